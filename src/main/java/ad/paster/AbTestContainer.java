@@ -1,0 +1,29 @@
+package ad.paster;
+
+import serialization.SerializedName;
+
+public class AbTestContainer {
+    /**
+     * Stays null when the JSON lacks abTest.
+     */
+    @SerializedName("abTest")
+    public PromiseAbTest abTest;
+
+    public AbTestContainer() {
+    }
+
+    public PromiseAbTest getAbTest() {
+        return abTest;
+    }
+
+    public void setAbTest(PromiseAbTest abTest) {
+        this.abTest = abTest;
+    }
+
+    /**
+     * The int argument is ignored; abTest stays null.
+     */
+    public AbTestContainer(int unused) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * The empty target list forbids use on Java elements, while Kotlin allows only properties. It is
+ * discarded after compilation.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@vi.c_2(AnnotationRetention.SOURCE)
+@vi.d_2(allowedTargets = {AnnotationTarget.PROPERTY})
+public @interface SourceOnlyMarker {
+
+}

@@ -1,0 +1,78 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.yixia.module.common.ui.view.SubmitButton;
+import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
+import com.yixia.videoeditor.R;
+
+import b.m0_2;
+import b.o0_2;
+
+/**
+ * Data-binding base for activity_retrieve_works; the constructor's topWidget argument is stored as
+ * topNavigation.
+ */
+public abstract class ActivityRetrieveWorksBinding extends ViewDataBinding {
+  @m0_2
+  public final SubmitButton btnSubmit;
+
+  @m0_2
+  public final EditText editInput;
+
+  @m0_2
+  public final TopNavigationWidgets topNavigation;
+
+  public ActivityRetrieveWorksBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, SubmitButton btnSubmit, EditText editInput,
+      TopNavigationWidgets topWidget) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnSubmit = btnSubmit;
+    this.editInput = editInput;
+    this.topNavigation = topWidget;
+  }
+
+  @m0_2
+  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  @m0_2
+  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 Object component) {
+    // Inflates with no parent and without attaching.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_retrieve_works, null, false, component);
+  }
+
+  @m0_2
+  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 ViewGroup root, boolean attachToRoot) {
+    // Uses the default component from DataBindingUtil.i().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  @m0_2
+  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_retrieve_works, root, attachToRoot, component);
+  }
+
+  public static ActivityRetrieveWorksBinding bind(@m0_2 View view) {
+    return bind(view, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  public static ActivityRetrieveWorksBinding bind(@m0_2 View view,
+      @o0_2 Object component) {
+    // Valid only for a view inflated from activity_retrieve_works, or the cast throws.
+    return (ActivityRetrieveWorksBinding)bind(component, view, R.layout.activity_retrieve_works);
+  }
+}

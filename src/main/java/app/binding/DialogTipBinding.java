@@ -1,0 +1,114 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+
+import b.m0_2;
+import b.o0_2;
+import d3.b_2;
+import d3.c_2;
+
+/**
+ * Holds the views of the dialog_tip layout; bind requires all four child views to exist under the
+ * root.
+ */
+public final class DialogTipBinding implements b_2 {
+  @m0_2
+  public final FrameLayout rootLayout;
+
+  @m0_2
+  public final TextView btnAgree;
+
+  @m0_2
+  public final TextView btnBasicMode;
+
+  @m0_2
+  public final TextView btnQuick;
+
+  @m0_2
+  public final TextView tvBaseModeInfo;
+
+  public DialogTipBinding(@m0_2 FrameLayout rootView, @m0_2 TextView btnAgree,
+      @m0_2 TextView btnBasicMode, @m0_2 TextView btnQuick,
+      @m0_2 TextView tvBaseModeInfo) {
+    this.rootLayout = rootView;
+    this.btnAgree = btnAgree;
+    this.btnBasicMode = btnBasicMode;
+    this.btnQuick = btnQuick;
+    this.tvBaseModeInfo = tvBaseModeInfo;
+  }
+
+  @m0_2
+  public FrameLayout getRootLayout() {
+    return rootLayout;
+  }
+
+  @Override
+  @m0_2
+  public View getRoot() {
+    return rootLayout;
+  }
+
+  @m0_2
+  public static DialogTipBinding inflate(@m0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @m0_2
+  public static DialogTipBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflates detached so the binding is built before the view joins a parent; addView then
+    // attaches it only when asked.
+    View root = inflater.inflate(R.layout.dialog_tip, parent, false);
+    if (attachToParent) {
+      // When attachToParent is true, parent must be non-null or this throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @m0_2
+  public static DialogTipBinding bind(@m0_2 View rootView) {
+    // id always holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // The first lookup that returns null breaks out, leaving id set to that view, so only the
+    // first missing view is reported.
+    missingId: {
+      id = R.id.btn_agree;
+      TextView btnAgree = c_2.a(rootView, id);
+      if (btnAgree == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_basic_mode;
+      TextView btnBasicMode = c_2.a(rootView, id);
+      if (btnBasicMode == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_quick;
+      TextView btnQuick = c_2.a(rootView, id);
+      if (btnQuick == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_base_mode_info;
+      TextView tvBaseModeInfo = c_2.a(rootView, id);
+      if (tvBaseModeInfo == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout's root is a FrameLayout; any other root type throws
+      // ClassCastException.
+      return new DialogTipBinding((FrameLayout) rootView, btnAgree, btnBasicMode, btnQuick,
+          tvBaseModeInfo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,83 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.yixia.library.R;
+
+/**
+ * Concrete binding for the domain list; it has no variables and no observed fields, so it binds
+ * nothing beyond view lookup.
+ */
+public class DomainListBindingImpl extends DomainListBinding {
+
+    @b.o0_2
+    public static final ViewDataBinding.i_2 sIncludes = null;
+    @b.o0_2
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slot 1 holds the recycler view; slot 0 is reserved for the root, hence the array of 2.
+        sViewsWithIds.put(R.id.recycler_view, 1);
+    }
+
+    // views
+    @b.m0_2
+    public final LinearLayout mboundView0;
+
+    // -1 marks every binding as pending until the first execution
+    public long mDirtyFlags = -1;
+
+    public DomainListBindingImpl(@b.o0_2 androidx.databinding.l_2 bindingComponent, @b.m0_2 View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.Q0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    public DomainListBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+        );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        // Clearing the tag stops the root from being mistaken for an already bound view.
+        this.mboundView0.setTag(null);
+        r1(root);
+        // Marks the binding dirty and schedules the first pass.
+        N0();
+    }
+
+    @Override
+    public void N0() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        f1();
+    }
+
+    @Override
+    public boolean L0() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean S0(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean K1(int variableId, @b.o0_2 Object variable) {
+        // All variables are accepted and ignored, since the layout declares none.
+        return true;
+    }
+
+    @Override
+    public void f0() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+}

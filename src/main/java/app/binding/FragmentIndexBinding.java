@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.widgets.BottomNavWidget;
+
+import b.m0_2;
+import b.o0_2;
+import d3.b_2;
+import d3.c_2;
+
+/**
+ * Holds the views of fragment_index; the field bottomNavWidget is filled from the view with id
+ * widget_bottom_navigation.
+ */
+public final class FragmentIndexBinding implements b_2 {
+  @m0_2
+  public final FrameLayout rootLayout;
+
+  @m0_2
+  public final ViewPager2 viewPager;
+
+  @m0_2
+  public final BottomNavWidget bottomNavWidget;
+
+  public FragmentIndexBinding(@m0_2 FrameLayout rootView, @m0_2 ViewPager2 viewPager,
+      @m0_2 BottomNavWidget widgetBottomNavigation) {
+    this.rootLayout = rootView;
+    this.viewPager = viewPager;
+    this.bottomNavWidget = widgetBottomNavigation;
+  }
+
+  @m0_2
+  public FrameLayout getRootLayout() {
+    return rootLayout;
+  }
+
+  @Override
+  @m0_2
+  public View getRoot() {
+    return rootLayout;
+  }
+
+  @m0_2
+  public static FragmentIndexBinding inflate(@m0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @m0_2
+  public static FragmentIndexBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflates detached, then attaches only when attachToParent is true, which then needs a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.fragment_index, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @m0_2
+  public static FragmentIndexBinding bind(@m0_2 View rootView) {
+    // id always holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // Stops at the first missing view; id then names it in the exception.
+    missingId: {
+      id = R.id.view_pager;
+      ViewPager2 viewPager = c_2.a(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_bottom_navigation;
+      BottomNavWidget widgetBottomNavigation = c_2.a(rootView, id);
+      if (widgetBottomNavigation == null) {
+        break missingId;
+      }
+
+      // The root must be a FrameLayout or this cast throws.
+      return new FragmentIndexBinding((FrameLayout) rootView, viewPager, widgetBottomNavigation);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

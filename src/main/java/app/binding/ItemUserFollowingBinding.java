@@ -1,0 +1,118 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.library.R;
+import com.yixia.module.common.ui.view.Button;
+
+import b.m0_2;
+import b.o0_2;
+import d3.b_2;
+import d3.c_2;
+
+/**
+ * Holds the views of item_user_following; ids come from two different R classes, so each id must
+ * exist in the package it is read from.
+ */
+public final class ItemUserFollowingBinding implements b_2 {
+  @m0_2
+  public final ConstraintLayout rootLayout;
+
+  @m0_2
+  public final Button btnFollow;
+
+  @m0_2
+  public final SimpleDraweeView ivAvatar;
+
+  @m0_2
+  public final TextView tvFollowerCount;
+
+  @m0_2
+  public final AppCompatTextView tvUserName;
+
+  public ItemUserFollowingBinding(@m0_2 ConstraintLayout rootView, @m0_2 Button btnFollow,
+      @m0_2 SimpleDraweeView ivAvatar, @m0_2 TextView tvFollowerCount,
+      @m0_2 AppCompatTextView tvUserName) {
+    this.rootLayout = rootView;
+    this.btnFollow = btnFollow;
+    this.ivAvatar = ivAvatar;
+    this.tvFollowerCount = tvFollowerCount;
+    this.tvUserName = tvUserName;
+  }
+
+  @m0_2
+  public ConstraintLayout getRootLayout() {
+    return rootLayout;
+  }
+
+  @Override
+  @m0_2
+  public View getRoot() {
+    return rootLayout;
+  }
+
+  @m0_2
+  public static ItemUserFollowingBinding inflate(@m0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @m0_2
+  public static ItemUserFollowingBinding inflate(@m0_2 LayoutInflater inflater,
+      @o0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflates detached first so attachToParent alone decides whether the view is added to parent.
+    View root = inflater.inflate(com.yixia.videoeditor.R.layout.item_user_following, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @m0_2
+  public static ItemUserFollowingBinding bind(@m0_2 View rootView) {
+    // id always holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // On the first null lookup, control leaves the block with id naming that view, and the method
+    // throws instead of returning a partial binding.
+    missingId: {
+      id = R.id.btn_follow;
+      Button btnFollow = c_2.a(rootView, id);
+      if (btnFollow == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_avatar;
+      SimpleDraweeView ivAvatar = c_2.a(rootView, id);
+      if (ivAvatar == null) {
+        break missingId;
+      }
+
+      // Read from the videoeditor R class, unlike the two ids above; moving the view id to another
+      // package must update this reference.
+      id = com.yixia.videoeditor.R.id.tv_follower_count;
+      TextView tvFollowerCount = c_2.a(rootView, id);
+      if (tvFollowerCount == null) {
+        break missingId;
+      }
+
+      id = com.yixia.videoeditor.R.id.tv_user_name;
+      AppCompatTextView tvUserName = c_2.a(rootView, id);
+      if (tvUserName == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws.
+      return new ItemUserFollowingBinding((ConstraintLayout) rootView, btnFollow, ivAvatar,
+          tvFollowerCount, tvUserName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

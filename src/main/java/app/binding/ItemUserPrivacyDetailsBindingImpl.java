@@ -1,0 +1,93 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.yixia.library.R;
+
+import b.m0_2;
+import b.o0_2;
+
+/**
+ * No variables are bound; rebinding just resets the dirty flag.
+ */
+public class ItemUserPrivacyDetailsBindingImpl extends ItemUserPrivacyDetailsBinding {
+   @o0_2
+   public static final IncludedLayouts sIncludes = null;
+
+   @o0_2
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+   @m0_2
+   public final ConstraintLayout rootLayout;
+
+   /**
+    * -1 sets every bit, so the binding counts as pending until f0 clears it.
+    */
+   public long dirtyFlags = -1L;
+
+   static {
+      // Slot 0 is the root; two tagged views make the array size 3 in mapBindings.
+      sViewsWithIds.put(R.id.tv_title, 1);
+      sViewsWithIds.put(R.id.tv_value, 2);
+   }
+
+   public ItemUserPrivacyDetailsBindingImpl(@o0_2 DataBindingComponent bindingComponent,
+       @m0_2 View root) {
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+   }
+
+   @Override
+   public boolean setVariable(int variableId, @o0_2 Object variable) {
+      return true;
+   }
+
+   public ItemUserPrivacyDetailsBindingImpl(DataBindingComponent bindingComponent, View root,
+       Object[] bindings) {
+      super(bindingComponent, root, 0
+          , (android.widget.TextView) bindings[1]
+          , (android.widget.TextView) bindings[2]
+          );
+      this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+      // Clears the root tag that data binding set while inflating.
+      this.rootLayout.setTag(null);
+      r1(root);
+      // rebind triggers
+      N0();
+   }
+
+   @Override
+   public void N0() {
+      synchronized(this) {
+          // Set under the lock so L0 on another thread sees a consistent value.
+          dirtyFlags = 0x1L;
+      }
+      f1();
+   }
+
+   @Override
+   public boolean L0() {
+      synchronized(this) {
+          if (dirtyFlags != 0) {
+              return true;
+          }
+      }
+      return false;
+   }
+
+   @Override
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
+   @Override
+   public void f0() {
+      synchronized(this) {
+          this.dirtyFlags = 0;
+      }
+   }
+}

@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.yixia.videoeditor.R;
+
+/**
+ * Data binding base for one settings row: an icon, a key label, an entry arrow and an underline.
+ */
+public abstract class SettingItemBinding extends ViewDataBinding {
+    @b.m0_2
+    public final ImageView enterArrow;
+    @b.m0_2
+    public final ImageView icon;
+    @b.m0_2
+    public final ImageView underline;
+    @b.m0_2
+    public final TextView key;
+
+    /**
+     * The parameters are positional, so the generated implementation must pass the views in this
+     * exact order.
+     */
+    public SettingItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                              ImageView ivEnterArrow, ImageView ivIcon, ImageView lineUnder, TextView tvKey) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.enterArrow = ivEnterArrow;
+        this.icon = ivIcon;
+        this.underline = lineUnder;
+        this.key = tvKey;
+    }
+
+    @Deprecated
+    public static SettingItemBinding bind(@b.m0_2 View view, @b.o0_2 Object component) {
+        // The cast assumes the view came from the setting item layout; any other layout fails at
+        // the cast.
+        return (SettingItemBinding) ViewDataBinding.c0(component, view, R.layout.widget_setting_item);
+    }
+
+    public static SettingItemBinding bind(@b.m0_2 View view) {
+        return bind(view, androidx.databinding.n_2.i());
+    }
+
+    @b.m0_2
+    @Deprecated
+    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+                                             boolean attachToRoot, @b.o0_2 Object component) {
+        // With attachToRoot false, root only supplies layout params, which suits rows added by an
+        // adapter.
+        return (SettingItemBinding) ViewDataBinding.M0(inflater, R.layout.widget_setting_item, root, attachToRoot, component);
+    }
+
+    @b.m0_2
+    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+                                             boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.n_2.i());
+    }
+
+    @b.m0_2
+    @Deprecated
+    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 Object component) {
+        // Passing no parent means layout params from the root tag are not applied.
+        return (SettingItemBinding) ViewDataBinding.M0(inflater, R.layout.widget_setting_item, null, false, component);
+    }
+
+    @b.m0_2
+    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.n_2.i());
+    }
+}

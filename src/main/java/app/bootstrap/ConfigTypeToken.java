@@ -1,0 +1,11 @@
+package app.bootstrap;
+
+import model.SwitchConfig;
+import reflect.TypeToken;
+import result.ApiResult;
+
+/**
+ * Named token for ApiResult of SwitchConfig, used by SwitchConfigRequest.
+ */
+public final class ConfigTypeToken extends TypeToken<ApiResult<SwitchConfig>> {
+}

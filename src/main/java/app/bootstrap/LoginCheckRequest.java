@@ -1,0 +1,23 @@
+package app.bootstrap;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+import reflect.TypeToken;
+import app.network.BaseNetworkRequest;
+import result.ApiResult;
+
+public class LoginCheckRequest extends BaseNetworkRequest {
+    @Override
+    public String getPath() {
+        return "/miaopai/yzb/checkLogin";
+    }
+
+    @Override
+    public void parseBody(Reader reader) {
+        // Raw ApiResult with no data type; only the wrapper fields are parsed.
+        Type type = new TypeToken<ApiResult>() {
+        }.type;
+        response = GSON.fromJson(reader, type);
+    }
+}

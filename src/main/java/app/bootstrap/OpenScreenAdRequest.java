@@ -1,0 +1,27 @@
+package app.bootstrap;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+import app.model.BannerInfo;
+import reflect.TypeToken;
+import app.network.BaseNetworkRequest;
+import result.ApiResult;
+
+/**
+ * Request for the open-screen ad, parsed as ApiResult of BannerInfo.
+ */
+public class OpenScreenAdRequest extends BaseNetworkRequest<BannerInfo> {
+
+    @Override
+    public String getPath() {
+        return "/ad/ad/openScreenAd";
+    }
+
+    @Override
+    public void parseBody(Reader reader) {
+        Type type = new TypeToken<ApiResult<BannerInfo>>() {
+        }.type;
+        response = GSON.fromJson(reader, type);
+    }
+}

@@ -1,0 +1,62 @@
+package app.bootstrap;
+
+import android.app.Activity;
+import android.content.Context;
+
+import annotations.NotNull;
+import annotations.Nullable;
+import api.ApiClient;
+import api.RequestCallback;
+import launch.LaunchStep;
+import model.SwitchConfig;
+import ui.ToastUtils;
+
+/**
+ * 内部配置开关的设置。
+ */
+public final class SwitchConfigNotifier implements LaunchStep, RequestCallback<SwitchConfig> {
+    @Nullable
+    public Context context;
+
+    @NotNull
+    @Override
+    public LaunchStep init(@Nullable Context context) {
+        // Kept for the toast in onSuccess; may be null.
+        this.context = context;
+        ApiClient.execute(new SwitchConfigRequest(), this);
+        return this;
+    }
+
+    @NotNull
+    @Override
+    public LaunchStep onActivity(@Nullable Activity activity) {
+        return this;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Always false; the step only makes the request.
+        return false;
+    }
+
+    @Override
+    public void onSuccess(@Nullable SwitchConfig data) {
+        // A null response or any code other than 1 shows a toast; with null data the toast text is
+        // null.
+        if (data == null || data.code != 1) {
+            ToastUtils.show(context, data != null ? data.message : null);
+        }
+    }
+
+    @Override
+    public void onStart(int errorCode) {
+    }
+
+    @Override
+    public void onFinish(int requestCode) {
+    }
+
+    @Override
+    public void onFailure(int requestCode, String errorMessage) {
+    }
+}

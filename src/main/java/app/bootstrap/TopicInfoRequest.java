@@ -1,0 +1,27 @@
+package app.bootstrap;
+
+import com.yixia.videoeditor.bean.TopicInfoBean;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+import reflect.TypeToken;
+import app.network.BaseNetworkRequest;
+import result.ApiResult;
+
+/**
+ * Request for topic information, parsed as ApiResult of TopicInfoBean.
+ */
+public class TopicInfoRequest extends BaseNetworkRequest<TopicInfoBean> {
+    @Override
+    public String getPath() {
+        return "/miaopai/topic/getInfo";
+    }
+
+    @Override
+    public void parseBody(Reader reader) throws Exception {
+        Type type = new TypeToken<ApiResult<TopicInfoBean>>() {
+        }.type;
+        response = GSON.fromJson(reader, type);
+    }
+}

@@ -1,0 +1,27 @@
+package app.bootstrap;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+
+import ad.paster.FeedItem;
+import reflect.TypeToken;
+import app.network.BaseNetworkRequest;
+import result.ApiResult;
+import result.PageResult;
+
+/**
+ * Request for one page of topic media, parsed as ApiResult of a FeedItem PageResult.
+ */
+public class TopicMediaListRequest extends BaseNetworkRequest<PageResult<FeedItem>> {
+    @Override
+    public String getPath() {
+        return "/miaopai/topic/getMediaList";
+    }
+
+    @Override
+    public void parseBody(Reader reader) throws Exception {
+        Type type = new TypeToken<ApiResult<PageResult<FeedItem>>>() {
+        }.type;
+        response = GSON.fromJson(reader, type);
+    }
+}

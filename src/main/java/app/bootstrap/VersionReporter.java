@@ -1,0 +1,71 @@
+package app.bootstrap;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.yixia.videoeditor.bean.VersionBean;
+
+import api.ApiClient;
+import api.RequestCallback;
+import app.http.BaseRequest;
+import launch.LaunchStep;
+import log.Logger2;
+import prefs.PrefsHelper;
+
+/**
+ * 上报应用版本已安装。
+ */
+public class VersionReporter implements LaunchStep, RequestCallback<VersionBean> {
+    @Override
+    public LaunchStep init(Context application) {
+        // Installed is set false when a verified download is stored, and true here after
+        // reporting.
+        boolean isInstalledVersion = PrefsHelper.getInstance().getBoolean("mp/setting/version/installed", false);
+        Logger2.debug("CheckVersion", "Report:" + isInstalledVersion);
+        if (!isInstalledVersion) {
+            String downloadVersion = PrefsHelper.getInstance().getString("mp/setting/version/download", "");
+            // Reports only when the downloaded version equals the running 7.3.13, meaning the
+            // update was installed.
+            if (!TextUtils.isEmpty(downloadVersion) && "7.3.13".equals(downloadVersion)) {
+                // Set before sending so the report is made once even if the request fails.
+                PrefsHelper.getInstance().putBoolean("mp/setting/version/installed", true);
+                BaseRequest request = new ReportDownloadRequest();
+                request.addParam("version", downloadVersion);
+                // No callback is passed, so the outcome is not observed.
+                ApiClient.execute(request, null);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public LaunchStep onActivity(Activity activity) {
+        return this;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public void onSuccess(VersionBean data) {
+
+    }
+
+    @Override
+    public void onStart(int errorCode) {
+
+    }
+
+    @Override
+    public void onFinish(int requestCode) {
+
+    }
+
+    @Override
+    public void onFailure(int requestCode, String errorMessage) {
+
+    }
+}

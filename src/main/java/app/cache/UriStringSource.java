@@ -1,0 +1,16 @@
+package app.cache;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+import si.Nullable;
+
+/** A source that can return a url string */
+@Nullsafe(Nullsafe.Mode.STRICT)
+public interface UriStringSource {
+
+  /**
+   * May return null; callers must handle that.
+   */
+  @Nullable
+  String getSourceString();
+}

@@ -1,0 +1,15 @@
+package app.common;
+
+/**
+ * Error consumer that passes each throwable to BaseFragment.reportError.
+ */
+public final class ReportingErrorConsumer implements mi.g_2 {
+	public ReportingErrorConsumer() {}
+
+	@Override
+	public final void accept(Object throwable) {
+		BaseFragment.reportError((Throwable) throwable);
+	}
+
+	public ReportingErrorConsumer(int i) {}
+}

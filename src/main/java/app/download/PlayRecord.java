@@ -1,0 +1,89 @@
+package app.download;
+
+import b.m0_2;
+
+import com.ixrorel.basic.utils.MD5;
+
+import p2.e1_2;
+import p2.i0_2;
+import p2.r0_2;
+
+/**
+ * One row per played item, keyed by the hashed id in column id.
+ */
+@r0_2(tableName = "play")
+public class PlayRecord {
+
+    /**
+     * 哈希 key
+     */
+    @m0_2
+    @e1_2
+    @i0_2(name = "id")
+    public String hashKey;
+
+    @i0_2(name = "path")
+    public String path;
+
+    @i0_2(name = "progress")
+    public long progress;
+
+    @i0_2(name = "duration")
+    public long duration;
+
+    @i0_2(name = "update_time")
+    public long updateTime;
+
+    /**
+     * hashKey is the MD5.c value of id and path keeps id itself; update_time is set to the
+     * creation time.
+     */
+    public PlayRecord(String id, long progress, long duration) {
+        this.hashKey = MD5.c(id);
+        this.path = id;
+        this.progress = progress;
+        this.duration = duration;
+        this.updateTime = System.currentTimeMillis();
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    @m0_2
+    public String getHashKey() {
+        return hashKey;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setHashKey(@m0_2 String hashKey) {
+        this.hashKey = hashKey;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setProgress(long progress) {
+        this.progress = progress;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+}

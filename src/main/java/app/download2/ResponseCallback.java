@@ -1,0 +1,13 @@
+package app.download2;
+
+import annotation.Nullable;
+
+import okhttp3.Request;
+import okhttp3.y_2;
+
+public interface ResponseCallback {
+    /**
+     * The response may be null; the status code is always passed.
+     */
+    void onResponse(Request request, int code, @Nullable y_2 response);
+}

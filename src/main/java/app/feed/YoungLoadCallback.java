@@ -1,0 +1,48 @@
+package app.feed;
+
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.LogData;
+
+import common.BaseVideoAdapter;
+
+import feed.PagedListFragment;
+
+import data.PageResult;
+
+import java.util.Collection;
+
+import kotlin.Unit;
+
+import callback.OnLoadCallback;
+
+import ad.paster.FeedItem;
+
+/**
+ * Paged result callback for the young feed. It tags every returned item with log data for this
+ * fragment.
+ */
+public class YoungLoadCallback extends PagedListFragment<BaseVideoAdapter, LinearLayoutManager>.PageResultCallback {
+
+   private  final YoungFeedFragment fragment;
+
+
+    public YoungLoadCallback(YoungFeedFragment  fragment,boolean refresh, OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback) {
+        fragment.super(refresh, onLoadCallback);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(PageResult<FeedItem> pageResult) {
+        // The parent's handling comes first, and the current fragment.page is recorded as the
+        // item's page.
+        super.onSuccess(pageResult);
+        // Nothing is tagged when the result or its list is null or empty.
+        if (pageResult != null && pageResult.getList() != null && pageResult.getList().size() > 0) {
+            for (FeedItem feedItem : pageResult.getList()) {
+                feedItem.setLogData(new LogData(fragment.getSourceType(), fragment.getPageName(), fragment.channelId, fragment.page));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,305 @@
+package app.follow;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import ad.paster.FeedItem;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import app.store.SettingsHub;
+
+import callback.OnLoadCallback;
+
+import client.ApiClient;
+
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.yixia.library.R;
+import com.yixia.module.common.bean.ContentMediaBean;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.videoeditor.ui.follow.FollowVideosActivity;
+import com.yixia.videoeditor.ui.user.FollowingActivity;
+import com.yixia.videoeditor.widgets.follow.FollowUsersWidget;
+
+import decoration.EdgeSpacingDecoration;
+import decoration.VerticalSpacingDecoration;
+
+import errors.ErrorConsumer;
+
+import event.FollowState;
+
+import eventbus.Subscribe;
+
+import feed.BaseVideoFragment;
+
+import followadapter.FollowMediaAdapter;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.FileSizeSource;
+
+import scheduler.Schedulers;
+
+import transition.SceneTransitionOptions;
+
+import userapi.UserListRequest;
+
+import util.DensityUtil;
+
+import videoadapter.VideoPlayAdapter;
+
+public class FollowUsersFragment extends BaseVideoFragment {
+
+    public static final int REQUEST_CODE_VIDEOS = 17;
+
+    public int page;
+    public final ArrayList<UserBean> users = new ArrayList<>();
+    public FollowUsersWidget usersWidget;
+
+    public static FollowUsersFragment newInstance() {
+        return new FollowUsersFragment();
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return value;
+    }
+
+    public static int readPage(FollowUsersFragment fragment) {
+        return fragment.page;
+    }
+
+    public static String readPageName(FollowUsersFragment fragment) {
+        return fragment.getPageName();
+    }
+
+    public static int readSourceId(FollowUsersFragment fragment) {
+        return fragment.sourceId;
+    }
+
+    public static boolean checkTrue(Boolean value) throws Throwable {
+        return value;
+    }
+
+    public final void openFollowingList(View v) {
+        Intent intent = new Intent(B(), FollowingActivity.class);
+        intent.putExtra("id", SettingsHub.getMemberStore().getUser().getId());
+        A2(intent);
+    }
+
+    @Override
+    public void I0(int requestCode, int resultCode, @Nullable Intent data) {
+        super.I0(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void loadData(
+            int type,
+            @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback
+    ) {
+        if (type == 1) {
+            page = 0;
+            adapter.clear();
+            // A refresh also reloads the user strip at the top of the list.
+            usersWidget.loadUsers(true);
+        }
+        // The loading view appears only while the list is empty, so it does not cover existing
+        // items during load-more.
+        if (adapter.getDataSize() == 0) {
+            loadingWidget.show();
+        }
+        UserListRequest request = new UserListRequest();
+        request.addParam("page", String.valueOf(++page));
+        request.addParam("limit", "10");
+        disposables.b(ApiClient.submit(
+                request,
+                new UserLoadCallback(
+                        this,
+                        type == 1,
+                        callback
+                )
+        ));
+    }
+
+    @Override
+    public int getLogType() {
+        return 3;
+    }
+
+    @Override
+    public void initListHeader(@NonNull View view) {
+        usersWidget = new FollowUsersWidget(view.getContext());
+        emptyWidget.setNight(false);
+        FrameLayout headerContainer = view.findViewById(R.id.layout_list_header);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                1
+        );
+        headerContainer.addView(
+                usersWidget,
+                layoutParams
+        );
+    }
+
+    @Override
+    public void initRecyclerView() {
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(B()));
+        recyclerView.addItemDecoration(
+                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(B(), 20))
+        );
+        recyclerView.addItemDecoration(
+                new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(B(), 10))
+        );
+        recyclerView.setAdapter(adapter = new FollowMediaAdapter(a(), 3));
+
+        usersWidget.setLoadDataCallback((v, headVisible, refreshing) -> {
+            adjustHeaderHeight(v, headVisible, refreshing);
+        });
+        usersWidget.setOnItemClickListener((position, v, pos) -> {
+            openVideo(position, v, pos);
+        });
+        usersWidget.findViewById(com.yixia.videoeditor.R.id.layout_more)
+                .setOnClickListener(v -> {
+                    openFollowingList(v);
+                });
+        usersWidget.setItems(users);
+    }
+
+    @Override
+    public void onVideoPositionResult(int resultCode, Intent data) {
+        super.onVideoPositionResult(resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            int scrollOffset = data.getIntExtra("scroll_offset", 0);
+            if (scrollOffset != 0) {
+                usersWidget.scrollListBy(scrollOffset);
+            }
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventHappen(FollowState event) {
+        // Only an unfollow removes videos, and nothing happens before items exist.
+        if (event.isFollowed() || ((VideoPlayAdapter) adapter).getItems() == null) {
+            return;
+        }
+        // Removal runs off the main thread; the adapter is refreshed on the main thread only when
+        // something was removed.
+        disposables.b(FileSizeSource
+                .just(event.getUserId())
+                .map(s -> removeVideosOfUser(s))
+                .filter(new BooleanTruePredicate())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(this::onVideosRemoved, new ErrorConsumer(), Functions.EMPTY_ACTION)
+        );
+    }
+
+    public final Boolean removeVideosOfUser(String userId) throws Throwable {
+        boolean hasItem = false;
+        Iterator iterator = ((VideoPlayAdapter) adapter).getItems().iterator();
+        while (iterator.hasNext()) {
+            ContentMediaBean item = (ContentMediaBean) ((FeedItem) iterator.next()).getContent();
+            if (item == null
+                    || item.getUser() == null
+                    || item.getUser().getId() == null
+                    || !item.getUser().getId().equals(userId)
+            ) {
+                continue;
+            }
+            hasItem = true;
+            // Removes through the iterator to avoid a ConcurrentModificationException while
+            // looping.
+            iterator.remove();
+        }
+        return hasItem;
+    }
+
+    public final void onVideosRemoved(Boolean hasItem) throws Throwable {
+        if (hasItem) {
+            // After a removal the whole list is cleared, not just the removed user's videos.
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    public final void adjustHeaderHeight(
+            View headerView,
+            boolean headVisible,
+            boolean refreshing
+    ) {
+        int height = 1;
+        if (headVisible) {
+            // A visible header is 95 dp; a hidden one stays 1 px. The refresh head height follows
+            // it.
+            height = (int) DensityUtil.dpToPx(B(), 95);
+        }
+        headerView.getLayoutParams().height = height;
+        headerView.requestLayout();
+        if (refreshLayout != null) {
+            refreshLayout.setNormalHeadHeight(height);
+        }
+        // 隐藏关注列表顶部，notify推荐
+        if (E0 == null || headVisible || !refreshing) {
+            return;
+        }
+        new ViewModelProvider(E0)
+                .get(FollowViewModel.class)
+                .getRecommendState()
+                .o(true);
+    }
+
+    public final void openVideo(int position, View v, int pos) {
+        Intent intent = new Intent(B(), FollowVideosActivity.class);
+        intent.putParcelableArrayListExtra("user", users);
+        intent.putExtra("position", pos);
+        intent.putExtra("scroll_offset", usersWidget.computeHorizontalScrollOffset());
+        intent.putExtra("page", usersWidget.getPage());
+        intent.putExtra("page_key", requestTag);
+
+        Bundle bundle = null;
+        View[] views = usersWidget.getVisibleItems();
+        // Shared-element transitions are used only when items are visible and the host activity is
+        // present; otherwise a fade animation is used.
+        if (views != null && views.length > 0 && v() != null) {
+            Pair<View, String>[] pairs = new Pair[views.length];
+            for (int i = 0; i < views.length; i++) {
+                View itemView = views[i];
+                String shareName = ViewCompat.getTransitionName(itemView);
+                pairs[i] = new Pair<>(itemView, shareName);
+            }
+            bundle = SceneTransitionOptions.makeSceneTransition(v(), pairs)
+                    .toBundle();
+        }
+        D2(
+                intent,
+                REQUEST_CODE_VIDEOS,
+                bundle == null
+                        ? ActivityOptions.makeCustomAnimation(
+                                B(),
+                                R.anim.anim_alpha_in,
+                                R.anim.anim_alpha_out
+                        )
+                        .toBundle()
+                        : bundle
+        );
+    }
+}

@@ -1,0 +1,59 @@
+package app.follow;
+
+import ad.paster.FeedItem;
+
+import callback.OnLoadCallback;
+
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.LogData;
+
+import feed.PagedListFragment;
+
+import java.util.Collection;
+
+import kotlin.Unit;
+
+import response.PageResult;
+
+import videoadapter.VideoPlayAdapter;
+
+public class MediaLoadCallback
+        extends PagedListFragment<VideoPlayAdapter, LinearLayoutManager>
+        .PageResultCallback {
+
+    public final UserMediaFragment fragment;
+
+    public MediaLoadCallback(
+            UserMediaFragment fragment,
+            boolean isRefresh,
+            OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback
+    ) {
+        fragment.super(isRefresh, onLoadCallback);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(PageResult<FeedItem> response) {
+        // On a refresh's first page, position 0 is set to play before super.onSuccess adds the new
+        // items.
+        if (UserMediaFragment.isRefreshing(fragment) && isFirstPage()) {
+            UserMediaFragment.readMediaAdapter(fragment).playAt(0, true);
+        }
+        super.onSuccess(response);
+        if (response != null
+                && response.getList() != null
+                && response.getList().size() > 0) {
+            // Each new item is tagged with the log type, page name, source id and the page number
+            // requested.
+            for (FeedItem feedItem : response.getList()) {
+                feedItem.setLogData(new LogData(
+                        fragment.getLogType(),
+                        UserMediaFragment.readPageName(fragment),
+                        UserMediaFragment.readSourceId(fragment),
+                        UserMediaFragment.readPage(fragment)
+                ));
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.hls;
+
+import mediautil.MarkerAnnotation;
+
+/**
+ * Marker interface; it declares no members.
+ */
+@MarkerAnnotation
+public interface HlsMarker {}

@@ -1,0 +1,187 @@
+package app.http;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.yixia.oss.ClientException;
+import com.yixia.oss.ServiceException;
+
+import app.json.adapter.GsonHolder;
+
+import reflect.TypeToken;
+
+import ossclient.ClientConfig;
+import ossclient.OssClient;
+
+import result.ApiResult;
+
+import osscredentials.OssCredentials;
+
+import ossmodel.PutRequest;
+import ossmodel.PutResult;
+
+import functions.ResponseMapper;
+
+import network.DownloadProgressCallback;
+import network.DownloadResult;
+
+import upload.OssBean;
+import upload.OssRequest;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Oss上传执行器
+ * 上传出错时返回-10000开头的状态码
+ */
+public class OssUploadActuator implements ResponseMapper<DownloadResult<ApiResult<OssBean>>, DownloadResult<ApiResult<String>>> {
+
+    /**
+     * This tag is not used in the code shown.
+     */
+    public static final String TAG = "InternalUploadActuator";
+
+    public OssRequest request;
+    public File file;
+    public final DownloadProgressCallback listener;
+
+    /**
+     * This constructor sets neither file nor request. apply then fails at file.getPath() unless
+     * file is assigned first.
+     */
+    public OssUploadActuator(DownloadProgressCallback listener) {
+        this.request = new OssRequest();
+        this.listener = listener;
+    }
+
+    /**
+     * The file must be set because apply reads file.getPath().
+     */
+    public OssUploadActuator(File file, DownloadProgressCallback listener) {
+        this.file = file;
+        this.listener = listener;
+    }
+
+    /**
+     * Leaves file null, which apply dereferences.
+     */
+    public OssUploadActuator(OssRequest request, DownloadProgressCallback listener) {
+        this.request = request;
+        this.listener = listener;
+    }
+
+    /**
+     * 上传文件结果
+     */
+    public static class UploadResult implements DownloadResult<ApiResult<String>> {
+
+
+        public final ApiResult<String> result = new ApiResult<>(0);
+
+        /**
+         * On success the message slot carries the uploaded URL as data. Getting the URL back
+         * depends on this code being exactly 1.
+         */
+        public UploadResult(int result, String resultMsg) {
+            this.result.setCode(result);
+            if (result == 1) {
+                this.result.setData(resultMsg);
+            } else {
+                this.result.setMsg(resultMsg);
+            }
+        }
+
+        @Override
+        public ApiResult<String> getResult() {
+            return result;
+        }
+
+        @Override
+        public int type() {
+            return 0;
+        }
+
+        @Override
+        public String getKey() {
+            // Null for every failure result, because failures store their text as msg.
+            return result.getData();
+        }
+    }
+
+    /**
+     * 对结果进行处理
+     *
+     * @param ossBeanResponse 请求结果
+     * @return 返回oss上传后的oss地址
+     */
+    @Override
+    public DownloadResult<ApiResult<String>> apply(DownloadResult<ApiResult<OssBean>> ossBeanResponse) {
+        // An upstream failure is passed on with its own code and message, and no upload is
+        // attempted.
+        if (1 != ossBeanResponse.getResult().getCode()) {
+            return new UploadResult(ossBeanResponse.getResult().getCode(), ossBeanResponse.getResult().getMsg());
+        }
+        OssBean ossBean = ossBeanResponse.getResult().getData();
+        String endpoint = ossBean.getEndpoint();
+        String accessKeyId = ossBean.getAccessKeyId();
+        String accessKeySecret = ossBean.getAccessKeySecret();
+        String securityToken = ossBean.getSecurityToken();
+        String bucketName = ossBean.getBucketName();
+        String objectKey = ossBean.getObjectKey();
+
+        // 上传
+        OssCredentials credentials = new OssCredentials(accessKeyId, accessKeySecret, securityToken);
+        ClientConfig conf = new ClientConfig();
+        // Both timeouts are 5000 ms. There is at most 1 retry and 5 concurrent requests per
+        // client.
+        conf.connectionTimeout = 5 * 1000;
+        conf.socketTimeout = 5 * 1000;
+        conf.maxConcurrentRequest = 5;
+        conf.maxErrorRetry = 1;
+        OssClient ossClient = new OssClient(endpoint, credentials, conf);
+
+        PutRequest put = new PutRequest(bucketName, objectKey, file.getPath(), null);
+        if (!TextUtils.isEmpty(ossBean.getMetadata())) {
+
+            // Metadata arrives as Base64 of a JSON string map and is decoded with the platform
+            // charset.
+            Type type = new TypeToken<Map<String, String>>() {
+            }.type;
+            Map<String, String> meta = GsonHolder.gson.o(
+                    new String(Base64.decode(ossBean.getMetadata(), Base64.DEFAULT)), type
+            );
+            put.metadata = meta;
+        }
+        if (!TextUtils.isEmpty(ossBean.getCallbackParams())) {
+
+            Type type = new TypeToken<Map<String, String>>() {
+            }.type;
+            Map<String, String> meta = GsonHolder.gson.o(
+                    new String(Base64.decode(ossBean.getCallbackParams(), Base64.DEFAULT)), type
+            );
+            put.callbackParams = meta;
+        }
+
+        // Progress is forwarded only when a listener was given. The lambda runs on whatever thread
+        // the client calls it from.
+        put.progressCallback = (rq, currentSize, totalSize) -> {
+            if (listener != null) {
+                listener.onProgress(currentSize, totalSize);
+            }
+        };
+        PutResult putResult;
+        try {
+            putResult = ossClient.operation.putObject(put);
+        } catch (ClientException | ServiceException e) {
+            e.printStackTrace();
+            return new UploadResult(-100003, "上传文件出错了,请稍后重试");
+        }
+        // Anything but HTTP 200 counts as failure, including other 2xx statuses.
+        if (putResult.getStatusCode() != 200) {
+            return new UploadResult(-100004, "文件服务器状态：" + putResult.getStatusCode());
+        }
+        return new UploadResult(1, ossBean.getUrl());
+    }
+}

@@ -1,0 +1,61 @@
+package app.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import b.m0_2;
+
+import java.util.Locale;
+
+import logging.Logger2;
+
+/**
+ * {@linkplain android.app.Application.ActivityLifecycleCallbacks ActivityLifecycleCallbacks} 的实现
+ * 可用于记录 Activity 的生命周期变化
+ */
+public class ActivityStatusLogger implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Each callback logs "<fully qualified class name>:<callback>" under the "ActivityStatus"
+        // tag, using a fixed locale so output does not vary with device settings.
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityCreated",
+                activity.getClass().getName()));
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityStarted",
+                activity.getClass().getName()));
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityResumed",
+                activity.getClass().getName()));
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityPaused",
+                activity.getClass().getName()));
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityStopped",
+                activity.getClass().getName()));
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@m0_2 Activity activity, @m0_2 Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Logger2.log("ActivityStatus", String.format(Locale.CHINA, "%s:onActivityDestroyed",
+                activity.getClass().getName()));
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * No fields, so Gson reads any JSON object into it and writes it back as {}.
+ */
+public class PlaceholderBean {
+}

@@ -1,0 +1,21 @@
+package app.share2;
+
+import mi.r_2;
+import network.DownloadResult;
+
+/**
+ * Predicate that passes only downloads SaveToAlbumDialogBuilder reports as succeeded.
+ */
+public final class ContentFilter implements r_2 {
+    public ContentFilter() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // The cast throws if anything other than a DownloadResult is passed in.
+        return SaveToAlbumDialog.SaveToAlbumDialogBuilder.isSucceeded((DownloadResult) obj);
+    }
+
+    public ContentFilter(int i) {
+    }
+}

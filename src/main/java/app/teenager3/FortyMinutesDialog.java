@@ -1,0 +1,111 @@
+package app.teenager3;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.c_2;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.yixia.module.teenager.ui.R;
+import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
+
+import java.util.HashMap;
+
+import analytics.EventReporter;
+import event.BusEvent;
+
+/**
+ * 青少年模式四十分钟使用提示弹窗
+ */
+public class FortyMinutesDialog extends c_2 {
+
+    @Override
+    public void N0(@o0_2 Bundle savedInstanceState) {
+        super.N0(savedInstanceState);
+        Y2(1, 0);
+    }
+
+    @o0_2
+    @Override
+    public View R0(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.teenager_sdk_dialog_forty_minutes, container, false);
+    }
+
+    @m0_2
+    @Override
+    public Dialog R2(Bundle savedInstanceState) {
+        // Back press is swallowed here. The setCancelable call is not made in this class, so this
+        // override is what blocks the back key.
+        Dialog dialog = new Dialog(v(), P2()) {
+            @Override
+            public void onBackPressed() {
+            }
+        };
+        return dialog;
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        if (N2() != null) {
+            Window window = N2().getWindow();
+            if (window != null) {
+                ColorDrawable dw = new ColorDrawable(0x00000000);
+                window.setBackgroundDrawable(dw);
+            }
+        }
+    }
+
+    @Override
+    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+        Dialog dialog = N2();
+        if (dialog != null) {
+            // Outside touches do not close this dialog, unlike TodayDialog.
+            dialog.setCanceledOnTouchOutside( false);
+        }
+        TextView tvSetMode = (TextView) view.findViewById(R.id.tv_set_teenager_mode);
+        TextView tvQuitApp = (TextView) view.findViewById(R.id.tv_quit_app);
+
+        tvQuitApp.setOnClickListener(this::onQuitClick);
+
+        tvSetMode.setOnClickListener(this::onSetModeClick);
+    }
+
+    /**
+     * 设置青少年模式按钮，点击跳转输入密码页面
+     */
+    private void onSetModeClick(View v) {
+        HashMap<String, String> map = new HashMap<>();
+        // from "2" identifies this dialog in reports. btnFrom is "3" for set-mode and "2" for
+        // quit, while TodayDialog reports from "1" with "1" and "4".
+        map.put("from", "2");
+        map.put("btnFrom", "3");
+        EventReporter.report(1, "teen_dialog_click", map);
+        Intent intent = new Intent(v(), PasswordKeepOnActivity.class);
+        // Unlike the quit button, this does not dismiss the dialog before the password page opens.
+        v().startActivity(intent);
+    }
+
+    /**
+     * 退出应用按钮，点击后关闭弹窗并发送退出事件
+     */
+    private void onQuitClick(View v) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", "2");
+        map.put("btnFrom", "2");
+        EventReporter.report(1, "teen_dialog_click", map);
+        // The dialog is dismissed before the exit event is posted.
+        K2();
+        final BusEvent message = new BusEvent(2);
+        yk.c_2.f().q(message);
+    }
+}

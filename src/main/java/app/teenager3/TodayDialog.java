@@ -1,0 +1,122 @@
+package app.teenager3;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.c_2;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.yixia.module.teenager.ui.R;
+import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
+
+import java.util.HashMap;
+
+import app.store.SettingsHub;
+import analytics.EventReporter;
+
+/**
+ * 青少年模式今日提示弹窗
+ */
+public class TodayDialog extends c_2 {
+
+    @Override
+    public void N0(@o0_2 Bundle savedInstanceState) {
+        super.N0(savedInstanceState);
+        Y2(1, 0);
+    }
+
+    @o0_2
+    @Override
+    public View R0(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.teenager_sdk_dialog_today, container, false);
+    }
+
+    @Override
+    public void U0() {
+        // Dismisses here so the dialog does not stay around after its view is torn down.
+        K2();
+        super.U0();
+        Log.i("ymTest", "onDestroyView...");
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        if (N2() != null) {
+            Window window = N2().getWindow();
+            if (window != null) {
+                ColorDrawable dw = new ColorDrawable(0x00000000);
+                window.setBackgroundDrawable(dw);
+            }
+        }
+    }
+
+    @Override
+    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+        Dialog dialog = N2();
+        if (dialog != null) {
+            // Unlike the other two dialogs, this one can be closed by an outside touch, and back
+            // is not overridden.
+            dialog.setCanceledOnTouchOutside(true);
+        }
+        TextView tvSetMode = (TextView) view.findViewById(R.id.tv_set_teenager_mode);
+        TextView tvQuitApp = (TextView) view.findViewById(R.id.tv_quit_app);
+
+        tvQuitApp.setOnClickListener(this::onQuitClick);
+
+        tvSetMode.setOnClickListener(this::onSetModeClick);
+    }
+
+    /**
+     * 设置青少年模式按钮，未登录时跳转登录页面，已登录时跳转设置青少年模式页面并关闭弹窗
+     */
+    private void onSetModeClick(View v) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", "1");
+        map.put("btnFrom", "1");
+        EventReporter.report(1, "teen_dialog_click", map);
+        // When the user is not logged in, the dialog is left open while the login page is shown.
+        // It is dismissed only after opening the settings page.
+        if (!SettingsHub.getMemberStore().isLogin()) {
+            v3.a_2.j().d("/home/login")
+                    .withInt("from", 1)
+                    .navigation(B());
+        } else {
+            Intent intent = new Intent(B(), SetKidsModeActivity.class);
+            B().startActivity(intent);
+            K2();
+        }
+    }
+
+    /**
+     * 退出按钮，点击后关闭弹窗
+     */
+    private void onQuitClick(View v) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", "1");
+        map.put("btnFrom", "4");
+        EventReporter.report(1, "teen_dialog_click", map);
+        K2();
+    }
+
+    @Override
+    public void onConfigurationChanged(@m0_2 Configuration newConfig) {
+        // Any configuration change, such as a rotation, dismisses the dialog instead of showing it
+        // again.
+        O0 = true;
+        Log.i("ymTest", "onConfigurationChanged...");
+        K2();
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.user.model;
+
+import json.SerializedName;
+
+/**
+ * Real-name data; the JSON keys match the field names.
+ */
+public class Identity {
+    @SerializedName("idCard")
+    public String idCard;
+
+    @SerializedName("realName")
+    public String realName;
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+}

@@ -1,0 +1,78 @@
+package app.video.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.yixia.module.video.core.R;
+import com.yixia.module.video.core.view.VideoPageLayout;
+
+/**
+ * Binding where the root doubles as the page layout field, with one required pager child.
+ */
+public final class FullScreenBinding implements d3.b_2 {
+  @m0_2
+  public final VideoPageLayout rootView;
+
+  @m0_2
+  public final VideoPageLayout videoPageLayout;
+
+  @m0_2
+  public final ViewPager2 viewPage;
+
+  public FullScreenBinding(@m0_2 VideoPageLayout rootView, @m0_2 VideoPageLayout videoPageLayout, @m0_2 ViewPager2 viewPage) {
+    this.rootView = rootView;
+    this.videoPageLayout = videoPageLayout;
+    this.viewPage = viewPage;
+  }
+
+  @Override
+  @m0_2
+  public VideoPageLayout getRoot() {
+    return rootView;
+  }
+
+  @m0_2
+  public static FullScreenBinding inflate(@m0_2 LayoutInflater inflater) {
+    // Inflates without a parent, so attachToParent is false.
+    return inflate(inflater, null, false);
+  }
+
+  @m0_2
+  public static FullScreenBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.m_video_activity_full_screen, parent, false);
+    if (attachToParent) {
+      // Parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @m0_2
+  public static FullScreenBinding bind(@m0_2 View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error
+    int id;
+    missingId: {
+      // The root must be a VideoPageLayout or the cast throws before any lookup.
+      VideoPageLayout videoPageLayout = (VideoPageLayout) rootView;
+
+      id = R.id.view_page;
+      ViewPager2 viewPager = (ViewPager2) d3.c_2.a(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      // The same view is passed as both rootView and videoPageLayout.
+      return new FullScreenBinding(videoPageLayout, videoPageLayout, viewPager);
+    }
+
+    String missingId = rootView.getResources().getResourceName(id);
+    // Reports the missing view by its resource name.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,259 @@
+package app.video.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+import b.o0_2;
+
+import com.yixia.module.common.ui.view.Button;
+import com.yixia.module.common.ui.view.SubmitButton;
+import com.yixia.module.video.core.R;
+
+/**
+ * Binding for the night share dialog: a LinearLayout root holding share targets, action buttons,
+ * and a header list.
+ */
+public final class ShareIndexBinding implements d3.b_2 {
+  @m0_2
+  public final LinearLayout rootView;
+
+  @m0_2
+  public final SubmitButton btnBlackAuthor;
+
+  @m0_2
+  public final Button btnCache;
+
+  @m0_2
+  public final Button btnCancel;
+
+  @m0_2
+  public final SubmitButton btnDislike;
+
+  @m0_2
+  public final SubmitButton btnFavorites;
+
+  @m0_2
+  public final SubmitButton btnFeedback;
+
+  @m0_2
+  public final Button btnGroup;
+
+  @m0_2
+  public final SubmitButton btnLaterRead;
+
+  @m0_2
+  public final Button btnLink;
+
+  @m0_2
+  public final Button btnQq;
+
+  @m0_2
+  public final Button btnQz;
+
+  @m0_2
+  public final Button btnSave;
+
+  @m0_2
+  public final Button btnSpeed;
+
+  @m0_2
+  public final Button btnSubtitle;
+
+  @m0_2
+  public final Button btnSystem;
+
+  @m0_2
+  public final Button btnWechat;
+
+  @m0_2
+  public final Button btnWeibo;
+
+  @m0_2
+  public final RecyclerView layoutListHeader;
+
+  public ShareIndexBinding(@m0_2 LinearLayout rootView, @m0_2 SubmitButton btnBlackAuthor,
+      @m0_2 Button btnCache, @m0_2 Button btnCancel, @m0_2 SubmitButton btnDislike,
+      @m0_2 SubmitButton btnFavorites, @m0_2 SubmitButton btnFeedback, @m0_2 Button btnGroup,
+      @m0_2 SubmitButton btnLaterRead, @m0_2 Button btnLink, @m0_2 Button btnQq,
+      @m0_2 Button btnQz, @m0_2 Button btnSave, @m0_2 Button btnSpeed,
+      @m0_2 Button btnSubtitle, @m0_2 Button btnSystem, @m0_2 Button btnWechat,
+      @m0_2 Button btnWeibo, @m0_2 RecyclerView layoutListHeader) {
+    this.rootView = rootView;
+    this.btnBlackAuthor = btnBlackAuthor;
+    this.btnCache = btnCache;
+    this.btnCancel = btnCancel;
+    this.btnDislike = btnDislike;
+    this.btnFavorites = btnFavorites;
+    this.btnFeedback = btnFeedback;
+    this.btnGroup = btnGroup;
+    this.btnLaterRead = btnLaterRead;
+    this.btnLink = btnLink;
+    this.btnQq = btnQq;
+    this.btnQz = btnQz;
+    this.btnSave = btnSave;
+    this.btnSpeed = btnSpeed;
+    this.btnSubtitle = btnSubtitle;
+    this.btnSystem = btnSystem;
+    this.btnWechat = btnWechat;
+    this.btnWeibo = btnWeibo;
+    this.layoutListHeader = layoutListHeader;
+  }
+
+  @Override
+  @m0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @m0_2
+  public static ShareIndexBinding inflate(@m0_2 LayoutInflater inflater) {
+    // Inflates without a parent, so attachToParent is false.
+    return inflate(inflater, null, false);
+  }
+
+  @m0_2
+  public static ShareIndexBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach false so the root is added at most once, by the check below.
+    View root = inflater.inflate(R.layout.m_video_dialog_share_index_night, parent, false);
+    if (attachToParent) {
+      // Parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @m0_2
+  public static ShareIndexBinding bind(@m0_2 View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error
+    int id;
+    // Eighteen required views are looked up in order; the first one missing stops the bind and its
+    // id is reported. Adding a view to the layout means adding a lookup here and a constructor
+    // argument in the same position.
+    missingId: {
+      id = R.id.btn_black_author;
+      // The SubmitButton casts must match the layout's view types, or a ClassCastException is
+      // thrown instead of the missing-view error.
+      SubmitButton btnBlackAuthor = (SubmitButton) d3.c_2.a(rootView, id);
+      if (btnBlackAuthor == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_cache;
+      Button btnCache = (Button) d3.c_2.a(rootView, id);
+      if (btnCache == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_cancel;
+      Button btnCancel = (Button) d3.c_2.a(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_dislike;
+      SubmitButton btnDislike = (SubmitButton) d3.c_2.a(rootView, id);
+      if (btnDislike == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_favorites;
+      SubmitButton btnFavorites = (SubmitButton) d3.c_2.a(rootView, id);
+      if (btnFavorites == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_feedback;
+      SubmitButton btnFeedback = (SubmitButton) d3.c_2.a(rootView, id);
+      if (btnFeedback == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_group;
+      Button btnGroup = (Button) d3.c_2.a(rootView, id);
+      if (btnGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_later_read;
+      SubmitButton btnLaterRead = (SubmitButton) d3.c_2.a(rootView, id);
+      if (btnLaterRead == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_link;
+      Button btnLink = (Button) d3.c_2.a(rootView, id);
+      if (btnLink == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_qq;
+      Button btnQq = (Button) d3.c_2.a(rootView, id);
+      if (btnQq == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_qz;
+      Button btnQz = (Button) d3.c_2.a(rootView, id);
+      if (btnQz == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_save;
+      Button btnSave = (Button) d3.c_2.a(rootView, id);
+      if (btnSave == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_speed;
+      Button btnSpeed = (Button) d3.c_2.a(rootView, id);
+      if (btnSpeed == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_subtitle;
+      Button btnSubtitle = (Button) d3.c_2.a(rootView, id);
+      if (btnSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_system;
+      Button btnSystem = (Button) d3.c_2.a(rootView, id);
+      if (btnSystem == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_wechat;
+      Button btnWechat = (Button) d3.c_2.a(rootView, id);
+      if (btnWechat == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_weibo;
+      Button btnWeibo = (Button) d3.c_2.a(rootView, id);
+      if (btnWeibo == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_list_header;
+      RecyclerView layoutListHeader = (RecyclerView) d3.c_2.a(rootView, id);
+      if (layoutListHeader == null) {
+        break missingId;
+      }
+
+      // Reached only when every view was found; the root must be a LinearLayout or the cast
+      // throws.
+      return new ShareIndexBinding((LinearLayout) rootView, btnBlackAuthor, btnCache, btnCancel,
+          btnDislike, btnFavorites, btnFeedback, btnGroup, btnLaterRead, btnLink, btnQq, btnQz,
+          btnSave, btnSpeed, btnSubtitle, btnSystem, btnWechat, btnWeibo, layoutListHeader);
+    }
+
+    String missingId = rootView.getResources().getResourceName(id);
+    // The id holds the first lookup that failed, so the message names exactly that view.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

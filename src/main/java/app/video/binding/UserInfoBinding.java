@@ -1,0 +1,112 @@
+package app.video.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import b.m0_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.module.common.ui.view.Button;
+import com.yixia.module.video.core.R;
+
+/**
+ * Binding for a user-info layout that is merged into its parent: follow button, avatar, badge,
+ * divider and name.
+ */
+public final class UserInfoBinding implements d3.b_2 {
+  @m0_2
+  public final View rootView;
+
+  @m0_2
+  public final Button btnFollow;
+
+  @m0_2
+  public final SimpleDraweeView ivAvatar;
+
+  @m0_2
+  public final SimpleDraweeView ivV;
+
+  @m0_2
+  public final AppCompatImageView lineDividing;
+
+  @m0_2
+  public final TextView tvName;
+
+  public UserInfoBinding(@m0_2 View rootView, @m0_2 Button btnFollow, @m0_2 SimpleDraweeView ivAvatar,
+      @m0_2 SimpleDraweeView ivV, @m0_2 AppCompatImageView lineDividing, @m0_2 TextView tvName) {
+    this.rootView = rootView;
+    this.btnFollow = btnFollow;
+    this.ivAvatar = ivAvatar;
+    this.ivV = ivV;
+    this.lineDividing = lineDividing;
+    this.tvName = tvName;
+  }
+
+  @Override
+  @m0_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @m0_2
+  public static UserInfoBinding inflate(@m0_2 LayoutInflater inflater, @m0_2 ViewGroup parent) {
+    // A parent is required because the layout is inflated directly into it.
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(R.layout.m_video_widget_control_landscape_user_info, parent);
+    // Binds the parent, which now holds the inflated children.
+    return bind(parent);
+  }
+
+  @m0_2
+  public static UserInfoBinding bind(@m0_2 View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error
+    int id;
+    // Views are looked up in order, and the first one missing aborts the bind with its id.
+    missingId: {
+      id = R.id.btn_follow;
+      // Each lookup searches the root's subtree. A view of the wrong type throws a
+      // ClassCastException rather than the missing-view error.
+      Button btnFollow = (Button) d3.c_2.a(rootView, id);
+      if (btnFollow == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_avatar;
+      SimpleDraweeView ivAvatar = (SimpleDraweeView) d3.c_2.a(rootView, id);
+      if (ivAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_v;
+      SimpleDraweeView ivV = (SimpleDraweeView) d3.c_2.a(rootView, id);
+      if (ivV == null) {
+        break missingId;
+      }
+
+      id = R.id.line_dividing;
+      AppCompatImageView lineDividing = (AppCompatImageView) d3.c_2.a(rootView, id);
+      if (lineDividing == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = (TextView) d3.c_2.a(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      // Reached only when all five views were found.
+      return new UserInfoBinding(rootView, btnFollow, ivAvatar, ivV, lineDividing, tvName);
+    }
+
+    String missingId = rootView.getResources().getResourceName(id);
+    // The id still holds the first lookup that failed, so the message names that view.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,53 @@
+package com.ixvidex.st;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.ixvidex.st.a.c;
+import com.ixvidex.st.utils.a;
+import com.ixvidex.st.utils.h;
+import com.ixvidex.st.utils.i;
+
+/**
+ * Entry point that validates the app credentials, then starts reporting. Every step after
+ * validation runs only when the check passes.
+ */
+public class STReport {
+
+    public static final String TAG = "STReport";
+
+    /**
+     * 初始化统计数据
+     *
+     * @param context 上下文
+     * @param appId   对应产品id
+     * @param appKey  对应产品key
+     * @param isDebug 是否是debug模式
+     */
+    public static void a1(@NonNull Context context, @NonNull String appId, @NonNull String appKey, @NonNull boolean isDebug) {
+        // The debug flag is applied first so that the log lines written during validation follow
+        // it.
+        a.a(isDebug);
+        boolean check = b_2.a(context, appId, appKey);
+        if (!check) {
+            a.a("STReportinit fail,please check params");
+        } else {
+            // Runs only after a successful check. A failed check leaves everything below
+            // untouched.
+            a_2.a(context, appId, context.getPackageName());
+            i.a();
+            a.a("init success");
+            // Bundles the app id, key and package name with two values read from the context. This
+            // is the payload handed to the core reporter.
+            c appInfo = new c(appId, appKey, context.getPackageName(), h.c(context), h.d(context));
+            com.ixvidex.st.core.a.a(context).a(appInfo, null);
+        }
+    }
+
+    /**
+     * Always returns an empty string, whatever context is passed.
+     */
+    public static String a2(Context context) {
+        return "";
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorleria.muse.net.data;
+
+import android.content.Context;
+
+/**
+ * Adds no fields of its own and sends only the common parameters.
+ */
+public class HotWordListParam extends CommonParam {
+	public HotWordListParam(Context context) {
+		super(context);
+	}
+}

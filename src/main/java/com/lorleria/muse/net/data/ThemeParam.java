@@ -1,0 +1,13 @@
+package com.lorleria.muse.net.data;
+
+import android.content.Context;
+
+/**
+ * Adds no fields of its own and sends only the common parameters.
+ */
+public class ThemeParam extends CommonParam {
+
+    public ThemeParam(Context context) {
+        super(context);
+    }
+}

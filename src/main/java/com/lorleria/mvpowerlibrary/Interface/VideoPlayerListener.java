@@ -1,0 +1,10 @@
+package com.lorleria.mvpowerlibrary.Interface;
+
+/**
+ * Only onReady and onPlayStop are called by MVVideoPlayer.
+ */
+public interface VideoPlayerListener {
+	void onReady();		
+	void onPlaying();	
+	void onPlayStop();
+}

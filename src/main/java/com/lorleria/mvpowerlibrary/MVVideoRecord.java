@@ -1,0 +1,7 @@
+package com.lorleria.mvpowerlibrary;
+
+/**
+ * Empty class with no members.
+ */
+public class MVVideoRecord {
+}

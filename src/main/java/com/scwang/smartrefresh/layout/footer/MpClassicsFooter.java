@@ -1,0 +1,108 @@
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.R;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.MpInternalClassics;
+
+/**
+ * Classic text footer whose no-more-data flag freezes its current display.
+ */
+@SuppressWarnings("unused")
+public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> implements f {
+
+    protected boolean noMoreData = false;
+
+    public MpClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public MpClassicsFooter(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MpClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        new b();
+
+
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
+
+        // Fields i and w are inherited; the existing values serve as defaults when the attributes
+        // are absent.
+        this.i = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, this.i);
+        // Ordinal lookup; an out-of-range attribute value throws.
+        this.w = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.w.ordinal())];
+
+        // Colors are applied only when explicitly set, so inherited defaults survive otherwise.
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
+            c(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+        }
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlAccentColor)) {
+            b(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
+        }
+        ta.recycle();
+    }
+
+    @Override
+    public void b(@NonNull j refreshLayout, int headerHeight, int extendHeight) {
+        // Skips the base start animation while no-more-data is set.
+        if (noMoreData) {
+            //不受状态影响
+        } else {
+            super.b(refreshLayout, headerHeight, extendHeight);
+        }
+    }
+
+    @Override
+    public int a(@NonNull j refreshLayout, boolean success) {
+        // No finish animation delay once no-more-data is set.
+        if (noMoreData) {
+            return 0;
+        }
+        return super.a(refreshLayout, success);
+    }
+
+    /**
+     * @deprecated 不需要实现它
+     */
+    @Override
+    @Deprecated
+    public void setPrimaryColors(@ColorInt int... colors) {
+        // Theme colors from the refresh layout are applied only in FixedBehind style; other styles
+        // keep their own colors.
+        if (this.w == SpinnerStyle.FixedBehind) {
+            super.setPrimaryColors(colors);
+        }
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        if (this.noMoreData != noMoreData) {
+            this.noMoreData = noMoreData;
+        }
+        return true;
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        // The switch has no cases, so state changes never alter this footer's views, and the base
+        // handler is not called.
+        if (noMoreData) {
+            //不受状态影响
+        } else{
+            switch (newState) {
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.yixia.bean;
+
+/**
+ * 标记接口
+ */
+public interface DontObs {
+
+}

@@ -1,0 +1,19 @@
+package com.yixia.bean.feed.base;
+
+import com.yixia.bean.DontObs;
+import com.yixia.recycler.itemdata.BaseItemData;
+
+public class FeedNoDataRecommendBean implements DontObs, BaseItemData{
+    /**
+     * Returns empty keys, so every instance compares as equal.
+     */
+    @Override
+    public Object[] itemSameCompare() {
+        return new Object[0];
+    }
+
+    @Override
+    public Object[] contentSameCompare() {
+        return new Object[0];
+    }
+}

@@ -1,0 +1,18 @@
+package com.yixia.bean.feed.base;
+
+import com.yixia.recycler.itemdata.BaseItemData;
+
+public class FeedNoLoginBean implements BaseItemData {
+    /**
+     * Returns empty keys, so every instance compares as equal.
+     */
+    @Override
+    public Object[] itemSameCompare() {
+        return new Object[0];
+    }
+
+    @Override
+    public Object[] contentSameCompare() {
+        return new Object[0];
+    }
+}

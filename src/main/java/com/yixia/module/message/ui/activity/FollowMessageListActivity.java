@@ -1,0 +1,300 @@
+package com.yixia.module.message.ui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.google.android.material.appbar.PullLayout;
+import com.yixia.module.common.core.BaseMvcActivity;
+import com.yixia.module.common.ui.view.SubmitButton;
+import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
+import com.yixia.module.message.ui.R;
+import com.yixia.module.message.ui.view.MessageSeatLayout;
+
+import app.message.adapter.FollowAdapter;
+
+import request.MessageListRequest;
+
+import page.PageResult;
+
+import message.ChatMessage;
+
+import http.ApiClient;
+import http.RequestCallback;
+
+import track.TrackEvent;
+
+import app.store.SettingsHub;
+
+import userapi.FollowRequest;
+
+import toast.ToastUtils;
+
+import router.Router;
+
+import report.EventReporter;
+
+/**
+ * Lists follow notifications with follow and unfollow buttons, 20 per page from the groupId extra.
+ */
+@Route(path = "/message/follow")
+public class FollowMessageListActivity extends BaseMvcActivity implements View.OnClickListener {
+
+    public TopNavigationWidgets topBar;
+    public PullLayout pullLayout;
+    public RecyclerView recyclerView;
+    public MessageSeatLayout seatLayout;
+    public FollowAdapter adapter;
+    public String groupId;
+    public long lastId = 0;
+
+    @Override
+    public boolean checkParams() {
+        groupId = getIntent().getStringExtra("groupId");
+        return !TextUtils.isEmpty(groupId);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.message_sdk_activity_general_list;
+    }
+
+    @Override
+    public void findViews() {
+        topBar = findViewById(R.ViewIds.app_top_bar);
+        pullLayout = findViewById(R.ViewIds.app_bar);
+        recyclerView = findViewById(R.ViewIds.list_view);
+        seatLayout = findViewById(R.ViewIds.layout_msg);
+    }
+
+    @Override
+    public void initViews() {
+        // 注册标题
+        topBar.setTitle(getResources().getString(R.string.message_sdk_follow_title));
+        pullLayout.setNormalHeadHeight(0);
+        // 列表
+        adapter = new FollowAdapter(0);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+    }
+
+    @Override
+    public void loadData() {
+        seatLayout.showLoading();
+        requestList(true);
+    }
+
+    @Override
+    public void initListeners() {
+        pullLayout.setOnRefreshCallback(this::refreshList);
+        adapter.setOnLoadMoreListener(this::refreshMore);
+        adapter.setOnItemClickListener(recyclerView, this::onItemClick);
+    }
+
+    /**
+     * 刷新
+     */
+    private void requestList(boolean reset) {
+        if (reset) {
+            lastId = 0;
+        }
+        MessageListRequest listRequest = new MessageListRequest(0);
+        listRequest.addParams(
+                groupId,
+                lastId,
+                20
+        );
+        disposables.add(ApiClient.send(listRequest, new RequestCallback<PageResult<ChatMessage>>() {
+            @Override
+            public void onFinish(int requestType) {
+                // Hidden before onSuccess or onError, so an error on an empty list shows the
+                // placeholder again.
+                seatLayout.setVisibility(View.GONE);
+                pullLayout.setRefresh(false);
+                // A reset clears the old items here so the new first page replaces them.
+                if (reset) {
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onCancel(int requestType) {
+
+            }
+
+            @Override
+            public void onSuccess(PageResult<ChatMessage> object) {
+                lastId = object.getLastId();
+                adapter.setLastPage(object.isLastPage());
+                adapter.addAll(object.getList());
+                adapter.notifyDataSetChanged();
+                // Load-more is enabled only for non-final pages with more than 7 items.
+                if (!object.isLastPage() && adapter.getCount() > 7) {
+                    adapter.setLoadMoreEnabled(true);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                adapter.setLastPage(false);
+                if (adapter.getCount() == 0) {
+                    // 4004 is shown as the empty state with the server's message.
+                    if (code == 4004) {
+                        seatLayout.showEmpty(message);
+                    } else {
+                        seatLayout.showError(this::onRetryClick);
+                    }
+                }
+            }
+
+            private void onRetryClick(View view) {
+                requestList(true);
+            }
+        }));
+    }
+
+    /**
+     * 刷新列表
+     */
+    private void refreshList() {
+        requestList(true);
+    }
+
+    /**
+     * 刷新更多
+     */
+    private void refreshMore() {
+        requestList(false);
+    }
+
+    /**
+     * item点击事件
+     */
+    private void onItemClick(int viewType, View view, int position) {
+        ChatMessage chatMessage = adapter.getItem(position);
+        // A null item is ignored.
+        if (chatMessage == null) return;
+        if (view.getId() == R.ViewIds.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
+            // 头像
+            Router.getRouter().build("/home/user")
+                    .withString("uid", chatMessage.getSenderUserInfo().getUid())
+                    .navigation();
+        } else if (chatMessage.getSenderUserInfo() != null && view instanceof SubmitButton) {
+            toggleFollow(
+                    chatMessage.getSenderUserInfo().getUid(),
+                    chatMessage.getSenderUserInfo().getFollowStatus(),
+                    position,
+                    (SubmitButton) view);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+
+    /**
+     * 设置关注
+     */
+    public final void toggleFollow(
+            final String uid,
+            final int followStatus,
+            final int position,
+            final SubmitButton submitButton
+    ) {
+        // The button stays loading until the request is cancelled; no other callback here stops
+        // it.
+        submitButton.startLoading();
+        FollowRequest request = new FollowRequest(0);
+        int action;
+        // Status 0 or 2 sends action 1 (follow); any other status sends action 2 (unfollow).
+        switch (followStatus) {
+            case 0:
+            case 2:
+                action = 1;
+                break;
+            default:
+                action = 2;
+        }
+        request.addParams(uid, action);
+        disposables.add(ApiClient.send(request, new RequestCallback<Boolean>() {
+            @Override
+            public void onFinish(int requestType) {
+            }
+
+            @Override
+            public void onSuccess(Boolean object) {
+                // New status after success: 0 becomes 1 and 2 becomes 3 (follow), 1 becomes 0 and
+                // 3 becomes 2 (unfollow).
+                switch (followStatus) {
+                    case 2:
+                        EventReporter.report(
+                                1,
+                                "follow_click"
+                                , new TrackEvent(
+                                        uid,
+                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        6
+                                ));
+                        // The item is looked up again by position, so the list must not change
+                        // between the click and the response.
+                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(3);
+                        break;
+                    case 3:
+                        // 取关
+                        EventReporter.report(
+                                1,
+                                "unfollow_click",
+                                new TrackEvent(
+                                        uid,
+                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        6
+                                ));
+                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(2);
+                        break;
+                    case 1:
+                        // 取关
+                        EventReporter.report(
+                                1,
+                                "unfollow_click",
+                                new TrackEvent(
+                                        uid,
+                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        6
+                                ));
+                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(0);
+                        break;
+                    default:
+                        // 关注
+                        EventReporter.report(
+                                1,
+                                "follow_click",
+                                new TrackEvent(
+                                        uid,
+                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        6
+                                ));
+                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(1);
+                        break;
+                }
+                // Redraws the row so the button shows the new status.
+                adapter.notifyItemChanged(position);
+            }
+
+            @Override
+            public void onCancel(int requestType) {
+                submitButton.stopLoading();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // On failure the message is shown and the follow status is left as it was.
+                ToastUtils.show(activity, message);
+            }
+        }));
+    }
+}

@@ -1,0 +1,23 @@
+package com.yixia.module.video.core.widgets.card;
+
+import functions.Consumer;
+
+/**
+ * Casts its argument to Throwable, so any other type throws ClassCastException.
+ */
+public final class PlayStateErrorConsumer implements Consumer {
+
+    public PlayStateErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Object o) {
+        SimplePlayWidget$mPlayStateCallback$1.printStackTrace((Throwable) o);
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public PlayStateErrorConsumer(int i) {
+    }
+}

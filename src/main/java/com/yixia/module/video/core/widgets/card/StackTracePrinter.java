@@ -1,0 +1,23 @@
+package com.yixia.module.video.core.widgets.card;
+
+import functions.Consumer;
+
+/**
+ * Casts its argument to Throwable, so any other type throws ClassCastException.
+ */
+public final class StackTracePrinter implements Consumer {
+
+    public StackTracePrinter() {
+    }
+
+    @Override
+    public final void accept(Object o) {
+        ((Throwable) o).printStackTrace();
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public StackTracePrinter(int i) {
+    }
+}

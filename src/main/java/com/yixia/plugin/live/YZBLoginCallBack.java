@@ -1,0 +1,8 @@
+package com.yixia.plugin.live;
+
+/**
+ * Reports the outcome of the plugin login started by goYZBLogin.
+ */
+public interface YZBLoginCallBack {
+    public void onLogin(boolean success, String msg);
+}

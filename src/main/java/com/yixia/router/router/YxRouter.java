@@ -1,0 +1,196 @@
+package com.yixia.router.router;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.yixia.annotation.router.a_2;
+import com.yixia.annotation.router.b;
+import com.yixia.annotation.router.c;
+import com.yixia.annotation.router.d;
+import com.yixia.annotation.router.e;
+import com.yixia.annotation.router.f;
+import com.yixia.annotation.router.g;
+import com.yixia.annotation.router.h;
+import com.yixia.annotation.router.i;
+import com.yixia.router.Interceptor.IRouterInterceptor;
+import com.yixia.router.call.RouterCall;
+import com.yixia.router.call.YxRouterCall;
+import com.yixia.router.manager.Address;
+import com.yixia.router.manager.CommonInterceptorManager;
+import com.yixia.router.manager.InterceptLinkPoint;
+import com.yixia.router.manager.Interceptor;
+import com.yixia.router.manager.YxRouterManager;
+import com.yixia.router.utils.RouterUtils;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @desc: 对外输出类
+ * @notice: 为路由接口生成代理对象，并生成路由调用对象
+ */
+
+public class YxRouter implements IRouter {
+    private List<IRouterInterceptor> routerInterceptorList = new ArrayList<>();
+
+    @Override
+    public <T> T createRouterService(final Context context, Class<T> res) {
+        // Every call on the returned proxy is routed through this handler, so any interface method
+        // without the h annotation throws.
+        return (T) Proxy.newProxyInstance(res.getClassLoader(), new Class[]{res}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                RouterCall routerCall = null;
+                //获取接口注解，prefix,scheme,anim,path
+                f prefixAnnotation = method.getAnnotation(f.class);
+                i schemeAnnotation = method.getAnnotation(i.class);
+                d flagAnnotation = method.getAnnotation(d.class);
+                h pathAnnotation = method.getAnnotation(h.class);
+                //获取参数注解
+                g extraKeyAnnotation = method.getAnnotation(g.class);
+                //获取拦截器注解，拦截器优先级，是否需要拦截器
+                c interceptorAnnotation = method.getAnnotation(c.class);
+                a_2 routerAnnotation = method.getAnnotation(a_2.class);
+                b commonInterceptorAnnotation = method.getAnnotation(b.class);
+                e flagAno = method.getAnnotation(e.class);
+
+                // The path is the only required annotation; a missing one fails on the call
+                // itself, before any lookup.
+                if (pathAnnotation == null) {
+                    throw new RuntimeException("RouterPath为必传参数 不能为Null");
+                }
+                //获取返回值
+                Class<?> returnType = method.getReturnType();
+                // With no registered routes, every call returns null and nothing starts.
+                if (!YxRouterManager.getInstance().isEmpty()) {
+                    StringBuffer pathBuffer = new StringBuffer();
+                    if (schemeAnnotation != null){
+                        pathBuffer.append(schemeAnnotation.a());
+                    }else {
+                        // Default scheme and prefix, used when f or i is absent; with path "home"
+                        // the lookup key becomes "yx:miaopai/home".
+                        pathBuffer.append("yx:");
+                    }
+                    if (prefixAnnotation != null){
+                        pathBuffer.append(prefixAnnotation.a());
+                    }else{
+                        pathBuffer.append("miaopai/");
+                    }
+                    pathBuffer.append(pathAnnotation.a());
+                    // A null match falls through to return null, so an unknown path is silent
+                    // rather than an error.
+                    Address address = YxRouterManager.getInstance().matchPath(pathBuffer.toString());
+                    if (address != null) {
+                        routerCall = new YxRouterCall(context, address.getTargetClass());
+                        // Animation pairs from the method annotation can be replaced by a
+                        // d-annotated parameter, which the parameter loop reads later.
+                        int[] anims = null;
+                        if (flagAnnotation != null){
+                            anims = flagAnnotation.a();
+                        }
+                        //解析方法运行期参数
+                        Bundle parmBundle = new Bundle();
+                        Type[] types = method.getGenericParameterTypes();
+                        Annotation[][] annotations = method.getParameterAnnotations();
+                        for (int index = 0; index < types.length; index++) {
+                            Type type = types[index];
+                            // Only the first annotation of each parameter is read, so every
+                            // parameter needs at least one annotation or this index throws.
+                            Annotation annotation = annotations[index][0];
+                            if (annotation instanceof g) {
+                                String key = ((g) annotation).a();
+                                // A g annotation with an empty key drops that argument without any
+                                // error.
+                                if (!TextUtils.isEmpty(key)) {
+                                    RouterUtils.setBundleData(parmBundle, type, key, args[index]);
+                                }
+                            }else if (annotation instanceof d){
+                                anims = (int[] ) args[index];
+                            }
+                        }
+                        routerCall.setBundleData(parmBundle);
+                        //设置启动参数
+                        if (address.isActivity()) {
+                            if (flagAno != null && flagAno.a() != -1) {
+                                routerCall.setIntentFlag(flagAno.a());
+                            }
+                            // Without the b annotation the call gets both the matched per-route
+                            // interceptors and the common ones; with b set to false it gets only
+                            // the common ones, and with b true it gets neither.
+                            if (commonInterceptorAnnotation == null) {
+                                Map<InterceptLinkPoint, Interceptor> interceptorMap = createIntercept(interceptorAnnotation, address);
+                                ((YxRouterCall) routerCall).setInterceptorMap(interceptorMap);
+                                //通用拦截器
+                                List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
+                                ((YxRouterCall) routerCall).setExtraInterceptorList(commonRouterInterceptorList);
+                            } else {
+                                if (!commonInterceptorAnnotation.a()) {
+                                    //通用拦截器
+                                    List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
+                                    ((YxRouterCall) routerCall).setExtraInterceptorList(commonRouterInterceptorList);
+                                }
+                            }
+                            // A pair needs at least two values, enter then exit; a shorter array
+                            // is ignored.
+                            if (anims != null && anims.length >= 2) {
+                                routerCall.needAnim(anims[0], anims[1]);
+                            }
+                            // Navigation starts at once unless a_2 is present and false; in that
+                            // case the caller must keep the returned call and start it later.
+                            if (routerAnnotation == null || routerAnnotation.a()) {
+                                routerCall.go();
+                            }
+                        } else if (address.isFragment()) {
+                            // Fragment routes never navigate; the target instance is only attached
+                            // to the call.
+                            Object targetObject = address.getTarget();
+                            if (targetObject instanceof Fragment){
+                                routerCall.setFragment((Fragment) targetObject);
+                            }else if (targetObject instanceof android.support.v4.app.Fragment){
+                                routerCall.setV4Fragment((android.support.v4.app.Fragment) targetObject);
+                            }
+                        }
+                        // The call object is handed back only when the interface method declares
+                        // RouterCall as its return type; otherwise the result is null even after
+                        // navigating.
+                        if (returnType == RouterCall.class) {
+                            return routerCall;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * 生成拦截器map
+     */
+    private Map<InterceptLinkPoint, Interceptor> createIntercept(c interceptor, Address address) {
+        YxRouterManager.getInstance();
+        String[] interceptorArray = null;
+        int[] priorityArray = null;
+        if (interceptor != null) {
+            interceptorArray = interceptor.b();
+            priorityArray = interceptor.a();
+        }
+        // Both arrays stay null when the method has no c annotation, so matching then relies on
+        // the route's own interceptor data.
+        return YxRouterManager.matchInterCeptor(interceptorArray, priorityArray, address.getInterceptLinkArray(), address.getPriorityArray());
+    }
+
+    @Override
+    public IRouter addInterceptor(IRouterInterceptor routerInterceptor) {
+        //添加拦截器
+        routerInterceptorList.add(routerInterceptor);
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package com.yixia.sdk.listener;
+
+/**
+ * Native ads need only the load result callbacks.
+ */
+public interface NativeListener extends BaseListener {
+}

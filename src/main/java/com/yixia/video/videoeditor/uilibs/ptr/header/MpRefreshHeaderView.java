@@ -1,0 +1,106 @@
+package com.yixia.video.videoeditor.uilibs.ptr.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.yixia.base.utils.ConvertToUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.a.a_2;
+import in.srain.cube.views.ptr.a.b;
+import in.srain.cube.views.ptr.c;
+
+/**
+ * Pull-to-refresh header holding one MpRefreshView; it must be passed to setUp before any UI
+ * callback, since those read mPtrTensionIndicator without a null check.
+ */
+public class MpRefreshHeaderView extends FrameLayout implements c  {
+    private MpRefreshView mpRefreshView;//圆圈进度条
+    private PtrFrameLayout mPtrFrameLayout;
+    private b mPtrTensionIndicator;
+
+    private Context mContext;
+
+    public MpRefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+    public MpRefreshHeaderView(Context context) {
+        super(context);
+        init(context);
+    }
+    public MpRefreshHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context){
+        // Runs before mContext is assigned, so this call always receives null here.
+        in.srain.cube.views.ptr.b.b.a(mContext);
+
+        mContext = context;
+        mpRefreshView = new MpRefreshView(context);
+        addView(mpRefreshView);
+    }
+
+    public void setUp(PtrFrameLayout frameLayout){
+        mPtrFrameLayout = frameLayout;
+        // Installs a fresh b indicator on the frame; the percent read later in the callbacks comes
+        // from this object, not from the a_2 argument.
+        mPtrTensionIndicator =  new b();
+        mPtrFrameLayout.setPtrIndicator(mPtrTensionIndicator);
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height is forced to exactly 100dp plus vertical padding, whatever the parent offers;
+        // width is measured normally.
+        super.onMeasure(widthMeasureSpec,View.MeasureSpec.makeMeasureSpec(ConvertToUtils.dipToPX(mContext,100) + getPaddingTop() + getPaddingBottom(), View.MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    public void onUIReset(PtrFrameLayout ptrFrame) {
+        if(mpRefreshView != null){
+            mpRefreshView.reset();
+
+            Log.e("ptr","onUIReset");
+        }
+    }
+
+    @Override
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrame) {
+
+    }
+
+    @Override
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrame) {
+        if(mpRefreshView != null){
+            mpRefreshView.showProgress(true);
+            float percent = mPtrTensionIndicator.x();
+            Log.e("ptr","onUIRefreshBegin percent=="+percent);
+            mpRefreshView.setPercent(percent);
+            invalidate();
+        }
+    }
+
+    @Override
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrame) {
+
+        // Dereferences mpRefreshView and mPtrTensionIndicator unguarded, unlike the other
+        // callbacks.
+        Log.e("ptr","onUIRefreshComplete showProgress == "+mpRefreshView.isShowProgress()+"  percent=="+mPtrTensionIndicator.x());
+    }
+
+    @Override
+    public void onUIPositionChange(PtrFrameLayout ptrFrame, boolean isUnderTouch, byte status, a_2 mPtrIndicator) {
+        // Once the spinning state is shown, position changes no longer move the ring.
+        if(mpRefreshView != null && !mpRefreshView.isShowProgress()){
+            float percent = mPtrTensionIndicator.x();
+            mpRefreshView.setPercent(percent);
+            Log.e("ptr","onUIPositionChange showProgress == false  percent=="+percent);
+            invalidate();
+        }
+    }
+}

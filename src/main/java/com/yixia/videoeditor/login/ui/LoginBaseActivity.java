@@ -1,0 +1,508 @@
+package com.yixia.videoeditor.login.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.umeng.message.PushAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.api.MessageApi;
+import com.yixia.videoeditor.api.ChannelApi;
+import com.yixia.videoeditor.api.result.ApiResult2;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.net.ApiClient;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.AppInfoUtils;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
+import com.yixia.videoeditor.commom.utils.PasswordEncoder;
+import com.yixia.videoeditor.commom.utils.PreferenceHelper;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.base.common.error.NetworkErrorHandler;
+import com.yixia.videoeditor.base.common.task.WellcomeTypeHandler;
+import com.yixia.videoeditor.detail.manager.BaseDetailManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
+import com.yixia.videoeditor.ui.view.AlertDialogBuilder;
+import com.yixia.widget.toast.ToastUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public abstract class LoginBaseActivity extends UploadImageBaseActivity implements View.OnClickListener {
+	protected POUser user;
+	private ProgressDialog progressDialog;
+	private SsoHandler ssoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo authInfo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.videoapp.example", "follow_app_official_microblog");
+		this.progressDialog = new ProgressDialog(this);
+		this.progressDialog.setMessage(getString(R.string.progessbar_toast_opeateing));
+		if (user == null) {
+			user = new POUser();
+		}
+	}
+
+	/**
+	 * Both progress helpers post to the UI thread, so they may be called from any thread.
+	 */
+	protected void hideProgress() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	protected void showProgress() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Showing a dialog on a finishing activity can throw, hence the isFinishing guard.
+				if (progressDialog != null && !isFinishing()) {
+					progressDialog.show();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Persists the user and publishes it app-wide before push binding and services start, so those
+	 * see the new token.
+	 */
+	protected void onLoginSuccess() {
+		ActionTracker.getInstance().flush();
+		UserManager.saveUser(this, user);
+		UserManager.saveUserInfo(this, user);
+		VideoApplication.setUser(user);
+		// 绑定推送
+		if (user != null && StringUtils.isNotEmpty(user.token)) {
+			if (DeviceUtils.isMIUI()) {
+				final String regId = MiPushClient.getRegId(VideoApplication.getInstance());
+				// Returning early here also skips message services, the welcome handler and the
+				// broadcast below; the same holds when the push registration id is empty.
+				if (regId == null || "".equals(regId)) {
+					return;
+				}
+				new AsyncTask<Void, Void, Boolean>() {
+					@Override
+					protected Boolean doInBackground(Void... voids) {
+						// The first argument marks the push provider: 3 for the MIUI id, 15 for
+						// the channel, 14 for the push agent token.
+						return MessageApi.bindPush(3, regId);
+					}
+				}.execute();
+			} else {
+				// 绑定推送 渠道号
+				String pushChannel = VideoApplication.getApp().pushChannel;
+				if (StringUtils.isNotEmpty(pushChannel)) {
+					new AsyncTask<Void, Void, Boolean>() {
+						@Override
+						protected Boolean doInBackground(Void... voids) {
+							return MessageApi.bindPush(15, VideoApplication.getApp().pushChannel);
+						}
+					}.execute();
+				}
+				// 绑定推送 token
+				final String tokenId = PushAgent.getInstance(this).getRegistrationId();
+				if (tokenId == null
+						|| StringUtils.isEmpty(tokenId)) {
+					return;
+				}
+				new AsyncTask<Void, Void, Boolean>() {
+					@Override
+					protected Boolean doInBackground(Void... voids) {
+						return MessageApi.bindPush(14, tokenId);
+					}
+				}.execute();
+			}
+		}
+
+		VideoApplication videoApplication = VideoApplication.getApp();
+		videoApplication.startMessageServices();
+		WellcomeTypeHandler wellcomeTypeHandler = new WellcomeTypeHandler(getApplicationContext(), VideoApplication.getSuid(),
+				VideoApplication.getToken());
+		wellcomeTypeHandler.execute();
+		if(user.isFirstLogin){
+			Analytics.logFirstLogin(this);
+		}
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				// The broadcast goes out on the calling thread before background work, telling
+				// listeners the user changed.
+				Intent intent = new Intent("com.yixia.ui.my.android.USER_ACTION_UPDATE");
+				sendBroadcast(intent);
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... voids) {
+				boolean isSend = false;
+				ChannelApi.init();
+				isSend = ChannelApi.isLoaded();
+				boolean detailChecked = new BaseDetailManager().check();
+				isSend = isSend && detailChecked;
+				return isSend;
+			}
+
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				if (result) {
+					// Preferences are saved only when both the channel data loaded and the detail
+					// check passed.
+					new PreferenceHelper().save();
+				}
+			}
+		}.execute();
+	}
+
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request 104 reports to onSsoResult whatever the result code; other codes go to the Weibo
+		// SSO handler if one exists.
+		if (requestCode == 104) {
+			if (resultCode == RESULT_OK) {
+				onSsoResult();
+			} else {
+				onSsoResult();
+			}
+		} else {
+			if (resultCode == RESULT_CANCELED) {
+				hideProgress();
+			}
+			if (ssoHandler != null) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					// Lets the user dismiss a progress dialog that may otherwise stay up while the
+					// SSO callback runs.
+					progressDialog.setCancelable(true);
+				}
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+			}
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+	}
+
+	protected void onSmsRequestResult(boolean success) {
+
+	}
+	
+	protected void onLoginResult(boolean success){
+		
+	}
+
+	protected void requestSmsCode(final String phone, final String reqid, final String cap) {
+		requestSmsCodeWithType(phone, 0, reqid, cap, 1);
+	}
+	
+	protected void requestSmsCodeWithType(final String phone, final int type, final String reqid, final String cap, final int verifytype) {
+		requestSmsCodeFull(phone, type, reqid, cap, verifytype, false);
+	}
+	
+	/**
+	 * An empty phone is reported as failure at once without a request; type is sent as a string
+	 * while verifytype is sent as an int.
+	 */
+	protected void requestSmsCodeFull(final String phone, final int type, final String reqid, final String cap, final int verifytype, final boolean needUserType) {
+		if(StringUtils.isEmpty(phone)) {
+			ToastUtils.show(R.string.phone_number_empty_text);
+			onSmsRequestResult(false);
+			return;
+		}
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", phone);
+		params.put("type", String.valueOf(type));
+		params.put("reqid", reqid);
+		params.put("cap", cap);
+		params.put("verifytype", verifytype);
+		if(needUserType) {
+			params.put("needUserType", 1);
+		}
+		new AsyncTask<Void, Void, ApiResult2>() {
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected ApiResult2 doInBackground(Void... voids) {
+				ApiResult2 apiResult2 = null;
+				try {
+					String url = ApiClient.getBaseUrl() + "sms_captcha.json";
+					String rlt = ApiClient.post(url, params);
+					if (rlt != null) {
+						JSONObject json = new JSONObject(rlt);
+						apiResult2 = new ApiResult2(json);
+					}
+				} catch (Exception e) {
+				}
+				return apiResult2;
+			}
+
+			@Override
+			protected void onPostExecute(ApiResult2 apiResult2) {
+				hideProgress();
+				if (isFinishing() || apiResult2 == null) {
+					return;
+				}
+				if (apiResult2.status == 200) {
+					onSmsRequestResult(true);
+				} else {
+					onSmsRequestResult(false);
+					// Status 202 with an account means the phone is already bound; the dialog
+					// offers a switch to that account.
+					if(apiResult2.status == 202 && StringUtils.isNotEmpty(apiResult2.bindAccount)){
+						// Mask the account the phone is already bound to
+						String bindAccount = "";
+						// Keeps one visible character for accounts of up to two, else two; for
+						// example "ab" becomes "a*" and "alice" becomes "al**". A one-character
+						// account gives "a*".
+						if(apiResult2.bindAccount.length() <= 2){
+							bindAccount = apiResult2.bindAccount.substring(0, 1) + "*";
+						}else{
+							bindAccount = apiResult2.bindAccount.substring(0, 2) + "**";
+						}
+						String socialName = "";
+						// bindType values not listed leave socialName empty; zero selects the tip
+						// without a social name.
+						switch (apiResult2.bindType) {
+						case 3:
+							socialName = getResources().getString(R.string.share_layout_sina_text);
+							break;
+						case 10:
+							socialName = getResources().getString(R.string.share_layout_weixin_text);
+							break;
+						case 7:
+							socialName = getResources().getString(R.string.share_layout_qq_text);
+							break;
+						}
+						String tips = "";
+						if(apiResult2.bindType != 0){
+							tips = getString(R.string.phone_bind_tip, phone, socialName, bindAccount);
+						}else{
+							tips = getString(R.string.phone_bind_tip1, phone, bindAccount);
+						}
+						showBindDialog(phone, bindAccount, tips);
+					}else{
+						if (StringUtils.isNotEmpty(apiResult2.msg)) {
+							ToastUtils.show(apiResult2.msg);
+						} else {
+							NetworkErrorHandler.handle();
+						}
+					}
+				}
+			}
+
+		}.execute();
+	}
+	
+	protected String getUserAgent() {
+		String agent = null;
+		try {
+			// Fields are slash-joined then URL-encoded as one value; null is returned if encoding
+			// fails.
+			agent = URLEncoder.encode(getString(R.string.os) + "/" + AppInfoUtils.getChannel(this) + "/"
+					+ VideoApplication.getApp().getUmengChannel() + "/" + DeviceUtils.getDeviceModel() + "/" + DeviceUtils.getSDKVersionInt(), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return agent;
+	}
+	
+	/**
+	 * Type 2 attaches the current phone to the logged-in user and sends the session token; other
+	 * types log in with the returned user.
+	 */
+	protected void submitSmsAuth(final String phone, final int type, final String captcha, final String pwd, final int force, final String oldPhone) {
+		if(StringUtils.isEmpty(captcha)) {
+			ToastUtils.show(R.string.captcha_error_text);
+			return;
+		}
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", phone);
+		if(StringUtils.isNotEmpty(pwd)) {
+			params.put("pwd", PasswordEncoder.encode(pwd));
+		}
+		if(StringUtils.isNotEmpty(oldPhone)) {
+			params.put("oldPhone", oldPhone);
+		}
+		params.put("captcha", captcha);
+		params.put("agent", getUserAgent());
+		if (type == 2) {
+			params.put("token", VideoApplication.getToken());
+			params.put("type", String.valueOf(type));
+		} else {
+			params.put("type", String.valueOf(type));
+		}
+		params.put("withSign", "yizhibo");
+		params.put("force", force);
+		new AsyncTask<Void, Void, ApiResult2>() {
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected ApiResult2 doInBackground(Void... voids) {
+				ApiResult2 apiResult2 = null;
+				try {
+					String url = ApiClient.getBaseUrl() + "sms_auth.json";
+					String rlt = null;
+					if (type == 2) {
+						url = ApiClient.getBaseUrl() + "sms_auth.json";
+						rlt = ApiClient.post(url, params);
+					} else {
+						url = ApiClient.getBaseUrl() + "sms_auth.json";
+						rlt = ApiClient.post(url, params);
+					}
+					if (rlt != null) {
+						JSONObject json = new JSONObject(rlt);
+						apiResult2 = new ApiResult2(json);
+					}
+				} catch (Exception e) {
+				}
+				return apiResult2;
+			}
+
+			@Override
+			protected void onPostExecute(ApiResult2 apiResult2) {
+				hideProgress();
+				// Unlike the SMS request, a null result here shows the network error.
+				if (isFinishing() || apiResult2 == null) {
+					NetworkErrorHandler.handle();
+					return;
+				}
+				if (apiResult2.status == 200) {
+					if(type == 2) {
+						user.phone = phone;
+						VideoApplication.getUser().phone = phone;
+						PreferenceUtils.put(LoginBaseActivity.this, POUser.TOKEN.USERINFO.toString(),
+								POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), phone);
+						refreshSession();
+					} else {
+						user.status = apiResult2.status;
+						ResponseUtils.parseUser(apiResult2.userJson, user);
+						Analytics.logLogin(LoginBaseActivity.this, "MESSAGE_LOGIN");
+						onLoginSuccess();
+					}
+					// Runs for both branches, after onLoginSuccess for logins, so subclasses see
+					// the final user state.
+					onLoginResult(true);
+					onUserUpdated(user);
+				} else {
+					if (StringUtils.isNotEmpty(apiResult2.msg)) {
+						ToastUtils.show(apiResult2.msg);
+					} else {
+						NetworkErrorHandler.handle();
+					}
+				}
+			}
+
+		}.execute();
+	}
+	
+	protected abstract void onUserUpdated(POUser user);
+	
+	public void refreshSession() {
+		VideoApplication videoApplication = VideoApplication.getApp();
+		videoApplication.startMessageServices();
+	}
+
+	protected void submitSmsAuthSimple(final String phone, final int type, final String captcha, final String pwd, final int force) {
+		submitSmsAuth(phone, type, captcha, pwd, force, "");
+	}
+
+	protected void onSsoResult() {
+
+	}
+
+	protected void onLogout(int i) {
+	}
+	
+	@Override
+    public void finish(){
+		hideSoftInput();
+        super.finish();
+    }
+	
+	@Override
+	protected void hideSoftInput(){
+		InputMethodManager manage = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+		// manage is dereferenced before its null check, so the later check guards only the view.
+		if (manage.isActive()) {
+		    View view = this.getCurrentFocus();
+		    if (view != null && manage != null) {
+		        manage.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		    }
+		}
+	}
+	
+	private void showBindDialog(String phone, String bindAccount, String tips) {
+		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LoginBaseActivity.this);
+		dialogBuilder.setTitle(R.string.hint).setMessage(tips).setPositiveButton(R.string.dialog_know_ok,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				}).setNegativeButton(R.string.dialog_login, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Clears the current user and broadcasts logout with type 1 so the user
+						// can sign in with the bound account.
+						VideoApplication.clearUserData();
+						Intent changeIntent = new Intent("com.yixia.vdieoeditor.broadcast.activity.logout");
+						changeIntent.putExtra("type", 1);
+						sendBroadcast(changeIntent);
+						onLogout(2);
+					}
+				});
+		dialogBuilder.build().show();
+	}
+
+	protected boolean isValidPhone(String phone) {
+		// Accepts 11 digits starting with 1, optionally prefixed by +86 or 86; for example
+		// "+8613800000000" matches.
+		Pattern regex = Pattern.compile("^((\\+86)|(86))?[1]\\d{10}$");
+		return regex.matcher(phone).find();
+	}
+}

@@ -1,0 +1,201 @@
+package com.yixia.videoeditor.login.ui;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.commom.utils.JsonUtils;
+import com.yixia.videoeditor.commom.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.commom.utils.ToastUtils;
+import com.yixia.videoeditor.po.POUser;
+
+import java.util.HashMap;
+
+/**
+ * Phone entry screen whose title, back or skip action and post-register target all depend on the
+ * shared CheckPhoneActivity.loginType.
+ */
+public class PhoneRegisterActivity extends LoginBaseActivity{
+	private EditText phoneInput, passwordInput, captchaInput ;
+	private TextView nextStepButton, sendCaptchaButton;
+	private String accountName, accountSecret, accountExtra;
+	
+	private int countdownSeconds = 30;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phone_register_activity);
+		
+		// Writes a static field shared with CheckPhoneActivity; a missing extra counts as type 1,
+		// and every later branch here reads this value.
+		CheckPhoneActivity.loginType = getIntent().getIntExtra("type", 1);
+		if (CheckPhoneActivity.loginType == 1
+				|| CheckPhoneActivity.loginType == 2
+				|| CheckPhoneActivity.loginType == 3
+				|| CheckPhoneActivity.loginType == 5
+				|| CheckPhoneActivity.loginType == 4) {
+			titleView.setText(R.string.bind_phone_number_text);
+		}else if(CheckPhoneActivity.loginType == 6) {
+			titleView.setText(R.string.bind_phone_number_text);
+		}else {
+			titleView.setText(R.string.input_phone_number_text);
+		}
+		// Type 2 shows a skip action that simply closes; all other types show a previous button
+		// instead.
+		if(CheckPhoneActivity.loginType == 2){
+			skipView.setText(R.string.skip);
+			skipView.setVisibility(View.VISIBLE);
+			skipView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}else{
+			previousView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back, 0, 0, 0);
+			previousView.setText(R.string.previous);
+			previousView.setVisibility(View.VISIBLE);
+			previousView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// For type 6, going back unbinds the phone first, and the screen closes only
+					// when that request ends.
+					if(CheckPhoneActivity.loginType == 6){
+						unbindMobile(VideoApplication.getToken());
+					}else{
+						finish();
+					}
+				}
+			});
+		}
+		
+		phoneInput = (EditText) findViewById(R.id.phone_number);
+		passwordInput = (EditText) findViewById(R.id.password);
+		captchaInput = (EditText) findViewById(R.id.captcha);
+		
+		sendCaptchaButton = (TextView) findViewById(R.id.send_captcha);
+		sendCaptchaButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		
+		nextStepButton = (TextView) findViewById(R.id.next_step);
+		// Only type 0 keeps the layout's own label on the next button.
+		if (CheckPhoneActivity.loginType != 0) {
+			nextStepButton.setText(R.string.nexttip);
+		}
+		nextStepButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(phoneInput != null && passwordInput != null) {
+					String phoneNumber = phoneInput.getText().toString();
+					String password = passwordInput.getText().toString();
+					String captcha = captchaInput.getText().toString();
+					
+					// Checks run in order: empty phone, empty password, then number format, and
+					// the captcha is checked only for a valid number.
+					if (phoneNumber.length() == 0) {
+						ToastUtils.showToast(R.string.phone_number_empty_text);
+					}else if(password.length() == 0){
+						ToastUtils.showToast(R.string.password_error);
+					}else if(isValidPhoneNumber(phoneNumber)){
+						if(captcha.length() == 0){
+							ToastUtils.showToast(R.string.captcha_empty_text);
+						}
+					}else{
+						ToastUtils.showToast(R.string.phone_number_error_text);
+					}
+				}
+			}
+		});
+	}
+	
+	@Override
+	protected void onRegisterResult(boolean result){
+		Logger.info("[PhoneRegisterActivity]result:" + result);
+		if (result) {
+			 // Types 2 to 4 open CheckPhoneActivity with request code 2, types 5 and 6 with code
+			 // 3, and any other type logs in directly.
+			 if(CheckPhoneActivity.loginType == 2
+					|| CheckPhoneActivity.loginType == 3
+					|| CheckPhoneActivity.loginType == 4){
+				startActivityForResult(new Intent(this, CheckPhoneActivity.class)
+						.putExtra("type", CheckPhoneActivity.loginType).putExtra("phone_number", phoneInput.getText().toString())
+						, 2);
+			}else if(CheckPhoneActivity.loginType == 5 
+					|| CheckPhoneActivity.loginType == 6){
+				startActivityForResult(new Intent(this, CheckPhoneActivity.class)
+						.putExtra("type", CheckPhoneActivity.loginType).putExtra("phone_number", phoneInput.getText().toString())
+						, 3);
+			 }else{
+				 login(accountName, 0, accountSecret, accountExtra, 0);
+			 }
+		}
+		// The base handler runs after the routing above, whatever the result.
+		super.onRegisterResult(result);
+	}
+	
+	@Override
+	protected void onUserLoaded(POUser userInfo) {
+		initVideoEditor();
+	}
+	
+	@Override
+	public void finish() {
+		if(CheckPhoneActivity.loginType == 2){
+		}
+		super.finish();
+	}
+	
+	private void unbindMobile(String token){
+		final HashMap<String, String> params = new HashMap<String, String>();
+		// An empty token passed in falls back to the application token.
+		if(StringUtils.isNotEmpty(token)){
+			params.put("token", token);
+		}else{
+			params.put("token", VideoApplication.getToken());
+		}
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected void onPreExecute() {
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... voids) {
+				// The network call runs off the main thread; the result is handled back on it in
+				// onPostExecute.
+				String data = ApiClient.request(ApiClient.getBaseUrl() + "unbind_mob.json", params);
+				boolean unbindSuccess = JsonUtils.isSuccess(data);
+				return unbindSuccess;
+			}
+			
+			@Override
+			protected void onPostExecute(Boolean result) {
+				onUnbindResult(result);
+			}
+			
+			protected void onUnbindResult(boolean result){
+				 // On success the local phone and its stored preference are cleared; the screen
+				 // closes on success or failure alike.
+				 if(result){
+					 VideoApplication.getCurrentUser().phone = null;
+					 PreferenceUtils.putString(PhoneRegisterActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), null);
+					 finish();
+				 }else {
+					 finish();
+				 }
+		   }
+		}.execute();
+	}
+}

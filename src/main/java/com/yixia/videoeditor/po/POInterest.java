@@ -1,0 +1,29 @@
+package com.yixia.videoeditor.po;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * 兴趣类型
+ */
+public class POInterest implements DontObs,Serializable{
+	private static final long serialVersionUID = 1L;
+	public String id;
+	public String name;
+	public String pic;
+	public boolean isSelected;
+
+	public POInterest() {
+
+	}
+
+	/**
+	 * The name comes from the JSON key "title".
+	 */
+	public POInterest(JSONObject obj) {
+		id = obj.optString("id");
+		name = obj.optString("title");
+		pic = obj.optString("pic");
+	}
+}

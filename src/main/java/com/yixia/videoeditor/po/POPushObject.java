@@ -1,0 +1,46 @@
+package com.yixia.videoeditor.po;
+
+import com.yixia.videoeditor.commom.utils.StringUtils;
+
+public class POPushObject{
+    //payload type
+    public String taskid;
+    public String action;
+    public String media_attachment;
+    public String media_type;
+    
+    public int type=0;//类型
+    public String notifyId;
+
+    /**
+     * Payload format is type**action**notifyId, for example "3**open**42" gives type 3. payload
+     * must not be null, and a non-numeric first part throws NumberFormatException.
+     */
+    public void init(String payload){
+    	String temPayload = new String(payload);
+    	if(StringUtils.isNotEmpty(temPayload)){
+    		String[] temToken = temPayload.split("\\*\\*");
+    		if(temToken != null && temToken.length > 0){
+    			type = Integer.parseInt(temToken[0]);
+    		}
+    		if(temToken != null && temToken.length > 1)
+    			action = temToken[1];
+    		if(temToken != null &&  temToken.length > 2)
+    			notifyId = temToken[2];
+    	}
+    }
+
+	@Override
+	public String toString() {
+		// taskid is printed twice, under two labels.
+		return "POPushObject{" +
+				"taskid='" + taskid + '\'' +
+				", action='" + action + '\'' +
+				", media_attachment='" + media_attachment + '\'' +
+				", media_type='" + media_type + '\'' +
+				", type='" + type + '\'' +
+				", notifyId='" + notifyId + '\'' +
+				", task_id='" + taskid + '\'' +
+				'}';
+	}
+}

@@ -1,0 +1,8 @@
+package com.yixia.videoeditor.po;
+
+/**
+ * 视频
+ */
+public class POVideo implements DontObs {
+
+}

@@ -1,0 +1,351 @@
+package com.yixia.videoeditor.recorder.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.Tip;
+import com.yixia.permission.PermissionActivity;
+import com.yixia.permission.PermissionUtils;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.api.PoiSearcher;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POLocation;
+import com.yixia.videoeditor.ui.helper.LocationHelper;
+import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment;
+import com.yixia.widget.toast.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NearbyAddressActivity extends SingleFragmentActivity {
+    @Override
+    protected Fragment createFragment() {
+        return new LocationSearchFragment();
+    }
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
+	}
+
+	public final static class LocationSearchFragment extends BaseListFragment<POLocation>
+            implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener,
+            LocationHelper.OnReachEndListener, LocationHelper.OnPoiLoadedListener,
+            LocationHelper.OnLocateListener {
+
+	    protected EditText searchEditText;
+
+        private POLocation currentLocation;
+        private List<POLocation> poiList;
+        private List<POLocation> searchResults;
+        private List<POLocation> tipList;
+        private String keyword = "";
+        private int mode = 0;
+        private CheckedTextView hideLocationView;
+        private String city;
+
+        public String[] permissions = new String[]{
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE,
+        };
+
+		@Override
+		public View onCreateView(LayoutInflater inflater,
+				ViewGroup container, Bundle savedInstanceState) {
+			return inflater.inflate(R.layout.activity_nearby_address, container, false);
+		}
+
+		@Override
+		public void onViewCreated(final View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                    | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            if (!PermissionUtils.hasPermissions(getActivity(), permissions)) {
+                ((PermissionActivity) getActivity()).requestPermissions(new PermissionActivity.PermissionCallback() {
+                    @Override
+                    public void onPermissionGranted() {
+                        initViews(view);
+                    }
+                }, R.string.ask_again, permissions);
+            } else {
+                initViews(view);
+            }
+		}
+
+        private void initViews(View view) {
+            currentLocation = LocationHelper.getLastLocation();
+            hideLocationView = (CheckedTextView) view.findViewById(R.id.hide_location);
+            hideLocationView.setOnClickListener(this);
+            searchEditText = (EditText) view.findViewById(android.R.id.edit);
+            searchEditText.addTextChangedListener(this);
+            if (emptyTextView != null) {
+                emptyTextView.setText(R.string.record_publish_neryby_address_no_emtpy);
+            }
+            videoSelectorCover.setVisibility(View.GONE);
+            topicButton.setText(R.string.selector_location_textview);
+            videoCover.setText(R.string.dialog_cancel);
+            videoCover.setOnClickListener(this);
+
+            if (currentLocation == null) {
+                showProgress((String) null, getString(R.string.location_progress));
+                LocationHelper.locate(getActivity(), this);
+            } else {
+                LocationHelper.nearbyPage = 0;
+                LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
+            }
+        }
+
+		// 单个选项点击
+		@Override
+		protected void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			POLocation poLocation = getItem(position);
+
+			Bundle b = new Bundle();
+			b.putSerializable("location", poLocation);
+			getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(b));
+            dismissSelf();
+            // 起始 和模式切换动画
+            getActivity().overridePendingTransition(0,
+                    R.anim.recorder_bottom_out);
+            if (getActivity() != null && searchEditText != null) {
+            	ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+            }
+		}
+
+		@Override
+        protected List<POLocation> loadItems(int pageNumber, int pageSize) {
+            if (searchActive) {
+                if (mode == 1 && tipList != null && tipList.size() > 0) { // TipSearch
+                    return tipList;
+                }
+                // PoiSearch
+                if (poiList != null) {
+                    loadNearbyPois();
+                    return poiList;
+                }
+
+                if (currentLocation != null) {
+                    return PoiSearcher.search(VideoApplication.getInstance(), currentLocation, city, currentPage, perPage);
+                }
+            } else {
+                if (currentLocation == null) {
+                    currentLocation = LocationHelper.getLastLocation();
+                }
+
+                loadNearbyPois();
+
+                if (searchResults != null) {
+                    return searchResults;
+                }
+
+                refreshList();
+            }
+
+            return new ArrayList<POLocation>(0);
+		}
+
+		@Override
+		protected boolean isSearchMode() {
+			boolean result;
+			switch (mode) {
+	        case 0:
+	        	result = false;
+	            break;
+	        case 1:
+	        	result = true;
+	            break;
+	        default:
+	        	result = super.isSearchMode();
+	        }
+
+			return result;
+		}
+
+		private void loadNearbyPois() {
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (isAdded()) {
+							LocationHelper.searchNearby(getActivity(), currentLocation,
+							        new LocationHelper.OnPoiLoadedListener() {
+												
+												@Override
+												public void onPoiLoaded() {
+													searchResults = LocationHelper.getPoiList();
+												}
+											}, new LocationHelper.OnReachEndListener() {
+						
+												@Override
+												public void onReachEnd() {
+													reachedEnd = true;
+												}
+											});
+						}
+					}
+				});
+			}
+		}
+		
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			POLocation item = getItem(position);
+
+			AddressViewHolder holder;
+			if (convertView == null) {
+				convertView = allLayout.inflate(R.layout.nearby_address_item, null);
+				holder = new AddressViewHolder(convertView);
+				convertView.setTag(holder);
+			} else {
+				holder = (AddressViewHolder)convertView.getTag();
+			}
+
+			holder.nameView.setText(item.name);
+			holder.addressView.setText(item.address);
+
+			return convertView;
+		}
+
+		private class AddressViewHolder {
+            public TextView nameView;
+            public TextView addressView;
+
+			public AddressViewHolder(View parent) {
+                nameView = (TextView) parent.findViewById(R.id.address);
+                addressView = (TextView) parent.findViewById(R.id.description);
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			switch (id) {
+			case R.id.hide_location:{
+				Bundle b = new Bundle();
+				b.putSerializable("location", null);
+				getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(b));
+				if (getActivity() != null && searchEditText != null) {
+					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+				}
+                dismissSelf();
+	            getActivity().overridePendingTransition(0,
+                        R.anim.recorder_bottom_out);
+			 }
+			 break;
+			case R.id.titleRightTextView:{
+				if (getActivity() != null && searchEditText != null) {
+					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+				}
+                dismissSelf();
+                getActivity().overridePendingTransition(0,
+                        R.anim.recorder_bottom_out);
+			 }break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+
+		}
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            keyword = s.toString();
+            if (StringUtils.isNotEmpty(s.toString())) {
+                mode = 1;
+                Inputtips inputTips = new Inputtips(getActivity(), new Inputtips.InputtipsListener() {
+
+                    @Override
+                    public void onGetInputtips(List<Tip> tips, int rCode) {
+                        if (rCode == 0) {// 正确返回
+                            tipList = new ArrayList<POLocation>();
+                            for (int i = 0; i < tips.size(); i++) {
+                                POLocation lo = new POLocation();
+                                lo.name = tips.get(i).getName();
+                                lo.address = tips.get(i).getDistrict();
+                                tipList.add(lo);
+                            }
+
+                            refreshList();
+                        }
+                    }
+                });
+
+                try {
+                    inputTips.requestInputtips(keyword, "");// 提示关键字、搜索城市
+                } catch (AMapException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                poiList = null;
+                mode = 0;
+                LocationHelper.nearbyPage = 0;
+                if (getActivity() != null && currentLocation != null) {
+                    LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
+                }
+            }
+        }
+
+        @Override
+        public boolean onHandleBack() {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+
+            return super.onHandleBack();
+        }
+
+        @Override
+        public void onLocateSuccess() {
+            hideLoading();
+            LocationHelper.resetLocate();
+            currentLocation = LocationHelper.getLastLocation();
+            showProgress((String) null, getString(R.string.locate_ok_getdate));
+            LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
+        }
+
+        @Override
+        public void onPoiLoaded() {
+            hideLoading();
+            poiList = LocationHelper.getPoiList();
+            refreshList();
+        }
+
+        @Override
+        public void onReachEnd() {
+            reachedEnd = true;
+            ToastUtils.show(getString(R.string.to_buttom));
+        }
+	}
+}

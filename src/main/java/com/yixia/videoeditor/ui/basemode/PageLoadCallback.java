@@ -1,0 +1,45 @@
+package com.yixia.videoeditor.ui.basemode;
+
+import ad.paster.FeedItem;
+
+import adapter.VideoPlayAdapter;
+
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+
+import dl.e_2;
+
+import feed.PagedListFragment;
+
+import paging.PageResult;
+
+import java.util.Collection;
+
+import kotlin.Unit;
+
+import lj.p_2;
+
+/**
+ * Inner callback of PagedListFragment; a constructor must name the outer fragment instance through
+ * the fragment.super syntax.
+ */
+public final class PageLoadCallback extends PagedListFragment<VideoPlayAdapter, LinearLayoutManager>.PageResultCallback {
+
+    /**
+     * This overload takes the arguments as (fragment, callback, refresh); the other takes
+     * (fragment, refresh, callback), which is the one loadData uses.
+     */
+    public PageLoadCallback(VideoListFragment fragment, p_2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback,
+            boolean refresh) {
+        fragment.super(refresh, callback);
+    }
+
+    @Override
+    public void onSuccess(@e_2 PageResult<FeedItem> result) {
+        super.onSuccess(result);
+    }
+
+    public PageLoadCallback(PagedListFragment fragment, boolean refresh, p_2 callback) {
+        fragment.super(refresh, callback);
+    }
+}

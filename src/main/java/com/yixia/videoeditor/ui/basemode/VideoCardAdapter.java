@@ -1,0 +1,56 @@
+package com.yixia.videoeditor.ui.basemode;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+
+import com.yixia.videoeditor.R;
+
+import adapter.VideoPlayAdapter;
+
+import card.CardItemFactory;
+
+import java.util.List;
+
+import viewholder.BaseViewHolder;
+
+/**
+ * Video card adapter that hides the follow, praise, share, comment and full-screen controls.
+ */
+public class VideoCardAdapter extends VideoPlayAdapter {
+
+    /**
+     * Passed in from the creating screen; VideoListFragment gives 1. Final, so it is fixed for the
+     * adapter's life.
+     */
+    public final int source;
+
+    public VideoCardAdapter(Lifecycle lifecycle, int source) {
+        super(lifecycle);
+        this.source = source;
+    }
+
+    @Override
+    public void onBindViewHolder(@m0_2 BaseViewHolder holder, int viewType, int position, @m0_2 List<Object> payloads) {
+        super.onBindViewHolder(holder, viewType, position, payloads);
+        holder.itemView.findViewById(R.id.btn_follow).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.layout_praise).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.btn_share).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.btn_comment).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.btn_full_screen).setVisibility(View.GONE);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        // The adapter is bound to the new card view before the view type and auto-play are set,
+        // and the built view is returned as the holder.
+        var builder = new CardItemFactory.Builder(parent);
+        CardItemFactory.bindAdapter(builder.view, this);
+        return builder.setViewType(itemType).setAutoPlay(true).view;
+    }
+
+}

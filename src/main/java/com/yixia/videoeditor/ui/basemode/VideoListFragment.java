@@ -1,0 +1,77 @@
+package com.yixia.videoeditor.ui.basemode;
+
+import decoration.EdgeSpacingDecoration;
+
+import com.ixrorel.basic.recycler.LinearLayoutManager;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+
+import dl.e_2;
+
+import feed.BaseVideoFragment;
+
+import java.util.Collection;
+
+import kotlin.Unit;
+
+import lj.p_2;
+
+import app.http.BaseRequest;
+
+import api.VideoListRequest;
+
+import http.ApiClient;
+
+import decoration.VerticalSpacingDecoration;
+
+import util.DensityUtil;
+
+public final class VideoListFragment extends BaseVideoFragment {
+
+    public int mPage;
+
+    @Override
+    public void fetchData() {
+        layoutManager = new LinearLayoutManager(B());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dp2px(B(), 20)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dp2px(B(), 10.0F)));
+        adapter = new VideoCardAdapter(a1, 1);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return 1;
+    }
+
+    /**
+     * Pages are 1-based: mPage is pre-incremented, so a refresh resets it to 0 and then requests
+     * page 1, and later calls ask for 2, 3 and so on, 20 items each.
+     */
+    @Override
+    public void loadData(int loadType, @e_2 p_2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+        super.loadData(loadType, callback);
+        // load type 1 restarts paging from the first page
+        if (loadType == 1) {
+            mPage = 0;
+            adapter.clear();
+        }
+        // The full loading widget shows only while the list is empty, so a next-page load over
+        // existing items does not cover them.
+        if (adapter.getDataCount() == 0) {
+            loadingWidget.show();
+        }
+        BaseRequest request = new VideoListRequest(0);
+        request.addParam("page", String.valueOf(++mPage));
+        request.addParam("limit", "20");
+        taskRunner.b(ApiClient.request(request, new PageLoadCallback(this, loadType == 1, callback)));
+    }
+
+    public final int getMPage() {
+        return mPage;
+    }
+
+    public final void setMPage(int page) {
+        mPage = page;
+    }
+}

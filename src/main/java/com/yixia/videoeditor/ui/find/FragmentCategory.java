@@ -1,0 +1,113 @@
+package com.yixia.videoeditor.ui.find;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.yixia.videoeditor.api.FeedService;
+import com.yixia.videoeditor.api.model.FeedPage;
+import com.yixia.videoeditor.dao.BeanDao;
+import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.po.POFeed;
+import com.yixia.videoeditor.po.POSatisticsCache;
+import com.yixia.videoeditor.ui.home.FragmentFeed;
+import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * 分类
+ */
+public class FragmentCategory extends FragmentFeed {
+
+    public String categoryName;
+
+    public String categoryTitle;
+    private BeanDao<POSatisticsCache> statisticsCache;
+
+    public FragmentCategory() {
+        feedType = 2;
+    }
+
+    public FragmentCategory(int feed) {
+        feedType = feed;
+    }
+
+    /**
+     * 初始化视图
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LoginUtils.saveCategoryId(categoryId);
+        statisticsCache = new BeanDao<>();
+        if ((categoryId > 0) && (bannerView != null)) {
+            listView.removeHeader(headerLayout);
+            ((LinearLayout) ((bannerView.getParent()).getParent())).setVisibility(LinearLayout.GONE);
+        }
+    }
+
+    @Override
+    protected List<POFeed> loadPage(int offset, int len) throws Exception {
+        return loadCategoryFeeds();
+    }
+
+    @Override
+    public void loadData() {
+        if (categoryId > -1) {
+            super.loadData();
+        }
+    }
+
+    @Override
+    protected void updateTopView() {
+        super.updateTopView();
+        if (isRefresh) {
+            if (topViewEnabled) {
+                topView.setVisibility(LinearLayout.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        Logger.debug("fragmentCategory isVisibleToUser:" + isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * 下载Category数据
+     */
+    private List<POFeed> loadCategoryFeeds() throws Exception {
+        FeedPage result = FeedService.getCategoryFeeds(categoryId, currentPage, pageSize, "");
+        if ((result != null) && (isRefresh)) {
+            topFeeds = result.topFeeds;
+        }
+        if ((result != null) && (result.categoryFeeds.size() > 0)) categoryFeeds = result.categoryFeeds;
+        if (result != null) {
+            categoryInfo = result.categoryInfo;
+            categories = result.categories;
+        }
+        if ((isRefresh) && (result != null)) {
+            promotion = result.promotion;
+            promotionType = result.promotionType;
+            promotionCount = result.promotionCount;
+        }
+        return result != null ? result.feeds : null;
+    }
+
+    @Override
+    public void refreshHeader() {
+    }
+
+    @Override
+    protected void onComplete(List<POFeed> notes, String msg) {
+        super.onComplete(notes, msg);
+        if (StringUtils.isEmpty(categoryName)) {
+            if (titleView != null && StringUtils.isNotEmpty(categoryTitle))
+                titleView.setText(categoryTitle);
+        }
+    }
+
+}

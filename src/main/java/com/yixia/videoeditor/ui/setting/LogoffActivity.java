@@ -1,0 +1,60 @@
+package com.yixia.videoeditor.ui.setting;
+
+import android.view.View;
+
+import com.yixia.module.common.core.BaseMvcActivity;
+import com.yixia.videoeditor.R;
+
+import http.HttpConstants;
+
+public class LogoffActivity extends BaseMvcActivity {
+    /**
+     * Returned to the caller of this activity after logoff; AdditionalSettingActivity checks for
+     * it.
+     */
+    public static final int resultLogoffOk = 0x40;
+
+    @Override
+    public void setupContent() {
+        // The close-account page is loaded through a web fragment, using the shared base URL
+        // prefix.
+        final String url = HttpConstants.baseUrlPrefix + "n.vendor.example/v2/closeAccount";
+        final UnregisterWebFragment fragment = UnregisterWebFragment.Companion.newInstance(url);
+        // The fragment is added each time setupContent runs.
+        getSupportFragmentManager().beginTransaction().C(R.id.layout_container, fragment).s();
+    }
+
+    @Override
+    public void setupExtra() {
+
+    }
+
+    @Override
+    public boolean initViewModel() {
+        return true;
+    }
+
+    @Override
+    public void bindListeners() {
+        findViewById(R.id.btn_back).setOnClickListener(this::onBackButtonClick);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_logoff;
+    }
+
+    @Override
+    public void findViews() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    private void onBackButtonClick(View view) {
+        finish();
+    }
+}

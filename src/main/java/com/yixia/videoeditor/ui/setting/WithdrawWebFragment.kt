@@ -1,0 +1,121 @@
+package com.yixia.videoeditor.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import account.AccountManager
+import api.WithdrawRequest
+import api.WithdrawWithTypeRequest
+import com.yixia.module.common.ui.webview.WebViewFragment
+import app.json.adapter.GsonHolder
+import app.model.AccountIncome
+import app.model.WithdrawInfo
+import net.ApiClient
+import net.ListRequestCallback
+
+class WithdrawWebFragment : WebViewFragment() {
+    companion object {
+        fun newInstance(url: String?): WithdrawWebFragment? {
+            val withdrawWebFragment = WithdrawWebFragment()
+
+            val bundle = Bundle()
+            bundle.putString("param_url", url)
+            withdrawWebFragment.arguments = bundle
+            return withdrawWebFragment
+        }
+    }
+
+    override fun initView(v: View) {
+        super.initView(v)
+        // attach must run before authorize so the account manager has the activity to authorize
+        // from.
+        AccountManager.getInstance().attach(activity)
+        // The page asks to pick a payment account; the auth code comes back through the callback
+        // below, which submits it via requestWithdrawal.
+        webView?.registerHandler("chooseWxPayment") { _, _, _ ->
+            AccountManager.getInstance().authorize()
+        }
+        AccountManager.getInstance()
+            .setCallback { accessCode, _, _, _ -> requestWithdrawal(accessCode) }
+        // The page sends the amount as data; type "11" is passed unchanged to the withdrawal
+        // request.
+        webView?.registerHandler("applyWithDrawCashByWx") { data, _, _ ->
+            requestWithdrawalWithType(data, "11")
+        }
+    }
+
+    override fun initListener(v: View) {
+        super.initListener(v)
+    }
+
+    /**
+     * 提交授权码，结果回传给网页
+     *
+     * @param accessCode 授权码
+     */
+    override fun requestWithdrawal(accessCode: String?) {
+        val request = WithdrawRequest(accessCode)
+        // Added to tasks, unlike the withdraw-with-type request below, which is not tracked.
+        tasks.add(
+            ApiClient.request(
+                request,
+                ChooseWxPaymentCallback(
+                    request,
+                    this
+                )
+            )
+        )
+    }
+
+    /**
+     * 发起提现请求
+     *
+     * @param amount 提现金额
+     */
+    override fun requestWithdrawalWithType(amount: String?, type: String) {
+        val request =
+            WithdrawWithTypeRequest(amount, type)
+        ApiClient.request(
+            request,
+            ApplyWithdrawCallback(request, this)
+        )
+    }
+
+    override fun S0() {
+        super.S0()
+        // detach failures are only logged so the remaining teardown is not interrupted.
+        try {
+            AccountManager.getInstance().detach()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 提交授权码请求的回调
+     */
+    private class ChooseWxPaymentCallback(
+        private val request: WithdrawRequest,
+        private val fragment: WithdrawWebFragment
+    ) :
+        ListRequestCallback<AccountIncome>() {
+        override fun onSuccess(data: AccountIncome) {
+            // Forwards the raw response of the request, not the parsed data, back to the page as
+            // JSON.
+            val json = GsonHolder.getInstance().getGson().z(request.getResponse())
+            fragment.webView?.callHandler("chooseWxPaymentCallbackV2", json, null)
+        }
+    }
+
+    private class ApplyWithdrawCallback(
+        private val request: WithdrawWithTypeRequest,
+        private val fragment: WithdrawWebFragment
+    ) :
+        ListRequestCallback<WithdrawInfo>() {
+        override fun onSuccess(data: WithdrawInfo) {
+            // Forwards the raw response of the request back to the page as JSON via
+            // applyWithDrawCashByWxCallBack.
+            val json = GsonHolder.getInstance().getGson().z(request.getResponse())
+            fragment.webView?.callHandler("applyWithDrawCashByWxCallBack", json, null)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.yixia.videoeditor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+
+import com.yixia.videoeditor.R;
+
+public class SlideView extends LinearLayout {
+	private Context context;
+	private boolean opened = false;
+	private int threshold = 70;
+	private LinearLayout contentContainer;
+	private int offset = 0;
+	private int lastX = 0;
+	private Scroller scroller;
+	private OnSlideListener slideListener;
+
+	public interface OnSlideListener {
+	}
+
+	public SlideView(Context context) {
+		super(context);
+		init();
+	}
+
+	public SlideView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	private void init() {
+		this.context = getContext();
+		scroller = new Scroller(context);
+		setOrientation(LinearLayout.HORIZONTAL);
+		// The merge layout is inflated straight into this view, and it must contain view_content
+		// or setContentView will fail.
+		View.inflate(context,R.layout.slide_view_merge, this);
+		contentContainer = (LinearLayout) findViewById(R.id.view_content);
+		// The 70 dp default is turned into pixels once here, so threshold is in px after init.
+		threshold = Math
+				.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+						threshold, getResources().getDisplayMetrics()));// dp
+																		// ->px;
+	}
+
+	public void setContentView(View v) {
+		contentContainer.addView(v);
+	}
+
+	public void setOnSlideListener(OnSlideListener listener) {
+		this.slideListener = listener;
+	}
+
+	/**
+	 * Keeps moving the scroll position while the scroller runs, and asks for another frame each
+	 * step until it finishes.
+	 */
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			scrollTo(scroller.getCurrX(), scroller.getCurrY());
+			postInvalidate();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.yixia.videoeditor.ui.yizhibo;
+
+import android.support.v4.app.Fragment;
+
+import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
+
+/**
+ * Hosts DirectSeedingFragment as the single fragment of the activity.
+ */
+public class DirectSeedingActivity extends SingleFragmentActivity {
+    /**
+    * 返回要显示的fragment
+    * 
+    * @return Fragment
+    */
+    @Override
+    protected Fragment finishWithSlide() {
+        return new DirectSeedingFragment();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.yixia.videoeditor.views;
+
+/**
+ * Interface "Wheel changed" listener. Wheel view sends message to the
+ * listener when current value has been changed
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * 
+	 * @param wheel
+	 *            the wheel view whose state has changed
+	 * @param oldValue
+	 *            the old value of current item
+	 * @param newValue
+	 *            the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,7 @@
+package com.yixia.vine.po;
+
+/**
+ * Declares no members.
+ */
+public class POVideo {
+}

@@ -1,0 +1,195 @@
+package com.yixia.vine.ui.square;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.yixia.videoeditor.R;
+import com.yixia.vine.VineApplication;
+import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.vine.ui.base.FragmentBaseActivity;
+import com.yixia.vine.ui.record.MediaRecorderActivity;
+import com.yixia.vine.utils.StringUtils;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class Html5Activity extends FragmentBaseActivity {
+
+	private WebView webView;
+	private String actionsId, topic, loadUrl, theme;
+	private RelativeLayout loadingLayout, playView;
+	private int type, recordTime;
+	private boolean isPlay;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_html5);
+		actionsId = getIntent().getStringExtra("id");
+		topic = getIntent().getStringExtra("topic");
+		type = getIntent().getIntExtra("type", 1);
+		loadUrl = getIntent().getStringExtra("url");
+		if (StringUtils.isEmpty(loadUrl) || !isWebUrl(loadUrl)) {
+			loadUrl = getString(R.string.miaopai_web_url);
+		}
+		theme = getIntent().getStringExtra("theme");
+		recordTime = getIntent().getIntExtra("RECORD_TIME", 10000);
+		initListener();
+		titleRight.setImageResource(R.drawable.icon_titlebar_record);
+		titleRight.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(v.getContext(), MediaRecorderActivity.class).putExtra("theme", theme).putExtra("topic", topic).putExtra("RECORD_TIME", recordTime));
+			}
+		});
+		loadingLayout = (RelativeLayout) findViewById(R.id.loadingview);
+		playView = (RelativeLayout) findViewById(R.id.play_view);
+		findViewById(R.id.play_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		webView = (WebView) findViewById(R.id.wv);
+		webView.setWebViewClient(new OnWebViewClient());
+		webView.setWebChromeClient(mChromeClient);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setLightTouchEnabled(true);
+		webSettings.setPluginState(WebSettings.PluginState.ON);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setJavaScriptEnabled(true);
+
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setAppCacheEnabled(true);
+		String appCacheDir = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+		webSettings.setAppCachePath(appCacheDir);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setPluginState(WebSettings.PluginState.ON);
+		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setDatabaseEnabled(true);
+		String databaseDir = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+		webSettings.setDatabasePath(databaseDir);
+		webSettings.setGeolocationEnabled(true);
+		webSettings.setGeolocationDatabasePath(databaseDir);
+		webView.loadUrl(loadUrl);
+	}
+
+	private static boolean isWebUrl(String url) {
+		String scheme = Uri.parse(url.trim()).getScheme();
+		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+	}
+
+	public void initListener() {
+		titleLeft.setImageResource(R.drawable.back);
+		titleLeft.setVisibility(View.VISIBLE);
+		titleLeft.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Html5Activity.this.onBackPressed();
+			}
+		});
+		titleText.setText(topic);
+	}
+
+	private class OnWebViewClient extends WebViewClient {
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			loadingLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
+			super.onPageFinished(view, url);
+		}
+	}
+
+	private WebChromeClient mChromeClient = new WebChromeClient() {
+		private View myView = null;
+		private CustomViewCallback myCallback = null;
+
+		@Override
+		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			callback.invoke(origin, true, false);
+			super.onGeolocationPermissionsShowPrompt(origin, callback);
+		}
+
+		@Override
+		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+			quotaUpdater.updateQuota(estimatedSize * 2);
+		}
+
+		@Override
+		public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+			quotaUpdater.updateQuota(spaceNeeded * 2);
+		}
+
+		@Override
+		public void onShowCustomView(View view, CustomViewCallback callback) {
+			if (myCallback != null) {
+				myCallback.onCustomViewHidden();
+				myCallback = null;
+				return;
+			}
+			myView = view;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			view.setLayoutParams(params);
+			playView.addView(view);
+			isPlay = true;
+			playView.setVisibility(View.VISIBLE);
+			myCallback = callback;
+			mChromeClient = this;
+		}
+
+		@Override
+		public void onHideCustomView() {
+			if (myView != null) {
+				if (myCallback != null) {
+					myCallback.onCustomViewHidden();
+					myCallback = null;
+				}
+				playView.removeView(myView);
+				isPlay = false;
+				playView.setVisibility(View.GONE);
+				myView = null;
+			}
+		}
+
+		@Override
+		public void onCloseWindow(WebView window) {
+		}
+	};
+
+	@Override
+	public void onBackPressed() {
+		if (isPlay) {
+			mChromeClient.onHideCustomView();
+		} else if (webView != null && webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void finish() {
+		startActivity(FragmentTabsActivity.class);
+		super.finish();
+	}
+
+	private void aaa() {
+		boolean isWeibo = VineApplication.getCurrentUser().isWeibo;
+	}
+}

@@ -1,0 +1,157 @@
+package feed.actions;
+
+import com.yixia.module.common.bean.ContentMediaBean;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.common.core.BaseUserAdapter;
+import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.paster.FeedItem;
+import ii.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import ki.m0_2;
+import mi.g_2;
+import mi.r_2;
+import v3.a_2;
+import viewholder.BaseViewHolder;
+
+/**
+ * 关注辅助工具类
+ */
+
+public class FollowHelper {
+
+    /**
+     * 收集用户条目列表
+     */
+    public static List<UserEntry> collectUserEntries(List<FeedItem> items) {
+        // Thin entry point that delegates to buildUserEntries, so both names yield the same list.
+        return buildUserEntries(items);
+    }
+
+    /**
+     * 构建用户条目列表（处理不同内容类型）
+     */
+    public static List<UserEntry> buildUserEntries(List<FeedItem> items) {
+        // Each entry keeps the item's position in the input list, so the position can later be
+        // passed to notifyItemChanged.
+        List<UserEntry> userList = new ArrayList<>();
+        // The conversion service is looked up once per call; when it is null, only items whose
+        // content is already a media bean produce entries.
+        FeedMediaVideoSearvice feedMediaVideoSearvice = a_2.j().p(FeedMediaVideoSearvice.class);
+
+        int itemCount = items.size();
+        for (int index = 0; index < itemCount; index++) {
+            Object content = items.get(index).getContent();
+            // The test admits any ContentMediaBean but the cast targets ContentMediaVideoBean, so
+            // the content must be that subtype to get past this line.
+            if (content instanceof ContentMediaBean) {
+                ContentMediaBean videoBean = (ContentMediaVideoBean) content;
+                if (videoBean.getUser() != null) {
+                    userList.add(new UserEntry(index, videoBean.getUser()));
+                }
+            } else if (feedMediaVideoSearvice != null) {
+                // Non-media content goes through the service; the result is dereferenced without a
+                // null check.
+                ContentMediaBean mediaBean = feedMediaVideoSearvice.convertToMediaBean(items.get(index));
+                if (mediaBean.getUser() != null) {
+                    userList.add(new UserEntry(index, mediaBean.getUser()));
+                }
+            }
+        }
+        // Items without a user are skipped, so indexes may have gaps, e.g. 0 and 2 out of three
+        // items.
+        return userList;
+    }
+
+    /**
+     * 将已关注的用户标记为未关注并刷新对应条目
+     */
+    public Disposable applyFollowAction(final BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+        // An empty adapter returns null instead of a Disposable, so callers must null-check before
+        // disposing.
+        if (adapter.getDataCount() == 0) {
+            return null;
+        }
+        return createEntryObservable(adapter.getData())
+                .s4(b_2.e())
+                .d6(new FollowConsumer(adapter) {
+                    @Override
+                    public void accept(UserEntry userEntry) throws Throwable {
+                        // Only entries that pass FollowFilter reach this point, so the user and
+                        // relation are non-null here.
+                        userEntry.getUser().getFollowRelation().setFollowed(false);
+                        // The "follow" payload asks for a partial rebind of that row instead of a
+                        // full rebind.
+                        adapter.notifyItemChanged(userEntry.getIndex(), "follow");
+                    }
+                });
+    }
+
+    /**
+     * 创建用户条目可观察对象
+     */
+    public m0_2<UserEntry> createEntryObservable(List<FeedItem> items) {
+        // An empty list returns null, and chaining on it would throw; applyFollowAction avoids
+        // this by checking the count first.
+        if (items.size() == 0) {
+            return null;
+        }
+        return m0_2.A3(items)
+                .Q3(new MediaMapFunction())
+                .r2(new ItemsFlattenFunction())
+                .l2(new FollowFilter());
+    }
+
+    /**
+     * 用户条目数据类
+     */
+    public static class UserEntry {
+        public final int index;
+        public final UserBean user;
+
+        public UserEntry(int index, UserBean user) {
+            this.index = index;
+            this.user = user;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public UserBean getUser() {
+            return user;
+        }
+    }
+
+    /**
+     * 关注状态过滤器
+     */
+    public static class FollowFilter implements r_2<UserEntry> {
+        @Override
+        public boolean test(UserEntry userEntry) throws Throwable {
+            // Keeps only entries whose user has a relation marked as followed; anything null is
+            // dropped here, not in the consumer.
+            return userEntry.getUser() != null &&
+                    userEntry.getUser().getFollowRelation() != null &&
+                    userEntry.getUser().getFollowRelation().isFollowed();
+        }
+    }
+
+    /**
+     * 关注动作消费者
+     */
+    public abstract static class FollowConsumer implements g_2<UserEntry> {
+        /**
+         * Holds the adapter so subclasses can refresh rows by index.
+         */
+        public final BaseUserAdapter<FeedItem, BaseViewHolder> adapter;
+
+        public FollowConsumer(BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+            this.adapter = adapter;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package feed.card;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.common.bean.VideoSourceBean;
+import com.yixia.module.common.ui.view.SubmitButton;
+import com.yixia.module.video.feed.R;
+
+import java.util.List;
+
+import n7.e_2;
+
+import app.errorhandling.VideoUpClickHandler;
+import app.share3.CountFormatter;
+import app.gallery.VideoSourceUtils;
+import ad.paster.FeedItem;
+import ui.ClickListener;
+import listener.FeedItemListener;
+import utils.DensityUtil;
+import utils.TimeFormatter;
+
+/**
+ * 小卡片
+ */
+public class FeedCardSmallHolder extends FeedItemHolder {
+
+    /**
+     * Holds the card's root layout so the cover's aspect ratio can be re-applied to it through a
+     * ConstraintSet on each bind.
+     */
+    public final ConstraintLayout container;
+    public final int coverSize;
+    public final int avatarSize;
+    public final SimpleDraweeView coverView;
+    public final TextView durationText;
+    public final TextView titleText;
+    public final SimpleDraweeView avatarView;
+    public final SimpleDraweeView verifiedIcon;
+    public final TextView nameText;
+    public final SubmitButton praiseButton;
+    public boolean compact;
+    public boolean showDuration;
+
+    public FeedCardSmallHolder(@m0_2 ConstraintLayout itemView) {
+        super(itemView, 0);
+
+        // Cover decode size: 100dp converted to pixels, e.g. 300px at a density of 3.0, used for
+        // both the width and the height of the resize request.
+        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
+        // Avatar decode size: 10dp converted to pixels, e.g. 30px at a density of 3.0.
+        avatarSize = (int) DensityUtil.dip2px(itemView.getContext(), 10);
+        container = itemView;
+        coverView = itemView.findViewById(R.id.iv_cover);
+        durationText = itemView.findViewById(R.id.tv_duration);
+        titleText = itemView.findViewById(R.id.tv_title);
+        avatarView = itemView.findViewById(com.yixia.module.video.core.R.id.iv_avatar);
+        verifiedIcon = itemView.findViewById(com.yixia.module.video.core.R.id.iv_v);
+        nameText = itemView.findViewById(com.yixia.module.video.core.R.id.tv_name);
+        praiseButton = itemView.findViewById(R.id.btn_praise);
+
+        itemView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                FeedCardSmallHolder holder = FeedCardSmallHolder.this;
+                // Position is always passed as 0, and the holder itself is passed as the view
+                // holder.
+                performItemClick(holder, 0, holder, v);
+            }
+        });
+    }
+
+    @Override
+    public void bind(@m0_2 FeedItem data, int position, @m0_2 List<Object> payloads) {
+        super.bind(data, position, payloads);
+
+        // A card whose content is not a video keeps whatever the views showed for the previous
+        // item, because nothing below runs.
+        if (!(data.getContent() instanceof ContentMediaVideoBean)) {
+            return;
+        }
+
+        videoBean = (ContentMediaVideoBean) data.getContent();
+
+        if (videoBean == null) {
+            return;
+        }
+
+        // 选择合适的视频源
+        VideoSourceBean sourceBean = VideoSourceUtils.selectVideoSource(videoBean.getVideoSources());
+
+        // 设置封面
+        if (videoBean.getCover() != null && sourceBean != null) {
+            // The cover loads only when a playable source was selected. Without one, the previous
+            // item's cover and aspect ratio stay in place.
+            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
+                    .L(new e_2(coverSize, coverSize))
+                    .a();
+
+            // Passing the old controller lets the view reuse it while this view is recycled across
+            // items.
+            coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());
+
+            // 设置封面宽高比
+            ConstraintSet set = new ConstraintSet();
+            // The order matters: the set is cloned from the container, then the cover's ratio is
+            // changed, then the set is applied back. Applying it before the change would have no
+            // effect.
+            set.H(container);
+            set.V0(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
+            set.r(container);
+        }
+
+        // 设置用户信息
+        UserBean userBean = videoBean.getUser();
+        // When the user is null, the avatar, badge and name keep the values from the earlier bind.
+        if (userBean != null) {
+
+            if (userBean.getAvatar() != null) {
+                ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(userBean.getAvatar().getThumbUrl()))
+                        .L(new e_2(avatarSize, avatarSize))
+                        .a();
+
+                avatarView.setController(n6.d_2.j().b(avatarView.getController()).Q(imageRequest).a());
+            }
+
+            // The badge shows only for a positive verify type with a non-empty icon URL. Otherwise
+            // it is hidden with GONE, so it takes no space.
+            if (userBean.getVerifyInfo() != null && userBean.getVerifyInfo().getType() > 0 && !TextUtils.isEmpty(userBean.getVerifyInfo().getIconUrl())) {
+                verifiedIcon.setImageURI(userBean.getVerifyInfo().getIconUrl());
+                verifiedIcon.setVisibility(View.VISIBLE);
+            } else {
+                verifiedIcon.setVisibility(View.GONE);
+            }
+
+            nameText.setText(userBean.getNickname());
+        }
+
+        // 设置标题
+        if (videoBean.getInfo() != null && !TextUtils.isEmpty(videoBean.getInfo().getTitle())) {
+            titleText.setText(videoBean.getInfo().getTitle());
+            titleText.setVisibility(View.VISIBLE);
+        } else {
+            titleText.setVisibility(View.GONE);
+        }
+
+        // 设置时长
+        if (showDuration && videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+            durationText.setVisibility(View.VISIBLE);
+        } else {
+            durationText.setVisibility(View.INVISIBLE);
+        }
+
+        // 点赞按钮
+        praiseButton.setOnClickListener(new VideoUpClickHandler(host, videoBean, null, (selected, total, isActive) -> {
+            praiseButton.setSelected(selected);
+            // A total of zero or below shows the "点赞" label instead of a number.
+            praiseButton.setText(total <= 0 ? "点赞" : CountFormatter.format(total));
+            return null;
+        }));
+
+        // 共享元素名称
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+    }
+
+    public static void setCompact(FeedCardSmallHolder holder, boolean compact) {
+        holder.compact = compact;
+    }
+
+    public static void setShowDuration(FeedCardSmallHolder holder, boolean showDuration) {
+        holder.showDuration = showDuration;
+    }
+
+    public static void performItemClick(FeedCardSmallHolder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
+        holder.dispatchItemClick(position, viewHolder, view);
+    }
+
+    /**
+     * The builder inflates the layout without attaching it to the parent, since the RecyclerView
+     * attaches it later.
+     */
+    public static final class Builder {
+        public final FeedCardSmallHolder holder;
+
+        public Builder(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_small_style1, parent, false);
+            holder = new FeedCardSmallHolder((ConstraintLayout) view);
+        }
+
+        public FeedCardSmallHolder build() {
+            return holder;
+        }
+
+        public Builder setListener(FeedItemListener listener) {
+            holder.setListener(listener);
+            return this;
+        }
+
+        public Builder setCompact(boolean compact) {
+            FeedCardSmallHolder.setCompact(holder, compact);
+            return this;
+        }
+
+        public Builder setShowDuration(boolean showDuration) {
+            FeedCardSmallHolder.setShowDuration(holder, showDuration);
+            return this;
+        }
+    }
+}

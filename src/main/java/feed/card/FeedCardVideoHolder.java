@@ -1,0 +1,145 @@
+package feed.card;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m0_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.video.feed.R;
+
+import java.util.List;
+import java.util.Locale;
+
+import n6.d_2;
+
+import n7.e_2;
+
+import app.share3.CountFormatter;
+import ad.paster.FeedItem;
+import ui.ClickListener;
+import listener.FeedItemListener;
+import utils.DensityUtil;
+import utils.TimeFormatter;
+
+/**
+ * This card has no ConstraintSet step, so the cover keeps the ratio set in its layout. The cover
+ * uses the thumbnail URL.
+ */
+public class FeedCardVideoHolder extends FeedItemHolder {
+
+    public final int coverSize;
+    public final SimpleDraweeView coverView;
+    public final TextView durationText;
+    public final TextView titleText;
+    public final TextView nameText;
+    public final TextView playCountText;
+    public final TextView createTimeText;
+
+    public FeedCardVideoHolder(@m0_2 View itemView) {
+        super(itemView, 0);
+
+        // Cover decode size: 70dp in pixels, e.g. 210px at a density of 3.0.
+        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 70);
+        coverView = itemView.findViewById(R.id.iv_cover);
+        durationText = itemView.findViewById(R.id.tv_duration);
+        titleText = itemView.findViewById(R.id.tv_title);
+        nameText = itemView.findViewById(R.id.tv_name);
+        playCountText = itemView.findViewById(R.id.btn_play_count);
+        createTimeText = itemView.findViewById(R.id.tv_create_time);
+
+        itemView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                FeedCardVideoHolder holder = FeedCardVideoHolder.this;
+                performItemClick(holder, 0, holder, v);
+            }
+        });
+    }
+
+    public static void performItemClick(FeedCardVideoHolder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
+        holder.dispatchItemClick(position, viewHolder, view);
+    }
+
+    @Override
+    public void bind(@m0_2 FeedItem data, int position, @m0_2 List<Object> payloads) {
+        super.bind(data, position, payloads);
+
+        // Content that is not a video leaves the recycled views showing the previous item.
+        if (!(data.getContent() instanceof ContentMediaVideoBean)) {
+            return;
+        }
+
+        videoBean = (ContentMediaVideoBean) data.getContent();
+
+        if (videoBean == null) {
+            return;
+        }
+
+        UserBean user = videoBean.getUser();
+
+        // 设置封面
+        if (videoBean.getCover() != null) {
+            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getThumbUrl()))
+                    .L(new e_2(coverSize, coverSize))
+                    .a();
+
+            coverView.setController(d_2.j().b(coverView.getController()).Q(imageRequest).a());
+        }
+
+        // A null user or null info leaves the previous name, title and create time in place.
+        if (user != null) {
+            nameText.setText(user.getNickname());
+        }
+
+        if (videoBean.getInfo() != null) {
+            titleText.setText(videoBean.getInfo().getTitle());
+        }
+
+        // No showDuration flag applies here. Media type 1 with info always shows the duration, and
+        // INVISIBLE keeps its space.
+        if (videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+            durationText.setVisibility(View.VISIBLE);
+        } else {
+            durationText.setVisibility(View.INVISIBLE);
+        }
+
+        // Null statistics count as 0, so the text always updates. Locale.CHINA fixes the
+        // formatting regardless of the device locale.
+        playCountText.setText(String.format(Locale.CHINA, "%s次观看", CountFormatter.format(videoBean.getStatistics() == null ? 0L : videoBean.getStatistics().getPlayCount())));
+        if (videoBean.getInfo() != null) {
+            createTimeText.setText(TimeFormatter.formatTime(videoBean.getInfo().getCreateTime()));
+        }
+
+        // 共享元素名称
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+    }
+
+    public static final class Builder {
+        public final FeedCardVideoHolder holder;
+
+        public Builder(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_video, parent, false);
+            holder = new FeedCardVideoHolder(view);
+        }
+
+        public FeedCardVideoHolder build() {
+            return holder;
+        }
+
+        public Builder setListener(FeedItemListener listener) {
+            holder.setListener(listener);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package media.crypto;
+
+import util.UnstableApi;
+
+/**
+ * Marker interface.
+ */
+@UnstableApi
+public interface EncryptionMarker {
+
+}

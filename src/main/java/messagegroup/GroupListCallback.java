@@ -1,0 +1,94 @@
+package messagegroup;
+
+import android.view.View;
+
+import http.RequestCallback;
+
+import message.MessageGroup;
+
+import paging.PageResult;
+
+import router.Router;
+
+/**
+ * Handles one page request for the message group list; refresh says whether this page replaces the
+ * list.
+ */
+public class GroupListCallback implements RequestCallback<PageResult<MessageGroup>> {
+    public final MessageGroupFragment fragment;
+    public final boolean refresh;
+
+    public GroupListCallback(MessageGroupFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    /**
+     * On refresh the old rows are dropped here, before onSuccess adds the new page, so the list
+     * holds only fresh data.
+     */
+    @Override
+    public void onFinish(int code) {
+
+        MessageGroupFragment.getRefreshLayout(this.fragment).setRefresh(false);
+
+        // 8 is View.GONE; the placeholder is hidden on every finish, and onError may show it
+        // again.
+        this.fragment.seatLayout.setVisibility(8);
+
+        if (this.refresh) {
+
+            this.fragment.adapter.clear();
+
+            this.fragment.adapter.notifyDataSetChanged();
+
+        }
+    }
+
+    @Override
+    public void onStart(int code) {
+
+    }
+
+    @Override
+    public void onError(int code, String message) {
+
+        MessageGroupFragment.getAdapter(this.fragment).setHasMore(false);
+
+        // 404 counts as "empty" only when nothing is loaded yet; with rows on screen it is
+        // ignored.
+        if (this.fragment.adapter.getDataCount() == 0 && code == 404) {
+
+            this.fragment.seatLayout.showEmpty(message);
+
+        } else if (code < 0) {
+
+            this.fragment.seatLayout.showError(view -> retryLoad(view));
+
+        } else if (code == 4024) {
+
+            this.fragment.seatLayout.showNoLogin(new LoginClickListener(0));
+
+        }
+    }
+
+    @Override
+    public void onSuccess(PageResult<MessageGroup> result) {
+
+        MessageGroupFragment.getAdapter(this.fragment).setHasMore(result.hasMore());
+
+        this.fragment.adapter.addAll(result.getList());
+
+        this.fragment.adapter.notifyDataSetChanged();
+    }
+
+    public static void onLoginClick(View view) {
+
+        Router.getInstance().build("/user/login").navigation();
+    }
+
+    private void retryLoad(View view) {
+
+        MessageGroupFragment.reloadFromServer(this.fragment, true);
+    }
+}

@@ -1,0 +1,9 @@
+package player.metadata;
+
+import util.UnstableApi;
+
+/** Marker interface. */
+@UnstableApi
+public interface MetadataMarker {
+
+}

@@ -1,0 +1,179 @@
+package tv.garvoza.play.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import tv.garvoza.base.base.BaseFragment;
+import tv.garvoza.base.bean.MemberBean;
+import tv.garvoza.base.bean.ResponseDataBean;
+import tv.garvoza.base.network.BaseApiRequest;
+import tv.garvoza.base.recycler.LinearLayoutManager;
+import tv.garvoza.base.recycler.OnItemClickListener;
+import tv.garvoza.base.recycler.OnLoadMoreListener;
+import tv.garvoza.base.view.ToastUtil;
+import tv.garvoza.play.R;
+import tv.garvoza.play.adapter.ContributionAdapter;
+import tv.garvoza.play.bean.RecommendExpertBean;
+import tv.garvoza.play.net.ContributionListRequest;
+import com.yizhibo.custom.LiveActionHelper;
+
+/**
+ * Contribution list of type "3" for one member, filtered by scid; paged, with pull-to-refresh and
+ * load-more.
+ */
+public class Contribution4OnceFragment extends BaseFragment {
+	private SwipeRefreshLayout refreshLayout;
+
+	private RecyclerView mListView;
+
+	private ContributionAdapter adapter;
+	private TextView diamod_tv;
+	private LinearLayout no_friends;
+	private LinearLayout gold_coin_ll;
+	private BaseApiRequest mRequest;
+
+	private int mPage = 0;
+
+	/**
+	 * "0" is sent if setMemberID was not called before the first load.
+	 */
+	private String memberId = "0";
+	private String scid;
+
+	private boolean canJump = false;
+
+	@Override
+	protected String setTitle() {
+		return null;
+	}
+
+	@Override
+	protected int onCreateView() {
+		return R.layout.fragment_contribution;
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void findView() {
+		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
+
+		mListView = (RecyclerView) rootView.findViewById(android.R.id.list);
+		diamod_tv = (TextView)  rootView.findViewById(R.id.diamond_count);
+		no_friends = (LinearLayout)  rootView.findViewById(R.id.no_friends);
+		gold_coin_ll = (LinearLayout)  rootView.findViewById(R.id.gold_coin_ll);
+	}
+
+	@Override
+	protected void initView() {
+		refreshLayout.setColorSchemeResources(R.color.app_theme);
+
+		adapter = new ContributionAdapter();
+		mListView.setAdapter(adapter);
+		mListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
+		});
+		no_friends.setVisibility(View.GONE);
+		gold_coin_ll.setVisibility(View.GONE);
+		getMember(true);
+	}
+
+	@Override
+	protected void setListener() {
+		// Read only when the listeners are set up, so setCanJump must be called before that to
+		// enable click-through.
+		if (canJump) {
+			adapter.setOnItemClickListener(mListView, new OnItemClickListener() {
+				@Override
+				public void onItemClick(View view, int position) {
+					// 点击跳转
+					RecommendExpertBean item = adapter.getItem(position);
+					if (item == null)
+						ToastUtil.show(context, "系统错误");
+					else {
+						MemberBean memberBean = new MemberBean();
+						memberBean.setMemberid(item.getMemberid());
+						memberBean.setAvatar(item.getAvatar());
+						memberBean.setNickname(item.getNickname());
+						memberBean.setDesc(item.getDesc());
+						memberBean.setIsfocus(item.getIsfocus());
+						new LiveActionHelper().openMemberPage(context, memberBean);
+					}
+				}
+			});
+		}
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				getMember(true);
+			}
+		});
+
+		adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				getMember(false);
+			}
+		});
+	}
+
+	public void setMemberID(long memberID) {
+		this.memberId = String.valueOf(memberID);
+	}
+	public void  setScid(String scid) {
+		this.scid = scid;
+	}
+
+	public void setCanJump(boolean canJump) {
+		this.canJump = canJump;
+	}
+
+	/**
+	 * At most one request at a time: a call while mRequest is set is dropped, including a refresh
+	 * during load-more.
+	 */
+	private void getMember(final boolean isRefresh) {
+		if (null == mRequest) {
+			if (isRefresh) {
+				// The page is reset only for a refresh; the pre-increment at start makes the first
+				// page 1.
+				mPage = 0;
+			}
+
+			mRequest = new ContributionListRequest() {
+				@Override
+				public void onFinish(boolean good, String reason, ResponseDataBean<RecommendExpertBean> data) {
+					refreshLayout.setRefreshing(false);
+					// More pages are requested only when a full page came back; for example, 20
+					// items with limit 20 allows loading more, 7 items does not.
+					adapter.setCanLoading(good && (data.getList().size() == data.getLimit()));
+
+					// The old items are cleared only when the response arrives, so they stay
+					// visible during the refresh.
+					if (isRefresh) {
+						adapter.clear();
+					}
+
+					if (good) {
+						adapter.addAll(data.getList());
+					}
+
+					adapter.notifyDataSetChanged();
+					// The empty view is shown but never hidden again here, so it can stay visible
+					// after later data arrives.
+					if(adapter.getItems().size() == 0){
+						no_friends.setVisibility(View.VISIBLE);
+					}
+
+					// Cleared last so that the next refresh or load-more is accepted.
+					mRequest = null;
+				}
+			}.start(memberId, ++mPage, "3",scid );
+		}
+	}
+
+}
