@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import compat.ActivityOptionsCompat;
 

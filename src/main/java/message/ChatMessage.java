@@ -1,6 +1,6 @@
 package message;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 聊天消息实体类
@@ -11,35 +11,35 @@ public class ChatMessage {
      * Keys in c_2 name the serialized fields; renaming a Java field is safe only if its key string
      * stays the same.
      */
-    @c_2("content")
+    @SerializedName("content")
     public String content;
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
     /**
      * Holds a raw numeric time; the preformatted text in createTimeFormat is a separate field and
      * is not derived from it here.
      */
-    @c_2("createTime")
+    @SerializedName("createTime")
     public long createTime;
-    @c_2("createTimeFormat")
+    @SerializedName("createTimeFormat")
     public String createTimeFormat;
-    @c_2("jumpUrl")
+    @SerializedName("jumpUrl")
     public String jumpUrl;
-    @c_2("msgId")
+    @SerializedName("msgId")
     public String msgId;
-    @c_2("msgType")
+    @SerializedName("msgType")
     public String msgType;
-    @c_2("receiverId")
+    @SerializedName("receiverId")
     public String receiverId;
-    @c_2("senderId")
+    @SerializedName("senderId")
     public String senderId;
     /**
      * SenderInfo is a non-static inner class, so creating it requires an outer ChatMessage
      * instance.
      */
-    @c_2("senderUserInfo")
+    @SerializedName("senderUserInfo")
     public SenderInfo senderUserInfo;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     public String getContent() {
@@ -132,18 +132,18 @@ public class ChatMessage {
 
     public class SenderInfo {
 
-        @c_2("icon")
+        @SerializedName("icon")
         public String icon;
-        @c_2("jumpUrl")
+        @SerializedName("jumpUrl")
         public String jumpUrl;
-        @c_2("nick")
+        @SerializedName("nick")
         public String nick;
         /**
          * Relation is an int here, not an object, and defaults to 0 when the key is absent.
          */
-        @c_2("relation")
+        @SerializedName("relation")
         public int relation;
-        @c_2("userId")
+        @SerializedName("userId")
         public String userId;
 
         public String getIcon() {

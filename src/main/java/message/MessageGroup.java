@@ -1,6 +1,6 @@
 package message;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,25 +13,25 @@ public class MessageGroup {
     /**
      * Fields map to serialized keys through c_2; the key strings must match the payload exactly.
      */
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
-    @c_2("groupId")
+    @SerializedName("groupId")
     public String groupId;
-    @c_2("jumpUrl")
+    @SerializedName("jumpUrl")
     public String jumpUrl;
     /**
      * Despite the name, this holds a LastMessage object, not text.
      */
-    @c_2("lastMsgContent")
+    @SerializedName("lastMsgContent")
     public LastMessage lastMsgContent;
-    @c_2("msgTypes")
+    @SerializedName("msgTypes")
     public List<String> msgTypes;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
     /**
      * Unread is a primitive and defaults to 0 when the key is missing.
      */
-    @c_2("unread")
+    @SerializedName("unread")
     public int unread;
 
     public String getCover() {
@@ -95,21 +95,21 @@ public class MessageGroup {
      */
     public class LastMessage {
 
-        @c_2("content")
+        @SerializedName("content")
         public String content;
-        @c_2("createTime")
+        @SerializedName("createTime")
         public long createTime;
-        @c_2("createTimeFormat")
+        @SerializedName("createTimeFormat")
         public String createTimeFormat;
-        @c_2("msgId")
+        @SerializedName("msgId")
         public String msgId;
         /**
          * msgType is an int here but a String in ChatMessage, so the two values cannot be compared
          * directly.
          */
-        @c_2("msgType")
+        @SerializedName("msgType")
         public int msgType;
-        @c_2("title")
+        @SerializedName("title")
         public String title;
 
         public String getContent() {

@@ -1,6 +1,6 @@
 package model;
 
-import ac.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope. The code and expiry fields also accept the alternate names "result" and

@@ -2,7 +2,7 @@ package model;
 
 import com.ixrorel.basic.bean.DeviceBean;
 
-import ac.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request envelope: device info goes under the "common" key and the call-specific payload under

@@ -2,7 +2,7 @@ package model;
 
 import java.util.List;
 
-import ac.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of a list. list stays null unless it is set or present in the payload, so guard it;

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.annotation.RestrictTo;
 
-import annotation.DimenRes;
-import annotation.LayoutRes;
-import annotation.NonNull;
+import androidx.annotation.DimenRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.R;
 import com.google.android.material.navigation.NavigationBarItemView;

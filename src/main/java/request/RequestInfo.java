@@ -1,6 +1,6 @@
 package request;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 

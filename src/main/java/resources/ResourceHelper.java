@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.z1_2;
 
-import annotation.NonNull;
-import annotation.ColorRes;
-import annotation.Nullable;
-import annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import compat.ContextResources;
 

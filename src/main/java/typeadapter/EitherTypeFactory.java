@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import fc.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Serves one adapter for either of two raw classes; both share the same adapter instance.

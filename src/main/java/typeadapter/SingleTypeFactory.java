@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import fc.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Matches a single raw class by identity, so subclasses of type get no adapter from this factory.

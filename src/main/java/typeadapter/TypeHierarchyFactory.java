@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import fc.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 

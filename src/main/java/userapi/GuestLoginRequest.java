@@ -4,7 +4,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import app.store.SettingsHub;
 import com.yixia.module.common.bean.MemberBean;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import result.ApiResult;
 
 import java.io.Reader;

@@ -6,7 +6,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.JsonObject;
 import com.yixia.module.common.bean.MemberBean;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import result.ApiResult;
 
 import java.io.Reader;

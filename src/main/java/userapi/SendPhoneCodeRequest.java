@@ -5,7 +5,7 @@ import android.util.Base64;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.JsonObject;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import result.ApiResult;
 
 import java.io.Reader;

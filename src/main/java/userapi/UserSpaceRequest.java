@@ -3,7 +3,7 @@ package userapi;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import app.user.model.UserProfile;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import result.ApiResult;
 
 import java.io.Reader;

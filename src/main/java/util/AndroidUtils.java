@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixrorel.basic.utils.MD5;
 

@@ -2,7 +2,7 @@ package util;
 
 import android.graphics.Bitmap;
 
-import b.IntRange;
+import androidx.annotation.IntRange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,8 +2,8 @@ package util;
 
 import android.content.Context;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 

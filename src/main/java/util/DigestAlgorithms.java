@@ -1,6 +1,6 @@
 package util;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * description : 摘要算法

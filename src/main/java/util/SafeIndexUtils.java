@@ -2,7 +2,7 @@ package util;
 
 import java.util.List;
 
-import dl.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class SafeIndexUtils {
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import b.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * description : EditText 与输入法有关的操作

@@ -10,9 +10,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
-import e0.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * description : 网络类型提供器

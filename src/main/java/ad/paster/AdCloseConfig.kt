@@ -1,6 +1,6 @@
 package ad.paster
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 广告审核开关

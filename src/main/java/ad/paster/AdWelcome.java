@@ -1,8 +1,8 @@
 package ad.paster;
 
-import serialization.SerializedName;
-import nullness.NotNull;
-import nullness.Nullable;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AdWelcome {
     /**

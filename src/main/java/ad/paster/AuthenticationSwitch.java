@@ -1,8 +1,8 @@
 package ad.paster;
 
-import serialization.SerializedName;
-import nullness.NotNull;
-import nullness.Nullable;
+import com.google.gson.annotations.SerializedName;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 实名认证的后台开关

@@ -1,6 +1,6 @@
 package ad.paster
 
-import ac.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @description 详情问题

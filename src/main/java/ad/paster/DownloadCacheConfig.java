@@ -1,6 +1,6 @@
 package ad.paster;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags default to false when absent from the JSON.

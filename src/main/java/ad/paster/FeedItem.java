@@ -1,6 +1,6 @@
 package ad.paster;
 
-import serialization.JsonAdapter;
+import com.google.gson.annotations.JsonAdapter;
 import com.yixia.module.common.bean.LogData;
 
 /**

@@ -2,7 +2,7 @@ package ad.paster;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 服务器返回的feed格式

@@ -1,6 +1,6 @@
 package ad.paster
 
-import ac.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only allowSkip is nullable, so it may be absent from the payload.

@@ -1,7 +1,7 @@
 package ad.paster
 
-import ac.Expose
-import ac.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  *

@@ -1,6 +1,6 @@
 package ad.paster
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Int fields fall back to 0 when absent, but the three nested configs have no default and must

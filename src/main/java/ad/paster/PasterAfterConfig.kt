@@ -1,6 +1,6 @@
 package ad.paster
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PasterAfterConfig(
     @SerializedName("getAdPercent")

@@ -1,15 +1,15 @@
 package ad.paster
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names stay fixed by the c_2 annotations, so renaming a property keeps its JSON key.
  */
 data class PasterCenterConfig(
-    @c_2("getAdPercent")
+    @SerializedName("getAdPercent")
     val getAdPercent: Float,
-    @c_2("minDuration")
+    @SerializedName("minDuration")
     val minDuration: Int,
-    @c_2("showAdPercent")
+    @SerializedName("showAdPercent")
     val showAdPercent: Float
 )

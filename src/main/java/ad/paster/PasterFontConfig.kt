@@ -1,12 +1,12 @@
 package ad.paster
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "videoInterval" is pinned by c_2 whatever the property is called.
  */
 data class PasterFontConfig (
-    @c_2("videoInterval")
+    @SerializedName("videoInterval")
     val videoInterval: Float,
 
 )

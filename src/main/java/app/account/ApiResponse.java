@@ -1,6 +1,6 @@
 package app.account;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.yixia.module.teenager.core.bean.ModeInfoBean;
 
@@ -12,17 +12,17 @@ public class ApiResponse {
     /**
      * 接口请求状态
      */
-    @c_2("status")
+    @SerializedName("status")
     public String status;
     /**
      * 接口请求提示信息
      */
-    @c_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Mode details returned with the reply; may be null when the reply carries no info object.
      */
-    @c_2("info")
+    @SerializedName("info")
     public ModeInfoBean info;
 
     public String getStatus() {

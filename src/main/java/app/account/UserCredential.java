@@ -1,16 +1,16 @@
 package app.account;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Credential fields mapped by JSON key; create_time is kept as a String and not parsed here.
  */
 public class UserCredential {
 
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
-    @c_2("passwd")
+    @SerializedName("passwd")
     public String passwd;
-    @c_2("create_time")
+    @SerializedName("create_time")
     public String createTime;
 }

@@ -1,8 +1,8 @@
 package app.actions;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LiveData;
 
-import dl.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import model.ClarityState;
 import model.CommentChangedEvent;
@@ -16,18 +16,18 @@ import model.FollowState;
  */
 public interface InteractListener {
 
-    @e_2
-    k0_2<CommentChangedEvent> observeSettings();
+    @Nullable
+    LiveData<CommentChangedEvent> observeSettings();
 
-    @e_2
-    k0_2<FollowChangedEvent> observeStatus();
+    @Nullable
+    LiveData<FollowChangedEvent> observeStatus();
 
-    @e_2
-    k0_2<ClarityState> observeConfig();
+    @Nullable
+    LiveData<ClarityState> observeConfig();
 
-    @e_2
-    k0_2<FollowState> observeInfo();
+    @Nullable
+    LiveData<FollowState> observeInfo();
 
-    @e_2
-    k0_2<FavoriteState> observeState();
+    @Nullable
+    LiveData<FavoriteState> observeState();
 }

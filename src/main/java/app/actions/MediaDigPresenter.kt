@@ -10,7 +10,7 @@ import api.RequestCallback
 import event.ClarityState
 import io.reactivex.rxjava3.disposables.Disposable
 import router.Router
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import request.DigRequest
 import widget.Loadable
 import toast.ToastUtils

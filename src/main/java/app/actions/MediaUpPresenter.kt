@@ -14,14 +14,14 @@ import app.http.ResponseConsumer
 import api.RequestCallback
 import scheduler.MainSchedulers
 import executor.AppExecutors
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import event.FollowChangedEvent
 import router.Router
 import report.EventReporter
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import request.DigRequest
 import log.VideoUpLog
 import holder.Holder

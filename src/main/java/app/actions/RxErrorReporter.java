@@ -1,11 +1,11 @@
 package app.actions;
 
-import mi.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Prints the stack trace to standard error and does nothing else.
  */
-public final class RxErrorReporter implements g_2<Throwable> {
+public final class RxErrorReporter implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         throwable.printStackTrace();

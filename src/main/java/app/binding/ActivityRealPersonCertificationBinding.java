@@ -12,24 +12,24 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.videoeditor.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for activity_real_person_certification; the concrete subclass supplies the
  * views through this constructor.
  */
 public abstract class ActivityRealPersonCertificationBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final SubmitButton btnSubmit;
 
-  @m0_2
+  @NonNull
   public final EditText editId;
 
-  @m0_2
+  @NonNull
   public final EditText editName;
 
-  @m0_2
+  @NonNull
   public final TopNavigationWidgets widgetsTopBar;
 
   public ActivityRealPersonCertificationBinding(Object _bindingComponent, View _root,
@@ -42,40 +42,40 @@ public abstract class ActivityRealPersonCertificationBinding extends ViewDataBin
     this.widgetsTopBar = widgetsTopBar;
   }
 
-  @m0_2
-  public static ActivityRealPersonCertificationBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityRealPersonCertificationBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityRealPersonCertificationBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static ActivityRealPersonCertificationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // Passes a null parent and false, so the inflated view is never attached here.
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_real_person_certification, null, false, component);
   }
 
-  @m0_2
-  public static ActivityRealPersonCertificationBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ActivityRealPersonCertificationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component from DataBindingUtil.i() rather than a caller-supplied one.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityRealPersonCertificationBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static ActivityRealPersonCertificationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_real_person_certification, root, attachToRoot, component);
   }
 
-  public static ActivityRealPersonCertificationBinding bind(@m0_2 View view) {
+  public static ActivityRealPersonCertificationBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.i());
   }
 
   @Deprecated
-  public static ActivityRealPersonCertificationBinding bind(@m0_2 View view,
-      @o0_2 Object component) {
+  public static ActivityRealPersonCertificationBinding bind(@NonNull View view,
+      @Nullable Object component) {
     // The cast holds only if view was inflated from activity_real_person_certification; another
     // layout yields a different binding type.
     return (ActivityRealPersonCertificationBinding)bind(component, view, R.layout.activity_real_person_certification);

@@ -9,20 +9,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.yixia.videoeditor.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * No variables or observed fields are declared, so a rebind only clears the dirty flag.
  */
 public class ActivityRealPersonCertificationBindingImpl extends ActivityRealPersonCertificationBinding {
-   @o0_2
+   @Nullable
    public static final IncludedLayouts sIncludes = null;
 
-   @o0_2
+   @Nullable
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-   @m0_2
+   @NonNull
    public final LinearLayout rootLayout;
 
    /**
@@ -39,13 +39,13 @@ public class ActivityRealPersonCertificationBindingImpl extends ActivityRealPers
       sViewsWithIds.put(R.id.btn_submit, 4);
    }
 
-   public ActivityRealPersonCertificationBindingImpl(@o0_2 DataBindingComponent bindingComponent,
-       @m0_2 View root) {
+   public ActivityRealPersonCertificationBindingImpl(@Nullable DataBindingComponent bindingComponent,
+       @NonNull View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
    }
 
    @Override
-   public boolean setVariable(int variableId, @o0_2 Object variable) {
+   public boolean setVariable(int variableId, @Nullable Object variable) {
       // Accepts every variable id and returns true, though nothing is stored.
       return true;
    }

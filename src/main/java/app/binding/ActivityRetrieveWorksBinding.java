@@ -12,21 +12,21 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.videoeditor.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for activity_retrieve_works; the constructor's topWidget argument is stored as
  * topNavigation.
  */
 public abstract class ActivityRetrieveWorksBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final SubmitButton btnSubmit;
 
-  @m0_2
+  @NonNull
   public final EditText editInput;
 
-  @m0_2
+  @NonNull
   public final TopNavigationWidgets topNavigation;
 
   public ActivityRetrieveWorksBinding(Object _bindingComponent, View _root,
@@ -38,40 +38,40 @@ public abstract class ActivityRetrieveWorksBinding extends ViewDataBinding {
     this.topNavigation = topWidget;
   }
 
-  @m0_2
-  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityRetrieveWorksBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static ActivityRetrieveWorksBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // Inflates with no parent and without attaching.
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_retrieve_works, null, false, component);
   }
 
-  @m0_2
-  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ActivityRetrieveWorksBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component from DataBindingUtil.i().
     return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityRetrieveWorksBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static ActivityRetrieveWorksBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_retrieve_works, root, attachToRoot, component);
   }
 
-  public static ActivityRetrieveWorksBinding bind(@m0_2 View view) {
+  public static ActivityRetrieveWorksBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.i());
   }
 
   @Deprecated
-  public static ActivityRetrieveWorksBinding bind(@m0_2 View view,
-      @o0_2 Object component) {
+  public static ActivityRetrieveWorksBinding bind(@NonNull View view,
+      @Nullable Object component) {
     // Valid only for a view inflated from activity_retrieve_works, or the cast throws.
     return (ActivityRetrieveWorksBinding)bind(component, view, R.layout.activity_retrieve_works);
   }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.media.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Generated data-binding implementation: it maps tagged views to indices and tracks rebinding with

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d3.b_2;
 import d3.c_2;
 
@@ -18,24 +18,24 @@ import d3.c_2;
  * root.
  */
 public final class DialogTipBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final FrameLayout rootLayout;
 
-  @m0_2
+  @NonNull
   public final TextView btnAgree;
 
-  @m0_2
+  @NonNull
   public final TextView btnBasicMode;
 
-  @m0_2
+  @NonNull
   public final TextView btnQuick;
 
-  @m0_2
+  @NonNull
   public final TextView tvBaseModeInfo;
 
-  public DialogTipBinding(@m0_2 FrameLayout rootView, @m0_2 TextView btnAgree,
-      @m0_2 TextView btnBasicMode, @m0_2 TextView btnQuick,
-      @m0_2 TextView tvBaseModeInfo) {
+  public DialogTipBinding(@NonNull FrameLayout rootView, @NonNull TextView btnAgree,
+      @NonNull TextView btnBasicMode, @NonNull TextView btnQuick,
+      @NonNull TextView tvBaseModeInfo) {
     this.rootLayout = rootView;
     this.btnAgree = btnAgree;
     this.btnBasicMode = btnBasicMode;
@@ -43,25 +43,25 @@ public final class DialogTipBinding implements b_2 {
     this.tvBaseModeInfo = tvBaseModeInfo;
   }
 
-  @m0_2
+  @NonNull
   public FrameLayout getRootLayout() {
     return rootLayout;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootLayout;
   }
 
-  @m0_2
-  public static DialogTipBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogTipBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static DialogTipBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogTipBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so the binding is built before the view joins a parent; addView then
     // attaches it only when asked.
     View root = inflater.inflate(R.layout.dialog_tip, parent, false);
@@ -72,8 +72,8 @@ public final class DialogTipBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static DialogTipBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static DialogTipBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     // The first lookup that returns null breaks out, leaving id set to that view, so only the

@@ -12,8 +12,8 @@ import com.google.android.material.appbar.PullLayout;
 import com.yixia.library.R;
 import com.yixia.module.common.ui.refresh.HeaderRefreshView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d3.b_2;
 import d3.c_2;
 
@@ -21,27 +21,27 @@ import d3.c_2;
  * Holds the views of fragment_essence; all five child views must exist or bind throws.
  */
 public final class FragmentEssenceBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final CoordinatorLayout rootLayout;
 
-  @m0_2
+  @NonNull
   public final PullLayout appBar;
 
-  @m0_2
+  @NonNull
   public final FrameLayout layoutContent;
 
-  @m0_2
+  @NonNull
   public final RecyclerView listView;
 
-  @m0_2
+  @NonNull
   public final HeaderRefreshView refreshHeaderView;
 
-  @m0_2
+  @NonNull
   public final FrameLayout toolbarLayout;
 
-  public FragmentEssenceBinding(@m0_2 CoordinatorLayout rootView, @m0_2 PullLayout appBar,
-      @m0_2 FrameLayout layoutContent, @m0_2 RecyclerView listView,
-      @m0_2 HeaderRefreshView refreshHeaderView, @m0_2 FrameLayout toolbarLayout) {
+  public FragmentEssenceBinding(@NonNull CoordinatorLayout rootView, @NonNull PullLayout appBar,
+      @NonNull FrameLayout layoutContent, @NonNull RecyclerView listView,
+      @NonNull HeaderRefreshView refreshHeaderView, @NonNull FrameLayout toolbarLayout) {
     this.rootLayout = rootView;
     this.appBar = appBar;
     this.layoutContent = layoutContent;
@@ -50,25 +50,25 @@ public final class FragmentEssenceBinding implements b_2 {
     this.toolbarLayout = toolbarLayout;
   }
 
-  @m0_2
+  @NonNull
   public CoordinatorLayout getRootLayout() {
     return rootLayout;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootLayout;
   }
 
-  @m0_2
-  public static FragmentEssenceBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentEssenceBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static FragmentEssenceBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentEssenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout id comes from the videoeditor R class while the child ids come from the library R
     // class.
     View root = inflater.inflate(com.yixia.videoeditor.R.layout.fragment_essence, parent, false);
@@ -79,8 +79,8 @@ public final class FragmentEssenceBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static FragmentEssenceBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static FragmentEssenceBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     // Lookups run in field order; the first null one leaves id set to that view for the error

@@ -12,8 +12,8 @@ import com.google.android.material.appbar.PullLayout;
 import com.yixia.library.R;
 import com.yixia.module.common.ui.refresh.HeaderRefreshView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d3.b_2;
 import d3.c_2;
 
@@ -22,27 +22,27 @@ import d3.c_2;
  * the library R class.
  */
 public final class FragmentFindBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final CoordinatorLayout rootLayout;
 
-  @m0_2
+  @NonNull
   public final PullLayout appBar;
 
-  @m0_2
+  @NonNull
   public final FrameLayout layoutContent;
 
-  @m0_2
+  @NonNull
   public final RecyclerView listView;
 
-  @m0_2
+  @NonNull
   public final HeaderRefreshView refreshHeaderView;
 
-  @m0_2
+  @NonNull
   public final FrameLayout toolbarLayout;
 
-  public FragmentFindBinding(@m0_2 CoordinatorLayout rootView, @m0_2 PullLayout appBar,
-      @m0_2 FrameLayout layoutContent, @m0_2 RecyclerView listView,
-      @m0_2 HeaderRefreshView refreshHeaderView, @m0_2 FrameLayout toolbarLayout) {
+  public FragmentFindBinding(@NonNull CoordinatorLayout rootView, @NonNull PullLayout appBar,
+      @NonNull FrameLayout layoutContent, @NonNull RecyclerView listView,
+      @NonNull HeaderRefreshView refreshHeaderView, @NonNull FrameLayout toolbarLayout) {
     this.rootLayout = rootView;
     this.appBar = appBar;
     this.layoutContent = layoutContent;
@@ -51,25 +51,25 @@ public final class FragmentFindBinding implements b_2 {
     this.toolbarLayout = toolbarLayout;
   }
 
-  @m0_2
+  @NonNull
   public CoordinatorLayout getRootLayout() {
     return rootLayout;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootLayout;
   }
 
-  @m0_2
-  public static FragmentFindBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static FragmentFindBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentFindBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; it joins parent only when attachToParent is true.
     View root = inflater.inflate(com.yixia.videoeditor.R.layout.fragment_find, parent, false);
     if (attachToParent) {
@@ -79,8 +79,8 @@ public final class FragmentFindBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static FragmentFindBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static FragmentFindBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     // The first lookup returning null exits with id still naming that view, so the exception names

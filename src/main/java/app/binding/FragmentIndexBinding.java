@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.widgets.BottomNavWidget;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d3.b_2;
 import d3.c_2;
 
@@ -20,41 +20,41 @@ import d3.c_2;
  * widget_bottom_navigation.
  */
 public final class FragmentIndexBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final FrameLayout rootLayout;
 
-  @m0_2
+  @NonNull
   public final ViewPager2 viewPager;
 
-  @m0_2
+  @NonNull
   public final BottomNavWidget bottomNavWidget;
 
-  public FragmentIndexBinding(@m0_2 FrameLayout rootView, @m0_2 ViewPager2 viewPager,
-      @m0_2 BottomNavWidget widgetBottomNavigation) {
+  public FragmentIndexBinding(@NonNull FrameLayout rootView, @NonNull ViewPager2 viewPager,
+      @NonNull BottomNavWidget widgetBottomNavigation) {
     this.rootLayout = rootView;
     this.viewPager = viewPager;
     this.bottomNavWidget = widgetBottomNavigation;
   }
 
-  @m0_2
+  @NonNull
   public FrameLayout getRootLayout() {
     return rootLayout;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootLayout;
   }
 
-  @m0_2
-  public static FragmentIndexBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentIndexBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static FragmentIndexBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentIndexBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, then attaches only when attachToParent is true, which then needs a
     // non-null parent.
     View root = inflater.inflate(R.layout.fragment_index, parent, false);
@@ -64,8 +64,8 @@ public final class FragmentIndexBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static FragmentIndexBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static FragmentIndexBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     // Stops at the first missing view; id then names it in the exception.

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.common.ui.widgets.EmptyWidget;
 import com.yixia.module.common.ui.widgets.LoadingWidget;

@@ -12,8 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.library.R;
 import com.yixia.module.common.ui.view.Button;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d3.b_2;
 import d3.c_2;
 
@@ -22,24 +22,24 @@ import d3.c_2;
  * exist in the package it is read from.
  */
 public final class ItemUserFollowingBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
-  @m0_2
+  @NonNull
   public final Button btnFollow;
 
-  @m0_2
+  @NonNull
   public final SimpleDraweeView ivAvatar;
 
-  @m0_2
+  @NonNull
   public final TextView tvFollowerCount;
 
-  @m0_2
+  @NonNull
   public final AppCompatTextView tvUserName;
 
-  public ItemUserFollowingBinding(@m0_2 ConstraintLayout rootView, @m0_2 Button btnFollow,
-      @m0_2 SimpleDraweeView ivAvatar, @m0_2 TextView tvFollowerCount,
-      @m0_2 AppCompatTextView tvUserName) {
+  public ItemUserFollowingBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnFollow,
+      @NonNull SimpleDraweeView ivAvatar, @NonNull TextView tvFollowerCount,
+      @NonNull AppCompatTextView tvUserName) {
     this.rootLayout = rootView;
     this.btnFollow = btnFollow;
     this.ivAvatar = ivAvatar;
@@ -47,25 +47,25 @@ public final class ItemUserFollowingBinding implements b_2 {
     this.tvUserName = tvUserName;
   }
 
-  @m0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootLayout;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootLayout;
   }
 
-  @m0_2
-  public static ItemUserFollowingBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemUserFollowingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static ItemUserFollowingBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemUserFollowingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached first so attachToParent alone decides whether the view is added to parent.
     View root = inflater.inflate(com.yixia.videoeditor.R.layout.item_user_following, parent, false);
     if (attachToParent) {
@@ -75,8 +75,8 @@ public final class ItemUserFollowingBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static ItemUserFollowingBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static ItemUserFollowingBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     // On the first null lookup, control leaves the block with id naming that view, and the method

@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.yixia.videoeditor.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for item_user_privacy_details with two text views filled in by the subclass.
  */
 public abstract class ItemUserPrivacyDetailsBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final TextView tvTitle;
 
-  @m0_2
+  @NonNull
   public final TextView tvValue;
 
   public ItemUserPrivacyDetailsBinding(Object _bindingComponent, View _root,
@@ -30,40 +30,40 @@ public abstract class ItemUserPrivacyDetailsBinding extends ViewDataBinding {
     this.tvValue = tvValue;
   }
 
-  @m0_2
-  public static ItemUserPrivacyDetailsBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemUserPrivacyDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ItemUserPrivacyDetailsBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static ItemUserPrivacyDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // A null parent and false mean the inflated view stays detached.
     return ViewDataBinding.inflateInternal(inflater, R.layout.item_user_privacy_details, null, false, component);
   }
 
-  @m0_2
-  public static ItemUserPrivacyDetailsBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ItemUserPrivacyDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the default component from DataBindingUtil.i().
     return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
   }
 
   @Deprecated
-  @m0_2
-  public static ItemUserPrivacyDetailsBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static ItemUserPrivacyDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.item_user_privacy_details, root, attachToRoot, component);
   }
 
-  public static ItemUserPrivacyDetailsBinding bind(@m0_2 View view) {
+  public static ItemUserPrivacyDetailsBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.i());
   }
 
   @Deprecated
-  public static ItemUserPrivacyDetailsBinding bind(@m0_2 View view,
-      @o0_2 Object component) {
+  public static ItemUserPrivacyDetailsBinding bind(@NonNull View view,
+      @Nullable Object component) {
     // The cast is valid only for a view inflated from item_user_privacy_details.
     return (ItemUserPrivacyDetailsBinding)bind(component, view, R.layout.item_user_privacy_details);
   }

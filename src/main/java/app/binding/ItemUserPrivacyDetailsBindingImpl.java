@@ -9,20 +9,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.yixia.library.R;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * No variables are bound; rebinding just resets the dirty flag.
  */
 public class ItemUserPrivacyDetailsBindingImpl extends ItemUserPrivacyDetailsBinding {
-   @o0_2
+   @Nullable
    public static final IncludedLayouts sIncludes = null;
 
-   @o0_2
+   @Nullable
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-   @m0_2
+   @NonNull
    public final ConstraintLayout rootLayout;
 
    /**
@@ -36,13 +36,13 @@ public class ItemUserPrivacyDetailsBindingImpl extends ItemUserPrivacyDetailsBin
       sViewsWithIds.put(R.id.tv_value, 2);
    }
 
-   public ItemUserPrivacyDetailsBindingImpl(@o0_2 DataBindingComponent bindingComponent,
-       @m0_2 View root) {
+   public ItemUserPrivacyDetailsBindingImpl(@Nullable DataBindingComponent bindingComponent,
+       @NonNull View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
    }
 
    @Override
-   public boolean setVariable(int variableId, @o0_2 Object variable) {
+   public boolean setVariable(int variableId, @Nullable Object variable) {
       return true;
    }
 

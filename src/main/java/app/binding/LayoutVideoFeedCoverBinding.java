@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.yixia.library.R;
 import com.yixia.module.video.core.view.ImageView;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 

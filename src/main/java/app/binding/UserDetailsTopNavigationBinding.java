@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.library.R;
 import com.yixia.module.common.ui.view.ImageButton;

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import app.model.TypedContent;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import result.ApiResult;
 

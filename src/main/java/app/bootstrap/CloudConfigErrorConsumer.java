@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 云控错误异常消息的捕获处理。

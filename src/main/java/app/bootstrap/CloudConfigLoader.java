@@ -12,7 +12,7 @@ import app.http.ResponseConsumer;
 import launch.LaunchStep;
 import log.Logger2;
 import reactive.FileSizeSource;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import result.ApiResult;
 import app.store.SettingsHub;

@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 import model.SwitchConfig;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import result.ApiResult;
 
 /**

@@ -3,7 +3,7 @@ package app.bootstrap;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import result.ApiResult;
 

@@ -3,8 +3,8 @@ package app.bootstrap;
 import android.app.Activity;
 import android.content.Context;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import api.ApiClient;
 import api.RequestCallback;
 import launch.LaunchStep;

@@ -3,8 +3,8 @@ package app.bootstrap;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import model.SwitchConfig;
 import app.network.BaseNetworkRequest;
 

@@ -5,7 +5,7 @@ import com.yixia.videoeditor.bean.TopicInfoBean;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import result.ApiResult;
 

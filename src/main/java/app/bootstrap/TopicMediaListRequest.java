@@ -4,7 +4,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 
 import ad.paster.FeedItem;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import result.ApiResult;
 import result.PageResult;

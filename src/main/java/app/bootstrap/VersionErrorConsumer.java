@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 错误回调处理。

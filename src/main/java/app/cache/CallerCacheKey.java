@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.facebook.infer.annotation.Nullsafe;
 
-import si.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Cache key implementation that also stores the caller context and the source URI.

@@ -7,7 +7,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import java.util.List;
 import java.util.Objects;
 
-import si.Nullable;
+import androidx.annotation.Nullable;
 
 /** An implementation of cache key that wrap up multiple cache keys. */
 @Nullsafe(Nullsafe.Mode.STRICT)

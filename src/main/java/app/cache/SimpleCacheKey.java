@@ -6,7 +6,7 @@ import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.Objects;
 
-import si.Nullable;
+import androidx.annotation.Nullable;
 
 /** An implementation of cache key that is backed by a simple string. */
 @Nullsafe(Nullsafe.Mode.STRICT)

@@ -3,7 +3,7 @@ package app.cache;
 import com.facebook.cache.common.CacheEventListener;
 import com.facebook.infer.annotation.Nullsafe;
 
-import si.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Simple cache event listener that does nothing.

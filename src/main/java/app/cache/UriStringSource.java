@@ -2,7 +2,7 @@ package app.cache;
 
 import com.facebook.infer.annotation.Nullsafe;
 
-import si.Nullable;
+import androidx.annotation.Nullable;
 
 /** A source that can return a url string */
 @Nullsafe(Nullsafe.Mode.STRICT)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.v_2;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ChannelPagerAdapter extends v_2 {
 
     public final List<TypedContent> fragments;
 
-    public ChannelPagerAdapter(@m0_2 FragmentManager fm, List<TypedContent> fragments) {
+    public ChannelPagerAdapter(@NonNull FragmentManager fm, List<TypedContent> fragments) {
         super(fm, 1);
         this.fragments = fragments;
     }
@@ -32,7 +32,7 @@ public class ChannelPagerAdapter extends v_2 {
         return fragments.size();
     }
 
-    @m0_2
+    @NonNull
     @Override
     public Fragment getItem(int position) {
         // Position runs from 0 to getCount() - 1, so it always indexes a present entry.

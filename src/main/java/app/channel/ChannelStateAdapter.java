@@ -3,9 +3,9 @@ package app.channel;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
-import dl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import topic.ui.TopicVideoFragment;
 
@@ -17,15 +17,15 @@ public class ChannelStateAdapter extends FragmentStateAdapter {
 
     public final TopicVideoFragment[] fragments = new TopicVideoFragment[2];
 
-    public ChannelStateAdapter(@m0_2 Fragment fragmentActivity, int state, String channelId, String topicId) {
+    public ChannelStateAdapter(@NonNull Fragment fragmentActivity, int state, String channelId, String topicId) {
         super(fragmentActivity);
         // Both fragments are created up front, and createFragment hands back these same instances.
         fragments[0] = TopicVideoFragment.newInstance(channelId, 1, topicId);
         fragments[1] = TopicVideoFragment.newInstance(channelId, 2, topicId);
     }
 
-    @m0_2
-    @d_2
+    @NonNull
+    @NotNull
     @Override
     public Fragment createFragment(int position) {
         // Only positions 0 and 1 are valid; anything else throws.

@@ -2,7 +2,7 @@ package app.channel;
 
 import android.view.View;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.yixia.videoeditor.R;
 
@@ -22,7 +22,7 @@ public class EmptyFragment extends BaseFragment {
      * No views to bind, so every lifecycle hook is left empty.
      */
     @Override
-    public void onViewCreated(@m0_2 View view) {
+    public void onViewCreated(@NonNull View view) {
 
     }
 
@@ -32,12 +32,12 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewReady(@m0_2 View view) {
+    public void onViewReady(@NonNull View view) {
 
     }
 
     @Override
-    public void onInitViews(@m0_2 View view) {
+    public void onInitViews(@NonNull View view) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.download;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import dl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Status codes for cache rows; values above zero count as active in queryAllActive, and COMPLETED
@@ -18,7 +18,7 @@ public @interface DownloadStatus {
     int WAITING = 0;
     int FAILED = -1;
 
-    @d_2
+    @NotNull
     Status defaultStatus = Status.INSTANCE;
 
 

@@ -1,7 +1,7 @@
 package app.download;
 
-import dl.d_2;
-import dl.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import p2.h1_2;
 import p2.j0_2;
 import p2.y0_2;
@@ -13,21 +13,21 @@ public interface PlayDao {
      * Returns 0 when no record exists for the id.
      */
     @h1_2("SELECT progress FROM play WHERE id = :id")
-    long getProgress(@e_2 String id);
+    long getProgress(@Nullable String id);
 
     /**
      * onConflict 1 makes an existing record with the same id be replaced.
      */
     @y0_2(onConflict = 1)
-    void insert(@d_2 PlayRecord... playRecords);
+    void insert(@NotNull PlayRecord... playRecords);
 
     @h1_2("DELETE FROM play WHERE id = :id")
-    void deleteById(@e_2 String id);
+    void deleteById(@Nullable String id);
 
     @h1_2("DELETE FROM play")
     void clear();
 
-    @e_2
+    @Nullable
     @h1_2("SELECT * FROM play WHERE id = :id")
-    PlayRecord getById(@e_2 String id);
+    PlayRecord getById(@Nullable String id);
 }

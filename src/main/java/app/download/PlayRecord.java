@@ -1,6 +1,6 @@
 package app.download;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.ixrorel.basic.utils.MD5;
 
@@ -17,7 +17,7 @@ public class PlayRecord {
     /**
      * 哈希 key
      */
-    @m0_2
+    @NonNull
     @e1_2
     @i0_2(name = "id")
     public String hashKey;
@@ -50,7 +50,7 @@ public class PlayRecord {
         return duration;
     }
 
-    @m0_2
+    @NonNull
     public String getHashKey() {
         return hashKey;
     }
@@ -71,7 +71,7 @@ public class PlayRecord {
         this.duration = duration;
     }
 
-    public void setHashKey(@m0_2 String hashKey) {
+    public void setHashKey(@NonNull String hashKey) {
         this.hashKey = hashKey;
     }
 

@@ -7,8 +7,8 @@ import java.net.UnknownHostException;
 
 import javax.net.SocketFactory;
 
-import dl.NotNull;
-import dl.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 设置接受缓存区大小

@@ -1,6 +1,6 @@
 package app.download2;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import okhttp3.Request;
 import okhttp3.y_2;

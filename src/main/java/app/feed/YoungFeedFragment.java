@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import decoration.EdgeSpacingDecoration;
 import decoration.VerticalSpacingDecoration;

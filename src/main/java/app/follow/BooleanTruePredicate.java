@@ -1,6 +1,6 @@
 package app.follow;
 
-import function.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 public final class BooleanTruePredicate implements Predicate<Boolean> {
 

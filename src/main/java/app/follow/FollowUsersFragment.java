@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ad.paster.FeedItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.store.SettingsHub;
 
@@ -39,7 +39,7 @@ import errors.ErrorConsumer;
 
 import event.FollowState;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import feed.BaseVideoFragment;
 

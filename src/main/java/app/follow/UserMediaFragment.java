@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.c0_2;
 
 import ad.paster.FeedItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.download.MediaCache;
 
@@ -48,7 +48,7 @@ import mediaadapter.UserMediaAdapter;
 
 import app.network.BaseNetworkRequest;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import response.ApiResult;
 import response.PageResult;

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.v_2;
+import androidx.annotation.FloatRange;
 
 /**
  * Adjusts brightness for this activity's window only, and keeps it as a fraction between 0 and 1.
@@ -96,7 +96,7 @@ public class BrightnessController {
      *
      * @param brightness 亮度
      */
-    public void setBrightness(@v_2(from = 0, to = 1) float brightness) {
+    public void setBrightness(@FloatRange(from = 0, to = 1) float brightness) {
         // The value is stored and applied as given, with no clamping.
         layoutParams.screenBrightness = brightness;
         this.brightness = brightness;

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.content.Context;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 import device.DeviceInfoHolder;
 import toast.ToastUtils;
 
@@ -13,7 +13,7 @@ public class DataTrafficTip {
 
     public static boolean nonWifiWarningShown = false;
 
-    public static void showNonWifiWarning(@o0_2 Context context) {
+    public static void showNonWifiWarning(@Nullable Context context) {
         if (context == null) {
             return;
         }

@@ -3,7 +3,7 @@ package app.gallery;
 import android.content.Context;
 import android.media.AudioManager;
 
-import b.v_2;
+import androidx.annotation.FloatRange;
 
 /**
  * Controls the music stream volume in whole steps and reports it as a fraction of the maximum.
@@ -50,7 +50,7 @@ public class VolumeController {
         return (float) currentVolume / maxVolume;
     }
 
-    public void setVolume(@v_2(from = 0, to = 1) float volume) {
+    public void setVolume(@FloatRange(from = 0, to = 1) float volume) {
         // Truncates, so with a maximum of 15, 0.5 gives step 7.
         currentVolume = (int) (maxVolume * volume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);

@@ -11,7 +11,7 @@ import ad.paster.FeedItem;
 import api.ApiResult;
 import api.PageResult;
 
-import mi.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import net.DownloadResult;
 
@@ -30,7 +30,7 @@ public class AdRequestFilter implements FeedFilterServer {
 
 
     @Override
-    public o_2<DownloadResult<ApiResult<PageResult<FeedItem>>>,
+    public Function<DownloadResult<ApiResult<PageResult<FeedItem>>>,
             DownloadResult<ApiResult<PageResult<FeedItem>>>> loadFeeds(int from, String channelId) {
         // Identity mapping: feed pages pass through unchanged and no ad items are inserted.
         return result -> result;

@@ -2,7 +2,7 @@ package app.home;
 
 import android.content.Context;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -54,19 +54,19 @@ public class AllowedActionProvider implements ButtonClickProvider {
 
 
     @Override
-    public boolean canFollowUser(@o0_2 UserBean userBean) {
+    public boolean canFollowUser(@Nullable UserBean userBean) {
         // Follow, collect, download and comment share the kid-mode and login gate; like, block and
         // share always return false.
         return checkAccess();
     }
 
     @Override
-    public boolean canLikeMedia(@o0_2 ContentMediaBean contentMediaBean) {
+    public boolean canLikeMedia(@Nullable ContentMediaBean contentMediaBean) {
         return false;
     }
 
     @Override
-    public boolean canCollectMedia(@o0_2 ContentMediaBean contentMediaBean) {
+    public boolean canCollectMedia(@Nullable ContentMediaBean contentMediaBean) {
         return checkAccess();
     }
 
@@ -76,17 +76,17 @@ public class AllowedActionProvider implements ButtonClickProvider {
     }
 
     @Override
-    public boolean shouldShowComment(@o0_2 ContentMediaBean contentMediaBean) {
+    public boolean shouldShowComment(@Nullable ContentMediaBean contentMediaBean) {
         return checkAccess();
     }
 
     @Override
-    public boolean canBlockUser(@o0_2 UserBean userBean) {
+    public boolean canBlockUser(@Nullable UserBean userBean) {
         return false;
     }
 
     @Override
-    public boolean shouldShowShare(@o0_2 ContentMediaBean contentMediaBean) {
+    public boolean shouldShowShare(@Nullable ContentMediaBean contentMediaBean) {
         return false;
     }
 

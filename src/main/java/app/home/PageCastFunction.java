@@ -1,13 +1,13 @@
 package app.home;
 
-import mi.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import net.DownloadResult;
 
 /**
  * Passes the value through unchanged; any other type throws ClassCastException.
  */
-public final class PageCastFunction implements o_2 {
+public final class PageCastFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         DownloadResult result = (DownloadResult) obj;

@@ -2,8 +2,8 @@ package app.http;
 
 import android.text.TextUtils;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixrorel.basic.error.PointException;
 import com.ixrorel.basic.utils.MD5;

@@ -8,7 +8,7 @@ import com.yixia.oss.ServiceException;
 
 import app.json.adapter.GsonHolder;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import ossclient.ClientConfig;
 import ossclient.OssClient;

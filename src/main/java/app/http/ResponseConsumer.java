@@ -1,6 +1,6 @@
 package app.http;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.DownloadResult;
 import network.RequestCallback;

@@ -2,9 +2,9 @@ package app.http;
 
 import com.ixrorel.basic.error.PointException;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import result.ApiResult;
 

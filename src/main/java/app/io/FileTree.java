@@ -1,6 +1,6 @@
 package app.io;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 import common.Entry;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class FileTree implements Iterable<Entry<File>> {
     }
 
     @Override
-    @m0_2
+    @NonNull
     public Iterator<Entry<File>> iterator() {
         return this.walker;
     }

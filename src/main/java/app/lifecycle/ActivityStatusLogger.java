@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class ActivityStatusLogger implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onActivitySaveInstanceState(@m0_2 Activity activity, @m0_2 Bundle savedInstanceState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle savedInstanceState) {
 
     }
 

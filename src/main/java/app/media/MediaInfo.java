@@ -1,6 +1,6 @@
 package app.media;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder of media identifiers and durations; every field is public and mutable, so setters
@@ -9,25 +9,25 @@ import ac.c_2;
 public class MediaInfo {
 
     // 媒体类型
-    @c_2(value = "mediaType")
+    @SerializedName(value = "mediaType")
     public int mediaType;
     // 频道 id
-    @c_2(value = "channelId")
+    @SerializedName(value = "channelId")
     public String channelId;
     // 视频 id
-    @c_2(value = "videoId")
+    @SerializedName(value = "videoId")
     public String videoId;
     // 媒体 id
-    @c_2(value = "mediaId")
+    @SerializedName(value = "mediaId")
     public String mediaId;
     // 评论来源
-    @c_2(value = "comment_source")
+    @SerializedName(value = "comment_source")
     public int commentSource;
     // 播放时长
-    @c_2(value = "playDuration")
+    @SerializedName(value = "playDuration")
     public long playDuration;
     // 视频时长
-    @c_2(value = "videoDuration")
+    @SerializedName(value = "videoDuration")
     public long videoDuration;
 
     /**

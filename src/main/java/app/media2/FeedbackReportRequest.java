@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Sends a feedback report; the payload type is Void, so only the result wrapper is meaningful.

@@ -7,7 +7,7 @@ import api.ApiResult;
 import location.area.AreaBean;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Requests the area for the caller's IP; no parameters are added, and the int constructor behaves

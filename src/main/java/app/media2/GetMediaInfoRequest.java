@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fetches media info; this class adds no parameters, so callers supply any media identifier.

@@ -2,9 +2,9 @@ package app.message;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.j0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModel;
 
-public class MessageViewModel extends y0_2 {
+public class MessageViewModel extends ViewModel {
 
     public j0_2<String> messages;
 

@@ -1,6 +1,5 @@
 package app.model;
 
-import ac.a_2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -3,7 +3,7 @@ package app.network;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.http.BaseRequest;
 import app.store.SettingsHub;
@@ -12,7 +12,7 @@ import com.ixrorel.basic.error.PointException;
 
 import device.DeviceInfoHolder;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.AccountEvent;
 

@@ -7,7 +7,7 @@ import ad.paster.AbTestContainer;
 import api.ApiResult;
 import app.http.BaseRequest;
 
-import reflection.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fetches the user config and parses it as an ApiResult wrapping AbTestContainer.

@@ -2,7 +2,7 @@ package app.player;
 
 import android.widget.SeekBar;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Static fallbacks for VideoControl callbacks: getters answer zero or false and event hooks do
@@ -34,7 +34,7 @@ public final class ControlDefaultsKt {
         return 0.0f;
     }
 
-    public static void onLanguageChanged(VideoControl videoControl, @o0_2 String language) {
+    public static void onLanguageChanged(VideoControl videoControl, @Nullable String language) {
     }
 
     public static void onSpeedChanged(VideoControl videoControl, float speed) {

@@ -2,7 +2,7 @@ package app.player;
 
 import android.widget.SeekBar;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Callbacks a player UI uses to read and change playback and to pass seek bar events through.
@@ -33,7 +33,7 @@ public interface VideoControl {
 
     float getSpeed();
 
-    void setLanguage(@o0_2 String language);
+    void setLanguage(@Nullable String language);
 
     void setVolume(float volume);
 

@@ -5,8 +5,8 @@ import android.view.TextureView;
 
 import com.google.android.exoplayer2.f1_2;
 
-import dl.d_2;
-import dl.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -31,17 +31,17 @@ public interface VideoPlayer {
      */
     void prepare();
 
-    void setMediaSource(@e_2 k_2 mediaSource);
+    void setMediaSource(@Nullable k_2 mediaSource);
 
     void play();
 
     void pause();
 
-    void setURL(@e_2 String url);
+    void setURL(@Nullable String url);
 
     void setSpeed(float level);
 
-    void setTextureView(@e_2 TextureView textureView);
+    void setTextureView(@Nullable TextureView textureView);
 
     void setVolume(float volume);
 
@@ -50,7 +50,7 @@ public interface VideoPlayer {
      */
     void setMutejust(boolean mut);
 
-    void setPlayContext(@e_2 Context context);
+    void setPlayContext(@Nullable Context context);
 
     /**
      * 跳转到指定位置
@@ -60,16 +60,16 @@ public interface VideoPlayer {
     /**
      * Data source of the same type as setMediaSource.
      */
-    void setPlayDataSource(@e_2 k_2 dataSource);
+    void setPlayDataSource(@Nullable k_2 dataSource);
 
-    void addStatusListener(@e_2 PlayerStateListener stateListener);
+    void addStatusListener(@Nullable PlayerStateListener stateListener);
 
     /**
      * Pass the same instance that was given to addStatusListener.
      */
-    void removeStatusListener(@e_2 PlayerStateListener stateListener);
+    void removeStatusListener(@Nullable PlayerStateListener stateListener);
     //存储当前配置分辨率
-    void setCurrentTrackList(@e_2 List<f1_2> trackList);
+    void setCurrentTrackList(@Nullable List<f1_2> trackList);
 
     //重置播放器
     void recyclePlayer();
@@ -77,6 +77,6 @@ public interface VideoPlayer {
     /**
      * getStoreDate may return null, so check the snapshot before use.
      */
-    @d_2
+    @NotNull
     PlaybackSnapshot getStoreDate();
 }

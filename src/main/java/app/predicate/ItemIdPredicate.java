@@ -2,7 +2,7 @@ package app.predicate;
 
 import com.yixia.module.video.core.page.full.FullScreenVideoFragment;
 
-import function.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Adapts FullScreenVideoFragment.testLongerThanSecond to the Predicate interface; the argument

@@ -9,7 +9,7 @@ import download.ApiClient
 import download.DownloadProgressCallback
 import download.DownloadRequest
 import download.DownloadResult
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import functions.ResponseMapper
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -1,12 +1,12 @@
 package app.share2;
 
-import mi.r_2;
+import io.reactivex.rxjava3.functions.Predicate;
 import network.DownloadResult;
 
 /**
  * Predicate that passes only downloads SaveToAlbumDialogBuilder reports as succeeded.
  */
-public final class ContentFilter implements r_2 {
+public final class ContentFilter implements Predicate {
     public ContentFilter() {
     }
 

@@ -1,11 +1,11 @@
 package app.share2;
 
-import mi.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer that only prints the stack trace. The cast expects a Throwable.
  */
-public final class ErrorConsumer implements g_2 {
+public final class ErrorConsumer implements Consumer {
     public ErrorConsumer() {
     }
 

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.video.core.R;
@@ -43,7 +43,7 @@ import java.util.List;
  * Bottom-anchored report dialog. The reasons come from config per ReportType; submitting logs an
  * event and sends a FeedbackReportRequest.
  */
-public class ReportDialog extends l_2 {
+public class ReportDialog extends AppCompatDialog {
 
     public ReportDialog(Context context) {
         super(context, R.style.DialogBottom);
@@ -277,16 +277,16 @@ public class ReportDialog extends l_2 {
             }
 
             @Override
-            public void onBindViewHolder(@m0_2 ReportViewHolder holder, int position) {
+            public void onBindViewHolder(@NonNull ReportViewHolder holder, int position) {
                 holder.textView.setSelected(selectedPosition == position);
                 // Shows the reason text. Each item must be non-null.
                 holder.textView.setText(getItem(position).getText());
                 holder.textView.setOnClickListener(new ReportItemClickListener(position));
             }
 
-            @m0_2
+            @NonNull
             @Override
-            public ReportViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+            public ReportViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
                 TextView itemView = new TextView(parent.getContext());
 
@@ -310,7 +310,7 @@ public class ReportDialog extends l_2 {
 
                 public final TextView textView;
 
-                public ReportViewHolder(@m0_2 TextView itemView) {
+                public ReportViewHolder(@NonNull TextView itemView) {
                     super(itemView);
                     this.textView = itemView;
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.gallery.ShareMenuHandler;
@@ -41,7 +41,7 @@ import userapi.BlockUserRequest;
  *
  * 分享页适配
  */
-public class ShareDialog extends l_2 {
+public class ShareDialog extends AppCompatDialog {
 
     public ShareDialog(Context context) {
         super(context, R.style.DialogBottom);

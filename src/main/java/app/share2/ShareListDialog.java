@@ -11,11 +11,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.ui.view.SubmitButton;
@@ -35,7 +35,7 @@ import request.ShareRequest;
  * Bottom-anchored dialog shown by ShareListDialogBuilder. The list offers fixed reasons plus an
  * optional "block author" entry; submitting sends a ShareRequest and then closes the dialog.
  */
-public class ShareListDialog extends l_2 {
+public class ShareListDialog extends AppCompatDialog {
 
     public ShareListDialog(Context context) {
         super(context, R.style.DialogBottom);
@@ -238,7 +238,7 @@ public class ShareListDialog extends l_2 {
             }
 
             @Override
-            public void onBindViewHolder(@m0_2 ShareViewHolder holder, int position) {
+            public void onBindViewHolder(@NonNull ShareViewHolder holder, int position) {
                 // Checked state is driven by the view's selected flag. The checkbox drawable is
                 // expected to react to it.
                 holder.textView.setSelected(selectedPosition == position);
@@ -248,9 +248,9 @@ public class ShareListDialog extends l_2 {
                 holder.textView.setOnClickListener(new ShareItemClickListener(position));
             }
 
-            @m0_2
+            @NonNull
             @Override
-            public ShareViewHolder onCreateViewHolder(@m0_2 ViewGroup parent, int viewType) {
+            public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
                 TextView itemView = new TextView(parent.getContext());
 
@@ -278,7 +278,7 @@ public class ShareListDialog extends l_2 {
 
                 public final TextView textView;
 
-                public ShareViewHolder(@m0_2 TextView itemView) {
+                public ShareViewHolder(@NonNull TextView itemView) {
                     super(itemView);
                     this.textView = itemView;
                 }

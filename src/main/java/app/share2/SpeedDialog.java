@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.player.VideoControl;
 
@@ -21,7 +21,7 @@ import utils.AndroidUtils;
 /**
  * Bottom-anchored dialog offering six fixed playback speeds, from 0.5x to 2x.
  */
-public class SpeedDialog extends l_2 {
+public class SpeedDialog extends AppCompatDialog {
 
     public SpeedDialog(Context context) {
         super(context, R.style.DialogBottom);

@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutionException;
 
 import ki.FileSizeSource;
 
-import mi.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import mi.ResponseMapper;
 
 /**

@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException;
 
 import ki.FileSizeSource;
 
-import mi.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import mi.ResponseMapper;
 
 import o5.ShareReporter;

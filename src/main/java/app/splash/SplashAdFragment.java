@@ -18,8 +18,8 @@ import app.rx.ErrorConsumer;
 import app.util.AndroidUtils;
 import app.util.AppExecutors;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -68,19 +68,19 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners(@m0_2 View view) {
+    public void initListeners(@NonNull View view) {
 
     }
 
     @Override
-    public void observeAd(@m0_2 View view) {
+    public void observeAd(@NonNull View view) {
         // The LiveData observer is tied to this fragment's lifecycle.
         adViewModel.getAdData().k(this, adData -> showAd(view, adData));
     }
 
 
     @Override
-    public void N0(@o0_2 Bundle savedInstanceState) {
+    public void N0(@Nullable Bundle savedInstanceState) {
         super.N0(savedInstanceState);
         ViewModelProvider vp = new ViewModelProvider(v());
         adViewModel = vp.get(AdViewModel.class);
@@ -95,7 +95,7 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void findViews(@m0_2 View v) {
+    public void findViews(@NonNull View v) {
         splashImage = v.findViewById(R.id.splash_ad_content);
         progressBar = v.findViewById(R.id.splash_ad_progress_bar);
         jumpButton = v.findViewById(R.id.btn_jump);

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Checks the teenager-mode password; the response carries the mode info. Both constructors pass 0

@@ -7,7 +7,7 @@ import app.account.ApiResponse;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Turns teenager mode off; the password travels as the "password" parameter, and only the response

@@ -7,7 +7,7 @@ import app.account.UserCredential;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Sends the password to continue use and parses a UserCredential from the response.

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Turns teenager mode on with the given password and parses the returned mode info.

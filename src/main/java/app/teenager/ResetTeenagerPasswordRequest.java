@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import api.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The old password goes as "oldPassword" and the new one as "password", the same key that open and

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.c_2;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
@@ -29,18 +29,18 @@ import event.BusEvent;
 public class FortyMinutesDialog extends c_2 {
 
     @Override
-    public void N0(@o0_2 Bundle savedInstanceState) {
+    public void N0(@Nullable Bundle savedInstanceState) {
         super.N0(savedInstanceState);
         Y2(1, 0);
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View R0(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_forty_minutes, container, false);
     }
 
-    @m0_2
+    @NonNull
     @Override
     public Dialog R2(Bundle savedInstanceState) {
         // Back press is swallowed here. The setCancelable call is not made in this class, so this
@@ -66,7 +66,7 @@ public class FortyMinutesDialog extends c_2 {
     }
 
     @Override
-    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Dialog dialog = N2();
         if (dialog != null) {
             // Outside touches do not close this dialog, unlike TodayDialog.

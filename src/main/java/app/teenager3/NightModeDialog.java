@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.c_2;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
@@ -26,14 +26,14 @@ import event.BusEvent;
 public class NightModeDialog extends c_2 {
 
     @Override
-    public void N0(@o0_2 Bundle savedInstanceState) {
+    public void N0(@Nullable Bundle savedInstanceState) {
         super.N0(savedInstanceState);
         Y2(1, 0);
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View R0(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_night, container, false);
     }
 
@@ -51,7 +51,7 @@ public class NightModeDialog extends c_2 {
     }
 
 
-    @m0_2
+    @NonNull
     @Override
     public Dialog R2(Bundle savedInstanceState) {
         // Back press is overridden to do nothing, so this dialog cannot be closed with the back
@@ -80,7 +80,7 @@ public class NightModeDialog extends c_2 {
     }
 
     @Override
-    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Neither an outside touch nor cancel closes the dialog. It can only be left through the
         // two buttons below.
         Dialog dialog = N2();

@@ -1,15 +1,15 @@
 package app.teenager3;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class TeenagerViewModel extends y0_2 {
+public class TeenagerViewModel extends ViewModel {
      /**
       * Starts as false until a value is set.
       */
-     public j0_2<Boolean> enabled=new j0_2<>(false);
+     public MutableLiveData<Boolean> enabled=new MutableLiveData<>(false);
 
-    public j0_2<Boolean> getEnabled() {
+    public MutableLiveData<Boolean> getEnabled() {
         return enabled;
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.c_2;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
@@ -31,14 +31,14 @@ import analytics.EventReporter;
 public class TodayDialog extends c_2 {
 
     @Override
-    public void N0(@o0_2 Bundle savedInstanceState) {
+    public void N0(@Nullable Bundle savedInstanceState) {
         super.N0(savedInstanceState);
         Y2(1, 0);
     }
 
-    @o0_2
+    @Nullable
     @Override
-    public View R0(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup container, @o0_2 Bundle savedInstanceState) {
+    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_today, container, false);
     }
 
@@ -63,7 +63,7 @@ public class TodayDialog extends c_2 {
     }
 
     @Override
-    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Dialog dialog = N2();
         if (dialog != null) {
             // Unlike the other two dialogs, this one can be closed by an outside touch, and back
@@ -111,7 +111,7 @@ public class TodayDialog extends c_2 {
     }
 
     @Override
-    public void onConfigurationChanged(@m0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Any configuration change, such as a rotation, dismisses the dialog instead of showing it
         // again.
         O0 = true;

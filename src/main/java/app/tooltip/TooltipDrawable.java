@@ -12,13 +12,13 @@ import android.view.View;
 
 import androidx.annotation.RestrictTo;
 
-import annotation.AttrRes;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.Px;
-import annotation.FloatRange;
-import annotation.StringRes;
-import annotation.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Px;
+import androidx.annotation.FloatRange;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
 
 import com.google.android.material.R;
 import com.google.android.material.internal.TextDrawableHelper;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import ad.paster.FeedItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.BaseFragment;
 import app.download.CallbackRegistry;
@@ -34,7 +34,7 @@ import com.yixia.videoeditor.widgets.user.UserEmptyWidget;
 import event.FollowState;
 
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import feed.actions.FollowFeedHelper;
 

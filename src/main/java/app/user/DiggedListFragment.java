@@ -3,8 +3,8 @@ package app.user;
 import android.content.Intent;
 import android.view.View;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 
@@ -16,7 +16,7 @@ import app.user.ui.DiggedAdapter;
 
 import feed.actions.LikeFeedHelper;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import response.ApiResult;
 import response.PageResult;
@@ -37,7 +37,7 @@ import event.FollowChangedEvent;
 
 import rx.Schedulers;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

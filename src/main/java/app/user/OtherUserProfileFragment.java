@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.common.bean.LogData;
 import com.yixia.module.common.bean.UserBean;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import events.FollowState;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 查看用户详情

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.bean.UserStatsBean;
@@ -27,7 +27,7 @@ import events.FollowState;
 
 import login.LoginStateViewModel;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 自己的主页

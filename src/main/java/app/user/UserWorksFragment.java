@@ -20,8 +20,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.UserBean;
@@ -41,7 +41,7 @@ import ui.UserWorksAdapter;
 import api.ApiResult;
 import api.PageResult;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import util.CollectionUtils;
 import util.TimeFormatter;
@@ -63,8 +63,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import client.ApiClient;
 import client.RequestCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import download.DownloadTask;
 

@@ -1,9 +1,9 @@
 package color.cam16;
 
-import annotation.ColorInt;
-import annotation.FloatRange;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import colorutil.XyzConverter;
 

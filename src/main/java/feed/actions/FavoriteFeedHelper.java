@@ -9,8 +9,8 @@ import java.util.List;
 
 import ii.Schedulers;
 import ki.FileSizeSource;
-import mi.Consumer;
-import mi.Predicate;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 import mi.ResponseMapper;
 import ad.paster.FeedItem;
 import qc.FavoriteState;

@@ -10,8 +10,8 @@ import java.util.List;
 
 import ii.Schedulers;
 import ki.FileSizeSource;
-import mi.Consumer;
-import mi.Predicate;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import qc.FollowState;
 import v3.Router;

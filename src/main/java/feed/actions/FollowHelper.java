@@ -13,8 +13,8 @@ import ad.paster.FeedItem;
 import ii.b_2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import ki.m0_2;
-import mi.g_2;
-import mi.r_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 import v3.a_2;
 import viewholder.BaseViewHolder;
 
@@ -130,7 +130,7 @@ public class FollowHelper {
     /**
      * 关注状态过滤器
      */
-    public static class FollowFilter implements r_2<UserEntry> {
+    public static class FollowFilter implements Predicate<UserEntry> {
         @Override
         public boolean test(UserEntry userEntry) throws Throwable {
             // Keeps only entries whose user has a relation marked as followed; anything null is
@@ -144,7 +144,7 @@ public class FollowHelper {
     /**
      * 关注动作消费者
      */
-    public abstract static class FollowConsumer implements g_2<UserEntry> {
+    public abstract static class FollowConsumer implements Consumer<UserEntry> {
         /**
          * Holds the adapter so subclasses can refresh rows by index.
          */

@@ -13,8 +13,8 @@ import ad.paster.FeedItem;
 import ii.b_2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import ki.m0_2;
-import mi.g_2;
-import mi.r_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 import v3.a_2;
 import viewholder.BaseViewHolder;
 
@@ -123,7 +123,7 @@ public class LikeHelper {
     /**
      * 点赞状态过滤器
      */
-    public static class LikeFilter implements r_2<MediaEntry> {
+    public static class LikeFilter implements Predicate<MediaEntry> {
         @Override
         public boolean test(MediaEntry mediaEntry) throws Throwable {
             // Only liked relations pass, so the consumer may dereference the relation.
@@ -134,7 +134,7 @@ public class LikeHelper {
     /**
      * 点赞动作消费者
      */
-    public abstract static class LikeConsumer implements g_2<MediaEntry> {
+    public abstract static class LikeConsumer implements Consumer<MediaEntry> {
         public final BaseUserAdapter<FeedItem, BaseViewHolder> adapter;
 
         public LikeConsumer(BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {

@@ -3,13 +3,13 @@ package feed.actions;
 import java.util.List;
 
 import ad.paster.FeedItem;
-import mi.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 点赞列表映射器
  */
 
-public final class LikeListMapper implements o_2<List<FeedItem>, List<LikeHelper.MediaEntry>> {
+public final class LikeListMapper implements Function<List<FeedItem>, List<LikeHelper.MediaEntry>> {
 
     /**
      * 转换回调

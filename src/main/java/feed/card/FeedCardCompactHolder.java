@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -23,7 +23,7 @@ import com.yixia.module.video.feed.R;
 
 import java.util.List;
 
-import n7.e_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.share3.CountFormatter;
@@ -51,7 +51,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
     public boolean compact;
     public boolean showDuration;
 
-    public FeedCardCompactHolder(@m0_2 ConstraintLayout itemView) {
+    public FeedCardCompactHolder(@NonNull ConstraintLayout itemView) {
         super(itemView, 0);
 
         // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0, used for both sides.
@@ -77,7 +77,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
     }
 
     @Override
-    public void bind(@m0_2 FeedItem data, int position, @m0_2 List<Object> payloads) {
+    public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {
         super.bind(data, position, payloads);
 
         // Content that is not a video leaves every view as it was on the previous bind.
@@ -99,7 +99,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
             // Loads only when a video source was selected. Otherwise the old cover and ratio
             // remain.
             ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new e_2(coverSize, coverSize))
+                    .L(new ResizeOptions(coverSize, coverSize))
                     .a();
 
             coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());

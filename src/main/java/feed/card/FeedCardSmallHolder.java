@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -24,7 +24,7 @@ import com.yixia.module.video.feed.R;
 
 import java.util.List;
 
-import n7.e_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.share3.CountFormatter;
@@ -57,7 +57,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
     public boolean compact;
     public boolean showDuration;
 
-    public FeedCardSmallHolder(@m0_2 ConstraintLayout itemView) {
+    public FeedCardSmallHolder(@NonNull ConstraintLayout itemView) {
         super(itemView, 0);
 
         // Cover decode size: 100dp converted to pixels, e.g. 300px at a density of 3.0, used for
@@ -86,7 +86,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
     }
 
     @Override
-    public void bind(@m0_2 FeedItem data, int position, @m0_2 List<Object> payloads) {
+    public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {
         super.bind(data, position, payloads);
 
         // A card whose content is not a video keeps whatever the views showed for the previous
@@ -109,7 +109,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
             // The cover loads only when a playable source was selected. Without one, the previous
             // item's cover and aspect ratio stay in place.
             ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new e_2(coverSize, coverSize))
+                    .L(new ResizeOptions(coverSize, coverSize))
                     .a();
 
             // Passing the old controller lets the view reuse it while this view is recycled across
@@ -133,7 +133,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
 
             if (userBean.getAvatar() != null) {
                 ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(userBean.getAvatar().getThumbUrl()))
-                        .L(new e_2(avatarSize, avatarSize))
+                        .L(new ResizeOptions(avatarSize, avatarSize))
                         .a();
 
                 avatarView.setController(n6.d_2.j().b(avatarView.getController()).Q(imageRequest).a());

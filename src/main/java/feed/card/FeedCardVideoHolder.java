@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import n6.d_2;
 
-import n7.e_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.share3.CountFormatter;
 import ad.paster.FeedItem;
@@ -45,7 +45,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
     public final TextView playCountText;
     public final TextView createTimeText;
 
-    public FeedCardVideoHolder(@m0_2 View itemView) {
+    public FeedCardVideoHolder(@NonNull View itemView) {
         super(itemView, 0);
 
         // Cover decode size: 70dp in pixels, e.g. 210px at a density of 3.0.
@@ -71,7 +71,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
     }
 
     @Override
-    public void bind(@m0_2 FeedItem data, int position, @m0_2 List<Object> payloads) {
+    public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {
         super.bind(data, position, payloads);
 
         // Content that is not a video leaves the recycled views showing the previous item.
@@ -90,7 +90,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
         // 设置封面
         if (videoBean.getCover() != null) {
             ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getThumbUrl()))
-                    .L(new e_2(coverSize, coverSize))
+                    .L(new ResizeOptions(coverSize, coverSize))
                     .a();
 
             coverView.setController(d_2.j().b(coverView.getController()).Q(imageRequest).a());

@@ -1,6 +1,6 @@
 package location.area
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, and toString prints a missing one as "null".

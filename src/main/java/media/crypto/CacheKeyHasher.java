@@ -1,6 +1,6 @@
 package media.crypto;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /** Hashes cache keys. */
 public final class CacheKeyHasher {

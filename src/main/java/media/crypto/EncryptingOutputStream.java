@@ -1,6 +1,6 @@
 package media.crypto;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 

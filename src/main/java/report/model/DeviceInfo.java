@@ -1,6 +1,6 @@
 package report.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and app fields sent in each EventBatch. Several JSON keys differ from the field names, so

@@ -1,6 +1,6 @@
 package report.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys come from SerializedName, so renaming fields leaves the wire format unchanged.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import decoration.EdgeSpacingDecoration;
 import decoration.VerticalSpacingDecoration;
@@ -76,7 +76,7 @@ import router.Router;
 
 import consumer.ErrorConsumer;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NotifyDataSetChanged")
 public class SearchComplexFragment extends BaseSearchFragment {

@@ -3,8 +3,8 @@ package search.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import decoration.EdgeSpacingDecoration;
 import decoration.VerticalSpacingDecoration;
@@ -36,7 +36,7 @@ import app.http.BaseRequest;
 
 import router.Router;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * User results list with paging; lastLoadTime holds the number of the last page requested.

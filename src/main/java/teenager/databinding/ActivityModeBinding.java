@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
@@ -20,28 +20,28 @@ import com.yixia.module.teenager.ui.R;
  * constructor and are the views found by id in that layout.
  */
 public abstract class ActivityModeBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final Button confirmButton;
 
-  @m0_2
+  @NonNull
   public final TextView descriptionView;
 
-  @m0_2
+  @NonNull
   public final TextView footerView;
 
-  @m0_2
+  @NonNull
   public final TextView hintView;
 
-  @m0_2
+  @NonNull
   public final TextView subtitleView;
 
-  @m0_2
+  @NonNull
   public final TextView timeView;
 
-  @m0_2
+  @NonNull
   public final TextView titleView;
 
-  @m0_2
+  @NonNull
   public final TopNavigationWidgets navigationBar;
 
   /**
@@ -63,40 +63,40 @@ public abstract class ActivityModeBinding extends ViewDataBinding {
     this.navigationBar = navigationBar;
   }
 
-  @m0_2
-  public static ActivityModeBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityModeBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the process-wide default binding component; the result is not attached to any parent.
     return ActivityModeBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityModeBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static ActivityModeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id is fixed here, so the inflated layout must have been compiled as a data
     // binding layout or inflation fails.
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_mode, root, attachToRoot, component);
   }
 
-  @m0_2
-  public static ActivityModeBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ActivityModeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return ActivityModeBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static ActivityModeBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static ActivityModeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_mode, null, false, component);
   }
 
-  public static ActivityModeBinding bind(@m0_2 View view) {
+  public static ActivityModeBinding bind(@NonNull View view) {
     return ActivityModeBinding.bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityModeBinding bind(@m0_2 View view, @o0_2 Object component) {
+  public static ActivityModeBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already inflated view; the view must come from teenager_sdk_activity_mode.
     return ViewDataBinding.bind(component, view, R.layout.teenager_sdk_activity_mode);
   }

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
@@ -20,10 +20,10 @@ import com.yixia.module.teenager.ui.R;
  * the dirty flag.
  */
 public class ActivityModeBindingImpl extends ActivityModeBinding {
-  @o0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @o0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.widget_kids_mode_title, 1);
@@ -36,11 +36,11 @@ public class ActivityModeBindingImpl extends ActivityModeBinding {
     sViewsWithIds.put(R.id.tv_kids_mode_update_password, 8);
   }
   // views
-  @m0_2
+  @NonNull
   public final ConstraintLayout mboundView0;
 
   public long mDirtyFlags = -1;
-  public ActivityModeBindingImpl(@o0_2 DataBindingComponent bindingComponent, @m0_2 View root) {
+  public ActivityModeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 9 is one root slot plus the eight id'd views; it must grow if an id is added above.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
@@ -84,7 +84,7 @@ public class ActivityModeBindingImpl extends ActivityModeBinding {
     return false;
   }
   @Override
-  public boolean setVariable(int variableId, @o0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports every variable as accepted even though none are stored.
         return true;
   }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.teenager.ui.R;
@@ -21,27 +21,27 @@ import d3.c_2;
  * bind.
  */
 public final class DialogFortyMinutesBinding implements b_2 {
-  @m0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @m0_2
+  @NonNull
   public final TextView descriptionView;
 
-  @m0_2
+  @NonNull
   public final ImageView logoView;
 
-  @m0_2
+  @NonNull
   public final Button quitButton;
 
-  @m0_2
+  @NonNull
   public final TextView setModeView;
 
   /**
    * The constructor takes the logo before the description; bind passes them in this order.
    */
-  public DialogFortyMinutesBinding(@m0_2 RelativeLayout rootView,
-      @m0_2 ImageView logoView, @m0_2 TextView descriptionView, @m0_2 Button quitButton,
-      @m0_2 TextView setModeView) {
+  public DialogFortyMinutesBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView logoView, @NonNull TextView descriptionView, @NonNull Button quitButton,
+      @NonNull TextView setModeView) {
     this.rootView = rootView;
     this.descriptionView = descriptionView;
     this.logoView = logoView;
@@ -49,26 +49,26 @@ public final class DialogFortyMinutesBinding implements b_2 {
     this.setModeView = setModeView;
   }
 
-  @m0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static DialogFortyMinutesBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogFortyMinutesBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached; no parent is needed because nothing is attached.
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static DialogFortyMinutesBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogFortyMinutesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds to the parent afterwards, so a null parent with
     // attachToParent true throws NullPointerException.
     View root = inflater.inflate(R.layout.teenager_sdk_dialog_forty_minutes, parent, false);
@@ -78,8 +78,8 @@ public final class DialogFortyMinutesBinding implements b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static DialogFortyMinutesBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static DialogFortyMinutesBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup records its id before checking, so the exception names the first missing view.
     missingId: {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
@@ -21,22 +21,22 @@ import com.yixia.module.teenager.ui.view.PasswordView;
  * confirm button and texts.
  */
 public abstract class PasswordCloseBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final Button confirmButton;
 
-  @m0_2
+  @NonNull
   public final TextView descriptionView;
 
-  @m0_2
+  @NonNull
   public final TextView subtitleView;
 
-  @m0_2
+  @NonNull
   public final TextView titleView;
 
-  @m0_2
+  @NonNull
   public final PasswordView passwordView;
 
-  @m0_2
+  @NonNull
   public final TopNavigationWidgets navigationBar;
 
   /**
@@ -54,39 +54,39 @@ public abstract class PasswordCloseBinding extends ViewDataBinding {
     this.navigationBar = navigationBar;
   }
 
-  @m0_2
-  public static PasswordCloseBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PasswordCloseBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached with the default binding component.
     return PasswordCloseBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static PasswordCloseBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static PasswordCloseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Both the deprecated and current overloads end here with the fixed layout id.
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_password_close, root, attachToRoot, component);
   }
 
-  @m0_2
-  public static PasswordCloseBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static PasswordCloseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return PasswordCloseBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static PasswordCloseBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static PasswordCloseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_password_close, null, false, component);
   }
 
-  public static PasswordCloseBinding bind(@m0_2 View view) {
+  public static PasswordCloseBinding bind(@NonNull View view) {
     return PasswordCloseBinding.bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PasswordCloseBinding bind(@m0_2 View view, @o0_2 Object component) {
+  public static PasswordCloseBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of teenager_sdk_activity_password_close.
     return ViewDataBinding.bind(component, view, R.layout.teenager_sdk_activity_password_close);
   }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
@@ -20,10 +20,10 @@ import com.yixia.module.teenager.ui.view.PasswordView;
  * No variables are declared, so only view lookup and dirty-flag bookkeeping happen.
  */
 public class PasswordCloseBindingImpl extends PasswordCloseBinding {
-  @o0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @o0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.widget_topbar, 1);
@@ -34,11 +34,11 @@ public class PasswordCloseBindingImpl extends PasswordCloseBinding {
     sViewsWithIds.put(R.id.tv_password_forget, 6);
   }
   // views
-  @m0_2
+  @NonNull
   public final LinearLayout mboundView0;
 
   public long mDirtyFlags = -1;
-  public PasswordCloseBindingImpl(@o0_2 DataBindingComponent bindingComponent, @m0_2 View root) {
+  public PasswordCloseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 7 slots: the root plus six id'd views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
@@ -80,7 +80,7 @@ public class PasswordCloseBindingImpl extends PasswordCloseBinding {
     return false;
   }
   @Override
-  public boolean setVariable(int variableId, @o0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
   }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.teenager.ui.R;
@@ -20,19 +20,19 @@ import com.yixia.module.teenager.ui.view.PasswordView;
  * password input.
  */
 public abstract class PasswordOpenBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final Button backButton;
 
-  @m0_2
+  @NonNull
   public final Button nextButton;
 
-  @m0_2
+  @NonNull
   public final TextView descriptionView;
 
-  @m0_2
+  @NonNull
   public final TextView titleView;
 
-  @m0_2
+  @NonNull
   public final PasswordView passwordView;
 
   /**
@@ -49,39 +49,39 @@ public abstract class PasswordOpenBinding extends ViewDataBinding {
     this.passwordView = passwordView;
   }
 
-  @m0_2
-  public static PasswordOpenBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PasswordOpenBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached using the default component.
     return PasswordOpenBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static PasswordOpenBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static PasswordOpenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads end here with the fixed layout id.
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_password_open, root, attachToRoot, component);
   }
 
-  @m0_2
-  public static PasswordOpenBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static PasswordOpenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return PasswordOpenBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static PasswordOpenBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object component) {
+  @NonNull
+  public static PasswordOpenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_password_open, null, false, component);
   }
 
-  public static PasswordOpenBinding bind(@m0_2 View view) {
+  public static PasswordOpenBinding bind(@NonNull View view) {
     return PasswordOpenBinding.bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PasswordOpenBinding bind(@m0_2 View view, @o0_2 Object component) {
+  public static PasswordOpenBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of teenager_sdk_activity_password_open.
     return ViewDataBinding.bind(component, view, R.layout.teenager_sdk_activity_password_open);
   }

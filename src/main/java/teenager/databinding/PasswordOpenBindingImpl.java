@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.teenager.ui.R;
@@ -19,10 +19,10 @@ import com.yixia.module.teenager.ui.view.PasswordView;
  * No layout variables, so binding is limited to view lookup.
  */
 public class PasswordOpenBindingImpl extends PasswordOpenBinding {
-  @o0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @o0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.btn_back, 1);
@@ -32,11 +32,11 @@ public class PasswordOpenBindingImpl extends PasswordOpenBinding {
     sViewsWithIds.put(R.id.btn_password_next, 5);
   }
   // views
-  @m0_2
+  @NonNull
   public final NestedScrollView mboundView0;
 
   public long mDirtyFlags = -1;
-  public PasswordOpenBindingImpl(@o0_2 DataBindingComponent bindingComponent, @m0_2 View root) {
+  public PasswordOpenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 6 slots: the root plus five id'd views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
@@ -75,7 +75,7 @@ public class PasswordOpenBindingImpl extends PasswordOpenBinding {
     return false;
   }
   @Override
-  public boolean setVariable(int variableId, @o0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Accepts any variable without storing it, as the layout defines none.
         return true;
   }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.view.GetVerifyCodeTextView;
@@ -23,28 +23,28 @@ import com.yixia.module.teenager.ui.view.GetVerifyCodeTextView;
  * and the next action.
  */
 public abstract class SmsBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final ImageView backImage;
 
-  @m0_2
+  @NonNull
   public final EditText captchaInput;
 
-  @m0_2
+  @NonNull
   public final LinearLayout captchaLayout;
 
-  @m0_2
+  @NonNull
   public final EditText phoneInput;
 
-  @m0_2
+  @NonNull
   public final LinearLayout phoneLayout;
 
-  @m0_2
+  @NonNull
   public final GetVerifyCodeTextView sendCaptchaView;
 
-  @m0_2
+  @NonNull
   public final TextView nextView;
 
-  @m0_2
+  @NonNull
   public final RelativeLayout titleLayout;
 
   /**
@@ -66,38 +66,38 @@ public abstract class SmsBinding extends ViewDataBinding {
     this.nextView = nextView;
   }
 
-  @m0_2
-  public static SmsBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SmsBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached with the default component.
     return SmsBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static SmsBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup root,
-      boolean attachToRoot, @o0_2 Object component) {
+  @NonNull
+  public static SmsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads end here with the fixed layout id.
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_sms, root, attachToRoot, component);
   }
 
-  @m0_2
-  public static SmsBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup root,
+  @NonNull
+  public static SmsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     return SmsBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static SmsBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 Object component) {
+  @NonNull
+  public static SmsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.teenager_sdk_activity_sms, null, false, component);
   }
 
-  public static SmsBinding bind(@m0_2 View view) {
+  public static SmsBinding bind(@NonNull View view) {
     return SmsBinding.bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SmsBinding bind(@m0_2 View view, @o0_2 Object component) {
+  public static SmsBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of teenager_sdk_activity_sms.
     return ViewDataBinding.bind(component, view, R.layout.teenager_sdk_activity_sms);
   }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.view.GetVerifyCodeTextView;
@@ -21,10 +21,10 @@ import com.yixia.module.teenager.ui.view.GetVerifyCodeTextView;
  * No variables; no root field is kept because the root is exposed as captchaLayout.
  */
 public class SmsBindingImpl extends SmsBinding {
-  @o0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @o0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.rl_title, 1);
@@ -37,7 +37,7 @@ public class SmsBindingImpl extends SmsBinding {
   }
 
   public long mDirtyFlags = -1;
-  public SmsBindingImpl(@o0_2 DataBindingComponent bindingComponent, @m0_2 View root) {
+  public SmsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 8 slots: the root plus seven id'd views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
@@ -79,7 +79,7 @@ public class SmsBindingImpl extends SmsBinding {
     return false;
   }
   @Override
-  public boolean setVariable(int variableId, @o0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
   }
 

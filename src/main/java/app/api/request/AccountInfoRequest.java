@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 import json.GsonProvider;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import model.ApiResult;
 

@@ -8,7 +8,7 @@ import app.network.BaseNetworkRequest;
 
 import json.GsonProvider;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import model.ApiResult;
 

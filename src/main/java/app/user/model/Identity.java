@@ -1,6 +1,6 @@
 package app.user.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Real-name data; the JSON keys match the field names.

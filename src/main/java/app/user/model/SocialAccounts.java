@@ -1,6 +1,6 @@
 package app.user.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bound-account data; any of the four entries may be null when its key is absent from the JSON.

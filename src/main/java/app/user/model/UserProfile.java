@@ -1,6 +1,6 @@
 package app.user.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.yixia.module.common.bean.UserBean;
 

@@ -29,14 +29,14 @@ import app.share3.CountFormatter;
 
 import image.ImageUrlUtils;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import network.ApiClient;
 import network.RequestCallback;
 
 import userapi.BlockUserRequest;
 
-import resize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import widget.ClickListener;
 import widget.ToastUtils;
@@ -51,9 +51,9 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
 
     public BlacklistCallback callback;
     public final int avatarSize;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
-    public BlacklistAdapter(Context context, a_2 disposables) {
+    public BlacklistAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         // Avatar decode size in pixels: 50dp, so at density 3.0 the avatar is decoded at 150x150.
         this.avatarSize = (int) DensityUtil.dp2px(context, 50);

@@ -31,9 +31,9 @@ import app.share3.CountFormatter;
 
 import image.ImageUrlUtils;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import resize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
 
     public FollowerCallback callback;
     public final int avatarSize;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
-    public FollowerAdapter(Context context, a_2 disposables) {
+    public FollowerAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         this.disposables = disposables;
         // Avatar decode size in pixels: 50dp, so at density 2.0 it is 100x100.

@@ -31,9 +31,9 @@ import app.share3.CountFormatter;
 
 import image.ImageUrlUtils;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import resize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
 
     public FollowingCallback callback;
     public final int avatarSize;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
-    public FollowingAdapter(Context context, a_2 disposables) {
+    public FollowingAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         // Avatar decode size in pixels: 50dp, so at density 3.0 it is 150x150.
         this.avatarSize = (int) DensityUtil.dp2px(context, 50);

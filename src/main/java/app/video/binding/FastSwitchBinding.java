@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.video.core.R;
 
@@ -13,25 +13,25 @@ import com.yixia.module.video.core.R;
  * Binding for a merge-style layout: the parent itself becomes the root.
  */
 public final class FastSwitchBinding implements d3.b_2 {
-  @m0_2
+  @NonNull
   public final View rootView;
 
-  @m0_2
+  @NonNull
   public final FrameLayout layoutContainer;
 
-  public FastSwitchBinding(@m0_2 View rootView, @m0_2 FrameLayout layoutContainer) {
+  public FastSwitchBinding(@NonNull View rootView, @NonNull FrameLayout layoutContainer) {
     this.rootView = rootView;
     this.layoutContainer = layoutContainer;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static FastSwitchBinding inflate(@m0_2 LayoutInflater inflater, @m0_2 ViewGroup parent) {
+  @NonNull
+  public static FastSwitchBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     // A parent is required because the layout is inflated directly into it.
     if (parent == null) {
       throw new NullPointerException("parent");
@@ -41,8 +41,8 @@ public final class FastSwitchBinding implements d3.b_2 {
     return bind(parent);
   }
 
-  @m0_2
-  public static FastSwitchBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static FastSwitchBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error
     int id;
     missingId: {

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.view.VideoPageLayout;
@@ -16,35 +16,35 @@ import com.yixia.module.video.core.view.VideoPageLayout;
  * Binding where the root doubles as the page layout field, with one required pager child.
  */
 public final class FullScreenBinding implements d3.b_2 {
-  @m0_2
+  @NonNull
   public final VideoPageLayout rootView;
 
-  @m0_2
+  @NonNull
   public final VideoPageLayout videoPageLayout;
 
-  @m0_2
+  @NonNull
   public final ViewPager2 viewPage;
 
-  public FullScreenBinding(@m0_2 VideoPageLayout rootView, @m0_2 VideoPageLayout videoPageLayout, @m0_2 ViewPager2 viewPage) {
+  public FullScreenBinding(@NonNull VideoPageLayout rootView, @NonNull VideoPageLayout videoPageLayout, @NonNull ViewPager2 viewPage) {
     this.rootView = rootView;
     this.videoPageLayout = videoPageLayout;
     this.viewPage = viewPage;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public VideoPageLayout getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static FullScreenBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FullScreenBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so attachToParent is false.
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static FullScreenBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FullScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.m_video_activity_full_screen, parent, false);
     if (attachToParent) {
       // Parent must be non-null when attachToParent is true.
@@ -53,8 +53,8 @@ public final class FullScreenBinding implements d3.b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static FullScreenBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static FullScreenBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error
     int id;
     missingId: {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.view.CenterButton;

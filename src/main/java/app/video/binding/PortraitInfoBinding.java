@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.module.common.ui.view.Button;

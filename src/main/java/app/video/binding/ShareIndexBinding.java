@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.common.ui.view.SubmitButton;
@@ -19,70 +19,70 @@ import com.yixia.module.video.core.R;
  * and a header list.
  */
 public final class ShareIndexBinding implements d3.b_2 {
-  @m0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @m0_2
+  @NonNull
   public final SubmitButton btnBlackAuthor;
 
-  @m0_2
+  @NonNull
   public final Button btnCache;
 
-  @m0_2
+  @NonNull
   public final Button btnCancel;
 
-  @m0_2
+  @NonNull
   public final SubmitButton btnDislike;
 
-  @m0_2
+  @NonNull
   public final SubmitButton btnFavorites;
 
-  @m0_2
+  @NonNull
   public final SubmitButton btnFeedback;
 
-  @m0_2
+  @NonNull
   public final Button btnGroup;
 
-  @m0_2
+  @NonNull
   public final SubmitButton btnLaterRead;
 
-  @m0_2
+  @NonNull
   public final Button btnLink;
 
-  @m0_2
+  @NonNull
   public final Button btnQq;
 
-  @m0_2
+  @NonNull
   public final Button btnQz;
 
-  @m0_2
+  @NonNull
   public final Button btnSave;
 
-  @m0_2
+  @NonNull
   public final Button btnSpeed;
 
-  @m0_2
+  @NonNull
   public final Button btnSubtitle;
 
-  @m0_2
+  @NonNull
   public final Button btnSystem;
 
-  @m0_2
+  @NonNull
   public final Button btnWechat;
 
-  @m0_2
+  @NonNull
   public final Button btnWeibo;
 
-  @m0_2
+  @NonNull
   public final RecyclerView layoutListHeader;
 
-  public ShareIndexBinding(@m0_2 LinearLayout rootView, @m0_2 SubmitButton btnBlackAuthor,
-      @m0_2 Button btnCache, @m0_2 Button btnCancel, @m0_2 SubmitButton btnDislike,
-      @m0_2 SubmitButton btnFavorites, @m0_2 SubmitButton btnFeedback, @m0_2 Button btnGroup,
-      @m0_2 SubmitButton btnLaterRead, @m0_2 Button btnLink, @m0_2 Button btnQq,
-      @m0_2 Button btnQz, @m0_2 Button btnSave, @m0_2 Button btnSpeed,
-      @m0_2 Button btnSubtitle, @m0_2 Button btnSystem, @m0_2 Button btnWechat,
-      @m0_2 Button btnWeibo, @m0_2 RecyclerView layoutListHeader) {
+  public ShareIndexBinding(@NonNull LinearLayout rootView, @NonNull SubmitButton btnBlackAuthor,
+      @NonNull Button btnCache, @NonNull Button btnCancel, @NonNull SubmitButton btnDislike,
+      @NonNull SubmitButton btnFavorites, @NonNull SubmitButton btnFeedback, @NonNull Button btnGroup,
+      @NonNull SubmitButton btnLaterRead, @NonNull Button btnLink, @NonNull Button btnQq,
+      @NonNull Button btnQz, @NonNull Button btnSave, @NonNull Button btnSpeed,
+      @NonNull Button btnSubtitle, @NonNull Button btnSystem, @NonNull Button btnWechat,
+      @NonNull Button btnWeibo, @NonNull RecyclerView layoutListHeader) {
     this.rootView = rootView;
     this.btnBlackAuthor = btnBlackAuthor;
     this.btnCache = btnCache;
@@ -105,19 +105,19 @@ public final class ShareIndexBinding implements d3.b_2 {
   }
 
   @Override
-  @m0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static ShareIndexBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ShareIndexBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so attachToParent is false.
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static ShareIndexBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ShareIndexBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false so the root is added at most once, by the check below.
     View root = inflater.inflate(R.layout.m_video_dialog_share_index_night, parent, false);
     if (attachToParent) {
@@ -127,8 +127,8 @@ public final class ShareIndexBinding implements d3.b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static ShareIndexBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static ShareIndexBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error
     int id;
     // Eighteen required views are looked up in order; the first one missing stops the bind and its

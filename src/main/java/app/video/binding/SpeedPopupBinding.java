@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.video.core.R;

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.video.core.R;
@@ -14,27 +14,27 @@ import com.yixia.module.video.core.R;
  * View binding whose root is itself the subtitle item Button (night layout).
  */
 public final class SubtitleItemNightBinding implements d3.b_2 {
-  @m0_2
+  @NonNull
   public final Button rootView;
 
-  public SubtitleItemNightBinding(@m0_2 Button rootView) {
+  public SubtitleItemNightBinding(@NonNull Button rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @m0_2
+  @NonNull
   public Button getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static SubtitleItemNightBinding inflate(@m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SubtitleItemNightBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so attachToParent is false.
     return inflate(inflater, null, false);
   }
 
-  @m0_2
-  public static SubtitleItemNightBinding inflate(@m0_2 LayoutInflater inflater, @o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SubtitleItemNightBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false so the root is added at most once, by the check below.
     View root = inflater.inflate(R.layout.m_video_widget_control_landscape_pop_subtitle_item_night, parent, false);
     if (attachToParent) {
@@ -44,8 +44,8 @@ public final class SubtitleItemNightBinding implements d3.b_2 {
     return bind(root);
   }
 
-  @m0_2
-  public static SubtitleItemNightBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static SubtitleItemNightBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.module.common.ui.view.Button;
@@ -18,26 +18,26 @@ import com.yixia.module.video.core.R;
  * divider and name.
  */
 public final class UserInfoBinding implements d3.b_2 {
-  @m0_2
+  @NonNull
   public final View rootView;
 
-  @m0_2
+  @NonNull
   public final Button btnFollow;
 
-  @m0_2
+  @NonNull
   public final SimpleDraweeView ivAvatar;
 
-  @m0_2
+  @NonNull
   public final SimpleDraweeView ivV;
 
-  @m0_2
+  @NonNull
   public final AppCompatImageView lineDividing;
 
-  @m0_2
+  @NonNull
   public final TextView tvName;
 
-  public UserInfoBinding(@m0_2 View rootView, @m0_2 Button btnFollow, @m0_2 SimpleDraweeView ivAvatar,
-      @m0_2 SimpleDraweeView ivV, @m0_2 AppCompatImageView lineDividing, @m0_2 TextView tvName) {
+  public UserInfoBinding(@NonNull View rootView, @NonNull Button btnFollow, @NonNull SimpleDraweeView ivAvatar,
+      @NonNull SimpleDraweeView ivV, @NonNull AppCompatImageView lineDividing, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.btnFollow = btnFollow;
     this.ivAvatar = ivAvatar;
@@ -47,13 +47,13 @@ public final class UserInfoBinding implements d3.b_2 {
   }
 
   @Override
-  @m0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @m0_2
-  public static UserInfoBinding inflate(@m0_2 LayoutInflater inflater, @m0_2 ViewGroup parent) {
+  @NonNull
+  public static UserInfoBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     // A parent is required because the layout is inflated directly into it.
     if (parent == null) {
       throw new NullPointerException("parent");
@@ -63,8 +63,8 @@ public final class UserInfoBinding implements d3.b_2 {
     return bind(parent);
   }
 
-  @m0_2
-  public static UserInfoBinding bind(@m0_2 View rootView) {
+  @NonNull
+  public static UserInfoBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error
     int id;
     // Views are looked up in order, and the first one missing aborts the bind with its id.

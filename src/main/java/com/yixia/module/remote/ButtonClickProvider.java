@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.yixia.module.common.bean.ContentMediaBean;
 import com.yixia.module.common.bean.UserBean;
 
-import dl.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Looked up through ARouter; callers ask it whether each media or user action may be shown or

@@ -1,6 +1,6 @@
 package com.yixia.videoeditor.bean;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class FeedbackBean implements Serializable {
      * The key inside the annotation, not the field name, is what the serialized form uses, so
      * renaming the field alone keeps the format.
      */
-    @c_2("feedbackType")
+    @SerializedName("feedbackType")
     private String feedbackType;
 
     public String getFeedbackType() {

@@ -1,6 +1,6 @@
 package com.yixia.videoeditor.bean;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ public class TopicInfoBean implements Serializable {
      * The serialized key "avatar" fills the field named cover, and below "stid" maps to sid and
      * "h5Url" to url, so keep each key when renaming a field.
      */
-    @c_2("avatar")
+    @SerializedName("avatar")
     private String cover;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
     /**
      * A primitive int, so an absent mediaNum reads as 0, not null.
      */
-    @c_2("mediaNum")
+    @SerializedName("mediaNum")
     private int mediaNum;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("stid")
+    @SerializedName("stid")
     private String sid;
-    @c_2("h5Url")
+    @SerializedName("h5Url")
     private String url;
 
     public String getCover() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import hk.b_2;
 
@@ -32,7 +32,7 @@ public class TableTextView extends FrameLayout implements b_2 {
     public float selectedSize;
     public float normalSize;
 
-    public TableTextView(@m0_2 Context context) {
+    public TableTextView(@NonNull Context context) {
         super(context);
         textView = new TextView(context);
     }

@@ -3,19 +3,19 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nc.a_2;
-import nc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of a member token result; the field order written to the parcel must match the
  * order read in the Parcel constructor.
  */
 public class MemberTokenBean implements Parcelable {
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 
-    @a_2
-    @c_2("isBindPhone")
+    @Expose
+    @SerializedName("isBindPhone")
     public boolean bindPhone;
 
     @Override

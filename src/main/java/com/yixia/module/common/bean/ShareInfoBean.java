@@ -3,18 +3,18 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three optional share entries; each may be null, since writeParcelable and readParcelable
  * carry null through.
  */
 public class ShareInfoBean implements Parcelable {
-    @c_2("answer")
+    @SerializedName("answer")
     public ShareBean answer;
-    @c_2("invite")
+    @SerializedName("invite")
     public ShareBean invite;
-    @c_2("question")
+    @SerializedName("question")
     public ShareBean question;
 
     public ShareBean getAnswer() {

@@ -3,13 +3,13 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.n0_2;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import nc.a_2;
-import nc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable user profile. relationUpdateTime is never written to the parcel, so a copy rebuilt
@@ -17,68 +17,68 @@ import nc.c_2;
  */
 public class UserBean implements Parcelable {
 
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     public String userId;
-    @a_2
-    @c_2("account")
+    @Expose
+    @SerializedName("account")
     public String account;
-    @a_2
-    @c_2("suid")
+    @Expose
+    @SerializedName("suid")
     public String suid;
-    @a_2
-    @c_2("avatar")
+    @Expose
+    @SerializedName("avatar")
     public CoverBean avatar;
-    @a_2
-    @c_2("nickName")
+    @Expose
+    @SerializedName("nickName")
     public String nickName;
-    @a_2
-    @c_2("birthday")
+    @Expose
+    @SerializedName("birthday")
     public long birthday;
-    @a_2
-    @c_2("sex")
+    @Expose
+    @SerializedName("sex")
     public int sex = 0;
-    @a_2
-    @c_2("summary")
+    @Expose
+    @SerializedName("summary")
     public String summary;
-    @a_2
-    @c_2("stats")
+    @Expose
+    @SerializedName("stats")
     public UserStatsBean stats;
-    @a_2
-    @c_2("talentInfo")
+    @Expose
+    @SerializedName("talentInfo")
     public UserTalentBean talentInfo;
-    @a_2
-    @c_2("levelInfo")
+    @Expose
+    @SerializedName("levelInfo")
     public UserLevelBean levelInfo;
 
-    @c_2("switchInfo")
+    @SerializedName("switchInfo")
     public SwitchInfo switchInfo;
 
-    @c_2("relation")
+    @SerializedName("relation")
     public UserRelationBean relation;
 
-    @c_2("area")
+    @SerializedName("area")
     public String area;
 
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 
-    @c_2("orgName")
+    @SerializedName("orgName")
     public String orgName;
 
-    @c_2("orgScheme")
+    @SerializedName("orgScheme")
     public String orgScheme;
 
-    @c_2("addTime")
+    @SerializedName("addTime")
     public long addTime;
 
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
 
-    @c_2("relationUpdateTime")
+    @SerializedName("relationUpdateTime")
     public long relationUpdateTime;
 
-    @c_2("registerApp")
+    @SerializedName("registerApp")
     public boolean registerApp;
 
 
@@ -88,7 +88,7 @@ public class UserBean implements Parcelable {
      * equal users as different keys.
      */
     @Override
-    public boolean equals(@n0_2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }

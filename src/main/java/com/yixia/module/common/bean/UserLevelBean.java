@@ -3,20 +3,20 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three ints written and read in the order status, userType, level; all default to 0 when absent.
  */
 public class UserLevelBean implements Parcelable {
 
-    @c_2("status")
+    @SerializedName("status")
     public int status;
 
-    @c_2("userType")
+    @SerializedName("userType")
     public int userType;
 
-    @c_2("level")
+    @SerializedName("level")
     public int level;
 
     @Override

@@ -3,18 +3,18 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nc.a_2;
-import nc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Follow state as an int plus a blocked flag; black is sent as one byte, 1 or 0.
  */
 public class UserRelationBean implements Parcelable {
 
-    @c_2("sourceFollow")
+    @SerializedName("sourceFollow")
     public int sourceFollow;
-    @a_2
-    @c_2("black")
+    @Expose
+    @SerializedName("black")
     public boolean black;
 
 

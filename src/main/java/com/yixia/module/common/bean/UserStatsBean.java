@@ -3,7 +3,7 @@ package com.yixia.module.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counters sent in a fixed order. mediaNum is the only int; the rest are longs. A read with the
@@ -11,28 +11,28 @@ import nc.c_2;
  */
 public class UserStatsBean implements Parcelable {
 
-    @c_2("fansNum")
+    @SerializedName("fansNum")
     public long fansNum;
-    @c_2("followNum")
+    @SerializedName("followNum")
     public long followNum;
-    @c_2("mediaNum")
+    @SerializedName("mediaNum")
     public int mediaNum;
-    @c_2("collectNum")
+    @SerializedName("collectNum")
     public long collectNum;
-    @c_2("likeNum")
+    @SerializedName("likeNum")
     public long likeNum;
-    @c_2("mediaPlayNum")
+    @SerializedName("mediaPlayNum")
     public long mediaPlayNum;
-    @c_2("mediaCommentNum")
+    @SerializedName("mediaCommentNum")
     public long mediaCommentNum;
-    @c_2("answerNum")
+    @SerializedName("answerNum")
     public long answerNum;
-    @c_2("subscribeNum")
+    @SerializedName("subscribeNum")
     public long subscribeNum; //  订阅数量
     /**
      * The JSON key getLikeNum maps to receivedLikeNum, not to likeNum, which has its own key.
      */
-    @c_2("getLikeNum")
+    @SerializedName("getLikeNum")
     public long receivedLikeNum;//我收到的赞数
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import nc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key "v" maps to verified. Fields are parcelled in the order status, verified,
@@ -14,13 +14,13 @@ import nc.c_2;
  */
 public class UserTalentBean implements Parcelable {
 
-    @c_2("status")
+    @SerializedName("status")
     public int status;
-    @c_2("v")
+    @SerializedName("v")
     public int verified;
-    @c_2("signedInfo")
+    @SerializedName("signedInfo")
     public String signedInfo;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
 
 

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import b.h0_2;
-import b.o0_2;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 import app.common.CapabilityChecker;
 import app.common.MvcActivityErrorConsumer;
@@ -43,7 +43,7 @@ public abstract class BaseMvcActivity extends BasicActivity
      *
      * @return ID
      */
-    @h0_2
+    @LayoutRes
     public abstract int getLayoutId();
 
     /**
@@ -144,7 +144,7 @@ public abstract class BaseMvcActivity extends BasicActivity
 
 
     @Override
-    public void onCreate(@o0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before anything else so subclasses can use it inside initViews and initData.
         activity = this;
         // Window flags are set before super.onCreate and setContentView so the layout is laid out

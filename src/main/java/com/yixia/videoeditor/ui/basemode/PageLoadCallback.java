@@ -7,7 +7,7 @@ import adapter.VideoPlayAdapter;
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 
-import dl.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import feed.PagedListFragment;
 
@@ -17,7 +17,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import lj.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Inner callback of PagedListFragment; a constructor must name the outer fragment instance through
@@ -29,17 +29,17 @@ public final class PageLoadCallback extends PagedListFragment<VideoPlayAdapter, 
      * This overload takes the arguments as (fragment, callback, refresh); the other takes
      * (fragment, refresh, callback), which is the one loadData uses.
      */
-    public PageLoadCallback(VideoListFragment fragment, p_2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback,
+    public PageLoadCallback(VideoListFragment fragment, Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback,
             boolean refresh) {
         fragment.super(refresh, callback);
     }
 
     @Override
-    public void onSuccess(@e_2 PageResult<FeedItem> result) {
+    public void onSuccess(@Nullable PageResult<FeedItem> result) {
         super.onSuccess(result);
     }
 
-    public PageLoadCallback(PagedListFragment fragment, boolean refresh, p_2 callback) {
+    public PageLoadCallback(PagedListFragment fragment, boolean refresh, Function2 callback) {
         fragment.super(refresh, callback);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m0_2;
+import androidx.annotation.NonNull;
 
 import com.yixia.videoeditor.R;
 
@@ -35,7 +35,7 @@ public class VideoCardAdapter extends VideoPlayAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@m0_2 BaseViewHolder holder, int viewType, int position, @m0_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(holder, viewType, position, payloads);
         holder.itemView.findViewById(R.id.btn_follow).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.layout_praise).setVisibility(View.GONE);

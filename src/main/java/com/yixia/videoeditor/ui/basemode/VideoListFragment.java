@@ -5,7 +5,7 @@ import decoration.EdgeSpacingDecoration;
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 
-import dl.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import feed.BaseVideoFragment;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import lj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import app.http.BaseRequest;
 
@@ -49,7 +49,7 @@ public final class VideoListFragment extends BaseVideoFragment {
      * page 1, and later calls ask for 2, 3 and so on, 20 items each.
      */
     @Override
-    public void loadData(int loadType, @e_2 p_2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+    public void loadData(int loadType, @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         super.loadData(loadType, callback);
         // load type 1 restarts paging from the first page
         if (loadType == 1) {

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import c0.p4_2;
 
@@ -84,7 +84,7 @@ public class FollowVideosActivity extends BaseMvcActivity {
         topNavigation.titleView.setTextColor(0x80ffffff);
         topNavigation.titleView.setText("我的关注");
         viewPager.setAdapter(new FragmentStateAdapter(this) {
-            @m0_2
+            @NonNull
             @Override
             public Fragment createFragment(int position) {
                 // Each page is the media list of the user at the same index, so the pager and the
@@ -245,7 +245,7 @@ public class FollowVideosActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void onCreate(@o0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Transitions are set on the window before super.onCreate, so they are in place before the
         // content is laid out.
         getWindow().setSharedElementEnterTransition(b_2.d(s_2.c_2.i, s_2.c_2.i));

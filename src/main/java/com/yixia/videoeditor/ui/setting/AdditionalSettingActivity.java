@@ -3,7 +3,7 @@ package com.yixia.videoeditor.ui.setting;
 import android.content.Intent;
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.activity.LocalConfigActivity;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixrorel.basic.http.dao.RequestDatabase;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +23,7 @@ import dialogs.CustomDialog;
 import dialogs.DialogText;
 import errors.ErrorConsumer;
 import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.LoginStateEvent;
 import files.FileEntry;
 import files.FileWalker;

@@ -9,7 +9,7 @@ import app.http.BaseRequest;
 import app.model.SignResult;
 import app.store.SettingsHub;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.yixia.module.common.core.BaseMvcActivity;
@@ -32,7 +32,7 @@ import navigation.Router;
 
 import app.io.UnicodeUnescaper;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OpenLoginActivity extends BaseMvcActivity {
     public String appId;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.module.common.bean.UserBean;
@@ -56,7 +56,7 @@ import app.http.UploadRequest;
 
 import app.store.SettingsHub;
 
-import yk.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing the logged-in user's profile. Edits are written into the cached user object

@@ -32,7 +32,7 @@ import app.user.ui.FollowerAdapter;
 
 import app.user.FollowerPermissionChecker;
 
-import yk.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of the followers (fans) of the user whose id arrives in the "id" extra. A

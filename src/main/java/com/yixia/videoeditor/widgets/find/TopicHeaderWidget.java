@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -33,7 +33,7 @@ import image.ImageUrlUtils;
 
 import imageload.ControllerFactory;
 
-import imagesize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 /**
  * Header for a topic: cover image, a description that collapses to two lines with a clickable

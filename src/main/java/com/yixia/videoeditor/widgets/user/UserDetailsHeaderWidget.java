@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -34,7 +34,7 @@ import java.util.Locale;
 import n6.ControllerBuilder;
 import n6.ControllerFactory;
 
-import n7.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.store.SettingsHub;
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -25,7 +25,7 @@ import j6.ImageUrlUtils;
 import n6.ControllerBuilder;
 import n6.ControllerFactory;
 
-import n7.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.store.SettingsHub;
 

@@ -27,7 +27,7 @@ import app.store.SettingsHub;
 
 import v3.Router;
 
-import yk.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Debug screen showing the device UDID, backend environment tag and local debug switches; every

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.R;
 

@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 
 import androidx.core.widget.NestedScrollView;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import util.SoftInputHelper;
 import util.DensityUtil;

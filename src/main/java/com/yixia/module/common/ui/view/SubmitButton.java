@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.R;
 

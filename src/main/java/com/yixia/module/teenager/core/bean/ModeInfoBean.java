@@ -1,6 +1,6 @@
 package com.yixia.module.teenager.core.bean;
 
-import ac.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class ModeInfoBean implements Serializable {
      * The annotation value names the serialized key, so renaming the Java field alone does not
      * change the wire format.
      */
-    @c_2("allowLength")
+    @SerializedName("allowLength")
     private String allowLength;
 
     public String getAllowLength() {
@@ -34,7 +34,7 @@ public class ModeInfoBean implements Serializable {
         this.currentTime = currentTime;
     }
 
-    @c_2("currentTime")
+    @SerializedName("currentTime")
     private String currentTime;
     public String getForbidEnd() {
         return forbidEnd;
@@ -44,7 +44,7 @@ public class ModeInfoBean implements Serializable {
         this.forbidEnd = forbidEnd;
     }
 
-    @c_2("forbidEnd")
+    @SerializedName("forbidEnd")
     private String forbidEnd;
 
     public String getForbidStart() {
@@ -55,7 +55,7 @@ public class ModeInfoBean implements Serializable {
         this.forbidStart = forbidStart;
     }
 
-    @c_2("forbidStart")
+    @SerializedName("forbidStart")
     private String forbidStart;
 
 
@@ -67,7 +67,7 @@ public class ModeInfoBean implements Serializable {
         this.status = status;
     }
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
 
@@ -79,6 +79,6 @@ public class ModeInfoBean implements Serializable {
         this.usedLength = usedLength;
     }
 
-    @c_2("usedLength")
+    @SerializedName("usedLength")
     private String usedLength;
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixrorel.yixiauserui.R;
 import com.yixia.module.common.ui.view.Button;
@@ -32,7 +32,7 @@ public class GetVerifyCodeTextView extends Button {
     public boolean counting = false;
     public Disposable disposable;
 
-    public GetVerifyCodeTextView(@m0_2 Context context) {
+    public GetVerifyCodeTextView(@NonNull Context context) {
         super(context);
         initClickListener();
     }
@@ -134,7 +134,7 @@ public class GetVerifyCodeTextView extends Button {
                 .d6(this::onTick);
     }
 
-    public GetVerifyCodeTextView(@m0_2 Context context, @o0_2 AttributeSet attrs) {
+    public GetVerifyCodeTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initClickListener();
     }

@@ -1,6 +1,6 @@
 package com.yixia.module.video.core.cache;
 
-import dl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.download.CacheItem;
 
@@ -8,9 +8,9 @@ import app.download.CacheItem;
  * Callbacks carrying a cache item through its start, progress and completion stages.
  */
 public interface CacheListener {
-	void onStart(@d_2 CacheItem cacheItem);
+	void onStart(@NotNull CacheItem cacheItem);
 
-	void onProgress(@d_2 CacheItem cacheItem);
+	void onProgress(@NotNull CacheItem cacheItem);
 
-	void onComplete(@d_2 CacheItem cacheItem);
+	void onComplete(@NotNull CacheItem cacheItem);
 }

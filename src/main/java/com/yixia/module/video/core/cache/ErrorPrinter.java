@@ -1,8 +1,8 @@
 package com.yixia.module.video.core.cache;
 
-import mi.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ErrorPrinter implements g_2 {
+public final class ErrorPrinter implements Consumer {
 	public ErrorPrinter() {
 	}
 

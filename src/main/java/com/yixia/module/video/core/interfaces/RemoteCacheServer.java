@@ -1,10 +1,10 @@
 package com.yixia.module.video.core.interfaces;
 
-import b.o0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface RemoteCacheServer extends IProvider {
-	@o0_2
+	@Nullable
 	String getCachedUrl(String originUrl);
 }

@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.j0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -23,7 +23,7 @@ import app.model.BannerInfo;
 import app.model.ImageCacheInfo;
 import share.ShareUtils;
 
-import references.CloseableReference;
+import com.facebook.common.references.CloseableReference;
 
 import utils.AndroidUtils;
 import utils.AppExecutors;
@@ -47,7 +47,7 @@ import stats.EventReporter;
  * Keeps one opening-screen ad in the cache under "mp/ad/json/cache" as JSON, and its image as a
  * file whose name is derived from the image URL.
  */
-public class AdViewModel extends AndroidViewModel implements y_2 {
+public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
     public j0_2<ImageCacheInfo> adLiveData;
 
     public AdViewModel(@NonNull Application application) {

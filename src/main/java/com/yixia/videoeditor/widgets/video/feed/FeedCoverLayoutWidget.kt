@@ -15,7 +15,7 @@ import com.yixia.module.common.bean.LogData
 import com.yixia.module.video.core.widgets.card.RemotePlayerWidget
 import drawee.ControllerFactory
 import app.share3.CountFormatter
-import imagecommon.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import imageutil.ImageUrlUtils
 import app.player.PlayerStateListener
 import utils.CollectionUtils

@@ -23,8 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import analytics.EventReporter;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import c0.p4_2;
 
@@ -38,7 +38,7 @@ import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.page.portrait.OrientationViewModel;
 import com.yixia.module.video.core.view.VideoPageLayout;
 
-import dl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import events.BusEvent;
 
@@ -64,7 +64,7 @@ import app.player.VideoControl;
 import app.download.CallbackRegistry;
 import app.download.MediaCache;
 
-import yk.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/video/detail/horizontal")
 public class FullScreenActivity extends BaseMvcActivity {
@@ -81,7 +81,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 	public BrightnessController detailLoader;
 	public final PlayEndCallback playEndCallback = new PlayEndCallback() {
 		@Override
-		public void onPlayEnd(int position, @o0_2 ConstraintLayout contentView, @d_2 VideoControl callback) {
+		public void onPlayEnd(int position, @Nullable ConstraintLayout contentView, @NotNull VideoControl callback) {
 			// Fragments are looked up by the tag "f" plus the position, the tag
 			// FragmentStateAdapter gives them.
 			ContentMediaVideoBean currentItem = mediaList.get(position);
@@ -141,7 +141,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 		viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
 		viewPager.setAdapter(pagerAdapter = new FragmentStateAdapter(this) {
 
-			@m0_2
+			@NonNull
 			@Override
 			public Fragment createFragment(int position) {
 				FullScreenVideoFragment.Builder builder = new FullScreenVideoFragment.Builder()
@@ -349,14 +349,14 @@ public class FullScreenActivity extends BaseMvcActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(@m0_2 Configuration newConfig) {
+	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		int orientation = getResources().getConfiguration().orientation;
 		viewModel.getOrientation().r(orientation);
 	}
 
 	@Override
-	public void onCreate(@o0_2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		d0();
 		// Content transitions must be requested before super.onCreate sets the content view.
 		getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
@@ -382,7 +382,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 	}
 
 	@Override
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceivedEvent(BusEvent event) {
 		super.onReceivedEvent(event);
 	}
@@ -397,7 +397,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(@m0_2 Bundle outState) {
+	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.actions.ActionViewModel;
 
-import b.m0_2;
-import b.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import callback.ItemCallback;
 
@@ -80,7 +80,7 @@ import ui.ToastUtils;
 import utils.DensityUtil;
 import utils.TimeFormatter;
 
-import yk.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts one full-screen video item. The player is created in the constructor, so every instance
@@ -120,13 +120,13 @@ public class FullScreenVideoFragment extends BaseFragment {
     /**
      * 控制播放进度
      */
-    @o0_2
+    @Nullable
     public Disposable progressDisposable;
 
     /**
      * 续播提示
      */
-    @o0_2
+    @Nullable
     public Disposable promptDisposable;
 
     /**
@@ -156,7 +156,7 @@ public class FullScreenVideoFragment extends BaseFragment {
 
     public VideoLoadingView loadingView;
 
-    @m0_2
+    @NonNull
     public final PlayerStateListener playerListener = new PlayerStateListener() {
 
         // A new load starts. Stop both running timers first so no progress tick or resume hint
@@ -181,7 +181,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             // 先清除结束覆盖层
             ViewGroup viewGroup = (ViewGroup) n0();
             if (viewGroup != null) {
-                @o0_2 final View overlay = viewGroup.findViewById(R.id.layout_play_end);
+                @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
                 if (overlay != null) {
                     viewGroup.removeView(overlay);
                 }
@@ -211,7 +211,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             // sits on top of the player.
             ViewGroup viewGroup = (ViewGroup) n0();
             if (viewGroup != null) {
-                @o0_2 final View overlay = viewGroup.findViewById(R.id.layout_play_end);
+                @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
                 if (overlay != null) {
                     viewGroup.removeView(overlay);
                 }
@@ -307,7 +307,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void bindContent(@m0_2 View view) {
+    public void bindContent(@NonNull View view) {
 
         // On API 28 and lower the item gets an opaque black background. Newer versions keep the
         // layout's own background.
@@ -343,7 +343,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(@m0_2 View view) {
+    public void bindViews(@NonNull View view) {
         coverView = view.findViewById(R.id.iv_cover);
         resumeText = view.findViewById(R.id.tv_resume);
         videoDisplayView = view.findViewById(R.id.zoom_video_view);
@@ -358,13 +358,13 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void m1(@m0_2 View view, @o0_2 Bundle savedInstanceState) {
+    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.m1(view, savedInstanceState);
         yk.c_2.f().v(this);
     }
 
     @Override
-    public void setupPlayer(@m0_2 final View view) {
+    public void setupPlayer(@NonNull final View view) {
         final SubtitleView subtitleView = videoDisplayView.getSubtitleView();
         // White text on a translucent dark background with a black edge.
         subtitleView.setStyle(new z9.a_2(
@@ -500,7 +500,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         // 重播先清除结束覆盖层
         final ViewGroup viewGroup = (ViewGroup) n0();
         if (viewGroup != null) {
-            @o0_2 final View overlay = viewGroup.findViewById(R.id.layout_play_end);
+            @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
             if (overlay != null) {
                 viewGroup.removeView(overlay);
             }
@@ -590,7 +590,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void setLanguage(@o0_2 String language) {
+        public void setLanguage(@Nullable String language) {
             player.setSubtitleLanguage(language);
         }
 
@@ -671,7 +671,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         }
     };
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventHappen(FollowState event) {
         // Only events for this video's author update the follow state. Runs on a background
         // thread, and media must be non-null.

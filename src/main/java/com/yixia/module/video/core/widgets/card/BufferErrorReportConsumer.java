@@ -1,6 +1,6 @@
 package com.yixia.module.video.core.widgets.card;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts its argument to Throwable and hands it to reportBufferError.

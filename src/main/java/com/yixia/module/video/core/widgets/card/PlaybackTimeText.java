@@ -1,6 +1,6 @@
 package com.yixia.module.video.core.widgets.card;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class PlaybackTimeText {
     /**

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -27,7 +27,7 @@ import anim.AnimationUtils2;
 import drawee.ControllerBuilder;
 import drawee.ControllerFactory;
 import image.ImageUrlUtils;
-import imagepipeline.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import util.DensityUtil;
 
 /**

@@ -21,7 +21,7 @@ import drawee.ControllerBuilder;
 import drawee.ControllerFactory;
 import follow.FollowState;
 import images.ImageUrlUtils;
-import imaging.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import metrics.DensityUtil;
 import router.Router;
 import ui.ClickListener;

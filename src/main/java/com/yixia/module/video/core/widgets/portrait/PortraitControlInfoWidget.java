@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -37,7 +37,7 @@ import java.util.Locale;
 import location.area.AreaBean;
 
 import drawee.ControllerFactory;
-import resize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import net.ApiClient;
 import net.RequestCallback;

@@ -1,0 +1,7 @@
+// Stand-in for android.arch.lifecycle (not served by any registry): see ViewModelStore.
+package android.arch.lifecycle;
+
+public abstract class ViewModel {
+    protected void onCleared() {
+    }
+}
