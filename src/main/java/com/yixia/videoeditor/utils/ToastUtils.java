@@ -1,0 +1,72 @@
+package com.yixia.videoeditor.utils;
+
+import android.content.Context;
+
+import com.yixia.videoeditor.R;
+
+/**
+ * Toast 工具类，在 {@link com.yixia.videoeditor.commom.utils.ToastUtils} 之上的几种写法
+ */
+public class ToastUtils extends com.yixia.videoeditor.commom.utils.ToastUtils {
+
+    public static void showText(String text) {
+        show(text);
+    }
+
+    public static void showToastText(String text) {
+        show(text);
+    }
+
+    public static void showRes(int resId) {
+        show(resId);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showMessage(String text) {
+        show(text);
+    }
+
+    public static void showMessage(int resId) {
+        show(resId);
+    }
+
+    public static void showMessage(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showInfo(int resId) {
+        show(resId);
+    }
+
+    public static void showGlobalToast(int resId) {
+        show(resId);
+    }
+
+    public static void showError(int resId) {
+        showLong(resId);
+    }
+
+    public static void showFail(int resId) {
+        showLong(resId);
+    }
+
+    /** 无网络时的提示 */
+    public static void show() {
+        showNetworkError();
+    }
+
+    public static void showError() {
+        showNetworkError();
+    }
+
+    public static void showNetworkError() {
+        showLong(R.string.networkerror);
+    }
+
+    public static void showAt(Context context, String text, int xOffset) {
+        showCenterToast(context, text, xOffset);
+    }
+}
