@@ -15,6 +15,14 @@ public class Logger {
         if (DEBUG) Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        if (DEBUG) Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        if (DEBUG) Log.e(TAG, String.valueOf(msg));
+    }
+
     public static void i(String msg) {
         if (DEBUG) Log.i(TAG, String.valueOf(msg));
     }
