@@ -1,0 +1,268 @@
+package com.yixia.videoeditor.commom.preference;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * SharedPreferences 读写。带文件名的方法读写该文件，其余的读写应用的默认文件。
+ */
+public class PreferenceUtils {
+
+    /** 本次启动是否首次安装、覆盖升级、版本变化（启动时由 Application 设置） */
+    private static boolean firstInstall;
+    private static boolean upgraded;
+    private static boolean versionChanged;
+
+    /** 当前进程的 Application */
+    protected static Context appContext() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static SharedPreferences prefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(appContext());
+    }
+
+    /** 打开默认文件并去掉给出的键 */
+    public static void open(String[] removeKeys) {
+        removeKeys(removeKeys);
+    }
+
+    // ---- 指定文件 ----
+
+    public static void putBoolean(Context context, String name, String key, boolean value) {
+        prefs(context, name).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putFileBoolean(Context context, String name, String key, boolean value) {
+        putBoolean(context, name, key, value);
+    }
+
+    public static boolean getBoolean(Context context, String name, String key, boolean defValue) {
+        return prefs(context, name).getBoolean(key, defValue);
+    }
+
+    public static boolean getBoolean(Context context, String name, String key) {
+        return getBoolean(context, name, key, false);
+    }
+
+    public static boolean getFileBoolean(Context context, String name, String key, boolean defValue) {
+        return getBoolean(context, name, key, defValue);
+    }
+
+    public static boolean getFlag(Context context, String name, String key) {
+        return getBoolean(context, name, key, false);
+    }
+
+    public static boolean readBoolean(Context context, String name, String key) {
+        return getBoolean(context, name, key, false);
+    }
+
+    public static void putInt(Context context, String name, String key, int value) {
+        prefs(context, name).edit().putInt(key, value).apply();
+    }
+
+    public static void saveInt(Context context, String name, String key, int value) {
+        putInt(context, name, key, value);
+    }
+
+    public static int getInt(Context context, String name, String key, int defValue) {
+        return prefs(context, name).getInt(key, defValue);
+    }
+
+    public static int getInt(Context context, String name, String key) {
+        return getInt(context, name, key, 0);
+    }
+
+    public static void putLong(Context context, String name, String key, long value) {
+        prefs(context, name).edit().putLong(key, value).apply();
+    }
+
+    public static void writeLong(Context context, String name, String key, long value) {
+        putLong(context, name, key, value);
+    }
+
+    public static long getLong(Context context, String name, String key, long defValue) {
+        return prefs(context, name).getLong(key, defValue);
+    }
+
+    public static long readLong(Context context, String name, String key, long defValue) {
+        return getLong(context, name, key, defValue);
+    }
+
+    public static long readLong(Context context, String name, String key) {
+        return getLong(context, name, key, 0L);
+    }
+
+    public static void putString(Context context, String name, String key, String value) {
+        prefs(context, name).edit().putString(key, value).apply();
+    }
+
+    public static void saveValue(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
+    }
+
+    public static void save(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
+    }
+
+    public static void put(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
+    }
+
+    public static String getString(Context context, String name, String key, String defValue) {
+        return prefs(context, name).getString(key, defValue);
+    }
+
+    public static String getString(Context context, String name, String key) {
+        return getString(context, name, key, "");
+    }
+
+    public static void remove(Context context, String name, String key) {
+        prefs(context, name).edit().remove(key).apply();
+    }
+
+    /** 把文件中的 key 置为 value（清空登录信息用） */
+    public static void clearKeys(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
+    }
+
+    /** 清空默认文件 */
+    public static void clear(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
+    }
+
+    // ---- 默认文件 ----
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static void saveLong(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static void setLong(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    /** 以文本保存任意值 */
+    public static void putValue(String key, Object value) {
+        putString(key, value == null ? null : String.valueOf(value));
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static String getValue(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    public static void removeKeys(String[] keys) {
+        if (keys == null || keys.length == 0) return;
+        SharedPreferences.Editor editor = prefs().edit();
+        for (String key : keys) editor.remove(key);
+        editor.apply();
+    }
+
+    // ---- 安装状态 ----
+
+    public static void setFirstInstall(boolean value) {
+        firstInstall = value;
+    }
+
+    public static void setUpgraded(boolean value) {
+        upgraded = value;
+    }
+
+    public static void setVersionChanged(boolean value) {
+        versionChanged = value;
+    }
+
+    public static boolean isFreshInstall() {
+        return firstInstall;
+    }
+
+    public static boolean isUpgradeInstall() {
+        return upgraded;
+    }
+
+    /** 安装或升级后的首次启动，还没有处理过 */
+    public static boolean isFirstLaunch() {
+        return versionChanged;
+    }
+
+    /** 传 false 表示首次启动已处理 */
+    public static void setFirstRunDone(boolean firstLaunchPending) {
+        versionChanged = firstLaunchPending;
+    }
+
+    // ---- 按用户记录的同意 ----
+
+    public static boolean isRewardAgreed(String suid) {
+        return getBoolean("reward_agreed_" + suid, false);
+    }
+
+    public static void setRewardAgreed(String suid) {
+        putBoolean("reward_agreed_" + suid, true);
+    }
+
+    public static boolean isProtocolAgreed(String suid) {
+        return getBoolean("protocol_agreed_" + suid, false);
+    }
+
+    public static void setProtocolAgreed(String suid) {
+        putBoolean("protocol_agreed_" + suid, true);
+    }
+}
