@@ -1,0 +1,74 @@
+package com.yixia.videoeditor.commom.os;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
+
+/**
+ * 后台任务：doInBackground 在线程池中执行，其余回调在主线程，用法同 AsyncTask。
+ */
+public abstract class ThreadTask<Params, Progress, Result> {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private volatile boolean cancelled;
+
+    protected abstract Result doInBackground(Params... params);
+
+    protected void onPreExecute() {
+    }
+
+    protected void onPostExecute(Result result) {
+    }
+
+    protected void onProgressUpdate(Progress... values) {
+    }
+
+    protected void onCancelled() {
+    }
+
+    @SafeVarargs
+    protected final void publishProgress(final Progress... values) {
+        if (cancelled) return;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onProgressUpdate(values);
+            }
+        });
+    }
+
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        boolean wasCancelled = cancelled;
+        cancelled = true;
+        return !wasCancelled;
+    }
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** 在调用线程执行 onPreExecute，然后交给线程池 */
+    @SafeVarargs
+    public final ThreadTask<Params, Progress, Result> execute(final Params... params) {
+        onPreExecute();
+        ThreadPoolManager.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Result result = cancelled ? null : doInBackground(params);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cancelled) {
+                            onCancelled();
+                        } else {
+                            onPostExecute(result);
+                        }
+                    }
+                });
+            }
+        });
+        return this;
+    }
+}

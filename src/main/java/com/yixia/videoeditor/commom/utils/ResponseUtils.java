@@ -1,0 +1,55 @@
+package com.yixia.videoeditor.commom.utils;
+
+import org.json.JSONObject;
+
+/**
+ * 解析接口返回的 JSON 文本：{"status":200,"msg":"...","result":...}
+ */
+public class ResponseUtils {
+
+    private static JSONObject parse(String response) {
+        if (response == null) return null;
+        try {
+            return new JSONObject(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** 能解析成 JSON 对象 */
+    public static boolean isValid(String response) {
+        return parse(response) != null;
+    }
+
+    /** 解析不了时为 0 */
+    public static int getStatus(String response) {
+        JSONObject json = parse(response);
+        return json == null ? 0 : json.optInt("status");
+    }
+
+    public static boolean isSuccess(String response) {
+        return getStatus(response) == 200;
+    }
+
+    public static String getMessage(String response) {
+        JSONObject json = parse(response);
+        return json == null ? "" : json.optString("msg");
+    }
+
+    public static String getErrorMessage(String response) {
+        return getMessage(response);
+    }
+
+    /** result 字段的文本 */
+    public static String getData(String response) {
+        JSONObject json = parse(response);
+        return json == null ? "" : json.optString("result");
+    }
+
+    /** result 中的 sign 字段 */
+    public static String getSignature(String response) {
+        JSONObject json = parse(response);
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        return result == null ? "" : result.optString("sign");
+    }
+}
