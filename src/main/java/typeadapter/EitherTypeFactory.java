@@ -24,7 +24,7 @@ public class EitherTypeFactory implements TypeAdapterFactory {
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Identity match on either raw class; any other type, including subclasses, yields null.
-        return type.rawType == firstType || type.rawType == secondType ? typeAdapter : null;
+        return type.getRawType() == firstType || type.getRawType() == secondType ? typeAdapter : null;
     }
 
     @Override

@@ -13,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE})
-@vi.c_2(AnnotationRetention.BINARY)
-@vi.d_2(allowedTargets = {AnnotationTarget.CLASS})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 public @interface ClassLevelMarker {
 
 }

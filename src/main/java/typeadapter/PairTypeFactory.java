@@ -24,7 +24,7 @@ public class PairTypeFactory implements TypeAdapterFactory {
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Either class matching is enough; null hands the type on to later factories.
-        return type.rawType == firstType || type.rawType == secondType ? typeAdapter : null;
+        return type.getRawType() == firstType || type.getRawType() == secondType ? typeAdapter : null;
     }
 
     @Override

@@ -13,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@vi.c_2(AnnotationRetention.SOURCE)
-@vi.d_2(allowedTargets = {AnnotationTarget.PROPERTY})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.PROPERTY})
 public @interface SourceOnlyMarker {
 
 }

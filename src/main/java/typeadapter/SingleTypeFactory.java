@@ -23,7 +23,7 @@ public class SingleTypeFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Reference comparison on the raw class; returning null lets Gson try the next registered
         // factory.
-        return type.rawType == this.type ? typeAdapter : null;
+        return type.getRawType() == this.type ? typeAdapter : null;
     }
 
     @Override

@@ -9,12 +9,12 @@ import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
 /**
- * Applies to type uses. It is kept in class files but not available at runtime.
+ * Applies to type uses and exists only in source, so nothing is kept after compilation.
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE})
-@vi.c_2(AnnotationRetention.BINARY)
-@vi.d_2(allowedTargets = {AnnotationTarget.TYPE})
-public @interface TypeUseMarker {
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
+public @interface TypeUseSourceMarker {
 
 }

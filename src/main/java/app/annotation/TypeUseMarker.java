@@ -9,12 +9,12 @@ import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
 /**
- * Applies to type uses and exists only in source, so nothing is kept after compilation.
+ * Applies to type uses. It is kept in class files but not available at runtime.
  */
-@Retention(RetentionPolicy.SOURCE)
+@Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE_USE})
-@vi.c_2(AnnotationRetention.SOURCE)
-@vi.d_2(allowedTargets = {AnnotationTarget.TYPE})
-public @interface TypeUseSourceMarker {
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
+public @interface TypeUseMarker {
 
 }
