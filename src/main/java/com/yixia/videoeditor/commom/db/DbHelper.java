@@ -214,7 +214,7 @@ public class DbHelper<T> {
 		try {
 			Dao<T, Long> dao = helper.getDao(classType);
 			QueryBuilder<T, Long> builder = dao.queryBuilder();
-			builder.limit(count);
+			builder.limit((long) count);
 			builder.orderBy(orderByCondition, ascending);
 			builder.where().eq(key, value);
 			// The rows are fetched first because the limit and order apply to the query builder,
@@ -518,7 +518,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			QueryBuilder<T, Long> builder = dao.queryBuilder();
 			builder.orderBy(orderCondition, ascending);
-			builder.limit(count);
+			builder.limit((long) count);
 			Where<T, Long> where = builder.where();
 			where.eq(colongcon, value);
 			return dao.query(builder.prepare());
@@ -567,7 +567,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			QueryBuilder<T, Long> builder = dao.queryBuilder();
 			builder.orderBy(orderByColumn, ascending);
-			builder.limit(limit);
+			builder.limit((long) limit);
 			Where<T, Long> where = builder.where();
 			where.eq(columnKey1, value1).and().eq(columnKey2, value2);
 			return dao.query(builder.prepare());
@@ -667,7 +667,7 @@ public class DbHelper<T> {
 			// The sort column is fixed to "messageTime", so this overload only works for entity
 			// classes that have that column. With ascending false and count 20, the result is the
 			// 20 newest matching rows.
-			builder.orderBy("messageTime", ascending).limit(count);
+			builder.orderBy("messageTime", ascending).limit((long) count);
 			Where<T, Long> where = builder.where();
 			int index = 0;
 			for(Iterator<String> iter=hashMap.keySet().iterator();iter.hasNext();){
@@ -841,7 +841,7 @@ public class DbHelper<T> {
 		try{
 			Dao<T, Long> dao = helper.getDao(classType);
 		    QueryBuilder<T, Long> builder = dao.queryBuilder();
-		    builder.limit(limitCount);
+		    builder.limit((long) limitCount);
 		    Where<T, Long> where = builder.where();
 		    int index = 0;
 			for(Iterator<String> iter=hashMap.keySet().iterator();iter.hasNext();){

@@ -1,0 +1,34 @@
+package com.yixia.videoeditor.commom.db;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 按实体读写数据库，见 {@link DbHelper}；失败时写操作返回 -1，单条查询返回 null
+ */
+public class DatabaseHelper<T> extends DbHelper<T> {
+
+    public int save(T obj) {
+        return createOrUpdate(obj);
+    }
+
+    public int insert(T obj) {
+        return create(obj);
+    }
+
+    public T findByField(Class<T> classType, String key, Object value) {
+        return query(classType, key, value);
+    }
+
+    public T queryFirst(Class<T> classType, String key, Object value) {
+        return query(classType, key, value);
+    }
+
+    public List<T> findByFields(Class<T> classType, HashMap<String, Object> fields) {
+        return queryForAll(classType, fields);
+    }
+
+    public List<T> findAll(Class<T> classType) {
+        return queryForAll(classType);
+    }
+}
