@@ -1,0 +1,6 @@
+package com.yixia.bean.comment;
+
+import java.io.Serializable;
+
+public class POFeedComment implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.yixia.bean.follow;
+
+import java.io.Serializable;
+
+public class FollowUpload implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.yixia.bean.topic;
+
+import java.io.Serializable;
+
+public class TopicHeaderRelationBean implements Serializable {
+}
