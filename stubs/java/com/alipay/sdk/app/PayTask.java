@@ -1,0 +1,14 @@
+// Stand-in for the Alipay SDK: no payment is made; every order answers unpaid (the SDK's
+package com.alipay.sdk.app;
+// "cancelled by the user" status 6001).
+
+import android.app.Activity;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public String pay(String orderInfo, boolean showLoading) {
+        return "resultStatus={6001};memo={payment not made};result={}";
+    }
+}
