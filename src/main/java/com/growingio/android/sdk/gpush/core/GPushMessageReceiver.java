@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import push.PushMessageCallback;
 
-import annotation.NotNullable;
+import androidx.annotation.NonNull;
 
 import com.growingio.android.sdk.gpush.core.message.GPushCommand;
 import com.growingio.android.sdk.gpush.core.message.OriginalPushMessage;
@@ -44,7 +44,7 @@ public abstract class GPushMessageReceiver extends BroadcastReceiver implements 
      * @param context 应用上下文
      * @param message 解析后的消息
      */
-    public final void onMessage(Context context, @NotNullable OriginalPushMessage message) {
+    public final void onMessage(Context context, @NonNull OriginalPushMessage message) {
         // Every other message type is dropped without a callback.
         int messageType = message.getMessageType();
         if (messageType == OriginalPushMessage.MESSAGE_TYPE_3) {
@@ -55,7 +55,7 @@ public abstract class GPushMessageReceiver extends BroadcastReceiver implements 
     /**
      * 注册时回传通道与 RegId，解除注册时回调 onUnregister
      */
-    public final void onCommand(Context context, @NotNullable GPushCommand command) {
+    public final void onCommand(Context context, @NonNull GPushCommand command) {
         // Command types other than register and unregister are ignored.
         switch (command.getCommandType()) {
             case GPushCommand.COMMAND_REGISTER:
