@@ -15,7 +15,7 @@ import com.yixia.module.teenager.ui.TeenagerDialogManager;
 import com.yixia.module.teenager.ui.event.KidsEventBean;
 import com.yixia.module.teenager.ui.view.PasswordView;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.yixia.module.teenager.core.bean.ModeInfoBean;
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.view.PasswordView;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.TeenagerDialogManager;
 import com.yixia.module.teenager.ui.view.PasswordView;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import java.util.HashMap;
 

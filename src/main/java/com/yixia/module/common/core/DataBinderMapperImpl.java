@@ -5,23 +5,23 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends k_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public DataBinderMapperImpl() {
         // The base mapper is built with 0, as every other mapper here is.
-        super(0);
+        super();
     }
 
     @Override
-    public List<k_2> a() {
-        ArrayList<k_2> result = new ArrayList<k_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         // Binders for the shared base adapters are found by delegating to this mapper.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -41,13 +41,13 @@ public class DataBinderMapperImpl extends k_2 {
 
 
     @Override
-    public String b(int localId) {
+    public String convertBrIdToString(int localId) {
         // Only id 0 ("_all") has a name; any other id yields null.
         return NameMap.namesById.get(localId);
     }
 
     @Override
-    public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // a positive entry marks a layout that requires a tag
         int localizedLayoutId = tagRequiredIds.get(layoutId) - 1;
 
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends k_2 {
     }
 
     @Override
-    public ViewDataBinding d(l_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // An empty or null view array returns null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends k_2 {
     public static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
 
     @Override
-    public int e(String name) {
+    public int getLayoutId(String name) {
         // A null or unknown name maps to 0.
         if (name == null) {
             return 0;

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.teenager.ui.R;
 
-import d3.b_2;
-import d3.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for the dialog layout, with no data binding and views looked up by id in
  * bind.
  */
-public final class DialogFortyMinutesBinding implements b_2 {
+public final class DialogFortyMinutesBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -84,25 +84,25 @@ public final class DialogFortyMinutesBinding implements b_2 {
     // Each lookup records its id before checking, so the exception names the first missing view.
     missingId: {
       id = R.id.iv_addiction_logo;
-      ImageView logoView = c_2.a(rootView, id);
+      ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = R.id.tv_addiction_desc;
-      TextView descriptionView = c_2.a(rootView, id);
+      TextView descriptionView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.tv_quit_app;
-      Button quitButton = c_2.a(rootView, id);
+      Button quitButton = ViewBindings.findChildViewById(rootView, id);
       if (quitButton == null) {
         break missingId;
       }
 
       id = R.id.tv_set_teenager_mode;
-      TextView setModeView = c_2.a(rootView, id);
+      TextView setModeView = ViewBindings.findChildViewById(rootView, id);
       if (setModeView == null) {
         break missingId;
       }

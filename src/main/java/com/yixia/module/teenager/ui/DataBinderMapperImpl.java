@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +21,7 @@ import teenager.databinding.SmsBindingImpl;
  * Maps the four teenager layouts to their generated binding classes; the codes 1 to 4 in
  * layoutCodes must match the case labels in c().
  */
-public class DataBinderMapperImpl extends k_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     public static final int LAYOUT_ID_MODE = 1;
     public static final int LAYOUT_ID_PASSWORD_CLOSE = 2;
     public static final int LAYOUT_ID_PASSWORD_OPEN = 3;
@@ -49,11 +48,11 @@ public class DataBinderMapperImpl extends k_2 {
 
     public DataBinderMapperImpl() {
         // The base constructor receives 0 and does nothing more here.
-        super(0);
+        super();
     }
 
-    @Override // androidx.databinding.k_2
-    public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // A layout id this mapper does not know yields 0 from the SparseIntArray, so the method
         // returns null and other mappers can try it.
         int localizedLayoutId = layoutCodes.get(layoutId);
@@ -69,29 +68,29 @@ public class DataBinderMapperImpl extends k_2 {
                     if ("layout/teenager_sdk_activity_mode_0".equals(tag)) {
                         return new ActivityModeBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(m_2.a("The tag for teenager_sdk_activity_mode is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for teenager_sdk_activity_mode is invalid. Received: " + tag);
                 case 2:
                     if ("layout/teenager_sdk_activity_password_close_0".equals(tag)) {
                         return new PasswordCloseBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(m_2.a("The tag for teenager_sdk_activity_password_close is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for teenager_sdk_activity_password_close is invalid. Received: " + tag);
                 case 3:
                     if ("layout/teenager_sdk_activity_password_open_0".equals(tag)) {
                         return new PasswordOpenBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(m_2.a("The tag for teenager_sdk_activity_password_open is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for teenager_sdk_activity_password_open is invalid. Received: " + tag);
                 case 4:
                     if ("layout/teenager_sdk_activity_sms_0".equals(tag)) {
                         return new SmsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(m_2.a("The tag for teenager_sdk_activity_sms is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for teenager_sdk_activity_sms is invalid. Received: " + tag);
             }
         }
         return null;
     }
 
-    @Override // androidx.databinding.k_2
-    public ViewDataBinding d(l_2 bindingComponent, View[] views, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Multi-root binding is never built here: null or empty input, an unknown layout or a
         // tagged first view all return null, and only an untagged first view of a known layout
         // throws.
@@ -101,8 +100,8 @@ public class DataBinderMapperImpl extends k_2 {
         throw new RuntimeException("view must have a tag");
     }
 
-    @Override // androidx.databinding.k_2
-    public int e(String tag) {
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
         Integer tmpVal;
         // An unknown or null tag yields 0, the same "not mine" value that c() reads from
         // layoutCodes.
@@ -112,16 +111,16 @@ public class DataBinderMapperImpl extends k_2 {
         return tmpVal.intValue();
     }
 
-    @Override // androidx.databinding.k_2
-    public String b(int localizedLayoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localizedLayoutId) {
         return InnerBrLookup.sKeys.get(localizedLayoutId);
     }
 
-    @Override // androidx.databinding.k_2
-    public List<k_2> a() {
+    @Override // androidx.databinding.DataBinderMapper
+    public List<DataBinderMapper> collectDependencies() {
         // Dependent mappers for the base adapters and the common module are listed so their
         // layouts resolve through this mapper as well.
-        ArrayList<k_2> result = new ArrayList<>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.yixia.module.common.core.DataBinderMapperImpl());
         return result;

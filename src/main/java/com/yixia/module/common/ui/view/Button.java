@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.R;
 
-import id.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 /**
  * 增强按钮

@@ -13,11 +13,11 @@ import com.yixia.module.teenager.ui.R;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scheduler.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import util.ToastUtils;
 
-import stream.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -104,10 +104,10 @@ public class GetVerifyCodeTextView extends Button {
         countdown = 10;
         // The first tick arrives one second after subscribing, so the label stays unchanged until
         // then.
-        disposable = FileSizeSource.interval(1L, TimeUnit.SECONDS)
+        disposable = Observable.interval(1L, TimeUnit.SECONDS)
                 .take(11L)
-                .subscribeOn(Schedulers.e())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTick);
     }
 }
