@@ -22,20 +22,22 @@ import app.store.SettingsHub;
 
 import com.ixrorel.basic.ui.BasicActivity;
 
-import keyboard.SoftInputHelper;
+import events.EventBusHelper;
 
-import ii.b_2;
+import util.SoftInputHelper;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 public abstract class BaseMvcActivity extends BasicActivity
         implements CapabilityChecker {
     public static final int PERMISSION_REQUEST_CODE = 0x11;
-    public final SoftInputHelper keyboardHelper = new SoftInputHelper(0);
+    public final SoftInputHelper keyboardHelper = new SoftInputHelper();
     public Activity activity;
 
     /**
@@ -56,11 +58,11 @@ public abstract class BaseMvcActivity extends BasicActivity
     }
 
     public void unregisterEventBus() {
-        g5.a_2.b().d(this);
+        EventBusHelper.getInstance().unregister(this);
     }
 
     public void registerEventBus() {
-        g5.a_2.b().e(this);
+        EventBusHelper.getInstance().register(this);
     }
 
     public void setTransparentStatusBar() {
@@ -86,13 +88,13 @@ public abstract class BaseMvcActivity extends BasicActivity
     public boolean setEnabled(boolean redirect) {
         boolean loggedIn = SettingsHub.getMemberStore().isLoggedIn();
         if (!loggedIn && redirect) {
-            v3.a_2.j().d("/user/login").navigation(this);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/login").navigation(this);
         }
         return loggedIn;
     }
 
     @Override
-    public void onClick(@b.m0_2 View v) {
+    public void onClick(@androidx.annotation.NonNull View v) {
 
     }
 
@@ -108,7 +110,7 @@ public abstract class BaseMvcActivity extends BasicActivity
         if (isHideKeyboardOnTouch()) {
             View view = getCurrentFocus();
             if (view instanceof EditText) {
-                if (keyboardHelper.isSoftInputShown(this)) {
+                if (keyboardHelper.isKeyboardShowing(this)) {
                     int[] p=new int[2];
                     view.getLocationInWindow(p);
                     // Bounds are strict, so a touch exactly on the field's edge counts as outside
@@ -166,10 +168,10 @@ public abstract class BaseMvcActivity extends BasicActivity
             initData();
             initListener();
             // 延迟200毫秒执行
-            disposables.b(m0_2.o7(200L, TimeUnit.MILLISECONDS)
-                    .a2(new MvcActivityErrorConsumer(0))
-                    .s4(b_2.e())
-                    .d6(aLong -> {
+            disposables.add(Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .doOnError(new MvcActivityErrorConsumer(0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         onDelayedInit();
                     }));
         }

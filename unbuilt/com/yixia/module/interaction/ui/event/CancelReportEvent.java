@@ -3,26 +3,26 @@ package com.yixia.module.interaction.ui.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CancelReportEvent implements Parcelable {
 
-    @JsonKey("comment_source")
+    @SerializedName("comment_source")
     public int commentSource;
-    @JsonKey("videoId")
+    @SerializedName("videoId")
     public String videoId;
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
-    @JsonKey("mediaType")
+    @SerializedName("mediaType")
     public int mediaType = 1;
 
-    @JsonKey("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
-    @JsonKey("_t")
+    @SerializedName("_t")
     public long timestamp;
 
     public CancelReportEvent(int commentSource, int source, String videoId, String mediaId, int mediaType, String channelId, long t) {

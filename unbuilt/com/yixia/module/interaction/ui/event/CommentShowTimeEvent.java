@@ -3,29 +3,29 @@ package com.yixia.module.interaction.ui.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable payload for how long comments were shown; channelId and source are not parcelled.
  */
 public class CommentShowTimeEvent implements Parcelable {
 
-    @JsonKey("comment_source")
+    @SerializedName("comment_source")
     public int commentSource;
 
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
 
-    @JsonKey("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
-    @JsonKey("duration")
+    @SerializedName("duration")
     public long duration;
 
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
-    @JsonKey("_t")
+    @SerializedName("_t")
     public long timestamp;
 
     public CommentShowTimeEvent() {

@@ -3,7 +3,7 @@ package com.yixia.module.interaction.ui.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable delete payload; unlike the other events, every field is parcelled, so a round trip
@@ -12,19 +12,19 @@ import annotation.JsonKey;
 public class CommitDeleteEvent implements Parcelable {
 
 
-    @JsonKey("comment_source")
+    @SerializedName("comment_source")
     public int commentSource;
-    @JsonKey("cmtId")
+    @SerializedName("cmtId")
     public String commentId;
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
-    @JsonKey("mediaType")
+    @SerializedName("mediaType")
     public int mediaType;
 
-    @JsonKey("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
 

@@ -3,7 +3,7 @@ package com.yixia.module.interaction.ui.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable payload for a posted comment, with status, error text and reply target.
@@ -11,42 +11,42 @@ import annotation.JsonKey;
 public class CommitReportEvent implements Parcelable {
 
 
-    @JsonKey("comment_source")
+    @SerializedName("comment_source")
     public int commentSource;
 
-    @JsonKey("commentStatus")
+    @SerializedName("commentStatus")
     public int commentStatus;
 
-    @JsonKey("errMsg")
+    @SerializedName("errMsg")
     public String errorMessage;
 
-    @JsonKey("cmtId")
+    @SerializedName("cmtId")
     public String commentId;
 
 
-    @JsonKey("type")
+    @SerializedName("type")
     public int type;
-    @JsonKey("reply_cmtId")
+    @SerializedName("reply_cmtId")
     public String replyCommentId;
-    @JsonKey("reply_userId")
+    @SerializedName("reply_userId")
     public String replyUserId;
-    @JsonKey("videoId")
+    @SerializedName("videoId")
     public String videoId;
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
-    @JsonKey("mediaType")
+    @SerializedName("mediaType")
     public int mediaType;
 
     /**
      * Not written to the parcel, so an unparcelled copy has a null channelId.
      */
-    @JsonKey("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
     /**
      * Also left out of the parcel; it reads back as 0.
      */
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
 

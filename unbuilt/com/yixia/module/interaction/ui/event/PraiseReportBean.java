@@ -3,39 +3,39 @@ package com.yixia.module.interaction.ui.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable like-report payload; all eight fields are parcelled.
  */
 public class PraiseReportBean implements Parcelable {
 
-    @JsonKey("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
-    @JsonKey("comment_source")
+    @SerializedName("comment_source")
     public int commentSource;
 
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
-    @JsonKey("channelId")
+    @SerializedName("channelId")
     public String channelId;
 
     /**
      * Starts at 1, but the Parcel constructor overwrites it with whatever was written, including
      * 0.
      */
-    @JsonKey("mediaType")
+    @SerializedName("mediaType")
     public int mediaType = 1;
 
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
 
-    @JsonKey("op")
+    @SerializedName("op")
     public int operation;
 
-    @JsonKey("cmtId")
+    @SerializedName("cmtId")
     public String commentId;
 
 

@@ -7,55 +7,55 @@ import com.yixia.module.common.bean.UserBean;
 
 import java.util.List;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CommentBean implements Parcelable {
-    @JsonKey("cmtId")
+    @SerializedName("cmtId")
     public String commentId;
 
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     public String mediaId;
 
-    @JsonKey("pid")
+    @SerializedName("pid")
     public String parentId;
 
-    @JsonKey("tid")
+    @SerializedName("tid")
     public String threadId;
 
-    @JsonKey("uid")
+    @SerializedName("uid")
     public String userId;
 
-    @JsonKey("isUper")
+    @SerializedName("isUper")
     public boolean uploader;
 
-    @JsonKey("content")
+    @SerializedName("content")
     public String content;
 
-    @JsonKey("status")
+    @SerializedName("status")
     public String status;
 
-    @JsonKey("createTime")
+    @SerializedName("createTime")
     public long createTime;
 
-    @JsonKey("userInfo")
+    @SerializedName("userInfo")
     public UserBean userInfo;
 
-    @JsonKey("toUserInfo")
+    @SerializedName("toUserInfo")
     public UserBean toUserInfo;
 
-    @JsonKey("stats")
+    @SerializedName("stats")
     public CommentStatsBean stats;
 
-    @JsonKey("rootReplyCount")
+    @SerializedName("rootReplyCount")
     public long rootReplyCount;
 
-    @JsonKey("replys")
+    @SerializedName("replys")
     public List<String> replies;
 
-    @JsonKey("relation")
+    @SerializedName("relation")
     public CommentRelationBean relation;
 
-    @JsonKey("area")
+    @SerializedName("area")
     public String area;
 
     public CommentBean() {

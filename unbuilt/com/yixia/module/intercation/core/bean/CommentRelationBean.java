@@ -3,14 +3,14 @@ package com.yixia.module.intercation.core.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the viewer's relation to a comment; only the like flag.
  */
 public class CommentRelationBean implements Parcelable {
 
-    @JsonKey("like")
+    @SerializedName("like")
     public boolean liked;
 
     public CommentRelationBean() {

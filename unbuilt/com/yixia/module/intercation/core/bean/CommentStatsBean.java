@@ -3,16 +3,16 @@ package com.yixia.module.intercation.core.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counters for a comment; the two longs are parcelled in the order replyNum, likeNum.
  */
 public class CommentStatsBean implements Parcelable {
-    @JsonKey("replyNum")
+    @SerializedName("replyNum")
     public long replyNum; // 回复数量
 
-    @JsonKey("likeNum")
+    @SerializedName("likeNum")
     public long likeNum; // 点赞数量
 
     public CommentStatsBean() {

@@ -3,20 +3,20 @@ package com.yixia.module.intercation.core.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Badge data shown with a comment; the key "v" maps to verifyValue.
  */
 public class CommentTalentBean implements Parcelable{
 
-    @JsonKey("type")
+    @SerializedName("type")
     public int type;
 
-    @JsonKey("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @JsonKey("v")
+    @SerializedName("v")
     public int verifyValue;
 
     public CommentTalentBean() {

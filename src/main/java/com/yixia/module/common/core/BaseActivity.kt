@@ -15,9 +15,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.ixrorel.basic.ui.BasicActivity
 import events.EventBusHelper
-import reactive.RxStream
-import report.EventReporter
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.core.Observable
+import app.report.EventReporter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import util.SoftInputHelper
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("Registered")
 abstract class BaseActivity<T : ViewDataBinding> : BasicActivity() {
 
-    protected var mBinding: T? = null
+    @JvmField
+    protected var binding: T? = null
 
     private val inputUtil = SoftInputHelper()
 
@@ -126,20 +127,20 @@ abstract class BaseActivity<T : ViewDataBinding> : BasicActivity() {
         setupStatusBar()
         registerEventBus()
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingUtil.setContentView(this, getLayoutId())
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
         // View setup and loading happen only when beforeInitView() returns true. loadData then
         // runs 200 ms later on the observe scheduler, not inside onCreate.
-        if (beforeInitView()) {
+        if (beforeCreate()) {
             initView()
             initListener()
             disposables.add(
-                RxStream.timer(200, TimeUnit.MILLISECONDS)
+                Observable.timer(200, TimeUnit.MILLISECONDS)
                     .doOnError {
                         logError(it)
                     }
-                    .observeOn(SchedulerProvider.observeScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        loadData()
+                        initData()
                     }
             )
         }
