@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.play.reflex.privatechat.PrivateChatManager;
 
 /**

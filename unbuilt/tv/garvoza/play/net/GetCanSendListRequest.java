@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.play.bean.GiftBean;
 import tv.garvoza.play.db.GiftDao;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import tv.garvoza.base.bean.LiveBean;
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 
 /**
  * Loads a member's newest live info; subclasses handle the result.

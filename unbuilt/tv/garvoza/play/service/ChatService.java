@@ -38,7 +38,7 @@ import tv.garvoza.base.bean.DirectBean;
 import tv.garvoza.base.bean.DirectorLiveStatusBean;
 import tv.garvoza.base.bean.MemberBean;
 import tv.garvoza.base.bean.NetTransationBean;
-import tv.garvoza.base.net.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.base.util.LogUtil;
 import tv.garvoza.base.util.StatsUtil;
 import tv.garvoza.play.ChatRoomListener;

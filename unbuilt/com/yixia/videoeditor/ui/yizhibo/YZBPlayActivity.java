@@ -16,7 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.po.AliPayResult;
-import com.yixia.videoeditor.ui.view.PayMsgInfoView;
+import tv.garvoza.play.view.pay.PayMsgInfoView;
 
 import tv.garvoza.play.bean.OrderBean;
 import tv.garvoza.play.bean.PayMethodBean;

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.net.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.play.R;
 import tv.garvoza.play.bean.MsgBean;
 import tv.garvoza.play.view.BaseDialogView;

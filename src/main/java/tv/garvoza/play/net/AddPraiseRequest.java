@@ -3,7 +3,7 @@ package tv.garvoza.play.net;
 import java.util.HashMap;
 import java.util.Map;
 
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 
 /**
  * Sends praises for a stream; the response body is not parsed.

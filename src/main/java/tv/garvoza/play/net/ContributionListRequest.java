@@ -8,7 +8,7 @@ import java.util.Map;
 
 import tv.garvoza.base.bean.ResponseBean;
 import tv.garvoza.base.bean.ResponseDataBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.play.bean.RecommendExpertBean;
 
 /**

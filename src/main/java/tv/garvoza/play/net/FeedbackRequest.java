@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 
 /**
  * Sends feedback and reports; type 0 is general feedback, 3 a member report and 4 a video report.

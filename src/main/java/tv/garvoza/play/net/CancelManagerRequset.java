@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 
 /**
  * Removes a member's control rights in a stream.

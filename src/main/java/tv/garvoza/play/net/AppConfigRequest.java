@@ -8,7 +8,7 @@ import java.util.Map;
 
 import tv.garvoza.base.bean.APPConfigBean;
 import tv.garvoza.base.bean.ResponseBean;
-import tv.garvoza.base.request.BaseApiRequest;
+import tv.garvoza.base.network.BaseApiRequest;
 
 /**
  * Loads the app configuration and stores it locally when the server reports success.

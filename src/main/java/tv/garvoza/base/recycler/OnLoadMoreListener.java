@@ -1,0 +1,5 @@
+package tv.garvoza.base.recycler;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
