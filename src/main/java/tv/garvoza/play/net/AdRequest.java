@@ -1,7 +1,7 @@
 package tv.garvoza.play.net;
 
 import com.google.gson.reflect.TypeToken;
-import com.yixia.xlibrary.util.Log;
+import android.util.Log;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -1,0 +1,33 @@
+package tv.garvoza.play.bean;
+
+/**
+ * A gift coupon the member holds: its value, text, kind and how many can be sent at once.
+ */
+public class TicketBean {
+
+    private int giftid;
+    private int type;
+    private int couponval;
+    private String couponinfo;
+    private int sendmax;
+
+    public int getGiftid() {
+        return giftid;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCouponval() {
+        return couponval;
+    }
+
+    public String getCouponinfo() {
+        return couponinfo;
+    }
+
+    public int getSendmax() {
+        return sendmax;
+    }
+}
