@@ -21,6 +21,7 @@ public class PrivateChatManager {
     private static final Set<Long> blackList = Collections.synchronizedSet(new HashSet<Long>());
     private static final Set<Long> managerIds = Collections.synchronizedSet(new HashSet<Long>());
     private static MessageSender sender;
+    private static volatile int unReadCount;
 
     public static void setMessageSender(MessageSender messageSender) {
         sender = messageSender;
@@ -39,5 +40,13 @@ public class PrivateChatManager {
 
     public static Set<Long> getManagerIds() {
         return managerIds;
+    }
+
+    /**
+     * Unread private messages; the private chat module keeps this count, and without it there are
+     * none.
+     */
+    public static int getUnReadCount() {
+        return unReadCount;
     }
 }

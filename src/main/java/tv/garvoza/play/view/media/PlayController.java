@@ -154,7 +154,7 @@ public class PlayController extends RelativeLayout implements IMediaController {
             if (progress == 100) {
                 stopRefreshPosition();
             } else {
-                EventBus.a().c(new PlaybackRobotProgressBean(mediaPlayerControl.getCurrentPosition()));
+                EventBus.getDefault().post(new PlaybackRobotProgressBean(mediaPlayerControl.getCurrentPosition()));
             }
         }
     }
