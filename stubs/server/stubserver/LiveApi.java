@@ -1,0 +1,155 @@
+// Stand-in for the live service's API (rooms, gifts, contribution lists, wallet and the pay
+// server's products and orders), answered from its own store seeded from
+// stubs/server/seed_live.json. Orders are made but never paid: the pay SDK stand-in answers
+// unpaid, so no balance changes. Answers use the live service's form
+// {"result":1,"msg":"","data":...}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LiveApi {
+
+    public static class Seed {
+        public List<Map<String, Object>> rooms = new ArrayList<>();
+        public List<Map<String, Object>> products = new ArrayList<>();
+        public Map<String, Long> wallets = new LinkedHashMap<>();
+        public Map<String, List<Map<String, Object>>> contributions = new LinkedHashMap<>();
+        public List<Map<String, Object>> gifts = new ArrayList<>();
+    }
+
+    private final Seed seed;
+    private final List<Map<String, Object>> orders = new ArrayList<>();
+
+    public LiveApi(Seed seed) {
+        this.seed = seed;
+    }
+
+    public static LiveApi seeded() throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_live.json"), StandardCharsets.UTF_8)) {
+            return new LiveApi(new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** The rooms the service lists, live ones first as seeded. */
+    public synchronized List<Map<String, Object>> rooms() {
+        return new ArrayList<>(seed.rooms);
+    }
+
+    public synchronized List<Map<String, Object>> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /**
+     * The answer for the endpoint named by the last path segment, or null when it is not a live
+     * endpoint.
+     */
+    public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
+        switch (name) {
+            case "get_live_video": {
+                Map<String, Object> room = room(params.get("scid"));
+                return room == null ? fail("直播不存在") : ok(room);
+            }
+            case "get_product_list":
+            case "get_product_list_by_third": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("goldcoin", balance(params.get("memberid")));
+                data.put("list", seed.products);
+                return ok(data);
+            }
+            case "create_inpour_order":
+            case "create_inpour_order_by_third": {
+                Map<String, Object> product = product(params.get("productid"));
+                if (product == null) {
+                    return fail("商品不存在");
+                }
+                Map<String, Object> order = new LinkedHashMap<>();
+                String orderId = "order-" + (orders.size() + 1);
+                order.put("orderInfo", "out_trade_no=\"" + orderId + "\"&total_fee=\"" + product.get("price") + "\"");
+                order.put("sign", "unsigned");
+                orders.add(order);
+                return ok(order);
+            }
+            case "get_wallet": {
+                Map<String, Object> wallet = new LinkedHashMap<>();
+                wallet.put("goldcoin", balance(params.get("memberid")));
+                wallet.put("diamond", 0);
+                wallet.put("totalcash", 0);
+                return ok(wallet);
+            }
+            case "get_watch_members": {
+                List<Map<String, Object>> all = seed.contributions.getOrDefault(params.get("memberid"), new ArrayList<>());
+                int limit = parse(params.get("limit"), 50);
+                int page = Math.max(1, parse(params.get("page"), 1));
+                int from = Math.min(all.size(), (page - 1) * limit);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("total", all.size());
+                data.put("limit", limit);
+                data.put("list", all.subList(from, Math.min(all.size(), from + limit)));
+                return ok(data);
+            }
+            case "get_gift_list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", seed.gifts);
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> room(String scid) {
+        for (Map<String, Object> room : seed.rooms) {
+            if (String.valueOf(room.get("scid")).equals(scid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> product(String productid) {
+        for (Map<String, Object> product : seed.products) {
+            if (String.valueOf(((Number) product.get("productid")).intValue()).equals(productid)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private long balance(String memberid) {
+        Long coins = seed.wallets.get(memberid);
+        return coins == null ? 0 : coins;
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", 1);
+        m.put("msg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", 0);
+        m.put("msg", msg);
+        return m;
+    }
+}
