@@ -4,11 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
+<<<<<<< HEAD
  * Cover pictures of a live room: b big, m middle.
  */
 public class CoverBean implements Parcelable {
     private String b;
     private String m;
+=======
+ * A live room's cover picture in its big (b), middle (m) and small (s) sizes.
+ */
+public class CoverBean implements Parcelable {
+
+    private String b;
+    private String m;
+    private String s;
+>>>>>>> live
 
     public CoverBean() {
     }
@@ -16,6 +26,34 @@ public class CoverBean implements Parcelable {
     protected CoverBean(Parcel in) {
         b = in.readString();
         m = in.readString();
+<<<<<<< HEAD
+=======
+        s = in.readString();
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(b);
+        dest.writeString(m);
+        dest.writeString(s);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+>>>>>>> live
     }
 
     public static final Creator<CoverBean> CREATOR = new Creator<CoverBean>() {
@@ -29,6 +67,7 @@ public class CoverBean implements Parcelable {
             return new CoverBean[size];
         }
     };
+<<<<<<< HEAD
 
     public String getB() {
         return b;
@@ -48,4 +87,6 @@ public class CoverBean implements Parcelable {
         dest.writeString(b);
         dest.writeString(m);
     }
+=======
+>>>>>>> live
 }

@@ -6,18 +6,50 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
+<<<<<<< HEAD
  * The product a live room sells: its price and pictures.
  */
 public class ShopProductBean implements Parcelable {
     private String price;
     private List<ImgBean> imgs;
+=======
+ * The shop product a live room shows: its price and pictures.
+ */
+public class ShopProductBean implements Parcelable {
+
+    private String price;
+    private List<ImgsBean> imgs;
+>>>>>>> live
 
     public ShopProductBean() {
     }
 
     protected ShopProductBean(Parcel in) {
         price = in.readString();
+<<<<<<< HEAD
         imgs = in.createTypedArrayList(ImgBean.CREATOR);
+=======
+        imgs = in.createTypedArrayList(ImgsBean.CREATOR);
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public List<ImgsBean> getImgs() {
+        return imgs;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(price);
+        dest.writeTypedList(imgs);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+>>>>>>> live
     }
 
     public static final Creator<ShopProductBean> CREATOR = new Creator<ShopProductBean>() {
@@ -32,6 +64,7 @@ public class ShopProductBean implements Parcelable {
         }
     };
 
+<<<<<<< HEAD
     public String getPrice() {
         return price;
     }
@@ -73,18 +106,53 @@ public class ShopProductBean implements Parcelable {
             }
         };
 
+=======
+    /**
+     * One picture of the product.
+     */
+    public static class ImgsBean implements Parcelable {
+
+        private String img;
+
+        protected ImgsBean(Parcel in) {
+            img = in.readString();
+        }
+
+>>>>>>> live
         public String getImg() {
             return img;
         }
 
         @Override
+<<<<<<< HEAD
+=======
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(img);
+        }
+
+        @Override
+>>>>>>> live
         public int describeContents() {
             return 0;
         }
 
+<<<<<<< HEAD
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(img);
         }
+=======
+        public static final Creator<ImgsBean> CREATOR = new Creator<ImgsBean>() {
+            @Override
+            public ImgsBean createFromParcel(Parcel in) {
+                return new ImgsBean(in);
+            }
+
+            @Override
+            public ImgsBean[] newArray(int size) {
+                return new ImgsBean[size];
+            }
+        };
+>>>>>>> live
     }
 }
