@@ -1,0 +1,32 @@
+// Stand-in for RePlugin's static API (com.qihoo360.replugin, not served by any registry): no plugin
+// is ever installed here, so every plugin look-up finds nothing.
+package com.qihoo360.replugin;
+
+import android.content.Context;
+
+import com.qihoo360.replugin.model.PluginInfo;
+
+public class RePlugin {
+
+    static RePluginConfig config = new RePluginConfig();
+
+    public static RePluginConfig getConfig() {
+        return config;
+    }
+
+    public static int getPluginVersion(String pluginName) {
+        return -1;
+    }
+
+    public static PluginInfo getPluginInfo(String pluginName) {
+        return null;
+    }
+
+    public static ClassLoader fetchClassLoader(String pluginName) {
+        return null;
+    }
+
+    public static Context fetchContext(String pluginName) {
+        return null;
+    }
+}

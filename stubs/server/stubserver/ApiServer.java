@@ -1,0 +1,151 @@
+// Stand-in for the app's API servers: a small in-process HTTP server on 127.0.0.1 that answers the
+// endpoints the app's jobs call, from the Store it keeps. The app reaches it through the system
+// property api.server (see com.yixia.videoeditor.commom.api.ApiClient).
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApiServer {
+
+    private final HttpServer http;
+    private final Store store;
+    private final Gson gson = new Gson();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private volatile int failStatus;
+
+    public ApiServer(Store store) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port, seeded from stubs/server/seed.json. */
+    public static ApiServer start() throws IOException {
+        ApiServer server = new ApiServer(Store.seeded());
+        server.http.start();
+        return server;
+    }
+
+    /** The value for the api.server property, e.g. http://127.0.0.1:41234 */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** Every request seen so far, as "METHOD /path". */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** From now on every request is answered with this HTTP status (0: answer normally). */
+    public void failWith(int status) {
+        failStatus = status;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(ex.getRequestMethod() + " " + path);
+        if (failStatus != 0) {
+            send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
+            return;
+        }
+        Map<String, String> params = params(ex);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Object result;
+        switch (name) {
+            case "init_ad_stat.json":
+                store.addStat(params.get("type"));
+                result = ok(null);
+                break;
+            case "ad.json":
+                result = ok(store.splashAd());
+                break;
+            case "channel_list.json":
+                result = ok(store.channels());
+                break;
+            case "feed.json":
+                result = ok(store.feed(params.get("cid"), intParam(params, "page", 1), intParam(params, "per", 20)));
+                break;
+            default:
+                send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
+                return;
+        }
+        send(ex, 200, gson.toJson(result));
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 200);
+        m.put("msg", "");
+        if (result != null) {
+            m.put("result", result);
+        }
+        return m;
+    }
+
+    private static int intParam(Map<String, String> params, String key, int def) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            parse(body.toString(StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the API servers' data: users, channels and videos, seeded from
+// stubs/server/seed.json, plus what the app writes (ad stats).
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+
+    public static class User {
+        public String suid;
+        public String nick;
+        public String icon;
+    }
+
+    public static class Channel {
+        public String cid;
+        public String name;
+    }
+
+    public static class Video {
+        public String scid;
+        public String cid;
+        public String suid;
+        public String title;
+        public String pic;
+        public String url;
+        public int likes;
+        public int comments;
+    }
+
+    public List<User> users = new ArrayList<>();
+    public List<Channel> channels = new ArrayList<>();
+    public List<Video> videos = new ArrayList<>();
+    private final List<String> adStats = new ArrayList<>();
+
+    public static Store seeded() throws IOException {
+        Path seed = Paths.get("stubs/server/seed.json");
+        try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Store.class);
+        }
+    }
+
+    public synchronized void addStat(String type) {
+        adStats.add(type);
+    }
+
+    public synchronized List<String> adStats() {
+        return new ArrayList<>(adStats);
+    }
+
+    /** The store holds no splash ad: the app then shows none. */
+    public Map<String, Object> splashAd() {
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("isShowAd", false);
+        return ad;
+    }
+
+    public List<Channel> channels() {
+        return channels;
+    }
+
+    public User user(String suid) {
+        for (User u : users) {
+            if (u.suid.equals(suid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** One page of a channel's videos (all channels when cid is empty), each with its author. */
+    public List<Map<String, Object>> feed(String cid, int page, int per) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Video> matching = new ArrayList<>();
+        for (Video v : videos) {
+            if (cid == null || cid.isEmpty() || cid.equals(v.cid)) {
+                matching.add(v);
+            }
+        }
+        int from = Math.max(0, (page - 1) * per);
+        for (int i = from; i < matching.size() && i < from + per; i++) {
+            Video v = matching.get(i);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("channel", v);
+            item.put("user", user(v.suid));
+            list.add(item);
+        }
+        return list;
+    }
+}
