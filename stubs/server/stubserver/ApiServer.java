@@ -85,12 +85,6 @@ public class ApiServer {
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
-            case "channel_list.json":
-                result = ok(store.channels());
-                break;
-            case "feed.json":
-                result = ok(store.feed(params.get("cid"), intParam(params, "page", 1), intParam(params, "per", 20)));
-                break;
             default:
                 send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                 return;
@@ -106,14 +100,6 @@ public class ApiServer {
             m.put("result", result);
         }
         return m;
-    }
-
-    private static int intParam(Map<String, String> params, String key, int def) {
-        try {
-            return Integer.parseInt(params.get(key));
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {

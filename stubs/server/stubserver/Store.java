@@ -65,37 +65,4 @@ public class Store {
         ad.put("isShowAd", false);
         return ad;
     }
-
-    public List<Channel> channels() {
-        return channels;
-    }
-
-    public User user(String suid) {
-        for (User u : users) {
-            if (u.suid.equals(suid)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    /** One page of a channel's videos (all channels when cid is empty), each with its author. */
-    public List<Map<String, Object>> feed(String cid, int page, int per) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        List<Video> matching = new ArrayList<>();
-        for (Video v : videos) {
-            if (cid == null || cid.isEmpty() || cid.equals(v.cid)) {
-                matching.add(v);
-            }
-        }
-        int from = Math.max(0, (page - 1) * per);
-        for (int i = from; i < matching.size() && i < from + per; i++) {
-            Video v = matching.get(i);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("channel", v);
-            item.put("user", user(v.suid));
-            list.add(item);
-        }
-        return list;
-    }
 }
