@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.stats.action.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.base.common.update.UploadCheckTask;
 import com.yixia.videoeditor.base.common.message.MessageDispatcher;
 import com.yixia.videoeditor.commom.net.ApiClient;

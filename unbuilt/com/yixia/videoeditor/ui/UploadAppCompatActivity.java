@@ -26,7 +26,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUpload;
 import com.yixia.videoeditor.recorder.topic.TopicSender;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.ui.helper.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.base.BaseActivity;

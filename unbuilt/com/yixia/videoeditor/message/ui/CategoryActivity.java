@@ -15,7 +15,7 @@ import com.yixia.videoeditor.home.ui.HomeBaseFragment;
 import com.yixia.videoeditor.message.api.FeedApi;
 import com.yixia.videoeditor.po.PODoubleFeed;
 import com.yixia.videoeditor.po.POFeed;
-import com.yixia.videoeditor.stat.action.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 
 import java.util.ArrayList;

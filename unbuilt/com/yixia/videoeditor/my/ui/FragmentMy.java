@@ -56,7 +56,7 @@ import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.MyFollowedTopicActivity;
 import com.yixia.videoeditor.ui.find.TopicCollectionActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
-import com.yixia.videoeditor.ui.helper.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.reward.RewardListForMeAvtivity;
 import com.yixia.videoeditor.ui.upload.DraftActivity;

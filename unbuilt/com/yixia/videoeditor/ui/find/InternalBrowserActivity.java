@@ -38,7 +38,7 @@ import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.ui.stat.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 import com.yixia.videoeditor.ui.view.ActionSheetDialog;
 import com.yixia.videoeditor.ui.view.webview.JsWebViewClient;

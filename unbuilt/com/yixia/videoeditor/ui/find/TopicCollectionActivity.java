@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.stat.action.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.category.ui.singlelist.callback.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.render.SimpleVideoRenderB;
 import com.yixia.videoeditor.commom.log.Logger2;

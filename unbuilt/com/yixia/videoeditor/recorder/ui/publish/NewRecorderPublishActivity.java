@@ -52,7 +52,7 @@ import com.yixia.videoeditor.recorder.ui.AtActivity;
 import com.yixia.videoeditor.recorder.ui.LocalImageActivity;
 import com.yixia.videoeditor.recorder.ui.PublishTopicActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.stat.action.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.draft.DraftDao;
 import com.yixia.videoeditor.ui.draft.DraftPublisher;

@@ -1,0 +1,150 @@
+package com.yixia.videoeditor.stats.tracker;
+
+import android.content.Context;
+
+import com.yixia.videoeditor.commom.api.ApiClient;
+import com.yixia.videoeditor.commom.log.Logger2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * 行为统计: collects the user's actions as events and sends them in one batch to event.json when
+ * flushed (on leaving the app, or when a report is asked for).
+ */
+public class ActionTracker {
+
+    private static ActionTracker instance;
+
+    private final JSONArray events = new JSONArray();
+
+    private String deviceId = "";
+
+    private String deviceInfo = "";
+
+    public static synchronized ActionTracker getInstance() {
+        if (instance == null) {
+            instance = new ActionTracker();
+        }
+        return instance;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    /** 缓存命中的图片 */
+    public void track(String url) {
+        add("image_cache", "url", url);
+    }
+
+    /** 插件安装结果: type 1 live, 2 player, 3 face, 4 p2p; result 0 ok, 1 failed */
+    public void trackPlugin(String type, String result, String version) {
+        add("plugin_install", "type", type, "result", result, "version", version);
+    }
+
+    public void trackTab(int tab) {
+        add("tab_click", "tab", String.valueOf(tab));
+    }
+
+    public void trackTabState(int tab, boolean hasNew) {
+        add("tab_state", "tab", String.valueOf(tab), "new", hasNew ? "1" : "0");
+    }
+
+    public void trackPush(Context context, String from, String taskId, int tab, String action, String title,
+                          String content, String type) {
+        add("push_open", "from", from, "taskid", taskId, "tab", String.valueOf(tab), "action", action,
+                "title", title, "content", content, "type", type);
+    }
+
+    public void reportUpload(String recordType, String recordSource, String recordExtra, String result,
+                             long recordDuration, long editDuration, String scid) {
+        add("upload", "record_type", recordType, "record_source", recordSource, "record_extra", recordExtra,
+                "result", result, "record_duration", String.valueOf(recordDuration),
+                "edit_duration", String.valueOf(editDuration), "scid", scid);
+    }
+
+    public void trackApp(int type, int launchAction, int event, int state, long duration) {
+        add("app", "type", String.valueOf(type), "launch_action", String.valueOf(launchAction),
+                "event", String.valueOf(event), "state", String.valueOf(state), "duration", String.valueOf(duration));
+    }
+
+    public void trackStartup(long duration) {
+        add("startup", "duration", String.valueOf(duration));
+    }
+
+    public void reportBackgroundDuration(long duration) {
+        add("background_duration", "duration", String.valueOf(duration));
+    }
+
+    /** 进入后台时发送已收集的事件 */
+    public void onBackground() {
+        flush();
+    }
+
+    public void report() {
+        flush();
+    }
+
+    /** Sends the collected events to event.json off the main thread; they are kept when sending fails. */
+    public void flush() {
+        final String batch;
+        synchronized (events) {
+            if (events.length() == 0) {
+                return;
+            }
+            batch = events.toString();
+            while (events.length() > 0) {
+                events.remove(0);
+            }
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                params.put("device_id", deviceId);
+                params.put("device_info", deviceInfo);
+                params.put("events", batch);
+                if (ApiClient.post(ApiClient.getBaseUrl() + "event.json", params) == null) {
+                    restore(batch);
+                }
+            }
+        }, "ActionTracker").start();
+    }
+
+    private void restore(String batch) {
+        try {
+            JSONArray failed = new JSONArray(batch);
+            synchronized (events) {
+                for (int i = 0; i < failed.length(); i++) {
+                    events.put(failed.get(i));
+                }
+            }
+        } catch (JSONException e) {
+            Logger2.error(e);
+        }
+    }
+
+    private void add(String name, String... keyValues) {
+        try {
+            JSONObject event = new JSONObject();
+            event.put("event", name);
+            event.put("time", System.currentTimeMillis());
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                event.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+            }
+            synchronized (events) {
+                events.put(event);
+            }
+        } catch (JSONException e) {
+            Logger2.error(e);
+        }
+    }
+}

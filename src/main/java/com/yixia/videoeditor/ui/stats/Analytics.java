@@ -1,0 +1,91 @@
+package com.yixia.videoeditor.ui.stats;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+/**
+ * 友盟事件统计: the app's named events, sent through MobclickAgent.
+ */
+public class Analytics {
+
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void onEventLabel(Context context, String eventId, String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+
+    public static void trackEventParam(Context context, String eventId, String key, String value) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(key, value);
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    /** 页面访问 */
+    public static void trackPage(Context context, String page) {
+        onEventLabel(context, "page_view", page);
+    }
+
+    public static void trackHomeFeed(Context context, String label) {
+        onEventLabel(context, "home_feed", label);
+    }
+
+    // 开屏广告
+    public static void onAdShown(Context context) {
+        onEventLabel(context, "splash_ad", "show");
+    }
+
+    public static void onAdClicked(Context context) {
+        onEventLabel(context, "splash_ad", "click");
+    }
+
+    public static void onAdSkipped(Context context) {
+        onEventLabel(context, "splash_ad", "skip");
+    }
+
+    // 上传
+    public static void onUploadSource(Context context, String sourceType) {
+        onEventLabel(context, "upload_source", sourceType);
+    }
+
+    public static void onRewardUpload(Context context) {
+        onEvent(context, "reward_upload");
+    }
+
+    // 推送打开
+    public static void trackVideoPush(Context context, String action) {
+        onEventLabel(context, "push_video", action);
+    }
+
+    public static void trackTopicPush(Context context, String action) {
+        onEventLabel(context, "push_topic", action);
+    }
+
+    public static void trackMessagePush(Context context, String action) {
+        onEventLabel(context, "push_message", action);
+    }
+
+    public static void trackMyPush(Context context, String action) {
+        onEventLabel(context, "push_my", action);
+    }
+
+    public static void trackMyPushView(Context context) {
+        onEventLabel(context, "push_my", "view");
+    }
+
+    public static void trackRewardPush(Context context, String action) {
+        onEventLabel(context, "push_reward", action);
+    }
+
+    public static void trackCategoryPush(Context context, String action) {
+        onEventLabel(context, "push_category", action);
+    }
+}
