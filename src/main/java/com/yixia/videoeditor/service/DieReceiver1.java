@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives broadcasts and ignores them; onReceive has an empty body.
+ * 守护广播: restarts DieService in process1 when the daemon wakes it.
  */
 public class DieReceiver1 extends BroadcastReceiver {
-	@Override
-	public void onReceive(Context context, Intent intent) {
-	}
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, DieService.class));
+    }
 }

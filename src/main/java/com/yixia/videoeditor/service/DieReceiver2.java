@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives broadcasts and ignores them; onReceive has an empty body.
+ * 守护广播: restarts DieService2 in process2 when the daemon wakes it.
  */
 public class DieReceiver2 extends BroadcastReceiver {
-	@Override
-	public void onReceive(Context context, Intent intent) {
-	}
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, DieService2.class));
+    }
 }
