@@ -1,55 +1,98 @@
 package com.yixia.videoeditor.commom.log;
 
-import android.util.Log;
+import android.os.Build;
 
 /**
- * 日志: writes to logcat under the app's tag when debugging is on.
+ * 日志输出（第二版），与 {@link Logger} 共用调试开关
  */
 public class Logger2 {
 
-    private static final String TAG = "VideoEditor";
-
-    private static boolean debug = true;
-
     public static boolean isDebug() {
-        return debug;
+        return Logger.isDebug();
+    }
+
+    /** 机型/系统信息，用于上报 */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
     }
 
     public static void debug(String msg) {
-        if (debug) {
-            Log.d(TAG, msg);
-        }
+        Logger.debug(msg);
     }
 
     public static void debug(String tag, String msg) {
-        if (debug) {
-            Log.d(tag, msg);
-        }
+        Logger.debug(tag, msg);
     }
 
     public static void debugMessage(String msg) {
-        debug(msg);
+        Logger.debug(msg);
+    }
+
+    public static void info(String msg) {
+        Logger.info(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Logger.info(tag, msg);
+    }
+
+    public static void info(Throwable e) {
+        Logger.error(e);
+    }
+
+    public static void tagInfo(String tag, String msg) {
+        Logger.info(tag, msg);
     }
 
     public static void verbose(String msg) {
-        if (debug) {
-            Log.v(TAG, msg);
-        }
+        Logger.log(msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+
+    public static void log(Throwable e) {
+        Logger.error(e);
+    }
+
+    public static void log(String msg) {
+        Logger.log(msg);
     }
 
     public static void log(String tag, String msg) {
-        if (debug) {
-            Log.i(tag, msg);
-        }
+        Logger.log(tag, msg);
+    }
+
+    public static void logTag(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+
+    public static void logMessage(String msg) {
+        Logger.log(msg);
+    }
+
+    public static void error(String msg) {
+        Logger.error(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Logger.error(tag, msg);
     }
 
     public static void error(Throwable e) {
-        if (debug) {
-            Log.e(TAG, String.valueOf(e), e);
-        }
+        Logger.error(e);
+    }
+
+    public static void error(String tag, Throwable e) {
+        Logger.error(tag, e);
     }
 
     public static void logError(Throwable e) {
-        error(e);
+        Logger.error(e);
+    }
+
+    public static void logException(Throwable e) {
+        Logger.error(e);
     }
 }
