@@ -1,16 +1,10 @@
-<<<<<<< HEAD
 // Stand-in for the Umeng analytics SDK: counts nothing, holds no online config.
-=======
-// Stand-in for the Umeng analytics SDK (com.umeng.analytics, not served by any registry): it
-// records and sends nothing.
->>>>>>> start
 package com.umeng.analytics;
 
 import android.content.Context;
 
 import java.util.Map;
 
-<<<<<<< HEAD
 public final class MobclickAgent {
     private MobclickAgent() {
     }
@@ -27,14 +21,10 @@ public final class MobclickAgent {
 
     public static void startWithConfigure(UMAnalyticsConfig config) {
     }
-=======
-public class MobclickAgent {
->>>>>>> start
 
     public static void setDebugMode(boolean debug) {
     }
 
-<<<<<<< HEAD
     public static void setCatchUncaughtExceptions(boolean enabled) {
     }
 
@@ -47,12 +37,6 @@ public class MobclickAgent {
     /** No online config is ever fetched: every key is unset. */
     public static String getConfigParams(Context context, String key) {
         return "";
-=======
-    public static void setCatchUncaughtExceptions(boolean catchExceptions) {
-    }
-
-    public static void startWithConfigure(UMAnalyticsConfig config) {
->>>>>>> start
     }
 
     public static void onResume(Context context) {
@@ -61,15 +45,12 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
-<<<<<<< HEAD
     public static void onKillProcess(Context context) {
     }
 
     public static void reportError(Context context, String error) {
     }
 
-=======
->>>>>>> start
     public static void onEvent(Context context, String eventId) {
     }
 
@@ -79,15 +60,6 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
     }
 
-<<<<<<< HEAD
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
-=======
-    public static void onKillProcess(Context context) {
-    }
-
-    public static class UMAnalyticsConfig {
-        public UMAnalyticsConfig(Context context, String appKey, String channel) {
-        }
->>>>>>> start
     }
 }

@@ -1,17 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the Alipay SDK: no payment is made; every order answers unpaid (the SDK's
-package com.alipay.sdk.app;
-// "cancelled by the user" status 6001).
-
-import android.app.Activity;
-
-public class PayTask {
-    public PayTask(Activity activity) {
-    }
-
-    public String pay(String orderInfo, boolean showLoading) {
-        return "resultStatus={6001};memo={payment not made};result={}";
-=======
 // Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app, not served by any registry): no payment
 // is ever made here, every order comes back as cancelled by the user (status 6001), i.e. unpaid.
 package com.alipay.sdk.app;
@@ -25,6 +11,5 @@ public class PayTask {
 
     public String pay(String orderInfo, boolean showLoading) {
         return "resultStatus={6001};memo={unpaid};result={}";
->>>>>>> live
     }
 }

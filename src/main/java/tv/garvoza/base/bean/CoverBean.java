@@ -4,13 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
-<<<<<<< HEAD
- * Cover pictures of a live room: b big, m middle.
- */
-public class CoverBean implements Parcelable {
-    private String b;
-    private String m;
-=======
  * A live room's cover picture in its big (b), middle (m) and small (s) sizes.
  */
 public class CoverBean implements Parcelable {
@@ -18,7 +11,6 @@ public class CoverBean implements Parcelable {
     private String b;
     private String m;
     private String s;
->>>>>>> live
 
     public CoverBean() {
     }
@@ -26,8 +18,6 @@ public class CoverBean implements Parcelable {
     protected CoverBean(Parcel in) {
         b = in.readString();
         m = in.readString();
-<<<<<<< HEAD
-=======
         s = in.readString();
     }
 
@@ -53,7 +43,6 @@ public class CoverBean implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
->>>>>>> live
     }
 
     public static final Creator<CoverBean> CREATOR = new Creator<CoverBean>() {
@@ -67,26 +56,4 @@ public class CoverBean implements Parcelable {
             return new CoverBean[size];
         }
     };
-<<<<<<< HEAD
-
-    public String getB() {
-        return b;
-    }
-
-    public String getM() {
-        return m;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeString(m);
-    }
-=======
->>>>>>> live
 }

@@ -6,29 +6,18 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
-<<<<<<< HEAD
- * The product a live room sells: its price and pictures.
- */
-public class ShopProductBean implements Parcelable {
-    private String price;
-    private List<ImgBean> imgs;
-=======
  * The shop product a live room shows: its price and pictures.
  */
 public class ShopProductBean implements Parcelable {
 
     private String price;
     private List<ImgsBean> imgs;
->>>>>>> live
 
     public ShopProductBean() {
     }
 
     protected ShopProductBean(Parcel in) {
         price = in.readString();
-<<<<<<< HEAD
-        imgs = in.createTypedArrayList(ImgBean.CREATOR);
-=======
         imgs = in.createTypedArrayList(ImgsBean.CREATOR);
     }
 
@@ -49,7 +38,6 @@ public class ShopProductBean implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
->>>>>>> live
     }
 
     public static final Creator<ShopProductBean> CREATOR = new Creator<ShopProductBean>() {
@@ -64,49 +52,6 @@ public class ShopProductBean implements Parcelable {
         }
     };
 
-<<<<<<< HEAD
-    public String getPrice() {
-        return price;
-    }
-
-    public List<ImgBean> getImgs() {
-        return imgs;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(price);
-        dest.writeTypedList(imgs);
-    }
-
-    public static class ImgBean implements Parcelable {
-        private String img;
-
-        public ImgBean() {
-        }
-
-        protected ImgBean(Parcel in) {
-            img = in.readString();
-        }
-
-        public static final Creator<ImgBean> CREATOR = new Creator<ImgBean>() {
-            @Override
-            public ImgBean createFromParcel(Parcel in) {
-                return new ImgBean(in);
-            }
-
-            @Override
-            public ImgBean[] newArray(int size) {
-                return new ImgBean[size];
-            }
-        };
-
-=======
     /**
      * One picture of the product.
      */
@@ -118,30 +63,20 @@ public class ShopProductBean implements Parcelable {
             img = in.readString();
         }
 
->>>>>>> live
         public String getImg() {
             return img;
         }
 
         @Override
-<<<<<<< HEAD
-=======
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(img);
         }
 
         @Override
->>>>>>> live
         public int describeContents() {
             return 0;
         }
 
-<<<<<<< HEAD
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(img);
-        }
-=======
         public static final Creator<ImgsBean> CREATOR = new Creator<ImgsBean>() {
             @Override
             public ImgsBean createFromParcel(Parcel in) {
@@ -153,6 +88,5 @@ public class ShopProductBean implements Parcelable {
                 return new ImgsBean[size];
             }
         };
->>>>>>> live
     }
 }
