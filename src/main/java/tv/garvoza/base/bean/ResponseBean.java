@@ -1,0 +1,39 @@
+package tv.garvoza.base.bean;
+
+/**
+ * The envelope of every live-server answer: result 1 means success, msg says why not, data holds
+ * the payload.
+ */
+public class ResponseBean<T> {
+    private int result;
+    private String msg;
+    private T data;
+
+    public boolean isSuccess() {
+        return result == 1;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

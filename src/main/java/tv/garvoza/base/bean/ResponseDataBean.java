@@ -1,0 +1,24 @@
+package tv.garvoza.base.bean;
+
+import java.util.List;
+
+/**
+ * A page of a list from the live server: the items, the page size asked for and the total.
+ */
+public class ResponseDataBean<T> {
+    private int total;
+    private int limit;
+    private List<T> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+}
