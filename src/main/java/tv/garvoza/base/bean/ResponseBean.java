@@ -1,10 +1,11 @@
 package tv.garvoza.base.bean;
 
 /**
- * The envelope of every live-server answer: result 1 means success, msg says why not, data holds
+ * Envelope of every live API answer: result 1 means success, msg says why otherwise, data holds
  * the payload.
  */
 public class ResponseBean<T> {
+
     private int result;
     private String msg;
     private T data;

@@ -3,9 +3,10 @@ package tv.garvoza.base.bean;
 import java.util.List;
 
 /**
- * A page of a list from the live server: the items, the page size asked for and the total.
+ * One page of a list answer: the items, the page size asked for and the total count.
  */
 public class ResponseDataBean<T> {
+
     private int total;
     private int limit;
     private List<T> list;

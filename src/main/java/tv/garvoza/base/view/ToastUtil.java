@@ -5,13 +5,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts for the live screens.
+ * Short toasts; an empty message or a missing context shows nothing.
  */
 public class ToastUtil {
 
-    /**
-     * Shows nothing for a null context or an empty message.
-     */
     public static void show(Context context, String message) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
