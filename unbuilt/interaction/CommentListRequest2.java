@@ -1,8 +1,8 @@
 package interaction;
 
 import app.json.GsonHolder;
-import app.model.ApiResult;
-import app.model.PageResult;
+import model.ApiResult;
+import model.PageResult;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
 import com.yixia.module.intercation.core.bean.CommentBean;

@@ -1,7 +1,7 @@
 package interaction;
 
 import app.json.GsonHolder;
-import app.model.ApiResult;
+import model.ApiResult;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
 import com.yixia.module.intercation.core.bean.CommentBean;

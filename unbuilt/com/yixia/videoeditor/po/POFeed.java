@@ -2,7 +2,7 @@ package com.yixia.videoeditor.po;
 
 import com.yixia.sdk.model.XResponseEntity;
 import com.yixia.sdk.view.NativeAd;
-import com.yixia.videoeditor.commom.statistics.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 
 import java.io.Serializable;
