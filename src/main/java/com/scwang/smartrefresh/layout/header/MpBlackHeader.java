@@ -7,45 +7,39 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.scwang.smartrefresh.layout.view.MpRefreshView;
 
-public class MpHeader<T extends MpHeader> extends InternalAbstract implements g, h {
+public class MpBlackHeader<T extends MpBlackHeader> extends InternalAbstract implements g, h {
 
     public int finishDuration = 0;
     public MpRefreshView refreshView;
     protected boolean frozen = false;
-    protected int defaultPaddingTop;
-    protected int defaultPaddingBottom;
 
     //<editor-fold desc="View">
-    public MpHeader(Context context) {
+    public MpBlackHeader(Context context) {
         // The two-argument constructor already reaches initView through setAttrs, so this call
-        // inflates the layout again and repeats the padding setup.
+        // inflates the layout a second time. refreshView then refers to the view from this second
+        // inflation.
         this(context, null);
         initView();
     }
 
 
-    public MpHeader(Context context, AttributeSet attrs) {
+    public MpBlackHeader(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MpHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MpBlackHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // These 20s are placeholders. initView overwrites both fields before any measure pass.
-        defaultPaddingTop=20;
-        defaultPaddingBottom=20;
         setAttrs(context, attrs);
     }
 
@@ -53,45 +47,24 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
         w = SpinnerStyle.Translate;
         //通过自定义属性读取样式
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
+        // When the attribute is absent, finishDuration keeps its initial value of 0.
         finishDuration = a.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
         int ordinal = a.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, w.ordinal());
-        // The attribute value indexes SpinnerStyle.values() directly, so an out-of-range value
-        // throws. When absent, the style stays Translate.
+        // The attribute value is used directly as an index into SpinnerStyle.values(), so a value
+        // outside the enum's range throws. When the attribute is absent, the style stays
+        // Translate.
         w = SpinnerStyle.values()[ordinal];
+        // The TypedArray is recycled before initView, so nothing after this line may read from it.
         a.recycle();
         initView();
     }
 
     public void initView(){
-        // Inflating with attachToRoot true makes findViewById search this header's own children. A
-        // missing id leaves refreshView null.
+        // With attachToRoot true, inflate returns this header, so the id is looked up among its
+        // own children. If the id is not found, refreshView is null, and the null checks below
+        // allow for that.
         refreshView = (MpRefreshView) LayoutInflater.from(getContext()).inflate(R.layout.mpu_refresh__header_layout, this,true)
                 .findViewById(R.id.mprefreshview);
-
-        b mHelper=new b();
-        //设置默认的头部的padding值
-        if(getPaddingTop()==0){
-            if(getPaddingBottom()==0){
-                defaultPaddingTop=mHelper.b(20);
-                defaultPaddingBottom=mHelper.b(20);
-                setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
-            }else{
-                defaultPaddingTop=mHelper.b(20);
-                defaultPaddingBottom=getPaddingBottom();
-                setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
-            }
-        }else{
-            if(getPaddingBottom()==0){
-                defaultPaddingTop=getPaddingTop();
-                defaultPaddingBottom=mHelper.b(20);
-                setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
-            }else{
-                // Both edges are already non-zero, so the existing padding stays in place and is
-                // only recorded.
-                defaultPaddingTop=getPaddingTop();
-                defaultPaddingBottom=getPaddingBottom();
-            }
-        }
     }
 
     @Override
@@ -120,19 +93,6 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
     public int a(@NonNull j refreshLayout, boolean success) {
         return 0;
     }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With an exact height, the vertical padding is dropped so the content gets the whole
-        // given height. Otherwise the stored padding is put back. This has to happen before
-        // super.onMeasure, which measures with the current padding.
-        if(View.MeasureSpec.getMode(heightMeasureSpec)== View.MeasureSpec.EXACTLY){
-            setPadding(getPaddingLeft(),0,getPaddingRight(),0);
-        }else{
-            setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
     //</editor-fold>
 
     @Override
@@ -142,19 +102,15 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
         }
     }
 
-    @NonNull
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return super.getSpinnerStyle();
-    }
-
 
     @Override
     public void a(boolean b, float percent, int i, int i1, int i2) {
         super.a(b, percent, i, i1, i2);
+        // The percent is forwarded only while dragging, and only when refreshView.isRefreshing() returns
+        // false.
         if(b){
             if(refreshView!=null) {
-                if (this.refreshView.a()) {
+                if (this.refreshView.isRefreshing()) {
 
                 } else {
                     this.refreshView.setPercent(percent);
@@ -173,32 +129,33 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
             return;
         }
         switch (newState) {
-            // None is the only state that calls b(). Every other listed state calls a(true).
+            // None is the only state that calls b(). Every other listed state calls a(true), and
+            // unlisted states do nothing.
             case None:
                 if(refreshView!=null) {
-                    refreshView.b();
+                    refreshView.reset();
                 }
                 break;
             case PullUpToLoad:
 
                 if(refreshView!=null) {
-                    refreshView.a(true);
+                    refreshView.setRefreshing(true);
                 }
                 break;
             case Loading:
             case LoadReleased:
                 if(refreshView!=null) {
-                    refreshView.a(true);
+                    refreshView.setRefreshing(true);
                 }
                 break;
             case ReleaseToLoad:
                 if(refreshView!=null) {
-                    refreshView.a(true);
+                    refreshView.setRefreshing(true);
                 }
                 break;
             case Refreshing:
                 if(refreshView!=null) {
-                    refreshView.a(true);
+                    refreshView.setRefreshing(true);
                 }
                 break;
             default:

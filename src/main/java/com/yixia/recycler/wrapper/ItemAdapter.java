@@ -1,0 +1,59 @@
+package com.yixia.recycler.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.yixia.recycler.loadmore.LoadMoreListener;
+
+/**
+ * Wraps an adapter and asks for the next page once an item within the load-more offset of the
+ * end is bound.
+ */
+public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final RecyclerView.Adapter<RecyclerView.ViewHolder> mInner;
+    private int mLoadMoreOffset;
+    private LoadMoreListener mLoadMoreListener;
+
+    @SuppressWarnings("unchecked")
+    public ItemAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> inner) {
+        mInner = (RecyclerView.Adapter<RecyclerView.ViewHolder>) inner;
+        mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public void setLoadMoreOffset(int count) {
+        mLoadMoreOffset = count;
+    }
+
+    public void setLoadMoreListener(LoadMoreListener listener) {
+        mLoadMoreListener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return mInner.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        mInner.onBindViewHolder(holder, position);
+        if (mLoadMoreListener != null && position >= getItemCount() - 1 - mLoadMoreOffset) {
+            mLoadMoreListener.onLoadMore();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mInner.getItemViewType(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mInner.getItemCount();
+    }
+}

@@ -1,0 +1,54 @@
+// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served), under the
+// shrunk names the tree imports.
+// InternalAbstract: base of headers and footers; w is the spinner style.
+package com.scwang.smartrefresh.layout.internal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+public abstract class InternalAbstract extends RelativeLayout implements h {
+
+    protected SpinnerStyle w = SpinnerStyle.Translate;
+
+    protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public SpinnerStyle getSpinnerStyle() {
+        return w;
+    }
+
+    public void setPrimaryColors(int... colors) {
+    }
+
+    public void a(i kernel, int height, int maxDragHeight) {
+    }
+
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    public void a(j layout, int height, int maxDragHeight) {
+    }
+
+    public void b(j layout, int height, int maxDragHeight) {
+    }
+
+    public int a(j layout, boolean success) {
+        return 500;
+    }
+
+    public void a(j layout, RefreshState oldState, RefreshState newState) {
+    }
+}
