@@ -39,7 +39,7 @@ public class CircleImageView extends MaskedImage {
 	 * returns null if the bitmap cannot be allocated.
 	 */
 	@Override
-	public Bitmap createRoundMask() {
+	public Bitmap getMask() {
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
 		Bitmap mask = null;
 		try {
