@@ -4,11 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Cover pictures of a live room: b big, m middle.
+ * A live room's cover picture in its big (b), middle (m) and small (s) sizes.
  */
 public class CoverBean implements Parcelable {
+
     private String b;
     private String m;
+    private String s;
 
     public CoverBean() {
     }
@@ -16,6 +18,31 @@ public class CoverBean implements Parcelable {
     protected CoverBean(Parcel in) {
         b = in.readString();
         m = in.readString();
+        s = in.readString();
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(b);
+        dest.writeString(m);
+        dest.writeString(s);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static final Creator<CoverBean> CREATOR = new Creator<CoverBean>() {
@@ -29,23 +56,4 @@ public class CoverBean implements Parcelable {
             return new CoverBean[size];
         }
     };
-
-    public String getB() {
-        return b;
-    }
-
-    public String getM() {
-        return m;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeString(m);
-    }
 }

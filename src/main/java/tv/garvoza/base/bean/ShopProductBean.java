@@ -6,18 +6,38 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * The product a live room sells: its price and pictures.
+ * The shop product a live room shows: its price and pictures.
  */
 public class ShopProductBean implements Parcelable {
+
     private String price;
-    private List<ImgBean> imgs;
+    private List<ImgsBean> imgs;
 
     public ShopProductBean() {
     }
 
     protected ShopProductBean(Parcel in) {
         price = in.readString();
-        imgs = in.createTypedArrayList(ImgBean.CREATOR);
+        imgs = in.createTypedArrayList(ImgsBean.CREATOR);
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public List<ImgsBean> getImgs() {
+        return imgs;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(price);
+        dest.writeTypedList(imgs);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static final Creator<ShopProductBean> CREATOR = new Creator<ShopProductBean>() {
@@ -32,49 +52,24 @@ public class ShopProductBean implements Parcelable {
         }
     };
 
-    public String getPrice() {
-        return price;
-    }
+    /**
+     * One picture of the product.
+     */
+    public static class ImgsBean implements Parcelable {
 
-    public List<ImgBean> getImgs() {
-        return imgs;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(price);
-        dest.writeTypedList(imgs);
-    }
-
-    public static class ImgBean implements Parcelable {
         private String img;
 
-        public ImgBean() {
-        }
-
-        protected ImgBean(Parcel in) {
+        protected ImgsBean(Parcel in) {
             img = in.readString();
         }
 
-        public static final Creator<ImgBean> CREATOR = new Creator<ImgBean>() {
-            @Override
-            public ImgBean createFromParcel(Parcel in) {
-                return new ImgBean(in);
-            }
-
-            @Override
-            public ImgBean[] newArray(int size) {
-                return new ImgBean[size];
-            }
-        };
-
         public String getImg() {
             return img;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(img);
         }
 
         @Override
@@ -82,9 +77,16 @@ public class ShopProductBean implements Parcelable {
             return 0;
         }
 
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(img);
-        }
+        public static final Creator<ImgsBean> CREATOR = new Creator<ImgsBean>() {
+            @Override
+            public ImgsBean createFromParcel(Parcel in) {
+                return new ImgsBean(in);
+            }
+
+            @Override
+            public ImgsBean[] newArray(int size) {
+                return new ImgsBean[size];
+            }
+        };
     }
 }
