@@ -1,14 +1,15 @@
-// Stand-in for the Alipay SDK: no payment is made; every order answers unpaid (the SDK's
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app, not served by any registry): no payment
+// is ever made here, every order comes back as cancelled by the user (status 6001), i.e. unpaid.
 package com.alipay.sdk.app;
-// "cancelled by the user" status 6001).
 
-import android.app.Activity;
+import android.content.Context;
 
 public class PayTask {
-    public PayTask(Activity activity) {
+
+    public PayTask(Context context) {
     }
 
     public String pay(String orderInfo, boolean showLoading) {
-        return "resultStatus={6001};memo={payment not made};result={}";
+        return "resultStatus={6001};memo={unpaid};result={}";
     }
 }
