@@ -34,7 +34,7 @@ import com.yixia.vine.ui.feed.VideoDetailActivity;
 import com.yixia.vine.ui.helper.BadgeTipsHelper;
 import com.yixia.vine.ui.helper.UMengStatistics;
 import com.yixia.vine.ui.helper.UploaderHelper;
-import com.yixia.vine.ui.login.LoginActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.vine.ui.message.FragmentMessage;
 import com.yixia.vine.ui.my.FragmentMine;
 import com.yixia.vine.ui.my.MyActivity;

@@ -59,7 +59,7 @@ import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.LocationHelper;
 import com.yixia.vine.ui.helper.UMengStatistics;
 import com.yixia.vine.ui.helper.UploaderHelper;
-import com.yixia.vine.ui.login.LoginActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.ui.view.ImageTextView;
 import com.yixia.vine.utils.image.ImageFetcher;

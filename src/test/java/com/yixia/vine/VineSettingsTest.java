@@ -1,0 +1,33 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.yixia.videoeditor.R;
+import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.setting.MessageSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Vine settings screens, opened by their Intent inside the program's Application. */
+@RunWith(RobolectricTestRunner.class)
+public class VineSettingsTest {
+
+	@Test
+	public void messageSettingsStoreTheSwitchedOffReminder() {
+		MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		assertNotNull(VineApplication.getInstance());
+		CheckBox fans = activity.findViewById(R.id.message_fans);
+		assertTrue(fans.isChecked());
+		fans.performClick();
+		assertFalse(activity.getSharedPreferences(POUser.TOKEN.USERINFO.toString(), Context.MODE_PRIVATE)
+				.getBoolean("notification_fans", true));
+	}
+}
