@@ -1,47 +1,65 @@
-// Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent): records nothing, sends nothing.
+// Stand-in for the Umeng analytics SDK: counts nothing, holds no online config.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 import java.util.Map;
 
-public class MobclickAgent {
+public final class MobclickAgent {
+    private MobclickAgent() {
+    }
 
-	public static void setDebugMode(boolean debug) {
-	}
+    public static class UMAnalyticsConfig {
+        public final String appKey;
+        public final String channelId;
 
-	public static void setAutoLocation(boolean auto) {
-	}
+        public UMAnalyticsConfig(Context context, String appKey, String channelId) {
+            this.appKey = appKey;
+            this.channelId = channelId;
+        }
+    }
 
-	public static void updateOnlineConfig(Context context) {
-	}
+    public static void startWithConfigure(UMAnalyticsConfig config) {
+    }
 
-	/** No online configuration is fetched, so every parameter is empty. */
-	public static String getConfigParams(Context context, String key) {
-		return "";
-	}
+    public static void setDebugMode(boolean debug) {
+    }
 
-	public static void onEvent(Context context, String eventId) {
-	}
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+    }
 
-	public static void onEvent(Context context, String eventId, String label) {
-	}
+    public static void setAutoLocation(boolean enabled) {
+    }
 
-	public static void onEvent(Context context, String eventId, Map<String, String> map) {
-	}
+    public static void updateOnlineConfig(Context context) {
+    }
 
-	public static void reportError(Context context, String error) {
-	}
+    /** No online config is ever fetched: every key is unset. */
+    public static String getConfigParams(Context context, String key) {
+        return "";
+    }
 
-	public static void reportError(Context context, Throwable e) {
-	}
+    public static void onResume(Context context) {
+    }
 
-	public static void onKillProcess(Context context) {
-	}
+    public static void onPause(Context context) {
+    }
 
-	public static void onResume(Context context) {
-	}
+    public static void onKillProcess(Context context) {
+    }
 
-	public static void onPause(Context context) {
-	}
+    public static void reportError(Context context, String error) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+    }
+
+    public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo share SDK factory (com.sina.weibo.sdk.WeiboSDK): the API it gives finds no Weibo client and sends nothing.
+// Stand-in for the Sina Weibo SDK (old share API): the API object talks to no Weibo client.
 package com.sina.weibo.sdk;
 
 import android.app.Activity;
@@ -8,25 +8,31 @@ import com.sina.weibo.sdk.api.BaseRequest;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboAPI;
 
-public class WeiboSDK {
+public final class WeiboSDK {
+    private WeiboSDK() {
+    }
 
-	public static IWeiboAPI createWeiboAPI(Context context, String appKey) {
-		return new IWeiboAPI() {
-			public boolean isWeiboAppInstalled() {
-				return false;
-			}
+    public static IWeiboAPI createWeiboAPI(Context context, String appKey) {
+        return new IWeiboAPI() {
+            @Override
+            public boolean isWeiboAppInstalled() {
+                return false;
+            }
 
-			public boolean registerApp() {
-				return false;
-			}
+            @Override
+            public boolean registerApp() {
+                return false;
+            }
 
-			public boolean sendRequest(Activity activity, BaseRequest request) {
-				return false;
-			}
+            @Override
+            public boolean sendRequest(Activity activity, BaseRequest request) {
+                return false;
+            }
 
-			public boolean sendResponse(BaseResponse response) {
-				return false;
-			}
-		};
-	}
+            @Override
+            public boolean sendResponse(BaseResponse response) {
+                return false;
+            }
+        };
+    }
 }

@@ -1,15 +1,24 @@
-// Stand-in for the QQ connect SDK auth (com.tencent.connect.auth.QQAuth): no session is ever valid.
+// Stand-in for the Tencent QQ open SDK: the app's QQ session holder.
 package com.tencent.connect.auth;
 
 import android.content.Context;
 
 public class QQAuth {
+    private final QQToken token;
 
-	public static QQAuth createInstance(String appId, Context context) {
-		return new QQAuth();
-	}
+    private QQAuth(String appId) {
+        token = new QQToken(appId);
+    }
 
-	public boolean isSessionValid() {
-		return false;
-	}
+    public static QQAuth createInstance(String appId, Context context) {
+        return new QQAuth(appId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public boolean isSessionValid() {
+        return token.isSessionValid();
+    }
 }

@@ -1,46 +1,56 @@
-// Stand-in for the Weibo Android SDK 1.x/2.x access token (com.weibo.sdk.android.Oauth2AccessToken).
+// Stand-in for the old Weibo Android SDK 1.x/2.x: a Weibo access token (only ever built from saved values here).
 package com.weibo.sdk.android;
 
+import android.text.TextUtils;
+
 public class Oauth2AccessToken {
+    private String token = "";
+    private String refreshToken = "";
+    private long expiresTime;
 
-	private String token = "";
-	private long expiresTime;
+    public Oauth2AccessToken() {
+    }
 
-	public Oauth2AccessToken() {
-	}
+    public Oauth2AccessToken(String token, String expiresIn) {
+        this.token = token;
+        setExpiresIn(expiresIn);
+    }
 
-	/** expiresIn is the lifetime in seconds from now. */
-	public Oauth2AccessToken(String token, String expiresIn) {
-		this.token = token;
-		setExpiresIn(expiresIn);
-	}
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(token) && expiresTime > System.currentTimeMillis();
+    }
 
-	public boolean isSessionValid() {
-		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
-	}
+    public String getToken() {
+        return token;
+    }
 
-	public String getToken() {
-		return token;
-	}
+    public void setToken(String token) {
+        this.token = token;
+    }
 
-	public void setToken(String token) {
-		this.token = token;
-	}
+    public String getRefreshToken() {
+        return refreshToken;
+    }
 
-	public long getExpiresTime() {
-		return expiresTime;
-	}
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
 
-	public void setExpiresTime(long expiresTime) {
-		this.expiresTime = expiresTime;
-	}
+    public long getExpiresTime() {
+        return expiresTime;
+    }
 
-	public void setExpiresIn(String expiresIn) {
-		if (expiresIn != null && !expiresIn.equals("0")) {
-			try {
-				expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-			} catch (NumberFormatException e) {
-			}
-		}
-	}
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
+
+    public void setExpiresIn(String expiresIn) {
+        if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
+            try {
+                expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+            } catch (NumberFormatException e) {
+                expiresTime = 0;
+            }
+        }
+    }
 }

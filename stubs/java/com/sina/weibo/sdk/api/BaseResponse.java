@@ -1,8 +1,9 @@
-// Stand-in for the Sina Weibo share SDK response base (com.sina.weibo.sdk.api.BaseResponse).
+// Stand-in for the Sina Weibo SDK (old share API): a response to or from the Weibo client.
 package com.sina.weibo.sdk.api;
 
 public abstract class BaseResponse {
-	public int errCode;
-	public String errMsg;
-	public String transaction;
+    public int errCode;
+    public String errMsg;
+    public String transaction;
+    public String reqPackageName;
 }

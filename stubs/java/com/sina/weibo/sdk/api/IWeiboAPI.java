@@ -1,15 +1,14 @@
-// Stand-in for the Sina Weibo share SDK API (com.sina.weibo.sdk.api.IWeiboAPI): no Weibo client is present.
+// Stand-in for the Sina Weibo SDK (old share API): the handle on the Weibo client.
 package com.sina.weibo.sdk.api;
 
 import android.app.Activity;
 
 public interface IWeiboAPI {
+    boolean isWeiboAppInstalled();
 
-	boolean isWeiboAppInstalled();
+    boolean registerApp();
 
-	boolean registerApp();
+    boolean sendRequest(Activity activity, BaseRequest request);
 
-	boolean sendRequest(Activity activity, BaseRequest request);
-
-	boolean sendResponse(BaseResponse response);
+    boolean sendResponse(BaseResponse response);
 }

@@ -1,9 +1,19 @@
-// Stand-in for the legacy WeChat SDK logger (com.tencent.mm.sdk.platformtools.Log): writes to android.util.Log.
+// Stand-in for the legacy WeChat SDK (libammsdk) log: writes to android.util.Log.
 package com.tencent.mm.sdk.platformtools;
 
-public class Log {
+public final class Log {
+    private Log() {
+    }
 
-	public static void e(String tag, String msg) {
-		android.util.Log.e(tag, String.valueOf(msg));
-	}
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, msg);
+    }
 }
