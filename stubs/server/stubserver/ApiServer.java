@@ -28,9 +28,11 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final VineApi vine;
 
     public ApiServer(Store store) throws IOException {
         this.store = store;
+        this.vine = VineApi.seeded(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
     }
@@ -86,6 +88,10 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
+                result = vine.answer(name, params);
+                if (result != null) {
+                    break;
+                }
                 send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                 return;
         }

@@ -114,7 +114,7 @@ public class VineApplication extends Application {
 	 * VineApplication to it, which then starts as it would as the Application itself.
 	 */
 	public static void attach(Application application) {
-		if (vineApplication == null) {
+		if (vineApplication == null || vineApplication.getBaseContext() != application) {
 			VineApplication app = new VineApplication();
 			app.attachBaseContext(application);
 			app.onCreate();

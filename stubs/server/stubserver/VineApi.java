@@ -1,0 +1,131 @@
+// Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
+// missions, the remind poll and the version check, answered from the users of the main Store
+// and a follow graph and mission list seeded from stubs/server/seed_vine.json. A follow made
+// through one request shows in the lists the next request reads. Answers use the vine form
+// {"status":200,"msg":"","result":...}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VineApi {
+
+    public static class Seed {
+        public Map<String, String> tokens = new LinkedHashMap<>();
+        public List<List<String>> follows = new ArrayList<>();
+        public List<Map<String, Object>> missions = new ArrayList<>();
+    }
+
+    private final Store store;
+    private final Seed seed;
+
+    public VineApi(Store store, Seed seed) {
+        this.store = store;
+        this.seed = seed;
+    }
+
+    public static VineApi seeded(Store store) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_vine.json"), StandardCharsets.UTF_8)) {
+            return new VineApi(store, new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** The answer for one endpoint (the last part of the path), or null when it is not a vine one. */
+    public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
+        String me = seed.tokens.get(params.get("token"));
+        switch (name) {
+            case "fans.json":
+                return list(relations(params.get("suid"), false, me));
+            case "follow.json":
+                return list(relations(params.get("suid"), true, me));
+            case "dofollow.json":
+            case "unfollow.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                for (String suid : String.valueOf(params.get("suid")).split(",")) {
+                    seed.follows.removeIf(f -> f.get(0).equals(me) && f.get(1).equals(suid));
+                    if (name.equals("dofollow.json")) {
+                        seed.follows.add(List.of(me, suid));
+                    }
+                }
+                Map<String, Object> r = status(200, "");
+                r.put("relation", relation(me, params.get("suid")));
+                return r;
+            case "get-mission":
+                return list(seed.missions);
+            case "v4_remind.json":
+                return status(200, "");
+            case "ver.json":
+                Map<String, Object> v = status(200, "");
+                v.put("ver", 0);
+                return v;
+            default:
+                return null;
+        }
+    }
+
+    private boolean follows(String a, String b) {
+        for (List<String> f : seed.follows) {
+            if (f.get(0).equals(a) && f.get(1).equals(b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 0: none, 1: I follow them, 2: they follow me, 3: both. */
+    private int relation(String me, String other) {
+        if (me == null) {
+            return 0;
+        }
+        return (follows(me, other) ? 1 : 0) + (follows(other, me) ? 2 : 0);
+    }
+
+    /** Who follows suid (fans) or whom suid follows, each with its relation to the reader. */
+    private List<Map<String, Object>> relations(String suid, boolean following, String me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (List<String> f : seed.follows) {
+            String other = following ? (f.get(0).equals(suid) ? f.get(1) : null) : (f.get(1).equals(suid) ? f.get(0) : null);
+            if (other == null) {
+                continue;
+            }
+            for (Store.User u : store.users) {
+                if (u.suid.equals(other)) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("suid", u.suid);
+                    user.put("nick", u.nick);
+                    user.put("icon", u.icon);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("user", user);
+                    row.put("relation", relation(me, other));
+                    out.add(row);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> status(int status, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+
+    private static Map<String, Object> list(List<?> result) {
+        Map<String, Object> m = status(200, "");
+        m.put("result", result);
+        m.put("total", result.size());
+        return m;
+    }
+}
