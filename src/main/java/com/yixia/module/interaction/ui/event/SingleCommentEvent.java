@@ -11,7 +11,7 @@ public class SingleCommentEvent extends CommentShowTimeEvent {
     public String commentId;
 
     public SingleCommentEvent() {
-        super(0);
+        super();
     }
 
     public String getCommentId() {
@@ -26,6 +26,6 @@ public class SingleCommentEvent extends CommentShowTimeEvent {
      * The int argument is ignored; both constructors pass 0 to the parent.
      */
     public SingleCommentEvent(int i) {
-        super(0);
+        super();
     }
 }

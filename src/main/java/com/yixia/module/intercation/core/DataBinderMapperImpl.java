@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper
 
   public DataBinderMapperImpl()
   {
-    super(0);
+    super();
   }
 
   @Override
