@@ -39,11 +39,14 @@ for aar in $T/aar/*.aar; do
   fi
 done
 
+assets_args=()
+if [ -d src/main/assets ]; then assets_args=(-A src/main/assets); fi
+
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" \
+  -S src/main/res "${res_args[@]}" "${assets_args[@]}" \
   -I $framework \
   --extra-packages "$packages" \
   -F $T/resources.ap_

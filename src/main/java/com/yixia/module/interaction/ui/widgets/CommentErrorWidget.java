@@ -67,10 +67,10 @@ public class CommentErrorWidget extends LinearLayout {
         button.setGravity(Gravity.CENTER);
         // A refresh click is passed on to the listener set through setOnClickListener.
         button.setOnClickListener(v -> onRefreshClick(v));
-        LayoutParams lp = new LayoutParams((int) DensityUtil.dp2px(context, 92),
-                (int) DensityUtil.dp2px
+        LayoutParams lp = new LayoutParams((int) DensityUtil.dipToPx(context, 92),
+                (int) DensityUtil.dipToPx
                         (context, 33));
-        lp.topMargin = (int) DensityUtil.dp2px(context, 30);
+        lp.topMargin = (int) DensityUtil.dipToPx(context, 30);
         addView(button, lp);
     }
 
@@ -86,7 +86,7 @@ public class CommentErrorWidget extends LinearLayout {
         errorTextView.setTextSize(15);
         errorTextView.setTextColor(0xB3FFFFFF);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) DensityUtil.dp2px(context, 10);
+        lp.topMargin = (int) DensityUtil.dipToPx(context, 10);
         addView(errorTextView, lp);
     }
 
@@ -97,7 +97,7 @@ public class CommentErrorWidget extends LinearLayout {
         // This text is black, unlike the translucent white used by the other texts here.
         emptyTextView.setTextColor(Color.BLACK);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) DensityUtil.dp2px(context, 27);
+        lp.topMargin = (int) DensityUtil.dipToPx(context, 27);
         addView(emptyTextView, lp);
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.interaction.ui.R;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Vertical, centred placeholder with an icon, a fixed message and a refresh button; clicks on the
@@ -72,7 +72,7 @@ public class CommentNetErrorWidget extends LinearLayout {
                 LayoutParams.WRAP_CONTENT
         );
         // 20dp is turned into pixels here, so the gap scales with screen density.
-        params.topMargin = (int) DensityUtil.dpToPx(context, 20);
+        params.topMargin = (int) DensityUtil.dipToPx(context, 20);
         addView(errorText, params);
     }
 
@@ -90,10 +90,10 @@ public class CommentNetErrorWidget extends LinearLayout {
 
         // The button size is fixed at 92x33dp and does not follow its text length.
         LayoutParams params = new LayoutParams(
-                (int) DensityUtil.dpToPx(context, 92),
-                (int) DensityUtil.dpToPx(context, 33)
+                (int) DensityUtil.dipToPx(context, 92),
+                (int) DensityUtil.dipToPx(context, 33)
         );
-        params.topMargin = (int) DensityUtil.dpToPx(context, 30);
+        params.topMargin = (int) DensityUtil.dipToPx(context, 30);
         addView(refreshButton, params);
     }
 

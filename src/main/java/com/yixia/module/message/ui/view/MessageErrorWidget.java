@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.message.ui.R;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Centred error placeholder: icon, message and retry button; only the button forwards clicks to
@@ -62,7 +62,7 @@ public class MessageErrorWidget extends LinearLayout {
         messageView.setTextSize(15);
         messageView.setTextColor(0x4D24242C);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) DensityUtil.dp2px(context, 20);
+        params.topMargin = (int) DensityUtil.dipToPx(context, 20);
         addView(messageView, params);
     }
 
@@ -77,8 +77,8 @@ public class MessageErrorWidget extends LinearLayout {
         // reached.
         button.setOnClickListener(this::notifyClick);
 
-        LinearLayout.LayoutParams params = new LayoutParams((int) DensityUtil.dp2px(context, 92), (int) DensityUtil.dp2px(context, 33));
-        params.topMargin = (int) DensityUtil.dp2px(context, 30);
+        LinearLayout.LayoutParams params = new LayoutParams((int) DensityUtil.dipToPx(context, 92), (int) DensityUtil.dipToPx(context, 33));
+        params.topMargin = (int) DensityUtil.dipToPx(context, 30);
         addView(button, params);
     }
 

@@ -46,7 +46,7 @@ public class EditTextScrollView extends NestedScrollView {
 
     private void initScrolling(Context context) {
         // Default gap of 8dp between the focused view and the keyboard.
-        offset = (int) DensityUtil.dp2px(context, 8);  // 默认就需要8dp间隔
+        offset = (int) DensityUtil.dipToPx(context, 8);  // 默认就需要8dp间隔
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -200,10 +200,10 @@ public class EditTextScrollView extends NestedScrollView {
                 && ev.getY() - touchDownY == 0){
 
             if(softInputHelper == null){
-                softInputHelper = new SoftInputHelper(0);
+                softInputHelper = new SoftInputHelper();
             }
 
-            softInputHelper.hideSoftInput(this);
+            softInputHelper.hideKeyboard(this);
         }
 
         return super.onTouchEvent(ev);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.message.ui.R;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Centred prompt shown when signed out: icon, title, hint and a login button whose clicks go to
@@ -65,7 +65,7 @@ public class MessageNoLoginWidget extends LinearLayout {
         titleView.setTextSize(15);
         titleView.setTextColor(0xff000000);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) DensityUtil.dp2px(context, 27);
+        params.topMargin = (int) DensityUtil.dipToPx(context, 27);
         addView(titleView, params);
     }
 
@@ -76,7 +76,7 @@ public class MessageNoLoginWidget extends LinearLayout {
         // Same faded colour as the other placeholders: alpha 0x4D, about 30% opacity.
         hintView.setTextColor(0x4D24242C);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) DensityUtil.dp2px(context, 10);
+        params.topMargin = (int) DensityUtil.dipToPx(context, 10);
         addView(hintView, params);
     }
 
@@ -91,8 +91,8 @@ public class MessageNoLoginWidget extends LinearLayout {
         // exists.
         button.setOnClickListener(this::notifyClick);
 
-        LinearLayout.LayoutParams params = new LayoutParams((int) DensityUtil.dp2px(context, 92), (int) DensityUtil.dp2px(context, 33));
-        params.topMargin = (int) DensityUtil.dp2px(context, 30);
+        LinearLayout.LayoutParams params = new LayoutParams((int) DensityUtil.dipToPx(context, 92), (int) DensityUtil.dipToPx(context, 33));
+        params.topMargin = (int) DensityUtil.dipToPx(context, 30);
         addView(button, params);
     }
 

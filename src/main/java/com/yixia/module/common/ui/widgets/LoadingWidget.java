@@ -41,8 +41,8 @@ public class LoadingWidget extends FrameLayout {
 		}
 		// repeat forever
 		lottieView.setRepeatCount(-1);
-		lottieView.D();
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) DensityUtil.dp2px(context, 60));
+		lottieView.playAnimation();
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) DensityUtil.dipToPx(context, 60));
 		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		addView(lottieView, lp);
 
@@ -88,12 +88,12 @@ public class LoadingWidget extends FrameLayout {
 		if (visibility == VISIBLE) {
 			// Starts the Lottie playback only when not already running, and stops it on any
 			// non-visible state.
-			if (!lottieView.z()) {
-				lottieView.D();
+			if (!lottieView.isAnimating()) {
+				lottieView.playAnimation();
 			}
 		} else {
-			if (lottieView.z()) {
-				lottieView.C();
+			if (lottieView.isAnimating()) {
+				lottieView.pauseAnimation();
 			}
 		}
 	}

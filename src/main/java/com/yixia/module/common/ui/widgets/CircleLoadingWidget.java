@@ -46,7 +46,7 @@ public class CircleLoadingWidget extends FrameLayout {
 		rotateAnimation.setRepeatCount(10000);
 
 		// Icon is fixed at 40dp square, centered in the frame whatever the frame's size.
-		int size = (int) DensityUtil.dp2px(context, 40);
+		int size = (int) DensityUtil.dipToPx(context, 40);
 		LayoutParams lp = new LayoutParams(size, size);
 		lp.gravity = Gravity.CENTER;
 		addView(imageView, lp);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.yixia.module.message.ui.R;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Vertical, centred placeholder for an empty message list: an icon, then a dark line, then a faded
@@ -45,7 +45,7 @@ public class MessageEmptyWidget extends LinearLayout {
     public final void initIcon(Context context){
         // FrameLayout params handed to a LinearLayout; the parent converts them on addView, so
         // only the 139x114 dp size is kept.
-        FrameLayout.LayoutParams  params = new FrameLayout.LayoutParams((int)DensityUtil.dp2px(context,139),(int)DensityUtil.dp2px(context,114));
+        FrameLayout.LayoutParams  params = new FrameLayout.LayoutParams((int)DensityUtil.dipToPx(context,139),(int)DensityUtil.dipToPx(context,114));
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.message_sdk_ic_empty);
         addView(imageView,params);
@@ -58,7 +58,7 @@ public class MessageEmptyWidget extends LinearLayout {
         // Alpha byte 0x4D is 77 of 255, about 30% opacity.
         titleView.setTextColor(0x4D24242C);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int)DensityUtil.dp2px(context,10);
+        params.topMargin = (int)DensityUtil.dipToPx(context,10);
         addView(titleView,params);
     }
 
@@ -68,7 +68,7 @@ public class MessageEmptyWidget extends LinearLayout {
         subtitleView.setTextSize(15);
         subtitleView.setTextColor(0xff000000);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) DensityUtil.dp2px(context,27);
+        params.topMargin = (int) DensityUtil.dipToPx(context,27);
         addView(subtitleView,params);
     }
 

@@ -53,7 +53,7 @@ public class CommentEmptyWidget extends LinearLayout {
         actionTextView.setTextColor(0x4DFFFFFF);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) DensityUtil.dp2px(context, 10);
+        lp.topMargin = (int) DensityUtil.dipToPx(context, 10);
         addView(actionTextView, lp);
     }
 
@@ -62,7 +62,7 @@ public class CommentEmptyWidget extends LinearLayout {
         // The icon uses FrameLayout params inside a LinearLayout; the 139x114 dp size is converted
         // to px with the screen density.
         FrameLayout.LayoutParams params =
-                new FrameLayout.LayoutParams((int) DensityUtil.dp2px(context, 139), (int) DensityUtil.dp2px(context, 114));
+                new FrameLayout.LayoutParams((int) DensityUtil.dipToPx(context, 139), (int) DensityUtil.dipToPx(context, 114));
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.comment_sdk_ic_empty);
         addView(imageView, params);
@@ -74,7 +74,7 @@ public class CommentEmptyWidget extends LinearLayout {
         emptyTextView.setTextSize(15);
         emptyTextView.setTextColor(Color.parseColor("#B3FFFFFF"));
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = (int) DensityUtil.dp2px(context, 27);
+        lp.topMargin = (int) DensityUtil.dipToPx(context, 27);
         addView(emptyTextView, lp);
     }
 
