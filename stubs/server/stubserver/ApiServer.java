@@ -28,9 +28,11 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final LiveApi live;
 
     public ApiServer(Store store) throws IOException {
         this.store = store;
+        this.live = LiveApi.seeded();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
     }
@@ -53,6 +55,11 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The live service's part of the store (stubs/server/seed_live.json). */
+    public LiveApi live() {
+        return live;
     }
 
     /** Every request seen so far, as "METHOD /path". */
@@ -86,6 +93,11 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
+                Map<String, Object> liveAnswer = live.answer(name, params);
+                if (liveAnswer != null) {
+                    send(ex, 200, gson.toJson(liveAnswer));
+                    return;
+                }
                 send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                 return;
         }

@@ -8,10 +8,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import com.yixia.videoeditor.commom.api.ApiClient;
+
 /**
  * Fetches the file at getRequestUrl() into a local file on the calling thread, telling the listener
- * the length, the progress in percent and whether it ended well. A partial file is removed. When
- * the system property api.server is set, the file is fetched from that server with the same path.
+ * the length, the progress in percent and whether it ended well. A partial file is removed. The url
+ * goes through ApiClient.redirect (the api.server setting).
  */
 public abstract class FileDownloadRequest {
 
@@ -20,7 +22,7 @@ public abstract class FileDownloadRequest {
     public void download(Map<String, String> params, File target, DownloadListener listener) {
         boolean success = false;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(getRequestUrl())).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.redirect(getRequestUrl())).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -49,13 +51,5 @@ public abstract class FileDownloadRequest {
             target.delete();
         }
         listener.onFinish(success);
-    }
-
-    private static String serverUrl(String url) throws java.io.IOException {
-        String server = System.getProperty("api.server");
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        return server.replaceAll("/+$", "") + new URL(url).getFile();
     }
 }

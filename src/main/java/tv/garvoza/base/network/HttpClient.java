@@ -8,17 +8,18 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import com.yixia.videoeditor.commom.api.ApiClient;
+
 /**
- * Posts a form to the live servers and hands back the answer's stream. When the system property
- * api.server is set, the request goes to that server with the same path and query, whatever host
- * the url names.
+ * Posts a form to the live servers and hands back the answer's stream; the url goes through
+ * ApiClient.redirect, so the api.server setting reaches the live servers too.
  */
 public class HttpClient {
 
     private static final int TIMEOUT = 15000;
 
     public InputStream request(String url, Map<String, String> params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.redirect(url)).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         connection.setRequestMethod("POST");
@@ -33,14 +34,6 @@ public class HttpClient {
         return connection.getInputStream();
     }
 
-    static String serverUrl(String url) throws IOException {
-        String server = System.getProperty("api.server");
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        URL target = new URL(url);
-        return server.replaceAll("/+$", "") + target.getFile();
-    }
 
     private static String encode(Map<String, String> params) throws IOException {
         StringBuilder body = new StringBuilder();

@@ -1,0 +1,60 @@
+package tv.garvoza.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ApiServer;
+import tv.garvoza.base.bean.LiveBean;
+import tv.garvoza.live.media.SharedLivePlayer;
+import tv.garvoza.play.activity.VideoPlayActivity;
+import tv.garvoza.play.fragment.PlayLiveFragment;
+import tv.garvoza.play.net.GetVideoInfoRequest;
+
+/** A room the server lists opens in the live room screen, which starts the live player on its address. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void opensALiveRoomFromTheServer() throws Exception {
+        AtomicReference<LiveBean> room = new AtomicReference<>();
+        new GetVideoInfoRequest() {
+            @Override
+            public void onFinish(boolean isSuccess, String errorMsg, LiveBean liveBean) {
+                room.set(liveBean);
+            }
+        }.start("live-001");
+        LiveServer.waitFor(() -> room.get() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", room.get());
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.play_container);
+        assertTrue(fragment instanceof PlayLiveFragment);
+        assertTrue(SharedLivePlayer.getSharedInstance().isStart());
+        assertEquals("晚间弹唱", room.get().getTitle());
+    }
+}
