@@ -6,6 +6,9 @@ import android.content.Context;
 
 import com.qihoo360.replugin.model.PluginInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RePlugin {
 
     static RePluginConfig config = new RePluginConfig();
@@ -28,5 +31,17 @@ public class RePlugin {
 
     public static Context fetchContext(String pluginName) {
         return null;
+    }
+
+    public static PluginInfo install(String path) {
+        return null;
+    }
+
+    public static boolean uninstall(String pluginName) {
+        return false;
+    }
+
+    public static List<PluginInfo> getPluginInfoList() {
+        return new ArrayList<>();
     }
 }
