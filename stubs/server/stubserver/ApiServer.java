@@ -79,7 +79,15 @@ public class ApiServer {
         Object result;
         switch (name) {
             case "init_ad_stat.json":
-                store.addStat(params.get("type"));
+                store.addStat("init_ad_stat type=" + params.get("type"));
+                result = ok(null);
+                break;
+            case "ad_stat.json":
+                store.addStat("ad_stat tag=" + params.get("tag"));
+                result = ok(null);
+                break;
+            case "event.json":
+                store.addEvents(params.get("events"));
                 result = ok(null);
                 break;
             case "ad.json":

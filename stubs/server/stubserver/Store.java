@@ -43,6 +43,7 @@ public class Store {
     public List<Channel> channels = new ArrayList<>();
     public List<Video> videos = new ArrayList<>();
     private final List<String> adStats = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
 
     public static Store seeded() throws IOException {
         Path seed = Paths.get("stubs/server/seed.json");
@@ -51,8 +52,17 @@ public class Store {
         }
     }
 
-    public synchronized void addStat(String type) {
-        adStats.add(type);
+    public synchronized void addStat(String stat) {
+        adStats.add(stat);
+    }
+
+    /** A batch of tracked events, as the JSON array the app sends. */
+    public synchronized void addEvents(String batch) {
+        events.add(batch);
+    }
+
+    public synchronized List<String> events() {
+        return new ArrayList<>(events);
     }
 
     public synchronized List<String> adStats() {
