@@ -25,19 +25,21 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Store store;
+    private final LiveApi live;
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
 
-    public ApiServer(Store store) throws IOException {
+    public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
+        this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server on a free port, seeded from stubs/server/seed.json. */
+    /** Starts a server on a free port, seeded from stubs/server/seed.json and seed_live.json. */
     public static ApiServer start() throws IOException {
-        ApiServer server = new ApiServer(Store.seeded());
+        ApiServer server = new ApiServer(Store.seeded(), LiveApi.seeded());
         server.http.start();
         return server;
     }
@@ -53,6 +55,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public LiveApi live() {
+        return live;
     }
 
     /** Every request seen so far, as "METHOD /path". */
@@ -94,8 +100,11 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
-                return;
+                result = live.answer(name, params);
+                if (result == null) {
+                    send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
+                    return;
+                }
         }
         send(ex, 200, gson.toJson(result));
     }
