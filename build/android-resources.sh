@@ -19,10 +19,14 @@ for aar in $T/aar/*.aar; do
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    touch "$dir/.done"
+  fi
+  # target/classes may be cleaned apart from target/aar-x: its own mark says the classes are in.
+  if [ ! -f "$T/classes/.aars/$name" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -q -o "$jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
     done
-    touch "$dir/.done"
+    mkdir -p $T/classes/.aars && touch "$T/classes/.aars/$name"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # The support library's resources stand again, under the same names, in its androidx

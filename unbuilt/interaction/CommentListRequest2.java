@@ -1,6 +1,6 @@
 package interaction;
 
-import app.json.GsonHolder;
+import app.json.adapter.GsonHolder;
 import model.ApiResult;
 import model.PageResult;
 import app.network.BaseNetworkRequest;
