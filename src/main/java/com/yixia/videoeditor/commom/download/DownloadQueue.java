@@ -94,18 +94,25 @@ public class DownloadQueue {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    download(info);
+                    String error = download(info);
                     synchronized (DownloadQueue.this) {
                         running--;
                         taskList.remove(info);
                         schedule();
+                    }
+                    if (callback == null) return;
+                    if (error == null) {
+                        callback.onComplete(info);
+                    } else {
+                        callback.onError(info, error);
                     }
                 }
             });
         }
     }
 
-    private void download(DownloadInfo info) {
+    /** 下载到 info 的路径，成功返回 null，失败返回原因 */
+    private String download(DownloadInfo info) {
         if (callback != null) callback.onStart(info);
         File target = new File(info.getPath());
         File temp = new File(target.getPath() + ".tmp");
@@ -140,12 +147,12 @@ public class DownloadQueue {
             if (!temp.renameTo(target)) throw new java.io.IOException("rename failed");
             info.setCurtenProgress(100);
             info.setStatus(STATUS_COMPLETE);
-            if (callback != null) callback.onComplete(info);
+            return null;
         } catch (Exception e) {
             Logger2.error("DownloadQueue", e);
             temp.delete();
             info.setStatus(STATUS_ERROR);
-            if (callback != null) callback.onError(info, e.getMessage());
+            return String.valueOf(e.getMessage());
         } finally {
             if (conn != null) conn.disconnect();
         }
