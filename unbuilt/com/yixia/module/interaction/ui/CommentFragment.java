@@ -46,7 +46,7 @@ import http.RequestCallback;
 
 import java.util.Locale;
 
-import report.EventReporter;
+import app.report.EventReporter;
 
 import request.CommentListRequest;
 import request.DeleteCommentRequest;

@@ -53,7 +53,7 @@ import network.RequestCallback;
 
 import router.Router;
 
-import report.EventReporter;
+import app.report.EventReporter;
 
 import bus.MessageBus;
 

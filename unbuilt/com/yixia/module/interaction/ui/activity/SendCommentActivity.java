@@ -48,7 +48,7 @@ import consumer.ErrorConsumer;
 
 import request.SendCommentRequest;
 
-import report.EventReporter;
+import app.report.EventReporter;
 
 import java.util.concurrent.TimeUnit;
 

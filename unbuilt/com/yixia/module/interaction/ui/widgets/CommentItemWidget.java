@@ -30,7 +30,7 @@ import api.PraiseCommentRequest;
 import app.share3.CountFormatter;
 import net.ApiClient;
 import net.RequestCallback;
-import report.EventReporter;
+import app.report.EventReporter;
 import router.Router;
 import span.CenterImageSpan;
 import span.TagDrawable;

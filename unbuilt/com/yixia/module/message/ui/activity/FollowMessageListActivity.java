@@ -35,7 +35,7 @@ import toast.ToastUtils;
 
 import router.Router;
 
-import report.EventReporter;
+import app.report.EventReporter;
 
 /**
  * Lists follow notifications with follow and unfollow buttons, 20 per page from the groupId extra.
