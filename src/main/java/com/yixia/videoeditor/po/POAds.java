@@ -1,0 +1,32 @@
+package com.yixia.videoeditor.po;
+
+import java.io.Serializable;
+
+/**
+ * A start-screen (or message-page) ad: whether to show it, the picture or video (fileType 1) and
+ * where it was saved, how long it shows, and where a tap leads (type: category, stpid, suid, scid,
+ * in_url, out_url or srwid, with data as the id or address).
+ */
+public class POAds implements DontObs, Serializable {
+
+    /** When an ad was last shown; timeInterval hours must pass before the next one. */
+    public static long adver_show_lasttime;
+
+    public boolean isShowAd;
+    public int isShowAdIcon;
+    public boolean isShowMessageAd;
+    public int fileType;
+    public String url;
+    public String pic;
+    public String mp4Url;
+    public String sdcardPath;
+    /** Seconds the ad stays on screen. */
+    public int showTime;
+    /** Hours between two showings. */
+    public int timeInterval;
+    public long downloadTime;
+    public String type;
+    public String data;
+    public String urlMessageType;
+    public String urlMessageData;
+}
