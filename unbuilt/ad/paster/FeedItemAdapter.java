@@ -23,7 +23,7 @@ public class FeedItemAdapter extends TypeAdapter<FeedItem> {
     }
 
     public FeedItemAdapter() {
-        super(0);
+        super();
     }
 
     @Override

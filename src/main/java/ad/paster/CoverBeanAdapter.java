@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class CoverBeanAdapter extends TypeAdapter<CoverBean> {
     public CoverBeanAdapter() {
-        super(0);
+        super();
     }
 
     @Override
