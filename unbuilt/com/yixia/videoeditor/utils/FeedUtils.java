@@ -17,7 +17,7 @@ import com.tencent.tauth.UiError;
 import com.yixia.camera.util.CameraStringUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.model.ApiResponse;
 import com.yixia.videoeditor.db.DbHelper;
 import com.yixia.videoeditor.log.Logger;

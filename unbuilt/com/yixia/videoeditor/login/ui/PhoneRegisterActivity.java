@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.JsonUtils;
 import com.yixia.videoeditor.commom.utils.PreferenceUtils;

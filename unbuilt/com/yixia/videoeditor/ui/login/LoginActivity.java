@@ -32,7 +32,7 @@ import com.social.weibo.auth.token.store.SsoTokenStore;
 import com.yixia.camera.util.NetworkHelper;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.util.StatisticsUtil;

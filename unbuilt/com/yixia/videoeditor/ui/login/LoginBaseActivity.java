@@ -23,7 +23,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.model.ApiResult;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.MessageRepository;
 import com.yixia.videoeditor.api.FollowApi;
 import com.yixia.videoeditor.po.POUser;

@@ -29,7 +29,7 @@ import com.yixia.videoeditor.ui.helper.TokenHelper;
 import com.yixia.videoeditor.ui.login.CheckPhoneActivity;
 import com.yixia.videoeditor.ui.login.LoginBaseActivity;
 import com.yixia.videoeditor.ui.login.PhoneCaptchaActivity;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.model.ChannelPageResult;
 import com.yixia.videoeditor.log.Logger;

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.UploadFileHelper;
 import com.yixia.videoeditor.utils.UriUtils;
 import com.yixia.videoeditor.task.BaseAsyncTask;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.log.Logger;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.ChatApi;
 import com.yixia.videoeditor.db.DbHelper;
 import com.yixia.videoeditor.task.BaseAsyncTask2;

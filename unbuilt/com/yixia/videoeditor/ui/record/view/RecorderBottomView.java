@@ -19,7 +19,7 @@ import com.util.os.handler.DelayedMessageSender;
 import com.yixia.camera.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ApiClient;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.task.BaseAsyncTask2;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.ui.record.FullScreenRecorderActivity1;
