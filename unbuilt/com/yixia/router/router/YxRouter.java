@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.yixia.annotation.router.a_2;
+import com.yixia.annotation.router.RouteCheck;
 import com.yixia.annotation.router.b;
-import com.yixia.annotation.router.c;
-import com.yixia.annotation.router.d;
-import com.yixia.annotation.router.e;
+import com.yixia.annotation.router.Intercept;
+import com.yixia.annotation.router.Transition;
+import com.yixia.annotation.router.IntentFlags;
 import com.yixia.annotation.router.f;
-import com.yixia.annotation.router.g;
-import com.yixia.annotation.router.h;
+import com.yixia.annotation.router.Param;
+import com.yixia.annotation.router.Route;
 import com.yixia.annotation.router.i;
 import com.yixia.router.Interceptor.IRouterInterceptor;
 import com.yixia.router.call.RouterCall;
@@ -52,15 +52,15 @@ public class YxRouter implements IRouter {
                 //获取接口注解，prefix,scheme,anim,path
                 f prefixAnnotation = method.getAnnotation(f.class);
                 i schemeAnnotation = method.getAnnotation(i.class);
-                d flagAnnotation = method.getAnnotation(d.class);
-                h pathAnnotation = method.getAnnotation(h.class);
+                Transition flagAnnotation = method.getAnnotation(Transition.class);
+                Route pathAnnotation = method.getAnnotation(Route.class);
                 //获取参数注解
-                g extraKeyAnnotation = method.getAnnotation(g.class);
+                Param extraKeyAnnotation = method.getAnnotation(Param.class);
                 //获取拦截器注解，拦截器优先级，是否需要拦截器
-                c interceptorAnnotation = method.getAnnotation(c.class);
-                a_2 routerAnnotation = method.getAnnotation(a_2.class);
+                Intercept interceptorAnnotation = method.getAnnotation(Intercept.class);
+                RouteCheck routerAnnotation = method.getAnnotation(RouteCheck.class);
                 b commonInterceptorAnnotation = method.getAnnotation(b.class);
-                e flagAno = method.getAnnotation(e.class);
+                IntentFlags flagAno = method.getAnnotation(IntentFlags.class);
 
                 // The path is the only required annotation; a missing one fails on the call
                 // itself, before any lookup.
@@ -84,7 +84,7 @@ public class YxRouter implements IRouter {
                     }else{
                         pathBuffer.append("miaopai/");
                     }
-                    pathBuffer.append(pathAnnotation.a());
+                    pathBuffer.append(pathAnnotation.value());
                     // A null match falls through to return null, so an unknown path is silent
                     // rather than an error.
                     Address address = YxRouterManager.getInstance().matchPath(pathBuffer.toString());
@@ -94,7 +94,7 @@ public class YxRouter implements IRouter {
                         // d-annotated parameter, which the parameter loop reads later.
                         int[] anims = null;
                         if (flagAnnotation != null){
-                            anims = flagAnnotation.a();
+                            anims = flagAnnotation.value();
                         }
                         //解析方法运行期参数
                         Bundle parmBundle = new Bundle();
@@ -105,22 +105,22 @@ public class YxRouter implements IRouter {
                             // Only the first annotation of each parameter is read, so every
                             // parameter needs at least one annotation or this index throws.
                             Annotation annotation = annotations[index][0];
-                            if (annotation instanceof g) {
-                                String key = ((g) annotation).a();
+                            if (annotation instanceof Param) {
+                                String key = ((Param) annotation).value();
                                 // A g annotation with an empty key drops that argument without any
                                 // error.
                                 if (!TextUtils.isEmpty(key)) {
                                     RouterUtils.setBundleData(parmBundle, type, key, args[index]);
                                 }
-                            }else if (annotation instanceof d){
+                            }else if (annotation instanceof Transition){
                                 anims = (int[] ) args[index];
                             }
                         }
                         routerCall.setBundleData(parmBundle);
                         //设置启动参数
                         if (address.isActivity()) {
-                            if (flagAno != null && flagAno.a() != -1) {
-                                routerCall.setIntentFlag(flagAno.a());
+                            if (flagAno != null && flagAno.value() != -1) {
+                                routerCall.setIntentFlag(flagAno.value());
                             }
                             // Without the b annotation the call gets both the matched per-route
                             // interceptors and the common ones; with b set to false it gets only
@@ -145,7 +145,7 @@ public class YxRouter implements IRouter {
                             }
                             // Navigation starts at once unless a_2 is present and false; in that
                             // case the caller must keep the returned call and start it later.
-                            if (routerAnnotation == null || routerAnnotation.a()) {
+                            if (routerAnnotation == null || routerAnnotation.value()) {
                                 routerCall.go();
                             }
                         } else if (address.isFragment()) {
@@ -174,13 +174,13 @@ public class YxRouter implements IRouter {
     /**
      * 生成拦截器map
      */
-    private Map<InterceptLinkPoint, Interceptor> createIntercept(c interceptor, Address address) {
+    private Map<InterceptLinkPoint, Interceptor> createIntercept(Intercept interceptor, Address address) {
         YxRouterManager.getInstance();
         String[] interceptorArray = null;
         int[] priorityArray = null;
         if (interceptor != null) {
-            interceptorArray = interceptor.b();
-            priorityArray = interceptor.a();
+            interceptorArray = interceptor.name();
+            priorityArray = interceptor.type();
         }
         // Both arrays stay null when the method has no c annotation, so matching then relies on
         // the route's own interceptor data.

@@ -1,7 +1,7 @@
 package com.yixia.router;
 
-import com.yixia.annotation.router.g;
-import com.yixia.annotation.router.h;
+import com.yixia.annotation.router.Param;
+import com.yixia.annotation.router.Route;
 import com.yixia.router.call.RouterCall;
 
 /**
@@ -9,9 +9,9 @@ import com.yixia.router.call.RouterCall;
  */
 public interface SubjectFragmentRouter{
 
-    @h(a = "SubjectActivity")
-    RouterCall startSubjectFragmentActiviy(@g(a = "stid") String stid);
+    @Route(value = "SubjectActivity")
+    RouterCall startSubjectFragmentActiviy(@Param(value = "stid") String stid);
 
-    @h(a = "SubjectFragment")
+    @Route(value = "SubjectFragment")
     RouterCall startSubjectFragment();
 }

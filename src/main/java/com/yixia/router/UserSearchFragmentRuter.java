@@ -1,7 +1,7 @@
 package com.yixia.router;
 
-import com.yixia.annotation.router.a_2;
-import com.yixia.annotation.router.h;
+import com.yixia.annotation.router.RouteCheck;
+import com.yixia.annotation.router.Route;
 import com.yixia.router.call.RouterCall;
 
 public interface UserSearchFragmentRuter {
@@ -9,10 +9,10 @@ public interface UserSearchFragmentRuter {
     /**
      * Route names here carry a user. prefix, unlike the other routers.
      */
-    @a_2(a = false)
-    @h(a = "user.UserSearchActivity")
+    @RouteCheck(value = false)
+    @Route(value = "user.UserSearchActivity")
     RouterCall startActivity();
 
-    @h(a = "user.UserSearchFragment")
+    @Route(value = "user.UserSearchFragment")
     RouterCall getUserFragment();
 }
