@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import screen.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Round progress indicator: a translucent filled disc, a faint ring and a white arc. The arc
