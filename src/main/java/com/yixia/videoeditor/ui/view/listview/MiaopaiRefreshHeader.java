@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.ui.view.PullToRefreshscrollLayout.PtrFrameLayout;
-import com.yixia.videoeditor.ui.view.PullToRefreshscrollLayout.indicator.PtrIndicator;
-import com.yixia.videoeditor.ui.view.PullToRefreshscrollLayout.PtrUIHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public class MiaopaiRefreshHeader extends FrameLayout implements PtrUIHandler {
     private TextView tipText;
