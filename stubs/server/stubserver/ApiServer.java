@@ -28,6 +28,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final Uploads uploads = new Uploads();
 
     public ApiServer(Store store) throws IOException {
         this.store = store;
@@ -72,6 +73,19 @@ public class ApiServer {
         requests.add(ex.getRequestMethod() + " " + path);
         if (failStatus != 0) {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
+            return;
+        }
+        if (path.endsWith("/upload.json")) {
+            Map<String, Object> up = uploads.upload(ex, store);
+            send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
+            return;
+        }
+        if (path.startsWith("/upload/") && uploads.file(path.substring(8)) != null) {
+            byte[] file = uploads.file(path.substring(8));
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
             return;
         }
         Map<String, String> params = params(ex);
