@@ -63,7 +63,7 @@ public class DownloadManager {
         strlocalpath = context.getCacheDir().getAbsolutePath() + "/iseeures/bgmusic/";
         File file = new File(strlocalpath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         new Thread(new Runnable() {
             @Override
