@@ -25,20 +25,24 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Store store;
+    private final LiveApi live;
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
     private final Uploads uploads = new Uploads();
+    private final VineApi vine;
 
-    public ApiServer(Store store) throws IOException {
+    public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
+        this.vine = VineApi.seeded(store);
+        this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server on a free port, seeded from stubs/server/seed.json. */
+    /** Starts a server on a free port, seeded from stubs/server/seed.json and seed_live.json. */
     public static ApiServer start() throws IOException {
-        ApiServer server = new ApiServer(Store.seeded());
+        ApiServer server = new ApiServer(Store.seeded(), LiveApi.seeded());
         server.http.start();
         return server;
     }
@@ -54,6 +58,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public LiveApi live() {
+        return live;
     }
 
     /** Every request seen so far, as "METHOD /path". */
@@ -93,15 +101,29 @@ public class ApiServer {
         Object result;
         switch (name) {
             case "init_ad_stat.json":
-                store.addStat(params.get("type"));
+                store.addStat("init_ad_stat type=" + params.get("type"));
+                result = ok(null);
+                break;
+            case "ad_stat.json":
+                store.addStat("ad_stat tag=" + params.get("tag"));
+                result = ok(null);
+                break;
+            case "event.json":
+                store.addEvents(params.get("events"));
                 result = ok(null);
                 break;
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
             default:
-                send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
-                return;
+                result = vine.answer(name, params);
+                if (result == null) {
+                    result = live.answer(name, params);
+                }
+                if (result == null) {
+                    send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
+                    return;
+                }
         }
         send(ex, 200, gson.toJson(result));
     }
