@@ -10,6 +10,6 @@ import com.yixia.module.teenager.ui.TeenagerDialogManager;
 public final class TeenagerClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
-    TeenagerDialogManager.handleDismissClick(it);
+    TeenagerDialogManager.onDismissClick(it);
   }
 }

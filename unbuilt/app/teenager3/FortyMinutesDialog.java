@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,32 +20,33 @@ import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
 
 import java.util.HashMap;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 import event.BusEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 青少年模式四十分钟使用提示弹窗
  */
-public class FortyMinutesDialog extends c_2 {
+public class FortyMinutesDialog extends DialogFragment {
 
     @Override
-    public void N0(@Nullable Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        Y2(1, 0);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Nullable
     @Override
-    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_forty_minutes, container, false);
     }
 
     @NonNull
     @Override
-    public Dialog R2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press is swallowed here. The setCancelable call is not made in this class, so this
         // override is what blocks the back key.
-        Dialog dialog = new Dialog(v(), P2()) {
+        Dialog dialog = new Dialog(getContext(), getTheme()) {
             @Override
             public void onBackPressed() {
             }
@@ -54,10 +55,10 @@ public class FortyMinutesDialog extends c_2 {
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        if (N2() != null) {
-            Window window = N2().getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 ColorDrawable dw = new ColorDrawable(0x00000000);
                 window.setBackgroundDrawable(dw);
@@ -66,8 +67,8 @@ public class FortyMinutesDialog extends c_2 {
     }
 
     @Override
-    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = N2();
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Outside touches do not close this dialog, unlike TodayDialog.
             dialog.setCanceledOnTouchOutside( false);
@@ -90,9 +91,9 @@ public class FortyMinutesDialog extends c_2 {
         map.put("from", "2");
         map.put("btnFrom", "3");
         EventReporter.report(1, "teen_dialog_click", map);
-        Intent intent = new Intent(v(), PasswordKeepOnActivity.class);
+        Intent intent = new Intent(getActivity(), PasswordKeepOnActivity.class);
         // Unlike the quit button, this does not dismiss the dialog before the password page opens.
-        v().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -104,8 +105,8 @@ public class FortyMinutesDialog extends c_2 {
         map.put("btnFrom", "2");
         EventReporter.report(1, "teen_dialog_click", map);
         // The dialog is dismissed before the exit event is posted.
-        K2();
+        dismiss();
         final BusEvent message = new BusEvent(2);
-        yk.c_2.f().q(message);
+        EventBus.getDefault().post(message);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,21 +19,22 @@ import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
 
 import event.BusEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 青少年模式夜间弹窗
  */
-public class NightModeDialog extends c_2 {
+public class NightModeDialog extends DialogFragment {
 
     @Override
-    public void N0(@Nullable Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        Y2(1, 0);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Nullable
     @Override
-    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_night, container, false);
     }
 
@@ -47,16 +48,16 @@ public class NightModeDialog extends c_2 {
 
     public static void postExitEvent(View v) {
         BusEvent message = new BusEvent(2);
-        yk.c_2.f().q(message);
+        EventBus.getDefault().post(message);
     }
 
 
     @NonNull
     @Override
-    public Dialog R2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press is overridden to do nothing, so this dialog cannot be closed with the back
         // key.
-        Dialog dialog = new Dialog(v(), P2()) {
+        Dialog dialog = new Dialog(getContext(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // 完全禁用返回键
@@ -66,10 +67,10 @@ public class NightModeDialog extends c_2 {
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        if (N2() != null) {
-            Window window = N2().getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 // A transparent window background lets the layout's own shape show without the
                 // default frame.
@@ -80,10 +81,10 @@ public class NightModeDialog extends c_2 {
     }
 
     @Override
-    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Neither an outside touch nor cancel closes the dialog. It can only be left through the
         // two buttons below.
-        Dialog dialog = N2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside( false);
             //弹出弹窗按屏幕返回就不消失
@@ -98,8 +99,8 @@ public class NightModeDialog extends c_2 {
 
     public final void openPasswordKeepOn(View v) {
         //点击保持开启按钮，跳转到输入密码页面
-        Intent intent = new Intent(B(), PasswordKeepOnActivity.class);
+        Intent intent = new Intent(getActivity(), PasswordKeepOnActivity.class);
         // The dialog stays shown while the password page opens.
-        A2(intent);
+        startActivity(intent);
     }
 }

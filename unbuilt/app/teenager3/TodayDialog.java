@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,38 +23,39 @@ import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
 import java.util.HashMap;
 
 import app.store.SettingsHub;
-import analytics.EventReporter;
+import app.report.EventReporter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 青少年模式今日提示弹窗
  */
-public class TodayDialog extends c_2 {
+public class TodayDialog extends DialogFragment {
 
     @Override
-    public void N0(@Nullable Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        Y2(1, 0);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Nullable
     @Override
-    public View R0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.teenager_sdk_dialog_today, container, false);
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // Dismisses here so the dialog does not stay around after its view is torn down.
-        K2();
-        super.U0();
+        dismiss();
+        super.onDestroyView();
         Log.i("ymTest", "onDestroyView...");
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        if (N2() != null) {
-            Window window = N2().getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 ColorDrawable dw = new ColorDrawable(0x00000000);
                 window.setBackgroundDrawable(dw);
@@ -63,8 +64,8 @@ public class TodayDialog extends c_2 {
     }
 
     @Override
-    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = N2();
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Unlike the other two dialogs, this one can be closed by an outside touch, and back
             // is not overridden.
@@ -89,13 +90,13 @@ public class TodayDialog extends c_2 {
         // When the user is not logged in, the dialog is left open while the login page is shown.
         // It is dismissed only after opening the settings page.
         if (!SettingsHub.getMemberStore().isLogin()) {
-            v3.a_2.j().d("/home/login")
+            ARouter.getInstance().build("/home/login")
                     .withInt("from", 1)
-                    .navigation(B());
+                    .navigation(getActivity());
         } else {
-            Intent intent = new Intent(B(), SetKidsModeActivity.class);
-            B().startActivity(intent);
-            K2();
+            Intent intent = new Intent(getActivity(), SetKidsModeActivity.class);
+            getActivity().startActivity(intent);
+            dismiss();
         }
     }
 
@@ -107,16 +108,16 @@ public class TodayDialog extends c_2 {
         map.put("from", "1");
         map.put("btnFrom", "4");
         EventReporter.report(1, "teen_dialog_click", map);
-        K2();
+        dismiss();
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Any configuration change, such as a rotation, dismisses the dialog instead of showing it
         // again.
-        O0 = true;
+        super.onConfigurationChanged(newConfig);
         Log.i("ymTest", "onConfigurationChanged...");
-        K2();
+        dismiss();
     }
 
 }

@@ -19,8 +19,8 @@ import com.yixia.module.teenager.ui.event.KidsEventBean;
 
 import util.DensityUtil;
 
-import io.reactivex.rxjava3.disposables.a_2;
-import io.reactivex.rxjava3.disposables.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import event.BusEvent;
 
@@ -28,16 +28,16 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.teenager2.TeenagerClickListener;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 
-import dialog.TimeUpDialog;
-import dialog.TodayDialog;
+import app.teenager3.FortyMinutesDialog;
+import app.teenager3.TodayDialog;
 
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import timeutil.TimeRangeUtils;
 
@@ -45,7 +45,7 @@ import app.store.SettingsHub;
 
 import storage.KeyValueStore;
 
-import yk.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TeenagerDialogManager {
     public static final String KEY_LEFT_TIME = "teenager/sdk/left/time";
@@ -55,7 +55,7 @@ public class TeenagerDialogManager {
      * 2400000 ms is 40 minutes of allowed viewing per stored allowance.
      */
     public long allowedMillis = 2400000;
-    public a_2 disposables = new a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public long sessionEndMillis = 0;
     public long sessionStartMillis = 0;
@@ -65,10 +65,10 @@ public class TeenagerDialogManager {
     public boolean nightDialogShowing = false;
 
     public FragmentManager fragmentManager;
-    public TimeUpDialog dialogFragment;
+    public FortyMinutesDialog dialogFragment;
     public Context context;
     public Dialog nightDialog;
-    public d_2 countdownDisposable = null;
+    public Disposable countdownDisposable = null;
 
     public static TeenagerDialogManager getInstance() {
         return INSTANCE;
@@ -97,12 +97,12 @@ public class TeenagerDialogManager {
         if (countdownDisposable != null) {
             // Disposing only when not yet disposed keeps pause() repeatable without a second
             // dispose call.
-            if (!countdownDisposable.e()) {
-                countdownDisposable.k();
+            if (!countdownDisposable.isDisposed()) {
+                countdownDisposable.dispose();
             }
         }
         // 停止倒计时
-        disposables.f();
+        disposables.clear();
 
         // 记录观看时间
         sessionEndMillis = System.currentTimeMillis();
@@ -135,8 +135,8 @@ public class TeenagerDialogManager {
 
     public void refreshNightState() {
         if (countdownDisposable != null) {
-            if (!countdownDisposable.e()) {
-                countdownDisposable.k();
+            if (!countdownDisposable.isDisposed()) {
+                countdownDisposable.dispose();
             }
         }
         videoPlaying = false;
@@ -151,8 +151,8 @@ public class TeenagerDialogManager {
         } else {
             dialogShown = true;
             dismissDialogs();
-            dialogFragment = new TimeUpDialog();
-            dialogFragment.b3(fragmentManager, "");
+            dialogFragment = new FortyMinutesDialog();
+            dialogFragment.show(fragmentManager, "");
             postActionEvent(KidsEventBean.Action.ACTION_VIDEO_STOP);
             // 上报
             HashMap params = new HashMap();
@@ -180,8 +180,8 @@ public class TeenagerDialogManager {
             return;
         }
 
-        new TodayDialog().b3(
-                ((AppCompatActivity) activity).M(), "today");
+        new TodayDialog().show(
+                ((AppCompatActivity) activity).getSupportFragmentManager(), "today");
 
 
         // 更新时间戳
@@ -210,7 +210,7 @@ public class TeenagerDialogManager {
     public void postActionEvent(KidsEventBean.Action action) {
         KidsEventBean event = new KidsEventBean(0);
         event.action = action;
-        c_2.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     public void startCountdown(Activity activity) {
@@ -222,14 +222,14 @@ public class TeenagerDialogManager {
 
         // The filter drops a zero or negative allowance, and the empty branch refreshes state at
         // once instead of scheduling the timer.
-        disposables.b(m0_2.A3(leftTime).l2((Long l) -> leftTime > 0)
-                .k6(l -> refreshNightState()).d6(l -> scheduleCountdownEnd(leftTime, l)));
+        disposables.add(Observable.just(leftTime).filter((Long l) -> leftTime > 0)
+                .switchIfEmpty(l -> refreshNightState()).subscribe(l -> scheduleCountdownEnd(leftTime, l)));
 
 
     }
 
     public final void scheduleCountdownEnd(long leftTime, Long l) throws Throwable {
-        disposables.b(m0_2.o7(leftTime, TimeUnit.MILLISECONDS).s4(b_2.e()).d6(value -> onCountdownFinished(value)));
+        disposables.add(Observable.timer(leftTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> onCountdownFinished(value)));
     }
 
     public final void onCountdownFinished(Long aLong) throws Throwable {
@@ -252,7 +252,7 @@ public class TeenagerDialogManager {
         } else {
             // The first tick waits from now until 22:00 today, and later ticks come every 100 ms
             // until onTimeLimitReached disposes the subscription.
-            countdownDisposable = m0_2.s3((Math.abs(now - getNightStartMillis())), 100, TimeUnit.MILLISECONDS).s4(b_2.e()).d6(l -> onTimeLimitReached(activity, l));
+            countdownDisposable = Observable.interval((Math.abs(now - getNightStartMillis())), 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onTimeLimitReached(activity, l));
 
         }
     }
@@ -260,7 +260,7 @@ public class TeenagerDialogManager {
     public final void onTimeLimitReached(Activity activity, Long l) throws Throwable {
         // Only the first tick locks; the subscription is disposed so the following 100 ms ticks
         // stop.
-        countdownDisposable.k();
+        countdownDisposable.dispose();
         lockForNight(activity);
     }
 
@@ -280,7 +280,7 @@ public class TeenagerDialogManager {
 
     public void dismissDialogs() {
         if (dialogFragment != null) {
-            dialogFragment.K2();
+            dialogFragment.dismiss();
         }
         if (nightDialog != null) {
             nightDialog.dismiss();
@@ -293,7 +293,7 @@ public class TeenagerDialogManager {
         nightDialog = new Dialog(context);
         View dialogView = View.inflate(context, R.layout.teenager_sdk_dialog_night, null);
         TextView tv_night_dialog_quit_app = (TextView) dialogView.findViewById(R.id.tv_night_dialog_quit_app);
-        tv_night_dialog_quit_app.setOnClickListener(new TeenagerClickListener(0));
+        tv_night_dialog_quit_app.setOnClickListener(new TeenagerClickListener());
         View btn_keep_on = dialogView.findViewById(R.id.btn_keep_on);
 
         btn_keep_on.setOnClickListener(v -> {
@@ -312,7 +312,7 @@ public class TeenagerDialogManager {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Width is fixed at 270 dp, converted to pixels for the current display density.
-            lp.width = (int) DensityUtil.dpToPx(context, 270);
+            lp.width = (int) DensityUtil.dipToPx(context, 270);
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setAttributes(lp);
         }
@@ -338,6 +338,6 @@ public class TeenagerDialogManager {
         params.put("btnFrom", "4");
         EventReporter.report(1, "teen_dialog_click", params);
         // Posts BusEvent code 2 on the same bus that postActionEvent uses.
-        c_2.f().q(new BusEvent(2));
+        EventBus.getDefault().post(new BusEvent(2));
     }
 }

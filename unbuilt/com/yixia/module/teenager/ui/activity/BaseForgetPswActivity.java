@@ -15,14 +15,14 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 import app.teenager.GetTeenagerModeRequest;
 import app.teenager.OpenTeenagerModeRequest;
 import teenager.databinding.PasswordCloseBinding;
 import event.LoginStateEvent;
 import http.ApiClient;
 import http.ListRequestCallback;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
 
 public abstract class BaseForgetPswActivity extends BaseActivity<PasswordCloseBinding> implements View.OnClickListener {
@@ -39,9 +39,9 @@ public abstract class BaseForgetPswActivity extends BaseActivity<PasswordCloseBi
         HashMap<String,Object> pageData = new HashMap<>();
         pageData.put("btnFrom","6");
         EventReporter.report(1,"teen_select_page_click", pageData);
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/common/webview")
-                .withUrl("url", SettingsHub.getConfigStore().getConfig().urls.forgetPassword)
+                .withString("url", SettingsHub.getConfigStore().getConfig().urls.forgetPassword)
                 .withString("title","找回密码")
                 .navigation();
     }
@@ -49,11 +49,11 @@ public abstract class BaseForgetPswActivity extends BaseActivity<PasswordCloseBi
     public void checkModeAndRecover() {
         if (SettingsHub.getMemberStore().isLogin()) {
             //已登录
-            compositeDisposable.b(ApiClient.execute(new GetTeenagerModeRequest(0), new ListRequestCallback<ModeInfoBean>(0) {
+            disposables.add(ApiClient.execute(new GetTeenagerModeRequest(0), new ListRequestCallback<ModeInfoBean>(0) {
                 @Override
                 public void onSuccess(ModeInfoBean modeInfoBean) {
-                    if (modeInfoBean == null || "".equals(modeInfoBean.getMode()) || !modeInfoBean.getMode().equals("2")) {
-                        compositeDisposable.b(ApiClient.execute(new OpenTeenagerModeRequest(SettingsHub.getKidModeStore().getPassword()), new ListRequestCallback<ModeInfoBean>(0) {
+                    if (modeInfoBean == null || "".equals(modeInfoBean.getStatus()) || !modeInfoBean.getStatus().equals("2")) {
+                        disposables.add(ApiClient.execute(new OpenTeenagerModeRequest(SettingsHub.getKidModeStore().getPassword()), new ListRequestCallback<ModeInfoBean>(0) {
                             @Override
                             public void onSuccess(ModeInfoBean modeInfoBean) {
                                 openPasswordRecovery();
@@ -69,7 +69,7 @@ public abstract class BaseForgetPswActivity extends BaseActivity<PasswordCloseBi
 
 
     public void openLogin() {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/home/login")
                 .withInt("from", 1)
                 .navigation(this);

@@ -26,7 +26,7 @@ import app.account.ApiResponse;
 import app.store.SettingsHub;
 import app.teenager.CloseTeenagerModeRequest;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 
 public class PasswordCloseActivity extends  BaseForgetPswActivity implements View.OnClickListener {
     public TextView forgetView;
@@ -122,7 +122,7 @@ public class PasswordCloseActivity extends  BaseForgetPswActivity implements Vie
     public final void verifyClosePassword() {
         Log.e("TeenagerMode", "close target password");
 
-        compositeDisposable.b(ApiClient.execute(new CloseTeenagerModeRequest(getInputPassword()), new RequestCallback<ApiResponse>() {
+        disposables.add(ApiClient.execute(new CloseTeenagerModeRequest(getInputPassword()), new RequestCallback<ApiResponse>() {
 
             @Override
             public void onStart(int tag) {

@@ -24,7 +24,7 @@ import app.store.SettingsHub;
 import app.teenager.CheckPasswordRequest;
 import app.teenager.ResetTeenagerPasswordRequest;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 
 public class PasswordEditActivity extends BaseForgetPswActivity implements View.OnClickListener {
 
@@ -113,7 +113,7 @@ public class PasswordEditActivity extends BaseForgetPswActivity implements View.
                             } else {
                                 if (SettingsHub.getKidModeStore().isEnabled()) {
                                     ResetTeenagerPasswordRequest request = new ResetTeenagerPasswordRequest(oldPassword, newPassword);
-                                    compositeDisposable.b(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
+                                    disposables.add(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
                                         @Override
                                         public void onStart(int tag) {
                                         }
@@ -179,7 +179,7 @@ public class PasswordEditActivity extends BaseForgetPswActivity implements View.
         oldPassword = getInputPassword();
         CheckPasswordRequest request = new CheckPasswordRequest(0);
         request.addParam("oldPassword", getInputPassword());
-        compositeDisposable.b(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
 
             @Override
             public void onStart(int tag) {

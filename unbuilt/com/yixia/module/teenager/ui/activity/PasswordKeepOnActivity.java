@@ -24,7 +24,7 @@ import http.ListRequestCallback;
 import app.store.SettingsHub;
 import app.teenager.CheckPasswordRequest;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 
 public class PasswordKeepOnActivity extends BaseForgetPswActivity implements View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class PasswordKeepOnActivity extends BaseForgetPswActivity implements Vie
     public final void verifyOldPassword() {
         CheckPasswordRequest request = new CheckPasswordRequest(0);
         request.addParam("oldPassword", getInputPassword());
-        compositeDisposable.b(ApiClient.execute(request, new ListRequestCallback<ModeInfoBean>(0) {
+        disposables.add(ApiClient.execute(request, new ListRequestCallback<ModeInfoBean>(0) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 ToastUtils.show(PasswordKeepOnActivity.this, errorMessage);
