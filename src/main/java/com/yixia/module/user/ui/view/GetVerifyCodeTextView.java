@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import com.ixrorel.yixiauserui.R;
 import com.yixia.module.common.ui.view.Button;
 
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -127,11 +128,11 @@ public class GetVerifyCodeTextView extends Button {
             return;
         }
         countdown = COUNTDOWN_SECONDS;
-        disposable = ki.m0_2.u3(1, TimeUnit.SECONDS)
-                .z6(COUNTDOWN_SECONDS)
-                .i6(Schedulers.e())
-                .s4(b_2.e())
-                .d6(this::onTick);
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .take(COUNTDOWN_SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTick);
     }
 
     public GetVerifyCodeTextView(@NonNull Context context, @Nullable AttributeSet attrs) {

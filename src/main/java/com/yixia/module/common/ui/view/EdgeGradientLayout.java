@@ -66,7 +66,7 @@ public class EdgeGradientLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeGradientLayout);
         edgePosition = a.getInt(R.styleable.EdgeGradientLayout_edge_position, 0);
         // Edge width defaults to 20dp.
-        edgeWidth = a.getDimension(R.styleable.EdgeGradientLayout_edge_width, (int) DensityUtil.dp2px(getContext(), 20));
+        edgeWidth = a.getDimension(R.styleable.EdgeGradientLayout_edge_width, (int) DensityUtil.dipToPx(getContext(), 20));
         a.recycle();
     }
 
