@@ -15,7 +15,7 @@ import com.yixia.module.common.ui.R;
 
 import d5.RefreshHolder;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Pull-to-refresh header: it rotates the loading icon as the pull grows and spins it while
@@ -83,8 +83,8 @@ public class HeaderRefreshHolder extends FrameLayout implements RefreshHolder {
     }
 
     public final void initViews(Context context) {
-        refreshHeight = (int) DensityUtil.dp2px(context, 70);
-        int imageSize = (int) DensityUtil.dp2px(context, 20);
+        refreshHeight = (int) DensityUtil.dipToPx(context, 70);
+        int imageSize = (int) DensityUtil.dipToPx(context, 20);
         // 当前的图片
         loadingImage = new ImageView(context);
         loadingImage.setImageResource(R.drawable.shape_loading_small_black);

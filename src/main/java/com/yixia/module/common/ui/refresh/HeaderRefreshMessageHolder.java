@@ -18,7 +18,7 @@ import com.yixia.module.common.ui.R;
 
 import d5.RefreshHolder;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 带有提示的默认头部
@@ -43,8 +43,8 @@ public class HeaderRefreshMessageHolder extends FrameLayout implements RefreshHo
     public HeaderRefreshMessageHolder(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Pulls are 50dp here, against 70dp in HeaderRefreshHolder.
-        refreshHeight = (int) DensityUtil.dp2px(context, 50);
-        int imageSize = (int) DensityUtil.dp2px(context, 20);
+        refreshHeight = (int) DensityUtil.dipToPx(context, 50);
+        int imageSize = (int) DensityUtil.dipToPx(context, 20);
         loadingImage = new ImageView(context);
         loadingImage.setImageResource(R.drawable.shape_loading_large);
         loadingImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

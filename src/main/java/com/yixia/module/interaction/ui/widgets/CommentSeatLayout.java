@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.yixia.module.common.ui.widgets.LoadingWidget;
 
-import seat.SeatMoveListener;
+import d5.SeatMoveListener;
 
 /**
  * Holds one placeholder state at a time (empty, error, loading or net error) and moves vertically

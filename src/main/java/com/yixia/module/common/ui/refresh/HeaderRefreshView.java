@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.appbar.AppBarLayout;
 import com.yixia.module.common.ui.R;
 
-import i5.DensityUtil;
+import util.DensityUtil;
 
 import ra.RefreshHeader;
 
@@ -67,8 +67,8 @@ public class HeaderRefreshView extends FrameLayout implements AppBarLayout.OnOff
     }
 
     private void initViews(Context context) {
-        refreshHeight = (int) DensityUtil.dp2px(context, 50);
-        int imageSize = (int) DensityUtil.dp2px(context, 24);
+        refreshHeight = (int) DensityUtil.dipToPx(context, 50);
+        int imageSize = (int) DensityUtil.dipToPx(context, 24);
         // 当前的图片
         loadingImage = new ImageView(context);
         loadingImage.setImageResource(R.drawable.shape_loading_small_black);
