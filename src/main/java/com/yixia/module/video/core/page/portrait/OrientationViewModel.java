@@ -14,7 +14,7 @@ public class OrientationViewModel extends ViewModel {
     public final MutableLiveData<Integer> orientation = new MutableLiveData<>(Configuration.ORIENTATION_UNDEFINED);
 
     public OrientationViewModel() {
-        orientation.o(Configuration.ORIENTATION_PORTRAIT);
+        orientation.setValue(Configuration.ORIENTATION_PORTRAIT);
     }
 
     public MutableLiveData<Integer> getOrientation() {
