@@ -7,7 +7,7 @@ public class PlaybackEventBean {
 
     private int type;
     private String content;
-    private long did;
+    private String did;
     private long memberid;
     private String nickname;
     private String avatar;
@@ -21,7 +21,7 @@ public class PlaybackEventBean {
         return content;
     }
 
-    public long getDid() {
+    public String getDid() {
         return did;
     }
 
