@@ -18,6 +18,14 @@ public class FileCacheUtil {
         return dir;
     }
 
+    public String getCachePath(Context context) {
+        return getCacheDir(context).getPath();
+    }
+
+    public File getCacheDirectory(Context context) {
+        return getCacheDir(context);
+    }
+
     /**
      * Deletes the files directly inside dir; the folder itself stays.
      */

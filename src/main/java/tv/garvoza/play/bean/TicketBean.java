@@ -10,6 +10,8 @@ public class TicketBean {
     private int couponval;
     private String couponinfo;
     private int sendmax;
+    private DescBean desc;
+    private boolean selected;
 
     public int getGiftid() {
         return giftid;
@@ -29,5 +31,29 @@ public class TicketBean {
 
     public int getSendmax() {
         return sendmax;
+    }
+
+    public DescBean getDesc() {
+        return desc;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * How the coupon is named to the member.
+     */
+    public static class DescBean {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }
