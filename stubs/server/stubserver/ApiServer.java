@@ -29,9 +29,11 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final VineApi vine;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
+        this.vine = VineApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -85,14 +87,25 @@ public class ApiServer {
         Object result;
         switch (name) {
             case "init_ad_stat.json":
-                store.addStat(params.get("type"));
+                store.addStat("init_ad_stat type=" + params.get("type"));
+                result = ok(null);
+                break;
+            case "ad_stat.json":
+                store.addStat("ad_stat tag=" + params.get("tag"));
+                result = ok(null);
+                break;
+            case "event.json":
+                store.addEvents(params.get("events"));
                 result = ok(null);
                 break;
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
             default:
-                result = live.answer(name, params);
+                result = vine.answer(name, params);
+                if (result == null) {
+                    result = live.answer(name, params);
+                }
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;
