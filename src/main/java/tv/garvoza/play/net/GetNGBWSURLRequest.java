@@ -2,6 +2,8 @@ package tv.garvoza.play.net;
 
 import android.text.TextUtils;
 
+import com.yixia.videoeditor.commom.api.ApiClient;
+
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
@@ -46,7 +48,7 @@ public abstract class GetNGBWSURLRequest {
     private String get(String url) throws IOException {
         OkHttpClient client = new OkHttpClient();
         final Request.Builder builder = new Request.Builder();
-        builder.url("http://sdkoptedge.chinanetcenter.com");
+        builder.url(ApiClient.redirect("http://sdkoptedge.chinanetcenter.com"));
         builder.addHeader("WS_URL_TYPE", "1");
         builder.addHeader("WS_RETIP_NUM", "3");
         builder.addHeader("WS_URL", url);
