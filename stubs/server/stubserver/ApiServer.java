@@ -96,6 +96,10 @@ public class ApiServer {
                 store.addEvents(params.get("events"));
                 result = ok(null);
                 break;
+            case "qm.php":
+                // the push channel look-up: no channel of its own, the app keeps the manifest's
+                result = ok(new LinkedHashMap<String, Object>());
+                break;
             case "ad.json":
                 result = ok(store.splashAd());
                 break;

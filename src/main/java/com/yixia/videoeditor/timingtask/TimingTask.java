@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yixia.videoeditor.timingtask.BroadCastReceivers.AlarmReceiver;
+
 import java.util.Calendar;
 
 /**
@@ -29,7 +31,7 @@ public class TimingTask {
         if (at.getTimeInMillis() <= System.currentTimeMillis()) {
             at.add(Calendar.DAY_OF_MONTH, 1);
         }
-        Intent intent = new Intent().setClassName(context, "com.yixia.videoeditor.timingtask.BroadCastReceivers.AlarmReceiver");
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("type", 1);
         PendingIntent pending = PendingIntent.getBroadcast(context, 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
