@@ -19,14 +19,34 @@ public class Analytics {
         MobclickAgent.onEvent(context, eventId, label);
     }
 
+    public static void onEventParam(Context context, String eventId, String key, String value) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(key, value);
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    public static void onStatEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+
+    public static void onStatEventParam(Context context, String eventId, String key, String value) {
+        onEventParam(context, eventId, key, value);
+    }
+
+    public static void logEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+
+    public static void logEventParam(Context context, String eventId, String key, String value) {
+        onEventParam(context, eventId, key, value);
+    }
+
     public static void trackEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
 
     public static void trackEventParam(Context context, String eventId, String key, String value) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put(key, value);
-        MobclickAgent.onEvent(context, eventId, map);
+        onEventParam(context, eventId, key, value);
     }
 
     /** 页面访问 */
@@ -87,5 +107,39 @@ public class Analytics {
 
     public static void trackCategoryPush(Context context, String action) {
         onEventLabel(context, "push_category", action);
+    }
+
+    // 分享与邀请: the label is the channel (weixin, weixin_friends, qq, qq_zone, sina_weibo, ...)
+    public static void onShare(Context context, String channel) {
+        onEventLabel(context, "share", channel);
+    }
+
+    public static void onUploadShare(Context context, String channel) {
+        onEventLabel(context, "upload_share", channel);
+    }
+
+    public static void onThemeShare(Context context) {
+        onEvent(context, "theme_share");
+    }
+
+    public static void onInvite(Context context, String channel) {
+        onEventLabel(context, "invite", channel);
+    }
+
+    // 登录
+    public static void logLogin(Context context, String method) {
+        onEventLabel(context, "login", method);
+    }
+
+    public static void logFirstLogin(Context context) {
+        onEvent(context, "first_login");
+    }
+
+    public static void logTopicCollectionOpen(Context context) {
+        onEvent(context, "topic_collection_open");
+    }
+
+    public static void onGoRecordClick(Context context) {
+        onEvent(context, "go_record");
     }
 }
