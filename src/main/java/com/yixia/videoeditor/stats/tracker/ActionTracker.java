@@ -80,6 +80,41 @@ public class ActionTracker {
         add("startup", "duration", String.valueOf(duration));
     }
 
+    /** 点赞结果: action 1 like, 2 unlike; result 0 done, 1 refused by the server, 2 failed */
+    public void trackLikeResult(String scid, String contentId, String impressionId, String action, int pushSource,
+                                String result) {
+        add("like", "scid", scid, "content_id", contentId, "impression_id", impressionId, "action", action,
+                "push_source", String.valueOf(pushSource), "result", result);
+    }
+
+    public void reportComment(String scid, String contentId, String impressionId) {
+        add("comment_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
+    }
+
+    public void reportPlay(String scid, String contentId, String impressionId) {
+        add("play_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
+    }
+
+    /** 播放: playType 1 auto, 2 by hand; fromSource the page the player sits in */
+    public void reportPlay(boolean preSource, String scid, String contentId, String impressionId, int playType,
+                           int fromSource) {
+        add("play", "scid", scid, "content_id", contentId, "impression_id", impressionId,
+                "play_type", String.valueOf(playType), "pre_source", preSource ? "1" : "0",
+                "from_source", String.valueOf(fromSource));
+    }
+
+    /** 进入全屏: mode 1 from a list, 2 from the detail page */
+    public void reportFullScreenEnter(String mode, String scid, String contentId, String impressionId,
+                                      boolean preSource, int fromSource) {
+        add("fullscreen", "mode", mode, "scid", scid, "content_id", contentId, "impression_id", impressionId,
+                "pre_source", preSource ? "1" : "0", "from_source", String.valueOf(fromSource));
+    }
+
+    public void trackContent(String name, String conId, String impressionId, String contentId, boolean loop, int count) {
+        add(name, "con_id", conId, "impression_id", impressionId, "content_id", contentId, "loop", loop ? "1" : "0",
+                "count", String.valueOf(count));
+    }
+
     public void reportBackgroundDuration(long duration) {
         add("background_duration", "duration", String.valueOf(duration));
     }

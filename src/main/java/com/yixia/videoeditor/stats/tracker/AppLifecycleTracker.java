@@ -78,4 +78,13 @@ public class AppLifecycleTracker {
         ActionTracker.getInstance().trackApp(type, launchAction, event, state,
                 since == 0 ? 0 : System.currentTimeMillis() - since);
     }
+
+    /** 播放完成 (the same video counted once per content): loop true when it played over again */
+    public void reportPlayComplete(String conId, String impressionId, String contentId, boolean loop, int count) {
+        ActionTracker.getInstance().trackContent("play_complete", conId, impressionId, contentId, loop, count);
+    }
+
+    public void reportContentEnd(String conId, String impressionId, String contentId, boolean loop, int count) {
+        ActionTracker.getInstance().trackContent("content_end", conId, impressionId, contentId, loop, count);
+    }
 }
