@@ -34,7 +34,7 @@ import com.yixia.videoeditor.po.POVideoPlayList;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.stats.tracker.AppLifecycleTracker;
 import com.yixia.videoeditor.stats.report.ClickStats;
-import com.yixia.videoeditor.stats.report.ClickTracker;
+import com.yixia.videoeditor.statistics.tracker.ClickTracker;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
 import com.yixia.videoeditor.ui.home.ads.SdkADUtil;
 import com.yixia.videoeditor.videoplay.callback.DetailCallback;

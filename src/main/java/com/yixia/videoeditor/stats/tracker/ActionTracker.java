@@ -115,6 +115,22 @@ public class ActionTracker {
                 "count", String.valueOf(count));
     }
 
+    public void trackClick(String name, String scid, int action) {
+        add(name, "scid", scid, "action", String.valueOf(action));
+    }
+
+    public void trackPlaySession(String stream, String source, String subSource, int playType, int watchType,
+                                 long duration, long position, long playTime, long prepareTime, long urlRequestTime,
+                                 int bufferCount, long bufferTime, int seekCount, int errorCode) {
+        add("play_session", "stream", stream, "source", source, "sub_source", subSource,
+                "play_type", String.valueOf(playType), "watch_type", String.valueOf(watchType),
+                "duration", String.valueOf(duration), "position", String.valueOf(position),
+                "play_time", String.valueOf(playTime), "prepare_time", String.valueOf(prepareTime),
+                "url_time", String.valueOf(urlRequestTime), "buffer_count", String.valueOf(bufferCount),
+                "buffer_time", String.valueOf(bufferTime), "seek_count", String.valueOf(seekCount),
+                "error", String.valueOf(errorCode));
+    }
+
     public void reportBackgroundDuration(long duration) {
         add("background_duration", "duration", String.valueOf(duration));
     }
