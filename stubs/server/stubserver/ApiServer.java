@@ -29,9 +29,11 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final VineApi vine;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
+        this.vine = VineApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -104,7 +106,10 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = live.answer(name, params);
+                result = vine.answer(name, params);
+                if (result == null) {
+                    result = live.answer(name, params);
+                }
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

@@ -109,6 +109,18 @@ public class VineApplication extends Application {
 		init();
 	}
 
+	/**
+	 * Vine screens run inside the program's Application: the first one to open attaches a
+	 * VineApplication to it, which then starts as it would as the Application itself.
+	 */
+	public static void attach(Application application) {
+		if (vineApplication == null || vineApplication.getBaseContext() != application) {
+			VineApplication app = new VineApplication();
+			app.attachBaseContext(application);
+			app.onCreate();
+		}
+	}
+
 	public static String getUmengChannel() {
 		return mUmengChannel;
 	}

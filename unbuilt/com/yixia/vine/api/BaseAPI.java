@@ -1,6 +1,6 @@
 package com.yixia.vine.api;
 
-import com.yixia.camera.util.HttpRequest;
+import com.yixia.vine.utils.HttpRequest;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POUser;

@@ -36,7 +36,7 @@ import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POAds;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.preference.PreferenceUtils;
-import com.yixia.vine.ui.login.LoginActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -1548,7 +1548,7 @@ public class Utils {
             } finally {
                 try {
                     retriever.release();
-                } catch (final RuntimeException ex) {
+                } catch (final Exception ex) {
                     // Ignore failures while cleaning up.
                 }
             }

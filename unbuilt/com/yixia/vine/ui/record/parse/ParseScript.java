@@ -1,7 +1,7 @@
 package com.yixia.vine.ui.record.parse;
 
 import com.umeng.analytics.MobclickAgent;
-import com.yixia.camera.util.HttpRequest;
+import com.yixia.vine.utils.HttpRequest;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.utils.StringUtils;
