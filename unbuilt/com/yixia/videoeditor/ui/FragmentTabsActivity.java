@@ -82,7 +82,7 @@ import com.yixia.videoeditor.po.Version;
 import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
 import com.yixia.videoeditor.privatemessage.ui.PrivateMessageActivity;
 import com.yixia.videoeditor.share.utils.ShareManager;
-import com.yixia.videoeditor.stat.constant.events.EventCodes;
+import com.yixia.videoeditor.stats.event.codes.EventCodes;
 import com.yixia.videoeditor.stat.tab.TabVisibilityHelper;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.stats.tracker.AppLifecycleTracker;

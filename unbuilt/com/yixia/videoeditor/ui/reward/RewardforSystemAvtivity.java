@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.stat.event.code.EventCodes;
+import com.yixia.videoeditor.stats.event.codes.EventCodes;
 import com.yixia.videoeditor.base.common.login.LoginGuard;
 import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;

@@ -58,7 +58,7 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.share.utils.ShareManager;
-import com.yixia.videoeditor.statistics.event.codes.EventCodes;
+import com.yixia.videoeditor.stats.event.codes.EventCodes;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
 import com.yixia.videoeditor.ui.UploadAppCompatActivity;
