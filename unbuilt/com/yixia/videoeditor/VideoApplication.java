@@ -45,7 +45,7 @@ import com.yixia.videoeditor.commom.lifecycle.AppForegroundMonitor;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.commom.download.DownLoadService;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.manager.ConfigManager;
+import com.yixia.videoeditor.commom.core.ConfigManager;
 import com.yixia.videoeditor.commom.manager.LocalStrings;
 import com.yixia.videoeditor.commom.manager.PluginListener;
 import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
