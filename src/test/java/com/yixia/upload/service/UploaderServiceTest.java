@@ -2,12 +2,14 @@ package com.yixia.upload.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 
 import com.yixia.upload.UserSession;
 import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.util.UploadReceiverFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import java.nio.file.Files;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** A recording handed to UploaderService is uploaded to the server, which keeps it, and its row ends done. */
+/** A recording handed to UploaderService (through UploadReceiverFactory, as the drafts screen does) is uploaded to the server, which keeps it, and its row ends done. */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderServiceTest {
     private ApiServer server;
@@ -49,9 +51,9 @@ public class UploaderServiceTest {
         File cover = new File(dir, "v1.jpg");
         Files.write(video.toPath(), new byte[300 * 1024]);
         Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploaderService.class)
-                .putExtra("dotype", 0).putExtra("key", "k1").putExtra("videoPath", video.getPath())
-                .putExtra("coverPath", cover.getPath()).putExtra("duration", 10).putExtra("title", "my clip");
+        new UploadReceiverFactory().upload(RuntimeEnvironment.getApplication(), "k1", video.getPath(), cover.getPath(),
+                10, "u1", 0, null, null, null, "my clip", false, null, null, 480, 480, "", "", false, "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploaderService.class, intent).create().startCommand(0, 1);
 
         Store.Video stored = null;
