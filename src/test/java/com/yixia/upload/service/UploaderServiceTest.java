@@ -74,4 +74,33 @@ public class UploaderServiceTest {
             assertEquals(stored.scid, c.getString(1));
         }
     }
+
+    @Test
+    public void refusedUploadLeavesTheRowFailed() throws Exception {
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UserSession.setUploadNetworkMode(1);
+        server.failWith(500);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "v2.mp4");
+        File cover = new File(dir, "v2.jpg");
+        Files.write(video.toPath(), new byte[1024]);
+        Files.write(cover.toPath(), new byte[]{1});
+        new UploadReceiverFactory().upload(RuntimeEnvironment.getApplication(), "k2", video.getPath(), cover.getPath(),
+                5, "u1", 0, null, null, null, "bad clip", false, null, null, 480, 480, "", "", false, "");
+        Robolectric.buildService(UploaderService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+
+        int status = -1;
+        for (int i = 0; i < 100 && status != 3; i++) {
+            Thread.sleep(100);
+            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(UploaderProvider.contentUri,
+                    new String[]{"status"}, "_data=?", new String[]{video.getPath()}, null)) {
+                if (c.moveToFirst()) {
+                    status = c.getInt(0);
+                }
+            }
+        }
+        assertEquals(3, status);
+        assertTrue(server.store().videos.stream().noneMatch(v -> "bad clip".equals(v.title)));
+    }
 }
