@@ -2,12 +2,14 @@ package com.yixia.upload.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 
 import com.yixia.upload.UserSession;
 import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.util.UploadReceiverFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import java.nio.file.Files;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** A recording handed to UploaderService is uploaded to the server, which keeps it, and its row ends done. */
+/** A recording handed to UploaderService (through UploadReceiverFactory, as the drafts screen does) is uploaded to the server, which keeps it, and its row ends done. */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderServiceTest {
     private ApiServer server;
@@ -49,9 +51,9 @@ public class UploaderServiceTest {
         File cover = new File(dir, "v1.jpg");
         Files.write(video.toPath(), new byte[300 * 1024]);
         Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploaderService.class)
-                .putExtra("dotype", 0).putExtra("key", "k1").putExtra("videoPath", video.getPath())
-                .putExtra("coverPath", cover.getPath()).putExtra("duration", 10).putExtra("title", "my clip");
+        new UploadReceiverFactory().upload(RuntimeEnvironment.getApplication(), "k1", video.getPath(), cover.getPath(),
+                10, "u1", 0, null, null, null, "my clip", false, null, null, 480, 480, "", "", false, "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploaderService.class, intent).create().startCommand(0, 1);
 
         Store.Video stored = null;
@@ -71,5 +73,34 @@ public class UploaderServiceTest {
             assertEquals(0, c.getInt(0));
             assertEquals(stored.scid, c.getString(1));
         }
+    }
+
+    @Test
+    public void refusedUploadLeavesTheRowFailed() throws Exception {
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UserSession.setUploadNetworkMode(1);
+        server.failWith(500);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "v2.mp4");
+        File cover = new File(dir, "v2.jpg");
+        Files.write(video.toPath(), new byte[1024]);
+        Files.write(cover.toPath(), new byte[]{1});
+        new UploadReceiverFactory().upload(RuntimeEnvironment.getApplication(), "k2", video.getPath(), cover.getPath(),
+                5, "u1", 0, null, null, null, "bad clip", false, null, null, 480, 480, "", "", false, "");
+        Robolectric.buildService(UploaderService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+
+        int status = -1;
+        for (int i = 0; i < 100 && status != 3; i++) {
+            Thread.sleep(100);
+            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(UploaderProvider.contentUri,
+                    new String[]{"status"}, "_data=?", new String[]{video.getPath()}, null)) {
+                if (c.moveToFirst()) {
+                    status = c.getInt(0);
+                }
+            }
+        }
+        assertEquals(3, status);
+        assertTrue(server.store().videos.stream().noneMatch(v -> "bad clip".equals(v.title)));
     }
 }
