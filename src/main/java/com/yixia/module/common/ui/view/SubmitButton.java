@@ -67,7 +67,7 @@ public class SubmitButton extends Button implements Loadable {
             this.paint.setColor(arr.getColor(R.styleable.SubmitButton_loading_msg_color, 0xff000000));
             // A given message size is read in pixels; the 13dp fallback is truncated to whole
             // pixels.
-            this.paint.setTextSize(arr.getDimension(R.styleable.SubmitButton_loading_msg_size, (int) DensityUtil.dp(context, 13)));
+            this.paint.setTextSize(arr.getDimension(R.styleable.SubmitButton_loading_msg_size, (int) DensityUtil.dipToPx(context, 13)));
             this.loadingMsgPadding = arr.getDimensionPixelSize(R.styleable.SubmitButton_loading_msg_padding, 0);
             loadingSize = arr.getDimension(R.styleable.SubmitButton_loading_drawable_size, 0);
             Drawable loadingDrawable = arr.getDrawable(R.styleable.SubmitButton_loading_drawable);
