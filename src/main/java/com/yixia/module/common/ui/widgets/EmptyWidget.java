@@ -19,7 +19,7 @@ import com.yixia.module.common.ui.R;
 
 import anim.AnimationUtils2;
 
-import listener.ClickListener;
+import ui.ClickListener;
 
 public class EmptyWidget extends LinearLayout {
 
