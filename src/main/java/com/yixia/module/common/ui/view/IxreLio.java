@@ -59,10 +59,10 @@ public class IxreLio extends ConstraintLayout {
             titleView.setText(typedArray.getString(R.styleable.IxreLio_title));
             // getDimension returns pixels, so the size is set in PX units; the 15dp default is
             // converted to pixels first.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.IxreLio_title_size, DensityUtil.dp(context, 15)));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.IxreLio_title_size, DensityUtil.dipToPx(context, 15)));
             titleView.setTextColor(typedArray.getColor(R.styleable.IxreLio_title_color, 0xff333333));
             valueView.setText(typedArray.getString(R.styleable.IxreLio_value));
-            valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.IxreLio_value_size, DensityUtil.dp(context, 15)));
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.IxreLio_value_size, DensityUtil.dipToPx(context, 15)));
             valueView.setTextColor(typedArray.getColor(R.styleable.IxreLio_value_color, 0xff666666));
             valueView.setHint(typedArray.getString(R.styleable.IxreLio_value_hint));
             // the hint color is read from the value color attribute, falling back to a lighter gray
