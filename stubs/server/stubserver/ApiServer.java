@@ -29,6 +29,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failStatus;
+    private final Uploads uploads = new Uploads();
     private final VineApi vine;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
@@ -82,6 +83,19 @@ public class ApiServer {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;
         }
+        if (path.endsWith("/upload.json")) {
+            Map<String, Object> up = uploads.upload(ex, store);
+            send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
+            return;
+        }
+        if (path.startsWith("/upload/") && uploads.file(path.substring(8)) != null) {
+            byte[] file = uploads.file(path.substring(8));
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Map<String, String> params = params(ex);
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object result;
@@ -97,6 +111,10 @@ public class ApiServer {
             case "event.json":
                 store.addEvents(params.get("events"));
                 result = ok(null);
+                break;
+            case "qm.php":
+                // the push channel look-up: no channel of its own, the app keeps the manifest's
+                result = ok(new LinkedHashMap<String, Object>());
                 break;
             case "ad.json":
                 result = ok(store.splashAd());
