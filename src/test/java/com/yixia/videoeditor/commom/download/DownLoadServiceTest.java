@@ -70,6 +70,10 @@ public class DownLoadServiceTest {
             assertTrue(done.await(10, TimeUnit.SECONDS));
             assertEquals(DownloadQueue.STATUS_COMPLETE, info.getStatus());
             assertEquals("video-bytes", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+            // The queue lets the finished item go just after it reports it.
+            for (int i = 0; i < 100 && service.getQueueSize("cache") > 0; i++) {
+                Thread.sleep(20);
+            }
             assertEquals(0, service.getQueueSize("cache"));
         } finally {
             server.stop(0);
