@@ -23,6 +23,9 @@ public class VineApi {
         public Map<String, String> tokens = new LinkedHashMap<>();
         public List<List<String>> follows = new ArrayList<>();
         public List<Map<String, Object>> missions = new ArrayList<>();
+        public List<Map<String, Object>> categories = new ArrayList<>();
+        public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
+        public List<String> feedback = new ArrayList<>();
     }
 
     private final Store store;
@@ -61,6 +64,37 @@ public class VineApi {
                 Map<String, Object> r = status(200, "");
                 r.put("relation", relation(me, params.get("suid")));
                 return r;
+            case "modify-info.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                for (Store.User u : store.users) {
+                    if (u.suid.equals(me) && params.get("nick") != null) {
+                        u.nick = params.get("nick");
+                    }
+                }
+                return status(200, "");
+            case "feedback.json":
+                seed.feedback.add(params.get("content"));
+                return status(200, "");
+            case "can_sub_cate.json":
+                List<Map<String, Object>> cats = new ArrayList<>();
+                for (Map<String, Object> c : seed.categories) {
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    row.put("subbed", subscribed(me).contains(((Number) c.get("id")).intValue()));
+                    cats.add(row);
+                }
+                return list(cats);
+            case "sub_cate.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                Integer id = Integer.valueOf(params.get("value"));
+                subscribed(me).remove(id);
+                if ("0".equals(params.get("op"))) {
+                    subscribed(me).add(id);
+                }
+                return status(200, "");
             case "get-mission":
                 return list(seed.missions);
             case "v4_remind.json":
@@ -70,8 +104,50 @@ public class VineApi {
                 v.put("ver", 0);
                 return v;
             default:
+                if (name.matches("\\d+\\.json")) {
+                    return list(category(name.substring(0, name.indexOf('.'))));
+                }
                 return null;
         }
+    }
+
+    /** The categories this user subscribed to, made on first use. */
+    public List<Integer> subscribed(String suid) {
+        return seed.subscribed.computeIfAbsent(String.valueOf(suid), k -> new ArrayList<>());
+    }
+
+    public List<String> feedback() {
+        return seed.feedback;
+    }
+
+    /** The videos of a category (the Store's channel id), in the vine channel form. */
+    private List<Map<String, Object>> category(String cid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Video v : store.videos) {
+            if (!v.cid.equals(cid)) {
+                continue;
+            }
+            Map<String, Object> owner = new LinkedHashMap<>();
+            for (Store.User u : store.users) {
+                if (u.suid.equals(v.suid)) {
+                    owner.put("suid", u.suid);
+                    owner.put("nick", u.nick);
+                    owner.put("icon", u.icon);
+                }
+            }
+            Map<String, Object> ext = new LinkedHashMap<>();
+            ext.put("t", v.title);
+            ext.put("owner", owner);
+            Map<String, Object> stat = new LinkedHashMap<>();
+            stat.put("lcnt", v.likes);
+            stat.put("ccnt", v.comments);
+            Map<String, Object> channel = new LinkedHashMap<>();
+            channel.put("scid", v.scid);
+            channel.put("ext", ext);
+            channel.put("stat", stat);
+            out.add(Map.of("channel", channel));
+        }
+        return out;
     }
 
     private boolean follows(String a, String b) {

@@ -1,12 +1,20 @@
 package com.yixia.vine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.my.ChangeNameActivity;
 import com.yixia.vine.ui.my.MissionActivity;
+import com.yixia.vine.ui.square.SubscriptionManagerActivity;
+import com.yixia.vine.ui.square.VideoCategoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** Vine list screens opened by their Intent, loading from the stand-in server. */
+/** Vine screens opened by their Intent, loading from and writing to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VineListScreensTest {
 
@@ -40,8 +49,46 @@ public class VineListScreensTest {
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
-		list.layout(0, 0, 480, 2000);
 		TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.title);
 		assertEquals("Upload your first video", first.getText().toString());
+	}
+
+	@Test
+	public void aCategoryListsItsVideos() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("category", 3)
+				.putExtra("title", "Music");
+		VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+		ListView list = activity.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> list.getAdapter().getCount() == 1);
+		TextView nick = list.getAdapter().getView(0, null, list).findViewById(R.id.nickName);
+		assertEquals("Lin Xiao", nick.getText().toString());
+	}
+
+	@Test
+	public void subscriptionsShowWhichCategoriesTheUserFollows() throws Exception {
+		SubscriptionManagerActivity activity = Robolectric.buildActivity(SubscriptionManagerActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.subsription_listview);
+		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aNewNameIsSavedOnTheServerAndForTheUser() throws Exception {
+		ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.rename_name_edt)).setText("River Lin");
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		VineScreens.waitFor(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+		assertEquals("River Lin", server.store().users.get(0).nick);
+		assertEquals("River Lin", activity.getSharedPreferences(POUser.TOKEN.USERINFO.toString(), Context.MODE_PRIVATE)
+				.getString(POUser.TOKEN.NICK_YIXIA.toString(), ""));
+	}
+
+	@Test
+	public void aTooShortNameIsRefusedWithoutARequest() {
+		ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.rename_name_edt)).setText("ab");
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("modify-info.json")));
 	}
 }

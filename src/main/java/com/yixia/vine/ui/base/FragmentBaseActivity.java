@@ -1,6 +1,7 @@
 package com.yixia.vine.ui.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.utils.image.ImageFetcher;
+
+import java.util.Observable;
 
 /**
  * 页面的基类：setContentView 之后取得标题栏（titleLeft、titleText、titleRight、titleRightTextView），
@@ -19,6 +22,14 @@ public class FragmentBaseActivity extends FragmentActivity {
 	protected VineApplication vineApplication;
 	protected ImageFetcher mImageFetcher;
 	protected ProgressDialog mProgressDialog;
+	/** 页面内的碎片在此登记，页面通过它通知碎片（如数据变化、来自哪里） */
+	public final Observable mObservable = new Observable() {
+		@Override
+		public void notifyObservers(Object data) {
+			setChanged();
+			super.notifyObservers(data);
+		}
+	};
 
 	protected ImageView titleLeft;
 	protected TextView titleText;
@@ -40,6 +51,10 @@ public class FragmentBaseActivity extends FragmentActivity {
 		titleText = (TextView) findViewById(R.id.titleText);
 		titleRight = (ImageView) findViewById(R.id.titleRight);
 		titleRightTextView = (TextView) findViewById(R.id.titleRightTextView);
+	}
+
+	public void startActivity(Class<?> cls) {
+		startActivity(new Intent(this, cls));
 	}
 
 	public ProgressDialog showProgress(String title, String message) {

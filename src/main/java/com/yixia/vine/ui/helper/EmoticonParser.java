@@ -9,7 +9,7 @@ import java.util.List;
 public class EmoticonParser {
 
 	public static class Emoticon {
-		public String code;
+		public String textString;
 		public int drawResId;
 	}
 

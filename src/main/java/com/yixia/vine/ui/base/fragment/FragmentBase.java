@@ -2,6 +2,7 @@ package com.yixia.vine.ui.base.fragment;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,14 +11,18 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
+import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.image.ImageFetcher;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 页面碎片的基类：标题栏（titleLeft、titleText、titleRight、titleRightTextView）、
  * 当前用户的 token 与 suid（参数里没有时取登录用户）、图片加载和进度框。
  */
-public class FragmentBase extends Fragment {
+public class FragmentBase extends Fragment implements Observer {
 
 	protected VineApplication vineApplication;
 	protected ImageFetcher mImageFetcher;
@@ -29,6 +34,31 @@ public class FragmentBase extends Fragment {
 	protected TextView titleText;
 	protected ImageView titleRight;
 	protected TextView titleRightTextView;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (context instanceof FragmentBaseActivity) {
+			((FragmentBaseActivity) context).mObservable.addObserver(this);
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		if (getActivity() instanceof FragmentBaseActivity) {
+			((FragmentBaseActivity) getActivity()).mObservable.deleteObserver(this);
+		}
+		super.onDetach();
+	}
+
+	/** 所在页面发来的通知 */
+	@Override
+	public void update(Observable observable, Object data) {
+	}
+
+	public void startActivity(Class<?> cls) {
+		startActivity(new Intent(getActivity(), cls));
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -109,6 +109,11 @@ public class FragmentList<T> extends FragmentBase implements AdapterView.OnItemC
 		}
 	}
 
+	public void remove(int position) {
+		mObjects.remove(position);
+		notifyDataSetChanged();
+	}
+
 	public int getCount() {
 		return mObjects.size();
 	}
