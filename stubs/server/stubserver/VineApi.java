@@ -26,6 +26,7 @@ public class VineApi {
         public List<Map<String, Object>> categories = new ArrayList<>();
         public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
         public List<String> feedback = new ArrayList<>();
+        public Map<String, Integer> newFans = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -47,6 +48,9 @@ public class VineApi {
         String me = seed.tokens.get(params.get("token"));
         switch (name) {
             case "fans.json":
+                if (me != null && me.equals(params.get("suid"))) {
+                    seed.newFans.remove(me);
+                }
                 return list(relations(params.get("suid"), false, me));
             case "follow.json":
                 return list(relations(params.get("suid"), true, me));
@@ -59,6 +63,7 @@ public class VineApi {
                     seed.follows.removeIf(f -> f.get(0).equals(me) && f.get(1).equals(suid));
                     if (name.equals("dofollow.json")) {
                         seed.follows.add(List.of(me, suid));
+                        seed.newFans.merge(suid, 1, Integer::sum);
                     }
                 }
                 Map<String, Object> r = status(200, "");
@@ -98,7 +103,12 @@ public class VineApi {
             case "get-mission":
                 return list(seed.missions);
             case "v4_remind.json":
-                return status(200, "");
+                Map<String, Object> remind = status(200, "");
+                int fans = seed.newFans.getOrDefault(String.valueOf(me), 0);
+                if (fans > 0) {
+                    remind.put("fans", Map.of("cnt", fans, "text", fans + " new fans", "action", "fans"));
+                }
+                return remind;
             case "ver.json":
                 Map<String, Object> v = status(200, "");
                 v.put("ver", 0);

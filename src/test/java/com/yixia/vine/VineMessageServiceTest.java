@@ -1,0 +1,53 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.yixia.vine.service.MessageService;
+import com.yixia.vine.ui.setting.MessageSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/** The remind poll: started for a signed-in user, it turns the server's new fans into a notification. */
+@RunWith(RobolectricTestRunner.class)
+public class VineMessageServiceTest {
+
+	private ApiServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = VineScreens.startServer();
+		VineScreens.signIn("tk-u1001", "u1001");
+	}
+
+	@After
+	public void stop() {
+		VineScreens.stopServer(server);
+	}
+
+	@Test
+	public void aSignedInStartRunsThePollThatNotifiesNewFans() throws Exception {
+		Robolectric.buildActivity(MessageSettingActivity.class).setup();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
+
+		Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		VineScreens.waitFor(() -> shadowOf(nm).getNotification(MessageService.FANS_NOTIFY) != null);
+		assertNotNull(shadowOf(nm).getNotification(MessageService.FANS_NOTIFY));
+	}
+}
