@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.yixia.camera.util.FileUtils;
+import com.yixia.vine.utils.FileUtils;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.ui.helper.VideoDownloadHelper;
 import com.yixia.vine.utils.HttpRequest;
