@@ -30,8 +30,15 @@ final class VineScreens {
 		server.stop();
 	}
 
-	/** Stores the signed-in user as the vine login does, before a screen attaches VineApplication. */
-	static void signIn(String token, String suid) {
+	/**
+	 * Stores the signed-in user as the vine login does, before a screen attaches VineApplication.
+	 * Each test is a new process for the app, so VineApplication's once-per-process state is reset.
+	 */
+	static void signIn(String token, String suid) throws Exception {
+		java.lang.reflect.Field init = VineApplication.class.getDeclaredField("isInit");
+		init.setAccessible(true);
+		init.setBoolean(null, false);
+		VineApplication.vineApplication = null;
 		RuntimeEnvironment.getApplication().getSharedPreferences(POUser.TOKEN.USERINFO.toString(), Context.MODE_PRIVATE).edit()
 				.putString(POUser.TOKEN.TOKEN_YIXIA.toString(), token).putString(POUser.TOKEN.SUID_YIXIA.toString(), suid).commit();
 	}

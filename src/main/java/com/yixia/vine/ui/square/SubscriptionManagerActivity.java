@@ -52,6 +52,7 @@ public class SubscriptionManagerActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		VineApplication.attach(getApplication());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.subsription_activity);
 		imageFetcher = new ImageFetcher(this);
