@@ -56,6 +56,10 @@ public class ApiServer {
         http.stop(0);
     }
 
+    public VineApi vine() {
+        return vine;
+    }
+
     public Store store() {
         return store;
     }

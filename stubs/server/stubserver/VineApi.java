@@ -27,6 +27,7 @@ public class VineApi {
         public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
         public List<String> feedback = new ArrayList<>();
         public Map<String, Integer> newFans = new LinkedHashMap<>();
+        public List<Map<String, Object>> covers = new ArrayList<>();
     }
 
     private final Store store;
@@ -100,6 +101,8 @@ public class VineApi {
                     subscribed(me).add(id);
                 }
                 return status(200, "");
+            case "v2_coverthumb.json":
+                return list(seed.covers);
             case "get-mission":
                 return list(seed.missions);
             case "v4_remind.json":

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.my.ChangeNameActivity;
+import com.yixia.vine.ui.my.CoverActivity;
+import com.yixia.vine.ui.setting.FeedbackActivity;
 import com.yixia.vine.ui.my.MissionActivity;
 import com.yixia.vine.ui.square.SubscriptionManagerActivity;
 import com.yixia.vine.ui.square.VideoCategoryActivity;
@@ -90,5 +92,23 @@ public class VineListScreensTest {
 		((EditText) activity.findViewById(R.id.rename_name_edt)).setText("ab");
 		activity.findViewById(R.id.titleRightTextView).performClick();
 		assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("modify-info.json")));
+	}
+
+	@Test
+	public void coversListTheServersChoices() throws Exception {
+		CoverActivity activity = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		ListView list = activity.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void feedbackReachesTheServerAndClosesTheScreen() throws Exception {
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edit_idea)).setText("Please add night mode");
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		VineScreens.waitFor(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+		assertEquals("Please add night mode", server.vine().feedback().get(0));
 	}
 }
