@@ -3,7 +3,7 @@ package anim;
 import android.animation.Animator;
 
 /**
- * An animator listener for the end only.
+ * An animator listener whose callbacks do nothing until overridden, most often the end.
  */
 public abstract class AnimatorEndListener implements Animator.AnimatorListener {
 
@@ -15,6 +15,10 @@ public abstract class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override
