@@ -71,7 +71,7 @@ public class GestureVideoProgressWidget extends LinearLayout {
         this.basePosition = basePosition;
         // Duration is cast to int, so durations over Integer.MAX_VALUE ms wrap.
         this.progressBar.setMax((int) duration);
-        this.maxTimeText.setText(TimeFormatter.format(progressBar.getMax()));
+        this.maxTimeText.setText(TimeFormatter.formatDuration(progressBar.getMax()));
         Animator animator = AnimatorUtils.createAlphaAnimator(this, 50L, 0f, 1f);
         animator.addListener(new AnimatorEndListener(0) {
             @Override
@@ -111,7 +111,7 @@ public class GestureVideoProgressWidget extends LinearLayout {
             currentProgress = this.progressBar.getMax();
         }
         this.progressBar.setProgress((int) currentProgress);
-        this.progressText.setText(TimeFormatter.format(currentProgress));
+        this.progressText.setText(TimeFormatter.formatDuration(currentProgress));
     }
 
     public GestureVideoProgressWidget(Context context, @Nullable AttributeSet attrs) {
@@ -124,9 +124,9 @@ public class GestureVideoProgressWidget extends LinearLayout {
         View.inflate(context, R.layout.m_video_widget_gesture_video_progress_display, this);
         this.setBackgroundResource(R.drawable.m_video_widget_bg_gesture_video);
         // Padding is 25 dp on the sides, 6 dp on top and 12 dp at the bottom.
-        final int vPaddingH = (int) DensityUtil.dpToPx(context, 6);
-        final int hPadding = (int) DensityUtil.dpToPx(context, 25);
-        final int vPaddingB = (int) DensityUtil.dpToPx(context, 12);
+        final int vPaddingH = (int) DensityUtil.dipToPx(context, 6);
+        final int hPadding = (int) DensityUtil.dipToPx(context, 25);
+        final int vPaddingB = (int) DensityUtil.dipToPx(context, 12);
         this.setPadding(hPadding, vPaddingH, hPadding, vPaddingB);
         iconView = this.findViewById(R.id.iv_icon);
         progressBar = this.findViewById(R.id.progress_time);
