@@ -89,7 +89,7 @@ import com.yixia.videoeditor.stats.tracker.AppLifecycleTracker;
 import com.yixia.videoeditor.stat.tracker.ClickStats;
 import com.yixia.videoeditor.timingtask.TimingTask;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
-import com.yixia.videoeditor.ui.base.back.BackPressHandler;
+import com.yixia.videoeditor.ui.base.fragment.BackPressHandler;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.TopicCollectionActivity;

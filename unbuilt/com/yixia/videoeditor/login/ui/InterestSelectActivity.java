@@ -23,7 +23,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POInterest;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.fragment.BaseListFragment;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.yixia.videoeditor.commom.utils.PasswordEncoder;
 import com.yixia.videoeditor.commom.utils.PreferenceHelper;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.base.common.error.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.base.common.task.WellcomeTypeHandler;
 import com.yixia.videoeditor.detail.manager.BaseDetailManager;
 import com.yixia.videoeditor.po.POUser;

@@ -25,7 +25,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;

@@ -57,7 +57,7 @@ import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.ui.analytics.AnalyticsUtils;
-import com.yixia.videoeditor.ui.base.fragment.BaseListFragment;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroupCaption;
 import com.yixia.videoeditor.ui.view.VerticalSeekBar;
 import com.yixia.vdownload.service.DownloadListener;

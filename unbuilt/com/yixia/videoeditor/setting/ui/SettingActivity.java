@@ -26,7 +26,7 @@ import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.task.UploadCheckTask;
 import com.yixia.videoeditor.base.common.helper.LocaleManager;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
 import com.yixia.videoeditor.cachevideo.presenter.CacheVideoPresenter;
 import com.yixia.videoeditor.category.db.CategoryIndexDatabase;

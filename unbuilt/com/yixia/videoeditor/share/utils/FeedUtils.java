@@ -49,7 +49,7 @@ import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.statistics.tracker.ClickTracker;
 import com.yixia.videoeditor.statistics.event.type.ShareEventType;

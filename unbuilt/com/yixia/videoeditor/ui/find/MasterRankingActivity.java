@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.my.ui.SimpleWebView;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
