@@ -131,6 +131,12 @@ public class ActionTracker {
                 "error", String.valueOf(errorCode));
     }
 
+    /** 分享: channel 1 weibo, 2 weixin, 3 weixin friends, 4 qq, 5 qq zone, 7 copied link */
+    public void reportShare(String action, String contentId, int contentType, int channel, int from, int position) {
+        add("share", "action", action, "content_id", contentId, "content_type", String.valueOf(contentType),
+                "channel", String.valueOf(channel), "from", String.valueOf(from), "position", String.valueOf(position));
+    }
+
     public void reportBackgroundDuration(long duration) {
         add("background_duration", "duration", String.valueOf(duration));
     }
