@@ -45,7 +45,11 @@ public abstract class BackPressHandler extends Fragment {
     }
 
     /** Returns true when the fragment consumed the press and the activity is to stay. */
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
+    }
+
+    public boolean onBackPressed() {
+        return handleBackPressed();
     }
 }
