@@ -31,7 +31,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.stats.event.ClickTracker;
 import com.yixia.videoeditor.stats.event.ActionTracker;
 import com.yixia.videoeditor.base.common.model.ListItem;
-import com.yixia.videoeditor.base.common.login.LoginGuard;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.ui.WrapContentLinearLayoutManager;
 import com.yixia.videoeditor.base.common.ui.listener.OnItemClickListener;
 import com.yixia.videoeditor.base.common.ui.LoadMoreAdapter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.util.LoginGuard;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.net.response.ApiResponse;

@@ -36,7 +36,7 @@ import com.yixia.videoeditor.stats.tracker.AppLifecycleTracker;
 import com.yixia.videoeditor.stats.tracker.StartupTracker;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.manager.LocaleManager;
-import com.yixia.videoeditor.base.common.manager.LoginGuard;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.manager.PageStatsManager;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;

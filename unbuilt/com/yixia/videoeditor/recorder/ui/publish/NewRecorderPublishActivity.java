@@ -36,7 +36,7 @@ import com.yixia.upload.util.UploadReceiverFactory;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi;
-import com.yixia.videoeditor.base.common.login.LoginGuard;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.ErrorReport;
 import com.yixia.videoeditor.commom.os.ThreadTask;
