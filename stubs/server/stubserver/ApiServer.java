@@ -31,10 +31,12 @@ public class ApiServer {
     private volatile int failStatus;
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
+    private final MuseApi muse;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
+        this.muse = MuseApi.seeded();
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -94,6 +96,15 @@ public class ApiServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);
             }
+            return;
+        }
+        if (path.startsWith("/muse/")) {
+            String body;
+            try (InputStream in = ex.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Map<String, Object> answer = muse.answer(path.substring(path.lastIndexOf('/') + 1), body);
+            send(ex, answer == null ? 404 : 200, answer == null ? "{\"app_res_code\":\"404\"}" : gson.toJson(answer));
             return;
         }
         Map<String, String> params = params(ex);

@@ -3,8 +3,14 @@ package com.lorleria.muse.net;
 import com.google.gson.Gson;
 import com.lorleria.muse.net.data.CommonParam;
 import com.lorleria.muse.net.data.CommonRes;
+import com.lorleria.muse.net.data.HotWordListParam;
+import com.lorleria.muse.net.data.HotWordListRes;
 import com.lorleria.muse.net.data.MusicGrouplistParam;
 import com.lorleria.muse.net.data.MusicGrouplistRes;
+import com.lorleria.muse.net.data.MusicListParam;
+import com.lorleria.muse.net.data.MusicListRes;
+import com.lorleria.muse.net.data.SearchParam;
+import com.lorleria.muse.net.data.SearchRes;
 import com.lorleria.muse.net.data.TrackLogListParam;
 import com.yixia.videoeditor.commom.api.ApiClient;
 
@@ -27,6 +33,9 @@ public class RequestManager {
 	private static final String BASE_URL = "http://api.muse.example/muse/";
 
 	public static final int ACTION_MUSIC_GROUP_LIST = 101;
+	public static final int ACTION_MUSIC_LIST = 102;
+	public static final int ACTION_HOT_WORD_LIST = 103;
+	public static final int ACTION_SEARCH = 104;
 	public static final int ACTION_PUT_LOG_TRACK = 109;
 
 	private static final RequestManager sInstance = new RequestManager();
@@ -40,6 +49,19 @@ public class RequestManager {
 
 	public void musicGroupList(MusicGrouplistParam param, RequestCallBack callBack) {
 		post("musicgrouplist.json", ACTION_MUSIC_GROUP_LIST, param, MusicGrouplistRes.class, callBack);
+	}
+
+	/** One page of a group's music; the answer's context is the token of the next page. */
+	public void musicListTab(MusicListParam param, RequestCallBack callBack) {
+		post("musiclist.json", ACTION_MUSIC_LIST, param, MusicListRes.class, callBack);
+	}
+
+	public void hotwordList(HotWordListParam param, RequestCallBack callBack) {
+		post("hotwordlist.json", ACTION_HOT_WORD_LIST, param, HotWordListRes.class, callBack);
+	}
+
+	public void searchKeyRes(SearchParam param, RequestCallBack callBack) {
+		post("search.json", ACTION_SEARCH, param, SearchRes.class, callBack);
 	}
 
 	public void putLogTrack(TrackLogListParam param, RequestCallBack callBack) {
