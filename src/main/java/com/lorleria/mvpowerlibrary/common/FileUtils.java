@@ -1,0 +1,25 @@
+package com.lorleria.mvpowerlibrary.common;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * File helpers of the MV engine library.
+ */
+public class FileUtils {
+
+    /** Reads the stream to its end as UTF-8 text and closes it. */
+    public static String inputStream2String(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}
