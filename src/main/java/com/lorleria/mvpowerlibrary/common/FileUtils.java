@@ -1,5 +1,7 @@
 package com.lorleria.mvpowerlibrary.common;
 
+import android.graphics.Bitmap;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,5 +23,13 @@ public class FileUtils {
         } finally {
             in.close();
         }
+    }
+
+    /** The bitmap at width x height; the same bitmap when it already has that size. */
+    public static Bitmap scaleImage(Bitmap bitmap, int width, int height) {
+        if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }
