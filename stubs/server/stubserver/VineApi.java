@@ -23,6 +23,11 @@ public class VineApi {
         public Map<String, String> tokens = new LinkedHashMap<>();
         public List<List<String>> follows = new ArrayList<>();
         public List<Map<String, Object>> missions = new ArrayList<>();
+        public List<Map<String, Object>> categories = new ArrayList<>();
+        public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
+        public List<String> feedback = new ArrayList<>();
+        public Map<String, Integer> newFans = new LinkedHashMap<>();
+        public List<Map<String, Object>> covers = new ArrayList<>();
     }
 
     private final Store store;
@@ -44,6 +49,9 @@ public class VineApi {
         String me = seed.tokens.get(params.get("token"));
         switch (name) {
             case "fans.json":
+                if (me != null && me.equals(params.get("suid"))) {
+                    seed.newFans.remove(me);
+                }
                 return list(relations(params.get("suid"), false, me));
             case "follow.json":
                 return list(relations(params.get("suid"), true, me));
@@ -56,22 +64,103 @@ public class VineApi {
                     seed.follows.removeIf(f -> f.get(0).equals(me) && f.get(1).equals(suid));
                     if (name.equals("dofollow.json")) {
                         seed.follows.add(List.of(me, suid));
+                        seed.newFans.merge(suid, 1, Integer::sum);
                     }
                 }
                 Map<String, Object> r = status(200, "");
                 r.put("relation", relation(me, params.get("suid")));
                 return r;
+            case "modify-info.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                for (Store.User u : store.users) {
+                    if (u.suid.equals(me) && params.get("nick") != null) {
+                        u.nick = params.get("nick");
+                    }
+                }
+                return status(200, "");
+            case "feedback.json":
+                seed.feedback.add(params.get("content"));
+                return status(200, "");
+            case "can_sub_cate.json":
+                List<Map<String, Object>> cats = new ArrayList<>();
+                for (Map<String, Object> c : seed.categories) {
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    row.put("subbed", subscribed(me).contains(((Number) c.get("id")).intValue()));
+                    cats.add(row);
+                }
+                return list(cats);
+            case "sub_cate.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                Integer id = Integer.valueOf(params.get("value"));
+                subscribed(me).remove(id);
+                if ("0".equals(params.get("op"))) {
+                    subscribed(me).add(id);
+                }
+                return status(200, "");
+            case "v2_coverthumb.json":
+                return list(seed.covers);
             case "get-mission":
                 return list(seed.missions);
             case "v4_remind.json":
-                return status(200, "");
+                Map<String, Object> remind = status(200, "");
+                int fans = seed.newFans.getOrDefault(String.valueOf(me), 0);
+                if (fans > 0) {
+                    remind.put("fans", Map.of("cnt", fans, "text", fans + " new fans", "action", "fans"));
+                }
+                return remind;
             case "ver.json":
                 Map<String, Object> v = status(200, "");
                 v.put("ver", 0);
                 return v;
             default:
+                if (name.matches("\\d+\\.json")) {
+                    return list(category(name.substring(0, name.indexOf('.'))));
+                }
                 return null;
         }
+    }
+
+    /** The categories this user subscribed to, made on first use. */
+    public List<Integer> subscribed(String suid) {
+        return seed.subscribed.computeIfAbsent(String.valueOf(suid), k -> new ArrayList<>());
+    }
+
+    public List<String> feedback() {
+        return seed.feedback;
+    }
+
+    /** The videos of a category (the Store's channel id), in the vine channel form. */
+    private List<Map<String, Object>> category(String cid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Video v : store.videos) {
+            if (!v.cid.equals(cid)) {
+                continue;
+            }
+            Map<String, Object> owner = new LinkedHashMap<>();
+            for (Store.User u : store.users) {
+                if (u.suid.equals(v.suid)) {
+                    owner.put("suid", u.suid);
+                    owner.put("nick", u.nick);
+                    owner.put("icon", u.icon);
+                }
+            }
+            Map<String, Object> ext = new LinkedHashMap<>();
+            ext.put("t", v.title);
+            ext.put("owner", owner);
+            Map<String, Object> stat = new LinkedHashMap<>();
+            stat.put("lcnt", v.likes);
+            stat.put("ccnt", v.comments);
+            Map<String, Object> channel = new LinkedHashMap<>();
+            channel.put("scid", v.scid);
+            channel.put("ext", ext);
+            channel.put("stat", stat);
+            out.add(Map.of("channel", channel));
+        }
+        return out;
     }
 
     private boolean follows(String a, String b) {
