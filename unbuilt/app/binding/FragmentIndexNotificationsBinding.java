@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.yixia.library.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the mine fragment, the root here is a LinearLayout, and the container is a separate child

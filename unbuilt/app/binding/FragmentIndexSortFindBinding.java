@@ -14,8 +14,8 @@ import com.yixia.module.common.ui.widgets.EmptyWidget;
 import com.yixia.module.common.ui.widgets.LoadingWidget;
 import com.yixia.module.common.ui.widgets.TopNavigationLayout;
 import com.yixia.videoeditor.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.yixia.library.R;
 import com.yixia.module.video.core.view.ImageView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one list item showing an avatar and a user name. The two IDs come from different R

@@ -11,8 +11,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.yixia.library.R;
 import com.yixia.module.video.core.view.ImageView;
 import androidx.annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a merge-style layout: the root is the caller's parent, so rootView is typed as plain

@@ -9,8 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.library.R;
 import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.common.ui.view.SubmitButton;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a top navigation layout merged into an existing parent. The root is a plain

@@ -17,8 +17,8 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.video.core.widgets.card.SimplePlayWidget;
 import com.yixia.module.video.feed.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the night single-video card; every field is looked up once in bind and never

@@ -15,8 +15,8 @@ import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.video.feed.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for small card style 2; like style 1 plus a more button. rootLayout and rootView

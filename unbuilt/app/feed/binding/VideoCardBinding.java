@@ -18,8 +18,8 @@ import com.yixia.module.common.ui.widgets.CardView;
 import com.yixia.module.video.core.widgets.card.SimplePlayWidget;
 import com.yixia.module.video.feed.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the single-video card with author info. Its CardView is the module's own

@@ -19,8 +19,8 @@ import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.view.SeekBarLayout;
 import com.yixia.module.video.core.widgets.portrait.PortraitControlInfoWidget;
 
-import d3.ViewBinding;
-import d3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 

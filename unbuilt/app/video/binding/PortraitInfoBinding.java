@@ -14,8 +14,8 @@ import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.view.ImageView;
 
-import d3.ViewBinding;
-import d3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 

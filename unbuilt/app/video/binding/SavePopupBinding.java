@@ -12,8 +12,8 @@ import com.yixia.module.common.ui.view.CircleProgressBar;
 import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.video.core.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the landscape save popup; every field is set once in the constructor and is
