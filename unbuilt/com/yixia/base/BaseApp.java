@@ -18,7 +18,7 @@ import com.yixia.base.db.DbCallback;
 import com.yixia.base.db.InitRunner;
 import com.yixia.base.prefs.PrefUtils;
 import com.yixia.base.user.AppUtils;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;

@@ -33,7 +33,7 @@ import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.ui.BaseActivity;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;

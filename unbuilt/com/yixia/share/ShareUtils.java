@@ -39,7 +39,7 @@ import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.user.AppUtils;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.FileUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.yixia.base.BaseApp;
 import com.yixia.base.config.POGlobal;
 import com.yixia.base.f.AppUtils;
-import com.yixia.base.f.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.i.PrefUtils;
 import com.yixia.mpcommon.R;
 

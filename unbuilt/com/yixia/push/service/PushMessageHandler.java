@@ -46,7 +46,7 @@ import com.yixia.base.BaseApp;
 import com.yixia.base.Preferences;
 import com.yixia.base.PreferenceKeys;
 import com.yixia.base.user.AppUtils;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bridge.push.PushCallback;

@@ -22,7 +22,7 @@ import com.yixia.util.ArrayUtils;
 import com.yixia.util.ConfigPreferences;
 import com.yixia.util.Device;
 import com.yixia.util.LogUtils;
-import com.yixia.util.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.crypto.Encryptor;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.net.service.ServiceManager;
 import com.yixia.base.net.service.ApiCallback;
 import com.yixia.base.net.exception.ApiException;

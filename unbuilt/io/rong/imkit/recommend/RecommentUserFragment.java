@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yixia.base.BaseApp;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.net.service.ServiceManager;
 import com.yixia.base.net.service.ApiCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;

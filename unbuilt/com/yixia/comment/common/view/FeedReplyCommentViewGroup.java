@@ -20,7 +20,7 @@ import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiCall;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ResultCallback;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;

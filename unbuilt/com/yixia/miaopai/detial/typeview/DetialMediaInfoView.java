@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.ConvertToUtils;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;

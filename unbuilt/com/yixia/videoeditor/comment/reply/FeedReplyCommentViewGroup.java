@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.net.core.NetManager;
 import com.yixia.base.net.core.NetRequestManager;
 import com.yixia.base.net.core.RequestCallback;

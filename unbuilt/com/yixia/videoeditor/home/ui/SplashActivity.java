@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ResultCallback;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.Logger;
 import com.yixia.bean.feed.base.UpRefreshBean;
 import com.yixia.deliver.DeliverEventKeys;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.base.ui.PageCallback;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.bean.feed.base.FeedBean;
 import com.yixia.bean.feed.base.UserBean;
 import com.yixia.bridge.model.PageBo;

@@ -10,7 +10,7 @@ import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.ui.BackHelper;
 import com.yixia.base.user.AppUtils;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.UrlHelper;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.RewardDetailHeadBean;

@@ -25,7 +25,7 @@ import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.DontObs;

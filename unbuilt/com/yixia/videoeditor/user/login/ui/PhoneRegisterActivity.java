@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.tencent.tauth.Tencent;
 import com.yixia.base.common.AppUtils;
-import com.yixia.base.common.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.net.client.ApiCallback;
 import com.yixia.base.net.client.ApiClientFactory;
 import com.yixia.base.net.client.ResultCallback;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
-import com.yixia.base.user.UserManager;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bridge.account.AccountRouterApi;
 import com.yixia.mpuser.R;
