@@ -20,118 +20,118 @@ import androidx.viewbinding.ViewBindings;
  * once in bind(), so callers never search by ID again.
  */
 public final class ActivitySettingBinding implements viewbinding.ViewBinding {
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout rootView;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget btnPrivacySetting;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget btnUserInfo;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget btnUserInfoList;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget clSettingAdditionalSetting;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget clSettingAppStatement;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingBlacklist;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingCheckUpdate;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingClearCache;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingDrafts;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingExt;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget clSettingFeedback;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingMiaopaib;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget clSettingPrivacy;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout clSettingTeenager;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SettingItemWidget clSettingWallet;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final SimpleDraweeView ivExtIcon;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvExtTitle;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingAccountText;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingBlacklist;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingClearCacheSize;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingDrafts;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingLogout;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingMiaopaib;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingTeenager;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingVersion;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvSettingWalletText;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView tvTeenager;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView tvTeenagerStatus;
 
     /**
      * Takes every view already found. The order of arguments must match the field order used by
      * bind(), because several neighbours share a type and a swap would still compile.
      */
-    public ActivitySettingBinding(@annotation.NonNull LinearLayout rootView,
-            @annotation.NonNull SettingItemWidget btnPrivacySetting,
-            @annotation.NonNull SettingItemWidget btnUserInfo, @annotation.NonNull SettingItemWidget btnUserInfoList,
-            @annotation.NonNull SettingItemWidget clSettingAdditionalSetting,
-            @annotation.NonNull SettingItemWidget clSettingAppStatement,
-            @annotation.NonNull ConstraintLayout clSettingBlacklist,
-            @annotation.NonNull ConstraintLayout clSettingCheckUpdate,
-            @annotation.NonNull ConstraintLayout clSettingClearCache,
-            @annotation.NonNull ConstraintLayout clSettingDrafts, @annotation.NonNull ConstraintLayout clSettingExt,
-            @annotation.NonNull SettingItemWidget clSettingFeedback,
-            @annotation.NonNull ConstraintLayout clSettingMiaopaib,
-            @annotation.NonNull SettingItemWidget clSettingPrivacy,
-            @annotation.NonNull ConstraintLayout clSettingTeenager,
-            @annotation.NonNull SettingItemWidget clSettingWallet,
-            @annotation.NonNull SimpleDraweeView ivExtIcon, @annotation.NonNull TextView tvExtTitle,
-            @annotation.NonNull TextView tvSettingAccountText, @annotation.NonNull TextView tvSettingBlacklist,
-            @annotation.NonNull TextView tvSettingClearCacheSize, @annotation.NonNull TextView tvSettingDrafts,
-            @annotation.NonNull TextView tvSettingLogout, @annotation.NonNull TextView tvSettingMiaopaib,
-            @annotation.NonNull TextView tvSettingTeenager, @annotation.NonNull TextView tvSettingVersion,
-            @annotation.NonNull TextView tvSettingWalletText, @annotation.NonNull ImageView tvTeenager,
-            @annotation.NonNull TextView tvTeenagerStatus) {
+    public ActivitySettingBinding(@androidx.annotation.NonNull LinearLayout rootView,
+            @androidx.annotation.NonNull SettingItemWidget btnPrivacySetting,
+            @androidx.annotation.NonNull SettingItemWidget btnUserInfo, @androidx.annotation.NonNull SettingItemWidget btnUserInfoList,
+            @androidx.annotation.NonNull SettingItemWidget clSettingAdditionalSetting,
+            @androidx.annotation.NonNull SettingItemWidget clSettingAppStatement,
+            @androidx.annotation.NonNull ConstraintLayout clSettingBlacklist,
+            @androidx.annotation.NonNull ConstraintLayout clSettingCheckUpdate,
+            @androidx.annotation.NonNull ConstraintLayout clSettingClearCache,
+            @androidx.annotation.NonNull ConstraintLayout clSettingDrafts, @androidx.annotation.NonNull ConstraintLayout clSettingExt,
+            @androidx.annotation.NonNull SettingItemWidget clSettingFeedback,
+            @androidx.annotation.NonNull ConstraintLayout clSettingMiaopaib,
+            @androidx.annotation.NonNull SettingItemWidget clSettingPrivacy,
+            @androidx.annotation.NonNull ConstraintLayout clSettingTeenager,
+            @androidx.annotation.NonNull SettingItemWidget clSettingWallet,
+            @androidx.annotation.NonNull SimpleDraweeView ivExtIcon, @androidx.annotation.NonNull TextView tvExtTitle,
+            @androidx.annotation.NonNull TextView tvSettingAccountText, @androidx.annotation.NonNull TextView tvSettingBlacklist,
+            @androidx.annotation.NonNull TextView tvSettingClearCacheSize, @androidx.annotation.NonNull TextView tvSettingDrafts,
+            @androidx.annotation.NonNull TextView tvSettingLogout, @androidx.annotation.NonNull TextView tvSettingMiaopaib,
+            @androidx.annotation.NonNull TextView tvSettingTeenager, @androidx.annotation.NonNull TextView tvSettingVersion,
+            @androidx.annotation.NonNull TextView tvSettingWalletText, @androidx.annotation.NonNull ImageView tvTeenager,
+            @androidx.annotation.NonNull TextView tvTeenagerStatus) {
         this.rootView = rootView;
         this.btnPrivacySetting = btnPrivacySetting;
         this.btnUserInfo = btnUserInfo;
@@ -164,19 +164,19 @@ public final class ActivitySettingBinding implements viewbinding.ViewBinding {
     }
 
     @Override
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
 
-    @annotation.NonNull
-    public static ActivitySettingBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotation.NonNull
-    public static ActivitySettingBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is only passed so the inflater can build matching layout params. The view is
         // attached separately below, which keeps bind() working on a view that has no parent yet.
         View root = inflater.inflate(R.layout.activity_setting, parent, false);
@@ -188,8 +188,8 @@ public final class ActivitySettingBinding implements viewbinding.ViewBinding {
         return bind(root);
     }
 
-    @annotation.NonNull
-    public static ActivitySettingBinding bind(@annotation.NonNull View rootView) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingBinding bind(@androidx.annotation.NonNull View rootView) {
         // Always holds the ID currently being looked up. When the block is left early, it names
         // exactly the view that was not found.
         int id;

@@ -14,13 +14,13 @@ import com.yixia.videoeditor.R;
  * paths resolve to one fixed layout.
  */
 public abstract class ActivitySettingPrivacyBinding extends ViewDataBinding {
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final Button firstButton;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final Button secondButton;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final Button thirdButton;
 
     /**
@@ -36,25 +36,25 @@ public abstract class ActivitySettingPrivacyBinding extends ViewDataBinding {
     }
 
 
-    @annotation.NonNull
-    public static ActivitySettingPrivacyBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingPrivacyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         // Uses the process-wide default binding component. A null default is still accepted,
         // because the component parameter is nullable.
         return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
-    @annotation.NonNull
-    public static ActivitySettingPrivacyBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingPrivacyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 
     @Deprecated
-    @annotation.NonNull
-    public static ActivitySettingPrivacyBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object component) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingPrivacyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // Passing a non-null root with attachToRoot true adds the inflated view to that root
         // during inflation.
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_setting_privacy, root, attachToRoot, component);
@@ -62,19 +62,19 @@ public abstract class ActivitySettingPrivacyBinding extends ViewDataBinding {
 
 
     @Deprecated
-    @annotation.NonNull
-    public static ActivitySettingPrivacyBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable Object component) {
+    @androidx.annotation.NonNull
+    public static ActivitySettingPrivacyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_setting_privacy, null, false, component);
     }
 
-    public static ActivitySettingPrivacyBinding bind(@annotation.NonNull View view) {
+    public static ActivitySettingPrivacyBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivitySettingPrivacyBinding bind(@annotation.NonNull View view,
-            @annotation.Nullable Object component) {
+    public static ActivitySettingPrivacyBinding bind(@androidx.annotation.NonNull View view,
+            @androidx.annotation.Nullable Object component) {
         // The cast is unchecked here. It only holds while the layout ID maps to this class or a
         // subclass of it.
         return (ActivitySettingPrivacyBinding)ViewDataBinding.bind(component, view, R.layout.activity_setting_privacy);

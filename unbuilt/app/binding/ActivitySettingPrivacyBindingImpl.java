@@ -14,9 +14,9 @@ import com.yixia.videoeditor.R;
  */
 public class ActivitySettingPrivacyBindingImpl extends ActivitySettingPrivacyBinding {
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,10 +33,10 @@ public class ActivitySettingPrivacyBindingImpl extends ActivitySettingPrivacyBin
      */
     public long mDirtyFlags = -1L;
     // views
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout rootContainer;
 
-    public ActivitySettingPrivacyBindingImpl(@annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @annotation.NonNull View root) {
+    public ActivitySettingPrivacyBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public ActivitySettingPrivacyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,7 +54,7 @@ public class ActivitySettingPrivacyBindingImpl extends ActivitySettingPrivacyBin
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         // There are no variables in this layout, so every ID is reported as handled and each value
         // is dropped.
         return true;

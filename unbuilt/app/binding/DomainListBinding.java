@@ -13,7 +13,7 @@ import com.yixia.videoeditor.R;
  * Data binding base for the domain list layout; instances come only from the static factories.
  */
 public abstract class DomainListBinding extends ViewDataBinding {
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final RecyclerView recyclerView;
 
     public DomainListBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -23,41 +23,41 @@ public abstract class DomainListBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static DomainListBinding bind(@b.m0_2 View view, @b.o0_2 Object component) {
+    public static DomainListBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
         // The cast assumes the view was inflated from this layout; a view from another layout
         // fails at the cast.
         return (DomainListBinding) ViewDataBinding.c0(component, view, R.layout.activity_domain_list);
     }
 
-    public static DomainListBinding bind(@b.m0_2 View view) {
+    public static DomainListBinding bind(@androidx.annotation.NonNull View view) {
         // Uses the default binding component, so callers need not supply one.
         return bind(view, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static DomainListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
-                                            boolean attachToRoot, @b.o0_2 Object component) {
+    public static DomainListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
+                                            boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // With attachToRoot false, root only supplies layout params and the inflated view stays
         // detached.
         return (DomainListBinding) ViewDataBinding.M0(inflater, R.layout.activity_domain_list, root, attachToRoot, component);
     }
 
-    @b.m0_2
-    public static DomainListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+    @androidx.annotation.NonNull
+    public static DomainListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
                                             boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static DomainListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 Object component) {
+    public static DomainListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
         // Passing no parent means layout params from the root tag are not applied.
         return (DomainListBinding) ViewDataBinding.M0(inflater, R.layout.activity_domain_list, null, false, component);
     }
 
-    @b.m0_2
-    public static DomainListBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static DomainListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.n_2.i());
     }
 }

@@ -14,9 +14,9 @@ import com.yixia.library.R;
  */
 public class DomainListBindingImpl extends DomainListBinding {
 
-    @b.o0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.i_2 sIncludes = null;
-    @b.o0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -25,13 +25,13 @@ public class DomainListBindingImpl extends DomainListBinding {
     }
 
     // views
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final LinearLayout mboundView0;
 
     // -1 marks every binding as pending until the first execution
     public long mDirtyFlags = -1;
 
-    public DomainListBindingImpl(@b.o0_2 androidx.databinding.l_2 bindingComponent, @b.m0_2 View root) {
+    public DomainListBindingImpl(@androidx.annotation.Nullable androidx.databinding.l_2 bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.Q0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
@@ -68,7 +68,7 @@ public class DomainListBindingImpl extends DomainListBinding {
     }
 
     @Override
-    public boolean K1(int variableId, @b.o0_2 Object variable) {
+    public boolean K1(int variableId, @androidx.annotation.Nullable Object variable) {
         // All variables are accepted and ignored, since the layout declares none.
         return true;
     }

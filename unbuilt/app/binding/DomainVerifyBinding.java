@@ -18,21 +18,21 @@ import com.yixia.videoeditor.R;
  * text lines, two key/value widgets and the top bar.
  */
 public abstract class DomainVerifyBinding extends ViewDataBinding {
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final SubmitButton submitButton;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final LinearLayout picsLayout;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TextView firstText;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TextView secondText;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TextView thirdText;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final IxreLio selectDomainWidget;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final IxreLio verifyRealPersonWidget;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TopNavigationWidgets topNavigation;
 
     /**
@@ -53,40 +53,40 @@ public abstract class DomainVerifyBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static DomainVerifyBinding bind(@b.m0_2 View view, @b.o0_2 Object component) {
+    public static DomainVerifyBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
         // The cast assumes the view came from the domain verify layout; any other layout fails at
         // the cast.
         return (DomainVerifyBinding) ViewDataBinding.c0(component, view, R.layout.activity_domain_verify);
     }
 
-    public static DomainVerifyBinding bind(@b.m0_2 View view) {
+    public static DomainVerifyBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static DomainVerifyBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
-                                              boolean attachToRoot, @b.o0_2 Object component) {
+    public static DomainVerifyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
+                                              boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // With attachToRoot false, root only supplies layout params and the inflated view stays
         // detached.
         return (DomainVerifyBinding) ViewDataBinding.M0(inflater, R.layout.activity_domain_verify, root, attachToRoot, component);
     }
 
-    @b.m0_2
-    public static DomainVerifyBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+    @androidx.annotation.NonNull
+    public static DomainVerifyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
                                               boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static DomainVerifyBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 Object component) {
+    public static DomainVerifyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
         // Passing no parent means layout params from the root tag are not applied.
         return (DomainVerifyBinding) ViewDataBinding.M0(inflater, R.layout.activity_domain_verify, null, false, component);
     }
 
-    @b.m0_2
-    public static DomainVerifyBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static DomainVerifyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.n_2.i());
     }
 }

@@ -12,14 +12,14 @@ import com.yixia.videoeditor.widgets.BottomNavWidget;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import d3.b_2;
-import d3.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_index; the field bottomNavWidget is filled from the view with id
  * widget_bottom_navigation.
  */
-public final class FragmentIndexBinding implements b_2 {
+public final class FragmentIndexBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootLayout;
 
@@ -71,13 +71,13 @@ public final class FragmentIndexBinding implements b_2 {
     // Stops at the first missing view; id then names it in the exception.
     missingId: {
       id = R.id.view_pager;
-      ViewPager2 viewPager = c_2.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.widget_bottom_navigation;
-      BottomNavWidget widgetBottomNavigation = c_2.a(rootView, id);
+      BottomNavWidget widgetBottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (widgetBottomNavigation == null) {
         break missingId;
       }

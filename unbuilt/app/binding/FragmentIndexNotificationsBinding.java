@@ -15,32 +15,32 @@ import androidx.viewbinding.ViewBindings;
  * that must be found by ID.
  */
 public final class FragmentIndexNotificationsBinding implements viewbinding.ViewBinding {
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout rootView;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final FrameLayout layoutContainer;
 
-    public FragmentIndexNotificationsBinding(@annotation.NonNull LinearLayout rootView,
-            @annotation.NonNull FrameLayout layoutContainer) {
+    public FragmentIndexNotificationsBinding(@androidx.annotation.NonNull LinearLayout rootView,
+            @androidx.annotation.NonNull FrameLayout layoutContainer) {
         this.rootView = rootView;
         this.layoutContainer = layoutContainer;
     }
 
     @Override
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
 
-    @annotation.NonNull
-    public static FragmentIndexNotificationsBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentIndexNotificationsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotation.NonNull
-    public static FragmentIndexNotificationsBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentIndexNotificationsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The layout comes from the app's R class, while the container ID below is taken from the
         // library's R.
         View root = inflater.inflate(com.yixia.videoeditor.R.layout.fragment_index_notifications, parent, false);
@@ -50,8 +50,8 @@ public final class FragmentIndexNotificationsBinding implements viewbinding.View
         return bind(root);
     }
 
-    @annotation.NonNull
-    public static FragmentIndexNotificationsBinding bind(@annotation.NonNull View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentIndexNotificationsBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         missingId: {
             // If this ID is missing from the inflated layout, the lookup returns null and bind()

@@ -15,47 +15,47 @@ import com.yixia.videoeditor.widgets.user.UserEmptyWidget;
  * View binding for the user list child fragment; the root must be a ConstraintLayout or bind fails
  * on the cast.
  */
-public final class FragmentUserBinding implements d3.b_2 {
-    @b.m0_2
+public final class FragmentUserBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final RecyclerView listView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final UserEmptyWidget widgetEmpty;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final LoadingWidget widgetLoading;
 
-    public FragmentUserBinding(@b.m0_2 ConstraintLayout rootView,
-                               @b.m0_2 RecyclerView listView, @b.m0_2 UserEmptyWidget widgetEmpty,
-                               @b.m0_2 LoadingWidget widgetLoading) {
+    public FragmentUserBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+                               @androidx.annotation.NonNull RecyclerView listView, @androidx.annotation.NonNull UserEmptyWidget widgetEmpty,
+                               @androidx.annotation.NonNull LoadingWidget widgetLoading) {
         this.rootView = rootView;
         this.listView = listView;
         this.widgetEmpty = widgetEmpty;
         this.widgetLoading = widgetLoading;
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public ConstraintLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @b.m0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @b.m0_2
-    public static FragmentUserBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentUserBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.m0_2
-    public static FragmentUserBinding inflate(@b.m0_2 LayoutInflater inflater,
-                                              @b.o0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentUserBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                              @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added afterwards, so a null parent is fine unless
         // attachToParent is true.
         View root = inflater.inflate(com.yixia.videoeditor.R.layout.fragment_user_child, parent, false);
@@ -66,26 +66,26 @@ public final class FragmentUserBinding implements d3.b_2 {
         return bind(root);
     }
 
-    @b.m0_2
-    public static FragmentUserBinding bind(@b.m0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentUserBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Every lookup records its id before the check, so the error below names the first view
         // that is missing.
         missingId: {
             id = R.id.list_view;
-            RecyclerView listView = (RecyclerView) d3.c_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = R.id.widget_empty;
-            UserEmptyWidget widgetEmpty = (UserEmptyWidget) d3.c_2.a(rootView, id);
+            UserEmptyWidget widgetEmpty = (UserEmptyWidget) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (widgetEmpty == null) {
                 break missingId;
             }
 
             id = R.id.widget_loading;
-            LoadingWidget widgetLoading = (LoadingWidget) d3.c_2.a(rootView, id);
+            LoadingWidget widgetLoading = (LoadingWidget) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (widgetLoading == null) {
                 break missingId;
             }

@@ -21,43 +21,43 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * View binding for the user details screen; the root must be a FrameLayout and all nine children
  * are required.
  */
-public final class FragmentUserDetailsBinding implements d3.b_2 {
-    @b.m0_2
+public final class FragmentUserDetailsBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final PullLayout appBarLayout;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final ScaleImageView bgCover;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final CoordinatorLayout layoutCoordinator;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final MagicIndicator magicIndicator;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final HeaderRefreshView refreshHeaderView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final FrameLayout toolbarLayout;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final ViewPager2 viewPager;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final UserDetailsHeaderWidget widgetHeader;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final UserDetailsTopNavigationWidget widgetsTopBar;
 
-    public FragmentUserDetailsBinding(@b.m0_2 FrameLayout rootView,
-            @b.m0_2 PullLayout appBarLayout, @b.m0_2 ScaleImageView ivBgCover,
-            @b.m0_2 CoordinatorLayout layoutCoordinator, @b.m0_2 MagicIndicator magicIndicator,
-            @b.m0_2 HeaderRefreshView refreshHeaderView, @b.m0_2 FrameLayout toolbarLayout,
-            @b.m0_2 ViewPager2 viewPager, @b.m0_2 UserDetailsHeaderWidget widgetHeader,
-            @b.m0_2 UserDetailsTopNavigationWidget widgetsTopBar) {
+    public FragmentUserDetailsBinding(@androidx.annotation.NonNull FrameLayout rootView,
+            @androidx.annotation.NonNull PullLayout appBarLayout, @androidx.annotation.NonNull ScaleImageView ivBgCover,
+            @androidx.annotation.NonNull CoordinatorLayout layoutCoordinator, @androidx.annotation.NonNull MagicIndicator magicIndicator,
+            @androidx.annotation.NonNull HeaderRefreshView refreshHeaderView, @androidx.annotation.NonNull FrameLayout toolbarLayout,
+            @androidx.annotation.NonNull ViewPager2 viewPager, @androidx.annotation.NonNull UserDetailsHeaderWidget widgetHeader,
+            @androidx.annotation.NonNull UserDetailsTopNavigationWidget widgetsTopBar) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.bgCover = ivBgCover;
@@ -70,25 +70,25 @@ public final class FragmentUserDetailsBinding implements d3.b_2 {
         this.widgetsTopBar = widgetsTopBar;
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @b.m0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @b.m0_2
-    public static FragmentUserDetailsBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentUserDetailsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.m0_2
-    public static FragmentUserDetailsBinding inflate(@b.m0_2 LayoutInflater inflater,
-            @b.o0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentUserDetailsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added afterwards, so a null parent is fine unless
         // attachToParent is true.
         View root = inflater.inflate(R.layout.fragment_user_details, parent, false);
@@ -99,32 +99,32 @@ public final class FragmentUserDetailsBinding implements d3.b_2 {
         return bind(root);
     }
 
-    @b.m0_2
-    public static FragmentUserDetailsBinding bind(@b.m0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentUserDetailsBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Every lookup records its id before the check, so the error names the first missing view
         // in this order.
         missingId: {
             id = R.id.app_bar_layout;
-            PullLayout appBarLayout = (PullLayout) d3.c_2.a(rootView, id);
+            PullLayout appBarLayout = (PullLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.iv_bg_cover;
-            ScaleImageView ivBgCover = (ScaleImageView) d3.c_2.a(rootView, id);
+            ScaleImageView ivBgCover = (ScaleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivBgCover == null) {
                 break missingId;
             }
 
             id = R.id.layout_coordinator;
-            CoordinatorLayout layoutCoordinator = (CoordinatorLayout) d3.c_2.a(rootView, id);
+            CoordinatorLayout layoutCoordinator = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutCoordinator == null) {
                 break missingId;
             }
 
             id = R.id.magic_indicator;
-            MagicIndicator magicIndicator = (MagicIndicator) d3.c_2.a(rootView, id);
+            MagicIndicator magicIndicator = (MagicIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (magicIndicator == null) {
                 break missingId;
             }
@@ -132,31 +132,31 @@ public final class FragmentUserDetailsBinding implements d3.b_2 {
             // The refresh header and toolbar ids come from the library module's R class; moving
             // those views to an app layout with app ids would break these lookups.
             id = com.yixia.library.R.id.refresh_header_view;
-            HeaderRefreshView refreshHeaderView = (HeaderRefreshView) d3.c_2.a(rootView, id);
+            HeaderRefreshView refreshHeaderView = (HeaderRefreshView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshHeaderView == null) {
                 break missingId;
             }
 
             id = com.yixia.library.R.id.toolbar_layout;
-            FrameLayout toolbarLayout = (FrameLayout) d3.c_2.a(rootView, id);
+            FrameLayout toolbarLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2) d3.c_2.a(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = R.id.widget_header;
-            UserDetailsHeaderWidget widgetHeader = (UserDetailsHeaderWidget) d3.c_2.a(rootView, id);
+            UserDetailsHeaderWidget widgetHeader = (UserDetailsHeaderWidget) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (widgetHeader == null) {
                 break missingId;
             }
 
             id = R.id.widgets_top_bar;
-            UserDetailsTopNavigationWidget widgetsTopBar = (UserDetailsTopNavigationWidget) d3.c_2.a(rootView, id);
+            UserDetailsTopNavigationWidget widgetsTopBar = (UserDetailsTopNavigationWidget) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (widgetsTopBar == null) {
                 break missingId;
             }

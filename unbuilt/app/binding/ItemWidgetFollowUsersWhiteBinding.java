@@ -17,36 +17,36 @@ import androidx.viewbinding.ViewBindings;
  * classes, so each lookup must keep its own package prefix.
  */
 public final class ItemWidgetFollowUsersWhiteBinding implements viewbinding.ViewBinding {
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView ivAvatar;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final AppCompatTextView tvUserName;
 
-    public ItemWidgetFollowUsersWhiteBinding(@annotation.NonNull ConstraintLayout rootView,
-            @annotation.NonNull ImageView ivAvatar, @annotation.NonNull AppCompatTextView tvUserName) {
+    public ItemWidgetFollowUsersWhiteBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ImageView ivAvatar, @androidx.annotation.NonNull AppCompatTextView tvUserName) {
         this.rootView = rootView;
         this.ivAvatar = ivAvatar;
         this.tvUserName = tvUserName;
     }
 
     @Override
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @annotation.NonNull
-    public static ItemWidgetFollowUsersWhiteBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ItemWidgetFollowUsersWhiteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotation.NonNull
-    public static ItemWidgetFollowUsersWhiteBinding inflate(@annotation.NonNull LayoutInflater inflater,
-            @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ItemWidgetFollowUsersWhiteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The layout resource belongs to the app package, while the avatar ID below is taken from
         // the library's R class.
         View root = inflater.inflate(com.yixia.videoeditor.R.layout.item_widget_follow_users_white, parent, false);
@@ -56,8 +56,8 @@ public final class ItemWidgetFollowUsersWhiteBinding implements viewbinding.View
         return bind(root);
     }
 
-    @annotation.NonNull
-    public static ItemWidgetFollowUsersWhiteBinding bind(@annotation.NonNull View rootView) {
+    @androidx.annotation.NonNull
+    public static ItemWidgetFollowUsersWhiteBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // If either lookup fails, control exits this block. The variable id then names the view
         // that was missing.

@@ -14,13 +14,13 @@ import com.yixia.videoeditor.R;
  * Data binding base for one settings row: an icon, a key label, an entry arrow and an underline.
  */
 public abstract class SettingItemBinding extends ViewDataBinding {
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final ImageView enterArrow;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final ImageView icon;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final ImageView underline;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TextView key;
 
     /**
@@ -37,40 +37,40 @@ public abstract class SettingItemBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static SettingItemBinding bind(@b.m0_2 View view, @b.o0_2 Object component) {
+    public static SettingItemBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
         // The cast assumes the view came from the setting item layout; any other layout fails at
         // the cast.
         return (SettingItemBinding) ViewDataBinding.c0(component, view, R.layout.widget_setting_item);
     }
 
-    public static SettingItemBinding bind(@b.m0_2 View view) {
+    public static SettingItemBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
-                                             boolean attachToRoot, @b.o0_2 Object component) {
+    public static SettingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
+                                             boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // With attachToRoot false, root only supplies layout params, which suits rows added by an
         // adapter.
         return (SettingItemBinding) ViewDataBinding.M0(inflater, R.layout.widget_setting_item, root, attachToRoot, component);
     }
 
-    @b.m0_2
-    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+    @androidx.annotation.NonNull
+    public static SettingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
                                              boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 Object component) {
+    public static SettingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
         // Passing no parent means layout params from the root tag are not applied.
         return (SettingItemBinding) ViewDataBinding.M0(inflater, R.layout.widget_setting_item, null, false, component);
     }
 
-    @b.m0_2
-    public static SettingItemBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static SettingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.n_2.i());
     }
 }

@@ -14,9 +14,9 @@ import com.yixia.videoeditor.R;
  * Data binding base for the privacy list screen, exposing the list and the top toolbar.
  */
 public abstract class UserPrivacyListBinding extends ViewDataBinding {
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final RecyclerView recyclerView;
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final TopNavigationWidgets topToolbar;
 
     /**
@@ -31,40 +31,40 @@ public abstract class UserPrivacyListBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static UserPrivacyListBinding bind(@b.m0_2 View view, @b.o0_2 Object component) {
+    public static UserPrivacyListBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
         // The cast assumes the view came from the privacy list layout; any other layout fails at
         // the cast.
         return (UserPrivacyListBinding) ViewDataBinding.c0(component, view, R.layout.activity_user_privacy_list);
     }
 
-    public static UserPrivacyListBinding bind(@b.m0_2 View view) {
+    public static UserPrivacyListBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static UserPrivacyListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
-                                                 boolean attachToRoot, @b.o0_2 Object component) {
+    public static UserPrivacyListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
+                                                 boolean attachToRoot, @androidx.annotation.Nullable Object component) {
         // With attachToRoot false, root only supplies layout params and the inflated view stays
         // detached.
         return (UserPrivacyListBinding) ViewDataBinding.M0(inflater, R.layout.activity_user_privacy_list, root, attachToRoot, component);
     }
 
-    @b.m0_2
-    public static UserPrivacyListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 ViewGroup root,
+    @androidx.annotation.NonNull
+    public static UserPrivacyListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root,
                                                  boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.n_2.i());
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     @Deprecated
-    public static UserPrivacyListBinding inflate(@b.m0_2 LayoutInflater inflater, @b.o0_2 Object component) {
+    public static UserPrivacyListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
         // Passing no parent means layout params from the root tag are not applied.
         return (UserPrivacyListBinding) ViewDataBinding.M0(inflater, R.layout.activity_user_privacy_list, null, false, component);
     }
 
-    @b.m0_2
-    public static UserPrivacyListBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static UserPrivacyListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.n_2.i());
     }
 }

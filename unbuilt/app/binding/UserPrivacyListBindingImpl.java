@@ -15,9 +15,9 @@ import com.yixia.videoeditor.R;
  */
 public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
 
-    @b.o0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.i_2 sIncludes = null;
-    @b.o0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -29,13 +29,13 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
     }
 
     // views
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final LinearLayout mboundView0;
 
     // -1 marks every binding as pending until the first execution
     public long mDirtyFlags = -1;
 
-    public UserPrivacyListBindingImpl(@b.o0_2 androidx.databinding.l_2 bindingComponent, @b.m0_2 View root) {
+    public UserPrivacyListBindingImpl(@androidx.annotation.Nullable androidx.databinding.l_2 bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.Q0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
@@ -77,7 +77,7 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
     }
 
     @Override
-    public boolean K1(int variableId, @b.o0_2 Object variable) {
+    public boolean K1(int variableId, @androidx.annotation.Nullable Object variable) {
         return true;
     }
 

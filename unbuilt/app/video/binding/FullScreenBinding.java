@@ -15,7 +15,7 @@ import com.yixia.module.video.core.view.VideoPageLayout;
 /**
  * Binding where the root doubles as the page layout field, with one required pager child.
  */
-public final class FullScreenBinding implements d3.b_2 {
+public final class FullScreenBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final VideoPageLayout rootView;
 
@@ -62,7 +62,7 @@ public final class FullScreenBinding implements d3.b_2 {
       VideoPageLayout videoPageLayout = (VideoPageLayout) rootView;
 
       id = R.id.view_page;
-      ViewPager2 viewPager = (ViewPager2) d3.c_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.yixia.videoeditor.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import d3.b_2;
-import d3.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_tip layout; bind requires all four child views to exist under the
  * root.
  */
-public final class DialogTipBinding implements b_2 {
+public final class DialogTipBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootLayout;
 
@@ -80,25 +80,25 @@ public final class DialogTipBinding implements b_2 {
     // first missing view is reported.
     missingId: {
       id = R.id.btn_agree;
-      TextView btnAgree = c_2.a(rootView, id);
+      TextView btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.btn_basic_mode;
-      TextView btnBasicMode = c_2.a(rootView, id);
+      TextView btnBasicMode = ViewBindings.findChildViewById(rootView, id);
       if (btnBasicMode == null) {
         break missingId;
       }
 
       id = R.id.btn_quick;
-      TextView btnQuick = c_2.a(rootView, id);
+      TextView btnQuick = ViewBindings.findChildViewById(rootView, id);
       if (btnQuick == null) {
         break missingId;
       }
 
       id = R.id.tv_base_mode_info;
-      TextView tvBaseModeInfo = c_2.a(rootView, id);
+      TextView tvBaseModeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvBaseModeInfo == null) {
         break missingId;
       }

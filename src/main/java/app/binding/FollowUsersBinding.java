@@ -12,23 +12,23 @@ import com.yixia.videoeditor.R;
  * View binding for a layout whose only required child is the user list; the root is whatever view
  * was passed in.
  */
-public final class FollowUsersBinding implements d3.b_2 {
-    @b.m0_2
+public final class FollowUsersBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final View rootView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final RecyclerView listView;
 
-    public FollowUsersBinding(@b.m0_2 View rootView,
-                              @b.m0_2 RecyclerView listViewUser) {
+    public FollowUsersBinding(@androidx.annotation.NonNull View rootView,
+                              @androidx.annotation.NonNull RecyclerView listViewUser) {
         this.rootView = rootView;
         this.listView = listViewUser;
     }
 
-    @b.m0_2
-    public static FollowUsersBinding bind(@b.m0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FollowUsersBinding bind(@androidx.annotation.NonNull View rootView) {
         int i = R.id.list_view_user;
-        RecyclerView listViewUser = (RecyclerView) d3.c_2.a(rootView, i);
+        RecyclerView listViewUser = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
         // A missing list is reported by its resource name so the failing layout can be identified.
         if (listViewUser == null) {
             String missingId = rootView.getResources().getResourceName(i);
@@ -37,9 +37,9 @@ public final class FollowUsersBinding implements d3.b_2 {
         return new FollowUsersBinding(rootView, listViewUser);
     }
 
-    @b.m0_2
-    public static FollowUsersBinding inflate(@b.m0_2 LayoutInflater inflater,
-                                             @b.m0_2 ViewGroup parent) {
+    @androidx.annotation.NonNull
+    public static FollowUsersBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                             @androidx.annotation.NonNull ViewGroup parent) {
         // Inflating into the parent is required here, so a null parent fails before the inflater
         // is touched.
         if (parent == null) {
@@ -52,7 +52,7 @@ public final class FollowUsersBinding implements d3.b_2 {
     }
 
     @Override
-    @b.m0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

@@ -14,13 +14,13 @@ import com.yixia.module.common.ui.refresh.HeaderRefreshView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import d3.b_2;
-import d3.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_essence; all five child views must exist or bind throws.
  */
-public final class FragmentEssenceBinding implements b_2 {
+public final class FragmentEssenceBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootLayout;
 
@@ -87,31 +87,31 @@ public final class FragmentEssenceBinding implements b_2 {
     // message.
     missingId: {
       id = R.id.app_bar;
-      PullLayout appBar = c_2.a(rootView, id);
+      PullLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      FrameLayout layoutContent = c_2.a(rootView, id);
+      FrameLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.list_view;
-      RecyclerView listView = c_2.a(rootView, id);
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header_view;
-      HeaderRefreshView refreshHeaderView = c_2.a(rootView, id);
+      HeaderRefreshView refreshHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_layout;
-      FrameLayout toolbarLayout = c_2.a(rootView, id);
+      FrameLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

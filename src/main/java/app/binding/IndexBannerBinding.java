@@ -11,38 +11,38 @@ import com.yixia.videoeditor.R;
  * View binding where the banner layout is one drawee view, so the root and the cover are the same
  * object.
  */
-public final class IndexBannerBinding implements d3.b_2 {
-    @b.m0_2
+public final class IndexBannerBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final SimpleDraweeView rootView;
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public final SimpleDraweeView ivCover;
 
-    public IndexBannerBinding(@b.m0_2 SimpleDraweeView rootView,
-                              @b.m0_2 SimpleDraweeView ivCover) {
+    public IndexBannerBinding(@androidx.annotation.NonNull SimpleDraweeView rootView,
+                              @androidx.annotation.NonNull SimpleDraweeView ivCover) {
         this.rootView = rootView;
         this.ivCover = ivCover;
     }
 
-    @b.m0_2
+    @androidx.annotation.NonNull
     public SimpleDraweeView getRootView() {
         return rootView;
     }
 
     @Override
-    @b.m0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @b.m0_2
-    public static IndexBannerBinding inflate(@b.m0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static IndexBannerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @b.m0_2
-    public static IndexBannerBinding inflate(@b.m0_2 LayoutInflater inflater,
-                                             @b.o0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static IndexBannerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added afterwards, so a null parent is fine unless
         // attachToParent is true.
         View root = inflater.inflate(R.layout.widget_index_banner, parent, false);
@@ -52,8 +52,8 @@ public final class IndexBannerBinding implements d3.b_2 {
         return bind(root);
     }
 
-    @b.m0_2
-    public static IndexBannerBinding bind(@b.m0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static IndexBannerBinding bind(@androidx.annotation.NonNull View rootView) {
         // An explicit null check gives a clear message instead of a failure inside the casts.
         if (rootView == null) {
             throw new NullPointerException("rootView");

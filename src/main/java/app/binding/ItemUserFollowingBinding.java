@@ -14,14 +14,14 @@ import com.yixia.module.common.ui.view.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import d3.b_2;
-import d3.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_user_following; ids come from two different R classes, so each id must
  * exist in the package it is read from.
  */
-public final class ItemUserFollowingBinding implements b_2 {
+public final class ItemUserFollowingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -83,13 +83,13 @@ public final class ItemUserFollowingBinding implements b_2 {
     // throws instead of returning a partial binding.
     missingId: {
       id = R.id.btn_follow;
-      Button btnFollow = c_2.a(rootView, id);
+      Button btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      SimpleDraweeView ivAvatar = c_2.a(rootView, id);
+      SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -97,13 +97,13 @@ public final class ItemUserFollowingBinding implements b_2 {
       // Read from the videoeditor R class, unlike the two ids above; moving the view id to another
       // package must update this reference.
       id = com.yixia.videoeditor.R.id.tv_follower_count;
-      TextView tvFollowerCount = c_2.a(rootView, id);
+      TextView tvFollowerCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowerCount == null) {
         break missingId;
       }
 
       id = com.yixia.videoeditor.R.id.tv_user_name;
-      AppCompatTextView tvUserName = c_2.a(rootView, id);
+      AppCompatTextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.yixia.module.video.core.R;
 /**
  * Binding for a merge-style layout: the parent itself becomes the root.
  */
-public final class FastSwitchBinding implements d3.b_2 {
+public final class FastSwitchBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -48,7 +48,7 @@ public final class FastSwitchBinding implements d3.b_2 {
     missingId: {
       id = R.id.layout_container;
       // Searches the root's subtree for the container view.
-      FrameLayout layoutContainer = (FrameLayout) d3.c_2.a(rootView, id);
+      FrameLayout layoutContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }

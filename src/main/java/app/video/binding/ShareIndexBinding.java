@@ -18,7 +18,7 @@ import com.yixia.module.video.core.R;
  * Binding for the night share dialog: a LinearLayout root holding share targets, action buttons,
  * and a header list.
  */
-public final class ShareIndexBinding implements d3.b_2 {
+public final class ShareIndexBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -138,109 +138,109 @@ public final class ShareIndexBinding implements d3.b_2 {
       id = R.id.btn_black_author;
       // The SubmitButton casts must match the layout's view types, or a ClassCastException is
       // thrown instead of the missing-view error.
-      SubmitButton btnBlackAuthor = (SubmitButton) d3.c_2.a(rootView, id);
+      SubmitButton btnBlackAuthor = (SubmitButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBlackAuthor == null) {
         break missingId;
       }
 
       id = R.id.btn_cache;
-      Button btnCache = (Button) d3.c_2.a(rootView, id);
+      Button btnCache = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnCache == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) d3.c_2.a(rootView, id);
+      Button btnCancel = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dislike;
-      SubmitButton btnDislike = (SubmitButton) d3.c_2.a(rootView, id);
+      SubmitButton btnDislike = (SubmitButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnDislike == null) {
         break missingId;
       }
 
       id = R.id.btn_favorites;
-      SubmitButton btnFavorites = (SubmitButton) d3.c_2.a(rootView, id);
+      SubmitButton btnFavorites = (SubmitButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnFavorites == null) {
         break missingId;
       }
 
       id = R.id.btn_feedback;
-      SubmitButton btnFeedback = (SubmitButton) d3.c_2.a(rootView, id);
+      SubmitButton btnFeedback = (SubmitButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnFeedback == null) {
         break missingId;
       }
 
       id = R.id.btn_group;
-      Button btnGroup = (Button) d3.c_2.a(rootView, id);
+      Button btnGroup = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnGroup == null) {
         break missingId;
       }
 
       id = R.id.btn_later_read;
-      SubmitButton btnLaterRead = (SubmitButton) d3.c_2.a(rootView, id);
+      SubmitButton btnLaterRead = (SubmitButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnLaterRead == null) {
         break missingId;
       }
 
       id = R.id.btn_link;
-      Button btnLink = (Button) d3.c_2.a(rootView, id);
+      Button btnLink = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnLink == null) {
         break missingId;
       }
 
       id = R.id.btn_qq;
-      Button btnQq = (Button) d3.c_2.a(rootView, id);
+      Button btnQq = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnQq == null) {
         break missingId;
       }
 
       id = R.id.btn_qz;
-      Button btnQz = (Button) d3.c_2.a(rootView, id);
+      Button btnQz = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnQz == null) {
         break missingId;
       }
 
       id = R.id.btn_save;
-      Button btnSave = (Button) d3.c_2.a(rootView, id);
+      Button btnSave = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btn_speed;
-      Button btnSpeed = (Button) d3.c_2.a(rootView, id);
+      Button btnSpeed = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSpeed == null) {
         break missingId;
       }
 
       id = R.id.btn_subtitle;
-      Button btnSubtitle = (Button) d3.c_2.a(rootView, id);
+      Button btnSubtitle = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSubtitle == null) {
         break missingId;
       }
 
       id = R.id.btn_system;
-      Button btnSystem = (Button) d3.c_2.a(rootView, id);
+      Button btnSystem = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSystem == null) {
         break missingId;
       }
 
       id = R.id.btn_wechat;
-      Button btnWechat = (Button) d3.c_2.a(rootView, id);
+      Button btnWechat = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnWechat == null) {
         break missingId;
       }
 
       id = R.id.btn_weibo;
-      Button btnWeibo = (Button) d3.c_2.a(rootView, id);
+      Button btnWeibo = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnWeibo == null) {
         break missingId;
       }
 
       id = R.id.layout_list_header;
-      RecyclerView layoutListHeader = (RecyclerView) d3.c_2.a(rootView, id);
+      RecyclerView layoutListHeader = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutListHeader == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.yixia.module.video.core.R;
 /**
  * View binding whose root is itself the subtitle item Button (white layout).
  */
-public final class SubtitleItemWhiteBinding implements d3.b_2 {
+public final class SubtitleItemWhiteBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final Button rootView;
 

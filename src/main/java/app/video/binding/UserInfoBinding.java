@@ -17,7 +17,7 @@ import com.yixia.module.video.core.R;
  * Binding for a user-info layout that is merged into its parent: follow button, avatar, badge,
  * divider and name.
  */
-public final class UserInfoBinding implements d3.b_2 {
+public final class UserInfoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -72,31 +72,31 @@ public final class UserInfoBinding implements d3.b_2 {
       id = R.id.btn_follow;
       // Each lookup searches the root's subtree. A view of the wrong type throws a
       // ClassCastException rather than the missing-view error.
-      Button btnFollow = (Button) d3.c_2.a(rootView, id);
+      Button btnFollow = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      SimpleDraweeView ivAvatar = (SimpleDraweeView) d3.c_2.a(rootView, id);
+      SimpleDraweeView ivAvatar = (SimpleDraweeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_v;
-      SimpleDraweeView ivV = (SimpleDraweeView) d3.c_2.a(rootView, id);
+      SimpleDraweeView ivV = (SimpleDraweeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivV == null) {
         break missingId;
       }
 
       id = R.id.line_dividing;
-      AppCompatImageView lineDividing = (AppCompatImageView) d3.c_2.a(rootView, id);
+      AppCompatImageView lineDividing = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lineDividing == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) d3.c_2.a(rootView, id);
+      TextView tvName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -1,9 +1,0 @@
-// Stand-in for the short-package copy of androidx.annotation.NonNull that generated bindings name.
-package annotation;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.CLASS)
-public @interface NonNull {
-}
