@@ -39,7 +39,7 @@ public class MpRefreshHeaderView extends FrameLayout implements c  {
 
     private void init(Context context){
         // Runs before mContext is assigned, so this call always receives null here.
-        in.srain.cube.views.ptr.b.b.a(mContext);
+        in.srain.cube.views.ptr.util.PtrLocalDisplay.init(mContext);
 
         mContext = context;
         mpRefreshView = new MpRefreshView(context);

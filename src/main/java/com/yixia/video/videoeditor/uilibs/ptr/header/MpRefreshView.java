@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.yixia.video.videoeditor.uilibs.R;
 
-import in.srain.cube.views.ptr.b.b;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 /**
  * Refresh indicator that switches between a progress ring driven by pull distance and a
@@ -45,7 +45,7 @@ public class MpRefreshView extends FrameLayout {
 
     private void init(Context context) {
         mContext = context;
-        height = b.a(100);
+        height = PtrLocalDisplay.dp2px(100);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.mpuilibs_refresh_layout, this, true);
