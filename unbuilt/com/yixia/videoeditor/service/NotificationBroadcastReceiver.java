@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yixia.videoeditor.base.common.message.MessageDispatcher;
+import com.yixia.videoeditor.base.common.helper.MessageDispatcher;
 
 /**
  * Forwards each received broadcast to MessageDispatcher, whatever its action.

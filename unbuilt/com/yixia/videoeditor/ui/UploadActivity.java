@@ -20,7 +20,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.base.common.task.UploadCheckTask;
-import com.yixia.videoeditor.base.common.message.MessageDispatcher;
+import com.yixia.videoeditor.base.common.helper.MessageDispatcher;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;

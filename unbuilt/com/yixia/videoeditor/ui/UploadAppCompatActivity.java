@@ -17,7 +17,7 @@ import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.util.UploadReceiverFactory;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.message.MessageDispatcher;
+import com.yixia.videoeditor.base.common.helper.MessageDispatcher;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.os.ThreadTask;

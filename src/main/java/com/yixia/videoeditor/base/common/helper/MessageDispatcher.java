@@ -25,9 +25,14 @@ public class MessageDispatcher {
 
     /** 消息服务刚启动：下一次轮询排在 DELAY_TIME 之后 */
     public static void startDispatch(Context context) {
+        schedule(context, DELAY_TIME);
+    }
+
+    /** 下一次轮询排在 delay 毫秒之后（替换已排的那次） */
+    public static void schedule(Context context, long delay) {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarm != null) {
-            alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + DELAY_TIME,
+            alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay,
                     pending(context, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
