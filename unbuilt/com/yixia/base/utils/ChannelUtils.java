@@ -10,7 +10,7 @@ import android.util.Log;
 import com.umeng.commonsdk.UMConfigure;
 import com.yixia.base.AppConfig;
 import com.yixia.base.BaseApp;
-import com.yixia.base.i.PrefUtils;
+import com.yixia.base.prefs.PrefUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

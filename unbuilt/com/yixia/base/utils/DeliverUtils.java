@@ -13,7 +13,7 @@ import com.yixia.base.BaseApp;
 import com.yixia.base.config.POGlobal;
 import com.yixia.base.f.AppUtils;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.base.i.PrefUtils;
+import com.yixia.base.prefs.PrefUtils;
 import com.yixia.mpcommon.R;
 
 import java.util.HashMap;

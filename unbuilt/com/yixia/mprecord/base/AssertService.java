@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 
 import java.io.File;

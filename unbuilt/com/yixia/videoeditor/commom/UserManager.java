@@ -7,7 +7,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POUser;
 

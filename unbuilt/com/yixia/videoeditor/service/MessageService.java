@@ -18,7 +18,7 @@ import com.yixia.videoeditor.base.common.helper.MessageDispatcher;
 import com.yixia.videoeditor.commom.net.ApiClient;
 import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;

@@ -56,7 +56,7 @@ import com.yixia.videoeditor.commom.device.DeviceInfoCollector;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.net.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.AppForegroundUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUpload;
 import com.yixia.videoeditor.recorder.topic.TopicSender;

@@ -8,7 +8,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 public class AutoCacheBroadCast extends BroadcastReceiver {
 

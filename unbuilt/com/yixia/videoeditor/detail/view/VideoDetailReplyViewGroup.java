@@ -38,7 +38,7 @@ import com.yixia.videoeditor.base.common.ui.LoadMoreAdapter;
 import com.yixia.videoeditor.base.common.ui.loadmore.OnLoadMoreListener;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.report.ErrorReport;
-import com.yixia.videoeditor.commom.lang.LocalStrings;
+import com.yixia.videoeditor.commom.core.LocalStrings;
 import com.yixia.videoeditor.commom.net.request.ApiCall;
 import com.yixia.videoeditor.commom.net.request.ApiServiceFactory;
 import com.yixia.videoeditor.commom.net.request.ApiService;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.ui.view.CirclePageIndicator;
 import com.yixia.videoeditor.ui.view.GuideFragmentFactory;
 

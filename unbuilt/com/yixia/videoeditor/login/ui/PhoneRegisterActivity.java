@@ -13,7 +13,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.JsonUtils;
-import com.yixia.videoeditor.commom.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.po.POUser;

@@ -21,7 +21,7 @@ import com.yixia.videoeditor.api.ChannelApi2;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
 import com.yixia.videoeditor.stats.tracking.ActionTracker;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;

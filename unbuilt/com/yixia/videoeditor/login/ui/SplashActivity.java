@@ -27,7 +27,7 @@ import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.device.DeviceInfoCollector;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.AdverDbManager;
 import com.yixia.videoeditor.commom.utils.DeviceIdUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.base.common.helper.ImageUploadHelper;
 import com.yixia.videoeditor.base.common.helper.NetworkHint;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.DateUtils;
 import com.yixia.videoeditor.commom.utils.DraweeUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;

@@ -18,7 +18,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.PushApi;
 import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;

@@ -20,7 +20,7 @@ import com.yixia.videoeditor.base.common.helper.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;

@@ -19,7 +19,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;

@@ -51,7 +51,7 @@ import com.yixia.videoeditor.commom.utils.BitmapUtils;
 import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
-import com.yixia.videoeditor.commom.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;

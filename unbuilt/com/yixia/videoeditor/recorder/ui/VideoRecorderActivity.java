@@ -32,7 +32,7 @@ import com.yixia.videoeditor.commom.prefs.PrefHelper;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
-import com.yixia.videoeditor.commom.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;

@@ -46,7 +46,7 @@ import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.commom.net.ApiClient;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.home.action.HomeActionTracker;
 import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.widget.toast.ToastUtils;

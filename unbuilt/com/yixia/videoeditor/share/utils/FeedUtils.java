@@ -59,7 +59,7 @@ import com.yixia.videoeditor.commom.http.ApiClient;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.manager.ActivityStack;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.net.response.ApiResponse;
 import com.yixia.videoeditor.commom.utils.AppInfoUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoadCallback;

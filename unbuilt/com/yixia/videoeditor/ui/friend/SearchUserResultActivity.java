@@ -36,7 +36,7 @@ import com.yixia.videoeditor.ui.login.LoginActivity;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
 import com.yixia.videoeditor.utils.DensityUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;

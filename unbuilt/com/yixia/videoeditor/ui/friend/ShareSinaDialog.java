@@ -41,7 +41,7 @@ import com.yixia.videoeditor.ui.emoticon.EmoticonParser;
 import com.yixia.videoeditor.ui.home.manager.ShareManager;
 import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
 import com.yixia.videoeditor.utils.FeedUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;

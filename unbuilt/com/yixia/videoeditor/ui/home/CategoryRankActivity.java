@@ -24,7 +24,7 @@ import com.yixia.videoeditor.ui.base.fragment.BaseListFragment3;
 import com.yixia.videoeditor.ui.relation.RelationUtils;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.my.SimpleWebView;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.DensityUtils;

@@ -38,7 +38,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.util.StatisticsUtil;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
-import com.yixia.videoeditor.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -30,7 +30,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
-import com.yixia.videoeditor.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.UserInfoUpdater;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;

@@ -28,7 +28,7 @@ import com.yixia.videoeditor.ui.base.fragment.BaseListFragment3;
 import com.yixia.videoeditor.ui.base.BaseFragmentCallback;
 import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;

@@ -23,7 +23,7 @@ import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.my.SimpleWebView;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.TimeUtils;

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.ui.base.fragment.BaseListFragment3;
 import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
 import com.yixia.videoeditor.ui.view.draggridview.DragGridDensityUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 

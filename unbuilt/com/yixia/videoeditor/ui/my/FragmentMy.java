@@ -54,7 +54,7 @@ import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.DeviceUtils;
 import com.yixia.videoeditor.utils.UserInfoUpdater;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.PlayHistoryStore;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;

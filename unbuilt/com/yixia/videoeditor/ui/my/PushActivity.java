@@ -20,7 +20,7 @@ import com.yixia.videoeditor.prefs.PrefsStore;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment3;
 import com.yixia.videoeditor.ui.view.draggridview.DragGridDensityUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;

@@ -23,7 +23,7 @@ import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
-import com.yixia.videoeditor.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 

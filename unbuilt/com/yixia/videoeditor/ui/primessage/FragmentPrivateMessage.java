@@ -35,7 +35,7 @@ import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
 import com.yixia.videoeditor.ui.view.PageStateView;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.TimeUtils;

@@ -22,7 +22,7 @@ import com.yixia.videoeditor.ui.base.fragment.BaseSearchListFragment;
 import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.widget.stickylistheader.NavigationBarView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.StickyListHeadersListView;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PinyinUtils;

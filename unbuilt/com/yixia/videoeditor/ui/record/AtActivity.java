@@ -27,7 +27,7 @@ import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.widget.stickylistheader.NavigationBarView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.StickyListHeadersListView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.WrapperView;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.CacheUtils;

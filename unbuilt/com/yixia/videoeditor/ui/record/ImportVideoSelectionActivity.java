@@ -37,7 +37,7 @@ import com.yixia.videoeditor.ui.record.helper.VideoTranscoder;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.FileUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.TimeUtils;

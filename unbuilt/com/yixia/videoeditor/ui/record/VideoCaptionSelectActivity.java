@@ -53,7 +53,7 @@ import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroupCaption;
 import com.yixia.videoeditor.ui.view.VerticalSeekBar;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.FileUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;

@@ -65,7 +65,7 @@ import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.utils.FileUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;

@@ -14,7 +14,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.stats.event.codes.EventCodes;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
 import com.yixia.videoeditor.ui.stats.Analytics;

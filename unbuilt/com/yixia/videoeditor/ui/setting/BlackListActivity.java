@@ -27,8 +27,8 @@ import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.view.draggridview.DragGridDensityUtils;
-import com.yixia.videoeditor.utils.ImageLoader;
-import com.yixia.videoeditor.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 

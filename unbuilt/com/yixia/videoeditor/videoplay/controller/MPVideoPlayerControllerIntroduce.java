@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.commom.prefs.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.videoplay.callback.ControllerActionCallback;
 import com.yixia.videoeditor.videoplay.listener.PlayStateListener;

@@ -9,7 +9,7 @@ import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.base.common.AppConfig;
-import com.yixia.videoeditor.commom.app.LocalStrings;
+import com.yixia.videoeditor.commom.core.LocalStrings;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.AppInfoUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.po.POShopWindow;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;

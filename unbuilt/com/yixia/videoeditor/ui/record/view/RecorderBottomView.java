@@ -24,7 +24,7 @@ import com.yixia.videoeditor.task.BaseAsyncTask2;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.ui.record.FullScreenRecorderActivity1;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 
 import java.util.HashMap;
 import java.util.Map;

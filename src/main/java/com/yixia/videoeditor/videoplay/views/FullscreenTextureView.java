@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 /**
  * TextureView whose measured size comes from setWidth/setHeight, not from the layout's measure

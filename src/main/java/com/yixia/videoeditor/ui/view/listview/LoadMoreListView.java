@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.commom.logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 public class LoadMoreListView extends ListView {
     private boolean loading;

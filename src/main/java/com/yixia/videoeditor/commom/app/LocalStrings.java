@@ -1,7 +1,0 @@
-package com.yixia.videoeditor.commom.app;
-
-/**
- * 应用级的状态，同 {@link com.yixia.videoeditor.commom.core.LocalStrings}
- */
-public class LocalStrings extends com.yixia.videoeditor.commom.core.LocalStrings {
-}

@@ -1,7 +1,0 @@
-package com.yixia.videoeditor.commom.manager;
-
-/**
- * 应用级的状态，同 {@link com.yixia.videoeditor.commom.core.LocalStrings}
- */
-public class LocalStrings extends com.yixia.videoeditor.commom.core.LocalStrings {
-}

@@ -1,7 +1,0 @@
-package com.yixia.videoeditor.commom.utils;
-
-/**
- * SharedPreferences 读写，同 {@link com.yixia.videoeditor.commom.preference.PreferenceUtils}
- */
-public class PreferenceUtils extends com.yixia.videoeditor.commom.preference.PreferenceUtils {
-}
