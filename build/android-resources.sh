@@ -43,6 +43,21 @@ for aar in $T/aar/*.aar; do
   fi
 done
 
+# javac reads the whole android-all jar, hidden API included: there Context.getUser() is public,
+# where a phone's SDK hides it, and the app declares a static getUser() of its own. javac gets a
+# copy of Context and ContextWrapper with that one name changed; the tests run the real classes
+# (pom.xml drops the copies from target/classes after compiling).
+python3 - "$1" <<'PY'
+import sys, zipfile, os
+jar = sys.argv[1] + '/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar'
+with zipfile.ZipFile(jar) as z:
+    for name in ('android/content/Context.class', 'android/content/ContextWrapper.class'):
+        data = z.read(name).replace(b'\x01\x00\x07getUser', b'\x01\x00\x07getUse_')
+        for top in ('target/android-patch', 'target/classes'):
+            os.makedirs(top + '/android/content', exist_ok=True)
+            open(top + '/' + name, 'wb').write(data)
+PY
+
 assets_args=()
 if [ -d src/main/assets ]; then assets_args=(-A src/main/assets); fi
 
