@@ -93,7 +93,7 @@ public class SplashActivity extends AdverBaseActivity {
         AppConfig.launchStartTime = System.currentTimeMillis();
         // The window flags are added before super.onCreate and setContentView so the layout can
         // use the full screen, including the area under system bars.
-        setSwipeBackEnable(false);
+        setSlideable(false);
         //布局占满整个屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         //允许布局超出屏幕边界
@@ -119,7 +119,7 @@ public class SplashActivity extends AdverBaseActivity {
         try {
             // Any failure while checking permissions is stored as "no permission", so the flag is
             // false whenever the check cannot finish.
-            if (!PermissionChecker.hasPermissions(this, this.requiredPermissions)) {//判断权限
+            if (!PermissionChecker.hasPermissions(this, this.storagePermissions)) {//判断权限
                 PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", false);
             } else {
                 PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", true);
@@ -197,7 +197,7 @@ public class SplashActivity extends AdverBaseActivity {
                     // local store.
                     if (flag) {
                         //true 是sdk广告
-                        if (SdkADUtil.getInstance().isSdkAd()) {//显示广告
+                        if (SdkADUtil.getInstance().isAdAllowed()) {//显示广告
                             showSdkAd();
                         } else {//false 自己广告
                             showOwnAd();
@@ -207,7 +207,7 @@ public class SplashActivity extends AdverBaseActivity {
                         showOwnAd();
                     }
                     //拉取下次闪屏广告
-                    if (SdkADUtil.getInstance().shouldRequestNextAd()) {
+                    if (!SdkADUtil.getInstance().isAdBlocked()) {
                         LoginAdController.getInstance().requestNextSplashAd();
                     }
                 }

@@ -480,7 +480,7 @@ public abstract class BaseActivity extends SlideBackActivity {
 
     public static void finishAllActivities(Context context) {
         if (context != null) {
-            List<WeakReference<Activity>> acs = VideoApplication.getActivities(context);
+            List<WeakReference<Activity>> acs = VideoApplication.getActivityRefs(context);
             for (int i = 0; i < acs.size(); i++) {
                 WeakReference<Activity> ac = acs.get(i);
                 if (ac != null && ac.get() != null && !(ac.get() instanceof SettingActivity)) {
@@ -565,7 +565,7 @@ public abstract class BaseActivity extends SlideBackActivity {
         playback.bottomHeight = bottomHeight;
         playback.fullScreen = isFullScreen(this);
         playback.statusBarHeight = DeviceUtils.getStatusBarHeight(this);
-        EventBus.getDefault().d(playback);
+        EventBus.getDefault().post(playback);
     }
 
     // Sends the content height to the tiny window without a keyboard height.
@@ -622,7 +622,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     public void refreshTinyWindow() {
-        if (PlayerHolder.getCurrent() != null) {
+        if (PlayerHolder.getCurrentPlayer() != null) {
             try {
                 updateTinyWindowBottom();
             } catch (Exception exception) {
@@ -671,6 +671,7 @@ public abstract class BaseActivity extends SlideBackActivity {
             clearChanged();
         }
     };
+    public Observable observable = changeObservable;
     //</editor-fold>
 
     //<editor-fold desc="语言切换监听">

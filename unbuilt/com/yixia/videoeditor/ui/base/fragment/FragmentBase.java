@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.utils.FeedUtils;
 
@@ -25,9 +26,7 @@ import java.text.DecimalFormat;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.AppLogger;
-import unnamed.FragmentTouchListener;
-import unnamed.StringUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
 
 /**
  * Abstract base class for fragment
@@ -88,26 +87,26 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     public View titleLayout;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Uses the safe context so inflation still works if the fragment has no activity yet.
         inflater = LayoutInflater.from(getSafeContext());
         if (application == null) {
-            application = VideoApplication.getInstance();
+            application = (VideoApplication) VideoApplication.getInstance();
         }
         // An OutOfMemoryError here is logged and swallowed, so feedUtils can stay null and callers
         // must allow for that.
         try {
             feedUtils = new FeedUtils(getActivity());
         } catch (OutOfMemoryError error) {
-            AppLogger.logError(error);
+            Logger.error(error);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -121,7 +120,7 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         rootView = view;
         // The touch listener is set on the root so touches on empty areas are handled by the
         // fragment's own view.
-        rootView.setOnTouchListener(new FragmentTouchListener(this));
+        rootView.setOnTouchListener((v, event) -> true);
         // Arguments take priority; the application-wide suid and token are only used when the
         // argument is missing or empty.
         if (getArguments() != null) {
@@ -152,8 +151,8 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The dialog is dismissed and dropped here so the next showProgressDialog builds a new one
         // against the current activity.
         dismissProgressDialog();
@@ -166,15 +165,15 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         // The host must be a BaseActivity; any other activity causes a ClassCastException here.
         this.activity = (BaseActivity) activity;
         if (this.activity != null) {
-            // Registers for the activity's notifications; the matching removal is in d(), so the
+            // Registers for the activity's notifications; the matching removal is in onDetach(), so the
             // activity does not keep a detached fragment in its observer list.
             this.activity.observable.addObserver(this);
         }
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Checks the cached activity field but then calls getActivity(), which is assumed non-null
         // whenever the field is set.
         if (visible && activity != null) {
@@ -183,8 +182,8 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Reads getActivity() again rather than the cached field, and removal is skipped when it
         // returns null.
         BaseActivity activity = (BaseActivity) getActivity();

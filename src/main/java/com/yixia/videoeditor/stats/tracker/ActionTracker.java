@@ -50,6 +50,10 @@ public class ActionTracker {
         add("plugin_install", "type", type, "result", result, "version", version);
     }
 
+    public void trackPage(String activity, int page, String event) {
+        add("page", "activity", activity, "page", String.valueOf(page), "event", event);
+    }
+
     public void trackTab(int tab) {
         add("tab_click", "tab", String.valueOf(tab));
     }
