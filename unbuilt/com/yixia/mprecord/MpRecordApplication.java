@@ -3,7 +3,7 @@ package com.yixia.mprecord;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import com.yixia.mprecord.navigator.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.commom.config.ConfigManager;
 import com.yixia.videoeditor.commom.utils.ImageLoader;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yixia.extra.MpRecordFaceViewStub;
-import com.yixia.mprecord.publish.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.base.PublishConfig;
 import com.yixia.mprecord.base.LiveService;
 import com.yixia.plugin.RService;

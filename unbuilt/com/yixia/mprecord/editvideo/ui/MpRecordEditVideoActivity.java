@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.yixia.mprecord.R;
 import com.yixia.mprecord.utils.BitmapLoader;
 import com.yixia.mprecord.utils.EditSettings;
-import com.yixia.mprecord.utils.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.base.MpRecordBaseActivity;
 import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.mprecord.po.MpRecordNetFilter;

@@ -24,7 +24,7 @@ import com.yixia.mprecord.R;
 import com.yixia.mprecord.helper.BitmapLoader;
 import com.yixia.mprecord.helper.EditSettings;
 import com.yixia.mprecord.helper.LayoutHelper;
-import com.yixia.mprecord.helper.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.base.LiveService;
 import com.yixia.mprecord.base.MpRecordBaseActivity;
 import com.yixia.mprecord.common.ConfirmDialog;

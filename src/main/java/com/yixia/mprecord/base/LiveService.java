@@ -1,0 +1,14 @@
+package com.yixia.mprecord.base;
+
+import android.content.Context;
+
+/**
+ * What the record module asks of the host app, found through RService: opening a live broadcast
+ * from the record screen, and letting go of what a record session held.
+ */
+public interface LiveService {
+
+    void openLive(Context context);
+
+    void release();
+}

@@ -1,0 +1,47 @@
+package com.yixia.mprecord.entry;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The way into the record module: the tabs' record button (from 1), a reward (2) and a topic (3)
+ * open the record screen; the edit screen opens the publish screen by its class name.
+ */
+public class PublishNavigator {
+
+    public static final String RECORD_ACTIVITY = "com.yixia.mprecord.record.ui.MpRecordActivity";
+
+    private static final PublishNavigator INSTANCE = new PublishNavigator();
+
+    private Context context;
+
+    public static PublishNavigator getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Opens the record screen; from tells who opened it. */
+    public void open(Activity activity, int from, Intent intent) {
+        intent.putExtra("from", from);
+        open(activity, intent, RECORD_ACTIVITY);
+    }
+
+    public void startRecord(Activity activity, int from, Intent intent) {
+        open(activity, from, intent);
+    }
+
+    /** Opens the module's screen of that class name with the intent's extras. */
+    public void open(Activity activity, Intent intent, String className) {
+        intent.setClassName(activity != null ? activity : context, className);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}
