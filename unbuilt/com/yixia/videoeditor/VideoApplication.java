@@ -334,7 +334,7 @@ public class VideoApplication extends ProxyApplication {
         Log.e("corvin", "camera init");
         UserSession.setSource(1);
         UserSession.setVideoDir(getVideoDir().getPath());
-        UserSession.setTempDir(getTempDir().getPath());
+        UserSession.setTempDir(getTempUploadDir().getPath());
         UserSession.setDebug(true);
         UserSession.init(instance, "YOUR_UPLOAD_APP_KEY");
 
@@ -407,7 +407,7 @@ public class VideoApplication extends ProxyApplication {
      */
     private void initStatistics() {
         // 统计
-        initStatisticsConfig();
+        initUmengChannel();
         MobclickAgent.setDebugMode(Logger2.isDebug());
         MobclickAgent.setCatchUncaughtExceptions(true);
         ThreadPoolManager.getInstance().submit(new Runnable() {

@@ -16,6 +16,8 @@ public final class UserSession {
     private static String sIp;
     private static String sToken;
     private static int sUploadNetworkMode;
+    private static String sSuid;
+    private static String sChannel;
 
     private UserSession() {
     }
@@ -82,6 +84,22 @@ public final class UserSession {
     }
 
     /** 0: upload on Wi-Fi only; 1: on any network. */
+    public static void setSuid(String suid) {
+        sSuid = suid;
+    }
+
+    public static String getSuid() {
+        return sSuid;
+    }
+
+    public static void setChannel(String channel) {
+        sChannel = channel;
+    }
+
+    public static String getChannel() {
+        return sChannel;
+    }
+
     public static void setUploadNetworkMode(int mode) {
         sUploadNetworkMode = mode;
     }

@@ -1,5 +1,7 @@
 package com.yixia.videoeditor.po;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -29,4 +31,29 @@ public class POAds implements DontObs, Serializable {
     public String data;
     public String urlMessageType;
     public String urlMessageData;
+
+    public POAds() {
+    }
+
+    /** The ad in the ad server's answer ({"result": {...}}), saved at sdcardPath once downloaded. */
+    public POAds(JSONObject response, String sdcardPath) {
+        JSONObject ad = response.optJSONObject("result");
+        if (ad == null) {
+            ad = response;
+        }
+        isShowAd = ad.optBoolean("isShowAd");
+        isShowAdIcon = ad.optInt("isShowAdIcon");
+        isShowMessageAd = ad.optBoolean("isShowMessageAd");
+        fileType = ad.optInt("fileType");
+        url = ad.optString("url");
+        pic = ad.optString("pic");
+        mp4Url = ad.optString("mp4Url");
+        showTime = ad.optInt("showTime");
+        timeInterval = ad.optInt("timeInterval");
+        type = ad.optString("type");
+        data = ad.optString("data");
+        urlMessageType = ad.optString("urlMessageType");
+        urlMessageData = ad.optString("urlMessageData");
+        this.sdcardPath = sdcardPath;
+    }
 }

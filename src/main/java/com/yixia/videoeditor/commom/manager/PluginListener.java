@@ -10,4 +10,8 @@ public class PluginListener {
     public void onInstallFinished(String plugin, int version, boolean success) {
         Logger2.info("PluginListener", plugin + " " + version + (success ? " installed" : " failed"));
     }
+
+    public void onInstallStarted(String plugin, int version) {
+        Logger2.info("PluginListener", plugin + " " + version + " installing");
+    }
 }
