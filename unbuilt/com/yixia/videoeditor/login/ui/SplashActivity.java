@@ -380,7 +380,7 @@ public class SplashActivity extends AdverBaseActivity {
                         }
                         // Runs on every path through this block, after jumpHome or after the ad
                         // views are set up.
-                        finishWithSlide();
+                        requestAdver();
                     }
                 } catch (Exception e) {
                     jumpHome();

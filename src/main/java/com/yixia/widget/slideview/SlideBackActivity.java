@@ -117,7 +117,7 @@ public class SlideBackActivity extends BaseActivity2 implements SlideFrameLayout
         }
     }
 
-    protected void finishWithSlide() {
+    private void finishWithSlide() {
         finish();
         // Zero animations, because the slide itself already moved the screen out of view.
         overridePendingTransition(0,0);
