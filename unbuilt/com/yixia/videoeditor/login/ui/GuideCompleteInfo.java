@@ -180,7 +180,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
      * 弹框提示用户是否修改昵称
      */
     private void releaseHostActivity(){
-    	new CommonDialog.Builder(this)
+    	new CommonDialog.AlertDialogBuilder(this)
         .setTitle(getString(R.string.hint))
         .setMessage(getString(R.string.guid_complete_personalinfomation_nick_tip, VideoApplication.getUser().nickname))
         .setNegativeButton(getString(R.string.action_un_modify), new DialogInterface.OnClickListener() {

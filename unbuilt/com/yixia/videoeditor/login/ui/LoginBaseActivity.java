@@ -34,7 +34,7 @@ import com.yixia.videoeditor.detail.manager.BaseDetailManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
-import com.yixia.videoeditor.ui.view.AlertDialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog.AlertDialogBuilder;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -22,7 +22,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.view.draggridview.DensityUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.ChannelPlayClickListener;
 import com.yixia.videoeditor.videoplay.data.ListDataProvider;
 import com.yixia.videoeditor.videoplay.fragment.BaseVideoListFragment;

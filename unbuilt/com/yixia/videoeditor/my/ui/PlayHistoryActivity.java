@@ -26,7 +26,7 @@ import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.videoeditor.statistics.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.view.CommonDialog;
-import com.yixia.videoeditor.ui.view.draggridview.DensityUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.ChannelPlayClickListener;
 import com.yixia.videoeditor.videoplay.fragment.BaseVideoListFragment;
 import com.yixia.videoeditor.videoplay.provider.ListDataProvider;

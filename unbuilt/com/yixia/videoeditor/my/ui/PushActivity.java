@@ -26,7 +26,7 @@ import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.po.POPush;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
-import com.yixia.videoeditor.ui.view.draggridview.DensityUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import com.yixia.videoeditor.ui.analytics.Analytics;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.view.ListCallbackHelper;
-import com.yixia.videoeditor.ui.view.AlertDialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog.AlertDialogBuilder;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.ui.view.listview.PullToRefreshListView;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;

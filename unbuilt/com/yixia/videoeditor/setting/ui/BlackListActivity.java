@@ -30,7 +30,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.setting.api.BlacklistApi;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
-import com.yixia.videoeditor.ui.view.draggridview.DensityUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 import com.yixia.widget.toast.ToastUtils;
 

@@ -756,7 +756,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						{
 							// Only status 200 counts as success. Any other status shows the
 							// server's message, and a null result shows a generic error.
-							if (msg.statusCode == 200)
+							if (msg.status == 200)
 							{
 								// The row is removed only while the fragment is still attached,
 								// because the request may finish after it has gone. The success

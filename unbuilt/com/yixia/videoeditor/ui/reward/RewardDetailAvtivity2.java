@@ -67,7 +67,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import com.yixia.videoeditor.ui.view.ScrollableLayout;
 import com.yixia.videoeditor.ui.view.TopicView;
-import com.yixia.videoeditor.ui.view.AlertDialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog.AlertDialogBuilder;
 import com.yixia.widget.statusbar.StatusBarManager;
 import com.yixia.widget.toast.ToastUtils;
 

@@ -20,7 +20,7 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.PoUserGuarders;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
-import com.yixia.videoeditor.ui.view.draggridview.DensityUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 
 import java.util.List;

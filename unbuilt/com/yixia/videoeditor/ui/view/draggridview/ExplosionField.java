@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

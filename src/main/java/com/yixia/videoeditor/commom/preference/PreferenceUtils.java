@@ -16,7 +16,7 @@ public class PreferenceUtils {
     private static boolean versionChanged;
 
     /** 当前进程的 Application */
-    protected static Context appContext() {
+    public static Context appContext() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);

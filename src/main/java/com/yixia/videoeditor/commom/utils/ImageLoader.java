@@ -8,12 +8,14 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -243,6 +245,31 @@ public class ImageLoader {
 
             @Override
             protected void onFailureImpl(DataSource<Void> dataSource) {
+            }
+        }, CallerThreadExecutor.getInstance());
+    }
+
+    /** 解码图片，结果交给 callback（在调用线程的执行器上回调） */
+    public void load(Context context, Uri uri, ImageLoadCallback callback) {
+        load(context, uri, null, callback);
+    }
+
+    /** 按 options 缩放解码图片，结果交给 callback */
+    public void load(final Context context, final Uri uri, ResizeOptions options, final ImageLoadCallback callback) {
+        if (!Fresco.hasBeenInitialized() || uri == null || callback == null) return;
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (options != null) builder.setResizeOptions(options);
+        DataSource<CloseableReference<CloseableImage>> source =
+                Fresco.getImagePipeline().fetchDecodedImage(builder.build(), context);
+        source.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            @Override
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (dataSource.isFinished()) callback.onResult(context, uri, dataSource);
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                callback.onFailure(context, uri, dataSource.getFailureCause());
             }
         }, CallerThreadExecutor.getInstance());
     }
