@@ -1,0 +1,17 @@
+package com.yixia.videoeditor.videoplay.controller;
+
+import com.yixia.videoeditor.po.POChannel;
+
+import java.util.List;
+
+/** The videos a full-screen player goes on to after the current one, and back through. */
+public interface ChannelQueue {
+
+    POChannel getNextChannel();
+
+    POChannel getPreviousChannel();
+
+    List<POChannel> getPlayedChannels();
+
+    boolean isAutoPlayEnabled();
+}

@@ -1,0 +1,112 @@
+package com.yixia.videoeditor.videoplay.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POChannel;
+
+/**
+ * Binds the small user and count views of a video: the verified badge (a talent badge for
+ * talent_v above 0, else a Weibo badge for a Weibo-verified user, else none), avatar, nick and
+ * the like and comment counts. A channel with selfmark 6 is liked by the current user.
+ */
+public class VerifiedBadgeUtils {
+
+    static final int SELFMARK_LIKED = 6;
+
+    /** The badges are local drawables; nothing to load before the first list binds. */
+    public static void init() {
+    }
+
+    public static void setVerifiedIcon(ImageView icon, int talentV, boolean weiboV) {
+        if (icon == null) {
+            return;
+        }
+        if (talentV > 0) {
+            icon.setImageResource(R.drawable.badge_talent_v);
+            icon.setVisibility(View.VISIBLE);
+        } else if (weiboV) {
+            icon.setImageResource(R.drawable.badge_weibo_v);
+            icon.setVisibility(View.VISIBLE);
+        } else {
+            icon.setVisibility(View.GONE);
+        }
+    }
+
+    public static void setVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void showVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void showVerifiedIcon(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void showBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void setBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void setAvatar(String url, SimpleDraweeView avatar) {
+        if (avatar != null && StringUtils.isNotEmpty(url)) {
+            avatar.setImageURI(ImageLoader.getUri(url));
+        }
+    }
+
+    public static void setNick(TextView nickView, String nick) {
+        if (nickView != null) {
+            nickView.setText(nick == null ? "" : nick);
+        }
+    }
+
+    public static void setCommentCount(Context context, TextView countView, int count) {
+        if (countView != null) {
+            countView.setText(StringUtils.getNumberFormat(count));
+        }
+    }
+
+    /** Play count, and the like view selected when the user likes the video. */
+    public static void bindCountViews(Context context, TextView playCountView, View likeView, POChannel channel) {
+        if (playCountView != null) {
+            playCountView.setText(StringUtils.getNumberFormat(channel.play_count));
+        }
+        if (likeView != null) {
+            likeView.setSelected(channel.selfmark == SELFMARK_LIKED);
+        }
+    }
+
+    /** After a like or unlike: the like count and the icon's liked state. */
+    public static void updateLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+        if (countView != null) {
+            countView.setText(StringUtils.getNumberFormat(Math.max(channel.like_count, 0)));
+        }
+        if (likeIcon != null) {
+            likeIcon.setSelected(channel.selfmark == SELFMARK_LIKED);
+        }
+    }
+
+    public static void updateNewLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(activity, countView, likeIcon, channel);
+    }
+
+    public static void updateTopicLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(activity, countView, likeIcon, channel);
+    }
+
+    public static void updateDetailLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(activity, countView, likeIcon, channel);
+    }
+}
