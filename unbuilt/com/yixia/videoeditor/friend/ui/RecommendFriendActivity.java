@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger2;
-import com.yixia.videoeditor.discovery.view.DiscoveryPagerSlidingTabStrip;
+import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		Intent intentData = getIntent();
 		if (intentData != null) {
 			// Throws if the intent carries no extras; a missing "categoryId" key reads as 0, which

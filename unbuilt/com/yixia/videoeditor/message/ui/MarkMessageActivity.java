@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.discovery.view.DiscoveryPagerSlidingTabStrip;
+import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
 import java.util.ArrayList;

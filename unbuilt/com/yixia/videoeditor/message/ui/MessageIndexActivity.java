@@ -13,7 +13,7 @@ import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 public class MessageIndexActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		Intent intentData = getIntent();
 		if (intentData != null) {
 			// Throws if the intent has no extras.

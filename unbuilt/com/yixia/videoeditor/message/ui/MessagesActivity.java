@@ -8,7 +8,7 @@ import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 public class MessagesActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		return findHostActivity();
 	}
 

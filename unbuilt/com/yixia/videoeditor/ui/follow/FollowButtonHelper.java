@@ -1,0 +1,106 @@
+package com.yixia.videoeditor.ui.follow;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.api.ApiClient;
+import com.yixia.videoeditor.commom.os.ThreadTask;
+import com.yixia.videoeditor.commom.utils.NetworkUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.base.FollowResultListener;
+import com.yixia.widget.toast.ToastUtils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * 列表里的关注按钮：按关系显示文字，点击关注/取消关注，结果交给 FollowResultListener。
+ * relation 第 1 位是我关注了对方，第 2 位是对方关注了我。
+ */
+public class FollowButtonHelper {
+
+    /** 按钮被点了，请求发出前 */
+    public interface FollowListener {
+        void onUserSelected(POUser user, int position);
+    }
+
+    public static boolean isFollowing(int relation) {
+        return (relation & 1) != 0;
+    }
+
+    /** 按关系显示按钮文字和选中态 */
+    public static void showRelation(View view, int relation) {
+        view.setSelected(isFollowing(relation));
+        if (view instanceof TextView) {
+            int text = !isFollowing(relation) ? R.string.follow_button_follow
+                    : (relation & 2) != 0 ? R.string.follow_button_mutual : R.string.follow_button_following;
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public static void bindButton(Context context, FollowResultListener resultListener, View view, POUser user) {
+        bindButton(context, resultListener, view, user, null);
+    }
+
+    /**
+     * 显示 user 的关系，点击时切换；请求结束后 resultListener 收到
+     * (1 成功/0 失败, 1 关注/0 取消, 新的 relation, 对方 suid)
+     */
+    public static void bindButton(final Context context, final FollowResultListener resultListener, final View view,
+                                  final POUser user, final FollowListener followListener) {
+        if (view == null || user == null) {
+            return;
+        }
+        showRelation(view, user.relation);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (followListener != null) {
+                    followListener.onUserSelected(user, 0);
+                }
+                if (StringUtils.isEmpty(VideoApplication.getToken()) || !NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.show(R.string.checknetwork);
+                    return;
+                }
+                final boolean follow = !isFollowing(user.relation);
+                new ThreadTask<Void, Void, Integer>() {
+                    @Override
+                    protected Integer doInBackground(Void... params) {
+                        return follow(user.suid, follow);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Integer relation) {
+                        boolean ok = relation != null;
+                        if (ok) {
+                            user.relation = relation;
+                            showRelation(view, relation);
+                        }
+                        if (resultListener != null) {
+                            resultListener.onResult(ok ? 1 : 0, follow ? 1 : 0, ok ? relation : user.relation, user.suid);
+                        }
+                    }
+                }.execute();
+            }
+        });
+    }
+
+    /** 关注或取消关注 suid，返回新的 relation；失败返回 null */
+    public static Integer follow(String suid, boolean follow) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("token", VideoApplication.getToken());
+        params.put("suid", suid);
+        String result = ApiClient.post(ApiClient.getBaseUrl() + (follow ? "dofollow.json" : "unfollow.json"), params);
+        try {
+            JSONObject json = new JSONObject(result);
+            return json.optInt("status") == 200 ? json.optInt("relation") : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
