@@ -32,11 +32,13 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final LegacySocialApi social;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
+        this.social = LegacySocialApi.seeded(store, vine);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -135,7 +137,10 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = vine.answer(name, params);
+                result = social.answer(name, params);
+                if (result == null) {
+                    result = vine.answer(name, params);
+                }
                 if (result == null) {
                     result = live.answer(name, params);
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.yixia.videoeditor.message.ui.CategoryActivity.CategoryFragment;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 
 public class FindCategoryActivity extends SingleFragmentActivity {

@@ -1,0 +1,253 @@
+// Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
+// messages, the notification lists, the follow tab's videos and followed topics. Sessions and
+// messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
+// VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
+// Answers use the form {"status":200,"msg":"","result":...}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LegacySocialApi {
+
+    public static class Message {
+        public String smid;
+        public String from;
+        public String to;
+        public String content;
+        public long create_time;
+        public boolean read;
+    }
+
+    public static class Notice {
+        public String to;
+        public String type;
+        public String nick;
+        public String content;
+    }
+
+    public static class Seed {
+        public Map<String, String> tokens = new LinkedHashMap<>();
+        public List<Message> messages = new ArrayList<>();
+        public List<Notice> notices = new ArrayList<>();
+        public Map<String, List<Map<String, Object>>> followedTopics = new LinkedHashMap<>();
+        public List<String> deleted = new ArrayList<>();
+        public List<String> receiveOff = new ArrayList<>();
+    }
+
+    private final Store store;
+    private final VineApi vine;
+    private final Seed seed;
+    private long clock = 1700000000L;
+
+    public LegacySocialApi(Store store, VineApi vine, Seed seed) {
+        this.store = store;
+        this.vine = vine;
+        this.seed = seed;
+    }
+
+    public static LegacySocialApi seeded(Store store, VineApi vine) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_social.json"), StandardCharsets.UTF_8)) {
+            return new LegacySocialApi(store, vine, new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
+    public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
+        String me = seed.tokens.get(params.get("token"));
+        switch (name) {
+            case "pm_session_list.json":
+            case "pm_session_start.json":
+            case "pm_session_delete.json":
+            case "pm_messages.json":
+            case "pm_send.json":
+            case "pm_friends.json":
+            case "pm_receive_set.json":
+            case "msg_list.json":
+            case "followed_topics.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                return signedIn(name, me, params);
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> signedIn(String name, String me, Map<String, String> params) {
+        String other = params.get("suid");
+        switch (name) {
+            case "pm_session_list.json":
+                return ok(Map.of("list", sessions(me)));
+            case "pm_session_start.json":
+                if (user(other) == null) {
+                    return status(404, "no such user");
+                }
+                seed.deleted.remove(ssid(me, other));
+                return ok(Map.of("ssid", ssid(me, other)));
+            case "pm_session_delete.json":
+                seed.deleted.add(String.valueOf(params.get("ssid")));
+                return status(200, "");
+            case "pm_messages.json": {
+                List<Message> talk = new ArrayList<>();
+                for (Message m : seed.messages) {
+                    if (m.from.equals(me) && m.to.equals(other) || m.from.equals(other) && m.to.equals(me)) {
+                        talk.add(m);
+                        if (m.to.equals(me)) {
+                            m.read = true;
+                        }
+                    }
+                }
+                return ok(talk);
+            }
+            case "pm_send.json": {
+                String content = params.get("content");
+                if (user(other) == null || content == null || content.trim().isEmpty()) {
+                    return status(400, "no receiver or empty message");
+                }
+                if (seed.receiveOff.contains(other)) {
+                    return status(403, "the receiver takes no messages");
+                }
+                Message m = new Message();
+                m.smid = "m" + (seed.messages.size() + 1);
+                m.from = me;
+                m.to = other;
+                m.content = content;
+                m.create_time = ++clock;
+                seed.messages.add(m);
+                seed.deleted.remove(ssid(me, other));
+                return status(200, "");
+            }
+            case "pm_friends.json": {
+                List<Map<String, Object>> friends = new ArrayList<>();
+                for (Map<String, Object> row : following(me, params.get("token"))) {
+                    if (((Number) row.get("relation")).intValue() == 3) {
+                        friends.add(castMap(row.get("user")));
+                    }
+                }
+                return ok(friends);
+            }
+            case "pm_receive_set.json":
+                seed.receiveOff.remove(me);
+                if ("1".equals(params.get("flag"))) {
+                    seed.receiveOff.add(me);
+                }
+                return status(200, "");
+            case "msg_list.json":
+                return ok(notices(me, String.valueOf(params.get("type")), params.get("token")));
+            default:
+                return ok(seed.followedTopics.getOrDefault(me, new ArrayList<>()));
+        }
+    }
+
+    /** The follow tab: the videos of the users me follows; otherwise the notices of that type ("all": every one). */
+    private List<Map<String, Object>> notices(String me, String type, String token) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (type.equals("attention")) {
+            for (Map<String, Object> row : following(me, token)) {
+                String suid = String.valueOf(castMap(row.get("user")).get("suid"));
+                for (Store.Video v : store.videos) {
+                    if (v.suid.equals(suid)) {
+                        out.add(Map.of("nick", user(suid).nick, "content", v.title, "scid", v.scid));
+                    }
+                }
+            }
+            return out;
+        }
+        for (Notice n : seed.notices) {
+            if (n.to.equals(me) && (type.equals("all") || type.equals(n.type))) {
+                out.add(Map.of("nick", n.nick, "content", n.content, "type", n.type));
+            }
+        }
+        return out;
+    }
+
+    /** One session per other user me has messages with, newest first, unless deleted since its last message. */
+    private List<Map<String, Object>> sessions(String me) {
+        Map<String, List<Message>> byUser = new LinkedHashMap<>();
+        for (int i = seed.messages.size() - 1; i >= 0; i--) {
+            Message m = seed.messages.get(i);
+            String other = m.from.equals(me) ? m.to : m.to.equals(me) ? m.from : null;
+            if (other != null && !seed.deleted.contains(ssid(me, other))) {
+                byUser.computeIfAbsent(other, k -> new ArrayList<>()).add(0, m);
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, List<Message>> e : byUser.entrySet()) {
+            Store.User u = user(e.getKey());
+            List<Map<String, Object>> unread = new ArrayList<>();
+            for (Message m : e.getValue()) {
+                if (m.to.equals(me) && !m.read) {
+                    unread.add(Map.of("content", m.content, "create_time", String.valueOf(m.create_time)));
+                }
+            }
+            Message last = e.getValue().get(e.getValue().size() - 1);
+            if (unread.isEmpty()) {
+                unread.add(Map.of("content", last.content, "create_time", String.valueOf(last.create_time)));
+            }
+            Map<String, Object> contact = new LinkedHashMap<>();
+            contact.put("suid", u.suid);
+            contact.put("nick", u.nick);
+            contact.put("icon", u.icon);
+            contact.put("talent_v", 0);
+            contact.put("v", false);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("session", Map.of("ssid", ssid(me, e.getKey()), "contact_user", contact));
+            row.put("unread", Map.of("total", e.getValue().stream().filter(m -> m.to.equals(me) && !m.read).count(),
+                    "list", unread));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> following(String me, String token) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("suid", me);
+        p.put("token", token);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object row : (List<?>) vine.answer("follow.json", p).get("result")) {
+            rows.add(castMap(row));
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private Store.User user(String suid) {
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static String ssid(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a;
+    }
+
+    private static Map<String, Object> status(int status, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        Map<String, Object> m = status(200, "");
+        m.put("result", result);
+        return m;
+    }
+}
