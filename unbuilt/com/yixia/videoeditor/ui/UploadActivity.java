@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.mprecord.info.RecordInfoProvider;
+import com.yixia.mprecord.helper.RecordInfoProvider;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.util.UploadReceiverFactory;
 import com.yixia.videoeditor.R;

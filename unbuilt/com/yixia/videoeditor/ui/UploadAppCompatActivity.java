@@ -209,7 +209,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                             if (this.topicHelper == null) {
                                 this.topicHelper = new TopicSender();
                             }
-                            if (this.topicHelper.getTopicState(path) == 1) {
+                            if (this.topicHelper.getTopicCategory(path) == 1) {
                                 Analytics.onStatEvent(this, "topic_video");
                             }
                             onUploadStatusChanged(true, true);

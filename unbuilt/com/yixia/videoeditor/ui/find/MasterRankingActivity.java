@@ -22,7 +22,7 @@ import com.yixia.videoeditor.ui.base.BaseActivity;
 import java.util.ArrayList;
 
 public class MasterRankingActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-		View.OnClickListener, PagerSlidingTabStrip2.TabStripInterface {
+		View.OnClickListener, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 
 	private TextView rightTextView3;
 	private TextView friendNoDataView;
@@ -97,22 +97,27 @@ public class MasterRankingActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public boolean isTabIndicatorFixed() {
+	public boolean isShowCount() {
 		return false;
 	}
 
 	@Override
-	public String getPageTitle(int position) {
+	public String getTitle(int position) {
 		return tabTitles[position];
 	}
 
 	@Override
-	public int getPageIconResId(int position) {
+	public int getNewCount(int position) {
 		return 0;
 	}
 
 	@Override
-	public void onTabSelected(int position) {
+	public int getTabCount() {
+		return tabTitles.length;
+	}
+
+	@Override
+	public void onTabClick(int position) {
 		onTabReselected(position);
 	}
 

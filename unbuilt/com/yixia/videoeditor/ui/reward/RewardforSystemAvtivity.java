@@ -102,17 +102,17 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public boolean isTabIconEnabled() {
+    public boolean isShowCount() {
         return false;
     }
 
     @Override
-    public String getTabTitle(int position) {
+    public String getTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public int getTabIconRes(int position){
+    public int getNewCount(int position){
         return 0;
     }
 

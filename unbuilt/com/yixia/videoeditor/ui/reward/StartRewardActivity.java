@@ -33,7 +33,7 @@ import com.yixia.videoeditor.commom.utils.DeviceIdHelper;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.po.AliPayResult;
-import com.yixia.videoeditor.recorder.ui.PublishTopicActivity;
+import com.yixia.videoeditor.ui.record.PublishTopicActivity;
 import com.yixia.videoeditor.ui.helper.Analytics;
 import com.yixia.videoeditor.ui.helper.TokenProvider;
 import com.yixia.videoeditor.ui.base.BaseActivity;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.yixia.mprecord.editvideo.ui.MpRecordEditVideoActivity;
-import com.yixia.bean.record.MpRecord;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.util.UploadReceiverFactory;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.mprecord.R;
-import com.yixia.bean.record.MpRecord;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
 
 public abstract class MpRecordBaseActivity extends AppCompatActivity {

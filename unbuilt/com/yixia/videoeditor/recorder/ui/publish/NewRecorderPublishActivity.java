@@ -50,7 +50,7 @@ import com.yixia.videoeditor.login.manager.LoginManager2;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.ui.AtActivity;
 import com.yixia.videoeditor.recorder.ui.LocalImageActivity;
-import com.yixia.videoeditor.recorder.ui.PublishTopicActivity;
+import com.yixia.videoeditor.ui.record.PublishTopicActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;

@@ -885,19 +885,19 @@ public class TopicActivity3 extends UploadAppCompatActivity
 
 
     @Override
-    public boolean hasTabIcons() {
+    public boolean isShowCount() {
         return false;
     }
 
     @Override
-    public String getTabTitle(int position) {
+    public String getTitle(int position) {
         return tabTitles.get(position);
     }
 
 
 
     @Override
-    public int getTabIconResId(int position) {
+    public int getNewCount(int position) {
         return 0;
     }
 
