@@ -147,7 +147,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		playView.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		editView.setEditCallBack(this);

@@ -75,7 +75,7 @@ public class AtActivity extends SingleFragmentActivity {
 	}
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		return new ChooseFriendsFragment();
 	}
 

@@ -129,7 +129,7 @@ public class LocalImageActivity
             try {
                 // The scan runs on the main thread during onCreate. Any exception is only printed,
                 // and the loading view is then left as it was.
-                folders = finishWithSlide();
+                folders = loadImageFolders();
                 if (folders != null && folders.size() > 0) {
                     folderAdapter = new FolderAdapter(folders);
                     listView.setDividerHeight(1);
@@ -153,7 +153,7 @@ public class LocalImageActivity
      * 获取得到系统所有图片,按照文件夹分组
      * @return 分组后的图片信息
      */
-    protected List<Folder> finishWithSlide() throws Exception {
+    protected List<Folder> loadImageFolders() throws Exception {
         // GIFs are always left out. When recordDir is a valid path, files under it and under the
         // app directory are also excluded, so the app's own output never shows up. Both paths go
         // straight into the LIKE pattern.
@@ -349,7 +349,7 @@ public class LocalImageActivity
         if (folderAdapter == null) {
             if (folders == null || folders.size() == 0) {
                 try {
-                    folders = finishWithSlide();
+                    folders = loadImageFolders();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,7 +369,7 @@ public class LocalImageActivity
         // not swapped out underneath them. An empty result keeps the old folders.
         if (listView != null && listView.getAdapter() instanceof FolderAdapter) {
             try {
-                folders = finishWithSlide();
+                folders = loadImageFolders();
                 if (folders != null && folders.size() > 0) {
                     folderAdapter.setFolders(folders);
                 }

@@ -13,16 +13,16 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
 	public MpRecord record;
 	public MpRecordMedia media;
 	protected TextView titleText;
-	protected TextView titleRight;
+	protected TextView titleRightText;
 	protected TextView titleLeft;
 
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
 		ActivityRegistry.register(this);
-		// preInit runs before the intent extras are read, and loadArguments runs after media and
+		// initWindow runs before the intent extras are read, and initIntentData runs after media and
 		// record are filled.
-		preInit();
+		initWindow();
         media = (MpRecordMedia) getIntent().getSerializableExtra(
                 "extra_media_object");
 		// media and record are never null after this point.
@@ -35,17 +35,17 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
         if (record == null) {
 			record = new MpRecord();
 		}
-		loadArguments();
+		initIntentData();
 		// A layout id of 0 skips setContentView, so the title views below are then null.
 		if (getLayoutId() != 0) {
 			setContentView(getLayoutId());
 		}
 		titleText = findView(R.id.titleText);
-		titleRight = findView(R.id.titleRightTextView);
+		titleRightText = findView(R.id.titleRightTextView);
 		titleLeft = findView(R.id.titleLeft);
 		initViews();
-		loadData();
-		bindListeners();
+		initData();
+		initListeners();
 	}
 
 	/**
@@ -62,15 +62,15 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
 		super.onDestroy();
 	}
 
-	protected abstract void bindListeners();
+	protected abstract void initListeners();
 
 	protected abstract void initViews();
 
-	protected abstract void loadData();
+	protected abstract void initData();
 
-	protected abstract void preInit();
+	protected abstract void initWindow();
 
-	protected abstract void loadArguments();
+	protected abstract void initIntentData();
 
 	protected abstract int getLayoutId();
 }

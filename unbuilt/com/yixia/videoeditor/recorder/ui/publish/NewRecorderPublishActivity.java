@@ -194,7 +194,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
     @Override
     protected void initData() {
 
-        presenter  = new PublishPresenterImpl(this, this, new PublishModel(record, mediaObject));
+        presenter  = new PublishPresenterImpl(this, this, new PublishModel(record, media));
         adjustCoverSize();
         descEdit.addTextChangedListener(presenter.getDescTextWatcher(descEdit));
         titleEdit.addTextChangedListener(presenter.getTitleTextWatcher(titleEdit));
@@ -207,8 +207,8 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         // The cover box is 16:9 of the video width, for example 720 wide gives 405. The offset is
         // the fraction of the video height above a centred box of that height: for 1280 high, (640
         // - 202.5) / 1280 ≈ 0.34. A videoHeight of 0 would give NaN or Infinity.
-        int coverHeight = mediaObject.videoWidth * 9 / 16;
-        float offset = ((mediaObject.videoHeight / 2f) - coverHeight / 2f) / mediaObject.videoHeight;
+        int coverHeight = media.videoWidth * 9 / 16;
+        float offset = ((media.videoHeight / 2f) - coverHeight / 2f) / media.videoHeight;
 
         presenter.setCoverOffset(offset);
         presenter.setRecord(record, reward);
@@ -299,7 +299,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         }
 
         // The listener is set again on every show, so the same dialog reuses the latest record and
-        // mediaObject.
+        // media.
         listDialog.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                     case R.id.tv_video_interception:
                         if (FileUtils.isFileExist(record.targetPath)) {
                             Intent recoderScreenIntent = getIntent();
-                            recoderScreenIntent.putExtra("extra_media_object", mediaObject);
+                            recoderScreenIntent.putExtra("extra_media_object", media);
                             recoderScreenIntent.putExtra("extra_record", presenter.getRecord());
                             recoderScreenIntent.setClass(NewRecorderPublishActivity.this, RecorderScreenshotActivity.class);
                             startActivityForResult(recoderScreenIntent, 10045);
@@ -863,7 +863,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
 
 
         // The values needed by the background job are captured in final locals before this point.
-        // The job itself still reads record, mediaObject, reward and attentionCheck directly while
+        // The job itself still reads record, media, reward and attentionCheck directly while
         // it runs.
         new ThreadTask<Void, Void, Integer>() {
             @Override
@@ -903,20 +903,20 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                 // actual publish call comes last, and only its boolean result decides between 0
                 // and -1.
                 DraftPublisher.saveUpload(NewRecorderPublishActivity.this, realReward, record.targetPath,
-                        record.coverPath, mediaObject.duration / 1000, VideoApplication.getSuid(),
+                        record.coverPath, media.duration / 1000, VideoApplication.getSuid(),
                         userGroup, "", location, null, title, false, "", record.desc);
 
                 boolean isWeiboWangka = PreferenceUtils.getBoolean(NewRecorderPublishActivity.this,
                         "setting", "isBindWeibowangka", false) && !NetworkUtils.isWifiAvailable(NewRecorderPublishActivity.this);
 
                 // A width or height of 0 falls back to 480 so the upload never sends a zero
-                // dimension. Note that mediaObject.duration was already read above without a null
+                // dimension. Note that media.duration was already read above without a null
                 // check.
                 uploader.upload(NewRecorderPublishActivity.this, realReward, record.targetPath,
-                        record.coverPath, mediaObject.duration / 1000, VideoApplication.getSuid(),
+                        record.coverPath, media.duration / 1000, VideoApplication.getSuid(),
                         userGroup, "", location, null, title, false, "", "",
-                        (mediaObject != null && mediaObject.videoWidth != 0) ? mediaObject.videoWidth : 480,
-                        (mediaObject != null && mediaObject.videoHeight != 0) ? mediaObject.videoHeight : 480, "", getIntent().getStringExtra("xindongfang"),isWeiboWangka,record.desc);
+                        (media != null && media.videoWidth != 0) ? media.videoWidth : 480,
+                        (media != null && media.videoHeight != 0) ? media.videoHeight : 480, "", getIntent().getStringExtra("xindongfang"),isWeiboWangka,record.desc);
 
                 // The follow request reads reward.suid. It is only reached when the attention
                 // checkbox is visible and checked.
