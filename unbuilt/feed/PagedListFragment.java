@@ -16,7 +16,7 @@ import com.yixia.module.common.ui.widgets.EmptyWidget;
 import com.yixia.module.common.ui.widgets.LoadingWidget;
 import com.yixia.module.video.feed.R;
 
-import http.ListRequestCallback;
+import app.network.ListRequestCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import listener.ClickListener;
 
 import ad.paster.FeedItem;
 
-import paging.PageResult;
+import model.PageResult;
 
 /**
  * Paged pull-to-refresh list with loading and empty widgets.
@@ -127,7 +127,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
         }
 
         @Override
-        public void onError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             adapter.setHasMore(false);
             // Errors show the empty widget only when nothing is listed; otherwise the current rows
             // stay.

@@ -2,11 +2,11 @@ package messagegroup;
 
 import android.view.View;
 
-import http.RequestCallback;
+import app.network.RequestCallback;
 
 import message.MessageGroup;
 
-import paging.PageResult;
+import model.PageResult;
 
 import router.Router;
 
@@ -51,7 +51,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
 
         MessageGroupFragment.getAdapter(this.fragment).setHasMore(false);
 

@@ -17,7 +17,7 @@ import app.common.BaseFragment;
 
 import event.LoginStateEvent;
 
-import http.ApiClient;
+import app.network.ApiClient;
 
 import message.MessageGroup;
 

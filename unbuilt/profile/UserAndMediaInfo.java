@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.yixia.module.common.bean.UserBean;
 
-import response.PageResult;
+import model.PageResult;
 
 import ad.paster.FeedItem;
 

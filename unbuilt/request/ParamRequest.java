@@ -1,7 +1,7 @@
 package request;
 
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.util.Map;

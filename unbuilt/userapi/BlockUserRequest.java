@@ -3,7 +3,7 @@ package userapi;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.annotation.Retention;
@@ -27,7 +27,7 @@ public class BlockUserRequest extends BaseNetworkRequest<Boolean> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<Boolean>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

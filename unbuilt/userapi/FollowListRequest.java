@@ -4,8 +4,8 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.yixia.module.common.bean.UserBean;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
-import result.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -27,7 +27,7 @@ public class FollowListRequest extends BaseNetworkRequest<PageResult<UserBean>> 
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<PageResult<UserBean>>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

@@ -3,7 +3,7 @@ package userapi;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class ForgetPasswordRequest extends BaseNetworkRequest {
     public void parseBody(Reader reader) throws Exception {
         // A raw ApiResult token, so any data field is parsed without a declared type.
         Type type = new TypeToken<ApiResult>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

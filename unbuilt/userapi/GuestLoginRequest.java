@@ -5,7 +5,7 @@ import app.network.BaseNetworkRequest;
 import app.store.SettingsHub;
 import com.yixia.module.common.bean.MemberBean;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -27,7 +27,7 @@ public class GuestLoginRequest extends BaseNetworkRequest<MemberBean> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<MemberBean>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
         // Code 1 marks success; any other code, missing data or missing account leaves the stored
         // token unchanged.

@@ -4,7 +4,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.yixia.module.common.bean.UserBean;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class LoginByPasswordRequest extends BaseNetworkRequest<UserBean> {
     @Override
     public void parseBody(Reader reader) {
         Type type = new TypeToken<ApiResult<UserBean>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

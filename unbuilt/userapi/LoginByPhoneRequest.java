@@ -7,7 +7,7 @@ import app.network.BaseNetworkRequest;
 import com.google.gson.JsonObject;
 import com.yixia.module.common.bean.MemberBean;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ public class LoginByPhoneRequest extends BaseNetworkRequest<MemberBean> {
     @Override
     public void parseBody(Reader reader) {
         Type type = new TypeToken<ApiResult<MemberBean>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

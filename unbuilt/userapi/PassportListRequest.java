@@ -4,7 +4,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import app.user.model.SocialAccounts;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class PassportListRequest extends BaseNetworkRequest<SocialAccounts> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<SocialAccounts>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

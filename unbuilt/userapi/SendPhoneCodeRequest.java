@@ -6,7 +6,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.annotation.Retention;
@@ -30,7 +30,7 @@ public class SendPhoneCodeRequest extends BaseNetworkRequest<Object> {
     @Override
     public void parseBody(Reader reader) {
         Type type = new TypeToken<ApiResult<Object>>() {
-        }.type;
+        }.getType();
         response = BaseRequest.GSON.m(reader, type);
     }
 

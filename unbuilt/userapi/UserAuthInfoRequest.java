@@ -4,7 +4,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import app.user.model.Identity;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class UserAuthInfoRequest extends BaseNetworkRequest<Identity> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<Identity>>() {
-        }.type;
+        }.getType();
         // The type token keeps the Identity generic argument, which a plain class literal would
         // lose.
         response = BaseRequest.GSON.m(reader, type);

@@ -1,8 +1,8 @@
 package webview;
 
-import response.ApiResult;
+import model.ApiResult;
 
-import request.RequestCallback;
+import app.network.RequestCallback;
 
 import app.json.adapter.GsonHolder;
 

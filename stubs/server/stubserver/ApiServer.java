@@ -32,6 +32,7 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final NewLayerApi newLayer = new NewLayerApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -64,6 +65,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public NewLayerApi newLayer() {
+        return newLayer;
     }
 
     public LiveApi live() {
@@ -135,7 +140,8 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = vine.answer(name, params);
+                result = newLayer.answer(path, params);
+                if (result == null) result = vine.answer(name, params);
                 if (result == null) {
                     result = live.answer(name, params);
                 }

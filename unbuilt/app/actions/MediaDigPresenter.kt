@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.ButtonClickProvider
-import api.ApiClient
-import api.RequestCallback
+import app.network.ApiClient
+import app.network.RequestCallback
 import event.ClarityState
 import io.reactivex.rxjava3.disposables.Disposable
 import router.Router

@@ -11,7 +11,7 @@ import com.yixia.module.remote.ButtonClickProvider
 import com.yixia.module.video.core.dao.VideoDatabase
 import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
-import api.RequestCallback
+import app.network.RequestCallback
 import scheduler.MainSchedulers
 import executor.AppExecutors
 import io.reactivex.rxjava3.core.Observable

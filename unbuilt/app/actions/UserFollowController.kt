@@ -15,8 +15,8 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import toast.ToastUtils
 import reactive.FileSizeSource
-import request.DownloadResult
-import request.RequestCallback
+import app.network.DownloadResult
+import app.network.RequestCallback
 import state.FollowState
 import userapi.FollowRequest
 import router.Router

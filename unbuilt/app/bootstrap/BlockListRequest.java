@@ -7,7 +7,7 @@ import java.util.List;
 import app.model.TypedContent;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 /**
  * Request for the block list, parsed as ApiResult of a TypedContent list.
@@ -21,7 +21,7 @@ public class BlockListRequest extends BaseNetworkRequest<List<TypedContent>> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<List<TypedContent>>>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 }

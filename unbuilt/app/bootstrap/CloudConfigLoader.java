@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.yixia.videoeditor.bean.VersionBean;
 
-import api.RequestCallback;
+import app.network.RequestCallback;
 import ad.paster.AboutConfig;
 import app.http.HttpExecutorWithHeaders;
 import app.http.ResponseConsumer;
@@ -14,7 +14,7 @@ import log.Logger2;
 import reactive.FileSizeSource;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 import app.store.SettingsHub;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class CloudConfigLoader implements LaunchStep {
                     @Override
                     public void parseBody(Reader reader) throws Exception {
                         Type type = new TypeToken<ApiResult<AboutConfig>>() {
-                        }.type;
+                        }.getType();
                         // Parsed as ApiResult of AboutConfig so ResponseConsumer can unwrap the
                         // data.
                         response = GSON.fromJson(reader, type);

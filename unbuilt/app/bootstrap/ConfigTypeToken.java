@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import model.SwitchConfig;
 import com.google.gson.reflect.TypeToken;
-import result.ApiResult;
+import model.ApiResult;
 
 /**
  * Named token for ApiResult of SwitchConfig, used by SwitchConfigRequest.

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 public class LoginCheckRequest extends BaseNetworkRequest {
     @Override
@@ -17,7 +17,7 @@ public class LoginCheckRequest extends BaseNetworkRequest {
     public void parseBody(Reader reader) {
         // Raw ApiResult with no data type; only the wrapper fields are parsed.
         Type type = new TypeToken<ApiResult>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 }

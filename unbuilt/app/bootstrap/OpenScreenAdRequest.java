@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import app.model.BannerInfo;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 /**
  * Request for the open-screen ad, parsed as ApiResult of BannerInfo.
@@ -21,7 +21,7 @@ public class OpenScreenAdRequest extends BaseNetworkRequest<BannerInfo> {
     @Override
     public void parseBody(Reader reader) {
         Type type = new TypeToken<ApiResult<BannerInfo>>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 }

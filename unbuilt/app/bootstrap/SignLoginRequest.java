@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import app.model.SignResult;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 /**
  * 签名登录管理。
@@ -22,7 +22,7 @@ public class SignLoginRequest extends BaseNetworkRequest<SignResult> {
     public void parseBody(Reader reader) {
         // Parsed as ApiResult of SignResult for the signed login path.
         Type type = new TypeToken<ApiResult<SignResult>>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import api.ApiClient;
-import api.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import launch.LaunchStep;
 import model.SwitchConfig;
 import ui.ToastUtils;

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
+import model.ApiResult;
 
 /**
  * Request for topic information, parsed as ApiResult of TopicInfoBean.
@@ -21,7 +21,7 @@ public class TopicInfoRequest extends BaseNetworkRequest<TopicInfoBean> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<TopicInfoBean>>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 }

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 import ad.paster.FeedItem;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
-import result.ApiResult;
-import result.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 /**
  * Request for one page of topic media, parsed as ApiResult of a FeedItem PageResult.
@@ -21,7 +21,7 @@ public class TopicMediaListRequest extends BaseNetworkRequest<PageResult<FeedIte
     @Override
     public void parseBody(Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<PageResult<FeedItem>>>() {
-        }.type;
+        }.getType();
         response = GSON.fromJson(reader, type);
     }
 }

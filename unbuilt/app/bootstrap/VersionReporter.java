@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.yixia.videoeditor.bean.VersionBean;
 
-import api.ApiClient;
-import api.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import app.http.BaseRequest;
 import launch.LaunchStep;
 import log.Logger2;

@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import p4.HttpHeader;
+import app.network.HttpHeader;
 import q4.PersistentCookieJar;
 import r4.CookieCache;
 import t4.ClientInterceptor;

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import log.FavoriteLog
-import net.RequestCallback
+import app.network.RequestCallback
 import response.ApiResult
 import router.Router
 import rx.UiSchedulers

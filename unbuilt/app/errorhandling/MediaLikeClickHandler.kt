@@ -14,7 +14,7 @@ import id.Loadable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import net.RequestCallback
+import app.network.RequestCallback
 import router.Router
 import rx.UiSchedulers
 import stream.Stream

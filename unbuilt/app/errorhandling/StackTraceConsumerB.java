@@ -1,6 +1,6 @@
 package app.errorhandling;
 
-import rx.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class StackTraceConsumerB implements Consumer {
     public StackTraceConsumerB() {

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import log.VideoUpLog
-import net.RequestCallback
+import app.network.RequestCallback
 import router.Router
 import rx.UiSchedulers
 import stat.EventReporter

@@ -25,7 +25,7 @@ import kotlin.Unit;
 
 import callback.OnLoadCallback;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import app.http.BaseRequest;
 

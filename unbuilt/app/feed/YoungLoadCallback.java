@@ -8,7 +8,7 @@ import common.BaseVideoAdapter;
 
 import feed.PagedListFragment;
 
-import data.PageResult;
+import model.PageResult;
 
 import java.util.Collection;
 

@@ -21,7 +21,7 @@ import app.store.SettingsHub;
 
 import callback.OnLoadCallback;
 
-import client.ApiClient;
+import app.network.ApiClient;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.library.R;

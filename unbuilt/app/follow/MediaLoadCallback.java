@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import response.PageResult;
+import model.PageResult;
 
 import videoadapter.VideoPlayAdapter;
 

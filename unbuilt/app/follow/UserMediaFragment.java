@@ -21,7 +21,7 @@ import app.download.MediaCache;
 
 import callback.OnLoadCallback;
 
-import client.ApiClient;
+import app.network.ApiClient;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 
@@ -50,8 +50,8 @@ import app.network.BaseNetworkRequest;
 
 import com.google.gson.reflect.TypeToken;
 
-import response.ApiResult;
-import response.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 import rx.FileSizeSource;
 
@@ -156,7 +156,7 @@ public class UserMediaFragment extends AutoPlayFragment {
 
             @Override
             public void parse(Reader reader) throws Exception {
-                Type resultType = new TypeToken<ApiResult<PageResult<FeedItem>>>() {}.type;
+                Type resultType = new TypeToken<ApiResult<PageResult<FeedItem>>>() {}.getType();
                 result = (ApiResult) BaseRequest.parser.fromJson(reader, resultType);
             }
         };

@@ -8,12 +8,12 @@ import com.yixia.module.common.core.interfaces.FeedFilterServer;
 
 import ad.paster.FeedItem;
 
-import api.ApiResult;
-import api.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import net.DownloadResult;
+import app.network.DownloadResult;
 
 @Route(name = "广告请求", path = "/home/feed/ad/request")
 public class AdRequestFilter implements FeedFilterServer {

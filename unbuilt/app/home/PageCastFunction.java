@@ -2,7 +2,7 @@ package app.home;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import net.DownloadResult;
+import app.network.DownloadResult;
 
 /**
  * Passes the value through unchanged; any other type throws ClassCastException.

@@ -10,7 +10,7 @@ import config.AppConfig;
 
 import device.DeviceInfoHolder;
 
-import httpclient.HttpConstants;
+import app.download2.HttpConstants;
 
 import app.json.adapter.GsonHolder;
 
@@ -18,8 +18,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import network.HttpHeader;
-import network.HttpTask;
+import app.network.HttpHeader;
+import app.network.HttpTask;
 
 public class HeaderBuilder {
 

@@ -4,23 +4,23 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import functions.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import okhttp3.Response;
 
-import network.DownloadResult;
-import network.HttpHeader;
-import network.HttpTask;
+import app.network.DownloadResult;
+import app.network.HttpHeader;
+import app.network.HttpTask;
 
-import httpclient.HttpClient;
+import app.http.HttpClient;
 
-import logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 /**
  * HTTP请求执行器
  * 提供统一的HTTP请求处理，包括请求头构建、请求执行、结果解析、异常处理等功能
  */
-public class HttpExecutorWithHeaders<M, T extends HttpTask<M>> implements ResponseMapper<T, DownloadResult<M>> {
+public class HttpExecutorWithHeaders<M, T extends HttpTask<M>> implements Function<T, DownloadResult<M>> {
 
     /**
      * Same tag as HttpExecutor, so log lines from both share one tag.

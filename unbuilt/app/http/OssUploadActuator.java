@@ -13,17 +13,17 @@ import com.google.gson.reflect.TypeToken;
 import ossclient.ClientConfig;
 import ossclient.OssClient;
 
-import result.ApiResult;
+import model.ApiResult;
 
 import osscredentials.OssCredentials;
 
 import ossmodel.PutRequest;
 import ossmodel.PutResult;
 
-import functions.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import network.DownloadProgressCallback;
-import network.DownloadResult;
+import app.network.DownloadResult;
 
 import upload.OssBean;
 import upload.OssRequest;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Oss上传执行器
  * 上传出错时返回-10000开头的状态码
  */
-public class OssUploadActuator implements ResponseMapper<DownloadResult<ApiResult<OssBean>>, DownloadResult<ApiResult<String>>> {
+public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssBean>>, DownloadResult<ApiResult<String>>> {
 
     /**
      * This tag is not used in the code shown.
@@ -148,7 +148,7 @@ public class OssUploadActuator implements ResponseMapper<DownloadResult<ApiResul
             // Metadata arrives as Base64 of a JSON string map and is decoded with the platform
             // charset.
             Type type = new TypeToken<Map<String, String>>() {
-            }.type;
+            }.getType();
             Map<String, String> meta = GsonHolder.gson.o(
                     new String(Base64.decode(ossBean.getMetadata(), Base64.DEFAULT)), type
             );
@@ -157,7 +157,7 @@ public class OssUploadActuator implements ResponseMapper<DownloadResult<ApiResul
         if (!TextUtils.isEmpty(ossBean.getCallbackParams())) {
 
             Type type = new TypeToken<Map<String, String>>() {
-            }.type;
+            }.getType();
             Map<String, String> meta = GsonHolder.gson.o(
                     new String(Base64.decode(ossBean.getCallbackParams(), Base64.DEFAULT)), type
             );

@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.reflect.TypeToken;
 
-import result.ApiResult;
+import model.ApiResult;
 
 import utils.ExceptionUtils;
 
-import network.HttpHeader;
+import app.network.HttpHeader;
 
 import upload.OssBean;
 
-import logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 import java.io.File;
 import java.io.Reader;
@@ -95,7 +95,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
     @Override
     public void parseBody(final Reader reader) throws Exception {
         Type type = new TypeToken<ApiResult<UploadTokenResponse>>() {
-        }.type;
+        }.getType();
         // The wrapper is parsed first, then repacked so that response carries only the OssBean.
         ApiResult<UploadTokenResponse> responseBean = GSON.m(reader, type);
         response = new ApiResult<>(0);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-import logging.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 
 /**
  * {@linkplain android.app.Application.ActivityLifecycleCallbacks ActivityLifecycleCallbacks} 的实现

@@ -3,7 +3,7 @@ package app.media2;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import api.ApiResult;
+import model.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ public class FeedbackReportRequest extends BaseNetworkRequest<Void> {
     public void parseBody(Reader reader) throws Exception {
         // The anonymous TypeToken still records Void so the wrapper parses without a data type.
         Type type = new TypeToken<ApiResult<Void>>() {
-        }.type;
+        }.getType();
         this.response = (ApiResult<Void>) BaseRequest.GSON.fromJson(reader, type);
     }
 

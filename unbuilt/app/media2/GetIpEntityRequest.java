@@ -3,7 +3,7 @@ package app.media2;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import api.ApiResult;
+import model.ApiResult;
 import location.area.AreaBean;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
@@ -27,7 +27,7 @@ public class GetIpEntityRequest extends BaseNetworkRequest<AreaBean> {
     public void parseBody(Reader reader) throws Exception {
         // Anonymous TypeToken preserves the AreaBean payload type through erasure.
         Type type = new TypeToken<ApiResult<AreaBean>>() {
-        }.type;
+        }.getType();
         this.response = (ApiResult<AreaBean>) BaseRequest.GSON.fromJson(reader, type);
     }
 

@@ -5,7 +5,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import api.ApiResult;
+import model.ApiResult;
 import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +27,7 @@ public class GetMediaInfoRequest extends BaseNetworkRequest<ContentMediaVideoBea
     public void parseBody(Reader reader) throws Exception {
         // The anonymous subclass keeps ContentMediaVideoBean as the payload type for Gson.
         Type type = new TypeToken<ApiResult<ContentMediaVideoBean>>() {
-        }.type;
+        }.getType();
         this.response = (ApiResult<ContentMediaVideoBean>) BaseRequest.GSON.fromJson(reader, type);
     }
 

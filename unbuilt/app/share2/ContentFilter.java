@@ -1,7 +1,7 @@
 package app.share2;
 
 import io.reactivex.rxjava3.functions.Predicate;
-import network.DownloadResult;
+import app.network.DownloadResult;
 
 /**
  * Predicate that passes only downloads SaveToAlbumDialogBuilder reports as succeeded.

@@ -26,13 +26,13 @@ import utils.DensityUtil;
 import ui.ClickListener;
 import ui.ToastUtils;
 import ad.paster.NamedText;
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import app.media2.FeedbackReportRequest;
 import app.http.BaseRequest;
 import app.report2.VideoInfo;
 import app.store.SettingsHub;
-import stats.EventReporter;
+import app.report.EventReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -193,7 +193,7 @@ public class ReportDialog extends AppCompatDialog {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                     }
                 });
             }

@@ -25,8 +25,8 @@ import com.yixia.module.video.core.R;
 
 import displayutil.AndroidUtils;
 
-import httpkit.ApiClient;
-import httpkit.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import router.Router;
 

@@ -27,8 +27,8 @@ import utils.CollectionUtils;
 import utils.DensityUtil;
 import ui.ClickListener;
 import ui.ToastUtils;
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import request.ShareRequest;
 
 /**
@@ -188,7 +188,7 @@ public class ShareListDialog extends AppCompatDialog {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                     }
                 });
             }

@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutionException;
 import ki.FileSizeSource;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds share payloads. Each share method downloads the image on the large pool and delivers the
@@ -84,7 +84,7 @@ public class ShareHelper {
         // The item is built on the calling thread. Only the map step runs on the pool.
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, content, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         // A null context makes this throw. That routes to the error consumer
@@ -129,7 +129,7 @@ public class ShareHelper {
     public Disposable shareWithPreview(Context context, String imageUrl, String title, String content, String subject, String link) {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, content, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(shareItem.getContext().getApplicationContext(),
@@ -166,7 +166,7 @@ public class ShareHelper {
     public Disposable shareSimpleCard(Context context, String imageUrl, String title, String subject, String link) {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(shareItem.getContext().getApplicationContext(),
@@ -207,7 +207,7 @@ public class ShareHelper {
         // The 0 only selects the seven-argument constructor.
         return FileSizeSource.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(
@@ -244,7 +244,7 @@ public class ShareHelper {
     public Disposable shareCompactCard(Context context, String imageUrl, String title, String url, String s) {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool)).
-                map(new ResponseMapper<ShareItem, ShareItem>() {
+                map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(
@@ -283,7 +283,7 @@ public class ShareHelper {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(shareItem.getContext().getApplicationContext(), shareItem.getImageUrl());

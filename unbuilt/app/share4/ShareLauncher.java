@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutionException;
 import ki.FileSizeSource;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import o5.ShareReporter;
 
@@ -63,7 +63,7 @@ public class ShareLauncher {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         // A null context throws here, so no reporter is created. The error is only
@@ -104,7 +104,7 @@ public class ShareLauncher {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         // A null context throws here and goes to the error consumer.
@@ -144,7 +144,7 @@ public class ShareLauncher {
         // The 0 only selects the seven-argument constructor.
         return FileSizeSource.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         Bitmap result = downloadBitmap(
@@ -179,7 +179,7 @@ public class ShareLauncher {
     public Disposable shareCompactCard(Context context, String imageUrl, String title, String url, String s) {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool)).
-                map(new ResponseMapper<ShareItem, ShareItem>() {
+                map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         // A null context throws here and goes to the error consumer.
@@ -219,7 +219,7 @@ public class ShareLauncher {
         return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-                .map(new ResponseMapper<ShareItem, ShareItem>() {
+                .map(new Function<ShareItem, ShareItem>() {
                     @Override
                     public ShareItem apply(ShareItem shareItem) throws ExecutionException, InterruptedException {
                         // A null context throws here, and the success consumer is skipped.

@@ -48,13 +48,13 @@ import java.util.UUID;
 
 import kotlin.Unit;
 
-import net.ListRequestCallback;
+import app.network.ListRequestCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import recycler.SpacingItemDecoration;
 
-import response.PageResult;
+import model.PageResult;
 
 import transition.SharedElementOptions;
 
@@ -224,7 +224,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
         }
 
         @Override
-        public void onError(int statusCode, String message) {
+        public void onFailure(int statusCode, String message) {
             // Any error stops further paging. The error view only appears when the list is empty;
             // status 4004 on an empty list shows the friendly empty content instead.
             adapter.setHasMore(false);

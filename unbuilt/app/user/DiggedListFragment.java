@@ -18,8 +18,8 @@ import feed.actions.LikeFeedHelper;
 
 import com.google.gson.reflect.TypeToken;
 
-import response.ApiResult;
-import response.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -31,7 +31,7 @@ import function.OnLoadCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import net.ApiClient;
+import app.network.ApiClient;
 
 import event.FollowChangedEvent;
 

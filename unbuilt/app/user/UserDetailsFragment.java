@@ -36,8 +36,8 @@ import indicator.ViewPagerHelper;
 
 import java.lang.reflect.Field;
 
-import net.ApiClient;
-import net.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -311,7 +311,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
             }
 
             @Override
-            public void onError(int statusCode, String message) {
+            public void onFailure(int statusCode, String message) {
             }
         }));
     }

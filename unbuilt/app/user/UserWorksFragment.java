@@ -38,8 +38,8 @@ import app.network.BaseNetworkRequest;
 import app.store.SettingsHub;
 import ui.UserWorksAdapter;
 
-import api.ApiResult;
-import api.PageResult;
+import model.ApiResult;
+import model.PageResult;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -60,8 +60,8 @@ import functions.OnLoadCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import client.ApiClient;
-import client.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
             @Override
             public void parseBody(Reader reader) {
                 response = GSON.fromJson(reader, new TypeToken<ApiResult<ArchiveInfo>>() {
-                }.type);
+                }.getType());
             }
         };
         taskRunner.submit(ApiClient.execute(request, new RequestCallback<ArchiveInfo>() {
@@ -246,7 +246,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
             @Override
             public void parseBody(Reader reader) throws Exception {
                 response = GSON.fromJson(reader, new TypeToken<ApiResult<PageResult<FeedItem>>>() {
-                }.type);
+                }.getType());
             }
         };
         baseRequest.addParam("userId", user.getUserId());
@@ -400,7 +400,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
                 @Override
                 public void parseBody(Reader reader) throws Exception {
                     response = GSON.fromJson(reader, new TypeToken<ApiResult<Boolean>>() {
-                    }.type);
+                    }.getType());
                 }
             };
             baseRequest.addParam("mediaId", adapter.getItem(position).getMediaId());

@@ -2,13 +2,13 @@ package feed.actions;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 
 /**
  * Mapper that turns a feed list into comment items through the shared builder.
  */
-public final class CommentMapFunction implements ResponseMapper<List<FeedItem>, List<CommentFeedHelper.CommentItem>> {
+public final class CommentMapFunction implements Function<List<FeedItem>, List<CommentFeedHelper.CommentItem>> {
     public CommentMapFunction() {}
 
     @Override

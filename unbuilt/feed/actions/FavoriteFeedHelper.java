@@ -11,7 +11,7 @@ import ii.Schedulers;
 import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 import qc.FavoriteState;
 import v3.Router;
@@ -81,7 +81,7 @@ public class FavoriteFeedHelper {
             return null;
         }
         return FileSizeSource.just(items)
-            .map(new ResponseMapper<List<FeedItem>, List<FavoriteItem>>() {
+            .map(new Function<List<FeedItem>, List<FavoriteItem>>() {
                 @Override
                 public List<FavoriteItem> apply(List<FeedItem> t) throws Throwable {
                     // Positions are indices into the input list, so they line up with adapter rows

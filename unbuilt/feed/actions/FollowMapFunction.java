@@ -2,13 +2,13 @@ package feed.actions;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 
 /**
  * Mapper that builds follow items from a feed list.
  */
-public final class FollowMapFunction implements ResponseMapper<List<FeedItem>, List<FollowFeedHelper.FollowItem>> {
+public final class FollowMapFunction implements Function<List<FeedItem>, List<FollowFeedHelper.FollowItem>> {
     public FollowMapFunction() {}
 
     @Override

@@ -3,12 +3,12 @@ package feed.actions;
 import java.util.List;
 
 import ki.FileSizeSource;
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns one emitted list into a source that emits each element on its own, in list order.
  */
-public final class ItemsFlattenFunction<T> implements ResponseMapper<List<T>, FileSizeSource<T>> {
+public final class ItemsFlattenFunction<T> implements Function<List<T>, FileSizeSource<T>> {
     public ItemsFlattenFunction() {}
 
     @Override

@@ -2,13 +2,13 @@ package feed.actions;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 
 /**
  * Mapper from a feed list to like items.
  */
-public final class LikeMapFunction implements ResponseMapper<List<FeedItem>, List<LikeFeedHelper.LikeItem>> {
+public final class LikeMapFunction implements Function<List<FeedItem>, List<LikeFeedHelper.LikeItem>> {
     public LikeMapFunction() {}
 
     @Override

@@ -2,12 +2,12 @@ package feed.actions;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Raw mapper: the input must be a List, otherwise the cast throws ClassCastException.
  */
-public final class MediaMapFunction implements ResponseMapper {
+public final class MediaMapFunction implements Function {
     public MediaMapFunction() {}
 
     @Override

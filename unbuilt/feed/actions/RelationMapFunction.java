@@ -2,13 +2,13 @@ package feed.actions;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 
 /**
  * Mapper from a feed list to relation items.
  */
-public final class RelationMapFunction implements ResponseMapper<List<FeedItem>, List<RelationFeedHelper.RelationItem>> {
+public final class RelationMapFunction implements Function<List<FeedItem>, List<RelationFeedHelper.RelationItem>> {
     public RelationMapFunction() {}
 
     @Override

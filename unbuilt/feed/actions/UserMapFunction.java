@@ -4,12 +4,12 @@ import com.yixia.module.common.bean.UserBean;
 
 import java.util.List;
 
-import mi.ResponseMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Mapper from a user list to indexed user items.
  */
-public final class UserMapFunction implements ResponseMapper<List<UserBean>, List<UserFeedHelper.UserItem>> {
+public final class UserMapFunction implements Function<List<UserBean>, List<UserFeedHelper.UserItem>> {
     public UserMapFunction() {}
 
     @Override

@@ -21,7 +21,7 @@ import com.yixia.module.common.ui.widgets.LoadingWidget;
 import com.yixia.module.search.ui.R;
 import com.yixia.module.search.ui.widgets.SearchComplexWidget;
 
-import data.PageResult;
+import model.PageResult;
 import util.CollectionUtils;
 import util.DensityUtil;
 
@@ -60,8 +60,8 @@ import result.ComplexSearchResult;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
-import api.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import event.FavoriteState;
 import event.FollowChangedEvent;
@@ -319,7 +319,7 @@ public class SearchComplexFragment extends BaseSearchFragment {
 							}
 
 							@Override
-							public void onError(int errCode,
+							public void onFailure(int errCode,
 												String message) {
 								switch (errCode) {
 									// Code 4004 is handled as no result rather than as an error.

@@ -14,7 +14,7 @@ import com.yixia.module.common.bean.UserBean;
 
 import feed.actions.UserFeedHelper;
 
-import data.PageResult;
+import model.PageResult;
 import util.DensityUtil;
 
 import adapter.UserListAdapter;
@@ -27,8 +27,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
-import api.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import event.FollowState;
 
@@ -132,7 +132,7 @@ public class SearchUserFragment extends PullListSearchFragment {
 			}
 
 			@Override
-			public void onError(int errCode,
+			public void onFailure(int errCode,
 								String message) {
 				userAdapter.setLoadMoreEnabled(false);
 				// Errors while loading more pages only stop paging; the error view is shown only

@@ -22,7 +22,7 @@ import java.util.Collection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import recycler.GridSpacingDecoration;
 import recycler.SpacingDecoration;

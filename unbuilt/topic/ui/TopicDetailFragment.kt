@@ -14,8 +14,8 @@ import com.yixia.videoeditor.bean.TopicInfoBean
 import indicator.ViewPagerHelper
 import share.TopicUserFragment
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import network.ApiClient
-import network.RequestCallback
+import app.network.ApiClient
+import app.network.RequestCallback
 
 /**
  * 话题详情页

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 import model.PageResult;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import recycler.EdgeSpacingDecoration;
 import recycler.VerticalSpacingDecoration;

@@ -31,8 +31,8 @@ import image.ImageUrlUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import userapi.BlockUserRequest;
 

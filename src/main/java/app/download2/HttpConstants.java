@@ -7,4 +7,8 @@ public class HttpConstants {
     public static String userAgent;
     public static String contentType;
     public static String boundary;
+
+    /** Scheme and domain of the new layer's API; a request's url is host + domain + path. */
+    public static final String API_HOST = "https://";
+    public static final String API_DOMAIN = "api.videoapp.example";
 }

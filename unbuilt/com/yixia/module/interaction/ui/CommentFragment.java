@@ -41,8 +41,8 @@ import dialog.MenuItem;
 
 import app.share3.CountFormatter;
 
-import http.ApiClient;
-import http.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import java.util.Locale;
 
@@ -52,7 +52,7 @@ import request.CommentListRequest;
 import request.DeleteCommentRequest;
 import request.SendCommentRequest;
 
-import response.PageResult;
+import model.PageResult;
 
 import router.Router;
 

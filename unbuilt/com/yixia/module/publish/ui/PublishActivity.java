@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import annotation.CanBeNull;
 
-import http.HttpClient;
+import app.http.HttpClient;
 import http.ProgressListener;
 import http.ResponseCallback;
 import http.ResultWrapper;

@@ -21,8 +21,8 @@ import config.DeviceConfig;
 
 import util.ToastUtils;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import userapi.ChangeBindRequest;
 import userapi.SendPhoneCodeRequest;

@@ -18,8 +18,8 @@ import app.store.SettingsHub;
 
 import util.ToastUtils;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import userapi.BindRequest;
 import userapi.SendPhoneCodeRequest;

@@ -37,7 +37,7 @@ import app.store.SettingsHub;
 
 import app.http.UploadRequest;
 
-import response.ApiResult;
+import model.ApiResult;
 
 import utils.AppExecutors;
 import utils.TimeFormatter;
@@ -60,10 +60,10 @@ import dialog.ListDialog;
 
 import picker.DatePickerDialog;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import network.DownloadProgressCallback;
-import network.DownloadResult;
-import network.RequestCallback;
+import app.network.DownloadResult;
+import app.network.RequestCallback;
 
 import router.Router;
 

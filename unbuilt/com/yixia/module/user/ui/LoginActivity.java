@@ -48,8 +48,8 @@ import events.LoginStateEvent;
 import userapi.LoginByPhoneRequest;
 import userapi.SendPhoneCodeRequest;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import router.Router;
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
                 tvGetVerifyCode.reset();
             }
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
             }
         }));

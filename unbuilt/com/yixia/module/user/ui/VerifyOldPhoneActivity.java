@@ -20,8 +20,8 @@ import com.yixia.module.user.ui.view.GetVerifyCodeTextView;
 
 import toast.ToastUtils;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import userapi.SendPhoneCodeRequest;
 import userapi.VerifySmsRequest;
@@ -128,7 +128,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
 
             }
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
                 tvGetVerifyCode.reset();
             }
@@ -158,7 +158,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
             }
 
             @Override
-            public void onError(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
             }
         }));

@@ -22,7 +22,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.ChannelApi2;
-import com.yixia.videoeditor.api.result.ApiResult;
+import model.ApiResult;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.UserManager;

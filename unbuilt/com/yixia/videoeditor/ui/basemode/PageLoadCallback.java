@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import feed.PagedListFragment;
 
-import paging.PageResult;
+import model.PageResult;
 
 import java.util.Collection;
 

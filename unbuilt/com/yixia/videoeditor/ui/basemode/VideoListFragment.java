@@ -19,7 +19,7 @@ import app.http.BaseRequest;
 
 import api.VideoListRequest;
 
-import http.ApiClient;
+import app.network.ApiClient;
 
 import decoration.VerticalSpacingDecoration;
 

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.ChannelListApi;
-import com.yixia.videoeditor.api.result.ApiResult;
+import model.ApiResult;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.net.response.DataResult;

@@ -28,7 +28,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFindTopic;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.PraiseEBEntity;
-import com.yixia.videoeditor.preference.AppPreferences;
+import prefs.AppPreferences;
 import com.yixia.videoeditor.task.BackgroundTask;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.home.AppLauncher;

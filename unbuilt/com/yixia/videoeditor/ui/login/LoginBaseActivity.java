@@ -22,7 +22,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.model.ApiResult;
+import model.ApiResult;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.MessageRepository;
 import com.yixia.videoeditor.api.FollowApi;

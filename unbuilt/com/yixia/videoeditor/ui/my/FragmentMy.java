@@ -28,7 +28,7 @@ import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Remind;
-import com.yixia.videoeditor.prefs.AppPreferences;
+import prefs.AppPreferences;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.BaseFragment;
 import com.yixia.videoeditor.ui.cachevideo.CacheVideoActivity;

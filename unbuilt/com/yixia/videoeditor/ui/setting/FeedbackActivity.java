@@ -15,8 +15,8 @@ import feedback.FeedbackRequest;
 
 import toast.ToastUtils;
 
-import network.ApiClient;
-import network.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 /**
  * Collects a suggestion and a contact number, then sends both in one request.

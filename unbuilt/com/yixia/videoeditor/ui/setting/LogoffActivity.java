@@ -5,7 +5,7 @@ import android.view.View;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.videoeditor.R;
 
-import http.HttpConstants;
+import app.download2.HttpConstants;
 
 public class LogoffActivity extends BaseMvcActivity {
     /**

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import events.LoginStateEvent;
 import files.FileEntry;
 import files.FileWalker;
-import http.ApiClient;
+import app.network.ApiClient;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;

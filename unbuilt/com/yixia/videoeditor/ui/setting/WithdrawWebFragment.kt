@@ -9,8 +9,8 @@ import com.yixia.module.common.ui.webview.WebViewFragment
 import app.json.adapter.GsonHolder
 import app.model.AccountIncome
 import app.model.WithdrawInfo
-import net.ApiClient
-import net.ListRequestCallback
+import app.network.ApiClient
+import app.network.ListRequestCallback
 
 class WithdrawWebFragment : WebViewFragment() {
     companion object {

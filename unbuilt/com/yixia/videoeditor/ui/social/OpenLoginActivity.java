@@ -21,8 +21,8 @@ import util.ToastUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
-import api.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import event.LoginStateEvent;
 
@@ -84,7 +84,7 @@ public class OpenLoginActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 loginSucceeded = false;
                 if (loadingWidget != null) {
                     loadingWidget.hide();
@@ -176,7 +176,7 @@ public class OpenLoginActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
 
             }
 

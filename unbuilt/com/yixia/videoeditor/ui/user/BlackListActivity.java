@@ -17,10 +17,10 @@ import com.yixia.videoeditor.R;
 
 import blacklist.BlackListRequest;
 
-import paging.PageResult;
+import model.PageResult;
 
-import api.ApiClient;
-import api.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import navigation.Router;
 
@@ -118,7 +118,7 @@ public class BlackListActivity extends BaseMvcActivity {
         request.setPaging(lastId, 20, page);
         disposables.add(ApiClient.execute(request, new ListRequestCallback<PageResult<UserBean>>(refresh) {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 adapter.setHasMore(false);
                 if (isRefresh()) {
                     adapter.clear();

@@ -27,7 +27,7 @@ import app.user.model.UserProfile;
 import userapi.UpdateUserRequest;
 import userapi.UserSpaceRequest;
 
-import i4.ApiResult;
+import model.ApiResult;
 
 import i5.AppExecutors;
 import i5.TimeFormatter;
@@ -49,8 +49,8 @@ import jd.CustomDialog;
 import jd.DialogText;
 
 import p4.DownloadProgressCallback;
-import p4.RequestCallback;
-import p4.DownloadResult;
+import app.network.RequestCallback;
+import app.network.DownloadResult;
 
 import app.http.UploadRequest;
 

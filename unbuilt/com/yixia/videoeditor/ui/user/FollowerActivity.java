@@ -16,13 +16,13 @@ import com.yixia.videoeditor.R;
 
 import userapi.FansListRequest;
 
-import i4.PageResult;
+import model.PageResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p4.ListRequestCallback;
+import app.network.ListRequestCallback;
 
 import qc.FollowState;
 

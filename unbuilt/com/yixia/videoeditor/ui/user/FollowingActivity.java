@@ -20,15 +20,15 @@ import com.yixia.videoeditor.R;
 
 import feed.actions.UserFeedHelper;
 
-import response.PageResult;
+import model.PageResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ApiClient;
-import network.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import event.FollowState;
 

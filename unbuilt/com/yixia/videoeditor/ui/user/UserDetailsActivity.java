@@ -23,8 +23,8 @@ import toast.ToastUtils;
 
 import java.util.List;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import userapi.UserSpaceRequest;
 

@@ -33,8 +33,8 @@ import request.BannerRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiClient;
-import api.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 /**
  * Header made of a banner carousel and a single announcement line. The height it reports to the

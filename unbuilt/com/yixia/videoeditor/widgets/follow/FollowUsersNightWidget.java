@@ -19,14 +19,14 @@ import com.yixia.videoeditor.view.CenterLayoutManager;
 
 import userapi.FollowListRequest;
 
-import pagination.PageResult;
+import model.PageResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import api.ApiClient;
-import api.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import adapters.NightUserAdapter;
 

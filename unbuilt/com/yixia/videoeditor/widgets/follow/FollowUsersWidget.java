@@ -21,7 +21,7 @@ import com.yixia.videoeditor.view.NestedScrollableHost;
 
 import userapi.FollowListRequest;
 
-import pagination.PageResult;
+import model.PageResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -32,8 +32,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
-import api.ListRequestCallback;
+import app.network.ApiClient;
+import app.network.ListRequestCallback;
 
 import adapters.UserAdapter;
 

@@ -39,8 +39,8 @@ import toast.ToastUtils;
 
 import ki.m0_2;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import router.Router;
 
@@ -365,7 +365,7 @@ public class SendCommentActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 submitButton.setTextColor(Color.parseColor("#24242C"));
                 submitButton.stopLoading();
                 ToastUtils.show(

@@ -27,8 +27,8 @@ import com.yixia.module.intercation.core.bean.CommentRelationBean;
 
 import api.PraiseCommentRequest;
 import app.share3.CountFormatter;
-import net.ApiClient;
-import net.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import app.report.EventReporter;
 import router.Router;
 import span.CenterImageSpan;

@@ -19,12 +19,12 @@ import app.message.adapter.CommentAdapter;
 
 import request.MessageListRequest;
 
-import page.PageResult;
+import model.PageResult;
 
 import message.ChatMessage;
 
-import http.ApiClient;
-import http.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import router.Router;
 
@@ -156,7 +156,7 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 adapter.setLastPage(false);
                 // The empty or error placeholder appears only when there is nothing listed; a
                 // failed load-more keeps the list.

@@ -18,12 +18,12 @@ import app.message.adapter.FollowAdapter;
 
 import request.MessageListRequest;
 
-import page.PageResult;
+import model.PageResult;
 
 import message.ChatMessage;
 
-import http.ApiClient;
-import http.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import track.TrackEvent;
 
@@ -139,7 +139,7 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 adapter.setLastPage(false);
                 if (adapter.getCount() == 0) {
                     // 4004 is shown as the empty state with the server's message.
@@ -291,7 +291,7 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 // On failure the message is shown and the follow status is left as it was.
                 ToastUtils.show(activity, message);
             }

@@ -17,9 +17,9 @@ import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.module.message.ui.R;
 import com.yixia.module.message.ui.view.MessageSeatLayout;
 import app.message.adapter.CommentAdapter;
-import i4.PageResult;
-import p4.ApiClient;
-import p4.RequestCallback;
+import model.PageResult;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import v3.Router;
 
 import java.util.Set;

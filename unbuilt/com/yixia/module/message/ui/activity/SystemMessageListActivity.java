@@ -21,10 +21,10 @@ import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.module.message.ui.R;
 import com.yixia.module.message.ui.view.MessageSeatLayout;
 import app.message.adapter.SystemMessageAdapter;
-import i4.PageResult;
+import model.PageResult;
 import i5.DensityUtil;
-import p4.ApiClient;
-import p4.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import v3.Router;
 
 import java.util.Set;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.message.ui.R;
-import k4.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Toggles one stored boolean that decides whether system message notifications are open. It

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import app.http.BaseRequest;
 
@@ -232,7 +232,7 @@ public abstract class BasicSearchActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
             }
         });
     }

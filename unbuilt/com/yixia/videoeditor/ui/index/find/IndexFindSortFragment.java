@@ -24,8 +24,8 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import app.common.BaseFragment;
 

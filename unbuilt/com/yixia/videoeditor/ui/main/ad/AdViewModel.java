@@ -38,10 +38,10 @@ import image.ControllerFactory;
 
 import app.json.adapter.GsonHolder;
 
-import network.ApiClient;
-import network.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
-import stats.EventReporter;
+import app.report.EventReporter;
 
 /**
  * Keeps one opening-screen ad in the cache under "mp/ad/json/cache" as JSON, and its image as a

@@ -72,7 +72,7 @@ import app.report2.PlayReport;
 
 import rx.ErrorConsumer;
 
-import stats.EventReporter;
+import app.report.EventReporter;
 
 import ui.ClickListener;
 import ui.ToastUtils;

@@ -39,8 +39,8 @@ import location.area.AreaBean;
 import drawee.ControllerFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 
-import net.ApiClient;
-import net.RequestCallback;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 
 import state.FollowState;
 

@@ -1,0 +1,17 @@
+package app.network;
+
+/**
+ * Callback of a list request; remembers whether the page was asked as a refresh (the first page)
+ * or as the next page. The int constructor is the plain one.
+ */
+public abstract class ListRequestCallback<T> implements RequestCallback<T> {
+    public final boolean refresh;
+
+    public ListRequestCallback(boolean refresh) {
+        this.refresh = refresh;
+    }
+
+    public ListRequestCallback(int i) {
+        this(false);
+    }
+}

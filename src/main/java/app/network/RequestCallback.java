@@ -1,0 +1,20 @@
+package app.network;
+
+/**
+ * Listener of one request, called on the main thread: onStart and onFinish around the result,
+ * onSuccess with the data of a result whose code is 1, onFailure with the code and message of any
+ * other. The int is the result's type tag.
+ */
+public interface RequestCallback<T> {
+    default void onStart(int type) {
+    }
+
+    default void onSuccess(T data) {
+    }
+
+    default void onFailure(int code, String message) {
+    }
+
+    default void onFinish(int type) {
+    }
+}

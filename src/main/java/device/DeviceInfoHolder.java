@@ -1,0 +1,16 @@
+package device;
+
+/**
+ * What the app knows of the device while it runs: the network kind (1 is Wi-Fi) and the token the
+ * requests carry (the member's once signed in, else the free token).
+ */
+public class DeviceInfoHolder {
+    public static final DeviceInfoHolder instance = new DeviceInfoHolder();
+    public static int networkType;
+
+    public String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,8 @@
+package subtitle;
+
+/**
+ * Subtitle language the remote config asks for ("" when it names none).
+ */
+public class SubtitleSettings {
+    public static String value = "";
+}

@@ -1,0 +1,68 @@
+package com.yixia.module.teenager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.teenager.ui.R;
+import com.yixia.module.teenager.ui.activity.PasswordCloseActivity;
+import com.yixia.module.teenager.ui.activity.PasswordOpenActivity;
+import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.json.adapter.GsonHolder;
+import app.store.SettingsHub;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** Teenager mode of a signed-in member: the password is set on the server, then closes the mode. */
+@RunWith(RobolectricTestRunner.class)
+public class TeenagerModeTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        SettingsHub.getMemberStore().setUser(GsonHolder.gson.fromJson("{\"userId\":\"1001\"}", UserBean.class));
+        SettingsHub.getKidModeStore().clearPassword();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void passwordSetOnTheServerOpensThenClosesTheMode() throws Exception {
+        SetKidsModeActivity mode = Robolectric.buildActivity(SetKidsModeActivity.class).setup().get();
+        mode.findViewById(R.id.btn_kids_mode).performClick();
+        Intent next = shadowOf(mode).getNextStartedActivity();
+        assertEquals(PasswordOpenActivity.class.getName(), next.getComponent().getClassName());
+
+        PasswordOpenActivity open = Robolectric.buildActivity(PasswordOpenActivity.class, next).setup().get();
+        EditText input = open.findViewById(R.id.edit_text_view);
+        input.setText("1234");
+        input.setText("1234");
+        LiveServer.waitFor(open::isFinishing);
+        assertEquals("1234", server.newLayer().teenagerPassword());
+        assertTrue(SettingsHub.getKidModeStore().hasPassword());
+
+        PasswordCloseActivity close = Robolectric.buildActivity(PasswordCloseActivity.class).setup().get();
+        ((EditText) close.findViewById(R.id.edit_text_view)).setText("1234");
+        LiveServer.waitFor(close::isFinishing);
+        assertNull(server.newLayer().teenagerPassword());
+        assertFalse(SettingsHub.getKidModeStore().hasPassword());
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the new layer's API (paths like /user/teenager/open, answers
+// {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
+// one request sets the next one checks.
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NewLayerApi {
+
+    /** The teenager-mode password, null while the mode is off. */
+    private String teenagerPassword;
+
+    /** The answer for one path and its form parameters, or null when the path is not this API's. */
+    public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/user/teenager/get":
+                return ok(modeInfo());
+            case "/user/teenager/open":
+                if (isEmpty(params.get("password"))) return fail(4001, "密码不能为空");
+                teenagerPassword = params.get("password");
+                return ok(modeInfo());
+            case "/user/teenager/checkPwd":
+                return matches(params.get("oldPassword")) ? ok(modeInfo()) : fail(4002, "密码错误");
+            case "/user/teenager/resetPwd":
+                if (!matches(params.get("oldPassword")) || isEmpty(params.get("password"))) return fail(4002, "密码错误");
+                teenagerPassword = params.get("password");
+                return ok(modeInfo());
+            case "/user/teenager/close": {
+                boolean ok = matches(params.get("password"));
+                if (ok) teenagerPassword = null;
+                Map<String, Object> status = new LinkedHashMap<>();
+                status.put("status", ok ? "1" : "0");
+                return ok(status);
+            }
+            case "/miaopai/teenager/continueUse":
+                return ok(modeInfo());
+            default:
+                return null;
+        }
+    }
+
+    public synchronized String teenagerPassword() {
+        return teenagerPassword;
+    }
+
+    private boolean matches(String password) {
+        return teenagerPassword != null && teenagerPassword.equals(password);
+    }
+
+    private Map<String, Object> modeInfo() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        // "2": the mode is on
+        info.put("status", teenagerPassword != null ? "2" : "1");
+        info.put("allowLength", "2400");
+        info.put("forbidStart", "22:00");
+        info.put("forbidEnd", "06:00");
+        info.put("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return info;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 1);
+        m.put("msg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+}
