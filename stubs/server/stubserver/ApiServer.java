@@ -33,6 +33,7 @@ public class ApiServer {
     private final VineApi vine;
     private final MuseApi muse;
     private final LegacySocialApi social;
+    private final NewLayerApi newLayer = new NewLayerApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -66,6 +67,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public NewLayerApi newLayer() {
+        return newLayer;
     }
 
     public LiveApi live() {
@@ -138,6 +143,9 @@ public class ApiServer {
                 break;
             default:
                 result = social.answer(name, params);
+                if (result == null) {
+                    result = newLayer.answer(path, params);
+                }
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
