@@ -1,5 +1,7 @@
 package evmetia.veenginev4.basicstruct;
 
+import evmetia.veenginev4.mediasrc.MMediaSrc;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -11,7 +13,7 @@ public class MMediaGetFrameRet {
     public ByteBuffer mFrameData;
     public int mFrameW;
     public int mFrameH;
-    public int mFrameRotateMode;
+    public MMediaSrc.MEDIA_ROTATE_MODE mFrameRotateMode;
     public int mFrameCSType;
     public int[] mFaceFeatures;
     public int mFacesCount;

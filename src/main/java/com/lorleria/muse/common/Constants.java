@@ -1,5 +1,9 @@
 package com.lorleria.muse.common;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
@@ -8,6 +12,12 @@ import java.net.URLEncoder;
  * coding the server's fields use.
  */
 public class Constants {
+
+	/** The MV maker's folder on external storage: music packages, covers, themes, stickers, takes. */
+	public static final String FILEPATH_APPRES = Environment.getExternalStorageDirectory().getPath() + "/muse/";
+
+	/** The system camera folder, where a made video is saved for the gallery. */
+	public static final String SYSTEM_CAM = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
 
 	private static String strTabSortjson;
 
@@ -40,6 +50,16 @@ public class Constants {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (Exception e) {
 			return value;
+		}
+	}
+
+	/** The app's version name, or "" when the package cannot be read. */
+	public static String getAppVersion(Context context) {
+		try {
+			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return name == null ? "" : name;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
 		}
 	}
 }

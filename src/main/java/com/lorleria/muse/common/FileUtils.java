@@ -1,9 +1,16 @@
 package com.lorleria.muse.common;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * File helpers of the MV maker.
@@ -31,5 +38,51 @@ public class FileUtils {
 			}
 		}
 		file.delete();
+	}
+
+	/** The file's text (UTF-8). */
+	public static String readFile(String path) throws IOException {
+		try (InputStream in = new FileInputStream(path)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		}
+	}
+
+	/** Copies the file at src to dest, making dest's folder; false when it cannot be copied. */
+	public static boolean copyFile(String src, String dest) {
+		File to = new File(dest);
+		if (to.getParentFile() != null) {
+			to.getParentFile().mkdirs();
+		}
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(to)) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			to.delete();
+			return false;
+		}
+	}
+
+	/** Writes the bitmap as a JPEG to path, making its folder; a null bitmap writes nothing. */
+	public static void saveFile(String path, Bitmap bitmap) {
+		if (path == null || bitmap == null) {
+			return;
+		}
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e) {
+			file.delete();
+		}
 	}
 }

@@ -1,17 +1,25 @@
 package com.lorleria.muse.net;
 
 import com.google.gson.Gson;
+import com.lorleria.muse.net.data.AliYunParam;
 import com.lorleria.muse.net.data.CommonParam;
 import com.lorleria.muse.net.data.CommonRes;
+import com.lorleria.muse.net.data.CostumelistParam;
+import com.lorleria.muse.net.data.CostumelistRes;
 import com.lorleria.muse.net.data.HotWordListParam;
 import com.lorleria.muse.net.data.HotWordListRes;
 import com.lorleria.muse.net.data.MusicGrouplistParam;
 import com.lorleria.muse.net.data.MusicGrouplistRes;
 import com.lorleria.muse.net.data.MusicListParam;
 import com.lorleria.muse.net.data.MusicListRes;
+import com.lorleria.muse.net.data.NotificationParam;
+import com.lorleria.muse.net.data.NotificationRes;
 import com.lorleria.muse.net.data.SearchParam;
 import com.lorleria.muse.net.data.SearchRes;
+import com.lorleria.muse.net.data.ThemeParam;
 import com.lorleria.muse.net.data.TrackLogListParam;
+import com.lorleria.muse.net.data.VideoThemeRes;
+import com.lorleria.uploadlibrary.AliYunRes;
 import com.yixia.videoeditor.commom.api.ApiClient;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +44,10 @@ public class RequestManager {
 	public static final int ACTION_MUSIC_LIST = 102;
 	public static final int ACTION_HOT_WORD_LIST = 103;
 	public static final int ACTION_SEARCH = 104;
+	public static final int ACTION_THEME_LIST = 105;
+	public static final int ACTION_COSTUME_LIST = 106;
+	public static final int ACTION_ALIYUN_TOKEN = 107;
+	public static final int ACTION_ALIYUN_NOTIFICATION = 108;
 	public static final int ACTION_PUT_LOG_TRACK = 109;
 
 	private static final RequestManager sInstance = new RequestManager();
@@ -64,21 +76,42 @@ public class RequestManager {
 		post("search.json", ACTION_SEARCH, param, SearchRes.class, callBack);
 	}
 
+	public void getThemeList(ThemeParam param, RequestCallBack callBack) {
+		post("themelist.json", ACTION_THEME_LIST, param, VideoThemeRes.class, callBack);
+	}
+
+	/** One page of the stickers (costumes) of the recorder. */
+	public void costumeList(CostumelistParam param, RequestCallBack callBack) {
+		post("costumelist.json", ACTION_COSTUME_LIST, param, CostumelistRes.class, callBack);
+	}
+
+	/** Upload credentials and one upload path per file of a batch. */
+	public void aliYunToken(AliYunParam param, RequestCallBack callBack) {
+		post("aliyuntoken.json", ACTION_ALIYUN_TOKEN, param, AliYunRes.class, callBack);
+	}
+
+	/** Registers an uploaded batch; the answer holds the files' public URLs. */
+	public void aliYunNotification(NotificationParam param, RequestCallBack callBack) {
+		post("notification.json", ACTION_ALIYUN_NOTIFICATION, param, NotificationRes.class, callBack);
+	}
+
 	public void putLogTrack(TrackLogListParam param, RequestCallBack callBack) {
 		post("tracklog.json", ACTION_PUT_LOG_TRACK, param, CommonRes.class, callBack);
 	}
 
 	private void post(final String path, final int action, final CommonParam param,
-			final Class<? extends CommonRes> resClass, final RequestCallBack callBack) {
+			final Class<?> resClass, final RequestCallBack callBack) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				CommonRes res = null;
+				Object res = null;
 				try {
 					param.URLEncode();
 					res = gson.fromJson(request(path, gson.toJson(param)), resClass);
-					if (res != null) {
-						res.URLDecode();
+					if (res instanceof CommonRes) {
+						((CommonRes) res).URLDecode();
+					} else if (res instanceof AliYunRes) {
+						((AliYunRes) res).URLDecode();
 					}
 				} catch (Exception e) {
 					res = null;

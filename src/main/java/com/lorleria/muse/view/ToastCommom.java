@@ -22,4 +22,9 @@ public class ToastCommom {
 	public void ToastShowNetWork(Context context, ViewGroup root, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
+
+	/** Shows a saved/done notice as a short toast. */
+	public void ToastShowSave(Context context, ViewGroup root, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
 }

@@ -3,6 +3,9 @@ package com.lorleria.mvpowerlibrary.common;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,5 +34,26 @@ public class FileUtils {
             return bitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** The file's text (UTF-8). */
+    public static String readFile(String path) throws IOException {
+        return inputStream2String(new FileInputStream(path));
+    }
+
+    /** Writes the bitmap as a JPEG to path, making its folder; a null bitmap writes nothing. */
+    public static void saveToImage(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 }

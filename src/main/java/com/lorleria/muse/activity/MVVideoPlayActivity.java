@@ -76,7 +76,7 @@ public class MVVideoPlayActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playvideo_layout);
-        videoModelslist = this.getIntent().getParcelableArrayListExtra("VIDEOLIST");
+        videoModelslist = (ArrayList<VideoModel>) this.getIntent().getSerializableExtra("VIDEOLIST");
         // Only the first clip's music JSON is read, so all clips in the list are taken to share
         // one track.
         musiciteminfo = new Gson().fromJson(videoModelslist.get(0).getStrmusicjson(),MusicListItem.class);

@@ -1,0 +1,7 @@
+package com.lorleria.muse.activity;
+
+/**
+ * The feedback page the settings open.
+ */
+public class UserFeedBackActivity extends BaseActivity {
+}
