@@ -707,4 +707,18 @@ public class VideoApplication extends ProxyApplication {
             }
         });
     }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    /** The page a fragment shows, for the page statistics. */
+    public static void onFragmentVisible(String activity, String fragment) {
+        ActionTracker.getInstance().trackPage(activity + "/" + fragment, 0, "visible");
+    }
+
+    /** The signed-in user's suid, whose private messages a push opens. */
+    public static String getChatTargetSuid() {
+        return getSuid();
+    }
 }

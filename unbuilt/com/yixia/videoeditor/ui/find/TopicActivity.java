@@ -29,7 +29,7 @@ import com.yixia.videoeditor.po.POFindTopic;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.PraiseEBEntity;
 import prefs.AppPreferences;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.home.AppLauncher;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
@@ -870,7 +870,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			recommendDialog.show();
 		}
 
-		class RecommendTask extends BackgroundTask<POChannel, Void, Integer> {
+		class RecommendTask extends ThreadTask<POChannel, Void, Integer> {
 
 			@Override
 			protected Integer doInBackground(POChannel... params) {
@@ -893,7 +893,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			}
 		}
 
-		class FollowTask extends BackgroundTask<String, Void, Void> {
+		class FollowTask extends ThreadTask<String, Void, Void> {
 			@Override
 			protected Void doInBackground(String... params) {
 				TopicApi.followTopic(params[0],stpId);

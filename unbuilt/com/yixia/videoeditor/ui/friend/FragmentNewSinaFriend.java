@@ -24,7 +24,7 @@ import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.model.FriendRecords;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.helper.ClickStats;
@@ -453,7 +453,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         if (StringUtils.isNotEmpty(Integer.toString(othertype))) {
             map.put("othertype", othertype);
         }
-        BackgroundTask<Void, Void, Boolean> taskWB = new BackgroundTask<Void, Void, Boolean>(){
+        ThreadTask<Void, Void, Boolean> taskWB = new ThreadTask<Void, Void, Boolean>(){
             @Override
             protected void onTaskStart() {
 
@@ -480,7 +480,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         taskWB.start();
     }
 
-    class ShareWeiboTask extends BackgroundTask<String, Void, Integer>{
+    class ShareWeiboTask extends ThreadTask<String, Void, Integer>{
 
         @Override
         protected Integer runInBackground(String... params) {

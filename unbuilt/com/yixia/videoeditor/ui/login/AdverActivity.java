@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.AdStatistics;
 import com.yixia.videoeditor.log.Logger;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POAds;
 import com.yixia.videoeditor.ui.helper.AdActionHelper;
 import com.yixia.videoeditor.ui.base.AdverBaseActivity;
@@ -124,7 +124,7 @@ public class AdverActivity extends AdverBaseActivity {
                         params.height = screenWidth * 576 / 360;
                         params.width = screenWidth;
                         adverPic.setImageURI(Uri.fromFile(file));
-                        new BackgroundTask<Void, Void, Void>() {
+                        new ThreadTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
                                 AdStatistics.sendAdEvent(AdverActivity.this, showType);
@@ -141,7 +141,7 @@ public class AdverActivity extends AdverBaseActivity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    new BackgroundTask<Void, Void, Void>() {
+                                    new ThreadTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             AdStatistics.sendAdEvent(AdverActivity.this, clickType);
@@ -217,7 +217,7 @@ public class AdverActivity extends AdverBaseActivity {
                     // open until the user taps skip or presses back.
                     if(file != null && file.exists()){
                         prepareVideoSurface(file.getPath());
-                        new BackgroundTask<Void, Void, Void>() {
+                        new ThreadTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
                                 AdStatistics.sendAdEvent(AdverActivity.this, showType);
@@ -231,7 +231,7 @@ public class AdverActivity extends AdverBaseActivity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    new BackgroundTask<Void, Void, Void>() {
+                                    new ThreadTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             AdStatistics.sendAdEvent(AdverActivity.this, clickType);

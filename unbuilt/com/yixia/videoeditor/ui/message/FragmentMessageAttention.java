@@ -17,7 +17,7 @@ import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.cache.FollowCache;
 import com.yixia.videoeditor.db.BeanDao;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.store.CacheStore;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POSatisticsCache;
@@ -130,7 +130,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
 
     // Reloads the header user after the follow state changed
     private void loadUser(final String suid) {
-        new BackgroundTask<Void, Void, POUser>() {
+        new ThreadTask<Void, Void, POUser>() {
             @Override
             protected POUser loadInBackground(Void... args) {
                 POUser user = null;

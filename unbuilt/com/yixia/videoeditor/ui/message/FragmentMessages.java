@@ -24,7 +24,7 @@ import model.ApiResult;
 import com.yixia.videoeditor.model.ItemList;
 import com.yixia.videoeditor.po.POMessage;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.FindRecommendFolllowActivity;
@@ -738,7 +738,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 			} else if (which == 1)
 			{
 				// The delete runs off the main thread. The result is handled in onFinished.
-				new BackgroundTask<Void, Void, ApiResult>()
+				new ThreadTask<Void, Void, ApiResult>()
 				{
 
 					@Override

@@ -13,7 +13,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.log.Logger;
-import com.yixia.videoeditor.task.ThreadTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.POUser.TOKEN;
 import com.yixia.videoeditor.ui.base.BaseActivity;

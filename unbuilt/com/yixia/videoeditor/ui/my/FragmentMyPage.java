@@ -23,7 +23,7 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.model.ChannelPageResult;
 import com.yixia.videoeditor.log.Logger;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POForward;
 import com.yixia.videoeditor.po.POShare;
@@ -699,7 +699,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     }
 
     private void deleteForward(final String forwardId) {
-        new BackgroundTask<Void, Void, Boolean>() {
+        new ThreadTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {

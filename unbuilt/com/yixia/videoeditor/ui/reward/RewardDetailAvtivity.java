@@ -34,7 +34,7 @@ import com.yixia.videoeditor.cache.CacheStore;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.UploadActivity;
@@ -1634,7 +1634,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 	}
 
-	class RewardVoteTask extends BackgroundTask<String, Void, String> {
+	class RewardVoteTask extends ThreadTask<String, Void, String> {
 		private String rewardId;
 		private String targetId;
 		private int voteType;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -53,6 +53,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
     protected int pageSize = 200;
 
     protected boolean hasReachedEnd = false;
+    protected boolean isLoadOver;
 
     protected abstract List<T> loadItems() throws Exception;
 

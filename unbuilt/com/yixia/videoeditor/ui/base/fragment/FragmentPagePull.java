@@ -46,7 +46,7 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 							}
 						});
 				((PullRefreshAndLoadMoreListView) this.listView)
-						.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
+						.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.LoadMoreListener() {
 
 							@Override
 							public void onLoadMore() {
@@ -55,7 +55,7 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 										// When hasMorePages() is true the footer is only updated
 										// and no page is requested.
 										if (hasMorePages()) {
-											((PullRefreshAndLoadMoreListView) listView).setAllLoaded(hasMore);
+											((PullRefreshAndLoadMoreListView) listView).setPageEnd(hasMore);
 										} else {
 											loadNextPage();
 										}
@@ -77,14 +77,14 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 						});
 			} else if (this.listView instanceof LoadMoreListView) {
 				((LoadMoreListView) this.listView)
-						.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+						.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
 
 							@Override
 							public void onLoadMore() {
 								if (isNetworkAvailable()) {
 									if (hasMore) {
 										((LoadMoreListView) listView)
-												.setAllLoaded(hasMore);
+												.setPageEnd(hasMore);
 									} else {
 										loadNextPage();
 									}
@@ -131,17 +131,17 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 				((PullRefreshAndLoadMoreListView) this.listView)
 						.onRefreshComplete();
 				((PullRefreshAndLoadMoreListView) this.listView)
-						.setAllLoaded(hasMore);
+						.setPageEnd(hasMore);
 				// Load-more is marked complete only when hasMore or delayed; otherwise the footer
 				// is left as it is.
 				if (hasMore || delayed) {
-					((PullRefreshAndLoadMoreListView) this.listView).onLoadMoreComplete();
+					((PullRefreshAndLoadMoreListView) this.listView).onLoadFinished(hasMore);
 				}
 			} else if (this.listView instanceof LoadMoreListView) {
 				((LoadMoreListView) this.listView)
-						.setAllLoaded(hasMore);
+						.setPageEnd(hasMore);
 				if (hasMore || delayed) {
-					((LoadMoreListView) this.listView).onLoadMoreComplete();
+					((LoadMoreListView) this.listView).onLoadFinished(hasMore);
 				}
 			} else if (this.listView instanceof PullToRefreshListView) {
 				((PullToRefreshListView) this.listView)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.widget.stickylistheader.StickyListHeadersListView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.StickyHeaderAdapter;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -24,6 +24,8 @@ import java.util.Observable;
  */
 public abstract class FragmentStickyList<T> extends FragmentBase implements
         StickyHeaderAdapter {
+
+    protected boolean loadOver;
     private final DataSetObservable dataSetObservable = new DataSetObservable();
     // 获取数据是否已经有错
     protected String errorMsg;
@@ -49,7 +51,7 @@ public abstract class FragmentStickyList<T> extends FragmentBase implements
         emptyView = (TextView) view.findViewById(R.id.nodata);
     }
 
-    protected class LoadTask extends BackgroundTask<Void, Void, List<T>> {
+    protected class LoadTask extends ThreadTask<Void, Void, List<T>> {
         @Override
         protected void onPreExecute() {
             // firstLoad is true only before any adapter is set. The full-screen loading view is

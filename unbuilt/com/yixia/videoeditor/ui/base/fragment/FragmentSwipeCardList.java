@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.widget.flingswipe.SwipeFlingAdapterView;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -27,6 +27,8 @@ import java.util.Observable;
  */
 public abstract class FragmentSwipeCardList<T> extends FragmentBase implements
         Adapter, SwipeFlingAdapterView.FlingListener {
+
+    protected boolean loadOver;
     /**
      * Card-swipe variant of the list base. Cards are taken from the front of items and further
      * pages are loaded when the stack runs empty.
@@ -75,7 +77,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements
         }
     }
 
-    protected class LoadTask extends BackgroundTask<Void, Void, List<T>> {
+    protected class LoadTask extends ThreadTask<Void, Void, List<T>> {
         @Override
         protected void onPreExecute() {
             firstLoad = flingView != null

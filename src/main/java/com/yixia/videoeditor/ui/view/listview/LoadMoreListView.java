@@ -142,4 +142,9 @@ public class LoadMoreListView extends ListView {
         this.pageEnd = pageEnd;
         updateFooter();
     }
+
+    /** Sets pageEnd without touching loading or the footer. */
+    public void setPageEnd(boolean pageEnd) {
+        this.pageEnd = pageEnd;
+    }
 }
