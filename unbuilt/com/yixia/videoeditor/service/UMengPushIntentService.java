@@ -42,7 +42,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.login.ui.SplashActivity;
 import com.yixia.videoeditor.po.POPushObject;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.push.PushNotifier;
+import com.yixia.videoeditor.ui.notification.PushNotifier;
 
 import java.util.List;
 import java.util.Random;

@@ -98,7 +98,7 @@ import com.yixia.videoeditor.ui.home.HotFragment;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.tracking.PushNotifier;
+import com.yixia.videoeditor.ui.notification.PushNotifier;
 import com.yixia.videoeditor.ui.tracking.UploadManager;
 import com.yixia.videoeditor.videoplay.utils.FullScreenHelper;
 import com.yixia.videoeditor.videoplay.utils.PlaybackControl;

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.stats.tracker.AppLifecycleTracker;
-import com.yixia.videoeditor.stats.report.ClickStats;
+import com.yixia.videoeditor.stat.tracker.ClickStats;
 import com.yixia.videoeditor.statistics.tracker.ClickTracker;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
 import com.yixia.videoeditor.ui.home.ads.SdkADUtil;

@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.base.common.manager.PageStatsManager;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.utils.FeedUtils;
@@ -57,6 +58,7 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     public TextView titleRightText;
     public TextView titleLeftText;
     public ImageView titleRightIcon;
+    public View titleLeft;
 
     /**
      * LayoutInflater
@@ -139,6 +141,7 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         titleText = (TextView) view.findViewById(R.id.titleText);
         titleRightText = (TextView) view.findViewById(R.id.titleRightTextView);
         View titleLeftView = view.findViewById(R.id.titleLeft);
+        titleLeft = titleLeftView;
         // The instanceof checks skip layouts where the same id is a different widget type, leaving
         // the field null rather than throwing a ClassCastException.
         if (titleLeftView instanceof TextView) {
@@ -315,5 +318,14 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     public void onStop() {
         super.onStop();
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
+    }
+
+    public void goBack() {
+        finishActivity();
+    }
+
+    /** The page statistics of the activity the fragment is in. */
+    public PageStatsManager getPageTracker() {
+        return activity != null ? activity.statsManager : new PageStatsManager(getActivity());
     }
 }

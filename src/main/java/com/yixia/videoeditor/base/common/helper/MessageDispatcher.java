@@ -16,6 +16,25 @@ public class MessageDispatcher {
     private static final String MESSAGE_SERVICE = "com.yixia.videoeditor.service.MessageService";
     private static final int REQUEST_CODE = 2;
 
+    /** Sent when an upload ends: "success", and "scid" of the published video. */
+    public static final String ACTION_UPLOAD_RESULT = "com.yixia.videoeditor.action.UPLOAD_RESULT";
+
+    private Context context;
+
+    public MessageDispatcher(Context context) {
+        this.context = context;
+    }
+
+    /** A video was published: the screens hear it, and the messages are polled again at once. */
+    public void dispatchSuccess(String scid) {
+        context.sendBroadcast(new Intent(ACTION_UPLOAD_RESULT).putExtra("success", true).putExtra("scid", scid));
+        schedule(context, 0);
+    }
+
+    public void dispatchFailure() {
+        context.sendBroadcast(new Intent(ACTION_UPLOAD_RESULT).putExtra("success", false));
+    }
+
     /** 推送服务启动时：还没有排好的轮询就排一次 */
     public static void registerDispatch(Context context) {
         if (pending(context, PendingIntent.FLAG_NO_CREATE) == null) {

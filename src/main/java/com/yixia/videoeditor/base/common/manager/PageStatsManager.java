@@ -24,4 +24,12 @@ public class PageStatsManager {
     public void onPageState(int pageId) {
         ActionTracker.getInstance().trackPage(activity.getClass().getSimpleName(), pageId, "resume");
     }
+
+    public void onPageCreated(Context context, int pageId) {
+        onPageEvent(context, pageId);
+    }
+
+    public void onPageResumed(int pageId) {
+        onPageState(pageId);
+    }
 }
