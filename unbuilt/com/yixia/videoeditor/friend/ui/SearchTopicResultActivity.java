@@ -111,7 +111,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
 
         @Override
         protected List<POTopic> loadPage(int page, int pageSize) throws Exception {
-            DataResult<List<POTopic>> result =
+            DataResult<POTopic> result =
                     TopicApi.searchTopic(StringUtils.encode(query), 1, this.mPage, this.mPageSize);
             // A null result becomes an empty list, and the list is treated as having no more data.
             return result == null ? new ArrayList<POTopic>() : result.result;

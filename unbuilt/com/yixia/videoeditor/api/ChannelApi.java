@@ -1,0 +1,108 @@
+package com.yixia.videoeditor.api;
+
+import com.yixia.videoeditor.api.result.ApiResult;
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POUser;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 热门视频（热榜）列表及其首页缓存；关注/取消关注；视频置顶
+ */
+public class ChannelApi {
+
+    /** 热榜第一页的缓存，登录后和进入热榜时预取 */
+    private static final List<POChannel> firstPage = new ArrayList<POChannel>();
+    private static volatile boolean loaded;
+
+    /** 预取热榜第一页（已取过时不再取） */
+    public static void init() {
+        if (loaded) return;
+        List<POChannel> list = requestHot(1);
+        if (list != null) {
+            synchronized (firstPage) {
+                firstPage.clear();
+                firstPage.addAll(list);
+            }
+            loaded = true;
+        }
+    }
+
+    /** 热榜第一页是否已取到 */
+    public static boolean isLoaded() {
+        return loaded;
+    }
+
+    public static void clearCache() {
+        synchronized (firstPage) {
+            firstPage.clear();
+        }
+        loaded = false;
+    }
+
+    public static void prefetchChannels() {
+        init();
+    }
+
+    /** 热榜第 page 页；第一页在 useCache 且已预取时用缓存 */
+    public static List<POChannel> fetchChannels(int page, boolean useCache) {
+        if (page <= 1 && useCache && loaded) {
+            synchronized (firstPage) {
+                return new ArrayList<POChannel>(firstPage);
+            }
+        }
+        return requestHot(page);
+    }
+
+    public static List<POChannel> getHotList(int page, boolean useCache) {
+        return fetchChannels(page, useCache);
+    }
+
+    private static List<POChannel> requestHot(int page) {
+        JSONObject json = ChannelApi2.call("hot_list.json", ChannelApi2.params("page", page), false);
+        return json == null ? null : ChannelApi2.parseChannels(json.toString());
+    }
+
+    public static List<POChannel> parseChannels(String json) {
+        return ChannelApi2.parseChannels(json);
+    }
+
+    private static ApiResult relation(String name, Map<String, Object> params) {
+        JSONObject json = ChannelApi2.call(name, params, true);
+        return json == null ? null : new ApiResult(json);
+    }
+
+    /** 关注 suid；成功时 user（可为 null）的关系随之更新 */
+    public static ApiResult followUser(String suid, String token, POUser user) {
+        return followUser(suid, token, null, user);
+    }
+
+    /** 关注 suid，from 为来源页 */
+    public static ApiResult followUser(String suid, String token, String from, POUser user) {
+        ApiResult r = relation("follow.json", ChannelApi2.params("suid", suid, "token", token, "from", from));
+        if (r != null && r.status == 200 && user != null) user.relation = r.relation;
+        return r;
+    }
+
+    public static ApiResult unfollowUser(String suid, String token, POUser user) {
+        ApiResult r = relation("unfollow.json", ChannelApi2.params("suid", suid, "token", token));
+        if (r != null && r.status == 200 && user != null) user.relation = r.relation;
+        return r;
+    }
+
+    /** 一次关注多人，uids 以逗号分隔 */
+    public static ApiResult updateRelations(String uids, String token, String from, List<POUser> users) {
+        return relation("follow_batch.json", ChannelApi2.params("suids", uids, "token", token, "from", from));
+    }
+
+    /** 把视频置顶（istop 为 0 时）或取消置顶；成功为 true */
+    public static Boolean setTop(int istop, String scid) {
+        JSONObject json = ChannelApi2.call(istop == 0 ? "set_top.json" : "cancel_top.json",
+                ChannelApi2.params("scid", scid), true);
+        return json != null && json.optInt("status") == 200;
+    }
+}

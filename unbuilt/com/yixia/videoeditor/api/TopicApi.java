@@ -1,0 +1,153 @@
+package com.yixia.videoeditor.api;
+
+import android.content.Context;
+
+import com.yixia.videoeditor.api.result.TopicResult;
+import com.yixia.videoeditor.commom.net.response.DataResult;
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POFindTopic;
+import com.yixia.videoeditor.po.POTopic;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 话题接口：话题信息与视频、关注、主持人、观点投票、发布页的推荐话题
+ */
+public class TopicApi {
+
+    /** 操作类接口的结果：status 200 为 0，其它为 status；请求失败为 null */
+    private static Integer code(String name, Map<String, Object> params) {
+        JSONObject json = ChannelApi2.call(name, params, true);
+        if (json == null) return null;
+        int status = json.optInt("status");
+        return status == 200 ? 0 : status;
+    }
+
+    private static POTopic topic(String name, Map<String, Object> params) {
+        JSONObject json = ChannelApi2.call(name, params, false);
+        if (json == null || json.optJSONObject("result") == null) return null;
+        return new POTopic(json.optJSONObject("result"));
+    }
+
+    private static ArrayList<String> topicNames(String name, Map<String, Object> params) {
+        JSONObject json = ChannelApi2.call(name, params, false);
+        if (json == null) return null;
+        ArrayList<String> list = new ArrayList<String>();
+        JSONArray array = ChannelApi2.resultArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            String t = o != null ? o.optString("topic") : array.optString(i);
+            if (t != null && t.length() > 0) list.add(t);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> materialParams(String themeId, String musicId, String shadeId,
+                                                      String cameraId, String posterIds, String xkxMusicId) {
+        return ChannelApi2.params("themeid", themeId, "musicid", musicId, "shadeid", shadeId,
+                "cameraid", cameraId, "posterids", posterIds, "xkxmusicid", xkxMusicId);
+    }
+
+    /** 发布页默认带上的话题 */
+    public static POTopic getDefaultTopic() {
+        return topic("topic_default.json", ChannelApi2.params());
+    }
+
+    /** 分享页推荐的话题 */
+    public static POTopic getRecommendTopic() {
+        return topic("topic_recommend.json", ChannelApi2.params());
+    }
+
+    /** 所用主题、音乐等素材对应的话题名 */
+    public static ArrayList<String> getThemeTopics(String themeId, String musicId, String shadeId, String cameraId,
+                                                   String posterIds, String xkxMusicId) {
+        return topicNames("topic_theme.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
+    }
+
+    /** 素材合集对应的话题名 */
+    public static ArrayList<String> getCollectTopics(String themeId, String musicId, String shadeId, String cameraId,
+                                                     String posterIds, String xkxMusicId) {
+        return topicNames("topic_collect.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
+    }
+
+    private static JSONObject topicPage(String stpId, String stpName, String type, String lastId, int page) {
+        return ChannelApi2.call("topic_videos.json",
+                ChannelApi2.params("stpid", stpId, "topic", stpName, "type", type, "lastid", lastId, "page", page), false);
+    }
+
+    /** 话题信息 */
+    public static POFindTopic getTopic(Context context, String stpId, String stpName) {
+        JSONObject json = topicPage(stpId, stpName, "0", null, 1);
+        return json == null ? null : new TopicResult(json).topic;
+    }
+
+    /** 话题信息和第 page 页视频，type 为列表类别 */
+    public static TopicResult getTopic(Context context, String stpId, String stpName, int type, String lastId, int page) {
+        JSONObject json = topicPage(stpId, stpName, String.valueOf(type), lastId, page);
+        if (json == null) return null;
+        TopicResult r = new TopicResult(json);
+        r.result = ChannelApi2.parseChannels(json.toString());
+        return r;
+    }
+
+    /** 话题下第 page 页视频 */
+    public static List<POChannel> getTopicChannels(Context context, String stpId, String stpName, String type,
+                                                   String lastId, int page) {
+        JSONObject json = topicPage(stpId, stpName, type, lastId, page);
+        return json == null ? null : ChannelApi2.parseChannels(json.toString());
+    }
+
+    /** suid 在话题下发的视频 */
+    public static List<POChannel> getUserTopicVideos(String suid, String stpId, int page, long pageTime) {
+        JSONObject json = ChannelApi2.call("topic_user_videos.json",
+                ChannelApi2.params("suid", suid, "stpid", stpId, "page", page, "time", pageTime), false);
+        return json == null ? null : ChannelApi2.parseChannels(json.toString());
+    }
+
+    /** 关注（method 为 "post"）或取消关注（"delete"）话题 */
+    public static Integer followTopic(String method, String stpId) {
+        return code("delete".equals(method) ? "topic_unfollow.json" : "topic_follow.json", ChannelApi2.params("stpid", stpId));
+    }
+
+    /** 申请当话题主持人：0 成功，403 需先发视频，404 已有主持人 */
+    public static Integer applyHost(String stpId, String reason, String contact, String suid, String extra) {
+        return code("topic_host.json", ChannelApi2.params("stpid", stpId, "reason", reason, "contact", contact,
+                "suid", suid, "extra", extra));
+    }
+
+    /** 主持人修改话题描述，0 为成功 */
+    public static Integer updateTopicDesc(String stpId, String desc, String pic, String color, String extra) {
+        return code("topic_desc.json", ChannelApi2.params("stpid", stpId, "desc", desc, "pic", pic,
+                "color", color, "extra", extra));
+    }
+
+    /** 发表观点（optionId 1 为观点 A，其它为 B），0 为成功 */
+    public static Integer submitVote(String stpId, int optionId, String content) {
+        return code("topic_vote_submit.json", ChannelApi2.params("stpid", stpId, "option", optionId, "content", content));
+    }
+
+    /** 给观点投票（1 为 A，2 为 B），返回响应原文 */
+    public static String vote(String stpId, int option) {
+        JSONObject json = ChannelApi2.call("topic_vote.json", ChannelApi2.params("stpid", stpId, "option", option), true);
+        return json == null ? null : json.toString();
+    }
+
+    /** 按关键词搜索话题 */
+    public static DataResult<POTopic> searchTopic(String keyword, int type, int page, int pageSize) {
+        JSONObject json = ChannelApi2.call("search_topic.json",
+                ChannelApi2.params("key", keyword, "type", type, "page", page, "per", pageSize), false);
+        if (json == null) return null;
+        DataResult<POTopic> r = new DataResult<POTopic>(json);
+        JSONArray array = ChannelApi2.resultArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) r.result.add(new POTopic(o));
+        }
+        return r;
+    }
+}
