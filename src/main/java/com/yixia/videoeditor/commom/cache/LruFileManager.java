@@ -48,6 +48,13 @@ public class LruFileManager {
         return totalSize;
     }
 
+    /** 删掉登记的全部文件 */
+    public synchronized void evictAll() {
+        for (String path : files.keySet()) new File(path).delete();
+        files.clear();
+        totalSize = 0;
+    }
+
     private void trim() {
         java.util.Iterator<Map.Entry<String, Long>> it = files.entrySet().iterator();
         while (totalSize > maxSize && it.hasNext()) {

@@ -30,6 +30,7 @@ public class DownloadQueue {
     public final List<DownloadInfo> taskList = new CopyOnWriteArrayList<DownloadInfo>();
 
     private DownloadCallback callback;
+    private DownloadListener listener;
     private int maxTask = 1;
     private int running;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -44,6 +45,34 @@ public class DownloadQueue {
 
     public void setCallback(DownloadCallback callback) {
         this.callback = callback;
+    }
+
+    /** 逐项状态的监听（开始、进度、完成、失败、停止、移除） */
+    public void setDownloadListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMaxDownloadCount(int count) {
+        setMaxTask(count);
+    }
+
+    public void addTask(DownloadInfo info) {
+        addDownloadInfo(info);
+    }
+
+    /** 停止该任务（正在下载的在下一块数据时停止） */
+    public void stopTask(DownloadInfo info) {
+        DownloadInfo found;
+        synchronized (this) {
+            found = info == null ? null : find(info.getUrl());
+            if (found != null) taskList.remove(found);
+        }
+        if (found != null && listener != null) listener.onDownloadStop(found);
+    }
+
+    public void removeTask(DownloadInfo info) {
+        removeDownloadInfo(info);
+        if (info != null && listener != null) listener.onDownloadRemoved(info);
     }
 
     public synchronized void setMaxTask(int maxTask) {
@@ -100,6 +129,13 @@ public class DownloadQueue {
                         taskList.remove(info);
                         schedule();
                     }
+                    if (listener != null) {
+                        if (error == null) {
+                            listener.onDownloadComplete(info);
+                        } else {
+                            listener.onDownloadError(info, new DownloadError(DownloadError.NETWORK, error));
+                        }
+                    }
                     if (callback == null) return;
                     if (error == null) {
                         callback.onComplete(info);
@@ -114,6 +150,7 @@ public class DownloadQueue {
     /** 下载到 info 的路径，成功返回 null，失败返回原因 */
     private String download(DownloadInfo info) {
         if (callback != null) callback.onStart(info);
+        if (listener != null) listener.onDownloadStart(info);
         File target = new File(info.getPath());
         File temp = new File(target.getPath() + ".tmp");
         HttpURLConnection conn = null;
@@ -139,6 +176,7 @@ public class DownloadQueue {
                         if (progress != info.getCurtenProgress()) {
                             info.setCurtenProgress(progress);
                             if (callback != null) callback.onProgress(info, progress);
+                            if (listener != null) listener.onDownloadProgress(info, done, total);
                         }
                     }
                 }

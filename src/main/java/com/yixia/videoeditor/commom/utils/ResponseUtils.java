@@ -1,5 +1,8 @@
 package com.yixia.videoeditor.commom.utils;
 
+import com.google.gson.Gson;
+import com.yixia.videoeditor.po.Remind;
+
 import org.json.JSONObject;
 
 /**
@@ -51,5 +54,23 @@ public class ResponseUtils {
         JSONObject json = parse(response);
         JSONObject result = json == null ? null : json.optJSONObject("result");
         return result == null ? "" : result.optString("sign");
+    }
+
+    /** 昵称不可用时接口在 result.nick 中建议的昵称；没有时为空串 */
+    public static String getNickSuggestion(String response) {
+        JSONObject json = parse(response);
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        return result == null ? "" : result.optString("nick");
+    }
+
+    /** 首页提醒接口的结果；失败为 null */
+    public static Remind parseRemind(String response) {
+        JSONObject json = parse(response);
+        if (json == null || json.optInt("status") != 200 || json.optJSONObject("result") == null) return null;
+        try {
+            return new Gson().fromJson(json.optJSONObject("result").toString(), Remind.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

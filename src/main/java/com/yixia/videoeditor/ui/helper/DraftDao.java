@@ -1,8 +1,10 @@
 package com.yixia.videoeditor.ui.helper;
 
+import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -50,5 +52,65 @@ public class DraftDao {
 
     public static int delete(String videoPath) {
         return removeByVideoPath(videoPath);
+    }
+
+    public static int getVideoSource(String videoPath) {
+        return getSourceType(videoPath);
+    }
+
+    /** 草稿正在发布时不在草稿箱中显示 */
+    public static boolean hide(String videoPath) {
+        return setStatus(videoPath, PODrafts.DRAFT_TYPE_UPLOAD);
+    }
+
+    /** 发布失败后草稿重新在草稿箱中显示；没有该草稿时为 false */
+    public static boolean markShowDraft(String videoPath) {
+        return setStatus(videoPath, PODrafts.DRAFT_TYPE_MANUAL);
+    }
+
+    private static boolean setStatus(String videoPath, int status) {
+        DbHelper<PODrafts> db = new DbHelper<PODrafts>();
+        PODrafts draft = db.query(PODrafts.class, "videoPath", videoPath);
+        if (draft == null) {
+            return false;
+        }
+        draft.status = status;
+        draft.updatetime = System.currentTimeMillis();
+        return db.update(draft) > 0;
+    }
+
+    /**
+     * 上传失败的视频存为草稿（已有同一路径的草稿时让它重新显示）；uploadStatus 为上传的状态
+     */
+    public static boolean saveDraft(String videoPath, String coverPath, String themeName, int duration,
+                                    String topic, String title, int uploadStatus, String themeTopic) {
+        if (hasDraft(videoPath)) {
+            return markShowDraft(videoPath);
+        }
+        PODrafts draft = new PODrafts();
+        draft.videoPath = videoPath;
+        draft.coverPath = coverPath;
+        draft.themeName = themeName;
+        draft.duration = duration;
+        draft.topic = topic;
+        draft.title = title;
+        draft.videoStatus = uploadStatus;
+        draft.themeTopic = themeTopic;
+        draft.status = PODrafts.DRAFT_TYPE_MANUAL;
+        draft.updatetime = System.currentTimeMillis();
+        return new DbHelper<PODrafts>().create(draft) > 0;
+    }
+
+    /** 草稿的素材不可用：没有读到，没有片段，或片段文件已不在 */
+    public static boolean isMediaInvalid(MpRecordMedia media) {
+        if (media == null || media.mediaList == null || media.mediaList.isEmpty()) {
+            return true;
+        }
+        for (MpRecordMedia.MediaPart part : media.mediaList) {
+            if (part.mediaPath == null || !new File(part.mediaPath).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -122,6 +122,11 @@ public class ScrollableLayout extends LinearLayout {
         return verticalDrag && currentScroll == minY && helper.isTop();
     }
 
+    /** 下拉刷新只在滚到顶部时允许 */
+    public boolean canPullToRefresh() {
+        return isAtTopAndReady();
+    }
+
     /**
      * Returns true for every event except on the UP-to-CANCEL path, so this view keeps receiving
      * the whole gesture. Children still get each event through super.
