@@ -154,9 +154,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScrollView);
 		refreshView
-				.setOnRefreshListener(new PullToRefreshBase.a_2() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
-					public void a() {
+					public void onRefresh() {
 						loadData(false, false);
 					}
 				});
@@ -970,7 +970,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				uiHandler.removeCallbacks(refreshRunnable);
 				isLoadingDetail = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {
@@ -1518,7 +1518,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			if (!RewardDetailAvtivity.this.isFinishing()) {
 				isRefreshing = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {

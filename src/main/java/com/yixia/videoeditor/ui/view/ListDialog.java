@@ -49,6 +49,18 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /** 子类的选项列表：layoutId 的布局，itemIds 为可点的选项 */
+    protected ListDialog(Context context, int theme, int layoutId, int[] itemIds) {
+        super(context, theme);
+        setContentView(layoutId);
+        bindItems(itemIds);
+    }
+
+    /** 显示或隐藏一个选项 */
+    protected void setItemVisible(int id, boolean visible) {
+        findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     private void bindItems(int[] ids) {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);

@@ -2,61 +2,32 @@ package com.yixia.videoeditor.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The topics of a video being published, one "#topic#" tag each in a row that scrolls sideways;
- * a tap on a tag goes to the listener set with setmOnClickListener, with the tag as the view.
+ * 发布页的推荐话题：按行排开的话题标签，点标签交给 setmOnClickListener 的监听
  */
-public class PublishTopicView extends HorizontalScrollView {
+public class PublishTopicView extends ShareTopicView {
 
+    /** 当前显示的话题 */
     public List<String> topics;
-
-    private final LinearLayout tagLayout;
-    private OnClickListener mOnClickListener;
+    private OnClickListener topicClickListener;
 
     public PublishTopicView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public PublishTopicView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        tagLayout = new LinearLayout(context);
-        tagLayout.setOrientation(LinearLayout.HORIZONTAL);
-        addView(tagLayout);
     }
 
     public void setmOnClickListener(OnClickListener listener) {
-        this.mOnClickListener = listener;
+        topicClickListener = listener;
     }
 
-    public void setData(Context context, List<String> topics) {
-        this.topics = new ArrayList<String>(topics);
-        tagLayout.removeAllViews();
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        for (String topic : this.topics) {
-            TextView tag = new TextView(context);
-            tag.setText("#" + topic + "#");
-            tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tag.setTextColor(0xFF2F7BD9);
-            tag.setPadding(padding, padding / 2, padding, padding / 2);
-            tag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        mOnClickListener.onClick(v);
-                    }
-                }
-            });
-            tagLayout.addView(tag);
-        }
+    public void setData(Context context, List<String> list) {
+        topics = list;
+        setData(context, list, topicClickListener);
     }
 }
