@@ -47,7 +47,7 @@ import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.base.common.dialog.DialogUtils;
 import com.yixia.videoeditor.ui.helper.DraftDao;
-import com.yixia.videoeditor.ui.draft.DraftPublisher;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.draft.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.VideoPlayerActivity;

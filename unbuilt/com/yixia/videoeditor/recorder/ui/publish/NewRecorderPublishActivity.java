@@ -55,7 +55,7 @@ import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.DraftDao;
-import com.yixia.videoeditor.ui.draft.DraftPublisher;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.draft.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
