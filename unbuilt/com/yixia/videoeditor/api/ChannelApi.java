@@ -83,7 +83,7 @@ public class ChannelApi {
 
     /** 关注 suid，from 为来源页 */
     public static ApiResult followUser(String suid, String token, String from, POUser user) {
-        ApiResult r = relation("follow.json", ChannelApi2.params("suid", suid, "token", token, "from", from));
+        ApiResult r = relation("dofollow.json", ChannelApi2.params("suid", suid, "token", token, "from", from));
         if (r != null && r.status == 200 && user != null) user.relation = r.relation;
         return r;
     }
@@ -96,7 +96,8 @@ public class ChannelApi {
 
     /** 一次关注多人，uids 以逗号分隔 */
     public static ApiResult updateRelations(String uids, String token, String from, List<POUser> users) {
-        return relation("follow_batch.json", ChannelApi2.params("suids", uids, "token", token, "from", from));
+        String suids = uids != null && uids.endsWith(",") ? uids.substring(0, uids.length() - 1) : uids;
+        return relation("dofollow.json", ChannelApi2.params("suid", suids, "token", token, "from", from));
     }
 
     /** 把视频置顶（istop 为 0 时）或取消置顶；成功为 true */

@@ -77,7 +77,12 @@ public class ChannelApi2 {
         JSONArray array = resultArray(json);
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
-            if (o != null) list.add(new POUser(o));
+            if (o == null) continue;
+            // 关系列表的一行是 {"user":{...},"relation":n}
+            JSONObject u = o.optJSONObject("user");
+            POUser user = new POUser(u != null ? u : o);
+            if (u != null && o.has("relation")) user.relation = o.optInt("relation");
+            list.add(user);
         }
         return list;
     }
@@ -107,12 +112,12 @@ public class ChannelApi2 {
 
     /** suid 关注的人 */
     public static FollowResult getFollowList(String token, String suid, int page, int pageSize) {
-        return relationList("follow_list.json", token, suid, page, pageSize);
+        return relationList("follow.json", token, suid, page, pageSize);
     }
 
     /** suid 的粉丝 */
     public static FollowResult getFansList(String token, String suid, int page, int pageSize) {
-        return relationList("fans_list.json", token, suid, page, pageSize);
+        return relationList("fans.json", token, suid, page, pageSize);
     }
 
     /** 移除一个粉丝，成功为 true */

@@ -29,7 +29,7 @@ import com.yixia.videoeditor.po.POCategoryRank;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 
 import java.util.List;

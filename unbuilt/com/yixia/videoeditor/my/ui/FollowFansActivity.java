@@ -31,7 +31,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;

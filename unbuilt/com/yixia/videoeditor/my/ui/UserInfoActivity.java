@@ -29,7 +29,7 @@ import com.yixia.videoeditor.po.POPrivateMessage;
 import com.yixia.videoeditor.po.POSessionStart;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.ui.view.CommonDialog;

@@ -27,7 +27,7 @@ import com.yixia.videoeditor.po.POSatisticsCache;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.helper.EmojiTextHelper;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.helper.TipHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentSwipeCardList;

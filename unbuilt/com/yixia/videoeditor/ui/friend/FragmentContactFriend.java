@@ -29,7 +29,7 @@ import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.data.FriendRecords;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.helper.ClickStats;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.login.CheckPhoneActivity;

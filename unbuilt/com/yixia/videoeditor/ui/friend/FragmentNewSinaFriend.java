@@ -28,7 +28,7 @@ import com.yixia.videoeditor.task.BackgroundTask;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.helper.ClickStats;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.my.MyPage;
 import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;

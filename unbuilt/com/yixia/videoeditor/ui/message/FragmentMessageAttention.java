@@ -23,7 +23,7 @@ import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POSatisticsCache;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.find.FindActivity2;

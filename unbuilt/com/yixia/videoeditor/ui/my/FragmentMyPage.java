@@ -30,7 +30,7 @@ import com.yixia.videoeditor.po.POShare;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.PraiseEBEntity;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;

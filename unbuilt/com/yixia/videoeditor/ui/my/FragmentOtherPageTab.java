@@ -20,7 +20,7 @@ import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.result.ChannelPageResult;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.view.ContainerViewPager;

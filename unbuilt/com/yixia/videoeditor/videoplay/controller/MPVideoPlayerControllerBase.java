@@ -35,7 +35,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POGlobal;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.helper.LikeAnimationUtils;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.videoplay.callback.ControllerActionCallback;

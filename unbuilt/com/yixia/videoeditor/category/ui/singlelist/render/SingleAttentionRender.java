@@ -18,7 +18,7 @@ import com.yixia.videoeditor.message.ui.MessageListFragment;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POForward;
 import com.yixia.videoeditor.ui.helper.DraftTitleFormatter;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 import com.yixia.widget.ripple.RippleEffect;

@@ -17,7 +17,7 @@ import com.yixia.videoeditor.message.ui.MessageListFragment;
 import com.yixia.videoeditor.po.POAttentUser;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 
