@@ -17,7 +17,7 @@ public class CacheVideoActivity extends SingleFragmentActivity {
 	 * fragment argument and defaults to false when there is no intent.
 	 */
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		if (getIntent() != null) {
 			boolean toStart = getIntent().getBooleanExtra(
 					"cachevideo_flag", false);
@@ -62,7 +62,7 @@ public class CacheVideoActivity extends SingleFragmentActivity {
 				}
 			}
 		} else if (requestCode == 10103 || requestCode == 10104) {
-			ShareManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+			ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
 
 	}

@@ -173,7 +173,7 @@ public class VideoDetailActivity1 extends SingleFragmentActivity {
         if (FullScreenHelper.getInstance(this).isPortrait()) {
             if (PlayerHolder.getPlayer() != null) {
                 Logger2.info("ScreenSwitchUtils", "detail-> onConfiguration->backPress()");
-                MPVideoPlayer.backPress();
+                MPVideoPlayer.isCachedPlayerActive();
             }
         } else {
             Logger2.info("ScreenSwitchUtils", "detail-> onConfiguration->enterfullscreen()");

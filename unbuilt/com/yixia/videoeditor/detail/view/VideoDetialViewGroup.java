@@ -423,7 +423,7 @@ public class VideoDetialViewGroup extends RelativeLayout {
                 // player is not backed out.
                 videoCacheGroup.removeViewAt(0);
                 deleteListener.onVideoViewDeleted();
-                MPVideoPlayer.backPress();
+                MPVideoPlayer.isCachedPlayerActive();
             }
         }
     }
@@ -490,7 +490,7 @@ public class VideoDetialViewGroup extends RelativeLayout {
         // fails.
         videoCacheGroup.removeViewAt(0);
         deleteListener.onVideoViewDeleted();
-        MPVideoPlayer.backPress();
+        MPVideoPlayer.isCachedPlayerActive();
         videoPlayGroup.clearAnimation();
         recommendLayout.clearAnimation();
     }

@@ -148,9 +148,9 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 	private long seekTargetPosition = 0;
 
 	public void seekByScroll(float distanceX, float distanceY) {
-		if(videoPlayer == null || videoPlayer.isError() || videoPlayer.isPreparing() || videoPlayer.isPrepared()
-				|| videoPlayer.isIdle() || videoPlayer.isStopped() || videoPlayer.isInterrupted()
-				|| videoPlayer.isShowingCard() || videoPlayer.isCompleted() || videoPlayer.isListMode()
+		if(videoPlayer == null || videoPlayer.isStateError() || videoPlayer.isStatePreparing() || videoPlayer.isStatePrepared()
+				|| videoPlayer.isStateIdle() || videoPlayer.isStateStopped() || videoPlayer.isStateLoading()
+				|| videoPlayer.isStateAd() || videoPlayer.isStateCompleted() || videoPlayer.isNormalMode()
 				){
 			if(fastView != null){
 				fastView.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 	public void onScrollEnd() {
 		// 结束了/放手了
 		Logger2.debug("MPVideoPlayerControllerBase","scrollEnd..");
-		if(videoPlayer == null || videoPlayer.isListMode()){
+		if(videoPlayer == null || videoPlayer.isNormalMode()){
 			return;
 		}
 		// Clearing this flag lets updateProgress drive the seek bar again.
@@ -224,7 +224,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 
 		if (channel != null && videoPlayer != null) {
 			// The second argument distinguishes full screen (4) from the other modes (1).
-			ActionTracker.getInstance().record(channel.scid,videoPlayer.isFullScreen() ? 4 : 1);
+			ActionTracker.getInstance().record(channel.scid,videoPlayer.isFullScreenMode() ? 4 : 1);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 	public void onScroll(float distanceX, float distanceY) {
 		// Only outside list and floating mode does a scroll mark the gesture as scrubbing.
 		// seekByScroll itself also returns early in list mode.
-		if(videoPlayer != null && (!videoPlayer.isListMode() && !videoPlayer.isFloatingMode())){
+		if(videoPlayer != null && (!videoPlayer.isNormalMode() && !videoPlayer.isTinyWindowMode())){
 			isGestureScrolling = true;
 		}
 		seekByScroll(distanceX, distanceY);
@@ -290,17 +290,17 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			// videoPlayer must already be set before any click arrives. This branch dereferences
 			// it without a null check.
 			Logger2.error("MPVideoplayerControllerBase onClick:" + videoPlayer.getState());
-			if (videoPlayer.isIdle()) {
+			if (videoPlayer.isStateIdle()) {
 				videoPlayer.startPlayback();
 				// The play type is set after playback starts. The value 2 marks a start from the
 				// cover or the center button.
 				videoPlayer.setPlayType(2);
 			}
 		} else if (v == pauseButton) {
-			if (videoPlayer.isPlaying()) {
+			if (videoPlayer.isStatePlaying()) {
 				videoPlayer.pausePlayback(true);
 				pauseButton.setImageResource(R.drawable.videoplay_play_selector);
-			} else if (videoPlayer.isPaused()) {
+			} else if (videoPlayer.isStatePaused()) {
 				controlsShown = true;
 				// controlsShown is set before resuming so the playing-state refresh keeps the
 				// controls up. The controls then hide after 2 s.
@@ -310,9 +310,9 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			}
 		} else if (v == fullScreenButton) {
 			videoPlayer.stopCountDown();
-			if (videoPlayer.isListMode() || videoPlayer.isDetailMode()) {
+			if (videoPlayer.isNormalMode() || videoPlayer.isDetailMode()) {
 				FullScreenHelper.getInstance(context).setVideoSize(videoPlayer.getVideoWidth(), videoPlayer.getVideoHeight());
-			} else if (videoPlayer.isFullScreen()) {
+			} else if (videoPlayer.isFullScreenMode()) {
 				MPVideoPlayer.checkCachedPlayerActive();
 			}
 		} else if (v == errorView) {
@@ -332,7 +332,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			controlsShown = false;
 			videoPlayer.restartPlayback();
 		} else if (v == shareView) {
-			controllerActionCallback.onShare();
+			controllerActionCallback.onShareClick();
 		}
 
 	}
@@ -349,10 +349,10 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		// A tap counts as a double tap when the previous tap came within 200 ms. Double taps are
 		// ignored in full screen, where every tap takes the single-tap path.
 		if (tapTimestamps[0] >= SystemClock.uptimeMillis() - 200
-				&& (!videoPlayer.isFullScreen())) {
+				&& (!videoPlayer.isFullScreenMode())) {
 			doubleTapped = true;
 			if (this.controllerActionCallback != null) {
-				controllerActionCallback.onDoubleTap();
+				controllerActionCallback.onDoubleClick();
 			}
 			LikeAnimationUtils
 					.play(context, goodAnimationView);
@@ -399,7 +399,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			handler.removeMessages(1);
 			break;
 		case 5: // buffering started
-			if (videoPlayer.isPlaying()) {
+			if (videoPlayer.isStatePlaying()) {
 				loadingView.setVisibility(View.VISIBLE);
 				Animation animation = AnimationUtils.loadAnimation(context, R.anim.videoplay_start_loading);
 				loadingView.startAnimation(animation);
@@ -412,7 +412,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			pauseButton.setVisibility(View.VISIBLE);
 			// If the player left the playing state during buffering, the paused UI is shown and
 			// the state is forced to 4 (paused).
-			if (videoPlayer.isPaused() || videoPlayer.isStopped() || videoPlayer.isInterrupted()) {
+			if (videoPlayer.isStatePaused() || videoPlayer.isStateStopped() || videoPlayer.isStateLoading()) {
 				showPausedState(true);
 				videoPlayer.setState(4);
 			}
@@ -510,7 +510,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		shopWindow.setVisibility(View.GONE);
 		// The follow button is shown only in full screen, with a channel, and only for someone
 		// other than the current user.
-		if (videoPlayer != null && videoPlayer.isFullScreen() && channel != null && shouldShowFollow()) {
+		if (videoPlayer != null && videoPlayer.isFullScreenMode() && channel != null && shouldShowFollow()) {
 			followView.setVisibility(View.VISIBLE);
 		} else {
 			followView.setVisibility(View.GONE);
@@ -617,16 +617,16 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			seekBarLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 			pauseButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 			toggleLayoutContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-			pauseButton.setImageResource(videoPlayer.isPlaying() ? R.drawable.videoplay_pause_selector : R.drawable.videoplay_play_selector);
+			pauseButton.setImageResource(videoPlayer.isStatePlaying() ? R.drawable.videoplay_pause_selector : R.drawable.videoplay_play_selector);
 			progressBar.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 			controlsShown = visible;
 			if (controllerActionCallback != null)
-				controllerActionCallback.onControlsVisibleChanged(visible);
+				controllerActionCallback.onControllerVisibilityChanged(visible);
 
 			if (visible) {
 				// The auto-hide is scheduled only when not paused, so paused controls stay visible
 				// until the next toggle.
-				if (!videoPlayer.isPaused()) {
+				if (!videoPlayer.isStatePaused()) {
 					handler.removeMessages(0);
 					handler.removeMessages(1);
 					handler.sendEmptyMessageDelayed(0, 2000);
@@ -656,7 +656,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		// The fast-forward notice appears once per install, on the first seek-bar drag outside
 		// list mode. It is dismissed after 3 s.
 		if (!PreferenceUtils.getBoolean("video_player_fast_forward_tip", false) &&
-				!videoPlayer.isListMode()) {
+				!videoPlayer.isNormalMode()) {
 			PreferenceUtils.putBoolean("video_player_fast_forward_tip", true);
 			showFastForwardNotice();
 			handler.sendEmptyMessageDelayed(3, 3000);
@@ -677,7 +677,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		Logger2.info("MPVideoPlayerControllerBase"," stopTracking position:" + position + " getProgress:" + progress + " duration:" + duration);
 		presentTimeView.setText(TimeUtils.formatTime(position, false));
 		videoPlayer.seekTo(position);
-		if (videoPlayer.isPlaying()) {
+		if (videoPlayer.isStatePlaying()) {
 			toggleLayoutContainer.setVisibility(INVISIBLE);
 			Animation animation = AnimationUtils.loadAnimation(context, R.anim.videoplay_start_loading);
 			loadingView.startAnimation(animation);
@@ -703,13 +703,13 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		bindFollowButton();
 		onPostBind();
 		fullScreenButton.setVisibility(channel.isAdVideo ? GONE : VISIBLE);
-		fullScreenButton.setImageResource(videoPlayer.isFullScreen() ? R.drawable.videoplay_fullscreen_zoomout_selector
+		fullScreenButton.setImageResource(videoPlayer.isFullScreenMode() ? R.drawable.videoplay_fullscreen_zoomout_selector
 				: R.drawable.videoplay_fullscreen_zoomin_selector);
 
 		// In list mode the fast view is never attached. In the other modes it is re-added with a
 		// mode-specific top margin.
-		if (videoPlayer.isListMode()) {
-		} else if (videoPlayer.isFullScreen()) {
+		if (videoPlayer.isNormalMode()) {
+		} else if (videoPlayer.isFullScreenMode()) {
 			if (fastView != null) {
 				removeView(fastView);
 			}
@@ -774,7 +774,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 				layoutParams.height = screenWidth * 211 / 375;
 				layoutParams.width = screenWidth;
 			}
-		} else if (videoPlayer.isListMode()) {
+		} else if (videoPlayer.isNormalMode()) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
 			int screenWidth = DeviceUtils.getScreenWidth(context);
 			layoutParams.height = screenWidth * 211 / 375;
@@ -783,10 +783,10 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 	}
 
 	private void bindFollowButton() {
-		if (videoPlayer.isFullScreen()) {
+		if (videoPlayer.isFullScreenMode()) {
 			FollowResultListener listener = new FollowResultListener() {
 				@Override
-				public void onFollowResult(int actionCode, int errCode, Object result, String msg) {
+				public void onResult(int actionCode, int errCode, Object result, String msg) {
 					// After a follow action completes, the button is rebound from the channel's
 					// stored relation.
 					FollowButtonHelper.bind(getContext(), followView, channel.relation, channel.suid);

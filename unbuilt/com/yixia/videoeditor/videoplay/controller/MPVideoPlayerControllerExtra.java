@@ -108,7 +108,7 @@ public class MPVideoPlayerControllerExtra extends FrameLayout implements
     public void setControllerState(int state) {
         Logger2.log("MPVideoPlayerControllerExtra", " state:"
                 + state + " isStartCounting:" + countingDown + " isDetail:"
-                + videoPlayer.isDetail());
+                + videoPlayer.isDetailMode());
 
         // State 0 goes straight to the base controller, bypassing the countdown handling.
         if (state == 0) {
@@ -445,9 +445,9 @@ public class MPVideoPlayerControllerExtra extends FrameLayout implements
     // 播放指定channel的视频
     public void playChannel(POChannel channel) {
         if (videoPlayer != null) {
-            videoPlayer.release();
+            videoPlayer.releasePlayer();
             videoPlayer.setFromSource(4);
-            if (videoPlayer.isDetail()) {
+            if (videoPlayer.isDetailMode()) {
             }
             // Channel type is 11 for attention channels, otherwise 12.
             int channelType = 12;
@@ -455,7 +455,7 @@ public class MPVideoPlayerControllerExtra extends FrameLayout implements
                 channelType = 11;
             }
             videoPlayer.setUp(channel, null, 0, channelType);
-            videoPlayer.start();
+            videoPlayer.startPlayback();
         }
         if (channelQueue != null) {
             channelQueue.setCurrentChannel(channel);

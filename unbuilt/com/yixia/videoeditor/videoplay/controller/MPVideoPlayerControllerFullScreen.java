@@ -233,15 +233,15 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 				videoPlayer.pauseCountDown();
 				videoPlayer.setState(11);
 				baseController.setNextVisible(false);
-			} else if (videoPlayer.isPlaying() || videoPlayer.isBuffering()) {
+			} else if (videoPlayer.isStatePlaying() || videoPlayer.isBuffering()) {
 				setControllerState(4);
-				videoPlayer.pause(false);
+				videoPlayer.pausePlayback(false);
 				setControllerVisible(false);
 			} else if (videoPlayer.isCountDownCanceled()) {
 				baseController.setNextVisible(false);
 				extraController.setTitleVisibility(View.GONE);
 
-			} else if (videoPlayer.isCompleted()) {
+			} else if (videoPlayer.isStateCompleted()) {
 				setControllerVisible(false);
 			}
 
@@ -258,7 +258,7 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 								setControllerState(9);
 							} else if (videoPlayer.isCountDownPaused()) {
 								setControllerState(11);
-							} else if (videoPlayer.isCompleted()) {
+							} else if (videoPlayer.isStateCompleted()) {
 								setControllerState(7);
 							} else {
 								PlayerFlags.autoResume = true;

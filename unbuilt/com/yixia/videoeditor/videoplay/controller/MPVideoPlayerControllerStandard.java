@@ -88,7 +88,7 @@ public class MPVideoPlayerControllerStandard extends FrameLayout implements Cont
 					baseController.showStartState(true);
 					// Ad videos rewind to the start instead of showing the end screen; videoPlayer
 					// must already be set.
-					videoPlayer.resetToStart();
+					videoPlayer.seekTo(0);
 					setABTestViewsVisible(visibleOnBackViews?0:4);
 				} else {
 					baseController.showEndState();
@@ -264,7 +264,7 @@ public class MPVideoPlayerControllerStandard extends FrameLayout implements Cont
 	private void setBackViewsVisible(boolean show) {
 		// While the overlay is enabled and the player is not actively playing, the description and
 		// image stay visible whatever the caller passed.
-		show = visibleOnBackViews && (videoPlayer.isIdle() || videoPlayer.isPreparing() || videoPlayer.isPrepared() || videoPlayer.isPaused() || videoPlayer.isCompleted()) || show;
+		show = visibleOnBackViews && (videoPlayer.isStateIdle() || videoPlayer.isStatePreparing() || videoPlayer.isStatePrepared() || videoPlayer.isStatePaused() || videoPlayer.isStateCompleted()) || show;
 		Logger2.debug(logTag," isVisibleOnBackViews:"+visibleOnBackViews);
 		videoBackDesc.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		backImage.setVisibility(show ? View.VISIBLE : View.INVISIBLE);

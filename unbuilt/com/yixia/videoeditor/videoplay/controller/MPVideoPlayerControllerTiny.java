@@ -192,7 +192,7 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 			TinyWindowManager.hide(EventCodes.CLOSE_CLICKED);
 			PlayerHolder.releaseTinyWindow();
 		} else if (v == errorView) {
-			videoPlayer.retry();
+			videoPlayer.startPlayback();
 		} else if (v == this) {
 			// Nothing happens without a tiny player, so a second tap after dismissal is ignored.
 			if (getContext() == null || PlayerHolder.getTinyPlayer() == null) {

@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.videoplay.controller.ChannelQueue;
-import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerExtra;
-import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerFullScreen;
+import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerStandard;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
 /**
  * Opens the full-screen player over the current page. The full-screen player is laid over the
  * activity's content under {@link #FULL_SCREEN_VIEW_ID}, which is where
  * {@link MPVideoPlayer#exitFullScreenUi()} takes it away again; it plays on the texture the
- * leaving player left in {@link PlayerHolder}.
+ * leaving player left in {@link PlayerHolder}, with the standard controller (the queue of next
+ * videos is not offered there).
  */
 public class PlayerNavigator {
 
@@ -34,12 +34,7 @@ public class PlayerNavigator {
 
         MPVideoPlayer player = new MPVideoPlayer(activity);
         player.setId(FULL_SCREEN_VIEW_ID);
-        MPVideoPlayerControllerExtra extra = new MPVideoPlayerControllerExtra(activity, true);
-        extra.setCloseForVideoImpl(queue);
-        MPVideoPlayerControllerFullScreen controller = new MPVideoPlayerControllerFullScreen(activity);
-        controller.setUpController(extra, extra);
-        player.setController(controller);
-        player.setControllerExtra(extra);
+        player.setController(new MPVideoPlayerControllerStandard(activity));
         player.setUp(channel, null, 0, MPVideoPlayer.PLAYER_FULL_SCREEN);
 
         content.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -11,6 +11,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 
 /**
  * Binds the small user and count views of a video: the verified badge (a talent badge for
@@ -108,5 +109,21 @@ public class VerifiedBadgeUtils {
 
     public static void updateDetailLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
         updateLike(activity, countView, likeIcon, channel);
+    }
+
+    /**
+     * The title of the video over its player, and its description hidden when it has none. With
+     * maxLines above 0 the description is cut to that many lines.
+     */
+    public static void bindVideoInfo(Context context, VideoPlayViewHolder holder, POChannel channel, int maxLines) {
+        if (holder.titleView != null) {
+            holder.titleView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title);
+        }
+        if (holder.descriptionView != null) {
+            holder.descriptionView.setVisibility(StringUtils.isNotEmpty(channel.title) ? View.VISIBLE : View.GONE);
+            if (maxLines > 0) {
+                holder.descriptionView.setMaxLines(maxLines);
+            }
+        }
     }
 }

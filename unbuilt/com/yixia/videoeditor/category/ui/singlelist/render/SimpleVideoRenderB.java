@@ -8,7 +8,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.commom.data.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.widget.ripple.RippleEffect;
 
 /**
@@ -66,7 +66,7 @@ public class SimpleVideoRenderB extends SingleBaseVideoRenderB {
         // Clicks are forwarded only when the list manager was a ChannelListHelper at construction.
         if (listManager instanceof ChannelListHelper) {
             ChannelListHelper listCb = (ChannelListHelper) listManager;
-            listCb.getClickListener().onClick(v);
+            listCb.getItemClickListener().onClick(v);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
-import com.yixia.videoeditor.commom.data.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.widget.ripple.RippleEffect;
 
 /**

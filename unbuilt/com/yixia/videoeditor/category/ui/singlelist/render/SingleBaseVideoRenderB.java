@@ -148,7 +148,7 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
         if (listEventManager != null) {
             playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(playerCallback);
 
-            playClickListener.bind(po, playViewHolder, position, listEventManager.getPlayManager());
+            playClickListener.bind(po, playViewHolder, position, listEventManager.getPositionListener());
 
         }
 
@@ -172,13 +172,13 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
         super.fitEvents(position);
         // 添加点击事件, 通过判断基类那种类型的事件根据需要添加事件
         if (listEventManager != null) {
-            checkNotNullAndSetListener(headerIcon, listEventManager.getClickListener());
+            checkNotNullAndSetListener(headerIcon, listEventManager.getItemClickListener());
 
-            checkNotNullAndSetListener(listItemHolder.nickText, listEventManager.getClickListener());
-            checkNotNullAndSetListener(listItemHolder.commentButton, listEventManager.getClickListener());
+            checkNotNullAndSetListener(listItemHolder.nickText, listEventManager.getItemClickListener());
+            checkNotNullAndSetListener(listItemHolder.commentButton, listEventManager.getItemClickListener());
 
-            checkNotNullAndSetListener(listItemHolder.contentView, listEventManager.getClickListener());
-            checkNotNullAndSetListener(playViewHolder.playerClickView, listEventManager.getClickListener());
+            checkNotNullAndSetListener(listItemHolder.contentView, listEventManager.getItemClickListener());
+            checkNotNullAndSetListener(playViewHolder.playerClickView, listEventManager.getItemClickListener());
         }
 
         checkNotNullAndSetListener(listItemHolder.channelView, headerClickListener);
@@ -221,7 +221,7 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerIconBg
                 .getLayoutParams();
 
-        if (playViewHolder.videoPlayer.isPaused()) {
+        if (playViewHolder.videoPlayer.isStatePaused()) {
             headerIconBg.setVisibility(View.VISIBLE);
         } else {
             headerIconBg.setVisibility(View.GONE);
@@ -264,14 +264,14 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
     private ListDataProvider playerCallback = new ListDataProvider() {
 
         @Override
-        public void onPlayStarted(VideoPlayerItem videoPlayerItem, int position) {
+        public void onPlayerStart(VideoPlayerItem videoPlayerItem, int position) {
             // 播放后隐藏
             headerIconBg.setVisibility(View.GONE);
-            listEventManager.getPlayerCallback().onPlayStarted(videoPlayerItem, position);
+            listEventManager.getDataProvider().onPlayerStart(videoPlayerItem, position);
         }
 
         @Override
-        public void onPlayPaused(VideoPlayerItem videoPlayerItem, int position) {
+        public void onPlayerRelease(VideoPlayerItem videoPlayerItem, int position) {
             // 播放暂停后显示
             headerIconBg.setVisibility(View.VISIBLE);
         }

@@ -33,9 +33,9 @@ public class SingleHistroyRenderB extends SingleBaseVideoRenderB {
 
 	@Override
 	public View getConvertView() {
-		itemView = LayoutInflater.from(context).inflate(R.layout.categorynew_history_videolist_item_b, null);
+		convertView = LayoutInflater.from(context).inflate(R.layout.categorynew_history_videolist_item_b, null);
 		initPlayViewHolder();
-		historyHolder = new HistoryViewHolder(itemView);
+		historyHolder = new HistoryViewHolder(convertView);
 		return super.getConvertView();
 	}
 
@@ -43,7 +43,7 @@ public class SingleHistroyRenderB extends SingleBaseVideoRenderB {
 	public void fitEvents(int position) {
 		super.fitEvents(position);
 		if (historyListManager != null) {
-			View.OnClickListener listener = historyListManager.getEditClickListener();
+			View.OnClickListener listener = historyListManager.getChildClickListener();
 			historyHolder.editMaskView.setOnClickListener(listener);
 			historyHolder.checkView.setOnClickListener(listener);
 			// Touch listeners let the manager see touches on these buttons in edit mode while

@@ -1,0 +1,68 @@
+package com.yixia.videoeditor.videoplay.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.log.ListItemData;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.videoplay.controller.PlayerController;
+import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
+
+/**
+ * The player part of a video row: the player (as wide as the screen, 375:211), the title and
+ * description over or under it, and the views a tap on the video goes to.
+ */
+public class VideoPlayViewHolder {
+
+    public MPVideoPlayer videoPlayer;
+    public TextView titleView;
+    public TextView descriptionView;
+    public View moreView;
+    public View playerClickView;
+    public View topView;
+
+    public VideoPlayViewHolder(View itemView) {
+        titleView = (TextView) itemView.findViewById(R.id.video_title);
+        descriptionView = (TextView) itemView.findViewById(R.id.video_description);
+        moreView = itemView.findViewById(R.id.video_more);
+        playerClickView = itemView.findViewById(R.id.video_player_click);
+        topView = itemView.findViewById(R.id.video_top);
+    }
+
+    public void initPlayer() {
+        ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
+        if (params != null) {
+            params.width = DeviceUtils.getScreenWidth(videoPlayer.getContext());
+            params.height = params.width * 211 / 375;
+            videoPlayer.setLayoutParams(params);
+        }
+    }
+
+    public void setController(PlayerController controller) {
+        videoPlayer.setController(controller);
+    }
+
+    public void bindChannel(POChannel channel, int position) {
+        if (channel == null) {
+            return;
+        }
+        videoPlayer.setUp(channel, null, position, MPVideoPlayer.PLAYER_NORMAL);
+        if (titleView != null) {
+            titleView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title);
+        }
+        if (descriptionView != null) {
+            descriptionView.setText(channel.title);
+        }
+    }
+
+    /** The title the list log knows the row by. */
+    public void bindItem(ListItemData item) {
+        if (titleView != null && StringUtils.isNotEmpty(item.getTitle())) {
+            titleView.setText(item.getTitle());
+        }
+    }
+}
