@@ -19,8 +19,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.CommentApi;
-import com.yixia.videoeditor.api.data.PageResult;
-import com.yixia.videoeditor.api.result.ApiResult;
+import model.PageResult;
+import model.ApiResult;
 import com.yixia.videoeditor.model.ItemList;
 import com.yixia.videoeditor.po.POMessage;
 import com.yixia.videoeditor.po.POUser;
@@ -756,7 +756,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						{
 							// Only status 200 counts as success. Any other status shows the
 							// server's message, and a null result shows a generic error.
-							if (msg.statusCode == 200)
+							if (msg.status == 200)
 							{
 								// The row is removed only while the fragment is still attached,
 								// because the request may finish after it has gone. The success
