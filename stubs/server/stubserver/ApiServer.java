@@ -34,12 +34,14 @@ public class ApiServer {
     private final MuseApi muse;
     private final LegacySocialApi social;
     private final NewLayerApi newLayer = new NewLayerApi();
+    private final LegacyFeedApi feed;
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
+        this.feed = LegacyFeedApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -109,6 +111,9 @@ public class ApiServer {
             }
             return;
         }
+        if (feed.serveVideo(ex, path)) {
+            return;
+        }
         if (path.startsWith("/muse/")) {
             String body;
             try (InputStream in = ex.getRequestBody()) {
@@ -143,6 +148,9 @@ public class ApiServer {
                 break;
             default:
                 result = social.answer(name, params);
+                if (result == null) {
+                    result = feed.answer(name, params);
+                }
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }

@@ -1,0 +1,157 @@
+// Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
+// a video's comments with the video itself, new comments and replies, and the video files the
+// cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
+// comment one request writes is in the list the next one reads.
+// Answers use the form {"status":200,"msg":"","result":...}.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LegacyFeedApi {
+
+    /** Where a video's file is; the app sends it to api.server like any other address. */
+    static final String VIDEO_BASE = "https://api.videoapp.example/video/";
+
+    private final Store store;
+    private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+    private final Map<String, String> tokens;
+    private int nextId = 1;
+
+    public LegacyFeedApi(Store store, Map<String, String> tokens) {
+        this.store = store;
+        this.tokens = tokens;
+    }
+
+    /** With the sign-in tokens of stubs/server/seed_social.json. */
+    public static LegacyFeedApi seeded(Store store) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_social.json"), StandardCharsets.UTF_8)) {
+            return new LegacyFeedApi(store, new Gson().fromJson(in, LegacySocialApi.Seed.class).tokens);
+        }
+    }
+
+    /** A video in the JSON form the app parses channels from. */
+    public Map<String, Object> channel(Store.Video v) {
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("t", v.title);
+        ext.put("owner", user(v.suid));
+        Map<String, Object> stat = new LinkedHashMap<>();
+        stat.put("lcnt", v.likes);
+        stat.put("ccnt", v.comments);
+        Map<String, Object> stream = new LinkedHashMap<>();
+        stream.put("base", VIDEO_BASE + v.scid + ".mp4");
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("scid", v.scid);
+        channel.put("ext", ext);
+        channel.put("stat", stat);
+        channel.put("stream", stream);
+        return channel;
+    }
+
+    private Map<String, Object> user(String suid) {
+        Map<String, Object> owner = new LinkedHashMap<>();
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) {
+                owner.put("suid", u.suid);
+                owner.put("nick", u.nick);
+                owner.put("icon", u.icon);
+            }
+        }
+        return owner;
+    }
+
+    private Store.Video video(String scid) {
+        for (Store.Video v : store.videos) {
+            if (v.scid.equals(scid)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The answer for an endpoint of this API, or null when the name is not one of them. */
+    public synchronized Object answer(String name, Map<String, String> params) {
+        switch (name) {
+            case "comment_list.json": {
+                Store.Video v = video(params.get("scid"));
+                if (v == null) {
+                    return error(404, "no such video");
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("channel", Map.of("channel", channel(v)));
+                result.put("list", new ArrayList<>(comments.getOrDefault(v.scid, List.of())));
+                return ok(result);
+            }
+            case "comment_create.json": {
+                Store.Video v = video(params.get("scid"));
+                String suid = tokens.get(params.get("token"));
+                String content = params.get("content");
+                if (v == null || suid == null || content == null || content.isBlank()) {
+                    return error(v == null ? 404 : suid == null ? 401 : 400, "cannot comment");
+                }
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("scmtid", "c" + nextId++);
+                comment.put("content", content);
+                comment.put("fromUser", user(suid));
+                String to = params.get("scmtid");
+                for (Map<String, Object> c : comments.getOrDefault(v.scid, List.of())) {
+                    if (c.get("scmtid").equals(to)) {
+                        comment.put("toUser", c.get("fromUser"));
+                    }
+                }
+                comments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
+                v.comments++;
+                return ok(comment);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Sends the file of /video/<scid>.mp4; false for any other path. */
+    public boolean serveVideo(HttpExchange ex, String path) throws IOException {
+        if (!path.startsWith("/video/") || !path.endsWith(".mp4")) {
+            return false;
+        }
+        String scid = path.substring(7, path.length() - 4);
+        byte[] file = video(scid) == null ? null : ("video " + scid).getBytes(StandardCharsets.UTF_8);
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return true;
+        }
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file);
+        }
+        return true;
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 200);
+        m.put("msg", "");
+        m.put("result", result);
+        return m;
+    }
+
+    private static Map<String, Object> error(int status, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+}
