@@ -772,15 +772,15 @@ public class FeedUtils {
         // The earlier overload may have returned before the channel null check. That is why
         // channel is dereferenced here, and a null channel throws. A null suid in the last block
         // also throws.
-        if (VideoApplication.isLogin()
+        if (VideoApplication.isLoggedIn()
                 && channel.suid != null
-                && VideoApplication.getUserId().equals(
+                && VideoApplication.getSuid().equals(
                         channel.suid)) {
             mMoreMenuDialog.showMyVideoItems();
         }
        
         if ((channel.suid != null
-                && !VideoApplication.getUserId().equals(
+                && !VideoApplication.getSuid().equals(
                         channel.suid))
                 || channel.suid == null) {
             mMoreMenuDialog.showOtherVideoItems();
@@ -835,13 +835,13 @@ public class FeedUtils {
             mMoreMenuDialog
                     .setMenuItems((channel != null
                             && StringUtils.isNotEmpty(channel.suid)
-                            && StringUtils.isNotEmpty(VideoApplication.getUserId()) && (channel.suid
-                                .equals(VideoApplication.getUserId())))
+                            && StringUtils.isNotEmpty(VideoApplication.getSuid()) && (channel.suid
+                                .equals(VideoApplication.getSuid())))
                             && channel.istop == 0,
                             (channel != null && StringUtils.isNotEmpty(channel.suid))
                                     && StringUtils
-                                            .isNotEmpty(VideoApplication.getUserId()) ? (channel.suid
-                                    .equals(VideoApplication.getUserId())) : false,
+                                            .isNotEmpty(VideoApplication.getSuid()) ? (channel.suid
+                                    .equals(VideoApplication.getSuid())) : false,
                             true, onClickListener != null);
         } catch (Exception e) {
         }
@@ -1169,20 +1169,20 @@ public class FeedUtils {
                     && StringUtils.isNotEmpty(channel.forward.user.nickname) && StringUtils
                     .isNotEmpty(channel.forward.user.suid))
                     && channel.forward.user.suid.equals(VideoApplication
-                            .getUserId()) ? true : false;
+                            .getSuid()) ? true : false;
             boolean isMyChannel = StringUtils.isNotEmpty(channel.suid)
                     && channel.suid
                             .equalsIgnoreCase(VideoApplication
-                                    .getUserId());
+                                    .getSuid());
 
             // channel.suid is dereferenced without a null check. A null suid is swallowed by the
             // outer catch, and the menu is then never shown.
             mMoreMenuDialog
-                    .setMenuItems((channel.suid.equals(VideoApplication.getUserId())
+                    .setMenuItems((channel.suid.equals(VideoApplication.getSuid())
                             && channel.istop == 0),
                             (channel != null && StringUtils
                                     .isNotEmpty(channel.suid)) ? (channel.suid
-                                    .equals(VideoApplication.getUserId())) : false,
+                                    .equals(VideoApplication.getSuid())) : false,
                             true, onClickListener != null ? true : false);
             mMoreMenuDialog.show(Gravity.BOTTOM, isReward);
 
@@ -1557,7 +1557,7 @@ public class FeedUtils {
 			shareToWeiBoNom(topic,pic,shortUrl,intent);
 			break;
 		case SHARE_WEIBO_TYPE_TOPPIC:
-			if (VideoApplication.isLogin()) {
+			if (VideoApplication.isLoggedIn()) {
 				if (VideoApplication.getCurrentUser().otherLoginMethod == 3
 						|| VideoApplication.getCurrentUser().isWeibo) {
 					new ShareTopicTask(SHARE_WEIBO_TYPE_TOPPIC,topic,pic,shortUrl,intent).execute();
@@ -1569,7 +1569,7 @@ public class FeedUtils {
 			}
 			break;
 		case SHARE_WEIBO_TYPE_COLLECTION:
-			if (VideoApplication.isLogin()) {
+			if (VideoApplication.isLoggedIn()) {
 				if (VideoApplication.getCurrentUser().otherLoginMethod == 3
 						|| VideoApplication.getCurrentUser().isWeibo) {
 					new ShareTopicTask(SHARE_WEIBO_TYPE_COLLECTION,topic,pic,shortUrl,intent).execute();

@@ -1,6 +1,5 @@
 package com.yixia.videoeditor.videoplay.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,7 +89,7 @@ public class VerifiedBadgeUtils {
     }
 
     /** After a like or unlike: the like count and the icon's liked state. */
-    public static void updateLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+    public static void updateLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
         if (countView != null) {
             countView.setText(StringUtils.getNumberFormat(Math.max(channel.like_count, 0)));
         }
@@ -99,16 +98,16 @@ public class VerifiedBadgeUtils {
         }
     }
 
-    public static void updateNewLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateNewLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
     }
 
-    public static void updateTopicLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateTopicLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
     }
 
-    public static void updateDetailLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateDetailLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.yixia.sdk.view.NativeAd;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.router.ActionRouter;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
