@@ -98,6 +98,9 @@ public class ApiServer {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;
         }
+        if (feed.serveVideo(ex, path)) {
+            return;
+        }
         if (path.endsWith("/upload.json")) {
             Map<String, Object> up = uploads.upload(ex, store);
             send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
@@ -109,9 +112,6 @@ public class ApiServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);
             }
-            return;
-        }
-        if (feed.serveVideo(ex, path)) {
             return;
         }
         if (path.startsWith("/muse/")) {
