@@ -12,7 +12,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi2;
 import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
-import com.yixia.videoeditor.category.ui.singlelist.host.ItemListHost;
+import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.render.SimpleVideoRenderB;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.PreferenceHelper;
@@ -24,7 +24,7 @@ import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.ChannelPlayClickListener;
-import com.yixia.videoeditor.videoplay.data.ListDataProvider;
+import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
 import com.yixia.videoeditor.videoplay.fragment.BaseVideoListFragment;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class LikedActivity extends SingleFragmentActivity {
     }
 
     public static final class LikedFragment extends BaseVideoListFragment<POChannel> implements
-            ItemListHost {
+            ChannelListHelper {
 
         private ChannelPlayClickListener.OnPositionChangedListener positionListener = new ChannelPlayClickListener.OnPositionChangedListener() {
 
@@ -272,7 +272,7 @@ public class LikedActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public ChannelPlayClickListener.OnPositionChangedListener getPositionChangedListener() {
+        public ChannelPlayClickListener.OnPositionChangedListener getPositionListener() {
             return positionListener;
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi2;
 import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
-import com.yixia.videoeditor.category.ui.singlelist.callback.HistoryListManager;
+import com.yixia.videoeditor.category.ui.singlelist.manager.HistoryListManager;
 import com.yixia.videoeditor.category.ui.singlelist.render.SingleHistroyRenderB;
 import com.yixia.videoeditor.commom.utils.DataUsageHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -29,7 +29,7 @@ import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.videoplay.ChannelPlayClickListener;
 import com.yixia.videoeditor.videoplay.fragment.BaseVideoListFragment;
-import com.yixia.videoeditor.videoplay.provider.ListDataProvider;
+import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
 
 import java.util.List;
 
@@ -203,17 +203,17 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<POChannel> loadChannels(int start, int size) throws Exception {
+		protected List<POChannel> loadData(int start, int size) throws Exception {
 			// Paging uses the page field, not start. Each call asks the store for up to size
 			// entries of that page.
 			return ChannelApi2.parseChannels(historyStore.queryHistory(getActivity(), page, size));
 		}
 
 		@Override
-		protected void onChannelsLoaded(List<POChannel> result, String durct) {
+		protected void onDataLoaded(List<POChannel> result, String durct) {
 			// Loads can finish after the activity has started finishing. Skip all view work then.
 			if (getActivity() == null || getActivity().isFinishing()) return;
-			super.onChannelsLoaded(result, durct);
+			super.onDataLoaded(result, durct);
 
 			// The empty state shows if either the store is empty or nothing is in the list, for
 			// example when a page came back empty.
@@ -304,7 +304,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public ListDataProvider getListHost() {
+		public ListDataProvider getDataProvider() {
 			return this;
 		}
 
@@ -314,7 +314,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public ChannelPlayClickListener.OnPositionChangedListener getPageListener() {
+		public ChannelPlayClickListener.OnPositionChangedListener getPositionListener() {
 			return pageListener;
 		}
 

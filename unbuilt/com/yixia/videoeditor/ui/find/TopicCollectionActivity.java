@@ -17,7 +17,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.TopicApi;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
-import com.yixia.videoeditor.category.ui.singlelist.callback.ChannelListHelper;
+import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.render.SimpleVideoRenderB;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -32,7 +32,7 @@ import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.videoplay.ChannelPlayClickListener;
-import com.yixia.videoeditor.videoplay.provider.ListDataProvider;
+import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
 import com.yixia.videoeditor.videoplay.fragment.BaseVideoListFragment;
 import com.yixia.videoeditor.videoplay.utils.FullScreenHelper;
 import com.yixia.widget.toast.ToastUtils;
@@ -117,12 +117,12 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public ListDataProvider getPlayHost() {
+        public ListDataProvider getDataProvider() {
             return this;
         }
 
         @Override
-        public View.OnClickListener getClickListener() {
+        public View.OnClickListener getItemClickListener() {
             return this.itemClickListener;
         }
 
@@ -333,7 +333,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
          * offset is always sent as "0".
          */
         @Override
-        protected List<POChannel> loadPageData(int index, int pagesize) throws Exception {
+        protected List<POChannel> loadData(int index, int pagesize) throws Exception {
             Logger2.debug("TopicCollection stpid:" + topicId);
 
             List<POChannel> list = TopicApi.getTopicChannels(
@@ -358,8 +358,8 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onLoadFinished(List<POChannel> mDataList, String total) {
-            super.onLoadFinished(mDataList, total);
+        protected void onDataLoaded(List<POChannel> mDataList, String total) {
+            super.onDataLoaded(mDataList, total);
             if (mDataList != null && mDataList.size() > 0) {
                 GuideManager.showGuide(getActivity());
             }

@@ -1,0 +1,200 @@
+package com.yixia.videoeditor.videoplay.fragment;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.category.ui.singlelist.ListRenderAdapter;
+import com.yixia.videoeditor.commom.log.Logger2;
+import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
+import com.yixia.videoeditor.ui.view.listview.PullToRefreshListView;
+import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
+import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
+import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
+import com.yixia.videoeditor.videoplay.videoplayer.VideoPlayerItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of videos loaded page by page into a list (R.id.listview, with R.id.loading and
+ * R.id.nodata beside it in the subclass's layout) whose rows play in place, one at a time. The
+ * subclass loads a page in {@link #loadData(int, int)}, off the main thread, and may look at the
+ * result in {@link #onDataLoaded(List, String)}.
+ */
+public abstract class BaseVideoListFragment<T> extends Fragment implements ListDataProvider,
+        PullToRefreshListView.OnRefreshListener, PullRefreshAndLoadMoreListView.LoadMoreListener {
+
+    /** The page lays its list under a title bar of its own. */
+    protected boolean hasTitleBar;
+    protected ListView listView;
+    protected View loadingView;
+    protected TextView emptyView;
+    protected final List<T> dataList = new ArrayList<T>();
+    protected int pageIndex = 1;
+    protected int pageSize = 20;
+    /** The row whose video plays, -1 for none. */
+    protected int playingPosition = -1;
+    protected ListRenderAdapter renderAdapter;
+    private final PageTracker pageTracker = new PageTracker();
+    private boolean loading;
+
+    /** The page views the list pages report, by page number. */
+    public static class PageTracker {
+
+        public void trackPageCreate(Activity activity, int page) {
+            Logger2.debug("PageTracker", "create " + page);
+        }
+
+        public void trackPageStart(Activity activity, int page) {
+            Logger2.debug("PageTracker", "start " + page);
+        }
+
+        public void trackPageResume(int page) {
+            Logger2.debug("PageTracker", "resume " + page);
+        }
+    }
+
+    protected abstract List<T> loadData(int page, int size) throws Exception;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (ListView) view.findViewById(R.id.listview);
+        loadingView = view.findViewById(R.id.loading);
+        emptyView = (TextView) view.findViewById(R.id.nodata);
+        renderAdapter = new ListRenderAdapter(getActivity(), dataList);
+        listView.setAdapter(renderAdapter);
+        if (listView instanceof PullToRefreshListView) {
+            ((PullToRefreshListView) listView).setOnRefreshListener(this);
+        }
+        if (listView instanceof PullRefreshAndLoadMoreListView) {
+            ((PullRefreshAndLoadMoreListView) listView).setOnLoadMoreListener(this);
+        }
+        loadData();
+    }
+
+    public PageTracker getPageTracker() {
+        return pageTracker;
+    }
+
+    /** Loads the page pageIndex, unless a load is under way. */
+    public void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        onPrepareLoad();
+        final int page = pageIndex;
+        new AsyncTask<Void, Void, List<T>>() {
+            @Override
+            protected List<T> doInBackground(Void... params) {
+                try {
+                    return loadData(page, pageSize);
+                } catch (Exception e) {
+                    Logger2.error("BaseVideoListFragment", e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(List<T> result) {
+                loading = false;
+                if (isAdded()) {
+                    onDataLoaded(result == null ? new ArrayList<T>() : result, null);
+                }
+            }
+        }.execute();
+    }
+
+    /** Before a load: the loading view while the list has nothing yet. */
+    protected void onPrepareLoad() {
+        if (loadingView != null && dataList.isEmpty()) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A page came: the first page replaces the list, the others add to it. */
+    protected void onDataLoaded(List<T> list, String tip) {
+        if (pageIndex == 1) {
+            dataList.clear();
+        }
+        dataList.addAll(list);
+        if (!list.isEmpty()) {
+            pageIndex++;
+        }
+        notifyDataChanged();
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        if (listView instanceof PullRefreshAndLoadMoreListView) {
+            ((PullRefreshAndLoadMoreListView) listView).onRefreshComplete();
+            ((PullRefreshAndLoadMoreListView) listView).onLoadFinished(list.size() < pageSize);
+        }
+    }
+
+    public void refresh() {
+        stopPlayingVideo();
+        pageIndex = 1;
+        loadData();
+    }
+
+    @Override
+    public void onRefresh() {
+        refresh();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadData();
+    }
+
+    public void notifyDataChanged() {
+        if (renderAdapter != null) {
+            renderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Back while a video plays full screen goes back to the list; true when it did. */
+    public boolean handleBackPressed() {
+        MPVideoPlayer player = PlayerHolder.getFullScreenPlayer();
+        return player != null && player.switchPlayerWindow();
+    }
+
+    @Override
+    public void onPlayerStart(VideoPlayerItem player, int position) {
+        playingPosition = position;
+    }
+
+    @Override
+    public void onPlayerRelease(VideoPlayerItem player, int position) {
+        if (playingPosition == position) {
+            playingPosition = -1;
+        }
+    }
+
+    private void stopPlayingVideo() {
+        MPVideoPlayer player = PlayerHolder.getListPlayer();
+        if (player != null) {
+            player.releasePlayer();
+        }
+        playingPosition = -1;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayingVideo();
+    }
+}
