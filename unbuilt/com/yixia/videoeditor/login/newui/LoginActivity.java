@@ -21,6 +21,8 @@ import com.yixia.videoeditor.login.auth.LoginListener;
 import com.yixia.videoeditor.login.auth.LoginManager;
 import com.yixia.videoeditor.login.auth.ThirdPartyLoginHelper;
 import com.yixia.videoeditor.login.ui.GuideCompleteInfo;
+import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
@@ -135,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 			
 		case R.id.login_phone_button:
-			startActivityForResult(new Intent(LoginActivity.this, PhoneLoginActivity.class), 1000);
+			startActivityForResult(new Intent(LoginActivity.this, LoginPasswordActivity.class), 1000);
 			break;
 
 		default:

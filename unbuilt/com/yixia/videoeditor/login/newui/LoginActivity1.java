@@ -21,6 +21,8 @@ import com.yixia.videoeditor.login.auth.LoginHelper;
 import com.yixia.videoeditor.login.auth.ThirdPartyLogin;
 import com.yixia.videoeditor.login.auth.LoginCallback;
 import com.yixia.videoeditor.login.ui.GuideCompleteInfo;
+import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
@@ -113,7 +115,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.login_phone_button:
-				startActivityForResult(new Intent(this, PhoneLoginActivity.class), 1000);
+				startActivityForResult(new Intent(this, LoginPasswordActivity.class), 1000);
 				break;
 			case R.id.agree_text_button:
 		        Intent intent = new Intent(this, InternalBrowserActivity.class);
@@ -259,7 +261,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         if (VideoApplication.getCurrentUser().loginFromCn) {
                             Intent changeIntent = new Intent();
                             changeIntent.putExtra("type", 2);
-                            PhoneRegisterActivity.start(this, changeIntent);
+                            PhoneRegisterActivity.launch(this, changeIntent);
                             setResult(RESULT_OK);
                         }
                     } else {

@@ -70,7 +70,7 @@ public class AppStartFromSina extends BaseActivity {
 					Logger.log("typeInt:"+typeInt+",scid:"+scidString);
 					switch (typeInt) {
 						case 0://video_detail
-							if (VideoApplication.isLogin()) {
+							if (VideoApplication.isLoggedIn()) {
 								Intent intent_detail=new Intent(this, VideoDetailActivity1.class);
 								intent_detail.putExtra("scid",scidString);
 								startActivityForResult(intent_detail, typeInt);
@@ -80,7 +80,7 @@ public class AppStartFromSina extends BaseActivity {
 							}
 							break;
 						case 1://user_home
-							if (!VideoApplication.isLogin()) {
+							if (!VideoApplication.isLoggedIn()) {
 								urlPending += "&suid=" + uidString;
 								startActivity(new Intent(this, LoginActivity.class).putExtra("isFromUrl", true).putExtra("startUrl", urlPending));
 							}
@@ -88,7 +88,7 @@ public class AppStartFromSina extends BaseActivity {
 						case 2:
 							break;
 						case 3://record camera
-							if (VideoApplication.isLogin()) {
+							if (VideoApplication.isLoggedIn()) {
 								Intent intent_record=new Intent(this, VideoRecorderActivity.class);
 								intent_record.putExtra("suid", VideoApplication.getSuid());
 								intent_record.putExtra("weiboToken", VideoApplication.getWeiboToken());

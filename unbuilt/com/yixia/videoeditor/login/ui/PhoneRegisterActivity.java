@@ -198,4 +198,10 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 		   }
 		}.execute();
 	}
+
+	/** Opens this screen with the caller's extras ("type" says what the phone is for). */
+	public static void launch(android.app.Activity activity, Intent intent) {
+		intent.setClass(activity, PhoneRegisterActivity.class);
+		activity.startActivity(intent);
+	}
 }

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.login.newui.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.FollowResultListener;

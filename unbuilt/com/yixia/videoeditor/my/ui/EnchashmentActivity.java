@@ -31,7 +31,7 @@ import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.login.newui.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 import com.yixia.videoeditor.login.ui.PhoneCaptchaActivity;
 import com.yixia.videoeditor.my.view.AlipayInfoDialog;

@@ -36,7 +36,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.home.observer.HomeObservable;
-import com.yixia.videoeditor.login.newui.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.message.ui.CategoryActivity;
 import com.yixia.videoeditor.message.ui.MarkMessageActivity;
 import com.yixia.videoeditor.message.ui.MessageIndexActivity;
@@ -873,7 +873,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			}
 			case R.id.my_video_ll: {
 				Intent intent = new Intent(getActivity(), MyPage.class);
-				intent.putExtra("suid", VideoApplication.getCurrentSuid());
+				intent.putExtra("suid", VideoApplication.getSuid());
 				intent.putExtra("fromTab", true);
 				startActivity(intent);
 				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "PlayHistory");
@@ -947,7 +947,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			case R.id.fans_layout: {
 				clearRemindCount(0, fansCount);
 				Intent intent = new Intent(getActivity(), FollowFansActivity.class);
-				intent.putExtra("suid", VideoApplication.getCurrentSuid());
+				intent.putExtra("suid", VideoApplication.getSuid());
 				intent.putExtra("position", 1);
 				intent.putExtra("title", getResources().getString(R.string.fans));
 				startActivity(intent);
@@ -1006,7 +1006,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			case R.id.follow_layout:
 			case R.id.un_log_in_follow_layout: {
 				Intent intent = new Intent(getActivity(), FollowFansActivity.class);
-				intent.putExtra("suid", VideoApplication.getCurrentSuid());
+				intent.putExtra("suid", VideoApplication.getSuid());
 				intent.putExtra("position", 0);
 				intent.putExtra("title", getResources().getString(R.string.relation_follow));
 				intent.putExtra("fromFragmentMy", true);

@@ -66,7 +66,7 @@ public class MyPage extends SingleFragmentActivity {
 	}
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		// Returns null when there is no launching intent; otherwise passes only suid and nick to
 		// the fragment and keeps the passed video in the activity.
 		Fragment mPage = null;

@@ -24,7 +24,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.base.common.task.UploadCheckTask;
-import com.yixia.videoeditor.base.common.helper.LocaleManager;
+import com.yixia.videoeditor.base.common.manager.LocaleManager;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
@@ -39,7 +39,7 @@ import com.yixia.videoeditor.commom.utils.AppInfoUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.login.newui.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.po.POCategoryIndex;
 import com.yixia.videoeditor.po.PODownload;
 import com.yixia.videoeditor.po.POUser;
@@ -470,7 +470,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 checkVersionBadge.setVisibility(View.VISIBLE);
 
             // 若没有登录，隐藏注销按钮和私信tips
-            if (!VideoApplication.isLogin()) {
+            if (!VideoApplication.isLoggedIn()) {
                 logoutButton.setVisibility(View.GONE);
                 messageTipsText.setVisibility(View.GONE);
                 privateMessageLayout.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class SettingActivity extends SingleFragmentActivity {
 
             // Logged out, the logout button turns into a login button rather than being hidden,
             // which overrides the GONE set in initData.
-            if (!VideoApplication.isLogin()) {
+            if (!VideoApplication.isLoggedIn()) {
                 messageTipsText.setVisibility(View.GONE);
                 privateMessageLayout.setVisibility(View.GONE);
                 logoutButton.setVisibility(View.VISIBLE);
@@ -619,7 +619,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     break;
                 case R.id.logout_button:
 
-                    if (VideoApplication.isLogin()) {
+                    if (VideoApplication.isLoggedIn()) {
                         CommonDialog dialog = new CommonDialog
                                 .AlertDialogBuilder(getActivity())
                                 .setTitle(getActivity().getString(R.string.hint))
@@ -679,7 +679,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     Intent intent = new Intent(getActivity(),
                             InternalBrowserActivity.class);
                     intent.putExtra("url",
-                            getString(R.string.miaopai_video_move_url, VideoApplication.getUserToken()));
+                            getString(R.string.miaopai_video_move_url, VideoApplication.getToken()));
                     intent.putExtra("title", getString(R.string.lable_miaopai_video));
                     intent.putExtra("needRefresh", true);
 

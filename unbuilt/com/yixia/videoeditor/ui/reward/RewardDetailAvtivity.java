@@ -1351,7 +1351,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				maxScrollOffset = -minHeaderHeight;
 
 				boolean isLogin = false;
-				isLogin = VideoApplication.isLogin();
+				isLogin = VideoApplication.isLoggedIn();
 				if (isLogin
 						&& detail.raiserInfo.suid.equals(VideoApplication
 								.getSuid())) {

@@ -16,8 +16,8 @@ import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.my.ui.RedEnvelopeActivity;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.reward.fragment.RewardParticipateFragment;
-import com.yixia.videoeditor.ui.reward.fragment.RewardSponsorFragment;
+import com.yixia.videoeditor.ui.reward.fragment.FragmentRewardListParticipate;
+import com.yixia.videoeditor.ui.reward.fragment.FragmentRewardListSponsor;
 
 import java.util.ArrayList;
 
@@ -74,8 +74,8 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
         titles.add(getString(R.string.reward_my_sponsor));
         titles.add(getString(R.string.reward_my_participate));
 
-        fragments.add(new RewardSponsorFragment());
-        fragments.add(new RewardParticipateFragment());
+        fragments.add(new FragmentRewardListSponsor());
+        fragments.add(new FragmentRewardListParticipate());
 
         // Called after titles are filled so the tab header reflects both entries.
         updateTitleTab();
@@ -110,10 +110,10 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
             return;
         }
         Fragment fragment = fragments.get(position);
-        if (fragment instanceof RewardSponsorFragment) {
-            ((RewardSponsorFragment) fragment).refresh();
-        } else if (fragment instanceof RewardParticipateFragment) {
-            ((RewardParticipateFragment) fragment).refresh();
+        if (fragment instanceof FragmentRewardListSponsor) {
+            ((FragmentRewardListSponsor) fragment).refresh();
+        } else if (fragment instanceof FragmentRewardListParticipate) {
+            ((FragmentRewardListParticipate) fragment).refresh();
         }
     }
 

@@ -19,13 +19,13 @@ import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.tinywindow.TinyWindowManager;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.reward.fragment.RewardItem;
+import com.yixia.videoeditor.ui.reward.fragment.FragmentRewardforSystem;
 import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
 
 import java.util.ArrayList;
 
 /**
- * Three reward tabs backed by RewardItem pages; starting a reward needs login and agreement to the
+ * Three reward tabs backed by FragmentRewardforSystem pages; starting a reward needs login and agreement to the
  * protocol.
  */
 public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, PagerSlidingTabStrip2.PagerSlidingTabStripInterface, ProblemWebDialog.OnDialogListener {
@@ -35,7 +35,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
     private ViewPager viewPager;
     private RewardSystemPagerAdapter pagerAdapter;
     private ArrayList<String> titles = new ArrayList<String>();
-    private ArrayList<RewardItem> rewardItems = new ArrayList<RewardItem>();
+    private ArrayList<FragmentRewardforSystem> rewardItems = new ArrayList<FragmentRewardforSystem>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
         titles.add(getString(R.string.square_tab_news));
         titles.add(getString(R.string.reward_title));
         // Each item's index matches its tab position; refreshFragment relies on that ordering.
-        rewardItems.add(new RewardItem(0, "1"));
-        rewardItems.add(new RewardItem(1, "2"));
+        rewardItems.add(new FragmentRewardforSystem(0, "1"));
+        rewardItems.add(new FragmentRewardforSystem(1, "2"));
 
-        rewardItems.add(new RewardItem(2, "3"));
+        rewardItems.add(new FragmentRewardforSystem(2, "3"));
         updateTitleTab();
     }
 
@@ -83,7 +83,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
         if (rewardItems == null || rewardItems.size() <= index) {
             return;
         }
-        RewardItem rewardItem = rewardItems.get(index);
+        FragmentRewardforSystem rewardItem = rewardItems.get(index);
         rewardItem.refresh();
     }
 
@@ -127,15 +127,15 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
     }
 
     public class RewardSystemPagerAdapter extends FragmentStatePagerAdapter {
-        private ArrayList<RewardItem> items;
+        private ArrayList<FragmentRewardforSystem> items;
 
-        public RewardSystemPagerAdapter(FragmentManager fm, ArrayList<RewardItem> models) {
+        public RewardSystemPagerAdapter(FragmentManager fm, ArrayList<FragmentRewardforSystem> models) {
             super(fm);
             this.items = models;
         }
 
         /**
-         * Left empty so pages are never destroyed; the held RewardItem instances keep their state.
+         * Left empty so pages are never destroyed; the held FragmentRewardforSystem instances keep their state.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

@@ -573,7 +573,7 @@ public class DraftActivity extends SingleFragmentActivity {
                     int result = 0;
                     if (isShareSina && NetworkUtils.isWifiAvailable(getAppContext()) && VideoApplication.getUser().isWeibo) {
                         FeedUtils feedUtils = new FeedUtils(getActivity());
-                        if (!feedUtils.checkUserToken(VideoApplication.getUserToken(), VideoApplication.getUser().weiboId)) {
+                        if (!feedUtils.checkUserToken(VideoApplication.getToken(), VideoApplication.getUser().weiboId)) {
                             result = -2;
                             return result;
                         }

@@ -152,7 +152,7 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 		} else if (NetworkUtils.isNetworkAvailable(getActivity()) && isAdded()) {
 			// Paging uses the inherited pageIndex and pageSize fields; the offset and limit
 			// arguments are not used.
-			PORewardVideos resultObject = RewardApi.getRewardVideos(getActivity(), VideoApplication.getUserToken(), rewardId, userId,pageIndex,pageSize,rewardUpload);
+			PORewardVideos resultObject = RewardApi.getRewardVideos(getActivity(), VideoApplication.getToken(), rewardId, userId,pageIndex,pageSize,rewardUpload);
 
 			if (resultObject != null && resultObject.list != null) {
 				datas = resultObject.list;

@@ -4,17 +4,15 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import unnamed.RewardRulesDialog;
-
 /**
  * Both JavaScript dialog hooks defer to the default WebChromeClient handling. The owning dialog is
  * held for the client's lifetime.
  */
 public class RewardRulesWebChromeClient extends WebChromeClient {
 
-    final RewardRulesDialog owner;
+    final ProblemWebDialog owner;
 
-    public RewardRulesWebChromeClient(RewardRulesDialog owner) {
+    public RewardRulesWebChromeClient(ProblemWebDialog owner) {
         this.owner = owner;
     }
 
