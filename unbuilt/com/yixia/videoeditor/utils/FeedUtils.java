@@ -31,7 +31,7 @@ import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.share.ShareManager;
 import com.yixia.videoeditor.ui.home.videolist.VideoListCallback;
 import com.yixia.videoeditor.ui.home.videolist.item.VideoItemCallback;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.ui.view.ProgressDialog2;
 import com.yixia.videoeditor.ui.view.ShareDialog;
 import com.yixia.videoeditor.ui.view.TipDialog;

@@ -31,7 +31,7 @@ import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.FragmentAttentionBase;
 import com.yixia.videoeditor.ui.login.LoginPasswordActivity;
 import com.yixia.videoeditor.ui.my.MyPage;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.FeedUtils;
 import com.yixia.videoeditor.utils.DensityUtils;

@@ -31,7 +31,7 @@ import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.my.MyPage;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.ui.view.DialogBuilder;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;

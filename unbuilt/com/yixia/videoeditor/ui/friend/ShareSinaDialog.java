@@ -39,7 +39,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
 import com.yixia.videoeditor.ui.emoticon.EmoticonParser;
 import com.yixia.videoeditor.ui.home.manager.ShareManager;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.utils.FeedUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;

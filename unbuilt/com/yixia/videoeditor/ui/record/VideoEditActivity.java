@@ -69,7 +69,7 @@ import com.yixia.videoeditor.ui.record.view.EditVideoTopView;
 import com.yixia.videoeditor.ui.record.view.ThemeView;
 import com.yixia.videoeditor.ui.record.view.VideoTimeLineView;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.utils.DialogUtils;

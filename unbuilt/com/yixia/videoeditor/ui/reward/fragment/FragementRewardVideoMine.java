@@ -167,7 +167,7 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			// A zeroed scroll event goes out before the new data is bound, so listeners reset from
 			// the state of the previous list.
-			dispatchScroll(null, 0, 0, 0, 0);
+			onListScroll(null, 0, 0, 0, 0);
 			super.onDataLoaded(datas, error);
 			// An empty list and a null list both show the empty view, and tapping that view
 			// retries the load.
@@ -210,16 +210,16 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		dispatchScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+		onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
 	}
 
 	@Override
-	public void dispatchScroll(View view, int firstVisibleItem,
+	public void onListScroll(View view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount, int position) {
 		if (scrollListener!=null) {
 			// The position argument is ignored. The fragment's own tab position goes out so the
 			// listener can tell which tab scrolled.
-			scrollListener.dispatchScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, this.position);
+			scrollListener.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, this.position);
 		}
 	}
 	@Override
