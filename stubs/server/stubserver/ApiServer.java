@@ -33,6 +33,7 @@ public class ApiServer {
     private final VineApi vine;
     private final MuseApi muse;
     private final LegacySocialApi social;
+    private final LegacyMyApi my;
     private final NewLayerApi newLayer = new NewLayerApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
@@ -40,6 +41,7 @@ public class ApiServer {
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
+        this.my = LegacyMyApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -142,7 +144,10 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = social.answer(name, params);
+                result = my.answer(name, params);
+                if (result == null) {
+                    result = social.answer(name, params);
+                }
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }

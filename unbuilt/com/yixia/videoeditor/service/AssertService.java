@@ -11,7 +11,7 @@ import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
-import com.yixia.videoeditor.ui.draft.DraftHelper;
+import com.yixia.videoeditor.ui.helper.DraftHelper;
 
 import java.io.File;
 

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -46,6 +47,12 @@ import org.json.JSONObject;
 
 public abstract class LoginBaseActivity extends UploadImageBaseActivity implements View.OnClickListener {
 	protected POUser user;
+	/** Started with startActivityForResult: a login answers the caller instead of going on. */
+	protected boolean isForResult;
+	protected TextView titleView;
+	protected TextView skipView;
+	protected TextView previousView;
+	protected View backButton;
 	private ProgressDialog progressDialog;
 	private SsoHandler ssoHandler;
 	private com.sina.weibo.sdk.auth.AuthInfo authInfo;
@@ -56,6 +63,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.videoapp.example", "follow_app_official_microblog");
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(getString(R.string.progessbar_toast_opeateing));
+		isForResult = getCallingActivity() != null;
 		if (user == null) {
 			user = new POUser();
 		}
@@ -427,7 +435,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					// Runs for both branches, after onLoginSuccess for logins, so subclasses see
 					// the final user state.
 					onLoginResult(true);
-					onUserUpdated(user);
+					onLoginResult(user);
 				} else {
 					if (StringUtils.isNotEmpty(apiResult2.msg)) {
 						ToastUtils.show(apiResult2.msg);
@@ -440,7 +448,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		}.execute();
 	}
 	
-	protected abstract void onUserUpdated(POUser user);
+	protected abstract void onLoginResult(POUser user);
 	
 	public void refreshSession() {
 		VideoApplication videoApplication = VideoApplication.getApp();
@@ -504,5 +512,100 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		// "+8613800000000" matches.
 		Pattern regex = Pattern.compile("^((\\+86)|(86))?[1]\\d{10}$");
 		return regex.matcher(phone).find();
+	}
+
+	/** The title bar of the login layouts, looked up once a layout is set. */
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		titleView = (TextView) findViewById(R.id.titleText);
+		skipView = (TextView) findViewById(R.id.titleRightTextView);
+		previousView = (TextView) findViewById(R.id.titleLeftTextView);
+		backButton = findViewById(R.id.titleLeft);
+	}
+
+	/** Letters and digits; with allowSymbols also the printable ASCII symbols. */
+	protected boolean isAllowedChar(String text, boolean allowSymbols) {
+		return text != null && Pattern.compile(allowSymbols ? "^[\\x21-\\x7e]*$" : "^[A-Za-z0-9]*$").matcher(text).matches();
+	}
+
+	protected Intent createIntent(Class<?> targetClass) {
+		return new Intent(this, targetClass).putExtra("loginFromType", getIntent().getIntExtra("loginFromType", -10101));
+	}
+
+	protected void onLoadingChanged(boolean loading) {
+		if (loading) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
+
+	protected void onLoginFinished() {
+	}
+
+	/**
+	 * Signs in with phone and password (login.json). A refused login shows the server's message;
+	 * no answer shows the network error.
+	 */
+	protected void loginByPhone(final String phone, final String pwd) {
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", phone);
+		params.put("pwd", PasswordEncoder.encode(pwd));
+		params.put("agent", getUserAgent());
+		params.put("withSign", "yizhibo");
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected void onPreExecute() {
+				onLoadingChanged(true);
+			}
+
+			@Override
+			protected String doInBackground(Void... voids) {
+				return ApiClient.post(ApiClient.getBaseUrl() + "login.json", params);
+			}
+
+			@Override
+			protected void onPostExecute(String response) {
+				onLoadingChanged(false);
+				if (isFinishing()) {
+					return;
+				}
+				if (ResponseUtils.isSuccess(response)) {
+					try {
+						user = new POUser(new JSONObject(response).optJSONObject("result"));
+					} catch (Exception e) {
+						NetworkErrorHandler.handle();
+						return;
+					}
+					Analytics.logLogin(LoginBaseActivity.this, "PHONE_LOGIN");
+					onLoginSuccess();
+					onLoginResult(true);
+					onLoginResult(user);
+				} else if (StringUtils.isNotEmpty(ResponseUtils.getMessage(response))) {
+					ToastUtils.show(ResponseUtils.getMessage(response));
+					onLoginResult(false);
+				} else {
+					NetworkErrorHandler.handle();
+					onLoginResult(false);
+				}
+			}
+		}.execute();
+	}
+
+	/**
+	 * After a login that nobody waits for: a first login completes the profile, otherwise the
+	 * login broadcast tells the open screens.
+	 */
+	protected void handleLoginSuccess() {
+		POUser current = VideoApplication.getUser();
+		if (current != null && current.isFirstLogin) {
+			startActivity(createIntent(GuideCompleteInfo.class));
+		} else {
+			sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.login")
+					.putExtra("loginFromType", getIntent().getIntExtra("loginFromType", -10101)));
+			setResult(RESULT_OK);
+		}
+		onLoginFinished();
 	}
 }

@@ -65,8 +65,8 @@ public class LoginPasswordActivity extends LoginBaseActivity {
         // 添加对手机号、密码验证
         phoneInput.addTextChangedListener(inputWatcher);
         passwordInput.addTextChangedListener(inputWatcher);
-        titleText = (TextView) findViewById(R.id.titleText);
-        titleText.setText(R.string.login_text_phone);
+        titleView = (TextView) findViewById(R.id.titleText);
+        titleView.setText(R.string.login_text_phone);
 
         findViewById(R.id.login_forget_pwd).setOnClickListener(
                 new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
                     phoneNumber = phoneInput.getText().toString().trim();
                     if (phoneNumber.length() == 0) {
                         ToastUtils.show(R.string.phone_number_empty_text);
-                    } else if (!isPhoneNumber(phoneNumber)) {
+                    } else if (!isValidPhone(phoneNumber)) {
                         ToastUtils.show(R.string.phone_number_error_text);
                     } else if (passwordInput == null) {
                         ToastUtils.show(R.string.password_error);
@@ -189,7 +189,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
             String pwd = passwordInput.getText().toString().trim();
             // More than five characters enables the button, which matches the six-character
             // minimum checked on submit.
-            if (isPhoneNumber(phone) && pwd.length() > 5) {
+            if (isValidPhone(phone) && pwd.length() > 5) {
                 loginButton.setEnabled(true);
             } else {
                 loginButton.setEnabled(false);

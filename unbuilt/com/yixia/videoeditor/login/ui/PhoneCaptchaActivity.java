@@ -165,7 +165,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected void onUserUpdated(POUser user) {
+	protected void onLoginResult(POUser user) {
 
 	}
 

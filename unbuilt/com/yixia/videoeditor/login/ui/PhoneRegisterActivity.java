@@ -122,7 +122,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 	}
 	
 	@Override
-	protected void onRegisterResult(boolean result){
+	protected void onLoginResult(boolean result){
 		Logger.info("[PhoneRegisterActivity]result:" + result);
 		if (result) {
 			 // Types 2 to 4 open CheckPhoneActivity with request code 2, types 5 and 6 with code
@@ -143,11 +143,11 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 			 }
 		}
 		// The base handler runs after the routing above, whatever the result.
-		super.onRegisterResult(result);
+		super.onLoginResult(result);
 	}
 	
 	@Override
-	protected void onUserLoaded(POUser userInfo) {
+	protected void onLoginResult(POUser userInfo) {
 		initVideoEditor();
 	}
 	

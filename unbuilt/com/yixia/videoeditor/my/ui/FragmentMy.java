@@ -47,7 +47,7 @@ import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.privatemessage.ui.PrivateMessageActivity;
-import com.yixia.videoeditor.setting.ui.FeedbackActivity;
+import com.yixia.vine.ui.setting.FeedbackActivity;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.BackPressHandler;

@@ -45,6 +45,7 @@ import com.yixia.videoeditor.po.PODownload;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.vine.ui.setting.MessageSettingActivity;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;

@@ -1,0 +1,222 @@
+// Stand-in for the main app's account endpoints (paths under /m/): sign-in by phone and password
+// (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json) and the blacklist
+// (shield.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
+// come from the main Store. A captcha sent by one request is what the next one checks; a phone
+// that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
+// stand-ins sign no one in. Answers use the form {"status":200,"msg":"","result":...}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LegacyMyApi {
+
+    public static class Account {
+        public String phone;
+        public String password;
+        public String suid;
+        public String token;
+    }
+
+    public static class Seed {
+        public List<Account> accounts = new ArrayList<>();
+        public Map<String, List<String>> blacklist = new LinkedHashMap<>();
+        public Map<String, String> desc = new LinkedHashMap<>();
+    }
+
+    private final Store store;
+    private final Seed seed;
+    private final Map<String, String> captchas = new LinkedHashMap<>();
+    private int nextCaptcha = 4821;
+
+    public LegacyMyApi(Store store, Seed seed) {
+        this.store = store;
+        this.seed = seed;
+    }
+
+    public static LegacyMyApi seeded(Store store) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_my.json"), StandardCharsets.UTF_8)) {
+            return new LegacyMyApi(store, new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** The captcha last sent to a phone (what the SMS would carry). */
+    public synchronized String captchaFor(String phone) {
+        return captchas.get(phone);
+    }
+
+    /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
+    public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
+        switch (name) {
+            case "login.json":
+                return login(params);
+            case "sms_captcha.json":
+                if (params.get("phone") == null || !params.get("phone").matches("1\\d{10}")) {
+                    return status(400, "wrong phone number");
+                }
+                captchas.put(params.get("phone"), String.valueOf(nextCaptcha++));
+                return status(200, "");
+            case "sms_auth.json":
+                return smsAuth(params);
+            case "shield.json":
+                return shield(params);
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> login(Map<String, String> params) {
+        String phone = params.get("phone");
+        if (phone == null) {
+            return status(403, "sign-in with this service is not available");
+        }
+        Account account = byPhone(phone);
+        if (account == null) {
+            return status(404, "no account with this phone number");
+        }
+        String pwd = String.valueOf(params.get("pwd"));
+        if (!pwd.equals(account.password) && !pwd.equalsIgnoreCase(md5(account.password))) {
+            return status(403, "wrong password");
+        }
+        Map<String, Object> r = status(200, "");
+        r.put("result", user(account, false));
+        return r;
+    }
+
+    private Map<String, Object> smsAuth(Map<String, String> params) {
+        String phone = params.get("phone");
+        String sent = captchas.get(phone);
+        if (sent == null || !sent.equals(params.get("captcha"))) {
+            return status(403, "wrong captcha");
+        }
+        captchas.remove(phone);
+        if ("2".equals(params.get("type"))) {
+            Account me = byToken(params.get("token"));
+            if (me == null) {
+                return status(401, "not signed in");
+            }
+            me.phone = phone;
+            Map<String, Object> r = status(200, "");
+            r.put("result", user(me, false));
+            return r;
+        }
+        Account account = byPhone(phone);
+        boolean created = account == null;
+        if (created) {
+            account = new Account();
+            account.phone = phone;
+            account.suid = "u" + (2000 + seed.accounts.size());
+            account.token = "tk-" + account.suid;
+            seed.accounts.add(account);
+            Store.User u = new Store.User();
+            u.suid = account.suid;
+            u.nick = "user" + phone.substring(phone.length() - 4);
+            u.icon = "";
+            store.users.add(u);
+        }
+        if (params.get("pwd") != null) {
+            account.password = params.get("pwd");
+        }
+        Map<String, Object> r = status(200, "");
+        r.put("result", user(account, created));
+        return r;
+    }
+
+    private Map<String, Object> shield(Map<String, String> params) {
+        Account me = byToken(params.get("token"));
+        if (me == null) {
+            return status(401, "not signed in");
+        }
+        List<String> list = seed.blacklist.computeIfAbsent(me.suid, k -> new ArrayList<>());
+        String action = String.valueOf(params.get("action"));
+        if (action.equals("list")) {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (String suid : list) {
+                users.add(userOf(suid));
+            }
+            Map<String, Object> r = status(200, "");
+            r.put("total", users.size());
+            r.put("result", users);
+            return r;
+        }
+        String suid = params.get("suid");
+        if (suid == null) {
+            return status(400, "no user");
+        }
+        list.remove(suid);
+        if (action.equals("add")) {
+            list.add(suid);
+        }
+        return status(200, "");
+    }
+
+    private Map<String, Object> user(Account account, boolean firstLogin) {
+        Map<String, Object> u = userOf(account.suid);
+        u.put("token", account.token);
+        u.put("phone", account.phone);
+        u.put("status", 200);
+        u.put("isFirstLogin", firstLogin);
+        u.put("loginFromCn", true);
+        return u;
+    }
+
+    private Map<String, Object> userOf(String suid) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("suid", suid);
+        for (Store.User su : store.users) {
+            if (su.suid.equals(suid)) {
+                u.put("nick", su.nick);
+                u.put("icon", su.icon);
+            }
+        }
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("desc", seed.desc.getOrDefault(suid, ""));
+        u.put("ext", ext);
+        return u;
+    }
+
+    private Account byPhone(String phone) {
+        for (Account a : seed.accounts) {
+            if (a.phone != null && a.phone.equals(phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private Account byToken(String token) {
+        for (Account a : seed.accounts) {
+            if (a.token.equals(token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static Map<String, Object> status(int status, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+}
