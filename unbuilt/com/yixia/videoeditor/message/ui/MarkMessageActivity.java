@@ -112,7 +112,7 @@ public class MarkMessageActivity extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		// Only the first tab allows sliding back
-		setSlideBackEnabled(position == 0);
+		setSlideable(position == 0);
 	}
 
 	@Override

@@ -285,7 +285,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
     }
 
     @Override
-    public void onLoadResult(int action, int page, Object result, String errMsg) {
+    public void onResult(int action, int page, Object result, String errMsg) {
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.ChannelListApi;
 import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
@@ -326,7 +326,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 	}
 
 	@Override
-	public void onRelationChanged(int resultCode, int action, Object object, String suid) {
+	public void onResult(int resultCode, int action, Object object, String suid) {
 		if (resultCode == 1) {
 			for (int i = 0; i < dataList.size(); i++) {
 				POUser u = dataList.get(i);
