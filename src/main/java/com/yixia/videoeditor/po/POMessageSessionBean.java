@@ -1,19 +1,16 @@
 package com.yixia.videoeditor.po;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 私信会话列表的返回：每条会话有对方用户、会话 id 和未读消息
+ * 私信会话列表的接口结果：每个会话带对方用户和未读消息
  */
-public class POMessageSessionBean implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class POMessageSessionBean implements DontObs {
 
     private int status;
     private String msg;
-    private ResultBean result = new ResultBean();
+    private ResultBean result;
 
     public int getStatus() {
         return status;
@@ -27,28 +24,16 @@ public class POMessageSessionBean implements Serializable {
         return result;
     }
 
-    public static class ResultBean implements Serializable {
+    public static class ResultBean {
 
-        private static final long serialVersionUID = 1L;
-
-        private int total;
         private List<ListBeanX> list = new ArrayList<ListBeanX>();
-
-        public int getTotal() {
-            return total;
-        }
 
         public List<ListBeanX> getList() {
             return list;
         }
 
-        public void setList(List<ListBeanX> list) {
-            this.list = list;
-        }
-
-        public class ListBeanX implements Serializable {
-
-            private static final long serialVersionUID = 1L;
+        /** 一个会话；新建时会话、对方用户和未读消息都已有空对象 */
+        public class ListBeanX {
 
             private SessionBean session = new SessionBean();
             private UnreadBean unread = new UnreadBean();
@@ -61,10 +46,7 @@ public class POMessageSessionBean implements Serializable {
                 return unread;
             }
 
-            public class SessionBean implements Serializable {
-
-                private static final long serialVersionUID = 1L;
-
+            public class SessionBean {
                 private String ssid;
                 private ContactUserBean contact_user = new ContactUserBean();
 
@@ -75,59 +57,55 @@ public class POMessageSessionBean implements Serializable {
                 public ContactUserBean getContact_user() {
                     return contact_user;
                 }
+            }
 
-                public class ContactUserBean implements Serializable {
+            /** 会话的对方 */
+            public class ContactUserBean {
+                private String suid;
+                private String nick;
+                private String icon;
+                private int talent_v;
+                private boolean v;
 
-                    private static final long serialVersionUID = 1L;
+                public String getSuid() {
+                    return suid;
+                }
 
-                    private String suid;
-                    private String nick;
-                    private String icon;
-                    private int talent_v;
-                    private boolean v;
+                public void setSuid(String suid) {
+                    this.suid = suid;
+                }
 
-                    public String getSuid() {
-                        return suid;
-                    }
+                public String getNick() {
+                    return nick;
+                }
 
-                    public void setSuid(String suid) {
-                        this.suid = suid;
-                    }
+                public void setNick(String nick) {
+                    this.nick = nick;
+                }
 
-                    public String getNick() {
-                        return nick;
-                    }
+                public String getIcon() {
+                    return icon;
+                }
 
-                    public void setNick(String nick) {
-                        this.nick = nick;
-                    }
+                public void setIcon(String icon) {
+                    this.icon = icon;
+                }
 
-                    public String getIcon() {
-                        return icon;
-                    }
+                public int getTalent_v() {
+                    return talent_v;
+                }
 
-                    public void setIcon(String icon) {
-                        this.icon = icon;
-                    }
+                public void setTalent_v(int talent_v) {
+                    this.talent_v = talent_v;
+                }
 
-                    public int getTalent_v() {
-                        return talent_v;
-                    }
-
-                    public void setTalent_v(int talent_v) {
-                        this.talent_v = talent_v;
-                    }
-
-                    public boolean isV() {
-                        return v;
-                    }
+                public boolean isV() {
+                    return v;
                 }
             }
 
-            public class UnreadBean implements Serializable {
-
-                private static final long serialVersionUID = 1L;
-
+            /** 未读消息：总数和最近的几条（最新的在前） */
+            public class UnreadBean {
                 private int total;
                 private List<ListBean> list = new ArrayList<ListBean>();
 
@@ -143,11 +121,9 @@ public class POMessageSessionBean implements Serializable {
                     this.list = list;
                 }
 
-                public class ListBean implements Serializable {
-
-                    private static final long serialVersionUID = 1L;
-
+                public class ListBean {
                     private String content;
+                    /** 毫秒时间戳（十进制字符串） */
                     private String create_time;
 
                     public String getContent() {

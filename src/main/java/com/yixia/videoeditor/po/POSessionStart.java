@@ -1,13 +1,9 @@
 package com.yixia.videoeditor.po;
 
-import java.io.Serializable;
-
 /**
- * 开始私信会话的返回：status 为 200 时 result 里是会话 id
+ * 开始（或取得）与某人的私信会话的接口结果
  */
-public class POSessionStart implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class POSessionStart implements DontObs {
 
     private int status;
     private String msg;
@@ -25,10 +21,8 @@ public class POSessionStart implements Serializable {
         return result;
     }
 
-    public static class ResultBean implements Serializable {
-
-        private static final long serialVersionUID = 1L;
-
+    public static class ResultBean {
+        /** 会话 id */
         private String ssid;
 
         public String getSsid() {
