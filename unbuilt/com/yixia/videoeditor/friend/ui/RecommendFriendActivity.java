@@ -130,7 +130,7 @@ public class RecommendFriendActivity extends BaseActivity implements
     };// 页面监听事件
 
     @Override
-    public boolean isTabSwipeDisabled() {
+    public boolean isTabsScrollable() {
         return false;
     }
 
@@ -142,12 +142,12 @@ public class RecommendFriendActivity extends BaseActivity implements
     }
 
     @Override
-    public int getPageIcon(int position) {
+    public int getPageIconResId(int position) {
         return 0;
     }
 
     @Override
-    public void onPageClicked(int position) {
+    public void onPageUnselected(int position) {
         titles.get(position);
     }
 

@@ -233,7 +233,6 @@ public class MasterRankingActivity extends BaseActivity implements ViewPager.OnP
 
 	}
 
-	@Override
 	public int finishWithSlide() {
 		return tabTitles.length;
 	}
