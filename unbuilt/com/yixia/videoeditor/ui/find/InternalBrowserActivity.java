@@ -177,7 +177,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 			private int shareType;
 
 			@Override
-			public void onShareCancel() {// 取消回调
+			public void onFinish() {// 取消回调
 				shareType = 2;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -188,7 +188,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 			};
 
 			@Override
-			public void onShareStart() {// 开始分享
+			public void onStart() {// 开始分享
 				shareType = 1;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -199,7 +199,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 			}
 
 			@Override
-			public void onShareComplete() {// 分享结束
+			public void onSuccess() {// 分享结束
 				shareType = 2;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -210,7 +210,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 			}
 
 			@Override
-			public int getShareState() {// 分享状态
+			public int getShareType() {// 分享状态
 				return shareType;
 			}
 		};
@@ -219,7 +219,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 				new BridgeHandler() {
 					@Override
 					public void handler(String data, CallBackFunction function) {
-						if (shareCallback.getShareState() == 1) {
+						if (shareCallback.getShareType() == 1) {
 							return;
 						}
 						Logger2.debug("samuel",
@@ -255,7 +255,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 				new BridgeHandler() {
 					@Override
 					public void handler(String data, CallBackFunction function) {
-						if (shareCallback.getShareState() == 1) {
+						if (shareCallback.getShareType() == 1) {
 							return;
 						}
 						Logger2.debug("samuel", "[h5<>shareToWexin] js data::"
@@ -297,7 +297,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 					@Override
 					public void handler(String data, CallBackFunction function) {
 
-						if (shareCallback.getShareState() == 1) {
+						if (shareCallback.getShareType() == 1) {
 							return;
 						}
 
@@ -363,7 +363,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 		webView.registerHandler("shareToQQZone", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
-				if (shareCallback.getShareState() == 1) {
+				if (shareCallback.getShareType() == 1) {
 					return;
 				}
 				Logger2.debug("samuel", "[h5<>shareToQQZone] js data::" + data);
@@ -390,7 +390,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 		webView.registerHandler("shareToQQ", new BridgeHandler() {
 					@Override
 					public void handler(String data, CallBackFunction function) {
-						if (shareCallback.getShareState() == 1) {
+						if (shareCallback.getShareType() == 1) {
 							return;
 						}
 						Logger2.debug("samuel", "[h5<>shareToQQ] js data::" + data);
