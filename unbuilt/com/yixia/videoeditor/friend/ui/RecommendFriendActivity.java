@@ -130,29 +130,29 @@ public class RecommendFriendActivity extends BaseActivity implements
     };// 页面监听事件
 
     @Override
-    public boolean isTabsScrollable() {
+    public boolean showBadge() {
         return false;
     }
 
     @Override
     public String getPageTitle(int position) {
-        // Titles are read by position, so this list must stay in step with getPageCount and the
+        // Titles are read by position, so this list must stay in step with getTabCount and the
         // adapter's count of 2.
         return titles.get(position);
     }
 
     @Override
-    public int getPageIconResId(int position) {
+    public int getBadgeCount(int position) {
         return 0;
     }
 
     @Override
-    public void onPageUnselected(int position) {
+    public void onTabClick(int position) {
         titles.get(position);
     }
 
     @Override
-    public int getPageCount() {
+    public int getTabCount() {
         // This count has to match FriendPagerAdapter.getCount and the two entries added to titles.
         return 2;
     }

@@ -73,7 +73,7 @@ public class MarkMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean isTabsScrollable() {
+	public boolean showBadge() {
 		return false;
 	}
 
@@ -83,12 +83,12 @@ public class MarkMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getPageIconResId(int position) {
+	public int getBadgeCount(int position) {
 		return 0;
 	}
 
 	@Override
-	public void onPageUnselected(int position) {
+	public void onTabClick(int position) {
 		tabTitles.get(position);
 	}
 
@@ -96,7 +96,7 @@ public class MarkMessageActivity extends BaseActivity implements
 	 * Must match tabTitles and the adapter count, since getPageTitle indexes tabTitles directly.
 	 */
 	@Override
-	public int getPageCount() {
+	public int getTabCount() {
 		return 2;
 	}
 

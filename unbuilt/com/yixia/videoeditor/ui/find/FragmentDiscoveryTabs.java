@@ -57,7 +57,7 @@ import java.util.List;
  * 发现页面
  */
 public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickListener, AdapterView.OnItemClickListener,
-        DiscoverTablebaseFragment.PageChangeListener, DiscoveryPagerSlidingTabStrip.TabStripListener,
+        DiscoverTablebaseFragment.PageChangeListener, DiscoveryPagerSlidingTabStrip.PagerStripInterface,
         CycleViewPager.BannerPageListener {
 
 

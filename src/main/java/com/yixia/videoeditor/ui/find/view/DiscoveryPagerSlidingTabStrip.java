@@ -10,23 +10,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 发现页等处 ViewPager 上方的标签栏：每页一个标题，点击切页，当前页标题选中
+ * 发现页等处 ViewPager 上方的标签栏：每页一个标题（宿主要时带角标数字），点击切页并告诉宿主，
+ * 当前页标题选中
  */
 public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
 
     /**
-     * 标签栏从宿主取页数、标题和图标
+     * 标签栏从宿主取页数、标题和角标
      */
     public interface PagerStripInterface {
-        boolean isTabsScrollable();
+        boolean showBadge();
 
         String getPageTitle(int position);
 
-        int getPageIconResId(int position);
+        int getBadgeCount(int position);
 
-        void onPageUnselected(int position);
+        void onTabClick(int position);
 
-        int getPageCount();
+        int getTabCount();
     }
 
     private final LinearLayout tabsContainer;
@@ -53,7 +54,7 @@ public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * 标签少于这个数时平分宽度
+     * 标签不多于这个数时平分宽度
      */
     public void setPstsShouldExpandSize(int expandSize) {
         this.expandSize = expandSize;
@@ -73,16 +74,12 @@ public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         int count = getTabCount();
-        boolean expand = stripInterface == null || !stripInterface.isTabsScrollable() || count <= expandSize;
+        boolean expand = expandSize == 0 || count <= expandSize;
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setText(stripInterface != null ? stripInterface.getPageTitle(i)
-                    : String.valueOf(pager.getAdapter().getPageTitle(i)));
-            if (stripInterface != null && stripInterface.getPageIconResId(i) != 0) {
-                tab.setCompoundDrawablesWithIntrinsicBounds(stripInterface.getPageIconResId(i), 0, 0, 0);
-            }
+            tab.setText(getTitle(i));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,6 +87,9 @@ public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
                         pager.setCurrentItem(position);
                     }
                     selectTab(position);
+                    if (stripInterface != null) {
+                        stripInterface.onTabClick(position);
+                    }
                 }
             });
             tabsContainer.addView(tab, expand
@@ -100,9 +100,19 @@ public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
         selectTab(pager != null ? pager.getCurrentItem() : 0);
     }
 
+    /** 标题，宿主要角标且数字大于 0 时后面带上数字 */
+    private String getTitle(int position) {
+        if (stripInterface == null) {
+            return String.valueOf(pager.getAdapter().getPageTitle(position));
+        }
+        String title = stripInterface.getPageTitle(position);
+        int badge = stripInterface.showBadge() ? stripInterface.getBadgeCount(position) : 0;
+        return badge > 0 ? title + " " + badge : title;
+    }
+
     private int getTabCount() {
         if (stripInterface != null) {
-            return stripInterface.getPageCount();
+            return stripInterface.getTabCount();
         }
         return pager != null && pager.getAdapter() != null ? pager.getAdapter().getCount() : 0;
     }
@@ -113,9 +123,6 @@ public class DiscoveryPagerSlidingTabStrip extends HorizontalScrollView {
         }
         if (selected >= 0 && selected < tabsContainer.getChildCount()) {
             tabsContainer.getChildAt(selected).setSelected(false);
-            if (stripInterface != null) {
-                stripInterface.onPageUnselected(selected);
-            }
         }
         selected = position;
         tabsContainer.getChildAt(position).setSelected(true);
