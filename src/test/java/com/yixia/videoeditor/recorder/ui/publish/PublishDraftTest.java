@@ -1,0 +1,59 @@
+package com.yixia.videoeditor.recorder.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.yixia.mprecord.po.MpRecord;
+import com.yixia.mprecord.po.MpRecordMedia;
+import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
+import com.yixia.videoeditor.commom.db.DbHelper;
+import com.yixia.videoeditor.po.PODrafts;
+import com.yixia.videoeditor.recorder.topic.TopicSender;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Saving the publish screen's record as a draft: the drafts screen's row and object file, and its topic. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishDraftTest {
+
+    @Test
+    public void draftKeepsTheRecordAndItsTopic() {
+        DatabaseHelperProvider.create(RuntimeEnvironment.getApplication(), "drafts.db", 1,
+                new DatabaseHelperProvider.Config() {
+                    public void onCreate(SQLiteDatabase db, ConnectionSource source) throws Exception {
+                        TableUtils.createTableIfNotExists(source, PODrafts.class);
+                    }
+
+                    public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
+                    }
+                });
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MpRecordMedia media = new MpRecordMedia();
+        media.mOutputDirectory = dir.getPath();
+        media.mKey = "v1";
+        MpRecord record = new MpRecord();
+        record.title = "A walk by the sea";
+        record.topics.add("travel");
+        record.targetPath = media.getOutputVideoPath();
+        record.duration = 3.5f;
+
+        assertTrue(new PublishModel(record, media).saveDraft("u1"));
+
+        PODrafts draft = new DbHelper<PODrafts>().query(PODrafts.class, "videoPath", new File(dir, "v1").getPath());
+        assertEquals("A walk by the sea", draft.title);
+        assertEquals("#travel#", draft.topic);
+        assertEquals(3500, draft.duration);
+        assertEquals(PODrafts.DRAFT_TYPE_SHAREVIDEO, draft.status);
+        assertTrue(new File(dir, "v1.obj").exists());
+        assertEquals(TopicSender.CATEGORY_TOPIC, new TopicSender().getTopicCategory(record.targetPath));
+    }
+}
