@@ -32,11 +32,14 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final LegacySocialApi social;
+    private final NewLayerApi newLayer = new NewLayerApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
+        this.social = LegacySocialApi.seeded(store, vine);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -64,6 +67,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public NewLayerApi newLayer() {
+        return newLayer;
     }
 
     public LiveApi live() {
@@ -135,7 +142,13 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = vine.answer(name, params);
+                result = social.answer(name, params);
+                if (result == null) {
+                    result = newLayer.answer(path, params);
+                }
+                if (result == null) {
+                    result = vine.answer(name, params);
+                }
                 if (result == null) {
                     result = live.answer(name, params);
                 }
