@@ -34,6 +34,7 @@ public class ApiServer {
     private final MuseApi muse;
     private final LegacySocialApi social;
     private final NewLayerApi newLayer = new NewLayerApi();
+    private final RecordApi record = RecordApi.seeded();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -152,6 +153,7 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = record.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

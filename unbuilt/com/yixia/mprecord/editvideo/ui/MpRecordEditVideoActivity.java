@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.yixia.mprecord.R;
-import com.yixia.mprecord.utils.BitmapLoader;
-import com.yixia.mprecord.utils.EditSettings;
+import com.yixia.mprecord.util.BitmapLoader;
+import com.yixia.mprecord.util.EditSettings;
 import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.base.MpRecordBaseActivity;
 import com.yixia.mprecord.po.MpRecordMedia;
@@ -108,7 +108,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		titleLayout = (RelativeLayout) findView(R.id.title_layout);
 		playView = (MpRecordEditVideoPlayView) findView(R.id.view_play);
 		editView = (MpRecordEditVideoView) findView(R.id.view_edit);
@@ -124,7 +124,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	protected void setupTitle() {
+	protected void initData() {
 		titleRightText.setVisibility(View.VISIBLE);
 		titleLayout.setBackgroundColor(getResources().getColor(R.color.mprecord_common_white));
 		titleRightText.setText(getString(R.string.mprecord_editvideo_title_right));
@@ -151,13 +151,13 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 		playView.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		editView.setEditCallBack(this);
-		titleLeftView.setOnClickListener(this);
+		titleLeft.setOnClickListener(this);
 		titleRightText.setOnClickListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 	}
 
 	@Override
-	protected void parseSourcePaths() {
+	protected void initIntentData() {
 		// mSize 3 uses the whole sourcePath as one file; otherwise it is a comma-separated list.
 		if (media.mSize == 3) {
 			sourcePaths = new String[] { record.sourcePath };
@@ -290,10 +290,10 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 		// Filter and music are reapplied on every resume so the player state matches the saved
 		// choices.
 		if (currentFilter != null) {
-			applyFilter(currentFilter);
+			onFilterChanged(currentFilter);
 		}
 		if (StringUtils.isNotEmpty(musicPath)) {
-			setMusicPath(musicPath);
+			onMusicSelected(musicPath);
 		}
 		playView.setVisibility(View.VISIBLE);
 		BitmapLoader.attach(this);
@@ -462,14 +462,14 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 
 	/* **************************************Music filter************************************** */
 	@Override
-	public void setMusicPath(String musicPath) {
+	public void onMusicSelected(String musicPath) {
 		this.musicPath = musicPath;
 		playView.addBackgroundMusic(musicPath);
 		playFrom(true);
 	}
 
 	@Override
-	public void applyFilter(MpRecordNetFilter filter) {
+	public void onFilterChanged(MpRecordNetFilter filter) {
 		// Both filter kinds are cleared first, so only one kind is active.
 		playView.changeFilter("", "");
 		playView.changeMVFilter("", "");
@@ -504,13 +504,13 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	public void onVolumeChanged(float volume, boolean isBack) {
+	public void onVideoVolumeChanged(float volume, boolean isBack) {
 		this.volume = volume;
 		playView.setVolume(volume, true);
 	}
 
 	@Override
-	public void onMusicDeleted() {
+	public void onMusicCleared() {
 		musicPath = "";
 		playView.deleteBackgroundMusic();
 		playFrom(true);
@@ -523,7 +523,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	public void onTrimStartChanged(boolean isMaster, int position) {
+	public void onTrimChanging(boolean isMaster, int position) {
 		// The master handle moves the start and the other handle moves the end. Live seeking is
 		// skipped for long sequences.
 		if (isMaster) {
@@ -540,7 +540,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	public void onTrimEndChanged(boolean isMaster, int position) {
+	public void onTrimChanged(boolean isMaster, int position) {
 		// After a trim, playback position resets to the new start and the duration is recomputed.
 		currentPosition = 0;
 		if (!isMaster) {
@@ -555,7 +555,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	}
 
 	@Override
-	public void onTrimTouchStart(boolean isMaster, int position) {
+	public void onTrimStart(boolean isMaster, int position) {
 		pausePreview();
 	}
 
@@ -571,7 +571,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		editView.handleActivityResult(requestCode, resultCode, data);
+		editView.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -1,0 +1,59 @@
+// Stand-in for the record module's endpoints (paths under /m/record/): the background music and the
+// filters the edit screen offers, from stubs/server/seed_record.json. Answers use the form
+// {"status":200,"msg":"","result":[...]}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RecordApi {
+
+    public static class Seed {
+        public List<Map<String, Object>> music = new ArrayList<>();
+        public List<Map<String, Object>> filters = new ArrayList<>();
+    }
+
+    private final Seed seed;
+
+    public RecordApi(Seed seed) {
+        this.seed = seed;
+    }
+
+    public static RecordApi seeded() throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_record.json"), StandardCharsets.UTF_8)) {
+            return new RecordApi(new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** null for a name this API does not answer. */
+    public Map<String, Object> answer(String name, Map<String, String> params) {
+        switch (name) {
+            case "music_list.json":
+                return ok(seed.music);
+            case "filter_list.json":
+                int per = Integer.parseInt(params.getOrDefault("per", "20"));
+                int page = Integer.parseInt(params.getOrDefault("page", "1"));
+                int from = Math.min(seed.filters.size(), Math.max(0, (page - 1) * per));
+                return ok(seed.filters.subList(from, Math.min(seed.filters.size(), from + per)));
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 200);
+        m.put("msg", "");
+        m.put("result", result);
+        return m;
+    }
+}
