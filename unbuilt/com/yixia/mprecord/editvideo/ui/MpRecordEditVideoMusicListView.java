@@ -311,7 +311,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
         // index is also used to look up the item in later callbacks.
         String name = music.folderName.trim() + "_" + music.name.trim();
         // The download's id and position are both the adapter item index, not the row number.
-        DownloadInfo info = new DownloadInfo(position, music.name, music.downurl, basePath, name);
+        DownloadInfo info = new DownloadInfo(position, music.name, music.downurl, basePath + File.separator + name, name);
         info.setPostion(position);
         downloader.addTask(info);
     }
@@ -413,12 +413,12 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
      */
     private void onDownloadFinished(MpRecordMusic music, DownloadInfo downloadInfo) {
         try {
-            File downloadedFile = new File(downloadInfo.getPath(), downloadInfo.getName());
+            File downloadedFile = new File(downloadInfo.getPath());
             FileUtils.checkFile(downloadedFile);
-            ZipUtils.unzip(downloadedFile.getPath(), downloadInfo.getPath());
+            ZipUtils.unzip(downloadedFile.getPath(), downloadedFile.getParent());
             //删除压缩包
             FileUtils.delete(downloadedFile);
-            music.localPath = downloadInfo.getPath() + "/" + music.folderName + "/" + music.folderName + ".mp3";
+            music.localPath = downloadedFile.getParent() + "/" + music.folderName + "/" + music.folderName + ".mp3";
             saveMusic(music);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage() + "");

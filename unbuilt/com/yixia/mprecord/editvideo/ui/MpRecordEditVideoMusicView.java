@@ -38,7 +38,7 @@ public class MpRecordEditVideoMusicView extends MpRecordEditVideoBaseView implem
     public void initViews() {
         musicListView = new MpRecordEditVideoMusicListView(context);
         musicListView.setVisibility(GONE);
-        musicListView.setCallBack(callBack);
+        musicListView.setCallBack(callback);
         musicListView.setListViewCallBack(this);
         ((MpRecordBaseActivity) context).addContentView(musicListView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         sourceSeekBar = (SeekBar) findChild(R.id.seek_source_sound);
@@ -82,13 +82,13 @@ public class MpRecordEditVideoMusicView extends MpRecordEditVideoBaseView implem
             // Progress 0..100 maps to a volume factor of 0..2, so the default progress of 50 gives
             // 1.0 and the full bar doubles the volume.
             sourceVolume = progress / (maxProgress / 2.0f);
-            if (callBack != null) callBack.onVideoVolumeChanged(sourceVolume, true);
+            if (callback != null) callback.onVideoVolumeChanged(sourceVolume, true);
         } else if (seekBar.getId() == R.id.seek_music_sound) {
             // Without music, any change to the music bar is dropped, including the reset to the
             // default progress done by updateMusicSeekState.
             if (!hasMusic) return;
             musicVolume = progress / (maxProgress / 2.0f);
-            if (callBack != null) callBack.onMusicVolumeChanged(musicVolume);
+            if (callback != null) callback.onMusicVolumeChanged(musicVolume);
         }
     }
 

@@ -30,6 +30,7 @@ public class DownloadQueue {
     public final List<DownloadInfo> taskList = new CopyOnWriteArrayList<DownloadInfo>();
 
     private DownloadCallback callback;
+    private DownloadListener listener;
     private int maxTask = 1;
     private int running;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -76,6 +77,70 @@ public class DownloadQueue {
         if (old != null && old.getStatus() == STATUS_WAITING) {
             taskList.set(taskList.indexOf(old), info);
         }
+    }
+
+    /**
+     * The listener form of the callback (music of the edit screen): its calls come on the main
+     * thread, progress as a percent of 100.
+     */
+    public void setDownloadListener(final DownloadListener listener) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        this.listener = listener;
+        setCallback(new DownloadCallback() {
+            @Override
+            public void onStart(final DownloadInfo info) {
+                main.post(new Runnable() {
+                    public void run() {
+                        listener.onDownloadStart(info);
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(final DownloadInfo info, final int progress) {
+                main.post(new Runnable() {
+                    public void run() {
+                        listener.onDownloadProgress(info, progress, 100);
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete(final DownloadInfo info) {
+                main.post(new Runnable() {
+                    public void run() {
+                        listener.onDownloadComplete(info);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final DownloadInfo info, final String message) {
+                main.post(new Runnable() {
+                    public void run() {
+                        listener.onDownloadError(info, new DownloadError(DownloadError.NETWORK, message));
+                    }
+                });
+            }
+        });
+    }
+
+    public void setMaxDownloadCount(int count) {
+        setMaxTask(count);
+    }
+
+    public void addTask(DownloadInfo info) {
+        addDownloadInfo(info);
+    }
+
+    /** Stops the task at its next block of data. */
+    public void stopTask(DownloadInfo info) {
+        removeDownloadInfo(info);
+    }
+
+    public void removeTask(DownloadInfo info) {
+        removeDownloadInfo(info);
+        if (listener != null) listener.onDownloadRemoved(info);
     }
 
     private DownloadInfo find(String url) {
