@@ -36,6 +36,7 @@ public class ApiServer {
     private final LegacyMyApi my;
     private final NewLayerApi newLayer = new NewLayerApi();
     private final LegacyFeedApi feed;
+    private final RecordApi record = RecordApi.seeded();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -165,6 +166,7 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = record.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;
