@@ -32,6 +32,7 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final SdkAdApi sdkAds = new SdkAdApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -64,6 +65,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public SdkAdApi sdkAds() {
+        return sdkAds;
     }
 
     public LiveApi live() {
@@ -102,6 +107,7 @@ public class ApiServer {
             }
             return;
         }
+        if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
         if (path.startsWith("/muse/")) {
             String body;
             try (InputStream in = ex.getRequestBody()) {
@@ -139,6 +145,7 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

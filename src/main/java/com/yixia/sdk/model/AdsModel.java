@@ -30,4 +30,25 @@ public class AdsModel {
 		this(cid, size, count, vinfo, topicId, starId);
 		this.vid = vid;
 	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public AdSize getSize() {
+		return size;
+	}
+
+	public String getTopic_id() {
+		return topicId;
+	}
+
+	public String getStar_id() {
+		return starId;
+	}
+
+	/** The video data sent with a batch request ("vdatas"). */
+	public String getD() {
+		return vinfo;
+	}
 }

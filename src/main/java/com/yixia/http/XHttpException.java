@@ -1,0 +1,8 @@
+package com.yixia.http;
+
+public class XHttpException extends Exception {
+
+    public XHttpException(String message) {
+        super(message);
+    }
+}
