@@ -4,23 +4,25 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 /**
- * What the ad requests tell about the device.
+ * 广告请求与上报所带的设备信息
  */
 public class Device {
 
     public static class Info {
         public static String getModel() {
-            return Build.MODEL;
+            return Build.MODEL == null ? "" : Build.MODEL;
         }
 
         public static int getSdkVersion() {
             return Build.VERSION.SDK_INT;
         }
 
+        /** 硬件序列号已不可读，用设备指纹代替 */
         public static String getDeviceId() {
-            return Identity.getUid();
+            return Build.FINGERPRINT == null ? "" : String.valueOf(Build.FINGERPRINT.hashCode());
         }
     }
 
@@ -31,51 +33,46 @@ public class Device {
     }
 
     public static class OS {
-        public static String getAndroidOSVersion() {
-            return Build.VERSION.RELEASE;
+        public static int getAndroidOSVersion() {
+            return Build.VERSION.SDK_INT;
         }
     }
 
     public static class Ids {
-        /** Reading the IMEI needs a permission the app does not hold: none. */
+        /** 系统不再向应用提供 IMEI：为空 */
         public static String getImei(Context context) {
             return "";
         }
 
         public static String getAndroidId(Context context) {
-            String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID);
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             return id == null ? "" : id;
         }
     }
 
     public static class Oaid {
-        /** No OAID service: none. */
+        /** 没有 OAID 服务：为空 */
         public static String getOaid() {
             return "";
         }
     }
 
     public static class Network {
-        /** Apps cannot read the hardware address: none. */
-        public static String getMac(Context context) {
-            return "";
-        }
-
-        public static String getWifiMac(Context context) {
-            return "";
-        }
-
-        /**
-         * "wifi", "mobile", or "none" without a connection.
-         */
+        /** wifi / mobile / none */
         public static String getType(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
-                return "none";
-            }
+            if (info == null || !info.isConnected()) return "none";
             return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+        }
+
+        /** 系统不再向应用提供 MAC 地址：为固定的占位值 */
+        public static String getMac(Context context) {
+            return "02:00:00:00:00:00";
+        }
+
+        public static String getWifiMac(Context context) {
+            return getMac(context);
         }
     }
 }

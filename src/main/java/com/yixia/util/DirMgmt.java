@@ -5,14 +5,12 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The SDK's working directories under the app's cache.
+ * 广告 SDK 的工作目录：图片、视频、其他素材各一个子目录，位于应用缓存目录下
  */
 public class DirMgmt {
 
     public enum WorkDir {
-        MEDIA("yx_media"),
-        IMAGE("yx_image"),
-        OTHER("yx_other");
+        IMAGE("image"), MEDIA("media"), OTHER("other");
 
         final String name;
 
@@ -29,15 +27,23 @@ public class DirMgmt {
     }
 
     public void init(Context context) {
-        root = context.getApplicationContext().getCacheDir();
+        File base = context.getExternalCacheDir();
+        if (base == null) base = context.getCacheDir();
+        root = new File(base, "yxsdk");
+        for (WorkDir d : WorkDir.values()) {
+            new File(root, d.name).mkdirs();
+        }
+    }
+
+    /** 目录路径，末尾带分隔符；未 init 时为空串 */
+    public String getPath(WorkDir dir) {
+        if (root == null) return "";
+        File f = new File(root, dir.name);
+        f.mkdirs();
+        return f.getAbsolutePath() + File.separator;
     }
 
     public String getDirPath(WorkDir dir) {
-        if (root == null && AppContextHolder.getInstance().getContext() != null) {
-            init(AppContextHolder.getInstance().getContext());
-        }
-        File file = new File(root == null ? new File(System.getProperty("java.io.tmpdir")) : root, dir.name);
-        file.mkdirs();
-        return file.getAbsolutePath();
+        return getPath(dir);
     }
 }

@@ -4,16 +4,12 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size and density of the device, in pixels.
+ * 屏幕尺寸与密度
  */
 public class DisplayUtil {
 
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
-    }
-
-    public static float getDensity(Context context) {
-        return metrics(context).density;
     }
 
     public static int getScreenWidth(Context context) {
@@ -22,5 +18,9 @@ public class DisplayUtil {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
+    }
+
+    public static float getDensity(Context context) {
+        return metrics(context).density;
     }
 }

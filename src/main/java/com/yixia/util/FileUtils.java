@@ -2,16 +2,15 @@ package com.yixia.util;
 
 import java.io.File;
 
+/**
+ * 广告素材缓存文件
+ */
 public class FileUtils {
 
-    /**
-     * Whether the ad video named by its url hash is in the cache directory (saved as name + ".mp4").
-     */
+    /** 缓存目录里是否已有该文件（非空） */
     public static boolean isFileCached(String dir, String name) {
-        if (dir == null || name == null || name.length() == 0) {
-            return false;
-        }
-        File file = new File(dir, name + ".mp4");
-        return file.isFile() && file.length() > 0;
+        if (dir == null || name == null) return false;
+        File f = new File(dir, name);
+        return f.isFile() && f.length() > 0;
     }
 }

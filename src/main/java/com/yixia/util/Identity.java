@@ -1,30 +1,17 @@
 package com.yixia.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import java.util.UUID;
-
 /**
- * An id for this install, made once and kept in the SDK's preferences.
+ * 广告请求所带的用户标识，由宿主应用在登录状态变化时设置
  */
 public class Identity {
 
-    private static String uid;
+    private static String uid = "";
 
-    public static synchronized String getUid() {
-        if (uid == null) {
-            Context context = AppContextHolder.getInstance().getContext();
-            if (context == null) {
-                return "";
-            }
-            SharedPreferences prefs = context.getSharedPreferences("yx_sdk_identity", Context.MODE_PRIVATE);
-            uid = prefs.getString("uid", null);
-            if (uid == null) {
-                uid = UUID.randomUUID().toString().replace("-", "");
-                prefs.edit().putString("uid", uid).apply();
-            }
-        }
+    public static String getUid() {
         return uid;
+    }
+
+    public static void setUid(String id) {
+        uid = id == null ? "" : id;
     }
 }

@@ -169,7 +169,7 @@ class DownloadMaterialImpl extends DownloadMaterial{
 		// Both names come from the same URL hash, e.g. "abc.img" for the file and "abc" for the
 		// temp.
 		String hash = UrlHashUtil.hash(url);
-		String dir = DirMgmt.getInstance().getDirPath(type.getDir());
+		String dir = DirMgmt.getInstance().getPath(type.getDir());
 		String name = hash + "." + type.getName();
 		return new MaterialCache(dir, name, hash);
 	}

@@ -45,7 +45,12 @@ public class ImageLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                File file = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.IMAGE), UrlHashUtil.hash(url));
+                String dir = DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.IMAGE);
+                if (TextUtils.isEmpty(dir)) {
+                    deliver(listener, null, new ImageLoadResult.ImageLoadError(url, "sdk not initialized"));
+                    return;
+                }
+                File file = new File(dir, UrlHashUtil.hash(url));
                 try {
                     if (!file.isFile() || file.length() == 0) {
                         fetch(url, file);

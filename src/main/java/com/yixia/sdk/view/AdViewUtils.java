@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.yixia.util.Log2;
+import com.yixia.util.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,13 +52,13 @@ public class AdViewUtils {
             BitmapDrawable dra = new BitmapDrawable(image);
             return dra;            
         } catch (Throwable e) {
-            Log2.a(TAG, "getDrawable",e);
+            LogUtils.error(TAG, "getDrawable",e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                   Log2.a(TAG, "getDrawable.close Stream", e);
+                   LogUtils.error(TAG, "getDrawable.close Stream", e);
                 }
                
             }           
