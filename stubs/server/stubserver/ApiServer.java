@@ -32,6 +32,7 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final SdkAdApi sdkAds = new SdkAdApi();
     private final LegacySocialApi social;
     private final LegacyMyApi my;
     private final NewLayerApi newLayer = new NewLayerApi();
@@ -72,6 +73,10 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    public SdkAdApi sdkAds() {
+        return sdkAds;
     }
 
     public NewLayerApi newLayer() {
@@ -117,6 +122,7 @@ public class ApiServer {
             }
             return;
         }
+        if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
         if (path.startsWith("/muse/")) {
             String body;
             try (InputStream in = ex.getRequestBody()) {
@@ -167,6 +173,7 @@ public class ApiServer {
                     result = live.answer(name, params);
                 }
                 if (result == null) result = record.answer(name, params);
+                if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;
