@@ -1,15 +1,35 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
-// one request sets the next one checks.
+// one request sets the next one checks; the messages of each message group, page by page.
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NewLayerApi {
 
     /** The teenager-mode password, null while the mode is off. */
     private String teenagerPassword;
+    /** Messages by group id, newest first. */
+    private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
+
+    public NewLayerApi() {
+        addMessage("system", "欢迎", "欢迎来到这里，去看看今天的热门视频吧");
+        addMessage("system", "版本更新", "新版本已经可以下载");
+    }
+
+    /** Adds a message at the head of a group. */
+    public synchronized void addMessage(String groupId, String title, String content) {
+        List<Map<String, Object>> list = messages.computeIfAbsent(groupId, k -> new ArrayList<>());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgId", groupId + "-" + (list.size() + 1));
+        m.put("title", title);
+        m.put("content", content);
+        m.put("createTime", System.currentTimeMillis());
+        list.add(0, m);
+    }
 
     /** The answer for one path and its form parameters, or null when the path is not this API's. */
     public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
@@ -32,6 +52,19 @@ public class NewLayerApi {
                 Map<String, Object> status = new LinkedHashMap<>();
                 status.put("status", ok ? "1" : "0");
                 return ok(status);
+            }
+            case "/message/list": {
+                List<Map<String, Object>> list = messages.get(params.get("groupId"));
+                if (list == null || list.isEmpty()) return fail(4004, "暂无消息");
+                int from = (int) Long.parseLong(params.getOrDefault("cursor", "0"));
+                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+                int to = Math.min(list.size(), from + limit);
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", from < to ? new ArrayList<>(list.subList(from, to)) : new ArrayList<>());
+                page.put("cursor", to);
+                page.put("hasMore", to < list.size());
+                page.put("total", list.size());
+                return ok(page);
             }
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());

@@ -97,7 +97,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
         Type type = new TypeToken<ApiResult<UploadTokenResponse>>() {
         }.getType();
         // The wrapper is parsed first, then repacked so that response carries only the OssBean.
-        ApiResult<UploadTokenResponse> responseBean = GSON.m(reader, type);
+        ApiResult<UploadTokenResponse> responseBean = GSON.fromJson(reader, type);
         response = new ApiResult<>(0);
         // Success assumes data is present; a null data field throws a NullPointerException here,
         // and BaseRequest never gets a result.

@@ -90,7 +90,7 @@ public class DiggedVideoFragment extends BaseVideoListFragment {
             public void parseBody(Reader reader) throws Exception {
                 Type type = new TypeToken<ApiResult<PageResult<FeedItem>>>() {
                 }.b;
-                response = GSON.m(reader, type);
+                response = GSON.fromJson(reader, type);
             }
         };
         request.addParam("uid", user.getId());

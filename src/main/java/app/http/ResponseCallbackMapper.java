@@ -30,7 +30,7 @@ public class ResponseCallbackMapper<T> implements Function<DownloadResult<ApiRes
         // onAfterResult always pairs with onBeforeResult, even when a callback throws.
         try {
             // 回调：处理结果前
-            listener.onStart(apiResultDownloadResult.type());
+            listener.onBeforeResult(apiResultDownloadResult.type());
             // A null result skips both success and failure, but the finally block still calls
             // onAfterResult.
             if (apiResultDownloadResult.getResult() == null) {
@@ -46,7 +46,7 @@ public class ResponseCallbackMapper<T> implements Function<DownloadResult<ApiRes
             }
         } finally {
             // 回调：处理结果后
-            listener.onFinish(apiResultDownloadResult.type());
+            listener.onAfterResult(apiResultDownloadResult.type());
         }
         return apiResultDownloadResult;
     }

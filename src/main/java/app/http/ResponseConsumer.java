@@ -27,7 +27,7 @@ public class ResponseConsumer<T> implements Consumer<DownloadResult<ApiResult<T>
         // Same callback order as ResponseCallbackMapper, but this version returns nothing.
         try {
             // 回调：处理结果前
-            listener.onStart(apiResultDownloadResult.type());
+            listener.onBeforeResult(apiResultDownloadResult.type());
             // A null result still triggers onAfterResult through the finally block.
             if (apiResultDownloadResult.getResult() == null) {
                 return;
@@ -40,7 +40,7 @@ public class ResponseConsumer<T> implements Consumer<DownloadResult<ApiResult<T>
             }
         } finally {
             // 回调：处理结果后
-            listener.onFinish(apiResultDownloadResult.type());
+            listener.onAfterResult(apiResultDownloadResult.type());
         }
     }
 }

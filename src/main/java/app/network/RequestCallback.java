@@ -1,12 +1,12 @@
 package app.network;
 
 /**
- * Listener of one request, called on the main thread: onStart and onFinish around the result,
- * onSuccess with the data of a result whose code is 1, onFailure with the code and message of any
- * other. The int is the result's type tag.
+ * Listener of one request, called on the main thread: onBeforeResult and onAfterResult around the
+ * result, onSuccess with the data of a result whose code is 1, onFailure with the code and message
+ * of any other. The int is the result's type tag.
  */
 public interface RequestCallback<T> {
-    default void onStart(int type) {
+    default void onBeforeResult(int type) {
     }
 
     default void onSuccess(T data) {
@@ -15,6 +15,6 @@ public interface RequestCallback<T> {
     default void onFailure(int code, String message) {
     }
 
-    default void onFinish(int type) {
+    default void onAfterResult(int type) {
     }
 }

@@ -125,7 +125,7 @@ public class PasswordCloseActivity extends  BaseForgetPswActivity implements Vie
         disposables.add(ApiClient.execute(new CloseTeenagerModeRequest(getInputPassword()), new RequestCallback<ApiResponse>() {
 
             @Override
-            public void onStart(int tag) {
+            public void onBeforeResult(int tag) {
             }
 
             @Override
@@ -139,7 +139,7 @@ public class PasswordCloseActivity extends  BaseForgetPswActivity implements Vie
             }
 
             @Override
-            public void onFinish(int tag) {
+            public void onAfterResult(int tag) {
             }
 
             @Override

@@ -115,11 +115,11 @@ public class PasswordEditActivity extends BaseForgetPswActivity implements View.
                                     ResetTeenagerPasswordRequest request = new ResetTeenagerPasswordRequest(oldPassword, newPassword);
                                     disposables.add(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
                                         @Override
-                                        public void onStart(int tag) {
+                                        public void onBeforeResult(int tag) {
                                         }
 
                                         @Override
-                                        public void onFinish(int tag) {
+                                        public void onAfterResult(int tag) {
                                         }
 
                                         @Override
@@ -182,11 +182,11 @@ public class PasswordEditActivity extends BaseForgetPswActivity implements View.
         disposables.add(ApiClient.execute(request, new RequestCallback<ModeInfoBean>() {
 
             @Override
-            public void onStart(int tag) {
+            public void onBeforeResult(int tag) {
             }
 
             @Override
-            public void onFinish(int tag) {
+            public void onAfterResult(int tag) {
             }
 
             @Override

@@ -1,0 +1,46 @@
+package com.yixia.module.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.module.message.ui.activity.SystemMessageListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** The system messages of a group are listed as the server holds them, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageListTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        // the application starts Fresco before any screen
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void listsTheGroupsMessages() throws Exception {
+        server.newLayer().addMessage("system", "活动", "周末活动开始了");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageListActivity.class).putExtra("groupId", "system");
+        SystemMessageListActivity activity = Robolectric.buildActivity(SystemMessageListActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> activity.adapter.getDataCount() == 3);
+        assertEquals("活动", activity.adapter.getItem(0).getTitle());
+    }
+}
