@@ -1,7 +1,7 @@
 // Stand-in for the MV maker's music server (paths under /muse/, JSON bodies): the music groups,
 // one group's music page by page (the answer's "context" is the next page's offset), the hot
 // search words and the keyword search, from stubs/server/seed_muse.json; uploaded track logs are
-// kept. Answers use the form {"app_res_code":"200","data":...} with URL-encoded texts.
+// kept. Themes and stickers are empty lists; the upload token gives no upload path. Answers use the form {"app_res_code":"200","data":...} with URL-encoded texts.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -85,6 +85,25 @@ public class MuseApi {
                 data.put("keywordlist", encoded(byName));
                 data.put("relevantlist", encoded(bySinger));
                 return ok(data);
+            }
+            case "themelist.json":
+                return ok(new ArrayList<>());
+            case "costumelist.json": {
+                Map<String, Object> r = ok(new ArrayList<>());
+                r.put("context", "");
+                return r;
+            }
+            case "aliyuntoken.json": {
+                // no upload path is given, so the app uploads nothing to the storage vendor
+                Map<String, Object> r = ok(null);
+                r.put("groupid", "0");
+                r.put("list_path", new ArrayList<>());
+                return r;
+            }
+            case "notification.json": {
+                Map<String, Object> r = ok(null);
+                r.put("list_path", new ArrayList<>());
+                return r;
             }
             case "tracklog.json":
                 trackLogs.add(body);

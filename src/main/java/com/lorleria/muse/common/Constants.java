@@ -19,7 +19,7 @@ public class Constants {
 	/** The system camera folder, where a made video is saved for the gallery. */
 	public static final String SYSTEM_CAM = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
 
-	private static String strTabSortjson;
+	private static String strTabSortjson = "";
 
 	public static String getStrTabSortjson() {
 		return strTabSortjson;

@@ -1,0 +1,67 @@
+package com.lorleria.muse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.lorleria.muse.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/**
+ * The MV maker's main screen opens the music picker, whose tabs are the server's music groups and
+ * whose first page lists that group's music.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPickerTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void mainOpensThePickerWhichListsTheServersMusic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_preview_btn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectMusicActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<SelectMusicActivity> picker = Robolectric.buildActivity(SelectMusicActivity.class, next).setup();
+        LinearLayout tabs = picker.get().findViewById(R.id.activity_selectmusic_musicsort_layout);
+        waitFor(() -> tabs.getChildCount() == 2);
+        ListView list = picker.get().findViewById(R.id.activity_viewpager_listview);
+        // rows of group 1, plus the list's footer
+        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

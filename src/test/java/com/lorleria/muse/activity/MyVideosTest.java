@@ -1,0 +1,59 @@
+package com.lorleria.muse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorleria.muse.R;
+import com.lorleria.muse.db.FileInfo;
+import com.lorleria.muse.db.GreenDaoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The settings open "my videos", which shows the saved takes one row per project with its take
+ * count; deleting a row, once confirmed, removes the project's takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosTest {
+
+    @Test
+    public void savedTakesAreListedPerProjectAndAConfirmedDeleteRemovesThem() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GreenDaoUtils dao = GreenDaoUtils.getSingleTon();
+        dao.insertNewData(new FileInfo(null, "101", "trip_1", "f1", "a.mp4", false, "f.jpg", null, "{}"));
+        dao.insertNewData(new FileInfo(null, "101", "trip_1", "f2", "b.mp4", false, "f.jpg", null, "{}"));
+        dao.insertNewData(new FileInfo(null, "102", "park_2", "f3", "c.mp4", false, "f.jpg", null, "{}"));
+
+        settings.findViewById(R.id.activity_setting_myvideo_text).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        MyVideoMVActivity mine = Robolectric.buildActivity(MyVideoMVActivity.class, next).setup().get();
+        ListView list = mine.findViewById(R.id.activity_myvideo_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        // newest first: the park project, then the trip with its two takes
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("«park»", ((TextView) first.findViewById(R.id.myvideo_item_title_text)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("2 clips", ((TextView) second.findViewById(R.id.myvideo_item_fragment_text)).getText().toString());
+
+        long now = SystemClock.uptimeMillis();
+        first.findViewById(R.id.myvideo_item_del_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_abandonvideo_sure).performClick();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, dao.queryAllTable().size());
+        assertEquals("trip_1", dao.queryAllTable().get(0).getProjectName());
+    }
+}
