@@ -23,7 +23,7 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yixia.extra.MpRecordFaceViewStub;
-import com.yixia.mprecord.publish.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.base.PublishConfig;
 import com.yixia.mprecord.base.LiveService;
 import com.yixia.plugin.RService;
@@ -334,7 +334,7 @@ public class VideoApplication extends ProxyApplication {
         Log.e("corvin", "camera init");
         UserSession.setSource(1);
         UserSession.setVideoDir(getVideoDir().getPath());
-        UserSession.setTempDir(getTempDir().getPath());
+        UserSession.setTempDir(getTempUploadDir().getPath());
         UserSession.setDebug(true);
         UserSession.init(instance, "YOUR_UPLOAD_APP_KEY");
 
@@ -407,7 +407,7 @@ public class VideoApplication extends ProxyApplication {
      */
     private void initStatistics() {
         // 统计
-        initStatisticsConfig();
+        initUmengChannel();
         MobclickAgent.setDebugMode(Logger2.isDebug());
         MobclickAgent.setCatchUncaughtExceptions(true);
         ThreadPoolManager.getInstance().submit(new Runnable() {

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.mprecord.navigator.PublishNavigator;
+import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.TopicApi;
@@ -885,19 +885,19 @@ public class TopicActivity3 extends UploadAppCompatActivity
 
 
     @Override
-    public boolean hasTabIcons() {
+    public boolean isShowCount() {
         return false;
     }
 
     @Override
-    public String getTabTitle(int position) {
+    public String getTitle(int position) {
         return tabTitles.get(position);
     }
 
 
 
     @Override
-    public int getTabIconResId(int position) {
+    public int getNewCount(int position) {
         return 0;
     }
 
