@@ -42,11 +42,11 @@ import com.yixia.videoeditor.ui.stats.ClickStats;
 import com.yixia.videoeditor.ui.stats.PageStats;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
-import com.yixia.videoeditor.ui.find.TopicActivity;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.VideoFunctionDialogFragment;
-import com.yixia.videoeditor.ui.message.CategoryActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.message.ui.CategoryActivity;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.record.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoMine;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoRank2;
@@ -652,7 +652,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		if (detail != null && detail.data != null) {
 			Intent intent = new Intent();
 			intent.putExtra("stpId", detail.data);
-			intent.setClass(this, TopicActivity.class);
+			intent.setClass(this, TopicActivity3.class);
 			intent.putExtra("referPageId", detailPageId);
 			startActivity(intent);
 		}
@@ -1323,7 +1323,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			NBSEventTrace.onClickEvent(view);
 			String topicName = ((TextView) view).getText().toString();
 			Intent intent = new Intent(RewardDetailAvtivity.this,
-					TopicActivity.class);
+					TopicActivity3.class);
 			intent.putExtra("stpName", topicName);
 			intent.putExtra("referPageId", detailPageId);
 			startActivity(intent);

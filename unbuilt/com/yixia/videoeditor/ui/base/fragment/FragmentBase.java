@@ -21,7 +21,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.base.common.manager.PageStatsManager;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 
 import java.text.DecimalFormat;
 import java.util.Observable;

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.api.RewardApi;
 import com.yixia.videoeditor.po.Reward.POReward;
 import com.yixia.videoeditor.po.Reward.PORewardList;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.reward.RewardListForMeAvtivity;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
