@@ -21,7 +21,7 @@ import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.ActionDialog;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.ImageUrlUtils;

@@ -24,7 +24,7 @@ import com.yixia.videoeditor.api.RewardApi;
 import com.yixia.videoeditor.po.Reward.POReward;
 import com.yixia.videoeditor.po.Reward.PORewardList;
 import com.yixia.videoeditor.ui.find.view.DiscoverTablebaseFragment;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;

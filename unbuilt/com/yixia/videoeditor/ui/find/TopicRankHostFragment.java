@@ -18,7 +18,7 @@ import com.yixia.videoeditor.api.FeedService;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.listview.LoadMoreListView;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;

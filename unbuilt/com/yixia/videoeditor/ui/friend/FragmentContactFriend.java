@@ -33,7 +33,7 @@ import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.login.CheckPhoneActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.DialogBuilder;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.login.LoginBaseActivity;
+import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 
 /**
  * Screen with a single button that starts a Weibo login through the inherited login flow.

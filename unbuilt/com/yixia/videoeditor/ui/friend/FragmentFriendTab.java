@@ -22,7 +22,7 @@ import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
-import com.yixia.videoeditor.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 
 import java.lang.reflect.Field;

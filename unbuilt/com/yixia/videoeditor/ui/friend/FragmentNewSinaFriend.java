@@ -30,7 +30,7 @@ import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.ui.view.DialogBuilder;
 import com.yixia.videoeditor.utils.DensityUtils;

@@ -32,7 +32,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
 import com.yixia.videoeditor.ui.home.LiveActivity;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment3;
 import com.yixia.videoeditor.ui.home.ChannelViewBinder;
 import com.yixia.videoeditor.ui.login.LoginActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.ConfirmDialog;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;

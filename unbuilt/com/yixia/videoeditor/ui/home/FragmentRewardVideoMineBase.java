@@ -15,7 +15,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.TopicActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.MediaView;
 import com.yixia.videoeditor.utils.LoginUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;

@@ -16,7 +16,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.MediaView;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 

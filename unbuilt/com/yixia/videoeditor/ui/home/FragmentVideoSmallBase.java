@@ -13,7 +13,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;

@@ -25,7 +25,7 @@ import com.yixia.videoeditor.po.POLiveInfo;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.view.VitamioSurfaceVideoView;
-import com.yixia.videoeditor.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;

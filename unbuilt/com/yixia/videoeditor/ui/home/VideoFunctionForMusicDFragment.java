@@ -21,9 +21,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.ui.record.ImportVideoFolderActivity;
+import com.yixia.videoeditor.recorder.ui.ImportVideoFolderActivity;
 import com.yixia.videoeditor.ui.record.VideoRecorderActivity;
-import com.yixia.videoeditor.ui.record.xkx.VideoRecorderActivityX;
+import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.record.VideoRecorderActivity;
 import com.yixia.videoeditor.utils.StringUtils;
 

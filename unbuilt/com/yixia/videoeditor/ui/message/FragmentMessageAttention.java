@@ -32,7 +32,7 @@ import com.yixia.videoeditor.ui.friend.FriendIndexActivity;
 import com.yixia.videoeditor.ui.home.FragmentAttentionBase;
 import com.yixia.videoeditor.ui.home.FragmentFeed;
 import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;

@@ -14,7 +14,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.home.FragmentVideoList;
 import com.yixia.videoeditor.ui.home.LiveActivity;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 
 import java.util.List;

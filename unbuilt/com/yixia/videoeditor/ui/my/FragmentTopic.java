@@ -24,7 +24,7 @@ import com.yixia.videoeditor.po.POAttendTopic;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.TopicActivity;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.DensityUtils;

@@ -29,7 +29,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.po.POFullViewBean;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.login.LoginBaseActivity;
+import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 import com.yixia.videoeditor.utils.LoginUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;

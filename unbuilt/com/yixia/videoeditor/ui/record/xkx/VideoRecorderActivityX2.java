@@ -27,8 +27,8 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeVoice;
-import com.yixia.videoeditor.ui.record.RecordBaseActivity;
-import com.yixia.videoeditor.ui.record.VideoPreviewActivity2;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
+import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
 import com.yixia.videoeditor.ui.record.view.ProgressView;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
