@@ -13,6 +13,8 @@ public class POThemeSingle implements DontObs, Serializable {
     /** Folder name of the theme. */
     public String themeName;
     public String themeDisplayName;
+    /** 贴纸类主题里的贴纸 */
+    public java.util.ArrayList<POStick> stickList;
     public String themeIcon;
     public String themeDownloadUrl;
     /** Local folder the theme is unpacked into. */

@@ -14,12 +14,12 @@ public class ActivityFinder {
 
     private static final List<WeakReference<Activity>> sActivities = new ArrayList<>();
 
-    static synchronized void add(Activity activity) {
+    public static synchronized void add(Activity activity) {
         remove(activity);
         sActivities.add(new WeakReference<>(activity));
     }
 
-    static synchronized void remove(Activity activity) {
+    public static synchronized void remove(Activity activity) {
         for (int i = sActivities.size() - 1; i >= 0; i--) {
             Activity a = sActivities.get(i).get();
             if (a == null || a == activity) {

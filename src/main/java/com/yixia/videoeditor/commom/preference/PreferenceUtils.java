@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yixia.videoeditor.po.POStick;
+
+import java.util.ArrayList;
+
 /**
  * SharedPreferences 读写。带文件名的方法读写该文件，其余的读写应用的默认文件。
  */
@@ -264,5 +270,35 @@ public class PreferenceUtils {
 
     public static void setProtocolAgreed(String suid) {
         putBoolean("protocol_agreed_" + suid, true);
+    }
+
+    // ---- 贴纸 ----
+
+    /** 推荐贴纸保存在这个分类下 */
+    private static final String RECOMMEND_STICK_CATEGORY = "RecommendStick";
+
+    /** 某分类在本机保存的贴纸（下载状态等）；没有时为空列表 */
+    public static ArrayList<POStick> getStickList(String category) {
+        String json = getString("stick_list_" + category, "");
+        if (json.length() == 0) return new ArrayList<POStick>();
+        try {
+            ArrayList<POStick> list = new Gson().fromJson(json, new TypeToken<ArrayList<POStick>>() {
+            }.getType());
+            return list == null ? new ArrayList<POStick>() : list;
+        } catch (Exception e) {
+            return new ArrayList<POStick>();
+        }
+    }
+
+    public static ArrayList<POStick> loadStickList(String category) {
+        return getStickList(category);
+    }
+
+    public static void saveStickList(String category, ArrayList<POStick> list) {
+        putString("stick_list_" + category, new Gson().toJson(list == null ? new ArrayList<POStick>() : list));
+    }
+
+    public static void clearRecommendSticks() {
+        remove("stick_list_" + RECOMMEND_STICK_CATEGORY);
     }
 }
