@@ -60,7 +60,7 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 		super.finish();
 	}
 	
-	public static final class SelectFriendFragment extends BaseListFragment3<POUserAt> implements View.OnClickListener, AdapterView.OnItemClickListener, StickyListHeadersListView.StickyHeaderOffsetListener{
+	public static final class SelectFriendFragment extends BaseListFragment3<POUserAt> implements View.OnClickListener, AdapterView.OnItemClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener{
 		private List<POUserAt> selectableFriends=new ArrayList<POUserAt>();
 		private List<POUserAt> friends = new ArrayList<POUserAt>();
 		ArrayList<POUserAt> searchResults;
