@@ -24,7 +24,7 @@ import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.my.ui.EnchashmentActivity;
-import com.yixia.videoeditor.my.ui.RedEnvelopeListFragment;
+import com.yixia.videoeditor.ui.my.FragmentRedEnveolpe;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.pager.TabPagerFragment;
 import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
@@ -45,9 +45,9 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
 
     private int currentType = 0;
 
-    private RedEnvelopeListFragment incomeFragment;
-    private RedEnvelopeListFragment disburseFragment;
-    private RedEnvelopeListFragment withdrawFragment;
+    private FragmentRedEnveolpe incomeFragment;
+    private FragmentRedEnveolpe disburseFragment;
+    private FragmentRedEnveolpe withdrawFragment;
     private TextView balanceView;
     private EnchashmentResultReceiver enchashmentReceiver;
     private String balanceSignature;
@@ -157,9 +157,9 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
                 // Fragments are cached per tab, so a later call reuses the instance and replaces
                 // its arguments.
                 if (incomeFragment == null) {
-                    incomeFragment = new RedEnvelopeListFragment();
+                    incomeFragment = new FragmentRedEnveolpe();
                 }
-                // The key is spelled "postion"; RedEnvelopeListFragment has to read it with that
+                // The key is spelled "postion"; FragmentRedEnveolpe has to read it with that
                 // exact spelling.
                 arguments.putInt("postion", position);
                 arguments.putString("type", "income");
@@ -169,7 +169,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
             }
             case 1: {
                 if (disburseFragment == null) {
-                    disburseFragment = new RedEnvelopeListFragment();
+                    disburseFragment = new FragmentRedEnveolpe();
                 }
                 arguments.putInt("postion", position);
                 arguments.putString("type", "disburse");
@@ -179,7 +179,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
             }
             case 2:{
                 if (withdrawFragment == null) {
-                    withdrawFragment = new RedEnvelopeListFragment();
+                    withdrawFragment = new FragmentRedEnveolpe();
                 }
                 arguments.putInt("postion", position);
                 arguments.putString("type", "withdraw");
