@@ -23,14 +23,14 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.model.ChannelPageResult;
 import com.yixia.videoeditor.log.Logger;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POForward;
 import com.yixia.videoeditor.po.POShare;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.PraiseEBEntity;
-import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
@@ -699,7 +699,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     }
 
     private void deleteForward(final String forwardId) {
-        new BackgroundTask<Void, Void, Boolean>() {
+        new ThreadTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
