@@ -71,6 +71,8 @@ public class LegacyMyApi {
                 return smsAuth(params);
             case "shield.json":
                 return shield(params);
+            case "bind_weibo.json":
+                return status(403, "sign-in with this service is not available");
             default:
                 return null;
         }

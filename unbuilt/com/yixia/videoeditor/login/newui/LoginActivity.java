@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
         // Slide-to-close is disabled so the login screen closes only through its own buttons or
         // results.
-        setSlideFinishEnabled(false);
+        setSlideable(false);
 		initLoginManager();
 		initViews();
 		bindClickListeners();

@@ -398,7 +398,7 @@ public class LoginActivity extends LoginBaseActivity {
                         //统计QQ登录
                         EventStatistics.onLogin(LoginActivity.this, "QQ");
 
-                        onLoginResult(currentUser);
+                        onUserUpdated(currentUser);
                     }
                 } else {
                     try {
@@ -429,7 +429,7 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onLoginResult(POUser user) {
+    protected void onUserUpdated(POUser user) {
         // A caller waiting for a result gets RESULT_OK; a share-item flow just closes; otherwise
         // the base class handles success.
         if (isForResult) {
@@ -602,7 +602,7 @@ public class LoginActivity extends LoginBaseActivity {
                         saveUser();
                         //统计微信登录
                         EventStatistics.onLogin(LoginActivity.this, "WEIXIN");
-                        onLoginResult(currentUser);
+                        onUserUpdated(currentUser);
                     }
                 } else {
                     ToastUtils.show(R.string.login_retry);

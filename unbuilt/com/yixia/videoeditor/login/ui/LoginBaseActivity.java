@@ -11,6 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.umeng.message.PushAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -435,7 +438,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					// Runs for both branches, after onLoginSuccess for logins, so subclasses see
 					// the final user state.
 					onLoginResult(true);
-					onLoginResult(user);
+					onUserUpdated(user);
 				} else {
 					if (StringUtils.isNotEmpty(apiResult2.msg)) {
 						ToastUtils.show(apiResult2.msg);
@@ -448,7 +451,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		}.execute();
 	}
 	
-	protected abstract void onLoginResult(POUser user);
+	protected abstract void onUserUpdated(POUser user);
 	
 	public void refreshSession() {
 		VideoApplication videoApplication = VideoApplication.getApp();
@@ -552,6 +555,55 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		final HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("phone", phone);
 		params.put("pwd", PasswordEncoder.encode(pwd));
+		submitLogin("login.json", params, "PHONE_LOGIN");
+	}
+
+	protected void authorizeWeibo() {
+		authorizeWeibo(false);
+	}
+
+	protected void bindWeibo() {
+		authorizeWeibo(true);
+	}
+
+	/** Weibo's sign-in; the token it gives signs in (login.json) or is bound to the user (bind_weibo.json). */
+	private void authorizeWeibo(final boolean bind) {
+		showProgress();
+		ssoHandler = new SsoHandler(this, authInfo);
+		ssoHandler.authorize(new WeiboAuthListener() {
+			@Override
+			public void onComplete(Bundle values) {
+				hideProgress();
+				Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
+				if (token == null || !token.isSessionValid()) {
+					ToastUtils.show(R.string.weibo_login_error);
+					return;
+				}
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("weiboToken", token.getToken());
+				params.put("weiboId", token.getUid());
+				params.put("expire", String.valueOf(token.getExpiresTime() / 1000));
+				if (bind) {
+					params.put("token", VideoApplication.getToken());
+				}
+				submitLogin(bind ? "bind_weibo.json" : "login.json", params, "WEIBO_LOGIN");
+			}
+
+			@Override
+			public void onWeiboException(WeiboException e) {
+				hideProgress();
+				ToastUtils.show(R.string.sns_weibo_authorize_error);
+			}
+
+			@Override
+			public void onCancel() {
+				hideProgress();
+				onUserUpdated(null);
+			}
+		});
+	}
+
+	private void submitLogin(final String path, final HashMap<String, Object> params, final String method) {
 		params.put("agent", getUserAgent());
 		params.put("withSign", "yizhibo");
 		new AsyncTask<Void, Void, String>() {
@@ -562,7 +614,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 
 			@Override
 			protected String doInBackground(Void... voids) {
-				return ApiClient.post(ApiClient.getBaseUrl() + "login.json", params);
+				return ApiClient.post(ApiClient.getBaseUrl() + path, params);
 			}
 
 			@Override
@@ -578,10 +630,10 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 						NetworkErrorHandler.handle();
 						return;
 					}
-					Analytics.logLogin(LoginBaseActivity.this, "PHONE_LOGIN");
+					Analytics.logLogin(LoginBaseActivity.this, method);
 					onLoginSuccess();
 					onLoginResult(true);
-					onLoginResult(user);
+					onUserUpdated(user);
 				} else if (StringUtils.isNotEmpty(ResponseUtils.getMessage(response))) {
 					ToastUtils.show(ResponseUtils.getMessage(response));
 					onLoginResult(false);

@@ -157,7 +157,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
 
 
     @Override
-    protected void onLoginResult(POUser user) {
+    protected void onUserUpdated(POUser user) {
         if (isForResult) {
             setResult(RESULT_OK);
             finish();

@@ -46,7 +46,7 @@ public class LoginWeiboActivity extends LoginBaseActivity implements IWeiboHandl
     }
 
     @Override
-    protected void onLoginResult(POUser user) {
+    protected void onUserUpdated(POUser user) {
         if (isForResult) {
             setResult(RESULT_OK);
             finish();

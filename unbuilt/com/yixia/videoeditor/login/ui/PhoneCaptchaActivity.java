@@ -109,7 +109,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 					ToastUtils.show(com.yixia.videoeditor.R.string.phone_number_empty_text);
 					return;
 				}
-				if (!isValidPhoneNumber(phoneNumber)) {
+				if (!isValidPhone(phoneNumber)) {
 					ToastUtils.show(R.string.phone_number_error_text);
 					return;
 				}
@@ -165,7 +165,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected void onLoginResult(POUser user) {
+	protected void onUserUpdated(POUser user) {
 
 	}
 

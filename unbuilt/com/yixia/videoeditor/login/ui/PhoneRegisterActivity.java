@@ -109,7 +109,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 						ToastUtils.showToast(R.string.phone_number_empty_text);
 					}else if(password.length() == 0){
 						ToastUtils.showToast(R.string.password_error);
-					}else if(isValidPhoneNumber(phoneNumber)){
+					}else if(isValidPhone(phoneNumber)){
 						if(captcha.length() == 0){
 							ToastUtils.showToast(R.string.captcha_empty_text);
 						}
@@ -147,7 +147,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 	}
 	
 	@Override
-	protected void onLoginResult(POUser userInfo) {
+	protected void onUserUpdated(POUser userInfo) {
 		initVideoEditor();
 	}
 	

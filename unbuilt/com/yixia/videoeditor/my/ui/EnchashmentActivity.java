@@ -36,7 +36,7 @@ import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 import com.yixia.videoeditor.login.ui.PhoneCaptchaActivity;
 import com.yixia.videoeditor.my.view.AlipayInfoDialog;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.token.TokenProvider;
+import com.yixia.videoeditor.ui.helper.TokenProvider;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.util.Date;
@@ -205,7 +205,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 	private void startWeixinAuth() {
 		// This flag is set for the WeChat flow and cleared only after a successful transfer.
 		AppConfig.weixinFlowActive = true;
-		weixinApi = VideoApplication.createDirectories().getWxApi();
+		weixinApi = VideoApplication.createDirectories().resetConfig();
 		if(weixinApi == null) {
 			// Used only when the application holds no WeChat API instance.
 			weixinApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
@@ -239,7 +239,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 		}
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code", code);
-		params.put("token", TokenProvider.generateToken(this, VideoApplication.getToken()));
+		params.put("token", TokenProvider.buildToken(this, VideoApplication.getToken()));
 		params.put("format", "ver1");
 		// The captcha sent is the last value captured by phoneTextWatcher, not a fresh read of the
 		// field.
@@ -527,7 +527,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 			return;
 		}
 		final Map<String, Object> params = new HashMap<String, Object>();
-		params.put("token", TokenProvider.generateToken(this, VideoApplication.getToken()));
+		params.put("token", TokenProvider.buildToken(this, VideoApplication.getToken()));
 		params.put("format", "ver1");
 		params.put("account", alipayAccount);
 		params.put("name", alipayRealName);

@@ -45,7 +45,7 @@ public class RedEnvelopeActivity extends SingleFragmentActivity implements ViewP
 	public void onPageSelected(int position) {
 		// Swipe-back is allowed only on the first page, so horizontal swipes on later pages go to
 		// the pager.
-		setSlideBackEnabled(position == 0);
+		setSlideable(position == 0);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
     @Override
     public void onPageSelected(int arg0) {
         // Swipe-to-go-back is only allowed on the first tab so it does not fight the pager swipe.
-        setSlideBackEnabled(arg0 == 0);
+        setSlideable(arg0 == 0);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
 
     @Override
     public void onPageSelected(int arg0) {
-        setSlideBackEnabled(arg0 == 0);
+        setSlideable(arg0 == 0);
     }
 
     @Override

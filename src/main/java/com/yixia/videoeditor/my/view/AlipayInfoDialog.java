@@ -16,6 +16,7 @@ public class AlipayInfoDialog extends Dialog {
     public EditText alipayRealNameEdit;
     private final View submitButton;
     private final View closeButton;
+    private final View loadingView;
 
     public AlipayInfoDialog(Context context) {
         super(context, R.style.DialogLoading);
@@ -24,6 +25,18 @@ public class AlipayInfoDialog extends Dialog {
         alipayRealNameEdit = (EditText) findViewById(R.id.alipay_real_username);
         submitButton = findViewById(R.id.alipay_submit);
         closeButton = findViewById(R.id.btn_close_dialog);
+        loadingView = findViewById(R.id.alipay_loading);
+    }
+
+    /** While the transfer request runs: a progress shows and submit is off. */
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+        submitButton.setEnabled(false);
+    }
+
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+        submitButton.setEnabled(true);
     }
 
     public void setButtonListener(View.OnClickListener listener) {
