@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.social.weibo.auth.token.TokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -390,7 +390,7 @@ public class LoginActivity extends LoginBaseActivity {
                             // is logged and the login still continues.
                             Oauth2AccessToken token = new Oauth2AccessToken(currentUser.getWeiboToken(),
                                     String.valueOf(currentUser.weiboExpiresTime));
-                            TokenKeeper.save(LoginActivity.this, token);
+                            AccessTokenKeeper.keepAccessToken(LoginActivity.this, token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -50,7 +50,7 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.home.action.HomeActionTracker;
 import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.widget.toast.ToastUtils;
-import com.third.weibo.auth.token.SinaTokenStore;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -436,11 +436,11 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
                         // load, picUrl is "" and the request uses the miaopai_icon string instead.
                         // Shares with a resource id upload that bitmap through the SDK. All other
                         // shares post plain text plus any coordinates.
-                        shareStatusWithPicUrl(SinaTokenStore.read(this), title + endTitle, picUrl.replace("https://", "http://"));
+                        shareStatusWithPicUrl(AccessTokenKeeper.readAccessToken(this), title + endTitle, picUrl.replace("https://", "http://"));
                     } else if(resId>0){
                         shareImage(title + endTitle, BitmapFactory.decodeResource(getResources(), resId));
                     }else {
-                        shareStatusWithLocation(SinaTokenStore.read(this), title + endTitle, latitude,longitude,0);
+                        shareStatusWithLocation(AccessTokenKeeper.readAccessToken(this), title + endTitle, latitude,longitude,0);
                     }
                 }
         private void shareStatusWithLocation(final Oauth2AccessToken accessToken, final String content, final String latitude,final String longitude,final Integer isOriginal){
@@ -709,7 +709,7 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
                 VideoApplication.getUser().isWeibo = false;
                 PreferenceUtils.remove(this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBO_TOKEN.toString()); // 清除微博token
                 PreferenceUtils.remove(this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ISBUILD_WEIBO.toString()); // 清除微博绑定状态
-                SinaTokenStore.clear(this);
+                AccessTokenKeeper.clear(this);
                 startActivityForResult(new Intent(this, BindWeiboActivity.class).putExtra("isFromShareLogin", false), 901);
             }
         }
@@ -721,7 +721,7 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
         public ShareWeiboApi getWeiboApi() {
         	if(weiboApi== null) {
         		// 创建微博 SDK 接口实例
-        		ShareWeiboApi mWeiboShareAPI = ShareWeiboApi.create(this, "YOUR_WEIBO_APP_KEY", SinaTokenStore.read(this).getToken());
+        		ShareWeiboApi mWeiboShareAPI = ShareWeiboApi.create(this, "YOUR_WEIBO_APP_KEY", AccessTokenKeeper.readAccessToken(this).getToken());
         		setWeiboApi(mWeiboShareAPI);
         	}
         	return weiboApi;

@@ -77,7 +77,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, TabStripCallback, DiscoveryPagerSlidingTabStrip.PagerStripInterface, ProblemWebDialog.DialogCallback {
+public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, TabStripCallback, DiscoveryPagerSlidingTabStrip.PagerStripInterface, ProblemWebDialog.OnDialogListener {
     /**
      * 悬赏详情
      */
@@ -666,13 +666,13 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
      * shown again for that user.
      */
     @Override
-    public void findHostActivity() {
+    public void onConfirm() {
         PreferenceUtils.setRewardAgreed(VideoApplication.getSuid());
         startActivity(new Intent(this, StartRewardActivity.class));
     }
 
     @Override
-    public void releaseHostActivity() {
+    public void onCancel() {
 
     }
 

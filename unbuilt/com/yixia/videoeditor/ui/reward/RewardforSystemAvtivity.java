@@ -197,5 +197,17 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
 
     }
 
+    /** Shows the tab at index; the list fragments ask for the first one when they load. */
+    public void selectTab(int index) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index);
+        }
+    }
 
+    /** Redraws the tab titles once the pager has its pages. */
+    private void updateTitleTab() {
+        if (tabStrip != null && viewPager != null && viewPager.getAdapter() != null) {
+            tabStrip.notifyDataSetChanged();
+        }
+    }
 }

@@ -243,7 +243,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 	public void onResume() {
 		super.onResume();
 
-		rewardListActivity.setCurrentPage(0);
+		rewardListActivity.selectTab(0);
 	}
 
 	/**
