@@ -278,7 +278,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 
 			// 关注&取消
 			relationViews.put(info.suid, viewHolder.relationView);
-			FollowButtonHelper.bindButton(getActivity(), this, viewHolder.relationView, info, this);
+			FollowButtonHelper.bind(getActivity(), this, viewHolder.relationView, info, this);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 				POUser u = dataList.get(i);
 				if (u != null && u.suid.equals(suid)) {
 					u.relation = (Integer) object;
-					FollowButtonHelper.bindButton(getActivity(), this, relationViews.get(suid), u);
+					FollowButtonHelper.bind(getActivity(), this, relationViews.get(suid), u);
 					break;
 				}
 			}

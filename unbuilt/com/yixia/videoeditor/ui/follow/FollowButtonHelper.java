@@ -19,7 +19,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 列表里的关注按钮：按关系显示文字，点击关注/取消关注，结果交给 FollowResultListener。
+ * 列表里的关注按钮：按关系显示文字，点击关注/取消关注，结果交给 FollowResultListener（它再按新的
+ * relation 重新 bind 按钮）。
  * relation 第 1 位是我关注了对方，第 2 位是对方关注了我。
  */
 public class FollowButtonHelper {
@@ -43,16 +44,15 @@ public class FollowButtonHelper {
         }
     }
 
-    public static void bindButton(Context context, FollowResultListener resultListener, View view, POUser user) {
-        bindButton(context, resultListener, view, user, null);
+    public static void bind(Context context, FollowResultListener resultListener, View view, POUser user) {
+        bind(context, resultListener, view, user, null);
     }
 
     /**
-     * 显示 user 的关系，点击时切换；请求结束后 resultListener 收到
-     * (1 成功/0 失败, 1 关注/0 取消, 新的 relation, 对方 suid)
+     * 显示 user 的关系，点击时切换（见 toggleFollow）
      */
-    public static void bindButton(final Context context, final FollowResultListener resultListener, final View view,
-                                  final POUser user, final FollowListener followListener) {
+    public static void bind(final Context context, final FollowResultListener resultListener, final View view,
+                            final POUser user, final FollowListener followListener) {
         if (view == null || user == null) {
             return;
         }
@@ -63,31 +63,39 @@ public class FollowButtonHelper {
                 if (followListener != null) {
                     followListener.onUserSelected(user, 0);
                 }
-                if (StringUtils.isEmpty(VideoApplication.getToken()) || !NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtils.show(R.string.checknetwork);
-                    return;
-                }
-                final boolean follow = !isFollowing(user.relation);
-                new ThreadTask<Void, Void, Integer>() {
-                    @Override
-                    protected Integer doInBackground(Void... params) {
-                        return follow(user.suid, follow);
-                    }
-
-                    @Override
-                    protected void onPostExecute(Integer relation) {
-                        boolean ok = relation != null;
-                        if (ok) {
-                            user.relation = relation;
-                            showRelation(view, relation);
-                        }
-                        if (resultListener != null) {
-                            resultListener.onResult(ok ? 1 : 0, follow ? 1 : 0, ok ? relation : user.relation, user.suid);
-                        }
-                    }
-                }.execute();
+                toggleFollow(resultListener, user.relation, user.suid, context, user);
             }
         });
+    }
+
+    /**
+     * 已关注时取消关注，否则关注；结束后 user 的 relation 更新，resultListener 收到
+     * (1 成功/0 失败, 1 关注/0 取消, 新的 relation, 对方 suid)
+     */
+    public static void toggleFollow(final FollowResultListener resultListener, int relation, final String suid,
+                                    Context context, final POUser user) {
+        if (StringUtils.isEmpty(VideoApplication.getToken()) || !NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.show(R.string.checknetwork);
+            return;
+        }
+        final boolean follow = !isFollowing(relation);
+        new ThreadTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                return follow(suid, follow);
+            }
+
+            @Override
+            protected void onPostExecute(Integer newRelation) {
+                boolean ok = newRelation != null;
+                if (ok && user != null) {
+                    user.relation = newRelation;
+                }
+                if (resultListener != null) {
+                    resultListener.onResult(ok ? 1 : 0, follow ? 1 : 0, ok ? newRelation : (user != null ? user.relation : 0), suid);
+                }
+            }
+        }.execute();
     }
 
     /** 关注或取消关注 suid，返回新的 relation；失败返回 null */

@@ -48,7 +48,7 @@ import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.base.common.dialog.DialogUtils;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.draft.DraftPublisher;
-import com.yixia.videoeditor.ui.draft.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.VideoPlayerActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment;

@@ -56,7 +56,7 @@ import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.draft.DraftPublisher;
-import com.yixia.videoeditor.ui.draft.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.view.CommonDialog;

@@ -17,7 +17,7 @@ import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.message.ui.MessageListFragment;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POForward;
-import com.yixia.videoeditor.ui.helper.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.helper.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
