@@ -46,7 +46,7 @@ import java.util.List;
 
 public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
-		View.OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.TabStripListener {
+		View.OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 	/**
 	 * The preview player for music samples. It is released and set to null whenever the page
 	 * changes, playback stops or an error occurs, and playPreview recreates it on demand.
@@ -480,12 +480,12 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	}
 
 	@Override
-	public String getTabTitle(int index) {
+	public String getTitle(int index) {
 		return musicNames[index];
 	}
 
 	@Override
-	public int getTabNewCount(int index) {
+	public int getNewCount(int index) {
 		// A count of 0 and a missing title both show as no new items.
 		if (musicTitles != null && musicTitles.size() > index && musicTitles.get(index).cnt != 0) {
 			return musicTitles.get(index).cnt;

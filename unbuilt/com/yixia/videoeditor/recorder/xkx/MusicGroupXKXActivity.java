@@ -48,7 +48,7 @@ import java.util.List;
  * 新音效库
  */
 public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUpdateListener,
-        OnCompletionListener, OnErrorListener, OnPreparedListener, OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.TabStripListener {
+        OnCompletionListener, OnErrorListener, OnPreparedListener, OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
     /**
      * All page fragments are created once in setupPager and kept in this list for the activity's
      * lifetime; indexes match the positions in groups.
@@ -675,19 +675,19 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
     }
 
     @Override
-    public boolean shouldExpand() {
+    public boolean isShowCount() {
         return false;
     }
 
     @Override
-    public String getTabTitle(int position) {
+    public String getTitle(int position) {
         // Out-of-range or null groups give a null title and a zero badge count, so the tab strip
         // can ask for any position.
         return groups != null && groups.size() > position && groups.get(position) != null ? groups.get(position).name : null;
     }
 
     @Override
-    public int getTabNewCount(int position) {
+    public int getNewCount(int position) {
         return groups != null && groups.size() > position && groups.get(position) != null ?  groups.get(position).newCount :0;
     }
 

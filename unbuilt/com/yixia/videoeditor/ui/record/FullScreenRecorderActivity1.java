@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.yixia.camera.CameraRecorder;
-import com.yixia.camera.MediaObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.yixia.camera.MediaObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.camera.StorageDirs;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;

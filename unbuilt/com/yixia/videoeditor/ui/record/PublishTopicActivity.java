@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.FeedRepository;
 import com.yixia.videoeditor.api.result.FriendListResponse;
-import com.yixia.videoeditor.db.DbHelper;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.ui.base.list.BaseTopicListFragment;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;

@@ -31,14 +31,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.camera.ThumbnailExtractor;
 import com.yixia.vdownload.service.DownloadCallback;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.api.CaptionRepository;
-import com.yixia.videoeditor.db.DbHelper;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POCaption;
 import com.yixia.videoeditor.po.POCaptionType;

@@ -26,8 +26,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.camera.MediaObject;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.camera.ThumbnailExtractor;
 import com.yixia.vdownload.service.DownloadCallback;
 import com.yixia.videoeditor.R;

@@ -21,14 +21,14 @@ import com.yixia.vdownload.service.DownloadCallback;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.CaptionRepository;
-import com.yixia.videoeditor.db.DbHelper;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.statistics.StatisticsUtil;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.record.helper.DownloadedThemesLoader;
 import com.yixia.videoeditor.ui.record.helper.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.record.view.PagerSlidingTabStrip2;
+import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 

@@ -47,7 +47,7 @@ import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.VideoFunctionDialogFragment;
 import com.yixia.videoeditor.ui.message.CategoryActivity;
 import com.yixia.videoeditor.ui.my.MyPage;
-import com.yixia.videoeditor.ui.record.view.PagerSlidingTabStrip2;
+import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoMine;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoRank2;
 import com.yixia.videoeditor.ui.reward.view.MyFrameLayout;

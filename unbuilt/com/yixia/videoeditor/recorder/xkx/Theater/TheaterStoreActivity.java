@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 专辑商店
  */
-public class TheaterStoreActivity extends BaseActivity implements OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.TabStripListener {
+public class TheaterStoreActivity extends BaseActivity implements OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 
 	/**
 	 * 主题资源目录
@@ -411,17 +411,17 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public boolean isScrollable() {
+	public boolean isShowCount() {
 		return true;
 	}
 
 	@Override
-	public String getPageTitle(int position) {
+	public String getTitle(int position) {
 		return themes.get(position).name;
 	}
 
 	@Override
-	public int getBadgeCount(int position) {
+	public int getNewCount(int position) {
 		// Out-of-range positions get no badge.
 		if (themes != null && themes.size() > position) {
 			return themes.get(position).newCount == 0 ? 0 : themes.get(position).newCount;
@@ -430,12 +430,12 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onTabSelected(int index) {
+	public void onTabClick(int index) {
 		refreshPage(index);
 	}
 
 	@Override
-	public int getPageCount() {
+	public int getTabCount() {
 		return themes.size();
 	}
 }

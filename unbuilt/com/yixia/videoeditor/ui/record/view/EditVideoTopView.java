@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.yixia.camera.MediaObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.record.VideoEditActivity;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.yixia.camera.MediaObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.db.DbHelper;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeMv;
 import com.yixia.videoeditor.utils.StringUtils;

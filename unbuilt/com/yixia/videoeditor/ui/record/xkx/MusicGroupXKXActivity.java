@@ -28,7 +28,7 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.record.helper.DownloadedThemesLoader;
 import com.yixia.videoeditor.ui.record.helper.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.record.view.PagerSlidingTabStrip2;
+import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.statistics.StatisticsUtil;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;

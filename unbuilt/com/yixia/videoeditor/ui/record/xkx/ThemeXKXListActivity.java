@@ -24,7 +24,7 @@ import com.yixia.vdownload.service.DownloadCallback;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ThemeApi;
-import com.yixia.videoeditor.db.DbHelper;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.record.helper.DownloadedThemesLoader;

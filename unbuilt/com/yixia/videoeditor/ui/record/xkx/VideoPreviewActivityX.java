@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.yixia.camera.MediaObject;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.camera.ThumbnailExtractor;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.R;

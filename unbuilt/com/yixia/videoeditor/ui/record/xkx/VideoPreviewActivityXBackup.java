@@ -25,8 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.camera.MediaObject;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.camera.ThumbnailExtractor;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.R;

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.camera.MediaObject;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
