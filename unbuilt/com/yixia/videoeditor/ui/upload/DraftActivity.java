@@ -47,8 +47,8 @@ import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.base.common.dialog.DialogUtils;
 import com.yixia.videoeditor.ui.helper.DraftDao;
-import com.yixia.videoeditor.ui.draft.DraftPublisher;
-import com.yixia.videoeditor.ui.draft.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.VideoPlayerActivity;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment;
@@ -573,7 +573,7 @@ public class DraftActivity extends SingleFragmentActivity {
                     int result = 0;
                     if (isShareSina && NetworkUtils.isWifiAvailable(getAppContext()) && VideoApplication.getUser().isWeibo) {
                         FeedUtils feedUtils = new FeedUtils(getActivity());
-                        if (!feedUtils.checkUserToken(VideoApplication.getUserToken(), VideoApplication.getUser().weiboId)) {
+                        if (!feedUtils.checkUserToken(VideoApplication.getToken(), VideoApplication.getUser().weiboId)) {
                             result = -2;
                             return result;
                         }
