@@ -1,19 +1,20 @@
 package com.yixia.sdk.cache.video;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.yixia.sdk.file.pref.PrefUtils;
 
 /**
- * Sizes of the ad videos being cached, by url: the full size and the bytes downloaded so far.
- * Unknown urls answer 0 for both.
+ * Sizes of the ad videos being cached, by url: the full size and the bytes downloaded so far, as
+ * PrefUtils keeps them. Unknown urls answer 0 for both.
  */
 public class VideoCacheManager {
 
     private static VideoCacheManager instance;
-    private final SharedPreferences prefs;
+    private final PrefUtils prefs;
 
     private VideoCacheManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("yx_sdk_video_cache", Context.MODE_PRIVATE);
+        prefs = PrefUtils.getInstance(context);
     }
 
     public static synchronized VideoCacheManager getInstance(Context context) {
@@ -24,14 +25,15 @@ public class VideoCacheManager {
     }
 
     public Long getFileSize(String url) {
-        return prefs.getLong("size_" + url, 0L);
+        return prefs.getVideoTotal(url);
     }
 
     public Long getDownloadedSize(String url) {
-        return prefs.getLong("done_" + url, 0L);
+        return prefs.getVideoFinished(url);
     }
 
     public void setSizes(String url, long fileSize, long downloadedSize) {
-        prefs.edit().putLong("size_" + url, fileSize).putLong("done_" + url, downloadedSize).apply();
+        prefs.saveVideoTotal(url, fileSize);
+        prefs.saveVideoFinished(url, downloadedSize);
     }
 }

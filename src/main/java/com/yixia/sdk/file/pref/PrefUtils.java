@@ -2,7 +2,7 @@ package com.yixia.sdk.file.pref;
 
 import android.content.Context;
 
-import com.yixia.storage.SettingsStore;
+import com.yixia.prefs.SettingsStore;
 
 /**
  * Process-wide singleton over the "download" settings store, keeping per-URL byte counts.

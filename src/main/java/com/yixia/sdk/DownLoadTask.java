@@ -2,6 +2,8 @@ package com.yixia.sdk;
 
 import android.content.Context;
 
+import com.yixia.sdk.model.VideoInfo;
+
 public class DownLoadTask {
 
 
