@@ -34,13 +34,18 @@ public class ApiServer {
     private final MuseApi muse;
     private final SdkAdApi sdkAds = new SdkAdApi();
     private final LegacySocialApi social;
+    private final LegacyMyApi my;
     private final NewLayerApi newLayer = new NewLayerApi();
+    private final LegacyFeedApi feed;
+    private final RecordApi record = RecordApi.seeded();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
+        this.feed = LegacyFeedApi.seeded(store);
+        this.my = LegacyMyApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -101,6 +106,9 @@ public class ApiServer {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;
         }
+        if (feed.serveVideo(ex, path)) {
+            return;
+        }
         if (path.endsWith("/upload.json")) {
             Map<String, Object> up = uploads.upload(ex, store);
             send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
@@ -148,7 +156,13 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = social.answer(name, params);
+                result = my.answer(name, params);
+                if (result == null) {
+                    result = social.answer(name, params);
+                }
+                if (result == null) {
+                    result = feed.answer(name, params);
+                }
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }
@@ -158,6 +172,7 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");

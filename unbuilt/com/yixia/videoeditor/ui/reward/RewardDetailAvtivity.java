@@ -34,7 +34,7 @@ import com.yixia.videoeditor.cache.CacheStore;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.UploadActivity;
@@ -154,9 +154,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScrollView);
 		refreshView
-				.setOnRefreshListener(new PullToRefreshBase.a_2() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
-					public void a() {
+					public void onRefresh() {
 						loadData(false, false);
 					}
 				});
@@ -970,7 +970,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				uiHandler.removeCallbacks(refreshRunnable);
 				isLoadingDetail = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {
@@ -1351,7 +1351,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				maxScrollOffset = -minHeaderHeight;
 
 				boolean isLogin = false;
-				isLogin = VideoApplication.isLogin();
+				isLogin = VideoApplication.isLoggedIn();
 				if (isLogin
 						&& detail.raiserInfo.suid.equals(VideoApplication
 								.getSuid())) {
@@ -1518,7 +1518,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			if (!RewardDetailAvtivity.this.isFinishing()) {
 				isRefreshing = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {
@@ -1634,7 +1634,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 	}
 
-	class RewardVoteTask extends BackgroundTask<String, Void, String> {
+	class RewardVoteTask extends ThreadTask<String, Void, String> {
 		private String rewardId;
 		private String targetId;
 		private int voteType;
