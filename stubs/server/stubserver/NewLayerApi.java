@@ -18,10 +18,19 @@ public class NewLayerApi {
     public NewLayerApi() {
         addMessage("system", "欢迎", "欢迎来到这里，去看看今天的热门视频吧");
         addMessage("system", "版本更新", "新版本已经可以下载");
+        addMessage("comment", null, "拍得真好").put("senderUserInfo", sender("2001", "小鹿"));
+        addMessage("praise", null, "赞了你的视频").put("senderUserInfo", sender("2002", "阿木"));
     }
 
-    /** Adds a message at the head of a group. */
-    public synchronized void addMessage(String groupId, String title, String content) {
+    private static Map<String, Object> sender(String userId, String nick) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", userId);
+        m.put("nick", nick);
+        return m;
+    }
+
+    /** Adds a message at the head of a group; returns it. */
+    public synchronized Map<String, Object> addMessage(String groupId, String title, String content) {
         List<Map<String, Object>> list = messages.computeIfAbsent(groupId, k -> new ArrayList<>());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("msgId", groupId + "-" + (list.size() + 1));
@@ -29,6 +38,7 @@ public class NewLayerApi {
         m.put("content", content);
         m.put("createTime", System.currentTimeMillis());
         list.add(0, m);
+        return m;
     }
 
     /** The answer for one path and its form parameters, or null when the path is not this API's. */

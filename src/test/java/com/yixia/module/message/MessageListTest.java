@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.module.message.ui.activity.CommentMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
 
 import org.junit.After;
@@ -18,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
-/** The system messages of a group are listed as the server holds them, newest first. */
+/** The messages of a group are listed as the server holds them, newest first. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemMessageListTest {
+public class MessageListTest {
     private ApiServer server;
 
     @Before
@@ -42,5 +43,13 @@ public class SystemMessageListTest {
         SystemMessageListActivity activity = Robolectric.buildActivity(SystemMessageListActivity.class, intent).setup().get();
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 3);
         assertEquals("活动", activity.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void commentMessagesShowTheirSender() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentMessageListActivity.class).putExtra("groupId", "comment");
+        CommentMessageListActivity activity = Robolectric.buildActivity(CommentMessageListActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
+        assertEquals("小鹿", activity.adapter.getItem(0).getSenderUserInfo().getNick());
     }
 }

@@ -26,7 +26,7 @@ import message.ChatMessage;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Set;
 
@@ -44,7 +44,6 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
     public String groupId;
     public long lastId = 0;
 
-    @Override
     public boolean checkParams() {
         // The screen opens only when groupId is a non-empty string.
         groupId = getIntent().getStringExtra("groupId");
@@ -57,15 +56,16 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
     }
 
     @Override
-    public void findViews() {
-        topBar = findViewById(R.ViewIds.app_top_bar);
-        pullLayout = findViewById(R.ViewIds.app_bar);
-        recyclerView = findViewById(R.ViewIds.list_view);
-        seatLayout = findViewById(R.ViewIds.layout_msg);
+    public void initViews() {
+        checkParams();
+        topBar = findViewById(R.id.app_top_bar);
+        pullLayout = findViewById(R.id.app_bar);
+        recyclerView = findViewById(R.id.list_view);
+        seatLayout = findViewById(R.id.layout_msg);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // 注册标题
         topBar.setTitle(getResources().getString(R.string.message_sdk_comment_title));
         // A head height of 0 hides the pull header at rest.
@@ -77,7 +77,7 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
     }
 
     @Override
-    public void loadData() {
+    public void onDelayedInit() {
         // The loading placeholder stays until the first request finishes, because onFinish hides
         // the seat layout.
         seatLayout.showLoading();
@@ -86,7 +86,7 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         pullLayout.setOnRefreshCallback(this::refreshList);
         adapter.setOnLoadMoreListener(this::refreshMore);
         adapter.setOnItemClickListener(recyclerView, this::onItemClick);
@@ -115,15 +115,15 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
         if (reset) {
             lastId = 0;
         }
-        MessageListRequest listRequest = new MessageListRequest(0);
-        listRequest.addParams(
+        MessageListRequest listRequest = new MessageListRequest();
+        listRequest.setParams(
                 groupId,
                 lastId,
                 20
         );
-        disposables.add(ApiClient.send(listRequest, new RequestCallback<PageResult<ChatMessage>>() {
+        disposables.add(ApiClient.execute(listRequest, new RequestCallback<PageResult<ChatMessage>>() {
             @Override
-            public void onFinish(int requestType) {
+            public void onBeforeResult(int requestType) {
                 // The placeholder is hidden on every finish, so onError must show empty or error
                 // again after this.
                 seatLayout.setVisibility(View.GONE);
@@ -137,30 +137,30 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
             }
 
             @Override
-            public void onCancel(int requestType) {
+            public void onAfterResult(int requestType) {
 
             }
 
             @Override
             public void onSuccess(PageResult<ChatMessage> object) {
                 // The server cursor is saved for the next load-more request.
-                lastId = object.getLastId();
-                adapter.setLastPage(object.isLastPage());
+                lastId = object.getCursor();
+                adapter.setHasMore(object.isHasMore());
                 adapter.addAll(object.getList());
                 adapter.notifyDataSetChanged();
                 // Load-more turns on only past 7 items, so a short first page does not trigger
                 // another load straight away.
-                if (!object.isLastPage() && adapter.getCount() > 7) {
-                    adapter.setLoadMoreEnabled(true);
+                if (!object.isHasMore() && adapter.getDataCount() > 7) {
+                    adapter.setNoMoreFooterVisible(true);
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
-                adapter.setLastPage(false);
+                adapter.setHasMore(false);
                 // The empty or error placeholder appears only when there is nothing listed; a
                 // failed load-more keeps the list.
-                if (adapter.getCount() == 0) {
+                if (adapter.getDataCount() == 0) {
                     // Code 4004 shows the server message as the empty hint instead of the error
                     // view.
                     if (code == 4004) {
@@ -184,17 +184,17 @@ public class CommentMessageListActivity extends BaseMvcActivity implements View.
     public final void onItemClick(int viewType, View view, int position) {
         ChatMessage chatMessage = adapter.getItem(position);
         // An avatar tap opens the sender's profile; any other tap follows the message's jump URL.
-        if (view.getId() == R.ViewIds.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
+        if (view.getId() == R.id.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
             // 头像
-            Router.getRouter().build("/home/user")
-                    .withString("uid", chatMessage.getSenderUserInfo().getUid())
+            ARouter.getInstance().build("/home/user")
+                    .withString("uid", chatMessage.getSenderUserInfo().getUserId())
                     .navigation();
         } else {
             if (TextUtils.isEmpty(chatMessage.getJumpUrl())) return;
             if (TextUtils.isEmpty(chatMessage.getJumpUrl())) return;
             Uri uri = Uri.parse(chatMessage.getJumpUrl());
             // The URL path is the route, and every query parameter is passed on as a string extra.
-            Postcard postcard = Router.getRouter().build(uri.getPath());
+            Postcard postcard = ARouter.getInstance().build(uri.getPath());
             Set<String> keys = uri.getQueryParameterNames();
             if (keys != null) {
                 for (String key : keys) {

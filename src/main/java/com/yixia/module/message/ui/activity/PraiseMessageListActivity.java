@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.MessageListRequest;
+import request.MessageListRequest;
 import message.ChatMessage;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -20,7 +20,7 @@ import app.message.adapter.CommentAdapter;
 import model.PageResult;
 import app.network.ApiClient;
 import app.network.RequestCallback;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Set;
 
@@ -42,7 +42,6 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
 
     public long pageCursor = 0;
 
-    @Override
     public boolean checkArguments() {
         // The list is loaded by group id, so the screen is rejected when the extra is missing or
         // empty.
@@ -56,7 +55,8 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        checkArguments();
         topNavigation = findViewById(R.id.app_top_bar);
         pullLayout = findViewById(R.id.app_bar);
         listView = findViewById(R.id.list_view);
@@ -64,23 +64,23 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         topNavigation.setTitle(getResources().getString(R.string.message_sdk_praise_title));
         pullLayout.setNormalHeadHeight(0);
 
         adapter = new CommentAdapter();
         listView.setAdapter(adapter);
-        listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
         seatLayout.showLoading();
         loadData(true);
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         pullLayout.setOnRefreshCallback(() -> loadData(true));
         adapter.setOnLoadMoreListener(this::loadMore);
         adapter.setOnItemClickListener(listView, (position, view, viewPosition) -> onItemClick(position, view, viewPosition));
@@ -115,7 +115,7 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
                 new RequestCallback<PageResult<ChatMessage>>() {
 
                     @Override
-                    public void onComplete(int currentProgress) {
+                    public void onAfterResult(int currentProgress) {
 
                     }
 
@@ -123,14 +123,14 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
                     public void onSuccess(PageResult<ChatMessage> data) {
                         // The server's next cursor is stored so that loadMore continues from where
                         // this page ended.
-                        pageCursor = data.getNextCursor();
-                        adapter.setHasMore(data.hasMore());
+                        pageCursor = data.getCursor();
+                        adapter.setHasMore(data.isHasMore());
                         adapter.addAll(data.getList());
                         adapter.notifyDataSetChanged();
 
                         // The "no more" footer shows only past 7 rows, so a short list that fits
                         // on screen gets no footer.
-                        if (!data.hasMore() && adapter.getDataCount() > 7) {
+                        if (!data.isHasMore() && adapter.getDataCount() > 7) {
                             adapter.setNoMoreFooterVisible(true);
                         }
 
@@ -156,7 +156,7 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
                     // onResponse clears the list before onSuccess appends, so a refresh replaces
                     // rows rather than duplicating them.
                     @Override
-                    public void onResponse(int currentProgress) {
+                    public void onBeforeResult(int currentProgress) {
                         seatLayout.setVisibility(View.GONE);
                         pullLayout.setRefresh(false);
                         if (refresh) {
@@ -190,13 +190,13 @@ public class PraiseMessageListActivity extends BaseMvcActivity implements View.O
         // A tap on the avatar opens the sender's profile; any other tap follows the message's jump
         // URL.
         if (view.getId() == R.id.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
-            Router.getInstance().build("/home/user")
-                    .withString("uid", chatMessage.getSenderUserInfo().getUid())
+            ARouter.getInstance().build("/home/user")
+                    .withString("uid", chatMessage.getSenderUserInfo().getUserId())
                     .navigation();
         } else if (chatMessage != null && !TextUtils.isEmpty(chatMessage.getJumpUrl())) {
             if (!TextUtils.isEmpty(chatMessage.getJumpUrl())) {
                 Uri uri = Uri.parse(chatMessage.getJumpUrl());
-                Postcard postcard = Router.getInstance()
+                Postcard postcard = ARouter.getInstance()
                         .build(uri.getPath());
 
                 // Each query parameter of the jump URL is passed as a string extra to the route
