@@ -334,7 +334,7 @@ public class VideoApplication extends ProxyApplication {
         Log.e("corvin", "camera init");
         UserSession.setSource(1);
         UserSession.setVideoDir(getVideoDir().getPath());
-        UserSession.setTempDir(getTempDir().getPath());
+        UserSession.setTempDir(getTempUploadDir().getPath());
         UserSession.setDebug(true);
         UserSession.init(instance, "YOUR_UPLOAD_APP_KEY");
 
@@ -407,7 +407,7 @@ public class VideoApplication extends ProxyApplication {
      */
     private void initStatistics() {
         // 统计
-        initStatisticsConfig();
+        initUmengChannel();
         MobclickAgent.setDebugMode(Logger2.isDebug());
         MobclickAgent.setCatchUncaughtExceptions(true);
         ThreadPoolManager.getInstance().submit(new Runnable() {
@@ -706,5 +706,19 @@ public class VideoApplication extends ProxyApplication {
                 TinyWindowManager.hide();
             }
         });
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    /** The page a fragment shows, for the page statistics. */
+    public static void onFragmentVisible(String activity, String fragment) {
+        ActionTracker.getInstance().trackPage(activity + "/" + fragment, 0, "visible");
+    }
+
+    /** The signed-in user's suid, whose private messages a push opens. */
+    public static String getChatTargetSuid() {
+        return getSuid();
     }
 }

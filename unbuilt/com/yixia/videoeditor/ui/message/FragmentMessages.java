@@ -24,7 +24,7 @@ import model.ApiResult;
 import com.yixia.videoeditor.model.ItemList;
 import com.yixia.videoeditor.po.POMessage;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.FindRecommendFolllowActivity;
@@ -738,7 +738,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 			} else if (which == 1)
 			{
 				// The delete runs off the main thread. The result is handled in onFinished.
-				new BackgroundTask<Void, Void, ApiResult>()
+				new ThreadTask<Void, Void, ApiResult>()
 				{
 
 					@Override
@@ -756,7 +756,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						{
 							// Only status 200 counts as success. Any other status shows the
 							// server's message, and a null result shows a generic error.
-							if (msg.statusCode == 200)
+							if (msg.status == 200)
 							{
 								// The row is removed only while the fragment is still attached,
 								// because the request may finish after it has gone. The success

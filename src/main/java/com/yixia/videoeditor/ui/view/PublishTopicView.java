@@ -1,0 +1,33 @@
+package com.yixia.videoeditor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.List;
+
+/**
+ * 发布页的推荐话题：按行排开的话题标签，点标签交给 setmOnClickListener 的监听
+ */
+public class PublishTopicView extends ShareTopicView {
+
+    /** 当前显示的话题 */
+    public List<String> topics;
+    private OnClickListener topicClickListener;
+
+    public PublishTopicView(Context context) {
+        super(context);
+    }
+
+    public PublishTopicView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setmOnClickListener(OnClickListener listener) {
+        topicClickListener = listener;
+    }
+
+    public void setData(Context context, List<String> list) {
+        topics = list;
+        setData(context, list, topicClickListener);
+    }
+}
