@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
-import com.yixia.videoeditor.base.common.update.UploadCheckTask;
+import com.yixia.videoeditor.base.common.task.UploadCheckTask;
 import com.yixia.videoeditor.base.common.helper.MessageDispatcher;
 import com.yixia.videoeditor.commom.net.ApiClient;
 import com.yixia.videoeditor.commom.log.ErrorLogUtils;

@@ -35,7 +35,7 @@ import com.yixia.extra.MpRecordFaceViewStub;
 import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.permission.PermissionActivity;
 import com.yixia.permission.PermissionChecker;
-import com.yixia.plugin.core.PluginLoader;
+import com.yixia.plugin.face.PluginLoader;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.R;
@@ -119,7 +119,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     private DiscoveryFragment discoveryFragment;
     private FragmentMy myFragment;
 
-    private View bottomTabs, recommendTip;
+    private View bottomTabs, recommendTip, tabBar;
     protected View recordTip;
     public RelativeLayout bottomFriendLayout;
     public View bottomFeedLayout;

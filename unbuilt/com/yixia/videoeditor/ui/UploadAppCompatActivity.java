@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UploadAppCompatActivity extends  BaseActivity  implements View.OnClickListener , UploadReceiverFactory.UploadCallback{
+public class UploadAppCompatActivity extends  BaseActivity  implements View.OnClickListener , UploadReceiverFactory.Callback{
 
 
     protected Map<String, POUpload> uploadTasks = new HashMap();

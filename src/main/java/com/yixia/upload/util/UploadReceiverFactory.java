@@ -1,14 +1,29 @@
 package com.yixia.upload.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.yixia.upload.service.UploaderService;
 
 /**
- * Hands a recording to UploaderService: starts it with dotype 0 and the extras it reads.
+ * Hands a recording to UploaderService: starts it with dotype 0 and the extras it reads; the
+ * service's broadcasts (progress, done, failed) reach a screen through a receiver made here.
  */
 public class UploadReceiverFactory {
+
+    public interface Callback {
+        void onUploadBroadcast(Intent intent);
+    }
+
+    public BroadcastReceiver createReceiver(final Callback callback) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                callback.onUploadBroadcast(intent);
+            }
+        };
+    }
 
     public void upload(Context context, String key, String videoPath, String coverPath, int duration, String suid,
                        int targetStatus, String location, String locationText, String themeInfo, String title,
