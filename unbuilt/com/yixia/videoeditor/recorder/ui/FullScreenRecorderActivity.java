@@ -57,7 +57,7 @@ import com.yixia.videoeditor.ui.helper.DraftHelper;
 import com.yixia.videoeditor.ui.helper.StatisticsReporter;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.home.selector.HomeSelector;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.File;
@@ -787,7 +787,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         startActivity(intent);
     }
 
-    private CustomDialog exitDialog;
+    private CommonDialog exitDialog;
 
     /**
      * 退出页面
@@ -975,7 +975,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
                 pauseRecorder();
                 setStatus(RecorderStatus.PAUSE);
             }
-            exitDialog = new CustomDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint))
+            exitDialog = new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint))
                     .setMessage(getString(R.string.record_camera_exit_dialog_message))
                     .setNegativeButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
 

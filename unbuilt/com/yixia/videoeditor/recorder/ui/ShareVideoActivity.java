@@ -86,7 +86,7 @@ import com.yixia.videoeditor.ui.helper.StatisticsReporter;
 import com.yixia.videoeditor.ui.helper.UploadUtils;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.view.ArrowPopTipsView;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ListDialog;
 import com.yixia.videoeditor.ui.view.TopicView;
 import com.yixia.videoeditor.ui.widget.BitmapImageView;
@@ -756,7 +756,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					// save=false is the offline-publish path: the user chooses between leaving and
 					// opening the draft list. save=true shows a toast and leaves.
 					if (!save) {
-						new CustomDialog.AlertDialogBuilder(ShareVideoActivity.this).setTitle(R.string.record_publish_draft_dialog_title)
+						new CommonDialog.AlertDialogBuilder(ShareVideoActivity.this).setTitle(R.string.record_publish_draft_dialog_title)
 								.setMessage(R.string.record_publish_draft_dialog_message).setNegativeButton(R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
 
 									@Override
@@ -1588,7 +1588,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	}
 
 	private void showRewardDialog() {
-		CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this)
+		CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(this)
 				.setMessage(R.string.dont_del_video_in_one_week)
 				.setTitle(R.string.record_publish_dialog_title);
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

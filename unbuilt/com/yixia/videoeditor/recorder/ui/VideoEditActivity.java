@@ -82,7 +82,7 @@ import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.helper.TextFormatter;
 import com.yixia.videoeditor.ui.helper.ThemeDownloadHelper;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.File;
@@ -1639,7 +1639,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					}				
 					if(!isDraft){									
 
-						new CustomDialog.ConfirmDialogBuilder(VideoEditActivity.this)					
+						new CommonDialog.AlertDialogBuilder(VideoEditActivity.this)					
 				        .setTitle(com.yixia.videoeditor.R.string.record_publish_draft_dialog_title)	
 				        .setMessage(com.yixia.videoeditor.R.string.record_publish_draft_dialog_message)
 				        .setPositiveButton(com.yixia.videoeditor.R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
@@ -1737,7 +1737,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	 */
 	private void showRewardDialog() {
 		isPublishing = false;
-		CustomDialog.ConfirmDialogBuilder confirmBuilder = new CustomDialog.ConfirmDialogBuilder(VideoEditActivity.this).setMessage(com.yixia.videoeditor.R.string.dont_del_video_in_one_week).setTitle(com.yixia.videoeditor.R.string.record_publish_dialog_title);
+		CommonDialog.AlertDialogBuilder confirmBuilder = new CommonDialog.AlertDialogBuilder(VideoEditActivity.this).setMessage(com.yixia.videoeditor.R.string.dont_del_video_in_one_week).setTitle(com.yixia.videoeditor.R.string.record_publish_dialog_title);
 		confirmBuilder.setPositiveButton(com.yixia.videoeditor.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -54,8 +54,8 @@ import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
 import com.yixia.videoeditor.ui.helper.DraftManager;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.helper.ViewAnimator;
-import com.yixia.videoeditor.ui.view.CustomDialog;
-import com.yixia.videoeditor.ui.view.CustomDialog.ConfirmDialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog.AlertDialogBuilder;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	/** 录制暂停 */
 	private volatile boolean recorderPaused;
 	private CameraRecorder recorder;
-	CustomDialog dialog;
+	CommonDialog dialog;
 	
 	private boolean touchEnabled = false;
 	

@@ -51,7 +51,7 @@ import com.yixia.videoeditor.recorder.xkx.MusicGroupXKXActivity;
 import com.yixia.videoeditor.ui.util.AnalyticsUtils;
 import com.yixia.videoeditor.ui.util.ThemeDownloadHelper;
 import com.yixia.videoeditor.ui.util.ViewAnimator;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.File;
@@ -835,7 +835,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 		// Anything recorded (duration above 1) brings up an exit confirmation. Otherwise the
 		// activity leaves at once with RESULT_CANCELED.
 		if (cameraRecorder != null && cameraRecorder.getDuration() > 1 ) {
-			CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+			CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(activity);
 			builder.setTitle(activity.getString(R.string.hint))
 					.setMessage(activity.getString(R.string.record_camera_exit_dialog_message))
 					.setNegativeButton(activity.getString(R.string.record_camera_cancel_dialog_no),

@@ -55,7 +55,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.DraftHelper;
 import com.yixia.videoeditor.ui.helper.EventStatistics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -896,7 +896,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
     }
 
     public void showExitDialog() {
-        new CustomDialog.AlertDialogBuilder(activity)
+        new CommonDialog.AlertDialogBuilder(activity)
                 .setTitle(activity.getString(R.string.hint))
                 .setMessage(activity.getString(R.string.record_camera_exit_dialog_message))
                 .setNegativeButton(activity.getString(R.string.record_camera_cancel_dialog_no),

@@ -52,7 +52,7 @@ import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.videoeditor.recorder.view.ThemeGroupLayout;
 import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
 import com.yixia.videoeditor.ui.helper.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.ui.widget.SurfaceVideoView;
 
@@ -1209,7 +1209,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
      */
     @Override
     public void finish() {
-        new CustomDialog.ConfirmDialogBuilder(activity
+        new CommonDialog.AlertDialogBuilder(activity
         ).setTitle(
                 activity.getString(R.string.hint)
         ).setMessage(

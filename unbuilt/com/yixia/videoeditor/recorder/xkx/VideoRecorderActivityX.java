@@ -56,7 +56,7 @@ import com.yixia.videoeditor.recorder.xkx.Theater.TheaterStoreActivity;
 import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.helper.ViewAnimator;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.BufferedInputStream;
@@ -1476,7 +1476,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // recorded exits right away with RESULT_CANCELED.
         if (mediaRecorder != null && mediaRecorder.getDuration() > 1) {
             // 弹出提示框
-            CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(context);
+            CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(context);
             builder.setTitle(context.getString(R.string.hint))
                     .setMessage(context.getString(
                             R.string.record_camera_exit_dialog_message))

@@ -39,7 +39,7 @@ import com.yixia.videoeditor.ui.home.WaterFallListFragment;
 import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 import com.yixia.videoeditor.ui.record.xkx.VideoRecorderActivityX;
 import com.yixia.videoeditor.ui.stat.AdActionHelper;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.HostGuidePopup;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
@@ -111,8 +111,8 @@ public class TopicActivity extends SingleFragmentActivity {
 		private View titleLine;
 		private POFindTopic findTopic;
 		private TopicHeader adapter;
-		private CustomDialog followDialog;
-		private CustomDialog recommendDialog;
+		private CommonDialog followDialog;
+		private CommonDialog recommendDialog;
 
 		private RadioButton[] tabButtons;
 
@@ -132,7 +132,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		private boolean  autoPlay;
 		private String eventUuid;
 
-		private CustomDialog recordDialog;
+		private CommonDialog recordDialog;
 
 		private int recommendedIndex = -1;
 
@@ -697,7 +697,7 @@ public class TopicActivity extends SingleFragmentActivity {
 
 		private void showUnfollowDialog() {
 			if (followDialog == null) {
-				followDialog = new CustomDialog.Builder(getActivity())
+				followDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setMessage(R.string.confirm_cancel_follow_topic)
 						.setNegativeButton(R.string.dialog_cancel,
 								new DialogInterface.OnClickListener() {
@@ -838,7 +838,7 @@ public class TopicActivity extends SingleFragmentActivity {
 
 		private void showRecommendDialog() {
 			if (recommendDialog == null) {
-				recommendDialog = new CustomDialog.Builder(getActivity())
+				recommendDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setTitle(R.string.hint)
 						.setMessage(R.string.confirm_recommend_video)
 						.setNegativeButton(R.string.dialog_cancel,
@@ -936,7 +936,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			boolean flag = AppPreferences.getBoolean("topic_first_reocord_dialog", false);
 			if (recordDialog == null && !flag) {
 				AppPreferences.putBoolean("topic_first_reocord_dialog", true);
-				recordDialog = new CustomDialog.Builder(getActivity())
+				recordDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setMessage(R.string.first_join_topic_record)
 						.setNegativeButton(R.string.dialog_cancel,
 								new DialogInterface.OnClickListener() {

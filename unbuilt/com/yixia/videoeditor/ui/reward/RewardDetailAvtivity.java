@@ -54,7 +54,7 @@ import com.yixia.videoeditor.ui.reward.view.MyFrameLayout;
 import com.yixia.videoeditor.ui.reward.view.RewardWebDialog;
 import com.yixia.videoeditor.ui.reward.view.RewardRankListener;
 import com.yixia.videoeditor.ui.view.ContainerViewPager;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.PullToRefreshBase;
 import com.yixia.videoeditor.ui.view.PullToRefreshScrollView;
 import com.yixia.videoeditor.ui.view.TopicView;
@@ -692,7 +692,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	 * 展示已经参与的dialog
 	 */
 	private void showAlreadyJoinedDialog() {
-		CustomDialog.Builder builder = new CustomDialog.Builder(this)
+		CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(this)
 				.setMessage(R.string.reward_only_one)
 				.setTitle(R.string.record_publish_dialog_title);
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
