@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.social.weibo.auth.token.TokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -390,7 +390,7 @@ public class LoginActivity extends LoginBaseActivity {
                             // is logged and the login still continues.
                             Oauth2AccessToken token = new Oauth2AccessToken(currentUser.getWeiboToken(),
                                     String.valueOf(currentUser.weiboExpiresTime));
-                            TokenKeeper.save(LoginActivity.this, token);
+                            AccessTokenKeeper.keepAccessToken(LoginActivity.this, token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -398,7 +398,7 @@ public class LoginActivity extends LoginBaseActivity {
                         //统计QQ登录
                         EventStatistics.onLogin(LoginActivity.this, "QQ");
 
-                        onLoginResult(currentUser);
+                        onUserUpdated(currentUser);
                     }
                 } else {
                     try {
@@ -429,7 +429,7 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onLoginResult(POUser user) {
+    protected void onUserUpdated(POUser user) {
         // A caller waiting for a result gets RESULT_OK; a share-item flow just closes; otherwise
         // the base class handles success.
         if (isForResult) {
@@ -602,7 +602,7 @@ public class LoginActivity extends LoginBaseActivity {
                         saveUser();
                         //统计微信登录
                         EventStatistics.onLogin(LoginActivity.this, "WEIXIN");
-                        onLoginResult(currentUser);
+                        onUserUpdated(currentUser);
                     }
                 } else {
                     ToastUtils.show(R.string.login_retry);
