@@ -366,8 +366,8 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 					if (!doubleTapped
 							&&
 							(videoPlayer
-									.isPlaying() || videoPlayer
-									.isPaused())) {
+									.isStatePlaying() || videoPlayer
+									.isStatePaused())) {
 						setControlsVisible(!controlsShown);
 					}
 				}

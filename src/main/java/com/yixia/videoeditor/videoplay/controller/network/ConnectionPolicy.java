@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.yixia.videoeditor.videoplay.controller.PlayerController;
+import com.yixia.videoeditor.videoplay.videoplayer.VideoPlayerItem;
+
 /**
  * 播放网络策略: follows the connection type (wifi, mobile, none) for the players, and whether the
  * app is in the foreground.
@@ -50,5 +53,24 @@ public class ConnectionPolicy {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : TYPE_NONE;
+    }
+
+    /** The app has no setting that keeps videos from playing over mobile data. */
+    public static boolean isMobilePlayAllowed() {
+        return true;
+    }
+
+    /**
+     * Whether the player may load its video now: with no connection the controller shows the
+     * error state and the player does not start.
+     */
+    public static boolean checkNetwork(Context context, VideoPlayerItem player, PlayerController controller) {
+        if (currentType(context) != TYPE_NONE) {
+            return networkType != ConnectivityManager.TYPE_MOBILE || isMobilePlayAllowed();
+        }
+        if (controller != null) {
+            controller.setControllerState(-1);
+        }
+        return false;
     }
 }
