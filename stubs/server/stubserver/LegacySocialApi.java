@@ -1,6 +1,6 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
-// messages, the notification lists, the follow tab's videos and followed topics. Sessions and
-// messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
+// messages, the notification lists, the follow tab's videos, followed topics and a category's
+// videos. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -78,9 +78,38 @@ public class LegacySocialApi {
                     return status(401, "not signed in");
                 }
                 return signedIn(name, me, params);
+            case "category_feeds.json":
+                return categoryFeeds(String.valueOf(params.get("cateid")));
             default:
                 return null;
         }
+    }
+
+    /** The videos of one category (the Store's channel id), as feed items of type channel. */
+    private Map<String, Object> categoryFeeds(String cid) {
+        List<Map<String, Object>> feeds = new ArrayList<>();
+        String name = "";
+        for (Store.Channel c : store.channels) {
+            if (c.cid.equals(cid)) {
+                name = c.name;
+            }
+        }
+        for (Store.Video v : store.videos) {
+            if (v.cid.equals(cid)) {
+                Store.User u = user(v.suid);
+                Map<String, Object> ext = new LinkedHashMap<>();
+                ext.put("t", v.title);
+                ext.put("owner", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon));
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("scid", v.scid);
+                channel.put("ext", ext);
+                channel.put("stat", Map.of("lcnt", v.likes, "ccnt", v.comments));
+                feeds.add(Map.of("type", "channel", "channel", channel));
+            }
+        }
+        Map<String, Object> m = ok(feeds);
+        m.put("category_name", name);
+        return m;
     }
 
     private Map<String, Object> signedIn(String name, String me, Map<String, String> params) {

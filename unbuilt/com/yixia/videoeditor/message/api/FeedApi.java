@@ -1,6 +1,6 @@
 package com.yixia.videoeditor.message.api;
 
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.api.result.FeedResult;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -23,7 +23,7 @@ public class FeedApi {
     public static FeedResult getCategoryFeeds(int categoryId, String extraParam, int page, String lastMid, int type)
             throws Exception {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", VideoApplication.getToken());
+        params.put("token", UserManager.getInstance().getToken());
         params.put("cateid", categoryId);
         params.put("page", page);
         params.put("type", type);

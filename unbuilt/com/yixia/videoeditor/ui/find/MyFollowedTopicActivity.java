@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.base.BaseActivity;
@@ -61,7 +61,7 @@ public class MyFollowedTopicActivity extends BaseActivity implements View.OnClic
     /** 关注的话题，每个为 {stpid, 话题名}；失败返回 null */
     public static List<String[]> loadFollowedTopics() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", VideoApplication.getToken());
+        params.put("token", UserManager.getInstance().getToken());
         try {
             JSONObject json = new JSONObject(ApiClient.post(ApiClient.getBaseUrl() + "followed_topics.json", params));
             if (json.optInt("status") != 200) {

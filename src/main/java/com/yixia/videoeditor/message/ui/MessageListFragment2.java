@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -70,7 +70,7 @@ public class MessageListFragment2 extends Fragment {
      */
     public static List<String> loadMessages(String type) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", VideoApplication.getToken());
+        params.put("token", UserManager.getInstance().getToken());
         params.put("type", type);
         String result = ApiClient.post(ApiClient.getBaseUrl() + "msg_list.json", params);
         try {

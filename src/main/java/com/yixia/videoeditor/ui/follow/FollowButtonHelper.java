@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -74,7 +74,7 @@ public class FollowButtonHelper {
      */
     public static void toggleFollow(final FollowResultListener resultListener, int relation, final String suid,
                                     Context context, final POUser user) {
-        if (StringUtils.isEmpty(VideoApplication.getToken()) || !NetworkUtils.isNetworkAvailable(context)) {
+        if (StringUtils.isEmpty(UserManager.getInstance().getToken()) || !NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(R.string.checknetwork);
             return;
         }
@@ -101,7 +101,7 @@ public class FollowButtonHelper {
     /** 关注或取消关注 suid，返回新的 relation；失败返回 null */
     public static Integer follow(String suid, boolean follow) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", VideoApplication.getToken());
+        params.put("token", UserManager.getInstance().getToken());
         params.put("suid", suid);
         String result = ApiClient.post(ApiClient.getBaseUrl() + (follow ? "dofollow.json" : "unfollow.json"), params);
         try {

@@ -3,7 +3,7 @@ package com.yixia.videoeditor.privatemessage.util;
 import android.content.Context;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POPrivateMessage;
@@ -52,7 +52,7 @@ public class MessageHelper {
      * 登录且联网时才去服务端取新的会话
      */
     public static boolean checkNewMessage(Context context) {
-        return context != null && StringUtils.isNotEmpty(VideoApplication.getToken())
+        return context != null && StringUtils.isNotEmpty(UserManager.getInstance().getToken())
                 && NetworkUtils.isNetworkAvailable(context);
     }
 

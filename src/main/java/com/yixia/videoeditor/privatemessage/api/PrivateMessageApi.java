@@ -3,7 +3,7 @@ package com.yixia.videoeditor.privatemessage.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.net.response.DataResult;
@@ -38,7 +38,7 @@ public class PrivateMessageApi {
 
     private static HashMap<String, Object> params() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("token", VideoApplication.getToken());
+        params.put("token", UserManager.getInstance().getToken());
         return params;
     }
 
@@ -152,7 +152,7 @@ public class PrivateMessageApi {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             POMessageTalk talk = new POMessageTalk();
-            talk.loginUserSuid = VideoApplication.getSuid();
+            talk.loginUserSuid = UserManager.getInstance().getSuid();
             talk.suid = suid;
             talk.smid = item.optString("smid");
             talk.message = item.optString("content");

@@ -1,0 +1,93 @@
+package com.yixia.videoeditor.privatemessage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POMessageSessionBean;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** Private chat against the stand-in server, signed in as u1001 talking to u1003. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessageTalkFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        signIn("tk-u1001", "u1001");
+    }
+
+    @After
+    public void stop() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aSentMessageIsListedAfterTheEarlierOnes() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        PrivateMessageTalkFragment fragment = new PrivateMessageTalkFragment();
+        Bundle args = new Bundle();
+        args.putString("suid", "u1003");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.talk_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        ((EditText) fragment.getView().findViewById(R.id.talk_input)).setText("See you there");
+        fragment.getView().findViewById(R.id.talk_send).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+
+        assertEquals("See you there", list.getAdapter().getItem(3));
+    }
+
+    @Test
+    public void theReceiverSeesTheMessageUnreadInItsSessionList() {
+        assertEquals(200, PrivateMessageApi.sendMessage("u1003", "Are you coming?"));
+        signIn("tk-u1003", "u1003");
+
+        POMessageSessionBean.ResultBean.ListBeanX session = PrivateMessageApi.getSessionList(1, 1, null).getResult().getList().get(0);
+
+        assertEquals("u1001", session.getSession().getContact_user().getSuid());
+        assertEquals(1, session.getUnread().getTotal());
+        assertEquals("Are you coming?", session.getUnread().getList().get(0).getContent());
+    }
+
+    private static void signIn(String token, String suid) {
+        POUser user = new POUser();
+        user.token = token;
+        user.suid = suid;
+        UserManager.getInstance().setUser(user);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
