@@ -37,7 +37,7 @@ import com.yixia.videoeditor.ui.home.PraiseNotifier;
 import com.yixia.videoeditor.ui.home.RecordChooserDialog;
 import com.yixia.videoeditor.ui.home.WaterFallListFragment;
 import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
-import com.yixia.videoeditor.ui.record.xkx.VideoRecorderActivityX;
+import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
 import com.yixia.videoeditor.ui.stat.AdActionHelper;
 import com.yixia.videoeditor.ui.view.CustomDialog;
 import com.yixia.videoeditor.ui.view.HostGuidePopup;

@@ -25,7 +25,7 @@ import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.emoticon.EmoticonFormatter;
 import com.yixia.videoeditor.ui.emoticon.EmoticonHelper;
-import com.yixia.videoeditor.ui.record.AtActivity;
+import com.yixia.videoeditor.recorder.ui.AtActivity;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;

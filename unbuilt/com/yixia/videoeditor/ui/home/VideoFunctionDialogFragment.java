@@ -28,11 +28,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
-import com.yixia.videoeditor.ui.record.ImportVideoFolderActivity;
-import com.yixia.videoeditor.ui.record.MyImportImageFoderActivity;
-import com.yixia.videoeditor.ui.record.VideoRecorderActivity;
-import com.yixia.videoeditor.ui.record.VideoRecorderPreFilterActivity;
-import com.yixia.videoeditor.ui.record.xkx.VideoRecorderActivityX;
+import com.yixia.videoeditor.recorder.ui.ImportVideoFolderActivity;
+import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivity;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderActivity;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderPreFilterActivity;
+import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
 import com.yixia.videoeditor.ui.reward.StartRewardActivity;
 
 import java.util.ArrayList;
