@@ -15,6 +15,24 @@ public class MediaObject implements Serializable {
     /** Parts, in the order they play. */
     public LinkedList<MediaPart> mediaList = new LinkedList<MediaPart>();
 
+    /** Frame size and the device's angle while recording, in degrees. */
+    public int videoWidth;
+    public int videoHeight;
+    public int mVideoRotation;
+    /** Directory holding this video's files; each file's name starts with mKey. */
+    public String mOutputDirectory = System.getProperty("java.io.tmpdir");
+    public String mKey = String.valueOf(System.currentTimeMillis());
+    /** Theme, music and filter put over the video; null until one is chosen. */
+    public ThemeObject mThemeObject;
+
+    public String getKey() {
+        return mKey;
+    }
+
+    public String getOutputVideoPath() {
+        return new java.io.File(mOutputDirectory, mKey + ".mp4").getPath();
+    }
+
     /** Length in milliseconds: the sum of the parts. */
     public int getDuration() {
         int total = 0;
