@@ -44,7 +44,7 @@ import com.yixia.videoeditor.ui.view.HostGuidePopup;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallRefreshListView;
-import com.yixia.videoeditor.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.utils.NetworkTips;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
