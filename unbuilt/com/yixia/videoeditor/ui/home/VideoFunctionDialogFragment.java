@@ -30,7 +30,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.ui.ImportVideoFolderActivity;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivity;
-import com.yixia.videoeditor.ui.record.VideoRecorderActivity;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderActivity;
 import com.yixia.videoeditor.recorder.ui.VideoRecorderPreFilterActivity;
 import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
 import com.yixia.videoeditor.ui.reward.StartRewardActivity;
