@@ -129,7 +129,7 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
     @Override
     public void onPageSelected(int arg0) {
         // Swipe-to-go-back is only allowed on the first tab so it does not fight the pager swipe.
-        setSlideBackEnabled(arg0 == 0);
+        setSlideable(arg0 == 0);
     }
 
     @Override
@@ -195,6 +195,20 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
 
             default:
                 break;
+        }
+    }
+
+    /** Shows the tab at index; the list fragments ask for the first one when they load. */
+    public void selectTab(int index) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
+    /** Redraws the tab titles once the pager has its pages. */
+    private void updateTitleTab() {
+        if (tabStrip != null && viewPager != null && viewPager.getAdapter() != null) {
+            tabStrip.notifyDataSetChanged();
         }
     }
 }
