@@ -1,6 +1,7 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
-// one request sets the next one checks; the messages of each message group, page by page.
+// one request sets the next one checks; the messages of each message group, page by page; the
+// follows of the account (a follow message's sender shows as followed back once followed).
 package stubserver;
 
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ public class NewLayerApi {
 
     /** The teenager-mode password, null while the mode is off. */
     private String teenagerPassword;
+    /** User ids the account follows. */
+    private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -20,6 +23,7 @@ public class NewLayerApi {
         addMessage("system", "版本更新", "新版本已经可以下载");
         addMessage("comment", null, "拍得真好").put("senderUserInfo", sender("2001", "小鹿"));
         addMessage("praise", null, "赞了你的视频").put("senderUserInfo", sender("2002", "阿木"));
+        addMessage("follow", null, "关注了你").put("senderUserInfo", sender("2003", "青禾"));
     }
 
     private static Map<String, Object> sender(String userId, String nick) {
@@ -63,8 +67,23 @@ public class NewLayerApi {
                 status.put("status", ok ? "1" : "0");
                 return ok(status);
             }
+            case "/user/follow/followOrCancel": {
+                String userId = params.get("userId");
+                if (isEmpty(userId)) return fail(4001, "参数错误");
+                if ("1".equals(params.get("type"))) following.add(userId);
+                else following.remove(userId);
+                return ok(true);
+            }
             case "/message/list": {
                 List<Map<String, Object>> list = messages.get(params.get("groupId"));
+                if ("follow".equals(params.get("groupId")) && list != null) {
+                    // the sender follows the account: 2, or 3 once followed back
+                    for (Map<String, Object> m : list) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> sender = (Map<String, Object>) m.get("senderUserInfo");
+                        sender.put("relation", following.contains(sender.get("userId")) ? 3 : 2);
+                    }
+                }
                 if (list == null || list.isEmpty()) return fail(4004, "暂无消息");
                 int from = (int) Long.parseLong(params.getOrDefault("cursor", "0"));
                 int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
@@ -81,6 +100,10 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    public synchronized boolean isFollowing(String userId) {
+        return following.contains(userId);
     }
 
     public synchronized String teenagerPassword() {

@@ -1,11 +1,13 @@
 package com.yixia.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.module.message.ui.activity.CommentMessageListActivity;
+import com.yixia.module.message.ui.activity.FollowMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
 
 import org.junit.After;
@@ -51,5 +53,17 @@ public class MessageListTest {
         CommentMessageListActivity activity = Robolectric.buildActivity(CommentMessageListActivity.class, intent).setup().get();
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         assertEquals("小鹿", activity.adapter.getItem(0).getSenderUserInfo().getNick());
+    }
+
+    @Test
+    public void followingBackAFollowerIsKeptOnTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowMessageListActivity.class).putExtra("groupId", "follow");
+        FollowMessageListActivity activity = Robolectric.buildActivity(FollowMessageListActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
+        activity.recyclerView.measure(1080, 1920);
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        activity.recyclerView.findViewById(com.yixia.module.message.ui.R.id.btn_follow).performClick();
+        LiveServer.waitFor(() -> activity.adapter.getItem(0).getSenderUserInfo().getRelation() == 3);
+        assertTrue(server.newLayer().isFollowing("2003"));
     }
 }

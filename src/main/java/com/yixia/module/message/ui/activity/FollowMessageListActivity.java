@@ -31,9 +31,9 @@ import app.store.SettingsHub;
 
 import userapi.FollowRequest;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.report.EventReporter;
 
@@ -51,7 +51,6 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
     public String groupId;
     public long lastId = 0;
 
-    @Override
     public boolean checkParams() {
         groupId = getIntent().getStringExtra("groupId");
         return !TextUtils.isEmpty(groupId);
@@ -63,15 +62,16 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
     }
 
     @Override
-    public void findViews() {
-        topBar = findViewById(R.ViewIds.app_top_bar);
-        pullLayout = findViewById(R.ViewIds.app_bar);
-        recyclerView = findViewById(R.ViewIds.list_view);
-        seatLayout = findViewById(R.ViewIds.layout_msg);
+    public void initViews() {
+        checkParams();
+        topBar = findViewById(R.id.app_top_bar);
+        pullLayout = findViewById(R.id.app_bar);
+        recyclerView = findViewById(R.id.list_view);
+        seatLayout = findViewById(R.id.layout_msg);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // 注册标题
         topBar.setTitle(getResources().getString(R.string.message_sdk_follow_title));
         pullLayout.setNormalHeadHeight(0);
@@ -82,13 +82,13 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
     }
 
     @Override
-    public void loadData() {
+    public void onDelayedInit() {
         seatLayout.showLoading();
         requestList(true);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         pullLayout.setOnRefreshCallback(this::refreshList);
         adapter.setOnLoadMoreListener(this::refreshMore);
         adapter.setOnItemClickListener(recyclerView, this::onItemClick);
@@ -101,15 +101,15 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
         if (reset) {
             lastId = 0;
         }
-        MessageListRequest listRequest = new MessageListRequest(0);
-        listRequest.addParams(
+        MessageListRequest listRequest = new MessageListRequest();
+        listRequest.setParams(
                 groupId,
                 lastId,
                 20
         );
-        disposables.add(ApiClient.send(listRequest, new RequestCallback<PageResult<ChatMessage>>() {
+        disposables.add(ApiClient.execute(listRequest, new RequestCallback<PageResult<ChatMessage>>() {
             @Override
-            public void onFinish(int requestType) {
+            public void onBeforeResult(int requestType) {
                 // Hidden before onSuccess or onError, so an error on an empty list shows the
                 // placeholder again.
                 seatLayout.setVisibility(View.GONE);
@@ -122,26 +122,26 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
             }
 
             @Override
-            public void onCancel(int requestType) {
+            public void onAfterResult(int requestType) {
 
             }
 
             @Override
             public void onSuccess(PageResult<ChatMessage> object) {
-                lastId = object.getLastId();
-                adapter.setLastPage(object.isLastPage());
+                lastId = object.getCursor();
+                adapter.setHasMore(object.isHasMore());
                 adapter.addAll(object.getList());
                 adapter.notifyDataSetChanged();
                 // Load-more is enabled only for non-final pages with more than 7 items.
-                if (!object.isLastPage() && adapter.getCount() > 7) {
-                    adapter.setLoadMoreEnabled(true);
+                if (!object.isHasMore() && adapter.getDataCount() > 7) {
+                    adapter.setNoMoreFooterVisible(true);
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
-                adapter.setLastPage(false);
-                if (adapter.getCount() == 0) {
+                adapter.setHasMore(false);
+                if (adapter.getDataCount() == 0) {
                     // 4004 is shown as the empty state with the server's message.
                     if (code == 4004) {
                         seatLayout.showEmpty(message);
@@ -178,15 +178,15 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
         ChatMessage chatMessage = adapter.getItem(position);
         // A null item is ignored.
         if (chatMessage == null) return;
-        if (view.getId() == R.ViewIds.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
+        if (view.getId() == R.id.user_avatar_iv && chatMessage.getSenderUserInfo() != null) {
             // 头像
-            Router.getRouter().build("/home/user")
-                    .withString("uid", chatMessage.getSenderUserInfo().getUid())
+            ARouter.getInstance().build("/home/user")
+                    .withString("uid", chatMessage.getSenderUserInfo().getUserId())
                     .navigation();
         } else if (chatMessage.getSenderUserInfo() != null && view instanceof SubmitButton) {
             toggleFollow(
-                    chatMessage.getSenderUserInfo().getUid(),
-                    chatMessage.getSenderUserInfo().getFollowStatus(),
+                    chatMessage.getSenderUserInfo().getUserId(),
+                    chatMessage.getSenderUserInfo().getRelation(),
                     position,
                     (SubmitButton) view);
         }
@@ -221,9 +221,9 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
                 action = 2;
         }
         request.addParams(uid, action);
-        disposables.add(ApiClient.send(request, new RequestCallback<Boolean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<Boolean>() {
             @Override
-            public void onFinish(int requestType) {
+            public void onBeforeResult(int requestType) {
             }
 
             @Override
@@ -237,12 +237,12 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
                                 "follow_click"
                                 , new TrackEvent(
                                         uid,
-                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        SettingsHub.getMemberStore().getUser().getUserId(),
                                         6
                                 ));
                         // The item is looked up again by position, so the list must not change
                         // between the click and the response.
-                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(3);
+                        adapter.getItem(position).getSenderUserInfo().setRelation(3);
                         break;
                     case 3:
                         // 取关
@@ -251,10 +251,10 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
                                 "unfollow_click",
                                 new TrackEvent(
                                         uid,
-                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        SettingsHub.getMemberStore().getUser().getUserId(),
                                         6
                                 ));
-                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(2);
+                        adapter.getItem(position).getSenderUserInfo().setRelation(2);
                         break;
                     case 1:
                         // 取关
@@ -263,10 +263,10 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
                                 "unfollow_click",
                                 new TrackEvent(
                                         uid,
-                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        SettingsHub.getMemberStore().getUser().getUserId(),
                                         6
                                 ));
-                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(0);
+                        adapter.getItem(position).getSenderUserInfo().setRelation(0);
                         break;
                     default:
                         // 关注
@@ -275,10 +275,10 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
                                 "follow_click",
                                 new TrackEvent(
                                         uid,
-                                        SettingsHub.getMemberStore().getUser().getUid(),
+                                        SettingsHub.getMemberStore().getUser().getUserId(),
                                         6
                                 ));
-                        adapter.getItem(position).getSenderUserInfo().setFollowStatus(1);
+                        adapter.getItem(position).getSenderUserInfo().setRelation(1);
                         break;
                 }
                 // Redraws the row so the button shows the new status.
@@ -286,7 +286,7 @@ public class FollowMessageListActivity extends BaseMvcActivity implements View.O
             }
 
             @Override
-            public void onCancel(int requestType) {
+            public void onAfterResult(int requestType) {
                 submitButton.stopLoading();
             }
 
