@@ -74,6 +74,24 @@ public class NewLayerApi {
                 else following.remove(userId);
                 return ok(true);
             }
+            case "/message/group/list": {
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (String[] g : new String[][]{{"system", "系统通知"}, {"comment", "评论"}, {"follow", "新粉丝"}, {"praise", "赞"}}) {
+                    List<Map<String, Object>> list = messages.getOrDefault(g[0], new ArrayList<>());
+                    Map<String, Object> group = new LinkedHashMap<>();
+                    group.put("groupId", g[0]);
+                    group.put("name", g[1]);
+                    group.put("jumpUrl", "/message/" + g[0]);
+                    group.put("unread", list.size());
+                    if (!list.isEmpty()) group.put("lastMsgContent", list.get(0));
+                    groups.add(group);
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", groups);
+                page.put("hasMore", false);
+                page.put("total", groups.size());
+                return ok(page);
+            }
             case "/message/list": {
                 List<Map<String, Object>> list = messages.get(params.get("groupId"));
                 if ("follow".equals(params.get("groupId")) && list != null) {

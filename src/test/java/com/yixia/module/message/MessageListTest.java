@@ -10,6 +10,10 @@ import com.yixia.module.message.ui.activity.CommentMessageListActivity;
 import com.yixia.module.message.ui.activity.FollowMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import messagegroup.MessageGroupFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +69,15 @@ public class MessageListTest {
         activity.recyclerView.findViewById(com.yixia.module.message.ui.R.id.btn_follow).performClick();
         LiveServer.waitFor(() -> activity.adapter.getItem(0).getSenderUserInfo().getRelation() == 3);
         assertTrue(server.newLayer().isFollowing("2003"));
+    }
+
+    @Test
+    public void groupsShowTheirUnreadCounts() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageGroupFragment fragment = new MessageGroupFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
+        assertEquals("system", fragment.adapter.getItem(0).getGroupId());
+        assertEquals(2, fragment.adapter.getItem(0).getUnread());
     }
 }

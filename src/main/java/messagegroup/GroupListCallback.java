@@ -8,7 +8,7 @@ import message.MessageGroup;
 
 import model.PageResult;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Handles one page request for the message group list; refresh says whether this page replaces the
@@ -28,7 +28,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
      * holds only fresh data.
      */
     @Override
-    public void onFinish(int code) {
+    public void onBeforeResult(int code) {
 
         MessageGroupFragment.getRefreshLayout(this.fragment).setRefresh(false);
 
@@ -46,7 +46,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
     }
 
     @Override
-    public void onStart(int code) {
+    public void onAfterResult(int code) {
 
     }
 
@@ -75,7 +75,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
     @Override
     public void onSuccess(PageResult<MessageGroup> result) {
 
-        MessageGroupFragment.getAdapter(this.fragment).setHasMore(result.hasMore());
+        MessageGroupFragment.getAdapter(this.fragment).setHasMore(result.isHasMore());
 
         this.fragment.adapter.addAll(result.getList());
 
@@ -84,7 +84,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
 
     public static void onLoginClick(View view) {
 
-        Router.getInstance().build("/user/login").navigation();
+        ARouter.getInstance().build("/user/login").navigation();
     }
 
     private void retryLoad(View view) {

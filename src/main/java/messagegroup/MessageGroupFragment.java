@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import request.PageRequest;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Message group list; pages of 20 are loaded, and it reloads on unhide and on login state events.
@@ -60,12 +60,12 @@ public class MessageGroupFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.message_sdk_fragment_group;
     }
 
     @Override
-    public void initView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
 
         this.refreshLayout.setNormalHeadHeight(0);
 
@@ -101,13 +101,13 @@ public class MessageGroupFragment extends BaseFragment {
 
             this.adapter.notifyItemChanged(position);
 
-            Router.getInstance().build(group.getJumpUrl()).withString("groupId", group.getGroupId()).navigation();
+            ARouter.getInstance().build(group.getJumpUrl()).withString("groupId", group.getGroupId()).navigation();
 
         }
     }
 
     @Override
-    public void bindListeners(@NonNull View view) {
+    public void initListeners(@NonNull View view) {
 
         this.refreshLayout.setOnRefreshCallback(() -> loadData(true));
 
@@ -150,7 +150,7 @@ public class MessageGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void loadInitialData() {
+    public void initData() {
 
         this.seatLayout.showLoading();
 
@@ -175,8 +175,7 @@ public class MessageGroupFragment extends BaseFragment {
         this.adapter.setOnItemClickListener(null, null);
         EventBus.getDefault().unregister(this);
         this.seatLayout = null;
-        // Set directly instead of calling super.onDestroyView.
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -188,13 +187,13 @@ public class MessageGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
 
-        this.refreshLayout = (PullLayout) view.findViewById(R.ViewIds.app_bar);
+        this.refreshLayout = (PullLayout) view.findViewById(R.id.app_bar);
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.ViewIds.list_view);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
 
-        this.seatLayout = (MessageSeatLayout) view.findViewById(R.ViewIds.layout_msg);
+        this.seatLayout = (MessageSeatLayout) view.findViewById(R.id.layout_msg);
 
     }
 
