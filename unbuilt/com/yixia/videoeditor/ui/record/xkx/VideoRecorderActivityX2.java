@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.camera.MediaObject;
-import com.yixia.camera.ThemeObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeVoice;
-import com.yixia.videoeditor.ui.record.RecordBaseActivity;
-import com.yixia.videoeditor.ui.record.VideoPreviewActivity2;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
+import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
 import com.yixia.videoeditor.ui.record.view.ProgressView;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
