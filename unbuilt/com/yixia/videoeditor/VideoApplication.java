@@ -724,4 +724,17 @@ public class VideoApplication extends ProxyApplication {
     public static String getChatTargetSuid() {
         return getSuid();
     }
+
+    /** Signs the user out: the account's data goes and the listeners hear of it. */
+    public static void logout() {
+        clearUserData();
+    }
+
+    public static POUser getModel() {
+        return getUser();
+    }
+
+    public static String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.router.ActionRouter;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.stat.tracker.ClickStats;
 import com.yixia.videoeditor.category.api.RankApi;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;

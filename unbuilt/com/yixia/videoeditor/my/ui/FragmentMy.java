@@ -21,7 +21,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi2;
 import com.yixia.videoeditor.base.common.AppConfig;
-import com.yixia.videoeditor.base.common.router.ActionRouter;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
 import com.yixia.videoeditor.cachevideo.ui.CacheVideoActivity;
 import com.yixia.videoeditor.commom.UserManager;
