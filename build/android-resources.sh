@@ -52,7 +52,7 @@ import sys, zipfile, os
 jar = sys.argv[1] + '/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar'
 with zipfile.ZipFile(jar) as z:
     for name in ('android/content/Context.class', 'android/content/ContextWrapper.class'):
-        data = z.read(name).replace(b'\x01\x00\x07getUser', b'\x01\x00\x07getUse_')
+        data = z.read(name).replace(b'\x01\x00\x07getUser', b'\x01\x00\x07getUse_').replace(b'\x01\x00\x09getUserId', b'\x01\x00\x09getUserI_')
         for top in ('target/android-patch', 'target/classes'):
             os.makedirs(top + '/android/content', exist_ok=True)
             open(top + '/' + name, 'wb').write(data)
