@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.commom.utils;
 
 import com.google.gson.Gson;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Remind;
 
 import org.json.JSONObject;
@@ -72,5 +73,21 @@ public class ResponseUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** 登录类接口 result 中的用户信息写进 user（只写 json 里有的字段） */
+    public static void parseUser(JSONObject json, POUser user) {
+        if (json == null || user == null) return;
+        if (json.has("suid")) user.suid = json.optString("suid");
+        if (json.has("nick")) user.nickname = json.optString("nick");
+        if (json.has("icon")) user.icon = json.optString("icon");
+        if (json.has("token")) user.token = json.optString("token");
+        if (json.has("loginName")) user.username = json.optString("loginName");
+        if (json.has("phone")) user.phone = json.optString("phone");
+        if (json.has("v")) user.sinaV = json.optBoolean("v");
+        if (json.has("talent_v")) user.talent_v = json.optInt("talent_v");
+        if (json.has("org_v")) user.org_v = json.optInt("org_v");
+        if (json.has("gender")) user.gender = json.optInt("gender");
+        if (json.has("desc")) user.desc = json.optString("desc");
     }
 }

@@ -2,7 +2,7 @@ package com.yixia.videoeditor.api.result;
 
 import java.io.Serializable;
 
-import com.yixia.videoeditor.commom.preference.SharedPrefs;
+import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.net.response.BaseResult;
 
 import org.json.JSONObject;
