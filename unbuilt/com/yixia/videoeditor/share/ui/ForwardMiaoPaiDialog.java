@@ -28,7 +28,7 @@ import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.recorder.ui.AtActivity;
 import com.yixia.videoeditor.share.utils.ShareManager;
-import com.yixia.videoeditor.ui.helper.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.widget.toast.ToastUtils;

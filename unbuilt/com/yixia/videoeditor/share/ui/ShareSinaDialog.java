@@ -42,7 +42,7 @@ import com.yixia.videoeditor.commom.utils.ShareHelper;
 import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.ui.helper.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.commom.net.ApiClient;
