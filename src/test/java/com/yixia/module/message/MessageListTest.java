@@ -1,12 +1,18 @@
 package com.yixia.module.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.module.message.ui.activity.CommentMessageListActivity;
+import com.yixia.module.message.ui.activity.FollowMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import messagegroup.MessageGroupFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,5 +57,27 @@ public class MessageListTest {
         CommentMessageListActivity activity = Robolectric.buildActivity(CommentMessageListActivity.class, intent).setup().get();
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         assertEquals("小鹿", activity.adapter.getItem(0).getSenderUserInfo().getNick());
+    }
+
+    @Test
+    public void followingBackAFollowerIsKeptOnTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowMessageListActivity.class).putExtra("groupId", "follow");
+        FollowMessageListActivity activity = Robolectric.buildActivity(FollowMessageListActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
+        activity.recyclerView.measure(1080, 1920);
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        activity.recyclerView.findViewById(com.yixia.module.message.ui.R.id.btn_follow).performClick();
+        LiveServer.waitFor(() -> activity.adapter.getItem(0).getSenderUserInfo().getRelation() == 3);
+        assertTrue(server.newLayer().isFollowing("2003"));
+    }
+
+    @Test
+    public void groupsShowTheirUnreadCounts() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageGroupFragment fragment = new MessageGroupFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
+        assertEquals("system", fragment.adapter.getItem(0).getGroupId());
+        assertEquals(2, fragment.adapter.getItem(0).getUnread());
     }
 }
