@@ -2084,7 +2084,7 @@ public class FeedUtils {
             // Each Weixin path first reuses the application's shared API. It registers a new one
             // only if none exists, and it gives up with a toast when the client is missing or too
             // old.
-            api = VideoApplication.createDirectories().getWxApi();
+            api = AppConfig.wxApi;
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(context,
                         "YOUR_WEIXIN_APP_ID");
@@ -2159,7 +2159,7 @@ public class FeedUtils {
         
     public void sendWXVideo(final POChannel channel, final String shareTitle, final String shareEndTitle, final String shareURL) {
         try {
-            api = VideoApplication.createDirectories().getWxApi();
+            api = AppConfig.wxApi;
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(context,
                         "YOUR_WEIXIN_APP_ID");
@@ -2268,7 +2268,7 @@ public class FeedUtils {
 
     public void sendWXPicForFriends(final POChannel channel,final String shareTitle, final String shareEndTitle, final String shareURL) {
         try {
-            api = VideoApplication.createDirectories().getWxApi();
+            api = AppConfig.wxApi;
         	 if (api == null) {
                  api = WXAPIFactory.createWXAPI(context,
                          "YOUR_WEIXIN_APP_ID");
@@ -2374,7 +2374,7 @@ public class FeedUtils {
             final String scid, final String shareUrl, final String shareEndTitle,
             final String shareTitle, final String pic, final boolean isTimeLine, final ShareCallback shareCallback) {
 
-        api = VideoApplication.createDirectories().getWxApi();
+        api = AppConfig.wxApi;
         if (api == null) {
             api = WXAPIFactory.createWXAPI(context,
                     "YOUR_WEIXIN_APP_ID");
@@ -2433,7 +2433,7 @@ public class FeedUtils {
 
     public void sendWXPic(final String shareUrl,final String shareEndTitle, final String shareTitle,final Uri uri, final boolean isTimeLine) {
         try {
-            api = VideoApplication.createDirectories().getWxApi();
+            api = AppConfig.wxApi;
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(context,
                         "YOUR_WEIXIN_APP_ID");
@@ -2525,7 +2525,7 @@ public class FeedUtils {
      */
     private void sendWXForBitmap(Bitmap bitmap, boolean isTimeLine) {
         try {
-            api = VideoApplication.createDirectories().getWxApi();
+            api = AppConfig.wxApi;
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID");
                 api.registerApp("YOUR_WEIXIN_APP_ID");
