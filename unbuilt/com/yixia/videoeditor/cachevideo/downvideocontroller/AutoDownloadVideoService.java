@@ -38,7 +38,7 @@ public class AutoDownloadVideoService extends Service {
 		super.onCreate();
 		Logger2.log("autodl", "开始免流量下载服务");
 		registerNetworkReceiver();
-		File outdir = VideoApplication.createDirectories().getCacheDirectory();
+		File outdir = VideoApplication.createDirectories().getCacheDir();
 		if (outdir != null && !(outdir.exists())) {
 			outdir.mkdirs();
 		}
