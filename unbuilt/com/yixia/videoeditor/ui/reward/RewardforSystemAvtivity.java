@@ -163,7 +163,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
                 if (!isLogin) {
                     return;
                 }
-                TinyWindowManager.dismiss(EventCodes.START_REWARD);
+                TinyWindowManager.dismiss();
 
                 // A user who has not yet agreed gets the protocol dialog, and onConfirm records
                 // agreement and then starts the activity.
