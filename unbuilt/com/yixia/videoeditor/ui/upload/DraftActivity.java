@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -127,7 +128,7 @@ public class DraftActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment finishWithSlide() {
+    protected Fragment createFragment() {
         // A new fragment with an empty argument bundle is created each time this is called.
         return DraftActivity.findHostActivity();
     }
