@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** The follow tab and the follow button, against the stand-in server, signed in as u1002. */
+/** The follow tab, the follow button and the messages page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
 
@@ -67,6 +67,24 @@ public class MessageListFragmentTest {
         ListView after = showFollowTab();
         waitFor(() -> after.getAdapter().getCount() == 3);
         assertEquals("Chen Yu: Cat meets cucumber", after.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void theMessagesPageListsTheUsersNotices() throws Exception {
+        POUser me = new POUser();
+        me.token = "tk-u1001";
+        me.suid = "u1001";
+        UserManager.getInstance().setUser(me);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        MessagesFragment fragment = new MessagesFragment();
+        fragment.setArguments(new android.os.Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.message_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        assertEquals("Wang Tao: liked Sunset over the river", list.getAdapter().getItem(1));
+        assertEquals(activity.getString(R.string.message_notification_lable),
+                ((TextView) fragment.getView().findViewById(R.id.titleText)).getText().toString());
     }
 
     private static ListView showFollowTab() {
