@@ -21,4 +21,10 @@ public interface EditCallBack {
     void onMusicVolumeChanged(float volume);
 
     void onVideoVolumeChanged(float volume, boolean isBack);
+
+    /** The user picked another editor in the bottom bar. */
+    void onEditStatusChanged(MpRecordEditVideoView.EditStatus editStatus);
+
+    /** The user picked a filter in the filter panel. */
+    void onFilterChanged(com.yixia.mprecord.po.MpRecordNetFilter filter);
 }
