@@ -3,7 +3,7 @@ package com.yixia.sdk.view;
 import android.content.Context;
 
 import com.yixia.sdk.model.AdSize;
-import com.yixia.sdk.model.NativeAdData;
+import com.yixia.sdk.model.XResponseEntity;
 
 /**
  * 基于native广告包装
@@ -13,7 +13,7 @@ public class IconAd extends NativeAd  {
     /**
      * Behaves exactly as NativeAd. Only the type differs.
      */
-    public IconAd(Context context, NativeAdData adData, AdSize adSize) {
+    public IconAd(Context context, XResponseEntity adData, AdSize adSize) {
         super(context, adData, adSize);
     }
 
