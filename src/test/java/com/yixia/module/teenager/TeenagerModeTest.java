@@ -2,15 +2,21 @@ package com.yixia.module.teenager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import android.widget.EditText;
 
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.teenager.ui.R;
+import com.yixia.module.teenager.ui.TeenagerDialogManager;
 import com.yixia.module.teenager.ui.activity.PasswordCloseActivity;
 import com.yixia.module.teenager.ui.activity.PasswordOpenActivity;
 import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
@@ -64,5 +70,20 @@ public class TeenagerModeTest {
         LiveServer.waitFor(close::isFinishing);
         assertNull(server.newLayer().teenagerPassword());
         assertFalse(SettingsHub.getKidModeStore().hasPassword());
+    }
+
+    @Test
+    public void todayDialogShowsOnceADayWhileTheModeIsOff() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        TeenagerDialogManager.getInstance().showTodayDialog(activity);
+        fragments.executePendingTransactions();
+        assertNotNull(fragments.findFragmentByTag("today"));
+
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("today")).commitNow();
+        TeenagerDialogManager.getInstance().showTodayDialog(activity);
+        fragments.executePendingTransactions();
+        assertNull(fragments.findFragmentByTag("today"));
     }
 }
