@@ -37,7 +37,7 @@ public class ParamRequest extends BaseNetworkRequest<String> {
     @Override
     public void parseBody(Reader reader) throws Exception {
         // The body is taken as raw text, not JSON, and always marked with code 1.
-        response = new ApiResult<String>(0);
+        response = new ApiResult<String>();
         response.setCode(1);
         response.setData(readAll(reader));
     }

@@ -21,7 +21,7 @@ public abstract class FlagConfigRequest<T> extends BaseNetworkRequest<T> {
         LocalConfigBean localConfigBean = SettingsHub.getLocalConfigStore().getConfig();
 
         if (localConfigBean != null) {
-            Map<String, Integer> switchMap = localConfigBean.switchMap;
+            Map<String, Integer> switchMap = localConfigBean.getSwitch();
             if (switchMap != null) {
                 addParam("flagMap", BaseRequest.GSON.toJson(switchMap));
             }
