@@ -1,5 +1,7 @@
 package com.lorleria.muse.net.data;
 
+import com.lorleria.muse.common.Constants;
+
 /**
  * Newest app version the server announces: its version string, the package URL and the image the
  * upgrade dialog shows.
@@ -19,5 +21,11 @@ public class AppVerInfo {
 
 	public String getIcon() {
 		return icon;
+	}
+
+	public void URLDecode() {
+		ver = Constants.URLDecode(ver);
+		url = Constants.URLDecode(url);
+		icon = Constants.URLDecode(icon);
 	}
 }
