@@ -32,14 +32,20 @@ public class ApiServer {
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
     private final MuseApi muse;
+    private final SdkAdApi sdkAds = new SdkAdApi();
     private final LegacySocialApi social;
+    private final LegacyMyApi my;
     private final NewLayerApi newLayer = new NewLayerApi();
+    private final LegacyFeedApi feed;
+    private final RecordApi record = RecordApi.seeded();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
         this.vine = VineApi.seeded(store);
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
+        this.feed = LegacyFeedApi.seeded(store);
+        this.my = LegacyMyApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -69,6 +75,10 @@ public class ApiServer {
         return store;
     }
 
+    public SdkAdApi sdkAds() {
+        return sdkAds;
+    }
+
     public NewLayerApi newLayer() {
         return newLayer;
     }
@@ -96,6 +106,9 @@ public class ApiServer {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;
         }
+        if (feed.serveVideo(ex, path)) {
+            return;
+        }
         if (path.endsWith("/upload.json")) {
             Map<String, Object> up = uploads.upload(ex, store);
             send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
@@ -109,6 +122,7 @@ public class ApiServer {
             }
             return;
         }
+        if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
         if (path.startsWith("/muse/")) {
             String body;
             try (InputStream in = ex.getRequestBody()) {
@@ -142,7 +156,13 @@ public class ApiServer {
                 result = ok(store.splashAd());
                 break;
             default:
-                result = social.answer(name, params);
+                result = my.answer(name, params);
+                if (result == null) {
+                    result = social.answer(name, params);
+                }
+                if (result == null) {
+                    result = feed.answer(name, params);
+                }
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }
@@ -152,6 +172,8 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = record.answer(name, params);
+                if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

@@ -1,15 +1,49 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
-// one request sets the next one checks.
+// one request sets the next one checks; the messages of each message group, page by page; the
+// follows of the account (a follow message's sender shows as followed back once followed).
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NewLayerApi {
 
     /** The teenager-mode password, null while the mode is off. */
     private String teenagerPassword;
+    /** User ids the account follows. */
+    private final java.util.Set<String> following = new java.util.HashSet<>();
+    /** Messages by group id, newest first. */
+    private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
+
+    public NewLayerApi() {
+        addMessage("system", "欢迎", "欢迎来到这里，去看看今天的热门视频吧");
+        addMessage("system", "版本更新", "新版本已经可以下载");
+        addMessage("comment", null, "拍得真好").put("senderUserInfo", sender("2001", "小鹿"));
+        addMessage("praise", null, "赞了你的视频").put("senderUserInfo", sender("2002", "阿木"));
+        addMessage("follow", null, "关注了你").put("senderUserInfo", sender("2003", "青禾"));
+    }
+
+    private static Map<String, Object> sender(String userId, String nick) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", userId);
+        m.put("nick", nick);
+        return m;
+    }
+
+    /** Adds a message at the head of a group; returns it. */
+    public synchronized Map<String, Object> addMessage(String groupId, String title, String content) {
+        List<Map<String, Object>> list = messages.computeIfAbsent(groupId, k -> new ArrayList<>());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgId", groupId + "-" + (list.size() + 1));
+        m.put("title", title);
+        m.put("content", content);
+        m.put("createTime", System.currentTimeMillis());
+        list.add(0, m);
+        return m;
+    }
 
     /** The answer for one path and its form parameters, or null when the path is not this API's. */
     public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
@@ -33,11 +67,61 @@ public class NewLayerApi {
                 status.put("status", ok ? "1" : "0");
                 return ok(status);
             }
+            case "/user/follow/followOrCancel": {
+                String userId = params.get("userId");
+                if (isEmpty(userId)) return fail(4001, "参数错误");
+                if ("1".equals(params.get("type"))) following.add(userId);
+                else following.remove(userId);
+                return ok(true);
+            }
+            case "/message/group/list": {
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (String[] g : new String[][]{{"system", "系统通知"}, {"comment", "评论"}, {"follow", "新粉丝"}, {"praise", "赞"}}) {
+                    List<Map<String, Object>> list = messages.getOrDefault(g[0], new ArrayList<>());
+                    Map<String, Object> group = new LinkedHashMap<>();
+                    group.put("groupId", g[0]);
+                    group.put("name", g[1]);
+                    group.put("jumpUrl", "/message/" + g[0]);
+                    group.put("unread", list.size());
+                    if (!list.isEmpty()) group.put("lastMsgContent", list.get(0));
+                    groups.add(group);
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", groups);
+                page.put("hasMore", false);
+                page.put("total", groups.size());
+                return ok(page);
+            }
+            case "/message/list": {
+                List<Map<String, Object>> list = messages.get(params.get("groupId"));
+                if ("follow".equals(params.get("groupId")) && list != null) {
+                    // the sender follows the account: 2, or 3 once followed back
+                    for (Map<String, Object> m : list) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> sender = (Map<String, Object>) m.get("senderUserInfo");
+                        sender.put("relation", following.contains(sender.get("userId")) ? 3 : 2);
+                    }
+                }
+                if (list == null || list.isEmpty()) return fail(4004, "暂无消息");
+                int from = (int) Long.parseLong(params.getOrDefault("cursor", "0"));
+                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+                int to = Math.min(list.size(), from + limit);
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", from < to ? new ArrayList<>(list.subList(from, to)) : new ArrayList<>());
+                page.put("cursor", to);
+                page.put("hasMore", to < list.size());
+                page.put("total", list.size());
+                return ok(page);
+            }
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:
                 return null;
         }
+    }
+
+    public synchronized boolean isFollowing(String userId) {
+        return following.contains(userId);
     }
 
     public synchronized String teenagerPassword() {

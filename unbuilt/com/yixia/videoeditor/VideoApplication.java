@@ -89,6 +89,9 @@ public class VideoApplication extends ProxyApplication {
 
     public String umengChannel = null;
 
+    /** The version check found a newer version of the app. */
+    public static boolean hasNewVersion;
+
     private a_2 daemonManager;
 
     private void initYXSdk() {
@@ -706,5 +709,19 @@ public class VideoApplication extends ProxyApplication {
                 TinyWindowManager.hide();
             }
         });
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    /** The page a fragment shows, for the page statistics. */
+    public static void onFragmentVisible(String activity, String fragment) {
+        ActionTracker.getInstance().trackPage(activity + "/" + fragment, 0, "visible");
+    }
+
+    /** The signed-in user's suid, whose private messages a push opens. */
+    public static String getChatTargetSuid() {
+        return getSuid();
     }
 }

@@ -35,7 +35,7 @@ import com.yixia.extra.MpRecordFaceViewStub;
 import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.permission.PermissionActivity;
 import com.yixia.permission.PermissionChecker;
-import com.yixia.plugin.core.PluginLoader;
+import com.yixia.plugin.face.PluginLoader;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.R;
@@ -98,7 +98,7 @@ import com.yixia.videoeditor.ui.home.HotFragment;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.tracking.PushNotifier;
+import com.yixia.videoeditor.ui.notification.PushNotifier;
 import com.yixia.videoeditor.ui.tracking.UploadManager;
 import com.yixia.videoeditor.videoplay.utils.FullScreenHelper;
 import com.yixia.videoeditor.videoplay.utils.PlaybackControl;
@@ -119,7 +119,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     private DiscoveryFragment discoveryFragment;
     private FragmentMy myFragment;
 
-    private View bottomTabs, recommendTip;
+    private View bottomTabs, recommendTip, tabBar;
     protected View recordTip;
     public RelativeLayout bottomFriendLayout;
     public View bottomFeedLayout;

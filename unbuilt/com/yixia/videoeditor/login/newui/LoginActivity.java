@@ -21,6 +21,8 @@ import com.yixia.videoeditor.login.auth.LoginListener;
 import com.yixia.videoeditor.login.auth.LoginManager;
 import com.yixia.videoeditor.login.auth.ThirdPartyLoginHelper;
 import com.yixia.videoeditor.login.ui.GuideCompleteInfo;
+import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
@@ -43,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
         // Slide-to-close is disabled so the login screen closes only through its own buttons or
         // results.
-        setSlideFinishEnabled(false);
+        setSlideable(false);
 		initLoginManager();
 		initViews();
 		bindClickListeners();
@@ -135,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 			
 		case R.id.login_phone_button:
-			startActivityForResult(new Intent(LoginActivity.this, PhoneLoginActivity.class), 1000);
+			startActivityForResult(new Intent(LoginActivity.this, LoginPasswordActivity.class), 1000);
 			break;
 
 		default:

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -60,7 +60,7 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 		super.finish();
 	}
 	
-	public static final class SelectFriendFragment extends BaseListFragment3<POUserAt> implements View.OnClickListener, AdapterView.OnItemClickListener, StickyListHeadersListView.StickyHeaderOffsetListener{
+	public static final class SelectFriendFragment extends BaseListFragment3<POUserAt> implements View.OnClickListener, AdapterView.OnItemClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener{
 		private List<POUserAt> selectableFriends=new ArrayList<POUserAt>();
 		private List<POUserAt> friends = new ArrayList<POUserAt>();
 		ArrayList<POUserAt> searchResults;

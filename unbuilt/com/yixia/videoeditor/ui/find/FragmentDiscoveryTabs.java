@@ -32,10 +32,10 @@ import com.yixia.videoeditor.ui.stats.ClickStats;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.find.view.DiscoverTablebaseFragment;
 import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
-import com.yixia.videoeditor.ui.message.CategoryActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
-import com.yixia.videoeditor.ui.my.SimpleWebView;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
+import com.yixia.videoeditor.message.ui.CategoryActivity;
+import com.yixia.videoeditor.my.ui.MyPage;
+import com.yixia.videoeditor.my.ui.SimpleWebView;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
 import com.yixia.videoeditor.ui.view.CycleViewPage.CycleViewPager;
@@ -57,7 +57,7 @@ import java.util.List;
  * 发现页面
  */
 public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickListener, AdapterView.OnItemClickListener,
-        DiscoverTablebaseFragment.PageChangeListener, DiscoveryPagerSlidingTabStrip.TabStripListener,
+        DiscoverTablebaseFragment.PageChangeListener, DiscoveryPagerSlidingTabStrip.PagerStripInterface,
         CycleViewPager.BannerPageListener {
 
 

@@ -24,13 +24,13 @@ import model.ApiResult;
 import com.yixia.videoeditor.model.ItemList;
 import com.yixia.videoeditor.po.POMessage;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.FindRecommendFolllowActivity;
 import com.yixia.videoeditor.ui.home.HomeViewUtils;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
-import com.yixia.videoeditor.ui.my.MyPage;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.text.ContentFormatter;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
@@ -738,7 +738,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 			} else if (which == 1)
 			{
 				// The delete runs off the main thread. The result is handled in onFinished.
-				new BackgroundTask<Void, Void, ApiResult>()
+				new ThreadTask<Void, Void, ApiResult>()
 				{
 
 					@Override

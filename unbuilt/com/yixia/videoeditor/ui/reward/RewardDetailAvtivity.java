@@ -34,7 +34,7 @@ import com.yixia.videoeditor.cache.CacheStore;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
-import com.yixia.videoeditor.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.UploadActivity;
@@ -42,19 +42,19 @@ import com.yixia.videoeditor.ui.stats.ClickStats;
 import com.yixia.videoeditor.ui.stats.PageStats;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
-import com.yixia.videoeditor.ui.find.TopicActivity;
-import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
+import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.VideoFunctionDialogFragment;
-import com.yixia.videoeditor.ui.message.CategoryActivity;
-import com.yixia.videoeditor.ui.my.MyPage;
-import com.yixia.videoeditor.ui.record.view.PagerSlidingTabStrip2;
+import com.yixia.videoeditor.message.ui.CategoryActivity;
+import com.yixia.videoeditor.my.ui.MyPage;
+import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoMine;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoRank2;
 import com.yixia.videoeditor.ui.reward.view.MyFrameLayout;
 import com.yixia.videoeditor.ui.reward.view.RewardWebDialog;
 import com.yixia.videoeditor.ui.reward.view.RewardRankListener;
 import com.yixia.videoeditor.ui.view.ContainerViewPager;
-import com.yixia.videoeditor.ui.view.CustomDialog;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.PullToRefreshBase;
 import com.yixia.videoeditor.ui.view.PullToRefreshScrollView;
 import com.yixia.videoeditor.ui.view.TopicView;
@@ -154,9 +154,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScrollView);
 		refreshView
-				.setOnRefreshListener(new PullToRefreshBase.a_2() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
-					public void a() {
+					public void onRefresh() {
 						loadData(false, false);
 					}
 				});
@@ -652,7 +652,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		if (detail != null && detail.data != null) {
 			Intent intent = new Intent();
 			intent.putExtra("stpId", detail.data);
-			intent.setClass(this, TopicActivity.class);
+			intent.setClass(this, TopicActivity3.class);
 			intent.putExtra("referPageId", detailPageId);
 			startActivity(intent);
 		}
@@ -692,7 +692,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	 * 展示已经参与的dialog
 	 */
 	private void showAlreadyJoinedDialog() {
-		CustomDialog.Builder builder = new CustomDialog.Builder(this)
+		CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(this)
 				.setMessage(R.string.reward_only_one)
 				.setTitle(R.string.record_publish_dialog_title);
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -970,7 +970,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				uiHandler.removeCallbacks(refreshRunnable);
 				isLoadingDetail = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {
@@ -1323,7 +1323,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			NBSEventTrace.onClickEvent(view);
 			String topicName = ((TextView) view).getText().toString();
 			Intent intent = new Intent(RewardDetailAvtivity.this,
-					TopicActivity.class);
+					TopicActivity3.class);
 			intent.putExtra("stpName", topicName);
 			intent.putExtra("referPageId", detailPageId);
 			startActivity(intent);
@@ -1351,7 +1351,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				maxScrollOffset = -minHeaderHeight;
 
 				boolean isLogin = false;
-				isLogin = VideoApplication.isLogin();
+				isLogin = VideoApplication.isLoggedIn();
 				if (isLogin
 						&& detail.raiserInfo.suid.equals(VideoApplication
 								.getSuid())) {
@@ -1518,7 +1518,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			if (!RewardDetailAvtivity.this.isFinishing()) {
 				isRefreshing = false;
 				if (refreshView != null) {
-					refreshView.b();
+					refreshView.onRefreshComplete();
 
 				}
 				if (detail == null) {
@@ -1634,7 +1634,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 	}
 
-	class RewardVoteTask extends BackgroundTask<String, Void, String> {
+	class RewardVoteTask extends ThreadTask<String, Void, String> {
 		private String rewardId;
 		private String targetId;
 		private int voteType;

@@ -1,6 +1,5 @@
 package com.yixia.videoeditor.videoplay.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +10,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 
 /**
  * Binds the small user and count views of a video: the verified badge (a talent badge for
@@ -89,7 +89,7 @@ public class VerifiedBadgeUtils {
     }
 
     /** After a like or unlike: the like count and the icon's liked state. */
-    public static void updateLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
+    public static void updateLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
         if (countView != null) {
             countView.setText(StringUtils.getNumberFormat(Math.max(channel.like_count, 0)));
         }
@@ -98,15 +98,31 @@ public class VerifiedBadgeUtils {
         }
     }
 
-    public static void updateNewLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateNewLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
     }
 
-    public static void updateTopicLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateTopicLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
     }
 
-    public static void updateDetailLike(Activity activity, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(activity, countView, likeIcon, channel);
+    public static void updateDetailLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
+    }
+
+    /**
+     * The title of the video over its player, and its description hidden when it has none. With
+     * maxLines above 0 the description is cut to that many lines.
+     */
+    public static void bindVideoInfo(Context context, VideoPlayViewHolder holder, POChannel channel, int maxLines) {
+        if (holder.titleView != null) {
+            holder.titleView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title);
+        }
+        if (holder.descriptionView != null) {
+            holder.descriptionView.setVisibility(StringUtils.isNotEmpty(channel.title) ? View.VISIBLE : View.GONE);
+            if (maxLines > 0) {
+                holder.descriptionView.setMaxLines(maxLines);
+            }
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.yixia.camera.MediaObject;
+import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.log.Logger;
@@ -13,7 +13,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.friend.ShareSinaDialog;
-import com.yixia.videoeditor.ui.sns.LoginWeiboActivity;
+import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
