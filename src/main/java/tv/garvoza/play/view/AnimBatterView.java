@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Locale;
 
-import tv.garvoza.base.listener.AnimatorEndListener;
+import anim.AnimatorEndListener;
 import tv.garvoza.play.R;
 import tv.garvoza.play.bean.IMGiftBean;
 import tv.garvoza.play.bean.UserBean;
