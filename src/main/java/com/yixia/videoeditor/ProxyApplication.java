@@ -384,6 +384,11 @@ public abstract class ProxyApplication extends RePluginApplication implements Us
         return new File(rootDir, "/Android/data/com.yixia.videoeditor/files");
     }
 
+    /** The app's own folder, whose pictures the image picker leaves out. */
+    public String getAppDirPath() {
+        return getExternalRootDir().getPath();
+    }
+
     public final File getTempEventDir() {
         File dir = null;
         if (getInstance() != null) {

@@ -2,6 +2,8 @@ package com.yixia.videoeditor.stats.tracker;
 
 import android.content.Context;
 
+import com.yixia.mprecord.po.MpRecord;
+
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
 
@@ -52,6 +54,18 @@ public class ActionTracker {
 
     public void trackPage(String activity, int page, String event) {
         add("page", "activity", activity, "page", String.valueOf(page), "event", event);
+    }
+
+    /** A video played: list (1) or full screen (4). */
+    public void record(String scid, int watchType) {
+        add("play_record", "scid", scid, "watch", String.valueOf(watchType));
+    }
+
+    /** A recording published: its length, whether the author follows back, where the cover came from. */
+    public void track(MpRecord record, int action, float duration, String topic, int attention, int coverSource,
+                      String extra) {
+        add("publish", "action", String.valueOf(action), "duration", String.valueOf(duration), "topic", topic,
+                "attention", String.valueOf(attention), "cover", String.valueOf(coverSource), "extra", extra);
     }
 
     public void trackTab(int tab) {

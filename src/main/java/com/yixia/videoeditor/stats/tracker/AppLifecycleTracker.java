@@ -2,6 +2,8 @@ package com.yixia.videoeditor.stats.tracker;
 
 import android.content.Context;
 
+import com.yixia.videoeditor.po.POChannel;
+
 /**
  * 启动与前后台统计: keeps how and when the app was launched and its foreground state, and reports
  * each launch, return and leave through ActionTracker.
@@ -86,5 +88,15 @@ public class AppLifecycleTracker {
 
     public void reportContentEnd(String conId, String impressionId, String contentId, boolean loop, int count) {
         ActionTracker.getInstance().trackContent("content_end", conId, impressionId, contentId, loop, count);
+    }
+
+    /** A play ended: the video and the address it played from. */
+    public void reportPlayEnd(Context context, POChannel channel, String url) {
+        ActionTracker.getInstance().trackClick("play_end", channel == null ? "" : channel.scid, url == null ? 0 : 1);
+    }
+
+    /** The play's source and sub-source for the play statistics: preloaded or tapped, and the page it came from. */
+    public static String[] getPlayerSource(boolean preSource, int fromSource) {
+        return new String[]{preSource ? "preload" : "click", String.valueOf(fromSource)};
     }
 }
