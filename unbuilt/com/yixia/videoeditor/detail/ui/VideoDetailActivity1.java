@@ -91,7 +91,7 @@ public class VideoDetailActivity1 extends SingleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Sliding is turned off before super.onCreate so the base activity sets up with the
         // setting already in place.
-        setSlideEnabled(false);
+        setSlideable(false);
         super.onCreate(savedInstanceState);
 
     }

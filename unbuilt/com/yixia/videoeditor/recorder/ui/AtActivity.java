@@ -49,7 +49,7 @@ public class AtActivity extends SingleFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setSlideEnabled(false);
+		setSlideable(false);
 
 		// 是否进行setTheme
 		final Intent intent = getIntent();

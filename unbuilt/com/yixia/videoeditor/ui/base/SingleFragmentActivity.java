@@ -23,6 +23,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
+        findContentView();
         String title = getIntent().getStringExtra(Intent.EXTRA_TITLE);
         setTitle(title == null ? getTitle() : title);
 
@@ -47,6 +48,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             // after recreation.
             fragment = getSupportFragmentManager().findFragmentByTag("single_pane");
         }
+    }
+
+    /** The content view is set: a screen finds its views here. */
+    public void findContentView() {
     }
 
     public Fragment getFragment() {
