@@ -66,7 +66,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.discovery.ui.DiscoveryFragment;
+import com.yixia.miaopai.faxian.ui.ui.DiscoveryFragment;
 import com.yixia.videoeditor.guide.GuideManager;
 import com.yixia.videoeditor.guide.IntroduceFragment;
 import com.yixia.videoeditor.home.ui.HomeFragment;
