@@ -328,4 +328,8 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     public PageStatsManager getPageTracker() {
         return activity != null ? activity.statsManager : new PageStatsManager(getActivity());
     }
+
+    public PageStatsManager getNoticeManager() {
+        return getPageTracker();
+    }
 }

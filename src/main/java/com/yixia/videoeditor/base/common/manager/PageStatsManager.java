@@ -32,4 +32,12 @@ public class PageStatsManager {
     public void onPageResumed(int pageId) {
         onPageState(pageId);
     }
+
+    public void bind(Context context, int pageId) {
+        onPageEvent(context, pageId);
+    }
+
+    public void refresh(int pageId) {
+        onPageState(pageId);
+    }
 }
