@@ -1,0 +1,94 @@
+package com.yixia.videoeditor.ui.base.list;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/**
+ * A BaseListFragment that loads page by page: loadData(currentPage, pageSize) gives one page, the
+ * first page replaces the rows and later ones add to them; scrolling to the last row asks for the
+ * next page while the last one came full. A tap on a row goes to onListItemClick.
+ */
+public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
+
+    protected int currentPage = 1;
+    protected int pageSize = 20;
+    /** The rows came from the local cache rather than the server. */
+    protected boolean isLocalData;
+    private boolean lastPageFull;
+    /** The rows, as the pages that call them items read them. */
+    protected List<T> items = dataList;
+
+    protected abstract List<T> loadData(int page, int size) throws Exception;
+
+    @Override
+    protected List<T> loadData() throws Exception {
+        return loadData(currentPage, pageSize);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (listView == null) {
+            return;
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onListItemClick(parent, view, position, id);
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible >= total && lastPageFull && !isLoading) {
+                    currentPage++;
+                    refresh();
+                }
+            }
+        });
+    }
+
+    /** From the first page again. */
+    public void refreshData() {
+        currentPage = 1;
+        refresh();
+    }
+
+    @Override
+    protected void onLoadResult(List<T> list, String error) {
+        if (error == null) {
+            if (currentPage == 1) {
+                dataList.clear();
+            }
+            if (list != null) {
+                dataList.addAll(list);
+            }
+            lastPageFull = list != null && list.size() >= pageSize;
+            notifyDataChanged();
+        } else if (currentPage > 1) {
+            currentPage--;
+        }
+        onDataLoaded(list, error);
+        onLoadFinished();
+    }
+
+    /** A page came (or failed with error). */
+    protected void onDataLoaded(List<T> list, String error) {
+    }
+
+    /** The list, or the empty view when there are no rows, shows. */
+    protected void onLoadFinished() {
+        onDataLoaded();
+    }
+
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+}
