@@ -42,7 +42,7 @@ import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.discovery.common.DiscoveryConfig;
 import com.yixia.videoeditor.discovery.ui.callback.TabStripCallback;
-import com.yixia.videoeditor.discovery.view.DiscoveryPagerSlidingTabStrip;
+import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
 import com.yixia.videoeditor.message.ui.CategoryActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;

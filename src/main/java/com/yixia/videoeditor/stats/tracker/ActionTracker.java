@@ -68,6 +68,20 @@ public class ActionTracker {
                 "attention", String.valueOf(attention), "cover", String.valueOf(coverSource), "extra", extra);
     }
 
+    /** An action on a topic or a collection: its id, the action's type and the page it came from. */
+    public void trackEvent(String id, String type, String page, String extra, String extra2) {
+        add("event", "id", id, "type", type, "page", page, "extra", extra, "extra2", extra2);
+    }
+
+    public void reportEvent(String id, String type, String page, String extra, String extra2) {
+        trackEvent(id, type, page, extra, extra2);
+    }
+
+    /** A feed item tapped. */
+    public void reportClick(String scid, String contentId, String impressionId) {
+        add("content_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
+    }
+
     public void trackTab(int tab) {
         add("tab_click", "tab", String.valueOf(tab));
     }
