@@ -39,12 +39,12 @@ public class AccountManager {
      * Returns the remote config's protocol.privacy value, or "" when any level of the config is
      * null or the value is empty.
      */
-    public final String getNickname() { return SettingsHub.getRemoteConfigStore() !=null && SettingsHub.getRemoteConfigStore().getConfig() !=null && SettingsHub.getRemoteConfigStore().getConfig().protocol!= null &&!TextUtils.isEmpty(SettingsHub.getRemoteConfigStore().getConfig().protocol.privacy)  ? SettingsHub.getRemoteConfigStore().getConfig().protocol.privacy:""; }
+    public final String getNickname() { return SettingsHub.getRemoteConfigStore() !=null && SettingsHub.getRemoteConfigStore().getConfig() !=null && SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo()!= null &&!TextUtils.isEmpty(SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getPrivacy())  ? SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getPrivacy():""; }
 
     /**
      * Same null chain as getNickname, but returns protocol.regProtocol.
      */
-    public final String getAvatarUrl() { return SettingsHub.getRemoteConfigStore() !=null && SettingsHub.getRemoteConfigStore().getConfig() !=null && SettingsHub.getRemoteConfigStore().getConfig().protocol != null &&!TextUtils.isEmpty(SettingsHub.getRemoteConfigStore().getConfig().protocol.regProtocol) ? SettingsHub.getRemoteConfigStore().getConfig().protocol.regProtocol:""; }
+    public final String getAvatarUrl() { return SettingsHub.getRemoteConfigStore() !=null && SettingsHub.getRemoteConfigStore().getConfig() !=null && SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo() != null &&!TextUtils.isEmpty(SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getRegProtocol()) ? SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getRegProtocol():""; }
 
     public static AccountManager getInstance() {
         return InstanceHolder.getInstance();

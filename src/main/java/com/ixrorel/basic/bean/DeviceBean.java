@@ -5,11 +5,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import util.JsonHelper;
+import app.json.adapter.GsonHolder;
 
-import annotation.NotNullable;
+import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 设备描述类
@@ -19,62 +19,62 @@ public class DeviceBean implements Parcelable {
      * The JsonKey values, not the field names, are the keys in the serialized JSON, so a field can
      * be renamed freely but changing a key changes the output.
      */
-    @JsonKey("dname")
+    @SerializedName("dname")
     public String deviceName;
-    @JsonKey("os")
+    @SerializedName("os")
     public String os = "android";
-    @JsonKey("sv")
+    @SerializedName("sv")
     public String systemVersion;
-    @JsonKey("dm")
+    @SerializedName("dm")
     public String model;
-    @JsonKey("dw")
+    @SerializedName("dw")
     public int width;
-    @JsonKey("dh")
+    @SerializedName("dh")
     public int height;
-    @JsonKey("av")
+    @SerializedName("av")
     public String appVersion;
-    @JsonKey("hm")
+    @SerializedName("hm")
     public String manufacturer;
-    @JsonKey("did")
+    @SerializedName("did")
     public String deviceId;
-    @JsonKey("daid")
+    @SerializedName("daid")
     public String androidId;
-    @JsonKey("imei")
+    @SerializedName("imei")
     public String imei;
-    @JsonKey("oaid")
+    @SerializedName("oaid")
     public String openId;
-    @JsonKey("cpuid")
+    @SerializedName("cpuid")
     public String cpuId;
-    @JsonKey("sl")
+    @SerializedName("sl")
     public String language;
-    @JsonKey("lag")
+    @SerializedName("lag")
     public double latitude;
-    @JsonKey("lon")
+    @SerializedName("lon")
     public double longitude;
-    @JsonKey("ab")
+    @SerializedName("ab")
     public String abTest;
-    @JsonKey("cpu")
+    @SerializedName("cpu")
     public String cpu;
-    @JsonKey("carrier")
+    @SerializedName("carrier")
     public int carrier;
-    @JsonKey("ak")
+    @SerializedName("ak")
     public String accessToken;
-    @JsonKey("sdkid")
+    @SerializedName("sdkid")
     public String sdkId;
-    @JsonKey("ht")
+    @SerializedName("ht")
     public String brand;
-    @JsonKey("network")
+    @SerializedName("network")
     public int network;
-    @JsonKey("bv")
+    @SerializedName("bv")
     public String buildVersion;
     /**
      * Overwritten with the current time in milliseconds on every toString call.
      */
-    @JsonKey("rt")
+    @SerializedName("rt")
     public long requestTime;
-    @JsonKey("dpi")
+    @SerializedName("dpi")
     public int dpi;
-    @JsonKey("channel")
+    @SerializedName("channel")
     public String channel;
 
 
@@ -244,11 +244,11 @@ public class DeviceBean implements Parcelable {
      * Stamps requestTime with the current time before serializing, so each call changes this
      * object and two calls can return different JSON.
      */
-    @NotNullable
+    @NonNull
     @Override
     public String toString() {
         setRequestTime(System.currentTimeMillis());
-        return JsonHelper.INSTANCE.getSerializer().toJson(this);
+        return GsonHolder.gson.toJson(this);
     }
 
     public void setAbTest(String abTest) {
