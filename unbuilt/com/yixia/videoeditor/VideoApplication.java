@@ -89,9 +89,6 @@ public class VideoApplication extends ProxyApplication {
 
     public String umengChannel = null;
 
-    /** The version check found a newer version of the app. */
-    public static boolean hasNewVersion;
-
     private a_2 daemonManager;
 
     private void initYXSdk() {

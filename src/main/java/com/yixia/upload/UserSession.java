@@ -88,16 +88,8 @@ public final class UserSession {
         sSuid = suid;
     }
 
-    public static String getSuid() {
-        return sSuid;
-    }
-
     public static void setChannel(String channel) {
         sChannel = channel;
-    }
-
-    public static String getChannel() {
-        return sChannel;
     }
 
     public static void setUploadNetworkMode(int mode) {

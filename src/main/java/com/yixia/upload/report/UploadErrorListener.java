@@ -8,8 +8,4 @@ public class UploadErrorListener {
     public static void setOs(String name) {
         os = name;
     }
-
-    public static String getOs() {
-        return os;
-    }
 }

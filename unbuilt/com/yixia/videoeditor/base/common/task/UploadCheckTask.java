@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The check for a newer version of the app (version.json): a newer one sets
- * VideoApplication.hasNewVersion, which the my page shows. showResult tells the user what came of
+ * AppConfig.hasNewVersion, which the my page shows. showResult tells the user what came of
  * it (the settings' check button); onStart is the check a screen makes when it opens.
  */
 public class UploadCheckTask extends ThreadTask<Void, Void, Version> {
@@ -51,9 +51,9 @@ public class UploadCheckTask extends ThreadTask<Void, Void, Version> {
 
     @Override
     protected void onPostExecute(Version version) {
-        VideoApplication.hasNewVersion = version != null && version.status == 1;
+        AppConfig.hasNewVersion = version != null && version.status == 1;
         if (showResult && !onStart) {
-            Toast.makeText(context, VideoApplication.hasNewVersion ? version.text : context.getString(R.string.version_latest),
+            Toast.makeText(context, AppConfig.hasNewVersion ? version.text : context.getString(R.string.version_latest),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.mprecord.R;
-import com.yixia.mprecord.common.MpRecordCommonCircularProgressBar;
+import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.mprecord.po.MpRecordMusic;
 import com.yixia.videoeditor.ProxyApplication;
 import com.yixia.videoeditor.commom.UserManager;
@@ -508,7 +508,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
         public TextView nameText;
         public TextView typeText;
         public TextView indexText;
-        private MpRecordCommonCircularProgressBar progressBar;
+        private CircularProgressBar progressBar;
 
         public MusicHolder(View itemView) {
             super(itemView);
@@ -517,7 +517,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
             indexText = (TextView) itemView.findViewById(R.id.tv_index);
             nameText = (TextView) itemView.findViewById(R.id.name);
             typeText = (TextView) itemView.findViewById(R.id.type);
-            progressBar = (MpRecordCommonCircularProgressBar) itemView.findViewById(R.id.pressBar);
+            progressBar = (CircularProgressBar) itemView.findViewById(R.id.pressBar);
         }
 
         public void bind(final MpRecordMusic music, final int position) {
