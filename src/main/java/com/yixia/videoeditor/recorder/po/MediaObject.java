@@ -1,7 +1,15 @@
 package com.yixia.videoeditor.recorder.po;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The video being made in the recorder: its recorded or imported parts, in order.
@@ -24,6 +32,37 @@ public class MediaObject implements Serializable {
     public String mKey = String.valueOf(System.currentTimeMillis());
     /** Theme, music and filter put over the video; null until one is chosen. */
     public ThemeObject mThemeObject;
+    /** Longest the video may run, in milliseconds (set from the recorder's limit). */
+    public int mMaxDuration;
+    /** Size of an imported video as published. */
+    public int width;
+    public int height;
+    /** Imported video: fit inside the frame (else cropped), the crop offsets and the scale. */
+    public boolean mIsFitCenter;
+    public boolean mIsWhiteBackground;
+    public int cropX;
+    public int cropY;
+    public float scale = 1f;
+    /** Picture filling the frame around an imported video, and its thumbnail. */
+    public String mFillingBackgroundPath;
+    public String filingThumbPath;
+    /** How imported pictures fill the frame: 10 filled with a background, 11 as they are. */
+    public int importPIc_ScaleType;
+    /** Caption's crop, offset, start and end frames and colour, as the engine reads them. */
+    public String caption_hcrop;
+    public String caption_off;
+    public String caption_sf;
+    public String caption_ef;
+    public String caption_color;
+    /** Ids of the materials used, sent with the video so the server can offer their topics. */
+    private String themeId;
+    private String cameraId;
+    private String shadeId;
+    private String musicId;
+    private String filterId;
+    private String voiceChangeId;
+    private String xkxMusicId;
+    private List<String> posterIds;
 
     public String getKey() {
         return mKey;
@@ -31,6 +70,148 @@ public class MediaObject implements Serializable {
 
     public String getOutputVideoPath() {
         return new java.io.File(mOutputDirectory, mKey + ".mp4").getPath();
+    }
+
+    public String getObjectFilePath() {
+        return new File(mOutputDirectory, mKey + ".obj").getPath();
+    }
+
+    /** Keeps the object in its .obj file beside the video; false when it could not be written. */
+    public static boolean writeFile(MediaObject mediaObject) {
+        if (mediaObject == null) {
+            return false;
+        }
+        File file = new File(mediaObject.getObjectFilePath());
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(mediaObject);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Takes the part out of the video; with deleteFile its files go too. */
+    public void removePart(MediaPart part, boolean deleteFile) {
+        if (part != null && mediaList != null && mediaList.remove(part) && deleteFile) {
+            part.delete();
+        }
+    }
+
+    /**
+     * Copies each imported picture (tempUrl) into dir, and points the part's tempPath at the copy.
+     * False when a picture could not be copied.
+     */
+    public boolean copyImage2Cache(String dir) {
+        if (mediaList == null || dir == null) {
+            return false;
+        }
+        new File(dir).mkdirs();
+        for (MediaPart part : mediaList) {
+            if (part.tempUrl == null) {
+                continue;
+            }
+            File target = new File(dir, mKey + "_" + part.timestamp + ".jpg");
+            try (InputStream in = new FileInputStream(part.tempUrl);
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (java.io.IOException e) {
+                return false;
+            }
+            part.tempPath = target.getPath();
+        }
+        return true;
+    }
+
+    /** Gives the video up: every part's files and the object's own files are deleted. */
+    public void cancel() {
+        if (mediaList != null) {
+            for (Iterator<MediaPart> it = mediaList.iterator(); it.hasNext(); ) {
+                it.next().delete();
+                it.remove();
+            }
+        }
+        new File(getObjectFilePath()).delete();
+        new File(getOutputVideoPath()).delete();
+    }
+
+    /** The imported pictures as the engine reads them: one inputimage entry per part. */
+    public String getImageSettingStr() {
+        StringBuilder sb = new StringBuilder();
+        if (mediaList != null) {
+            for (MediaPart part : mediaList) {
+                sb.append("inputimage=").append(part.tempPath).append(' ')
+                        .append(part.duration / 1000f).append(' ')
+                        .append(part.rotation).append(' ')
+                        .append(part.isCrop ? part.crop : 0f).append(' ')
+                        .append(part.scale).append("; ");
+            }
+        }
+        return sb.toString();
+    }
+
+    public String getThemeId() {
+        return themeId;
+    }
+
+    public void setThemeId(String themeId) {
+        this.themeId = themeId;
+    }
+
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public String getShadeId() {
+        return shadeId;
+    }
+
+    public void setShadeId(String shadeId) {
+        this.shadeId = shadeId;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    public String getFilterId() {
+        return filterId;
+    }
+
+    public void setFilterId(String filterId) {
+        this.filterId = filterId;
+    }
+
+    public String getVoiceChangeId() {
+        return voiceChangeId;
+    }
+
+    public void setVoiceChangeId(String voiceChangeId) {
+        this.voiceChangeId = voiceChangeId;
+    }
+
+    public String getXkxMusicId() {
+        return xkxMusicId;
+    }
+
+    public List<String> getPosterIds() {
+        return posterIds;
+    }
+
+    public void setPosterIds(List<String> posterIds) {
+        this.posterIds = posterIds;
     }
 
     /** Length in milliseconds: the sum of the parts. */
@@ -53,5 +234,25 @@ public class MediaObject implements Serializable {
         public int duration;
         /** Marked by the first tap on delete; the second tap removes the part. */
         public boolean remove;
+        /** Imported picture: where it was picked (tempUrl) and its copy in the cache (tempPath). */
+        public String tempUrl;
+        public String tempPath;
+        /** When the part was made; the import screens tag its views with it. */
+        public long timestamp = System.nanoTime();
+        /** Angle of the picture as taken, and the turn the user gave it, in degrees. */
+        public int orientation;
+        public int rotation;
+        /** The user's crop of the picture: its ratio, the matrix it was shown with, and zoom. */
+        public boolean isCrop;
+        public float crop;
+        public float[] matrixValue;
+        public float scale = 1f;
+
+        /** Deletes the part's cached copy. */
+        public void delete() {
+            if (tempPath != null) {
+                new File(tempPath).delete();
+            }
+        }
     }
 }

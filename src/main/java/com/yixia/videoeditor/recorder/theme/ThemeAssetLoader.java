@@ -1,0 +1,247 @@
+package com.yixia.videoeditor.recorder.theme;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.commom.utils.FileUtils;
+import com.yixia.videoeditor.commom.utils.ZipUtils;
+import com.yixia.videoeditor.po.POThemeSingle;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Themes on disk. A theme is a folder named after the theme (themeName) holding
+ * themeName.json (its names and ids), its icon, its music and the files the engine reads. The
+ * themes shipped with the app come as zips under the assets' "theme" folder and are unpacked into
+ * the theme directory once (AssertService); downloaded ones are unpacked under "Downloads".
+ */
+public class ThemeAssetLoader {
+
+    /** Folder of the app's assets holding the shipped theme zips. */
+    private static final String ASSET_THEME_DIR = "theme";
+    private static final String[] MUSIC_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav"};
+
+    /** Unpacks every theme zip shipped in the assets into themeDir. */
+    public static void extractAssets(Context context, File themeDir) throws IOException {
+        if (themeDir == null) {
+            return;
+        }
+        themeDir.mkdirs();
+        AssetManager assets = context.getAssets();
+        String[] names = assets.list(ASSET_THEME_DIR);
+        if (names == null) {
+            return;
+        }
+        for (String name : names) {
+            if (!name.endsWith(".zip")) {
+                continue;
+            }
+            File zip = new File(themeDir, name);
+            try (InputStream in = assets.open(ASSET_THEME_DIR + "/" + name);
+                 OutputStream out = new FileOutputStream(zip)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            ZipUtils.unzip(zip.getPath(), themeDir.getPath());
+            zip.delete();
+        }
+    }
+
+    /** The folder the themes of baseDir live in, made if missing; null when it can't be made. */
+    public static File getThemeDirectory(Context context, File baseDir) {
+        if (baseDir == null) {
+            return null;
+        }
+        if (!baseDir.exists() && !baseDir.mkdirs()) {
+            return null;
+        }
+        return baseDir;
+    }
+
+    /**
+     * The themes in dir/group, one per folder, in the order of the string array orderRes (names
+     * not in it come after, by name); orderRes <= 0 keeps folder-name order.
+     */
+    public static ArrayList<POThemeSingle> loadThemes(Context context, File dir, String group, int orderRes) {
+        ArrayList<POThemeSingle> themes = new ArrayList<POThemeSingle>();
+        File groupDir = group == null ? dir : new File(dir, group);
+        File[] folders = groupDir.listFiles();
+        if (folders == null) {
+            return themes;
+        }
+        Arrays.sort(folders);
+        for (File folder : folders) {
+            if (folder.isDirectory()) {
+                POThemeSingle theme = parseTheme(dir, folder);
+                if (theme != null) {
+                    themes.add(theme);
+                }
+            }
+        }
+        if (orderRes > 0 && context != null) {
+            final List<String> order = Arrays.asList(context.getResources().getStringArray(orderRes));
+            java.util.Collections.sort(themes, (a, b) -> rank(order, a.themeName) - rank(order, b.themeName));
+        }
+        for (int i = 0; i < themes.size(); i++) {
+            themes.get(i).position = i;
+        }
+        return themes;
+    }
+
+    private static int rank(List<String> order, String name) {
+        int i = order.indexOf(name);
+        return i < 0 ? order.size() : i;
+    }
+
+    /** The downloaded themes of dir/group, by themeName. */
+    public static HashMap<String, POThemeSingle> loadDownloadedThemes(Context context, File dir, String group) {
+        HashMap<String, POThemeSingle> map = new HashMap<String, POThemeSingle>();
+        for (POThemeSingle theme : loadThemes(context, dir, group, -1)) {
+            map.put(theme.themeName, theme);
+        }
+        return map;
+    }
+
+    /** The folder of the theme named themeName under dir (itself or one group down), or null. */
+    public static File findThemeDir(Context context, File dir, String themeName, int themeType) {
+        if (dir == null || themeName == null) {
+            return null;
+        }
+        File folder = new File(dir, themeName);
+        if (folder.isDirectory()) {
+            return folder;
+        }
+        File[] groups = dir.listFiles();
+        if (groups != null) {
+            for (File group : groups) {
+                folder = new File(group, themeName);
+                if (folder.isDirectory()) {
+                    return folder;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reads a theme folder: its json (themeName.json) for names and ids, its icon and its music
+     * files. Null when the folder is missing.
+     */
+    public static POThemeSingle parseTheme(File themeDir, File folder) {
+        if (folder == null || !folder.isDirectory()) {
+            return null;
+        }
+        POThemeSingle theme = new POThemeSingle();
+        theme.themeName = folder.getName();
+        theme.themeDisplayName = folder.getName();
+        theme.themeFolder = folder.getPath();
+        theme.themeUrl = folder.getPath();
+        theme.status = POThemeSingle.STATUS_DOWNLOADED;
+        File json = new File(folder, folder.getName() + ".json");
+        if (json.exists()) {
+            try {
+                JSONObject obj = new JSONObject(FileUtils.readFile(json).toString());
+                theme.themeDisplayName = obj.optString("themeDisplayName", theme.themeDisplayName);
+                theme.sthid = obj.optString("sthid", null);
+                theme.topic = obj.optString("topic", null);
+                theme.musicName = obj.optString("musicName", null);
+                theme.musicTitle = obj.optString("musicTitle", null);
+                theme.themeType = obj.optInt("themeType", theme.themeType);
+                theme.musicType = obj.optInt("musicType", theme.musicType);
+                theme.isMv = obj.optBoolean("isMv", theme.isMv);
+                theme.isFilter = obj.optBoolean("isFilter", theme.isFilter);
+                theme.isWatermark = obj.optBoolean("isWatermark", theme.isWatermark);
+                String music = obj.optString("musicPath", null);
+                if (music != null) {
+                    theme.musicPath = new File(folder, music).getPath();
+                }
+            } catch (JSONException e) {
+                Logger.error(e);
+            }
+        }
+        File icon = new File(folder, "icon.png");
+        if (icon.exists()) {
+            theme.themeIcon = "file://" + icon.getPath();
+        }
+        String[] files = folder.list();
+        if (files != null) {
+            Arrays.sort(files);
+            for (String name : files) {
+                for (String ext : MUSIC_EXTENSIONS) {
+                    if (name.toLowerCase().endsWith(ext)) {
+                        if (theme.musics == null) {
+                            theme.musics = new ArrayList<String>();
+                        }
+                        theme.musics.add(name);
+                    }
+                }
+            }
+        }
+        if (theme.musicPath == null && theme.musics != null) {
+            theme.musicPath = new File(folder, theme.musics.get(0)).getPath();
+        }
+        return theme;
+    }
+
+    /** Keeps the theme's ids and chosen music in its json, where parseTheme reads them back. */
+    public static void saveThemeConfig(File themeDir, POThemeSingle theme) {
+        if (theme == null || theme.themeFolder == null) {
+            return;
+        }
+        File folder = new File(theme.themeFolder);
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("themeDisplayName", theme.themeDisplayName);
+            obj.put("sthid", theme.sthid);
+            obj.put("topic", theme.topic);
+            obj.put("musicName", theme.musicName);
+            obj.put("musicTitle", theme.musicTitle);
+            obj.put("themeType", theme.themeType);
+            obj.put("musicType", theme.musicType);
+            obj.put("isMv", theme.isMv);
+            obj.put("isFilter", theme.isFilter);
+            obj.put("isWatermark", theme.isWatermark);
+            if (theme.musicPath != null) {
+                obj.put("musicPath", new File(theme.musicPath).getName());
+            }
+            if (theme.musics != null) {
+                obj.put("musics", new JSONArray(theme.musics));
+            }
+            try (OutputStream out = new FileOutputStream(new File(folder, folder.getName() + ".json"))) {
+                out.write(obj.toString().getBytes("UTF-8"));
+            }
+        } catch (JSONException | IOException e) {
+            Logger.error(e);
+        }
+    }
+
+    /** The "no theme" entry that heads a theme list of the given size. */
+    public static POThemeSingle createEmptyTheme(Context context, int count) {
+        POThemeSingle theme = new POThemeSingle();
+        theme.themeName = context.getString(R.string.empty_theme_displayname);
+        theme.themeDisplayName = theme.themeName;
+        theme.themeType = POThemeSingle.TYPE_EMPTY;
+        theme.isEmpty = true;
+        theme.isMv = true;
+        theme.status = POThemeSingle.STATUS_NEST;
+        theme.position = 0;
+        return theme;
+    }
+}
