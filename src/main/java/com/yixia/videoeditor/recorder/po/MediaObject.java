@@ -64,6 +64,22 @@ public class MediaObject implements Serializable {
     private String xkxMusicId;
     private List<String> posterIds;
 
+    /** Encoder settings the video is made with, and what it is made from (1 a video, 2 pictures). */
+    public int mVideoBitrate;
+    public int mAudioBitrate;
+    public int mediaType;
+
+    public MediaObject() {
+    }
+
+    public MediaObject(String outputDirectory, String key, int videoBitrate, int audioBitrate, int mediaType) {
+        this.mOutputDirectory = outputDirectory;
+        this.mKey = key;
+        this.mVideoBitrate = videoBitrate;
+        this.mAudioBitrate = audioBitrate;
+        this.mediaType = mediaType;
+    }
+
     public String getKey() {
         return mKey;
     }
