@@ -11,7 +11,7 @@ import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
-import com.yixia.videoeditor.ui.helper.DraftHelper;
+import com.yixia.videoeditor.ui.helper.DraftDao;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public class AssertService extends Service implements Runnable {
 					SharedPrefs.putInt(this, "THEME_VERSION", "theme_current_version", currentVersion);
 
 					// 删除所有草稿箱视频
-					DraftHelper.clearDrafts();
+					DraftDao.clearDrafts();
 				}
 
 			} catch (Exception e) {

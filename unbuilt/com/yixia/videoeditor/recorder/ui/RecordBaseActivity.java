@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.recorder.po.Record;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 
 /**
@@ -13,7 +13,7 @@ import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 
 	public MediaObject mediaObject;
-	public Record record;
+	public MpRecord record;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,10 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		if (mediaObject == null)
 			mediaObject = new MediaObject();
 
-		record = (Record) getIntent().getSerializableExtra(
+		record = (MpRecord) getIntent().getSerializableExtra(
 				"extra_record");
 		if (record == null)
-			record = new Record();
+			record = new MpRecord();
 
 		initData();
 		// 填充视图
@@ -41,6 +41,14 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		loadData();
 		// 设置 一些 监听器
 		bindListeners();
+	}
+
+	/**
+	 * Share of the work done, 0 to 100, from the engine's progress (clamped); screens whose
+	 * work has several stages map it into their stage.
+	 */
+	protected int computeProgress(int progress) {
+		return Math.max(0, Math.min(100, progress));
 	}
 
 	@SuppressWarnings("unchecked")

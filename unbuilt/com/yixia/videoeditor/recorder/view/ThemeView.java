@@ -11,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ViewUtils2;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeMv;
 
@@ -61,7 +60,7 @@ public class ThemeView extends RelativeLayout implements Observer {
 
         // Online-music watermark themes drop the progress layout background.
         if (this.theme.isOnlineMusic() && this.theme.isWatermark()) {
-            ViewUtils2.setBackground(progressLayout, null);
+            progressLayout.setBackground(null);
         }
     }
 

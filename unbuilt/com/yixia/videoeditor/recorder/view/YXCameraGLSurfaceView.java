@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.recorder.config.EncoderConfig;
-import com.yixia.videoeditor.recorder.media.MediaRecorder;
+import com.yixia.videoeditor.recorder.camera.CameraRecorder;
 import com.yixia.videoeditor.recorder.utils.RenderUtils;
 
 import java.text.DecimalFormat;
@@ -41,7 +41,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 	SurfaceTexture mSurface;
 	TextureDrawer drawer;
 	Context mContext;
-	MediaRecorder mMediaRecorder;
+	CameraRecorder mMediaRecorder;
 	public boolean isUseMediaCodec = true;
 	private boolean isInitAgain;
 	private OnSurfaceCallback mISurfaceViewCallBack;
@@ -226,7 +226,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 		return settings.toString();
 	}
 
-	public void setRecorder(MediaRecorder recorder) {
+	public void setRecorder(CameraRecorder recorder) {
 		mMediaRecorder = recorder;
 	}
 

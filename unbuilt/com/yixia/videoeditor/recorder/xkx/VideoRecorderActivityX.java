@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.vdownload.service.DownloadListener;
+import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
@@ -41,16 +41,16 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeVoice;
 import com.yixia.videoeditor.recorder.camera.CameraRecorder;
 import com.yixia.videoeditor.recorder.camera.CameraSupport;
-import com.yixia.videoeditor.recorder.camera.PathConfig;
-import com.yixia.videoeditor.recorder.helper.BitrateCalculator;
-import com.yixia.videoeditor.recorder.helper.EncodeSettings;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.config.EncoderConfig;
 import com.yixia.videoeditor.recorder.helper.NativeLibLoader;
-import com.yixia.videoeditor.recorder.helper.ThemeDownloader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
-import com.yixia.videoeditor.recorder.view.ProgressView;
+import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
 import com.yixia.videoeditor.recorder.xkx.Theater.TheaterStoreActivity;
 import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
@@ -69,7 +69,7 @@ import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
-public class VideoRecorderActivityX extends RecordBaseActivity implements View.OnClickListener, DownloadListener<POThemeSingle>, CameraRecorder.CameraRecorderListener, ProgressView.ProgressListener, YXCameraGLSurfaceView.CameraGLListener, MusicPlayer.Listener {
+public class VideoRecorderActivityX extends RecordBaseActivity implements View.OnClickListener, DownloadListener2<POThemeSingle>, CameraRecorder.CameraRecorderListener, ConsecutiveProgressView.OnProgressChangedListener, YXCameraGLSurfaceView.OnSurfaceCallback, MusicPlayer.Listener {
     ProgressDialog applyDialog;
     ProgressWheel applyProgressWheel;
     private ProgressDialog encodeDialog;
@@ -80,7 +80,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     private CameraRecorder mediaRecorder;
     private ImageView redRecordIcon;
     private TextView timeText, controllerText;
-    private ProgressView progressView;
+    private ConsecutiveProgressView progressView;
     private YXCameraGLSurfaceView cameraView;
     private String fromSource;
     private int maxRecordTime = 10000;
@@ -95,7 +95,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     private String sourceVideoPath, outputVideoPath;
     private boolean soundEnabled;
     private boolean beautyEnabled = true;
-    private File cacheDir = VideoApplication.getThemeCacheDir();
+    private File cacheDir = VideoApplication.getInstance().getThemeDir();
     private View orientation90Tip, orientation270Tip;
     private boolean hasPlayingMusic;
     private boolean isEncoding;
@@ -392,7 +392,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         beautyButton = (ImageView) findViewById(R.id.record_camera_beauty);
         switcherButton = (ImageView) findViewById(R.id.record_camera_switcher);
         nextButton = (ImageView) findViewById(R.id.title_next);
-        progressView = (ProgressView) findViewById(R.id.record_progress);
+        progressView = (ConsecutiveProgressView) findViewById(R.id.record_progress);
         progressView.setBgColor(R.color.title_bac_color);
         timeLayout = (LinearLayout) findViewById(R.id.ll_time_lay);
         redRecordIcon = (ImageView) findViewById(R.id.iv_red_record);
@@ -662,7 +662,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     @Override
-    public void onRecordReady() {
+    public void onCallback() {
         recordHandler.sendEmptyMessage(0x07);
     }
 
@@ -717,11 +717,11 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         needRebuild = true;
         mediaRecorder.setRecorderListener(this);
 
-        mediaRecorder.setVideoBitrate(BitrateCalculator.getBitrate());
+        mediaRecorder.setVideoBitrate(RecorderConfig.getVideoBitrate());
         mediaRecorder.setMaxDuration(maxRecordTime);
 
         // 准备录制的目录
-        File file = new File(PathConfig.getRecordDir());
+        File file = new File(RecordPaths.getVideoDir());
 
         Logger.debug("[VideoRecorderActivity]initMediaRecorder...mkdirs... "
                 + "f.exists() " + file.exists());
@@ -773,7 +773,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     private void setRecordPath() {
         // Each recorder setup gets a new directory named with the current time in milliseconds, so
         // earlier takes are never overwritten.
-        target = PathConfig.getRecordDir() + System.currentTimeMillis();
+        target = RecordPaths.getVideoDir() + System.currentTimeMillis();
         mediaRecorder
                 .setOutputDirectory(target);
     }
@@ -1437,7 +1437,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     @Override
-    public void onRecordTime(final int cL, final int cR, final long time) {
+    public void onProgressChanged(final int cL, final int cR, final long time) {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1449,14 +1449,14 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     @Override
-    protected int convertProgress(int progress) {
+    protected int computeProgress(int progress) {
         // The base progress is mapped into the upper half: 0 to 100 becomes 50 to 100; for
         // example, 60 becomes 80.
-        return super.convertProgress(progress) / 2 + 50;
+        return super.computeProgress(progress) / 2 + 50;
     }
 
     @Override
-    public void onRecorderInfo(final int what, final String extra) {
+    public void onAudioError(final int what, final String extra) {
         if (!isFinishing())
             runOnUiThread(new Runnable() {
                 @Override
@@ -1531,7 +1531,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
      * 出现相机打开异常
      */
     @Override
-    public void onCameraError(int what, int extra) {
+    public void onError(int what, int extra) {
         switch (what) {
             case 102:
                 showOpenError(null);
@@ -1574,9 +1574,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     private void registerThemeReceiver() {
-        this.themeDownloadReceiver = ThemeDownloader.createDownloadReceiver(
-                "theater", this, cacheDir, VideoApplication
-                        .getInstance().downloadManager, this);
+        this.themeDownloadReceiver = ThemeDownloader.createReceiver(
+                "theater", this, cacheDir, ThemeDownloader.downloads, this);
 
         IntentFilter localFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
         // The high priority lets this receiver see theme download broadcasts before lower-priority
@@ -1601,7 +1600,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     @Override
-    public void onPrepareFailed(final Exception e) {
+    public void onCameraError(final Exception e) {
         showOpenError(e);
     }
 
@@ -1701,7 +1700,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     }
 
     @Override
-    public boolean onDownloadError(String key, POThemeSingle theme, Throwable e) {
+    public boolean onDownloadFailed(String key, POThemeSingle theme, Throwable e) {
         refreshThemeStatus(theme);
         return false;
     }
@@ -2029,7 +2028,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     }
                 }
             }
-            int bitrate = BitrateCalculator.getBitrate();
+            int bitrate = RecorderConfig.getVideoBitrate();
             settings.append("bitrate=");
             settings.append(bitrate);
             settings.append("; ");
@@ -2046,8 +2045,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         settings.append(outputVideoPath);
         settings.append("\"; ");
         settings.append("mediacodec=");
-        settings.append(EncodeSettings
-                .getInstance(this).getMediaCodecFlag(false));
+        settings.append(EncoderConfig
+                .getInstance(this).getEncodeFlag(false));
         settings.append(";");
 
         return settings.toString();
@@ -2059,8 +2058,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             // download callback dismisses it.
             if (!theme.isDownloadedMusic())
                 ThemeDownloader.download(this,
-                        "theater", theme, cacheDir, VideoApplication
-                                .getInstance().downloadManager, this,
+                        "theater", theme, cacheDir, ThemeDownloader.downloads, this,
                         22);
         } else {
             dismissApplyDialog();

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.yixia.videoeditor.recorder.po.MediaObject;
+
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.recorder.utils.DimensionUtils;
@@ -82,6 +84,17 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
         threePaint.setStyle(Style.FILL);
         overflowPaint.setColor(getResources().getColor(R.color.camera_progress_overflow));
         overflowPaint.setStyle(Style.FILL);
+    }
+
+    /** Shows the length already recorded in mediaObject. */
+    public void setData(MediaObject mediaObject) {
+        endTime = System.currentTimeMillis();
+        startTime = endTime - (mediaObject != null ? mediaObject.getDuration() : 0);
+    }
+
+    /** Colour (a colour resource) of the bar's track. */
+    public void setBgColor(int colorRes) {
+        backgroundPaint.setColor(getResources().getColor(colorRes));
     }
 
     public void setMaxDuration(int paramInt) {

@@ -54,6 +54,23 @@ public class DraftDao {
         return removeByVideoPath(videoPath);
     }
 
+    /** Empties the drafts: every draft's row, video and cover go. */
+    public static void clearDrafts() {
+        DbHelper<PODrafts> db = new DbHelper<PODrafts>();
+        List<PODrafts> drafts = db.queryForAll(PODrafts.class);
+        if (drafts != null) {
+            for (PODrafts draft : drafts) {
+                if (draft.videoPath != null) {
+                    new File(draft.videoPath).delete();
+                }
+                if (draft.coverPath != null) {
+                    new File(draft.coverPath).delete();
+                }
+            }
+        }
+        db.clear(PODrafts.class);
+    }
+
     public static int getVideoSource(String videoPath) {
         return getSourceType(videoPath);
     }
