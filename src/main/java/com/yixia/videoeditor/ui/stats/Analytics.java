@@ -142,4 +142,34 @@ public class Analytics {
     public static void onGoRecordClick(Context context) {
         onEvent(context, "go_record");
     }
+
+    /** A step of the recorder (record_encode_start, record_home_..., ...). */
+    public static void onRecordStep(Context context, String step) {
+        onEventLabel(context, "record_step", step);
+    }
+
+    /** A step of encoding the recorded video. */
+    public static void onEncodeStep(Context context, String step) {
+        onEventLabel(context, "encode_step", step);
+    }
+
+    /** A camera tool pressed (camera_switcher, beauty_switcher, camera_tools_led, ...). */
+    public static void onCameraTool(Context context, String tool) {
+        onEventLabel(context, "camera_tools", tool);
+    }
+
+    /** The recording mode the recorder opened in. */
+    public static void onRecordMode(Context context, int mode) {
+        onEventLabel(context, "record_mode", String.valueOf(mode));
+    }
+
+    /** The camera could not be opened: device, system and error. */
+    public static void onCameraOpenFailed(Context context, String detail) {
+        onEventLabel(context, "camera_open_failed", detail);
+    }
+
+    /** Free storage, in MB, when a recording is encoded. */
+    public static void onFreeSpace(Context context, long megabytes) {
+        onEventLabel(context, "free_space", String.valueOf(megabytes));
+    }
 }
