@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.recorder.ui;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,8 @@ import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 
 /**
- * 摄像录制的基类
+ * 摄像录制的基类. The steps of onCreate are hooks; a screen that sets itself up in its own
+ * onCreate leaves them empty.
  */
 public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 
@@ -51,6 +53,23 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		return Math.max(0, Math.min(100, progress));
 	}
 
+	/** Leaves the screen; isBack: by the back key. */
+	public void closePage(boolean isBack) {
+		finish();
+	}
+
+	/** Shows the waiting dialog (progressDialog) with title and message. */
+	public ProgressDialog showProgress(String title, String message) {
+		progressDialog = ProgressDialog.show(this, title, message);
+		return progressDialog;
+	}
+
+	public void hideProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findTypedView(int id) {
 		return (T) findViewById(id);
@@ -59,30 +78,37 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 	/**
 	 * 窗口策略
 	 */
-	protected abstract void initWindow();
+	protected void initWindow() {
+	}
 
 	/**
 	 * 初始数据
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
 
 	/**
 	 * 获取Activuty填充的布局ID
 	 */
-	protected abstract int getLayoutId();
+	protected int getLayoutId() {
+		return 0;
+	}
 
 	/**
 	 * 初始化View
 	 */
-	protected abstract void initViews();
+	protected void initViews() {
+	}
 
 	/**
 	 * 加载数据
 	 */
-	protected abstract void loadData();
+	protected void loadData() {
+	}
 
 	/**
 	 * 设置 一些 监听器
 	 */
-	protected abstract void bindListeners();
+	protected void bindListeners() {
+	}
 }

@@ -28,7 +28,6 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.prefs.PrefHelper;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
@@ -41,17 +40,17 @@ import com.yixia.videoeditor.recorder.camera.CameraRecorder;
 import com.yixia.videoeditor.recorder.camera.CameraRecorder.CameraRecorderCallback;
 import com.yixia.videoeditor.recorder.camera.CameraRecorder.CameraRecorderListener;
 import com.yixia.videoeditor.recorder.camera.CameraSupport;
-import com.yixia.videoeditor.recorder.camera.PathConfig;
+import com.yixia.videoeditor.recorder.storage.RecorderDirs;
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.recorder.util.BitrateCalculator;
-import com.yixia.videoeditor.recorder.util.NativeLibLoader;
-import com.yixia.videoeditor.recorder.view.ProgressView;
-import com.yixia.videoeditor.recorder.view.ProgressView.ProgressListener;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.helper.NativeLibLoader;
+import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView;
+import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView.OnProgressChangedListener;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
-import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView.CameraGLListener;
+import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView.OnSurfaceCallback;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView.CameraMode;
-import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
-import com.yixia.videoeditor.ui.helper.DraftManager;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.helper.ViewAnimator;
 import com.yixia.videoeditor.ui.view.CommonDialog;
@@ -64,7 +63,7 @@ import java.io.File;
  * 视频录制
  */
 public class VideoRecorderActivity extends RecordBaseActivity implements
-		View.OnClickListener, CameraRecorderListener, ProgressListener, CameraGLListener {
+		View.OnClickListener, CameraRecorderListener, OnProgressChangedListener, OnSurfaceCallback {
 	
 	private int previewSize;
 	private int encodeProgress;
@@ -86,7 +85,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	/** 屏幕上点击聚焦图片 */
 	private ImageView focusImage;
 	/** 拍摄时进度监视器 */
-	private ProgressView progressView;
+	private ConsecutiveProgressView progressView;
 	/** 删除拍摄片段按钮 */
 	private ImageView deleteButton;
 	/** 开始/暂停录制 */
@@ -129,7 +128,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		// If the native libraries fail to load, finish() is requested, but onCreate still
 		// continues below.
 		try {
-			NativeLibLoader.load(Logger.isDebug());
+			NativeLibLoader.loadLibraries(Logger.isDebug());
 		} catch (Error e) {
 			e.printStackTrace();
 			finish();
@@ -138,42 +137,42 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		messageLoop = new com.a.a.a.a(messageCallback);
-		initData();
-		initViews();
+		initCameraData();
+		initCameraViews();
 		
 		// 检测Home键点击
 		registerReceiver(homeKeyReceiver, new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
-		AnalyticsUtils.onEvent(this, "VideoRecorder", "thisPage",
+		Analytics.onEventParam(this, "VideoRecorder", "thisPage",
 				"ShootingPage_TotalHits");
-		LaunchTracker.getInstance(this).track(PreferenceUtils.getUserId(),
+		LaunchTracker.getInstance(this).report(VideoApplication.getSuid(),
 				201,
 				200);
 	
 	}
 	
-	private void initData() {
+	private void initCameraData() {
 		recordMode = getRecordMode();
-		AnalyticsUtils.onRecordMode(this, recordMode);
+		Analytics.onRecordMode(this, recordMode);
 		previewSize = ScreenUtils.getScreenWidth(this);
 		targetPath = getIntent().getStringExtra("target");
 		fromMulti = getIntent().getBooleanExtra("fromMulti", false);
 		statistics = (PORecorderStatistics) getIntent().getSerializableExtra("RECORDER_STATISTICS");
-		tipsEnabled = PrefHelper.getBoolean("record_tips_5.0", true);
+		tipsEnabled = PreferenceUtils.getBoolean("record_tips_5.0", true);
 		// The stored preference is read and then overridden, so the guide tips stay off; code
 		// gated by tipsEnabled does not run.
 		tipsEnabled = false;
 		pendingFirstTip = true;
 	}
 	
-	private void initViews() {
+	private void initCameraViews() {
 		setContentView(R.layout.activity_camera);
 		previewView = (YXCameraGLSurfaceView) findViewById(R.id.record_preview);
 		cameraSwitchButton = (ImageView) findViewById(R.id.record_camera_switcher);
 		nextButton = (ImageView) findViewById(R.id.title_next);
 		focusImage = (ImageView) findViewById(R.id.record_focusing);
-		progressView = (ProgressView) findViewById(R.id.record_progress);
+		progressView = (ConsecutiveProgressView) findViewById(R.id.record_progress);
 		deleteButton = (ImageView) findViewById(R.id.record_delete);
 		recordController = (ImageView) findViewById(R.id.record_controller);
 		ledButton = (ImageView) findViewById(R.id.record_camera_led);
@@ -198,7 +197,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		recordController.setOnTouchListener(touchListener);
 		
 		
-		if (CameraSupport.hasFrontCamera()) {
+		if (CameraSupport.isSupportSwitch()) {
 			cameraSwitchButton.setOnClickListener(this);
 		} else {
 			cameraSwitchButton.setVisibility(View.INVISIBLE);
@@ -302,10 +301,10 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		recorder = new CameraRecorder();
 		needRebuild = true;
 		recorder.setRecorderListener(this);
-		recorder.setVideoBitrate(BitrateCalculator.getBitrate());
+		recorder.setVideoBitrate(RecorderConfig.getVideoBitrate());
 		recorder.setMaxDuration(maxDuration);
-		outputDir = VideoApplication.getDataDirectory();
-		String tempPath = PathConfig.getTempDir();
+		outputDir = VideoApplication.getInstance().getThemeDir();
+		String tempPath = RecorderDirs.getTempDir();
 		if (StringUtils.isEmpty(tempPath)) {
 			AlertUtils.show(this, R.string.record_open_sccard_faild);
 			finish();
@@ -331,12 +330,12 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			if (StringUtils.isEmpty(targetPath)) {
 				// With no target path from the intent, a name based on the current time in the
 				// temp directory is used.
-				targetPath = PathConfig.getTempDir() + System.currentTimeMillis();
+				targetPath = RecorderDirs.getTempDir() + System.currentTimeMillis();
 			}
 			
-			recorder.setTargetPath(targetPath);
+			recorder.setOutputDirectory(targetPath);
 			previewView.setRecorder(recorder);
-			recorder.setCallback(new CameraRecorderCallback() {
+			recorder.setRecorderCallback(new CameraRecorderCallback() {
 				
 				@Override
 				public void onPrepared() {
@@ -485,7 +484,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 						if (height < timeHeight
 								+ recordBtnHeight
 								+ DensityUtils.dip2px(
-										context, 10)
+										baseContext, 10)
 								+ (height - recordBtnHeight) / 2) {
 							timeLayout.setVisibility(View.INVISIBLE);
 						}
@@ -579,7 +578,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 					}
 					nextButton.setEnabled(true);
 				}
-				if (CameraSupport.hasFrontCamera()) {
+				if (CameraSupport.isSupportSwitch()) {
 					cameraSwitchButton.setVisibility(View.VISIBLE);
 				}
 				if (recorder.isFrontCamera()) {
@@ -634,20 +633,20 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			} else if (!recording) {
 				startEncoding();
 			}
-			AnalyticsUtils.onEvent(this, "VideoRecorder", "onclick",
+			Analytics.onEventParam(this, "VideoRecorder", "onclick",
 					"ShootingPage_Next");
 			break;
 		case R.id.title_back:
 			if (!recording) {
 				onBackPressed();
 			}
-			AnalyticsUtils.onEvent(this, "VideoRecorder", "onclick",
+			Analytics.onEventParam(this, "VideoRecorder", "onclick",
 					"ShootingPag_ShootingPage");
 			break;
 		
 
 		case R.id.record_camera_switcher:// 切换摄像头
-			AnalyticsUtils.onToolClick(getApplicationContext(), "camera_switcher");
+			Analytics.onCameraTool(getApplicationContext(), "camera_switcher");
 			// 如果已选中
 			if (ledButton.isSelected()) {
 				// 如果不空
@@ -674,7 +673,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			}
 			break;
 		case R.id.record_camera_beauty:// 美颜选择：   美颜  不美颜
-			AnalyticsUtils.onToolClick(getApplicationContext(), "beauty_switcher");
+			Analytics.onCameraTool(getApplicationContext(), "beauty_switcher");
 			if (beautyButton.isSelected()) {
 				disableBeauty();
 			} else {
@@ -682,7 +681,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			}
 			break;
 		case R.id.record_camera_led:// 闪光灯 
-			AnalyticsUtils.onToolClick(getApplicationContext(), "camera_tools_led");
+			Analytics.onCameraTool(getApplicationContext(), "camera_tools_led");
 			if (recorder != null && recorder.isFrontCamera()) {
 				return;
 			}
@@ -693,7 +692,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			ledButton.setSelected(state);
 			break;
 		case R.id.record_delete:
-			AnalyticsUtils.onToolClick(getApplicationContext(), "record_delete");
+			Analytics.onCameraTool(getApplicationContext(), "record_delete");
 			if (recorder != null) {
 				MediaObject.MediaPart part = recorder.getLastPart();
 				if (part != null) {
@@ -754,7 +753,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	 */
 	private void startEncoding() {
 		
-		AnalyticsUtils.onRecordStep(this, "record_encode_start_" + longPressed);
+		Analytics.onRecordStep(this, "record_encode_start_" + longPressed);
 		// The recorder is stopped before the recording and encoding check, so it is stopped even
 		// when encoding is refused.
 		if (!recorderPaused && recorder != null) {
@@ -763,24 +762,24 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		recorderPaused = false;
 		
 		if (recording || encoding) {
-			AnalyticsUtils.onRecordStep(this, "record_encode_error_step1");
+			Analytics.onRecordStep(this, "record_encode_error_step1");
 			return;
 		}
-		AnalyticsUtils.onEncodeEvent(this, "record_encode_start");
+		Analytics.onEncodeStep(this, "record_encode_start");
 		if (recorder == null) {
-			AnalyticsUtils.onRecordStep(this, "record_encode_error_step2");
+			Analytics.onRecordStep(this, "record_encode_error_step2");
 			return;
 		}
 		
 		mediaObject = recorder.getMediaObject();
 		if (mediaObject == null) {
-			AnalyticsUtils.onRecordStep(this, "record_encode_error_step3");
+			Analytics.onRecordStep(this, "record_encode_error_step3");
 			return;
 		}
 		
 		if (!VideoApplication.hasEnoughSpace()) {
-			AnalyticsUtils.onEncodeEvent(this, "record_encode_nospace");
-			AnalyticsUtils.onRecordStep(this, "record_encode_error_step4");
+			Analytics.onEncodeStep(this, "record_encode_nospace");
+			Analytics.onRecordStep(this, "record_encode_error_step4");
 			return;
 		}
 		
@@ -791,16 +790,16 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			if (FileUtils.checkFile(output)) {
 				encoding = false;
 				openPreview(output);
-				AnalyticsUtils.onRecordStep(this, "record_encode_stop_now");
+				Analytics.onRecordStep(this, "record_encode_stop_now");
 				return;
 			}
 		}
 		MediaObject.writeFile(mediaObject);
-		AnalyticsUtils.onFreeSpace(getApplicationContext(),
+		Analytics.onFreeSpace(getApplicationContext(),
 				FileUtils.getAvailableSpace() / 1024L / 1024L);
 		UtilityAdapter
 				.FilterParserScript("config render finishencode");
-		AnalyticsUtils.onRecordStep(this, "record_encode_wait_stop");
+		Analytics.onRecordStep(this, "record_encode_wait_stop");
 		// Starts the message-4 progress poll; checkOutput then opens the preview when the .mp4
 		// appears.
 		messageLoop.a(4);
@@ -821,10 +820,10 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	
 	private void openPreview(final String path) {
 		previewView.stop();
-		AnalyticsUtils.onRecordStep(this, "record_encode_preview_activity");
-		AnalyticsUtils.onEncodeEvent(this, "record_encode_end");
+		Analytics.onRecordStep(this, "record_encode_preview_activity");
+		Analytics.onEncodeStep(this, "record_encode_end");
 		if (fromMulti) {
-			AnalyticsUtils.onEncodeEvent(this, "record_encode_multi");
+			Analytics.onEncodeStep(this, "record_encode_multi");
 			finish();
 		} else {
 			Intent intent = new Intent(this,
@@ -871,7 +870,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				}
 				// 如果录制小于3s就不显示下一步
 				if (duration == 0) {
-					if (CameraSupport.hasFrontCamera()) {
+					if (CameraSupport.isSupportSwitch()) {
 						cameraSwitchButton.setVisibility(View.VISIBLE);
 					}
 					deleteButton.setVisibility(View.INVISIBLE);
@@ -941,7 +940,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			hideProgress();
 			encoding = false;
 			if (!fromMulti) {
-				DraftManager.saveDraft(recorder.getOutputPath(),
+				DraftDao.saveDraft(recorder.getOutputPath(),
 						"", "", recorder.getDuration(), "",
 						"", 10, "");
 			}
@@ -1022,14 +1021,14 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			// Leaving with any footage asks first; confirming removes the draft and deletes all
 			// segments and temp files.
 			if (recorder != null && recorder.getDuration() > 1) {
-				String title = context.getString(R.string.hint);
-				String tipString = context
+				String title = baseContext.getString(R.string.hint);
+				String tipString = baseContext
 						.getString(R.string.record_camera_exit_dialog_message);
-				String noString = context
+				String noString = baseContext
 						.getString(R.string.record_camera_cancel_dialog_no);
-				String yesString = context
+				String yesString = baseContext
 						.getString(R.string.record_camera_cancel_dialog_yes);
-				dialog = new ConfirmDialogBuilder(context).setTitle(title)
+				dialog = new AlertDialogBuilder(baseContext).setTitle(title)
 						.setMessage(tipString)
 						.setNegativeButton(noString, new DialogInterface.OnClickListener() {
 							
@@ -1045,7 +1044,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (recorder != null) {
-									DraftManager.removeDraft(recorder.getOutputPath());
+									DraftDao.removeDraft(recorder.getOutputPath());
 								}
 								cancelRecord(true);
 							}
@@ -1055,7 +1054,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				}
 			} else {
 				if (recorder != null) {
-					DraftManager.removeDraft(recorder.getOutputPath());
+					DraftDao.removeDraft(recorder.getOutputPath());
 				}
 				setResult(RESULT_CANCELED);
 				cancelRecord(false);
@@ -1076,7 +1075,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			if (recorder != null && previewView != null) {
 				UtilityAdapter.FilterParserStringInfo("deltempfile"
 						+ previewView.getOutPath());
-				recorder.deleteAll();
+				recorder.cancelRecord();
 			}
 		}
 		closePage(false);
@@ -1116,7 +1115,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	@Override
 	public void closePage(boolean isBack) {
 		// Leaving the page always turns off the guide tips preference for later launches.
-		PrefHelper.putBoolean("record_tips_5.0", false);
+		PreferenceUtils.putBoolean("record_tips_5.0", false);
 		super.closePage(false);
 		overridePendingTransition(0, 0);
 	}
@@ -1133,14 +1132,14 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				String reason = intent.getStringExtra(SYSTEM_REASON);
 				if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
 					if (VideoRecorderActivity.this != null
-							&& !VideoRecorderActivity.this.isExiting()) {
-						AnalyticsUtils.onRecordStep(VideoRecorderActivity.this, "record_home_"
+							&& !VideoRecorderActivity.this.isFinishing()) {
+						Analytics.onRecordStep(VideoRecorderActivity.this, "record_home_"
 								+ encoding);
 						if (encoding) {
-							AnalyticsUtils.onEncodeEvent(VideoRecorderActivity.this,
+							Analytics.onEncodeStep(VideoRecorderActivity.this,
 									"record_encode_home_encode");
 						} else {
-							AnalyticsUtils.onEncodeEvent(VideoRecorderActivity.this,
+							Analytics.onEncodeStep(VideoRecorderActivity.this,
 									"record_encode_home_preview");
 						}
 					}
@@ -1177,7 +1176,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			public void run() {
 				ToastUtils.showShort(R.string.record_camera_tools_open_faild);
 				if (VideoRecorderActivity.this != null) {
-					AnalyticsUtils.onCameraOpenFailed(VideoRecorderActivity.this,
+					Analytics.onCameraOpenFailed(VideoRecorderActivity.this,
 							ScreenUtils.getDeviceModel() + "|" + ScreenUtils.getSystemVersion()
 									+ "|"
 									+ (e != null ? e.getMessage() : ""));
@@ -1192,7 +1191,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	}
 	
 	@Override
-	public void onPreviewReady() {
+	public void onCallback() {
 		touchEnabled = true;
 	}
 	
@@ -1218,7 +1217,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				});
 				return false;
 			}
-			AnalyticsUtils.onEvent(VideoRecorderActivity.this, "VideoRecorder",
+			Analytics.onEventParam(VideoRecorderActivity.this, "VideoRecorder",
 					"onclick", "ShootingPage_StartCapture");
 			// Once the maximum is reached, any touch ends recording and moves on to encoding
 			// instead of starting a new segment.
@@ -1344,7 +1343,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				Logger.info("jamie", "美颜progress:" + progress);
 				if (progress == -1) {
 					// 转码失败
-					AnalyticsUtils.onRecordStep(VideoRecorderActivity.this,
+					Analytics.onRecordStep(VideoRecorderActivity.this,
 							"record_encode_error_encoding");
 					hideProgress();
 					ToastUtils.showLong(R.string.video_recorder_transcoding_faild);
@@ -1391,7 +1390,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				// button keeps its last state so it does not flicker around one threshold.
 				if (freeMemPercent < 8) {
 					if (!lowMemWarned && recording) {
-						ToastUtils.show(context, "内存不足..");
+						ToastUtils.show(baseContext, "内存不足..");
 						lowMemWarned = true;
 					}
 					if (recording) {
@@ -1464,6 +1463,9 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	 * 应用数据目录
 	 */
 	private File outputDir;
+	/** The encoding dialog and its progress wheel. */
+	private ProgressDialog initTopics;
+	private ProgressWheel progressWheel;
 	/** 视频统计信息 */
 	private PORecorderStatistics statistics;
 	

@@ -28,7 +28,6 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.db.DatabaseHelper;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
@@ -53,7 +52,8 @@ import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
 import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
 import com.yixia.videoeditor.recorder.xkx.Theater.TheaterStoreActivity;
-import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.helper.ViewAnimator;
 import com.yixia.videoeditor.ui.view.CommonDialog;
@@ -81,6 +81,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     private ImageView redRecordIcon;
     private TextView timeText, controllerText;
     private ConsecutiveProgressView progressView;
+    /** 1 while the full music list (not only the recommended row) is shown. */
+    private int listMode;
     private YXCameraGLSurfaceView cameraView;
     private String fromSource;
     private int maxRecordTime = 10000;
@@ -242,7 +244,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     // closed by sending 100, and isEncoding is cleared so the user can try again.
                     if (progress == -1) {
                         // 转码失败
-                        AnalyticsUtils.onRecordStep(VideoRecorderActivityX.this,
+                        Analytics.onRecordStep(VideoRecorderActivityX.this,
                                 "record_encode_error_encoding");
                         showEncodeProgress(100);
                         ToastUtils.showShort(R.string.video_recorder_transcoding_faild);
@@ -318,14 +320,14 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(reasonKey);
                 if (TextUtils.equals(reason, homeKey)) {
-                    if (VideoRecorderActivityX.this != null && !isBusy()) {
-                        AnalyticsUtils.onRecordStep(VideoRecorderActivityX.this, "record_home_"
+                    if (VideoRecorderActivityX.this != null && !isFinishing()) {
+                        Analytics.onRecordStep(VideoRecorderActivityX.this, "record_home_"
                                 + isEncoding);
                         if (isEncoding) {
-                            AnalyticsUtils.onEncodeStep(VideoRecorderActivityX.this,
+                            Analytics.onEncodeStep(VideoRecorderActivityX.this,
                                     "record_encode_home_encode");
                         } else {
-                            AnalyticsUtils.onEncodeStep(VideoRecorderActivityX.this,
+                            Analytics.onEncodeStep(VideoRecorderActivityX.this,
                                     "record_encode_home_preview");
                         }
                     }
@@ -346,17 +348,17 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         readIntent();
-        initViews();
+        initCameraViews();
 
         // 注册home事件
         registerReceiver(homeKeyReceiver, new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        AnalyticsUtils.onEvent(this, "MusicCameraShootingPage_Hits");
+        Analytics.onEvent(this, "MusicCameraShootingPage_Hits");
 
         registerThemeReceiver();
         LaunchTracker.getInstance(this).report(
-                PreferenceUtils.getUserId(), 0xC9, 0xC8);
+                VideoApplication.getSuid(), 0xC9, 0xC8);
     }
 
     @Override
@@ -366,7 +368,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
 
     private void readIntent() {
         recordMode = getRecordMode();
-        AnalyticsUtils.onRecordMode(this, recordMode);
+        Analytics.onRecordMode(this, recordMode);
         screenWidth = ScreenUtils.getScreenWidth(this);
 
         target = getIntent().getStringExtra("target");
@@ -384,7 +386,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             maxRecordTime = 10000;
     }
 
-    private void initViews() {
+    private void initCameraViews() {
 
         setContentView(R.layout.activity_camera_x);
         cameraView = (YXCameraGLSurfaceView) findViewById(R.id.record_preview);
@@ -409,7 +411,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         beautyButton.setOnClickListener(this);
         progressView.setOnProgressChangedListener(this);
 
-        titleText.setText(R.string.music_camera);
+        titleTextView.setText(R.string.music_camera);
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         muteButton = (ImageView) findViewById(R.id.record_camera_mute);
@@ -478,12 +480,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             voiceListFragment
                     .setThemeCallback(new RecommendVoiceListFragment2.ThemeCallback() {
                         @Override
-                        public POThemeSingle getTheme() {
+                        public POThemeSingle getCurrentTheme() {
                             return themeFromIntent;
                         }
 
                         @Override
-                        public void onThemePrepared(boolean prepared) {
+                        public void onThemeChecked(boolean prepared) {
                             if (prepared) { // downloaded:从listfragment中找到对应的
                                 showApplyProgress(100);
                                 voiceListFragment.pendingSelection = themeFromIntent;
@@ -504,7 +506,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // The dialog is built only once and reused, so later progress updates only move the wheel.
         // dismissApplyDialog clears the field so that the next call builds a new one.
         if (applyDialog == null) {
-            applyDialog = new ProgressDialog(context);
+            applyDialog = new ProgressDialog(baseContext);
             applyDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             applyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             applyDialog.setIndeterminate(true);
@@ -579,13 +581,13 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (!MusicPlayer.getInstance().isPlaying()
                     && !MusicPlayer.getInstance().resume()) {
                 MusicPlayer.getInstance().play(currentTheme.musicPath,
-                        false, true, context, this, true);
+                        false, true, baseContext, this, true);
             }
         } else {
 
-            AnalyticsUtils.onEvent(this,
+            Analytics.onEvent(this,
                     "MusicCameraShootingPage_MaterialLibraryTotalHits");
-            AnalyticsUtils.onEventWithValue(this,
+            Analytics.onEventParam(this,
                     "MusicCameraShootingPage_EachMaterialLibraryHits ", "name",
                     currentTheme.musicName);
 
@@ -645,17 +647,17 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 lyricsFragment.setLyrics(lyricsItems);
 
                 MusicPlayer.getInstance().play(currentTheme.musicPath, false,
-                        true, context, this, true);
+                        true, baseContext, this, true);
                 // 标记选中
                 if (voiceListFragment.adapter != null) {
-                    voiceListFragment.adapter.selectedTheme = currentTheme.themeName;
+                    voiceListFragment.adapter.currentThemeName = currentTheme.themeName;
                     voiceListFragment.adapter.notifyDataSetChanged();
                 }
 
                 // 标记已使用
                 if (!currentTheme.isUseed) {
                     currentTheme.isUseed = true;
-                    new MarkUsedTask(currentTheme).start();
+                    new MarkUsedTask(currentTheme).execute();
                 }
             }
         }
@@ -853,7 +855,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 needRebuild = true;
                 part.remove = false;
                 mediaRecorder
-                        .deleteLastPart();
+                        .removeLastPart();
                 UtilityAdapter.FilterParserScript("config render deletelast");
             }
             refreshRecordedDuration();
@@ -957,7 +959,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             beautyButton.setVisibility(View.INVISIBLE);
 
             MusicPlayer.getInstance().play(currentTheme.musicPath,
-                    false, false, context, this, true);
+                    false, false, baseContext, this, true);
 
         }
     }
@@ -1029,7 +1031,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.record_camera_switcher:
-                AnalyticsUtils.onCameraTool(
+                Analytics.onCameraTool(
                         getApplicationContext(), "camera_switcher");
                 // 取消闪光灯(切换镜头/关闭LED灯)
                 if (flashButton.isSelected()) {
@@ -1055,7 +1057,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 }
                 break;
             case R.id.record_camera_beauty:
-                AnalyticsUtils.onCameraTool(
+                Analytics.onCameraTool(
                         getApplicationContext(), "beauty_switcher");
                 if (beautyButton.isSelected())
                     disableBeauty();
@@ -1063,7 +1065,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     enableBeauty();
                 break;
             case R.id.record_camera_led:
-                AnalyticsUtils.onCameraTool(
+                Analytics.onCameraTool(
                         getApplicationContext(), "camera_tools_led");
                 if (mediaRecorder != null) {
                     // The flash is not toggled on the front camera; the click returns before its
@@ -1128,7 +1130,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     soundEnabled = true;
                     muteButton.setSelected(true);
                 }
-                AnalyticsUtils.onEvent(this,
+                Analytics.onEvent(this,
                         "MusicCameraShootingPage_OriginalSoundButtonHits");
                 break;
             case R.id.txt_record_controller:
@@ -1157,7 +1159,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         setButtonState(0x03);
                         recordHandler.sendEmptyMessage(0x06);
 
-                        AnalyticsUtils.onEvent(this,
+                        Analytics.onEvent(this,
                                 "MusicCameraShootingPage_Start");
                     } else {
                         if (controllerText.isEnabled()) {
@@ -1184,7 +1186,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         setButtonState(0x03);
                         recordHandler.sendEmptyMessage(0x06);
 
-                        AnalyticsUtils.onEvent(this,
+                        Analytics.onEvent(this,
                                 "MusicCameraShootingPage_Start");
                     } else {
                         if (controllerText.isEnabled()) {
@@ -1198,7 +1200,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 break;
             case R.id.recommend_item_img_lay:
                 if (!isCountingDown) {
-                    AnalyticsUtils.onEvent(this,
+                    Analytics.onEvent(this,
                             "MusicCameraShootingPage_SoundLibrary");
 
                     flashButton.setSelected(false);
@@ -1220,30 +1222,30 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         pauseHandled = false;
 
         if (isRecording || isEncoding) {
-            AnalyticsUtils.onRecordStep(this,
+            Analytics.onRecordStep(this,
                     "record_encode_error_step1");
             return;
         }
 
-        AnalyticsUtils.onEncodeStep(this,
+        Analytics.onEncodeStep(this,
                 "record_encode_start");
         if (mediaRecorder == null) {
-            AnalyticsUtils.onRecordStep(this,
+            Analytics.onRecordStep(this,
                     "record_encode_error_step2");
             return;
         }
 
         mediaObject = mediaRecorder.getMediaObject();
         if (mediaObject == null) {
-            AnalyticsUtils.onRecordStep(this,
+            Analytics.onRecordStep(this,
                     "record_encode_error_step3");
             return;
         }
 
         if (!VideoApplication.hasEnoughSpace()) {
-            AnalyticsUtils.onEncodeStep(this,
+            Analytics.onEncodeStep(this,
                     "record_encode_nospace");
-            AnalyticsUtils.onRecordStep(this,
+            Analytics.onRecordStep(this,
                     "record_encode_error_step4");
             return;
         }
@@ -1257,7 +1259,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (FileUtils.fileExists(output)) {
                 isEncoding = false;
                 openPreviewActivity(output);
-                AnalyticsUtils.onRecordStep(this,
+                Analytics.onRecordStep(this,
                         "record_encode_stop_now");
                 return;
             }
@@ -1269,11 +1271,11 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // The media object is written to disk before native encoding starts.
         MediaObject.writeFile(mediaObject);
 
-        AnalyticsUtils.onFreeSpace(
+        Analytics.onFreeSpace(
                 getApplicationContext(), FileUtils.getAvailableSize()
                 / 1024 / 1024);
 
-        AnalyticsUtils.onRecordStep(this,
+        Analytics.onRecordStep(this,
                 "record_encode_wait_stop");
         // Camera-theme takes go to the audio encode (message 103). Music takes first finish the
         // render (message 4) and are then transcoded.
@@ -1290,7 +1292,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // encode is in progress.
         if (!isFinishing() || isEncoding) {
             if (encodeDialog == null) {
-                encodeDialog = new ProgressDialog(context);
+                encodeDialog = new ProgressDialog(baseContext);
                 encodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 encodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 encodeDialog.setIndeterminate(true);
@@ -1338,14 +1340,14 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
     private void openPreviewActivity(String input) {
         cameraView.stop();
 
-        AnalyticsUtils.onEvent(this,
+        Analytics.onEvent(this,
                 "MusicCameraShootingPage_RecordComplete");
-        AnalyticsUtils.onEventWithValue(this,
+        Analytics.onEventParam(this,
                 "MusicCameraShootingPage_RecordCopleteWithEachMaterialLibary",
                 "name", currentTheme.musicName);
-        AnalyticsUtils.onRecordStep(this,
+        Analytics.onRecordStep(this,
                 "record_encode_preview_activity");
-        AnalyticsUtils.onEncodeStep(this,
+        Analytics.onEncodeStep(this,
                 "record_encode_end");
 
         Intent intent;
@@ -1476,12 +1478,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // recorded exits right away with RESULT_CANCELED.
         if (mediaRecorder != null && mediaRecorder.getDuration() > 1) {
             // 弹出提示框
-            CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(context);
-            builder.setTitle(context.getString(R.string.hint))
-                    .setMessage(context.getString(
+            CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(baseContext);
+            builder.setTitle(baseContext.getString(R.string.hint))
+                    .setMessage(baseContext.getString(
                             R.string.record_camera_exit_dialog_message))
                     .setNegativeButton(
-                            context.getString(R.string.record_camera_cancel_dialog_no),
+                            baseContext.getString(R.string.record_camera_cancel_dialog_no),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1489,18 +1491,18 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                                 }
                             })
                     .setPositiveButton(
-                            context.getString(R.string.record_camera_cancel_dialog_yes),
+                            baseContext.getString(R.string.record_camera_cancel_dialog_yes),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    exitActivity(true);
+                                    closePage(true);
                                     dialog.dismiss();
                                 }
                             }).create().show();
         } else {
-            AnalyticsUtils.onEvent(this, "MusicCameraShootingPage_Close");
+            Analytics.onEvent(this, "MusicCameraShootingPage_Close");
             setResult(Activity.RESULT_CANCELED);
             exitActivity(false);
         }
@@ -1523,7 +1525,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             mediaRecorder.cancelRecord();
         }
 
-        finishRecording(false);
+        closePage(false);
     }
 
 
@@ -1564,10 +1566,10 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
 
 
     @Override
-    public void finishRecording(boolean cancel) {
+    public void closePage(boolean cancel) {
 
         MusicPlayer.getInstance().stop();
-        super.finishRecording(false);
+        super.closePage(false);
         // 返回该activity以后,执行的动画
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -1593,7 +1595,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             unregisterReceiver(themeDownloadReceiver);
 
         if (progressView != null)
-            progressView.release();
+            progressView.release3();
         UtilityAdapter.FilterParserInfo(6);
 
         super.onDestroy();
@@ -1611,7 +1613,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             public void run() {
                 ToastUtils.showLong(R.string.record_camera_tools_open_faild);
                 if (VideoRecorderActivityX.this != null) {
-                    AnalyticsUtils.onCameraOpenFailed(VideoRecorderActivityX.this,
+                    Analytics.onCameraOpenFailed(VideoRecorderActivityX.this,
                             ScreenUtils.getDeviceModel()
                                     + "|"
                                     + ScreenUtils.getOsVersion()
@@ -1722,7 +1724,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (theme.isRecommend) {
                 if (voiceListFragment != null
                         && voiceListFragment.adapter != null) {
-                    voiceListFragment.adapter.refreshItem(theme);
+                    voiceListFragment.adapter.updateDownloadProgress(theme);
 
                 }
             } else {
@@ -1742,7 +1744,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                             voiceListFragment.themes.get(i).status = theme.status;
                             voiceListFragment.themes.get(i).percent = theme.percent;
                             voiceListFragment.adapter
-                                    .refreshItem(voiceListFragment.themes
+                                    .updateDownloadProgress(voiceListFragment.themes
                                             .get(i));
                         }
                     }
@@ -1752,7 +1754,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         }
     }
 
-    private class MarkUsedTask extends AsyncTaskCompat<Void, Void, Void> {
+    private class MarkUsedTask extends ThreadTask<Void, Void, Void> {
         private POThemeSingle theme;
 
         public MarkUsedTask(POThemeSingle theme) {
@@ -1760,7 +1762,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         }
 
         @Override
-        protected Void runInBackground(Void... params) {
+        protected Void doInBackground(Void... params) {
             theme.isUseed = true;
             DatabaseHelper dbHelper = new DatabaseHelper<>();
             HashMap<String, Object> properties = new HashMap<String, Object>();
@@ -1829,7 +1831,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         String sound = resourceFolder + "/rgb.mp4";
 
         MusicPlayer.getInstance().play(sound, false, true,
-                context, this, false);
+                baseContext, this, false);
 
         if (this.currentTheme.sthid != null) {
             mediaObject
