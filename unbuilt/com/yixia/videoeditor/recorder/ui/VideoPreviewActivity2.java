@@ -31,12 +31,12 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.base.common.AppConstants;
 import com.yixia.videoeditor.base.common.helper.AppSession;
-import com.yixia.videoeditor.base.common.helper.DialogUtil;
+import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.base.common.helper.DialogUtils;
 import com.yixia.videoeditor.commom.log.CrashReporter;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -410,8 +410,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             @Override
             public void onPanelShown(int paneltype) {
-                rightButton.setVisibility(View.GONE);
-                leftButton.setVisibility(View.GONE);
+                rightTextView.setVisibility(View.GONE);
+                titleLeftTextView.setVisibility(View.GONE);
 
                 if (paneltype == PreviewEditViewLayout.STATE_STICK)
                 {
@@ -423,9 +423,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             @Override
             public void onPanelHidden(int paneltype) {
-                rightButton.setVisibility(View.VISIBLE);
-                leftButton.setVisibility(View.VISIBLE);
-                titleText.setText(R.string.record_edit_pre);
+                rightTextView.setVisibility(View.VISIBLE);
+                titleLeftTextView.setVisibility(View.VISIBLE);
+                titleTextView.setText(R.string.record_edit_pre);
                 if (paneltype == PreviewEditViewLayout.STATE_FILTER)
                 {
                     if (currentTheme != null)
@@ -486,10 +486,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         }
         playButton.setOnClickListener(this);
 
-        titleText.setText(R.string.record_edit_pre);
-        rightButton.setOnClickListener(this);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(this);
+        titleTextView.setText(R.string.record_edit_pre);
+        rightTextView.setOnClickListener(this);
+        titleLeftTextView.setVisibility(View.VISIBLE);
+        titleLeftTextView.setOnClickListener(this);
 
         previewSurface.setOnComplateListener(surfaceCompleteListener);
         previewSurface.setOnClickListener(this);
@@ -573,7 +573,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      * native job name "snapimage", so onDestroy can kill it.
      */
     private void loadThumbnails() {
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             ArrayList<VideoTimeLineView.Thumb> thumbList;
             File thumbDir;
@@ -1041,7 +1041,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     private void loadWeatherAndLocation() {
         if (isFinishing() || mediaObject == null || encoding)
             return;
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             @Override
             protected Object doInBackground(Object[] params) {
@@ -1383,7 +1383,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         snapshotTaken = true;
         dismissEncodingDialog();
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             @Override
             protected Object doInBackground(Object[] objects) {
@@ -1646,7 +1646,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 previewSurface.setFilterName(theme.themeName);
 
-                editLayout.filterGroup.observable.notifyObservers(new String[] {
+                editLayout.filterGroup.changeNotifier.notifyObservers(new String[] {
                         theme.themeName
                 });
             }
@@ -2009,7 +2009,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         public void onClick(View v) {
             if (!NetworkUtils.isNetworkAvailable(VideoPreviewActivity2.this))
             {
-                DialogUtil.showNetworkError();
+                ToastUtils2.showNetworkError();
                 return;
             }
 
@@ -2065,7 +2065,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     maskDownloading = true;
                 } else
                 {
-                    DialogUtil.showNetworkError();
+                    ToastUtils2.showNetworkError();
                 }
             }
         }
@@ -2150,7 +2150,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         maskDownloading = true;
                     } else
                     {
-                        DialogUtil.showNetworkError();
+                        ToastUtils2.showNetworkError();
                     }
                 }
             }
@@ -2432,7 +2432,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         statistics.bs_special_effect = filterSingle.themeDisplayName;
                     }
 
-                    editLayout.voiceGroup.observable
+                    editLayout.voiceGroup.changeNotifier
                             .notifyObservers(new String[] {
                                 filterSingle.themeName
                             });
@@ -2528,7 +2528,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 case R.id.img_filter:
                     EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
-                    titleText.setText(getString(R.string.filter_effects));
+                    titleTextView.setText(getString(R.string.filter_effects));
                     editLayout.setEditIndex(0);
                     editLayout.showFilterPanel();
 
@@ -2540,7 +2540,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 case R.id.img_changevoice:
                     EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
-                    titleText.setText(getString(R.string.record_preview_changevoice));
+                    titleTextView.setText(getString(R.string.record_preview_changevoice));
                     editLayout.showVoicePanel();
                     editLayout.setVoiceStarGone();
                     editLayout.loadVoiceChangeThemes();
@@ -2548,7 +2548,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 case R.id.img_stick:
                     EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
-                    titleText.setText(getString(R.string.stick));
+                    titleTextView.setText(getString(R.string.stick));
                     editLayout.setMaskSelectedListener(stickClickListener);
                     editLayout.setMaskTypeListener(stickTypeClickListener);
                     editLayout.setRecommendStickList(recommendStickList);
@@ -2559,7 +2559,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 case R.id.img_music:
                     EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
-                    titleText.setText(getString(R.string.record_preview_music));
+                    titleTextView.setText(getString(R.string.record_preview_music));
                     editLayout.showMusicPanel();
                     break;
             }
@@ -2586,7 +2586,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         } else
         {
-            DialogUtil.showNetworkError();
+            ToastUtils2.showNetworkError();
         }
     }
 

@@ -33,7 +33,7 @@ import com.yixia.widget.toast.ToastUtils;
  */
 public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
-		MediaPlayer.OnPreparedListener, View.OnClickListener, SurfaceVideoView.VideoPlayStateListener {
+		MediaPlayer.OnPreparedListener, View.OnClickListener, SurfaceVideoView.OnPlayStateListener {
 
 	private SeekBar seekBar;
 	private TextView currentTimeText, durationText;
@@ -104,10 +104,10 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 				super.finish();
 			} else {
 				setContentView(R.layout.activity_video_preview_by_deftheme);
-				titleText.setText(R.string.record_camera_with_default_theme_preview_title);
-				titleLeft.setOnClickListener(this);
-				titleRight.setVisibility(View.VISIBLE);
-				titleRight.setOnClickListener(this);
+				titleTextView.setText(R.string.record_camera_with_default_theme_preview_title);
+				titleLeftTextView.setOnClickListener(this);
+				rightTextView.setVisibility(View.VISIBLE);
+				rightTextView.setOnClickListener(this);
 				videoView = (SurfaceVideoView) findViewById(R.id.videoview);
 				playStatusView = findViewById(R.id.play_status);
 				loadingView = findViewById(R.id.loading);
@@ -237,7 +237,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// The key event is still passed on to the default handling after the video view
 			// receives it.
-			videoView.dispatchVolumeKey(this, event);
+			videoView.handleVolumeKey(this, event);
 			break;
 		}
 		return super.dispatchKeyEvent(event);

@@ -41,7 +41,7 @@ import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.CrashReporter;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -421,10 +421,10 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		musicButton.setOnClickListener(this);
 
 		playButton.setOnClickListener(this);
-		titleView.setText(R.string.record_camera_mv_preview_title);
-		titleLeftView.setOnClickListener(this);
-		titleRightView.setVisibility(View.VISIBLE);
-		titleRightView.setOnClickListener(this);
+		titleTextView.setText(R.string.record_camera_mv_preview_title);
+		titleLeftTextView.setOnClickListener(this);
+		rightTextView.setVisibility(View.VISIBLE);
+		rightTextView.setOnClickListener(this);
 
 		themeSurfaceView.setOnComplateListener(surfaceListener);
 		themeSurfaceView.setOnClickListener(this);
@@ -1172,7 +1172,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		EventStatistics.onEncodeEvent(this, "preview_encode_end");
 		encodeFinished = true;
 		dismissEncodingDialog();
-		new AsyncTaskBase<Void, Void, Boolean>() {
+		new ThreadTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				File tempFile = null;
@@ -1733,7 +1733,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			themeSurfaceView.setWeather(weather);
 		}
 
-		new AsyncTaskBase<Void, Void, Boolean>() {
+		new ThreadTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -1899,7 +1899,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 检查推荐MV是否已经下载，未下载则开始下载 */
 	private void checkRecommendMv(POThemeSingle re) {
 		DbHelper<POThemeMv> dbHelper = new DbHelper<POThemeMv>();
-		POThemeMv finding = (POThemeMv) dbHelper.queryFirst(POThemeMv.class, "themeDisplayName",
+		POThemeMv finding = (POThemeMv) dbHelper.query(POThemeMv.class, "themeDisplayName",
 				re.themeDisplayName);
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// The download starts only when the MV is not yet in the database. recommendFlag is

@@ -22,7 +22,7 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
+import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
@@ -192,7 +192,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 
 	// 播放相关
 	private void initPlayer() {
-		titleText.setText(R.string.theme_music_title_down);
+		titleTextView.setText(R.string.theme_music_title_down);
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
 		setupTitleBar();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -516,7 +516,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 					msg.themeDisplayName);
 
 		} else {
-			DialogUtil.showNoNetwork();
+			ToastUtils2.showNoNetwork();
 		}
 	}
 
@@ -544,7 +544,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	private String buildMusicVersionParams() {
 		String musicVersionString = "";
 		DbHelper<POMVandMusicTitle> musicTitleDB = new DbHelper<POMVandMusicTitle>();
-		musicTitles = (ArrayList<POMVandMusicTitle>) musicTitleDB.queryByField(POMVandMusicTitle.class, "isMusic", true);
+		musicTitles = (ArrayList<POMVandMusicTitle>) musicTitleDB.queryForAll(POMVandMusicTitle.class, "isMusic", true);
 		if (musicTitles != null && musicTitles.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < musicTitles.size(); i++) {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
+import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
@@ -197,7 +197,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         @Override
         public void onClick(View v) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                DialogUtil.showNoNetwork();
+                ToastUtils2.showNoNetwork();
             } else {
                 ImageView downloadAllView = (ImageView) ((RelativeLayout)v.getParent()).findViewById(R.id.download_allmask);
                 downloadAllView.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     animating = false;
 
                     if (view == musicContainer) {
-                        previewActivity.musicPanelView.setVisibility(VISIBLE);
+                        previewActivity.musicSelectLayout.setVisibility(VISIBLE);
                     }
                 }
             }, animDuration);
@@ -528,8 +528,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     panelShown = false;
                     animating = false;
 
-                    if (previewActivity.musicPanelView.getVisibility() == VISIBLE) {
-                        previewActivity.musicPanelView.setVisibility(GONE);
+                    if (previewActivity.musicSelectLayout.getVisibility() == VISIBLE) {
+                        previewActivity.musicSelectLayout.setVisibility(GONE);
                     }
                 }
             }, animDuration);
@@ -1004,7 +1004,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             // every remaining item of the category.
             if (pendingThemes.size() > 0) {
                 for (POThemeSingle theme: pendingThemes){
-                    previewActivity.removeDownload(theme.themeDownloadUrl);
+                    previewActivity.cancelStickDownload(theme.themeDownloadUrl);
                 }
             }
 
@@ -1588,7 +1588,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 				holder.playButton.setVisibility(View.VISIBLE);
 				holder.playButton.setBackgroundResource(R.drawable.download_music_selector);
 			}
-			if(previewActivity.selectedMusicName !=null && previewActivity.selectedMusicName.equals(single.themeName)){
+			if(previewActivity.musicName !=null && previewActivity.musicName.equals(single.themeName)){
 
 				musicSelectedIndex = position;
                 single.isUseed = true;
@@ -1636,7 +1636,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     } else if (!single.isDownloadingMusic()) {
                         if (single.isOnlineMusic()) {
                             if (!NetworkUtils.isNetworkAvailable(previewActivity)) {
-                                DialogUtil.showNoNetwork();
+                                ToastUtils2.showNoNetwork();
                                 return;
                             }
 
@@ -1685,15 +1685,15 @@ public class PreviewEditViewLayout extends RelativeLayout {
     void initDefaultMusicTitles() throws SQLException {
 
         DbHelper dbHelper = new DbHelper();
-        dbHelper.insert(new POMVandMusicTitle("36", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("37", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("38", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("39", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("40", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("41", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("42", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("43", 0, "0", true));
-        dbHelper.insert(new POMVandMusicTitle("44", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("36", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("37", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("38", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("39", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("40", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("41", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("42", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("43", 0, "0", true));
+        dbHelper.create(new POMVandMusicTitle("44", 0, "0", true));
     }
 
 
@@ -1778,9 +1778,9 @@ public class PreviewEditViewLayout extends RelativeLayout {
             }
 
 
-            if(StringUtils.isNotEmpty(previewActivity.selectedMusicName)){
+            if(StringUtils.isNotEmpty(previewActivity.musicName)){
                 for(int i=0,len=musicList.size();i<len;i++){
-                    if(StringUtils.isEqual(musicList.get(i).themeName, previewActivity.selectedMusicName)){
+                    if(StringUtils.isEqual(musicList.get(i).themeName, previewActivity.musicName)){
                         musicSelectedIndex = i;
                         break;
                     }
@@ -1806,7 +1806,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                 musicHeaderView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                         previewActivity.showMoreMusic();
+                         previewActivity.openMusicPicker();
                     }
                 });
 
@@ -1830,7 +1830,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             StringBuffer buffer;
             String key;
 
-            mvMusicTitles = (ArrayList<POMVandMusicTitle>) dbHelper.queryByField(POMVandMusicTitle.class, "isMusic", true);
+            mvMusicTitles = (ArrayList<POMVandMusicTitle>) dbHelper.queryForAll(POMVandMusicTitle.class, "isMusic", true);
 
             if (mvMusicTitles != null && mvMusicTitles.size() > 0) {
                 buffer = new StringBuffer();
@@ -1953,7 +1953,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
     private void selectMusic(POThemeSingle theme,int dex) {
         if(theme != null && (theme.isDownloadedMusic() || theme.isNestMusic())){
             final  VideoPreviewActivity2 recorder = previewActivity;
-            currentVoiceName = recorder.selectedMusicName = theme.themeName;
+            currentVoiceName = recorder.musicName = theme.themeName;
             currentMusicPath = theme.themeUrl;
 
             // Paths not ending in .mp3 are treated as folders holding "<name>.mp3"; selection
@@ -1979,8 +1979,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
             currentMusicName = theme.themeDisplayName;
             recorder.setMusic(false, currentMusicPath, currentVoiceName, currentMusicName);
 
-            if(previewActivity != null && previewActivity.mediaInfo != null){
-                previewActivity.mediaInfo.yy_special_effect = theme.themeName;
+            if(previewActivity != null && previewActivity.statistics != null){
+                previewActivity.statistics.yy_special_effect = theme.themeName;
             }
             musicSelectedIndex = dex;
             musicAdapter.notifyDataSetChanged();

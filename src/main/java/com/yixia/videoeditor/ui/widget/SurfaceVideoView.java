@@ -31,6 +31,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
     private MediaPlayer.OnErrorListener mOnErrorListener;
     private MediaPlayer.OnInfoListener mOnInfoListener;
     private OnPlayStateListener mOnPlayStateListener;
+    private boolean mCompleted;
 
     public SurfaceVideoView(Context context) {
         this(context, null);
@@ -98,9 +99,44 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 
     public void start() {
         if (mMediaPlayer != null && mPrepared) {
+            mCompleted = false;
             mMediaPlayer.start();
             notifyState(true);
         }
+    }
+
+    /** True once the file has played to its end, until it starts again. */
+    public boolean isComplete() {
+        return mCompleted;
+    }
+
+    /** Plays again from the start. */
+    public void restart() {
+        seekTo(0);
+        start();
+    }
+
+    public void seekTo(int msec) {
+        if (mMediaPlayer != null && mPrepared) {
+            mMediaPlayer.seekTo(msec);
+        }
+    }
+
+    public int getCurrentPosition() {
+        return mMediaPlayer != null && mPrepared ? mMediaPlayer.getCurrentPosition() : 0;
+    }
+
+    public void setVolume(float volume) {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    /** The music stream's volume as a share of its maximum, 0 to 1. */
+    public static float getSystemVolume(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return max > 0 ? (float) am.getStreamVolume(AudioManager.STREAM_MUSIC) / max : 0f;
     }
 
     public void pause() {
@@ -164,6 +200,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        mCompleted = true;
         notifyState(false);
         if (mOnCompletionListener != null) {
             mOnCompletionListener.onCompletion(mp);
