@@ -29,11 +29,10 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.AppConstants;
 import com.yixia.videoeditor.base.common.helper.AppSession;
 import com.yixia.videoeditor.utils.ToastUtils2;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.os.ThreadTask;
@@ -67,7 +66,7 @@ import com.yixia.videoeditor.recorder.view.ThemeTextureView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.recorder.view.TimeEditLayout;
 import com.yixia.videoeditor.recorder.view.VideoTimeLineView;
-import com.yixia.videoeditor.ui.stats.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.stats.MediaRecordUtils;
 import com.yixia.videoeditor.ui.stats.StatisticsReporter;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
@@ -87,7 +86,7 @@ import java.util.UUID;
  * onto the UI thread as messages on a TimedMessageSender.
  */
 public class VideoPreviewActivity2 extends RecordBaseActivity implements View.OnClickListener,
-        DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, VideoTimeLineView.OnTimeLineSeekListener
+        DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, VideoTimeLineView.OnSeekBarListener
 {
 
     private LinearLayout originalSoundLayout;
@@ -212,7 +211,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             // activity's DownloadListener2 methods. Priority 500 places it ahead of lower-priority
             // receivers of the same ordered broadcast.
             themeDownloadReceiver = ThemeDownloader.createReceiver(
-                    VideoPreviewActivity2.this, resourceDir, AppConstants.downloadDir,
+                    VideoPreviewActivity2.this, resourceDir, ThemeDownloader.downloads,
                     VideoPreviewActivity2.this);
             IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
             filter.setPriority(500);
@@ -341,10 +340,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         // A tap on the timeline selects a sticker whose time span contains the tapped time, in
         // milliseconds. The list is scanned from the newest group backwards, so the topmost
         // sticker wins where spans overlap.
-        timeLine.setOnClickWidthTimeListener(new VideoTimeLineView.ClickWidthTimeListener() {
+        timeLine.setOnClickWidthTimeListener(new VideoTimeLineView.OnClickWidthListener() {
 
             @Override
-            public void onClickWidthTime(int Time) {
+            public void onTimeClicked(int Time) {
                 POStick mPoStick = null;
                 MaskEditorGroup MaskEditorGroup;
                 for (int i = maskGroups.size() - 1; i >= 0; i--)
@@ -430,22 +429,22 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     if (currentTheme != null)
                     {
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
+                        Analytics.logEventParam(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
                                 currentTheme.themeName);
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
+                        Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
                     }
                 } else if (paneltype == PreviewEditViewLayout.STATE_STICK)
                 {
                     editingMask = false;
                     hideTimeLine();
                     schedulePreviewRefresh();
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
+                    Analytics.logEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
                     // On closing, one usage event is logged for each sticker that is currently
                     // placed.
                     for (MaskEditorGroup group : maskGroups)
                     {
                         POStick poStick = (POStick) group.getTag();
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
+                        Analytics.logEventParam(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
                                 poStick.name);
                     }
                 }
@@ -647,7 +646,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                             File f = new File(thumbDir.getPath() + File.separator,
                                     String.format(uuid + "_thumb_%d.jpg", i + 1));
                             VideoTimeLineView.Thumb thumb = new VideoTimeLineView.Thumb(i);
-                            thumb.path = f.getPath();
+                            thumb.url = f.getPath();
                             Logger.debug("preview_dev", "\u56fe\u7247url\u300b\u300b\u300b" + f.getPath());
                             thumbList.add(thumb);
                         }
@@ -664,7 +663,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 VideoPreviewActivity2.this.thumbs = thumbs;
                 if (timeLine.getIsInit())
                 {
-                    timeLine.setThumbs(thumbs);
+                    timeLine.updateThumbs(thumbs);
                 } else
                 {
                     if (timeLine.getVisibility() == View.VISIBLE)
@@ -1355,7 +1354,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             prepareEncode();
             stopPreview();
 
-            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_start");
+            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_start");
 
             encoding = true;
             sender.removeMessages(HANDLER_BUFFERNOTIFY);
@@ -1379,7 +1378,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     private void finishEncoding() {
-        EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_end");
+        Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_end");
 
         snapshotTaken = true;
         dismissEncodingDialog();
@@ -1457,14 +1456,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 if (result)
                 {
 
-                    EventStatistics.logEncodeDuration(VideoPreviewActivity2.this, encodeStartTime);
+                    Analytics.onEncodeDuration(VideoPreviewActivity2.this, encodeStartTime);
                     for (MaskEditorGroup group : maskGroups)
                     {
                         POStick stick = (POStick) group.getTag();
-                        EventStatistics.logStickEncode(VideoPreviewActivity2.this,
+                        Analytics.logStickEncode(VideoPreviewActivity2.this,
                                 getStickFolderName(stick));
                     }
-                    EventStatistics.logEncodeSuccess(VideoPreviewActivity2.this);
+                    Analytics.logEncodeSuccess(VideoPreviewActivity2.this);
                     ImageLoader.scanFile(VideoPreviewActivity2.this, outputVideoPath);
                     if (capturePath != null && !capturePath.equals(""))
                     {
@@ -1473,15 +1472,15 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         goToPublish(mediaObject.getKey(), outputVideoPath, coverJpgPath);
                     }
-                    EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                    Analytics.onEvent(VideoPreviewActivity2.this,
                             "preview_encode_success");
                 } else
                 {
-                    EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_failed");
+                    Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_failed");
                     ToastUtils.showToast(R.string.video_transcoding_faild);
-                    EventStatistics.logEncodeFailed(VideoPreviewActivity2.this,
+                    Analytics.onError(VideoPreviewActivity2.this,
                             "VideoPreviewActivity");
-                    CrashReporter.report(0);
+                    ErrorLogUtils.uploadLog(0);
                 }
 
             }
@@ -1500,10 +1499,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     setResult(RESULT_CANCELED);
                 }
             }
-            EventStatistics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
+            Analytics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
         } else
         {
-            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
+            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
         }
         super.onBackPressed();
     }
@@ -1521,7 +1520,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
-        EventStatistics.logXkxStart(VideoPreviewActivity2.this, externalFrom);
+        Analytics.onOpenPartnerApp(VideoPreviewActivity2.this, externalFrom);
         return true;
     }
 
@@ -1680,7 +1679,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         }
         if (timeLine.getVisibility() == View.VISIBLE)
         {
-            timeLine.clearSelection();
+            timeLine.commitEditor();
         }
         updateMaskVisibility(playPosition, true);
     }
@@ -1731,7 +1730,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     if (!isFinishing())
                     {
 
-                        EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                        Analytics.onEvent(VideoPreviewActivity2.this,
                                 "preview_encode_preview_failed");
                         ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 
@@ -1786,7 +1785,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         if (timeLine.getVisibility() == View.VISIBLE)
                         {
                             timeLine.setCurrentTime(playPosition);
-                            timeLine.clearSelection();
+                            timeLine.commitEditor();
                         }
                         if (!seeking)
                         {
@@ -2058,7 +2057,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                             "mask",
                             filterSingle,
                             resourceDir,
-                            AppConstants.downloadDir,
+                            ThemeDownloader.downloads,
                             this,
                             filterSingle.themeType);
                     stickDownloads.put(stick.download_url, filterSingle);
@@ -2081,7 +2080,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             {
                 return;
             }
-            EventStatistics.logStickClick(VideoPreviewActivity2.this, getStickFolderName(stick));
+            Analytics.logStickClick(VideoPreviewActivity2.this, getStickFolderName(stick));
             if (stick.isDownload && editLayout.fileExists(stick.folder_path))
             {
                 // Test mode replaces the tapped sticker with a fixed 3000 ms, 240x120 video
@@ -2104,7 +2103,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     // limit as 3.
                     POStick poStick = stick.clone();
                     poStick.startTime = playPosition;
-                    if (timeLine.addSegment(
+                    if (timeLine.selectTime(
                             MaskSelectionView.createTime(poStick.getStartTime(),
                                     poStick.getEndTime())))
                     {
@@ -2143,7 +2142,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                                 "mask",
                                 filterSingle,
                                 resourceDir,
-                                AppConstants.downloadDir,
+                                ThemeDownloader.downloads,
                                 VideoPreviewActivity2.this,
                                 filterSingle.themeType);
                         stickDownloads.put(stick.download_url, filterSingle);
@@ -2194,8 +2193,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             final POStick posticker = (POStick) group.getTag();
             if (posticker != null)
             {
-                timeLine.clearSelection();
-                timeLine.addSegment(MaskSelectionView.createTime(posticker.getStartTime(),
+                timeLine.commitEditor();
+                timeLine.showEditor(MaskSelectionView.createTime(posticker.getStartTime(),
                         posticker.getEndTime()), new TimeEditLayout.OnStickerTimeChangeListener()
                 {
 
@@ -2217,7 +2216,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             {
                 maskGroups.remove(group);
                 maskLayout.removeView(group);
-                timeLine.removeSegment(MaskSelectionView.createTime(posticker.getStartTime(),
+                timeLine.hideEditor(MaskSelectionView.createTime(posticker.getStartTime(),
                         posticker.getEndTime()));
             }
         }
@@ -2280,12 +2279,12 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      */
     private void showTimeLine() {
         timeLine.setVisibility(View.VISIBLE);
-        timeLine.setup(FileUtils.getCacheDir(this, "thumbs"), inputPath,
+        timeLine.loadVideo(FileUtils.getCacheDir(this, "thumbs"), inputPath,
                 mediaObject.getDuration(), thumbs);
     }
 
     private void hideTimeLine() {
-        timeLine.clearSelection();
+        timeLine.commitEditor();
         timeLine.setVisibility(View.GONE);
     }
 
@@ -2306,7 +2305,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         playPosition = seekTime;
         previewSurface.seek(playPosition);
         updateMaskVisibility(playPosition, true);
-        timeLine.clearSelection();
+        timeLine.commitEditor();
 
         if (!seeking)
         {
@@ -2367,7 +2366,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     @Override
-    public void onSeekStart() {
+    public void onSeekEnd() {
     }
 
     /**
@@ -2391,7 +2390,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 playPosition = progress2;
                 if (timeLine.getVisibility() == View.VISIBLE)
                 {
-                    timeLine.clearSelection();
+                    timeLine.commitEditor();
                     timeLine.setCurrentTime(playPosition);
                 }
                 updateMaskVisibility(playPosition, true);
@@ -2419,9 +2418,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             POThemeSingle filterSingle = (POThemeSingle) v.getTag();
             if (filterSingle != null)
             {
-                EventStatistics.logEvent(VideoPreviewActivity2.this,
+                Analytics.logEventParam(VideoPreviewActivity2.this,
                         "FilterPanel_EachHit", "name", filterSingle.themeName);
-                EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
+                Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
                 previewSurface.isCaption = false;
                 ((ThemeView) v).markUsed();
                 if (filterSingle.isVoiceChange)
@@ -2447,7 +2446,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         applyTheme(filterSingle);
                         if (!filterSingle.isEmpty())
                         {
-                            EventStatistics.logEventWithValue(getApplicationContext(),
+                            Analytics.onEventLabel(getApplicationContext(),
                                     "preview_theme_click",
                                     filterSingle.themeDisplayName);
                         }
@@ -2480,19 +2479,19 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         if (!isInBackground())
                         {
-                            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                            Analytics.onEvent(VideoPreviewActivity2.this,
                                     "preview_encode_home");
                             if (snapshotTaken)
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_snapshot");
                             } else if (encoding)
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_encode");
                             } else
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_preview");
                             }
                         }
@@ -2513,7 +2512,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             switch (v.getId())
             {
                 case R.id.textview_theme:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
                     // The text-theme screen reuses this activity's intent and extras, updated with
                     // the current statistics and theme.
                     Intent intent = getIntent();
@@ -2527,7 +2526,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_filter:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
                     titleTextView.setText(getString(R.string.filter_effects));
                     editLayout.setEditIndex(0);
                     editLayout.showFilterPanel();
@@ -2539,7 +2538,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_changevoice:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
                     titleTextView.setText(getString(R.string.record_preview_changevoice));
                     editLayout.showVoicePanel();
                     editLayout.setVoiceStarGone();
@@ -2547,7 +2546,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_stick:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
                     titleTextView.setText(getString(R.string.stick));
                     editLayout.setMaskSelectedListener(stickClickListener);
                     editLayout.setMaskTypeListener(stickTypeClickListener);
@@ -2558,7 +2557,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_music:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
                     titleTextView.setText(getString(R.string.record_preview_music));
                     editLayout.showMusicPanel();
                     break;
@@ -2579,7 +2578,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         "music",
                         theme,
                         resourceDir,
-                        AppConstants.downloadDir,
+                        ThemeDownloader.downloads,
                         this,
                         13);
             }

@@ -35,10 +35,9 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.os.ThreadTask;
@@ -65,7 +64,7 @@ import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.ui.helper.DraftHelper;
-import com.yixia.videoeditor.ui.helper.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
@@ -216,7 +215,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			// message code.
 			case 3: // 预览失败
 				if (!isFinishing()) {
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
 					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 				}
 				break;
@@ -281,7 +280,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (initIntentData()) {
 			initViews4();
-			EventStatistics.onEvent(this, "MVPage_TotalShow");
+			Analytics.onEvent(this, "MVPage_TotalShow");
 			homeKeyReceiver = new BroadcastReceiver() {
 				String SYSTEM_REASON = "reason";
 				String SYSTEM_HOME_KEY = "homekey";
@@ -299,13 +298,13 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 								EventStatistics
 										.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_home");
 								if (encodeFinished) {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_snapshot");
 								} else if (encoding) {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_encode");
 								} else {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_preview");
 								}
 							}
@@ -316,7 +315,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				}
 			};
 			registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-			downloadReceiver = ThemeDownloader.createDownloadReceiver(this, mediaDir, AppConstants.downloadThemes, this);
+			downloadReceiver = ThemeDownloader.createDownloadReceiver(this, mediaDir, ThemeDownloader.downloads, this);
 			IntentFilter dfilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 			dfilter.setPriority(500);
 			registerReceiver(downloadReceiver, dfilter);
@@ -490,14 +489,14 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleLeft:
-			EventStatistics.onEventWithParam(this, "MVPage", "clickType", "Back");
+			Analytics.onEventParam(this, "MVPage", "clickType", "Back");
 			onBackPressed();
 			break;
 		case R.id.titleRight: // 合并视频，跳转到发布界面
-			EventStatistics.onEventWithParam(this, "MVPage", "clickType", "Next");
+			Analytics.onEventParam(this, "MVPage", "clickType", "Next");
 			if (currentTheme != null) {
-				EventStatistics.onEvent(this, "MVPage_MVTotalUse");
-				EventStatistics.onEventWithParam(this, "MVPage_EachMVUse", "name", currentTheme.themeName);
+				Analytics.onEvent(this, "MVPage_MVTotalUse");
+				Analytics.onEventParam(this, "MVPage_EachMVUse", "name", currentTheme.themeName);
 				startEncode();
 			}
 			break;
@@ -868,7 +867,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 											VideoPreviewMVActivity.this, path, p.themeName,
 											99);
 									if (checkPath != null) {
-										AppConstants.downloadThemes.put(p.themeDownloadUrl, p);
+										ThemeDownloader.downloads.put(p.themeDownloadUrl, p);
 										// Inserting at index 1 keeps index 0 free for the "No
 										// Theme" entry added below. Items inserted later end up
 										// before earlier ones.
@@ -1146,7 +1145,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			return;
 		}
 		showPlayButtonAndPause();
-		EventStatistics.onEncodeEvent(this, "preview_encode_start");
+		Analytics.onEvent(this, "preview_encode_start");
 		encoding = true;
 		// Clears leftovers from an earlier run so only one encode chain is active.
 		handler.removeMessages(HANDLER_BUFFER_STATE);
@@ -1169,7 +1168,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 编码完成后保存封面和草稿 */
 	private void finishEncoding() {
 		// 发布按钮合成成功统计
-		EventStatistics.onEncodeEvent(this, "preview_encode_end");
+		Analytics.onEvent(this, "preview_encode_end");
 		encodeFinished = true;
 		dismissEncodingDialog();
 		new ThreadTask<Void, Void, Boolean>() {
@@ -1232,7 +1231,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				super.onPostExecute(result);
 				encoding = false;
 				if (result) {
-					EventStatistics.onEncodeDuration(VideoPreviewMVActivity.this, encodeStartTime);
+					Analytics.onEncodeDuration(VideoPreviewMVActivity.this, encodeStartTime);
 					ImageLoader.notifyMediaScan(VideoPreviewMVActivity.this, outputVideoPath);
 					// 跳转到发布界面
 					if (capturePath != null && !capturePath.equals("")) {
@@ -1240,12 +1239,12 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					} else {
 						goToPublish(mediaObject.getKey(), outputVideoPath, thumbnailPath);
 					}
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_success");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_success");
 				} else {
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_failed");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_failed");
 					ToastUtils.showToast(R.string.video_transcoding_faild);
-					EventStatistics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
-					CrashReporter.report(0);
+					Analytics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
+					ErrorLogUtils.uploadLog(0);
 				}
 			}
 		}.execute();
@@ -1253,7 +1252,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		EventStatistics.onEncodeEvent(this, "preview_encode_onbackpress");
+		Analytics.onEvent(this, "preview_encode_onbackpress");
 		super.onBackPressed();
 	}
 
@@ -1268,7 +1267,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(scheme));
 			startActivity(intent);
-			EventStatistics.onOpenPartnerApp(this, fromApp);
+			Analytics.onOpenPartnerApp(this, fromApp);
 			return true;
 		}
 		return false;
@@ -1359,11 +1358,11 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					recorderStatistics.mv_special_effect = po.themeName;
 				}
 				if (po.isStoneTheme()) {
-					EventStatistics.onEvent(VideoPreviewMVActivity.this, "MVPage_StoreHits");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "MVPage_StoreHits");
 				} else {
-					EventStatistics.onEventWithParam(VideoPreviewMVActivity.this, "MVPage_EachMVHits", "name",
+					Analytics.onEventParam(VideoPreviewMVActivity.this, "MVPage_EachMVHits", "name",
 							po.themeName);
-					EventStatistics.onEvent(VideoPreviewMVActivity.this, "MVPage_MVTotalHits");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "MVPage_MVTotalHits");
 				}
 				selectTheme(po); // 选中主题
 			}
@@ -1447,7 +1446,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (!comeFromVideo || !recommendFlag) {
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					ThemeDownloader.download(this, "recommend", po, mediaDir,
-							AppConstants.downloadThemes, this, po.themeType);
+							ThemeDownloader.downloads, this, po.themeType);
 					return;
 				}
 				ToastUtils.showToast(R.string.networkerror);
@@ -1466,7 +1465,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		themeLayout.changeNotifier.notifyObservers(new String[] { name, String.valueOf(po.isMV()) });
 		currentTheme = po;
 		if (!po.isEmpty()) {
-			EventStatistics.onEventLabel(getApplicationContext(), "preview_theme_click",
+			Analytics.onEventLabel(getApplicationContext(), "preview_theme_click",
 					po.themeDisplayName);
 		}
 		if (mediaObject.mThemeObject == null) {
@@ -1513,7 +1512,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			themeSurfaceView.setMusicVoicePath(musicVoicePath);
 		}
 		themeSurfaceView.setWeather(weather);
-		EventStatistics.onEncodeEvent(this, "preview_encode_preview_restart");
+		Analytics.onEvent(this, "preview_encode_preview_restart");
 		mediaObject.setThemeId(StringUtils.isNotEmpty(po.sthid) ? po.sthid : po.themeName);
 		schedulePreviewRefresh();
 	}
@@ -1827,7 +1826,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	public void downloadMusic(POThemeSingle po) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (!po.isDownloadedMusic()) {
-				ThemeDownloader.download(this, "music", po, mediaDir, AppConstants.downloadThemes, this, 13);
+				ThemeDownloader.download(this, "music", po, mediaDir, ThemeDownloader.downloads, this, 13);
 			}
 		} else {
 			ToastUtils.showToast(R.string.networkerror);
@@ -1907,7 +1906,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (finding == null) {
 				recommendFlag = false;
 				ThemeDownloader.download(this, "recommendH5", re, mediaDir,
-						AppConstants.downloadThemes, this, re.themeType);
+						ThemeDownloader.downloads, this, re.themeType);
 			}
 
 		} else {

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
 import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -32,7 +31,7 @@ import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.statistics.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,7 +155,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 
 	private void registerDownloadReceiver() {
 		downloadReceiver = ThemeDownloader.createReceiver("music", this,
-				musicDir, AppConstants.THEME_DOWNLOAD_URL, this);
+				musicDir, ThemeDownloader.downloads, this);
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// 设置优先级
 		filter.setPriority(1000);
@@ -509,10 +508,10 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 			// is logged even if the music was already downloaded.
 			if (!msg.isDownloadedMusic()) {
 				resultChanged = true;
-				ThemeDownloader.download(this, "music", msg, musicDir, AppConstants.THEME_DOWNLOAD_URL,
+				ThemeDownloader.download(this, "music", msg, musicDir, ThemeDownloader.downloads,
 						this, 13);
 			}
-			EventStatistics.onEvent(this, "MusicPanel_EachMusicDownload", "EachMusicDownload",
+			Analytics.onEventParam(this, "MusicPanel_EachMusicDownload", "EachMusicDownload",
 					msg.themeDisplayName);
 
 		} else {

@@ -46,11 +46,11 @@ import com.yixia.videoeditor.po.POStickType;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeMusic;
 import com.yixia.videoeditor.recorder.api.FillingApi;
-import com.yixia.videoeditor.recorder.loader.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
 import com.yixia.videoeditor.recorder.utils.StickFileCleaner;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.statistics.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             }
 
             // 统计分类点击
-            EventStatistics.onEventWithValue(context, "PasterPanel_EachSortHits", "name", currentStickType.folderName);
+            Analytics.onEventParam(context, "PasterPanel_EachSortHits", "name", currentStickType.folderName);
         }
     };
 
@@ -208,7 +208,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                 maskTypeListener.onClick(v);
 
                 // 统计全部贴纸下载
-                EventStatistics.onEvent(context, "PasterPanel_Download");
+                Analytics.onEvent(context, "PasterPanel_Download");
             }
 
         }
@@ -228,8 +228,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
             maskSelectedListener.onClick(v);
 
             // 统计单个贴纸点击
-            EventStatistics.onEventWithValue(context, "PasterPanel_EachHits", "name", stick.name);
-            EventStatistics.onEvent(context, "PasterPanel_TotalHits");
+            Analytics.onEventParam(context, "PasterPanel_EachHits", "name", stick.name);
+            Analytics.onEvent(context, "PasterPanel_TotalHits");
         }
     };
 
@@ -1626,8 +1626,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     // 音乐点击数统计
-                    EventStatistics.onEvent(context, "MusicPanel_TotalHits");
-                    EventStatistics.onEventWithValue(context, "MusicPanel_EachHits", "name", single.themeDisplayName);
+                    Analytics.onEvent(context, "MusicPanel_TotalHits");
+                    Analytics.onEventParam(context, "MusicPanel_EachHits", "name", single.themeDisplayName);
 
                     if (single.isNestMusic()) {
                         selectMusic(single, position);

@@ -142,4 +142,37 @@ public class Analytics {
     public static void onGoRecordClick(Context context) {
         onEvent(context, "go_record");
     }
+
+    // 视频预览与合成
+    /** How long an encode took, from startTime (ms) to now, in whole seconds. */
+    public static void onEncodeDuration(Context context, long startTime) {
+        onEventLabel(context, "preview_encode_duration",
+                String.valueOf((System.currentTimeMillis() - startTime) / 1000));
+    }
+
+    public static void onError(Context context, String page) {
+        MobclickAgent.reportError(context, page);
+    }
+
+    /** The finished video went back to the partner app that sent the user here. */
+    public static void onOpenPartnerApp(Context context, String from) {
+        onEventLabel(context, "open_partner_app", from);
+    }
+
+    public static void logBackPressed(Context context, String from) {
+        onEventLabel(context, "partner_back", from);
+    }
+
+    public static void logStickClick(Context context, String folder) {
+        onEventLabel(context, "stick_click", folder);
+    }
+
+    /** A sticker that went into an encoded video. */
+    public static void logStickEncode(Context context, String folder) {
+        onEventLabel(context, "stick_encode", folder);
+    }
+
+    public static void logEncodeSuccess(Context context) {
+        onEvent(context, "encode_success");
+    }
 }

@@ -1,0 +1,49 @@
+package com.yixia.videoeditor.commom.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
+
+/**
+ * The waiting dialogs of the preview screens. y places a dialog that many pixels from the top of
+ * the window, over the middle of the preview; 0 leaves it centred.
+ */
+public class DialogUtils {
+
+    public static Dialog createLoadingDialog(Context context, String message, int y, boolean cancelOnTouchOutside) {
+        LoadingDialog dialog = new LoadingDialog(context);
+        if (message != null) {
+            dialog.setMessage(message);
+        }
+        return place(dialog, y, cancelOnTouchOutside);
+    }
+
+    /** The encoding progress: the same wheel and text the preview screens inflate. */
+    public static Dialog createProgressDialog(Context context, int y, boolean cancelOnTouchOutside) {
+        Dialog dialog = new Dialog(context, R.style.progress_dialog);
+        dialog.setContentView(R.layout.dialog_encoding);
+        return place(dialog, y, cancelOnTouchOutside);
+    }
+
+    /** Shown while the preview waits for its video to buffer. */
+    public static Dialog createBufferDialog(Context context, int y, boolean cancelOnTouchOutside) {
+        return createLoadingDialog(context, null, y, cancelOnTouchOutside);
+    }
+
+    private static Dialog place(Dialog dialog, int y, boolean cancelOnTouchOutside) {
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        Window window = dialog.getWindow();
+        if (y > 0 && window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            params.y = y;
+            window.setAttributes(params);
+        }
+        return dialog;
+    }
+}
