@@ -29,7 +29,6 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.helper.AppSession;
 import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.log.ErrorLogUtils;
@@ -67,8 +66,7 @@ import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.recorder.view.TimeEditLayout;
 import com.yixia.videoeditor.recorder.view.VideoTimeLineView;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.stats.MediaRecordUtils;
-import com.yixia.videoeditor.ui.stats.StatisticsReporter;
+import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -210,7 +208,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             // The receiver reports theme, sticker and music download progress back through this
             // activity's DownloadListener2 methods. Priority 500 places it ahead of lower-priority
             // receivers of the same ordered broadcast.
-            themeDownloadReceiver = ThemeDownloader.createReceiver(
+            themeDownloadReceiver = ThemeDownloader.createReceiver(null,
                     VideoPreviewActivity2.this, resourceDir, ThemeDownloader.downloads,
                     VideoPreviewActivity2.this);
             IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
@@ -219,8 +217,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             // 204 is this page's id for statistics. goToPublish writes the same value into
             // refer_pg before it moves on.
-            StatisticsReporter.getInstance(this).report(AppSession.getKey(), 204,
-                    statistics != null ? statistics.refer_pg : 0);
+            reportPageEvent(this, 204);
         }
     }
 
@@ -405,7 +402,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         // Edit panels hide the title-bar buttons while they are open. The sticker panel also turns
         // on mask editing and the timeline, and restarts the preview so the masks are redrawn.
-        editLayout.setOnCallBackListener(new PreviewEditViewLayout.PanelStateCallback() {
+        editLayout.setOnCallBackListener(new PreviewEditViewLayout.OnCallBackListener() {
 
             @Override
             public void onPanelShown(int paneltype) {
@@ -866,7 +863,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      * downloading flags clear once their map is empty.
      */
     @Override
-    public void onDownloadSuccess(String type, POThemeSingle theme) {
+    public void onDownloadComplete(String type, POThemeSingle theme) {
         if (type.equals("masktype"))
         {
             StickFileCleaner.clean(new POStickType(theme));
@@ -980,7 +977,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     @Override
-    public boolean onDownloadError(String type, POThemeSingle theme, Throwable t) {
+    public boolean onDownloadFailed(String type, POThemeSingle theme, Throwable t) {
         if (type.equals("masktype"))
         {
             if (editLayout != null)
@@ -1062,7 +1059,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         VideoApplication.getLocation());
                 if (poWeather == null)
                 {
-                    poWeather = FillingApi.loadWeather();
+                    poWeather = FillingApi.getWeather();
                     if (poWeather != null)
                     {
                         String cityPinyin = poWeather.cityNamePinyin;
@@ -1408,7 +1405,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     // Resizes the raw screenshot into a 480x480 cover. An output video that is
                     // missing or under 50 KB (51200 bytes) counts as a failure.
-                    r = ImageResizer.resizeImage(screenshotPath, coverJpgPath,
+                    r = ImageResizer.resize(screenshotPath, coverJpgPath,
                             String.format("%dx%d", 480,
                                     480));
                     FileUtils.exists(new File(screenshotPath));
@@ -1440,7 +1437,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 mediaObject.mThemeObject.mMusicThemeName = musicName;
 
                 MediaObject.writeFile(mediaObject);
-                MediaRecordUtils.saveRecord(VideoPreviewActivity2.this,
+                MediaRecordUtils.saveOutputPath(VideoPreviewActivity2.this,
                         mediaObject.getKey(), outputVideoPath);
                 // An existing capture counts as success
                 return r || (capturePath != null && !capturePath.equals("")) ? true
@@ -1607,14 +1604,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         {
             bundle.putBoolean("fromTheater", true);
         }
-        recordInfo.sourcePath = path;
+        record.sourcePath = path;
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("topic")))
         {
-            recordInfo.topics.add(getIntent().getStringExtra("topic"));
+            record.topics.add(getIntent().getStringExtra("topic"));
         }
-        recordInfo.from = 5;
+        record.from = 5;
         intent.putExtra("extra_media_object", mediaObject);
-        intent.putExtra("extra_record", recordInfo);
+        intent.putExtra("extra_record", record);
         intent.putExtras(bundle);
         startActivityForResult(intent, 103);
         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
@@ -1686,7 +1683,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
     private void stopPreview() {
         previewPaused = true;
-        previewSurface.stop();
+        previewSurface.stopPlayback();
         dismissBufferDialog();
         playButton.setVisibility(View.VISIBLE);
     }
@@ -2477,7 +2474,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     // home key
                     if (VideoPreviewActivity2.this != null)
                     {
-                        if (!isInBackground())
+                        if (foregroundFlag)
                         {
                             Analytics.onEvent(VideoPreviewActivity2.this,
                                     "preview_encode_home");

@@ -63,7 +63,7 @@ import com.yixia.videoeditor.recorder.view.ThemeGroupLayout;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.helper.DraftHelper;
+import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
@@ -294,9 +294,9 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 						if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
 							// 表示按了home键,程序到了后台
 							if (VideoPreviewMVActivity.this != null
-									&& !VideoPreviewMVActivity.this.isInBackground()) {
-								EventStatistics
-										.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_home");
+									&& VideoPreviewMVActivity.this.foregroundFlag) {
+								Analytics
+										.onEvent(VideoPreviewMVActivity.this, "preview_encode_home");
 								if (encodeFinished) {
 									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_snapshot");
@@ -315,7 +315,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				}
 			};
 			registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-			downloadReceiver = ThemeDownloader.createDownloadReceiver(this, mediaDir, ThemeDownloader.downloads, this);
+			downloadReceiver = ThemeDownloader.createReceiver(null, this, mediaDir, ThemeDownloader.downloads, this);
 			IntentFilter dfilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 			dfilter.setPriority(500);
 			registerReceiver(downloadReceiver, dfilter);
@@ -834,25 +834,25 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				while (AssertService.isRunning()) {
 					SystemClock.sleep(500);
 				}
-				File file = ThemeAssetLoader.initThemeAssets(VideoPreviewMVActivity.this, mediaDir);
+				File file = ThemeAssetLoader.getThemeDirectory(VideoPreviewMVActivity.this, mediaDir);
 				if (file != null) {
 					if (photoMode) {
-						themes = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+						themes = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 								mediaDir, "PhotoMusicVideoAssets", R.array.theme_photo_order);
 					} else {
-						themes = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this, mediaDir,
+						themes = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this, mediaDir,
 								"MusicVideoAssets", R.array.theme_order);
 					}
 					themeViews.clear();
 					try {
 						// 加载已下载主题
 						if (photoMode) {
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "PhotoMusicVideoDownloads");
 						} else {
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "MusicVideoDownloads");
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"),
 									"MusicVideoRecommendDownloads");
 						}
@@ -885,11 +885,11 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 						}
 						ArrayList<POThemeSingle> downloadPOs;
 						if (photoMode) {
-							downloadPOs = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+							downloadPOs = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "PhotoMusicVideoDownloads",
 									-1);
 						} else {
-							downloadPOs = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+							downloadPOs = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "MusicVideoDownloads", -1);
 						}
 						if (downloadPOs != null && downloadPOs.size() > 0) {
@@ -915,7 +915,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					if (photoMode) {
 						// The empty theme always sits at index 0. Index 1 is therefore the first
 						// real theme, which several fallbacks click.
-						themes.add(0, ThemeAssetLoader.createPhotoEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
+						themes.add(0, ThemeAssetLoader.createEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
 					} else {
 						themes.add(0, ThemeAssetLoader.createEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
 					}
@@ -1184,7 +1184,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				// the one in the intent, or the capture file is missing.
 				if (StringUtils.isEmpty(capturePath) || hasThemeChanged()
 						|| (tempFile != null && !tempFile.exists())) {
-					b = ImageResizer.saveThumbnail(screenshotPath, thumbnailPath,
+					b = ImageResizer.resize(screenshotPath, thumbnailPath,
 							String.format("%dx%d", new Object[] {
 									Integer.valueOf(480),
 									Integer.valueOf(480) }));
@@ -1197,12 +1197,12 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 							theme = currentTheme.themeName;
 						}
 						if (capturePath != null && !capturePath.equals("")) {
-							DraftHelper.saveDraft(outputVideoPath.replace(".mp4", ""), capturePath,
+							DraftDao.saveDraft(outputVideoPath.replace(".mp4", ""), capturePath,
 									theme, videoDuration,
 									getIntent().getStringExtra("topic"),
 									getIntent().getStringExtra("title"), 10, currentTheme.topic);
 						} else {
-							DraftHelper.saveDraft(outputVideoPath.replace(".mp4", ""), thumbnailPath,
+							DraftDao.saveDraft(outputVideoPath.replace(".mp4", ""), thumbnailPath,
 									theme, videoDuration, getIntent().getStringExtra("topic"),
 									getIntent().getStringExtra("title"), 10, currentTheme.topic);
 						}
@@ -1330,14 +1330,14 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (currentTheme != null) {
 				bundle.putString("themeTopic", currentTheme.topic);
 			}
-			extraRecord.sourcePath = outputVideoPath;
-			extraRecord.from = 5;
+			record.sourcePath = outputVideoPath;
+			record.from = 5;
 			if (currentTheme != null && StringUtils.isNotEmpty(currentTheme.topic)) {
-				extraRecord.topics.add(currentTheme.topic);
+				record.topics.add(currentTheme.topic);
 			}
 
 			intent.putExtra("extra_media_object", mediaObject);
-			intent.putExtra("extra_record", extraRecord);
+			intent.putExtra("extra_record", record);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, REQUEST_CAMERA_SWITCH_PUBLISH);
 			overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
@@ -1839,7 +1839,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	private void showLoadingDialog(int pregress) {
 		if (!isFinishing()) {
 			if (progressDialog == null) {
-				progressDialog = new ProgressDialog(context);
+				progressDialog = new ProgressDialog(baseContext);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setIndeterminate(true);
@@ -1887,7 +1887,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	}
 
 	/** 隐藏下载对话框 */
-	private void dismissLoadingDialog() {
+	public void dismissLoadingDialog() {
 		if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
 			progressDialog.dismiss();
 			progressDialog = null;

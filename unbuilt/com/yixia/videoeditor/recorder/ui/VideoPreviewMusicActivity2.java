@@ -118,7 +118,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		} else {
 			setResult(Activity.RESULT_CANCELED);
 		}
-		closeActivity();
+		super.finish();
 		// 启动结束动画
 		overridePendingTransition(R.anim.alpha_fixation, R.anim.dialog_push_up_out);
 	}
@@ -185,7 +185,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		if (getIntent() != null) {
 			musicName = getIntent().getStringExtra("musicName");
 		}
-		themeMap = ThemeAssetLoader.getDownloadedThemes(this, VideoApplication.getInstance().getThemeDir());
+		themeMap = ThemeAssetLoader.loadDownloadedThemes(this, VideoApplication.getInstance().getThemeDir(), "Downloads");
 		initPlayer();
 	}
 
@@ -193,7 +193,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	private void initPlayer() {
 		titleTextView.setText(R.string.theme_music_title_down);
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
-		setupTitleBar();
+		setupTitleLeftBack();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置声音文件传输给扬声器
@@ -441,7 +441,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onDownloadStatus(String key, POThemeSingle msg, int errorCode) {
+	public void onDownloadProgress(String key, POThemeSingle msg, int errorCode) {
 		applySingleToCurrent(msg);
 	}
 
@@ -458,7 +458,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onDownloadSuccess(String key, POThemeSingle msg) {
+	public void onDownloadComplete(String key, POThemeSingle msg) {
 		applySingleToCurrent(msg);
 		if (themeMap != null) {
 			// Downloaded music is keyed by themeName, so a later download with the same name
