@@ -184,6 +184,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     private String musicVoicePath;
     public boolean originalSoundOn = true;
     public boolean dubbingOn = false;
+    /** 1 while the music panel is open: a finished music download then refreshes its list. */
+    private int currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -419,6 +421,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             @Override
             public void onPanelHidden(int paneltype) {
+                currentTab = 0;
                 rightTextView.setVisibility(View.VISIBLE);
                 titleLeftTextView.setVisibility(View.VISIBLE);
                 titleTextView.setText(R.string.record_edit_pre);
@@ -2556,6 +2559,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 case R.id.img_music:
                     Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
                     titleTextView.setText(getString(R.string.record_preview_music));
+                    currentTab = 1;
                     editLayout.showMusicPanel();
                     break;
             }

@@ -170,6 +170,8 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	int editLayoutHeight;
 	/** 配乐弹窗需要重建标记 */
 	private boolean musicPopupNeedsRefresh = false;
+	/** 1 while the music panel (MusicPopupWindow) is up, which sets it. */
+	public int currentTab;
 	ArrayList<POThemeSingle> themeList;
 	private BroadcastReceiver homeKeyReceiver;
 	private boolean recommendSelected;
@@ -516,7 +518,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			}
 			musicPopup.setData(currentTheme, mediaObject.mThemeObject == null ? true
 					: mediaObject.mThemeObject.mOrgiMute);
-			musicPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			musicPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			musicPopup.handler.sendMessageDelayed(musicPopup.handler.obtainMessage(1), 300);
 			musicButton.setVisibility(View.INVISIBLE);
 			break;
