@@ -21,7 +21,7 @@ import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ViewUtils;
+import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.recorder.loader.ThumbnailLoader;
 import com.yixia.videoeditor.recorder.util.RecorderDirs;
@@ -291,9 +291,9 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
 
             FolderItem folder = getItem(position);
 
-            SimpleDraweeView icon = ViewUtils.findView(mirrorRoot, R.id.icon);
-            TextView title = ViewUtils.findView(mirrorRoot, R.id.title);
-            TextView count = ViewUtils.findView(mirrorRoot, R.id.count);
+            SimpleDraweeView icon = ViewFinder.find(mirrorRoot, R.id.icon);
+            TextView title = ViewFinder.find(mirrorRoot, R.id.title);
+            TextView count = ViewFinder.find(mirrorRoot, R.id.count);
 
             // 加载缩率图
             if (StringUtils.isNotEmpty(folder.path) && !folder.loaded) {

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.log.CrashReporter;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.utils.DateUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -600,7 +600,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                         sizeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.import_type_gif, 0, 0, 0);
                     }
                     // duration is in ms; whole seconds are formatted.
-                    sizeView.setText(DateUtils.formatDuration(video.duration  / 1000));
+                    sizeView.setText(TimeUtils.formatDuration(video.duration  / 1000));
                 } else {
                     // INVISIBLE rather than GONE keeps the filled cells of a short last row in
                     // place.

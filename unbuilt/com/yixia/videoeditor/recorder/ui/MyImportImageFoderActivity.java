@@ -32,14 +32,14 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
-import com.yixia.videoeditor.commom.utils.DateUtils;
+import com.yixia.videoeditor.commom.os.ThreadTask;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ViewUtils;
+import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.recorder.config.RecorderConfig;
 import com.yixia.videoeditor.recorder.po.MediaObject;
@@ -47,8 +47,8 @@ import com.yixia.videoeditor.recorder.storage.RecorderDirs;
 import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.stats.EventStatistics;
-import com.yixia.videoeditor.ui.view.LoadingDialog;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.File;
@@ -261,7 +261,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				long added = cursor.getLong(modifiedColumn);
 				// DATE_MODIFIED is in seconds, so it is multiplied by 1000 to get milliseconds for
 				// formatting.
-				String data = DateUtils.formatDate(added * 1000);
+				String data = TimeUtils.formatTime(added * 1000);
 				String url = cursor.getString(dataColumn);
 				int orientation = cursor.getInt(orientationColumn);
 				if (StringUtils.isNotEmpty(url)) {
@@ -657,7 +657,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				if (vfile != null && vfile.exists()) {
 					final String output = FileUtils.concatPath(new String[] {mediaObject.mOutputDirectory, mediaObject.getKey() + ".ts"});
 					
-					new AsyncTaskBase<Void, Integer, Boolean>() {
+					new ThreadTask<Void, Integer, Boolean>() {
 						@Override
 						protected void onPreExecute() {
 							super.onPreExecute();
@@ -751,7 +751,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 									}
 								} else {
 									ToastUtils.showLong(R.string.video_transcoding_faild);
-									EventStatistics.onError(MyImportImageFoderActivity.this, "ImportImageSelectionActivity");
+									Analytics.onError(MyImportImageFoderActivity.this, "ImportImageSelectionActivity");
 								}
 							}
 						}
@@ -790,9 +790,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				showFolderList();
 			} else {
 				onBackPressed();
-				EventStatistics.onEvent(MyImportImageFoderActivity.this, "PhotoAlbumSelectionPage_Close");
+				Analytics.onEvent(MyImportImageFoderActivity.this, "PhotoAlbumSelectionPage_Close");
 			}
-			EventStatistics.onEvent(MyImportImageFoderActivity.this, "VideoAlbumSelectionPage_Close");
+			Analytics.onEvent(MyImportImageFoderActivity.this, "VideoAlbumSelectionPage_Close");
 			break;
 		case R.id.titleRight:
 			goNext();
@@ -828,7 +828,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 			} else {
 				submitImport();
 				
-				EventStatistics.onEvent(context, "PhotoSelectionPage_NextHits");
+				Analytics.onEvent(context, "PhotoSelectionPage_NextHits");
 			}
 		}
 	}
@@ -853,7 +853,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				StringBuffer titleBuffer = new StringBuffer();
 				
 				updateCountText();
-				EventStatistics.onEvent(MyImportImageFoderActivity.this, "PhotoSelectionPage_ThisPageHits");
+				Analytics.onEvent(MyImportImageFoderActivity.this, "PhotoSelectionPage_ThisPageHits");
 			} else {
 				listView.setVisibility(View.GONE);
 				noDataView.setVisibility(View.VISIBLE);
@@ -958,9 +958,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 			}
 			
 			FolderInfo info = (FolderInfo) getItem(position);
-			SimpleDraweeView icon = (SimpleDraweeView) ViewUtils.findView(convertView, R.id.icon);
-			TextView title = (TextView) ViewUtils.findView(convertView, R.id.title);
-			TextView count = (TextView) ViewUtils.findView(convertView, R.id.count);
+			SimpleDraweeView icon = (SimpleDraweeView) ViewFinder.find(convertView, R.id.icon);
+			TextView title = (TextView) ViewFinder.find(convertView, R.id.title);
+			TextView count = (TextView) ViewFinder.find(convertView, R.id.count);
 			if (StringUtils.isNotEmpty(info.coverPath)) {
 				ResizeOptions resizeOptions = new ResizeOptions(480, 480);
 				ImageRequest request = ImageRequestBuilder
@@ -1172,7 +1172,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 						// The date label comes from the modification time in seconds, formatted as
 						// "yyyy.MM.dd". tempPath is set to the possibly renamed url, which is the
 						// key the strip and selectedImages use.
-						itemImage.part = mediaObject.buildMediaPart(itemImage.url, 2000, 2, ".rgba", DateUtils.format(itemImage.added * 1000, "yyyy.MM.dd"));
+						itemImage.part = mediaObject.buildMediaPart(itemImage.url, 2000, 2, ".rgba", TimeUtils.format(itemImage.added * 1000, "yyyy.MM.dd"));
 						itemImage.part.tempPath = itemImage.url;
 						itemImage.part.orientation = itemImage.orientation;
 						

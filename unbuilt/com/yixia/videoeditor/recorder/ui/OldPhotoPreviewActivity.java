@@ -32,7 +32,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.base.common.AppConstants;
 import com.yixia.videoeditor.base.common.helper.ActionGuard;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
+import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.StatisticsSession;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger;
@@ -60,7 +60,7 @@ import com.yixia.videoeditor.recorder.view.EditPhotoViewLayout;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.TouchImageView;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.stats.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.stats.StatisticsReporter;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
@@ -124,7 +124,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
             ToastUtils.showToast(R.string.record_read_object_faild);
             finish();
         } else {
-            EventStatistics.onEvent(this, "PhotoEditingPage_ThisPageHits");
+            Analytics.onEvent(this, "PhotoEditingPage_ThisPageHits");
             // This cast requires the caller to pass "import_image_selected_list" as a
             // SerializableMap. The same map, minus deleted photos, is returned in
             // finishWithResult.
@@ -645,7 +645,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     break;
                 case HANDLER_FAILED:// 动画失败
                     if (!isFinishing()) {
-                        EventStatistics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_failed");
+                        Analytics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_failed");
                         ToastUtils.showToast(R.string.record_preview_theme_load_faild);
                     }
                     break;
@@ -722,13 +722,13 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 // ActionGuard decides whether the tap is accepted. Encoding starts only when it
                 // allows the tap.
                 if (ActionGuard.canProceed(this)) {
-                    EventStatistics.onEvent(this, "PhotoEditingPage_NextHits");
+                    Analytics.onEvent(this, "PhotoEditingPage_NextHits");
                     if (mediaObject.mediaList.size() <= 6) {
-                        EventStatistics.onEventWithAttr(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "1-6");
+                        Analytics.onEventParam(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "1-6");
                     } else if (mediaObject.mediaList.size() > 6 && mediaObject.mediaList.size() < 19) {
-                        EventStatistics.onEventWithAttr(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "7-9");
+                        Analytics.onEventParam(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "7-9");
                     } else {
-                        EventStatistics.onEventWithAttr(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "20");
+                        Analytics.onEventParam(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "20");
                     }
                     startEncoding();
                 }
@@ -1035,7 +1035,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         if (poThemeSingle != null && mediaObject != null) {
             String name = poThemeSingle.themeName; // 获取动画名称
             if (!poThemeSingle.isEmpty()) { // 统计动画皮肤点击量
-                EventStatistics.onEventValue(getApplicationContext(), "preview_theme_click", poThemeSingle.themeDisplayName);
+                Analytics.onEventLabel(getApplicationContext(), "preview_theme_click", poThemeSingle.themeDisplayName);
             }
             if (mediaObject.mThemeObject == null) mediaObject.mThemeObject = new ThemeObject();
             // 应用图像动画
@@ -1049,7 +1049,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 themeView.setTheme(poThemeSingle);
                 themeView.setInputPath(extraOutput);
                 themeView.setOrgiMute(mediaObject.mThemeObject.mOrgiMute);
-                EventStatistics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_restart");
+                Analytics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_restart");
                 schedulePreviewRefresh();
             }
         }

@@ -49,7 +49,7 @@ import com.yixia.videoeditor.api.TopicApi;
 import com.yixia.videoeditor.api.UserApi;
 import com.yixia.videoeditor.app.manager.ActivityHelper;
 import com.yixia.videoeditor.base.common.ShareClients;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
+import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.ImageSelector;
 import com.yixia.videoeditor.base.common.helper.LoginUtils;
 import com.yixia.videoeditor.base.common.helper.SessionUtils;
@@ -58,7 +58,7 @@ import com.yixia.videoeditor.commom.json.JsonManager;
 import com.yixia.videoeditor.commom.log.FileLogger;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -80,7 +80,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.helper.DraftsManager;
 import com.yixia.videoeditor.ui.helper.EmoticonParser;
-import com.yixia.videoeditor.ui.helper.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.InputHelper;
 import com.yixia.videoeditor.ui.helper.StatisticsReporter;
 import com.yixia.videoeditor.ui.helper.UploadUtils;
@@ -275,7 +275,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// The keyboard stays hidden on entry, and pan mode keeps the layout from resizing when it
 		// opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		EventStatistics.onEvent(this, "upload_init", "upload_init");
+		Analytics.onEventLabel(this, "upload_init", "upload_init");
 
 		RecorderUtils.reportRecord(Logger.getLogPath());
 		locationStr = getIntent().getStringExtra("location");
@@ -284,7 +284,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		if(StringUtils.isNotEmpty(locationStr) && StringUtils.isNotEmpty(locText)){
 			setLocationText(locText);
 		}
-		EventStatistics.onEvent(this, "VidoSharePage_TotalHits");
+		Analytics.onEvent(this, "VidoSharePage_TotalHits");
 		StatisticsReporter.getInstance(this).reportPageView(SessionUtils.getSessionId(), 205, statistics != null ? statistics.refer_pg : 0);
 	}
 
@@ -516,7 +516,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		switch (v.getId()) {
 		case R.id.titleLeft: {
 			onBackPressed();
-			EventStatistics.onEvent(this, "VidoSharePageEvents", "type", "VideoSharePage_Back");
+			Analytics.onEventParam(this, "VidoSharePageEvents", "type", "VideoSharePage_Back");
 			break;
 		}
 		case R.id.titleRightTextView:// 存草稿
@@ -536,8 +536,8 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				statistics.video_publish_status = "2";
 			}
 			reportStatistics();
-			EventStatistics.onEvent(this, "draft", "save_draft");
-			EventStatistics.onEvent(this, "VidoSharePageEvents", "type", "VidoSharePage_Draft");
+			Analytics.onEventLabel(this, "draft", "save_draft");
+			Analytics.onEventParam(this, "VidoSharePageEvents", "type", "VidoSharePage_Draft");
 			break;
 		case R.id.share_video:// 发布
 			// With a reward, the first publish ever shows a confirmation dialog. The flag is
@@ -555,7 +555,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				if (rewardUpload != null) {
 					new DbHelper<PORewardUpload>().save(rewardUpload);
 				}
-				EventStatistics.onEvent(this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
+				Analytics.onEventParam(this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
 			}
 			break;
 		case R.id.video_cover:
@@ -589,7 +589,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				ToastUtils.show(ShareVideoActivity.this, getString(R.string.share_video_topic_max20));
 			} else {
 				topicButton.setEnabled(false);
-				EventStatistics.trackEvent(getApplicationContext(), "share_video_topic");
+				Analytics.trackEvent(getApplicationContext(), "share_video_topic");
 				Intent intent = new Intent(this, PublishTopicActivity.class);
 				startActivityForResult(intent, 303);
 				overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
@@ -730,7 +730,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	private void saveDraftAndUpload(final boolean save) {
 		fillDraft(save);
 
-		new AsyncTaskBase<Void, Void, Void>() {
+		new ThreadTask<Void, Void, Void>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -791,7 +791,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		if (statistics != null) {
 			statistics.video_publish_status = "3";
 		}
-		EventStatistics.onEvent(this, "back_preview", "back_preview");
+		Analytics.onEventLabel(this, "back_preview", "back_preview");
 		reportStatistics();
 		setResult(Activity.RESULT_CANCELED);
 		super.onBackPressed();
@@ -892,7 +892,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		final boolean momo = momoText.isSelected();
 
 		titleText = StringUtils.trim(editText.getText().toString());
-		EventStatistics.reportStayTime(this, startTime);
+		Analytics.reportStayTime(this, startTime);
 		if (statistics != null) {
 			if (StringUtils.isNotEmpty(titleText)) {
 				statistics.TITLE = "1";
@@ -908,7 +908,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			// When offline, the video is saved as a draft and the draft dialog is offered.
 			// submitting is cleared so onStop still saves the draft.
 			saveDraftAndUpload(false);
-			EventStatistics.onEvent(this, "draft", "no_network");
+			Analytics.onEventLabel(this, "draft", "no_network");
 			submitting = false;
 			hideLoading();
 			return;
@@ -917,7 +917,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		fillDraft(false);
 		reportStatistics();
 		final String address = locationstr;
-		AsyncTaskBase<Void, Void, Integer> task = new AsyncTaskBase<Void, Void, Integer>() {
+		ThreadTask<Void, Void, Integer> task = new ThreadTask<Void, Void, Integer>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -1044,7 +1044,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 					return;
 				case 0:
-					EventStatistics.onEvent(ShareVideoActivity.this, "begin_upload", "begin_upload");
+					Analytics.onEventLabel(ShareVideoActivity.this, "begin_upload", "begin_upload");
 					// The success path deletes the draft under the stripped path, matching the key
 					// set in onCreate.
 					DraftsManager.remove(videoPath.replace(".mp4", ""));
@@ -1605,7 +1605,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				if (rewardUpload != null) {
 					new DbHelper<PORewardUpload>().save(rewardUpload);
 				}
-				EventStatistics.onEvent(ShareVideoActivity.this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
+				Analytics.onEventParam(ShareVideoActivity.this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
 			}
 		});
 		builder.create().show();
@@ -1662,7 +1662,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					break;
 				}
 				case R.id.tv_video_interception: { // 视频截取
-					EventStatistics.trackEvent(getApplicationContext(), "share_video_cover");
+					Analytics.trackEvent(getApplicationContext(), "share_video_cover");
 					// The frame picker returns to case 306 together with the chosen position.
 					startActivityForResult(new Intent(ShareVideoActivity.this, VideoCoverActivity.class).putExtra("duration", duration)
                                     .putExtra("screenshot", screenshotPath)

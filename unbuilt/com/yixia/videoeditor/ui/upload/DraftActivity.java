@@ -46,7 +46,7 @@ import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.base.common.dialog.DialogUtils;
+import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
@@ -216,13 +216,13 @@ public class DraftActivity extends SingleFragmentActivity {
             noDraftLayout = (RelativeLayout) view.findViewById(R.id.no_draft);
             // Observer id 324 is registered here and cleared on every resume, so notifications
             // posted while the list was hidden do not pile up.
-            getObserverManager().register(getActivity(), 324);
+            getPageTracker().bind(getActivity(), 324);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            getObserverManager().clearNotify(324);
+            getPageTracker().refresh(324);
         }
 
 
@@ -299,8 +299,8 @@ public class DraftActivity extends SingleFragmentActivity {
                 FileUtils.deleteDir(draft.videoPath);
                 FileUtils.deleteFile(draft.videoPath);
                 if (getActivity() != null && getActivity().getContentResolver() != null) {
-                    getActivity().getContentResolver().delete(UploaderProvider.CONTENT_URI, FileColumns.DATA + "=?", new String[]{draft.videoPath + ".mp4"});
-                    getActivity().getContentResolver().delete(UploaderProvider.CONTENT_URI, FileColumns.DATA + "=?", new String[]{draft.videoPath});
+                    getActivity().getContentResolver().delete(UploaderProvider.contentUri, FileColumns.DATA + "=?", new String[]{draft.videoPath + ".mp4"});
+                    getActivity().getContentResolver().delete(UploaderProvider.contentUri, FileColumns.DATA + "=?", new String[]{draft.videoPath});
                 }
             }
         }
@@ -396,7 +396,7 @@ public class DraftActivity extends SingleFragmentActivity {
 
                 if (draft.updatetime > 0) {
                     updateTime.setText(TimeUtils.formatTimeAgo(draft.updatetime,
-                            System.currentTimeMillis()));
+                            getActivity()));
                 } else {
                     updateTime.setVisibility(View.INVISIBLE);
                 }
@@ -460,7 +460,7 @@ public class DraftActivity extends SingleFragmentActivity {
                                                 // Removes the row and redraws the list before
                                                 // deleting the files, then reloads from the database
                                                 // so the list matches what is actually stored.
-                                                removeItem(position);
+                                                dataList.remove(position);
                                                 notifyDataChanged();
                                                 deleteDraft(draft);
                                                 refresh();
@@ -627,7 +627,7 @@ public class DraftActivity extends SingleFragmentActivity {
                     switch (result) {
                         case 0:
                             // 发布成功后移除草稿
-                            remove((Object) draft);
+                            dataList.remove((Object) draft);
                             notifyDataChanged();
                             DraftDao.removeByVideoPath(draft.videoPath);
                             PreferenceUtils.putBoolean("record_tips_5.0", false);
@@ -987,7 +987,7 @@ public class DraftActivity extends SingleFragmentActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    removeItem(index);
+                    dataList.remove(index);
                     notifyDataChanged();
                     deleteDraft(draft);
                     if (DraftFragment.this.getCount() == 0) {

@@ -1,8 +1,10 @@
 package com.yixia.mprecord.po;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -41,6 +43,10 @@ public class MpRecordMedia implements Serializable {
         return total;
     }
 
+    public String getKey() {
+        return mKey;
+    }
+
     public String getOutputVideoPath() {
         return new File(mOutputDirectory, mKey + ".mp4").getPath();
     }
@@ -65,6 +71,24 @@ public class MpRecordMedia implements Serializable {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Reads back a media that writeFile saved; null when the file is missing or unreadable. */
+    public static MpRecordMedia readFile(String path) {
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(path));
+            return (MpRecordMedia) in.readObject();
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
                 } catch (IOException ignored) {
                 }
             }

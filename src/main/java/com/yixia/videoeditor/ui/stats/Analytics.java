@@ -41,6 +41,17 @@ public class Analytics {
         onEventParam(context, eventId, key, value);
     }
 
+    /** A screen that failed: reported with the screen's name. */
+    public static void onError(Context context, String where) {
+        MobclickAgent.reportError(context, where);
+    }
+
+    /** How long a screen stayed open, in whole seconds since startTime (milliseconds). */
+    public static void reportStayTime(Context context, long startTime) {
+        long seconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);
+        onEventParam(context, "stay_time", context.getClass().getSimpleName(), String.valueOf(seconds));
+    }
+
     public static void trackEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
