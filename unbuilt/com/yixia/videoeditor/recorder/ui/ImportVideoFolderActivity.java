@@ -23,10 +23,10 @@ import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PORecorderStatistics;
-import com.yixia.videoeditor.recorder.loader.ThumbnailLoader;
-import com.yixia.videoeditor.recorder.util.RecorderDirs;
+import com.yixia.videoeditor.recorder.helper.ThumbnailLoader;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.list.ListFragment;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
     }
 
     public static final class ImportVideoFolderFragment extends
-            ListFragment<FolderItem> implements View.OnClickListener, AdapterView.OnItemClickListener {
+            BaseListFragment<FolderItem> implements View.OnClickListener, AdapterView.OnItemClickListener {
 
         private boolean fromMulti;
         private ThumbnailLoader imageLoader = new ThumbnailLoader();
@@ -95,7 +95,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
 
             // Makes sure the application folder exists before it is handed to the thumbnail
             // loader.
-            folder = VideoApplication.x();
+            folder = VideoApplication.getAppContext().getCacheDir();
 
             if (folder != null && !folder.exists()) {
                 folder.mkdirs();
@@ -119,14 +119,14 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
 
             grayColor = getResources().getColor(R.color.gray);
 
-            videoSelectorCover.setOnClickListener(this);
+            titleLeft.setOnClickListener(this);
 
             listView.setOnItemClickListener(this);
             listView.setSelector(R.drawable.import_folder_selector);
 
-            topicButton.setText(R.string.record_camera_import_video_folder_title);
+            titleText.setText(R.string.record_camera_import_video_folder_title);
 
-            startLoading();
+            refresh();
 
         }
 
@@ -137,11 +137,11 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected List<FolderItem> loadInBackground() throws Exception {
+        protected List<FolderItem> loadData() throws Exception {
 
             // This local string shadows the File field of the same name; it is the recorder's
             // video directory used for exclusion below.
-            String folder = RecorderDirs.getVideoDir();
+            String folder = RecordPaths.getVideoDir();
 
             Cursor cursor = getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -300,7 +300,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
                 if (isAdded()) {
                     // Uses the fragment's File field, not the folder item that shadows it in this
                     // method.
-                    imageLoader.loadThumbnail(getActivity(), this.folder, icon, folder.firstVideo);
+                    imageLoader.load(getActivity(), this.folder, icon, folder.firstVideo);
                 }
             }
 

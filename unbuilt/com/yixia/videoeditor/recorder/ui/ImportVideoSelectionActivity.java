@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
@@ -36,10 +36,10 @@ import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.recorder.helper.ThumbnailLoader;
 import com.yixia.videoeditor.recorder.helper.VideoTranscoder;
-import com.yixia.videoeditor.recorder.storage.RecorderDirs;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.list.BaseListFragment;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -73,7 +73,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
      * either opens the import screen or, when "fastUpload" is set, transcodes first and opens the
      * share screen.
      */
-    public static final class VideoSelectionFragment extends BaseListFragment<ImportVideoSelectionActivity.VideoGroup> implements View.OnClickListener {
+    public static final class VideoSelectionFragment extends BaseListFragment2<ImportVideoSelectionActivity.VideoGroup> implements View.OnClickListener {
         private final static String[] VIDEO_PROJECTION = new String[]{
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATE_MODIFIED,
@@ -121,7 +121,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Thumbnail cache folder; created here so the thumbnail loader can write into it.
-            cacheDir = VideoApplication.x();
+            cacheDir = VideoApplication.getAppContext().getCacheDir();
             if (cacheDir != null && !cacheDir.exists())
                 cacheDir.mkdirs();
             if (getActivity() != null) {
@@ -151,10 +151,10 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             ((ListView) listView).setDividerHeight(0);
             // 计算item宽度
             itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 5.0F) * 4) / 3;
-            topicButton.setText(R.string.record_camera_import_video_title);
+            titleText.setText(R.string.record_camera_import_video_title);
             view.findViewById(R.id.titleLeft).setOnClickListener(this);
             // 读取数据
-            loadData();
+            refresh();
         }
 
         @Override
@@ -199,7 +199,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
          * 加载数据
          */
         @Override
-        protected List<ImportVideoSelectionActivity.VideoGroup> loadVideoGroups(int page, int pageSize) throws Exception {
+        protected List<ImportVideoSelectionActivity.VideoGroup> loadData(int page, int pageSize) throws Exception {
             // Builds the selection; with neither bound nor folder it stays empty and every
             // external video is queried.
             String where = "";
@@ -325,10 +325,9 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
 
-        @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
                 default:
@@ -343,7 +342,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             // success is forwarded to this activity's caller and the list reloaded.
             if (resultCode == Activity.RESULT_OK && requestCode == 200) {
                 getActivity().setResult(Activity.RESULT_OK, data);
-                reload();
+                refreshData();
             }
         }
 
@@ -407,7 +406,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                     } else {
                         // 初始化转码变量
                         if (mediaObject == null) {
-                            mediaObject = new MediaObject(RecorderDirs.getVideoDir(), System.currentTimeMillis() + "", //
+                            mediaObject = new MediaObject(RecordPaths.getVideoDir(), System.currentTimeMillis() + "", //
                                     RecorderConfig.getVideoBitrate(), RecorderConfig.getAudioBitrate(), 1);//
                             outputRgbaPath = mediaObject.getOutputVideoPath().replace(".mp4", "") + File.separator + "output.rgba";
                             orientation = VideoTranscoder.getOrientation(getActivity());
@@ -427,7 +426,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                                 // 终止转码，关闭转码对话框
                                 dismissProgressDialog();
                                 // Cancelling is reported with code 0.
-                                CrashReporter.report(0);
+                                ErrorLogUtils.uploadLog(0);
                             }
 
                             @Override
@@ -534,7 +533,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             }
         }
 
-        private void dismissProgressDialog() {
+        public void dismissProgressDialog() {
             if (progressDialog != null && progressDialog.isShowing()) {
                 if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     progressDialog.dismiss();
@@ -592,7 +591,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                     // Placeholder first so a recycled cell does not show the previous video's
                     // thumbnail.
                     ImageLoader.display(thumbView, ImageLoader.fromResource(R.drawable.import_image_default));
-                    if (!video.thumbnailLoaded && isAdded()) {
+                    if (!video.loaded && isAdded()) {
                         thumbLoader.load(getActivity(), cacheDir, thumbView, video);
                     }
                     thumbView.setTag(video);

@@ -41,7 +41,7 @@ import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PORecorderStatistics;
-import com.yixia.videoeditor.recorder.config.RecorderConfig;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.storage.RecorderDirs;
 import com.yixia.videoeditor.recorder.utils.ImageResizer;
