@@ -19,6 +19,8 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     /** The rows came from the local cache rather than the server. */
     protected boolean isLocalData;
     private boolean lastPageFull;
+    /** A page told that no page is left: scrolling asks for none until refreshData. */
+    protected boolean reachedEnd;
     /** The rows, as the pages that call them items read them. */
     protected List<T> items = dataList;
 
@@ -48,7 +50,7 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total && lastPageFull && !isLoading) {
+                if (total > 0 && first + visible >= total && lastPageFull && !reachedEnd && !isLoading) {
                     currentPage++;
                     refresh();
                 }
@@ -59,6 +61,7 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     /** From the first page again. */
     public void refreshData() {
         currentPage = 1;
+        reachedEnd = false;
         refresh();
     }
 
