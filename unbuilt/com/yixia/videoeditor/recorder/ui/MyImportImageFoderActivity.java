@@ -247,7 +247,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
     	// only when the output directory exists, using a LIKE prefix match with a trailing "%".
     	String selection = "_data not like '%.gif'";
     	if(FileUtils.exists(RecorderDirs.getOutputDirectory()))
-    		selection = "_data not like '%.gif' AND _data not like '"+ RecorderDirs.getOutputDirectory() +"%' AND _data not like '"+ VideoApplication.getInstance().getCacheFile() +"%'";
+    		selection = "_data not like '%.gif' AND _data not like '"+ RecorderDirs.getOutputDirectory() +"%' AND _data not like '"+ VideoApplication.getInstance().getCacheRootDir() +"%'";
 		Cursor cursor = getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				imageProjection, selection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -645,14 +645,14 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				showLoading();
 			}
 			
-			if (mediaObject != null && !isFinishing() && VideoApplication.isStorageAvailable()) {
+			if (mediaObject != null && !isFinishing() && VideoApplication.isAvailableSpaceNoToast()) {
 				if (mediaObject == null || isFinishing()) {
 					return;
 				}
 				
 				running = false;
 				
-				File vfile = VideoApplication.getInstance().getCacheFile();
+				File vfile = VideoApplication.getInstance().getCacheRootDir();
 				
 				if (vfile != null && vfile.exists()) {
 					final String output = FileUtils.concatPath(new String[] {mediaObject.mOutputDirectory, mediaObject.getKey() + ".ts"});
@@ -715,7 +715,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 						protected void onPostExecute(Boolean result) {
 							super.onPostExecute(result);
 							
-							hideProgress();
+							hideLoading();
 							
 							if (!isFinishing()) {
 								showLoading();
@@ -828,7 +828,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 			} else {
 				submitImport();
 				
-				Analytics.onEvent(context, "PhotoSelectionPage_NextHits");
+				Analytics.onEvent(MyImportImageFoderActivity.this, "PhotoSelectionPage_NextHits");
 			}
 		}
 	}

@@ -19,16 +19,15 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.yixia.permission.PermissionActivity;
-import com.yixia.permission.PermissionUtils;
+import com.yixia.permission.PermissionChecker;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.PoiSearcher;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POLocation;
 import com.yixia.videoeditor.ui.helper.LocationHelper;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.list.BaseListFragment;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -46,8 +45,8 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 		overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
 	}
 
-	public final static class LocationSearchFragment extends BaseListFragment<POLocation>
-            implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener,
+	public final static class LocationSearchFragment extends BaseListFragment2<POLocation>
+            implements TextWatcher, View.OnClickListener,
             LocationHelper.OnReachEndListener, LocationHelper.OnPoiLoadedListener,
             LocationHelper.OnLocateListener {
 
@@ -79,10 +78,10 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 			super.onViewCreated(view, savedInstanceState);
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            if (!PermissionUtils.hasPermissions(getActivity(), permissions)) {
-                ((PermissionActivity) getActivity()).requestPermissions(new PermissionActivity.PermissionCallback() {
+            if (!PermissionChecker.hasPermissions(getActivity(), permissions)) {
+                ((PermissionActivity) getActivity()).checkAndRequestPermissions(new PermissionActivity.GrantedCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         initViews(view);
                     }
                 }, R.string.ask_again, permissions);
@@ -97,16 +96,16 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
             hideLocationView.setOnClickListener(this);
             searchEditText = (EditText) view.findViewById(android.R.id.edit);
             searchEditText.addTextChangedListener(this);
-            if (emptyTextView != null) {
-                emptyTextView.setText(R.string.record_publish_neryby_address_no_emtpy);
+            if (emptyView != null) {
+                emptyView.setText(R.string.record_publish_neryby_address_no_emtpy);
             }
-            videoSelectorCover.setVisibility(View.GONE);
-            topicButton.setText(R.string.selector_location_textview);
-            videoCover.setText(R.string.dialog_cancel);
-            videoCover.setOnClickListener(this);
+            titleLeft.setVisibility(View.GONE);
+            titleText.setText(R.string.selector_location_textview);
+            titleRightText.setText(R.string.dialog_cancel);
+            titleRightText.setOnClickListener(this);
 
             if (currentLocation == null) {
-                showProgress((String) null, getString(R.string.location_progress));
+                showProgressDialog((String) null, getString(R.string.location_progress));
                 LocationHelper.locate(getActivity(), this);
             } else {
                 LocationHelper.nearbyPage = 0;
@@ -116,14 +115,14 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 
 		// 单个选项点击
 		@Override
-		protected void onItemClick(AdapterView<?> parent, View view,
+		protected void onListItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			POLocation poLocation = getItem(position);
 
 			Bundle b = new Bundle();
 			b.putSerializable("location", poLocation);
 			getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(b));
-            dismissSelf();
+            finishActivity();
             // 起始 和模式切换动画
             getActivity().overridePendingTransition(0,
                     R.anim.recorder_bottom_out);
@@ -133,8 +132,8 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-        protected List<POLocation> loadItems(int pageNumber, int pageSize) {
-            if (searchActive) {
+        protected List<POLocation> loadData(int pageNumber, int pageSize) {
+            if (isSearchMode()) {
                 if (mode == 1 && tipList != null && tipList.size() > 0) { // TipSearch
                     return tipList;
                 }
@@ -145,7 +144,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                 }
 
                 if (currentLocation != null) {
-                    return PoiSearcher.search(VideoApplication.getInstance(), currentLocation, city, currentPage, perPage);
+                    return LocationHelper.search(VideoApplication.getInstance(), currentLocation, city, currentPage, pageSize);
                 }
             } else {
                 if (currentLocation == null) {
@@ -158,13 +157,12 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                     return searchResults;
                 }
 
-                refreshList();
+                refreshData();
             }
 
             return new ArrayList<POLocation>(0);
 		}
 
-		@Override
 		protected boolean isSearchMode() {
 			boolean result;
 			switch (mode) {
@@ -175,7 +173,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 	        	result = true;
 	            break;
 	        default:
-	        	result = super.isSearchMode();
+	        	result = false;
 	        }
 
 			return result;
@@ -214,7 +212,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 
 			AddressViewHolder holder;
 			if (convertView == null) {
-				convertView = allLayout.inflate(R.layout.nearby_address_item, null);
+				convertView = inflater.inflate(R.layout.nearby_address_item, null);
 				holder = new AddressViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
@@ -248,7 +246,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 				if (getActivity() != null && searchEditText != null) {
 					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
 				}
-                dismissSelf();
+                finishActivity();
 	            getActivity().overridePendingTransition(0,
                         R.anim.recorder_bottom_out);
 			 }
@@ -257,7 +255,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 				if (getActivity() != null && searchEditText != null) {
 					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
 				}
-                dismissSelf();
+                finishActivity();
                 getActivity().overridePendingTransition(0,
                         R.anim.recorder_bottom_out);
 			 }break;
@@ -296,7 +294,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                                 tipList.add(lo);
                             }
 
-                            refreshList();
+                            refreshData();
                         }
                     }
                 });
@@ -317,29 +315,29 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public boolean onHandleBack() {
+        public boolean handleBackPressed() {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             ScreenUtils.hideKeyboard(getActivity(), searchEditText);
 
-            return super.onHandleBack();
+            return super.handleBackPressed();
         }
 
         @Override
         public void onLocateSuccess() {
-            hideLoading();
+            dismissProgressDialog();
             LocationHelper.resetLocate();
             currentLocation = LocationHelper.getLastLocation();
-            showProgress((String) null, getString(R.string.locate_ok_getdate));
+            showProgressDialog((String) null, getString(R.string.locate_ok_getdate));
             LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
         }
 
         @Override
         public void onPoiLoaded() {
-            hideLoading();
+            dismissProgressDialog();
             poiList = LocationHelper.getPoiList();
-            refreshList();
+            refreshData();
         }
 
         @Override
