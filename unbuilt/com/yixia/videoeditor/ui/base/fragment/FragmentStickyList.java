@@ -25,7 +25,8 @@ import java.util.Observable;
 public abstract class FragmentStickyList<T> extends FragmentBase implements
         StickyHeaderAdapter {
 
-    protected boolean loadOver;
+    /** No load is running: true until the first load starts, so refresh() can start it. */
+    protected boolean loadOver = true;
     private final DataSetObservable dataSetObservable = new DataSetObservable();
     // 获取数据是否已经有错
     protected String errorMsg;
