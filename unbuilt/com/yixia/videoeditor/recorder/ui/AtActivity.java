@@ -30,7 +30,7 @@ import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POUserAt;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.list.BaseListFragment3;
+import com.yixia.videoeditor.ui.base.fragment.FragmentStickyListFilterSearch;
 import com.yixia.videoeditor.ui.widget.stickylistheader.NavigationBarView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.StickyListHeadersListView;
 import com.yixia.videoeditor.ui.widget.stickylistheader.WrapperView;
@@ -79,7 +79,7 @@ public class AtActivity extends SingleFragmentActivity {
 		return new ChooseFriendsFragment();
 	}
 
-	public static final class ChooseFriendsFragment extends BaseListFragment3<POUserAt> implements OnClickListener, OnItemClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
+	public static final class ChooseFriendsFragment extends FragmentStickyListFilterSearch<POUserAt> implements OnClickListener, OnItemClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 
 		private List<POUserAt> pendingFriends = new ArrayList<POUserAt>();
 		private List<POUserAt> friends = new ArrayList<POUserAt>();
@@ -88,6 +88,9 @@ public class AtActivity extends SingleFragmentActivity {
 		private RelativeLayout selectedItemView;
 		private NavigationBarView navigationBar;
 		private TextView overView;
+		private TextView cancelButton;
+		/** Where the next page of the at-user list starts; empty asks for the first. */
+		private String lastId = "";
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,11 +115,11 @@ public class AtActivity extends SingleFragmentActivity {
 					searchInput.setText("");
 				}
 			});
-			leftTitle.setText(R.string.dialog_cancel);
-			leftTitle.setCompoundDrawables(null, null, null, null);
+			titleLeftText.setText(R.string.dialog_cancel);
+			titleLeftText.setCompoundDrawables(null, null, null, null);
 			titleText.setText(R.string.selector_friend_textview);
-			rightIcon.setVisibility(View.VISIBLE);
-			rightIcon.setImageResource(R.drawable.at_ok_selector);
+			titleRightIcon.setVisibility(View.VISIBLE);
+			titleRightIcon.setImageResource(R.drawable.at_ok_selector);
 			view.findViewById(R.id.titleRight).setOnClickListener(this);
 			view.findViewById(R.id.titleLeft).setOnClickListener(this);
 			listView.setOnItemClickListener(this);
@@ -128,11 +131,11 @@ public class AtActivity extends SingleFragmentActivity {
 			listView.setDrawingListUnderStickyHeader(true);
 			listView.setAreHeadersSticky(true);
 
-			loadData();
+			onStartLoading();
 		}
 
 		@Override
-		public List<POUserAt> filter(List<POUserAt> data, CharSequence constraint) {
+		public List<POUserAt> filterItems(List<POUserAt> data, CharSequence constraint) {
 			int count = data.size();
 			ArrayList<POUserAt> nArrayList = new ArrayList<POUserAt>(count);
 			String filterableString = "";
@@ -161,26 +164,25 @@ public class AtActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void onDataLoaded(List<POUserAt> data, String error) {
-			super.onDataLoaded(data, error);
+		protected void onLoadResult(List<POUserAt> data, String error) {
+			super.onLoadResult(data, error);
 		}
 
-		@Override
 		protected void onStartLoading() {
-			reload();
+			refresh();
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected List<POUserAt> loadFriends() throws Exception {
+		protected List<POUserAt> loadData() throws Exception {
 
 			// 先读取缓存的好友列表
-			friends = (List<POUserAt>) CacheCleaner.readObject(getAppContext(), "friends");
+			friends = (List<POUserAt>) CacheCleaner.readObject(getSafeContext(), "friends");
 			// The server is asked only when the cache is missing or empty. A non-empty cache is
 			// returned even if it is stale.
 			if (friends == null || friends.size() == 0) {
 				// 缓存为空时从服务器获取
-				friends = ChannelApi2.loadAtUsers(getAppContext(), lastId, pageSize);
+				friends = ChannelApi2.loadAtUsers(getSafeContext(), lastId, pageSize);
 			}
 			return friends;
 		}
@@ -252,8 +254,8 @@ public class AtActivity extends SingleFragmentActivity {
 		}
 
 		private void syncChecked(POUserAt dest) {
-			if (allFriends != null && allFriends.size() > 0) {
-				for (POUserAt ps : allFriends) {
+			if (friends != null && friends.size() > 0) {
+				for (POUserAt ps : friends) {
 					if (StringUtils.isNotEmpty(ps.nickname) && ps.nickname.equalsIgnoreCase(dest.nickname)) {
 						ps.isChecked = dest.isChecked;
 					}
@@ -400,7 +402,6 @@ public class AtActivity extends SingleFragmentActivity {
 			}
 		}
 
-		@Override
 		protected void dismiss() {
 			// Both collections are set to null after clearing. Code that uses them afterwards has
 			// to check for null first.
@@ -455,12 +456,10 @@ public class AtActivity extends SingleFragmentActivity {
 			return 0;
 		}
 
-		@Override
 		public List<?> getSections() {
-			return allFriends;
+			return friends;
 		}
 
-		@Override
 		public String[] getSectionIndexTitles() {
 			return null;
 		}
