@@ -376,17 +376,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void finish() {
         finishWithAnimation();
         // Sets a flag and stops playback of any current player when login closes.
-        if (PlayerHolder.getCurrent() != null) {
+        if (PlayerHolder.getCurrentPlayer() != null) {
             PlayerFlags.fromLogin = true;
-            PlayerHolder.getCurrent().setPlayState(false, false);
+            PlayerHolder.getCurrentPlayer().pausePlayback(true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (PlayerHolder.getCurrent() != null) {
-            PlayerHolder.getCurrent().setPauseState(false);
+        if (PlayerHolder.getCurrentPlayer() != null) {
+            PlayerHolder.getCurrentPlayer().resumeFromState(false, false);
         }
     }
 

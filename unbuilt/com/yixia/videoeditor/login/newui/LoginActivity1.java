@@ -17,9 +17,9 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
-import com.yixia.videoeditor.login.auth.LoginHelper;
-import com.yixia.videoeditor.login.auth.ThirdPartyLogin;
-import com.yixia.videoeditor.login.auth.LoginCallback;
+import com.yixia.videoeditor.login.auth.ThirdPartyLoginHelper;
+import com.yixia.videoeditor.login.auth.LoginManager;
+import com.yixia.videoeditor.login.auth.LoginListener;
 import com.yixia.videoeditor.login.ui.GuideCompleteInfo;
 import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
 import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
@@ -28,13 +28,13 @@ import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.widget.toast.ToastUtils;
 
-public class LoginActivity1 extends BaseActivity implements View.OnClickListener, LoginCallback {
+public class LoginActivity1 extends BaseActivity implements View.OnClickListener, LoginListener {
     private ImageView closeButton;
     private TextView weiboButton, weixinButton, qqButton;
     private LinearLayout phoneLoginButton;
     private LinearLayout registerButton;
     private TextView agreeText;
-    private ThirdPartyLogin thirdPartyLogin;
+    private LoginManager thirdPartyLogin;
     private ProgressDialog progressDialog;
 
 	@Override
@@ -63,12 +63,12 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void initThirdPartyLogin() {
-		thirdPartyLogin = ThirdPartyLogin.getInstance(this);
-		thirdPartyLogin.init(this);
+		thirdPartyLogin = LoginManager.getInstance(this);
+		thirdPartyLogin.attach(this);
 	}
 	
 	private void startThirdPartySdk() {
-		thirdPartyLogin.start();
+		thirdPartyLogin.initData();
 	}
 
 	@Override
@@ -105,10 +105,10 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 				thirdPartyLogin.loginWeibo(this);
 				break;
 			case R.id.login_weixin_button:
-				thirdPartyLogin.loginWeixin((LoginCallback)this);
+				thirdPartyLogin.loginWeixin((LoginListener)this);
 				break;
 			case R.id.login_qq_button:
-				thirdPartyLogin.loginQQ((LoginCallback)this);
+				thirdPartyLogin.loginQQ((LoginListener)this);
 				break;
 			case R.id.btn_close_dialog:
 				setResult(RESULT_CANCELED);
@@ -134,7 +134,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * Login mode 0 is what this screen reports to the login helper through the callback.
      */
     @Override
-    public int getLoginMode() {
+    public int getLoginType() {
         return 0;
     }
 
@@ -143,12 +143,12 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * without the first-login or phone checks.
      */
     @Override
-    public void onAuthSuccess(int type, POUser user) {
+    public void onThirdLoginSuccess(int type, POUser user) {
         onLoginSuccess();
     }
 
     @Override
-    public void onLoginCancel(int type) {
+    public void onLoginFailed(int type) {
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLoginEnd() {
+    public void cancelLoginProgress() {
         hideProgress();
     }
 
@@ -166,7 +166,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
      * queries return null.
      */
     @Override
-    public String getPhoneNumber() {
+    public String getPhone() {
         return null;
     }
 
@@ -181,39 +181,39 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onLoginMessage(String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void showToast(int resId) {
+    public void onLoginError(int resId) {
         ToastUtils.show(resId);
     }
 
 
     @Override
-    public String getAreaCode() {
+    public String getCountryCode() {
         return null;
     }
 
     @Override
-    public void onPhoneLogin(String telphone, String vcode) {
+    public void onPhoneCode(String telphone, String vcode) {
     }
 
     @Override
-    public void onPhoneRegistered(String telphone) {
+    public void onPhoneChecked(String telphone) {
     }
 
     @Override
-    public void onVerifyCodeRequested() {
+    public void onLoginReset() {
     }
 
     @Override
-    public void onPhoneBound(String telphone) {
+    public void onLoginNotice(String telphone) {
     }
     
     @Override
-	public void onLoginFinished(int type, POUser user) {
+	public void onRegisterSuccess(int type, POUser user) {
     	setResult(RESULT_OK);
     	finish();
 	}
@@ -321,18 +321,18 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 		// Third-party results are checked before the phone request codes: while loginType is 1,
 		// every result, including 1000 and 1001, goes to the Weibo handler, so phone login results
 		// are only handled when no Weibo login is pending.
-		if (LoginHelper.getInstance(context).loginType == 1
-				&& LoginHelper.getInstance(context).weiboSsoHandler != null) {
+		if (ThirdPartyLoginHelper.getInstance(this).loginType == 1
+				&& ThirdPartyLoginHelper.getInstance(this).ssoHandler != null) {
 			try {
-				if(LoginHelper.getInstance(this).weiboSsoHandler != null){
-					LoginHelper.getInstance(this).weiboSsoHandler.authorizeCallBack(requestCode,
+				if(ThirdPartyLoginHelper.getInstance(this).ssoHandler != null){
+					ThirdPartyLoginHelper.getInstance(this).ssoHandler.authorizeCallBack(requestCode,
 							resultCode, data);
 				}	
 			} catch (Exception e) {
 			}
-		} else if (LoginHelper.getInstance(context).loginType == 3
+		} else if (ThirdPartyLoginHelper.getInstance(this).loginType == 3
 				&& (requestCode == 11101 || requestCode == 10102)) {
-			Tencent.onActivityResultData(requestCode, resultCode, data, LoginHelper.getInstance(context).qqListener);
+			Tencent.onActivityResultData(requestCode, resultCode, data, ThirdPartyLoginHelper.getInstance(this).qqListener);
 		} else if(requestCode == 1000) {
             switch (resultCode) {
                 case RESULT_OK:

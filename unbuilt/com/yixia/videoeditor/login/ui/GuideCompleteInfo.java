@@ -368,7 +368,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                     VideoApplication.getUser().birthday = birthday;
                     PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getUser().nickname);
-                    PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
+                    PreferenceUtils.putInt(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.GENDER.toString(), VideoApplication.getUser().gender);
                     PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.AREA.toString(), VideoApplication.getUser().area);

@@ -139,12 +139,12 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				}.execute();
 			} else {
 				// 绑定推送 渠道号
-				String pushChannel = VideoApplication.getApp().pushChannel;
+				String pushChannel = VideoApplication.createDirectories().pushChannel;
 				if (StringUtils.isNotEmpty(pushChannel)) {
 					new AsyncTask<Void, Void, Boolean>() {
 						@Override
 						protected Boolean doInBackground(Void... voids) {
-							return MessageApi.bindPush(15, VideoApplication.getApp().pushChannel);
+							return MessageApi.bindPush(15, VideoApplication.createDirectories().pushChannel);
 						}
 					}.execute();
 				}
@@ -163,7 +163,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			}
 		}
 
-		VideoApplication videoApplication = VideoApplication.getApp();
+		VideoApplication videoApplication = VideoApplication.createDirectories();
 		videoApplication.startMessageServices();
 		WellcomeTypeHandler wellcomeTypeHandler = new WellcomeTypeHandler(getApplicationContext(), VideoApplication.getSuid(),
 				VideoApplication.getToken());
@@ -352,7 +352,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			// Fields are slash-joined then URL-encoded as one value; null is returned if encoding
 			// fails.
 			agent = URLEncoder.encode(getString(R.string.os) + "/" + AppInfoUtils.getChannel(this) + "/"
-					+ VideoApplication.getApp().getUmengChannel() + "/" + DeviceUtils.getDeviceModel() + "/" + DeviceUtils.getSDKVersionInt(), "utf-8");
+					+ VideoApplication.createDirectories().getUmengChannel() + "/" + DeviceUtils.getDeviceModel() + "/" + DeviceUtils.getSDKVersionInt(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -451,10 +451,68 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		}.execute();
 	}
 	
+	/**
+	 * Signs in with an account name (the phone) and its secret; extra and force go along as the
+	 * server takes them. On success the user is saved as in submitSmsAuth and onUserUpdated runs.
+	 */
+	protected void login(final String name, final int type, final String secret, final String extra, final int force) {
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", name);
+		params.put("type", String.valueOf(type));
+		if (StringUtils.isNotEmpty(secret)) {
+			params.put("pwd", PasswordEncoder.encode(secret));
+		}
+		if (StringUtils.isNotEmpty(extra)) {
+			params.put("extra", extra);
+		}
+		params.put("force", force);
+		params.put("agent", getUserAgent());
+		new AsyncTask<Void, Void, ApiResult2>() {
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected ApiResult2 doInBackground(Void... voids) {
+				try {
+					String rlt = ApiClient.post(ApiClient.getBaseUrl() + "login.json", params);
+					return rlt == null ? null : new ApiResult2(new JSONObject(rlt));
+				} catch (Exception e) {
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(ApiResult2 apiResult2) {
+				hideProgress();
+				if (isFinishing() || apiResult2 == null) {
+					NetworkErrorHandler.handle();
+				} else if (apiResult2.status == 200) {
+					user.status = apiResult2.status;
+					ResponseUtils.parseUser(apiResult2.userJson, user);
+					Analytics.logLogin(LoginBaseActivity.this, "PHONE_LOGIN");
+					onLoginSuccess();
+					onUserUpdated(user);
+				} else if (StringUtils.isNotEmpty(apiResult2.msg)) {
+					ToastUtils.show(apiResult2.msg);
+				} else {
+					NetworkErrorHandler.handle();
+				}
+			}
+		}.execute();
+	}
+
+	/** The user is signed in: the screen returns to whoever opened it for the video it was making. */
+	protected void initVideoEditor() {
+		setResult(RESULT_OK);
+		finish();
+	}
+
 	protected abstract void onUserUpdated(POUser user);
 	
 	public void refreshSession() {
-		VideoApplication videoApplication = VideoApplication.getApp();
+		VideoApplication videoApplication = VideoApplication.createDirectories();
 		videoApplication.startMessageServices();
 	}
 

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
+import com.yixia.videoeditor.base.common.AppConfig;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.login.newui.LoginActivity1;
@@ -74,7 +74,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        startActivity(createIntent(BindPhoneActivity.class).putExtra("type", 1));
+                        startActivity(createIntent(PhoneRegisterActivity.class).putExtra("type", 1));
                         finish();
                     }
                 });
@@ -83,7 +83,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(createIntent(BindPhoneActivity.class).putExtra("type", 0));
+                        startActivity(createIntent(PhoneRegisterActivity.class).putExtra("type", 0));
                         finish();
                     }
                 });
@@ -116,7 +116,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
                             ToastUtils.show(R.string.password_length_error);
                         } else {
                             if (!NetworkUtils.isNetworkAvailable(LoginPasswordActivity.this)) {
-                                DialogUtil.showNoNetwork();
+                                AlertUtils.showNoNetwork();
                                 return;
                             }
                             loginByPhone(phoneNumber,
@@ -142,7 +142,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
     protected void onLoginFinished() {
         // With the new UI, the new login screen is brought back to the top with isFromInternal so
         // that it closes straight away.
-        if (AppConstants.useNewLoginUi) {
+        if (AppConfig.useNewLoginUi) {
             startActivity(createIntent(LoginActivity1.class)
                             .putExtra("isFromInternal", true)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

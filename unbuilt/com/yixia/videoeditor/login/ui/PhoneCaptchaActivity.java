@@ -131,7 +131,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 			}
 		});
 
-		finishInit();
+		refreshCaptcha();
 	}
 	
 	@Override

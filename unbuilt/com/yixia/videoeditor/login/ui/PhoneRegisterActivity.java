@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Phone entry screen whose title, back or skip action and post-register target all depend on the
- * shared CheckPhoneActivity.loginType.
+ * shared PhoneCaptchaActivity.entryType.
  */
 public class PhoneRegisterActivity extends LoginBaseActivity{
 	private EditText phoneInput, passwordInput, captchaInput ;
@@ -36,23 +36,23 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phone_register_activity);
 		
-		// Writes a static field shared with CheckPhoneActivity; a missing extra counts as type 1,
+		// Writes a static field shared with PhoneCaptchaActivity; a missing extra counts as type 1,
 		// and every later branch here reads this value.
-		CheckPhoneActivity.loginType = getIntent().getIntExtra("type", 1);
-		if (CheckPhoneActivity.loginType == 1
-				|| CheckPhoneActivity.loginType == 2
-				|| CheckPhoneActivity.loginType == 3
-				|| CheckPhoneActivity.loginType == 5
-				|| CheckPhoneActivity.loginType == 4) {
+		PhoneCaptchaActivity.entryType = getIntent().getIntExtra("type", 1);
+		if (PhoneCaptchaActivity.entryType == 1
+				|| PhoneCaptchaActivity.entryType == 2
+				|| PhoneCaptchaActivity.entryType == 3
+				|| PhoneCaptchaActivity.entryType == 5
+				|| PhoneCaptchaActivity.entryType == 4) {
 			titleView.setText(R.string.bind_phone_number_text);
-		}else if(CheckPhoneActivity.loginType == 6) {
+		}else if(PhoneCaptchaActivity.entryType == 6) {
 			titleView.setText(R.string.bind_phone_number_text);
 		}else {
 			titleView.setText(R.string.input_phone_number_text);
 		}
 		// Type 2 shows a skip action that simply closes; all other types show a previous button
 		// instead.
-		if(CheckPhoneActivity.loginType == 2){
+		if(PhoneCaptchaActivity.entryType == 2){
 			skipView.setText(R.string.skip);
 			skipView.setVisibility(View.VISIBLE);
 			skipView.setOnClickListener(new OnClickListener() {
@@ -70,7 +70,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 				public void onClick(View v) {
 					// For type 6, going back unbinds the phone first, and the screen closes only
 					// when that request ends.
-					if(CheckPhoneActivity.loginType == 6){
+					if(PhoneCaptchaActivity.entryType == 6){
 						unbindMobile(VideoApplication.getToken());
 					}else{
 						finish();
@@ -92,7 +92,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 		
 		nextStepButton = (TextView) findViewById(R.id.next_step);
 		// Only type 0 keeps the layout's own label on the next button.
-		if (CheckPhoneActivity.loginType != 0) {
+		if (PhoneCaptchaActivity.entryType != 0) {
 			nextStepButton.setText(R.string.nexttip);
 		}
 		nextStepButton.setOnClickListener(new OnClickListener() {
@@ -125,18 +125,18 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 	protected void onLoginResult(boolean result){
 		Logger.info("[PhoneRegisterActivity]result:" + result);
 		if (result) {
-			 // Types 2 to 4 open CheckPhoneActivity with request code 2, types 5 and 6 with code
+			 // Types 2 to 4 open PhoneCaptchaActivity with request code 2, types 5 and 6 with code
 			 // 3, and any other type logs in directly.
-			 if(CheckPhoneActivity.loginType == 2
-					|| CheckPhoneActivity.loginType == 3
-					|| CheckPhoneActivity.loginType == 4){
-				startActivityForResult(new Intent(this, CheckPhoneActivity.class)
-						.putExtra("type", CheckPhoneActivity.loginType).putExtra("phone_number", phoneInput.getText().toString())
+			 if(PhoneCaptchaActivity.entryType == 2
+					|| PhoneCaptchaActivity.entryType == 3
+					|| PhoneCaptchaActivity.entryType == 4){
+				startActivityForResult(new Intent(this, PhoneCaptchaActivity.class)
+						.putExtra("type", PhoneCaptchaActivity.entryType).putExtra("phone_number", phoneInput.getText().toString())
 						, 2);
-			}else if(CheckPhoneActivity.loginType == 5 
-					|| CheckPhoneActivity.loginType == 6){
-				startActivityForResult(new Intent(this, CheckPhoneActivity.class)
-						.putExtra("type", CheckPhoneActivity.loginType).putExtra("phone_number", phoneInput.getText().toString())
+			}else if(PhoneCaptchaActivity.entryType == 5 
+					|| PhoneCaptchaActivity.entryType == 6){
+				startActivityForResult(new Intent(this, PhoneCaptchaActivity.class)
+						.putExtra("type", PhoneCaptchaActivity.entryType).putExtra("phone_number", phoneInput.getText().toString())
 						, 3);
 			 }else{
 				 login(accountName, 0, accountSecret, accountExtra, 0);
@@ -153,7 +153,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 	
 	@Override
 	public void finish() {
-		if(CheckPhoneActivity.loginType == 2){
+		if(PhoneCaptchaActivity.entryType == 2){
 		}
 		super.finish();
 	}

@@ -45,7 +45,7 @@ import java.util.List;
 public class BlackListActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		return new BlackListFragment();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.util.DeviceInfoUtils;
+import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.DeviceIdHelper;
@@ -36,15 +36,15 @@ public class TestModeActivity extends SingleFragmentActivity {
 	public void onBackPressed() {
 		// Settings are committed before super.onBackPressed() closes the screen. Swapping these
 		// two calls would let the screen close without saving.
-		if(releaseHostActivity()!=null){
-			TestModeFragment f = (TestModeFragment)releaseHostActivity();
+		if(getFragment()!=null){
+			TestModeFragment f = (TestModeFragment)getFragment();
 			f.handleBackPressed();
 		}
 		super.onBackPressed();
 	}
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		return findHostActivity();
 	}
 
@@ -216,7 +216,7 @@ public class TestModeActivity extends SingleFragmentActivity {
 							// All fields except the last are passed as empty strings, so the
 							// dialog shows only the device info text.
 							String info = getString(R.string.show_channel_version_versioncode, "", "", "", "", "", "",
-									DeviceInfoUtils.getDeviceInfo(false, getActivity()));
+									Logger2.getDeviceInfo());
 							CustomDialogBuilder dialog = new CustomDialogBuilder(v.getContext()).setTitle("Device Info").setMessage(info)
 										.setNegativeButton(getActivity().getString(R.string.dialog_cancel),
 												   new DialogInterface.OnClickListener() {
@@ -266,8 +266,8 @@ public class TestModeActivity extends SingleFragmentActivity {
 			deviceInfoView = (TextView) v.findViewById(R.id.device_info);
 			deviceInfoView.setText(getString(R.string.show_channel_version_versioncode,
 											 VideoApplication.createDirectories().getUmengChannel(),
-											 versionInfo.versionName,
-											 String.valueOf(versionInfo.versionCode),
+											 VideoApplication.createDirectories().packageInfo.versionName,
+											 String.valueOf(VideoApplication.createDirectories().packageInfo.versionCode),
 											 DeviceUtils.getScreenHeight(getActivity()) + "*" + DeviceUtils
 													 .getScreenWidth(getActivity()),
 											 String.valueOf(DeviceUtils.getScreenDensity(getActivity())),

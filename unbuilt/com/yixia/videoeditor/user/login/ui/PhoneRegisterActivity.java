@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.tauth.Tencent;
-import com.yixia.base.common.AppUtils;
+import com.yixia.util.ArrayUtils;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.base.net.client.ApiCallback;
-import com.yixia.base.net.client.ApiClientFactory;
-import com.yixia.base.net.client.ResultCallback;
+import com.yixia.base.net.call.ApiCallback;
+import com.yixia.base.net.call.ApiClientFactory;
+import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.user.POUser;
@@ -44,7 +44,7 @@ import com.yixia.videoeditor.user.login.core.LoginManager;
 import com.yixia.videoeditor.user.login.core.LoginCallback;
 import com.yixia.videoeditor.user.login.core.LoginHelper;
 import com.yixia.videoeditor.user.login.core.ThirdPartyCallback;
-import com.yixia.videoeditor.user.setting.ui.ProfileModifyActivity;
+import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
 import com.yixia.widget.SendCaptchaTextView;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -124,8 +124,8 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
                 // For a third-party login that should not go home, the router is told type 3 and
                 // whether the server marked this as the first login (getIsFirstLogin() == 1). Only
                 // this branch closes the screen itself.
-                if(!LoginHelper.getInstance().shouldJumpToHome(PhoneRegisterActivity.this)){
-                    routerService.finishLoginWithType(3, data.getIsFirstLogin() == 1);
+                if(!LoginHelper.getInstance().hasBindPhone(PhoneRegisterActivity.this)){
+                    routerService.openBindPhone(3, data.getIsFirstLogin() == 1);
                     finish();
                 }else{
                     routerService.finishLogin(true);
@@ -164,8 +164,8 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
             if (!isThirdPartyLogin()) {
                 routerService.finishLogin(true);
             } else {
-                if(!LoginHelper.getInstance().shouldJumpToHome(PhoneRegisterActivity.this)){
-                    routerService.finishLoginWithType(3, data.getIsFirstLogin() == 1);
+                if(!LoginHelper.getInstance().hasBindPhone(PhoneRegisterActivity.this)){
+                    routerService.openBindPhone(3, data.getIsFirstLogin() == 1);
                     finish();
                 }else{
                     routerService.finishLogin(true);
@@ -265,14 +265,14 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
             if (phoneEdit != null && captchaEdit != null) {
                 String phone = phoneEdit.getText().toString().trim();
                 String captcha = captchaEdit.getText().toString().trim();
-                sendCaptchaView.setEnabled(LoginHelper.getInstance().isValidPhone(phone) && !sendCaptchaView.isCountingDown());
-                if (LoginHelper.getInstance().isValidPhone(phone) && captcha.length() > 5 && passwordEdit != null) {
+                sendCaptchaView.setEnabled(LoginHelper.getInstance().isPhoneNumber(phone) && !sendCaptchaView.isCountingDown());
+                if (LoginHelper.getInstance().isPhoneNumber(phone) && captcha.length() > 5 && passwordEdit != null) {
                     if (!passwordEdit.isShown()) {
                         nextStepView.setEnabled(true);
                         return;
                     }
                     String password = passwordEdit.getText().toString().trim();
-                    if (LoginHelper.getInstance().isValidPhone(phone) && password.length() > 5 && captcha.length() > 5) {
+                    if (LoginHelper.getInstance().isPhoneNumber(phone) && password.length() > 5 && captcha.length() > 5) {
                         nextStepView.setEnabled(true);
                         return;
                     }
@@ -351,7 +351,7 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
         // receiver that is already gone.
         registerReceiver(wechatLoginHelper.getReceiver(), wechatLoginHelper.getIntentFilter());
         smsAutoFillHelper = new CaptchaReceiver(this);
-        smsAutoFillHelper.setCaptchaListener(new CaptchaReceiver.CaptchaListener() {
+        smsAutoFillHelper.setListener(new CaptchaReceiver.CaptchaListener() {
 
             @Override
             public void onCaptchaReceived(String captcha) {
@@ -391,7 +391,7 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
         captchaEdit = (EditText) findViewById(R.id.captcha);
         tipsLayout = (LinearLayout) findViewById(R.id.tips);
         agreeTextButton = (TextView) findViewById(R.id.agree_text_button);
-        agreeTextButton.setText("《" + AppUtils.getAppName(this) + "使用协议》");
+        agreeTextButton.setText("《" + ArrayUtils.getAppName(this) + "使用协议》");
         findViewById(R.id.ll_weibo_login).setOnClickListener(this);
         findViewById(R.id.iv_wechat_login).setOnClickListener(this);
         findViewById(R.id.iv_qq_login).setOnClickListener(this);
@@ -584,8 +584,8 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
             routerService.finishLogin(true);
             // The current user is re-saved after the profile screen so any edits made there are
             // persisted.
-            POUser userSessionData = UserManager.getInstance().getCurrentUser();
-            UserManager.getInstance().saveUser(userSessionData);
+            com.yixia.videoeditor.po.POUser userSessionData = UserManager.getInstance().getCurrentUser();
+            UserManager.saveUser(this, userSessionData);
         }
     }
 
