@@ -89,6 +89,9 @@ public class VideoApplication extends ProxyApplication {
 
     public String umengChannel = null;
 
+    /** The device id of the channel push (bound to the user as type 15 at login); null until it registers. */
+    public String pushChannel;
+
     private a_2 daemonManager;
 
     private void initYXSdk() {

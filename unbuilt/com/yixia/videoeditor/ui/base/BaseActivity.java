@@ -197,7 +197,7 @@ public abstract class BaseActivity extends SlideBackActivity {
         } else if (v instanceof ImageView) {
             rightImageView = (ImageView) v;
         }
-        if (StatusBarManager.getInstance().isEnabled()) {
+        if (defaultStyleEnabled && StatusBarManager.getInstance().isEnabled()) {
             if (findViewById(R.id.view_status_bar) != null) {
                 StatusBarManager.getInstance().apply(this, true, 0);
                 ViewGroup.LayoutParams mLayoutParams = findViewById(R.id.view_status_bar).getLayoutParams();
@@ -207,6 +207,18 @@ public abstract class BaseActivity extends SlideBackActivity {
             }
         }
 
+    }
+
+    private boolean defaultStyleEnabled = true;
+
+    /** Off: the screen keeps its own status bar, the app's style is not applied to it. */
+    public void setDefaultStyleEnabled(boolean enabled) {
+        defaultStyleEnabled = enabled;
+    }
+
+    /** The language was switched: the app's resources take it, for the screens opened next. */
+    public static void notifyLanguageChanged(Activity activity) {
+        new LocaleManager(activity.getApplicationContext()).applyLanguage();
     }
 
     protected void setupTitleLeftBack() {

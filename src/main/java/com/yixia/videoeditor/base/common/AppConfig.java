@@ -12,6 +12,9 @@ public class AppConfig {
 
     public static final boolean DEBUG = false;
 
+    /** The login screens of the newer design (LoginActivity1) are the ones in use. */
+    public static boolean useNewLoginUi;
+
     // 启动
     public static long appStartTime = System.currentTimeMillis();
     public static long launchStartTime;

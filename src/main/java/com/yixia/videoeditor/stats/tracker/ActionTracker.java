@@ -119,6 +119,11 @@ public class ActionTracker {
                 "push_source", String.valueOf(pushSource), "result", result);
     }
 
+    /** A user followed from a list: the user, the content it was followed from, the page. */
+    public void reportFollow(String suid, String contentId, String from) {
+        add("follow", "suid", suid, "content_id", contentId, "from", from);
+    }
+
     public void reportComment(String scid, String contentId, String impressionId) {
         add("comment_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
     }
@@ -206,6 +211,15 @@ public class ActionTracker {
                 }
             }
         }, "ActionTracker").start();
+    }
+
+    /** Drops the events collected so far (at logout, so none is sent under the next user). */
+    public void clear() {
+        synchronized (events) {
+            while (events.length() > 0) {
+                events.remove(0);
+            }
+        }
     }
 
     private void restore(String batch) {

@@ -8,10 +8,22 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.yixia.videoeditor.commom.api.ApiClient;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Picks a picture for an activity (an avatar, a cover): from the gallery or the camera, copied
@@ -99,5 +111,25 @@ public class ActivityHelper {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Sends a picture (JPEG) with the session token to path under the API root as the form field
+     * "icon"; the address of the stored picture ("newIcon" of a status-200 answer), else null.
+     */
+    public static String uploadBitmap(Bitmap bitmap, String token, String path) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token == null ? "" : token)
+                .addFormDataPart("icon", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), bytes.toByteArray()))
+                .build();
+        Request request = new Request.Builder().url(ApiClient.redirect(ApiClient.getBaseUrl() + path)).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject json = new JSONObject(response.body().string());
+            return json.optInt("status") == 200 ? json.optString("newIcon", null) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
