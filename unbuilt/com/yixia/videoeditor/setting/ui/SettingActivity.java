@@ -202,7 +202,7 @@ public class SettingActivity extends SingleFragmentActivity {
                             switchView.setTag(true);
                         }
 
-                        Analytics.onEvent(getActivity(), "SettingClick", "checked_type", key + "checked:" + (Boolean) switchView.getTag());
+                        Analytics.onEventParam(getActivity(), "SettingClick", "checked_type", key + "checked:" + (Boolean) switchView.getTag());
                         Logger2.debug("[VideoView] setmute=" + (Boolean) switchView.getTag());
 
                         PreferenceUtils.putBoolean(getActivity(), "setting", key, (Boolean) switchView.getTag());
@@ -258,10 +258,10 @@ public class SettingActivity extends SingleFragmentActivity {
                         // the figure will not reach "0" after clearing. Note the temp dir is
                         // cleared there but not counted here, and the download dir is counted here
                         // but not cleared there.
-                        long cacheSize_mis = getFileSize(FileUtils.getCacheDir(getAppContext()));
+                        long cacheSize_mis = getFileSize(getAppContext().getCacheDir());
                         long fresco = getFileSize(FileUtils.getSubCacheDir(getAppContext(), "fresco"));
-                        long uploadVideo = getFileSize(VideoApplication.getStorageConfig().getUploadDir());
-                        long downVideo = getFileSize(VideoApplication.getStorageConfig().getDownloadDir());
+                        long uploadVideo = getFileSize(VideoApplication.getInstance().getUploadDir());
+                        long downVideo = getFileSize(VideoApplication.getInstance().getCacheVideoDir());
 
                         long model = cacheSize_mis + fresco + uploadVideo + downVideo;
                         cacheSize = formatSize(model);
@@ -576,8 +576,8 @@ public class SettingActivity extends SingleFragmentActivity {
             if (AppConfig.hasNewVersion)
                 checkVersionBadge.setVisibility(View.VISIBLE);
 
-            if (appSettings != null) {
-                if (appSettings.isAppRecommendEnabled()) {
+            if (VideoApplication.createDirectories() != null) {
+                if (VideoApplication.createDirectories().shouldShowAppRecommend()) {
                     appRecommendText.setVisibility(View.VISIBLE);
                 } else {
                     appRecommendText.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class SettingActivity extends SingleFragmentActivity {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                Analytics.onEvent(getActivity(), "SettingClick", "click_type", "Logout");
+                                                Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "Logout");
                                                 messageTipsText.setVisibility(View.GONE);
                                                 privateMessageLayout.setVisibility(View.GONE);
                                                 ((RelativeLayout) phoneUnbindLayout.getParent()).setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class SettingActivity extends SingleFragmentActivity {
                         // it.
                         LoginGuard.toLogin(getActivity(), 1005);
 
-                        Analytics.onEvent(getActivity(), "SettingClick", "click_type", "Login");
+                        Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "Login");
                     }
                     break;
 
@@ -676,7 +676,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     }
                     break;
                 case R.id.video_move: {
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "Video_Move");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "Video_Move");
                     Intent intent = new Intent(getActivity(),
                             InternalBrowserActivity.class);
                     intent.putExtra("url",
@@ -694,14 +694,14 @@ public class SettingActivity extends SingleFragmentActivity {
 
                     break;
                 case R.id.blacklist_tips_text:
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "BlackList");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "BlackList");
 
 
                     openActivity(BlackListActivity.class);
                     break;
                 case R.id.rl_language_setting:
 
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "LanguageSwich");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "LanguageSwich");
                     showLanguageDialog();
                     break;
                 case R.id.rl_tv_weibo:
@@ -720,12 +720,12 @@ public class SettingActivity extends SingleFragmentActivity {
                     }
                     break;
                 case R.id.app_recommended:
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "AppRecommend");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "AppRecommend");
                     startActivity(new Intent(getActivity(),
                             AppRecommendActivity.class));
                     break;
                 case R.id.check_version:
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "CheckVersion");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "CheckVersion");
                     // The badge is cleared as soon as the check starts, whatever its outcome.
                     checkVersionBadge.setVisibility(View.GONE);
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -736,7 +736,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     break;
                 case R.id.app_manage: {
 
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "AppManage");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "AppManage");
                     Intent intent = new Intent(getActivity(),
                             InternalBrowserActivity.class);
                     intent.putExtra("url", settingUrl);
@@ -747,7 +747,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 }
 
                 case R.id.clear_cache:
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "ClearCache");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "ClearCache");
                     showClearCacheDialog();
                     break;
             }
@@ -787,7 +787,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     logoutButton.setTextColor(getResources().getColor(R.color.logout_color));
                     logoutButton.setBackgroundResource(R.drawable.item_newitemclick_selector);
                 } else if (resultCode == R.id.blacklist_tips_text) {
-                    Analytics.onEvent(getActivity(), "SettingClick", "click_type", "BlackList");
+                    Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "BlackList");
                     openActivity(BlackListActivity.class);
                 }
             } else if (requestCode == 1003) {
@@ -881,7 +881,7 @@ public class SettingActivity extends SingleFragmentActivity {
          * progress dialog stays until ReloadCategoryTask finishes.
          */
         private void reloadAfterLanguageChange() {
-            ((BaseActivity) getActivity()).showProgress(getString(R.string.record_publish_dialog_message));
+            ((BaseActivity) getActivity()).showProgressDialog(getString(R.string.record_publish_dialog_message));
 
             PreferenceUtils.putString("cache_feed_types", "");
             new ReloadCategoryTask().execute();
@@ -961,7 +961,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 // The progress dialog is only hidden when the notice manager exists too, but the
                 // restart below still runs without it.
                 if (getActivity() != null && getNoticeManager() != null)
-                    ((BaseActivity) getActivity()).hideProgress();
+                    ((BaseActivity) getActivity()).dismissLoadingDialog();
                 if (getActivity() != null) {
                     BaseActivity.notifyLanguageChanged(getActivity());
 
@@ -994,17 +994,17 @@ public class SettingActivity extends SingleFragmentActivity {
                 // The download records are cleared together with the files, so no record is left
                 // pointing at a deleted file.
                 DbHelper helper = new DbHelper();
-                boolean result = helper.clear(PODownload.class);
+                int result = helper.clear(PODownload.class);
                 Logger2.info("remove podownload database " + result);
 
-                clearDirectory(FileUtils.getCacheDir(getAppContext()));
+                clearDirectory(getAppContext().getCacheDir());
                 //清楚缓存的图片
                 clearDirectory(FileUtils.getSubCacheDir(getAppContext(), "fresco"));
                 //清除缓存的图标
                 FileUtils.deleteDir(FileUtils.getSubCacheDir(getAppContext(), "ico"));
 
-                clearDirectory(VideoApplication.getStorageConfig().getUploadDir());
-                clearDirectory(VideoApplication.getStorageConfig().getTempDir());
+                clearDirectory(VideoApplication.getInstance().getUploadDir());
+                clearDirectory(VideoApplication.getInstance().getTempUploadDir());
 
                 LruFileManager manager = VideoApplication.getLruFileManager();
                 if (manager != null)
