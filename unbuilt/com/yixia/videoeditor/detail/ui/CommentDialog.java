@@ -268,6 +268,15 @@ public class CommentDialog extends Fragment {
     }
 
     /** The activity's content is laid out: the player may take its size now. */
+    /** Back closes the panel when it is shown; true when it did. */
+    public boolean handleBack() {
+        if (!isAdded() || isHidden() || getFragmentManager() == null) {
+            return false;
+        }
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        return true;
+    }
+
     public void onContentViewFound() {
         if (player != null) {
             player.requestLayout();

@@ -46,7 +46,7 @@ import java.util.List;
 public class FollowFansActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment finishWithSlide() {
+    protected Fragment createFragment() {
         Intent intent = getIntent();
         // Extras are read without a null check, so an intent with no extras fails here; only a
         // null intent falls back to empty arguments.
@@ -139,13 +139,13 @@ public class FollowFansActivity extends SingleFragmentActivity {
                 });
             }
             refresh();
-            getPageTracker().trackPageCreate(getActivity(),position == 0 ? 20 : 320);
+            getPageTracker().onPageCreated(getActivity(),position == 0 ? 20 : 320);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            getPageTracker().trackPageResume(position == 0 ? 20 : 320);
+            getPageTracker().onPageResumed(position == 0 ? 20 : 320);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
                         //用户没登录
                         if (fromMyFragment) {
                             isLocalData = true;
-                            list = UserManager.getInstance().getLocalFollowUsers();
+                            list = UserManager.getInstance().getFollowList();
                             break;
                         }
                         followResult = ChannelApi2.getFollowList(VideoApplication.getToken(), userSuid, currentPage, pageSize);
@@ -232,7 +232,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
                 viewHolder.nickname.setText(user.nickname);
 
                 // 显示关注状态
-                FollowButtonHelper.bindFollowStatus(getActivity(), this, viewHolder.statusText, user);
+                FollowButtonHelper.bind(getActivity(), this, viewHolder.statusText, user);
             }
 
             return convertView;
@@ -372,7 +372,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public void onFollowResult(int type, int position, Object data, String value) {
+        public void onResult(int type, int position, Object data, String value) {
             // The Integer cast throws if data is anything else; only type 1 refreshes the list.
             int itemPosition = (Integer) data;
             if (type == 1) {

@@ -412,7 +412,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		noLoginView.setVisibility(View.VISIBLE);
 		myHeaderView.getView().setVisibility(View.GONE);
 
-		List<POUser> users = UserManager.getInstance().getUsers();
+		List<POUser> users = UserManager.getInstance().getFollowList();
 		if (preferences == null) {
 			preferences = new PreferenceHelper();
 		}
@@ -451,7 +451,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			return;
 		}
 
-		List<POUser> users = UserManager.getInstance().getUsers();
+		List<POUser> users = UserManager.getInstance().getFollowList();
 		if (preferences == null) {
 			preferences = new PreferenceHelper();
 		}

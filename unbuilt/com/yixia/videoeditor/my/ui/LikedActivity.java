@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi2;
-import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.render.SimpleVideoRenderB;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -38,7 +38,7 @@ public class LikedActivity extends SingleFragmentActivity {
     LikedFragment likedFragment;
 
     @Override
-    protected Fragment finishWithSlide() {
+    protected Fragment createFragment() {
         likedFragment = new LikedFragment();
         if (getIntent() != null && getIntent().getExtras() != null) {
             likedFragment.setArguments(getIntent().getExtras());
@@ -81,7 +81,7 @@ public class LikedActivity extends SingleFragmentActivity {
     public void finish() {
         if (likedFragment != null) {
             // Releases the fragment's playback before the activity closes.
-            likedFragment.release(0);
+            likedFragment.stopPlay();
         }
         super.finish();
     }
@@ -115,14 +115,14 @@ public class LikedActivity extends SingleFragmentActivity {
                     return;
                 switch (v.getId()) {
                     case R.id.comment_layout:
-                        ActionTracker.getInstance().trackCommentClick(poChannel.scid, poChannel.contentId, poChannel.impressionId);
+                        ActionTracker.getInstance().reportComment(poChannel.scid, poChannel.contentId, poChannel.impressionId);
                         LikedFragment.this.onChannelClick(position, poChannel, true);
                         break;
                     case R.id.content:
                     case R.id.list_ripple_holder:
                     case R.id.video_des:
                     case R.id.video_bottom_layout:
-                        ActionTracker.getInstance().trackVideoClick(poChannel.scid, poChannel.contentId, poChannel.impressionId);
+                        ActionTracker.getInstance().reportClick(poChannel.scid, poChannel.contentId, poChannel.impressionId);
                         LikedFragment.this.onChannelClick(position, poChannel, false);
                         break;
                     case R.id.forward_text:
@@ -167,7 +167,7 @@ public class LikedActivity extends SingleFragmentActivity {
                 });
             }
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                NetworkErrorHandler.showNetworkError();
+                NetworkErrorHandler.showError();
             } else {
                 if (userStore == null) {
                     userStore = new PreferenceHelper();
@@ -211,7 +211,7 @@ public class LikedActivity extends SingleFragmentActivity {
         @Override
         protected List<POChannel> loadData(int page, int size) throws Exception {
             if (VideoApplication.isLoggedIn()) {
-                return ChannelApi2.getLikedList(VideoApplication.getSuid(), currentPage, "", false);
+                return ChannelApi2.getLikedList(VideoApplication.getSuid(), page, "", false);
             } else {
                 // Local items are marked with selfmark 6 and their like_count raised by one, and
                 // the old list is cleared, before the base class receives them.
@@ -257,7 +257,7 @@ public class LikedActivity extends SingleFragmentActivity {
         @Override
         public void onChannelClick(int position, POChannel poChannel, boolean requestComment) {
             if (poChannel != null) {
-                openChannelDetail(position, poChannel, requestComment);
+                openDetail(position, poChannel, requestComment);
             }
         }
 

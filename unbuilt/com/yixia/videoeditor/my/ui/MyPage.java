@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.yixia.videoeditor.commom.log.Log;
-import com.yixia.videoeditor.detail.ui.CommentPanel;
+import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
-import com.yixia.widget.window.WindowStyle;
+import com.yixia.widget.statusbar.StatusBarManager;
 
 /***
  * 我的主页
@@ -70,7 +70,7 @@ public class MyPage extends SingleFragmentActivity {
 		// Returns null when there is no launching intent; otherwise passes only suid and nick to
 		// the fragment and keeps the passed video in the activity.
 		Fragment mPage = null;
-		WindowStyle.getInstance().setup(this,false,0);
+		StatusBarManager.getInstance().apply(this,false,0);
 		if (getIntent() != null) {
 			mPage = new MyPageFragment();
 			Bundle mPagebundle = new Bundle();
@@ -114,16 +114,14 @@ public class MyPage extends SingleFragmentActivity {
 	 */
 	public void findHostActivity() {
 		Log.debug("jdoe click back My Page");
-		CommentPanel myCommentDialog = CommentPanel.find(this);
+		CommentDialog myCommentDialog = CommentDialog.get(this);
 		if (myCommentDialog != null && myCommentDialog.handleBack()) {
 			return;
 		}
-		// Closes the tiny window when a player and play info both exist, or when play info is in
-		// mode 0.
-		if ((PlayerHolder.getPlayer() != null && PlayerHolder.getPlayInfo() != null)
-				|| (PlayerHolder.getPlayInfo() != null && PlayerHolder.getPlayInfo().mode == 0)// 小窗口
+		// Closes the tiny window when one is open.
+		if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 				) {
-			com.yixia.videoeditor.tinywindow.TinyWindow.close();
+			com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
 		}
 		finish();
 	}
@@ -132,14 +130,13 @@ public class MyPage extends SingleFragmentActivity {
 	public void finish() {
 		// Same comment-panel check as the back path, so any finish() call, including from the
 		// animation end, is blocked while the panel handles back.
-		CommentPanel myCommentDialog = CommentPanel.find(this);
+		CommentDialog myCommentDialog = CommentDialog.get(this);
 		if ((myCommentDialog != null) && myCommentDialog.handleBack()) {
 			return;
 		} else {
-			if ((PlayerHolder.getPlayer() != null && PlayerHolder.getPlayInfo() != null)
-					|| (PlayerHolder.getPlayInfo() != null && PlayerHolder.getPlayInfo().mode == 0)// 小窗口
+			if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 					) {
-				com.yixia.videoeditor.tinywindow.TinyWindow.close();
+				com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
 			}
 			super.finish();
 		}
@@ -186,7 +183,7 @@ public class MyPage extends SingleFragmentActivity {
 			}
 			// Playback is stopped only when this page was opened with a video.
 			if(channel != null){
-				MPVideoPlayer.stopPlayback();
+				PlayerHolder.stopPlayback();
 			}
 			finish();
 		}

@@ -127,7 +127,7 @@ public class MyQRCodeActivity extends BaseActivity {
         channel = (POChannel) getIntent().getSerializableExtra("channel");
 
         setContentView(R.layout.my_qrcode_activity);
-        initTitleBar();
+        setupTitleLeftBack();
 
         qrCodeView = (ImageView) findViewById(R.id.qrcode);
         imageLayout = (ViewGroup) findViewById(R.id.img_layout);

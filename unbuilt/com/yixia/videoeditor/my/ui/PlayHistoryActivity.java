@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi2;
-import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.category.ui.singlelist.manager.HistoryListManager;
 import com.yixia.videoeditor.category.ui.singlelist.render.SingleHistroyRenderB;
 import com.yixia.videoeditor.commom.utils.DataUsageHelper;
@@ -23,7 +23,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.share.utils.ShareManager;
-import com.yixia.videoeditor.statistics.tracker.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
@@ -37,7 +37,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 	PlayHistoryFragment historyFragment;
 
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		// The activity's extras, when present, become the fragment's arguments.
 		historyFragment = new PlayHistoryFragment();
 		if (getIntent() != null && getIntent().getExtras() != null) {
@@ -73,7 +73,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		if (historyFragment != null) {
 			// The player is released before the activity finishes, so playback does not go on past
 			// the screen.
-			historyFragment.releasePlayer(0);
+			historyFragment.stopPlay();
 		}
 		super.finish();
 	}
@@ -90,11 +90,11 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			// This is assigned before super.onViewCreated, so the flag already holds when the base
 			// setup runs.
-			useCustomLayout = true;
+			hasTitleBar = true;
 			this.rootView = view;
 			super.onViewCreated(view, savedInstanceState);
 
-			renderFactory.register(POChannel.class, SingleHistroyRenderB.class);
+			renderAdapter.registerRender(POChannel.class, SingleHistroyRenderB.class);
 			pageSize = 10;
 			clearButton = view.findViewById(R.id.clear);
 			clearButton.setOnClickListener(new OnClickListener() {
@@ -104,7 +104,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 					showClearDialog();
 				}
 			});
-			titleLeftView.setOnClickListener(new OnClickListener() {
+			titleLeft.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -133,7 +133,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 								clearButton.setVisibility(View.VISIBLE);
 								// Playback stops before edit mode redraws the rows, so nothing
 								// keeps playing while rows gain remove buttons.
-								stopPlayback();
+								stopPlay();
 								notifyDataChanged();
 							} else {
 								editMode = false;
@@ -151,7 +151,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			}
 
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				NetworkErrorHandler.showNoNetwork();
+				NetworkErrorHandler.onNoNetwork();
 			} else {
 				if (DataUsageHelper.getHistoryCount(getActivity()) == 0) {
 					showEmptyState();
@@ -195,7 +195,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void onChannelAction(int position, POChannel channel, boolean commentClicked) {
+		public void onChannelClick(int position, POChannel channel, boolean commentClicked) {
 			if (channel == null || isEditMode()) {
 				return;
 			}
@@ -206,7 +206,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		protected List<POChannel> loadData(int start, int size) throws Exception {
 			// Paging uses the page field, not start. Each call asks the store for up to size
 			// entries of that page.
-			return ChannelApi2.parseChannels(historyStore.queryHistory(getActivity(), page, size));
+			return ChannelApi2.parseChannels(historyStore.queryHistory(getActivity(), pageIndex, size));
 		}
 
 		@Override
@@ -324,7 +324,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				// Only one video may play at a time. Moving to any position other than the playing
 				// one stops the current playback.
 				if (position != playingPosition) {
-					stopPlayback();
+					stopPlay();
 				}
 			}
 		};
@@ -336,7 +336,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.remove_button:
-					stopPlayback();
+					stopPlay();
 					// The tag holds the row's list position. Checking it against dataList.size()
 					// skips a stale tag, so a tap on an out-of-range row never indexes past the
 					// end.
@@ -349,7 +349,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 					// Once the last row is gone, reload from page 1. onChannelsLoaded then shows
 					// the empty state, or fills the list again if the store still holds entries.
 					if (DataUsageHelper.getHistoryCount(getActivity()) == 0 || dataList.size() == 0) {
-						page = 1;
+						pageIndex = 1;
 						loadData();
 					}
 					break;
@@ -373,8 +373,8 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				case R.id.video_des:
 				case R.id.video_bottom_layout:
 				case R.id.video_top_layout:
-					ActionTracker.getInstance().trackVideoClick(channel.scid, channel.contentId, channel.impressionId);
-					onChannelAction(position, channel, false);
+					ActionTracker.getInstance().reportClick(channel.scid, channel.contentId, channel.impressionId);
+					onChannelClick(position, channel, false);
 					break;
 				case R.id.user_header_icon:
 				case R.id.nickname:
@@ -382,11 +382,11 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 					break;
 				case R.id.topic_layout:
 				case R.id.forward_text:
-					onChannelAction(position, channel, false);
+					onChannelClick(position, channel, false);
 					break;
 				case R.id.comment_layout:
-					ActionTracker.getInstance().trackCommentClick(channel.scid, channel.contentId, channel.impressionId);
-					onChannelAction(position, channel, true);
+					ActionTracker.getInstance().reportComment(channel.scid, channel.contentId, channel.impressionId);
+					onChannelClick(position, channel, true);
 					break;
 				default:
 					break;

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.PushApi;
 import com.yixia.videoeditor.base.common.helper.ActionRouter;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -73,7 +73,7 @@ public class PushActivity extends SingleFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					onTitleLeftClick();
+					goBack();
 				}
 			});
 
@@ -112,7 +112,7 @@ public class PushActivity extends SingleFragmentActivity {
 			refresh();
 			// The same page id, 330, is passed on create and on resume so both events count for
 			// one page.
-			getPageTracker().onPageCreate(getActivity(),
+			getPageTracker().onPageCreated(getActivity(),
 					330);
 
 		}
@@ -120,7 +120,7 @@ public class PushActivity extends SingleFragmentActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPageTracker().onPageResume(
+			getPageTracker().onPageResumed(
 					330);
 
 		}
@@ -130,22 +130,21 @@ public class PushActivity extends SingleFragmentActivity {
 		 * again.
 		 */
 		@Override
-		protected List<POPush.ResultBean.PushListBean> loadItems(int
+		protected List<POPush.ResultBean.PushListBean> loadData(int
 		pageIndex,
 				int pageSize) throws Exception {
 			// 推送
 			return PushApi.getPushList();
 		}
 
-		@Override
 		protected boolean isLoadMoreEnabled() {
 			return true;
 		}
 
 		@Override
-		protected void onLoadFinished(List<POPush.ResultBean.PushListBean> result,
+		protected void onDataLoaded(List<POPush.ResultBean.PushListBean> result,
 									  String errorMessage) {
-			super.onLoadFinished(result, errorMessage);
+			super.onDataLoaded(result, errorMessage);
 			// The load may finish after the fragment is detached or the activity is finishing; the
 			// views are only touched while both are live.
 			if (isAdded() && getActivity() != null && !
@@ -176,7 +175,7 @@ public class PushActivity extends SingleFragmentActivity {
 			case R.id.icon: // 头像
 				if (!NetworkUtils.isNetworkAvailable(
 						getActivity())) {
-					NetworkErrorHandler.show();
+					NetworkErrorHandler.showError();
 					break;
 				}
 
@@ -224,7 +223,7 @@ public class PushActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void onItemClick(AdapterView parent, View view, int
+		protected void onListItemClick(AdapterView parent, View view, int
 				position, long id) {
 			POPush.ResultBean.PushListBean item = getItem(position);
 			// Items without an id are never recorded or routed.
@@ -253,12 +252,12 @@ public class PushActivity extends SingleFragmentActivity {
 				// routing is refused offline.
 				if (!NetworkUtils.isNetworkAvailable
 						(getActivity())) {
-					NetworkErrorHandler.show();
+					NetworkErrorHandler.showError();
 				} else {
-					ActionRouter.route(getActivity(), item
-							.action, item.data);
+					ActionRouter.route(getActivity(), new Uri.Builder().scheme("miaopai").authority("push")
+							.appendQueryParameter("type", item.action).appendQueryParameter("id", item.data).build());
 					// Rebinds the rows so the red dot for this item disappears right away.
-					notifyAdapter();
+					notifyDataChanged();
 				}
 
 

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.my.ui.EnchashmentActivity;
 import com.yixia.videoeditor.ui.my.FragmentRedEnveolpe;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.ui.base.pager.TabPagerFragment;
+import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 import com.yixia.widget.toast.ToastUtils;
@@ -41,9 +41,11 @@ import org.json.JSONObject;
  * Money screen with three tabs (income, disburse, withdraw), a balance display, and a withdraw
  * button that is checked against account flags from myBalance.json.
  */
-public class FragmentRedEnvelopeTab extends TabPagerFragment {
+public class FragmentRedEnvelopeTab extends FragmentTabs {
 
     private int currentType = 0;
+    /** The tab shown first. */
+    private int defaultPage;
 
     private FragmentRedEnveolpe incomeFragment;
     private FragmentRedEnveolpe disburseFragment;
@@ -70,14 +72,14 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
         // building the tabs.
         defaultPage = 1;
         super.onViewCreated(view, savedInstanceState);
-    	titleView.setText(R.string.money);
+    	titleText.setText(R.string.money);
 
         if (getArguments()!=null)
             currentType = getArguments().getInt("type", 0);
 
-        faqButton.setVisibility(View.VISIBLE);
-        faqButton.setText(R.string.asked_questions);//FAQ
-        faqButton.setOnClickListener(new View.OnClickListener() {
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText(R.string.asked_questions);//FAQ
+        titleRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = getResources().getString(R.string.common_problems_url);
@@ -86,15 +88,15 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
             }
         });
 
-        refreshButton.setOnClickListener(new View.OnClickListener() {
+        titleRightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshPage();
+                loadBalance();
             }
         });
-        ((PagerTabNestRadioGroup) tabGroup).setLineColor(getResources().getColor(R.color.yellow));
-        ((PagerTabNestRadioGroup) tabGroup).setPaddingBottom(0);
-        ((PagerTabNestRadioGroup) tabGroup).setLineWidth(DensityUtils.dpToPx(getActivity(),72.0F));
+        ((PagerTabNestRadioGroup) radioGroup).setLineColor(getResources().getColor(R.color.yellow));
+        ((PagerTabNestRadioGroup) radioGroup).setPaddingBottom(0);
+        ((PagerTabNestRadioGroup) radioGroup).setLineWidth(DensityUtils.dpToPx(getActivity(),72.0F));
 
         if (viewPager!=null){
             viewPager.setCurrentItem(currentType);
@@ -102,7 +104,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
             // throws ClassCastException here.
             viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)getActivity());
         }
-        ((PagerTabNestRadioGroup) tabGroup).setOnPageChangeListener(pageChangeListener);
+        ((PagerTabNestRadioGroup) radioGroup).setOnPageChangeListener(pageChangeListener);
 
         balanceView = (TextView) view.findViewById(R.id._tv_money_count);
         emptyView = (TextView) view.findViewById(R.id.nodata);
@@ -140,7 +142,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
                 }
             }
         });
-        getPageReporter().reportPageEvent(getActivity(), 326);
+        getPageTracker().onPageEvent(getActivity(), 326);
     }
 
     @Override
@@ -195,8 +197,8 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
     }
 
     @Override
-    protected void selectTab(int index) {
-        ((RadioButton) tabGroup.getChildAt(index)).setChecked(true);
+    protected void onTabSelected(int index) {
+        ((RadioButton) radioGroup.getChildAt(index)).setChecked(true);
     }
 
     @Override
@@ -205,7 +207,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
     }
 
     @Override
-    protected int[] getTabButtonIds() {
+    protected int[] getTabIds() {
         return new int[]{R.id.radio_button0, R.id.radio_button1, R.id.radio_button2};
     }
     private void loadBalance() {
@@ -304,7 +306,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
     @Override
     public void onResume() {
         super.onResume();
-    	getPageReporter().reportPageState(326);
+    	getPageTracker().onPageState(326);
     }
     
     @Override
@@ -336,7 +338,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment {
             loadBalance();
             if (viewPager != null && withdrawFragment != null){
                 viewPager.setCurrentItem(2);
-                withdrawFragment.setListType("withdraw");
+                withdrawFragment.setType("withdraw");
             }
 
         }

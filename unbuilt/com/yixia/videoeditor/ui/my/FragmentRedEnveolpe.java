@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RedEnvelopeApi;
-import com.yixia.videoeditor.api.result.RedEnvelopeResult;
+import com.yixia.videoeditor.api.result.AccountHistoryResult;
 import com.yixia.videoeditor.po.POAccountHistory;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -28,7 +28,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 
 	private String type;
 	private int position;
-	private RedEnvelopeResult envelopeData = null;
+	private AccountHistoryResult envelopeData = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,12 +131,12 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 		switch (getItemViewType(this.position)) {
 		case 1:
 			holder.totalText.setText(getString(R.string.redenveolpe_send_total,
-					envelopeData.count, Double.toString(envelopeData.total)));
+					envelopeData.recNum, Double.toString(envelopeData.sum)));
 			break;
 
 		default:
 			holder.totalText.setText(getString(R.string.redenveolpe_total,
-					envelopeData.count, Double.toString(envelopeData.total)));
+					envelopeData.recNum, Double.toString(envelopeData.sum)));
 			holder.fromText.setVisibility(View.VISIBLE);
 			holder.fromText.setText(info.from);
 			break;
@@ -144,7 +144,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 		// done. Any other status shows no label text.
 		case 2:
 			holder.totalText.setText(getString(R.string.redenveolpe_history,
-					Double.toString(envelopeData.total)));
+					Double.toString(envelopeData.sum)));
 			holder.fromText.setVisibility(View.VISIBLE);
 			switch (info.status) {
 			case 0:
@@ -222,12 +222,12 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 	protected List<POAccountHistory> loadPage(int limit, int pageIndex)
 			throws Exception {
 		getItemViewType(position);
-		// Uses the base class currentPage and pageSize, not the limit and pageIndex parameters. An
+		// Uses the base class pageIndex and limit, not the limit and pageIndex parameters. An
 		// empty or missing response gives an empty list, never null.
 		envelopeData = RedEnvelopeApi.getAccountHistory(VideoApplication.getToken(),
-				type, currentPage, pageSize);
-		if (envelopeData != null && envelopeData.list.size() > 0)
-			return envelopeData.list;
+				type, this.pageIndex, this.limit);
+		if (envelopeData != null && envelopeData.result.size() > 0)
+			return envelopeData.result;
 		else
 			return new ArrayList<POAccountHistory>(0);
 

@@ -31,14 +31,14 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
 import com.yixia.videoeditor.cache.CacheStore;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.UploadActivity;
-import com.yixia.videoeditor.ui.stats.ClickStats;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.stats.PageStats;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
@@ -63,7 +63,7 @@ import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ShareHelper;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
@@ -179,7 +179,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		detailPageId = 9;
 		isOwner = getIntent().getBooleanExtra("isMyreward", false);
 		fromStartReward = getIntent().getBooleanExtra("fromStartReward", false);
-		ClickStats.onEvent(this,
+		Analytics.onEvent(this,
 				"Reward_detailPageEnter");
 		initViews();
 		PageStats.getInstance(this).onPageEnter(LoginUtils.getSessionId(), detailPageId,
@@ -518,7 +518,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			// 我想发起悬赏按钮
 		case R.id.new_reward:
 			// 判断是否登录
-			if (LoginUtils.checkLogin(this)) {
+			if (LoginGuard.checkLogin(this)) {
 				// 判断是否同意协议
 				if (!CacheStore.hasAgreedProtocol(VideoApplication.getSuid())) {
 					String registerUrl = this.getResources().getString(
@@ -540,7 +540,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				ToastUtils.showToastRes(this, R.string.reward_isend);
 				return;
 			}
-			if (LoginUtils.checkLogin(this)) {
+			if (LoginGuard.checkLogin(this)) {
 
 				// A user who already has videos is asked to confirm first. Confirming opens the
 				// same upload dialog.
@@ -556,7 +556,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			break;
 
 		case R.id.close_reward_lookother:
-			if (LoginUtils.checkLogin(this)) {
+			if (LoginGuard.checkLogin(this)) {
 				Intent intent = new Intent(this, RewardforSystemAvtivity.class);
 				startActivity(intent);
 				closePage(false);
@@ -672,7 +672,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	 * 显示参与悬赏的dialog
 	 */
 	private void showUploadDialog() {
-		ClickStats.onEvent(this,
+		Analytics.onEvent(this,
 				"Reward_detailPagePaticipateButtonClick");
 		Intent intent = new Intent();
 		intent.putExtra("suid", VideoApplication.getSuid());

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.videoplay.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderAdapter;
 import com.yixia.videoeditor.commom.log.Logger2;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
+import com.yixia.videoeditor.my.ui.MyPage;
+import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.ui.view.listview.PullToRefreshListView;
 import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
@@ -32,6 +36,10 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
 
     /** The page lays its list under a title bar of its own. */
     protected boolean hasTitleBar;
+    /** The title bar's views (R.id.titleText, titleLeft, titleRightTextView), when hasTitleBar. */
+    protected TextView titleText;
+    protected View titleLeft;
+    protected TextView titleRightText;
     protected ListView listView;
     protected View loadingView;
     protected TextView emptyView;
@@ -68,6 +76,11 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
         listView = (ListView) view.findViewById(R.id.listview);
         loadingView = view.findViewById(R.id.loading);
         emptyView = (TextView) view.findViewById(R.id.nodata);
+        if (hasTitleBar) {
+            titleText = (TextView) view.findViewById(R.id.titleText);
+            titleLeft = view.findViewById(R.id.titleLeft);
+            titleRightText = (TextView) view.findViewById(R.id.titleRightTextView);
+        }
         renderAdapter = new ListRenderAdapter(getActivity(), dataList);
         listView.setAdapter(renderAdapter);
         if (listView instanceof PullToRefreshListView) {
@@ -145,7 +158,7 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
     }
 
     public void refresh() {
-        stopPlayingVideo();
+        stopPlay();
         pageIndex = 1;
         loadData();
     }
@@ -184,7 +197,8 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
         }
     }
 
-    private void stopPlayingVideo() {
+    /** The row's video stops. */
+    public void stopPlay() {
         MPVideoPlayer player = PlayerHolder.getListPlayer();
         if (player != null) {
             player.releasePlayer();
@@ -195,6 +209,30 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
     @Override
     public void onPause() {
         super.onPause();
-        stopPlayingVideo();
+        stopPlay();
+    }
+
+    /** A tap on a row's video (requestComment: on its comment button). */
+    public void onChannelClick(int position, T item, boolean requestComment) {
+    }
+
+    /** The video's detail page, with the comment input open when requestComment. */
+    protected void openDetail(int position, POChannel channel, boolean requestComment) {
+        stopPlay();
+        VideoDetailActivity1.launch(getActivity(), channel, requestComment);
+    }
+
+    protected void openUserPage(String suid, String nick) {
+        Intent intent = new Intent(getActivity(), MyPage.class);
+        intent.putExtra("suid", suid);
+        intent.putExtra("nick", nick);
+        startActivity(intent);
+    }
+
+    /** The title bar's back. */
+    protected void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }

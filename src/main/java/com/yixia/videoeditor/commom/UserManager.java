@@ -44,6 +44,8 @@ public class UserManager {
 
     private final List<UserListener> mListeners = new ArrayList<UserListener>();
     private POUser mUser;
+    /** 未登录时在本机关注的用户 */
+    private final List<POUser> mFollowList = new ArrayList<POUser>();
 
     public static synchronized UserManager getInstance() {
         if (sInstance == null) {
@@ -79,6 +81,11 @@ public class UserManager {
         user.token = token;
         user.nickname = read(context, POUser.TOKEN.NICK_YIXIA);
         mUser = user;
+    }
+
+    /** 未登录时在本机关注的用户 */
+    public List<POUser> getFollowList() {
+        return mFollowList;
     }
 
     public POUser getUser() {

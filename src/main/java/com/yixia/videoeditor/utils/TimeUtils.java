@@ -5,14 +5,14 @@ package com.yixia.videoeditor.utils;
  */
 public class TimeUtils extends com.yixia.videoeditor.commom.utils.TimeUtils {
 
-    /** 剩余时间：state 0 天、1 小时、2 分钟、3 秒，amount 为该单位的数目 */
+    /** 剩余时间：state 0 天、1 小时、2 分钟、3 秒、4 已结束，amount 为该单位的数目（文字） */
     public static class RemainingTime {
         public int state;
-        public long amount;
+        public String amount;
 
         public RemainingTime(int state, long amount) {
             this.state = state;
-            this.amount = amount;
+            this.amount = String.valueOf(amount);
         }
     }
 
@@ -21,6 +21,7 @@ public class TimeUtils extends com.yixia.videoeditor.commom.utils.TimeUtils {
         if (seconds >= 86400) return new RemainingTime(0, seconds / 86400);
         if (seconds >= 3600) return new RemainingTime(1, seconds / 3600);
         if (seconds >= 60) return new RemainingTime(2, seconds / 60);
-        return new RemainingTime(3, Math.max(0, seconds));
+        if (seconds > 0) return new RemainingTime(3, seconds);
+        return new RemainingTime(4, 0);
     }
 }

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
@@ -86,7 +86,7 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 		super.onViewCreated(view, savedInstanceState);
 		// Load-more starts off here. It is only turned back on once a non-empty page arrives in
 		// onDataLoaded.
-		updateLoadMoreState(false);
+		loadMoreEnabled = false;
 		listView11 = (PullRefreshAndLoadMoreListView) view
 				.findViewById(android.R.id.list);
 		listView11.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -173,7 +173,7 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 			// retries the load.
 			if (datas != null && datas.size() > 0) {
 				listView11.setVisibility(View.VISIBLE);
-				listView11.setLoadMoreEnabled(true);
+				listView11.setPageEnd(false);
 				listView11.onRefreshComplete();
 				loadMoreEnabled = false;
 				loadingView.setVisibility(View.GONE);

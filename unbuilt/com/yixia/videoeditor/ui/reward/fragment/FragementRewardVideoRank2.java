@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
 import com.yixia.videoeditor.po.Reward.PORewardVideo;
@@ -32,11 +32,11 @@ import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.reward.view.RewardRankListener;
-import com.yixia.videoeditor.ui.view.DialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
-import com.yixia.videoeditor.utils.NetworkTips;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
@@ -69,6 +69,8 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	PullRefreshAndLoadMoreListView listView12;
 	
 	protected RewardRankListener listener;
+	/** The page that opened the reward page, passed on to the pages opened from here. */
+	private int referPageId;
 	/**
 	 * Total video count from the last response. It decides bonus visibility and the tab title.
 	 */
@@ -228,8 +230,8 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 			// The first rank type (rankType 0) supports pull-to-refresh only. Loading more is
 			// switched off after each load.
 			if(rankType == 0){
-				this.listView12.setRefreshEnabled(true);
-				this.listView12.finishRefresh();
+				refreshEnabled = true;
+				this.listView12.onRefreshComplete();
 				loadMoreEnabled = false; //不加载更多
 			}
 			emptyText.setVisibility(View.GONE);
@@ -276,7 +278,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 		// flash stale content.
 		case R.id.nodata:
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				NetworkTips.showUnavailable();
+				NetworkErrorHandler.onNoNetwork();
 			} else {
 				// Only reached with network; without it, just the unavailable tip is shown.
 				loadingView.setVisibility(View.VISIBLE);
@@ -534,7 +536,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	                }
 	                likeType = 0;
 	            }
-	            new DialogBuilder.AlertDialogBuilder(getActivity())
+	            new CommonDialog.AlertDialogBuilder(getActivity())
 	            .setMessage(msg)
 	            .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 
@@ -571,7 +573,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	            if(items == null || items.size() <= 10){
 	                ToastUtils.show(getActivity(), R.string.need_10);
 	            }else{
-	                new DialogBuilder.AlertDialogBuilder(getActivity())
+	                new CommonDialog.AlertDialogBuilder(getActivity())
 	                .setMessage(getActivity().getString(R.string.out_msg))
 	                .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 	                    
@@ -774,7 +776,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
                     }
                     likeType = 0;
                 }
-                new DialogBuilder.AlertDialogBuilder(getActivity())
+                new CommonDialog.AlertDialogBuilder(getActivity())
                 .setMessage(msg)
                 .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                     
@@ -806,7 +808,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
                 if(items == null || items.size() <= 10){
                     ToastUtils.show(getActivity(), R.string.need_10);
                 }else{
-                    new DialogBuilder.AlertDialogBuilder(getActivity())
+                    new CommonDialog.AlertDialogBuilder(getActivity())
                     .setMessage(getActivity().getString(R.string.out_msg))
                     .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                         

@@ -34,11 +34,11 @@ import com.yixia.videoeditor.ui.view.ColorTextView;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.yixia.videoeditor.utils.DensityUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
-import com.yixia.videoeditor.utils.ThemeUtils;
+import com.yixia.videoeditor.commom.utils.LanguageUtils;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.ToastUtils2;
@@ -176,7 +176,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		joinRewardView = (TextView) view.findViewById(R.id.join_reward);
 		joinRewardView.setOnClickListener(this);
 		
-		themeType = ThemeUtils.getThemeType(getActivity());
+		themeType = LanguageUtils.getLanguageType(getActivity());
 	}
 
 	boolean headerAdded = false;
@@ -276,7 +276,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		// pages of 10; the load-more footer is hidden then.
 		if (items == null || items.size() < 10) {
 			if (listView13 != null && listView13.getFooterViewsCount() > 0) {
-				listView13.hideLoadMore();
+				listView13.hideFooter();
 			}
 		}
 		// The header is added only once real data arrives; totalCount and totalBonus were stored
@@ -510,36 +510,36 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		StringBuilder sb = new StringBuilder();
 		// Type 4 shows the ended text without highlighting; an unknown type leaves the previous
 		// text of a recycled row in place.
-		switch (remainingTime.type) {
+		switch (remainingTime.state) {
 		case 4:
 			holder.endTimeView.setText(getText(R.string.reward_status_end));
 			break;
 		case 0:
 			sb.append(getResources().getString(R.string.reward_endtime0,
-					remainingTime.text));
+					remainingTime.amount));
 			SpannableString sp0 = highlightText(sb.toString(),
-					remainingTime.text);
+					remainingTime.amount);
 			holder.endTimeView.setText(sp0);
 			break;
 		case 1:
 			sb.append(getResources().getString(R.string.reward_endtime1,
-					remainingTime.text));
+					remainingTime.amount));
 			SpannableString sp1 = highlightText(sb.toString(),
-					remainingTime.text);
+					remainingTime.amount);
 			holder.endTimeView.setText(sp1);
 			break;
 		case 2:
 			sb.append(getResources().getString(R.string.reward_endtime2,
-					remainingTime.text));
+					remainingTime.amount));
 			SpannableString sp2 = highlightText(sb.toString(),
-					remainingTime.text);
+					remainingTime.amount);
 			holder.endTimeView.setText(sp2);
 			break;
 		case 3:
 			sb.append(getResources().getString(R.string.reward_endtime3,
-					remainingTime.text));
+					remainingTime.amount));
 			SpannableString sp3 = highlightText(sb.toString(),
-					remainingTime.text);
+					remainingTime.amount);
 			holder.endTimeView.setText(sp3);
 			break;
 		default:
@@ -739,7 +739,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		switch (view.getId()) {
 		case R.id.join_reward:
 			// 系统悬赏
-			if (LoginUtils.checkLogin(getActivity())) {
+			if (LoginGuard.checkLogin(getActivity())) {
 				getActivity().startActivity(
 						new Intent(getActivity(), RewardforSystemAvtivity.class));
 			}

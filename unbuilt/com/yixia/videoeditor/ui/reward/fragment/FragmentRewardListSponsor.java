@@ -28,11 +28,11 @@ import com.yixia.videoeditor.ui.reward.StartRewardActivity;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
-import com.yixia.videoeditor.utils.ThemeUtils;
+import com.yixia.videoeditor.commom.utils.LanguageUtils;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.ToastUtils2;
@@ -78,7 +78,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 		newRewardButton = (TextView) view.findViewById(R.id.now_new_reward);
 		newRewardButton.setOnClickListener(this);
 
-		themeType = ThemeUtils.getThemeType(getActivity());
+		themeType = LanguageUtils.getLanguageType(getActivity());
 	}
 	
 	/**
@@ -513,7 +513,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 		switch (v.getId()) {		 
 		case R.id.now_new_reward:
 			// Not logged in means the tap does nothing here.
-			if (LoginUtils.isLoggedIn(getActivity())) {
+			if (VideoApplication.isLoggedIn()) {
 				Intent intent = new Intent(getActivity(),
 						StartRewardActivity.class);
 				getActivity().startActivity(intent);

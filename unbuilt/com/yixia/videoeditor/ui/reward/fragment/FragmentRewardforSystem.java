@@ -33,7 +33,7 @@ import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
-import com.yixia.videoeditor.utils.ThemeUtils;
+import com.yixia.videoeditor.commom.utils.LanguageUtils;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.ToastUtils2;
@@ -84,7 +84,7 @@ public class FragmentRewardforSystem extends
         listView15.setHeaderDividersEnabled(false);
         listView15.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         emptyView.setOnClickListener(this);
-        rewardStyle = ThemeUtils.getStyle(getActivity());
+        rewardStyle = LanguageUtils.getLanguageType(getActivity());
     }
 
     /**
@@ -142,7 +142,7 @@ public class FragmentRewardforSystem extends
             if ((datas == null || datas.size() < 10) && listView15 != null) {
                 hasMore = true;
                 addFooter();
-                listView15.onLoadMoreComplete();
+                listView15.onLoadFinished(true);
             }
             // With no rows and no network, the toast and hint only appear while the fragment is
             // resumed. With no rows but a working network, the views are left as they are.
@@ -288,13 +288,13 @@ public class FragmentRewardforSystem extends
 
         StringBuilder stringBuilder = new StringBuilder();
         SpannableString spannableString = null;
-        switch (remainingTime.type) {
+        switch (remainingTime.state) {
             case 0:
                 stringBuilder.append(getResources().getString(
                         R.string.reward_endtime0,
-                        remainingTime.value));
+                        remainingTime.amount));
                 spannableString = buildColoredTime(stringBuilder.toString(),
-                        remainingTime.value);
+                        remainingTime.amount);
                 viewHolder.endTime1.setText(spannableString);
                 viewHolder.endTime2.setText(spannableString);
                 break;
@@ -302,10 +302,10 @@ public class FragmentRewardforSystem extends
 
                 stringBuilder.append(getResources().getString(
                         R.string.reward_endtime1,
-                        remainingTime.value));
+                        remainingTime.amount));
 
                 spannableString = buildColoredTime(stringBuilder.toString(),
-                        remainingTime.value);
+                        remainingTime.amount);
 
                 viewHolder.endTime1.setText(spannableString);
                 viewHolder.endTime2.setText(spannableString);
@@ -314,10 +314,10 @@ public class FragmentRewardforSystem extends
             case 2:
                 stringBuilder.append(getResources().getString(
                         R.string.reward_endtime2,
-                        remainingTime.value));
+                        remainingTime.amount));
 
                 spannableString = buildColoredTime(stringBuilder.toString(),
-                        remainingTime.value);
+                        remainingTime.amount);
 
                 viewHolder.endTime1.setText(spannableString);
                 viewHolder.endTime2.setText(spannableString);
@@ -326,9 +326,9 @@ public class FragmentRewardforSystem extends
             case 3:
                 stringBuilder.append(getResources().getString(
                         R.string.reward_endtime3,
-                        remainingTime.value));
+                        remainingTime.amount));
                 spannableString = buildColoredTime(stringBuilder.toString(),
-                        remainingTime.value);
+                        remainingTime.amount);
 
                 viewHolder.endTime1.setText(spannableString);
                 viewHolder.endTime2.setText(spannableString);
@@ -675,7 +675,7 @@ public class FragmentRewardforSystem extends
     }
 
     /**
-     * Runs the request with the currentPage field and a fixed size of 10. The pageIndex and
+     * Runs the request with the base's pageIndex field and a fixed size of 10. The pageIndex and
      * pageSize arguments are not used. It returns null when offline or when the fragment is no
      * longer added. It returns an empty list when the API gives no list.
      */
@@ -690,7 +690,7 @@ public class FragmentRewardforSystem extends
         } else if (NetworkUtils.isNetworkAvailable(getActivity()) && isAdded()) {
             PORewardList rewardList = RewardApi.getRewardList(getActivity(),
                     VideoApplication.getToken(), false, false, rewardSource,
-                    currentPage, 10);
+                    this.pageIndex, 10);
             if (rewardList != null && rewardList.rewardList != null) {
                 rewards.addAll(rewardList.rewardList);
             }

@@ -24,6 +24,10 @@ public class AccountHistoryResult extends DataResult<POAccountHistory> implement
         recNum = json.optInt("recNum");
         curNum = json.optInt("curNum");
         sum = json.optDouble("sum");
+        org.json.JSONArray list = json.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            result.add(new POAccountHistory(list.optJSONObject(i)));
+        }
     }
 
 }

@@ -75,6 +75,15 @@ public class TimeUtils {
         return format(toMillis(time), "yyyy-MM-dd HH:mm");
     }
 
+    /** 文本时间戳的开始时间，解析不了时原样返回 */
+    public static String formatStartTime(String time, Context context) {
+        try {
+            return formatStartTime(Long.parseLong(time.trim()), context);
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
     public static String format(long time, Context context) {
         return formatTime(time, context);
     }
