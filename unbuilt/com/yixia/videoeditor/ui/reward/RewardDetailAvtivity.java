@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
-import com.yixia.videoeditor.cache.CacheStore;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.Reward.PORewardDetail;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
@@ -39,7 +39,7 @@ import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.UploadActivity;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.stats.PageStats;
+import com.yixia.videoeditor.stat.tracker.ClickStats;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
@@ -51,7 +51,7 @@ import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoMine;
 import com.yixia.videoeditor.ui.reward.fragment.FragementRewardVideoRank2;
 import com.yixia.videoeditor.ui.reward.view.MyFrameLayout;
-import com.yixia.videoeditor.ui.reward.view.RewardWebDialog;
+import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
 import com.yixia.videoeditor.ui.reward.view.RewardRankListener;
 import com.yixia.videoeditor.ui.view.ContainerViewPager;
 import com.yixia.videoeditor.ui.view.CommonDialog;
@@ -60,7 +60,9 @@ import com.yixia.videoeditor.ui.view.PullToRefreshScrollView;
 import com.yixia.videoeditor.ui.view.TopicView;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.ShareHelper;
+import com.yixia.videoeditor.base.common.helper.RewardShareHelper;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
@@ -75,8 +77,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RewardDetailAvtivity extends UploadActivity implements
-		OnClickListener, PagerSlidingTabStrip2.b,
-		RewardWebDialog.OnAgreeListener, RewardRankListener {
+		OnClickListener, PagerSlidingTabStrip2.PagerSlidingTabStripInterface,
+		ProblemWebDialog.OnDialogListener, RewardRankListener {
 
 	private int minHeaderHeight;
 	private int headerHeight;
@@ -140,11 +142,11 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	private LinearLayout parLayout;
 	private TextView newRewardText;
 	private LinearLayout bonusContainer;
-	private RewardWebDialog pendingDialog;
+	private ProblemWebDialog pendingDialog;
 	private boolean isOwner;
 	private int referPageId = 0;
 	private int detailPageId = 0;
-	private ShareHelper shareHelper;
+	private RewardShareHelper shareHelper;
 	ProgressDialog loadingDialog;
 
 	@Override
@@ -182,8 +184,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		Analytics.onEvent(this,
 				"Reward_detailPageEnter");
 		initViews();
-		PageStats.getInstance(this).onPageEnter(LoginUtils.getSessionId(), detailPageId,
-				referPageId);
+		reportPageEvent(this, detailPageId);
 	}
 
 	private void initViews() {
@@ -273,9 +274,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		momoFeedText.setOnClickListener(shareClickListener);
 		copyUrlText.setOnClickListener(shareClickListener);
 
-		titleRight.setVisibility(View.VISIBLE);
-		titleRight.setImageResource(R.drawable.reward_forward_selector);
-		titleRight.setOnClickListener(shareClickListener);
+		rightImageView.setVisibility(View.VISIBLE);
+		rightImageView.setImageResource(R.drawable.reward_forward_selector);
+		rightImageView.setOnClickListener(shareClickListener);
 
 		viewPagerLayout = findViewById(R.id.viewpager_layout);
 		parLayout = (LinearLayout) findViewById(R.id.par_layout);
@@ -294,9 +295,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		if(fromStartReward){
 			Drawable drawable = getResources().getDrawable(R.drawable.reward_left_selector);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			titleLeft.setCompoundDrawables(drawable, null, null, null);
+			titleLeftTextView.setCompoundDrawables(drawable, null, null, null);
 		}
-		titleLeft.setOnClickListener(this);
+		titleLeftTextView.setOnClickListener(this);
 
 		findViewById(R.id.nothing_reward_invite).setOnClickListener(this);
 
@@ -317,9 +318,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		super.onPause();
 	}
 
-	@Override
 	public void loadData(boolean needResfresh, boolean isNetDataReady) {
-		super.loadData(needResfresh, isNetDataReady);
 
 		// isLoadingDetail blocks overlapping loads and is cleared only in
 		// LoadDetailTask.onPostExecute. If that callback is skipped because the activity is
@@ -360,7 +359,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				((FragementRewardVideoRank2) fragment).refreshIfNeeded();
 				// The cast assumes index 2 is always the mine page, which the tab build in message
 				// 0 ensures.
-				if (b() > 2 && fragments.size() > 2) {
+				if (getTabCount() > 2 && fragments.size() > 2) {
 					((FragementRewardVideoMine) (fragments.get(2))).stopCurrentVideo();
 				}
 			} else if (fragment instanceof FragementRewardVideoMine) {
@@ -464,27 +463,27 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	}
 
 	@Override
-	public boolean d_() {		
+	public boolean isShowCount() {		
 		return false;
 	}
 
 	@Override
-	public String e(int position) {
+	public String getTitle(int position) {
 		return tabTitles.get(position);
 	}
 
 	@Override
-	public int f(int position) {
+	public int getNewCount(int position) {
 		return 0;
 	}
 
 	@Override
-	public int b() {
+	public int getTabCount() {
 		return tabTitles.size();
 	}
 
 	@Override
-	public void g(int position) {
+	public void onTabClick(int position) {
 		if (headerView != null) {
 		}
 		refreshFragment(position);
@@ -510,7 +509,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				intentStartFragementTab.setClass(this, FragmentTabsActivity.class);
 				intentStartFragementTab.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentStartFragementTab);
-				closePage(false);
+				finishWithAnimation(false);
 			} else {
 				finish();
 			}
@@ -520,12 +519,12 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			// 判断是否登录
 			if (LoginGuard.checkLogin(this)) {
 				// 判断是否同意协议
-				if (!CacheStore.hasAgreedProtocol(VideoApplication.getSuid())) {
+				if (!PreferenceUtils.isRewardAgreed(VideoApplication.getSuid())) {
 					String registerUrl = this.getResources().getString(
 							R.string.login_text_register_agree_url);
-					pendingDialog = new RewardWebDialog(this,
+					pendingDialog = new ProblemWebDialog(this,
 							this, registerUrl);
-					pendingDialog.showDialog(11);
+					pendingDialog.show(11);
 
 				} else {
 					Intent intent = new Intent(this, StartRewardActivity.class);
@@ -559,7 +558,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			if (LoginGuard.checkLogin(this)) {
 				Intent intent = new Intent(this, RewardforSystemAvtivity.class);
 				startActivity(intent);
-				closePage(false);
+				finishWithAnimation(false);
 			}
 			break;
 		case R.id.coverBig:
@@ -606,7 +605,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			} else if (detail.type.equals("out_url")) {
 				if (StringUtils.isNotEmpty(detail.data)
 						&& detail.data.startsWith("http://")) {
-					Uri uri = Uri.parse(LoginUtils.buildUrl(detail.data));
+					Uri uri = Uri.parse(ActionRouter.buildUrl(detail.data));
 					startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				}
 			} else if (detail.type.equals("stpid")
@@ -620,7 +619,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				startActivity(intent);
 			} else if (detail.type.equals("category")
 					&& !"".equals(detail.data)) {
-				intent.putExtra(FindCategoryActivity.KEY_CATEGORY, "" + detail.data);
+				intent.putExtra(FindCategoryActivity.categoryIdExtra, "" + detail.data);
 				intent.setClass(this, CategoryActivity.class);
 				startActivity(intent);
 			} else if (detail.type.equals("in_url")
@@ -676,7 +675,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				"Reward_detailPagePaticipateButtonClick");
 		Intent intent = new Intent();
 		intent.putExtra("suid", VideoApplication.getSuid());
-		intent.putExtra("weiboToken", VideoApplication.getWeiboToken());
+		intent.putExtra("weiboToken", AccessTokenKeeper.readAccessToken(this).getToken());
 		// Bundles the reward summary so the upload flow can show who raised it and the bonus
 		// without another request.
 		intent.putExtra(
@@ -717,25 +716,25 @@ public class RewardDetailAvtivity extends UploadActivity implements
 	private void openRulesPage() {
 		String url = getResources().getString(R.string.reward_rules_url)
 				+ rewardId;
-		pendingDialog = new RewardWebDialog(this, url);
-		pendingDialog.showDialog(13);
+		pendingDialog = new ProblemWebDialog(this, url);
+		pendingDialog.show(13);
 	}
 
 	@Override
-	public void onAgree() {
-		CacheStore.setAgreedProtocol(VideoApplication.getSuid());
+	public void onConfirm() {
+		PreferenceUtils.setRewardAgreed(VideoApplication.getSuid());
 		Intent intent = new Intent(this, StartRewardActivity.class);
 		startActivity(intent);
 	}
 
 	@Override
-	public void onDisagree() {
+	public void onCancel() {
 	}
 
 	public void updateTabTitle(int totalSize) {
 		Logger.debug("XY", "size="+totalSize);
 		if (headerTabs != null) {
-			if (b() >= 2) {
+			if (getTabCount() >= 2) {
 				// Tab 1 is the "all" tab. Its title includes the total video count from detail,
 				// not the totalSize argument.
 				headerTabs.setTabText(1, getString(R.string.topic_title_all)
@@ -762,7 +761,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		closeLayout.setVisibility(View.GONE);
 		nothingView.setVisibility(View.GONE);
 
-		titleRight.setVisibility(View.VISIBLE);
+		rightImageView.setVisibility(View.VISIBLE);
 
 	}
 
@@ -774,8 +773,8 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		noDataLayout.setVisibility(View.GONE);
 		closeLayout.setVisibility(View.GONE);
 		nothingView.setVisibility(View.VISIBLE);
-		titleRight.setImageResource(R.drawable.reward_forward_selector);
-		titleRight.setVisibility(View.VISIBLE);
+		rightImageView.setImageResource(R.drawable.reward_forward_selector);
+		rightImageView.setVisibility(View.VISIBLE);
 
 	}
 
@@ -942,12 +941,12 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 
 		@Override
-		protected void onPreExecute() {
+		protected void onPreExecuteTask() {
 
 		}
 
 		@Override
-		protected List<PORewardDetail> doInBackground(Void... params) {
+		protected List<PORewardDetail> doInBackgroundTask(Void... params) {
 			try {
 				if (NetworkUtils.isNetworkAvailable(RewardDetailAvtivity.this)) {
 					// Runs on a worker thread and writes the shared detail field. A failed request
@@ -963,7 +962,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(List<PORewardDetail> result) {
+		protected void onPostExecuteTask(List<PORewardDetail> result) {
 			if (!RewardDetailAvtivity.this.isFinishing()) {
 				// Stops a countdown left over from an earlier load, so only one ticking runnable
 				// exists after this load posts its own.
@@ -982,12 +981,12 @@ public class RewardDetailAvtivity extends UploadActivity implements
 					loadingView.setVisibility(View.GONE);
 					closeLayout.setVisibility(View.GONE);
 					nothingView.setVisibility(View.GONE);
-					titleRight.setVisibility(View.GONE);
+					rightImageView.setVisibility(View.GONE);
 					parLayout.setVisibility(View.GONE);
 				} else {
 					parLayout.setVisibility(View.VISIBLE);
 					try {
-						shareHelper = ShareHelper.create(RewardDetailAvtivity.this, detail);
+						shareHelper = RewardShareHelper.create(RewardDetailAvtivity.this, detail);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1082,7 +1081,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 						bonusContainer.setBackgroundColor(getResources()
 								.getColor(R.color.color_d2d1d0));
 						isEnded = true;
-						titleRight.setVisibility(View.GONE);
+						rightImageView.setVisibility(View.GONE);
 						break;
 					}
 					if (detail != null) {
@@ -1251,7 +1250,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			NBSEventTrace.onClickEvent(v);
 			if (shareHelper == null) {
 				try {
-					shareHelper = ShareHelper.create(
+					shareHelper = RewardShareHelper.create(
 							RewardDetailAvtivity.this, detail);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1262,14 +1261,14 @@ public class RewardDetailAvtivity extends UploadActivity implements
 					switch (v.getId()) {
 					// 点击分享按钮
 					case R.id.titleRight:
-						shareHelper.showShareDialog(null);
+						shareHelper.showShareDialog(rewardId, 3);
 						// The fixed 9 is the same page id set as detailPageId in onCreate.
-						shareHelper.logShareEvent(LoginUtils.getSessionId(), 9,
+						shareHelper.logShareEvent(ClickStats.getInstance().getSessionId(), 9,
 								referPageId, rewardId, 3);
 						break;
 					case R.id.sina_weibo:
 						if (detail.displayStatus == 1001) {
-							shareHelper.shareToSinaWeibo();
+							shareHelper.shareToWeibo();
 						}
 						break;
 					case R.id.weixin:
@@ -1494,12 +1493,12 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 
 		@Override
-		protected void onPreExecute() {
+		protected void onPreExecuteTask() {
 
 		}
 
 		@Override
-		protected List<PORewardDetail> doInBackground(Void... params) {
+		protected List<PORewardDetail> doInBackgroundTask(Void... params) {
 			try {
 				if (NetworkUtils.isNetworkAvailable(RewardDetailAvtivity.this)) {
 					detail = RewardApi.getRewardDetail(RewardDetailAvtivity.this,
@@ -1512,7 +1511,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(List<PORewardDetail> result) {
+		protected void onPostExecuteTask(List<PORewardDetail> result) {
 			// Refresh updates only the visible layout and flags. Unlike the first load, it does
 			// not rebuild the tabs or start a countdown, except through showSpecialStatus.
 			if (!RewardDetailAvtivity.this.isFinishing()) {
@@ -1528,7 +1527,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 					loadingView.setVisibility(View.GONE);
 					closeLayout.setVisibility(View.GONE);
 					nothingView.setVisibility(View.GONE);
-					titleRight.setVisibility(View.GONE);
+					rightImageView.setVisibility(View.GONE);
 					parLayout.setVisibility(View.GONE);
 
 				} else {
@@ -1609,7 +1608,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 						bonusContainer.setBackgroundColor(getResources()
 								.getColor(R.color.color_d2d1d0));
 						isEnded = true;
-						titleRight.setVisibility(View.GONE);
+						rightImageView.setVisibility(View.GONE);
 						break;
 					}
 				}

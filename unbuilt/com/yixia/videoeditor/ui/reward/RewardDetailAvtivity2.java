@@ -29,7 +29,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
 import com.yixia.videoeditor.base.common.helper.ActionRouter;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
+import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.helper.RewardShareHelper;
 import com.yixia.videoeditor.commom.os.ThreadTask;
@@ -352,7 +352,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                     }
                     shareHelper.showShareDialog(rewardId, 3);
                     // 悬赏分享事件
-                    ActionTracker.getInstance().report(rewardId, "4", "8", "", "");
+                    ActionTracker.getInstance().reportEvent(rewardId, "4", "8", "", "");
                     break;
                 }
                 case R.id.sina_weibo:
@@ -1197,22 +1197,22 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     }
 
     @Override
-    public boolean isTabLocked() {
+    public boolean showBadge() {
         return false;
     }
 
     @Override
-    public int getTabIcon(int index) {
+    public int getBadgeCount(int index) {
         return 0;
     }
 
     @Override
-    public String getTabTitle(int index) {
+    public String getPageTitle(int index) {
         return tabTitles.get(index);
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onTabClick(int index) {
         refreshFragment(index);
         switch (index) {
             case 0:
@@ -1231,7 +1231,6 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
         }
     }
 
-    @Override
     public void onTabUnselected(int index) {
 
     }

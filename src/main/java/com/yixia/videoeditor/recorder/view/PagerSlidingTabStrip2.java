@@ -147,6 +147,13 @@ public class PagerSlidingTabStrip2 extends HorizontalScrollView {
         updateTitles();
     }
 
+    /** A tab's title changes in place (a count in it went up). */
+    public void setTabText(int position, String text) {
+        if (position >= 0 && position < titleViews.size()) {
+            titleViews.get(position).setText(text);
+        }
+    }
+
     private int tabCount() {
         if (tabInterface != null) {
             return tabInterface.getTabCount();
