@@ -239,6 +239,6 @@ public class MasterRankingActivity extends BaseActivity implements ViewPager.OnP
 
 	@Override
 	public void onPageSelected(int position) {
-		reportTabState(position == 0);
+		setSlideable(position == 0);
 	}
 }

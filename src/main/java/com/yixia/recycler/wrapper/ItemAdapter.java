@@ -3,7 +3,10 @@ package com.yixia.recycler.wrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.LoadMoreListener;
+
+import java.util.List;
 
 /**
  * Wraps an adapter and asks for the next page once an item within the load-more offset of the
@@ -24,6 +27,14 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 notifyDataSetChanged();
             }
         });
+    }
+
+    /** Gives the rows to the wrapped adapter, when it holds item data. */
+    public void setData(List<? extends BaseItemData> data) {
+        Object inner = mInner;
+        if (inner instanceof ItemDataSource) {
+            ((ItemDataSource) inner).setData(data);
+        }
     }
 
     public void setLoadMoreOffset(int count) {

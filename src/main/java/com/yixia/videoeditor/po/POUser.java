@@ -244,6 +244,10 @@ public class POUser implements DontObs, Serializable, Cloneable {
      */
     @DatabaseField
     public String token;
+
+    public String getToken() {
+        return token;
+    }
     /**
      * 其它方式登陆mode
      */

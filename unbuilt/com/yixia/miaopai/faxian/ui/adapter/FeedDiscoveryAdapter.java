@@ -16,7 +16,7 @@ import com.yixia.recycler.wrapper.ItemDataSource;
 
 public class FeedDiscoveryAdapter extends ItemDataSource implements DontObs {
     public View.OnClickListener leftBightOnclick;
-    public View.OnClickListener smallOnclik;
+    public View.OnClickListener smallOnClick;
     public View.OnClickListener rightBigOnclick;
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.DontObs;
-import com.yixia.deliver.model.DeliverConstants;
+import com.yixia.deliver.constants.DeliverConstants;
 import com.yixia.deliver.model.FeedTracker;
 import com.yixia.deliver.model.VideoCardStatistics;
 import com.yixia.miaopai.faxian.ui.uibean.FeedDiscoveryHolderBean;

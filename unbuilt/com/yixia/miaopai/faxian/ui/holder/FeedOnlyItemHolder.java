@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.DontObs;
-import com.yixia.deliver.model.DeliverConstants;
+import com.yixia.deliver.constants.DeliverConstants;
 import com.yixia.deliver.model.FeedTracker;
 import com.yixia.miaopai.faxian.ui.uibean.FeedDiscoveryHolderBean;
 import com.yixia.miaopai.faxian.ui.uibean.FeedDiscoveryItemBean;

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.DontObs;
-import com.yixia.deliver.report.CardReportData;
-import com.yixia.deliver.report.DeliverConstants;
+import com.yixia.deliver.constants.DeliverConstants;
+import com.yixia.deliver.model.FeedTracker;
 import com.yixia.miaopai.autoplay.AutoPlayItem;
-import com.yixia.miaopai.faxian.ui.size.DiscoverySizeHelper;
+import com.yixia.miaopai.faxian.ui.util.DiscoverySizeUtils;
 import com.yixia.miaopai.faxian.ui.uibean.FeedDiscoveryHolderBean;
 import com.yixia.miaopai.faxian.ui.view.DisCoveryBigItemView;
 import com.yixia.miaopai.faxian.ui.view.DisCoverySmallItemView;
@@ -108,8 +108,8 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
         //首次绑定时计算并设置条目尺寸
         if (smallwidth == 0) {
             if (getContext() != null) {
-                smallwidth = DiscoverySizeHelper.getSmallWidth(getContext());
-                smallheight = DiscoverySizeHelper.getSmallHeight(getContext());
+                smallwidth = DiscoverySizeUtils.getSmallItemWidth(getContext());
+                smallheight = DiscoverySizeUtils.getSmallItemHeight(getContext());
 
                 if(smallwidth != 0 && smallheight !=0){
                     disCoveryItemView1.getLayoutParams().width = smallwidth;
@@ -118,8 +118,8 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
 
             }
             if (getContext() != null) {
-                bigwidth = DiscoverySizeHelper.getBigWidth(getContext());
-                bigheight = DiscoverySizeHelper.getBigHeight(getContext());
+                bigwidth = DiscoverySizeUtils.getBigItemWidth(getContext());
+                bigheight = DiscoverySizeUtils.getBigItemHeight(getContext());
 
                 if(bigwidth != 0 && bigheight !=0){
                     bigLayout.getLayoutParams().width = bigwidth;
@@ -149,7 +149,7 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
 
                 // Report data objects are kept and refilled on each bind, not made anew.
                 if(cardViewPic1 == null){
-                    cardViewPic1 = new CardReportData();
+                    cardViewPic1 = new FeedTracker();
                 }
                 cardViewPic1.setSource(DeliverConstants.Source.DISCOVERY);
                 cardViewPic1.setSmid(feedDiscoveryHolderBean.feedDiscoveryItemBean1.smid);
@@ -200,7 +200,7 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
                     Logger.e("jdoe","发现页播放器播放地址 = " + "右图播放器" +" url = " +feedDiscoveryHolderBean.feedDiscoveryItemBean2.video_str);
 
                     if(cardViewVideo == null){
-                        cardViewVideo = new CardReportData();
+                        cardViewVideo = new FeedTracker();
                     }
                     cardViewVideo.setSource(DeliverConstants.Source.DISCOVERY);
                     cardViewVideo.setSmid(feedDiscoveryHolderBean.feedDiscoveryItemBean2.smid);
@@ -228,7 +228,7 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
                 disCoveryItemView3.bind(feedDiscoveryHolderBean.feedDiscoveryItemBean3,smallwidth,smallheight);
 
                 if(cardViewPic2 == null){
-                    cardViewPic2 = new CardReportData();
+                    cardViewPic2 = new FeedTracker();
                 }
                 cardViewPic2.setSource(DeliverConstants.Source.DISCOVERY);
                 cardViewPic2.setSmid(feedDiscoveryHolderBean.feedDiscoveryItemBean3.smid);
@@ -266,12 +266,12 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
     }
 
     long startCalculatorTime1 = 0;
-    private CardReportData cardViewPic1;
+    private FeedTracker cardViewPic1;
 
 
     long startCalculatorTime2 = 0;
-    private CardReportData cardViewPic2;
-    private CardReportData cardViewVideo;
+    private FeedTracker cardViewPic2;
+    private FeedTracker cardViewVideo;
     long starCalculatorVideo = 0;
 
 

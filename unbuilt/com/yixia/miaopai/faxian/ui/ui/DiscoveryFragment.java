@@ -35,14 +35,14 @@ import com.yixia.bean.feed.base.FeedBean;
 import com.yixia.bean.feed.base.RelationEventBean;
 import com.yixia.bean.feed.base.UpRefreshBean;
 import com.yixia.bean.feed.discovery.DiscoveryFeedBean;
-import com.yixia.bean.user.POUser;
-import com.yixia.common.binder.AdapterBinder;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.deliver.constants.DeliverConstants;
 import com.yixia.deliver.statistics.DeliverManager;
 import com.yixia.fragmentmanager.SupportFragment;
 import com.yixia.insdb.cachedata.CacheData;
 import com.yixia.insdb.cachedata.CacheDataDao;
 import com.yixia.insdb.cachedata.CacheType;
+import com.yixia.listener.binder.ListenerBinder;
 import com.yixia.miaopai.faxian.ui.adapter.FeedDiscoveryAdapter;
 import com.yixia.miaopai.faxian.ui.api.DiscoveryApi;
 import com.yixia.miaopai.faxian.ui.callback.DiscoveryCallback;
@@ -61,7 +61,7 @@ import com.yixia.utils.FeedDataType;
 import com.yixia.utils.FeedListUtils;
 import com.yixia.video.videoeditor.ui.BaseTitleBarFragment;
 import com.yixia.video.videoeditor.view.RedEnvelopesView;
-import com.yixia.videoeditor.blacklist.ui.BlackListActivity;
+import com.yixia.videoeditor.setting.ui.BlackListActivity;
 import com.yixia.videoeditor.player.scroll.manager.PlayerScrollManager;
 import com.yixia.widget.load.LoadingView;
 
@@ -101,13 +101,13 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
     private ApiCallback apiRequest;
     private boolean isClickBottomRefresh = false;
 
-    public View.OnClickListener itemSmallOnClick = new View.OnClickListener() {
+    public View.OnClickListener smallOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             goToInface(v, false);
         }
     };
-    public View.OnClickListener rightBightOnclick = new View.OnClickListener() {
+    public View.OnClickListener rightBigOnclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             goToInface(v, true);
@@ -190,7 +190,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
         DiscoveryCallbackManager.getInstance().register(this);
         // This registration is undone in onDestroyView. The DiscoveryCallbackManager registration
         // has no matching unregister here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ViewGroup rootviewPrpgressLl = (ViewGroup) view.findViewById(R.id.mpfeed_dis_rootview);
         yxLoadingView = new LoadingView(getActivity(), rootviewPrpgressLl);
@@ -226,7 +226,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.mp_smartrefreshlayout);
         baseLinearLayoutManager = new BaseLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         feedAdapter = new FeedDiscoveryAdapter();
-        AdapterBinder.bind(this, feedAdapter);
+        ListenerBinder.bind(this, feedAdapter);
 
         wrapperAdapter = new ItemAdapter(feedAdapter);
         mRecyclerView.setLayoutManager(baseLinearLayoutManager);
@@ -705,7 +705,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (redEnvelopesView != null) {
             redEnvelopesView.release();
         }

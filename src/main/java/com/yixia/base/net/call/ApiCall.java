@@ -1,0 +1,99 @@
+package com.yixia.base.net.call;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.yixia.base.net.exception.NetWorkInvalidException;
+import com.yixia.videoeditor.commom.api.ApiClient;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * One request to the API: posts params to path on a background thread and hands the answer's
+ * "result", read as the call's type, to a {@link ResultCallback}. Answers have the form
+ * {"status":200,"msg":"","result":...}.
+ */
+public class ApiCall<T> {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String path;
+    private final Map<String, Object> params;
+    private final Type resultType;
+    private volatile boolean cancelled;
+    private ResultCallback<T> callback;
+
+    ApiCall(String path, Map<String, Object> params, Type resultType) {
+        this.path = path;
+        this.params = params;
+        this.resultType = resultType;
+    }
+
+    public void enqueue(final ResultCallback<T> callback) {
+        this.callback = callback;
+        callback.onStart();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                T result = null;
+                Throwable error = null;
+                try {
+                    result = execute();
+                } catch (Throwable t) {
+                    error = t;
+                }
+                deliver(result, error);
+            }
+        }, "ApiCall").start();
+    }
+
+    private T execute() throws Exception {
+        String answer = ApiClient.post(ApiClient.getBaseUrl() + path, params);
+        if (answer == null || answer.length() == 0) {
+            throw new NetWorkInvalidException(path);
+        }
+        JSONObject json = new JSONObject(answer);
+        if (json.optInt("status") != 200) {
+            throw new Exception(json.optString("msg", path));
+        }
+        Object result = json.opt("result");
+        if (result == null || result == JSONObject.NULL) {
+            return null;
+        }
+        return new Gson().fromJson(result.toString(), resultType);
+    }
+
+    private void deliver(final T result, final Throwable error) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cancelled) {
+                    return;
+                }
+                try {
+                    if (error == null) {
+                        callback.onComplete(result);
+                    } else {
+                        callback.onFailed(error);
+                    }
+                } catch (Exception e) {
+                    callback.onFailed(e);
+                }
+                callback.onEnd();
+            }
+        });
+    }
+
+    public void cancel() {
+        if (!cancelled) {
+            cancelled = true;
+            if (callback != null) {
+                callback.onCancel();
+            }
+        }
+    }
+}

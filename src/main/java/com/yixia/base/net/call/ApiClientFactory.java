@@ -1,0 +1,15 @@
+package com.yixia.base.net.call;
+
+/**
+ * Gives API clients.
+ */
+public class ApiClientFactory {
+
+    public static ApiCallback getClient() {
+        return new ApiCallback();
+    }
+
+    public static ApiCallback getInstance() {
+        return getClient();
+    }
+}

@@ -1,0 +1,14 @@
+package com.yixia.base.ui;
+
+import com.yixia.fragmentmanager.SupportFragment;
+
+/**
+ * Base of the module screens' fragments.
+ */
+public class BaseFragment extends SupportFragment {
+
+    /** The host closes when a fragment asks it to. */
+    public interface OnFinishListener {
+        void onFinish();
+    }
+}

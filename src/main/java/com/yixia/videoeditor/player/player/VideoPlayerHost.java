@@ -1,0 +1,7 @@
+package com.yixia.videoeditor.player.player;
+
+/**
+ * A view that holds a video player.
+ */
+public interface VideoPlayerHost {
+}
