@@ -1,6 +1,6 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
-// messages, the notification lists, the follow tab's videos, followed topics and a category's
-// videos. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
+// messages, the notification lists, the follow tab's videos, followed topics, a category's
+// videos and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -80,9 +80,41 @@ public class LegacySocialApi {
                 return signedIn(name, me, params);
             case "category_feeds.json":
                 return categoryFeeds(String.valueOf(params.get("cateid")));
+            case "discovery_feed.json":
+                return discoveryFeed(params);
             default:
                 return null;
         }
+    }
+
+    /** One page (page from 1, limit items) of the discovery grid: every video as a feed with one video meta entry. */
+    private Map<String, Object> discoveryFeed(Map<String, String> params) {
+        int limit = params.get("limit") == null ? 18 : Integer.parseInt(params.get("limit"));
+        int page = params.get("page") == null ? 1 : Integer.parseInt(params.get("page"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * limit; i < store.videos.size() && i < page * limit; i++) {
+            Store.Video v = store.videos.get(i);
+            Store.User u = user(v.suid);
+            Map<String, Object> meta = new LinkedHashMap<>();
+            meta.put("type", "video");
+            meta.put("svid", v.scid);
+            meta.put("pics", Map.of("l", String.valueOf(v.pic), "webp", String.valueOf(v.pic)));
+            meta.put("play_urls", Map.of("n", String.valueOf(v.url)));
+            meta.put("upload", Map.of("width", 1, "height", 1));
+            Map<String, Object> feed = new LinkedHashMap<>();
+            feed.put("smid", v.scid);
+            feed.put("description", v.title);
+            feed.put("likes_count", v.likes);
+            feed.put("comments_count", v.comments);
+            feed.put("user", Map.of("suid", u.suid, "nick", String.valueOf(u.nick), "avatar", String.valueOf(u.icon)));
+            feed.put("meta_data", List.of(meta));
+            list.add(feed);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("total", String.valueOf(store.videos.size()));
+        result.put("list", list);
+        result.put("impression_id", "discovery-" + page);
+        return ok(result);
     }
 
     /** The videos of one category (the Store's channel id), as feed items of type channel. */

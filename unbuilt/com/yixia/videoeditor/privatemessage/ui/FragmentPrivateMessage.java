@@ -37,7 +37,7 @@ import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
 import com.yixia.videoeditor.privatemessage.util.MessageHelper;
-import com.yixia.videoeditor.ui.analytics.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.view.ListCallbackHelper;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 私信session列表
  */
-public class FragmentPrivateMessage extends BaseListFragment2 implements
+public class FragmentPrivateMessage extends BaseListFragment2<POMessageSessionBean.ResultBean.ListBeanX> implements
         View.OnClickListener, AdapterView.OnItemLongClickListener, FollowResultListener, ListCallbackHelper.OnListEventListener {
 
     private TextView messageNumView;
@@ -190,14 +190,14 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
                     // The local query came back empty even though the count was positive, so this
                     // falls back to page 1 of the server list when the network is up; offline,
                     // dataList stays an empty list.
-                    POMessageSessionBean result = PrivateMessageApi.getSessionList(1, this.page, getActivity());
+                    POMessageSessionBean result = PrivateMessageApi.getSessionList(1, this.currentPage, getActivity());
                     dataList = result.getResult().getList();
                 }
             }
         } else {
             // Offline with an empty local table, dataList stays null and loadData returns null.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                POMessageSessionBean result = PrivateMessageApi.getSessionList(type, actionType, getActivity());
+                POMessageSessionBean result = PrivateMessageApi.getSessionList(1, currentPage, getActivity());
                 dataList = result.getResult().getList();
             }
         }
@@ -205,7 +205,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
     }
 
     @Override
-    protected void onItemClick(AdapterView parent, View v, int position, long id) {
+    protected void onListItemClick(AdapterView parent, View v, int position, long id) {
         Intent intent = new Intent(getActivity(), PrivateMessageTalkActivity.class);
         // Positions outside items are ignored, so tapping outside the data rows opens nothing.
         if (items != null && items.size() > position) {
@@ -302,7 +302,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
                 refreshData();
                 break;
             case R.id.titleLeft:
-                finishFragment();
+                finishActivity();
                 break;
             case R.id.icon:
                 // The avatar tag is the getView position; items is indexed with it directly,
@@ -341,8 +341,8 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
     }
 
     @Override
-    protected void onListLoaded(List result, String errMsg) {
-        super.onListLoaded(result, errMsg);
+    protected void onDataLoaded(List result, String errMsg) {
+        super.onDataLoaded(result, errMsg);
         // Hides the empty-friends placeholder after every load, including one that returned no
         // rows.
         noMessageLayout.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
             // Integer.
             if (result == 1 || "1".equals(result)) {
                 ToastUtils.show(deleteSuccess);
-                reloadList();
+                refreshData();
             } else {
                 ToastUtils.show(deleteFailed);
             }
@@ -593,7 +593,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
 
         protected Void fetchSessions(Void... params) {
             POMessageSessionBean messageBean = PrivateMessageApi.getSessionList(
-                    1, page, getActivity());
+                    1, currentPage, getActivity());
             // The one-second pause runs on the background thread before the fetched list is
             // stored.
             SystemClock.sleep(1000);
@@ -622,7 +622,7 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
             if (sessionList != null && sessionList.size() > 0) {
                 items.clear();
                 items.addAll(sessionList);
-                reloadList();
+                refreshData();
             }
         }
     }
@@ -631,15 +631,15 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
      * 标记系统消息为已读
      */
     private void markSysMessageRead() {
-        if (app != null && app.remindInfo != null && app.remindInfo.sysMessage != null) {
+        if (application != null && application.remindInfo != null && application.remindInfo.sysMessage != null) {
             // The system-message count is taken out of the total message count, with a floor of
             // zero. The broadcast is sent only while the fragment is attached, because
             // getActivity() would be null otherwise.
-            app.remindInfo.messageCnt -= app.remindInfo.sysMessage.cnt;
-            if (app.remindInfo.messageCnt < 0) {
-                app.remindInfo.messageCnt = 0;
+            application.remindInfo.messageCnt -= application.remindInfo.sysMessage.cnt;
+            if (application.remindInfo.messageCnt < 0) {
+                application.remindInfo.messageCnt = 0;
             }
-            app.remindInfo.sysMessage.cnt = 0;
+            application.remindInfo.sysMessage.cnt = 0;
             if (this.isAdded()) {
                 getActivity()
                         .sendBroadcast(
@@ -654,8 +654,8 @@ public class FragmentPrivateMessage extends BaseListFragment2 implements
     private void refreshSysMessageBadge() {
         // With no remind info the badge is hidden; messageNumView is assumed to exist in that
         // branch, while the other branch checks it for null.
-        if (app != null && app.remindInfo != null) {
-            Remind pmRemindInfo = app.remindInfo;
+        if (application != null && application.remindInfo != null) {
+            Remind pmRemindInfo = application.remindInfo;
             int messageCount = 0;
             if (pmRemindInfo != null) {
                 if (pmRemindInfo.sysMessage != null)

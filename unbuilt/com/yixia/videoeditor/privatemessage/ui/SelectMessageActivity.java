@@ -102,7 +102,7 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 			listView.setDrawingListUnderStickyHeader(true);
 			listView.setAreHeadersSticky(true);
 			if(!NetworkUtils.isNetworkAvailable(getContext())) {
-				NetworkErrorHandler.showNoNetworkTip();
+				NetworkErrorHandler.showNoNetwork();
 			}
 			loadData();
 		}

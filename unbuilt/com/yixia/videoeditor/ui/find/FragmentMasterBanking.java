@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.ChannelListApi;
-import model.ApiResult;
+import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.net.response.DataResult;
@@ -44,7 +44,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-public class FragmentMasterBanking extends BaseListFragment2 implements View.OnClickListener,
+public class FragmentMasterBanking extends BaseListFragment2<POUser> implements View.OnClickListener,
 		FollowButtonHelper.FollowListener, FollowResultListener, ListCallbackHelper.OnListEventListener {
 
 	class ViewHolder {
@@ -119,7 +119,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 	}
 
 	private void updateFollowButton() {
-		if (videoApp.isLoggedIn()) {
+		if (application.isLoggedIn()) {
 			followAllView.setVisibility(View.VISIBLE);
 		} else {
 			followAllView.setVisibility(View.GONE);
@@ -147,16 +147,16 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 		super.onViewCreated(view, savedInstanceState);
 		addFooter();
 		relationViews = new HashMap<String, TextView>();
-		if (networkErrorView != null) {
-			networkErrorView.setText(R.string.checknetwork);
-			networkErrorView.setOnClickListener(FragmentMasterBanking.this);
+		if (emptyView != null) {
+			emptyView.setText(R.string.checknetwork);
+			emptyView.setOnClickListener(FragmentMasterBanking.this);
 		}
 		refreshData();
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
 	@Override
-	protected void onItemClick(AdapterView parent, View view, int position, long id) {
+	protected void onListItemClick(AdapterView parent, View view, int position, long id) {
 		if (dataList.size() > position) {
 			POUser user = dataList.get(position);
 			Intent intent = new Intent(getActivity(), MyPage.class);
@@ -168,10 +168,10 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 
 	@Override
 	protected List loadData(int from, int step) throws Exception {
-		if (page >= 2) {
+		if (currentPage >= 2) {
 			return null;
 		}
-		DataResult<POUser> masterData = ChannelListApi.fetchUsers(page, 50, rankType);
+		DataResult<POUser> masterData = ChannelListApi.fetchUsers(currentPage, 50, rankType);
 		masterUsers = masterData.result;
 		masterData.total = 50;
 		// 是否全部关注解除..
@@ -353,11 +353,11 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.titleLeft:
-			onBack();
+			goBack();
 			break;
 		case R.id.follow_all_master_tv:
 			if (checkNetwork()) {
-				if (videoApp.isLoggedIn()) {
+				if (application.isLoggedIn()) {
 					followAll();
 				} else {
 					LoginGuard.requireLogin(getActivity());
@@ -365,7 +365,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 			}
 			break;
 		case R.id.nodata:
-			networkErrorView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			refreshData();
 			break;
@@ -402,7 +402,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 				break;
 			/** 一键关注成功。 */
 			case 3:
-				refreshList();
+				notifyDataChanged();
 				if ((unfollowedUsers == null) || (unfollowedUsers.size() == 0)) {
 					setFollowButtonState(false);
 				}
@@ -457,7 +457,7 @@ public class FragmentMasterBanking extends BaseListFragment2 implements View.OnC
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String token = videoApp.getToken();
+				String token = application.getToken();
 				String uids = "";
 				if (unfollowedUsers == null) {
 					handler.sendEmptyMessage(2);

@@ -83,7 +83,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		progressDialog = new ProgressDialog(activity);  
+		progressDialog = new ProgressDialog(this);  
 		progressDialog.setMessage(getResources().getText(R.string.shareing));
 		if (StringUtils.isEmpty(url)) {
 			url = getString(R.string.miaopai_web_url);
@@ -438,16 +438,16 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 										.getString("url");
 								switch (type) {
 								case 0:
-									titleRightImage.setVisibility(View.GONE);
-									titleRightText.setVisibility(View.GONE);
+									rightImageView.setVisibility(View.GONE);
+									titleRightTextView.setVisibility(View.GONE);
 									break; 
 								case 1:
 									if (StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(url)) {
-										titleRightImage.setVisibility(View.GONE);
-										titleRightText.setVisibility(View.VISIBLE);
-										titleRightText.setText(title);
+										rightImageView.setVisibility(View.GONE);
+										titleRightTextView.setVisibility(View.VISIBLE);
+										titleRightTextView.setText(title);
 										final String finalUrl = url;
-										titleRightText.setOnClickListener(new View.OnClickListener() {
+										titleRightTextView.setOnClickListener(new View.OnClickListener() {
 											
 											@Override
 											public void onClick(View v) {
@@ -457,8 +457,8 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 									}
 									break;
 								case 2:
-									titleRightImage.setVisibility(View.VISIBLE);
-									titleRightText.setVisibility(View.GONE);
+									rightImageView.setVisibility(View.VISIBLE);
+									titleRightTextView.setVisibility(View.GONE);
 									break;
 								}
 							}
@@ -513,7 +513,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 				new BridgeHandler() {
 					@Override
 					public void handler(String data, CallBackFunction function) {
-						LoginGuard.requireLogin((Context) activity, 201);
+						LoginGuard.requireLogin((Context) InternalBrowserActivity.this, 201);
 					}
 				});
 	}
@@ -542,7 +542,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 		
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
-			titleText.setText(title);
+			titleTextView.setText(title);
 		}
 
 		@Override
@@ -615,8 +615,8 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 	};
 	
 	public void initTitleBar() {
-		titleLeft.setVisibility(View.VISIBLE);
-		titleLeft.setOnClickListener(new View.OnClickListener() {
+		titleLeftTextView.setVisibility(View.VISIBLE);
+		titleLeftTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -624,12 +624,12 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 		});
 
 		if (StringUtils.isNotEmpty(title)) {
-			titleText.setText(title);
+			titleTextView.setText(title);
 		}
 
-		titleRightImage.setVisibility(needShare ? View.VISIBLE : View.GONE);
-		titleRightImage.setImageResource(R.drawable.topic_share_selector);
-		titleRightImage.setOnClickListener(new View.OnClickListener() {
+		rightImageView.setVisibility(needShare ? View.VISIBLE : View.GONE);
+		rightImageView.setImageResource(R.drawable.topic_share_selector);
+		rightImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -749,13 +749,13 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 					if(path == null){
 						break;
 					}
-					uploadHelper.bitmap = BitmapFactory
+					uploadHelper.avatarBitmap = BitmapFactory
 							.decodeFile(uploadHelper.imageFile.getPath());
-					if (uploadHelper.bitmap != null) {
-						uploadHelper.bitmap = Bitmap.createScaledBitmap(uploadHelper.bitmap,
+					if (uploadHelper.avatarBitmap != null) {
+						uploadHelper.avatarBitmap = Bitmap.createScaledBitmap(uploadHelper.avatarBitmap,
 								480, 480, true);
-						if (uploadHelper.bitmap != null) {
-							String base64 = bitmapToBase64(uploadHelper.bitmap);
+						if (uploadHelper.avatarBitmap != null) {
+							String base64 = bitmapToBase64(uploadHelper.avatarBitmap);
 							if (StringUtils.isNotEmpty(base64)) {
 								if (webView != null) {
 									webView.loadUrl("javascript:loadImgByBase64('"

@@ -31,7 +31,7 @@ import com.yixia.videoeditor.po.PraiseEBEntity;
 import prefs.AppPreferences;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.home.AppLauncher;
+import com.yixia.videoeditor.ui.home.IntentLauncher;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
 import com.yixia.videoeditor.ui.home.PraiseNotifier;
 import com.yixia.videoeditor.ui.home.RecordChooserDialog;
@@ -127,7 +127,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		private List<POChannel> hotChannels = new ArrayList<POChannel>();
 		private List<POChannel> newChannels = new ArrayList<POChannel>();
 
-		private AppLauncher xkxJumper;
+		private IntentLauncher xkxJumper;
 
 		private boolean  autoPlay;
 		private String eventUuid;
@@ -178,7 +178,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			// The tab underline is as wide as the measured label text of the first tab.
 			float linewidth = tabButtons[0].getPaint().measureText(getString(R.string.location_tab_hot));
 			tabRadioGroup.setLineWidth((int) linewidth);
-			xkxJumper = new AppLauncher(getActivity());
+			xkxJumper = new IntentLauncher(getActivity());
 			// A translucent window format is needed for video surfaces layered with other views.
 			getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 			displayWidth = ScreenUtils.getScreenWidth(getActivity());

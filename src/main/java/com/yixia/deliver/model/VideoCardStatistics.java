@@ -1,9 +1,12 @@
 package com.yixia.deliver.model;
 
+import java.io.Serializable;
+
 /**
- * What is reported about a video card: how it was opened.
+ * The play report of one video card, carried with the card's player data (POPlayer): how the card
+ * was opened.
  */
-public class VideoCardStatistics {
+public class VideoCardStatistics implements Serializable {
     private int deliverSource;
 
     public void setDeliverSource(int deliverSource) {

@@ -45,7 +45,7 @@ import com.yixia.videoeditor.commom.utils.LanguageUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.home.helper.FeedHelper;
+import com.yixia.videoeditor.ui.home.IntentLauncher;
 import com.yixia.videoeditor.message.ui.CategoryActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.my.ui.SimpleWebView;
@@ -104,7 +104,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
     private TextView                      loadingTips;
     private CommonDialog                  recordHintDialog;
     private CommonDialog                  unfollowDialog;
-    private FeedHelper                     feedHelper;
+    private IntentLauncher                 feedHelper;
     /**
      * 话题id
      */
@@ -247,7 +247,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarChild = (RelativeLayout) findViewById(R.id.toolbar_child);
         setSupportActionBar(toolbar);
-        feedHelper = new FeedHelper(this);
+        feedHelper = new IntentLauncher(this);
         tabTitles = new ArrayList();
 
         // Without a network, the retry text is shown instead and no request is made. A tap on
@@ -704,7 +704,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
 
     @Override
     public void onPageSelected(int position) {
-        setFirstPageSelected(position == 0);
+        setSlideable(position == 0);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                             xkxIntent.setData(Uri.parse("partnerapp://public.example/start?type=7&showType=0&from=sampleapp"));
                         }
                     }
-                    feedHelper.startIntent(xkxIntent);
+                    feedHelper.launch(xkxIntent);
                     break;
                 case 3:
                     if (topicData.joinInfo != null && StringUtils.isNotEmpty(topicData.joinInfo.url)) {

@@ -10,6 +10,6 @@ import com.yixia.bean.feed.discovery.DiscoveryFeedBean;
 public interface DiscoveryApi {
 
     /** One page (page from 1) of pageSize discovery feeds, for the channel tag tagId. */
-    @Api(value = "discovery/feed", params = {"limit", "page", "tag_id"})
+    @Api(value = "discovery_feed.json", params = {"limit", "page", "tag_id"})
     ApiCall<DiscoveryFeedBean> getDiscoveryFeed(int pageSize, int page, String tagId);
 }
