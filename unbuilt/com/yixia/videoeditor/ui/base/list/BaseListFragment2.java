@@ -19,6 +19,8 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     /** The rows came from the local cache rather than the server. */
     protected boolean isLocalData;
     private boolean lastPageFull;
+    /** The page put a header row on the list itself. */
+    protected boolean headerAdded;
     /** The rows, as the pages that call them items read them. */
     protected List<T> items = dataList;
 
@@ -54,6 +56,11 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
                 }
             }
         });
+    }
+
+    /** The last page came full, so another may follow. */
+    protected boolean hasMore() {
+        return lastPageFull;
     }
 
     /** From the first page again. */

@@ -8,6 +8,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.yixia.videoeditor.ui.view.ActionSheetDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +32,8 @@ public class ActivityHelper {
     private ImageCallback callback;
     public File imageFile;
     public Bitmap avatarBitmap;
+    /** The camera / album chooser a page shows, kept while the page lives. */
+    public ActionSheetDialog pickerDialog;
 
     public ActivityHelper(Activity activity) {
         this.activity = activity;
@@ -49,6 +53,19 @@ public class ActivityHelper {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             activity.startActivityForResult(intent, REQUEST_CAMERA);
         }
+    }
+
+    /** The camera, its picture into a new {@link #imageFile}; the result comes with requestCode. */
+    public void openCamera(int requestCode) {
+        imageFile = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The gallery; the picked picture comes with requestCode. */
+    public void openAlbum(int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
