@@ -22,8 +22,8 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.api.result.TopicVideoResult;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.api.result.TopicResult;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFindTopic;
 import com.yixia.videoeditor.po.POThemeSingle;
@@ -45,11 +45,13 @@ import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallRefreshListView;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.utils.NetworkTips;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.ScreenUtils;
-import com.yixia.videoeditor.utils.StatusBarUtils;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 
@@ -219,9 +221,9 @@ public class TopicActivity extends SingleFragmentActivity {
 			if (getActivity()!=null&&NetworkUtils.isNetworkAvailable(getActivity())) {
 				loadData();
 			} else {
-				NetworkTips.show();
+				NetworkErrorHandler.notifyNoNetwork();
 			}
-			barHeight = StatusBarUtils.getHeight(getActivity());
+			barHeight = DeviceUtils.getNoStatusBarHeight(getActivity());
 			initData(10, referPageId);
 		}
 
@@ -331,9 +333,9 @@ public class TopicActivity extends SingleFragmentActivity {
 				// listType chooses the feed: 0 fills the hot cache and 2 fills the new cache. The
 				// server may return a canonical stpid, which then replaces the one passed in so
 				// that follow and recommend requests use it.
-				TopicVideoResult response = TopicApi.getTopicVideos(getActivity(),stpId, stpName, Integer.toString(listType), null, page);
-				if (response != null && response.findTopic != null && response.findTopic.topic != null && StringUtils.isNotEmpty(response.findTopic.topic.stpid)) {
-					this.stpId = response.findTopic.topic.stpid;
+				TopicResult response = TopicApi.getTopic(getActivity(),stpId, stpName, listType, null, page);
+				if (response != null && response.topic != null && response.topic.topic != null && StringUtils.isNotEmpty(response.topic.topic.stpid)) {
+					this.stpId = response.topic.topic.stpid;
 				}
 				// Each tab keeps its own cache. On a refresh the matching cache is cleared before
 				// new pages are appended, so switching tabs can show cached items without a
@@ -341,22 +343,22 @@ public class TopicActivity extends SingleFragmentActivity {
 				switch (listType) {
 				case 0:
 					if (isRefresh && response != null) {
-						findTopic = response.findTopic;
+						findTopic = response.topic;
 						hotChannels.clear();
 					}
-					if (response != null && response.channels.size() > 0) {
-						hotChannels.addAll(response.channels);
+					if (response != null && response.result.size() > 0) {
+						hotChannels.addAll(response.result);
 					}
-					return response.channels;
+					return response.result;
 				case 2:
 					if (isRefresh) {
-						findTopic = response.findTopic;
+						findTopic = response.topic;
 						newChannels.clear();
 					}
-					if (response != null && response.channels.size() > 0) {
-						newChannels.addAll(response.channels);
+					if (response != null && response.result.size() > 0) {
+						newChannels.addAll(response.result);
 					}
-					return response.channels;
+					return response.result;
 				}
 			} catch (Exception ex) {
 				throw new Exception(ex.getMessage());
@@ -442,7 +444,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		}
 
 		private void jumpToRecord() {
-			if(!PreferenceUtils.checkLogin(getActivity())){
+			if(!LoginGuard.checkLogin(getActivity())){
 				return;
 			}
 			Intent intent = new Intent();
@@ -509,7 +511,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			case 3:
 				if (findTopic.joinInfo != null && StringUtils.isNotEmpty(findTopic.joinInfo.url)) {
 					Uri uri = Uri.parse(findTopic.joinInfo.url);
-					PreferenceUtils.openUri(getActivity(), uri);
+					ActionRouter.open(getActivity(), uri);
 				}
 				break;
 			}
@@ -535,7 +537,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					loadData();
 				} else {
-					NetworkTips.show();
+					NetworkErrorHandler.notifyNoNetwork();
 				}
 			}
 		}
@@ -554,7 +556,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					loadData();
 				} else {
-					NetworkTips.show();
+					NetworkErrorHandler.notifyNoNetwork();
 				}
 			}
 		}
@@ -585,7 +587,7 @@ public class TopicActivity extends SingleFragmentActivity {
 					noDataView.setVisibility(View.GONE);
 					loadData();
 				} else {
-					NetworkTips.show();
+					NetworkErrorHandler.notifyNoNetwork();
 				}
 				break;
 			case R.id.radio_button1:
@@ -611,12 +613,12 @@ public class TopicActivity extends SingleFragmentActivity {
 						feedUtils.statShare(pageSource, pageId, referPageId, findTopic.topic.stpid,7);
 					}
 				} else {
-					NetworkTips.show();
+					NetworkErrorHandler.notifyNoNetwork();
 				}
 				break;
 			case R.id.follow_topic_layout:
 			case R.id.follow_topic:
-				if (PreferenceUtils.checkLogin(getActivity())) {
+				if (LoginGuard.checkLogin(getActivity())) {
 					// If no stpId was passed in, the id from the loaded topic is used. Nothing is
 					// sent while both are empty.
 					stpId = StringUtils.isNotEmpty(stpId)? stpId:(findTopic != null && findTopic.topic != null ? findTopic.topic.stpid : "");
@@ -637,14 +639,14 @@ public class TopicActivity extends SingleFragmentActivity {
 			case R.id.go_record:
 		    case R.id.go_record_layout:
 		    	AdActionHelper.onGoRecordClick(getActivity());
-		    	if(PreferenceUtils.checkLogin(getActivity())) {
+		    	if(LoginGuard.checkLogin(getActivity())) {
 		    		if(!showRecordDialog()) {
 		    			jumpToRecord();
 		    		}
 		    	}
 		    	break;
 		    case R.id.share_topic:
-		    	if(PreferenceUtils.checkLogin(getActivity())) {
+		    	if(LoginGuard.checkLogin(getActivity())) {
 		    		FeedUtils feedUtils = new FeedUtils(getActivity());
 					if (feedUtils != null && findTopic != null && findTopic.topic != null && StringUtils.isNotEmpty(findTopic.topic.stpid)) {
 						feedUtils.shareTopic(shareSource, findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "");
@@ -919,8 +921,8 @@ public class TopicActivity extends SingleFragmentActivity {
 		 * showing, so it does not come back even if the popup fails.
 		 */
 		private void showHostDialog() {
-			if (!AppPreferences.getBoolean("topic_show_first_host_dialog", false) && adapter.isHost()) {
-				AppPreferences.putBoolean("topic_show_first_host_dialog", true);
+			if (!AppPreferences.getInstance().getBoolean("topic_show_first_host_dialog", false) && adapter.isHost()) {
+				AppPreferences.getInstance().putBoolean("topic_show_first_host_dialog", true);
 				if (hostDialog == null) {
 					hostDialog = new HostGuidePopup(getActivity());
 				}
@@ -933,9 +935,9 @@ public class TopicActivity extends SingleFragmentActivity {
 		 * */
 		private boolean showRecordDialog() {
 			boolean shown = true;
-			boolean flag = AppPreferences.getBoolean("topic_first_reocord_dialog", false);
+			boolean flag = AppPreferences.getInstance().getBoolean("topic_first_reocord_dialog", false);
 			if (recordDialog == null && !flag) {
-				AppPreferences.putBoolean("topic_first_reocord_dialog", true);
+				AppPreferences.getInstance().putBoolean("topic_first_reocord_dialog", true);
 				recordDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setMessage(R.string.first_join_topic_record)
 						.setNegativeButton(R.string.dialog_cancel,

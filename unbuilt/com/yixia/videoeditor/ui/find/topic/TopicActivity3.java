@@ -269,9 +269,9 @@ public class TopicActivity3 extends UploadAppCompatActivity
             layoutParams.topMargin = DeviceUtils.getNoStatusBarHeight(this);
             toolbar.setLayoutParams(layoutParams);
 
-            CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) topView.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) topLayout.getLayoutParams();
             layoutParams1.topMargin = DeviceUtils.getNoStatusBarHeight(this);
-            topView.setLayoutParams(layoutParams1);
+            topLayout.setLayoutParams(layoutParams1);
         }
     }
 
