@@ -24,7 +24,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.social.weibo.oauth.keeper.SinaTokenStore;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableBitmap;
@@ -2766,7 +2766,7 @@ public class FeedUtils {
 																					.toString(),
 																			POUser.TOKEN.ISBUILD_WEIBO
 																					.toString());
-															SinaTokenStore
+															AccessTokenKeeper
 																	.clear(context);
 															startActivity(new Intent(
 																	context,
@@ -2833,7 +2833,7 @@ public class FeedUtils {
                 context = VideoApplication.getInstance();
             }
             setShareWeiboApi(ShareWeiboApi.create(context,
-                    "YOUR_SINA_APP_KEY", SinaTokenStore.read(context)
+                    "YOUR_SINA_APP_KEY", AccessTokenKeeper.readAccessToken(context)
                             .getToken()));
         }
         return mShareWeiboApi;
@@ -3772,7 +3772,7 @@ public class FeedUtils {
                                                     POUser.TOKEN.WEIBO_TOKEN.toString());
                                             PreferenceUtils.remove(context, POUser.TOKEN.USERINFO.toString(),
                                                     POUser.TOKEN.ISBUILD_WEIBO.toString());
-                                            SinaTokenStore.clear(context);
+                                            AccessTokenKeeper.clear(context);
                                             startActivity(new Intent(context, BindWeiboActivity.class));
                                         }
                                     }

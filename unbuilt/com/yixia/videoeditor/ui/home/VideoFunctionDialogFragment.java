@@ -38,22 +38,22 @@ import com.yixia.videoeditor.ui.reward.StartRewardActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageStatistics;
-import unnamed.IntentLauncher;
-import unnamed.RewardAgreementDialog;
-import unnamed.VideoFunctionAnimations;
-import unnamed.DensityUtils;
-import unnamed.ScreenUtils;
-import unnamed.StringUtils;
-import unnamed.LoginChecker;
-import unnamed.PreferenceUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.home.IntentLauncher;
+import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
+import com.yixia.videoeditor.ui.home.VideoFunctionAnimations;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 
 @SuppressWarnings("ResourceType")
 /**
  * 视频DIALOG， 以及所有的按钮事件
  */
 @NBSInstrumented
-public class VideoFunctionDialogFragment extends DialogFragment implements View.OnClickListener, RewardAgreementDialog.Callback, TraceFieldInterface {
+public class VideoFunctionDialogFragment extends DialogFragment implements View.OnClickListener, ProblemWebDialog.OnDialogListener, TraceFieldInterface {
 	protected Activity activity;
 	private View rootView;
 	private ImageView plusButton;
@@ -64,7 +64,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
 	private boolean enabled = true;
 	private Intent intent;
 	private IntentLauncher intentLauncher;
-	private RewardAgreementDialog rewardDialog;
+	private ProblemWebDialog rewardDialog;
 	PORewardUpload rewardUpload;
 	
 	// 抬起时处理按钮事件，处理中忽略其它触摸
@@ -131,7 +131,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// onAttach runs before onCreate, so activity is already set here.
-		PageStatistics.onEvent(activity, "CaptureEntranceHits");
+		Analytics.onEvent(activity, "CaptureEntranceHits");
 		// A full-screen theme with no title is set here, in onCreate, before the dialog is
 		// created.
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
@@ -395,8 +395,8 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                     onFunctionSelected((FunctionType) v.getTag());
                     break;
 				case R.id.upload_video_button:
-					if(VideoApplication.canStartRecord()){
-						if(LoginChecker.checkLogin(activity)){
+					if(VideoApplication.computeFontScale()){
+						if(LoginGuard.checkLogin(activity)){
 							// Recording entry points all clear the first-time tips flag before
 							// starting.
 							if (PreferenceUtils.getBoolean("record_tips_first", true)){
@@ -405,30 +405,30 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
 							intent.setClass(activity, ImportVideoFolderActivity.class);
 							intent.putExtra("fastUpload", false);
 							activity.startActivity(intent);
-                            PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "Upload");
+                            Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "Upload");
 						}
 					}
 					break;
 				case R.id.video_camera_button:
-					if(VideoApplication.canStartRecord() && LoginChecker.checkLogin(activity)){
+					if(VideoApplication.computeFontScale() && LoginGuard.checkLogin(activity)){
 						if (PreferenceUtils.getBoolean("record_tips_first", true)){
 							PreferenceUtils.putBoolean("record_tips_first", false);
 						}
 						intent.setClass(activity, VideoRecorderActivity.class);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(0, 0);
-                        PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "Camera");
+                        Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "Camera");
 					}
 					break;
 				case R.id.upload_photo_button:
-					if(VideoApplication.canStartRecord()){
-						if(LoginChecker.checkLogin(activity)){
+					if(VideoApplication.computeFontScale()){
+						if(LoginGuard.checkLogin(activity)){
 							if (PreferenceUtils.getBoolean("record_tips_first", true)){
 								PreferenceUtils.putBoolean("record_tips_first", false);
 							}
 							intent.setClass(activity, MyImportImageFoderActivity.class);
 							activity.startActivity(intent);
-                            PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "Photo");
+                            Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "Photo");
 						}
 					}
 					break;
@@ -449,12 +449,12 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
         }
         switch (type) {
             case XKX:
-                if(VideoApplication.canStartRecord() && LoginChecker.checkLogin(activity)){
+                if(VideoApplication.computeFontScale() && LoginGuard.checkLogin(activity)){
                     String topic = intent.getStringExtra("topic");
                     if (StringUtils.isNotEmpty(topic)) {
-                        LoginChecker.saveValue(getContext(), "record", "preJumpXKXtopic", topic);
+                        PreferenceUtils.saveValue(getContext(), "record", "preJumpXKXtopic", topic);
                     } else {
-                        LoginChecker.saveValue(getContext(), "record", "preJumpXKXtopic", "");
+                        PreferenceUtils.saveValue(getContext(), "record", "preJumpXKXtopic", "");
                     }
 
                     if (intentLauncher == null) {
@@ -462,7 +462,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                     }
                     intentLauncher.launch(new Intent("android.intent.action.VIEW", Uri.parse("xkx://public/start?type=7&showType=0&from=miaopai")));
                 }
-                PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "XKX");
+                Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "XKX");
                 break;
 
             case LIVE:
@@ -482,18 +482,18 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                         startActivity(downloadIntent);
                     }
                 }
-                PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "LIVE");
+                Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "LIVE");
                 break;
 
             case REWARD:
-                if (LoginChecker.checkLogin(activity)) {
-                    boolean agreed = PreferenceUtils.hasAgreedReward(VideoApplication.getInstance());
+                if (LoginGuard.checkLogin(activity)) {
+                    boolean agreed = PreferenceUtils.isRewardAgreed(VideoApplication.getSuid());
                     // Until the reward agreement is accepted, the agreement dialog is shown and
-                    // the statistics event is skipped. onRewardAgreed then records consent and
+                    // the statistics event is skipped. onConfirm then records consent and
                     // starts StartRewardActivity.
                     if (!agreed) {
                         String url = getResources().getString(R.string.login_text_register_agree_url);
-                        rewardDialog = new RewardAgreementDialog(activity, this, url);
+                        rewardDialog = new ProblemWebDialog(activity, this, url);
                         rewardDialog.show(11);
                         break;
                     } else {
@@ -501,16 +501,16 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                         activity.startActivity(intent);
                     }
                 }
-                PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "REWARD");
+                Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "REWARD");
                 break;
 
             case XBN: //新版拍照好处
                 intent.setClass(activity, VideoRecorderPreFilterActivity.class);
                 startActivity(intent);
-                PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "XBN");
+                Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "XBN");
                 break;
             case FASTUPLOAD:
-                if (VideoApplication.canStartRecord() && LoginChecker.checkLogin(activity)) {
+                if (VideoApplication.computeFontScale() && LoginGuard.checkLogin(activity)) {
                     if (PreferenceUtils.getBoolean("record_tips_first", true)) {
                         PreferenceUtils.putBoolean("record_tips_first", false);
                     }
@@ -519,21 +519,21 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                     startActivity(intent);
                     // Fast upload reports the same "Upload" click type as the normal upload button
                     // and is told apart only by the "fastUpload" extra.
-                    PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "Upload");
+                    Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "Upload");
                 }
                 break;
 
 
             case MUSICCAMERA:
-                if (VideoApplication.canStartRecord()) {
-                    if (LoginChecker.checkLogin(activity)) {
+                if (VideoApplication.computeFontScale()) {
+                    if (LoginGuard.checkLogin(activity)) {
                         if (PreferenceUtils.getBoolean("record_tips_first", true)) {
                             PreferenceUtils.putBoolean("record_tips_first", false);
                         }
                         intent.setClass(activity, VideoRecorderActivityX.class);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(0, 0);
-                        PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "MusicCamera");
+                        Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "MusicCamera");
                     }
                 }
                 break;
@@ -545,7 +545,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
         NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 			case R.id.imageview_video_function_plus :
-				PageStatistics.onEventWithAttribute(activity, "CaptureEntrance", "clickType", "Close");
+				Analytics.onEventParam(activity, "CaptureEntrance", "clickType", "Close");
 				animateClose();
 
 				break;
@@ -588,14 +588,13 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
 	}
 
     @Override
-    public void onRewardDialogCancel() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onRewardAgreed() {
-        VideoApplication videoApplication = VideoApplication.getInstance();
-        PreferenceUtils.setRewardAgreed(videoApplication);
+    public void onConfirm() {
+        PreferenceUtils.setRewardAgreed(VideoApplication.getSuid());
         intent.setClass(activity, StartRewardActivity.class);
         activity.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 
 /**
- * Hosts DirectSeedingFragment as the single fragment of the activity.
+ * Hosts FragmentDirectSeeding as the single fragment of the activity.
  */
 public class DirectSeedingActivity extends SingleFragmentActivity {
     /**
@@ -14,8 +14,8 @@ public class DirectSeedingActivity extends SingleFragmentActivity {
     * @return Fragment
     */
     @Override
-    protected Fragment finishWithSlide() {
-        return new DirectSeedingFragment();
+    protected Fragment createFragment() {
+        return new FragmentDirectSeeding();
     }
 
 }

@@ -789,7 +789,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 				public void onResult(int actionCode, int errCode, Object result, String msg) {
 					// After a follow action completes, the button is rebound from the channel's
 					// stored relation.
-					FollowButtonHelper.bind(getContext(), followView, channel.relation, channel.suid);
+					FollowButtonHelper.showRelation(followView, channel.relation);
 				}
 			};
 			FollowButtonHelper.bind(getContext(), listener, followView, channel, channel.suid);

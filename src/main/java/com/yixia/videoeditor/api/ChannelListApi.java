@@ -1,9 +1,12 @@
 package com.yixia.videoeditor.api;
 
 import com.yixia.videoeditor.commom.net.response.DataResult;
+import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 达人榜等用户排行
@@ -15,5 +18,11 @@ public class ChannelListApi {
         JSONObject json = ChannelApi2.call("rank_users.json",
                 ChannelApi2.params("page", page, "per", pageSize, "type", rankType), false);
         return ChannelApi2.userPage(json);
+    }
+
+    /** 空闲时自动缓存到本机的视频；失败为 null */
+    public static List<POChannel> getAutoDownloadList(String token) {
+        JSONObject json = ChannelApi2.call("auto_download_list.json", ChannelApi2.params("token", token), false);
+        return json == null ? null : ChannelApi2.parseChannels(json.toString());
     }
 }

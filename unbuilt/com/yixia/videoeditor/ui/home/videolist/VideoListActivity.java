@@ -9,9 +9,9 @@ import android.view.KeyEvent;
 import com.tencent.tauth.Tencent;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.guide.GuideManager;
+import com.yixia.videoeditor.guide.GuideManager;
 import com.yixia.videoeditor.ui.home.VideoListFragment;
-import com.yixia.videoeditor.ui.home.share.ShareManager;
+import com.yixia.videoeditor.share.utils.ShareManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +21,7 @@ public class VideoListActivity extends SingleFragmentActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		setPageType(6);
+		reportPageState(6);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class VideoListActivity extends SingleFragmentActivity{
 			fromMyPage = intent.getBooleanExtra("frommypage", false);
 			showRedpacket = intent.getBooleanExtra("showRedPacket", false);
 		}
-		initPage(this, 6);
+		reportPageEvent(this, 6);
 		if (list != null && list.size() > 0) {
 			GuideManager.showGuide(this);
 		}

@@ -20,6 +20,9 @@ public class ShareManager {
 
     private static ShareManager instance;
 
+    /** The client of the share in progress: 2 is QQ, whose answer comes back through the page's result. */
+    public int shareType;
+
     private final IUiListener qqListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
@@ -48,15 +51,21 @@ public class ShareManager {
     }
 
     public void shareToQQ(Bundle params, Activity activity) {
+        shareType = 2;
         if (AppConfig.tencent != null) {
             AppConfig.tencent.shareToQQ(activity, params, qqListener);
         }
     }
 
     public void shareToQzone(Bundle params, Activity activity) {
+        shareType = 2;
         if (AppConfig.tencent != null) {
             AppConfig.tencent.shareToQzone(activity, params, qqListener);
         }
+    }
+
+    public IUiListener getTencentListener() {
+        return qqListener;
     }
 
     /** The QQ client answers a share (request codes 10103, 10104) through the page's result. */

@@ -1,0 +1,22 @@
+// Stand-in for the PinterestLikeAdapterView library (com.huewu.pla, not served): the staggered list, drawn in one column.
+package com.huewu.pla.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.huewu.pla.lib.internal.PLA_AbsListView;
+
+public class MultiColumnListView extends PLA_AbsListView {
+
+    public MultiColumnListView(Context context) {
+        super(context);
+    }
+
+    public MultiColumnListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MultiColumnListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

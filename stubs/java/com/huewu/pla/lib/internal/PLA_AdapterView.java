@@ -1,0 +1,22 @@
+// Stand-in for the PinterestLikeAdapterView library (com.huewu.pla, not served): the adapter view base, here a plain ListView.
+package com.huewu.pla.lib.internal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+public abstract class PLA_AdapterView<T extends Adapter> extends ListView {
+
+    public PLA_AdapterView(Context context) {
+        super(context);
+    }
+
+    public PLA_AdapterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PLA_AdapterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
