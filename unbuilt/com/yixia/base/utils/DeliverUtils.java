@@ -11,7 +11,9 @@ import android.text.TextUtils;
 
 import com.yixia.base.BaseApp;
 import com.yixia.base.config.POGlobal;
-import com.yixia.base.f.AppUtils;
+import com.yixia.base.user.AppUtils;
+import com.ixrorel.basic.utils.MD5;
+import com.yixia.videoeditor.commom.utils.DeviceIdHelper;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.prefs.PrefUtils;
 import com.yixia.mpcommon.R;
@@ -96,14 +98,14 @@ public class DeliverUtils {
             // The cached ID comes from the MD5 of IMEI plus MAC, computed once per process. If
             // either value changes later, the cached ID does not follow.
             String devId =  DeviceUtils.getIMEI(context) + DeviceUtils.getLocalMacAddress(context);
-            deviceId = MD5Util.calcMd5(devId);
+            deviceId = MD5.md5(devId);
         }
         return deviceId;
     }
 
     public static String getUDID(Context context) {
         if(TextUtils.isEmpty(udid)){
-            udid = OnlyUUid.getLocalUUID(context);
+            udid = KGOnlyUUID.getLocalUUID(context);
         }
         return udid;
     }
@@ -127,7 +129,7 @@ public class DeliverUtils {
     public static synchronized void appendCommonParams(Context context, Map<String,Object> params){
         if(params == null) return;
         if (commonParams.isEmpty()){
-            commonParams.put("unique_id", DeviceUuidFactory.getUuid(context));
+            commonParams.put("unique_id", new DeviceIdHelper(context).getUuid());
             commonParams.put("appName", BaseApp.getApp().getResources().getString(R.string.app_name));
             commonParams.put("partnerId", "1");
             commonParams.put("platformId", "1");
@@ -160,7 +162,7 @@ public class DeliverUtils {
             boolean canReadPhoneState = DeviceUtils.hasPermissions(BaseApp.getInstance(), Manifest.permission.READ_PHONE_STATE);
             if (canReadPhoneState){
                 boolean canGetIMEI = true;
-                if (Rom.isMiui()) {
+                if (com.yixia.videoeditor.commom.utils.DeviceUtils.isMIUI()) {
                     // MIUI 可单独关闭读取手机状态的权限，需再检查 AppOps
                     try {
                         int osVersionCode = Build.VERSION.SDK_INT;

@@ -30,7 +30,7 @@ public class ImageCounterUtils {
 
     private Map<String, LoadRecord> loadRecords = new HashMap<>();
 
-    public void addLoadFailListener(PhotoUtils.ILoadImageFail listener) {
+    public void addLoadImageFailListener(PhotoUtils.ILoadImageFail listener) {
         loadFailListeners.add(listener);
     }
 
@@ -62,12 +62,12 @@ public class ImageCounterUtils {
      * A repeated start for the same URL replaces its record and restarts the clock, with
      * retryCount reset to 0.
      */
-    public void startLoad(String url) {
+    public void recordStart(String url) {
         LoadRecord record = new LoadRecord(0, System.currentTimeMillis());
         loadRecords.put(url, record);
     }
 
-    public void onLoadSuccess(String url) {
+    public void recordSuccess(String url) {
         LoadRecord record = loadRecords.get(url);
         if (record != null) {
             // Success is reported only after markLoaded; otherwise the record stays in place for a
@@ -87,7 +87,7 @@ public class ImageCounterUtils {
         }
     }
 
-    public void onLoadFailure(String url) {
+    public void recordFailure(String url) {
         LoadRecord record = loadRecords.get(url);
         if (record != null) {
             notifyLoadResult(PhotoUtils.NETWORK_AVILED, url, System.currentTimeMillis() - record.startTime, record.retryCount, "0");

@@ -9,7 +9,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.yixia.base.BaseApp;
-import com.yixia.base.app.AppUtils;
+import com.yixia.base.user.AppUtils;
+import com.ixrorel.basic.utils.MD5;
 import com.yixia.base.prefs.PrefUtils;
 
 import java.io.BufferedReader;
@@ -62,7 +63,7 @@ public class KGOnlyUUID {
 
             // The same device parts always give the same MD5 value, so rebuilding after both
             // stores are lost yields the same identifier.
-            uuid = MD5Util.calcMd5(deviceInfo);
+            uuid = MD5.md5(deviceInfo);
 
             // The file is never overwritten once it exists, so an identifier already on storage
             // wins over this new one on later reads.

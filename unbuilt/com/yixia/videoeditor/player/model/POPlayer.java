@@ -1,7 +1,7 @@
 package com.yixia.videoeditor.player.model;
 
 import com.yixia.bean.DontObs;
-import com.yixia.deliver.bean.VideoCardStatistics;
+import com.yixia.deliver.model.VideoCardStatistics;
 
 import java.io.Serializable;
 
