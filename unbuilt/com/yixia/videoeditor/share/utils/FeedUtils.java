@@ -68,7 +68,7 @@ import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.home.controller.HomeActionTracker;
+import com.yixia.videoeditor.home.action.HomeActionTracker;
 import com.yixia.videoeditor.home.holder.FeedViewHolder;
 import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.my.ui.MyQRCodeActivity;

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.commom.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.facebook.common.references.CloseableReference;
@@ -23,5 +24,9 @@ public abstract class ImageLoadCallback {
 
     /** 加载失败 */
     public void onFailure(Context context, Uri uri, Throwable error) {
+    }
+
+    /** 取到位图后（子类按需处理） */
+    public void onBitmap(Context context, Uri uri, Bitmap bitmap) {
     }
 }
