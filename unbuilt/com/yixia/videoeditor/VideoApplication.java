@@ -480,6 +480,10 @@ public class VideoApplication extends ProxyApplication {
         return getUser() != null ? getUser().getWeiboToken() : "";
     }
 
+    public static String getWeiboToken() {
+        return getStorageBaseDir();
+    }
+
     @Deprecated
     public static String getToken() {
         return getUser() != null ? getUser().token : "";
