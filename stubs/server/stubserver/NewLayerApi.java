@@ -15,6 +15,8 @@ public class NewLayerApi {
     private String teenagerPassword;
     /** User ids the account follows. */
     private final java.util.Set<String> following = new java.util.HashSet<>();
+    /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
+    private final List<Map<String, Object>> comments = new ArrayList<>();
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -113,6 +115,35 @@ public class NewLayerApi {
                 page.put("total", list.size());
                 return ok(page);
             }
+            case "/interaction/comment/create": {
+                if (isEmpty(params.get("mediaId")) || isEmpty(params.get("text"))) return fail(4001, "评论内容不能为空");
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("cmtId", "c" + (comments.size() + 1));
+                c.put("mediaId", params.get("mediaId"));
+                c.put("pid", params.getOrDefault("cmtId", ""));
+                c.put("content", params.get("text"));
+                c.put("createTime", System.currentTimeMillis());
+                comments.add(c);
+                return ok(c);
+            }
+            case "/interaction/comment/list":
+            case "/interaction/comment/replyList": {
+                String parent = path.endsWith("replyList") ? params.get("cmtId") : "";
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> c : comments) {
+                    if (c.get("mediaId").equals(params.get("mediaId")) && c.get("pid").equals(parent == null ? "" : parent)) list.add(c);
+                }
+                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+                int from = Math.min(list.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit);
+                int to = Math.min(list.size(), from + limit);
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", new ArrayList<>(list.subList(Math.max(0, from), to)));
+                page.put("hasMore", to < list.size());
+                page.put("total", list.size());
+                return ok(page);
+            }
+            case "/interaction/comment/delete":
+                return ok(comments.removeIf(c -> c.get("cmtId").equals(params.get("cmtId"))));
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:

@@ -32,7 +32,7 @@ public class DomainListBindingImpl extends DomainListBinding {
     public long mDirtyFlags = -1;
 
     public DomainListBindingImpl(@androidx.annotation.Nullable androidx.databinding.l_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.Q0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     public DomainListBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
@@ -42,39 +42,39 @@ public class DomainListBindingImpl extends DomainListBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clearing the tag stops the root from being mistaken for an already bound view.
         this.mboundView0.setTag(null);
-        r1(root);
+        setRootTag(root);
         // Marks the binding dirty and schedules the first pass.
-        N0();
+        invalidateAll();
     }
 
     @Override
-    public void N0() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f1();
+        requestRebind();
     }
 
     @Override
-    public boolean L0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean S0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean K1(int variableId, @androidx.annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         // All variables are accepted and ignored, since the layout declares none.
         return true;
     }
 
     @Override
-    public void f0() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -36,7 +36,7 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
     public long mDirtyFlags = -1;
 
     public UserPrivacyListBindingImpl(@androidx.annotation.Nullable androidx.databinding.l_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.Q0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     public UserPrivacyListBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
@@ -49,27 +49,27 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clearing the tag stops the root from being mistaken for an already bound view.
         this.mboundView0.setTag(null);
-        r1(root);
-        N0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void N0() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f1();
+        requestRebind();
     }
 
     @Override
-    public boolean L0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean S0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -77,12 +77,12 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
     }
 
     @Override
-    public boolean K1(int variableId, @androidx.annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         return true;
     }
 
     @Override
-    public void f0() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
