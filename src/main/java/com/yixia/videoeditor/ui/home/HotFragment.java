@@ -12,4 +12,16 @@ public class HotFragment extends Fragment {
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
+
+    /** The tab tapped again: the page is made anew. */
+    public void refresh() {
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        }
+    }
+
+    /** The page keeps no back stack of its own. */
+    public boolean handleBackPressed() {
+        return false;
+    }
 }

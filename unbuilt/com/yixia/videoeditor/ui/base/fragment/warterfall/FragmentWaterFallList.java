@@ -47,6 +47,9 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements
 
 	protected boolean loadingMore = false;
 
+	/** No page is loading: loadData may start the next PageLoadTask. */
+	protected boolean idle = true;
+
 	protected boolean needsAdapter;
 
 	protected List<T> pendingItems = new ArrayList<T>();
