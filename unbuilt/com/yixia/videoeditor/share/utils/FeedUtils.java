@@ -81,6 +81,7 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.share.ui.ForwardMiaoPaiDialog;
 import com.yixia.videoeditor.share.ui.ShareSinaDialog;
 import com.yixia.videoeditor.ui.UploadSuccessDialog;
+import com.yixia.videoeditor.ui.home.ChannelViewHolder;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.stat.ShareStatReporter;
 import com.yixia.videoeditor.ui.home.downloadVideo.DownloadCallback;
@@ -3678,6 +3679,13 @@ public class FeedUtils {
         // array would still fail.
         String color = colors[(int) (Math.random() * colors.length)];
         holder.itemBackground.setBackgroundColor(Color.parseColor(color));
+    }
+
+    /** The same random colour, behind the cover of a channel row. */
+    public static void setRandomFeedBackground(ChannelViewHolder holder) {
+        String[] colors = VideoApplication.getInstance().getResources().getStringArray(R.array.feed_color);
+        String color = colors[(int) (Math.random() * colors.length)];
+        holder.coverView.setBackgroundColor(Color.parseColor(color));
     }
 
     public static void setItemViewColor2(FeedViewHolder holder) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.FeedDataLoader;
 import com.yixia.videoeditor.ui.emoji.EmojiTextHelper;
@@ -199,7 +200,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         // false here, so the default like icon is shown.
         fillItemView(getActivity(), viewHolder, itemData.getAvatar(), itemData.getYtypevt(), true, itemData.getTitle(), itemData.getNickname(), itemData.getStatus(), itemData.getViews(), itemData.getOnline(), itemData.getPraise_count(),
                 false, itemData.getCovers().getM(), itemData.getWidth(), itemData.getHeight(), itemData.getTitle());
-        com.yixia.videoeditor.utils.FeedUtils.bindHolder(viewHolder);
+        FeedUtils.setRandomFeedBackground(viewHolder);
 
     }
 
