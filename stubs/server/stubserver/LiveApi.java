@@ -55,6 +55,14 @@ public class LiveApi {
      */
     public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
         switch (name) {
+            case "get_live_list": {
+                // A page of the rooms, live ones first as seeded; page counts from 1.
+                int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+                int count = Integer.parseInt(params.getOrDefault("count", "20"));
+                List<Map<String, Object>> all = rooms();
+                int from = Math.min(all.size(), (page - 1) * count);
+                return ok(all.subList(from, Math.min(all.size(), from + count)));
+            }
             case "get_live_video": {
                 Map<String, Object> room = room(params.get("scid"));
                 return room == null ? fail("直播不存在") : ok(room);

@@ -14,13 +14,13 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.FeedDataLoader;
-import com.yixia.videoeditor.ui.emoji.EmojiTextHelper;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
 import com.yixia.videoeditor.utils.DensityUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
@@ -50,7 +50,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleText.setText(getResources().getString(R.string.live));
-        backView.setOnClickListener(new View.OnClickListener() {
+        titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -73,7 +73,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
 
     @Override
     protected void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id) {
-        if (LoginUtils.checkLogin(getContext())) {
+        if (LoginGuard.checkLogin(getContext())) {
             if (getItem(position) == null) {
                 return;
             }
@@ -170,10 +170,10 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ChannelViewHolder viewHolder;
-        // If convertView is null and layoutInflater is also null, the else branch calls getTag on
-        // null and throws, so layoutInflater must be set before the list asks for views.
-        if (convertView == null && layoutInflater != null) {
-            convertView = layoutInflater.inflate(R.layout.item_direct_small, null);
+        // If convertView is null and inflater is also null, the else branch calls getTag on
+        // null and throws, so inflater must be set before the list asks for views.
+        if (convertView == null && inflater != null) {
+            convertView = inflater.inflate(R.layout.item_direct_small, null);
             viewHolder = new ChannelViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -213,7 +213,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
             holder.avatarImage.setImageURI(Uri.parse(avatar));
         }
         String realTitle = ChannelItemBinder.buildTitle(true, title, mTitle);
-        holder.titleView.setText(EmojiTextHelper.parseEmoji(context, realTitle));
+        holder.titleView.setText(DraftTitleFormatter.format(context, realTitle));
         holder.titleView.setVisibility(StringUtils.isNotEmpty(realTitle) ? View.VISIBLE : View.GONE);
         ChannelItemBinder.setImageSize(context, holder.coverImage, img_w, img_h);
         if (StringUtils.isNotEmpty(nickName)) {
@@ -230,14 +230,14 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         if (status == 10) {
             holder.stateIcon.setImageDrawable(getResources().getDrawable(R.drawable.live_state));  //直播中
             if (online > 0) {
-                holder.countView.setText(LoginUtils.formatCount(Long.valueOf("" + online)));
+                holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + online)));
             } else
                 holder.countView.setText("");
 
         } else {
             holder.stateIcon.setImageDrawable(getResources().getDrawable(R.drawable.live_state_views));//已结束
             if (views > 0)
-                holder.countView.setText(LoginUtils.formatCount(Long.valueOf("" + views)));
+                holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + views)));
             else {
                 holder.countView.setText("");
             }
@@ -245,7 +245,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         // This runs after the status branch and overwrites countView for every status, so an ended
         // room shows its online count, or blank, never its views.
         if (online > 0) {
-            holder.countView.setText(LoginUtils.formatCount(Long.valueOf("" + online)));
+            holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + online)));
         }else {
             holder.countView.setText("");
         }
@@ -256,7 +256,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
             holder.likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.new_feed_like_default, 0, 0, 0);
         }
         if (praiseCount > 0L) {
-            holder.likeCountView.setText(LoginUtils.formatCount(praiseCount));
+            holder.likeCountView.setText(StringUtils.formatCount(praiseCount));
         } else {
             holder.likeCountView.setText("");
         }
@@ -289,7 +289,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     }
 
     @Override
-    public void onCallback(int eventType, int tag, Object obj, String message) {
+    public void onEvent(int eventType, int tag, Object obj, String message) {
         // This cast unboxes obj and throws if obj is null or not an Integer, even though position
         // is never used afterward.
         int position = (int) obj;

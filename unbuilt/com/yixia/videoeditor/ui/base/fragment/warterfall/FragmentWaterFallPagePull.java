@@ -86,12 +86,12 @@ public abstract class FragmentWaterFallPagePull<T> extends FragmentWaterFallPage
             if(headerViews >= 0)
                 position -= headerViews;
             if(position >= 0)
-                onListItemClick(parent, v, position, id);
+                onItemClicked(parent, v, position, id);
         }else
-            onListItemClick(parent, v, position, id);
+            onItemClicked(parent, v, position, id);
     }
 
-    protected abstract void onListItemClick(PLA_AdapterView<?> parent, View v, int position, long id);
+    protected abstract void onItemClicked(PLA_AdapterView<?> parent, View v, int position, long id);
 
     @Override
     protected void onLoadResult(List<T> results, String errorMessage) {
