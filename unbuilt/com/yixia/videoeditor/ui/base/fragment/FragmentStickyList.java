@@ -194,14 +194,12 @@ public abstract class FragmentStickyList<T> extends FragmentBase implements
         }
     }
 
-    @Override
     public void notifyDataSetChanged() {
         if (dataSetObservable != null) {
             dataSetObservable.notifyChanged();
         }
     }
 
-    @Override
     public void notifyDataSetInvalidated() {
         if (dataSetObservable != null) {
             dataSetObservable.notifyInvalidated();
