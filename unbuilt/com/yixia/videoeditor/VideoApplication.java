@@ -480,6 +480,17 @@ public class VideoApplication extends ProxyApplication {
         return getUser() != null ? getUser().getWeiboToken() : "";
     }
 
+    /** Whether the storage recordings go to has more than 50 MB free. */
+    public static boolean hasEnoughSpace() {
+        return FileUtils.getAvailableSize() > 50L * 1024 * 1024;
+    }
+
+    /** The signed-in user's nickname the engine writes into a video, else fallback. */
+    public static String getAuthor(String fallback) {
+        POUser user = getUser();
+        return user != null && StringUtils.isNotEmpty(user.nickname) ? user.nickname : fallback;
+    }
+
     @Deprecated
     public static String getToken() {
         return getUser() != null ? getUser().token : "";
