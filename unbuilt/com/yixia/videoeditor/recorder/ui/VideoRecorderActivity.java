@@ -1155,7 +1155,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			unregisterReceiver(homeKeyReceiver);
 		}
 		if (progressView != null) {
-			progressView.release();
+			progressView.release3();
 		}
 		if (dialog != null) {
 			if (dialog.isShowing()) {

@@ -20,13 +20,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.vdownload.service.DownloadListener;
+import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.commom.log.ErrorReporter;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
@@ -35,22 +35,22 @@ import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
-import com.yixia.videoeditor.recorder.helper.BitrateCalculator;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.recorder.helper.NativeLibLoader;
-import com.yixia.videoeditor.recorder.helper.ThemeDownloader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.camera.CameraRecorder;
 import com.yixia.videoeditor.recorder.camera.CameraSupport;
-import com.yixia.videoeditor.recorder.camera.PathConfig;
-import com.yixia.videoeditor.recorder.media.ImageProcessor;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
+import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView;
 import com.yixia.videoeditor.recorder.view.CountdownDialog;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
 import com.yixia.videoeditor.recorder.xkx.MusicGroupXKXActivity;
-import com.yixia.videoeditor.ui.util.AnalyticsUtils;
-import com.yixia.videoeditor.ui.util.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.util.ViewAnimator;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.helper.DraftDao;
+import com.yixia.videoeditor.ui.helper.ViewAnimator;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
@@ -59,7 +59,7 @@ import java.io.File;
 /**
  * 视频录制
  * */
-public class VideoRecorderPreFilterActivity extends RecordBaseActivity implements View.OnClickListener, DownloadListener<POThemeSingle>, CameraRecorder.CameraRecorderListener, ConsecutiveProgressView.OnRecordProgressListener {
+public class VideoRecorderPreFilterActivity extends RecordBaseActivity implements View.OnClickListener, DownloadListener2<POThemeSingle>, CameraRecorder.CameraRecorderListener, ConsecutiveProgressView.OnProgressChangedListener {
     private BroadcastReceiver voiceReceiver;
     private String screenshotPath;
     private String captureUrl;
@@ -83,7 +83,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
     private ProgressDialog encodingDialog;
     private ProgressWheel encodingProgressWheel;
     private boolean isEncoding;
-    private File workDir = VideoApplication.getWorkDir();
+    private File workDir = VideoApplication.getInstance().getThemeDir();
     private Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -125,14 +125,14 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	NativeLibLoader.init(Logger.isDebug());
+    	NativeLibLoader.loadLibraries(Logger.isDebug());
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initFromIntent();
         initViews(savedInstanceState);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeKeyReceiver, filter);
-        AnalyticsUtils.onEvent(this,"MusicCameraShootingPage_Hits");
+        Analytics.onEvent(this,"MusicCameraShootingPage_Hits");
         registerVoiceReceiver();
     }
 
@@ -188,7 +188,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
     private void initFromIntent() {
         cameraMode = getCameraMode();
-        AnalyticsUtils.onCameraMode(this,cameraMode);
+        Analytics.onRecordMode(this,cameraMode);
         screenWidth = ScreenUtils.getScreenWidth(this);
         targetPath = getIntent().getStringExtra("target");
         fromSource = getIntent().getStringExtra("isFrom");
@@ -212,7 +212,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         backButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);
         pressedController = (ImageView) findViewById(R.id.record_controller_pressed);
-        if (CameraSupport.isSwitchSupported()) {
+        if (CameraSupport.isSupportSwitch()) {
             cameraSwitchButton.setVisibility(View.VISIBLE);
             cameraSwitchButton.setOnClickListener(this);
         } else {
@@ -241,7 +241,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 		// The countdown dialog is built and shown only when none exists. The dismiss method clears
 		// the field so that a later call can show it again.
 		if(countdownDialog == null) {
-	        countdownDialog = new CountdownDialog(activity);
+	        countdownDialog = new CountdownDialog(VideoRecorderPreFilterActivity.this);
 	        countdownDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        countdownDialog.setCanceledOnTouchOutside(false);
 	        countdownDialog.setCancelable(true);
@@ -320,8 +320,8 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
     private void initRecorder() {
         cameraRecorder = new CameraRecorder();
-        if (CameraSupport.isSwitchSupported()) {
-            cameraRecorder.initCameraSwitch();
+        if (CameraSupport.isSupportSwitch()) {
+            cameraRecorder.useFrontCamera();
             cameraSwitchButton.setVisibility(View.VISIBLE);
             cameraSwitchButton.setOnClickListener(this);
         } else {
@@ -336,9 +336,9 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
             ledButton.setVisibility(View.INVISIBLE);
         }
         cameraRecorder.setRecorderListener(this);
-        cameraRecorder.setVideoBitrate(BitrateCalculator.getBitrate());
+        cameraRecorder.setVideoBitrate(RecorderConfig.getVideoBitrate());
 
-        File f = new File(PathConfig.getRecordDir());
+        File f = new File(RecordPaths.getVideoDir());
 
         Logger.debug("[VideoRecorderActivity]initMediaRecorder...mkdirs... f.exists() " + f.exists());
         if (!FileUtils.exists(f)) {
@@ -378,9 +378,9 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
      * session gets its own path.
      */
     private void resetTargetPath() {
-        targetPath = PathConfig.getRecordDir()
+        targetPath = RecordPaths.getVideoDir()
                 + System.currentTimeMillis();
-        cameraRecorder.setOutputPath(targetPath);
+        cameraRecorder.setOutputDirectory(targetPath);
     }
 
     @Override
@@ -482,8 +482,8 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
             hidePressedController();
             if (cameraRecorder != null) {
-            	cameraRecorder.stopRecord();
-                if (CameraSupport.isSwitchSupported()) {
+            	cameraRecorder.stop();
+                if (CameraSupport.isSupportSwitch()) {
                     cameraSwitchButton.setVisibility(View.VISIBLE);
                 } else {
                     cameraSwitchButton.setVisibility(View.INVISIBLE);
@@ -514,7 +514,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         // confirmation only holds until the next other action.
         if (id != R.id.record_delete && cameraRecorder != null
                 ) {
-            MediaObject.MediaPart part = cameraRecorder.getCurrentPart();
+            MediaObject.MediaPart part = cameraRecorder.getLastPart();
             if (part != null && part.remove) {
                 part.remove = false;
             }
@@ -524,14 +524,14 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
             case R.id.title_back:
                 if (!isRecording) {
                     onBackPressed();
-                    AnalyticsUtils.onEvent(this,"MusicCameraShootingPage_Close");
+                    Analytics.onEvent(this,"MusicCameraShootingPage_Close");
                 }
                 break;
             case R.id.record_camera_switcher:
-                AnalyticsUtils.onCameraToolEvent(getApplicationContext(), "camera_switcher");
+                Analytics.onCameraTool(getApplicationContext(), "camera_switcher");
                 if (ledButton.isSelected()) {
                     if (cameraRecorder != null) {
-                    	cameraRecorder.toggleFlash();
+                    	cameraRecorder.toggleFlashMode();
                     }
                     ledButton.setSelected(false);
                 }
@@ -545,13 +545,13 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                 }
                 break;
             case R.id.record_camera_led:
-                AnalyticsUtils.onCameraToolEvent(getApplicationContext(), "camera_tools_led");
+                Analytics.onCameraTool(getApplicationContext(), "camera_tools_led");
                 if (cameraRecorder != null && cameraRecorder.isFrontCamera()) {
                     break;
                 }
                 
                 if (cameraRecorder != null) {
-                	cameraRecorder.toggleFlash();
+                	cameraRecorder.toggleFlashMode();
                 }    
                 ledButton.setSelected(!ledButton.isSelected());
                 break;
@@ -577,7 +577,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                     backButton.setVisibility(View.INVISIBLE);
                     recordButton.setSelected(true);
             		recordHandler.sendEmptyMessage(6);
-                    AnalyticsUtils.onEvent(this,"MusicCameraShootingPage_Start");
+                    Analytics.onEvent(this,"MusicCameraShootingPage_Start");
                 } else if (recordButton.isEnabled()) {
                     stopRecording();
                     resetRecordState();
@@ -601,7 +601,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
             	if(countdownFinished) {
             		break;
             	}
-                AnalyticsUtils.onEvent(this,"MusicCameraShootingPage_SoundLibrary");
+                Analytics.onEvent(this,"MusicCameraShootingPage_SoundLibrary");
                 startActivityForResult(new Intent(this, MusicGroupXKXActivity.class), 1000);
                 break;
 
@@ -619,30 +619,30 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         // Encoding requires that recording has stopped and no merge is running. Each guard logs a
         // separate step tag so the cause of a failed encode can be told apart in analytics.
         if (isRecording) {
-            AnalyticsUtils.onRecordEvent(this, "record_encode_error_step1");
+            Analytics.onRecordStep(this, "record_encode_error_step1");
             return;
         }
 
         if (isEncoding) {
-        	AnalyticsUtils.onRecordEvent(this, "record_encode_error_step1");
+        	Analytics.onRecordStep(this, "record_encode_error_step1");
             return;
         }
 
         // 结束录制
-        AnalyticsUtils.onEncodeEvent(this,"record_encode_start");
+        Analytics.onEncodeStep(this,"record_encode_start");
         if (cameraRecorder == null) {
-            AnalyticsUtils.onRecordEvent(this, "record_encode_error_step2");
+            Analytics.onRecordStep(this, "record_encode_error_step2");
             return;
         }
         mediaObject = cameraRecorder.getMediaObject();
         if (mediaObject == null) {
-            AnalyticsUtils.onRecordEvent(this, "record_encode_error_step3");
+            Analytics.onRecordStep(this, "record_encode_error_step3");
             return;
         }
 
-        if (!VideoApplication.hasEnoughStorage()) { // 空间不足
-            AnalyticsUtils.onEncodeEvent(this,"record_encode_nospace");
-            AnalyticsUtils.onRecordEvent(this, "record_encode_error_step4");
+        if (!VideoApplication.hasEnoughSpace()) { // 空间不足
+            Analytics.onEncodeStep(this,"record_encode_nospace");
+            Analytics.onRecordStep(this, "record_encode_error_step4");
             return;
         }
 
@@ -657,7 +657,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         MediaObject.writeFile(mediaObject);
         startEncodeProgress();
         long usableSpace = FileUtils.getAvailableSpace();
-        AnalyticsUtils.onFreeSpace(getApplicationContext(), usableSpace/1024/1024);
+        Analytics.onFreeSpace(getApplicationContext(), usableSpace/1024/1024);
     }
 
     private void showEncodingProgress(int progress) {
@@ -669,7 +669,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         // The dialog is built once and reused. setContentView comes after show() here, and the
         // progress wheel is taken from the inflated layout.
         if (encodingDialog == null) {
-            encodingDialog = new ProgressDialog(activity);
+            encodingDialog = new ProgressDialog(VideoRecorderPreFilterActivity.this);
             encodingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             encodingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             encodingDialog.setIndeterminate(true);
@@ -695,19 +695,19 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
 	private void encodeAndPreview() {
 		
-		AnalyticsUtils.onEncodeEvent(this,"preview_encode_end");
+		Analytics.onEncodeStep(this,"preview_encode_end");
 		previewView.stop();
 		// Passing 100 dismisses the encoding dialog before the background checks start.
 		showEncodingProgress(100);
 		isEncoding = false;
 
-		new AsyncTaskCompat<Void, Integer, Boolean>() {
+		new ThreadTask<Void, Integer, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				Boolean ret = true;
 				try {
 					String scaleSize = String.format("%dx%d", 480, 480);
-					ret = ImageProcessor.resize(screenshotPath, captureUrl, scaleSize);
+					ret = ImageResizer.resize(screenshotPath, captureUrl, scaleSize);
 					File videoFile = new File(mediaObject.getOutputVideoPath());
 					// The recording counts as failed when the output file is missing or smaller
 					// than 50 * 1024 = 51200 bytes, even when the screenshot resize worked.
@@ -721,7 +721,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 					// 写入文件
 					MediaObject.writeFile(mediaObject);
 
-                    ThemeDownloadHelper.saveVideo(activity, mediaObject.getKey(), mediaObject.getOutputVideoPath());
+                    DraftDao.saveDraft(mediaObject.getOutputVideoPath(), captureUrl, "", mediaObject.getDuration(), "", "", 10, "");
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -739,12 +739,12 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 					openPreviewActivity(mediaObject.getKey(), mediaObject.getOutputVideoPath(), captureUrl);
 				} else {
                     ToastUtils.showShortToast(R.string.encode_faild);
-                    ErrorReporter.report(0);
+                    ErrorLogUtils.uploadLog(0);
 					finish();
 				}
 			}
 
-		}.start();
+		}.execute();
 	}
 
 	private void openPreviewActivity(final String key, String path, String capture) {
@@ -789,7 +789,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         countdownSeconds = 3;
         countdownFinished = false;
         recordFragment.setRecording(false);
-        if (CameraSupport.isSwitchSupported()) {
+        if (CameraSupport.isSupportSwitch()) {
             cameraSwitchButton.setVisibility(View.VISIBLE);
         } else {
             cameraSwitchButton.setVisibility(View.INVISIBLE);
@@ -835,10 +835,10 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 		// Anything recorded (duration above 1) brings up an exit confirmation. Otherwise the
 		// activity leaves at once with RESULT_CANCELED.
 		if (cameraRecorder != null && cameraRecorder.getDuration() > 1 ) {
-			CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(activity);
-			builder.setTitle(activity.getString(R.string.hint))
-					.setMessage(activity.getString(R.string.record_camera_exit_dialog_message))
-					.setNegativeButton(activity.getString(R.string.record_camera_cancel_dialog_no),
+			CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(VideoRecorderPreFilterActivity.this);
+			builder.setTitle(getString(R.string.hint))
+					.setMessage(getString(R.string.record_camera_exit_dialog_message))
+					.setNegativeButton(getString(R.string.record_camera_cancel_dialog_no),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -846,7 +846,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 									dialog.dismiss();
 								}
 							})
-					.setPositiveButton(activity.getString(R.string.record_camera_cancel_dialog_yes),
+					.setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -876,7 +876,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 	    if (force && cameraRecorder != null) {
 	    	cameraRecorder.cancelRecord();
 	    }
-        exitActivity(false);
+        closePage(false);
     }
 
     private BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
@@ -893,12 +893,12 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                 // merge was running.
                 if (TextUtils.equals(reason, homeKeyReason)) {
                     if (VideoRecorderPreFilterActivity.this != null) {
-                        if (!VideoRecorderPreFilterActivity.this.isInBackground()) {
-                        	AnalyticsUtils.onRecordEvent(VideoRecorderPreFilterActivity.this, "record_home_"+isEncoding);
+                        if (!VideoRecorderPreFilterActivity.this.isFinishing()) {
+                        	Analytics.onRecordStep(VideoRecorderPreFilterActivity.this, "record_home_"+isEncoding);
                             if(isEncoding){
-                                AnalyticsUtils.onEncodeEvent(VideoRecorderPreFilterActivity.this,"record_encode_home_encode");
+                                Analytics.onEncodeStep(VideoRecorderPreFilterActivity.this,"record_encode_home_encode");
                             }else{
-                                AnalyticsUtils.onEncodeEvent(VideoRecorderPreFilterActivity.this,"record_encode_home_preview");
+                                Analytics.onEncodeStep(VideoRecorderPreFilterActivity.this,"record_encode_home_preview");
                             }
                         } 
                     }
@@ -928,13 +928,13 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 	 * transition.
 	 */
 	@Override
-	public void exitActivity(boolean toFinish) {
-		super.exitActivity(false);
+	public void closePage(boolean toFinish) {
+		super.closePage(false);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
 	private void registerVoiceReceiver() {
-		voiceReceiver = ThemeDownloader.createDownloadReceiver("voice", this, workDir, VideoApplication.getInstance().musicName, this);
+		voiceReceiver = ThemeDownloader.createReceiver("voice", this, workDir, ThemeDownloader.downloads, this);
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		filter.setPriority(1000);
 		registerReceiver(voiceReceiver, filter);
@@ -951,7 +951,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         if(voiceReceiver != null)
         	unregisterReceiver(voiceReceiver);
 	    if (progressView != null) {
-	    	progressView.release();
+	    	progressView.release3();
 	    }
         UtilityAdapter.FilterParserInfo(6);
         super.onDestroy();
@@ -968,7 +968,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 			public void run() {
 		        ToastUtils.showLongToast(R.string.record_camera_tools_open_faild);
 		        if (VideoRecorderPreFilterActivity.this != null) {
-		            AnalyticsUtils.onCameraOpenError(VideoRecorderPreFilterActivity.this, ScreenUtils.getDeviceModel() + "|" + ScreenUtils.getSystemVersion() + "|" + (e != null ? e.getMessage() : ""));
+		            Analytics.onCameraOpenFailed(VideoRecorderPreFilterActivity.this, ScreenUtils.getDeviceModel() + "|" + ScreenUtils.getSystemVersion() + "|" + (e != null ? e.getMessage() : ""));
 		        }
 			}
 		});
@@ -982,7 +982,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 	public void downloadTheme(final POThemeSingle theme) {
 		if(NetworkUtils2.isNetworkAvailable(this)){
 			if(!theme.isDownloadedMusic()){
-				ThemeDownloader.download(this, "voice", theme, workDir, VideoApplication.getInstance().musicName, this, 16);
+				ThemeDownloader.download(this, "voice", theme, workDir, ThemeDownloader.downloads, this, 16);
 			}
 		}else{
 			dismissCountdownDialog();
@@ -992,11 +992,11 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
 
 	@Override
-	public void onProgress(String key, POThemeSingle theme, int progress) {
+	public void onDownloadProgress(String key, POThemeSingle theme, int progress) {
 	}
 
 	@Override
-	public void onComplete(String key, POThemeSingle theme) {
+	public void onDownloadComplete(String key, POThemeSingle theme) {
 		// A finished theme download refreshes either the recommend view or the list, depending on
 		// where the theme appears.
 		if(recordFragment != null && recordFragment.adapter != null) {
@@ -1009,7 +1009,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 	}
 
 	@Override
-	public boolean onError(String key, POThemeSingle theme, Throwable throwable) {
+	public boolean onDownloadFailed(String key, POThemeSingle theme, Throwable throwable) {
 		// On a download error for a recommended theme the countdown dialog is closed, and other
 		// themes refresh the list. Returning false is the listener's result value.
 		if(recordFragment != null && recordFragment.adapter != null) {

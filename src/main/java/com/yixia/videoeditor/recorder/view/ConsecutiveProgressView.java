@@ -86,6 +86,25 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
         overflowPaint.setStyle(Style.FILL);
     }
 
+    /** Starts drawing the bar, going on from the length already shown. */
+    public void start() {
+        long shown = endTime - startTime;
+        endTime = System.currentTimeMillis();
+        startTime = endTime - Math.max(0, shown);
+        running = true;
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    /** Stops drawing; the bar keeps the length reached. */
+    public void stop() {
+        Thread t = thread;
+        thread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+    }
+
     /** Shows the length already recorded in mediaObject. */
     public void setData(MediaObject mediaObject) {
         endTime = System.currentTimeMillis();
