@@ -207,7 +207,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         orientationTip270 = findViewById(R.id.record_tips_orientation_270);
         titleLayout = findViewById(R.id.title_layout);
         previewView.setOnClickListener(this);
-        titleText.setText(R.string.music_camera);
+        titleTextView.setText(R.string.music_camera);
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);

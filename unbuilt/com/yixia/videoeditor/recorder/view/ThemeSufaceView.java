@@ -14,15 +14,15 @@ import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
-import com.yixia.videoeditor.commom.utils.FileHelper;
+import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POStick;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.POThemeWeather;
-import com.yixia.videoeditor.recorder.helper.BitrateHelper;
-import com.yixia.videoeditor.recorder.helper.MediaCodecHelper;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.config.EncoderConfig;
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.ui.statistics.StatisticsHelper;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.util.List;
@@ -295,9 +295,9 @@ public class ThemeSufaceView extends SurfaceView implements
 		// Statistics are sent only when musicName is empty, so the per-name event carries an empty
 		// name.
 		if (!StringUtils.isNotEmpty(musicName)) {
-			StatisticsHelper.onEvent(getContext(),
+			Analytics.onEvent(getContext(),
 					"MusicPanel_TotalUse");
-			StatisticsHelper.onEvent(getContext(),
+			Analytics.onEventParam(getContext(),
 					"MusicPanel_EachUse", "name", musicName);
 		}
 		return true;
@@ -314,7 +314,7 @@ public class ThemeSufaceView extends SurfaceView implements
 			paused = false;
 			pendingInit = false;
 			UtilityAdapter.FilterParserFree();
-			File externalFilesDir = VideoApplication.getInstance().getExternalFilesDirectory();
+			File externalFilesDir = VideoApplication.getInstance().getExternalRootDir();
 			// Creates only the last directory level; mkdir does not create missing parents.
 			if (!externalFilesDir.exists()) {
 				externalFilesDir.mkdir();
@@ -508,7 +508,7 @@ public class ThemeSufaceView extends SurfaceView implements
 				sbCommand.append(ffmpegLogFile);
 				sbCommand.append("; ");
 			}
-			if (FileHelper.exists(watermarkPath)) {
+			if (FileUtils.exists(watermarkPath)) {
 				sbCommand.append("watermark=-i \"");
 				sbCommand.append(watermarkPath);
 				sbCommand.append("\"; ");
@@ -518,7 +518,7 @@ public class ThemeSufaceView extends SurfaceView implements
 					sbCommand.append("; ");
 				}
 			}
-			if (FileHelper.exists(filterPath)) {
+			if (FileUtils.exists(filterPath)) {
 				sbCommand.append("filter=-i \"");
 				sbCommand.append(filterPath);
 				sbCommand.append("\"; ");
@@ -639,7 +639,7 @@ public class ThemeSufaceView extends SurfaceView implements
 				}
 			}
 			sbCommand.append("bitrate=");
-			sbCommand.append(BitrateHelper.getBitrate());
+			sbCommand.append(RecorderConfig.getVideoBitrate());
 			sbCommand.append("; ");
 		}
 		sbCommand.append("randomfactor=");
@@ -660,7 +660,7 @@ public class ThemeSufaceView extends SurfaceView implements
 					if (maskEditorGroup == null || stick == null)
 						continue;
 
-					maskEditorGroup.updateTransform();
+					maskEditorGroup.refreshTransform();
 
 					sbCommand.append("inputimg").append(i).append("=");
 					sbCommand.append(maskEditorGroup.getX()).append(":");// x坐标
@@ -706,8 +706,8 @@ public class ThemeSufaceView extends SurfaceView implements
 		
 		sbCommand.append(" nologo=1; ");
 		sbCommand.append("mediacodec=")
-		.append(MediaCodecHelper.getInstance(context)
-				.getMediaCodec(!isMusicVoice()));
+		.append(EncoderConfig.getInstance(context)
+				.getEncodeFlag(!isMusicVoice()));
 		sbCommand.append(";");
 		Logger.info("devlog", sbCommand.toString() + ">>>");
 		// showend is appended after logging, so the log line does not include it.
@@ -750,7 +750,7 @@ public class ThemeSufaceView extends SurfaceView implements
 				sbCommand.append(ffmpegLogFile);
 				sbCommand.append("; ");
 			}
-			if (FileHelper.exists(watermarkPath)) {
+			if (FileUtils.exists(watermarkPath)) {
 				sbCommand.append("watermark=-i \"");
 				sbCommand.append(watermarkPath);
 				sbCommand.append("\"; ");
@@ -760,7 +760,7 @@ public class ThemeSufaceView extends SurfaceView implements
 					sbCommand.append("; ");
 				}
 			}
-			if (FileHelper.exists(filterPath)) {
+			if (FileUtils.exists(filterPath)) {
 				sbCommand.append("filter=-i \"");
 				sbCommand.append(filterPath);
 				sbCommand.append("\"; ");
@@ -879,7 +879,7 @@ public class ThemeSufaceView extends SurfaceView implements
 				}
 			}
 			sbCommand.append("bitrate=");
-			sbCommand.append(BitrateHelper.getBitrate());
+			sbCommand.append(RecorderConfig.getVideoBitrate());
 			sbCommand.append("; ");
 		}
 		sbCommand.append("randomfactor=");
@@ -903,8 +903,8 @@ public class ThemeSufaceView extends SurfaceView implements
 		}
 		sbCommand.append(" nologo=1; ");
 		sbCommand.append("mediacodec=")
-		.append(MediaCodecHelper.getInstance(context)
-				.getMediaCodec(!isMusicVoice()));
+		.append(EncoderConfig.getInstance(context)
+				.getEncodeFlag(!isMusicVoice()));
 		sbCommand.append(";");
 		sbCommand.append("showend=false");
 		Logger.info("devlog", sbCommand.toString() + ">>>");

@@ -73,7 +73,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
         @Override
         public void onAnimationUpdate(final ValueAnimator animation) {
             int value = (Integer) animation.getAnimatedValue();
-            onScrolled(false);
+            onFling(false);
         }
     };
     // 截取的视频区间
@@ -316,7 +316,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
             this.scrollView.setScrollX(0);
             this.scrollView.setIsAutoScroll(false);
 
-            onScrolled(false);
+            onFling(false);
 
             setSeekMargin(0);
         } else {
@@ -330,7 +330,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
                 this.scrollView.setScrollX(scrollX);
                 this.scrollView.setIsAutoScroll(false);
 
-                onScrolled(false);
+                onFling(false);
             }
 
             // Maps time to pixels: the scroll view's width spans maxDuration. For example, with
@@ -529,7 +529,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
     }
 
     @Override
-    public void onScrolled(boolean fromUser) {
+    public void onFling(boolean fromUser) {
         boolean needSeek = updateRange();
         // 用户拖动时
         if (needSeek && fromUser) {

@@ -26,8 +26,7 @@ import android.widget.TextView;
 import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.util.DialogUtil;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
@@ -36,7 +35,7 @@ import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.util.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,7 +157,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
 
     private void registerThemeReceiver() {
         // Created again on every onStart because unregisterThemeReceiver drops the reference.
-        themeReceiver = ThemeDownloader.createReceiver("voice", this, musicDir, AppConstants.THEME_DIR, this);
+        themeReceiver = ThemeDownloader.createReceiver("voice", this, musicDir, ThemeDownloader.downloads, this);
         IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
         filter.setPriority(500);
         registerReceiver(themeReceiver, filter);
@@ -187,8 +186,8 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
         loadingView = findViewById(R.id.loading);
         emptyView = (TextView) findViewById(R.id.nodata);
         emptyView.setOnClickListener(this);
-        titleText.setText(R.string.theme_music_title_down);
-        initTitleBar();
+        titleTextView.setText(R.string.theme_music_title_down);
+        setupTitleLeftBack();
 
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -198,7 +197,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
         player.setOnErrorListener(this);
 
         // 音乐下载位置
-        musicDir = VideoApplication.getInstance().getMusicDir();
+        musicDir = VideoApplication.getInstance().getThemeDir();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
@@ -241,8 +240,8 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
 
     public void hideTab(int position) {
         // Positions beyond the badge list are ignored instead of throwing.
-        if (tabStrip != null && tabStrip.tabBadgeViews != null && tabStrip.tabBadgeViews.size() > position) {
-            View infoImage = (tabStrip.tabBadgeViews.get(position));
+        if (tabStrip != null && tabStrip.badgeViews != null && tabStrip.badgeViews.size() > position) {
+            View infoImage = (tabStrip.badgeViews.get(position));
             infoImage.setVisibility(View.GONE);
         }
     }
@@ -319,7 +318,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
             ArrayList<MusicGroupItem> result = null;
             // The server list is tried first; when it is null or empty the cached MusicGroupItem
             // rows are used instead.
-            result = FillingApi.getMusicGroups(MusicGroupXKXActivity.this, VideoApplication.getUserToken());
+            result = FillingApi.getMusicGroups(MusicGroupXKXActivity.this, VideoApplication.getToken());
 
             if (result != null && result.size() != 0) {
                 DbHelper<POSecondMusicTitle> db = new DbHelper<POSecondMusicTitle>();
@@ -337,7 +336,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
                         int categoryId = result.get(i).id;
                         HashMap<String, Object> categoryIdItem = new HashMap<String, Object>();
                         categoryIdItem.put("categoryId", categoryId);
-                        PONoGroupMusicTitle listObject = (PONoGroupMusicTitle) nodb.findFirst(PONoGroupMusicTitle.class, categoryIdItem);
+                        PONoGroupMusicTitle listObject = nodb.query(PONoGroupMusicTitle.class, categoryIdItem);
                         // A list category with no stored row shows no badge, and only a positive
                         // difference is kept.
                         if (listObject == null) {
@@ -353,7 +352,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
                 }
             } else {
                 DbHelper<MusicGroupItem> dbh = new DbHelper<MusicGroupItem>();
-                List<MusicGroupItem> listObject = dbh.findAll(MusicGroupItem.class);
+                List<MusicGroupItem> listObject = dbh.queryForAll(MusicGroupItem.class);
                 if (listObject != null && listObject.size() != 0) {
                     result = new ArrayList<MusicGroupItem>();
                     for (int i = 0; i < listObject.size(); i++) {
@@ -443,7 +442,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
         switch (v.getId()) {
             case R.id.nodata:
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    DialogUtil.showNetworkError();
+                    AlertUtils.showNetworkError();
                     break;
                 }
                 // The flag keeps repeated taps on the empty view from starting several loads at
@@ -506,7 +505,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
      * folder.
      */
     @Override
-    public void onDownloadFinished(String key, POThemeSingle data) {
+    public void onDownloadComplete(String key, POThemeSingle data) {
         if (downloadedThemes != null) {
             downloadedThemes.put(data.themeName, data);
         }
@@ -529,13 +528,13 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
             if (!data.isDownloadedMusic()) {
                 downloadRequested = true;
                 // 执行下载
-                ThemeDownloader.download(this, "voice", data, musicDir, AppConstants.THEME_DIR, this, musicType);
+                ThemeDownloader.download(this, "voice", data, musicDir, ThemeDownloader.downloads, this, musicType);
             }
             int index = viewPager.getCurrentItem();
             if (index < fragments.size() && fragments.get(index) != null) {
                 try {
                     if (fragments.get(index) instanceof MusicListFragment) {
-                        EventStatistics.onEvent(this, "EachMusicDowmloads", "EachMusicDowmloads_item", data.themeDisplayName);
+                        Analytics.onEventParam(this, "EachMusicDowmloads", "EachMusicDowmloads_item", data.themeDisplayName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -543,7 +542,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
             }
         } else {
             // 没有网络的提示
-            DialogUtil.showNetworkError();
+            AlertUtils.showNetworkError();
         }
     }
 

@@ -23,15 +23,14 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ThumbnailHelper;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.po.POThemeSingle;
-import com.yixia.videoeditor.recorder.dao.CaptionDao;
-import com.yixia.videoeditor.recorder.theme.ThemeLoader;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer.PlayListener
+public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer.PlayListener
 {
 	public static POThemeSingle pendingTheme;
 
@@ -159,17 +158,17 @@ public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer
 		new LocalThemeLoadTask().execute();
 	}
 
-	protected class LocalThemeLoadTask extends AsyncTaskCompat<Void, Void, Void>
+	protected class LocalThemeLoadTask extends ThreadTask<Void, Void, Void>
 	{
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			File parent=VideoApplication.getBaseDirectory();
+			File parent=VideoApplication.getInstance().getThemeDir();
 			try
 			{
-				if (ThemeLoader.getThemeDirectory(getActivity(), VideoApplication.getBaseDirectory()) != null)
-					localThemes = ThemeLoader.loadThemes(getActivity(), new File(parent, "Downloads"), "TheaterDownloads", -1);
-				totalCount = CaptionDao.getNewThemeCount(getActivity(), VideoApplication.getToken());
+				if (ThemeAssetLoader.getThemeDirectory(getActivity(), VideoApplication.getInstance().getThemeDir()) != null)
+					localThemes = ThemeAssetLoader.loadThemes(getActivity(), new File(parent, "Downloads"), "TheaterDownloads", -1);
+				totalCount = FillingApi.getNewThemeCount(VideoApplication.getToken(), 22);
 			}
 			catch (Exception e)
 			{
@@ -234,14 +233,14 @@ public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer
 		}
 	}
 
-	protected class ThemeRefreshTask extends AsyncTaskCompat<Void, Void, Void>
+	protected class ThemeRefreshTask extends ThreadTask<Void, Void, Void>
 	{
 		@Override
 		protected Void doInBackground(Void... params)
 		{
 			if (NetworkUtils2.isNetworkAvailable(getActivity()))
 			{
-				onlineThemes = CaptionDao.getOnlineThemes(getActivity(), VideoApplication.getToken());
+				onlineThemes = FillingApi.getMusicList(getActivity(), true, VideoApplication.getToken(), 1, 20, "22");
 			}
 			if (onlineThemes != null && onlineThemes.size() > 0)
 			{
@@ -538,10 +537,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer
 				// treated as a local file path.
 				if (theme.themeIcon.startsWith("http://") || theme.themeIcon.startsWith("https://"))
 				{
-					DraweeUtils.loadImage(holder.image, ThumbnailHelper.fromUrl(theme.themeIcon));
+					holder.image.setImageURI(ImageLoader.fromUrl(theme.themeIcon));
 				} else
 				{
-					DraweeUtils.loadImage(holder.image, ThumbnailHelper.fromPath(theme.themeIcon));
+					holder.image.setImageURI(ImageLoader.fromFile(theme.themeIcon));
 				}
 
 			} else
@@ -600,7 +599,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer
 								{
 									if (NetworkUtils2.isNetworkAvailable(getActivity()))
 									{
-										((VideoRecorderActivityX) getActivity()).downloadTheme(theme);
+										((VideoRecorderActivityX) getActivity()).downloadMusicTheme(theme);
 										holder.progressLayout.setVisibility(View.VISIBLE);
 										holder.downloadIcon.setVisibility(View.GONE);
 										holder.progressBar.setVisibility(View.VISIBLE);
@@ -720,10 +719,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements VoicePlayer
 				{
 					if (pic.startsWith("http://") || pic.startsWith("https://"))
 					{
-						DraweeUtils.loadImage(holder.image, ThumbnailHelper.fromUrl(pic));
+						holder.image.setImageURI(ImageLoader.fromUrl(pic));
 					} else
 					{
-						DraweeUtils.loadImage(holder.image, ThumbnailHelper.fromPath(pic));
+						holder.image.setImageURI(ImageLoader.fromFile(pic));
 					}
 
 				} else

@@ -19,10 +19,9 @@ import android.widget.TextView;
 import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.recorder.api.FillingApi;
 import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
@@ -132,7 +131,7 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 	 * 注册下载广播
 	 */
 	private void registerDownloadReceiver() {
-		downloadReceiver = ThemeDownloader.createReceiver("theater", this, themeDir, AppConstants.THEME_DOWNLOAD_SOURCE, this);
+		downloadReceiver = ThemeDownloader.createReceiver("theater", this, themeDir, ThemeDownloader.downloads, this);
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// Priority 1000 places this receiver ahead of lower-priority receivers for ordered
 		// broadcasts of this action.
@@ -160,10 +159,10 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 		tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
 
 		// 设置导航文字标题
-		titleText.setText(R.string.download_theater);
+		titleTextView.setText(R.string.download_theater);
 
 		// 增加导航返回点击方法
-		enableBackButton();
+		setupTitleLeftBack();
 
 		// 主题加载目录
 		themeDir = VideoApplication.getInstance().getThemeDir();
@@ -174,7 +173,7 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 		noDataView.setOnClickListener(this);
 		
 		// Loaded before the task starts, so onSuccess and onError always find the map set.
-		downloadedThemes = ThemeAssetLoader.loadDownloaded(this, themeDir);
+		downloadedThemes = ThemeAssetLoader.loadDownloadedThemes(this, themeDir, "Downloads");
 		new ThemeLoadTask().execute(new String[0]);
 	}
 
@@ -302,7 +301,7 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 			// null is returned and applyThemes leaves the loading view as it is.
 			if (result == null || result.size() == 0) {// 出错
 				DbHelper<ThemeRecord> _DbHelper = new DbHelper<ThemeRecord>();
-				List<ThemeRecord> dbList = _DbHelper.queryAll(ThemeRecord.class);
+				List<ThemeRecord> dbList = _DbHelper.queryForAll(ThemeRecord.class);
 				if (dbList != null && dbList.size() != 0) {
 					dbData = new ArrayList<ThemeRecord>();
 					for (int i = 0; i < dbList.size(); i++) {
@@ -373,19 +372,19 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onProgress(String id, POThemeSingle theme, int progress) {
+	public void onDownloadProgress(String id, POThemeSingle theme, int progress) {
 		updateThemeProgress(theme);
 	}
 
 	@Override
-	public void onSuccess(String id, POThemeSingle theme) {
+	public void onDownloadComplete(String id, POThemeSingle theme) {
 		// Keyed by themeName, so a repeat download of the same theme replaces the earlier entry.
 		downloadedThemes.put(theme.themeName, theme);
 		updateThemeStatus(theme);
 	}
 
 	@Override
-	public boolean onError(String id, POThemeSingle theme, Throwable error) {
+	public boolean onDownloadFailed(String id, POThemeSingle theme, Throwable error) {
 		if (downloadedThemes != null && theme != null) {
 			downloadedThemes.remove(theme.themeName);
 		}
@@ -403,10 +402,10 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 				// Makes finish() return RESULT_OK.
 				downloadStarted = true;
 				// requestCode is fixed at 22 for every download started here.
-				ThemeDownloader.download(this, "theater", theme, themeDir, AppConstants.THEME_DOWNLOAD_SOURCE, this, requestCode);
+				ThemeDownloader.download(this, "theater", theme, themeDir, ThemeDownloader.downloads, this, requestCode);
 			}
 		} else {
-			DialogUtil.showNetworkError();// 显示网络异常提示框
+			AlertUtils.showNetworkError();// 显示网络异常提示框
 		}
 	}
 

@@ -691,6 +691,25 @@ public class DbHelper<T> {
 		return new ArrayList<T>();
 	}
 	
+	/** At most limit rows whose key is value, ordered by orderByColumn. */
+	public List<T> query(Class<T> classType, String key, Object value, String orderByColumn, boolean ascending, int limit) {
+		OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
+		try {
+			Dao<T, Long> dao = helper.getDao(classType);
+			QueryBuilder<T, Long> builder = dao.queryBuilder();
+			builder.orderBy(orderByColumn, ascending).limit((long) limit);
+			builder.where().eq(key, value);
+			return dao.query(builder.prepare());
+		} catch (Exception ex) {
+			Logger2.logException(ex);
+		} finally {
+			if (helper != null) {
+				helper.close();
+			}
+		}
+		return new ArrayList<T>();
+	}
+
 	/**
 	 * Only the first match is returned, and null means either no match or an error.
 	 */

@@ -11,6 +11,7 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.POThemeWeather;
 import com.yixia.videoeditor.po.PoFilling;
 import com.yixia.videoeditor.recorder.xkx.MusicGroupItem;
+import com.yixia.videoeditor.recorder.xkx.POGroupMusic;
 import com.yixia.videoeditor.recorder.xkx.Theater.model.ThemeRecord;
 
 import org.json.JSONArray;
@@ -128,6 +129,7 @@ public class FillingApi {
             theme.musicName = theme.themeName;
             theme.musicTitle = o.optString("title", theme.themeDisplayName);
             theme.topic = o.optString("topic", null);
+            theme.music = o.optString("music", null);
             theme.themeType = o.optInt("type", 0);
             theme.update_at = o.optInt("update_at");
             theme.isRecommend = o.optInt("recommend", 0) == 1;
@@ -172,6 +174,33 @@ public class FillingApi {
         ArrayList<MusicGroupItem> list = new ArrayList<MusicGroupItem>();
         for (int i = 0; i < array.length(); i++) {
             list.add(new MusicGroupItem(array.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** The sub-groups of a music group, each with its music. */
+    public static ArrayList<POGroupMusic> getMusicSubGroups(Context context, String token, int groupId) {
+        JSONArray array = result(call("music_subgroups.json", "token", token, "group", groupId));
+        if (array == null) {
+            return null;
+        }
+        ArrayList<POGroupMusic> list = new ArrayList<POGroupMusic>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            POGroupMusic group = new POGroupMusic();
+            group.sthid = o.optString("sthid", null);
+            group.type = o.optInt("type");
+            group.name = o.optString("name");
+            group.update_at = o.optInt("update_at");
+            JSONObject wrapper = new JSONObject();
+            try {
+                wrapper.put("status", 200);
+                wrapper.put("result", o.optJSONArray("music"));
+            } catch (org.json.JSONException e) {
+                Logger.error(e);
+            }
+            group.music = themes(wrapper);
+            list.add(group);
         }
         return list;
     }

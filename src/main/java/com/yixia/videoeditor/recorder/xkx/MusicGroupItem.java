@@ -13,7 +13,7 @@ public class MusicGroupItem implements DontObs {
     @DatabaseField(generatedId = true)
     public long _id;
     @DatabaseField
-    public String id;
+    public int id;
     @DatabaseField
     public int type;
     @DatabaseField
@@ -26,7 +26,7 @@ public class MusicGroupItem implements DontObs {
     }
 
     public MusicGroupItem(JSONObject json) {
-        id = json.optString("id");
+        id = json.optInt("id");
         type = json.optInt("type");
         name = json.optString("name");
         updateAt = json.optInt("update_at");

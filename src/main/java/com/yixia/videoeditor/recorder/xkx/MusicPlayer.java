@@ -23,6 +23,17 @@ public class MusicPlayer {
         void onPlayProgress(int position);
     }
 
+    /** Hears the playing of one item of a music list. */
+    public interface PlayListener {
+        /** The item at index (of the list of the given type) stopped playing. */
+        void setItemNotPlaying(int index, int type);
+
+        /** The lyric line reached. */
+        void onLyricPosition(int pos);
+
+        void onMaxDurationChanged(int pos);
+    }
+
     private static final int PROGRESS_INTERVAL = 100;
     private static MusicPlayer instance;
 
