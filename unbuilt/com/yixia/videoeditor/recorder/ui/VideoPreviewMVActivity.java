@@ -35,13 +35,12 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -64,8 +63,8 @@ import com.yixia.videoeditor.recorder.view.ThemeGroupLayout;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.helper.DraftHelper;
-import com.yixia.videoeditor.ui.helper.EventStatistics;
+import com.yixia.videoeditor.ui.helper.DraftDao;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
@@ -171,6 +170,8 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	int editLayoutHeight;
 	/** 配乐弹窗需要重建标记 */
 	private boolean musicPopupNeedsRefresh = false;
+	/** 1 while the music panel (MusicPopupWindow) is up, which sets it. */
+	public int currentTab;
 	ArrayList<POThemeSingle> themeList;
 	private BroadcastReceiver homeKeyReceiver;
 	private boolean recommendSelected;
@@ -216,7 +217,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			// message code.
 			case 3: // 预览失败
 				if (!isFinishing()) {
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
 					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 				}
 				break;
@@ -281,7 +282,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (initIntentData()) {
 			initViews4();
-			EventStatistics.onEvent(this, "MVPage_TotalShow");
+			Analytics.onEvent(this, "MVPage_TotalShow");
 			homeKeyReceiver = new BroadcastReceiver() {
 				String SYSTEM_REASON = "reason";
 				String SYSTEM_HOME_KEY = "homekey";
@@ -295,17 +296,17 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 						if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
 							// 表示按了home键,程序到了后台
 							if (VideoPreviewMVActivity.this != null
-									&& !VideoPreviewMVActivity.this.isInBackground()) {
-								EventStatistics
-										.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_home");
+									&& VideoPreviewMVActivity.this.foregroundFlag) {
+								Analytics
+										.onEvent(VideoPreviewMVActivity.this, "preview_encode_home");
 								if (encodeFinished) {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_snapshot");
 								} else if (encoding) {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_encode");
 								} else {
-									EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this,
+									Analytics.onEvent(VideoPreviewMVActivity.this,
 											"preview_encode_home_preview");
 								}
 							}
@@ -316,7 +317,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				}
 			};
 			registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-			downloadReceiver = ThemeDownloader.createDownloadReceiver(this, mediaDir, AppConstants.downloadThemes, this);
+			downloadReceiver = ThemeDownloader.createReceiver(null, this, mediaDir, ThemeDownloader.downloads, this);
 			IntentFilter dfilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 			dfilter.setPriority(500);
 			registerReceiver(downloadReceiver, dfilter);
@@ -421,10 +422,10 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		musicButton.setOnClickListener(this);
 
 		playButton.setOnClickListener(this);
-		titleView.setText(R.string.record_camera_mv_preview_title);
-		titleLeftView.setOnClickListener(this);
-		titleRightView.setVisibility(View.VISIBLE);
-		titleRightView.setOnClickListener(this);
+		titleTextView.setText(R.string.record_camera_mv_preview_title);
+		titleLeftTextView.setOnClickListener(this);
+		rightTextView.setVisibility(View.VISIBLE);
+		rightTextView.setOnClickListener(this);
 
 		themeSurfaceView.setOnComplateListener(surfaceListener);
 		themeSurfaceView.setOnClickListener(this);
@@ -490,14 +491,14 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleLeft:
-			EventStatistics.onEventWithParam(this, "MVPage", "clickType", "Back");
+			Analytics.onEventParam(this, "MVPage", "clickType", "Back");
 			onBackPressed();
 			break;
 		case R.id.titleRight: // 合并视频，跳转到发布界面
-			EventStatistics.onEventWithParam(this, "MVPage", "clickType", "Next");
+			Analytics.onEventParam(this, "MVPage", "clickType", "Next");
 			if (currentTheme != null) {
-				EventStatistics.onEvent(this, "MVPage_MVTotalUse");
-				EventStatistics.onEventWithParam(this, "MVPage_EachMVUse", "name", currentTheme.themeName);
+				Analytics.onEvent(this, "MVPage_MVTotalUse");
+				Analytics.onEventParam(this, "MVPage_EachMVUse", "name", currentTheme.themeName);
 				startEncode();
 			}
 			break;
@@ -517,7 +518,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			}
 			musicPopup.setData(currentTheme, mediaObject.mThemeObject == null ? true
 					: mediaObject.mThemeObject.mOrgiMute);
-			musicPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			musicPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			musicPopup.handler.sendMessageDelayed(musicPopup.handler.obtainMessage(1), 300);
 			musicButton.setVisibility(View.INVISIBLE);
 			break;
@@ -835,25 +836,25 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				while (AssertService.isRunning()) {
 					SystemClock.sleep(500);
 				}
-				File file = ThemeAssetLoader.initThemeAssets(VideoPreviewMVActivity.this, mediaDir);
+				File file = ThemeAssetLoader.getThemeDirectory(VideoPreviewMVActivity.this, mediaDir);
 				if (file != null) {
 					if (photoMode) {
-						themes = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+						themes = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 								mediaDir, "PhotoMusicVideoAssets", R.array.theme_photo_order);
 					} else {
-						themes = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this, mediaDir,
+						themes = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this, mediaDir,
 								"MusicVideoAssets", R.array.theme_order);
 					}
 					themeViews.clear();
 					try {
 						// 加载已下载主题
 						if (photoMode) {
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "PhotoMusicVideoDownloads");
 						} else {
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "MusicVideoDownloads");
-							ThemeAssetLoader.loadDownloadThemes(VideoPreviewMVActivity.this,
+							ThemeAssetLoader.loadDownloadedThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"),
 									"MusicVideoRecommendDownloads");
 						}
@@ -868,7 +869,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 											VideoPreviewMVActivity.this, path, p.themeName,
 											99);
 									if (checkPath != null) {
-										AppConstants.downloadThemes.put(p.themeDownloadUrl, p);
+										ThemeDownloader.downloads.put(p.themeDownloadUrl, p);
 										// Inserting at index 1 keeps index 0 free for the "No
 										// Theme" entry added below. Items inserted later end up
 										// before earlier ones.
@@ -886,11 +887,11 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 						}
 						ArrayList<POThemeSingle> downloadPOs;
 						if (photoMode) {
-							downloadPOs = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+							downloadPOs = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "PhotoMusicVideoDownloads",
 									-1);
 						} else {
-							downloadPOs = ThemeAssetLoader.loadThemeList(VideoPreviewMVActivity.this,
+							downloadPOs = ThemeAssetLoader.loadThemes(VideoPreviewMVActivity.this,
 									new File(mediaDir, "Downloads"), "MusicVideoDownloads", -1);
 						}
 						if (downloadPOs != null && downloadPOs.size() > 0) {
@@ -916,7 +917,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					if (photoMode) {
 						// The empty theme always sits at index 0. Index 1 is therefore the first
 						// real theme, which several fallbacks click.
-						themes.add(0, ThemeAssetLoader.createPhotoEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
+						themes.add(0, ThemeAssetLoader.createEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
 					} else {
 						themes.add(0, ThemeAssetLoader.createEmptyTheme(VideoPreviewMVActivity.this, themes.size()));
 					}
@@ -1146,7 +1147,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			return;
 		}
 		showPlayButtonAndPause();
-		EventStatistics.onEncodeEvent(this, "preview_encode_start");
+		Analytics.onEvent(this, "preview_encode_start");
 		encoding = true;
 		// Clears leftovers from an earlier run so only one encode chain is active.
 		handler.removeMessages(HANDLER_BUFFER_STATE);
@@ -1169,10 +1170,10 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 编码完成后保存封面和草稿 */
 	private void finishEncoding() {
 		// 发布按钮合成成功统计
-		EventStatistics.onEncodeEvent(this, "preview_encode_end");
+		Analytics.onEvent(this, "preview_encode_end");
 		encodeFinished = true;
 		dismissEncodingDialog();
-		new AsyncTaskBase<Void, Void, Boolean>() {
+		new ThreadTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				File tempFile = null;
@@ -1185,7 +1186,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				// the one in the intent, or the capture file is missing.
 				if (StringUtils.isEmpty(capturePath) || hasThemeChanged()
 						|| (tempFile != null && !tempFile.exists())) {
-					b = ImageResizer.saveThumbnail(screenshotPath, thumbnailPath,
+					b = ImageResizer.resize(screenshotPath, thumbnailPath,
 							String.format("%dx%d", new Object[] {
 									Integer.valueOf(480),
 									Integer.valueOf(480) }));
@@ -1198,12 +1199,12 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 							theme = currentTheme.themeName;
 						}
 						if (capturePath != null && !capturePath.equals("")) {
-							DraftHelper.saveDraft(outputVideoPath.replace(".mp4", ""), capturePath,
+							DraftDao.saveDraft(outputVideoPath.replace(".mp4", ""), capturePath,
 									theme, videoDuration,
 									getIntent().getStringExtra("topic"),
 									getIntent().getStringExtra("title"), 10, currentTheme.topic);
 						} else {
-							DraftHelper.saveDraft(outputVideoPath.replace(".mp4", ""), thumbnailPath,
+							DraftDao.saveDraft(outputVideoPath.replace(".mp4", ""), thumbnailPath,
 									theme, videoDuration, getIntent().getStringExtra("topic"),
 									getIntent().getStringExtra("title"), 10, currentTheme.topic);
 						}
@@ -1232,7 +1233,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				super.onPostExecute(result);
 				encoding = false;
 				if (result) {
-					EventStatistics.onEncodeDuration(VideoPreviewMVActivity.this, encodeStartTime);
+					Analytics.onEncodeDuration(VideoPreviewMVActivity.this, encodeStartTime);
 					ImageLoader.notifyMediaScan(VideoPreviewMVActivity.this, outputVideoPath);
 					// 跳转到发布界面
 					if (capturePath != null && !capturePath.equals("")) {
@@ -1240,12 +1241,12 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					} else {
 						goToPublish(mediaObject.getKey(), outputVideoPath, thumbnailPath);
 					}
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_success");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_success");
 				} else {
-					EventStatistics.onEncodeEvent(VideoPreviewMVActivity.this, "preview_encode_failed");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_failed");
 					ToastUtils.showToast(R.string.video_transcoding_faild);
-					EventStatistics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
-					CrashReporter.report(0);
+					Analytics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
+					ErrorLogUtils.uploadLog(0);
 				}
 			}
 		}.execute();
@@ -1253,7 +1254,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		EventStatistics.onEncodeEvent(this, "preview_encode_onbackpress");
+		Analytics.onEvent(this, "preview_encode_onbackpress");
 		super.onBackPressed();
 	}
 
@@ -1268,7 +1269,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(scheme));
 			startActivity(intent);
-			EventStatistics.onOpenPartnerApp(this, fromApp);
+			Analytics.onOpenPartnerApp(this, fromApp);
 			return true;
 		}
 		return false;
@@ -1331,14 +1332,14 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (currentTheme != null) {
 				bundle.putString("themeTopic", currentTheme.topic);
 			}
-			extraRecord.sourcePath = outputVideoPath;
-			extraRecord.from = 5;
+			record.sourcePath = outputVideoPath;
+			record.from = 5;
 			if (currentTheme != null && StringUtils.isNotEmpty(currentTheme.topic)) {
-				extraRecord.topics.add(currentTheme.topic);
+				record.topics.add(currentTheme.topic);
 			}
 
 			intent.putExtra("extra_media_object", mediaObject);
-			intent.putExtra("extra_record", extraRecord);
+			intent.putExtra("extra_record", record);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, REQUEST_CAMERA_SWITCH_PUBLISH);
 			overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
@@ -1359,11 +1360,11 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					recorderStatistics.mv_special_effect = po.themeName;
 				}
 				if (po.isStoneTheme()) {
-					EventStatistics.onEvent(VideoPreviewMVActivity.this, "MVPage_StoreHits");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "MVPage_StoreHits");
 				} else {
-					EventStatistics.onEventWithParam(VideoPreviewMVActivity.this, "MVPage_EachMVHits", "name",
+					Analytics.onEventParam(VideoPreviewMVActivity.this, "MVPage_EachMVHits", "name",
 							po.themeName);
-					EventStatistics.onEvent(VideoPreviewMVActivity.this, "MVPage_MVTotalHits");
+					Analytics.onEvent(VideoPreviewMVActivity.this, "MVPage_MVTotalHits");
 				}
 				selectTheme(po); // 选中主题
 			}
@@ -1447,7 +1448,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (!comeFromVideo || !recommendFlag) {
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					ThemeDownloader.download(this, "recommend", po, mediaDir,
-							AppConstants.downloadThemes, this, po.themeType);
+							ThemeDownloader.downloads, this, po.themeType);
 					return;
 				}
 				ToastUtils.showToast(R.string.networkerror);
@@ -1466,7 +1467,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		themeLayout.changeNotifier.notifyObservers(new String[] { name, String.valueOf(po.isMV()) });
 		currentTheme = po;
 		if (!po.isEmpty()) {
-			EventStatistics.onEventLabel(getApplicationContext(), "preview_theme_click",
+			Analytics.onEventLabel(getApplicationContext(), "preview_theme_click",
 					po.themeDisplayName);
 		}
 		if (mediaObject.mThemeObject == null) {
@@ -1513,7 +1514,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			themeSurfaceView.setMusicVoicePath(musicVoicePath);
 		}
 		themeSurfaceView.setWeather(weather);
-		EventStatistics.onEncodeEvent(this, "preview_encode_preview_restart");
+		Analytics.onEvent(this, "preview_encode_preview_restart");
 		mediaObject.setThemeId(StringUtils.isNotEmpty(po.sthid) ? po.sthid : po.themeName);
 		schedulePreviewRefresh();
 	}
@@ -1733,7 +1734,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			themeSurfaceView.setWeather(weather);
 		}
 
-		new AsyncTaskBase<Void, Void, Boolean>() {
+		new ThreadTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -1827,7 +1828,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	public void downloadMusic(POThemeSingle po) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (!po.isDownloadedMusic()) {
-				ThemeDownloader.download(this, "music", po, mediaDir, AppConstants.downloadThemes, this, 13);
+				ThemeDownloader.download(this, "music", po, mediaDir, ThemeDownloader.downloads, this, 13);
 			}
 		} else {
 			ToastUtils.showToast(R.string.networkerror);
@@ -1840,7 +1841,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	private void showLoadingDialog(int pregress) {
 		if (!isFinishing()) {
 			if (progressDialog == null) {
-				progressDialog = new ProgressDialog(context);
+				progressDialog = new ProgressDialog(baseContext);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setIndeterminate(true);
@@ -1888,7 +1889,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	}
 
 	/** 隐藏下载对话框 */
-	private void dismissLoadingDialog() {
+	public void dismissLoadingDialog() {
 		if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -1899,7 +1900,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 检查推荐MV是否已经下载，未下载则开始下载 */
 	private void checkRecommendMv(POThemeSingle re) {
 		DbHelper<POThemeMv> dbHelper = new DbHelper<POThemeMv>();
-		POThemeMv finding = (POThemeMv) dbHelper.queryFirst(POThemeMv.class, "themeDisplayName",
+		POThemeMv finding = (POThemeMv) dbHelper.query(POThemeMv.class, "themeDisplayName",
 				re.themeDisplayName);
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// The download starts only when the MV is not yet in the database. recommendFlag is
@@ -1907,7 +1908,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (finding == null) {
 				recommendFlag = false;
 				ThemeDownloader.download(this, "recommendH5", re, mediaDir,
-						AppConstants.downloadThemes, this, re.themeType);
+						ThemeDownloader.downloads, this, re.themeType);
 			}
 
 		} else {
