@@ -107,6 +107,21 @@ public class MediaObject implements Serializable {
         }
     }
 
+    /**
+     * Adds a part made from source (an imported picture: mediaType 2) lasting duration ms; its
+     * file is written beside the video with the given extension; date labels it.
+     */
+    public MediaPart buildMediaPart(String source, int duration, int mediaType, String extension, String date) {
+        MediaPart part = new MediaPart();
+        part.tempUrl = source;
+        part.duration = duration;
+        part.mediaType = mediaType;
+        part.date = date;
+        part.mediaPath = new File(mOutputDirectory, mKey + "_" + mediaList.size() + extension).getPath();
+        mediaList.add(part);
+        return part;
+    }
+
     /** Takes the part out of the video; with deleteFile its files go too. */
     public void removePart(MediaPart part, boolean deleteFile) {
         if (part != null && mediaList != null && mediaList.remove(part) && deleteFile) {
@@ -263,6 +278,10 @@ public class MediaObject implements Serializable {
         public float crop;
         public float[] matrixValue;
         public float scale = 1f;
+        /** What the part is (2: a picture), the file it is turned into, and its date label. */
+        public int mediaType;
+        public String mediaPath;
+        public String date;
 
         /** Deletes the part's cached copy. */
         public void delete() {

@@ -7,6 +7,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ZipUtils;
+import com.yixia.videoeditor.po.POStick;
 import com.yixia.videoeditor.po.POThemeSingle;
 
 import org.json.JSONArray;
@@ -108,6 +109,15 @@ public class ThemeAssetLoader {
     private static int rank(List<String> order, String name) {
         int i = order.indexOf(name);
         return i < 0 ? order.size() : i;
+    }
+
+    /** The stickers (masks) of dir/group, one per folder, in the order of orderRes. */
+    public static ArrayList<POStick> loadSticks(Context context, File dir, String group, int orderRes) {
+        ArrayList<POStick> sticks = new ArrayList<POStick>();
+        for (POThemeSingle theme : loadThemes(context, dir, group, orderRes)) {
+            sticks.add(new POStick(theme));
+        }
+        return sticks;
     }
 
     /** The downloaded themes of dir/group, by themeName. */

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -126,6 +127,17 @@ public class ThemeDownloader {
         intent.putExtra("status", status);
         intent.putExtra("ext", (long) percent);
         context.sendOrderedBroadcast(intent, null);
+    }
+
+    /** The themes of the kind (themeType) downloaded while the app runs. */
+    public static ArrayList<POThemeSingle> getDownloadedThemes(Context context, int themeType) {
+        ArrayList<POThemeSingle> themes = new ArrayList<POThemeSingle>();
+        for (POThemeSingle theme : downloads.values()) {
+            if (theme.themeType == themeType && theme.isDownloadedMusic()) {
+                themes.add(theme);
+            }
+        }
+        return themes;
     }
 
     /** Stops the download of url; its broadcast then tells the interruption. */
