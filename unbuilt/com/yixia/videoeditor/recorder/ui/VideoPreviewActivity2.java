@@ -264,7 +264,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         statusBarHeight = ScreenUtils.getStatusBarHeight((Context) this);
         showSeniorTips = SharedPrefs.getBoolean("record_tips_senior_editor", true);
         themeUpdatedMusic = SharedPrefs.getBoolean("theme_updatetime_music", false);
-        resourceDir = VideoApplication.getInstance().getResourceDir();
+        resourceDir = VideoApplication.getInstance().getThemeDir();
 
         smallPadding = DensityUtils.dp(this, 8.0F);
         bottomBarHeight = DensityUtils.dp(this, 60.0F);
@@ -1059,7 +1059,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             protected Boolean loadLocationInfo(Void... params) {
                 recommendStickList = FillingApi.loadRecommendSticks(VideoPreviewActivity2.this,
-                        VideoApplication.getLocation());
+                        VideoApplication.getToken());
                 if (poWeather == null)
                 {
                     poWeather = FillingApi.getWeather();
@@ -1090,7 +1090,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     POThemeSingle filter = ThemeAssetLoader.loadDefaultTheme(
                             VideoPreviewActivity2.this,
-                            VideoApplication.getInstance().getResourceDir());
+                            VideoApplication.getInstance().getThemeDir());
                     if (filter == null)
                         return;
 

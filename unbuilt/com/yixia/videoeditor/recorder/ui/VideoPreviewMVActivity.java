@@ -64,6 +64,7 @@ import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.ui.helper.DraftDao;
+import com.yixia.videoeditor.ui.record.theme.ThemeListActivity2;
 import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;

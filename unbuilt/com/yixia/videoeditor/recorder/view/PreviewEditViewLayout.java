@@ -1712,7 +1712,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             themeNames.clear();    // 重新初始化
 
             // 从assert 加载默认音乐
-            ArrayList<POThemeSingle> assertMusicList = ThemeAssetLoader.loadMusic(context, VideoApplication.getInstance().getMusicDir());
+            ArrayList<POThemeSingle> assertMusicList = ThemeAssetLoader.loadMusic(context, VideoApplication.getInstance().getThemeDir());
 
             mvMusicTitles = FillingApi.getMusicTitles(context, VideoApplication.getToken(), buildMusicTitleKey());
 

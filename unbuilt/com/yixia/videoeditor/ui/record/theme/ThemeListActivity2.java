@@ -14,19 +14,19 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yixia.vdownload.service.DownloadListener;
+import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ThemeApi;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.record.helper.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.record.helper.ThemeStoreHelper;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.PreferenceUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 主题列表Activity
  */
-public class ThemeListActivity2 extends BaseActivity implements View.OnClickListener, DownloadListener<POThemeSingle>, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
+public class ThemeListActivity2 extends BaseActivity implements View.OnClickListener, DownloadListener2<POThemeSingle>, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 	/**
 	 * Theme files are read from and downloaded into this folder; it is set in onCreate before any
 	 * receiver or download uses it.
@@ -124,7 +124,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 	private void registerDownloadReceiver() {
 		// The "themestore" tag has to match the one passed in download(), or this screen would not
 		// get its own progress.
-		downloadReceiver = ThemeDownloadHelper.createReceiver("themestore", this, themeFolder, VideoApplication.getInstance().downloader, this);
+		downloadReceiver = ThemeDownloader.createReceiver("themestore", this, themeFolder, ThemeDownloader.downloads, this);
 		IntentFilter intf = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// High priority so this receiver is offered the broadcast before lower-priority receivers
 		// of the same action.
@@ -150,9 +150,9 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_specially_mv);
 		tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
-		titleText.setText(R.string.theme_downshop_title);
-		initTitleBar();
-		themeFolder = VideoApplication.getThemeFolder();
+		titleTextView.setText(R.string.theme_downshop_title);
+		setupTitleLeftBack();
+		themeFolder = VideoApplication.getInstance().getThemeDir();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
 		tabNames = getResources().getStringArray(R.array.mv_name2);
@@ -169,7 +169,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 			}
 		}
 		// Must come after themeFolder is set, since the scan reads that folder.
-		downloadedThemes = ThemeStoreHelper.loadDownloaded(this, themeFolder, "Downloads");
+		downloadedThemes = ThemeAssetLoader.loadDownloadedThemes(this, themeFolder, "Downloads");
 		// 获取配乐主题
 		new LoadTitlesTask().execute();
 	}
@@ -205,7 +205,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 			// Also writes the titles field; getNewCount reads it once the pager is built.
 			// getUpdateInfo itself overwrites titles with the database rows before the request
 			// result replaces them.
-			titles = ThemeApi.getTitles(ThemeListActivity2.this, VideoApplication.getToken(), getUpdateInfo());
+			titles = FillingApi.getMusicTitles(ThemeListActivity2.this, VideoApplication.getToken(), getUpdateInfo());
 			return titles;
 		}
 
@@ -217,7 +217,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 	 * @throws SQLException
 	 */
 	void initTitleTable() throws SQLException {
-		DbHelper<POMVandMusicTitle, String> helper = new DbHelper<POMVandMusicTitle, String>();
+		DbHelper<POMVandMusicTitle> helper = new DbHelper<POMVandMusicTitle>();
 		for (int i = 0; i < tabTypes.length; i++) {
 			POMVandMusicTitle po = new POMVandMusicTitle(tabTypes[i], 0, "0", false);
 			helper.create(po);
@@ -310,18 +310,18 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onProgress(String urlDownload, POThemeSingle model, int position) {
+	public void onDownloadProgress(String urlDownload, POThemeSingle model, int position) {
 		updateProgress(model);
 	}
 
 	@Override
-	public void onFinish(String urlDownload, POThemeSingle model) {
+	public void onDownloadComplete(String urlDownload, POThemeSingle model) {
 		downloadedThemes.put(model.themeName, model);
 		updateFinished(model);
 	}
 
 	@Override
-	public boolean onError(String urlDownload, POThemeSingle model, Throwable tr) {
+	public boolean onDownloadFailed(String urlDownload, POThemeSingle model, Throwable tr) {
 		// model may be null on error; updateProgress still gets it and passes it on to the
 		// fragment inside a try.
 		if (downloadedThemes != null && model != null)
@@ -340,7 +340,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 			// A theme already downloaded is never queued again, and changed stays false for it.
 			if (!po.isDownloadedMusic()) {
 				changed = true;
-				ThemeDownloadHelper.download(this, "themestore", po, themeFolder, VideoApplication.getInstance().downloader, this, maxDownloadCount);
+				ThemeDownloader.download(this, "themestore", po, themeFolder, ThemeDownloader.downloads, this, maxDownloadCount);
 			}
 		} else {
 			ToastUtils.showNetworkError();
@@ -355,7 +355,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 	private String getUpdateInfo() {
 		StringBuffer buffer = null;
 		String allUpdateTempString = "";
-		titles = (ArrayList<POMVandMusicTitle>) new DbHelper<POMVandMusicTitle, String>().queryByField(POMVandMusicTitle.class, "isMusic", false);
+		titles = (ArrayList<POMVandMusicTitle>) new DbHelper<POMVandMusicTitle>().queryForAll(POMVandMusicTitle.class, "isMusic", false);
 		if (titles != null && titles.size() > 0) {
 			buffer = new StringBuffer();
 			for (int i = 0; i < titles.size(); i++) {
