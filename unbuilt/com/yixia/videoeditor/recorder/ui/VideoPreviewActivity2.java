@@ -1354,7 +1354,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             prepareEncode();
             stopPreview();
 
-            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_start");
+            Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_start");
 
             encoding = true;
             sender.removeMessages(HANDLER_BUFFERNOTIFY);
@@ -1378,7 +1378,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     private void finishEncoding() {
-        Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_end");
+        Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_end");
 
         snapshotTaken = true;
         dismissEncodingDialog();
@@ -1472,11 +1472,11 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         goToPublish(mediaObject.getKey(), outputVideoPath, coverJpgPath);
                     }
-                    Analytics.onEvent(VideoPreviewActivity2.this,
+                    Analytics.onEncodeStep(VideoPreviewActivity2.this,
                             "preview_encode_success");
                 } else
                 {
-                    Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_failed");
+                    Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_failed");
                     ToastUtils.showToast(R.string.video_transcoding_faild);
                     Analytics.onError(VideoPreviewActivity2.this,
                             "VideoPreviewActivity");
@@ -1502,7 +1502,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             Analytics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
         } else
         {
-            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
+            Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_onbackpress");
         }
         super.onBackPressed();
     }
@@ -1730,7 +1730,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     if (!isFinishing())
                     {
 
-                        Analytics.onEvent(VideoPreviewActivity2.this,
+                        Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                 "preview_encode_preview_failed");
                         ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 
@@ -2479,19 +2479,19 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         if (foregroundFlag)
                         {
-                            Analytics.onEvent(VideoPreviewActivity2.this,
+                            Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                     "preview_encode_home");
                             if (snapshotTaken)
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_snapshot");
                             } else if (encoding)
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_encode");
                             } else
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_preview");
                             }
                         }

@@ -218,7 +218,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			// message code.
 			case 3: // 预览失败
 				if (!isFinishing()) {
-					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
+					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
 					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 				}
 				break;
@@ -299,15 +299,15 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 							if (VideoPreviewMVActivity.this != null
 									&& VideoPreviewMVActivity.this.foregroundFlag) {
 								Analytics
-										.onEvent(VideoPreviewMVActivity.this, "preview_encode_home");
+										.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_home");
 								if (encodeFinished) {
-									Analytics.onEvent(VideoPreviewMVActivity.this,
+									Analytics.onEncodeStep(VideoPreviewMVActivity.this,
 											"preview_encode_home_snapshot");
 								} else if (encoding) {
-									Analytics.onEvent(VideoPreviewMVActivity.this,
+									Analytics.onEncodeStep(VideoPreviewMVActivity.this,
 											"preview_encode_home_encode");
 								} else {
-									Analytics.onEvent(VideoPreviewMVActivity.this,
+									Analytics.onEncodeStep(VideoPreviewMVActivity.this,
 											"preview_encode_home_preview");
 								}
 							}
@@ -1148,7 +1148,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			return;
 		}
 		showPlayButtonAndPause();
-		Analytics.onEvent(this, "preview_encode_start");
+		Analytics.onEncodeStep(this, "preview_encode_start");
 		encoding = true;
 		// Clears leftovers from an earlier run so only one encode chain is active.
 		handler.removeMessages(HANDLER_BUFFER_STATE);
@@ -1171,7 +1171,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 编码完成后保存封面和草稿 */
 	private void finishEncoding() {
 		// 发布按钮合成成功统计
-		Analytics.onEvent(this, "preview_encode_end");
+		Analytics.onEncodeStep(this, "preview_encode_end");
 		encodeFinished = true;
 		dismissEncodingDialog();
 		new ThreadTask<Void, Void, Boolean>() {
@@ -1242,9 +1242,9 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					} else {
 						goToPublish(mediaObject.getKey(), outputVideoPath, thumbnailPath);
 					}
-					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_success");
+					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_success");
 				} else {
-					Analytics.onEvent(VideoPreviewMVActivity.this, "preview_encode_failed");
+					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_failed");
 					ToastUtils.showToast(R.string.video_transcoding_faild);
 					Analytics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
 					ErrorLogUtils.uploadLog(0);
@@ -1255,7 +1255,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		Analytics.onEvent(this, "preview_encode_onbackpress");
+		Analytics.onEncodeStep(this, "preview_encode_onbackpress");
 		super.onBackPressed();
 	}
 
@@ -1515,7 +1515,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			themeSurfaceView.setMusicVoicePath(musicVoicePath);
 		}
 		themeSurfaceView.setWeather(weather);
-		Analytics.onEvent(this, "preview_encode_preview_restart");
+		Analytics.onEncodeStep(this, "preview_encode_preview_restart");
 		mediaObject.setThemeId(StringUtils.isNotEmpty(po.sthid) ? po.sthid : po.themeName);
 		schedulePreviewRefresh();
 	}

@@ -182,15 +182,13 @@ public class Analytics {
     /** Free storage, in MB, when a recording is encoded. */
     public static void onFreeSpace(Context context, long megabytes) {
         onEventLabel(context, "free_space", String.valueOf(megabytes));
+    }
+
     // 视频预览与合成
     /** How long an encode took, from startTime (ms) to now, in whole seconds. */
     public static void onEncodeDuration(Context context, long startTime) {
         onEventLabel(context, "preview_encode_duration",
                 String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-    }
-
-    public static void onError(Context context, String page) {
-        MobclickAgent.reportError(context, page);
     }
 
     /** The finished video went back to the partner app that sent the user here. */
