@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.utils.DeviceUtils;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public abstract class FragmentStickyListFilterSearch<T> extends
             case MotionEvent.ACTION_UP:
                 // A release within 38dp of the right edge counts as a tap on the clear icon. At
                 // density 2.0 and width 600px, that means x > 524.
-                if ((int) event.getX() > v.getWidth() - 38 * DeviceUtils.getDensity(v.getContext())
+                if ((int) event.getX() > v.getWidth() - 38 * DeviceUtils.getScreenDensity(v.getContext())
                         && !TextUtils.isEmpty(searchInput.getText())) {
                     searchInput.setText("");
                     int inputType = searchInput.getInputType(); // backup
