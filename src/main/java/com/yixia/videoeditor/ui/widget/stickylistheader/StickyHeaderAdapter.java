@@ -13,4 +13,10 @@ public interface StickyHeaderAdapter extends ListAdapter {
     View getHeaderView(int position, View convertView, ViewGroup parent);
 
     long getHeaderId(int position);
+
+    /** The rows changed: the list redraws them. */
+    void notifyDataSetChanged();
+
+    /** The rows are gone or no longer valid. */
+    void notifyDataSetInvalidated();
 }
