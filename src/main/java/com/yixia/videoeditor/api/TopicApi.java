@@ -137,6 +137,19 @@ public class TopicApi {
         return json == null ? null : json.toString();
     }
 
+    /** 热门话题 */
+    public static DataResult<POTopic> getHotTopics() {
+        JSONObject json = ChannelApi2.call("hottopic.json", ChannelApi2.params(), false);
+        if (json == null) return null;
+        DataResult<POTopic> r = new DataResult<POTopic>(json);
+        JSONArray array = ChannelApi2.resultArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) r.result.add(new POTopic(o));
+        }
+        return r;
+    }
+
     /** 按关键词搜索话题 */
     public static DataResult<POTopic> searchTopic(String keyword, int type, int page, int pageSize) {
         JSONObject json = ChannelApi2.call("search_topic.json",
