@@ -14,14 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.api.FeedRepository;
-import com.yixia.videoeditor.api.result.FriendListResponse;
+import com.yixia.videoeditor.api.TopicApi;
+import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.POTopic;
-import com.yixia.videoeditor.ui.base.list.BaseTopicListFragment;
+import com.yixia.videoeditor.ui.base.fragment.FragmentFilterSearch;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.view.SearchingView;
-import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
@@ -51,7 +50,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
     }
 
-    public static final class PublishTopicFragment extends BaseTopicListFragment<POTopic> implements
+    public static final class PublishTopicFragment extends FragmentFilterSearch<POTopic> implements
             android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 
         /**
@@ -62,7 +61,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * 热门话题
          */
         protected SearchingView keysView;
-        private FriendListResponse<POTopic> topicResult;
+        private DataResult<POTopic> topicResult;
         /**
          * 最近话题
          */
@@ -79,15 +78,15 @@ public class PublishTopicActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            resultList.setOnItemClickListener(this);
+            listView.setOnItemClickListener(this);
 
             recentKeysTitle = (TextView) view.findViewById(R.id.recent_keys_title);
             keysView = (SearchingView) view.findViewById(R.id.keys);
             recentKeysView = (SearchingView) view.findViewById(R.id.recent_keys);
             cancelView = (TextView) view.findViewById(R.id.cancel);
             cancelView.setOnClickListener(this);
-            if (emptyHint != null) {
-                emptyHint.setText(R.string.record_publish_topic_no_empty);
+            if (emptyView != null) {
+                emptyView.setText(R.string.record_publish_topic_no_empty);
             }
             topicDao = new DbHelper<POTopic>();
             loadRecentTopics();
@@ -97,8 +96,8 @@ public class PublishTopicActivity extends SingleFragmentActivity {
             InputFilter[] filters = {
                 new TopicLengthFilter(40)
             };
-            inputView.setFilters(filters);
-            inputView.setHint(R.string.publish_topic_edit_hit);
+            searchInput.setFilters(filters);
+            searchInput.setHint(R.string.publish_topic_edit_hit);
             if (getActivity() != null)
                 getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -109,7 +108,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * The recent-topics section is only made visible when at least one topic is stored.
          */
         private void loadRecentTopics() {
-            List<POTopic> tempTopics = topicDao.findAll(POTopic.class,
+            List<POTopic> tempTopics = topicDao.queryForAllOrderby(POTopic.class,
                     "_id");
             if (tempTopics != null && tempTopics.size() > 0) {
                 recentKeysTitle.setVisibility(View.VISIBLE);
@@ -124,9 +123,9 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * into keysView on its own thread.
          */
         @Override
-        protected List<POTopic> loadItems(int page, int size) throws Exception {
-            topicResult = FeedRepository.getHotTopics();
-            if (topicResult != null && topicResult.list != null)
+        protected List<POTopic> loadPage(int page, int size) throws Exception {
+            topicResult = TopicApi.getHotTopics();
+            if (topicResult != null && topicResult.result != null)
                 showKeysData();
             return new ArrayList<POTopic>();
         }
@@ -148,7 +147,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * replaces the hot-topic panel.
          */
         @Override
-        public List<POTopic> filterTopics(List<POTopic> topics,
+        public List<POTopic> filterItems(List<POTopic> topics,
                 CharSequence keyword) {
             final int size = topics.size();
             ArrayList<POTopic> results = new ArrayList<POTopic>(size);
@@ -177,10 +176,10 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * keysView, not only keysView, is hidden.
          */
         private void showSearchResultList() {
-            resultList.post(new Runnable() {
+            listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    resultList.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                     ((LinearLayout) keysView.getParent()).setVisibility(View.GONE);
                 }
             });
@@ -190,11 +189,11 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * An empty result hides the list instead of showing an empty hint.
          */
         @Override
-        protected void updateEmptyView() {
+        protected void onPostLoad() {
             if (items.size() > 0) {
-                resultList.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.VISIBLE);
             } else {
-                resultList.setVisibility(View.GONE);
+                listView.setVisibility(View.GONE);
             }
         }
 
@@ -202,7 +201,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * Selection is handled in onItemClick, registered in onViewCreated.
          */
         @Override
-        protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        protected void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
         }
 
         /**
@@ -214,7 +213,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
             POTopic topic = getItem(position);
             saveTopic(topic);
 
-            ScreenUtils.hideSoftInput(view.getContext(), inputView);
+            ScreenUtils.hideSoftInput(view.getContext(), searchInput);
         }
 
         /**
@@ -231,19 +230,19 @@ public class PublishTopicActivity extends SingleFragmentActivity {
             extras.putString("topic", topic.topic);
             getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(extras));
 
-            POTopic temp = topicDao.findFirst(POTopic.class, "topic",
+            POTopic temp = topicDao.query(POTopic.class, "topic",
                     topic.topic);
             if (temp == null) {
-                topicDao.save(topic);
+                topicDao.create(topic);
             } else {
-                topicDao.deleteBy(POTopic.class, "topic", topic.topic);
-                topicDao.save(topic);
+                topicDao.remove(POTopic.class, "topic", topic.topic);
+                topicDao.create(topic);
             }
             List<POTopic> tempTopics = topicDao
-                    .findAllSorted(POTopic.class, "_id", false);
+                    .queryForAllOrderby(POTopic.class, "_id", false);
             if (tempTopics != null && tempTopics.size() > 5) {
                 for (int i = 5; i < tempTopics.size(); i++) {
-                    topicDao.delete(tempTopics.get(i));
+                    topicDao.remove(tempTopics.get(i));
                 }
             }
 
@@ -253,7 +252,6 @@ public class PublishTopicActivity extends SingleFragmentActivity {
         /**
          * Skipped when the fragment is detached, so a late click does nothing.
          */
-        @Override
         protected void closePage() {
             if (getActivity() == null || !isAdded()) {
                 return;
@@ -294,7 +292,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
             keysView.post(new Runnable() {
                 @Override
                 public void run() {
-                    keysView.setData(getActivity(), topicResult.list,
+                    keysView.setData(getActivity(), topicResult.result,
                             PublishTopicFragment.this);
                 }
             });
@@ -304,14 +302,14 @@ public class PublishTopicActivity extends SingleFragmentActivity {
          * With empty input, the hot-topic panel is restored before the base reset runs.
          */
         @Override
-        protected void onDataReset() {
+        protected void onFilterUpdated() {
             showRecentKeysIfEmpty();
-            super.onDataReset();
+            super.onFilterUpdated();
         }
 
         private void showRecentKeysIfEmpty() {
-            if (inputView == null || StringUtils.isEmpty(inputView.getText().toString())) {
-                resultList.setVisibility(View.GONE);
+            if (searchInput == null || StringUtils.isEmpty(searchInput.getText().toString())) {
+                listView.setVisibility(View.GONE);
                 ((LinearLayout) keysView.getParent()).setVisibility(View.VISIBLE);
             }
         }
@@ -337,7 +335,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
                         + countChineseChars(source.toString());
                 // Any character other than Chinese, letters, digits, hyphen, underscore or
                 // whitespace rejects the whole insertion, since returning "" drops it.
-                if (!PreferenceUtils.matches(false,
+                if (!com.yixia.videoeditor.commom.utils.StringUtils.matchSequence(false,
                         "^[\\u4e00-\\u9fa5A-Za-z0-9\\-\\_\\s]*$", source.toString())) {
                     return "";
                 } else if (destLength + sourceLength > maxLength) {
