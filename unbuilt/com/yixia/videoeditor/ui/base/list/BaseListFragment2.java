@@ -21,6 +21,8 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     private boolean lastPageFull;
     /** A page told that no page is left: scrolling asks for none until refreshData. */
     protected boolean reachedEnd;
+    /** The page put a header row on the list itself. */
+    protected boolean headerAdded;
     /** The rows, as the pages that call them items read them. */
     protected List<T> items = dataList;
 
@@ -56,6 +58,11 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
                 }
             }
         });
+    }
+
+    /** The last page came full, so another may follow. */
+    protected boolean hasMore() {
+        return lastPageFull;
     }
 
     /** From the first page again. */
