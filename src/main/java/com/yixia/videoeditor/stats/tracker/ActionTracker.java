@@ -96,6 +96,14 @@ public class ActionTracker {
                 "title", title, "content", content, "type", type);
     }
 
+    /** A video sent from the share screen: the effects, frame and steps it was made with, and from which page. */
+    public void reportPublish(int beauty, String special, String borderId, String borderName, String shootType,
+                              String page, String referPage, String actions, String publishStatus) {
+        add("publish_info", "beauty", String.valueOf(beauty), "special", special, "border_id", borderId,
+                "border_name", borderName, "shoot_type", shootType, "page", page, "refer", referPage,
+                "actions", actions, "status", publishStatus);
+    }
+
     public void reportUpload(String recordType, String recordSource, String recordExtra, String result,
                              long recordDuration, long editDuration, String scid) {
         add("upload", "record_type", recordType, "record_source", recordSource, "record_extra", recordExtra,
