@@ -48,9 +48,18 @@ public class TopicApi {
     }
 
     private static Map<String, Object> materialParams(String themeId, String musicId, String shadeId,
-                                                      String cameraId, String posterIds, String xkxMusicId) {
+                                                      String cameraId, List<String> posterIds, String xkxMusicId) {
+        String posters = null;
+        if (posterIds != null && !posterIds.isEmpty()) {
+            StringBuilder joined = new StringBuilder();
+            for (String id : posterIds) {
+                if (joined.length() > 0) joined.append(',');
+                joined.append(id);
+            }
+            posters = joined.toString();
+        }
         return ChannelApi2.params("themeid", themeId, "musicid", musicId, "shadeid", shadeId,
-                "cameraid", cameraId, "posterids", posterIds, "xkxmusicid", xkxMusicId);
+                "cameraid", cameraId, "posterids", posters, "xkxmusicid", xkxMusicId);
     }
 
     /** 发布页默认带上的话题 */
@@ -65,13 +74,13 @@ public class TopicApi {
 
     /** 所用主题、音乐等素材对应的话题名 */
     public static ArrayList<String> getThemeTopics(String themeId, String musicId, String shadeId, String cameraId,
-                                                   String posterIds, String xkxMusicId) {
+                                                   List<String> posterIds, String xkxMusicId) {
         return topicNames("topic_theme.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
     }
 
     /** 素材合集对应的话题名 */
     public static ArrayList<String> getCollectTopics(String themeId, String musicId, String shadeId, String cameraId,
-                                                     String posterIds, String xkxMusicId) {
+                                                     List<String> posterIds, String xkxMusicId) {
         return topicNames("topic_collect.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
     }
 
