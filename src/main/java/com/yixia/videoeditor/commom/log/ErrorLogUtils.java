@@ -29,6 +29,16 @@ public class ErrorLogUtils {
         PreferenceUtils.putInt(KEY_ERROR_NUM, num);
     }
 
+    /** 在后台线程上传本地错误日志（界面线程上调用时用） */
+    public static void uploadLogAsync(final int type) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                uploadLog(type);
+            }
+        }, "error-log-upload").start();
+    }
+
     /**
      * 上传本地错误日志（type 为日志类别，0 为错误日志）；上传成功后清空文件与计数
      */

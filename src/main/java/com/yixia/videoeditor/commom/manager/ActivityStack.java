@@ -41,6 +41,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return null;
     }
 
+    /** 忘掉已记下的界面（界面本身不关） */
+    public synchronized void clear() {
+        activities.clear();
+    }
+
     private synchronized void remove(Activity activity) {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity a = activities.get(i).get();
