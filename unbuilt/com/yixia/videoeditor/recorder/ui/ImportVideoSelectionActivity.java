@@ -426,7 +426,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                                 // 终止转码，关闭转码对话框
                                 dismissProgressDialog();
                                 // Cancelling is reported with code 0.
-                                ErrorLogUtils.uploadLog(0);
+                                ErrorLogUtils.uploadLogAsync(0);
                             }
 
                             @Override

@@ -41,21 +41,20 @@ import com.talvetra.momo.sdk.openapi.MomoApiFactory;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
-import com.yixia.upload.util.UploadManager;
+import com.yixia.upload.util.UploadReceiverFactory;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.api.UserApi;
-import com.yixia.videoeditor.app.manager.ActivityHelper;
-import com.yixia.videoeditor.base.common.ShareClients;
+import com.yixia.videoeditor.api.ChannelApi;
+import com.yixia.videoeditor.commom.manager.ActivityStack;
+import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.ImageSelector;
-import com.yixia.videoeditor.base.common.helper.LoginUtils;
-import com.yixia.videoeditor.base.common.helper.SessionUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.commom.json.JsonManager;
-import com.yixia.videoeditor.commom.log.FileLogger;
+import com.yixia.base.utils.GsonUtil;
+import com.yixia.upload.FileLogger;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.os.ThreadTask;
@@ -72,24 +71,27 @@ import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.recorder.PoChannelFormatJson;
-import com.yixia.videoeditor.recorder.helper.RecorderUtils;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.utils.TopicUploader;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
-import com.yixia.videoeditor.ui.helper.DraftsManager;
-import com.yixia.videoeditor.ui.helper.EmoticonParser;
+import com.yixia.videoeditor.ui.record.PublishTopicActivity;
+import com.yixia.videoeditor.ui.record.VideoCoverActivity;
+import com.yixia.videoeditor.ui.helper.DraftDao;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.helper.InputHelper;
-import com.yixia.videoeditor.ui.helper.StatisticsReporter;
-import com.yixia.videoeditor.ui.helper.UploadUtils;
+import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.view.ArrowPopTipsView;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ListDialog;
 import com.yixia.videoeditor.ui.view.TopicView;
 import com.yixia.videoeditor.ui.widget.BitmapImageView;
+import app.share4.InstalledAppChecker;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.File;
@@ -111,7 +113,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	/** 表情框 */
 	private GridView emoticonGrid;
 	/** @人 辅助 */
-	private InputHelper atHelper;
+	private EmoticonPanel atHelper;
 	protected final AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(10, true);
 	/** 视频封面 */
 	private BitmapImageView videoCover;
@@ -182,7 +184,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// cover itself opens the picker.
 		videoSelectorCover.setVisibility(View.GONE);
 	}
-	UploadManager uploader = new UploadManager();
+	UploadReceiverFactory uploader = new UploadReceiverFactory();
     private int videoWidth = 0 ;
     private int videoHeight = 0 ;
 	@Override
@@ -277,7 +279,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Analytics.onEventLabel(this, "upload_init", "upload_init");
 
-		RecorderUtils.reportRecord(Logger.getLogPath());
+		ErrorLogUtils.uploadLogAsync(0);
 		locationStr = getIntent().getStringExtra("location");
 		locationStr =locationStr == null ? "":locationStr;
 		String locText = getIntent().getStringExtra("locationText");
@@ -285,7 +287,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			setLocationText(locText);
 		}
 		Analytics.onEvent(this, "VidoSharePage_TotalHits");
-		StatisticsReporter.getInstance(this).reportPageView(SessionUtils.getSessionId(), 205, statistics != null ? statistics.refer_pg : 0);
+		reportPageEvent(this, 205);
 	}
 
     private void initViews() {
@@ -313,7 +315,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		} else {
 			// When offline, the Weibo state comes only from the cached user. It counts as bound
 			// when the user is logged in, is a Weibo user and has a positive expiry time.
-			if (VideoApplication.isLogin() && VideoApplication.getUser().isWeibo && VideoApplication.getUser() != null && VideoApplication.getUser().weiboExpiresTime > 0) {
+			if (VideoApplication.isLoggedIn() && VideoApplication.getUser().isWeibo && VideoApplication.getUser() != null && VideoApplication.getUser().weiboExpiresTime > 0) {
 				weiboText.setSelected(true);
 				weiboBound = true;
 			} else {
@@ -380,7 +382,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 		shareVideoView.setOnClickListener(this);
 		titleRightTextView.setOnClickListener(this);
-		titleLeft.setOnClickListener(this);
+		titleLeftTextView.setOnClickListener(this);
 
 		videoSelectorCover = (TextView) findViewById(R.id.video_selector_cover);
 		videoSelectorCover.setOnClickListener(this);
@@ -389,13 +391,13 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emoticonGrid.getLayoutParams();
 		// The emoticon grid takes 40% of the screen height; for example, 1920 px gives 768 px.
 		params.height = ScreenUtils.getScreenHeight(this) * 40 / 100;
-		atHelper = new InputHelper(this, editText, emoticonGrid);
+		atHelper = new EmoticonPanel(this, editText, emoticonGrid);
 		atHelper.init();
 
         videoCover.setImagePath(coverPath);
 		String title = getIntent().getStringExtra("title");
 		if (StringUtils.isNotEmpty(title)) {
-			editText.setText(EmoticonParser.parse(this, title));
+			editText.setText(DraftTitleFormatter.format(this, title));
 			// The cursor is placed after the preset title. This uses the raw title length, not the
 			// length of the parsed emoticon text.
 			editText.setSelection(title.length());
@@ -522,12 +524,12 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		case R.id.titleRightTextView:// 存草稿
 			if (locationTipsView != null) {
 				if (locationTipsView.isShowing()) {
-					locationTipsView.hide(true);
+					locationTipsView.dismiss(true);
 				}
 			}
 
 			if (rewardUpload != null) {
-				new DbHelper<PORewardUpload>().save(rewardUpload);
+				new DbHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 			}
 			// draftSaved set to true stops onStop from writing the draft a second time.
 			draftSaved = true;
@@ -553,7 +555,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				}
                 publish();
 				if (rewardUpload != null) {
-					new DbHelper<PORewardUpload>().save(rewardUpload);
+					new DbHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 				}
 				Analytics.onEventParam(this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
 			}
@@ -581,7 +583,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		case R.id.topic_button:
 			if (topicTipsView != null) {
 				if (topicTipsView.isShowing()) {
-					topicTipsView.hide(true);
+					topicTipsView.dismiss(true);
 				}
 			}
 			// At most 20 topics are allowed. addTopic enforces the same cap.
@@ -601,7 +603,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
 			break;
 		case R.id.share_weibo_text:
-			if (!LoginUtils.isLogin(v.getContext())) {
+			if (!VideoApplication.isLoggedIn()) {
 				weiboText.setSelected(false);
 			} else if (weiboText.isSelected()) {
 				weiboText.setSelected(false);
@@ -612,7 +614,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					// For login method 3, the user logs in with Weibo; other users bind Weibo to
 					// their existing account.
 					if (VideoApplication.getUser().otherLoginMethod == 3) {
-						loginWeibo();
+						authorizeWeibo();
 
 					} else {
 						bindWeibo();
@@ -623,10 +625,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			}
 			break;
 		case R.id.share_qq_zone_text:
-			if (ShareClients.tencent == null) {
-				ShareClients.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+			if (AppConfig.tencent == null) {
+				AppConfig.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 			}
-			if (!isQqInstalled(this)) {
+			if (!InstalledAppChecker.isQqInstalled(this)) {
 				ToastUtils.show(R.string.install_qq_hint);
 			} else {
 				if (qqZoneText.isSelected()) {
@@ -639,7 +641,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 			break;
 		case R.id.share_weixin_friend_text:
-			wxApi = VideoApplication.getInstance().getWXAPI();
+			wxApi = AppConfig.wxApi;
 			if (wxApi == null) {
 				wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
 				wxApi.registerApp("YOUR_WEIXIN_APP_ID");
@@ -704,11 +706,11 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			mDrafts.importImage = importImage;
 			mDrafts.importVideo = importVideo;
 			mDrafts.importVideoPath = importVideoSrcPath;
-			mDrafts.channelformatjson = JsonManager.getInstance().getGson().toJson(buildChannelJson());
+			mDrafts.channelformatjson = GsonUtil.get().toJson(buildChannelJson());
 			mDrafts.xindongfang = getIntent().getStringExtra("xindongfang");
 			// The JSON snapshot is taken before isVoice, the screenshot path and the feature flags
 			// below are set, so for a new draft it does not include them.
-			mDrafts.json = JsonManager.getInstance().getGson().toJson(mDrafts);
+			mDrafts.json = GsonUtil.get().toJson(mDrafts);
 			mDrafts.isVoice = isVoice;
 			mDrafts.mScreenshotPath = screenshotPath;
 
@@ -724,7 +726,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		DraftsManager.save(mDrafts);
+		new DbHelper<PODrafts>().createOrUpdate(mDrafts);
 	}
 
 	private void saveDraftAndUpload(final boolean save) {
@@ -734,7 +736,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				showProgress(getString(R.string.record_publish_dialog_title), getString(R.string.record_publish_dialog_message));
+				showProgressDialog(getString(R.string.record_publish_dialog_message));
 			}
 
 			@Override
@@ -751,7 +753,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					return;
 				}
 				ImageLoader.load(ShareVideoActivity.this, videoPath);
-				dismissProgress();
+				dismissLoadingDialog();
 				if (!isFinishing()) {
 					// save=false is the offline-publish path: the user chooses between leaving and
 					// opening the draft list. save=true shows a toast and leaves.
@@ -840,7 +842,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					weiboBound = false;
 					weiboText.setSelected(false);
 				} else {
-					if (VideoApplication.isLogin() && VideoApplication.getUser().isWeibo) {
+					if (VideoApplication.isLoggedIn() && VideoApplication.getUser().isWeibo) {
 						weiboText.setSelected(true);
 					}
 					weiboBound = true;
@@ -859,7 +861,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// below must hide the loading dialog again.
 		showLoading();
 		submitting = true;
-		if (!LoginUtils.checkLogin(this)) {
+		if (!LoginGuard.checkLogin(this)) {
 			hideLoading();
 			return;
 		}
@@ -964,7 +966,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					}
 
 					// Duration is passed in whole seconds; for example, 3500 ms becomes 3.
-					UploadUtils.saveUploadInfo(ShareVideoActivity.this, rewardId, videoPath,
+					DraftPublisher.saveUpload(ShareVideoActivity.this, rewardId, videoPath,
 							coverPath, duration / 1000, VideoApplication.getSuid(), videoType, location, address, mDrafts.themeInfo,
 							titleText, importVideo, importVideoSrcPath, "");
 
@@ -988,7 +990,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					// The follow request only fires when the follow box is visible, which
 					// initRewardViews allows only with a reward from another user.
 					if (attentionCheckBox.getVisibility() == View.VISIBLE && attentionCheckBox.isChecked()) {
-						UserApi.follow(rewardUpload.suid, VideoApplication.getToken(), null);
+						ChannelApi.followUser(rewardUpload.suid, VideoApplication.getToken(), (POUser) null);
 					}
 				}
 				Logger.debug("topic=" + topic);
@@ -996,7 +998,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				Logger.debug("mDrafts.topic=" + mDrafts.topic);
 				// Topics come from the draft string joined in fillDraft, not from the raw topic
 				// extra.
-				boolean failed = !UploadUtils.publish(ShareVideoActivity.this, videoPath, titleText, weibo, weixin, false, qq, momo, location, address, false, videoType,
+				boolean failed = !DraftPublisher.publish(ShareVideoActivity.this, videoPath, titleText, weibo, weixin, false, qq, momo, location, address, false, videoType,
 						mediaType,mDrafts.topic, true, promotionThemeId, promotionTitle, themeTopic, StringUtils.isNotEmpty(themeId),
 						posterIds != null && posterIds.size() > 0, StringUtils.isNotEmpty(filterId), StringUtils.isNotEmpty(musicId),
 						StringUtils.isNotEmpty(cameraId), StringUtils.isNotEmpty(shadeId), mDrafts.voice_change, mDrafts.fast);
@@ -1015,7 +1017,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				if (ShareVideoActivity.this == null || isFinishing()) {
 					return;
 				}
-				new FileLogger("onPostExecute.result="+result,"event");
+				new FileLogger("event").log("onPostExecute.result="+result);
 				switch (result) {
 				case -2:
 					ToastUtils.showCenter(R.string.weibo_expired_hint);
@@ -1025,7 +1027,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					if (VideoApplication.getUser().otherLoginMethod == 3) {
 						VideoApplication.logout();
 						sendBroadcast(new Intent("com.yixia.vdieoeditor.broadcast.activity.logout"));
-						LoginUtils.checkLogin(ShareVideoActivity.this);
+						LoginGuard.checkLogin(ShareVideoActivity.this);
 					} else {
 
 						new AlertDialog.Builder(ShareVideoActivity.this).setTitle(R.string.hint).setMessage(R.string.weibo_expired_hint2)
@@ -1047,7 +1049,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					Analytics.onEventLabel(ShareVideoActivity.this, "begin_upload", "begin_upload");
 					// The success path deletes the draft under the stripped path, matching the key
 					// set in onCreate.
-					DraftsManager.remove(videoPath.replace(".mp4", ""));
+					DraftDao.removeDraft(videoPath.replace(".mp4", ""));
 					SharedPrefs.putBoolean("record_tips_5.0", false);
 					leaveActivity(false, false);
 					break;
@@ -1102,7 +1104,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				intent.putExtra("to", "FragmentDraft");
 			}
 			// The tracked activity stack is cleared before returning to the tabs with CLEAR_TOP.
-			ActivityHelper.getInstance().clear();
+			ActivityStack.getInstance().clear();
 			startActivity(intent);
 		}
 
@@ -1174,7 +1176,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				if (data != null) {
 					String at = data.getStringExtra("at");
 					if (StringUtils.isNotEmpty(at) && atHelper != null) {
-						atHelper.insert(at);
+						atHelper.appendText(at);
 						if (statistics != null) {
 							statistics.ADDUSER = "1";
 						}
@@ -1205,9 +1207,8 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 						mDrafts.coverPath = coverPath;
 
 						FileLogger fileLogger = new FileLogger("log_upload.log");
-						fileLogger.open();
-						fileLogger.write("[ShareVideoActivity]removeUploader...onActivityResult...changed cover!!!!...videoType:" + getVideoType()+"...path:"+videoPath);
-						fileLogger.close();
+						fileLogger.begin();
+						fileLogger.log("[ShareVideoActivity]removeUploader...onActivityResult...changed cover!!!!...videoType:" + getVideoType()+"...path:"+videoPath);
 
 					}
 				}
@@ -1547,7 +1548,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					// Over-long text is cut to the longest prefix that fits. Emoticons are parsed
 					// again, and the cursor moves to the end.
 					text = text.substring(0, getMaxIndex(text));
-					editText.setText(EmoticonParser.parse(context, text));
+					editText.setText(DraftTitleFormatter.format(ShareVideoActivity.this, text));
 					updateLeftNumber();
 					Editable etext = editText.getText();
 					Selection.setSelection(etext, etext.length());
@@ -1563,7 +1564,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (atHelper != null) {
-				atHelper.insert(atHelper.getItem(position));
+				atHelper.appendText(atHelper.getEmotion(position));
 			}
 		}
 	};
@@ -1603,7 +1604,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				dialog.dismiss();
 				publish();
 				if (rewardUpload != null) {
-					new DbHelper<PORewardUpload>().save(rewardUpload);
+					new DbHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 				}
 				Analytics.onEventParam(ShareVideoActivity.this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
 			}
@@ -1762,7 +1763,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		if (statistics != null) {
 			// A missing shoot_type is reported as "0". 205 is the page id already used in
 			// onCreate.
-			StatisticsReporter.getInstance(this).reportPublish(statistics.is_beauty, special, statistics.border_id, statistics.border_name,
+			ActionTracker.getInstance().reportPublish(statistics.is_beauty, special, statistics.border_id, statistics.border_name,
 					StringUtils.isNotEmpty(statistics.shoot_type)?statistics.shoot_type:"0", "205", statistics.refer_pg + "", actions, statistics.video_publish_status);
 		}
 	}
