@@ -30,10 +30,8 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.helper.ActionGuard;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.utils.DialogUtils;
-import com.yixia.videoeditor.base.common.helper.StatisticsSession;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
@@ -49,8 +47,8 @@ import com.yixia.videoeditor.recorder.api.FillingApi;
 import com.yixia.videoeditor.recorder.helper.FillingListener;
 import com.yixia.videoeditor.recorder.helper.ItemMoveCallback;
 import com.yixia.videoeditor.recorder.helper.RecorderConfig;
-import com.yixia.videoeditor.recorder.helper.ThemeAssetLoader;
-import com.yixia.videoeditor.recorder.helper.ThemeDownloader;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
@@ -61,7 +59,6 @@ import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.TouchImageView;
 import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.ui.stats.Analytics;
-import com.yixia.videoeditor.ui.stats.StatisticsReporter;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -132,8 +129,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
             parseIntentData();
             initViews2();
-            StatisticsReporter.getInstance(this).reportPageFlow(StatisticsSession.getSessionId(),
-                    203, 200);
+            reportPageEvent(this, 203);
         }
 
     }
@@ -209,10 +205,10 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         playButton = (ImageView) findViewById(R.id.play);
         playButton.setOnClickListener(this);
         playButton.setVisibility(View.GONE);
-        titleText.setText(R.string.edit_photo);
-        titleLeftButton.setOnClickListener(this);
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setOnClickListener(this);
+        titleTextView.setText(R.string.edit_photo);
+        titleLeftTextView.setOnClickListener(this);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
         themeView.setOnComplateListener(themeCompleteListener);
         themeView.setOnClickListener(this);
         themeView.setMediaObject(mediaObject);
@@ -414,15 +410,15 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         // Without a network, every stored filling is shown. With a network, only rows flagged both
         // IslocalFilling and IslocalFillingBack are shown at first. Server results and the
         // IslocalFillingOther rows are appended later.
-        if (!NetworkUtils.isNetworkAvailable(context)) {// 没网的情况,不直接加载滤镜
+        if (!NetworkUtils.isNetworkAvailable(OldPhotoPreviewActivity.this)) {// 没网的情况,不直接加载滤镜
             fillings.clear();
-            fillings.addAll(dbHelper.queryAll(PoFilling.class));
+            fillings.addAll(dbHelper.queryForAll(PoFilling.class));
             fillingAdapter.notifyDataSetChanged();
         } else {// 有网的情况先加载第一页数据，然后再加载所有滤镜
             HashMap<String, Object> where = new HashMap<String, Object>();
             where.put("IslocalFilling", true);
             where.put("IslocalFillingBack", true);
-            List<PoFilling> list = dbHelper.queryByMap(PoFilling.class, where);
+            List<PoFilling> list = dbHelper.queryForAll(PoFilling.class, where);
             fillings.clear();
             fillings.addAll(list);
             fillingAdapter.notifyDataSetChanged();
@@ -447,14 +443,14 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                         List<PoFilling> saveList = new ArrayList<PoFilling>();
                         DbHelper dbHelper = new DbHelper();
                         for (PoFilling poFilling : result) {
-                            PoFilling filling = (PoFilling) dbHelper.queryFirstWhere(PoFilling.class, "sthid", poFilling.sthid, "IslocalFilling", false);
+                            PoFilling filling = (PoFilling) dbHelper.query(PoFilling.class, "sthid", poFilling.sthid, "IslocalFilling", false);
                             // A filling with no stored non-local row is downloaded. It is added to
                             // the list in onThemeDownloaded when that download finishes.
                             if (filling == null) {
                                 POThemeSingle mFilling = new POThemeSingle(poFilling);
-                                AppConstants.themeDownloads.put(mFilling.themeDownloadUrl, mFilling);
+                                ThemeDownloader.downloads.put(mFilling.themeDownloadUrl, mFilling);
                                 // 下载该滤镜
-                                ThemeDownloader.download(context, "filling", mFilling, VideoApplication.getInstance().getThemeDir(), AppConstants.themeDownloads, null, 32);
+                                ThemeDownloader.download(OldPhotoPreviewActivity.this, "filling", mFilling, VideoApplication.getInstance().getThemeDir(), ThemeDownloader.downloads, null, 32);
                             } else {
                                 datasql_back.add(filling);
                             }
@@ -467,19 +463,19 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                                 // Non-local rows are replaced as a set: old ones are deleted
                                 // before this response's list is saved. The delete is skipped when
                                 // saveList is empty.
-                                dbHelper.deleteWhere(PoFilling.class, "IslocalFilling", false);
-                                dbHelper.saveAll(saveList);
+                                dbHelper.remove(PoFilling.class, "IslocalFilling", false);
+                                dbHelper.createBatch(saveList);
                             }
                         } catch (Exception e) {
                         }
                         HashMap<String, Object> where_back = new HashMap<String, Object>();
                         where_back.put("IslocalFilling", true);
                         where_back.put("IslocalFillingOther", true);
-                        List<PoFilling> list_back = dbHelper.queryByMap(PoFilling.class, where_back);
+                        List<PoFilling> list_back = dbHelper.queryForAll(PoFilling.class, where_back);
                         fillings.addAll(list_back);
                         fillingAdapter.notifyDataSetChanged();
                     } else {
-                        List<PoFilling> list_back = dbHelper.queryWhere(PoFilling.class, "IslocalFillingOther", true);
+                        List<PoFilling> list_back = dbHelper.queryForAll(PoFilling.class, "IslocalFillingOther", true);
                         fillings.addAll(list_back);
                         fillingAdapter.notifyDataSetChanged();
                     }
@@ -496,7 +492,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         // Any earlier receiver is removed first, so repeated onStart calls do not register
         // duplicates. onStop unregisters it.
         if (themeReceiver != null) unregisterReceiver(themeReceiver);
-        themeReceiver = ThemeDownloader.createDownloadReceiver(id, this, VideoApplication.getInstance().getThemeDir(), AppConstants.themeDownloads, this);
+        themeReceiver = ThemeDownloader.createReceiver(id, this, VideoApplication.getInstance().getThemeDir(), ThemeDownloader.downloads, this);
         IntentFilter intentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
         // The priority only affects ordering among receivers for the same broadcast action.
         intentFilter.setPriority(500);
@@ -565,7 +561,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     }
                     // Themes load only when an asset index exists in workDir. Otherwise themes
                     // stays null, and no theme is applied.
-                    if (ThemeAssetLoader.getAssetIndex(OldPhotoPreviewActivity.this, workDir) != null) {
+                    if (ThemeAssetLoader.getThemeDirectory(OldPhotoPreviewActivity.this, workDir) != null) {
                         themes = ThemeAssetLoader.loadThemes(OldPhotoPreviewActivity.this, workDir, "PhotoMusicVideoAssets", R.array.theme_photo_order);
                     }
                     return null;
@@ -584,19 +580,19 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     }
 
     @Override
-    public void onThemeDownloadProgress(String id, POThemeSingle theme, int progress) {
+    public void onDownloadProgress(String id, POThemeSingle theme, int progress) {
     }
 
     @Override
-    public void onThemeDownloaded(String id, POThemeSingle theme) {
+    public void onDownloadComplete(String id, POThemeSingle theme) {
         if (id.equals("filling")) {
             PoFilling data = new PoFilling(theme);
             DbHelper dbHelper = new DbHelper();
-            PoFilling po = (PoFilling) dbHelper.findFirst(PoFilling.class, "sthid", data.sthid);
+            PoFilling po = (PoFilling) dbHelper.query(PoFilling.class, "sthid", data.sthid);
             // A downloaded filling is saved only if its sthid is new. An existing row is updated
             // only when it has no local path.
             if (po == null) {
-                dbHelper.save(data);
+                dbHelper.create(data);
             } else if (StringUtils.isEmpty(po.localPath)) {
                 po.localPath = data.localPath;
                 dbHelper.update(data);
@@ -607,7 +603,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     }
 
     @Override
-    public boolean onThemeDownloadFailed(String id, POThemeSingle theme, Throwable e) {
+    public boolean onDownloadFailed(String id, POThemeSingle theme, Throwable e) {
         return false;
     }
 
@@ -697,7 +693,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 }
             }
             outputDir = outputTempDir + key;
-            mediaObject = new MediaObject(outputTempDir, key, RecorderConfig.getDefaultBitrate(), RecorderConfig.getDefaultMode(), 2);
+            mediaObject = new MediaObject(outputTempDir, key, RecorderConfig.getVideoBitrate(), RecorderConfig.getAudioBitrate(), 2);
         } else {
             outputDir = mediaObject.mOutputDirectory;
         }
@@ -721,7 +717,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
             case R.id.titleRight:
                 // ActionGuard decides whether the tap is accepted. Encoding starts only when it
                 // allows the tap.
-                if (ActionGuard.canProceed(this)) {
+                if (!TimeUtils.isFastDoubleClick()) {
                     Analytics.onEvent(this, "PhotoEditingPage_NextHits");
                     if (mediaObject.mediaList.size() <= 6) {
                         Analytics.onEventParam(this, "PhotoEditingPage_NextHits_PhotosNumber", "PhotosNumber", "1-6");
