@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A BaseListFragment that loads page by page: loadData(currentPage, pageSize) gives one page, the
@@ -21,11 +23,17 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     private boolean lastPageFull;
     /** The rows, as the pages that call them items read them. */
     protected List<T> items = dataList;
+    /** No page has come yet. */
+    protected boolean firstLoad = true;
+    /** The paging of the next request ("page", "per"), for pages whose API takes it as one map. */
+    protected Map<String, Object> pageParams = new HashMap<String, Object>();
 
     protected abstract List<T> loadData(int page, int size) throws Exception;
 
     @Override
     protected List<T> loadData() throws Exception {
+        pageParams.put("page", currentPage);
+        pageParams.put("per", pageSize);
         return loadData(currentPage, pageSize);
     }
 
@@ -48,12 +56,17 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total && lastPageFull && !isLoading) {
+                if (isPagingEnabled() && total > 0 && first + visible >= total && lastPageFull && !isLoading) {
                     currentPage++;
                     refresh();
                 }
             }
         });
+    }
+
+    /** Whether scrolling to the end asks for the next page. */
+    protected boolean isPagingEnabled() {
+        return true;
     }
 
     /** From the first page again. */
@@ -64,6 +77,7 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
     @Override
     protected void onLoadResult(List<T> list, String error) {
+        firstLoad = false;
         if (error == null) {
             if (currentPage == 1) {
                 dataList.clear();
