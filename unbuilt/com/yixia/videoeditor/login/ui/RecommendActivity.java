@@ -19,8 +19,8 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi2;
 import com.yixia.videoeditor.base.common.AppConfig;
-import com.yixia.videoeditor.base.common.network.NetworkErrorHandler;
-import com.yixia.videoeditor.stats.tracking.ActionTracker;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -85,44 +85,44 @@ public class RecommendActivity extends SingleFragmentActivity {
 					}
 				}
 			});
-			errorView.setOnClickListener(new OnClickListener() {
+			emptyView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 						NetworkErrorHandler.showError();
 					} else {
-						loadData();
+						refresh();
 					}
 				}
 			});
 			titleRightText.setVisibility(View.VISIBLE);
 			titleRightText.setText(R.string.enter_miaopai);
 			titleRightText.setOnClickListener(this);
-			loadData();
+			refresh();
 			// 19 is the page id passed to the page tracker, both on start and on resume.
-			getPageTracker().start(getActivity(), 19);
+			getPageTracker().onPageCreated(getActivity(), 19);
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPageTracker().resume(19);
+			getPageTracker().onPageResumed(19);
 		}
 
 		@Override
-		protected void resetListState() {
-			super.resetListState();
+		protected void onLoading() {
+			super.onLoading();
 			// The full-screen loading state appears only on the first load or when retrying from
 			// the error view, never on later pages.
-			if (firstLoad || (errorView != null && errorView.isShown())) {
+			if (firstLoad || (emptyView != null && emptyView.isShown())) {
 				loadingView.setVisibility(View.VISIBLE);
-				listContainer.setVisibility(View.GONE);
-				errorView.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 
 		@Override
-		protected List<POUser> requestPage(int pageIndex, int pageSize) throws Exception {
+		protected List<POUser> loadData(int pageIndex, int pageSize) throws Exception {
 			// The page arguments are ignored; paging state is carried by pageParams. A null result
 			// gives an empty page.
 			pageResult = ChannelApi2.getRecommendUsers(pageParams);
@@ -139,20 +139,20 @@ public class RecommendActivity extends SingleFragmentActivity {
 			// An empty list counts as an error too, and the error view falls back to a generic
 			// message when none was given.
 			if (list == null || list.size() == 0 || StringUtils.isNotEmpty(errorMessage)) {
-				listContainer.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.GONE);
-				errorView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 				String errorMsg = !StringUtils.isNotEmpty(errorMessage) ? getString(R.string.reqeust_error) : errorMessage;
-				errorView.setText(errorMsg);
+				emptyView.setText(errorMsg);
 			} else {
-				listContainer.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
-				errorView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 
 		@Override
-		protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
 
 		@Override
@@ -243,15 +243,15 @@ public class RecommendActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public boolean handleBack() {
-			int onLineCount = pageInfo.onlineCount;
+		public boolean handleBackPressed() {
+			int onLineCount = pageResult != null ? pageResult.onlineCount : 0;
 			// The stored guide count is raised only when the server's online count is larger.
 			if (onLineCount > guideCount) {
 				PreferenceUtils.putInt(getActivity(), POUser.TOKEN.WELCOME_GUID.toString(), POUser.TOKEN.WELCOME_GUID.toString(), onLineCount);
 			} else if (!AppConfig.DEBUG) {
 
 			}
-			return super.handleBack();
+			return super.handleBackPressed();
 		}
 
 		private void navigateNext() {
@@ -267,7 +267,7 @@ public class RecommendActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void onEvent(int action, int errCode, Object param, String msg) {
+		public void onResult(int action, int errCode, Object param, String msg) {
 			switch (action) {
 				// Action 1 from a follow result redraws the list so button states update.
 				case 1 :

@@ -67,14 +67,14 @@ public class BlackListActivity extends SingleFragmentActivity {
 			super.onViewCreated(view, savedInstanceState);
 
 			// title
-			titleLeftView.setOnClickListener(this);
+			titleLeft.setOnClickListener(this);
 			// 无数据提示
 
 			if (emptyView != null) {
 				RelativeLayout.LayoutParams big_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				big_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-				titleView.setText(R.string.blacklist_title);
+				titleText.setText(R.string.blacklist_title);
 				emptyText = getResources().getString(R.string.blacklist_nothing);
 
 				Drawable top = getResources().getDrawable(R.drawable.no_follows);
@@ -103,7 +103,7 @@ public class BlackListActivity extends SingleFragmentActivity {
 		protected List<POUser> loadData(int cursor, int direction) throws Exception {
 			// Paging uses PageIndex/PageSize rather than the cursor and direction arguments. A
 			// null response is treated as an empty page, so onDataLoaded shows the empty state.
-			blacklistResult = BlacklistApi.getBlacklist(VideoApplication.getToken(), PageIndex, PageSize);
+			blacklistResult = BlacklistApi.getBlacklist(VideoApplication.getToken(), currentPage, pageSize);
 			return blacklistResult != null ? blacklistResult.result : new ArrayList<POUser>(0);
 		}
 
@@ -199,7 +199,7 @@ public class BlackListActivity extends SingleFragmentActivity {
 
 					@Override
 					protected void onPreExecute() {
-						showProgress();
+						showProgressDialog(null, getString(R.string.progessbar_toast_opeateing));
 					}
 
 					@Override
@@ -220,14 +220,14 @@ public class BlackListActivity extends SingleFragmentActivity {
 					// the meantime, remove(position) may drop a different user or go out of range.
 					// The refresh() that follows reloads from the server anyway.
 					protected void onRemoved(boolean deletedResult) {
-						hideProgress();
+						dismissProgressDialog();
 						// Skips UI updates when the fragment has been detached before the request
 						// returned.
 						if (isAdded() && getActivity() != null) {
 							if (deletedResult) {
 								ToastUtils.showToast(getString(R.string.remove_blackuser_message));
 								dataList.remove(position);
-								notifyDataSetChanged();
+								notifyDataChanged();
 								refresh();
 							} else {
 								ToastUtils.showToast(getString(R.string.operation_error));
@@ -259,7 +259,7 @@ public class BlackListActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 			POUser info = getItem(position);
 			if (null != info) {
 				Intent intent = new Intent(getActivity(), MyPage.class);

@@ -548,8 +548,8 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
                             // finish() comes before the home callback, so onShared() fires while
                             // this screen is closing.
                             finish();
-                            if(HomeActionTracker.getInstance().getCallback() != null){
-                            HomeActionTracker.getInstance().getCallback().onShared();
+                            if(HomeActionTracker.getInstance().getShareListener() != null){
+                            HomeActionTracker.getInstance().getShareListener().onShareComplete();
                             }
                           
                         }

@@ -20,6 +20,8 @@ public class DataResult<T> implements Serializable {
     public int total;
     public int page_count;
     public int page_index;
+    /** The version of the welcome guide the server has online (the recommend page's answer). */
+    public int onlineCount;
     /** 由子类或调用方填充 */
     public List<T> result = new ArrayList<T>();
 
@@ -32,5 +34,6 @@ public class DataResult<T> implements Serializable {
         total = json.optInt("total");
         page_count = json.optInt("per");
         page_index = json.optInt("page");
+        onlineCount = json.optInt("online_count");
     }
 }
