@@ -21,6 +21,10 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     /** The rows came from the local cache rather than the server. */
     protected boolean isLocalData;
     private boolean lastPageFull;
+    /** A page told that no page is left: scrolling asks for none until refreshData. */
+    protected boolean reachedEnd;
+    /** The page put a header row on the list itself. */
+    protected boolean headerAdded;
     /** The rows, as the pages that call them items read them. */
     protected List<T> items = dataList;
     /** No page has come yet. */
@@ -56,7 +60,7 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (isPagingEnabled() && total > 0 && first + visible >= total && lastPageFull && !isLoading) {
+                if (isPagingEnabled() && total > 0 && first + visible >= total && lastPageFull && !reachedEnd && !isLoading) {
                     currentPage++;
                     refresh();
                 }
@@ -69,9 +73,15 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
         return true;
     }
 
+    /** The last page came full, so another may follow. */
+    protected boolean hasMore() {
+        return lastPageFull;
+    }
+
     /** From the first page again. */
     public void refreshData() {
         currentPage = 1;
+        reachedEnd = false;
         refresh();
     }
 
