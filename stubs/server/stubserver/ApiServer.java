@@ -157,6 +157,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
+                if (result == null) result = new LoginAccountApi(my).answer(name, params);
                 if (result == null) {
                     result = social.answer(name, params);
                 }

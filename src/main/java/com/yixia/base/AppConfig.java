@@ -34,6 +34,11 @@ public class AppConfig {
         return value == null ? defaultValue : String.valueOf(value);
     }
 
+    /** The build hides phone sign-up (meta-data register_hidden = true). */
+    public static boolean isRegisterHidden() {
+        return Boolean.parseBoolean(getString("register_hidden", "false"));
+    }
+
     public static String getConfig(String key) {
         return getString(key, "");
     }

@@ -36,7 +36,7 @@ import com.yixia.mpuser.R;
 import com.yixia.router.WebRouterApi;
 import com.yixia.router.router.YxRouter;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
-import com.yixia.videoeditor.player.player.PlayerManager;
+import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.user.login.api.LoginApi;
 import com.yixia.videoeditor.user.login.core.LoginCallback;
 import com.yixia.videoeditor.user.login.core.LoginHelper;
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
         registerText = (TextView) findViewById(R.id.tv_register);
         registerText.setVisibility(AppConfig.isRegisterHidden() ? View.GONE : View.VISIBLE);
 
-        PlayerManager.getInstance().stop();
+        PlayerHolder.stopPlayback();
 
         // The unboxing in the if below throws a NullPointerException if getBuildConfigValue
         // returns null.

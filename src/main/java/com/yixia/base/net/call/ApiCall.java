@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.videoeditor.commom.api.ApiClient;
 
@@ -58,7 +59,7 @@ public class ApiCall<T> {
         }
         JSONObject json = new JSONObject(answer);
         if (json.optInt("status") != 200) {
-            throw new Exception(json.optString("msg", path));
+            throw new ApiException(json.optInt("status"), json.optString("msg"));
         }
         Object result = json.opt("result");
         if (result == null || result == JSONObject.NULL) {

@@ -1,0 +1,40 @@
+package com.yixia.videoeditor.user.login.core;
+
+import android.content.Context;
+
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POUser;
+
+import java.util.regex.Pattern;
+
+/**
+ * The input rules of the login screens, and whether the signed-in user has a phone.
+ */
+public class LoginHelper {
+
+    private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+    private static final Pattern PASSWORD_CHAR = Pattern.compile("^[A-Za-z0-9]*$");
+    private static final Pattern PASSWORD_CHAR_SYMBOLS = Pattern.compile("^[\\x21-\\x7e]*$");
+
+    private static final LoginHelper INSTANCE = new LoginHelper();
+
+    public static LoginHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** 11 digits starting with 1. */
+    public boolean isPhoneNumber(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /** Letters and digits; with allowSymbols also the printable ASCII symbols. */
+    public boolean isValidPasswordChar(String text, boolean allowSymbols) {
+        return text != null && (allowSymbols ? PASSWORD_CHAR_SYMBOLS : PASSWORD_CHAR).matcher(text).matches();
+    }
+
+    public boolean hasBindPhone(Context context) {
+        POUser user = UserManager.getInstance().getCurrentUser();
+        return user != null && StringUtils.isNotEmpty(user.phone);
+    }
+}
