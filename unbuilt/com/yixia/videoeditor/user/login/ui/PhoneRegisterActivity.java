@@ -44,7 +44,7 @@ import com.yixia.videoeditor.user.login.core.LoginManager;
 import com.yixia.videoeditor.user.login.core.LoginCallback;
 import com.yixia.videoeditor.user.login.core.LoginHelper;
 import com.yixia.videoeditor.user.login.core.ThirdPartyCallback;
-import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
+import com.yixia.videoeditor.login.ui.GuideCompleteInfo;
 import com.yixia.widget.SendCaptchaTextView;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -220,7 +220,7 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
             sendCaptchaView.stopCountDown();
             dismissProgress();
             ShareLoginManager.saveLoginUser(data);
-            Intent intent = new Intent(PhoneRegisterActivity.this, ProfileModifyActivity.class);
+            Intent intent = new Intent(PhoneRegisterActivity.this, GuideCompleteInfo.class);
             intent.putExtra("isRegisterProfile", true);
             startActivityForResult(intent, 3000);
         }
