@@ -2,8 +2,8 @@ package com.yixia.videoeditor.reward;
 
 import android.os.Bundle;
 
-import com.yixia.mpfeed.R;
-import com.yixia.video.videoeditor.ui.BaseFragment;
+import com.yixia.videoeditor.R;
+import com.yixia.base.ui.BaseFragment;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
 import com.yixia.videoeditor.RewardJoinedFragment;
 

@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
-import com.yixia.base.net.listener.ApiResultListener;
+import com.yixia.base.net.call.ResultCallback;
 import com.yixia.base.net.call.ApiCall;
 import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.ui.BackHelper;
-import com.yixia.base.user.AppUtils;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.UrlHelper;
 import com.yixia.base.utils.StringUtils;
@@ -17,10 +16,10 @@ import com.yixia.bean.feed.base.RewardDetailHeadBean;
 import com.yixia.bean.feed.base.RewardIsJoinedBean;
 import com.yixia.bean.record.MpRecord;
 import com.yixia.bean.share.POShare;
-import com.yixia.bean.user.POUser;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.bridge.login.LoginChecker;
 import com.yixia.share.ShareHelper;
-import com.yixia.mpfeed.R;
+import com.yixia.videoeditor.R;
 import com.yixia.utils.RecordUtils;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
 import com.yixia.videoeditor.reward.api.RewardApi;
@@ -118,7 +117,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
             // Cancels any earlier check first so that only the latest response can start
             // recording.
             requestCall = rewardApi.getIsJoined(srwid);
-            requestCall.enqueue(new ApiResultListener<RewardIsJoinedBean>() {
+            requestCall.enqueue(new ResultCallback<RewardIsJoinedBean>() {
                 @Override
                 public void onStart() {
                 }
@@ -150,7 +149,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
         if (data != null) {
             // A value of 1 means this user already took part, and recording is refused.
             if (data.getIs_participated() == 1) {
-                ToastUtils.showMessage(this, "你已经参与此悬赏，请删除参与视频后重试");
+                ToastUtils.show(this, "你已经参与此悬赏，请删除参与视频后重试");
             } else {
                 String rewardId;
                 // The head bean's id is preferred over the bundle srwid; recording starts only
@@ -181,11 +180,11 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void onUserLoaded(POUser user) {
+    public void onLogined(POUser user) {
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onLogout() {
     }
 
     @Override
@@ -212,11 +211,11 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
         String shareUrl = UrlHelper.getShareUrl(this.srwid);
         poShare.setLink_url(shareUrl);
         poShare.setImg("http://qncdn.video-app.example/static2018/wap//comm/48x48@3x.png");
-        String desc = "来自[" + AppUtils.getString("app_name") + "]"; //描述显示app名称
+        String desc = "来自[" + getString(R.string.app_name) + "]"; //描述显示app名称
 
         // A logged-in user's nickname replaces the app name in the share description.
         if (UserManager.getInstance().isLogin()) { //已登录，描述显示昵称
-            desc = "来自[" + UserManager.getInstance().getUser().getNick() + "]";
+            desc = "来自[" + UserManager.getInstance().getNick("") + "]";
         }
         poShare.setDesc(desc);
         ShareHelper.share(this, poShare, loginManager);

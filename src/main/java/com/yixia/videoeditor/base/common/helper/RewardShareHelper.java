@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.tencent.connect.share.QQShare;
+import com.yixia.base.UrlHelper;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -51,7 +52,7 @@ public class RewardShareHelper {
     }
 
     public String getShareUrl() {
-        return activity.getString(R.string.reward_share_url) + detail.srwid;
+        return UrlHelper.getShareUrl(detail.srwid);
     }
 
     /** The platforms to pick from; type is the share statistics' content type of a reward (3). */
