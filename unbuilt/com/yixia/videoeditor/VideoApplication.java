@@ -89,6 +89,9 @@ public class VideoApplication extends ProxyApplication {
 
     public String umengChannel = null;
 
+    /** The device id of the channel push (bound to the user as type 15 at login); null until it registers. */
+    public String pushChannel;
+
     private a_2 daemonManager;
 
     private void initYXSdk() {
@@ -478,6 +481,10 @@ public class VideoApplication extends ProxyApplication {
     @Deprecated
     public static String getStorageBaseDir() {
         return getUser() != null ? getUser().getWeiboToken() : "";
+    }
+
+    public static String getWeiboToken() {
+        return getStorageBaseDir();
     }
 
     @Deprecated

@@ -21,8 +21,7 @@ import android.widget.RelativeLayout;
 import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
+import com.yixia.videoeditor.utils.ToastUtils2;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
@@ -32,7 +31,7 @@ import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.view.PagerSlidingTabStrip2;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.statistics.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +118,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		} else {
 			setResult(Activity.RESULT_CANCELED);
 		}
-		closeActivity();
+		super.finish();
 		// 启动结束动画
 		overridePendingTransition(R.anim.alpha_fixation, R.anim.dialog_push_up_out);
 	}
@@ -156,7 +155,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 
 	private void registerDownloadReceiver() {
 		downloadReceiver = ThemeDownloader.createReceiver("music", this,
-				musicDir, AppConstants.THEME_DOWNLOAD_URL, this);
+				musicDir, ThemeDownloader.downloads, this);
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// 设置优先级
 		filter.setPriority(1000);
@@ -186,15 +185,15 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		if (getIntent() != null) {
 			musicName = getIntent().getStringExtra("musicName");
 		}
-		themeMap = ThemeAssetLoader.getDownloadedThemes(this, VideoApplication.getInstance().getThemeDir());
+		themeMap = ThemeAssetLoader.loadDownloadedThemes(this, VideoApplication.getInstance().getThemeDir(), "Downloads");
 		initPlayer();
 	}
 
 	// 播放相关
 	private void initPlayer() {
-		titleText.setText(R.string.theme_music_title_down);
+		titleTextView.setText(R.string.theme_music_title_down);
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
-		setupTitleBar();
+		setupTitleLeftBack();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置声音文件传输给扬声器
@@ -442,7 +441,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onDownloadStatus(String key, POThemeSingle msg, int errorCode) {
+	public void onDownloadProgress(String key, POThemeSingle msg, int errorCode) {
 		applySingleToCurrent(msg);
 	}
 
@@ -459,7 +458,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onDownloadSuccess(String key, POThemeSingle msg) {
+	public void onDownloadComplete(String key, POThemeSingle msg) {
 		applySingleToCurrent(msg);
 		if (themeMap != null) {
 			// Downloaded music is keyed by themeName, so a later download with the same name
@@ -509,14 +508,14 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 			// is logged even if the music was already downloaded.
 			if (!msg.isDownloadedMusic()) {
 				resultChanged = true;
-				ThemeDownloader.download(this, "music", msg, musicDir, AppConstants.THEME_DOWNLOAD_URL,
+				ThemeDownloader.download(this, "music", msg, musicDir, ThemeDownloader.downloads,
 						this, 13);
 			}
-			EventStatistics.onEvent(this, "MusicPanel_EachMusicDownload", "EachMusicDownload",
+			Analytics.onEventParam(this, "MusicPanel_EachMusicDownload", "EachMusicDownload",
 					msg.themeDisplayName);
 
 		} else {
-			DialogUtil.showNoNetwork();
+			ToastUtils2.showNoNetwork();
 		}
 	}
 
@@ -544,7 +543,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 	private String buildMusicVersionParams() {
 		String musicVersionString = "";
 		DbHelper<POMVandMusicTitle> musicTitleDB = new DbHelper<POMVandMusicTitle>();
-		musicTitles = (ArrayList<POMVandMusicTitle>) musicTitleDB.queryByField(POMVandMusicTitle.class, "isMusic", true);
+		musicTitles = (ArrayList<POMVandMusicTitle>) musicTitleDB.queryForAll(POMVandMusicTitle.class, "isMusic", true);
 		if (musicTitles != null && musicTitles.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < musicTitles.size(); i++) {
