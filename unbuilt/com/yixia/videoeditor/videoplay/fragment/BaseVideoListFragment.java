@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderAdapter;
+import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.my.ui.MyPage;
@@ -82,6 +83,10 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
             titleRightText = (TextView) view.findViewById(R.id.titleRightTextView);
         }
         renderAdapter = new ListRenderAdapter(getActivity(), dataList);
+        if (this instanceof ListManager) {
+            // the rows wire their clicks to the page that hosts them
+            renderAdapter.setItemListHost((ListManager) this);
+        }
         listView.setAdapter(renderAdapter);
         if (listView instanceof PullToRefreshListView) {
             ((PullToRefreshListView) listView).setOnRefreshListener(this);
