@@ -35,6 +35,7 @@ public class ApiServer {
     private final SdkAdApi sdkAds = new SdkAdApi();
     private final LegacySocialApi social;
     private final LegacyMyApi my;
+    private final MyRewardApi myReward;
     private final NewLayerApi newLayer = new NewLayerApi();
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
@@ -46,6 +47,7 @@ public class ApiServer {
         this.social = LegacySocialApi.seeded(store, vine);
         this.feed = LegacyFeedApi.seeded(store);
         this.my = LegacyMyApi.seeded(store);
+        this.myReward = MyRewardApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -157,6 +159,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
+                if (result == null) result = myReward.answer(name, params);
                 if (result == null) {
                     result = social.answer(name, params);
                 }

@@ -1,0 +1,227 @@
+// Stand-in for the main app's wallet and reward endpoints: the balance and its history
+// (myBalance.json, account_history.json), the reward lists, a reward's detail and videos, whether the
+// signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
+// reward_is_joined.json) and the push list (push_list.json, kept empty: push is a stand-in).
+// Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
+// come from the main Store. Answers use the form {"status":200,"msg":"","result":...}.
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MyRewardApi {
+
+    public static class Reward {
+        public String srwid;
+        public String suid;
+        public String desc;
+        public String totalBonus;
+        public long secondsLeft;
+        public List<String> scids = new ArrayList<>();
+    }
+
+    public static class Entry {
+        public String type;
+        public String title;
+        public String time;
+        public double money;
+        public String symbol;
+        public String from;
+        public int status;
+    }
+
+    public static class Seed {
+        public List<Reward> rewards = new ArrayList<>();
+        public Map<String, Double> balances = new LinkedHashMap<>();
+        public Map<String, List<Entry>> history = new LinkedHashMap<>();
+    }
+
+    private final Store store;
+    private final Seed seed;
+
+    public MyRewardApi(Store store, Seed seed) {
+        this.store = store;
+        this.seed = seed;
+    }
+
+    public static MyRewardApi seeded(Store store) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_myreward.json"), StandardCharsets.UTF_8)) {
+            return new MyRewardApi(store, new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
+    public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
+        switch (name) {
+            case "myBalance.json":
+                return balance(params.get("token"));
+            case "account_history.json":
+                return history(params);
+            case "reward_list.json":
+                return rewardList(params);
+            case "reward_detail.json":
+                return rewardDetail(params.get("rewardid"));
+            case "reward_videos.json":
+                return rewardVideos(params);
+            case "reward_is_joined.json":
+                return ok(map("is_participated", 0));
+            case "push_list.json":
+                return ok(map("pushList", new ArrayList<>()));
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> balance(String token) {
+        if (token == null || !token.startsWith("tk-")) {
+            return status(401, "not signed in");
+        }
+        return ok(map("balance", seed.balances.getOrDefault(token, 0d), "isBindMobile", 0, "freezed", 0,
+                "rootState", 1, "withDrawRec", 0));
+    }
+
+    private Map<String, Object> history(Map<String, String> params) {
+        String type = params.getOrDefault("type", "income");
+        List<Entry> list = new ArrayList<>();
+        double sum = 0;
+        for (Entry e : seed.history.getOrDefault(params.get("token"), new ArrayList<>())) {
+            if (type.equals(e.type)) {
+                list.add(e);
+                sum += e.money;
+            }
+        }
+        return ok(map("type", type, "recNum", list.size(), "curNum", intParam(params, "page", 1), "sum", sum,
+                "list", list));
+    }
+
+    private Map<String, Object> rewardList(Map<String, String> params) {
+        boolean participated = "1".equals(params.get("participated"));
+        String me = params.get("user") == null ? "" : params.get("user").replace("tk-", "");
+        List<Object> list = new ArrayList<>();
+        for (Reward r : seed.rewards) {
+            if (!participated || joined(r, me)) {
+                list.add(reward(r));
+            }
+        }
+        return ok(map("rewardList", list, "total", list.size(), "listSize", list.size()));
+    }
+
+    private boolean joined(Reward r, String suid) {
+        for (String scid : r.scids) {
+            Store.Video v = video(scid);
+            if (v != null && suid.equals(v.suid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, Object> reward(Reward r) {
+        return map("srwid", r.srwid, "desc", r.desc, "totalBonus", r.totalBonus, "timeRemain", r.secondsLeft,
+                "videoSum", String.valueOf(r.scids.size()), "displayStatus", r.secondsLeft > 0 ? 1001 : 1004,
+                "raiserInfo", raiser(r.suid));
+    }
+
+    private Map<String, Object> raiser(String suid) {
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) {
+                return map("suid", u.suid, "nick", u.nick, "icon", u.icon);
+            }
+        }
+        return map("suid", suid);
+    }
+
+    private Map<String, Object> rewardDetail(String srwid) {
+        Reward r = byId(srwid);
+        if (r == null) {
+            return status(404, "no such reward");
+        }
+        Map<String, Object> detail = reward(r);
+        detail.put("totalVideoCnt", r.scids.size());
+        detail.put("myVideoCnt", 0);
+        detail.put("timeRemains", r.secondsLeft);
+        return ok(detail);
+    }
+
+    private Map<String, Object> rewardVideos(Map<String, String> params) {
+        Reward r = byId(params.get("rewardid"));
+        if (r == null) {
+            return status(404, "no such reward");
+        }
+        String mine = params.get("token") != null ? params.get("suid") : null;
+        List<Object> list = new ArrayList<>();
+        for (String scid : r.scids) {
+            Store.Video v = video(scid);
+            if (v != null && (mine == null || mine.equals(v.suid))) {
+                list.add(map("scid", v.scid, "suid", v.suid, "nick", nick(v.suid), "pic", v.pic, "title", v.title,
+                        "like_count", v.likes));
+            }
+        }
+        return ok(map("list", list, "listSize", list.size()));
+    }
+
+    private Reward byId(String srwid) {
+        for (Reward r : seed.rewards) {
+            if (r.srwid.equals(srwid)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private Store.Video video(String scid) {
+        for (Store.Video v : store.videos) {
+            if (v.scid.equals(scid)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private String nick(String suid) {
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) {
+                return u.nick;
+            }
+        }
+        return "";
+    }
+
+    private static int intParam(Map<String, String> params, String key, int def) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        Map<String, Object> m = status(200, "");
+        m.put("result", result);
+        return m;
+    }
+
+    private static Map<String, Object> status(int status, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+}
