@@ -481,7 +481,7 @@ public class TopicActivity extends SingleFragmentActivity {
 						theme.themeDownloadUrl = findTopic.joinInfo.musicUrl;
 					}
 					// Marks the theme as topic music for the recorder.
-					theme.themeType = 16;
+					theme.type = 16;
 					intent.putExtra("extra_media_object_po_theme", theme);
 				}
 				startActivity(intent);
@@ -763,12 +763,12 @@ public class TopicActivity extends SingleFragmentActivity {
 		 * Scroll direction callbacks show or hide the bottom menu.
 		 */
 		@Override
-		public void onScrollUp() {
+		public void onPullDown() {
 			showTopicMenu();
 		}
 
 		@Override
-		public void onScrollDown() {
+		public void onPullUp() {
 			hideTopicMenu();
 		}
 

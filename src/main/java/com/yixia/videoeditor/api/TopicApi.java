@@ -114,6 +114,12 @@ public class TopicApi {
         return code("delete".equals(method) ? "topic_unfollow.json" : "topic_follow.json", ChannelApi2.params("stpid", stpId));
     }
 
+    /** 主持人推荐话题下的视频 scid，0 为成功 */
+    public static Integer recommendVideo(String stpId, String stpName, String scid, String suid, String extra) {
+        return code("topic_recommend.json", ChannelApi2.params("stpid", stpId, "stpname", stpName, "scid", scid,
+                "suid", suid, "extra", extra));
+    }
+
     /** 申请当话题主持人：0 成功，403 需先发视频，404 已有主持人 */
     public static Integer applyHost(String stpId, String reason, String contact, String suid, String extra) {
         return code("topic_host.json", ChannelApi2.params("stpid", stpId, "reason", reason, "contact", contact,

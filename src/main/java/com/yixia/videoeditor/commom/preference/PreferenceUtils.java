@@ -150,6 +150,11 @@ public class PreferenceUtils {
 
     // ---- 默认文件 ----
 
+    /** Videos play by themselves on Wi-Fi (the setting "wifi_play", on unless turned off). */
+    public static boolean isWifiAutoPlay() {
+        return getBoolean(appContext(), "setting", "wifi_play", true);
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
