@@ -1,19 +1,21 @@
 package com.yixia.videoeditor.recorder.ui;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.recorder.po.Record;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 
 /**
- * 摄像录制的基类
+ * 摄像录制的基类. The steps of onCreate are hooks; a screen that sets itself up in its own
+ * onCreate leaves them empty.
  */
 public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 
 	public MediaObject mediaObject;
-	public Record record;
+	public MpRecord record;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +28,10 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		if (mediaObject == null)
 			mediaObject = new MediaObject();
 
-		record = (Record) getIntent().getSerializableExtra(
+		record = (MpRecord) getIntent().getSerializableExtra(
 				"extra_record");
 		if (record == null)
-			record = new Record();
+			record = new MpRecord();
 
 		initData();
 		// 填充视图
@@ -43,6 +45,31 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		bindListeners();
 	}
 
+	/**
+	 * Share of the work done, 0 to 100, from the engine's progress (clamped); screens whose
+	 * work has several stages map it into their stage.
+	 */
+	protected int computeProgress(int progress) {
+		return Math.max(0, Math.min(100, progress));
+	}
+
+	/** Leaves the screen; isBack: by the back key. */
+	public void closePage(boolean isBack) {
+		finish();
+	}
+
+	/** Shows the waiting dialog (progressDialog) with title and message. */
+	public ProgressDialog showProgress(String title, String message) {
+		progressDialog = ProgressDialog.show(this, title, message);
+		return progressDialog;
+	}
+
+	public void hideProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findTypedView(int id) {
 		return (T) findViewById(id);
@@ -51,30 +78,37 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 	/**
 	 * 窗口策略
 	 */
-	protected abstract void initWindow();
+	protected void initWindow() {
+	}
 
 	/**
 	 * 初始数据
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
 
 	/**
 	 * 获取Activuty填充的布局ID
 	 */
-	protected abstract int getLayoutId();
+	protected int getLayoutId() {
+		return 0;
+	}
 
 	/**
 	 * 初始化View
 	 */
-	protected abstract void initViews();
+	protected void initViews() {
+	}
 
 	/**
 	 * 加载数据
 	 */
-	protected abstract void loadData();
+	protected void loadData() {
+	}
 
 	/**
 	 * 设置 一些 监听器
 	 */
-	protected abstract void bindListeners();
+	protected void bindListeners() {
+	}
 }
