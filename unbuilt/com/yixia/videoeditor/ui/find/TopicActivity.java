@@ -434,12 +434,12 @@ public class TopicActivity extends SingleFragmentActivity {
 				lp.width = ScreenUtils.getScreenHeight((Context) getActivity());
 				loadingView.setLayoutParams(lp);
 			}
-			((WaterFallListView)listView).addLoadingView(loadingView);
+			((WaterFallListView)listView).addHeaderView(loadingView);
 		}
 
 		private void hideLoading() {
 			if (loadingView != null) {
-				((WaterFallListView)listView).removeLoadingView(loadingView);
+				((WaterFallListView)listView).removeHeaderView(loadingView);
 			}
 		}
 
@@ -609,7 +609,7 @@ public class TopicActivity extends SingleFragmentActivity {
 					if (feedUtils != null && findTopic != null && findTopic.topic != null && StringUtils.isNotEmpty(findTopic.topic.stpid)) {
 						// A cover picture is passed only when pic_base is set and getPic returns a
 						// non-empty value. Otherwise an empty string is passed.
-						feedUtils.shareTopic(shareSource, findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "");
+						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
 						feedUtils.statShare(pageSource, pageId, referPageId, findTopic.topic.stpid,7);
 					}
 				} else {
@@ -649,7 +649,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		    	if(LoginGuard.checkLogin(getActivity())) {
 		    		FeedUtils feedUtils = new FeedUtils(getActivity());
 					if (feedUtils != null && findTopic != null && findTopic.topic != null && StringUtils.isNotEmpty(findTopic.topic.stpid)) {
-						feedUtils.shareTopic(shareSource, findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "");
+						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
 					}
 		    	}
 		    	break;

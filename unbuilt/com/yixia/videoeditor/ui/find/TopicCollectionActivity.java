@@ -133,7 +133,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
 
         @Override
         public POChannel getChannel(int pos) {
-            POChannel po = getItem(pos);
+            POChannel po = (POChannel) renderAdapter.getItem(pos);
             // Both branches give the same value, so this returns whatever getItem gives, null
             // included.
             return po == null ? null : po;
@@ -154,7 +154,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
             // A missing "itemPosition" argument reads as 0, which means no scroll in
             // onPrepareLoad.
             scrollPosition = getArguments().getInt("itemPosition");
-            rendererRegistry.register(POChannel.class, SimpleVideoRenderB.class);
+            renderAdapter.registerRender(POChannel.class, SimpleVideoRenderB.class);
 
             Logger2.debug("TopicCollection stpid0:" + topicId);
 
@@ -294,7 +294,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
             public void onPositionChanged(int pos) {
                 // Any position other than the one now playing stops the current item, so at most
                 // one item plays at a time.
-                if (pos != currentPosition) {
+                if (pos != playingPosition) {
                     // 不是当前位置的item
                     resetPlayingItem();
                 }
@@ -338,7 +338,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
 
             List<POChannel> list = TopicApi.getTopicChannels(
                     getActivity(), topicId, topicName,
-                    Integer.toString(0), null, pageParam);
+                    Integer.toString(0), null, pageIndex);
 
             // 未登陆状态 把数据重复的标记为赞过
             if (list != null && list.size() > 0 && !VideoApplication.isLoggedIn()) {
@@ -457,7 +457,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                     break;
 
                 case R.id.titleLeft:
-                    goBack();
+                    getActivity().finish();
                     break;
 
                 case R.id.titleRight: {

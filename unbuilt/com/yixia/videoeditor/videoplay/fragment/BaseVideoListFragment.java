@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
@@ -49,6 +50,11 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
     /** The row whose video plays, -1 for none. */
     protected int playingPosition = -1;
     protected ListRenderAdapter renderAdapter;
+    /** The page's title bar (title_layout) and its views, when its layout has them. */
+    protected View titleBar;
+    protected ImageView leftButton;
+    protected ImageView rightButton;
+    protected TextView titleView;
     private final PageTracker pageTracker = new PageTracker();
     private boolean loading;
 
@@ -76,6 +82,13 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
         listView = (ListView) view.findViewById(R.id.listview);
         loadingView = view.findViewById(R.id.loading);
         emptyView = (TextView) view.findViewById(R.id.nodata);
+        titleBar = view.findViewById(R.id.title_layout);
+        View left = view.findViewById(R.id.titleLeft);
+        leftButton = left instanceof ImageView ? (ImageView) left : null;
+        View right = view.findViewById(R.id.titleRight);
+        rightButton = right instanceof ImageView ? (ImageView) right : null;
+        View title = view.findViewById(R.id.titleText);
+        titleView = title instanceof TextView ? (TextView) title : null;
         if (hasTitleBar) {
             titleText = (TextView) view.findViewById(R.id.titleText);
             titleLeft = view.findViewById(R.id.titleLeft);
