@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -10,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -115,6 +117,26 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
         this.remainTaskText.setText("");
         this.uploadLayout.setVisibility(View.VISIBLE);
         this.uploadProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** The view the upload progress sits above on pages that lay it out themselves (a record button). */
+    protected View uploadAnchorView;
+
+    /** The page shows the upload progress marginDp above uploadAnchorView. */
+    protected void setupUploadBar(Activity activity, int marginDp) {
+        refreshUploadBar(marginDp);
+    }
+
+    /** The upload progress takes its place above the anchor again and shows the uploads running. */
+    protected void refreshUploadBar(int marginDp) {
+        if (uploadLayout != null && uploadAnchorView != null
+                && uploadLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) uploadLayout.getLayoutParams();
+            params.bottomMargin = uploadAnchorView.getHeight()
+                    + (int) (marginDp * getResources().getDisplayMetrics().density);
+            uploadLayout.setLayoutParams(params);
+        }
+        updateUploadViews();
     }
 
     public void findHostActivity() {
