@@ -2875,6 +2875,12 @@ public class FeedUtils {
         return true;
     }
 
+    /** A share started from a page: the page (pageSource, pageId, come from referPageId), the shared id and its kind. */
+    public void statShare(int pageSource, int pageId, int referPageId, String id, int type) {
+        ActionTracker.getInstance().trackEvent("share", String.valueOf(type), String.valueOf(pageId), id,
+                pageSource + "," + referPageId);
+    }
+
     /**
      * 分享上报
      * 
