@@ -11,7 +11,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.result.FeedResult;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
+import com.yixia.videoeditor.home.ui.HomeBaseFragment;
 import com.yixia.videoeditor.message.api.FeedApi;
 import com.yixia.videoeditor.po.PODoubleFeed;
 import com.yixia.videoeditor.po.POFeed;
@@ -50,7 +50,7 @@ public class CategoryActivity extends SingleFragmentActivity {
 		return category;
 	}
 
-	public static final class CategoryFragment extends FragmentPagePull<PODoubleFeed> {
+	public static final class CategoryFragment extends HomeBaseFragment {
 		public int categoryId;
 		public String title;
 		private FeedResult feedResult = null;
