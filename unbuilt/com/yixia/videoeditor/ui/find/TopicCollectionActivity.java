@@ -61,7 +61,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         // continue past finish(); the instanceof check already covers the null case.
         if (contentFragment != null && contentFragment instanceof BaseVideoListFragment) {
             BaseVideoListFragment<POChannel> f = (BaseVideoListFragment<POChannel>) contentFragment;
-            f.stopPlayback(0);
+            f.stopPlay();
         }
 
         super.finish();
@@ -296,7 +296,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                 // one item plays at a time.
                 if (pos != playingPosition) {
                     // 不是当前位置的item
-                    resetPlayingItem();
+                    stopPlay();
                 }
             }
         };
@@ -403,13 +403,13 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                     case R.id.video_top_layout:
                         // 上报一次播放视频
                         ActionTracker.getInstance().reportPlay(channel.scid, channel.contentId, channel.impressionId);
-                        playItem(position, channel, false);
+                        openDetail(position, channel, false);
                         break;
 
                     case R.id.forward_text:
                     case R.id.topic_layout:
                         // 播放topic info（中间位置）的点击 - 播放
-                        playItem(position, channel, false);
+                        openDetail(position, channel, false);
                         break;
 
                     case R.id.forward_icon:
@@ -424,7 +424,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                         ActionTracker.getInstance().reportComment(channel.scid, channel.contentId, channel.impressionId);
                         // The true argument opens playback with the comments in focus, unlike the
                         // plain play taps.
-                        playItem(position, channel, true);
+                        openDetail(position, channel, true);
                         break;
 
                     case R.id.user_header_icon:
@@ -457,7 +457,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                     break;
 
                 case R.id.titleLeft:
-                    getActivity().finish();
+                    goBack();
                     break;
 
                 case R.id.titleRight: {
@@ -492,7 +492,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                         // Full-screen switching is off while the share dialog is open and comes
                         // back on when it is dismissed.
                         FullScreenHelper.getInstance(getContext()).setEnabled(false);
-                        feedUtils.showTopicShareMenuDialog(anchorView, topicInfo, (dataList != null && dataList.size() > 0) ? dataList.get(0).getPic() : "", new DialogInterface.OnDismissListener() {
+                        feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), topicInfo, (dataList != null && dataList.size() > 0) ? dataList.get(0).getPic() : "", new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         FullScreenHelper.getInstance(getContext()).setEnabled(true);
