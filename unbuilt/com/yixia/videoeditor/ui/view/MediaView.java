@@ -121,7 +121,7 @@ public class MediaView extends SurfaceView {
 	 * fetched and the path is appended as the last fallback.
 	 */
 	public void setVideoPath(String path, String videoId, String vid, String extraParam, boolean cp) {
-		Analytics.trackVideoPlay(context, vid, VideoApplication.createDirectories().getChannel());
+		Analytics.trackVideoPlay(context, vid, VideoApplication.createDirectories().getUmengChannel());
 		this.videoId = videoId;
 		this.extraParam = extraParam;
 		this.videoPath = path;
@@ -472,7 +472,7 @@ public class MediaView extends SurfaceView {
 
 	public static String buildStreamUrl(String videoId, String scid) {
 		String screenInfo = AppInfoUtils.getVersionName(VideoApplication.loadPackageInfo());
-		String channel = VideoApplication.createDirectories().getChannel();
+		String channel = VideoApplication.createDirectories().getUmengChannel();
 		String token = StringUtils.isNotEmpty(VideoApplication.getToken()) ? VideoApplication.getToken() : "";
 		UUID uuid = new DeviceIdHelper(VideoApplication.loadPackageInfo()).getDeviceUuid();
 		String deviceNo = DeviceUtils.getIMEI(VideoApplication.loadPackageInfo());
@@ -551,7 +551,7 @@ public class MediaView extends SurfaceView {
 				try {
 					long time = 0;
 					if (StringUtils.isNotEmpty(host)) {
-						host = HostUtils.formatHost(host);
+						host = HostUtils.resolveHost(host);
 					}
 					if (startTime > 0) {
 						time = System.currentTimeMillis() - startTime;

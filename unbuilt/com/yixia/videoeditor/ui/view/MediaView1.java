@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.VideoApi;
-import com.yixia.videoeditor.base.common.network.ActionRouter;
+import com.yixia.videoeditor.base.common.helper.ActionRouter;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.HostUtils;
-import com.yixia.videoeditor.commom.utils.HttpRequest;
+import com.yixia.vine.utils.HttpRequest;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
@@ -70,7 +70,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
     private MediaPlayer.OnCompletionListener completionListener;
     private MediaPlayer.OnBufferingUpdateListener bufferingListener;
     private MediaPlayer.OnInfoListener infoListener;
-    private HttpRequest.DownloadProgressListener progressListener;
+    private HttpRequest.OnReceiveProgress progressListener;
     private DurationListener durationListener;
     private MediaPlayer.OnVideoSizeChangedListener externalSizeListener;
     private StartListener startListener;
@@ -588,7 +588,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         this.bufferingListener = bufferingListener;
     }
 
-    public void setOnReceiveProgress(final HttpRequest.DownloadProgressListener progressListener) {
+    public void setOnReceiveProgress(final HttpRequest.OnReceiveProgress progressListener) {
         this.progressListener = progressListener;
     }
 

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
-import com.yixia.videoeditor.ui.relation.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.TopicActivity;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
@@ -37,7 +37,8 @@ import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.view.MediaView;
 import com.yixia.videoeditor.ui.view.MediaView1;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -90,8 +91,8 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
         if (fullscreenController != null) {
             fullscreenController.setListener(this);
             listView6 = (ListView) listView;
-            autoPlay = LoginUtils.isAutoPlayEnabled();
-            muted = LoginUtils.getBoolean(getContextSafe(), "setting", "mute");
+            autoPlay = ChannelItemBinder.isAutoPlayEnabled();
+            muted = PreferenceUtils.getBoolean(getContextSafe(), "setting", "mute");
             ChannelObservable.getInstance().addObserver(this);
             listView.setOnTouchListener(videoTouchListener);
 
@@ -250,7 +251,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 holder.coverLayout.setAlpha(1.0f);
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.coverLayout.setVisibility(View.VISIBLE);
-                holder.timeText.setText(LoginUtils.formatTime(0, false));
+                holder.timeText.setText(TimeUtils.formatTime(0, false));
             } else {
                 if (fullscreenController.fullscreenView != null)
                     fullscreenController.fullscreenView.setVisibility(View.GONE);
@@ -503,7 +504,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 playingHolder.nextLayout.setVisibility(View.GONE);
                 playingHolder.pauseOverlay.setVisibility(View.VISIBLE);
                 playingHolder.maskView.setVisibility(View.INVISIBLE);
-                playingHolder.timeText.setText(LoginUtils.formatTime(0, false));
+                playingHolder.timeText.setText(TimeUtils.formatTime(0, false));
                 playingHolder.playIcon.setImageResource(R.drawable.video_seekbar_play_untransparent);
             }
 
