@@ -58,6 +58,22 @@ public class Analytics {
         onEventLabel(context, "home_feed", label);
     }
 
+    // 播放: vid is the video's id, tag the player's tag for one play
+    public static void trackVideoPlay(Context context, String vid, String channel) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("vid", vid);
+        map.put("channel", channel);
+        MobclickAgent.onEvent(context, "video_play", map);
+    }
+
+    public static void trackStep(Context context, String step) {
+        onEventLabel(context, "play_step", step);
+    }
+
+    public static void trackStart(Context context, String tag) {
+        onEventLabel(context, "play_start", tag);
+    }
+
     // 开屏广告
     public static void onAdShown(Context context) {
         onEventLabel(context, "splash_ad", "show");
