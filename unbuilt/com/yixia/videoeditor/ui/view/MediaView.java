@@ -26,7 +26,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
-import com.yixia.videoeditor.ui.analytics.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.IOException;
 import java.util.ArrayList;

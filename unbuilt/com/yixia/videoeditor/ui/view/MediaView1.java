@@ -24,7 +24,7 @@ import com.yixia.vine.utils.HttpRequest;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
-import com.yixia.videoeditor.ui.analytics.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
