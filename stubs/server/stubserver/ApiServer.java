@@ -163,6 +163,7 @@ public class ApiServer {
                 if (result == null) {
                     result = feed.answer(name, params);
                 }
+                if (result == null) result = new LegacyHomeApi(store, feed).answer(name, params);
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }
