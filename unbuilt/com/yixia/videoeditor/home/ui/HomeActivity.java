@@ -36,7 +36,7 @@ import com.yixia.deliver.track.DeliverState;
 import com.yixia.mp_home.R;
 import com.yixia.router.WebRouterApi;
 import com.yixia.router.router.YxRouter;
-import com.yixia.share.ShareManager;
+import com.yixia.videoeditor.share.utils.ShareManager;
 import com.yixia.utils.NotificationUtils;
 import com.yixia.utils.antiaddiction.AddictionManager;
 import com.yixia.utils.invoke.InvokeHelper;
