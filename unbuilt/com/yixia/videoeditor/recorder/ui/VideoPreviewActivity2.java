@@ -29,14 +29,12 @@ import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.helper.AppSession;
-import com.yixia.videoeditor.base.common.helper.DialogUtil;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.videoeditor.utils.ToastUtils2;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -67,9 +65,8 @@ import com.yixia.videoeditor.recorder.view.ThemeTextureView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.recorder.view.TimeEditLayout;
 import com.yixia.videoeditor.recorder.view.VideoTimeLineView;
-import com.yixia.videoeditor.ui.stats.EventStatistics;
-import com.yixia.videoeditor.ui.stats.MediaRecordUtils;
-import com.yixia.videoeditor.ui.stats.StatisticsReporter;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -87,7 +84,7 @@ import java.util.UUID;
  * onto the UI thread as messages on a TimedMessageSender.
  */
 public class VideoPreviewActivity2 extends RecordBaseActivity implements View.OnClickListener,
-        DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, VideoTimeLineView.OnTimeLineSeekListener
+        DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, VideoTimeLineView.OnSeekBarListener
 {
 
     private LinearLayout originalSoundLayout;
@@ -187,6 +184,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     private String musicVoicePath;
     public boolean originalSoundOn = true;
     public boolean dubbingOn = false;
+    /** 1 while the music panel is open: a finished music download then refreshes its list. */
+    private int currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,8 +210,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             // The receiver reports theme, sticker and music download progress back through this
             // activity's DownloadListener2 methods. Priority 500 places it ahead of lower-priority
             // receivers of the same ordered broadcast.
-            themeDownloadReceiver = ThemeDownloader.createReceiver(
-                    VideoPreviewActivity2.this, resourceDir, AppConstants.downloadDir,
+            themeDownloadReceiver = ThemeDownloader.createReceiver(null,
+                    VideoPreviewActivity2.this, resourceDir, ThemeDownloader.downloads,
                     VideoPreviewActivity2.this);
             IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
             filter.setPriority(500);
@@ -220,8 +219,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             // 204 is this page's id for statistics. goToPublish writes the same value into
             // refer_pg before it moves on.
-            StatisticsReporter.getInstance(this).report(AppSession.getKey(), 204,
-                    statistics != null ? statistics.refer_pg : 0);
+            reportPageEvent(this, 204);
         }
     }
 
@@ -341,10 +339,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         // A tap on the timeline selects a sticker whose time span contains the tapped time, in
         // milliseconds. The list is scanned from the newest group backwards, so the topmost
         // sticker wins where spans overlap.
-        timeLine.setOnClickWidthTimeListener(new VideoTimeLineView.ClickWidthTimeListener() {
+        timeLine.setOnClickWidthTimeListener(new VideoTimeLineView.OnClickWidthListener() {
 
             @Override
-            public void onClickWidthTime(int Time) {
+            public void onTimeClicked(int Time) {
                 POStick mPoStick = null;
                 MaskEditorGroup MaskEditorGroup;
                 for (int i = maskGroups.size() - 1; i >= 0; i--)
@@ -406,12 +404,12 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         // Edit panels hide the title-bar buttons while they are open. The sticker panel also turns
         // on mask editing and the timeline, and restarts the preview so the masks are redrawn.
-        editLayout.setOnCallBackListener(new PreviewEditViewLayout.PanelStateCallback() {
+        editLayout.setOnCallBackListener(new PreviewEditViewLayout.OnCallBackListener() {
 
             @Override
             public void onPanelShown(int paneltype) {
-                rightButton.setVisibility(View.GONE);
-                leftButton.setVisibility(View.GONE);
+                rightTextView.setVisibility(View.GONE);
+                titleLeftTextView.setVisibility(View.GONE);
 
                 if (paneltype == PreviewEditViewLayout.STATE_STICK)
                 {
@@ -423,29 +421,30 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             @Override
             public void onPanelHidden(int paneltype) {
-                rightButton.setVisibility(View.VISIBLE);
-                leftButton.setVisibility(View.VISIBLE);
-                titleText.setText(R.string.record_edit_pre);
+                currentTab = 0;
+                rightTextView.setVisibility(View.VISIBLE);
+                titleLeftTextView.setVisibility(View.VISIBLE);
+                titleTextView.setText(R.string.record_edit_pre);
                 if (paneltype == PreviewEditViewLayout.STATE_FILTER)
                 {
                     if (currentTheme != null)
                     {
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
+                        Analytics.logEventParam(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
                                 currentTheme.themeName);
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
+                        Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
                     }
                 } else if (paneltype == PreviewEditViewLayout.STATE_STICK)
                 {
                     editingMask = false;
                     hideTimeLine();
                     schedulePreviewRefresh();
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
+                    Analytics.logEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
                     // On closing, one usage event is logged for each sticker that is currently
                     // placed.
                     for (MaskEditorGroup group : maskGroups)
                     {
                         POStick poStick = (POStick) group.getTag();
-                        EventStatistics.logEvent(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
+                        Analytics.logEventParam(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
                                 poStick.name);
                     }
                 }
@@ -486,10 +485,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         }
         playButton.setOnClickListener(this);
 
-        titleText.setText(R.string.record_edit_pre);
-        rightButton.setOnClickListener(this);
-        leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(this);
+        titleTextView.setText(R.string.record_edit_pre);
+        rightTextView.setOnClickListener(this);
+        titleLeftTextView.setVisibility(View.VISIBLE);
+        titleLeftTextView.setOnClickListener(this);
 
         previewSurface.setOnComplateListener(surfaceCompleteListener);
         previewSurface.setOnClickListener(this);
@@ -573,7 +572,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      * native job name "snapimage", so onDestroy can kill it.
      */
     private void loadThumbnails() {
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             ArrayList<VideoTimeLineView.Thumb> thumbList;
             File thumbDir;
@@ -647,7 +646,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                             File f = new File(thumbDir.getPath() + File.separator,
                                     String.format(uuid + "_thumb_%d.jpg", i + 1));
                             VideoTimeLineView.Thumb thumb = new VideoTimeLineView.Thumb(i);
-                            thumb.path = f.getPath();
+                            thumb.url = f.getPath();
                             Logger.debug("preview_dev", "\u56fe\u7247url\u300b\u300b\u300b" + f.getPath());
                             thumbList.add(thumb);
                         }
@@ -664,7 +663,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 VideoPreviewActivity2.this.thumbs = thumbs;
                 if (timeLine.getIsInit())
                 {
-                    timeLine.setThumbs(thumbs);
+                    timeLine.updateThumbs(thumbs);
                 } else
                 {
                     if (timeLine.getVisibility() == View.VISIBLE)
@@ -867,7 +866,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      * downloading flags clear once their map is empty.
      */
     @Override
-    public void onDownloadSuccess(String type, POThemeSingle theme) {
+    public void onDownloadComplete(String type, POThemeSingle theme) {
         if (type.equals("masktype"))
         {
             StickFileCleaner.clean(new POStickType(theme));
@@ -981,7 +980,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     @Override
-    public boolean onDownloadError(String type, POThemeSingle theme, Throwable t) {
+    public boolean onDownloadFailed(String type, POThemeSingle theme, Throwable t) {
         if (type.equals("masktype"))
         {
             if (editLayout != null)
@@ -1041,7 +1040,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     private void loadWeatherAndLocation() {
         if (isFinishing() || mediaObject == null || encoding)
             return;
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             @Override
             protected Object doInBackground(Object[] params) {
@@ -1063,7 +1062,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         VideoApplication.getLocation());
                 if (poWeather == null)
                 {
-                    poWeather = FillingApi.loadWeather();
+                    poWeather = FillingApi.getWeather();
                     if (poWeather != null)
                     {
                         String cityPinyin = poWeather.cityNamePinyin;
@@ -1355,7 +1354,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             prepareEncode();
             stopPreview();
 
-            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_start");
+            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_start");
 
             encoding = true;
             sender.removeMessages(HANDLER_BUFFERNOTIFY);
@@ -1379,11 +1378,11 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     private void finishEncoding() {
-        EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_end");
+        Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_end");
 
         snapshotTaken = true;
         dismissEncodingDialog();
-        new AsyncTaskBase() {
+        new ThreadTask() {
 
             @Override
             protected Object doInBackground(Object[] objects) {
@@ -1409,7 +1408,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     // Resizes the raw screenshot into a 480x480 cover. An output video that is
                     // missing or under 50 KB (51200 bytes) counts as a failure.
-                    r = ImageResizer.resizeImage(screenshotPath, coverJpgPath,
+                    r = ImageResizer.resize(screenshotPath, coverJpgPath,
                             String.format("%dx%d", 480,
                                     480));
                     FileUtils.exists(new File(screenshotPath));
@@ -1441,7 +1440,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 mediaObject.mThemeObject.mMusicThemeName = musicName;
 
                 MediaObject.writeFile(mediaObject);
-                MediaRecordUtils.saveRecord(VideoPreviewActivity2.this,
+                MediaRecordUtils.saveOutputPath(VideoPreviewActivity2.this,
                         mediaObject.getKey(), outputVideoPath);
                 // An existing capture counts as success
                 return r || (capturePath != null && !capturePath.equals("")) ? true
@@ -1457,14 +1456,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 if (result)
                 {
 
-                    EventStatistics.logEncodeDuration(VideoPreviewActivity2.this, encodeStartTime);
+                    Analytics.onEncodeDuration(VideoPreviewActivity2.this, encodeStartTime);
                     for (MaskEditorGroup group : maskGroups)
                     {
                         POStick stick = (POStick) group.getTag();
-                        EventStatistics.logStickEncode(VideoPreviewActivity2.this,
+                        Analytics.logStickEncode(VideoPreviewActivity2.this,
                                 getStickFolderName(stick));
                     }
-                    EventStatistics.logEncodeSuccess(VideoPreviewActivity2.this);
+                    Analytics.logEncodeSuccess(VideoPreviewActivity2.this);
                     ImageLoader.scanFile(VideoPreviewActivity2.this, outputVideoPath);
                     if (capturePath != null && !capturePath.equals(""))
                     {
@@ -1473,15 +1472,15 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         goToPublish(mediaObject.getKey(), outputVideoPath, coverJpgPath);
                     }
-                    EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                    Analytics.onEvent(VideoPreviewActivity2.this,
                             "preview_encode_success");
                 } else
                 {
-                    EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_failed");
+                    Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_failed");
                     ToastUtils.showToast(R.string.video_transcoding_faild);
-                    EventStatistics.logEncodeFailed(VideoPreviewActivity2.this,
+                    Analytics.onError(VideoPreviewActivity2.this,
                             "VideoPreviewActivity");
-                    CrashReporter.report(0);
+                    ErrorLogUtils.uploadLog(0);
                 }
 
             }
@@ -1500,10 +1499,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     setResult(RESULT_CANCELED);
                 }
             }
-            EventStatistics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
+            Analytics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
         } else
         {
-            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
+            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
         }
         super.onBackPressed();
     }
@@ -1521,7 +1520,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
-        EventStatistics.logXkxStart(VideoPreviewActivity2.this, externalFrom);
+        Analytics.onOpenPartnerApp(VideoPreviewActivity2.this, externalFrom);
         return true;
     }
 
@@ -1608,14 +1607,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         {
             bundle.putBoolean("fromTheater", true);
         }
-        recordInfo.sourcePath = path;
+        record.sourcePath = path;
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("topic")))
         {
-            recordInfo.topics.add(getIntent().getStringExtra("topic"));
+            record.topics.add(getIntent().getStringExtra("topic"));
         }
-        recordInfo.from = 5;
+        record.from = 5;
         intent.putExtra("extra_media_object", mediaObject);
-        intent.putExtra("extra_record", recordInfo);
+        intent.putExtra("extra_record", record);
         intent.putExtras(bundle);
         startActivityForResult(intent, 103);
         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
@@ -1646,7 +1645,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                 previewSurface.setFilterName(theme.themeName);
 
-                editLayout.filterGroup.observable.notifyObservers(new String[] {
+                editLayout.filterGroup.changeNotifier.notifyObservers(new String[] {
                         theme.themeName
                 });
             }
@@ -1680,14 +1679,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         }
         if (timeLine.getVisibility() == View.VISIBLE)
         {
-            timeLine.clearSelection();
+            timeLine.commitEditor();
         }
         updateMaskVisibility(playPosition, true);
     }
 
     private void stopPreview() {
         previewPaused = true;
-        previewSurface.stop();
+        previewSurface.stopPlayback();
         dismissBufferDialog();
         playButton.setVisibility(View.VISIBLE);
     }
@@ -1731,7 +1730,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     if (!isFinishing())
                     {
 
-                        EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                        Analytics.onEvent(VideoPreviewActivity2.this,
                                 "preview_encode_preview_failed");
                         ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 
@@ -1786,7 +1785,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         if (timeLine.getVisibility() == View.VISIBLE)
                         {
                             timeLine.setCurrentTime(playPosition);
-                            timeLine.clearSelection();
+                            timeLine.commitEditor();
                         }
                         if (!seeking)
                         {
@@ -2009,7 +2008,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         public void onClick(View v) {
             if (!NetworkUtils.isNetworkAvailable(VideoPreviewActivity2.this))
             {
-                DialogUtil.showNetworkError();
+                ToastUtils2.showNetworkError();
                 return;
             }
 
@@ -2058,14 +2057,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                             "mask",
                             filterSingle,
                             resourceDir,
-                            AppConstants.downloadDir,
+                            ThemeDownloader.downloads,
                             this,
                             filterSingle.themeType);
                     stickDownloads.put(stick.download_url, filterSingle);
                     maskDownloading = true;
                 } else
                 {
-                    DialogUtil.showNetworkError();
+                    ToastUtils2.showNetworkError();
                 }
             }
         }
@@ -2081,7 +2080,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             {
                 return;
             }
-            EventStatistics.logStickClick(VideoPreviewActivity2.this, getStickFolderName(stick));
+            Analytics.logStickClick(VideoPreviewActivity2.this, getStickFolderName(stick));
             if (stick.isDownload && editLayout.fileExists(stick.folder_path))
             {
                 // Test mode replaces the tapped sticker with a fixed 3000 ms, 240x120 video
@@ -2104,7 +2103,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     // limit as 3.
                     POStick poStick = stick.clone();
                     poStick.startTime = playPosition;
-                    if (timeLine.addSegment(
+                    if (timeLine.selectTime(
                             MaskSelectionView.createTime(poStick.getStartTime(),
                                     poStick.getEndTime())))
                     {
@@ -2143,14 +2142,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                                 "mask",
                                 filterSingle,
                                 resourceDir,
-                                AppConstants.downloadDir,
+                                ThemeDownloader.downloads,
                                 VideoPreviewActivity2.this,
                                 filterSingle.themeType);
                         stickDownloads.put(stick.download_url, filterSingle);
                         maskDownloading = true;
                     } else
                     {
-                        DialogUtil.showNetworkError();
+                        ToastUtils2.showNetworkError();
                     }
                 }
             }
@@ -2194,8 +2193,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             final POStick posticker = (POStick) group.getTag();
             if (posticker != null)
             {
-                timeLine.clearSelection();
-                timeLine.addSegment(MaskSelectionView.createTime(posticker.getStartTime(),
+                timeLine.commitEditor();
+                timeLine.showEditor(MaskSelectionView.createTime(posticker.getStartTime(),
                         posticker.getEndTime()), new TimeEditLayout.OnStickerTimeChangeListener()
                 {
 
@@ -2217,7 +2216,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             {
                 maskGroups.remove(group);
                 maskLayout.removeView(group);
-                timeLine.removeSegment(MaskSelectionView.createTime(posticker.getStartTime(),
+                timeLine.hideEditor(MaskSelectionView.createTime(posticker.getStartTime(),
                         posticker.getEndTime()));
             }
         }
@@ -2280,12 +2279,12 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
      */
     private void showTimeLine() {
         timeLine.setVisibility(View.VISIBLE);
-        timeLine.setup(FileUtils.getCacheDir(this, "thumbs"), inputPath,
+        timeLine.loadVideo(FileUtils.getCacheDir(this, "thumbs"), inputPath,
                 mediaObject.getDuration(), thumbs);
     }
 
     private void hideTimeLine() {
-        timeLine.clearSelection();
+        timeLine.commitEditor();
         timeLine.setVisibility(View.GONE);
     }
 
@@ -2306,7 +2305,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         playPosition = seekTime;
         previewSurface.seek(playPosition);
         updateMaskVisibility(playPosition, true);
-        timeLine.clearSelection();
+        timeLine.commitEditor();
 
         if (!seeking)
         {
@@ -2367,7 +2366,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     @Override
-    public void onSeekStart() {
+    public void onSeekEnd() {
     }
 
     /**
@@ -2391,7 +2390,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 playPosition = progress2;
                 if (timeLine.getVisibility() == View.VISIBLE)
                 {
-                    timeLine.clearSelection();
+                    timeLine.commitEditor();
                     timeLine.setCurrentTime(playPosition);
                 }
                 updateMaskVisibility(playPosition, true);
@@ -2419,9 +2418,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             POThemeSingle filterSingle = (POThemeSingle) v.getTag();
             if (filterSingle != null)
             {
-                EventStatistics.logEvent(VideoPreviewActivity2.this,
+                Analytics.logEventParam(VideoPreviewActivity2.this,
                         "FilterPanel_EachHit", "name", filterSingle.themeName);
-                EventStatistics.logEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
+                Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
                 previewSurface.isCaption = false;
                 ((ThemeView) v).markUsed();
                 if (filterSingle.isVoiceChange)
@@ -2432,7 +2431,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         statistics.bs_special_effect = filterSingle.themeDisplayName;
                     }
 
-                    editLayout.voiceGroup.observable
+                    editLayout.voiceGroup.changeNotifier
                             .notifyObservers(new String[] {
                                 filterSingle.themeName
                             });
@@ -2447,7 +2446,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         applyTheme(filterSingle);
                         if (!filterSingle.isEmpty())
                         {
-                            EventStatistics.logEventWithValue(getApplicationContext(),
+                            Analytics.onEventLabel(getApplicationContext(),
                                     "preview_theme_click",
                                     filterSingle.themeDisplayName);
                         }
@@ -2478,21 +2477,21 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     // home key
                     if (VideoPreviewActivity2.this != null)
                     {
-                        if (!isInBackground())
+                        if (foregroundFlag)
                         {
-                            EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                            Analytics.onEvent(VideoPreviewActivity2.this,
                                     "preview_encode_home");
                             if (snapshotTaken)
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_snapshot");
                             } else if (encoding)
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_encode");
                             } else
                             {
-                                EventStatistics.logEncodeEvent(VideoPreviewActivity2.this,
+                                Analytics.onEvent(VideoPreviewActivity2.this,
                                         "preview_encode_home_preview");
                             }
                         }
@@ -2513,7 +2512,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             switch (v.getId())
             {
                 case R.id.textview_theme:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
                     // The text-theme screen reuses this activity's intent and extras, updated with
                     // the current statistics and theme.
                     Intent intent = getIntent();
@@ -2527,8 +2526,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_filter:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
-                    titleText.setText(getString(R.string.filter_effects));
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
+                    titleTextView.setText(getString(R.string.filter_effects));
                     editLayout.setEditIndex(0);
                     editLayout.showFilterPanel();
 
@@ -2539,16 +2538,16 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_changevoice:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
-                    titleText.setText(getString(R.string.record_preview_changevoice));
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
+                    titleTextView.setText(getString(R.string.record_preview_changevoice));
                     editLayout.showVoicePanel();
                     editLayout.setVoiceStarGone();
                     editLayout.loadVoiceChangeThemes();
                     break;
 
                 case R.id.img_stick:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
-                    titleText.setText(getString(R.string.stick));
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
+                    titleTextView.setText(getString(R.string.stick));
                     editLayout.setMaskSelectedListener(stickClickListener);
                     editLayout.setMaskTypeListener(stickTypeClickListener);
                     editLayout.setRecommendStickList(recommendStickList);
@@ -2558,8 +2557,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_music:
-                    EventStatistics.logEvent(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
-                    titleText.setText(getString(R.string.record_preview_music));
+                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
+                    titleTextView.setText(getString(R.string.record_preview_music));
+                    currentTab = 1;
                     editLayout.showMusicPanel();
                     break;
             }
@@ -2579,14 +2579,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         "music",
                         theme,
                         resourceDir,
-                        AppConstants.downloadDir,
+                        ThemeDownloader.downloads,
                         this,
                         13);
             }
 
         } else
         {
-            DialogUtil.showNetworkError();
+            ToastUtils2.showNetworkError();
         }
     }
 
