@@ -26,7 +26,7 @@ import ad.paster.FeedItem;
 import app.download.MediaCache;
 import app.report3.CollectReport;
 import app.share2.ShareDialog;
-import app.view.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import listener.OnTabClickListener;
 
@@ -37,7 +37,7 @@ import util.DensityUtil;
 
 import java.util.ArrayList;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Base for feed pages that play video inside list items. Item clicks open the author profile, the
@@ -72,13 +72,13 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
                 ToastUtils.show(getHostContext(), "数据错误");
                 return;
             }
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/home/user")
                     .withString("uid", mediaBean.getUser().getUid())
                     .withParcelable("user", mediaBean.getUser())
                     .navigation();
         } else if (itemView.getId() == R.id.btn_share) {
-            if (Router.getInstance().getProvider(ButtonClickProvider.class).isClickEnabled()) {
+            if (ARouter.getInstance().navigation(ButtonClickProvider.class).isClickEnabled()) {
                 return;
             }
             FeedItem feedItem = adapter.getItem(adapterPosition);
@@ -101,7 +101,7 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
             }
 
             ContentMediaVideoBean mediaVideoBean = (ContentMediaVideoBean) feedItem.getContent();
-            VideoShareProvider videoShareProvider = Router.getInstance().getProvider(VideoShareProvider.class);
+            VideoShareProvider videoShareProvider = ARouter.getInstance().navigation(VideoShareProvider.class);
             // A provider that reports true has handled the share itself. With no provider, or on
             // false, the built-in ShareDialog is shown.
             if (videoShareProvider != null

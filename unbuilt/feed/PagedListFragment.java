@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import listener.ClickListener;
+import ui.ClickListener;
 
 import ad.paster.FeedItem;
 

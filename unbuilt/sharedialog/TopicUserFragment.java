@@ -24,7 +24,7 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.bean.TopicInfoBean;
 
-import app.view.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import app.store.SettingsHub;
 

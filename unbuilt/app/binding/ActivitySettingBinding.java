@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds a typed reference to each view in the settings screen layout. All of them are looked up
  * once in bind(), so callers never search by ID again.
  */
-public final class ActivitySettingBinding implements viewbinding.ViewBinding {
+public final class ActivitySettingBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     public final LinearLayout rootView;
 

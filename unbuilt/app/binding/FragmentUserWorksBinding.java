@@ -109,7 +109,7 @@ public final class FragmentUserWorksBinding implements ViewBinding {
             }
 
             // Another id from a separate module's R class.
-            id = com.ixrorel.basic.R.id.scrollView;
+            id = com.yixia.videoeditor.R.id.scrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import ad.paster.AboutConfig;
 import app.http.HttpExecutorWithHeaders;
 import app.http.ResponseConsumer;
 import launch.LaunchStep;
-import log.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 import reactive.FileSizeSource;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;

@@ -9,7 +9,7 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import launch.LaunchStep;
 import model.SwitchConfig;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 /**
  * 内部配置开关的设置。

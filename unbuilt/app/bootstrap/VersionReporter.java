@@ -10,7 +10,7 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.http.BaseRequest;
 import launch.LaunchStep;
-import log.Logger2;
+import com.yixia.videoeditor.commom.log.Logger2;
 import prefs.PrefsHelper;
 
 /**

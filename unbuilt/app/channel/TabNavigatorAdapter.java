@@ -13,9 +13,9 @@ import hk.a_2;
 import hk.c_2;
 import hk.d_2;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import widget.ClickListener;
+import ui.ClickListener;
 
 import java.util.List;
 

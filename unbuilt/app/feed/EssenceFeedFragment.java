@@ -17,7 +17,7 @@ import com.yixia.videoeditor.widgets.essence.EssenceHeaderWidget;
 
 import feed.BaseVideoFragment;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import java.util.Collection;
 

@@ -12,7 +12,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 
 import feed.BaseVideoFragment;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import java.util.Collection;
 
@@ -24,7 +24,7 @@ import app.network.ApiClient;
 
 import app.http.BaseRequest;
 
-import app.view.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import adapter.FeedAdapter;
 

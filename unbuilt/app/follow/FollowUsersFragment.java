@@ -63,7 +63,7 @@ import transition.SceneTransitionOptions;
 
 import userapi.UserListRequest;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import videoadapter.VideoPlayAdapter;
 

@@ -60,7 +60,7 @@ import scheduler.Schedulers;
 import snap.SnapHelperCompat;
 
 import util.CollectionUtils;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import videoadapter.BaseChannelAdapter;
 import videoadapter.VideoPlayAdapter;

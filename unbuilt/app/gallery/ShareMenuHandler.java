@@ -11,7 +11,7 @@ import android.view.View;
 import com.yixia.module.common.bean.ShareBean;
 import com.yixia.module.video.core.R;
 import share.ShareLauncher;
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 /**
  * Turns share menu button clicks into share actions, chosen by the clicked view's id.

@@ -2,7 +2,7 @@ package app.gallery;
 
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.VideoSourceBean;
-import collection.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -10,7 +10,7 @@ import config.AppConfig;
 
 import device.DeviceInfoHolder;
 
-import utils.AndroidUtils;
+import util.AndroidUtils;
 import utils.AppIdProvider;
 import utils.UniqueIdProvider;
 
@@ -62,7 +62,7 @@ public class DeviceInfoCollector {
         deviceBean.setModel(Build.MODEL);                                 // 设备型号
 
         // 设置屏幕信息
-        DisplayMetrics metrics = AndroidUtils.getDisplayMetrics(context);
+        DisplayMetrics metrics = AndroidUtils.getDisplayMetrics2(context);
         deviceBean.setScreenWidth(metrics.widthPixels);      // 屏幕宽度
         deviceBean.setScreenHeight(metrics.heightPixels);     // 屏幕高度
         deviceBean.setDensityDpi(metrics.densityDpi);      // 屏幕密度

@@ -19,10 +19,10 @@ import logging.Logger;
 import model.DeviceInfo;
 import model.EventBatch;
 import model.PendingEvent;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
 import upload.EventUploader;
-import utils.AndroidUtils;
+import util.AndroidUtils;
 import utils.AppExecutors;
 import utils.AppIdProvider;
 
@@ -67,7 +67,7 @@ public class DeviceInfoReporter implements Logger {
      * updates for the life of the process.
      */
     public DeviceInfoReporter() {
-        idsService = Router.getInstance().getService(IdsService.class);
+        idsService = ARouter.getInstance().navigation(IdsService.class);
         EventBus.getDefault().register(this);
     }
 
@@ -149,7 +149,7 @@ public class DeviceInfoReporter implements Logger {
         info.manufacturer = (Build.MANUFACTURER.trim().replace(" ", "_"));
         info.brand = (Build.BRAND.trim().replace(" ", "_"));
         info.model = (Build.MODEL.trim().replace(" ", "_"));
-        DisplayMetrics dm = AndroidUtils.getDisplayMetrics(context);
+        DisplayMetrics dm = AndroidUtils.getDisplayMetrics2(context);
         // A fixed locale keeps the digits ASCII whatever the device locale is, e.g. "1080x2340".
         info.resolution = (String.format(Locale.CHINA, "%dx%d", dm.widthPixels, dm.heightPixels));
         info.density = (String.valueOf(dm.density));
@@ -224,10 +224,10 @@ public class DeviceInfoReporter implements Logger {
             deviceInfo.setChannelId(idsService.getChannelId());
             deviceInfo.setLatitude(String.valueOf(DeviceInfoHolder.Location.latitude));
             deviceInfo.setLongitude(String.valueOf(DeviceInfoHolder.Location.longitude));
-            deviceInfo.setKidMode(String.valueOf(SettingsHub.getKidModeStore().isEnabled() ? 1 : 0));
+            deviceInfo.setKidMode(String.valueOf(SettingsHub.getKidModeStore().hasPassword() ? 1 : 0));
             deviceInfo.setTimestamp(String.valueOf(System.currentTimeMillis()));
             if (SettingsHub.getMemberStore().isLoggedIn()) {
-                deviceInfo.setUserId(SettingsHub.getMemberStore().getCurrentUser().getUserId());
+                deviceInfo.setUserId(SettingsHub.getMemberStore().getUser().getUserId());
             } else {
                 deviceInfo.setUserId(null);
             }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog
 import app.gallery.VideoSaver
 import com.ixrorel.basic.utils.MD5
 import com.yixia.module.common.bean.MediaVideoBean
-import com.yixia.module.common.ui.view.CircleProgressBar
+import com.yixia.videoeditor.ui.view.CircularProgressBar
 import com.yixia.module.video.core.R
 import com.yixia.module.video.core.widgets.landscape.ByteSizeFormatter
 import download.ApiClient
@@ -48,7 +48,7 @@ class SaveToAlbumDialog(context: Context) :
             dialog.setContentView(view)
             dialog.setCanceledOnTouchOutside(false)
 
-            val progressBar = view.findViewById<CircleProgressBar>(R.id.progress_bar)
+            val progressBar = view.findViewById<CircularProgressBar>(R.id.progress_bar)
             val tvSize = view.findViewById<TextView>(R.id.tv_size)
 
             // An out-of-range index, or missing sources, shows an error toast and returns an empty
@@ -121,7 +121,7 @@ class SaveToAlbumDialog(context: Context) :
         }
 
         class DownloadProgressListener(
-            private val bar: CircleProgressBar?,
+            private val bar: CircularProgressBar?,
             private val view: TextView?
         ) :
             DownloadProgressCallback {

@@ -23,17 +23,17 @@ import com.yixia.module.remote.ButtonDisplayProvider;
 import com.yixia.module.remote.VideoShareProvider;
 import com.yixia.module.video.core.R;
 
-import displayutil.AndroidUtils;
+import util.AndroidUtils;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import sharemodel.ShareInfo;
 
 import uikit.ClickListener;
-import uikit.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import userapi.BlockUserRequest;
 
@@ -148,7 +148,7 @@ public class ShareDialog extends AppCompatDialog {
                 return;
             } else if (view.getId() == R.id.btn_feedback) {
                 // If the provider reports false, this returns at once and the dialog stays open.
-                if (!Router.getInstance().getProvider(ButtonClickProvider.class).isLoginRequired()) {
+                if (!ARouter.getInstance().navigation(ButtonClickProvider.class).isLoginRequired()) {
                     return;
                 }
                 ReportDialog.ReportDialogBuilder builder = new ReportDialog.ReportDialogBuilder(view.getContext());
@@ -172,7 +172,7 @@ public class ShareDialog extends AppCompatDialog {
          */
         public ShareClickListener(Dialog dialog, ContentMediaVideoBean mediaBean) {
             this.dialog = dialog;
-            shareBean = Router.getInstance().getProvider(VideoShareProvider.class).toShareBean(mediaBean);
+            shareBean = ARouter.getInstance().navigation(VideoShareProvider.class).toShareBean(mediaBean);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class ShareDialog extends AppCompatDialog {
             content.findViewById(R.id.btn_weibo).setVisibility(View.GONE);
 
             // 自己发布的视频
-            if (SettingsHub.getMemberStore().isLogin() && mediaBean.getAuthor() != null && SettingsHub.getMemberStore().getUser().getId().equals(mediaBean.getAuthor().getId())) {
+            if (SettingsHub.getMemberStore().isLoggedIn() && mediaBean.getAuthor() != null && SettingsHub.getMemberStore().getUser().getId().equals(mediaBean.getAuthor().getId())) {
                 // On the viewer's own video, dislike, block and feedback are hidden.
                 content.findViewById(R.id.btn_dislike).setVisibility(View.GONE);
                 content.findViewById(R.id.btn_black_author).setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ShareDialog extends AppCompatDialog {
             // 反馈
             content.findViewById(R.id.btn_feedback).setOnClickListener(shareItemClickListener);
 
-            ButtonDisplayProvider buttonProvider = Router.getInstance().getProvider(ButtonDisplayProvider.class);
+            ButtonDisplayProvider buttonProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
             // The subtitle and cache buttons share one availability check.
             if (!buttonProvider.canShowSubtitleAndCache()) {
                 content.findViewById(R.id.btn_subtitle).setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class ShareDialog extends AppCompatDialog {
 
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.y = 0;
-                attributes.width = AndroidUtils.getDisplayMetrics(context).widthPixels;
+                attributes.width = AndroidUtils.getDisplayMetrics2(context).widthPixels;
 
                 window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 window.setAttributes(attributes);

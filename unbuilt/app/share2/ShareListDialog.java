@@ -22,11 +22,11 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.video.core.R;
 
 import adapter.BaseListAdapter;
-import utils.AndroidUtils;
-import utils.CollectionUtils;
-import utils.DensityUtil;
+import util.AndroidUtils;
+import util.CollectionUtils;
+import tv.garvoza.base.util.DensityUtil;
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import request.ShareRequest;
@@ -109,7 +109,7 @@ public class ShareListDialog extends AppCompatDialog {
 
                 lp.y = 0; // 新位置Y坐标
 
-                DisplayMetrics dm = AndroidUtils.getDisplayMetrics(context);
+                DisplayMetrics dm = AndroidUtils.getDisplayMetrics2(context);
                 // Full screen width in pixels, so the bottom sheet spans edge to edge.
                 lp.width = dm.widthPixels;
 

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.view.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.io.InputStream;
 import java.net.URL;

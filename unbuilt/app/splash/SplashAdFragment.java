@@ -15,7 +15,7 @@ import app.log.AppLogger;
 import app.log.EventReporter;
 import app.model.ImageCacheInfo;
 import app.rx.ErrorConsumer;
-import app.util.AndroidUtils;
+import util.AndroidUtils;
 import app.util.AppExecutors;
 
 import androidx.annotation.NonNull;
@@ -270,7 +270,7 @@ public class SplashAdFragment extends BaseFragment {
                         Functions.h(),
                         Functions.c
                 ));
-        DisplayMetrics density = AndroidUtils.getDisplayMetrics(parent.getContext());
+        DisplayMetrics density = AndroidUtils.getDisplayMetrics2(parent.getContext());
         // The local file is decoded at half screen width and height to save memory.
         ImageRequest underPlaceRequest = ImageRequestBuilder.x(j6.f_2.d(new File(adData.imageLocalUrl)))
                 .L(new n7.e_2(density.widthPixels >> 1, density.heightPixels >> 1))

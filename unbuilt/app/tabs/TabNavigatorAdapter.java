@@ -9,7 +9,7 @@ import ad.paster.MPThemeConfig;
 import app.click.ClickListener;
 import app.listener.OnTabClickListener;
 import app.store.SettingsHub;
-import app.util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import com.yixia.videoeditor.view.TableTextView;
 

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.widgets.user.UserEmptyWidget;
 
 import event.FollowState;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import feed.actions.FollowFeedHelper;
@@ -58,7 +58,7 @@ import model.PageResult;
 
 import transition.SharedElementOptions;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Base for a user's two-column video grid. Subclasses create the adapter in initRecyclerView

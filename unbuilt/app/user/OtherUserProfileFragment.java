@@ -12,7 +12,7 @@ import com.yixia.module.common.bean.UserBean;
 import app.errorhandling.FollowClickHandler;
 import app.store.SettingsHub;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import kotlin.Unit;
 
@@ -74,7 +74,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventHappen(FollowState event) {
-        if (SettingsHub.getMemberStore().isLogin()) {
+        if (SettingsHub.getMemberStore().isLoggedIn()) {
             // Only events for the user shown on this page update its follow button; user2 is null
             // until bindUser runs.
             if (user2 != null && event.getUserId().equals(user2.getUserId())) {
@@ -90,7 +90,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
         user2 = user;
         super.bindUser(user);
         // A logged-in user viewing their own profile gets no follow controls.
-        if (SettingsHub.getMemberStore().isLogin() && SettingsHub.getMemberStore().getCurrentUser().getUserId().equals(user.getUserId())) {
+        if (SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
             // 本人不能关注自己
             topBar.getFollowBtn().setVisibility(View.INVISIBLE);
             // INVISIBLE keeps the button's space in the layout, unlike GONE.

@@ -17,9 +17,9 @@ import com.yixia.videoeditor.ui.user.EditUserInfoActivity;
 
 import app.store.SettingsHub;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import widget.ClickListener;
+import ui.ClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,24 +83,24 @@ public class SelfProfileFragment extends UserDetailsFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHappen(FollowState event) {
         // Follow counts are only kept for a logged-in user.
-        if (!SettingsHub.getMemberStore().isLogin()) {
+        if (!SettingsHub.getMemberStore().isLoggedIn()) {
             return;
         }
         // Stats may be missing on the stored user; a zeroed stats object is created so the count
         // can be adjusted.
-        if (SettingsHub.getMemberStore().getCurrentUser().getStats() == null) {
-            SettingsHub.getMemberStore().getCurrentUser().setStats(new UserStatsBean(0));
+        if (SettingsHub.getMemberStore().getUser().getStats() == null) {
+            SettingsHub.getMemberStore().getUser().setStats(new UserStatsBean(0));
         }
         // Adjusts the local following count by one per event instead of refetching; e.g. 12
         // becomes 13 on follow and 11 on unfollow.
         if (event.isFollowing()) {
-            SettingsHub.getMemberStore().getCurrentUser().getStats().setFollowing(SettingsHub.getMemberStore().getCurrentUser().getStats().getFollowing() + 1);
+            SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() + 1);
         } else {
-            SettingsHub.getMemberStore().getCurrentUser().getStats().setFollowing(SettingsHub.getMemberStore().getCurrentUser().getStats().getFollowing() - 1);
+            SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() - 1);
         }
         // 保存并更新关注数
-        SettingsHub.getMemberStore().setCurrentUser(SettingsHub.getMemberStore().getCurrentUser());
-        headerWidget.setFollowing(SettingsHub.getMemberStore().getCurrentUser().getStats().getFollowing());
+        SettingsHub.getMemberStore().setCurrentUser(SettingsHub.getMemberStore().getUser());
+        headerWidget.setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing());
     }
 
     /**
@@ -118,7 +118,7 @@ public class SelfProfileFragment extends UserDetailsFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0x10 from settings, with the user no longer logged in, is taken as a logout
         // and reported to the parent's login state.
-        if (requestCode == REQUEST_SETTING && resultCode == 0x10 && getParentFragment() != null && !SettingsHub.getMemberStore().isLogin()) {
+        if (requestCode == REQUEST_SETTING && resultCode == 0x10 && getParentFragment() != null && !SettingsHub.getMemberStore().isLoggedIn()) {
             new ViewModelProvider(getParentFragment()).get(LoginStateViewModel.class).getLoginLiveData().postValue(Boolean.FALSE);
         }
         // 编辑资料页返回

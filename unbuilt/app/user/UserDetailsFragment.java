@@ -30,7 +30,7 @@ import com.yixia.videoeditor.view.ScaleImageView;
 import com.yixia.videoeditor.widgets.user.UserDetailsHeaderWidget;
 import com.yixia.videoeditor.widgets.user.UserDetailsTopNavigationWidget;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import indicator.ViewPagerHelper;
 

@@ -46,7 +46,7 @@ import com.google.gson.reflect.TypeToken;
 import util.CollectionUtils;
 import util.TimeFormatter;
 
-import widget.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import dialogs.CustomDialog;
 import dialogs.DialogText;
@@ -155,7 +155,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
     public final void loadArchive(final int refresh, @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         // Archive status is only fetched for the logged-in user's own page; other pages go
         // straight to the media list.
-        if (!SettingsHub.getMemberStore().isLogin() || !SettingsHub.getMemberStore().getCurrentUser().getUserId().equals(user.getUserId())) {
+        if (!SettingsHub.getMemberStore().isLoggedIn() || !SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
             loadUserMedia(refresh, callback);
             return;
         }
@@ -295,9 +295,9 @@ public class UserWorksFragment extends BaseVideoListFragment {
      * @param user 用户信息
      */
     public final void updateAdapterMode(UserBean user) {
-        ((UserWorksAdapter) adapter).setSelfMode(SettingsHub.getMemberStore().isLogin() && user != null
+        ((UserWorksAdapter) adapter).setSelfMode(SettingsHub.getMemberStore().isLoggedIn() && user != null
                 && user.getUserId() != null
-                && user.getUserId().equals(SettingsHub.getMemberStore().getCurrentUser().getUserId()));
+                && user.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId()));
     }
 
     /**
@@ -323,7 +323,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
             return;
         }
         // Item actions are only offered on the logged-in user's own page.
-        if (!SettingsHub.getMemberStore().isLogin() || !user.getUserId().equals(SettingsHub.getMemberStore().getCurrentUser().getUserId())) {
+        if (!SettingsHub.getMemberStore().isLoggedIn() || !user.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId())) {
             return;
         }
         showMoreMenu(event);
@@ -478,7 +478,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
     }
 
     public final void showEmptyPage() {
-        boolean self = SettingsHub.getMemberStore().isLogin() && SettingsHub.getMemberStore().getCurrentUser().getUserId().equals(user.getUserId());
+        boolean self = SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId());
         emptyWidget.showEmpty(R.drawable.icon_no_works_for_mine, "空空如也", "愿你无论何时，心中满满", self);
         emptyWidget.getActionButton().setVisibility(View.GONE);
     }

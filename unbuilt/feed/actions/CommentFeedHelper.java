@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import qc.CommentChangedEvent;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class CommentFeedHelper {
@@ -39,7 +39,7 @@ public class CommentFeedHelper {
         List<CommentItem> entries = new ArrayList<>();
         int size = items.size();
         // The service is looked up once per call; when it is absent, non-media content is skipped.
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             Object content = items.get(position).getContent();
             // Rows with no content produce no item.

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 import qc.FavoriteState;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 /**
@@ -89,7 +89,7 @@ public class FavoriteFeedHelper {
                     int size = t.size();
                     List<FavoriteItem> entries = new ArrayList<>();
                     // Without the service, only rows already holding a media bean can match.
-                    FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+                    FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
                     for (int position = 0; position < size; position++) {
                         Object content = t.get(position).getContent();
                         // Rows with no content are skipped.

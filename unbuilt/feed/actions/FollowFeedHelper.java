@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import qc.FollowState;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class FollowFeedHelper {
@@ -39,7 +39,7 @@ public class FollowFeedHelper {
         List<FollowItem> entries = new ArrayList<>();
         int size = items.size();
         // Looked up once; without it, rows holding non-media content are skipped.
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             Object content = items.get(position).getContent();
             if (content == null) {

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.paster.FeedItem;
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import v3.a_2;
@@ -77,7 +77,7 @@ public class FollowHelper {
             return null;
         }
         return createEntryObservable(adapter.getData())
-                .s4(b_2.e())
+                .s4(AndroidSchedulers.mainThread())
                 .d6(new FollowConsumer(adapter) {
                     @Override
                     public void accept(UserEntry userEntry) throws Throwable {
@@ -94,13 +94,13 @@ public class FollowHelper {
     /**
      * 创建用户条目可观察对象
      */
-    public m0_2<UserEntry> createEntryObservable(List<FeedItem> items) {
+    public Observable<UserEntry> createEntryObservable(List<FeedItem> items) {
         // An empty list returns null, and chaining on it would throw; applyFollowAction avoids
         // this by checking the count first.
         if (items.size() == 0) {
             return null;
         }
-        return m0_2.A3(items)
+        return Observable.A3(items)
                 .Q3(new MediaMapFunction())
                 .r2(new ItemsFlattenFunction())
                 .l2(new FollowFilter());

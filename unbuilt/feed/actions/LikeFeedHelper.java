@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import qc.FollowChangedEvent;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class LikeFeedHelper {
@@ -36,7 +36,7 @@ public class LikeFeedHelper {
     public static List<LikeItem> createLikeItems(List<FeedItem> data) throws Throwable {
         int size = data.size();
         List<LikeItem> entries = new ArrayList<>();
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             Object content = data.get(position).getContent();
             // Rows with no content produce no item.

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.paster.FeedItem;
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import v3.a_2;
@@ -72,7 +72,7 @@ public class LikeHelper {
             return null;
         }
         return createEntryObservable(adapter.getData())
-                .s4(b_2.e())
+                .s4(AndroidSchedulers.mainThread())
                 .d6(new LikeConsumer(adapter) {
                     @Override
                     public void accept(MediaEntry mediaEntry) throws Throwable {
@@ -86,14 +86,14 @@ public class LikeHelper {
     /**
      * 创建媒体条目可观察对象
      */
-    public m0_2<MediaEntry> createEntryObservable(List<FeedItem> items) {
+    public Observable<MediaEntry> createEntryObservable(List<FeedItem> items) {
         // An empty list returns null instead of an empty stream.
         if (items.size() == 0) {
             return null;
         }
         // The whole list is emitted as one value, mapped to a list of entries, then flattened to
         // single entries.
-        return m0_2.A3(items)
+        return Observable.A3(items)
                 .Q3(new LikeListMapper())
                 .r2(new ItemsFlattenFunction())
                 .l2(new LikeFilter());

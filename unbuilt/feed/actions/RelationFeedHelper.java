@@ -14,7 +14,7 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class RelationFeedHelper {
@@ -38,7 +38,7 @@ public class RelationFeedHelper {
     public static List<RelationItem> createRelationItems(List<FeedItem> data) throws Throwable {
         List<RelationItem> entries = new ArrayList<>();
         int size = data.size();
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             if (data.get(position).getContent() instanceof ContentMediaBean) {
                 // The cast is to the video bean, so any other media bean subtype throws

@@ -30,9 +30,9 @@ import app.share3.CountFormatter;
 import app.gallery.VideoSourceUtils;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 /**
  * Style2

@@ -28,8 +28,8 @@ import app.share3.CountFormatter;
 import app.gallery.VideoSourceUtils;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Style3

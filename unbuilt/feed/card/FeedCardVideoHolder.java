@@ -27,9 +27,9 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import app.share3.CountFormatter;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 /**
  * This card has no ConstraintSet step, so the cover keeps the ratio set in its layout. The cover

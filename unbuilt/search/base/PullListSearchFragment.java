@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yixia.module.common.ui.widgets.LoadingWidget;
 import com.yixia.module.video.feed.R;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Search tab that shows its results in a pull-to-refresh RecyclerView.

@@ -23,7 +23,7 @@ import com.yixia.module.search.ui.widgets.SearchComplexWidget;
 
 import model.PageResult;
 import util.CollectionUtils;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import scheduler.AppSchedulers;
 
@@ -72,7 +72,7 @@ import app.http.ResponseConsumer;
 
 import app.store.SettingsHub;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import consumer.ErrorConsumer;
 
@@ -361,7 +361,7 @@ public class SearchComplexFragment extends BaseSearchFragment {
 		if (userBean == null) {
 			return;
 		}
-		Router.getInstance()
+		ARouter.getInstance()
 				.build("/home/user")
 				.withString("uid", userBean.getUid())
 				.withParcelable("user", userBean)
@@ -383,7 +383,7 @@ public class SearchComplexFragment extends BaseSearchFragment {
 		// The one-video list is stored under requestId, and the detail page is given the same key
 		// as page_key.
 		MediaCache.getInstance().put(requestId, values);
-		Router.getInstance()
+		ARouter.getInstance()
 				.build("/video/detail/portrait")
 				.withInt("position", position)
 				.withBoolean("keep_play", false)

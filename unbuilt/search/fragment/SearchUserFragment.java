@@ -15,7 +15,7 @@ import com.yixia.module.common.bean.UserBean;
 import feed.actions.UserFeedHelper;
 
 import model.PageResult;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import adapter.UserListAdapter;
 
@@ -34,7 +34,7 @@ import event.FollowState;
 
 import app.http.BaseRequest;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -164,7 +164,7 @@ public class SearchUserFragment extends PullListSearchFragment {
 		if (userBean == null) {
 			return;
 		}
-		Router.getInstance()
+		ARouter.getInstance()
 				.build("/home/user")
 				.withString("uid", userBean.getUid())
 				.withParcelable("user", userBean)

@@ -28,7 +28,7 @@ import recycler.GridSpacingDecoration;
 import recycler.SpacingDecoration;
 
 import util.CollectionUtils;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Two-column staggered feed of videos for one category, paged 20 items at a time.

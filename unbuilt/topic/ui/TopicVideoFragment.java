@@ -34,9 +34,9 @@ import app.network.RequestCallback;
 import recycler.EdgeSpacingDecoration;
 import recycler.VerticalSpacingDecoration;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * List of videos for one topic, with pull to refresh and paged loading of 20 items.
@@ -105,7 +105,7 @@ public class TopicVideoFragment extends BaseFragment {
         // The cached list under topicId is what the player reads back through the matching
         // page_key.
         MediaCache.getInstance().put(topicId, list);
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/video/detail/portrait")
                 .withInt("position", childPosition)
                 .withBoolean("keep_play", false)

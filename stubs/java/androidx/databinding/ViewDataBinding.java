@@ -51,6 +51,9 @@ public abstract class ViewDataBinding implements ViewBinding {
     protected void setRootTag(View view) {
     }
 
+    protected void setRootTag(View[] views) {
+    }
+
     protected void requestRebind() {
         if (mPendingRebind) {
             return;
@@ -92,6 +95,16 @@ public abstract class ViewDataBinding implements ViewBinding {
                     bindings[index] = root.findViewById(viewsWithIds.keyAt(i));
                 }
             }
+        }
+        return bindings;
+    }
+
+    /** A layout of several roots (a merge): each root and its children are searched. */
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        Object[] bindings = new Object[numBindings];
+        for (View root : roots) {
+            mapTagged(root, bindings);
         }
         return bindings;
     }

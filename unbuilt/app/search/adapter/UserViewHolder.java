@@ -16,7 +16,7 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.search.ui.R;
 
-import utils.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import java.util.List;
 import java.util.Locale;

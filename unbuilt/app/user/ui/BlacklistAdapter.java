@@ -23,11 +23,11 @@ import controller.ControllerFactory;
 import dialog.CustomDialog;
 import dialog.DialogText;
 
-import display.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import app.share3.CountFormatter;
 
-import image.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -38,8 +38,8 @@ import userapi.BlockUserRequest;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
 
-import widget.ClickListener;
-import widget.ToastUtils;
+import ui.ClickListener;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.util.List;
 

@@ -23,13 +23,13 @@ import app.store.SettingsHub;
 import controller.ControllerBuilder;
 import controller.ControllerFactory;
 
-import display.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import app.errorhandling.FollowClickHandler;
 
 import app.share3.CountFormatter;
 
-import image.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

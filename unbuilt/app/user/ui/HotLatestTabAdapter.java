@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.yixia.videoeditor.view.TableTextView;
 
-import display.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import listener.OnTabClickListener;
 
@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import widget.ClickListener;
+import ui.ClickListener;
 
 /**
  * Two-tab indicator titled 热门 and 最新; clicks go to the given OnTabClickListener.

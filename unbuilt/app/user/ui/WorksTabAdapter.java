@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.yixia.videoeditor.view.TableTextView;
 
-import display.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import app.share3.CountFormatter;
 
@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import widget.ClickListener;
+import ui.ClickListener;
 
 /**
  * Three-tab indicator whose titles can carry counts via updateCounts.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.yixia.module.common.ui.view.CircleProgressBar;
+import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.video.core.R;
 
@@ -30,13 +30,13 @@ public final class SavePopupBinding implements ViewBinding {
   public final LinearLayout layoutControllerMain;
 
   @NonNull
-  public final CircleProgressBar progressBar;
+  public final CircularProgressBar progressBar;
 
   @NonNull
   public final TextView tvSize;
 
   public SavePopupBinding(@NonNull View rootView, @NonNull ImageButton btnDismiss,
-      @NonNull LinearLayout layoutControllerMain, @NonNull CircleProgressBar progressBar,
+      @NonNull LinearLayout layoutControllerMain, @NonNull CircularProgressBar progressBar,
       @NonNull TextView tvSize) {
     this.rootView = rootView;
     this.btnDismiss = btnDismiss;
@@ -88,8 +88,8 @@ public final class SavePopupBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar;
-      CircleProgressBar progressBar =
-          (CircleProgressBar) ViewBindings.findChildViewById(rootView, id);
+      CircularProgressBar progressBar =
+          (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -54,13 +54,13 @@ import request.SendCommentRequest;
 
 import model.PageResult;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.media.MediaInfo;
 
 import app.store.SettingsHub;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 /**
  * Comment list screen for one content item: loads pages of comments, posts new ones, and keeps the
@@ -155,7 +155,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
 
             @Override
             public void onUserClick(String uid) {
-                Router.getInstance().build("/home/user").withString("uid", uid).navigation();
+                ARouter.getInstance().build("/home/user").withString("uid", uid).navigation();
             }
 
             @Override
@@ -369,7 +369,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
         MenuDialog.Builder builder = new MenuDialog.Builder(getContext());
         builder.cancelItem = new MenuItem("取消");
 
-        if (SettingsHub.getMemberStore().getCurrentUser() != null && commentBean.getUserId().equals(SettingsHub.getMemberStore().getCurrentUser().getUid())) {
+        if (SettingsHub.getMemberStore().getUser() != null && commentBean.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid())) {
 
             builder.items = new MenuItem[]{new MenuItem("删除"), new MenuItem("复制")};
             builder.listener = (dialog, which) -> onCommentMenuAction(position, commentBean, dialog, which);

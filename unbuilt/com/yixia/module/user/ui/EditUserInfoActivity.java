@@ -40,12 +40,12 @@ import app.http.UploadRequest;
 import model.ApiResult;
 
 import utils.AppExecutors;
-import utils.TimeFormatter;
+import util.TimeFormatter;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -65,7 +65,7 @@ import network.DownloadProgressCallback;
 import app.network.DownloadResult;
 import app.network.RequestCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 编辑用户信息
@@ -142,7 +142,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
             openIdText.setText(openIdTitle);
         // The bean is the store's current user. The text watchers and the pickers edit it in place
         // before the user saves.
-        userBean = SettingsHub.getMemberStore().getCurrentUser();
+        userBean = SettingsHub.getMemberStore().getUser();
         if (userBean.getAvatar() != null)
             avatarImage.setImageURI(userBean.getAvatar().getUrl()); //显示头像
         nameEdit.setText(userBean.getNickName()); //昵称
@@ -199,7 +199,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         if (verified) {
             return;
         }
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/home/real/verify")
                 .navigation(activity, 2000);
     }
@@ -296,7 +296,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
             if (SettingsHub.getMemberStore().getAccount().phoneBinding.isBound()) {
                 showChangePhoneDialog();
             } else {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/user/bind")
                         .navigation(EditUserInfoActivity.this, REQ_BIND_PHONE);
             }
@@ -390,7 +390,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     public void loadVerifyStatus() {
         // 重新拉取用户信息
         UserSpaceRequest request = new UserSpaceRequest(0);
-        request.addParams(SettingsHub.getMemberStore().getCurrentUser().getUserId());
+        request.addParams(SettingsHub.getMemberStore().getUser().getUserId());
 
         disposables.b(ApiClient.request(request, new RequestCallback<UserProfile>() {
             @Override
@@ -498,7 +498,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     // 电话修改选择
     public final void onChangePhoneConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/user/verify")
                 .withString("oldPhone", phone) //旧手机号码
                 .navigation(EditUserInfoActivity.this, REQ_VERIFY_PHONE);  //进入修改手机号码页面

@@ -33,9 +33,9 @@ import app.user.model.NumericValue;
 
 import config.AppConfig;
 
-import display.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import dialog.LoadingDialog;
 
@@ -51,7 +51,7 @@ import userapi.SendPhoneCodeRequest;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.report.EventReporter;
 
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
         OtpGenerator otpGenerator = new OtpGenerator(storageAdapter, timeStep, "OTP_SECRET_PLACEHOLDER");
         String code = etVerifyCode.getText().toString();
         if (otpGenerator.generate().equals(code)) {
-            Router.getInstance().build("/common/develop").navigation();
+            ARouter.getInstance().build("/common/develop").navigation();
         }
     }
 

@@ -18,7 +18,7 @@ import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.module.user.ui.view.GetVerifyCodeTextView;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
@@ -26,7 +26,7 @@ import app.network.RequestCallback;
 import userapi.SendPhoneCodeRequest;
 import userapi.VerifySmsRequest;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/user/verify")
 public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnClickListener {
@@ -147,7 +147,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
 
             @Override
             public void onSuccess(String data) {
-                Router.getInstance().build("/user/bindNew")
+                ARouter.getInstance().build("/user/bindNew")
                         .withString("token", data)
                         .navigation(VerifyOldPhoneActivity.this, REQUEST_BIND_PHONE);
             }

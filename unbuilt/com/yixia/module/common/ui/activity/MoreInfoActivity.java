@@ -18,14 +18,14 @@ import com.yixia.module.common.ui.view.IxreLio;
 import i5.AndroidUtils;
 import i5.AppIdProvider;
 
-import j5.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import jd.ActionItem;
 import jd.ActionSheet;
 
 import app.store.SettingsHub;
 
-import v3.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -172,7 +172,7 @@ public class MoreInfoActivity extends BaseMvcActivity {
         } else if (v.getId() == R.id.item_ad) {
             // The ad config page is opened through the router path, while the remote config page
             // is opened by class.
-            Router.getInstance().build("/home/config/ad").navigation();
+            ARouter.getInstance().build("/home/config/ad").navigation();
         } else if (v.getId() == R.id.item_config) {
             Intent intent = new Intent(this, RemoteConfigActivity.class);
             startActivity(intent);

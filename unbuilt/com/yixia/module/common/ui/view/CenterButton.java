@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 
 import com.yixia.module.common.ui.R;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import id.Loadable;
+import loading.Loadable;
 
 /**
  * 内容居中的按钮

@@ -23,9 +23,8 @@ import androidx.annotation.RequiresApi;
 
 import com.yixia.module.common.ui.R;
 
-import id.ClickListenerWrapper;
-import id.DrawableWrapper;
-import id.Loadable;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import loading.Loadable;
 
 /**
  * 增强ImageButton:

@@ -14,7 +14,7 @@ import com.yixia.module.common.ui.view.Button;
 
 import event.EventMessage;
 import event.WebEventListener;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import web.WebPageData;
 
 @Route(path = "/common/webview", name = "内置浏览器")
@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseMvcActivity implements WebEventListener
             if (webViewFragment == null || !webViewFragment.goBack())
                 onBackPressed();
         } else if (v.getId() == R.id.btn_right || v.getId() == R.id.btv_right) {
-            WebViewService service = Router.getInstance().navigation(WebViewService.class);
+            WebViewService service = ARouter.getInstance().navigation(WebViewService.class);
             // The link comes from the last pageData stored by updateToolbar.
             if (service != null && pageData != null && pageData.getButton().getLink() != null) {
                 service.canHandleUrl(pageData.getButton().getLink());

@@ -33,16 +33,16 @@ import e0.d_2;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import consumer.ErrorConsumer;
 
@@ -94,7 +94,7 @@ public class SendCommentActivity extends BaseMvcActivity {
         // A logged-in user must pass the real-name check before the page opens; a logged-out user
         // falls through and is redirected to login by initParams instead.
         if (SettingsHub.getMemberStore().isLoggedIn()) {
-            boolean b = Router.getInstance().getProvider(RealVerifyProvider.class).verify(activity);
+            boolean b = ARouter.getInstance().navigation(RealVerifyProvider.class).verify(activity);
             if (!b) {
                 return;
             }
@@ -127,7 +127,7 @@ public class SendCommentActivity extends BaseMvcActivity {
                                           String mediaId, CommentBean comment, int position, int commentSource, int source,
                                           String channelId, int requestCode) {
         if (SettingsHub.getMemberStore().isLoggedIn()) {
-            boolean b = Router.getInstance().getProvider(RealVerifyProvider.class).verify(activity);
+            boolean b = ARouter.getInstance().navigation(RealVerifyProvider.class).verify(activity);
             if (!b) {
                 return;
             }
@@ -252,8 +252,8 @@ public class SendCommentActivity extends BaseMvcActivity {
         // The keyboard is shown after a 100 ms delay rather than right away, once the window can
         // take focus; the subscription is added to disposables.
         disposables.add(
-                m0_2.o7(100L, TimeUnit.MILLISECONDS)
-                .s4(b_2.e())
+                Observable.o7(100L, TimeUnit.MILLISECONDS)
+                .s4(AndroidSchedulers.mainThread())
                 .f6((Consumer<Long>) aLong -> showKeyboard(aLong), new ErrorConsumer(0), Functions.EMPTY_ACTION));
 
     }
@@ -448,13 +448,13 @@ public class SendCommentActivity extends BaseMvcActivity {
         // The login check runs after the extras are read; a logged-out user is sent to login and
         // the page closes.
         if (!SettingsHub.getMemberStore().isLoggedIn()) {
-            Router.getInstance().build("/user/login").navigation();
+            ARouter.getInstance().build("/user/login").navigation();
             finish();
             return false;
         }
 
         // In kid mode the toast shows and false is returned, but finish is not called here.
-        if (SettingsHub.getKidModeStore().isEnabled()) {
+        if (SettingsHub.getKidModeStore().hasPassword()) {
             ToastUtils.show(this.getApplicationContext(), "青少年模式下，不允许评论");
             return false;
         }

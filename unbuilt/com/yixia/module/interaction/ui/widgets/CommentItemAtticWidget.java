@@ -30,12 +30,12 @@ import app.share3.CountFormatter;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.report.EventReporter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import span.CenterImageSpan;
 import span.TagDrawable;
 import app.store.SettingsHub;
-import toast.ToastUtils;
-import util.DensityUtil;
+import com.yixia.widget.toast.ToastUtils;
+import tv.garvoza.base.util.DensityUtil;
 import util.TimeFormatter;
 
 import java.util.Locale;
@@ -165,8 +165,8 @@ public class CommentItemAtticWidget extends ConstraintLayout {
      */
     public void praise() {
         // A logged-out user is sent to the login route, and nothing is reported or changed.
-        if (!SettingsHub.getMemberStore().isLogin()) {
-            Router.getInstance().build("/user/login").navigation();
+        if (!SettingsHub.getMemberStore().isLoggedIn()) {
+            ARouter.getInstance().build("/user/login").navigation();
             return;
         }
         if (commentBean == null || commentBean.getRelation() == null) {
@@ -248,8 +248,8 @@ public class CommentItemAtticWidget extends ConstraintLayout {
      * The mirror of praise. It reports type 2 with unLikeType 1 and then decrements the count.
      */
     public final void cancelPraise() {
-        if (!SettingsHub.getMemberStore().isLogin()) {
-            Router.getInstance().build("/user/login").navigation();
+        if (!SettingsHub.getMemberStore().isLoggedIn()) {
+            ARouter.getInstance().build("/user/login").navigation();
             return;
         }
         if (commentBean == null || commentBean.getRelation() == null) {
@@ -334,7 +334,7 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         }
 
         // isMe is false when the comment has no user id or no one is logged in.
-        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getCurrentUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getCurrentUser().getId());
+        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getId());
 
         if (comment.getUser() != null) {
             if (comment.getUser().getAvatar() != null) {

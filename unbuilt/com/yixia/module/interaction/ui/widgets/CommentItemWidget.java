@@ -31,12 +31,12 @@ import app.share3.CountFormatter;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.report.EventReporter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import span.CenterImageSpan;
 import span.TagDrawable;
 import app.store.SettingsHub;
-import toast.ToastUtils;
-import util.DensityUtil;
+import com.yixia.widget.toast.ToastUtils;
+import tv.garvoza.base.util.DensityUtil;
 import util.TimeFormatter;
 
 import java.util.Locale;
@@ -200,8 +200,8 @@ public class CommentItemWidget extends ConstraintLayout {
      * view stays unclickable until onComplete.
      */
     private void cancelPraise() {
-        if (!SettingsHub.getMemberStore().isLogin()) {
-            Router.getInstance().build("/user/login").navigation();
+        if (!SettingsHub.getMemberStore().isLoggedIn()) {
+            ARouter.getInstance().build("/user/login").navigation();
             return;
         }
         if (commentBean == null || commentBean.getRelation() == null) {
@@ -276,8 +276,8 @@ public class CommentItemWidget extends ConstraintLayout {
      * changed.
      */
     public void praise() {
-        if (!SettingsHub.getMemberStore().isLogin()) {
-            Router.getInstance().build("/user/login").navigation();
+        if (!SettingsHub.getMemberStore().isLoggedIn()) {
+            ARouter.getInstance().build("/user/login").navigation();
             return;
         }
         if (commentBean == null || commentBean.getRelation() == null) {
@@ -371,7 +371,7 @@ public class CommentItemWidget extends ConstraintLayout {
         }
 
         // isMe is false when the comment has no user id or no one is logged in.
-        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getCurrentUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getCurrentUser().getId());
+        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getId());
         if (comment.getUser() != null) {
             if (comment.getUser().getAvatar() != null) {
                 avatarView.setImageURI(comment.getUser().getAvatar().getUrl());

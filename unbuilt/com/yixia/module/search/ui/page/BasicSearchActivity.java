@@ -48,9 +48,9 @@ import app.http.BaseRequest;
 import searcher.SearchKeywordViewModel;
 import searcher.SearchRefreshable;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
-import utils.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 import utils.SoftInputHelper;
 
 /**

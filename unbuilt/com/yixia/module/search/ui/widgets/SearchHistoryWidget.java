@@ -29,8 +29,8 @@ import java.util.List;
 
 import storage.LocalStore;
 
-import utils.CollectionUtils;
-import utils.DensityUtil;
+import util.CollectionUtils;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * 搜索历史组件

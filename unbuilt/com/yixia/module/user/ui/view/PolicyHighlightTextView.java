@@ -17,9 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import config.DefaultUrls;
 import ad.paster.RemoteProtocolBean;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
-import app.view.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,7 +140,7 @@ public class PolicyHighlightTextView extends AppCompatTextView {
                     if (TextUtils.isEmpty(url)) {
                         url = DefaultUrls.defaultStatementUrl;
                     }
-                    Router.getInstance().build("/common/webview")
+                    ARouter.getInstance().build("/common/webview")
                             .withUrl("url", url)
                             .withString("title", "用户协议")
                             .navigation();
@@ -151,7 +151,7 @@ public class PolicyHighlightTextView extends AppCompatTextView {
                     if (TextUtils.isEmpty(url)) {
                         url = DefaultUrls.defaultPrivacyUrl;
                     }
-                    Router.getInstance().build("/common/webview")
+                    ARouter.getInstance().build("/common/webview")
                             .withUrl("url", url)
                             .withString("title", "基本功能隐私政策")
                             .navigation();

@@ -57,7 +57,7 @@ import app.gallery.VolumeController;
 
 import app.report2.VideoReportParams;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import app.player.VideoControl;
 

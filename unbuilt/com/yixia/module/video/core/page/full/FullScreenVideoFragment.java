@@ -75,10 +75,10 @@ import rx.ErrorConsumer;
 import app.report.EventReporter;
 
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 import org.greenrobot.eventbus.Subscribe;
 

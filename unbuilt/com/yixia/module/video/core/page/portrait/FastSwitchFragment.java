@@ -31,8 +31,8 @@ import app.common.BaseFragment;
 import app.gallery.BrightnessController;
 import app.gallery.VolumeController;
 
-import ki.m0_2;
-import ii.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.rx.ErrorConsumer;
 import app.report2.VideoReportParams;
 import app.report.EventReporter;
@@ -254,8 +254,8 @@ public class FastSwitchFragment extends BaseFragment {
     public void initData() {
         if (showComment) {
             // Waits 300 ms so the item page exists before its comments are opened.
-            disposables.b(m0_2.o7(300L, TimeUnit.MILLISECONDS)
-                    .s4(b_2.e())
+            disposables.b(Observable.o7(300L, TimeUnit.MILLISECONDS)
+                    .s4(AndroidSchedulers.mainThread())
                     .f6(this::playCurrentFragment, new ErrorConsumer(0), Functions.c)
             );
         }

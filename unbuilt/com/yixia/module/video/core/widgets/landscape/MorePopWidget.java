@@ -36,16 +36,16 @@ import app.gallery.VolumeController;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.network.ApiClient;
 import app.network.RequestCallback;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import rx.ErrorConsumer;
 import rxandroid.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import app.store.SettingsHub;
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 import userapi.BlockUserRequest;
 import util.AppExecutors;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -153,7 +153,7 @@ public class MorePopWidget extends PopComponent {
                 } else if (id == R.id.btn_cache) {
                     // The cache action is gated by the share check on the remote provider. When
                     // that check refuses, the tap does nothing and the panel stays open.
-                    if (!Router.getInstance().getService(ButtonClickProvider.class).shouldShowShare(mediaBean))
+                    if (!ARouter.getInstance().navigation(ButtonClickProvider.class).shouldShowShare(mediaBean))
                         return;
                     // The selected state means the video is already cached (see
                     // updateWatchLaterState). In that case only a toast shows and the panel stays
@@ -174,7 +174,7 @@ public class MorePopWidget extends PopComponent {
                 } else if (id == R.id.btn_black_author) {
                     // This dereferences mediaBean directly, so setMediaBean must have been called
                     // before this button can be tapped.
-                    if (!Router.getInstance().getService(ButtonClickProvider.class).canBlockUser(mediaBean.getUser())) {
+                    if (!ARouter.getInstance().navigation(ButtonClickProvider.class).canBlockUser(mediaBean.getUser())) {
                         return;
                     }
                     SubmitButton submitButton = (SubmitButton) view;
@@ -208,7 +208,7 @@ public class MorePopWidget extends PopComponent {
                         }
                     });
                 } else if (id == R.id.btn_feedback) {
-                    if (!Router.getInstance().getService(ButtonClickProvider.class).canDownloadMedia())
+                    if (!ARouter.getInstance().navigation(ButtonClickProvider.class).canDownloadMedia())
                         return;
                     if (callback != null) {
                         callback.onFeedback();
@@ -221,7 +221,7 @@ public class MorePopWidget extends PopComponent {
 
         // Visibility is decided once at construction. setMediaBean may hide further buttons later,
         // but it never shows them again.
-        ButtonDisplayProvider buttonDisplayProvider = Router.getInstance().getService(ButtonDisplayProvider.class);
+        ButtonDisplayProvider buttonDisplayProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
         if (!buttonDisplayProvider.showWatchLater()) {
             findViewById(R.id.btn_watch_later).setVisibility(GONE);
         }
@@ -305,7 +305,7 @@ public class MorePopWidget extends PopComponent {
         this.mediaBean = mediaBean;
         // Hides watch-later, dislike and feedback when the logged-in user is the author of this
         // video.
-        if (SettingsHub.getMemberStore().isLogin() && this.mediaBean.getUser() != null && SettingsHub.getMemberStore().getUser().getUserId().equals(this.mediaBean.getUser().getUserId())) {
+        if (SettingsHub.getMemberStore().isLoggedIn() && this.mediaBean.getUser() != null && SettingsHub.getMemberStore().getUser().getUserId().equals(this.mediaBean.getUser().getUserId())) {
             findViewById(R.id.btn_watch_later).setVisibility(GONE);
             findViewById(R.id.btn_dislike).setVisibility(GONE);
             findViewById(R.id.btn_feedback).setVisibility(GONE);

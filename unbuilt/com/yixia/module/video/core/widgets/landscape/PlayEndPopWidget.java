@@ -26,9 +26,9 @@ import com.yixia.module.video.core.widgets.PopComponent;
 import anim.AnimationUtils2;
 import drawee.ControllerBuilder;
 import drawee.ControllerFactory;
-import image.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Full-screen overlay shown when playback ends. It offers replay, praise, favorite and share, plus

@@ -39,10 +39,10 @@ import app.player.PlayerStateListener;
 import app.player.VideoControl;
 import app.share3.CountFormatter;
 
-import utils.CollectionUtils;
-import utils.TimeFormatter;
+import util.CollectionUtils;
+import util.TimeFormatter;
 
-import ii.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import ki.m0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import events.ClarityState;
 import events.CommentChangedEvent;
@@ -58,7 +58,7 @@ import events.FavoriteState;
 import events.FollowChangedEvent;
 import events.FollowState;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import rx.ErrorConsumer;
 
@@ -473,7 +473,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
     public void showSharePop() {
         // These pops open only when the provider reports clicks as not enabled; when it returns
         // true the button does nothing.
-        if (Router.getInstance().getService(ButtonClickProvider.class).isClickEnabled()) {
+        if (ARouter.getInstance().navigation(ButtonClickProvider.class).isClickEnabled()) {
             return;
         }
         hideController();
@@ -483,7 +483,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
     }
 
     public void showMorePop() {
-        if (Router.getInstance().getService(ButtonClickProvider.class).isClickEnabled()) {
+        if (ARouter.getInstance().navigation(ButtonClickProvider.class).isClickEnabled()) {
             return;
         }
         hideController();
@@ -586,7 +586,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         }
         // The subscription is kept so showController, hideController, seek-bar touches and
         // detaching can cancel a hide that has not run yet.
-        disposable = m0_2.o7(2L, TimeUnit.SECONDS).s4(b_2.e()).f6(l -> hideController(), new ErrorConsumer(0), Functions.EMPTY_ACTION);
+        disposable = Observable.o7(2L, TimeUnit.SECONDS).s4(AndroidSchedulers.mainThread()).f6(l -> hideController(), new ErrorConsumer(0), Functions.EMPTY_ACTION);
     }
 
     public void hideController() {
@@ -675,7 +675,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
      * This provider is resolved when the field is initialised, which happens before the
      * constructor body runs, so it is ready by the time setMedia is called.
      */
-    public final ButtonDisplayProvider buttonDisplayProvider = Router.getInstance().getService(ButtonDisplayProvider.class);
+    public final ButtonDisplayProvider buttonDisplayProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
 
     public void togglePlay() {
         // The selected play button means "not playing" here, so a selected button starts playback

@@ -27,9 +27,9 @@ import feedback.DislikeRequest;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 import util.CollectionUtils;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Dislike panel that slides in from the side with a single-choice list of reasons and a submit

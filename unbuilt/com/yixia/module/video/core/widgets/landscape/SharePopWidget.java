@@ -15,8 +15,8 @@ import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.widgets.PopComponent;
 
 import anim.AnimationUtils2;
-import metrics.DensityUtil;
-import router.Router;
+import tv.garvoza.base.util.DensityUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.gallery.ShareMenuHandler;
 import ui.ClickListener;
 
@@ -62,7 +62,7 @@ public class SharePopWidget extends PopComponent {
             public void onViewClick(View v) {
                 // The share service is looked up on every click rather than cached; when the
                 // router has none registered, the tap does nothing.
-                VideoShareProvider share = Router.getInstance().getService(VideoShareProvider.class);
+                VideoShareProvider share = ARouter.getInstance().navigation(VideoShareProvider.class);
                 if (share != null) {
                     new ShareMenuHandler(0).share(v, share.getShareData(media));
                 }
@@ -79,7 +79,7 @@ public class SharePopWidget extends PopComponent {
         findViewById(R.id.btn_link).setOnClickListener(shareClickListener);
         findViewById(R.id.btn_system).setOnClickListener(shareClickListener);
 
-        VideoShareProvider share = Router.getInstance().getService(VideoShareProvider.class);
+        VideoShareProvider share = ARouter.getInstance().navigation(VideoShareProvider.class);
         // These five buttons are always hidden after construction, leaving only the link and
         // system buttons visible.
         findViewById(R.id.btn_wechat).setVisibility(GONE);

@@ -14,7 +14,7 @@ import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.widgets.PopComponent;
 
 import anim.AnimationUtils2;
-import metrics.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 import ui.ClickListener;
 
 /**

@@ -22,10 +22,10 @@ import drawee.ControllerFactory;
 import follow.FollowState;
 import images.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import metrics.DensityUtil;
-import router.Router;
+import tv.garvoza.base.util.DensityUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.util.Locale;
 
@@ -75,7 +75,7 @@ public class UserInfoWidget extends ConstraintLayout {
                     return;
                 }
                 // Passes both the uid and the whole user object to the profile route.
-                Router.getInstance().build("/home/user")
+                ARouter.getInstance().build("/home/user")
                         .withString("uid", media.getUser().getUid())
                         .withParcelable("user", media.getUser())
                         .navigation();
@@ -98,7 +98,7 @@ public class UserInfoWidget extends ConstraintLayout {
             }
             // The viewer counts as the author only when logged in and the state's user id equals
             // the logged-in uid. Such a user is never shown a follow button.
-            boolean isMine = SettingsHub.getMemberStore().isLogin() &&
+            boolean isMine = SettingsHub.getMemberStore().isLoggedIn() &&
                     state.getUserId() != null &&
                     state.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid());
             // The nickname is set here, not in setMedia, so the name appears only after the first

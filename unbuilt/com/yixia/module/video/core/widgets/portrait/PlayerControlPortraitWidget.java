@@ -39,7 +39,7 @@ import app.share3.CountFormatter;
 import app.player.PlayerHost;
 import app.player.PlayerStateListener;
 import app.player.VideoControl;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.share2.ShareDialog;
 import app.gallery.BrightnessController;
 import app.gallery.VolumeController;
@@ -66,7 +66,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
     /**
      * Chosen once per widget; setMedia asks it which action buttons each video shows.
      */
-    public final ButtonDisplayProvider displayProvider = Router.getInstance()
+    public final ButtonDisplayProvider displayProvider = ARouter.getInstance()
             .getService(ButtonDisplayProvider.class);
 
     /**
@@ -244,7 +244,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
             public void onViewClick(View v) {
                 // Comment screen. Only a tap on the text field asks it to open the input at once.
                 // media must already be set by setMedia, or this throws.
-                Router.getInstance().build("/interaction/comment")
+                ARouter.getInstance().build("/interaction/comment")
                         .withString("mediaId", media.getMediaId())
                         .withBoolean("autoInput", v.getId() == R.id.tv_comment)
                         .navigation();
@@ -257,7 +257,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
             public void onViewClick(View view) {
                 // intercept() returning true means the click was consumed, for example to ask for
                 // a login. No dialog is shown then.
-                boolean isNotLogged = Router.getInstance()
+                boolean isNotLogged = ARouter.getInstance()
                         .getService(ButtonClickProvider.class)
                         .intercept();
                 if (isNotLogged) {

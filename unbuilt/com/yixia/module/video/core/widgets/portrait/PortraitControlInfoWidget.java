@@ -25,12 +25,12 @@ import app.http.BaseRequest;
 import app.media2.GetIpEntityRequest;
 import app.store.SettingsHub;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 import util.TimeFormatter;
 
 import ui.ClickListener;
-import ui.ToastUtils;
-import image.ImageUrlUtils;
+import com.yixia.widget.toast.ToastUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ import app.network.RequestCallback;
 
 import state.FollowState;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows the author, the follow button and an expandable description for the portrait player.
@@ -115,7 +115,7 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
                         TextUtils.isEmpty(media.getUser().getUid())) {
                     ToastUtils.show(getContext(), "数据错误");
                 } else {
-                    Router.getInstance().build("/home/user")
+                    ARouter.getInstance().build("/home/user")
                             .withString("uid", media.getUser().getUid())
                             .withParcelable("user", media.getUser())
                             .navigation();

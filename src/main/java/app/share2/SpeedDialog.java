@@ -16,7 +16,7 @@ import app.player.VideoControl;
 import com.yixia.module.video.core.R;
 
 import ui.ClickListener;
-import utils.AndroidUtils;
+import util.AndroidUtils;
 
 /**
  * Bottom-anchored dialog offering six fixed playback speeds, from 0.5x to 2x.
@@ -102,7 +102,7 @@ public class SpeedDialog extends AppCompatDialog {
 
                 lp.y = 0; // 新位置Y坐标
 
-                DisplayMetrics dm = AndroidUtils.getDisplayMetrics(context);
+                DisplayMetrics dm = AndroidUtils.getDisplayMetrics2(context);
                 lp.width = dm.widthPixels;
 
                 // 设置窗口位置

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import j6.HashUtil;
+import com.facebook.common.util.SecureHashUtil;
 
 @Nullsafe(Nullsafe.Mode.STRICT)
 public final class CacheKeyUtil {
@@ -57,6 +57,6 @@ public final class CacheKeyUtil {
    * The hash depends only on getUriString, so keys with equal strings hash equally.
    */
   public static String hashKey(final CacheKey cacheKey) throws UnsupportedEncodingException {
-    return HashUtil.hash(cacheKey.getUriString().getBytes("UTF-8"));
+    return SecureHashUtil.makeSHA1HashBase64(cacheKey.getUriString().getBytes("UTF-8"));
   }
 }

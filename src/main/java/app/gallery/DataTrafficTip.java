@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 import device.DeviceInfoHolder;
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 /**
  * Shows the mobile data warning at most once per process, however many times it is called.

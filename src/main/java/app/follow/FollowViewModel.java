@@ -13,9 +13,9 @@ public class FollowViewModel extends ViewModel {
     public final MutableLiveData<Boolean> recommendState = new MutableLiveData<>();
 
     public FollowViewModel() {
-        recommendState.r(!SettingsHub
+        recommendState.setValue(!SettingsHub
                 .getMemberStore()
-                .isLogin());
+                .isLoggedIn());
     }
 
     public MutableLiveData<Boolean> getRecommendState() {

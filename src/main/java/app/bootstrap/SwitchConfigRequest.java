@@ -22,7 +22,7 @@ public final class SwitchConfigRequest extends BaseNetworkRequest<SwitchConfig> 
     @Override
     public void parseBody(@Nullable Reader reader) {
         // ConfigTypeToken keeps the full ApiResult of SwitchConfig generic type for Gson.
-        Type type = new ConfigTypeToken().type;
+        Type type = new ConfigTypeToken().getType();
         response = GSON.fromJson(reader, type);
     }
 }

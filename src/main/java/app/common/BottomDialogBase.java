@@ -18,7 +18,7 @@ public abstract class BottomDialogBase extends Dialog implements View.OnClickLis
     /**
      * Holds subscriptions tied to this dialog.
      */
-    public io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2(0);
+    public io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public Context context;
 

@@ -5,27 +5,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
-import com.yixia.videoeditor.R;
+import com.yixia.library.R;
 
 /**
- * Concrete binding for the privacy list; it has no variables, so binding only looks up views.
+ * Concrete binding for the domain list; it has no variables and no observed fields, so it binds
+ * nothing beyond view lookup.
  */
-public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
+public class DomainListBindingImpl extends DomainListBinding {
 
     @androidx.annotation.Nullable
-    public static final ViewDataBinding.i_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Slot numbers index the lookup array: 0 is the root, 1 the toolbar, 2 the list, hence the
-        // size of 3.
-        sViewsWithIds.put(R.id.top_toolbar, 1);
-        // The list id comes from the library module's R class, not the app's.
-        sViewsWithIds.put(com.yixia.library.R.id.list_view, 2);
+        // Slot 1 holds the recycler view; slot 0 is reserved for the root, hence the array of 2.
+        sViewsWithIds.put(R.id.recycler_view, 1);
     }
 
     // views
@@ -35,21 +31,19 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
     // -1 marks every binding as pending until the first execution
     public long mDirtyFlags = -1;
 
-    public UserPrivacyListBindingImpl(@androidx.annotation.Nullable androidx.databinding.l_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public DomainListBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    public UserPrivacyListBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
-        // The arguments follow the base constructor's order, so the list in slot 2 comes before
-        // the toolbar in slot 1.
+    public DomainListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (RecyclerView) bindings[2]
-                , (TopNavigationWidgets) bindings[1]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[1]
         );
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clearing the tag stops the root from being mistaken for an already bound view.
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // Marks the binding dirty and schedules the first pass.
         invalidateAll();
     }
 
@@ -70,14 +64,12 @@ public class UserPrivacyListBindingImpl extends UserPrivacyListBinding  {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            default:
-                return false;
-        }
+        return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // All variables are accepted and ignored, since the layout declares none.
         return true;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.module.common.ui.view.CircleProgressBar;
+import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.videoeditor.R;
 
 import androidx.viewbinding.ViewBinding;
@@ -36,14 +36,14 @@ public final class VerifyItemBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final CircleProgressBar progressBar;
+  public final CircularProgressBar progressBar;
 
   @NonNull
   public final TextView uploadText;
 
   public VerifyItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView removeIcon,
       @NonNull SimpleDraweeView picture, @NonNull ConstraintLayout container,
-      @NonNull CircleProgressBar progressBar, @NonNull TextView uploadText) {
+      @NonNull CircularProgressBar progressBar, @NonNull TextView uploadText) {
     this.rootView = rootView;
     this.removeIcon = removeIcon;
     this.picture = picture;
@@ -102,7 +102,7 @@ public final class VerifyItemBinding implements ViewBinding {
       }
 
       id = com.yixia.library.R.id.progress;
-      CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, com.yixia.library.R.id.progress);
+      CircularProgressBar progressBar = ViewBindings.findChildViewById(rootView, com.yixia.library.R.id.progress);
       if (progressBar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.yixia.videoeditor.R;
 /**
  * The layout's root is itself the container. Both fields therefore refer to one and the same view.
  */
-public final class FragmentIndexMineBinding implements viewbinding.ViewBinding {
+public final class FragmentIndexMineBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     public final FrameLayout rootView;
 

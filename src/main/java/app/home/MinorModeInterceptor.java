@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.store.SettingsHub;
 
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 @Interceptor(name = "青少年模式拦截器", priority = 2)
 public class MinorModeInterceptor implements IInterceptor {
@@ -30,7 +30,7 @@ public class MinorModeInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         // Only the listed paths are blocked, and only while kid mode is on.
-        if (SettingsHub.getKidModeStore().isEnabled() &&
+        if (SettingsHub.getKidModeStore().hasPassword() &&
                 blockedPaths.contains(postcard.getPath())) {
             // The toast is posted to the main looper because process may run off the UI thread.
             // The callback is not invoked on this path, so the route is neither continued nor

@@ -12,7 +12,7 @@ import com.yixia.module.remote.ButtonClickProvider;
 
 import app.store.SettingsHub;
 
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 @Route(path = "/home/action/allowed", name = "测试关注服务")
 public class AllowedActionProvider implements ButtonClickProvider {
@@ -25,7 +25,7 @@ public class AllowedActionProvider implements ButtonClickProvider {
      */
     public final boolean checkAccess() {
         // 1. 首先检查是否开启青少年模式
-        if (SettingsHub.getKidModeStore().isEnabled()) {
+        if (SettingsHub.getKidModeStore().hasPassword()) {
             // Uses the context stored by init; a call before init passes a null context to the
             // toast.
             ToastUtils.show(context, "青少年模式，暂不支持此功能");
@@ -94,7 +94,7 @@ public class AllowedActionProvider implements ButtonClickProvider {
     @Override
     public boolean isClickEnabled() {
         // Returns true only when kid mode is on, after showing the toast; otherwise false.
-        if (SettingsHub.getKidModeStore().isEnabled()) {
+        if (SettingsHub.getKidModeStore().hasPassword()) {
             ToastUtils.show(context, "青少年模式，暂不支持此功能");
             return true;
         }

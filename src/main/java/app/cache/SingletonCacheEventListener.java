@@ -31,28 +31,28 @@ public class SingletonCacheEventListener implements CacheEventListener {
    * Every callback is an empty method.
    */
   @Override
-  public void a(com.facebook.cache.common.CacheEvent hitInfo) {}
+  public void onHit(com.facebook.cache.common.CacheEvent hitInfo) {}
 
   @Override
-  public void b(com.facebook.cache.common.CacheEvent hitInfo) {}
+  public void onMiss(com.facebook.cache.common.CacheEvent hitInfo) {}
 
   @Override
-  public void c() {}
+  public void onCleared() {}
 
   @Override
-  public void d(com.facebook.cache.common.CacheEvent evictionInfo) {}
+  public void onEviction(com.facebook.cache.common.CacheEvent evictionInfo) {}
 
   @Override
-  public void e(com.facebook.cache.common.CacheEvent evictionInfo) {}
+  public void onWriteException(com.facebook.cache.common.CacheEvent evictionInfo) {}
 
   @Override
-  public void f(com.facebook.cache.common.CacheEvent writeInfo) {}
+  public void onWriteAttempt(com.facebook.cache.common.CacheEvent writeInfo) {}
 
   @Override
-  public void g(com.facebook.cache.common.CacheEvent readInfo) {}
+  public void onReadException(com.facebook.cache.common.CacheEvent readInfo) {}
 
   @Override
-  public void h(com.facebook.cache.common.CacheEvent writeInfo) {}
+  public void onWriteSuccess(com.facebook.cache.common.CacheEvent writeInfo) {}
 
   /**
    * The int argument is ignored; getInstance is its only caller.

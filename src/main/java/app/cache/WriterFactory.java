@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import b6.ByteStreams;
+import com.facebook.common.internal.ByteStreams;
 
 /**
  * Creates StreamWriter instances from different sources.

@@ -25,7 +25,7 @@ public class DomainListAdapter extends BaseUserAdapter<DomainBean, DomainListAda
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DomainViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
+    public void onBindHolder(@NonNull DomainViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
         DomainBean domainBean = getItem(position);
         holder.textView.setText(domainBean.getName());
         // Selection is driven by the bean on every bind, so recycled rows never keep a stale
@@ -34,7 +34,7 @@ public class DomainListAdapter extends BaseUserAdapter<DomainBean, DomainListAda
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_domain_list, parent, false);
         return new DomainViewHolder(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
  * Unlike the mine fragment, the root here is a LinearLayout, and the container is a separate child
  * that must be found by ID.
  */
-public final class FragmentIndexNotificationsBinding implements viewbinding.ViewBinding {
+public final class FragmentIndexNotificationsBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     public final LinearLayout rootView;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds one list item showing an avatar and a user name. The two IDs come from different R
  * classes, so each lookup must keep its own package prefix.
  */
-public final class ItemWidgetFollowUsersWhiteBinding implements viewbinding.ViewBinding {
+public final class ItemWidgetFollowUsersWhiteBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 

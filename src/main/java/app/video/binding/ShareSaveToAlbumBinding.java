@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.yixia.module.common.ui.view.CircleProgressBar;
+import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.module.video.core.R;
 
 /**
@@ -23,13 +23,13 @@ public final class ShareSaveToAlbumBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final CircleProgressBar progressBar;
+  public final CircularProgressBar progressBar;
 
   @NonNull
   public final TextView tvSize;
 
   public ShareSaveToAlbumBinding(@NonNull FrameLayout rootView,
-      @NonNull CircleProgressBar progressBar, @NonNull TextView tvSize) {
+      @NonNull CircularProgressBar progressBar, @NonNull TextView tvSize) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.tvSize = tvSize;
@@ -72,7 +72,7 @@ public final class ShareSaveToAlbumBinding implements ViewBinding {
     // A failed lookup leaves id on the missing view so the exception names it.
     missingId: {
       id = R.id.progress_bar;
-      CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      CircularProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

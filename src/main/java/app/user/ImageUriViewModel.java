@@ -23,6 +23,6 @@ public class ImageUriViewModel extends ViewModel {
      */
     public void postUri(Uri uri){
         uriLiveData = new MutableLiveData<>();
-        uriLiveData.r(uri);
+        uriLiveData.setValue(uri);
     }
 }
