@@ -41,6 +41,17 @@ public class Analytics {
         onEventParam(context, eventId, key, value);
     }
 
+    /** A screen that failed: reported with the screen's name. */
+    public static void onError(Context context, String where) {
+        MobclickAgent.reportError(context, where);
+    }
+
+    /** How long a screen stayed open, in whole seconds since startTime (milliseconds). */
+    public static void reportStayTime(Context context, long startTime) {
+        long seconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);
+        onEventParam(context, "stay_time", context.getClass().getSimpleName(), String.valueOf(seconds));
+    }
+
     public static void trackEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
@@ -141,5 +152,64 @@ public class Analytics {
 
     public static void onGoRecordClick(Context context) {
         onEvent(context, "go_record");
+    }
+
+    /** A step of the recorder (record_encode_start, record_home_..., ...). */
+    public static void onRecordStep(Context context, String step) {
+        onEventLabel(context, "record_step", step);
+    }
+
+    /** A step of encoding the recorded video. */
+    public static void onEncodeStep(Context context, String step) {
+        onEventLabel(context, "encode_step", step);
+    }
+
+    /** A camera tool pressed (camera_switcher, beauty_switcher, camera_tools_led, ...). */
+    public static void onCameraTool(Context context, String tool) {
+        onEventLabel(context, "camera_tools", tool);
+    }
+
+    /** The recording mode the recorder opened in. */
+    public static void onRecordMode(Context context, int mode) {
+        onEventLabel(context, "record_mode", String.valueOf(mode));
+    }
+
+    /** The camera could not be opened: device, system and error. */
+    public static void onCameraOpenFailed(Context context, String detail) {
+        onEventLabel(context, "camera_open_failed", detail);
+    }
+
+    /** Free storage, in MB, when a recording is encoded. */
+    public static void onFreeSpace(Context context, long megabytes) {
+        onEventLabel(context, "free_space", String.valueOf(megabytes));
+    }
+
+    // 视频预览与合成
+    /** How long an encode took, from startTime (ms) to now, in whole seconds. */
+    public static void onEncodeDuration(Context context, long startTime) {
+        onEventLabel(context, "preview_encode_duration",
+                String.valueOf((System.currentTimeMillis() - startTime) / 1000));
+    }
+
+    /** The finished video went back to the partner app that sent the user here. */
+    public static void onOpenPartnerApp(Context context, String from) {
+        onEventLabel(context, "open_partner_app", from);
+    }
+
+    public static void logBackPressed(Context context, String from) {
+        onEventLabel(context, "partner_back", from);
+    }
+
+    public static void logStickClick(Context context, String folder) {
+        onEventLabel(context, "stick_click", folder);
+    }
+
+    /** A sticker that went into an encoded video. */
+    public static void logStickEncode(Context context, String folder) {
+        onEventLabel(context, "stick_encode", folder);
+    }
+
+    public static void logEncodeSuccess(Context context) {
+        onEvent(context, "encode_success");
     }
 }
