@@ -165,8 +165,8 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
      */
     public final CollectReport buildShareParam(ContentMediaVideoBean videoBean) {
         CollectReport collectReport = new CollectReport();
-        collectReport.mediaId = videoBean.getId();
-        collectReport.content = videoBean.getId();
+        collectReport.mediaId = videoBean.getMediaId();
+        collectReport.content = videoBean.getMediaId();
         collectReport.source = getReportSource();
         collectReport.channelId = getReportChannelId();
         return collectReport;

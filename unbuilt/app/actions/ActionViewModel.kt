@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.j0_2
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.LogData
-import state.CommentChangedEvent
+import event.CommentChangedEvent
 
 /**
  * Bundles the follow, like and other action controllers for one media card and exposes their

@@ -5,10 +5,10 @@ import androidx.lifecycle.LiveData;
 import org.jetbrains.annotations.Nullable;
 
 import model.ClarityState;
-import model.CommentChangedEvent;
-import model.FavoriteState;
-import model.FollowChangedEvent;
-import model.FollowState;
+import event.CommentChangedEvent;
+import event.FavoriteState;
+import event.FollowChangedEvent;
+import event.FollowState;
 
 /**
  * Each method returns a stream of one state type. Go by the element type: for example, comment

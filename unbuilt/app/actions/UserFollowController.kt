@@ -17,7 +17,7 @@ import toast.ToastUtils
 import reactive.FileSizeSource
 import app.network.DownloadResult
 import app.network.RequestCallback
-import state.FollowState
+import event.FollowState
 import userapi.FollowRequest
 import router.Router
 import report.EventReporter

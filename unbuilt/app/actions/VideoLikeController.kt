@@ -18,7 +18,7 @@ import toast.ToastUtils
 import reactive.FileSizeSource
 import app.network.DownloadResult
 import app.network.RequestCallback
-import state.FavoriteState
+import event.FavoriteState
 import router.Router
 import favorite.FavoriteRequest
 import report.EventReporter

@@ -23,7 +23,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import app.network.ApiClient;
 
@@ -87,7 +87,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
     @Override
     public void loadData(
             int action,
-            @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+            @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         super.loadData(action, callback);
         // Action 1 is a refresh. It starts again from page 1 and empties the list before the
         // request goes out.

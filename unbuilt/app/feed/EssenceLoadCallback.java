@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import ad.paster.FeedItem;
 
@@ -26,7 +26,7 @@ public class EssenceLoadCallback extends PagedListFragment<BaseVideoAdapter, Lin
 
   private  final  EssenceFeedFragment  fragment;
 
-    public EssenceLoadCallback(EssenceFeedFragment  fragment,boolean refresh, OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback) {
+    public EssenceLoadCallback(EssenceFeedFragment  fragment,boolean refresh, Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback) {
         fragment.super(refresh, onLoadCallback);
         this.fragment = fragment;
     }

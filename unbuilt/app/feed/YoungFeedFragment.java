@@ -18,7 +18,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import app.network.ApiClient;
 
@@ -56,7 +56,7 @@ public class YoungFeedFragment extends BaseVideoFragment {
      */
     @Override
     public void loadData(int action,
-                            @Nullable final OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+                            @Nullable final Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         super.loadData(action, callback);
         // Action 1 resets to page 0 and clears the adapter, so the raise before sending asks for
         // page 1.

@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import ad.paster.FeedItem;
 
@@ -27,7 +27,7 @@ public class YoungLoadCallback extends PagedListFragment<BaseVideoAdapter, Linea
    private  final YoungFeedFragment fragment;
 
 
-    public YoungLoadCallback(YoungFeedFragment  fragment,boolean refresh, OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback) {
+    public YoungLoadCallback(YoungFeedFragment  fragment,boolean refresh, Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback) {
         fragment.super(refresh, onLoadCallback);
         this.fragment = fragment;
     }

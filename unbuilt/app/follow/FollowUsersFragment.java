@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.store.SettingsHub;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import app.network.ApiClient;
 
@@ -113,7 +113,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
     @Override
     public void loadData(
             int type,
-            @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback
+            @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback
     ) {
         if (type == 1) {
             page = 0;

@@ -2,7 +2,7 @@ package app.follow;
 
 import ad.paster.FeedItem;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -27,7 +27,7 @@ public class MediaLoadCallback
     public MediaLoadCallback(
             UserMediaFragment fragment,
             boolean isRefresh,
-            OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback
+            Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> onLoadCallback
     ) {
         fragment.super(isRefresh, onLoadCallback);
         this.fragment = fragment;

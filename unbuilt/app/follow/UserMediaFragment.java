@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.download.MediaCache;
 
-import callback.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import app.network.ApiClient;
 
@@ -140,7 +140,7 @@ public class UserMediaFragment extends AutoPlayFragment {
     @Override
     public void loadData(
             int type,
-            @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback
+            @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback
     ) {
         // type 1 is a refresh: the page counter and the list are reset before the request is
         // built.

@@ -63,7 +63,7 @@ class ClarityDialog(context: Context) :
 
             // With no media video, the list and button stay unbound and the dialog shows empty
             // layout views.
-            mediaBean?.getMediaVideo()?.let {
+            mediaBean?.getVideoInfo()?.let {
                 val source = it.pointer
                 val adapter = ClarityAdapter(
                     nightMode,
@@ -116,7 +116,7 @@ class ClarityDialog(context: Context) :
                             }
                             // 保存到相册
                             SaveToAlbumDialog.SaveToAlbumDialogBuilder(v!!.context)
-                                .setMediaBean(mediaBean?.getMediaVideo())
+                                .setMediaBean(mediaBean?.getVideoInfo())
                                 .setIndex(adapter.getSelectedIndex())
                                 .create()
                                 .show()

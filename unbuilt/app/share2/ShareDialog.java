@@ -118,7 +118,7 @@ public class ShareDialog extends AppCompatDialog {
                 submitButton.toggleSubmitting();
                 BlockUserRequest blackUserRequest = new BlockUserRequest();
                 // When the author is missing the id "0" is sent.
-                blackUserRequest.addParams(mediaBean.getAuthor() == null ? "0" : mediaBean.getAuthor().getId(), "1");
+                blackUserRequest.addParams(mediaBean.getUser() == null ? "0" : mediaBean.getUser().getId(), "1");
                 ApiClient.enqueue(blackUserRequest, new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -226,7 +226,7 @@ public class ShareDialog extends AppCompatDialog {
             content.findViewById(R.id.btn_weibo).setVisibility(View.GONE);
 
             // 自己发布的视频
-            if (SettingsHub.getMemberStore().isLoggedIn() && mediaBean.getAuthor() != null && SettingsHub.getMemberStore().getUser().getId().equals(mediaBean.getAuthor().getId())) {
+            if (SettingsHub.getMemberStore().isLoggedIn() && mediaBean.getUser() != null && SettingsHub.getMemberStore().getUser().getId().equals(mediaBean.getUser().getId())) {
                 // On the viewer's own video, dislike, block and feedback are hidden.
                 content.findViewById(R.id.btn_dislike).setVisibility(View.GONE);
                 content.findViewById(R.id.btn_black_author).setVisibility(View.GONE);

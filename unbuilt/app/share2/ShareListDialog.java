@@ -157,7 +157,7 @@ public class ShareListDialog extends AppCompatDialog {
                 ShareRequest mRequest = new ShareRequest(0);
 
                 // 内容id
-                String contentId = mediaBean.getContentId();
+                String contentId = mediaBean.getMediaId();
 
                 // Sent as the receiving user when the media has no user.
                 String receiveUserPin = "0";
@@ -166,7 +166,7 @@ public class ShareListDialog extends AppCompatDialog {
                 }
 
                 // The content id is passed in both of the first two slots.
-                mRequest.setParams(mediaBean.getContentId(), contentId, "1006", "1", 1, receiveUserPin);
+                mRequest.setParams(mediaBean.getMediaId(), contentId, "1006", "1", 1, receiveUserPin);
 
                 ApiClient.enqueue(mRequest, new RequestCallback<Object>() {
 

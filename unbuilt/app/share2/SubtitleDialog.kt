@@ -55,7 +55,7 @@ class SubtitleDialog(context: Context) :
             )
             val listView: RecyclerView? = view.findViewById(R.id.list_view)
 
-            mediaBean?.getMediaVideo()?.let {
+            mediaBean?.getVideoInfo()?.let {
                 val source = it.pointer
                 // The adapter starts from the pointer's current language, which sets the initial
                 // highlight.

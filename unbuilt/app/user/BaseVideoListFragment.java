@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import feed.actions.FollowFeedHelper;
 
-import function.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -200,9 +200,9 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
     }
 
     public class LoadCallback extends ListRequestCallback<PageResult<FeedItem>> {
-        public OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback;
+        public Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback;
 
-        public LoadCallback(boolean isRefresh, OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+        public LoadCallback(boolean isRefresh, Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
             super(isRefresh);
             this.callback = callback;
         }
@@ -270,7 +270,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
                 // The external callback only hears about non-empty pages and gets 1 for a refresh
                 // and 2 for an append, matching loadData's type.
                 if (temp.size() > 0) {
-                    callback.onLoad(isRefresh() ? 1 : 2, temp);
+                    callback.invoke(isRefresh() ? 1 : 2, temp);
                 }
             }
         }

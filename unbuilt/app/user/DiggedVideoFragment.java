@@ -27,7 +27,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import function.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,7 +63,7 @@ public class DiggedVideoFragment extends BaseVideoListFragment {
     }
 
     @Override
-    public void loadData(int type, @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+    public void loadData(int type, @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         if (user == null) {
             return;
         }

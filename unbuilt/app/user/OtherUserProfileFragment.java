@@ -16,11 +16,11 @@ import tv.garvoza.base.util.DensityUtil;
 
 import kotlin.Unit;
 
-import functions.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.FollowState;
+import event.FollowState;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -97,9 +97,9 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
             headerWidget.getActionButton().setVisibility(View.INVISIBLE);
         } else {
             // 绑定关注
-            OnLoadCallback<Boolean, Long, Unit> callback = new OnLoadCallback<Boolean, Long, Unit>() {
+            Function2<Boolean, Long, Unit> callback = new Function2<Boolean, Long, Unit>() {
                 @Override
-                public Unit onResult(Boolean aBoolean, Long aLong) {
+                public Unit invoke(Boolean aBoolean, Long aLong) {
                     // The follow result from the click handler is posted as a FollowState, the
                     // same type EventBus delivers, so both paths update the button through
                     // updateFollowState.
@@ -128,8 +128,8 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
      * @param followState 关注状态广播
      */
     public final void updateFollowState(FollowState followState) {
-        headerWidget.getActionButton().setSelected(followState.isFollowing());
-        if (followState.isFollowing()) {
+        headerWidget.getActionButton().setSelected(followState.isFollowed());
+        if (followState.isFollowed()) {
             headerWidget.getActionButton().setTextColor(0xFF97979C);
             headerWidget.getActionButton().setText("已关注");
             // Followed state uses symmetric 15dp side padding; the unfollowed state uses 20dp left

@@ -23,7 +23,7 @@ import ui.ClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.FollowState;
+import event.FollowState;
 
 import login.LoginStateViewModel;
 
@@ -93,7 +93,7 @@ public class SelfProfileFragment extends UserDetailsFragment {
         }
         // Adjusts the local following count by one per event instead of refetching; e.g. 12
         // becomes 13 on follow and 11 on unfollow.
-        if (event.isFollowing()) {
+        if (event.isFollowed()) {
             SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() + 1);
         } else {
             SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() - 1);

@@ -56,7 +56,7 @@ import menu.BottomSheetMenu;
 
 import kotlin.Unit;
 
-import functions.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -134,7 +134,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
 
 
     @Override
-    public void loadData(int more, @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+    public void loadData(int more, @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         if (user == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         }
     }
 
-    public final void loadArchive(final int refresh, @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+    public final void loadArchive(final int refresh, @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         // Archive status is only fetched for the logged-in user's own page; other pages go
         // straight to the media list.
         if (!SettingsHub.getMemberStore().isLoggedIn() || !SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
@@ -201,7 +201,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
      * an empty list into the empty page.
      */
     public class ArchiveLoadCallback extends BaseVideoListFragment.LoadCallback {
-        public ArchiveLoadCallback(boolean refresh, OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+        public ArchiveLoadCallback(boolean refresh, Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
             super(refresh, callback);
         }
 
@@ -236,7 +236,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
      * @param refresh 加载类型，1 为刷新
      * @param callback 回调
      */
-    public final void loadUserMedia(final int refresh, @Nullable OnLoadCallback<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
+    public final void loadUserMedia(final int refresh, @Nullable Function2<? super Integer, ? super Collection<? extends ContentMediaVideoBean>, Unit> callback) {
         BaseRequest baseRequest = new BaseNetworkRequest<PageResult<FeedItem>>(0) {
             @Override
             public String getPath() {

@@ -12,7 +12,7 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import qc.CommentChangedEvent;
+import event.CommentChangedEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
@@ -101,7 +101,7 @@ public class CommentFeedHelper {
                 public void accept(CommentItem item) throws Throwable {
                     // Writes the event's count into the bean shared with the adapter, then
                     // refreshes just that row with the "comment" payload.
-                    item.getMedia().getStats().setCommentCount(request.getCommentCount());
+                    item.getMedia().getStats().setCommentCount(request.getCount());
                     adapter.notifyItemChanged(item.getPosition(), "comment");
                 }
             });

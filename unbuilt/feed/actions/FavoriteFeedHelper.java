@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
-import qc.FavoriteState;
+import event.FavoriteState;
 import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
@@ -65,8 +65,8 @@ public class FavoriteFeedHelper {
                 public void accept(FavoriteItem item) throws Throwable {
                     // Sets both the flag and the count on the shared bean before the row refresh,
                     // so the rebound view sees both.
-                    item.getMedia().getRelation().setFavorite(request.isFavorite());
-                    item.getMedia().getStats().setFavoriteCount(request.getFavoriteCount());
+                    item.getMedia().getRelation().setFavorite(request.isChecked());
+                    item.getMedia().getStats().setFavoriteCount(request.getCount());
                     // The "favorites" payload allows a partial rebind of the row.
                     adapter.notifyItemChanged(item.getPosition(), "favorites");
                 }

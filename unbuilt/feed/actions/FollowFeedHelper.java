@@ -13,7 +13,7 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import qc.FollowState;
+import event.FollowState;
 import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 

@@ -12,7 +12,7 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import qc.FollowChangedEvent;
+import event.FollowChangedEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
@@ -97,8 +97,8 @@ public class LikeFeedHelper {
                 public void accept(LikeItem item) throws Throwable {
                     // Writes the like flag and count onto the shared bean, then rebinds the row
                     // with the "like" payload.
-                    item.getMedia().getRelation().setLiked(request.isLiked());
-                    item.getMedia().getStats().setLikeCount(request.getLikeCount());
+                    item.getMedia().getRelation().setLiked(request.isChecked());
+                    item.getMedia().getStats().setLikeCount(request.getCount());
                     adapter.notifyItemChanged(item.getPosition(), "like");
                 }
             });

@@ -12,7 +12,7 @@ import ii.Schedulers;
 import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
-import qc.FollowState;
+import event.FollowState;
 
 public class UserFeedHelper {
     public UserFeedHelper() {}

@@ -143,7 +143,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardCompactHolder holder, boolean compact) {

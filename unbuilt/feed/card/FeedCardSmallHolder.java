@@ -176,7 +176,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardSmallHolder holder, boolean compact) {

@@ -155,7 +155,7 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardStyle2Holder holder, boolean compact) {

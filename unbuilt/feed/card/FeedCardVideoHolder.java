@@ -122,7 +122,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
         }
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static final class Builder {

@@ -45,7 +45,7 @@ import com.yixia.module.video.core.widgets.landscape.PlayerControlLandscapeWidge
 
 import app.common.BaseFragment;
 
-import follow.FollowState;
+import event.FollowState;
 
 import app.gallery.BrightnessController;
 import app.gallery.DataTrafficTip;
@@ -292,8 +292,8 @@ public class FullScreenVideoFragment extends BaseFragment {
             logData = arguments.getParcelable(REPORT_INFO_KEY);
             showControllerOnStart = arguments.getBoolean(SHOW_CONTROLLER_ON_START_KEY, false);
             if (media != null) {
-                mediaVideo = media.getVideo();
-                videoSource = VideoSourceUtils.selectVideoSource(media.getVideo());
+                mediaVideo = media.getVideoInfo();
+                videoSource = VideoSourceUtils.selectVideoSource(media.getVideoInfo());
                 // videoSource is only set together with playReporter. So once startPlayback passes
                 // its videoSource check, playReporter is non-null.
                 playReporter = new PlayReport(media, logData, 3);
@@ -378,7 +378,7 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         player.setSubtitleView(subtitleView);
         // 设置视频数据
-        player.setDataSource(media.getMediaId(), media.getVideo());
+        player.setDataSource(media.getMediaId(), media.getVideoInfo());
 
         // 添加监听
         player.addStateListener(playerListener);
@@ -579,7 +579,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         public void setVolumeLevel(int position) {
             // The source is re-selected from the media rather than taken from the position
             // argument. Playback then restarts via startPlayback.
-            final VideoSourceBean selectedVideoSource = VideoSourceUtils.selectVideoSource(media.getVideo());
+            final VideoSourceBean selectedVideoSource = VideoSourceUtils.selectVideoSource(media.getVideoInfo());
             if (null == selectedVideoSource) {
                 return;
             }
@@ -675,7 +675,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     public void onEventHappen(FollowState event) {
         // Only events for this video's author update the follow state. Runs on a background
         // thread, and media must be non-null.
-        if (event.getUid() != null && media.getUser() != null && event.getUid().equals(media.getUser().getUid())) {
+        if (event.getUserId() != null && media.getUser() != null && event.getUserId().equals(media.getUser().getUid())) {
             viewModel.followController.followState.o(event);
         }
     }

@@ -312,7 +312,7 @@ public class MorePopWidget extends PopComponent {
         }
         // Marks watch-later from the cached flag right away. A later ClarityState event can
         // override it.
-        findViewById(R.id.btn_watch_later).setSelected(mediaBean.getInteraction().isWatchLater());
+        findViewById(R.id.btn_watch_later).setSelected(mediaBean.getRelation().isLaterRead());
         // Checks the cache database on the disk executor, then updates the cache button with the
         // result.
         Observable.just(mediaBean)

@@ -158,8 +158,8 @@ public class PlayEndPopWidget extends PopComponent {
             // follow the author.
             followView.setVisibility(relationBean == null || !relationBean.isFollowed() ? VISIBLE : GONE);
         }
-        praiseView.setSelected(media.getInteraction() != null && media.getInteraction().isLiked());
-        favoritesView.setSelected(media.getInteraction() != null && media.getInteraction().isFavorited());
+        praiseView.setSelected(media.getRelation() != null && media.getRelation().isLiked());
+        favoritesView.setSelected(media.getRelation() != null && media.getRelation().isFavorite());
     }
 
     public interface ReplayListener {

@@ -53,10 +53,10 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.core.Observable;
 
 import events.ClarityState;
-import events.CommentChangedEvent;
-import events.FavoriteState;
-import events.FollowChangedEvent;
-import events.FollowState;
+import event.CommentChangedEvent;
+import event.FavoriteState;
+import event.FollowChangedEvent;
+import event.FollowState;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -548,7 +548,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
     public void showSaveToAlbum(final int clarity) {
         hideController();
         SaveToAlbumWidget popWidget = new SaveToAlbumWidget(getContext());
-        popWidget.setData(clarity, mediaBean.getContent().getTitle(), mediaBean.getVideoInfo());
+        popWidget.setData(clarity, mediaBean.getMediaInfo().getTitle(), mediaBean.getVideoInfo());
         popWidget.attachTo(this);
     }
 
@@ -646,8 +646,8 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
     @Override
     public void setMedia(final ContentMediaVideoBean mediaBean) {
         this.mediaBean = mediaBean;
-        if (mediaBean.getContent() != null) {
-            titleText.setText(mediaBean.getContent().getTitle());
+        if (mediaBean.getMediaInfo() != null) {
+            titleText.setText(mediaBean.getMediaInfo().getTitle());
         }
         userInfoWidget.setMedia(mediaBean);
         // The clarity label is set only when sources exist and one is selected; otherwise it keeps

@@ -19,7 +19,7 @@ import com.yixia.module.video.core.R;
 import app.store.SettingsHub;
 import drawee.ControllerBuilder;
 import drawee.ControllerFactory;
-import follow.FollowState;
+import event.FollowState;
 import images.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import tv.garvoza.base.util.DensityUtil;

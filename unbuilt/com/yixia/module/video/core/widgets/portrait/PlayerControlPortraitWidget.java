@@ -52,10 +52,10 @@ import util.TimeFormatter;
 import java.util.Locale;
 
 import state.ClarityState;
-import state.CommentChangedEvent;
-import state.FavoriteState;
-import state.FollowChangedEvent;
-import state.FollowState;
+import event.CommentChangedEvent;
+import event.FavoriteState;
+import event.FollowChangedEvent;
+import event.FollowState;
 
 /**
  * 视频播放界面控制层
@@ -420,13 +420,13 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
     }
 
     public final void updateFavorite(FavoriteState config) {
-        favoriteButton.setSelected(config.isFavorite());
+        favoriteButton.setSelected(config.isChecked());
         favoriteButton.setText(config.getCount() > 0 ? CountFormatter.format(config.getCount()) : "收藏");
     }
 
     public final void updateLike(FollowChangedEvent config) {
-        likeButton.setSelected(config.isLiked());
-        likeButton.setText(config.getLikeCount() > 0 ? CountFormatter.format(config.getLikeCount()) : "点赞");
+        likeButton.setSelected(config.isChecked());
+        likeButton.setText(config.getCount() > 0 ? CountFormatter.format(config.getCount()) : "点赞");
     }
 
     public final void applyShade(boolean isExpand) {

@@ -42,7 +42,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import state.FollowState;
+import event.FollowState;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -190,8 +190,8 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
      */
     private void updateFollowState(FollowState event) {
         if (SettingsHub.getMemberStore().isLoggedIn() &&
-                event.getUid() != null &&
-                event.getUid().equals(SettingsHub.getMemberStore().getUser().getUid())) {
+                event.getUserId() != null &&
+                event.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid())) {
             followButton.setVisibility(GONE);
         } else {
             followButton.setSelected(event.isFollowed());

@@ -13,15 +13,15 @@ public class VideoSourceUtils {
      */
     public static VideoSourceBean selectVideoSource(MediaVideoBean mediaVideoBean) {
         // Returns null when there is no bean or the source list is empty.
-        if (mediaVideoBean == null || CollectionUtils.isEmpty(mediaVideoBean.videoSources)) {
+        if (mediaVideoBean == null || CollectionUtils.isEmpty(mediaVideoBean.sources)) {
             return null;
         }
         // A recorded index out of range falls back to the first source. record must be non-null
         // once sources exist.
-        if (CollectionUtils.isValidIndex(mediaVideoBean.record.sourceIndex, mediaVideoBean.videoSources)) {
-            return mediaVideoBean.videoSources.get(mediaVideoBean.record.sourceIndex);
+        if (CollectionUtils.isValidIndex(mediaVideoBean.pointer.clarity, mediaVideoBean.sources)) {
+            return mediaVideoBean.sources.get(mediaVideoBean.pointer.clarity);
         } else {
-            return mediaVideoBean.videoSources.get(0);
+            return mediaVideoBean.sources.get(0);
         }
     }
 

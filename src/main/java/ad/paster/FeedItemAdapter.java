@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.interfaces.FeedService;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.IOException;
 
@@ -50,16 +50,16 @@ public class FeedItemAdapter extends TypeAdapter<FeedItem> {
                 videoBean.setImpressionId(data.getImpressionId());
                 // Track ids are filled only when both trackInfo and media exist; the itemId comes
                 // from the feed item, the mediaId from the media.
-                if (videoBean.getTrackInfo() != null && videoBean.getMedia() != null) {
+                if (videoBean.getTrackInfo() != null && videoBean.getMediaId() != null) {
                     videoBean.getTrackInfo().itemId = data.getItemId();
 
-                    videoBean.getTrackInfo().mediaId = videoBean.getMedia().getMediaId();
+                    videoBean.getTrackInfo().mediaId = videoBean.getMediaId();
                 }
                 item.setContent(videoBean);
             } else {
                 // Every other source type is handed to the routed FeedService, which also parses
                 // debugInfo and adContent; for type 1 those stay null.
-                final FeedService feedService = Router.getInstance().getService(FeedService.class);
+                final FeedService feedService = ARouter.getInstance().navigation(FeedService.class);
                 item.setContent(feedService.loadFeedPage(item.getSourceType(), data));
                 item.setDebugInfo(feedService.parseFeed(data.getDebugInfo()));
                 item.setAdContent(feedService.parseFeedObject(data.getAdContent()));
