@@ -30,9 +30,9 @@ import app.share3.CountFormatter;
 import app.gallery.VideoSourceUtils;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 /**
  * Style2
@@ -155,7 +155,7 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardStyle2Holder holder, boolean compact) {

@@ -28,8 +28,8 @@ import app.share3.CountFormatter;
 import app.gallery.VideoSourceUtils;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Style3
@@ -108,7 +108,7 @@ public class FeedCardStyle3Holder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardStyle3Holder holder, boolean compact) {
