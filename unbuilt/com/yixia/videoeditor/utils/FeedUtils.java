@@ -20,7 +20,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.model.ApiResponse;
 import com.yixia.videoeditor.db.DbHelper;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.FeedWeiBoShortUrl;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;

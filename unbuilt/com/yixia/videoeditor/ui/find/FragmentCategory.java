@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.yixia.videoeditor.api.FeedService;
 import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.dao.BeanDao;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POSatisticsCache;
 import com.yixia.videoeditor.ui.home.FragmentFeed;

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.DiscoveryApi;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.DiscoveryTopic.PODiscoveryTopic;
 import com.yixia.videoeditor.po.DiscoveryTopic.PODiscoveryTopicChannels;
 import com.yixia.videoeditor.po.DiscoveryTopic.PODiscoveryTopicChannels_pic;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;

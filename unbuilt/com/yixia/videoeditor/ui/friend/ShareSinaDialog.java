@@ -33,7 +33,7 @@ import com.sina.weibo.sdk.net.openapi.ShareWeiboApi;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.CategoryApi;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.GuidePoCategory;
 import com.yixia.videoeditor.po.POCategory;
 import com.yixia.videoeditor.po.POCategoryIndex;

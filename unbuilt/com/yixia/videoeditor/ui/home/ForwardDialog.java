@@ -21,7 +21,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.model.ApiResponse;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.emoticon.EmoticonFormatter;
 import com.yixia.videoeditor.ui.emoticon.EmoticonHelper;

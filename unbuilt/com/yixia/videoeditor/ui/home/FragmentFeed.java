@@ -31,7 +31,7 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.cache.CacheStore;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POTopic;

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.cache.CacheStore;
 import com.yixia.videoeditor.dao.BeanDao;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POLocation;
 import com.yixia.videoeditor.po.PONearbyResult;

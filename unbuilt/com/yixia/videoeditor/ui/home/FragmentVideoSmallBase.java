@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
 import com.yixia.videoeditor.my.ui.MyPage;

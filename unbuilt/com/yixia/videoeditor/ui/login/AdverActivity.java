@@ -18,7 +18,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.AdStatistics;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POAds;
 import com.yixia.videoeditor.ui.helper.AdActionHelper;

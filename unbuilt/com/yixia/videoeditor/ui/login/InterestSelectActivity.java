@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.async.BaseAsyncTask;
 import com.yixia.videoeditor.po.POInterest;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;

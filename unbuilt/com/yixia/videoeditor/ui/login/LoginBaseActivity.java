@@ -40,7 +40,7 @@ import com.yixia.videoeditor.utils.AppInfoUtils;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.ContentSyncTask;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.prefs.PrefsStore;
 import com.yixia.videoeditor.ui.stats.StatisticsUtil;
 import com.social.weibo.auth.token.SsoTokenStore;

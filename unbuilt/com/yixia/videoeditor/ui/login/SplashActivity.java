@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.prefs.PrefsStore;
 import com.yixia.videoeditor.po.POAds;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 
 /**
  * ViewPager that lets the video seek bar keep horizontal drags instead of turning them into page

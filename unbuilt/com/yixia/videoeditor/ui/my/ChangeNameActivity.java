@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.POUser.TOKEN;

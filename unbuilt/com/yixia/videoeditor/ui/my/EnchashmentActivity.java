@@ -30,7 +30,7 @@ import com.yixia.videoeditor.ui.login.CheckPhoneActivity;
 import com.yixia.videoeditor.ui.login.LoginBaseActivity;
 import com.yixia.videoeditor.ui.login.PhoneCaptchaActivity;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;

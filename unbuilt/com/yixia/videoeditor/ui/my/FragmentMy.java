@@ -22,7 +22,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.UserApi;
 import com.yixia.videoeditor.db.FollowDao;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POFeed;

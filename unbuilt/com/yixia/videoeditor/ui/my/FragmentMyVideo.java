@@ -13,7 +13,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.model.ChannelPageResult;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
 import com.yixia.videoeditor.ui.home.FragmentVideoSmallBase;

@@ -18,7 +18,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.FriendCache;
 import com.yixia.videoeditor.api.result.ChannelPageResult;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;

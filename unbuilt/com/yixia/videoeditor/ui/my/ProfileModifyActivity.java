@@ -34,7 +34,7 @@ import com.yixia.videoeditor.utils.UploadFileHelper;
 import com.yixia.videoeditor.utils.UriUtils;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 
 import java.util.HashMap;
 

@@ -31,7 +31,7 @@ import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
 import com.yixia.camera.ThumbnailExtractor;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.task.BaseAsyncTask2;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;

@@ -35,7 +35,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.api.CaptionRepository;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.po.POThemeSingle;

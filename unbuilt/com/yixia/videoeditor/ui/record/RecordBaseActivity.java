@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.utils.StringUtils;

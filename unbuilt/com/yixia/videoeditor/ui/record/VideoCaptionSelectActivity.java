@@ -39,7 +39,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.api.CaptionRepository;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POCaption;
 import com.yixia.videoeditor.po.POCaptionType;
 import com.yixia.videoeditor.po.POThemeSingle;

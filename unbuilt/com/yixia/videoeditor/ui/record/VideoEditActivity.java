@@ -43,7 +43,7 @@ import com.yixia.videoeditor.api.FollowApi;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.log.EventReporter;
 import com.yixia.videoeditor.log.LogEvent;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.task.BaseAsyncTask2;
 import com.yixia.videoeditor.prefs.PrefsStore;

@@ -35,7 +35,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.data.CaptionRepository;
 import com.yixia.videoeditor.log.EventReporter;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POCaption;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.PORecorderStatistics;

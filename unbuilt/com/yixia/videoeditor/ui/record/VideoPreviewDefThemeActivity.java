@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.record.view.VideoTimeLineView;
 import com.yixia.videoeditor.ui.widget.SurfaceVideoView;

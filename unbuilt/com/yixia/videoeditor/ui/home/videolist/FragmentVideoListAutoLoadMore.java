@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.camera.util.CameraLog;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
 import com.yixia.videoeditor.ui.helper.ClickStats;

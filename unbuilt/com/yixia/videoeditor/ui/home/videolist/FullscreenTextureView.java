@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
 
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 
 public class FullscreenTextureView extends TextureView implements TextureView.SurfaceTextureListener{
 

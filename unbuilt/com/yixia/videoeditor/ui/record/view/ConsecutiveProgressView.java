@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 
 import com.yixia.camera.util.DisplayUtils;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 
 /**
  * 可分割式的进度条

@@ -12,7 +12,7 @@ import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POStick;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.POThemeWeather;

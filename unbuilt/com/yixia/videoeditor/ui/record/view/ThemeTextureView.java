@@ -7,7 +7,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.utils.StringUtils;
 
 /**

@@ -25,7 +25,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.record.thumb.SnapImageTask;
 import com.yixia.videoeditor.ui.record.thumb.ThumbnailLoader2;
 import com.yixia.videoeditor.ui.record.thumb.ThumbnailTask;

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 
 /**
  * ExpandableListView that calls OnLoadMoreListener once the user scrolls to the last item and

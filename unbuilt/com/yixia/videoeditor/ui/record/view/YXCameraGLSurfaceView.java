@@ -9,7 +9,7 @@ import android.opengl.Matrix;
 import android.util.AttributeSet;
 
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.service.ConfigService;
 
 import java.text.DecimalFormat;

@@ -30,7 +30,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.db.DbHelper;
-import com.yixia.videoeditor.log.Logger;
+import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask2;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.po.POThemeSingle;

@@ -51,13 +51,18 @@ public class ActivityHelper {
         this.activity = activity;
     }
 
+    /** A new file in the cache for the next picture. */
+    public void prepareOutputFile() {
+        imageFile = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+    }
+
     public void setCallback(ImageCallback callback) {
         this.callback = callback;
     }
 
     /** 0: the gallery; otherwise the camera. */
     public void showChooser(int source) {
-        imageFile = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        prepareOutputFile();
         if (source == 0) {
             activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
         } else {
@@ -69,7 +74,7 @@ public class ActivityHelper {
 
     /** The camera, its picture into a new {@link #imageFile}; the result comes with requestCode. */
     public void openCamera(int requestCode) {
-        imageFile = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        prepareOutputFile();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         activity.startActivityForResult(intent, requestCode);
