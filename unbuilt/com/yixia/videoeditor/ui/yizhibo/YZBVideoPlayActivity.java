@@ -72,7 +72,7 @@ public class YZBVideoPlayActivity extends VideoPlayActivity {
                             if (feedUtils == null) {
                                 feedUtils = new FeedUtils(YZBVideoPlayActivity.this);
                             }
-                            feedUtils.share(url, stringBuilder.toString(), liveBean.getAvatar(), true);
+                            feedUtils.showWebViewShare(url, stringBuilder.toString(), liveBean.getAvatar(), true);
 
                         } else {
                             ToastUtils.showToast(context, "获取分享地址失败,请稍候再试");
