@@ -10,7 +10,9 @@ import com.yixia.videoeditor.po.POChannel;
 
 /**
  * The views of one video row of a waterfall list (layout waterfall_channel_item): its cover and
- * title, and the recommend button and badge a topic's host uses.
+ * title, and the recommend button and badge a topic's host uses; a live room's row
+ * (item_direct_small) also has the host's avatar and name, the room's type and state icons, its
+ * viewer and like counts, and the box the row's spacing is set on. A view a layout lacks stays null.
  */
 public class ChannelViewHolder {
 
@@ -20,6 +22,13 @@ public class ChannelViewHolder {
     public View recommendLayout;
     public TextView recommendText;
     public ImageView recommendBadge;
+    public SimpleDraweeView avatarImage;
+    public TextView nicknameView;
+    public ImageView typeIcon;
+    public ImageView stateIcon;
+    public TextView countView;
+    public TextView likeCountView;
+    public View container;
 
     public ChannelViewHolder(View view) {
         coverView = (SimpleDraweeView) view.findViewById(R.id.channel_cover);
@@ -28,6 +37,13 @@ public class ChannelViewHolder {
         recommendLayout = view.findViewById(R.id.recommend_layout);
         recommendText = (TextView) view.findViewById(R.id.recommend_text);
         recommendBadge = (ImageView) view.findViewById(R.id.recommend_badge);
+        avatarImage = (SimpleDraweeView) view.findViewById(R.id.channel_avatar);
+        nicknameView = (TextView) view.findViewById(R.id.channel_nickname);
+        typeIcon = (ImageView) view.findViewById(R.id.channel_type_icon);
+        stateIcon = (ImageView) view.findViewById(R.id.channel_state_icon);
+        countView = (TextView) view.findViewById(R.id.channel_count);
+        likeCountView = (TextView) view.findViewById(R.id.channel_like_count);
+        container = view.findViewById(R.id.channel_container);
     }
 
     /** Shows channel's cover and title. */

@@ -195,7 +195,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     private void bindItem(LiveBean itemData, int position, int col, ChannelViewHolder viewHolder) {
 
         setItemPadding(position, viewHolder, col);
-        ChannelItemBinder.setImageSize(getActivity(), viewHolder.coverImage, itemData.getWidth(), itemData.getHeight());
+        ChannelItemBinder.setImageSize(getActivity(), viewHolder.coverView, itemData.getWidth(), itemData.getHeight());
         // The title is passed both as mTitle and as the trailing title argument. isLike is always
         // false here, so the default like icon is shown.
         fillItemView(getActivity(), viewHolder, itemData.getAvatar(), itemData.getYtypevt(), true, itemData.getTitle(), itemData.getNickname(), itemData.getStatus(), itemData.getViews(), itemData.getOnline(), itemData.getPraise_count(),
@@ -205,7 +205,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     }
 
     public void fillItemView(Context context, final ChannelViewHolder holder, String avatar, int ytypev, boolean vt, String mTitle,
-                             String nickName, int status, int views, int online, long praiseCount, boolean isLike, String videoImg, int img_w, int img_h, String title) {
+                             String nickName, int status, long views, int online, long praiseCount, boolean isLike, String videoImg, int img_w, int img_h, String title) {
 
         ChannelItemBinder.setTypeIcon(holder.typeIcon, ytypev, vt);
         if (StringUtils.isNotEmpty(avatar)) {
@@ -215,7 +215,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         String realTitle = ChannelItemBinder.buildTitle(true, title, mTitle);
         holder.titleView.setText(DraftTitleFormatter.format(context, realTitle));
         holder.titleView.setVisibility(StringUtils.isNotEmpty(realTitle) ? View.VISIBLE : View.GONE);
-        ChannelItemBinder.setImageSize(context, holder.coverImage, img_w, img_h);
+        ChannelItemBinder.setImageSize(context, holder.coverView, img_w, img_h);
         if (StringUtils.isNotEmpty(nickName)) {
             holder.nicknameView.setVisibility(View.VISIBLE);
             holder.nicknameView.setText("" + nickName);
@@ -223,7 +223,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
             holder.nicknameView.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmpty(videoImg)) {
-            holder.coverImage.setImageURI(Uri.parse(videoImg));
+            holder.coverView.setImageURI(Uri.parse(videoImg));
         }
         // Status 10 marks a room that is live: the count shows online viewers. Any other status
         // shows total views.
