@@ -111,6 +111,27 @@ public class ThemeAssetLoader {
         return i < 0 ? order.size() : i;
     }
 
+    /** Group (under the theme folder) of the music shipped with the app. */
+    private static final String MUSIC_ASSETS = "MusicAssets";
+
+    /** The music shipped with the app (unpacked under dir/MusicAssets). */
+    public static ArrayList<POThemeSingle> loadMusic(Context context, File dir) {
+        ArrayList<POThemeSingle> music = loadThemes(context, dir, MUSIC_ASSETS, -1);
+        for (POThemeSingle theme : music) {
+            theme.status = POThemeSingle.STATUS_NEST;
+            if (theme.musicName == null) {
+                theme.musicName = theme.themeName;
+            }
+        }
+        return music;
+    }
+
+    /** The music a video made of pictures gets when none is chosen: the first shipped one, or null. */
+    public static POThemeSingle loadDefaultTheme(Context context, File dir) {
+        ArrayList<POThemeSingle> music = loadMusic(context, dir);
+        return music.isEmpty() ? null : music.get(0);
+    }
+
     /** The stickers (masks) of dir/group, one per folder, in the order of orderRes. */
     public static ArrayList<POStick> loadSticks(Context context, File dir, String group, int orderRes) {
         ArrayList<POStick> sticks = new ArrayList<POStick>();

@@ -8,7 +8,7 @@ import java.util.List;
 public class ListMover {
 
     /** The list with the item at from moved to to (positions outside the list change nothing). */
-    public static <T> List<T> move(List<T> list, int from, int to) {
+    public static <T, L extends List<T>> L move(L list, int from, int to) {
         if (list == null || from < 0 || to < 0 || from >= list.size() || to >= list.size()) {
             return list;
         }
