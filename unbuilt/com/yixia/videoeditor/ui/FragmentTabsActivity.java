@@ -66,7 +66,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.miaopai.faxian.ui.ui.DiscoveryFragment;
+import com.yixia.videoeditor.ui.find.FragmentDiscoveryTabs;
 import com.yixia.videoeditor.guide.GuideManager;
 import com.yixia.videoeditor.guide.IntroduceFragment;
 import com.yixia.videoeditor.home.ui.HomeFragment;
@@ -116,7 +116,7 @@ import java.util.Map;
 public class FragmentTabsActivity extends UploadActivity implements DrawerLayout.DrawerListener, HomeFragment.HomeFragmentCallback {
 
     private HomeFragment homeFragment;
-    private DiscoveryFragment discoveryFragment;
+    private FragmentDiscoveryTabs discoveryFragment;
     private FragmentMy myFragment;
 
     private View bottomTabs, recommendTip, tabBar;
@@ -1041,7 +1041,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 updateTabSelection(view);
                 hideFragment(currentTabId);
                 if (discoveryFragment == null) {
-                    discoveryFragment = new DiscoveryFragment();
+                    discoveryFragment = new FragmentDiscoveryTabs();
                     addFragment(discoveryFragment, clicked);
                 } else {
                     showFragment(discoveryFragment);
