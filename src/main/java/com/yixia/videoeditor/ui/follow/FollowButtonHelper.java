@@ -10,6 +10,7 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.widget.toast.ToastUtils;
@@ -64,6 +65,33 @@ public class FollowButtonHelper {
                     followListener.onUserSelected(user, 0);
                 }
                 toggleFollow(resultListener, user.relation, user.suid, context, user);
+            }
+        });
+    }
+
+    /**
+     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；结果写回 channel.relation 后交给 resultListener
+     */
+    public static void bind(final Context context, final FollowResultListener resultListener, final View view,
+                            final POChannel channel, final String suid) {
+        if (view == null || channel == null) {
+            return;
+        }
+        showRelation(view, channel.relation);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow(new FollowResultListener() {
+                    @Override
+                    public void onResult(int source, int relation, Object object, String info) {
+                        if (source == 1 && object instanceof Integer) {
+                            channel.relation = (Integer) object;
+                        }
+                        if (resultListener != null) {
+                            resultListener.onResult(source, relation, object, info);
+                        }
+                    }
+                }, channel.relation, suid, context, null);
             }
         });
     }
