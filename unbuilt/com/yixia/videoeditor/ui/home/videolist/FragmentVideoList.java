@@ -92,7 +92,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
             fullscreenController.setListener(this);
             listView6 = (ListView) listView;
             autoPlay = ChannelItemBinder.isAutoPlayEnabled();
-            muted = PreferenceUtils.getBoolean(getContextSafe(), "setting", "mute");
+            muted = PreferenceUtils.getBoolean(getSafeContext(), "setting", "mute");
             ChannelObservable.getInstance().addObserver(this);
             listView.setOnTouchListener(videoTouchListener);
 
@@ -609,7 +609,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 hasPlayedFirst = false;
                 bindCount++;
             }
-            convertView = View.inflate(getActivity() == null ? getContext() == null ? getContextSafe() == null ? VideoApplication.getAppContext() : getContextSafe() : getContext() : getActivity(), R.layout.video_item_play, null);
+            convertView = View.inflate(getActivity() == null ? getContext() == null ? getSafeContext() == null ? VideoApplication.getAppContext() : getSafeContext() : getContext() : getActivity(), R.layout.video_item_play, null);
             baseItemHolder = new BaseItemHolder(convertView);
             itemHolder = new ChannelItemHolder(convertView);
             holder = new VideoItemViewHolder(getActivity(), convertView, getPageType(), getListCode(), itemHolder);
