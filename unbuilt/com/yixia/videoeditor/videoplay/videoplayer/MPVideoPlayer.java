@@ -606,6 +606,16 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         return false;
     }
 
+    /**
+     * Leaves full screen: the full-screen player, if there is one, hands its picture back to the
+     * page it came from.
+     */
+    public static void exitFullScreen() {
+        if (PlayerHolder.getFullScreenPlayer() != null) {
+            checkCachedPlayerActive();
+        }
+    }
+
     // 检查是否存在缓存中的播放器
     public static boolean checkCachedPlayerActive() {
         if (PlayerHolder.getFullScreenPlayer() != null) {

@@ -12,4 +12,14 @@ public class HotFragment extends Fragment {
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
+
+    /** The tab was tapped again while shown: it loads anew. */
+    public void refresh() {
+        setLoading(true);
+    }
+
+    /** The tab keeps no pages of its own to go back through, so the back press goes on. */
+    public boolean handleBackPressed() {
+        return false;
+    }
 }
