@@ -670,7 +670,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     break;
                 case 2: // 分类详情
                     intent2 = new Intent(this, CategoryActivity.class);
-                    intent2.putExtra(FindCategoryActivity.EXTRA_CATEGORY_ID, Integer.parseInt(pushAction));
+                    intent2.putExtra(FindCategoryActivity.categoryIdExtra, Integer.parseInt(pushAction));
                     startActivity(intent2);
                     break;
                 case 4:
