@@ -12,8 +12,8 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import qc.CommentChangedEvent;
-import v3.Router;
+import event.CommentChangedEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class CommentFeedHelper {
@@ -39,7 +39,7 @@ public class CommentFeedHelper {
         List<CommentItem> entries = new ArrayList<>();
         int size = items.size();
         // The service is looked up once per call; when it is absent, non-media content is skipped.
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             Object content = items.get(position).getContent();
             // Rows with no content produce no item.
@@ -101,7 +101,7 @@ public class CommentFeedHelper {
                 public void accept(CommentItem item) throws Throwable {
                     // Writes the event's count into the bean shared with the adapter, then
                     // refreshes just that row with the "comment" payload.
-                    item.getMedia().getStats().setCommentCount(request.getCommentCount());
+                    item.getMedia().getStats().setCommentCount(request.getCount());
                     adapter.notifyItemChanged(item.getPosition(), "comment");
                 }
             });

@@ -1767,7 +1767,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         if (orientationHelper.isFullScreen()) {
             Logger2.tagInfo("FragmentTabsActivity ", "onConfigurationChanged.. exit ");
             if (PlayerHolder.getPlayer() != null) {
-                MPVideoPlayer.exitFullScreen();
+                MPVideoPlayer.isCachedPlayerActive();
             }
         } else {
             Logger2.tagInfo("FragmentTabsActivity ", "onConfigurationChanged.. enter ");

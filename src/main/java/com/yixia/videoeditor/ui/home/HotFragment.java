@@ -13,12 +13,14 @@ public class HotFragment extends Fragment {
         this.loading = loading;
     }
 
-    /** The tab was tapped again while shown: it loads anew. */
+    /** The tab tapped again: the page is made anew. */
     public void refresh() {
-        setLoading(true);
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        }
     }
 
-    /** The tab keeps no pages of its own to go back through, so the back press goes on. */
+    /** The page keeps no back stack of its own. */
     public boolean handleBackPressed() {
         return false;
     }

@@ -26,9 +26,9 @@ import com.yixia.module.video.core.widgets.PopComponent;
 import anim.AnimationUtils2;
 import drawee.ControllerBuilder;
 import drawee.ControllerFactory;
-import image.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Full-screen overlay shown when playback ends. It offers replay, praise, favorite and share, plus
@@ -158,8 +158,8 @@ public class PlayEndPopWidget extends PopComponent {
             // follow the author.
             followView.setVisibility(relationBean == null || !relationBean.isFollowed() ? VISIBLE : GONE);
         }
-        praiseView.setSelected(media.getInteraction() != null && media.getInteraction().isLiked());
-        favoritesView.setSelected(media.getInteraction() != null && media.getInteraction().isFavorited());
+        praiseView.setSelected(media.getRelation() != null && media.getRelation().isLiked());
+        favoritesView.setSelected(media.getRelation() != null && media.getRelation().isFavorite());
     }
 
     public interface ReplayListener {
