@@ -11,4 +11,9 @@ public class BaseFragment extends SupportFragment {
     public interface OnFinishListener {
         void onFinish();
     }
+
+    /** The host goes back (closes) when its fragment is done. */
+    public interface OnBackListener {
+        void onBack();
+    }
 }
