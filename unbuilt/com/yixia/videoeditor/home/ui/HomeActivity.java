@@ -37,7 +37,7 @@ import com.yixia.mp_home.R;
 import com.yixia.router.WebRouterApi;
 import com.yixia.router.router.YxRouter;
 import com.yixia.videoeditor.share.utils.ShareManager;
-import com.yixia.utils.NotificationUtils;
+import com.yixia.videoeditor.commom.core.LocalStrings;
 import com.yixia.utils.antiaddiction.AddictionManager;
 import com.yixia.utils.invoke.InvokeHelper;
 import com.yixia.utils.update.UpdateManager;
@@ -278,7 +278,7 @@ public class HomeActivity extends BaseTitleBarActivity implements HomeBridge
     protected void onStart()
     {
         super.onStart();
-        DeliverManager.getInstance().setNotificationEnabled(NotificationUtils.isNotificationEnabled(this));
+        DeliverManager.getInstance().setNotificationEnabled(LocalStrings.isNotificationEnabled(this));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class HomeActivity extends BaseTitleBarActivity implements HomeBridge
             // The count and time keys end with the version code, so each new version starts again
             // from zero showings.
             long     tipsShowTime      = PrefUtils.getLong("notification_permission_show_time" + versionCode, 0l);//通知权限提示上次显示的时间
-            boolean isCloseNotification = !NotificationUtils.isNotificationEnabled(activity);
+            boolean isCloseNotification = !LocalStrings.isNotificationEnabled(activity);
             if (isCloseNotification) {
                 if (versionCode != lastVersionCode) {//有新版本
                     if (tipsReadCount < 3) {//显示次数少于3次
