@@ -350,6 +350,11 @@ public class VideoApplication extends ProxyApplication {
         return instance;
     }
 
+    /** The value play statistics are reported under: the install's distribution (umeng) channel. */
+    public String getStatValue() {
+        return umengChannel;
+    }
+
     @Override
     public ConfigManager getConfigManager() {
         ConfigManager manager = super.getConfigManager();

@@ -85,6 +85,23 @@ public class Analytics {
         onEventLabel(context, "play_start", tag);
     }
 
+    /** A play opened: the player's tag for this play, under the install's channel. */
+    public static void trackPlayEvent(Context context, String tag, String channel) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("tag", tag);
+        map.put("channel", channel);
+        MobclickAgent.onEvent(context, "play_event", map);
+    }
+
+    /** The player got ready, with whether it decodes in hardware. */
+    public static void trackPrepared(Context context, String tag, String channel, boolean hardware) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("tag", tag);
+        map.put("channel", channel);
+        map.put("hardware", String.valueOf(hardware));
+        MobclickAgent.onEvent(context, "play_prepared", map);
+    }
+
     // 开屏广告
     public static void onAdShown(Context context) {
         onEventLabel(context, "splash_ad", "show");
