@@ -50,6 +50,12 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
      * Inflated root view
      */
     protected View rootView;
+    /** Set once the fragment's first data has arrived; scrolling waits for it before it tracks plays. */
+    protected boolean loaded;
+    /** The page name, the page it was opened from and the source type that play tracking reports. */
+    protected String pageName;
+    protected String referPageId;
+    protected int sourceType;
     /**
      * Loading indicator
      */
@@ -193,6 +199,11 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         if (activity != null) {
             activity.observable.deleteObserver(this);
         }
+    }
+
+    /** Returns true when the fragment consumed the back press and the activity is to stay. */
+    public boolean handleBackPressed() {
+        return false;
     }
 
     public boolean isLoadingEnabled() {

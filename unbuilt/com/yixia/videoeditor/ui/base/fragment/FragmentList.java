@@ -162,6 +162,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
 
         @Override
         protected void onPostExecuteTask(List<T> result) {
+            loaded = true;
             onDataLoaded(result, errorMessage);
             if (loadingView != null) {
                 listView.setVisibility(View.VISIBLE);

@@ -24,6 +24,13 @@ public abstract class FragmentPagePull<T> extends FragmentPage<T> {
 
 	protected boolean loadMoreEnabled = true;
 
+	/** Shows the list again, over the loading and empty views. */
+	protected void showListView() {
+		if (this.listView != null) {
+			this.listView.setVisibility(View.VISIBLE);
+		}
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
