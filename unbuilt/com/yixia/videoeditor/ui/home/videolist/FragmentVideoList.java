@@ -24,7 +24,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PraiseEBEntity;
-import com.yixia.videoeditor.ui.relation.FollowButtonHelper;
+import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.TopicActivity;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;

@@ -10,6 +10,7 @@ import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.widget.toast.ToastUtils;
@@ -64,6 +65,57 @@ public class FollowButtonHelper {
                     followListener.onUserSelected(user, 0);
                 }
                 toggleFollow(resultListener, user.relation, user.suid, context, user);
+            }
+        });
+    }
+
+    /**
+     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；切换成功后 channel.relation 更新，
+     * 再通知 resultListener
+     */
+    public static void bind(final Context context, final FollowResultListener resultListener, final View view,
+                            final POChannel channel, final String suid) {
+        if (view == null || channel == null) {
+            return;
+        }
+        showRelation(view, channel.relation);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow(new FollowResultListener() {
+                    @Override
+                    public void onResult(int source, int relation, Object object, String info) {
+                        if (source == 1) {
+                            channel.relation = (Integer) object;
+                        }
+                        if (resultListener != null) {
+                            resultListener.onResult(source, relation, object, info);
+                        }
+                    }
+                }, channel.relation, suid, context, null);
+            }
+        });
+    }
+
+    /** 按 relation 显示与 suid 的关系，点击时切换，按钮随新的关系更新 */
+    public static void bindRelation(final Context context, final View view, int relation, final String suid) {
+        if (view == null) {
+            return;
+        }
+        final int[] current = {relation};
+        showRelation(view, relation);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow(new FollowResultListener() {
+                    @Override
+                    public void onResult(int source, int relation, Object object, String info) {
+                        if (source == 1) {
+                            current[0] = (Integer) object;
+                            showRelation(view, current[0]);
+                        }
+                    }
+                }, current[0], suid, context, null);
             }
         });
     }
