@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
-import qc.FavoriteState;
-import v3.Router;
+import event.FavoriteState;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 /**
@@ -65,8 +65,8 @@ public class FavoriteFeedHelper {
                 public void accept(FavoriteItem item) throws Throwable {
                     // Sets both the flag and the count on the shared bean before the row refresh,
                     // so the rebound view sees both.
-                    item.getMedia().getRelation().setFavorite(request.isFavorite());
-                    item.getMedia().getStats().setFavoriteCount(request.getFavoriteCount());
+                    item.getMedia().getRelation().setFavorite(request.isChecked());
+                    item.getMedia().getStats().setFavoriteCount(request.getCount());
                     // The "favorites" payload allows a partial rebind of the row.
                     adapter.notifyItemChanged(item.getPosition(), "favorites");
                 }
@@ -89,7 +89,7 @@ public class FavoriteFeedHelper {
                     int size = t.size();
                     List<FavoriteItem> entries = new ArrayList<>();
                     // Without the service, only rows already holding a media bean can match.
-                    FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+                    FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
                     for (int position = 0; position < size; position++) {
                         Object content = t.get(position).getContent();
                         // Rows with no content are skipped.
