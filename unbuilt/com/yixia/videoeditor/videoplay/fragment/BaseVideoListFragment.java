@@ -57,7 +57,10 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
     protected ImageView rightButton;
     protected TextView titleView;
     private final PageTracker pageTracker = new PageTracker();
-    private boolean loading;
+    /** A load is under way (set once onPrepareLoad has run). */
+    protected boolean loadingInProgress;
+    /** The page is paused (pages set it before super.onPause): a video that starts now is stopped. */
+    protected boolean paused;
 
     /** The page views the list pages report, by page number. */
     public static class PageTracker {
@@ -116,11 +119,11 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
 
     /** Loads the page pageIndex, unless a load is under way. */
     public void loadData() {
-        if (loading) {
+        if (loadingInProgress) {
             return;
         }
-        loading = true;
         onPrepareLoad();
+        loadingInProgress = true;
         final int page = pageIndex;
         new AsyncTask<Void, Void, List<T>>() {
             @Override
@@ -135,7 +138,7 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
 
             @Override
             protected void onPostExecute(List<T> result) {
-                loading = false;
+                loadingInProgress = false;
                 if (isAdded()) {
                     onDataLoaded(result == null ? new ArrayList<T>() : result, null);
                 }
@@ -205,6 +208,10 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
 
     @Override
     public void onPlayerStart(VideoPlayerItem player, int position) {
+        if (paused) {
+            stopPlay();
+            return;
+        }
         playingPosition = position;
     }
 
@@ -222,6 +229,12 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
             player.releasePlayer();
         }
         playingPosition = -1;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
     }
 
     @Override

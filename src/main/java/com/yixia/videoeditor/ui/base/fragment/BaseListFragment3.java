@@ -95,7 +95,7 @@ public abstract class BaseListFragment3<T> extends Fragment implements StickyHea
     private void applyFilter() {
         String query = searchInput == null ? "" : searchInput.getText().toString().trim();
         shownItems = TextUtils.isEmpty(query) ? dataList : filterFriends(dataList, query);
-        dataSetObservable.notifyChanged();
+        notifyDataSetChanged();
         onFilterFinished(shownItems, query);
     }
 
@@ -181,6 +181,16 @@ public abstract class BaseListFragment3<T> extends Fragment implements StickyHea
     @Override
     public boolean isEnabled(int position) {
         return true;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        dataSetObservable.notifyChanged();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        dataSetObservable.notifyInvalidated();
     }
 
     @Override

@@ -31,6 +31,11 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
 
     private View footerView;
 
+    /** Back to the start state: the load-more footer hidden. */
+    public void init() {
+        hideFooter();
+    }
+
     private void init(Context context) {
         footerView = View.inflate(context, R.layout.main_load_more_footer, null);
         addFooterView(footerView);
