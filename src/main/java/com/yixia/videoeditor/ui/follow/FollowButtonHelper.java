@@ -70,8 +70,7 @@ public class FollowButtonHelper {
     }
 
     /**
-     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；切换成功后 channel.relation 更新，
-     * 再通知 resultListener
+     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；结果写回 channel.relation 后交给 resultListener
      */
     public static void bind(final Context context, final FollowResultListener resultListener, final View view,
                             final POChannel channel, final String suid) {
@@ -85,7 +84,7 @@ public class FollowButtonHelper {
                 toggleFollow(new FollowResultListener() {
                     @Override
                     public void onResult(int source, int relation, Object object, String info) {
-                        if (source == 1) {
+                        if (source == 1 && object instanceof Integer) {
                             channel.relation = (Integer) object;
                         }
                         if (resultListener != null) {
