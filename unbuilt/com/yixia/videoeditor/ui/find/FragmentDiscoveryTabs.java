@@ -28,7 +28,7 @@ import com.yixia.videoeditor.prefs.CacheStore;
 import com.yixia.videoeditor.po.DiscoveryTopic.PODiscoveryBannerBase;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.stats.ClickStats;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.find.view.DiscoverTablebaseFragment;
 import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
@@ -94,7 +94,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         context = getActivity();
-        ClickStats.onPageHit(getActivity(), "DiscoveryPage_TotalHits");
+        Analytics.onEvent(getActivity(), "DiscoveryPage_TotalHits");
         contentView = inflater.inflate(R.layout.fragment_find_layout, container, false);
         return contentView;
     }
@@ -190,9 +190,9 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
                     //默认搜索
-                    ClickStats.onEventValue(getActivity(), "SearchOtherClick", "type", "Discovery");
+                    Analytics.onEventParam(getActivity(), "SearchOtherClick", "type", "Discovery");
                     //统计数量
-                    ClickStats.onEvent(getActivity(), "Discovery_search");
+                    Analytics.onEvent(getActivity(), "Discovery_search");
                     Intent intent = new Intent(getActivity(), FindActivity2.class);
                     intent.putExtra("KeyWords", CacheStore.getString("HotWord", ""));
                     intent.putExtra("referPageId", pageRefer != null ? pageRefer.searchPageId : 0);
@@ -226,9 +226,9 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
     @Override
     public void onTabClick(int position) {
         if (position == 0) {
-            ClickStats.onEvent(getActivity(), "Discovery_topicinfo");
+            Analytics.onEvent(getActivity(), "Discovery_topicinfo");
         } else {
-            ClickStats.onEvent(getActivity(), "Discovery_rewardtab");
+            Analytics.onEvent(getActivity(), "Discovery_rewardtab");
 
         }
         scrollableLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(position));
@@ -261,7 +261,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
 
     @Override
     public void onBannerClick(int position) {
-        ClickStats.onEvent(this.getActivity(), "Discovery_banner");
+        Analytics.onEvent(this.getActivity(), "Discovery_banner");
         openFeed(bannerFeeds.get(position), position, true);
 
     }
@@ -277,11 +277,11 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
             case R.id.discovery_make_start:
-                ClickStats.onEvent(getActivity(), "Discovery_star");
+                Analytics.onEvent(getActivity(), "Discovery_star");
                 StarchaserActivity.start(getActivity());
                 break;
             case R.id.discovery_make_friend:
-                ClickStats.onEvent(getActivity(), "Discovery_friends");
+                Analytics.onEvent(getActivity(), "Discovery_friends");
                 MakeFriendsAvtivity.start(getActivity());
                 break;
 
@@ -354,7 +354,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
             }
         } else if (feed.type.equals("topic") && feed.topic != null) {
             if (feed.topic.isCollection) {
-                ClickStats.onTopicCollection(getActivity());
+                Analytics.logTopicCollectionOpen(getActivity());
                 intent.putExtra("stpId", feed.topic.stpid);
                 intent.putExtra("stpName", feed.topic.topic);
                 intent.setClass(getActivity(), TopicCollectionActivity.class);
@@ -409,7 +409,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        ClickStats.onEvent(this.getActivity(), "Discovery");
+        Analytics.onEvent(this.getActivity(), "Discovery");
 
     }
 
