@@ -96,6 +96,29 @@ public class FollowButtonHelper {
         });
     }
 
+    /** 按 relation 显示与 suid 的关系，点击时切换，按钮随新的关系更新 */
+    public static void bindRelation(final Context context, final View view, int relation, final String suid) {
+        if (view == null) {
+            return;
+        }
+        final int[] current = {relation};
+        showRelation(view, relation);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow(new FollowResultListener() {
+                    @Override
+                    public void onResult(int source, int relation, Object object, String info) {
+                        if (source == 1) {
+                            current[0] = (Integer) object;
+                            showRelation(view, current[0]);
+                        }
+                    }
+                }, current[0], suid, context, null);
+            }
+        });
+    }
+
     /**
      * 已关注时取消关注，否则关注；结束后 user 的 relation 更新，resultListener 收到
      * (1 成功/0 失败, 1 关注/0 取消, 新的 relation, 对方 suid)
