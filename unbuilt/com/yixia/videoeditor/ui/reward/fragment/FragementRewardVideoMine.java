@@ -293,16 +293,16 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 		 
 		// The inherited binder's colours are overridden so every row in this tab is drawn on a
 		// white background at full opacity.
-		holder.itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
-		channelHolder.titleText.setTextColor(getResources().getColor(R.color.title_black_color));
-		channelHolder.itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
-		channelHolder.itemLayout.setAlpha(1);
-		baseHolder.itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
+		holder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
+		channelHolder.nameView.setTextColor(getResources().getColor(R.color.title_black_color));
+		channelHolder.topLayout.setBackgroundColor(getResources().getColor(R.color.white));
+		channelHolder.topLayout.setAlpha(1);
+		baseHolder.bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		   //文案背景色，显示白色
-	      ChannelItemBinder.bindTopic(getActivity(), poChannel.topicStr, holder.topicText, topicClickListener, holder.topicLayout, R.drawable.video_item_topic_shape_white, 1);
+	      ChannelItemBinder.bindTopic(getActivity(), poChannel.topicStr, holder.topicView, topicClickListener, holder.topicLayout, R.drawable.video_item_topic_shape_white, 1);
 		  holder.hotTopicView.setVisibility(View.GONE);
 	   
-		holder.bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
+		holder.titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		holder.playStateView.setVisibility(View.GONE);
 		holder.hotTopicView.setVisibility(View.GONE);
 		if (holder.actionLayout!=null) {
