@@ -411,6 +411,14 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         return this.mediaPlayer;
     }
 
+    /** Pauses a playing video and stops the progress loop; the player is kept for a later start. */
+    public void pause() {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.pause();
+        }
+        this.stopThread();
+    }
+
     public void releasePlayer() {
         if (this.mediaPlayer != null) {
             Logger2.debug("MediaView release playe=" + this.mediaPlayer);

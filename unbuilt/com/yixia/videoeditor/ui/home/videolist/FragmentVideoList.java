@@ -294,7 +294,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
 
     private void releasePlayer() {
         if (playingHolder != null && playingHolder.mediaView != null) {
-            playingHolder.mediaView.release();
+            playingHolder.mediaView.releasePlayer();
         }
     }
 
