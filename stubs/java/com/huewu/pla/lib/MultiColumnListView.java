@@ -19,4 +19,13 @@ public class MultiColumnListView extends PLA_AbsListView {
     public MultiColumnListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The library's shrunk name for setting the number of columns; this stand-in draws one. */
+    public void a(int columns) {
+    }
+
+    /** The column a list position is drawn in: this stand-in draws every item in the first one. */
+    public int getColumnIndex(int position) {
+        return 0;
+    }
 }

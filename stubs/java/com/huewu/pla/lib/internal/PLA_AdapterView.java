@@ -3,10 +3,16 @@ package com.huewu.pla.lib.internal;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 public abstract class PLA_AdapterView<T extends Adapter> extends ListView {
+
+    public interface OnItemClickListener {
+        void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id);
+    }
 
     public PLA_AdapterView(Context context) {
         super(context);
@@ -18,5 +24,14 @@ public abstract class PLA_AdapterView<T extends Adapter> extends ListView {
 
     public PLA_AdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(PLA_AdapterView.this, view, position, id);
+            }
+        });
     }
 }

@@ -41,7 +41,7 @@ public abstract class FragmentWaterFallPagePull<T> extends FragmentWaterFallPage
                             // With a load error the footer is completed at once instead of
                             // starting another fetch.
                             if(hasLoadError()){
-                                ((WaterFallListView)waterfallList).onLoadMoreComplete(loadError);
+                                ((WaterFallListView)waterfallList).setPageEnd(loadError);
                             }else
                                 loadNextPage();
                         }
@@ -107,13 +107,13 @@ public abstract class FragmentWaterFallPagePull<T> extends FragmentWaterFallPage
 			return;
 		}
         if(waterfallList instanceof WaterFallListView) {
-            ((WaterFallListView) waterfallList).onRefreshComplete();
-            ((WaterFallListView)waterfallList).onLoadMoreComplete(loadError);
+            ((WaterFallListView) waterfallList).resetState();
+            ((WaterFallListView)waterfallList).setPageEnd(loadError);
             if(!loadError && error){
 
             }
         } else if(waterfallList instanceof WaterFallRefreshListView)
-            ((WaterFallRefreshListView)waterfallList).onRefreshComplete();
+            ((WaterFallRefreshListView)waterfallList).resetState();
     }
 
 }
