@@ -269,14 +269,14 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
             if (mediaAdapter == null) {
                 mediaAdapter = new MediaPartAdapter(this, this, mediaObject.mediaList);
             }
-            editLayout.photoListView.setHasFixedSize(true);
-            editLayout.photoListView.setAdapter(mediaAdapter);
+            editLayout.recyclerView.setHasFixedSize(true);
+            editLayout.recyclerView.setAdapter(mediaAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            editLayout.photoListView.setLayoutManager(layoutManager);
+            editLayout.recyclerView.setLayoutManager(layoutManager);
             ItemMoveCallback callback = new ItemMoveCallback(mediaAdapter);
             itemTouchHelper = new ItemTouchHelper(callback);
-            itemTouchHelper.attachToRecyclerView(editLayout.photoListView);
+            itemTouchHelper.attachToRecyclerView(editLayout.recyclerView);
             mediaAdapter.setOnItemChangeListener(this);
             mediaAdapter.setOnItemClickListener(new MediaPartAdapter.OnItemClickListener() {
 
@@ -310,12 +310,12 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     }
                 }
             });
-            editLayout.fillingListView.setHasFixedSize(true);
+            editLayout.filingRecyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
             layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            editLayout.fillingListView.setLayoutManager(layoutManager1);
+            editLayout.filingRecyclerView.setLayoutManager(layoutManager1);
             fillingAdapter = new FillingAdapter(fillings);
-            editLayout.fillingListView.setAdapter(fillingAdapter);
+            editLayout.filingRecyclerView.setAdapter(fillingAdapter);
             fillingAdapter.setFillingClickListener(this);
             fillingAdapter.notifyDataSetChanged();
 
@@ -368,7 +368,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                         } else {
                             int mHeight = thumbTips.getHeight();
                             int mWidth = thumbTips.getWidth();
-                            editLayout.photoListView.getLocationInWindow(location);
+                            editLayout.recyclerView.getLocationInWindow(location);
                             RelativeLayout.LayoutParams mTipsParams = (RelativeLayout.LayoutParams) thumbTips.getLayoutParams();
                             int radius = DensityUtils.dipToPx(OldPhotoPreviewActivity.this, 75);
                             int cal = DensityUtils.dipToPx(OldPhotoPreviewActivity.this, 5);
@@ -754,7 +754,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 schedulePreviewRefresh();
                 break;
             case R.id.collapse:// 收起
-                editLayout.collapse();
+                editLayout.collapseFill();
                 break;
             case R.id.whirligig:// 旋转
                 rotateImage();
@@ -798,10 +798,10 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 // crops and collapses it.
                 previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 mediaObject.importPIc_ScaleType = 10;
-                editLayout.expand();
+                editLayout.expandFill();
                 break;
             case R.id.square:// 方图
-                editLayout.collapse();
+                editLayout.collapseFill();
                 editLayout.originalButton.setSelected(false);
                 editLayout.squareButton.setSelected(true);
                 mediaObject.importPIc_ScaleType = 11;
