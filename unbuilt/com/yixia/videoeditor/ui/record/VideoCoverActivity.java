@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.log.Logger;
-import com.yixia.videoeditor.utils.AvatarPicker;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.base.common.helper.ActivityHelper;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -96,14 +97,14 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
             thumbContainer.setOnTouchListener(touchListener);
             gestureDetector = new GestureDetector(this, new CoverScrollListener(this));
 
-            titleLeftView.setText(R.string.dialog_cancel);
-            titleLeftView.setCompoundDrawables(null, null, null, null);
-            titleView.setText(R.string.edit_cover_text);
-            titleRightView.setText(R.string.dialog_confirm);
-            titleRightView.setVisibility(View.VISIBLE);
+            titleLeftTextView.setText(R.string.dialog_cancel);
+            titleLeftTextView.setCompoundDrawables(null, null, null, null);
+            titleTextView.setText(R.string.edit_cover_text);
+            titleRightTextView.setText(R.string.dialog_confirm);
+            titleRightTextView.setVisibility(View.VISIBLE);
 
-            titleLeftView.setOnClickListener(this);
-            titleRightView.setOnClickListener(this);
+            titleLeftTextView.setOnClickListener(this);
+            titleRightTextView.setOnClickListener(this);
 
             LinearLayout.LayoutParams previewLayoutParams = (LinearLayout.LayoutParams) largePreview
                     .getLayoutParams();
@@ -132,15 +133,15 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
                 overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
                 break;
             case R.id.titleRightTextView:
-                if (avatarPicker == null) {
-                    avatarPicker = new AvatarPicker(this);
+                if (uploadHelper == null) {
+                    uploadHelper = new ActivityHelper(this);
                 }
 
                 // The chosen frame is written as a JPEG at quality 100 to the picker's output
                 // file, replacing any old file.
-                avatarPicker.prepareOutputFile();
+                uploadHelper.prepareOutputFile();
 
-                coverPath = avatarPicker.outputFile.getPath();
+                coverPath = uploadHelper.imageFile.getPath();
                 File file = new File(coverPath);
                 if (file.exists()) {
                     file.delete();
