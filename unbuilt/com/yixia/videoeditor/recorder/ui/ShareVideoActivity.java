@@ -50,7 +50,7 @@ import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.commom.manager.ActivityStack;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.utils.DialogUtils;
-import com.yixia.videoeditor.base.common.helper.ImageSelector;
+import com.yixia.videoeditor.base.common.helper.ActivityHelper;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.base.utils.GsonUtil;
@@ -1652,10 +1652,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tv_local_upload: {// 本地上传
-					if (imageSelector == null) {
-						imageSelector = new ImageSelector(ShareVideoActivity.this);
+					if (uploadHelper == null) {
+						uploadHelper = new ActivityHelper(ShareVideoActivity.this);
 					}
-					imageSelector.show();
+					uploadHelper.prepareOutputFile();
 					// The cover picker gets the video size from initVideoSize so it can match the
 					// crop to the video.
 					Intent intent = new Intent(ShareVideoActivity.this, LocalImageActivity.class).putExtra("width", videoWidth).putExtra("height",videoHeight);
