@@ -12,8 +12,8 @@ import ki.FileSizeSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
-import qc.FollowChangedEvent;
-import v3.Router;
+import event.FollowChangedEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import vc.ItemViewHolder;
 
 public class LikeFeedHelper {
@@ -36,7 +36,7 @@ public class LikeFeedHelper {
     public static List<LikeItem> createLikeItems(List<FeedItem> data) throws Throwable {
         int size = data.size();
         List<LikeItem> entries = new ArrayList<>();
-        FeedMediaVideoSearvice mediaService = Router.getInstance().getService(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             Object content = data.get(position).getContent();
             // Rows with no content produce no item.
@@ -97,8 +97,8 @@ public class LikeFeedHelper {
                 public void accept(LikeItem item) throws Throwable {
                     // Writes the like flag and count onto the shared bean, then rebinds the row
                     // with the "like" payload.
-                    item.getMedia().getRelation().setLiked(request.isLiked());
-                    item.getMedia().getStats().setLikeCount(request.getLikeCount());
+                    item.getMedia().getRelation().setLiked(request.isChecked());
+                    item.getMedia().getStats().setLikeCount(request.getCount());
                     adapter.notifyItemChanged(item.getPosition(), "like");
                 }
             });

@@ -2,7 +2,9 @@ package com.yixia.videoeditor.recorder.helper;
 
 import com.yixia.videoeditor.po.PoFilling;
 
-/** Hears which filling (the background behind a fitted photo) was picked. */
+/**
+ * Hears the filling (the background around imported pictures) the user picked.
+ */
 public interface FillingListener {
-    void onFillingSelected(PoFilling filling);
+    void onFillingSelected(PoFilling poFilling);
 }

@@ -3,39 +3,45 @@ package com.yixia.videoeditor.recorder.helper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import com.yixia.videoeditor.recorder.ui.MediaPartAdapter;
-
 /**
- * Lets the photos of the preview's row be reordered by a long-press drag, left or right; the add
- * cell at the end neither moves nor takes a photo's place. Nothing is swiped away.
+ * Lets the user drag the items of a horizontal list (the imported pictures) to reorder them; the
+ * adapter hears each move when it implements {@link OnItemMoveListener}.
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
-    private final MediaPartAdapter adapter;
+    /** Hears an item dragged from one place to another. */
+    public interface OnItemMoveListener {
+        void onItemMove(int fromPosition, int toPosition);
+    }
 
-    public ItemMoveCallback(MediaPartAdapter adapter) {
+    private final RecyclerView.Adapter<?> adapter;
+
+    public ItemMoveCallback(RecyclerView.Adapter<?> adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (!adapter.isMediaPart(viewHolder.getAdapterPosition())) {
-            return makeMovementFlags(0, 0);
-        }
         return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (!adapter.isMediaPart(to)) {
-            return false;
+        if (adapter instanceof OnItemMoveListener) {
+            ((OnItemMoveListener) adapter).onItemMove(from, to);
         }
-        adapter.onItemMove(source.getAdapterPosition(), to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return true;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.recorder.helper.ItemMoveCallback;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.List;
  * {@link com.yixia.videoeditor.recorder.helper.ItemMoveCallback}); the cell the played video has
  * reached is marked.
  */
-public class MediaPartAdapter extends RecyclerView.Adapter<MediaPartAdapter.Holder> {
+public class MediaPartAdapter extends RecyclerView.Adapter<MediaPartAdapter.Holder>
+        implements ItemMoveCallback.OnItemMoveListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -93,14 +95,14 @@ public class MediaPartAdapter extends RecyclerView.Adapter<MediaPartAdapter.Hold
         }
     }
 
-    /** A drag moved the photo at from to to. */
+    /** A drag moved the photo at from to to (the drag redraws the row itself). */
+    @Override
     public void onItemMove(int from, int to) {
         if (from < 0 || to < 0 || from >= parts.size() || to >= parts.size()) {
             return;
         }
         parts.add(to, parts.remove(from));
         thumbnails.add(to, thumbnails.remove(from));
-        notifyItemMoved(from, to);
         if (changeListener != null) {
             changeListener.onMediaPartMoved(from, to);
         }
