@@ -73,7 +73,7 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.recorder.PoChannelFormatJson;
 import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.recorder.utils.TopicUploader;
+import com.yixia.videoeditor.recorder.topic.TopicSender;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
@@ -138,7 +138,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	private boolean weiboBound;
 	private boolean fromDraft;
 	private String locationStr;
-	TopicUploader topicUploader;
+	TopicSender topicUploader;
 
 	/** 剩余可输入字数 */
 	private double leftNumber;
@@ -982,7 +982,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 					if (getIntent().getBooleanExtra("isFromTopic", false)) {
 						if (topicUploader == null) {
-							topicUploader = new TopicUploader();
+							topicUploader = new TopicSender();
 						}
 						topicUploader.upload(videoPath, 1);
 
