@@ -31,7 +31,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;

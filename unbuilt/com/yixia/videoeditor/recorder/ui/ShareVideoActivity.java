@@ -49,7 +49,7 @@ import com.yixia.videoeditor.api.TopicApi;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.commom.manager.ActivityStack;
 import com.yixia.videoeditor.base.common.AppConfig;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.ActivityHelper;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.db.DbHelper;

@@ -67,7 +67,7 @@ import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.TimeUtils;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.RewardApi;
 import com.yixia.videoeditor.base.common.helper.ActionRouter;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.helper.RewardShareHelper;
 import com.yixia.videoeditor.commom.os.ThreadTask;

@@ -46,7 +46,7 @@ import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;

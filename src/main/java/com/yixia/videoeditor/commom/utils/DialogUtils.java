@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.commom.utils;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
@@ -28,6 +29,20 @@ public class DialogUtils {
         Dialog dialog = new Dialog(context, R.style.progress_dialog);
         dialog.setContentView(R.layout.dialog_encoding);
         return place(dialog, y, cancelOnTouchOutside);
+    }
+
+    /** A spinner with the title (none when empty), for the draft, reward and share screens' waits. */
+    public static ProgressDialog createProgressDialog(Context context, String title, int y, boolean cancelOnTouchOutside) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setIndeterminate(true);
+        if (title != null && title.length() > 0) {
+            dialog.setTitle(title);
+        } else {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        place(dialog, y, cancelOnTouchOutside);
+        return dialog;
     }
 
     /** Shown while the preview waits for its video to buffer. */
