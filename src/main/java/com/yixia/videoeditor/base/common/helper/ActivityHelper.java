@@ -72,12 +72,6 @@ public class ActivityHelper {
         }
     }
 
-    /** A new file for a picture the screen writes itself (a chosen video frame, say): {@link #imageFile}. */
-    public File prepareOutputFile() {
-        imageFile = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
-        return imageFile;
-    }
-
     /** The camera, its picture into a new {@link #imageFile}; the result comes with requestCode. */
     public void openCamera(int requestCode) {
         prepareOutputFile();
