@@ -26,7 +26,7 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.ui.stats.ShareStatsReporter;
 import com.yixia.videoeditor.ui.stats.StatisticsUtil;
-import com.yixia.videoeditor.ui.friend.ShareSinaDialog;
+import com.yixia.videoeditor.share.ui.ShareSinaDialog;
 import com.yixia.videoeditor.ui.home.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.share.ShareManager;
 import com.yixia.videoeditor.ui.home.videolist.VideoListCallback;
