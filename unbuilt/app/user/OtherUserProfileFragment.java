@@ -12,15 +12,15 @@ import com.yixia.module.common.bean.UserBean;
 import app.errorhandling.FollowClickHandler;
 import app.store.SettingsHub;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import kotlin.Unit;
 
-import functions.OnLoadCallback;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.FollowState;
+import event.FollowState;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -74,7 +74,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventHappen(FollowState event) {
-        if (SettingsHub.getMemberStore().isLogin()) {
+        if (SettingsHub.getMemberStore().isLoggedIn()) {
             // Only events for the user shown on this page update its follow button; user2 is null
             // until bindUser runs.
             if (user2 != null && event.getUserId().equals(user2.getUserId())) {
@@ -90,16 +90,16 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
         user2 = user;
         super.bindUser(user);
         // A logged-in user viewing their own profile gets no follow controls.
-        if (SettingsHub.getMemberStore().isLogin() && SettingsHub.getMemberStore().getCurrentUser().getUserId().equals(user.getUserId())) {
+        if (SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
             // 本人不能关注自己
             topBar.getFollowBtn().setVisibility(View.INVISIBLE);
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             headerWidget.getActionButton().setVisibility(View.INVISIBLE);
         } else {
             // 绑定关注
-            OnLoadCallback<Boolean, Long, Unit> callback = new OnLoadCallback<Boolean, Long, Unit>() {
+            Function2<Boolean, Long, Unit> callback = new Function2<Boolean, Long, Unit>() {
                 @Override
-                public Unit onResult(Boolean aBoolean, Long aLong) {
+                public Unit invoke(Boolean aBoolean, Long aLong) {
                     // The follow result from the click handler is posted as a FollowState, the
                     // same type EventBus delivers, so both paths update the button through
                     // updateFollowState.
@@ -128,8 +128,8 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
      * @param followState 关注状态广播
      */
     public final void updateFollowState(FollowState followState) {
-        headerWidget.getActionButton().setSelected(followState.isFollowing());
-        if (followState.isFollowing()) {
+        headerWidget.getActionButton().setSelected(followState.isFollowed());
+        if (followState.isFollowed()) {
             headerWidget.getActionButton().setTextColor(0xFF97979C);
             headerWidget.getActionButton().setText("已关注");
             // Followed state uses symmetric 15dp side padding; the unfollowed state uses 20dp left
