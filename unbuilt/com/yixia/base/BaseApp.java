@@ -99,7 +99,7 @@ public class BaseApp extends Application implements AppHost {
         // Secondary processes skip all of the following setup and only notify the bridge.
         if (AppUtils.getInstance().isMainProcess(this)) {
 
-            PrefHelper.getInstance().putLong(PrefKeys.START_TIME, System.currentTimeMillis());
+            PrefUtils.put(PrefKeys.START_TIME, System.currentTimeMillis());
 
             onPreInit();
 
@@ -147,8 +147,8 @@ public class BaseApp extends Application implements AppHost {
 
             // The user must be loaded before its active flag is read. sdkConfig has to be set by
             // this point, for example in onPreInit, or this line throws.
-            UserManager.getInstance().load();
-            sdkConfig.setInactive(!UserManager.getInstance().isActive());
+            UserManager.getInstance().initCache();
+            sdkConfig.setInactive(!UserManager.getInstance().isLoggedIn());
 
 
             PhotoUtils.initFresco(this, false);

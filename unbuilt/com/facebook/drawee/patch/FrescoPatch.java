@@ -16,7 +16,7 @@ public class FrescoPatch {
         // The callback is initialised before it is handed out, so neither consumer sees it half
         // set up.
         callbackImpl.init();
-        SimpleDraweeView.setDraweeStyleableCallback(callbackImpl);
-        GenericDraweeHierarchyInflater.setDraweeStyleableCallback(callbackImpl);
+        // The served Fresco reads these styleables from its own R (this build's table); it has no
+        // setDraweeStyleableCallback on SimpleDraweeView or GenericDraweeHierarchyInflater to take it.
     }
 }

@@ -20,4 +20,10 @@ public class DeliverManager {
                     new Gson().toJson(bean), "");
         }
     }
+
+    /** A picture that failed to load: its address, how long it took, the error. */
+    public void reportImageLoadFail(String uri, long msec, int errCode, String errMsg) {
+        ActionTracker.getInstance().trackEvent("deliver", "image_load_fail", uri,
+                String.valueOf(msec), errCode + ":" + errMsg);
+    }
 }
