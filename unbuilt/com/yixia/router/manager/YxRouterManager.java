@@ -14,7 +14,7 @@ import com.yixia.smallvideo.video.ui.SmallVideoAloneDetailActivity;
 import com.yixia.subject.ui.SubjectActivity;
 import com.yixia.videoeditor.ui.find.TopicActivity;
 import com.yixia.videoeditor.setting.ui.BlackListActivity;
-import com.yixia.videoeditor.chat.ConversationListActivity;
+import com.yixia.videoeditor.privatemessage.ui.PrivateMessageActivity;
 import com.yixia.videoeditor.comment.FeedCommentActivity;
 import com.yixia.videoeditor.home.ui.FeedChannelActivity;
 import com.yixia.videoeditor.home.ui.HomeActivity;
@@ -24,12 +24,11 @@ import com.yixia.videoeditor.user.login.ui.BindPhoneActivity;
 import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.user.login.ui.FindPwdActivity;
 import com.yixia.videoeditor.user.login.ui.LoginActivity;
-import com.yixia.videoeditor.user.mine.ui.MyPageActivity;
-import com.yixia.videoeditor.user.mine.ui.OwnPageFragment;
-import com.yixia.videoeditor.user.mine.ui.OtherPageFragment;
+import com.yixia.videoeditor.my.ui.MyPage;
+import com.yixia.videoeditor.my.ui.MyPageFragment;
 import com.yixia.videoeditor.user.search.UserSearchActivity;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserActivity;
-import com.yixia.videoeditor.user.setting.ui.FragmentRedEnvelopeActivity;
+import com.yixia.videoeditor.my.ui.RedEnvelopeActivity;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserFragment;
 import com.yixia.web.MpWebViewActivity;
 
@@ -228,7 +227,7 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/RewardListActivity", RewardListActivity.class));
         registerAddress(new Address("yx:miaopai/RewardDetailActivity", RewardDetailActivity.class));
         registerAddress(new Address("yx:miaopai/FragmentRewardDetail",
-                com.yixia.videoeditor.reward.view.FragmentRewardDetail.class));
+                com.yixia.videoeditor.reward.view.RewardDetailFragment.class));
         registerAddress(new Address("yx:miaopai/BlackListActivity", BlackListActivity.class));
         registerAddress(new Address("yx:miaopai/FeedCommentActivity", FeedCommentActivity.class));
         registerAddress(new Address("yx:miaopai/FeedChannelActivity", FeedChannelActivity.class));
@@ -236,7 +235,7 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/MediaDetailActivity", MediaDetailActivity.class));
         registerAddress(new Address("yx:miaopai/DetailFragmentRouter", com.yixia.miaopai.detial.DetailFragment.class));
         registerAddress(new Address("yx:miaopai/DetailActivity", DetailActivity.class));
-        registerAddress(new Address("yx:miaopai/DiscoveryInfoFragmentRouter", com.yixia.miaopai.faxian.ui.ui.DiscoveryInfoFragment.class));
+        registerAddress(new Address("yx:miaopai/DiscoveryInfoFragmentRouter", com.yixia.miaopai.faxian.ui.ui.DiscoveryDetailFragment.class));
 
         registerAddress(new Address("yx:miaopai/FeedOlnyFragment", com.yixia.feed.FeedOnlyFragment.class));
         registerAddress(new Address("yx:miaopai/CacheVideoActivity", CacheVideoActivity.class));
@@ -245,7 +244,7 @@ public class YxRouterManager {
         //tag
         registerAddress(new Address("yx:miaopai/TopicActivity", TopicActivity.class));
 
-        registerAddress(new Address("yx:miaopai/TopicFragment", com.yixia.topic.ui.TopicFragment.class));
+        registerAddress(new Address("yx:miaopai/TopicFragment", com.yixia.videoeditor.ui.find.topic.TopicFragment.class));
 
         //地图
         registerAddress(new Address("yx:miaopai/search.MapFragment", com.yixia.map.ui.MapFragment.class));
@@ -260,14 +259,14 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/MyPageSearchUserFragment", com.yixia.search.ui.user.MyPageSearchUserFragment.class));
 
         //注册私信  好友列表
-        registerAddress(new Address("yx:miaopai/ConversationListActivity", ConversationListActivity.class));
+        registerAddress(new Address("yx:miaopai/ConversationListActivity", PrivateMessageActivity.class));
 
 
         registerAddress(new Address("yx:miaopai/MpWebViewActivity", MpWebViewActivity.class));
 
-        registerAddress(new Address("yx:miaopai/FragmentMyPage", OwnPageFragment.class));
-        registerAddress(new Address("yx:miaopai/MyPageActivity", MyPageActivity.class));
-        registerAddress(new Address("yx:miaopai/FragmentOtherPage", OtherPageFragment.class));
+        registerAddress(new Address("yx:miaopai/FragmentMyPage", MyPageFragment.class));
+        registerAddress(new Address("yx:miaopai/MyPageActivity", MyPage.class));
+        registerAddress(new Address("yx:miaopai/FragmentOtherPage", MyPageFragment.class));
 
         //关注
         registerAddress(new Address("yx:miaopai/FollowMainFragment", com.yixia.videoeditor.user.follow.ui.FollowMainFragment.class));
@@ -285,7 +284,7 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/user.UserSearchFragment", com.yixia.videoeditor.user.search.UserSearchFragment.class));
 
 
-        registerAddress(new Address("yx:miaopai/FragmentRedEnvelopeActivity", FragmentRedEnvelopeActivity.class));
+        registerAddress(new Address("yx:miaopai/FragmentRedEnvelopeActivity", RedEnvelopeActivity.class));
 
         registerAddress(new Address("yx:miaopai/FragmentDiscoveryUser", DiscoveryUserFragment.class));
 
