@@ -2,10 +2,12 @@ package com.yixia.videoeditor.ui.home;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.utils.StringUtils;
 
@@ -14,6 +16,26 @@ import com.yixia.videoeditor.utils.StringUtils;
  * description, the topic line and the comment and like counts.
  */
 public class ChannelItemBinder {
+
+    /** Whether list videos start by themselves: the "wifi_play" setting, on unless turned off. */
+    public static boolean isAutoPlayEnabled() {
+        return PreferenceUtils.isWifiAutoPlay();
+    }
+
+    /**
+     * Gives the cover the video's aspect: its height follows its width (the laid-out width, else
+     * the screen's) times height / width. Sizes of 0 or less leave the cover as it is.
+     */
+    public static void resizeCover(Context context, View cover, int videoWidth, int videoHeight) {
+        ViewGroup.LayoutParams params = cover.getLayoutParams();
+        if (videoWidth <= 0 || videoHeight <= 0 || params == null) {
+            return;
+        }
+        int width = cover.getWidth() > 0 ? cover.getWidth()
+                : params.width > 0 ? params.width : context.getResources().getDisplayMetrics().widthPixels;
+        params.height = (int) ((long) width * videoHeight / videoWidth);
+        cover.setLayoutParams(params);
+    }
 
     /** The author bar: nickname and place; an empty place hides its line. */
     public static void bindChannelTop(Context context, ChannelItemHolder holder, POChannel channel, boolean showDetail) {

@@ -398,7 +398,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	    itemHolder.nickname.setText(video.nick);
 	    
 	    // Sizes the cover for a 480 by 480 image request before the URL is set below.
-	    ChannelItemBinder.bindCover(getActivity(), itemHolder.cover,480,480);
+	    ChannelItemBinder.resizeCover(getActivity(), itemHolder.cover,480,480);
 	    
 	    //set item padding
 	    setLeftItemPadding(position, itemHolder, 0);
@@ -636,7 +636,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
         itemHolder.nickname2.setVisibility(View.VISIBLE);
         itemHolder.nickname2.setText(video.nick);
         
-        ChannelItemBinder.bindCover(getActivity(), itemHolder.cover2,480,480);
+        ChannelItemBinder.resizeCover(getActivity(), itemHolder.cover2,480,480);
         
         //set item padding
         setRightItemPadding(position, itemHolder, 1);
