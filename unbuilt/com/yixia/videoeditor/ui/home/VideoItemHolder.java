@@ -35,6 +35,7 @@ public class VideoItemHolder {
     public View forwardLayout;
     public View topicLayout;
     public TextView topicView;
+    public View hotTopicView;
     public View shareButton;
     public View moreButton;
 
@@ -59,6 +60,7 @@ public class VideoItemHolder {
         forwardLayout = view.findViewById(R.id.video_forward_layout);
         topicLayout = view.findViewById(R.id.topic_layout);
         topicView = (TextView) view.findViewById(R.id.video_topic);
+        hotTopicView = view.findViewById(R.id.video_hot_topic);
         shareButton = view.findViewById(R.id.video_share);
         moreButton = view.findViewById(R.id.video_more);
     }
