@@ -130,7 +130,7 @@ public class ImageButton extends AppCompatImageView implements Loadable {
     }
 
     @Override
-    public void reset() {
+    public void stopLoading() {
         // Stops loading, re-enables clicks and resets the angle so the next start begins from 0.
         loading = false;
         setEnabled(true);

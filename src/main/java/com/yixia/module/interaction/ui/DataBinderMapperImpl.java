@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import interaction.binding.CommentFragmentBindingImpl;
-import databinding.CommentHalfActivityBindingImpl;
-import databinding.CommentSubmitActivityBindingImpl;
-import databinding.ReplayCommentActivityBindingImpl;
+import interaction.binding.CommentHalfBindingImpl;
+import interaction.binding.CommentSubmitBindingImpl;
+import interaction.binding.ReplyCommentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,19 +76,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The "_0" suffix is the only variant accepted; a tag from any other layout variant
           // throws below rather than building the wrong binding.
           if("layout/interaction_sdk_activity_comment_half_0".equals(tag)) {
-            return new CommentHalfActivityBindingImpl(bindingComponent, view);
+            return new CommentHalfBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for interaction_sdk_activity_comment_half is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMENT_SUBMIT: {
           if("layout/interaction_sdk_activity_comment_submit_0".equals(tag)) {
-            return new CommentSubmitActivityBindingImpl(bindingComponent, view);
+            return new CommentSubmitBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for interaction_sdk_activity_comment_submit is invalid. Received: " + tag);
         }
         case  LAYOUT_REPLAY_COMMENT: {
           if("layout/interaction_sdk_activity_replay_comment_0".equals(tag)) {
-            return new ReplayCommentActivityBindingImpl(bindingComponent, view);
+            return new ReplyCommentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for interaction_sdk_activity_replay_comment is invalid. Received: " + tag);
         }

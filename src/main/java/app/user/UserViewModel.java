@@ -102,7 +102,7 @@ public class UserViewModel extends ViewModel {
         if (userStatsBean == null) {
             return;
         }
-        userStatsBean.setVideoCount(userStatsBean.getVideoCount() + count);
-        statsLiveData.o(userStatsBean);
+        userStatsBean.setMediaNum(userStatsBean.getMediaNum() + count);
+        statsLiveData.postValue(userStatsBean);
     }
 }

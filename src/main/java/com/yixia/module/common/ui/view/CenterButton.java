@@ -49,7 +49,7 @@ public class CenterButton extends FrameLayout implements Loadable{
 
             // Text size defaults to 15sp when not set; it is applied in pixels because
             // getDimensionPixelSize has already converted it.
-            int textSize = ta.getDimensionPixelSize(R.styleable.CenterButton_android_textSize, (int) DensityUtil.sp2px(context, 15));
+            int textSize = ta.getDimensionPixelSize(R.styleable.CenterButton_android_textSize, (int) util.DensityUtil.spToPx(context, 15));
             submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             ColorStateList textColorStateList = ta.getColorStateList(R.styleable.CenterButton_android_textColor);
@@ -104,8 +104,8 @@ public class CenterButton extends FrameLayout implements Loadable{
     }
 
     @Override
-    public void reset() {
-        submitButton.reset();
+    public void stopLoading() {
+        submitButton.stopLoading();
     }
 
     @Override
