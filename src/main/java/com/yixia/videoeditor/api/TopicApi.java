@@ -48,9 +48,18 @@ public class TopicApi {
     }
 
     private static Map<String, Object> materialParams(String themeId, String musicId, String shadeId,
-                                                      String cameraId, String posterIds, String xkxMusicId) {
+                                                      String cameraId, List<String> posterIds, String xkxMusicId) {
+        String posters = null;
+        if (posterIds != null && !posterIds.isEmpty()) {
+            StringBuilder joined = new StringBuilder();
+            for (String id : posterIds) {
+                if (joined.length() > 0) joined.append(',');
+                joined.append(id);
+            }
+            posters = joined.toString();
+        }
         return ChannelApi2.params("themeid", themeId, "musicid", musicId, "shadeid", shadeId,
-                "cameraid", cameraId, "posterids", posterIds, "xkxmusicid", xkxMusicId);
+                "cameraid", cameraId, "posterids", posters, "xkxmusicid", xkxMusicId);
     }
 
     /** 发布页默认带上的话题 */
@@ -65,13 +74,13 @@ public class TopicApi {
 
     /** 所用主题、音乐等素材对应的话题名 */
     public static ArrayList<String> getThemeTopics(String themeId, String musicId, String shadeId, String cameraId,
-                                                   String posterIds, String xkxMusicId) {
+                                                   List<String> posterIds, String xkxMusicId) {
         return topicNames("topic_theme.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
     }
 
     /** 素材合集对应的话题名 */
     public static ArrayList<String> getCollectTopics(String themeId, String musicId, String shadeId, String cameraId,
-                                                     String posterIds, String xkxMusicId) {
+                                                     List<String> posterIds, String xkxMusicId) {
         return topicNames("topic_collect.json", materialParams(themeId, musicId, shadeId, cameraId, posterIds, xkxMusicId));
     }
 
@@ -114,6 +123,12 @@ public class TopicApi {
         return code("delete".equals(method) ? "topic_unfollow.json" : "topic_follow.json", ChannelApi2.params("stpid", stpId));
     }
 
+    /** 主持人推荐话题下的视频 scid，0 为成功 */
+    public static Integer recommendVideo(String stpId, String stpName, String scid, String suid, String extra) {
+        return code("topic_recommend.json", ChannelApi2.params("stpid", stpId, "stpname", stpName, "scid", scid,
+                "suid", suid, "extra", extra));
+    }
+
     /** 申请当话题主持人：0 成功，403 需先发视频，404 已有主持人 */
     public static Integer applyHost(String stpId, String reason, String contact, String suid, String extra) {
         return code("topic_host.json", ChannelApi2.params("stpid", stpId, "reason", reason, "contact", contact,
@@ -135,6 +150,19 @@ public class TopicApi {
     public static String vote(String stpId, int option) {
         JSONObject json = ChannelApi2.call("topic_vote.json", ChannelApi2.params("stpid", stpId, "option", option), true);
         return json == null ? null : json.toString();
+    }
+
+    /** 热门话题 */
+    public static DataResult<POTopic> getHotTopics() {
+        JSONObject json = ChannelApi2.call("hottopic.json", ChannelApi2.params(), false);
+        if (json == null) return null;
+        DataResult<POTopic> r = new DataResult<POTopic>(json);
+        JSONArray array = ChannelApi2.resultArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) r.result.add(new POTopic(o));
+        }
+        return r;
     }
 
     /** 按关键词搜索话题 */
