@@ -11,7 +11,7 @@ import app.http.HttpExecutorWithHeaders;
 import app.http.ResponseConsumer;
 import launch.LaunchStep;
 import com.yixia.videoeditor.commom.log.Logger2;
-import reactive.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 import com.google.gson.reflect.TypeToken;
 import app.network.BaseNetworkRequest;
 import model.ApiResult;
@@ -40,7 +40,7 @@ public class CloudConfigLoader implements LaunchStep {
     @Override
     public LaunchStep init(Context application) {
         // The response is saved as remote config and nothing is kept on this step.
-        FileSizeSource.request(
+        Observable.request(
                 new BaseNetworkRequest<AboutConfig>() {
                     @Override
                     public String getPath() {

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import launch.LaunchStep;
 import com.yixia.videoeditor.commom.log.Logger2;
 import prefs.PrefsHelper;
-import reactive.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 import reactive.TaskScheduler;
 import model.ApiResult;
 import com.yixia.widget.toast.ToastUtils;
@@ -54,7 +54,7 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
         // Must be set before the request, since onSuccess builds the download file under this
         // directory.
         apkDir = application.getExternalFilesDir("apk");
-        FileSizeSource.request(new VersionRequest())
+        Observable.request(new VersionRequest())
                 .map(new HttpExecutorWithHeaders<>())
                 .subscribe(new ResponseConsumer<>(this), new VersionErrorConsumer());
         return this;

@@ -55,7 +55,7 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import scheduler.Schedulers;
 
@@ -203,7 +203,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
         }
         // Removal runs off the main thread; the adapter is refreshed on the main thread only when
         // something was removed.
-        disposables.b(FileSizeSource
+        disposables.b(Observable
                 .just(event.getUserId())
                 .map(s -> removeVideosOfUser(s))
                 .filter(new BooleanTruePredicate())

@@ -53,7 +53,7 @@ import com.google.gson.reflect.TypeToken;
 import model.ApiResult;
 import model.PageResult;
 
-import rx.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import scheduler.Schedulers;
 
@@ -225,7 +225,7 @@ public class UserMediaFragment extends AutoPlayFragment {
                             // auto-play; larger ones wait 200 ms after idle so snapping can settle
                             // before the visible item plays.
                             if (Math.abs(scrollDistance) > 10) {
-                                scrollDisposable = FileSizeSource
+                                scrollDisposable = Observable
                                         .timer(200L, TimeUnit.MILLISECONDS)
                                         .observeOn(Schedulers.mainThread())
                                         .subscribe(aLong -> autoPlayVisibleItem(false), new ErrorConsumer(), Functions.EMPTY_ACTION);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import util.AppExecutors;
 
-import ii.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
@@ -60,7 +60,7 @@ public class ShareLauncher {
      * called.
      */
     public Disposable shareWithReport(Context context, String imageUrl, String title, String subject, String link) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
+        return Observable.just(new ShareItem(context, imageUrl, title, subject, link))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
@@ -74,7 +74,7 @@ public class ShareLauncher {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())  // 回到主线程
+                .observeOn(AndroidSchedulers.mainThread())  // 回到主线程
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -101,7 +101,7 @@ public class ShareLauncher {
      * subject below.
      */
     public Disposable shareSimpleCard(Context context, String imageUrl, String title, String subject, String link) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
+        return Observable.just(new ShareItem(context, imageUrl, title, subject, link))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
@@ -113,7 +113,7 @@ public class ShareLauncher {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread()) // 回到主线程
+                .observeOn(AndroidSchedulers.mainThread()) // 回到主线程
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -142,7 +142,7 @@ public class ShareLauncher {
     public Disposable shareFullCard(Context context, String imageUrl, String subject, String link, String tag,
                                          String note) {
         // The 0 only selects the seven-argument constructor.
-        return FileSizeSource.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
+        return Observable.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -153,7 +153,7 @@ public class ShareLauncher {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -177,7 +177,7 @@ public class ShareLauncher {
      * By position, title, url and s become title, subject and link.
      */
     public Disposable shareCompactCard(Context context, String imageUrl, String title, String url, String s) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
+        return Observable.just(new ShareItem(context, imageUrl, title, url, s))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool)).
                 map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -189,7 +189,7 @@ public class ShareLauncher {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -216,7 +216,7 @@ public class ShareLauncher {
      * Same positional mapping as shareCompactCard: url is the subject and s the link.
      */
     public Disposable shareDetailedCard(Context context, String imageUrl, String title, String url, String s) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
+        return Observable.just(new ShareItem(context, imageUrl, title, url, s))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
@@ -229,7 +229,7 @@ public class ShareLauncher {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())  // 回到主线程
+                .observeOn(AndroidSchedulers.mainThread())  // 回到主线程
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {

@@ -7,8 +7,8 @@ import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
@@ -95,7 +95,7 @@ public class CommentFeedHelper {
         }
         // Matching runs upstream, but the mutation and row refresh are moved to the main thread.
         return buildCommentObservable(adapter.getData(), request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CommentConsumer(adapter, request) {
                 @Override
                 public void accept(CommentItem item) throws Throwable {
@@ -111,11 +111,11 @@ public class CommentFeedHelper {
      * Returns null for an empty list or missing media id; otherwise emits each item whose media id
      * equals the event's.
      */
-    public FileSizeSource<CommentItem> buildCommentObservable(List<FeedItem> items, final CommentChangedEvent request) {
+    public Observable<CommentItem> buildCommentObservable(List<FeedItem> items, final CommentChangedEvent request) {
         if (items.size() == 0 || request.getMediaId() == null) {
             return null;
         }
-        return FileSizeSource.just(items)
+        return Observable.just(items)
             .map(new CommentMapFunction(0))
             .flatMap(new ItemsFlattenFunction<CommentItem>(0))
             .filter(new CommentIdFilter(request.getMediaId()));

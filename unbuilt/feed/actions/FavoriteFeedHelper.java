@@ -7,8 +7,8 @@ import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.functions.Function;
@@ -59,7 +59,7 @@ public class FavoriteFeedHelper {
             return null;
         }
         return buildFavoriteObservable(adapter.getData(), request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FavoriteConsumer(adapter, request) {
                 @Override
                 public void accept(FavoriteItem item) throws Throwable {
@@ -76,11 +76,11 @@ public class FavoriteFeedHelper {
     /**
      * Returns null for empty input or a missing media id.
      */
-    public FileSizeSource<FavoriteItem> buildFavoriteObservable(List<FeedItem> items, final FavoriteState request) {
+    public Observable<FavoriteItem> buildFavoriteObservable(List<FeedItem> items, final FavoriteState request) {
         if (items.size() == 0 || request.getMediaId() == null) {
             return null;
         }
-        return FileSizeSource.just(items)
+        return Observable.just(items)
             .map(new Function<List<FeedItem>, List<FavoriteItem>>() {
                 @Override
                 public List<FavoriteItem> apply(List<FeedItem> t) throws Throwable {

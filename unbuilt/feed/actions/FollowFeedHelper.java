@@ -8,8 +8,8 @@ import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
@@ -99,7 +99,7 @@ public class FollowFeedHelper {
         }
         // Several rows by the same author can match, and each one is updated and refreshed.
         return buildFollowObservable(adapter.getData(), request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FollowConsumer(adapter, request) {
                 @Override
                 public void accept(FollowItem item) throws Throwable {
@@ -115,11 +115,11 @@ public class FollowFeedHelper {
     /**
      * Returns null for empty input or a missing user id.
      */
-    public FileSizeSource<FollowItem> buildFollowObservable(List<FeedItem> items, final FollowState request) {
+    public Observable<FollowItem> buildFollowObservable(List<FeedItem> items, final FollowState request) {
         if (items.size() == 0 || request.getUserId() == null) {
             return null;
         }
-        return FileSizeSource.just(items)
+        return Observable.just(items)
             .map(new FollowMapFunction(0))
             .flatMap(new ItemsFlattenFunction<FollowItem>(0))
             .filter(new FollowIdFilter(request.getUserId()));

@@ -7,8 +7,8 @@ import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
@@ -91,7 +91,7 @@ public class LikeFeedHelper {
         }
         // Matching may run off the main thread; mutation and refresh run on it.
         return buildLikeObservable(adapter.getData(), request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LikeConsumer(adapter, request) {
                 @Override
                 public void accept(LikeItem item) throws Throwable {
@@ -107,11 +107,11 @@ public class LikeFeedHelper {
     /**
      * Returns null for empty input or a missing media id.
      */
-    public FileSizeSource<LikeItem> buildLikeObservable(List<FeedItem> data, final FollowChangedEvent request) {
+    public Observable<LikeItem> buildLikeObservable(List<FeedItem> data, final FollowChangedEvent request) {
         if (data.size() == 0 || request.getMediaId() == null) {
             return null;
         }
-        return FileSizeSource.just(data)
+        return Observable.just(data)
             .map(new LikeMapFunction(0))
             .flatMap(new ItemsFlattenFunction<LikeItem>(0))
             .filter(new LikeIdFilter(request.getMediaId()));

@@ -9,8 +9,8 @@ import com.yixia.module.common.interfaces.FeedMediaVideoSearvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
@@ -92,7 +92,7 @@ public class RelationFeedHelper {
             return null;
         }
         return buildRelationObservable(adapter.getData())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new RelationConsumer(adapter) {
                 @Override
                 public void accept(RelationItem item) throws Throwable {
@@ -107,11 +107,11 @@ public class RelationFeedHelper {
     /**
      * Returns null when the list is empty.
      */
-    public FileSizeSource<RelationItem> buildRelationObservable(List<FeedItem> data) {
+    public Observable<RelationItem> buildRelationObservable(List<FeedItem> data) {
         if (data.size() == 0) {
             return null;
         }
-        return FileSizeSource.just(data)
+        return Observable.just(data)
             .map(new RelationMapFunction(0))
             .flatMap(new ItemsFlattenFunction<RelationItem>(0))
             .filter(new RelationFilter(0));

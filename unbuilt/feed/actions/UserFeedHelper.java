@@ -8,8 +8,8 @@ import com.yixia.module.common.core.BaseUserAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ii.Schedulers;
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import event.FollowState;
@@ -80,7 +80,7 @@ public class UserFeedHelper {
         }
         // The update is delivered on the main thread because it touches adapter rows.
         return buildUserObservable(adapter.getData(), request)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new UserConsumer<M>(adapter, request) {
                 @Override
                 public void accept(UserItem item) throws Throwable {
@@ -96,11 +96,11 @@ public class UserFeedHelper {
     /**
      * Returns null for empty input or a missing user id.
      */
-    public FileSizeSource<UserItem> buildUserObservable(List<UserBean> data, final FollowState request) {
+    public Observable<UserItem> buildUserObservable(List<UserBean> data, final FollowState request) {
         if (data.size() == 0 || request.getUserId() == null) {
             return null;
         }
-        return FileSizeSource.just(data)
+        return Observable.just(data)
             .map(new UserMapFunction(0))
             .flatMap(new ItemsFlattenFunction<UserItem>(0))
             .filter(new UserIdFilter(request.getUserId()));

@@ -13,4 +13,18 @@ public class AnimationUtils2 {
         animator.setDuration(duration);
         return animator;
     }
+
+    /** Moves the view up or down (translation Y), e.g. a control bar in or out of the screen. */
+    public static ObjectAnimator translate(View view, long duration, float from, float to) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, from, to);
+        animator.setDuration(duration);
+        return animator;
+    }
+
+    /** Moves the view sideways (translation X), e.g. a side panel in or out of the screen. */
+    public static ObjectAnimator slide(View view, long duration, float from, float to) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, to);
+        animator.setDuration(duration);
+        return animator;
+    }
 }

@@ -75,7 +75,7 @@ public class PlayEndPopWidget extends PopComponent {
 
     @Override
     public void onAttached() {
-        AnimationUtils2.alpha(this, 250, 0, 1).start();
+        AnimationUtils2.ofAlpha(this, 250, 0, 1).start();
     }
 
     @Override

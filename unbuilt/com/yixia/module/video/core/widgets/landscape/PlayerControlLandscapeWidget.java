@@ -565,7 +565,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         // The view is made visible at the start of the fade, not before, so it does not flash at
         // full alpha. A view that is already visible is not animated again.
         if (controllerMain.getVisibility() != View.VISIBLE) {
-            Animator animator = AnimationUtils2.alpha(controllerMain, 250L, 0f, 1f);
+            Animator animator = AnimationUtils2.ofAlpha(controllerMain, 250L, 0f, 1f);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(android.animation.Animator animation) {
@@ -596,7 +596,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         // Fading out ends with INVISIBLE rather than GONE, so the layout keeps its size and the
         // next fade-in needs no relayout.
         if (controllerMain.getVisibility() == View.VISIBLE) {
-            Animator animator = AnimationUtils2.alpha(controllerMain, 250L, 1f, 0f);
+            Animator animator = AnimationUtils2.ofAlpha(controllerMain, 250L, 1f, 0f);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {

@@ -37,7 +37,7 @@ public class PlayEndSharePopWidget extends PopComponent {
 
     @Override
     public void onAttached() {
-        AnimationUtils2.alpha(this, 250, 0, 1).start();
+        AnimationUtils2.ofAlpha(this, 250, 0, 1).start();
     }
 
     @Override

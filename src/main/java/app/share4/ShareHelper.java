@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import util.AppExecutors;
 
-import ii.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
-import ki.FileSizeSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
@@ -82,7 +82,7 @@ public class ShareHelper {
      */
     public Disposable shareWithThumbnail(Context context, String imageUrl, String title, String content, String subject, String link) {
         // The item is built on the calling thread. Only the map step runs on the pool.
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, content, subject, link))
+        return Observable.just(new ShareItem(context, imageUrl, title, content, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -98,7 +98,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -127,7 +127,7 @@ public class ShareHelper {
      * Same pipeline as shareWithThumbnail, with all six fields set from the arguments.
      */
     public Disposable shareWithPreview(Context context, String imageUrl, String title, String content, String subject, String link) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, content, subject, link))
+        return Observable.just(new ShareItem(context, imageUrl, title, content, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -138,7 +138,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -164,7 +164,7 @@ public class ShareHelper {
      * Uses the five-argument ShareItem constructor, so content stays null.
      */
     public Disposable shareSimpleCard(Context context, String imageUrl, String title, String subject, String link) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, subject, link))
+        return Observable.just(new ShareItem(context, imageUrl, title, subject, link))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -175,7 +175,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -205,7 +205,7 @@ public class ShareHelper {
     public Disposable shareFullCard(Context context, String imageUrl, String subject, String link, String tag,
                                          String note) {
         // The 0 only selects the seven-argument constructor.
-        return FileSizeSource.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
+        return Observable.just(new ShareItem(context, imageUrl, subject, link, tag, note, 0))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -216,7 +216,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -242,7 +242,7 @@ public class ShareHelper {
      * "A" as the link.
      */
     public Disposable shareCompactCard(Context context, String imageUrl, String title, String url, String s) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
+        return Observable.just(new ShareItem(context, imageUrl, title, url, s))
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool)).
                 map(new Function<ShareItem, ShareItem>() {
                     @Override
@@ -253,7 +253,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {
@@ -280,7 +280,7 @@ public class ShareHelper {
      * Same mapping as shareCompactCard: url becomes the subject and s the link.
      */
     public Disposable shareDetailedCard(Context context, String imageUrl, String title, String url, String s) {
-        return FileSizeSource.just(new ShareItem(context, imageUrl, title, url, s))
+        return Observable.just(new ShareItem(context, imageUrl, title, url, s))
                 // 图片下载异步执行
                 .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(new Function<ShareItem, ShareItem>() {
@@ -291,7 +291,7 @@ public class ShareHelper {
                         return shareItem;
                     }
                 })
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareItem>() {
                     @Override
                     public void accept(ShareItem item) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yixia.module.interaction.ui.R;
 
-import recycler.ListAdapter;
+import adapter.ListAdapter;
 
 /**
  * Base adapter that supplies the shared loading and no-more footer rows for list adapters.
