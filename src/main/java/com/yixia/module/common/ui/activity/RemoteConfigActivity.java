@@ -23,13 +23,13 @@ public class RemoteConfigActivity extends BaseMvcActivity {
         GsonBuilder builder = new GsonBuilder();
         // Sets this builder flag before d() builds the Gson instance, because the flag only takes
         // effect at build time.
-        builder.n = true;
-        String json = builder.d().z(SettingsHub.getRemoteConfigStore().getConfig());
+        builder.setPrettyPrinting();
+        String json = builder.create().toJson(SettingsHub.getRemoteConfigStore().getConfig());
         msgView.setText(json);
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
 
     }
 
@@ -44,12 +44,12 @@ public class RemoteConfigActivity extends BaseMvcActivity {
     }
 
     @Override
-    public boolean initParams() {
+    public boolean beforeCreate() {
         return true;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         msgView = findViewById(R.id.tv_msg);
     }
 
