@@ -23,16 +23,16 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.helper.ImageUploadHelper;
-import com.yixia.videoeditor.base.common.helper.NetworkHint;
+import com.yixia.videoeditor.base.common.helper.ActivityHelper;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
-import com.yixia.videoeditor.commom.utils.DateUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.my.view.pickerview.AddressPicker;
+import com.yixia.videoeditor.my.view.pickerview.AreaPicker;
 import com.yixia.videoeditor.my.view.pickerview.TimePickerView;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-public class ProfileModifyActivity extends UploadImageBaseActivity implements View.OnClickListener, ImageUploadHelper.OnPhotoPathSelectedListener {
+public class ProfileModifyActivity extends UploadImageBaseActivity implements View.OnClickListener, ActivityHelper.ImageCallback {
 
     private EditText nicknameEdit;
     private EditText descEdit;
@@ -88,8 +88,8 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
         // 22 is the page id, also used by reportPageState in onResume.
         reportPageEvent(this, 22);
 
-        uploadHelper = new ImageUploadHelper(this);
-        uploadHelper.setOnPhotoPathSelectedListener(this);
+        uploadHelper = new ActivityHelper(this);
+        uploadHelper.setCallback(this);
 
         enableLayoutListener();
     }
@@ -114,9 +114,9 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
         iconView = (SimpleDraweeView) findViewById(R.id.icon_header);
         iconLayout = (RelativeLayout) findViewById(R.id.profile_ico_layout);
         if (StringUtils.isNotEmpty(VideoApplication.getUser().icon)) {
-            DraweeUtils.display(iconView, Uri.parse(VideoApplication.getUser().icon));
+            ImageLoader.displayImage(iconView, Uri.parse(VideoApplication.getUser().icon));
         } else {
-            DraweeUtils.display(iconView, Uri.parse("res:///" + R.drawable.user_card_icon_default));
+            ImageLoader.displayImage(iconView, Uri.parse("res:///" + R.drawable.user_card_icon_default));
         }
         boyCheck = ((CheckedTextView) findViewById(R.id.boy_checktv));
         girlCheck = ((CheckedTextView) findViewById(R.id.girl_checktv));
@@ -227,7 +227,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                 showBirthdayPicker();
                 break;
             case R.id.profile_ico_layout:
-                uploadHelper.openImagePicker(0);
+                uploadHelper.showChooser(0);
                 break;
             case R.id.boy_checktv:
                 boyCheck.setChecked(true);
@@ -238,7 +238,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                 boyCheck.setChecked(false);
                 break;
             case R.id.profile_address_layout:
-                AddressPicker.getInstance().show(this, addressText);
+                AreaPicker.getInstance().show(this, addressText);
                 break;
             case R.id.profile_talent_layout:
                 openTalentPage();
@@ -294,7 +294,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
     public void saveProfile() {
         // Checks the network before any validation, so no input is read or toasted while offline.
         if (!NetworkUtils.isNetworkAvailable(ProfileModifyActivity.this)) {
-            NetworkHint.showNoNetwork();
+            NetworkErrorHandler.onNoNetwork();
             return;
         }
         nicknameInput = nicknameEdit.getText().toString().trim();
@@ -390,15 +390,15 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                 // The picked image is decoded, scaled to 480x480 without filtering, and passed
                 // through processBitmap before upload. An upload only happens when every step
                 // returns a non-null result.
-                if (iconChanged && uploadHelper.photoUri != null && StringUtils.isNotEmpty(uploadHelper.photoUri.getPath())) {
-                    uploadHelper.photoBitmap = BitmapFactory.decodeFile(uploadHelper.photoUri.getPath());
-                    if (uploadHelper.photoBitmap != null && !uploadHelper.photoBitmap.isRecycled()) {
-                        Bitmap bm = Bitmap.createScaledBitmap(uploadHelper.photoBitmap,
+                if (iconChanged && uploadHelper.imageFile != null && StringUtils.isNotEmpty(uploadHelper.imageFile.getPath())) {
+                    uploadHelper.avatarBitmap = BitmapFactory.decodeFile(uploadHelper.imageFile.getPath());
+                    if (uploadHelper.avatarBitmap != null && !uploadHelper.avatarBitmap.isRecycled()) {
+                        Bitmap bm = Bitmap.createScaledBitmap(uploadHelper.avatarBitmap,
                                 480,
                                 480, false);
-                        Bitmap newBitmap = uploadHelper.processBitmap(uploadHelper.photoUri, bm);
+                        Bitmap newBitmap = uploadHelper.processBitmap(uploadHelper.imageFile, bm);
                         if (newBitmap != null) {
-                        	iconUrl = ImageUploadHelper.uploadBitmap(newBitmap, VideoApplication.getToken(), "upload-icon.json");
+                        	iconUrl = ActivityHelper.uploadBitmap(newBitmap, VideoApplication.getToken(), "upload-icon.json");
                             Logger.debug("uploadIcon " + iconUrl);
                             // The icon is cached as soon as the upload returns a URL, even if the
                             // info request failed. A partial success therefore still keeps the new
@@ -538,28 +538,28 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
     protected void onDestroy() {
         // The picked bitmap is recycled only when it differs from originalBitmap. This prevents
         // recycling a bitmap that is still referenced elsewhere.
-        if (originalBitmap != null && uploadHelper.photoBitmap != null && !uploadHelper.photoBitmap
-                .equals(originalBitmap) && !uploadHelper.photoBitmap.isRecycled()) {
-            uploadHelper.photoBitmap.recycle();
+        if (originalBitmap != null && uploadHelper.avatarBitmap != null && !uploadHelper.avatarBitmap
+                .equals(originalBitmap) && !uploadHelper.avatarBitmap.isRecycled()) {
+            uploadHelper.avatarBitmap.recycle();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void onPhotoPathSelected(String path) {
+    public void onImageSelected(String path) {
         // Marks the icon as changed for the next save. The preview updates at once, but the upload
         // is delayed until the user taps complete.
         iconChanged = true;
         Logger.info("[path:" + path);
-        DraweeUtils.display(iconView, DraweeUtils.getUriFromPath(path));
+        ImageLoader.displayImage(iconView, ImageLoader.getUri(path));
     }
 
     private void showBirthdayPicker() {
         Calendar calendar = Calendar.getInstance();
-        int[] birthday = DateUtils.parseDate(birthdayValue);
+        int[] birthday = TimeUtils.parseBirthday(birthdayValue);
         if (null != birthday) {
-            // DateUtils.parseDate gives a 1-based month, while Calendar months are 0-based. For
+            // TimeUtils.parseBirthday gives a 1-based month, while Calendar months are 0-based. For
             // example, "1995-03-10" becomes month index 2. A month value of 0 or less is clamped
             // to January.
             calendar.set(birthday[0], birthday[1] > 0 ? birthday[1] - 1 : 0, birthday[2]);
@@ -575,12 +575,12 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
             public void onTimeSelect(Date date, View v) {
                 // The result is stored as yyyy-MM-dd so that the next parseDate call and the
                 // server receive the same format.
-                birthdayValue = DateUtils.formatDate(date, "yyyy-MM-dd");
+                birthdayValue = TimeUtils.format(date, "yyyy-MM-dd");
                 birthdayText.setText(birthdayValue);
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setSubmitColor(baseContext.getResources().getColor(R.color.pickerview_topbar_title))
-                .setCancelColor(baseContext.getResources().getColor(R.color.pickerview_topbar_title)).build();
+                .setTitleColor(baseContext.getResources().getColor(R.color.pickerview_topbar_title)).build();
 
         pvTime.setDate(calendar);
         pvTime.show();

@@ -43,7 +43,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
     private RewardDetailHeadBean headBean;
     private String srwid;
-    private RewardDetailFragment detailFragment;
+    private FragmentRewardDetail detailFragment;
     private RewardApi rewardApi;
     private View joinView;
 
@@ -84,7 +84,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
                         srwid = headBean.getSrwid();
                     }
                 }
-                detailFragment = new RewardDetailFragment();
+                detailFragment = new FragmentRewardDetail();
                 Bundle loadBundle = new Bundle();
                 loadBundle.putSerializable("rewardDetailHeadBean", headBean);
                 loadBundle.putSerializable("srwid", srwid);

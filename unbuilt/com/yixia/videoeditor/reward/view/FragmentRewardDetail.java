@@ -20,7 +20,7 @@ import com.yixia.videoeditor.po.Reward.PORewardDetail;
  * description and bonus, loaded from the server. Without a reward to show, the holder is asked
  * to go back.
  */
-public class RewardDetailFragment extends BaseFragment {
+public class FragmentRewardDetail extends BaseFragment {
 
     private BackHelper.BackListener backListener;
     private TextView descView;
