@@ -159,6 +159,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
+                if (result == null) result = new LoginAccountApi(my).answer(name, params);
                 if (result == null) result = myReward.answer(name, params);
                 if (result == null) {
                     result = social.answer(name, params);
@@ -166,6 +167,7 @@ public class ApiServer {
                 if (result == null) {
                     result = feed.answer(name, params);
                 }
+                if (result == null) result = new LegacyHomeApi(store, feed).answer(name, params);
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }

@@ -22,11 +22,11 @@ import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.module.video.core.R;
 
 import adapter.BaseListAdapter;
-import utils.AndroidUtils;
-import utils.CollectionUtils;
-import utils.DensityUtil;
+import util.AndroidUtils;
+import util.CollectionUtils;
+import tv.garvoza.base.util.DensityUtil;
 import ui.ClickListener;
-import ui.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import request.ShareRequest;
@@ -109,7 +109,7 @@ public class ShareListDialog extends AppCompatDialog {
 
                 lp.y = 0; // 新位置Y坐标
 
-                DisplayMetrics dm = AndroidUtils.getDisplayMetrics(context);
+                DisplayMetrics dm = AndroidUtils.getDisplayMetrics2(context);
                 // Full screen width in pixels, so the bottom sheet spans edge to edge.
                 lp.width = dm.widthPixels;
 
@@ -157,7 +157,7 @@ public class ShareListDialog extends AppCompatDialog {
                 ShareRequest mRequest = new ShareRequest(0);
 
                 // 内容id
-                String contentId = mediaBean.getContentId();
+                String contentId = mediaBean.getMediaId();
 
                 // Sent as the receiving user when the media has no user.
                 String receiveUserPin = "0";
@@ -166,7 +166,7 @@ public class ShareListDialog extends AppCompatDialog {
                 }
 
                 // The content id is passed in both of the first two slots.
-                mRequest.setParams(mediaBean.getContentId(), contentId, "1006", "1", 1, receiveUserPin);
+                mRequest.setParams(mediaBean.getMediaId(), contentId, "1006", "1", 1, receiveUserPin);
 
                 ApiClient.enqueue(mRequest, new RequestCallback<Object>() {
 

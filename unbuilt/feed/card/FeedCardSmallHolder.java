@@ -31,9 +31,9 @@ import app.share3.CountFormatter;
 import app.gallery.VideoSourceUtils;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 /**
  * 小卡片
@@ -176,7 +176,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
         }));
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static void setCompact(FeedCardSmallHolder holder, boolean compact) {

@@ -27,9 +27,9 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import app.share3.CountFormatter;
 import ad.paster.FeedItem;
 import ui.ClickListener;
-import listener.FeedItemListener;
-import utils.DensityUtil;
-import utils.TimeFormatter;
+import adapter.FeedItemListener;
+import tv.garvoza.base.util.DensityUtil;
+import util.TimeFormatter;
 
 /**
  * This card has no ConstraintSet step, so the cover keeps the ratio set in its layout. The cover
@@ -122,7 +122,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
         }
 
         // 共享元素名称
-        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getId());
+        ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
     public static final class Builder {

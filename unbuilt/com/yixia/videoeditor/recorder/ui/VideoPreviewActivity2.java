@@ -264,7 +264,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         statusBarHeight = ScreenUtils.getStatusBarHeight((Context) this);
         showSeniorTips = SharedPrefs.getBoolean("record_tips_senior_editor", true);
         themeUpdatedMusic = SharedPrefs.getBoolean("theme_updatetime_music", false);
-        resourceDir = VideoApplication.getInstance().getResourceDir();
+        resourceDir = VideoApplication.getInstance().getThemeDir();
 
         smallPadding = DensityUtils.dp(this, 8.0F);
         bottomBarHeight = DensityUtils.dp(this, 60.0F);
@@ -1059,7 +1059,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
             protected Boolean loadLocationInfo(Void... params) {
                 recommendStickList = FillingApi.loadRecommendSticks(VideoPreviewActivity2.this,
-                        VideoApplication.getLocation());
+                        VideoApplication.getToken());
                 if (poWeather == null)
                 {
                     poWeather = FillingApi.getWeather();
@@ -1090,7 +1090,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     POThemeSingle filter = ThemeAssetLoader.loadDefaultTheme(
                             VideoPreviewActivity2.this,
-                            VideoApplication.getInstance().getResourceDir());
+                            VideoApplication.getInstance().getThemeDir());
                     if (filter == null)
                         return;
 
@@ -1354,7 +1354,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             prepareEncode();
             stopPreview();
 
-            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_start");
+            Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_start");
 
             encoding = true;
             sender.removeMessages(HANDLER_BUFFERNOTIFY);
@@ -1378,7 +1378,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
     }
 
     private void finishEncoding() {
-        Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_end");
+        Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_end");
 
         snapshotTaken = true;
         dismissEncodingDialog();
@@ -1472,11 +1472,11 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         goToPublish(mediaObject.getKey(), outputVideoPath, coverJpgPath);
                     }
-                    Analytics.onEvent(VideoPreviewActivity2.this,
+                    Analytics.onEncodeStep(VideoPreviewActivity2.this,
                             "preview_encode_success");
                 } else
                 {
-                    Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_failed");
+                    Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_failed");
                     ToastUtils.showToast(R.string.video_transcoding_faild);
                     Analytics.onError(VideoPreviewActivity2.this,
                             "VideoPreviewActivity");
@@ -1502,7 +1502,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             Analytics.logBackPressed(VideoPreviewActivity2.this, externalFrom);
         } else
         {
-            Analytics.onEvent(VideoPreviewActivity2.this, "preview_encode_onbackpress");
+            Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_onbackpress");
         }
         super.onBackPressed();
     }
@@ -1730,7 +1730,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     if (!isFinishing())
                     {
 
-                        Analytics.onEvent(VideoPreviewActivity2.this,
+                        Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                 "preview_encode_preview_failed");
                         ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 
@@ -2479,19 +2479,19 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     {
                         if (foregroundFlag)
                         {
-                            Analytics.onEvent(VideoPreviewActivity2.this,
+                            Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                     "preview_encode_home");
                             if (snapshotTaken)
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_snapshot");
                             } else if (encoding)
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_encode");
                             } else
                             {
-                                Analytics.onEvent(VideoPreviewActivity2.this,
+                                Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                         "preview_encode_home_preview");
                             }
                         }
