@@ -23,7 +23,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.utils.RecordUtils;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
 import com.yixia.videoeditor.reward.api.RewardApi;
-import com.yixia.videoeditor.user.login.core.LoginHelper;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
     public RewardDetailActivity() {
         super();
-        loginManager = LoginHelper.getLoginChecker();
+        loginManager = LoginGuard::checkLogin;
     }
 
     @Override
