@@ -1,7 +1,8 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
 // (myBalance.json, account_history.json), the reward lists, a reward's detail and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
-// reward_is_joined.json) and the push list (push_list.json, kept empty: push is a stand-in).
+// reward_is_joined.json), the signed-in user's profile (user_info.json) and the push list
+// (push_list.json, kept empty: push is a stand-in).
 // Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
 // come from the main Store. Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -74,6 +75,8 @@ public class MyRewardApi {
                 return rewardVideos(params);
             case "reward_is_joined.json":
                 return ok(map("is_participated", 0));
+            case "user_info.json":
+                return userInfo(params.get("token"));
             case "push_list.json":
                 return ok(map("pushList", new ArrayList<>()));
             default:
@@ -87,6 +90,23 @@ public class MyRewardApi {
         }
         return ok(map("balance", seed.balances.getOrDefault(token, 0d), "isBindMobile", 0, "freezed", 0,
                 "rootState", 1, "withDrawRec", 0));
+    }
+
+    /** The signed-in user's profile with the counts the "me" tab shows (token "tk-" + suid). */
+    private Map<String, Object> userInfo(String token) {
+        if (token == null || !token.startsWith("tk-")) {
+            return status(401, "not signed in");
+        }
+        String suid = token.substring(3);
+        int videos = 0;
+        for (Store.Video v : store.videos) {
+            if (suid.equals(v.suid)) {
+                videos++;
+            }
+        }
+        Map<String, Object> user = map("suid", suid, "nick", nick(suid), "icon", "", "eventCnt", map("fans", 0, "follow", 0),
+                "mediaCnt", map("total", videos, "public", videos, "forward", 0));
+        return ok(user);
     }
 
     private Map<String, Object> history(Map<String, String> params) {
