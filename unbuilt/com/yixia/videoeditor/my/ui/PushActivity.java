@@ -254,7 +254,7 @@ public class PushActivity extends SingleFragmentActivity {
 						(getActivity())) {
 					NetworkErrorHandler.showError();
 				} else {
-					ActionRouter.route(getActivity(), new Uri.Builder().scheme("miaopai").authority("push")
+					ActionRouter.route(getActivity(), new Uri.Builder().scheme("app").authority("push")
 							.appendQueryParameter("type", item.action).appendQueryParameter("id", item.data).build());
 					// Rebinds the rows so the red dot for this item disappears right away.
 					notifyDataChanged();
