@@ -49,8 +49,8 @@ import com.yixia.videoeditor.api.TopicApi;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.commom.manager.ActivityStack;
 import com.yixia.videoeditor.base.common.AppConfig;
-import com.yixia.videoeditor.utils.DialogUtils;
-import com.yixia.videoeditor.base.common.helper.ImageSelector;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
+import com.yixia.videoeditor.base.common.helper.ActivityHelper;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.base.utils.GsonUtil;
@@ -73,7 +73,7 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.recorder.PoChannelFormatJson;
 import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.recorder.po.MediaObject;
-import com.yixia.videoeditor.recorder.utils.TopicUploader;
+import com.yixia.videoeditor.recorder.topic.TopicSender;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
@@ -138,7 +138,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	private boolean weiboBound;
 	private boolean fromDraft;
 	private String locationStr;
-	TopicUploader topicUploader;
+	TopicSender topicUploader;
 
 	/** 剩余可输入字数 */
 	private double leftNumber;
@@ -982,7 +982,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 					if (getIntent().getBooleanExtra("isFromTopic", false)) {
 						if (topicUploader == null) {
-							topicUploader = new TopicUploader();
+							topicUploader = new TopicSender();
 						}
 						topicUploader.upload(videoPath, 1);
 
@@ -1652,10 +1652,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tv_local_upload: {// 本地上传
-					if (imageSelector == null) {
-						imageSelector = new ImageSelector(ShareVideoActivity.this);
+					if (uploadHelper == null) {
+						uploadHelper = new ActivityHelper(ShareVideoActivity.this);
 					}
-					imageSelector.show();
+					uploadHelper.prepareOutputFile();
 					// The cover picker gets the video size from initVideoSize so it can match the
 					// crop to the video.
 					Intent intent = new Intent(ShareVideoActivity.this, LocalImageActivity.class).putExtra("width", videoWidth).putExtra("height",videoHeight);

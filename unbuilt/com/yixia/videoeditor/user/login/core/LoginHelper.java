@@ -2,6 +2,8 @@ package com.yixia.videoeditor.user.login.core;
 
 import android.content.Context;
 
+import com.yixia.bridge.login.LoginChecker;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POUser;
@@ -9,7 +11,8 @@ import com.yixia.videoeditor.po.POUser;
 import java.util.regex.Pattern;
 
 /**
- * The input rules of the login screens, and whether the signed-in user has a phone.
+ * The input rules of the login screens, whether the signed-in user has a phone, and the screens'
+ * sign-in check (LoginGuard: the login page opens when no one is signed in).
  */
 public class LoginHelper {
 
@@ -19,8 +22,19 @@ public class LoginHelper {
 
     private static final LoginHelper INSTANCE = new LoginHelper();
 
+    private static final LoginChecker CHECKER = new LoginChecker() {
+        @Override
+        public boolean checkLogin(Context context) {
+            return LoginGuard.checkLogin(context);
+        }
+    };
+
     public static LoginHelper getInstance() {
         return INSTANCE;
+    }
+
+    public static LoginChecker getLoginChecker() {
+        return CHECKER;
     }
 
     /** 11 digits starting with 1. */
