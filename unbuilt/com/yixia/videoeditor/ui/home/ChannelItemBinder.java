@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.utils.StringUtils;
 
@@ -74,5 +75,61 @@ public class ChannelItemBinder {
     public static void bindLikeCount(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
         likeIcon.setImageResource(channel.isGood() ? R.drawable.new_feed_like_clicked : R.drawable.new_feed_like_default);
         countView.setText(channel.like_count > 0 ? StringUtils.formatCount(channel.like_count) : "");
+    }
+
+    /** The row's nickname line and author bar carry the row's position, for the list's click listener. */
+    public static void bindNickname(Context context, TextView nicknameView, int position, View topLayout, VideoItemHolder holder) {
+        nicknameView.setTag(position);
+        if (topLayout != null) {
+            topLayout.setTag(position);
+        }
+        if (holder.headerLayout != null) {
+            holder.headerLayout.setTag(position);
+        }
+    }
+
+    /** Under the video: when it was posted ("create_time_nice" from the server, else the time itself). */
+    public static void bindChannelBottom(Context context, VideoItemHolder holder, ChannelItemHolder channelItemHolder, POChannel channel) {
+        if (holder.timeView == null) {
+            return;
+        }
+        String time = StringUtils.hasText(channel.create_time_nice) ? channel.create_time_nice
+                : channel.create_time > 0 ? TimeUtils.formatRelativeTime(channel.create_time, context) : "";
+        holder.timeView.setText(time);
+        holder.timeView.setVisibility(StringUtils.hasText(time) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Called after a praise (like) event was matched to a list item. The binder keeps nothing
+     * between binds (the like state is read from the channel on each bind), so there is nothing to
+     * drop; the row is redrawn by its list.
+     */
+    public static void onPraiseHandled() {
+    }
+
+    /** The row's action bar (share, comment, like) shows on lists that have one. */
+    public static void bindActionLayout(Context context, View actionLayout) {
+        actionLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Gives an image view the given picture's aspect (see resizeCover). */
+    public static void setImageSize(Context context, View imageView, int width, int height) {
+        resizeCover(context, imageView, width, height);
+    }
+
+    /** The type mark on a cover (live, video...): shown when the item is marked (vt) with a known type. */
+    public static void setTypeIcon(ImageView typeIcon, int type, boolean marked) {
+        if (typeIcon == null) {
+            return;
+        }
+        typeIcon.setVisibility(marked && type > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The shown title: the item's own title when preferred and present, else the other one. */
+    public static String buildTitle(boolean preferOwn, String title, String otherTitle) {
+        if (preferOwn && StringUtils.hasText(title)) {
+            return title;
+        }
+        return StringUtils.hasText(otherTitle) ? otherTitle : (title == null ? "" : title);
     }
 }

@@ -38,6 +38,8 @@ public class VideoItemHolder {
     public View hotTopicView;
     public View shareButton;
     public View moreButton;
+    /** The row's action bar; null in layouts without one. */
+    public View actionLayout;
 
     public VideoItemHolder(View view) {
         itemView = view;
@@ -63,6 +65,7 @@ public class VideoItemHolder {
         hotTopicView = view.findViewById(R.id.video_hot_topic);
         shareButton = view.findViewById(R.id.video_share);
         moreButton = view.findViewById(R.id.video_more);
+        actionLayout = view.findViewById(R.id.video_action_layout);
     }
 
     /** The cover shows over the player while the row is not playing. */

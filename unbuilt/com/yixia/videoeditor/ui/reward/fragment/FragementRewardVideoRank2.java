@@ -943,7 +943,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
             if(null == channel || !StringUtils.isNotEmpty(channel.scid) || getActivity() == null || !isAdded()) {
                 return;
             }
-            ChannelItemBinder.release();
+            ChannelItemBinder.onPraiseHandled();
             
             // Redraws only when the like state or count really changed, so repeated sticky
             // deliveries do not redraw the list each time.
