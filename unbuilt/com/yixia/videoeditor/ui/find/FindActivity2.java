@@ -10,21 +10,22 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.widget.window.WindowStyleHelper;
+import com.yixia.videoeditor.ui.friend.SearchActivity.FragmentSearch;
+import com.yixia.widget.statusbar.StatusBarManager;
 
 public class FindActivity2 extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         // Window styling is applied here because this is the first hook the base activity calls
         // while building its content.
-        WindowStyleHelper.getInstance().apply(this, true);
+        StatusBarManager.getInstance().setImmersive(this, true);
         // The search fragment gets the keyword and "from" arguments only when the intent carries a
         // non-empty "KeyWords" extra; otherwise it starts blank.
         if (getIntent() != null) {
             String KeyWords = getIntent().getStringExtra("KeyWords");
             String from = getIntent().getStringExtra("from");
             if (StringUtils.isNotEmpty(KeyWords)) {
-                SearchFragment fragment = new SearchFragment();
+                FragmentSearch fragment = new FragmentSearch();
                 Bundle bundle = new Bundle();
                 bundle.putString("KeyWords", KeyWords);
                 bundle.putString("from", from);
@@ -32,7 +33,7 @@ public class FindActivity2 extends SingleFragmentActivity {
                 return fragment;
             }
         }
-        return new SearchFragment();
+        return new FragmentSearch();
     }
 
     static class SearchResultHolder {

@@ -24,7 +24,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.DiscoveryApi;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
-import com.yixia.videoeditor.prefs.CacheStore;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.DiscoveryTopic.PODiscoveryBannerBase;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
@@ -32,7 +32,9 @@ import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.find.view.DiscoverTablebaseFragment;
 import com.yixia.videoeditor.ui.find.view.DiscoveryPagerSlidingTabStrip;
+import com.yixia.videoeditor.ui.find.view.PageRefer;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
+import com.yixia.videoeditor.friend.ui.RecommendFriendActivity;
 import com.yixia.videoeditor.message.ui.CategoryActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.my.ui.SimpleWebView;
@@ -89,6 +91,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
     private List<String> pageTitles = new ArrayList<String>();                 //tab栏标题
     private TabsPagerAdapter tabsAdapter;                //tab栏适配器
     private ArrayList<POFeed> bannerFeeds = new ArrayList<>();          //banner
+    private PageRefer pageRefer;                         //统计的来源页，未设置时按 0 上报
 
 
     @Override
@@ -181,7 +184,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         noDataView.setOnClickListener(this);
         /*搜索框*/
         if (searchView != null) {
-            searchView.setText(getString(R.string.hot_search_tip, CacheStore.getString("HotWord", "")));
+            searchView.setText(getString(R.string.hot_search_tip, PreferenceUtils.getString("HotWord", "")));
 
         }
         if (searchView != null && searchView.getParent() != null)
@@ -194,7 +197,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
                     //统计数量
                     Analytics.onEvent(getActivity(), "Discovery_search");
                     Intent intent = new Intent(getActivity(), FindActivity2.class);
-                    intent.putExtra("KeyWords", CacheStore.getString("HotWord", ""));
+                    intent.putExtra("KeyWords", PreferenceUtils.getString("HotWord", ""));
                     intent.putExtra("referPageId", pageRefer != null ? pageRefer.searchPageId : 0);
                     startActivity(intent);
                 }
@@ -282,7 +285,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
                 break;
             case R.id.discovery_make_friend:
                 Analytics.onEvent(getActivity(), "Discovery_friends");
-                MakeFriendsAvtivity.start(getActivity());
+                startActivity(new Intent(getActivity(), RecommendFriendActivity.class));
                 break;
 
             default:
@@ -299,7 +302,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return scrollableLayout.isAtTop();
+                return scrollableLayout.canPullToRefresh();
             }
 
 

@@ -33,7 +33,7 @@ import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
-import com.yixia.videoeditor.utils.ThemeUtils;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.ToastUtils2;
@@ -72,7 +72,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		listView2.setHeaderDividersEnabled(false);
 		listView2.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		emptyView.setOnClickListener(this);
-		themeType = ThemeUtils.getThemeType(getActivity());
+		themeType = DeviceUtils.getLanguageType(getActivity());
 		// startRefresh shows the pull indicator before the first load kicks off, so the list does
 		// not look idle while it fills.
 		listView2.startRefresh();
@@ -107,7 +107,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 			// footer view.
 			if (listView2 != null) {
 				listView2.setPageEnd(true);
-				listView2.onLoadComplete();
+				listView2.onLoadFinished(true);
 				removeFooter();
 			}
 			// The footer is added when the load returned null (no network) or at least one item.
@@ -255,34 +255,34 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 
 	/**
 	 * timeRemain is parsed with Long.valueOf, so a non-numeric value throws here. Statuses 0–3
-	 * format time.text into a per-status string. Status 4 shows the ended label. Any other status
+	 * format time.amount into a per-status string. Status 4 shows the ended label. Any other status
 	 * leaves the old text on a recycled row.
 	 */
 	private void bindTimeRemaining(ViewHolder holder, POReward data) {
 		TimeUtils.RemainingTime time = TimeUtils.getRemainingTime(Long.valueOf(data.timeRemain));
 		StringBuilder sb = new StringBuilder();
-		switch (time.status) {
+		switch (time.state) {
 		case 0:
-			sb.append(getResources().getString(R.string.reward_endtime0, time.text));
-			SpannableString msp00 = buildColoredText(sb.toString(), time.text);
+			sb.append(getResources().getString(R.string.reward_endtime0, time.amount));
+			SpannableString msp00 = buildColoredText(sb.toString(), time.amount);
 			holder.endTime1.setText(msp00);
 			holder.endTime2.setText(msp00);
 			break;
 		case 1:
-			sb.append(getResources().getString(R.string.reward_endtime1, time.text));
-			SpannableString msp1 = buildColoredText(sb.toString(), time.text);
+			sb.append(getResources().getString(R.string.reward_endtime1, time.amount));
+			SpannableString msp1 = buildColoredText(sb.toString(), time.amount);
 			holder.endTime1.setText(msp1);
 			holder.endTime2.setText(msp1);
 			break;
 		case 2:
-			sb.append(getResources().getString(R.string.reward_endtime2, time.text));
-			SpannableString msp2 = buildColoredText(sb.toString(), time.text);
+			sb.append(getResources().getString(R.string.reward_endtime2, time.amount));
+			SpannableString msp2 = buildColoredText(sb.toString(), time.amount);
 			holder.endTime1.setText(msp2);
 			holder.endTime2.setText(msp2);
 			break;
 		case 3:
-			sb.append(getResources().getString(R.string.reward_endtime3, time.text));
-			SpannableString msp3 = buildColoredText(sb.toString(), time.text);
+			sb.append(getResources().getString(R.string.reward_endtime3, time.amount));
+			SpannableString msp3 = buildColoredText(sb.toString(), time.amount);
 			holder.endTime1.setText(msp3);
 			holder.endTime2.setText(msp3);
 			break;
@@ -300,8 +300,8 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 
 		SpannableString msp = new SpannableString(text);
 
-		// Theme 3 treats time.text as the start of the string, so it is colored from index 0 and
-		// the remainder gets the second color. Each theme branch relies on where time.text sits in
+		// Theme 3 treats time.amount as the start of the string, so it is colored from index 0 and
+		// the remainder gets the second color. Each theme branch relies on where time.amount sits in
 		// that theme's format string.
 		if (themeType == 3) {
 			// 设置字体前景色
@@ -310,7 +310,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 			msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_563b10)), time.length(),
 					text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (themeType == 1 || themeType == 2) {
-			// Themes 1 and 2 color a fixed 6-character prefix, then time.text, then the rest. This
+			// Themes 1 and 2 color a fixed 6-character prefix, then time.amount, then the rest. This
 			// assumes the reward_endtime strings start with exactly that prefix under those
 			// themes. If the prefix length changes, the highlight shifts onto the wrong
 			// characters.
@@ -321,7 +321,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 			msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_563b10)), time.length() + 6,
 					text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (themeType == 5) {
-			// Theme 5 uses a 4-character prefix. For example, with time.text "12" the spans are
+			// Theme 5 uses a 4-character prefix. For example, with time.amount "12" the spans are
 			// [0,4), [4,6) and [6,end).
 			msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_563b10)), 0, 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -330,7 +330,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 			msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_563b10)), time.length() + 4,
 					text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (themeType == 4) {
-			// Theme 4 uses a 7-character prefix before time.text. Any theme value not listed
+			// Theme 4 uses a 7-character prefix before time.amount. Any theme value not listed
 			// leaves the text uncolored.
 			msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_563b10)), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -494,7 +494,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		if (!NetworkUtils.isConnected(getActivity())) {
 			emptyView.setText(R.string.checknetwork);
 		} else if (NetworkUtils.isConnected(getActivity())) {
-			PORewardList resultsBean = RewardApi.getRewardList(getActivity(), VideoApplication.getUid(), false, false,
+			PORewardList resultsBean = RewardApi.getRewardList(getActivity(), VideoApplication.getSuid(), false, false,
 					"1", pageIndex, 10);
 
 			if (resultsBean != null && resultsBean.rewardList != null) {

@@ -25,7 +25,7 @@ import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
-import com.yixia.videoeditor.utils.ThemeUtils;
+import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * 话题推荐
  */
 
-public class TopicFragment extends DiscoverTablebaseFragment implements
+public class TopicFragment extends DiscoverTablebaseFragment<PODiscoveryTopic> implements
         AdapterView.OnItemClickListener, EventListener {
 
     // 屏幕类型
@@ -84,7 +84,7 @@ public class TopicFragment extends DiscoverTablebaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        screenType = ThemeUtils.getScreenType(getContext());
+        screenType = DeviceUtils.getLanguageType(getContext());
         // 初始化自定义listview
         listView3 = (PullRefreshAndLoadMoreListView) listView;
         listView3.setHeaderDividersEnabled(false);
@@ -136,7 +136,7 @@ public class TopicFragment extends DiscoverTablebaseFragment implements
             intent.putExtra("stpId", "");
             intent.putExtra("stpName", topic.getTitle());
             intent.putExtra("fromPage", 0);
-            intent.putExtra("referPageId", referrer != null ? referrer.pageId : 0);
+            intent.putExtra("referPageId", parentTab != null ? parentTab.pageId : 0);
             startActivity(intent);
         }
     }
@@ -292,7 +292,7 @@ public class TopicFragment extends DiscoverTablebaseFragment implements
     }
 
     @Override
-    public void onDataEvent(int what, int arg1, Object obj, String msg) {
+    public void onEvent(int what, int arg1, Object obj, String msg) {
         // Only event code 1 redraws the list; all other codes are ignored.
         if (what == 1) {
 

@@ -54,7 +54,7 @@ public class PullToRefreshListView extends ListView {
         headerView.setLayoutParams(lp);
     }
 
-    private void startRefresh() {
+    public void startRefresh() {
         refreshing = true;
         setHeaderHeight(headerHeight);
         headerView.setText(R.string.pull_to_refresh);

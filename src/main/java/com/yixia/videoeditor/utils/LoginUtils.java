@@ -1,0 +1,18 @@
+package com.yixia.videoeditor.utils;
+
+import com.yixia.videoeditor.commom.UserManager;
+
+/**
+ * 登录相关的小工具
+ */
+public class LoginUtils {
+
+    /** 已登录时给网页地址带上 token 参数，便于网页识别用户；未登录或地址为空时原样返回 */
+    public static String appendToken(String url) {
+        String token = UserManager.getInstance().getToken();
+        if (StringUtils.isEmpty(url) || StringUtils.isEmpty(token)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "token=" + token;
+    }
+}
