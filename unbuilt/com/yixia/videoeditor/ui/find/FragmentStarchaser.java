@@ -261,7 +261,7 @@ public class FragmentStarchaser extends FragmentPagePull  implements View.OnClic
 			titleLayout.setVisibility(View.VISIBLE);
 		}else{
 			((PullRefreshAndLoadMoreListView)listView).refreshDisabled = true;
-			((PullRefreshAndLoadMoreListView)listView).initFooter();
+			((PullRefreshAndLoadMoreListView)listView).init();
 			titleLayout.setVisibility(View.GONE);
 		}
 		((PullRefreshAndLoadMoreListView)listView).addFooterView(footerView);

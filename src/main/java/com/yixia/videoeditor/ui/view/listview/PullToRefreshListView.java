@@ -22,6 +22,8 @@ public class PullToRefreshListView extends ListView {
     }
 
     public boolean refreshing;
+    /** True: pulling the list down does not refresh it. */
+    public boolean refreshDisabled;
     private OnRefreshListener onRefreshListener;
     private final TextView headerView;
     private final int headerHeight;
@@ -63,6 +65,10 @@ public class PullToRefreshListView extends ListView {
         }
     }
 
+    public void enablePullRefresh() {
+        refreshDisabled = false;
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         setHeaderHeight(0);
@@ -74,7 +80,7 @@ public class PullToRefreshListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshing) {
+        if (refreshing || refreshDisabled) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
