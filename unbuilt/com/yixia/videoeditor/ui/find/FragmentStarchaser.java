@@ -102,7 +102,7 @@ public class FragmentStarchaser extends FragmentPagePull  implements View.OnClic
 		// Ignores the page and perpage arguments and uses the base class fields currentPage and
 		// pageSize instead.
 		return DiscoveryApi.fetchStarchasers(extraId,
-				VideoApplication.getToken(), currentPage, pageSize).users;
+				VideoApplication.getToken(), pageIndex, pageSize).users;
 	}
 
 	@Override
