@@ -22,6 +22,8 @@ public class PullToRefreshListView extends ListView {
     }
 
     public boolean refreshing;
+    /** True: pulling the list down does not refresh it. */
+    public boolean refreshDisabled;
     private OnRefreshListener onRefreshListener;
     private final TextView headerView;
     private final int headerHeight;
@@ -54,13 +56,17 @@ public class PullToRefreshListView extends ListView {
         headerView.setLayoutParams(lp);
     }
 
-    private void startRefresh() {
+    public void startRefresh() {
         refreshing = true;
         setHeaderHeight(headerHeight);
         headerView.setText(R.string.pull_to_refresh);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();
         }
+    }
+
+    public void enablePullRefresh() {
+        refreshDisabled = false;
     }
 
     public void onRefreshComplete() {
@@ -74,7 +80,7 @@ public class PullToRefreshListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshing) {
+        if (refreshing || refreshDisabled) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
