@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.friend.SearchActivity.FragmentSearch;
+import com.yixia.videoeditor.ui.find.FindActivity.FragmentFind;
 import com.yixia.widget.statusbar.StatusBarManager;
 
 public class FindActivity2 extends SingleFragmentActivity {
@@ -25,7 +25,7 @@ public class FindActivity2 extends SingleFragmentActivity {
             String KeyWords = getIntent().getStringExtra("KeyWords");
             String from = getIntent().getStringExtra("from");
             if (StringUtils.isNotEmpty(KeyWords)) {
-                FragmentSearch fragment = new FragmentSearch();
+                FragmentFind fragment = new FragmentFind();
                 Bundle bundle = new Bundle();
                 bundle.putString("KeyWords", KeyWords);
                 bundle.putString("from", from);
@@ -33,7 +33,7 @@ public class FindActivity2 extends SingleFragmentActivity {
                 return fragment;
             }
         }
-        return new FragmentSearch();
+        return new FragmentFind();
     }
 
     static class SearchResultHolder {
