@@ -18,14 +18,10 @@ import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.view.PullToRefreshWebView;
 
-import unnamed.BaseWebViewClient;
-import unnamed.JsBridgeHandler;
-import unnamed.JsBridgeHelper;
-import unnamed.RefreshListener;
-import unnamed.SearchClickListener;
-import unnamed.SearchTimeoutHandler;
-import unnamed.StringUtils;
-import unnamed.TitleLeftClickListener;
+import com.yixia.videoeditor.ui.view.webview.BaseWebViewClient;
+import com.yixia.videoeditor.ui.view.webview.JsBridgeHandler;
+import com.yixia.videoeditor.ui.view.webview.JsBridgeHelper;
+import com.yixia.videoeditor.commom.utils.StringUtils;
 
 public class FindActivity extends SingleFragmentActivity {
 

@@ -23,6 +23,7 @@ import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.view.ActionDialog;
+import com.yixia.videoeditor.ui.find.view.DiscoverTablebaseFragment;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -34,7 +35,7 @@ import java.util.List;
  * List of users with follow buttons; fromType 0 shows the title bar and rank badges, any other
  * value hides both, disables pull-to-refresh and re-inits the footer.
  */
-public class FragmentStarchaser extends FragmentPagePull  implements View.OnClickListener, EventListener, ActionDialog.RelationListener {
+public class FragmentStarchaser extends DiscoverTablebaseFragment  implements View.OnClickListener, EventListener, ActionDialog.RelationListener {
 
 	private TextView titleText;
 	private RelativeLayout titleLayout;

@@ -132,4 +132,20 @@ public class ChannelItemBinder {
         }
         return StringUtils.hasText(otherTitle) ? otherTitle : (title == null ? "" : title);
     }
+
+    /**
+     * The verified badge of a user: talent type 0 with the Weibo flag, or type 220, is yellow;
+     * types 1 to 7 are blue; any other hides the badge and keeps its space.
+     */
+    public static void setVerifiedIcon(ImageView icon, int talentV, boolean sinaV) {
+        if ((talentV == 0 && sinaV) || talentV == 220) {
+            icon.setImageResource(R.drawable.v_yellow_big);
+            icon.setVisibility(View.VISIBLE);
+        } else if (talentV >= 1 && talentV <= 7) {
+            icon.setImageResource(R.drawable.v_blue_big);
+            icon.setVisibility(View.VISIBLE);
+        } else {
+            icon.setVisibility(View.INVISIBLE);
+        }
+    }
 }

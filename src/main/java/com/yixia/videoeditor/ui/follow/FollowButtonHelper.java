@@ -12,6 +12,7 @@ import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.FollowResultListener;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -67,6 +68,16 @@ public class FollowButtonHelper {
                 toggleFollow(resultListener, user.relation, user.suid, context, user);
             }
         });
+    }
+
+    /** 同 bind，结果交给 listener.onEvent */
+    public static void bindFollowButton(Context context, final EventListener listener, View view, POUser user) {
+        bind(context, new FollowResultListener() {
+            @Override
+            public void onResult(int source, int relation, Object object, String info) {
+                listener.onEvent(source, relation, object, info);
+            }
+        }, view, user);
     }
 
     /**
