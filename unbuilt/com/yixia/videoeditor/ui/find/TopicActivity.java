@@ -362,7 +362,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				}
 			} catch (Exception ex) {
 				throw new Exception(ex.getMessage());
-			} catch (RequestError ex) {
+			} catch (TopicNotExistException ex) {
 				errorCode = ex.getMessage() + "";
 			}
 			return null;

@@ -7,6 +7,7 @@ import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFindTopic;
 import com.yixia.videoeditor.po.POTopic;
+import com.yixia.videoeditor.ui.find.TopicNotExistException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,16 +90,18 @@ public class TopicApi {
                 ChannelApi2.params("stpid", stpId, "topic", stpName, "type", type, "lastid", lastId, "page", page), false);
     }
 
-    /** 话题信息 */
-    public static POFindTopic getTopic(Context context, String stpId, String stpName) {
-        JSONObject json = topicPage(stpId, stpName, "0", null, 1);
-        return json == null ? null : new TopicResult(json).topic;
+    /** 话题信息；话题不存在（403）时抛出 TopicNotExistException */
+    public static POFindTopic getTopic(Context context, String stpId, String stpName) throws TopicNotExistException {
+        TopicResult r = getTopic(context, stpId, stpName, 0, null, 1);
+        return r == null ? null : r.topic;
     }
 
-    /** 话题信息和第 page 页视频，type 为列表类别 */
-    public static TopicResult getTopic(Context context, String stpId, String stpName, int type, String lastId, int page) {
+    /** 话题信息和第 page 页视频，type 为列表类别；话题不存在（403）时抛出 TopicNotExistException */
+    public static TopicResult getTopic(Context context, String stpId, String stpName, int type, String lastId, int page)
+            throws TopicNotExistException {
         JSONObject json = topicPage(stpId, stpName, String.valueOf(type), lastId, page);
         if (json == null) return null;
+        if (json.optInt("status") == 403) throw new TopicNotExistException();
         TopicResult r = new TopicResult(json);
         r.result = ChannelApi2.parseChannels(json.toString());
         return r;

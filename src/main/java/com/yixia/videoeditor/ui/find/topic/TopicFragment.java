@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.TopicApi;
+import com.yixia.videoeditor.ui.find.TopicNotExistException;
 import com.yixia.videoeditor.api.result.TopicResult;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POChannel;
@@ -91,7 +92,7 @@ public class TopicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             protected TopicResult doInBackground(Void... params) {
                 try {
                     return TopicApi.getTopic(getActivity(), stpId, stpName, type, null, 1);
-                } catch (Exception e) {
+                } catch (Exception | TopicNotExistException e) {
                     return null;
                 }
             }
