@@ -31,6 +31,7 @@ public class VineMessageServiceTest {
 	public void start() throws Exception {
 		server = VineScreens.startServer();
 		VineScreens.signIn("tk-u1001", "u1001");
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 	}
 
 	@After

@@ -34,6 +34,7 @@ public class UploaderServiceTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
     @After

@@ -21,7 +21,7 @@ public class ConfigManager extends RePluginCallbacks {
     private boolean initialized;
 
     public ConfigManager(Context context) {
-        super(context.getApplicationContext());
+        super(context);
     }
 
     private SharedPreferences prefs() {
