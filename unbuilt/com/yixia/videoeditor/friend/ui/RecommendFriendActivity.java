@@ -165,7 +165,7 @@ public class RecommendFriendActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int position) {
         // Only page 0 counts as the primary state.
-        updatePageState(position == 0 ? true : false);
+        setSlideable(position == 0 ? true : false);
     }
 
     @Override
