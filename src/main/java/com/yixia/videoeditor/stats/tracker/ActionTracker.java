@@ -132,6 +132,15 @@ public class ActionTracker {
         add("follow", "suid", suid, "content_id", contentId, "from", from);
     }
 
+    /** 搜索: a hint or a user picked on the search page, with the typed words and where (search_and_id). */
+    public void reportHintClick(String nick, String keyword, String from) {
+        add("search_click", "nick", nick, "keyword", keyword, "from", from);
+    }
+
+    public void reportUserClick(String suid, String keyword, String from) {
+        add("search_click", "suid", suid, "keyword", keyword, "from", from);
+    }
+
     public void reportComment(String scid, String contentId, String impressionId) {
         add("comment_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
     }
