@@ -159,6 +159,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
+                if (result == null) result = new LegacySearchApi(store).answer(name, params);
                 if (result == null) result = new LoginAccountApi(my).answer(name, params);
                 if (result == null) result = myReward.answer(name, params);
                 if (result == null) {

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.analytics.event.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.api.ChannelApi2;
-import com.yixia.videoeditor.base.common.tips.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.net.response.DataResult;
@@ -69,7 +69,7 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
     }
 
     @Override
-    protected Fragment finishWithSlide() {
+    protected Fragment createFragment() {
         this.enableLayoutListener();
         setSlideable(false);
         StatusBarManager.getInstance().setImmersive(this, true);
@@ -106,7 +106,7 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
     }
 
     @Override
-    public void onSearchStarted(String key) {
+    public void onSearchTextChanged(String key) {
         // Both flags suppress hint fetching: a search picked from a hint or one in the middle of
         // saving history must not reopen the suggestion list.
         if (!fromAutoComplete && !savingHistory) {
@@ -126,7 +126,7 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
                 //由于用户手动输入的字符串也会被存入数据库，所以需要过滤掉空字符串
                 saveSearchHistory(key);
                 DeviceUtils.hideSoftInput(this);
-                searchView.hideKeyboard(this);
+                searchView.hideSoftInput(this);
                 // The keyword is set on the history fragment before search() runs, since search()
                 // is called on that fragment right after.
                 historyFragment.keyword = key;
@@ -157,17 +157,17 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
     }
 
     @Override
-    public void findHostActivity() {
-        searchView.bindActivity(this);
+    public void onInputClick() {
+        searchView.showSoftInput(this);
     }
 
     @Override
-    public void onSearchCleared() {
+    public void onSearchHidden() {
 
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onClearText() {
         // Returns the page to its initial state: result fragment shown with refreshed history and
         // hot words, and the hint list emptied.
         if (historyFragment != null && resultFragment != null && searchView != null) {
@@ -213,7 +213,7 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
             // does not cover the list.
             if (scrollState != SCROLL_STATE_IDLE) {
                 if (DeviceUtils.isOpenSoftInput(SearchFindActivity.this)) {
-                    searchView.hideKeyboard(SearchFindActivity.this);
+                    searchView.hideSoftInput(SearchFindActivity.this);
                 }
             }
 
@@ -355,7 +355,7 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
                 hints.clear();
                 // If the input was cleared while the request ran, the reply is thrown away and the
                 // list is emptied, so old hints never show for an empty box.
-                if (searchView.inputCleared) {
+                if (searchView.isEmpty) {
                     List<POSearchHint> searchHintLists = hint.result;
                     searchHintLists.clear();
                     hints.addAll(searchHintLists);

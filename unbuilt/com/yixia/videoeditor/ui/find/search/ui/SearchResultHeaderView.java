@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.analytics.event.ActionTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -104,7 +104,7 @@ public class SearchResultHeaderView extends LinearLayout implements View.OnClick
     public void bindUser(SearchUser user, String keyword) {
         this.user = user;
         this.keyword = keyword;
-        ImageLoader.display(icon, user.getIcon());
+        ImageLoader.displayImage(icon, user.getIcon());
         userName.setText(user.getNickname());
         videoNum.setText(getContext().getString(R.string.search_user_video, StringUtils.getNumberFormat(user.getVideoCount())));
         fansCount.setText(getContext().getString(R.string.search_user_fans, StringUtils.getNumberFormat(user.getFansCount())));
