@@ -1,6 +1,7 @@
 // Stand-in for the main app's home-area endpoints: the videos the auto-download service caches
-// while the phone is idle (auto_download_list.json, the Store's videos in the channel form).
-// Answers use the form {"status":200,"msg":"","result":[...]}.
+// while the phone is idle (auto_download_list.json, the Store's videos in the channel form), and
+// the recommended feed of the home tab (feed_list.json, the Store's videos as feed items of type
+// channel, PER_PAGE a page). Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
 import java.util.ArrayList;
@@ -18,14 +19,23 @@ public class LegacyHomeApi {
         this.feed = feed;
     }
 
+    /** Feed items in one page of the recommended feed. */
+    static final int PER_PAGE = 10;
+
     /** The answer for an endpoint of this API, or null when the name is not one of them. */
     public synchronized Object answer(String name, Map<String, String> params) {
-        if (!"auto_download_list.json".equals(name)) {
-            return null;
-        }
         List<Object> list = new ArrayList<>();
-        for (Store.Video v : store.videos) {
-            list.add(feed.channel(v));
+        if ("feed_list.json".equals(name)) {
+            int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(store.videos.size(), page * PER_PAGE); i++) {
+                list.add(Map.of("type", "channel", "channel", feed.channel(store.videos.get(i))));
+            }
+        } else if ("auto_download_list.json".equals(name)) {
+            for (Store.Video v : store.videos) {
+                list.add(feed.channel(v));
+            }
+        } else {
+            return null;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", 200);

@@ -1,5 +1,9 @@
 package com.yixia.videoeditor.api;
 
+import android.content.Context;
+
+import com.yixia.videoeditor.api.result.FeedResult;
+import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
@@ -24,5 +28,25 @@ public class ChannelListApi {
     public static List<POChannel> getAutoDownloadList(String token) {
         JSONObject json = ChannelApi2.call("auto_download_list.json", ChannelApi2.params("token", token), false);
         return json == null ? null : ChannelApi2.parseChannels(json.toString());
+    }
+
+    /**
+     * 首页推荐 feed 的第 page 页；direction 为 "up"（刷新）或 "down"（加载更多），lastTime 为翻页锚点。
+     * 失败为 null
+     */
+    public static FeedResult loadFeeds(Context context, String direction, int page, int categoryId, long lastTime, int fromPage) {
+        JSONObject json = ChannelApi2.call("feed_list.json", ChannelApi2.params("type", direction, "page", page,
+                "cid", categoryId, "lastTime", lastTime, "from", fromPage), false);
+        if (json == null) return null;
+        FeedResult r = new FeedResult();
+        r.status = json.optInt("status");
+        r.msg = json.optString("msg");
+        try {
+            r.parse(json);
+        } catch (Exception e) {
+            Logger2.error(e);
+            return null;
+        }
+        return r;
     }
 }
