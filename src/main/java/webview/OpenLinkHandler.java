@@ -2,15 +2,21 @@ package webview;
 
 import com.yixia.module.common.ui.webview.WebViewFragment;
 
-import jsbridge.JsCallback;
-import jsbridge.JsHandler;
+import com.yixia.js_library.JsCallback;
+import com.yixia.js_library.JsHandler;
 
 /**
  * The payload is treated as a link URL and passed to WebViewFragment.openLink as is.
  */
 public final class OpenLinkHandler implements JsHandler {
+    public final WebViewFragment fragment;
+
+    public OpenLinkHandler(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
     @Override
     public final void handle(String linkUrl, String callId, JsCallback callback) {
-        WebViewFragment.openLink(linkUrl, callId, callback);
+        fragment.openLink(linkUrl, callId, callback);
     }
 }

@@ -6,7 +6,7 @@ import app.network.RequestCallback;
 
 import app.json.adapter.GsonHolder;
 
-import jsbridge.JsCallback;
+import com.yixia.js_library.JsCallback;
 
 /**
  * 把请求结果通过{@link JsCallback}回传给 H5
@@ -19,7 +19,7 @@ public class JsBridgeCallback implements RequestCallback<String> {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onBeforeResult(int type) {
 
     }
 
@@ -30,12 +30,12 @@ public class JsBridgeCallback implements RequestCallback<String> {
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onAfterResult(int type) {
 
     }
 
     @Override
-    public void sendMessage(int code, String messageError) {
+    public void onFailure(int code, String messageError) {
         // A failure is sent back as an ApiResult JSON with only code and message set, so H5
         // receives the same result shape as a normal response.
         ApiResult<String> apiResult = new ApiResult<>();

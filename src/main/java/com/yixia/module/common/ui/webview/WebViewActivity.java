@@ -12,10 +12,10 @@ import com.yixia.module.common.ui.R;
 import com.yixia.module.common.ui.interfaces.WebViewService;
 import com.yixia.module.common.ui.view.Button;
 
-import event.EventMessage;
-import event.WebEventListener;
+import webview.EventMessage;
+import webview.WebEventListener;
 import com.alibaba.android.arouter.launcher.ARouter;
-import web.WebPageData;
+import webview.WebPageData;
 
 @Route(path = "/common/webview", name = "内置浏览器")
 public class WebViewActivity extends BaseMvcActivity implements WebEventListener {
@@ -39,7 +39,8 @@ public class WebViewActivity extends BaseMvcActivity implements WebEventListener
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
+        readArguments();
         progressBar = findViewById(R.id.progress_bar);
         titleView = findViewById(R.id.tv_title);
         rightImageButton = findViewById(R.id.btv_right);
@@ -49,27 +50,26 @@ public class WebViewActivity extends BaseMvcActivity implements WebEventListener
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         findViewById(R.id.btn_close).setOnClickListener(this::onCloseClick);
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         titleView.setText(title);
         webViewFragment = WebViewFragment.Companion.newInstance(url);
         // The fragment is attached only here, so webViewFragment stays null until loadContent runs
         // and the back button then falls back to onBackPressed.
-        M().q()
-                .C(R.id.layout_container, webViewFragment)
-                .s();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_container, webViewFragment)
+                .commit();
     }
 
     @Override
-    public void onContentReady() {
+    public void onDelayedInit() {
 
     }
 
-    @Override
     public boolean readArguments() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
@@ -100,13 +100,13 @@ public class WebViewActivity extends BaseMvcActivity implements WebEventListener
     }
 
     @Override
-    public void onEventMessage(EventMessage msg) {
+    public void onMessage(EventMessage msg) {
         if (msg != null)
-            switch (msg.type) {
+            switch (msg.getCode()) {
                 case 1:
                     //获取标题
                     if (title == null) {
-                        titleView.setText(msg.getText());
+                        titleView.setText(msg.getMessage());
                     }
                     break;
                 case 2:
