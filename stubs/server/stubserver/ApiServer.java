@@ -37,6 +37,7 @@ public class ApiServer {
     private final LegacyMyApi my;
     private final MyRewardApi myReward;
     private final NewLayerApi newLayer = new NewLayerApi();
+    private final NewLayerPhoneApi phone = new NewLayerPhoneApi();
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
 
@@ -83,6 +84,10 @@ public class ApiServer {
 
     public NewLayerApi newLayer() {
         return newLayer;
+    }
+
+    public NewLayerPhoneApi phone() {
+        return phone;
     }
 
     public LiveApi live() {
@@ -171,6 +176,7 @@ public class ApiServer {
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }
+                if (result == null) result = phone.answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }

@@ -9,6 +9,7 @@ public class DeviceInfoHolder {
     public static int networkType;
 
     public String token;
+    public String deviceType;
 
     public void setToken(String token) {
         this.token = token;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import app.http.BaseRequest;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixrorel.yixiauserui.R;
@@ -39,7 +39,6 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
     
     public String oldPhone;
 
-    @Override
     public void initView() {
         etPhone.setEnabled(false);
         tvGetVerifyCode.setEnabled(false);
@@ -59,21 +58,22 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         etPhone.addTextChangedListener(inputWatcher);
         etVerifyCode.addTextChangedListener(inputWatcher);
         tvGetVerifyCode.setListener(() -> requestVerifyCode());
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        parseArgs();
         etPhone = findViewById(R.id.edit_bind_phone_number);
         etVerifyCode = findViewById(R.id.edit_bind_verify_code);
         tvGetVerifyCode = findViewById(R.id.btn_bind_get_verify_code);
         btnDone = findViewById(R.id.btn_bind_done);
+        initView();
     }
 
-    @Override
     public boolean parseArgs() {
         oldPhone = getIntent().getStringExtra("oldPhone");
         return true;
@@ -113,24 +113,24 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
     private void requestVerifyCode() {
         SendPhoneCodeRequest request = new SendPhoneCodeRequest(0);
         request.addParams("", 3);
-        tasks.add(ApiClient.send(request, new RequestCallback<Object>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 etVerifyCode.requestFocus();
-                ToastUtils.showToast(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
+                ToastUtils.showToastRes(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
             }
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
 
             }
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
 
             }
             @Override
             public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
-                tvGetVerifyCode.reset();
+                tvGetVerifyCode.resetToInitialState();
             }
         }));
     }
@@ -139,9 +139,9 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
         BaseRequest verifySmsRequest = new VerifySmsRequest(0);
         verifySmsRequest.addParam("code", etVerifyCode.getText().toString());
         verifySmsRequest.addParam("smsType", "3");
-        tasks.add(ApiClient.send(verifySmsRequest, new RequestCallback<String>() {
+        disposables.add(ApiClient.execute(verifySmsRequest, new RequestCallback<String>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
 
             }
 
@@ -153,7 +153,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
 
             }
 
@@ -165,7 +165,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);

@@ -8,30 +8,33 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import app.http.BaseRequest;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixrorel.yixiauserui.R;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.view.Button;
+import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.module.user.ui.view.GetVerifyCodeTextView;
 
-import app.store.SettingsHub;
+import device.DeviceInfoHolder;
 
 import util.ToastUtils;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import userapi.BindRequest;
+import userapi.ChangeBindRequest;
 import userapi.SendPhoneCodeRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Binds a phone to the current account; the skip button is shown only when the intent allows it.
+ * Changes the bound phone using the token from the intent; the activity does not start without it.
  */
-@Route(path = "/user/bind")
-public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickListener {
+@Route(path = "/user/bindNew")
+public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClickListener {
     public Button skipButton;
 
     public EditText phoneInput;
@@ -39,19 +42,22 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
     public EditText codeInput;
     public GetVerifyCodeTextView getCodeButton;
     public Button doneButton;
-    public boolean canSkip;
-    public boolean fromTask;
+    public String token;
+    //顶部固定区域
+    public TopNavigationWidgets navigationBar;
+
 
     private void onBackClick(View view) {
         finish();
     }
 
-    @Override
-    public void initViews() {
+    public void initView() {
         getCodeButton.setEnabled(false);
+        // Eleven digits matches a bare mainland number; the optional +86 or 86 prefix in
+        // isPhoneValid can never fit under this limit.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        // INVISIBLE rather than GONE keeps the layout from shifting when skipping is not allowed.
-        skipButton.setVisibility(canSkip ? View.VISIBLE : View.INVISIBLE);
+        //设置标题
+        navigationBar.setTitle("更换绑定手机号");
     }
 
     @Override
@@ -59,7 +65,7 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         skipButton.setOnClickListener((v) -> finish());
 
         phoneInput.addTextChangedListener(inputWatcher);
@@ -83,7 +89,7 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             String phoneStr = phoneInput.getText().toString().trim();
             boolean phoneValid = isPhoneValid(phoneStr);
-            // A valid number cannot re-enable sending while a countdown is active.
+            // While a countdown runs the send button stays disabled even for a valid number.
             if (phoneValid && !getCodeButton.isCounting()) {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setAlpha(1);
@@ -91,6 +97,7 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
                 getCodeButton.setEnabled(false);
                 getCodeButton.setAlpha(0.5f);
             }
+            // Done needs a valid phone and a non-blank code; code length is not checked.
             boolean enable = !TextUtils.isEmpty(codeInput.getText().toString().trim()) && phoneValid;
             doneButton.setAlpha(enable ? 1 : 0.3f);
             doneButton.setEnabled(enable);
@@ -103,12 +110,15 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        parseIntent();
         skipButton = findViewById(R.id.btn_bind_phone_skip);
         phoneInput = findViewById(R.id.edit_bind_phone_number);
         codeInput = findViewById(R.id.edit_bind_verify_code);
         getCodeButton = findViewById(R.id.btn_bind_get_verify_code);
         doneButton = findViewById(R.id.btn_bind_done);
+        navigationBar = findViewById(R.id.title_bind_phone);
+        initView();
     }
 
     /**
@@ -118,20 +128,21 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
      * @return true 有效
      */
     public boolean isPhoneValid(String phone) {
-        // Optional +86 or 86 prefix, then 1 and ten digits, e.g. 13912345678; with the
-        // 11-character limit only bare numbers can match.
+        // Optional +86 or 86 prefix, then 1 and ten more digits, e.g. 13800000000. The pattern is
+        // compiled on every call.
         String phoneRegex = "^((\\+86)|(86))?[1]\\d{10}$";
         Pattern p = Pattern.compile(phoneRegex);
         Matcher m = p.matcher(phone);
         return m.find();
     }
 
-    private void requestVerifyCode() {
+
+    public final void requestVerifyCode() {
         SendPhoneCodeRequest request = new SendPhoneCodeRequest(0);
-        // Type 2 here; bindPhone sends "2" in the same position so the server pairs the code with
-        // this request.
-        request.addParams(phoneInput.getText().toString(), 2);
-        disposables.add(ApiClient.submit(request, new RequestCallback<Object>() {
+        // The number is sent untrimmed, though validation used the trimmed text; 4 is the SMS type
+        // and must match smsType in bindPhone.
+        request.addParams(phoneInput.getText().toString(), 4);
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 codeInput.requestFocus();
@@ -139,19 +150,21 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(int code) {
+            public void onAfterResult(int code) {
 
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
 
             }
 
             @Override
             public void onFailure(int code, String message) {
                 ToastUtils.showMessage(getApplicationContext(), message);
-                getCodeButton.resetCountdown();
+                // Resetting here stops the timer but leaves counting set, so the send button stays
+                // locked.
+                getCodeButton.cancelCountdown();
             }
         }));
     }
@@ -166,39 +179,29 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
         }
     }
 
-    @Override
-    public boolean parseIntent() {
-        // Missing extras default to no skipping and no task; this intent always passes.
-        canSkip = getIntent().getBooleanExtra("jump", false);
-        fromTask = getIntent().getBooleanExtra("isTask", false);
-        return true;
-    }
-
-    private void bindPhone() {
-        BindRequest request = new BindRequest(0);
-        // Order matters: "4", the code, an empty value, the phone, "2" as the SMS type, then the
-        // task flag.
-        request.addTaskParams("4", codeInput.getText().toString(),
-                "", phoneInput.getText().toString(), "2",
-                fromTask);
-        disposables.add(ApiClient.submit(request, new RequestCallback<Object>() {
+    public final void bindPhone() {
+        BaseRequest request = new ChangeBindRequest(0);
+        request.addParam("changeToken", token);
+        request.addParam("code", codeInput.getText().toString());
+        request.addParam("phone", phoneInput.getText().toString());
+        request.addParam("deviceType", DeviceInfoHolder.instance.deviceType);
+        // Must match the 4 used when the code was requested.
+        request.addParam("smsType", String.valueOf(4));
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                // Marks the cached user as bound and saves it, so later reads see the phone bound
-                // without refetching.
-                SettingsHub.getMemberStore().getUser().profile.setPhoneBound(true);
-                SettingsHub.getMemberStore().saveUser(SettingsHub.getMemberStore().getUser());
+                ToastUtils.showMessage(getApplicationContext(), "绑定成功");
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onFinish(int code) {
+            public void onAfterResult(int code) {
 
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
 
             }
 
@@ -207,5 +210,11 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
                 ToastUtils.showMessage(getApplicationContext(), message);
             }
         }));
+    }
+
+    public boolean parseIntent() {
+        token = getIntent().getStringExtra("token");
+        // A missing or empty token makes parseIntent fail.
+        return !TextUtils.isEmpty(token);
     }
 }

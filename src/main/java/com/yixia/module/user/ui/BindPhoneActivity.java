@@ -8,33 +8,30 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import app.http.BaseRequest;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixrorel.yixiauserui.R;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.view.Button;
-import com.yixia.module.common.ui.widgets.TopNavigationWidgets;
 import com.yixia.module.user.ui.view.GetVerifyCodeTextView;
 
-import config.DeviceConfig;
+import app.store.SettingsHub;
 
 import util.ToastUtils;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import userapi.ChangeBindRequest;
+import userapi.BindRequest;
 import userapi.SendPhoneCodeRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Changes the bound phone using the token from the intent; the activity does not start without it.
+ * Binds a phone to the current account; the skip button is shown only when the intent allows it.
  */
-@Route(path = "/user/bindNew")
-public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClickListener {
+@Route(path = "/user/bind")
+public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickListener {
     public Button skipButton;
 
     public EditText phoneInput;
@@ -42,23 +39,18 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
     public EditText codeInput;
     public GetVerifyCodeTextView getCodeButton;
     public Button doneButton;
-    public String token;
-    //顶部固定区域
-    public TopNavigationWidgets navigationBar;
-
+    public boolean canSkip;
+    public boolean fromTask;
 
     private void onBackClick(View view) {
         finish();
     }
 
-    @Override
-    public void initViews() {
+    public void initView() {
         getCodeButton.setEnabled(false);
-        // Eleven digits matches a bare mainland number; the optional +86 or 86 prefix in
-        // isPhoneValid can never fit under this limit.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        //设置标题
-        navigationBar.setTitle("更换绑定手机号");
+        // INVISIBLE rather than GONE keeps the layout from shifting when skipping is not allowed.
+        skipButton.setVisibility(canSkip ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -66,7 +58,7 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         skipButton.setOnClickListener((v) -> finish());
 
         phoneInput.addTextChangedListener(inputWatcher);
@@ -90,7 +82,7 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
         public void afterTextChanged(Editable s) {
             String phoneStr = phoneInput.getText().toString().trim();
             boolean phoneValid = isPhoneValid(phoneStr);
-            // While a countdown runs the send button stays disabled even for a valid number.
+            // A valid number cannot re-enable sending while a countdown is active.
             if (phoneValid && !getCodeButton.isCounting()) {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setAlpha(1);
@@ -98,7 +90,6 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
                 getCodeButton.setEnabled(false);
                 getCodeButton.setAlpha(0.5f);
             }
-            // Done needs a valid phone and a non-blank code; code length is not checked.
             boolean enable = !TextUtils.isEmpty(codeInput.getText().toString().trim()) && phoneValid;
             doneButton.setAlpha(enable ? 1 : 0.3f);
             doneButton.setEnabled(enable);
@@ -111,13 +102,14 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        parseIntent();
         skipButton = findViewById(R.id.btn_bind_phone_skip);
         phoneInput = findViewById(R.id.edit_bind_phone_number);
         codeInput = findViewById(R.id.edit_bind_verify_code);
         getCodeButton = findViewById(R.id.btn_bind_get_verify_code);
         doneButton = findViewById(R.id.btn_bind_done);
-        navigationBar = findViewById(R.id.title_bind_phone);
+        initView();
     }
 
     /**
@@ -127,21 +119,20 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
      * @return true 有效
      */
     public boolean isPhoneValid(String phone) {
-        // Optional +86 or 86 prefix, then 1 and ten more digits, e.g. 13800000000. The pattern is
-        // compiled on every call.
+        // Optional +86 or 86 prefix, then 1 and ten digits, e.g. 13912345678; with the
+        // 11-character limit only bare numbers can match.
         String phoneRegex = "^((\\+86)|(86))?[1]\\d{10}$";
         Pattern p = Pattern.compile(phoneRegex);
         Matcher m = p.matcher(phone);
         return m.find();
     }
 
-
-    public final void requestVerifyCode() {
+    private void requestVerifyCode() {
         SendPhoneCodeRequest request = new SendPhoneCodeRequest(0);
-        // The number is sent untrimmed, though validation used the trimmed text; 4 is the SMS type
-        // and must match smsType in bindPhone.
-        request.addParams(phoneInput.getText().toString(), 4);
-        disposables.add(ApiClient.submit(request, new RequestCallback<Object>() {
+        // Type 2 here; bindPhone sends "2" in the same position so the server pairs the code with
+        // this request.
+        request.addParams(phoneInput.getText().toString(), 2);
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 codeInput.requestFocus();
@@ -149,21 +140,19 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
             }
 
             @Override
-            public void onFinish(int code) {
+            public void onAfterResult(int code) {
 
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
 
             }
 
             @Override
             public void onFailure(int code, String message) {
                 ToastUtils.showMessage(getApplicationContext(), message);
-                // Resetting here stops the timer but leaves counting set, so the send button stays
-                // locked.
-                getCodeButton.resetCountdown();
+                getCodeButton.cancelCountdown();
             }
         }));
     }
@@ -178,29 +167,38 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
         }
     }
 
-    public final void bindPhone() {
-        BaseRequest request = new ChangeBindRequest(0);
-        request.addParam("changeToken", token);
-        request.addParam("code", codeInput.getText().toString());
-        request.addParam("phone", phoneInput.getText().toString());
-        request.addParam("deviceType", DeviceConfig.deviceType);
-        // Must match the 4 used when the code was requested.
-        request.addParam("smsType", String.valueOf(4));
-        disposables.add(ApiClient.submit(request, new RequestCallback<Object>() {
+    public boolean parseIntent() {
+        // Missing extras default to no skipping and no task; this intent always passes.
+        canSkip = getIntent().getBooleanExtra("jump", false);
+        fromTask = getIntent().getBooleanExtra("isTask", false);
+        return true;
+    }
+
+    private void bindPhone() {
+        BindRequest request = new BindRequest(0);
+        // Order matters: "4", the code, an empty value, the phone, "2" as the SMS type, then the
+        // task flag.
+        request.addTaskParams("4", codeInput.getText().toString(),
+                "", phoneInput.getText().toString(), "2",
+                fromTask);
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                ToastUtils.showMessage(getApplicationContext(), "绑定成功");
+                // Marks the cached user as bound and saves it, so later reads see the phone bound
+                // without refetching.
+                SettingsHub.getMemberStore().getMember().tokenInfo.setBindPhone(true);
+                SettingsHub.getMemberStore().setUser(SettingsHub.getMemberStore().getUser());
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onFinish(int code) {
+            public void onAfterResult(int code) {
 
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
 
             }
 
@@ -209,12 +207,5 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
                 ToastUtils.showMessage(getApplicationContext(), message);
             }
         }));
-    }
-
-    @Override
-    public boolean parseIntent() {
-        token = getIntent().getStringExtra("token");
-        // A missing or empty token makes parseIntent fail.
-        return !TextUtils.isEmpty(token);
     }
 }

@@ -1,0 +1,63 @@
+package com.yixia.module.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.yixia.module.common.bean.MemberBean;
+import com.yixia.module.common.bean.MemberTokenBean;
+import com.yixia.module.common.bean.UserBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.store.SettingsHub;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** A phone is bound with the code the server sent to it; a wrong code binds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        MemberBean member = new MemberBean();
+        member.user = new UserBean();
+        member.user.userId = "1001";
+        member.tokenInfo = new MemberTokenBean();
+        member.tokenInfo.token = "t-1001";
+        SettingsHub.getMemberStore().saveMember(member);
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void bindsThePhoneWithTheCodeSentToIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class);
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        activity.phoneInput.setText("13800000000");
+        activity.getCodeButton.performClick();
+        LiveServer.waitFor(() -> server.phone().codeSent("2", "13800000000") != null);
+        activity.codeInput.setText("000000");
+        activity.doneButton.performClick();
+        LiveServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000001", server.phone().boundPhone());
+        activity.codeInput.setText(server.phone().codeSent("2", "13800000000"));
+        activity.doneButton.performClick();
+        LiveServer.waitFor(activity::isFinishing);
+        assertEquals("13800000000", server.phone().boundPhone());
+        assertTrue(SettingsHub.getMemberStore().getMember().tokenInfo.isBindPhone());
+    }
+}

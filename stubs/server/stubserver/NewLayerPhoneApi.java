@@ -1,0 +1,76 @@
+// Stand-in for the new layer's phone-binding API (answers {"code":1,"msg":"","data":...}): the SMS
+// codes it sends, by SMS type and phone, and the phone bound to the signed-in account, so that a
+// code sent by one request is the one the next request checks.
+package stubserver;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class NewLayerPhoneApi {
+    private final Random random = new Random();
+    /** The last code sent, by "smsType:phone". */
+    private final Map<String, String> codes = new HashMap<>();
+    private String boundPhone = "13900000001";
+    private String changeToken;
+
+    public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
+        switch (path) {
+            case "/user/sms/sendPhoneCode": {
+                // type 3 checks the phone already bound, whatever number is given
+                String type = params.get("smsType");
+                String phone = "3".equals(type) ? boundPhone : params.get("phone");
+                if (phone == null || phone.isEmpty()) return fail(0, "手机号不能为空");
+                codes.put(type + ":" + phone, String.valueOf(100000 + random.nextInt(900000)));
+                return ok(null);
+            }
+            case "/user/passport/bind":
+                // a phone bind (type 4) carries the phone as openId and the code sent with type 2
+                if (!checks("2", params.get("openId"), params.get("code"))) return fail(0, "验证码错误");
+                boundPhone = params.get("openId");
+                return ok(null);
+            case "/user/sms/verify":
+                if (!checks(params.get("smsType"), boundPhone, params.get("code"))) return fail(0, "验证码错误");
+                changeToken = UUID.randomUUID().toString();
+                return ok(changeToken);
+            case "/user/passport/changeBind":
+                if (changeToken == null || !changeToken.equals(params.get("changeToken"))) return fail(0, "请先验证原手机号");
+                if (!checks(params.get("smsType"), params.get("phone"), params.get("code"))) return fail(0, "验证码错误");
+                boundPhone = params.get("phone");
+                changeToken = null;
+                return ok(null);
+            default:
+                return null;
+        }
+    }
+
+    private boolean checks(String type, String phone, String code) {
+        return code != null && code.equals(codes.get(type + ":" + phone));
+    }
+
+    /** The last code sent with this SMS type to this phone (what the phone would receive). */
+    public synchronized String codeSent(String smsType, String phone) {
+        return codes.get(smsType + ":" + phone);
+    }
+
+    public synchronized String boundPhone() {
+        return boundPhone;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 1);
+        m.put("msg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+}
