@@ -28,7 +28,7 @@ import com.yixia.module.interaction.ui.R;
 import com.yixia.module.interaction.ui.event.CommitReportEvent;
 import com.yixia.module.intercation.core.bean.CommentBean;
 
-import e0.d_2;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -44,9 +44,9 @@ import app.network.RequestCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import consumer.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
-import request.SendCommentRequest;
+import interaction.SendCommentRequest;
 
 import app.report.EventReporter;
 
@@ -135,10 +135,10 @@ public class SendCommentActivity extends BaseMvcActivity {
 
         // Without a host the fragment cannot build the intent or start the page, so the launch is
         // dropped silently.
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        Intent intent = new Intent(fragment.v(), SendCommentActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SendCommentActivity.class);
         intent.putExtra("mediaId", mediaId);
         intent.putExtra("comment", comment);
         intent.putExtra("position", position);
@@ -147,12 +147,13 @@ public class SendCommentActivity extends BaseMvcActivity {
         intent.putExtra("source", source);
         intent.putExtra("channelId", channelId);
         fragment.startActivityForResult(intent, requestCode,
-                ActivityOptions.makeCustomAnimation(fragment.v(), R.anim.anim_alpha_in, R.anim.anim_alpha_out).toBundle());
+                ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.anim_alpha_in, R.anim.anim_alpha_out).toBundle());
     }
 
 
     @Override
     public void initViews() {
+        initParams();
         // Runs before setListeners, which relies on inputText and submitButton being set here.
         inputText = (EditText) findViewById(R.id.et_contact);
         submitButton = (SubmitButton) findViewById(R.id.btn_submit);
@@ -160,19 +161,19 @@ public class SendCommentActivity extends BaseMvcActivity {
         // When replying, the hint names the target user; a comment with no user keeps the layout's
         // default hint.
         if (comment != null) {
-            if (comment.getUser() != null) {
-                inputText.setHint("回复 " + comment.getUser().getNickname());
+            if (comment.getUserInfo() != null) {
+                inputText.setHint("回复 " + comment.getUserInfo().getNickName());
             }
         }
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         // Touching outside the input box hands the draft back to the caller and closes the page.
         findViewById(R.id.layout_background).setOnTouchListener((v, event) -> onTouchBackground(v, event));
@@ -198,7 +199,7 @@ public class SendCommentActivity extends BaseMvcActivity {
                     submitButton.setTextColor(Color.parseColor("#80FFFFFF"));
                 } else {
                     submitButton.setEnabled(true);
-                    submitButton.setTextColor(d_2.f(getApplicationContext(), R.color.color_send));
+                    submitButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_send));
                 }
             }
         });
@@ -252,13 +253,12 @@ public class SendCommentActivity extends BaseMvcActivity {
         // The keyboard is shown after a 100 ms delay rather than right away, once the window can
         // take focus; the subscription is added to disposables.
         disposables.add(
-                Observable.o7(100L, TimeUnit.MILLISECONDS)
-                .s4(AndroidSchedulers.mainThread())
-                .f6((Consumer<Long>) aLong -> showKeyboard(aLong), new ErrorConsumer(0), Functions.EMPTY_ACTION));
+                Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> showKeyboard(aLong), new ErrorConsumer(0), Functions.EMPTY_ACTION));
 
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
@@ -306,14 +306,14 @@ public class SendCommentActivity extends BaseMvcActivity {
         // instead.
         SendCommentRequest m = new SendCommentRequest(0);
         if (comment != null) {
-            m.setParams(mediaId, comment.getCommentId(), "1", "", content);
+            m.fillParams(mediaId, comment.getCommentId(), "1", "", content);
         } else {
-            m.setParams(mediaId, "", "1", "", content);
+            m.fillParams(mediaId, "", "1", "", content);
         }
 
         RequestCallback<CommentBean> requestCallback = new RequestCallback<CommentBean>() {
             @Override
-            public void onStart(int errorCode) {
+            public void onBeforeResult(int errorCode) {
 
             }
 
@@ -324,32 +324,32 @@ public class SendCommentActivity extends BaseMvcActivity {
                         "评论发表成功");
 
                 if (comment != null) {
-                    final CommitReportEvent commentReportEvent = new CommitReportEvent(0);
+                    final CommitReportEvent commentReportEvent = new CommitReportEvent();
                     commentReportEvent.commentSource = commentSource;
                     commentReportEvent.source = source;
                     commentReportEvent.channelId = channelId;
-                    commentReportEvent.status = 0;
+                    commentReportEvent.commentStatus = 0;
                     commentReportEvent.mediaId = mediaId;
                     commentReportEvent.commentId = dataRsp.getCommentId();
-                    commentReportEvent.isReply = 1;
-                    commentReportEvent.actionType = 1;
+                    commentReportEvent.type = 1;
+                    commentReportEvent.mediaType = 1;
                     commentReportEvent.replyCommentId = dataRsp.getCommentId();
                     // Assumes a reply response always carries a reply target; a null target here
                     // would throw.
-                    commentReportEvent.replyTargetId = dataRsp.getReplyTarget().getId();
+                    commentReportEvent.replyUserId = dataRsp.getToUserInfo().getUserId();
                     EventReporter.report(10,
                                             "comment_post",
                                             commentReportEvent);
                 } else {
-                    final CommitReportEvent commentReportEvent = new CommitReportEvent(0);
+                    final CommitReportEvent commentReportEvent = new CommitReportEvent();
                     commentReportEvent.commentSource = commentSource;
                     commentReportEvent.source = source;
                     commentReportEvent.channelId = channelId;
-                    commentReportEvent.status = 0;
+                    commentReportEvent.commentStatus = 0;
                     commentReportEvent.mediaId = mediaId;
                     commentReportEvent.commentId = dataRsp.getCommentId();
-                    commentReportEvent.isReply = 0;
-                    commentReportEvent.actionType = 1;
+                    commentReportEvent.type = 0;
+                    commentReportEvent.mediaType = 1;
                     EventReporter.report(10,
                                             "comment_post",
                                             commentReportEvent);
@@ -361,7 +361,7 @@ public class SendCommentActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onFinish(int errorCode) {
+            public void onAfterResult(int errorCode) {
             }
 
             @Override
@@ -371,26 +371,26 @@ public class SendCommentActivity extends BaseMvcActivity {
                 ToastUtils.show(
                         getApplicationContext(),
                         msg);
-                final CommitReportEvent commentReportEvent = new CommitReportEvent(0);
+                final CommitReportEvent commentReportEvent = new CommitReportEvent();
                 commentReportEvent.commentSource = commentSource;
                 commentReportEvent.channelId = channelId;
                 commentReportEvent.source = source;
-                commentReportEvent.status = 1;
+                commentReportEvent.commentStatus = 1;
                 commentReportEvent.mediaId = mediaId;
                 commentReportEvent.errorMessage = msg;
                 if (comment != null) {
-                    commentReportEvent.isReply = 1;
+                    commentReportEvent.type = 1;
                 } else {
-                    commentReportEvent.isReply = 0;
+                    commentReportEvent.type = 0;
                 }
-                commentReportEvent.actionType = 1;
+                commentReportEvent.mediaType = 1;
                 EventReporter.report(10,
                                         "comment_post",
                                         commentReportEvent);
             }
         };
         // Added to disposables so the request is tied to the page's lifetime.
-        disposables.add(ApiClient.send(m, requestCallback));
+        disposables.add(ApiClient.execute(m, requestCallback));
     }
 
     @Override
@@ -436,7 +436,6 @@ public class SendCommentActivity extends BaseMvcActivity {
     /**
      * A missing position defaults to -1; commentSource and source default to 1.
      */
-    @Override
     public boolean initParams() {
         mediaId = getIntent().getStringExtra("mediaId");
         position = getIntent().getIntExtra("position", -1);
@@ -473,7 +472,7 @@ public class SendCommentActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void onExtraInit() {
+    public void onDelayedInit() {
 
     }
 }
