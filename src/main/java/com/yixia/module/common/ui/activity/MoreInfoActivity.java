@@ -15,13 +15,13 @@ import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.ui.R;
 import com.yixia.module.common.ui.view.IxreLio;
 
-import i5.AndroidUtils;
-import i5.AppIdProvider;
+import com.yixia.videoeditor.commom.utils.UdidHelper;
+import util.AppIdProvider;
 
 import com.yixia.widget.toast.ToastUtils;
 
-import jd.ActionItem;
-import jd.ActionSheet;
+import com.yixia.module.common.ui.widgets.ActionItem;
+import com.yixia.module.common.ui.widgets.ActionSheet;
 
 import app.store.SettingsHub;
 
@@ -45,20 +45,20 @@ public class MoreInfoActivity extends BaseMvcActivity {
      */
     @Override
     public void initData() {
-        udidWidget.setContent(AndroidUtils.getUdid(context));
+        udidWidget.setContent(UdidHelper.getUdid(activity));
         // Switches are set here before initListener attaches listeners, so restoring saved state
         // does not fire the save-and-post handlers.
-        configSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().debugOptions.isConfigEnabled());
+        configSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getShowDebug());
         updateTagText();
 
-        lowSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().debugOptions.isLowEnabled());
-        heightSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().debugOptions.isHeightEnabled());
-        adSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().debugOptions.isAdEnabled());
+        lowSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getPrintLow());
+        heightSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getPrintHeight());
+        adSwitch.setChecked(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getPrintAd());
 
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
         // Reads the tv_cs_tag view on each call instead of keeping a field like the other widgets.
         updateCsTag();
     }
@@ -78,13 +78,13 @@ public class MoreInfoActivity extends BaseMvcActivity {
         return R.layout.activity_more_info;
     }
 
-    @Override
     public boolean initParams() {
         return true;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
+        initParams();
         this.udidWidget = (IxreLio) this.findViewById(R.id.item_udid);
         this.tagWidget = (IxreLio) this.findViewById(R.id.item_tag);
         this.configSwitch = this.findViewById(R.id.config_switch);
@@ -111,8 +111,8 @@ public class MoreInfoActivity extends BaseMvcActivity {
         // The dialog is dismissed before the change is saved; the label is refreshed only after
         // save so it shows the stored value.
         dialog.dismiss();
-        SettingsHub.getLocalConfigStore().getConfig().debugOptions.setEnvironment(item);
-        SettingsHub.getLocalConfigStore().save();
+        SettingsHub.getLocalConfigStore().getConfig().getBigDate().setDebugTag(item);
+        SettingsHub.getLocalConfigStore().saveConfig();
         updateTagText();
     }
 
@@ -134,7 +134,7 @@ public class MoreInfoActivity extends BaseMvcActivity {
      * failing.
      */
     public final void updateTagText() {
-        int code =SettingsHub.getLocalConfigStore().getConfig().debugOptions.getEnvironment();
+        int code =SettingsHub.getLocalConfigStore().getConfig().getBigDate().getDebugTag();
         switch (code) {
             case 0:
                 this.tagWidget.setContent("线上");
@@ -157,7 +157,7 @@ public class MoreInfoActivity extends BaseMvcActivity {
 
     public final void updateCsTag() {
         IxreLio csTag = findViewById(R.id.tv_cs_tag);
-        csTag.setContent(new AppIdProvider(0).getTag(getApplicationContext()));
+        csTag.setContent(new AppIdProvider().readChannelFromCsAssets(getApplicationContext()));
     }
 
     /**
@@ -197,24 +197,24 @@ public class MoreInfoActivity extends BaseMvcActivity {
      * Unlike the other three switches, this one only saves and posts no EventBus event.
      */
     public static void applyConfigSwitch(CompoundButton compoundButton,boolean switchOn){
-        SettingsHub.getLocalConfigStore().getConfig().debugOptions.setConfigEnabled(switchOn);
-        SettingsHub.getLocalConfigStore().save();
+        SettingsHub.getLocalConfigStore().getConfig().getBigDate().setShowDebug(switchOn);
+        SettingsHub.getLocalConfigStore().saveConfig();
     }
     public static void applyHeightSwitch(CompoundButton compoundButton,boolean switchOn){
-        SettingsHub.getLocalConfigStore().getConfig().debugOptions.setHeightEnabled(switchOn);
-        SettingsHub.getLocalConfigStore().save();
+        SettingsHub.getLocalConfigStore().getConfig().getBigDate().setPrintHeight(switchOn);
+        SettingsHub.getLocalConfigStore().saveConfig();
         // Posts the whole debugOptions object, not just the changed flag, so subscribers read
         // every flag from it after the save.
-        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().debugOptions);
+        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().getBigDate());
     }
     public static void applyLowSwitch(CompoundButton compoundButton,boolean switchOn) {
-        SettingsHub.getLocalConfigStore().getConfig().debugOptions.setLowEnabled(switchOn);
-        SettingsHub.getLocalConfigStore().save();
-        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().debugOptions);
+        SettingsHub.getLocalConfigStore().getConfig().getBigDate().setPrintLow(switchOn);
+        SettingsHub.getLocalConfigStore().saveConfig();
+        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().getBigDate());
     }
     public static void applyAdSwitch(CompoundButton compoundButton,boolean switchOn) {
-        SettingsHub.getLocalConfigStore().getConfig().debugOptions.setAdEnabled(switchOn);
-        SettingsHub.getLocalConfigStore().save();
-        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().debugOptions);
+        SettingsHub.getLocalConfigStore().getConfig().getBigDate().setPrintAd(switchOn);
+        SettingsHub.getLocalConfigStore().saveConfig();
+        EventBus.getDefault().post(SettingsHub.getLocalConfigStore().getConfig().getBigDate());
     }
 }
