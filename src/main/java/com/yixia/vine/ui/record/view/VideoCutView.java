@@ -23,6 +23,7 @@ import com.yixia.vine.log.Logger;
 import com.yixia.vine.preference.PreferenceUtils;
 import com.yixia.vine.ui.view.HorizontalScrollViewEx;
 import com.yixia.vine.utils.ConvertToUtils;
+import com.yixia.videoeditor.recorder.view.ShadowView;
 import com.yixia.vine.utils.DeviceUtils;
 
 /**
