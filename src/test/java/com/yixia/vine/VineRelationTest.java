@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.vine.po.POChannelOper;
+import com.yixia.vine.po.Remind;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.feed.InviteFriendActivity;
+import com.yixia.vine.ui.helper.BadgeTipsHelper;
 import com.yixia.vine.ui.helper.RelationHelper;
 
 import org.junit.After;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** Follow buttons of vine lists (RelationHelper), against the stand-in server. */
+/** Follow buttons of vine lists (RelationHelper), against the stand-in server, and the new-fans badge. */
 @RunWith(RobolectricTestRunner.class)
 public class VineRelationTest {
 
@@ -67,5 +70,17 @@ public class VineRelationTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, next).setup().get();
 		assertEquals("weibo-lin", ((TextView) invite.findViewById(R.id.nick)).getText().toString());
+	}
+
+	@Test
+	public void theFansBadgeCapsNewFansAndFriendsAt99() {
+		Remind remind = new Remind();
+		remind.fans.cnt = 95;
+		remind.newFriend.cnt = 5;
+		VineApplication.getInstance().remind = remind;
+		LinearLayout row = new LinearLayout(screen);
+		TextView tab = new TextView(screen);
+		row.addView(tab);
+		assertEquals("99+", new BadgeTipsHelper().checkFansUpdateTips(screen, tab, 0, 0).getText().toString());
 	}
 }

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
-import com.yixia.camera.util.StringUtils;
+import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.log.Logger;
 
 import java.io.IOException;
