@@ -1,0 +1,30 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.yixia.videoeditor.R;
+import com.yixia.vine.ui.my.SelectGenderDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The profile's gender picker: the wheel's row is the choice the OK button hands on. */
+@RunWith(RobolectricTestRunner.class)
+public class VineGenderDialogTest {
+
+	@Test
+	public void okHandsOnTheRowTheWheelStopsAt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SelectGenderDialog dialog = new SelectGenderDialog(activity);
+		int[] chosen = { -1 };
+		dialog.setOnClickListener(v -> chosen[0] = dialog.mGenderIndex);
+		dialog.show();
+		dialog.mGenderWheelView.setCurrentItem(1);
+		dialog.findViewById(R.id.ok_button_select_gender).performClick();
+		assertEquals(1, chosen[0]);
+	}
+}
