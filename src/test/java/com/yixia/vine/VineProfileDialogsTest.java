@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.yixia.videoeditor.R;
+import com.yixia.vine.ui.my.SelectCityDialog;
 import com.yixia.vine.ui.my.SelectGenderDialog;
 
 import org.junit.Test;
@@ -12,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The profile's gender picker: the wheel's row is the choice the OK button hands on. */
+/** The profile's gender and city pickers: the wheels' rows are the choice the OK button hands on. */
 @RunWith(RobolectricTestRunner.class)
-public class VineGenderDialogTest {
+public class VineProfileDialogsTest {
 
 	@Test
 	public void okHandsOnTheRowTheWheelStopsAt() {
@@ -26,5 +27,17 @@ public class VineGenderDialogTest {
 		dialog.mGenderWheelView.setCurrentItem(1);
 		dialog.findViewById(R.id.ok_button_select_gender).performClick();
 		assertEquals(1, chosen[0]);
+	}
+
+	@Test
+	public void theWheelsSetTheChosenRegionAndCity() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		VineApplication.attach(activity.getApplication());
+		SelectCityDialog dialog = new SelectCityDialog(activity);
+		dialog.show();
+		dialog.regionsView.setCurrentItem(1);
+		dialog.cityView.setCurrentItem(2);
+		assertEquals(1, dialog.mProvinceIndex);
+		assertEquals(2, dialog.mCityIndex);
 	}
 }
