@@ -4,4 +4,8 @@ package com.sensetime.sensear;
 public class SenseArMaterial {
     public String id;
     public String name;
+    /** The topic a video made with this material is published under. */
+    public String extend_info;
+    /** The face or hand action that sets the material off. */
+    public int triggerActionId;
 }

@@ -46,6 +46,7 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
 		initViews();
 		initData();
 		initListeners();
+		onPostInit();
 	}
 
 	/**
@@ -62,6 +63,10 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
 		super.onDestroy();
 	}
 
+	/** Runs last in onCreate, once the views and listeners are set. */
+	protected void onPostInit() {
+	}
+
 	protected abstract void initListeners();
 
 	protected abstract void initViews();
@@ -70,7 +75,9 @@ public abstract class MpRecordBaseActivity extends AppCompatActivity {
 
 	protected abstract void initWindow();
 
-	protected abstract void initIntentData();
+	/** Reads the screen's own extras; the record screen has none beyond media and record. */
+	protected void initIntentData() {
+	}
 
 	protected abstract int getLayoutId();
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yixia.mprecord.po.MpRecord;
+
 /**
  * The way into the record module: the tabs' record button (from 1), a reward (2) and a topic (3)
  * open the record screen; the edit screen opens the publish screen by its class name.
@@ -11,6 +13,7 @@ import android.content.Intent;
 public class PublishNavigator {
 
     public static final String RECORD_ACTIVITY = "com.yixia.mprecord.record.ui.MpRecordActivity";
+    public static final String EDIT_ACTIVITY = "com.yixia.mprecord.editvideo.ui.MpRecordEditVideoActivity";
 
     private static final PublishNavigator INSTANCE = new PublishNavigator();
 
@@ -32,6 +35,17 @@ public class PublishNavigator {
 
     public void startRecord(Activity activity, int from, Intent intent) {
         open(activity, from, intent);
+    }
+
+    /**
+     * Hands the record screen's takes to the edit screen: the record screen's extras (its media
+     * object among them) and the record to publish.
+     */
+    public void open(Activity activity, MpRecord record) {
+        Intent intent = new Intent();
+        intent.putExtras(activity.getIntent());
+        intent.putExtra("extra_record", record);
+        open(activity, intent, EDIT_ACTIVITY);
     }
 
     /** Opens the module's screen of that class name with the intent's extras. */

@@ -1,6 +1,7 @@
 package com.yixia.mprecord.util;
 
 import android.content.Context;
+import android.util.Size;
 
 import com.yixia.videoedit.DeviceInfo.YXDevicePerformanceDetector;
 
@@ -38,6 +39,11 @@ public class EditSettings {
 
     public int getLongSide() {
         return highLevel ? 1280 : 960;
+    }
+
+    /** The camera preview the recorder asks for: the long side across, as cameras give it. */
+    public Size getCameraConfig() {
+        return new Size(getLongSide(), getShortSide());
     }
 
     public boolean useHardwareEncoding() {

@@ -3,6 +3,7 @@ package com.yixia.videoeditor.recorder.service;
 import android.content.Context;
 
 import com.yixia.mprecord.base.LiveService;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.plugin.live.FakeYZBLoader;
 
 /**
@@ -21,6 +22,11 @@ public class RecordServiceImpl implements LiveService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A broadcast starts in the plugin, which takes no record from here. */
+    @Override
+    public void setPublishData(MpRecord record) {
     }
 
     @Override

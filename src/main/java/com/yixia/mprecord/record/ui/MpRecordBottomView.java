@@ -33,7 +33,7 @@ public class MpRecordBottomView extends RelativeLayout implements
 	private View rootView;
 	private ImageView deleteButton;
 	public  ImageView okButton;
-	private ImageView recordButton;
+	public ImageView recordButton;
 	public ImageView effectsButton;
 	private BottomClickListener bottomClickListener;
 	private boolean longPressed;

@@ -108,7 +108,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         showFilterTip();
         topView.setFunVis(true);
         isCancelled = false;
-        publishParams.videoType = 1;
+        record.videoType = 1;
     }
 
     @Override // 返回
@@ -123,26 +123,26 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
      */
     @Override // 本地视频
     public void onVideoSelected(String path, int width, int height) {
-        MpRecordMedia.writeFile(mediaObject);
-        publishParams.topics.clear();
-        publishParams.sourcePath = path;
-        publishParams.isHaveMoney = moneyFlag;
-        getIntent().putExtra("extra_media_object", mediaObject);
+        MpRecordMedia.writeFile(media);
+        record.topics.clear();
+        record.sourcePath = path;
+        record.isHaveMoney = moneyFlag != 0;
+        getIntent().putExtra("extra_media_object", media);
         if (StringUtils.isNotEmpty(faceTopic))
-            publishParams.faceTopic = faceTopic;
+            record.faceTopic = faceTopic;
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("topic"))) {
-            publishParams.intentTopic = getIntent().getStringExtra("topic");
+            record.intentTopic = getIntent().getStringExtra("topic");
         }
-        publishParams.isHaveMoney = moneyFlag;
+        record.isHaveMoney = moneyFlag != 0;
         deviceOrientation = 0;
-        mediaObject.mVideoRotation = 0;
+        media.mVideoRotation = 0;
         // A selected local video is tagged with size 3 and rotation 0, and the picked width and
         // height are used as they are.
-        mediaObject.mSize = 3;
-        mediaObject.videoWidth = width;
-        mediaObject.videoHeight = height;
-        publishParams.videoType = 2;
-        PublishNavigator.get().open(this, publishParams);
+        media.mSize = 3;
+        media.videoWidth = width;
+        media.videoHeight = height;
+        record.videoType = 2;
+        PublishNavigator.getInstance().open(this, record);
         recorder.finished = true;
     }
 
@@ -220,7 +220,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                             // Controls are revealed only when the face panel is closed, so the
                             // panel is not covered and recording stays disabled while it is open.
                             if (!faceView.isShown()) {
-                                bottomView.setRecordEnabled(true);
+                                bottomView.setBottomLayoutVisible(true);
                                 bottomView.setVisibility(View.VISIBLE);
                                 topView.setVisibility(View.VISIBLE);
                                 filterView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.mprecord_record_activity;
     }
 
@@ -350,7 +350,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         Log.i("RecordTrace", "------>onpause");
         YXVideoEditInterface.getInstance().setNativeMsgNotify(null);
         surfaceView.setVisibility(View.INVISIBLE);
-        bottomView.setRecordEnabled(false);
+        bottomView.setBottomLayoutVisible(false);
         filterView.setVisibility(View.GONE);
         // Capture is stopped before the recorder is paused. A running segment is then shown as
         // PAUSE after super.onPause.
@@ -363,7 +363,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         }
         if (faceView.isShown()) {
             faceView.hide();
-            bottomView.setRecordEnabled(true);
+            bottomView.setBottomLayoutVisible(true);
             filterView.setVisibility(View.VISIBLE);
         }
         // 暂停时，关闭闪光灯
@@ -399,7 +399,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        cameraConfig = EditSettings.get(this);
+        cameraConfig = EditSettings.getInstance(this);
         screenWidth = DeviceUtils.getScreenWidth(this);
         screenHeight = DeviceUtils.getScreenHeight(this);
         // This holds half the 29dp focus indicator, used to centre and clamp it.
@@ -409,7 +409,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
     @Override
     protected void initData() {
         showFaceFlag = getIntent().getStringExtra("showFace");
-        RService.get().getService(LiveService.class).setPublishData(publishParams);
+        RService.get().getService(LiveService.class).setPublishData(record);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
     private void initRecorder() {
         // 初始化录制类
         recorder = new CameraSupport(this, surfaceView, PreferenceUtils.getInt(this, "record", "switchCamera", 0));
-        recorder.setCameraConfig(EditSettings.get(this).getCameraConfig());
+        recorder.setCameraConfig(EditSettings.getInstance(this).getCameraConfig());
         recorder.setFilterSettings(FilterSettings.get());
         // 最大时长为5分钟
         recorder.setMaxDuration(300000);
@@ -500,9 +500,9 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                     + File.separator + System.currentTimeMillis();
         }
         recorder.setOutputPath(recordPath);
-        mediaObject = recorder.getMediaObject();
-        bottomView.setMediaObj(mediaObject);
-        topView.setMediaObj(mediaObject);
+        media = recorder.getMediaObject();
+        bottomView.setMediaObj(media);
+        topView.setMediaObj(media);
         topView.setProgressTime(300000);
         if (CameraSupport.hasCamera() && recorder.hasFlash()) {
             topView.setFlashStatus(0);
@@ -550,13 +550,13 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                     // Deletion takes two presses. The first press marks the last part, and the
                     // second removes it and refreshes the time text.
                     if (part.remove) {
-                        topView.progressView.unmarkDeleted();
+                        topView.progressView.deleteLastSegment();
                         part.remove = false;
                         recorder.removeLastPart();
                         topView.timeText.setText(topView.formatTime(recorder.getDuration()));
                         bottomView.setDeleteSelected(false);
                     } else {
-                        topView.progressView.markDeleted();
+                        topView.progressView.showDeleteHighlight();
                         part.remove = true;
                         bottomView.setDeleteSelected(true);
                     }
@@ -567,7 +567,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                     topView.progressView.setmIsStopped();
                     updateStatus(RecorderStatus.PAUSE);
                 } else {
-                    mediaObject.mSize = topView.recordSize;
+                    media.mSize = topView.recordSize;
                     updateStatus(RecorderStatus.PRE);
                 }
             }
@@ -578,12 +578,12 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         } else if (id == R.id.iv_effects) {
             if (faceView.isShown()) {
                 faceView.hide();
-                bottomView.setRecordEnabled(true);
+                bottomView.setBottomLayoutVisible(true);
             } else {
                 faceView.show();
                 if (faceView.isShown()) {
                     filterView.setVisibility(View.GONE);
-                    bottomView.setRecordEnabled(false);
+                    bottomView.setBottomLayoutVisible(false);
                 }
                 PreferenceUtils.putInt("face_count", faceCount);
             }
@@ -643,7 +643,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
     public void onSizeSelected(int sizeStatus) {
         topView.setRecordSize(sizeStatus);
         bottomView.setRecordSize(sizeStatus);
-        mediaObject.mSize = sizeStatus;
+        media.mSize = sizeStatus;
         previewHeight = DeviceUtils.getScreenHeight(this);
     }
 
@@ -655,7 +655,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
             filterView.setVisibility(View.VISIBLE);
             if (faceView.isShown()) {
                 faceView.hide();
-                bottomView.setRecordEnabled(true);
+                bottomView.setBottomLayoutVisible(true);
             }
         }
     }
@@ -681,20 +681,20 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         // Rotation and size are decided only for the first segment, while duration is still below
         // 1ms. Later segments reuse those values.
         if (recorder.getDuration() < 1) {
-            mediaObject.mVideoRotation = deviceOrientation;
+            media.mVideoRotation = deviceOrientation;
             // mSize 3 appears to be left over from the local-video path. It is replaced here by
             // the size chosen in the top view.
-            if (mediaObject.mSize == 3) {
-                mediaObject.mSize = topView.recordSize;
+            if (media.mSize == 3) {
+                media.mSize = topView.recordSize;
             }
             // When the rotation flag is non-zero, size modes 0 and 1 are swapped so the stored
             // size matches how the device is held.
-            if (mediaObject.mSize == 0
-                    && BitmapLoader.getRotationFlag(mediaObject.mVideoRotation) != 0) {
-                mediaObject.mSize = 1;
-            } else if (mediaObject.mSize == 1
-                    && BitmapLoader.getRotationFlag(mediaObject.mVideoRotation) != 0) {
-                mediaObject.mSize = 0;
+            if (media.mSize == 0
+                    && BitmapLoader.getRotationFlag(media.mVideoRotation) != 0) {
+                media.mSize = 1;
+            } else if (media.mSize == 1
+                    && BitmapLoader.getRotationFlag(media.mVideoRotation) != 0) {
+                media.mSize = 0;
             }
         }
         if (recorder.getMediaObject() != null) {
@@ -709,9 +709,9 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
     private String buildSourcePaths() {
         // This requires mediaList to have at least one part. The result is a comma-joined list,
         // for example "a.mp4,b.mp4".
-        StringBuilder sb = new StringBuilder(mediaObject.mediaList.get(0).mediaPath);
-        for (int j = 1; j < mediaObject.mediaList.size(); j++)
-            sb.append("," + mediaObject.mediaList.get(j).mediaPath);
+        StringBuilder sb = new StringBuilder(media.mediaList.get(0).mediaPath);
+        for (int j = 1; j < media.mediaList.size(); j++)
+            sb.append("," + media.mediaList.get(j).mediaPath);
         return sb.toString();
     }
 
@@ -721,36 +721,36 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
 
     private void updateStatus(RecorderStatus status) {
         this.status = status;
-        bottomView.updateStatus(status);
+        bottomView.applyStatus(status);
         topView.updateRecorderStatus(status);
         updateBottomView(status);
     }
 
     private void finishRecord() {
-        MpRecordMedia.writeFile(mediaObject);
-        publishParams.topics.clear();
+        MpRecordMedia.writeFile(media);
+        record.topics.clear();
         // Output dimensions come from the size mode. Mode 1 is long side by short side, mode 2 is
         // a short-side square, and every other mode is short side by long side.
-        if (mediaObject.mSize == 1) {
-            mediaObject.videoWidth = cameraConfig.getLongSide();
-            mediaObject.videoHeight = cameraConfig.getShortSide();
-        } else if (mediaObject.mSize == 2) {
-            mediaObject.videoWidth = cameraConfig.getShortSide();
-            mediaObject.videoHeight = cameraConfig.getShortSide();
+        if (media.mSize == 1) {
+            media.videoWidth = cameraConfig.getLongSide();
+            media.videoHeight = cameraConfig.getShortSide();
+        } else if (media.mSize == 2) {
+            media.videoWidth = cameraConfig.getShortSide();
+            media.videoHeight = cameraConfig.getShortSide();
         } else {
-            mediaObject.videoWidth = cameraConfig.getShortSide();
-            mediaObject.videoHeight = cameraConfig.getLongSide();
+            media.videoWidth = cameraConfig.getShortSide();
+            media.videoHeight = cameraConfig.getLongSide();
         }
         // This relies on buildSourcePaths, which needs at least one recorded part in mediaList.
-        publishParams.sourcePath = buildSourcePaths();
-        getIntent().putExtra("extra_media_object", mediaObject);
+        record.sourcePath = buildSourcePaths();
+        getIntent().putExtra("extra_media_object", media);
         if (StringUtils.isNotEmpty(faceTopic))
-            publishParams.faceTopic = faceTopic;
+            record.faceTopic = faceTopic;
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("topic"))) {
-            publishParams.intentTopic = getIntent().getStringExtra("topic");
+            record.intentTopic = getIntent().getStringExtra("topic");
         }
-        publishParams.isHaveMoney = moneyFlag;
-        PublishNavigator.get().open(this, publishParams);
+        record.isHaveMoney = moneyFlag != 0;
+        PublishNavigator.getInstance().open(this, record);
         recorder.finished = true;
     }
 
@@ -804,7 +804,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
             filterView.setVisibility(View.VISIBLE);
             if (faceView.isShown()) {
                 faceView.hide();
-                bottomView.setRecordEnabled(true);
+                bottomView.setBottomLayoutVisible(true);
             } else {
 
                 // With no recorder or at most 1ms recorded, the recording is cancelled without
@@ -856,9 +856,9 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         faceView.cancelFace();
         // The size is captured once before the loop, and one part is removed per iteration, so the
         // loop clears exactly the parts present at entry.
-        int size = mediaObject.mediaList.size();
+        int size = media.mediaList.size();
         for (int i = 0; i < size; i++) {
-            topView.progressView.unmarkDeleted();
+            topView.progressView.deleteLastSegment();
             recorder.removeLastPart();
             topView.timeText.setText(topView.formatTime(recorder.getDuration()));
             bottomView.setDeleteSelected(false);
