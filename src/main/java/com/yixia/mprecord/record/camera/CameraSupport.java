@@ -3,6 +3,7 @@ package com.yixia.mprecord.record.camera;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.util.Size;
 
 import com.sensetime.sensear.SenseArMaterial;
@@ -183,7 +184,7 @@ public class CameraSupport {
             MpRecordMedia.MediaPart part = new MpRecordMedia.MediaPart();
             part.mediaPath = new File(media.mOutputDirectory, media.mediaList.size() + ".mp4").getPath();
             media.mediaList.add(part);
-            partStart = System.currentTimeMillis();
+            partStart = SystemClock.elapsedRealtime();
         }
     }
 
@@ -193,7 +194,7 @@ public class CameraSupport {
             return;
         }
         MpRecordMedia.MediaPart part = media.mediaList.getLast();
-        part.duration = (int) Math.min(System.currentTimeMillis() - partStart,
+        part.duration = (int) Math.min(SystemClock.elapsedRealtime() - partStart,
                 maxDuration - (media.getDuration() - part.duration));
         partStart = 0;
     }
@@ -202,7 +203,7 @@ public class CameraSupport {
     public int getDuration() {
         int total = media.getDuration();
         if (partStart != 0) {
-            total += (int) (System.currentTimeMillis() - partStart);
+            total += (int) (SystemClock.elapsedRealtime() - partStart);
         }
         return Math.min(total, maxDuration);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.videoeditor.ProxyApplication;
-import com.yixia.videoeditor.commom.config.ConfigManager;
+import com.yixia.videoeditor.commom.core.ConfigManager;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 
 /**
