@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 
 import com.yixia.mprecord.MpRecordApplication;
 import com.yixia.mprecord.R;
@@ -25,18 +32,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.time.Duration;
 
-/** The record button opens the camera screen; a take of four seconds goes on to the edit screen. */
+/**
+ * The record button opens the camera screen; a take of four seconds, or a video of the phone picked
+ * from the list the screen opens with, goes on to the edit screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MpRecordApplication.class)
 public class MpRecordActivityTest {
 
-    @Test
-    public void aTakeFromTheCameraGoesToTheEditScreen() throws Exception {
+    private MpRecordActivity openFromTheRecordButton() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         RService.get().register(LiveService.class, new RecordServiceImpl());
         Activity tabs = Robolectric.setupActivity(Activity.class);
@@ -44,6 +55,12 @@ public class MpRecordActivityTest {
         MpRecordActivity screen = Robolectric.buildActivity(MpRecordActivity.class,
                 shadowOf(tabs).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void aTakeFromTheCameraGoesToTheEditScreen() throws Exception {
+        MpRecordActivity screen = openFromTheRecordButton();
         // The camera showed: its ready message revealed the record bar.
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view_bottom).getVisibility());
 
@@ -64,5 +81,48 @@ public class MpRecordActivityTest {
         MpRecordMedia media = (MpRecordMedia) edit.getSerializableExtra("extra_media_object");
         assertTrue(sent.sourcePath.endsWith("0.mp4"));
         assertEquals(4000, media.getDuration());
+    }
+
+    /** The phone's media store with one five-second video. */
+    public static class PhoneVideos extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {7L, 1700000000L, 5000, path});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aVideoOfThePhoneIsTakenIntoTheMediaObject() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
+        video.createNewFile();
+        PhoneVideos.path = video.getPath();
+        Robolectric.setupContentProvider(PhoneVideos.class, MediaStore.AUTHORITY);
+        MpRecordActivity screen = openFromTheRecordButton();
+        RecyclerView list = screen.findViewById(R.id.localRecyclerView);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        MpRecord sent = (MpRecord) edit.getSerializableExtra("extra_record");
+        MpRecordMedia media = (MpRecordMedia) edit.getSerializableExtra("extra_media_object");
+        assertEquals(video.getPath(), sent.sourcePath);
+        assertEquals(MpRecord.VIDEO_TYPE_LOCAL, sent.videoType);
+        assertEquals(3, media.mSize);
     }
 }
