@@ -1,5 +1,6 @@
 // Stand-in for the record module's endpoints (paths under /m/record/): the background music and the
-// filters the edit screen offers, from stubs/server/seed_record.json. Answers use the form
+// filters the edit screen offers, and the recorder's music groups, their sub-groups and the theater
+// categories, from stubs/server/seed_record.json. Answers use the form
 // {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -20,6 +21,9 @@ public class RecordApi {
     public static class Seed {
         public List<Map<String, Object>> music = new ArrayList<>();
         public List<Map<String, Object>> filters = new ArrayList<>();
+        public List<Map<String, Object>> music_groups = new ArrayList<>();
+        public List<Map<String, Object>> music_subgroups = new ArrayList<>();
+        public List<Map<String, Object>> theater_categories = new ArrayList<>();
     }
 
     private final Seed seed;
@@ -44,6 +48,12 @@ public class RecordApi {
                 int page = Integer.parseInt(params.getOrDefault("page", "1"));
                 int from = Math.min(seed.filters.size(), Math.max(0, (page - 1) * per));
                 return ok(seed.filters.subList(from, Math.min(seed.filters.size(), from + per)));
+            case "music_groups.json":
+                return ok(seed.music_groups);
+            case "music_subgroups.json":
+                return ok(seed.music_subgroups);
+            case "theater_categories.json":
+                return ok(seed.theater_categories);
             default:
                 return null;
         }
