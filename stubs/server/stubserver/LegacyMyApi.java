@@ -1,6 +1,6 @@
 // Stand-in for the main app's account endpoints (paths under /m/): sign-in by phone and password
-// (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json) and the blacklist
-// (shield.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
+// (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json), the blacklist
+// (shield.json) and the profile edits (modify-info.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
 // come from the main Store. A captcha sent by one request is what the next one checks; a phone
 // that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
 // stand-ins sign no one in. Answers use the form {"status":200,"msg":"","result":...}.
@@ -71,6 +71,8 @@ public class LegacyMyApi {
                 return smsAuth(params);
             case "shield.json":
                 return shield(params);
+            case "modify-info.json":
+                return modifyInfo(params);
             case "bind_weibo.json":
                 return status(403, "sign-in with this service is not available");
             default:
@@ -161,6 +163,30 @@ public class LegacyMyApi {
             list.add(suid);
         }
         return status(200, "");
+    }
+
+    /** The profile edits (nick, desc) of the signed-in account; an empty nick is refused. Other
+     *  tokens are left to the vine app's API. */
+    private Map<String, Object> modifyInfo(Map<String, String> params) {
+        Account me = byToken(params.get("token"));
+        if (me == null) {
+            return null;
+        }
+        String nick = params.get("nick");
+        if (nick != null && nick.trim().isEmpty()) {
+            return status(400, "empty nick");
+        }
+        for (Store.User su : store.users) {
+            if (su.suid.equals(me.suid) && nick != null) {
+                su.nick = nick;
+            }
+        }
+        if (params.get("desc") != null) {
+            seed.desc.put(me.suid, params.get("desc"));
+        }
+        Map<String, Object> r = status(200, "");
+        r.put("result", userOf(me.suid));
+        return r;
     }
 
     private Map<String, Object> user(Account account, boolean firstLogin) {

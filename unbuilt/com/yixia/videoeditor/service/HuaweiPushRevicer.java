@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.store.NotificationHelper;
+import com.yixia.videoeditor.base.common.helper.NotificationHelper;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.login.ui.SplashActivity;
@@ -44,7 +44,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         // NotificationHelper under key 15.
         if (StringUtils.isNotEmpty(token)) {
             VideoApplication.getCurrentUser().pushToken = token;
-            NotificationHelper.save(15, token);
+            NotificationHelper.saveToken(15, token);
         }
     }
 

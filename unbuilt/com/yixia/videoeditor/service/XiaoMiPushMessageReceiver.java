@@ -9,7 +9,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.push.NotificationHelper;
+import com.yixia.videoeditor.base.common.helper.NotificationHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)
                 && message.getResultCode() == 0L) {
             // 3 identifies this push channel to NotificationHelper, with an empty token passed.
-            NotificationHelper.onPushRegistered(3, "");
+            NotificationHelper.saveToken(3, "");
         }
     }
 

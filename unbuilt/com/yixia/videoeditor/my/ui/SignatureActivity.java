@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;

@@ -149,6 +149,8 @@ public class POUser implements DontObs, Serializable, Cloneable {
     public String suid;
     public String userid = null;
     public String imToken = null;
+    /** the push channel's device token (Huawei) */
+    public String pushToken;
     public boolean uploaded_contact = false;
     /**
      * 上传次数

@@ -24,6 +24,10 @@ public class NetworkErrorHandler extends ToastUtils2 {
         showNetworkError();
     }
 
+    public static void show() {
+        showNoNetwork();
+    }
+
     public static void notifyNoNetwork() {
         showNoNetwork();
     }

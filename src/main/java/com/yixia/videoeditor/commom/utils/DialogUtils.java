@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.commom.utils;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -48,6 +49,12 @@ public class DialogUtils {
     /** Shown while the preview waits for its video to buffer. */
     public static Dialog createBufferDialog(Context context, int y, boolean cancelOnTouchOutside) {
         return createLoadingDialog(context, null, y, cancelOnTouchOutside);
+    }
+
+    /** A message with a title and one button that closes it. */
+    public static Dialog showMessage(Context context, String title, String message) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.dialog_yes, null).show();
     }
 
     private static Dialog place(Dialog dialog, int y, boolean cancelOnTouchOutside) {
