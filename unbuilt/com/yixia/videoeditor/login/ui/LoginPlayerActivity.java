@@ -96,7 +96,7 @@ public class LoginPlayerActivity extends BaseActivity
 		switch (what) {
 			// Clearing the background once the first frame renders stops it from covering the
 			// video surface.
-			case MediaPlayer.MEDIA_INFO_RENDERING_START :
+			case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START :
 				if (DeviceUtils.hasJellyBean()) {
 					videoView.setBackground(null);
 				} else {
@@ -120,7 +120,7 @@ public class LoginPlayerActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPlayStateChanged(boolean isPlaying) {
+	public void onStateChanged(boolean isPlaying) {
 		playStatusView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
 	}
 
