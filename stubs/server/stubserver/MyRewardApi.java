@@ -1,5 +1,5 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
-// (myBalance.json, account_history.json), the reward lists, a reward's detail and videos, whether the
+// (myBalance.json, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
 // reward_is_joined.json), the signed-in user's profile (user_info.json) and the push list
 // (push_list.json, kept empty: push is a stand-in).
@@ -65,6 +65,8 @@ public class MyRewardApi {
         switch (name) {
             case "myBalance.json":
                 return balance(params.get("token"));
+            case "alipay_transfer.json":
+                return withdraw(params);
             case "account_history.json":
                 return history(params);
             case "reward_list.json":
@@ -90,6 +92,26 @@ public class MyRewardApi {
         }
         return ok(map("balance", seed.balances.getOrDefault(token, 0d), "isBindMobile", 0, "freezed", 0,
                 "rootState", 1, "withDrawRec", 0));
+    }
+
+    /** A withdrawal to an Alipay account: the amount leaves the balance; more than the balance is refused. */
+    private Map<String, Object> withdraw(Map<String, String> params) {
+        String token = params.get("token");
+        if (token == null || !token.startsWith("tk-")) {
+            return status(401, "not signed in");
+        }
+        double fee;
+        try {
+            fee = Double.parseDouble(String.valueOf(params.get("total_fee")));
+        } catch (NumberFormatException e) {
+            return status(400, "no amount");
+        }
+        double balance = seed.balances.getOrDefault(token, 0d);
+        if (fee <= 0 || fee > balance) {
+            return status(403, "not enough balance");
+        }
+        seed.balances.put(token, balance - fee);
+        return ok(map("balance", balance - fee));
     }
 
     /** The signed-in user's profile with the counts the "me" tab shows (token "tk-" + suid). */
