@@ -48,7 +48,7 @@ public class YZBContributionActivity extends BaseActivity {
         });
         ((TextView)findViewById(R.id.titleText)).setText(userName
                 + "的守护榜");
-        initTitleBar();
+        setupTitleLeftBack();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.content, fragment);

@@ -1,6 +1,6 @@
 package oss;
 
-import com.yixia.oss.common.utils.DateUtil;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -105,7 +105,7 @@ public class FederationToken {
 
             // If the string cannot be parsed, the token expires 30 seconds from now, so a cached
             // provider fetches a new one soon.
-            this.expiration = DateUtil.getCurrentTimeMillis() / 1000 + 30;
+            this.expiration = DateUtil.getFixedSkewedTimeMillis() / 1000 + 30;
 
         }
     }

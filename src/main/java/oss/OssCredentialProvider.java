@@ -1,6 +1,6 @@
 package oss;
 
-import com.yixia.oss.ClientException;
+import com.alibaba.sdk.android.oss.ClientException;
 
 /**
  * 提供鉴权用的FederationToken

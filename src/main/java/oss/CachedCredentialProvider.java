@@ -1,7 +1,7 @@
 package oss;
 
-import com.yixia.oss.ClientException;
-import com.yixia.oss.common.utils.DateUtil;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 
 /**
  * 缓存FederationToken,快过期时重新获取
@@ -30,7 +30,7 @@ public abstract class CachedCredentialProvider implements OssCredentialProvider 
     public synchronized FederationToken getValidToken() throws ClientException {
 
         // 检查ak是否在有效期内
-        if(token == null || DateUtil.getCurrentTimeMillis() / 1000 > token.getExpiration() - 300){
+        if(token == null || DateUtil.getFixedSkewedTimeMillis() / 1000 > token.getExpiration() - 300){
 
             token = getToken();
 

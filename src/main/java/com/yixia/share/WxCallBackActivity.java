@@ -153,7 +153,7 @@ public class WxCallBackActivity extends BaseActivity
     else
     {
       localUpMediaShareBean.status = paramInt;
-      DeliverManager.getInstance().deliver(localUpMediaShareBean);
+      DeliverManager.getInstance().report(localUpMediaShareBean);
     }
   }
 }
