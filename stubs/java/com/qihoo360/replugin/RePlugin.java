@@ -2,9 +2,12 @@
 // is ever installed here, so every plugin look-up finds nothing.
 package com.qihoo360.replugin;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.qihoo360.replugin.model.PluginInfo;
+import com.qihoo360.replugin.packages.PluginRunningList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +46,18 @@ public class RePlugin {
 
     public static List<PluginInfo> getPluginInfoList() {
         return new ArrayList<>();
+    }
+
+    public static PluginRunningList getRunningPlugins() {
+        return new PluginRunningList();
+    }
+
+    public static Intent createIntent(String pluginName, String cls) {
+        return new Intent().setComponent(new ComponentName(pluginName, cls));
+    }
+
+    /** No plugin is installed, so no plugin screen opens. */
+    public static boolean startActivity(Context context, Intent intent) {
+        return false;
     }
 }

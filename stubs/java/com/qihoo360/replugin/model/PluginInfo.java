@@ -7,6 +7,10 @@ public class PluginInfo {
         return null;
     }
 
+    public String getPackageName() {
+        return null;
+    }
+
     public int getVersion() {
         return -1;
     }
