@@ -50,8 +50,8 @@ public class BottomNavItemView extends FrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         // Both children use the same 3dp top and 5dp bottom margins so the selected image lines up
         // with the unselected drawable.
-        lllp.topMargin = (int) DensityUtil.dpToPx(context, 3);
-        lllp.bottomMargin = (int) DensityUtil.dpToPx(context, 5);
+        lllp.topMargin = (int) DensityUtil.dipToPx(context, 3);
+        lllp.bottomMargin = (int) DensityUtil.dipToPx(context, 5);
         addView(label, lllp);
 
         icon = new ImageButton(context);
@@ -59,8 +59,8 @@ public class BottomNavItemView extends FrameLayout {
         icon.setOnClickListener(this::onIconClick);
         FrameLayout.LayoutParams ilp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        ilp.topMargin = (int) DensityUtil.dpToPx(context, 3);
-        ilp.bottomMargin = (int) DensityUtil.dpToPx(context, 5);
+        ilp.topMargin = (int) DensityUtil.dipToPx(context, 3);
+        ilp.bottomMargin = (int) DensityUtil.dipToPx(context, 5);
         addView(icon, ilp);
     }
 

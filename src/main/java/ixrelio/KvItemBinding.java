@@ -50,19 +50,19 @@ public final class KvItemBinding implements ViewBinding {
 
         // Views are looked up in field order; id keeps the last one tried, so the exception names
         // the first missing view.
-        int id = R.ResourceIds.iv_enter_arrow;
+        int id = R.id.iv_enter_arrow;
         ImageView ivEnterArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivEnterArrow != null) {
 
-            id = R.ResourceIds.iv_icon;
+            id = R.id.iv_icon;
             ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIcon != null) {
 
-                id = R.ResourceIds.tv_key;
+                id = R.id.tv_key;
                 TextView tvKey = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvKey != null) {
 
-                    id = R.ResourceIds.tv_value;
+                    id = R.id.tv_value;
                     TextView tvValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvValue != null) {
 

@@ -28,8 +28,8 @@ public class NotInterestingWidget extends FrameLayout {
         // Inflates into this view as parent, so both text views must exist in the layout before
         // the lookups below.
         LayoutInflater.from(getContext()).inflate(R.layout.widget_share_not_interesting_item, this);
-        textView = findViewById(R.VideoEditorIdResources.tv_not_interesting_item_text);
-        cancelTv = findViewById(R.VideoEditorIdResources.tv_not_interesting_item_cancel);
+        textView = findViewById(R.id.tv_not_interesting_item_text);
+        cancelTv = findViewById(R.id.tv_not_interesting_item_cancel);
     }
 
     public TextView getCancelTv() {
