@@ -1,7 +1,7 @@
 package com.yixia.videoeditor.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -30,13 +30,12 @@ public class NotificationBroadcastReceiverTest {
             alarms.cancel(booked);
             booked.cancel();
         }
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(PendingIntent.getService(app, 2, poll, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
         app.sendBroadcast(new Intent().setClass(app, NotificationBroadcastReceiver.class));
         ShadowLooper.idleMainLooper();
 
-        PendingIntent next = shadowOf(alarms).getNextScheduledAlarm().operation;
-        assertEquals("com.yixia.videoeditor.service.MessageService",
-                shadowOf(next).getSavedIntent().getComponent().getClassName());
+        PendingIntent next = PendingIntent.getService(app, 2, poll, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> next.equals(alarm.operation)));
     }
 }
