@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import stubserver.ApiServer;
 
 /**
  * The program's start as a phone makes it: the manifest's Application, the launcher splash, and
- * the main tabs the splash opens, once with the stand-in server up and once with no server.
+ * the main tabs the splash opens, once with the stand-in server up and once with it answering errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
@@ -64,12 +63,10 @@ public class ProgramStartTest {
     }
 
     @Test
-    public void withoutAServerTheSplashStillOpensTheTabs() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("api.server", "http://127.0.0.1:" + closedPort);
+    public void whenTheServerAnswersErrorsTheSplashStillOpensTheTabs() throws Exception {
+        server = ApiServer.start();
+        server.failWith(500);
+        System.setProperty("api.server", server.url());
 
         Intent next = runSplash();
 
