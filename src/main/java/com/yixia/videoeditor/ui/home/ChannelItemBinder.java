@@ -1,0 +1,151 @@
+package com.yixia.videoeditor.ui.home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.utils.StringUtils;
+
+/**
+ * Fills the parts of a video list row (video_item_play) from a POChannel: the author bar, the
+ * description, the topic line and the comment and like counts.
+ */
+public class ChannelItemBinder {
+
+    /** Whether list videos start by themselves: the "wifi_play" setting, on unless turned off. */
+    public static boolean isAutoPlayEnabled() {
+        return PreferenceUtils.isWifiAutoPlay();
+    }
+
+    /**
+     * Gives the cover the video's aspect: its height follows its width (the laid-out width, else
+     * the screen's) times height / width. Sizes of 0 or less leave the cover as it is.
+     */
+    public static void resizeCover(Context context, View cover, int videoWidth, int videoHeight) {
+        ViewGroup.LayoutParams params = cover.getLayoutParams();
+        if (videoWidth <= 0 || videoHeight <= 0 || params == null) {
+            return;
+        }
+        int width = cover.getWidth() > 0 ? cover.getWidth()
+                : params.width > 0 ? params.width : context.getResources().getDisplayMetrics().widthPixels;
+        params.height = (int) ((long) width * videoHeight / videoWidth);
+        cover.setLayoutParams(params);
+    }
+
+    /** The author bar: nickname and place; an empty place hides its line. */
+    public static void bindChannelTop(Context context, ChannelItemHolder holder, POChannel channel, boolean showDetail) {
+        holder.nameView.setText(channel.nick);
+        holder.subtitleView.setText(channel.location);
+        holder.subtitleView.setVisibility(StringUtils.hasText(channel.location) ? View.VISIBLE : View.GONE);
+        holder.detailView.setVisibility(showDetail ? View.VISIBLE : View.GONE);
+    }
+
+    /** The video part: its description under the player; an empty one hides the line. */
+    public static void bindVideo(Context context, VideoItemHolder holder, POChannel channel) {
+        holder.nicknameView.setText(channel.title);
+        holder.nicknameView.setVisibility(StringUtils.hasText(channel.title) ? View.VISIBLE : View.GONE);
+    }
+
+    /** The topic line: hidden without a topic, else the topic text on the given background and alpha. */
+    public static void bindTopic(Context context, String topic, TextView topicView, View.OnClickListener listener,
+                                 View topicLayout, int backgroundRes, float alpha) {
+        if (StringUtils.isEmpty(topic)) {
+            topicLayout.setVisibility(View.GONE);
+            return;
+        }
+        topicLayout.setVisibility(View.VISIBLE);
+        topicView.setText(topic);
+        topicView.setBackgroundResource(backgroundRes);
+        topicView.setAlpha(alpha);
+        topicView.setOnClickListener(listener);
+    }
+
+    /** The comment count; none shows no number. */
+    public static void bindCommentCount(Context context, TextView countView, int count) {
+        countView.setText(count > 0 ? StringUtils.formatCount(count) : "");
+    }
+
+    /** The like icon (filled when the user liked it, selfmark 6) and the like count. */
+    public static void bindLikeCount(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
+        likeIcon.setImageResource(channel.isGood() ? R.drawable.new_feed_like_clicked : R.drawable.new_feed_like_default);
+        countView.setText(channel.like_count > 0 ? StringUtils.formatCount(channel.like_count) : "");
+    }
+
+    /** The row's nickname line and author bar carry the row's position, for the list's click listener. */
+    public static void bindNickname(Context context, TextView nicknameView, int position, View topLayout, VideoItemHolder holder) {
+        nicknameView.setTag(position);
+        if (topLayout != null) {
+            topLayout.setTag(position);
+        }
+        if (holder.headerLayout != null) {
+            holder.headerLayout.setTag(position);
+        }
+    }
+
+    /** Under the video: when it was posted ("create_time_nice" from the server, else the time itself). */
+    public static void bindChannelBottom(Context context, VideoItemHolder holder, ChannelItemHolder channelItemHolder, POChannel channel) {
+        if (holder.timeView == null) {
+            return;
+        }
+        String time = StringUtils.hasText(channel.create_time_nice) ? channel.create_time_nice
+                : channel.create_time > 0 ? TimeUtils.formatRelativeTime(channel.create_time, context) : "";
+        holder.timeView.setText(time);
+        holder.timeView.setVisibility(StringUtils.hasText(time) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Called after a praise (like) event was matched to a list item. The binder keeps nothing
+     * between binds (the like state is read from the channel on each bind), so there is nothing to
+     * drop; the row is redrawn by its list.
+     */
+    public static void onPraiseHandled() {
+    }
+
+    /** The row's action bar (share, comment, like) shows on lists that have one. */
+    public static void bindActionLayout(Context context, View actionLayout) {
+        actionLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Gives an image view the given picture's aspect (see resizeCover). */
+    public static void setImageSize(Context context, View imageView, int width, int height) {
+        resizeCover(context, imageView, width, height);
+    }
+
+    /** The type mark on a cover (live, video...): shown when the item is marked (vt) with a known type. */
+    public static void setTypeIcon(ImageView typeIcon, int type, boolean marked) {
+        if (typeIcon == null) {
+            return;
+        }
+        typeIcon.setVisibility(marked && type > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The shown title: the item's own title when preferred and present, else the other one. */
+    public static String buildTitle(boolean preferOwn, String title, String otherTitle) {
+        if (preferOwn && StringUtils.hasText(title)) {
+            return title;
+        }
+        return StringUtils.hasText(otherTitle) ? otherTitle : (title == null ? "" : title);
+    }
+
+    /**
+     * The verified badge of a user: talent type 0 with the Weibo flag, or type 220, is yellow;
+     * types 1 to 7 are blue; any other hides the badge and keeps its space.
+     */
+    public static void setVerifiedIcon(ImageView icon, int talentV, boolean sinaV) {
+        if ((talentV == 0 && sinaV) || talentV == 220) {
+            icon.setImageResource(R.drawable.v_yellow_big);
+            icon.setVisibility(View.VISIBLE);
+        } else if (talentV >= 1 && talentV <= 7) {
+            icon.setImageResource(R.drawable.v_blue_big);
+            icon.setVisibility(View.VISIBLE);
+        } else {
+            icon.setVisibility(View.INVISIBLE);
+        }
+    }
+}
