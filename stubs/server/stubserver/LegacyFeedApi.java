@@ -1,6 +1,6 @@
 // Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
-// a video's comments with the video itself, new comments and replies, and the video files the
-// cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
+// a video's comments with the video itself, new comments and replies, likes (mark.json with
+// icon 6, dellike.json), and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -28,6 +28,8 @@ public class LegacyFeedApi {
     private final Store store;
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, String> tokens;
+    /** "suid scid" of each like. */
+    private final java.util.Set<String> likes = new java.util.HashSet<>();
     private int nextId = 1;
 
     public LegacyFeedApi(Store store, Map<String, String> tokens) {
@@ -114,6 +116,19 @@ public class LegacyFeedApi {
                 comments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
                 v.comments++;
                 return ok(comment);
+            }
+            case "mark.json":
+            case "dellike.json": {
+                Store.Video v = video(params.get("scid"));
+                String suid = tokens.get(params.get("token"));
+                if (v == null || suid == null) {
+                    return error(v == null ? 404 : 401, "cannot like");
+                }
+                boolean like = name.equals("mark.json");
+                if (like ? likes.add(suid + " " + v.scid) : likes.remove(suid + " " + v.scid)) {
+                    v.likes += like ? 1 : -1;
+                }
+                return ok(Map.of("lcnt", v.likes));
             }
             default:
                 return null;

@@ -1,0 +1,71 @@
+package com.yixia.videoeditor.category.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.home.ui.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+import tv.garvoza.play.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryRecommendFragmentTest {
+
+    /** The feed tab's first page shows the server's videos, one row each. */
+    @Test
+    public void homeFeedShowsServerVideos() throws Exception {
+        ApiServer server = LiveServer.start();
+        // the application starts Fresco before any screen
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeFragment home = new HomeFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
+            LiveServer.waitFor(() -> page.getView() != null);
+            ListView list = (ListView) page.getView().findViewById(R.id.listview);
+            LiveServer.waitFor(() -> rows(list).getCount() > 0);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < rows(list).getCount(); i++) {
+                texts(rows(list).getView(i, null, list), shown);
+            }
+            for (Store.Video v : server.store().videos) {
+                assertTrue(v.title, shown.toString().contains(v.title));
+            }
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
