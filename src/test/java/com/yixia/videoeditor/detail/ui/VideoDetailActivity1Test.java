@@ -1,0 +1,58 @@
+package com.yixia.videoeditor.detail.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+import tv.garvoza.play.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivity1Test {
+
+    /** Opened by scid, the detail shows the server's video; a like and a comment reach the server. */
+    @Test
+    public void detailShowsVideoAndTakesLikeAndComment() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            POUser user = new POUser();
+            user.suid = "u1002";
+            user.token = "tk-u1002";
+            UserManager.getInstance().setUser(user);
+            Store.Video video = server.store().videos.get(0);
+            int likes = video.likes;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", video.scid);
+            VideoDetailActivity1 detail = Robolectric.buildActivity(VideoDetailActivity1.class, intent).setup().get();
+            TextView title = detail.findViewById(R.id.detail_title);
+            LiveServer.waitFor(() -> video.title.contentEquals(title.getText()));
+
+            detail.findViewById(R.id.detail_like).performClick();
+            LiveServer.waitFor(() -> video.likes == likes + 1);
+
+            ((EditText) detail.findViewById(R.id.detail_input)).setText("Lovely light");
+            detail.findViewById(R.id.detail_send).performClick();
+            ListView comments = detail.findViewById(R.id.detail_comments);
+            LiveServer.waitFor(() -> comments.getAdapter().getCount() == 1);
+            assertTrue(String.valueOf(comments.getAdapter().getItem(0)).endsWith("Lovely light"));
+        } finally {
+            UserManager.getInstance().setUser(null);
+            LiveServer.stop(server);
+        }
+    }
+}
