@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.login.ui.SplashActivity;
@@ -59,7 +62,26 @@ public class ProgramStartTest {
         assertEquals(FragmentTabsActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class, next).setup();
         screens.add(tabs);
-        assertNotNull(tabs.get().getHomeFragment());
+        String firstVideo = server.store().videos.get(0).title;
+        for (int i = 0; i < 100 && !shows(tabs.get().getWindow().getDecorView(), firstVideo); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the feed tab shows no video of the server", shows(tabs.get().getWindow().getDecorView(), firstVideo));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
