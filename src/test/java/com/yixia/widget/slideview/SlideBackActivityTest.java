@@ -4,9 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,16 @@ import org.robolectric.android.controller.ActivityController;
 /** A SlideBackActivity over a host wraps its content to slide, and a full slide finishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideBackActivityTest {
+
+    /** Screens other tests left open stay in the stack; finished, they are no host. */
+    @Before
+    public void finishScreensLeftOpen() {
+        ActivityController<SlideBackActivity> probe = Robolectric.buildActivity(SlideBackActivity.class).create();
+        for (Activity a = ActivityFinder.find(probe.get()); a != null; a = ActivityFinder.find(probe.get())) {
+            a.finish();
+        }
+        probe.destroy();
+    }
 
     @Test
     public void fullSlideOverHostFinishesTheActivity() {

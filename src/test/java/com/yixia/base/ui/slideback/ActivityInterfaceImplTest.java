@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.yixia.widget.slideview.ActivityFinder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,16 @@ import org.robolectric.android.controller.ActivityController;
 /** While alive the activity lies in the slide-back stack; when destroyed it leaves it and tells its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInterfaceImplTest {
+
+    /** Screens other tests left open stay in the stack; finished, they are no host. */
+    @Before
+    public void finishScreensLeftOpen() {
+        ActivityController<ActivityInterfaceImpl> probe = Robolectric.buildActivity(ActivityInterfaceImpl.class).create();
+        for (Activity a = ActivityFinder.find(probe.get()); a != null; a = ActivityFinder.find(probe.get())) {
+            a.finish();
+        }
+        probe.destroy();
+    }
 
     @Test
     public void staysInTheSlideStackUntilDestroyedThenTellsItsCallback() {
