@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
+import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POChannelOper;
 import com.yixia.videoeditor.po.POForward;
 import com.yixia.videoeditor.po.POUpload;
@@ -14,10 +15,10 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.detail.CommentInfo;
 import com.yixia.videoeditor.po.detail.CommentUser;
 
-/** The app's own tables in its database: the user, uploads, forwards, likes and comments. */
+/** The app's own tables in its database: the user, uploads, forwards, likes, comments and cached videos. */
 public class DbConfig implements DatabaseHelperProvider.Config {
 
-    private static final Class<?>[] TABLES = {POUser.class, POUpload.class, POForward.class, POChannelOper.class,
+    private static final Class<?>[] TABLES = {POUser.class, POUpload.class, POForward.class, POChannelOper.class, POChannel.class,
             POUserLike.class, PORewardUpload.class, CommentInfo.class, CommentUser.class};
 
     @Override
