@@ -7,6 +7,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.po.POChannelOper;
 import com.yixia.videoeditor.po.POForward;
+import com.yixia.videoeditor.po.POSearchHistory;
 import com.yixia.videoeditor.po.POUpload;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.POUserLike;
@@ -14,11 +15,11 @@ import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.detail.CommentInfo;
 import com.yixia.videoeditor.po.detail.CommentUser;
 
-/** The app's own tables in its database: the user, uploads, forwards, likes and comments. */
+/** The app's own tables in its database: the user, uploads, forwards, likes, comments and search history. */
 public class DbConfig implements DatabaseHelperProvider.Config {
 
     private static final Class<?>[] TABLES = {POUser.class, POUpload.class, POForward.class, POChannelOper.class,
-            POUserLike.class, PORewardUpload.class, CommentInfo.class, CommentUser.class};
+            POUserLike.class, PORewardUpload.class, POSearchHistory.class, CommentInfo.class, CommentUser.class};
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) throws Exception {
