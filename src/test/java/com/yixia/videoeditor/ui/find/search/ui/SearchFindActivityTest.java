@@ -1,0 +1,77 @@
+package com.yixia.videoeditor.ui.find.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.po.POChannel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** The search page finds the users and videos the stand-in server holds for a keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFindActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aSearchShowsTheMatchingUserAndTheirVideosAndIsKeptInHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("KeyWords", "Guitar");
+        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.hot_search_hit) + "Guitar", activity.searchView.getEtInput().getHint().toString());
+
+        activity.onSearch("lin");
+        ListView list = activity.findViewById(R.id.search_result_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        assertEquals("Lin Xiao", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertTrue(activity.findViewById(R.id.userview).getVisibility() == View.VISIBLE);
+        assertEquals("Sunset over the river", ((POChannel) list.getAdapter().getItem(1)).title);
+        assertEquals("Guitar in the park", ((POChannel) list.getAdapter().getItem(2)).title);
+
+        // clearing the box brings back the start page, whose history now holds the word
+        activity.onClearText();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup history = activity.findViewById(R.id.search_history_words);
+        assertEquals("lin", ((TextView) history.getChildAt(0).findViewById(R.id.key)).getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+}
