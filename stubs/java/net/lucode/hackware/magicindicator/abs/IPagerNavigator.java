@@ -1,0 +1,13 @@
+// Stand-in for MagicIndicator's IPagerNavigator (the tab indicator library is not served): what a
+// MagicIndicator hands the pager's events to.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void notifyDataSetChanged();
+}
