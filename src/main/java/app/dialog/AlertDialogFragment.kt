@@ -109,7 +109,7 @@ class AlertDialogFragment : DialogFragment() {
         val context = context
         val view = View.inflate(context, R.layout.layout_ui_alert, null)
         run {
-            val titleTv = view.findViewById<TextView>(R.id.title_tv)
+            val titleTv = view.findViewById<TextView>(R.id.title_tv)!!
             titleOption?.let {
                 // The title becomes visible only when an option is set; otherwise it keeps the
                 // layout's visibility.
@@ -129,7 +129,7 @@ class AlertDialogFragment : DialogFragment() {
             }
         }
         run {
-            val msgTv = view.findViewById<TextView>(R.id.msg_tv)
+            val msgTv = view.findViewById<TextView>(R.id.msg_tv)!!
             messageOption?.let {
                 // Unlike the title, the message visibility is never changed here.
                 msgTv.text = it.text
@@ -143,7 +143,7 @@ class AlertDialogFragment : DialogFragment() {
             }
         }
         run {
-            val okTv = view.findViewById<TextView>(R.id.btn_ok)
+            val okTv = view.findViewById<TextView>(R.id.btn_ok)!!
             val okOption = okOption
             if (okOption != null) {
                 okTv.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class AlertDialogFragment : DialogFragment() {
             }
         }
         run {
-            val cancelTv = view.findViewById<TextView>(R.id.btn_cancel)
+            val cancelTv = view.findViewById<TextView>(R.id.btn_cancel)!!
             val cancelOption = cancelOption
             if (cancelOption != null) {
                 cancelTv.visibility = View.VISIBLE
