@@ -159,6 +159,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
+                if (result == null) result = new LegacySearchApi(store).answer(name, params);
                 if (result == null) result = new LoginAccountApi(my).answer(name, params);
                 if (result == null) result = myReward.answer(name, params);
                 if (result == null) {
@@ -179,6 +180,7 @@ public class ApiServer {
                 }
                 if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
+                if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;
