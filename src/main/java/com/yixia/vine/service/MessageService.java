@@ -19,6 +19,8 @@ import com.yixia.vine.log.Logger;
 import com.yixia.vine.os.ThreadTask;
 import com.yixia.vine.po.POUser.TOKEN;
 import com.yixia.vine.po.Remind;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.vine.utils.GetNewVersionTask;
 import com.yixia.vine.utils.JsonUtils;
 import com.yixia.vine.utils.StringUtils;
@@ -390,7 +392,7 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showCommentNotification(String title, String body) {
-		Intent intent = new Intent().setClassName(this, "com.yixia.videoeditor.login.newui.LoginActivity");
+		Intent intent = new Intent(this, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("newMessage", true);
 		intent.putExtra("isNewCommentMessage", true);
@@ -418,8 +420,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showCommentNotification(int newCnt, String text){
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		// This key has the same value as NEW_MESSAGE, so the receiving screen cannot tell a
 		// comment notification from a general message one.
 		intent.putExtra(NEW_COMMENT_MESSAGE, true);
@@ -437,7 +439,7 @@ public class MessageService extends Service {
 	}
 
 	private void showAtmeNotification(String title, String body) {
-		Intent intent = new Intent().setClassName(this, "com.yixia.videoeditor.login.newui.LoginActivity");
+		Intent intent = new Intent(this, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("newMessage", true);
 		intent.putExtra("isNewAtmeMessage", true);
@@ -459,8 +461,8 @@ public class MessageService extends Service {
 	 * 系统广播发来的消息
 	 */
 	private void showBroadcastNotification(int newCnt) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		intent.putExtra(NEW_MESSAGE, true);
 		PendingIntent pendIntent = PendingIntent.getActivity(this,
 				MESSAGE_NOTIFY, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -486,8 +488,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showFansNotification(int newCnt, String text) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		intent.putExtra(NEW_FANS_MESSAGE, true);
 		PendingIntent pendIntent = PendingIntent.getActivity(this,
 				FANS_NOTIFY, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -508,8 +510,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showFriendNotification(int newCnt, String text) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		intent.putExtra(NEW_FRIEND_MESSAGE, true);
 		PendingIntent pendIntent = PendingIntent.getActivity(this,
 				FRIEND_NOTIFY, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -530,8 +532,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showPushNotification(int newCnt, String text, Remind.Push push) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		intent.putExtra(NEW_PUSH_MESSAGE, true);
 		// The push object travels as an extra so the opened screen gets its content.
 		intent.putExtra(NEW_PUSH, push);
@@ -554,8 +556,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showLikeNotification(int newCnt, String text) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		// Like and forward notifications also set the shared new_message key, differing only by
 		// notification id.
 		intent.putExtra(NEW_MESSAGE, true);
@@ -578,8 +580,8 @@ public class MessageService extends Service {
 	 */
 	@SuppressWarnings("unused")
 	private void showForwardNotification(int newCnt, String text) {
-		Intent intent = new Intent().setClassName(this,
-				"com.yixia.videoeditor.ui.FragmentTabsActivity");
+		Intent intent = new Intent(this,
+				FragmentTabsActivity.class);
 		intent.putExtra(NEW_MESSAGE, true);
 		PendingIntent pendIntent = PendingIntent.getActivity(this,
 				FORWARD_NOTIFY, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -595,7 +597,7 @@ public class MessageService extends Service {
 	}
 
 	private void showVisitorNotification(String title, String body) {
-		Intent intent = new Intent().setClassName(this, "com.yixia.videoeditor.login.newui.LoginActivity");
+		Intent intent = new Intent(this, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("newMessage", true);
 		intent.putExtra("isNewVisitorMessage", true);

@@ -36,6 +36,7 @@ import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POAds;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.preference.PreferenceUtils;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -370,14 +371,14 @@ public class Utils {
             final int requestCode) {
         if (context != null) {
             // The context must be an Activity, or the cast throws ClassCastException.
-            final Intent intent = new Intent().setClassName(context, "com.yixia.videoeditor.login.newui.LoginActivity");
+            final Intent intent = new Intent(context, LoginActivity.class);
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
     }
 
     public static void startLoginActivity(final Context context) {
         if (context != null) {
-            final Intent intent = new Intent().setClassName(context, "com.yixia.videoeditor.login.newui.LoginActivity");
+            final Intent intent = new Intent(context, LoginActivity.class);
             ((Activity) context).startActivity(intent);
         }
     }
@@ -1423,8 +1424,8 @@ public class Utils {
                                 public void onClick(
                                         final DialogInterface dialog,
                                         final int which) {
-                                    final Intent intent = new Intent().setClassName(context,
-                                            "com.yixia.videoeditor.login.newui.LoginActivity");
+                                    final Intent intent = new Intent(context,
+                                            LoginActivity.class);
                                     // The flag is set before the login screen starts, so that
                                     // screen can tell it was opened from inside the app.
                                     VineApplication.getInstance().isFromInternal = true;
@@ -1451,7 +1452,7 @@ public class Utils {
         if (VineApplication.isLogin()) {
             result = true;
         } else {
-            final Intent intent = new Intent().setClassName(context, "com.yixia.videoeditor.login.newui.LoginActivity");
+            final Intent intent = new Intent(context, LoginActivity.class);
             VineApplication.getInstance().isFromInternal = true;
             context.startActivity(intent);
         }
