@@ -13,7 +13,7 @@ import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
-import com.yixia.vine.ui.login.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.vine.utils.JsonUtils;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.ToastUtils;

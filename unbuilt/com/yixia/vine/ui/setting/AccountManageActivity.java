@@ -18,7 +18,7 @@ import com.weibo.sdk.android.keep.AccessTokenKeeper;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.login.LoginBaseActivity;
 import com.yixia.vine.ui.view.CircleImageView;
 import com.yixia.vine.utils.StringUtils;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 
 /**

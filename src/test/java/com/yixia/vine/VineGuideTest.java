@@ -1,0 +1,53 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Gallery;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
+import com.yixia.vine.ui.login.BindPhoneActivity;
+import com.yixia.vine.ui.login.HelpActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** The vine start guide: its pages, then a user without a phone is asked to bind one. */
+@RunWith(RobolectricTestRunner.class)
+public class VineGuideTest {
+
+	private ApiServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = VineScreens.startServer();
+		VineScreens.signIn("tk-u1001", "u1001");
+	}
+
+	@After
+	public void stop() {
+		VineScreens.stopServer(server);
+	}
+
+	@Test
+	public void leavingTheGuideWithoutAPhoneLeadsToPhoneBinding() {
+		HelpActivity guide = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		assertEquals(3, ((Gallery) guide.findViewById(R.id.focusGallery)).getCount());
+		guide.finish();
+		Intent bind = shadowOf(guide).getNextStartedActivity();
+		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+		screen.findViewById(R.id.next_step).performClick();
+		Intent phone = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PhoneRegisterActivity.class.getName(), phone.getComponent().getClassName());
+		assertEquals(4, phone.getIntExtra("type", 0));
+	}
+}
