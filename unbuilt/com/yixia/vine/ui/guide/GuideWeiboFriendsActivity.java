@@ -21,7 +21,7 @@ import com.yixia.vine.os.AsyncTask;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
-import com.yixia.vine.ui.login.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.vine.ui.my.RecommendActivity;
 
 import java.util.ArrayList;
