@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.login.ui.SplashActivity;
@@ -20,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ import stubserver.ApiServer;
 
 /**
  * The program's start as a phone makes it: the manifest's Application, the launcher splash, and
- * the main tabs the splash opens, once with the stand-in server up and once with no server.
+ * the main tabs the splash opens, once with the stand-in server up and once with it answering errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
@@ -60,16 +62,33 @@ public class ProgramStartTest {
         assertEquals(FragmentTabsActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class, next).setup();
         screens.add(tabs);
-        assertNotNull(tabs.get().getHomeFragment());
+        String firstVideo = server.store().videos.get(0).title;
+        for (int i = 0; i < 100 && !shows(tabs.get().getWindow().getDecorView(), firstVideo); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the feed tab shows no video of the server", shows(tabs.get().getWindow().getDecorView(), firstVideo));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
-    public void withoutAServerTheSplashStillOpensTheTabs() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("api.server", "http://127.0.0.1:" + closedPort);
+    public void whenTheServerAnswersErrorsTheSplashStillOpensTheTabs() throws Exception {
+        server = ApiServer.start();
+        server.failWith(500);
+        System.setProperty("api.server", server.url());
 
         Intent next = runSplash();
 
