@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,39 +18,53 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
-import com.yixia.mprecord.MpRecordApplication;
 import com.yixia.mprecord.R;
-import com.yixia.mprecord.base.LiveService;
-import com.yixia.mprecord.entry.PublishNavigator;
 import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
-import com.yixia.plugin.RService;
-import com.yixia.videoeditor.recorder.service.RecordServiceImpl;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.time.Duration;
+
+import stubserver.ApiServer;
 
 /**
  * The record button opens the camera screen; a take of four seconds, or a video of the phone picked
  * from the list the screen opens with, goes on to the edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MpRecordApplication.class)
 public class MpRecordActivityTest {
 
-    private MpRecordActivity openFromTheRecordButton() {
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        UserManager.getInstance().setUser(null);
+        server.stop();
+    }
+
+    /** The signed-in user's tabs: their record button opens the record screen. */
+    private MpRecordActivity openFromTheRecordButton() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        RService.get().register(LiveService.class, new RecordServiceImpl());
-        Activity tabs = Robolectric.setupActivity(Activity.class);
-        PublishNavigator.getInstance().open(tabs, 1, new Intent());
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(com.yixia.videoeditor.R.id.bottom_record).performClick();
         MpRecordActivity screen = Robolectric.buildActivity(MpRecordActivity.class,
                 shadowOf(tabs).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +89,7 @@ public class MpRecordActivityTest {
         assertEquals(View.VISIBLE, ok.getVisibility());
         ok.performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PublishNavigator.EDIT_ACTIVITY, edit.getComponent().getClassName());
+        assertEquals("com.yixia.mprecord.editvideo.ui.MpRecordEditVideoActivity", edit.getComponent().getClassName());
         MpRecord sent = (MpRecord) edit.getSerializableExtra("extra_record");
         MpRecordMedia media = (MpRecordMedia) edit.getSerializableExtra("extra_media_object");
         assertTrue(sent.sourcePath.endsWith("0.mp4"));
