@@ -1,0 +1,47 @@
+package com.yixia.videoeditor.recorder.xkx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.yixia.videoeditor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** The music store shows a tab for each music group the server offers. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicGroupXKXActivityTest {
+
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void theServersMusicGroupsBecomeTabs() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        MusicGroupXKXActivity store = Robolectric.buildActivity(MusicGroupXKXActivity.class).setup().get();
+        ViewPager pager = store.findViewById(R.id.viewpager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Calm", pager.getAdapter().getPageTitle(1));
+        assertTrue(server.requests().contains("GET /m/music_groups.json"));
+    }
+}
