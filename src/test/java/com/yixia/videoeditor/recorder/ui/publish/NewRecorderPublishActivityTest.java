@@ -1,0 +1,96 @@
+package com.yixia.videoeditor.recorder.ui.publish;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.yixia.mprecord.po.MpRecord;
+import com.yixia.mprecord.po.MpRecordMedia;
+import com.yixia.upload.UserSession;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+
+/** Publishing the edited video with its title sends it to the server, which keeps it for the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NewRecorderPublishActivityTest {
+
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        UserManager.getInstance().setUser(null);
+        server.stop();
+    }
+
+    @Test
+    public void aPublishedVideoReachesTheServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        user.phone = "13800000000";
+        UserManager.getInstance().setUser(user);
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UserSession.setUploadNetworkMode(1);
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        File cover = new File(app.getCacheDir(), "take.jpg");
+        Files.write(video.toPath(), new byte[300 * 1024]);
+        Files.write(cover.toPath(), new byte[] {1, 2, 3});
+        MpRecord record = new MpRecord();
+        record.targetPath = video.getPath();
+        record.coverPath = cover.getPath();
+        MpRecordMedia media = new MpRecordMedia();
+        media.duration = 10000;
+        Intent intent = new Intent(app, NewRecorderPublishActivity.class)
+                .putExtra("extra_record", record).putExtra("extra_media_object", media);
+
+        NewRecorderPublishActivity screen = Robolectric.buildActivity(NewRecorderPublishActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
+        screen.findViewById(R.id.ll_publish).performClick();
+        Intent upload = null;
+        for (int i = 0; i < 100 && upload == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (video.getPath().equals(started.getStringExtra("videoPath"))) {
+                    upload = started;
+                }
+            }
+        }
+        Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
+
+        Store.Video stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(100);
+            for (Store.Video v : server.store().videos) {
+                if ("A walk by the sea at dawn".equals(v.title)) {
+                    stored = v;
+                }
+            }
+        }
+        assertNotNull(stored);
+    }
+}
