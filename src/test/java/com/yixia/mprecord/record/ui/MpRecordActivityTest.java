@@ -31,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -46,9 +49,13 @@ import stubserver.ApiServer;
 public class MpRecordActivityTest {
 
     private ApiServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         System.clearProperty("api.server");
         UserManager.getInstance().setUser(null);
         server.stop();
@@ -63,10 +70,13 @@ public class MpRecordActivityTest {
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        tabs.findViewById(com.yixia.videoeditor.R.id.bottom_record).performClick();
-        MpRecordActivity screen = Robolectric.buildActivity(MpRecordActivity.class,
-                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        screens.add(tabs);
+        tabs.get().findViewById(com.yixia.videoeditor.R.id.bottom_record).performClick();
+        ActivityController<MpRecordActivity> record = Robolectric.buildActivity(MpRecordActivity.class,
+                shadowOf(tabs.get()).getNextStartedActivity()).setup();
+        screens.add(record);
+        MpRecordActivity screen = record.get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -22,9 +23,11 @@ import stubserver.ApiServer;
 public class MusicGroupXKXActivityTest {
 
     private ApiServer server;
+    private ActivityController<MusicGroupXKXActivity> screen;
 
     @After
     public void stopServer() {
+        screen.pause().stop().destroy();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -33,7 +36,8 @@ public class MusicGroupXKXActivityTest {
     public void theServersMusicGroupsBecomeTabs() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        MusicGroupXKXActivity store = Robolectric.buildActivity(MusicGroupXKXActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MusicGroupXKXActivity.class).setup();
+        MusicGroupXKXActivity store = screen.get();
         ViewPager pager = store.findViewById(R.id.viewpager);
         for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
             Thread.sleep(20);

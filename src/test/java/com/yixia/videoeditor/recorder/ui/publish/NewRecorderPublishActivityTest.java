@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,9 +36,11 @@ import stubserver.Store;
 public class NewRecorderPublishActivityTest {
 
     private ApiServer server;
+    private ActivityController<NewRecorderPublishActivity> publish;
 
     @After
     public void stopServer() {
+        publish.pause().stop().destroy();
         System.clearProperty("api.server");
         UserManager.getInstance().setUser(null);
         server.stop();
@@ -67,7 +70,8 @@ public class NewRecorderPublishActivityTest {
         Intent intent = new Intent(app, NewRecorderPublishActivity.class)
                 .putExtra("extra_record", record).putExtra("extra_media_object", media);
 
-        NewRecorderPublishActivity screen = Robolectric.buildActivity(NewRecorderPublishActivity.class, intent).setup().get();
+        publish = Robolectric.buildActivity(NewRecorderPublishActivity.class, intent).setup();
+        NewRecorderPublishActivity screen = publish.get();
         ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
         screen.findViewById(R.id.ll_publish).performClick();
         Intent upload = null;
