@@ -1,0 +1,59 @@
+package com.yixia.videoeditor.my.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ApiServer;
+
+/** The signature is sent to the server, kept on the signed-in user, and filled in when the screen opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class SignatureActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aSavedSignatureIsReadBackWhenTheScreenOpensAgain() throws Exception {
+        SignatureActivity screen = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_sign)).setText("street_food_fan");
+        screen.findViewById(R.id.titleRightTextView).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("street_food_fan", UserManager.getInstance().getUser().desc);
+
+        SignatureActivity again = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        assertEquals("street_food_fan", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
+    }
+}
