@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.lib.os.handler.TimedMessageSender;
+import com.common.util.handler.TimedMessageSender;
 import com.yixia.videoeditor.R;
 
 import java.util.ArrayList;
