@@ -68,6 +68,20 @@ public class SearchFindActivityTest {
         assertEquals("lin", ((TextView) history.getChildAt(0).findViewById(R.id.key)).getText().toString());
     }
 
+    @Test
+    public void typedLettersSuggestUsersAndPickingOneSearchesIt() throws Exception {
+        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class).setup().get();
+        activity.searchView.getEtInput().setText("wa");
+        ListView hints = activity.findViewById(R.id.search_autocomplete_listview);
+        waitFor(() -> hints.getAdapter() != null && hints.getAdapter().getCount() == 1);
+
+        hints.performItemClick(null, 0, 0);
+        TextView userName = activity.findViewById(R.id.user_name);
+        waitFor(() -> "Wang Tao".contentEquals(userName.getText()));
+        assertEquals("Wang Tao", userName.getText().toString());
+        assertEquals(View.GONE, hints.getVisibility());
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
