@@ -13,14 +13,12 @@ import com.yixia.videoeditor.po.POUpload;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.POUserLike;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
-import com.yixia.videoeditor.po.detail.CommentInfo;
-import com.yixia.videoeditor.po.detail.CommentUser;
 
-/** The app's own tables in its database: the user, uploads, forwards, likes, comments, cached videos and search history. */
+/** The app's own tables in its database: the user, uploads, forwards, likes, cached videos and search history. */
 public class DbConfig implements DatabaseHelperProvider.Config {
 
     private static final Class<?>[] TABLES = {POUser.class, POUpload.class, POForward.class, POChannelOper.class, POChannel.class,
-            POUserLike.class, PORewardUpload.class, POSearchHistory.class, CommentInfo.class, CommentUser.class};
+            POUserLike.class, PORewardUpload.class, POSearchHistory.class};
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) throws Exception {
