@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -21,7 +22,8 @@ public class WxCallBackActivityTest {
 
     @Test
     public void authAnswerIsBroadcastAndScreenCloses() {
-        WxCallBackActivity activity = Robolectric.buildActivity(WxCallBackActivity.class).create().get();
+        ActivityController<WxCallBackActivity> screen = Robolectric.buildActivity(WxCallBackActivity.class).create();
+        WxCallBackActivity activity = screen.get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "c1";
@@ -34,5 +36,6 @@ public class WxCallBackActivityTest {
         assertEquals("c1", login.getStringExtra("code"));
         assertEquals(1, login.getIntExtra("status", 0));
         assertTrue(activity.isFinishing());
+        screen.destroy();
     }
 }

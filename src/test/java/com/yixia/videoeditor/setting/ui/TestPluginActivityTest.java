@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The plugin debug screen lists the installed plugins; the stand-in host has none. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +21,8 @@ public class TestPluginActivityTest {
 
     @Test
     public void listsNoPlugins() throws Exception {
-        TestPluginActivity activity = Robolectric.buildActivity(TestPluginActivity.class).create().get();
+        ActivityController<TestPluginActivity> screen = Robolectric.buildActivity(TestPluginActivity.class).create();
+        TestPluginActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.debug_plugin_list);
         for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             Thread.sleep(10);
@@ -28,5 +30,6 @@ public class TestPluginActivityTest {
         }
         assertNotNull(list.getAdapter());
         assertEquals(0, list.getAdapter().getCount());
+        screen.destroy();
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A member's guard list screen names the member; the live plugin is absent, so no list shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +23,12 @@ public class YZBContributionActivityTest {
     public void titleNamesTheMemberAndBackCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YZBContributionActivity.class)
                 .putExtra("memberId", 9001L).putExtra("name", "星星");
-        YZBContributionActivity activity = Robolectric.buildActivity(YZBContributionActivity.class, intent).setup().get();
+        ActivityController<YZBContributionActivity> screen = Robolectric.buildActivity(YZBContributionActivity.class, intent).setup();
+        YZBContributionActivity activity = screen.get();
 
         assertEquals("星星的守护榜", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
         activity.findViewById(R.id.titleLeft).performClick();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
     }
 }
