@@ -1,0 +1,68 @@
+package com.yixia.videoeditor.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** The blacklist shows the users the account blocked; taking one off leaves the list empty on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BlackListActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aBlockedUserIsListedAndTakenOff() throws Exception {
+        BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("u1003", ((POUser) list.getAdapter().getItem(0)).suid);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.status).performClick();
+        View empty = screen.findViewById(R.id.nodata);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
