@@ -1,0 +1,62 @@
+package com.yixia.videoeditor.my.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/** A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+
+    private ApiServer server;
+    private ActivityController<FragmentTabsActivity> tabs;
+
+    @After
+    public void tearDown() {
+        if (tabs != null) {
+            tabs.pause().stop().destroy();
+        }
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void theMyTabShowsTheSignedInUsersNickname() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        for (int i = 0; i < 100 && !showsNick(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the my tab shows no nickname of the signed-in user", showsNick());
+    }
+
+    private boolean showsNick() {
+        TextView nick = (TextView) tabs.get().findViewById(R.id.my_header_nick);
+        return nick != null && nick.isShown() && "Lin Xiao".contentEquals(nick.getText());
+    }
+}
