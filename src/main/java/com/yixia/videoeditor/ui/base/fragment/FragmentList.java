@@ -53,7 +53,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
     protected int pageSize = 200;
 
     protected boolean hasReachedEnd = false;
-    protected boolean isLoadOver;
+    protected boolean isLoadOver = true;
 
     protected abstract List<T> loadItems() throws Exception;
 
