@@ -187,6 +187,7 @@ public class ApiServer {
                 if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
+                if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

@@ -188,7 +188,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
 
         }
         if (searchView != null && searchView.getParent() != null)
-            ((LinearLayout) searchView.getParent()).setOnClickListener(new View.OnClickListener() {
+            ((View) searchView.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);

@@ -1,0 +1,70 @@
+package com.yixia.videoeditor.ui.find;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/** The main tabs' discovery tab shows the stand-in server's recommended topics. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTabTest {
+
+    private ApiServer server;
+    private ActivityController<FragmentTabsActivity> tabs;
+
+    @After
+    public void tearDown() {
+        if (tabs != null) tabs.pause().stop().destroy();
+        System.clearProperty("api.server");
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void tappingTheTabShowsTheServersTopics() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_message_lay).performClick();
+        String topic = server.store().channels.get(0).name;
+        String desc = server.store().videos.get(0).title;
+        View page = null;
+        for (int i = 0; i < 100 && !(shows(page, topic) && shows(page, desc)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            page = discoveryView();
+        }
+        assertTrue("the discovery tab shows no topic of the server", shows(page, topic) && shows(page, desc));
+    }
+
+    private View discoveryView() {
+        for (android.support.v4.app.Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentDiscoveryTabs) return f.getView();
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
