@@ -8,15 +8,8 @@ import android.webkit.WebView;
  */
 public class JsBridgeHandler implements WebViewHandlerChain.Handler {
 
-    private final WebViewHandlerChain chain = new WebViewHandlerChain();
-
-    public JsBridgeHandler() {
-        chain.addHandler(new ShareJsHandler());
-        chain.addHandler(new ImageJsHandler());
-    }
-
     @Override
     public boolean handle(Activity activity, WebView view, String url) {
-        return chain.handle(activity, view, url);
+        return new ShareJsHandler().handle(activity, view, url) || new ImageJsHandler().handle(activity, view, url);
     }
 }
