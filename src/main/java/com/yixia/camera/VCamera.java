@@ -14,9 +14,35 @@ public class VCamera {
 	private static String sSinaAccessToken;
 	private static int sUploadType;
 	private static boolean sDebug;
+	private static String sPackageName;
+	private static String sAppVersionName;
 
 	public static void initialize(Context context, String sinaConsumerKey) {
 		sSinaConsumerKey = sinaConsumerKey;
+		sPackageName = context.getPackageName();
+		try {
+			sAppVersionName = context.getPackageManager().getPackageInfo(sPackageName, 0).versionName;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			sAppVersionName = "";
+		}
+	}
+
+	public static String getPackageName() {
+		return sPackageName;
+	}
+
+	public static String getAppVersionName() {
+		return sAppVersionName;
+	}
+
+	/** The maker of the phone, as the upload server records it. */
+	public static String getVend() {
+		return android.os.Build.MANUFACTURER;
+	}
+
+	/** What the uploader signs its requests with: the Sina token, else the user's own. */
+	public static String getSinaAccessTokenOrUserToken() {
+		return sSinaAccessToken != null && sSinaAccessToken.length() > 0 ? sSinaAccessToken : sUserToken;
 	}
 
 	public static String getSinaConsumerKey() {
