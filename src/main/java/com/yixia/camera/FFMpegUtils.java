@@ -19,7 +19,13 @@ public class FFMpegUtils {
 
 	/** One frame of the video, scaled to size (WxH), as a picture. */
 	public static boolean captureThumbnails(String videoPath, String outputPath, String size) {
-		return run(String.format("ffmpeg %s -i \"%s\" -vframes 1 -s %s -y \"%s\"", getLogCommand(), videoPath, size, outputPath));
+		return captureThumbnails(videoPath, outputPath, size, null);
+	}
+
+	/** The frame at seek seconds (null: the first). */
+	public static boolean captureThumbnails(String videoPath, String outputPath, String size, String seek) {
+		return run(String.format("ffmpeg %s%s -i \"%s\" -vframes 1 -s %s -y \"%s\"", getLogCommand(),
+				seek == null ? "" : " -ss " + seek, videoPath, size, outputPath));
 	}
 
 	public static boolean videoTranscoding(MediaObject mediaObject, String outputPath, int width, boolean withTheme) {
@@ -60,7 +66,7 @@ public class FFMpegUtils {
 		return run(cmd.toString());
 	}
 
-	private static boolean run(String command) {
+	static boolean run(String command) {
 		boolean ok = UtilityAdapter.FFmpegRun("", command) == 0;
 		if (!ok) {
 			LogHelper.copyFFmpegLog(command);

@@ -53,6 +53,17 @@ public class MediaRecorder implements SurfaceHolder.Callback {
 		return false;
 	}
 
+	/**
+	 * Turns an imported picture (tempPath) into the part's raw frames for its duration, with
+	 * silence as its sound.
+	 */
+	public static boolean convertImage2Video(MediaObject.MediaPart part) {
+		return FFMpegUtils.run(String.format("ffmpeg %s -loop 1 -i \"%s\" -t %.1f -s 480x480 -r 15 -pix_fmt yuv420p -f rawvideo -y \"%s\"",
+				FFMpegUtils.getLogCommand(), part.tempPath, part.getDuration() / 1000f, part.mediaPath))
+				&& FFMpegUtils.run(String.format("ffmpeg %s -f lavfi -i anullsrc=r=44100:cl=mono -t %.1f -f s16le -acodec pcm_s16le -y \"%s\"",
+				FFMpegUtils.getLogCommand(), part.getDuration() / 1000f, part.audioPath));
+	}
+
 	public void setOnErrorListener(OnErrorListener l) {
 		mOnErrorListener = l;
 	}
