@@ -69,6 +69,9 @@ public abstract class BaseActivity extends SlideBackActivity {
     protected TextView rightTextView;
     protected ImageView rightImageView;
     protected RelativeLayout titleLayout;
+    /** The title bar's views under the names the older record screens read them by. */
+    protected View titleBackView, titleLeftView, titleRightView;
+    protected TextView titleView;
     public View bottomView;
     protected FeedUtils feedUtils;
     // 加载提示
@@ -188,6 +191,9 @@ public abstract class BaseActivity extends SlideBackActivity {
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         titleRightTextView = (TextView) findViewById(R.id.titleRightTextView);
         View v = findViewById(R.id.titleLeft);
+        titleBackView = titleLeftView = v;
+        titleRightView = findViewById(R.id.titleRight);
+        titleView = titleTextView;
         if (v instanceof TextView) {
             titleLeftTextView = (TextView) v;
         }
