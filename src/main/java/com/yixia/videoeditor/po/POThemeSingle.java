@@ -58,6 +58,19 @@ public class POThemeSingle implements DontObs, Serializable {
     /** Icon from the app's drawables, 0 for a downloaded icon. */
     public int themeIconResource;
     public String desc;
+    /** Face theme: the picture shown whole, and the faces it has room for. */
+    public String bigImage;
+    public ArrayList<FaceImage> faceImageList;
+
+    /** A face place of a face theme: its picture, its button and where they stand (in 480 wide). */
+    public static class FaceImage implements Serializable {
+        public String image;
+        public String imageButtonIcon;
+        public int x;
+        public int y;
+        public int faceImageWidth;
+        public int imageButtonWidth;
+    }
     /** Topic the theme joins a published video to. */
     public String topic;
     /** The theme's music: its file, name and the title shown. */
