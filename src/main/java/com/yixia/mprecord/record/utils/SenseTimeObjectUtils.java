@@ -100,7 +100,7 @@ public class SenseTimeObjectUtils {
         ThemeSenseTimePO themeSenseTimePO = helper.query(ThemeSenseTimePO.class, "materialId", s.id);
         if (themeSenseTimePO != null) {
             DbHelper<ThemeSenseTimePO> dbHelper2 = new DbHelper<ThemeSenseTimePO>();
-            Map<String, Object> updateValues = new HashMap<String, Object>();
+            HashMap<String, Object> updateValues = new HashMap<String, Object>();
             updateValues.put("downloadtime", System.currentTimeMillis());
             dbHelper2.update(ThemeSenseTimePO.class, updateValues, "materialId", s.id);
         } else {
