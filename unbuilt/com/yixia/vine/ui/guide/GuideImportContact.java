@@ -15,7 +15,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
 import com.yixia.vine.ui.message.GuideImportContactNext2;

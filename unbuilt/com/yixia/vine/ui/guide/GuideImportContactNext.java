@@ -18,7 +18,7 @@ import com.yixia.vine.api.UserGuideApi;
 import com.yixia.vine.api.result.DataResult;
 import com.yixia.vine.os.AsyncTask;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.vine.ui.login.CheckPhoneActivity;

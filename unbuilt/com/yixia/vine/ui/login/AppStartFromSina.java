@@ -8,7 +8,7 @@ import com.mato.sdk.proxy.Proxy;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.feed.VideoDetailActivity;
 import com.yixia.vine.ui.my.MyActivity;

@@ -26,7 +26,7 @@ import com.yixia.vine.os.AsyncTask;
 import com.yixia.vine.po.POChannel;
 import com.yixia.vine.po.POTopic;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.helper.ImportHelper;
 import com.yixia.vine.ui.record.MediaRecorderActivity;

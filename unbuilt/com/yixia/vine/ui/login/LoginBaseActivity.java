@@ -23,7 +23,7 @@ import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.guide.GuideCompleteInfo;
 import com.yixia.vine.ui.helper.UMengStatistics;

@@ -19,7 +19,7 @@ import com.yixia.vine.api.UserAPI;
 import com.yixia.vine.api.UserGuideApi;
 import com.yixia.vine.api.result.DataResult;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.guide.WeiboBindActivity;
 import com.yixia.vine.ui.helper.RelationHelper;

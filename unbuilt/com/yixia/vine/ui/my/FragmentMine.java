@@ -28,7 +28,7 @@ import com.yixia.vine.po.PODrafts;
 import com.yixia.vine.po.POUpload;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.po.Remind;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.IObserver;
 import com.yixia.vine.ui.base.fragment.FragmentBase;
 import com.yixia.vine.ui.helper.ChannelHelper;

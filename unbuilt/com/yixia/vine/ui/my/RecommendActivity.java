@@ -18,7 +18,7 @@ import com.yixia.vine.api.UserAPI;
 import com.yixia.vine.api.result.DataResult;
 import com.yixia.vine.os.AsyncTask;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.login.HelpActivity;

@@ -43,7 +43,7 @@ import com.yixia.vine.po.POUser;
 import com.yixia.vine.preference.PreferenceUtils;
 import com.yixia.vine.sns.RenrenOauthSns;
 import com.yixia.vine.sns.TencentOauthSns;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.feed.ThreadStartersActivity;
 import com.yixia.vine.ui.feed.VideoDetailActivity;
 import com.yixia.vine.ui.helper.DraftHelper;

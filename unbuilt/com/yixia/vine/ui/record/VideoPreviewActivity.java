@@ -38,7 +38,7 @@ import com.yixia.vine.po.POThemeSeries;
 import com.yixia.vine.po.POTopic;
 import com.yixia.vine.po.POUpload;
 import com.yixia.vine.preference.PreferenceUtils;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.feed.VideoDetailActivity;
 import com.yixia.vine.ui.helper.DraftHelper;
 import com.yixia.vine.ui.helper.ThemeHelper;

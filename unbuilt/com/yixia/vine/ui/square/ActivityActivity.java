@@ -18,7 +18,7 @@ import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.SquareAPI;
 import com.yixia.vine.api.result.DataResult;
 import com.yixia.vine.po.POChannel;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.ui.my.FragmentMyTabs;

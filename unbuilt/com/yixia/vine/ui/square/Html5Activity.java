@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.utils.StringUtils;

@@ -19,7 +19,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.login.LoginBaseActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.utils.StringUtils;
