@@ -25,7 +25,7 @@ import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.login.LoginBaseActivity;
-import com.yixia.vine.ui.login.PhoneRegisterActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.vine.ui.view.CircleImageView;
 import com.yixia.vine.utils.DeviceUtils;
 import com.yixia.vine.utils.JsonUtils;

@@ -18,7 +18,7 @@ import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POChannel;
 import com.yixia.vine.ui.feed.FragmentVideoList;
-import com.yixia.vine.ui.feed.LiveActivity;
+import com.yixia.videoeditor.ui.home.LiveActivity;
 import com.yixia.vine.ui.feed.ThreadStartersActivity;
 import com.yixia.vine.ui.my.MyActivity;
 import com.yixia.vine.ui.square.TopicDetailActivity;

@@ -10,7 +10,7 @@ import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
-import com.yixia.vine.ui.feed.VideoDetailActivity;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.vine.ui.my.MyActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.ui.square.ActivityActivity;
@@ -66,7 +66,7 @@ public class AppStartFromSina extends FragmentBaseActivity{
                 		switch (intType) {
                 		case 0:
                 			if(VineApplication.isLogin()){
-                				startActivityForResult(new Intent(this, VideoDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("scid", scid),APP_START_REQUEST_CODE);
+                				startActivityForResult(new Intent(this, VideoDetailActivity1.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("scid", scid),APP_START_REQUEST_CODE);
                 			}else{
                 				startUrl+="&scid="+scid;
                 				startActivity(new Intent(this, LoginActivity.class).putExtra("isFromUrl", true).putExtra("startUrl", startUrl));

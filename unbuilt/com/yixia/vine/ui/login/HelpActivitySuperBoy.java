@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.BaseAPI;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;

@@ -25,7 +25,7 @@ import com.yixia.vine.po.POUser;
 import com.yixia.vine.po.Remind;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.vine.ui.feed.InviteFriendActivity;
-import com.yixia.vine.ui.feed.VideoDetailActivity;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.vine.ui.helper.BadgeTipsHelper;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.EmoticonParser;
@@ -204,7 +204,7 @@ public class FragmentMessage extends FragmentPagePull<POMessage> implements
 			intent.putExtra("imgUrl", message.banner);
 			startActivity(intent);
 		} else if (message.channel != null) {
-			Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("scid", message.channel.scid);
 			startActivity(intent);
 		}

@@ -35,7 +35,7 @@ import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.UploaderHelper;
 import com.yixia.vine.ui.record.theme.ThemeDownloadedActivity;
 import com.yixia.vine.ui.setting.InviteFriendActivity2;
-import com.yixia.vine.ui.setting.SettingActivity;
+import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.vine.ui.square.SquareStarAndPeopleFollowActivity;
 import com.yixia.vine.ui.square.SubscriptionManagerActivity;
 import com.yixia.vine.ui.view.BadgeView;

@@ -47,7 +47,7 @@ import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.RelationHelper;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
-import com.yixia.vine.ui.setting.SettingActivity;
+import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.vine.ui.view.CircleImageView;
 import com.yixia.vine.ui.view.listview.MyImageListView;
 import com.yixia.vine.utils.ConvertToUtils;

@@ -76,7 +76,12 @@ public class StringUtils {
 
 	/** 与现在相差的友好时间，time 为秒 */
 	public static String getFriendlyTimeDiff(long time) {
-		long diff = System.currentTimeMillis() / 1000 - time;
+		return getFriendlyTimeDiff2(time * 1000, System.currentTimeMillis());
+	}
+
+	/** time 与 now（都为毫秒）相差的友好时间 */
+	public static String getFriendlyTimeDiff2(long time, long now) {
+		long diff = (now - time) / 1000;
 		if (diff < 60) {
 			return "刚刚";
 		} else if (diff < 3600) {
@@ -86,6 +91,6 @@ public class StringUtils {
 		} else if (diff < 86400 * 30) {
 			return diff / 86400 + "天前";
 		}
-		return formatDate(time * 1000);
+		return formatDate(time);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.vine.po.POChannel;
-import com.yixia.vine.preference.PreferenceUtils;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.vine.ui.view.CircleImageView;
 import com.yixia.vine.utils.NetworkUtils;
@@ -98,26 +97,16 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 		}
 	}
 
-	/** 记下列表位置（第一可见行与其顶部偏移） */
-	protected void saveCurrentPosition(String selectionKey, String topKey) {
-		if (mListView != null) {
-			View first = mListView.getChildAt(0);
-			PreferenceUtils.putInt(selectionKey, mListView.getFirstVisiblePosition());
-			PreferenceUtils.putInt(topKey, first == null ? 0 : first.getTop());
-		}
-	}
-
-	protected void restorePosition(String selectionKey, String topKey) {
-		if (mListView != null) {
-			mListView.setSelectionFromTop(PreferenceUtils.get(selectionKey, 0), PreferenceUtils.get(topKey, 0));
-		}
+	/** 行布局，子类可换 */
+	protected int getViewConvertViewId() {
+		return R.layout.list_item_video;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_video, parent, false);
+			convertView = LayoutInflater.from(getActivity()).inflate(getViewConvertViewId(), parent, false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 			mVideoViews.add(holder.videoView);
@@ -173,7 +162,7 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 		public ImageView imageView;
 		public ImageView videoManual;
 		public ImageView wonderfulVideoIcon;
-		public ImageView isThreadStarter;
+		public TextView isThreadStarter;
 		public ProgressBar onlineProgressBar;
 		public ProgressBar videoProgressbar;
 		public TextView playCount;
@@ -204,7 +193,7 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 			imageView = (ImageView) convertView.findViewById(R.id.imageView);
 			videoManual = (ImageView) convertView.findViewById(R.id.videoManual);
 			wonderfulVideoIcon = (ImageView) convertView.findViewById(R.id.wonderfulVideoIcon);
-			isThreadStarter = (ImageView) convertView.findViewById(R.id.isThreadStarter);
+			isThreadStarter = (TextView) convertView.findViewById(R.id.isThreadStarter);
 			onlineProgressBar = (ProgressBar) convertView.findViewById(R.id.onlineProgressBar);
 			videoProgressbar = (ProgressBar) convertView.findViewById(R.id.videoProgressbar);
 			playCount = (TextView) convertView.findViewById(R.id.playCount);

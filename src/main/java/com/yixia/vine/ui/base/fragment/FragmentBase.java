@@ -22,7 +22,7 @@ import java.util.Observer;
  * 页面碎片的基类：标题栏（titleLeft、titleText、titleRight、titleRightTextView）、
  * 当前用户的 token 与 suid（参数里没有时取登录用户）、图片加载和进度框。
  */
-public class FragmentBase extends Fragment implements Observer {
+public class FragmentBase extends Fragment implements Observer, View.OnClickListener {
 
 	protected VineApplication vineApplication;
 	protected ImageFetcher mImageFetcher;
@@ -106,7 +106,15 @@ public class FragmentBase extends Fragment implements Observer {
 	public void onParentVisibleChanged(boolean isVisibleToUser) {
 	}
 
-	public void finish() {
+	/** 标题栏返回键关闭所在页面 */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.titleLeft) {
+			finish();
+		}
+	}
+
+	protected void finish() {
 		if (getActivity() != null) {
 			getActivity().finish();
 		}

@@ -11,7 +11,7 @@ import java.util.List;
  * 滚到底部时读下一页并追加；返回条数不足一页或 hasPageEnd() 为真时不再翻页。
  * 表头占去的位置在点击时扣除后交给 onPullItemClick。
  */
-public class FragmentPagePull<T> extends FragmentList<T> {
+public class FragmentPagePull<T> extends FragmentList<T> implements android.widget.AbsListView.OnScrollListener {
 
 	protected int mPage = 1;
 	protected int mPageIndex = 1;
@@ -26,18 +26,19 @@ public class FragmentPagePull<T> extends FragmentList<T> {
 	public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (mListView != null) {
-			mListView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
-				@Override
-				public void onScrollStateChanged(android.widget.AbsListView v, int scrollState) {
-				}
+			mListView.setOnScrollListener(this);
+		}
+	}
 
-				@Override
-				public void onScroll(android.widget.AbsListView v, int first, int visible, int total) {
-					if (total > 0 && first + visible >= total && mHasMore && !mLoading && !hasPageEnd()) {
-						loadNextPage();
-					}
-				}
-			});
+	@Override
+	public void onScrollStateChanged(android.widget.AbsListView v, int scrollState) {
+	}
+
+	/** 滚到底部时读下一页 */
+	@Override
+	public void onScroll(android.widget.AbsListView v, int first, int visible, int total) {
+		if (total > 0 && first + visible >= total && mHasMore && !mLoading && !hasPageEnd()) {
+			loadNextPage();
 		}
 	}
 
