@@ -53,7 +53,7 @@ import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POChannel;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.sns.TencentOauthSns;
+import com.yixia.videoeditor.ui.sns.TencentOauthSns;
 import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.LocationHelper;

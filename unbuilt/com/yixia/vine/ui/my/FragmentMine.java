@@ -28,7 +28,7 @@ import com.yixia.vine.po.PODrafts;
 import com.yixia.vine.po.POUpload;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.po.Remind;
-import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.base.IObserver;
 import com.yixia.vine.ui.base.fragment.FragmentBase;
 import com.yixia.vine.ui.helper.ChannelHelper;
@@ -223,7 +223,7 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
         if (getActivity() != null) {
             getActivity().bindService(new Intent(getActivity(), UploaderService.class), mUploaderConnection, Context.BIND_AUTO_CREATE);
         }
-        imageFetcher = ((FragmentTabsActivity) getActivity()).mImageFetcher;
+        imageFetcher = ((FragmentBaseActivity) getActivity()).mImageFetcher;
         if (imageFetcher != null && !StringUtils.isBlank(user.icon) && headPortrait != null) {
             imageFetcher.loadImage(VineApplication.getCurrentUser().icon, headPortrait, R.drawable.head_big);
 
@@ -326,7 +326,7 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
      * @param view
      */
     private void initSettingList(View view) {
-        imageFetcher = ((FragmentTabsActivity) getActivity()).mImageFetcher;
+        imageFetcher = ((FragmentBaseActivity) getActivity()).mImageFetcher;
         itemOne = view.findViewById(R.id.uploading_layout);
         mission = (RelativeLayout) view.findViewById(R.id.mission);
         draft = (RelativeLayout) view.findViewById(R.id.draft);
@@ -356,7 +356,7 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
 
     public void setHeaderData(POUser user) {
         this.user = user;
-        imageFetcher = ((FragmentTabsActivity) getActivity()).mImageFetcher;
+        imageFetcher = ((FragmentBaseActivity) getActivity()).mImageFetcher;
         ChannelHelper.setVstate(sinaV, user.org_v, user.sinaV);
         if (imageFetcher != null && !StringUtils.isBlank(user.icon) && headPortrait != null) {
             imageFetcher.loadImage(user.icon, headPortrait, R.drawable.head_big);

@@ -528,6 +528,7 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 		private GridView gridView;
 
 		class GridViewAdapter extends ArrayAdapter<POChannel> {
+			final FragmentRandomCategory category = FragmentRandomCategory.this;
 
 			public GridViewAdapter(Context context, int textViewResourceId, List<POChannel> objects) {
 				super(context, textViewResourceId, objects);

@@ -89,7 +89,7 @@ public class BaseAPI {
     }
 
     /*** post方式请求 */
-    public static String postRequestString(String url, HashMap<String, Object> params) {
+    public static String postRequestString(String url, java.util.Map<String, Object> params) {
         if (params == null) {
             params = new HashMap<String, Object>();
         }

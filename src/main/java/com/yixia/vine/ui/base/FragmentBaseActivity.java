@@ -27,7 +27,7 @@ import java.util.Observable;
 public class FragmentBaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	protected VineApplication vineApplication;
-	protected ImageFetcher mImageFetcher;
+	public ImageFetcher mImageFetcher;
 	protected ProgressDialog mProgressDialog;
 	/** 页面内的碎片在此登记，页面通过它通知碎片（如数据变化、来自哪里） */
 	public final Observable mObservable = new Observable() {

@@ -164,7 +164,7 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 		public ImageView wonderfulVideoIcon;
 		public TextView isThreadStarter;
 		public ProgressBar onlineProgressBar;
-		public ProgressBar videoProgressbar;
+		public com.yixia.videoeditor.ui.view.ProgressWheel videoProgressbar;
 		public TextView playCount;
 		public TextView commentCount;
 		public TextView goodCount;
@@ -195,7 +195,7 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 			wonderfulVideoIcon = (ImageView) convertView.findViewById(R.id.wonderfulVideoIcon);
 			isThreadStarter = (TextView) convertView.findViewById(R.id.isThreadStarter);
 			onlineProgressBar = (ProgressBar) convertView.findViewById(R.id.onlineProgressBar);
-			videoProgressbar = (ProgressBar) convertView.findViewById(R.id.videoProgressbar);
+			videoProgressbar = (com.yixia.videoeditor.ui.view.ProgressWheel) convertView.findViewById(R.id.videoProgressbar);
 			playCount = (TextView) convertView.findViewById(R.id.playCount);
 			commentCount = (TextView) convertView.findViewById(R.id.commentCount);
 			goodCount = (TextView) convertView.findViewById(R.id.goodCount);
