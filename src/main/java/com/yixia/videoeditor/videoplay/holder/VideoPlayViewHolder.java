@@ -24,6 +24,8 @@ public class VideoPlayViewHolder {
     public View moreView;
     public View playerClickView;
     public View topView;
+    public View coverView;
+    public TextView subtitleView;
 
     public VideoPlayViewHolder(View itemView) {
         titleView = (TextView) itemView.findViewById(R.id.video_title);
@@ -31,6 +33,8 @@ public class VideoPlayViewHolder {
         moreView = itemView.findViewById(R.id.video_more);
         playerClickView = itemView.findViewById(R.id.video_player_click);
         topView = itemView.findViewById(R.id.video_top);
+        coverView = itemView.findViewById(R.id.video_cover);
+        subtitleView = (TextView) itemView.findViewById(R.id.video_item_description);
     }
 
     public void initPlayer() {

@@ -219,9 +219,9 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 				PlayerHolder.getPreviousPlayer().getController().setControllerState(0);
 				PlayerHolder.setPreviousPlayer(null);
 			}
-			VideoDetailActivity1.start(getContext(), videoPlayer.getPoChannel(), false);
+			VideoDetailActivity1.launchFromTiny(getContext(), videoPlayer.getPoChannel(), false);
 		} else if (v == playView && (videoPlayer.getState() == 7 || videoPlayer.getState() == 4 || videoPlayer.getState() == 8)) {
-			videoPlayer.start(false, true);
+			videoPlayer.resumeFromState(false, true);
 		}
 	}
 

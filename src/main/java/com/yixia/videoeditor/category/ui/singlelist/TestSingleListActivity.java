@@ -15,7 +15,7 @@ import java.util.List;
 public class TestSingleListActivity extends Activity {
 
 	private PullRefreshAndLoadMoreListView  listView;
-	private SingleListAdapter adapter;
+	private ListRenderAdapter adapter;
 	private long lastTime;
 	private FeedResult feedResult;
 	 
@@ -28,7 +28,7 @@ public class TestSingleListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			List result = feedResult.result;
-			adapter = new SingleListAdapter(TestSingleListActivity.this,result);
+			adapter = new ListRenderAdapter(TestSingleListActivity.this,result);
 			listView.setAdapter(adapter) ;
 			adapter.notifyDataSetChanged();
 		}

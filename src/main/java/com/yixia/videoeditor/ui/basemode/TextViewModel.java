@@ -1,6 +1,6 @@
 package com.yixia.videoeditor.ui.basemode;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 public final class TextViewModel extends ViewModel {
 
     @NotNull
-    public final j0_2<String> textData = new j0_2<>(0);
+    public final MutableLiveData<String> textData = new MutableLiveData<>();
 
     @NotNull
-    public final j0_2<String> getTextData() {
+    public final MutableLiveData<String> getTextData() {
         return this.textData;
     }
 }

@@ -62,7 +62,7 @@ public class SameCityComeAcrossActivity extends BaseActivity {
         // The fragment field is passed here as it stands; this class itself never assigns it.
         tx.replace(R.id.comeacross_frafgment, fragment);
         tx.commitAllowingStateLoss();
-        onPageCreate(this, 358);
+        reportPageEvent(this, 358);
 
         canExit = true;
     }
@@ -76,7 +76,7 @@ public class SameCityComeAcrossActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        onPageResume(358);
+        reportPageState(358);
     }
 
     public void finishWithAnimation() {

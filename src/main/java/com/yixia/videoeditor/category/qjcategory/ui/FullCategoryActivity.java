@@ -10,7 +10,7 @@ public class FullCategoryActivity extends SingleFragmentActivity {
 	 * Hosts a bare Fragment, newly created on every call.
 	 */
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		return new Fragment();
 	}
 
