@@ -23,6 +23,12 @@ public class ContentMediaBean {
     @SerializedName("shareId")
     public String shareId;
 
+    @SerializedName("relation")
+    public MediaRelationBean relation;
+
+    @SerializedName("stats")
+    public MediaStatsBean stats;
+
     /** Set on the client from the feed item that carried the media. */
     public String impressionId;
 
@@ -36,6 +42,14 @@ public class ContentMediaBean {
 
     public CoverBean getCover() {
         return cover;
+    }
+
+    public MediaRelationBean getRelation() {
+        return relation;
+    }
+
+    public MediaStatsBean getStats() {
+        return stats;
     }
 
     public SwitchInfo getSwitchInfo() {

@@ -19,12 +19,6 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
     @SerializedName("mediaInfo")
     public MediaInfoBean mediaInfo;
 
-    @SerializedName("relation")
-    public MediaRelationBean relation;
-
-    @SerializedName("stats")
-    public MediaStatsBean stats;
-
     @SerializedName("trackInfo")
     public TrackInfo trackInfo;
 
@@ -34,14 +28,6 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
 
     public MediaInfoBean getMediaInfo() {
         return mediaInfo;
-    }
-
-    public MediaRelationBean getRelation() {
-        return relation;
-    }
-
-    public MediaStatsBean getStats() {
-        return stats;
     }
 
     public TrackInfo getTrackInfo() {

@@ -79,15 +79,15 @@ public class UserFeedHelper {
             return null;
         }
         // The update is delivered on the main thread because it touches adapter rows.
-        return buildUserObservable(adapter.getData(), request)
+        return buildUserObservable(adapter.getItems(), request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new UserConsumer<M>(adapter, request) {
                 @Override
                 public void accept(UserItem item) throws Throwable {
                     // Mutates the shared user bean and refreshes the row with the "follow"
                     // payload.
-                    item.getUser().getRelation().setFollowed(request.isFollowed());
-                    item.getUser().getStats().setFansCount(request.getFansCount());
+                    item.getUser().getRelation().setFollowing(request.isFollowed());
+                    item.getUser().getStats().setFansNum(request.getFansCount());
                     adapter.notifyItemChanged(item.getPosition(), "follow");
                 }
             });

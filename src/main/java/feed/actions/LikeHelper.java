@@ -15,8 +15,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
-import v3.a_2;
-import viewholder.BaseViewHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
+import feed.card.FeedItemHolder;
 
 /**
  * 点赞功能辅助工具类
@@ -38,7 +38,7 @@ public class LikeHelper {
     public static List<MediaEntry> buildMediaEntries(List<FeedItem> items) {
         List<MediaEntry> mediaList = new ArrayList<>();
         // When the service is null, only video content produces entries.
-        FeedMediaVideoSearvice feedMediaVideoSearvice = a_2.j().p(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice feedMediaVideoSearvice = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
 
         int itemCount = items.size();
         for (int index = 0; index < itemCount; index++) {
@@ -66,14 +66,14 @@ public class LikeHelper {
     /**
      * 将已点赞的媒体标记为未点赞并刷新对应条目
      */
-    public Disposable applyLikeAction(BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+    public Disposable applyLikeAction(BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
         // An empty adapter returns null instead of a Disposable.
         if (adapter.getDataCount() == 0) {
             return null;
         }
-        return createEntryObservable(adapter.getData())
-                .s4(AndroidSchedulers.mainThread())
-                .d6(new LikeConsumer(adapter) {
+        return createEntryObservable(adapter.getItems())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LikeConsumer(adapter) {
                     @Override
                     public void accept(MediaEntry mediaEntry) throws Throwable {
                         mediaEntry.getRelation().setLiked(false); // 设置为未点赞状态
@@ -93,10 +93,10 @@ public class LikeHelper {
         }
         // The whole list is emitted as one value, mapped to a list of entries, then flattened to
         // single entries.
-        return Observable.A3(items)
-                .Q3(new LikeListMapper())
-                .r2(new ItemsFlattenFunction())
-                .l2(new LikeFilter());
+        return Observable.just(items)
+                .map(new LikeListMapper())
+                .flatMap(new ItemsFlattenFunction())
+                .filter(new LikeFilter());
     }
 
     /**
@@ -135,9 +135,9 @@ public class LikeHelper {
      * 点赞动作消费者
      */
     public abstract static class LikeConsumer implements Consumer<MediaEntry> {
-        public final BaseUserAdapter<FeedItem, BaseViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
 
-        public LikeConsumer(BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+        public LikeConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
             this.adapter = adapter;
         }
     }

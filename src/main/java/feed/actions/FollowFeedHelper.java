@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import event.FollowState;
 import com.alibaba.android.arouter.launcher.ARouter;
-import vc.ItemViewHolder;
+import feed.card.FeedItemHolder;
 
 public class FollowFeedHelper {
     public FollowFeedHelper() {}
@@ -63,10 +63,10 @@ public class FollowFeedHelper {
     }
 
     public static abstract class FollowConsumer implements Consumer<FollowItem> {
-        public final BaseUserAdapter<FeedItem, ItemViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
         public final FollowState request;
 
-        public FollowConsumer(BaseUserAdapter<FeedItem, ItemViewHolder> adapter, FollowState request) {
+        public FollowConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter, FollowState request) {
             this.adapter = adapter;
             this.request = request;
         }
@@ -93,20 +93,20 @@ public class FollowFeedHelper {
     /**
      * Returns null when the adapter is empty or the event has no user id.
      */
-    public io.reactivex.rxjava3.disposables.Disposable subscribeFollow(final BaseUserAdapter<FeedItem, ItemViewHolder> adapter, final FollowState request) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeFollow(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter, final FollowState request) {
         if (adapter.getDataCount() == 0 || request.getUserId() == null) {
             return null;
         }
         // Several rows by the same author can match, and each one is updated and refreshed.
-        return buildFollowObservable(adapter.getData(), request)
+        return buildFollowObservable(adapter.getItems(), request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FollowConsumer(adapter, request) {
                 @Override
                 public void accept(FollowItem item) throws Throwable {
                     // Updates follow flag and fan count on the shared user bean, then rebinds the
                     // row with the "follow" payload.
-                    item.getUser().getRelation().setFollowed(request.isFollowed());
-                    item.getUser().getStats().setFansCount(request.getFansCount());
+                    item.getUser().getRelation().setFollowing(request.isFollowed());
+                    item.getUser().getStats().setFansNum(request.getFansCount());
                     adapter.notifyItemChanged(item.getPosition(), "follow");
                 }
             });

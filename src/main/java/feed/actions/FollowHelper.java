@@ -15,8 +15,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
-import v3.a_2;
-import viewholder.BaseViewHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
+import feed.card.FeedItemHolder;
 
 /**
  * 关注辅助工具类
@@ -41,7 +41,7 @@ public class FollowHelper {
         List<UserEntry> userList = new ArrayList<>();
         // The conversion service is looked up once per call; when it is null, only items whose
         // content is already a media bean produce entries.
-        FeedMediaVideoSearvice feedMediaVideoSearvice = a_2.j().p(FeedMediaVideoSearvice.class);
+        FeedMediaVideoSearvice feedMediaVideoSearvice = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
 
         int itemCount = items.size();
         for (int index = 0; index < itemCount; index++) {
@@ -70,20 +70,20 @@ public class FollowHelper {
     /**
      * 将已关注的用户标记为未关注并刷新对应条目
      */
-    public Disposable applyFollowAction(final BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+    public Disposable applyFollowAction(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
         // An empty adapter returns null instead of a Disposable, so callers must null-check before
         // disposing.
         if (adapter.getDataCount() == 0) {
             return null;
         }
-        return createEntryObservable(adapter.getData())
-                .s4(AndroidSchedulers.mainThread())
-                .d6(new FollowConsumer(adapter) {
+        return createEntryObservable(adapter.getItems())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FollowConsumer(adapter) {
                     @Override
                     public void accept(UserEntry userEntry) throws Throwable {
                         // Only entries that pass FollowFilter reach this point, so the user and
                         // relation are non-null here.
-                        userEntry.getUser().getFollowRelation().setFollowed(false);
+                        userEntry.getUser().getRelation().setFollowing(false);
                         // The "follow" payload asks for a partial rebind of that row instead of a
                         // full rebind.
                         adapter.notifyItemChanged(userEntry.getIndex(), "follow");
@@ -100,10 +100,10 @@ public class FollowHelper {
         if (items.size() == 0) {
             return null;
         }
-        return Observable.A3(items)
-                .Q3(new MediaMapFunction())
-                .r2(new ItemsFlattenFunction())
-                .l2(new FollowFilter());
+        return Observable.just(items)
+                .map(new MediaMapFunction())
+                .flatMap(new ItemsFlattenFunction())
+                .filter(new FollowFilter());
     }
 
     /**
@@ -136,8 +136,8 @@ public class FollowHelper {
             // Keeps only entries whose user has a relation marked as followed; anything null is
             // dropped here, not in the consumer.
             return userEntry.getUser() != null &&
-                    userEntry.getUser().getFollowRelation() != null &&
-                    userEntry.getUser().getFollowRelation().isFollowed();
+                    userEntry.getUser().getRelation() != null &&
+                    userEntry.getUser().getRelation().isFollowing();
         }
     }
 
@@ -148,9 +148,9 @@ public class FollowHelper {
         /**
          * Holds the adapter so subclasses can refresh rows by index.
          */
-        public final BaseUserAdapter<FeedItem, BaseViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
 
-        public FollowConsumer(BaseUserAdapter<FeedItem, BaseViewHolder> adapter) {
+        public FollowConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
             this.adapter = adapter;
         }
     }

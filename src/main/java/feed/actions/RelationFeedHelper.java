@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import com.alibaba.android.arouter.launcher.ARouter;
-import vc.ItemViewHolder;
+import feed.card.FeedItemHolder;
 
 public class RelationFeedHelper {
     public RelationFeedHelper() {}
@@ -59,9 +59,9 @@ public class RelationFeedHelper {
     }
 
     public static abstract class RelationConsumer implements Consumer<RelationItem> {
-        public final BaseUserAdapter<FeedItem, ItemViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
 
-        public RelationConsumer(BaseUserAdapter<FeedItem, ItemViewHolder> adapter) {
+        public RelationConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
             this.adapter = adapter;
         }
     }
@@ -87,11 +87,11 @@ public class RelationFeedHelper {
     /**
      * Clears the favorite flag on every favorited row; returns null for an empty adapter.
      */
-    public io.reactivex.rxjava3.disposables.Disposable subscribeRelation(final BaseUserAdapter<FeedItem, ItemViewHolder> adapter) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeRelation(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter) {
         if (adapter.getDataCount() == 0) {
             return null;
         }
-        return buildRelationObservable(adapter.getData())
+        return buildRelationObservable(adapter.getItems())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new RelationConsumer(adapter) {
                 @Override

@@ -3,14 +3,14 @@ package app.player;
 import android.content.Context;
 import android.view.TextureView;
 
-import com.google.android.exoplayer2.f1_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-import z9.k_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Player API: set a source or URL, add a view and listeners, then prepare and play.
@@ -31,7 +31,7 @@ public interface VideoPlayer {
      */
     void prepare();
 
-    void setMediaSource(@Nullable k_2 mediaSource);
+    void setMediaSource(@Nullable MediaSource mediaSource);
 
     void play();
 
@@ -60,7 +60,7 @@ public interface VideoPlayer {
     /**
      * Data source of the same type as setMediaSource.
      */
-    void setPlayDataSource(@Nullable k_2 dataSource);
+    void setPlayDataSource(@Nullable MediaSource dataSource);
 
     void addStatusListener(@Nullable PlayerStateListener stateListener);
 
@@ -69,7 +69,7 @@ public interface VideoPlayer {
      */
     void removeStatusListener(@Nullable PlayerStateListener stateListener);
     //存储当前配置分辨率
-    void setCurrentTrackList(@Nullable List<f1_2> trackList);
+    void setCurrentTrackList(@Nullable List<MediaItem> trackList);
 
     //重置播放器
     void recyclePlayer();

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import event.CommentChangedEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
-import vc.ItemViewHolder;
+import feed.card.FeedItemHolder;
 
 public class CommentFeedHelper {
     public CommentFeedHelper() {}
@@ -57,10 +57,10 @@ public class CommentFeedHelper {
     }
 
     public static abstract class CommentConsumer implements Consumer<CommentItem> {
-        public final BaseUserAdapter<FeedItem, ItemViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
         public final CommentChangedEvent request;
 
-        public CommentConsumer(BaseUserAdapter<FeedItem, ItemViewHolder> adapter, CommentChangedEvent request) {
+        public CommentConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter, CommentChangedEvent request) {
             this.adapter = adapter;
             this.request = request;
         }
@@ -89,12 +89,12 @@ public class CommentFeedHelper {
      * Returns null instead of a Disposable when the adapter is empty or the event has no media id;
      * callers must handle null.
      */
-    public io.reactivex.rxjava3.disposables.Disposable subscribeComment(final BaseUserAdapter<FeedItem, ItemViewHolder> adapter, final CommentChangedEvent request) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeComment(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter, final CommentChangedEvent request) {
         if (adapter.getDataCount() == 0 || request.getMediaId() == null) {
             return null;
         }
         // Matching runs upstream, but the mutation and row refresh are moved to the main thread.
-        return buildCommentObservable(adapter.getData(), request)
+        return buildCommentObservable(adapter.getItems(), request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CommentConsumer(adapter, request) {
                 @Override

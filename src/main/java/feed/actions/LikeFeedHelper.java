@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import ad.paster.FeedItem;
 import event.FollowChangedEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
-import vc.ItemViewHolder;
+import feed.card.FeedItemHolder;
 
 public class LikeFeedHelper {
     public LikeFeedHelper() {}
@@ -54,10 +54,10 @@ public class LikeFeedHelper {
     }
 
     public static abstract class LikeConsumer implements Consumer<LikeItem> {
-        public final BaseUserAdapter<FeedItem, ItemViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
         public final FollowChangedEvent request;
 
-        public LikeConsumer(BaseUserAdapter<FeedItem, ItemViewHolder> adapter, FollowChangedEvent request) {
+        public LikeConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter, FollowChangedEvent request) {
             this.adapter = adapter;
             this.request = request;
         }
@@ -85,12 +85,12 @@ public class LikeFeedHelper {
     /**
      * Returns null when the adapter is empty or the event has no media id.
      */
-    public io.reactivex.rxjava3.disposables.Disposable subscribeLike(final BaseUserAdapter<FeedItem, ItemViewHolder> adapter, final FollowChangedEvent request) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeLike(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter, final FollowChangedEvent request) {
         if (adapter.getDataCount() == 0 || request.getMediaId() == null) {
             return null;
         }
         // Matching may run off the main thread; mutation and refresh run on it.
-        return buildLikeObservable(adapter.getData(), request)
+        return buildLikeObservable(adapter.getItems(), request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LikeConsumer(adapter, request) {
                 @Override

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Function;
 import ad.paster.FeedItem;
 import event.FavoriteState;
 import com.alibaba.android.arouter.launcher.ARouter;
-import vc.ItemViewHolder;
+import feed.card.FeedItemHolder;
 
 /**
  * Applies a favorite-state event to every feed row whose media id matches.
@@ -24,10 +24,10 @@ public class FavoriteFeedHelper {
     public FavoriteFeedHelper() {}
 
     public static abstract class FavoriteConsumer implements Consumer<FavoriteItem> {
-        public final BaseUserAdapter<FeedItem, ItemViewHolder> adapter;
+        public final BaseUserAdapter<FeedItem, FeedItemHolder> adapter;
         public final FavoriteState request;
 
-        public FavoriteConsumer(BaseUserAdapter<FeedItem, ItemViewHolder> adapter, FavoriteState request) {
+        public FavoriteConsumer(BaseUserAdapter<FeedItem, FeedItemHolder> adapter, FavoriteState request) {
             this.adapter = adapter;
             this.request = request;
         }
@@ -54,11 +54,11 @@ public class FavoriteFeedHelper {
     /**
      * Returns null when nothing can match; callers must check before disposing.
      */
-    public io.reactivex.rxjava3.disposables.Disposable subscribeFavorite(final BaseUserAdapter<FeedItem, ItemViewHolder> adapter, final FavoriteState request) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeFavorite(final BaseUserAdapter<FeedItem, FeedItemHolder> adapter, final FavoriteState request) {
         if (adapter.getDataCount() == 0 || request.getMediaId() == null) {
             return null;
         }
-        return buildFavoriteObservable(adapter.getData(), request)
+        return buildFavoriteObservable(adapter.getItems(), request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FavoriteConsumer(adapter, request) {
                 @Override

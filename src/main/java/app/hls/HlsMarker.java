@@ -1,9 +1,9 @@
 package app.hls;
 
-import mediautil.MarkerAnnotation;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * Marker interface; it declares no members.
  */
-@MarkerAnnotation
+@UnstableApi
 public interface HlsMarker {}
