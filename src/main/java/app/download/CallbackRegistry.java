@@ -3,7 +3,7 @@ package app.download;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
 public class CallbackRegistry {
 

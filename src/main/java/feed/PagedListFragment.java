@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import channel.BaseChannelAdapter;
+import adapter.BaseChannelAdapter;
 
 import com.google.android.material.appbar.PullLayout;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -45,20 +45,20 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
      * Header is added before the first fetch.
      */
     @Override
-    public void initView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         addListHeader(view);
         fetchData();
     }
 
     @Override
-    public void bindListeners(@NonNull View view) {
-        super.bindListeners(view);
+    public void initListeners(@NonNull View view) {
+        super.initListeners(view);
 
         // The empty-state click reloads as a refresh, type 1.
         refreshLayout.setOnRefreshCallback(() -> onRefreshRequested());
         emptyWidget.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
 
                 PagedListFragment.this.loadData(1, null);
             }
@@ -93,12 +93,12 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
     }
 
     @Override
-    public void bindViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
 
-        refreshLayout = view.findViewById(R.ViewIds.app_bar);
-        recyclerView = view.findViewById(R.ViewIds.list_view);
-        loadingWidget = view.findViewById(R.ViewIds.widget_loading);
-        emptyWidget = view.findViewById(R.ViewIds.widget_empty);
+        refreshLayout = view.findViewById(R.id.app_bar);
+        recyclerView = view.findViewById(R.id.list_view);
+        loadingWidget = view.findViewById(R.id.widget_loading);
+        emptyWidget = view.findViewById(R.id.widget_empty);
 
     }
 
@@ -114,7 +114,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
         }
 
         @Override
-        public void onFinish(int code) {
+        public void onAfterResult(int code) {
 
             // Refresh spinner and loading widget always stop; the empty widget is hidden even on
             // error, and onError runs to show it again if needed.
@@ -140,7 +140,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
         public void onSuccess(PageResult<FeedItem> data) {
             // A refresh clears old rows first, so start becomes 0 and the range insert covers only
             // the new page.
-            if (isRefresh()) {
+            if (refresh) {
                 adapter.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -162,7 +162,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
                 // more.
                 if (list.size() > 0) {
                     // 加载数据回调
-                    pageCallback.invoke(isRefresh() ? 1 : 2, list);
+                    pageCallback.invoke(refresh ? 1 : 2, list);
                 }
             }
         }
@@ -191,7 +191,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
      */
     public void addListHeader(@NonNull View view) {
         // A 1x1 header view with head height 1; the layout must contain layout_list_header.
-        FrameLayout listHeader = view.findViewById(R.ViewIds.layout_list_header);
+        FrameLayout listHeader = view.findViewById(R.id.layout_list_header);
         listHeader.addView(new View(getContext()), new FrameLayout.LayoutParams(1, 1));
         refreshLayout.setNormalHeadHeight(1);
     }

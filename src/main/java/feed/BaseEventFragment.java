@@ -14,9 +14,9 @@ import feed.actions.LikeFeedHelper;
 import feed.actions.LikeHelper;
 import feed.actions.RelationFeedHelper;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
-import channel.BaseChannelAdapter;
+import adapter.BaseChannelAdapter;
 
 import com.ixrorel.basic.utils.MD5;
 
@@ -62,7 +62,7 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
      * 列表为空时加载数据
      */
     @Override
-    public void loadInitialData() {
+    public void initData() {
         // Loads only when there is no adapter or it is empty, so existing rows survive a re-show.
         if (adapter == null || (adapter.getItems() == null || adapter.getItems().size() == 0)) {
             loadData(1, null);
@@ -78,7 +78,7 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
     }
 
     @Override
-    public void bindListeners(@NonNull View rootView) {
+    public void initListeners(@NonNull View rootView) {
 
         adapter.setOnLoadMoreListener(() -> onLoadMoreRequested());
     }
@@ -92,7 +92,7 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
         CallbackRegistry.getInstance().remove(requestTag);
         // Assumes adapter is set; a null adapter here throws.
         adapter.setOnItemClickListener(null, null);
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
             return;
         }
         // 未登录，状态为：无
-        Disposable followDisposable = new FollowHelper(0).applyFollowAction(adapter);
+        Disposable followDisposable = new FollowHelper().applyFollowAction(adapter);
         if (followDisposable != null) {
             disposables.add(followDisposable);
         }
@@ -167,7 +167,7 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
             disposables.add(relationDisposable);
         }
         // 未登录，点赞状态为：无
-        Disposable likeDisposable = new LikeHelper(0).applyLikeAction(adapter);
+        Disposable likeDisposable = new LikeHelper().applyLikeAction(adapter);
         if (likeDisposable != null) {
             disposables.add(likeDisposable);
         }
