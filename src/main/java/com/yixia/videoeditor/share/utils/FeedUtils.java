@@ -1366,6 +1366,10 @@ public class FeedUtils {
 
     private TopicShareDialog mTopicShareMoreMenuDialog;
 
+    public TopicShareDialog getTopicShareMoreMenuDialog() {
+        return mTopicShareMoreMenuDialog;
+    }
+
     /**
      * 话题分享
      * 

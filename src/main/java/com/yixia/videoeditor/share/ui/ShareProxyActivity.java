@@ -63,7 +63,7 @@ public class ShareProxyActivity extends BaseActivity implements DialogInterface.
     public void onDismiss(DialogInterface dialog) {
         // Errors during dismiss handling are swallowed so that closing the dialog cannot crash.
         try {
-            handleDismiss();
+            finish();
         } catch (Exception e) {
             // do nothing
         }
