@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.commom.http.HttpClientUtils;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 
 import java.util.HashMap;
@@ -60,9 +60,9 @@ public class ChargeUtils {
                 }
                 params.put("suid", UserManager.getInstance().getCurrentUser().suid);
                 params.put("token", UserManager.getInstance().getCurrentUser().token);
-                String url = HttpClientUtils.getBaseUrl()
+                String url = ApiClient.getBaseUrl()
                         + "1/userencourage/mpc2yzb.json";
-                final String response = HttpClientUtils.post(url, params);
+                final String response = ApiClient.post(url, params);
                 // An empty or null response is reported as a plain error without a message.
                 if (TextUtils.isEmpty(response)) {
                     mainHandler.post(new Runnable() {
