@@ -45,9 +45,9 @@ public class PolicyHighlightTextView extends AppCompatTextView {
         // falls back to DefaultUrls.
         if (SettingsHub.getRemoteConfigStore() != null &&
                 SettingsHub.getRemoteConfigStore().getConfig() != null) {
-            RemoteProtocolBean protocol = SettingsHub.getRemoteConfigStore().getConfig().protocol;
-            if (protocol != null && !TextUtils.isEmpty(protocol.privacy)) {
-                return protocol.privacy;
+            RemoteProtocolBean protocol = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo();
+            if (protocol != null && !TextUtils.isEmpty(protocol.getPrivacy())) {
+                return protocol.getPrivacy();
             }
         }
         return "";
@@ -58,9 +58,9 @@ public class PolicyHighlightTextView extends AppCompatTextView {
         // Same fallback rule as getRemotePrivacy, but for regProtocol.
         if (SettingsHub.getRemoteConfigStore() != null &&
                 SettingsHub.getRemoteConfigStore().getConfig() != null) {
-            RemoteProtocolBean protocol = SettingsHub.getRemoteConfigStore().getConfig().protocol;
-            if (protocol != null && !TextUtils.isEmpty(protocol.regProtocol)) {
-                return protocol.regProtocol;
+            RemoteProtocolBean protocol = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo();
+            if (protocol != null && !TextUtils.isEmpty(protocol.getRegProtocol())) {
+                return protocol.getRegProtocol();
             }
         }
         return "";
@@ -141,7 +141,7 @@ public class PolicyHighlightTextView extends AppCompatTextView {
                         url = DefaultUrls.defaultStatementUrl;
                     }
                     ARouter.getInstance().build("/common/webview")
-                            .withUrl("url", url)
+                            .withString("url", url)
                             .withString("title", "用户协议")
                             .navigation();
                 }
@@ -152,7 +152,7 @@ public class PolicyHighlightTextView extends AppCompatTextView {
                         url = DefaultUrls.defaultPrivacyUrl;
                     }
                     ARouter.getInstance().build("/common/webview")
-                            .withUrl("url", url)
+                            .withString("url", url)
                             .withString("title", "基本功能隐私政策")
                             .navigation();
                 }
