@@ -80,6 +80,10 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    public com.yixia.videoeditor.home.presenter.HomePresenter getPresenter() {
+        return new com.yixia.videoeditor.home.presenter.HomePresenter(this);
+    }
+
     /** Back from another page goes to the first one. */
     public boolean handleBackPressed() {
         if (viewPager != null && viewPager.getCurrentItem() > 0) {
