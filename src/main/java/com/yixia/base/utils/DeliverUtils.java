@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.yixia.base.BaseApp;
-import com.yixia.base.config.POGlobal;
+import com.yixia.videoeditor.po.POGlobal;
 import com.yixia.base.user.AppUtils;
 import com.ixrorel.basic.utils.MD5;
 import com.yixia.videoeditor.commom.utils.DeviceIdHelper;

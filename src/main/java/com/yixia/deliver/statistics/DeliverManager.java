@@ -1,5 +1,7 @@
 package com.yixia.deliver.statistics;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 
@@ -9,6 +11,9 @@ import com.yixia.videoeditor.stats.tracker.ActionTracker;
 public class DeliverManager {
 
     private static final DeliverManager INSTANCE = new DeliverManager();
+    private long launchTime;
+    private int launchSource;
+    private boolean notificationEnabled;
 
     public static DeliverManager getInstance() {
         return INSTANCE;
@@ -25,5 +30,25 @@ public class DeliverManager {
     public void reportImageLoadFail(String uri, long msec, int errCode, String errMsg) {
         ActionTracker.getInstance().trackEvent("deliver", "image_load_fail", uri,
                 String.valueOf(msec), errCode + ":" + errMsg);
+    }
+
+    public void setLaunchTime(long launchTime) {
+        this.launchTime = launchTime;
+    }
+
+    /** How this run began (4 an outside invocation, 3 a link). */
+    public void setLaunchSource(int launchSource) {
+        this.launchSource = launchSource;
+    }
+
+    public void setNotificationEnabled(boolean notificationEnabled) {
+        this.notificationEnabled = notificationEnabled;
+    }
+
+    /** Leaving the app: how it began, how long since the launch, whether notifications are on. */
+    public void reportExit(Context context, int type) {
+        ActionTracker.getInstance().trackEvent("deliver", "exit", String.valueOf(type),
+                String.valueOf(launchTime > 0 ? System.currentTimeMillis() - launchTime : 0),
+                launchSource + ":" + notificationEnabled);
     }
 }

@@ -23,7 +23,7 @@ import com.yixia.videoeditor.reward.view.RewardDetailActivity;
 import com.yixia.videoeditor.user.login.ui.BindPhoneActivity;
 import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.user.login.ui.FindPwdActivity;
-import com.yixia.videoeditor.user.login.ui.LoginActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.my.ui.MyPageFragment;
 import com.yixia.videoeditor.user.search.UserSearchActivity;
@@ -227,7 +227,7 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/RewardListActivity", RewardListActivity.class));
         registerAddress(new Address("yx:miaopai/RewardDetailActivity", RewardDetailActivity.class));
         registerAddress(new Address("yx:miaopai/FragmentRewardDetail",
-                com.yixia.videoeditor.reward.view.RewardDetailFragment.class));
+                com.yixia.videoeditor.reward.view.FragmentRewardDetail.class));
         registerAddress(new Address("yx:miaopai/BlackListActivity", BlackListActivity.class));
         registerAddress(new Address("yx:miaopai/FeedCommentActivity", FeedCommentActivity.class));
         registerAddress(new Address("yx:miaopai/FeedChannelActivity", FeedChannelActivity.class));

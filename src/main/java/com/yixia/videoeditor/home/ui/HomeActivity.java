@@ -428,7 +428,7 @@ public class HomeActivity extends BaseTitleBarActivity implements HomeBridge
                         if (view.getId() == R.id.tv_btn) {
                             new RxPermissions(HomeActivity.this)
                                     .request("android.permission.INTERNET", "android.permission.READ_PHONE_STATE")
-                                    .a(new Action1() {
+                                    .subscribe(new Action1() {
                                         @Override
                                         public void call(Object o) {
                                             onPermissionResult((Boolean) o);
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseTitleBarActivity implements HomeBridge
                             case KeyEvent.KEYCODE_BACK:
                                 new RxPermissions(HomeActivity.this)
                                         .request("android.permission.INTERNET", "android.permission.READ_PHONE_STATE")
-                                        .a(new Action1() {
+                                        .subscribe(new Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onPermissionResult((Boolean) o);

@@ -1,0 +1,8 @@
+package com.yixia.miaopai.mypage;
+
+/**
+ * The legacy route table's target "yx:miaopai/MediaDetailActivity". The first commit holds no such page, so this
+ * is neither an Activity nor a Fragment and the router opens nothing for the route.
+ */
+public class MediaDetailActivity {
+}

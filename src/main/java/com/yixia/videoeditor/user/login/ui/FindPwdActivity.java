@@ -1,0 +1,8 @@
+package com.yixia.videoeditor.user.login.ui;
+
+/**
+ * The legacy route table's target "yx:miaopai/FindPwdActivity". The first commit holds no such page, so this
+ * is neither an Activity nor a Fragment and the router opens nothing for the route.
+ */
+public class FindPwdActivity {
+}

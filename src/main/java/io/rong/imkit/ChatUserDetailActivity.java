@@ -1,0 +1,8 @@
+package io.rong.imkit;
+
+/**
+ * The legacy route table's target "yx:miaopai/ChatUserDetailActivity". The first commit holds no such page, so this
+ * is neither an Activity nor a Fragment and the router opens nothing for the route.
+ */
+public class ChatUserDetailActivity {
+}
