@@ -40,6 +40,7 @@ public class ApiServer {
     private final NewLayerPhoneApi phone = new NewLayerPhoneApi();
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
+    private final CameraUploadApi camera = new CameraUploadApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -68,6 +69,10 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    public CameraUploadApi camera() {
+        return camera;
     }
 
     public VineApi vine() {
@@ -114,6 +119,12 @@ public class ApiServer {
             return;
         }
         if (feed.serveVideo(ex, path)) {
+            return;
+        }
+        if (camera.servePart(ex, path)) return;
+        if (path.startsWith("/video/") && path.endsWith(".json")) {
+            Map<String, Object> a = camera.answer(path.substring(7), params(ex), "http://" + ex.getRequestHeaders().getFirst("Host"));
+            send(ex, a == null ? 404 : 200, a == null ? "{\"error_code\":404}" : gson.toJson(a));
             return;
         }
         if (path.endsWith("/upload.json")) {
