@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.recorder.ui.publish.DragSurfaceView;
+import com.yixia.mprecord.editvideo.ui.MpRecordDragSurfaceView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditPlayView extends DragSurfaceView implements SurfaceHolder.Callback,
+public class EditPlayView extends MpRecordDragSurfaceView implements SurfaceHolder.Callback,
         YXVideoEditInterface.IYXPlayCallback {
 
     private Context context;
@@ -168,7 +168,7 @@ public class EditPlayView extends DragSurfaceView implements SurfaceHolder.Callb
 
         duration = videoEdit.getSequenceDuration();
 
-        filterPath = new File(VideoApplication.getInstance().getAppDataDir(), "Common/filter").getAbsolutePath();
+        filterPath = new File(VideoApplication.getInstance().getThemeDir(), "Common/filter").getAbsolutePath();
 
     }
 
