@@ -28,6 +28,8 @@ public class VineApi {
         public List<String> feedback = new ArrayList<>();
         public Map<String, Integer> newFans = new LinkedHashMap<>();
         public List<Map<String, Object>> covers = new ArrayList<>();
+        /** "suid:othertype" of each account binding a user removed */
+        public List<String> unbound = new ArrayList<>();
     }
 
     private final Store store;
@@ -42,6 +44,10 @@ public class VineApi {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_vine.json"), StandardCharsets.UTF_8)) {
             return new VineApi(store, new Gson().fromJson(in, Seed.class));
         }
+    }
+
+    public synchronized List<String> unbound() {
+        return new ArrayList<>(seed.unbound);
     }
 
     /** The answer for one endpoint (the last part of the path), or null when it is not a vine one. */
@@ -79,6 +85,12 @@ public class VineApi {
                         u.nick = params.get("nick");
                     }
                 }
+                return status(200, "");
+            case "unbind-weibo.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                seed.unbound.add(me + ":" + params.get("othertype"));
                 return status(200, "");
             case "feedback.json":
                 seed.feedback.add(params.get("content"));
