@@ -52,6 +52,7 @@ import com.yixia.vine.ui.record.view.HorizontalScrollViewVideoPart;
 import com.yixia.vine.ui.record.view.LocalVideoView;
 import com.yixia.vine.ui.record.view.ThemePreviewView;
 import com.yixia.vine.ui.record.view.ThemeView;
+import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
 import com.yixia.vine.ui.record.view.VideoPartDragView;
 import com.yixia.vine.ui.record.view.VideoPartView;
 import com.yixia.vine.utils.ConvertToUtils;

@@ -65,6 +65,16 @@ public class DeviceUtils {
 		return Build.VERSION.SDK_INT >= 17;
 	}
 
+	public static boolean hasJellyBeanMr1() {
+		return Build.VERSION.SDK_INT >= 17;
+	}
+
+	/** 外部存储的可用空间（字节）；没有外部存储时为 0 */
+	public static long getAvailableExternalMemorySize() {
+		java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+		return dir != null && dir.exists() ? dir.getUsableSpace() : 0;
+	}
+
 	public static boolean hasKitkat() {
 		return Build.VERSION.SDK_INT >= 19;
 	}

@@ -29,4 +29,25 @@ public class ResourceUtils {
 			IOUtils.closeSilently(in);
 		}
 	}
+
+	/** 把 assets 下的文件复制到 target；成功返回 true */
+	public static boolean copyToSdcard(Context context, String assetName, String target) {
+		InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = context.getAssets().open(assetName);
+			out = new java.io.FileOutputStream(target);
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			IOUtils.closeSilently(in);
+			IOUtils.closeSilently(out);
+		}
+	}
 }
