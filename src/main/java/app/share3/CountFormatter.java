@@ -18,7 +18,7 @@ public class CountFormatter {
      * @param count 点赞数
      * @return 返回格式化的数字
      */
-    public static String formatCount(long count) {
+    public static String format(long count) {
         if (count <= 0) {
             return "0";
         }

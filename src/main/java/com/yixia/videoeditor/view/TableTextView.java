@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import hk.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-import screen.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 /**
  * Tab title cell that swaps text size, colour and weight between its selected and unselected
  * states. It reports the text's own bounds as the content area.
  */
-public class TableTextView extends FrameLayout implements b_2 {
+public class TableTextView extends FrameLayout implements IMeasurablePagerTitleView {
     public int normalColor;
     public int selectedColor;
     /**
@@ -38,7 +38,7 @@ public class TableTextView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void d(int index, int total) {
+    public void onDeselected(int index, int total) {
         // 未选中状态
         if (selectedBold) {
             // Weight is only touched when bold selection is on. Otherwise the text keeps its
@@ -54,7 +54,7 @@ public class TableTextView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void f(int index, int total) {
+    public void onSelected(int index, int total) {
         // 选中状态
         if (selectedBold) {
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -65,12 +65,12 @@ public class TableTextView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void e(int index, int total, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int total, float enterPercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void g(int index, int total, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int total, float leavePercent, boolean leftToRight) {
 
     }
 

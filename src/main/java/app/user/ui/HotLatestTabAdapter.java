@@ -9,11 +9,7 @@ import com.yixia.videoeditor.view.TableTextView;
 
 import tv.garvoza.base.util.DensityUtil;
 
-import app.share3.CountFormatter;
-
-import listener.OnTabClickListener;
-
-import java.util.Locale;
+import app.listener.OnTabClickListener;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -23,21 +19,21 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import ui.ClickListener;
 
 /**
- * Three-tab indicator whose titles can carry counts via updateCounts.
+ * Two-tab indicator titled 热门 and 最新; clicks go to the given OnTabClickListener.
  */
-public class WorksTabAdapter extends CommonNavigatorAdapter {
+public class HotLatestTabAdapter extends CommonNavigatorAdapter {
+
     /**
-     * Fixed at three entries, in the order 作品, 收藏, 赞过, which updateCounts writes by index.
+     * Fixed at two entries; getCount and the valid positions for getTitleView follow this length.
      */
-    public final CharSequence[] titles = new CharSequence[3];
+    public final CharSequence[] titles = new CharSequence[2];
 
     public final OnTabClickListener listener;
 
-    public WorksTabAdapter(OnTabClickListener listener) {
+    public HotLatestTabAdapter(OnTabClickListener listener) {
         this.listener = listener;
-        titles[0] = "作品";
-        titles[1] = "收藏";
-        titles[2] = "赞过";
+        titles[0] = "热门";
+        titles[1] = "最新";
     }
 
     @Override
@@ -48,6 +44,7 @@ public class WorksTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+        // The indicator line has a single fixed colour in every tab.
         linePagerIndicator.setColors(0xffffeb00);
         linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
         // The line's start edge accelerates and its end edge decelerates, giving a stretching
@@ -62,24 +59,28 @@ public class WorksTabAdapter extends CommonNavigatorAdapter {
         builder.text = titles[position];
         builder.normalColor = 0xFF63636A;
         builder.selectedColor = 0xFF24242C;
+        // Equal normal and selected sizes, so selecting a tab changes only its colour, not its
+        // size.
         builder.normalSize = 15.0f;
-        // Equal sizes, so selecting a tab changes only its colour.
         builder.selectedSize = 15.0f;
         builder.padding = (int) DensityUtil.dp2px(context, 15);
         TableTextView tableTextView = builder.build();
-        // Bottom padding of 8dp leaves room for the indicator line.
+        // Bottom padding of 8dp leaves room for the indicator line under the text.
         tableTextView.setPadding(0, 0, 0, (int) DensityUtil.dp2px(context, 8));
-        tableTextView.setOnClickListener(new WorksTabClickListener(position, listener));
+
+        tableTextView.setOnClickListener(new HotLatestTabClickListener(position, listener));
         return tableTextView;
     }
 
-
-    public static class WorksTabClickListener extends ClickListener {
+    /**
+     * Static, holding only the position and listener, so it keeps no reference to the adapter.
+     */
+    public static class HotLatestTabClickListener extends ClickListener {
         public final int position;
 
         public final OnTabClickListener listener;
 
-        public WorksTabClickListener(int position, OnTabClickListener listener) {
+        public HotLatestTabClickListener(int position, OnTabClickListener listener) {
             this.position = position;
             this.listener = listener;
         }
@@ -89,23 +90,8 @@ public class WorksTabAdapter extends CommonNavigatorAdapter {
             // A null listener makes tab clicks do nothing.
             if (listener != null) {
                 // The first argument is always 0; the tab is identified by position.
-                listener.onTabClick(0, v, position);
+                listener.onItemClick(0, v, position);
             }
         }
     }
-
-    /**
-     * Only rewrites the titles array; title views already built keep their text until the
-     * navigator rebuilds them.
-     */
-    public void updateCounts(long works, long favorite, long likes) {
-        // Zero or negative counts show the bare label; otherwise, for example, 1200 works shows
-        // "作品 " plus CountFormatter's form of 1200.
-        titles[0] = works <= 0 ? "作品" : String.format(Locale.CHINA, "作品 %s", CountFormatter.format(works));
-
-        titles[1] = favorite <= 0 ? "收藏" : String.format(Locale.CHINA, "收藏 %s", CountFormatter.format(favorite));
-
-        titles[2] = likes <= 0 ? "赞过" : String.format(Locale.CHINA, "赞过 %s", CountFormatter.format(likes));
-    }
-
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import callback.OnTabClickListener;
+import app.listener.OnTabClickListener;
 
 import com.yixia.videoeditor.view.TableTextView;
 
-import hk.a_2;
-import hk.c_2;
-import hk.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import tv.garvoza.base.util.DensityUtil;
 
@@ -27,7 +27,7 @@ import app.model.TypedContent;
  * Builds one tab title and a shared line indicator per channel; tab order matches the channel list
  * order.
  */
-public class TabNavigatorAdapter extends a_2 {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     public final List<TypedContent> channels;
     public final OnTabClickListener listener;
@@ -39,13 +39,13 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Tab count follows the channel list, so it must stay in step with the pager's page list.
         return channels.size();
     }
 
     @Override
-    public c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // Sizes are given in dp and converted per context, so the indicator scales with screen
         // density.
@@ -62,8 +62,8 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public d_2 c(Context context, final int index) {
-        TableTextView.Builder builder = new TableTextView.Builder(context);
+    public IPagerTitleView getTitleView(Context context, final int index) {
+        TableTextView.TableTextViewBuilder builder = new TableTextView.TableTextViewBuilder(context);
         // Index must be a valid channel position; the title comes from that channel's content.
         builder.text = channels.get(index).getContent().getTitle();
         builder.normalColor = 0xff63636a;
@@ -88,7 +88,7 @@ public class TabNavigatorAdapter extends a_2 {
         }
 
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             // A null listener makes tab clicks do nothing; the first argument passed is always 0.
             if (listener != null)
                 listener.onItemClick(0, view, position);

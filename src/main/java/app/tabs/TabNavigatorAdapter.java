@@ -6,16 +6,16 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import ad.paster.MPThemeConfig;
-import app.click.ClickListener;
+import ui.ClickListener;
 import app.listener.OnTabClickListener;
 import app.store.SettingsHub;
 import tv.garvoza.base.util.DensityUtil;
 
 import com.yixia.videoeditor.view.TableTextView;
 
-import hk.a_2;
-import hk.c_2;
-import hk.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Navigator for exactly two tabs (0 and 1); colors change when the remote theme has a head-nav
  * config.
  */
-public class TabNavigatorAdapter extends a_2 {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     public final OnTabClickListener listener;
 
@@ -32,14 +32,14 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Must agree with the index checks in c(): index 0 is the first tab and every other index
         // gets the second title.
         return 2;
     }
 
     @Override
-    public c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setRoundRadius(DensityUtil.dip2px(context, 3f));
         indicator.setLineWidth(DensityUtil.dip2px(context, 49f));
@@ -56,7 +56,7 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public d_2 c(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
 
         String title;
         int padding;
@@ -94,8 +94,8 @@ public class TabNavigatorAdapter extends a_2 {
      * counts as no theme.
      */
     public final boolean hasUserProfile() {
-        MPThemeConfig config = SettingsHub.getRemoteConfigStore().getLocalConfigStore().themeConfig;
-        return config != null && config.headNavConfig != null;
+        MPThemeConfig config = SettingsHub.getRemoteConfigStore().getConfig().getNavThemeConfig();
+        return config != null && config.getHeadNavConfig() != null;
     }
 
 
@@ -111,7 +111,7 @@ public class TabNavigatorAdapter extends a_2 {
         }
 
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             // The first argument is always 0; only position tells the tabs apart.
             if (listener != null) listener.onItemClick(0, v, position);
         }

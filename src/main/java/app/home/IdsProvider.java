@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixrorel.basic.utils.MD5;
 import com.yixia.module.common.core.interfaces.IdsService;
 
-import device.AndroidUtils;
+import com.yixia.util.ArrayUtils;
 
 @Route(path = "/home/action/ids", name = "大数据各种埋点需要的东西")
 public class IdsProvider implements IdsService {
@@ -26,7 +26,7 @@ public class IdsProvider implements IdsService {
     @Override
     public String getOaid() {
         // Needs init to have run first so the context is set.
-        String uniqueId = AndroidUtils.getUniqueId(context);
+        String uniqueId = ArrayUtils.getUniqueId(context);
         // Hashes the unique id plus trimmed brand and model, then upper-cases the digest, so the
         // value is stable for one device.
         return MD5.encode(uniqueId + Build.BRAND.trim() + Build.MODEL.trim()).toUpperCase();
