@@ -27,11 +27,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.bean.TopicInfoBean;
 
-import util.DisplayInfoUtils;
+import tv.garvoza.base.util.ScreenUtil;
 
-import image.ImageUrlUtils;
+import com.facebook.common.util.UriUtil;
 
-import imageload.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
 
@@ -56,7 +56,7 @@ public class TopicHeaderWidget extends LinearLayout {
      * Half the screen width in pixels, used as both sides of the cover decode size; e.g. a 1080 px
      * wide display gives 540 x 540.
      */
-    public final int coverWidth = DisplayInfoUtils.getDisplayMetrics(getContext()).widthPixels >> 1;
+    public final int coverWidth = ScreenUtil.getDisplayMetrics(getContext()).widthPixels >> 1;
 
     public TopicHeaderWidget(Context context) {
         this(context, null, 0);
@@ -187,10 +187,10 @@ public class TopicHeaderWidget extends LinearLayout {
         this.topicInfo = topicInfo;
 
         // Decodes at the half-screen size rather than the full source size.
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(topicInfo.getCover()))
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(topicInfo.getCover()))
                 .setResizeOptions(new ResizeOptions(coverWidth, coverWidth))
                 .build();
-        coverView.setController(ControllerFactory.newControllerBuilder()
+        coverView.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(coverView.getController())
                 .setImageRequest(imageRequest)
                 .build());

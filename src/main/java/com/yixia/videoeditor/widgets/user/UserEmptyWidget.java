@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.yixia.videoeditor.R;
 
-import g4.AnimationUtils2;
+import anim.AnimationUtils2;
 
-import j5.ClickListener;
+import ui.ClickListener;
 
 /**
  * Empty or error placeholder that picks an icon, message, subtitle and reload button from an error
@@ -45,15 +45,15 @@ public class UserEmptyWidget extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.widget_user_empty, this);
 
-        iconView = findViewById(R.VideoEditorIdResources.iv_error_icon);
-        msgText = findViewById(R.VideoEditorIdResources.tv_error_msg);
-        subtitleText = findViewById(R.VideoEditorIdResources.tv_error_subtitle);
-        reloadButton = findViewById(R.VideoEditorIdResources.btn_reload);
+        iconView = findViewById(R.id.iv_error_icon);
+        msgText = findViewById(R.id.tv_error_msg);
+        subtitleText = findViewById(R.id.tv_error_subtitle);
+        reloadButton = findViewById(R.id.btn_reload);
         // The reload click is forwarded to the listener stored by setOnClickListener, which may be
         // set after construction.
         reloadButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
@@ -107,7 +107,7 @@ public class UserEmptyWidget extends LinearLayout {
         reloadButton.setVisibility(visibility ? VISIBLE : INVISIBLE);
         // The widget is made visible when the fade-in starts so it does not appear before the
         // animation runs.
-        ObjectAnimator animator = AnimationUtils2.createAnimator(this, 300L, 0, 1f);
+        ObjectAnimator animator = AnimationUtils2.ofAlpha(this, 300L, 0, 1f);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
