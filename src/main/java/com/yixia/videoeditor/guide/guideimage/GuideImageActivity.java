@@ -64,7 +64,7 @@ public class GuideImageActivity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void finish() {
-		super.doFinish();
+		super.finish();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.guide.GuideActivity;
+import com.yixia.videoeditor.guide.GuideActivity;
 import com.yixia.videoeditor.ui.view.ImageFragment;
 
 /**
@@ -93,7 +93,7 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
 	public void finish() {
 		// finish is routed through BaseActivity.closeActivity, so every close of this screen,
 		// including from enterGuide, goes that way.
-		super.closeActivity();
+		super.finish();
 	}
 	public void enterGuide(){
 		// The guide is started before this screen closes, so navigation moves to it rather than
