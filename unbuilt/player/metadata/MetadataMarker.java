@@ -1,9 +1,0 @@
-package player.metadata;
-
-import util.UnstableApi;
-
-/** Marker interface. */
-@UnstableApi
-public interface MetadataMarker {
-
-}
