@@ -100,7 +100,7 @@ public class UserPolicyTextView extends TextView{
                     if(linkText.equals(policyKeywords[1])){
                         Context context = getContext();
                         if (context != null) {
-                            new YxRouter().createRouterService(context, WebRouterApi.class).goWebView(AppConfig.getValue("APP_PROTOCOL_URL"));
+                            new YxRouter().createRouterService(context, WebRouterApi.class).goWebView(AppConfig.getConfig("APP_PROTOCOL_URL"));
                         }
                     }
                 }
