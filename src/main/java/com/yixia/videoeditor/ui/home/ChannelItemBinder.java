@@ -10,6 +10,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.utils.StringUtils;
 
 /**
@@ -146,6 +147,18 @@ public class ChannelItemBinder {
             icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** The talent badge of a user: the talent name (with the intro when asked), hidden without one. */
+    public static void bindTalentBadge(Context context, POUser user, TextView badge, boolean withIntro) {
+        if (badge == null) {
+            return;
+        }
+        boolean shown = user != null && StringUtils.hasText(user.talent_name);
+        badge.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            badge.setText(withIntro && StringUtils.hasText(user.talent_intro) ? user.talent_name + " " + user.talent_intro : user.talent_name);
         }
     }
 }

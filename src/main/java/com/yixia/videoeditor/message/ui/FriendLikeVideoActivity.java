@@ -3,13 +3,13 @@ package com.yixia.videoeditor.message.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.yixia.videoeditor.my.ui.FriendLikeVideoFragment;
+import com.yixia.videoeditor.my.ui.LikedActivity.LikedFragment;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 
 public class FriendLikeVideoActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-		FriendLikeVideoFragment fragment = new FriendLikeVideoFragment();
+		LikedFragment fragment = new LikedFragment();
 		// A missing suid extra is passed on as a null argument.
 		String suid = getIntent().getStringExtra("suid");
 		Bundle mBundle = new Bundle();

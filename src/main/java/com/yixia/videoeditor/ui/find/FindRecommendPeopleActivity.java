@@ -16,8 +16,8 @@ public class FindRecommendPeopleActivity extends SingleFragmentActivity {
 		return intent != null ? newInstance(intent.getStringExtra("id"), intent.getStringExtra("title")) : null;
 	}
 
-	public static PeopleFragment newInstance(String id, String title) {
-		PeopleFragment fragment = new PeopleFragment();
+	public static FragmentFindRecommendPeople newInstance(String id, String title) {
+		FragmentFindRecommendPeople fragment = new FragmentFindRecommendPeople();
 		Bundle args = new Bundle();
 		args.putString("id", id);
 		args.putString("title", title);

@@ -68,7 +68,7 @@ public class FragmentFindRecommendColum extends FragmentPagePull<POTopic> {
 
     @Override
     protected List<POTopic> loadPage(int skip, int len) throws Exception {
-        return FeedService.getRecommendTopics(actType, page);
+        return FeedService.getRecommendTopics(actType, pageIndex);
     }
 
     @Override

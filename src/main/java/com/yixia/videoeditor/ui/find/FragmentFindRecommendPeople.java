@@ -84,9 +84,9 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
         // recommendation list is loaded.
         categoryId = getArguments().getString("id");
         categoryTitle = getArguments().getString("title");
-        titleView.setText(categoryTitle);
+        titleText.setText(categoryTitle);
 
-        titleLeftView.setOnClickListener(this);
+        titleLeft.setOnClickListener(this);
         emptyView.setOnClickListener(this);
         refresh();
     }
@@ -100,7 +100,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
     protected List<POFindUser> loadPage(int pageIndex, int pageSize) throws Exception {
         // The pageIndex parameter is ignored. Paging follows the inherited currentPage field, and
         // pageSize is left to the service.
-        return FeedService.loadRecommendUsers(currentPage, categoryId);
+        return FeedService.loadRecommendUsers(pageIndex, categoryId);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
             return;
         }
 
-        ChannelItemBinder.bindVerifiedIcon(holder.sinaVIcon, userChannels.user.talent_v, userChannels.user.sinaV);
+        ChannelItemBinder.setVerifiedIcon(holder.sinaVIcon, userChannels.user.talent_v, userChannels.user.sinaV);
         holder.avatar.setImageURI(ImageUrlUtils.toUri(userChannels.user.icon));
         holder.nickname.setText(userChannels.user.nickname);
         // This field is only written when the count is positive. A recycled row whose new user has

@@ -16,7 +16,7 @@ public class FriendActivity extends SingleFragmentActivity {
 
 //这是添加好友列表
 	@Override
-	protected Fragment finishWithSlide() {
+	protected Fragment createFragment() {
 		// The "isFrom" extra picks the page. 0 or a missing extra gives the plain friend list, and
 		// any other value gives the tabbed page.
 		Intent intent = getIntent();

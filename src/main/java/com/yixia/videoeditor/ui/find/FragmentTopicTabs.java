@@ -24,8 +24,8 @@ public class FragmentTopicTabs extends FragmentTabs {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		titleView.setText(R.string.topic_tabs_title);
-		titleRight.setVisibility(View.GONE);
+		titleText.setText(R.string.topic_tabs_title);
+		titleRightIcon.setVisibility(View.GONE);
 		viewPager.setCurrentItem(0);
 		((PagerTabNestRadioGroup)radioGroup).setLineColor(getResources().getColor(R.color.yellow));
 		((PagerTabNestRadioGroup)radioGroup).setPaddingBottom(3);

@@ -153,7 +153,7 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
                 if (topic != null && topic.user != null) {
                     holder.topicView.setText((topic.topic));
                     holder.iconView.setImageURI(ImageUrlUtils.getImageUri(topic.user.icon));
-                    ChannelItemBinder.bindBadges(holder.sinaVView, topic.user.talent_v, topic.user.sinaV);
+                    ChannelItemBinder.setVerifiedIcon(holder.sinaVView, topic.user.talent_v, topic.user.sinaV);
                     holder.hostView.setText(topic.user.nickname);
                 }
 

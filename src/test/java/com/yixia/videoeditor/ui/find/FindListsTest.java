@@ -1,0 +1,75 @@
+package com.yixia.videoeditor.ui.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.yixia.videoeditor.po.POFindUser;
+import com.yixia.videoeditor.po.POTopicRank;
+import com.yixia.videoeditor.ui.base.fragment.FragmentList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/** The discovery lists of FeedService: a category's recommended users, the topic ranks. */
+@RunWith(RobolectricTestRunner.class)
+public class FindListsTest {
+
+    private ApiServer server;
+    private ActivityController<FindRecommendPeopleActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void recommendPeopleShowsTheCategorysUsers() throws Exception {
+        Intent intent = new Intent().putExtra("id", "1").putExtra("title", "People");
+        screen = Robolectric.buildActivity(FindRecommendPeopleActivity.class, intent).setup();
+        FragmentList<?> list = loaded(screen.get().getSupportFragmentManager().findFragmentByTag("single_pane"));
+        assertEquals(server.store().users.get(0).nick, ((POFindUser) list.getItem(0)).user.nickname);
+    }
+
+    @Test
+    public void topicTabsShowTheRanks() throws Exception {
+        // The tree gives FragmentTopicTabs no screen of its own: it is shown over another BaseActivity.
+        screen = Robolectric.buildActivity(FindRecommendPeopleActivity.class).setup();
+        FragmentTopicTabs tabs = new FragmentTopicTabs();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        Fragment first = null;
+        for (int i = 0; i < 50 && first == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof TopicRankTopFragment) first = f;
+        }
+        POTopicRank rank = (POTopicRank) loaded(first).getItem(0);
+        assertEquals(server.store().channels.get(0).name, rank.topic.title);
+    }
+
+    private static FragmentList<?> loaded(Fragment fragment) throws InterruptedException {
+        FragmentList<?> list = (FragmentList<?>) fragment;
+        for (int i = 0; i < 100 && list.getItem(0) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+}
