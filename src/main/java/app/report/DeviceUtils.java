@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import permission.PermissionUtils;
+import android.support.v4.content.PermissionChecker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,7 +52,7 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT > 28) {
             return null;
         }
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // 没有权限
             return null;
         }
@@ -75,7 +75,7 @@ public class DeviceUtils {
      * missing or not in the list below.
      */
     public String getOperatorName(@NonNull Context context) {
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // 没有权限
             return null;
         }
