@@ -10,7 +10,7 @@ import com.yixia.base.BaseApp;
 import com.yixia.base.net.call.ApiClientFactory;
 import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ResultCallback;
-import com.yixia.base.net.util.ResponseUtils;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.base.utils.ChannelUtils;
 import com.yixia.base.utils.StringUtils;
 
@@ -57,7 +57,7 @@ public class QuestMobleInitService extends Service {
                 netManager = null;
             }
 
-            netManager = ApiClientFactory.create();
+            netManager = ApiClientFactory.getClient();
             api = netManager.create(ChannelApi.class);
 
             try {
