@@ -85,14 +85,14 @@ public final class WidgetEssenceHeaderBinding implements ViewBinding {
 
       // The icon id comes from the androidx.media R class; the layout must reuse that id for this
       // lookup to find the view.
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       SimpleDraweeView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // icon_enter_arrow and tv_msg are library ids, not ids of this app.
-      id = com.yixia.library.R.id.icon_enter_arrow;
+      id = R.id.icon_enter_arrow;
       ImageView iconEnterArrow = ViewBindings.findChildViewById(rootView, id);
       if (iconEnterArrow == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class WidgetEssenceHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.yixia.library.R.id.tv_msg;
+      id = R.id.tv_msg;
       TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
