@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 import com.facebook.infer.annotation.Nullsafe;
 
-import resource.Releaser;
+import com.facebook.common.references.ResourceReleaser;
 
 /** {@link Releaser} that recycles bitmaps. */
 @Nullsafe(Nullsafe.Mode.STRICT)
-public class BitmapRecycler implements Releaser<Bitmap> {
+public class BitmapRecycler implements ResourceReleaser<Bitmap> {
 
   public static BitmapRecycler instance;
 
   @Override
-  public void recycle(Bitmap toRecycle) {
+  public void release(Bitmap toRecycle) {
     toRecycle.recycle();
   }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.z1_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.DrawableRes;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class ResourceHelper {
@@ -22,13 +22,13 @@ public final class ResourceHelper {
      * colour.
      */
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
-        return ContextResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
         // May return null for an id with no drawable; callers must check before use.
-        return z1_2.h().j(context, resId);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
 

@@ -1,6 +1,7 @@
 package app.eventbus;
 
-import yk.g_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class EventBusComponents {
 
@@ -11,10 +12,10 @@ public abstract class EventBusComponents {
     public static final EventBusComponents instance =
             AndroidComponentsLoader.isMainLooperAvailable() ? AndroidComponentsLoader.loadAndroidComponents() : null;
 
-    public final g_2 threadSupport;
-    public final yk.f_2 config;
+    public final MainThreadSupport threadSupport;
+    public final Logger config;
 
-    public EventBusComponents(yk.f_2 config, g_2 threadSupport) {
+    public EventBusComponents(Logger config, MainThreadSupport threadSupport) {
         this.config = config;
         this.threadSupport = threadSupport;
     }

@@ -49,11 +49,11 @@ public final class SwitchConfigNotifier implements LaunchStep, RequestCallback<S
     }
 
     @Override
-    public void onStart(int errorCode) {
+    public void onBeforeResult(int errorCode) {
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onAfterResult(int requestCode) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.network.RequestCallback;
 import app.http.BaseRequest;
 import launch.LaunchStep;
 import com.yixia.videoeditor.commom.log.Logger2;
-import prefs.PrefsHelper;
+import prefs.AppPreferences;
 
 /**
  * 上报应用版本已安装。
@@ -21,15 +21,15 @@ public class VersionReporter implements LaunchStep, RequestCallback<VersionBean>
     public LaunchStep init(Context application) {
         // Installed is set false when a verified download is stored, and true here after
         // reporting.
-        boolean isInstalledVersion = PrefsHelper.getInstance().getBoolean("mp/setting/version/installed", false);
+        boolean isInstalledVersion = AppPreferences.getInstance().getBoolean("mp/setting/version/installed", false);
         Logger2.debug("CheckVersion", "Report:" + isInstalledVersion);
         if (!isInstalledVersion) {
-            String downloadVersion = PrefsHelper.getInstance().getString("mp/setting/version/download", "");
+            String downloadVersion = AppPreferences.getInstance().getString("mp/setting/version/download", "");
             // Reports only when the downloaded version equals the running 7.3.13, meaning the
             // update was installed.
             if (!TextUtils.isEmpty(downloadVersion) && "7.3.13".equals(downloadVersion)) {
                 // Set before sending so the report is made once even if the request fails.
-                PrefsHelper.getInstance().putBoolean("mp/setting/version/installed", true);
+                AppPreferences.getInstance().putBoolean("mp/setting/version/installed", true);
                 BaseRequest request = new ReportDownloadRequest();
                 request.addParam("version", downloadVersion);
                 // No callback is passed, so the outcome is not observed.
@@ -55,12 +55,12 @@ public class VersionReporter implements LaunchStep, RequestCallback<VersionBean>
     }
 
     @Override
-    public void onStart(int errorCode) {
+    public void onBeforeResult(int errorCode) {
 
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onAfterResult(int requestCode) {
 
     }
 
