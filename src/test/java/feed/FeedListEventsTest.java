@@ -17,13 +17,9 @@ import com.yixia.module.common.bean.MediaStatsBean;
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.bean.UserRelationBean;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -34,12 +30,6 @@ import event.LoginStateEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedListEventsTest {
-
-    @Before
-    public void initRouter() {
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
 
     private static FeedItem item(String mediaId) {
         ContentMediaVideoBean media = new ContentMediaVideoBean();

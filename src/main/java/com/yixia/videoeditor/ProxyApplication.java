@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.qihoo360.replugin.RePluginApplication;
 import com.qihoo360.replugin.RePluginCallbacks;
 import com.qihoo360.replugin.RePluginConfig;
@@ -100,6 +101,9 @@ public abstract class ProxyApplication extends RePluginApplication implements Us
         // Set first, because the getters below and the background task all read the instance
         // through getInstance().
         mInstance = this;
+        // The route tables of the module layer (com.alibaba.android.arouter.routes) serve the
+        // router's build(...).navigation() calls only once it is started.
+        ARouter.init(this);
 
         loadPackageInfo();
         // 设置
