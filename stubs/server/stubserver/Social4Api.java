@@ -1,7 +1,8 @@
 // Stand-in for the legacy discovery lists of api.FeedService: the topic ranks (topic_rank.json, one
 // per channel of the Store, ranked in Store order), the host ranks (host_rank.json, each channel
 // with the owner of its first video as host), the recommended columns (recommend_column.json) and
-// a category's recommended users with their last videos (recommend_category_users.json).
+// a category's recommended users with their last videos (recommend_category_users.json), and the
+// topic search (search_topic.json: the channels whose name holds "key").
 // Answers use the form {"status":200,"msg":"","result":[...]}, paged by "page" and "per".
 package stubserver;
 
@@ -57,6 +58,11 @@ public class Social4Api {
                 }
                 break;
             }
+            case "search_topic.json":
+                for (Store.Channel c : store.channels) {
+                    if (c.name.contains(params.getOrDefault("key", ""))) list.add(Map.of("content", c.name, "stpid", c.cid));
+                }
+                break;
             default:
                 return null;
         }

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
 
+import com.yixia.videoeditor.friend.ui.SearchTopicResultActivity;
 import com.yixia.videoeditor.po.POFindUser;
+import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POTopicRank;
-import com.yixia.videoeditor.ui.base.fragment.FragmentList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** The discovery lists of FeedService: a category's recommended users, the topic ranks. */
+/** The discovery lists of FeedService (a category's recommended users, the topic ranks) and the topic search. */
 @RunWith(RobolectricTestRunner.class)
 public class FindListsTest {
 
     private ApiServer server;
     private ActivityController<FindRecommendPeopleActivity> screen;
+    private ActivityController<SearchTopicResultActivity> searchScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -37,6 +40,7 @@ public class FindListsTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
+        if (searchScreen != null) searchScreen.pause().stop().destroy();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -45,7 +49,7 @@ public class FindListsTest {
     public void recommendPeopleShowsTheCategorysUsers() throws Exception {
         Intent intent = new Intent().putExtra("id", "1").putExtra("title", "People");
         screen = Robolectric.buildActivity(FindRecommendPeopleActivity.class, intent).setup();
-        FragmentList<?> list = loaded(screen.get().getSupportFragmentManager().findFragmentByTag("single_pane"));
+        ListAdapter list = loaded(screen.get().getSupportFragmentManager().findFragmentByTag("single_pane"), 1);
         assertEquals(server.store().users.get(0).nick, ((POFindUser) list.getItem(0)).user.nickname);
     }
 
@@ -60,13 +64,23 @@ public class FindListsTest {
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof TopicRankTopFragment) first = f;
         }
-        POTopicRank rank = (POTopicRank) loaded(first).getItem(0);
+        POTopicRank rank = (POTopicRank) loaded(first, 2).getItem(0);
         assertEquals(server.store().channels.get(0).name, rank.topic.title);
     }
 
-    private static FragmentList<?> loaded(Fragment fragment) throws InterruptedException {
-        FragmentList<?> list = (FragmentList<?>) fragment;
-        for (int i = 0; i < 100 && list.getItem(0) == null; i++) {
+    @Test
+    public void topicSearchShowsTheMatchingTopics() throws Exception {
+        String name = server.store().channels.get(0).name;
+        Intent intent = new Intent().putExtra("query", name);
+        searchScreen = Robolectric.buildActivity(SearchTopicResultActivity.class, intent).setup();
+        ListAdapter list = loaded(searchScreen.get().getSupportFragmentManager().findFragmentByTag("single_pane"), 1);
+        assertEquals(name, ((POTopic) list.getItem(0)).content);
+    }
+
+    /** The list once its first page came (at least rows rows). */
+    private static ListAdapter loaded(Fragment fragment, int rows) throws InterruptedException {
+        ListAdapter list = (ListAdapter) fragment;
+        for (int i = 0; i < 100 && list.getCount() < rows; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

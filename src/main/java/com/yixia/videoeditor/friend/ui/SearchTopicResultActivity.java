@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.base.common.tips.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
@@ -43,7 +43,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
      * 只有一个搜索结果查看界面，将加载入Activity中
      */
     @Override
-    protected Fragment finishWithSlide() {
+    protected Fragment createFragment() {
         return new TopicSearchResultFragment();
     }
 
@@ -68,7 +68,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
             // The fragment needs a "query" argument. With no arguments bundle, getArguments
             // returns null and this line throws.
             query = b.getString("query");
-            loadData();
+            refresh();
         }
 
         /**
@@ -92,7 +92,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
          * 开启单个标签的查询界面
          **/
         @Override
-        protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
             POTopic t = getItem(position);
             // Topics with no stpid cannot be opened and are ignored when tapped.
             if (t != null && StringUtils.isNotEmpty(t.stpid)) {
@@ -110,9 +110,9 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected List<POTopic> loadPage(int page, int pageSize) throws Exception {
+        protected List<POTopic> loadData(int page, int pageSize) throws Exception {
             DataResult<POTopic> result =
-                    TopicApi.searchTopic(StringUtils.encode(query), 1, this.mPage, this.mPageSize);
+                    TopicApi.searchTopic(StringUtils.encode(query), 1, this.currentPage, this.pageSize);
             // A null result becomes an empty list, and the list is treated as having no more data.
             return result == null ? new ArrayList<POTopic>() : result.result;
         }

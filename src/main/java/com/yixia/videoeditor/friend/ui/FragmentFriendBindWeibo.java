@@ -22,13 +22,13 @@ public class FragmentFriendBindWeibo extends LoginBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				startLogin(1);
+				bindWeibo();
 			}
 		});
 	}
 	
 	@Override
-	protected void onLoginSuccess(POUser user) {
+	protected void onUserUpdated(POUser user) {
 		// The posted runnable is empty, so a Weibo login currently triggers no visible change.
 		if(user.isWeibo){
 			runOnUiThread(new Runnable() {

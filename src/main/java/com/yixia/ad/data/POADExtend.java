@@ -1,5 +1,7 @@
 package com.yixia.ad.data;
 
+import com.yixia.videoeditor.po.POAdForSDK.POAD;
+
 import java.io.Serializable;
 import java.util.List;
 
