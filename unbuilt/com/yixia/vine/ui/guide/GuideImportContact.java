@@ -19,7 +19,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
 import com.yixia.vine.ui.message.GuideImportContactNext2;
-import com.yixia.vine.ui.my.RecommendActivity;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
 import com.yixia.vine.utils.JsonUtils;
 import com.yixia.vine.utils.StringUtils;
 

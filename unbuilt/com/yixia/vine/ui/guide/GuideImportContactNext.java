@@ -22,7 +22,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
-import com.yixia.vine.ui.my.RecommendActivity;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
 import com.yixia.vine.ui.my.UnBindWeiboActivity;
 
 import java.util.ArrayList;

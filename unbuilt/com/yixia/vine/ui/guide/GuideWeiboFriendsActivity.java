@@ -22,7 +22,7 @@ import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
-import com.yixia.vine.ui.my.RecommendActivity;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
 
 import java.util.ArrayList;
 import java.util.List;

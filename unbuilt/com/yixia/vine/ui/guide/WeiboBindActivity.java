@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.yixia.videoeditor.R;
 import com.yixia.vine.po.POUser;
-import com.yixia.vine.ui.login.LoginBaseActivity;
-import com.yixia.vine.ui.my.RecommendActivity;
+import com.yixia.videoeditor.login.ui.LoginBaseActivity;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
 import com.yixia.vine.utils.JsonUtils;
 import com.yixia.vine.utils.ToastUtils;
 

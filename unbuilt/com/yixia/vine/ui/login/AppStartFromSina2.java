@@ -32,7 +32,7 @@ import com.yixia.vine.ui.helper.ImportHelper;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.ui.record.VideoPreviewActivity;
 import com.yixia.vine.ui.weibo.WeiboCallShareActivity;
-import com.yixia.vine.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.vine.utils.StringUtils;
 
 public class AppStartFromSina2 extends FragmentBaseActivity implements View.OnClickListener{

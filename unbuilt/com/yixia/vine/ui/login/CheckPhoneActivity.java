@@ -1,5 +1,6 @@
 package com.yixia.vine.ui.login;
 
+import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

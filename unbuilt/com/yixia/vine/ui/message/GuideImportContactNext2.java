@@ -25,7 +25,7 @@ import com.yixia.vine.ui.guide.WeiboBindActivity;
 import com.yixia.vine.ui.helper.RelationHelper;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
 import com.yixia.vine.ui.my.FansActivity;
-import com.yixia.vine.ui.my.RecommendActivity;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
 import com.yixia.vine.ui.my.UnBindWeiboActivity;
 import com.yixia.vine.utils.StringUtils;
 

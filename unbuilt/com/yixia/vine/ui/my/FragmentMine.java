@@ -1,5 +1,6 @@
 package com.yixia.vine.ui.my;
 
+import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,7 +26,7 @@ import com.yixia.vine.db.DbHelper;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.os.ThreadTask;
 import com.yixia.vine.po.PODrafts;
-import com.yixia.vine.po.POUpload;
+import com.yixia.videoeditor.po.POUpload;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.po.Remind;
 import com.yixia.vine.ui.base.FragmentBaseActivity;

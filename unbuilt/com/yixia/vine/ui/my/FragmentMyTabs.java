@@ -1,5 +1,6 @@
 package com.yixia.vine.ui.my;
 
+import com.yixia.videoeditor.my.ui.FragmentMy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -27,7 +27,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.log.Logger;
 import com.yixia.vine.os.ThreadTask;
-import com.yixia.vine.po.POUpload;
+import com.yixia.videoeditor.po.POUpload;
 import com.yixia.vine.ui.base.IObserver;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentList;

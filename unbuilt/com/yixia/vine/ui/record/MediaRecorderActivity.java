@@ -1,5 +1,7 @@
 package com.yixia.vine.ui.record;
 
+import com.yixia.videoeditor.recorder.ui.ImportVideoActivity;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,11 +53,11 @@ import com.yixia.vine.ui.helper.ThemeHelper;
 import com.yixia.vine.ui.helper.UMengStatistics;
 import com.yixia.vine.ui.record.parse.ParseHelper;
 import com.yixia.vine.ui.record.view.ProgressView;
-import com.yixia.vine.ui.record.view.ThemeView;
+import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.vine.ui.view.RotateImageView;
 import com.yixia.vine.utils.ConvertToUtils;
 import com.yixia.vine.utils.DeviceUtils;
-import com.yixia.vine.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.vine.utils.FileUtils;
 import com.yixia.vine.utils.NetworkUtils;
 import com.yixia.vine.utils.StringUtils;

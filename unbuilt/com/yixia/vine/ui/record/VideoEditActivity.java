@@ -1,5 +1,6 @@
 package com.yixia.vine.ui.record;
 
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

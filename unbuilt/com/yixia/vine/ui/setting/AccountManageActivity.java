@@ -19,7 +19,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.vine.ui.login.LoginBaseActivity;
+import com.yixia.videoeditor.login.ui.LoginBaseActivity;
 import com.yixia.vine.ui.view.CircleImageView;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.Utils;

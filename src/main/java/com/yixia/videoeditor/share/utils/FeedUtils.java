@@ -29,6 +29,10 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
+import com.sina.weibo.sdk.WeiboSDK;
+import com.sina.weibo.sdk.api.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
@@ -94,6 +98,7 @@ import com.yixia.videoeditor.videoplay.dialog.listener.ForwardResultListener;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 import com.yixia.widget.toast.ToastUtils;
+import com.yixia.vine.utils.Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
@@ -2612,6 +2617,50 @@ public class FeedUtils {
     private String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis())
                 : (type + System.currentTimeMillis());
+    }
+
+    /** Invitation to WeChat (type: to the timeline) as a video message of the url; from the vine copy. */
+    public void sendWXPic(String title, String content, String url, boolean type) {
+        try {
+            api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+            api.registerApp("YOUR_WX_APP_ID");
+            if (!api.isWXAppInstalled()) {
+                ToastUtils.show(R.string.sns_weixin_uninstall);
+                return;
+            }
+            if (!api.isWXAppSupportAPI()) {
+                ToastUtils.show(R.string.sns_weixin_version_low);
+                return;
+            }
+            WXVideoObject localWXVideoObject = new WXVideoObject();
+            localWXVideoObject.videoUrl = url;
+            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
+            localWXMediaMessage.title = title;
+            localWXMediaMessage.description = content;
+            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
+            localWXMediaMessage.setThumbImage(b);
+            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+            localReq.transaction = buildTransaction("video");
+            localReq.message = localWXMediaMessage;
+            if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION && type) {
+                localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+            }
+            api.sendReq(localReq);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Invitation through the Weibo client: the description and link as a text message; from the vine copy. */
+    public void sendWeiboMessage(final Activity a, String title, String description, String httpUrl) {
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        TextObject textObject = new TextObject();
+        textObject.text = description + httpUrl;
+        weiboMessage.textObject = textObject;
+        req.multiMessage = weiboMessage;
+        Logger2.log("weibo send is " + WeiboSDK.createWeiboAPI(context, Constants.getSinaConsumerKey()).sendRequest(a, req));
     }
 
     public String sendWeibo(String thumbUrl,

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.yixia.camera.upload.service.UploaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.os.ThreadTask;
-import com.yixia.vine.ui.record.RecordBaseActivity;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.ToastUtils;
 

@@ -9,7 +9,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.my.InviteFriendFromSMSActivity2;
-import com.yixia.vine.utils.FeedUtils;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.vine.utils.StringUtils;
 
 public final class InviteFriendActivity2 extends FragmentBaseActivity implements View.OnClickListener {
