@@ -1,6 +1,8 @@
 package com.yixia.videoeditor.po;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.widget.ListView;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -13,6 +15,21 @@ import com.yixia.videoeditor.commom.UserManager;
  */
 @DatabaseTable(tableName = "videos")
 public class POUpload implements DontObs {
+
+	/** 当前环境 (vine upload rows) */
+	private Context context;
+
+	/** 所在列表 (vine upload rows) */
+	public ListView mListView;
+
+	public POUpload() {
+	}
+
+	/** A vine upload row shown in the given list; from the vine copy. */
+	public POUpload(Context context, ListView mListView) {
+		this.context = context;
+		this.mListView = mListView;
+	}
 
 	@DatabaseField
 	public long _id;

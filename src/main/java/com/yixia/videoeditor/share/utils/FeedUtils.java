@@ -2663,6 +2663,67 @@ public class FeedUtils {
         Logger2.log("weibo send is " + WeiboSDK.createWeiboAPI(context, Constants.getSinaConsumerKey()).sendRequest(a, req));
     }
 
+    /** Tencent Weibo post of an uploaded video, waiting for the answer; from the vine copy. */
+    public boolean shareTencent(String content, Double longitude, Double latitude, String picUrl, String videoUrl, String videoTitle) {
+        sendCallback = false;
+        new com.tencent.weibo.sdk.android.api.WeiboAPI(new com.tencent.weibo.sdk.android.model.AccountModel(
+                com.tencent.weibo.sdk.android.api.util.Util.getSharePersistent(context, "ACCESS_TOKEN"))).addMulti(context, "json", content, longitude,
+                latitude, picUrl, videoUrl, videoTitle, null, null, null, 0, 0, new com.tencent.weibo.sdk.android.network.HttpCallback() {
+                    @Override
+                    public void onResult(Object paramObject) {
+                        Logger2.log("[feedutil]ModelResult " + ((com.tencent.weibo.sdk.android.model.ModelResult) paramObject).getError_message());
+                        sendCallback = true;
+                    }
+                }, null, 4);
+        while (!sendCallback) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return sendCallback;
+    }
+
+    /**
+     * Renren share of a video through the server (othertype 4); from the vine copy. The post runs
+     * in the background: the answer is the result of the previous post, a success shows the
+     * mission reward the server names.
+     */
+    public boolean shareRenen(String text, String token, com.yixia.vine.po.POChannel item) {
+        final HashMap<String, Object> hash = new HashMap<String, Object>();
+        hash.put("token", token);
+        hash.put("othertype", String.valueOf(4));
+        if (item != null && StringUtils.isNotEmpty(item.scid)) {
+            hash.put("scid", item.scid);
+        }
+        if (StringUtils.isNotEmpty(text)) {
+            hash.put("msg", text);
+        }
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... p) {
+                try {
+                    JSONObject json = new JSONObject(com.yixia.vine.api.BaseAPI.postRequestString("http://api.shortvideo.example/m/share-weibo.json", hash));
+                    tencentResult = json.optInt("status") == 200;
+                    return tencentResult ? json.optJSONObject("mission") : null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    tencentResult = false;
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject mission) {
+                if (mission != null && StringUtils.isNotEmpty(mission.optString("msg"))) {
+                    com.yixia.vine.utils.DialogUtil.MissionMessageDialog(context, mission.optString("msg"), mission.optInt("price"));
+                }
+            }
+        }.execute();
+        return tencentResult;
+    }
+
     public String sendWeibo(String thumbUrl,
             boolean isWaitResult, String userName, Activity activity, String shareTitlePhone, String title,
             int type) {

@@ -584,7 +584,7 @@ public class UploaderHelper {
             // An empty text is replaced with a default string before the share message is built.
             String msg = activity.getString(R.string.sns_from_miaopai, StringUtils.isEmpty(content) ? activity.getString(R.string.sns_from_miaopai_empty) : content, url);
             values.put("upload_send_weibo_sina", Integer.valueOf(2));
-            String weiboId = mFeedApi.sendWeibo(scid, true, msg, activity, location, locationText);
+            String weiboId = mFeedApi.sendWeibo(scid, true, msg, activity, location, locationText, 0);
             Logger.e("[UploaderHelper]weiboId...  " + weiboId);
             if (StringUtils.isNotEmpty(weiboId)) {
                 if (weiboId.equalsIgnoreCase("0")) {
