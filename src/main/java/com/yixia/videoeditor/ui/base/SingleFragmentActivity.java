@@ -17,7 +17,14 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     private Fragment fragment;
 
-    protected abstract Fragment createFragment();
+    protected Fragment createFragment() {
+        return finishWithSlide();
+    }
+
+    /** The pane's fragment, under the name the older screens give it. */
+    protected Fragment finishWithSlide() {
+        return null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,12 +3,15 @@ package com.yixia.videoeditor.ui.base.list;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.base.common.manager.PageStatsManager;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.ui.base.fragment.BackPressHandler;
 
@@ -30,10 +33,25 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
     protected List<T> dataList = new ArrayList<T>();
     /** True while a load runs. */
     protected boolean isLoading;
+    protected int currentPage = 1;
+    protected int pageSize = 20;
+    protected TextView titleView;
+    protected TextView titleLeftView;
+    protected LayoutInflater layoutInflater;
+    /** The title bar's right text, where a page offers to skip. */
+    protected TextView skipView;
+    protected View retryView;
 
     private final DataSetObservable dataSetObservable = new DataSetObservable();
 
-    protected abstract List<T> loadData() throws Exception;
+    protected List<T> loadData() throws Exception {
+        return loadData(currentPage, pageSize);
+    }
+
+    /** One page of rows, for the pages that load by page. */
+    protected List<T> loadData(int page, int size) throws Exception {
+        return null;
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -41,9 +59,27 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
         listView = (AbsListView) view.findViewById(android.R.id.list);
         loadingView = view.findViewById(R.id.loading);
         emptyView = (TextView) view.findViewById(R.id.nodata);
+        skipView = titleRightText;
+        retryView = view.findViewById(R.id.retry);
+        titleView = titleText;
+        titleLeftView = titleLeftText;
+        layoutInflater = inflater;
         if (listView != null) {
             listView.setAdapter(this);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    onListItemClick(parent, view, position, id);
+                }
+            });
         }
+    }
+
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    public PageStatsManager getStatistics() {
+        return getPageTracker();
     }
 
     public void refresh() {
@@ -75,6 +111,10 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
                 onLoadResult(result, error);
             }
         }.execute();
+    }
+
+    public void refreshData() {
+        refresh();
     }
 
     /** Before a load starts. */
@@ -113,6 +153,10 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
 
     public void notifyDataChanged() {
         dataSetObservable.notifyChanged();
+    }
+
+    public void notifyListChanged() {
+        notifyDataChanged();
     }
 
     @Override

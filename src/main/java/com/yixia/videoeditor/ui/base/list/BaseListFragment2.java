@@ -16,8 +16,6 @@ import java.util.Map;
  */
 public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
-    protected int currentPage = 1;
-    protected int pageSize = 20;
     /** The rows came from the local cache rather than the server. */
     protected boolean isLocalData;
     private boolean lastPageFull;
@@ -31,8 +29,19 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     protected boolean firstLoad = true;
     /** The paging of the next request ("page", "per"), for pages whose API takes it as one map. */
     protected Map<String, Object> pageParams = new HashMap<String, Object>();
+    /** The first page is being loaded again (refreshData). */
+    protected boolean isRefreshing;
+    /** The title bar's back button. */
+    protected View backButton;
 
-    protected abstract List<T> loadData(int page, int size) throws Exception;
+    protected List<T> loadData(int page, int size) throws Exception {
+        return loadPage(page, size);
+    }
+
+    /** One page, for the pages that name the load so. */
+    protected List<T> loadPage(int page, int size) throws Exception {
+        return null;
+    }
 
     @Override
     protected List<T> loadData() throws Exception {
@@ -44,15 +53,10 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        backButton = titleLeft;
         if (listView == null) {
             return;
         }
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onListItemClick(parent, view, position, id);
-            }
-        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -82,12 +86,14 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
     public void refreshData() {
         currentPage = 1;
         reachedEnd = false;
+        isRefreshing = true;
         refresh();
     }
 
     @Override
     protected void onLoadResult(List<T> list, String error) {
         firstLoad = false;
+        isRefreshing = false;
         if (error == null) {
             if (currentPage == 1) {
                 dataList.clear();
@@ -110,9 +116,22 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
     /** The list, or the empty view when there are no rows, shows. */
     protected void onLoadFinished() {
+        updateEmptyView();
+    }
+
+    protected void updateEmptyView() {
         onDataLoaded();
     }
 
+    @Override
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onItemClick(parent, view, position, id);
+    }
+
+    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    public void launchActivity(Class<?> clazz, String name, String value) {
+        openActivityWithExtra(clazz, name, value);
     }
 }
