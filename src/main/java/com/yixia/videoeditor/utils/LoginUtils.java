@@ -1,5 +1,8 @@
 package com.yixia.videoeditor.utils;
 
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.videoeditor.commom.UserManager;
 
 /**
@@ -14,5 +17,10 @@ public class LoginUtils {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "token=" + token;
+    }
+
+    /** 忘掉保存的微博授权，下次绑定重新授权 */
+    public static void resetWeiboLogin(Context context) {
+        AccessTokenKeeper.clear(context);
     }
 }

@@ -14,12 +14,27 @@ public abstract class ThreadTask<Params, Progress, Result> {
 
     private volatile boolean cancelled;
 
-    protected abstract Result doInBackground(Params... params);
+    /** Callers written against the task's other names (runInBackground, onTaskStart, onTaskDone, start) go through these. */
+    protected Result doInBackground(Params... params) {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) {
+        return null;
+    }
 
     protected void onPreExecute() {
+        onTaskStart();
+    }
+
+    protected void onTaskStart() {
     }
 
     protected void onPostExecute(Result result) {
+        onTaskDone(result);
+    }
+
+    protected void onTaskDone(Result result) {
     }
 
     protected void onProgressUpdate(Progress... values) {
@@ -47,6 +62,11 @@ public abstract class ThreadTask<Params, Progress, Result> {
 
     public final boolean isCancelled() {
         return cancelled;
+    }
+
+    @SafeVarargs
+    public final ThreadTask<Params, Progress, Result> start(Params... params) {
+        return execute(params);
     }
 
     /** 在调用线程执行 onPreExecute，然后交给线程池 */

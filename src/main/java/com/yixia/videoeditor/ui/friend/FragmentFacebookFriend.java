@@ -72,7 +72,7 @@ public class FragmentFacebookFriend extends FragmentPagePull<POUser> {
         new ArrayList<POUser>();
         // Uses selectedPosition as the page and ignores both arguments; a null result from the
         // cache throws here.
-        return FriendCache.getFacebookFriends(VideoApplication.getUserToken(), selectedPosition).items;
+        return FriendCache.getFacebookFriends(VideoApplication.getToken(), selectedPosition).items;
     }
 
     @SuppressLint("InflateParams")

@@ -235,7 +235,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
         // Neither case checks user for null, unlike the icon binding above.
         switch (itemViewType) {
         case 0:
-            ChannelItemBinder.bindVerifiedIcon(vIcon, user.talent_v, user.sinaV);
+            ChannelItemBinder.setVerifiedIcon(vIcon, user.talent_v, user.sinaV);
             if (StringUtils.isNotEmpty(user.nickname)) {
                 tvNickName.setText(user.nickname);
             }
@@ -257,10 +257,10 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
                 tvRecommond.setText(R.string.addfriends_recommend_num);
             }
             btn.setText(R.string.relation_follow);
-            FollowButtonHelper.bind(getActivity(), this, btn, user);
+            FollowButtonHelper.bindFollowButton(getActivity(), this, btn, user);
             break;
         case 1:
-            ChannelItemBinder.bindVerifiedIcon(vIcon, user.talent_v, user.sinaV);
+            ChannelItemBinder.setVerifiedIcon(vIcon, user.talent_v, user.sinaV);
             layoutParams = (LinearLayout.LayoutParams) tvNickName
                     .getLayoutParams();
             if (StringUtils.isEmpty(user.weibovReason)) {
@@ -279,7 +279,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
                 tvRecommond.setText(R.string.addfriends_invite_num);
             }
             btn.setText(R.string.relation_follow);
-            FollowButtonHelper.bind(getActivity(), this, btn, user);
+            FollowButtonHelper.bindFollowButton(getActivity(), this, btn, user);
             break;
         default:
             break;
@@ -320,7 +320,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
     }
 
     @Override
-    public void onRefreshEvent(int event, int id, Object state, String message) {
+    public void onEvent(int event, int id, Object state, String message) {
         if (event == 1) {
             notifyDataChanged();
         }

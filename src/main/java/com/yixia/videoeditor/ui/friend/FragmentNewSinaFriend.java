@@ -32,10 +32,10 @@ import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
-import com.yixia.videoeditor.ui.view.DialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
-import com.yixia.videoeditor.utils.JsonUtils;
+import com.yixia.videoeditor.commom.utils.JsonUtils;
 import com.yixia.videoeditor.utils.LoginUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -138,8 +138,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView.setText(R.string.fragment_fiends_lable_sina);
-        titleView.setOnClickListener(new View.OnClickListener() {
+        titleText.setText(R.string.fragment_fiends_lable_sina);
+        titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
@@ -152,7 +152,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
                 }
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
@@ -236,7 +236,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
             }
         }
 
-        FriendRecords cacheFriend = FriendCache.loadFriends(currentUid, 0);
+        FriendRecords cacheFriend = FriendCache.loadFriends(suid, 0);
 
         if (cacheFriend != null) {
             for (POUser user : cacheFriend.users) {
@@ -326,7 +326,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
             case 0:
                 if (uItem != null) {
                     // 设置标签
-                    ChannelItemBinder.bindVipIcon(uVip, uItem.talent_v, uItem.sinaV);
+                    ChannelItemBinder.setVerifiedIcon(uVip, uItem.talent_v, uItem.sinaV);
                 }
 
                 // 设置用户名
@@ -398,7 +398,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
     }
 
     @Override
-    public void onCallback(int type, int method, Object rev, String key) {
+    public void onEvent(int type, int method, Object rev, String key) {
         if (type == 1) {
             notifyDataChanged();
         }
@@ -415,7 +415,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
      */
     private void showChangeWeiboDialog() {
 
-        DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(getActivity());
+        CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(getActivity());
         builder.setTitle(getActivity().getString(R.string.hint));
         builder.setMessage(getActivity().getString(R.string.change_weibo_tips));
         builder.setNegativeButton(getActivity().getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
