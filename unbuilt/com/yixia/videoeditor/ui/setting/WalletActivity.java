@@ -10,10 +10,10 @@ import com.yixia.videoeditor.R;
 import app.network.ApiClient;
 import app.network.ListRequestCallback;
 import app.model.AccountIncome;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
-import wallet.IncomeRequest;
-import widget.ClickListener;
+import app.api.request.AccountInfoRequest;
+import ui.ClickListener;
 
 /**
  * Shows the account income and links to withdrawal and a Q&A page.
@@ -36,9 +36,9 @@ public class WalletActivity extends BaseMvcActivity {
     @Override
     public void initData() {
         // Added to disposables so the request is disposed together with the activity.
-        disposables.b(
+        disposables.add(
                 ApiClient.execute(
-                        new IncomeRequest(0), new ListRequestCallback<AccountIncome>(0) {
+                        new AccountInfoRequest(0), new ListRequestCallback<AccountIncome>(0) {
                             @Override
                             public void onSuccess(AccountIncome object) {
                                 // Assumes getAmount returns a displayable value. There is no
@@ -64,11 +64,11 @@ public class WalletActivity extends BaseMvcActivity {
             public void onViewClick(View view) {
                 // appConfig is read without a null check, unlike SettingActivity, so a config
                 // missing appConfig throws here on tap.
-                String url = SettingsHub.getRemoteConfigStore().getConfig().appConfig.withdrawQuestion;
-                Router.getInstance()
+                String url = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getWithdrawQuestion();
+                ARouter.getInstance()
                         .build("/common/webview")
                         .withString("title", getString(R.string.wallet_QA))
-                        .withUrl("url", url)
+                        .withString("url", url)
                         .navigation();
             }
         });
@@ -81,14 +81,13 @@ public class WalletActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         moneyText = findViewById(R.id.tv_wallet_money);
         withdrawButton = findViewById(R.id.tv_wallet_withdraw_now);
 
     }
 
 
-    @Override
     public boolean shouldReportPageShow() {
         return true;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.videoeditor.R;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
-import widget.ClickListener;
+import ui.ClickListener;
 
 /**
  * Hosts the withdrawal web page in a fragment and links to the bill list page.
@@ -19,17 +19,17 @@ public class WithdrawActivity extends BaseMvcActivity {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Like the wallet screen, this assumes appConfig is present; the URL is passed through
         // unchecked.
-        String url = SettingsHub.getRemoteConfigStore().getConfig().appConfig.withdrawal;
+        String url = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getWithdrawal();
         WithdrawWebFragment webFragment = WithdrawWebFragment.Companion.newInstance(url);
         // The fragment is added in initView, and recreation is not guarded, so a restored activity
         // runs this again and replaces any restored fragment.
-        M().q().C(
+        getSupportFragmentManager().beginTransaction().replace(
                 R.id.layout_container,
                 webFragment
-        ).s();
+        ).commit();
 
     }
 
@@ -44,10 +44,10 @@ public class WithdrawActivity extends BaseMvcActivity {
         findViewById(R.id.tv_withdraw_list).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                String url = SettingsHub.getRemoteConfigStore().getConfig().appConfig.withdrawList;
-                Router.getInstance()
+                String url = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo().getWithdrawList();
+                ARouter.getInstance()
                         .build("/common/webview")
-                        .withUrl("url", url)
+                        .withString("url", url)
                         .withString("title", "账单")
                         .navigation();
             }
@@ -59,13 +59,11 @@ public class WithdrawActivity extends BaseMvcActivity {
         return R.layout.activity_widthdraw;
     }
 
-    @Override
     public void bindViews() {
 
     }
 
 
-    @Override
     public boolean shouldReportPageShow() {
         return true;
     }

@@ -15,27 +15,25 @@ public class LogoffActivity extends BaseMvcActivity {
     public static final int resultLogoffOk = 0x40;
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         // The close-account page is loaded through a web fragment, using the shared base URL
         // prefix.
-        final String url = HttpConstants.baseUrlPrefix + "n.vendor.example/v2/closeAccount";
+        final String url = HttpConstants.API_HOST + "n.vendor.example/v2/closeAccount";
         final UnregisterWebFragment fragment = UnregisterWebFragment.Companion.newInstance(url);
         // The fragment is added each time setupContent runs.
-        getSupportFragmentManager().beginTransaction().C(R.id.layout_container, fragment).s();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, fragment).commit();
     }
 
-    @Override
     public void setupExtra() {
 
     }
 
-    @Override
     public boolean initViewModel() {
         return true;
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         findViewById(R.id.btn_back).setOnClickListener(this::onBackButtonClick);
     }
 
@@ -44,7 +42,6 @@ public class LogoffActivity extends BaseMvcActivity {
         return R.layout.activity_logoff;
     }
 
-    @Override
     public void findViews() {
 
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.yixia.module.common.ui.webview.WebViewFragment
 import event.UnregisterEvent
 import app.store.SettingsHub
-import yk.c
+import org.greenrobot.eventbus.EventBus
 
 class UnregisterWebFragment : WebViewFragment() {
 
@@ -20,19 +20,19 @@ class UnregisterWebFragment : WebViewFragment() {
         }
     }
 
-    override fun initView(v: View) {
-        super.initView(v)
+    override fun initViews(v: View) {
+        super.initViews(v)
         // Called by the web page when unregistering finishes: clears stored member data, returns
         // result code 64 to the host activity, closes, then posts UnregisterEvent(2).
         webView?.registerHandler("unRegister") { _, _, _ ->
-            SettingsHub.memberStore.clear()
+            SettingsHub.memberStore.clearMember()
             activity?.setResult(64)
             close()
-            c.f().q(UnregisterEvent(2))
+            EventBus.getDefault().post(UnregisterEvent(2))
         }
     }
 
-    override fun initListener(v: View) {
-        super.initListener(v)
+    override fun initListeners(v: View) {
+        super.initListeners(v)
     }
 }
