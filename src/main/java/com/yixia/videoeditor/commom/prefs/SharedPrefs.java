@@ -61,6 +61,19 @@ public class SharedPrefs extends com.yixia.videoeditor.commom.preference.Prefere
         saveStickList("RecentStick", sticks);
     }
 
+    public static ArrayList<POStick> getSticks(String folderName) {
+        return getStickList(folderName);
+    }
+
+    public static void saveSticks(String folderName, ArrayList<POStick> sticks) {
+        saveStickList(folderName, sticks);
+    }
+
+    /** The mask stickers kept from the server, before the bundled ones. */
+    public static ArrayList<POStick> getCachedMaskSticks() {
+        return getStickList("MaskFilter");
+    }
+
     /** The stickers already on the phone, from every category kept. */
     public static ArrayList<POStick> getDownloadedSticks() {
         ArrayList<POStick> downloaded = new ArrayList<POStick>();

@@ -15,6 +15,7 @@ public class BaseWebViewClient extends WebViewClient {
     protected final Activity activity;
     protected PullToRefreshWebView refreshView;
     protected JsBridgeHelper jsBridgeHelper;
+    protected WebViewHandlerChain handlerChain;
 
     public BaseWebViewClient(Activity activity) {
         this.activity = activity;
@@ -22,7 +23,8 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return jsBridgeHelper != null && jsBridgeHelper.handle(activity, view, url);
+        return (jsBridgeHelper != null && jsBridgeHelper.handle(activity, view, url))
+                || (handlerChain != null && handlerChain.handle(activity, view, url));
     }
 
     @Override

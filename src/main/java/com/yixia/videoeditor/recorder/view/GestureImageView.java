@@ -91,6 +91,7 @@ public class GestureImageView extends PhotoView implements PhotoViewAttacher.OnM
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         // Lets the attacher recompute its matrix for the new bitmap's size.
+        PhotoViewAttacher mAttacher = (PhotoViewAttacher) getIPhotoViewImplementation();
         if (mAttacher != null) {
             mAttacher.update();
         }

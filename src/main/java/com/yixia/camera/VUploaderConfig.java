@@ -1,7 +1,7 @@
 package com.yixia.camera;
 
 import com.yixia.videoeditor.R;
-import com.yixia.vine.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 public final class VUploaderConfig {
 	

@@ -292,7 +292,7 @@ public class DownloadApkService extends Service {
         NotificationCompat.Builder nfBuilder = new NotificationCompat.Builder(this).setSmallIcon(icon)
                 .setTicker(getResources().getString(R.string.MSG_008))
                 .setOngoing(true).setAutoCancel(false);
-        RemoteViews rv = new RemoteViews(getPackageName(), R.layout.download_notification_layout);
+        RemoteViews rv = new RemoteViews(getPackageName(), R.layout.layout_download_notification);
         rv.setImageViewResource(R.id.imageView, icon);
         rv.setTextViewText(R.id.txtName, getResources().getString(apk.nfTitle));
         rv.setTextViewText(R.id.rate, "0%");

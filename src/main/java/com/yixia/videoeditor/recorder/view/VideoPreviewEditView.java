@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -398,7 +398,7 @@ public class VideoPreviewEditView extends LinearLayout {
         public void onClick(View v) {
             // Without a network the tile stays as it is and the type listener is not called.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                DialogUtil.showNetworkError();
+                AlertUtils.showNetworkError();
             } else {
                 POStickType stickType = (POStickType) v.getTag();
                 ImageView downloadImage = (ImageView) ((RelativeLayout) v.getParent()).findViewById(R.id.download_allmask);

@@ -21,7 +21,7 @@ import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.view.webview.BaseWebViewClient;
-import com.yixia.videoeditor.ui.view.webview.WebHandlerChain;
+import com.yixia.videoeditor.ui.view.webview.WebViewHandlerChain;
 import com.yixia.videoeditor.ui.view.webview.ActionUrlHandler;
 import com.yixia.videoeditor.ui.view.webview.SchemeUrlHandler;
 
@@ -178,7 +178,7 @@ public class StarIndexPageActivity extends BaseActivity {
 
         public StarWebViewClient(Activity activity) {
             super(activity);
-            handlerChain = new WebHandlerChain();
+            handlerChain = new WebViewHandlerChain();
             handlerChain.addHandler(new SchemeUrlHandler());
             handlerChain.addHandler(new ActionUrlHandler());
         }
