@@ -1,6 +1,6 @@
 // Stand-in for the record module's endpoints (paths under /m/record/): the background music and the
 // filters the edit screen offers, and the recorder's music groups, their sub-groups and the theater
-// categories, from stubs/server/seed_record.json. Answers use the form
+// categories and the theme store's titles, from stubs/server/seed_record.json. Answers use the form
 // {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -24,6 +24,7 @@ public class RecordApi {
         public List<Map<String, Object>> music_groups = new ArrayList<>();
         public List<Map<String, Object>> music_subgroups = new ArrayList<>();
         public List<Map<String, Object>> theater_categories = new ArrayList<>();
+        public List<Map<String, Object>> theme_titles = new ArrayList<>();
     }
 
     private final Seed seed;
@@ -54,6 +55,9 @@ public class RecordApi {
                 return ok(seed.music_subgroups);
             case "theater_categories.json":
                 return ok(seed.theater_categories);
+            case "theme_titles.json":
+            case "theme_title_updates.json":
+                return ok(seed.theme_titles);
             default:
                 return null;
         }

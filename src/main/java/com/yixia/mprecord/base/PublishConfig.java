@@ -7,10 +7,11 @@ import com.j256.ormlite.table.TableUtils;
 import com.yixia.mprecord.po.MpRecordMusic;
 import com.yixia.mprecord.po.MpRecordNetFilter;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
+import com.yixia.videoeditor.recorder.xkx.POXKXTitle;
 
 /**
  * The record and publish module's tables in the app database: the downloaded music and filters of
- * the edit screen.
+ * the edit screen, and the theme store's titles.
  */
 public class PublishConfig implements DatabaseHelperProvider.Config {
 
@@ -18,6 +19,7 @@ public class PublishConfig implements DatabaseHelperProvider.Config {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) throws Exception {
         TableUtils.createTableIfNotExists(connectionSource, MpRecordMusic.class);
         TableUtils.createTableIfNotExists(connectionSource, MpRecordNetFilter.class);
+        TableUtils.createTableIfNotExists(connectionSource, POXKXTitle.class);
     }
 
     @Override

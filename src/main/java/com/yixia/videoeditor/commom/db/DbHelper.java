@@ -602,6 +602,12 @@ public class DbHelper<T> {
 		return new ArrayList<T>();
 	}
 	
+	/** The first row whose columns hold the map's values; null when none does. */
+	public T queryForFirst(Class<T> classType,HashMap<String,Object> hashMap){
+		List<T> list = queryForAll(classType, hashMap);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	public List<T> queryForAll(Class<T> classType,HashMap<String,Object> hashMap){
 		OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
 		try{

@@ -12,6 +12,7 @@ import com.yixia.videoeditor.po.POThemeWeather;
 import com.yixia.videoeditor.po.PoFilling;
 import com.yixia.videoeditor.recorder.xkx.MusicGroupItem;
 import com.yixia.videoeditor.recorder.xkx.POGroupMusic;
+import com.yixia.videoeditor.recorder.xkx.POXKXTitle;
 import com.yixia.videoeditor.recorder.xkx.Theater.model.ThemeRecord;
 
 import org.json.JSONArray;
@@ -150,6 +151,30 @@ public class FillingApi {
             JSONObject o = array.optJSONObject(i);
             list.add(new POMVandMusicTitle(o.optString("type"), o.optInt("cnt"), o.optString("update_at"),
                     o.optBoolean("is_music")));
+        }
+        return list;
+    }
+
+    /** The theme store's titles (its tabs). */
+    public static ArrayList<POXKXTitle> getTitles(Context context, String token) {
+        return titles(call("theme_titles.json", "token", token));
+    }
+
+    /** The theme store's titles with how many themes each gained; key names the versions the app holds. */
+    public static ArrayList<POXKXTitle> getTitleUpdates(Context context, String token, String key) {
+        return titles(call("theme_title_updates.json", "token", token, "key", key));
+    }
+
+    private static ArrayList<POXKXTitle> titles(JSONObject json) {
+        JSONArray array = result(json);
+        if (array == null) {
+            return null;
+        }
+        ArrayList<POXKXTitle> list = new ArrayList<POXKXTitle>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            list.add(new POXKXTitle(o.optString("typeid"), o.optInt("cnt"), o.optString("update_at"), false,
+                    o.optString("typename")));
         }
         return list;
     }

@@ -20,9 +20,8 @@ import android.widget.TextView;
 import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
 import com.yixia.videoeditor.commom.db.DbHelper;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
@@ -139,7 +138,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void registerDownloadReceiver() {
-		this.downloadReceiver = ThemeDownloader.createReceiver("voice",this,downloadDir, AppConstants.THEME_DOWNLOAD_TYPE,this);
+		this.downloadReceiver = ThemeDownloader.createReceiver("voice",this,downloadDir, ThemeDownloader.downloads,this);
 		IntentFilter localIntentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// High priority lets this receiver see the download broadcast before lower-priority
 		// receivers.
@@ -169,15 +168,15 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 		loadingView = findViewById(R.id.loading);
 		noDataView = (TextView) findViewById(R.id.nodata);
 		noDataView.setOnClickListener(this);
-		titleText.setText(R.string.theme_downshop_title);
-		initTitleBar();
-		downloadDir = VideoApplication.getInstance().getDownloadDir();
+		titleTextView.setText(R.string.theme_downshop_title);
+		setupTitleLeftBack();
+		downloadDir = VideoApplication.getInstance().getThemeDir();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		tabScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
 		// Titles load asynchronously. The pager is built only after both LoadTitlesTask and the
 		// chained UpdateTitlesTask succeed.
 		new LoadTitlesTask().execute();
-		downloadedThemes = ThemeAssetLoader.loadDownloaded(this, downloadDir, "Downloads");
+		downloadedThemes = ThemeAssetLoader.loadDownloadedThemes(this, downloadDir, "Downloads");
 	}
 
 	/**
@@ -310,7 +309,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.nodata:
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				DialogUtil.showNetworkError();
+				AlertUtils.showNetworkError();
 			} else {
 				// The loading flag guards against stacked reloads from repeated taps.
 				// UpdateTitlesTask clears it only on success.
@@ -366,13 +365,13 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onProgress(String key, POThemeSingle theme, int progress) {
+	public void onDownloadProgress(String key, POThemeSingle theme, int progress) {
 		updateDownloadProgress(theme);
 		
 	}
 
 	@Override
-	public void onFinish(String key, POThemeSingle theme) {
+	public void onDownloadComplete(String key, POThemeSingle theme) {
 		// For type 16 the theme is not added to downloadedThemes. Other types record it under
 		// themeName before refreshing.
 		if(type==16){
@@ -384,7 +383,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public boolean onError(String key, POThemeSingle theme, Throwable error) {
+	public boolean onDownloadFailed(String key, POThemeSingle theme, Throwable error) {
 		updateDownloadProgress(theme);
 		// Returning false after refreshing the visible item is the value handed back to the
 		// download callback.
@@ -395,10 +394,10 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 			// Themes already downloaded are skipped and do not mark downloadChanged.
 			if(!po.isDownloadedMusic()){
 				downloadChanged = true;
-				ThemeDownloader.startDownload(this,"voice", po, downloadDir, AppConstants.THEME_DOWNLOAD_TYPE, this,type);
+				ThemeDownloader.download(this,"voice", po, downloadDir, ThemeDownloader.downloads, this,type);
 			}
 		} else {
-			DialogUtil.showNetworkError();
+			AlertUtils.showNetworkError();
 		}
 	}
 
@@ -411,7 +410,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 		DbHelper<POXKXTitle> dbHelper = new DbHelper<POXKXTitle>();
 		// This runs inside UpdateTitlesTask.doInBackground, so the titles field is reassigned off
 		// the main thread.
-		titles = (ArrayList<POXKXTitle>) dbHelper.queryForEq(POXKXTitle.class,"isMusic", false);
+		titles = (ArrayList<POXKXTitle>) dbHelper.queryForAll(POXKXTitle.class,"isMusic", false);
 		String key = "";
 		if (titles != null && titles.size() > 0) {
 			StringBuffer sb = new StringBuffer();
