@@ -22,7 +22,11 @@ import app.store.SettingsHub;
 
 import com.ixrorel.basic.ui.BasicActivity;
 
+import event.BusEvent;
 import events.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import util.SoftInputHelper;
 
@@ -174,6 +178,16 @@ public abstract class BaseMvcActivity extends BasicActivity
                     .subscribe(aLong -> {
                         onDelayedInit();
                     }));
+        }
+    }
+
+    /**
+     * The app's bus events; code 2 (quit the app) closes the page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceivedEvent(BusEvent event) {
+        if (event.code == 2) {
+            finish();
         }
     }
 

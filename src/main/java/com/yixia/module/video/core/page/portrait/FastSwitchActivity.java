@@ -25,16 +25,17 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media2.GetMediaInfoRequest;
-import app.event.AppEvent;
+import event.BusEvent;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.result.ResultCallback;
-import app.widget.ToastUtils;
+import util.ToastUtils;
 
 import app.download.CallbackRegistry;
 import app.download.MediaCache;
 
-import v6.s_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 
 import app.gallery.VolumeController;
 import app.gallery.BrightnessController;
@@ -59,11 +60,10 @@ public class FastSwitchActivity extends BaseMvcActivity {
     public boolean autoController;
 
     @Override
-    public int layoutRes() {
+    public int getLayoutId() {
         return R.layout.m_video_activity_fast_switch;
     }
 
-    @Override
     public boolean initParams() {
         orientationViewModel = new ViewModelProvider(this).get(OrientationViewModel.class);
         // The player is a shared app-wide instance, so releasing or pausing it here affects
@@ -78,11 +78,13 @@ public class FastSwitchActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void bindEvent() {
+    public void initListener() {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        initParams();
+        initStatusBar();
     }
 
     @Override
@@ -122,9 +124,9 @@ public class FastSwitchActivity extends BaseMvcActivity {
         fastSwitchFragment.setLightnessTool(brightnessController);
         // The fragment replaces whatever is in layout_container, so calling this twice leaves only
         // the second list on screen.
-        M().q()
-                .C(R.id.layout_container, fastSwitchFragment)
-                .s();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_container, fastSwitchFragment)
+                .commit();
     }
 
     /**
@@ -135,9 +137,9 @@ public class FastSwitchActivity extends BaseMvcActivity {
         GetMediaInfoRequest request = new GetMediaInfoRequest(0);
         request.addParam("mediaId", mediaId);
         request.addParam("smId", smId);
-        disposables.b(ApiClient.execute(request, new RequestCallback<ContentMediaVideoBean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<ContentMediaVideoBean>() {
             @Override
-            public void onStart(int startStatus) {
+            public void onBeforeResult(int startStatus) {
             }
 
             @Override
@@ -154,7 +156,7 @@ public class FastSwitchActivity extends BaseMvcActivity {
             }
 
             @Override
-            public void onFinish(int endStatus) {
+            public void onAfterResult(int endStatus) {
             }
 
             @Override
@@ -182,7 +184,6 @@ public class FastSwitchActivity extends BaseMvcActivity {
         }
     }
 
-    @Override
     public void initStatusBar() {
         clearFullscreenFlags();
     }
@@ -219,12 +220,12 @@ public class FastSwitchActivity extends BaseMvcActivity {
         if (fastSwitchFragment != null && fastSwitchFragment.getCurrentPosition() >= 0) {
             Intent intent = new Intent();
             intent.putExtra("original_position", originalPosition);
-            intent.putExtra("isPlaying", player.playState.isPlaying());
+            intent.putExtra("isPlaying", player.isPlaying());
             intent.putExtra("now_position", fastSwitchFragment.getCurrentPosition());
             // The caller's callback gets the result directly as well as through setResult.
             ResultCallback callback = CallbackRegistry.getInstance().get(getIntent().getStringExtra("page_key"));
             if (callback != null) {
-                callback.onResult(RESULT_OK, intent);
+                callback.onActivityResult(RESULT_OK, intent);
             }
             setResult(RESULT_OK, intent);
         }
@@ -282,7 +283,7 @@ public class FastSwitchActivity extends BaseMvcActivity {
             setFullscreenFlags();
         }
         // Publishes the new orientation so observers of the shared view model can re-layout.
-        orientationViewModel.getOrientation().r(currentOrientation);
+        orientationViewModel.getOrientation().setValue(currentOrientation);
     }
 
     @Override
@@ -297,9 +298,9 @@ public class FastSwitchActivity extends BaseMvcActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedEvent(AppEvent event) {
+    public void onReceivedEvent(BusEvent event) {
         // Event type 2 releases the shared player before the base class handles the event.
-        if (event.type == 2) {
+        if (event.code == 2) {
             player.release();
         }
         super.onReceivedEvent(event);
@@ -307,12 +308,12 @@ public class FastSwitchActivity extends BaseMvcActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        d0();
+        supportPostponeEnterTransition();
         // Content transitions must be requested before super.onCreate sets the content view, or
         // the window rejects the feature request.
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        getWindow().setSharedElementEnterTransition(z6.b_2.d(s_2.c_2.i, s_2.c_2.i));
-        getWindow().setSharedElementReturnTransition(z6.b_2.e(s_2.c_2.i, s_2.c_2.i, null, null));
+        getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP));
+        getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP, null, null));
         super.onCreate(savedInstanceState);
     }
 }

@@ -33,7 +33,7 @@ import app.gallery.VolumeController;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import app.rx.ErrorConsumer;
+import app.share2.ErrorConsumer;
 import app.report2.VideoReportParams;
 import app.report.EventReporter;
 
@@ -84,7 +84,7 @@ public class FastSwitchFragment extends BaseFragment {
 
         public FastSwitchFragment build() {
             FastSwitchFragment fragment = new FastSwitchFragment();
-            fragment.f2(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -134,8 +134,9 @@ public class FastSwitchFragment extends BaseFragment {
      * Reads arguments; if none were set, the fields keep their defaults and videos stays null.
      */
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle u = getArguments();
         if (u != null) {
             fromPage = u.getString(FROM_PAGE);
             position = u.getInt(POSITION);
@@ -147,7 +148,7 @@ public class FastSwitchFragment extends BaseFragment {
     }
 
     @Override
-    public int layoutRes() {
+    public int getLayoutId() {
         return R.layout.m_video_fragment_fast_switch;
     }
 
@@ -157,7 +158,7 @@ public class FastSwitchFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
 
         // Saving is off so the pager does not restore stale child fragments whose positions no
         // longer match the re-read list.
@@ -197,9 +198,9 @@ public class FastSwitchFragment extends BaseFragment {
                         // Runs once: the listener removes itself on the first layout.
                         viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    if (v() != null) {
+                    if (getActivity() != null) {
                         new Handler(Looper.getMainLooper())
-                                .postDelayed(() -> v().e0(), 150);
+                                .postDelayed(() -> getActivity().supportStartPostponedEnterTransition(), 150);
                     }
                     // For position 0 onPageSelected already marks the page, so only later start
                     // positions need this.
@@ -228,7 +229,7 @@ public class FastSwitchFragment extends BaseFragment {
                     canLoadMore = false;
                     ResultCallback callback = CallbackRegistry.getInstance().get(fromPage);
                     if (callback != null) {
-                        callback.loadMore(2, (code, data) -> {
+                        callback.loadData(2, (code, data) -> {
                             int oldSize = videos.size();
                             videos.addAll(data);
                             // New items are announced as changed rather than inserted, covering
@@ -254,9 +255,9 @@ public class FastSwitchFragment extends BaseFragment {
     public void initData() {
         if (showComment) {
             // Waits 300 ms so the item page exists before its comments are opened.
-            disposables.b(Observable.o7(300L, TimeUnit.MILLISECONDS)
-                    .s4(AndroidSchedulers.mainThread())
-                    .f6(this::playCurrentFragment, new ErrorConsumer(0), Functions.c)
+            disposables.add(Observable.timer(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::playCurrentFragment, new ErrorConsumer(0), Functions.EMPTY_ACTION)
             );
         }
     }
@@ -270,8 +271,8 @@ public class FastSwitchFragment extends BaseFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (viewPager != null && viewPager.getViewTreeObserver() != null
                 && layoutListener != null) {
             viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -281,7 +282,7 @@ public class FastSwitchFragment extends BaseFragment {
     public final void playCurrentFragment(Long aLong) throws Throwable {
         // Item fragments are looked up by the "f" plus position tag that FragmentStateAdapter
         // gives its pages.
-        Fragment fragment = A().o0("f" + this.position);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + this.position);
         if (fragment instanceof FastSwitchItemFragment) {
             FastSwitchItemFragment itemFragment = (FastSwitchItemFragment) fragment;
             itemFragment.openComment();
@@ -289,7 +290,7 @@ public class FastSwitchFragment extends BaseFragment {
     }
 
     public final void notifyFragmentAt(int position) {
-        Fragment fragment = A().o0("f" + position);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + position);
         if (fragment instanceof FastSwitchItemFragment) {
             FastSwitchItemFragment itemFragment = (FastSwitchItemFragment) fragment;
             itemFragment.onSelected();
@@ -297,7 +298,7 @@ public class FastSwitchFragment extends BaseFragment {
     }
 
     @Override
-    public void bindEvent(@NonNull View view) {
+    public void initListeners(@NonNull View view) {
     }
 
     private void reportClientShow(int position, ContentMediaBean bean) {
@@ -307,7 +308,7 @@ public class FastSwitchFragment extends BaseFragment {
         VideoReportParams params = new VideoReportParams(
                 bean.getMediaId(),
                 bean.getMediaId(),
-                bean.getReportInfo()
+                bean.getImpressionId()
         );
         // Pages are counted in blocks of 20, one-based: position 0 to 19 gives 1, 20 gives 2.
         params.loadCount = (position / 20) + 1;

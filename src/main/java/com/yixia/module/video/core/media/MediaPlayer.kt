@@ -23,13 +23,13 @@ import com.google.android.exoplayer2.upstream.FileDataSource
 
 import java.io.File
 
-import allocation.BufferAllocator
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 
-import video.VideoSizeListener
+import com.google.android.exoplayer2.video.VideoListener
 
-import extractor.MediaExtractorsFactory
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 
-import output.PlayerOutput
+import com.google.android.exoplayer2.source.MediaSource
 
 import app.player.PlaybackSnapshot
 import app.player.PlayerStateListener
@@ -55,15 +55,15 @@ class MediaPlayer private constructor(context: Context) :
         // * 500 = 524,288,000 target bytes. With time prioritized, the duration thresholds win
         // over the byte target. Zero start thresholds let playback begin on any buffered data.
         val loadControl = DefaultLoadControl.Builder()
-            .setAllocator(BufferAllocator(true, 64 * 1024, 0))
+            .setAllocator(DefaultAllocator(true, 64 * 1024, 0))
             .setBufferDurationsMs(1000, 100000, 0, 0).setTargetBufferBytes(1024 * 1024 * 500)
-            .setPrioritizeTimeOverSizeThresholds(true).a()
+            .setPrioritizeTimeOverSizeThresholds(true).build()
         player = SimpleExoPlayer.Builder(context.applicationContext)
             .setLoadControl(loadControl)
             .setMediaSourceFactory(DefaultMediaSourceFactory(cacheConfig.dataSourceFactory()))
             .setTrackSelector(trackSelector)
             .build()
-        player.c0(object : Player.EventListener {
+        player.addListener(object : Player.EventListener {
             override fun onPlayerError(e1: ExoPlaybackException) {
                 // A live stream that fell behind its window is prepared again instead of being
                 // reported as an error.
@@ -74,7 +74,7 @@ class MediaPlayer private constructor(context: Context) :
                 }
             }
 
-            override fun b(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
                         if (playWhenReady) {
@@ -92,7 +92,7 @@ class MediaPlayer private constructor(context: Context) :
                 listener?.onPlayerStateChanged(playWhenReady, playbackState)
             }
         })
-        player.d1(object : VideoSizeListener {
+        player.addVideoListener(object : VideoListener {
             override fun onSurfaceSizeChanged(surfaceWidth: Int, surfaceHeight: Int) {}
             override fun onVideoSizeChanged(width: Int, height: Int, rotationDegrees: Int, pixelWidthHeightRatio: Float) {
                 listener?.onVideoSizeChanged(width, height, pixelWidthHeightRatio)
@@ -113,7 +113,7 @@ class MediaPlayer private constructor(context: Context) :
 
     fun reset2() {
         currentUrl = null
-        player.F(false)
+        player.stop(false)
         listener?.onRenderedFirstFrame()
         listener = null
     }
@@ -149,11 +149,11 @@ class MediaPlayer private constructor(context: Context) :
             // factory. Every other string is treated as a file path.
             val media = playback.uri.toString()
             if (media.startsWith("http")) {
-                player.z(mediaItem)
+                player.setMediaItem(mediaItem)
                 player.prepare()
             } else {
-                player.X0(
-                    ProgressiveMediaSource.Factory(FileDataSource.a_2(0), MediaExtractorsFactory())
+                player.setMediaSource(
+                    ProgressiveMediaSource.Factory(FileDataSource.Factory(), DefaultExtractorsFactory())
                         .createMediaSource(Uri.fromFile(File(media)))
                 )
             }
@@ -169,7 +169,7 @@ class MediaPlayer private constructor(context: Context) :
         // A new owner of an already playing url missed the earlier callback, so it is notified
         // now.
         if (sameUrl && newListener != null) {
-            if (player.b()) {
+            if (player.isPlaying) {
                 newListener.onPlayEnded()
             }
         }
@@ -177,8 +177,7 @@ class MediaPlayer private constructor(context: Context) :
         autoPaused = false
     }
 
-    override val speed: Float
-        get() = player.d().speed
+    override fun getSpeed(): Float = player.playbackParameters.speed
 
     /**
      * autoPaused marks a lifecycle pause, so autoStart resumes only that. pause() and stop() clear
@@ -187,7 +186,7 @@ class MediaPlayer private constructor(context: Context) :
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun autoPause() {
         autoPaused = true
-        player.E0(false)
+        player.setPlayWhenReady(false)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -200,15 +199,13 @@ class MediaPlayer private constructor(context: Context) :
     val self: MediaPlayer
         get() = this
 
-    override val isPlaying: Boolean
-        get() = player.b()
+    override fun isPlaying(): Boolean = player.isPlaying
 
     override fun setSpeed(speed: Float) {
-        player.c(speed)
+        player.setPlaybackSpeed(speed)
     }
 
-    override val position: Long
-        get() = player.n()
+    override fun getPosition(): Long = player.currentPosition
 
     /**
      * Resumes only from READY or BUFFERING. IDLE and ENDED are left untouched.
@@ -217,67 +214,66 @@ class MediaPlayer private constructor(context: Context) :
         if (player.playbackState == Player.STATE_READY
             || player.playbackState == Player.STATE_BUFFERING
         ) {
-            player.E0(true)
+            player.setPlayWhenReady(true)
         }
     }
 
-    override fun reset() {
+    override fun recyclePlayer() {
         player.prepare()
     }
 
-    override fun setMuted(muted: Boolean) {
+    override fun setMutejust(muted: Boolean) {
 
     }
 
-    override val duration: Long
-        get() = player.D1()
+    override fun getDuration(): Long = player.duration
 
-    override fun setContext(context: Context?) {
+    override fun setPlayContext(context: Context?) {
 
     }
 
-    override fun setDataSource(dataSource: PlayerOutput?) {
-        dataSource?.let { player.j(it) }
+    override fun setPlayDataSource(dataSource: MediaSource?) {
+        dataSource?.let { player.addMediaSource(it) }
     }
 
-    override fun setMediaSource(mediaSource: PlayerOutput?) {
-        mediaSource?.let { player.k(it) }
+    override fun setMediaSource(mediaSource: MediaSource?) {
+        mediaSource?.let { player.setMediaSource(it) }
     }
 
-    override fun setSurface(surface: TextureView?) {
+    override fun setTextureView(surface: TextureView?) {
         textureView = surface
-        player.x1(surface)
+        player.setVideoTextureView(surface)
     }
 
-    override fun addStateListener(l: PlayerStateListener?) {
+    override fun addStatusListener(l: PlayerStateListener?) {
         if (listener === l) listener = null
     }
 
-    override fun removeStateListener(l: PlayerStateListener?) {
+    override fun removeStatusListener(l: PlayerStateListener?) {
 
     }
 
-    override fun setTrackList(list: List<MediaItem>?) {
+    override fun setCurrentTrackList(list: List<MediaItem>?) {
 
     }
 
     override fun pause() {
         autoPaused = false
-        player.E0(false)
+        player.setPlayWhenReady(false)
     }
 
     override fun play() {
-        if (player.D0() != null) {
+        if (player.playerError != null) {
             player.prepare()
         }
-        player.E0(true)
+        player.setPlayWhenReady(true)
         // Playback that already ended restarts from the beginning.
         if (player.playbackState == Player.STATE_ENDED) {
             player.seekTo(0)
         }
     }
 
-    override fun getSnapshot(): PlaybackSnapshot? {
+    override fun getStoreDate(): PlaybackSnapshot {
         return this
     }
 
@@ -286,9 +282,9 @@ class MediaPlayer private constructor(context: Context) :
         currentUrl = null
         textureView = null
         autoPaused = false
-        player.F(false)
-        player.w0()
-        player.x1(null)
+        player.stop(false)
+        player.clearMediaItems()
+        player.setVideoTextureView(null)
     }
 
     override fun setVolume(volume: Float) {
@@ -304,12 +300,12 @@ class MediaPlayer private constructor(context: Context) :
     }
 
     override fun stop() {
-        player.F(false)
+        player.stop(false)
         autoPaused = false
     }
 
-    override fun setUrl(url: String?) {
-        trackSelector.N(trackSelector.o().T(url))
+    override fun setURL(url: String?) {
+        trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(url))
     }
 
     /**
@@ -319,7 +315,7 @@ class MediaPlayer private constructor(context: Context) :
     fun detachTextureView(view: TextureView?) {
         if (textureView == view || view == null) {
             player.setPlaybackParameters(PlaybackParameters(1f, 1f))
-            player.x1(null)
+            player.setVideoTextureView(null)
             textureView = null
         }
     }

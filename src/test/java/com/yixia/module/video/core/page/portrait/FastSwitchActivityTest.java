@@ -1,0 +1,64 @@
+package com.yixia.module.video.core.page.portrait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.MediaVideoBean;
+import com.yixia.module.common.bean.VideoSourceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.download.MediaCache;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** The vertical video pages: a feed's cached list plays on the shared player; a missing video closes the page. */
+@RunWith(RobolectricTestRunner.class)
+public class FastSwitchActivityTest {
+
+    @Test
+    public void playsTheCachedListAndReturnsWhereTheUserLeftOff() {
+        ContentMediaVideoBean media = new ContentMediaVideoBean();
+        media.mediaId = "m1";
+        media.videoInfo = new MediaVideoBean();
+        VideoSourceBean source = new VideoSourceBean();
+        source.url = "http://127.0.0.1:9/m1.mp4";
+        media.videoInfo.sources = Collections.singletonList(source);
+        MediaCache.getInstance().put("feed", new ArrayList<>(Collections.singletonList(media)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class)
+                .putExtra("page_key", "feed").putExtra("keep_play", true);
+        FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isPlaying", false));
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("now_position", -1));
+        activity.player.release();
+    }
+
+    @Test
+    public void aVideoThatCannotBeFetchedClosesThePage() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class).putExtra("mid", "gone");
+            FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+            LiveServer.waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+}
