@@ -64,9 +64,7 @@ class VideoSaver {
             outputStream?.use {
                 copyAndDelete(url, it)
             }
-            MediaScannerConnection.scanFile(context, arrayOf(saveFile.path), arrayOf("video/mp4")) { path: String?, uri: Uri? ->
-                println("videoSaver onScanCompleted : " + path)
-            }
+            MediaScannerConnection.scanFile(context, arrayOf(saveFile.path), arrayOf("video/mp4"), ScanCompletedListener())
         }
         return true
     }
@@ -82,4 +80,10 @@ class VideoSaver {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onScanCompleted(path: String?, uri: Uri?) {
+            println("videoSaver onScanCompleted : " + path)
+        }
+    }
 }

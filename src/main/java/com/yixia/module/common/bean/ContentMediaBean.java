@@ -29,6 +29,9 @@ public class ContentMediaBean {
     @SerializedName("stats")
     public MediaStatsBean stats;
 
+    @SerializedName("mediaInfo")
+    public MediaInfoBean mediaInfo;
+
     /** Set on the client from the feed item that carried the media. */
     public String impressionId;
 
@@ -50,6 +53,10 @@ public class ContentMediaBean {
 
     public MediaStatsBean getStats() {
         return stats;
+    }
+
+    public MediaInfoBean getMediaInfo() {
+        return mediaInfo;
     }
 
     public SwitchInfo getSwitchInfo() {

@@ -16,18 +16,11 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
     @SerializedName("videoInfo")
     public MediaVideoBean videoInfo;
 
-    @SerializedName("mediaInfo")
-    public MediaInfoBean mediaInfo;
-
     @SerializedName("trackInfo")
     public TrackInfo trackInfo;
 
     public MediaVideoBean getVideoInfo() {
         return videoInfo;
-    }
-
-    public MediaInfoBean getMediaInfo() {
-        return mediaInfo;
     }
 
     public TrackInfo getTrackInfo() {
