@@ -29,7 +29,7 @@ import ui.ClickListener;
 import com.yixia.widget.toast.ToastUtils;
 import app.network.ApiClient;
 import app.network.RequestCallback;
-import request.ShareRequest;
+import interaction.DigRequest;
 
 /**
  * Bottom-anchored dialog shown by ShareListDialogBuilder. The list offers fixed reasons plus an
@@ -86,7 +86,7 @@ public class ShareListDialog extends AppCompatDialog {
             // The "block author" entry is only added when a user is known. With no user the list
             // keeps only the two defaults from the adapter constructor.
             if (mediaBean != null && mediaBean.getUser() != null) {
-                adapter.add("拉黑作者：" + mediaBean.getUser().getNickname());
+                adapter.add("拉黑作者：" + mediaBean.getUser().getNickName());
             }
 
             listView.setLayoutManager(new LinearLayoutManager(context));
@@ -154,7 +154,7 @@ public class ShareListDialog extends AppCompatDialog {
                 btnOk.startLoading();
 
                 // 创建请求对象数据
-                ShareRequest mRequest = new ShareRequest(0);
+                DigRequest mRequest = new DigRequest(0);
 
                 // 内容id
                 String contentId = mediaBean.getMediaId();
@@ -166,9 +166,9 @@ public class ShareListDialog extends AppCompatDialog {
                 }
 
                 // The content id is passed in both of the first two slots.
-                mRequest.setParams(mediaBean.getMediaId(), contentId, "1006", "1", 1, receiveUserPin);
+                mRequest.fillParams(mediaBean.getMediaId(), contentId, "1006", "1", 1, receiveUserPin);
 
-                ApiClient.enqueue(mRequest, new RequestCallback<Object>() {
+                ApiClient.execute(mRequest, new RequestCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object obj) {
@@ -177,14 +177,14 @@ public class ShareListDialog extends AppCompatDialog {
                     // Runs once the request finishes, whatever the result. The toast and dismiss
                     // happen even when onError fires.
                     @Override
-                    public void onComplete(int code) {
+                    public void onAfterResult(int code) {
                         ((SubmitButton) v).startLoading();
                         ToastUtils.show(v.getContext(), "已提交");
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onStart(int code) {
+                    public void onBeforeResult(int code) {
                     }
 
                     @Override

@@ -173,7 +173,7 @@ public class ReportDialog extends AppCompatDialog {
                 // The reason's display text is sent, not its id.
                 mRequest.addParam("content", namedText.getText());
 
-                ApiClient.enqueue(mRequest, new RequestCallback() {
+                ApiClient.execute(mRequest, new RequestCallback() {
 
                     @Override
                     public void onSuccess(Object obj) {
@@ -182,14 +182,14 @@ public class ReportDialog extends AppCompatDialog {
                     // Runs once the request finishes, whatever the result. The loading state
                     // stops, the toast shows and the dialog closes.
                     @Override
-                    public void onComplete(int code) {
+                    public void onAfterResult(int code) {
                         ((SubmitButton) v).stopLoading();
                         ToastUtils.show(v.getContext(), "已提交");
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onStart(int code) {
+                    public void onBeforeResult(int code) {
                     }
 
                     @Override
@@ -240,15 +240,15 @@ public class ReportDialog extends AppCompatDialog {
                 switch (type) {
 
                     case ReportType.TYPE_1:
-                        dataList = SettingsHub.getRemoteConfigStore().getLocalConfigStore().type1Reasons;
+                        dataList = SettingsHub.getRemoteConfigStore().getConfig().getReportReasonList();
                         break;
 
                     case ReportType.TYPE_2:
-                        dataList = SettingsHub.getRemoteConfigStore().getLocalConfigStore().type2Reasons;
+                        dataList = SettingsHub.getRemoteConfigStore().getConfig().getUserReasons();
                         break;
 
                     case ReportType.TYPE_3:
-                        dataList = SettingsHub.getRemoteConfigStore().getLocalConfigStore().type3Reasons;
+                        dataList = SettingsHub.getRemoteConfigStore().getConfig().getCommentReasons();
                         break;
                 }
 
