@@ -1,6 +1,7 @@
 package app.common;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,15 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public abstract class BaseFragment extends Fragment {
     public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** An error of a page's streams, logged. */
+    public static void logError(Throwable throwable) {
+        Log.w("BaseFragment", throwable);
+    }
+
+    public static void reportError(Throwable throwable) {
+        logError(throwable);
+    }
 
     @LayoutRes
     public abstract int getLayoutId();

@@ -2,5 +2,26 @@
 // the error a player reports to its listeners.
 package com.google.android.exoplayer2;
 
+import java.io.IOException;
+
 public final class ExoPlaybackException extends Exception {
+
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+
+    /** What failed: the source (loading) or a renderer. */
+    public final int type;
+
+    public ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public IOException getSourceException() {
+        return getCause() instanceof IOException ? (IOException) getCause() : new IOException(getCause());
+    }
+
+    public Exception getRendererException() {
+        return getCause() instanceof Exception ? (Exception) getCause() : new Exception(getCause());
+    }
 }

@@ -11,8 +11,8 @@ public class ChannelReportParams {
         this.from = from;
         if (report != null) {
             // Copies the values at construction time; later changes to report are not reflected.
-            this.source = report.source;
-            this.channelId = report.channelId;
+            this.source = report.getSource();
+            this.channelId = report.getChannelId();
         }
     }
 

@@ -3,7 +3,7 @@ package app.common;
 /**
  * Error consumer that passes each throwable to BaseFragment.reportError.
  */
-public final class ReportingErrorConsumer implements mi.g_2 {
+public final class ReportingErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
 	public ReportingErrorConsumer() {}
 
 	@Override

@@ -15,7 +15,7 @@ data class FollowReport(
      */
     constructor(uid: String?, data: LogData?) : this(uid, null, 0) {
         // userId
-        userId = SettingsHub.memberStore.currentUser.userId
+        userId = SettingsHub.memberStore.user.userId
         // source
         source = data?.source ?: 0
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import org.jetbrains.annotations.Nullable;
 
-import model.ClarityState;
+import event.ClarityState;
 import event.CommentChangedEvent;
 import event.FavoriteState;
 import event.FollowChangedEvent;

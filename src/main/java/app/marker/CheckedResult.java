@@ -2,12 +2,12 @@ package app.marker;
 
 import com.google.errorprone.annotations.CheckReturnValue;
 
-import si.j_2;
+import javax.annotation.ParametersAreNonnullByDefault;
 
 /**
  * 用于标识一个结果是被检查过的，其返回值需要被检查。
  */
-@j_2
+@ParametersAreNonnullByDefault
 @CheckReturnValue
 public interface CheckedResult {
 

@@ -4,7 +4,7 @@ package app.common;
  * Error consumer that passes each throwable to ErrorUtil.onError; non-Throwable input fails the
  * cast.
  */
-public final class GenericErrorConsumer implements mi.g_2 {
+public final class GenericErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
 	public GenericErrorConsumer() {}
 
 	@Override

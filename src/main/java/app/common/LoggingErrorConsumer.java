@@ -3,7 +3,7 @@ package app.common;
 /**
  * Error consumer that passes each throwable to BaseFragment.logError.
  */
-public final class LoggingErrorConsumer implements mi.g_2 {
+public final class LoggingErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
 	public LoggingErrorConsumer() {}
 
 	@Override
