@@ -16,9 +16,6 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
     @SerializedName("videoInfo")
     public MediaVideoBean videoInfo;
 
-    @SerializedName("mediaInfo")
-    public MediaInfoBean mediaInfo;
-
     @SerializedName("trackInfo")
     public TrackInfo trackInfo;
 
@@ -29,10 +26,6 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
     /** The video with its playable sources, as the feed cards and reports name it. */
     public MediaVideoBean getVideoSources() {
         return videoInfo;
-    }
-
-    public MediaInfoBean getMediaInfo() {
-        return mediaInfo;
     }
 
     public TrackInfo getTrackInfo() {
