@@ -15,13 +15,17 @@ public class CacheDataDao<T> {
 
     private final Dao<T, Long> dao;
 
-    public CacheDataDao(Class<T> type) throws SQLException {
+    public CacheDataDao(Class<T> type) {
         OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
         if (helper == null) {
-            throw new SQLException("database not created");
+            throw new IllegalStateException("database not created");
         }
-        TableUtils.createTableIfNotExists(helper.getConnectionSource(), type);
-        dao = helper.getDao(type);
+        try {
+            TableUtils.createTableIfNotExists(helper.getConnectionSource(), type);
+            dao = helper.getDao(type);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public QueryBuilder<T, Long> getQueryBuilder() {
