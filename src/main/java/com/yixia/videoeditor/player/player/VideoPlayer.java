@@ -1,0 +1,48 @@
+package com.yixia.videoeditor.player.player;
+
+import com.yixia.videoeditor.player.model.POPlayer;
+
+/**
+ * A list player as its controllers drive it: set up with a video, played, paused, sought and
+ * released; its state is one of IMPPlayer's STATE_* values.
+ */
+public interface VideoPlayer {
+
+    void setUp(POPlayer data, int playerType, int vType);
+
+    void play();
+
+    void resume();
+
+    void pause(boolean b);
+
+    void seekTo(long pos);
+
+    boolean isIdle();
+
+    boolean isPreparing();
+
+    boolean isPrepared();
+
+    boolean isPlaying();
+
+    boolean isPaused();
+
+    boolean isError();
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    int getBufferPercentage();
+
+    void setAudioEnable(boolean enable);
+
+    int getState();
+
+    void setState(int state);
+
+    int getType();
+
+    void release(boolean releaseTexture);
+}
