@@ -19,4 +19,14 @@ public class ContactFriendsApi {
         records.items = ChannelApi2.parseUsers(json);
         return records;
     }
+
+    /** 上传通讯录（contacts 为读出的联系人），返回已在本站的好友；失败为 null */
+    public static FriendRecords<POUser> uploadContacts(String token, String contacts) {
+        JSONObject json = ChannelApi2.call("upload_contacts.json", ChannelApi2.params("token", token, "contacts", contacts), true);
+        if (json == null) return null;
+        FriendRecords<POUser> records = new FriendRecords<POUser>();
+        records.code = json.optInt("status") == 200 ? 0 : json.optInt("status");
+        records.items = ChannelApi2.parseUsers(json);
+        return records;
+    }
 }

@@ -31,7 +31,15 @@ public class FriendCache {
 
     /** Facebook 好友，第 page 页；失败为 null */
     public static com.yixia.videoeditor.api.data.FriendRecords<POUser> getFacebookFriends(String token, int page) {
-        JSONObject json = ChannelApi2.call("facebook_friends.json", ChannelApi2.params("token", token, "page", page), false);
+        return items(ChannelApi2.call("facebook_friends.json", ChannelApi2.params("token", token, "page", page), false));
+    }
+
+    /** 通讯录里可邀请的人，第 page 页（每页 limit 个）；失败为 null */
+    public static com.yixia.videoeditor.api.data.FriendRecords<POUser> getContactInvites(String token, int page, int limit) {
+        return items(ChannelApi2.call("contact_invites.json", ChannelApi2.params("token", token, "page", page, "per", limit), false));
+    }
+
+    private static com.yixia.videoeditor.api.data.FriendRecords<POUser> items(JSONObject json) {
         if (json == null) return null;
         com.yixia.videoeditor.api.data.FriendRecords<POUser> records = new com.yixia.videoeditor.api.data.FriendRecords<POUser>();
         records.code = json.optInt("status") == 200 ? 0 : json.optInt("status");

@@ -32,12 +32,12 @@ import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.login.CheckPhoneActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
-import com.yixia.videoeditor.ui.view.DialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
@@ -142,7 +142,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                onTitleLeftClick();
+                goBack();
             }
         });
         //解绑提示
@@ -158,7 +158,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
             oper.setText(R.string.upload_phone_number_text);
         }
         //得到通讯录是否已经上传过
-        uploadedContacts = LoginUtils.getBoolean(getActivity(),
+        uploadedContacts = PreferenceUtils.getBoolean(getActivity(),
                 POUser.TOKEN.USERINFO.toString(),
                 POUser.TOKEN.UPLOADED_CONTACTS.toString());
         oper.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                     // Request code 3 with type 5 starts phone binding; the result goes to the
                     // hosting activity, not this fragment.
                     getActivity().startActivityForResult((new Intent(getActivity(),
-                            CheckPhoneActivity.class)).putExtra("type",
+                            PhoneRegisterActivity.class)).putExtra("type",
                             5), 3);
                 } else {
                     uploadContacts();
@@ -219,7 +219,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
     private void uploadContacts() {
         // Uploads the contacts read on a background thread; only success marks the user and stores
         // the flag, so failures leave a retry possible.
-        showProgress(getString(R.string.check_friends_fromcontact), getString(R.string.check_friends_fromcontact));
+        showProgressDialog(getString(R.string.check_friends_fromcontact), getString(R.string.check_friends_fromcontact));
         AsyncTask<String, Void, FriendRecords<POUser>> task = new AsyncTask<String, Void, FriendRecords<POUser>>() {
             @Override
             protected FriendRecords<POUser> doInBackground(String... params) {
@@ -231,7 +231,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                 // Results arriving after the fragment is detached are dropped, and the progress
                 // dialog is left as is.
                 if (isAdded()) {
-                    hideProgress();
+                    dismissProgressDialog();
                     if (respInfo == null) {
                         ToastUtils.show(R.string.toast_contact_upload_net);
                     } else if (respInfo.code == 309) {
@@ -244,7 +244,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                         // survives a restart.
                         VideoApplication.getCurrentUser().uploaded_contact = true;
                         refresh();
-                        LoginUtils.putBoolean(getActivity(),
+                        PreferenceUtils.putBoolean(getActivity(),
                                 POUser.TOKEN.USERINFO.toString(),
                                 POUser.TOKEN.UPLOADED_CONTACTS.toString(), true);
                     }
@@ -270,7 +270,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
      * 更换手机号确认对话框
      */
     private void showChangePhoneDialog() {
-        DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(getActivity());
+        CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(getActivity());
 
         builder.setTitle(getActivity().getString(R.string.hint));
         builder.setMessage(
@@ -293,7 +293,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                         // Type 6 with request code 3 starts the phone change flow.
                         getActivity().startActivityForResult(
                                 new Intent(getActivity(),
-                                        CheckPhoneActivity.class)
+                                        PhoneRegisterActivity.class)
                                         .putExtra("type", 6), 3);
 
                         dialog.dismiss();
@@ -384,12 +384,12 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
         List<POUser> list = new ArrayList<POUser>();
 
         FriendRecords<POUser> adapter = ContactFriendsApi.getContactFriends(token,
-                currentPage, limit);
+                pageIndex, limit);
         if (adapter != null && adapter.items.size() > 0) {
             list.addAll(adapter.items);
         }
         adapter = FriendCache.getContactInvites(token,
-                currentPage, limit);
+                pageIndex, limit);
         if (adapter != null && adapter.items.size() > 0) {
             list.addAll(adapter.items);
         }
@@ -466,7 +466,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                         if (item == null || !StringUtils.isNotEmpty(item.suid)) {
                             return;
                         }
-                        openActivity(MyPage.class, "suid", item.suid);
+                        openActivityWithExtra(MyPage.class, "suid", item.suid);
                     }
                 });
                 //显示昵称
@@ -476,7 +476,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                 contactName.setText(StringUtils.isNotEmpty(item.contactUserName) ? item.contactUserName : "");
                 telphone.setText(R.string.relation_follow);
                 if (item != null)
-                    FollowButtonHelper.bind(getActivity(), this, telphone, item);
+                    FollowButtonHelper.bindFollowButton(getActivity(), this, telphone, item);
                 break;
             case 1:
                 contactName.setText(StringUtils.isNotEmpty(item.nickname) ? item.nickname : item.phone);
@@ -523,7 +523,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
     }
 
     @Override
-    public void onNotify(int notifyId, int from, Object obj, String msg) {
+    public void onEvent(int notifyId, int from, Object obj, String msg) {
         // Notify id 1 only redraws the rows, for example after a follow state change.
         if (notifyId == 1) {
             notifyDataChanged();

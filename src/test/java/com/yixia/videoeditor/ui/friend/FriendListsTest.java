@@ -1,0 +1,76 @@
+package com.yixia.videoeditor.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.find.FindRecommendPeopleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/** The old friend tab's lists: phone-contact friends from the server; Weibo friends only for a bound user. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListsTest {
+
+    private ApiServer server;
+    private ActivityController<FindRecommendPeopleActivity> host;
+    private final POUser user = new POUser();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        user.suid = "u1001";
+        UserManager.getInstance().setUser(user);
+        host = Robolectric.buildActivity(FindRecommendPeopleActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        host.pause().stop().destroy();
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void contactFriendsShowTheContactsOnTheServer() throws Exception {
+        FragmentContactFriend list = show(new FragmentContactFriend());
+        waitFor(list, 2);
+        assertEquals("Chen Yu", list.getItem(0).nickname);
+    }
+
+    @Test
+    public void anUnboundUserGetsTheBindTipAndNoList() throws Exception {
+        FragmentNewSinaFriend list = show(new FragmentNewSinaFriend());
+        waitFor(list, 1);
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.unbind_tip).getVisibility());
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void waitFor(android.widget.ListAdapter list, int rows) throws InterruptedException {
+        for (int i = 0; i < 60 && list.getCount() < rows; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
