@@ -200,6 +200,7 @@ public class ApiServer {
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) result = new Social4Api(store).answer(name, params);
+                if (result == null) result = new Social5Api(store).answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

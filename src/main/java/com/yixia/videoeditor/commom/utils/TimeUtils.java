@@ -62,6 +62,11 @@ public class TimeUtils {
         return formatTime(time, context);
     }
 
+    /** 相对 now（毫秒，即当前时间）的时间 */
+    public static String formatRelativeTime(long time, long now, Context context) {
+        return formatTime(time, context);
+    }
+
     public static String formatTimeAgo(long time, Context context) {
         return formatTime(time, context);
     }

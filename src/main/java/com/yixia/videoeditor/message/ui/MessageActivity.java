@@ -67,11 +67,11 @@ public class MessageActivity extends SingleFragmentActivity {
 				emptyView.setText(R.string.lable_message_tips);
 			}
 			// Loads as soon as the view exists; tapping the empty view retries.
-			loadData();
+			refresh();
 			emptyView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					loadData();
+					refresh();
 				}
 			});
 
@@ -200,7 +200,7 @@ public class MessageActivity extends SingleFragmentActivity {
 			if (feedResult != null && feedResult.result != null) {
 				// Messages newer than the stored time are flagged unread; the stored value starts
 				// at whatever PreferenceUtils returns for a missing key.
-				long lastUpdateTime = PreferenceUtils.getLong(
+				long lastUpdateTime = PreferenceUtils.readLong(
 						getActivity(), "MessageActivity", "updateTime");
 				unreadMessages = new ArrayList<POMessage>();
 				for (POMessage message : feedResult.result) {

@@ -1,0 +1,48 @@
+// Stand-in for the legacy notification list (messages.json): one "activity" notice per channel of
+// the Store (title and text are the channel's name), paged by "page" and "per".
+// Answers use the form {"status":200,"msg":"","result":[...]}.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Social5Api {
+
+    private final Store store;
+
+    public Social5Api(Store store) {
+        this.store = store;
+    }
+
+    /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
+    public Map<String, Object> answer(String name, Map<String, String> params) {
+        if (!"messages.json".equals(name)) return null;
+        List<Object> all = new ArrayList<>();
+        for (Store.Channel c : store.channels) {
+            Map<String, Object> activity = new LinkedHashMap<>();
+            activity.put("title", c.name);
+            activity.put("content", c.name);
+            activity.put("pic", "");
+            activity.put("createTime", 0);
+            all.add(Map.of("type", "activity", "activity", activity));
+        }
+        int page = Math.max(1, parse(params.get("page"), 1));
+        int per = Math.max(1, parse(params.get("per"), 20));
+        int from = Math.min(all.size(), (page - 1) * per);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 200);
+        answer.put("msg", "");
+        answer.put("result", all.subList(from, Math.min(all.size(), from + per)));
+        return answer;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
