@@ -26,9 +26,9 @@ import app.network.ListRequestCallback;
 
 import event.LoginStateEvent;
 
-import routing.RouteCenter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 
-import navigation.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.io.UnicodeUnescaper;
 
@@ -65,8 +65,8 @@ public class OpenLoginActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void loadData() {
-        BaseRequest loginCheckRequest = new LoginCheckRequest(0);
+    public void onDelayedInit() {
+        BaseRequest loginCheckRequest = new LoginCheckRequest();
         loginCheckRequest.addParam("appID", appId);
         loginCheckRequest.addParam("os", "android");
         loginCheckRequest.addParam("package", packageName);
@@ -75,8 +75,8 @@ public class OpenLoginActivity extends BaseMvcActivity {
             public void onSuccess(Object entity) {
                 loginSucceeded = true;
                 if (!SettingsHub.getMemberStore().isLoggedIn()) {
-                    Postcard postcard = Router.getInstance().build("/user/login");
-                    RouteCenter.complete(postcard);
+                    Postcard postcard = ARouter.getInstance().build("/user/login");
+                    LogisticsCenter.completion(postcard);
                     Intent intent = new Intent(OpenLoginActivity.this, postcard.getDestination());
                     intent.putExtras(postcard.getExtras());
                     startActivityForResult(intent, 1111);
@@ -111,13 +111,12 @@ public class OpenLoginActivity extends BaseMvcActivity {
 
     }
 
-    @Override
     public boolean useEventBus() {
         return true;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
@@ -166,7 +165,7 @@ public class OpenLoginActivity extends BaseMvcActivity {
      * 绑定登录
      */
     public final void requestLogin() {
-        BaseRequest loginRequest = new SignLoginRequest(0);
+        BaseRequest loginRequest = new SignLoginRequest();
         loginRequest.addParam("token", SettingsHub.getMemberStore().getToken());
         disposables.add(ApiClient.execute(loginRequest, new ListRequestCallback<SignResult>(0) {
             @Override
@@ -199,7 +198,7 @@ public class OpenLoginActivity extends BaseMvcActivity {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventHappen(LoginStateEvent event) {
-        if (event.isLoggedIn()) {
+        if (event.isLogin()) {
             requestLogin();
         }
     }
