@@ -41,6 +41,7 @@ public class ApiServer {
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
     private final CameraUploadApi camera = new CameraUploadApi();
+    private final Account5Api account5 = new Account5Api();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -189,6 +190,7 @@ public class ApiServer {
                     result = newLayer.answer(path, params);
                 }
                 if (result == null) result = phone.answer(path, params);
+                if (result == null) result = account5.answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }

@@ -15,6 +15,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.user.model.CodeResult;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yixia.share.WxApiManager;
+
 /**
  * Process-wide singleton holding the current activity and callback.
  */
@@ -94,6 +97,19 @@ public class AccountManager {
         }
     }
 
+
+    /**
+     * Asks WeChat for an auth code; its answer comes back as a CodeResult event, which goes to the
+     * callback's onUserInfo.
+     */
+    public void authorize() {
+        if (WxApiManager.wxApi == null) {
+            return;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        WxApiManager.wxApi.sendReq(req);
+    }
 
     public void setCallback(AccountCallback callback) {
         this.callback = callback;

@@ -3,8 +3,9 @@ package com.yixia.videoeditor.ui.setting
 import android.os.Bundle
 import android.view.View
 import account.AccountManager
-import api.WithdrawRequest
-import api.WithdrawWithTypeRequest
+import account.AccountCallback
+import app.api.request.ApplyDrawCashRequest
+import app.api.request.BindWxAccountRequest
 import com.yixia.module.common.ui.webview.WebViewFragment
 import app.json.adapter.GsonHolder
 import app.model.AccountIncome
@@ -24,8 +25,8 @@ class WithdrawWebFragment : WebViewFragment() {
         }
     }
 
-    override fun initView(v: View) {
-        super.initView(v)
+    override fun initViews(v: View) {
+        super.initViews(v)
         // attach must run before authorize so the account manager has the activity to authorize
         // from.
         AccountManager.getInstance().attach(activity)
@@ -35,7 +36,12 @@ class WithdrawWebFragment : WebViewFragment() {
             AccountManager.getInstance().authorize()
         }
         AccountManager.getInstance()
-            .setCallback { accessCode, _, _, _ -> requestWithdrawal(accessCode) }
+            .setCallback(object : AccountCallback {
+                override fun onUserInfo(accessCode: String?, userId: String?, thirdUserId: String?, account: String?) = requestWithdrawal(accessCode)
+                override fun onLoginStateChanged(isLogin: Boolean) {}
+                override fun onLoginError(token: String?) {}
+                override fun onLogout() {}
+            })
         // The page sends the amount as data; type "11" is passed unchanged to the withdrawal
         // request.
         webView?.registerHandler("applyWithDrawCashByWx") { data, _, _ ->
@@ -43,8 +49,8 @@ class WithdrawWebFragment : WebViewFragment() {
         }
     }
 
-    override fun initListener(v: View) {
-        super.initListener(v)
+    override fun initListeners(v: View) {
+        super.initListeners(v)
     }
 
     /**
@@ -52,11 +58,11 @@ class WithdrawWebFragment : WebViewFragment() {
      *
      * @param accessCode 授权码
      */
-    override fun requestWithdrawal(accessCode: String?) {
-        val request = WithdrawRequest(accessCode)
+    fun requestWithdrawal(accessCode: String?) {
+        val request = BindWxAccountRequest(accessCode)
         // Added to tasks, unlike the withdraw-with-type request below, which is not tracked.
-        tasks.add(
-            ApiClient.request(
+        disposables.add(
+            ApiClient.execute(
                 request,
                 ChooseWxPaymentCallback(
                     request,
@@ -71,17 +77,17 @@ class WithdrawWebFragment : WebViewFragment() {
      *
      * @param amount 提现金额
      */
-    override fun requestWithdrawalWithType(amount: String?, type: String) {
+    fun requestWithdrawalWithType(amount: String?, type: String) {
         val request =
-            WithdrawWithTypeRequest(amount, type)
-        ApiClient.request(
+            ApplyDrawCashRequest(amount, type)
+        ApiClient.execute(
             request,
             ApplyWithdrawCallback(request, this)
         )
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onDestroy() {
+        super.onDestroy()
         // detach failures are only logged so the remaining teardown is not interrupted.
         try {
             AccountManager.getInstance().detach()
@@ -94,27 +100,27 @@ class WithdrawWebFragment : WebViewFragment() {
      * 提交授权码请求的回调
      */
     private class ChooseWxPaymentCallback(
-        private val request: WithdrawRequest,
+        private val request: BindWxAccountRequest,
         private val fragment: WithdrawWebFragment
     ) :
-        ListRequestCallback<AccountIncome>() {
+        ListRequestCallback<AccountIncome>(0) {
         override fun onSuccess(data: AccountIncome) {
             // Forwards the raw response of the request, not the parsed data, back to the page as
             // JSON.
-            val json = GsonHolder.getInstance().getGson().z(request.getResponse())
+            val json = GsonHolder.gson.toJson(request.response)
             fragment.webView?.callHandler("chooseWxPaymentCallbackV2", json, null)
         }
     }
 
     private class ApplyWithdrawCallback(
-        private val request: WithdrawWithTypeRequest,
+        private val request: ApplyDrawCashRequest,
         private val fragment: WithdrawWebFragment
     ) :
-        ListRequestCallback<WithdrawInfo>() {
+        ListRequestCallback<WithdrawInfo>(0) {
         override fun onSuccess(data: WithdrawInfo) {
             // Forwards the raw response of the request back to the page as JSON via
             // applyWithDrawCashByWxCallBack.
-            val json = GsonHolder.getInstance().getGson().z(request.getResponse())
+            val json = GsonHolder.gson.toJson(request.response)
             fragment.webView?.callHandler("applyWithDrawCashByWxCallBack", json, null)
         }
     }
