@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
+import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -43,9 +43,9 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 		videoPath = getIntent().getStringExtra("mVideoPath");
 		channel = (POChannel) getIntent().getSerializableExtra("channel");
 		Logger.log("scid:" + scid + ",capture:" + capturePath + ",mVideoPath:" + videoPath);
-		titleRight.setText(R.string.bottom_feed);
-		titleRight.setOnClickListener(this);
-		titleLeft.setOnClickListener(this);
+		titleRightTextView.setText(R.string.bottom_feed);
+		titleRightTextView.setOnClickListener(this);
+		titleLeftView.setOnClickListener(this);
 		findViewById(R.id.share_weibo).setOnClickListener(this);
 		findViewById(R.id.share_weixin).setOnClickListener(this);
 		findViewById(R.id.share_weixinfriend).setOnClickListener(this);
@@ -107,26 +107,26 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 			if (isReadyToShare(v)) {
 				// The flag is cleared before the share call, even when channel is null and nothing
 				// is shared.
-				AppConstants.weixinShareFlag = false;
+				AppConfig.weixinShareFlag = false;
 				if (channel != null) {
 					if (StringUtils.isNotEmpty(channel.topicStr)|| StringUtils.isNotEmpty(channel.title)) {
 						// Either field may be null here, since only one is checked non-empty, so
 						// the concatenation can embed the text "null".
-						shareHelper.shareWeixinFriends(channel,getString(R.string.share_weixin),"\""+channel.title+channel.topicStr+"\"");
+						feedUtils.shareWeixinFriends(channel,getString(R.string.share_weixin),"\""+channel.title+channel.topicStr+"\"");
 					} else {
-						shareHelper.shareWeixinFriends(channel,"",getString(R.string.share_weixin));
+						feedUtils.shareWeixinFriends(channel,"",getString(R.string.share_weixin));
 					}
 				}	
 			}
 			break;
 		case R.id.share_weixin:
 			if (isReadyToShare(v)) {
-				AppConstants.weixinShareFlag = false;
+				AppConfig.weixinShareFlag = false;
 				if (channel != null) {
 					if (StringUtils.isNotEmpty(channel.topicStr)|| StringUtils.isNotEmpty(channel.title))
-						shareHelper.shareWeixin(channel,getString(R.string.share_weixin),"\""+channel.title+channel.topicStr+"\"");
+						feedUtils.shareWeixin(channel,getString(R.string.share_weixin),"\""+channel.title+channel.topicStr+"\"");
 					else
-						shareHelper.shareWeixin(channel,"",getString(R.string.share_weixin));
+						feedUtils.shareWeixin(channel,"",getString(R.string.share_weixin));
 				}	
 			}
 			break;
@@ -135,7 +135,6 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	@Override
 	public void finishWithResult(boolean completeRecording) {
 		// RESULT_OK is set only when going to the feed; the back button finishes without setting a
 		// result, so the caller sees the default result.
