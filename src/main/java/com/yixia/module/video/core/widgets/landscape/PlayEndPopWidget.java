@@ -24,8 +24,8 @@ import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.widgets.PopComponent;
 
 import anim.AnimationUtils2;
-import drawee.ControllerBuilder;
-import drawee.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import tv.garvoza.base.util.DensityUtil;
@@ -134,29 +134,29 @@ public class PlayEndPopWidget extends PopComponent {
             if (userBean.getAvatar() != null) {
                 // The avatar is decoded at 20dp square. Reusing the old controller lets the view
                 // swap images without rebuilding it.
-                ImageRequest avatarRequest = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parse(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(padding, padding)).build();
-                DraweeController controller = ((ControllerBuilder) ControllerFactory.newControllerBuilder().setOldController(avatarView.getController()))
+                ImageRequest avatarRequest = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(padding, padding)).build();
+                DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(avatarView.getController()))
                         .setImageRequest(avatarRequest)
                         .build();
                 avatarView.setController(controller);
             }
 
-            UserTalentBean talent = userBean.getTalent();
+            UserTalentBean talent = userBean.getTalentInfo();
             // The badge shows only for a talent type above 0 with a non-empty icon; otherwise it
             // is hidden so a stale badge does not linger.
-            if (talent != null && userBean.getTalent().getType() > 0 && !TextUtils.isEmpty(userBean.getTalent().getIcon())) {
-                vipIconView.setImageURI(userBean.getTalent().getIcon());
+            if (talent != null && userBean.getTalentInfo().getVerified() > 0 && !TextUtils.isEmpty(userBean.getTalentInfo().getIcon())) {
+                vipIconView.setImageURI(userBean.getTalentInfo().getIcon());
                 vipIconView.setVisibility(VISIBLE);
             } else {
                 vipIconView.setVisibility(GONE);
             }
 
-            nameView.setText(userBean.getNickname());
+            nameView.setText(userBean.getNickName());
 
             UserRelationBean relationBean = userBean.getRelation();
             // The follow button is shown when relation data is missing or the viewer does not
             // follow the author.
-            followView.setVisibility(relationBean == null || !relationBean.isFollowed() ? VISIBLE : GONE);
+            followView.setVisibility(relationBean == null || !relationBean.isFollowing() ? VISIBLE : GONE);
         }
         praiseView.setSelected(media.getRelation() != null && media.getRelation().isLiked());
         favoritesView.setSelected(media.getRelation() != null && media.getRelation().isFavorite());

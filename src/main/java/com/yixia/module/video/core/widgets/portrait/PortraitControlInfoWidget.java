@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import location.area.AreaBean;
 
-import drawee.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
 
 import app.network.ApiClient;
@@ -112,11 +112,11 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
                 // Without a user id the profile cannot open, so a toast is shown instead. media
                 // must be set before the first click.
                 if (media.getUser() == null ||
-                        TextUtils.isEmpty(media.getUser().getUid())) {
+                        TextUtils.isEmpty(media.getUser().getUserId())) {
                     ToastUtils.show(getContext(), "数据错误");
                 } else {
                     ARouter.getInstance().build("/home/user")
-                            .withString("uid", media.getUser().getUid())
+                            .withString("uid", media.getUser().getUserId())
                             .withParcelable("user", media.getUser())
                             .navigation();
                 }
@@ -139,24 +139,24 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
         UserBean user = media.getUser();
         if (user != null) {
             if (user.getAvatar() != null) {
-                ImageRequest request = ImageRequestBuilder.x(ImageUrlUtils.toUri(user.getAvatar().getUrl()))
-                        .L(new ResizeOptions(avatarSize, avatarSize))
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.toUri(user.getAvatar().getUrl()))
+                        .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
                         .build();
-                avatarView.setController(ControllerFactory.newBuilder()
+                avatarView.setController(Fresco.newDraweeControllerBuilder()
                         .setOldController(avatarView.getController())
                         .setImageRequest(request)
                         .build());
             }
             // The badge shows only for a positive verify type that has an icon URL. Otherwise it
             // is removed from the layout.
-            if (user.getVerifyInfo() != null && user.getVerifyInfo().getType() > 0
-                    && !TextUtils.isEmpty(user.getVerifyInfo().getIconUrl())) {
-                verifiedBadge.setImageURI(user.getVerifyInfo().getIconUrl());
+            if (user.getTalentInfo() != null && user.getTalentInfo().getVerified() > 0
+                    && !TextUtils.isEmpty(user.getTalentInfo().getIcon())) {
+                verifiedBadge.setImageURI(user.getTalentInfo().getIcon());
                 verifiedBadge.setVisibility(VISIBLE);
             } else {
                 verifiedBadge.setVisibility(GONE);
             }
-            nameText.setText(user.getNickname());
+            nameText.setText(user.getNickName());
         }
         MediaInfoBean mediaInfo = media.getMediaInfo();
         if (mediaInfo == null || TextUtils.isEmpty(mediaInfo.getDescription())) {
@@ -191,7 +191,7 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
     private void updateFollowState(FollowState event) {
         if (SettingsHub.getMemberStore().isLoggedIn() &&
                 event.getUserId() != null &&
-                event.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid())) {
+                event.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId())) {
             followButton.setVisibility(GONE);
         } else {
             followButton.setSelected(event.isFollowed());
@@ -212,27 +212,27 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
      * late reply from an earlier media can overwrite the text of the current one.
      */
     public final void loadIpLocation(final long createTime, String ip) {
-        BaseRequest request = new GetIpEntityRequest(0);
+        GetIpEntityRequest request = new GetIpEntityRequest(0);
         request.addParam("reqIp", ip);
-        ApiClient.enqueue(request, new RequestCallback<AreaBean>() {
+        ApiClient.execute(request, new RequestCallback<AreaBean>() {
 
             @Override
             public void onSuccess(AreaBean data) {
-                if (data != null && data.province != null && !data.province.isEmpty()) {
+                if (data != null && data.getProvince() != null && !data.getProvince().isEmpty()) {
                     createTimeText.setText(String.format(Locale.CHINA,
                             "%s %s发布",
                             TimeFormatter.formatDate(createTime, "yyyy-MM-dd"),
-                            data.province));
+                            data.getProvince()));
                 }
             }
 
             @Override
-            public void onRequestStart(int statusCode) {
+            public void onBeforeResult(int statusCode) {
 
             }
 
             @Override
-            public void onRequestFinish(int requestId) {
+            public void onAfterResult(int requestId) {
 
             }
 

@@ -17,10 +17,10 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.video.core.R;
 
 import app.store.SettingsHub;
-import drawee.ControllerBuilder;
-import drawee.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import event.FollowState;
-import images.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import tv.garvoza.base.util.DensityUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -70,13 +70,13 @@ public class UserInfoWidget extends ConstraintLayout {
             public void onViewClick(View v) {
                 // The user and uid are checked at click time, because the bean may have changed
                 // since setMedia ran; a missing uid shows a toast instead of navigating.
-                if (media.getUser() == null || TextUtils.isEmpty(media.getUser().getUid())) {
+                if (media.getUser() == null || TextUtils.isEmpty(media.getUser().getUserId())) {
                     ToastUtils.show(getContext(), "数据错误");
                     return;
                 }
                 // Passes both the uid and the whole user object to the profile route.
                 ARouter.getInstance().build("/home/user")
-                        .withString("uid", media.getUser().getUid())
+                        .withString("uid", media.getUser().getUserId())
                         .withParcelable("user", media.getUser())
                         .navigation();
             }
@@ -100,10 +100,10 @@ public class UserInfoWidget extends ConstraintLayout {
             // the logged-in uid. Such a user is never shown a follow button.
             boolean isMine = SettingsHub.getMemberStore().isLoggedIn() &&
                     state.getUserId() != null &&
-                    state.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid());
+                    state.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId());
             // The nickname is set here, not in setMedia, so the name appears only after the first
             // follow state arrives.
-            nameView.setText(String.format(Locale.CHINA, "%s", media.getUser().getNickname()));
+            nameView.setText(String.format(Locale.CHINA, "%s", media.getUser().getNickName()));
             // Button and divider are hidden or shown together so the divider never sits next to an
             // empty space.
             followButton.setVisibility(state.isFollowed() || isMine ? GONE : VISIBLE);
@@ -122,20 +122,20 @@ public class UserInfoWidget extends ConstraintLayout {
         if (bean.getAvatar() != null) {
             // Decodes at 20dp square to match the avatar view and avoid loading the full image.
             ImageRequest headRequest = ImageRequestBuilder
-                    .x(ImageUrlUtils.parse(bean.getAvatar().getUrl()))
-                    .L(new ResizeOptions(avatarSize, avatarSize))
-                    .a();
+                    .newBuilderWithSource(ImageUrlUtils.parseUri(bean.getAvatar().getUrl()))
+                    .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
+                    .build();
             // Reusing the old controller lets the drawee view swap images without building a new
             // hierarchy.
-            avatarView.setController(((ControllerBuilder) ControllerFactory.newControllerBuilder()
+            avatarView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                     .setOldController(avatarView.getController()))
                     .setImageRequest(headRequest).build());
         }
 
         // The badge shows only for a positive verified type that has a non-empty icon url; in
         // every other case it is hidden.
-        if (bean.getVerified() != null && bean.getVerified().getType() > 0 && !TextUtils.isEmpty(bean.getVerified().getIconUrl())) {
-            verifiedView.setImageURI(bean.getVerified().getIconUrl());
+        if (bean.getTalentInfo() != null && bean.getTalentInfo().getVerified() > 0 && !TextUtils.isEmpty(bean.getTalentInfo().getIcon())) {
+            verifiedView.setImageURI(bean.getTalentInfo().getIcon());
             verifiedView.setVisibility(VISIBLE);
         } else {
             verifiedView.setVisibility(GONE);
