@@ -17,18 +17,22 @@ import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import analytics.EventReporter;
+import app.report.EventReporter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c0.p4_2;
+import androidx.core.app.SharedElementCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import com.yixia.module.common.bean.ContentMediaBean;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.LogData;
@@ -40,15 +44,15 @@ import com.yixia.module.video.core.view.VideoPageLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import events.BusEvent;
+import event.BusEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pagecallback.PlayEndCallback;
-import pagecallback.ResultCallback;
+import callback.ItemCallback;
+import app.result.ResultCallback;
 
 import playend.PlayEndActionCallback;
 
@@ -79,9 +83,9 @@ public class FullScreenActivity extends BaseMvcActivity {
 	public boolean showController; // 显示控制器
 	public VolumeController pageLoader;
 	public BrightnessController detailLoader;
-	public final PlayEndCallback playEndCallback = new PlayEndCallback() {
+	public final ItemCallback playEndCallback = new ItemCallback() {
 		@Override
-		public void onPlayEnd(int position, @Nullable ConstraintLayout contentView, @NotNull VideoControl callback) {
+		public void onItemRendered(int position, @Nullable ConstraintLayout contentView, @NotNull VideoControl callback) {
 			// Fragments are looked up by the tag "f" plus the position, the tag
 			// FragmentStateAdapter gives them.
 			ContentMediaVideoBean currentItem = mediaList.get(position);
@@ -89,7 +93,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 			ContentMediaVideoBean nextItem = null;
 
 			// The next item stays null on the last page, so the end view gets no "next" media.
-			if (CollectionUtils.inRange(position + 1, mediaList)) {
+			if (CollectionUtils.isValidIndex(position + 1, mediaList)) {
 				nextItem = mediaList.get(position + 1);
 			}
 
@@ -108,7 +112,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 							onBackPressed(); // 退出
 							break;
 						case 2:
-							Fragment fragment = M().o0("f" + position);
+							Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + position);
 
 							if (fragment instanceof FullScreenVideoFragment) {
 								((FullScreenVideoFragment) fragment).replay(); // 重新播放
@@ -122,7 +126,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 				}
 			};
 
-			PlayActionIProvider provider = v3.a_2.j().p(PlayActionIProvider.class);
+			PlayActionIProvider provider = ARouter.getInstance().navigation(PlayActionIProvider.class);
 
 			if (null != provider) {
 				provider.showPlayEndView(R.id.layout_play_end, contentView, playEndCallback, parameter);
@@ -131,6 +135,14 @@ public class FullScreenActivity extends BaseMvcActivity {
 	};
 
 	@Override
+	public void initViews() {
+		onInitData();
+		onFindViews();
+		onInitViewModel();
+		onAttachProviders();
+		onSetupViews();
+	}
+
 	public void onSetupViews() {
 		((VideoPageLayout) findViewById(R.id.video_page_layout)).setNestedScrollingEnabled(true);
 
@@ -179,7 +191,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 					pauseFragmentAt(startPosition);
 				}
 
-				e0();
+				supportStartPostponedEnterTransition();
 				// The 150 ms delay lets the first layout settle before the screen rotates to
 				// landscape.
 				new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -192,9 +204,9 @@ public class FullScreenActivity extends BaseMvcActivity {
 			}
 		});
 
-		W(new p4_2(0) {
+		setEnterSharedElementCallback(new SharedElementCallback() {
 			@Override
-			public void f(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+			public void onSharedElementStart(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
 			}
 		});
 
@@ -230,7 +242,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 					ResultCallback callback = CallbackRegistry.getInstance().get(pageKey);
 
 					if (null != callback) {
-						callback.loadMore(2, (sdk, result) -> {
+						callback.loadData(2, (sdk, result) -> {
 							int size = mediaList.size();
 
 							mediaList.addAll(result);
@@ -247,19 +259,17 @@ public class FullScreenActivity extends BaseMvcActivity {
 		});
 	}
 
-	@Override
 	public void onAttachProviders() {
-		PlayActionIProvider provider = v3.a_2.j().p(PlayActionIProvider.class);
+		PlayActionIProvider provider = ARouter.getInstance().navigation(PlayActionIProvider.class);
 
 		if (null != provider) {
 			provider.bindActivity(this, 1);
 		}
 	}
 
-	@Override
 	public void onInitViewModel() {
 		// Sets the shared orientation state to landscape as soon as the activity starts.
-		new a1_2(this).a(OrientationViewModel.class).getOrientation().o(Configuration.ORIENTATION_LANDSCAPE);
+		new ViewModelProvider(this).get(OrientationViewModel.class).getOrientation().postValue(Configuration.ORIENTATION_LANDSCAPE);
 	}
 
 	@Override
@@ -269,14 +279,12 @@ public class FullScreenActivity extends BaseMvcActivity {
 
 
 
-	@Override
 	public void onFindViews() {
 		viewPager = findViewById(R.id.view_page);
 	}
 
-	@Override
 	public boolean onInitData() {
-		viewModel = new a1_2(this).a(OrientationViewModel.class);
+		viewModel = new ViewModelProvider(this).get(OrientationViewModel.class);
 		pageKey = getIntent().getStringExtra("page_key");
 		originalBundle = getIntent().getBundleExtra("original_bundle");
 		// mediaList comes from a cache shared under pageKey, so items appended here are also seen
@@ -299,10 +307,10 @@ public class FullScreenActivity extends BaseMvcActivity {
 			Window window = getWindow();
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.setStatusBarColor(Color.TRANSPARENT);
-			disposables.b(ki.m0_2
-					.o7(350, TimeUnit.MILLISECONDS)
-					.s4(ii.b_2.e())
-					.d6(this::onDelayedBack));
+			disposables.add(Observable
+					.timer(350, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onDelayedBack));
 		} else {
 			// Sends the opening page its start position, the current position and playback state,
 			// both through the registered callback and through setResult.
@@ -315,7 +323,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 
 				intent.putExtra("original_position", startPosition);
 
-				Fragment fragment = M().o0("f" + viewPager.getCurrentItem());
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
 
 				if (fragment instanceof FullScreenVideoFragment) {
 					boolean isPlaying = ((FullScreenVideoFragment) fragment).isPlaying();
@@ -329,7 +337,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 				ResultCallback callback = CallbackRegistry.getInstance().get(getIntent().getStringExtra("page_key"));
 
 				if (null != callback) {
-					callback.onResult(Activity.RESULT_OK, intent);
+					callback.onActivityResult(Activity.RESULT_OK, intent);
 				}
 
 				setResult(Activity.RESULT_OK, intent);
@@ -352,12 +360,12 @@ public class FullScreenActivity extends BaseMvcActivity {
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		int orientation = getResources().getConfiguration().orientation;
-		viewModel.getOrientation().r(orientation);
+		viewModel.getOrientation().setValue(orientation);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		d0();
+		supportPostponeEnterTransition();
 		// Content transitions must be requested before super.onCreate sets the content view.
 		getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 
@@ -406,7 +414,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 	 * is not yet created.
 	 */
 	public final boolean pauseFragmentAt(int position) {
-		Fragment fragment = M().o0("f" + position);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + position);
 
 		if (fragment instanceof FullScreenVideoFragment) {
 			((FullScreenVideoFragment) fragment).startPlayback();
@@ -422,7 +430,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 			return;
 		}
 
-		VideoReportParams params = new VideoReportParams(media.getMediaId(), media.getMediaId(), media.getReportId());
+		VideoReportParams params = new VideoReportParams(media.getMediaId(), media.getMediaId(), media.getImpressionId());
 
 		// Reports in pages of 20: position 0 to 19 gives loadCount 1, and position 20 gives 2.
 		params.loadCount = position / 20 + 1;

@@ -58,7 +58,15 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import ki.r0_2;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,7 +78,7 @@ import app.player.VideoControl;
 import app.report2.ChannelReportParams;
 import app.report2.PlayReport;
 
-import rx.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
 import app.report.EventReporter;
 
@@ -165,10 +173,10 @@ public class FullScreenVideoFragment extends BaseFragment {
         @Override
         public void onLoadingChanged(boolean isSame) {
             if (progressDisposable != null) {
-                progressDisposable.k();
+                progressDisposable.dispose();
             }
             if (promptDisposable != null) {
-                promptDisposable.k();
+                promptDisposable.dispose();
             }
 
             if (playReporter != null) {
@@ -179,7 +187,7 @@ public class FullScreenVideoFragment extends BaseFragment {
 
             resumeText.setVisibility(View.GONE);
             // 先清除结束覆盖层
-            ViewGroup viewGroup = (ViewGroup) n0();
+            ViewGroup viewGroup = (ViewGroup) getView();
             if (viewGroup != null) {
                 @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
                 if (overlay != null) {
@@ -198,18 +206,18 @@ public class FullScreenVideoFragment extends BaseFragment {
         public void onPlayStarted() {
             // 若周期性定时器正在运行，下面的调用会终止定时器
             if (progressDisposable != null) {
-                progressDisposable.k();
+                progressDisposable.dispose();
             }
         }
 
         @Override
         public void onPlayerError(ExoPlaybackException exception) {
             if (progressDisposable != null) {
-                progressDisposable.k();
+                progressDisposable.dispose();
             }
             // The end overlay is removed before the error widget is added, so at most one of them
             // sits on top of the player.
-            ViewGroup viewGroup = (ViewGroup) n0();
+            ViewGroup viewGroup = (ViewGroup) getView();
             if (viewGroup != null) {
                 @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
                 if (overlay != null) {
@@ -221,8 +229,8 @@ public class FullScreenVideoFragment extends BaseFragment {
                 reportPlay(exception, player.getPlaybackInfo().getPosition());
             }
 
-            RemotePlayerWidget widget = v3.a_2.j().p(RemoteWidgetProvider.class)
-                    .createWidget(U1(), FullScreenVideoFragment.this.getClass().getSimpleName(), "error");
+            RemotePlayerWidget widget = ARouter.getInstance().navigation(RemoteWidgetProvider.class)
+                    .createWidget(requireContext(), FullScreenVideoFragment.this.getClass().getSimpleName(), "error");
             if (widget != null) {
                 // When the widget unbinds, it removes its own listener from the player; otherwise
                 // the player would keep calling a detached widget.
@@ -270,22 +278,22 @@ public class FullScreenVideoFragment extends BaseFragment {
         @Override
         public void onRenderedFirstFrame() {
             if (progressDisposable != null) {
-                progressDisposable.k();
+                progressDisposable.dispose();
             }
             if (itemCallback != null) {
                 // The root view is cast to ConstraintLayout, so the item layout root must stay a
                 // ConstraintLayout.
-                itemCallback.onItemRendered(position, (ConstraintLayout) n0(), controlCallback);
+                itemCallback.onItemRendered(position, (ConstraintLayout) getView(), controlCallback);
             }
         }
     };
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All state comes from the arguments. Without media, mediaVideo, videoSource and
         // playReporter all stay null.
-        Bundle arguments = u;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             position = arguments.getInt(POSITION_KEY);
             media = arguments.getParcelable(VIDEOS_KEY);
@@ -307,7 +315,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void bindContent(@NonNull View view) {
+    public void initViews(@NonNull View view) {
 
         // On API 28 and lower the item gets an opaque black background. Newer versions keep the
         // layout's own background.
@@ -318,13 +326,13 @@ public class FullScreenVideoFragment extends BaseFragment {
         if (media != null && media.getCover() != null) {
             // 300dp is converted to pixels and used for both dimensions of the cover request.
             final int cornerRadius = (int) DensityUtil.dp2px(view.getContext(), 300);
-            final ImageRequest request = ImageRequestBuilder.x(j6.f_2.p(media.getCover().getUrl()))
-                    .L(new n7.e_2(cornerRadius, cornerRadius))
-                    .a();
+            final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(media.getCover().getUrl()))
+                    .setResizeOptions(new ResizeOptions(cornerRadius, cornerRadius))
+                    .build();
 
-            coverView.setController(((n6.f_2) n6.d_2.j().b(coverView.getController()))
-                    .Q(request)
-                    .a());
+            coverView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()))
+                    .setImageRequest(request)
+                    .build());
         }
 
         if (media != null) {
@@ -343,7 +351,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
         coverView = view.findViewById(R.id.iv_cover);
         resumeText = view.findViewById(R.id.tv_resume);
         videoDisplayView = view.findViewById(R.id.zoom_video_view);
@@ -358,13 +366,13 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
-        yk.c_2.f().v(this);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void setupPlayer(@NonNull final View view) {
+    public void initListeners(@NonNull final View view) {
         final SubtitleView subtitleView = videoDisplayView.getSubtitleView();
         // White text on a translucent dark background with a black edge.
         subtitleView.setStyle(new z9.a_2(
@@ -389,10 +397,10 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         view.findViewById(R.id.zoom_video_view).setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 // Tapping the video toggles the controller only in portrait. In landscape the tap
                 // does nothing here.
-                if (Y().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     controlWidget.toggleController();
                 }
             }
@@ -408,10 +416,10 @@ public class FullScreenVideoFragment extends BaseFragment {
         viewModel.setMedia(media, logData);
         controlWidget.setInteractiveAction(viewModel);
 
-        if (v() != null) {
+        if (getActivity() != null) {
             // Observes orientation on the activity's OrientationViewModel, so all items follow the
             // same orientation value.
-            new ViewModelProvider(v()).get(OrientationViewModel.class).getOrientation().k(FullScreenVideoFragment.this, FullScreenVideoFragment.this::applyResizeMode);
+            new ViewModelProvider(getActivity()).get(OrientationViewModel.class).getOrientation().observe(FullScreenVideoFragment.this, FullScreenVideoFragment.this::applyResizeMode);
         }
     }
 
@@ -435,15 +443,15 @@ public class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
-        yk.c_2.f().A(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // The play report is taken before release, because it reads the position from the live
         // player.
         reportPlay(null, player.getPlaybackInfo().getPosition());
         player.release();
         // Only the controller listener is removed here. The fragment listener is left in place.
         player.removeStateListener(controlWidget.getStateListener());
-        O0 = true;
+        super.onDestroy();
     }
 
     public void startPlayback() {
@@ -455,7 +463,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         // state.
         final boolean hasSuspended = player.getPlaybackInfo().isSuspended();
         PlaybackState.getDefault().update(position, mediaVideo, videoSource);
-        player.setContext(B());
+        player.setContext(getContext());
         // A suspended or already playing player is first run through the end callbacks of both
         // listeners. This shows the cover state, restarts the progress timer and resets the
         // controls before playing again.
@@ -466,26 +474,26 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         playReporter.startPlayTiming();
 
-        final PlayActionIProvider playActionIProvider = v3.a_2.j().p(PlayActionIProvider.class);
+        final PlayActionIProvider playActionIProvider = ARouter.getInstance().navigation(PlayActionIProvider.class);
         // A saved-progress prompt is offered only on a fresh start with resume enabled. On that
         // path play() is not called here; otherwise playback starts at once.
         if (!hasSuspended && playActionIProvider != null && playActionIProvider.isResumeEnabled()) {
             // Flow: keep only saved progress over 1000ms, show the hint, wait 3000ms, then hide
             // it. Errors go to ErrorConsumer instead of crashing.
-            promptDisposable = player.getSavedProgress(B())
+            promptDisposable = player.getSavedProgress(getContext())
                     // 已观看超过1秒才提示续播
-                    .l2(progress -> progress > 1000L)
-                    .s4(ii.b_2.e())
-                    .Q3(this::showResumeHint)
+                    .filter(progress -> progress > 1000L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(this::showResumeHint)
                     // 定时隐藏
-                    .C1(3000, TimeUnit.MILLISECONDS)
-                    .s4(hi.a_2.g(ii.b_2.a))
-                    .f6(this::hideResumeHint, new ErrorConsumer(0), Functions.c);
+                    .delay(3000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::hideResumeHint, new ErrorConsumer(0), Functions.EMPTY_ACTION);
         } else {
             player.play();
         }
 
-        DataTrafficTip.show(B());
+        DataTrafficTip.show(getContext());
     }
 
 
@@ -498,7 +506,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         }
 
         // 重播先清除结束覆盖层
-        final ViewGroup viewGroup = (ViewGroup) n0();
+        final ViewGroup viewGroup = (ViewGroup) getView();
         if (viewGroup != null) {
             @Nullable final View overlay = viewGroup.findViewById(R.id.layout_play_end);
             if (overlay != null) {
@@ -543,8 +551,8 @@ public class FullScreenVideoFragment extends BaseFragment {
         resumeText.setVisibility(View.GONE);
     }
 
-    public final r0_2<Long> createSeekSource(Long interval) throws Throwable {
-        return player.saveCacheEntryAsync(B());
+    public final ObservableSource<Long> createSeekSource(Long interval) throws Throwable {
+        return player.saveCacheEntryAsync(getContext());
     }
 
     public final void updateProgress(Long progress) throws Throwable {
@@ -557,16 +565,16 @@ public class FullScreenVideoFragment extends BaseFragment {
     public final void startProgressTimer() {
         // Any running timer is stopped first, so at most one progress timer exists at a time.
         if (progressDisposable != null) {
-            progressDisposable.k();
+            progressDisposable.dispose();
         }
         // Ticks immediately, then every 250ms (four updates a second). Each tick fetches the
         // position off the main thread and applies it on the main thread.
         progressDisposable =
-                ki.m0_2.s3(0L, 250L, TimeUnit.MILLISECONDS)
-                        .s4(ii.b_2.e())
-                        .r2(this::createSeekSource)
-                        .s4(hi.a_2.g(ii.b_2.a))
-                        .f6(this::updateProgress, new ErrorConsumer(0), Functions.c);
+                Observable.interval(0L, 250L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(this::createSeekSource)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::updateProgress, new ErrorConsumer(0), Functions.EMPTY_ACTION);
     }
 
     public final VideoControl controlCallback = new VideoControl() {
@@ -584,7 +592,7 @@ public class FullScreenVideoFragment extends BaseFragment {
                 return;
             }
             // 显示清晰度
-            ToastUtils.show(B(), String.format(Locale.CHINA, "已切换%s", selectedVideoSource.name));
+            ToastUtils.show(getContext(), String.format(Locale.CHINA, "已切换%s", selectedVideoSource.name));
             // 重播
             startPlayback();
         }
@@ -600,7 +608,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             player.setSpeed(speed);
 
             // Speed is shown with two decimals, e.g. 1.5 appears as 1.50.
-            ToastUtils.show(B(), String.format(Locale.CHINA, "已为您切到%.2f倍速播放", speed));
+            ToastUtils.show(getContext(), String.format(Locale.CHINA, "已为您切到%.2f倍速播放", speed));
         }
 
         @Override
@@ -630,8 +638,8 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         @Override
         public void onResume() {
-            if (v() != null) {
-                v().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
 
@@ -654,7 +662,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             // Binding a seek bar stops automatic updates, so the timer cannot overwrite the bar
             // while the user drags it.
             if (progressDisposable != null) {
-                progressDisposable.k();
+                progressDisposable.dispose();
             }
         }
 
@@ -675,7 +683,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     public void onEventHappen(FollowState event) {
         // Only events for this video's author update the follow state. Runs on a background
         // thread, and media must be non-null.
-        if (event.getUserId() != null && media.getUser() != null && event.getUserId().equals(media.getUser().getUid())) {
+        if (event.getUserId() != null && media.getUser() != null && event.getUserId().equals(media.getUser().getUserId())) {
             viewModel.followController.followState.o(event);
         }
     }
@@ -711,7 +719,7 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         public FullScreenVideoFragment build() {
             final FullScreenVideoFragment fragment = new FullScreenVideoFragment();
-            fragment.f2(arguments);
+            fragment.setArguments(arguments);
             fragment.itemCallback = itemCallback;
             return fragment;
         }
@@ -759,7 +767,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     public FullScreenVideoFragment() {
         // The player is created here and then registered with the result of a(); every other
         // member relies on player being non-null.
-        player = new DefaultPlayer(B());
-        a().a(player);
+        player = new DefaultPlayer(getContext());
+        getLifecycle().addObserver(player);
     }
 }

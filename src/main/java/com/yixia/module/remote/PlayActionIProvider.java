@@ -1,0 +1,21 @@
+package com.yixia.module.remote;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import playend.PlayEndActionCallback;
+
+/**
+ * Router service of the play actions another module adds to the video pages: it is bound to the
+ * page, and shows the play-end view (over the given id in the page's content view) whose choice
+ * goes to the callback; the bundle holds "media", "next" and "report".
+ */
+public interface PlayActionIProvider extends IProvider {
+    void bindActivity(Activity activity, int pageType);
+
+    void showPlayEndView(int id, ConstraintLayout contentView, PlayEndActionCallback callback, Bundle parameter);
+}
