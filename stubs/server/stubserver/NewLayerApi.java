@@ -17,6 +17,8 @@ public class NewLayerApi {
     private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
     private final List<Map<String, Object>> comments = new ArrayList<>();
+    /** Reports as "contentId:reason", in the order they came. */
+    public final List<String> reports = new ArrayList<>();
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -115,6 +117,10 @@ public class NewLayerApi {
                 page.put("total", list.size());
                 return ok(page);
             }
+            case "/interaction/feedback/report":
+                if (isEmpty(params.get("contentId")) || isEmpty(params.get("content"))) return fail(4001, "参数错误");
+                reports.add(params.get("contentId") + ":" + params.get("content"));
+                return ok(true);
             case "/interaction/comment/create": {
                 if (isEmpty(params.get("mediaId")) || isEmpty(params.get("text"))) return fail(4001, "评论内容不能为空");
                 Map<String, Object> c = new LinkedHashMap<>();
