@@ -1485,6 +1485,11 @@ public class FeedUtils {
      * @param pic 分享图片地址
      * @param isLive 是否直播
      */
+    /** Shares a live room: its show page, title and picture through the live share menu. */
+    public void share(String token, POChannel channel, String text, int type, Object extra) {
+        showWebViewShare("http://www.videoshare.example/show/" + channel.scid + ".htm", channel.ftitle, channel.getPic(), true);
+    }
+
     public void showWebViewShare(String shareUrl,final String title,final String pic, boolean isLive) {
 
     	if (mTopicShareMoreMenuDialog == null) {

@@ -9,11 +9,11 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.util.os.handler.TimedMessageSender;
+import com.common.util.handler.TimedMessageSender;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.PoiSearcher;
+import com.yixia.videoeditor.api.VideoApi;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.utils.UrlUtils2;
+import com.yixia.videoeditor.commom.utils.HostUtils;
 import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
 
@@ -158,6 +158,11 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 		new PlayListTask().execute();
 	}
 
+	/** Plays the stream of the given id through its fetched play list. */
+	public void startPlay(String scid) {
+		setVideoPath(null, scid, null);
+	}
+
 	private void openUri(String videoPath) {
 		videoUri = Uri.parse(videoPath);
 		this.setVideoURI(videoUri);
@@ -202,7 +207,7 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 		}
 
 		protected POVideoPlayList fetchPlayList(Void... params) {
-			POVideoPlayList list = PoiSearcher.getPlayList(MediaView.getPlayUrl(
+			POVideoPlayList list = VideoApi.getPlayList(MediaView.buildStreamUrl(
 					videoId, videoPath));
 			return list;
 		}
@@ -250,12 +255,12 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 			String videoUrl = "";
 			if (currentPlay != null) {
 				usename = currentPlay.name;
-				videoUrl = UrlUtils2.resolveHost(currentPlay.host);
+				videoUrl = HostUtils.resolveHost(currentPlay.host);
 			}
 			// Cost time is zero while playStartTime has not been set.
 			long costTime = playStartTime != 0 ? System.currentTimeMillis()
 					- playStartTime : 0;
-			PoiSearcher.reportPlay(videoId, (int) getDuration(), "", costTime,
+			VideoApi.reportPlayQuality(videoId, (int) getDuration(), "", costTime,
 					errorcode, usename, videoUrl, VideoApplication.getCurrentUser()
 							.token);
 			return null;

@@ -40,39 +40,39 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FollowAction;
-import unnamed.PageStatistics;
-import unnamed.VerifiedBadgeBinder;
-import unnamed.LoginBroadcastReceiver;
-import unnamed.RoomInfoTask;
-import unnamed.MessageHandlerCallback;
-import unnamed.DelayedRefreshRunnable;
-import unnamed.SeekBarChangeListener;
-import unnamed.CompletionListener;
-import unnamed.PreparedListener;
-import unnamed.ErrorListener;
-import unnamed.ImTokenTask;
-import unnamed.InfoListener;
-import unnamed.VideoTouchListener;
-import unnamed.DurationListener;
-import unnamed.RelationDialog;
-import unnamed.AudienceAdapter;
-import unnamed.AudienceListDialog;
-import unnamed.DensityUtils;
-import unnamed.LoginHelper;
-import unnamed.ImageUriBuilder;
-import unnamed.ChatRoomManager;
-import unnamed.HorizontalLayoutManager;
-import unnamed.NetworkUtils;
-import unnamed.StringUtils;
-import unnamed.LoginChecker;
-import unnamed.EventBusHolder;
-import unnamed.MessageDispatcher;
-import unnamed.UserApi;
-import unnamed.ListResult;
-import unnamed.AppLogger;
-import unnamed.BaseAsyncTask;
-import unnamed.ChatEventListener;
+import com.yixia.videoeditor.ui.home.FollowAction;
+import com.yixia.videoeditor.ui.helper.ClickStats;
+import com.yixia.videoeditor.ui.home.VerifiedBadgeBinder;
+import com.yixia.videoeditor.ui.home.LoginBroadcastReceiver;
+import com.yixia.videoeditor.ui.home.RoomInfoTask;
+import com.yixia.videoeditor.ui.home.MessageHandlerCallback;
+import com.yixia.videoeditor.ui.home.DelayedRefreshRunnable;
+import com.yixia.videoeditor.ui.home.SeekBarChangeListener;
+import com.yixia.videoeditor.ui.home.CompletionListener;
+import com.yixia.videoeditor.ui.home.PreparedListener;
+import com.yixia.videoeditor.ui.home.ErrorListener;
+import com.yixia.videoeditor.ui.home.ImTokenTask;
+import com.yixia.videoeditor.ui.home.InfoListener;
+import com.yixia.videoeditor.ui.home.VideoTouchListener;
+import com.yixia.videoeditor.ui.home.DurationListener;
+import com.yixia.videoeditor.ui.home.RelationDialog;
+import com.yixia.videoeditor.ui.home.AudienceAdapter;
+import com.yixia.videoeditor.ui.home.AudienceListDialog;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
+import com.yixia.videoeditor.ui.home.ImageUriBuilder;
+import com.yixia.videoeditor.ui.home.ChatRoomManager;
+import com.yixia.videoeditor.ui.home.HorizontalLayoutManager;
+import com.yixia.videoeditor.commom.utils.NetworkUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.ui.home.LoginChecker;
+import com.yixia.videoeditor.ui.home.EventBusHolder;
+import com.yixia.videoeditor.ui.home.MessageDispatcher;
+import com.yixia.videoeditor.ui.home.UserApi;
+import com.yixia.videoeditor.ui.home.ListResult;
+import com.yixia.videoeditor.ui.home.AppLogger;
+import com.yixia.videoeditor.task.BaseAsyncTask;
+import com.yixia.videoeditor.ui.home.ChatEventListener;
 
 /**
  * Live or replay viewer for one stream, identified by the "scid" intent extra. Playback runs
@@ -82,16 +82,16 @@ import unnamed.ChatEventListener;
  */
 public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ChatEventListener {
-    private ChatRoomManager chatManager;
-    private POChannel channel = null;
-    private String streamId;
-    private int chatType;
-    private POLiveInfo liveInfo;
-    private VitamioSurfaceVideoView videoView;
+    ChatRoomManager chatManager;
+    POChannel channel = null;
+    String streamId;
+    int chatType;
+    POLiveInfo liveInfo;
+    VitamioSurfaceVideoView videoView;
     private ImageView replayPauseView;
     private SimpleDraweeView coverView;
     private ImageView coverShadowView;
-    private SimpleDraweeView loadingView;
+    SimpleDraweeView loadingView;
     private View hostLayout;
     private SimpleDraweeView iconView;
     private View iconLayout;
@@ -109,9 +109,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     public ImageView pauseButton;
     public View seekBarLayout;
     public SeekBar seekBar;
-    private TextView presentTimeView;
-    private TextView totalTimeView;
-    private SimpleDateFormat timeFormat = new SimpleDateFormat(" HH:mm:ss");
+    TextView presentTimeView;
+    TextView totalTimeView;
+    SimpleDateFormat timeFormat = new SimpleDateFormat(" HH:mm:ss");
 
     private boolean hasPendingLoad = false;
     /**
@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 直播间是否开始 true直播结束 false直播中
      */
-    private boolean isShowingEnd = false;
+    boolean isShowingEnd = false;
     private boolean hasLoadedAudience = false;
     /**
      * 是否暂停
@@ -151,7 +151,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     private MediaPlayer.OnInfoListener infoListener = new InfoListener(this);
 
-    VitamioSurfaceVideoView.OnDurationListener durationListener = new DurationListener(this);
+    VitamioSurfaceVideoView.PositionListener durationListener = new DurationListener(this);
     private boolean isClosing = false;
     private boolean isVisible = true;
 
@@ -176,7 +176,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         registerReceiver(loginReceiver, filter);
         streamId = getIntent().getStringExtra("scid");
         bindViews();
-        PageStatistics.trackPage(this);
+        ClickStats.trackPage(this, "LiveActivity");
         // With an empty stream id nothing plays and no event bus registration happens. onDestroy
         // still unregisters, which the holder must tolerate.
         if (StringUtils.isNotEmpty(streamId)) {
@@ -196,7 +196,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         seekBar.setOnSeekBarChangeListener(seekBarListener);
     }
 
-    private void showEndedState() {
+    void showEndedState() {
         // Setting isPaused here matters to onResume, which checks the end state separately.
         isPaused = true;
         // liveStatus 2 marks a replay that reached its end. Any other status means the live
@@ -259,17 +259,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * A cached IM token lets the room info load at once. Without one, a task fetches the token
      * first.
      */
-    private void fetchImTokenAndJoin() {
+    void fetchImTokenAndJoin() {
         String imToken = LoginChecker.getStoredString(this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.IM_TOKEN.toString());
         if (StringUtils.isNotEmpty(imToken)) {
-            VideoApplication.getInstance().imToken = imToken;
+            VideoApplication.getCurrentUser().imToken = imToken;
             loadRoomInfo(streamId);
         } else {
             new ImTokenTask(this).execute();
         }
     }
 
-    private void showPlayState() {
+    void showPlayState() {
         // Has no effect once the end state is showing, so a late prepare or info callback cannot
         // hide the end panel.
         if (!isShowingEnd) {
@@ -335,7 +335,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         view.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).setOldController(view.getController()).build());
     }
 
-    private void updateLiveInfo() {
+    void updateLiveInfo() {
         try {
             if (liveInfo != null) {
                 coverView.setImageURI(ImageUriBuilder.buildUri(liveInfo.cover));
@@ -420,7 +420,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                     FeedUtils feedUtils = new FeedUtils(this);
                     if (feedUtils != null) {
                         if (channel != null) {
-                            feedUtils.share(VideoApplication.getInstance().token, channel, null, 0, null);
+                            feedUtils.share(VideoApplication.getToken(), channel, null, 0, null);
                         }
                     }
                 } else {
@@ -450,7 +450,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                     if (NetworkUtils.isNetworkAvailable ( this ) && channel != null) {
                         FollowAction.follow(this, this, channel);
                     } else  {
-                        LoginHelper.login();
+                        LoginGuard.checkLogin(this);
                     }
                 } else {
                     if (videoView != null) {
@@ -519,15 +519,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * The chat join is skipped unless the user is logged in and an IM token is present. The room
      * view is still attached so the overlay exists.
      */
-    private void initChatRoom(String chatId, String chatTitle, int type) { // 初始化聊天室
+    void initChatRoom(String chatId, String chatTitle, int type) { // 初始化聊天室
         messageListener = new MessageReceiver(this);
         chatManager = ChatRoomManager.create(getApplicationContext(), messageListener, chatId, chatTitle, type);
         View v = findViewById(R.id.live_root_view);
         chatManager.attachTo(v, chatType);
         chatManager.setOnClickListener(this);
         chatManager.setListener(new ChatRoomStateListener(this));
-        if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(VideoApplication.getInstance().imToken)) {
-            chatManager.join(VideoApplication.getInstance().imToken, chatId, chatTitle, streamId);
+        if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(VideoApplication.getCurrentUser().imToken)) {
+            chatManager.join(VideoApplication.getCurrentUser().imToken, chatId, chatTitle, streamId);
         }
     }
 

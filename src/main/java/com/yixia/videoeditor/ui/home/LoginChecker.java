@@ -1,0 +1,17 @@
+package com.yixia.videoeditor.ui.home;
+
+import android.content.Context;
+
+import com.yixia.videoeditor.VideoApplication;
+
+/** Whether a user is signed in, and the values stored with the signed-in user. */
+public class LoginChecker {
+
+    public static boolean isLoggedIn(Context context) {
+        return VideoApplication.isLoggedIn();
+    }
+
+    public static String getStoredString(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+    }
+}
