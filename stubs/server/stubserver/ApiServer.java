@@ -197,6 +197,7 @@ public class ApiServer {
                 if (result == null) {
                     result = live.answer(name, params);
                 }
+                if (result == null) result = new LiveRoomApi(live).answer(name, params);
                 if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);

@@ -261,8 +261,8 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 			long costTime = playStartTime != 0 ? System.currentTimeMillis()
 					- playStartTime : 0;
 			VideoApi.reportPlayQuality(videoId, (int) getDuration(), "", costTime,
-					errorcode, usename, videoUrl, VideoApplication.getCurrentUser()
-							.token);
+					errorcode, usename, videoUrl, VideoApplication
+							.getToken());
 			return null;
 		}
 	};
