@@ -13,6 +13,10 @@ public class MsgBean {
     private String avatar;
     private int level;
     private int giftid;
+    private String preffix;
+    private String suffix;
+    private String message_color;
+    private String button;
 
     public void setMsgType(int msgType) {
         this.msgType = msgType;
@@ -44,5 +48,25 @@ public class MsgBean {
 
     public void setGiftid(int giftid) {
         this.giftid = giftid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPreffix() {
+        return preffix;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    public String getMessage_color() {
+        return message_color;
+    }
+
+    public String getButton() {
+        return button;
     }
 }

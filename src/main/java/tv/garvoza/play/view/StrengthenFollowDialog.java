@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import tv.garvoza.base.bean.event.FollowEventBean;
 import tv.garvoza.play.R;
 import tv.garvoza.play.net.ToFollowRequest;
-import tv.garvoza.play.reflex.event.EventReporter;
+import tv.garvoza.play.reflex.analytics.EventReporter;
 import tv.garvoza.play.util.CelebrityUtil;
 
 public class StrengthenFollowDialog extends BaseDialogView {
