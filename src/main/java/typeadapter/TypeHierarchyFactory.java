@@ -27,12 +27,12 @@ public class TypeHierarchyFactory implements TypeAdapterFactory {
     @SuppressWarnings("unchecked")
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        Class<? super T> rawType = type.rawType;
+        Class<? super T> rawType = type.getRawType();
         // Types outside the hierarchy are declined with null so other factories can handle them.
         if (!baseType.isAssignableFrom(rawType)) {
             return null;
         }
-        return new TypeAdapter(0) {
+        return new TypeAdapter() {
 
             @Override
             public void write(JsonWriter out, Object value) throws IOException {
@@ -49,7 +49,7 @@ public class TypeHierarchyFactory implements TypeAdapterFactory {
                 // is rejected.
                 if (result != null && !subtype.isInstance(result)) {
                     throw new JsonSyntaxException("Expected a " + subtype.getName()
-                            + " but was " + result.getClass().getName(), 0);
+                            + " but was " + result.getClass().getName());
                 }
                 return result;
             }
