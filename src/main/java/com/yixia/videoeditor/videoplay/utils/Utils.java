@@ -518,4 +518,164 @@ public class Utils implements DontObs {
         appInfo[8] = "" + DeviceUtils.getTotalMemory();
         return appInfo;
     }
+
+    /** The list player's size for a video in a window (from the player library's copy). */
+    public static int[] measureSize(Context context, int mPlayerState, int videoWidth, int videoHeight, int windowWidth, int windowHeight) {
+        float window_ratio = ((float)windowWidth)/windowHeight;
+
+        if (com.yixia.base.utils.Logger.getIsDebug()) {
+            android.util.Log.e("XXXX4", "measureSize width:" + videoWidth + " height:" + videoHeight + " wWidth:" + windowWidth + " wHeight:" + windowHeight + ";mPlayerState:" + mPlayerState);
+        }
+
+        int size[] = new int[2];
+        // Zero video size returns {0, 0} and also avoids division by zero below.
+        if (videoWidth == 0 || videoHeight == 0) return size;
+
+        switch (mPlayerState) {
+            case 1:
+            case 2:
+                // States 1 and 2 use the shorter window side as width, so a landscape window sizes
+                // like portrait.
+                windowWidth = windowWidth > windowHeight ? windowHeight : windowWidth;
+                if (videoWidth > videoHeight) {//横版
+                    size[0] = windowWidth;
+                    size[1] = windowWidth * videoHeight / videoWidth;
+                } else if (videoWidth < videoHeight) {//竖版
+                    // Portrait video is forced to a 4:5 box regardless of its real ratio, e.g.
+                    // width 1080 gives 1080x1350.
+                    int displayHeight = windowWidth * 5/4;
+                    int displayWidth = windowWidth;
+                    size[0] = displayWidth;
+                    size[1] = displayHeight;
+                } else{//方版
+                    size[0] = windowWidth;
+                    size[1] = windowWidth;
+                }
+                break;
+            case 3:
+                float video_ratio = ((float)videoWidth)/videoHeight;
+                if (videoWidth > videoHeight) {//横版
+                    size[0] = windowWidth;
+                    size[1] = windowWidth * videoHeight / videoWidth;
+                } else if (videoWidth < videoHeight) {//竖版
+                    // Window narrower than 9:16: fit height minus 45dp, width keeps the video
+                    // ratio.
+                    if (window_ratio < video_9_16){
+                        size[1] = windowHeight - DeviceUtils.dipToPX(context, 45);
+                        size[0] = (int) (size[1]* video_ratio);
+                    }else{
+                        // Ratios are rounded to one decimal before comparing, so 0.5625 becomes
+                        // 0.6 and videos near 9:16 fill the height.
+                        float ratio1 = Math.round(video_ratio*10.0f)/10.0f;
+                        float ratio2 = Math.round(video_9_16*10.0f)/10.0f;
+                        if (ratio1 <= ratio2){
+                            size[1] = windowHeight;
+                            size[0] = (int) (size[1]* video_ratio);
+                        }else{
+                            size[0] = windowWidth;
+                            size[1] = windowWidth * videoHeight / videoWidth;
+                        }
+                    }
+                } else{//方形
+                    size[0] = windowWidth;
+                    size[1] = windowWidth;
+                }
+                break;
+            case 4:
+                float ratio = (float)videoHeight/videoWidth;
+                // State 4 ignores the window and sizes against the screen width; portrait video
+                // gets a 9:16 box whose height is the screen width.
+                if(videoWidth >= videoHeight){//横号视频
+                    size[0] = DeviceUtils.getScreenWidth(context);
+                    size[1] = (int) (ratio*DeviceUtils.getScreenWidth(context));
+                }else{//竖屏视频
+                    size[0] = (int) (0.5625f*DeviceUtils.getScreenWidth(context));
+                    size[1] = DeviceUtils.getScreenWidth(context);
+                }
+                break;
+            default:
+                ratio = (float)videoWidth/videoHeight;
+                if(videoWidth >= videoHeight){
+                    int fixWindowWidth = windowWidth;
+                    int fixWindowHeight = windowHeight;
+                    // Swaps so the fixed window is always landscape; a landscape video then fits
+                    // whichever side limits it.
+                    if(windowWidth <= windowHeight){//保证窗口永远大
+                        fixWindowWidth = windowHeight;
+                        fixWindowHeight = windowWidth;
+                    }
+
+                    // Video wider than window: fill width. Example 1920x800 in 1920x1080 gives
+                    // 1920x800.
+                    if(ratio >= (float)fixWindowWidth/(float)fixWindowHeight){
+                        size[0] = fixWindowWidth;
+                        size[1] = size[0]*videoHeight/videoWidth;
+                    }else{
+                        size[1] = fixWindowHeight;
+                        size[0] = size[1]*videoWidth/videoHeight;
+                    }
+                }else{//竖版
+                    // Portrait video narrower than the window fills height. The ratio is always
+                    // positive here, so the final else branch is never reached.
+                    if (ratio <= window_ratio){
+                        size[1] = windowHeight;
+                        size[0] = (int) (size[1]* ratio);
+                    }else if(ratio >= 0){
+                        size[0] = windowWidth;
+                        size[1] = windowWidth * videoHeight / videoWidth;
+                    }else{
+                        size[1] = windowHeight;
+                        size[0] = windowHeight * videoWidth / videoHeight;
+                    }
+                }
+                break;
+        }
+        return size;
+    }
+
+    /** A length in milliseconds as mm:ss or hh:mm:ss (from the player library's copy). */
+    public static String getTimeLengthString(long time){
+        String timeStr = "00:00";
+
+        // Input is milliseconds; sub-second values and negatives give "00:00".
+        time = time / 1000;
+        if (time > 0) {
+            StringBuffer sb = new StringBuffer();
+            long mTemp = time / 60;
+            long sTemp = time % 60;
+            // Hours appear only past 60 minutes, so exactly 60 minutes prints "60:00". Example:
+            // 3,725,000 ms gives 62 minutes, then "01:02:05".
+            if (mTemp > 60) {
+                long hTemp = mTemp / 60;
+                if (hTemp < 10) {
+                    sb.append("0" + hTemp);
+                } else {
+                    sb.append(hTemp);
+                }
+                sb.append(":");
+
+                mTemp = mTemp % 60;
+                if (mTemp < 10) {
+                    sb.append("0" + mTemp);
+                } else {
+                    sb.append(mTemp);
+                }
+            } else {
+                if (mTemp < 10) {
+                    sb.append("0" + mTemp);
+                } else {
+                    sb.append(mTemp);
+                }
+            }
+            sb.append(":");
+            if (sTemp < 10) {
+                sb.append("0" + sTemp);
+            } else {
+                sb.append(sTemp);
+            }
+
+            timeStr = sb.toString();
+        }
+        return timeStr;
+    }
 }

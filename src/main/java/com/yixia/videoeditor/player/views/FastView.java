@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.mpplayer.R;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 
 public class FastView extends FrameLayout {
     private View cancelLayout;

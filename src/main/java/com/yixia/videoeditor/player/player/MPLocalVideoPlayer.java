@@ -17,7 +17,7 @@ import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.videoeditor.player.IMPPlayer;
 import com.yixia.videoeditor.player.model.POPlayer;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 import com.yixia.videoeditor.player.views.VideoTextureView;
 
 /**
