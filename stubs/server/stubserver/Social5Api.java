@@ -1,5 +1,6 @@
 // Stand-in for the legacy notification list (messages.json): one "activity" notice per channel of
-// the Store (title and text are the channel's name), paged by "page" and "per".
+// the Store (title and text are the channel's name), and the user search (search_user.json: the
+// Store's users whose nick holds "key"), paged by "page" and "per".
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -18,9 +19,17 @@ public class Social5Api {
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
     public Map<String, Object> answer(String name, Map<String, String> params) {
-        if (!"messages.json".equals(name)) return null;
         List<Object> all = new ArrayList<>();
-        for (Store.Channel c : store.channels) {
+        if ("search_user.json".equals(name)) {
+            String key = params.getOrDefault("key", "");
+            for (Store.User u : store.users) {
+                if (u.nick.contains(key)) all.add(Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon));
+            }
+        } else if (!"messages.json".equals(name)) {
+            return null;
+        }
+        for (int i = 0; "messages.json".equals(name) && i < store.channels.size(); i++) {
+            Store.Channel c = store.channels.get(i);
             Map<String, Object> activity = new LinkedHashMap<>();
             activity.put("title", c.name);
             activity.put("content", c.name);

@@ -88,6 +88,14 @@ public class UserManager {
         return mFollowList;
     }
 
+    /** 本地关注缓存里有没有 suid */
+    public boolean isFollowing(String suid) {
+        for (POUser user : mFollowList) {
+            if (user != null && suid != null && suid.equals(user.suid)) return true;
+        }
+        return false;
+    }
+
     public POUser getUser() {
         return mUser;
     }

@@ -22,7 +22,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.ChannelApi2;
-import model.ApiResult;
+import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.UserManager;
@@ -61,7 +61,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
         return new SearchUserResultFragment();
     }
 
-    public static final class SearchUserResultFragment extends BaseListFragment2<POUser> implements OnClickListener, FollowResultListener {
+    public static final class SearchUserResultFragment extends BaseListFragment2<POUser> implements OnClickListener, FollowResultListener, AdapterView.OnItemClickListener {
 
         private String searchQuery = "";
 
@@ -96,7 +96,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public void onEventReceived(int eventId, int flag, Object obj, String msg) {
+        public void onResult(int eventId, int flag, Object obj, String msg) {
 
         }
 
@@ -166,7 +166,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                             intent.putExtra("nick", user.nickname);
                             startActivity(intent);
                             // 统计搜索结果点击
-                            ActionTracker.getInstance().reportSearchClick(user.suid, searchQuery, "3");
+                            ActionTracker.getInstance().reportUserClick(user.suid, searchQuery, "3");
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 
             // 设置演员认证
             if (user != null) {
-                VerifiedBadgeUtils.applyBadge(talent, user.talent_v, user.sinaV);
+                VerifiedBadgeUtils.setVerifiedIcon(talent, user.talent_v, user.sinaV);
             }
 
             // An empty nickname leaves the text from the previous recycled row in place.
@@ -453,7 +453,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             POUser user = getItem(position);
             // Opening a profile from a row follows the same rules as the avatar click: a suid is
             // required and there must be a network connection.
