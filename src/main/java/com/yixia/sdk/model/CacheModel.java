@@ -22,6 +22,11 @@ public class CacheModel {
     public void setTid(String tid) { this.tid = tid; }
     public void setTime(String time) { this.time = time; }
     public void setState(int state) { this.state = state; }
+    public String getQid() { return qid; }
+    public String getIid() { return iid; }
+    public String getTid() { return tid; }
+    public String getTime() { return time; }
+    public int getState() { return state; }
 
     /**
      * In the order of a single report's data: qid, iid, type, time, cid, aid, costType.

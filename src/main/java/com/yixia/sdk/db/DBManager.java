@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.yixia.sdk.CacheModel;
+import com.yixia.sdk.model.CacheModel;
 import com.yixia.sdk.utils.Trace;
 
 import java.util.ArrayList;

@@ -1,0 +1,34 @@
+package com.yixia.sdk.db;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.yixia.sdk.model.CacheModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The ad SDK's report cache: a kept row is read back, and an update marks it sent (state 1). */
+@RunWith(RobolectricTestRunner.class)
+public class DBManagerTest {
+
+    @Test
+    public void aKeptReportIsReadBackAndMarkedSent() {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        CacheModel item = new CacheModel();
+        item.setQid("q1");
+        item.setIid("q1");
+        item.setTid("2");
+        item.setTime("100");
+        db.insertData(item);
+        List<CacheModel> rows = db.query();
+        assertEquals(1, rows.size());
+        assertEquals(0, rows.get(0).getState());
+        db.updataData(item);
+        assertEquals(1, db.query().get(0).getState());
+    }
+}
