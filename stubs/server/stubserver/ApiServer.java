@@ -41,6 +41,7 @@ public class ApiServer {
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
     private final CameraUploadApi camera = new CameraUploadApi();
+    private final Account5Api account5 = new Account5Api();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -189,6 +190,7 @@ public class ApiServer {
                     result = newLayer.answer(path, params);
                 }
                 if (result == null) result = phone.answer(path, params);
+                if (result == null) result = account5.answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
@@ -200,6 +202,7 @@ public class ApiServer {
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) result = new Social4Api(store).answer(name, params);
+                if (result == null) result = new Social5Api(store).answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;
