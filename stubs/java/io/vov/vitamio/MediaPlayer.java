@@ -1,13 +1,8 @@
-// Stands in for Vitamio's MediaPlayer (io.vov.vitamio, not served): wraps the platform player that
-// the VideoView stand-in plays through; audio track set-up is the platform's own.
+// Stands in for Vitamio's MediaPlayer (io.vov.vitamio, not served): the platform player with
+// Vitamio's listener types; its audio track set-up is the platform's own.
 package io.vov.vitamio;
 
-public class MediaPlayer {
-    public final android.media.MediaPlayer player;
-
-    public MediaPlayer(android.media.MediaPlayer player) {
-        this.player = player;
-    }
+public class MediaPlayer extends android.media.MediaPlayer {
 
     public long audioTrackInit() {
         return 0;
@@ -24,11 +19,15 @@ public class MediaPlayer {
         void onPrepared(MediaPlayer mp);
     }
 
-    public interface OnErrorListener {
-        boolean onError(MediaPlayer mp, int what, int extra);
-    }
-
     public interface OnInfoListener {
         boolean onInfo(MediaPlayer mp, int what, int extra);
+    }
+
+    public interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(MediaPlayer mp, int width, int height);
+    }
+
+    public interface OnErrorListener {
+        boolean onError(MediaPlayer mp, int what, int extra);
     }
 }

@@ -18,11 +18,12 @@ public class VideoView extends android.widget.VideoView {
         super(context, attrs, defStyle);
     }
 
+    // Vitamio's listeners on the platform player: it is no Vitamio player, so they get none.
     public void setOnErrorListener(final io.vov.vitamio.MediaPlayer.OnErrorListener l) {
-        super.setOnErrorListener((mp, what, extra) -> l.onError(new io.vov.vitamio.MediaPlayer(mp), what, extra));
+        super.setOnErrorListener((mp, what, extra) -> l.onError(null, what, extra));
     }
 
     public void setOnPreparedListener(final io.vov.vitamio.MediaPlayer.OnPreparedListener l) {
-        super.setOnPreparedListener(mp -> l.onPrepared(new io.vov.vitamio.MediaPlayer(mp)));
+        super.setOnPreparedListener(mp -> l.onPrepared(null));
     }
 }
