@@ -23,6 +23,11 @@ public class GiftBean {
     private String number;
     private int isChecked;
     private int status;
+    private long memberid;
+    private String nickname;
+    private String avatar;
+    private int ytypevt;
+    private String ytypename;
 
     public int getGiftid() {
         return giftid;
@@ -158,5 +163,25 @@ public class GiftBean {
 
     public int getStatus() {
         return status;
+    }
+
+    public long getMemberid() {
+        return memberid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getYtypevt() {
+        return ytypevt;
+    }
+
+    public String getYtypename() {
+        return ytypename;
     }
 }

@@ -22,8 +22,8 @@ import tv.garvoza.base.util.ScreenUtil;
 import tv.garvoza.play.R;
 import tv.garvoza.play.bean.GiftBean;
 import tv.garvoza.play.bean.UserBean;
-import tv.garvoza.play.listener.UserClickListener;
-import tv.garvoza.play.util.VipBadgeUtil;
+import tv.garvoza.play.listener.UserInfoListener;
+import tv.garvoza.play.util.CelebrityUtil;
 
 /**
  * Floats four cover images apart from each other, fades them out, then reports back to the
@@ -39,7 +39,7 @@ public class AnimLoveView extends FrameLayout {
     private GiftBean gift;
     private TextView msgView;
     private AnimPopContainer popContainer;
-    private UserClickListener userInfoListener;
+    private UserInfoListener userInfoListener;
 
     public AnimLoveView(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class AnimLoveView extends FrameLayout {
         this.gift = gift;
         // gift must be non-null; its nickname is read with no null check, so a null nickname
         // throws here.
-        VipBadgeUtil.showVipBadge(celebrityVip, gift.getYtypevt());
+        CelebrityUtil.setCelebrityHeadVip(celebrityVip, gift.getYtypevt());
         if(!TextUtils.isEmpty(gift.getAvatar())){
             Uri coverUri = Uri.parse(gift.getAvatar());
             headerView.setImageURI(coverUri);
@@ -101,7 +101,7 @@ public class AnimLoveView extends FrameLayout {
                 user.setYtypevt(gift.getYtypevt());
                 user.setYtypename(gift.getYtypename());
                 if(userInfoListener != null){
-                    userInfoListener.onUserInfoClick(user);
+                    userInfoListener.onGetUserInfo(user);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class AnimLoveView extends FrameLayout {
         popContainer = finishListener;
     }
 
-    public void setUserInfoListener(UserClickListener userInfoListener) {
+    public void setUserInfoListener(UserInfoListener userInfoListener) {
         this.userInfoListener = userInfoListener;
     }
 
@@ -180,7 +180,7 @@ public class AnimLoveView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 // Runs once for every fade that ends, so the container may be told more than once
                 // for a single view.
-                popContainer.onAnimationFinish(AnimLoveView.this);
+                popContainer.onAnimationEnd(AnimLoveView.this);
             }
 
             @Override
