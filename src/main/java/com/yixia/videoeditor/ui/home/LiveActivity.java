@@ -42,7 +42,7 @@ import java.util.List;
 
 import com.yixia.videoeditor.ui.home.FollowAction;
 import com.yixia.videoeditor.ui.helper.ClickStats;
-import com.yixia.videoeditor.ui.home.VerifiedBadgeBinder;
+import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 import com.yixia.videoeditor.ui.home.LoginBroadcastReceiver;
 import com.yixia.videoeditor.ui.home.RoomInfoTask;
 import com.yixia.videoeditor.ui.home.MessageHandlerCallback;
@@ -66,7 +66,7 @@ import com.yixia.videoeditor.ui.home.HorizontalLayoutManager;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.ui.home.LoginChecker;
-import com.yixia.videoeditor.ui.home.EventBusHolder;
+import events.EventBusHelper;
 import com.yixia.videoeditor.ui.home.MessageDispatcher;
 import com.yixia.videoeditor.ui.home.UserApi;
 import com.yixia.videoeditor.ui.home.ListResult;
@@ -183,7 +183,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             // 请求频道信息，获取Im的token和房间号
             videoView.startPlay(streamId);
             fetchImTokenAndJoin();
-            EventBusHolder.getInstance().register(this);
+            EventBusHelper.getInstance().register(this);
         }
 
     }
@@ -346,7 +346,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             if (channel != null) {
                 coverView.setImageURI(ImageUriBuilder.buildUri(channel.getPic()));
                 hostLayout.setVisibility(View.VISIBLE);
-                VerifiedBadgeBinder.bind(sinaVView, channel.org_v, channel.user_v);
+                VerifiedBadgeUtils.setVerifiedIcon(sinaVView, channel.org_v, channel.user_v);
                 if (StringUtils.isNotEmpty(channel.icon)) {
                     // The string concatenation turns a non-string icon value into text before
                     // parsing.
@@ -664,7 +664,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         // When the user closed the screen, the chat was already left and destroyed at that point;
         // otherwise it is released here.
         super.onDestroy();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusHelper.getInstance().unregister(this);
         if (!isClosing) {
             releaseChat();
             if (chatManager != null) {
