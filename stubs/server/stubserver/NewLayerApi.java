@@ -1,7 +1,8 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
-// follows of the account (a follow message's sender shows as followed back once followed).
+// follows of the account (a follow message's sender shows as followed back once followed); the
+// comments of each media with their likes.
 package stubserver;
 
 import java.util.ArrayList;
@@ -129,6 +130,8 @@ public class NewLayerApi {
                 c.put("pid", params.getOrDefault("cmtId", ""));
                 c.put("content", params.get("text"));
                 c.put("createTime", System.currentTimeMillis());
+                c.put("stats", new LinkedHashMap<>(Map.of("likeNum", 0L)));
+                c.put("relation", new LinkedHashMap<>(Map.of("like", false)));
                 comments.add(c);
                 return ok(c);
             }
@@ -148,6 +151,21 @@ public class NewLayerApi {
                 page.put("total", list.size());
                 return ok(page);
             }
+            case "/interaction/dig/dig": {
+                // a comment's like: op 1 likes, 2 takes the like back
+                Map<String, Object> c = comment(params.get("contentId"));
+                if (c == null) return fail(4004, "评论不存在");
+                boolean like = "1".equals(params.get("op"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> relation = (Map<String, Object>) c.get("relation");
+                @SuppressWarnings("unchecked")
+                Map<String, Object> stats = (Map<String, Object>) c.get("stats");
+                if (!relation.get("like").equals(like)) {
+                    relation.put("like", like);
+                    stats.put("likeNum", (Long) stats.get("likeNum") + (like ? 1 : -1));
+                }
+                return ok(true);
+            }
             case "/interaction/comment/delete":
                 return ok(comments.removeIf(c -> c.get("cmtId").equals(params.get("cmtId"))));
             case "/miaopai/teenager/continueUse":
@@ -155,6 +173,14 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** The comment with this id, or null. */
+    public synchronized Map<String, Object> comment(String cmtId) {
+        for (Map<String, Object> c : comments) {
+            if (c.get("cmtId").equals(cmtId)) return c;
+        }
+        return null;
     }
 
     public synchronized boolean isFollowing(String userId) {

@@ -88,14 +88,14 @@ public class CommentListAdapter extends LoadStateAdapter<CommentBean, RecyclerVi
     public final WidgetEventHandler widgetHandler = new WidgetEventHandler();
 
     @Override
-    public int getItemViewType(int position) {
+    public int getDataViewType(int position) {
         // Only position 0 gets type 1001, and only when hasAttic is set; every other row is type
         // 0.
         return hasAttic && position == 0 ? 1001 : 0;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
+    public void onBindHolder(@NonNull RecyclerView.ViewHolder holder, int adapterPosition, int position, @NonNull List<Object> payloads) {
 
         CommentBean bean = getItem(position);
         // Rows with no bean stay as last bound rather than being cleared.
@@ -118,7 +118,7 @@ public class CommentListAdapter extends LoadStateAdapter<CommentBean, RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // The hasAttic check repeats getItemViewType so that type 1001 makes a plain comment
         // widget when there is no attic.
         if (hasAttic && viewType == 1001) {

@@ -26,7 +26,7 @@ import com.yixia.module.interaction.ui.event.PraiseReportBean;
 import com.yixia.module.intercation.core.bean.CommentBean;
 import com.yixia.module.intercation.core.bean.CommentRelationBean;
 
-import api.PraiseCommentRequest;
+import interaction.DigRequest;
 import app.share3.CountFormatter;
 import app.network.ApiClient;
 import app.network.RequestCallback;
@@ -85,7 +85,7 @@ public class CommentItemWidget extends ConstraintLayout {
      * Both like requests are registered here, so they can be released together when the view is
      * detached.
      */
-    public final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2(0);
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public CommentItemWidget(@NonNull Context context) {
         this(context, null);
@@ -128,7 +128,7 @@ public class CommentItemWidget extends ConstraintLayout {
 
         // When the parent is the root comment, the row shows the plain name. Otherwise it shows
         // "name回复reply：".
-        if (commentBean.getParentId().equals(commentBean.getRootId())) {
+        if (commentBean.getParentId().equals(commentBean.getThreadId())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(name);
             // The three trailing spaces are needed because the tag below replaces the middle one.
             // For example, "Tom   " has length 6, so the span covers [4, 5).
@@ -147,7 +147,7 @@ public class CommentItemWidget extends ConstraintLayout {
         } else {
             // This branch reads replyUser's nickname, so it relies on a reply user being present
             // whenever the parent id differs from the root id.
-            String content = String.format(Locale.CHINA, "%s回复%s：", name, replyUser.getNickname());
+            String content = String.format(Locale.CHINA, "%s回复%s：", name, replyUser.getNickName());
             SpannableString spannableString = new SpannableString(content);
 
             int index = name.length();
@@ -165,8 +165,8 @@ public class CommentItemWidget extends ConstraintLayout {
     }
 
     private void onAvatarClick(View v) {
-        if (onEventListener != null && commentBean != null && commentBean.getUser() != null) {
-            onEventListener.onUserClick(commentBean.getUser().getId());
+        if (onEventListener != null && commentBean != null && commentBean.getUserInfo() != null) {
+            onEventListener.onUserClick(commentBean.getUserId());
         }
     }
 
@@ -214,14 +214,13 @@ public class CommentItemWidget extends ConstraintLayout {
         }
         //统计
         PraiseReportBean bean = new PraiseReportBean();
-        bean.setSource(reportSource);
-        bean.setPosition(reportPosition);
-        bean.setPageId(pageId);
-        bean.setFeedId(commentBean.getFeedId());
-        bean.setReportFeedId(commentBean.getFeedId());
-        bean.setRootCommentId(commentBean.getCommentId());
-        bean.setType(2);
-        bean.setUnLikeType(1);
+        bean.setCommentSource(reportSource);
+        bean.setSource(reportPosition);
+        bean.setChannelId(pageId);
+        bean.setMediaId(commentBean.getMediaId());
+        bean.setVideoId(commentBean.getMediaId());
+        bean.setCommentId(commentBean.getCommentId());
+        bean.setOperation(2);
         EventReporter.report(10, "comment_raise", bean);
         // The listener is told about the change before the view is updated, the same order as in
         // praise.
@@ -235,29 +234,29 @@ public class CommentItemWidget extends ConstraintLayout {
 
         commentBean.getRelation().setLiked(false);
         if (commentBean.getStats() != null) {
-            commentBean.getStats().setLikeCount(commentBean.getStats().getLikeCount() - 1);
+            commentBean.getStats().setLikeNum(commentBean.getStats().getLikeNum() - 1);
             // A count that drops to 0 goes back to the word "赞", matching setComment.
-            praiseView.setText(commentBean.getStats().getLikeCount() == 0 ? "赞" : CountFormatter.format(commentBean.getStats().getLikeCount()));
+            praiseView.setText(commentBean.getStats().getLikeNum() == 0 ? "赞" : CountFormatter.format(commentBean.getStats().getLikeNum()));
         }
 
         praiseView.setTextColor(Color.parseColor("#CCFFFFFF"));
-        PraiseCommentRequest request = new PraiseCommentRequest(0);
+        DigRequest request = new DigRequest(0);
         // The fifth argument is 2 for an unlike and 1 for a like. The other constants match
         // praise.
-        request.setParams(commentBean.getFeedId(), commentBean.getCommentId(), "1004", "2", 2, commentBean.getUserId());
-        disposables.b(ApiClient.execute(request, new RequestCallback<Object>() {
+        request.fillParams(commentBean.getMediaId(), commentBean.getCommentId(), "1004", "2", 2, commentBean.getUserId());
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
             }
 
             @Override
-            public void onComplete(int code) {
+            public void onAfterResult(int code) {
                 praiseView.setClickable(true);
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
             }
 
 
@@ -291,13 +290,13 @@ public class CommentItemWidget extends ConstraintLayout {
 
         //统计
         PraiseReportBean bean = new PraiseReportBean();
-        bean.setSource(reportSource);
-        bean.setPosition(reportPosition);
-        bean.setPageId(pageId);
-        bean.setFeedId(commentBean.getFeedId());
-        bean.setReportFeedId(commentBean.getFeedId());
-        bean.setRootCommentId(commentBean.getCommentId());
-        bean.setType(1);
+        bean.setCommentSource(reportSource);
+        bean.setSource(reportPosition);
+        bean.setChannelId(pageId);
+        bean.setMediaId(commentBean.getMediaId());
+        bean.setVideoId(commentBean.getMediaId());
+        bean.setCommentId(commentBean.getCommentId());
+        bean.setOperation(1);
         EventReporter.report(10, "comment_raise", bean);
 
         if (onEventListener != null) {
@@ -312,26 +311,26 @@ public class CommentItemWidget extends ConstraintLayout {
         if (commentBean.getStats() != null) {
             // The count is only changed when stats exist. Without stats the label keeps its
             // previous text.
-            commentBean.getStats().setLikeCount(commentBean.getStats().getLikeCount() + 1);
-            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeCount()));
+            commentBean.getStats().setLikeNum(commentBean.getStats().getLikeNum() + 1);
+            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeNum()));
         }
         praiseView.setTextColor(Color.parseColor("#FF3A48"));
 
-        PraiseCommentRequest request = new PraiseCommentRequest(0);
-        request.setParams(commentBean.getFeedId(), commentBean.getCommentId(), "1004", "2", 1, commentBean.getUserId());
-        disposables.b(ApiClient.execute(request, new RequestCallback<Object>() {
+        DigRequest request = new DigRequest(0);
+        request.fillParams(commentBean.getMediaId(), commentBean.getCommentId(), "1004", "2", 1, commentBean.getUserId());
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
             }
 
             @Override
-            public void onComplete(int code) {
+            public void onAfterResult(int code) {
                 praiseView.setClickable(true);
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
             }
 
 
@@ -357,7 +356,7 @@ public class CommentItemWidget extends ConstraintLayout {
     public void onDetachedFromWindow() {
         // Called before super so that pending requests are released before the rest of the detach
         // work runs.
-        disposables.f();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -371,20 +370,20 @@ public class CommentItemWidget extends ConstraintLayout {
         }
 
         // isMe is false when the comment has no user id or no one is logged in.
-        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getId());
-        if (comment.getUser() != null) {
-            if (comment.getUser().getAvatar() != null) {
-                avatarView.setImageURI(comment.getUser().getAvatar().getUrl());
+        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId());
+        if (comment.getUserInfo() != null) {
+            if (comment.getUserInfo().getAvatar() != null) {
+                avatarView.setImageURI(comment.getUserInfo().getAvatar().getUrl());
             }
-            nameView.setText(createNameSpan(comment.getUser().getNickname(), comment.getReplyUser(), isMe, comment.isAuthor()));
+            nameView.setText(createNameSpan(comment.getUserInfo().getNickName(), comment.getToUserInfo(), isMe, comment.isUploader()));
         } else {
             nameView.setText(getResources().getText(R.string.interaction_sdk_default_user_name));
         }
 
-        if (comment.getLocation() == null || comment.getLocation().isEmpty()) {
-            timeView.setText(TimeFormatter.format(comment.getCreateTime()));
+        if (comment.getArea() == null || comment.getArea().isEmpty()) {
+            timeView.setText(TimeFormatter.getFriendlyTime(comment.getCreateTime()));
         } else {
-            timeView.setText(String.format(Locale.CHINA, "%s · %s", TimeFormatter.format(comment.getCreateTime()), comment.getLocation()));
+            timeView.setText(String.format(Locale.CHINA, "%s · %s", TimeFormatter.getFriendlyTime(comment.getCreateTime()), comment.getArea()));
         }
 
         contentView.setText(comment.getContent());
@@ -408,20 +407,20 @@ public class CommentItemWidget extends ConstraintLayout {
         }
         if (comment.getStats() != null) {
             // A like count of 0 shows the word "赞" instead of a number.
-            praiseView.setText(comment.getStats().getLikeCount() == 0 ? "赞" : CountFormatter.format(comment.getStats().getLikeCount()));
+            praiseView.setText(comment.getStats().getLikeNum() == 0 ? "赞" : CountFormatter.format(comment.getStats().getLikeNum()));
         } else {
             praiseView.setText("赞");
         }
 
-        if (comment.getReplyCount() > 0) {
+        if (comment.getRootReplyCount() > 0) {
             // The count is shown only when positive, for example " · 12 回复". Otherwise the label
             // is " · 回复".
-            replyButton.setText(String.format(Locale.CHINA, " · %s 回复", CountFormatter.format(comment.getReplyCount())));
+            replyButton.setText(String.format(Locale.CHINA, " · %s 回复", CountFormatter.format(comment.getRootReplyCount())));
         } else {
             replyButton.setText(" · 回复");
         }
-        if (comment.getUser() != null && comment.getUser().getVerify() != null) {
-            switch (comment.getUser().getVerify().getType()) {
+        if (comment.getUserInfo() != null && comment.getUserInfo().getTalentInfo() != null) {
+            switch (comment.getUserInfo().getTalentInfo().getVerified()) {
                 case 1:
                     // Builds a res: URI from the drawable id so the badge loads through the same
                     // image view as remote avatars.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import comment.list.CommentListAdapter;
 
-import app.common.ErrorUtil;
+import app.common.BaseFragment;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.ui.view.Button;
@@ -32,12 +32,10 @@ import com.yixia.module.interaction.ui.event.CommitReportEvent;
 import com.yixia.module.interaction.ui.widgets.CommentSeatLayout;
 import com.yixia.module.intercation.core.bean.CommentBean;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import interaction.binding.CommentFragmentBinding;
-
-import dialog.MenuDialog;
-import dialog.MenuItem;
+import com.yixia.module.common.ui.widgets.ActionItem;
+import com.yixia.module.common.ui.widgets.ActionSheet;
 
 import app.share3.CountFormatter;
 
@@ -48,9 +46,9 @@ import java.util.Locale;
 
 import app.report.EventReporter;
 
-import request.CommentListRequest;
-import request.DeleteCommentRequest;
-import request.SendCommentRequest;
+import interaction.CommentListRequest2;
+import interaction.DeleteCommentRequest;
+import interaction.SendCommentRequest;
 
 import model.PageResult;
 
@@ -66,7 +64,7 @@ import com.yixia.widget.toast.ToastUtils;
  * Comment list screen for one content item: loads pages of comments, posts new ones, and keeps the
  * title count in step with local inserts and deletes.
  */
-public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
+public class CommentFragment extends BaseFragment {
 
     public static final String ARG_ID_KEY = "ARG_PARAM_ID";
     public static final String ARG_SHOW_KEY = "ARG_PARAM_SHOW";
@@ -90,7 +88,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
     }
 
     @Override
-    public void initView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         listView = view.findViewById(R.id.list_view);
         sofaButton = view.findViewById(R.id.btn_sofa);
         titleView = view.findViewById(R.id.tv_title);
@@ -130,7 +128,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
 
 
     @Override
-    public void initListener(@NonNull View view) {
+    public void initListeners(@NonNull View view) {
         // 评论
         commentButton.setOnClickListener(view12 -> openSendDialog());
 
@@ -147,10 +145,10 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
         commentAdapter.setOnLoadMoreListener(() -> loadComments(false));
 
         // 设置事件监听器
-        commentAdapter.setActionListener(listView, new CommentListAdapter.CommentActionListener() {
+        commentAdapter.attach(listView, new CommentListAdapter.CommentActionListener() {
 
             @Override
-            public void onReportClick(String commentId) {
+            public void onTextClick(String commentId) {
             }
 
             @Override
@@ -159,14 +157,14 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
             }
 
             @Override
-            public void onMenuClick(int position) {
+            public void onPraiseClick(int position) {
 
                 showCommentMenu(position);
 
             }
 
             @Override
-            public void onDetailClick(int position) {
+            public void onMoreClick(int position) {
                 // 点击跳转回复详情
                 EventReporter.report(10, "comment_detail_click",
                         new CancelReportEvent(commentSource,
@@ -187,7 +185,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
             }
 
             @Override
-            public void onReplyClick(int position) {
+            public void onCommentClick(int position) {
                 EventReporter.report(10, "comment_show",
                         new MediaInfo(1, channelId, commentSource, contentId, contentId, 0L, duration));
                 SendCommentActivity.launch(getActivity(), commentButton.getText().toString(), contentId, commentAdapter.getItem(position), position, commentSource, source, channelId, REQUEST_REPLY_COMMENT);
@@ -225,12 +223,12 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
         } else {
             page++;
         }
-        CommentListRequest request = new CommentListRequest(0);
+        CommentListRequest2 request = new CommentListRequest2(0);
         // Pages of 20; a refresh always restarts at page 1.
-        request.setQuery(contentId, "1", page, 20);
-        tasks.add(ApiClient.call(request, new RequestCallback<PageResult<CommentBean>>() {
+        request.fillParams(contentId, "1", page, 20);
+        disposables.add(ApiClient.execute(request, new RequestCallback<PageResult<CommentBean>>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
 
             }
 
@@ -250,10 +248,10 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
                 commentAdapter.addAll(result.getList());
                 commentAdapter.notifyItemRangeInserted(startPosition, size);
                 // Load-more is turned back on after each success because onFailure turns it off.
-                commentAdapter.setLoadMoreEnabled(true);
+                commentAdapter.setHasMore(true);
                 // 判断是否还有更多数据
-                if (!result.hasMore() && commentAdapter.getDataCount() > 7) {
-                    commentAdapter.showNoMore(true);
+                if (!result.isHasMore() && commentAdapter.getDataCount() > 7) {
+                    commentAdapter.setNoMoreFooterVisible(true);
                 }
 
                 totalCount = result.getTotal();
@@ -267,13 +265,13 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
                     sofaButton.setVisibility(View.VISIBLE);
                 }
 
-                if (!result.hasMore() && commentAdapter.getDataCount() > 4) {
-                    commentAdapter.showNoMore(true);
+                if (!result.isHasMore() && commentAdapter.getDataCount() > 4) {
+                    commentAdapter.setNoMoreFooterVisible(true);
                 }
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
                 loadingView.setVisibility(View.GONE);
                 loadingView.clearAnimation();
             }
@@ -282,9 +280,9 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
             public void onFailure(int code, String message) {
 
                 if (commentAdapter.getDataCount() > 7) {
-                    commentAdapter.showNoMore(true);
+                    commentAdapter.setNoMoreFooterVisible(true);
                 }
-                commentAdapter.setLoadMoreEnabled(false);
+                commentAdapter.setHasMore(false);
                 // Placeholder states replace the list only when nothing is loaded; with existing
                 // items a failure just stops load-more.
                 if (commentAdapter.getDataCount() == 0) {
@@ -310,49 +308,49 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
         if (content.length() == 0) {
             return;
         }
-        sendButton.showLoading();
+        sendButton.startLoading();
         SendCommentRequest request = new SendCommentRequest(0);
-        request.setComment(contentId, "", "1", "", content);
-        tasks.add(ApiClient.call(request, new RequestCallback<CommentBean>() {
+        request.fillParams(contentId, "", "1", "", content);
+        disposables.add(ApiClient.execute(request, new RequestCallback<CommentBean>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
             }
 
             @Override
             public void onSuccess(CommentBean result) {
-                CommitReportEvent commitReportEvent = new CommitReportEvent(0);
+                CommitReportEvent commitReportEvent = new CommitReportEvent();
                 commitReportEvent.commentSource = commentSource;
                 commitReportEvent.source = source;
                 commitReportEvent.channelId = channelId;
-                commitReportEvent.status = 0;
-                commitReportEvent.contentId = contentId;
+                commitReportEvent.commentStatus = 0;
+                commitReportEvent.mediaId = contentId;
                 commitReportEvent.commentId = result.getCommentId();
-                commitReportEvent.commentType = 0;
+                commitReportEvent.type = 0;
                 commitReportEvent.mediaType = 1;
                 EventReporter.report(10, "comment_post", commitReportEvent);
                 ToastUtils.show(getContext(), "评论发表成功");
                 commentButton.setText("");
-                sendButton.hideLoading();
+                sendButton.stopLoading();
                 addNewComment(result);
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
             }
 
             @Override
             public void onFailure(int code, String message) {
                 sendButton.setTextColor(Color.parseColor("#24242C"));
-                sendButton.hideLoading();
+                sendButton.stopLoading();
                 ToastUtils.show(getContext(), message);
-                CommitReportEvent commitReportEvent = new CommitReportEvent(0);
+                CommitReportEvent commitReportEvent = new CommitReportEvent();
                 commitReportEvent.commentSource = commentSource;
                 commitReportEvent.channelId = channelId;
                 commitReportEvent.source = source;
-                commitReportEvent.status = 1;
-                commitReportEvent.contentId = contentId;
+                commitReportEvent.commentStatus = 1;
+                commitReportEvent.mediaId = contentId;
                 commitReportEvent.errorMessage = message;
-                commitReportEvent.commentType = 0;
+                commitReportEvent.type = 0;
                 commitReportEvent.mediaType = 1;
                 EventReporter.report(10, "comment_post", commitReportEvent);
             }
@@ -366,25 +364,25 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
             return;
         }
 
-        MenuDialog.Builder builder = new MenuDialog.Builder(getContext());
-        builder.cancelItem = new MenuItem("取消");
+        ActionSheet.Builder builder = new ActionSheet.Builder(getContext());
+        builder.cancelItem = new ActionItem("取消");
 
-        if (SettingsHub.getMemberStore().getUser() != null && commentBean.getUserId().equals(SettingsHub.getMemberStore().getUser().getUid())) {
+        if (SettingsHub.getMemberStore().getUser() != null && commentBean.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId())) {
 
-            builder.items = new MenuItem[]{new MenuItem("删除"), new MenuItem("复制")};
-            builder.listener = (dialog, which) -> onCommentMenuAction(position, commentBean, dialog, which);
+            builder.items = new ActionItem[]{new ActionItem("删除"), new ActionItem("复制")};
+            builder.onItemClickListener = (dialog, which) -> onCommentMenuAction(position, commentBean, dialog, which);
         } else {
 
-            builder.items = new MenuItem[]{new MenuItem("举报"), new MenuItem("复制")};
-            builder.listener = (dialog, which) -> onReportMenuAction(commentBean, dialog, which);
+            builder.items = new ActionItem[]{new ActionItem("举报"), new ActionItem("复制")};
+            builder.onItemClickListener = (dialog, which) -> onReportMenuAction(commentBean, dialog, which);
         }
 
-        builder.create().show();
+        builder.show();
     }
 
 
     private void addNewComment(CommentBean result) {
-        commentAdapter.insert(0, result);
+        commentAdapter.getItems().add(0, result);
         commentAdapter.notifyItemInserted(0);
         // Rows after the new first row are rebound because their positions moved down by one.
         commentAdapter.notifyItemRangeChanged(1, commentAdapter.getDataCount() - 1);
@@ -417,18 +415,18 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
     private void deleteComment(int position, CommentBean comment) {
 
         DeleteCommentRequest request = new DeleteCommentRequest(0);
-        request.setTarget(contentId, comment.getCommentId());
+        request.fillParams(contentId, comment.getCommentId());
 
-        tasks.add(ApiClient.call(request, new RequestCallback<Boolean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<Boolean>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                CommitDeleteEvent commitDeleteEvent = new CommitDeleteEvent(0);
+                CommitDeleteEvent commitDeleteEvent = new CommitDeleteEvent();
                 commitDeleteEvent.commentId = comment.getCommentId();
-                commitDeleteEvent.contentId = contentId;
+                commitDeleteEvent.mediaId = contentId;
                 commitDeleteEvent.channelId = channelId;
                 commitDeleteEvent.commentSource = commentSource;
                 commitDeleteEvent.mediaType = 1;
@@ -436,16 +434,16 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
                 EventReporter.report(10, "comment_delete", commitDeleteEvent);
                 // The position was captured when the menu opened; the removal uses it as it stands
                 // once the delete succeeds.
-                commentAdapter.remove(position);
+                commentAdapter.getItems().remove(position);
                 commentAdapter.notifyItemRemoved(position);
                 // Deleting a comment also removes its replies from the total, e.g. 50 with a
                 // 3-reply comment becomes 46.
-                totalCount = totalCount - comment.getReplyCount() - 1L;
+                totalCount = totalCount - comment.getRootReplyCount() - 1L;
                 titleView.setText(String.format(Locale.CHINA, "评论（%s)", CountFormatter.format(totalCount)));
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
             }
 
             @Override
@@ -491,7 +489,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
             int position = data.getIntExtra("position", -1);
             // 回复成功，增加评论的回复数
             if (position > -1 && position < commentAdapter.getDataCount()) {
-                commentAdapter.getItem(position).setReplyCount(commentAdapter.getItem(position).getReplyCount() + 1L);
+                commentAdapter.getItem(position).setRootReplyCount(commentAdapter.getItem(position).getRootReplyCount() + 1L);
                 commentAdapter.notifyItemChanged(position);
             }
         }
@@ -506,7 +504,7 @@ public class CommentFragment extends ErrorUtil<CommentFragmentBinding> {
         if (requestCode == 1 && resultCode == 1000 && data != null) {
             if (data.getStringExtra("text") != null && !TextUtils.isEmpty(data.getStringExtra("text"))) {
                 commentButton.setText(data.getStringExtra("text"));
-                sendButton.setTextColor(ColorCompat.getColor(getContext(), R.color.color_send));
+                sendButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_send));
                 sendButton.setEnabled(true);
             } else {
                 commentButton.setText(getResources().getText(R.string.interaction_sdk_send_text));

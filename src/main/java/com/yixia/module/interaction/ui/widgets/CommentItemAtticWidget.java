@@ -25,7 +25,7 @@ import com.yixia.module.interaction.ui.event.PraiseReportBean;
 import com.yixia.module.intercation.core.bean.CommentBean;
 import com.yixia.module.intercation.core.bean.CommentRelationBean;
 
-import api.PraiseCommentRequest;
+import interaction.DigRequest;
 import app.share3.CountFormatter;
 import app.network.ApiClient;
 import app.network.RequestCallback;
@@ -64,7 +64,7 @@ public class CommentItemAtticWidget extends ConstraintLayout {
      * Both like requests are registered here, so they can be released together when the view is
      * detached.
      */
-    public io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2(0);
+    public io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
 
     public CommentItemAtticWidget(@NonNull Context context) {
@@ -130,8 +130,8 @@ public class CommentItemAtticWidget extends ConstraintLayout {
     }
 
     public final void onAvatarClick(View v) {
-        if (onEventListener != null && commentBean != null && commentBean.getUser() != null) {
-            onEventListener.onUserClick(commentBean.getUser().getId());
+        if (onEventListener != null && commentBean != null && commentBean.getUserInfo() != null) {
+            onEventListener.onUserClick(commentBean.getUserId());
         }
     }
 
@@ -182,13 +182,13 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         }
         //统计
         PraiseReportBean bean = new PraiseReportBean();
-        bean.setSource(reportSource);
-        bean.setPosition(reportPosition);
-        bean.setPageId(pageId);
-        bean.setFeedId(commentBean.getFeedId());
-        bean.setReportFeedId(commentBean.getFeedId());
-        bean.setRootCommentId(commentBean.getCommentId());
-        bean.setType(1);
+        bean.setCommentSource(reportSource);
+        bean.setSource(reportPosition);
+        bean.setChannelId(pageId);
+        bean.setMediaId(commentBean.getMediaId());
+        bean.setVideoId(commentBean.getMediaId());
+        bean.setCommentId(commentBean.getCommentId());
+        bean.setOperation(1);
         EventReporter.report(10, "comment_raise", bean);
 
         praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.interaction_sdk_ic_praise_ok, 0, 0, 0);
@@ -199,15 +199,15 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         if (commentBean.getStats() != null) {
             // The count is only changed when stats exist. Without stats the label keeps its
             // previous text.
-            commentBean.getStats().setLikeCount(commentBean.getStats().getLikeCount() + 1);
-            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeCount()));
+            commentBean.getStats().setLikeNum(commentBean.getStats().getLikeNum() + 1);
+            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeNum()));
         }
         praiseView.setTextColor(Color.parseColor("#FF3A48"));
-        PraiseCommentRequest request = new PraiseCommentRequest(0);
+        DigRequest request = new DigRequest(0);
         // The fifth argument is 1 for a like and 2 for an unlike (see cancelPraise). The other
         // constants are the same in both calls.
-        request.setParams(commentBean.getFeedId(), commentBean.getCommentId(), "1004", "2", 1, commentBean.getUserId());
-        disposables.b(ApiClient.execute(request, new RequestCallback<Object>() {
+        request.fillParams(commentBean.getMediaId(), commentBean.getCommentId(), "1004", "2", 1, commentBean.getUserId());
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
 
 
             @Override
@@ -215,12 +215,12 @@ public class CommentItemAtticWidget extends ConstraintLayout {
             }
 
             @Override
-            public void onComplete(int code) {
+            public void onAfterResult(int code) {
                 praiseView.setClickable(true);
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
             }
 
 
@@ -263,14 +263,13 @@ public class CommentItemAtticWidget extends ConstraintLayout {
 
         //统计
         PraiseReportBean bean = new PraiseReportBean();
-        bean.setSource(reportSource);
-        bean.setPosition(reportPosition);
-        bean.setPageId(pageId);
-        bean.setFeedId(commentBean.getFeedId());
-        bean.setReportFeedId(commentBean.getFeedId());
-        bean.setRootCommentId(commentBean.getCommentId());
-        bean.setType(2);
-        bean.setUnLikeType(1);
+        bean.setCommentSource(reportSource);
+        bean.setSource(reportPosition);
+        bean.setChannelId(pageId);
+        bean.setMediaId(commentBean.getMediaId());
+        bean.setVideoId(commentBean.getMediaId());
+        bean.setCommentId(commentBean.getCommentId());
+        bean.setOperation(2);
         EventReporter.report(10, "comment_raise", bean);
 
         if (onEventListener != null) {
@@ -283,28 +282,28 @@ public class CommentItemAtticWidget extends ConstraintLayout {
 
         commentBean.getRelation().setLiked(false);
         if (commentBean.getStats() != null) {
-            commentBean.getStats().setLikeCount(commentBean.getStats().getLikeCount() - 1);
+            commentBean.getStats().setLikeNum(commentBean.getStats().getLikeNum() - 1);
             // Unlike setComment and CommentItemWidget, a count that drops to 0 is shown as the
             // formatted number, not as "赞".
-            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeCount()));
+            praiseView.setText(CountFormatter.format(commentBean.getStats().getLikeNum()));
         }
         praiseView.setTextColor(Color.parseColor("#CCFFFFFF"));
 
-        PraiseCommentRequest request = new PraiseCommentRequest(0);
-        request.setParams(commentBean.getFeedId(), commentBean.getCommentId(), "1004", "2", 2, commentBean.getUserId());
-        disposables.b(ApiClient.execute(request, new RequestCallback<Object>() {
+        DigRequest request = new DigRequest(0);
+        request.fillParams(commentBean.getMediaId(), commentBean.getCommentId(), "1004", "2", 2, commentBean.getUserId());
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
             }
 
             @Override
-            public void onComplete(int code) {
+            public void onAfterResult(int code) {
                 praiseView.setClickable(true);
             }
 
             @Override
-            public void onStart(int code) {
+            public void onBeforeResult(int code) {
             }
 
 
@@ -319,7 +318,7 @@ public class CommentItemAtticWidget extends ConstraintLayout {
     public void onDetachedFromWindow() {
         // Called before super so that the pending requests are released before the view's own
         // detach work runs.
-        disposables.f();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -334,23 +333,23 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         }
 
         // isMe is false when the comment has no user id or no one is logged in.
-        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getId());
+        boolean isMe = !TextUtils.isEmpty(comment.getUserId()) && SettingsHub.getMemberStore().getUser() != null && comment.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId());
 
-        if (comment.getUser() != null) {
-            if (comment.getUser().getAvatar() != null) {
-                avatarView.setImageURI(comment.getUser().getAvatar().getUrl());
+        if (comment.getUserInfo() != null) {
+            if (comment.getUserInfo().getAvatar() != null) {
+                avatarView.setImageURI(comment.getUserInfo().getAvatar().getUrl());
             }
-            nameView.setText(createNameSpan(comment.getUser().getNickname(), comment.getReplyUser(), isMe, comment.isAuthor()));
+            nameView.setText(createNameSpan(comment.getUserInfo().getNickName(), comment.getToUserInfo(), isMe, comment.isUploader()));
         } else {
             nameView.setText(getResources().getText(R.string.interaction_sdk_default_user_name));
         }
 
-        if (comment.getLocation() == null || comment.getLocation().isEmpty()) {
-            timeView.setText(TimeFormatter.format(comment.getCreateTime()));
+        if (comment.getArea() == null || comment.getArea().isEmpty()) {
+            timeView.setText(TimeFormatter.getFriendlyTime(comment.getCreateTime()));
         } else {
             // Time and location are joined with " · ", and the location part is only added when it
             // is non-empty.
-            timeView.setText(String.format(Locale.CHINA, "%s · %s", TimeFormatter.format(comment.getCreateTime()), comment.getLocation()));
+            timeView.setText(String.format(Locale.CHINA, "%s · %s", TimeFormatter.getFriendlyTime(comment.getCreateTime()), comment.getArea()));
         }
 
         contentView.setText(comment.getContent());
@@ -372,20 +371,20 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         }
         if (comment.getStats() != null) {
             // A like count of 0 shows the word "赞" instead of a number.
-            praiseView.setText(comment.getStats().getLikeCount() == 0 ? "赞" : CountFormatter.format(comment.getStats().getLikeCount()));
+            praiseView.setText(comment.getStats().getLikeNum() == 0 ? "赞" : CountFormatter.format(comment.getStats().getLikeNum()));
         } else {
             praiseView.setText("赞");
         }
 
-        if (comment.getReplyCount() > 0) {
+        if (comment.getRootReplyCount() > 0) {
             // The count is shown only when positive, for example " · 12 回复". Otherwise the label
             // is " · 回复".
-            replyButton.setText(String.format(Locale.CHINA, " · %s 回复", CountFormatter.format(comment.getReplyCount())));
+            replyButton.setText(String.format(Locale.CHINA, " · %s 回复", CountFormatter.format(comment.getRootReplyCount())));
         } else {
             replyButton.setText(" · 回复");
         }
-        if (comment.getUser() != null && comment.getUser().getVerify() != null) {
-            switch (comment.getUser().getVerify().getType()) {
+        if (comment.getUserInfo() != null && comment.getUserInfo().getTalentInfo() != null) {
+            switch (comment.getUserInfo().getTalentInfo().getVerified()) {
                 case 1:
                     // Builds a res: URI from the drawable id so the verification badge loads
                     // through the same image view as remote avatars.
