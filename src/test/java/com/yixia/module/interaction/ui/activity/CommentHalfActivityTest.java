@@ -23,13 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.Map;
 
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
-/** The comment page lists the media's comments the server holds; a row's like reaches the server. */
+/**
+ * The comment page lists the media's comments the server holds; a row opens its replies; a row's
+ * like reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentHalfActivityTest {
     private ApiServer server;
@@ -85,14 +90,32 @@ public class CommentHalfActivityTest {
         assertEquals(View.VISIBLE, fragment.sofaButton.getVisibility());
     }
 
+    private CommentItemWidget firstRow(CommentFragment fragment) {
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 480, 800);
+        return (CommentItemWidget) fragment.listView.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void aRowOpensItsRepliesWithTheCommentOnTop() throws Exception {
+        String id = post("m6", "楼主的话");
+        server.newLayer().answer("/interaction/comment/create", Map.of("mediaId", "m6", "cmtId", id, "text", "回一句"));
+        CommentFragment fragment = open("m6");
+        firstRow(fragment).performClick();
+        Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        ReplayCommentActivity replies = Robolectric.buildActivity(ReplayCommentActivity.class, started).setup().get();
+        LiveServer.waitFor(() -> replies.adapter.getDataCount() == 2);
+        assertEquals("楼主的话", replies.adapter.getItem(0).getContent());
+        assertEquals("回一句", replies.adapter.getItem(1).getContent());
+        assertEquals("1条回复", replies.titleView.getText().toString());
+    }
+
     @Test
     public void tappingPraiseLikesTheCommentAtTheServer() throws Exception {
         String id = post("m5", "点个赞");
         CommentFragment fragment = open("m5");
-        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        fragment.listView.layout(0, 0, 480, 800);
-        CommentItemWidget row = (CommentItemWidget) fragment.listView.findViewHolderForAdapterPosition(0).itemView;
+        CommentItemWidget row = firstRow(fragment);
         TextView praise = row.findViewById(R.id.tv_praise);
         praise.performClick();
         @SuppressWarnings("unchecked")
