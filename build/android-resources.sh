@@ -9,7 +9,7 @@ mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/
 framework=/usr/share/android-framework-res/framework-res.apk
 
 # The packages the code takes an R class from, besides the app's own.
-own_packages=com.yixia.module.video.core:tv.garvoza.play:com.yixia.library:com.lorleria.muse:com.yixia.mprecord:com.yixia.mpfeed:com.yixia.module.teenager.ui:com.yixia.module.common.ui:com.yixia.module.interaction.ui:com.yixia.module.video.feed:com.yixia.module.message.ui:com.yixia.video.videoeditor.uilibs:com.scwang.smartrefresh.layout:com.yixia.mpplayer:com.yixia.sdk:com.ixrorel.yixiauserui:com.yixia.module.search.ui:com.yixia.mpuser:com.yixia.mp_home:com.yixia.mpcomments:com.yixia.mpsearch:com.example.mp_business:io.rong.imkit:com.yixia.miaouilibs:com.yixia.permission:com.yixia.recycler:com.yixia.mppush:com.yixia.mpcommon:com.yixia.mp_plugin:com.melsatra.insta360.sdk:com.lorleria.commom.shareloginlib
+own_packages=com.yixia.module.video.core:com.yixia.module.publish.ui:tv.garvoza.play:com.yixia.library:com.lorleria.muse:com.yixia.mprecord:com.yixia.mpfeed:com.yixia.module.teenager.ui:com.yixia.module.common.ui:com.yixia.module.interaction.ui:com.yixia.module.video.feed:com.yixia.module.message.ui:com.yixia.video.videoeditor.uilibs:com.scwang.smartrefresh.layout:com.yixia.mpplayer:com.yixia.sdk:com.ixrorel.yixiauserui:com.yixia.module.search.ui:com.yixia.mpuser:com.yixia.mp_home:com.yixia.mpcomments:com.yixia.mpsearch:com.example.mp_business:io.rong.imkit:com.yixia.miaouilibs:com.yixia.permission:com.yixia.recycler:com.yixia.mppush:com.yixia.mpcommon:com.yixia.mp_plugin:com.melsatra.insta360.sdk:com.lorleria.commom.shareloginlib
 
 res_args=()
 packages=$own_packages

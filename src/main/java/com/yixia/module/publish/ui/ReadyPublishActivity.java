@@ -9,17 +9,22 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import annotation.CanBeNull;
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.yixia.module.common.core.BaseMvcActivity;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.List;
 
-import toast.Toasts;
+import app.store.SettingsHub;
+import com.yixia.widget.toast.ToastUtils;
 
 @Route(path = "/publish/ready")
 public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClickListener {
@@ -36,13 +41,12 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
     public String deviceName;
     public String mediaType;
 
-    @Override
     public boolean parseIntentParams() {
         // A logged-in user without a bound account is sent to the bind screen; the remaining lines
         // still run because finish() does not return.
-        if (!account.AccountManager.getInstance().isGuest() && account.AccountManager.getInstance() != null && account.AccountManager.getInstance().getUser() != null
-                && account.AccountManager.getInstance().getUser().getBindInfo() != null
-                && !account.AccountManager.getInstance().getUser().getBindInfo().isBound()) {
+        if (SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getMember() != null
+                && SettingsHub.getMemberStore().getMember().getTokenInfo() != null
+                && !SettingsHub.getMemberStore().getMember().getTokenInfo().bindPhone) {
             ARouter.getInstance().build("/user/bind").navigation();
             finish();
         }
@@ -59,13 +63,13 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     public final boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (content.Permissions.check(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -85,11 +89,11 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @CanBeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only one MP4 can be chosen, so the first result is the video passed on.
         if (requestCode == REQUEST_PICK_VIDEO && resultCode == RESULT_OK && data != null) {
-            List<Uri> uris = picker.MediaPicker.obtainResult(data);
+            List<Uri> uris = Matisse.obtainResult(data);
             if (uris == null || uris.size() == 0)
                 return;
             ARouter.getInstance().build("/publish/publish")
@@ -102,7 +106,6 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
         }
     }
 
-    @Override
     public void requestData() {
 
     }
@@ -113,7 +116,7 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
             if (!hasPermissions(activity, CAMERA_PERMISSIONS)) {
                 // After the request the result handler re-clicks this button, so recording starts
                 // once granted.
-                app.PermissionRequests.request(this, CAMERA_PERMISSIONS, REQUEST_CAMERA_PERMISSION);
+                ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, REQUEST_CAMERA_PERMISSION);
                 return;
             }
             ARouter.getInstance().build("/publish/record")
@@ -125,14 +128,14 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
             finish();
         } else if (v.getId() == R.id.btn_album) {
             if (!hasPermissions(activity, ALBUM_PERMISSIONS)) {
-                app.PermissionRequests.request(this, ALBUM_PERMISSIONS, REQUEST_ALBUM_PERMISSION);
+                ActivityCompat.requestPermissions(this, ALBUM_PERMISSIONS, REQUEST_ALBUM_PERMISSION);
                 return;
             }
-            picker.MediaPicker.from(this).choose(MimeType.of(MimeType.MP4))
+            Matisse.from(this).choose(MimeType.of(MimeType.MP4))
                     .countable(true)
                     .capture(false)
                     .maxSelectable(1).showPreview(false)
-                    .captureConfig(new capture.CaptureConfig(false, getPackageName() + ".file.provider"))
+                    .captureStrategy(new CaptureStrategy(false, getPackageName() + ".file.provider"))
                     .spanCount(1).thumbnailScale(0.85f)
                     .theme(R.style.Matisse_White)
                     .forResult(REQUEST_PICK_VIDEO);
@@ -144,14 +147,14 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void onCreate(@CanBeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Must be set before super.onCreate so the opening animation applies.
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_empty);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NeverNull String[] permissions, @NeverNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Rechecks all permissions instead of reading grantResults; partial grants end in the
         // toast.
@@ -160,7 +163,7 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
         } else if (requestCode == REQUEST_ALBUM_PERMISSION && hasPermissions(activity, ALBUM_PERMISSIONS)) {
             findViewById(R.id.btn_album).callOnClick();
         } else {
-            Toasts.show(activity, "请授予相关权限");
+            ToastUtils.show(activity, "请授予相关权限");
         }
     }
 
@@ -171,6 +174,7 @@ public class ReadyPublishActivity extends BaseMvcActivity implements View.OnClic
 
     @Override
     public void initViews() {
+        parseIntentParams();
         rootView = findViewById(R.id.root);
     }
 }
