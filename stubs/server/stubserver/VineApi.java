@@ -1,5 +1,5 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
-// missions, the remind poll and the version check, answered from the users of the main Store
+// missions, theme series, the remind poll and the version check, answered from the users of the main Store
 // and a follow graph and mission list seeded from stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
 // {"status":200,"msg":"","result":...}.
@@ -30,6 +30,8 @@ public class VineApi {
         public List<Map<String, Object>> covers = new ArrayList<>();
         /** "suid:othertype" of each account binding a user removed */
         public List<String> unbound = new ArrayList<>();
+        /** theme series, in the v2_theme.json form */
+        public List<Map<String, Object>> themes = new ArrayList<>();
     }
 
     private final Store store;
@@ -113,6 +115,8 @@ public class VineApi {
                     subscribed(me).add(id);
                 }
                 return status(200, "");
+            case "v2_theme.json":
+                return list(seed.themes);
             case "v2_coverthumb.json":
                 return list(seed.covers);
             case "get-mission":

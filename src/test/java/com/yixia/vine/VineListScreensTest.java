@@ -15,6 +15,7 @@ import com.yixia.vine.ui.my.ChangeNameActivity;
 import com.yixia.vine.ui.my.CoverActivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
 import com.yixia.vine.ui.my.MissionActivity;
+import com.yixia.vine.ui.square.SqureStarAndPeopleActivity;
 import com.yixia.vine.ui.square.SubscriptionManagerActivity;
 import com.yixia.vine.ui.square.VideoCategoryActivity;
 
@@ -72,6 +73,20 @@ public class VineListScreensTest {
 		ListView list = activity.findViewById(R.id.subsription_listview);
 		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCategoryPageSubscribesToItsCategoryOnTheServer() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SqureStarAndPeopleActivity.class).putExtra("category", 1)
+				.putExtra("title", "Hot");
+		SqureStarAndPeopleActivity activity = Robolectric.buildActivity(SqureStarAndPeopleActivity.class, intent).setup().get();
+		TextView subscribe = activity.findViewById(R.id.titleRightTextView);
+		VineScreens.waitFor(() -> subscribe.getVisibility() == android.view.View.VISIBLE);
+		assertEquals(activity.getString(R.string.subsription), subscribe.getText().toString());
+		subscribe.performClick();
+		assertEquals(activity.getString(R.string.subscription_have), subscribe.getText().toString());
+		VineScreens.waitFor(() -> server.vine().subscribed("u1001").contains(1));
+		assertTrue(server.vine().subscribed("u1001").contains(1));
 	}
 
 	@Test

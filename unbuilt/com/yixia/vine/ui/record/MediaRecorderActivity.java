@@ -1,6 +1,5 @@
 package com.yixia.vine.ui.record;
 
-import com.yixia.videoeditor.recorder.ui.ImportVideoActivity;
 import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -39,7 +39,7 @@ import com.yixia.vine.po.POTopic;
 import com.yixia.videoeditor.po.POUpload;
 import com.yixia.vine.preference.PreferenceUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.vine.ui.feed.VideoDetailActivity;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.vine.ui.helper.DraftHelper;
 import com.yixia.vine.ui.helper.ThemeHelper;
 import com.yixia.vine.ui.helper.UMengStatistics;
@@ -48,7 +48,7 @@ import com.yixia.vine.ui.login.AppStartFromSina2;
 import com.yixia.vine.ui.record.theme.ThemeActivity;
 import com.yixia.vine.ui.record.uploader.UploaderBaseActivity;
 import com.yixia.vine.ui.record.view.FrameImageView;
-import com.yixia.vine.ui.record.view.HorizontalScrollViewVideoPart;
+import com.yixia.videoeditor.recorder.view.HorizontalScrollViewVideoPart;
 import com.yixia.vine.ui.record.view.LocalVideoView;
 import com.yixia.vine.ui.record.view.ThemePreviewView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
@@ -573,10 +573,10 @@ public class VideoPreviewActivity extends UploaderBaseActivity implements MediaP
 		}
 		
 		//scroll listener
-		mCutLayout.setOnScrollListener(new HorizontalScrollViewVideoPart.OnScrollListener() {
+		mCutLayout.setOnScrollListener(new HorizontalScrollViewVideoPart.ScrollListener() {
 			
 			@Override
-			public void onScrollChanged(int l, int t, int oldl, int oldt) {
+			public void onScrolled(int l, int t, int oldl, int oldt) {
 				//update views
 				if(mVideoPartViews != null) {
 					for(VideoPartView view : mVideoPartViews) {
@@ -678,7 +678,7 @@ public class VideoPreviewActivity extends UploaderBaseActivity implements MediaP
 					} else {
 						Intent intent = new Intent();
 						if(StringUtils.isNotEmpty(mThreadStarterScid)) {
-							intent.setClass(VideoPreviewActivity.this, VideoDetailActivity.class);
+							intent.setClass(VideoPreviewActivity.this, VideoDetailActivity1.class);
 						} else {
 							intent.setClass(VideoPreviewActivity.this, FragmentTabsActivity.class);
 						}

@@ -111,4 +111,9 @@ public class FileUtils {
 			return 0;
 		}
 	}
+
+	/** 外部存储的可用空间（字节），同 DeviceUtils.getAvailableExternalMemorySize */
+	public static long getAvailableExternalMemorySize() {
+		return DeviceUtils.getAvailableExternalMemorySize();
+	}
 }

@@ -1,0 +1,58 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.vine.ui.my.CertificateMPTalentWebView;
+import com.yixia.vine.ui.setting.AgreementActivity;
+import com.yixia.vine.ui.setting.HelpWebviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The vine web pages: each opens its page under its title (the page itself is not fetched). */
+@RunWith(RobolectricTestRunner.class)
+public class VineWebPagesTest {
+
+	@Test
+	public void theAgreementOpensTheExplanationPage() {
+		AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+		WebView web = activity.findViewById(R.id.wv);
+		assertEquals("http://static.videoapp.example/html/explain.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(activity.getString(R.string.agreement_title), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void helpOpensTheHelpPage() {
+		HelpWebviewActivity activity = Robolectric.buildActivity(HelpWebviewActivity.class).setup().get();
+		WebView web = activity.findViewById(R.id.wv);
+		assertEquals("http://m.videoapp.example/apphelp_miaopai.htm", shadowOf(web).getLastLoadedUrl());
+		assertEquals(activity.getString(R.string.setting_help), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void theTalentPageOpensTheGivenAddressUnderTheGivenTitle() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateMPTalentWebView.class)
+				.putExtra("url", "http://www.video-app.example/pages/help").putExtra("title", "Tips");
+		CertificateMPTalentWebView activity = Robolectric.buildActivity(CertificateMPTalentWebView.class, intent).setup().get();
+		WebView web = activity.findViewById(R.id.feed_tip_webview);
+		assertEquals("http://www.video-app.example/pages/help", shadowOf(web).getLastLoadedUrl());
+		assertEquals("Tips", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void theTalentPageWithoutATitleShowsTheAppName() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateMPTalentWebView.class)
+				.putExtra("url", "http://www.video-app.example/pages/help");
+		CertificateMPTalentWebView activity = Robolectric.buildActivity(CertificateMPTalentWebView.class, intent).setup().get();
+		assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+	}
+}
