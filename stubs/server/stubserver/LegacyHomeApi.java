@@ -1,7 +1,8 @@
 // Stand-in for the main app's home-area endpoints: the videos the auto-download service caches
 // while the phone is idle (auto_download_list.json, the Store's videos in the channel form), and
 // the recommended feed of the home tab (feed_list.json, the Store's videos as feed items of type
-// channel, PER_PAGE a page). Answers use the form {"status":200,"msg":"","result":[...]}.
+// channel, PER_PAGE a page), and a category's rank (category_rank.json: the owners of the videos of
+// channel "cid", most liked first, each with those videos; paged by "page" and "per"). Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class LegacyHomeApi {
     static final int PER_PAGE = 10;
 
     /** The answer for an endpoint of this API, or null when the name is not one of them. */
+    @SuppressWarnings("unchecked")
     public synchronized Object answer(String name, Map<String, String> params) {
         List<Object> list = new ArrayList<>();
         if ("feed_list.json".equals(name)) {
@@ -33,6 +35,27 @@ public class LegacyHomeApi {
         } else if ("auto_download_list.json".equals(name)) {
             for (Store.Video v : store.videos) {
                 list.add(feed.channel(v));
+            }
+        } else if ("category_rank.json".equals(name)) {
+            String cid = params.getOrDefault("cid", "");
+            Map<String, Integer> likes = new LinkedHashMap<>();
+            for (Store.Video v : store.videos) {
+                if (cid.equals(v.cid)) likes.merge(v.suid, v.likes, Integer::sum);
+            }
+            List<String> ranked = new ArrayList<>(likes.keySet());
+            ranked.sort((a, b) -> likes.get(b) - likes.get(a));
+            int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+            int per = Math.max(1, Integer.parseInt(params.getOrDefault("per", "20")));
+            for (int i = (page - 1) * per; i < Math.min(ranked.size(), page * per); i++) {
+                List<Object> channels = new ArrayList<>();
+                Map<String, Object> owner = null;
+                for (Store.Video v : store.videos) {
+                    if (!cid.equals(v.cid) || !v.suid.equals(ranked.get(i))) continue;
+                    Map<String, Object> channel = feed.channel(v);
+                    channels.add(channel);
+                    owner = (Map<String, Object>) ((Map<String, Object>) channel.get("ext")).get("owner");
+                }
+                list.add(Map.of("user", owner, "channels", channels));
             }
         } else {
             return null;
