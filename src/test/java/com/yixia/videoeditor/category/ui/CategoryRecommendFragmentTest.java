@@ -1,10 +1,12 @@
 package com.yixia.videoeditor.category.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -48,6 +51,41 @@ public class CategoryRecommendFragmentTest {
             for (Store.Video v : server.store().videos) {
                 assertTrue(v.title, shown.toString().contains(v.title));
             }
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    /** At the list's bottom the feed asks for the next page and adds it under the first. */
+    @Test
+    public void feedLoadsTheNextPageAtTheBottom() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            for (int i = 0; i < 11; i++) {
+                Store.Video v = new Store.Video();
+                v.scid = "p" + i;
+                v.cid = "1";
+                v.suid = "u1001";
+                v.title = "Paged video " + i;
+                server.store().videos.add(v);
+            }
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeFragment home = new HomeFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
+            LiveServer.waitFor(() -> page.getView() != null);
+            ListView list = (ListView) page.getView().findViewById(R.id.listview);
+            LiveServer.waitFor(() -> rows(list).getCount() > 0);
+            assertEquals("the first page", 10, rows(list).getCount());
+
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            scroll.onScroll(list, 5, 5, 10);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            LiveServer.waitFor(() -> rows(list).getCount() == 15);
+            StringBuilder shown = new StringBuilder();
+            texts(rows(list).getView(14, null, list), shown);
+            assertTrue(shown.toString(), shown.toString().contains("Paged video 10"));
         } finally {
             LiveServer.stop(server);
         }
