@@ -30,6 +30,7 @@ public class FindListsTest {
     private ApiServer server;
     private ActivityController<FindRecommendPeopleActivity> screen;
     private ActivityController<SearchTopicResultActivity> searchScreen;
+    private ActivityController<FindRecommendColumActivity> columnScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +42,7 @@ public class FindListsTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         if (searchScreen != null) searchScreen.pause().stop().destroy();
+        if (columnScreen != null) columnScreen.pause().stop().destroy();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -66,6 +68,19 @@ public class FindListsTest {
         }
         POTopicRank rank = (POTopicRank) loaded(first, 2).getItem(0);
         assertEquals(server.store().channels.get(0).name, rank.topic.title);
+    }
+
+    @Test
+    public void recommendColumnsShowTheColumnsInTheFirstTab() throws Exception {
+        columnScreen = Robolectric.buildActivity(FindRecommendColumActivity.class).setup();
+        Fragment tabs = columnScreen.get().getSupportFragmentManager().findFragmentByTag("single_pane");
+        Fragment first = null;
+        for (int i = 0; i < 50 && first == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof FragmentFindRecommendColum) first = f;
+        }
+        POTopic column = (POTopic) loaded(first, 1).getItem(0);
+        assertEquals(server.store().channels.get(0).name, column.title);
     }
 
     @Test

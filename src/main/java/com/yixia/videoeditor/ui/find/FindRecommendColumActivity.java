@@ -11,7 +11,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.fragment.TabPagerFragment;
+import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 
 public class FindRecommendColumActivity extends SingleFragmentActivity {
@@ -30,9 +30,9 @@ public class FindRecommendColumActivity extends SingleFragmentActivity {
     }
 
     /**
-     * Two tabs of ColumnTabFragment, each told its index under "act".
+     * Two tabs of FragmentFindRecommendColum, each told its index under "act".
      */
-    public static class RecommendColumnFragment extends TabPagerFragment {
+    public static class RecommendColumnFragment extends FragmentTabs {
 
         private TextView backButton;
         private TextView titleView;
@@ -49,7 +49,7 @@ public class FindRecommendColumActivity extends SingleFragmentActivity {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
-            // Super must run first, since radioGroup is set up by TabPagerFragment.
+            // Super must run first, since radioGroup is set up by FragmentTabs.
             super.onViewCreated(view, savedInstanceState);
             backButton = (TextView) view.findViewById(R.id.titleLeft);
             titleView = (TextView) view.findViewById(R.id.titleText);
@@ -78,8 +78,8 @@ public class FindRecommendColumActivity extends SingleFragmentActivity {
         };
 
         @Override
-        protected Fragment createTabFragment(int position) {
-            Fragment fragment = new ColumnTabFragment();
+        protected Fragment createFragment(int position) {
+            Fragment fragment = new FragmentFindRecommendColum();
             Bundle args = new Bundle();
             args.putInt("act", position);
             fragment.setArguments(args);
