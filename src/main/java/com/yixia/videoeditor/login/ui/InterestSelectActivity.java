@@ -100,7 +100,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 
 		private void setupTitleBar() {
 			titleView.setText(R.string.select_interest);
-			titleLeftView.setVisibility(StringUtils.isNotEmpty(titleLeftText) ? View.VISIBLE
+			titleLeftView.setVisibility(StringUtils.isNotEmpty(titleLeftText.getText()) ? View.VISIBLE
 					: View.GONE);
 			titleLeftView.setOnClickListener(this);
 			skipView.setText(R.string.skip);
@@ -109,7 +109,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<POInterest> loadInterests() throws Exception {
+		protected List<POInterest> loadData() throws Exception {
 			// Always yields nine placeholder items; a repeat call adds nothing once the list
 			// already holds nine.
 			while (interests.size() < 9) {
@@ -172,7 +172,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void updateListVisibility() {
+		protected void onDataLoaded() {
 			if(interests.size()>0){
 				listView.setVisibility(View.VISIBLE);
 			}else{
