@@ -23,7 +23,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import tv.garvoza.base.bean.MemberBean;
-import tv.garvoza.base.security.SecUtil;
+import tv.garvoza.base.security.SecDataHelper;
 import tv.garvoza.base.view.ToastUtil;
 import tv.garvoza.play.R;
 import tv.garvoza.play.util.js.InjectedChromeClient;
@@ -83,7 +83,7 @@ public class ShopBottomView extends FrameLayout implements View.OnClickListener{
                 cleanProgress();
             }
         });
-        shop_webview.loadUrl(h5Url+"?memberid="+memberId+"&ismaster="+isMaster+"&secdata="+ SecUtil.getSecData());
+        shop_webview.loadUrl(h5Url+"?memberid="+memberId+"&ismaster="+isMaster+"&secdata="+ SecDataHelper.getSecData());
         close_view.setOnClickListener(this);
     }
 
