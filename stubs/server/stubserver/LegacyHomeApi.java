@@ -1,8 +1,10 @@
 // Stand-in for the main app's home-area endpoints: the videos the auto-download service caches
-// while the phone is idle (auto_download_list.json, the Store's videos in the channel form), and
-// the recommended feed of the home tab (feed_list.json, the Store's videos as feed items of type
-// channel, PER_PAGE a page), and a category's rank (category_rank.json: the owners of the videos of
-// channel "cid", most liked first, each with those videos; paged by "page" and "per"). Answers use the form {"status":200,"msg":"","result":[...]}.
+// while the phone is idle (auto_download_list.json, the Store's videos in the channel form), the
+// feed of a channel "cid" (feed_list.json, the channel's videos as feed items of type channel,
+// PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
+// category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
+// each with those videos; paged by "page" and "per").
+// Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
 import java.util.ArrayList;
@@ -28,9 +30,14 @@ public class LegacyHomeApi {
     public synchronized Object answer(String name, Map<String, String> params) {
         List<Object> list = new ArrayList<>();
         if ("feed_list.json".equals(name)) {
+            String cid = params.getOrDefault("cid", "1");
+            List<Store.Video> videos = new ArrayList<>();
+            for (Store.Video v : store.videos) {
+                if ("1".equals(cid) || cid.equals(v.cid)) videos.add(v);
+            }
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
-            for (int i = (page - 1) * PER_PAGE; i < Math.min(store.videos.size(), page * PER_PAGE); i++) {
-                list.add(Map.of("type", "channel", "channel", feed.channel(store.videos.get(i))));
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(videos.size(), page * PER_PAGE); i++) {
+                list.add(Map.of("type", "channel", "channel", feed.channel(videos.get(i))));
             }
         } else if ("auto_download_list.json".equals(name)) {
             for (Store.Video v : store.videos) {

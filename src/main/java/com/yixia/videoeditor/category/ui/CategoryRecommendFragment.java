@@ -72,8 +72,13 @@ public class CategoryRecommendFragment extends BaseVideoListFragment<POFeed> imp
         if (page == 1 || lastTime == 0) {
             lastTime = System.currentTimeMillis();
         }
-        FeedResult result = ChannelListApi.loadFeeds(getActivity(), page == 1 ? "up" : "down", page, 1, lastTime, 1);
+        FeedResult result = ChannelListApi.loadFeeds(getActivity(), page == 1 ? "up" : "down", page, getCategoryId(), lastTime, 1);
         return result == null ? null : result.result;
+    }
+
+    /** The category whose feed this page loads: 1, the recommended one. */
+    protected int getCategoryId() {
+        return 1;
     }
 
     /** Back to the first item, when the home tab is tapped again. */
