@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.guide.GuideActivity;
-import com.yixia.videoeditor.ui.view.ImageFragment;
+import com.yixia.videoeditor.ui.view.ImageFragment2;
 
 /**
  * Help pager with three image pages and a matching row of dot views.
@@ -81,7 +81,7 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
         
         @Override
         public Fragment getItem(int position) {
-            return ImageFragment.newInstance(imageResIds[position], HelpActivity3.this);
+            return ImageFragment2.newInstance(imageResIds[position], HelpActivity3.this);
         }
         
         @Override

@@ -15,8 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.login.HelpActivity3;
 
-import unnamed.NextClickListener;
-import unnamed.ScreenUtils;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
 
 @NBSInstrumented
 public final class ImageFragment2 extends Fragment implements TraceFieldInterface{
@@ -49,8 +48,8 @@ public final class ImageFragment2 extends Fragment implements TraceFieldInterfac
 	}
  
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
  
 	@Override
@@ -63,10 +62,10 @@ public final class ImageFragment2 extends Fragment implements TraceFieldInterfac
 		 // Only the help_5 page shows the next button; on every other page it is hidden.
 		 if (position==R.drawable.help_5) {
 			 RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) nextImageView.getLayoutParams();
-			 // If k() returns null, the margin is left as the layout set it.
-			 if (k()!=null) {
+			 // If getActivity() returns null, the margin is left as the layout set it.
+			 if (getActivity()!=null) {
 				 // bottom margin scaled from a 1920px design height
-				 lp.setMargins(0, 0, 0, ScreenUtils.getScreenHeight(k())*100/1920);
+				 lp.setMargins(0, 0, 0, ScreenUtils.getScreenHeight(getActivity())*100/1920);
 			}
 			nextImageView.setVisibility(View.VISIBLE);
 			nextImageView.setOnClickListener(new NextClickListener(this));
@@ -78,8 +77,8 @@ public final class ImageFragment2 extends Fragment implements TraceFieldInterfac
 	}
  
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
