@@ -62,6 +62,22 @@ public class FriendListsTest {
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.unbind_tip).getVisibility());
     }
 
+    @Test
+    public void theFriendTabAskedForContactsOpensOnTheContactList() throws Exception {
+        FragmentFriendTab tab = new FragmentFriendTab();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("isFrom", 1);
+        tab.setArguments(args);
+        show(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = tab.getView().findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        FragmentContactFriend contacts = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof FragmentContactFriend) contacts = (FragmentContactFriend) f;
+        waitFor(contacts, 2);
+        assertEquals("Chen Yu", contacts.getItem(0).nickname);
+    }
+
     private <F extends Fragment> F show(F fragment) {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;

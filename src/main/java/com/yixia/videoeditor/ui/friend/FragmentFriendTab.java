@@ -20,6 +20,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
+import com.yixia.videoeditor.ui.find.search.ui.SearchFindActivity;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 import com.yixia.videoeditor.share.utils.FeedUtils;
@@ -52,21 +53,21 @@ public class FragmentFriendTab extends FragmentTabs {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView.setText(R.string.menu_friend);
+        titleText.setText(R.string.menu_friend);
         if (getArguments() != null) {
             fromSource = getArguments().getInt("isFrom", 0);
         }
 
-        rightButton.setVisibility(View.VISIBLE);
-        rightButton.setText(R.string.invite_friend);
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText(R.string.invite_friend);
+        titleRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 showInviteDialog();
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
@@ -83,7 +84,7 @@ public class FragmentFriendTab extends FragmentTabs {
         if (viewPager != null && fromSource == 1) {
             viewPager.setCurrentItem(1);
         }
-        ((PagerTabNestRadioGroup)radioGroup).setOnPageChangeListener(mPageChangeListener);
+        ((PagerTabNestRadioGroup)radioGroup).setOnPageChangeListener(pageChangeListener);
 
         LinearLayout searchView = (LinearLayout) view.findViewById(R.id.search_view);
         TextView searchTextView = (TextView) searchView.findViewById(R.id.search_textview);
@@ -92,7 +93,7 @@ public class FragmentFriendTab extends FragmentTabs {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                Intent intent = new Intent(getActivity(), SearchHintActivity.class);
+                Intent intent = new Intent(getActivity(), SearchFindActivity.class);
                 intent.putExtra("search_type",0);
                 startActivity(intent);
             }
@@ -100,7 +101,7 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     /**
-     * Positions 0 to 2 match getTabCount and getRadioButtonIds; any other index falls back to the
+     * Positions 0 to 2 match getTabCount and getTabIds; any other index falls back to the
      * recommend tab.
      */
     @Override
@@ -124,7 +125,7 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     /**
-     * Must stay equal to the length of getRadioButtonIds and to the cases in createFragment.
+     * Must stay equal to the length of getTabIds and to the cases in createFragment.
      */
     @Override
     protected int getTabCount() {
@@ -164,23 +165,23 @@ public class FragmentFriendTab extends FragmentTabs {
                         ClickStats.trackInvite(getActivity(), "qq_zone");
                         // Every share option reads the current user's nickname without a null
                         // check, so a logged-in user is required here.
-                        util.shareToQZone(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url), null, "");
+                        util.doShareToQzone(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url), null, "");
                         break;
                     case R.id.qq:// QQ
                         ClickStats.trackInvite(getActivity(), "qq");
-                        util.shareToQQ(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), getString(R.string.miaopai_web_url));
+                        util.inviteToQQ(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), getString(R.string.miaopai_web_url));
                         break;
                     case R.id.sina_weibo:// 新浪微博
                         ClickStats.trackInvite(getActivity(), "weibo");
-                        util.shareToWeibo(getActivity(), VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url));
+                        util.sendWeiboMessage(getActivity(), VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url));
                         break;
                     case R.id.weixin:// 微信
                         ClickStats.trackInvite(getActivity(), "weixin");
-                        util.shareToWeixin(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), "", getString(R.string.miaopai_web_url), false);
+                        util.sendWXForShareMiaopai(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), "", getString(R.string.miaopai_web_url), false);
                         break;
                     case R.id.weixin_friends: // 微信朋友圈
                         ClickStats.trackInvite(getActivity(), "weixin_friends");
-                        util.shareToWeixin(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), "", getString(R.string.miaopai_web_url), true);
+                        util.sendWXForShareMiaopai(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), "", getString(R.string.miaopai_web_url), true);
                         break;
                     case R.id.phone:// 短信邀请通讯录好友
                         ClickStats.trackInvite(getActivity(), "phone_friends");
@@ -212,7 +213,7 @@ public class FragmentFriendTab extends FragmentTabs {
    }
 
     @Override
-    protected int[] getRadioButtonIds() {
+    protected int[] getTabIds() {
         return new int[]{R.id.radio_button0, R.id.radio_button1, R.id.radio_button2};
     }
 
