@@ -171,6 +171,27 @@ public class ThemeAssetLoader {
         return null;
     }
 
+    /** A downloaded theme unzipped into folder. */
+    public static POThemeSingle loadTheme(File themeDir, File folder) {
+        return parseTheme(themeDir, folder);
+    }
+
+    /** A downloaded theme of the mask type, read like any theme folder. */
+    public static POThemeSingle loadMaskTypeTheme(File themeDir, File folder, POThemeSingle info) {
+        return parseTheme(themeDir, folder);
+    }
+
+    /** A downloaded mask: the given stick (or a new one) now held in folder. */
+    public static POStick loadMaskTheme(File themeDir, File folder, POStick stick) {
+        if (stick == null) {
+            stick = new POStick();
+            stick.key = folder.getName();
+        }
+        stick.folder_path = folder.getPath();
+        stick.isDownload = true;
+        return stick;
+    }
+
     /**
      * Reads a theme folder: its json (themeName.json) for names and ids, its icon and its music
      * files. Null when the folder is missing.

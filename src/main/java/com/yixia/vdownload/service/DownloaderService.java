@@ -283,7 +283,7 @@ public class DownloaderService extends Service {
                             isok = true;
                         } else {
                             isok = installTheme(urlHolder.url, posthemeSingle,
-                                    VideoApplication.getInstance().getThemeDirectory(), path, fileName);
+                                    VideoApplication.getInstance().getThemeDir(), path, fileName);
                             if (isok) {
                                 // 解压成功 ，增加数据库记录
                                 // 更新themefolder字段
@@ -297,7 +297,7 @@ public class DownloaderService extends Service {
                                     postthemeMv.downloadtime = System
                                             .currentTimeMillis();
                                     postthemeMv.isUseed = false;
-                                    db.save(postthemeMv);
+                                    db.create(postthemeMv);
                                     isok = true;
                                 } else if (action.equals("music")) {
                                     POThemeMusic POTheme = new POThemeMusic();
@@ -306,7 +306,7 @@ public class DownloaderService extends Service {
                                     POTheme.downloadtime = System
                                             .currentTimeMillis();
                                     POTheme.isUseed = false;
-                                    db.save(POTheme);
+                                    db.create(POTheme);
                                     isok = true;
                                 } else if (action.equals("voice")
                                         || action.equals("theater")) {
@@ -316,7 +316,7 @@ public class DownloaderService extends Service {
                                     POTheme.downloadtime = System
                                             .currentTimeMillis();
                                     POTheme.isUseed = false;
-                                    db.save(POTheme);
+                                    db.create(POTheme);
                                     isok = true;
                                 } else if (action.equals("face")) {
                                     POThemeStarchaser postthemeStarchaser = new POThemeStarchaser();
@@ -328,7 +328,7 @@ public class DownloaderService extends Service {
                                     postthemeStarchaser.downloadtime = System
                                             .currentTimeMillis();
                                     postthemeStarchaser.isUseed = false;
-                                    db.save(postthemeStarchaser);
+                                    db.create(postthemeStarchaser);
                                     isok = true;
                                 } else if (action.equals("recommendH5")) {
                                     POThemeMv postthemeMv = new POThemeMv();
@@ -337,7 +337,7 @@ public class DownloaderService extends Service {
                                     postthemeMv.downloadtime = System
                                             .currentTimeMillis();
                                     postthemeMv.isUseed = true;
-                                    db.save(postthemeMv);
+                                    db.create(postthemeMv);
                                     isok = true;
                                 }
                             }
