@@ -25,6 +25,8 @@ public class LiveApi {
         public Map<String, Long> wallets = new LinkedHashMap<>();
         public Map<String, List<Map<String, Object>>> contributions = new LinkedHashMap<>();
         public List<Map<String, Object>> gifts = new ArrayList<>();
+        public Map<String, Object> share = new LinkedHashMap<>();
+        public Map<String, Object> config = new LinkedHashMap<>();
     }
 
     private final Seed seed;
@@ -110,6 +112,12 @@ public class LiveApi {
                 data.put("list", seed.gifts);
                 return ok(data);
             }
+            case "get_shareinfo":
+                // The room's share texts; "{nickname}" stands for the anchor's name.
+                return room(params.get("scid")) == null ? fail("直播不存在") : ok(seed.share);
+            case "config":
+                // The app settings: the room's page ("{scid}" stands for the room) and the download page.
+                return ok(seed.config);
             default:
                 return null;
         }

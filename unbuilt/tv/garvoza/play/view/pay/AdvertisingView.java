@@ -19,7 +19,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.garvoza.base.net.SecDataHelper;
+import tv.garvoza.base.security.SecDataHelper;
 import tv.garvoza.base.util.DensityUtil;
 import tv.garvoza.play.R;
 import tv.garvoza.play.activity.TransparentActivity;

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 import tv.garvoza.base.bean.APPConfigBean;
 import tv.garvoza.base.bean.LiveBean;
-import tv.garvoza.base.util.SecDataHelper;
+import tv.garvoza.base.security.SecDataHelper;
 import tv.garvoza.base.view.ToastUtil;
 import tv.garvoza.play.R;
 import tv.garvoza.play.bean.ShareBean;
