@@ -1,6 +1,7 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
-// missions, theme series, the remind poll and the version check, answered from the users of the main Store
-// and a follow graph and mission list seeded from stubs/server/seed_vine.json. A follow made
+// missions, theme series, relay videos, the remind poll and the version check, answered from
+// the users of the main Store and a follow graph and mission list seeded from
+// stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
 // {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -32,6 +33,8 @@ public class VineApi {
         public List<String> unbound = new ArrayList<>();
         /** theme series, in the v2_theme.json form */
         public List<Map<String, Object>> themes = new ArrayList<>();
+        /** the relay videos made on each video (scid to scids) */
+        public Map<String, List<String>> threads = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -115,6 +118,9 @@ public class VineApi {
                     subscribed(me).add(id);
                 }
                 return status(200, "");
+            case "thread.json":
+                List<String> relays = seed.threads.getOrDefault(params.get("scid"), List.of());
+                return list(channels(v -> relays.contains(v.scid)));
             case "v2_theme.json":
                 return list(seed.themes);
             case "v2_coverthumb.json":
@@ -151,9 +157,14 @@ public class VineApi {
 
     /** The videos of a category (the Store's channel id), in the vine channel form. */
     private List<Map<String, Object>> category(String cid) {
+        return channels(v -> v.cid.equals(cid));
+    }
+
+    /** The Store's videos that pass, in the vine channel form. */
+    private List<Map<String, Object>> channels(java.util.function.Predicate<Store.Video> pass) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Store.Video v : store.videos) {
-            if (!v.cid.equals(cid)) {
+            if (!pass.test(v)) {
                 continue;
             }
             Map<String, Object> owner = new LinkedHashMap<>();

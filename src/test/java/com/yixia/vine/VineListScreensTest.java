@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.vine.po.POChannel;
 import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.feed.ThreadStartersActivity;
 import com.yixia.vine.ui.my.ChangeNameActivity;
 import com.yixia.vine.ui.my.CoverActivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
@@ -65,6 +67,16 @@ public class VineListScreensTest {
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 1);
 		TextView nick = list.getAdapter().getView(0, null, list).findViewById(R.id.nickName);
 		assertEquals("Lin Xiao", nick.getText().toString());
+	}
+
+	@Test
+	public void aVideosRelaysAreListed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadStartersActivity.class).putExtra("scid", "v2001");
+		ThreadStartersActivity activity = Robolectric.buildActivity(ThreadStartersActivity.class, intent).setup().get();
+		ListView list = activity.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("v2002", ((POChannel) list.getAdapter().getItem(0)).scid);
+		assertEquals("v2003", ((POChannel) list.getAdapter().getItem(1)).scid);
 	}
 
 	@Test
