@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes.
+// comments of each media with their likes; the videos of each topic, page by page.
 package stubserver;
 
 import java.util.ArrayList;
@@ -20,6 +20,8 @@ public class NewLayerApi {
     private final List<Map<String, Object>> comments = new ArrayList<>();
     /** Reports as "contentId:reason", in the order they came. */
     public final List<String> reports = new ArrayList<>();
+    /** Videos (feed items) by topic id, in list order. */
+    public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -29,6 +31,28 @@ public class NewLayerApi {
         addMessage("comment", null, "拍得真好").put("senderUserInfo", sender("2001", "小鹿"));
         addMessage("praise", null, "赞了你的视频").put("senderUserInfo", sender("2002", "阿木"));
         addMessage("follow", null, "关注了你").put("senderUserInfo", sender("2003", "青禾"));
+        addTopicMedia("t1", "m1", "湖边的早晨", "青禾");
+        addTopicMedia("t1", "m2", "山路骑行", "阿木");
+    }
+
+    /** Adds a video (a feed item of source type 1) at the end of a topic's list; returns the item. */
+    public synchronized Map<String, Object> addTopicMedia(String topicId, String mediaId, String title, String nick) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("title", title);
+        info.put("mediaType", 1);
+        info.put("duration", 15000);
+        info.put("createTime", System.currentTimeMillis());
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("mediaId", mediaId);
+        media.put("user", new LinkedHashMap<>(Map.of("userId", "u-" + mediaId, "nickName", nick)));
+        media.put("mediaInfo", info);
+        media.put("stats", new LinkedHashMap<>(Map.of("playCount", 12000L)));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("itemId", topicId + "-" + mediaId);
+        item.put("sourceType", 1);
+        item.put("content", media);
+        topicMedia.computeIfAbsent(topicId, k -> new ArrayList<>()).add(item);
+        return item;
     }
 
     private static Map<String, Object> sender(String userId, String nick) {
@@ -168,6 +192,18 @@ public class NewLayerApi {
             }
             case "/interaction/comment/delete":
                 return ok(comments.removeIf(c -> c.get("cmtId").equals(params.get("cmtId"))));
+            case "/miaopai/topic/getMediaList": {
+                List<Map<String, Object>> list = topicMedia.get(params.get("topicId"));
+                if (list == null) return fail(4004, "专题不存在");
+                int count = Integer.parseInt(params.getOrDefault("count", "20"));
+                int from = Math.min(list.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * count);
+                int to = Math.min(list.size(), from + count);
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", new ArrayList<>(list.subList(Math.max(0, from), to)));
+                page.put("hasMore", to < list.size());
+                page.put("total", list.size());
+                return ok(page);
+            }
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:

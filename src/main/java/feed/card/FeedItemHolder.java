@@ -8,14 +8,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import ad.paster.FeedItem;
+import adapter.FeedItemListener;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
 
 /**
  * The holder every feed card extends: one row of a feed list, bound to its feed item.
  */
 public abstract class FeedItemHolder extends RecyclerView.ViewHolder {
+    /** The video of the bound item, set by the cards that show one. */
+    public ContentMediaVideoBean videoBean;
+    public FeedItemListener listener;
 
     public FeedItemHolder(@NonNull View itemView, int ignored) {
         super(itemView);
+    }
+
+    public void setListener(FeedItemListener listener) {
+        this.listener = listener;
+    }
+
+    /** A tap on the card or one of its views, handed to the listener (none: dropped). */
+    public void dispatchItemClick(int position, RecyclerView.ViewHolder holder, View view) {
+        if (listener != null) {
+            listener.onItemChildClick(position, holder, view);
+        }
     }
 
     public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {

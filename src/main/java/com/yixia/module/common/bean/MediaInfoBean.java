@@ -17,6 +17,8 @@ public class MediaInfoBean {
     public int mediaType;
     @SerializedName("ip")
     public String ip;
+    @SerializedName("duration")
+    public long duration;
 
     public String getTitle() {
         return title;
@@ -32,6 +34,10 @@ public class MediaInfoBean {
 
     public int getMediaType() {
         return mediaType;
+    }
+
+    public long getDuration() {
+        return duration;
     }
 
     public String getIp() {

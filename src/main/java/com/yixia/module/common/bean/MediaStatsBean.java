@@ -3,7 +3,7 @@ package com.yixia.module.common.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The counts of a video: likes, comments, favourites.
+ * The counts of a video: likes, comments, favourites, plays.
  */
 public class MediaStatsBean {
 
@@ -13,6 +13,8 @@ public class MediaStatsBean {
     public long commentCount;
     @SerializedName("favoriteCount")
     public long favoriteCount;
+    @SerializedName("playCount")
+    public long playCount;
 
     public long getLikeCount() {
         return likeCount;
@@ -28,6 +30,10 @@ public class MediaStatsBean {
 
     public void setCommentCount(long commentCount) {
         this.commentCount = commentCount;
+    }
+
+    public long getPlayCount() {
+        return playCount;
     }
 
     public long getFavoriteCount() {

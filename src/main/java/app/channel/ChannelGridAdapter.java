@@ -20,10 +20,10 @@ public class ChannelGridAdapter extends BaseChannelAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         FeedCardVideoHolder.Builder builder = new FeedCardVideoHolder.Builder(parent);
         // Holder clicks are routed back to the adapter's own item click handling.
-        builder.holder.setOnItemClickListener(this::onItemClick);
+        builder.holder.setListener(this::onItemClick);
         return builder.holder;
     }
 }

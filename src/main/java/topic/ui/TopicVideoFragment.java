@@ -22,7 +22,7 @@ import com.yixia.module.common.ui.widgets.EmptyWidget;
 import com.yixia.module.common.ui.widgets.LoadingWidget;
 import com.yixia.videoeditor.R;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ import model.PageResult;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import recycler.EdgeSpacingDecoration;
-import recycler.VerticalSpacingDecoration;
+import decoration.EdgeSpacingDecoration;
+import decoration.VerticalSpacingDecoration;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -130,7 +130,7 @@ public class TopicVideoFragment extends BaseFragment {
 
 
     @Override
-    public void onViewCreated(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         // Arguments are read here, not in onCreate, so they are set before the adapter is built
         // with topicId.
         if (getArguments() != null) {
@@ -146,12 +146,12 @@ public class TopicVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onFirstLoad() {
+    public void initData() {
         loadData(true);
     }
 
     @Override
-    public void bindListeners(@NonNull View view) {
+    public void initListeners(@NonNull View view) {
         adapter.setOnItemClickListener(recyclerView, this::onItemClick);
         emptyWidget.setOnClickListener(this::onEmptyClick);
         adapter.setOnLoadMoreListener(this::onLoadMoreRequest);
@@ -166,7 +166,7 @@ public class TopicVideoFragment extends BaseFragment {
         recyclerView = null;
         layoutManager = null;
         adapter.setOnItemClickListener(null, null);
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -196,7 +196,7 @@ public class TopicVideoFragment extends BaseFragment {
             loadingWidget.show();
         }
 
-        BaseRequest request = new TopicMediaListRequest(0);
+        BaseRequest request = new TopicMediaListRequest();
         request.addParam("topicId", topicId);
         if (!TextUtils.isEmpty(stid)) {
             request.addParam("stid", stid);
@@ -227,12 +227,12 @@ public class TopicVideoFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onWillComplete(int code) {
+                            public void onBeforeResult(int code) {
 
                             }
 
                             @Override
-                            public void onComplete(int code) {
+                            public void onAfterResult(int code) {
                                 // Runs after both success and failure, so loading and pull
                                 // indicators always stop.
                                 loadingWidget.hide();
@@ -244,7 +244,7 @@ public class TopicVideoFragment extends BaseFragment {
                                 // The no-more footer is shown only when more than 7 items are
                                 // loaded.
                                 if (adapter.getDataCount() > 7) {
-                                    adapter.setShowNoMore(true);
+                                    adapter.setNoMoreFooterVisible(true);
                                 }
                                 adapter.setHasMore(false);
                                 if (adapter.getDataCount() == 0) {

@@ -20,7 +20,8 @@ import com.yixia.module.video.feed.R;
 import java.util.List;
 import java.util.Locale;
 
-import n6.d_2;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
 
@@ -89,26 +90,26 @@ public class FeedCardVideoHolder extends FeedItemHolder {
 
         // 设置封面
         if (videoBean.getCover() != null) {
-            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getThumbUrl()))
-                    .L(new ResizeOptions(coverSize, coverSize))
-                    .a();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(videoBean.getCover().getThumbUrl()))
+                    .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                    .build();
 
-            coverView.setController(d_2.j().b(coverView.getController()).Q(imageRequest).a());
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(imageRequest).build());
         }
 
         // A null user or null info leaves the previous name, title and create time in place.
         if (user != null) {
-            nameText.setText(user.getNickname());
+            nameText.setText(user.getNickName());
         }
 
-        if (videoBean.getInfo() != null) {
-            titleText.setText(videoBean.getInfo().getTitle());
+        if (videoBean.getMediaInfo() != null) {
+            titleText.setText(videoBean.getMediaInfo().getTitle());
         }
 
         // No showDuration flag applies here. Media type 1 with info always shows the duration, and
         // INVISIBLE keeps its space.
-        if (videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
-            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+        if (videoBean.getMediaInfo() != null && videoBean.getMediaInfo().getMediaType() == 1) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getMediaInfo().getDuration()));
             durationText.setVisibility(View.VISIBLE);
         } else {
             durationText.setVisibility(View.INVISIBLE);
@@ -116,9 +117,9 @@ public class FeedCardVideoHolder extends FeedItemHolder {
 
         // Null statistics count as 0, so the text always updates. Locale.CHINA fixes the
         // formatting regardless of the device locale.
-        playCountText.setText(String.format(Locale.CHINA, "%s次观看", CountFormatter.format(videoBean.getStatistics() == null ? 0L : videoBean.getStatistics().getPlayCount())));
-        if (videoBean.getInfo() != null) {
-            createTimeText.setText(TimeFormatter.formatTime(videoBean.getInfo().getCreateTime()));
+        playCountText.setText(String.format(Locale.CHINA, "%s次观看", CountFormatter.format(videoBean.getStats() == null ? 0L : videoBean.getStats().getPlayCount())));
+        if (videoBean.getMediaInfo() != null) {
+            createTimeText.setText(TimeFormatter.getFriendlyTime(videoBean.getMediaInfo().getCreateTime()));
         }
 
         // 共享元素名称
