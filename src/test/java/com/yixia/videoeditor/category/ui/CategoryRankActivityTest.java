@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.category.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,52 @@ public class CategoryRankActivityTest {
         } finally {
             LiveServer.stop(server);
         }
+    }
+
+    /** The first three rows wear medals; from the fourth on a row shows its number. */
+    @Test
+    public void rowsAfterTheThirdShowTheirNumber() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            for (int i = 0; i < 2; i++) {
+                Store.Video v = new Store.Video();
+                v.scid = "r" + i;
+                v.cid = "1";
+                v.suid = "u900" + i;
+                server.store().videos.add(v);
+            }
+            ListView list = open(1);
+            LiveServer.waitFor(() -> list.getAdapter().getCount() == 4);
+            View third = list.getAdapter().getView(2, null, list);
+            View fourth = list.getAdapter().getView(3, null, list);
+            assertEquals(View.VISIBLE, third.findViewById(R.id.num1).getVisibility());
+            assertEquals(View.INVISIBLE, fourth.findViewById(R.id.num1).getVisibility());
+            assertEquals("4", ((TextView) fourth.findViewById(R.id.num)).getText().toString());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    /** When the server fails, the page ends its loading and shows the empty view. */
+    @Test
+    public void failedLoadShowsTheEmptyView() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            server.failWith(500);
+            ListView list = open(1);
+            View empty = ((View) list.getParent()).findViewById(R.id.nodata);
+            LiveServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(0, list.getAdapter().getCount());
+            assertTrue(((View) list.getParent()).findViewById(R.id.loading).getVisibility() == View.GONE);
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    private static ListView open(int cateId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryRankActivity.class).putExtra("cateId", cateId);
+        return Robolectric.buildActivity(CategoryRankActivity.class, intent).setup().get().findViewById(android.R.id.list);
     }
 
     private static String name(ListView list, int position) {
