@@ -1,6 +1,6 @@
 package media.crypto;
 
-import util.UnstableApi;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * Marker interface.

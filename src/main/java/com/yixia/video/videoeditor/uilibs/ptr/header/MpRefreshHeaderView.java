@@ -6,21 +6,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.yixia.base.utils.ConvertToUtils;
+import com.yixia.vine.utils.ConvertToUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.a.b;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.indicator.PtrTensionIndicator;
 
 /**
  * Pull-to-refresh header holding one MpRefreshView; it must be passed to setUp before any UI
  * callback, since those read mPtrTensionIndicator without a null check.
  */
-public class MpRefreshHeaderView extends FrameLayout implements c  {
+public class MpRefreshHeaderView extends FrameLayout implements PtrUIHandler  {
     private MpRefreshView mpRefreshView;//圆圈进度条
     private PtrFrameLayout mPtrFrameLayout;
-    private b mPtrTensionIndicator;
+    private PtrTensionIndicator mPtrTensionIndicator;
 
     private Context mContext;
 
@@ -48,9 +48,9 @@ public class MpRefreshHeaderView extends FrameLayout implements c  {
 
     public void setUp(PtrFrameLayout frameLayout){
         mPtrFrameLayout = frameLayout;
-        // Installs a fresh b indicator on the frame; the percent read later in the callbacks comes
-        // from this object, not from the a_2 argument.
-        mPtrTensionIndicator =  new b();
+        // Installs a fresh tension indicator on the frame; the percent read later in the callbacks comes
+        // from this object, not from the indicator argument.
+        mPtrTensionIndicator =  new PtrTensionIndicator();
         mPtrFrameLayout.setPtrIndicator(mPtrTensionIndicator);
     }
     @Override
@@ -78,7 +78,7 @@ public class MpRefreshHeaderView extends FrameLayout implements c  {
     public void onUIRefreshBegin(PtrFrameLayout ptrFrame) {
         if(mpRefreshView != null){
             mpRefreshView.showProgress(true);
-            float percent = mPtrTensionIndicator.x();
+            float percent = mPtrTensionIndicator.getOverDragPercent();
             Log.e("ptr","onUIRefreshBegin percent=="+percent);
             mpRefreshView.setPercent(percent);
             invalidate();
@@ -90,14 +90,14 @@ public class MpRefreshHeaderView extends FrameLayout implements c  {
 
         // Dereferences mpRefreshView and mPtrTensionIndicator unguarded, unlike the other
         // callbacks.
-        Log.e("ptr","onUIRefreshComplete showProgress == "+mpRefreshView.isShowProgress()+"  percent=="+mPtrTensionIndicator.x());
+        Log.e("ptr","onUIRefreshComplete showProgress == "+mpRefreshView.isShowProgress()+"  percent=="+mPtrTensionIndicator.getOverDragPercent());
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout ptrFrame, boolean isUnderTouch, byte status, a_2 mPtrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrame, boolean isUnderTouch, byte status, PtrIndicator mPtrIndicator) {
         // Once the spinning state is shown, position changes no longer move the ring.
         if(mpRefreshView != null && !mpRefreshView.isShowProgress()){
-            float percent = mPtrTensionIndicator.x();
+            float percent = mPtrTensionIndicator.getOverDragPercent();
             mpRefreshView.setPercent(percent);
             Log.e("ptr","onUIPositionChange showProgress == false  percent=="+percent);
             invalidate();

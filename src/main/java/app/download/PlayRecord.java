@@ -4,34 +4,34 @@ import androidx.annotation.NonNull;
 
 import com.ixrorel.basic.utils.MD5;
 
-import p2.e1_2;
-import p2.i0_2;
-import p2.r0_2;
+import androidx.room.PrimaryKey;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 
 /**
  * One row per played item, keyed by the hashed id in column id.
  */
-@r0_2(tableName = "play")
+@Entity(tableName = "play")
 public class PlayRecord {
 
     /**
      * 哈希 key
      */
     @NonNull
-    @e1_2
-    @i0_2(name = "id")
+    @PrimaryKey
+    @ColumnInfo(name = "id")
     public String hashKey;
 
-    @i0_2(name = "path")
+    @ColumnInfo(name = "path")
     public String path;
 
-    @i0_2(name = "progress")
+    @ColumnInfo(name = "progress")
     public long progress;
 
-    @i0_2(name = "duration")
+    @ColumnInfo(name = "duration")
     public long duration;
 
-    @i0_2(name = "update_time")
+    @ColumnInfo(name = "update_time")
     public long updateTime;
 
     /**
