@@ -11,8 +11,8 @@ public class FindRecommendPeopleActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
 		Intent intent = getIntent();
-		// The id is read as a string here and stored with putString, while the tabbed screen
-		// stores "id" as an int.
+		// The id is read as a string here and stored with putString; the tabbed screen stores "id"
+		// as an int, which the fragment reads in either form.
 		return intent != null ? newInstance(intent.getStringExtra("id"), intent.getStringExtra("title")) : null;
 	}
 

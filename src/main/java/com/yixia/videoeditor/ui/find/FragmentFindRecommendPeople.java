@@ -82,7 +82,8 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
         super.onViewCreated(view, savedInstanceState);
         // The fragment requires "id" and "title" arguments. categoryId selects which
         // recommendation list is loaded.
-        categoryId = getArguments().getString("id");
+        // The tabbed FindRecommendFolllowActivity stores "id" as an int, this screen's own Intent as a string.
+        categoryId = getArguments().get("id") == null ? null : String.valueOf(getArguments().get("id"));
         categoryTitle = getArguments().getString("title");
         titleText.setText(categoryTitle);
 

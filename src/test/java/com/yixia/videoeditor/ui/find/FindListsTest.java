@@ -31,6 +31,7 @@ public class FindListsTest {
     private ActivityController<FindRecommendPeopleActivity> screen;
     private ActivityController<SearchTopicResultActivity> searchScreen;
     private ActivityController<FindRecommendColumActivity> columnScreen;
+    private ActivityController<FindRecommendFolllowActivity> followScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +44,7 @@ public class FindListsTest {
         if (screen != null) screen.pause().stop().destroy();
         if (searchScreen != null) searchScreen.pause().stop().destroy();
         if (columnScreen != null) columnScreen.pause().stop().destroy();
+        if (followScreen != null) followScreen.pause().stop().destroy();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -81,6 +83,19 @@ public class FindListsTest {
         }
         POTopic column = (POTopic) loaded(first, 1).getItem(0);
         assertEquals(server.store().channels.get(0).name, column.title);
+    }
+
+    @Test
+    public void recommendFollowShowsTheUsersInTheFirstTab() throws Exception {
+        followScreen = Robolectric.buildActivity(FindRecommendFolllowActivity.class).setup();
+        Fragment tabs = followScreen.get().getSupportFragmentManager().findFragmentByTag("single_pane");
+        Fragment first = null;
+        for (int i = 0; i < 50 && first == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof FragmentFindRecommendPeople) first = f;
+        }
+        ListAdapter list = loaded(first, 1);
+        assertEquals(server.store().users.get(0).nick, ((POFindUser) list.getItem(0)).user.nickname);
     }
 
     @Test

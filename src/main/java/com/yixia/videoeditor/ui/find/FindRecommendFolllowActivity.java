@@ -11,7 +11,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
-import com.yixia.videoeditor.ui.base.fragment.TabPagerFragment;
+import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroup;
 
 public class FindRecommendFolllowActivity extends SingleFragmentActivity {
@@ -27,9 +27,9 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 	}
 
 	/**
-	 * Four tabs of PeopleFragment, each given an id from fragmentIds by tab index.
+	 * Four tabs of FragmentFindRecommendPeople, each given an id from fragmentIds by tab index.
 	 */
-	public static final class RecommendFollowFragment extends TabPagerFragment {
+	public static final class RecommendFollowFragment extends FragmentTabs {
 
 		private View backButton;
 		private TextView titleView;
@@ -52,7 +52,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
-			// Before super, because super can ask createTabFragment for pages, which reads
+			// Before super, because super can ask createFragment for pages, which reads
 			// fragments.
 			initFragments();
 			super.onViewCreated(view, savedInstanceState);
@@ -79,10 +79,10 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 
 		private void initFragments() {
 			int length = 4;
-			// Length 4 must match getTabCount, or createTabFragment indexes past the end.
-			fragments = new PeopleFragment[length];
+			// Length 4 must match getTabCount, or createFragment indexes past the end.
+			fragments = new FragmentFindRecommendPeople[length];
 			for (int i = 0; i < length; i++) {
-				fragments[i] = new PeopleFragment();
+				fragments[i] = new FragmentFindRecommendPeople();
 			}
 		}
 
@@ -112,7 +112,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected Fragment createTabFragment(int position) {
+		protected Fragment createFragment(int position) {
 			// Returns the same instance each time and resets its arguments first; position must be
 			// 0 to 3.
 			attachArguments(position, fragments[position]);
@@ -129,8 +129,8 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public boolean onBackPressed() {
-			return super.onBackPressed();
+		public boolean handleBackPressed() {
+			return super.handleBackPressed();
 		}
 
 	}
