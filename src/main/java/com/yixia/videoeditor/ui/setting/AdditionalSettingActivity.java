@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.yixia.module.common.core.BaseMvcActivity;
-import com.yixia.module.common.ui.activity.LocalConfigActivity;
+import com.yixia.module.common.ui.activity.MoreInfoActivity;
 import com.yixia.videoeditor.R;
 
 import config.AppConfig;
@@ -20,7 +20,7 @@ public class AdditionalSettingActivity extends BaseMvcActivity {
     public final int logoffRequestCode = 0x30;
 
     @Override
-    public void setupContent() {
+    public void initData() {
         // The developer entry shows for debug builds, the beta channel, or when the cached flag
         // local_config_develop is set. Otherwise the button keeps its layout visibility.
         if (AppConfig.isDebug || "beta".equals(AppConfig.channel) || CacheManager.getInstance().getBoolean("local_config_develop", false)) {
@@ -28,18 +28,16 @@ public class AdditionalSettingActivity extends BaseMvcActivity {
         }
     }
 
-    @Override
     public void setupExtra() {
 
     }
 
-    @Override
     public boolean initViewModel() {
         return true;
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
     }
 
     @Override
@@ -48,7 +46,7 @@ public class AdditionalSettingActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         findViewById(R.id.btn_back).setOnClickListener(this::onBackButtonClick);
     }
 
@@ -74,7 +72,7 @@ public class AdditionalSettingActivity extends BaseMvcActivity {
             // Started for result so that onActivityResult can check for resultLogoffOk.
             startActivityForResult(intent, logoffRequestCode);
         } else if (v.getId() == R.id.btn_develop) {
-            startActivity(new Intent(this, LocalConfigActivity.class));
+            startActivity(new Intent(this, MoreInfoActivity.class));
         }
     }
 }
