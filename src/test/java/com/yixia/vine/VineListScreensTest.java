@@ -10,11 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.vine.po.POChannel;
 import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.feed.ThreadStartersActivity;
 import com.yixia.vine.ui.my.ChangeNameActivity;
 import com.yixia.vine.ui.my.CoverActivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
 import com.yixia.vine.ui.my.MissionActivity;
+import com.yixia.vine.ui.square.SqureStarAndPeopleActivity;
 import com.yixia.vine.ui.square.SubscriptionManagerActivity;
 import com.yixia.vine.ui.square.VideoCategoryActivity;
 
@@ -67,11 +70,35 @@ public class VineListScreensTest {
 	}
 
 	@Test
+	public void aVideosRelaysAreListed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadStartersActivity.class).putExtra("scid", "v2001");
+		ThreadStartersActivity activity = Robolectric.buildActivity(ThreadStartersActivity.class, intent).setup().get();
+		ListView list = activity.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("v2002", ((POChannel) list.getAdapter().getItem(0)).scid);
+		assertEquals("v2003", ((POChannel) list.getAdapter().getItem(1)).scid);
+	}
+
+	@Test
 	public void subscriptionsShowWhichCategoriesTheUserFollows() throws Exception {
 		SubscriptionManagerActivity activity = Robolectric.buildActivity(SubscriptionManagerActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.subsription_listview);
 		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCategoryPageSubscribesToItsCategoryOnTheServer() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SqureStarAndPeopleActivity.class).putExtra("category", 1)
+				.putExtra("title", "Hot");
+		SqureStarAndPeopleActivity activity = Robolectric.buildActivity(SqureStarAndPeopleActivity.class, intent).setup().get();
+		TextView subscribe = activity.findViewById(R.id.titleRightTextView);
+		VineScreens.waitFor(() -> subscribe.getVisibility() == android.view.View.VISIBLE);
+		assertEquals(activity.getString(R.string.subsription), subscribe.getText().toString());
+		subscribe.performClick();
+		assertEquals(activity.getString(R.string.subscription_have), subscribe.getText().toString());
+		VineScreens.waitFor(() -> server.vine().subscribed("u1001").contains(1));
+		assertTrue(server.vine().subscribed("u1001").contains(1));
 	}
 
 	@Test
