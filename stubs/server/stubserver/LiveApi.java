@@ -112,6 +112,19 @@ public class LiveApi {
                 data.put("list", seed.gifts);
                 return ok(data);
             }
+            case "finish_live_video": {
+                // The ended room's totals, as seeded with the room; views are its hits.
+                Map<String, Object> room = room(params.get("scid"));
+                if (room == null) {
+                    return fail("直播不存在");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (String key : new String[]{"memberid", "nickname", "avatar", "goldcoins", "incr_fans", "comments", "max_online"}) {
+                    data.put(key, room.get(key));
+                }
+                data.put("hits", room.get("views"));
+                return ok(data);
+            }
             case "get_shareinfo":
                 // The room's share texts; "{nickname}" stands for the anchor's name.
                 return room(params.get("scid")) == null ? fail("直播不存在") : ok(seed.share);

@@ -11,4 +11,7 @@ public class LiveActionHelper {
 
     public void openMemberPage(Context context, MemberBean member) {
     }
+
+    public void showMemberInfo(Context context, MemberBean member) {
+    }
 }

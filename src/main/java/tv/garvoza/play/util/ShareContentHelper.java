@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import tv.garvoza.base.bean.APPConfigBean;
 import tv.garvoza.base.bean.LiveBean;
 import tv.garvoza.base.bean.LiveShareBean;
-import tv.garvoza.base.security.SecDataProvider;
-import tv.garvoza.base.view.ToastHelper;
+import tv.garvoza.base.security.SecDataHelper;
+import tv.garvoza.base.view.ToastUtil;
 import tv.garvoza.play.R;
 import tv.garvoza.play.bean.ShareBean;
 import tv.garvoza.play.net.AppConfigRequest;
@@ -84,7 +84,7 @@ public class ShareContentHelper {
         builder.setImageUrl(mLiveBean.getCovers().getB());
         // Only the live URL gets the secdata query parameter; the type 1 picture URL is used as
         // is.
-        builder.setTargetUrl(mShareType == 1 ? sourceUrl : liveUrl + "?secdata=" + SecDataProvider.getSecData());
+        builder.setTargetUrl(mShareType == 1 ? sourceUrl : liveUrl + "?secdata=" + SecDataHelper.getSecData());
         mLiveShareBean = builder.build();
         return mLiveShareBean;
     }
@@ -98,7 +98,7 @@ public class ShareContentHelper {
                         mShareBean = data;
                     }
                 } else {
-                    ToastHelper.show(mContext, "错误" + msg);
+                    ToastUtil.show(mContext, "错误" + msg);
                 }
             }
         }.start(mLiveBean.getScid());
