@@ -27,10 +27,12 @@ public class LiveApi {
         public List<Map<String, Object>> gifts = new ArrayList<>();
         public Map<String, Object> share = new LinkedHashMap<>();
         public Map<String, Object> config = new LinkedHashMap<>();
+        public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
     }
 
     private final Seed seed;
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final List<Map<String, String>> reports = new ArrayList<>();
 
     public LiveApi(Seed seed) {
         this.seed = seed;
@@ -49,6 +51,11 @@ public class LiveApi {
 
     public synchronized List<Map<String, Object>> orders() {
         return new ArrayList<>(orders);
+    }
+
+    /** The reports sent to the feedback endpoint, in order. */
+    public synchronized List<Map<String, String>> reports() {
+        return new ArrayList<>(reports);
     }
 
     /**
@@ -125,6 +132,14 @@ public class LiveApi {
                 data.put("hits", room.get("views"));
                 return ok(data);
             }
+            case "get_member_info_for_live": {
+                // A member's card in a room: level, counts and their standing there, as seeded.
+                Map<String, Object> member = seed.members.get(params.get("memberid"));
+                return member == null ? fail("用户不存在") : ok(member);
+            }
+            case "feedback":
+                reports.add(new LinkedHashMap<>(params));
+                return ok("");
             case "get_shareinfo":
                 // The room's share texts; "{nickname}" stands for the anchor's name.
                 return room(params.get("scid")) == null ? fail("直播不存在") : ok(seed.share);

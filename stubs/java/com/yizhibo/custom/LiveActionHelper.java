@@ -14,4 +14,7 @@ public class LiveActionHelper {
 
     public void showMemberInfo(Context context, MemberBean member) {
     }
+
+    public void openMemberInfo(Context context, MemberBean member) {
+    }
 }

@@ -14,6 +14,9 @@ public class MemberBean {
     private String desc;
     private int isfocus;
     private String lastloginip;
+    private int sex;
+    private int level;
+    private int sent_diamond;
 
     public static synchronized MemberBean getInstance() {
         if (instance == null) {
@@ -68,5 +71,17 @@ public class MemberBean {
 
     public String getLastloginip() {
         return lastloginip;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setSent_diamond(int sent_diamond) {
+        this.sent_diamond = sent_diamond;
     }
 }

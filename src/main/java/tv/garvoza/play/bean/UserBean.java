@@ -16,6 +16,7 @@ public class UserBean {
     private String desc;
     private int isfocus;
     private long sent_diamond;
+    private String scid;
 
     public long getMemberid() {
         return memberid;
@@ -99,5 +100,10 @@ public class UserBean {
 
     public void setSent_diamond(long sent_diamond) {
         this.sent_diamond = sent_diamond;
+    }
+
+    /** The room the member was seen in. */
+    public String getScid() {
+        return scid;
     }
 }

@@ -22,6 +22,7 @@ public class PrivateChatManager {
     private static final Set<Long> managerIds = Collections.synchronizedSet(new HashSet<Long>());
     private static MessageSender sender;
     private static volatile int unReadCount;
+    private static String[] chatUser;
 
     public static void setMessageSender(MessageSender messageSender) {
         sender = messageSender;
@@ -32,6 +33,14 @@ public class PrivateChatManager {
         if (current != null) {
             current.send(toMemberId, type);
         }
+    }
+
+    /**
+     * The member the next private chat opens with: id, name, relation (ChatMessageType), head,
+     * verified type and level.
+     */
+    public static void setChatUser(String memberId, String nickname, int relation, String avatar, int ytypevt, int level) {
+        chatUser = new String[]{memberId, nickname, String.valueOf(relation), avatar, String.valueOf(ytypevt), String.valueOf(level)};
     }
 
     public static Set<Long> getBlackList() {

@@ -7,4 +7,8 @@ public class ChatMessageType {
 
     public static final int FOLLOW = 101;
     public static final int UNFOLLOW = 102;
+
+    /** How the member a chat opens with stands to the viewer. */
+    public static final int STRANGER = 0;
+    public static final int FOLLOWED = 1;
 }

@@ -51,7 +51,7 @@ import tv.garvoza.play.net.NoSpeakRequest;
 import tv.garvoza.play.net.SetManagerRequset;
 import tv.garvoza.play.net.ToFollowRequest;
 import tv.garvoza.play.net.UnFollowRequest;
-import tv.garvoza.play.reflex.stat.EventReporter;
+import tv.garvoza.play.reflex.analytics.EventReporter;
 import tv.garvoza.play.reflex.privatechat.PrivateChatManager;
 import tv.garvoza.play.reflex.privatechat.bean.ChatMessageType;
 import tv.garvoza.play.util.CelebrityUtil;
@@ -530,7 +530,7 @@ public class UserInfoView extends BaseDialogView implements View.OnClickListener
                     // Fades the follow button and syncs the local focus state with the server
                     // value, so onFollowCLick starts from the right case.
                     if (MemberBean.getInstance().getMemberid() != UserInfoView.this.bean.getMemberid() && Config.showFollowButton) {
-                        AnimUtil.fadeView(followBtn, false, 400);
+                        AnimUtil.animateVisibility(followBtn, false, 400);
                         bean.setIsfocus(roomMemberBean.getIsfocus());
                         setFollowButton(followBtn, roomMemberBean.getIsfocus());
                     }
