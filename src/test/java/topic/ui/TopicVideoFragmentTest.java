@@ -25,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ad.paster.FeedItem;
 import app.channel.ChannelStateAdapter;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.MediaInfoBean;
+import feed.card.FeedCardVideoHolder;
+import java.util.ArrayList;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
@@ -81,5 +86,22 @@ public class TopicVideoFragmentTest {
         assertEquals("湖边的早晨", title.getText().toString());
         TextView count = list.getChildAt(1).findViewById(R.id.btn_play_count);
         assertEquals("1.2万次观看", count.getText().toString());
+    }
+
+    /** A video that is no clip (media type 2) hides its duration; missing counts read as 0 plays. */
+    @Test
+    public void cardOfNonClipHidesDuration() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FeedCardVideoHolder card = new FeedCardVideoHolder.Builder(new android.widget.FrameLayout(activity)).build();
+        ContentMediaVideoBean media = new ContentMediaVideoBean();
+        media.mediaInfo = new MediaInfoBean();
+        media.mediaInfo.mediaType = 2;
+        media.mediaInfo.title = "图集";
+        FeedItem item = new FeedItem();
+        item.content = media;
+        card.bind(item, 0, new ArrayList<>());
+        assertEquals(View.INVISIBLE, card.durationText.getVisibility());
+        assertEquals("0次观看", card.playCountText.getText().toString());
+        assertEquals("图集", card.titleText.getText().toString());
     }
 }
