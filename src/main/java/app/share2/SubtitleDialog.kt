@@ -15,9 +15,9 @@ import app.player.VideoControl
 import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.common.bean.SubtitleBean
 import com.yixia.module.video.core.R
-import recycler.ListAdapter
-import utils.AndroidUtils
-import widget.ClickListener
+import adapter.ListAdapter
+import ui.ClickListener
+import util.AndroidUtils
 
 /**
  * 功能描述：选择字幕
@@ -64,10 +64,10 @@ class SubtitleDialog(context: Context) :
                 // The subtitles are followed by an extra "关闭字幕" row, so the last position always
                 // means no subtitle.
                 adapter.addAll(it.subtitles)
-                adapter.add(SubtitleBean("关闭字幕", "", ""))
+                adapter.items.add(SubtitleBean().apply { name = "关闭字幕"; language = ""; url = "" })
                 listView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 listView?.adapter = adapter
-                adapter.setOnItemClickListener { _, _, index ->
+                adapter.setOnItemClickListener(listView) { _, _, index ->
                     val lastIndex = adapter.getItemCount() - 1
                     // The last position clears the language to an empty string. Any other position
                     // takes the language at the same index in it.subtitles, which lines up because
@@ -92,7 +92,7 @@ class SubtitleDialog(context: Context) :
                 window.setWindowAnimations(R.style.DialogBottom)
                 val layoutParams = window.attributes
                 layoutParams.y = 0
-                layoutParams.width = AndroidUtils.getDisplayMetrics(context).widthPixels
+                layoutParams.width = AndroidUtils.getDisplayMetrics2(context).widthPixels
                 window.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
                 window.attributes = layoutParams
                 // In day mode, the navigation bar is drawn white to match the light sheet.
@@ -114,7 +114,7 @@ class SubtitleDialog(context: Context) :
             init {
                 v.setOnClickListener(object : ClickListener() {
                     override fun onViewClick(v: View?) {
-                        dispatchItemClick(0, this@SubtitleHolder, v)
+                        onItemClick(0, this@SubtitleHolder, v)
                     }
                 })
             }
@@ -133,7 +133,7 @@ class SubtitleDialog(context: Context) :
             this.language = language
         }
 
-        override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return SubtitleHolder(
                 LayoutInflater.from(parent.context).inflate(
                     if (nightMode) R.layout.m_video_widget_control_landscape_pop_subtitle_item_night else R.layout.m_video_widget_control_landscape_pop_subtitle_item_white,
@@ -143,7 +143,7 @@ class SubtitleDialog(context: Context) :
             )
         }
 
-        override fun onBindViewHolder(
+        override fun onBindHolder(
             holder: SubtitleHolder,
             index: Int,
             position: Int,
