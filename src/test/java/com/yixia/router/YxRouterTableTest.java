@@ -10,7 +10,8 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$message;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$message;
 import com.yixia.annotation.router.Route;
 import com.yixia.router.manager.Address;
 import com.yixia.router.manager.YxRouterManager;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Every screen route of the router interfaces and of the built ARouter groups reaches a screen the program declares. */
+/** Every screen route of the router interfaces and of the built ARouter root tables reaches a screen the program declares. */
 @RunWith(RobolectricTestRunner.class)
 public class YxRouterTableTest {
 
@@ -63,10 +64,17 @@ public class YxRouterTableTest {
     }
 
     @Test
-    public void everyBuiltARouterScreenRouteIsDeclared() throws Exception {
+    public void everyRootedARouterScreenRouteIsDeclared() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Map<String, RouteMeta> atlas = new HashMap<>();
-        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$message()}) group.loadInto(atlas);
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        for (IRouteRoot root : new IRouteRoot[]{new ARouter$$Root$$message()}) root.loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            Map<String, RouteMeta> own = new HashMap<>();
+            group.getValue().newInstance().loadInto(own);
+            for (RouteMeta meta : own.values()) assertEquals(group.getKey(), meta.getGroup());
+            atlas.putAll(own);
+        }
         List<String> undeclared = new ArrayList<>();
         for (RouteMeta meta : atlas.values()) {
             if (meta.getType() != RouteType.ACTIVITY) continue;
