@@ -24,7 +24,7 @@ data class LikeReport(
         bean?.let {
             mediaId = it.mediaId
             videoId = it.mediaId
-            duration = it.videoInfo.duration
+            duration = it.mediaInfo.duration
         }
         data?.let {
             source = it.source
