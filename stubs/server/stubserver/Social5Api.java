@@ -1,6 +1,7 @@
 // Stand-in for the legacy notification list (messages.json): one "activity" notice per channel of
 // the Store (title and text are the channel's name), and the user search (search_user.json: the
-// Store's users whose nick holds "key"), paged by "page" and "per".
+// Store's users whose nick holds "key"), paged by "page" and "per"; the friends' liked videos
+// (message_friends.json).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -24,6 +25,26 @@ public class Social5Api {
             String key = params.getOrDefault("key", "");
             for (Store.User u : store.users) {
                 if (u.nick.contains(key)) all.add(Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon));
+            }
+        } else if ("message_friends.json".equals(name)) {
+            // The Store keeps no likes per user: a friend's liked videos are the ones they posted
+            // (two at most), the rows newest first by "updateTime", older than the "time" cursor.
+            long time = parse(params.get("time"), 0);
+            for (int i = 0; i < store.users.size(); i++) {
+                Store.User u = store.users.get(i);
+                long updateTime = store.users.size() - i;
+                List<Object> videos = new ArrayList<>();
+                for (Store.Video v : store.videos) {
+                    if (u.suid.equals(v.suid)) videos.add(Map.of("scid", v.scid, "pic", Map.of("base", v.pic == null ? "" : v.pic, "m", ""),
+                            "stream", Map.of("base", v.url == null ? "" : v.url, "and", ""), "stat", Map.of("vcnt", 0, "lcnt", v.likes)));
+                }
+                if (videos.isEmpty() || (time > 0 && updateTime >= time)) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("updateTime", updateTime);
+                row.put("cnt", videos.size());
+                row.put("user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon == null ? "" : u.icon));
+                row.put("channel", videos.subList(0, Math.min(2, videos.size())));
+                all.add(row);
             }
         } else if (!"messages.json".equals(name)) {
             return null;

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.MessageApi;
-import com.yixia.videoeditor.api.model.DataResult;
+import com.yixia.videoeditor.commom.net.response.DataResult;
 import com.yixia.videoeditor.dao.BeanDao;
 import com.yixia.videoeditor.po.POMessageFriends;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
@@ -27,7 +27,7 @@ import com.yixia.videoeditor.ui.home.ChannelItemHolder;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
-import com.yixia.videoeditor.utils.LoginUtils;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
@@ -135,11 +135,11 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
             if (firstPage) {
                 // The first page resets the stored cursor to 0 so paging restarts from the newest
                 // items rather than continuing from an older session.
-                LoginUtils.putLong(getActivity(), "MessageFriends", "updateTime", 0);
+                PreferenceUtils.putLong(getActivity(), "MessageFriends", "updateTime", 0);
                 r = MessageApi.load(VideoApplication.getToken(), 0, limit, "");
             } else {
                 if (NetworkUtils.isConnected(getActivity())) {
-                    long lastUpdateTime = LoginUtils.getLong(getActivity(), "MessageFriends", "updateTime");
+                    long lastUpdateTime = PreferenceUtils.readLong(getActivity(), "MessageFriends", "updateTime");
                     r = MessageApi.load(VideoApplication.getToken(), lastUpdateTime, limit, "");
                 } else {
                     // loadPage may run off the main thread, so the toast is posted to the UI
@@ -161,20 +161,20 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
             // has a response from the network call.
             if (r != null) {
                 // the update time of the last item is the cursor for the next page
-                if(r.items.size()>0){
-                	int size = r.items.size();
-                	POMessageFriends friends = r.items.get(size-1);
-                    LoginUtils.putLong(getActivity(), "MessageFriends", "updateTime", friends.updateTime);
+                if(r.result.size()>0){
+                	int size = r.result.size();
+                	POMessageFriends friends = r.result.get(size-1);
+                    PreferenceUtils.putLong(getActivity(), "MessageFriends", "updateTime", friends.updateTime);
                 }
-                // A non-200 code still leaves r.items as the returned list, so whatever the
+                // A non-200 status still leaves r.result as the returned list, so whatever the
                 // response carried is shown alongside the error text.
-                if (r.code != 200) {
+                if (r.status != 200) {
                     errorMessage = loadFailedTip;
-                } else if (r.items != null && r.items.size() > 0) {
+                } else if (r.result != null && r.result.size() > 0) {
                     // The cache for this token is replaced, not appended, on every successful
                     // non-empty page, so after paging it holds only the latest page.
                     dao.clear(POMessageFriends.class, "data_token", VideoApplication.getToken());
-                    dao.save(r.items);
+                    dao.save(r.result);
                 }
             } else if (firstPage) {
                 // Cached rows only hold raw JSON; the friend-like details are rebuilt from f.json
@@ -187,14 +187,14 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
                         f.parseFriendLikeInfo(NBSJSONObjectInstrumentation.init(f.json));
                     }
                     r = new DataResult<POMessageFriends>();
-                    r.items = resList;
-                    r.code = 200;
+                    r.result = resList;
+                    r.status = 200;
                 }
             }
         }
         // An empty list is returned rather than null when nothing was loaded, so callers can check
         // size without a null test.
-        resList = r != null ? r.items : new ArrayList<POMessageFriends>(0);
+        resList = r != null ? r.result : new ArrayList<POMessageFriends>(0);
         return resList;
     }
 
@@ -216,7 +216,7 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
         holder.rightCoverLayout.setVisibility(View.INVISIBLE);
         final POMessageFriends friend = getItem(position);
         holder.avatar.setImageURI(ImageUrlUtils.getImageUrl(friend.ico)); 
-        ChannelItemBinder.bindVerifiedBadge(holder.verifiedBadge, friend.org_v, friend.user_v);
+        ChannelItemBinder.setVerifiedIcon(holder.verifiedBadge, friend.org_v, friend.user_v);
         // An empty nickname leaves the text unchanged, so a recycled row may show the previous
         // friend's name.
         if(StringUtils.isNotEmpty(friend.nickname)){
