@@ -34,9 +34,14 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
         return true;
     }
 
+    /** Before the screen's content is set (window settings). */
+    protected void beforeSetContentView() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        beforeSetContentView();
         LayoutInflater inflater = LayoutInflater.from(this);
         CoordinatorLayout root = new CoordinatorLayout(this);
         if (getTitleBarId() != 0) {

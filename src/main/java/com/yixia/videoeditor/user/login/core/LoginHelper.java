@@ -1,7 +1,10 @@
 package com.yixia.videoeditor.user.login.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.tauth.Tencent;
 import com.yixia.bridge.login.LoginChecker;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.commom.UserManager;
@@ -50,5 +53,10 @@ public class LoginHelper {
     public boolean hasBindPhone(Context context) {
         POUser user = UserManager.getInstance().getCurrentUser();
         return user != null && StringUtils.isNotEmpty(user.phone);
+    }
+
+    /** A login screen's activity result: a QQ sign-in answer goes back to the QQ SDK. */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 }

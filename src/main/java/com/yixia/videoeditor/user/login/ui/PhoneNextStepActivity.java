@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.yixia.bean.user.POUser;
 import com.yixia.mpuser.R;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
+import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.videoeditor.user.login.core.LoadingView;
 import com.yixia.videoeditor.user.login.core.LoginHelper;
 import com.yixia.videoeditor.user.login.core.LoginManager;
