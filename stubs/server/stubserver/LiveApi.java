@@ -28,6 +28,7 @@ public class LiveApi {
         public Map<String, Object> share = new LinkedHashMap<>();
         public Map<String, Object> config = new LinkedHashMap<>();
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
+        public Map<String, Object> ads = new LinkedHashMap<>();
     }
 
     private final Seed seed;
@@ -136,6 +137,15 @@ public class LiveApi {
                 // A member's card in a room: level, counts and their standing there, as seeded.
                 Map<String, Object> member = seed.members.get(params.get("memberid"));
                 return member == null ? fail("用户不存在") : ok(member);
+            }
+            case "get_live_adv": {
+                // The ads over a room: the seeded ones for any room the service lists.
+                if (room(params.get("scid")) == null) {
+                    return fail("直播不存在");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("jb", seed.ads);
+                return ok(data);
             }
             case "feedback":
                 reports.add(new LinkedHashMap<>(params));

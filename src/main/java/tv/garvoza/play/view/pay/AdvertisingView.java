@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.xlibrary.util.Log;
+import android.util.Log;
 
 import java.net.MalformedURLException;
 import java.net.URL;
