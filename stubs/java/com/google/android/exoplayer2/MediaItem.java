@@ -4,13 +4,33 @@ package com.google.android.exoplayer2;
 
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class MediaItem {
     public final String mediaId;
     public final PlaybackProperties playbackProperties;
+    public final List<Subtitle> subtitles;
 
-    MediaItem(String mediaId, PlaybackProperties playbackProperties) {
+    MediaItem(String mediaId, PlaybackProperties playbackProperties, List<Subtitle> subtitles) {
         this.mediaId = mediaId;
         this.playbackProperties = playbackProperties;
+        this.subtitles = subtitles;
+    }
+
+    /** A side-loaded subtitle file of one language. */
+    public static final class Subtitle {
+        public final Uri uri;
+        public final String mimeType;
+        public final String language;
+        public final int selectionFlags;
+
+        public Subtitle(Uri uri, String mimeType, String language, int selectionFlags) {
+            this.uri = uri;
+            this.mimeType = mimeType;
+            this.language = language;
+            this.selectionFlags = selectionFlags;
+        }
     }
 
     public static final class PlaybackProperties {
@@ -24,6 +44,12 @@ public final class MediaItem {
     public static final class Builder {
         private String mediaId;
         private Uri uri;
+        private List<Subtitle> subtitles = Collections.emptyList();
+
+        public Builder setSubtitles(List<Subtitle> subtitles) {
+            this.subtitles = subtitles == null ? Collections.emptyList() : subtitles;
+            return this;
+        }
 
         public Builder setMediaId(String mediaId) {
             this.mediaId = mediaId;
@@ -36,7 +62,7 @@ public final class MediaItem {
         }
 
         public MediaItem build() {
-            return new MediaItem(mediaId == null ? "" : mediaId, uri == null ? null : new PlaybackProperties(uri));
+            return new MediaItem(mediaId == null ? "" : mediaId, uri == null ? null : new PlaybackProperties(uri), subtitles);
         }
     }
 }

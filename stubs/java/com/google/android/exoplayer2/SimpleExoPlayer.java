@@ -17,6 +17,7 @@ import java.util.List;
 public class SimpleExoPlayer implements Player {
     private final List<Player.EventListener> listeners = new ArrayList<>();
     private final List<VideoListener> videoListeners = new ArrayList<>();
+    private final List<com.google.android.exoplayer2.text.TextOutput> textOutputs = new ArrayList<>();
     private Object media;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -47,6 +48,16 @@ public class SimpleExoPlayer implements Player {
 
     public void addListener(Player.EventListener listener) {
         listeners.add(listener);
+    }
+
+    /** The cues shown now: none, as this stand-in decodes no subtitle file. */
+    public List<com.google.android.exoplayer2.text.Cue> getCurrentCues() {
+        return new ArrayList<>();
+    }
+
+    /** Kept only: this stand-in has no subtitle track, so the cues never change. */
+    public void addTextOutput(com.google.android.exoplayer2.text.TextOutput output) {
+        textOutputs.add(output);
     }
 
     public void addVideoListener(VideoListener listener) {

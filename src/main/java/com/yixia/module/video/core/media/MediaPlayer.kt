@@ -35,6 +35,7 @@ import app.player.PlaybackSnapshot
 import app.player.PlayerStateListener
 import app.player.VideoPlayer
 import player.CacheConfig
+import com.yixia.module.video.core.view.SubtitleView
 
 /**
  * Process-wide singleton: the constructor is private and instances come only from getInstance.
@@ -47,6 +48,7 @@ class MediaPlayer private constructor(context: Context) :
     private var currentUrl: String? = null
     private var textureView: View? = null
     private var autoPaused = false
+    private val subtitleViews: MutableList<SubtitleView> = ArrayList()
 
     init {
         val cacheConfig = CacheConfig.getInstance(context)
@@ -92,6 +94,7 @@ class MediaPlayer private constructor(context: Context) :
                 listener?.onPlayerStateChanged(playWhenReady, playbackState)
             }
         })
+        player.addTextOutput { cues -> ArrayList(subtitleViews).forEach { it.setCues(cues) } }
         player.addVideoListener(object : VideoListener {
             override fun onSurfaceSizeChanged(surfaceWidth: Int, surfaceHeight: Int) {}
             override fun onVideoSizeChanged(width: Int, height: Int, rotationDegrees: Int, pixelWidthHeightRatio: Float) {
@@ -318,6 +321,15 @@ class MediaPlayer private constructor(context: Context) :
             player.setVideoTextureView(null)
             textureView = null
         }
+    }
+
+    /** The subtitle views shown the current cues. */
+    fun addSubtitleView(view: SubtitleView?) {
+        if (view != null && !subtitleViews.contains(view)) subtitleViews.add(view)
+    }
+
+    fun removeSubtitleView(view: SubtitleView?) {
+        subtitleViews.remove(view)
     }
 
     fun isAttachedTo(view: TextureView?): Boolean {

@@ -8,10 +8,12 @@ import android.widget.FrameLayout;
 
 /**
  * The picture of the video pages: a TextureView the player draws on, sized inside this view to the
- * video's aspect ratio (resize mode 0: fit, 1: fill the width, 4: crop to fill).
+ * video's aspect ratio (resize mode 0: fit, 1: fill the width, 4: crop to fill), with the
+ * subtitle line at its foot.
  */
 public class VideoDisplayView extends FrameLayout {
     private final TextureView textureView;
+    private final SubtitleView subtitleView;
     private float aspectRatio;
     private int resizeMode;
 
@@ -23,6 +25,12 @@ public class VideoDisplayView extends FrameLayout {
         super(context, attrs);
         textureView = new TextureView(context);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        subtitleView = new SubtitleView(context);
+        addView(subtitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    public SubtitleView getSubtitleView() {
+        return subtitleView;
     }
 
     public TextureView getTextureView() {

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.fragment.app.Fragment
 import com.ixrorel.basic.utils.MD5
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
@@ -18,22 +19,21 @@ import com.yixia.module.video.core.dao.VideoDatabase
 import app.download.PlayRecord
 import app.player.PlaybackSnapshot
 import app.player.PlayerStateListener
-import app.player.VideoPlayer
 import app.gallery.VideoSourceUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import concurrent.AppExecutors
-import rx.FileSizeSource
-import rx.ValueSource
-import subtitle.Cue
-import subtitle.SubtitleView
+import util.AppExecutors
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.google.android.exoplayer2.text.Cue
+import com.yixia.module.video.core.view.SubtitleView
 import io.reactivex.rxjava3.schedulers.Schedulers
-import util.Optional
+import java.util.Optional
 
 /**
- * Many calls act only while mediaPlayer.surface equals textureView, so an instance that has lost
+ * Many calls act only while the shared player is attached to textureView, so an instance that has lost
  * the shared surface leaves the player alone.
  */
-class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
+class DefaultPlayer(context: Context?) : LifecycleObserver {
     private val listeners: MutableList<PlayerStateListener> = ArrayList()
 
     private var littleLifecycle = false
@@ -55,7 +55,12 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
      * 当前播放的媒体
      */
     private var mediaItem: MediaItem? = null
-    private val mediaPlayer: MediaPlayer = MediaPlayer.create(context)
+    /**
+     * The shared player is taken on first use: a fragment builds this player in its constructor,
+     * before it has a context, so the context is taken from the owner's first lifecycle event.
+     */
+    private var context: Context? = context
+    private val mediaPlayer: MediaPlayer by lazy { MediaPlayer.getInstance(this.context) }
 
     /**
      * 在[androidx.lifecycle.Lifecycle.Event.ON_PAUSE]时暂停后设置为true可以在[androidx.lifecycle.Lifecycle.Event.ON_RESUME]继续播放
@@ -67,7 +72,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
      * sets pausedByLifecycle so the matching resume can tell its own pause from one the user made.
      */
     fun pauseForLifecycle() {
-        if (mediaPlayer.surface == textureView && mediaPlayer.player.playWhenReady && (mediaPlayer.player.playbackState == Player.STATE_BUFFERING || mediaPlayer.player.playbackState == Player.STATE_READY)) {
+        if (mediaPlayer.isAttachedTo(textureView) && mediaPlayer.exoPlayer.playWhenReady && (mediaPlayer.exoPlayer.playbackState == Player.STATE_BUFFERING || mediaPlayer.exoPlayer.playbackState == Player.STATE_READY)) {
             pausedByLifecycle = true
             mediaPlayer.pause()
         }
@@ -82,18 +87,18 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
         }
     }
 
-    override val snapshot: PlaybackSnapshot
+    val snapshot: PlaybackSnapshot
         get() = playbackInfo
-    private val playbackInfo = PlaybackInfo()
+    val playbackInfo = PlaybackInfo()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    override fun release() {
+    fun release() {
         listeners.clear()
-        if (mediaPlayer.surface == textureView) {
-            mediaPlayer.clearSurface(textureView)
+        if (mediaPlayer.isAttachedTo(textureView)) {
+            mediaPlayer.detachTextureView(textureView)
             mediaPlayer.pause()
         }
-        mediaPlayer.removeListener(playerListener)
+        mediaPlayer.detachListener(playerListener)
         mediaPlayer.removeSubtitleView(subtitleView)
         textureView = null
         subtitleView = null
@@ -106,55 +111,54 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
         /**
          * 是否正在播放
          */
-        override val isPlaying: Boolean
-            get() = mediaPlayer.surface == textureView && mediaPlayer.player.isPlaying
+        override fun isPlaying(): Boolean =
+            mediaPlayer.isAttachedTo(textureView) && mediaPlayer.exoPlayer.isPlaying
 
         /**
          * 是否是同一个视频
          */
-        val isCurrentMedia: Boolean
-            get() = mediaItem != null && mediaPlayer.isCurrentMedia(mediaItem!!.mediaId)
+        val isSuspended: Boolean
+            get() = mediaItem != null && mediaPlayer.isCurrentUrl(mediaItem!!.mediaId)
 
         /**
          * These getters return 0 when another instance owns the surface, so callers never read a
          * different video's position or state.
          */
-        override val position: Long
-            get() = if (mediaPlayer.surface == textureView) mediaPlayer.player.currentPosition else 0
+        override fun getPosition(): Long =
+            if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.exoPlayer.currentPosition else 0
 
-        override val duration: Long
-            get() = if (mediaPlayer.surface == textureView) mediaPlayer.player.duration else 0
+        override fun getDuration(): Long =
+            if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.exoPlayer.duration else 0
 
-        override val status: Int
-            get() = if (mediaPlayer.surface == textureView) mediaPlayer.player.playbackState else 0
+        override fun status(): Int = if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.exoPlayer.playbackState else 0
 
-        override val speed: Float
-            get() = if (mediaPlayer.surface == textureView) mediaPlayer.speed else 0f
+        override fun getSpeed(): Float =
+            if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.getSpeed() else 0f
     }
 
     /**
      * Binds the stored media item and texture to the player, then restores subtitles: shown in the
      * chosen language, or cleared with one empty cue when no language is set.
      */
-    override fun setContext(context: Context) {
+    fun setContext(context: Context) {
         // 设置目标TextureView
         mediaPlayer.setMediaItem(mediaItem, playerListener)
-        mediaPlayer.setSurface(textureView)
+        mediaPlayer.setTextureView(textureView)
 
         // 设置字幕
         val subtitleView = subtitleView
         if (subtitleView != null) {
             if (!TextUtils.isEmpty(subtitleLanguage)) {
                 mediaPlayer.addSubtitleView(subtitleView)
-                mediaPlayer.setSubtitleLanguage(subtitleLanguage)
-                subtitleView.setCues(mediaPlayer.player?.getCurrentCues())
+                mediaPlayer.setURL(subtitleLanguage)
+                subtitleView.setCues(mediaPlayer.exoPlayer.getCurrentCues())
             } else {
                 subtitleView.setCues(java.util.Collections.singletonList(Cue.EMPTY))
             }
         }
     }
 
-    override fun setDataSource(subtitleView: SubtitleView) {
+    fun setSubtitleView(subtitleView: SubtitleView) {
         // Detaches the old subtitle view only when a different view is supplied; passing the same
         // view again does nothing.
         if (this.subtitleView !== subtitleView) {
@@ -163,7 +167,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
         }
     }
 
-    override fun setMediaSource(subtitleView: SubtitleView) {
+    fun setMediaSource(subtitleView: SubtitleView) {
         mediaPlayer.removeSubtitleView(subtitleView)
     }
 
@@ -171,8 +175,8 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
      * Ignored unless this instance owns the surface and has a subtitle view; an empty or null
      * language clears the shown cues instead of picking a track.
      */
-    override fun setUrl(language: String?) {
-        if (mediaPlayer.surface != textureView) return
+    fun setSubtitleLanguage(language: String?) {
+        if (!mediaPlayer.isAttachedTo(textureView)) return
         val subtitleView = subtitleView ?: return
         mediaPlayer.removeSubtitleView(subtitleView)
         subtitleLanguage = language
@@ -180,43 +184,43 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
             subtitleView.setCues(java.util.Collections.singletonList(Cue.EMPTY))
         } else {
             mediaPlayer.addSubtitleView(subtitleView)
-            mediaPlayer.setSubtitleLanguage(language)
+            mediaPlayer.setURL(language)
         }
     }
 
-    override fun setSurface(textureView: TextureView) {
+    fun setSurface(textureView: TextureView) {
         // 设置目标TextureView
         this.textureView = textureView
     }
 
-    override fun removeStateListener(listener: PlayerStateListener) {
+    fun removeStateListener(listener: PlayerStateListener) {
         listeners.remove(listener)
     }
 
-    override fun addStateListener(listener: PlayerStateListener) {
+    fun addStateListener(listener: PlayerStateListener) {
         // Adding the same listener twice keeps one entry, so it is notified once per event.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }
     }
 
-    override fun setTrackList(mediaItems: MutableList<MediaItem?>?) {
+    fun setTrackList(mediaItems: MutableList<MediaItem?>?) {
     }
 
-    override fun prepare() {
-        if (mediaPlayer.surface == textureView) {
+    fun prepare() {
+        if (mediaPlayer.isAttachedTo(textureView)) {
             mediaPlayer.prepare()
         }
     }
 
-    override fun pause() {
-        if (mediaPlayer.surface == textureView) {
+    fun pause() {
+        if (mediaPlayer.isAttachedTo(textureView)) {
             mediaPlayer.pause()
         }
     }
 
-    override fun play() {
-        if (mediaPlayer.surface == textureView) {
+    fun play() {
+        if (mediaPlayer.isAttachedTo(textureView)) {
             mediaPlayer.play()
         }
     }
@@ -227,7 +231,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
      * @param mediaId       播放列表中的媒体id
      * @param fallbackMedia 媒体数据
      */
-    fun setMedia(mediaId: String?, fallbackMedia: MediaVideoBean?) {
+    fun setDataSource(mediaId: String?, fallbackMedia: MediaVideoBean?) {
         // Nothing changes when there is no media or no selectable source URL, so an earlier
         // mediaItem stays in place.
         if (fallbackMedia == null) return
@@ -249,7 +253,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
             }
 
             // 设置默认语言
-            subtitleLanguage = fallbackMedia.info.language
+            subtitleLanguage = fallbackMedia.pointer.language
             sourceUrl = sourceBean.url
             mediaItem = MediaItem.Builder().apply {
                 setMediaId(mediaId)
@@ -259,12 +263,12 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
         }
     }
 
-    fun getSavedProgress(context: Context): FileSizeSource<Long> {
+    fun getSavedProgress(context: Context): Observable<Long> {
         // Without a source there is no saved position, so playback starts at 0.
-        if (sourceUrl == null) return FileSizeSource.just<Long>(0L)
-        return FileSizeSource.just(context)
+        if (sourceUrl == null) return Observable.just<Long>(0L)
+        return Observable.just(context)
             // 读取缓存获取播放位置
-            .subscribeOn(Schedulers.from(AppExecutors.getInstance().io))
+            .subscribeOn(Schedulers.from(AppExecutors.getDefaultExecutor()))
             .map { context1: Context ->
                 val url = sourceUrl!!.replace("\\?.*".toRegex(), "")
 
@@ -287,7 +291,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
                 }
             }
             // 设置播放位置到播放器
-            .observeOn(rxui.Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { progress: Long ->
                 mediaPlayer.seekTo(progress)
                 // Seeks and starts playback on the main thread after the saved position is read on
@@ -297,20 +301,20 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
             }
     }
 
-    fun saveCacheEntryAsync(context: Context?): ValueSource<Long> {
+    fun saveCacheEntryAsync(context: Context?): Observable<Long> {
         // Returns -1 when there is nothing to save: no source, not playing, or no context.
-        if (sourceUrl == null || !playbackInfo.isPlaying || context == null) {
-            return FileSizeSource.just(-1L)
+        if (sourceUrl == null || !playbackInfo.isPlaying() || context == null) {
+            return Observable.just(-1L)
         }
 
         // 获取播放信息
-        return FileSizeSource.just(context)
-            .observeOn(rxui.Schedulers.mainThread())
+        return Observable.just(context)
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 val url = sourceUrl!!.replace("\\?.*".toRegex(), "")
-                Optional(PlayRecord(url, playbackInfo.duration, playbackInfo.position))
+                Optional.of(PlayRecord(url, playbackInfo.getPosition(), playbackInfo.getDuration()))
             }
-            .observeOn(Schedulers.from(AppExecutors.getInstance().io))
+            .observeOn(Schedulers.from(AppExecutors.getDefaultExecutor()))
             .map { saveCacheEntry(context, it) }
     }
 
@@ -336,31 +340,31 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
         return record.progress
     }
 
-    override fun setVolume(speed: Float) {
-        if (mediaPlayer.surface == textureView) mediaPlayer.volume = speed
+    fun setVolume(speed: Float) {
+        if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.setVolume(speed)
     }
 
-    override fun seekTo(time: Long) {
-        if (mediaPlayer.surface == textureView) mediaPlayer.seekTo(time)
+    fun seekTo(time: Long) {
+        if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.seekTo(time)
     }
 
-    override fun stop() {
-        if (mediaPlayer.surface == textureView) mediaPlayer.stop()
+    fun stop() {
+        if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.stop()
     }
 
     fun setLittleLifecycle(littleLifecycle: Boolean) {
         this.littleLifecycle = littleLifecycle
     }
 
-    override fun reset() {
-        if (mediaPlayer.surface == textureView) mediaPlayer.reset()
+    fun reset() {
+        if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.reset2()
     }
 
-    override fun setSpeed(speed: Float) {
-        if (mediaPlayer.surface == textureView) mediaPlayer.setSpeed(speed)
+    fun setSpeed(speed: Float) {
+        if (mediaPlayer.isAttachedTo(textureView)) mediaPlayer.setSpeed(speed)
     }
 
-    override fun setMuted(loop: Boolean) {
+    fun setMuted(loop: Boolean) {
         // 该设置不会传给播放器
     }
 
@@ -414,6 +418,7 @@ class DefaultPlayer(context: Context) : VideoPlayer, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     private fun onLifecycleChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+        if (context == null && owner is Fragment) context = owner.context
         // 小生命周期模式下跟随RESUME/PAUSE，否则跟随START/STOP
         if (event === Lifecycle.Event.ON_START && !littleLifecycle || event === Lifecycle.Event.ON_RESUME && littleLifecycle) {
             resumeForLifecycle()
