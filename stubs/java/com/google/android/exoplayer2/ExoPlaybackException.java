@@ -12,9 +12,15 @@ public final class ExoPlaybackException extends Exception {
     /** What failed: the source (loading) or a renderer. */
     public final int type;
 
+    /** When the error happened (elapsed real time) and the failing renderer's name, if any. */
+    public final long timestampMs;
+    public final String rendererName;
+
     public ExoPlaybackException(int type, Throwable cause) {
         super(cause);
         this.type = type;
+        this.timestampMs = android.os.SystemClock.elapsedRealtime();
+        this.rendererName = null;
     }
 
     public IOException getSourceException() {

@@ -12,10 +12,13 @@ import playend.PlayEndActionCallback;
 /**
  * Router service of the play actions another module adds to the video pages: it is bound to the
  * page, and shows the play-end view (over the given id in the page's content view) whose choice
- * goes to the callback; the bundle holds "media", "next" and "report".
+ * goes to the callback; the bundle holds "media", "next" and "report". isResumeEnabled says whether
+ * a video starts again where it was left (the full-screen page then plays from the saved position).
  */
 public interface PlayActionIProvider extends IProvider {
     void bindActivity(Activity activity, int pageType);
 
     void showPlayEndView(int id, ConstraintLayout contentView, PlayEndActionCallback callback, Bundle parameter);
+
+    boolean isResumeEnabled();
 }

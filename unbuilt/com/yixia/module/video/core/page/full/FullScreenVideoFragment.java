@@ -28,6 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.LogData;
 import com.yixia.module.common.bean.MediaVideoBean;
@@ -375,7 +376,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     public void initListeners(@NonNull final View view) {
         final SubtitleView subtitleView = videoDisplayView.getSubtitleView();
         // White text on a translucent dark background with a black edge.
-        subtitleView.setStyle(new z9.a_2(
+        subtitleView.setStyle(new CaptionStyleCompat(
                 0xffffffff,
                 0xcc161823,
                 0,
@@ -462,7 +463,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         // Captured before any callbacks run, because the end callbacks below may change the player
         // state.
         final boolean hasSuspended = player.getPlaybackInfo().isSuspended();
-        PlaybackState.getDefault().update(position, mediaVideo, videoSource);
+        PlaybackState.getInstance().update(position, mediaVideo, videoSource);
         player.setContext(getContext());
         // A suspended or already playing player is first run through the end callbacks of both
         // listeners. This shows the cover state, restarts the progress timer and resets the
@@ -493,7 +494,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             player.play();
         }
 
-        DataTrafficTip.show(getContext());
+        DataTrafficTip.showNonWifiWarning(getContext());
     }
 
 
@@ -525,8 +526,8 @@ public class FullScreenVideoFragment extends BaseFragment {
                 "user_click_pause_play",
                 new ChannelReportParams(
                         4,
-                        playReporter.source,
-                        playReporter.channelId));
+                        playReporter.getSource(),
+                        playReporter.getChannelId()));
     }
 
     public final Long showResumeHint(Long playedMs) throws Throwable {
@@ -534,7 +535,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         // upstream filter already drops those.
         final long second = playedMs / 1000L;
         if (second > 0) {
-            String text = TimeFormatter.format(playedMs);
+            String text = TimeFormatter.formatDuration(playedMs);
             SpannableString spannableString = new SpannableString(String.format(Locale.CHINA, "上次观看至%s已自动为您续播", text));
             // Index 5 is the length of the fixed prefix "上次观看至". The span therefore colors exactly
             // the formatted time, e.g. text "01:05" colors characters 5 to 10.
@@ -617,7 +618,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void setPosition(long time) {
+        public void setProgress(long time) {
             player.seekTo(time);
         }
 
@@ -632,12 +633,12 @@ public class FullScreenVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void onPause() {
+        public void onPlayPause() {
             startPlayback();
         }
 
         @Override
-        public void onResume() {
+        public void onPlayResume() {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
