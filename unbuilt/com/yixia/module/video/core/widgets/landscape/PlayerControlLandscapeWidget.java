@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import events.ClarityState;
+import event.ClarityState;
 import event.CommentChangedEvent;
 import event.FavoriteState;
 import event.FollowChangedEvent;
@@ -60,7 +60,7 @@ import event.FollowState;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import rx.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
 import anim.AnimationUtils2;
 
@@ -138,7 +138,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 }
                 // The duration is narrowed to int because SeekBar works in int; a negative value
                 // means it is not known yet, and the bar and label are left unchanged.
-                int du = (int) playControl.getDuration();
+                int du = (int) playControl.getDurationMs();
                 if (du < 0) {
                     return;
                 }
@@ -185,7 +185,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playControl != null) {
-                    playControl.onProgressChanged(seekBar, progress, fromUser);
+                    playControl.onSeekBarChanged(seekBar, progress, fromUser);
                 }
                 // Runs for programmatic progress updates as well as user drags, so the
                 // current-time label always matches the bar.
@@ -195,7 +195,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (playControl != null) {
-                    playControl.onStartTrackingTouch(seekBar);
+                    playControl.bindSeekBar(seekBar);
                 }
                 // Cancels any pending auto-hide so the controls stay visible while the user drags
                 // the seek bar.
@@ -207,7 +207,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (playControl != null) {
-                    playControl.onStopTrackingTouch(seekBar);
+                    playControl.onSeekBarStop(seekBar);
                 }
             }
         });
@@ -225,9 +225,9 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                     return;
                 }
                 if (playControl.isPlaying()) {
-                    playControl.pause();
+                    playControl.onFullscreen();
                 } else {
-                    playControl.play();
+                    playControl.onPlayPause();
                 }
             }
 
@@ -245,7 +245,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 if (controllerMain.getVisibility() == View.VISIBLE) {
                     hideController();
                 }
-                if (!speedWidget.isShowing()) {
+                if (!speedWidget.isWidgetVisible()) {
                     speedWidget.show();
                 }
                 // Long press plays at a fixed 3x for as long as the finger is held; it is undone
@@ -255,23 +255,23 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
 
             @Override
             public void onGestureEnd(int sides) {
-                if (lightnessWidget.isShowing()) {
+                if (lightnessWidget.isWidgetVisible()) {
                     lightnessWidget.hide();
                 }
-                if (videoProgressWidget.isShowing()) {
+                if (videoProgressWidget.isWidgetVisible()) {
                     videoProgressWidget.hide();
                     // The seek happens once, when the progress gesture ends, using the position
                     // the widget accumulated from onProgressMove; dragging only moves the preview.
-                    playControl.seekTo(videoProgressWidget.getProgress());
+                    playControl.setProgress(videoProgressWidget.getProgress());
                 }
-                if (volumeWidget.isShowing()) {
+                if (volumeWidget.isWidgetVisible()) {
                     volumeWidget.hide();
                 }
                 // Only a long-press end restores the speed, and only while still playing; if
                 // playback stopped during the press, the boosted rate stays set on the player.
                 if (sides == 4 && playControl.isPlaying()) {
                     playControl.setSpeed(speedBeforeBoost);
-                    if (speedWidget.isShowing()) {
+                    if (speedWidget.isWidgetVisible()) {
                         speedWidget.hide();
                     }
                 }
@@ -291,17 +291,17 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 // Any gesture hides the controls first so the gesture overlay is not drawn on top
                 // of them.
                 hideController();
-                if (sides == 1 && !lightnessWidget.isShowing()) {
+                if (sides == 1 && !lightnessWidget.isWidgetVisible()) {
                     lightnessWidget.show();
                 }
-                if (sides == 2 && !videoProgressWidget.isShowing()) {
+                if (sides == 2 && !videoProgressWidget.isWidgetVisible()) {
                     // Without a player there is no position or duration to show, so the progress
                     // overlay stays hidden and the end of the gesture performs no seek.
                     if (playControl != null) {
-                        videoProgressWidget.show(playControl.getProgress(), playControl.getDuration());
+                        videoProgressWidget.show(playControl.getProgress(), playControl.getDurationMs());
                     }
                 }
-                if (sides == 3 && !volumeWidget.isShowing()) {
+                if (sides == 3 && !volumeWidget.isWidgetVisible()) {
                     volumeWidget.show();
                 }
             }
@@ -345,13 +345,13 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 lastClickTime = now;
                 if (v.getId() == R.id.btn_play) {
                     if (playControl.isPlaying()) {
-                        playControl.pause();
+                        playControl.onFullscreen();
                     } else {
-                        playControl.play();
+                        playControl.onPlayPause();
                     }
                 } else if (v.getId() == R.id.btn_back) {
                     if (playControl != null) {
-                        playControl.back();
+                        playControl.onPlayResume();
                     }
                 } else if (v.getId() == R.id.btn_lock) {
                     // The lock button's selected state is the lock flag; locking hides the top and
@@ -433,7 +433,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         // The label changes only when the player accepted the new clarity, so the label and the
         // stream stay in step.
         if (playControl != null && source != null) {
-            playControl.setClarity(clarity);
+            playControl.setVolumeLevel(clarity);
             clarityText.setText(source.name);
         }
     }
@@ -466,7 +466,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
 
     public final void onLanguageSelected(final String lang) {
         if (playControl != null) {
-            playControl.setSubtitle(lang);
+            playControl.setLanguage(lang);
         }
     }
 
@@ -586,7 +586,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         }
         // The subscription is kept so showController, hideController, seek-bar touches and
         // detaching can cancel a hide that has not run yet.
-        disposable = Observable.o7(2L, TimeUnit.SECONDS).s4(AndroidSchedulers.mainThread()).f6(l -> hideController(), new ErrorConsumer(0), Functions.EMPTY_ACTION);
+        disposable = Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> hideController(), new ErrorConsumer(0), Functions.EMPTY_ACTION);
     }
 
     public void hideController() {
@@ -681,9 +681,9 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         // The selected play button means "not playing" here, so a selected button starts playback
         // and an unselected one pauses.
         if (playButton.isSelected()) {
-            playControl.pause();
+            playControl.onFullscreen();
         } else {
-            playControl.play();
+            playControl.onPlayPause();
         }
     }
 
@@ -715,7 +715,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
     @Nullable
     @Override
     public Observer<FollowState> getFollowObserver() {
-        return userInfoWidget.getFollowObserver();
+        return userInfoWidget.createObserver();
     }
 
     public final void onFollowChanged(final FollowChangedEvent event) {
