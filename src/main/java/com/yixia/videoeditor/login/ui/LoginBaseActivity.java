@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -59,9 +60,29 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 	private ProgressDialog progressDialog;
 	private SsoHandler ssoHandler;
 	private com.sina.weibo.sdk.auth.AuthInfo authInfo;
+	/**
+	 * The vine screens built on this base (com.yixia.vine.*) keep their own names: the vine user,
+	 * the title views, image loader and application, and the old Weibo SDK's sign-in below.
+	 */
+	protected com.yixia.vine.po.POUser mUser;
+	protected ImageView titleLeft;
+	protected TextView titleText;
+	protected ImageView titleRight;
+	public com.yixia.vine.utils.image.ImageFetcher mImageFetcher;
+	protected com.yixia.vine.VineApplication vineApplication;
+	public static final int IS_LOGIN = 0;
+	public static final int IS_BIND = 1;
+	protected int isType;
+	private com.weibo.sdk.android.sso.SsoHandler mSsoHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (getClass().getName().startsWith("com.yixia.vine.")) {
+			com.yixia.vine.VineApplication.attach(getApplication());
+			vineApplication = com.yixia.vine.VineApplication.getInstance();
+			mImageFetcher = new com.yixia.vine.utils.image.ImageFetcher(this);
+			mUser = new com.yixia.vine.po.POUser();
+		}
 		super.onCreate(savedInstanceState);
 		authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.videoapp.example", "follow_app_official_microblog");
 		this.progressDialog = new ProgressDialog(this);
@@ -225,6 +246,9 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					progressDialog.setCancelable(true);
 				}
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+			}
+			if (mSsoHandler != null) {
+				mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -583,6 +607,11 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		skipView = (TextView) findViewById(R.id.titleRightTextView);
 		previousView = (TextView) findViewById(R.id.titleLeftTextView);
 		backButton = findViewById(R.id.titleLeft);
+		if (vineApplication != null) {
+			titleLeft = (ImageView) findViewById(R.id.titleLeft);
+			titleText = (TextView) findViewById(R.id.titleText);
+			titleRight = (ImageView) findViewById(R.id.titleRight);
+		}
 	}
 
 	/** Letters and digits; with allowSymbols also the printable ASCII symbols. */
@@ -717,5 +746,120 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			setResult(RESULT_OK);
 		}
 		onLoginFinished();
+	}
+
+	/** The vine screens' answer to a Weibo sign-in or bind: the vine user (signed in or bound). */
+	protected void onCallbackResult(com.yixia.vine.po.POUser user) {
+	}
+
+	public void startActivity(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+	}
+
+	protected void loginForSina() {
+		loginForSina(IS_LOGIN);
+	}
+
+	protected void bindForSina() {
+		loginForSina(IS_BIND);
+	}
+
+	/** The old Weibo SDK's sign-in; its token signs in the vine user or binds it (sinasso.json). */
+	protected void loginForSina(int type) {
+		showProgress();
+		isType = type;
+		com.weibo.sdk.android.Weibo weibo = com.weibo.sdk.android.Weibo.getInstance(com.yixia.vine.utils.Constants.getSinaConsumerKey(), "http://www.videoapp.example", "");
+		mSsoHandler = new com.weibo.sdk.android.sso.SsoHandler(this, weibo);
+		mSsoHandler.authorize(new com.weibo.sdk.android.WeiboAuthListener() {
+			@Override
+			public void onComplete(Bundle values) {
+				hideProgress();
+				String token = values.getString("access_token");
+				String expiresIn = values.getString("expires_in");
+				if (StringUtils.isEmpty(token) || StringUtils.isEmpty(expiresIn)) {
+					ToastUtils.show(R.string.weibo_login_error);
+					return;
+				}
+				com.weibo.sdk.android.Oauth2AccessToken accessToken = new com.weibo.sdk.android.Oauth2AccessToken(token, expiresIn);
+				if (!accessToken.isSessionValid()) {
+					ToastUtils.show(R.string.weibo_login_error);
+					return;
+				}
+				mUser.weiboExpiresTime = Long.valueOf(expiresIn);
+				com.weibo.sdk.android.keep.AccessTokenKeeper.keepAccessToken(LoginBaseActivity.this, accessToken);
+				uploadSinaToken(token, values.getString("refresh_token"), String.valueOf(accessToken.getExpiresTime() / 1000));
+			}
+
+			@Override
+			public void onError(com.weibo.sdk.android.WeiboDialogError e) {
+				hideProgress();
+				ToastUtils.show(R.string.sns_weibo_authorize_error);
+			}
+
+			@Override
+			public void onCancel() {
+				hideProgress();
+			}
+
+			@Override
+			public void onWeiboException(com.weibo.sdk.android.WeiboException e) {
+				hideProgress();
+				ToastUtils.show(R.string.sns_weibo_authorize_error);
+			}
+		});
+	}
+
+	private void uploadSinaToken(String weiboToken, String refreshToken, String expire) {
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("weiboToken", weiboToken);
+		if (StringUtils.isNotEmpty(refreshToken)) {
+			params.put("refreshToken", refreshToken);
+		}
+		params.put("expire", expire);
+		params.put("agent", getUserAgent());
+		params.put("channel", com.yixia.vine.VineApplication.getUmengChannel());
+		new AsyncTask<Void, Void, com.yixia.vine.po.POUser>() {
+			private String message;
+
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected com.yixia.vine.po.POUser doInBackground(Void... voids) {
+				if (isType == IS_BIND) {
+					params.put("token", com.yixia.vine.VineApplication.getUserToken());
+				}
+				String response = com.yixia.vine.api.BaseAPI.getRequestString("http://api.videoapp.example/m/sinasso.json", params);
+				if (!com.yixia.vine.utils.JsonUtils.parserJson(response)) {
+					message = com.yixia.vine.utils.JsonUtils.getJsonMsg(response);
+					return null;
+				}
+				if (isType == IS_BIND) {
+					com.yixia.vine.po.POUser current = com.yixia.vine.VineApplication.getCurrentUser();
+					com.yixia.vine.utils.JsonUtils.jsonSinaBindResult(response, current);
+					com.yixia.vine.utils.Utils.saveUserInfo(LoginBaseActivity.this, current);
+					return current;
+				}
+				com.yixia.vine.utils.JsonUtils.user(response, mUser);
+				com.yixia.vine.utils.Utils.saveUserInfo(LoginBaseActivity.this, mUser);
+				com.yixia.vine.utils.Utils.putSaveAccount(LoginBaseActivity.this, mUser);
+				com.yixia.vine.VineApplication.setCurrentUser(mUser);
+				vineApplication.stopAndStartMessageService();
+				com.yixia.vine.VineApplication.setVCameraUser();
+				return mUser;
+			}
+
+			@Override
+			protected void onPostExecute(com.yixia.vine.po.POUser result) {
+				hideProgress();
+				if (result != null) {
+					onCallbackResult(result);
+				} else if (StringUtils.isNotEmpty(message)) {
+					ToastUtils.show(message);
+				}
+			}
+		}.execute();
 	}
 }

@@ -323,4 +323,9 @@ public class AccountManageActivity extends LoginBaseActivity {
     protected void onCallbackResult(POUser user) {
     }
 
+    /** The base's own sign-ins are not started here; accounts come through loginForSina. */
+    @Override
+    protected void onUserUpdated(com.yixia.videoeditor.po.POUser user) {
+    }
+
 }
