@@ -62,8 +62,8 @@ public class TopicVideoFragmentTest {
         LiveServer.stop(server);
     }
 
-    @Test
-    public void showsTopicVideos() throws Exception {
+    /** The first page of the topic, made and loaded as the pager makes it. */
+    private TopicVideoFragment firstPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PagerHost host = new PagerHost();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
@@ -78,6 +78,12 @@ public class TopicVideoFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             return page.adapter != null && page.adapter.getDataCount() == 2;
         });
+        return page;
+    }
+
+    @Test
+    public void showsTopicVideos() throws Exception {
+        TopicVideoFragment page = firstPage();
         RecyclerView list = page.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -86,6 +92,19 @@ public class TopicVideoFragmentTest {
         assertEquals("湖边的早晨", title.getText().toString());
         TextView count = list.getChildAt(1).findViewById(R.id.btn_play_count);
         assertEquals("1.2万次观看", count.getText().toString());
+    }
+
+    /** A refresh asks the first page again and puts it in place of the list, not after it. */
+    @Test
+    public void refreshReplacesList() throws Exception {
+        TopicVideoFragment page = firstPage();
+        server.newLayer().addTopicMedia("t1", "m3", "夜市", "小鹿");
+        page.loadData(true);
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.adapter.getDataCount() != 2;
+        });
+        assertEquals(3, page.adapter.getDataCount());
     }
 
     /** A video that is no clip (media type 2) hides its duration; missing counts read as 0 plays. */
