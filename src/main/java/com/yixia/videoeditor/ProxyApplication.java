@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -285,6 +286,17 @@ public abstract class ProxyApplication extends RePluginApplication implements Us
 
     public static final ProxyApplication getInstance() {
         return mInstance;
+    }
+
+    /** How this run was started: 1 from the Weibo client (AppStartFromSina). */
+    public int launchType;
+    /** This run came from the Weibo client. */
+    public static boolean startFromSina;
+    /** The extras the Weibo client started the app with. */
+    public Bundle startExtras;
+
+    public void handleStartExtras(Bundle extras) {
+        startExtras = extras;
     }
 
     private float computeFontScale() {

@@ -1,0 +1,47 @@
+package com.yixia.videoeditor.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An outside link opens the page it names; a start from the Weibo client opens the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartFromSinaTest {
+
+    @Test
+    public void aPageLinkOpensThePage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?type=7&url=http%3A%2F%2Fexample.org%2Fpage&title=News"))
+                .setClass(RuntimeEnvironment.getApplication(), AppStartFromSina.class);
+        AppStartFromSina screen = Robolectric.buildActivity(AppStartFromSina.class, link).setup().get();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InternalBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://example.org/page", next.getStringExtra("url"));
+        assertEquals("News", next.getStringExtra("title"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aStartFromTheWeiboClientOpensTheTabs() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppStartFromSina.class)
+                .putExtra("_weibo_appPackage", "weibo");
+        AppStartFromSina screen = Robolectric.buildActivity(AppStartFromSina.class, start).setup().get();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FragmentTabsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AppStartFromSina", next.getStringExtra("from"));
+        assertEquals(1, VideoApplication.getInstance().launchType);
+        assertEquals("weibo", VideoApplication.getInstance().startExtras.getString("_weibo_appPackage"));
+    }
+}
