@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.guide.view.VerticalPagerAdapter;
-import com.yixia.videoeditor.guide.view.VerticalViewPager;
+import com.yixia.widget.vertacalviewpager.VerticalViewPager;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
 import java.util.ArrayList;

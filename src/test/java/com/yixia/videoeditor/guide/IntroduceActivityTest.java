@@ -1,0 +1,27 @@
+package com.yixia.videoeditor.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.yixia.videoeditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The introduction shows its three video pages in the vertical pager, the first one current. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroduceActivityTest {
+
+    @Test
+    public void threeIntroductionPagesAreShown() {
+        IntroduceActivity screen = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.mVerticalViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.getChildAt(0) instanceof IndtroduceVideoView);
+    }
+}
