@@ -29,6 +29,7 @@ public class LiveApi {
         public Map<String, Object> config = new LinkedHashMap<>();
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         public Map<String, Object> ads = new LinkedHashMap<>();
+        public List<Map<String, Object>> video_ads = new ArrayList<>();
     }
 
     private final Seed seed;
@@ -145,6 +146,12 @@ public class LiveApi {
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("jb", seed.ads);
+                return ok(data);
+            }
+            case "get_live_tp_adv": {
+                // The video ads played as a room opens.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", room(params.get("scid")) == null ? new ArrayList<>() : seed.video_ads);
                 return ok(data);
             }
             case "feedback":

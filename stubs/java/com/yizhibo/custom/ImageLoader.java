@@ -9,6 +9,10 @@ import tv.garvoza.base.callback.BitmapLoadCallback;
 
 public class ImageLoader {
 
+    public void load(Context context, String url, BitmapFactory.Options options, BitmapLoadCallback callback) {
+        loadBitmap(context, url, options, callback);
+    }
+
     public void loadBitmap(Context context, String url, BitmapFactory.Options options, BitmapLoadCallback callback) {
         if (callback != null) {
             callback.onFailure();

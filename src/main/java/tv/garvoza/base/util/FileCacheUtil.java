@@ -26,6 +26,10 @@ public class FileCacheUtil {
         return getCacheDir(context);
     }
 
+    public void deleteFile(File file) {
+        file.delete();
+    }
+
     /**
      * Deletes the files directly inside dir; the folder itself stays.
      */

@@ -1,0 +1,60 @@
+package tv.garvoza.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.service.DownLoadPlayADServer;
+import tv.garvoza.play.view.ad.AdPlayVideoView;
+
+/** The video ad as a room opens: the server's ad video plays and is handed to the ad downloader. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAdVideoTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void roomsAdVideoIsFetchedForTheCache() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
+        AdPlayVideoView ad = new AdPlayVideoView(activity);
+        activity.setContentView(ad);
+        ad.setScid("live-001");
+        ad.init();
+
+        LiveServer.waitFor(() -> download(activity) != null);
+        assertEquals("http://127.0.0.1/adv/opening.mp4", download(activity).getStringExtra("url"));
+    }
+
+    private static Intent download(Activity activity) {
+        for (Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null
+                    && DownLoadPlayADServer.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+}
