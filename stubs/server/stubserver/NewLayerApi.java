@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes; the videos of each topic, page by page.
+// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page.
 package stubserver;
 
 import java.util.ArrayList;
@@ -18,6 +18,8 @@ public class NewLayerApi {
     private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
     private final List<Map<String, Object>> comments = new ArrayList<>();
+    /** A media's likes and favourites the account set, as "digType:mediaId" (1004 like, 1005 favourite). */
+    public final java.util.Set<String> mediaDigs = new java.util.HashSet<>();
     /** Reports as "contentId:reason", in the order they came. */
     public final List<String> reports = new ArrayList<>();
     /** Videos (feed items) by topic id, in list order. */
@@ -176,6 +178,14 @@ public class NewLayerApi {
                 return ok(page);
             }
             case "/interaction/dig/dig": {
+                if ("1".equals(params.get("contentType"))) {
+                    // a media's like (digType 1004) or favourite (1005): op 1 sets it, 2 takes it back
+                    String key = params.get("digType") + ":" + params.get("contentId");
+                    if (isEmpty(params.get("contentId"))) return fail(4001, "参数错误");
+                    if ("1".equals(params.get("op"))) mediaDigs.add(key);
+                    else mediaDigs.remove(key);
+                    return ok(true);
+                }
                 // a comment's like: op 1 likes, 2 takes the like back
                 Map<String, Object> c = comment(params.get("contentId"));
                 if (c == null) return fail(4004, "评论不存在");

@@ -1,27 +1,27 @@
 package app.errorhandling
 
 import android.view.View
-import app.http.HttpExecutorWithHeaders
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.common.bean.UserBean
 import com.yixia.module.remote.ButtonClickProvider
 import event.FollowState
-import executor.AppExecutors
-import id.Loadable
+import util.AppExecutors
+import loading.Loadable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import log.FollowLog
+import app.report3.FollowReport
 import app.network.RequestCallback
-import response.ApiResult
-import router.Router
-import rx.UiSchedulers
-import stat.EventReporter
-import stream.Stream
+import model.ApiResult
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.report.EventReporter
+import io.reactivex.rxjava3.core.Observable
 import ui.ClickListener
-import ui.ToastUtils
+import util.ToastUtils
 import userapi.FollowRequest
 
 /**
@@ -34,8 +34,8 @@ class FollowClickHandler(
     private val callback: (Boolean, Long) -> Unit
 ) : ClickListener() {
 
-    private val clickProvider: ButtonClickProvider? = Router.getInstance()
-        .getService(ButtonClickProvider::class.java)
+    private val clickProvider: ButtonClickProvider? = ARouter.getInstance()
+        .navigation(ButtonClickProvider::class.java)
 
     /**
      * Syncs the view with the user's current follow state and follower count once. Missing
@@ -47,12 +47,12 @@ class FollowClickHandler(
             val isRelation = user.relation
             val isFollow = isRelation != null && isRelation.isFollowing
             val stats = user.stats
-            val followCount = stats?.followerCount ?: 0L
+            val followCount = stats?.fansNum ?: 0L
             callback(isFollow, followCount)
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onViewClick(v: View?) {
         // A missing provider, or one that returns false, blocks the click entirely.
         if (clickProvider?.canFollowUser(user) != true) {
             return
@@ -64,25 +64,25 @@ class FollowClickHandler(
         val followAction = if (v?.isSelected == true) 2 else 1
         val userId = user?.userId
         val request = FollowRequest(0)
-        request.setParams(userId, followAction)
+        request.addParams(userId, followAction)
 
-        val disposable = Stream.just(request)
-            .runOn(Schedulers.from(AppExecutors.getInstance().io()))
-            .map(HttpExecutorWithHeaders(0))
+        val disposable = Observable.just(request)
+            .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
+            .map(HttpExecutor(0))
             .map { result ->
-                val booleanRequestResultBean = result.getData<ApiResult<Boolean>>()
+                val booleanRequestResultBean = result.result
                 // Reports follow_click or unfollow_click according to the action, but only after a
                 // successful response and only when log data exists.
                 if (booleanRequestResultBean.isSuccess() && logData != null) {
                     EventReporter.report(
                         1,
                         if (followAction == 1) "follow_click" else "unfollow_click",
-                        FollowLog(user?.userId, logData)
+                        FollowReport(user?.userId, logData)
                     )
                 }
                 result
             }
-            .runOn(UiSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
                 { obj: Throwable -> printError(obj) },
@@ -100,7 +100,7 @@ class FollowClickHandler(
         /**
          * Loading stops in onStart, before either success or error is handled.
          */
-        override fun onStart(code: Int) {
+        override fun onBeforeResult(code: Int) {
             if (view is Loadable) {
                 (view as Loadable).stopLoading()
             }
@@ -108,22 +108,22 @@ class FollowClickHandler(
 
         override fun onSuccess(data: Boolean?) {
 
-            val getFollowCount = user?.stats?.followerCount ?: 0L
+            val getFollowCount = user?.stats?.fansNum ?: 0L
             val isFollow = action == 1
             // The count changes by one from the cached value. For example, 5 becomes 6 on follow
             // and 4 on unfollow, and a missing stats object becomes 1 or -1.
             val followCount = if (isFollow) getFollowCount + 1 else getFollowCount - 1
 
-            user?.stats?.followerCount = followCount
+            user?.stats?.fansNum = followCount
 
             user?.relation?.isFollowing = isFollow
 
             callback(isFollow, followCount)
             // Posts the whole user object so listeners can match it by user.
-            MessageBus.getDefault().post(FollowState(user, isFollow, followCount, true))
+            EventBus.getDefault().post(FollowState().apply { this.user = this@FollowClickHandler.user; following = isFollow; fansCount = followCount })
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onFailure(code: Int, msg: String) {
             ToastUtils.show(view?.context, msg)
         }
 
@@ -132,7 +132,7 @@ class FollowClickHandler(
             action = followAction
         }
 
-        override fun onFinish(code: Int) {
+        override fun onAfterResult(code: Int) {
         }
     }
 

@@ -1,28 +1,28 @@
 package app.errorhandling
 
 import android.view.View
-import api.MediaActionRequest
-import app.http.HttpExecutorWithHeaders
+import interaction.DigRequest
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.ButtonClickProvider
 import event.FavoriteState
-import executor.AppExecutors
-import id.Loadable
+import util.AppExecutors
+import loading.Loadable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import log.FavoriteLog
+import app.report3.CollectReport
 import app.network.RequestCallback
-import response.ApiResult
-import router.Router
-import rx.UiSchedulers
-import stat.EventReporter
-import stream.Stream
+import model.ApiResult
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.report.EventReporter
+import io.reactivex.rxjava3.core.Observable
 import ui.ClickListener
-import ui.ToastUtils
+import util.ToastUtils
 
 /**
  * 收藏的点击事件
@@ -35,8 +35,8 @@ class FavoriteClickHandler(
 ) :
     ClickListener() {
 
-    private val clickProvider = Router.getInstance()
-        .getService(ButtonClickProvider::class.java)
+    private val clickProvider = ARouter.getInstance()
+        .navigation(ButtonClickProvider::class.java)
 
     /**
      * Pushes the media's current favorite state and count to the callback once, so the view starts
@@ -51,7 +51,7 @@ class FavoriteClickHandler(
     }
 
 
-    override fun onClick(v: View?) {
+    override fun onViewClick(v: View?) {
         // Clicks are dropped unless the provider approves this media. Nothing is requested and no
         // loading state starts.
         if (!clickProvider.shouldShowComment(media)) {
@@ -64,17 +64,17 @@ class FavoriteClickHandler(
         // A selected view means the media is already favorited, so 2 removes the favorite and 1
         // adds it.
         val followAction = if (v?.isSelected == true) 2 else 1
-        val request = MediaActionRequest(0)
+        val request = DigRequest(0)
         val id = media?.mediaId
         val sourceId = id
         // A missing user is sent as the string "0" rather than null.
         val userId = if (media?.user == null) "0" else media.user.userId
-        request.setParams(id, sourceId, "1005", "1", followAction, userId)
-        val subscribe = Stream.just(request)
-            .runOn(Schedulers.from(AppExecutors.getInstance().io()))
-            .map(HttpExecutorWithHeaders(0))
+        request.fillParams(id, sourceId, "1005", "1", followAction, userId)
+        val subscribe = Observable.just(request)
+            .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
+            .map(HttpExecutor(0))
             .map { result ->
-                if (result.getData<ApiResult<Any>>().isSuccess()) {
+                if (result.result.isSuccess()) {
                     // The favorite event is reported only when the server reports success and log
                     // data was supplied. This runs on the io thread before the switch to the main
                     // thread.
@@ -82,7 +82,7 @@ class FavoriteClickHandler(
                         EventReporter.report(
                             1,
                             "favorite_click",
-                            FavoriteLog(
+                            CollectReport(
                                 media,
                                 it,
                                 if (followAction == 1) 1 else 2
@@ -92,7 +92,7 @@ class FavoriteClickHandler(
                 }
                 result
             }
-            .runOn(UiSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
                 { obj: Throwable -> logError(obj) },
@@ -109,7 +109,7 @@ class FavoriteClickHandler(
         /**
          * Loading stops in onStart, so the spinner ends before either success or error is handled.
          */
-        override fun onStart(code: Int) {
+        override fun onBeforeResult(code: Int) {
             if (view is Loadable) {
                 (view as Loadable).stopLoading()
             }
@@ -130,15 +130,15 @@ class FavoriteClickHandler(
             callback?.invoke(isFavorite, newCount)
 
             // Other screens showing the same media update from this event.
-            MessageBus.getDefault().post(FavoriteState(media?.mediaId, isFavorite, newCount, true))
+            EventBus.getDefault().post(FavoriteState().apply { mediaId = media?.mediaId; checked = isFavorite; count = newCount })
         }
 
-        override fun onFinish(code: Int) = Unit
+        override fun onAfterResult(code: Int) = Unit
 
         /**
          * The server message is shown as a toast. The local favorite state is left unchanged.
          */
-        override fun onError(code: Int, msg: String) {
+        override fun onFailure(code: Int, msg: String) {
             ToastUtils.show(view?.context, msg)
         }
     }

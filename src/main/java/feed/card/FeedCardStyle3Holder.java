@@ -22,6 +22,8 @@ import com.yixia.module.video.feed.R;
 import java.util.List;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.errorhandling.FavoriteClickHandler;
 import app.share3.CountFormatter;
@@ -85,18 +87,18 @@ public class FeedCardStyle3Holder extends FeedItemHolder {
         if (videoBean.getCover() != null && sourceBean != null) {
             // Loads only when there is a cover and a selected source. Otherwise the old cover and
             // ratio remain.
-            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new ResizeOptions(coverSize, coverSize))
-                    .a();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(videoBean.getCover().getUrl()))
+                    .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                    .build();
 
-            coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(imageRequest).build());
 
             // 设置封面宽高比
             ConstraintSet set = new ConstraintSet();
             // Clone, change the ratio, then apply, in that order, for the ratio to take effect.
-            set.H(container);
-            set.V0(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
-            set.r(container);
+            set.clone(container);
+            set.setDimensionRatio(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
+            set.applyTo(container);
         }
 
         // 点赞按钮
