@@ -24,6 +24,7 @@ public final class LiveServer {
     public static void stop(ApiServer server) {
         System.clearProperty("api.server");
         server.stop();
+        app.store.SettingsHub.getMemberStore().clearMember();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.yixia.module.common.ui.widgets.EmptyWidget;
 import com.yixia.videoeditor.R;
 
+import app.store.SettingsHub;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ public class OpenLoginActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
+        SettingsHub.getMemberStore().clearMember();
     }
 
     @After
