@@ -2,11 +2,11 @@ package app.errorhandling
 
 import android.content.Context
 import android.view.View
-import api.MediaActionRequest
-import app.http.HttpExecutorWithHeaders
+import interaction.DigRequest
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
-import bus.MessageBus
-import cache.CacheBean
+import org.greenrobot.eventbus.EventBus
+import app.download.PlayRecord
 import com.ixrorel.basic.utils.MD5
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.ContentMediaVideoBean
@@ -15,20 +15,20 @@ import com.yixia.module.common.bean.VideoSourceBean
 import com.yixia.module.remote.ButtonClickProvider
 import com.yixia.module.video.core.dao.VideoDatabase
 import event.FollowChangedEvent
-import executor.AppExecutors
+import util.AppExecutors
 import holder.WeakHolder
-import id.Loadable
+import loading.Loadable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import log.VideoUpLog
+import app.report3.LikeReport
 import app.network.RequestCallback
-import router.Router
-import rx.UiSchedulers
-import stat.EventReporter
-import stream.Stream
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.report.EventReporter
+import io.reactivex.rxjava3.core.Observable
 import ui.ClickListener
-import ui.ToastUtils
+import util.ToastUtils
 
 /**
  * 点赞的点击事件
@@ -41,8 +41,8 @@ class VideoUpClickHandler(
 ) :
     ClickListener() {
 
-    private val clickProvider = Router.getInstance()
-        .getService(ButtonClickProvider::class.java)
+    private val clickProvider = ARouter.getInstance()
+        .navigation(ButtonClickProvider::class.java)
 
     /**
      * The third callback argument is false here and true after a click, so the receiver can tell
@@ -61,7 +61,7 @@ class VideoUpClickHandler(
     /**
      * Clicks are ignored when the provider rejects this media.
      */
-    override fun onClick(v: View?) {
+    override fun onViewClick(v: View?) {
         if (!clickProvider.shouldShowComment(media)) {
             return
         }
@@ -72,11 +72,11 @@ class VideoUpClickHandler(
         val followAction = if (v?.isSelected == true) 2 else 1
         // The context is wrapped in a WeakHolder so the background work holds no strong reference
         // to the view's context.
-        val disposable3 = Stream.just(WeakHolder<Context>(v?.context))
-            .runOn(Schedulers.from(AppExecutors.getInstance().io()))
+        val disposable3 = Observable.just(WeakHolder<Context>(v?.context))
+            .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
             .map { result -> trackVideoUp(followAction, result) }
-            .map(HttpExecutorWithHeaders(0))
-            .runOn(UiSchedulers.main())
+            .map(HttpExecutor(0))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
                 { obj: Throwable -> logError(obj) },
@@ -89,18 +89,18 @@ class VideoUpClickHandler(
      * Runs on the io thread. It builds the request after reporting the like event with cached
      * duration and progress, when available.
      */
-    private fun trackVideoUp(action: Int, result: WeakHolder<Context>): MediaActionRequest {
+    private fun trackVideoUp(action: Int, result: WeakHolder<Context>): DigRequest {
         // Logging is skipped once the context has been cleared, but the request is still built and
         // sent.
         if (!result.isCleared()) {
             logData?.let { logData ->
-                val event = VideoUpLog(
+                val event = LikeReport(
                     media, logData, if (action == 1) 1 else 2
                 )
                 // Casting to ContentMediaVideoBean throws if the media is some other type. When
                 // there are no sources, the URL becomes empty.
                 val sourceBean: VideoSourceBean? =
-                    (media as ContentMediaVideoBean?)?.video
+                    (media as ContentMediaVideoBean?)?.videoSources
                         ?.sources
                         ?.takeIf { it.isNotEmpty() }?.get(0)
                 // The query string is stripped, so cache lookups match the same video regardless
@@ -108,12 +108,12 @@ class VideoUpClickHandler(
                 val video = sourceBean?.url?.replace("\\?.*".toRegex(), "") ?: ""
                 // The database handle is closed after each lookup.
                 VideoDatabase.getDatabase(result.get()).use { videoDatabase ->
-                    val processingBean: CacheBean? = videoDatabase
-                        .cacheDao()
-                        .findByKey(MD5.encode(video))
+                    val processingBean: PlayRecord? = videoDatabase
+                        .cacheDao
+                        .getById(MD5.encode(video))
                     if (processingBean != null) {
                         event.duration = processingBean.duration
-                        event.progress = processingBean.progress
+                        event.playDuration = processingBean.progress
                     }
                 }
                 // The like is reported before the request is sent, whether or not it later
@@ -121,8 +121,8 @@ class VideoUpClickHandler(
                 EventReporter.report(1, "video_up", event)
             }
         }
-        val request = MediaActionRequest(0)
-        request.setParams(
+        val request = DigRequest(0)
+        request.fillParams(
             media?.mediaId,
             media?.mediaId,
             "1004",
@@ -135,7 +135,7 @@ class VideoUpClickHandler(
 
     private inner class ResultCallback(private val view: View?, private val action: Int) :
         RequestCallback<Any?> {
-        override fun onStart(code: Int) {
+        override fun onBeforeResult(code: Int) {
             if (view is Loadable) {
                 (view as Loadable).stopLoading()
             }
@@ -155,15 +155,15 @@ class VideoUpClickHandler(
 
             // Broadcast as FollowChangedEvent carrying the media id, the like state and the count,
             // with a final flag of false.
-            MessageBus.getDefault()
-                .post(FollowChangedEvent(media?.mediaId, isLike, newLikeCount, false))
+            EventBus.getDefault()
+                .post(FollowChangedEvent().apply { mediaId = media?.mediaId; checked = isLike; count = newLikeCount })
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onFailure(code: Int, msg: String) {
             ToastUtils.show(view?.context, msg)
         }
 
-        override fun onFinish(code: Int) {
+        override fun onAfterResult(code: Int) {
         }
     }
 
