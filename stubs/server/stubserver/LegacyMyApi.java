@@ -159,7 +159,7 @@ public class LegacyMyApi {
             return status(400, "no user");
         }
         list.remove(suid);
-        if (action.equals("add")) {
+        if (action.equals("add") || action.equals("post")) {
             list.add(suid);
         }
         return status(200, "");

@@ -10,6 +10,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 
 /**
@@ -46,6 +47,14 @@ public class VerifiedBadgeUtils {
 
     public static void showVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
         setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void showWeiboVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    /** A user's relation changed on a profile page; no list in the tree redraws by user, so nothing follows. */
+    public static void trackUser(String key, POUser user) {
     }
 
     public static void showVerifiedIcon(ImageView icon, int talentV, boolean weiboV) {

@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity
 		VerifiedBadgeUtils.showVerifiedBadge(sinaVIcon, user.talent_v, user.sinaV);
 		nicknameView.setText(user != null && StringUtils.isNotEmpty(user.nickname) ? user.nickname : "");
 
-		FollowButtonHelper.bindFollowButton(this, this, statusView, user);
+		FollowButtonHelper.bind(this, this, statusView, user);
 
 		descView.setText(user != null && StringUtils.isNotEmpty(user.desc) ? user.desc : "");
 		// Any gender value other than 0 is shown with the boy label, including values that were
@@ -276,11 +276,11 @@ public class UserInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onFollowResult(int stat, int position, Object data, String message) {
+	public void onResult(int stat, int position, Object data, String message) {
 		if (user != null && StringUtils.isNotEmpty(user.suid)) {
 			// The follow button is redrawn from user.relation as it stands now; stat and message
 			// are not read here.
-			FollowButtonHelper.updateFollowButton(this, statusView, user.relation, user.suid);
+			FollowButtonHelper.bindRelation(this, statusView, user.relation, user.suid);
 			VerifiedBadgeUtils.trackUser(UUID.randomUUID().toString(), user);
 		}
 	}
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity
 					dbuchelper.remove(POPrivateMessage.class, "login", VideoApplication.getSuid(), "nickName", user.nickname);
 				}
 				DbHelper dbhelper = new DbHelper<POMessageTalk>();
-				Map<String, Object> map = new HashMap<String,Object>();
+				HashMap<String, Object> map = new HashMap<String,Object>();
 				map.put("loginUserSuid",VideoApplication.getSuid());
 				map.put("suid",user.suid);
 				List<POMessageTalk> xx = dbhelper.queryForAll(POMessageTalk.class,map);
