@@ -174,6 +174,11 @@ public class ApiServer {
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
+            case "update.json":
+            case "upload_url_text.json":
+                // a Weibo status: kept in the Store, nothing goes out; answered as Weibo does
+                result = store.addWeiboStatus(params.get("status"));
+                break;
             default:
                 result = my.answer(name, params);
                 if (result == null) result = new LegacySearchApi(store).answer(name, params);

@@ -52,6 +52,21 @@ public class Store {
         }
     }
 
+    private final List<String> weiboStatuses = new ArrayList<>();
+
+    /** A Weibo status the app posted; the answer is Weibo's status object (id, text). */
+    public synchronized Map<String, Object> addWeiboStatus(String text) {
+        weiboStatuses.add(text);
+        Map<String, Object> status = new java.util.LinkedHashMap<>();
+        status.put("id", weiboStatuses.size());
+        status.put("text", text);
+        return status;
+    }
+
+    public synchronized List<String> weiboStatuses() {
+        return new ArrayList<>(weiboStatuses);
+    }
+
     public synchronized void addStat(String stat) {
         adStats.add(stat);
     }

@@ -6,6 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.yixia.videoeditor.commom.log.Logger2;
 import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.bean.user.PoSinaWeibo;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 
 import java.io.Serializable;
@@ -584,6 +585,34 @@ public class POUser implements DontObs, Serializable, Cloneable {
 
     public void setWeiboToken(String weiboToken) {
         this.weiboToken = weiboToken;
+    }
+
+    /** 绑定的新浪微博帐号（token、到期时间、昵称、id），没有绑定时为 null */
+    public PoSinaWeibo getSinaWeibo() {
+        if (!isWeibo && StringUtils.isEmpty(weiboToken)) {
+            return null;
+        }
+        PoSinaWeibo sinaWeibo = new PoSinaWeibo();
+        sinaWeibo.setUserId(suid);
+        sinaWeibo.setWeiboToken(weiboToken);
+        sinaWeibo.setWeiboTokenSecret(weiboTokenSecret);
+        sinaWeibo.setWeiboNick(weiboNick);
+        sinaWeibo.setWeiboId(weiboId);
+        sinaWeibo.setExpireTime(weiboExpiresTime);
+        return sinaWeibo;
+    }
+
+    /** 1 已绑定新浪微博，0 未绑定 */
+    public int getBindSinaWeibo() {
+        return isWeibo ? 1 : 0;
+    }
+
+    public int getOtherLoginMode() {
+        return otherLoginMethod;
+    }
+
+    public boolean isWeibo() {
+        return isWeibo;
     }
 
     /**

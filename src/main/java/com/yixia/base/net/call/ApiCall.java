@@ -27,6 +27,9 @@ public class ApiCall<T> {
     private final Type resultType;
     private volatile boolean cancelled;
     private ResultCallback<T> callback;
+    private boolean rawResponse;
+    private boolean resultOnMainThread = true;
+    private boolean useCache;
 
     ApiCall(String path, Map<String, Object> params, Type resultType) {
         this.path = path;
@@ -52,12 +55,35 @@ public class ApiCall<T> {
         }, "ApiCall").start();
     }
 
+    /** This client keeps no answers, so there is no cache to use or skip. */
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+    /** The whole answer as a String; an answer with an "error_code" or a status other than 200
+     *  fails with an ApiException whose msg is the whole answer. */
+    public void setRawResponse(boolean rawResponse) {
+        this.rawResponse = rawResponse;
+    }
+
+    /** false: the callback runs on the request's thread. */
+    public void setResultOnMainThread(boolean resultOnMainThread) {
+        this.resultOnMainThread = resultOnMainThread;
+    }
+
+    @SuppressWarnings("unchecked")
     private T execute() throws Exception {
         String answer = ApiClient.post(ApiClient.getBaseUrl() + path, params);
         if (answer == null || answer.length() == 0) {
             throw new NetWorkInvalidException(path);
         }
         JSONObject json = new JSONObject(answer);
+        if (rawResponse) {
+            if (json.has("error_code") || (json.has("status") && json.optInt("status") != 200)) {
+                throw new ApiException(json.optInt("status"), answer);
+            }
+            return (T) answer;
+        }
         if (json.optInt("status") != 200) {
             throw new ApiException(json.optInt("status"), json.optString("msg"));
         }
@@ -69,7 +95,7 @@ public class ApiCall<T> {
     }
 
     private void deliver(final T result, final Throwable error) {
-        MAIN.post(new Runnable() {
+        Runnable delivery = new Runnable() {
             @Override
             public void run() {
                 if (cancelled) {
@@ -86,7 +112,12 @@ public class ApiCall<T> {
                 }
                 callback.onEnd();
             }
-        });
+        };
+        if (resultOnMainThread) {
+            MAIN.post(delivery);
+        } else {
+            delivery.run();
+        }
     }
 
     public void cancel() {

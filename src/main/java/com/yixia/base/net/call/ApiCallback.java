@@ -17,7 +17,7 @@ public class ApiCallback {
 
     private final List<ApiCall<?>> calls = new ArrayList<ApiCall<?>>();
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public <S> S create(Class<S> service) {
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 new InvocationHandler() {
@@ -32,6 +32,9 @@ public class ApiCallback {
                         }
                         Map<String, Object> params = new HashMap<String, Object>();
                         String[] names = api.params();
+                        if (names.length == 0 && args != null && args.length == 1 && args[0] instanceof Map) {
+                            params.putAll((Map<String, Object>) args[0]);
+                        }
                         for (int i = 0; args != null && i < args.length && i < names.length; i++) {
                             if (args[i] != null) {
                                 params.put(names[i], args[i]);

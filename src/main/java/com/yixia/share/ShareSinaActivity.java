@@ -48,6 +48,7 @@ import com.yixia.router.UserRouter;
 import com.yixia.router.call.RouterCall;
 import com.yixia.router.router.YxRouter;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
+import com.yixia.videoeditor.login.auth.ThirdPartyLoginHelper;
 import com.yixia.videoeditor.user.login.core.LoginHelper;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -108,7 +109,7 @@ public class ShareSinaActivity extends BaseActivity implements
     };
 
     public ShareSinaActivity() {
-        loginHelper = LoginHelper.getInstance();
+        loginHelper = LoginHelper.getLoginChecker();
     }
 
     @Override
@@ -220,7 +221,7 @@ public class ShareSinaActivity extends BaseActivity implements
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 return;
             }
-            if (!loginHelper.isLoggedIn(getAct())) {
+            if (!loginHelper.checkLogin(this)) {
                 ToastUtils.showToast("请先登陆");
             } else if (!updateCountTip()) {
                 ToastUtils.showToast(R.string.dialog_msg_left_number_invalid_sina);
@@ -457,8 +458,8 @@ public class ShareSinaActivity extends BaseActivity implements
                     // finish() runs before the external callback. The callback must not rely on
                     // this activity still being shown.
                     finish();
-                    if (ShareCallbackManager.getInstance().getCallback() != null)
-                        ShareCallbackManager.getInstance().getCallback().onComplete(result);
+                    if (ShareListenerManager.getInstance().getListener() != null)
+                        ShareListenerManager.getInstance().getListener().onComplete(result);
                 }
 
                 @Override
@@ -489,8 +490,8 @@ public class ShareSinaActivity extends BaseActivity implements
                                 } else {
                                     ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.share_operation_success));
                                     finish();
-                                    if (ShareCallbackManager.getInstance().getCallback() != null) {
-                                        ShareCallbackManager.getInstance().getCallback().onComplete("");
+                                    if (ShareListenerManager.getInstance().getListener() != null) {
+                                        ShareListenerManager.getInstance().getListener().onComplete("");
                                     }
                                 }
                             }
@@ -542,8 +543,8 @@ public class ShareSinaActivity extends BaseActivity implements
                 // Only this route reports success or failure to BridgeHelper.
                 BridgeHelper.markSuccess();
                 finish();
-                if (ShareCallbackManager.getInstance().getCallback() != null)
-                    ShareCallbackManager.getInstance().getCallback().onComplete(result);
+                if (ShareListenerManager.getInstance().getListener() != null)
+                    ShareListenerManager.getInstance().getListener().onComplete(result);
             }
 
             @Override
@@ -642,7 +643,7 @@ public class ShareSinaActivity extends BaseActivity implements
             Oauth2AccessToken accessToken = new Oauth2AccessToken(
                     sinaWeibo.getWeiboToken(),
                     String.valueOf(sinaWeibo.getExpireTime()));
-            setWeiboApi(ShareWeiboApi.create(this, ShareConfig.WEIBO_APP_KEY, accessToken.getToken()));
+            setWeiboApi(ShareWeiboApi.create(this, ThirdPartyLoginHelper.WEIBO_APP_KEY, accessToken.getToken()));
         }
         return weiboApi;
     }
