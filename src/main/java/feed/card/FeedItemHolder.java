@@ -10,6 +10,7 @@ import java.util.List;
 import ad.paster.FeedItem;
 import adapter.FeedItemListener;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * The holder every feed card extends: one row of a feed list, bound to its feed item.
@@ -18,6 +19,8 @@ public abstract class FeedItemHolder extends RecyclerView.ViewHolder {
     /** The video of the bound item, set by the cards that show one. */
     public ContentMediaVideoBean videoBean;
     public FeedItemListener listener;
+    /** The requests the card's clicks start, held for the card's host (none set: not held). */
+    public CompositeDisposable host;
 
     public FeedItemHolder(@NonNull View itemView, int ignored) {
         super(itemView);

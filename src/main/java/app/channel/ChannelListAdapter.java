@@ -21,10 +21,10 @@ public class ChannelListAdapter extends BaseChannelAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         FeedCardSmallHolder.Builder builder = new FeedCardSmallHolder.Builder(parent);
         // Clicks from every holder are routed back to the adapter's own item click handling.
-        builder.holder.setOnItemClickListener(this::onItemClick);
+        builder.holder.setListener(this::onItemClick);
         return builder.holder;
     }
 }

@@ -25,6 +25,8 @@ import com.yixia.module.video.feed.R;
 import java.util.List;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.share3.CountFormatter;
@@ -108,22 +110,22 @@ public class FeedCardSmallHolder extends FeedItemHolder {
         if (videoBean.getCover() != null && sourceBean != null) {
             // The cover loads only when a playable source was selected. Without one, the previous
             // item's cover and aspect ratio stay in place.
-            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new ResizeOptions(coverSize, coverSize))
-                    .a();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(videoBean.getCover().getUrl()))
+                    .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                    .build();
 
             // Passing the old controller lets the view reuse it while this view is recycled across
             // items.
-            coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(imageRequest).build());
 
             // 设置封面宽高比
             ConstraintSet set = new ConstraintSet();
             // The order matters: the set is cloned from the container, then the cover's ratio is
             // changed, then the set is applied back. Applying it before the change would have no
             // effect.
-            set.H(container);
-            set.V0(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
-            set.r(container);
+            set.clone(container);
+            set.setDimensionRatio(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
+            set.applyTo(container);
         }
 
         // 设置用户信息
@@ -132,36 +134,36 @@ public class FeedCardSmallHolder extends FeedItemHolder {
         if (userBean != null) {
 
             if (userBean.getAvatar() != null) {
-                ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(userBean.getAvatar().getThumbUrl()))
-                        .L(new ResizeOptions(avatarSize, avatarSize))
-                        .a();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(userBean.getAvatar().getThumbUrl()))
+                        .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
+                        .build();
 
-                avatarView.setController(n6.d_2.j().b(avatarView.getController()).Q(imageRequest).a());
+                avatarView.setController(Fresco.newDraweeControllerBuilder().setOldController(avatarView.getController()).setImageRequest(imageRequest).build());
             }
 
             // The badge shows only for a positive verify type with a non-empty icon URL. Otherwise
             // it is hidden with GONE, so it takes no space.
-            if (userBean.getVerifyInfo() != null && userBean.getVerifyInfo().getType() > 0 && !TextUtils.isEmpty(userBean.getVerifyInfo().getIconUrl())) {
-                verifiedIcon.setImageURI(userBean.getVerifyInfo().getIconUrl());
+            if (userBean.getTalentInfo() != null && userBean.getTalentInfo().getVerified() > 0 && !TextUtils.isEmpty(userBean.getTalentInfo().getIcon())) {
+                verifiedIcon.setImageURI(userBean.getTalentInfo().getIcon());
                 verifiedIcon.setVisibility(View.VISIBLE);
             } else {
                 verifiedIcon.setVisibility(View.GONE);
             }
 
-            nameText.setText(userBean.getNickname());
+            nameText.setText(userBean.getNickName());
         }
 
         // 设置标题
-        if (videoBean.getInfo() != null && !TextUtils.isEmpty(videoBean.getInfo().getTitle())) {
-            titleText.setText(videoBean.getInfo().getTitle());
+        if (videoBean.getMediaInfo() != null && !TextUtils.isEmpty(videoBean.getMediaInfo().getTitle())) {
+            titleText.setText(videoBean.getMediaInfo().getTitle());
             titleText.setVisibility(View.VISIBLE);
         } else {
             titleText.setVisibility(View.GONE);
         }
 
         // 设置时长
-        if (showDuration && videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
-            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+        if (showDuration && videoBean.getMediaInfo() != null && videoBean.getMediaInfo().getMediaType() == 1) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getMediaInfo().getDuration()));
             durationText.setVisibility(View.VISIBLE);
         } else {
             durationText.setVisibility(View.INVISIBLE);

@@ -24,6 +24,8 @@ import com.yixia.module.video.feed.R;
 import java.util.List;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.share3.CountFormatter;
@@ -35,10 +37,9 @@ import tv.garvoza.base.util.DensityUtil;
 import util.TimeFormatter;
 
 /**
- * Same flow as the small card, but the avatar slot shows a play-count icon and the name slot shows
- * the play count.
+ * Style2
  */
-public class FeedCardCompactHolder extends FeedItemHolder {
+public class FeedCardStyle2Holder extends FeedItemHolder {
 
     public final ConstraintLayout container;
     public final int coverSize;
@@ -51,10 +52,14 @@ public class FeedCardCompactHolder extends FeedItemHolder {
     public boolean compact;
     public boolean showDuration;
 
-    public FeedCardCompactHolder(@NonNull ConstraintLayout itemView) {
+    /**
+     * The Style2 card's layout must contain btn_more, or the constructor throws when it sets the
+     * listener on that view.
+     */
+    public FeedCardStyle2Holder(@NonNull ConstraintLayout itemView) {
         super(itemView, 0);
 
-        // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0, used for both sides.
+        // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0.
         coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
         container = itemView;
         coverView = itemView.findViewById(R.id.iv_cover);
@@ -65,13 +70,22 @@ public class FeedCardCompactHolder extends FeedItemHolder {
         praiseButton = itemView.findViewById(R.id.btn_praise);
 
         // 头像位置显示播放次数图标
-        avatarView.setImageURI(j6.f_2.f(R.drawable.m_feed_video_small_play_count));
+        avatarView.setImageURI(UriUtil.getUriForResourceId(R.drawable.m_feed_video_small_play_count));
 
         itemView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                FeedCardCompactHolder holder = FeedCardCompactHolder.this;
+                FeedCardStyle2Holder holder = FeedCardStyle2Holder.this;
                 performItemClick(holder, 0, holder, v);
+            }
+        });
+
+        itemView.findViewById(R.id.btn_more).setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                FeedCardStyle2Holder holder = FeedCardStyle2Holder.this;
+                // The "more" button sends the same item click as the whole card, with position 0.
+                performMoreClick(holder, 0, holder, v);
             }
         });
     }
@@ -80,7 +94,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
     public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {
         super.bind(data, position, payloads);
 
-        // Content that is not a video leaves every view as it was on the previous bind.
+        // Content that is not a video leaves the recycled views unchanged.
         if (!(data.getContent() instanceof ContentMediaVideoBean)) {
             return;
         }
@@ -96,39 +110,39 @@ public class FeedCardCompactHolder extends FeedItemHolder {
 
         // 设置封面
         if (videoBean.getCover() != null && sourceBean != null) {
-            // Loads only when a video source was selected. Otherwise the old cover and ratio
-            // remain.
-            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new ResizeOptions(coverSize, coverSize))
-                    .a();
+            // Both a cover and a selected source are required. Otherwise the previous cover and
+            // ratio persist.
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(videoBean.getCover().getUrl()))
+                    .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                    .build();
 
-            coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(imageRequest).build());
 
             // 设置封面宽高比
             ConstraintSet set = new ConstraintSet();
-            // Clone, change the ratio, then apply: this order is required for the cover's ratio to
-            // take effect.
-            set.H(container);
-            set.V0(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
-            set.r(container);
+            // Clone, change the ratio, then apply: the change only takes effect if it comes after
+            // the clone and before the apply.
+            set.clone(container);
+            set.setDimensionRatio(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
+            set.applyTo(container);
         }
 
         // 设置播放次数
-        if (videoBean.getStatistics() != null) {
-            nameText.setText(CountFormatter.format(videoBean.getStatistics().getPlayCount()));
+        if (videoBean.getStats() != null) {
+            nameText.setText(CountFormatter.format(videoBean.getStats().getPlayCount()));
         }
 
         // 设置标题
-        if (videoBean.getInfo() != null && !TextUtils.isEmpty(videoBean.getInfo().getTitle())) {
-            titleText.setText(videoBean.getInfo().getTitle());
+        if (videoBean.getMediaInfo() != null && !TextUtils.isEmpty(videoBean.getMediaInfo().getTitle())) {
+            titleText.setText(videoBean.getMediaInfo().getTitle());
             titleText.setVisibility(View.VISIBLE);
         } else {
             titleText.setVisibility(View.GONE);
         }
 
         // 设置时长
-        if (showDuration && videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
-            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+        if (showDuration && videoBean.getMediaInfo() != null && videoBean.getMediaInfo().getMediaType() == 1) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getMediaInfo().getDuration()));
             durationText.setVisibility(View.VISIBLE);
         } else {
             durationText.setVisibility(View.INVISIBLE);
@@ -137,7 +151,7 @@ public class FeedCardCompactHolder extends FeedItemHolder {
         // 点赞按钮
         praiseButton.setOnClickListener(new VideoUpClickHandler(host, videoBean, null, (selected, total, isActive) -> {
             praiseButton.setSelected(selected);
-            // Zero or a negative total shows the "点赞" label.
+            // Zero or below shows the "点赞" label instead of a count.
             praiseButton.setText(total <= 0 ? "点赞" : CountFormatter.format(total));
             return null;
         }));
@@ -146,28 +160,34 @@ public class FeedCardCompactHolder extends FeedItemHolder {
         ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
-    public static void setCompact(FeedCardCompactHolder holder, boolean compact) {
+    public static void setCompact(FeedCardStyle2Holder holder, boolean compact) {
         holder.compact = compact;
     }
 
-    public static void setShowDuration(FeedCardCompactHolder holder, boolean showDuration) {
+    public static void setShowDuration(FeedCardStyle2Holder holder, boolean showDuration) {
         holder.showDuration = showDuration;
     }
 
-    public static void performItemClick(FeedCardCompactHolder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
+    public static void performItemClick(FeedCardStyle2Holder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
+        holder.dispatchItemClick(position, viewHolder, view);
+    }
+
+    /**
+     * This dispatches exactly as performItemClick does.
+     */
+    public static void performMoreClick(FeedCardStyle2Holder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
         holder.dispatchItemClick(position, viewHolder, view);
     }
 
     public static final class Builder {
-        public final FeedCardCompactHolder holder;
+        public final FeedCardStyle2Holder holder;
 
         public Builder(ViewGroup parent) {
-            // This inflates the same layout as FeedCardSmallHolder.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_small_style1, parent, false);
-            holder = new FeedCardCompactHolder((ConstraintLayout) view);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_small_style2_2, parent, false);
+            holder = new FeedCardStyle2Holder((ConstraintLayout) view);
         }
 
-        public FeedCardCompactHolder build() {
+        public FeedCardStyle2Holder build() {
             return holder;
         }
 
@@ -177,12 +197,12 @@ public class FeedCardCompactHolder extends FeedItemHolder {
         }
 
         public Builder setCompact(boolean compact) {
-            FeedCardCompactHolder.setCompact(holder, compact);
+            FeedCardStyle2Holder.setCompact(holder, compact);
             return this;
         }
 
         public Builder setShowDuration(boolean showDuration) {
-            FeedCardCompactHolder.setShowDuration(holder, showDuration);
+            FeedCardStyle2Holder.setShowDuration(holder, showDuration);
             return this;
         }
     }

@@ -24,6 +24,8 @@ import com.yixia.module.video.feed.R;
 import java.util.List;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.errorhandling.VideoUpClickHandler;
 import app.share3.CountFormatter;
@@ -35,9 +37,10 @@ import tv.garvoza.base.util.DensityUtil;
 import util.TimeFormatter;
 
 /**
- * Style2
+ * Same flow as the small card, but the avatar slot shows a play-count icon and the name slot shows
+ * the play count.
  */
-public class FeedCardStyle2Holder extends FeedItemHolder {
+public class FeedCardCompactHolder extends FeedItemHolder {
 
     public final ConstraintLayout container;
     public final int coverSize;
@@ -50,14 +53,10 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
     public boolean compact;
     public boolean showDuration;
 
-    /**
-     * The Style2 card's layout must contain btn_more, or the constructor throws when it sets the
-     * listener on that view.
-     */
-    public FeedCardStyle2Holder(@NonNull ConstraintLayout itemView) {
+    public FeedCardCompactHolder(@NonNull ConstraintLayout itemView) {
         super(itemView, 0);
 
-        // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0.
+        // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0, used for both sides.
         coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
         container = itemView;
         coverView = itemView.findViewById(R.id.iv_cover);
@@ -68,22 +67,13 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         praiseButton = itemView.findViewById(R.id.btn_praise);
 
         // 头像位置显示播放次数图标
-        avatarView.setImageURI(j6.f_2.f(R.drawable.m_feed_video_small_play_count));
+        avatarView.setImageURI(UriUtil.getUriForResourceId(R.drawable.m_feed_video_small_play_count));
 
         itemView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                FeedCardStyle2Holder holder = FeedCardStyle2Holder.this;
+                FeedCardCompactHolder holder = FeedCardCompactHolder.this;
                 performItemClick(holder, 0, holder, v);
-            }
-        });
-
-        itemView.findViewById(R.id.btn_more).setOnClickListener(new ClickListener() {
-            @Override
-            public void onViewClick(View v) {
-                FeedCardStyle2Holder holder = FeedCardStyle2Holder.this;
-                // The "more" button sends the same item click as the whole card, with position 0.
-                performMoreClick(holder, 0, holder, v);
             }
         });
     }
@@ -92,7 +82,7 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
     public void bind(@NonNull FeedItem data, int position, @NonNull List<Object> payloads) {
         super.bind(data, position, payloads);
 
-        // Content that is not a video leaves the recycled views unchanged.
+        // Content that is not a video leaves every view as it was on the previous bind.
         if (!(data.getContent() instanceof ContentMediaVideoBean)) {
             return;
         }
@@ -108,39 +98,39 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
 
         // 设置封面
         if (videoBean.getCover() != null && sourceBean != null) {
-            // Both a cover and a selected source are required. Otherwise the previous cover and
-            // ratio persist.
-            ImageRequest imageRequest = ImageRequestBuilder.x(j6.f_2.p(videoBean.getCover().getUrl()))
-                    .L(new ResizeOptions(coverSize, coverSize))
-                    .a();
+            // Loads only when a video source was selected. Otherwise the old cover and ratio
+            // remain.
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(videoBean.getCover().getUrl()))
+                    .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                    .build();
 
-            coverView.setController(n6.d_2.j().b(coverView.getController()).Q(imageRequest).a());
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(imageRequest).build());
 
             // 设置封面宽高比
             ConstraintSet set = new ConstraintSet();
-            // Clone, change the ratio, then apply: the change only takes effect if it comes after
-            // the clone and before the apply.
-            set.H(container);
-            set.V0(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
-            set.r(container);
+            // Clone, change the ratio, then apply: this order is required for the cover's ratio to
+            // take effect.
+            set.clone(container);
+            set.setDimensionRatio(R.id.iv_cover, VideoSourceUtils.getAspectRatioLabel(sourceBean));
+            set.applyTo(container);
         }
 
         // 设置播放次数
-        if (videoBean.getStatistics() != null) {
-            nameText.setText(CountFormatter.format(videoBean.getStatistics().getPlayCount()));
+        if (videoBean.getStats() != null) {
+            nameText.setText(CountFormatter.format(videoBean.getStats().getPlayCount()));
         }
 
         // 设置标题
-        if (videoBean.getInfo() != null && !TextUtils.isEmpty(videoBean.getInfo().getTitle())) {
-            titleText.setText(videoBean.getInfo().getTitle());
+        if (videoBean.getMediaInfo() != null && !TextUtils.isEmpty(videoBean.getMediaInfo().getTitle())) {
+            titleText.setText(videoBean.getMediaInfo().getTitle());
             titleText.setVisibility(View.VISIBLE);
         } else {
             titleText.setVisibility(View.GONE);
         }
 
         // 设置时长
-        if (showDuration && videoBean.getMediaType() == 1 && videoBean.getInfo() != null) {
-            durationText.setText(TimeFormatter.formatDuration(videoBean.getInfo().getDuration()));
+        if (showDuration && videoBean.getMediaInfo() != null && videoBean.getMediaInfo().getMediaType() == 1) {
+            durationText.setText(TimeFormatter.formatDuration(videoBean.getMediaInfo().getDuration()));
             durationText.setVisibility(View.VISIBLE);
         } else {
             durationText.setVisibility(View.INVISIBLE);
@@ -149,7 +139,7 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         // 点赞按钮
         praiseButton.setOnClickListener(new VideoUpClickHandler(host, videoBean, null, (selected, total, isActive) -> {
             praiseButton.setSelected(selected);
-            // Zero or below shows the "点赞" label instead of a count.
+            // Zero or a negative total shows the "点赞" label.
             praiseButton.setText(total <= 0 ? "点赞" : CountFormatter.format(total));
             return null;
         }));
@@ -158,34 +148,28 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         ViewCompat.setTransitionName(coverView, "share_video_" + videoBean.getMediaId());
     }
 
-    public static void setCompact(FeedCardStyle2Holder holder, boolean compact) {
+    public static void setCompact(FeedCardCompactHolder holder, boolean compact) {
         holder.compact = compact;
     }
 
-    public static void setShowDuration(FeedCardStyle2Holder holder, boolean showDuration) {
+    public static void setShowDuration(FeedCardCompactHolder holder, boolean showDuration) {
         holder.showDuration = showDuration;
     }
 
-    public static void performItemClick(FeedCardStyle2Holder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
-        holder.dispatchItemClick(position, viewHolder, view);
-    }
-
-    /**
-     * This dispatches exactly as performItemClick does.
-     */
-    public static void performMoreClick(FeedCardStyle2Holder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
+    public static void performItemClick(FeedCardCompactHolder holder, int position, RecyclerView.ViewHolder viewHolder, View view) {
         holder.dispatchItemClick(position, viewHolder, view);
     }
 
     public static final class Builder {
-        public final FeedCardStyle2Holder holder;
+        public final FeedCardCompactHolder holder;
 
         public Builder(ViewGroup parent) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_small_style2_2, parent, false);
-            holder = new FeedCardStyle2Holder((ConstraintLayout) view);
+            // This inflates the same layout as FeedCardSmallHolder.
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_feed_card_small_style1, parent, false);
+            holder = new FeedCardCompactHolder((ConstraintLayout) view);
         }
 
-        public FeedCardStyle2Holder build() {
+        public FeedCardCompactHolder build() {
             return holder;
         }
 
@@ -195,12 +179,12 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         }
 
         public Builder setCompact(boolean compact) {
-            FeedCardStyle2Holder.setCompact(holder, compact);
+            FeedCardCompactHolder.setCompact(holder, compact);
             return this;
         }
 
         public Builder setShowDuration(boolean showDuration) {
-            FeedCardStyle2Holder.setShowDuration(holder, showDuration);
+            FeedCardCompactHolder.setShowDuration(holder, showDuration);
             return this;
         }
     }
