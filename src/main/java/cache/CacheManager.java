@@ -1,8 +1,8 @@
 package cache;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.yixia.videoeditor.ProxyApplication;
 
 /** The app's cached values by key, kept in the "cache" shared preferences of the running application. */
 public class CacheManager {
@@ -12,16 +12,7 @@ public class CacheManager {
         return instance;
     }
 
-    private SharedPreferences prefs() {
-        try {
-            Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app.getSharedPreferences("cache", Context.MODE_PRIVATE);
-        } catch (Exception e) {
-            throw new IllegalStateException("no application", e);
-        }
-    }
-
     public boolean getBoolean(String key, boolean def) {
-        return prefs().getBoolean(key, def);
+        return ProxyApplication.getContext().getSharedPreferences("cache", Context.MODE_PRIVATE).getBoolean(key, def);
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for insta360's PanoramaSurface (the surface PanoramaView renders on); the SDK is not served.
+// No native renderer draws here, so the render settings are taken and dropped.
 package com.melsatra.insta360.sdk.render.view;
 
 import android.graphics.Bitmap;
@@ -10,11 +11,15 @@ public interface PanoramaSurface {
 
     Bitmap getDrawingCache();
 
-    void setNonAutoRelease(boolean nonAutoRelease);
+    default void setNonAutoRelease(boolean nonAutoRelease) {
+    }
 
-    void setFrameRate(double frameRate);
+    default void setFrameRate(double frameRate) {
+    }
 
-    void setRenderMode(int renderMode);
+    default void setRenderMode(int renderMode) {
+    }
 
-    void setPanoramaRenderer(PanoramaRenderer renderer);
+    default void setPanoramaRenderer(PanoramaRenderer renderer) {
+    }
 }
