@@ -9,7 +9,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
+import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.mprecord.editvideo.ui.MpRecordDragSurfaceView;
 
 import java.io.File;
@@ -219,6 +221,60 @@ public class EditPlayView extends MpRecordDragSurfaceView implements SurfaceHold
         } else {
             videoEdit.mPlayCount--;
         }
+    }
+
+    /** Plays the sequence from startTime to endTime (seconds) into width x height; progress is polled. */
+    public void play(float startTime, float endTime, int width, int height) {
+        videoEdit.play(startTime, endTime, width, height);
+        progressHandler.sendEmptyMessage(0);
+    }
+
+    public void pause() {
+        videoEdit.pause();
+        progressHandler.removeMessages(0);
+    }
+
+    /** false keeps the original sound's volume and mutes it; true gives it back. */
+    public void setVolume(boolean open) {
+        if (open) {
+            videoEdit.setVideoVolume(savedVolume);
+        } else {
+            savedVolume = videoEdit.getVideoVolume();
+            videoEdit.setVideoVolume(0f);
+        }
+    }
+
+    private float savedVolume;
+
+    /** The voice theme's sound filter on each of the clipCount clips; the empty theme clears it. */
+    public void setVoiceTheme(POThemeSingle voiceTheme, int clipCount) {
+        String filter = "";
+        String name = voiceTheme.themeDisplayName;
+        if (name.equals(context.getString(R.string.voicechange_goddess))) {
+            filter = "audio sound touch goddess";
+        } else if (name.equals(context.getString(R.string.voicechange_loli))) {
+            filter = "audio sound touch lolita";
+        } else if (name.equals(context.getString(R.string.voicechange_men))) {
+            filter = "audio sound touch uncle";
+        } else if (name.equals(context.getString(R.string.voicechange_monster))) {
+            filter = "audio sound touch monster";
+        }
+        for (int i = 0; i < clipCount; i++) {
+            videoEdit.changeAudioFilter(i, filter);
+        }
+    }
+
+    public void setMusic(String musicPath) {
+        videoEdit.addSingleBackGroundMusic(musicPath, -1, -1);
+    }
+
+    public void clearMusic() {
+        videoEdit.deleteBackGroundMusic();
+    }
+
+    /** The MV theme in the folder themePath over the video. */
+    public void setTheme(String themePath) {
+        videoEdit.applyTheme(themePath);
     }
 
     public void seekTo(float time, int start, int end) {

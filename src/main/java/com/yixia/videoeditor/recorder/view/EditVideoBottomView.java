@@ -32,7 +32,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
-import com.yixia.videoeditor.ui.helper.TextFormatter;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.view.PublishTopicView;
 
 import java.util.Timer;
@@ -190,7 +190,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
                 break;
             case R.id.iv_wx_circle:
                 // 微信朋友圈开关，判断有没有安装微信
-                wxApi = VideoApplication.getInstance().getWxApi();
+                wxApi = VideoApplication.createDirectories().resetConfig();
                 if (wxApi == null) {
                     wxApi = WXAPIFactory.createWXAPI(context, "");
                     wxApi.registerApp("");
@@ -318,7 +318,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
 
                         String text = StringUtils.trimText(descEdit.getText().toString());
                         text = text.substring(0, findCutIndex(text));
-                        descEdit.setText(TextFormatter.format(context, text));
+                        descEdit.setText(DraftTitleFormatter.format(context, text));
                         updateWordCount();
                         Editable spanText = descEdit.getText();
                         Selection.setSelection(spanText, spanText.length());
@@ -416,7 +416,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
             insert.insert(start, charSequence);
             String value = descEdit.getText().toString();
             if (!StringUtils.isEmpty(charSequence)) {
-                descEdit.setText(TextFormatter.format(context, value));
+                descEdit.setText(DraftTitleFormatter.format(context, value));
                 Editable spanText = descEdit.getText();
                 Selection.setSelection(spanText, spanText.length());
             }

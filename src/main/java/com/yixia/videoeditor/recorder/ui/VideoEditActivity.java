@@ -2,6 +2,7 @@ package com.yixia.videoeditor.recorder.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
@@ -30,24 +31,24 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yixia.upload.uploader.VideoUploader;
-import com.yixia.vdownload.service.DownloadListener;
+import com.yixia.upload.FileLogger;
+import com.yixia.upload.util.UploadReceiverFactory;
+import com.yixia.vdownload.service.DownloadListener2;
 import com.yixia.videoedit.nativeAPI.IYXVideoEditCallBack;
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.api.UserApi;
+import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.commom.db.DatabaseHelper;
-import com.yixia.videoeditor.commom.json.GsonHolder;
-import com.yixia.videoeditor.commom.log.ErrorReporter;
-import com.yixia.videoeditor.commom.log.LogEvent;
+import com.yixia.base.utils.GsonUtil;
+import com.yixia.base.utils.PhotoUtils;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.prefs.PrefHelper;
-import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
-import com.yixia.videoeditor.commom.task.ResultAsyncTask;
+import com.yixia.videoeditor.commom.prefs.SharedPrefs;
+import com.yixia.videoeditor.commom.os.ThreadTask;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
-import com.yixia.videoeditor.commom.utils.BitmapUtils;
 import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
@@ -55,7 +56,11 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
-import com.yixia.videoeditor.login.ui.LoginActivity;
+import com.yixia.videoeditor.login.newui.LoginActivity;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.record.PublishTopicActivity;
 import com.yixia.videoeditor.login.ui.LoginWeiboActivity;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POLocation;
@@ -64,8 +69,8 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.po.recorder.PoChannelFormatJson;
-import com.yixia.videoeditor.recorder.helper.EncodeSettings;
-import com.yixia.videoeditor.recorder.helper.ThemeDownloader;
+import com.yixia.mprecord.util.EditSettings;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.view.EditPlayView;
@@ -77,10 +82,10 @@ import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.recorder.view.VideoTimeLineView;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.helper.DraftManager;
+import com.yixia.videoeditor.ui.helper.DraftDao;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
-import com.yixia.videoeditor.ui.helper.TextFormatter;
-import com.yixia.videoeditor.ui.helper.ThemeDownloadHelper;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
@@ -95,7 +100,7 @@ import java.util.List;
  * FileWriteProgress/FileWriteComplete, which are marshalled to the main thread through
  * messageHandler.
  */
-public class VideoEditActivity extends RecordBaseActivity implements OnClickListener,OnSeekBarChangeListener,DownloadListener<POThemeSingle>,IYXVideoEditCallBack,EditPlayView.PlayViewListener,EditVideoBottomView.BottomViewListener,EditVideoLayout.PanelCallback,EditVideoTopView.TopViewListener,ThemeChangeListener {
+public class VideoEditActivity extends RecordBaseActivity implements OnClickListener,OnSeekBarChangeListener,DownloadListener2<POThemeSingle>,IYXVideoEditCallBack,EditPlayView.PlaybackListener,EditVideoBottomView.BottomViewListener,EditVideoLayout.PanelCallback,EditVideoTopView.TopViewListener,ThemeChangeListener {
 	
 	private static final int CHANGE_MUSIC_REQUEST_CODE = 105;
 	private static final int REQUEST_PUBLISH_TOPIC_CODE = 303;
@@ -162,7 +167,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private ProgressWheel encodingProgress;
 	
 	private com.a.a.a.a messageHandler;
-	VideoUploader uploader = new VideoUploader();
+	UploadReceiverFactory uploader = new UploadReceiverFactory();
 	
 	private boolean isMusicReturn = false;
 	
@@ -170,7 +175,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private String musicPath;
 	private String musicTitle;
 	private ProgressDialog encodingDialog;
-	ProgressDialog loadingDialog;
+	Dialog loadingDialog;
 	private boolean isReturnPending;
 	private boolean isResumeHandled;
 	private boolean isReturningFromSubActivity;
@@ -230,7 +235,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			POThemeSingle themeSingle = (POThemeSingle) v.getTag();
 			if (themeSingle != null) {
 				ThemeView tv = (ThemeView) v;
-				tv.select();
+				tv.markUsed();
 				if (themeSingle.isVoiceChange) {
 					if (recorderStatistics != null) {
 						recorderStatistics.bs_special_effect = themeSingle.themeDisplayName;
@@ -238,7 +243,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					// The voice theme is given the clip count so it can apply to every recorded
 					// clip; clipPaths comes from the comma-split "output" extra.
 					previewView.setVoiceTheme(themeSingle, clipPaths.length);
-					editLayout.themeNameView.observable.notifyObservers(new String[] { themeSingle.themeName });
+					editLayout.voiceChangeGroup.changeNotifier.notifyObservers(new String[] { themeSingle.themeName });
 					// Choosing a voice theme clears the display name shown for any other theme.
 					// This throws if setThemeChangeListener was never called.
 					themeChangeListener.onEmptyTheme();
@@ -298,9 +303,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		// initTimeline needs the preview view created in initViews.
 		initVideoEditor();
 		readIntentExtras();
-		initViews();
+		initEditViews();
 		
-		bindListeners();
+		bindEditListeners();
 		initTimeline();
 	}
 
@@ -327,10 +332,10 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		} else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().isWeibo
 				&& VideoApplication.getCurrentUser() != null
 				&& VideoApplication.getCurrentUser().weiboExpiresTime > 0) {
-			bottomView.weiboButton.setSelected(true);
+			bottomView.weiboIcon.setSelected(true);
 			isWeiboShared = true;
 		} else {
-			bottomView.weiboButton.setSelected(false);
+			bottomView.weiboIcon.setSelected(false);
 			isWeiboShared = false;
 		}
 	}
@@ -353,7 +358,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		clipPaths=outputPaths.split(",");
 		
 		recorderStatistics = (PORecorderStatistics) intent.getSerializableExtra("RECORDER_STATISTICS");
-		workDir =VideoApplication.getWorkDir();
+		workDir =VideoApplication.getInstance().getThemeDir();
 		videoPath = mediaObject.getOutputVideoPath();
 		// The cover sits beside the video with the same base name, e.g. /x/a.mp4 -> /x/a.jpg.
 		// Every ".mp4" in the path is replaced, not just the extension.
@@ -378,11 +383,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		draft.duration = mediaObject.getDuration();
 
 		if (recorderStatistics != null) {
-			LaunchTracker.getInstance(this).trackPage(PreferenceUtils.getSessionId(), 205, recorderStatistics.refer_pg);
+			LaunchTracker.getInstance(this).report(VideoApplication.getSuid(), 205, recorderStatistics.refer_pg);
 		}
 	}
 	
-	private void initViews(){
+	private void initEditViews(){
 		
 		setContentView(com.yixia.videoeditor.R.layout.activity_video_edit);
 	
@@ -433,16 +438,16 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		// The follow checkbox shows only for reward uploads made by another user; you cannot
 		// follow yourself.
 		if (rewardUpload!=null) {
-			if (VideoApplication.getCurrentSuid().equals(rewardUpload.suid)) {
-				bottomView.followCheckBox.setVisibility(View.GONE);
+			if (VideoApplication.getSuid().equals(rewardUpload.suid)) {
+				bottomView.attentionBox.setVisibility(View.GONE);
 			}else {
-				bottomView.followCheckBox.setVisibility(View.VISIBLE);
+				bottomView.attentionBox.setVisibility(View.VISIBLE);
 			}
 		}else {
-			bottomView.followCheckBox.setVisibility(View.GONE);
+			bottomView.attentionBox.setVisibility(View.GONE);
 		}
 		
-		editLayout.init(workDir,themeClickListener);
+		editLayout.setThemeSource(workDir,themeClickListener);
 		setPlaybackState(PlaybackState.STOP);
 		
 		
@@ -455,8 +460,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			// user never picks one. Any failure leaves the cover blank without an error.
 			metadataRetriever.setDataSource(clipPaths[0]);
 			coverBitmap = metadataRetriever.getFrameAtTime(0);
-			coverBitmap = BitmapUtils.rotate(coverBitmap, getVideoOrientation(mediaObject.mVideoRotation));
-			BitmapUtils.save(new File(coverPath), coverBitmap);
+			coverBitmap = PhotoUtils.rotate(coverBitmap, getVideoOrientation(mediaObject.mVideoRotation));
+			PhotoUtils.saveBitmap(new File(coverPath), coverBitmap);
 			coverView.setBackground(new BitmapDrawable(coverBitmap));
 		}catch (Exception e) {
 		}
@@ -481,14 +486,14 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		// otherLoginMethod 10 forces WeChat-friend sharing on; otherwise the last saved choice is
 		// used.
 		if (VideoApplication.getCurrentUser().otherLoginMethod == 10) {
-			bottomView.weixinFriendButton.setSelected(true);
+			bottomView.wxCircleIcon.setSelected(true);
 		}else {
-			bottomView.weixinFriendButton.setSelected(PrefHelper.getBoolean("sharevideo_share_weixinfriend", false));
+			bottomView.wxCircleIcon.setSelected(SharedPrefs.getBoolean("sharevideo_share_weixinfriend", false));
 		}
 		
 		if(StringUtils.isNotEmpty(videoTitle)){
-			bottomView.titleEdit.setText(TextFormatter.format(this, videoTitle));
-			bottomView.titleText.setText(TextFormatter.format(this, videoTitle));
+			bottomView.descEdit.setText(DraftTitleFormatter.format(this, videoTitle));
+			bottomView.videoDesc.setText(DraftTitleFormatter.format(this, videoTitle));
 		}
 		String text = getIntent().getStringExtra("locationText");
 		
@@ -501,7 +506,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		//设置mv回调
 		editLayout.setMvTypeListener(this);
 	} 
-	private void bindListeners() {
+	private void bindEditListeners() {
 	
 		videoStatus = getIntent().getIntExtra("videoStatus", 0);
 		// videoStatus 0 shows the watermark overlay; any other value hides it.
@@ -537,10 +542,10 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			
 		}
 		if (topicList != null && topicList.size() > 0) {
-			bottomView.topicLayout.setData(this, topicList, topicClickListener);
-			bottomView.topicLayout.setVisibility(View.VISIBLE);
+			bottomView.topicView.setData(this, topicList, topicClickListener);
+			bottomView.topicView.setVisibility(View.VISIBLE);
 		}else {
-			bottomView.topicLayout.setVisibility(View.GONE);
+			bottomView.topicView.setVisibility(View.GONE);
 		}
 		registerThemeReceiver();
 	}
@@ -593,8 +598,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			// Set before compile() so a second publish tap cannot start another encode.
 			// onPostExecute in saveEditedVideo or onPause clears it.
 			isCompiling = true;
-			videoEditor.setLogoParams(false, 0.3f, 0.0f, 0, new File(VideoApplication.getWorkDir(), "Common/source").getAbsolutePath()+File.separator+"logo.png");
-			videoEditor.setUseHardwareEncoding(EncodeSettings.getInstance(this).isHardwareEncodingEnabled());
+			videoEditor.setLogoParams(false, 0.3f, 0.0f, 0, new File(VideoApplication.getInstance().getThemeDir(), "Common/source").getAbsolutePath()+File.separator+"logo.png");
+			videoEditor.setUseHardwareEncoding(EditSettings.getInstance(this).useHardwareEncoding());
 			// Encodes the whole sequence from 0 to durationSec seconds at the chosen output size.
 			// Progress and completion come back through FileWriteProgress and FileWriteComplete.
 			videoEditor.compile (0, durationSec, videoPath, outputWidth, outputHeight);
@@ -606,7 +611,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	 */
 	private void saveEditedVideo() {
 		dismissEncodingDialog();
-		new AsyncTaskCompat<Void, Integer, Boolean>() {
+		new ThreadTask<Void, Integer, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 					MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
@@ -616,7 +621,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					// multiplied by 1000. This reads the already-rotated output, so no rotation is
 					// applied here.
 					coverBitmap = metadataRetriever.getFrameAtTime(coverFrameMs*1000);
-					BitmapUtils.save(new File(coverPath), coverBitmap);
+					PhotoUtils.saveBitmap(new File(coverPath), coverBitmap);
 				}catch (Exception e) {
 				}
 				if (mediaObject.mThemeObject == null) {
@@ -626,7 +631,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				mediaObject.mThemeObject.mMusicTitle = musicTitle;
 				mediaObject.mThemeObject.mMusicThemeName = musicName;
 				MediaObject.writeFile(mediaObject);
-				ThemeDownloadHelper.saveVideoPath(VideoEditActivity.this, mediaObject.getKey(),videoPath);
+				DraftPublisher.saveVideoKey(VideoEditActivity.this, mediaObject.getKey(),videoPath);
 				
 				// The result depends only on coverPath being set, not on whether the grab or save
 				// succeeded.
@@ -638,23 +643,23 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				super.onPostExecute(result);
 				isCompiling = false;
 				if (result) {
-					PreferenceUtils.notifyMediaScanner(VideoEditActivity.this, videoPath);
+					PhotoUtils.notifyMediaScanner(VideoEditActivity.this, videoPath);
 					// The first reward publish shows a warning dialog once, controlled by the pref
 					// flag. Non-reward videos always publish directly.
-					if (PrefHelper.getBoolean("rewardvideo_first_publish", false) || rewardUpload == null) {
+					if (SharedPrefs.getBoolean("rewardvideo_first_publish", false) || rewardUpload == null) {
 						publishVideo();
 						if (rewardUpload != null) {
 							new DatabaseHelper<PORewardUpload>().save(rewardUpload);
 						}
 					}else {
-						PrefHelper.putBoolean("rewardvideo_first_publish", true);
+						SharedPrefs.putBoolean("rewardvideo_first_publish", true);
 						showRewardDialog();
 					}
 					
 				}else{
 					isPublishing = false;
 					ToastUtils.showLong(com.yixia.videoeditor.R.string.video_transcoding_faild);
-					ErrorReporter.report(0);
+					ErrorLogUtils.uploadLogAsync(0);
 				}
 				
 				
@@ -798,10 +803,10 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			// Tapping the voice tab again when it is already open (type 0) closes the panel and
 			// stops. The music (1) and volume (2) tabs work the same way. MV (4) always opens.
 			if (topView.getSelectType()!=0) {
-				editLayout.showVoicePanel();
+				editLayout.showVoiceChangePanel();
 				editLayout.setVoiceStarGone();
-				editLayout.refreshVoicePanel();
-				topView.setSelectType(0);
+				editLayout.loadVoiceChangeThemes();
+				topView.selectItem(0);
 				setPlaybackState(PlaybackState.EDIT);
 			}else {
 				pausePreview();
@@ -812,7 +817,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		case com.yixia.videoeditor.R.id.ll_music:
 			if (topView.getSelectType()!=1) {
 				editLayout.showMusicPanel();
-				topView.setSelectType(1);
+				topView.selectItem(1);
 				setPlaybackState(PlaybackState.EDIT);
 			}else{
 				pausePreview();
@@ -825,7 +830,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			
 			if (topView.getSelectType()!=2) {
 				editLayout.showVolumePanel();
-				topView.setSelectType(2);
+				topView.selectItem(2);
 				setPlaybackState(PlaybackState.EDIT);
 			}else{
 				pausePreview();
@@ -836,7 +841,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		case com.yixia.videoeditor.R.id.ll_mv:
 			
 			editLayout.showMvPanel();
-			topView.setSelectType(4);
+			topView.selectItem(4);
 			setPlaybackState(PlaybackState.EDIT);
 			
 			break;
@@ -850,8 +855,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	 */
 	private void setPlaybackState(PlaybackState playState) {
 		this.playState = playState;
-		bottomView.updateState(playState);
-		topView.updateState(playState);
+		bottomView.updateForState(playState);
+		topView.updateForState(playState);
 		applyPlaybackState(playState);
 	}
 	
@@ -992,7 +997,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			if (!themeItem.isDownloadedMusic()) {
 				// 13 is passed through to the downloader unchanged. Downloads are skipped when the
 				// music is already on disk.
-				ThemeDownloader.download(this, "music", themeItem, workDir, VideoApplication.getInstance().downloadDao, this, 13);		
+				ThemeDownloader.download(this, "music", themeItem, workDir, ThemeDownloader.downloads, this, 13);		
 			}
 		}else{
 			AlertUtils.showNoNetwork();
@@ -1003,7 +1008,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private void refreshThemeViews() {
 		if (themeViews != null) {
 			for (ThemeView tv : themeViews) {
-				tv.refresh();
+				tv.updateState();
 			}
 		}
 	}
@@ -1015,13 +1020,13 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			
 			// When sharing is not allowed, the Weibo toggle is forced off. Turning it on without a
 			// valid binding opens Weibo login with request code 901, flagged by login type 3.
-			if (!PreferenceUtils.canShareWeibo(this)) {
-				bottomView.weiboButton.setSelected(false);
+			if (!VideoApplication.isLoggedIn()) {
+				bottomView.weiboIcon.setSelected(false);
 			}else {
-				if (bottomView.weiboButton.isSelected()) {
-					bottomView.weiboButton.setSelected(false);
+				if (bottomView.weiboIcon.isSelected()) {
+					bottomView.weiboIcon.setSelected(false);
 				}else {
-					bottomView.weiboButton.setSelected(true);
+					bottomView.weiboIcon.setSelected(true);
 					if (!VideoApplication.getCurrentUser().isWeibo || !isWeiboShared) {
 						if (VideoApplication.getCurrentUser().otherLoginMethod == 3) {
 							startActivityForResult(new Intent(VideoEditActivity.this, LoginWeiboActivity.class).putExtra("isFromShareLogin", true), 901);
@@ -1030,7 +1035,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						}
 						
 					}else{
-						bottomView.weiboButton.setSelected(true);
+						bottomView.weiboIcon.setSelected(true);
 					}
 				}
 			}
@@ -1079,7 +1084,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				ToastUtils.show(this, getString(com.yixia.videoeditor.R.string.share_video_topic_max20));
 				return;
 			}
-			bottomView.topicLayout.setEnabled(false);
+			bottomView.topicView.setEnabled(false);
 			startActivityForResult(new Intent(this, PublishTopicActivity.class), REQUEST_PUBLISH_TOPIC_CODE);
 			overridePendingTransition(com.yixia.videoeditor.R.anim.activity_bottom_in, com.yixia.videoeditor.R.anim.activity_bottom_out);
 			break;
@@ -1149,7 +1154,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			if (bitmap != null) {
 				coverBitmap = bitmap;
 				coverView.setBackground(new BitmapDrawable(coverBitmap));
-				BitmapUtils.save(new File(coverPath),coverBitmap);
+				PhotoUtils.saveBitmap(new File(coverPath),coverBitmap);
 			}
 			isSelectingCover = false;
 			setPlaybackState(PlaybackState.STOP);
@@ -1171,7 +1176,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				// Repoints the shared retriever; this also changes what later captures read from.
 				metadataRetriever.setDataSource(clipPaths[index]);
 				bitmap = metadataRetriever.getFrameAtTime((coverFrameMs - (int) (clipStartTime * 1000.0f)) * 1000);
-				bitmap = BitmapUtils.rotate(bitmap, getVideoOrientation(mediaObject.mVideoRotation));
+				bitmap = PhotoUtils.rotate(bitmap, getVideoOrientation(mediaObject.mVideoRotation));
 				break;
 				
 			}
@@ -1185,18 +1190,18 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		if (type.equals("music")) {
 			if (editLayout != null) {
 				if (themeInfo.isRecommend) {
-					editLayout.updateMusicItem(themeInfo);
+					editLayout.updateMusicItemState(themeInfo);
 				}else {
 					// Non-recommended music: every list item with the same theme name is updated
 					// in place. The download object carries only status and percent.
-					if (editLayout.musicThemeMap.size() >0 && editLayout.musicThemeMap.containsKey(themeInfo.themeName)) {
+					if (editLayout.loadedThemeMap.size() >0 && editLayout.loadedThemeMap.containsKey(themeInfo.themeName)) {
 						for (int m = 0;m < editLayout.musicThemes.size(); m++) {
 							if (editLayout.musicThemes.get(m).themeName.equals(themeInfo.themeName)) {
 								//替换老对象的状态
 								editLayout.musicThemes.get(m).position = m;
 								editLayout.musicThemes.get(m).status = themeInfo.status;
 								editLayout.musicThemes.get(m).percent = themeInfo.percent;
-								editLayout.updateMusicItem(editLayout.musicThemes.get(m));
+								editLayout.updateMusicItemState(editLayout.musicThemes.get(m));
 							}
 						}
 					}
@@ -1212,11 +1217,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			themeInfo.isUseed = false;
 			if (themeInfo.isRecommend) {
 				if (editLayout != null) {
-					editLayout.onRecommendMusicDownloaded(themeInfo);
+					editLayout.reorderMusicTheme(themeInfo);
 				}
 			}else {
 				if (editLayout != null) {
-					editLayout.onMusicDownloaded(themeInfo);
+					editLayout.insertMusicTheme(themeInfo);
 				}
 				// editLayout is dereferenced here even when the null check above was false.
 				if (editLayout.musicAdapter != null) {
@@ -1231,7 +1236,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		}
 	}
 	@Override
-	public boolean onDownloadError(String type, POThemeSingle themeInfo,Throwable e) {
+	public boolean onDownloadFailed(String type, POThemeSingle themeInfo,Throwable e) {
 		if (type.equals("music")) {
 			if (editLayout != null && editLayout.musicAdapter != null) {
 				editLayout.musicAdapter.notifyDataSetChanged();
@@ -1317,7 +1322,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		}
 	}
 	
-	private void dismissLoadingDialog() {
+	public void dismissLoadingDialog() {
 		if (!isFinishing()) {
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
@@ -1337,7 +1342,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	@Override
 	public void onEmptyTheme() {
-		editLayout.themeNameView.observable.notifyObservers(new String[] {getString(com.yixia.videoeditor.R.string.empty_theme_displayname) });
+		editLayout.voiceChangeGroup.changeNotifier.notifyObservers(new String[] {getString(com.yixia.videoeditor.R.string.empty_theme_displayname) });
 	}
 	
 	@Override
@@ -1358,7 +1363,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				applyMusic(false,selectMusicPath, selectMusicThemeName, selectMusicTitle);
 				if (editLayout != null) {
 					editLayout.selectedMusicName = selectMusicThemeName;
-					editLayout.selectedMusicTitle = selectMusicTitle;
+					editLayout.selectedMusicDisplayName = selectMusicTitle;
 					editLayout.selectedMusicPath = selectMusicPath;
 				}
 				isReturnPending = true;
@@ -1371,7 +1376,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		case 200:
 			if (data != null) {
 				String users = data.getStringExtra("at");
-				bottomView.addAtUsers(users);
+				bottomView.insertText(users);
 				if(recorderStatistics!=null){
 					recorderStatistics.ADDUSER = "1";
 				}
@@ -1390,7 +1395,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		case 304:
 			// 34 is the SOFT_INPUT_ADJUST_RESIZE (0x10) and STATE_HIDDEN (0x2) flags combined.
 			getWindow().setSoftInputMode(34);
-			if(resultCode == RESULT_OK && data != null && !isFinishing() && bottomView.locationView != null){
+			if(resultCode == RESULT_OK && data != null && !isFinishing() && bottomView.location != null){
 				location = (POLocation) data.getSerializableExtra("location");
 				if(location != null){
 					setLocationText(location.name);
@@ -1412,10 +1417,10 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		//每次显示前都去检查下是不是还绑着微博
 		if (VideoApplication.getCurrentUser() == null || !VideoApplication.getCurrentUser().isWeibo) {
 			isWeiboShared = false;
-			bottomView.weiboButton.setSelected(false);
+			bottomView.weiboIcon.setSelected(false);
 		}else{
 			
-			new ResultAsyncTask<Void, Void, Boolean>() {
+			new ThreadTask<Void, Void, Boolean>() {
 
 				@Override
 				protected Boolean doInBackground(Void... params) {
@@ -1425,8 +1430,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						if (NetworkUtils2.isNetworkAvailable(
 								VideoEditActivity.this)) {
 							return new FeedUtils(VideoEditActivity.this)
-									.isWeiboBound(
-											VideoApplication.getUserToken(),VideoApplication.getCurrentUser()
+									.checkUserToken(
+											VideoApplication.getWeiboToken(),VideoApplication.getCurrentUser()
 													.weiboId);
 							
 						}
@@ -1454,11 +1459,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						// reads as unbound.
 						VideoApplication.getCurrentUser().weiboExpiresTime = 0;
 						isWeiboShared = false;
-						bottomView.weiboButton.setSelected(false);
+						bottomView.weiboIcon.setSelected(false);
 					} else {
 						if (VideoApplication.isLoggedIn()) {
 							if (VideoApplication.getCurrentUser().isWeibo) {
-							bottomView.weiboButton.setSelected(true);
+							bottomView.weiboIcon.setSelected(true);
 							}
 						}
 						isWeiboShared = true;
@@ -1518,7 +1523,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	}
 	
 	@Override
-	public void onPlayReady() {
+	public void onSurfaceReady() {
 		if(isMusicReturn){
 			seekPreview(true);
 			isMusicReturn = false;
@@ -1534,7 +1539,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		seekPreview(true);
 	}
 	@Override
-	public void onPlayProgress(float progressSec) {
+	public void onProgress(float progressSec) {
 
 		// Stored even while seeking so a cover pick reads the latest position; the UI is left to
 		// the user's drag.
@@ -1561,16 +1566,16 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			// draft.topic.
 			draft.topic = StringUtils.join(topicList,"#","#");
 			
-			String locationText = bottomView.locationView==null?null:bottomView.locationView.getText().toString();
+			String locationText = bottomView.location==null?null:bottomView.location.getText().toString();
 			// The placeholder label counts as no location.
 			if(locationText!=null && locationText.equals(getString(com.yixia.videoeditor.R.string.edit_video_location))){
 				locationText = "";
 			}
 			draft.locationText = locationText;
 			draft.location = location==null || StringUtils.isEmpty(location.getLongitudeAndLatitude())?"":location.getLongitudeAndLatitude();
-			draft.isShareSina = bottomView.weiboButton.isSelected();
-			draft.isShareWeixinFriend = bottomView.weixinFriendButton.isSelected();
-			draft.title = StringUtils.clean(bottomView.titleEdit.getText().toString());//标题
+			draft.isShareSina = bottomView.weiboIcon.isSelected();
+			draft.isShareWeixinFriend = bottomView.wxCircleIcon.isSelected();
+			draft.title = StringUtils.clean(bottomView.descEdit.getText().toString());//标题
 			// 13 is the draft status the draft store expects; 0 in videoStatus marks a saved
 			// draft, 1 a publish.
 			draft.status = 13;
@@ -1584,11 +1589,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			draft.importVideo = false ;
 			draft.importVideoPath = "";
 
-			draft.channelformatjson = GsonHolder.getInstance().getGson().toJson(buildChannelFormat());//渠道统计埋点
+			draft.channelformatjson = GsonUtil.get().toJson(buildChannelFormat());//渠道统计埋点
 			draft.xindongfang = getIntent().getStringExtra("xindongfang");
 			// json is serialised before the fields below are set, so isVoice, isMv, rewardId,
 			// fast, mScreenshotPath and the final importVideoPath are not in it.
-			draft.json = GsonHolder.getInstance().getGson().toJson(draft);
+			draft.json = GsonUtil.get().toJson(draft);
 			draft.isVoice  = false;
 		draft.mScreenshotPath = screenshotPath;
 			draft.isMv  = false;
@@ -1600,7 +1605,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		}
 
 		// Saves even when filling failed part way, keeping whatever fields were set.
-		DraftManager.save(draft);
+		new DbHelper<PODrafts>().createOrUpdate(draft);
 		
 	}
 	
@@ -1608,7 +1613,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		
 		fillDraft(isDraft);
 		
-		new AsyncTaskCompat<Void, Void, Void>() {
+		new ThreadTask<Void, Void, Void>() {
 			    @Override
 			    protected void onPreExecute() {
 			    	super.onPreExecute();
@@ -1716,7 +1721,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	private int getVideoType() {
 		// user_group 108 gets video type -1; everyone else gets 2.
-		return PrefHelper.getInt("user_group", 0)==108?-1:2;
+		return SharedPrefs.getInt("user_group", 0)==108?-1:2;
 	}
 	
 	private int getMediaType() {
@@ -1725,9 +1730,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	private void setLocationText(String location){
 		if(StringUtils.isEmpty(location)){
-			bottomView.locationView.setText(com.yixia.videoeditor.R.string.edit_video_location);
+			bottomView.location.setText(com.yixia.videoeditor.R.string.edit_video_location);
 		}else{
-			bottomView.locationView.setText(location);
+			bottomView.location.setText(location);
 			
 		}
 	}
@@ -1770,7 +1775,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		showLoadingDialog();
 		
 		isPublishStarted = true;
-		if (!PreferenceUtils.canPublish(this)) {
+		if (!LoginGuard.checkLogin(this)) {
 			dismissLoadingDialog();
 		} else {
 			if (isFinishing()) {
@@ -1780,14 +1785,14 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			final int videoType = getVideoType();
 			final int mediaType = getMediaType();
 			// The placeholder label counts as no location, as in fillDraft.
-			String locationName = bottomView.locationView.getText().toString();
+			String locationName = bottomView.location.getText().toString();
 			if(locationName!=null && locationName.equals(getString(com.yixia.videoeditor.R.string.edit_video_location))){
 				locationName = "";
 			}
 			final String locationCoords = location == null? "" : location.getLongitudeAndLatitude();
-			final boolean shouldPublishSina = bottomView.weiboButton.isSelected();
-			final boolean shouldPublishWeixinFriends = bottomView.weixinFriendButton.isSelected();
-			final String title = StringUtils.clean(bottomView.titleEdit.getText().toString());
+			final boolean shouldPublishSina = bottomView.weiboIcon.isSelected();
+			final boolean shouldPublishWeixinFriends = bottomView.wxCircleIcon.isSelected();
+			final String title = StringUtils.clean(bottomView.descEdit.getText().toString());
 			
 			if(recorderStatistics != null){
 				if(StringUtils.isNotEmpty(title)){
@@ -1815,7 +1820,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				reportStatistics();
 				final String locationName_T = locationName;
 				final String  locationCoords_T = locationCoords;
-				new AsyncTaskCompat<Void, Void, Integer>(){
+				new ThreadTask<Void, Void, Integer>(){
 					
 					@Override
 					protected void onPreExecute() {
@@ -1833,8 +1838,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 								&& VideoApplication.getCurrentUser().isWeibo) {
 							if (!new FeedUtils(
 									VideoEditActivity.this)
-									.isWeiboBound(
-											VideoApplication.getUserToken(),VideoApplication.getCurrentUser()
+									.checkUserToken(
+											VideoApplication.getWeiboToken(),VideoApplication.getCurrentUser()
 													.weiboId)) {
 								return  -2; //用户取消了关联
 							}
@@ -1866,26 +1871,26 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						/**
 						 * 添加到上传管理器
 						 */
-						ThemeDownloadHelper.addUploadTask(VideoEditActivity.this, poolid, videoPath, coverPath, (int)durationSec, VideoApplication.getCurrentSuid(), videoType, locationCoords_T, locationName_T,
-								draft.themeInfo, title,false,"");
+						DraftPublisher.saveUpload(VideoEditActivity.this, poolid, videoPath, coverPath, (int)durationSec, VideoApplication.getSuid(), videoType, locationCoords_T, locationName_T,
+								draft.themeInfo, title,false,"","");
 
 						boolean needCompression = false;
 						// Compression applies only with the Weibo data-card setting on and off
 						// Wi-Fi.
 						needCompression = PreferenceUtils.getBoolean(VideoEditActivity.this, "setting", "isBindWeibowangka", false) && !NetworkUtils2.isWifi(VideoEditActivity.this);
 
-							uploader.upload(VideoEditActivity.this, poolid, videoPath, coverPath, (int)durationSec, VideoApplication.getCurrentSuid(), videoType, locationCoords_T, locationName_T, draft.themeInfo, title,false,"","",
+							uploader.upload(VideoEditActivity.this, poolid, videoPath, coverPath, (int)durationSec, VideoApplication.getSuid(), videoType, locationCoords_T, locationName_T, draft.themeInfo, title,false,"","",
 									mediaObject != null && mediaObject.width != 0 ? mediaObject.width : 480,
 									mediaObject != null && mediaObject.height != 0 ? mediaObject.height : 480,
-									"", getIntent().getStringExtra("xindongfang"),needCompression);
+									"", getIntent().getStringExtra("xindongfang"),needCompression,"");
 
-						if(bottomView.followCheckBox.getVisibility()==View.VISIBLE && bottomView.followCheckBox.isChecked()){
+						if(bottomView.attentionBox.getVisibility()==View.VISIBLE && bottomView.attentionBox.isChecked()){
 							// Visible checkbox means rewardUpload was non-null, as set in
 							// initViews.
-							UserApi.follow(rewardUpload.suid, VideoApplication.getAccessToken(), null);
+							ChannelApi.followUser(rewardUpload.suid, VideoApplication.getToken(), (POUser) null);
 						}
 						
-						boolean shareSuccess = ThemeDownloadHelper.shareVideo(VideoEditActivity.this, videoPath, title, shouldPublishSina , shouldPublishWeixinFriends, false, false, false, locationCoords_T, locationName_T
+						boolean shareSuccess = DraftPublisher.publish(VideoEditActivity.this, videoPath, title, shouldPublishSina , shouldPublishWeixinFriends, false, false, false, locationCoords_T, locationName_T
 								, false, videoType, mediaType, draft.topic, true, recordTagOne, recordTagTwo, themeTopic,false,false,false,false,StringUtils.isNotEmpty(mediaObject.getCameraId()),false,
 								draft.voice_change,draft.fast);
 						return shareSuccess?0:-1;
@@ -1895,7 +1900,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					protected void onPostExecute(Integer result) {
 						dismissLoadingDialog();
 						super.onPostExecute(result);
-						new LogEvent("onPostExecute.result=" +result,"event");
+						new FileLogger("event").log("onPostExecute.result=" +result);
 						switch (result) {
 						case -2:
 							ToastUtils.showLong((com.yixia.videoeditor.R.string.weibo_expired_hint));
@@ -1937,9 +1942,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						case 0: //分享成功
 							// Removes the draft by the key built in readIntentExtras, the path
 							// without ".mp4".
-							DraftManager.delete(videoPath.replace(".mp4", ""));
-							PrefHelper.putBoolean("record_tips_5.0", false);
-							PrefHelper.putInt("recorder_red_packet", rewardFlag);
+							DraftDao.removeDraft(videoPath.replace(".mp4", ""));
+							SharedPrefs.putBoolean("record_tips_5.0", false);
+							SharedPrefs.putInt("recorder_red_packet", rewardFlag);
 							goHome(false,false);
 							break;
 						default:
@@ -1955,10 +1960,10 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	private void refreshTopicView() {
 		if (topicList != null && topicList.size()>0) {
-			bottomView.topicLayout.setData(this, topicList, topicClickListener);
-			bottomView.topicLayout.setVisibility(View.VISIBLE);
+			bottomView.topicView.setData(this, topicList, topicClickListener);
+			bottomView.topicView.setVisibility(View.VISIBLE);
 		}else {
-			bottomView.topicLayout.setVisibility(View.GONE);
+			bottomView.topicView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -1978,9 +1983,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				// subList returns a view backed by the old list; later adds go through it.
 				topicList = topicList.subList(0, 20);
 			}
-			bottomView.topicLayout.setData(this, topicList, topicClickListener);
+			bottomView.topicView.setData(this, topicList, topicClickListener);
 			if (topicList!= null && topicList.size()>0) {
-				bottomView.topicLayout.setVisibility(View.VISIBLE);
+				bottomView.topicView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -2054,11 +2059,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 
 			}
 			//默认加话题
-			new ResultAsyncTask<Void, Void, POTopic>() {
+			new ThreadTask<Void, Void, POTopic>() {
 				
 				@Override
 				protected POTopic doInBackground(Void... params) {
-					return TopicApi.getDefaultTopic();
+					return TopicApi.getRecommendTopic();
 				}
 				
 				@Override
@@ -2072,11 +2077,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			}.execute();
 			
 			//初始化征集话题
-				new ResultAsyncTask<Void, Void, ArrayList<String>>() {
+				new ThreadTask<Void, Void, ArrayList<String>>() {
 				
 				@Override
 				protected ArrayList<String> doInBackground(Void... params) {
-					return TopicApi.getCollectTopics(mediaObject.getThemeId(),
+					return TopicApi.getThemeTopics(mediaObject.getThemeId(),
 							mediaObject.getMusicId(),
 							mediaObject.getShadeId(), mediaObject.getCameraId(),mediaObject.getPosterIds(),mediaObject.getXkxMusicId());
 				}
@@ -2145,7 +2150,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	 * It is registered in onCreate (via bindListeners) and unregistered in onDestroy.
 	 */
 	private void registerThemeReceiver() {
-		themeReceiver = ThemeDownloader.createReceiver(this, workDir,VideoApplication.getInstance().downloadDao,this);
+		themeReceiver = ThemeDownloader.createReceiver(null, this, workDir,ThemeDownloader.downloads,this);
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		filter.setPriority(500);
 		registerReceiver(themeReceiver, filter);
@@ -2210,7 +2215,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				VIDEOFROM += ";VIDEOFROM="+recorderStatistics.VIDEOFROM;
 			}
 			
-			LaunchTracker.getInstance(this).trackPublish(recorderStatistics.is_beauty, bs_special_effect,recorderStatistics.border_id,recorderStatistics.border_name, recorderStatistics.shoot_type,"205", ""+recorderStatistics.refer_pg,VIDEOFROM,recorderStatistics.video_publish_status);
+			ActionTracker.getInstance().reportPublish(recorderStatistics.is_beauty, bs_special_effect,recorderStatistics.border_id,recorderStatistics.border_name, recorderStatistics.shoot_type,"205", ""+recorderStatistics.refer_pg,VIDEOFROM,recorderStatistics.video_publish_status);
 		}
 	}
 	private PoChannelFormatJson buildChannelFormat() {

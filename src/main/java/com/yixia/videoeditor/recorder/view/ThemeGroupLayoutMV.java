@@ -9,15 +9,14 @@ import android.widget.LinearLayout;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ThumbnailHelper;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
-import com.yixia.videoeditor.recorder.dao.CaptionDao;
+import com.yixia.videoeditor.recorder.api.FillingApi;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
-import com.yixia.videoeditor.recorder.theme.ThemeLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
 
     public void setFragment(VideoEditActivity activity) {
         this.activity = activity;
-        this.activity.setMvLayout(ThemeGroupLayoutMV.this);
+        this.activity.setThemeChangeListener(ThemeGroupLayoutMV.this);
     }
 
     public void setChangeMvListener(OnChangeMvListener changeMvListener) {
@@ -63,7 +62,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
     }
 
     private void initFields() {
-        downloadDir = VideoApplication.getThemeDir();
+        downloadDir = VideoApplication.getInstance().getThemeDir();
         itemMargin = DensityUtils.dipToPx(context, 8.0F);
 
         if (downloadedThemes == null) {
@@ -89,7 +88,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
         }
         if (isDownloaded(themeSingle) || themeSingle.sthid.equals("cancle")) {
             applyTheme(themeSingle);
-            mvTypeListener.notifyEmptyTheme();
+            mvTypeListener.onEmptyTheme();
         } else {
             downloadMv(themeSingle);
         }
@@ -102,7 +101,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
             themeSingle.price = 0;
             if (NetworkUtils2.isNetworkAvailable(context)) {
                 ThemeDownloader.download(context, "recommend", themeSingle, downloadDir,
-                        VideoApplication.getInstance().musicName, activity, themeSingle.themeType);
+                        ThemeDownloader.downloads, activity, themeSingle.themeType);
             } else {
                 ToastUtils.showErrorToast(R.string.networkerror);
             }
@@ -111,7 +110,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
 
     private void applyTheme(POThemeSingle themeSingle) {
         String changeMV = themeSingle.themeName;
-        themeObservable.notifyObservers(new String[] { changeMV, String.valueOf(themeSingle.isMV()) });
+        changeNotifier.notifyObservers(new String[] { changeMV, String.valueOf(themeSingle.isMV()) });
         changeMvListener.onChangeMv(themeSingle);
     }
 
@@ -136,16 +135,16 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
             @Override
             protected Void doInBackground(Void... params) {
                 POThemeSingle emptyTheme = createEmptyTheme();
-                themes = CaptionDao.queryThemes(context, VideoApplication.getDatabase(), "",
-                        1, 20, 15);
+                themes = FillingApi.getMusicList(context, false, VideoApplication.getToken(),
+                        1, 20, "15");
                 if (activity != null) {
-                    activity.downloadingViews.clear();
+                    activity.themeViews.clear();
                 }
                 if (themes == null) {
                     themes = new ArrayList<POThemeSingle>();
                 }
                 themes.add(0, emptyTheme);
-                downloadedThemes = ThemeLoader.loadDownloadedThemes(context, new File(downloadDir, "Downloads"),
+                downloadedThemes = ThemeAssetLoader.loadThemes(context, new File(downloadDir, "Downloads"),
                         "MusicVideoDownloads", -1);
                 if (themes != null && themes.size() == 1 && downloadedThemes != null && downloadedThemes.size() > 0) {
                     for (int i = 0; i < downloadedThemes.size(); i++) {
@@ -170,8 +169,9 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
                 emptyTheme.update_time = "";
                 emptyTheme.themeType = 99;
                 emptyTheme.isMv = true;
-                String f = ThemeLoader.findThemeFolder(context, VideoApplication.getThemeDir(), emptyTheme,
-                        "MusicVideoDownloads");
+                File dir = ThemeAssetLoader.findThemeDir(context, new File(downloadDir, "MusicVideoDownloads"),
+                        emptyTheme.themeName, emptyTheme.themeType);
+                String f = dir == null ? "" : dir.getPath();
                 if (!f.equals("")) {
                     emptyTheme.status = 0;
                     emptyTheme.themeUrl = f;
@@ -191,12 +191,12 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
                 if (themes != null && themes.size() > 0) {
                     removeAllViews();
                     if (activity != null) {
-                        activity.downloadingViews.clear();
+                        activity.themeViews.clear();
                     }
                     for (POThemeSingle themeSingle : themes) {
                         createThemeView(themeSingle, -1);
                     }
-                    themeObservable.notifyObservers(new String[] {
+                    changeNotifier.notifyObservers(new String[] {
                             ThemeGroupLayoutMV.this.context.getResources().getString(R.string.empty_theme_displayname),
                             String.valueOf(true) });
                 }
@@ -213,22 +213,22 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
             if (StringUtils.isNotEmpty(themeSingle.themeIcon)) {
                 themeView.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
                 if (themeSingle.themeIcon.startsWith("http://") || themeSingle.themeIcon.startsWith("https://")) {
-                    DraweeUtils.setImage(themeView.getIcon(),
-                            ThumbnailHelper.fromUrl(themeSingle.themeIcon));
+                    ImageLoader.setImage(themeView.getIcon(),
+                            ImageLoader.fromUrl(themeSingle.themeIcon));
                 } else {
-                    DraweeUtils.setImage(themeView.getIcon(),
-                            ThumbnailHelper.fromLocalPath(themeSingle.themeIcon));
+                    ImageLoader.setImage(themeView.getIcon(),
+                            ImageLoader.fromLocalPath(themeSingle.themeIcon));
                 }
             } else {
-                DraweeUtils.setImage(themeView.getIcon(),
-                        ThumbnailHelper.fromResource(R.drawable.theme_image_cycle));
+                ImageLoader.setImage(themeView.getIcon(),
+                        ImageLoader.fromResource(R.drawable.theme_image_cycle));
             }
         }
 
         if (themeSingle.isOnlineMusic() || themeSingle.isDownloadingMusic()) {
-            activity.downloadingViews.add(themeView);
+            activity.themeViews.add(themeView);
         }
-        themeView.refresh();
+        themeView.updateState();
         themeView.setOnClickListener(itemClickListener);
         themeView.setTag(themeSingle);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -243,8 +243,8 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
     }
 
     @Override
-    public void notifyEmptyTheme() {
-        themeObservable.notifyObservers(new String[] { getContext().getString(R.string.empty_theme_displayname) });
+    public void onEmptyTheme() {
+        changeNotifier.notifyObservers(new String[] { getContext().getString(R.string.empty_theme_displayname) });
     }
 
     public interface OnChangeMvListener {

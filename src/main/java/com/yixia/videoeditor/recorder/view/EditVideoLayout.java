@@ -32,26 +32,25 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.db.DatabaseHelper;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.prefs.PrefHelper;
+import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ThumbnailHelper;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
 import com.yixia.videoeditor.po.POStick;
 import com.yixia.videoeditor.po.POStickType;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeMusic;
-import com.yixia.videoeditor.recorder.dao.CaptionDao;
-import com.yixia.videoeditor.recorder.loader.ThemeLoader;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
 import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.stats.AnalyticsUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 
 import java.io.File;
@@ -282,21 +281,21 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			public void onClick(View v) {
 				if (musicVolumeOn) {
 					musicVolumeOn = false;
-					selectedMusicName = editActivity.currentMusicName;
+					selectedMusicName = editActivity.musicName;
 					musicVolumeMinIcon.setSelected(true);// 静音
 					musicVolumeMinText.setTextColor(getResources().getColor(R.color.yellow));
-					editActivity.currentMusicName = "";
-					editActivity.setBackgroundMusic(true, "", "", "");
+					editActivity.musicName = "";
+					editActivity.applyMusic(true, "", "", "");
 					if (musicAdapter != null) {
 						musicAdapter.notifyDataSetChanged();
 					}
 				} else {
 					musicVolumeOn = true;
 					if(!"".equals(selectedMusicName)){
-						editActivity.currentMusicName = selectedMusicName;
-						editActivity.setBackgroundMusic(false, selectedMusicPath, selectedMusicName, selectedMusicDisplayName);
+						editActivity.musicName = selectedMusicName;
+						editActivity.applyMusic(false, selectedMusicPath, selectedMusicName, selectedMusicDisplayName);
 					}else{
-						editActivity.setBackgroundMusic(true, "", "", "");
+						editActivity.applyMusic(true, "", "", "");
 					}
 					
 					musicVolumeMinIcon.setSelected(false);// 开
@@ -324,11 +323,11 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				if (voiceMuted) {
 					voiceMuted = false;
 					voiceMuteIcon.setSelected(false);
-					editActivity.setOriginalVoiceEnabled(true);// 开启原音
+					editActivity.setOriginalVolume(true);// 开启原音
 				} else {
 					voiceMuted = true;
 					voiceMuteIcon.setSelected(true);
-					editActivity.setOriginalVoiceEnabled(false);// 关闭原音
+					editActivity.setOriginalVolume(false);// 关闭原音
 				}
 			}
 		});
@@ -423,6 +422,14 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		}
 	}
 
+	/** Hides the open panel, as opening another one does. */
+	public void hidePanels() {
+		if (this.currentPanel != null && this.currentPanel.isShown()) {
+			this.currentPanel.setVisibility(View.GONE);
+			this.currentPanel.startAnimation(hideAnim);
+		}
+	}
+
 	private int panelTypeOf(View panel) {
 		int panelType = NONE_PANEL;
 		if (panel == this.filterLayout) {
@@ -508,8 +515,8 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 	 * 语音变声隐藏第一次提示
 	 */
 	public void setVoiceStarGone() {
-		if (PrefHelper.getBoolean("isFirstClickVoice", true)) {
-			PrefHelper.putBoolean("isFirstClickVoice", false);
+		if (SharedPrefs.getBoolean("isFirstClickVoice", true)) {
+			SharedPrefs.putBoolean("isFirstClickVoice", false);
 		}
 	}
 
@@ -552,18 +559,18 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		} else if (StringUtils.isNotEmpty(theme.themeIcon)) {
 			item.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
 			if (theme.themeIcon.startsWith("http://") || theme.themeIcon.startsWith("https://")) {
-				DraweeUtils.setImageUri(item.getIcon(), ThumbnailHelper.fromUrl(theme.themeIcon));
+				ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromUrl(theme.themeIcon));
 			} else {
-				DraweeUtils.setImageUri(item.getIcon(), ThumbnailHelper.fromFile(theme.themeIcon));
+				ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromFile(theme.themeIcon));
 			}
 		} else {
-			DraweeUtils.setImageUri(item.getIcon(), ThumbnailHelper.fromResource(R.drawable.theme_image_cycle));
+			ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromResource(R.drawable.theme_image_cycle));
 		}
 		if (theme.isOnlineMusic() || theme.isDownloadingMusic()) {
 			onlineMusicViews.add(item);
 		}
 
-		item.initView();
+		item.updateState();
 		item.setOnClickListener(themeClickListener);
 		item.setTag(theme);
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-2, -2);
@@ -642,7 +649,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 
 	public void setRecommendStickList(ArrayList<POStick> list) {
 		if (list != null && list.size() > 0) {
-			ArrayList<POStick> stickList = PrefHelper.getDownloadedSticks();
+			ArrayList<POStick> stickList = SharedPrefs.getDownloadedSticks();
 			if (stickList != null && stickList.size() > 0) {
 				ArrayList<POStick> stickList4Cache = new ArrayList<POStick>();
 				for (POStick stick : list) {
@@ -656,15 +663,15 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 					}
 					stickList4Cache.add(stick);
 				}
-				PrefHelper.saveRecommendSticks(stickList4Cache);
+				SharedPrefs.saveRecommendSticks(stickList4Cache);
 			} else {
-				PrefHelper.saveRecommendSticks(list);
+				SharedPrefs.saveRecommendSticks(list);
 			}
 		}
 	}
 
 	private ArrayList<POStickType> getStickListFromCache() {
-		return PrefHelper.getStickTypes();
+		return SharedPrefs.getStickTypes();
 	}
 
 	/**
@@ -686,16 +693,16 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			while (AssertService.isRunning()) {
 				SystemClock.sleep(500);
 			}
-			maskFilterSticks = ThemeLoader.loadSticks(getContext(), themeSource, "MaskFilter", R.array.theme_stick_order);
+			maskFilterSticks = ThemeAssetLoader.loadSticks(getContext(), themeSource, "MaskFilter", R.array.theme_stick_order);
 		}
 		return maskFilterSticks;
 	}
 
 	private ArrayList<POStick> getMaskFilterList() {
 		ArrayList<POStick> maskFilterList = new ArrayList<POStick>();
-		ArrayList<POStick> maskCache = PrefHelper.getRecommendSticks();
+		ArrayList<POStick> maskCache = SharedPrefs.getCachedMaskSticks();
 		ArrayList<POStick> localStick = loadMaskFilterSticks();
-		ArrayList<POStick> download_local_stick = PrefHelper.getDownloadedSticks();
+		ArrayList<POStick> download_local_stick = SharedPrefs.getDownloadedSticks();
 		if (maskCache == null) {
 			maskCache = new ArrayList<POStick>();
 		}
@@ -712,7 +719,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 	}
 
 	private void saveStickTypeStatus(POStickType stickType) {
-		PrefHelper.saveUpdateTime("update_key" + stickType.folderName, stickType.update_at);
+		SharedPrefs.saveUpdateTime("update_key" + stickType.folderName, stickType.update_at);
 		ArrayList<POStickType> stickTypes = getStickListFromCache();
 		ArrayList<POStickType> stickTypeList = new ArrayList<POStickType>();
 		if (stickTypes != null) {
@@ -722,9 +729,9 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				}
 				stickTypeList.add(type);
 			}
-			PrefHelper.saveStickTypes(stickTypeList);
+			SharedPrefs.saveStickTypes(stickTypeList);
 		}
-		PrefHelper.saveSticks(stickType.folderName, stickType.stick_list);
+		SharedPrefs.saveSticks(stickType.folderName, stickType.stick_list);
 	}
 
 	private FrameLayout createStickItem(POStick stick) {
@@ -760,9 +767,9 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		stickIcon.setOnClickListener(stickClickListener);
 		if (stick.icon_url != null) {
 			if (stick.isDownload) {
-				DraweeUtils.setImageUri(stickIcon, ThumbnailHelper.fromFile(stick.icon_url));
+				ImageLoader.setImageUri(stickIcon, ImageLoader.fromFile(stick.icon_url));
 			} else {
-				DraweeUtils.setImageUri(stickIcon, ThumbnailHelper.fromUrl(stick.icon_url));
+				ImageLoader.setImageUri(stickIcon, ImageLoader.fromUrl(stick.icon_url));
 			}
 		}
 		return stickItem;
@@ -835,7 +842,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			if (currentStickType.folderName.equals("MaskFilter")) {
 				stickList = getMaskFilterList();
 			} else {
-				stickList = PrefHelper.getSticks(currentStickType.folderName);
+				stickList = SharedPrefs.getSticks(currentStickType.folderName);
 			}
 			if (!currentStickType.folderName.equals("MaskFilter") && currentStickType.unDownloadCount > 0) {
 				addDownloadAllItem(currentStickType);
@@ -848,7 +855,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				}
 				stickScroll.smoothScrollTo(0, 0);
 			}
-			AnalyticsUtils.onEventValue(context, "PasterPanel_EachSortHits", "name", currentStickType.folderName);
+			Analytics.onEventParam(context, "PasterPanel_EachSortHits", "name", currentStickType.folderName);
 		}
 	};
 
@@ -865,7 +872,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				TextView down_text = (TextView) ((LinearLayout) v.getParent().getParent()).findViewById(R.id.download_text);
 				down_text.setText(R.string.theme_status_downloading);
 				maskTypeListener.onClick(v);
-				AnalyticsUtils.onEvent(context, "PasterPanel_Download");
+				Analytics.onEvent(context, "PasterPanel_Download");
 			}
 
 		}
@@ -881,13 +888,13 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			stickDownloadCover = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
 			stickDownloadTips = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
 			maskSelectedListener.onClick(v);
-			AnalyticsUtils.onEventValue(context, "PasterPanel_EachHits", "name", stick.name);
-			AnalyticsUtils.onEvent(context, "PasterPanel_TotalHits");
+			Analytics.onEventParam(context, "PasterPanel_EachHits", "name", stick.name);
+			Analytics.onEvent(context, "PasterPanel_TotalHits");
 		}
 	};
 
 	DownloadProgressView stickDownloadView;
-	private HashMap<String, POThemeSingle> loadedThemeMap = new HashMap<String, POThemeSingle>();
+	public HashMap<String, POThemeSingle> loadedThemeMap = new HashMap<String, POThemeSingle>();
 	boolean initialized = false;
 	/** 已经加载过本地和远端的编辑音乐啦 */
 	private boolean recommendLoaded = false;
@@ -1014,7 +1021,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 	 */
 	private void selectMusicTheme(POThemeSingle theme, int index) {
 		if (theme != null && (theme.isDownloadedMusic() || theme.isNestMusic())) {
-			editActivity.currentMusicName = theme.themeName;
+			editActivity.musicName = theme.themeName;
 			this.selectedMusicName = theme.themeName;
 			selectedMusicPath = theme.themeUrl;
 
@@ -1038,10 +1045,10 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 
 			selectedMusicName = theme.themeName;
 			selectedMusicDisplayName = theme.themeDisplayName;
-			editActivity.setBackgroundMusic(false, selectedMusicPath, selectedMusicName, selectedMusicDisplayName);
+			editActivity.applyMusic(false, selectedMusicPath, selectedMusicName, selectedMusicDisplayName);
 
-			if (editActivity != null && this.editActivity.videoInfo != null) {
-				this.editActivity.videoInfo.yy_special_effect = theme.themeName;
+			if (editActivity != null && this.editActivity.recorderStatistics != null) {
+				this.editActivity.recorderStatistics.yy_special_effect = theme.themeName;
 			}
 			musicSelectedIndex = index;
 			musicAdapter.notifyDataSetChanged();
@@ -1086,11 +1093,11 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			/**
 			 * 获取本地音乐列表
 			 */
-			ArrayList<POThemeSingle> loadMusic = ThemeLoader.loadMusicThemes(context, VideoApplication.getThemeRoot());
+			ArrayList<POThemeSingle> loadMusic = ThemeAssetLoader.loadMusic(context, VideoApplication.getInstance().getThemeDir());
 			// 拉取数据库的MV和本地音乐专辑
-			mvTitles = CaptionDao.getMusicTitles(context, VideoApplication.getToken(), getMusicTitleTypes());
+			mvTitles = FillingApi.getMusicTitles(context, VideoApplication.getToken(), getMusicTitleTypes());
 			if (!recommendLoaded) {
-				recommendThemes = CaptionDao.getMusicThemes(context, true, VideoApplication.getToken(), 1, 2, "");
+				recommendThemes = FillingApi.getMusicList(context, true, VideoApplication.getToken(), 1, 2, "");
 				recommendLoaded = true;
 			}
 			if (mvTitles != null) {
@@ -1130,10 +1137,10 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				}
 			}
 
-			if (StringUtils.isNotEmpty(editActivity.currentMusicName)) {
+			if (StringUtils.isNotEmpty(editActivity.musicName)) {
 				int length = musicThemes.size();
 				for (int i = 0; i < length; i++) {
-					if (StringUtils.isEquals(musicThemes.get(i).themeName, editActivity.currentMusicName)) {
+					if (StringUtils.isEquals(musicThemes.get(i).themeName, editActivity.musicName)) {
 						musicSelectedIndex = i;
 						break;
 					}
@@ -1156,7 +1163,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 				moreButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						editActivity.openMoreMusic();
+						editActivity.openMusicPicker();
 					}
 				});
 				musicList.setAdapter(musicAdapter);
@@ -1178,7 +1185,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		private String getMusicTitleTypes() {
 			String usedMusicTypeIds = "";
 			DatabaseHelper db = new DatabaseHelper();
-			mvTitles = (ArrayList<POMVandMusicTitle>) db.queryList(POMVandMusicTitle.class, "isMusic", Boolean.valueOf(true));
+			mvTitles = (ArrayList<POMVandMusicTitle>) db.queryForAll(POMVandMusicTitle.class, "isMusic", Boolean.valueOf(true));
 			if (mvTitles != null && mvTitles.size() > 0) {
 				StringBuffer typeBuffer = new StringBuffer();
 				for (int i = 0; i < mvTitles.size(); i++) {
@@ -1313,7 +1320,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			}
 
 			// 当前使用的音乐显示选中动画，其余显示序号
-			if (editActivity.currentMusicName != null && editActivity.currentMusicName.equals(theme.themeName)) {
+			if (editActivity.musicName != null && editActivity.musicName.equals(theme.themeName)) {
 				musicSelectedIndex = position;
 				theme.isUseed = true;
 				holder.checkIcon.setVisibility(View.VISIBLE);
@@ -1342,8 +1349,8 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AnalyticsUtils.onEvent(context, "MusicPanel_TotalHits");
-					AnalyticsUtils.onEventValue(context, "MusicPanel_EachHits", "name", theme.themeDisplayName);
+					Analytics.onEvent(context, "MusicPanel_TotalHits");
+					Analytics.onEventParam(context, "MusicPanel_EachHits", "name", theme.themeDisplayName);
 					musicVolumeOn = true;
 					musicVolumeMinIcon.setSelected(false);// 开启背景音
 					musicVolumeMinText.setTextColor(context.getResources().getColor(R.color.white));
@@ -1355,7 +1362,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 						if (!NetworkUtils2.isNetworkAvailable(context)) {
 							AlertUtils.showNetworkError();
 						} else {
-							editActivity.downloadMusic(theme);
+							editActivity.downloadMusicTheme(theme);
 							holder.progressIcon.setEnabled(true);
 							holder.progressIcon.setVisibility(View.VISIBLE);
 							holder.progressIcon.setVisibility(View.GONE);
@@ -1373,8 +1380,8 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 	}
 
 	@Override
-	public void onMvChanged(POThemeSingle theme) {
-		File mv3DSource = new File(new File(VideoApplication.getThemeRoot(), "Common/source").getAbsolutePath() + File.separator + "bling");
-		this.editActivity.setMvSource(mv3DSource.getAbsolutePath());
+	public void onChangeMv(POThemeSingle theme) {
+		File mv3DSource = new File(new File(VideoApplication.getInstance().getThemeDir(), "Common/source").getAbsolutePath() + File.separator + "bling");
+		this.editActivity.updatePreviewTheme(mv3DSource.getAbsolutePath());
 	}
 }
