@@ -1,0 +1,101 @@
+package com.yixia.videoeditor.recorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
+import com.yixia.videoeditor.commom.db.DbHelper;
+import com.yixia.videoeditor.po.PODrafts;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.ApiServer;
+
+/**
+ * The edit screen opened on a recorded take: saving it as a draft keeps the draft row and moves the
+ * take to the video's place. The native engine is not there; its calls answer nothing here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.yixia.videoedit.nativeAPI")
+public class VideoEditActivityTest {
+
+    private ApiServer server;
+    private ActivityController<VideoEditActivity> edit;
+
+    @After
+    public void stopServer() {
+        edit.pause().stop().destroy();
+        System.clearProperty("api.server");
+        UserManager.getInstance().setUser(null);
+        server.stop();
+    }
+
+    @Test
+    public void aTakeSavedAsDraftIsKeptForTheDraftsScreen() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelperProvider.create(app, "drafts.db", 1, new DatabaseHelperProvider.Config() {
+            public void onCreate(SQLiteDatabase db, ConnectionSource source) throws Exception {
+                TableUtils.createTableIfNotExists(source, PODrafts.class);
+            }
+
+            public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
+            }
+        });
+        File take = new File(app.getCacheDir(), "take.mp4");
+        Files.write(take.toPath(), new byte[2048]);
+        MediaObject media = new MediaObject();
+        media.mOutputDirectory = app.getCacheDir().getPath();
+        media.mKey = "v1";
+        Intent intent = new Intent().putExtra("output", take.getPath()).putExtra("extra_media_object", media);
+        Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoEditActivity.launch(recorder, intent, 201);
+
+        edit = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(recorder).getNextStartedActivity()).setup();
+        VideoEditActivity screen = edit.get();
+        screen.findViewById(R.id.tv_save_draft).performClick();
+        Intent home = null;
+        for (int i = 0; i < 100 && home == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(screen).getNextStartedActivity();
+        }
+
+        assertEquals(FragmentTabsActivity.class.getName(), home.getComponent().getClassName());
+        PODrafts draft = new DbHelper<PODrafts>().query(PODrafts.class, "videoPath", new File(app.getCacheDir(), "v1").getPath());
+        assertEquals(13, draft.status);
+        assertEquals(0, draft.videoStatus);
+        assertTrue(new File(app.getCacheDir(), "v1.mp4").exists());
+        assertFalse(take.exists());
+    }
+}
