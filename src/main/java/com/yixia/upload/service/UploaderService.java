@@ -589,7 +589,9 @@ public class UploaderService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public UploaderService getService() {
+            return UploaderService.this;
+        }
     }
 
 }

@@ -84,6 +84,7 @@ import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.DraftPublisher;
+import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.helper.LaunchTracker;
 import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
@@ -631,7 +632,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				mediaObject.mThemeObject.mMusicTitle = musicTitle;
 				mediaObject.mThemeObject.mMusicThemeName = musicName;
 				MediaObject.writeFile(mediaObject);
-				DraftPublisher.saveVideoKey(VideoEditActivity.this, mediaObject.getKey(),videoPath);
+				MediaRecordUtils.saveOutputPath(VideoEditActivity.this, mediaObject.getKey(),videoPath);
 				
 				// The result depends only on coverPath being set, not on whether the grab or save
 				// succeeded.

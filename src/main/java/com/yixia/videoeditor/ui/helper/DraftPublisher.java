@@ -241,13 +241,6 @@ public class DraftPublisher {
         return upsert(context, videoPath, values);
     }
 
-    /** 合成后的视频记下它的录制 key（已有该路径的记录时更新它） */
-    public static boolean saveVideoKey(Context context, String key, String videoPath) {
-        ContentValues values = new ContentValues();
-        values.put("key", key);
-        return upsert(context, videoPath, values);
-    }
-
     /** 草稿发布后：记录用 key 标识，草稿在发布期间不显示 */
     public static void onPublished(Context context, String key, String videoPath) {
         ContentValues values = new ContentValues();

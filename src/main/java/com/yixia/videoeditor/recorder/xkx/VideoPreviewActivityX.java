@@ -30,11 +30,13 @@ import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.base.common.helper.DialogUtils;
-import com.yixia.videoeditor.base.common.helper.LoginUtils;
-import com.yixia.videoeditor.commom.log.CrashReporter;
+import com.yixia.upload.service.UploaderService.LocalBinder;
+import com.yixia.videoeditor.base.common.helper.LoginGuard;
+import com.yixia.videoeditor.commom.db.DbHelper;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -52,8 +54,9 @@ import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.recorder.view.ThemeGroupLayout;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.helper.DraftHelper;
-import com.yixia.videoeditor.ui.helper.EventStatistics;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.stats.EventStatistics;
 import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
@@ -127,7 +130,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
     private ServiceConnection uploadConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            uploaderService = ((UploaderService.UploaderBinder) service).getService();
+            uploaderService = ((LocalBinder) service).getService();
 
         }
 
@@ -147,7 +150,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         }
     }
 
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -158,7 +161,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
     private void saveVideoLocally() {
         snapshotTaken = true;
 
-        new AsyncTaskBase<Void, Void, Boolean>() {
+        new ThreadTask<Void, Void, Boolean>() {
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
@@ -181,7 +184,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 } else {
                     // 失败
                     ToastUtils.showError(R.string.video_transcoding_faild);
-                    CrashReporter.report(0);
+                    ErrorLogUtils.uploadLogAsync(0);
                 }
             }
 
@@ -194,7 +197,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
                 }
-                Boolean success = ImageResizer.rgbaToJpeg(screenshotPath, coverPath,
+                Boolean success = ImageResizer.resize(screenshotPath, coverPath,
                         String.format("%dx%d", 480, 480));
                 Boolean videowritesuccess = success;
                 File isVideoFinish = new File(mediaObject.getOutputVideoPath());
@@ -212,7 +215,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 if (videowritesuccess) {
                     b(true);
                 }
-                MediaRecordUtils.saveRecord(VideoPreviewActivityX.this, mediaObject.getKey(), videoPath);
+                MediaRecordUtils.saveOutputPath(VideoPreviewActivityX.this, mediaObject.getKey(), videoPath);
                 return StringUtils.isNotEmpty(coverPath) ? true : false;
             }
         }.execute();
@@ -237,7 +240,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         } catch (Exception e) {
             Logger.error(e);
         }
-        DraftHelper.save(drafts);
+        new DbHelper<PODrafts>().createOrUpdate(drafts);
     }
 
     private int getVideoType() {
@@ -282,7 +285,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
             return;
         }
 
-        new AsyncTaskBase<Void, Void, Integer>() {
+        new ThreadTask<Void, Void, Integer>() {
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
@@ -294,7 +297,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                         VideoApplication.getUser().isWeibo = false;
                         if (VideoApplication.getUser().otherLoginMethod == 3) {
                             VideoApplication.logout();
-                            LoginUtils.startLogin(VideoPreviewActivityX.this);
+                            LoginGuard.requireLogin(VideoPreviewActivityX.this);
                         } else {
                             new AlertDialog.Builder(VideoPreviewActivityX.this)
                                     .setTitle(R.string.hint)
@@ -319,7 +322,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
                     case 0:
                         // 发送成功
-                        EventStatistics.onEventWithLabel(VideoPreviewActivityX.this, "begin_upload",
+                        Analytics.onEventLabel(VideoPreviewActivityX.this, "begin_upload",
                                 "begin_upload");
                         SharedPrefs.putBoolean("record_tips_5.0", false);
                         openShareActivity(false, false);
@@ -351,7 +354,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 Logger.debug("topics = " + topics);
                 uploadVideo(mediaObject.getKey(), videoPath, coverPath,
                         duration, 2, topics, content);
-                if (!MediaRecordUtils.publish(VideoPreviewActivityX.this, videoPath, content, false,
+                if (!DraftPublisher.publish(VideoPreviewActivityX.this, videoPath, content, false,
                         false, false, false, false, "", "", false, 2,
                         0, topics, true, "", "", themeSingle.topic,
                         false, false, false, false, false,
@@ -381,8 +384,8 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         if (boundUploader != null) {
             boolean bindWeibo = SharedPrefs.getBoolean(VideoPreviewActivityX.this, "setting",
                     "isBindWeibowangka", false) ? !NetworkUtils.isWifi(this) : false;
-            boundUploader.upload(key, videoPath, coverPath, mDuration / 1000,
-                    VideoApplication.getUserToken(), video_type, "", "", tags, title,
+            boundUploader.enqueueUpload(key, videoPath, coverPath, mDuration / 1000,
+                    VideoApplication.getToken(), video_type, "", "", tags, title,
                     false, "", tags, 480,
                     480, "", "", bindWeibo, "");
         }
@@ -620,7 +623,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder binder) {
-            boundUploader = ((UploaderService.UploaderBinder) binder)
+            boundUploader = ((LocalBinder) binder)
                     .getService();
         }
 
@@ -663,7 +666,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 // android.intent.action.CLOSE_SYSTEM_DIALOGS
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
-                    if (VideoPreviewActivityX.this != null && !isBusy()) {
+                    if (VideoPreviewActivityX.this != null && !isFinishing()) {
                         EventStatistics.onEvent(VideoPreviewActivityX.this, "preview_encode_home");
                         if (snapshotTaken) {
                             EventStatistics.onEvent(VideoPreviewActivityX.this,
@@ -896,17 +899,17 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
     }
 
     public void showExitDialog() {
-        new CommonDialog.AlertDialogBuilder(activity)
-                .setTitle(activity.getString(R.string.hint))
-                .setMessage(activity.getString(R.string.record_camera_exit_dialog_message))
-                .setNegativeButton(activity.getString(R.string.record_camera_cancel_dialog_no),
+        new CommonDialog.AlertDialogBuilder(this)
+                .setTitle(getString(R.string.hint))
+                .setMessage(getString(R.string.record_camera_exit_dialog_message))
+                .setNegativeButton(getString(R.string.record_camera_cancel_dialog_no),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                .setPositiveButton(activity.getString(R.string.record_camera_cancel_dialog_yes),
+                .setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -925,7 +928,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
 
     private boolean loadIntentData() {
-        cacheDir = VideoApplication.getInstance().getThemeCacheDir();
+        cacheDir = VideoApplication.getInstance().getThemeDir();
         if (getIntent() != null && getIntent().getStringExtra("output") != null) {
             outputPath = getIntent().getStringExtra("output");
         }
@@ -1000,9 +1003,9 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
         titleTextView.setText(R.string.record_publish_pre);
 
-        rightTitleView.setVisibility(View.VISIBLE);
-        rightTitleView.setText(R.string.save_local_text);
-        rightTitleView.setOnClickListener(this);
+        titleRightTextView.setVisibility(View.VISIBLE);
+        titleRightTextView.setText(R.string.save_local_text);
+        titleRightTextView.setOnClickListener(this);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.preview_layout).getLayoutParams();
         params.height = previewSize;
