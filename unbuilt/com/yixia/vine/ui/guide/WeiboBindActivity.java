@@ -75,4 +75,9 @@ public class WeiboBindActivity extends LoginBaseActivity {
 		startActivity(RecommendActivity.class);
 		super.onBackPressed();
 	}
+
+	/** The base's own sign-ins are not started here; the vine user comes through onCallbackResult. */
+	@Override
+	protected void onUserUpdated(com.yixia.videoeditor.po.POUser user) {
+	}
 }

@@ -251,4 +251,8 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 		}
 	}
 
+	/** The base's own sign-ins are not started here; the vine user comes through onCallbackResult. */
+	@Override
+	protected void onUserUpdated(com.yixia.videoeditor.po.POUser user) {
+	}
 }

@@ -16,7 +16,6 @@ import com.yixia.vine.log.Logger;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.preference.PreferenceUtils;
 import com.yixia.vine.ui.base.fragment.FragmentBase;
-import com.yixia.vine.ui.base.fragment.FragmentPagePull;
 import com.yixia.vine.utils.IsUtils;
 import com.yixia.vine.utils.StringUtils;
 
@@ -105,7 +104,7 @@ public class FragmentMyTabs extends FragmentBase {
 	 * FragmentMyReward.onClick. Position 2 must stay FragmentMyReward.
 	 */
 	protected Fragment getItem(int position) {
-		FragmentPagePull fragment = null;
+		Fragment fragment = null;
 		switch (position) {
 			case 0:
 				fragment = FragmentMy.instantiation(this.isMyProfile(), position, this.mSuid, nick);
@@ -156,8 +155,9 @@ public class FragmentMyTabs extends FragmentBase {
 
 	public boolean onBackPressed() {
 		if (mViewPager != null) {
-			FragmentBase fragment = (FragmentBase) getCurrentFragment(mViewPager.getCurrentItem());
-			if (fragment != null && fragment.onBackPressed()) {
+			// pages 0 and 1 are the program's FragmentMy, not a vine FragmentBase
+			Fragment fragment = getCurrentFragment(mViewPager.getCurrentItem());
+			if (fragment instanceof FragmentBase && ((FragmentBase) fragment).onBackPressed()) {
 				return true; 
 			}
 		}
@@ -188,9 +188,9 @@ public class FragmentMyTabs extends FragmentBase {
 	 public void setUserVisibleHint(boolean isVisibleToUser) {
 	  super.setUserVisibleHint(isVisibleToUser);
 	  if (mViewPager != null) {
-		   FragmentBase fragment = (FragmentBase) getCurrentFragment(mViewPager.getCurrentItem());
-		   if (fragment != null) {
-			    fragment.onParentVisibleChanged(isVisibleToUser);
+		   Fragment fragment = getCurrentFragment(mViewPager.getCurrentItem());
+		   if (fragment instanceof FragmentBase) {
+			    ((FragmentBase) fragment).onParentVisibleChanged(isVisibleToUser);
 		   }
 	  }
 	 }

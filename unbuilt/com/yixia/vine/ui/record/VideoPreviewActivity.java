@@ -51,6 +51,7 @@ import com.yixia.vine.ui.record.view.FrameImageView;
 import com.yixia.videoeditor.recorder.view.HorizontalScrollViewVideoPart;
 import com.yixia.vine.ui.record.view.LocalVideoView;
 import com.yixia.vine.ui.record.view.ThemePreviewView;
+import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
 import com.yixia.videoeditor.recorder.view.ThemeView;
 import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
 import com.yixia.vine.ui.record.view.VideoPartDragView;

@@ -25,6 +25,7 @@ import com.yixia.vine.po.POChannel;
 import com.yixia.vine.po.POSearchHistory;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.base.SingleFragmentActivity;
+import com.yixia.videoeditor.friend.ui.SearchUserResultActivity;
 import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.UMengStatistics;

@@ -1,12 +1,21 @@
 package com.yixia.videoeditor.po;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+
+import java.util.Map;
 
 /**
  * <p>
@@ -29,6 +38,89 @@ public class POUpload implements DontObs {
 	public POUpload(Context context, ListView mListView) {
 		this.context = context;
 		this.mListView = mListView;
+	}
+
+	/** The vine row view first bound to this upload; reused until reset or release clears it. */
+	public View convertView;
+
+	public void release() {
+		convertView = null;
+		mListView = null;
+	}
+
+	public void reset() {
+		convertView = null;
+	}
+
+	/**
+	 * Shows this upload in a vine feed row (row is adopted on the first call): the queue size,
+	 * the cover, the percent (clamped to 0..100) on the bar; with several queued the status
+	 * shows instead of the delete button, whose press (confirmed) broadcasts the path for
+	 * removal. From the vine copy.
+	 */
+	public void uploadViewFeed(Map<String, POUpload> mHeadList, com.yixia.camera.upload.service.UploaderService mUploaderService,
+			Context context, com.yixia.vine.utils.image.ImageFetcher mImageFetcher, View row, int size) {
+		if (context == null) {
+			return;
+		}
+		if (convertView == null) {
+			convertView = row;
+			convertView.setTag(new ViewHolder(convertView));
+		}
+		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+		viewHolder.upload_file_count.setVisibility(View.VISIBLE);
+		viewHolder.upload_file_count.setText(context.getString(R.string.uploader_file_count, size));
+		viewHolder.del.setOnClickListener(removeOneListener);
+		if (mImageFetcher != null) {
+			mImageFetcher.loadLocalImage(thumb, viewHolder.icon);
+		}
+		viewHolder.status.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+		viewHolder.del.setVisibility(size > 1 ? View.GONE : View.VISIBLE);
+		percent = Math.max(0, Math.min(100, percent));
+		int white = context.getResources().getColor(R.color.white);
+		int text = context.getResources().getColor(R.color.feed_progress_text_color);
+		viewHolder.upload_file_count.setTextColor(percent > 50 ? white : text);
+		viewHolder.upload_progress_text.setTextColor(percent > 90 ? white : text);
+		viewHolder.upload_progress_text.setText(context.getString(R.string.uploader_progress_format, percent));
+		viewHolder.upload_progress.setProgress(percent);
+		convertView.invalidate();
+	}
+
+	private View.OnClickListener removeOneListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			AlertDialog deleteDialog = new AlertDialog.Builder(context).setTitle(R.string.hint).setMessage(R.string.dialog_delete_confirm)
+					.setPositiveButton(R.string.dialog_delete, new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface dialog, int whichButton) {
+							dialog.dismiss();
+							if (context != null) {
+								context.sendBroadcast(new Intent("com.yixia.vcamera.upload.remove.broadcast").putExtra("path", _data));
+							}
+						}
+					}).setNegativeButton(R.string.dialog_no, null).create();
+			deleteDialog.setCanceledOnTouchOutside(true);
+			deleteDialog.show();
+		}
+	};
+
+	/** The views of a vine upload row; those the layout lacks stay null. */
+	public static class ViewHolder {
+		public ImageView icon;
+		public ImageView status;
+		public TextView upload_file_count;
+		public TextView upload_progress_text;
+		public ProgressBar upload_progress;
+		public ImageView del;
+
+		public ViewHolder(View convertView) {
+			icon = (ImageView) convertView.findViewById(R.id.icon);
+			status = (ImageView) convertView.findViewById(R.id.status);
+			upload_file_count = (TextView) convertView.findViewById(R.id.upload_file_count);
+			upload_progress_text = (TextView) convertView.findViewById(R.id.upload_progress_text);
+			upload_progress = (ProgressBar) convertView.findViewById(R.id.upload_progress);
+			del = (ImageView) convertView.findViewById(R.id.del);
+		}
 	}
 
 	@DatabaseField

@@ -756,6 +756,135 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		startActivity(new Intent(this, cls));
 	}
 
+	/** The vine screens' answer to an SMS code request (sent or not). */
+	protected void postComplete(boolean isSuccess) {
+	}
+
+	/** The vine screens' answer to a code checked: the user is signed in, registered or bound. */
+	protected void postCaptchaAuthComplete(boolean isSuccess) {
+	}
+
+	/** The vine screens end here (their own finish, result and all). */
+	protected void finishActivity() {
+	}
+
+	protected void postSmsCaptcha(String phone) {
+		postSmsCaptcha(phone, 0);
+	}
+
+	/** Asks the vine server to text a code to phone (sms_captcha.json); postComplete tells. */
+	protected void postSmsCaptcha(String phone, int type) {
+		if (StringUtils.isEmpty(phone)) {
+			ToastUtils.show(R.string.phone_number_empty_text);
+			postComplete(false);
+			return;
+		}
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", phone);
+		params.put("type", String.valueOf(type));
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected String doInBackground(Void... voids) {
+				return com.yixia.vine.api.BaseAPI.getRequestString("http://api.videoapp.example/m/sms_captcha.json", params);
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				hideProgress();
+				boolean ok = com.yixia.vine.utils.JsonUtils.parserJson(result);
+				postComplete(ok);
+				if (!ok) {
+					ToastUtils.show(com.yixia.vine.utils.JsonUtils.getJsonMsg(result));
+				}
+			}
+		}.execute();
+	}
+
+	/**
+	 * Checks the texted code: type 0 registers, 1 signs in (sms_auth.json) and the vine user is
+	 * signed in; 2 binds phone to the signed-in user (mod_phone.json). Adding friends (the
+	 * calling CheckPhoneActivity's "type" 5) keeps the phone even when the check fails.
+	 */
+	protected void postSmsAuth(final String phone, final int type, String captcha, String password) {
+		if (StringUtils.isEmpty(captcha)) {
+			ToastUtils.show(R.string.captcha_error_text);
+			return;
+		}
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("phone", phone);
+		if (StringUtils.isNotEmpty(password)) {
+			params.put("pwd", com.yixia.vine.utils.Utils.getMD5(password));
+		}
+		params.put("captcha", captcha);
+		params.put("agent", getUserAgent());
+		if (type == 2) {
+			params.put("token", com.yixia.vine.VineApplication.getUserToken());
+		} else {
+			params.put("type", String.valueOf(type));
+		}
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected void onPreExecute() {
+				showProgress();
+			}
+
+			@Override
+			protected String doInBackground(Void... voids) {
+				return com.yixia.vine.api.BaseAPI.postRequestString("http://api.videoapp.example/m/" + (type == 2 ? "mod_phone.json" : "sms_auth.json"), params);
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				hideProgress();
+				boolean ok = com.yixia.vine.utils.JsonUtils.parserJson(result);
+				if (ok && type != 2) {
+					com.yixia.vine.utils.JsonUtils.user(result, mUser);
+					com.yixia.vine.utils.Utils.saveUserInfo(LoginBaseActivity.this, mUser);
+					com.yixia.vine.utils.Utils.putSaveAccount(LoginBaseActivity.this, mUser);
+					com.yixia.vine.VineApplication.setCurrentUser(mUser);
+					vineApplication.stopAndStartMessageService();
+					com.yixia.vine.VineApplication.setVCameraUser();
+				} else if (ok || getIntent().getIntExtra("type", 0) == 5) {
+					mUser.phone = phone;
+					com.yixia.vine.VineApplication.getCurrentUser().phone = phone;
+					com.yixia.vine.utils.Utils.putSharePreference(LoginBaseActivity.this, com.yixia.vine.po.POUser.TOKEN.USERINFO.toString(),
+							com.yixia.vine.po.POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), phone);
+				} else {
+					ToastUtils.show(com.yixia.vine.utils.JsonUtils.getJsonMsg(result));
+					return;
+				}
+				postCaptchaAuthComplete(true);
+				onCallbackResult(mUser);
+			}
+		}.execute();
+	}
+
+	/**
+	 * Where a vine sign-in goes on: a start from Weibo or WeChat to its landing, a first sign-in
+	 * to the profile, a new version to the start guide, else the main tabs.
+	 */
+	protected void firstEnterInto() {
+		String guide = com.yixia.vine.po.POUser.TOKEN.WELCOME_GUID.toString();
+		if (com.yixia.vine.VineApplication.isFromSina) {
+			startActivity(new Intent().setClassName(this, "com.yixia.vine.ui.login.AppStartFromSina2"));
+		} else if (com.yixia.vine.VineApplication.isFromWeixin) {
+			startActivity(com.yixia.videoeditor.wxapi.WXEntryActivity.class);
+		} else if (mUser.isFirstLogin) {
+			startActivity(GuideCompleteInfo.class);
+		} else if (vineApplication.versionCode > com.yixia.vine.utils.Utils.getSharePreferenceInt(this, guide, guide)) {
+			com.yixia.vine.utils.Utils.putSharePreference(this, guide, guide, vineApplication.versionCode);
+			startActivity(com.yixia.vine.ui.login.HelpActivity.class);
+		} else {
+			startActivity(com.yixia.videoeditor.ui.FragmentTabsActivity.class);
+		}
+		finishActivity();
+	}
+
 	protected void loginForSina() {
 		loginForSina(IS_LOGIN);
 	}

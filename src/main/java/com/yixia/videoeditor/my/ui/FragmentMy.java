@@ -1034,6 +1034,25 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * The page as the vine user page's tabs (vine FragmentMyTabs) open it, with whose page
+	 * (suid, nick) and which tab; from the vine copy.
+	 */
+	public static FragmentMy instantiation(boolean showUploader, int position, String suid, String nick) {
+		FragmentMy f = new FragmentMy();
+		Bundle args = new Bundle();
+		args.putString("suid", suid);
+		args.putString("nick", nick);
+		args.putInt("position", position);
+		f.setArguments(args);
+		return f;
+	}
+
+	/** A new icon (110) or cover (111) was uploaded on the vine page: the user is read again. */
+	public void onUploadSuccessed(int resultCode, String results) {
+		loadUserInBackground();
+	}
+
 	public void loadUserInBackground() {
 		new Thread(new Runnable() {
 

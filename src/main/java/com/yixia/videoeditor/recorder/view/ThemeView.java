@@ -32,23 +32,25 @@ public class ThemeView extends RelativeLayout implements Observer {
     private POThemeSingle theme;
     private ImageView useIcon;
 
+    /** A vine theme item: its title; the vine observable's theme name marks it selected. */
+    private com.yixia.vine.po.POTheme vineTheme;
+    private com.yixia.vine.po.POThemeSeries.SingleTheme singleTheme;
+    private java.io.File themeCacheDir;
+    private OnClickListener onClickListener;
+
+    public ThemeView(Context context, com.yixia.vine.po.POTheme theme) {
+        super(context);
+        this.context = context;
+        vineTheme = theme;
+        findViews();
+        title.setText(theme.themeDisplayName);
+    }
+
     public ThemeView(Context context, POThemeSingle theme) {
         super(context);
         this.context = context;
         this.theme = theme;
-
-        LayoutInflater.from(context).inflate(R.layout.view_theme_item_download,
-                this);
-        icon = (SimpleDraweeView) findViewById(R.id.icon);
-        tipText = (TextView) findViewById(R.id.theme_tip);
-        selectedIcon = (ImageView) findViewById(R.id.selected);
-        title = (TextView) findViewById(R.id.title);
-        progressLayout = findViewById(R.id.progress_layout);
-        progressView = (DownloadProgressView) findViewById(android.R.id.progress);
-        needDownloadIcon = findViewById(R.id.icon_need_download);
-        lockedIcon = (ImageView) findViewById(R.id.locked);
-        useIcon = (ImageView) findViewById(R.id.use);
-
+        findViews();
         title.setText(this.theme.themeDisplayName);
         // MV themes keep the layout's default selected drawable.
         if (!this.theme.isMV()) {
@@ -62,6 +64,123 @@ public class ThemeView extends RelativeLayout implements Observer {
         if (this.theme.isOnlineMusic() && this.theme.isWatermark()) {
             progressLayout.setBackground(null);
         }
+    }
+
+    private void findViews() {
+        LayoutInflater.from(context).inflate(R.layout.view_theme_item_download,
+                this);
+        icon = (SimpleDraweeView) findViewById(R.id.icon);
+        tipText = (TextView) findViewById(R.id.theme_tip);
+        selectedIcon = (ImageView) findViewById(R.id.selected);
+        title = (TextView) findViewById(R.id.title);
+        progressLayout = findViewById(R.id.progress_layout);
+        progressView = (DownloadProgressView) findViewById(android.R.id.progress);
+        needDownloadIcon = findViewById(R.id.icon_need_download);
+        lockedIcon = (ImageView) findViewById(R.id.locked);
+        useIcon = (ImageView) findViewById(R.id.use);
+    }
+
+    /** A vine theme item forwards presses, but while its theme waits for download a press downloads it first. */
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        onClickListener = l;
+        super.setOnClickListener(vineTheme == null ? l : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (singleTheme != null) {
+                    startDownloadTheme();
+                } else if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
+            }
+        });
+    }
+
+    /** The vine theme is not downloaded yet (a null argument leaves the item as it is). */
+    public void showNeedDownload(com.yixia.vine.po.POThemeSeries.SingleTheme single, java.io.File cacheDir) {
+        if (single != null && cacheDir != null) {
+            singleTheme = single;
+            themeCacheDir = cacheDir;
+            progressLayout.setVisibility(View.VISIBLE);
+            needDownloadIcon.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Downloads the theme zip into cacheDir/key/key (key: the "default" preference), unpacks it
+     * there, keeps its update time, loads the theme (at the old index) and forwards the press;
+     * a failure shows the download badge again. One download at a time per theme.
+     */
+    private void startDownloadTheme() {
+        if (singleTheme.hasDownloading) {
+            return;
+        }
+        singleTheme.hasDownloading = true;
+        final String key = com.yixia.vine.preference.PreferenceUtils.getString("default", "default");
+        final java.io.File baseDir = new java.io.File(new java.io.File(themeCacheDir, key), key);
+        final java.io.File dir = new java.io.File(baseDir, singleTheme.themeName);
+        final java.io.File zip = new java.io.File(baseDir, singleTheme.themeName + ".zip");
+        needDownloadIcon.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
+        progressView.setProgress(0);
+        new android.os.AsyncTask<Void, Integer, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                try {
+                    dir.mkdirs();
+                    zip.delete();
+                    com.yixia.vine.utils.HttpRequest request = com.yixia.vine.utils.HttpRequest.get(singleTheme.themeDownloadUrl);
+                    request.receive(zip, new com.yixia.vine.utils.HttpRequest.OnReceiveProgress() {
+                        public void onProgress(int progress) {
+                            publishProgress(progress);
+                        }
+
+                        public void onStopProgress(int progress) {
+                        }
+
+                        public boolean needCancel() {
+                            return !isAttachedToWindow();
+                        }
+                    });
+                    if (request.ok() && zip.length() > 0) {
+                        com.yixia.vine.utils.ZipUtils.UnZipFolder(zip.getAbsolutePath(), baseDir.getAbsolutePath());
+                        com.yixia.vine.preference.PreferenceUtils.putLong(key + "_" + singleTheme.themeName, singleTheme.themeUpdateAt);
+                        zip.delete();
+                        return true;
+                    }
+                } catch (Exception e) {
+                }
+                return false;
+            }
+
+            @Override
+            protected void onProgressUpdate(Integer... values) {
+                progressView.setProgress(values[0]);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                singleTheme.hasDownloading = false;
+                if (!ok) {
+                    needDownloadIcon.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.GONE);
+                    com.yixia.vine.utils.ToastUtils.showToast(R.string.theme_downloading_faild);
+                    return;
+                }
+                progressLayout.setVisibility(View.GONE);
+                singleTheme = null;
+                int index = vineTheme.index;
+                vineTheme = com.yixia.vine.ui.helper.ThemeHelper.loadThemeJson(dir);
+                if (vineTheme != null) {
+                    vineTheme.index = index;
+                }
+                setTag(vineTheme);
+                if (onClickListener != null) {
+                    onClickListener.onClick(ThemeView.this);
+                }
+            }
+        }.execute();
     }
 
     /**
@@ -148,6 +267,10 @@ public class ThemeView extends RelativeLayout implements Observer {
      */
     @Override
     public void update(Observable observable, Object data) {
+        if (vineTheme != null && data != null) {
+            selectedIcon.setVisibility(StringUtils.isEqual(vineTheme.themeName, data.toString()) ? View.VISIBLE : View.GONE);
+            return;
+        }
         try {
             String[] selector = (String[]) data;
             // The cast above succeeds on null, so this null check is what guards the selector[0]

@@ -177,6 +177,14 @@ public class FeedUtils {
         mPhotoUtils = new ImageLoader();
     }
 
+    /** The vine screens' image loader: the thumbnail of a video sent to Weibo. */
+    private com.yixia.vine.utils.image.ImageFetcher mVineImageFetcher;
+
+    public FeedUtils(Activity context, com.yixia.vine.utils.image.ImageFetcher imageFetcher) {
+        this(context);
+        mVineImageFetcher = imageFetcher;
+    }
+
     public FeedUtils(Context context) {
         if (context == null) {
             this.context = ActivityStack.getInstance().getTopActivity();
@@ -2664,6 +2672,119 @@ public class FeedUtils {
         TextObject textObject = new TextObject();
         textObject.text = description + httpUrl;
         weiboMessage.textObject = textObject;
+        req.multiMessage = weiboMessage;
+        Logger2.log("weibo send is " + WeiboSDK.createWeiboAPI(context, Constants.getSinaConsumerKey()).sendRequest(a, req));
+    }
+
+    /**
+     * A vine video rewarded from its reward button (signed in and online): the button shows the
+     * reward, the server is told (donate.json) and answers with a toast by the count so far
+     * (more than ten: no more), and a mission dialog when it names one; from the vine copy.
+     */
+    public void doReward(com.yixia.vine.ui.view.ImageTextView imageTextView, final com.yixia.vine.po.POChannel item) {
+        if (context == null || item == null || imageTextView == null || !com.yixia.vine.utils.Utils.checkLoginAndDialog(context)
+                || !com.yixia.vine.utils.NetworkUtils.isNetworkAvailable(context)) {
+            return;
+        }
+        item.rewardTotal++;
+        item.rewardCount++;
+        imageTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.feed_reward_default, 0, 0, 0);
+        imageTextView.setAnimation(android.view.animation.AnimationUtils.loadAnimation(context, R.anim.good_in));
+        imageTextView.setVisibility(View.VISIBLE);
+        final HashMap<String, Object> para = new HashMap<String, Object>();
+        para.put("token", com.yixia.vine.VineApplication.getUserToken());
+        para.put("item", item.scid);
+        para.put("owner", item.owner_suid);
+        para.put("type", "1");
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return com.yixia.vine.api.BaseAPI.getRequestString("http://api.shortvideo.example/m/donate.json", para);
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    String text = item.rewardCount >= 10 ? context.getString(R.string.reward_than_10_times) : json.optString("msg");
+                    if (json.getInt("status") == 200) {
+                        if (item.rewardCount >= 0 && item.rewardCount < 10) {
+                            boolean few = item.rewardCount < 4;
+                            item.rewardTotal++;
+                            item.rewardCount++;
+                            text = context.getResources().getStringArray(few ? R.array.reward_array1 : R.array.reward_array2)[com.yixia.vine.utils.Utils.getRandomIndex(few ? 4 : 6, 0)];
+                            com.yixia.vine.utils.ToastUtils.showRewardToast(context, text, mVineImageFetcher, item.owner_icon);
+                        } else if (item.rewardCount >= 10) {
+                            com.yixia.vine.utils.ToastUtils.showRewardToast(context, text, mVineImageFetcher, "");
+                        }
+                        JSONObject mission = json.optJSONObject("mission");
+                        if (mission != null && StringUtils.isNotEmpty(mission.optString("msg")) && mission.optInt("price") > 0) {
+                            com.yixia.vine.utils.DialogUtil.MissionMessageDialog(context, mission.optString("msg"), mission.optInt("price"));
+                        }
+                    } else if (StringUtils.isNotEmpty(text)) {
+                        com.yixia.vine.utils.ToastUtils.showToast(text);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+    }
+
+    /** Back to the Weibo client that opened the vine app (a "home" answer to its request); from the vine copy. */
+    public void startWeiboApp() {
+        com.yixia.vine.VineApplication app = com.yixia.vine.VineApplication.getInstance();
+        if (app == null || app.getWeiboBundle() == null) {
+            return;
+        }
+        com.sina.weibo.sdk.api.WeiboMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMessage();
+        com.sina.weibo.sdk.api.CmdObject cmd = new com.sina.weibo.sdk.api.CmdObject();
+        cmd.cmd = "home";
+        weiboMessage.mediaObject = cmd;
+        com.sina.weibo.sdk.api.ProvideMessageForWeiboRequest req = new com.sina.weibo.sdk.api.ProvideMessageForWeiboRequest(app.getWeiboBundle());
+        com.sina.weibo.sdk.api.ProvideMessageForWeiboResponse resp = new com.sina.weibo.sdk.api.ProvideMessageForWeiboResponse();
+        resp.transaction = req.transaction;
+        resp.message = weiboMessage;
+        resp.reqPackageName = req.packageName;
+        app.getWeiboAPI().sendResponse(resp);
+    }
+
+    /**
+     * A vine video to the Weibo client: topic and title as text, the video (thumbnail from the
+     * image loader at 100x100, else the app icon; play page and stream); from the vine copy.
+     */
+    public void reqVideoMsgForNew(com.yixia.vine.po.POChannel video, Activity a) {
+        android.graphics.Bitmap b = null;
+        if (mVineImageFetcher != null) {
+            b = mVineImageFetcher.getImageFromMemory(video.getPic());
+            if (b == null) {
+                b = mVineImageFetcher.getImageFromLocal(video.getPic());
+            }
+            b = b != null ? android.graphics.Bitmap.createScaledBitmap(b, 100, 100, true)
+                    : com.yixia.vine.utils.image.ImageFetcher.decodeSampledBitmapFromFile(video.getPic(), 100, 100);
+        }
+        if (b == null) {
+            b = android.graphics.BitmapFactory.decodeResource(a.getResources(), R.drawable.app_icon);
+        }
+        String topic = StringUtils.isNotEmpty(video.topic) ? video.topic : "";
+        String title = StringUtils.isNotEmpty(video.title) ? video.title : "";
+        com.sina.weibo.sdk.api.VideoObject videoObject = new com.sina.weibo.sdk.api.VideoObject();
+        videoObject.identify = com.sina.weibo.sdk.utils.Util.generateId();
+        videoObject.title = context.getString(R.string.send_weibo_text);
+        videoObject.description = topic + context.getString(R.string.send_weibo_text2, title, StringUtils.isNotEmpty(video.owner_nick) ? video.owner_nick : "");
+        if (b != null) {
+            videoObject.setThumbImage(b);
+        }
+        videoObject.actionUrl = video.getVideoPlayHtml();
+        videoObject.dataUrl = videoObject.dataHdUrl = video.getVideoPlayUrl();
+        videoObject.duration = video.ext_length == 0 ? 10 : video.ext_length;
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        TextObject textObject = new TextObject();
+        textObject.text = topic + context.getString(R.string.send_weibo_text3) + title;
+        weiboMessage.textObject = textObject;
+        weiboMessage.mediaObject = videoObject;
+        SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
+        req.transaction = String.valueOf(System.currentTimeMillis());
         req.multiMessage = weiboMessage;
         Logger2.log("weibo send is " + WeiboSDK.createWeiboAPI(context, Constants.getSinaConsumerKey()).sendRequest(a, req));
     }

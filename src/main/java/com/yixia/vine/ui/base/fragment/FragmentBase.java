@@ -26,6 +26,8 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 
 	protected VineApplication vineApplication;
 	protected ImageFetcher mImageFetcher;
+	/** 分享、打赏等视频操作 */
+	protected com.yixia.videoeditor.share.utils.FeedUtils feedUtils;
 	protected ProgressDialog mProgressDialog;
 	protected String mToken;
 	protected String mSuid;
@@ -65,6 +67,7 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 		super.onCreate(savedInstanceState);
 		vineApplication = VineApplication.getInstance();
 		mImageFetcher = new ImageFetcher(getActivity());
+		feedUtils = new com.yixia.videoeditor.share.utils.FeedUtils(getActivity(), mImageFetcher);
 		Bundle args = getArguments();
 		if (args != null) {
 			mToken = args.getString("token");
