@@ -1,5 +1,6 @@
 // Stand-in for the main app's account endpoints (paths under /m/): sign-in by phone and password
-// (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json), the blacklist
+// (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json; mod_phone.json
+// binds the checked phone to the signed-in account), the blacklist
 // (shield.json) and the profile edits (modify-info.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
 // come from the main Store. A captcha sent by one request is what the next one checks; a phone
 // that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
@@ -68,6 +69,9 @@ public class LegacyMyApi {
                 captchas.put(params.get("phone"), String.valueOf(nextCaptcha++));
                 return status(200, "");
             case "sms_auth.json":
+                return smsAuth(params);
+            case "mod_phone.json":
+                params.put("type", "2");
                 return smsAuth(params);
             case "shield.json":
                 return shield(params);

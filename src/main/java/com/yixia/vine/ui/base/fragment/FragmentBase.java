@@ -84,9 +84,11 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		titleLeft = (ImageView) view.findViewById(R.id.titleLeft);
+		// a layout shared with the program may hold another widget under these ids: left null
+		View left = view.findViewById(R.id.titleLeft), right = view.findViewById(R.id.titleRight);
+		titleLeft = left instanceof ImageView ? (ImageView) left : null;
 		titleText = (TextView) view.findViewById(R.id.titleText);
-		titleRight = (ImageView) view.findViewById(R.id.titleRight);
+		titleRight = right instanceof ImageView ? (ImageView) right : null;
 		titleRightTextView = (TextView) view.findViewById(R.id.titleRightTextView);
 	}
 
