@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page.
+// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page, and each topic's info.
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,6 +24,8 @@ public class NewLayerApi {
     public final List<String> reports = new ArrayList<>();
     /** Videos (feed items) by topic id, in list order. */
     public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
+    /** Topic info by topic id. */
+    public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -33,6 +35,14 @@ public class NewLayerApi {
         addMessage("comment", null, "拍得真好").put("senderUserInfo", sender("2001", "小鹿"));
         addMessage("praise", null, "赞了你的视频").put("senderUserInfo", sender("2002", "阿木"));
         addMessage("follow", null, "关注了你").put("senderUserInfo", sender("2003", "青禾"));
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("id", "t1");
+        topic.put("name", "湖边");
+        topic.put("desc", "湖边的四季");
+        topic.put("avatar", "https://img.example/topic/t1.jpg");
+        topic.put("stid", "s1");
+        topic.put("mediaNum", 2);
+        topics.put("t1", topic);
         addTopicMedia("t1", "m1", "湖边的早晨", "青禾");
         addTopicMedia("t1", "m2", "山路骑行", "阿木");
     }
@@ -213,6 +223,10 @@ public class NewLayerApi {
                 page.put("hasMore", to < list.size());
                 page.put("total", list.size());
                 return ok(page);
+            }
+            case "/miaopai/topic/getInfo": {
+                Map<String, Object> info = topics.get(params.get("topicId"));
+                return info == null ? fail(4004, "专题不存在") : ok(info);
             }
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());

@@ -12,7 +12,7 @@ import app.common.BaseFragment
 import app.user.ui.HotLatestTabAdapter
 import com.yixia.videoeditor.bean.TopicInfoBean
 import indicator.ViewPagerHelper
-import share.TopicUserFragment
+import sharedialog.TopicUserFragment
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.network.ApiClient
 import app.network.RequestCallback
@@ -41,9 +41,7 @@ class TopicDetailFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun initView(view: View) {}
-
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
         // 设置列表
         viewBinding?.viewPager?.setSaveEnabled(false)
         // topicId and stid are read in onCreate, which runs before this, so the pages get the
@@ -64,7 +62,7 @@ class TopicDetailFragment : BaseFragment() {
         loadTopicInfo()
     }
 
-    override fun initListener(view: View) {
+    override fun initListeners(view: View) {
         viewBinding?.widgetEmpty?.setOnClickListener(::onEmptyClick)
         viewBinding?.widgetHeader?.setShareOnClickListener(::onShareClick)
     }
@@ -100,9 +98,9 @@ class TopicDetailFragment : BaseFragment() {
         if (!TextUtils.isEmpty(stid)) {
             request.addParam("stid", stid)
         }
-        tasks.add(ApiClient.execute(request, object : RequestCallback<TopicInfoBean> {
+        disposables.add(ApiClient.execute(request, object : RequestCallback<TopicInfoBean> {
 
-            override fun onStart(code: Int) {}
+            override fun onBeforeResult(code: Int) {}
 
             override fun onSuccess(data: TopicInfoBean?) {
                 // The result is saved in this fragment's arguments so the share fragment, which is
@@ -114,9 +112,9 @@ class TopicDetailFragment : BaseFragment() {
                 viewBinding?.widgetHeader?.visibility = View.VISIBLE
             }
 
-            override fun onFinish(code: Int) {}
+            override fun onAfterResult(code: Int) {}
 
-            override fun onError(errCode: Int, errMsg: String) {
+            override fun onFailure(errCode: Int, errMsg: String) {
                 viewBinding?.widgetHeader?.visibility = View.GONE
                 viewBinding?.widgetEmpty?.showError(errCode, errMsg)
             }
@@ -133,7 +131,7 @@ class TopicDetailFragment : BaseFragment() {
         val fragment = TopicUserFragment()
         // Shares this fragment's arguments, holding the ids and topicInfo if it has loaded.
         fragment.arguments = arguments
-        parentFragmentManager.beginTransaction().add(fragment,  "").commit()
+        requireFragmentManager().beginTransaction().add(fragment,  "").commit()
     }
 
     /**

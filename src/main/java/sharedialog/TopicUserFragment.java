@@ -28,7 +28,7 @@ import com.yixia.widget.toast.ToastUtils;
 
 import app.store.SettingsHub;
 
-import share.ShareLauncher;
+import app.share4.ShareLauncher;
 
 /**
  * 专题页 分享弹窗
@@ -57,16 +57,16 @@ public class TopicUserFragment extends DialogFragment implements View.OnClickLis
      * or one that gives an empty title, the default text is used.
      */
     public ShareBean buildShareBean(TopicInfoBean bean) {
-        ShareBean remoteShare = SettingsHub.getRemoteConfigStore().getConfig().share;
+        ShareBean remoteShare = SettingsHub.getRemoteConfigStore().getConfig().getTopicShareInfo();
         if (remoteShare == null) {
             remoteShare = new ShareBean();
         }
         ShareBean shareBean = new ShareBean();
-        shareBean.cover = bean.getCover();
+        shareBean.image = bean.getCover();
         shareBean.title = remoteShare.getTitle() != null
                 ? remoteShare.getTitle().replace("${title}", bean.getName())
                 : "我在示例App看专题，点击查看更多短视频>>";
-        shareBean.desc = bean.getDesc();
+        shareBean.description = bean.getDesc();
         // A URL is built only when the topic has a sid. Otherwise shareBean.url stays unset. A
         // custom topic URL replaces the default template, and its ${module} and ${id} are filled
         // in the same way.
@@ -75,7 +75,7 @@ public class TopicUserFragment extends DialogFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 url = bean.getUrl();
             }
-            shareBean.url = url.replace("${module}", "topic").replace("${id}", bean.getSid());
+            shareBean.link = url.replace("${module}", "topic").replace("${id}", bean.getSid());
         }
         if (TextUtils.isEmpty(shareBean.title)) {
             shareBean.title = "我在示例App看专题，点击查看更多短视频>>";
@@ -103,7 +103,7 @@ public class TopicUserFragment extends DialogFragment implements View.OnClickLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Reads the "topicInfo" argument. If there are no arguments, topicInfo stays null, and
         // onClick would then fail in buildShareBean.
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             topicInfo = (TopicInfoBean) bundle.getSerializable("topicInfo");
         }
