@@ -1,6 +1,6 @@
 package app.actions;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,23 +11,24 @@ import event.FollowChangedEvent;
 import event.FollowState;
 
 /**
- * Each method returns a stream of one state type. Go by the element type: for example, comment
- * changes come from observeSettings.
+ * A view of one media's actions: each method gives the observer of one state type, or null when
+ * the view does not show it. ActionViewModel.bindObservers attaches them to its controllers'
+ * states.
  */
 public interface InteractListener {
 
     @Nullable
-    LiveData<CommentChangedEvent> observeSettings();
+    Observer<CommentChangedEvent> getCommentChangedObserver();
 
     @Nullable
-    LiveData<FollowChangedEvent> observeStatus();
+    Observer<FollowChangedEvent> getFollowChangedObserver();
 
     @Nullable
-    LiveData<ClarityState> observeConfig();
+    Observer<ClarityState> getClarityObserver();
 
     @Nullable
-    LiveData<FollowState> observeInfo();
+    Observer<FollowState> getFollowObserver();
 
     @Nullable
-    LiveData<FavoriteState> observeState();
+    Observer<FavoriteState> getFavoriteObserver();
 }

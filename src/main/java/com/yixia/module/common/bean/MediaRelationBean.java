@@ -13,6 +13,8 @@ public class MediaRelationBean {
     public boolean favorite;
     @SerializedName("isLaterRead")
     public boolean laterRead;
+    @SerializedName("isDigged")
+    public boolean digged;
 
     public boolean isLiked() {
         return liked;
@@ -32,5 +34,13 @@ public class MediaRelationBean {
 
     public boolean isLaterRead() {
         return laterRead;
+    }
+
+    public boolean isDigged() {
+        return digged;
+    }
+
+    public void setDigged(boolean digged) {
+        this.digged = digged;
     }
 }

@@ -1,37 +1,39 @@
 package app.actions
 
 import android.view.View
-import androidx.lifecycle.j0_2
-import app.http.HttpExecutorWithHeaders
+import androidx.lifecycle.MutableLiveData
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.common.bean.UserBean
 import com.yixia.module.remote.ButtonClickProvider
-import api.ApiResult
-import executor.AppExecutors
-import widget.Loadable
+import model.ApiResult
+import util.AppExecutors
+import loading.Loadable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import toast.ToastUtils
-import reactive.FileSizeSource
+import util.ToastUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 import app.network.DownloadResult
 import app.network.RequestCallback
 import event.FollowState
 import userapi.FollowRequest
-import router.Router
-import report.EventReporter
-import tracking.FollowClickEvent
+import com.alibaba.android.arouter.launcher.ARouter
+import app.report.EventReporter
+import app.report3.FollowReport
 
 /**
  * Holds the follow state for one user and sends follow or unfollow requests on button click.
  */
 class UserFollowController {
-    val followState = j0_2<FollowState>()
-    var user: com.yixia.module.common.bean.UserBean? = null
+    val followState = MutableLiveData<FollowState>()
+    private var user: com.yixia.module.common.bean.UserBean? = null
     var logData: LogData? = null
 
-    val buttonProvider = Router.services.getService(ButtonClickProvider::class.java)
+    val buttonProvider = ARouter.getInstance().navigation(ButtonClickProvider::class.java)
     var disposable: Disposable? = null
 
     val clickListener: View.OnClickListener
@@ -50,10 +52,10 @@ class UserFollowController {
         if (beans != null) {
             var status = false
             if (beans.relation != null) {
-                status = beans.relation.isFollowed
+                status = beans.relation.isFollowing
             }
-            val count = if (beans.stats != null) beans.stats.followerCount else 0L
-            followState.o(FollowState(beans.id, status, count, beans))
+            val count = if (beans.stats != null) beans.stats.fansNum else 0L
+            followState.postValue(FollowState().apply { user = beans; following = status; fansCount = count })
         }
         user = beans
     }
@@ -68,30 +70,30 @@ class UserFollowController {
             return
         }
         if (v is Loadable) {
-            (v as Loadable).showLoading()
+            (v as Loadable).startLoading()
         }
         val request = FollowRequest()
         // Unselected button means not yet followed, so op 1 follows and op 2 unfollows.
         val action = if (!v.isSelected) 1 else 2
-        request.addParams(userBean.id, action)
+        request.addParams(userBean.userId, action)
 
         // Cancels the previous request so a stale reply cannot overwrite the newer one.
         disposeRequest()
-        disposable = FileSizeSource.just(request)
-            .subscribeOn(Schedulers.from(AppExecutors.instance.io))
-            .map(HttpExecutorWithHeaders<Any>())
-            .map<Any> { p ->
+        disposable = Observable.just(request)
+            .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
+            .map(HttpExecutor(0))
+            .map { p ->
                 trackFollowClick(
                     action,
                     userBean,
                     p
                 )
             }
-            .subscribeOn(ii.b_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(FollowCallback(v, action)),
                 { e -> e.printStackTrace() },
-                Functions.c
+                Functions.EMPTY_ACTION
             )
     }
 
@@ -102,14 +104,14 @@ class UserFollowController {
     private fun trackFollowClick(
         i: Int,
         userBean: com.yixia.module.common.bean.UserBean,
-        p: DownloadResult
-    ): DownloadResult {
-        val data = p.data as ApiResult<*>
+        p: DownloadResult<ApiResult<Boolean>>
+    ): DownloadResult<ApiResult<Boolean>> {
+        val data = p.result
         if (data.isSuccess && logData != null) {
             EventReporter.report(
                 1,
                 if (i == 1) "follow_click" else "unfollow_click",
-                FollowClickEvent(userBean.id, logData!!)
+                FollowReport(userBean.userId, logData)
             )
         }
         return p
@@ -118,10 +120,10 @@ class UserFollowController {
     inner class FollowCallback(val view: View, val action: Int) :
         RequestCallback<Boolean> {
 
-        override fun onStart(code: Int) {
+        override fun onBeforeResult(code: Int) {
             if (view is Loadable) {
                 val loadable = view as Loadable
-                loadable.hideLoading()
+                loadable.stopLoading()
             }
         }
 
@@ -134,25 +136,25 @@ class UserFollowController {
                 return
             }
             // Follower count is adjusted locally, e.g. 100 becomes 101 on follow, 99 on unfollow.
-            var likeCount = if (followState.f() != null) followState.f()!!.count else 0L
+            var likeCount = if (followState.value != null) followState.value!!.fansCount else 0L
             val value = action == 1
             if (value) likeCount++ else likeCount--
             var stats = user!!.stats
             if (stats != null) {
-                stats.followerCount = likeCount
+                stats.fansNum = likeCount
             }
             val relation = user!!.relation
-            if (relation != null) relation.isFollowed = value
-            val newValue = FollowState(user, value, likeCount, true)
-            followState.o(newValue)
+            if (relation != null) relation.isFollowing = value
+            val newValue = FollowState().apply { user = this@UserFollowController.user; following = value; fansCount = likeCount }
+            followState.postValue(newValue)
             // Broadcast so other screens showing this user stay in sync.
-            yk.c_2.f().q(newValue)
+            EventBus.getDefault().post(newValue)
         }
 
-        override fun onFinish(code: Int) {}
+        override fun onAfterResult(code: Int) {}
 
-        override fun onFailure(code: Int, msg: String) {
-            ToastUtils.shortToast(view.context, msg)
+        override fun onFailure(code: Int, msg: String?) {
+            ToastUtils.show(view.context, msg)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.actions
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.LogData
 import event.CommentChangedEvent
@@ -19,7 +19,7 @@ class ActionViewModel(app: Application) : AndroidViewModel(app) {
     val likeController = VideoLikeController()
     val playController = MediaDigPresenter()
 
-    val mediaStateLiveData = j0_2<CommentChangedEvent>()
+    val mediaStateLiveData = MutableLiveData<CommentChangedEvent>()
 
     /**
      * Cancels every controller's in-flight request so none delivers results after the view model
@@ -43,19 +43,16 @@ class ActionViewModel(app: Application) : AndroidViewModel(app) {
             likeController.setMedia(it)
             playController.setMediaBean(it)
             //评论数
-            mediaStateLiveData.o(
-                CommentChangedEvent(
-                    it.id,
-                    it.stats?.commentCount ?: 0L
-                )
+            mediaStateLiveData.postValue(
+                CommentChangedEvent().apply { mediaId = it.mediaId; count = it.stats?.commentCount ?: 0L }
             )
         }
 
         d?.let {
             followController.logData = it
-            notifyController.logData = it
+            notifyController.setLogData(it)
             likeController.logData = it
-            playController.logData = it
+            playController.setLogData(it)
         }
     }
 
@@ -65,24 +62,24 @@ class ActionViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun bindObservers(owner: LifecycleOwner, i: InteractListener?) {
 
-        i?.followState?.let { listener ->
-            followController.followState.k(owner, listener)
+        i?.followObserver?.let { listener ->
+            followController.followState.observe(owner, listener)
         }
 
-        i?.notifyState?.let { listener ->
-            notifyController.likeState.k(owner, listener)
+        i?.followChangedObserver?.let { listener ->
+            notifyController.getLikeState().observe(owner, listener)
         }
 
-        i?.likeState?.let { listener ->
-            likeController.likeState.k(owner, listener)
+        i?.favoriteObserver?.let { listener ->
+            likeController.likeState.observe(owner, listener)
         }
 
-        i?.clarityState?.let { listener ->
-            playController.digState.k(owner, listener)
+        i?.clarityObserver?.let { listener ->
+            playController.getDigState().observe(owner, listener)
         }
 
-        i?.commentState?.let { listener ->
-            mediaStateLiveData.k(owner, listener)
+        i?.commentChangedObserver?.let { listener ->
+            mediaStateLiveData.observe(owner, listener)
         }
     }
 
@@ -90,10 +87,10 @@ class ActionViewModel(app: Application) : AndroidViewModel(app) {
      * Removes every observer registered for this owner, including those never bound.
      */
     fun unbindObservers(owner: LifecycleOwner) {
-        followController.followState.q(owner)
-        notifyController.likeState.q(owner)
-        likeController.likeState.q(owner)
-        playController.digState.q(owner)
-        mediaStateLiveData.q(owner)
+        followController.followState.removeObservers(owner)
+        notifyController.getLikeState().removeObservers(owner)
+        likeController.likeState.removeObservers(owner)
+        playController.getDigState().removeObservers(owner)
+        mediaStateLiveData.removeObservers(owner)
     }
 }

@@ -1,28 +1,29 @@
 package app.actions
 
 import android.view.View
-import app.http.BaseRequest
-import app.http.HttpExecutorWithHeaders
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.yixia.module.common.bean.ContentMediaBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.ButtonClickProvider
-import api.ApiResult
-import executor.AppExecutors
-import widget.Loadable
+import model.ApiResult
+import util.AppExecutors
+import loading.Loadable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import toast.ToastUtils
-import reactive.FileSizeSource
+import util.ToastUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 import app.network.DownloadResult
 import app.network.RequestCallback
 import event.FavoriteState
-import router.Router
-import favorite.FavoriteRequest
-import report.EventReporter
-import tracking.FavoriteClickEvent
+import com.alibaba.android.arouter.launcher.ARouter
+import interaction.DigRequest
+import app.report.EventReporter
+import app.report3.CollectReport
 
 /**
  * Holds the like state for one media and sends the like or unlike request when the bound button is
@@ -30,11 +31,11 @@ import tracking.FavoriteClickEvent
  */
 class VideoLikeController {
 
-    val likeState = j0_2<FavoriteState>()
+    val likeState = MutableLiveData<FavoriteState>()
     var mediaBean: ContentMediaBean? = null
     var logData: LogData? = null
 
-    val buttonProvider = Router.services.getService(ButtonClickProvider::class.java)
+    val buttonProvider = ARouter.getInstance().navigation(ButtonClickProvider::class.java)
     var disposable: Disposable? = null
 
     val clickListener: View.OnClickListener get() = View.OnClickListener { onLikeClick(it) }
@@ -56,11 +57,11 @@ class VideoLikeController {
         if (beans != null) {
             var status = false
             if (beans.relation != null) {
-                status = beans.relation.isLiked
+                status = beans.relation.isFavorite
             }
             val count =
-                if (beans.stats != null) beans.stats.likeCount else 0L
-            this.likeState.o(FavoriteState(beans.id, status, count))
+                if (beans.stats != null) beans.stats.favoriteCount else 0L
+            this.likeState.postValue(FavoriteState().apply { mediaId = beans.mediaId; checked = status; this.count = count })
         }
         mediaBean = beans
     }
@@ -73,34 +74,34 @@ class VideoLikeController {
 
         if (v is Loadable) {
             val loadable = v as Loadable
-            loadable.showLoading()
+            loadable.startLoading()
         }
         // The button's selected flag is the current liked state: unselected sends op 1 (like),
         // selected sends op 2 (unlike).
         val action = if (!v.isSelected) 1 else 2
-        val request = FavoriteRequest()
-        request.addParam("mediaId", mediaBean.id)
-        request.addParam("contentId", mediaBean.id)
+        val request = DigRequest(0)
+        request.addParam("mediaId", mediaBean.mediaId)
+        request.addParam("contentId", mediaBean.mediaId)
         request.addParam("digType", "1005")
         request.addParam("contentType", "1")
         request.addParam("op", action.toString())
         // "0" stands for a media with no uploader.
-        request.addParam("toUserId", mediaBean.user?.id ?: "0")
+        request.addParam("toUserId", mediaBean.user?.userId ?: "0")
         // A new click cancels any in-flight request so only the latest response updates the state.
         disposeRequest()
-        disposable = FileSizeSource.just<BaseRequest>(request)
+        disposable = Observable.just(request)
             .subscribeOn(
                 Schedulers.from(
-                    AppExecutors.instance.io
+                    AppExecutors.getInstance().largePool
                 )
             )
-            .map(HttpExecutorWithHeaders<Any>())
-            .map<Any>({ p -> trackFavoriteClick(action, mediaBean, p) })
-            .subscribeOn(ii.b_2.e())
+            .map(HttpExecutor(0))
+            .map { p -> trackFavoriteClick(action, mediaBean, p) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(LikeCallback(v, action, mediaBean)),
                 { it.printStackTrace() },
-                Functions.c
+                Functions.EMPTY_ACTION
             )
     }
 
@@ -117,14 +118,14 @@ class VideoLikeController {
     private fun trackFavoriteClick(
         action: Int,
         mediaBean: ContentMediaBean,
-        p: DownloadResult
-    ): DownloadResult {
-        val data = p.data as ApiResult<*>
+        p: DownloadResult<ApiResult<Any>>
+    ): DownloadResult<ApiResult<Any>> {
+        val data = p.result
         if (data.isSuccess && logData != null) {
             EventReporter.report(
                 1,
                 "favorite_click",
-                FavoriteClickEvent(
+                CollectReport(
                     mediaBean,
                     logData,
                     if (action == 1) 1 else 2
@@ -141,10 +142,10 @@ class VideoLikeController {
     ) :
         RequestCallback<Any> {
 
-        override fun onStart(code: Int) {
+        override fun onBeforeResult(code: Int) {
             if (view is Loadable) {
                 val loadable = view as Loadable
-                loadable.hideLoading()
+                loadable.stopLoading()
             }
         }
 
@@ -154,29 +155,29 @@ class VideoLikeController {
          */
         override fun onSuccess(data: Any?) {
             val likeCount =
-                if (likeState.f() != null) likeState.f().getCount() else 0L
+                if (likeState.value != null) likeState.value!!.count else 0L
             val value = action == 1
             var count = likeCount
             if (value) count += 1 else count -= 1
 
             var stats = mediaBean.stats
             if (stats != null) {
-                stats.likeCount = count
+                stats.favoriteCount = count
             }
             val relation = mediaBean.relation
-            if (relation != null) relation.isLiked = value
-            val newValue = FavoriteState(mediaBean.id, value, count, true)
-            likeState.o(newValue)
+            if (relation != null) relation.isFavorite = value
+            val newValue = FavoriteState().apply { mediaId = mediaBean.mediaId; checked = value; this.count = count }
+            likeState.postValue(newValue)
             // Also posts the new state on a global bus so other screens showing this media can
             // update.
-            yk.c_2.f().q(newValue)
+            EventBus.getDefault().post(newValue)
         }
 
-        override fun onFinish(code: Int) {
+        override fun onAfterResult(code: Int) {
         }
 
-        override fun onFailure(code: Int, msg: String) {
-            ToastUtils.shortToast(view.context, msg)
+        override fun onFailure(code: Int, msg: String?) {
+            ToastUtils.show(view.context, msg)
         }
     }
 }

@@ -9,11 +9,11 @@ import app.network.ApiClient
 import app.network.RequestCallback
 import event.ClarityState
 import io.reactivex.rxjava3.disposables.Disposable
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.EventBus
-import request.DigRequest
-import widget.Loadable
-import toast.ToastUtils
+import interaction.DigRequest
+import loading.Loadable
+import util.ToastUtils
 
 class MediaDigPresenter {
 
@@ -22,7 +22,7 @@ class MediaDigPresenter {
     private var logData: LogData? = null
 
     private val buttonClickProvider =
-        Router.getInstance().getService(ButtonClickProvider::class.java)
+        ARouter.getInstance().navigation(ButtonClickProvider::class.java)
 
     private val digState =
         MutableLiveData<ClarityState>()
@@ -45,7 +45,7 @@ class MediaDigPresenter {
     fun setMediaBean(mediaBean: ContentMediaBean?) {
         mediaBean?.also {
             val isDig = it.relation?.isDigged == true
-            digState.o(
+            digState.postValue(
                 ClarityState(
                     it.mediaId,
                     isDig
@@ -64,7 +64,7 @@ class MediaDigPresenter {
         if (!buttonClickProvider.canLikeMedia(mediaBean)) {
             return
         }
-        val loadable = view as? Loadable<*>
+        val loadable = view as? Loadable
         loadable?.startLoading()
         // As with likes, the view's selected state decides the operation: 1 digs, 2 undigs.
         val op = if (!view.isSelected) {
@@ -105,11 +105,11 @@ class MediaDigPresenter {
         val mediaBean: ContentMediaBean
     ) : RequestCallback<Any> {
 
-        override fun onStart(code: Int) {
-            (view as? Loadable<*>)?.stopLoading()
+        override fun onBeforeResult(code: Int) {
+            (view as? Loadable)?.stopLoading()
         }
 
-        override fun onFinish(code: Int) {
+        override fun onAfterResult(code: Int) {
 
         }
 
@@ -123,13 +123,13 @@ class MediaDigPresenter {
                     mediaBean.mediaId,
                     isDig
                 )
-            digState.o(data)
+            digState.postValue(data)
 
             // The bus event lets other views of the same media pick up the new dig state.
             EventBus.getDefault().post(data)
         }
 
-        override fun onFailure(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String?) {
             ToastUtils.show(view.context, message)
         }
 

@@ -9,24 +9,24 @@ import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.ButtonClickProvider
 import com.yixia.module.video.core.dao.VideoDatabase
-import app.http.HttpExecutorWithHeaders
+import app.http.HttpExecutor
 import app.http.ResponseConsumer
 import app.network.RequestCallback
-import scheduler.MainSchedulers
-import executor.AppExecutors
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import util.AppExecutors
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import event.FollowChangedEvent
-import router.Router
-import report.EventReporter
+import com.alibaba.android.arouter.launcher.ARouter
+import app.report.EventReporter
 import org.greenrobot.eventbus.EventBus
-import request.DigRequest
-import log.VideoUpLog
-import holder.Holder
-import widget.Loadable
-import toast.ToastUtils
+import interaction.DigRequest
+import app.report3.LikeReport
+import holder.WeakHolder
+import loading.Loadable
+import util.ToastUtils
 
 class MediaUpPresenter {
 
@@ -35,7 +35,7 @@ class MediaUpPresenter {
     private var logData: LogData? = null
 
     private val buttonClickProvider =
-        Router.getInstance().getService(ButtonClickProvider::class.java)
+        ARouter.getInstance().navigation(ButtonClickProvider::class.java)
 
     private val likeState =
         MutableLiveData<FollowChangedEvent>()
@@ -61,12 +61,8 @@ class MediaUpPresenter {
             val likeCount = it.stats?.likeCount ?: 0L
             // Publishes the bean's current like state before storing it, so observers see the
             // server values even if a null bean is later set.
-            likeState.o(
-                FollowChangedEvent(
-                    it.mediaId,
-                    isLiked,
-                    likeCount
-                )
+            likeState.postValue(
+                FollowChangedEvent().apply { mediaId = it.mediaId; checked = isLiked; count = likeCount }
             )
         }
         this.mediaBean = mediaBean
@@ -79,7 +75,7 @@ class MediaUpPresenter {
         if (!buttonClickProvider.shouldShowComment(mediaBean)) {
             return
         }
-        val loadable = view as? Loadable<*>
+        val loadable = view as? Loadable
         loadable?.startLoading()
         // A selected view means already liked, so op 1 likes and op 2 unlikes; the view's state
         // decides the request, not likeState.
@@ -91,18 +87,18 @@ class MediaUpPresenter {
         // Only one like request stays in flight; a second tap cancels the first so two responses
         // cannot both change the count.
         this.disposable?.dispose()
-        val httpRequest = Observable.just(Holder(view.context))
+        val httpRequest = Observable.just(WeakHolder<Context>(view.context))
             // 子线程执行
-            .observeOn(Schedulers.from(AppExecutors.getInstance().background()))
+            .observeOn(Schedulers.from(AppExecutors.getInstance().largePool))
             // 写入日志
-            .map { t: Holder<Context> ->
-                val isCanceled = t.isCanceled()
+            .map { t: WeakHolder<Context> ->
+                val isCanceled = t.isCleared()
                 if (!isCanceled) {
                     logData?.also {
-                        val data = VideoUpLog(mediaBean, it, if (op == 1) 1 else 2)
+                        val data = LikeReport(mediaBean, it, if (op == 1) 1 else 2)
                         // The cast is unchecked, so a non-video bean throws here inside the map
                         // and the error consumer receives it instead of any request being sent.
-                        val videoBean = (mediaBean as ContentMediaVideoBean).video
+                        val videoBean = (mediaBean as ContentMediaVideoBean).videoInfo
                         val sourceBean = videoBean?.sources?.firstOrNull()
                         // The query string is stripped so the same video with different signed
                         // parameters maps to one play record; for example "a.mp4?t=1" and
@@ -114,10 +110,10 @@ class MediaUpPresenter {
                         }
                         // The database is opened and closed on the background scheduler for each
                         // like, because the lookup runs inside the map step.
-                        VideoDatabase.getInstance(t.get())
+                        VideoDatabase.getDatabase(t.get())
                             .use {
-                                it.playRecordDao().find(MD5.encode(key))?.also { cacheBean ->
-                                    data.progress = cacheBean.progress
+                                it.cacheDao.getById(MD5.encode(key))?.also { cacheBean ->
+                                    data.playDuration = cacheBean.progress
                                     data.duration = cacheBean.duration
                                 }
                             }
@@ -127,8 +123,8 @@ class MediaUpPresenter {
                 }
                 // The request is built even when the holder was cancelled; cancellation only skips
                 // the logging above.
-                DigRequest().apply {
-                    setParams(
+                DigRequest(0).apply {
+                    fillParams(
                         mediaBean.mediaId,
                         mediaBean.mediaId,
                         "1004",
@@ -139,9 +135,9 @@ class MediaUpPresenter {
                 }
             }
             // 发送接口请求
-            .map(HttpExecutorWithHeaders())
+            .map(HttpExecutor(0))
             // 主线程回调
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observable = httpRequest.subscribe(
             ResponseConsumer(UpCallback(view, op)),
             { e: Throwable -> e.printStackTrace() },
@@ -159,11 +155,11 @@ class MediaUpPresenter {
         val operation: Int
     ) : RequestCallback<Any> {
 
-        override fun onStart(code: Int) {
-            (view as? Loadable<*>)?.stopLoading()
+        override fun onBeforeResult(code: Int) {
+            (view as? Loadable)?.stopLoading()
         }
 
-        override fun onFinish(code: Int) {
+        override fun onAfterResult(code: Int) {
 
         }
 
@@ -176,19 +172,14 @@ class MediaUpPresenter {
             val newLikeCount = if (isLiked) likeCount + 1 else likeCount - 1
             mediaBean?.stats?.likeCount = newLikeCount
             mediaBean?.relation?.isLiked = isLiked
-            val data = FollowChangedEvent(
-                mediaBean?.mediaId,
-                isLiked,
-                newLikeCount,
-                true
-            )
-            likeState.o(data)
+            val data = FollowChangedEvent().apply { mediaId = mediaBean?.mediaId; checked = isLiked; count = newLikeCount }
+            likeState.postValue(data)
             // The event is posted to the bus as well so other screens showing the same media can
             // update.
             EventBus.getDefault().post(data)
         }
 
-        override fun onFailure(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String?) {
             ToastUtils.show(view.context, message)
         }
 
