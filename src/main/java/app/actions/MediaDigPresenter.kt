@@ -44,7 +44,7 @@ class MediaDigPresenter {
 
     fun setMediaBean(mediaBean: ContentMediaBean?) {
         mediaBean?.also {
-            val isDig = it.relation?.isDigged == true
+            val isDig = it.relation?.laterRead == true
             digState.postValue(
                 ClarityState(
                     it.mediaId,
@@ -117,7 +117,7 @@ class MediaDigPresenter {
             val isDig = operation == 1
             // The callback updates the bean it was created with, not the presenter's current bean,
             // so a late response after rebinding still updates the right media.
-            mediaBean.relation?.isDigged = isDig
+            mediaBean.relation?.laterRead = isDig
             val data =
                 ClarityState(
                     mediaBean.mediaId,

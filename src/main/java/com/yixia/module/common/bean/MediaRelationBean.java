@@ -13,8 +13,6 @@ public class MediaRelationBean {
     public boolean favorite;
     @SerializedName("isLaterRead")
     public boolean laterRead;
-    @SerializedName("isDigged")
-    public boolean digged;
 
     public boolean isLiked() {
         return liked;
@@ -34,13 +32,5 @@ public class MediaRelationBean {
 
     public boolean isLaterRead() {
         return laterRead;
-    }
-
-    public boolean isDigged() {
-        return digged;
-    }
-
-    public void setDigged(boolean digged) {
-        this.digged = digged;
     }
 }

@@ -541,7 +541,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         if (TYPE == 1) {
             showSaveToAlbum(clarity);
         } else if (TYPE == 2) {
-            CacheServer.Companion.getInstance().download(getContext().getApplicationContext(), clarity, mediaBean);
+            CacheServer.Companion.getInstance().cacheMediaAsync(getContext().getApplicationContext(), clarity, mediaBean);
         }
     }
 
@@ -624,9 +624,9 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
         this.interactModel = model;
         // Clicks are forwarded straight to the view model's actions; interactModel is also handed
         // to the more pop, so this must run before that pop is opened.
-        likeButton.setOnClickListener(model.likeAction::handleClick);
-        favoriteButton.setOnClickListener(model.favoriteAction::onLikeClick);
-        userInfoWidget.setOnClick(model.followAction::onFollowClick);
+        likeButton.setOnClickListener(model.getNotifyController().getClickListener());
+        favoriteButton.setOnClickListener(model.getLikeController().getClickListener());
+        userInfoWidget.setOnClick(model.getFollowController().getClickListener());
     }
 
     @Override
@@ -659,16 +659,15 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
             }
         }
 
-        findViewById(R.id.btn_share).setVisibility(buttonDisplayProvider.isShareVisible(mediaBean) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_share).setVisibility(buttonDisplayProvider.showShareButton() ? View.VISIBLE : View.GONE);
 
-        likeButton.setVisibility(buttonDisplayProvider.isLikeVisible(mediaBean) ? View.VISIBLE : View.GONE);
-        favoriteButton.setVisibility(buttonDisplayProvider.isFavoriteVisible(mediaBean) ? View.VISIBLE : View.GONE);
-        // Subtitles are offered only when the provider allows them and the video has at least one
-        // subtitle track.
-        subtitleText.setVisibility(buttonDisplayProvider.isSubtitleVisible() && !CollectionUtils.isEmpty(mediaBean.getVideoInfo().subtitles) ? View.VISIBLE : View.GONE);
+        likeButton.setVisibility(buttonDisplayProvider.showLikeButton(mediaBean) ? View.VISIBLE : View.GONE);
+        favoriteButton.setVisibility(buttonDisplayProvider.showLikeButton(mediaBean) ? View.VISIBLE : View.GONE);
+        // Subtitles are offered only when the video has at least one subtitle track.
+        subtitleText.setVisibility(!CollectionUtils.isEmpty(mediaBean.getVideoInfo().subtitles) ? View.VISIBLE : View.GONE);
         // Clarity is offered only with more than one source, since a single source gives nothing
         // to switch to.
-        clarityText.setVisibility(buttonDisplayProvider.isClarityVisible() && mediaBean.getVideoInfo().sources != null && mediaBean.getVideoInfo().sources.size() > 1 ? View.VISIBLE : View.GONE);
+        clarityText.setVisibility(mediaBean.getVideoInfo().sources != null && mediaBean.getVideoInfo().sources.size() > 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

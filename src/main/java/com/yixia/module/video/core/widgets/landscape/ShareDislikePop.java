@@ -23,7 +23,7 @@ import com.yixia.module.video.core.widgets.PopComponent;
 
 import adapter.BaseListAdapter;
 import anim.AnimationUtils2;
-import feedback.DislikeRequest;
+import interaction.DigRequest;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import ui.ClickListener;
@@ -64,7 +64,7 @@ public class ShareDislikePop extends PopComponent {
 
         submit.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // Submitting requires a selected row. With none chosen, a toast asks the user to
                 // pick one and no request is sent.
                 if (adapter.findSelectedItem() == null) {
@@ -73,14 +73,14 @@ public class ShareDislikePop extends PopComponent {
                 }
                 SubmitButton submitButton = (SubmitButton) view;
                 submitButton.startLoading();
-                DislikeRequest recommendRequest = new DislikeRequest(0);
+                DigRequest recommendRequest = new DigRequest(0);
                 // This dereferences mediaBean, so setMediaBean with a non-null bean must come
                 // before submit.
                 String mediaId = mediaBean.getMediaId();
                 String uid = mediaBean.getUser() == null ? "0" : mediaBean.getUser().getUserId();
                 // The media id fills both of the first two parameters; the author uid falls back
                 // to "0" when there is no user.
-                recommendRequest.addParams(mediaBean.getMediaId(), mediaId, "1006", "1", 1, uid);
+                recommendRequest.fillParams(mediaBean.getMediaId(), mediaId, "1006", "1", 1, uid);
                 ApiClient.execute(recommendRequest, new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -88,14 +88,14 @@ public class ShareDislikePop extends PopComponent {
                     }
 
                     @Override
-                    public void onComplete(int code) {
+                    public void onAfterResult(int code) {
                         submitButton.stopLoading();
                         ToastUtils.show(getContext(), "已提交");
                         ShareDislikePop.this.dismiss();
                     }
 
                     @Override
-                    public void onStart(int code) {
+                    public void onBeforeResult(int code) {
 
                     }
 
@@ -116,7 +116,7 @@ public class ShareDislikePop extends PopComponent {
         // another entry, since nothing is removed first.
         this.mediaBean = mediaBean;
         if (mediaBean != null && mediaBean.getUser() != null) {
-            adapter.add("拉黑作者：" + mediaBean.getUser().getNickname());
+            adapter.add("拉黑作者：" + mediaBean.getUser().getNickName());
         }
     }
 
@@ -210,7 +210,7 @@ public class ShareDislikePop extends PopComponent {
             }
 
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // Selecting one row replaces the previous choice; a full rebind clears the old
                 // check mark.
                 selectedIndex = position;

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.view.ClickListener
+import ui.ClickListener
 
 import adapter.ListAdapter
 
@@ -20,17 +20,17 @@ import com.yixia.module.video.core.R
 class SubtitleAdapter(var language: String)
     : ListAdapter<SubtitleBean, SubtitleAdapter.SubtitleViewHolder>() {
 
-    override fun onBindItem(holder: SubtitleViewHolder, type: Int, position: Int, payloads: MutableList<Any>) {
+    override fun onBindHolder(holder: SubtitleViewHolder, adapterPosition: Int, position: Int, payloads: MutableList<Any>) {
         val v = holder.itemView as TextView
         getItem(position)?.let {
-            v.text = it.title
+            v.text = it.name
             // 标记当前选中的字幕
             val isSelected = (it.language == language)
             v.isSelected = isSelected
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
             = SubtitleViewHolder(LayoutInflater.from(parent.context).inflate(
             /*给夜间模式使用*/
             R.layout.m_video_widget_control_landscape_pop_subtitle_item_night, parent, false))
@@ -41,7 +41,7 @@ class SubtitleAdapter(var language: String)
             // Set once per holder rather than per bind, so recycled rows do not accumulate
             // listeners.
             v.setOnClickListener(object : ClickListener() {
-                override fun onClick(v: View?) {
+                override fun onViewClick(v: View?) {
                     onItemClick(0, this@SubtitleViewHolder, v)
                 }
             })
