@@ -6,17 +6,17 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.yixia.videoeditor.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import web.WebUrls
 
 class PrivacySpan(private val context: Context) : ClickableSpan() {
     override fun onClick(widget: View) {
         // The title is resolved from the context held by this span, so the span keeps that context
         // referenced while the text holds it.
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/common/webview")
             .withString("title", context.getString(R.string.setting_privacy_agreement))
-            .withUrl("url", WebUrls.getAppPrivacyUrl())
+            .withString("url", WebUrls.getAppPrivacyUrl())
             .navigation()
     }
 

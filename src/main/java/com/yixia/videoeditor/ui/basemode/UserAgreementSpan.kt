@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import web.WebUrls
 
 /**
@@ -12,9 +12,9 @@ import web.WebUrls
  */
 class UserAgreementSpan : ClickableSpan() {
     override fun onClick(widget: View) {
-        Router.getInstance().build("/common/webview")
+        ARouter.getInstance().build("/common/webview")
                 .withString("title", "用户协议")
-                .withUrl("url", WebUrls.getAppUserAgreementUrl())
+                .withString("url", WebUrls.getAppUserAgreementUrl())
                 .navigation()
     }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.yixia.videoeditor.R
 
 class BaseModeDialogs {
@@ -30,15 +31,15 @@ class BaseModeDialogs {
                 setCancelable(false)
                 // window is only non-null once the dialog has been created, which builder.create()
                 // ensures here.
-                window!!.setBackgroundDrawable(d.a.b(
+                window!!.setBackgroundDrawable(ContextCompat.getDrawable(
                     context, android.R.color.transparent
                 ))
             }
 
-            val btnBaseMode = view.findViewById<View>(R.id.btn_basic_mode)
-            val btnAgree = view.findViewById<View>(R.id.btn_agree)
-            val btnQuick = view.findViewById<View>(R.id.btn_quick)
-            val tvBaseModeInfo = view.findViewById<TextView>(R.id.tv_base_mode_info)
+            val btnBaseMode = view.findViewById<View>(R.id.btn_basic_mode)!!
+            val btnAgree = view.findViewById<View>(R.id.btn_agree)!!
+            val btnQuick = view.findViewById<View>(R.id.btn_quick)!!
+            val tvBaseModeInfo = view.findViewById<TextView>(R.id.tv_base_mode_info)!!
 
             btnBaseMode.setOnClickListener { runBaseModeAction(baseModeAction, dialog, it) }
             btnQuick.setOnClickListener{ runQuickAction(dialog, quickAction, it) }

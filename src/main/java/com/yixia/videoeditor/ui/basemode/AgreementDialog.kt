@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialog
 import app.binding.DialogTipBinding
 import com.yixia.videoeditor.R
-import density.DensityUtil
-import screen.ScreenUtil
+import tv.garvoza.base.util.DensityUtil
+import com.yixia.videoeditor.commom.utils.ScreenUtils as ScreenUtil
 
 /**
  * 友好提示弹窗
@@ -93,7 +93,7 @@ class AgreementDialog(
             val lp: WindowManager.LayoutParams = this.attributes
             //宽度
             lp.width = ScreenUtil.getScreenWidth(this@AgreementDialog.context) -
-                DensityUtil.dp2px(this@AgreementDialog.context, (50)).toInt() * 2
+                DensityUtil.dp2px(this@AgreementDialog.context, (50f)).toInt() * 2
             //高度根据内容自适应
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             lp.dimAmount = 0.5f
