@@ -70,7 +70,7 @@ public class LoadingView {
         show(false, R.string.loading_network_error_retry);
     }
 
-    private void show(boolean loading, int message) {
+    protected void show(boolean loading, int message) {
         cover.setVisibility(View.VISIBLE);
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         messageView.setVisibility(loading ? View.GONE : View.VISIBLE);

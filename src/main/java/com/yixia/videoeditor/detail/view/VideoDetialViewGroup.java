@@ -128,7 +128,7 @@ public class VideoDetialViewGroup extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setDisPatchTouchEventListener(new ObserveMotionEventRecyclerView.TouchDispatchListener() {
             @Override
-            public int onDispatchTouchEvent(MotionEvent ev) {
+            public int handleEvent(MotionEvent ev) {
 
                 // Any touch on the list stops the player countdown and moves a loading player to
                 // state 11 before the shrink logic runs.
