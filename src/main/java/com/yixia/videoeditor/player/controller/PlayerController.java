@@ -1,10 +1,47 @@
 package com.yixia.videoeditor.player.controller;
 
+import com.yixia.videoeditor.player.model.POPlayer;
+import com.yixia.videoeditor.player.player.VideoPlayer;
+import com.yixia.videoeditor.player.utils.ControllerActionCallback;
+
 /**
  * The control layer over a list player; while the user drags its seek bar, the home pager leaves
  * the swipe to it. Only the full-screen list controller tracks a drag; the others never seek.
+ * The player hands it its data and pushes its play state in (-1 error, 0 idle, 1 preparing,
+ * 2 prepared, 3 playing, 4 and 8 paused); a controller leaves alone what it does not show.
  */
 public interface PlayerController {
+
+    default void setVideoPlayer(VideoPlayer videoPlayer) {
+    }
+
+    default void setData(POPlayer data) {
+    }
+
+    default void setControllerState(int state) {
+    }
+
+    default void setControllerActionCallBack(ControllerActionCallback callback) {
+    }
+
+    default void refreshState() {
+    }
+
+    default void show() {
+    }
+
+    default void hidePause(boolean hide) {
+    }
+
+    default void hideCover() {
+    }
+
+    default void setDoingAction(boolean isDoingAction) {
+    }
+
+    default boolean isPlaying() {
+        return false;
+    }
 
     default boolean isSeeking() {
         return false;
