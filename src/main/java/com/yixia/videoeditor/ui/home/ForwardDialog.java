@@ -20,14 +20,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.api.model.ApiResponse;
+import com.yixia.videoeditor.commom.net.response.ApiResponse;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
-import com.yixia.videoeditor.ui.emoticon.EmoticonFormatter;
-import com.yixia.videoeditor.ui.emoticon.EmoticonHelper;
+import com.yixia.videoeditor.ui.emoticon.DraftTitleFormatter;
+import com.yixia.videoeditor.ui.emoticon.EmoticonPanel;
 import com.yixia.videoeditor.recorder.ui.AtActivity;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
-import com.yixia.videoeditor.utils.PreferenceUtils;
+import com.yixia.videoeditor.privatemessage.util.MessageHelper;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
     private SimpleDraweeView icon;
     private GridView emoticonGridView;
     private Dialog loadingDialog;
-    private EmoticonHelper emoticonHelper;
+    private EmoticonPanel emoticonHelper;
     private String scid;
     private String pic;
     private double remaining;
@@ -96,7 +96,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
             pic = getIntent().getStringExtra("pic");
         }
 
-        setContentView(R.layout.forward_dialog);
+        setContentView(R.layout.forward_miaopai_dialog);
         closeButton = (ImageView) findViewById(R.id.forward_dialog_close);
         textEdit = (EditText) findViewById(R.id.forward_dialog_text_edit);
         icon = (SimpleDraweeView) findViewById(R.id.forward_dialog_icon);
@@ -110,7 +110,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
         emotionButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        emoticonHelper = new EmoticonHelper(this, textEdit, emoticonGridView);
+        emoticonHelper = new EmoticonPanel(this, textEdit, emoticonGridView);
         emoticonHelper.init();
 
         ImageLoader.display(icon, UriUtils.parse(pic));
@@ -155,7 +155,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
             if (StringUtils.isNotEmpty(at) && at.contains("@")) {
                 if (StringUtils.isNotEmpty(at) && emoticonHelper != null) {
                     at = at.trim();
-                    emoticonHelper.insertText(at);
+                    emoticonHelper.appendText(at);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
             case R.id.forward_dialog_submit:
                 // The forward count is increased before the request runs, so it goes up even when
                 // the server then rejects the forward.
-                if (PreferenceUtils.checkAvailable(this)) {
+                if (MessageHelper.checkAvailable(this)) {
                     VideoApplication.getCurrentUser().media_cnt_forward += 1;
                     // showLoading runs before sendForward because onResult dismisses loadingDialog
                     // without checking it for null.
@@ -322,7 +322,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
                 txt = txt.substring(0, cutIndex);
                 // setText fires this watcher again; the shortened text fits, so the second pass
                 // leaves it as it is and the recursion stops.
-                textEdit.setText(EmoticonFormatter.format(ForwardDialog.this, txt));
+                textEdit.setText(DraftTitleFormatter.format(ForwardDialog.this, txt));
                 Editable editable = textEdit.getText();
                 // The cursor moves to the end, because replacing the text would otherwise reset
                 // it.
@@ -338,7 +338,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
         new BaseAsyncTask<Void, Void, ApiResponse>() {
 
             @Override
-            protected ApiResponse runInBackground(Void... params) {
+            protected ApiResponse doInBackgroundTask(Void... params) {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("token", VideoApplication.getToken());
                 param.put("scid", scid);
@@ -359,22 +359,22 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
             }
 
             @Override
-            protected void onResult(ApiResponse ar) {
-                super.onResult(ar);
+            protected void onPostExecuteTask(ApiResponse ar) {
+                super.onPostExecuteTask(ar);
                 loadingDialog.dismiss();
                 // A parsed response with a code other than 200, 401 or 406 shows no message and
                 // leaves the dialog open.
                 if (ar != null) {
-                    if (ar.code == 200) {
+                    if (ar.status == 200) {
                         // On success this broadcast is sent before finish, so any registered
                         // listener can refresh its forward state.
                         Intent it = new Intent("com.yixia.videoeditor.broadcast.activity.forward.suc");
                         sendBroadcast(it);
                         finish();
                         ToastUtils.show(R.string.forward_suc);
-                    } else if (ar != null && ar.code == 401) {
+                    } else if (ar != null && ar.status == 401) {
                         ToastUtils.show(R.string.dont_allow_action_401);
-                    } else if (ar != null && ar.code == 406) {
+                    } else if (ar != null && ar.status == 406) {
                         ToastUtils.show(R.string.dont_allow_action_406);
                     }
                 } else {
