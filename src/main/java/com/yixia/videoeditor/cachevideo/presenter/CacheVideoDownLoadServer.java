@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.yixia.videoeditor.commom.download.DownloadInfo;
-import com.yixia.videoeditor.commom.download.DownloadListener2;
+import com.yixia.videoeditor.commom.download.DownloadListener;
 import com.yixia.videoeditor.commom.download.DownloadManager;
 import com.yixia.videoeditor.commom.network.NetworkChangeListener;
 import com.yixia.videoeditor.commom.network.NetworkMonitor;
@@ -84,7 +84,7 @@ public class CacheVideoDownLoadServer extends Service {
 		}
 	}
 
-	public void addDownloadListener(DownloadListener2 listener){
+	public void addDownloadListener(DownloadListener listener){
 			downloadManager.addListener(listener);
 	}
 
