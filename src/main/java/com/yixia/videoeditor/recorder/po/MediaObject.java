@@ -122,6 +122,26 @@ public class MediaObject implements Serializable {
         return part;
     }
 
+    /** Numbers the parts' files again in their order (after one is taken out); extension as built. */
+    public void reOrderParts(String extension) {
+        int i = 0;
+        for (MediaPart part : mediaList) {
+            part.mediaPath = new File(mOutputDirectory, mKey + "_" + i++ + extension).getPath();
+        }
+    }
+
+    /** The parts' files, one after another, as the engine's concat input. */
+    public String getConcatYUV() {
+        StringBuilder sb = new StringBuilder("concat:");
+        for (MediaPart part : mediaList) {
+            if (sb.length() > 7) {
+                sb.append('|');
+            }
+            sb.append(part.mediaPath);
+        }
+        return sb.toString();
+    }
+
     /** Takes the part out of the video; with deleteFile its files go too. */
     public void removePart(MediaPart part, boolean deleteFile) {
         if (part != null && mediaList != null && mediaList.remove(part) && deleteFile) {
@@ -282,6 +302,11 @@ public class MediaObject implements Serializable {
         public int mediaType;
         public String mediaPath;
         public String date;
+        /** The part of the picture the user kept: its size and place, in the picture's pixels. */
+        public float width;
+        public float height;
+        public float cropX;
+        public float cropY;
 
         /** Deletes the part's cached copy. */
         public void delete() {

@@ -980,6 +980,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 		}
 	}
 	
+	/** What a picture's page reads of it from the media store. */
+	public static final String[] IMAGE_PROJECTION = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
+
 	public static final class FolderInfo {
 		public String name;
 		public String directory;

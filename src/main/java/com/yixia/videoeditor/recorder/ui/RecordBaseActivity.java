@@ -2,11 +2,13 @@ package com.yixia.videoeditor.recorder.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
+import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 /**
  * 摄像录制的基类. The steps of onCreate are hooks; a screen that sets itself up in its own
@@ -61,6 +63,20 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 	/** Shows the waiting dialog (progressDialog) with title and message. */
 	public ProgressDialog showProgress(String title, String message) {
 		progressDialog = ProgressDialog.show(this, title, message);
+		return progressDialog;
+	}
+
+	/** The wheel of the encoding dialog {@link #showProgress()} shows. */
+	protected ProgressWheel encodingProgress;
+
+	/** Shows the encoding dialog (progressDialog) with its progress wheel, encodingProgress. */
+	public ProgressDialog showProgress() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		View v = LayoutInflater.from(this).inflate(com.yixia.videoeditor.R.layout.dialog_encoding, null);
+		encodingProgress = (ProgressWheel) v.findViewById(com.yixia.videoeditor.R.id.progress);
+		progressDialog.setContentView(v);
 		return progressDialog;
 	}
 

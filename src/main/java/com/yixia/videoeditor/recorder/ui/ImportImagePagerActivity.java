@@ -28,22 +28,23 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.BackgroundTask;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
-import com.yixia.videoeditor.commom.utils.ThumbnailHelper;
-import com.yixia.videoeditor.recorder.config.BitrateCalculator;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
 import com.yixia.videoeditor.recorder.processor.ImageProcessor;
-import com.yixia.videoeditor.recorder.storage.PathConfig;
+import com.yixia.videoeditor.recorder.storage.RecorderDirs;
+import com.yixia.videoeditor.recorder.utils.ImageResizer;
+import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.recorder.view.GestureImageView;
-import com.yixia.videoeditor.ui.base.fragment.BaseFragment2;
-import com.yixia.videoeditor.ui.stats.AnalyticsUtils;
+import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * 图片导入展示
  */
 public class ImportImagePagerActivity extends RecordBaseActivity implements View.OnClickListener {
-	private static ThumbnailHelper thumbnailHelper;
+	private static ImageLoader thumbnailHelper;
 
 	private ViewPager viewPager;
 	private LinearLayout bottomLayout;
@@ -74,15 +75,15 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 	private int currentPosition = 0, minDuration = 3000;
 	private boolean fromMulti;
 	private ArrayList<Long> imageIds;
-	private MyImportImageFoderActivity.ImageItem[] imageItems;
+	private MyImportImageFoderActivity.Image[] imageItems;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		thumbnailHelper = new ThumbnailHelper();
+		thumbnailHelper = new ImageLoader();
 		targetPath = getIntent().getStringExtra("target");
 		minDuration = getIntent().getIntExtra("minDuration", 3000);
-		maxDuration = BitrateCalculator.getMaxDuration();
+		maxDuration = mediaObject.mMaxDuration;
 		fromMulti = getIntent().getBooleanExtra("fromMulti", false);
 		currentPosition = getIntent().getIntExtra("position", 0);
 		folderPath = getIntent().getStringExtra("folder");
@@ -105,7 +106,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		selectCheckBox.setOnClickListener(this);
 		prePictureView.setOnClickListener(this);
 		nextPictureView.setOnClickListener(this);
-		getCurrentFrameBitmap.setOnClickListener(this);
+		findViewById(R.id.titleLeft).setOnClickListener(this);
 		selectionText.setOnClickListener(this);
 
 		// With no media object yet, the target path decides the output directory and key. The
@@ -114,7 +115,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		// directory.
 		if (mediaObject == null) {
 			String defKey = "" + System.currentTimeMillis();
-			String outputDirectory = PathConfig.getOutputDirectory();
+			String outputDirectory = RecorderDirs.getOutputDirectory();
 			if (StringUtils.isNotEmpty(targetPath)) {
 				File taFile = new File(targetPath);
 				if (!taFile.exists()) {
@@ -124,8 +125,8 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 				outputDirectory = taFile.getParent() + "/";
 			}
 			targetPath = outputDirectory + defKey;
-			mediaObject = new MediaObject(outputDirectory, defKey, BitrateCalculator.getVideoBitrate(),
-					BitrateCalculator.getMaxDuration(), 2);
+			mediaObject = new MediaObject(outputDirectory, defKey, RecorderConfig.getVideoBitrate(),
+					RecorderConfig.getAudioBitrate(), 2);
 		} else {
 			// An existing media object keeps its output directory, and thumbnails of its parts
 			// that are still on disk are shown again.
@@ -155,9 +156,9 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			if (imageItems != null && imageItems[currentPosition] != null) {
 				// An image counts as selected when the media object already holds a part for its
 				// path. This restores the checks for parts carried in from an earlier session.
-				if (hasPart(imageItems[currentPosition].path))
-					imageItems[currentPosition].selected = true;
-				selectCheckBox.setChecked(imageItems[currentPosition].selected);
+				if (hasPart(imageItems[currentPosition].url))
+					imageItems[currentPosition].checked = true;
+				selectCheckBox.setChecked(imageItems[currentPosition].checked);
 			}
 		}
 		// 刷新选中数量
@@ -210,7 +211,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			params.leftMargin = margin;
 			view.setLayoutParams(params);
 			view.setTag(path);
-			DraweeUtils.setImageUri(view, ThumbnailHelper.getImageUri(path));
+			ImageLoader.setImageUri(view, ImageLoader.getUri(path));
 			// The scroll is posted with a 100 ms delay so the new thumbnail has been laid out
 			// before scrolling to the far right end.
 			synchronized (this.selectedLayout) {
@@ -256,10 +257,10 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			case R.id.select_picture:
 				if (mediaObject != null && imageItems != null) {
 					if (currentPosition > -1 && currentPosition < imageCount) {
-						MyImportImageFoderActivity.ImageItem item = imageItems[currentPosition];
+						MyImportImageFoderActivity.Image item = imageItems[currentPosition];
 						if (item != null) {
-							if (item.selected) {
-								removeThumbnail(item.path);
+							if (item.checked) {
+								removeThumbnail(item.url);
 								mediaObject.removePart(item.part, false);
 								// After the part is removed, any entry in mediaList whose tempPath
 								// still equals this image is also dropped. This keeps hasPart from
@@ -269,7 +270,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 									if (mediaObject.mediaList != null) {
 										MediaPart find = null;
 										for (MediaPart part : mediaObject.mediaList) {
-											if (StringUtils.isEqual(part.tempPath, item.path)) {
+											if (StringUtils.isEqual(part.tempPath, item.url)) {
 												find = part;
 												break;
 											}
@@ -292,9 +293,9 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 								// The part is built from the gallery path. tempPath is then set to
 								// that same path, because hasPart and the delete loop below match
 								// parts by tempPath.
-								item.part = mediaObject.buildMediaPart(item.path, 2000, 2, ".rgba", "" + item.dateModified);
-								item.part.tempPath = item.path;
-								addThumbnail(item.path);
+								item.part = mediaObject.buildMediaPart(item.url, 2000, 2, ".rgba", "" + item.added);
+								item.part.tempPath = item.url;
+								addThumbnail(item.url);
 								
 								// Any crop and zoom the user already made on this page is copied
 								// into the new part. Later changes go straight into the part
@@ -305,7 +306,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 								item.part.cropX = item.cropX;
 								item.part.cropY = item.cropY;
 							}
-							item.selected = !item.selected;
+							item.checked = !item.checked;
 							refreshState();
 						}
 					}
@@ -342,17 +343,17 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			return;
 		}
 
-		if (!VideoApplication.isResourceReady() || mediaObject == null || isFinishing()) {
+		if (!!AssertService.isRunning() || mediaObject == null || isFinishing()) {
 			return;
 		}
 		transcodeDone = false;
-		final File imageFile = VideoApplication.getResourceDirectory();
+		final File imageFile = VideoApplication.getInstance().getThemeDir();
 		if (imageFile == null || !imageFile.exists()) {
 			return;
 		}
 
 		final String output = FileUtils.concatPath(mediaObject.mOutputDirectory, mediaObject.getKey() + ".ts");
-		new BackgroundTask<Void, Integer, Boolean>() {
+		new ThreadTask<Void, Integer, Boolean>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -405,7 +406,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 						int count = 0;
 						for (MediaPart part : mediaObject.mediaList) {
 							// 识别图片进行缩放处理
-							if (part.type == 2) {
+							if (part.mediaType == 2) {
 								// 调整图片大小
 								float scale = part.scale;
 								float cropX = part.cropX;
@@ -436,12 +437,12 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 								// 50..100 range that the transcode poll uses later.
 								publishProgress(count * 10);
 								if (StringUtils.isNotEmpty(part.tempPath)) {
-									AnalyticsUtils.onImportImageFormat(getApplicationContext(), FileUtils.getFileExtension(part.tempPath));
+									Analytics.onEventParam(getApplicationContext(), "import_image_format", "format", FileUtils.getFileExtension(part.tempPath));
 								}
 							}
 						}
 						if (count > 0) {
-							AnalyticsUtils.onImportCount(getApplicationContext(), "image", count);
+							Analytics.onEventParam(getApplicationContext(), "import_count", "image", String.valueOf(count));
 							b = true;
 						}
 					}
@@ -462,7 +463,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 							// The thumbnail sits next to the .ts output with a .jpg extension and
 							// is captured at 480x480.
 							String image = output.replace(".ts", ".jpg");
-							if (!ImageProcessor.captureThumbnail(output, image,
+							if (!ImageResizer.resize(output, image,
 									String.format("%dx%d", 480, 480))) {
 								b = false;
 							} else {
@@ -510,7 +511,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 						overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 					} else {
 						ToastUtils.showLongToast(R.string.video_transcoding_faild);
-						AnalyticsUtils.onTranscodeFailed(ImportImagePagerActivity.this, "ImportImagePagerActivity");
+						Analytics.onError(ImportImagePagerActivity.this, "ImportImagePagerActivity");
 					}
 				}
 			}
@@ -536,7 +537,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		int count = 0;
 		if (mediaObject != null && mediaObject.mediaList != null) {
 			for (MediaPart part : mediaObject.mediaList) {
-				if (part.type == 2)
+				if (part.mediaType == 2)
 					count++;
 			}
 		}
@@ -591,7 +592,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 					}
 					// The array is sized to the matched images. Its entries stay null until the
 					// pager creates each page.
-					imageItems = new MyImportImageFoderActivity.ImageItem[imageCount];
+					imageItems = new MyImportImageFoderActivity.Image[imageCount];
 					query.close();
 				}
 				return true;
@@ -617,7 +618,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 
 			@Override
 			public Fragment getItem(int position) {
-				MyImportImageFoderActivity.ImageItem item = new MyImportImageFoderActivity.ImageItem();
+				MyImportImageFoderActivity.Image item = new MyImportImageFoderActivity.Image();
 				item.position = position;
 				// The adapter makes a fresh ImageItem whenever a page is (re)created. This also
 				// happens when a state-saving adapter rebuilds a page, so earlier fields on that
@@ -637,10 +638,10 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		viewPager.setCurrentItem(currentPosition);
 	}
 
-	public static class ImagePageFragment extends BaseFragment2 implements PhotoViewAttacher.OnMatrixChangedListener {
+	public static class ImagePageFragment extends FragmentBase implements PhotoViewAttacher.OnMatrixChangedListener {
 
 		private GestureImageView imageView;
-		private MyImportImageFoderActivity.ImageItem imageItem;
+		private MyImportImageFoderActivity.Image imageItem;
 
 		public static ImagePageFragment newInstance(int position) {
 			final ImagePageFragment f = new ImagePageFragment();
@@ -670,13 +671,13 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 				if (activity != null && activity.imageItems != null)
 					imageItem = activity.imageItems[position];
 				if (imageItem != null) {
-					if (StringUtils.isEmpty(imageItem.path)) {
+					if (StringUtils.isEmpty(imageItem.url)) {
 						// Each page holds only the media id until it is shown. Path and date are
 						// read from the media store when needed, and then refreshState updates the
 						// selection check for it.
 						loadImageFromMediaStore(position);
 					} else {
-						imageView.setImagePath(thumbnailHelper, imageItem.path);
+						imageView.setImagePath(thumbnailHelper, imageItem.url);
 					}
 				}
 				imageView.setOnMatrixChangeListener(this);
@@ -693,9 +694,9 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			if (query != null) {
 				if (query.moveToNext()) {
 					if (imageItem != null) {
-						imageItem.path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
-						imageItem.dateModified = query.getLong(query.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-						imageView.setImagePath(thumbnailHelper, imageItem.path);
+						imageItem.url = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
+						imageItem.added = query.getLong(query.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+						imageView.setImagePath(thumbnailHelper, imageItem.url);
 						if (getActivity() != null) {
 							((ImportImagePagerActivity)getActivity()).refreshState();
 						}
