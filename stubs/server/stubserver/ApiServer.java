@@ -28,6 +28,7 @@ public class ApiServer {
     private final LiveApi live;
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Map<String, String>> headers = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile int failStatus;
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
@@ -107,6 +108,11 @@ public class ApiServer {
         }
     }
 
+    /** The headers (lower-case names, first values) of the last request to a path, or null. */
+    public Map<String, String> headers(String path) {
+        return headers.get(path);
+    }
+
     /** From now on every request is answered with this HTTP status (0: answer normally). */
     public void failWith(int status) {
         failStatus = status;
@@ -115,6 +121,9 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(ex.getRequestMethod() + " " + path);
+        Map<String, String> seen = new LinkedHashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> seen.put(k.toLowerCase(java.util.Locale.ROOT), v.get(0)));
+        headers.put(path, seen);
         if (failStatus != 0) {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;

@@ -6,6 +6,12 @@ import com.yixia.base.utils.ChannelUtils;
 public final class AppConfig {
     public static boolean isDebug = BuildConfig.DEBUG;
     public static String channel = ChannelUtils.CHANNEL;
+    /** The app's name, flavour and key in the signed requests' headers and device bean. */
+    public static final String APP_NAME = "videoeditor";
+    public static final String APP_FLAVOR = "release";
+    public static final String APP_KEY = "YOUR_APP_KEY";
+    /** The manifest declares no versionCode, so 0, as the package manager reports it. */
+    public static final int APP_VERSION_CODE = 0;
 
     private AppConfig() {
     }

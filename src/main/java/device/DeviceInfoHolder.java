@@ -1,5 +1,7 @@
 package device;
 
+import com.ixrorel.basic.bean.DeviceBean;
+
 /**
  * What the app knows of the device while it runs: the network kind (1 is Wi-Fi) and the token the
  * requests carry (the member's once signed in, else the free token).
@@ -7,6 +9,8 @@ package device;
 public class DeviceInfoHolder {
     public static final DeviceInfoHolder instance = new DeviceInfoHolder();
     public static int networkType;
+    /** The device described in each signed request (app.http.DeviceInfoCollector fills it). */
+    public static final DeviceBean deviceBean = new DeviceBean();
 
     public String token;
     public String deviceType;

@@ -2,7 +2,7 @@ package app.errorhandling
 
 import android.view.View
 import interaction.DigRequest
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import org.greenrobot.eventbus.EventBus
 import com.yixia.module.common.bean.ContentMediaBean
@@ -72,7 +72,7 @@ class FavoriteClickHandler(
         request.fillParams(id, sourceId, "1005", "1", followAction, userId)
         val subscribe = Observable.just(request)
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .map { result ->
                 if (result.result.isSuccess()) {
                     // The favorite event is reported only when the server reports success and log

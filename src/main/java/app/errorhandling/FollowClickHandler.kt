@@ -1,7 +1,7 @@
 package app.errorhandling
 
 import android.view.View
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import org.greenrobot.eventbus.EventBus
 import com.yixia.module.common.bean.LogData
@@ -68,7 +68,7 @@ class FollowClickHandler(
 
         val disposable = Observable.just(request)
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .map { result ->
                 val booleanRequestResultBean = result.result
                 // Reports follow_click or unfollow_click according to the action, but only after a

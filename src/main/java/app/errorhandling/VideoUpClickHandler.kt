@@ -3,7 +3,7 @@ package app.errorhandling
 import android.content.Context
 import android.view.View
 import interaction.DigRequest
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import org.greenrobot.eventbus.EventBus
 import app.download.PlayRecord
@@ -75,7 +75,7 @@ class VideoUpClickHandler(
         val disposable3 = Observable.just(WeakHolder<Context>(v?.context))
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
             .map { result -> trackVideoUp(followAction, result) }
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),

@@ -105,6 +105,8 @@ public abstract class ProxyApplication extends RePluginApplication implements Us
         // The route tables of the module layer (com.alibaba.android.arouter.routes) serve the
         // router's build(...).navigation() calls only once it is started.
         ARouter.init(this);
+        // The module layer's signed requests (app.http.HeaderBuilder) describe this device.
+        new app.http.DeviceInfoCollector().collect(this);
 
         loadPackageInfo();
         // 设置

@@ -76,6 +76,10 @@ public class DeviceBean implements Parcelable {
     public int dpi;
     @SerializedName("channel")
     public String channel;
+    /** The device's kept id, the app's name and id (app.http.DeviceInfoCollector); not parcelled. */
+    public String uniqueId;
+    public String appName;
+    public String appId;
 
 
     public DeviceBean() {
@@ -361,6 +365,18 @@ public class DeviceBean implements Parcelable {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class HeaderBuilder {
         if (requestBean.getHeaders() != null && requestBean.getHeaders().size() > 0) {
             // Only a non-empty header map is serialised. An absent or empty map passes null as the
             // request body to the encryptor.
-            json = GsonHolder.gson.z(requestBean.getHeaders());
+            json = GsonHolder.gson.toJson(requestBean.getHeaders());
         }
 
         // 加密请求数据并返回完整的头信息列表

@@ -52,20 +52,20 @@ public class DeviceInfoCollector {
 
         // 设置应用信息
         deviceBean.setAppName(AppConfig.APP_NAME);
-        deviceBean.setAppVersionCode(String.valueOf(AppConfig.APP_VERSION_CODE));   // 应用版本
+        deviceBean.setAppVersion(String.valueOf(AppConfig.APP_VERSION_CODE));   // 应用版本
         deviceBean.setAppId(appId.getAppId(context));
 
         // 设置系统信息
         deviceBean.setLanguage(Locale.getDefault().getLanguage());            // 语言设置
-        deviceBean.setOsVersion(Build.VERSION.RELEASE);                       // 系统版本
+        deviceBean.setSystemVersion(Build.VERSION.RELEASE);                       // 系统版本
         deviceBean.setBrand(Build.BRAND);                                 // 设备品牌
         deviceBean.setModel(Build.MODEL);                                 // 设备型号
 
         // 设置屏幕信息
         DisplayMetrics metrics = AndroidUtils.getDisplayMetrics2(context);
-        deviceBean.setScreenWidth(metrics.widthPixels);      // 屏幕宽度
-        deviceBean.setScreenHeight(metrics.heightPixels);     // 屏幕高度
-        deviceBean.setDensityDpi(metrics.densityDpi);      // 屏幕密度
+        deviceBean.setWidth(metrics.widthPixels);      // 屏幕宽度
+        deviceBean.setHeight(metrics.heightPixels);     // 屏幕高度
+        deviceBean.setDpi(metrics.densityDpi);      // 屏幕密度
 
         // 设置渠道ID，用于HTTP请求头
         HeaderBuilder.channel = appId.getChannel(context);

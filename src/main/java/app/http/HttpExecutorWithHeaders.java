@@ -111,7 +111,7 @@ public class HttpExecutorWithHeaders<M, T extends HttpTask<M>> implements Functi
      */
     private Response executeRequest(String url, List<HttpHeader> headerParams, List<HttpHeader> params) throws Exception {
         // 使用HTTP客户端发起带请求头的请求
-        return CLIENT.executeWithHeaders(url, headerParams, params);
+        return CLIENT.execute(url, headerParams, params);
     }
 
     /**
@@ -150,7 +150,7 @@ public class HttpExecutorWithHeaders<M, T extends HttpTask<M>> implements Functi
             try {
                 response.close();
             } catch (Exception e) {
-                Logger2.logException(LOG_TAG, e);
+                Logger2.error(LOG_TAG, e);
             }
         }
     }
