@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page.
+// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page; the remote settings.
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,6 +24,10 @@ public class NewLayerApi {
     public final List<String> reports = new ArrayList<>();
     /** Videos (feed items) by topic id, in list order. */
     public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
+    /** The remote settings the app loads at its start (keys as the app's AboutConfig reads them). */
+    public final Map<String, Object> cloudConfig = new LinkedHashMap<>(Map.of(
+            "aboutCooperationEmail", "bd@videoapp.example",
+            "subtitleInfo", Map.of("language", "zh")));
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -214,6 +218,8 @@ public class NewLayerApi {
                 page.put("total", list.size());
                 return ok(page);
             }
+            case "/cloudconfig/global":
+                return ok(cloudConfig);
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:

@@ -40,7 +40,7 @@ public class CloudConfigLoader implements LaunchStep {
     @Override
     public LaunchStep init(Context application) {
         // The response is saved as remote config and nothing is kept on this step.
-        Observable.request(
+        Observable.just(
                 new BaseNetworkRequest<AboutConfig>() {
                     @Override
                     public String getPath() {
@@ -65,12 +65,12 @@ public class CloudConfigLoader implements LaunchStep {
                     }
 
                     @Override
-                    public void onStart(int errorCode) {
+                    public void onBeforeResult(int errorCode) {
 
                     }
 
                     @Override
-                    public void onFinish(int requestCode) {
+                    public void onAfterResult(int requestCode) {
 
                     }
 
