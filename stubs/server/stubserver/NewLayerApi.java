@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page, and each topic's info.
+// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page, and each topic's info; the remote settings.
 package stubserver;
 
 import java.util.ArrayList;
@@ -26,6 +26,10 @@ public class NewLayerApi {
     public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
+    /** The remote settings the app loads at its start (keys as the app's AboutConfig reads them). */
+    public final Map<String, Object> cloudConfig = new LinkedHashMap<>(Map.of(
+            "aboutCooperationEmail", "bd@videoapp.example",
+            "subtitleInfo", Map.of("language", "zh")));
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -228,6 +232,8 @@ public class NewLayerApi {
                 Map<String, Object> info = topics.get(params.get("topicId"));
                 return info == null ? fail(4004, "专题不存在") : ok(info);
             }
+            case "/cloudconfig/global":
+                return ok(cloudConfig);
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:
