@@ -27,6 +27,7 @@ public class LiveApi {
         public List<Map<String, Object>> gifts = new ArrayList<>();
         public Map<String, Object> share = new LinkedHashMap<>();
         public Map<String, Object> config = new LinkedHashMap<>();
+        public Map<String, String> im = new LinkedHashMap<>();
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         public Map<String, Object> ads = new LinkedHashMap<>();
         public List<Map<String, Object>> video_ads = new ArrayList<>();
@@ -160,6 +161,9 @@ public class LiveApi {
             case "get_shareinfo":
                 // The room's share texts; "{nickname}" stands for the anchor's name.
                 return room(params.get("scid")) == null ? fail("直播不存在") : ok(seed.share);
+            case "get_live_room_config":
+                // Where the chat service finds the IM server: "host:port", read timeout, SDK code.
+                return ok(seed.im);
             case "config":
                 // The app settings: the room's page ("{scid}" stands for the room) and the download page.
                 return ok(seed.config);

@@ -28,6 +28,11 @@ public abstract class BaseApiRequest<T> {
 
     public abstract String getPath();
 
+    /** The live member's secdata, which the IM login carries. */
+    public static String getSecData() {
+        return tv.garvoza.base.security.SecDataHelper.getSecData();
+    }
+
     public String getRequestUrl() {
         return String.format("%s%s%s", BASE_PROTOCOL, BASE_DOMAIN, getPath());
     }

@@ -11,4 +11,13 @@ public class ChatMessageType {
     /** How the member a chat opens with stands to the viewer. */
     public static final int STRANGER = 0;
     public static final int FOLLOWED = 1;
+
+    /** Kinds of message the chat service counts when one arrives. */
+    public static final int VOICE = 2;
+    public static final int PICTURE = 3;
+    public static final int GIFT = 4;
+
+    /** Whether a sent message was delivered (0 while it waits). */
+    public static final int SUCCESS = 1;
+    public static final int FAILED = -1;
 }

@@ -49,7 +49,7 @@ import tv.garvoza.play.net.GetLiveRoomConfig;
 import tv.garvoza.play.reflex.privatechat.PrivateChatManager;
 import tv.garvoza.play.reflex.privatechat.bean.ChatMessageType;
 import tv.garvoza.play.reflex.privatechat.parser.ChatMessageParser;
-import tv.garvoza.play.reflex.report.EventReporter;
+import tv.garvoza.play.reflex.analytics.EventReporter;
 
 /**
  * Keeps the IM connection, passes bound-client calls to it, and marks sent chat messages as
