@@ -161,6 +161,10 @@ public class LiveApi {
             case "get_shareinfo":
                 // The room's share texts; "{nickname}" stands for the anchor's name.
                 return room(params.get("scid")) == null ? fail("直播不存在") : ok(seed.share);
+            case "get_replay_wallet":
+                // The pay server reads the anchor's takings request from its encrypted payparams;
+                // the pay key is in no file here, so none can be read and every one is refused.
+                return fail("支付参数无效");
             case "get_live_room_config":
                 // Where the chat service finds the IM server: "host:port", read timeout, SDK code.
                 return ok(seed.im);

@@ -17,6 +17,7 @@ public class UserBean {
     private int isfocus;
     private long sent_diamond;
     private String scid;
+    private int online;
 
     public long getMemberid() {
         return memberid;
@@ -105,5 +106,10 @@ public class UserBean {
     /** The room the member was seen in. */
     public String getScid() {
         return scid;
+    }
+
+    /** The room's online count that comes with a member entering it. */
+    public int getOnline() {
+        return online;
     }
 }

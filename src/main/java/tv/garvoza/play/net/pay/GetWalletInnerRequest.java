@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import tv.garvoza.base.network.BaseApiRequest;
 import tv.garvoza.base.network.HttpClient;
-import tv.garvoza.base.network.SecDataHelper;
+import tv.garvoza.base.security.SecDataHelper;
 import tv.garvoza.base.network.StreamReader;
 import tv.garvoza.base.util.ByteStreamUtil;
 import tv.garvoza.base.util.ConstantKey;

@@ -1,0 +1,70 @@
+package tv.garvoza.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.view.PlayInfoView;
+
+/** A room's info overlay: the anchor and the viewers; the anchor's takings stay behind the pay key. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayInfoViewTest {
+
+    private ApiServer server;
+    private Activity activity;
+    private PlayInfoView info;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
+        info = new PlayInfoView(activity);
+        activity.setContentView(info);
+    }
+
+    @After
+    public void tearDown() {
+        info.stopHandler();
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void theAnchorsTakingsAreRefusedWithoutThePayKey() throws Exception {
+        info.setInfo(9001, "小鹿", "http://127.0.0.1/avatar/9001.jpg", false, 0);
+        info.setOnline(128);
+        assertEquals("小鹿", ((TextView) info.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("128 人", ((TextView) info.findViewById(R.id.number_tv)).getText().toString());
+
+        info.setGoin(9001);
+        Button coins = info.findViewById(R.id.guardian_list);
+        LiveServer.waitFor(() -> coins.getText().length() > 0);
+        assertEquals("金币: 0", coins.getText().toString());
+        assertEquals("支付参数无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().contains("POST /wallet/api/get_replay_wallet"));
+    }
+
+    @Test
+    public void theCoinCountOnlyGrows() throws Exception {
+        info.setDiamond(300);
+        info.setDiamond(120);
+        LiveServer.waitFor(() -> info.getDiamondNum() == 300);
+        Button coins = info.findViewById(R.id.guardian_list);
+        LiveServer.waitFor(() -> coins.getText().length() > 0);
+        assertEquals("金币: 300", coins.getText().toString());
+    }
+}
