@@ -42,6 +42,7 @@ public class ApiServer {
     private final RecordApi record = RecordApi.seeded();
     private final CameraUploadApi camera = new CameraUploadApi();
     private final Account5Api account5 = new Account5Api();
+    private final RealNameApi realName = new RealNameApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -196,6 +197,7 @@ public class ApiServer {
                 }
                 if (result == null) result = phone.answer(path, params);
                 if (result == null) result = account5.answer(path, params);
+                if (result == null) result = realName.answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }

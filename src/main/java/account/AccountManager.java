@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.user.model.CodeResult;
+import com.yixia.module.common.bean.UserBean;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yixia.share.WxApiManager;
@@ -51,6 +52,11 @@ public class AccountManager {
 
     public static AccountManager getInstance() {
         return InstanceHolder.getInstance();
+    }
+
+    /** The signed-in user, as the member store keeps it. */
+    public UserBean getUser() {
+        return SettingsHub.getMemberStore().getUser();
     }
 
     /**

@@ -16,6 +16,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             "com.yixia.module.intercation.core.DataBinderMapperImpl",
             "com.yixia.module.user.res.DataBinderMapperImpl",
             "com.yixia.module.common.core.DataBinderMapperImpl",
+            "app.binding.DataBinderMapperImpl",
     };
 
     public DataBinderMapperImpl() {

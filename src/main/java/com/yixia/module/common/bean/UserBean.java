@@ -57,6 +57,10 @@ public class UserBean implements Parcelable {
     @SerializedName("relation")
     public UserRelationBean relation;
 
+    /** 1 once the user passed the real-name (ID card and face) verification. */
+    @SerializedName("realNameStatus")
+    public int realNameStatus;
+
     @SerializedName("area")
     public String area;
 

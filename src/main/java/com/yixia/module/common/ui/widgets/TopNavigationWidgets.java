@@ -30,4 +30,8 @@ public class TopNavigationWidgets extends FrameLayout {
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
+
+    public View getBackView() {
+        return findViewById(R.id.btn_back);
+    }
 }

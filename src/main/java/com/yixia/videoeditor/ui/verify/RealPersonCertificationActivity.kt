@@ -16,8 +16,8 @@ import network.HttpRequest
 import api.CertifyParams
 import api.VerifyParams
 import account.AccountManager
-import utils.ToastUtils
-import databinding.ActivityRealPersonCertificationBinding
+import util.ToastUtils
+import app.binding.ActivityRealPersonCertificationBinding
 
 @Route(path = "/home/real/verify")
 class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertificationBinding>() {
@@ -39,17 +39,17 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
 
     override fun getLayoutId() = R.layout.activity_real_person_certification
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 
-    override fun setupListeners() {
-        rBinding?.navigation?.getBackView()?.setOnClickListener { onBackClick(it) }
-        rBinding?.idCardEdit?.addTextChangedListener(object : TextWatcher {
+    override fun initListener() {
+        binding?.widgetsTopBar?.getBackView()?.setOnClickListener { onBackClick(it) }
+        binding?.editId?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -62,7 +62,7 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
 
         })
 
-        rBinding?.nameEdit?.addTextChangedListener(object : TextWatcher {
+        binding?.editName?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -74,15 +74,15 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
             }
 
         })
-        rBinding?.submitView?.setOnClickListener { onSubmitClick(it) }
+        binding?.btnSubmit?.setOnClickListener { onSubmitClick(it) }
     }
 
     private fun updateSubmitState() {
         // The submit button only looks enabled when both fields are non-empty; clicks still reach
         // onSubmitClick, which repeats the checks.
-        rBinding?.submitView?.isSelected = !TextUtils.isEmpty(
-            rBinding?.idCardEdit?.text?.toString() ?: "") && !TextUtils.isEmpty(
-            rBinding?.nameEdit?.text?.toString() ?: "")
+        binding?.btnSubmit?.isSelected = !TextUtils.isEmpty(
+            binding?.editId?.text?.toString() ?: "") && !TextUtils.isEmpty(
+            binding?.editName?.text?.toString() ?: "")
     }
 
     /**
@@ -113,7 +113,7 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
         certifyParams.put("metaInfo", metaInfo)
         certifyParams.put("certifyId", certifyId)
 
-        hBuilder?.add(
+        disposables.add(
             HttpRequest.send(
                 certifyParams,
                 object : HttpCallback<Any>() {
@@ -154,7 +154,7 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
         verifyParams.put("realName", realName)
         verifyParams.put("metaInfo", metaInfo)
 
-        hBuilder?.add(
+        disposables.add(
             HttpRequest.send(
                 verifyParams,
                 object : HttpCallback<String?>() {
@@ -192,8 +192,8 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
     private fun onSubmitClick(v: View) {
         // Calling toString on a null Editable gives the text "null", which is not empty and passes
         // the checks below.
-        val idCard = rBinding?.idCardEdit?.text.toString()
-        val realName = rBinding?.nameEdit?.text.toString()
+        val idCard = binding?.editId?.text.toString()
+        val realName = binding?.editName?.text.toString()
         // 提交人脸认证
         if (idCard.isEmpty()) {
             ToastUtils.show(this, "身份证号码不能为空")
