@@ -76,6 +76,10 @@ public class ApiServer {
         return camera;
     }
 
+    public LegacyMyApi my() {
+        return my;
+    }
+
     public VineApi vine() {
         return vine;
     }

@@ -138,6 +138,8 @@ public class LegacyMyApi {
         }
         Map<String, Object> r = status(200, "");
         r.put("result", user(account, created));
+        // the older vine app (com.yixia.vine) reads the user from the top level
+        r.putAll(user(account, created));
         return r;
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
-// missions, theme series, relay videos, the remind poll and the version check, answered from
+// missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
+// the random videos (fm.json), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -121,6 +122,13 @@ public class VineApi {
             case "thread.json":
                 List<String> relays = seed.threads.getOrDefault(params.get("scid"), List.of());
                 return list(channels(v -> relays.contains(v.scid)));
+            case "v2_topic.json":
+                String topic = String.valueOf(params.get("topicname")).toLowerCase();
+                Map<String, Object> videos = list(channels(v -> v.title.toLowerCase().contains(topic)));
+                videos.put("topic", params.get("topicname"));
+                return videos;
+            case "fm.json":
+                return list(channels(v -> true));
             case "v2_theme.json":
                 return list(seed.themes);
             case "v2_coverthumb.json":

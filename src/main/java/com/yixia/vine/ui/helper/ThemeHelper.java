@@ -48,6 +48,8 @@ public class ThemeHelper {
 			}
 			// Points at the logo file that prepareOriginalTheme copies into the same cache folder.
 			theme.watermarkes.add(new File(mThemeCacheDir,"theme_logo.png").getAbsolutePath());
+			// its one logo is its one frame (the preview divides the frame duration by the count)
+			theme.frameCount = 1;
 			theme.index = 1;
 		}
 		return theme;

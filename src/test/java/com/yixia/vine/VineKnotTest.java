@@ -1,0 +1,143 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.base.fragment.FragmentList;
+import com.yixia.vine.ui.login.AppStartFromSina2;
+import com.yixia.vine.ui.login.CheckPhoneActivity;
+import com.yixia.vine.ui.my.FansActivity;
+import com.yixia.vine.ui.my.FollowActivity;
+import com.yixia.vine.ui.square.TopicDetailActivity;
+import com.yixia.vine.ui.square.VideoRandomActivity;
+import com.yixia.vine.ui.weibo.WeiboCallShareActivity;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/** The vine screens that came in with the recorder knot, opened by their Intent against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VineKnotTest {
+
+	private ApiServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = VineScreens.startServer();
+		VineScreens.signIn("tk-u1001", "u1001");
+	}
+
+	@After
+	public void stop() {
+		VineScreens.stopServer(server);
+	}
+
+	@Test
+	public void theTextedCodeSignsThePhoneInAndOpensTheTabs() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
+				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.login_type).putExtra("phone_number", "13800001002");
+		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		activity.findViewById(R.id.send_captcha).performClick();
+		VineScreens.waitFor(() -> server.my().captchaFor("13800001002") != null);
+		((EditText) activity.findViewById(R.id.captcha)).setText(server.my().captchaFor("13800001002"));
+		activity.findViewById(R.id.next_step).performClick();
+		VineScreens.waitFor(activity::isFinishing);
+		assertEquals("tk-u1002", VineApplication.getCurrentUser().token);
+		assertEquals(FragmentTabsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWrongCodeKeepsThePhoneSignedOut() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
+				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.login_type).putExtra("phone_number", "13800001002");
+		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(R.id.captcha)).setText("0000");
+		activity.findViewById(R.id.next_step).performClick();
+		VineScreens.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sms_auth.json")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!activity.isFinishing());
+		assertEquals("tk-u1001", VineApplication.getUserToken());
+	}
+
+	@Test
+	public void theWeiboLandingOpensTheShareListOfACategory() throws Exception {
+		AppStartFromSina2 landing = Robolectric.buildActivity(AppStartFromSina2.class).setup().get();
+		landing.findViewById(R.id.girl).performClick();
+		Intent next = shadowOf(landing).getNextStartedActivity();
+		assertEquals(WeiboCallShareActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("category", -1));
+		WeiboCallShareActivity share = Robolectric.buildActivity(WeiboCallShareActivity.class, next).setup().get();
+		assertEquals(next.getStringExtra("title"), ((TextView) share.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void fansListsTheUsersFollowers() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("suid", "u1001");
+		FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+		assertEquals(set("Wang Tao", "Chen Yu"), nicks(activity.getSupportFragmentManager().getFragments().get(0)));
+	}
+
+	@Test
+	public void followListsWhomTheUserFollows() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class).putExtra("suid", "u1001");
+		FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+		assertEquals(set("Chen Yu"), nicks(activity.getSupportFragmentManager().getFragments().get(0)));
+	}
+
+	@Test
+	public void aTopicShowsTheVideosNamingIt() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic", "#food#");
+		TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+		VineScreens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+		FragmentList<com.yixia.vine.po.POChannel> list = (FragmentList<com.yixia.vine.po.POChannel>) activity.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 0);
+		assertEquals(1, list.getCount());
+		assertEquals("v2002", list.getItem(0).scid);
+	}
+
+	@Test
+	public void theRandomPageFillsItsGridFromTheServer() throws Exception {
+		VideoRandomActivity activity = Robolectric.buildActivity(VideoRandomActivity.class).setup().get();
+		GridView grid = activity.findViewById(R.id.video_random_gridview);
+		VineScreens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		assertEquals(4, grid.getAdapter().getCount());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Set<String> nicks(Fragment fragment) throws Exception {
+		FragmentList<POUser> list = (FragmentList<POUser>) fragment;
+		VineScreens.waitFor(() -> list.getCount() > 0);
+		Set<String> nicks = new HashSet<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			nicks.add(list.getItem(i).nickname);
+		}
+		return nicks;
+	}
+
+	private static Set<String> set(String... values) {
+		return new HashSet<>(java.util.Arrays.asList(values));
+	}
+}
