@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
-import adapters.BaseChannelAdapter;
+import adapter.BaseChannelAdapter;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.video.core.page.full.FullScreenActivity;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
  * List variant that opens videos from the item's cover image. Unlike BaseVideoFragment, it asks
  * the opened page not to keep playing and adds no fallback animation.
  */
-public abstract class BaseVideoListFragment extends PagedListFragment<BaseChannelAdapter, RecyclerView.LayoutManager> {
+public abstract class FeedListFragment extends PagedListFragment<BaseChannelAdapter, RecyclerView.LayoutManager> {
 
     private void handleItemClick(int viewId, View itemView, int adapterPosition) {
         openVideoPage(adapterPosition, itemView);
     }
 
     private void openVideoPage(int playPosition, View itemView) {
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -42,7 +42,7 @@ public abstract class BaseVideoListFragment extends PagedListFragment<BaseChanne
         for (int i = 0; i < adapter.getItems().size(); i++) {
             tempList.add((ContentMediaVideoBean) adapter.getItems().get(i).getContent());
         }
-        MediaCache.getInstance().put(pageKey, tempList);
+        MediaCache.getInstance().put(requestTag, tempList);
 
         // If the item is not laid out, transitionInfo stays null and the activity starts without
         // options.
@@ -52,19 +52,19 @@ public abstract class BaseVideoListFragment extends PagedListFragment<BaseChanne
         if (itemImageView != null) {
             coverView = itemImageView.findViewById(R.id.iv_cover);
             String transitionName = ViewCompat.getTransitionName(coverView);
-            ActivityOptionsCompat options = ActivityOptionsCompat.f(
-                    getHostActivity(),
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    getActivity(),
                     coverView, transitionName == null ? "" : transitionName);
-            transitionInfo = options.l();
+            transitionInfo = options.toBundle();
         }
 
         Intent intent;
         if (itemView.getId() == R.id.btn_full_screen) {
-            intent = new Intent(getHostActivity(), FullScreenActivity.class);
+            intent = new Intent(getActivity(), FullScreenActivity.class);
         } else {
-            intent = new Intent(getHostActivity(), FastSwitchActivity.class);
+            intent = new Intent(getActivity(), FastSwitchActivity.class);
         }
-        intent.putExtra("page_key", pageKey);
+        intent.putExtra("page_key", requestTag);
         intent.putExtra("position", playPosition);
         // false tells the opened page not to continue playback.
         intent.putExtra("keep_play", false);
@@ -72,13 +72,18 @@ public abstract class BaseVideoListFragment extends PagedListFragment<BaseChanne
     }
 
     @Override
-    public void bindListeners(@NonNull View rootView) {
-        super.bindListeners(rootView);
+    public void initListeners(@NonNull View rootView) {
+        super.initListeners(rootView);
 
         // The listener's viewId is ignored; the choice of activity depends only on itemView's id.
-        adapter.bindRecyclerView(recyclerView, (viewId, itemView, adapterPosition) -> {
+        adapter.setOnItemClickListener(recyclerView, (viewId, itemView, adapterPosition) -> {
             openVideoPage(adapterPosition, itemView);
         });
+    }
+
+    /** The category the list shows, for the reports; none by default. */
+    public String getCategoryId() {
+        return null;
     }
 
 }

@@ -2,7 +2,7 @@ package app.channel;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import androidx.annotation.NonNull;
 
@@ -18,7 +18,7 @@ import topic.ui.TopicDetailFragment;
 /**
  * One page per entry in the list; the page type is chosen by each entry's type code.
  */
-public class ChannelPagerAdapter extends v_2 {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<TypedContent> fragments;
 
@@ -40,11 +40,11 @@ public class ChannelPagerAdapter extends v_2 {
         // Type 1 opens a category video page, type 2 a topic detail, and type 3 a web page from
         // the content URL.
         if (channel.getType() == 1)
-            return CategoryVideoFragment.newInstance(fragments.get(position).getContent().getId());
+            return CategoryVideoFragment.newInstance(fragments.get(position).getContent().getChannelId());
         if (channel.getType() == 2)
-            return TopicDetailFragment.newInstance(fragments.get(position).getContent().getId(), null);
+            return TopicDetailFragment.newInstance(fragments.get(position).getContent().getChannelId(), null);
         if (channel.getType() == 3)
-            return WebViewFragment.WebViewFactory.newInstance(fragments.get(position).getContent().getUrl());
+            return WebViewFragment.Companion.newInstance(fragments.get(position).getContent().getSchema());
         // Any other type code gets a blank page rather than failing, so unknown types still keep
         // the page count aligned with the tabs.
         return new EmptyFragment();

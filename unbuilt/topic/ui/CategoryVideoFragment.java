@@ -48,7 +48,7 @@ public class CategoryVideoFragment extends FeedListFragment {
     }
 
     @Override
-    public void onFirstLoad() {
+    public void initData() {
 
     }
 
@@ -117,7 +117,7 @@ public class CategoryVideoFragment extends FeedListFragment {
     }
 
     @Override
-    public void setupRecyclerView() {
+    public void fetchData() {
         // The layout manager is kept in the field as well as set on the list.
         recyclerView.setLayoutManager(layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(new SpacingDecoration(

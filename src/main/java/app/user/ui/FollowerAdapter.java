@@ -20,8 +20,7 @@ import com.yixia.videoeditor.R;
 
 import app.store.SettingsHub;
 
-import controller.ControllerBuilder;
-import controller.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import tv.garvoza.base.util.DensityUtil;
 
@@ -70,28 +69,28 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
     @Override
     public void onBindHolder(@NonNull FollowerViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
         UserBean userBean = getItem(position);
-        FollowerViewHolder.nameOf(holder).setText(userBean.getNickname());
+        FollowerViewHolder.nameOf(holder).setText(userBean.getNickName());
 
         if (userBean.getAvatar() != null) {
             // Decodes the avatar at avatarSize square; the old controller is passed so the view
             // can reuse it.
-            ImageRequest imageUrl = ImageRequestBuilder.x(ImageUrlUtils.parse(userBean.getAvatar().getUrl())).L(new ResizeOptions(avatarSize, avatarSize)).build();
+            ImageRequest imageUrl = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(avatarSize, avatarSize)).build();
             holder.avatarView.setController(
-                    ((ControllerBuilder) ControllerFactory.newBuilder()
-                            .setOldController(holder.avatarView.getController()))
+                    Fresco.newDraweeControllerBuilder()
+                            .setOldController(holder.avatarView.getController())
                             .setImageRequest(imageUrl)
                             .build()
             );
         }
 
         // Assumes getStats() is never null.
-        long likeCount = userBean.getStats().getFansCount();
+        long likeCount = userBean.getStats().getFansNum();
         holder.followerCountView.setText(String.format("%s 粉丝", CountFormatter.format(likeCount)));
         // A zero follower count hides the label.
         holder.followerCountView.setVisibility(likeCount == 0 ? View.GONE : View.VISIBLE);
 
         // Assumes getAuth() is never null; types other than 1 or 2 clear the badge.
-        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getAuth().getType()), 0, 0, 0);
+        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getTalentInfo().getVerified()), 0, 0, 0);
 
         // Always rebinds the button because recycled holders keep the previous row's visibility
         // and listener.
@@ -117,11 +116,11 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
         // check cannot catch a null store.
         if (SettingsHub.getMemberStore().isLoggedIn()) {
             // Falls back to "" when there is no user or id, so no non-empty row id can match it.
-            String currentUserId = (SettingsHub.getMemberStore() != null && SettingsHub.getMemberStore().getUser() != null && !TextUtils.isEmpty(SettingsHub.getMemberStore().getUser().getId())) ? SettingsHub.getMemberStore().getUser().getId() : "";
+            String currentUserId = (SettingsHub.getMemberStore() != null && SettingsHub.getMemberStore().getUser() != null && !TextUtils.isEmpty(SettingsHub.getMemberStore().getUser().getUserId())) ? SettingsHub.getMemberStore().getUser().getUserId() : "";
             // An empty row id leaves the button's visibility and listener exactly as the recycled
             // holder had them.
-            if (!TextUtils.isEmpty(userBean.getId())) {
-                if (userBean.getId().equals(currentUserId)) {
+            if (!TextUtils.isEmpty(userBean.getUserId())) {
+                if (userBean.getUserId().equals(currentUserId)) {
                     button.setVisibility(View.GONE);
                 } else {
                     button.setVisibility(View.VISIBLE);
@@ -189,7 +188,7 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
         }
 
         public final void onItemClick(View view) {
-            dispatchItemClick(getAdapterPosition(), this, view);
+            FollowerAdapter.this.onItemClick(getItemViewType(), this, view);
         }
 
         public static Button followButtonOf(FollowerViewHolder holder) {

@@ -20,8 +20,7 @@ import com.yixia.videoeditor.R;
 
 import app.store.SettingsHub;
 
-import controller.ControllerBuilder;
-import controller.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import tv.garvoza.base.util.DensityUtil;
 
@@ -70,28 +69,28 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
     @Override
     public void onBindHolder(@NonNull FollowingViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
         UserBean userBean = getItem(position);
-        FollowingViewHolder.nameOf(holder).setText(userBean.getNickname());
+        FollowingViewHolder.nameOf(holder).setText(userBean.getNickName());
 
         if (userBean.getAvatar() != null) {
             // Decodes the avatar at avatarSize square; the old controller is passed so the view
             // can reuse it.
-            ImageRequest imageUrl = ImageRequestBuilder.x(ImageUrlUtils.parse(userBean.getAvatar().getUrl())).L(new ResizeOptions(avatarSize, avatarSize)).build();
+            ImageRequest imageUrl = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(avatarSize, avatarSize)).build();
             holder.avatarView.setController(
-                    ((ControllerBuilder) ControllerFactory.newBuilder()
-                            .setOldController(holder.avatarView.getController()))
+                    Fresco.newDraweeControllerBuilder()
+                            .setOldController(holder.avatarView.getController())
                             .setImageRequest(imageUrl)
                             .build()
             );
         }
 
         // Assumes getStats() is never null; the count shown is the user's own fans.
-        long likeCount = userBean.getStats().getFansCount();
+        long likeCount = userBean.getStats().getFansNum();
         holder.followerCountView.setText(String.format("%s 粉丝", CountFormatter.format(likeCount)));
         // A zero count hides the label.
         holder.followerCountView.setVisibility(likeCount == 0 ? View.GONE : View.VISIBLE);
 
         // Assumes getAuth() is never null; types other than 1 or 2 clear the badge.
-        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getAuth().getType()), 0, 0, 0);
+        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getTalentInfo().getVerified()), 0, 0, 0);
 
         // Replaces the listener installed in the holder constructor whenever the button would be
         // visible.
@@ -115,11 +114,11 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
         // getMemberStore() is dereferenced before the null check on the next line.
         if (SettingsHub.getMemberStore().isLoggedIn()) {
             // Falls back to "" when there is no user or id, so no real row id matches it.
-            String currentUserId = (SettingsHub.getMemberStore() != null && SettingsHub.getMemberStore().getUser() != null && !TextUtils.isEmpty(SettingsHub.getMemberStore().getUser().getId())) ? SettingsHub.getMemberStore().getUser().getId() : "";
+            String currentUserId = (SettingsHub.getMemberStore() != null && SettingsHub.getMemberStore().getUser() != null && !TextUtils.isEmpty(SettingsHub.getMemberStore().getUser().getUserId())) ? SettingsHub.getMemberStore().getUser().getUserId() : "";
             // An empty row id skips all button setup, leaving the recycled holder's state in
             // place.
-            if (!TextUtils.isEmpty(userBean.getId())) {
-                if (userBean.getId().equals(currentUserId)) {
+            if (!TextUtils.isEmpty(userBean.getUserId())) {
+                if (userBean.getUserId().equals(currentUserId)) {
                     button.setVisibility(View.GONE);
                 } else {
                     button.setVisibility(View.VISIBLE);
@@ -186,11 +185,11 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
 
         private void onFollowClick(View view) {
             // Passes the follow button so listeners can tell it apart from a row click.
-            dispatchItemClick(getAdapterPosition(), this, followButton);
+            FollowingAdapter.this.onItemClick(getItemViewType(), this, followButton);
         }
 
         private void onItemClick(View view) {
-            dispatchItemClick(getAdapterPosition(), this, view);
+            FollowingAdapter.this.onItemClick(getItemViewType(), this, view);
         }
 
         public static Button followButtonOf(FollowingViewHolder holder) {
