@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// comments of each media with their likes; the account's likes and favourites of media; the videos of each topic, page by page, and each topic's info.
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info.
 package stubserver;
 
 import java.util.ArrayList;
@@ -14,6 +14,8 @@ public class NewLayerApi {
 
     /** The teenager-mode password, null while the mode is off. */
     private String teenagerPassword;
+    /** User ids the account has blacklisted. */
+    public final java.util.Set<String> blocked = new java.util.HashSet<>();
     /** User ids the account follows. */
     private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
@@ -24,6 +26,8 @@ public class NewLayerApi {
     public final List<String> reports = new ArrayList<>();
     /** Videos (feed items) by topic id, in list order. */
     public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
+    /** Videos (feed items) by category id, in list order. */
+    public final Map<String, List<Map<String, Object>>> categoryMedia = new LinkedHashMap<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** Messages by group id, newest first. */
@@ -45,10 +49,25 @@ public class NewLayerApi {
         topics.put("t1", topic);
         addTopicMedia("t1", "m1", "湖边的早晨", "青禾");
         addTopicMedia("t1", "m2", "山路骑行", "阿木");
+        addCategoryMedia("c1", "m4", "街角的猫", "小鹿");
+        addCategoryMedia("c1", "m5", "雨后的城市", "青禾");
+    }
+
+    /** Adds a video (a feed item of source type 1) at the end of a category's list; returns the item. */
+    public synchronized Map<String, Object> addCategoryMedia(String cateId, String mediaId, String title, String nick) {
+        Map<String, Object> item = feedItem(cateId, mediaId, title, nick);
+        categoryMedia.computeIfAbsent(cateId, k -> new ArrayList<>()).add(item);
+        return item;
     }
 
     /** Adds a video (a feed item of source type 1) at the end of a topic's list; returns the item. */
     public synchronized Map<String, Object> addTopicMedia(String topicId, String mediaId, String title, String nick) {
+        Map<String, Object> item = feedItem(topicId, mediaId, title, nick);
+        topicMedia.computeIfAbsent(topicId, k -> new ArrayList<>()).add(item);
+        return item;
+    }
+
+    private static Map<String, Object> feedItem(String listId, String mediaId, String title, String nick) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("title", title);
         info.put("mediaType", 1);
@@ -60,10 +79,9 @@ public class NewLayerApi {
         media.put("mediaInfo", info);
         media.put("stats", new LinkedHashMap<>(Map.of("playCount", 12000L)));
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("itemId", topicId + "-" + mediaId);
+        item.put("itemId", listId + "-" + mediaId);
         item.put("sourceType", 1);
         item.put("content", media);
-        topicMedia.computeIfAbsent(topicId, k -> new ArrayList<>()).add(item);
         return item;
     }
 
@@ -113,6 +131,14 @@ public class NewLayerApi {
                 if (isEmpty(userId)) return fail(4001, "参数错误");
                 if ("1".equals(params.get("type"))) following.add(userId);
                 else following.remove(userId);
+                return ok(true);
+            }
+            case "/user/blacklist/block": {
+                // type 1 blacklists the user, 2 takes them off the list
+                String userId = params.get("userId");
+                if (isEmpty(userId)) return fail(4001, "参数错误");
+                if ("1".equals(params.get("type"))) blocked.add(userId);
+                else blocked.remove(userId);
                 return ok(true);
             }
             case "/message/group/list": {
@@ -215,14 +241,12 @@ public class NewLayerApi {
             case "/miaopai/topic/getMediaList": {
                 List<Map<String, Object>> list = topicMedia.get(params.get("topicId"));
                 if (list == null) return fail(4004, "专题不存在");
-                int count = Integer.parseInt(params.getOrDefault("count", "20"));
-                int from = Math.min(list.size(), (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * count);
-                int to = Math.min(list.size(), from + count);
-                Map<String, Object> page = new LinkedHashMap<>();
-                page.put("list", new ArrayList<>(list.subList(Math.max(0, from), to)));
-                page.put("hasMore", to < list.size());
-                page.put("total", list.size());
-                return ok(page);
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("count", "20")));
+            }
+            case "/miaopai/category/getMediaList": {
+                List<Map<String, Object>> list = categoryMedia.get(params.get("cateId"));
+                if (list == null) return fail(4004, "分类不存在");
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
             case "/miaopai/topic/getInfo": {
                 Map<String, Object> info = topics.get(params.get("topicId"));
@@ -233,6 +257,18 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** One page (counted from 1) of a list of feed items. */
+    private static Map<String, Object> page(List<Map<String, Object>> list, String pageNum, String pageSize) {
+        int count = Integer.parseInt(pageSize);
+        int from = Math.min(list.size(), (Integer.parseInt(pageNum) - 1) * count);
+        int to = Math.min(list.size(), from + count);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", new ArrayList<>(list.subList(Math.max(0, from), to)));
+        page.put("hasMore", to < list.size());
+        page.put("total", list.size());
+        return page;
     }
 
     /** The comment with this id, or null. */

@@ -69,6 +69,10 @@ public abstract class ListAdapter<M, VH extends RecyclerView.ViewHolder> extends
         if (list != null) items.addAll(list);
     }
 
+    public void removeAt(int position) {
+        items.remove(position);
+    }
+
     public void clear() {
         items.clear();
         noMoreFooterVisible = false;

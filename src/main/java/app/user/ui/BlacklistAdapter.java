@@ -17,8 +17,7 @@ import com.yixia.module.common.core.BaseUserAdapter;
 import com.yixia.module.common.ui.view.Button;
 import com.yixia.videoeditor.R;
 
-import controller.ControllerBuilder;
-import controller.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import dialog.CustomDialog;
 import dialog.DialogText;
@@ -77,31 +76,31 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
     @Override
     public void onBindHolder(@NonNull BlacklistViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
         UserBean userBean = getItem(position);
-        BlacklistViewHolder.nameOf(holder).setText(userBean.getNickname());
+        BlacklistViewHolder.nameOf(holder).setText(userBean.getNickName());
 
         if (userBean.getAvatar() != null) {
             // Requests the avatar resized to the square avatarSize so large source images are not
             // decoded at full resolution.
-            ImageRequest imageUrl = ImageRequestBuilder.x(ImageUrlUtils.parse(userBean.getAvatar().getUrl())).L(new ResizeOptions(avatarSize, avatarSize)).build();
+            ImageRequest imageUrl = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(avatarSize, avatarSize)).build();
             // Passing the old controller lets the view reuse it instead of building a new one on
             // every bind.
             holder.avatarView.setController(
-                    ((ControllerBuilder) ControllerFactory.newBuilder()
-                            .setOldController(holder.avatarView.getController()))
+                    Fresco.newDraweeControllerBuilder()
+                            .setOldController(holder.avatarView.getController())
                             .setImageRequest(imageUrl)
                             .build()
             );
         }
 
         // Assumes getStats() is never null; a null stats object throws here.
-        long likeCount = userBean.getStats().getFansCount();
+        long likeCount = userBean.getStats().getFansNum();
         holder.followerCountView.setText(String.format("%s 粉丝", CountFormatter.format(likeCount)));
         // A zero count hides the label instead of showing "0 粉丝".
         holder.followerCountView.setVisibility(likeCount == 0 ? View.GONE : View.VISIBLE);
 
         // Assumes getAuth() is never null; an auth type other than 1 or 2 yields 0, which clears
         // the start drawable.
-        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getAuth().getType()), 0, 0, 0);
+        holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(getVerifiedIcon(userBean.getTalentInfo().getVerified()), 0, 0, 0);
 
         // Replaces the click listener set in the holder constructor, so dispatchItemClick is not
         // reached from this button once bound.
@@ -130,10 +129,10 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
         BlockUserRequest request = new BlockUserRequest(0);
         // A null user is sent as id "0"; the second parameter "2" selects the unblock action of
         // BlockUserRequest.
-        request.addParams(userBean == null ? "0" : userBean.getId(), "2");
+        request.addParams(userBean == null ? "0" : userBean.getUserId(), "2");
         ApiClient.execute(request, new RequestCallback<Boolean>() {
             @Override
-            public void onStart(int i) {
+            public void onBeforeResult(int i) {
 
             }
 
@@ -147,7 +146,7 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onAfterResult(int i) {
 
             }
 
@@ -197,11 +196,11 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
         private void onRemoveClick(View view) {
             // Passes the button rather than the clicked view so listeners can tell a remove click
             // from a row click.
-            dispatchItemClick(getAdapterPosition(), this, removeButton);
+            BlacklistAdapter.this.onItemClick(getItemViewType(), this, removeButton);
         }
 
         public final void onItemClick(View view) {
-            dispatchItemClick(getAdapterPosition(), this, view);
+            BlacklistAdapter.this.onItemClick(getItemViewType(), this, view);
         }
 
         public static TextView followerCountOf(BlacklistViewHolder holder) {
