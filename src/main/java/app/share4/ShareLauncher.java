@@ -253,6 +253,22 @@ public class ShareLauncher {
                 }, Functions.EMPTY_ACTION);
     }
 
+    /**
+     * The share buttons' calls (cover, url, title, desc): each runs shareSimpleCard's
+     * download-then-deliver step with desc as the subject and url as the link.
+     */
+    public Disposable shareToWechat(Context context, String cover, String url, String title, String desc) {
+        return shareSimpleCard(context, cover, title, desc, url);
+    }
+
+    public Disposable shareToGroup(Context context, String cover, String url, String title, String desc) {
+        return shareSimpleCard(context, cover, title, desc, url);
+    }
+
+    public Disposable shareToWeibo(Context context, String cover, String url, String title, String desc) {
+        return shareSimpleCard(context, cover, title, desc, url);
+    }
+
     public void skipShare(Context activity, String title, String content, String desc, String imagePath) {
     }
 

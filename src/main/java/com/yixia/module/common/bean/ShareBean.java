@@ -30,6 +30,18 @@ public class ShareBean implements Parcelable {
         return description;
     }
 
+    public String getDesc() {
+        return description;
+    }
+
+    public String getCover() {
+        return image;
+    }
+
+    public String getUrl() {
+        return link;
+    }
+
     @Override
     public int describeContents() {
         return 0;

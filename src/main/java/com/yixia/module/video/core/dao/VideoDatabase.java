@@ -8,6 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.Closeable;
 
+import io.reactivex.rxjava3.core.Flowable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.download.CacheDao;
+import app.download.CacheItem;
 import app.download.PlayDao;
 import app.download.PlayRecord;
 
@@ -84,6 +91,86 @@ public class VideoDatabase extends SQLiteOpenHelper implements Closeable {
                     record.hashKey = c.getString(c.getColumnIndexOrThrow("id"));
                     record.updateTime = c.getLong(c.getColumnIndexOrThrow("update_time"));
                     return record;
+                }
+            }
+        };
+    }
+
+    /** The cache table's rows, keyed by (id, clarity). */
+    public CacheDao getAuxiliaryDao() {
+        return new CacheDao() {
+            private ContentValues values(CacheItem item) {
+                ContentValues values = new ContentValues();
+                values.put("id", item.id);
+                values.put("clarity", item.clarity);
+                values.put("type", item.type);
+                values.put("status", item.status);
+                values.put("url", item.url);
+                values.put("path", item.path);
+                values.put("progress", item.progress);
+                values.put("size", item.size);
+                values.put("ext", item.ext);
+                values.put("create_time", item.createTime);
+                return values;
+            }
+
+            @Override
+            public void insert(CacheItem... cacheItem) {
+                for (CacheItem item : cacheItem) {
+                    getWritableDatabase().insertOrThrow("cache", null, values(item));
+                }
+            }
+
+            @Override
+            public void update(CacheItem... cacheItem) {
+                for (CacheItem item : cacheItem) {
+                    getWritableDatabase().update("cache", values(item), "id = ? AND clarity = ?", new String[]{item.id, item.clarity});
+                }
+            }
+
+            @Override
+            public int updateProgress(String id, String clarity, long progress, long size) {
+                ContentValues values = new ContentValues();
+                values.put("progress", progress);
+                values.put("size", size);
+                return getWritableDatabase().update("cache", values, "id = ? AND clarity = ?", new String[]{id, clarity});
+            }
+
+            @Override
+            public void updateStatus(String id, String clarity, int status) {
+                getWritableDatabase().execSQL("UPDATE cache SET status = ? WHERE id = ? AND clarity = ?", new Object[]{status, id, clarity});
+            }
+
+            @Override
+            public void deleteById(String id, String clarity) {
+                getWritableDatabase().execSQL("DELETE FROM cache WHERE id = ? AND clarity = ?", new Object[]{id, clarity});
+            }
+
+            @Override
+            public Flowable<List<CacheItem>> queryAllActive() {
+                return Flowable.fromCallable(() -> {
+                    List<CacheItem> items = new ArrayList<>();
+                    try (Cursor c = getReadableDatabase().rawQuery("SELECT * FROM cache WHERE status>0 ORDER BY create_time DESC", null)) {
+                        while (c.moveToNext()) {
+                            items.add(new CacheItem(c.getString(0), c.getString(1), c.getInt(2), c.getInt(3), c.getString(4),
+                                    c.getString(5), c.getLong(6), c.getLong(7), c.getString(8), c.isNull(9) ? null : c.getLong(9)));
+                        }
+                    }
+                    return items;
+                });
+            }
+
+            @Override
+            public int queryStatus(String id, String clarity) {
+                try (Cursor c = getReadableDatabase().rawQuery("SELECT status FROM cache WHERE id = ? AND clarity = ?", new String[]{id, clarity})) {
+                    return c.moveToFirst() ? c.getInt(0) : 0;
+                }
+            }
+
+            @Override
+            public int count(String id, String url) {
+                try (Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM cache WHERE id = ? AND url = ?", new String[]{id, url})) {
+                    return c.moveToFirst() ? c.getInt(0) : 0;
                 }
             }
         };

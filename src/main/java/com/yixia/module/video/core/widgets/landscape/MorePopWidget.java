@@ -29,7 +29,7 @@ import app.actions.MediaDigPresenter;
 import anim.AnimationUtils2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import events.ClarityState;
+import event.ClarityState;
 import app.gallery.BrightnessController;
 import app.gallery.VideoSourceUtils;
 import app.gallery.VolumeController;
@@ -37,8 +37,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import rx.ErrorConsumer;
-import rxandroid.AndroidSchedulers;
+import app.share2.ErrorConsumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import app.store.SettingsHub;
 import ui.ClickListener;
@@ -143,7 +143,7 @@ public class MorePopWidget extends PopComponent {
         // 各种操作
         ClickListener clickListener = new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 int id = view.getId();
                 if (id == R.id.btn_save) {
                     if (callback != null) {
@@ -191,14 +191,14 @@ public class MorePopWidget extends PopComponent {
                         }
 
                         @Override
-                        public void onComplete(int code) {
+                        public void onAfterResult(int code) {
                             submitButton.startLoading();
                             dismiss();
                             ToastUtils.show(view.getContext(), "已提交");
                         }
 
                         @Override
-                        public void onStart(int code) {
+                        public void onBeforeResult(int code) {
 
                         }
 
@@ -222,19 +222,10 @@ public class MorePopWidget extends PopComponent {
         // Visibility is decided once at construction. setMediaBean may hide further buttons later,
         // but it never shows them again.
         ButtonDisplayProvider buttonDisplayProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
-        if (!buttonDisplayProvider.showWatchLater()) {
-            findViewById(R.id.btn_watch_later).setVisibility(GONE);
-        }
-        if (!buttonDisplayProvider.showSave()) {
+        if (!buttonDisplayProvider.showDownloadButton()) {
             findViewById(R.id.btn_save).setVisibility(GONE);
         }
-        if (!buttonDisplayProvider.showCache()) {
-            findViewById(R.id.btn_cache).setVisibility(GONE);
-        }
-        if (!buttonDisplayProvider.showDislike()) {
-            findViewById(R.id.btn_dislike).setVisibility(GONE);
-        }
-        if (!buttonDisplayProvider.showFeedback()) {
+        if (!buttonDisplayProvider.showReportButton()) {
             findViewById(R.id.btn_feedback).setVisibility(GONE);
         }
         findViewById(R.id.btn_save).setOnClickListener(clickListener);
@@ -289,8 +280,8 @@ public class MorePopWidget extends PopComponent {
      */
     public void setInteractViewModel(ActionViewModel viewModel) {
         View vFavor = findViewById(R.id.btn_watch_later);
-        MediaDigPresenter presenter = viewModel.playController;
-        vFavor.setOnClickListener(v -> MediaDigPresenter.handleClick(presenter, v));
+        MediaDigPresenter presenter = viewModel.getPlayController();
+        vFavor.setOnClickListener(presenter.getClickListener());
     }
 
     public void setLightnessTool(BrightnessController lightnessTool) {
@@ -316,7 +307,7 @@ public class MorePopWidget extends PopComponent {
         // Checks the cache database on the disk executor, then updates the cache button with the
         // result.
         Observable.just(mediaBean)
-                .observeOn(Schedulers.from(AppExecutors.getInstance().diskIO))
+                .observeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(this::isWatchLater)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateWatchLaterState, new ErrorConsumer(0));
@@ -330,7 +321,7 @@ public class MorePopWidget extends PopComponent {
         VideoSourceBean videoSourceBean = VideoSourceUtils.selectVideoSource(mediaBean.getVideoSources());
         if (videoSourceBean != null && videoSourceBean.url != null) {
             // try-with-resources closes the database instance after this single count.
-            try (VideoDatabase db = VideoDatabase.Companion.getInstance(getContext())) {
+            try (VideoDatabase db = VideoDatabase.getDatabase(getContext())) {
                 return db.getAuxiliaryDao().count(data.getMediaId(), videoSourceBean.url) > 0;
             }
         }
@@ -383,7 +374,7 @@ public class MorePopWidget extends PopComponent {
     public void onEventHappen(ClarityState qualityEvent) {
         // Ignores events for other videos and any event arriving before a media bean is set.
         if (mediaBean != null && mediaBean.getMediaId().equals(qualityEvent.mediaId)) {
-            findViewById(R.id.btn_watch_later).setSelected(qualityEvent.selected);
+            findViewById(R.id.btn_watch_later).setSelected(qualityEvent.dig);
         }
     }
 

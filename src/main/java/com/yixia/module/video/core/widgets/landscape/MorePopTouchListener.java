@@ -13,7 +13,7 @@ public final class MorePopTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return MorePopWidget.consumeTouchEvent(view, motionEvent);
+        return MorePopWidget.dismissOnTouch(view, motionEvent);
     }
 
     public MorePopTouchListener(int i) {

@@ -411,7 +411,8 @@ public class FullScreenVideoFragment extends BaseFragment {
         controlWidget.setVolumeTool(volumeTool);
         controlWidget.setLightnessTool(lightnessTool);
 
-        viewModel = new ViewModelProvider(this).get(ActionViewModel.class);
+        // The built fragment library gives no default factory, so the application's is named.
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())).get(ActionViewModel.class);
         viewModel.bindObservers(this, controlWidget);
         // 设置数据
         viewModel.setMedia(media, logData);
@@ -685,7 +686,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         // Only events for this video's author update the follow state. Runs on a background
         // thread, and media must be non-null.
         if (event.getUserId() != null && media.getUser() != null && event.getUserId().equals(media.getUser().getUserId())) {
-            viewModel.followController.followState.o(event);
+            viewModel.getFollowController().getFollowState().postValue(event);
         }
     }
 

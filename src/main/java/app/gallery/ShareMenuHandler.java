@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.yixia.module.common.bean.ShareBean;
 import com.yixia.module.video.core.R;
-import share.ShareLauncher;
+import app.share4.ShareLauncher;
 import com.yixia.widget.toast.ToastUtils;
 
 /**
@@ -48,11 +48,11 @@ public class ShareMenuHandler {
     public void onShareItemClick(View view, ShareBean bean) {
         // 微信
         if (view.getId() == R.id.btn_wechat) {
-            new ShareLauncher(0).shareToWechat(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
+            new ShareLauncher().shareToWechat(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
         }
         // 朋友圈
         else if (view.getId() == R.id.btn_group) {
-            new ShareLauncher(0).shareToMoments(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
+            new ShareLauncher().shareToGroup(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
         }
         // QQ好友
         else if (view.getId() == R.id.btn_qq) {
@@ -73,7 +73,7 @@ public class ShareMenuHandler {
         }
         // 微博
         else if (view.getId() == R.id.btn_weibo) {
-            new ShareLauncher(0).shareToWeibo(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
+            new ShareLauncher().shareToWeibo(view.getContext(), bean.getCover(), bean.getUrl(), bean.getTitle(), bean.getDescription());
         }
         // 复制链接
         else if (view.getId() == R.id.btn_link) {

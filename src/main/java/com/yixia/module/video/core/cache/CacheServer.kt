@@ -6,7 +6,7 @@ import com.ixrorel.basic.utils.MD5
 import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.video.core.dao.VideoDatabase
 import com.yixia.module.video.core.interfaces.RemoteCacheServer
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import util.AppExecutors
 import util.CacheFileFactory
 import java.io.File
@@ -43,14 +43,14 @@ class CacheServer {
                 CacheFileFactory().getCacheFile(
                     context,
                     "caches",
-                    "${MD5.md5("${media.id}|${source.clarity}")}${
+                    "${MD5.md5("${media.mediaId}|${source.name}")}${
                         url?.substring(url.lastIndexOf("."))
                     }"
                 ) ?: return
             // A new record starts with zero sizes and the current time.
             val cacheItem = CacheItem(
-                media.id,
-                source.clarity ?: "",
+                media.mediaId,
+                source.name ?: "",
                 0,
                 0,
                 source.url,
@@ -62,13 +62,13 @@ class CacheServer {
             )
             // The row is written twice: first as given, then with status 1 and the remote cached
             // URL. Any exception returns false, so no listener is notified and no download starts.
-            val result = VideoDatabase.getInstance(context).use {
+            val result = VideoDatabase.getDatabase(context).use {
                 try {
-                    it.auxiliaryDao().update(cacheItem)
+                    it.auxiliaryDao.update(cacheItem)
                     cacheItem.status = 1
-                    cacheItem.cachedUrl = Router.getInstance().getService(RemoteCacheServer::class.java)
+                    cacheItem.ext = ARouter.getInstance().navigation(RemoteCacheServer::class.java)
                         .getCachedUrl(cacheItem.id)
-                    it.auxiliaryDao().insert(cacheItem)
+                    it.auxiliaryDao.insert(cacheItem)
                     true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -91,11 +91,11 @@ class CacheServer {
          */
         private fun deleteCacheRecord(server: CacheServer, cacheItem: CacheItem, context: Context) {
             server.executor.cancelTasks(cacheItem.id, cacheItem.clarity)
-            cacheItem.location?.apply {
+            cacheItem.path?.apply {
                 File(this).delete()
             }
-            VideoDatabase.getInstance(context).use {
-                it.auxiliaryDao().deleteById(cacheItem.id, cacheItem.clarity)
+            VideoDatabase.getDatabase(context).use {
+                it.auxiliaryDao.deleteById(cacheItem.id, cacheItem.clarity)
             }
         }
     }
@@ -158,7 +158,7 @@ class CacheServer {
     ) {
         context ?: return
         // Items without a location are never deleted.
-        cacheModel.location ?: return
+        cacheModel.path ?: return
         AppExecutors.getInstance().largePool.submit {
             deleteCacheRecord(this, cacheModel, context)
         }

@@ -676,6 +676,15 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
      */
     public final ButtonDisplayProvider buttonDisplayProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
 
+    /** A tap on the video: hides the controls when shown, else shows them for two seconds. */
+    public void toggleController() {
+        if (controllerMain.getVisibility() == View.VISIBLE) {
+            hideController();
+        } else {
+            showController(true);
+        }
+    }
+
     public void togglePlay() {
         // The selected play button means "not playing" here, so a selected button starts playback
         // and an unselected one pauses.

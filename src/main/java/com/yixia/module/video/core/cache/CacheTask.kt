@@ -5,12 +5,12 @@ import app.download.CacheItem
 import com.yixia.module.video.core.dao.VideoDatabase
 import download.DownloadProgressCallback
 import download.DownloadRequest
-import download.DownloadResult
-import http.DownloadFunction
+import app.network.DownloadResult
+import app.http.HttpExecutor
 import model.ApiResult
-import reactive.RxStream
-import schedulers.SchedulerProvider
-import app.view.ToastUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import util.ToastUtils
 import java.io.File
 
 /**
@@ -31,16 +31,16 @@ class CacheTask(
          * Stored status is 100 when the result code is 1, otherwise -1. A failed write is only
          * printed; listeners are still told through onStart.
          */
-        fun saveResult(task: CacheTask, res: DownloadResult): DownloadResult {
+        fun saveResult(task: CacheTask, res: DownloadResult<ApiResult<File>>): DownloadResult<ApiResult<File>> {
             // 更新数据库
-            task.cacheModel.status = if ((res.data as ApiResult).code == 1) {
+            task.cacheModel.status = if (res.result.code == 1) {
                 100
             } else {
                 -1
             }
-            VideoDatabase.getInstance(task.context).use {
+            VideoDatabase.getDatabase(task.context).use {
                 try {
-                    it.auxiliaryDao().updateStatus(
+                    it.auxiliaryDao.updateStatus(
                         task.cacheModel.id,
                         task.cacheModel.clarity,
                         task.cacheModel.status
@@ -53,9 +53,9 @@ class CacheTask(
             return res
         }
 
-        fun showResultToast(task: CacheTask, res: DownloadResult) {
+        fun showResultToast(task: CacheTask, res: DownloadResult<ApiResult<File>>) {
             // The toast follows isSuccess, while the stored status follows code == 1.
-            if ((res.data as ApiResult).isSuccess) {
+            if (res.result.isSuccess) {
                 ToastUtils.show(task.context, "缓存成功")
             } else {
                 ToastUtils.show(task.context, "缓存失败")
@@ -68,9 +68,9 @@ class CacheTask(
         // write succeeds.
         cacheModel.status = 2
         // 更新数据库
-        VideoDatabase.getInstance(context).use {
+        VideoDatabase.getDatabase(context).use {
             try {
-                it.auxiliaryDao().updateStatus(cacheModel.id, cacheModel.clarity, cacheModel.status)
+                it.auxiliaryDao.updateStatus(cacheModel.id, cacheModel.clarity, cacheModel.status)
                 listener.onComplete(cacheModel)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -79,23 +79,23 @@ class CacheTask(
         // 开启缓存任务
         val request = DownloadRequest(
             cacheModel.url,
-            File(cacheModel.location ?: "")
+            File(cacheModel.path ?: "")
         )
         request.progressCallback = object : DownloadProgressCallback {
             override fun onProgress(current: Long, total: Long) {
-                cacheModel.totalSize = total
+                cacheModel.size = total
                 // current is added, not assigned, and the sum is capped at total: 900 + 200 with
                 // total 1000 gives 1000.
-                cacheModel.downloadedSize += current
-                if (cacheModel.downloadedSize > total) {
-                    cacheModel.downloadedSize = total
+                cacheModel.progress += current
+                if (cacheModel.progress > total) {
+                    cacheModel.progress = total
                 }
                 // 保存进度
-                VideoDatabase.getInstance(context).use {
-                    it.auxiliaryDao().updateProgress(
+                VideoDatabase.getDatabase(context).use {
+                    it.auxiliaryDao.updateProgress(
                         cacheModel.id,
                         cacheModel.clarity,
-                        cacheModel.downloadedSize,
+                        cacheModel.progress,
                         total
                     )
                 }
@@ -103,12 +103,12 @@ class CacheTask(
             }
         }
         // Download errors are only logged here; the row keeps status 2.
-        RxStream.just(request)
-            .map(DownloadFunction())
+        Observable.just(request)
+            .map(HttpExecutor<ApiResult<File>, DownloadRequest>(0))
             .map {
                 saveResult(this, it)
             }
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 showResultToast(this, it)
             },

@@ -64,7 +64,7 @@ public class SharePopWidget extends PopComponent {
                 // router has none registered, the tap does nothing.
                 VideoShareProvider share = ARouter.getInstance().navigation(VideoShareProvider.class);
                 if (share != null) {
-                    new ShareMenuHandler(0).share(v, share.getShareData(media));
+                    new ShareMenuHandler(0).onShareItemClick(v, share.toShareBean(media));
                 }
             }
         };

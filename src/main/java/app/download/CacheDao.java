@@ -5,31 +5,31 @@ import io.reactivex.rxjava3.core.Flowable;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import p2.h1_2;
-import p2.j0_2;
-import p2.s2_2;
-import p2.y0_2;
+import androidx.room.Query;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
 
-@j0_2
+@Dao
 public interface CacheDao {
 
-    @y0_2
+    @Insert
     void insert(@NotNull CacheItem... cacheItem);
 
-    @s2_2
+    @Update
     void update(@NotNull CacheItem... cacheItem);
 
     /**
      * Rows are keyed by id together with clarity; the return value is the number of rows changed,
      * 0 when no such pair exists.
      */
-    @h1_2("UPDATE cache SET progress = :progress,size = :size WHERE id = :id AND clarity=:clarity")
+    @Query("UPDATE cache SET progress = :progress,size = :size WHERE id = :id AND clarity=:clarity")
     int updateProgress(@NotNull String id, @NotNull String clarity, long progress, long size);
 
-    @h1_2("UPDATE cache SET status = :status WHERE id = :id AND clarity=:clarity")
+    @Query("UPDATE cache SET status = :status WHERE id = :id AND clarity=:clarity")
     void updateStatus(@NotNull String id, @NotNull String clarity, int status);
 
-    @h1_2("DELETE FROM cache WHERE id = :id AND clarity=:clarity")
+    @Query("DELETE FROM cache WHERE id = :id AND clarity=:clarity")
     void deleteById(@NotNull String id, @NotNull String clarity);
 
     /**
@@ -37,12 +37,18 @@ public interface CacheDao {
      * FAILED (-1) rows are left out.
      */
     @NotNull
-    @h1_2("SELECT * FROM cache WHERE status>0 ORDER BY create_time DESC")
+    @Query("SELECT * FROM cache WHERE status>0 ORDER BY create_time DESC")
     Flowable<List<CacheItem>> queryAllActive();
 
     /**
      * Returns 0 when no row matches, which cannot be told apart from a stored status of 0.
      */
-    @h1_2("SELECT status FROM cache WHERE id = :id AND clarity=:clarity")
+    @Query("SELECT status FROM cache WHERE id = :id AND clarity=:clarity")
     int queryStatus(@NotNull String id, @NotNull String clarity);
+
+    /**
+     * The number of rows of the media id cached from the source url (0 or 1).
+     */
+    @Query("SELECT COUNT(*) FROM cache WHERE id = :id AND url = :url")
+    int count(@NotNull String id, @NotNull String url);
 }

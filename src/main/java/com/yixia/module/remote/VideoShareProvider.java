@@ -1,0 +1,13 @@
+package com.yixia.module.remote;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.ShareBean;
+
+/**
+ * Looked up through ARouter: turns a video into what its share buttons send. Nothing in the tree
+ * registers one, so the share buttons that ask do nothing.
+ */
+public interface VideoShareProvider extends IProvider {
+    ShareBean toShareBean(ContentMediaVideoBean media);
+}
