@@ -115,7 +115,8 @@ public abstract class BaseEventFragment<T extends BaseChannelAdapter> extends Ba
         }
     }
 
-    public abstract int getItemLayoutId();
+    /** The report source of the page's videos, as BaseVideoFragment reads it. */
+    public abstract int getReportSource();
 
     /**
      * FollowChangedEvent is handled by the like helper.

@@ -51,7 +51,7 @@ public class FeedListEventsTest {
             }
 
             @Override
-            public int getItemLayoutId() {
+            public int getReportSource() {
                 return 0;
             }
         };
