@@ -7,13 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.RouterFixture;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.VideoSourceBean;
+import com.yixia.module.common.bean.MediaRelationBean;
+import com.yixia.module.common.bean.MemberBean;
+import com.yixia.module.common.bean.MemberTokenBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.remote.ButtonClickProvider;
 import com.yixia.module.remote.ButtonDisplayProvider;
+import com.yixia.module.video.core.R;
+import com.yixia.module.video.core.widgets.landscape.MorePopWidget;
+import com.yixia.module.video.core.widgets.landscape.PlayerControlLandscapeWidget;
+import com.yixia.module.video.core.widgets.landscape.ShareExposePop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +38,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.download.MediaCache;
+import app.home.AllowedActionProvider;
 import app.home.SwitchDisplayProvider;
+import app.store.SettingsHub;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
-/** The full-screen pages: a feed's cached list plays with the landscape controls; leaving hands back where the user was. */
+/**
+ * The full-screen pages: a feed's cached list plays with the landscape controls; leaving hands back
+ * where the user was; the more menu's feedback reports the video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
 
-    @Test
-    public void playsTheCachedVideoWithItsControlsAndReturnsWhereTheUserLeftOff() {
+    private static FullScreenActivity open() {
         RouterFixture.provide(ButtonDisplayProvider.class, SwitchDisplayProvider.class, "/home/switch");
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
@@ -43,12 +62,27 @@ public class FullScreenActivityTest {
         source.url = "http://127.0.0.1:9/m1.mp4";
         source.name = "高清";
         media.videoInfo.sources = Collections.singletonList(source);
+        media.user = new UserBean();
+        media.user.userId = "u-m1";
+        media.relation = new MediaRelationBean();
         MediaCache.getInstance().put("full", new ArrayList<>(Collections.singletonList(media)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
                 .putExtra("page_key", "full").putExtra("position", 0);
         FullScreenActivity activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    private static <T> T find(ViewGroup parent, Class<T> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (type.isInstance(parent.getChildAt(i))) return type.cast(parent.getChildAt(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void playsTheCachedVideoWithItsControlsAndReturnsWhereTheUserLeftOff() {
+        FullScreenActivity activity = open();
         FullScreenVideoFragment page = (FullScreenVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals("海边的日落", page.controlWidget.titleText.getText().toString());
         assertTrue(page.isPlaying());
@@ -59,5 +93,36 @@ public class FullScreenActivityTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isPlaying", false));
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("now_position", -1));
         page.player.release();
+    }
+
+    @Test
+    public void theMoreMenuReportsTheVideoToTheServer() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            MemberBean member = new MemberBean();
+            member.user = new UserBean();
+            member.user.userId = "1001";
+            member.tokenInfo = new MemberTokenBean();
+            member.tokenInfo.token = "t-1001";
+            SettingsHub.getMemberStore().saveMember(member);
+            RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+            FullScreenActivity activity = open();
+            FullScreenVideoFragment page = (FullScreenVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+            PlayerControlLandscapeWidget controls = page.controlWidget;
+
+            controls.findViewById(R.id.btn_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            find(controls, MorePopWidget.class).findViewById(R.id.btn_feedback).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShareExposePop report = find(controls, ShareExposePop.class);
+            RecyclerView reasons = report.findViewById(R.id.list_view);
+            reasons.getChildAt(0).performClick();
+            report.findViewById(R.id.btn_ok).performClick();
+            LiveServer.waitFor(() -> !server.newLayer().reports.isEmpty());
+            assertEquals("m1:" + ((TextView) reasons.getChildAt(0)).getText(), server.newLayer().reports.get(0));
+            page.player.release();
+        } finally {
+            LiveServer.stop(server);
+        }
     }
 }
