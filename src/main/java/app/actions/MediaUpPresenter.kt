@@ -9,7 +9,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.ButtonClickProvider
 import com.yixia.module.video.core.dao.VideoDatabase
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import app.network.RequestCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -135,7 +135,7 @@ class MediaUpPresenter {
                 }
             }
             // 发送接口请求
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             // 主线程回调
             .observeOn(AndroidSchedulers.mainThread())
         val observable = httpRequest.subscribe(

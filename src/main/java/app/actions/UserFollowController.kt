@@ -2,7 +2,7 @@ package app.actions
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.common.bean.UserBean
@@ -81,7 +81,7 @@ class UserFollowController {
         disposeRequest()
         disposable = Observable.just(request)
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .map { p ->
                 trackFollowClick(
                     action,

@@ -1,7 +1,7 @@
 package app.actions
 
 import android.view.View
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import androidx.lifecycle.MutableLiveData
 import com.yixia.module.common.bean.ContentMediaBean
@@ -95,7 +95,7 @@ class VideoLikeController {
                     AppExecutors.getInstance().largePool
                 )
             )
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .map { p -> trackFavoriteClick(action, mediaBean, p) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
