@@ -165,6 +165,9 @@ public class LiveApi {
                 // The pay server reads the anchor's takings request from its encrypted payparams;
                 // the pay key is in no file here, so none can be read and every one is refused.
                 return fail("支付参数无效");
+            case "open":
+                // The pay server's red packet opening, also from encrypted payparams: refused alike.
+                return fail("支付参数无效");
             case "get_live_room_config":
                 // Where the chat service finds the IM server: "host:port", read timeout, SDK code.
                 return ok(seed.im);
