@@ -28,6 +28,7 @@ public class LiveApi {
         public Map<String, Object> share = new LinkedHashMap<>();
         public Map<String, Object> config = new LinkedHashMap<>();
         public Map<String, String> im = new LinkedHashMap<>();
+        public List<Map<String, Object>> coupons = new ArrayList<>();
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         public Map<String, Object> ads = new LinkedHashMap<>();
         public List<Map<String, Object>> video_ads = new ArrayList<>();
@@ -164,6 +165,19 @@ public class LiveApi {
             case "get_replay_wallet":
                 // The pay server reads the anchor's takings request from its encrypted payparams;
                 // the pay key is in no file here, so none can be read and every one is refused.
+                return fail("支付参数无效");
+            case "list_of_coupon": {
+                // The coupons the member holds for a coupon red packet gift.
+                List<Map<String, Object>> held = new ArrayList<>();
+                for (Map<String, Object> coupon : seed.coupons) {
+                    if (String.valueOf(((Number) coupon.get("giftid")).intValue()).equals(params.get("giftid"))) {
+                        held.add(coupon);
+                    }
+                }
+                return ok(held);
+            }
+            case "buy":
+                // The pay server's red packet purchase, from encrypted payparams: refused alike.
                 return fail("支付参数无效");
             case "open":
                 // The pay server's red packet opening, also from encrypted payparams: refused alike.

@@ -271,6 +271,6 @@ public class SendTicketDialog extends Dialog implements View.OnClickListener{
 		RedUtil.isShow = false;//红包消失
 
         // Posts event code 1365 on every dismiss: close button, request failure, or after a send.
-        org.greenrobot.eventbus.c.a().c(new EventBusBean(1365, ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusBean(1365, ""));
 	}
 }
