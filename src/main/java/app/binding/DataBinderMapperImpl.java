@@ -20,6 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_real_person_certification) {
             return new ActivityRealPersonCertificationBindingImpl(bindingComponent, view);
         }
+        if (layoutId == R.layout.activity_setting_privacy) {
+            return new ActivitySettingPrivacyBindingImpl(bindingComponent, view);
+        }
         return null;
     }
 
