@@ -26,6 +26,8 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 
 	protected VineApplication vineApplication;
 	protected ImageFetcher mImageFetcher;
+	/** 分享、打赏等视频操作 */
+	protected com.yixia.videoeditor.share.utils.FeedUtils feedUtils;
 	protected ProgressDialog mProgressDialog;
 	protected String mToken;
 	protected String mSuid;
@@ -65,6 +67,7 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 		super.onCreate(savedInstanceState);
 		vineApplication = VineApplication.getInstance();
 		mImageFetcher = new ImageFetcher(getActivity());
+		feedUtils = new com.yixia.videoeditor.share.utils.FeedUtils(getActivity(), mImageFetcher);
 		Bundle args = getArguments();
 		if (args != null) {
 			mToken = args.getString("token");
@@ -81,9 +84,11 @@ public class FragmentBase extends Fragment implements Observer, View.OnClickList
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		titleLeft = (ImageView) view.findViewById(R.id.titleLeft);
+		// a layout shared with the program may hold another widget under these ids: left null
+		View left = view.findViewById(R.id.titleLeft), right = view.findViewById(R.id.titleRight);
+		titleLeft = left instanceof ImageView ? (ImageView) left : null;
 		titleText = (TextView) view.findViewById(R.id.titleText);
-		titleRight = (ImageView) view.findViewById(R.id.titleRight);
+		titleRight = right instanceof ImageView ? (ImageView) right : null;
 		titleRightTextView = (TextView) view.findViewById(R.id.titleRightTextView);
 	}
 
