@@ -44,6 +44,7 @@ public class ApiServer {
     private final CameraUploadApi camera = new CameraUploadApi();
     private final Account5Api account5 = new Account5Api();
     private final RealNameApi realName = new RealNameApi();
+    private final DomainApi domains = new DomainApi();
 
     public ApiServer(Store store, LiveApi live) throws IOException {
         this.store = store;
@@ -207,6 +208,7 @@ public class ApiServer {
                 if (result == null) result = phone.answer(path, params);
                 if (result == null) result = account5.answer(path, params);
                 if (result == null) result = realName.answer(path, params);
+                if (result == null) result = domains.answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }

@@ -23,6 +23,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_setting_privacy) {
             return new ActivitySettingPrivacyBindingImpl(bindingComponent, view);
         }
+        if (layoutId == R.layout.activity_domain_list) {
+            return new DomainListBindingImpl(bindingComponent, view);
+        }
+        if (layoutId == R.layout.activity_domain_verify) {
+            return new DomainVerifyBindingImpl(bindingComponent, view);
+        }
         return null;
     }
 

@@ -2,26 +2,26 @@ package com.yixia.videoeditor.ui.verify
 
 import android.content.Intent
 import android.view.View
-import com.ixrorel.basic.recycler.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.yixia.module.common.core.BaseActivity
 import com.yixia.videoeditor.R
 import com.yixia.videoeditor.bean.DomainBean
 import network.HttpCallback
 import network.HttpRequest
 import api.DomainListRequest
-import adapter.DomainListAdapter
-import databinding.ActivityDomainListBinding
+import app.domain.DomainListAdapter
+import app.binding.DomainListBinding
 
-class DomainListActivity : BaseActivity<ActivityDomainListBinding>() {
+class DomainListActivity : BaseActivity<DomainListBinding>() {
 
     private var adapter: DomainListAdapter? = null
 
     override fun getLayoutId() = R.layout.activity_domain_list
 
-    override fun initViews() {
+    override fun initView() {
         adapter = DomainListAdapter()
-        rBinding?.recyclerView?.layoutManager = LinearLayoutManager(this)
-        rBinding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
+        binding?.recyclerView?.adapter = adapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -60,9 +60,9 @@ class DomainListActivity : BaseActivity<ActivityDomainListBinding>() {
         startActivityForResult(intent, 700)
     }
 
-    override fun loadData() {
+    override fun initData() {
         // 域名列表
-        hBuilder?.add(
+        disposables.add(
             HttpRequest.send(
                 DomainListRequest(),
                 object : HttpCallback<List<DomainBean>>() {
@@ -71,15 +71,16 @@ class DomainListActivity : BaseActivity<ActivityDomainListBinding>() {
                         // A null or empty reply leaves the current rows untouched rather than
                         // clearing the list.
                         if (t != null && t.isNotEmpty()) {
-                            adapter?.setData(t)
+                            adapter?.clear()
+                            adapter?.addAll(t)
                             adapter?.notifyDataSetChanged()
                         }
                     }
                 }))
     }
 
-    override fun setupListeners() {
-        adapter?.setOnItemClickListener { position, itemView, viewType ->
+    override fun initListener() {
+        adapter?.setOnItemClickListener(binding?.recyclerView) { viewType, itemView, position ->
             onDomainItemClick(position, itemView, viewType)
         }
     }
