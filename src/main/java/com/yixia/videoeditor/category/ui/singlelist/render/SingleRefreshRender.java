@@ -41,11 +41,11 @@ public class SingleRefreshRender extends ListTypeRender {
 
 	@Override
 	public View getConvertView() {
-		itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_info, null);
-		refreshInfoLayout = (RelativeLayout) itemView.findViewById(R.id.last_refresh_info_rl);
-		refreshBgView = itemView.findViewById(R.id.last_refresh_info_bg);
-		bottomView = itemView.findViewById(R.id.last_refresh_bottom_view);
-		topView = itemView.findViewById(R.id.last_refresh_top_view);
+		convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_info, null);
+		refreshInfoLayout = (RelativeLayout) convertView.findViewById(R.id.last_refresh_info_rl);
+		refreshBgView = convertView.findViewById(R.id.last_refresh_info_bg);
+		bottomView = convertView.findViewById(R.id.last_refresh_bottom_view);
+		topView = convertView.findViewById(R.id.last_refresh_top_view);
 		return super.getConvertView();
 	}
 
@@ -56,7 +56,7 @@ public class SingleRefreshRender extends ListTypeRender {
 		// Types 3 and 4 get the light grey background and show the bottom spacer; other types keep
 		// the layout defaults.
 		if (renderType == 3 || renderType == 4) {
-			itemView.setBackgroundColor(context.getResources().getColor(R.color.color_f8f8f8));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.color_f8f8f8));
 			bottomView.setBackgroundColor(context.getResources().getColor(R.color.color_f8f8f8));
 			topView.setBackgroundColor(context.getResources().getColor(R.color.color_f8f8f8));
 			bottomView.setVisibility(View.VISIBLE);
