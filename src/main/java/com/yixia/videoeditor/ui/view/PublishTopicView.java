@@ -27,7 +27,13 @@ public class PublishTopicView extends ShareTopicView {
     }
 
     public void setData(Context context, List<String> list) {
-        topics = list;
         setData(context, list, topicClickListener);
+    }
+
+    /** Keeps the topics shown here too, so this view's topics is what the rows show. */
+    @Override
+    public void setData(Context context, List<String> list, OnClickListener listener) {
+        topics = list;
+        super.setData(context, list, listener);
     }
 }

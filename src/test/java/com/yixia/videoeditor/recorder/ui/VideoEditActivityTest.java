@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -21,6 +22,7 @@ import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.view.PublishTopicView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +35,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubserver.ApiServer;
 
 /**
  * The edit screen opened on a recorded take: saving it as a draft keeps the draft row and moves the
- * take to the video's place. The native engine is not there; its calls answer nothing here.
+ * take to the video's place; the topics it is given become chips. The native engine is not there;
+ * its calls answer nothing here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.yixia.videoedit.nativeAPI")
@@ -55,8 +59,10 @@ public class VideoEditActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aTakeSavedAsDraftIsKeptForTheDraftsScreen() throws Exception {
+    private File take;
+
+    /** The recorder hands its take (and the extras given) to the edit screen through launch. */
+    private VideoEditActivity open(Intent intent) throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         POUser user = new POUser();
@@ -72,17 +78,22 @@ public class VideoEditActivityTest {
             public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
             }
         });
-        File take = new File(app.getCacheDir(), "take.mp4");
+        take = new File(app.getCacheDir(), "take.mp4");
         Files.write(take.toPath(), new byte[2048]);
         MediaObject media = new MediaObject();
         media.mOutputDirectory = app.getCacheDir().getPath();
         media.mKey = "v1";
-        Intent intent = new Intent().putExtra("output", take.getPath()).putExtra("extra_media_object", media);
+        intent.putExtra("output", take.getPath()).putExtra("extra_media_object", media);
         Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
         VideoEditActivity.launch(recorder, intent, 201);
-
         edit = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(recorder).getNextStartedActivity()).setup();
-        VideoEditActivity screen = edit.get();
+        return edit.get();
+    }
+
+    @Test
+    public void aTakeSavedAsDraftIsKeptForTheDraftsScreen() throws Exception {
+        VideoEditActivity screen = open(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
         screen.findViewById(R.id.tv_save_draft).performClick();
         Intent home = null;
         for (int i = 0; i < 100 && home == null; i++) {
@@ -97,5 +108,18 @@ public class VideoEditActivityTest {
         assertEquals(0, draft.videoStatus);
         assertTrue(new File(app.getCacheDir(), "v1.mp4").exists());
         assertFalse(take.exists());
+    }
+
+    /**
+     * A theme's topics "#a#|#b#" become chips unless the take's own topic names them; the take's
+     * bare topic is wrapped in "#".
+     */
+    @Test
+    public void theThemesAndTheTakesTopicsBecomeChips() throws Exception {
+        VideoEditActivity screen = open(new Intent().putExtra("themeTopic", "#sea#|#dawn#").putExtra("topic", "sea"));
+
+        PublishTopicView chips = screen.findViewById(R.id.topicView);
+        assertEquals(Arrays.asList("#dawn#", "#sea#"), chips.topics.subList(0, 2));
+        assertEquals(View.VISIBLE, chips.getVisibility());
     }
 }
