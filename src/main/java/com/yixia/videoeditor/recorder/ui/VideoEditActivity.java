@@ -119,7 +119,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private boolean isFinishingByUser = false;
 	
 	/**
-	 * Written by the player callback onPlayProgress and by the seek bar, read when picking a cover
+	 * Written by the player callback onProgress and by the seek bar, read when picking a cover
 	 * frame; held in seconds, while the seek bar works in milliseconds.
 	 */
 	private volatile float playProgress;
@@ -300,8 +300,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		messageHandler = new com.a.a.a.a(messageCallback);
 		// Order matters: the editor must exist before views and timeline use it, intent extras
-		// fill clipPaths, mediaObject paths and rewardUpload that initViews reads, and
-		// initTimeline needs the preview view created in initViews.
+		// fill clipPaths, mediaObject paths and rewardUpload that initEditViews reads, and
+		// initTimeline needs the preview view created in initEditViews.
 		initVideoEditor();
 		readIntentExtras();
 		initEditViews();
@@ -346,7 +346,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		videoEditor.SetVideoEditCallBack(this);
 		screenWidth = ScreenUtils.getScreenWidth(this);
 		screenHeight = ScreenUtils.getScreenHeight(this);
-		// Portrait output of 368x640; initViews swaps these for rotated sources.
+		// Portrait output of 368x640; initEditViews swaps these for rotated sources.
 		outputWidth=368;
 		outputHeight=640;
 		
@@ -960,7 +960,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 			}
 			
 		}
-		// After returning from the music picker, the restart waits for onPlayReady; otherwise
+		// After returning from the music picker, the restart waits for onSurfaceReady; otherwise
 		// playback restarts now.
 		if(!isMusicReturn){
 			seekPreview(true);
@@ -1250,7 +1250,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	 
 	@Override
 	public void onProgressChanged( SeekBar seekBar,int progress, boolean fromUser) {
-		// Only user drags move the preview; progress set from onPlayProgress is ignored here, so
+		// Only user drags move the preview; progress set from onProgress is ignored here, so
 		// the two cannot feed back into each other.
 		if (isSeeking) {
 			playProgress = progress/1000.0f;
@@ -1350,7 +1350,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	public void onActivityResult(int requestCode, int resultCode,Intent data) {
 		switch (requestCode) {
 		// The music picker returns path, name and title. The picked music is applied before
-		// editLayout is told about it, and onPlayReady restarts playback.
+		// editLayout is told about it, and onSurfaceReady restarts playback.
 		case CHANGE_MUSIC_REQUEST_CODE://切换音乐
 			isMusicReturn = true;
 			isReturningFromSubActivity = true;
@@ -1887,7 +1887,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 
 						if(bottomView.attentionBox.getVisibility()==View.VISIBLE && bottomView.attentionBox.isChecked()){
 							// Visible checkbox means rewardUpload was non-null, as set in
-							// initViews.
+							// initEditViews.
 							ChannelApi.followUser(rewardUpload.suid, VideoApplication.getToken(), (POUser) null);
 						}
 						
