@@ -11,6 +11,8 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.ui.my.CertificateMPTalentWebView;
 import com.yixia.vine.ui.setting.AgreementActivity;
 import com.yixia.vine.ui.setting.HelpWebviewActivity;
+import com.yixia.vine.ui.square.ActionsDetailActivity;
+import com.yixia.vine.ui.square.Html5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,26 @@ public class VineWebPagesTest {
 				.putExtra("url", "http://www.video-app.example/pages/help");
 		CertificateMPTalentWebView activity = Robolectric.buildActivity(CertificateMPTalentWebView.class, intent).setup().get();
 		assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void anEventPageOpensTheAddressItIsGiven() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class).putExtra("url", "http://event.videoapp.example/e/7");
+		WebView web = Robolectric.buildActivity(Html5Activity.class, intent).setup().get().findViewById(R.id.wv);
+		assertEquals("http://event.videoapp.example/e/7", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anEventWithoutAWebAddressOpensTheSitesPage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class).putExtra("url", "market://x");
+		Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+		assertEquals(activity.getString(R.string.miaopai_web_url), shadowOf((WebView) activity.findViewById(R.id.wv)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anActionPageOpensItsAddress() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionsDetailActivity.class).putExtra("url", "http://event.videoapp.example/a/3").putExtra("title", "t");
+		WebView web = Robolectric.buildActivity(ActionsDetailActivity.class, intent).setup().get().findViewById(R.id.wv);
+		assertEquals("http://event.videoapp.example/a/3", shadowOf(web).getLastLoadedUrl());
 	}
 }
