@@ -166,6 +166,15 @@ public class LiveApi {
                 // The pay server reads the anchor's takings request from its encrypted payparams;
                 // the pay key is in no file here, so none can be read and every one is refused.
                 return fail("支付参数无效");
+            case "get_gift_custom": {
+                // The gifts that can be sent in the room, as id strings: all seeded gifts.
+                if (room(params.get("scid")) == null) return fail("直播不存在");
+                List<String> ids = new ArrayList<>();
+                for (Map<String, Object> gift : seed.gifts) {
+                    ids.add(String.valueOf(((Number) gift.get("giftid")).intValue()));
+                }
+                return ok(ids);
+            }
             case "list_of_coupon": {
                 // The coupons the member holds for a coupon red packet gift.
                 List<Map<String, Object>> held = new ArrayList<>();

@@ -17,4 +17,7 @@ public class LiveActionHelper {
 
     public void openMemberInfo(Context context, MemberBean member) {
     }
+
+    public void startRecharge(Context context) {
+    }
 }

@@ -129,7 +129,7 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         findViews();
         setDialogData();
         bindListeners();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void findViews() {
@@ -355,13 +355,13 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         int id = arg0.getId();
         if (id == R.id.charge_lay) {
             openCharge();
-            EventReporter.onEvent(getContext(), "audience_recharge", "audience_recharge");
+            EventReporter.report(getContext(), "audience_recharge", "audience_recharge");
         } else if (id == R.id.send_gift_btn) {
             // The plain send button always sends a single gift.
             if (checkAndDeduct(1)) {
                 sendGift(1);
             }
-            EventReporter.onEvent(getContext(), "audience_giftsend", "audience_giftsend");
+            EventReporter.report(getContext(), "audience_giftsend", "audience_giftsend");
         } else if (id == R.id.gold_coin_not_enough_lay || id == R.id.cancle_charge_btn) {
             goldCoinNotEnoughLay.setVisibility(View.GONE);
         } else if (id == R.id.dialog_charge_btn) {
