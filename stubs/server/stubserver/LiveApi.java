@@ -188,6 +188,9 @@ public class LiveApi {
             case "buy":
                 // The pay server's red packet purchase, from encrypted payparams: refused alike.
                 return fail("支付参数无效");
+            case "bind":
+                // The pay server's coupon packet binding to a phone, from encrypted payparams: refused alike.
+                return fail("支付参数无效");
             case "open":
                 // The pay server's red packet opening, also from encrypted payparams: refused alike.
                 return fail("支付参数无效");

@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import tv.garvoza.play.bean.RedGiftBean;
 import tv.garvoza.play.view.GiftDialog;
+import tv.garvoza.play.view.TicketGiftDialog;
 
-/** A red packet in a room: opening it goes to the pay server, which refuses it without the pay key. */
+/** Red packets in a room: opening one goes to the pay server, which refuses it without the pay key. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRedPacketTest {
 
@@ -65,5 +66,30 @@ public class LiveRedPacketTest {
         assertTrue(!packet.isOpen());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.back).getVisibility());
         assertTrue(server.requests().contains("POST /redPacket/api/open"));
+    }
+
+    @Test
+    public void openingACouponPacketIsRefusedAlike() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
+        TicketGiftDialog dialog = new TicketGiftDialog(activity) {
+            @Override
+            public void dismissLiseter() {
+            }
+        };
+        dialog.show();
+        dialog.setScid("live-001");
+        RedGiftBean packet = new RedGiftBean();
+        packet.setNickname("小鹿");
+        packet.setAvatar("http://127.0.0.1/avatar/9001.jpg");
+        packet.setMemberid(9001);
+        packet.setGiftid(3);
+        dialog.setBean(packet);
+        assertEquals("小鹿的优惠红包", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+
+        dialog.findViewById(R.id.start).performClick();
+        LiveServer.waitFor(() -> "支付参数无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!packet.isOpen());
+        assertEquals(View.GONE, dialog.findViewById(R.id.web_ticket).getVisibility());
     }
 }

@@ -2,7 +2,8 @@ package tv.garvoza.play.bean;
 
 /**
  * A red packet sent in a room: the gift it came as, when it was sent, how many parts and coins it
- * holds, and whether this member has opened it.
+ * holds, and whether this member has opened it; a coupon packet also has its gift and coupon kinds
+ * and, once opened, the coupon page it gave.
  */
 public class RedGiftBean extends IMGiftBean {
 
@@ -10,6 +11,9 @@ public class RedGiftBean extends IMGiftBean {
     private int count;
     private long packetGoldCoin;
     private boolean open;
+    private int gifttype;
+    private int coupontype;
+    private String code;
 
     public long getTimestamp() {
         return timestamp;
@@ -41,5 +45,29 @@ public class RedGiftBean extends IMGiftBean {
 
     public void setOpen(boolean open) {
         this.open = open;
+    }
+
+    public int getGifttype() {
+        return gifttype;
+    }
+
+    public void setGifttype(int gifttype) {
+        this.gifttype = gifttype;
+    }
+
+    public int getCoupontype() {
+        return coupontype;
+    }
+
+    public void setCoupontype(int coupontype) {
+        this.coupontype = coupontype;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -1,13 +1,14 @@
 package tv.garvoza.play.bean;
 
 /**
- * A gift coupon the member holds: its value, text, kind and how many can be sent at once.
+ * A gift coupon the member holds: its value (an opened coupon packet's code), text, kind and how
+ * many can be sent at once.
  */
 public class TicketBean {
 
     private int giftid;
     private int type;
-    private int couponval;
+    private String couponval;
     private String couponinfo;
     private int sendmax;
     private DescBean desc;
@@ -21,7 +22,7 @@ public class TicketBean {
         return type;
     }
 
-    public int getCouponval() {
+    public String getCouponval() {
         return couponval;
     }
 
