@@ -220,6 +220,7 @@ public class ApiServer {
                 if (result == null) result = sdkAds.answer(name, params);
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
+                if (result == null) result = new AttendTopicApi(store, feed).answer(name, params);
                 if (result == null) result = new Social4Api(store).answer(name, params);
                 if (result == null) result = new Social5Api(store).answer(name, params);
                 if (result == null) {

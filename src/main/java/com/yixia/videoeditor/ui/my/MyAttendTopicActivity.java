@@ -94,16 +94,16 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             // 2dp sides add up to 4dp between columns. Example: index 0 gets left 4, top 4, right
             // 2, bottom 2.
             if (index == 0) {
-                holder.contentView.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
+                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
                         DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             } else if (index == 1) {
-                holder.contentView.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
+                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
                         DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             } else if (position == 0) {
-                holder.contentView.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
+                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
                         DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             } else {
-                holder.contentView.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
+                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
                         DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             }
             ChannelViewBinder.bind(getActivity(), holder, channel);
@@ -136,7 +136,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             if (!this.isAdded() || getActivity() == null || !this.hasLoaded
                     || !NetworkUtils.isNetworkAvailable(getActivity()))//界面已经不存在
                 return;
-            ((WaterFallListView) listView).onRefreshComplete();
+            ((WaterFallListView) listView).resetState();
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // After the refresh completes, another load starts straight away while the network
                 // stays up.
