@@ -79,6 +79,10 @@ public class ApiServer {
         return camera;
     }
 
+    public LegacyMyApi my() {
+        return my;
+    }
+
     public VineApi vine() {
         return vine;
     }
