@@ -1,6 +1,6 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
-// the random videos (fm.json), the remind poll and the version check, answered from
+// the random videos (fm.json), the stars (v2_star.json: the other users), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -127,6 +127,14 @@ public class VineApi {
                 Map<String, Object> videos = list(channels(v -> v.title.toLowerCase().contains(topic)));
                 videos.put("topic", params.get("topicname"));
                 return videos;
+            case "v2_star.json":
+                List<Map<String, Object>> stars = new ArrayList<>();
+                for (Store.User u : store.users) {
+                    if (!u.suid.equals(me)) {
+                        stars.add(Map.of("user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon), "relation", relation(me, u.suid)));
+                    }
+                }
+                return list(stars);
             case "fm.json":
                 return list(channels(v -> true));
             case "v2_theme.json":

@@ -18,7 +18,10 @@ import com.yixia.vine.ui.base.fragment.FragmentList;
 import com.yixia.vine.ui.login.AppStartFromSina2;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
 import com.yixia.vine.ui.my.FansActivity;
+import com.yixia.vine.ui.my.DraftsActivity;
 import com.yixia.vine.ui.my.FollowActivity;
+import com.yixia.vine.ui.record.VideoPreviewActivity;
+import com.yixia.vine.ui.square.SquareStarActivity;
 import com.yixia.vine.ui.square.TopicDetailActivity;
 import com.yixia.vine.ui.square.VideoRandomActivity;
 import com.yixia.vine.ui.weibo.WeiboCallShareActivity;
@@ -39,6 +42,7 @@ import stubserver.ApiServer;
 
 /** The vine screens that came in with the recorder knot, opened by their Intent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class VineKnotTest {
 
 	private ApiServer server;
@@ -126,9 +130,46 @@ public class VineKnotTest {
 		assertEquals(4, grid.getAdapter().getCount());
 	}
 
+	@Test
+	public void theStarsListShowsTheOtherUsersWithTheirRelation() throws Exception {
+		SquareStarActivity activity = Robolectric.buildActivity(SquareStarActivity.class).setup().get();
+		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
+		assertEquals(set("Wang Tao", "Chen Yu"), nicks(list));
+		for (int i = 0; i < list.getCount(); i++) {
+			assertEquals("u1003".equals(list.getItem(i).suid) ? 3 : 2, list.getItem(i).relation);
+		}
+	}
+
+	@Test
+	public void draftsListTheUsersOwnAndOpenOneInThePreview() throws Exception {
+		VineApplication.attach(RuntimeEnvironment.getApplication());
+		new com.yixia.vine.db.DbHelper<com.yixia.vine.po.PODrafts>().create(draft("u1001", "/drafts/d1", "mine"));
+		new com.yixia.vine.db.DbHelper<com.yixia.vine.po.PODrafts>().create(draft("u1002", "/drafts/d2", "theirs"));
+		DraftsActivity activity = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+		FragmentList<com.yixia.vine.po.PODrafts> list = (FragmentList<com.yixia.vine.po.PODrafts>) activity.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 0);
+		assertEquals(1, list.getCount());
+		list.onItemClick(null, null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPreviewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("/drafts/d1/d1.mp4", next.getStringExtra("url"));
+	}
+
+	private static com.yixia.vine.po.PODrafts draft(String suid, String path, String title) {
+		com.yixia.vine.po.PODrafts d = new com.yixia.vine.po.PODrafts();
+		d.suid = suid;
+		d.videoPath = path;
+		d.title = title;
+		d.updatetime = System.currentTimeMillis();
+		return d;
+	}
+
 	@SuppressWarnings("unchecked")
 	private static Set<String> nicks(Fragment fragment) throws Exception {
-		FragmentList<POUser> list = (FragmentList<POUser>) fragment;
+		return nicks((FragmentList<POUser>) fragment);
+	}
+
+	private static Set<String> nicks(FragmentList<POUser> list) throws Exception {
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		Set<String> nicks = new HashSet<>();
 		for (int i = 0; i < list.getCount(); i++) {
