@@ -16,6 +16,8 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.base.fragment.FragmentList;
 import com.yixia.vine.ui.login.AppStartFromSina2;
+import com.yixia.vine.ui.guide.GuideImportContact;
+import com.yixia.vine.ui.guide.WeiboBindActivity;
 import com.yixia.vine.ui.login.CheckPhoneActivity;
 import com.yixia.vine.ui.my.FansActivity;
 import com.yixia.vine.ui.my.DraftsActivity;
@@ -84,6 +86,29 @@ public class VineKnotTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!activity.isFinishing());
 		assertEquals("tk-u1001", VineApplication.getUserToken());
+	}
+
+	@Test
+	public void bindingAPhoneKeepsItOnTheUserAndGoesOnToImportFriends() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
+				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.bind_from_account_manage_type).putExtra("phone_number", "13800001009");
+		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		activity.findViewById(R.id.send_captcha).performClick();
+		VineScreens.waitFor(() -> server.my().captchaFor("13800001009") != null);
+		((EditText) activity.findViewById(R.id.captcha)).setText(server.my().captchaFor("13800001009"));
+		activity.findViewById(R.id.next_step).performClick();
+		VineScreens.waitFor(activity::isFinishing);
+		assertEquals("13800001009", VineApplication.getCurrentUser().phone);
+		assertEquals(GuideImportContact.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void skippingTheWeiboBindOpensTheRecommendations() throws Exception {
+		WeiboBindActivity activity = Robolectric.buildActivity(WeiboBindActivity.class).setup().get();
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		assertEquals(com.yixia.videoeditor.login.ui.RecommendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
