@@ -28,6 +28,7 @@ public class LiveApi {
         public Map<String, Object> share = new LinkedHashMap<>();
         public Map<String, Object> config = new LinkedHashMap<>();
         public Map<String, String> im = new LinkedHashMap<>();
+        public List<Map<String, Object>> coupons = new ArrayList<>();
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         public Map<String, Object> ads = new LinkedHashMap<>();
         public List<Map<String, Object>> video_ads = new ArrayList<>();
@@ -164,6 +165,34 @@ public class LiveApi {
             case "get_replay_wallet":
                 // The pay server reads the anchor's takings request from its encrypted payparams;
                 // the pay key is in no file here, so none can be read and every one is refused.
+                return fail("支付参数无效");
+            case "get_gift_custom": {
+                // The gifts that can be sent in the room, as id strings: all seeded gifts.
+                if (room(params.get("scid")) == null) return fail("直播不存在");
+                List<String> ids = new ArrayList<>();
+                for (Map<String, Object> gift : seed.gifts) {
+                    ids.add(String.valueOf(((Number) gift.get("giftid")).intValue()));
+                }
+                return ok(ids);
+            }
+            case "list_of_coupon": {
+                // The coupons the member holds for a coupon red packet gift.
+                List<Map<String, Object>> held = new ArrayList<>();
+                for (Map<String, Object> coupon : seed.coupons) {
+                    if (String.valueOf(((Number) coupon.get("giftid")).intValue()).equals(params.get("giftid"))) {
+                        held.add(coupon);
+                    }
+                }
+                return ok(held);
+            }
+            case "buy":
+                // The pay server's red packet purchase, from encrypted payparams: refused alike.
+                return fail("支付参数无效");
+            case "bind":
+                // The pay server's coupon packet binding to a phone, from encrypted payparams: refused alike.
+                return fail("支付参数无效");
+            case "open":
+                // The pay server's red packet opening, also from encrypted payparams: refused alike.
                 return fail("支付参数无效");
             case "get_live_room_config":
                 // Where the chat service finds the IM server: "host:port", read timeout, SDK code.

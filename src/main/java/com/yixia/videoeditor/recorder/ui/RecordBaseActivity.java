@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.ui.base.UploadImageBaseActivity;
+import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.File;
 import java.util.Observable;
@@ -94,6 +95,20 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 	/** Shows the waiting dialog (progressDialog) with title and message. */
 	public ProgressDialog showProgress(String title, String message) {
 		progressDialog = ProgressDialog.show(this, title, message);
+		return progressDialog;
+	}
+
+	/** The wheel of the encoding dialog {@link #showProgress()} shows. */
+	protected ProgressWheel encodingProgress;
+
+	/** Shows the encoding dialog (progressDialog) with its progress wheel, encodingProgress. */
+	public ProgressDialog showProgress() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		View v = LayoutInflater.from(this).inflate(com.yixia.videoeditor.R.layout.dialog_encoding, null);
+		encodingProgress = (ProgressWheel) v.findViewById(com.yixia.videoeditor.R.id.progress);
+		progressDialog.setContentView(v);
 		return progressDialog;
 	}
 
