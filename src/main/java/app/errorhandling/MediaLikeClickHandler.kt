@@ -2,7 +2,7 @@ package app.errorhandling
 
 import android.view.View
 import interaction.DigRequest
-import app.http.HttpExecutor
+import app.http.HttpExecutorWithHeaders
 import app.http.ResponseConsumer
 import org.greenrobot.eventbus.EventBus
 import com.yixia.module.common.bean.ContentMediaBean
@@ -69,7 +69,7 @@ class MediaLikeClickHandler(
         // Unlike the other handlers, no stats event is reported for this action.
         val disposable3 = Observable.just(request)
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
-            .map(HttpExecutor(0))
+            .map(HttpExecutorWithHeaders(0))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),

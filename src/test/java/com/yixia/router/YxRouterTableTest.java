@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$message;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$video;
 import com.yixia.annotation.router.Route;
 import com.yixia.router.manager.Address;
 import com.yixia.router.manager.YxRouterManager;
@@ -68,7 +69,7 @@ public class YxRouterTableTest {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Map<String, RouteMeta> atlas = new HashMap<>();
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        for (IRouteRoot root : new IRouteRoot[]{new ARouter$$Root$$message()}) root.loadInto(groups);
+        for (IRouteRoot root : new IRouteRoot[]{new ARouter$$Root$$message(), new ARouter$$Root$$video()}) root.loadInto(groups);
         for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             Map<String, RouteMeta> own = new HashMap<>();
             group.getValue().newInstance().loadInto(own);
@@ -84,7 +85,7 @@ public class YxRouterTableTest {
                 undeclared.add(meta.getPath());
             }
         }
-        assertEquals(4, atlas.size());
+        assertEquals(6, atlas.size());
         assertEquals(new ArrayList<String>(), undeclared);
     }
 }
