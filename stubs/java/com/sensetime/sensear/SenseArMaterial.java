@@ -8,4 +8,6 @@ public class SenseArMaterial {
     public String extend_info;
     /** The face or hand action that sets the material off. */
     public int triggerActionId;
+    /** The material's link, as the AR server's material info gives it. */
+    public String materials;
 }

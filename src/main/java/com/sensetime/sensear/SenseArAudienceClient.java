@@ -276,7 +276,7 @@ public class SenseArAudienceClient extends SenseArClient {
 			// the same callback.
 			Logger.info("SenseArAudienceClient", "showMaterial the material is not downloaded, go to download it", new Object[0]);
 			if (callback != null)
-				callback.onMaterialLoaded(null);
+				callback.onLoaded(null);
 			refreshEffectTimer();
 			MaterialDownloader.getInstance(this.context).download(this.material,
 					new DownloadFinishedCallback(this, callback));
@@ -291,7 +291,7 @@ public class SenseArAudienceClient extends SenseArClient {
 			this.material.id = this.materialId;
 		}
 		if (callback != null)
-			callback.onMaterialLoaded(this.material);
+			callback.onLoaded(this.material);
 		// Runs after the callback, the same order as in the download path.
 		refreshEffectTimer();
 	}
