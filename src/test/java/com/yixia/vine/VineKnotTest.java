@@ -180,6 +180,17 @@ public class VineKnotTest {
 		assertEquals("/drafts/d1/d1.mp4", next.getStringExtra("url"));
 	}
 
+	@Test
+	public void theUserPageShowsTheProgramsFragmentMyInTheVineHost() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.my.MyActivity.class).putExtra("suid", "u1001");
+		com.yixia.vine.ui.my.MyActivity activity = Robolectric.buildActivity(com.yixia.vine.ui.my.MyActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		com.yixia.vine.ui.my.FragmentMyTabs tabs = (com.yixia.vine.ui.my.FragmentMyTabs) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
+		Fragment page = tabs.getChildFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof com.yixia.videoeditor.my.ui.FragmentMy);
+		assertTrue(page.isAdded() && page.getView() != null);
+	}
+
 	private static com.yixia.vine.po.PODrafts draft(String suid, String path, String title) {
 		com.yixia.vine.po.PODrafts d = new com.yixia.vine.po.PODrafts();
 		d.suid = suid;

@@ -171,12 +171,12 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a BaseActivity; any other activity causes a ClassCastException here.
-        this.activity = (BaseActivity) activity;
-        if (this.activity != null) {
+        // A BaseActivity host, or the older vine app's FragmentBaseActivity (activity stays null there).
+        this.activity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
+        if (hostObservable(activity) != null) {
             // Registers for the activity's notifications; the matching removal is in onDetach(), so the
             // activity does not keep a detached fragment in its observer list.
-            this.activity.observable.addObserver(this);
+            hostObservable(activity).addObserver(this);
         }
     }
 
@@ -195,10 +195,17 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         super.onDetach();
         // Reads getActivity() again rather than the cached field, and removal is skipped when it
         // returns null.
-        BaseActivity activity = (BaseActivity) getActivity();
-        if (activity != null) {
-            activity.observable.deleteObserver(this);
+        if (hostObservable(getActivity()) != null) {
+            hostObservable(getActivity()).deleteObserver(this);
         }
+    }
+
+    /** The notifications of the host: BaseActivity.observable, or the vine host's mObservable. */
+    private static Observable hostObservable(Activity host) {
+        if (host instanceof com.yixia.vine.ui.base.FragmentBaseActivity) {
+            return ((com.yixia.vine.ui.base.FragmentBaseActivity) host).mObservable;
+        }
+        return host != null ? ((BaseActivity) host).observable : null;
     }
 
     /** Returns true when the fragment consumed the back press and the activity is to stay. */
