@@ -42,6 +42,15 @@ public class VineRecorderTest {
 	}
 
 	@Test
+	public void theVineRecorderShowsItsCameraAndTools() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.record.MediaRecorderActivity.class);
+		android.app.Activity recorder = Robolectric.buildActivity(com.yixia.vine.ui.record.MediaRecorderActivity.class, intent).setup().get();
+		assertTrue(recorder.findViewById(R.id.record_preview) instanceof com.yixia.camera.CameraNdkView);
+		assertTrue(recorder.findViewById(R.id.record_camera_switcher) instanceof android.widget.CheckBox);
+		assertTrue(recorder.findViewById(R.id.record_progress) instanceof com.yixia.vine.ui.record.view.ProgressView);
+	}
+
+	@Test
 	public void thePreviewShowsTheTakesOfTheRecording() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take1");
 		dir.mkdirs();

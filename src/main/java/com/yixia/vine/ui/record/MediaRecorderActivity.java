@@ -350,7 +350,7 @@ public class MediaRecorderActivity extends RecordBaseActivity implements
 	 * 加载控件
 	 */
 	private void loadViews() {
-		setContentView(R.layout.activity_camera);
+		setContentView(R.layout.vine_activity_camera);
 		mSurfaceView = (CameraNdkView) findViewById(R.id.record_preview);
 		mPressRecordTextView = (ImageView) findViewById(R.id.record_tips_text);
 		mCameraSwitch = (CheckBox) findViewById(R.id.record_camera_switcher);
