@@ -191,6 +191,16 @@ public class VineKnotTest {
 		assertTrue(page.isAdded() && page.getView() != null);
 	}
 
+	@Test
+	public void theEventPageShowsItsVideoPages() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.square.ActivityActivity.class)
+				.putExtra("stpid", "t1").putExtra("title", "Event").putExtra("imgUrl", "");
+		com.yixia.vine.ui.square.ActivityActivity activity = Robolectric.buildActivity(com.yixia.vine.ui.square.ActivityActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment page = activity.getFragment().getChildFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof com.yixia.vine.ui.square.ActivityActivity.FragmentActivity && page.getView() != null);
+	}
+
 	private static com.yixia.vine.po.PODrafts draft(String suid, String path, String title) {
 		com.yixia.vine.po.PODrafts d = new com.yixia.vine.po.PODrafts();
 		d.suid = suid;
