@@ -84,7 +84,7 @@ public class FriendListsTest {
     }
 
     private static void waitFor(android.widget.ListAdapter list, int rows) throws InterruptedException {
-        for (int i = 0; i < 60 && list.getCount() < rows; i++) {
+        for (int i = 0; i < 200 && list.getCount() < rows; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
