@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +105,15 @@ public class AppUtils {
     public int getVersionCode() {
         PackageInfo info = context == null ? null : getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
+    }
+
+    /** The open activities, oldest first. */
+    public List<WeakReference<Activity>> getActivities() {
+        List<WeakReference<Activity>> refs = new ArrayList<WeakReference<Activity>>();
+        for (Activity activity : activities) {
+            refs.add(new WeakReference<Activity>(activity));
+        }
+        return refs;
     }
 
     /** Closes every open activity of the app. */

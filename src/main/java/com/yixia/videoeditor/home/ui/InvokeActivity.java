@@ -12,6 +12,7 @@ import com.yixia.base.ui.BaseActivity;
 import com.yixia.base.user.AppUtils;
 import com.yixia.base.utils.CollectionUtils;
 import com.yixia.utils.invoke.InvokeHelper;
+import com.yixia.videoeditor.login.ui.SplashActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
