@@ -88,7 +88,7 @@ public class TinyWindowVideoPlayService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMainThread(PlaybackEvent event) {
         if (player != null) {
-            player.handleEvent(event.type, event.value, event.extra, event.data);
+            player.handleEvent(event.keyboardVisible, event.keyboardHeight, event.contentHeight, event.bottomHeight);
         }
     }
 
