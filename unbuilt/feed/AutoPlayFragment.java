@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import channel.VideoPlayAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import com.yixia.module.video.feed.R;
 

@@ -30,7 +30,7 @@ import com.yixia.widget.toast.ToastUtils;
 
 import listener.OnTabClickListener;
 
-import adapters.VideoPlayAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import util.CollectionUtils;
 import util.DensityUtil;

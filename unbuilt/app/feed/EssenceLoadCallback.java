@@ -4,7 +4,7 @@ import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.LogData;
 
-import common.BaseVideoAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import feed.PagedListFragment;
 
@@ -22,7 +22,7 @@ import ad.paster.FeedItem;
  * Paged result callback for the essence feed. After the parent handles a page, it tags each item
  * with log data.
  */
-public class EssenceLoadCallback extends PagedListFragment<BaseVideoAdapter, LinearLayoutManager>.PageResultCallback {
+public class EssenceLoadCallback extends PagedListFragment<VideoPlayAdapter, LinearLayoutManager>.PageResultCallback {
 
   private  final  EssenceFeedFragment  fragment;
 

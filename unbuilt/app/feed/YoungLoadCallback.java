@@ -4,7 +4,7 @@ import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.LogData;
 
-import common.BaseVideoAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import feed.PagedListFragment;
 
@@ -22,7 +22,7 @@ import ad.paster.FeedItem;
  * Paged result callback for the young feed. It tags every returned item with log data for this
  * fragment.
  */
-public class YoungLoadCallback extends PagedListFragment<BaseVideoAdapter, LinearLayoutManager>.PageResultCallback {
+public class YoungLoadCallback extends PagedListFragment<VideoPlayAdapter, LinearLayoutManager>.PageResultCallback {
 
    private  final YoungFeedFragment fragment;
 

@@ -62,7 +62,6 @@ import snap.SnapHelperCompat;
 import util.CollectionUtils;
 import tv.garvoza.base.util.DensityUtil;
 
-import videoadapter.BaseChannelAdapter;
 import videoadapter.VideoPlayAdapter;
 
 public class UserMediaFragment extends AutoPlayFragment {
@@ -95,7 +94,7 @@ public class UserMediaFragment extends AutoPlayFragment {
         return fragment.refreshing;
     }
 
-    public static BaseChannelAdapter readMediaAdapter(UserMediaFragment fragment) {
+    public static VideoPlayAdapter readMediaAdapter(UserMediaFragment fragment) {
         return fragment.adapter;
     }
 

@@ -2,7 +2,7 @@ package com.yixia.videoeditor.ui.basemode;
 
 import ad.paster.FeedItem;
 
-import adapter.VideoPlayAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaVideoBean;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.yixia.videoeditor.R;
 
-import adapter.VideoPlayAdapter;
+import videoadapter.VideoPlayAdapter;
 
 import card.CardItemFactory;
 
