@@ -18,9 +18,9 @@ import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.common.bean.VideoSourceBean
 import com.yixia.module.video.core.R
 import com.yixia.module.video.core.cache.CacheServer
-import recycler.ListAdapter
-import utils.AndroidUtils
-import widget.ClickListener
+import adapter.ListAdapter
+import util.AndroidUtils
+import ui.ClickListener
 
 /**
  *
@@ -57,8 +57,8 @@ class ClarityDialog(context: Context) :
                 if (nightMode) R.layout.m_video_dialog_share_save_clarity_night else R.layout.m_video_dialog_share_save_clarity_white,
                 null
             )
-            val listView = view.findViewById<RecyclerView>(R.id.list_view)
-            val btnOk = view.findViewById<TextView>(R.id.btn_ok)
+            val listView = view.findViewById<RecyclerView>(R.id.list_view)!!
+            val btnOk = view.findViewById<TextView>(R.id.btn_ok)!!
 
 
             // With no media video, the list and button stay unbound and the dialog shows empty
@@ -69,10 +69,10 @@ class ClarityDialog(context: Context) :
                     nightMode,
                     if (source.clarity == -1) 0 else source.clarity
                 )
-                adapter.items = it.sources
+                adapter.addAll(it.sources)
                 listView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 listView.adapter = adapter
-                adapter.setOnItemClickListener { _, _, index ->
+                adapter.setOnItemClickListener(listView) { _, _, index ->
                     adapter.selectIndex(index)
                 }
 
@@ -124,7 +124,7 @@ class ClarityDialog(context: Context) :
                             // Every action other than 1, including the default 0, starts a cache
                             // with the selected source index, even though the button text is empty
                             // for those values.
-                            CacheServer.getInstance().startCache(
+                            CacheServer.instance.cacheMediaAsync(
                                 context.applicationContext,
                                 adapter.getSelectedIndex(),
                                 mediaBean
@@ -146,7 +146,7 @@ class ClarityDialog(context: Context) :
                 // The dialog is stretched to the full screen width and pinned to the bottom edge.
                 val layoutParams = window.attributes
                 layoutParams.y = 0
-                layoutParams.width = AndroidUtils.getDisplayMetrics(context).widthPixels
+                layoutParams.width = AndroidUtils.getDisplayMetrics2(context).widthPixels
                 window.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
                 window.attributes = layoutParams
             }
@@ -167,7 +167,7 @@ class ClarityDialog(context: Context) :
             init {
                 v.setOnClickListener(object : ClickListener() {
                     override fun onViewClick(v: View?) {
-                        dispatchItemClick(0, this@ClarityHolder, v)
+                        onItemClick(0, this@ClarityHolder, v)
                     }
                 })
             }
@@ -178,7 +178,7 @@ class ClarityDialog(context: Context) :
             return selectIndex
         }
 
-        override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return ClarityHolder(
                 LayoutInflater.from(parent.context).inflate(
                     if (nightMode) R.layout.m_video_widget_control_landscape_pop_subtitle_item_night else R.layout.m_video_widget_control_landscape_pop_subtitle_item_white,
@@ -188,14 +188,14 @@ class ClarityDialog(context: Context) :
             )
         }
 
-        override fun onBindViewHolder(
+        override fun onBindHolder(
             holder: ClarityHolder,
             index: Int,
             position: Int,
             payloads: MutableList<Any>
         ) {
             val textView = holder.itemView as TextView
-            val item: VideoSourceBean = getItem(position)
+            val item: VideoSourceBean = getItem(position) ?: return
             textView.text = item.name
             // A row is selected when it matches selectIndex, or when selectIndex is -1 and it is
             // the final row.

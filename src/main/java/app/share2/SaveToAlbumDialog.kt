@@ -15,11 +15,13 @@ import download.ApiClient
 import download.DownloadProgressCallback
 import download.DownloadRequest
 import io.reactivex.rxjava3.schedulers.Schedulers
-import utils.AndroidUtils
-import utils.AppExecutors
-import utils.CacheFileFactory
-import utils.CollectionUtils
-import widget.ToastUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import util.AndroidUtils
+import util.AppExecutors
+import util.CacheFileFactory
+import util.CollectionUtils
+import util.ToastUtils
 
 /**
  * 功能描述：保存到相册弹窗
@@ -62,45 +64,45 @@ class SaveToAlbumDialog(context: Context) :
             // ".../a.mp4?t=1" gives the suffix ".mp4".
             val url = sourceBean.url?.replace("\\?.*".toRegex(), "")
             val file = CacheFileFactory()
-                .createFile(
+                .getCacheFile(
                     context, "download", MD5.encode("${mediaBean?.mediaId}|${sourceBean.name}") + url?.substring(url.lastIndexOf("."))
                 )
 
             ApiClient.download(
-                Schedulers.f(),
+                Schedulers.io(),
                 DownloadRequest(sourceBean.url, file),
                 DownloadProgressListener(progressBar, tvSize)
             )
-                .s4(ii.b_2.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 检查是否下载成功
-                .Q3 { t ->
-                    if (t.data().code != 1) {
+                .map { t ->
+                    if (t.result.code != 1) {
                         ToastUtils.show(context, "保存到相册失败")
                         dialog.dismiss()
                     }
                     t
                 }
                 // 只保留下载成功的结果
-                .l2 { t -> t.data().code == 1 }
+                .filter { t -> t.result.code == 1 }
                 // 开始保存到相册
-                .s4(Schedulers.from(AppExecutors.getInstance().executor))
-                .Q3 { t ->
+                .observeOn(Schedulers.from(AppExecutors.getInstance().largePool))
+                .map { t ->
                     if (!VideoSaver().saveVideo(
                             context,
-                            t.data().data
+                            t.result.data
                         )
                     ) {
                         // A failed album save is turned into code -1 with a message, so the final
                         // subscriber can show that message and close the dialog.
-                        t.data().code = -1
-                        t.data().msg = "保存到相册失败"
+                        t.result.code = -1
+                        t.result.message = "保存到相册失败"
                     }
                     t
                 }
-                .s4(hi.a_2.g(ii.b_2.a))
-                .e6({ t ->
-                    if (t.data().code != 1) {
-                        ToastUtils.show(context, t.data().msg)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ t ->
+                    if (t.result.code != 1) {
+                        ToastUtils.show(context, t.result.message)
                         dialog.dismiss()
                     } else {
                         ToastUtils.show(context, "已为您保存到相册")
@@ -113,7 +115,7 @@ class SaveToAlbumDialog(context: Context) :
             if (window != null) {
                 val layoutParams = window.attributes
                 layoutParams.y = 0
-                layoutParams.width = AndroidUtils.getDisplayMetrics(context).widthPixels
+                layoutParams.width = AndroidUtils.getDisplayMetrics2(context).widthPixels
                 window.setGravity(Gravity.CENTER)
                 window.attributes = layoutParams
             }
@@ -139,9 +141,9 @@ class SaveToAlbumDialog(context: Context) :
                 ByteSizeFormatter.format(contentLength)?.let {
                     // The size label is set on the main-thread scheduler because onProgress may
                     // run on the download thread.
-                    ki.m0_2.A3(it)
-                        .s4(ii.b_2.e())
-                        .d6 { v ->
+                    Observable.just(it)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { v ->
                             view?.let {
                                 it.text = String.format("文件大小：%s%s", v.value, v.units)
                             }

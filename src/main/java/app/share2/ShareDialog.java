@@ -30,9 +30,9 @@ import app.network.RequestCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import sharemodel.ShareInfo;
+import app.report3.CollectReport;
 
-import uikit.ClickListener;
+import ui.ClickListener;
 import com.yixia.widget.toast.ToastUtils;
 
 import userapi.BlockUserRequest;
@@ -48,7 +48,7 @@ public class ShareDialog extends AppCompatDialog {
     }
 
     public interface ShareInfoProvider {
-        ShareInfo getShareInfo();
+        CollectReport getShareInfo();
     }
 
     /**
@@ -82,26 +82,26 @@ public class ShareDialog extends AppCompatDialog {
             } else if (view.getId() == R.id.btn_subtitle) {
                 dialog.dismiss();
                 SubtitleDialog.SubtitleDialogBuilder builder = new SubtitleDialog.SubtitleDialogBuilder(view.getContext());
-                builder.mediaBean = mediaBean;
-                builder.nightMode = night;
+                builder.setMediaBean(mediaBean);
+                builder.setNightMode(night);
                 builder.create().show();
                 return;
             } else if (view.getId() == R.id.btn_cache) {
                 dialog.dismiss();
                 ClarityDialog.ClarityDialogBuilder builder = new ClarityDialog.ClarityDialogBuilder(view.getContext());
-                builder.mediaBean = mediaBean;
-                builder.nightMode = night;
+                builder.setMediaBean(mediaBean);
+                builder.setNightMode(night);
                 // Action 2 is used for the cache button here, and action 1 for the save button
                 // below.
-                builder.action = 2;
+                builder.setAction(2);
                 builder.create().show();
                 return;
             } else if (view.getId() == R.id.btn_save) {
                 dialog.dismiss();
                 ClarityDialog.ClarityDialogBuilder builder = new ClarityDialog.ClarityDialogBuilder(view.getContext());
-                builder.mediaBean = mediaBean;
-                builder.nightMode = night;
-                builder.action = 1;
+                builder.setMediaBean(mediaBean);
+                builder.setNightMode(night);
+                builder.setAction(1);
                 builder.create().show();
                 return;
             } else if (view.getId() == R.id.btn_dislike) {
@@ -115,25 +115,25 @@ public class ShareDialog extends AppCompatDialog {
                 // The cast assumes the block button is a SubmitButton. Toggling shows a busy
                 // state, and onComplete toggles it back.
                 SubmitButton submitButton = (SubmitButton) view;
-                submitButton.toggleSubmitting();
+                submitButton.startLoading();
                 BlockUserRequest blackUserRequest = new BlockUserRequest();
                 // When the author is missing the id "0" is sent.
-                blackUserRequest.addParams(mediaBean.getUser() == null ? "0" : mediaBean.getUser().getId(), "1");
-                ApiClient.enqueue(blackUserRequest, new RequestCallback<Object>() {
+                blackUserRequest.addParams(mediaBean.getUser() == null ? "0" : mediaBean.getUser().getUserId(), "1");
+                ApiClient.execute(blackUserRequest, new RequestCallback<Boolean>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(Boolean data) {
 
                     }
 
                     @Override
-                    public void onComplete(int code) {
-                        submitButton.toggleSubmitting();
+                    public void onAfterResult(int code) {
+                        submitButton.stopLoading();
                         ToastUtils.show(view.getContext(), "已提交");
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onWillComplete(int code) {
+                    public void onBeforeResult(int code) {
 
                     }
 
@@ -226,7 +226,7 @@ public class ShareDialog extends AppCompatDialog {
             content.findViewById(R.id.btn_weibo).setVisibility(View.GONE);
 
             // 自己发布的视频
-            if (SettingsHub.getMemberStore().isLoggedIn() && mediaBean.getUser() != null && SettingsHub.getMemberStore().getUser().getId().equals(mediaBean.getUser().getId())) {
+            if (SettingsHub.getMemberStore().isLoggedIn() && mediaBean.getUser() != null && SettingsHub.getMemberStore().getUser().getUserId().equals(mediaBean.getUser().getUserId())) {
                 // On the viewer's own video, dislike, block and feedback are hidden.
                 content.findViewById(R.id.btn_dislike).setVisibility(View.GONE);
                 content.findViewById(R.id.btn_black_author).setVisibility(View.GONE);
@@ -298,16 +298,17 @@ public class ShareDialog extends AppCompatDialog {
             content.findViewById(R.id.btn_feedback).setOnClickListener(shareItemClickListener);
 
             ButtonDisplayProvider buttonProvider = ARouter.getInstance().navigation(ButtonDisplayProvider.class);
-            // The subtitle and cache buttons share one availability check.
-            if (!buttonProvider.canShowSubtitleAndCache()) {
+            // The subtitle and cache buttons share one availability check: the download switch,
+            // which also keeps save (as the landscape more-panel hides its save by it).
+            if (!buttonProvider.showDownloadButton()) {
                 content.findViewById(R.id.btn_subtitle).setVisibility(View.GONE);
             }
 
-            if (!buttonProvider.canShowSave()) {
+            if (!buttonProvider.showDownloadButton()) {
                 content.findViewById(R.id.btn_save).setVisibility(View.GONE);
             }
 
-            if (!buttonProvider.canShowSubtitleAndCache()) {
+            if (!buttonProvider.showDownloadButton()) {
                 content.findViewById(R.id.btn_cache).setVisibility(View.GONE);
             }
 
