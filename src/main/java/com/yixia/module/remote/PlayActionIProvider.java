@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import callback.ActionCallback;
 import playend.PlayEndActionCallback;
 
 /**
@@ -14,6 +15,7 @@ import playend.PlayEndActionCallback;
  * page, and shows the play-end view (over the given id in the page's content view) whose choice
  * goes to the callback; the bundle holds "media", "next" and "report". isResumeEnabled says whether
  * a video starts again where it was left (the full-screen page then plays from the saved position).
+ * sendAction runs an action (0: the first frame of a card's video is shown) and tells its outcome.
  */
 public interface PlayActionIProvider extends IProvider {
     void bindActivity(Activity activity, int pageType);
@@ -21,4 +23,6 @@ public interface PlayActionIProvider extends IProvider {
     void showPlayEndView(int id, ConstraintLayout contentView, PlayEndActionCallback callback, Bundle parameter);
 
     boolean isResumeEnabled();
+
+    void sendAction(int action, ConstraintLayout contentView, ActionCallback callback, Bundle parameter);
 }

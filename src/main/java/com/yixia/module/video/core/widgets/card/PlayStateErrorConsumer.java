@@ -5,19 +5,19 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * Casts its argument to Throwable, so any other type throws ClassCastException.
  */
-public final class SeekErrorConsumer implements Consumer {
+public final class PlayStateErrorConsumer implements Consumer {
 
-    public SeekErrorConsumer() {
+    public PlayStateErrorConsumer() {
     }
 
     @Override
     public final void accept(Object o) {
-        SimplePlayWidget.ProgressSeekListener.printStackTrace((Throwable) o);
+        ((Throwable) o).printStackTrace();
     }
 
     /**
      * The int argument is ignored.
      */
-    public SeekErrorConsumer(int i) {
+    public PlayStateErrorConsumer(int i) {
     }
 }

@@ -9,14 +9,14 @@ import com.google.android.exoplayer2.Player
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.remote.PlayActionIProvider
 import com.yixia.module.remote.RemoteWidgetProvider
-import he.ActionCallback
-import i5.TimeFormatter
-import ii.Schedulers
+import callback.ActionCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.concurrent.TimeUnit
-import ki.FileSizeSource
 import app.player.PlayerStateListener
-import v3.Router
+import util.TimeFormatter
 
 /** 视频播放状态回调 */
 class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWidget) :
@@ -34,7 +34,7 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
         widget.mBinding.widgetAnimLoading.setLoading(false)
         // Reports the position reached before the reset only when a report object exists.
         if (widget.playReport != null) {//上报数据
-            widget.reportPlayback(null, widget.mPlayer.getSnapshot().position())
+            widget.reportPlayback(null, widget.mPlayer.snapshot.position)
         }
         widget.mBinding.btnPlay.isSelected = false
         widget.mBinding.btnPlay.visibility = View.VISIBLE
@@ -70,13 +70,13 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
         widget.hideTimer?.dispose()
 
         if (widget.playReport != null) {//上报数据
-            widget.reportPlayback(error, widget.mPlayer.getSnapshot().position())
+            widget.reportPlayback(error, widget.mPlayer.snapshot.position)
         }
 
         // When a remote widget is provided for "error", it is inserted at the loading view's index
         // so it sits beneath the spinner and above earlier children.
-        val remoteWidget = Router.instance().provide(RemoteWidgetProvider::class.java)
-            .createWidget(widget.context, widget.fromName, "error")
+        val remoteWidget = ARouter.getInstance().navigation(RemoteWidgetProvider::class.java)
+            ?.createWidget(widget.context, widget.fromName, "error")
         if (remoteWidget != null) {
             val bundle = Bundle().apply {
                 // With no error, type falls back to -1 and timestamp to 1.
@@ -84,19 +84,18 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
                 putLong("timestamp", error?.timestampMs ?: 1L)
                 putString("name", error?.rendererName)
             }
-            // The state listener is added inside the attach callback but removed right after
-            // addView, so it stays registered only if that callback has already run by then.
-            remoteWidget.attachTo(widget.remoteHost) { widget.mPlayer.addStateListener(remoteWidget.stateListener()) }
+            // When the widget unbinds, it removes its own listener from the player.
+            remoteWidget.bind(widget.controlCallback) { widget.mPlayer.removeStateListener(it.stateListener) }
             widget.addView(
                 remoteWidget,
                 widget.indexOfChild(widget.mBinding.widgetAnimLoading),
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
-            widget.mPlayer.removeStateListener(remoteWidget.stateListener())
-            remoteWidget.report(
-                widget.reportFrom,
-                widget.reportTo,
-                LogData(widget.playReport?.source ?: 0, widget.playReport?.channelId),
+            widget.mPlayer.addStateListener(remoteWidget.stateListener)
+            remoteWidget.setData(
+                widget.position,
+                widget.media,
+                LogData(widget.playReport?.source ?: 0, widget.playReport?.channelId, 0, 0),
                 bundle
             )
         }
@@ -105,7 +104,7 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
     override fun onPlayEnded() {
         // A negative duration means it is not known yet, so the bars and total-time label are left
         // untouched.
-        val duration = widget.mPlayer.getSnapshot().duration()
+        val duration = widget.mPlayer.snapshot.duration
         if (duration < 0) {
             return
         }
@@ -114,15 +113,15 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
         // days) would overflow.
         widget.mBinding.seekBar.max = duration.toInt()
         widget.mBinding.progressBar.max = duration.toInt()
-        widget.mBinding.tvSumTime.text = TimeFormatter.format(duration)
+        widget.mBinding.tvSumTime.text = TimeFormatter.formatDuration(duration)
         widget.startProgressTimer()
 
         // Replaces any running refresh so progress updates every 3 seconds from one subscription
         // only.
         widget.progressTimer?.dispose()
-        widget.progressTimer = FileSizeSource
+        widget.progressTimer = Observable
             .interval(3L, TimeUnit.SECONDS)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ widget.updateProgress() }, { it.printStackTrace() }, Functions.EMPTY_ACTION)
     }
 
@@ -148,12 +147,12 @@ class SimplePlayWidgetMPlayStateCallbackClosure(private val widget: SimplePlayWi
         widget.hideTimer?.dispose()
         widget.mBinding.seekBar.progress = 0
         widget.mBinding.progressBar.progress = 0
-        widget.mBinding.tvCurrentTime.text = TimeFormatter.format(0L)
+        widget.mBinding.tvCurrentTime.text = TimeFormatter.formatDuration(0L)
         // Progress is zeroed first so the display starts from 0 before the refresh reads the real
         // position.
         widget.updateProgress()
         val arg = Bundle()
-        Router.instance().provide(PlayActionIProvider::class.java)
+        ARouter.getInstance().navigation(PlayActionIProvider::class.java)
             ?.sendAction(0, null, object : ActionCallback {
                 override fun onResult(code: Int) {
                     // Result code 2 hides the controls.

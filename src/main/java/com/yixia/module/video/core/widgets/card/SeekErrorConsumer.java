@@ -5,19 +5,19 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * Casts its argument to Throwable, so any other type throws ClassCastException.
  */
-public final class PlayStateErrorConsumer implements Consumer {
+public final class SeekErrorConsumer implements Consumer {
 
-    public PlayStateErrorConsumer() {
+    public SeekErrorConsumer() {
     }
 
     @Override
     public final void accept(Object o) {
-        SimplePlayWidget$mPlayStateCallback$1.printStackTrace((Throwable) o);
+        ((Throwable) o).printStackTrace();
     }
 
     /**
      * The int argument is ignored.
      */
-    public PlayStateErrorConsumer(int i) {
+    public SeekErrorConsumer(int i) {
     }
 }

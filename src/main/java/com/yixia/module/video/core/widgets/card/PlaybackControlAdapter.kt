@@ -1,7 +1,7 @@
 package com.yixia.module.video.core.widgets.card
 
 import android.widget.SeekBar
-import j5.ToastUtils
+import com.yixia.widget.toast.ToastUtils
 import java.util.Locale
 import app.player.VideoControl
 
@@ -22,14 +22,14 @@ class PlaybackControlAdapter(private val widget: SimplePlayWidget) : VideoContro
     }
 
     override fun getSpeed(): Float {
-        return widget.mPlayer.getSnapshot().speed()
+        return widget.mPlayer.snapshot.speed
     }
 
-    override fun onPause() {
+    override fun onPlayPause() {
         widget.mPlayer.pause()
     }
 
-    override fun onResume() {
+    override fun onPlayResume() {
         widget.mPlayer.play()
     }
 
@@ -37,14 +37,14 @@ class PlaybackControlAdapter(private val widget: SimplePlayWidget) : VideoContro
     }
 
     /**
-     * The language value is passed straight to setUrl; null is forwarded unchanged.
+     * The language value is passed straight to setSubtitleLanguage; null is forwarded unchanged.
      */
     override fun setLanguage(language: String?) {
-        widget.mPlayer.setUrl(language)
+        widget.mPlayer.setSubtitleLanguage(language)
     }
 
     override fun isPlaying(): Boolean {
-        return widget.mPlayer.getSnapshot().isPlaying()
+        return widget.mPlayer.snapshot.isPlaying()
     }
 
     /**
@@ -55,11 +55,11 @@ class PlaybackControlAdapter(private val widget: SimplePlayWidget) : VideoContro
     }
 
     override fun getDurationMs(): Long {
-        return widget.mPlayer.getSnapshot().duration()
+        return widget.mPlayer.snapshot.duration
     }
 
     override fun getProgress(): Long {
-        return widget.mPlayer.getSnapshot().position()
+        return widget.mPlayer.snapshot.position
     }
 
     override fun bindSeekBar(seekBar: SeekBar) {
@@ -74,7 +74,7 @@ class PlaybackControlAdapter(private val widget: SimplePlayWidget) : VideoContro
     /**
      * Position is in milliseconds, the same unit the seek bar uses.
      */
-    override fun setPosition(positionMs: Long) {
+    override fun setProgress(positionMs: Long) {
         widget.mPlayer.seekTo(positionMs)
     }
 }

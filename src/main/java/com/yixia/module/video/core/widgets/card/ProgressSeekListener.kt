@@ -1,11 +1,11 @@
 package com.yixia.module.video.core.widgets.card
 
 import android.widget.SeekBar
-import i5.TimeFormatter
-import ii.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.concurrent.TimeUnit
-import ki.FileSizeSource
+import util.TimeFormatter
 
 /** 拖动进度条控制 */
 class ProgressSeekListener(private val widget: SimplePlayWidget) : SeekBar.OnSeekBarChangeListener {
@@ -15,7 +15,7 @@ class ProgressSeekListener(private val widget: SimplePlayWidget) : SeekBar.OnSee
      * including while the user drags.
      */
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        widget.mBinding.tvCurrentTime.text = TimeFormatter.format(progress.toLong())
+        widget.mBinding.tvCurrentTime.text = TimeFormatter.formatDuration(progress.toLong())
 
     }
 
@@ -33,12 +33,12 @@ class ProgressSeekListener(private val widget: SimplePlayWidget) : SeekBar.OnSee
 
         // Disposes any previous interval first so only one refresh subscription is ever active.
         widget.progressTimer?.dispose()
-        widget.progressTimer = FileSizeSource
+        widget.progressTimer = Observable
             .interval(3L, TimeUnit.SECONDS)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ widget.updateProgress() }, Throwable::printStackTrace, Functions.EMPTY_ACTION)
 
-        val isPlaying = widget.mPlayer.getSnapshot().isPlaying()
+        val isPlaying = widget.mPlayer.snapshot.isPlaying()
         if (isPlaying) {
             //如果当前播放中
             widget.startProgressTimer()
