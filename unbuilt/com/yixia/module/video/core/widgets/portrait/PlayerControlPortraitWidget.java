@@ -44,14 +44,14 @@ import app.share2.ShareDialog;
 import app.gallery.BrightnessController;
 import app.gallery.VolumeController;
 
-import io.reactivex.rxjava3.disposables.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import ui.ClickListener;
 import util.TimeFormatter;
 
 import java.util.Locale;
 
-import state.ClarityState;
+import event.ClarityState;
 import event.CommentChangedEvent;
 import event.FavoriteState;
 import event.FollowChangedEvent;
@@ -67,14 +67,14 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
      * Chosen once per widget; setMedia asks it which action buttons each video shows.
      */
     public final ButtonDisplayProvider displayProvider = ARouter.getInstance()
-            .getService(ButtonDisplayProvider.class);
+            .navigation(ButtonDisplayProvider.class);
 
     /**
      * Pending play-button task. Cancelled before every fade, on drag start and on detach, so a
      * stale callback cannot act on the button afterwards.
      */
     @Nullable
-    public d_2 disposable;
+    public Disposable disposable;
     public ContentMediaVideoBean media;
     public VideoControl controlCallback;
     public final ImageView playButton;
@@ -120,7 +120,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
         stateListener = new PlayerStateListener() {
 
             @Override
-            public void onStarted() {
+            public void onPlayEnded() {
                 playButton.setSelected(true);
                 fadeOutPlayButton();
                 if (controlCallback == null) {
@@ -144,17 +144,17 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
             }
 
             @Override
-            public void onPaused() {
+            public void onPlayStarted() {
                 playButton.setSelected(false);
             }
 
             @Override
-            public void onError(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 playButton.setSelected(false);
             }
 
             @Override
-            public void onStopped() {
+            public void onRenderedFirstFrame() {
                 playButton.setSelected(false);
                 // Passing false is ignored by showPlayButton, which always fades the button in
                 // when it is hidden.
@@ -162,7 +162,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
             }
 
             @Override
-            public void onStateChanged(boolean r, int loopIndex) {
+            public void onPlayerStateChanged(boolean r, int loopIndex) {
 
             }
 
@@ -202,7 +202,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
                     controlCallback.bindSeekBar(seekBar);
                 }
                 if (disposable != null) {
-                    disposable.k();
+                    disposable.dispose();
                 }
                 // While dragging, the thin progress bar, the info panel and the bottom actions are
                 // swapped for the seek bar and time label over a 30% black shade.
@@ -255,16 +255,16 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
         findViewById(R.id.btn_share).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                // intercept() returning true means the click was consumed, for example to ask for
+                // isClickEnabled() returning true means the click was consumed, for example to ask for
                 // a login. No dialog is shown then.
                 boolean isNotLogged = ARouter.getInstance()
-                        .getService(ButtonClickProvider.class)
-                        .intercept();
+                        .navigation(ButtonClickProvider.class)
+                        .isClickEnabled();
                 if (isNotLogged) {
                     return;
                 }
                 ShareDialog.Builder builder = new ShareDialog.Builder(getContext());
-                builder.media = media;
+                builder.mediaBean = media;
                 builder.night = true;
                 builder.speedCallback = controlCallback;
                 builder.build().show();
@@ -274,7 +274,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
             @Override
             public void onViewClick(View view) {
                 if (controlCallback != null) {
-                    controlCallback.onResume();
+                    controlCallback.onPlayResume();
                 }
             }
         });
@@ -288,7 +288,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
         // Cancels the pending task before detaching, so it never touches views of a detached
         // widget.
         if (disposable != null) {
-            disposable.k();
+            disposable.dispose();
         }
         super.onDetachedFromWindow();
     }
@@ -310,7 +310,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
 
     @Nullable
     @Override
-    public Observer<ClarityState> getUserListener() {
+    public Observer<ClarityState> getClarityObserver() {
         return null;
     }
 
@@ -327,11 +327,11 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
     public void setMedia(ContentMediaVideoBean video) {
         media = video;
         infoWidget.setMedia(video);
-        findViewById(R.id.btn_share).setVisibility(displayProvider.showShare(video) ? VISIBLE : GONE);
-        likeButton.setVisibility(displayProvider.showLike(video) ? VISIBLE : GONE);
-        favoriteButton.setVisibility(displayProvider.showFavorite(video) ? VISIBLE : GONE);
-        commentButton.setVisibility(displayProvider.showComment(video) ? VISIBLE : GONE);
-        findViewById(R.id.tv_comment).setVisibility(displayProvider.showComment(video) ? VISIBLE : GONE);
+        findViewById(R.id.btn_share).setVisibility(displayProvider.showShareButton() ? VISIBLE : GONE);
+        likeButton.setVisibility(displayProvider.showLikeButton(video) ? VISIBLE : GONE);
+        favoriteButton.setVisibility(displayProvider.showLikeButton(video) ? VISIBLE : GONE);
+        commentButton.setVisibility(displayProvider.showCommentButton(video) ? VISIBLE : GONE);
+        findViewById(R.id.tv_comment).setVisibility(displayProvider.showCommentButton(video) ? VISIBLE : GONE);
     }
 
     /**
@@ -339,31 +339,28 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
      * notifyController drives like, and likeController drives favorite.
      */
     public void setInteractiveAction(ActionViewModel controller) {
-        VideoLikeController likeAction = controller.notifyController;
-        likeButton.setOnClickListener(v -> VideoLikeController.onLikeClick(likeAction, v));
-        MediaUpPresenter favoriteAction = controller.likeController;
-        favoriteButton.setOnClickListener(v -> MediaUpPresenter.onFavoriteClick(favoriteAction, v));
-        UserFollowController followAction = controller.followController;
-        infoWidget.setFollowAction(v -> UserFollowController.onFollowClick(followAction, v));
+        likeButton.setOnClickListener(controller.getNotifyController().getClickListener());
+        favoriteButton.setOnClickListener(controller.getLikeController().getClickListener());
+        infoWidget.setFollowAction(controller.getFollowController().getClickListener());
     }
 
     @Override
-    public Observer<FollowChangedEvent> likeObserver() {
+    public Observer<FollowChangedEvent> getFollowChangedObserver() {
         return this::updateLike;
     }
 
     @Override
-    public Observer<CommentChangedEvent> commentObserver() {
+    public Observer<CommentChangedEvent> getCommentChangedObserver() {
         return this::updateComment;
     }
 
     @Override
-    public Observer<FavoriteState> favoriteObserver() {
+    public Observer<FavoriteState> getFavoriteObserver() {
         return this::updateFavorite;
     }
 
     @Override
-    public Observer<FollowState> followObserver() {
+    public Observer<FollowState> getFollowObserver() {
         return infoWidget.followObserver();
     }
 
@@ -377,10 +374,10 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
      */
     public void showPlayButton(boolean isPlayed) {
         if (disposable != null) {
-            disposable.k();
+            disposable.dispose();
         }
         if (playButton.getVisibility() != VISIBLE) {
-            Animator animator = AnimatorUtils.alpha(playButton, 250, 0, 1);
+            Animator animator = AnimatorUtils.createAlphaAnimator(playButton, 250, 0, 1);
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -394,12 +391,12 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
 
     private void fadeOutPlayButton() {
         if (disposable != null) {
-            disposable.k();
+            disposable.dispose();
         }
         if (playButton.getVisibility() == VISIBLE) {
             // A near-instant 10 ms fade. The button turns INVISIBLE only at the end, so it keeps
             // its layout space.
-            Animator animator = AnimatorUtils.alpha(playButton, 10, 1, 0);
+            Animator animator = AnimatorUtils.createAlphaAnimator(playButton, 10, 1, 0);
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -442,7 +439,7 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
         if (controlCallback.isPlaying()) {
             controlCallback.onFullscreen();
         } else {
-            controlCallback.onPause();
+            controlCallback.onPlayPause();
         }
     }
 }
