@@ -46,4 +46,21 @@ public interface PlayerController {
     default boolean isSeeking() {
         return false;
     }
+
+    default void onSeekComplete() {
+    }
+
+    /** The first frame is up; isTransparent: the video draws over a see-through window. */
+    default void onVideoReady(boolean isTransparent) {
+    }
+
+    /** Fades the cover out as the video shows. */
+    default void startCoverAnimation() {
+    }
+
+    default void onPlayStart() {
+    }
+
+    default void toggleControls(boolean isTransparent) {
+    }
 }

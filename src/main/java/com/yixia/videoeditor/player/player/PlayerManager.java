@@ -29,6 +29,11 @@ public class PlayerManager {
         }
     }
 
+    /** The retry's name for releaseAll. */
+    public void release() {
+        releaseAll();
+    }
+
     public void onScreenOff() {
         FullScreenManager.getInstance().exitFullScreen();
     }

@@ -45,4 +45,9 @@ public interface VideoPlayer {
     int getType();
 
     void release(boolean releaseTexture);
+
+    /** Opens the set video again, as after an error. */
+    default void reload() {
+        play();
+    }
 }

@@ -23,7 +23,7 @@ import com.yixia.videoeditor.player.model.POPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
