@@ -25,7 +25,7 @@ import com.yixia.videoeditor.player.model.POPlayer;
 import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
 import com.yixia.videoeditor.player.utils.FullScreenManager;
 import com.yixia.videoeditor.player.views.FastView;

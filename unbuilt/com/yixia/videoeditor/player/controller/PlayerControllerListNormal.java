@@ -30,7 +30,7 @@ import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
 import com.yixia.videoeditor.player.utils.DragGestureListener;
 import com.yixia.videoeditor.player.utils.FullScreenManager;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 import com.yixia.videoeditor.player.views.FastView;
 import com.yixia.widget.toast.ToastUtils;
 

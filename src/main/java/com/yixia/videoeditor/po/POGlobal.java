@@ -212,6 +212,50 @@ public class POGlobal {
         return ABTEST_DOUBLE_OLD;
     }
     
+    private static final String MP_KEY_TYPE_2_1 = "2-1";
+    private static final String MP_KEY_TYPE_3_1 = "3-1";
+
+    // 已确定的广告类型 0:未确定; 2:B; 3:C
+    public static int DIS_AB_FINAL = 0;
+
+    /** 广告类型B: fixed once a test key "2-1" is seen; no key at all counts as B. */
+    public static boolean getDisTypeB() {
+        if (DIS_AB_FINAL == 1 || DIS_AB_FINAL == 3) {
+            return false;
+        }
+        if (DIS_AB_FINAL == 2) {
+            return true;
+        }
+        String localTestKey = getLocalABTestKey();
+        if (StringUtils.isEmpty(localTestKey)) {
+            return true;
+        }
+        for (String key : localTestKey.split(",")) {
+            if (key.equalsIgnoreCase(MP_KEY_TYPE_2_1)) {
+                DIS_AB_FINAL = 2;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 广告类型 C: fixed once a test key "3-1" is seen. */
+    public static boolean getDisTypeC() {
+        if (DIS_AB_FINAL == 1 || DIS_AB_FINAL == 2) {
+            return false;
+        }
+        if (DIS_AB_FINAL == 3) {
+            return true;
+        }
+        for (String key : getLocalABTestKey().split(",")) {
+            if (key.equalsIgnoreCase(MP_KEY_TYPE_3_1)) {
+                DIS_AB_FINAL = 3;
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String getLocalABTestKey(){
         if(StringUtils.isEmpty(abTest)){
             // With nothing stored the default "0-0" is used, and it is in KEY_NEW_SINGLE, so a

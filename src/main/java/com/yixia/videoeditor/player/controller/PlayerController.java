@@ -63,4 +63,18 @@ public interface PlayerController {
 
     default void toggleControls(boolean isTransparent) {
     }
+
+    default void onCompletion() {
+    }
+
+    /** Puts the controller's sound choice back on the player. */
+    default void syncAudio(boolean enable) {
+    }
+
+    default void toggleSound(boolean enable) {
+    }
+
+    default boolean isVideoReady() {
+        return false;
+    }
 }

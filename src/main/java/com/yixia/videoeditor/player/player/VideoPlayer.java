@@ -50,4 +50,20 @@ public interface VideoPlayer {
     default void reload() {
         play();
     }
+
+    /** Back to idle, the texture kept for the next start. */
+    default void reset() {
+        release(false);
+    }
+
+    /** Plays the set video from pos (ms). */
+    default void start(long pos) {
+        play();
+        seekTo(pos);
+    }
+
+    /** The local player keeps no buffering state. */
+    default boolean isBuffering() {
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.base.config.POGlobal;
+import com.yixia.videoeditor.po.POGlobal;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;
@@ -24,7 +24,7 @@ import com.yixia.videoeditor.player.model.POPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
-import com.yixia.videoeditor.player.utils.Utils;
+import com.yixia.videoeditor.videoplay.utils.Utils;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
