@@ -24,5 +24,7 @@ public interface PlayActionIProvider extends IProvider {
 
     boolean isResumeEnabled();
 
-    void sendAction(int action, ConstraintLayout contentView, ActionCallback callback, Bundle parameter);
+    /** A provider without actions runs none and tells nothing. */
+    default void sendAction(int action, ConstraintLayout contentView, ActionCallback callback, Bundle parameter) {
+    }
 }
