@@ -25,6 +25,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.ui.view.CenterButton;
 import com.yixia.module.common.ui.view.ImageButton;
 import com.yixia.module.common.ui.view.SubmitButton;
+import com.yixia.module.interaction.ui.CommentFragment;
 import com.yixia.module.remote.ButtonClickProvider;
 import com.yixia.module.remote.ButtonDisplayProvider;
 import com.yixia.module.video.core.R;
@@ -245,8 +246,8 @@ public class PlayerControlPortraitWidget extends ConstraintLayout
                 // Comment screen. Only a tap on the text field asks it to open the input at once.
                 // media must already be set by setMedia, or this throws.
                 ARouter.getInstance().build("/interaction/comment")
-                        .withString("mediaId", media.getMediaId())
-                        .withBoolean("autoInput", v.getId() == R.id.tv_comment)
+                        .withString(CommentFragment.ARG_ID_KEY, media.getMediaId())
+                        .withBoolean(CommentFragment.ARG_SHOW_KEY, v.getId() == R.id.tv_comment)
                         .navigation();
             }
         };
