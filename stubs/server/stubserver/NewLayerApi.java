@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the remote settings.
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page; the remote settings.
 package stubserver;
 
 import java.util.ArrayList;
@@ -28,6 +28,8 @@ public class NewLayerApi {
     public final Map<String, List<Map<String, Object>>> topicMedia = new LinkedHashMap<>();
     /** Videos (feed items) by category id, in list order. */
     public final Map<String, List<Map<String, Object>>> categoryMedia = new LinkedHashMap<>();
+    /** Videos (feed items) by user id, in list order. */
+    public final Map<String, List<Map<String, Object>>> userMedia = new LinkedHashMap<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** The remote settings the app loads at its start (keys as the app's AboutConfig reads them). */
@@ -55,12 +57,24 @@ public class NewLayerApi {
         addTopicMedia("t1", "m2", "山路骑行", "阿木");
         addCategoryMedia("c1", "m4", "街角的猫", "小鹿");
         addCategoryMedia("c1", "m5", "雨后的城市", "青禾");
+        addUserMedia("2003", "m6", "青禾的晚霞", "青禾");
+        addUserMedia("2003", "m7", "青禾的早市", "青禾");
     }
 
     /** Adds a video (a feed item of source type 1) at the end of a category's list; returns the item. */
     public synchronized Map<String, Object> addCategoryMedia(String cateId, String mediaId, String title, String nick) {
         Map<String, Object> item = feedItem(cateId, mediaId, title, nick);
         categoryMedia.computeIfAbsent(cateId, k -> new ArrayList<>()).add(item);
+        return item;
+    }
+
+    /** Adds a video of a user (a feed item of source type 1) at the end of the user's list; returns the item. */
+    public synchronized Map<String, Object> addUserMedia(String userId, String mediaId, String description, String nick) {
+        Map<String, Object> item = feedItem(userId, mediaId, description, nick);
+        Map<String, Object> media = (Map<String, Object>) item.get("content");
+        ((Map<String, Object>) media.get("user")).put("userId", userId);
+        ((Map<String, Object>) media.get("mediaInfo")).put("description", description);
+        userMedia.computeIfAbsent(userId, k -> new ArrayList<>()).add(item);
         return item;
     }
 
@@ -250,6 +264,10 @@ public class NewLayerApi {
             case "/miaopai/category/getMediaList": {
                 List<Map<String, Object>> list = categoryMedia.get(params.get("cateId"));
                 if (list == null) return fail(4004, "分类不存在");
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
+            case "/media/media/userMediaList": {
+                List<Map<String, Object>> list = userMedia.getOrDefault(params.get("userId"), new ArrayList<>());
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
             case "/miaopai/topic/getInfo": {

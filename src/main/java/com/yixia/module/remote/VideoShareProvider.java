@@ -1,5 +1,7 @@
 package com.yixia.module.remote;
 
+import app.player.VideoControl;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.ShareBean;
@@ -10,4 +12,9 @@ import com.yixia.module.common.bean.ShareBean;
  */
 public interface VideoShareProvider extends IProvider {
     ShareBean toShareBean(ContentMediaVideoBean media);
+
+    /** Shares a feed card's video itself (true), or leaves it to the page's share dialog (false). */
+    default boolean shareVideo(int source, ContentMediaVideoBean media, VideoControl control) {
+        return false;
+    }
 }

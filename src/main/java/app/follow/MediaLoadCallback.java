@@ -35,10 +35,10 @@ public class MediaLoadCallback
 
     @Override
     public void onSuccess(PageResult<FeedItem> response) {
-        // On a refresh's first page, position 0 is set to play before super.onSuccess adds the new
-        // items.
-        if (UserMediaFragment.isRefreshing(fragment) && isFirstPage()) {
-            UserMediaFragment.readMediaAdapter(fragment).playAt(0, true);
+        // With auto-play on (the fragment's flag, read as isRefreshing), a refresh's first page
+        // sets position 0 to play before super.onSuccess adds the new items.
+        if (UserMediaFragment.isRefreshing(fragment) && refresh) {
+            UserMediaFragment.readMediaAdapter(fragment).play(0, true);
         }
         super.onSuccess(response);
         if (response != null
@@ -48,7 +48,7 @@ public class MediaLoadCallback
             // requested.
             for (FeedItem feedItem : response.getList()) {
                 feedItem.setLogData(new LogData(
-                        fragment.getLogType(),
+                        fragment.getReportSource(),
                         UserMediaFragment.readPageName(fragment),
                         UserMediaFragment.readSourceId(fragment),
                         UserMediaFragment.readPage(fragment)

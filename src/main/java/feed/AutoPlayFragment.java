@@ -34,18 +34,18 @@ public abstract class AutoPlayFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onItemChildClick(int itemViewId, View itemView, int position) {
+    public void onItemClick(int itemViewId, View itemView, int position) {
 
         // Tapping the play cover above the current playing item replays the visible item;
         // otherwise it scrolls to the tapped one.
-        if (itemView.getId() == R.ViewIds.btn_play_cover) {
+        if (itemView.getId() == R.id.btn_play_cover) {
             if (position < this.adapter.getPlayingPosition()) {
                 autoPlayVisibleItem(true);
             } else {
                 this.recyclerView.smoothScrollToPosition(position);
             }
         } else {
-            super.onItemChildClick(itemViewId, itemView, position);
+            super.onItemClick(itemViewId, itemView, position);
         }
     }
 

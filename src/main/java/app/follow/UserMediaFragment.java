@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import ad.paster.FeedItem;
 
@@ -28,7 +28,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 import decoration.EdgeSpacingDecoration;
 import decoration.VerticalSpacingDecoration;
 
-import errors.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
 import feed.AutoPlayFragment;
 
@@ -55,7 +55,7 @@ import model.PageResult;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import scheduler.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import snap.SnapHelperCompat;
 
@@ -91,7 +91,7 @@ public class UserMediaFragment extends AutoPlayFragment {
     }
 
     public static boolean isRefreshing(UserMediaFragment fragment) {
-        return fragment.refreshing;
+        return fragment.autoPlayEnabled;
     }
 
     public static VideoPlayAdapter readMediaAdapter(UserMediaFragment fragment) {
@@ -99,11 +99,11 @@ public class UserMediaFragment extends AutoPlayFragment {
     }
 
     public static String readPageName(UserMediaFragment fragment) {
-        return fragment.getPageName();
+        return fragment.getPageTag();
     }
 
     public static int readSourceId(UserMediaFragment fragment) {
-        return fragment.sourceId;
+        return fragment.pageIndex;
     }
 
     public static UserMediaFragment newInstance(int position, String userId) {
@@ -111,7 +111,7 @@ public class UserMediaFragment extends AutoPlayFragment {
         Bundle args = new Bundle();
         args.putInt(POSITION_KEY, position);
         args.putString(ID_KEY, userId);
-        fragment.f2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -122,17 +122,17 @@ public class UserMediaFragment extends AutoPlayFragment {
         emptyWidget.setNight(true);
         super.initViews(view);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if (animator instanceof c0_2) {
-            ((c0_2) animator).Y(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        if (u != null) {
-            position = u.getInt(POSITION_KEY);
-            userId = u.getString(ID_KEY);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt(POSITION_KEY);
+            userId = getArguments().getString(ID_KEY);
         }
     }
 
@@ -154,9 +154,9 @@ public class UserMediaFragment extends AutoPlayFragment {
             }
 
             @Override
-            public void parse(Reader reader) throws Exception {
+            public void parseBody(Reader reader) throws Exception {
                 Type resultType = new TypeToken<ApiResult<PageResult<FeedItem>>>() {}.getType();
-                result = (ApiResult) BaseRequest.parser.fromJson(reader, resultType);
+                response = (ApiResult) BaseRequest.GSON.fromJson(reader, resultType);
             }
         };
         request.addParam("userId", userId);
@@ -165,7 +165,7 @@ public class UserMediaFragment extends AutoPlayFragment {
         // both use the new number.
         request.addParam("page", String.valueOf(++page));
         request.addParam("limit", "20");
-        disposables.b(ApiClient.submit(
+        disposables.add(ApiClient.execute(
                 request,
                 new MediaLoadCallback(
                         this,
@@ -176,26 +176,26 @@ public class UserMediaFragment extends AutoPlayFragment {
     }
 
     @Override
-    public int getLogType() {
+    public int getReportSource() {
         return 3;
     }
 
     @Override
-    public void initRecyclerView() {
+    public void fetchData() {
         recyclerView.setLayoutManager(
-                layoutManager = new SnapLinearLayoutManager(B())
+                layoutManager = new SnapLinearLayoutManager(requireContext())
         );
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(B(), 20))
+                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
                 new VerticalSpacingDecoration(
                         1,
-                        (int) DensityUtil.dpToPx(B(), 10)
+                        (int) DensityUtil.dpToPx(requireContext(), 10)
                 )
         );
         if (adapter == null) {
-            adapter = new UserMediaAdapter(a());
+            adapter = new UserMediaAdapter(getLifecycle());
         }
         recyclerView.setAdapter(adapter);
         SnapHelperCompat snapHelperCompat = new SnapHelperCompat();
@@ -217,7 +217,7 @@ public class UserMediaFragment extends AutoPlayFragment {
                         } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                             // A new fling cancels any pending auto-play from the last stop.
                             if (scrollDisposable != null) {
-                                scrollDisposable.k();
+                                scrollDisposable.dispose();
                             }
                         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Moves of 10 px or less count as taps, not scrolls, and trigger no
@@ -226,7 +226,7 @@ public class UserMediaFragment extends AutoPlayFragment {
                             if (Math.abs(scrollDistance) > 10) {
                                 scrollDisposable = Observable
                                         .timer(200L, TimeUnit.MILLISECONDS)
-                                        .observeOn(Schedulers.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(aLong -> autoPlayVisibleItem(false), new ErrorConsumer(), Functions.EMPTY_ACTION);
                             }
                         }
@@ -243,13 +243,12 @@ public class UserMediaFragment extends AutoPlayFragment {
                 });
     }
 
-    @Override
     public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public void onVideoPositionResult(int resultCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         if (data == null) {
             return;
         }
@@ -258,7 +257,7 @@ public class UserMediaFragment extends AutoPlayFragment {
         // -2 marks a missing extra; it fails the index check, so nothing plays.
         int currentPosition = data.getIntExtra("now_position", -2);
         if (CollectionUtils.isValidIndex(currentPosition, ((VideoPlayAdapter) adapter).getItems())) {
-            adapter.playAt(currentPosition, true);
+            adapter.play(currentPosition, true);
         }
         // Scrolls only when the player moved to another item that is not fully on screen, leaving
         // a 50 dp offset from the top.
@@ -269,7 +268,7 @@ public class UserMediaFragment extends AutoPlayFragment {
             if (currentPosition < firstPosition || currentPosition > lastPosition) {
                 layoutManager.scrollToPositionWithOffset(
                         currentPosition,
-                        (int) DensityUtil.dpToPx(B(), 50)
+                        (int) DensityUtil.dpToPx(requireContext(), 50)
                 );
             }
         }
@@ -284,12 +283,12 @@ public class UserMediaFragment extends AutoPlayFragment {
         if (adapter == null || layoutManager == null) {
             return;
         }
-        adapter.stopPlaying();
+        adapter.stop();
         int position = layoutManager.findFirstCompletelyVisibleItemPosition();
         // A negative position means no item is fully visible yet, such as during layout. If there
         // is data, it retries after 100 ms until an item appears; with an empty list it stops.
         if (position < 0) {
-            int itemSize = adapter.getDataSize();
+            int itemSize = adapter.getDataCount();
             if (itemSize > 0) {
                 // 尝试再次播放
                 new Handler(Looper.getMainLooper())
@@ -299,7 +298,7 @@ public class UserMediaFragment extends AutoPlayFragment {
             }
             return;
         }
-        adapter.playAt(position, force);
+        adapter.play(position, force);
     }
 
     public static class SnapLinearLayoutManager extends com.ixrorel.basic.recycler.LinearLayoutManager {
@@ -321,7 +320,7 @@ public class UserMediaFragment extends AutoPlayFragment {
         ) {
             TopSmoothScroller scroller = new TopSmoothScroller(this, recyclerView.getContext());
             // Sets the target position on the scroller before the scroll starts.
-            scroller.a = position;
+            scroller.setTargetPosition(position);
             startSmoothScroll(scroller);
         }
 
@@ -335,7 +334,7 @@ public class UserMediaFragment extends AutoPlayFragment {
             }
 
             @Override
-            public int C() {
+            public int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
 

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import androidx.annotation.NonNull;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.yixia.module.common.bean.ContentMediaBean;
@@ -28,7 +28,7 @@ import app.report3.CollectReport;
 import app.share2.ShareDialog;
 import com.yixia.widget.toast.ToastUtils;
 
-import listener.OnTabClickListener;
+import app.listener.OnTabClickListener;
 
 import videoadapter.VideoPlayAdapter;
 
@@ -46,10 +46,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapter, LinearLayoutManager> implements OnTabClickListener {
 
     @Override
-    public void bindListeners(@NonNull View rootView) {
-        super.bindListeners(rootView);
+    public void initListeners(@NonNull View rootView) {
+        super.initListeners(rootView);
         // 为列表绑定点击事件
-        adapter.bindRecyclerView(recyclerView, this);
+        adapter.setOnItemClickListener(recyclerView, this::onItemClick);
     }
 
     /**
@@ -58,23 +58,23 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
      * button.
      */
     @Override
-    public void onItemChildClick(int donotuse, View itemView, int adapterPosition) {
+    public void onItemClick(int donotuse, View itemView, int adapterPosition) {
         if (itemView.getId() == R.id.iv_avatar || itemView.getId() == R.id.tv_name) {
             FeedItem feedItem = adapter.getItem(adapterPosition);
             if (feedItem == null || feedItem.getContent() == null) {
-                ToastUtils.show(getHostContext(), "数据错误");
+                ToastUtils.show(getContext(), "数据错误");
                 return;
             }
             // The cast assumes every item here carries a ContentMediaBean; any other content type
             // throws ClassCastException.
             ContentMediaBean mediaBean = (ContentMediaBean) feedItem.getContent();
-            if (mediaBean.getUser() == null || TextUtils.isEmpty(mediaBean.getUser().getUid())) {
-                ToastUtils.show(getHostContext(), "数据错误");
+            if (mediaBean.getUser() == null || TextUtils.isEmpty(mediaBean.getUser().getUserId())) {
+                ToastUtils.show(getContext(), "数据错误");
                 return;
             }
             ARouter.getInstance()
                     .build("/home/user")
-                    .withString("uid", mediaBean.getUser().getUid())
+                    .withString("uid", mediaBean.getUser().getUserId())
                     .withParcelable("user", mediaBean.getUser())
                     .navigation();
         } else if (itemView.getId() == R.id.btn_share) {
@@ -96,7 +96,7 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
 
             SimplePlayWidget playWidget = view.findViewById(R.id.card_video_widget);
             if (playWidget == null) {
-                ToastUtils.show(getHostContext(), "UI id错误");
+                ToastUtils.show(getContext(), "UI id错误");
                 return;
             }
 
@@ -108,12 +108,12 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
                     && videoShareProvider.shareVideo(getReportSource(), mediaVideoBean, playWidget.getControlCallback())) {
                 return;
             }
-            ShareDialog.Builder builder = new ShareDialog.Builder(getHostContext());
+            ShareDialog.Builder builder = new ShareDialog.Builder(getContext());
             builder.mediaBean = mediaVideoBean;
-            builder.shareEnabled = this.isShareEnabled();
-            builder.controlCallback = playWidget.getControlCallback();
+            builder.night = this.isShareEnabled();
+            builder.speedCallback = playWidget.getControlCallback();
             // The report is built only when the dialog asks for it, not at click time.
-            builder.reportProvider = () -> buildShareParam(mediaVideoBean);
+            builder.callback = () -> buildShareParam(mediaVideoBean);
             builder.build().show();
         } else {
             openVideoPage(adapterPosition, itemView, itemView.getId() == R.id.btn_comment);
@@ -134,7 +134,7 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
     @Override
     public void onActivityResult(int requestCode, Intent data) {
         if (data != null) {
-            MediaCache.getInstance().remove(pageKey);
+            MediaCache.getInstance().remove(requestTag);
             // -2 is the default when the extra is absent.
             int index = data.getIntExtra("now_position", -2);
             boolean isPlaying = data.getBooleanExtra("isPlaying", false);
@@ -154,7 +154,7 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
                 // Items already fully visible are left alone; others are scrolled to with a 50dp
                 // offset from the top.
                 if (index < first || index > last) {
-                    layoutManager.scrollToPositionWithOffset(index, (int) DensityUtil.dipToPx(getHostContext(), 50));
+                    layoutManager.scrollToPositionWithOffset(index, (int) DensityUtil.dipToPx(getContext(), 50));
                 }
             }
         }
@@ -165,19 +165,19 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
      */
     public final CollectReport buildShareParam(ContentMediaVideoBean videoBean) {
         CollectReport collectReport = new CollectReport();
-        collectReport.mediaId = videoBean.getMediaId();
-        collectReport.content = videoBean.getMediaId();
-        collectReport.source = getReportSource();
-        collectReport.channelId = getReportChannelId();
+        collectReport.setMediaId(videoBean.getMediaId());
+        collectReport.setContent(videoBean.getMediaId());
+        collectReport.setSource(getReportSource());
+        collectReport.setChannelId(getPageTag());
         return collectReport;
     }
 
     /**
-     * Hands the whole list to the opened page through MediaCache under pageKey. When the item is
+     * Hands the whole list to the opened page through MediaCache under requestTag. When the item is
      * laid out, the launch uses a shared-element transition from its video layout.
      */
     public final void openVideoPage(int playPosition, View itemView, boolean isShowComment) {
-        if (getHostActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -188,7 +188,7 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
             // before anything is launched.
             mediaBeanList.add((ContentMediaVideoBean) adapter.getItems().get(i).getContent());
         }
-        MediaCache.getInstance().put(pageKey, mediaBeanList);
+        MediaCache.getInstance().put(requestTag, mediaBeanList);
 
         Bundle activityOptionBundle = null;
         View videoLayout = layoutManager.findViewByPosition(playPosition);
@@ -196,26 +196,26 @@ public abstract class BaseVideoFragment extends PagedListFragment<VideoPlayAdapt
             videoLayout = videoLayout.findViewById(R.id.layout_video);
             String transitionName = ViewCompat.getTransitionName(videoLayout);
             // A view without a transition name is given "" instead of null.
-            ActivityOptionsCompat options = ActivityOptionsCompat.f(
-                    getHostActivity(),
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    getActivity(),
                     videoLayout, transitionName == null ? "" : transitionName);
-            activityOptionBundle = options.l();
+            activityOptionBundle = options.toBundle();
         }
         // When the item is not laid out, empty custom animations are used so the launch still gets
         // an options bundle.
         if (activityOptionBundle == null) {
-            activityOptionBundle = ActivityOptions.makeCustomAnimation(getHostContext(), R.anim.anim_empty, R.anim.anim_empty).toBundle();
+            activityOptionBundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.anim_empty, R.anim.anim_empty).toBundle();
         }
 
         Intent intent;
         if (itemView.getId() == R.id.btn_full_screen) {
-            intent = new Intent(getHostActivity(), FullScreenActivity.class);
+            intent = new Intent(getActivity(), FullScreenActivity.class);
         } else {
-            intent = new Intent(getHostActivity(), FastSwitchActivity.class);
+            intent = new Intent(getActivity(), FastSwitchActivity.class);
         }
-        // pageKey ties the opened page to the list just stored in MediaCache; onActivityResult
+        // requestTag ties the opened page to the list just stored in MediaCache; onActivityResult
         // removes that entry.
-        intent.putExtra("page_key", pageKey);
+        intent.putExtra("page_key", requestTag);
         intent.putExtra("position", playPosition);
         intent.putExtra("keep_play", true);
         intent.putExtra("show_comment", isShowComment);

@@ -1,0 +1,86 @@
+package app.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yixia.module.video.core.page.portrait.FastSwitchActivity;
+import com.yixia.videoeditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.download.MediaCache;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** The videos of a followed user, as the follow page's pager makes the user's page. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMediaFragmentTest {
+    private ApiServer server;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    private UserMediaFragment userPage() throws Exception {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserMediaFragment page = UserMediaFragment.newInstance(0, "2003");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.adapter != null && page.adapter.getDataCount() == 2;
+        });
+        RecyclerView list = page.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    @Test
+    public void showsTheUsersVideosAndOpensOne() throws Exception {
+        UserMediaFragment page = userPage();
+        TextView text = page.recyclerView.getChildAt(0).findViewById(R.id.tv_des);
+        assertEquals("青禾的晚霞", text.getText().toString());
+
+        page.recyclerView.getChildAt(0).findViewById(R.id.layout_video).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FastSwitchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(0, opened.getIntExtra("position", -1));
+        assertEquals(2, MediaCache.getInstance().get(opened.getStringExtra("page_key")).size());
+    }
+
+    /** Auto-play, once resumed, plays the first row fully in view; a row's own stop ends it. */
+    @Test
+    public void autoPlayPlaysTheVisibleRow() throws Exception {
+        UserMediaFragment page = userPage();
+        page.resumeAutoPlay();
+        assertEquals(0, page.adapter.getPlayingPosition());
+        page.adapter.play(1, true);
+        assertEquals(1, page.adapter.getPlayingPosition());
+        page.adapter.stop();
+        assertEquals(-1, page.adapter.getPlayingPosition());
+        page.adapter.play(5, true);
+        assertTrue(page.adapter.getPlayingPosition() < 0);
+    }
+}
