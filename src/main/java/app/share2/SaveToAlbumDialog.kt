@@ -11,7 +11,10 @@ import com.yixia.module.common.bean.MediaVideoBean
 import com.yixia.videoeditor.ui.view.CircularProgressBar
 import com.yixia.module.video.core.R
 import com.yixia.module.video.core.widgets.landscape.ByteSizeFormatter
+import app.network.DownloadResult
 import download.ApiClient
+import java.io.File
+import model.ApiResult
 import download.DownloadProgressCallback
 import download.DownloadRequest
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -83,7 +86,7 @@ class SaveToAlbumDialog(context: Context) :
                     t
                 }
                 // 只保留下载成功的结果
-                .filter { t -> t.result.code == 1 }
+                .filter(ContentFilter())
                 // 开始保存到相册
                 .observeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map { t ->
@@ -120,6 +123,12 @@ class SaveToAlbumDialog(context: Context) :
                 window.attributes = layoutParams
             }
             return dialog
+        }
+
+        companion object {
+            /** A download whose result has code 1: the file is whole. */
+            @JvmStatic
+            fun isSucceeded(t: DownloadResult<ApiResult<File>>): Boolean = t.result.code == 1
         }
 
         class DownloadProgressListener(
