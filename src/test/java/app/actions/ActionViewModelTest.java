@@ -16,7 +16,6 @@ import com.yixia.module.common.bean.MediaStatsBean;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
-import com.yixia.module.remote.ButtonClickProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.home.AllowedActionProvider;
 import app.store.SettingsHub;
 import event.ClarityState;
 import event.CommentChangedEvent;
@@ -37,6 +35,8 @@ import event.FollowChangedEvent;
 import event.FollowState;
 import stubserver.ApiServer;
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import tv.garvoza.play.LiveServer;
 
 /** The player's view model: a like through its controller reaches the server and the bound view sees the new count. */
@@ -53,7 +53,7 @@ public class ActionViewModelTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaRelationBean;
@@ -19,7 +21,6 @@ import com.yixia.module.common.bean.MediaStatsBean;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
-import com.yixia.module.remote.ButtonClickProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import ad.paster.FeedItem;
-import app.home.AllowedActionProvider;
 import app.store.SettingsHub;
 import feed.card.FeedCardSmallHolder;
 import stubserver.ApiServer;
@@ -51,7 +51,7 @@ public class ChannelListAdapterTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

@@ -8,12 +8,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaRelationBean;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
-import com.yixia.module.remote.ButtonClickProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.home.AllowedActionProvider;
 import app.store.SettingsHub;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public class MediaLikeClickHandlerTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

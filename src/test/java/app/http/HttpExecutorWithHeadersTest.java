@@ -12,13 +12,14 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaRelationBean;
 import com.yixia.module.common.bean.MediaStatsBean;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
-import com.yixia.module.remote.ButtonClickProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import ad.paster.FeedItem;
-import app.home.AllowedActionProvider;
 import app.store.SettingsHub;
 import feed.card.FeedCardStyle3Holder;
 import stubserver.ApiServer;
@@ -51,7 +51,7 @@ public class HttpExecutorWithHeadersTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

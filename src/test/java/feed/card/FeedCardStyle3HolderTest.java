@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import ad.paster.FeedItem;
-import app.home.AllowedActionProvider;
 import com.alibaba.android.arouter.core.RouterFixture;
-import com.yixia.module.remote.ButtonClickProvider;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
@@ -47,7 +47,7 @@ public class FeedCardStyle3HolderTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

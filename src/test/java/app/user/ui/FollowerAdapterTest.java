@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.bean.UserStatsBean;
 import com.yixia.module.common.bean.UserTalentBean;
-import com.yixia.module.remote.ButtonClickProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import app.home.AllowedActionProvider;
 import app.store.SettingsHub;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
@@ -48,7 +48,7 @@ public class FollowerAdapterTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

@@ -1,22 +1,18 @@
 package com.alibaba.android.arouter.core;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 
 /**
- * Test fixture: puts one provider route into the router's tables, as a module's generated
- * ARouter$$Providers$$ and ARouter$$Group$$ tables do at init (the home module's tables are still
- * parked, and the router finds no tables by dex scan under Robolectric).
+ * Test fixture: loads a module's generated root and provider tables into the router, as its init
+ * does with the tables it finds by dex scan (under Robolectric it scans no dex and finds none).
  */
 public final class RouterFixture {
     private RouterFixture() {
     }
 
-    public static void provide(Class<?> service, Class<? extends IProvider> impl, String path) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, impl, path, group, null, -1, Integer.MIN_VALUE);
-        Warehouse.providersIndex.put(service.getName(), meta);
-        Warehouse.routes.put(path, meta);
+    public static void load(IRouteRoot root, IProviderGroup providers) {
+        root.loadInto(Warehouse.groupsIndex);
+        providers.loadInto(Warehouse.providersIndex);
     }
 }

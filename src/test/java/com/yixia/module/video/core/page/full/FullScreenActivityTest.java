@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
@@ -21,8 +23,6 @@ import com.yixia.module.common.bean.MediaRelationBean;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
-import com.yixia.module.remote.ButtonClickProvider;
-import com.yixia.module.remote.ButtonDisplayProvider;
 import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.widgets.landscape.MorePopWidget;
 import com.yixia.module.video.core.widgets.landscape.PlayerControlLandscapeWidget;
@@ -38,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.download.MediaCache;
-import app.home.AllowedActionProvider;
-import app.home.SwitchDisplayProvider;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
@@ -52,7 +50,7 @@ import tv.garvoza.play.LiveServer;
 public class FullScreenActivityTest {
 
     private static FullScreenActivity open() {
-        RouterFixture.provide(ButtonDisplayProvider.class, SwitchDisplayProvider.class, "/home/switch");
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.mediaInfo = new MediaInfoBean();
@@ -105,7 +103,6 @@ public class FullScreenActivityTest {
             member.tokenInfo = new MemberTokenBean();
             member.tokenInfo.token = "t-1001";
             SettingsHub.getMemberStore().saveMember(member);
-            RouterFixture.provide(ButtonClickProvider.class, AllowedActionProvider.class, "/home/action/allowed");
             FullScreenActivity activity = open();
             FullScreenVideoFragment page = (FullScreenVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
             PlayerControlLandscapeWidget controls = page.controlWidget;

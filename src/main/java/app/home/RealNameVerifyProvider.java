@@ -22,9 +22,8 @@ public class RealNameVerifyProvider implements RealVerifyProvider {
 
     @Override
     public boolean verify(Activity activity) {
-        // Assumes an account and profile exist; with no account this line throws before any dialog
-        // is shown.
-        int realNameAuthFlag = SettingsHub.getMemberStore().getAccount().profile.isRealNameVerified() ? 1 : 0;
+        // Assumes a signed-in user; with none this line throws before any dialog is shown.
+        int realNameAuthFlag = SettingsHub.getMemberStore().getUser().realNameStatus == 1 ? 1 : 0;
         if (realNameAuthFlag == 1) {
             return true;
         }
