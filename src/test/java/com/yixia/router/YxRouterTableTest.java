@@ -11,8 +11,12 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$message;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$publish;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$ui;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$video;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 import com.yixia.annotation.router.Route;
 import com.yixia.router.manager.Address;
 import com.yixia.router.manager.YxRouterManager;
@@ -69,7 +73,8 @@ public class YxRouterTableTest {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Map<String, RouteMeta> atlas = new HashMap<>();
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        for (IRouteRoot root : new IRouteRoot[]{new ARouter$$Root$$message(), new ARouter$$Root$$video()}) root.loadInto(groups);
+        for (IRouteRoot root : new IRouteRoot[]{new ARouter$$Root$$message(), new ARouter$$Root$$video(), new ARouter$$Root$$home(),
+                new ARouter$$Root$$ui(), new ARouter$$Root$$publish(), new ARouter$$Root$$yixiaUserUi()}) root.loadInto(groups);
         for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             Map<String, RouteMeta> own = new HashMap<>();
             group.getValue().newInstance().loadInto(own);
@@ -85,7 +90,7 @@ public class YxRouterTableTest {
                 undeclared.add(meta.getPath());
             }
         }
-        assertEquals(6, atlas.size());
+        assertEquals(22, atlas.size());
         assertEquals(new ArrayList<String>(), undeclared);
     }
 }
