@@ -124,11 +124,11 @@ public class BottomNavWidget extends FrameLayout implements LifecycleObserver {
         }
 
         {
-            RemoteProtocolBean config = SettingsHub.getRemoteConfigStore().getConfig().protocol;
+            RemoteProtocolBean config = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo();
             if (config != null) {
-                if (config.trackNavigation) {
+                if (config.getBlackThemeFlag()) {
                     // Only the first tab (home) is passed to exposure tracking, and only when the
-                    // remote protocol config enables it.
+                    // remote protocol's black-theme flag enables it.
                     if (!items.isEmpty()) {
                         ExposureTracker.INSTANCE.track(items.get(0));
                     }
@@ -277,7 +277,7 @@ public class BottomNavWidget extends FrameLayout implements LifecycleObserver {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        yk.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
