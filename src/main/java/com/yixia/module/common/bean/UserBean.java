@@ -85,6 +85,19 @@ public class UserBean implements Parcelable {
     @SerializedName("registerApp")
     public boolean registerApp;
 
+    /** canShare 1 lets others share the profile (the profile's top bar hides share otherwise). */
+    @SerializedName("shareSetting")
+    public ShareSetting shareSetting;
+
+    public static class ShareSetting {
+        @SerializedName("canShare")
+        public int canShare;
+    }
+
+    public ShareSetting getShareSetting() {
+        return shareSetting;
+    }
+
 
     /**
      * Equality rests only on userId; all other fields are ignored. A user with a null userId

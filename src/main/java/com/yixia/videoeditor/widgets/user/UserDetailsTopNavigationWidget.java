@@ -18,12 +18,11 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.videoeditor.R;
 
-import i5.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import j6.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
-import n6.ControllerBuilder;
-import n6.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
 
@@ -32,7 +31,7 @@ import app.store.SettingsHub;
 /**
  * Top bar that tracks app bar scrolling through the AppBarLayout offset callback.
  */
-public class UserDetailsTopNavigationWidget extends ConstraintLayout implements AppBarLayout.h_2 {
+public class UserDetailsTopNavigationWidget extends ConstraintLayout implements AppBarLayout.OnOffsetChangedListener {
 
     public final ImageView backButton;
     public final SimpleDraweeView avatar;
@@ -70,14 +69,14 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
         fadeRangePx = DensityUtil.dp2px(context, 50f);
         fadeStartPx = DensityUtil.dp2px(context, 73f);
 
-        backButton = findViewById(R.VideoEditorIdResources.btn_back);
-        avatar = findViewById(R.VideoEditorIdResources.iv_avatar);
-        followButton = findViewById(R.VideoEditorIdResources.btn_follow);
+        backButton = findViewById(R.id.btn_back);
+        avatar = findViewById(R.id.iv_avatar);
+        followButton = findViewById(R.id.btn_follow);
     }
 
     // fades the avatar and follow button in as the app bar scrolls away
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Example with a density of 3: fadeStartPx is 219 and fadeRangePx is 150, so an offset of
         // -294 gives (294 - 219) / 150 = 0.5 alpha.
         float target = (-verticalOffset - fadeStartPx) / fadeRangePx;
@@ -109,24 +108,24 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
 
     public void setUser(UserBean user) {
         if (user.getAvatar() != null) {
-            ImageRequest request = ImageRequestBuilder.x(ImageUrlUtils.parse(user.getAvatar().getUrl()))
-                    .L(new ResizeOptions(avatarSize, avatarSize))
-                    .a();
-            avatar.setController(((ControllerBuilder) ControllerFactory.newControllerBuilder()
-                    .setOldController(avatar.getController()))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(user.getAvatar().getUrl()))
+                    .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
+                    .build();
+            avatar.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(avatar.getController())
                     .setImageRequest(request)
                     .build());
         }
         // my profile, and logged in
         boolean isOwn =
-                SettingsHub.getMemberStore().isLogin() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId());
+                SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId());
 
         // Share is hidden on one's own profile, and also whenever canShare is set to any value
         // other than 1.
-        findViewById(R.VideoEditorIdResources.btn_share).setVisibility(isOwn ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btn_share).setVisibility(isOwn ? View.GONE : View.VISIBLE);
         if (user.getShareSetting() != null && user.getShareSetting().canShare != 1) {
             // 不可分享
-            findViewById(R.VideoEditorIdResources.btn_share).setVisibility(View.GONE);
+            findViewById(R.id.btn_share).setVisibility(View.GONE);
         }
     }
 
