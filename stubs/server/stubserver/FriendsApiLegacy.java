@@ -1,5 +1,6 @@
 // Stand-in for the main app's add-friends endpoints: the Weibo friends already here
-// (weibo_friends.json) and the phone-contact friends, page by page (contact_friends.json). Which of
+// (weibo_friends.json), the phone-contact friends, page by page (contact_friends.json), and the
+// suggested friends (recommend_friends.json; friend_page.json page by page). Which of
 // the Store's users are whose friends comes from stubs/server/seed_friends.json.
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
@@ -21,6 +22,7 @@ public class FriendsApiLegacy {
     public static class Seed {
         public List<String> weibo = new ArrayList<>();
         public List<String> contacts = new ArrayList<>();
+        public List<String> recommend = new ArrayList<>();
     }
 
     private final Store store;
@@ -42,8 +44,8 @@ public class FriendsApiLegacy {
         List<Object> users;
         if ("weibo_friends.json".equals(name)) {
             users = users(seed.weibo);
-        } else if ("contact_friends.json".equals(name)) {
-            List<Object> all = users(seed.contacts);
+        } else if ("contact_friends.json".equals(name) || "friend_page.json".equals(name) || "recommend_friends.json".equals(name)) {
+            List<Object> all = users("contact_friends.json".equals(name) ? seed.contacts : seed.recommend);
             int page = Math.max(1, parse(params.get("page"), 1));
             int per = Math.max(1, parse(params.get("per"), 20));
             int from = Math.min(all.size(), (page - 1) * per);

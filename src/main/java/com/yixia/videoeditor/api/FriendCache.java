@@ -24,6 +24,11 @@ public class FriendCache {
         return users(ChannelApi2.call("recommend_friends.json", ChannelApi2.params("token", token), false));
     }
 
+    /** 未登录时推荐的人（first 为首批，至多 count 个）；失败为 null */
+    public static FriendRecords getSuggestedFriends(String token, boolean first, int count) {
+        return users(ChannelApi2.call("recommend_friends.json", ChannelApi2.params("token", token, "first", first ? 1 : 0, "per", count), false));
+    }
+
     /** 可能认识的人，第 page 页（每页 limit 个）；失败为 null */
     public static FriendRecords getFriendPage(String token, int page, int limit) {
         return users(ChannelApi2.call("friend_page.json", ChannelApi2.params("token", token, "page", page, "per", limit), false));

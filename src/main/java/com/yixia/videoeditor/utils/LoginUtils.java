@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 
 /**
  * 登录相关的小工具
@@ -22,5 +23,15 @@ public class LoginUtils {
     /** 忘掉保存的微博授权，下次绑定重新授权 */
     public static void resetWeiboLogin(Context context) {
         AccessTokenKeeper.clear(context);
+    }
+
+    /** 当前用户的 suid；未登录为空串 */
+    public static String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /** 应用设置里 key 的文本值；没有时为 defValue */
+    public static String getString(Context context, String key, String defValue) {
+        return PreferenceUtils.getString(key, defValue);
     }
 }

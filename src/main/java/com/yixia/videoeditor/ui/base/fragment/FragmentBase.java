@@ -56,6 +56,8 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     protected String pageName;
     protected String referPageId;
     protected int sourceType;
+    /** This page's number in the page statistics (set by setPageInfo). */
+    protected int pageId;
     /**
      * Loading indicator
      */
@@ -157,6 +159,12 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
         if (titleRightView instanceof ImageView) {
             titleRightIcon = (ImageView) titleRightView;
         }
+    }
+
+    /** Names this page and the page it was opened from for the page statistics. */
+    protected void setPageInfo(int pageId, String referPageId) {
+        this.pageId = pageId;
+        this.referPageId = referPageId;
     }
 
     @Override

@@ -11,6 +11,6 @@ public class FriendIndexActivity extends SingleFragmentActivity {
 
     @Override
     protected Fragment createFragment() {
-        return new FriendIndexFragment();
+        return new FragmentFriendIndex();
     }
 }

@@ -20,12 +20,13 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.model.FriendRecords;
 import com.yixia.videoeditor.api.FriendCache;
-import com.yixia.videoeditor.storage.CacheStore;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
+import com.yixia.videoeditor.friend.ui.FriendActivity;
 import com.yixia.videoeditor.ui.find.FindActivity2;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.FragmentAttentionBase;
@@ -67,6 +68,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
     private TextView footerTextView;
     private LinearLayout footerView;
     private TextView searchTextView;
+    private final InviteHelper inviteHelper = new InviteHelper(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,15 +86,15 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
         // Inside the home attention container the title bar is hidden, and page info is only set
         // for the standalone page.
         if (homeAttention) {
-            this.titleBar.setVisibility(View.GONE);
+            this.titleLayout.setVisibility(View.GONE);
         } else {
             setPageInfo(14, referPageId);
         }
         titleText.setText(R.string.menu_friend);
-        titleRightTextView.setVisibility(View.VISIBLE);
-        titleRightTextView.setText(R.string.invite_friend);
-        titleRightTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
-        titleRightTextView.setOnClickListener(this);
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText(R.string.invite_friend);
+        titleRightText.setTextColor(getResources().getColor(R.color.text_color_selector));
+        titleRightText.setOnClickListener(this);
         inviteHelper.init(LoginUtils.getUserId(), pageId, referPageId, "0", 0);
         titleLeft.setOnClickListener(this);
         // The header is inflated only once and is kept across view recreation.
@@ -117,7 +119,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
                 Intent intent = new Intent(getActivity(), FindActivity2.class);
                 // Passes the cached hot word to search; an empty string is used when none is
                 // cached.
-                intent.putExtra("KeyWords", CacheStore.getString("HotWord", ""));
+                intent.putExtra("KeyWords", PreferenceUtils.getString("HotWord", ""));
                 intent.putExtra("referPageId", pageId);
                 FragmentFriendIndex.this.startActivity(intent);
             }
@@ -358,7 +360,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
         switch (itemViewType) {
             case 0: 
                 if(null != user){
-                    ChannelItemBinder.bindVerifiedIcon(vIcon, user.talent_v, user.sinaV);
+                    ChannelItemBinder.setVerifiedIcon(vIcon, user.talent_v, user.sinaV);
                 }
                 
                 // Unlike case 1, nickname is read here without a null check on user.
@@ -368,12 +370,12 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
                 tvNickName.setVisibility(View.VISIBLE);
                 btn.setText(R.string.relation_follow);
                 if(null != user) {
-                    FollowButtonHelper.bind(getActivity(), this, btn, user);
+                    FollowButtonHelper.bindFollowButton(getActivity(), this, btn, user);
                 }
                 break;
             case 1: 
                 if(null != user){
-                    ChannelItemBinder.bindVerifiedIcon(vIcon, user.talent_v, user.sinaV);
+                    ChannelItemBinder.setVerifiedIcon(vIcon, user.talent_v, user.sinaV);
                 }
                 
                 tvNickName.setVisibility(View.VISIBLE);
@@ -382,7 +384,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
                 }
                 btn.setText(R.string.relation_follow);
                 if(null != user) {
-                    FollowButtonHelper.bind(getActivity(), this, btn, user);
+                    FollowButtonHelper.bindFollowButton(getActivity(), this, btn, user);
                 }
                 break;
             default:
@@ -426,7 +428,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
     }
     
     @Override
-    public void onRefreshEvent(int event, int id, Object state, String message) {
+    public void onEvent(int event, int id, Object state, String message) {
         // Event 1 is the only one handled. Under the home attention parent, the state is forwarded
         // to updateCount before the list redraws.
         if(event == 1) {
