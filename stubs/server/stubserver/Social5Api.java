@@ -1,7 +1,7 @@
 // Stand-in for the legacy notification list (messages.json): one "activity" notice per channel of
 // the Store (title and text are the channel's name), and the user search (search_user.json: the
 // Store's users whose nick holds "key"), paged by "page" and "per"; the friends' liked videos
-// (message_friends.json).
+// (message_friends.json); the message page's ads (message_ads.json: none).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -46,6 +46,8 @@ public class Social5Api {
                 row.put("channel", videos.subList(0, Math.min(2, videos.size())));
                 all.add(row);
             }
+        } else if ("message_ads.json".equals(name)) {
+            // the message page's ad slots: the Store holds no ads (as with splashAd), so none
         } else if (!"messages.json".equals(name)) {
             return null;
         }

@@ -1417,6 +1417,11 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         }
     };
 
+    /** 去登录（消息页未登录时的登录按钮） */
+    public void showLogin() {
+        LoginGuard.requireLogin(this);
+    }
+
     @Override
     public void requestPermissionResult() {
         LoginGuard.requestLogin(this, 1005);

@@ -23,6 +23,10 @@ public class ClickStats {
         Analytics.onInvite(context, channel);
     }
 
+    public static void onEvent(Context context, String eventId) {
+        Analytics.onEvent(context, eventId);
+    }
+
     public static void onEvent(Context context, String eventId, String key, String value) {
         Analytics.onEventParam(context, eventId, key, value);
     }

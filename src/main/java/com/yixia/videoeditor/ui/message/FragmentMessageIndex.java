@@ -19,13 +19,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.DataManager;
-import com.yixia.videoeditor.api.model.FriendRecords;
+import com.yixia.videoeditor.api.data.FriendRecords;
 import com.yixia.videoeditor.po.POAds;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.stats.ClickStats;
+import com.yixia.videoeditor.ui.helper.ClickStats;
+import com.yixia.videoeditor.message.ui.MessageIndexActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.TopicActivity;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
@@ -68,9 +69,9 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		titleRightView.setVisibility(View.VISIBLE);
-		titleRightView.setOnClickListener(this);
-		titleView.setText(R.string.message_title);
+		titleRightText.setVisibility(View.VISIBLE);
+		titleRightText.setOnClickListener(this);
+		titleText.setText(R.string.message_title);
 
 		listLayout = (RelativeLayout) view.findViewById(R.id.list_layout);
 		addHeaderView2(view);
@@ -92,8 +93,8 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 	 * 刷新消息数字角标
 	 */
 	public void refreshBadges() {
-		if (pageData != null && pageData.remind != null) {
-			Remind remind = pageData.remind;
+		if (application != null && application.remindInfo != null) {
+			Remind remind = application.remindInfo;
 			likeCount = remind != null ? remind.like.cnt : 0;
 			commentCount = remind != null ? remind.comment.cnt : 0;
 			atCount = remind != null ? remind.atMessage.cnt : 0;
@@ -193,15 +194,15 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 	 *            消耗的数量
 	 */
 	private void consumeCount(int type, int count) {
-		if (pageData != null && pageData.remind != null && count > 0) {
-			Remind remind = pageData.remind;
+		if (application != null && application.remindInfo != null && count > 0) {
+			Remind remind = application.remindInfo;
 			remind.messageCnt -= count;
 			// 通知更改角标
 			getActivity().sendBroadcast(
 					new Intent(getString(
 							R.string.notification_yixia_fragment_tabs_activity)));
-			// 通知本地保存的meesageCnt
-			pageData.persist();
+			// 清掉通知栏的消息提醒
+			application.clearMessageNotification();
 			switch (type) {
 			case 0:
 				if (newFriendNumView != null
@@ -386,7 +387,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 
 	@Override
 	protected List<POAds> loadPage(int page, int pageSize) throws Exception {
-		FriendRecords records = DataManager.getMessageAds();
+		FriendRecords<POAds> records = DataManager.getMessageAds();
 		return records != null ? records.items : new ArrayList<POAds>(0);
 	}
 
