@@ -78,6 +78,8 @@ public class LegacyMyApi {
             case "modify-info.json":
                 return modifyInfo(params);
             case "bind_weibo.json":
+            case "qqsso.json":
+            case "wxsso.json":
                 return status(403, "sign-in with this service is not available");
             default:
                 return null;

@@ -2,6 +2,7 @@ package com.yixia.videoeditor.base.common;
 
 import android.content.Intent;
 
+import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
@@ -22,6 +23,12 @@ public class AppConfig {
     // 分享渠道与第三方 SDK
     public static IWXAPI wxApi;
     public static Tencent tencent;
+    /** the QQ profile request of the login screen */
+    public static UserInfo qqUserInfo;
+    /** the login screen starts the Weibo sign-in at once; set by no screen in the tree */
+    public static boolean weiboLoginRequested;
+    /** a WeChat answer that comes back is a sign-in, not a share */
+    public static boolean isWeixinLogin;
     /** 1 when the app was opened by a Weibo share callback */
     public static int shareChannel;
     public static boolean isFromSina;

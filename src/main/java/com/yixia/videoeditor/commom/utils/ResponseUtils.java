@@ -75,6 +75,12 @@ public class ResponseUtils {
         }
     }
 
+    /** 整段登录返回：result 中的用户信息写进 user */
+    public static void parseUser(String response, POUser user) {
+        JSONObject json = parse(response);
+        parseUser(json == null ? null : json.optJSONObject("result"), user);
+    }
+
     /** 登录类接口 result 中的用户信息写进 user（只写 json 里有的字段） */
     public static void parseUser(JSONObject json, POUser user) {
         if (json == null || user == null) return;

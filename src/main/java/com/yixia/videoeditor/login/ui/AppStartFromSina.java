@@ -8,7 +8,6 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.videoeditor.recorder.ui.VideoRecorderActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;

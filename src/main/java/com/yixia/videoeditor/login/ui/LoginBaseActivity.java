@@ -73,6 +73,9 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 	public static final int IS_LOGIN = 0;
 	public static final int IS_BIND = 1;
 	protected int isType;
+	/** Opened from a link (AppStartFromSina): after the sign-in startUrl opens. */
+	protected boolean isFromUrl;
+	protected String startUrl;
 	private com.weibo.sdk.android.sso.SsoHandler mSsoHandler;
 
 	@Override
@@ -741,11 +744,26 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		if (current != null && current.isFirstLogin) {
 			startActivity(createIntent(GuideCompleteInfo.class));
 		} else {
+			if (isFromUrl && StringUtils.isNotEmpty(startUrl)) {
+				startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(startUrl)));
+			}
 			sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.login")
 					.putExtra("loginFromType", getIntent().getIntExtra("loginFromType", -10101)));
 			setResult(RESULT_OK);
 		}
 		onLoginFinished();
+	}
+
+	/** A sign-in answer of status 200 must carry the user in result; one without shows the network error. */
+	protected boolean checkResult(String result) {
+		try {
+			if (new JSONObject(result).optJSONObject("result") != null) {
+				return true;
+			}
+		} catch (Exception e) {
+		}
+		NetworkErrorHandler.handle();
+		return false;
 	}
 
 	/** The vine screens' answer to a Weibo sign-in or bind: the vine user (signed in or bound). */

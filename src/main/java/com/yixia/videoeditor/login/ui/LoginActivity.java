@@ -26,16 +26,17 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.base.common.AppConstants;
-import com.yixia.videoeditor.base.common.dialog.DialogUtil;
-import com.yixia.videoeditor.commom.api.ApiUrls;
+import com.yixia.videoeditor.base.common.AppConfig;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.utils.RemindJsonParser;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
+import app.share4.InstalledAppChecker;
 import com.yixia.videoeditor.po.POUser;
-import com.yixia.videoeditor.recorder.utils.NetworkChecker;
+import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.stat.login.ActivityHelper;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
-import com.yixia.videoeditor.ui.stats.EventStatistics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -81,7 +82,7 @@ public class LoginActivity extends LoginBaseActivity {
         findViewById(R.id.login_weibo_button).setOnClickListener(this);
 
         //腾讯的初始化
-        AppConstants.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        AppConfig.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         findViewById(R.id.login_qq_button).setOnClickListener(this);
         findViewById(R.id.login_weixin_button).setOnClickListener(this);
         findViewById(R.id.login_phone_button).setOnClickListener(this);
@@ -119,7 +120,7 @@ public class LoginActivity extends LoginBaseActivity {
 
         // Only the plain login path registers receivers; the Weibo and share-item paths leave
         // receiversRegistered false, and onDestroy relies on that flag.
-        if (AppConstants.weiboLoginRequested) {
+        if (AppConfig.weiboLoginRequested) {
             startWeiboLogin();
         } else {
             if (fromShareItem) {
@@ -166,7 +167,7 @@ public class LoginActivity extends LoginBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.yixia.videoeditor.broadcast.activity.login".equals(intent.getAction())) {
-                loginObservable.notifyObservers(200);
+                observable.notifyObservers(200);
                 LoginActivity.this.setResult(RESULT_OK);
                 LoginActivity.this.finish();
             }
@@ -218,8 +219,8 @@ public class LoginActivity extends LoginBaseActivity {
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
 
-                AppConstants.tencent.setAccessToken(token, expires);
-                AppConstants.tencent.setOpenId(openId);
+                AppConfig.tencent.setAccessToken(token, expires);
+                AppConfig.tencent.setOpenId(openId);
             }
         } catch (Exception e) {
             ;
@@ -289,7 +290,7 @@ public class LoginActivity extends LoginBaseActivity {
      */
     final void fetchQqUserInfo() {
 
-        if (AppConstants.tencent != null) {
+        if (AppConfig.tencent != null) {
             IUiListener listener = new IUiListener() {
 
                 @Override
@@ -307,12 +308,12 @@ public class LoginActivity extends LoginBaseActivity {
                             Logger.debug("figureurl_qq_2 " + json.getString("figureurl_qq_2"));
                             VideoApplication.getModel().qqIcon = json.optString("figureurl_qq_2");
                             VideoApplication.getModel().qqWeiboNick = json.optString("nickname");
-                            VideoApplication.getModel().qqExpire = AppConstants.tencent
+                            VideoApplication.getModel().qqExpire = AppConfig.tencent
                                     .getExpiresIn();
 
-                            VideoApplication.getModel().qqWeiboId = AppConstants.tencent
+                            VideoApplication.getModel().qqWeiboId = AppConfig.tencent
                                     .getOpenId();
-                            VideoApplication.getModel().qqWeiboToken = AppConstants.tencent
+                            VideoApplication.getModel().qqWeiboToken = AppConfig.tencent
                                     .getAccessToken();
 
 
@@ -332,10 +333,10 @@ public class LoginActivity extends LoginBaseActivity {
             };
             // The user-info request is made twice with the same listener, so each success can call
             // submitQqLogin twice and send two server logins.
-            AppConstants.qqUserInfo = new UserInfo(this, AppConstants.tencent.getQQToken());
-            AppConstants.qqUserInfo.getUserInfo(listener);
-            AppConstants.qqUserInfo = new UserInfo(this, AppConstants.tencent.getQQToken());
-            AppConstants.qqUserInfo.getUserInfo(listener);
+            AppConfig.qqUserInfo = new UserInfo(this, AppConfig.tencent.getQQToken());
+            AppConfig.qqUserInfo.getUserInfo(listener);
+            AppConfig.qqUserInfo = new UserInfo(this, AppConfig.tencent.getQQToken());
+            AppConfig.qqUserInfo.getUserInfo(listener);
 
         }
     }
@@ -358,10 +359,10 @@ public class LoginActivity extends LoginBaseActivity {
             e1.printStackTrace();
         }
 
-        params.put("agent", getAgent());
+        params.put("agent", getUserAgent());
 
         params.put("channel", VideoApplication
-                .getInstance().getChannel());
+                .getInstance().getUmengChannel());
         params.put("withSign", "yizhibo");
 
 
@@ -381,24 +382,24 @@ public class LoginActivity extends LoginBaseActivity {
                 hideProgress();
                 // A server error shows its msg field; if the result is null or not JSON, nothing
                 // is shown.
-                if (RemindJsonParser.isSuccess(result)) {
+                if (ResponseUtils.isSuccess(result)) {
                     if (checkResult(result)) {
 
-                        RemindJsonParser.parseUser(result, currentUser);
+                        ResponseUtils.parseUser(result, user);
                         try {
                             // The server's login token is stored as a Weibo token; a failure here
                             // is logged and the login still continues.
-                            Oauth2AccessToken token = new Oauth2AccessToken(currentUser.getWeiboToken(),
-                                    String.valueOf(currentUser.weiboExpiresTime));
+                            Oauth2AccessToken token = new Oauth2AccessToken(user.getWeiboToken(),
+                                    String.valueOf(user.weiboExpiresTime));
                             AccessTokenKeeper.keepAccessToken(LoginActivity.this, token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        saveUser();
+                        onLoginSuccess();
                         //统计QQ登录
-                        EventStatistics.onLogin(LoginActivity.this, "QQ");
+                        Analytics.logLogin(LoginActivity.this, "QQ");
 
-                        onUserUpdated(currentUser);
+                        onUserUpdated(user);
                     }
                 } else {
                     try {
@@ -418,10 +419,10 @@ public class LoginActivity extends LoginBaseActivity {
 
             protected String requestQqLogin(Void... voids) {
 
-                String url = ApiUrls.getBaseUrl()
+                String url = ApiClient.getBaseUrl()
                         + "qqsso.json";
 
-                return ApiUrls.request(
+                return ApiClient.request(
                         url, params);
             }
 
@@ -445,8 +446,8 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public void onClick(View v) {
         // With no network every button, including close, shows only the no-network dialog.
-        if (!NetworkChecker.isNetworkAvailable(this)) {
-            DialogUtil.showNoNetwork();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            AlertUtils.showNoNetwork();
             return;
         }
         switch (v.getId()) {
@@ -466,7 +467,7 @@ public class LoginActivity extends LoginBaseActivity {
                 break;
             case R.id.register_phone_button:
                 try {
-                    startActivity(createIntent(BindPhoneActivity.class)
+                    startActivity(createIntent(PhoneRegisterActivity.class)
                             .putExtra("type", 0));
                 } catch (Exception e) {
                     Logger.error(e);
@@ -483,9 +484,9 @@ public class LoginActivity extends LoginBaseActivity {
                 if (!loginInProgress) {
                     // The flag is set before the install checks, so each failed check has to clear
                     // it again.
-                    AppConstants.isWeixinLogin = true;
+                    AppConfig.isWeixinLogin = true;
                     loginInProgress = true;
-                    wxApi = VideoApplication.getInstance().getWXApi();
+                    wxApi = VideoApplication.createDirectories().resetConfig();
                     if (wxApi == null) {
                         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
                         wxApi.registerApp("YOUR_WEIXIN_APP_ID");
@@ -517,19 +518,19 @@ public class LoginActivity extends LoginBaseActivity {
      * 启动QQ登录
      */
     private void startQqLogin() {
-        if (!isQQInstalled(LoginActivity.this)) {
+        if (!InstalledAppChecker.isQqInstalled(LoginActivity.this)) {
             ToastUtils.show(
                     R.string.install_qq_hint);
         } else {
             loginInProgress = true;
             // With a valid session the tap only logs out and loginInProgress stays true, so
             // another QQ tap does nothing until a listener callback clears it.
-            if (!AppConstants.tencent.isSessionValid()) {
+            if (!AppConfig.tencent.isSessionValid()) {
                 Logger.debug("XX", "loginQQ loginListener ");
-                AppConstants.tencent.login(this, "all", qqLoginListener);
+                AppConfig.tencent.login(this, "all", qqLoginListener);
 
             } else {
-                AppConstants.tencent.logout(this);
+                AppConfig.tencent.logout(this);
             }
         }
 
@@ -565,16 +566,16 @@ public class LoginActivity extends LoginBaseActivity {
 
                     map.put("code", code);
 
-                    map.put("agent", getAgent());
+                    map.put("agent", getUserAgent());
 
                     map.put("channel", VideoApplication
-                            .getInstance().getChannel());
+                            .getInstance().getUmengChannel());
                     map.put("withSign", "yizhibo");
 
 
-                    String url = ApiUrls.getBaseUrl()
+                    String url = ApiClient.getBaseUrl()
                             + "wxsso.json";
-                    result = ApiUrls.request(
+                    result = ApiClient.request(
                             url, map);
 
                     Logger.log(LoginActivity.this, "result sampleco " + (result != null));
@@ -595,14 +596,14 @@ public class LoginActivity extends LoginBaseActivity {
             protected void onPostExecute(String result) {
                 hideProgress();
 
-                if (RemindJsonParser.isSuccess(result)) {
+                if (ResponseUtils.isSuccess(result)) {
 
                     if (checkResult(result)) {
-                        RemindJsonParser.parseUser(result, currentUser);
-                        saveUser();
+                        ResponseUtils.parseUser(result, user);
+                        onLoginSuccess();
                         //统计微信登录
-                        EventStatistics.onLogin(LoginActivity.this, "WEIXIN");
-                        onUserUpdated(currentUser);
+                        Analytics.logLogin(LoginActivity.this, "WEIXIN");
+                        onUserUpdated(user);
                     }
                 } else {
                     ToastUtils.show(R.string.login_retry);
