@@ -1,5 +1,7 @@
 // Stand-in for the legacy topic lists of one user (topic_user_videos.json): the videos a user
-// posted under a topic (a channel of the Store), a page (page from 1, count a page) at a time.
+// posted under a topic (a channel of the Store), a page (page from 1, count a page) at a time;
+// the topics a user posted under (topic_user.json: name, stpid and up to five of his videos each,
+// with the user) and his videos from an offset (user_videos.json, with the user).
 package stubserver;
 
 import java.util.ArrayList;
@@ -18,6 +20,9 @@ public class AttendTopicApi {
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
     public Map<String, Object> answer(String name, Map<String, String> params) {
+        if ("topic_user.json".equals(name) || "user_videos.json".equals(name)) {
+            return userPage(name, params);
+        }
         if (!"topic_user_videos.json".equals(name)) {
             return null;
         }
@@ -34,6 +39,32 @@ public class AttendTopicApi {
         m.put("status", 200);
         m.put("msg", "");
         m.put("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + count))));
+        return m;
+    }
+
+    private Map<String, Object> userPage(String name, Map<String, String> params) {
+        String suid = params.getOrDefault("suid", "");
+        List<Object> rows = new ArrayList<>();
+        for (Store.Channel c : "topic_user.json".equals(name) ? store.channels : new ArrayList<Store.Channel>()) {
+            List<Object> videos = new ArrayList<>();
+            for (Store.Video v : store.videos) {
+                if (v.suid.equals(suid) && v.cid.equals(c.cid) && videos.size() < 5) videos.add(feed.channel(v));
+            }
+            if (!videos.isEmpty()) rows.add(Map.of("name", c.name, "stpid", c.cid, "channel", videos));
+        }
+        for (Store.Video v : "user_videos.json".equals(name) ? store.videos : new ArrayList<Store.Video>()) {
+            if (v.suid.equals(suid)) rows.add(feed.channel(v));
+        }
+        int per = 20;
+        int from = "topic_user.json".equals(name) ? (Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))) - 1) * per
+                : Math.max(0, Integer.parseInt(params.getOrDefault("offset", "0")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 200);
+        m.put("msg", "");
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) m.put("user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon == null ? "" : u.icon));
+        }
+        m.put("result", new ArrayList<>(rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + per))));
         return m;
     }
 }

@@ -1,8 +1,12 @@
 package com.yixia.videoeditor.api;
 
 import com.yixia.videoeditor.api.model.FriendRecords;
+import com.yixia.videoeditor.api.result.ChannelPageResult;
+import com.yixia.videoeditor.api.result.TopicResult;
+import com.yixia.videoeditor.po.POAttendTopic;
 import com.yixia.videoeditor.po.POUser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -37,6 +41,44 @@ public class FriendCache {
     /** 通讯录里可邀请的人，第 page 页（每页 limit 个）；失败为 null */
     public static com.yixia.videoeditor.api.data.FriendRecords<POUser> getContactInvites(String token, int page, int limit) {
         return items(ChannelApi2.call("contact_invites.json", ChannelApi2.params("token", token, "page", page, "per", limit), false));
+    }
+
+    /** 按昵称 nick 找用户（没有 nick 时按 key），第 page 页（每页 count 个）：user 是昵称相同的那个；失败为 null */
+    public static ChannelPageResult searchUser(String token, String key, int page, int count, String type, String nick) {
+        String query = nick != null && nick.length() > 0 ? nick : key;
+        JSONObject json = ChannelApi2.call("search_user.json", ChannelApi2.params("key", query, "token", token, "page", page, "per", count, "type", type), false);
+        if (json == null) return null;
+        ChannelPageResult r = new ChannelPageResult();
+        r.code = json.optInt("status");
+        for (POUser u : ChannelApi2.parseUsers(json)) {
+            if (query != null && query.equals(u.nickname)) r.user = u;
+        }
+        if (r.user == null) r.code = 404;
+        return r;
+    }
+
+    /** suid 参与的话题（每个带几条他的视频），第 page 页；失败为 null */
+    public static TopicResult getAttendTopics(String suid, int page, int limit) {
+        JSONObject json = ChannelApi2.call("topic_user.json", ChannelApi2.params("suid", suid, "page", page, "count", limit), false);
+        if (json == null || json.optInt("status") != 200) return null;
+        TopicResult r = new TopicResult(json);
+        if (json.optJSONObject("user") != null) r.user = new POUser(json.optJSONObject("user"));
+        JSONArray array = json.optJSONArray("result");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            r.topics.add(new POAttendTopic(array.optJSONObject(i)));
+        }
+        return r;
+    }
+
+    /** suid 的视频，从第 offset 条起一页；失败为 null */
+    public static ChannelPageResult fetchChannels(String suid, int offset, boolean withUser) {
+        JSONObject json = ChannelApi2.call("user_videos.json", ChannelApi2.params("suid", suid, "offset", offset, "withUser", withUser ? 1 : 0), false);
+        if (json == null) return null;
+        ChannelPageResult r = new ChannelPageResult();
+        r.code = json.optInt("status");
+        if (json.optJSONObject("user") != null) r.user = new POUser(json.optJSONObject("user"));
+        r.channelList = ChannelApi2.parseChannels(json.toString());
+        return r;
     }
 
     private static com.yixia.videoeditor.api.data.FriendRecords<POUser> items(JSONObject json) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 
 /**
  * 登录相关的小工具
@@ -22,5 +23,27 @@ public class LoginUtils {
     /** 忘掉保存的微博授权，下次绑定重新授权 */
     public static void resetWeiboLogin(Context context) {
         AccessTokenKeeper.clear(context);
+    }
+
+    /** 登录用户的资料存进 name 表的 key */
+    public static void saveValue(Context context, String name, String key, String value) {
+        PreferenceUtils.put(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, int value) {
+        PreferenceUtils.putInt(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, long value) {
+        PreferenceUtils.putLong(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, boolean value) {
+        PreferenceUtils.putBoolean(context, name, key, value);
+    }
+
+    /** name 表的 key 已存着 value */
+    public static boolean hasSavedValue(Context context, String name, String key, boolean value) {
+        return PreferenceUtils.getBoolean(context, name, key, !value) == value;
     }
 }

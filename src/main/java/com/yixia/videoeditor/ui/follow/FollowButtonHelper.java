@@ -46,6 +46,13 @@ public class FollowButtonHelper {
         }
     }
 
+    /** 关注请求回来后按新的 relation 重画按钮（suid 是对方） */
+    public static void updateFollowButton(Context context, View view, int relation, String suid) {
+        if (view != null) {
+            showRelation(view, relation);
+        }
+    }
+
     public static void bind(Context context, FollowResultListener resultListener, View view, POUser user) {
         bind(context, resultListener, view, user, null);
     }

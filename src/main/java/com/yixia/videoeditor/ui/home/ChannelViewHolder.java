@@ -29,6 +29,8 @@ public class ChannelViewHolder {
     public TextView countView;
     public TextView likeCountView;
     public View container;
+    /** the row's info under the cover (video_item_small) */
+    public View infoView;
 
     public ChannelViewHolder(View view) {
         coverView = (SimpleDraweeView) view.findViewById(R.id.channel_cover);
@@ -44,6 +46,7 @@ public class ChannelViewHolder {
         countView = (TextView) view.findViewById(R.id.channel_count);
         likeCountView = (TextView) view.findViewById(R.id.channel_like_count);
         container = view.findViewById(R.id.channel_container);
+        infoView = view.findViewById(R.id.channel_info);
     }
 
     /** Shows channel's cover and title. */

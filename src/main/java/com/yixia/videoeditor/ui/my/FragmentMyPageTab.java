@@ -178,7 +178,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	 */
 	protected boolean isSelf() {
 		if (StringUtils.isNotEmpty(userId)) {
-			return userId.equals(VideoApplication.getCurrentSuid());
+			return userId.equals(VideoApplication.getSuid());
 		} else {
 			return false;
 		}
@@ -303,7 +303,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 			case R.id.titleLeft:
-				onTitleLeftClicked();
+				goBack();
 				break;
 		}
 	}

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.api.FriendCache;
-import com.yixia.videoeditor.api.model.ChannelPageResult;
+import com.yixia.videoeditor.api.result.ChannelPageResult;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.home.ChannelViewHolder;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * Lists the signed-in user's channels in a waterfall list, inside FragmentMyPageTab, which the
+ * Lists the signed-in user's items in a waterfall list, inside FragmentMyPageTab, which the
  * casts to the parent rely on. It shows a half-screen "no video" footer when there is nothing to
  * show.
  */
@@ -49,14 +49,14 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		listView.setOnScrollListener(this);
+		waterfallList.setOnScrollListener(this);
 		if (getArguments() != null) {
 			// The pager position, reapplied as the adapter's selected tab after each load and on
 			// becoming visible.
 			position = getArguments().getInt("position");
 		}
-		channelAdapter = new ChannelAdapter(getActivity(), listView, tabClickListener);
-		listView.setBackgroundColor(getResources().getColor(R.color.title_black_color));
+		channelAdapter = new ChannelAdapter(getActivity(), waterfallList, tabClickListener);
+		waterfallList.setBackgroundColor(getResources().getColor(R.color.title_black_color));
 		loadData();
 	}
 
@@ -77,9 +77,9 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	@Override
 	public List<POChannel> getChannelPage(final int startPosition) {
 		List<POChannel> channelPage = new ArrayList<POChannel>();
-		int count = channels.size() - startPosition >= 10 ? 10 : channels.size() - startPosition;
+		int count = items.size() - startPosition >= 10 ? 10 : items.size() - startPosition;
 		for (int i = startPosition; i < startPosition + count; i++) {
-			POChannel channel = channels.get(i);
+			POChannel channel = items.get(i);
 			if(channel != null && channel.type.equals("channel"))
 				channelPage.add(channel);
 		}
@@ -88,7 +88,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 
 	@Override
 	protected void openChannel(final POChannel channel, final int startPosition) {
-		// Opens the list only for channels whose liveStatus is 1.
+		// Opens the list only for items whose liveStatus is 1.
 		if (channel != null && channel.liveStatus == 1) {
 			Intent mIntent = new Intent(getActivity(), VideoListActivity.class);
 			mIntent.putExtra("list", (Serializable) getChannelPage(startPosition));
@@ -101,7 +101,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	protected List<POChannel> fetchPage(final int pageStart, final int lastOffset) throws Exception {
 		// Always fetches for the signed-in suid, not for the "suid" argument. It pages with the
 		// inherited offset field, not pageStart.
-		String suid = VideoApplication.getCurrentSuid();
+		String suid = VideoApplication.getSuid();
 		ChannelPageResult r = FriendCache.fetchChannels(suid, offset, true);
 		// A returned user is passed to the parent so the shared user and stored profile are
 		// refreshed.
@@ -112,8 +112,8 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	}
 
 	@Override
-	protected void onDataLoaded(final List<POChannel> pageData, final String errorDescription) {
-		super.onDataLoaded(pageData, errorDescription);
+	protected void onLoadResult(final List<POChannel> pageData, final String errorDescription) {
+		super.onLoadResult(pageData, errorDescription);
 		if (isAdded()) {
 			updateNoVideoView(pageData);
 			if (channelAdapter != null) {
@@ -126,16 +126,16 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	private void updateNoVideoView(final List<POChannel> pageData) {
 		// The footer is removed first so repeated loads never add it twice.
 		if (noVideoView != null) {
-			((WaterFallListView) listView).removeFooter(noVideoView);
+			((WaterFallListView) waterfallList).removeFooterView(noVideoView);
 		}
 		// On reload the footer is always shown; otherwise only for a null or empty page.
 		if (reload) {
 			ensureNoVideoView();
-			((WaterFallListView) listView).addFooter(noVideoView);
+			((WaterFallListView) waterfallList).addFooterView(noVideoView);
 		} else {
 			if (pageData == null || (pageData != null && pageData.size() == 0)){
 				ensureNoVideoView();
-				((WaterFallListView) listView).addFooter(noVideoView);
+				((WaterFallListView) waterfallList).addFooterView(noVideoView);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 
 	@Override
 	protected void onItemsLoaded(final List<POChannel> pageData) {
-		listView.setVisibility(View.VISIBLE);
+		waterfallList.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);
 	}
@@ -186,14 +186,14 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 
 	private void removeChannel(final Intent intent) {
 		String scid = intent.getStringExtra("scid");
-		if (StringUtils.isNotEmpty(scid) && channels != null) {
+		if (StringUtils.isNotEmpty(scid) && items != null) {
 			// Removes the first match only, reloads the items, and stops, which also avoids
 			// changing the list further while iterating it.
 			int index = 0;
-			for (POChannel channel : channels) {
+			for (POChannel channel : items) {
 				if (channel.scid.equals(scid)) {
-					channels.remove(index);
-					loadItems();
+					items.remove(index);
+					notifyDataChanged();
 					break;
 				}
 				index++;
@@ -217,7 +217,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	 * Clears the list before reloading so old items are not mixed with the new first page.
 	 */
 	public void checkNetwork() {
-		((WaterFallListView) listView).resetList();
+		((WaterFallListView) waterfallList).resetList();
 		loadData();
 	}
 
@@ -225,7 +225,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	protected void bindItemView(final int position, final int viewType, final ChannelViewHolder h) {
 		// The info view starts hidden and is shown only when an item exists at this position.
 		h.infoView.setVisibility(View.GONE);
-		h.contentView.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 10.0F),
+		h.container.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 10.0F),
 				DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 10.0F));
 		POChannel channel = getItem(position);
 		if (channel != null) {

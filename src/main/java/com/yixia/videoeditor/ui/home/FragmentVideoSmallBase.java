@@ -91,18 +91,18 @@ public abstract class FragmentVideoSmallBase extends
 						R.layout.video_item_small, null);
 				holder = new ChannelViewHolder(convertView);
 				convertView.setTag(holder);
-				holder.avatarView.setOnClickListener(openUserPageClickListener);
+				holder.avatarImage.setOnClickListener(openUserPageClickListener);
 			} else {
 				holder = (ChannelViewHolder) convertView.getTag();
 			}
 			// 设置浏览用户页数据参数
-			holder.avatarView.setTag(pos);
+			holder.avatarImage.setTag(pos);
 
 			// Column of this row, counting header views; bindItemView treats 0 as the left column.
-			int itemPos = waterfallList.h(waterfallList
+			int itemPos = waterfallList.getColumnIndex(waterfallList
 					.getHeaderViewsCount() + pos);
 
-			holder.badgeView.setVisibility(View.GONE);
+			holder.recommendBadge.setVisibility(View.GONE);
 			// 设置随机颜色
 			String[] colors = getResources().getStringArray(R.array.feed_color);
 			// A random placeholder color each bind, so a recycled cover may change color on
@@ -119,33 +119,33 @@ public abstract class FragmentVideoSmallBase extends
 		// The first two items form the top row and get 4 dp top padding; later items get 2 dp. The
 		// 2 dp inner gap goes right of the left column and left of the right column.
 		if (position == 0) {
-			holder.contentLayout.setPadding(
+			holder.container.setPadding(
 					DensityUtils.dipToPx(getActivity(), 0),
 					DensityUtils.dipToPx(getActivity(), 4), DensityUtils
 							.dipToPx(getActivity(), 2), DensityUtils.dipToPx(
 							getActivity(), 2));
 		} else if (position == 1) {
-			holder.contentLayout.setPadding(
+			holder.container.setPadding(
 					DensityUtils.dipToPx(getActivity(), 2),
 					DensityUtils.dipToPx(getActivity(), 4), DensityUtils
 							.dipToPx(getActivity(), 0), DensityUtils.dipToPx(
 							getActivity(), 2));
 		} else {
 			if (left == 0) {
-				holder.contentLayout.setPadding(
+				holder.container.setPadding(
 						DensityUtils.dipToPx(getActivity(), 0),
 						DensityUtils.dipToPx(getActivity(), 2), DensityUtils
 								.dipToPx(getActivity(), 2), DensityUtils.dipToPx(
 								getActivity(), 2));
 			} else {
-				holder.contentLayout.setPadding(
+				holder.container.setPadding(
 						DensityUtils.dipToPx(getActivity(), 2),
 						DensityUtils.dipToPx(getActivity(), 2), DensityUtils
 								.dipToPx(getActivity(), 0), DensityUtils.dipToPx(
 								getActivity(), 2));
 			}
 		}
-		ChannelItemBinder.bind(getActivity(), holder, channel);
+		holder.bind(channel);
 	}
 
 	private View.OnClickListener openUserPageClickListener = new View.OnClickListener() {

@@ -126,14 +126,14 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
         if (getActivity() == null || user == null) {
             return;
         }
-        titleRight.setText("");
-        titleRight.setTextSize(14);
+        titleRightText.setText("");
+        titleRightText.setTextSize(14);
 
-        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) titleRight
+        RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) titleRightText
             .getLayoutParams();
         param.setMargins(0, 0, DensityUtils.dipToPx(getActivity(), 15), 0);
 
-        FollowButtonHelper.bindFollowButton(getActivity(), this, titleRight, user);
+        FollowButtonHelper.bindFollowButton(getActivity(), this, titleRightText, user);
     }
 
     /**
@@ -172,7 +172,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
     protected boolean isSelf() {
         if (StringUtils.isNotEmpty(userSuid)) {
             return
-                userSuid.equals(VideoApplication.getUserSuid());
+                userSuid.equals(VideoApplication.getSuid());
         }
         return false;
     }
@@ -186,7 +186,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
     }
 
     /**
-     * With 3 pages and an offscreen limit of 3, every page stays alive once created.
+     * The pager's one page stays alive once created.
      */
     private void setupViewPager() {
         if (contentPager != null) {
@@ -213,9 +213,9 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            Logger.logException(e);
+            Logger.printException(e);
         } catch (IllegalAccessException e) {
-            Logger.logException(e);
+            Logger.printException(e);
         }
     }
 
@@ -284,9 +284,10 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
             return createPage(position);
         }
 
+        /** One page: the three positions share one FragmentTopic, and a pager can hold a fragment once. */
         @Override
         public int getCount() {
-            return 3;
+            return 1;
         }
 
     }
@@ -345,7 +346,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
     public void onEvent(int type, int result, Object value, String reason) {
         if (type == 1) {
             if (!isSelf() && value != null) {
-                FollowButtonHelper.updateFollowButton(getActivity(), titleRight, (Integer) value, reason);
+                FollowButtonHelper.updateFollowButton(getActivity(), titleRightText, (Integer) value, reason);
             }
         }
     }

@@ -460,7 +460,7 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 		// Profile ownership is decided by comparing the suid argument with the current app user;
 		// an empty id counts as not own.
 		if(StringUtils.isNotEmpty(userId))
-			return userId.equals(VideoApplication.getCurrentSuid());
+			return userId.equals(VideoApplication.getSuid());
 		return false;
 	}
 	
@@ -476,7 +476,7 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 		setFooterText();
 		adjustFooterPadding();
 		// The empty-state footer is added only when the loaded list holds nothing.
-		if(dataList == null||(dataList!=null&&dataList.size()==0)){
+		if(items == null||(items!=null&&items.size()==0)){
 			((PullRefreshAndLoadMoreListView)listView).addFooterView(footerView);
 		}
 	}

@@ -1,0 +1,16 @@
+package com.yixia.videoeditor.api.result;
+
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户页的一页：接口的 status（code），页面的用户，和他的视频
+ */
+public class ChannelPageResult {
+    public int code;
+    public POUser user;
+    public List<POChannel> channelList = new ArrayList<POChannel>();
+}
