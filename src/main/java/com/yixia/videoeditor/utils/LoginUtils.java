@@ -34,4 +34,26 @@ public class LoginUtils {
     public static String getString(Context context, String key, String defValue) {
         return PreferenceUtils.getString(key, defValue);
     }
+
+    /** 登录用户的资料存进 name 表的 key */
+    public static void saveValue(Context context, String name, String key, String value) {
+        PreferenceUtils.put(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, int value) {
+        PreferenceUtils.putInt(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, long value) {
+        PreferenceUtils.putLong(context, name, key, value);
+    }
+
+    public static void saveValue(Context context, String name, String key, boolean value) {
+        PreferenceUtils.putBoolean(context, name, key, value);
+    }
+
+    /** name 表的 key 已存着 value */
+    public static boolean hasSavedValue(Context context, String name, String key, boolean value) {
+        return PreferenceUtils.getBoolean(context, name, key, !value) == value;
+    }
 }
