@@ -1,0 +1,16 @@
+package com.ixvidex.st.b;
+
+import android.content.Context;
+
+import com.ixvidex.st.utils.b;
+
+/**
+ * Passes a wrapped screen's finished touches (type 20) and its leave signal (type 1) to the core
+ * reporter.
+ */
+public class c {
+
+    public void a(Context context, b record, int type) {
+        com.ixvidex.st.core.a.a(context).a(record, type);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvidex.st.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+/**
+ * The app's version name ({@code c}) and version code ({@code d}) as the report carries them.
+ */
+public class h {
+
+    public static String c(Context context) {
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static String d(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? "" : String.valueOf(info.versionCode);
+    }
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
