@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.VideoSourceBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,12 @@ import tv.garvoza.play.LiveServer;
 /** The vertical video pages: a feed's cached list plays on the shared player; a missing video closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FastSwitchActivityTest {
+
+    /** The page's portrait controls ask the home module's provider which buttons to show. */
+    @Before
+    public void provideTheButtons() {
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
+    }
 
     @Test
     public void playsTheCachedListAndReturnsWhereTheUserLeftOff() {
