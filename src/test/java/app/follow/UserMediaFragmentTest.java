@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,8 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.download.MediaCache;
+import app.share2.ShareDialog;
+import app.store.SettingsHub;
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
+import com.yixia.module.common.bean.MemberBean;
+import com.yixia.module.common.bean.MemberTokenBean;
+import com.yixia.module.common.bean.UserBean;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
@@ -68,6 +79,30 @@ public class UserMediaFragmentTest {
         assertEquals(FastSwitchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getIntExtra("position", -1));
         assertEquals(2, MediaCache.getInstance().get(opened.getStringExtra("page_key")).size());
+    }
+
+    /** A card's share opens the share dialog; blocking the author there sends the block. */
+    @Test
+    public void shareDialogBlocksTheAuthor() throws Exception {
+        MemberBean member = new MemberBean();
+        member.user = new UserBean();
+        member.user.userId = "1001";
+        member.tokenInfo = new MemberTokenBean();
+        member.tokenInfo.token = "t-1001";
+        SettingsHub.getMemberStore().saveMember(member);
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
+        UserMediaFragment page = userPage();
+
+        page.recyclerView.getChildAt(0).findViewById(R.id.btn_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        dialog.findViewById(R.id.btn_black_author).performClick();
+        LiveServer.waitFor(() -> server.newLayer().blocked.contains("2003"));
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !dialog.isShowing();
+        });
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
     }
 
     /** Auto-play, once resumed, plays the first row fully in view; a row's own stop ends it. */
