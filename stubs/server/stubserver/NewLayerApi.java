@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page; the remote settings.
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings.
 package stubserver;
 
 import java.util.ArrayList;
@@ -264,6 +264,21 @@ public class NewLayerApi {
             case "/miaopai/category/getMediaList": {
                 List<Map<String, Object>> list = categoryMedia.get(params.get("cateId"));
                 if (list == null) return fail(4004, "分类不存在");
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
+            case "/interaction/dig/list": {
+                // the videos the account liked (digType 1004) or favourited (1005), of the lists held here
+                List<Map<String, Object>> list = new ArrayList<>();
+                List<List<Map<String, Object>>> lists = new ArrayList<>(topicMedia.values());
+                lists.addAll(categoryMedia.values());
+                lists.addAll(userMedia.values());
+                for (List<Map<String, Object>> items : lists) {
+                    for (Map<String, Object> item : items) {
+                        @SuppressWarnings("unchecked")
+                        Object mediaId = ((Map<String, Object>) item.get("content")).get("mediaId");
+                        if (mediaDigs.contains(params.get("digType") + ":" + mediaId) && !list.contains(item)) list.add(item);
+                    }
+                }
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
             case "/media/media/userMediaList": {

@@ -14,7 +14,7 @@ import app.http.BaseRequest;
 import app.network.BaseNetworkRequest;
 import app.user.ui.DiggedAdapter;
 
-import feed.actions.FavoriteFeedHelper;
+import feed.actions.LikeFeedHelper;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -33,27 +33,26 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.ApiClient;
 
-import event.FavoriteState;
+import event.FollowChangedEvent;
 
-import rx.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Lists the user's items with digType 1005, 20 per page. Removes an item when its favorite is
- * cancelled elsewhere.
+ * 点赞列表
  */
-public class DiggedVideoFragment extends BaseVideoListFragment {
+public class DiggedListFragment extends BaseVideoListFragment {
 
-    public static DiggedVideoFragment newInstance() {
-        return new DiggedVideoFragment();
+    public static DiggedListFragment newInstance() {
+        return new DiggedListFragment();
     }
 
     @Override
-    public void initRecyclerView(@NonNull View view) {
-        super.initRecyclerView(view);
+    public void initViews(@NonNull View view) {
+        super.initViews(view);
 
         if (adapter == null) {
             adapter = new DiggedAdapter(20);
@@ -67,6 +66,7 @@ public class DiggedVideoFragment extends BaseVideoListFragment {
         if (user == null) {
             return;
         }
+
         // Type 1 resets to page 0 and clears the list; the pre-increment below then requests page
         // 1.
         if (type == 1) {
@@ -89,19 +89,19 @@ public class DiggedVideoFragment extends BaseVideoListFragment {
             @Override
             public void parseBody(Reader reader) throws Exception {
                 Type type = new TypeToken<ApiResult<PageResult<FeedItem>>>() {
-                }.b;
+                }.getType();
                 response = GSON.fromJson(reader, type);
             }
         };
-        request.addParam("uid", user.getId());
-        request.addParam("digType", "1005");
+        request.addParam("uid", user.getUserId());
+        request.addParam("digType", "1004");
         request.addParam("contentType", "1");
         // Pages start at 1 and page is advanced before the response arrives, so a failed request
         // still counts as consumed.
         request.addParam("page", String.valueOf(++page));
         request.addParam("limit", "20");
 
-        disposables.b(ApiClient.execute(request, new LoadCallback(type == 1, callback)));
+        disposables.add(ApiClient.execute(request, new LoadCallback(type == 1, callback)));
     }
 
     @Override
@@ -110,29 +110,29 @@ public class DiggedVideoFragment extends BaseVideoListFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventHappen(FavoriteState event) {
-        // Only removals matter here; a newly checked favorite is not inserted.
+    public void onEventHappen(FollowChangedEvent event) {
+        // Only removals matter here; a newly checked like is not inserted.
         if (event.isChecked()) {
             // 仅处理取消操作
             return;
         }
 
-        Disposable subscribe = new FavoriteFeedHelper(0).buildFavoriteObservable(adapter.getItems(), event)
-                .s4(Schedulers.e())
-                .d6(new FavoriteFeedHelper.FavoriteConsumer(adapter, event) {
+        Disposable subscribe = new LikeFeedHelper(0).buildLikeObservable(adapter.getItems(), event)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LikeFeedHelper.LikeConsumer(adapter, event) {
                     @Override
-                    public void accept(FavoriteFeedHelper.FavoriteItem actionBean) throws Throwable {
-                        targetAdapter.removeItem(actionBean.getPosition());
-                        targetAdapter.notifyItemRemoved(actionBean.getPosition());
+                    public void accept(LikeFeedHelper.LikeItem likeItem) throws Throwable {
+                        adapter.removeAt(likeItem.getPosition());
+                        adapter.notifyItemRemoved(likeItem.getPosition());
 
                         // Removing the last item shows the empty state without a reload.
-                        if (targetAdapter.getDataCount() == 0) {
+                        if (adapter.getDataCount() == 0) {
                             emptyWidget.showError(4004,"空空如也");
                         }
                     }
                 });
 
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**

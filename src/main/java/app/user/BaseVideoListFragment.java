@@ -19,9 +19,9 @@ import app.common.BaseFragment;
 import app.download.CallbackRegistry;
 import app.download.MediaCache;
 
-import callback.ResultCallback;
+import app.result.ResultCallback;
 
-import channel.BaseChannelAdapter;
+import adapter.BaseChannelAdapter;
 
 import com.ixrorel.basic.utils.MD5;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -52,16 +52,16 @@ import app.network.ListRequestCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.SpacingItemDecoration;
+import recycler.SpacingDecoration;
 
 import model.PageResult;
 
-import transition.SharedElementOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import tv.garvoza.base.util.DensityUtil;
 
 /**
- * Base for a user's two-column video grid. Subclasses create the adapter in initRecyclerView
+ * Base for a user's two-column video grid. Subclasses create the adapter in initViews
  * before initListeners runs, and implement loadData, where type 1 restarts from page one and type
  * 2 appends the next page.
  */
@@ -96,18 +96,18 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
     }
 
     @Override
-    public void initViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
         recyclerView = view.findViewById(com.yixia.library.R.id.list_view);
         emptyWidget = view.findViewById(com.yixia.library.R.id.widget_empty);
         loadingWidget = view.findViewById(com.yixia.library.R.id.widget_loading);
     }
 
     @Override
-    public void initRecyclerView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         // The layout manager is kept so openDetail can find the clicked cell and use it for the
         // shared-element transition.
         recyclerView.setLayoutManager(layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(2, (int) DensityUtil.dpToPx(B(), 5)));
+        recyclerView.addItemDecoration(new SpacingDecoration(2, (int) DensityUtil.dpToPx(requireContext(), 5)));
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
     @Override
     public void initListeners(@NonNull View view) {
         emptyWidget.getReloadButton().setOnClickListener(this::onRetryClicked);
-        adapter.setLoadMoreListener(this::loadMore);
+        adapter.setOnLoadMoreListener(this::loadMore);
         adapter.setOnItemClickListener(recyclerView, this::onItemClicked);
     }
 
@@ -146,11 +146,11 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
     }
 
     @Override
-    public void H0(@Nullable Bundle savedInstanceState) {
-        if (E0 != null) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        if (getActivity() != null) {
             // Observes the user held by the host activity's view model, so every tab sees the same
             // user.
-            new ViewModelProvider(E0).get(UserViewModel.class).getUserLiveData().observe(o0(), new Observer<UserBean>() {
+            new ViewModelProvider(getActivity()).get(UserViewModel.class).getUserLiveData().observe(getViewLifecycleOwner(), new Observer<UserBean>() {
                 public long lastLoadTime;
 
                 @Override
@@ -171,32 +171,32 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
             });
 
         }
-        super.H0(savedInstanceState);
-        if (E0 != null) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
             // The host activity is cast to Refreshable without a check, so any activity hosting
             // this fragment must implement it.
-            refresher = (Refreshable) E0;
+            refresher = (Refreshable) getActivity();
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration here is paired with removal in U0, so the key never outlives the view.
+        // Registration here is paired with removal in onDestroyView, so the key never outlives the view.
         CallbackRegistry.getInstance().register(pageKey, this);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        EventBus.f().A(this);
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         CallbackRegistry.getInstance().remove(pageKey);
         // The adapter is detached and the click listener cleared so the adapter, which may outlive
         // the view, does not keep the RecyclerView alive.
         recyclerView.setAdapter(null);
         recyclerView = null;
         adapter.setOnItemClickListener(null, null);
-        O0 = true;
+        super.onDestroyView();
     }
 
     public class LoadCallback extends ListRequestCallback<PageResult<FeedItem>> {
@@ -212,7 +212,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
          * states before any rows are bound.
          */
         @Override
-        public void onStart(int flag) {
+        public void onBeforeResult(int flag) {
             if (refresher != null) {
                 refresher.stopRefreshing();
             }
@@ -243,7 +243,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
         public void onSuccess(PageResult<FeedItem> data) {
             // A refresh clears the old rows so the new page replaces them instead of being
             // appended.
-            if (isRefresh()) {
+            if (refresh) {
                 adapter.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -255,7 +255,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
             // hasMore is reset to true after every success and only becomes false through onError.
             adapter.setHasMore(true);
 
-            if (isRefresh()) {
+            if (refresh) {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.notifyItemRangeInserted(startIndex, data.getList().size());
@@ -270,7 +270,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
                 // The external callback only hears about non-empty pages and gets 1 for a refresh
                 // and 2 for an append, matching loadData's type.
                 if (temp.size() > 0) {
-                    callback.invoke(isRefresh() ? 1 : 2, temp);
+                    callback.invoke(refresh ? 1 : 2, temp);
                 }
             }
         }
@@ -281,7 +281,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
      * player can swipe through it from the given position.
      */
     public void openDetail(int position, View view) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -299,10 +299,10 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
         if (targetView != null) {
             View ivVideoContainer = targetView.findViewById(com.yixia.library.R.id.iv_cover);
             String shardElementName = ViewCompat.getTransitionName(ivVideoContainer);
-            bundle = SharedElementOptions.create(v(), ivVideoContainer, shardElementName == null ? "" : shardElementName).toBundle();
+            bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), ivVideoContainer, shardElementName == null ? "" : shardElementName).toBundle();
         }
 
-        Intent intent = new Intent(v(), FastSwitchActivity.class);
+        Intent intent = new Intent(getActivity(), FastSwitchActivity.class);
         intent.putExtra("page_key", pageKey);
         intent.putExtra("position", position);
         intent.putExtra("keep_play", false);
@@ -319,7 +319,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
     public void onEventHappen(FollowState event) {
         Disposable subscription = new FollowFeedHelper(0).subscribeFollow(adapter, event);
         if (subscription != null) {
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
     }
 
