@@ -1,0 +1,80 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
+import com.yixia.module.common.bean.MemberBean;
+import com.yixia.module.common.bean.MemberTokenBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.module.interaction.ui.activity.SendCommentActivity;
+import com.yixia.module.user.ui.BindPhoneActivity;
+import com.yixia.videoeditor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.store.SettingsHub;
+
+/** The comment page asks the home module's real-name check first: only a verified user gets it. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameVerifyTest {
+
+    private Activity host;
+
+    @Before
+    public void signIn() throws Exception {
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
+        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
+        RouterFixture.start(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private void signIn(int realNameStatus) {
+        MemberBean member = new MemberBean();
+        member.user = new UserBean();
+        member.user.userId = "1001";
+        member.user.realNameStatus = realNameStatus;
+        member.tokenInfo = new MemberTokenBean();
+        member.tokenInfo.token = "t-1001";
+        SettingsHub.getMemberStore().saveMember(member);
+    }
+
+    @Test
+    public void anUnverifiedUserIsOfferedTheBindPageInsteadOfTheCommentPage() {
+        signIn(0);
+        SendCommentActivity.launch(host, "", "m1", null, 0, 0, 0, "c1", 7);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_verify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVerifiedUserGetsTheCommentPage() {
+        signIn(1);
+        SendCommentActivity.launch(host, "", "m1", null, 0, 0, 0, "c1", 7);
+        assertEquals(SendCommentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
