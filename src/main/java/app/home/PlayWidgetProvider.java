@@ -68,15 +68,16 @@ public class PlayWidgetProvider implements RemoteWidgetProvider {
 
             @Override
             public void onPlayStarted() {
-                leave();
             }
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
             }
 
+            /** The player makes this call when it is ready and playing (module.video.core.media.MediaPlayer). */
             @Override
             public void onPlayEnded() {
+                leave();
             }
 
             @Override
@@ -85,7 +86,6 @@ public class PlayWidgetProvider implements RemoteWidgetProvider {
 
             @Override
             public void onRenderedFirstFrame() {
-                leave();
             }
         };
 

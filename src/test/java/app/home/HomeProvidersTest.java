@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.RouterFixture;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -85,6 +88,17 @@ public class HomeProvidersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getView().findViewById(R.id.layout_play_end));
         assertEquals(1, activity.viewPager.getCurrentItem());
+        page.player.release();
+    }
+
+    @Test
+    public void aPlayerErrorCoversThePageWithTheNotice() {
+        FullScreenVideoFragment page = page(0);
+        page.playerListener.onPlayerError(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, new IOException("404")));
+        ViewGroup root = (ViewGroup) page.getView();
+        PlayWidgetProvider.ErrorWidget error = (PlayWidgetProvider.ErrorWidget) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(ExoPlaybackException.TYPE_SOURCE, error.errorType);
+        assertEquals("播放失败", ((TextView) error.getChildAt(0)).getText().toString());
         page.player.release();
     }
 
