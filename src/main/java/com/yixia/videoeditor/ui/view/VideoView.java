@@ -560,7 +560,7 @@ public class VideoView extends TextureView implements
 	private void prepareVideoSource() {
 		if (channelCache == null)
 			channelCache = new DbHelper<POChannel>();
-		POChannel video = channelCache.queryByField(POChannel.class, "scid", videoScid);
+		POChannel video = channelCache.query(POChannel.class, "scid", videoScid);
 		// Both branches open the same URI. The cache lookup only affects whether the line is
 		// logged.
 		if (UrlUtils.isOnlineUrl(videoUri.toString())
