@@ -1,7 +1,7 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
-// follows of the account (a follow message's sender shows as followed back once followed); the
+// follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the remote settings.
 package stubserver;
 
@@ -16,6 +16,8 @@ public class NewLayerApi {
     private String teenagerPassword;
     /** User ids the account has blacklisted. */
     public final java.util.Set<String> blocked = new java.util.HashSet<>();
+    /** Names of the users the stand-in knows. */
+    private static final Map<String, String> NAMES = Map.of("2001", "小鹿", "2002", "阿木", "2003", "青禾");
     /** User ids the account follows. */
     private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
@@ -136,6 +138,24 @@ public class NewLayerApi {
                 if ("1".equals(params.get("type"))) following.add(userId);
                 else following.remove(userId);
                 return ok(true);
+            }
+            case "/user/follow/followList": {
+                // the account's follows by user id, page by page (page 1 first)
+                List<String> ids = new ArrayList<>(new java.util.TreeSet<>(following));
+                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("userId", ids.get(i));
+                    user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
+                    users.add(user);
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", users);
+                page.put("hasMore", from + limit < ids.size());
+                page.put("total", ids.size());
+                return ok(page);
             }
             case "/user/blacklist/block": {
                 // type 1 blacklists the user, 2 takes them off the list

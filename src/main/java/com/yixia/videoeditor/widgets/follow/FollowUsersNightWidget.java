@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import listener.OnTabClickListener;
+import app.listener.OnTabClickListener;
 
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.videoeditor.R;
@@ -71,7 +71,7 @@ public class FollowUsersNightWidget extends FrameLayout {
         adapter.setOnLoadMoreListener(this::getList);
 
         // Attached to the list so scrolling settles on items.
-        new androidx.recyclerview.widget.r_2(0).attachToRecyclerView(listView);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(listView);
     }
 
     /**
@@ -86,9 +86,9 @@ public class FollowUsersNightWidget extends FrameLayout {
         // page is incremented before the request, so the first call asks for page 1; a failed load
         // still advances it.
         apiService.addParam("page", String.valueOf(++page));
-        // Adds the uid parameter only when the member store reports true.
-        if (SettingsHub.getInstance().getMemberStore()) {
-            apiService.addParam("uid", SettingsHub.getInstance().getKidModeStore().getUserId());
+        // Adds the uid parameter only while an account is signed in.
+        if (SettingsHub.getMemberStore().isLoggedIn()) {
+            apiService.addParam("uid", SettingsHub.getMemberStore().getUser().getUserId());
         }
         requestDisposable = ApiClient.execute(apiService, new ListRequestCallback<PageResult<UserBean>>(0) {
             @Override
