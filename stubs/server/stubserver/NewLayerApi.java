@@ -266,6 +266,12 @@ public class NewLayerApi {
                 if (list == null) return fail(4004, "分类不存在");
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
+            case "/miaopai/basemode/getMediaList": {
+                // the basic mode's plain list: every category's videos, in list order
+                List<Map<String, Object>> list = new ArrayList<>();
+                categoryMedia.values().forEach(list::addAll);
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
             case "/media/media/userMediaList": {
                 List<Map<String, Object>> list = userMedia.getOrDefault(params.get("userId"), new ArrayList<>());
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));

@@ -16,7 +16,7 @@ import card.CardItemFactory;
 
 import java.util.List;
 
-import viewholder.BaseViewHolder;
+import feed.card.FeedItemHolder;
 
 /**
  * Video card adapter that hides the follow, praise, share, comment and full-screen controls.
@@ -35,8 +35,8 @@ public class VideoCardAdapter extends VideoPlayAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int viewType, int position, @NonNull List<Object> payloads) {
-        super.onBindViewHolder(holder, viewType, position, payloads);
+    public void onBindHolder(@NonNull FeedItemHolder holder, int adapterPosition, int position, @NonNull List<Object> payloads) {
+        super.onBindHolder(holder, adapterPosition, position, payloads);
         holder.itemView.findViewById(R.id.btn_follow).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.layout_praise).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.btn_share).setVisibility(View.GONE);
@@ -45,7 +45,7 @@ public class VideoCardAdapter extends VideoPlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // The adapter is bound to the new card view before the view type and auto-play are set,
         // and the built view is returned as the holder.
         var builder = new CardItemFactory.Builder(parent);

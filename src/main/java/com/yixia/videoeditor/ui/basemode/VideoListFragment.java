@@ -23,7 +23,7 @@ import app.network.ApiClient;
 
 import decoration.VerticalSpacingDecoration;
 
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 public final class VideoListFragment extends BaseVideoFragment {
 
@@ -31,16 +31,16 @@ public final class VideoListFragment extends BaseVideoFragment {
 
     @Override
     public void fetchData() {
-        layoutManager = new LinearLayoutManager(B());
+        layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dp2px(B(), 20)));
-        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dp2px(B(), 10.0F)));
-        adapter = new VideoCardAdapter(a1, 1);
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dp2px(requireContext(), 20)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dp2px(requireContext(), 10.0F)));
+        adapter = new VideoCardAdapter(getLifecycle(), 1);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getReportSource() {
         return 1;
     }
 
@@ -64,7 +64,7 @@ public final class VideoListFragment extends BaseVideoFragment {
         BaseRequest request = new VideoListRequest(0);
         request.addParam("page", String.valueOf(++mPage));
         request.addParam("limit", "20");
-        taskRunner.b(ApiClient.request(request, new PageLoadCallback(this, loadType == 1, callback)));
+        disposables.add(ApiClient.execute(request, new PageLoadCallback(this, loadType == 1, callback)));
     }
 
     public final int getMPage() {
