@@ -2,7 +2,8 @@
 // per channel of the Store, ranked in Store order), the host ranks (host_rank.json, each channel
 // with the owner of its first video as host), the recommended columns (recommend_column.json) and
 // a category's recommended users with their last videos (recommend_category_users.json), and the
-// topic search (search_topic.json: the channels whose name holds "key").
+// topic search (search_topic.json: the channels whose name holds "key"), and the find-people tags
+// (friend_tabs.json: one per channel).
 // Answers use the form {"status":200,"msg":"","result":[...]}, paged by "page" and "per".
 package stubserver;
 
@@ -58,6 +59,10 @@ public class Social4Api {
                 }
                 break;
             }
+            case "friend_tabs.json":
+                // the find-people tags: one per channel of the Store
+                for (Store.Channel c : store.channels) list.add(Map.of("id", c.cid, "name", c.name));
+                break;
             case "search_topic.json":
                 for (Store.Channel c : store.channels) {
                     if (c.name.contains(params.getOrDefault("key", ""))) list.add(Map.of("content", c.name, "stpid", c.cid));

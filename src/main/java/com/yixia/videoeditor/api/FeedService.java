@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.api;
 
 import com.yixia.videoeditor.po.POFindUser;
+import com.yixia.videoeditor.po.POFriendTab;
 import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POTopicRank;
 import com.yixia.videoeditor.po.POUser;
@@ -59,6 +60,18 @@ public class FeedService {
         List<POFindUser> list = new ArrayList<POFindUser>();
         for (int i = 0; i < array.length(); i++) {
             if (array.optJSONObject(i) != null) list.add(new POFindUser(array.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** 找人页的用户标签（id 与名字） */
+    public static List<POFriendTab> getFriendTabs() {
+        JSONArray array = list("friend_tabs.json");
+        if (array == null) return null;
+        List<POFriendTab> list = new ArrayList<POFriendTab>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) list.add(new POFriendTab(o.optString("id"), o.optString("name")));
         }
         return list;
     }

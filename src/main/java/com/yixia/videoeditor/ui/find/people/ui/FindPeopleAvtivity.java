@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.base.common.helper.NetworkErrorHandler;
+import com.yixia.videoeditor.utils.NetworkErrorHandler;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
-import com.yixia.videoeditor.discovery.data.DiscoveryConfig;
+import com.yixia.videoeditor.discovery.common.DiscoveryConfig;
 import com.yixia.videoeditor.po.POFriendTab;
 import com.yixia.videoeditor.recorder.view.FindPeoPleTabStrip;
 import com.yixia.videoeditor.ui.base.BaseActivity;
@@ -82,7 +82,7 @@ public class FindPeopleAvtivity extends BaseActivity implements FindPeoPleTabStr
 
 		});
 		
-		initTitleBar();
+		setupTitleLeftBack();
 	}
 
 	private void loadTabs() {

@@ -59,7 +59,7 @@ public class FindPeopelSecondActivity extends BaseActivity {
 		});
 		TextView textView = (TextView) findViewById(R.id.titleText);
 		textView.setText(typeName);
-		initTitleBar();
+		setupTitleLeftBack();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content, peopleFragment);
 		// commitAllowingStateLoss does not throw if the state was already saved; the fragment
