@@ -25,6 +25,16 @@ public class LoginUtils {
         AccessTokenKeeper.clear(context);
     }
 
+    /** 当前用户的 suid；未登录为空串 */
+    public static String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /** 应用设置里 key 的文本值；没有时为 defValue */
+    public static String getString(Context context, String key, String defValue) {
+        return PreferenceUtils.getString(key, defValue);
+    }
+
     /** 登录用户的资料存进 name 表的 key */
     public static void saveValue(Context context, String name, String key, String value) {
         PreferenceUtils.put(context, name, key, value);
