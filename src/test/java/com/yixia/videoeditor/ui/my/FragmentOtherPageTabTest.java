@@ -2,7 +2,9 @@ package com.yixia.videoeditor.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
+import com.yixia.videoeditor.ui.find.TopicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +89,19 @@ public class FragmentOtherPageTabTest {
         }
         assertEquals("Hot;Music;", topics.toString());
         assertEquals("Lin Xiao", nick);
+    }
+
+    @Test
+    public void aTappedTopicOpensItsPage() throws Exception {
+        FragmentOtherPageTab page = open("Lin Xiao");
+        waitFor(() -> page.topicFragment != null && page.topicFragment.getView() != null
+                && page.topicFragment.getCount() > 0);
+        ListView list = (ListView) page.topicFragment.getView().findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.rl_all_topic).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("stpId"));
     }
 
     @Test
