@@ -140,6 +140,21 @@ public class POThemeSingle implements DontObs, Serializable {
         }
     }
 
+    /** The theme a caption is downloaded as: its folder name, title, icon and zip. */
+    public static POThemeSingle getThemeByCaption(POCaption caption) {
+        if (caption == null) {
+            return null;
+        }
+        POThemeSingle theme = new POThemeSingle();
+        theme.sthid = caption.sthid;
+        theme.themeName = caption.folder_name;
+        theme.themeDisplayName = caption.name;
+        theme.themeIcon = caption.icon;
+        theme.channel_pic = caption.channel_pic;
+        theme.themeDownloadUrl = caption.downurl;
+        return theme;
+    }
+
     public boolean isDownloadedMusic() {
         return status == STATUS_DOWNLOADED;
     }

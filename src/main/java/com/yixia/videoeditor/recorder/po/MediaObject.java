@@ -51,9 +51,11 @@ public class MediaObject implements Serializable {
     /** Caption's crop, offset, start and end frames and colour, as the engine reads them. */
     public String caption_hcrop;
     public String caption_off;
-    public String caption_sf;
-    public String caption_ef;
+    public float caption_sf;
+    public float caption_ef;
     public String caption_color;
+    /** Where the caption screen's slider left the caption, 0 to 100. */
+    public int caption_progress;
     /** Ids of the materials used, sent with the video so the server can offer their topics. */
     private String themeId;
     private String cameraId;

@@ -87,9 +87,12 @@ public abstract class RecordBaseActivity extends UploadImageBaseActivity {
 		return Math.max(0, Math.min(100, progress));
 	}
 
-	/** Leaves the screen; isBack: by the back key. */
+	/**
+	 * Leaves the screen by the Activity's own finish (a screen's finish() override may leave
+	 * through here); isBack: by the back key.
+	 */
 	public void closePage(boolean isBack) {
-		finish();
+		super.finish();
 	}
 
 	/** Shows the waiting dialog (progressDialog) with title and message. */

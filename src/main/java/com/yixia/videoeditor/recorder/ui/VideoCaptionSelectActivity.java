@@ -39,7 +39,7 @@ import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.db.DatabaseHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
-import com.yixia.videoeditor.commom.utils.DraweeUtils;
+import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
@@ -51,16 +51,16 @@ import com.yixia.videoeditor.po.POCaptionType;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.recorder.data.CaptionDao;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
-import com.yixia.videoeditor.recorder.theme.ThemeLoader;
-import com.yixia.videoeditor.recorder.media.ImageProcessor;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.processor.ImageProcessor;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
 import com.yixia.videoeditor.recorder.view.ThemeView;
-import com.yixia.videoeditor.ui.analytics.AnalyticsUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment;
 import com.yixia.videoeditor.ui.view.PagerTabNestRadioGroupCaption;
 import com.yixia.videoeditor.ui.view.VerticalSeekBar;
-import com.yixia.vdownload.service.DownloadListener;
+import com.yixia.vdownload.service.DownloadListener2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Random;
 
 @SuppressLint("ResourceAsColor")
-public class VideoCaptionSelectActivity extends RecordBaseActivity implements View.OnClickListener, DownloadListener<POThemeSingle>, UtilityAdapter.OnNativeListener {
+public class VideoCaptionSelectActivity extends RecordBaseActivity implements View.OnClickListener, DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener {
 
 	public static boolean isDownloading = false; // 是否正在下载特效
 
@@ -126,13 +126,13 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		isClosing = false;
 		setContentView(R.layout.activity_video_caption);
 		readIntentExtras(); // 读取传递的参数的信息
-		initViews();// 初始化一些信息
+		initCaptionViews();// 初始化一些信息
 		setupPreviewLayout();// 布局的初始化管理
 	}
 
 	private void registerDownloadReceiver() {
 		downloadReceiver = ThemeDownloader.createReceiver("caption", this, outputDir,
-				VideoApplication.getInstance().themeDownloadMap, this);
+				ThemeDownloader.downloads, this);
 		// The priority of 1000 lets this receiver see the theme download broadcast before
 		// lower-priority receivers.
 		IntentFilter intentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
@@ -157,7 +157,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	 */
 	private void readIntentExtras() {
 		// 获取输出目录
-		outputDir = VideoApplication.getWorkDirectory();
+		outputDir = VideoApplication.getInstance().getThemeDir();
 		// 获取输出路径
 		outputPath = getIntent().getStringExtra("output");
 		// 获取主题
@@ -165,7 +165,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		fromImport = getIntent().getBooleanExtra("extra_media_import_video", false);
 	}
 
-	private void initViews() {
+	private void initCaptionViews() {
 		endTipView = (ImageView) findViewById(R.id.end_tip);
 		previewSurface = (ThemeSufaceView) findViewById(R.id.preview_theme);
 		playStatusImage = (ImageView) findViewById(R.id.play_status);
@@ -269,7 +269,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		}
 		// The work directory is read again here, so the value read from the intent step is
 		// replaced.
-		outputDir = VideoApplication.getWorkDirectory();
+		outputDir = VideoApplication.getInstance().getThemeDir();
 		outputVideoPath = mediaObject.getOutputVideoPath();
 		previewSurface.setIntent(getIntent());
 		previewSurface.setOutputPath(outputVideoPath);
@@ -452,7 +452,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			// MV相册
 			if (themeSingle.isMV()) {
 				mediaObject.mThemeObject.mMVThemeName = themeSingle.themeName;
-				previewSurface.resetTheme();
+				previewSurface.resetParams();
 				previewSurface.setMVPath(themeSingle.themeFolder);
 				previewSurface.setTheme(themeSingle);
 				previewSurface.setInputPath(outputPath);
@@ -465,7 +465,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			if (themeSingle.isFilter()) {
 				mediaObject.mThemeObject.mMVThemeName = themeSingle.themeName;
 				mediaObject.mThemeObject.mMusicThemeName = themeSingle.musicName;
-				previewSurface.resetTheme();
+				previewSurface.resetParams();
 				previewSurface.setMVPath(themeSingle.themeFolder);
 				previewSurface.setTheme(themeSingle);
 				previewSurface.setInputPath(outputPath);
@@ -575,8 +575,8 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			// After a seek, the surface is released and reloaded before playing so playback starts
 			// fresh with the new caption position.
 			if (isSeeking) {
-				previewSurface.release();
-				previewSurface.reload();
+				previewSurface.release2();
+				previewSurface.initFilter();
 			}
 			showPreview();
 			break;
@@ -630,7 +630,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 						return;
 					// 判断特效是否存在
 					if (!StringUtils.isEmpty(objectCaption.folder_name)) {
-						POThemeSingle themeCaptionTemp = ThemeLoader.findTheme(this, new File(
+						POThemeSingle themeCaptionTemp = ThemeAssetLoader.findTheme(this, new File(
 								outputDir, "Downloads"), objectCaption.folder_name, 21);
 						if (themeCaptionTemp != null) {
 							Intent intent = new Intent();
@@ -673,7 +673,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	 * 下载成功过后的回调信息,执行预览等操作
 	 */
 	@Override
-	public void onDownloadFinished(String type, POThemeSingle o) {
+	public void onDownloadComplete(String type, POThemeSingle o) {
 		// A finished download is applied only if it matches the caption currently selected on the
 		// visible page. Downloads for earlier selections are ignored.
 		if (!StringUtils.isEmpty(type) && type.equals("caption") && o != null) {
@@ -694,7 +694,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	}
 
 	@Override
-	public boolean onDownloadError(String type, POThemeSingle o, Throwable e) {
+	public boolean onDownloadFailed(String type, POThemeSingle o, Throwable e) {
 		return false;
 	}
 
@@ -708,8 +708,8 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			case 2: {
 				if (!isFinishing()) {
 					showPreview();
-					previewSurface.release();
-					previewSurface.reload();
+					previewSurface.release2();
+					previewSurface.initFilter();
 					playStatusImage.setVisibility(View.GONE);
 					seekBarLayout.setVisibility(View.GONE);
 					guiCaptionTip.setVisibility(View.GONE);
@@ -727,13 +727,13 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		}
 	};
 
-	private ThemeSufaceView.OnPreviewCompleteListener surfaceListener = new ThemeSufaceView.OnPreviewCompleteListener() {
+	private ThemeSufaceView.OnCompleteListener surfaceListener = new ThemeSufaceView.OnCompleteListener() {
 		@Override
-		public void onPreviewComplete() {
+		public void onComplete() {
 			// The surface is released on completion only while finishing; otherwise it is kept for
 			// replay.
 			if (isFinishing()) {
-				previewSurface.release();
+				previewSurface.release2();
 			}
 		}
 	};
@@ -754,8 +754,8 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	 * 暂停预览
 	 */
 	private void pausePreview() {
-		previewSurface.stop();
-		previewSurface.release();
+		previewSurface.stopPlayback();
+		previewSurface.release2();
 		playStatusImage.setVisibility(View.GONE);
 		seekBarLayout.setVisibility(View.GONE);
 		guiCaptionTip.setVisibility(View.GONE);
@@ -767,7 +767,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	private void showPreview() {
 		previewSurface.setVisibility(View.VISIBLE);
 		previewActive = false;
-		previewSurface.play();
+		previewSurface.resume();
 		playStatusImage.setVisibility(View.GONE);
 		seekBarLayout.setVisibility(View.GONE);
 		guiCaptionTip.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	}
 
 	private boolean isPreviewPlaying() {
-		return previewSurface.isPlaying();
+		return previewSurface.isRunning();
 	}
 
 	private void setupCategoryTabs() {
@@ -939,7 +939,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			workDir = VideoApplication.getWorkDirectory();
+			workDir = VideoApplication.getInstance().getThemeDir();
 			primaryTextColor = getResources().getColor(R.color.color_23232b);
 			secondaryTextColor = getResources().getColor(R.color.color_919191);
 			listView.setOnItemClickListener(this);
@@ -1013,12 +1013,18 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 				holder.itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 			if (caption.icon != null && !caption.icon.equals("")) {
-				DraweeUtils.setImageUri(holder.iconView, Uri.parse(caption.icon));
+				ImageLoader.setImageUri(holder.iconView, Uri.parse(caption.icon));
 				holder.iconView.setVisibility(View.VISIBLE);
 			} else {
 				holder.iconView.setVisibility(View.GONE);
 			}
 			return convertView;
+		}
+
+		/** No caption (null) for a position off the list, such as -1 when none is selected. */
+		@Override
+		public POCaption getItem(int position) {
+			return position >= 0 && position < getCount() ? super.getItem(position) : null;
 		}
 
 		public void selectItem(int position, boolean scrollTo) {
@@ -1035,13 +1041,13 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		}
 
 		@Override
-		protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Tapping the item that is already selected does nothing, which avoids reloading or
 			// downloading again.
 			if (selectedIndex == position)
 				return;
 			isDownloading = false;
-			AnalyticsUtils.trackCaptionCategory(getActivity(), categoryName);
+			Analytics.onEventParam(getActivity(), "VideoCaptionPage_CategoryHits", "name", categoryName);
 			selectItem(position, false);
 			// 改变放未选中和选中的字幕状态
 			if (getActivity() instanceof VideoCaptionSelectActivity) {
@@ -1062,7 +1068,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			// Captions without a theme name are ignored.
 			if (theme == null || !StringUtils.isNotEmpty(theme.themeName))
 				return;
-			POThemeSingle themeCaptionTemp = ThemeLoader
+			POThemeSingle themeCaptionTemp = ThemeAssetLoader
 					.findTheme(getActivity(), new File(workDir, "Downloads"), theme.themeName, 21);
 			if (themeCaptionTemp == null) {
 				if (getActivity() instanceof VideoCaptionSelectActivity) {
@@ -1073,14 +1079,14 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 							&& NetworkUtils2.isConnected(activity)) {
 						// An entry whose status is 0, 1 or 4 is treated as already in progress, so
 						// no second download is started; any other status starts a new one.
-						if (VideoApplication.getInstance().themeDownloadMap.get(theme.themeDownloadUrl) != null) {
-							POThemeSingle themeSingle= VideoApplication.getInstance().themeDownloadMap.get(theme.themeDownloadUrl);
+						if (ThemeDownloader.downloads.get(theme.themeDownloadUrl) != null) {
+							POThemeSingle themeSingle= ThemeDownloader.downloads.get(theme.themeDownloadUrl);
 							if(themeSingle.status==1||themeSingle.status==0||themeSingle.status==4){
 								return;
 							}
 						}
-						VideoApplication.getInstance().themeDownloadMap.put(theme.themeDownloadUrl, theme);
-						ThemeDownloader.download(getActivity(), "caption", theme, workDir, VideoApplication.getInstance().themeDownloadMap, (VideoCaptionSelectActivity) getActivity(), 21);
+						ThemeDownloader.downloads.put(theme.themeDownloadUrl, theme);
+						ThemeDownloader.download(getActivity(), "caption", theme, workDir, ThemeDownloader.downloads, (VideoCaptionSelectActivity) getActivity(), 21);
 					}
 				}
 			} else {
@@ -1094,7 +1100,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		}
 
 		@Override
-		protected List<POCaption> loadCaptions(int page, int pageSize) throws Exception {
+		protected List<POCaption> loadData(int page, int pageSize) throws Exception {
 			// Online loading ignores the page argument and uses currentPage with a fixed page size
 			// of 3. Offline loading returns every stored caption of the category, or null if the
 			// query fails.
