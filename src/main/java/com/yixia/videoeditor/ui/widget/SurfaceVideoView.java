@@ -122,6 +122,16 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
+    public int getDuration() {
+        return mMediaPlayer != null && mPrepared ? mMediaPlayer.getDuration() : 0;
+    }
+
+    public void setLooping(boolean looping) {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setLooping(looping);
+        }
+    }
+
     public int getCurrentPosition() {
         return mMediaPlayer != null && mPrepared ? mMediaPlayer.getCurrentPosition() : 0;
     }

@@ -31,9 +31,9 @@ import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.commom.log.ErrorReporter;
+import com.yixia.videoeditor.commom.log.ErrorLogUtils;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils2;
@@ -44,14 +44,15 @@ import com.yixia.videoeditor.commom.utils.ToastUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.POUpload;
-import com.yixia.videoeditor.recorder.config.BitrateCalculator;
-import com.yixia.videoeditor.recorder.image.ImageProcessor;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.videoeditor.recorder.view.ThemeGroupLayout;
-import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
-import com.yixia.videoeditor.ui.helper.ThemeDownloadHelper;
+import com.yixia.videoeditor.ui.stats.EventStatistics;
+import com.yixia.videoeditor.ui.helper.DraftPublisher;
+import com.yixia.videoeditor.ui.helper.MediaRecordUtils;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.ui.widget.SurfaceVideoView;
@@ -108,7 +109,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
-            uploadService = ((com.yixia.upload.service.UploaderService.UploaderBinder)service).getService();
+            uploadService = ((com.yixia.upload.service.UploaderService.LocalBinder)service).getService();
         }
 
         @Override
@@ -203,17 +204,17 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
                     // home key处理点
-                    if (VideoPreviewActivityXBackup.this != null && !isStopping()) {
-                        AnalyticsUtils.onEvent(VideoPreviewActivityXBackup.this,
+                    if (VideoPreviewActivityXBackup.this != null && !isFinishing()) {
+                        EventStatistics.onEvent(VideoPreviewActivityXBackup.this,
                                 "preview_encode_home");
                         if (snapshotting) {
-                            AnalyticsUtils.onEvent(VideoPreviewActivityXBackup.this,
+                            EventStatistics.onEvent(VideoPreviewActivityXBackup.this,
                                     "preview_encode_home_snapshot");
                         } else if (encoding) {
-                            AnalyticsUtils.onEvent(VideoPreviewActivityXBackup.this,
+                            EventStatistics.onEvent(VideoPreviewActivityXBackup.this,
                                     "preview_encode_home_encode");
                         } else {
-                            AnalyticsUtils.onEvent(VideoPreviewActivityXBackup.this,
+                            EventStatistics.onEvent(VideoPreviewActivityXBackup.this,
                                     "preview_encode_home_preview");
                         }
                     }
@@ -227,7 +228,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     private ServiceConnection uploaderServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-           uploaderService =  ((UploaderService.UploaderBinder) service).getService();
+           uploaderService =  ((UploaderService.LocalBinder) service).getService();
         }
 
         @Override
@@ -275,7 +276,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
             // loadIntentData always returns true, so the else branch always runs.
             if (!loadIntentData()) {
             } else {
-                initViews();
+                initPreviewViews();
                 initVideoView();
                 applyTheme();
                 // Order matters: views and filterHelper must exist before applyTheme configures
@@ -299,7 +300,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     }
 
     private boolean loadIntentData() {
-        appFolder = VideoApplication.getAppFolder();
+        appFolder = VideoApplication.getInstance().getThemeDir();
 
         if (getIntent() != null && getIntent().getStringExtra(
                 "output") != null) {
@@ -328,7 +329,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         try {
             if (getIntent() != null) {
                 voiceModel = (VoiceModel) getIntent().getSerializableExtra("voicemodel");
-                theme=voiceModel.theme;
+                theme=voiceModel.mPoThemeSingle;
             }
         } catch (Exception e) {
         }
@@ -338,8 +339,8 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         return true;
     }
 
-    private void initViews() {
-        setContentView(R.layout.activity_video_preview_x);
+    private void initPreviewViews() {
+        setContentView(R.layout.activity_video_preview_x_backup);
         sendLayout = (RelativeLayout) findViewById(R.id.real_send_video);
         sendText=(TextView) findViewById(R.id.textview_send_video);
         sendLayout.setOnClickListener(this);
@@ -384,7 +385,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
         View t=findViewById(R.id.titleLeft);
         t.setOnClickListener(this);
-        titleView.setText(R.string.record_publish_pre);
+        titleText.setText(R.string.record_publish_pre);
         filterHelper.setMediaObject(mediaObject);
         if (FileUtils.exists(appFolder)) {
             filterHelper.setCommonPath(new File(appFolder, "Common/source").getAbsolutePath());
@@ -404,7 +405,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         videoView = (com.yixia.videoeditor.ui.widget.SurfaceVideoView) findViewById(R.id.videoview);
         videoProgress = (ProgressBar) findViewById(R.id.video_progress);
         videoView.setOnPreparedListener(this);
-        videoView.setOnPlayStateListener(new SurfaceVideoView.PlayStateListener() {
+        videoView.setOnPlayStateListener(new SurfaceVideoView.OnPlayStateListener() {
 
             @Override
             public void onStateChanged(boolean start) {
@@ -512,10 +513,10 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 isFreeUpload = false;
             }
             uploadStarted = true;
-            this.uploaderService.upload(key, outputPath, string,
-                    duration / 1000, VideoApplication.getUploadType(), origin,"","",
+            this.uploaderService.enqueueUpload(key, outputPath, string,
+                    duration / 1000, VideoApplication.getToken(), origin,"","",
                     tag, title, false, "", tag,480,480,
-                    "","",isFreeUpload);
+                    "","",isFreeUpload, "");
         }
     }
 
@@ -637,7 +638,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
      */
     private void startEncode() {
         if (!encoding && mediaObject != null && !isFinishing()) {
-            AnalyticsUtils.onEvent(this, "preview_encode_start");
+            EventStatistics.onEvent(this, "preview_encode_start");
             encoding = true;
             handler.removeMessages(HANDLER_ENCODING_BUFFER_PROGRESS);
             handler.removeMessages(HANDLER_ENCODING_START);
@@ -655,7 +656,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     private void encodeAndSave() {
 
         snapshotting=true;
-        new AsyncTaskCompat<Void, Integer, Boolean>(){
+        new ThreadTask<Void, Integer, Boolean>(){
 
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -663,7 +664,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
                 }
-                boolean snapshot= ImageProcessor.saveRgbaAsJpeg(outputRgbaPath, coverPath,
+                boolean snapshot= ImageResizer.resize(outputRgbaPath, coverPath,
                         String.format("%dx%d", 480, 480));
                 File fi = new File(mediaObject.getOutputVideoPath());
                 // Outputs under 50 KB (51200 bytes), or missing files, count as a failed snapshot.
@@ -675,7 +676,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 mediaObject.mThemeObject.mMusicThemeName = musicThemeName;
                 Logger.logWithTag("samuel", "mCurrentMusicPath::" + musicPath+"mCurrentMusicTitle::"+musicTitle + "mCurrentMusicName::"+musicThemeName);
                 MediaObject.writeFile(mediaObject);
-                ThemeDownloadHelper.updateVideoPath(VideoPreviewActivityXBackup.this, mediaObject.getKey(), videoPath);
+                MediaRecordUtils.saveOutputPath(VideoPreviewActivityXBackup.this, mediaObject.getKey(), videoPath);
                 return StringUtils.isNotEmpty(coverPath)? true:false;
             }
 
@@ -684,15 +685,15 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 super.onPostExecute(result);
                 // snapshotting is never cleared here, so after the first save the Home analytics
                 // always reports the snapshot case.
-                hideLoading();
+                hideProgress();
                 encoding = false;
                 if (result ) {
-                    PreferenceUtils.saveDraftPath(VideoPreviewActivityXBackup.this, videoPath);
+                    MediaRecordUtils.saveOutputPath(VideoPreviewActivityXBackup.this, mediaObject.getKey(), videoPath);
                     setVideoSource(mediaObject.getKey(), videoPath, coverPath);
                     ToastUtils.showToast(R.string.auto_saveto_draft);
                 } else {
                     ToastUtils.showErrorToast(R.string.video_transcoding_faild);
-                    ErrorReporter.report(0);
+                    ErrorLogUtils.uploadLogAsync(0);
                 }
             }
 
@@ -855,10 +856,8 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 // Seconds with two decimals, e.g. 8450 ms gives "length=8.45; ".
                 sb.append(String.format("length=%.2f; ", (float) mediaObject.getDuration() / 1000));
                 if (importImage) {
-                    sb.append(mediaObject.getConcatImage());
-                    sb.append(mediaObject.getImageOrientation());
-                    sb.append("inputcount=" + mediaObject.getImageCount() + ";");
-                    sb.append(mediaObject.getImageDate());
+                    sb.append(mediaObject.getImageSettingStr());
+                    sb.append("inputcount=" + mediaObject.mediaList.size() + ";");
                 } else {
                     sb.append("inputva=");
                     sb.append(inputVideoPath);
@@ -913,7 +912,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     sb.append("; ");
                 }
                 sb.append("mute=1; ");
-                sb.append("author=" + VideoApplication.getAuthorName((String) null) + ";");
+                sb.append("author=" + VideoApplication.getAuthor(null) + ";");
                 sb.append("fontpath=" + FileUtils.getFontPath() + ";");
 
                 if (StringUtils.isNotEmpty(extraParams)) {
@@ -944,7 +943,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
                 }
                 sb.append("bitrate=");
-                sb.append(BitrateCalculator.getBitrate());
+                sb.append(RecorderConfig.getVideoBitrate());
                 sb.append("; ");
             }
             sb.append("randomfactor=");
@@ -1008,7 +1007,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         // long as encoding is set.
         if (!isFinishing() || encoding) {
             if (encodingDialog == null) {
-                encodingDialog = new ProgressDialog(activity);
+                encodingDialog = new ProgressDialog(this);
                 encodingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 encodingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 encodingDialog.setIndeterminate(true);
@@ -1040,7 +1039,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     private void showBufferProgress(int progress) {
         if (!isFinishing() && !dismissed) {
             if (bufferDialog == null) {
-                bufferDialog = createBufferDialog();
+                bufferDialog = showProgress();
                 bufferDialog.setCanceledOnTouchOutside(true);
                 bufferDialog.setCancelable(true);
                 bufferDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1060,12 +1059,12 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 });
             }
             if (progress >= 100) {
-                bufferWheel.setProgressEx(progress);
+                encodingProgress.setProgressEx(progress);
                 if (bufferDialog.isShowing() && !isFinishing()) {
                     bufferDialog.dismiss();
                 }
             } else {
-                bufferWheel.setProgressEx(progress);
+                encodingProgress.setProgressEx(progress);
                 bufferDialog.show();
             }
         }
@@ -1087,7 +1086,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
     private void publishVideo() {
       if(!isFinishing()){
-        new AsyncTaskCompat<Void, Void, Integer>() {
+        new ThreadTask<Void, Void, Integer>() {
 
 
             @Override
@@ -1142,10 +1141,10 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
             case 103:
                 // Type 103 marks a finished publish: builds the channel passed on to the share
                 // screen and changes the send button into a share button.
-                pou = ThemeDownloadHelper.getUpload(this, key);
+                pou = DraftPublisher.queryUpload(this, key);
                 if (pou != null) {
                     channel = pou.toPOChannel();
-                    channel.scid = ThemeDownloadHelper.getScid(getApplicationContext(), pou._data);
+                    channel.scid = DraftPublisher.getScid(pou._data);
                 }
                 intent.getStringExtra("upload_thumb");
                 sendLayout.setSelected(true);
@@ -1209,18 +1208,18 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
      */
     @Override
     public void finish() {
-        new CommonDialog.AlertDialogBuilder(activity
+        new CommonDialog.AlertDialogBuilder(this
         ).setTitle(
-                activity.getString(R.string.hint)
+                getString(R.string.hint)
         ).setMessage(
-                activity.getString(R.string.record_camera_exit_dialog_message)
-        ).setNegativeButton(activity.getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
+                getString(R.string.record_camera_exit_dialog_message)
+        ).setNegativeButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setPositiveButton(activity.getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1,0 +1,68 @@
+package com.yixia.videoeditor.recorder.xkx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.po.POThemeSingle;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/** The older theme preview's send button queues the video with the uploader. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPreviewActivityXBackupTest {
+
+    @Test
+    public void sendQueuesTheVideoWithTheUploader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UploaderService uploader = Robolectric.buildService(UploaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class), uploader.onBind(null));
+        MediaObject media = new MediaObject();
+        media.mOutputDirectory = app.getCacheDir().getPath();
+        media.mKey = "x2";
+        POThemeSingle theme = new POThemeSingle();
+        theme.themeName = "seaside";
+        VoiceModel voice = new VoiceModel();
+        voice.mPoThemeSingle = theme;
+        Intent intent = new Intent(app, VideoPreviewActivityXBackup.class)
+                .putExtra("output", new File(app.getCacheDir(), "take.mp4").getPath())
+                .putExtra("extra_media_object", media).putExtra("voicemodel", voice).putExtra("duration", 6000);
+        ActivityController<VideoPreviewActivityXBackup> preview = Robolectric.buildActivity(VideoPreviewActivityXBackup.class, intent).setup();
+        VideoPreviewActivityXBackup screen = preview.get();
+
+        screen.findViewById(R.id.real_send_video).performClick();
+        String video = media.getOutputVideoPath();
+        int rows = 0;
+        for (int i = 0; i < 100 && rows == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = app.getContentResolver().query(UploaderProvider.contentUri, new String[] {"key"}, "_data = ?",
+                    new String[] {video}, null);
+            rows = c.getCount();
+            if (rows == 1) {
+                c.moveToFirst();
+                assertEquals("x2", c.getString(0));
+            }
+            c.close();
+        }
+        assertEquals(1, rows);
+        preview.pause().stop().destroy();
+    }
+}
