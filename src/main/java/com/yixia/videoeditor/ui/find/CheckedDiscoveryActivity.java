@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.discovery.config.DiscoveryConfig;
+import com.yixia.videoeditor.discovery.common.DiscoveryConfig;
 import com.yixia.videoeditor.po.PODiscoveryData;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;
