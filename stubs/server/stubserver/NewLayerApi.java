@@ -1,8 +1,8 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
-// follows of the account (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page; the remote settings.
+// follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings.
 package stubserver;
 
 import java.util.ArrayList;
@@ -16,6 +16,8 @@ public class NewLayerApi {
     private String teenagerPassword;
     /** User ids the account has blacklisted. */
     public final java.util.Set<String> blocked = new java.util.HashSet<>();
+    /** Names of the users the stand-in knows. */
+    private static final Map<String, String> NAMES = Map.of("2001", "小鹿", "2002", "阿木", "2003", "青禾");
     /** User ids the account follows. */
     private final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
@@ -151,6 +153,24 @@ public class NewLayerApi {
                 else following.remove(userId);
                 return ok(true);
             }
+            case "/user/follow/followList": {
+                // the account's follows by user id, page by page (page 1 first)
+                List<String> ids = new ArrayList<>(new java.util.TreeSet<>(following));
+                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("userId", ids.get(i));
+                    user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
+                    users.add(user);
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("list", users);
+                page.put("hasMore", from + limit < ids.size());
+                page.put("total", ids.size());
+                return ok(page);
+            }
             case "/user/blacklist/block": {
                 // type 1 blacklists the user, 2 takes them off the list
                 String userId = params.get("userId");
@@ -264,6 +284,27 @@ public class NewLayerApi {
             case "/miaopai/category/getMediaList": {
                 List<Map<String, Object>> list = categoryMedia.get(params.get("cateId"));
                 if (list == null) return fail(4004, "分类不存在");
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
+            case "/interaction/dig/list": {
+                // the videos the account liked (digType 1004) or favourited (1005), of the lists held here
+                List<Map<String, Object>> list = new ArrayList<>();
+                List<List<Map<String, Object>>> lists = new ArrayList<>(topicMedia.values());
+                lists.addAll(categoryMedia.values());
+                lists.addAll(userMedia.values());
+                for (List<Map<String, Object>> items : lists) {
+                    for (Map<String, Object> item : items) {
+                        @SuppressWarnings("unchecked")
+                        Object mediaId = ((Map<String, Object>) item.get("content")).get("mediaId");
+                        if (mediaDigs.contains(params.get("digType") + ":" + mediaId) && !list.contains(item)) list.add(item);
+                    }
+                }
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
+            case "/miaopai/basemode/getMediaList": {
+                // the basic mode's plain list: every category's videos, in list order
+                List<Map<String, Object>> list = new ArrayList<>();
+                categoryMedia.values().forEach(list::addAll);
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
             case "/media/media/userMediaList": {
