@@ -7,8 +7,8 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.ShareBean;
 
 /**
- * Looked up through ARouter: turns a video into what its share buttons send. Nothing in the tree
- * registers one, so the share buttons that ask do nothing.
+ * Looked up through ARouter: turns a video into what its share buttons send (the home module's
+ * app.home.VideoShareProvider).
  */
 public interface VideoShareProvider extends IProvider {
     ShareBean toShareBean(ContentMediaVideoBean media);

@@ -27,7 +27,7 @@ public class ARouter$$Providers$$home implements IProviderGroup {
     // implementation is app.home.RealNameVerifyProvider.
     providers.put("com.yixia.module.common.core.interceptor.RealVerifyProvider", RouteMeta.build(RouteType.PROVIDER, RealNameVerifyProvider.class, "/home/action/real", "home", null, -1, Integer.MIN_VALUE));
     providers.put("com.yixia.module.remote.VideoShareProvider", RouteMeta.build(RouteType.PROVIDER, VideoShareProvider.class, "/home/action/share", "home", null, -1, Integer.MIN_VALUE));
-    // A type lookup for FeedFilterServer yields FeedAdRequestProvider. The key and class names
+    // A type lookup for FeedFilterServer yields AdRequestFilter. The key and class names
     // differ, so search by key when tracing.
     providers.put("com.yixia.module.common.core.interfaces.FeedFilterServer", RouteMeta.build(RouteType.PROVIDER, AdRequestFilter.class, "/home/feed/ad/request", "home", null, -1, Integer.MIN_VALUE));
     providers.put("com.yixia.module.remote.RemoteWidgetProvider", RouteMeta.build(RouteType.PROVIDER, PlayWidgetProvider.class, "/home/play/widget", "home", null, -1, Integer.MIN_VALUE));
