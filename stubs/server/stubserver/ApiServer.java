@@ -156,6 +156,17 @@ public class ApiServer {
             }
             return;
         }
+        if (path.endsWith("/publish/upload/file")) {
+            String query = ex.getRequestURI().getQuery();
+            String token = query != null && query.startsWith("token=") ? query.substring(6) : null;
+            byte[] bytes;
+            try (InputStream in = ex.getRequestBody()) {
+                bytes = in.readAllBytes();
+            }
+            boolean kept = newLayer.keepUpload(token, bytes);
+            send(ex, kept ? 200 : 400, gson.toJson(kept ? ok(null) : Map.of("status", 400)));
+            return;
+        }
         if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
         if (path.startsWith("/muse/")) {
             String body;

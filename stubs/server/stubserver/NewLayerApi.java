@@ -2,7 +2,8 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page; the remote settings.
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page; the remote settings;
+// the publish of a video: upload slots with their tokens, the files kept by token, the published media.
 package stubserver;
 
 import java.util.ArrayList;
@@ -36,6 +37,14 @@ public class NewLayerApi {
     public final Map<String, Object> cloudConfig = new LinkedHashMap<>(Map.of(
             "aboutCooperationEmail", "bd@videoapp.example",
             "subtitleInfo", Map.of("language", "zh")));
+    /** Upload slots given: the token of each slot, by kind ("video:mediaId" or "cover:mediaId"). */
+    private final Map<String, String> uploadTokens = new LinkedHashMap<>();
+    /** The bytes uploaded under each token. */
+    public final Map<String, byte[]> uploaded = new LinkedHashMap<>();
+    /** The published media (mediaId, mediaType, title), in the order they came. */
+    public final List<Map<String, String>> published = new ArrayList<>();
+    private int nextUpload = 1;
+
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 
@@ -274,6 +283,23 @@ public class NewLayerApi {
                 Map<String, Object> info = topics.get(params.get("topicId"));
                 return info == null ? fail(4004, "专题不存在") : ok(info);
             }
+            case "/publish/upload/info": {
+                String mediaId = "pm" + nextUpload++;
+                uploadTokens.put("video:" + mediaId, "tv-" + mediaId);
+                uploadTokens.put("cover:" + mediaId, "tc-" + mediaId);
+                return ok(Map.of("video", Map.of("token", "tv-" + mediaId, "mediaId", mediaId),
+                        "cover", Map.of("token", "tc-" + mediaId)));
+            }
+            case "/publish/media/publish": {
+                String mediaId = params.get("mediaId");
+                // Only a media whose video and cover were both uploaded may be published.
+                if (mediaId == null || !uploaded.containsKey(uploadTokens.get("video:" + mediaId))
+                        || !uploaded.containsKey(uploadTokens.get("cover:" + mediaId))) {
+                    return fail(4001, "视频未上传");
+                }
+                published.add(new LinkedHashMap<>(params));
+                return ok(true);
+            }
             case "/cloudconfig/global":
                 return ok(cloudConfig);
             case "/miaopai/teenager/continueUse":
@@ -281,6 +307,13 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** Keeps a file uploaded with a token the server gave; false for an unknown token. */
+    public synchronized boolean keepUpload(String token, byte[] bytes) {
+        if (token == null || !uploadTokens.containsValue(token)) return false;
+        uploaded.put(token, bytes);
+        return true;
     }
 
     /** One page (counted from 1) of a list of feed items. */

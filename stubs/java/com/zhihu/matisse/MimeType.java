@@ -14,6 +14,10 @@ public enum MimeType {
         this.mimeTypeName = mimeTypeName;
     }
 
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF);
+    }
+
     public static Set<MimeType> of(MimeType type, MimeType... rest) {
         return EnumSet.of(type, rest);
     }

@@ -90,7 +90,7 @@ public class YxRouterTableTest {
                 undeclared.add(meta.getPath());
             }
         }
-        assertEquals(22, atlas.size());
+        assertEquals(23, atlas.size());
         assertEquals(new ArrayList<String>(), undeclared);
     }
 }

@@ -9,11 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import annotation.CanBeNull;
+import androidx.annotation.Nullable;
 
-import app.http.HttpClient;
+import api.PublishRequest;
+import api.UploadInfoRequest;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import http.ProgressListener;
-import http.ResponseCallback;
 import http.ResultWrapper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -22,7 +24,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yalantis.ucrop.UCrop;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.module.common.core.interceptor.RealVerifyProvider;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import request.FileUploader;
 
@@ -30,11 +35,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import reactive.Stream;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
-import threads.ThreadPools;
+import org.greenrobot.eventbus.EventBus;
 
-import toast.Toasts;
+import util.AppExecutors;
+
+import com.yixia.widget.toast.ToastUtils;
 
 @Route(path = "/publish/publish")
 public class PublishActivity extends BaseMvcActivity implements View.OnClickListener {
@@ -44,7 +52,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
     public MediaMetadataRetriever retriever;
     public String videoPath, coverPath;
     public int videoWidth, videoHeight;
-    public dialog.LoadingDialog progressDialog;
+    public LoadingDialog progressDialog;
     public SimpleDraweeView coverView;
     public EditText titleEdit;
     public String uploadChannel;
@@ -56,7 +64,6 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
         return R.layout.publish_sdk_activity_publish;
     }
 
-    @Override
     public boolean parseIntentParams() {
         videoPath = getIntent().getStringExtra("path");
         uploadChannel = getIntent().getStringExtra("uploadChannel");
@@ -87,23 +94,27 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
             // Clips under 3000 ms are rejected; finish() does not return, so the dialog below is
             // still created before the activity closes.
             if (length < 1000 * 3) {
-                Toasts.show(activity, "该视频源时长小于3秒");
+                ToastUtils.show(activity, "该视频源时长小于3秒");
                 finish();
             }
-            progressDialog = new dialog.LoadingDialog(activity);
+            progressDialog = new LoadingDialog(activity);
         } catch (Exception e) {
-            Toasts.show(activity, "该视频源时长小于3秒");
+            ToastUtils.show(activity, "该视频源时长小于3秒");
             finish();
         }
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
     @Override
     public void initViews() {
+        // The intent is read first; without a usable video the page closes.
+        if (!parseIntentParams()) {
+            finish();
+        }
         coverView = findViewById(R.id.iv_cover);
         titleEdit = findViewById(R.id.edit_title);
     }
@@ -112,7 +123,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
      * Wraps the upload token from the info response in a status-1 result so FileUploader can run
      * as a map step on it.
      */
-    public final Stream<ResultWrapper<v4.ResultBody<String>>> uploadVideo(model.UploadInfo response) {
+    public final Observable<ResultWrapper<v4.ResultBody<String>>> uploadVideo(model.UploadInfo response) {
         v4.ResultBody holder = new v4.ResultBody<>();
         holder.setData(response.getVideo().getToken());
 
@@ -130,7 +141,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
         // Status 1 is set on the holder directly, since getBody returns that same object.
         wrapper.getBody().setStatus(1);
 
-        return Stream.just(wrapper)
+        return Observable.just(wrapper)
                 .map(new FileUploader(new File(videoPath), new ProgressListener() {
                     @Override
                     public void onProgress(long uploadedBytes, long totalBytes) {
@@ -142,7 +153,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
                 }));
     }
 
-    public final Stream<ResultWrapper<v4.ResultBody<String>>> uploadCover(model.UploadInfo response) {
+    public final Observable<ResultWrapper<v4.ResultBody<String>>> uploadCover(model.UploadInfo response) {
         v4.ResultBody holder = new v4.ResultBody<>();
         holder.setData(response.getCover().getToken());
 
@@ -159,7 +170,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
         };
         wrapper.getBody().setStatus(1);
 
-        return Stream.just(wrapper)
+        return Observable.just(wrapper)
                 .map(new FileUploader(new File(coverPath), new ProgressListener() {
                     @Override
                     public void onProgress(long uploadedBytes, long totalBytes) {
@@ -167,13 +178,12 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
                 }));
     }
 
-    @Override
     public void requestData() {
 
     }
 
     public final void publishVideo() {
-        request.ApiRequest uploadParams = new api.UploadInfoRequest();
+        UploadInfoRequest uploadParams = new UploadInfoRequest();
         // Empty intent extras fall back to defaults: channel "2" and device "xmp_upload".
         uploadParams.addParam("uploadChannel", TextUtils.isEmpty(uploadChannel) ? "2" : uploadChannel);
         uploadParams.addParam("deviceName", TextUtils.isEmpty(deviceName) ? "xmp_upload" : deviceName);
@@ -181,15 +191,15 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
         // Asks for upload slots for both the video and the cover in one request.
         uploadParams.addParam("types", "1,2");
 
-        getDisposables().add(HttpClient.execute(uploadParams, new ResponseCallback<model.UploadInfo>() {
+        disposables.add(ApiClient.execute(uploadParams, new RequestCallback<model.UploadInfo>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // Negative codes are treated as network-level failures; non-negative ones carry a
                 // server message.
                 if (errCode < 0) {
-                    Toasts.show(activity, "请检查网络");
+                    ToastUtils.show(activity, "请检查网络");
                 } else {
-                    Toasts.show(activity, errMsg);
+                    ToastUtils.show(activity, errMsg);
                 }
             }
 
@@ -205,29 +215,29 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
      * video and cover are uploaded.
      */
     public final void uploadAndPublish(model.UploadInfo result) {
-        Stream<ResultWrapper<v4.ResultBody<String>>> req1 = uploadVideo(result);
-        Stream<ResultWrapper<v4.ResultBody<String>>> req2 = uploadCover(result);
-        getDisposables().add(Stream.zip(req1, req2, (p1, p2) -> {
+        Observable<ResultWrapper<v4.ResultBody<String>>> req1 = uploadVideo(result);
+        Observable<ResultWrapper<v4.ResultBody<String>>> req2 = uploadCover(result);
+        disposables.add(Observable.zip(req1, req2, (p1, p2) -> {
                     // The publish request is fired from inside the zip function on the background
                     // thread; its own callback handles UI.
                     submitPublish(result.getVideo().getMediaId());
                     return p1;
                 })
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(ThreadPools.background()))
-                .observeOn(scheduler.UiSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(AppExecutors.getDefaultExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(p -> {
                 }, Throwable::printStackTrace));
     }
 
     public final void submitPublish(String mediaId) {
-        request.ApiRequest params = new api.PublishRequest();
+        PublishRequest params = new PublishRequest();
         params.addParam("mediaId", mediaId);
         params.addParam("mediaType", TextUtils.isEmpty(mediaType) ? "1" : mediaType);
         params.addParam("title", titleEdit.getText().toString());
 
-        getDisposables().add(HttpClient.execute(params, new ResponseCallback<Object>() {
+        disposables.add(ApiClient.execute(params, new RequestCallback<Object>() {
             @Override
-            public void onFinish(int extra) {
+            public void onAfterResult(int extra) {
                 // Dismisses the loading dialog shown on the publish click, on both success and
                 // failure.
                 if (progressDialog != null) {
@@ -237,15 +247,15 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                Toasts.show(activity, errMsg);
+                ToastUtils.show(activity, errMsg);
             }
 
             @Override
             public void onSuccess(Object response) {
                 // Broadcasts that a video was published before the screen closes.
-                events.EventCenter.getDefault().post(new model.PublishedEvent());
+                EventBus.getDefault().post(new model.PublishedEvent());
 
-                Toasts.show(activity, "发布成功");
+                ToastUtils.show(activity, "发布成功");
                 finish();
             }
         }));
@@ -273,11 +283,11 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @CanBeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Same request code 100 as the picker started in onClick.
         if (requestCode == REQUEST_PICK_COVER && resultCode == RESULT_OK && data != null) {
-            List<Uri> uris = picker.MediaPicker.obtainResult(data);
+            List<Uri> uris = Matisse.obtainResult(data);
             if (uris == null || uris.size() == 0)
                 return;
 
@@ -285,7 +295,7 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
             // Crop aspect follows the video frame size so the custom cover matches the video
             // shape.
             UCrop.of(uris.get(0), Uri.fromFile(outFile))
-                    .o(videoWidth, videoHeight)
+                    .withAspectRatio(videoWidth, videoHeight)
                     .start(activity);
         } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
             Uri resultUri = UCrop.getOutput(data);
@@ -298,11 +308,11 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fl_cover) {
-            picker.MediaPicker.from(this).choose(MimeType.i())
+            Matisse.from(this).choose(MimeType.ofImage())
                     .countable(true)
                     .capture(false)
                     .maxSelectable(1).showPreview(false)
-                    .captureConfig(new capture.CaptureConfig(false, getPackageName() + ".file.provider"))
+                    .captureStrategy(new CaptureStrategy(false, getPackageName() + ".file.provider"))
                     .spanCount(1).thumbnailScale(0.85f)
                     .theme(R.style.Matisse_White)
                     .forResult(100);
@@ -310,9 +320,9 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
             // Publishing is only allowed for accounts that pass the real-name check.
             boolean s = ARouter.getInstance()
                     .navigation(RealVerifyProvider.class)
-                    .checkVerified(this);
+                    .verify(this);
             if (!s) return;
-            progressDialog = new dialog.LoadingDialog(activity);
+            progressDialog = new LoadingDialog(activity);
             progressDialog.show();
             publishVideo();
         } else {
@@ -325,7 +335,11 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
         super.onDestroy();
         // Releases the native retriever held since initData.
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             retriever = null;
         }
     }

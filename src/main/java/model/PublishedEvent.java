@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Posted on the event bus when a video has been published.
+ */
+public class PublishedEvent {
+}
