@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.download.CallbackRegistry;
 import app.download.MediaCache;
 import app.share2.ShareDialog;
 import app.store.SettingsHub;
@@ -103,6 +104,17 @@ public class UserMediaFragmentTest {
             return !dialog.isShowing();
         });
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The video page, on its way back, hands the list its last row: the list drops the shared list and plays that row. */
+    @Test
+    public void returnFromVideoPagePlaysItsRow() throws Exception {
+        UserMediaFragment page = userPage();
+        page.recyclerView.getChildAt(0).findViewById(R.id.layout_video).performClick();
+        Intent back = new Intent().putExtra("now_position", 1).putExtra("original_position", 0);
+        CallbackRegistry.getInstance().get(page.requestTag).onActivityResult(-1, back);
+        assertEquals(null, MediaCache.getInstance().get(page.requestTag));
+        assertEquals(1, page.adapter.getPlayingPosition());
     }
 
     /** Auto-play, once resumed, plays the first row fully in view; a row's own stop ends it. */
