@@ -46,4 +46,35 @@ public interface PlayerController {
     default boolean isSeeking() {
         return false;
     }
+
+    default void onSeekComplete() {
+    }
+
+    /** The first frame is up; isTransparent: the video draws over a see-through window. */
+    default void onVideoReady(boolean isTransparent) {
+    }
+
+    /** Fades the cover out as the video shows. */
+    default void startCoverAnimation() {
+    }
+
+    default void onPlayStart() {
+    }
+
+    default void toggleControls(boolean isTransparent) {
+    }
+
+    default void onCompletion() {
+    }
+
+    /** Puts the controller's sound choice back on the player. */
+    default void syncAudio(boolean enable) {
+    }
+
+    default void toggleSound(boolean enable) {
+    }
+
+    default boolean isVideoReady() {
+        return false;
+    }
 }
