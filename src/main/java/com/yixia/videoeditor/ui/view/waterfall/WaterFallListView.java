@@ -134,4 +134,10 @@ public class WaterFallListView extends WaterFallRefreshListView {
 		pageEnd = yes;
 		hideFooterView();
 	}
+
+	/** Back to the top with load-more cleared, before the list is loaded anew. */
+	public void resetList() {
+		setPageEnd(false);
+		setSelection(0);
+	}
 }
