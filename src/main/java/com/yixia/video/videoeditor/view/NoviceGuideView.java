@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.yixia.base.utils.ConvertToUtils;
 import com.yixia.base.utils.DeviceUtils;
-import com.yixia.video.videoeditor.uilibs.R;
+import com.yixia.videoeditor.R;
 
 /**
  * 新手引导view
