@@ -272,6 +272,18 @@ public class NewLayerApi {
                 categoryMedia.values().forEach(list::addAll);
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
+            case "/miaopai/basemode/search": {
+                // the basic mode's search: the videos whose title holds the keyword
+                String keyword = params.getOrDefault("keyword", "");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (List<Map<String, Object>> videos : categoryMedia.values()) {
+                    for (Map<String, Object> item : videos) {
+                        Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) item.get("content")).get("mediaInfo");
+                        if (!keyword.isEmpty() && String.valueOf(info.get("title")).contains(keyword)) list.add(item);
+                    }
+                }
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
             case "/media/media/userMediaList": {
                 List<Map<String, Object>> list = userMedia.getOrDefault(params.get("userId"), new ArrayList<>());
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));

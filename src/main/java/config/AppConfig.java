@@ -9,6 +9,8 @@ public final class AppConfig {
     /** The app's name, flavour and key in the signed requests' headers and device bean. */
     public static final String APP_NAME = "videoeditor";
     public static final String APP_FLAVOR = "release";
+    /** The push set-up the build takes: "debug", "beta" or (any other) the release one. */
+    public static String env = APP_FLAVOR;
     public static final String APP_KEY = "YOUR_APP_KEY";
     /** The manifest declares no versionCode, so 0, as the package manager reports it. */
     public static final int APP_VERSION_CODE = 0;

@@ -15,6 +15,11 @@ public final class WebUrls {
         return DefaultUrls.defaultStatementUrl;
     }
 
+    /** The app statement the basic mode's info button opens. */
+    public static String getAppSettingUrl() {
+        return DefaultUrls.defaultStatementUrl;
+    }
+
     public static String getAppPrivacyUrl() {
         return DefaultUrls.defaultPrivacyUrl;
     }

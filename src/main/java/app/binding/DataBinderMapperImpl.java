@@ -23,6 +23,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_setting_privacy) {
             return new ActivitySettingPrivacyBindingImpl(bindingComponent, view);
         }
+        if (layoutId == R.layout.activity_basemode) {
+            return new BaseModeBindingImpl(bindingComponent, view);
+        }
+        if (layoutId == R.layout.activity_base_mode_search) {
+            return new BaseModeSearchBindingImpl(bindingComponent, view);
+        }
         if (layoutId == R.layout.activity_domain_list) {
             return new DomainListBindingImpl(bindingComponent, view);
         }

@@ -14,12 +14,13 @@ import androidx.appcompat.app.AlertDialog
 import app.binding.BaseModeBinding
 import com.yixia.module.common.core.BaseActivity
 import com.yixia.videoeditor.R
-import com.yixia.videoeditor.ui.main.IndexActivity
+import com.yixia.videoeditor.ui.FragmentTabsActivity
 import config.AppConfig
 import device.DeviceInfoHolder
 import keepalive.KeepAliveManager
 import push.MPushHelper
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.core.content.ContextCompat
 import web.WebUrls
 
 class BaseModeActivity : BaseActivity<BaseModeBinding>() {
@@ -35,27 +36,27 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
         DeviceInfoHolder.instance.deviceType = "00000000000000000000000000000000"
 
         supportFragmentManager.beginTransaction()
-            .C(
+            .replace(
                 R.id.layout_container,
                 VideoListFragment()
             )
-            .q()
+            .commit()
     }
 
     override fun initView() {
 
     }
 
-    override fun initViewOperation() {
+    override fun initListener() {
 
         binding?.apply {
             btnQuick?.setOnClickListener { showPrivacyDialog() }
             btnJumpSearch?.setOnClickListener { startActivity(Intent(baseContext, BaseModeSearchActivity::class.java)) }
             btnInfo?.setOnClickListener {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/common/webview")
                     .withString("title", getString(R.string.setting_app_statement))
-                    .withUrl("url", WebUrls.getAppSettingUrl())
+                    .withString("url", WebUrls.getAppSettingUrl())
                     .navigation()
             }
         }
@@ -82,7 +83,7 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
 
     /**
      * This runs only after the user agrees. It starts keep-alive and push setup, then replaces
-     * this screen with IndexActivity.
+     * this screen with the home (FragmentTabsActivity).
      */
     private fun enterMainPage() {
         KeepAliveManager.start()
@@ -98,7 +99,7 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
             }
         }
 
-        startActivity(Intent(baseContext, IndexActivity::class.java))
+        startActivity(Intent(baseContext, FragmentTabsActivity::class.java))
         // finish() is called right after startActivity, so this screen is not left in the back
         // stack.
         finish()
@@ -109,7 +110,7 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
 
     private fun showPrivacyDialog() {
         val dialogView = LayoutInflater.from(baseContext).inflate(R.layout.dialog_layout_privacy, null)
-        val tvContent = dialogView.findViewById<TextView>(R.id.tv_content)
+        val tvContent = dialogView.findViewById<TextView>(R.id.tv_content)!!
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
 
@@ -128,10 +129,10 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
         // the user-agreement range that ends at length-11.
         privacyAgreementText.setSpan(object: ClickableSpan() {
             override fun onClick(widget: View) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/common/webview")
                     .withString("title", getString(R.string.setting_privacy_agreement))
-                    .withUrl("url", WebUrls.getAppPrivacyUrl())
+                    .withString("url", WebUrls.getAppPrivacyUrl())
                     .navigation()
             }
 
@@ -159,19 +160,19 @@ class BaseModeActivity : BaseActivity<BaseModeBinding>() {
         val window = dialog.window
         // The dialog window is given a transparent background so only the inflated layout is
         // drawn.
-        window!!.setBackgroundDrawable(d.a.b(
+        window!!.setBackgroundDrawable(ContextCompat.getDrawable(
                 baseContext,
                 android.R.color.transparent
         ))
 
         dialogView.apply {
-            findViewById<View>(R.id.btn_no_agree).setOnClickListener {
+            findViewById<View>(R.id.btn_no_agree)!!.setOnClickListener {
                 // Declining opens the follow-up tip dialog before this one closes. That dialog's
                 // quick action finishes the activity.
                 showTipDialog()
                 dialog.dismiss()
             }
-            findViewById<View>(R.id.btn_agree).setOnClickListener {
+            findViewById<View>(R.id.btn_agree)!!.setOnClickListener {
                 // 进入主页面
                 enterMainPage()
                 dialog.dismiss()

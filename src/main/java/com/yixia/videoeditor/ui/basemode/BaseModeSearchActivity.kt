@@ -24,27 +24,27 @@ class BaseModeSearchActivity : BaseActivity<BaseModeSearchBinding>() {
         fragment = BaseModeFragment()
 
         supportFragmentManager.apply {
-            beginTransaction().D(
+            beginTransaction().add(
                     R.id.layout_container,
                     fragment,
                     "")
-                .s()
+                .commit()
         }
     }
 
-    override fun initViewOperation() {
+    override fun initListener() {
         binding?.apply {
-            etSearch?.setOnEditorActionListener { v, actionId, event ->
+            titleSearchInputEt.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The keyword is trimmed, and a blank query is still passed to search().
-                    val keyword = this@BaseModeSearchActivity.binding?.etSearch?.text.toString().trim()
+                    val keyword = this@BaseModeSearchActivity.binding?.titleSearchInputEt?.text.toString().trim()
                     fragment.search(keyword)
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling for
                 // the key still runs.
                 false
             }
-            btnBack?.setOnClickListener { finish() }
+            titleBackImg.setOnClickListener { finish() }
         }
     }
 

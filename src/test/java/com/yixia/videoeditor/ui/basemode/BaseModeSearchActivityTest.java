@@ -1,0 +1,64 @@
+package com.yixia.videoeditor.ui.basemode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** The basic mode's search, opened from the basic-mode page's search button: a keyword's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseModeSearchActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void searchingAKeywordListsItsVideos() throws Exception {
+        BaseModeActivity home = Robolectric.buildActivity(BaseModeActivity.class).setup().get();
+        home.findViewById(R.id.btn_jump_search).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        BaseModeSearchActivity activity = Robolectric.buildActivity(BaseModeSearchActivity.class, opened).setup().get();
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null;
+        });
+        BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        EditText input = activity.findViewById(R.id.title_search_input_et);
+        input.setText(" 猫 ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.adapter.getDataCount() == 1;
+        });
+        assertEquals("猫", page.keyword);
+        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("街角的猫", ((TextView) page.recyclerView.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
+    }
+}
