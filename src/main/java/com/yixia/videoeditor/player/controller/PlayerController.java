@@ -77,4 +77,29 @@ public interface PlayerController {
     default boolean isVideoReady() {
         return false;
     }
+
+    /** The list controllers' own steps (nothing built calls them on the interface). */
+    default void setPendingSeek(long seekTarget) {
+    }
+
+    default void onRestart(boolean isFullScreen) {
+    }
+
+    default void onPlayStarted() {
+    }
+
+    default void fadeOutCover() {
+    }
+
+    default void updateControlsVisibility(boolean isDoubleTap) {
+    }
+
+    default void onPlayRequested() {
+    }
+
+    default void onPlayRestart() {
+    }
+
+    default void onPlayerStart(boolean autoBegin) {
+    }
 }

@@ -56,6 +56,20 @@ public interface VideoPlayer {
         release(false);
     }
 
+    /** Plays: an idle player opens its video, a paused one goes on. */
+    default void start() {
+        if (isIdle()) {
+            play();
+        } else {
+            resume();
+        }
+    }
+
+    /** Goes on from where it was paused. */
+    default void restart() {
+        resume();
+    }
+
     /** Plays the set video from pos (ms). */
     default void start(long pos) {
         play();

@@ -23,7 +23,6 @@ import com.yixia.base.utils.PhotoUtils;
 import com.yixia.mpplayer.R;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.videoeditor.player.model.POPlayer;
-import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
@@ -230,7 +229,7 @@ public class PlayerControllerListFullscreen extends FrameLayout implements
 						.removeMessages(FullscreenHandler.MSG_HIDE_CONTROLS);
 				videoPlayer.pause(true);
 			} else if (videoPlayer.isIdle()) {
-				((MPVideoPlayer) videoPlayer).performClick();
+				((View) videoPlayer).performClick();
 			} else {
 				pauseButton.setImageResource(R.drawable.player_pause_selector);
 				videoPlayer.start();

@@ -24,7 +24,6 @@ import com.yixia.base.utils.PhotoUtils;
 import com.yixia.mpplayer.R;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.videoeditor.player.model.POPlayer;
-import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.player.utils.ControllerActionCallback;
@@ -503,19 +502,19 @@ public class PlayerControllerListNormal extends FrameLayout implements View.OnCl
                 handler.removeMessages(DISMISS_CONTROLS);
                 videoPlayer.pause(true);
             } else if (videoPlayer.isIdle()) {
-                ((MPVideoPlayer) videoPlayer).performClick();
+                ((View) videoPlayer).performClick();
             } else {
                 videoPlayer.start();
                 pauseButton.setImageResource(R.drawable.player_pause_selector);
             }
         } else if(v.getId() == R.id.seekbar_full_screen) {
-            if (!FullScreenManager.getInstance().isShowing()) {
-                FullScreenManager.getInstance().show(getContext(), poPlayer, videoPlayer.getState());
+            if (!FullScreenManager.getInstance().isFullScreen()) {
+                FullScreenManager.getInstance().enterFullScreen(getContext(), poPlayer, videoPlayer.getState());
                 // On exit the player reloads, so the list view picks up again after fullscreen has
                 // been using it.
-                FullScreenManager.getInstance().setCallback(new FullScreenManager.FullScreenCallback() {
+                FullScreenManager.getInstance().setFullScreenCallback(new FullScreenManager.FullScreenCallback() {
                     @Override
-                    public void onExit() {
+                    public void onExitFullScreen() {
                         videoPlayer.reload();
                     }
                 });

@@ -22,7 +22,6 @@ import com.yixia.mpplayer.R;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.videoeditor.player.IMPPlayer;
 import com.yixia.videoeditor.player.model.POPlayer;
-import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.VideoPlayer;
 import com.yixia.videoeditor.videoplay.utils.Utils;
@@ -395,9 +394,9 @@ public class PlayerControllerC extends FrameLayout implements View.OnClickListen
 				handler.removeMessages(MSG_HIDE_PAUSE);
 				videoPlayer.pause(true);
 			} else {
-				// The idle branch requires the player to be an MPVideoPlayer because of the cast.
+				// The idle branch taps the player view itself, which opens its video.
 				if (videoPlayer.isIdle()) {
-					((MPVideoPlayer) videoPlayer).performClick();
+					((View) videoPlayer).performClick();
 				} else {
 					videoPlayer.restart();
 					pauseButton.setImageResource(R.drawable.player_play_selector);
