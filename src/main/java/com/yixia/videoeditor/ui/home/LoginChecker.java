@@ -14,4 +14,8 @@ public class LoginChecker {
     public static String getStoredString(Context context, String file, String key) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
     }
+
+    public static void putString(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

@@ -26,12 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 
-import unnamed.BackClickListener;
-import unnamed.ConfirmClickListener;
-import unnamed.DeclineClickListener;
-import unnamed.LoginChecker;
-import unnamed.OauthHandler;
-import unnamed.OauthWebViewClient;
+import com.yixia.videoeditor.ui.home.LoginChecker;
 
 /**
  * Tencent Weibo OAuth2 implicit-grant flow in a WebView; the token arrives in the redirect URL
@@ -77,9 +72,9 @@ public class TencentOauthSns extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
-        titleText.setText(R.string.bind_qqweibo_title);
-        titleLeft.setVisibility(View.VISIBLE);
-        titleLeft.setOnClickListener(new BackClickListener(this));
+        titleTextView.setText(R.string.bind_qqweibo_title);
+        titleLeftView.setVisibility(View.VISIBLE);
+        titleLeftView.setOnClickListener(new BackClickListener(this));
         this.loadingLayout = (RelativeLayout) findViewById(R.id.loadingview);
 
         // When offline, dialog 4 is shown and setup stops, so the web view is never configured.
