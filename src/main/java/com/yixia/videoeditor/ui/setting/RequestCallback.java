@@ -1,10 +1,12 @@
 package com.yixia.videoeditor.ui.setting;
 
+import com.yixia.videoeditor.setting.ui.SettingActivity;
+
 /**
  * Logout request callback that ignores every outcome, so logout never waits for or reacts to the
  * server.
  */
-public class RequestCallback implements http.RequestCallback<Object> {
+public class RequestCallback implements app.network.RequestCallback<Object> {
     private final SettingActivity activity;
 
     public RequestCallback(SettingActivity activity) {
@@ -17,12 +19,12 @@ public class RequestCallback implements http.RequestCallback<Object> {
     }
 
     @Override
-    public void onStart(int code) {
+    public void onBeforeResult(int code) {
 
     }
 
     @Override
-    public void onFinish(int code) {
+    public void onAfterResult(int code) {
 
     }
 
