@@ -27,6 +27,12 @@ public class Accelerometer implements SensorEventListener {
         }
     }
 
+    public void stop() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     public static int getDirection() {
         return direction;
     }

@@ -9,7 +9,7 @@ import com.sensetime.sensear.SenseArActionInfo;
 import com.sensetime.sensear.SenseArMaterial;
 import com.sensetime.sensear.SenseArMaterialPart;
 import com.sensetime.sensear.SenseArMaterialRender;
-import com.yixia.videoedit.customWrapper.utils.Accelerometer;
+import com.lorleria.mvpowerlibrary.multitrack106.Accelerometer;
 import com.yixia.videoedit.customWrapper.utils.OpenGLUtils;
 import com.yixia.videoedit.customWrapper.utils.Rotation;
 import com.yixia.videoedit.customWrapper.utils.SenseARMaterialRenderBuilder;

@@ -1,0 +1,47 @@
+package com.yixia.videoedit.customWrapper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.sensetime.sensear.SenseArMaterialRender;
+import com.yixia.videoedit.customWrapper.utils.SenseARMaterialRenderBuilder;
+import com.yixia.videoeditor.recorder.utils.TriggerAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class STMaterialRenderTest {
+
+    public static class TipActivity extends Activity implements TriggerAction.TriggerCallback {
+        @Override
+        public void showTip(boolean show) {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        SenseARMaterialRenderBuilder.getInstance().setSenseArMaterialRender(
+                SenseArMaterialRender.instanceWithModelPath(RuntimeEnvironment.getApplication(), 1, "action3.2.0.model"));
+    }
+
+    @Test
+    public void framesPassUnchangedUntilTheSurfaceIsReadyAndAfterPause() {
+        TipActivity activity = Robolectric.buildActivity(TipActivity.class).create().get();
+        STMaterialRender render = new STMaterialRender(activity, null);
+
+        assertEquals(7, render.onDrawToTexture(7, 720, 1280, new byte[0], 1, true));
+        render.onPause();
+        assertEquals(9, render.onDrawOriginToTexture(9, 720, 1280, new byte[0], 0, false));
+    }
+
+    @Test(expected = ClassCastException.class)
+    public void aScreenThatTakesNoTipsIsRefused() {
+        new STMaterialRender(Robolectric.buildActivity(Activity.class).create().get(), null);
+    }
+}
