@@ -1,6 +1,6 @@
 // Stand-in for the new layer's phone-binding API (answers {"code":1,"msg":"","data":...}): the SMS
 // codes it sends, by SMS type and phone, and the phone bound to the signed-in account, so that a
-// code sent by one request is the one the next request checks.
+// code sent by one request is the one the next request checks; a phone login signs in with such a code.
 package stubserver;
 
 import java.util.HashMap;
@@ -35,6 +35,21 @@ public class NewLayerPhoneApi {
                 if (!checks(params.get("smsType"), boundPhone, params.get("code"))) return fail(0, "验证码错误");
                 changeToken = UUID.randomUUID().toString();
                 return ok(changeToken);
+            case "/user/passport/loginByPhone": {
+                // a phone login checks the code sent with type 1; the member is the phone's account
+                String phone = params.get("phone");
+                if (!checks("1", phone, params.get("code"))) return fail(0, "验证码错误");
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("userId", "u" + phone);
+                user.put("nickName", phone);
+                Map<String, Object> token = new LinkedHashMap<>();
+                token.put("token", "t-" + phone);
+                token.put("isBindPhone", true);
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("user", user);
+                member.put("tokenInfo", token);
+                return ok(member);
+            }
             case "/user/passport/changeBind":
                 if (changeToken == null || !changeToken.equals(params.get("changeToken"))) return fail(0, "请先验证原手机号");
                 if (!checks(params.get("smsType"), params.get("phone"), params.get("code"))) return fail(0, "验证码错误");

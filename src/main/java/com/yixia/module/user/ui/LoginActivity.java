@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.store.SettingsHub;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixrorel.basic.otp.OtpGenerator;
@@ -37,13 +37,13 @@ import tv.garvoza.base.util.DensityUtil;
 
 import com.yixia.widget.toast.ToastUtils;
 
-import dialog.LoadingDialog;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
 
-import prefs.SpUtils;
+import prefs.AppPreferences;
 
 import agreement.AuthDialog;
 
-import events.LoginStateEvent;
+import event.LoginStateEvent;
 
 import userapi.LoginByPhoneRequest;
 import userapi.SendPhoneCodeRequest;
@@ -55,7 +55,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.report.EventReporter;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -137,33 +137,33 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     private void requestVerifyCode() {
         SendPhoneCodeRequest request = new SendPhoneCodeRequest(0);
         request.addParams(etPhone.getText().toString(), 1);
-        tasks.add(ApiClient.send(request, new RequestCallback<Object>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
 
             }
 
             @Override
             public void onSuccess(Object data) {
                 etVerifyCode.requestFocus();
-                ToastUtils.showToast(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
+                ToastUtils.showToastRes(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
 
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
                 ToastUtils.showToast(getApplicationContext(), errorMsg);
-                tvGetVerifyCode.reset();
+                tvGetVerifyCode.cancelCountdown();
             }
         }));
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         btnClose = findViewById(R.id.btn_login_close);
         etPhone = findViewById(R.id.edit_login_phone_number);
@@ -184,12 +184,12 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
         etVerifyCode.addTextChangedListener(inputWatcher);
         etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 
-        AccountManager.Companion.getInstance().attach(this);
+        AccountManager.getInstance().attach(this);
 
         loadingDialog = new LoadingDialog(this);
 
         // 调试版或者已经同意了协议了默认自动同意
-        ivAuthCheck.setSelected(SpUtils.getInstance().getBoolean(KEY_IS_LOGIN, false) || AppConfig.isDebug);
+        ivAuthCheck.setSelected(AppPreferences.getInstance().getBoolean(KEY_IS_LOGIN, false) || AppConfig.isDebug);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         btnClose.setOnClickListener(v -> onCloseClick(v));
         ivAuthCheck.setOnClickListener(v -> onAuthCheckClick(v));
         ivClearPhone.setOnClickListener(v -> onClearPhoneClick(v));
         ivClearVerifyCode.setOnClickListener(v -> onClearVerifyCodeClick(v));
         tvGetVerifyCode.setListener(() -> requestVerifyCode());
-        AccountManager.Companion.getInstance().setCallback(loginListener = new AccountCallback() {
+        AccountManager.getInstance().setCallback(loginListener = new AccountCallback() {
             @Override
             public void onLoginStateChanged(boolean isLogin) {
             }
@@ -234,7 +234,6 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
 
     }
 
-    @Override
     public void findViews() {
 
     }
@@ -280,9 +279,9 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
         loadingDialog.show();
         LoginByPhoneRequest request = new LoginByPhoneRequest(0);
         request.addParams(etPhone.getText().toString(), etVerifyCode.getText().toString(), "7");
-        tasks.add(ApiClient.send(request, new RequestCallback<MemberBean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<MemberBean>() {
             @Override
-            public void onStart(int requestId) {
+            public void onBeforeResult(int requestId) {
 
             }
 
@@ -295,7 +294,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onAfterResult(int requestId) {
                 loadingDialog.dismiss();
             }
 
@@ -306,13 +305,12 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
         }));
     }
 
-    @Override
     public boolean parseArgs() {
         return true;
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_empty);
         super.onCreate(savedInstanceState);
     }
@@ -341,7 +339,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountManager.Companion.getInstance().detach();
+        AccountManager.getInstance().detach();
     }
 
     /**
@@ -350,11 +348,11 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
      * @param data 用户信息返回体
      */
     public final void onLoginSuccess(MemberBean data) {
-        SpUtils.getInstance().putBoolean(KEY_IS_LOGIN, true);
-        SettingsHub.getMemberStore().save(data);
+        AppPreferences.getInstance().putBoolean(KEY_IS_LOGIN, true);
+        SettingsHub.getMemberStore().saveMember(data);
         ToastUtils.showToast(getApplicationContext().getApplicationContext(), "登录成功");
 
-        MessageBus.getDefault().post(new LoginStateEvent(true));
+        EventBus.getDefault().post(new LoginStateEvent(true));
         setResult(RESULT_OK);
         finish();
     }
@@ -367,10 +365,10 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AccountManager.Companion.getInstance().onActivityResult(requestCode, resultCode, data);
+        AccountManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
