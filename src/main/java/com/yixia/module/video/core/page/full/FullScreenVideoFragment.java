@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observable;
+import app.predicate.ItemIdPredicate;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.common.util.UriUtil;
@@ -484,7 +485,7 @@ public class FullScreenVideoFragment extends BaseFragment {
             // it. Errors go to ErrorConsumer instead of crashing.
             promptDisposable = player.getSavedProgress(getContext())
                     // 已观看超过1秒才提示续播
-                    .filter(progress -> progress > 1000L)
+                    .filter(new ItemIdPredicate()::test)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(this::showResumeHint)
                     // 定时隐藏
@@ -529,6 +530,11 @@ public class FullScreenVideoFragment extends BaseFragment {
                         4,
                         playReporter.getSource(),
                         playReporter.getChannelId()));
+    }
+
+    /** The resume prompt is offered only past one second of saved progress. */
+    public static boolean testLongerThanSecond(Long progress) {
+        return progress > 1000L;
     }
 
     public final Long showResumeHint(Long playedMs) throws Throwable {
