@@ -16,7 +16,7 @@ import com.yixia.videoedit.customWrapper.utils.SenseARMaterialRenderBuilder;
 import com.yixia.videoedit.customWrapper.utils.TexturePreProcessRender;
 import com.yixia.videoedit.customWrapper.utils.TextureRotationUtil;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.recorder.utils.TriggerAction;
+import com.yixia.mprecord.record.utils.TriggerAction;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -67,7 +67,7 @@ public class STMaterialRender {
 
     private int mTriggerTimes = 0;
 
-    TriggerAction.TriggerCallback mITipShowCallBack;
+    TriggerAction.ITipShowCallBack mITipShowCallBack;
     private int mActionInfo = 0;
     private SenseArActionInfo mSenseArActionInfo;
 
@@ -117,8 +117,8 @@ public class STMaterialRender {
             }
             if (mMaterialRender != null)
                 mMaterialRender.enablePartsFeature(true);
-            // The activity must implement TriggerCallback, or this cast throws ClassCastException.
-            mITipShowCallBack = (TriggerAction.TriggerCallback) mContext;
+            // The activity must implement ITipShowCallBack, or this cast throws ClassCastException.
+            mITipShowCallBack = (TriggerAction.ITipShowCallBack) mContext;
         }
     }
 
@@ -269,7 +269,7 @@ public class STMaterialRender {
         mSenseArActionInfo = mMaterialRender.getCurrentFrameActionInfo();
         if (mSenseArActionInfo != null) {
             if (mCurrentMaterial != null) {
-                mTriggerActionImage = TriggerAction.getInstance().getTriggerActionImage(mCurrentMaterial.triggerActionId);
+                mTriggerActionImage = TriggerAction.getInstance().getTrigger(mCurrentMaterial.triggerActionId);
             }
 
             // For non-face triggers, the tip is hidden only once a matching hand or face action is
@@ -277,21 +277,21 @@ public class STMaterialRender {
             // detected.
             if (mTriggerActionImage != TriggerAction.TriggerActionImage.TRIGGER_ACTION_FACE) {
                 if (isTargetAction() && mITipShowCallBack != null) {
-                    mITipShowCallBack.showTip(false);
+                    mITipShowCallBack.showOrHide(false);
                 }
             } else {
                 if (mCurrentMaterial == null) {
                     if (mITipShowCallBack != null) {
-                        mITipShowCallBack.showTip(false);
+                        mITipShowCallBack.showOrHide(false);
                     }
                 } else {
                     if (mSenseArActionInfo.faceCount > 0) {
                         if (mITipShowCallBack != null) {
-                            mITipShowCallBack.showTip(false);
+                            mITipShowCallBack.showOrHide(false);
                         }
                     } else {
                         if (mITipShowCallBack != null) {
-                            mITipShowCallBack.showTip(true);
+                            mITipShowCallBack.showOrHide(true);
                         }
                     }
                 }

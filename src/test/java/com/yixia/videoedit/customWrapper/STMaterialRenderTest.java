@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.sensetime.sensear.SenseArMaterialRender;
 import com.yixia.videoedit.customWrapper.utils.SenseARMaterialRenderBuilder;
-import com.yixia.videoeditor.recorder.utils.TriggerAction;
+import com.yixia.mprecord.record.utils.TriggerAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class STMaterialRenderTest {
 
-    public static class TipActivity extends Activity implements TriggerAction.TriggerCallback {
+    public static class TipActivity extends Activity implements TriggerAction.ITipShowCallBack {
         @Override
-        public void showTip(boolean show) {
+        public void showOrHide(boolean show) {
         }
     }
 
