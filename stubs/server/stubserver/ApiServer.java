@@ -167,6 +167,14 @@ public class ApiServer {
             send(ex, kept ? 200 : 400, gson.toJson(kept ? ok(null) : Map.of("status", 400)));
             return;
         }
+        if (path.startsWith("/apk/") && newLayer.apks.containsKey(path.substring(5))) {
+            byte[] apk = newLayer.apks.get(path.substring(5));
+            ex.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(apk);
+            }
+            return;
+        }
         if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
         if (path.startsWith("/muse/")) {
             String body;

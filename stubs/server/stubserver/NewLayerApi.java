@@ -3,7 +3,8 @@
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
-// the publish of a video: upload slots with their tokens, the files kept by token, the published media.
+// the publish of a video: upload slots with their tokens, the files kept by token, the published media;
+// the newest app version offered and the app packages served for its download.
 package stubserver;
 
 import java.util.ArrayList;
@@ -46,6 +47,10 @@ public class NewLayerApi {
     /** The published media (mediaId, mediaType, title), in the order they came. */
     public final List<Map<String, String>> published = new ArrayList<>();
     private int nextUpload = 1;
+    /** The newest app version offered (version, downloadUrl, md5, showType); null while none is. */
+    public Map<String, Object> appVersion;
+    /** App packages served under /apk/NAME, by NAME. */
+    public final Map<String, byte[]> apks = new LinkedHashMap<>();
 
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
@@ -355,6 +360,8 @@ public class NewLayerApi {
             }
             case "/cloudconfig/global":
                 return ok(cloudConfig);
+            case "/cloudconfig/checkAppVersion":
+                return ok(appVersion);
             case "/miaopai/teenager/continueUse":
                 return ok(modeInfo());
             default:

@@ -45,6 +45,14 @@ public class AppPreferences {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public long getLong(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
     public void remove(String key) {
         prefs.edit().remove(key).apply();
     }

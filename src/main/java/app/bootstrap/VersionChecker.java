@@ -11,23 +11,23 @@ import com.yixia.library.R;
 import com.yixia.videoeditor.bean.VersionBean;
 import com.yixia.videoeditor.ui.main.NewVersionActivity;
 
-import app.network.ApiClient;
-import api.DownloadRequest;
+import download.ApiClient;
+import download.DownloadRequest;
 import app.network.DownloadResult;
 import app.network.RequestCallback;
-import errors.ErrorConsumer;
+import app.share2.ErrorConsumer;
 import app.http.HttpExecutorWithHeaders;
 import app.http.ResponseConsumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import launch.LaunchStep;
 import com.yixia.videoeditor.commom.log.Logger2;
-import prefs.PrefsHelper;
+import prefs.AppPreferences;
 import io.reactivex.rxjava3.core.Observable;
-import reactive.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import model.ApiResult;
 import com.yixia.widget.toast.ToastUtils;
-import update.VersionRequest;
-import utils.UniqueIdProvider;
+import app.api.request.VersionCheckRequest;
+import util.UniqueIdProvider;
 import utils.VersionComparator;
 
 import java.io.File;
@@ -46,15 +46,14 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
 
     @Override
     public LaunchStep init(Context application) {
-        // Only channel 1 checks for updates; other channels skip the request and leave apkDir
-        // null.
-        if (UniqueIdProvider.getChannel(application) != 1) {
+        // Only on Wifi (network type 1) is the version asked for; otherwise apkDir stays null.
+        if (UniqueIdProvider.getSimpleNetworkType(application) != 1) {
             return this;
         }
         // Must be set before the request, since onSuccess builds the download file under this
         // directory.
         apkDir = application.getExternalFilesDir("apk");
-        Observable.request(new VersionRequest())
+        Observable.just(new VersionCheckRequest())
                 .map(new HttpExecutorWithHeaders<>())
                 .subscribe(new ResponseConsumer<>(this), new VersionErrorConsumer());
         return this;
@@ -77,10 +76,10 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
             // Show type 2 opens the prompt on every launch; other types are throttled.
             if (latestVersion.getShowType() == 2) {
                 openVersionActivity(activity);
-            } else if (System.currentTimeMillis() - PrefsHelper.getInstance().getLong("mp/setting/version/showtime", (long) (0)) >= 72 * 3600000) {
+            } else if (System.currentTimeMillis() - AppPreferences.getInstance().getLong("mp/setting/version/showtime", (long) (0)) >= 72 * 3600000) {
                 // The timestamp is written before opening so a repeated onActivity call in the
                 // same window does not reopen it.
-                PrefsHelper.getInstance().putLong("mp/setting/version/showtime", System.currentTimeMillis());
+                AppPreferences.getInstance().putLong("mp/setting/version/showtime", System.currentTimeMillis());
                 openVersionActivity(activity);
             }
         }
@@ -103,11 +102,11 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
                 // The bean becomes the prompt source only after verification, carrying the local
                 // APK path.
                 latestVersion.setApkPath(((ApiResult<File>) result.getResult()).getData().getPath());
-                PrefsHelper.getInstance().putString("mp/setting/version/download", bean.getVersion());
+                AppPreferences.getInstance().putString("mp/setting/version/download", bean.getVersion());
                 // Cleared so VersionReporter reports again once this downloaded version is
                 // running.
-                PrefsHelper.getInstance().putBoolean("mp/setting/version/installed", false);
-                Logger2.debug("CheckVersion", "down complete installed:" + PrefsHelper.getInstance().getBoolean("mp/setting/version/installed", false));
+                AppPreferences.getInstance().putBoolean("mp/setting/version/installed", false);
+                Logger2.debug("CheckVersion", "down complete installed:" + AppPreferences.getInstance().getBoolean("mp/setting/version/installed", false));
             } else {
                 // The mismatched file is removed only when the JVM exits, not immediately.
                 file.deleteOnExit();
@@ -131,7 +130,7 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
             return;
         }
         //下载数据
-        TaskScheduler scheduler = Schedulers.j();
+        Scheduler scheduler = Schedulers.io();
         String fileName = data
                 .getDownloadUrl()
                 .substring(data.getDownloadUrl().lastIndexOf('/') + 1);
@@ -141,12 +140,12 @@ public class VersionChecker implements LaunchStep, RequestCallback<VersionBean> 
     }
 
     @Override
-    public void onStart(int errorCode) {
+    public void onBeforeResult(int errorCode) {
 
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onAfterResult(int requestCode) {
 
     }
 
