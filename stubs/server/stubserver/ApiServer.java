@@ -57,6 +57,8 @@ public class ApiServer {
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        // By name: the object store client puts to a named host as is (an IP needs a Host header set).
+        newLayer.ossEndpoint = "http://localhost:" + http.getAddress().getPort();
     }
 
     /** Starts a server on a free port, seeded from stubs/server/seed.json and seed_live.json. */
@@ -165,6 +167,18 @@ public class ApiServer {
             }
             boolean kept = newLayer.keepUpload(token, bytes);
             send(ex, kept ? 200 : 400, gson.toJson(kept ? ok(null) : Map.of("status", 400)));
+            return;
+        }
+        if ("PUT".equals(ex.getRequestMethod()) && (path.startsWith("/media/oss/") || path.startsWith("/oss/"))) {
+            byte[] object;
+            try (InputStream in = ex.getRequestBody()) {
+                object = in.readAllBytes();
+            }
+            newLayer.putObject(path, object);
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(object)) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", "stand-in");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
             return;
         }
         if (path.startsWith("/apk/") && newLayer.apks.containsKey(path.substring(5))) {

@@ -4,7 +4,8 @@
 // follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media;
-// the newest app version offered and the app packages served for its download.
+// the newest app version offered and the app packages served for its download; upload slots of the
+// object store (/toolbox/upload/apply) and the objects put there.
 package stubserver;
 
 import java.util.ArrayList;
@@ -51,6 +52,11 @@ public class NewLayerApi {
     public Map<String, Object> appVersion;
     /** App packages served under /apk/NAME, by NAME. */
     public final Map<String, byte[]> apks = new LinkedHashMap<>();
+    /** This server's address, the object store endpoint the upload slots name. */
+    public String ossEndpoint;
+    /** The objects put into the object store, by object key. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private int nextObject = 1;
 
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
@@ -360,6 +366,18 @@ public class NewLayerApi {
             }
             case "/cloudconfig/global":
                 return ok(cloudConfig);
+            case "/toolbox/upload/apply": {
+                String key = "oss/" + params.get("type") + "/" + nextObject++ + "-" + params.get("fileKey");
+                Map<String, Object> slot = new LinkedHashMap<>();
+                slot.put("endpoint", ossEndpoint);
+                slot.put("accessKeyId", "stand-in-key");
+                slot.put("accessKeySecret", "stand-in-secret");
+                slot.put("securityToken", "stand-in-token");
+                slot.put("bucketName", "media");
+                slot.put("objectKey", key);
+                slot.put("url", ossEndpoint + "/media/" + key);
+                return ok(Map.of("uploadToken", slot));
+            }
             case "/cloudconfig/checkAppVersion":
                 return ok(appVersion);
             case "/miaopai/teenager/continueUse":
@@ -367,6 +385,13 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** Keeps an object put at a path of the object store ("/media/KEY" or "/KEY"); returns its key. */
+    public synchronized String putObject(String path, byte[] bytes) {
+        String key = path.startsWith("/media/") ? path.substring(7) : path.substring(1);
+        objects.put(key, bytes);
+        return key;
     }
 
     /** Keeps a file uploaded with a token the server gave; false for an unknown token. */

@@ -32,6 +32,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         public static Config create(String name, int version, Callback callback) {
             return new Config(name, version, callback);
         }
+
+        public Callback getListener() {
+            return callback;
+        }
     }
 
     /** No database could be opened. */
@@ -39,13 +43,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         public NullDataBaseException(Throwable cause) {
             super(cause);
         }
+
+        public NullDataBaseException() {
+        }
     }
 
-    private final Config config;
+    /** Null in a helper made with a name and version only (DatabaseHelperImpl's until set). */
+    Config config;
 
     private DatabaseHelper(Context context, Config config) {
         super(context, config.name == null || config.name.length() == 0 ? null : config.name, null, config.version);
         this.config = config;
+    }
+
+    DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     public static DatabaseHelper create(Context context, Config config) {
@@ -65,6 +77,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         config.callback.onDowngrade(db, oldVersion, newVersion);
+    }
+
+    /** The writable database, created or migrated first as needed. */
+    public SQLiteDatabase open() throws NullDataBaseException {
+        return getDatabase();
     }
 
     public SQLiteDatabase getDatabase() throws NullDataBaseException {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,26 @@ public class InitRunner {
     public static final String DATABASE_NAME = "yixia_base.db";
     /** Version 4 added the user's teenager column (BaseApp's migration). */
     public static final int DATABASE_VERSION = 4;
+
+    private static InitRunner instance;
+    private final Helper helper;
+
+    private InitRunner(Helper helper) {
+        this.helper = helper;
+    }
+
+    /** The runner over the application's database, opened without callbacks, for its DAOs. */
+    public static synchronized InitRunner getInstance(Context context) {
+        if (instance == null) {
+            instance = new InitRunner(new Helper(context.getApplicationContext(), new ArrayList<DbCallback>()));
+        }
+        return instance;
+    }
+
+    /** The DAO of a table of the application's database. */
+    public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {
+        return helper.getDao(clazz);
+    }
 
     public static void runInitializers(Context context, List<DbCallback> callbacks) {
         Helper helper = new Helper(context, new ArrayList<DbCallback>(callbacks));

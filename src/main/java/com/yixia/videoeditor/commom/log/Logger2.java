@@ -72,6 +72,10 @@ public class Logger2 {
         Logger.log(msg);
     }
 
+    public static void logMessage(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+
     public static void error(String msg) {
         Logger.error(msg);
     }

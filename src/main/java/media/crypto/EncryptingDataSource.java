@@ -13,9 +13,9 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /** {@link DataSource} that decrypts bytes it reads. */
 public final class EncryptingDataSource implements DataSource {

@@ -11,8 +11,8 @@ import javax.crypto.ShortBufferException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import util.Preconditions;
-import util.Util;
+import com.google.common.base.Preconditions;
+import com.google.android.exoplayer2.util.Util;
 
 /** Wrapper around the AES/CTR {@link Cipher} that allows jumping to an arbitrary position. */
 public final class AesCtrCipher {

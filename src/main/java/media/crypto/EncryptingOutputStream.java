@@ -8,9 +8,9 @@ import java.io.IOException;
 
 import javax.crypto.Cipher;
 
-import upstream.DataSink;
+import com.google.android.exoplayer2.upstream.DataSink;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /** Encrypts written bytes. */
 public final class EncryptingOutputStream implements DataSink {

@@ -2,12 +2,12 @@ package app.net;
 
 import java.io.IOException;
 
-import result.PutResult;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 
 /**
  * @description: 解析返回的结果
  */
-public interface ResponseParser<T extends PutResult> {
+public interface ResponseParser<T extends OSSResult> {
 
     /**
      * 解析响应结果

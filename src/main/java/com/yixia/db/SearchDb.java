@@ -24,7 +24,7 @@ public class SearchDb implements AppPluginModule {
 
     @Override
     public void onInit(final AppHost app) {
-        app.addDbCallback(new DbCallback() {
+        app.addInitializer(new DbCallback() {
 
             @Override
             public void onCreate(int i, SQLiteDatabase db, ConnectionSource cs) {
@@ -70,9 +70,9 @@ public class SearchDb implements AppPluginModule {
                             case 2: {
                                 Log.e("searchdb", "video table 升级升级" + i);
                                 // version 2 adds width and height columns to the video table
-                                InitRunner.getInstance(app.getContext()).getDao(VideoInfoSearchBean.class).executeRawNoArgs("ALTER TABLE search_video_table ADD width integer NOT NULL Default 0");
+                                InitRunner.getInstance(app.getAppContext()).getDao(VideoInfoSearchBean.class).executeRawNoArgs("ALTER TABLE search_video_table ADD width integer NOT NULL Default 0");
                                 // Both columns default to 0 so existing rows satisfy NOT NULL.
-                                InitRunner.getInstance(app.getContext()).getDao(VideoInfoSearchBean.class).executeRawNoArgs("ALTER TABLE search_video_table ADD height integer NOT NULL Default 0");
+                                InitRunner.getInstance(app.getAppContext()).getDao(VideoInfoSearchBean.class).executeRawNoArgs("ALTER TABLE search_video_table ADD height integer NOT NULL Default 0");
 
                                 Log.e("searchdb", "video table 搜索数据库添加字段完成");
 

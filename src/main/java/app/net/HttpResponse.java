@@ -3,28 +3,27 @@ package app.net;
 import java.io.InputStream;
 import java.util.Map;
 
-import okhttp3.x;
+import com.alibaba.sdk.android.oss.internal.RequestMessage;
+
+import okhttp3.Response;
 
 /**
  * @description: HTTP 响应
  */
 public class HttpResponse extends BaseResponse {
 
-    public ResponseSource source;
-    /**
-     * The type named x is used as it stands, and this class only stores and returns it.
-     */
-    public x response;
+    public RequestMessage source;
+    public Response response;
     public int code;
 
     public HttpResponse() {
     }
 
-    public ResponseSource getSource() {
+    public RequestMessage getSource() {
         return source;
     }
 
-    public x getResponse() {
+    public Response getResponse() {
         return response;
     }
 
@@ -32,11 +31,11 @@ public class HttpResponse extends BaseResponse {
         return code;
     }
 
-    public void setSource(ResponseSource source) {
+    public void setSource(RequestMessage source) {
         this.source = source;
     }
 
-    public void setResponse(x response) {
+    public void setResponse(Response response) {
         this.response = response;
     }
 
