@@ -5,7 +5,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import colorutil.XyzConverter;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Immutable CAM16 color holding hue, chroma, J, Q, M, s and the UCS coordinates. It converts to
@@ -335,12 +335,12 @@ public class Cam16Color {
         float gF = gC / viewingConditions.rgbD[1];
         float bF = bC / viewingConditions.rgbD[2];
 
-        // ColorMath.xyzToRgb reverses the forward projection; XyzConverter produces the final ARGB
-        // value.
+        // ColorMath.xyzToRgb reverses the forward projection; ColorUtils.XYZToColor produces the
+        // final ARGB value.
         float xyz0 = ColorMath.xyzToRgb[0][0] * rF + ColorMath.xyzToRgb[0][1] * gF + ColorMath.xyzToRgb[0][2] * bF;
         float xyz1 = ColorMath.xyzToRgb[1][0] * rF + ColorMath.xyzToRgb[1][1] * gF + ColorMath.xyzToRgb[1][2] * bF;
         float xyz2 = ColorMath.xyzToRgb[2][0] * rF + ColorMath.xyzToRgb[2][1] * gF + ColorMath.xyzToRgb[2][2] * bF;
-        return XyzConverter.xyzToArgb(xyz0, xyz1, xyz2);
+        return ColorUtils.XYZToColor(xyz0, xyz1, xyz2);
 
     }
 

@@ -19,12 +19,12 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.network.HttpHeader;
-import q4.PersistentCookieJar;
-import r4.CookieCache;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import t4.ClientInterceptor;
 
 public class HttpClient {
-    public final HashMap<String, List<okhttp3.h_2>> cookieStore = new HashMap<>();
+    public final HashMap<String, List<okhttp3.Cookie>> cookieStore = new HashMap<>();
 
     public final OkHttpClient client;
 
@@ -34,19 +34,19 @@ public class HttpClient {
     }
 
     /**
-     * cTimeout, wTimeout and rTimeout are in seconds. Cookies persist through CookieCache and
+     * cTimeout, wTimeout and rTimeout are in seconds. Cookies persist through SetCookieCache and
      * CookieDB. Sockets get 48 KiB buffers (49152 = 48 × 1024).
      */
     public HttpClient(int cTimeout, int wTimeout, int rTimeout) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .k(cTimeout, TimeUnit.SECONDS)
-                .R0(wTimeout, TimeUnit.SECONDS)
-                .j0(rTimeout, TimeUnit.SECONDS)
+                .connectTimeout(cTimeout, TimeUnit.SECONDS)
+                .writeTimeout(wTimeout, TimeUnit.SECONDS)
+                .readTimeout(rTimeout, TimeUnit.SECONDS)
                 .socketFactory(new LoggingSocketFactory(49152))
-                .c(new ClientInterceptor(0))
+                .addInterceptor(new ClientInterceptor(0))
                 // 设置cookie
-                .o(new PersistentCookieJar(new CookieCache(), new CookieDB()));
-        client = new OkHttpClient(clientBuilder);
+                .cookieJar(new PersistentCookieJar(new SetCookieCache(), new CookieDB()));
+        client = clientBuilder.build();
     }
 
     /**
@@ -64,19 +64,19 @@ public class HttpClient {
             throw new IOException("请求地址不能为空");
         }
         Request.Builder request = new Request.Builder();
-        request.B(url);
+        request.url(url);
 
         // A header is sent only when both its name and its value are non-empty.
         if (headers != null) {
             for (HttpHeader item : headers) {
                 String key = item.getName();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(item.getValue())) {
-                    request.a(key, item.getValue());
+                    request.addHeader(key, item.getValue());
                 }
             }
         }
 
-        return execute2(request.b());
+        return execute2(request.build());
     }
 
     /**
@@ -115,7 +115,7 @@ public class HttpClient {
             for (HttpHeader item : forms) {
                 String key = item.getName();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(item.getValue())) {
-                    formBuilder.a(key, item.getValue());
+                    formBuilder.add(key, item.getValue());
                 }
             }
         }
@@ -123,19 +123,19 @@ public class HttpClient {
         FormBody formBody = formBuilder.build();
 
         Request.Builder request = new Request.Builder()
-                .B(url)
-                .r(formBody);
+                .url(url)
+                .post(formBody);
 
         if (headers != null) {
             for (HttpHeader item : headers) {
                 String key = item.getName();
                 if (!TextUtils.isEmpty(key)) {
-                    request.a(key, item.getValue());
+                    request.addHeader(key, item.getValue());
                 }
             }
         }
 
-        return execute2(request.b());
+        return execute2(request.build());
     }
 
     /**
@@ -144,7 +144,7 @@ public class HttpClient {
      */
     public Response postMultipart(String url, List<HttpHeader> headers, List<HttpHeader> forms, List<HttpHeader> files, final DownloadListener listener) throws IOException {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.k);
+                .setType(MultipartBody.FORM);
 
         // A form part needs only a non-empty name.
         if (forms != null && forms.size() > 0) {
@@ -166,8 +166,8 @@ public class HttpClient {
                     // Only files that are actually attached count toward the total.
                     totalLength += file.length();
                     String filename = file.getName();
-                    MediaType contentType = MediaType.j(file.getName());
-                    RequestBody fileBody = RequestBody.Companion.create(contentType, file);
+                    MediaType contentType = MediaType.parse(file.getName());
+                    RequestBody fileBody = RequestBody.create(contentType, file);
 
                     ProgressRequestBody.ProgressListener uploadListener = new ProgressRequestBody.ProgressListener() {
                         @Override
@@ -190,17 +190,17 @@ public class HttpClient {
         MultipartBody multipartBody = bodyBuilder.build();
 
         Request.Builder request = new Request.Builder()
-                .B(url)
-                .r(multipartBody);
+                .url(url)
+                .post(multipartBody);
 
         if (headers != null) {
             for (HttpHeader item : headers) {
                 String key = item.getName();
                 if (!TextUtils.isEmpty(key)) {
-                    request.a(key, item.getValue());
+                    request.addHeader(key, item.getValue());
                 }
             }
         }
-        return execute2(request.b());
+        return execute2(request.build());
     }
 }
