@@ -31,4 +31,25 @@ public class ChannelClickHandler implements View.OnClickListener {
             VideoDetailActivity1.launch(context, channel, showInput);
         }
     }
+
+    public void bindChannel(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
+                            boolean showInput) {
+        bind(bottomHolder, channel, playHolder, showInput);
+    }
+
+    public void setCommentData(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
+                               boolean showInput) {
+        bind(bottomHolder, channel, playHolder, showInput);
+    }
+
+    /** The detail page takes one flag (the comment input); the second has nothing to go to. */
+    public void bind(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
+                     boolean showInput, boolean second) {
+        bind(bottomHolder, channel, playHolder, showInput);
+    }
+
+    public void bindChannelState(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
+                                 boolean showInput, boolean second) {
+        bind(bottomHolder, channel, playHolder, showInput);
+    }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.ui.view.ListActionHolder;
+import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
 import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
@@ -26,6 +28,7 @@ public class ChannelPlayClickListener implements View.OnClickListener {
     private VideoPlayViewHolder holder;
     private int position;
     private OnPositionChangedListener positionListener;
+    private ListActionHolder.ViewCallback viewCallback;
 
     public ChannelPlayClickListener(Context context, boolean autoPlay) {
         this.context = context;
@@ -38,6 +41,35 @@ public class ChannelPlayClickListener implements View.OnClickListener {
         this.holder = holder;
         this.position = position;
         this.positionListener = positionListener;
+    }
+
+    public void bindChannel(POChannel channel, VideoPlayViewHolder holder, int position,
+                            OnPositionChangedListener positionListener) {
+        bind(channel, holder, position, positionListener);
+    }
+
+    public void setPlayData(POChannel channel, VideoPlayViewHolder holder, int position,
+                            OnPositionChangedListener positionListener) {
+        bind(channel, holder, position, positionListener);
+    }
+
+    /** The list hears the row about to play as its player's start. */
+    public void bindPlay(POChannel channel, final VideoPlayViewHolder holder, int position,
+                         final ListDataProvider playCallback) {
+        bind(channel, holder, position, playCallback == null ? null : new OnPositionChangedListener() {
+            @Override
+            public void onPositionChanged(int position) {
+                playCallback.onPlayerStart(holder.videoPlayer, position);
+            }
+        });
+    }
+
+    public void setViewCallback(ListActionHolder.ViewCallback viewCallback) {
+        this.viewCallback = viewCallback;
+    }
+
+    public void setActionCallback(ListActionHolder.ViewCallback viewCallback) {
+        this.viewCallback = viewCallback;
     }
 
     @Override

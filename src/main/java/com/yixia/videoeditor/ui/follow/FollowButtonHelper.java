@@ -46,11 +46,28 @@ public class FollowButtonHelper {
         }
     }
 
+    public static void showRelation(Context context, View view, int relation, String info) {
+        showRelation(view, relation);
+    }
+
     /** 关注请求回来后按新的 relation 重画按钮（suid 是对方） */
     public static void updateFollowButton(Context context, View view, int relation, String suid) {
         if (view != null) {
             showRelation(view, relation);
         }
+    }
+
+    public static void bindFollow(Context context, FollowResultListener resultListener, View view, POUser user) {
+        bind(context, resultListener, view, user);
+    }
+
+    /** The owner (suid) of a video and the user's relation to them. */
+    public static void bindFollow(Context context, FollowResultListener resultListener, View view, POChannel channel,
+                                  String suid) {
+        POUser owner = new POUser();
+        owner.suid = suid;
+        owner.relation = channel.relation;
+        bind(context, resultListener, view, owner);
     }
 
     public static void bind(Context context, FollowResultListener resultListener, View view, POUser user) {

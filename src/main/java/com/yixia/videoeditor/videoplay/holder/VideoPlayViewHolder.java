@@ -9,6 +9,7 @@ import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.videoplay.controller.PlayerController;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
@@ -26,6 +27,27 @@ public class VideoPlayViewHolder {
     public View topView;
     public View coverView;
     public TextView subtitleView;
+    // The names the category renders use: the same views, and a few more of the row.
+    public TextView titleText;
+    public TextView subTitleView;
+    public TextView detailView;
+    public TextView recommendTextView;
+    public View clickView;
+    public View playView;
+    public View playInfoView;
+    public View optionView;
+    public View actionView;
+    public View tagView;
+    public View contentView;
+    public View userInfoView;
+    public View playerLayout;
+    public View videoLayout;
+    public MPVideoPlayer videoView;
+    public View extraView;
+    public View topLayout;
+    public View bottomLayout;
+    public TextView relationLabel;
+    private int position;
 
     public VideoPlayViewHolder(View itemView) {
         titleView = (TextView) itemView.findViewById(R.id.video_title);
@@ -35,6 +57,29 @@ public class VideoPlayViewHolder {
         topView = itemView.findViewById(R.id.video_top);
         coverView = itemView.findViewById(R.id.video_cover);
         subtitleView = (TextView) itemView.findViewById(R.id.video_item_description);
+        titleText = titleView;
+        subTitleView = subtitleView;
+        clickView = playerClickView;
+        playView = playerClickView;
+        playInfoView = playerClickView;
+        optionView = moreView;
+        detailView = (TextView) itemView.findViewById(R.id.video_detail);
+        recommendTextView = (TextView) itemView.findViewById(R.id.video_recommend_text);
+        actionView = itemView.findViewById(R.id.video_action);
+        tagView = itemView.findViewById(R.id.video_tag);
+        contentView = itemView.findViewById(R.id.video_content);
+        userInfoView = itemView.findViewById(R.id.video_user_info);
+        playerLayout = itemView.findViewById(R.id.video_player_layout);
+        videoLayout = playerLayout;
+        videoView = (MPVideoPlayer) itemView.findViewById(R.id.videoplayer);
+        extraView = tagView;
+        topLayout = topView;
+        bottomLayout = itemView.findViewById(R.id.video_item_info);
+        relationLabel = (TextView) itemView.findViewById(R.id.video_relation_label);
+    }
+
+    public void initVideoPlayer() {
+        initPlayer();
     }
 
     public void initPlayer() {
@@ -50,7 +95,13 @@ public class VideoPlayViewHolder {
         videoPlayer.setController(controller);
     }
 
+    /** Again at the row it was last bound at. */
+    public void bindChannel(POChannel channel) {
+        bindChannel(channel, position);
+    }
+
     public void bindChannel(POChannel channel, int position) {
+        this.position = position;
         if (channel == null) {
             return;
         }
@@ -68,5 +119,13 @@ public class VideoPlayViewHolder {
         if (titleView != null && StringUtils.isNotEmpty(item.getTitle())) {
             titleView.setText(item.getTitle());
         }
+    }
+
+    public void bindItemData(ListItemData item) {
+        bindItem(item);
+    }
+
+    public void bindFeed(POFeed feed) {
+        bindItem(feed);
     }
 }

@@ -11,6 +11,8 @@ import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.videoplay.holder.DarkItemViewHolder;
 import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 
 /**
@@ -132,6 +134,109 @@ public class VerifiedBadgeUtils {
             if (maxLines > 0) {
                 holder.descriptionView.setMaxLines(maxLines);
             }
+        }
+    }
+
+    // The names the category renders call.
+
+    public static void showHeaderVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void showUserBadge(ImageView icon, int talentV, boolean weiboV) {
+        setVerifiedIcon(icon, talentV, weiboV);
+    }
+
+    public static void loadAvatar(String url, SimpleDraweeView avatar) {
+        setAvatar(url, avatar);
+    }
+
+    public static void loadIcon(String url, SimpleDraweeView avatar) {
+        setAvatar(url, avatar);
+    }
+
+    public static void loadHeaderAvatar(String url, SimpleDraweeView avatar) {
+        setAvatar(url, avatar);
+    }
+
+    public static void setNickname(Context context, TextView nickView, POChannel channel) {
+        setNick(nickView, channel.nick);
+    }
+
+    /** The title (the forward title first); hidden when there is none. */
+    public static void bindTitle(Context context, TextView titleView, POChannel channel) {
+        String title = StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title;
+        if (StringUtils.isNotEmpty(title)) {
+            titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+    }
+
+    public static void setTitle(Context context, TextView titleView, POChannel channel) {
+        bindTitle(context, titleView, channel);
+    }
+
+    public static void setRecommendText(Context context, TextView textView, POChannel channel) {
+        bindTitle(context, textView, channel);
+    }
+
+    /** The description; hidden when there is none. */
+    public static void setDescription(Context context, TextView descriptionView, POChannel channel) {
+        descriptionView.setText(channel.desc);
+        descriptionView.setVisibility(StringUtils.isNotEmpty(channel.desc) ? View.VISIBLE : View.GONE);
+    }
+
+    /** The row position in the tags of the description and the author bar a tap goes to. */
+    public static void bindDarkDescription(Context context, TextView descriptionView, int position, View authorLayout,
+                                           VideoPlayViewHolder holder) {
+        descriptionView.setTag(position);
+        authorLayout.setTag(position);
+    }
+
+    /** The video's topic under it; hidden when it has none. */
+    public static void bindHint(Context context, View hintView, TextView hintText, POChannel channel) {
+        boolean hasTopic = StringUtils.isNotEmpty(channel.topicStr);
+        hintText.setText(hasTopic ? channel.topicStr : "");
+        hintView.setVisibility(hasTopic ? View.VISIBLE : View.GONE);
+    }
+
+    public static void bindDarkHint(Context context, View hintView, TextView hintText, POChannel channel) {
+        bindHint(context, hintView, hintText, channel);
+    }
+
+    public static void bindPlayHolder(Context context, VideoPlayViewHolder holder, POChannel channel) {
+        bindVideoInfo(context, holder, channel, 0);
+    }
+
+    public static void bindPlayer(Context context, VideoPlayViewHolder holder, POChannel channel, int maxLines) {
+        bindVideoInfo(context, holder, channel, maxLines);
+    }
+
+    public static void setLikeState(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
+    }
+
+    public static void setActionState(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
+        updateLike(context, countView, likeIcon, channel);
+    }
+
+    /** The like count, and the tip selected when the user likes the video. */
+    public static void setActionCount(Context context, TextView tipView, TextView countView, POChannel channel) {
+        countView.setText(StringUtils.getNumberFormat(Math.max(channel.like_count, 0)));
+        tipView.setSelected(channel.selfmark == SELFMARK_LIKED);
+    }
+
+    /** Avatar, badge, nick and play count; with showTime the time the video was made in place of the count. */
+    public static void bindAuthor(Context context, DarkItemViewHolder holder, POChannel channel, boolean showTime) {
+        setAvatar(channel.icon, holder.avatarView);
+        setVerifiedIcon(holder.badgeView, channel.talentV, channel.user_v);
+        setNick(holder.nicknameView, channel.nick);
+        holder.playCountView.setText(StringUtils.getNumberFormat(channel.play_count));
+        holder.timeView.setVisibility(showTime ? View.VISIBLE : View.GONE);
+        if (showTime) {
+            holder.timeView.setText(TimeUtils.formatTime(channel.ext_finish_time, context));
         }
     }
 }

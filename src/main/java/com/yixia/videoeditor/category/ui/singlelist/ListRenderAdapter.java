@@ -84,8 +84,9 @@ public class ListRenderAdapter extends BaseAdapter implements ListManagerProvide
             convertView = render.getConvertView();
             convertView.setTag(R.id.list_render, render);
         }
-        render.fitDatas(position);
+        // Events first: several renders make in fitEvents the listeners their fitDatas binds.
         render.fitEvents(position);
+        render.fitDatas(position);
         return convertView;
     }
 

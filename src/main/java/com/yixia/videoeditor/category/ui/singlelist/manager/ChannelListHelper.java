@@ -10,7 +10,7 @@ import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
  * The host of a list of videos: the video at a row, the click listener of the rows' views (the
  * row position is in the view's tag), and the listeners that keep one video playing at a time.
  */
-public interface ChannelListHelper extends ListManager {
+public interface ChannelListHelper extends ClickableListManager {
 
     POChannel getChannel(int position);
 
@@ -19,4 +19,34 @@ public interface ChannelListHelper extends ListManager {
     ListDataProvider getDataProvider();
 
     ChannelPlayClickListener.OnPositionChangedListener getPositionListener();
+
+    // The names the renders call: the same click listener, player callback and play listener.
+
+    @Override
+    default View.OnClickListener getClickListener() {
+        return getItemClickListener();
+    }
+
+    @Override
+    default ListDataProvider getPlayerListCallback() {
+        return getDataProvider();
+    }
+
+    default ListDataProvider getActionCallback() {
+        return getDataProvider();
+    }
+
+    @Override
+    default ChannelPlayClickListener.OnPositionChangedListener getPlaySource() {
+        return getPositionListener();
+    }
+
+    default ChannelPlayClickListener.OnPositionChangedListener getPlayerIndex() {
+        return getPositionListener();
+    }
+
+    @Override
+    default boolean isShowDebugInfo() {
+        return false;
+    }
 }

@@ -11,4 +11,8 @@ public interface HistoryListManager extends ChannelListHelper {
     View.OnClickListener getChildClickListener();
 
     View.OnTouchListener getTouchListener();
+
+    default View.OnClickListener getEditClickListener() {
+        return getChildClickListener();
+    }
 }

@@ -34,13 +34,13 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 	
 	@Override
 	public View getConvertView(){
-		itemView = LayoutInflater.from(context).inflate(R.layout.video_item_play, null);
+		convertView = LayoutInflater.from(context).inflate(R.layout.video_item_play, null);
 		// 父类视频公共信息ViewHolder绑定
 		initPlayViewHolder();
 		// 底部信息，评论、点赞、分享ViewHolder绑定
-		infoHolder = new ChannelBottomViewHolder(itemView);
+		infoHolder = new ChannelBottomViewHolder(convertView);
 		// 用户头像、昵称、播放次数ViewHolder绑定
-		authorHolder = new DarkItemViewHolder(itemView);
+		authorHolder = new DarkItemViewHolder(convertView);
 
 		return super.getConvertView();
 	}

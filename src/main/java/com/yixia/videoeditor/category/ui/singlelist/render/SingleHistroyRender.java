@@ -33,10 +33,10 @@ public class SingleHistroyRender extends SingleBaseVideoRender {
 
 	@Override
 	public View getConvertView() {
-		itemView = LayoutInflater.from(context).inflate(R.layout.history_video_item, null);
+		convertView = LayoutInflater.from(context).inflate(R.layout.history_video_item, null);
 		initPlayViewHolder();
-		historyHolder = new HistoryViewHolder(itemView);
-		rippleHolder = itemView.findViewById(R.id.list_ripple_holder);
+		historyHolder = new HistoryViewHolder(convertView);
+		rippleHolder = convertView.findViewById(R.id.list_ripple_holder);
 		return super.getConvertView();
 	}
 

@@ -8,7 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.cachevideo.holder.CacheVideoItemHolder;
 import com.yixia.videoeditor.cachevideo.holder.CacheVideoPlayHolder;
 import com.yixia.videoeditor.cachevideo.ui.listener.CacheVideoClickListener;
 import com.yixia.videoeditor.cachevideo.view.CacheViewStatus;
@@ -17,47 +16,37 @@ import com.yixia.videoeditor.category.ui.singlelist.manager.CacheListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.po.POChannel;
-import com.yixia.videoeditor.videoplay.utils.VideoPlayUtils;
 
 import java.util.List;
 
 /**
- * List row renderer for cached videos; it only wires cache behaviour when the list manager is a
- * CacheListManager, otherwise rows render without click, touch or cache status handling.
+ * Variant B of the cache row renderer: it uses the list item holder from the base class and sets a
+ * top gap between rows.
  */
-public class SingleListCacheRender extends SingleBaseVideoRender{
-	com.yixia.videoeditor.cachevideo.holder.CacheVideoItemHolder itemHolder;
-	private View rippleView;
+public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 	private CacheListManager listManager;
 	private CacheVideoClickListener clickListener;
 	CacheVideoPlayHolder playHolder;
 	private CacheViewStatus statusView;
 	
-	public SingleListCacheRender(Context mContext, int renderType,
+	public SingleListCacheRenderB(Context mContext, int renderType,
 			int resConfig, ListAdapter listAdapter, ListRenderConfig renderConfig) {
 		super(mContext, renderType, resConfig, listAdapter, renderConfig);
 		ListManager manager = getListManager();
-		// If the manager is another type, listManager stays null and every later use of it is
-		// guarded by a null check.
 		if (manager != null && manager instanceof CacheListManager) {
 			listManager = (CacheListManager) manager;
 		}
-		
 	}
 	
 	@Override
 	public View getConvertView() {
-		itemView = LayoutInflater.from(context).inflate(com.yixia.videoeditor.R.layout.cache_video_itemplay, null);
-		// The play view holder must be built before super.getConvertView(), since later binding
-		// reads playViewHolder fields.
+		// The play view holder is initialised before the base view setup, which may use it.
+		convertView = LayoutInflater.from(context).inflate(com.yixia.videoeditor.R.layout.categorynew_cache_videolist_item_b, null);
 		initPlayViewHolder();
-		itemHolder = new CacheVideoItemHolder(itemView);
-		playHolder = new CacheVideoPlayHolder(itemView);
-		rippleView = itemView.findViewById(com.yixia.videoeditor.R.id.list_ripple_holder);
-		statusView = (CacheViewStatus) itemView.findViewById(com.yixia.videoeditor.R.id.cacheviewstatus);
-		// Sizes the status overlay once per inflated view, not per bind.
-		setImgSize(statusView);
+		playHolder = new CacheVideoPlayHolder(convertView);
+		statusView = (CacheViewStatus) convertView.findViewById(com.yixia.videoeditor.R.id.cacheviewstatus);
 		return super.getConvertView();
 	}
 	/**
@@ -65,12 +54,10 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 	 */
 	private void bindListeners(){
 		if(listManager!=null){
-			View.OnClickListener clickListener = listManager.getClickListener();
-			itemHolder.iconView.setOnClickListener(clickListener);
-			itemHolder.titleView.setOnClickListener(clickListener);
-			itemHolder.contentLayout.setOnClickListener(clickListener);
-			itemHolder.coverView.setOnTouchListener(listManager.getTouchListener());
-			itemHolder.playView.setOnTouchListener(listManager.getTouchListener());
+			// Touch listeners come only from the CacheListManager; with another manager the cover
+			// and play views keep earlier listeners.
+			listItemHolder.playView.setOnTouchListener(listManager.getTouchListener());
+			listItemHolder.coverView.setOnTouchListener(listManager.getTouchListener());
 		}
 	}
 	/*
@@ -79,17 +66,18 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 	@Override
 	public void fitDatas(int position) {
 		super.fitDatas(position);
-		
-		// Stores the row position so the ripple click handler can find the item this recycled view
-		// now shows.
-		rippleView.setTag(position);
 		if (listManager != null) {
-			
 			fitDataInner(position, listManager.getChannelList());
-		
 		}
-		// Attach runs after the data is bound, on every bind, even when listManager is null.
-		com.yixia.widget.ripple.RippleHelper.attach(rippleView);
+		com.yixia.widget.ripple.RippleEffect.attach(listItemHolder.rippleLayout);
+		// Measures the video view with unspecified sizes (0, 0 means UNSPECIFIED) before the title
+		// size is set.
+		playViewHolder.videoView.measure(0, 0);
+		playViewHolder.titleView.setTextSize(17.0f);
+		
+		// Sizing depends on position here, so it runs on every bind instead of once at inflation.
+		setImgSize(position);
+		
 	}
 	/**
 	 * 数据填充
@@ -97,32 +85,23 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 	 * @param listData
 	 */
 	public void fitDataInner(int position,List<POChannel> listData){
-		itemHolder.contentLayout.setTag(position);
-		itemHolder.iconView.setTag(position);
-		itemHolder.titleView.setTag(position);
-		VideoPlayUtils.bindPlayTags(context, playViewHolder.titleView, position, itemHolder.contentLayout,
-				playViewHolder);
-		POChannel channel = getItemChannel(position);
-		bindItem(itemHolder, channel);
-		// Guards against a position beyond the manager's list; if the list is shorter, the cache
-		// status part of the row is left as it was when the view was last bound.
+		// A position beyond the manager's list skips cache status binding, leaving the recycled
+		// overlay unchanged.
 		if(listData.size()>position){
 			setCacheVideoPlayHolder(listData,position,listData.get(position));
 		}
+		
 		playViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_23232b));
 	}
 	/**
-	 * Chooses the overlay from cachevideotype, edit mode, the video-over flag and download_status;
-	 * in the branches that set it, clickListener must already be assigned by fitEvents or this
-	 * throws a NullPointerException.
+	 * Same status rules as the single-column renderer; clickListener must be assigned by fitEvents
+	 * before the branches that dereference it.
 	 */
 	public void setCacheVideoPlayHolder(List<POChannel> listData,int position,POChannel channel){
 		
 		if(channel.cachevideotype==0){
 			if(channel.VIDEOMODEEDITE){
 				
-				// The shared listener is repointed at this row, so its position and holder always
-				// reflect the most recently bound row.
 				clickListener.position = position;
 				clickListener.playHolder = playHolder;
 				playHolder.getClickView().setOnClickListener(clickListener);
@@ -139,15 +118,12 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 				setCacheVideoState();
 				playHolder.showEditMode();
 			}else if(channel.isvideoover==1){//视频已结束,状态标记为 -10
-				// The -10 mark is written to both the manager's list item and the adapter's item,
-				// because those lists may hold different objects.
-				POChannel pc = (POChannel) listAdapter.getItem(position);
+				// The -10 mark is set on both the adapter item and the manager list item.
+				POChannel pc = (POChannel) adapter.getItem(position);
 				listData.get(position).ext_status = -10;
 				pc.ext_status = -10;
 				playHolder.showVideoOver();
 			}else{
-				// Status codes 2 and unknown values do not reset the video state; only 0, 1, 3 and
-				// 4 call setCacheVideoState.
 				switch (channel.download_status) {
 					case 0:
 						setCacheVideoState();
@@ -181,60 +157,39 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 			playViewHolder.videoView.setCustomStateIDLE(false);
 		}
 	}
-	/*
-	 * 绑定item数据
-	 */
-	protected void bindItem(com.yixia.videoeditor.cachevideo.holder.CacheVideoItemHolder mHolder, POChannel channel) {
-		mHolder.contentLayout.setVisibility(View.VISIBLE);
-		VideoPlayUtils.bindCacheItem(context, mHolder, channel, true);
-		
-	}
-	/*
-	 * 设置点击事件
-	 */
 	@Override
 	public void fitEvents(int position) {
-		// fitEvents must run before fitDatas for clickListener to be set when
-		// setCacheVideoPlayHolder uses it.
 		super.fitEvents(position);
 		bindListeners();
+		// clickListener stays null unless the manager is a CacheListManager.
 		if (listManager != null) {
 			clickListener = listManager.getCacheClickListener();
 		}
-		// Title, detail and info areas are cleared and made non-clickable so taps reach the row's
-		// ripple view.
 		checkNotNullAndSetListener(playViewHolder.titleView, null);
-		checkNotNullAndSetListener(playViewHolder.detailView, null);
-		checkNotNullAndSetListener(infoHolder.infoLayout, null);
 		playViewHolder.titleView.setClickable(false);
-		playViewHolder.detailView.setClickable(false);
-		infoHolder.infoLayout.setClickable(false);
-		rippleView.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 		super.onClick(v); 
-		// The manager's click listener is only forwarded to when listManager is also a
-		// ChannelListHelper.
 		if (listManager instanceof ChannelListHelper) {
 			listManager.getClickListener().onClick(v);
 		}
 		
 	}
 	
-	/**
-	 * Any failure, such as non-RelativeLayout params, is logged and the view keeps its layout
-	 * size.
-	 */
-	public void setImgSize(CacheViewStatus statusView) {
+	public void setImgSize(int position) {
 		try {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) statusView
 					.getLayoutParams();
 			int screenWidth = DeviceUtils.getScreenWidth(context);
-			// Keeps a 375:211 aspect ratio; for a 1080 px wide screen, 1080 * 211 / 375 = 607 px
-			// (integer division).
 			lp.height = screenWidth * 211 / 375;
 			lp.width = screenWidth;
+			// The first row has no top margin; every later row gets 5 dp so rows are spaced apart.
+			if (position == 0) {
+				lp.setMargins(0, 0, 0, 0);
+			}else{
+				lp.setMargins(0, DensityUtils.dip2px(5), 0, 0);
+			}
 			statusView.setLayoutParams(lp);
 		} catch (Exception e) {
 			Log.e("sundu", e.toString());

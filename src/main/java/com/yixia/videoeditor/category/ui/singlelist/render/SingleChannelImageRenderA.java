@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.category.holder.ImageItemHolderB;
+import com.yixia.videoeditor.category.holder.ImageItemHolderA;
 import com.yixia.videoeditor.category.ui.AdBinder;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
 import com.yixia.videoeditor.category.ui.singlelist.ListTypeRender;
@@ -15,8 +15,7 @@ import com.yixia.videoeditor.category.ui.singlelist.holder.AdImageHolder;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ClickableListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.commom.model.ListItemData;
-import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -26,33 +25,36 @@ import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 import com.yixia.widget.ripple.RippleEffect;
 
 /**
- * Row renderer for image ads in the B style, with the avatar overlapping the bottom of the cover.
+ * Row renderer for image ads in the A style; the cover is sized to the screen width.
  */
-public class SingleChannelImageRenderB extends ListTypeRender {
+public class SingleChannelImageRenderA extends ListTypeRender {
 
-    protected ImageItemHolderB itemHolder;
+    protected ImageItemHolderA itemHolder;
 
     private VideoPlayViewHolder adHolder;
 
     private ClickableListManager listManager;
 
 
-    public SingleChannelImageRenderB(Context context, int type, int count,
+    public SingleChannelImageRenderA(Context context, int type, int count,
                                      ListAdapter adapter, ListRenderConfig config) {
         super(context, type, count, adapter, config);
     }
 
+
     @Override
     public View getConvertView() {
-        convertView = View.inflate(context, R.layout.categorynew_ad_imagelist_b_item, null);
+        // A new view is inflated on every call, so the holders always match the returned view.
+        convertView = View.inflate(context, R.layout.categorynew_ad_imagelist_a_item, null);
         // 添加主View的holder
-        itemHolder = new ImageItemHolderB(convertView);
+        itemHolder = new ImageItemHolderA(convertView);
         // The item holder uses a keyed tag so the plain tag stays free for the ad holder.
         convertView.setTag(R.id.category_single_myholder, itemHolder);
 
         // 添加广告holder
         adHolder = new AdImageHolder(convertView);
         convertView.setTag(adHolder);
+
         return super.getConvertView();
     }
 
@@ -66,6 +68,7 @@ public class SingleChannelImageRenderB extends ListTypeRender {
         itemHolder.userLayout.setTag(Integer.valueOf(position));
         itemHolder.itemLayout.setTag(Integer.valueOf(position));
 
+        // Assumes every item at this renderer's positions is a ListItemData.
         adHolder.bindItemData((ListItemData) adapter.getItem(position));
         fitChindData(position);
         // 点击效果
@@ -76,44 +79,29 @@ public class SingleChannelImageRenderB extends ListTypeRender {
     public void fitChindData(int position) {
         // Assumes the item is a POFeed; po is dereferenced before the null check further down.
         POFeed po = (POFeed) adapter.getItem(position);
-        RelativeLayout.LayoutParams layout_img_cover = (RelativeLayout.LayoutParams) itemHolder.coverImage
+        RelativeLayout.LayoutParams img_params = (RelativeLayout.LayoutParams) itemHolder.coverImage
                 .getLayoutParams();
         int width = DeviceUtils.getScreenWidth(context);
-        layout_img_cover.width = width;
-        // Cover and header use a 375:211 ratio of the screen width; e.g. 750 px gives 422 px.
-        layout_img_cover.height = width * 211 / 375;
+        img_params.width = width;
+        // Cover keeps a 375:211 ratio of the screen width; e.g. 1080 px gives 1080 * 211 / 375 =
+        // 607 px (integer division).
+        img_params.height = width * 211 / 375;
 
-        itemHolder.dividerView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layout_img_header = (RelativeLayout.LayoutParams) itemHolder.headerImage
+        RelativeLayout.LayoutParams line_params = (RelativeLayout.LayoutParams) itemHolder.lineView
                 .getLayoutParams();
-        layout_img_header.width = width;
-        layout_img_header.height = width * 211 / 375;
+        line_params.width = width;
+        line_params.height = width * 211 / 375;
 
-        // 设置边距
-        setItemMargins(position, layout_img_cover.height);
-        if (position == 0) {
-            itemHolder.contentLayout.setPadding(0, 0, 0, 0);
-        } else if (position == 1) {
-            POFeed poSub = (POFeed) adapter.getItem(0);
-            if ("22".equals(poSub.position)) {
-                itemHolder.contentLayout.setPadding(0, 0, 0, 0);
-            } else {
-                itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
-            }
-
-        } else {
-            itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
-        }
-
+        itemHolder.userBg.setVisibility(View.GONE);
         // 显示图片
         ImageLoader.displayImage(itemHolder.coverImage, po.img);
 
         // 显示头像
         if (po != null && po.user != null && StringUtils.isNotEmpty(po.user.icon)) {
-            ImageLoader.displayImage(itemHolder.avatarImage, po.user.icon);
+            ImageLoader.displayResizedImage(itemHolder.avatarImage, po.user.icon, 56, 56);
         } else {
             Uri id = ImageLoader.getResourceUri(R.drawable.head_ad);
-            ImageLoader.displayUri(itemHolder.avatarImage, id);
+            ImageLoader.displayResizedUri(itemHolder.avatarImage, id, 56, 56);
         }
         // 用户信息和标签
         AdBinder.bindUserInfo(po, itemHolder.labelText, itemHolder.nickText,
@@ -154,21 +142,8 @@ public class SingleChannelImageRenderB extends ListTypeRender {
                 if (itemHolder.userLayout != null) {
                     itemHolder.userLayout.setOnClickListener(listener);
                 }
-
             }
         }
-    }
-
-
-    /**
-     * position is unused; the user background sits 32 dp above the cover's bottom edge, e.g. 422
-     * px height places it at 422 minus 32 dp.
-     */
-    private void setItemMargins(int position, int img_height) {
-        RelativeLayout.LayoutParams user_bg_params = (RelativeLayout.LayoutParams) itemHolder.userBg
-                .getLayoutParams();
-        user_bg_params.setMargins(DensityUtils.dp2px(10),
-                img_height - DensityUtils.dp2px(32), 0, 0);
     }
 
 }

@@ -1,14 +1,13 @@
 package com.yixia.videoeditor.category.ui.singlelist.render;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.category.holder.ImageItemHolder;
+import com.yixia.videoeditor.category.holder.ImageItemHolderB;
 import com.yixia.videoeditor.category.ui.AdBinder;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
 import com.yixia.videoeditor.category.ui.singlelist.ListTypeRender;
@@ -16,44 +15,38 @@ import com.yixia.videoeditor.category.ui.singlelist.holder.AdImageHolder;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ClickableListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.category.views.MoreTextView;
-import com.yixia.videoeditor.commom.model.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POFeed;
-import com.yixia.videoeditor.po.POGlobal;
 import com.yixia.videoeditor.ui.home.ads.SdkADUtil;
 import com.yixia.videoeditor.videoplay.holder.VideoPlayViewHolder;
 import com.yixia.widget.ripple.RippleEffect;
 
 /**
- * Row renderer for image ads in the C style: inset cover on a white background with a visible
- * divider.
+ * Row renderer for image ads in the B style, with the avatar overlapping the bottom of the cover.
  */
-public class SingleChannelImageRenderC extends ListTypeRender {
+public class SingleChannelImageRenderB extends ListTypeRender {
 
-    protected ImageItemHolder itemHolder;
+    protected ImageItemHolderB itemHolder;
 
     private VideoPlayViewHolder adHolder;
-
-    // 标题最大行数
-    private int maxTextLines = POGlobal.getLocalRecommendTextViewMAXLines();
 
     private ClickableListManager listManager;
 
 
-    public SingleChannelImageRenderC(Context context, int type, int count,
+    public SingleChannelImageRenderB(Context context, int type, int count,
                                      ListAdapter adapter, ListRenderConfig config) {
         super(context, type, count, adapter, config);
     }
 
     @Override
     public View getConvertView() {
-        convertView = View.inflate(context, R.layout.categorynew_ad_imagelist_c_item, null);
+        convertView = View.inflate(context, R.layout.categorynew_ad_imagelist_b_item, null);
         // 添加主View的holder
-        itemHolder = new ImageItemHolder(convertView);
+        itemHolder = new ImageItemHolderB(convertView);
         // The item holder uses a keyed tag so the plain tag stays free for the ad holder.
         convertView.setTag(R.id.category_single_myholder, itemHolder);
 
@@ -63,25 +56,17 @@ public class SingleChannelImageRenderC extends ListTypeRender {
         return super.getConvertView();
     }
 
+
     @Override
     public void fitDatas(int position) {
         super.fitDatas(position);
+        // Position tags let the shared click listener find the tapped row.
         itemHolder.coverImage.setTag(Integer.valueOf(position));
         itemHolder.avatarImage.setTag(Integer.valueOf(position));
         itemHolder.userLayout.setTag(Integer.valueOf(position));
         itemHolder.itemLayout.setTag(Integer.valueOf(position));
 
         adHolder.bindItemData((ListItemData) adapter.getItem(position));
-
-        // MoreTextView gets the configurable line limit and ellipsis text; a plain text view is
-        // capped at 2 lines.
-        if (itemHolder.titleText instanceof MoreTextView) {
-            ((MoreTextView) itemHolder.titleText).setMaxLines(maxTextLines);
-            ((MoreTextView) itemHolder.titleText).setEllipStr(context.getString(R.string.textview_ellipse));
-        } else {
-            itemHolder.titleText.setMaxLines(2);
-        }
-
         fitChindData(position);
         // 点击效果
         RippleEffect.apply(itemHolder.itemLayout);
@@ -95,25 +80,30 @@ public class SingleChannelImageRenderC extends ListTypeRender {
                 .getLayoutParams();
         int width = DeviceUtils.getScreenWidth(context);
         layout_img_cover.width = width;
-        // The height uses the full screen width even though 15 dp side margins are added, so the
-        // visible ratio is slightly flatter than 375:211.
+        // Cover and header use a 375:211 ratio of the screen width; e.g. 750 px gives 422 px.
         layout_img_cover.height = width * 211 / 375;
 
-        layout_img_cover.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(10),
-                DensityUtils.dp2px(15), 0);
-
+        itemHolder.dividerView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layout_img_header = (RelativeLayout.LayoutParams) itemHolder.headerImage
                 .getLayoutParams();
         layout_img_header.width = width;
         layout_img_header.height = width * 211 / 375;
 
-        layout_img_header.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(10),
-                DensityUtils.dp2px(15), 0);
+        // 设置边距
+        setItemMargins(position, layout_img_cover.height);
+        if (position == 0) {
+            itemHolder.contentLayout.setPadding(0, 0, 0, 0);
+        } else if (position == 1) {
+            POFeed poSub = (POFeed) adapter.getItem(0);
+            if ("22".equals(poSub.position)) {
+                itemHolder.contentLayout.setPadding(0, 0, 0, 0);
+            } else {
+                itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+            }
 
-        // Background and divider are set on every bind, so the row looks the same whichever row
-        // the view last showed.
-        convertView.setBackgroundColor(Color.WHITE);
-        itemHolder.dividerView.setVisibility(View.VISIBLE);
+        } else {
+            itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+        }
 
         // 显示图片
         ImageLoader.displayImage(itemHolder.coverImage, po.img);
@@ -164,8 +154,21 @@ public class SingleChannelImageRenderC extends ListTypeRender {
                 if (itemHolder.userLayout != null) {
                     itemHolder.userLayout.setOnClickListener(listener);
                 }
+
             }
         }
+    }
+
+
+    /**
+     * position is unused; the user background sits 32 dp above the cover's bottom edge, e.g. 422
+     * px height places it at 422 minus 32 dp.
+     */
+    private void setItemMargins(int position, int img_height) {
+        RelativeLayout.LayoutParams user_bg_params = (RelativeLayout.LayoutParams) itemHolder.userBg
+                .getLayoutParams();
+        user_bg_params.setMargins(DensityUtils.dp2px(10),
+                img_height - DensityUtils.dp2px(32), 0, 0);
     }
 
 }

@@ -12,7 +12,7 @@ import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManagerImpl;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.helper.RelationLabelHelper;
-import com.yixia.widget.ripple.RippleUtils;
+import com.yixia.widget.ripple.RippleEffect;
 
 /**
  * 最热排行Render
@@ -63,26 +63,26 @@ public class SingleRebangRender extends SingleBaseVideoRender {
 
         // Colors are set again on every bind because recycled views may carry another render's
         // styling.
-        videoHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_23232b));
-        videoHolder.detailView.setTextColor(context.getResources().getColor(R.color.color_919191));
-        videoHolder.extraView.setVisibility(View.GONE);
+        playViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_23232b));
+        playViewHolder.detailView.setTextColor(context.getResources().getColor(R.color.color_919191));
+        playViewHolder.extraView.setVisibility(View.GONE);
 
-        userHolder.nicknameView.setTextColor(context.getResources().getColor(R.color.color_23232b));
-        videoHolder.bottomLayout.setVisibility(View.VISIBLE);
-        videoHolder.topLayout.setVisibility(View.VISIBLE);
-        userHolder.descriptionView.setTextColor(context.getResources().getColor(R.color.color_666666));
+        authorHolder.nicknameView.setTextColor(context.getResources().getColor(R.color.color_23232b));
+        playViewHolder.bottomLayout.setVisibility(View.VISIBLE);
+        playViewHolder.topLayout.setVisibility(View.VISIBLE);
+        authorHolder.descriptionView.setTextColor(context.getResources().getColor(R.color.color_666666));
 
         // 最热上的label标签显示
         POChannel poChannel = getItemChannel(position);
         // The label is shown only when a suid exists; otherwise it is left untouched, so a
         // recycled row can keep a previous visibility.
         if (null != poChannel && null != poChannel.suid) {
-            videoHolder.relationLabel.setVisibility(View.VISIBLE);
-            videoHolder.relationLabel.setTag(position);
-            RelationLabelHelper.showRelationLabel(context, videoHolder.relationLabel, poChannel.relation, poChannel.suid);
+            playViewHolder.relationLabel.setVisibility(View.VISIBLE);
+            playViewHolder.relationLabel.setTag(position);
+            RelationLabelHelper.showRelationLabel(context, playViewHolder.relationLabel, poChannel.relation, poChannel.suid);
         }
 
-        RippleUtils.applyRipple(rippleHolder);
+        RippleEffect.apply(rippleHolder);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class SingleRebangRender extends SingleBaseVideoRender {
 
         // Clearing the listeners and clickability makes taps on these views fall through to the
         // ripple holder, so the whole row acts as one target.
-        checkNotNullAndSetListener(userHolder.nicknameView, null);
-        checkNotNullAndSetListener(userHolder.avatarView, null);
+        checkNotNullAndSetListener(authorHolder.nicknameView, null);
+        checkNotNullAndSetListener(authorHolder.avatarView, null);
         checkNotNullAndSetListener(playViewHolder.playView, null);
-        userHolder.nicknameView.setClickable(false);
-        userHolder.avatarView.setClickable(false);
+        authorHolder.nicknameView.setClickable(false);
+        authorHolder.avatarView.setClickable(false);
         playViewHolder.playView.setClickable(false);
 
         if (null != listManagerImpl) {
@@ -106,7 +106,7 @@ public class SingleRebangRender extends SingleBaseVideoRender {
         // tags.
         if (null != listManagerImpl) {
             View.OnClickListener listener = listManagerImpl.getOnClickListener();
-            videoHolder.relationLabel.setOnClickListener(listener);
+            playViewHolder.relationLabel.setOnClickListener(listener);
         }
     }
 

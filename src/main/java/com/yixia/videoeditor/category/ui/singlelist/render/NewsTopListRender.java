@@ -12,7 +12,7 @@ import com.yixia.videoeditor.category.ui.singlelist.holder.AdImageHolder;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ClickableListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.commom.data.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POGlobal;

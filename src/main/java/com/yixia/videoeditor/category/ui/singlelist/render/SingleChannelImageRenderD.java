@@ -17,7 +17,7 @@ import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ClickableListManager;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
 import com.yixia.videoeditor.category.views.MoreTextView;
-import com.yixia.videoeditor.commom.model.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.StringUtils;

@@ -18,7 +18,7 @@ import com.yixia.videoeditor.category.ui.singlelist.manager.ClickableListManager
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListEventCallback;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.category.ui.singlelist.holder.DebugInfoViewHolder;
+import com.yixia.videoeditor.category.ui.singlelist.debug.DebugInfoViewHolder;
 import com.yixia.videoeditor.category.views.MoreTextView;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
@@ -91,15 +91,15 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 
 	@Override
 	public View getConvertView(){
-		itemView = View.inflate(context, R.layout.categorynew_videolist_ctest_item, null);
+		convertView = View.inflate(context, R.layout.categorynew_videolist_ctest_item, null);
 		initPlayViewHolder();
-		darkItemHolder = new DarkItemViewHolder(itemView);
-		bottomHolder = new ChannelBottomViewHolder(itemView);
-		adHolder = new AdItemViewHolder(itemView);
-		debugInfoHolder = new DebugInfoViewHolder(itemView);
+		darkItemHolder = new DarkItemViewHolder(convertView);
+		bottomHolder = new ChannelBottomViewHolder(convertView);
+		adHolder = new AdItemViewHolder(convertView);
+		debugInfoHolder = new DebugInfoViewHolder(convertView);
 
-		leftAniView = itemView.findViewById(R.id.leftAniView);
-		rightAniView = itemView.findViewById(R.id.rightAniView);
+		leftAniView = convertView.findViewById(R.id.leftAniView);
+		rightAniView = convertView.findViewById(R.id.rightAniView);
 
 		adHolder.adTitleView.setEllipsize(TextUtils.TruncateAt.END);
 		// The test is on descriptionView, not on adTitleView, so adTitleView is cast to
@@ -132,8 +132,8 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 	 * fail on the null player.
 	 */
 	public void initPlayViewHolder(){
-		playViewHolder = new VideoPlayViewHolder(itemView);
-		playViewHolder.videoPlayer = (MPVideoPlayer)itemView.findViewById(R.id.videoplayer);
+		playViewHolder = new VideoPlayViewHolder(convertView);
+		playViewHolder.videoPlayer = (MPVideoPlayer)convertView.findViewById(R.id.videoplayer);
 		if(playViewHolder.videoPlayer == null) {
 			Log.e("VideoRender", "fill error current video player find error.");
 		}else {
@@ -142,7 +142,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 			playViewHolder.setController((PlayerController) videoController);
 		}
 
-		rippleHolder = itemView.findViewById(R.id.list_ripple_holder);
+		rippleHolder = convertView.findViewById(R.id.list_ripple_holder);
 
 		playViewHolder.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 		if(playViewHolder.descriptionView instanceof MoreTextView){
@@ -153,7 +153,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 		}
 		// The tag is the play holder, so code reading the item view's tag gets this holder and not
 		// a position.
-		itemView.setTag(playViewHolder);
+		convertView.setTag(playViewHolder);
 	}
 	
 	@Override

@@ -312,13 +312,13 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
             playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(new ListDataProvider() {
 
                 @Override
-                public void onPlayStart(VideoPlayerItem videoPlayerItem, int position) {
+                public void onPlayerStart(VideoPlayerItem videoPlayerItem, int position) {
                     animateOutAniViews();
-                    actionManager.getPlayCallback().onPlayStart(videoPlayerItem, position);
+                    actionManager.getPlayCallback().onPlayerStart(videoPlayerItem, position);
                 }
 
                 @Override
-                public void onPlayEnd(VideoPlayerItem videoPlayerItem, int position) {
+                public void onPlayerRelease(VideoPlayerItem videoPlayerItem, int position) {
                     leftAniView.setVisibility(View.VISIBLE);
                     rightAniView.setVisibility(View.VISIBLE);
                 }

@@ -145,15 +145,15 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
             // 视频播放打开和关闭的监听回调
             playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(new ListDataProvider() {
                 @Override
-                public void onPlayerOpen(VideoPlayerItem vi, int position) {
+                public void onPlayerStart(VideoPlayerItem vi, int position) {
                     // headerIconBg is captured by this render, so it refers to whichever item this
                     // render last bound.
                     headerIconBg.setVisibility(View.GONE);
-                    clickManager.getPlayerListCallback().onPlayerOpen(vi, position);
+                    clickManager.getPlayerListCallback().onPlayerStart(vi, position);
                 }
 
                 @Override
-                public void onPlayerClose(VideoPlayerItem vi, int position) {
+                public void onPlayerRelease(VideoPlayerItem vi, int position) {
                     headerIconBg.setVisibility(View.VISIBLE);
                 }
             });

@@ -8,7 +8,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.singlelist.ListRenderConfig;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ChannelListHelper;
 import com.yixia.videoeditor.category.ui.singlelist.manager.ListManager;
-import com.yixia.videoeditor.commom.data.ListItemData;
+import com.yixia.videoeditor.commom.log.ListItemData;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 import com.yixia.widget.ripple.RippleEffect;

@@ -1,0 +1,7 @@
+package com.yixia.videoeditor.ui.view;
+
+public class ListActionHolder {
+
+    public interface ViewCallback {
+    }
+}
