@@ -123,6 +123,11 @@ public class UserManager {
         return isLoggedIn();
     }
 
+    /** Whether the user hid the follow buttons of the feeds; no setting in the tree hides them. */
+    public boolean isFollowHidden() {
+        return false;
+    }
+
     public String getToken() {
         return mUser != null ? mUser.token : "";
     }
