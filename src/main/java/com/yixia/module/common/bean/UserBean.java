@@ -98,6 +98,14 @@ public class UserBean implements Parcelable {
         return shareSetting;
     }
 
+    /** Where the user's IP is placed (the profile header's "IP属地" line; hidden when empty). */
+    @SerializedName("ipLocation")
+    public String ipLocation;
+
+    public String getIpLocation() {
+        return ipLocation;
+    }
+
 
     /**
      * Equality rests only on userId; all other fields are ignored. A user with a null userId

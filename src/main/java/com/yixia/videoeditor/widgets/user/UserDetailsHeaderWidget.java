@@ -23,16 +23,15 @@ import com.yixia.module.common.bean.UserStatsBean;
 import com.yixia.module.common.ui.view.SubmitButton;
 import com.yixia.videoeditor.R;
 
-import i5.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
-import j5.ClickListener;
+import listener.ClickListener;
 
-import j6.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import java.util.Locale;
 
-import n6.ControllerBuilder;
-import n6.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
 
@@ -66,17 +65,17 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         avatarSize = (int) DensityUtil.dp2px(context, 50);
         inflate(context, R.layout.widget_user_details_header, this);
-        avatar = findViewById(R.VideoEditorIdResources.iv_avatar);
-        nameText = findViewById(R.VideoEditorIdResources.tv_name);
-        verifiedIcon = findViewById(R.VideoEditorIdResources.iv_v);
-        actionButton = findViewById(R.VideoEditorIdResources.btn_action);
-        idText = findViewById(R.VideoEditorIdResources.tv_id);
-        descText = findViewById(R.VideoEditorIdResources.tv_des);
-        followersText = findViewById(R.VideoEditorIdResources.btn_followers);
-        followingText = findViewById(R.VideoEditorIdResources.btn_following);
-        orgNameText = findViewById(R.VideoEditorIdResources.tv_orgName);
-        domainText = findViewById(R.VideoEditorIdResources.tv_domain_name);
-        ipText = findViewById(R.VideoEditorIdResources.tv_ip);
+        avatar = findViewById(R.id.iv_avatar);
+        nameText = findViewById(R.id.tv_name);
+        verifiedIcon = findViewById(R.id.iv_v);
+        actionButton = findViewById(R.id.btn_action);
+        idText = findViewById(R.id.tv_id);
+        descText = findViewById(R.id.tv_des);
+        followersText = findViewById(R.id.btn_followers);
+        followingText = findViewById(R.id.btn_following);
+        orgNameText = findViewById(R.id.tv_orgName);
+        domainText = findViewById(R.id.tv_domain_name);
+        ipText = findViewById(R.id.tv_ip);
 
 
         ClickListener listener = new ClickListener() {
@@ -182,26 +181,26 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
 
     public void setUser(UserBean user) {
         if (user.getAvatar() != null) {
-            ImageRequest request = ImageRequestBuilder.x(ImageUrlUtils.parse(user.getAvatar().getUrl()))
-                    .L(new ResizeOptions(avatarSize, avatarSize))
-                    .a();
-            avatar.setController(((ControllerBuilder) ControllerFactory.newControllerBuilder()
-                    .setOldController(avatar.getController()))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(user.getAvatar().getUrl()))
+                    .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
+                    .build();
+            avatar.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(avatar.getController())
                     .setImageRequest(request)
                     .build());
         }
 
         // Text is only replaced when it differs, which avoids needless relayouts on repeated
         // setUser calls.
-        if (!nameText.getText().toString().equals(user.getNickname())) {
-            nameText.setText(user.getNickname());
+        if (!nameText.getText().toString().equals(user.getNickName())) {
+            nameText.setText(user.getNickName());
         }
         // The badge is shown only when the type is positive and an icon URL exists; INVISIBLE
         // keeps its space in the layout.
-        if (user.getVerification() != null
-                && user.getVerification().getType() > 0
-                && !TextUtils.isEmpty(user.getVerification().getIconUrl())) {
-            verifiedIcon.setImageURI(user.getVerification().getIconUrl());
+        if (user.getTalentInfo() != null
+                && user.getTalentInfo().getVerified() > 0
+                && !TextUtils.isEmpty(user.getTalentInfo().getIcon())) {
+            verifiedIcon.setImageURI(user.getTalentInfo().getIcon());
             verifiedIcon.setVisibility(VISIBLE);
         } else {
             verifiedIcon.setVisibility(INVISIBLE);
@@ -209,9 +208,9 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
 
         // This compares the raw id to the prefixed text, so the two never match and the text is
         // always reset.
-        if (!idText.getText().toString().equals(user.getAccountId())) {
+        if (!idText.getText().toString().equals(user.getAccount())) {
             idText.setText(String
-                    .format(Locale.CHINA, "秒拍号:%s", user.getAccountId()));
+                    .format(Locale.CHINA, "秒拍号:%s", user.getAccount()));
         }
 
         // The literal string "null" is treated the same as an empty organisation name.
@@ -224,22 +223,22 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
 
         // For an empty description, the hint is set only on the logged-in user's own profile;
         // other profiles keep whatever text was there.
-        if (TextUtils.isEmpty(user.getDescription()) || "null".equals(user.getDescription())) {
-            if (SettingsHub.getMemberStore().isLogin() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
+        if (TextUtils.isEmpty(user.getSummary()) || "null".equals(user.getSummary())) {
+            if (SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId())) {
                 descText.setText("");
                 descText.setHint("填写个人简介更容易获得关注哦～");
             }
         } else {
-            if (!descText.getText().toString().equals(user.getDescription())) {
-                descText.setText(user.getDescription());
+            if (!descText.getText().toString().equals(user.getSummary())) {
+                descText.setText(user.getSummary());
             }
         }
 
         UserStatsBean stats = user.getStats();
         // Missing stats show zero for both counts.
-        followersText.setText(buildCountText(stats == null ? 0 : stats.getFansCount(), "粉丝"));
+        followersText.setText(buildCountText(stats == null ? 0 : stats.getFansNum(), "粉丝"));
         // Cached here so setFollowing(boolean) can step the count up or down.
-        followingCount = stats == null ? 0 : stats.getFollowingCount();
+        followingCount = stats == null ? 0 : stats.getFollowNum();
         followingText.setText(buildCountText(followingCount, "关注"));
 
         if (user.getIpLocation() == null || user.getIpLocation().isEmpty()) {
