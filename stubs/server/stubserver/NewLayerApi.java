@@ -2,7 +2,7 @@
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
+// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the essence page's banners and announcements; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media.
 package stubserver;
 
@@ -35,6 +35,12 @@ public class NewLayerApi {
     public final Map<String, List<Map<String, Object>>> userMedia = new LinkedHashMap<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
+    /** The essence page's banners and announcements (id, imgUrl, scheme, title), in show order. */
+    public final List<Map<String, Object>> banners = new ArrayList<>(List.of(
+            Map.of("id", "b1", "imgUrl", "https://img.example/banner/b1.jpg", "scheme", "https://www.example/b1", "title", "春日活动"),
+            Map.of("id", "b2", "imgUrl", "https://img.example/banner/b2.jpg", "scheme", "https://www.example/b2", "title", "新人指南")));
+    public final List<Map<String, Object>> announcements = new ArrayList<>(List.of(
+            Map.of("id", "a1", "scheme", "https://www.example/notice", "title", "社区公约更新")));
     /** The remote settings the app loads at its start (keys as the app's AboutConfig reads them). */
     public final Map<String, Object> cloudConfig = new LinkedHashMap<>(Map.of(
             "aboutCooperationEmail", "bd@videoapp.example",
@@ -332,6 +338,9 @@ public class NewLayerApi {
                 List<Map<String, Object>> list = userMedia.getOrDefault(params.get("userId"), new ArrayList<>());
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
+            case "/miaopai/index/getBanner":
+                return ok(Map.of("isShowBanner", !banners.isEmpty(), "bannerInfo", banners,
+                        "isShowAnnouncement", !announcements.isEmpty(), "announcement", announcements));
             case "/miaopai/topic/getInfo": {
                 Map<String, Object> info = topics.get(params.get("topicId"));
                 return info == null ? fail(4004, "专题不存在") : ok(info);

@@ -13,6 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -21,7 +27,7 @@ import com.yixia.videoeditor.R;
 
 import util.AndroidUtils;
 import util.CollectionUtils;
-import util.DensityUtil;
+import tv.garvoza.base.util.DensityUtil;
 
 import listener.ClickListener;
 
@@ -76,49 +82,49 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 		messageView = findViewById(R.id.tv_msg);
 
 		// BannerViewHolder
-		banner.r(new c4.a_2() {
+		banner.setPages(new CBViewHolderCreator() {
 			@Override
-			public int a() {
+			public int getLayoutId() {
 				return R.layout.widget_index_banner;
 			}
 
 			@Override
-			public c4.b_2<BannerItem> b(View itemView) {
+			public Holder<BannerItem> createHolder(View itemView) {
 				return new BannerViewHolder(itemView);
 			}
 		}, bannerItems);
-		banner.q(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-		banner.o(new d4.c_2() {
+		banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+		banner.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// Auto-turning starts only when there is more than one banner, with a 5000 ms
 				// interval.
-				if (!banner.h() && bannerItems.size() > 1) {
-					banner.u(5000);
+				if (!banner.isTurning() && bannerItems.size() > 1) {
+					banner.startTurning(5000);
 				}
 			}
 
 			@Override
-			public void b(RecyclerView recyclerView, int state) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 				// 停止滚动
 				if (state == RecyclerView.SCROLL_STATE_IDLE) {
-					if (banner.h()) {
+					if (banner.isTurning()) {
 						if (bannerItems.size() > 1) {
-							banner.v();
+							banner.stopTurning();
 						}
 					}
 				}
 			}
 
 			@Override
-			public void c(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			}
 		});
 	}
 
 	public void loadBanners() {
 
-		ApiClient.enqueue(new BannerRequest(0),
+		ApiClient.execute(new BannerRequest(0),
 				new RequestCallback<BannerConfig>() {
 					@Override
 					public void onSuccess(BannerConfig bannerConfig) {
@@ -127,13 +133,13 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 						if (!CollectionUtils.isEmpty(bannerConfig.getBanners())) {
 							bannerItems.clear();
 							bannerItems.addAll(bannerConfig.getBanners());
-							banner.i();
+							banner.notifyDataSetChanged();
 
 							banner.setVisibility(VISIBLE);
-							banner.j(bannerConfig.getBanners().size() > 1);
+							banner.setCanLoop(bannerConfig.getBanners().size() > 1);
 
 							if(bannerConfig.getBanners().size() > 1) {
-								banner.p(new int[]{R.drawable.icon_page_indicator_n, R.drawable.icon_page_indicator_s});
+								banner.setPageIndicator(new int[]{R.drawable.icon_page_indicator_n, R.drawable.icon_page_indicator_s});
 							}
 
 						} else {
@@ -155,12 +161,12 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 					}
 
 					@Override
-					public void onStart(int code) {
+					public void onBeforeResult(int code) {
 
 					}
 
 					@Override
-					public void onFinish(int type) {
+					public void onAfterResult(int type) {
 						// onFinish fires whether or not the request succeeded, so the size is
 						// always reported again.
 						notifySizeChanged();
@@ -176,7 +182,7 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 			// The banner height is worked out from the screen width at a 375:140 ratio rather than
 			// measured: a 1080 px wide screen gives about 403 px. The announcement row adds a
 			// fixed 51dp.
-			height += AndroidUtils.getDisplayMetrics(getContext()).widthPixels * 140f / 375f;
+			height += AndroidUtils.getDisplayMetrics2(getContext()).widthPixels * 140f / 375f;
 		}
 
 		if (announcementLayout.getVisibility() == VISIBLE) {
@@ -200,7 +206,7 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 		sizeChangeCallback.onSizeChanged(EssenceHeaderWidget.this, 1);
 	}
 
-	public static class BannerViewHolder extends c4.b_2<BannerItem> {
+	public static class BannerViewHolder extends Holder<BannerItem> {
 
 		public SimpleDraweeView coverView;
 		public final int halfWidth;
@@ -209,16 +215,16 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 			super(itemView);
 
 			// Covers are decoded at half the screen width, both wide and tall.
-			halfWidth = AndroidUtils.getDisplayMetrics(itemView.getContext()).widthPixels >> 1;
+			halfWidth = AndroidUtils.getDisplayMetrics2(itemView.getContext()).widthPixels >> 1;
 		}
 
 		@Override
-		public void b(View itemView) {
+		public void initView(View itemView) {
 			coverView = itemView.findViewById(R.id.iv_cover);
 		}
 
 		@Override
-		public void c(final BannerItem data) {
+		public void updateUI(final BannerItem data) {
 			ImageRequest ir;
 
 			try {
@@ -226,11 +232,11 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 				// The click listener is only replaced when the URL changes.
 				if (data.getImgUrl() != null && !data.getImgUrl().equals(coverView.getTag())) {
 					int sideInPixel = halfWidth;
-					n7.e_2 resizeOptions = new n7.e_2(sideInPixel, sideInPixel);
-					ir = ImageRequestBuilder.x(j6.f_2.p(data.getImgUrl()))
-							.L(resizeOptions)
-							.a();
-					DraweeController dc = n6.d_2.j().b(coverView.getController()).Q(ir).a();
+					ResizeOptions resizeOptions = new ResizeOptions(sideInPixel, sideInPixel);
+					ir = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(data.getImgUrl()))
+							.setResizeOptions(resizeOptions)
+							.build();
+					DraweeController dc = Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(ir).build();
 					coverView.setController(dc);
 					coverView.setTag(data.getImgUrl());
 					coverView.setVisibility(VISIBLE);
