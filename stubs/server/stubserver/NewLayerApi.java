@@ -3,7 +3,9 @@
 // one request sets the next one checks; the messages of each message group, page by page; the
 // follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
-// the publish of a video: upload slots with their tokens, the files kept by token, the published media.
+// the publish of a video: upload slots with their tokens, the files kept by token, the published media;
+// the recommended feed, page by page; the videos of the users the account follows, page by page;
+// the search: suggestions, users by name, and users with videos by title, of what it holds.
 package stubserver;
 
 import java.util.ArrayList;
@@ -33,6 +35,8 @@ public class NewLayerApi {
     public final Map<String, List<Map<String, Object>>> categoryMedia = new LinkedHashMap<>();
     /** Videos (feed items) by user id, in list order. */
     public final Map<String, List<Map<String, Object>>> userMedia = new LinkedHashMap<>();
+    /** Videos (feed items) of the recommended feed, in list order. */
+    public final List<Map<String, Object>> feedMedia = new ArrayList<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** The remote settings the app loads at its start (keys as the app's AboutConfig reads them). */
@@ -70,6 +74,8 @@ public class NewLayerApi {
         addCategoryMedia("c1", "m5", "雨后的城市", "青禾");
         addUserMedia("2003", "m6", "青禾的晚霞", "青禾");
         addUserMedia("2003", "m7", "青禾的早市", "青禾");
+        feedMedia.add(feedItem("feed", "m8", "清晨的湖面", "小鹿"));
+        feedMedia.add(feedItem("feed", "m9", "夜市小吃", "阿木"));
     }
 
     /** Adds a video (a feed item of source type 1) at the end of a category's list; returns the item. */
@@ -332,6 +338,38 @@ public class NewLayerApi {
                 List<Map<String, Object>> list = userMedia.getOrDefault(params.get("userId"), new ArrayList<>());
                 return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             }
+            case "/miaopai/feed/getMediaList":
+                return ok(page(feedMedia, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            case "/media/media/followMediaList": {
+                // the videos of the users the account follows, user by user
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String userId : new java.util.TreeSet<>(following)) {
+                    list.addAll(userMedia.getOrDefault(userId, new ArrayList<>()));
+                }
+                return ok(page(list, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
+            }
+            case "/search/search/suggest": {
+                String keyword = params.getOrDefault("keyWord", "");
+                List<String> words = new ArrayList<>();
+                for (Map<String, Object> item : allMedia()) {
+                    String title = String.valueOf(((Map<String, Object>) ((Map<String, Object>) item.get("content")).get("mediaInfo")).get("title"));
+                    if (!keyword.isEmpty() && title.contains(keyword) && !words.contains(title)) words.add(title);
+                }
+                return ok(words);
+            }
+            case "/search/search/user":
+                return ok(page(usersNamed(params.getOrDefault("keyWord", "")), params.getOrDefault("page", "1"), "20"));
+            case "/search/search/complex": {
+                String keyword = params.getOrDefault("keyWord", "");
+                List<Map<String, Object>> videos = new ArrayList<>();
+                for (Map<String, Object> item : allMedia()) {
+                    String title = String.valueOf(((Map<String, Object>) ((Map<String, Object>) item.get("content")).get("mediaInfo")).get("title"));
+                    if (!keyword.isEmpty() && title.contains(keyword)) videos.add(item);
+                }
+                List<Map<String, Object>> users = usersNamed(keyword);
+                if (videos.isEmpty() && users.isEmpty()) return fail(4004, "没有搜到相关内容");
+                return ok(Map.of("users", page(users, "1", "20"), "videos", page(videos, "1", "20")));
+            }
             case "/miaopai/topic/getInfo": {
                 Map<String, Object> info = topics.get(params.get("topicId"));
                 return info == null ? fail(4004, "专题不存在") : ok(info);
@@ -360,6 +398,34 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** Every video held (topics, categories, users, the feed), each once. */
+    private List<Map<String, Object>> allMedia() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<List<Map<String, Object>>> lists = new ArrayList<>(topicMedia.values());
+        lists.addAll(categoryMedia.values());
+        lists.addAll(userMedia.values());
+        lists.add(feedMedia);
+        for (List<Map<String, Object>> items : lists) {
+            for (Map<String, Object> item : items) if (!list.contains(item)) list.add(item);
+        }
+        return list;
+    }
+
+    /** The known users whose name holds the keyword, followed ones marked so. */
+    private List<Map<String, Object>> usersNamed(String keyword) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String userId : new java.util.TreeSet<>(NAMES.keySet())) {
+            if (keyword.isEmpty() || !NAMES.get(userId).contains(keyword)) continue;
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("userId", userId);
+            user.put("nickName", NAMES.get(userId));
+            user.put("relation", Map.of("sourceFollow", following.contains(userId) ? 1 : 0));
+            user.put("stats", Map.of("fansNum", 100));
+            users.add(user);
+        }
+        return users;
     }
 
     /** Keeps a file uploaded with a token the server gave; false for an unknown token. */

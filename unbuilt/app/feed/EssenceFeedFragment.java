@@ -45,7 +45,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
     public int page;
 
     @Override
-    public int getSourceType() {
+    public int getReportSource() {
         return 1;
     }
 
@@ -55,11 +55,11 @@ public class EssenceFeedFragment extends BaseVideoFragment {
      */
     @Override
     public void fetchData() {
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(B()));
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(B(), 20)));
-        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(B(), 10.0F)));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(requireContext()));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(requireContext(), 20)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(requireContext(), 10.0F)));
 
-        recyclerView.setAdapter(adapter = new FeedAdapter(a(), 1));
+        recyclerView.setAdapter(adapter = new FeedAdapter(getLifecycle(), 1));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
             adapter.clear();
         }
         // 显示加载页面
-        if (adapter.size() == 0) {
+        if (adapter.getDataCount() == 0) {
             loadingWidget.show();
         }
         // 精选数据
@@ -116,18 +116,18 @@ public class EssenceFeedFragment extends BaseVideoFragment {
     }
 
     /**
-     * Only sets the O0 flag and does not call the parent.
+     * Only marks the call made (Fragment's own onPause does just that); no video base's pause runs.
      */
     @Override
-    public void d1() {
+    public void onPause() {
         // 不调用父类实现，直接标记为已调用
-        O0 = true;
+        super.onPause();
     }
 
     @Override
-    public void i1() {
+    public void onResume() {
         // 不调用父类实现，直接标记为已调用
-        O0 = true;
+        super.onResume();
     }
 
 }

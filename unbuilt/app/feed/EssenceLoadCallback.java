@@ -39,7 +39,7 @@ public class EssenceLoadCallback extends PagedListFragment<VideoPlayAdapter, Lin
         // A null result, a null list or an empty list gets no tagging.
         if (pageResult != null && pageResult.getList() != null && pageResult.getList().size() > 0) {
             for (FeedItem feedItem : pageResult.getList()) {
-                feedItem.setLogData(new LogData(fragment.getSourceType(), fragment.getPageName(), fragment.channelId, fragment.page));
+                feedItem.setLogData(new LogData(fragment.getReportSource(), fragment.getPageTag(), fragment.pageIndex, fragment.page));
             }
         }
     }

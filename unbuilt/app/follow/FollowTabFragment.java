@@ -38,7 +38,7 @@ public class FollowTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
         viewModel = new ViewModelProvider(this).get(FollowViewModel.class);
     }
 
@@ -48,16 +48,16 @@ public class FollowTabFragment extends BaseFragment {
     }
 
     /**
-     * Returns early when E0 or its own E0 is null, so no observer is attached and the child
+     * Returns early when the parent fragment or its own parent is null, so no observer is attached and the child
      * fragment is never placed.
      */
     @Override
-    public void observeRecommendSwitch(@NonNull View view) {
-        Fragment fragment = E0;
-        if (fragment == null || fragment.E0 == null) {
+    public void initViews(@NonNull View view) {
+        Fragment fragment = getParentFragment();
+        if (fragment == null || fragment.getParentFragment() == null) {
             return;
         }
-        // Uses the same ViewModelProvider owner as initViews, so this observer and the event
+        // Uses the same ViewModelProvider owner as findViews, so this observer and the event
         // handlers share one FollowViewModel.
         new ViewModelProvider(this)
                 .get(FollowViewModel.class)
@@ -79,24 +79,24 @@ public class FollowTabFragment extends BaseFragment {
                         // false shows the followed-users list and true shows recommendations.
                         if (!aBoolean) {
                             FollowUsersFragment fragment = FollowUsersFragment.newInstance();
-                            A().q()
-                                    .C(com.yixia.library.R.id.layout_container, fragment)
-                                    .r();
+                            getChildFragmentManager().beginTransaction()
+                                    .replace(com.yixia.library.R.id.layout_container, fragment)
+                                    .commit();
                         } else {
-                            A().q()
-                                    .C(com.yixia.library.R.id.layout_container, new RecommendFragment())
-                                    .r();
+                            getChildFragmentManager().beginTransaction()
+                                    .replace(com.yixia.library.R.id.layout_container, new RecommendFragment())
+                                    .commit();
                         }
                     }
                 });
     }
 
     @Override
-    public void U0() {
-        // Unregisters in U0 to pair with the register in m1, so events stop reaching a torn-down
-        // fragment.
+    public void onDestroyView() {
+        // Unregisters here to pair with the register in onViewCreated, so events stop reaching a
+        // torn-down fragment.
         EventBus.getDefault().unregister(this);
-        O0 = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -105,13 +105,13 @@ public class FollowTabFragment extends BaseFragment {
     }
 
     @Override
-    public void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     /**
-     * Runs on a background thread, so the value is passed with o rather than set directly.
+     * Runs on a background thread, so the value is posted rather than set directly.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventHappen(FollowState eventBean) {
@@ -123,7 +123,7 @@ public class FollowTabFragment extends BaseFragment {
         if (viewModel != null) {
             viewModel
                     .getRecommendState()
-                    .o(false);
+                    .postValue(false);
         }
     }
 
@@ -135,7 +135,7 @@ public class FollowTabFragment extends BaseFragment {
         if (viewModel != null) {
             viewModel
                     .getRecommendState()
-                    .o(!eventBean.isLogin());
+                    .postValue(!eventBean.isLogin());
         }
     }
 }

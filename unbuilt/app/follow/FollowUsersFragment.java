@@ -35,7 +35,7 @@ import com.yixia.videoeditor.widgets.follow.FollowUsersWidget;
 import decoration.EdgeSpacingDecoration;
 import decoration.VerticalSpacingDecoration;
 
-import errors.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
 import event.FollowState;
 
@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import scheduler.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import transition.SceneTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import userapi.UserListRequest;
 
@@ -88,11 +88,11 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     public static String readPageName(FollowUsersFragment fragment) {
-        return fragment.getPageName();
+        return fragment.getPageTag();
     }
 
     public static int readSourceId(FollowUsersFragment fragment) {
-        return fragment.sourceId;
+        return fragment.pageIndex;
     }
 
     public static boolean checkTrue(Boolean value) throws Throwable {
@@ -100,14 +100,14 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     public final void openFollowingList(View v) {
-        Intent intent = new Intent(B(), FollowingActivity.class);
-        intent.putExtra("id", SettingsHub.getMemberStore().getUser().getId());
-        A2(intent);
+        Intent intent = new Intent(requireContext(), FollowingActivity.class);
+        intent.putExtra("id", SettingsHub.getMemberStore().getUser().getUserId());
+        startActivity(intent);
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, @Nullable Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class FollowUsersFragment extends BaseVideoFragment {
         }
         // The loading view appears only while the list is empty, so it does not cover existing
         // items during load-more.
-        if (adapter.getDataSize() == 0) {
+        if (adapter.getDataCount() == 0) {
             loadingWidget.show();
         }
         UserListRequest request = new UserListRequest();
         request.addParam("page", String.valueOf(++page));
         request.addParam("limit", "10");
-        disposables.b(ApiClient.submit(
+        disposables.add(ApiClient.execute(
                 request,
                 new UserLoadCallback(
                         this,
@@ -140,12 +140,12 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     @Override
-    public int getLogType() {
+    public int getReportSource() {
         return 3;
     }
 
     @Override
-    public void initListHeader(@NonNull View view) {
+    public void addListHeader(@NonNull View view) {
         usersWidget = new FollowUsersWidget(view.getContext());
         emptyWidget.setNight(false);
         FrameLayout headerContainer = view.findViewById(R.id.layout_list_header);
@@ -160,15 +160,15 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void initRecyclerView() {
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(B()));
+    public void fetchData() {
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(requireContext()));
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(B(), 20))
+                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
-                new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(B(), 10))
+                new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(requireContext(), 10))
         );
-        recyclerView.setAdapter(adapter = new FollowMediaAdapter(a(), 3));
+        recyclerView.setAdapter(adapter = new FollowMediaAdapter(getLifecycle(), 3));
 
         usersWidget.setLoadDataCallback((v, headVisible, refreshing) -> {
             adjustHeaderHeight(v, headVisible, refreshing);
@@ -184,8 +184,8 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void onVideoPositionResult(int resultCode, Intent data) {
-        super.onVideoPositionResult(resultCode, data);
+    public void onActivityResult(int resultCode, Intent data) {
+        super.onActivityResult(resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             int scrollOffset = data.getIntExtra("scroll_offset", 0);
             if (scrollOffset != 0) {
@@ -203,11 +203,11 @@ public class FollowUsersFragment extends BaseVideoFragment {
         }
         // Removal runs off the main thread; the adapter is refreshed on the main thread only when
         // something was removed.
-        disposables.b(Observable
+        disposables.add(Observable
                 .just(event.getUserId())
                 .map(s -> removeVideosOfUser(s))
                 .filter(new BooleanTruePredicate())
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVideosRemoved, new ErrorConsumer(), Functions.EMPTY_ACTION)
         );
     }
@@ -219,8 +219,8 @@ public class FollowUsersFragment extends BaseVideoFragment {
             ContentMediaBean item = (ContentMediaBean) ((FeedItem) iterator.next()).getContent();
             if (item == null
                     || item.getUser() == null
-                    || item.getUser().getId() == null
-                    || !item.getUser().getId().equals(userId)
+                    || item.getUser().getUserId() == null
+                    || !item.getUser().getUserId().equals(userId)
             ) {
                 continue;
             }
@@ -250,7 +250,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
         if (headVisible) {
             // A visible header is 95 dp; a hidden one stays 1 px. The refresh head height follows
             // it.
-            height = (int) DensityUtil.dpToPx(B(), 95);
+            height = (int) DensityUtil.dpToPx(requireContext(), 95);
         }
         headerView.getLayoutParams().height = height;
         headerView.requestLayout();
@@ -258,17 +258,17 @@ public class FollowUsersFragment extends BaseVideoFragment {
             refreshLayout.setNormalHeadHeight(height);
         }
         // 隐藏关注列表顶部，notify推荐
-        if (E0 == null || headVisible || !refreshing) {
+        if (getParentFragment() == null || headVisible || !refreshing) {
             return;
         }
-        new ViewModelProvider(E0)
+        new ViewModelProvider(getParentFragment())
                 .get(FollowViewModel.class)
                 .getRecommendState()
-                .o(true);
+                .postValue(true);
     }
 
     public final void openVideo(int position, View v, int pos) {
-        Intent intent = new Intent(B(), FollowVideosActivity.class);
+        Intent intent = new Intent(requireContext(), FollowVideosActivity.class);
         intent.putParcelableArrayListExtra("user", users);
         intent.putExtra("position", pos);
         intent.putExtra("scroll_offset", usersWidget.computeHorizontalScrollOffset());
@@ -279,22 +279,22 @@ public class FollowUsersFragment extends BaseVideoFragment {
         View[] views = usersWidget.getVisibleItems();
         // Shared-element transitions are used only when items are visible and the host activity is
         // present; otherwise a fade animation is used.
-        if (views != null && views.length > 0 && v() != null) {
+        if (views != null && views.length > 0 && getActivity() != null) {
             Pair<View, String>[] pairs = new Pair[views.length];
             for (int i = 0; i < views.length; i++) {
                 View itemView = views[i];
                 String shareName = ViewCompat.getTransitionName(itemView);
                 pairs[i] = new Pair<>(itemView, shareName);
             }
-            bundle = SceneTransitionOptions.makeSceneTransition(v(), pairs)
+            bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pairs)
                     .toBundle();
         }
-        D2(
+        startActivityForResult(
                 intent,
                 REQUEST_CODE_VIDEOS,
                 bundle == null
                         ? ActivityOptions.makeCustomAnimation(
-                                B(),
+                                requireContext(),
                                 R.anim.anim_alpha_in,
                                 R.anim.anim_alpha_out
                         )

@@ -42,7 +42,7 @@ public class UserLoadCallback
                 && response.getList().size() > 0) {
             for (FeedItem feedItem : response.getList()) {
                 feedItem.setLogData(new LogData(
-                        fragment.getLogType(),
+                        fragment.getReportSource(),
                         FollowUsersFragment.readPageName(fragment),
                         FollowUsersFragment.readSourceId(fragment),
                         fragment.page

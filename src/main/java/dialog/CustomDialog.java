@@ -34,6 +34,11 @@ public class CustomDialog extends Dialog {
             this.context = context;
         }
 
+        public Builder setTitle(String text) {
+            title = new DialogText(text);
+            return this;
+        }
+
         public Builder setNegativeText(String text) {
             negativeText = new DialogText(text);
             return this;

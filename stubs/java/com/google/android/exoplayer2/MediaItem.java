@@ -2,6 +2,8 @@
 // one piece of media a player can play, by its id and uri.
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.offline.StreamKey;
+
 import android.net.Uri;
 
 import java.util.Collections;
@@ -11,11 +13,14 @@ public final class MediaItem {
     public final String mediaId;
     public final PlaybackProperties playbackProperties;
     public final List<Subtitle> subtitles;
+    /** The streams of an adaptive media to load (HLS downloads). */
+    public final List<StreamKey> streamKeys;
 
-    MediaItem(String mediaId, PlaybackProperties playbackProperties, List<Subtitle> subtitles) {
+    MediaItem(String mediaId, PlaybackProperties playbackProperties, List<Subtitle> subtitles, List<StreamKey> streamKeys) {
         this.mediaId = mediaId;
         this.playbackProperties = playbackProperties;
         this.subtitles = subtitles;
+        this.streamKeys = streamKeys;
     }
 
     /** A side-loaded subtitle file of one language. */
@@ -45,6 +50,12 @@ public final class MediaItem {
         private String mediaId;
         private Uri uri;
         private List<Subtitle> subtitles = Collections.emptyList();
+        private List<StreamKey> streamKeys = Collections.emptyList();
+
+        public Builder setStreamKeys(List<StreamKey> streamKeys) {
+            this.streamKeys = streamKeys == null ? Collections.emptyList() : streamKeys;
+            return this;
+        }
 
         public Builder setSubtitles(List<Subtitle> subtitles) {
             this.subtitles = subtitles == null ? Collections.emptyList() : subtitles;
@@ -62,7 +73,7 @@ public final class MediaItem {
         }
 
         public MediaItem build() {
-            return new MediaItem(mediaId == null ? "" : mediaId, uri == null ? null : new PlaybackProperties(uri), subtitles);
+            return new MediaItem(mediaId == null ? "" : mediaId, uri == null ? null : new PlaybackProperties(uri), subtitles, streamKeys);
         }
     }
 }

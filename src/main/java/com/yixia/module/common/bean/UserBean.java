@@ -85,6 +85,10 @@ public class UserBean implements Parcelable {
     @SerializedName("registerApp")
     public boolean registerApp;
 
+    /** The id a share link of the profile carries (ShareMessageBuilder). */
+    @SerializedName("shareId")
+    public String shareId;
+
     /** canShare 1 lets others share the profile (the profile's top bar hides share otherwise). */
     @SerializedName("shareSetting")
     public ShareSetting shareSetting;
@@ -155,6 +159,7 @@ public class UserBean implements Parcelable {
         dest.writeParcelable(this.switchInfo, flags);
         dest.writeString(this.token);
         dest.writeString(this.area);
+        dest.writeString(this.shareId);
     }
 
     public UserBean() {
@@ -183,6 +188,7 @@ public class UserBean implements Parcelable {
         this.switchInfo = in.readParcelable(SwitchInfo.class.getClassLoader());
         this.token = in.readString();
         this.area = in.readString();
+        this.shareId = in.readString();
     }
 
     public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {

@@ -1,0 +1,30 @@
+package adapter;
+
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import card.CardItemFactory;
+import videoadapter.VideoPlayAdapter;
+
+/**
+ * The recommended feed's adapter: each row a video card that plays in the list as it comes into
+ * view; the source is the page's report source.
+ */
+public class FeedAdapter extends VideoPlayAdapter {
+
+    public final int source;
+
+    public FeedAdapter(Lifecycle lifecycle, int source) {
+        super(lifecycle);
+        this.source = source;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        CardItemFactory.Builder builder = new CardItemFactory.Builder(parent);
+        CardItemFactory.bindAdapter(builder.view, this);
+        return builder.setViewType(itemType).setAutoPlay(true).view;
+    }
+}
