@@ -11,17 +11,20 @@ import android.webkit.WebSettings;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.common.BaseFragment;
-import app.log.AppLogger;
-import app.log.EventReporter;
+import com.yixia.videoeditor.commom.log.Logger2;
+import app.report.EventReporter;
 import app.model.ImageCacheInfo;
-import app.rx.ErrorConsumer;
+import app.share2.ErrorConsumer;
 import util.AndroidUtils;
-import app.util.AppExecutors;
+import util.AppExecutors;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yixia.videoeditor.R;
@@ -29,6 +32,8 @@ import com.yixia.videoeditor.ui.main.SplashActivity;
 import com.yixia.videoeditor.ui.main.ad.AdViewModel;
 import com.yixia.videoeditor.view.CirclePgBar;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -73,16 +78,16 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void observeAd(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         // The LiveData observer is tied to this fragment's lifecycle.
-        adViewModel.getAdData().k(this, adData -> showAd(view, adData));
+        adViewModel.getAdData().observe(this, adData -> showAd(view, adData));
     }
 
 
     @Override
-    public void N0(@Nullable Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        ViewModelProvider vp = new ViewModelProvider(v());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewModelProvider vp = new ViewModelProvider(requireActivity());
         adViewModel = vp.get(AdViewModel.class);
         // Fetch subscriptions go into the fragment's disposables, so clearing them drops a pending
         // fetch too.
@@ -102,10 +107,10 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     private void onCountdownFinished(Long aLong) throws Throwable {
-        // After a jump, navigation waits for resume in i1().
+        // After a jump, navigation waits for onResume().
         if (!jumped) {
             reportAdShow(startTime);
-            ((SplashActivity) v()).navigateToHome();
+            ((SplashActivity) requireActivity()).navigateToHome();
         }
     }
 
@@ -141,23 +146,23 @@ public class SplashAdFragment extends BaseFragment {
     public final void reportTrackUrl(String url) {
         // Each tracking request runs on the shared executor; errors go to ErrorConsumer so a
         // failure does not end the splash.
-        Disposable disposable = ki.m0_2.A3(url)
-                .s4(Schedulers.from(AppExecutors.getInstance().getExecutor()))
-                .f6(
+        Disposable disposable = Observable.just(url)
+                .subscribeOn(Schedulers.from(AppExecutors.getDefaultExecutor()))
+                .subscribe(
                         s -> requestTrackUrl(s),
                         new ErrorConsumer(0),
-                        Functions.c
+                        Functions.EMPTY_ACTION
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
-    public void i1() {
+    public void onResume() {
         // If the ad link was opened, coming back navigates home and reports the show once.
-        O0 = true;
+        super.onResume();
         if (jumped) {
             reportAdShow(startTime);
-            ((SplashActivity) v()).navigateToHome();
+            ((SplashActivity) requireActivity()).navigateToHome();
         }
     }
 
@@ -173,7 +178,7 @@ public class SplashAdFragment extends BaseFragment {
             schemeIntent.setData(Uri.parse(eventData));
             schemeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Success URLs are reported only when starting the activity did not throw.
-            A2(schemeIntent);
+            startActivity(schemeIntent);
             if (adData != null && adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkSuccessUrls() != null && adData.cacheBean.getEvent().getDeeplinkSuccessUrls().length > 0) {
                 for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkSuccessUrls().length; i++) {
                     reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkSuccessUrls()[i]);
@@ -187,7 +192,7 @@ public class SplashAdFragment extends BaseFragment {
             // method.
             pIntent.setData(Uri.parse(adData.cacheBean.getSchemeSlave()));
             pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            A2(pIntent);
+            startActivity(pIntent);
             if (adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkFailUrls() != null && adData.cacheBean.getEvent().getDeeplinkFailUrls().length > 0) {
                 for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkFailUrls().length; i++) {
                     reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkFailUrls()[i]);
@@ -202,19 +207,19 @@ public class SplashAdFragment extends BaseFragment {
     public final void requestTrackUrl(String url) throws Throwable {
         // Each request gets a new client with 5 s, 5 s and 10 s timeouts.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .k(5, TimeUnit.SECONDS)
-                .R0(5, TimeUnit.SECONDS)
-                .j0(10, TimeUnit.SECONDS);
-        OkHttpClient httpClient = new OkHttpClient(builder);
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient httpClient = builder.build();
 
         Request request = new Request.Builder()
-                .B(url)
-                .t("User-Agent")
-                .a("User-Agent", WebSettings.getDefaultUserAgent(B()))
-                .b();
+                .url(url)
+                .removeHeader("User-Agent")
+                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(requireContext()))
+                .build();
         // try-with-resources closes the body; failures are only logged.
         try (Response response = httpClient.newCall(request).execute()) {
-            AppLogger.debug("AD", String.format("success:%b", response.o1()));
+            Logger2.debug("AD", String.format("success:%b", response.isSuccessful()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,12 +227,12 @@ public class SplashAdFragment extends BaseFragment {
 
     public final void onAdClick(ImageCacheInfo adData, View view) {
         // Clearing stops the countdown so it cannot navigate during the click handling.
-        disposables.f();
+        disposables.clear();
         // Without a scheme the click acts as a skip and also finishes the activity.
         if (adData.cacheBean == null || TextUtils.isEmpty(adData.cacheBean.getScheme())) {
             reportAdShow(startTime);
-            ((SplashActivity) v()).navigateToHome();
-            v().finish();
+            ((SplashActivity) requireActivity()).navigateToHome();
+            requireActivity().finish();
             return;
         }
         HashMap<String, Object> ext = new HashMap<>();
@@ -247,38 +252,37 @@ public class SplashAdFragment extends BaseFragment {
     }
 
     public final void onSkipClick(View v) {
-        disposables.f();
+        disposables.clear();
         reportAdShow(startTime);
-        ((SplashActivity) v()).navigateToHome();
+        ((SplashActivity) requireActivity()).navigateToHome();
     }
 
     public final void showAd(View parent, ImageCacheInfo adData) {
         if (adData == null) {
             reportAdShow(0);
-            ((SplashActivity) v()).navigateToHome();
+            ((SplashActivity) requireActivity()).navigateToHome();
             return;
         }
         this.adData = adData;
         progressBar.animateProgress(100, 3000);
 
-        // The 3 s timer matches the 3000 ms bar animation; it is delivered on the scheduler from
-        // ii.b_2.e().
-        disposables.b(ki.m0_2.o7(3000, TimeUnit.MILLISECONDS)
-                .s4(ii.b_2.e())
-                .f6(
+        // The 3 s timer matches the 3000 ms bar animation; it is delivered on the main thread.
+        disposables.add(Observable.timer(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         aLong -> onCountdownFinished(aLong),
-                        Functions.h(),
-                        Functions.c
+                        Functions.emptyConsumer(),
+                        Functions.EMPTY_ACTION
                 ));
         DisplayMetrics density = AndroidUtils.getDisplayMetrics2(parent.getContext());
         // The local file is decoded at half screen width and height to save memory.
-        ImageRequest underPlaceRequest = ImageRequestBuilder.x(j6.f_2.d(new File(adData.imageLocalUrl)))
-                .L(new n7.e_2(density.widthPixels >> 1, density.heightPixels >> 1))
-                .a();
-        splashImage.setController(n6.d_2.j()
-                .b(splashImage.getController())
-                .Q(underPlaceRequest)
-                .a());
+        ImageRequest underPlaceRequest = ImageRequestBuilder.newBuilderWithSource(UriUtil.getUriForFile(new File(adData.imageLocalUrl)))
+                .setResizeOptions(new ResizeOptions(density.widthPixels >> 1, density.heightPixels >> 1))
+                .build();
+        splashImage.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(splashImage.getController())
+                .setImageRequest(underPlaceRequest)
+                .build());
         // Taken after the image request is set, so show time counts from here.
         startTime = System.currentTimeMillis();
         // The jump button only shows when a scheme exists, so onAdClick never gets an empty scheme
