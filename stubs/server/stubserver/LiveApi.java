@@ -32,6 +32,7 @@ public class LiveApi {
         public Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         public Map<String, Object> ads = new LinkedHashMap<>();
         public List<Map<String, Object>> video_ads = new ArrayList<>();
+        public List<Map<String, Object>> full_views = new ArrayList<>();
     }
 
     private final Seed seed;
@@ -75,6 +76,15 @@ public class LiveApi {
                 List<Map<String, Object>> all = rooms();
                 int from = Math.min(all.size(), (page - 1) * count);
                 return ok(all.subList(from, Math.min(all.size(), from + count)));
+            }
+            case "get_full_view_list": {
+                // A page of the 360° videos as seeded; page counts from 1.
+                int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+                int count = Integer.parseInt(params.getOrDefault("count", "20"));
+                int from = Math.min(seed.full_views.size(), (page - 1) * count);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", seed.full_views.subList(from, Math.min(seed.full_views.size(), from + count)));
+                return ok(data);
             }
             case "get_live_video": {
                 Map<String, Object> room = room(params.get("scid"));

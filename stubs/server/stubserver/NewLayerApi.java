@@ -136,6 +136,9 @@ public class NewLayerApi {
     /** The answer for one path and its form parameters, or null when the path is not this API's. */
     public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
         switch (path) {
+            case "/ad/ad/openScreenAd":
+                // the ad stand-in serves no opening ad
+                return ok(null);
             case "/user/teenager/get":
                 return ok(modeInfo());
             case "/user/teenager/open":

@@ -11,6 +11,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.yixia.videoeditor.po.POFullViewBean;
+
 import tv.garvoza.base.bean.LiveBean;
 
 /**
@@ -27,5 +29,15 @@ public class FeedDataLoader {
         }
         return new Gson().fromJson(data.toString(), new TypeToken<List<LiveBean>>() {
         }.getType());
+    }
+
+    /** Page page (from 1) of count 360° videos; an empty list when the server answers nothing usable. */
+    public static List<POFullViewBean.ResultBean.ListBean> loadFullViewList(int page, int count) {
+        JSONObject json = ChannelApi2.call("get_full_view_list", ChannelApi2.params("page", page, "count", count), false);
+        JSONObject data = json == null ? null : json.optJSONObject("data");
+        if (data == null) {
+            return new ArrayList<POFullViewBean.ResultBean.ListBean>();
+        }
+        return new Gson().fromJson(data.toString(), POFullViewBean.ResultBean.class).getList();
     }
 }

@@ -56,4 +56,9 @@ public class LoginUtils {
     public static boolean hasSavedValue(Context context, String name, String key, boolean value) {
         return PreferenceUtils.getBoolean(context, name, key, !value) == value;
     }
+
+    /** A play position (ms) as a time length. */
+    public static String formatTime(int millis, boolean withHour) {
+        return com.yixia.videoeditor.commom.utils.TimeUtils.formatTime(millis, withHour);
+    }
 }

@@ -4267,4 +4267,9 @@ public class FeedUtils {
             }
         }
     }
+
+    /** A grid cell's cover: cropped to fill its cell. */
+    public void bindImageView(com.facebook.drawee.view.SimpleDraweeView image) {
+        image.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+    }
 }

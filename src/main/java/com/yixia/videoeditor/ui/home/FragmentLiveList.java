@@ -15,12 +15,10 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.ui.base.fragment.FragmentBase;
 import com.yixia.videoeditor.ui.view.PullToRefreshWebView;
 
-import unnamed.BaseWebViewClient;
-import unnamed.JsBridgeHandler;
-import unnamed.JsBridgeHelper;
-import unnamed.LiveRefreshListener;
-import unnamed.LoadTimeoutHandler;
-import unnamed.StringUtils;
+import com.yixia.videoeditor.ui.view.webview.BaseWebViewClient;
+import com.yixia.videoeditor.ui.view.webview.JsBridgeHandler;
+import com.yixia.videoeditor.ui.view.webview.JsBridgeHelper;
+import com.yixia.videoeditor.utils.StringUtils;
 
 /**
  * 直播列表(H5)
@@ -57,14 +55,14 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.live_list, container, false);
         return contentView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         url = "https://m.videoapp.example/live/hot_live";
         loadingView = view.findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
@@ -73,8 +71,8 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
         refreshView = (PullToRefreshWebView) view.findViewById(R.id.find_webview);
         webView = (WebView) refreshView.getRefreshableView();
         webView.setScrollbarFadingEnabled(false);
-        webView.setBackgroundColor(l().getColor(R.color.main_back_color));
-        webView.setWebViewClient(new LiveWebViewClient(k(), refreshView));
+        webView.setBackgroundColor(getResources().getColor(R.color.main_back_color));
+        webView.setWebViewClient(new LiveWebViewClient(getActivity(), refreshView));
         configureWebSettings();
         // The cache is cleared every time the view is created, even though the cache mode prefers
         // cached content.
@@ -104,7 +102,7 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
             this.refreshView = refreshView;
             jsBridgeHelper = new JsBridgeHelper();
             JsBridgeHandler bridgeHandler = new JsBridgeHandler();
-            jsBridgeHelper.setHandler(bridgeHandler);
+            jsBridgeHelper.addHandler(bridgeHandler);
         }
 
         @Override
@@ -119,7 +117,7 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
 
 
     private void loadUrl() {
-        String uid = VideoApplication.E();
+        String uid = VideoApplication.getSuid();
         String pageUrl = url;
         // A non-empty uid is appended as an extra path segment. Without one, the base url is
         // loaded.

@@ -123,8 +123,8 @@ public class FragmentQJCategory extends FragmentWaterFallPagePull<POFullViewBean
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         VideoQjViewHolder viewHolder;
-        if (convertView == null && layoutInflater != null) {
-            convertView = layoutInflater.inflate(R.layout.video_qj_item_small, null);
+        if (convertView == null && inflater != null) {
+            convertView = inflater.inflate(R.layout.video_qj_item_small, null);
             viewHolder = new VideoQjViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

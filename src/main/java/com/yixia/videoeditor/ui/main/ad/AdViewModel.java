@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleObserver;
 
 import androidx.annotation.NonNull;
@@ -25,8 +25,8 @@ import share.ShareUtils;
 
 import com.facebook.common.references.CloseableReference;
 
-import utils.AndroidUtils;
-import utils.AppExecutors;
+import util.AndroidUtils;
+import util.AppExecutors;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ import app.report.EventReporter;
  * file whose name is derived from the image URL.
  */
 public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
-    public j0_2<ImageCacheInfo> adLiveData;
+    public MutableLiveData<ImageCacheInfo> adLiveData;
 
     public AdViewModel(@NonNull Application application) {
         super(application);
@@ -58,9 +58,9 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
      * Builds the LiveData on first call; each later call posts the current cached state again. It
      * posts null when no ad is cached, even if the image file has not finished downloading.
      */
-    public j0_2<ImageCacheInfo> getAdData() {
+    public MutableLiveData<ImageCacheInfo> getAdData() {
         if (adLiveData == null) {
-            adLiveData = new j0_2<>();
+            adLiveData = new MutableLiveData<>();
         }
 
         BannerInfo bannerInfo = getCachedAd();
@@ -72,19 +72,19 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
 
         // Only the path string is checked here, not whether the file exists on disk.
         if (!TextUtils.isEmpty(path)) {
-            adLiveData.r(cacheInfo);
+            adLiveData.postValue(cacheInfo);
         }
         else {
-            adLiveData.r(null);
+            adLiveData.postValue(null);
         }
 
         return adLiveData;
     }
 
-    public void fetchAd(io.reactivex.rxjava3.disposables.a_2 disposable) {
-        disposable.b(ApiClient.send(new OpenScreenAdRequest(), new RequestCallback<BannerInfo>() {
+    public void fetchAd(io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
+        disposable.add(ApiClient.execute(new OpenScreenAdRequest(), new RequestCallback<BannerInfo>() {
             @Override
-            public void onStart(int tag) {
+            public void onBeforeResult(int tag) {
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
             }
 
             @Override
-            public void onFinish(int tag) {
+            public void onAfterResult(int tag) {
             }
         }));
     }
@@ -147,17 +147,17 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
         final DataSource<CloseableReference<PooledByteBuffer>> dataSource = ControllerFactory.getInstance().fetchDecodedImage(imageRequest, getApplication());
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
-            public void e(@NonNull DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+            public void onFailureImpl(@NonNull DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
             }
 
             @Override
-            public void f(@NonNull DataSource<CloseableReference<PooledByteBuffer>> _dataSource) {
+            public void onNewResultImpl(@NonNull DataSource<CloseableReference<PooledByteBuffer>> _dataSource) {
                 CloseableReference<PooledByteBuffer> result = _dataSource.getResult();
                 if (result != null) {
                     saveEncodedImage(result, data);
                 }
             }
-        }, AppExecutors.getInstance().backgroundExecutor);
+        }, AppExecutors.getDefaultExecutor());
     }
 
     @Nullable
@@ -181,8 +181,8 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
     }
 
     public final String getAdImageUrl(BannerInfo cacheObject) {
-        final float screenHeight = AndroidUtils.getDisplayMetrics(getApplication()).heightPixels;
-        final float screenWidth = AndroidUtils.getDisplayMetrics(getApplication()).widthPixels;
+        final float screenHeight = AndroidUtils.getDisplayMetrics2(getApplication()).heightPixels;
+        final float screenWidth = AndroidUtils.getDisplayMetrics2(getApplication()).widthPixels;
         final int densityDpi = getApplication().getResources().getDisplayMetrics().densityDpi;
         final String adUrl;
 

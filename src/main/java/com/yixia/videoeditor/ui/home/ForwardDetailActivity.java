@@ -22,7 +22,7 @@ public class ForwardDetailActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
 		POChannel channel = (POChannel) getIntent().getExtras().getSerializable("channel");
-		return ForwardDetailFragment.newInstance(channel);
+		return newInstance(channel);
 	}
 
 	/**

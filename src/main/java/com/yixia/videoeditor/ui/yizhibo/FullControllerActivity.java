@@ -73,6 +73,7 @@ public class FullControllerActivity extends LoginBaseActivity {
     private boolean seekBarFadeFlag = true;//true 表示进度条全亮
 
     private boolean notHideSeekBar = true;
+    private final VideoShareManager shareManager = new VideoShareManager();
     private LinearLayout playTypeLayout;
     private View topBackView;
 
@@ -430,7 +431,7 @@ public class FullControllerActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onUserReady(POUser user) {
+    protected void onUserUpdated(POUser user) {
     }
 
     private void showLoading() {

@@ -1,0 +1,70 @@
+package com.yixia.videoeditor.ui.yizhibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.melsatra.insta360.sdk.render.c.b_2;
+import com.melsatra.insta360.sdk.render.view.PanoramaView;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.category.qjcategory.ui.FullCategoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullViewVideosTest {
+
+    /** The 360° grid shows the server's videos; a tap opens the player on the video's stream. */
+    @Test
+    public void gridListsTheVideosAndATapOpensThePlayer() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            // the 360° category screen, where the grid belongs
+            FullCategoryActivity host = Robolectric.buildActivity(FullCategoryActivity.class).setup().get();
+            FragmentQJCategory grid = new FragmentQJCategory(2, true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+            LiveServer.waitFor(() -> grid.getCount() == 2);
+            View cell = grid.getView(0, null, null);
+            assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
+
+            grid.onItemClicked(null, cell, 1, 1);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(FullControllerActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/stream/qj2.mp4?s2", next.getStringExtra("FULL_VIEW_URL"));
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    /** On the first play the guide mask shows and the loaded video waits paused; the pause button plays it. */
+    @Test
+    public void playerLoadsTheStreamPausedAndPlaysOnTheButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullControllerActivity.class)
+                .putExtra("FULL_VIEW_URL", "http://127.0.0.1/stream/qj1.mp4?s1");
+        FullControllerActivity player = Robolectric.buildActivity(FullControllerActivity.class, intent).setup().get();
+        b_2 renderer = (b_2) ((PanoramaView) player.findViewById(R.id.surfaceView)).getRenderer();
+
+        assertEquals(View.VISIBLE, player.findViewById(R.id.qj_masked_rl).getVisibility());
+        assertEquals("http://127.0.0.1/stream/qj1.mp4?s1", renderer.k().c().url);
+        assertFalse(renderer.m().b().b());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.play_pic_iv).getVisibility());
+
+        player.findViewById(R.id.video_toolbar_pause).performClick();
+        assertTrue(renderer.m().b().b());
+        assertEquals(View.GONE, player.findViewById(R.id.play_pic_iv).getVisibility());
+    }
+}

@@ -1,0 +1,100 @@
+// Stand-in for the 360° renderer's scrambled-name panorama player (the renderer is not rebuilt): it
+// holds the projection, the renderers by name (l), the video player (m().b()) and the source
+// manager (k). A source with a url loads: the video player is prepared and the listener hears of
+// it; one without a url fails. h releases, o resumes and p pauses the drawing, which draws nothing.
+package com.melsatra.insta360.sdk.render.c;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.melsatra.insta360.sdk.render.c.e.Projection;
+import com.melsatra.insta360.sdk.render.renderer.PanoramaRenderer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class b_2 extends PanoramaRenderer {
+    public Projection projection;
+    public boolean drawing = true;
+    public boolean released;
+    private final Players players = new Players();
+    private final Sources sources = new Sources();
+    private final Renderers renderers = new Renderers();
+
+    public b_2(Context context, Projection projection, com.melsatra.insta360.sdk.render.b.a_2.a_3 lens,
+               com.melsatra.insta360.sdk.render.c.c.a_2 model, com.melsatra.insta360.sdk.render.c.d.b textures) {
+        this.projection = projection;
+    }
+
+    public void a(Projection projection) {
+        this.projection = projection;
+    }
+
+    public Players m() {
+        return players;
+    }
+
+    public Sources k() {
+        return sources;
+    }
+
+    public Renderers l() {
+        return renderers;
+    }
+
+    public void h() {
+        released = true;
+        drawing = false;
+    }
+
+    public void o() {
+        drawing = true;
+    }
+
+    public void p() {
+        drawing = false;
+    }
+
+    public static class Players {
+        private final com.melsatra.insta360.sdk.render.b.c player = new com.melsatra.insta360.sdk.render.b.c();
+
+        public com.melsatra.insta360.sdk.render.b.c b() {
+            return player;
+        }
+    }
+
+    public class Sources {
+        private com.melsatra.insta360.arutils.b.a_2 source;
+        private com.melsatra.insta360.sdk.render.d.a_2 listener;
+
+        public void a(com.melsatra.insta360.sdk.render.d.a_2 listener) {
+            this.listener = listener;
+        }
+
+        public com.melsatra.insta360.arutils.b.a_2 c() {
+            return source;
+        }
+
+        public void c(com.melsatra.insta360.arutils.b.a_2 source) {
+            this.source = source;
+            if (source == null || TextUtils.isEmpty(source.url)) {
+                if (listener != null) {
+                    listener.a(new com.melsatra.insta360.arutils.a.a_2("no source"));
+                }
+                return;
+            }
+            players.b().prepared();
+            if (listener != null) {
+                listener.a(source);
+            }
+        }
+    }
+
+    public static class Renderers {
+        public final Map<String, Object> byName = new LinkedHashMap<>();
+
+        public void a(String name, Object renderer) {
+            byName.put(name, renderer);
+        }
+    }
+}
