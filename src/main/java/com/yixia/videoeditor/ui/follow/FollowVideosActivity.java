@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c0.p4_2;
+import androidx.core.app.SharedElementCallback;
 
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.core.BaseMvcActivity;
@@ -35,11 +35,10 @@ import feed.AutoPlayFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ResultCallback;
+import app.result.ResultCallback;
 
-import v6.s_2;
-
-import z6.b_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 
 public class FollowVideosActivity extends BaseMvcActivity {
 
@@ -56,14 +55,21 @@ public class FollowVideosActivity extends BaseMvcActivity {
      * A missing "user" extra leaves the list empty, so the pager has no pages; returning true lets
      * start-up continue.
      */
-    @Override
-    public boolean initData() {
+    public boolean onInitData() {
         ArrayList<UserBean> userList = getIntent().getParcelableArrayListExtra("user");
         if (userList != null) {
             users.addAll(userList);
         }
         initialScrollOffset = getIntent().getIntExtra("scroll_offset", 0);
         return true;
+    }
+
+    @Override
+    public void initViews() {
+        onInitData();
+        initView();
+        setupViews();
+        requestData();
     }
 
     @Override
@@ -78,7 +84,6 @@ public class FollowVideosActivity extends BaseMvcActivity {
         viewPager = (ViewPager2) findViewById(R.id.view_page);
     }
 
-    @Override
     public void setupViews() {
         // 0x80ffffff is white at about half opacity.
         topNavigation.titleView.setTextColor(0x80ffffff);
@@ -106,7 +111,7 @@ public class FollowVideosActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void setupWindow() {
+    public void setTransparentStatusBar() {
         // transparent status bar with the content laid out behind it
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -116,13 +121,12 @@ public class FollowVideosActivity extends BaseMvcActivity {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    @Override
     public void requestData() {
 
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         userWidget.setOnItemClickListener(this::selectPage);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             public int selectedPosition = -1;
@@ -137,11 +141,11 @@ public class FollowVideosActivity extends BaseMvcActivity {
                 if (state == ViewPager2.SCROLL_STATE_IDLE && selectedPosition > -1) {
                     // "f" plus the position is the tag FragmentStateAdapter gives its fragments
                     // under the default item ids used here.
-                    Fragment fragment = M().o0("f" + selectedPosition);
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + selectedPosition);
                     if (fragment instanceof AutoPlayFragment) {
                         ((AutoPlayFragment) fragment).resumeAutoPlay();
                     }
-                    userWidget.selectPosition(selectedPosition);
+                    userWidget.scrollToPosition(selectedPosition);
                 }
             }
 
@@ -153,7 +157,7 @@ public class FollowVideosActivity extends BaseMvcActivity {
                 }
                 // On the first selection selectedPosition is -1, so the lookup finds no fragment
                 // and nothing is paused.
-                Fragment fragment = M().o0("f" + selectedPosition);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + selectedPosition);
                 if (fragment instanceof AutoPlayFragment) {
                     ((AutoPlayFragment) fragment).pauseAutoPlay();
                 }
@@ -171,15 +175,15 @@ public class FollowVideosActivity extends BaseMvcActivity {
             viewPager.setCurrentItem(position);
         }
 
-        X(new p4_2(0) {
+        setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
-            public Parcelable b(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
+            public Parcelable onCaptureSharedElementSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
                 sharedElement.setAlpha(1);
-                return super.b(sharedElement, viewToGlobalMatrix, screenBounds);
+                return super.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
             }
 
             @Override
-            public void f(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+            public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
                 // Shared elements are made visible again when the transition hands them back.
                 for (View view : sharedElements) {
                     view.setVisibility(View.VISIBLE);
@@ -231,7 +235,7 @@ public class FollowVideosActivity extends BaseMvcActivity {
             // Looked up through the key passed in as "page_key"; with no registered callback the
             // result is dropped and back proceeds.
             if (callback != null) {
-                callback.onVideoPositionResult(-1, intent);
+                callback.onActivityResult(-1, intent);
             }
         }
         super.onBackPressed();
@@ -248,8 +252,8 @@ public class FollowVideosActivity extends BaseMvcActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Transitions are set on the window before super.onCreate, so they are in place before the
         // content is laid out.
-        getWindow().setSharedElementEnterTransition(b_2.d(s_2.c_2.i, s_2.c_2.i));
-        getWindow().setSharedElementReturnTransition(b_2.e(s_2.c_2.i, s_2.c_2.i, null, null));
+        getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP));
+        getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP, null, null));
         super.onCreate(savedInstanceState);
     }
 
