@@ -1,4 +1,5 @@
-// Stands in for RongCloud IM SDK's client (io.rong, not served): only its receive-listener type.
+// Stands in for RongCloud IM SDK's client (io.rong, not served): its receive-listener type and the
+// connection states.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Message;
@@ -7,5 +8,11 @@ public class RongIMClient {
 
     public interface OnReceiveMessageListener {
         boolean onReceived(Message message, int left);
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            CONNECTED, CONNECTING, DISCONNECTED
+        }
     }
 }

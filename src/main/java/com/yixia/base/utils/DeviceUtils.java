@@ -13,6 +13,10 @@ import android.util.DisplayMetrics;
  */
 public class DeviceUtils extends com.yixia.videoeditor.commom.utils.DeviceUtils {
 
+    public static int dipToPX(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static boolean hasHoneycombMR1() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }

@@ -26,6 +26,15 @@ public class DeliverManager {
         }
     }
 
+    /**
+     * One action on a content item: where it was taken (2 a chat card), the item's id and kind (1 a
+     * video, 0 other), the action (1 a like) and its outcome (0 done, 1 failed).
+     */
+    public void report(int source, String id, int kind, String extra, int action, int result, String message) {
+        ActionTracker.getInstance().trackEvent("deliver", "action", id,
+                source + ":" + kind + ":" + action + ":" + result, extra + message);
+    }
+
     /** A picture that failed to load: its address, how long it took, the error. */
     public void reportImageLoadFail(String uri, long msec, int errCode, String errMsg) {
         ActionTracker.getInstance().trackEvent("deliver", "image_load_fail", uri,
