@@ -1,6 +1,8 @@
 // Stand-in for the new layer's phone-binding API (answers {"code":1,"msg":"","data":...}): the SMS
 // codes it sends, by SMS type and phone, and the phone bound to the signed-in account, so that a
 // code sent by one request is the one the next request checks; a phone login signs in with such a code.
+// The account's profile: /user/user/space shows it with the bound phone, /user/user/updateUser
+// keeps the fields sent and answers the user as kept.
 package stubserver;
 
 import java.util.HashMap;
@@ -15,6 +17,8 @@ public class NewLayerPhoneApi {
     private final Map<String, String> codes = new HashMap<>();
     private String boundPhone = "13900000001";
     private String changeToken;
+    /** The signed-in account's profile fields as last updated (nickName, account, sex, ...). */
+    private final Map<String, Object> profile = new LinkedHashMap<>();
 
     public synchronized Map<String, Object> answer(String path, Map<String, String> params) {
         switch (path) {
@@ -56,6 +60,26 @@ public class NewLayerPhoneApi {
                 boundPhone = params.get("phone");
                 changeToken = null;
                 return ok(null);
+            case "/user/user/space": {
+                Map<String, Object> user = new LinkedHashMap<>(profile);
+                user.remove("avatar");
+                user.put("userId", params.get("userId"));
+                Map<String, Object> space = new LinkedHashMap<>();
+                space.put("user", user);
+                space.put("phone", boundPhone);
+                space.put("authStatus", 0);
+                return ok(space);
+            }
+            case "/user/user/updateUser": {
+                for (String key : new String[]{"nickName", "account", "summary", "avatar"}) {
+                    if (params.containsKey(key)) profile.put(key, params.get(key));
+                }
+                if (params.containsKey("sex")) profile.put("sex", Integer.parseInt(params.get("sex")));
+                if (params.containsKey("birthday")) profile.put("birthday", Long.parseLong(params.get("birthday")));
+                Map<String, Object> user = new LinkedHashMap<>(profile);
+                if (profile.get("avatar") != null) user.put("avatar", Map.of("b", profile.get("avatar")));
+                return ok(user);
+            }
             default:
                 return null;
         }
@@ -68,6 +92,11 @@ public class NewLayerPhoneApi {
     /** The last code sent with this SMS type to this phone (what the phone would receive). */
     public synchronized String codeSent(String smsType, String phone) {
         return codes.get(smsType + ":" + phone);
+    }
+
+    /** The profile fields the account last updated. */
+    public synchronized Map<String, Object> profile() {
+        return new LinkedHashMap<>(profile);
     }
 
     public synchronized String boundPhone() {

@@ -20,12 +20,13 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * A confirm dialog over layout_ui_alert: its title, a negative button that closes it and a
+     * A confirm dialog over layout_ui_alert: its title, its message (hidden when there is none), a negative button that closes it and a
      * positive button that runs its listener (or closes it when there is none).
      */
     public static class Builder {
         public final Context context;
         public DialogText title;
+        public DialogText message;
         public DialogText negativeText;
         public DialogText positiveText;
         public DialogInterface.OnClickListener positiveListener;
@@ -49,6 +50,7 @@ public class CustomDialog extends Dialog {
             CustomDialog dialog = new CustomDialog(context, 0, 0);
             View content = LayoutInflater.from(context).inflate(R.layout.layout_ui_alert, null);
             content.findViewById(R.id.msg_tv).setVisibility(View.GONE);
+            show(content.findViewById(R.id.msg_tv), message);
             show(content.findViewById(R.id.title_tv), title);
             View negative = show(content.findViewById(R.id.btn_cancel), negativeText);
             negative.setOnClickListener(v -> dialog.dismiss());

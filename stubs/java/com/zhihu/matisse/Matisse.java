@@ -74,6 +74,14 @@ public final class Matisse {
             return this;
         }
 
+        public SelectionCreator showSingleMediaType(boolean single) {
+            return this;
+        }
+
+        public SelectionCreator restrictOrientation(int orientation) {
+            return this;
+        }
+
         public SelectionCreator thumbnailScale(float scale) {
             return this;
         }

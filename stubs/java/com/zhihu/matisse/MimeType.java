@@ -18,6 +18,10 @@ public enum MimeType {
         return EnumSet.of(JPEG, PNG, GIF);
     }
 
+    public static Set<MimeType> ofAll() {
+        return EnumSet.allOf(MimeType.class);
+    }
+
     public static Set<MimeType> of(MimeType type, MimeType... rest) {
         return EnumSet.of(type, rest);
     }

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.yixia.module.publish.ui.PublishActivity;
 import com.yixia.module.publish.ui.ReadyPublishActivity;
+import com.yixia.module.publish.ui.RecordVideoActivity;
 
 import java.util.Map;
 
@@ -15,7 +16,6 @@ public class ARouter$$Group$$publish implements IRouteGroup {
     // match that root key exactly.
     atlas.put("/publish/publish", RouteMeta.build(RouteType.ACTIVITY, PublishActivity.class, "/publish/publish", "publish", null, -1, Integer.MIN_VALUE));
     atlas.put("/publish/ready", RouteMeta.build(RouteType.ACTIVITY, ReadyPublishActivity.class, "/publish/ready", "publish", null, -1, Integer.MIN_VALUE));
-    // Waits with its screen com.yixia.module.publish.ui.RecordVideoActivity (unbuilt; see README, part P04):
-    // atlas.put("/publish/record", RouteMeta.build(RouteType.ACTIVITY, RecordVideoActivity.class, "/publish/record", "publish", null, -1, Integer.MIN_VALUE));
+    atlas.put("/publish/record", RouteMeta.build(RouteType.ACTIVITY, RecordVideoActivity.class, "/publish/record", "publish", null, -1, Integer.MIN_VALUE));
   }
 }

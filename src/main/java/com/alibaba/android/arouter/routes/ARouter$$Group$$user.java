@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.yixia.module.user.ui.BindNewPhoneActivity;
 import com.yixia.module.user.ui.BindPhoneActivity;
+import com.yixia.module.user.ui.EditUserInfoActivity;
 import com.yixia.module.user.ui.LoginActivity;
 import com.yixia.module.user.ui.VerifyOldPhoneActivity;
 
@@ -20,8 +21,7 @@ public class ARouter$$Group$$user implements IRouteGroup {
     // "/user/bindnew". Callers must use the key's spelling to hit this map.
     atlas.put("/user/bindNew", RouteMeta.build(RouteType.ACTIVITY, BindNewPhoneActivity.class, "/user/bindnew", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/user/login", "user", null, -1, Integer.MIN_VALUE));
-    // Waits with its screen com.yixia.module.user.ui.EditUserInfoActivity (unbuilt; see README, part P04):
-    // atlas.put("/user/profile", RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/user/profile", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/profile", RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/user/profile", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyOldPhoneActivity.class, "/user/verify", "user", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.yixia.module.common.core.BaseMvcActivity;
 
-import toast.Toasts;
+import com.yixia.widget.toast.ToastUtils;
 
 @Route(path = "/publish/record")
 public class RecordVideoActivity extends BaseMvcActivity {
@@ -27,7 +29,6 @@ public class RecordVideoActivity extends BaseMvcActivity {
                 return R.layout.publish_sdk_activity_record;
         }
 
-        @Override
         public boolean parseIntentParams() {
                 if (getIntent() != null) {
                         uploadChannel = getIntent().getStringExtra("uploadChannel");
@@ -38,12 +39,13 @@ public class RecordVideoActivity extends BaseMvcActivity {
         }
 
         @Override
-        public void initListeners() {
+        public void initListener() {
 
         }
 
         @Override
         public void initViews() {
+                parseIntentParams();
 
         }
 
@@ -52,32 +54,31 @@ public class RecordVideoActivity extends BaseMvcActivity {
                 // The recording fragment is only added once camera, audio and storage access are
                 // granted.
                 if (hasPermissions(getApplicationContext(),PERMISSIONS)) {
-                        fragmentManager().beginTransaction().replace(R.id.main_fl_container, RecordVideoFragment.newInstance(uploadChannel, deviceName, mediaType)).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_fl_container, RecordVideoFragment.newInstance(uploadChannel, deviceName, mediaType)).commit();
                 } else {
-                        app.PermissionRequests.request(this, PERMISSIONS, REQUEST_PERMISSIONS);
+                        ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS);
                 }
         }
 
         @Override
-        public void requestData() {
+        public void onDelayedInit() {
 
         }
 
-        @Override
         public int getToolbarMode() {
                 return 0;
         }
 
     public final boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (content.Permissions.check(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NeverNull String[] permissions, @NeverNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results of any other length are ignored, leaving the screen empty without a toast.
         if (requestCode == REQUEST_PERMISSIONS && permissions.length == PERMISSIONS.length) {
             boolean allPermissionsGranted = true;
@@ -86,9 +87,9 @@ public class RecordVideoActivity extends BaseMvcActivity {
                 allPermissionsGranted = allPermissionsGranted && (result == PackageManager.PERMISSION_GRANTED);
             }
             if (allPermissionsGranted)
-                fragmentManager().beginTransaction().replace(R.id.main_fl_container, RecordVideoFragment.newInstance(uploadChannel, deviceName, mediaType)).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_fl_container, RecordVideoFragment.newInstance(uploadChannel, deviceName, mediaType)).commit();
             else {
-                Toasts.show(getBaseContext(), "请授予相关权限");
+                ToastUtils.show(getBaseContext(), "请授予相关权限");
                 // Without permissions the screen cannot record, so it closes.
                 finish();
             }

@@ -39,9 +39,10 @@ import app.http.UploadRequest;
 
 import model.ApiResult;
 
-import utils.AppExecutors;
+import util.AppExecutors;
 import util.TimeFormatter;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -55,17 +56,19 @@ import java.util.List;
 import java.util.Locale;
 
 import dialog.CustomDialog;
-import dialog.DialogItem;
+import dialog.DialogText;
 import dialog.ListDialog;
 
 import picker.DatePickerDialog;
 
 import app.network.ApiClient;
-import network.DownloadProgressCallback;
+import download.DownloadProgressCallback;
 import app.network.DownloadResult;
 import app.network.RequestCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑用户信息
@@ -121,7 +124,6 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         return activity.submitButton;
     }
 
-    @Override
     public boolean prepareData() {
         // 获取用户账户标题
         openIdTitle = getIntent().getStringExtra("openIdTitle");
@@ -133,7 +135,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Panning rather than resizing keeps the layout fixed when the keyboard opens. The
         // keyboard also stays hidden on entry.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -165,7 +167,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
                 break;
         }
         if (userBean.getBirthday() > 0) {
-            String birthday = TimeFormatter.format(userBean.getBirthday(), "yyyy-MM-dd");
+            String birthday = TimeFormatter.formatDate(userBean.getBirthday(), "yyyy-MM-dd");
             birthdayText.setText(birthday);
         } else {
             birthdayText.setHint(getResources().getText(R.string.user_sdk_birthday_format));
@@ -178,17 +180,17 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         }
 
 
-        if (SettingsHub.getMemberStore().getAccount().phoneBinding.isBound()) {
+        if (SettingsHub.getMemberStore().getMember().tokenInfo.isBindPhone()) {
             bindPhoneText.setText("已绑定手机号");
         } else {
             bindPhoneText.setText("未绑定手机号");
         }
 
-        registerTimeText.setText(TimeFormatter.format(userBean.getRegisterTime(), "yyyy-MM-dd"));
+        registerTimeText.setText(TimeFormatter.formatDate(userBean.getAddTime(), "yyyy-MM-dd"));
     }
 
     @Override
-    public void onDataReady() {
+    public void onDelayedInit() {
 
     }
 
@@ -205,7 +207,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         //认证按钮的监听
         verifyText.setOnClickListener(view -> onVerifyClick(view));
 
@@ -253,7 +255,11 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
+        // The login check runs first; signed out, the page closes.
+        if (!prepareData()) {
+            finish();
+        }
         avatarImage = findViewById(R.id.image_user_edit_profile_photo);
         nameEdit = findViewById(R.id.edit_name); //昵称ID
         signEdit = findViewById(R.id.edit_sign); //签名ID
@@ -293,7 +299,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
                 submitUserInfo();
             }
         } else if (id == R.id.btn_bind_phone) { // 绑定手机号码
-            if (SettingsHub.getMemberStore().getAccount().phoneBinding.isBound()) {
+            if (SettingsHub.getMemberStore().getMember().tokenInfo.isBindPhone()) {
                 showChangePhoneDialog();
             } else {
                 ARouter.getInstance()
@@ -341,14 +347,14 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     // 更换手机号码
     public final void showChangePhoneDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.title = new DialogItem("更换已绑定的手机号？");
+        builder.title = new DialogText("更换已绑定的手机号？");
         // phone is filled asynchronously by loadVerifyStatus. It holds the number the profile
         // request returned.
-        builder.message = new DialogItem(String.format("当前绑定的手机号为 %s", phone));
-        builder.negativeAction = new DialogItem("取消");
-        builder.positiveAction = new DialogItem("更换");
+        builder.message = new DialogText(String.format("当前绑定的手机号为 %s", phone));
+        builder.negativeText = new DialogText("取消");
+        builder.positiveText = new DialogText("更换");
         builder.positiveListener = (dialog, which) -> onChangePhoneConfirm(dialog, which);
-        builder.build().show();
+        builder.create().show();
     }
 
     //检查所填信息
@@ -392,9 +398,9 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         UserSpaceRequest request = new UserSpaceRequest(0);
         request.addParams(SettingsHub.getMemberStore().getUser().getUserId());
 
-        disposables.b(ApiClient.request(request, new RequestCallback<UserProfile>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<UserProfile>() {
             @Override
-            public void onStart(int requestCode) {
+            public void onBeforeResult(int requestCode) {
             }
 
             @Override
@@ -413,7 +419,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
             }
 
             @Override
-            public void onError(int requestCode) {
+            public void onAfterResult(int requestCode) {
             }
 
             @Override
@@ -452,8 +458,8 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
     // 选取性别
     public final void showGenderDialog() {
         ListDialog.Builder builder = new ListDialog.Builder(this);
-        builder.cancel = new DialogItem("取消");
-        builder.selectItems = new DialogItem[]{new DialogItem("男"), new DialogItem("女"), new DialogItem("保密")};
+        builder.cancel = new DialogText("取消");
+        builder.selectItems = new DialogText[]{new DialogText("男"), new DialogText("女"), new DialogText("保密")};
         builder.onClickListener = (dialog, which) -> onGenderSelected(dialog, which);
         builder.build().show();
     }
@@ -546,9 +552,9 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         UpdateUserRequest request = new UpdateUserRequest(0);
         request.addParams(params);
 
-        disposables.b(ApiClient.request(request, new RequestCallback<UserBean>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<UserBean>() {
             @Override
-            public void onStart(int requestCode) {
+            public void onBeforeResult(int requestCode) {
             }
 
             @Override
@@ -556,15 +562,15 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
                 // On success, the store's user is replaced with the server's copy. An event is
                 // posted so other screens can refresh, and RESULT_OK tells the caller that the
                 // profile changed.
-                SettingsHub.getMemberStore().setCurrentUser(data);
+                SettingsHub.getMemberStore().setUser(data);
                 ToastUtils.show(getApplicationContext(), "修改成功");
-                yk.c_2.f().q(new PlaceholderBean(0));
+                EventBus.getDefault().post(new PlaceholderBean(0));
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError(int requestCode) {
+            public void onAfterResult(int requestCode) {
                 // Loading is stopped here so the save button becomes usable again.
                 getSubmitButton(EditUserInfoActivity.this).stopLoading();
             }
@@ -583,14 +589,14 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
         UploadRequest uploadRequest = new UploadRequest("3", new File(uri.getPath()));
         // The upload runs on the shared IO executor. Its result and error callbacks are delivered
         // on the scheduler given to observeOn, which is where they touch views.
-        disposables.b(ApiClient.upload(Schedulers.from(AppExecutors.getInstance().ioExecutor),
+        disposables.add(ApiClient.upload(Schedulers.from(AppExecutors.getDefaultExecutor()),
                 uploadRequest,
                 new DownloadProgressCallback() {
                     @Override
                     public void onProgress(long contentLength, long readLength) {
                     }
-                }).observeOn(ii.b_2.e()).subscribe(response -> onAvatarUploaded(response),
-                throwable -> onAvatarUploadError(throwable), Functions.c));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onAvatarUploaded(response),
+                throwable -> onAvatarUploadError(throwable), Functions.EMPTY_ACTION));
     }
 
     @Override
@@ -622,7 +628,7 @@ public class EditUserInfoActivity extends BaseMvcActivity implements View.OnClic
                 case REQ_BIND_PHONE:
                     // After binding, the label is refreshed from the stored account rather than
                     // from the returned Intent.
-                    if (SettingsHub.getMemberStore().getAccount().getPhoneBinding().isBound()) {
+                    if (SettingsHub.getMemberStore().getMember().tokenInfo.isBindPhone()) {
                         bindPhoneText.setText("已绑定手机号");
                     } else {
                         bindPhoneText.setText("未绑定手机号");

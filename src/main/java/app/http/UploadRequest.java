@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import model.ApiResult;
 
-import utils.ExceptionUtils;
+import util.ExceptionUtils;
 
 import app.network.HttpHeader;
 
@@ -98,7 +98,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
         }.getType();
         // The wrapper is parsed first, then repacked so that response carries only the OssBean.
         ApiResult<UploadTokenResponse> responseBean = GSON.fromJson(reader, type);
-        response = new ApiResult<>(0);
+        response = new ApiResult<>();
         // Success assumes data is present; a null data field throws a NullPointerException here,
         // and BaseRequest never gets a result.
         if (responseBean.getCode() ==  1) {
@@ -108,7 +108,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
             );
         } else {
             response.setCode(responseBean.getCode());
-            response.setMsg(responseBean.getMsg());
+            response.setMessage(responseBean.getMessage());
         }
     }
 
@@ -180,7 +180,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
         }
 
         // 输出错误日志
-        Logger2.logMessage("TAG", builder.toString());
+        Logger2.log("TAG", builder.toString());
     }
 
 }

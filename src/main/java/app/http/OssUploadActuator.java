@@ -3,26 +3,25 @@ package app.http;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.yixia.oss.ClientException;
-import com.yixia.oss.ServiceException;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.yixia.videoeditor.ProxyApplication;
 
 import app.json.adapter.GsonHolder;
 
 import com.google.gson.reflect.TypeToken;
 
-import ossclient.ClientConfig;
-import ossclient.OssClient;
-
 import model.ApiResult;
-
-import osscredentials.OssCredentials;
-
-import ossmodel.PutRequest;
-import ossmodel.PutResult;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import network.DownloadProgressCallback;
+import download.DownloadProgressCallback;
 import app.network.DownloadResult;
 
 import upload.OssBean;
@@ -78,7 +77,7 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
     public static class UploadResult implements DownloadResult<ApiResult<String>> {
 
 
-        public final ApiResult<String> result = new ApiResult<>(0);
+        public final ApiResult<String> result = new ApiResult<>();
 
         /**
          * On success the message slot carries the uploaded URL as data. Getting the URL back
@@ -89,7 +88,7 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
             if (result == 1) {
                 this.result.setData(resultMsg);
             } else {
-                this.result.setMsg(resultMsg);
+                this.result.setMessage(resultMsg);
             }
         }
 
@@ -121,7 +120,7 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
         // An upstream failure is passed on with its own code and message, and no upload is
         // attempted.
         if (1 != ossBeanResponse.getResult().getCode()) {
-            return new UploadResult(ossBeanResponse.getResult().getCode(), ossBeanResponse.getResult().getMsg());
+            return new UploadResult(ossBeanResponse.getResult().getCode(), ossBeanResponse.getResult().getMessage());
         }
         OssBean ossBean = ossBeanResponse.getResult().getData();
         String endpoint = ossBean.getEndpoint();
@@ -132,48 +131,50 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
         String objectKey = ossBean.getObjectKey();
 
         // 上传
-        OssCredentials credentials = new OssCredentials(accessKeyId, accessKeySecret, securityToken);
-        ClientConfig conf = new ClientConfig();
+        OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
+        ClientConfiguration conf = new ClientConfiguration();
         // Both timeouts are 5000 ms. There is at most 1 retry and 5 concurrent requests per
         // client.
-        conf.connectionTimeout = 5 * 1000;
-        conf.socketTimeout = 5 * 1000;
-        conf.maxConcurrentRequest = 5;
-        conf.maxErrorRetry = 1;
-        OssClient ossClient = new OssClient(endpoint, credentials, conf);
+        conf.setConnectionTimeout(5 * 1000);
+        conf.setSocketTimeout(5 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(1);
+        OSSClient ossClient = new OSSClient(ProxyApplication.getContext(), endpoint, credentials, conf);
 
-        PutRequest put = new PutRequest(bucketName, objectKey, file.getPath(), null);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, file.getPath(), null);
         if (!TextUtils.isEmpty(ossBean.getMetadata())) {
 
             // Metadata arrives as Base64 of a JSON string map and is decoded with the platform
             // charset.
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> meta = GsonHolder.gson.o(
+            Map<String, String> meta = GsonHolder.gson.fromJson(
                     new String(Base64.decode(ossBean.getMetadata(), Base64.DEFAULT)), type
             );
-            put.metadata = meta;
+            ObjectMetadata metadata = new ObjectMetadata();
+            metadata.setUserMetadata(meta);
+            put.setMetadata(metadata);
         }
         if (!TextUtils.isEmpty(ossBean.getCallbackParams())) {
 
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> meta = GsonHolder.gson.o(
+            Map<String, String> meta = GsonHolder.gson.fromJson(
                     new String(Base64.decode(ossBean.getCallbackParams(), Base64.DEFAULT)), type
             );
-            put.callbackParams = meta;
+            put.setCallbackParam(meta);
         }
 
         // Progress is forwarded only when a listener was given. The lambda runs on whatever thread
         // the client calls it from.
-        put.progressCallback = (rq, currentSize, totalSize) -> {
+        put.setProgressCallback((rq, currentSize, totalSize) -> {
             if (listener != null) {
                 listener.onProgress(currentSize, totalSize);
             }
-        };
-        PutResult putResult;
+        });
+        PutObjectResult putResult;
         try {
-            putResult = ossClient.operation.putObject(put);
+            putResult = ossClient.putObject(put);
         } catch (ClientException | ServiceException e) {
             e.printStackTrace();
             return new UploadResult(-100003, "上传文件出错了,请稍后重试");

@@ -1,0 +1,68 @@
+package com.yixia.module.publish.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$publish;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$publish;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** `/publish/record` records with the camera and hands the video to the publish page. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordVideoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RouterFixture.load(new ARouter$$Root$$publish(), new ARouter$$Providers$$publish());
+        RouterFixture.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theRecordedVideoGoesToThePublishPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/publish/record").withString("uploadChannel", "c1")
+                .navigation(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
+        Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        File video = new File(activity.getCacheDir(), "v.mp4");
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(video.getPath(), publish.getStringExtra("path"));
+        assertEquals("c1", publish.getStringExtra("uploadChannel"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeniedPermissionClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class);
+        RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        assertEquals(RecordVideoActivity.REQUEST_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(RecordVideoActivity.REQUEST_PERMISSIONS, RecordVideoActivity.PERMISSIONS,
+                new int[]{0, -1, 0});
+        assertTrue(activity.isFinishing());
+    }
+}
