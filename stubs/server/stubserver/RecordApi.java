@@ -1,7 +1,7 @@
 // Stand-in for the record module's endpoints (paths under /m/record/): the background music and the
 // filters the edit screen offers, and the recorder's music groups, their sub-groups and the theater
-// categories, the theme store's titles and the caption screen's caption types and captions, from
-// stubs/server/seed_record.json. Answers use the form
+// categories, the theme store's titles and themes (by category) and the caption screen's caption
+// types and captions, from stubs/server/seed_record.json. Answers use the form
 // {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -28,6 +28,7 @@ public class RecordApi {
         public List<Map<String, Object>> theme_titles = new ArrayList<>();
         public List<Map<String, Object>> caption_types = new ArrayList<>();
         public List<Map<String, Object>> captions = new ArrayList<>();
+        public List<Map<String, Object>> themes = new ArrayList<>();
     }
 
     private final Seed seed;
@@ -61,6 +62,17 @@ public class RecordApi {
             case "theme_titles.json":
             case "theme_title_updates.json":
                 return ok(seed.theme_titles);
+            case "theme_list.json": {
+                List<Map<String, Object>> of = new ArrayList<>();
+                for (Map<String, Object> t : seed.themes) {
+                    if (String.valueOf(t.get("category")).equals(params.get("category"))) {
+                        of.add(t);
+                    }
+                }
+                int n = Integer.parseInt(params.getOrDefault("per", "20"));
+                int start = Math.min(of.size(), Math.max(0, (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * n));
+                return ok(of.subList(start, Math.min(of.size(), start + n)));
+            }
             case "caption_types.json":
                 return ok(seed.caption_types);
             case "caption_list.json": {

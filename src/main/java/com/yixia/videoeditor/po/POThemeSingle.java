@@ -53,6 +53,8 @@ public class POThemeSingle implements DontObs, Serializable {
     public int percent;
     /** Index in the list the theme is shown in. */
     public int position;
+    /** Column of the theme in its row, where a list shows several a row. */
+    public int positionY;
     /** Kind of theme (the download code of the screen it belongs to: 13 music, 15 MV music, 16 voice, ...). */
     public int themeType;
     /** Icon from the app's drawables, 0 for a downloaded icon. */

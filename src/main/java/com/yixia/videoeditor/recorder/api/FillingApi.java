@@ -2,6 +2,7 @@ package com.yixia.videoeditor.recorder.api;
 
 import android.content.Context;
 
+import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POMVandMusicTitle;
@@ -107,6 +108,13 @@ public class FillingApi {
                                                         String type) {
         return themes(call("music_list.json", "token", token, "recommend", recommend ? 1 : 0, "page", page, "per", per,
                 "type", type));
+    }
+
+    /** A theme store page: the themes of a category, per to a page (size: the store's row size). */
+    public static ArrayList<POThemeSingle> loadThemes(Context context, int type, String category, int page, int per,
+                                                      int size) {
+        return themes(call("theme_list.json", "token", VideoApplication.getToken(), "type", type, "category", category,
+                "page", page, "per", per, "size", size));
     }
 
     public static ArrayList<POThemeSingle> getRecommendMvList(Context context, String token) {

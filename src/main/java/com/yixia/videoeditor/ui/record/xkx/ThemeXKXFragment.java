@@ -21,7 +21,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.ThemeApi;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.xkx.ThemeXKXListActivity;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
@@ -82,7 +83,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
             listActivity = (ThemeXKXListActivity) getActivity();
         }
 
-        cacheDir = VideoApplication.getCacheDirectory();
+        cacheDir = VideoApplication.getInstance().getCacheRootDir();
         // Three columns separated by four 5dp gaps (both outer edges and two between), so each
         // item gets a third of what is left. Example: 1080px screen at density 3 gives 5dp = 15px,
         // (1080 - 60) / 3 = 340px.
@@ -109,7 +110,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
         // A page with fewer rows than the page limit is taken as the last page, and a null result
         // also stops further paging.
         if (data == null || data.size() < limit) {
-            ((LoadMoreListView) listView).setNoMoreData();
+            ((LoadMoreListView) listView).onLoadFinished(true);
         }
         // The network message replaces the empty text only when nothing came back and there is no
         // connection, and only while resumed so the toast does not show over another screen.
@@ -140,8 +141,8 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
         } else {
             // The result is kept in the themes field, so it always holds only the most recent page
             // and not the whole list.
-            themes = ThemeApi.loadThemes(getActivity(), musicType,
-                    category, currentPage, this.limit, pageSize5);
+            themes = FillingApi.loadThemes(getActivity(), mode,
+                    category, pageIndex, this.limit, pageSize5);
             if (themes != null) {
                 items = new ArrayList<ThemeXKXFragment.ThemeRow>();
                 ThemeRow row = null;
@@ -362,7 +363,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
                         // The click can arrive after the fragment is detached; without this check
                         // listActivity could point to a finished activity.
                         if (isAdded()) {
-                            listActivity.downloadTheme(theme);
+                            listActivity.startDownload(theme);
                         }
                     }
                 });
