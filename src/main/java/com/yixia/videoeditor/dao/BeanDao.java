@@ -35,6 +35,12 @@ public class BeanDao<T> {
         return db.queryForAll(type, key, value);
     }
 
+    /** At most limit rows whose key column holds value, ordered by orderBy; empty on error. */
+    public List<T> queryList(Class<T> type, String key, Object value, String orderBy, boolean ascending, int limit) {
+        table(type);
+        return db.query(type, key, value, orderBy, ascending, limit);
+    }
+
     private static void table(Class<?> type) {
         OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
         if (helper == null) return;

@@ -117,6 +117,13 @@ public class FillingApi {
                 "page", page, "per", per, "size", size));
     }
 
+    /** A theme store page of the kind type: the themes of a category (keyword: search words, or null). */
+    public static ArrayList<POThemeSingle> getThemes(Context context, String keyword, String category, int page, int per,
+                                                     int type) {
+        return themes(call("theme_list.json", "token", VideoApplication.getToken(), "keyword", keyword, "type", type,
+                "category", category, "page", page, "per", per));
+    }
+
     public static ArrayList<POThemeSingle> getRecommendMvList(Context context, String token) {
         return themes(call("theme_recommend.json", "token", token));
     }

@@ -171,6 +171,12 @@ public class ThemeAssetLoader {
         return null;
     }
 
+    /** The folder path of theme downloaded under dir/Downloads, or "" when it is not there. */
+    public static String getLocalThemeFolder(Context context, File dir, POThemeSingle theme, String category) {
+        File folder = findThemeDir(context, new File(dir, "Downloads"), theme.themeName, theme.themeType);
+        return folder == null ? "" : folder.getAbsolutePath();
+    }
+
     /** The theme named themeName downloaded under dir, or null when it is not there. */
     public static POThemeSingle findTheme(Context context, File dir, String themeName, int themeType) {
         File folder = findThemeDir(context, dir, themeName, themeType);

@@ -73,6 +73,9 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 	 */
 	public boolean changed = false;
 
+	/** Set by a page when a downloaded theme is taken from it. */
+	public boolean themeSelected;
+
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		event.getKeyCode();

@@ -20,14 +20,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.MusicDataProvider;
-import com.yixia.videoeditor.db.BeanDao;
+import com.yixia.videoeditor.dao.BeanDao;
+import com.yixia.videoeditor.recorder.api.FillingApi;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.cache.POCacheMv;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.record.helper.LocalThemeStore;
-import com.yixia.videoeditor.ui.record.helper.MusicFileUtils;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.ui.record.view.ThemePopupWindow;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
@@ -61,6 +61,8 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
     private int type = 15;
     public ThemePopupWindow    themePopup;// mv主题预览
     private String             themeCategory = "28";
+    /** The search words the server's list is asked with; none on this page. */
+    private String             keyword;
     
 
     public ThemeFragment() {
@@ -94,7 +96,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         if (getActivity() instanceof ThemeListActivity2) {
             activity = (ThemeListActivity2) getActivity();
         }
-        downloadDir = VideoApplication.getCacheDirectory();
+        downloadDir = VideoApplication.getInstance().getThemeDir();
 
         // Each row holds three cells separated by four 5dp gaps, so the gaps come off the screen
         // width before dividing by three. At 1080px width and density 3, that is (1080 - 15*4) / 3
@@ -117,7 +119,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         // changed once the adapter is attached.
         if (data == null || data.size() < limit) {
             if (pullListView.getAdapter() != null) {
-                pullListView.showNoMoreData();
+                pullListView.onLoadFinished(true);
             }
         }
 
@@ -158,7 +160,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
             return null;
         }
 
-        themeSingles = MusicDataProvider.getThemes(getActivity(), keyword, this.themeCategory, this.pageIndex, this.limit, type);
+        themeSingles = FillingApi.getThemes(getActivity(), keyword, this.themeCategory, this.pageIndex, this.limit, type);
         if (themeSingles != null) {
             syncDownloadStatus();
             ThemeRow themeRow = null;
@@ -181,13 +183,13 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
     
     // 将本地记录的下载状态同步到列表中的主题
     private void syncDownloadStatus() {
-        ArrayList<POThemeSingle> themesUnavaiable = LocalThemeStore.getThemes(getActivity(), type);
+        ArrayList<POThemeSingle> themesUnavaiable = ThemeDownloader.getDownloadedThemes(getActivity(), type);
         if (themesUnavaiable != null && themesUnavaiable.size() > 0) {
             for (POThemeSingle po : themesUnavaiable) {
                 if (themesByUrl.containsKey(po.themeDownloadUrl)) {
                     // Both conditions must hold: the record being marked downloaded is not enough
                     // if the theme files are gone from disk.
-                    if (po.isDownloadedMusic() && MusicFileUtils.findDownloadedTheme(getActivity(), new File(downloadDir, "Downloads"), po.themeName, type) != null) {
+                    if (po.isDownloadedMusic() && ThemeAssetLoader.findTheme(getActivity(), new File(downloadDir, "Downloads"), po.themeName, type) != null) {
                         POThemeSingle theme = themesByUrl.get(po.themeDownloadUrl);
                         theme.status = po.status;
                         theme.percent = po.percent;
@@ -230,7 +232,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         super.onResume();
         // The first tab reselects itself in the host activity whenever it resumes.
         if (tabIndex == 0) {
-            activity.selectTab(0);
+            activity.onTabClick(0);
         }
         syncDownloadStatus();
         notifyDataChanged();
@@ -337,10 +339,10 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                                 // downloaded. For downloaded ones it applies the theme and closes
                                 // any open preview.
                                 if (!theme.isDownloadedMusic()) {
-                                    activity.downloadTheme(theme);
+                                    activity.download(theme);
                                 } else {
                                     activity.themeSelected = true;
-                                    activity.useTheme(theme);
+                                    activity.finishWithTheme(theme);
                                     if(themePopup != null && themePopup.isShowing()){
                                         themePopup.release();
                                     }
@@ -434,7 +436,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         @Override
         protected void onPreExecute() {
             if (pullListView != null) {
-                pullListView.showRefreshing();
+                pullListView.startRefresh();
             }
 
             if (items == null || items.size() == 0) {
@@ -460,7 +462,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                 if (!NetworkUtils.isNetworkAvailable(getActivity()) || !isAdded()) { return null; }
 
                 List<ThemeRow> pos = new ArrayList<ThemeRow>();
-                themeSingles = MusicDataProvider.getThemes(getActivity(), keyword, themeCategory, pageIndex, limit, type);
+                themeSingles = FillingApi.getThemes(getActivity(), keyword, themeCategory, pageIndex, limit, type);
                 if (themeSingles != null) {
                     syncDownloadStatus();
                     ThemeRow themeRow = null;
@@ -508,7 +510,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                     if (data == null || data.size() < limit) {
                         if (pullListView != null) {
                             if (pullListView.getAdapter() != null) {
-                                pullListView.showNoMoreData();
+                                pullListView.onLoadFinished(true);
                             }
                         }
                     }
@@ -579,7 +581,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                         single.themeDownloadUrl = bean.downurl;
                         single.update_at = bean.update_at;
                         // 查找本地已下载的主题目录
-                        String folder = MusicFileUtils.getLocalThemeFolder(activity, VideoApplication.getCacheDirectory(), single,
+                        String folder = ThemeAssetLoader.getLocalThemeFolder(activity, VideoApplication.getInstance().getThemeDir(), single,
                                 themeCategory);
 
                         // An empty string means no downloaded folder was found. Only a found
