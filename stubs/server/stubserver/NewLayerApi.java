@@ -4,9 +4,7 @@
 // follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the essence page's banners and announcements; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media;
-// the newest app version offered and the app packages served for its download.
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
-// the publish of a video: upload slots with their tokens, the files kept by token, the published media;
+// the newest app version offered and the app packages served for its download;
 // the recommended feed, page by page; the videos of the users the account follows, page by page;
 // the search: suggestions, users by name, and users with videos by title, of what it holds.
 package stubserver;
