@@ -20,18 +20,24 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * A confirm dialog over layout_ui_alert: its title, a negative button that closes it and a
+     * A confirm dialog over layout_ui_alert: its title, its message (hidden when there is none), a negative button that closes it and a
      * positive button that runs its listener (or closes it when there is none).
      */
     public static class Builder {
         public final Context context;
         public DialogText title;
+        public DialogText message;
         public DialogText negativeText;
         public DialogText positiveText;
         public DialogInterface.OnClickListener positiveListener;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder setTitle(String text) {
+            title = new DialogText(text);
+            return this;
         }
 
         public Builder setNegativeText(String text) {
@@ -49,6 +55,7 @@ public class CustomDialog extends Dialog {
             CustomDialog dialog = new CustomDialog(context, 0, 0);
             View content = LayoutInflater.from(context).inflate(R.layout.layout_ui_alert, null);
             content.findViewById(R.id.msg_tv).setVisibility(View.GONE);
+            show(content.findViewById(R.id.msg_tv), message);
             show(content.findViewById(R.id.title_tv), title);
             View negative = show(content.findViewById(R.id.btn_cancel), negativeText);
             negative.setOnClickListener(v -> dialog.dismiss());

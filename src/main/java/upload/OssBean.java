@@ -1,31 +1,20 @@
 package upload;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The upload slot the server gives for a file (the upload token): the object store's endpoint,
- * the temporary key, secret and security token, the bucket and object key to put the file at, the
- * Base64 JSON maps sent with the put (metadata, callback parameters) and the file's address after.
+ * The upload slot the server gives for one file: where to put it on the object store (endpoint,
+ * bucket, key), the short-lived credentials to put it with, the metadata and callback parameters
+ * (Base64 of a JSON string map) and the url the file has once put.
  */
 public class OssBean {
-    @SerializedName("endpoint")
-    private String endpoint;
-    @SerializedName("accessKeyId")
-    private String accessKeyId;
-    @SerializedName("accessKeySecret")
-    private String accessKeySecret;
-    @SerializedName("securityToken")
-    private String securityToken;
-    @SerializedName("bucketName")
-    private String bucketName;
-    @SerializedName("objectKey")
-    private String objectKey;
-    @SerializedName("metadata")
-    private String metadata;
-    @SerializedName("callbackParams")
-    private String callbackParams;
-    @SerializedName("url")
-    private String url;
+    public String endpoint;
+    public String accessKeyId;
+    public String accessKeySecret;
+    public String securityToken;
+    public String bucketName;
+    public String objectKey;
+    public String metadata;
+    public String callbackParams;
+    public String url;
 
     public String getEndpoint() {
         return endpoint;

@@ -1,7 +1,7 @@
 package upload;
 
 /**
- * The upload an OssUploadActuator is made for, kept by it; no caller reads any member of it.
+ * An object-store upload the actuator may be built with; no caller fills it in.
  */
 public class OssRequest {
 }

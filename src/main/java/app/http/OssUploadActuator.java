@@ -3,29 +3,26 @@ package app.http;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.yixia.videoeditor.ProxyApplication;
 
 import app.json.adapter.GsonHolder;
 
 import com.google.gson.reflect.TypeToken;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-
 import model.ApiResult;
-
-import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
-
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import io.reactivex.rxjava3.functions.Function;
 
 import download.DownloadProgressCallback;
 import app.network.DownloadResult;
-
-import com.yixia.videoeditor.VideoApplication;
 
 import upload.OssBean;
 import upload.OssRequest;
@@ -142,7 +139,7 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
         conf.setSocketTimeout(5 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(1);
-        OSSClient ossClient = new OSSClient(VideoApplication.getAppContext(), endpoint, credentials, conf);
+        OSSClient ossClient = new OSSClient(ProxyApplication.getContext(), endpoint, credentials, conf);
 
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, file.getPath(), null);
         if (!TextUtils.isEmpty(ossBean.getMetadata())) {
@@ -154,7 +151,9 @@ public class OssUploadActuator implements Function<DownloadResult<ApiResult<OssB
             Map<String, String> meta = GsonHolder.gson.fromJson(
                     new String(Base64.decode(ossBean.getMetadata(), Base64.DEFAULT)), type
             );
-            put.setCallbackVars(meta);
+            ObjectMetadata metadata = new ObjectMetadata();
+            metadata.setUserMetadata(meta);
+            put.setMetadata(metadata);
         }
         if (!TextUtils.isEmpty(ossBean.getCallbackParams())) {
 

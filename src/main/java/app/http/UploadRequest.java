@@ -180,7 +180,7 @@ public class UploadRequest extends BaseRequest<OssBean> {
         }
 
         // 输出错误日志
-        Logger2.logMessage("TAG", builder.toString());
+        Logger2.log("TAG", builder.toString());
     }
 
 }
