@@ -19,6 +19,8 @@ public class POThemeSingle implements DontObs, Serializable {
     /** 贴纸类主题里的贴纸 */
     public java.util.ArrayList<POStick> stickList;
     public String themeIcon;
+    /** The row view a `LeftSlideListView` hands its touches to (not serialized). */
+    public transient com.yixia.videoeditor.ui.view.SlideView slideView;
     public String themeDownloadUrl;
     /** Local folder the theme is unpacked into. */
     public String themeFolder;

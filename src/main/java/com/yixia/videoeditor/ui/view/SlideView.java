@@ -3,6 +3,7 @@ package com.yixia.videoeditor.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
@@ -53,6 +54,43 @@ public class SlideView extends LinearLayout {
 
 	public void setOnSlideListener(OnSlideListener listener) {
 		this.slideListener = listener;
+	}
+
+	/** Closes the row: it slides back to the start. */
+	public void reset() {
+		opened = false;
+		smoothScrollTo(0);
+	}
+
+	/**
+	 * Follows a horizontal drag over the row (the list hands its touches here): the row slides left
+	 * by the drag, up to threshold; let go past half of it, it opens to threshold, else it closes.
+	 */
+	public void handleTouchEvent(MotionEvent event) {
+		int x = (int) event.getX();
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				if (!scroller.isFinished()) {
+					scroller.abortAnimation();
+				}
+				break;
+			case MotionEvent.ACTION_MOVE:
+				offset = Math.max(0, Math.min(threshold, getScrollX() - (x - lastX)));
+				scrollTo(offset, 0);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				opened = getScrollX() > threshold / 2;
+				smoothScrollTo(opened ? threshold : 0);
+				break;
+		}
+		lastX = x;
+	}
+
+	private void smoothScrollTo(int destX) {
+		int dx = destX - getScrollX();
+		scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx) * 3);
+		invalidate();
 	}
 
 	/**

@@ -38,18 +38,18 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
-        // Fields i and w are inherited; the existing values serve as defaults when the attributes
+        // Fields finishDuration and w are inherited; the existing values serve as defaults when the attributes
         // are absent.
-        this.i = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, this.i);
+        this.finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, this.finishDuration);
         // Ordinal lookup; an out-of-range attribute value throws.
         this.w = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.w.ordinal())];
 
         // Colors are applied only when explicitly set, so inherited defaults survive otherwise.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
-            c(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+            setPrimaryColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
         if (ta.hasValue(R.styleable.ClassicsFooter_srlAccentColor)) {
-            b(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
+            setAccentColor(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
         }
         ta.recycle();
     }

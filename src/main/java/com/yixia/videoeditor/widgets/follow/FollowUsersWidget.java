@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import listener.OnTabClickListener;
+import app.listener.OnTabClickListener;
 
 import com.ixrorel.basic.recycler.LinearLayoutManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,9 +24,11 @@ import userapi.FollowListRequest;
 import model.PageResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
-import image.ImageUrlUtils;
+import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import java.util.List;
 
@@ -46,11 +48,9 @@ import event.FollowState;
 
 import feed.actions.UserFeedHelper;
 
-import rx.FileSizeSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import scheduler.UiSchedulers;
-
-import consumer.ErrorConsumer;
+import app.share2.ErrorConsumer;
 
 import app.store.SettingsHub;
 
@@ -67,7 +67,7 @@ public class FollowUsersWidget extends NestedScrollableHost {
 
     public long cursor;
 
-    public io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public LoadDataCallback loadDataCallback;
 
@@ -113,8 +113,8 @@ public class FollowUsersWidget extends NestedScrollableHost {
         apiService.addParams(cursor, 30);
         // page is incremented before the request, so a refresh asks for page 1.
         apiService.addParam("page", String.valueOf(++page));
-        if (SettingsHub.getInstance().getMemberStore()) {
-            apiService.addParam("uid", SettingsHub.getInstance().getKidModeStore().getUserId());
+        if (SettingsHub.getMemberStore().isLoggedIn()) {
+            apiService.addParam("uid", SettingsHub.getMemberStore().getUser().getUserId());
         }
         requestDisposable = ApiClient.execute(apiService, new ListRequestCallback<PageResult<UserBean>>(isRefresh) {
             @Override
@@ -130,7 +130,7 @@ public class FollowUsersWidget extends NestedScrollableHost {
             @Override
             public void onSuccess(PageResult<UserBean> data) {
                 // Items are cleared only on success, so a failed refresh keeps the old list.
-                if (isRefresh()) {
+                if (refresh) {
                     adapter.clearItems();
                 }
                 // The cursor from this response feeds the next page's request.
@@ -208,18 +208,18 @@ public class FollowUsersWidget extends NestedScrollableHost {
     @Override
     public void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        disposables.f();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHappen(FollowState followState) {
-        // Follow changes are ignored unless the member store is true and a profile exists.
-        if (!SettingsHub.getInstance().getMemberStore() || SettingsHub.getInstance().getKidModeStore().getProfile() == null) {
+        // Follow changes are ignored unless an account is signed in.
+        if (!SettingsHub.getMemberStore().isLoggedIn() || SettingsHub.getMemberStore().getUser() == null) {
             return;
         }
         if (followState.isFollowed()) {
-            adapter.addItem(0, followState.getUser());
+            adapter.addItem(0, followState.user);
             adapter.notifyItemInserted(0);
             // A height under 10 px means the widget is hidden as empty; a new follow reports
             // success so it can be shown.
@@ -228,12 +228,12 @@ public class FollowUsersWidget extends NestedScrollableHost {
             }
         } else {
             // Removal is found asynchronously; a null source means nothing to remove.
-            FileSizeSource<UserFeedHelper.UserItem> fileSizeSource = new UserFeedHelper(0).findItem(adapter.getItems(), followState);
+            Observable<UserFeedHelper.UserItem> fileSizeSource = new UserFeedHelper(0).buildUserObservable(adapter.getItems(), followState);
             if (fileSizeSource == null) {
                 return;
             }
-            disposables.b(fileSizeSource.observeOn(UiSchedulers.mainThread())
-                    .subscribe(this::removeItem, new ErrorConsumer(0), Functions.c));
+            disposables.add(fileSizeSource.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::removeItem, new ErrorConsumer(0), Functions.EMPTY_ACTION));
         }
     }
 

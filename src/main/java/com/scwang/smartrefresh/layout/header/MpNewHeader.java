@@ -36,10 +36,10 @@ public class MpNewHeader extends MpInternalClassics implements g {
 
     public MpNewHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // b and c are inherited fields, so they can only be read after the super constructor has
-        // run.
-        View progressView=b;
-        LinearLayout linearLayout=c;
+        // imageView and container are inherited fields, so they can only be read after the super
+        // constructor has run.
+        View progressView=imageView;
+        LinearLayout linearLayout=container;
 
         b mHelper=new b();
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
@@ -58,26 +58,26 @@ public class MpNewHeader extends MpInternalClassics implements g {
         // srlDrawableSize wins.
         p.width = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableSize, p.width);
         p.height = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableSize, p.height);
-        // When the attribute is absent, i keeps its inherited value.
-        i = a.getInt(R.styleable.ClassicsHeader_srlFinishDuration, i);
+        // When the attribute is absent, finishDuration keeps its inherited value.
+        finishDuration = a.getInt(R.styleable.ClassicsHeader_srlFinishDuration, finishDuration);
         int ordinal = a.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, w.ordinal());
         // The attribute value indexes SpinnerStyle.values() directly, so an out-of-range value
         // throws.
         w = SpinnerStyle.values()[ordinal];
         if (a.hasValue(R.styleable.ClassicsHeader_srlDrawableProgress)) {
-            b.setImageDrawable(a.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
+            imageView.setImageDrawable(a.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
         } else {
             // Without a progress drawable attribute, a fresh c tinted 0xff666666 (opaque grey in
-            // ARGB) is kept in e and shown instead.
-            e = new c();
+            // ARGB) is shown instead.
+            c e = new c();
             e.a(0xff666666);
-            b.setImageDrawable(e);
+            imageView.setImageDrawable(e);
         }
 
         // Colours are applied only when the attribute is present, otherwise the inherited colours
         // stay as they are.
         if (a.hasValue(R.styleable.ClassicsHeader_srlPrimaryColor)) {
-            c(a.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0));
+            setPrimaryColor(a.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0));
         }
         if (a.hasValue(R.styleable.ClassicsHeader_srlAccentColor)) {
             setAccentColor(a.getColor(R.styleable.ClassicsHeader_srlAccentColor, 0));
@@ -106,10 +106,9 @@ public class MpNewHeader extends MpInternalClassics implements g {
 
     }
 
-    @Override
     public MpInternalClassics b(@ColorInt int color) {
-        // setAccentColor calls super.b explicitly. Calling b there instead would recurse back into
-        // this method without end.
+        // setAccentColor calls super.setAccentColor explicitly. Calling b there instead would
+        // recurse back into this method without end.
         return setAccentColor(color);
     }
 
@@ -128,7 +127,7 @@ public class MpNewHeader extends MpInternalClassics implements g {
     }
 
     public MpNewHeader setAccentColor(@ColorInt int accentColor) {
-        return (MpNewHeader) super.b(accentColor);
+        return (MpNewHeader) super.setAccentColor(accentColor);
     }
 
 }
