@@ -14,11 +14,11 @@ import android.view.TextureView;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.PoiSearcher;
+import com.yixia.videoeditor.api.VideoApi;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.UrlUtils2;
+import com.yixia.videoeditor.commom.utils.HostUtils;
 import com.yixia.videoeditor.po.POVideoPlay;
 import com.yixia.videoeditor.po.POVideoPlayList;
 
@@ -577,7 +577,7 @@ public class VitamioTextureView extends TextureView implements
 		}
 
 		protected POVideoPlayList fetchPlayList(Object... args) {
-			return PoiSearcher.getVideoPlayList(MediaView.getPlayListUrl(sourceUrl, sourceKey));
+			return VideoApi.getVideoPlayList(MediaView.buildStreamUrl(sourceUrl, sourceKey));
 		}
 
 		protected void handlePlayList(POVideoPlayList playData) {
@@ -617,12 +617,12 @@ public class VitamioTextureView extends TextureView implements
 			String ip = "";
 			if (currentVideo != null) {
 				level = currentVideo.name;
-				ip = UrlUtils2.getHostIp(currentVideo.host);
+				ip = HostUtils.resolveHost(currentVideo.host);
 			}
 			// This overwrites the start time with an elapsed interval, so it is correct only if
 			// statStartTime held a start timestamp beforehand.
 			statStartTime = System.currentTimeMillis() - statStartTime;
-			PoiSearcher.reportPlayQuality(sourceUrl, (int) duration, "", statStartTime,
+			VideoApi.reportPlayQuality(sourceUrl, (int) duration, "", statStartTime,
 					status, level, ip, VideoApplication.getCurrentUser().token);
 			return null;
 		}
