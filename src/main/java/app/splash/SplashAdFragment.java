@@ -127,11 +127,11 @@ public class SplashAdFragment extends BaseFragment {
 
         if(adData!=null && adData.cacheBean.getEvent()!=null){
             if(adData != null && adData.cacheBean!=null) {
-                if(adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getShowUrls()!=null && adData.cacheBean.getEvent().getShowUrls().length>0) {
-                    for (int i = 0; i < adData.cacheBean.getEvent().getShowUrls().length ; i++) {
+                if(adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getImpUrls()!=null && adData.cacheBean.getEvent().getImpUrls().length>0) {
+                    for (int i = 0; i < adData.cacheBean.getEvent().getImpUrls().length ; i++) {
                         // Fills the macros: event time is now, __TS__ is the show start, and the
                         // sizes are the image view's in pixels.
-                        String v = adData.cacheBean.getEvent().getShowUrls()[i].replace("__EVENTTIME__", String.valueOf(System.currentTimeMillis()));
+                        String v = adData.cacheBean.getEvent().getImpUrls()[i].replace("__EVENTTIME__", String.valueOf(System.currentTimeMillis()));
                         v = v.replace("__TS__", String.valueOf(this.startTime));
                         v = v.replace("__PWIDTH__", String.valueOf(splashImage.getWidth()));
                         v = v.replace("__PHEIGHT__", String.valueOf(splashImage.getHeight()));
@@ -179,9 +179,9 @@ public class SplashAdFragment extends BaseFragment {
             schemeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Success URLs are reported only when starting the activity did not throw.
             startActivity(schemeIntent);
-            if (adData != null && adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkSuccessUrls() != null && adData.cacheBean.getEvent().getDeeplinkSuccessUrls().length > 0) {
-                for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkSuccessUrls().length; i++) {
-                    reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkSuccessUrls()[i]);
+            if (adData != null && adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkUrls() != null && adData.cacheBean.getEvent().getDeeplinkUrls().length > 0) {
+                for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkUrls().length; i++) {
+                    reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkUrls()[i]);
                 }
             }
         } catch (Exception e) {
@@ -193,9 +193,9 @@ public class SplashAdFragment extends BaseFragment {
             pIntent.setData(Uri.parse(adData.cacheBean.getSchemeSlave()));
             pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(pIntent);
-            if (adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkFailUrls() != null && adData.cacheBean.getEvent().getDeeplinkFailUrls().length > 0) {
-                for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkFailUrls().length; i++) {
-                    reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkFailUrls()[i]);
+            if (adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkFurls() != null && adData.cacheBean.getEvent().getDeeplinkFurls().length > 0) {
+                for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkFurls().length; i++) {
+                    reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkFurls()[i]);
                 }
             }
         }

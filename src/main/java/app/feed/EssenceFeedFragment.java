@@ -68,7 +68,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
         ((FrameLayout) header.findViewById(R.id.layout_list_header)).addView(headerWidget, new FrameLayout.LayoutParams(-1, 1));
         headerWidget.setOnSizeChangeCallback(new EssenceHeaderWidget.OnSizeChangeCallback() {
             @Override
-            public void onSizeChange(View view, int height) {
+            public void onSizeChanged(View view, int height) {
                 // 刷新尺寸
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The layout is requested only when the height really changes, so repeated reports
@@ -81,7 +81,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
                 refreshLayout.setNormalHeadHeight(height);
             }
         });
-        headerWidget.load();
+        headerWidget.loadBanners();
     }
 
     @Override
