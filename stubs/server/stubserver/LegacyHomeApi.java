@@ -1,5 +1,6 @@
 // Stand-in for the main app's home-area endpoints: the videos the auto-download service caches
 // while the phone is idle (auto_download_list.json, the Store's videos in the channel form), the
+// video list (channel_list.json, the Store's videos in the channel form, by "page" and "per"), the
 // feed of a channel "cid" (feed_list.json, the channel's videos as feed items of type channel,
 // PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
@@ -38,6 +39,12 @@ public class LegacyHomeApi {
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
             for (int i = (page - 1) * PER_PAGE; i < Math.min(videos.size(), page * PER_PAGE); i++) {
                 list.add(Map.of("type", "channel", "channel", feed.channel(videos.get(i))));
+            }
+        } else if ("channel_list.json".equals(name)) {
+            int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+            int per = Math.max(1, Integer.parseInt(params.getOrDefault("per", "20")));
+            for (int i = (page - 1) * per; i < Math.min(store.videos.size(), page * per); i++) {
+                list.add(feed.channel(store.videos.get(i)));
             }
         } else if ("auto_download_list.json".equals(name)) {
             for (Store.Video v : store.videos) {

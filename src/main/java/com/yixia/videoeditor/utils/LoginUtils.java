@@ -61,4 +61,13 @@ public class LoginUtils {
     public static String formatTime(int millis, boolean withHour) {
         return com.yixia.videoeditor.commom.utils.TimeUtils.formatTime(millis, withHour);
     }
+
+    /** Whether list videos play by themselves (the auto-play setting). */
+    public static boolean isAutoPlay() {
+        return PreferenceUtils.isWifiAutoPlay();
+    }
+
+    public static boolean getBoolean(Context context, String name, String key) {
+        return PreferenceUtils.getBoolean(context, name, key);
+    }
 }

@@ -18,4 +18,9 @@ public class LoginChecker {
     public static void putString(Context context, String file, String key, String value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    /** Whether a user is signed in; when none is, the sign-in opens. */
+    public static boolean checkLogin(Context context) {
+        return com.yixia.videoeditor.base.common.helper.LoginGuard.checkLogin(context);
+    }
 }

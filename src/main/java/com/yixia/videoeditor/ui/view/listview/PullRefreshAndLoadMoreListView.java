@@ -179,4 +179,9 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
             footerView.setBackgroundColor(color);
         }
     }
+
+    /** A load-more brought nothing: the list's end is reached. */
+    public void stopLoadMore() {
+        onLoadFinished(true);
+    }
 }

@@ -112,4 +112,14 @@ public class PullToRefreshListView extends ListView {
         }
         return super.onTouchEvent(ev);
     }
+
+    /** The pull header's background colour. */
+    public void setHeaderBackground(int color) {
+        headerView.setBackgroundColor(color);
+    }
+
+    /** The pull header's text colour. */
+    public void setHeaderTextColor(int color) {
+        headerView.setTextColor(color);
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
@@ -50,9 +51,9 @@ public abstract  class FragmentRewardVideoMineBase<T> extends FragmentPagePull<T
     private int[] locationOnScreen = new int[2];
     /**
      * Despite the name, this stores the screen width. It is evaluated during field initialisation,
-     * before onCreate, when getActivity() may still be null.
+     * before there is an activity, so it reads the system's display.
      */
-    private int screenHeight = ScreenUtils.getScreenWidth(getActivity());
+    private int screenHeight = ScreenUtils.getScreenWidth();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public abstract  class FragmentRewardVideoMineBase<T> extends FragmentPagePull<T
         super.onViewCreated(view, savedInstanceState);
         listView5 = (ListView) listView;
         autoPlayEnabled = LoginUtils.isAutoPlay();
-        muteEnabled = LoginUtils.getBoolean(getAppContext(), "setting", "mute");
+        muteEnabled = LoginUtils.getBoolean(getSafeContext(), "setting", "mute");
         // Registered here and removed in onDestroyView, so the observer lives only as long as the
         // view.
         ChannelObservable.getInstance().addObserver(this);
@@ -98,19 +99,19 @@ public abstract  class FragmentRewardVideoMineBase<T> extends FragmentPagePull<T
      * network.
      */
     private void isNetworkAvailable() {
-        if(currentHolder!=null&&currentHolder.videoView!=null) {
-            currentHolder.videoView.release();
+        if(currentHolder!=null&&currentHolder.mediaView!=null) {
+            currentHolder.mediaView.releasePlayer();
         }
     }
 
     protected void stopPlayback() {
-        if (currentHolder != null && currentHolder.videoView != null) {
-            currentHolder.videoView.stopPlay();
-            currentHolder.thumbnail.setVisibility(View.VISIBLE);
+        if (currentHolder != null && currentHolder.mediaView != null) {
+            currentHolder.mediaView.pause();
+            currentHolder.coverLayout.setVisibility(View.VISIBLE);
 
-            currentHolder.playButton.setVisibility(View.VISIBLE);
-            currentHolder.progressView.setVisibility(View.INVISIBLE);
-            currentHolder.videoView.setUserStop(true);
+            currentHolder.playIcon.setVisibility(View.VISIBLE);
+            currentHolder.progressLayout.setVisibility(View.INVISIBLE);
+            currentHolder.mediaView.setUserStop(true);
 
         }
     }

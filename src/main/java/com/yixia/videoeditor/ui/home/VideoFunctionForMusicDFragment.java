@@ -22,21 +22,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.recorder.ui.ImportVideoFolderActivity;
-import com.yixia.videoeditor.ui.record.VideoRecorderActivity;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderActivity;
 import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationFactory;
-import unnamed.BackKeyListener;
-import unnamed.ClickListener;
-import unnamed.DismissRunnable;
-import unnamed.PageStatistics;
-import unnamed.PreferenceUtils;
-import unnamed.TouchListener;
-import unnamed.DensityUtils;
-import unnamed.ScreenUtils;
-import unnamed.LoginChecker;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
 
 /***************************************************************************
  * <p/>
@@ -95,32 +88,32 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         PageStatistics.onEvent(activity, "CaptureEntranceHits");
-        a(0, android.R.style.Theme_Black_NoTitleBar);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         hideKeyboard();
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             hideKeyboard();
         }
@@ -128,7 +121,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         rootView = this.inflater.inflate(R.layout.activity_video_function_formusic, container, false);
 
@@ -150,8 +143,8 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
 
         // Below 360dp of screen width, each button is forced to a third of the screen width. For
         // example, 1000 px gives 333 px each, because integer division drops the remainder.
-        int screenWidth = ScreenUtils.getScreenWidth((Context) k());
-        if (screenWidth < DensityUtils.dipToPx(k(), 360.0F)) {
+        int screenWidth = ScreenUtils.getScreenWidth((Context) getActivity());
+        if (screenWidth < DensityUtils.dipToPx(getActivity(), 360.0F)) {
             screenWidth = (int) screenWidth / 3;
             uploadButton.getLayoutParams().width = screenWidth;
             cameraButton.getLayoutParams().width = screenWidth;
@@ -210,7 +203,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     }
 
     private void handleEntryClick(View v) {
-        // activity is only set in a(Activity); clicks that arrive before that are ignored.
+        // activity is only set in onAttach(Activity); clicks that arrive before that are ignored.
         if (activity == null) return;
 
         if (intent == null) {
@@ -222,7 +215,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
             // Every entry needs both canRecord and a passing login check. Whichever entry is used
             // first clears the shared record_tips_first preference.
             case R.id.video_camera_button: {
-                if (VideoApplication.canRecord() && LoginChecker.checkLogin(activity)) {
+                if (VideoApplication.computeFontScale() && LoginChecker.checkLogin(activity)) {
                     isFirst = PreferenceUtils.getBoolean("record_tips_first", true);
                     if (isFirst) {
                         PreferenceUtils.putBoolean("record_tips_first", false);
@@ -237,7 +230,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
             // Unlike the other two entries, upload keeps the default activity transition; the
             // others suppress it with (0, 0).
             case R.id.upload_video_button: {
-                if (VideoApplication.canRecord() && LoginChecker.checkLogin(activity)) {
+                if (VideoApplication.computeFontScale() && LoginChecker.checkLogin(activity)) {
                     isFirst = PreferenceUtils.getBoolean("record_tips_first", true);
                     if (isFirst) {
                         PreferenceUtils.putBoolean("record_tips_first", false);
@@ -249,7 +242,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
             }
             break;
             case R.id.music_button: {
-                if (VideoApplication.canRecord() && LoginChecker.checkLogin(activity)) {
+                if (VideoApplication.computeFontScale() && LoginChecker.checkLogin(activity)) {
                     isFirst = PreferenceUtils.getBoolean("record_tips_first", true);
                     if (isFirst) {
                         PreferenceUtils.putBoolean("record_tips_first", false);
@@ -282,8 +275,8 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     private View.OnTouchListener touchListener = new TouchListener(this);
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // 点击后退键
         dialog.setOnKeyListener(new BackKeyListener(this));
@@ -293,10 +286,10 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
 
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // Focus is read from the window of b() only when the input method reports itself active
-        // and b() is non-null.
-        if (imm.isActive() && this.b() != null) {
-            View view = this.b().getCurrentFocus();
+        // Focus is read from the window of getDialog() only when the input method reports itself active
+        // and getDialog() is non-null.
+        if (imm.isActive() && this.getDialog() != null) {
+            View view = this.getDialog().getCurrentFocus();
             if (view != null && imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
