@@ -1,4 +1,5 @@
-// Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow,
+// Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow (and
+// user_follow.json, whom a user follows as the chat recommends them),
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
 // the random videos (fm.json), the stars (v2_star.json: the other users), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
@@ -67,6 +68,19 @@ public class VineApi {
                 return list(relations(params.get("suid"), false, me));
             case "follow.json":
                 return list(relations(params.get("suid"), true, me));
+            case "user_follow.json": {
+                // whom suid follows as the chat recommends them: {"list":[{suid,nick,avatar}]}, paged by "page" and "count"
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Map<String, Object> row : relations(params.get("suid"), true, me)) {
+                    Map<?, ?> u = (Map<?, ?>) row.get("user");
+                    users.add(Map.of("suid", u.get("suid"), "nick", u.get("nick"), "avatar", String.valueOf(u.get("icon"))));
+                }
+                int count = Integer.parseInt(params.getOrDefault("count", "20"));
+                int from = Math.min(users.size(), Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * count);
+                Map<String, Object> r = status(200, "");
+                r.put("result", Map.of("list", users.subList(from, Math.min(users.size(), from + count))));
+                return r;
+            }
             case "dofollow.json":
             case "unfollow.json":
                 if (me == null) {

@@ -18,11 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.yixia.bean.user.UserSearchResult;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.recommend.ChatEmptyView;
 import io.rong.imlib.model.Message;
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.ApiServer;
 
-/** The chat kit: its input bar, a shared feed card liked from its heart, a system notice card. */
+/** The chat kit: its input bar, the empty chat's recommended users, a shared feed card liked from its heart, a system notice card. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatKitTest {
 
@@ -37,6 +47,7 @@ public class ChatKitTest {
 
     @After
     public void tearDown() {
+        UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
     }
@@ -89,6 +100,43 @@ public class ChatKitTest {
 
         view.findViewById(R.id.iv_liked).performClick();
         assertTrue(!FeedLikedTempRepertory.get().isLiked("feed-17"));
+    }
+
+    @Test
+    public void theEmptyChatRecommendsTheUsersTheMemberFollows() throws Exception {
+        POUser me = new POUser();
+        me.suid = "u1001";
+        UserManager.getInstance().setUser(me);
+        ChatEmptyView empty = new ChatEmptyView(context);
+        List<String> nicks = new ArrayList<>();
+        empty.setFetcUserFollowCall(new ChatEmptyView.FetcUserFollowCall() {
+            public void onComplete(List<UserSearchResult> list) {
+                for (UserSearchResult u : list) nicks.add(u.getNick());
+            }
+
+            public void onFail(Throwable throwable) {}
+
+            public void onStart() {}
+        });
+        empty.loadRecommendUserList();
+        long end = System.currentTimeMillis() + 5000;
+        while (nicks.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("Chen Yu"), nicks);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_recommend).getVisibility());
+        RecyclerView list = empty.findViewById(R.id.mRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGuestGetsNoRecommendation() {
+        ChatEmptyView empty = new ChatEmptyView(context);
+        empty.findViewById(R.id.ll_recommend).setVisibility(View.VISIBLE);
+        empty.loadRecommendUserList();
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_recommend).getVisibility());
+        assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("user_follow.json")));
     }
 
     @Test

@@ -8,6 +8,11 @@ public class ApiException extends Exception {
     private final int status;
     private final String msg;
 
+    /** A failure the app itself finds in an answer, with no status of the server. */
+    public ApiException(String msg) {
+        this(0, msg);
+    }
+
     public ApiException(int status, String msg) {
         super(msg);
         this.status = status;

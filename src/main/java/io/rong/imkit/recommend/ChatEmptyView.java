@@ -15,7 +15,7 @@ import com.yixia.base.net.service.ApiCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.search.user.BaseApiListData;
-import com.yixia.bean.user.POUser;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.bean.user.UserSearchResult;
 import com.yixia.recycler.diff.BaseDiffCallBack;
 import com.yixia.recycler.itemdata.BaseItemData;
