@@ -4,8 +4,8 @@ import android.webkit.WebView;
 
 import com.yixia.module.search.ui.page.BasicSearchActivity;
 
-import webevent.EventMessage;
-import webevent.WebEventListener;
+import webview.EventMessage;
+import webview.WebEventListener;
 
 import websearch.SearchRefreshable;
 
@@ -35,7 +35,7 @@ public class SearchActivity extends BasicSearchActivity implements WebEventListe
     }
 
     @Override
-    public void onEvent(EventMessage message) {
+    public void onMessage(EventMessage message) {
     }
 
     public final void releaseWebView() {
