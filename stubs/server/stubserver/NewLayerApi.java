@@ -1,7 +1,7 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
-// follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
+// follows and the fans of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media.
 package stubserver;
@@ -19,8 +19,10 @@ public class NewLayerApi {
     public final java.util.Set<String> blocked = new java.util.HashSet<>();
     /** Names of the users the stand-in knows. */
     private static final Map<String, String> NAMES = Map.of("2001", "小鹿", "2002", "阿木", "2003", "青禾");
+    /** User ids following the account (the sender of the follow message among them). */
+    public final java.util.Set<String> fans = new java.util.HashSet<>(java.util.Set.of("2003"));
     /** User ids the account follows. */
-    private final java.util.Set<String> following = new java.util.HashSet<>();
+    public final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
     private final List<Map<String, Object>> comments = new ArrayList<>();
     /** A media's likes and favourites the account set, as "digType:mediaId" (1004 like, 1005 favourite). */
@@ -162,24 +164,12 @@ public class NewLayerApi {
                 else following.remove(userId);
                 return ok(true);
             }
-            case "/user/follow/followList": {
+            case "/user/follow/followList":
                 // the account's follows by user id, page by page (page 1 first)
-                List<String> ids = new ArrayList<>(new java.util.TreeSet<>(following));
-                int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
-                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
-                List<Map<String, Object>> users = new ArrayList<>();
-                for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
-                    Map<String, Object> user = new LinkedHashMap<>();
-                    user.put("userId", ids.get(i));
-                    user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
-                    users.add(user);
-                }
-                Map<String, Object> page = new LinkedHashMap<>();
-                page.put("list", users);
-                page.put("hasMore", from + limit < ids.size());
-                page.put("total", ids.size());
-                return ok(page);
-            }
+                return ok(userPage(new ArrayList<>(new java.util.TreeSet<>(following)), params));
+            case "/user/follow/fansList":
+                // the users following the account, page by page
+                return ok(userPage(new ArrayList<>(new java.util.TreeSet<>(fans)), params));
             case "/user/blacklist/block": {
                 // type 1 blacklists the user, 2 takes them off the list
                 String userId = params.get("userId");
@@ -360,6 +350,26 @@ public class NewLayerApi {
             default:
                 return null;
         }
+    }
+
+    /** One page (counted from 1, "limit" long) of users by id, with their names, counts and badge. */
+    private static Map<String, Object> userPage(List<String> ids, Map<String, String> params) {
+        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+        int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("userId", ids.get(i));
+            user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
+            user.put("stats", Map.of("fansNum", 0));
+            user.put("talentInfo", Map.of("v", 0));
+            users.add(user);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", users);
+        page.put("hasMore", from + limit < ids.size());
+        page.put("total", ids.size());
+        return page;
     }
 
     /** Keeps a file uploaded with a token the server gave; false for an unknown token. */

@@ -6,6 +6,8 @@ package app.network;
  */
 public abstract class ListRequestCallback<T> implements RequestCallback<T> {
     public final boolean refresh;
+    /** The result type last told to onBeforeResult, when the callback keeps it. */
+    public int responseType;
 
     public ListRequestCallback(boolean refresh) {
         this.refresh = refresh;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.network.ListRequestCallback;
 
-import qc.FollowState;
+import event.FollowState;
 
 import app.store.SettingsHub;
 
@@ -50,7 +50,6 @@ public class FollowerActivity extends BaseMvcActivity {
 
     public int page = 1;
 
-    @Override
     public boolean beforeInit() {
         return true;
     }
@@ -73,7 +72,7 @@ public class FollowerActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
         loadData(true);
     }
 
@@ -83,7 +82,7 @@ public class FollowerActivity extends BaseMvcActivity {
         refreshLayout.setOnRefreshCallback(this::onRefresh);
         emptyWidget.setOnClickListener(this::onEmptyClick);
         adapter.setOnLoadMoreListener(this::onLoadMore);
-        adapter.setPermissionChecker(new FollowerPermissionChecker(0));
+        adapter.setCallback(new FollowerPermissionChecker(0));
         adapter.setOnItemClickListener(recyclerView, this::onItemClick);
     }
 
@@ -93,7 +92,7 @@ public class FollowerActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshLayout = findViewById(R.id.app_bar);
         recyclerView = findViewById(R.id.list_view);
         emptyWidget = findViewById(R.id.widget_empty);
@@ -136,7 +135,7 @@ public class FollowerActivity extends BaseMvcActivity {
 
     private static boolean checkLoggedIn() {
         // Kid mode counts as logged out even with a valid session.
-        if (!SettingsHub.getMemberStore().isLogin() || SettingsHub.getKidModeStore().isEnabled()) {
+        if (!SettingsHub.getMemberStore().isLoggedIn() || SettingsHub.getKidModeStore().hasPassword()) {
             return false;
         }
         return true;
@@ -147,8 +146,8 @@ public class FollowerActivity extends BaseMvcActivity {
     }
 
     private void onItemClick(int type, View itemView, int position) {
-        v3.Router.getInstance().build("/home/user")
-                .withString("uid", adapter.getItem(position).getUid())
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/user")
+                .withString("uid", adapter.getItem(position).getUserId())
                 .withParcelable("user", adapter.getItem(position))
                 .navigation();
     }
@@ -162,17 +161,17 @@ public class FollowerActivity extends BaseMvcActivity {
             page = 1;
         }
         final FansListRequest request = new FansListRequest(0);
-        request.putParam("uid",userId);
-        request.putParam("page", page + "");
+        request.addParam("uid",userId);
+        request.addParam("page", page + "");
         request.addParams(0L,20);
-        final Disposable subscriber = p4.ApiClient.execute(request, new ListRequestCallback<PageResult<UserBean>>(flush) {
+        final Disposable subscriber = app.network.ApiClient.execute(request, new ListRequestCallback<PageResult<UserBean>>(flush) {
             @Override
-            public void onWillComplete(int code) {
-                this.type = code;
-                if (isRefresh()) {
+            public void onBeforeResult(int code) {
+                this.responseType = code;
+                if (refresh) {
                     // The full-screen loader appears only on a refresh of an empty list; otherwise
                     // the existing items stay visible.
-                    if (adapter.getItemSize() == 0) {
+                    if (adapter.getDataCount() == 0) {
                         loadingWidget.show();
                     }
                     refreshLayout.setRefresh(false);
@@ -187,8 +186,8 @@ public class FollowerActivity extends BaseMvcActivity {
             public void onFailure(int code, String msg) {
                 // Any failure turns off load-more. A failed refresh also clears the list and shows
                 // the error in the empty widget.
-                adapter.setLoadMoreEnable(false);
-                if (isRefresh()) {
+                adapter.setHasMore(false);
+                if (refresh) {
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                     emptyWidget.showError(code, msg);
@@ -198,12 +197,12 @@ public class FollowerActivity extends BaseMvcActivity {
 
             @Override
             public void onSuccess(PageResult<UserBean> response) {
-                if (isRefresh()) {
+                if (refresh) {
                     adapter.clear();
                 }
                 adapter.addAll(response.getList());
                 adapter.notifyDataSetChanged();
-                adapter.setLoadMoreEnable(true);
+                adapter.setHasMore(true);
 
                 loadingWidget.hide();
 
@@ -213,7 +212,7 @@ public class FollowerActivity extends BaseMvcActivity {
                     if (flush) {
                         emptyWidget.showError(404, "");
                     } else {
-                        adapter.setLoadMoreEnable(false);
+                        adapter.setHasMore(false);
                     }
                 } else {
                     page++;
@@ -231,7 +230,7 @@ public class FollowerActivity extends BaseMvcActivity {
         // 关注状态变化
         // follow status has refreshed
         UserFeedHelper helper = new UserFeedHelper(0);
-        final Disposable disposable = helper.updateFollowState(adapter, state);
+        final Disposable disposable = helper.subscribeUser(adapter, state);
         if (disposable != null) {
             disposables.add(disposable);
         }

@@ -69,11 +69,10 @@ public class FollowingActivity extends BaseMvcActivity {
     public static boolean checkLoginState() {
         // Counts as logged in only when the member store reports a login and kid mode is off. With
         // kid mode on, this returns false even for a logged-in member.
-        return SettingsHub.getMemberStore().isLogin() && !SettingsHub.getKidModeStore().isEnabled();
+        return SettingsHub.getMemberStore().isLoggedIn() && !SettingsHub.getKidModeStore().hasPassword();
     }
 
 
-    @Override
     public boolean parseIntent() {
         Intent intent = getIntent();
         // May be null when the extra is absent. It is then sent as the "uid" param unchanged.
@@ -95,7 +94,7 @@ public class FollowingActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
         loadFollowing(true);
     }
 
@@ -115,7 +114,8 @@ public class FollowingActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
+        parseIntent();
         pullLayout = findViewById(R.id.app_bar);
         recyclerView = findViewById(R.id.list_view);
         emptyWidget = findViewById(R.id.widget_empty);
@@ -167,7 +167,7 @@ public class FollowingActivity extends BaseMvcActivity {
         // the whole bean lets the detail screen show basic data before its own request returns.
         ARouter.getInstance()
                 .build("/home/user")
-                .withString("uid", adapter.getItem(position).getUid())
+                .withString("uid", adapter.getItem(position).getUserId())
                 .withParcelable("user", adapter.getItem(position))
                 .navigation();
     }
@@ -185,30 +185,30 @@ public class FollowingActivity extends BaseMvcActivity {
         FollowListRequest followListRequest = new FollowListRequest(0);
         followListRequest.addParam("uid", userId);
         followListRequest.addParam("page", page + "");
-        followListRequest.setPaging(0L, 20);
+        followListRequest.addParams(0L, 20);
         disposables.add(
                 ApiClient.execute(followListRequest, new ListRequestCallback<PageResult<UserBean>>(isFirst) {
                     @Override
                     public void onSuccess(PageResult<UserBean> data) {
                         // On refresh the old rows are dropped before the new page is appended.
                         // Load-more appends instead.
-                        if (isRefresh()) {
+                        if (refresh) {
                             adapter.clear();
                         }
                         adapter.addAll(data.getList());
                         adapter.notifyDataSetChanged();
                         // Load-more is turned on before the empty check. An empty follow-up page
                         // then turns it off again, so paging stops at the first empty page.
-                        adapter.setLoadMoreEnable(true);
+                        adapter.setHasMore(true);
                         loadingWidget.hide();
                         // An empty first page shows the empty view with code 404. An empty later
                         // page only stops further loading.
                         if (data.getList().size() == 0) {
                             // 空数据
                             if (isFirst) {
-                                emptyWidget.show(404, "");
+                                emptyWidget.showError(404, "");
                             } else {
-                                adapter.setLoadMoreEnable(false);
+                                adapter.setHasMore(false);
                             }
                         } else {
                             // Advances only on a non-empty page, so a stalled page is requested
@@ -222,21 +222,21 @@ public class FollowingActivity extends BaseMvcActivity {
                         // Any failure stops load-more. Only a failed refresh clears the list and
                         // shows the error in the empty view. A failed load-more leaves the
                         // existing rows in place.
-                        adapter.setLoadMoreEnable(false);
-                        if (isRefresh()) {
+                        adapter.setHasMore(false);
+                        if (refresh) {
                             adapter.clear();
                             adapter.notifyDataSetChanged();
-                            emptyWidget.show(code, message);
+                            emptyWidget.showError(code, message);
                             loadingWidget.hide();
                         }
                     }
 
                     @Override
-                    public void onBeforeComplete(int type) {
+                    public void onBeforeResult(int type) {
                         responseType = type;
                         // The refresh spinner is closed whatever the outcome. The loading widget
                         // appears only when there is nothing to show yet.
-                        if (isRefresh()) {
+                        if (refresh) {
                             pullLayout.setRefresh(false);
                             if (adapter.getDataCount() == 0) {
                                 loadingWidget.show();

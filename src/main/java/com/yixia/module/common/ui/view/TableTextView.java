@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import color.ColorEvaluator;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
-import tab.TabItem;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 import util.DensityUtil;
 
@@ -22,7 +22,7 @@ import util.DensityUtil;
  * Tab item that blends text colour and size between normal and selected values while the tab
  * scrolls, and reports where its text sits inside it.
  */
-public class TableTextView extends FrameLayout implements TabItem {
+public class TableTextView extends FrameLayout implements IMeasurablePagerTitleView {
     public final TextView textView;
 
     public int normalColor;
@@ -46,18 +46,18 @@ public class TableTextView extends FrameLayout implements TabItem {
     }
 
     @Override
-    public void onUnselected(int index, int position) {
+    public void onDeselected(int index, int position) {
         if (bold) {
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
     }
 
     @Override
-    public void onScrollIn(int index, int position, float offsetPercent, boolean leftToRight) {
+    public void onEnter(int index, int position, float offsetPercent, boolean leftToRight) {
         // Skipped when both values match, so the view is not restyled to the same value on every
         // scroll step.
         if (normalColor != selectedColor) {
-            textView.setTextColor(ColorEvaluator.evaluate(offsetPercent, normalColor, selectedColor));
+            textView.setTextColor(ArgbEvaluatorHolder.eval(offsetPercent, normalColor, selectedColor));
         }
         if (normalSize != selectedSize) {
             // At offsetPercent 0 the size is normalSize and at 1 it is selectedSize; for example,
@@ -67,9 +67,9 @@ public class TableTextView extends FrameLayout implements TabItem {
     }
 
     @Override
-    public void onScrollOut(int index, int position, float offsetPercent, boolean leftToRight) {
+    public void onLeave(int index, int position, float offsetPercent, boolean leftToRight) {
         if (normalColor != selectedColor) {
-            textView.setTextColor(ColorEvaluator.evaluate(offsetPercent, selectedColor, normalColor));
+            textView.setTextColor(ArgbEvaluatorHolder.eval(offsetPercent, selectedColor, normalColor));
         }
         if (normalSize != selectedSize) {
             // The reverse blend: selectedSize at 0 and normalSize at 1.
@@ -201,7 +201,7 @@ public class TableTextView extends FrameLayout implements TabItem {
             Paint textPaint = new Paint();
             // Measures with the larger of the two sizes so the text still fits when scaled up to
             // its selected size; the sizes are treated as dp.
-            textPaint.setTextSize(DensityUtil.dp(this.context, Math.max(this.normalSize, this.selectedSize)));
+            textPaint.setTextSize(DensityUtil.dipToPx(this.context, Math.max(this.normalSize, this.selectedSize)));
             // textContent must be set before build, or toString throws on null.
             int textWidth = (int) textPaint.measureText(this.textContent.toString());
             // The width adds the padding on each side; padding is added as given without dp
