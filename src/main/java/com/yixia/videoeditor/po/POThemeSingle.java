@@ -25,6 +25,8 @@ public class POThemeSingle implements DontObs, Serializable {
     /** Local path of the theme. */
     public String themeUrl;
     public String banner;
+    /** Cover the theater store shows. */
+    public String shop_icon;
     public String channel_pic;
     public String category;
     public int type;

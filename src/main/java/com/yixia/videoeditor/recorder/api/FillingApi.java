@@ -117,6 +117,12 @@ public class FillingApi {
                 "page", page, "per", per, "size", size));
     }
 
+    /** A page of the theater store's themes of a category. */
+    public static ArrayList<POThemeSingle> getTheaterThemes(Context context, String token, int page, int per,
+                                                            int category) {
+        return themes(call("theme_list.json", "token", token, "category", category, "page", page, "per", per));
+    }
+
     /** A theme store page of the kind type: the themes of a category (keyword: search words, or null). */
     public static ArrayList<POThemeSingle> getThemes(Context context, String keyword, String category, int page, int per,
                                                      int type) {

@@ -393,6 +393,8 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 	}
 
 	public String selectedXkx = null;
+	/** Set by a page when a downloaded theme is taken from it. */
+	public boolean themeSelected;
 	
 	public void downloadTheme(POThemeSingle theme) {
 		if (NetworkUtils.isNetworkAvailable(this)) {

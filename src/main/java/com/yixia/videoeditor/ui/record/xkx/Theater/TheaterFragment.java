@@ -21,14 +21,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.MusicDataProvider;
-import com.yixia.videoeditor.db.BeanDao;
+import com.yixia.videoeditor.dao.BeanDao;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
+import com.yixia.videoeditor.recorder.xkx.Theater.TheaterStoreActivity;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.record.theme.LocalThemeStore;
-import com.yixia.videoeditor.ui.record.theme.MusicFileUtils;
 import com.yixia.videoeditor.ui.record.xkx.Theater.model.LocalThemeRecord;
+import com.yixia.videoeditor.ui.record.view.ThemePopupWindow;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.videoeditor.utils.DensityUtils;
@@ -87,7 +89,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 			storeActivity = (TheaterStoreActivity) getActivity();
 		}
 
-		downloadDir = VideoApplication.getBaseDirectory();
+		downloadDir = VideoApplication.getInstance().getThemeDir();
 		// Three columns with four 5dp gaps (both edges plus two between). Example: 1080px wide at
 		// 3x density gives (1080 - 15*4) / 3 = 340px per item.
 		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils
@@ -142,7 +144,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		// end footer is offered.
 		if (data == null || data.size() < 6) {
 			try {
-				listView10.setNoMoreData();
+				listView10.onLoadFinished(true);
 			} catch (Exception e) {
 			}
 			if (!moreLoading) {
@@ -153,7 +155,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		// An empty result while offline shows the network error toast and hint, but only if the
 		// fragment is resumed.
 		if ((data == null || data.size() == 0)
-				&& (!NetworkUtils.isConnected(getActivity()))) {
+				&& (!NetworkUtils.isNetworkAvailable(getActivity()))) {
 			if (isResumed()) {
 				ToastUtils2.showNetworkError();
 				emptyView.setText(R.string.checknetwork);
@@ -177,12 +179,12 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 	@Override
 	protected List<ThemeRow> loadPage(int tips, int pageIndex) throws Exception {
 		List<ThemeRow> list = new ArrayList<ThemeRow>();
-		if (!NetworkUtils.isConnected(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			emptyView.setText(R.string.checknetwork);
 			return null;
 		}
-		themes = MusicDataProvider.getTheaterThemes(this.getActivity(),
-				VideoApplication.getUserToken(), this.pageIndex, 18, category);
+		themes = FillingApi.getTheaterThemes(this.getActivity(),
+				VideoApplication.getToken(), this.pageIndex, 18, category);
 		if (themes == null) {
 			return null;
 		}
@@ -212,7 +214,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 	 */
 	private void refreshDownloadStates() {
 		// 遍历本地记录
-		ArrayList<POThemeSingle> list = LocalThemeStore.getLocalThemes(getActivity(),
+		ArrayList<POThemeSingle> list = ThemeDownloader.getDownloadedThemes(getActivity(),
 				storeType);
 		if (list != null && list.size() > 0) {
 			for (POThemeSingle single : list) {
@@ -220,7 +222,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 					continue;
 				if (single.isDownloadedMusic()) {
 					// 判断文件夹是否真的存在
-					File file = MusicFileUtils.getThemeFolder(getActivity(), new File(
+					File file = ThemeAssetLoader.findThemeDir(getActivity(), new File(
 							downloadDir, "Downloads"),
 							single.themeName, storeType);
 					if (file == null) {
@@ -257,7 +259,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		super.onResume();
 		// Only the first tab reports itself to the store activity as the current page.
 		if (pageIndex4 == 0) {
-			storeActivity.setCurrentPage(0);
+			storeActivity.onTabClick(0);
 		}
 
 		refreshDownloadStates();
@@ -381,7 +383,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 						NBSEventTrace.onClickEvent(v);
 						if (isAdded()) {
 							if (NetworkUtils
-									.isConnected(getActivity())) {
+									.isNetworkAvailable(getActivity())) {
 								if (!theme.isDownloadedMusic()) {
 									storeActivity.downloadTheme(theme);
 								} else {
@@ -389,7 +391,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 									// the activity, the preview popup is released, and the store
 									// closes.
 									storeActivity.themeSelected = true;
-									storeActivity.selectedThemeName = theme.themeName;
+									storeActivity.selectedXkx = theme.themeName;
 									if (previewPopup != null
 											&& previewPopup.isShowing()) {
 										previewPopup.release();
@@ -409,7 +411,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 					@Override
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);
-						previewPopup = new ThemePreviewPopup(
+						previewPopup = new ThemePopupWindow(
 								storeActivity);
 						previewPopup.setTheme(theme);
 						previewPopup
@@ -461,7 +463,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		storeActivity.getWindow().setAttributes(lp);
 	}
 
-	public ThemePreviewPopup previewPopup;
+	public ThemePopupWindow previewPopup;
 
 	/**
 	 * arg1 0 dims the window to 0.2; any other value restores 1.0.
@@ -587,7 +589,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		// Retry from the empty view: reloads only when connected, otherwise repeats the network
 		// hint.
 		case R.id.nodata: // 网络重试
-			if (NetworkUtils.isConnected(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				listView10.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
 				if (emptyView != null) {
@@ -679,7 +681,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 			BaseAsyncTask<Void, Void, List<ThemeRow>> {
 
 		@Override
-		protected List<ThemeRow> runInBackground(Void... params) {
+		protected List<ThemeRow> doInBackground(Void... params) {
 			try {
 				List<ThemeRow> list = new ArrayList<ThemeRow>();
 				if (!localLoaded) {
@@ -734,7 +736,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		}
 
 		@Override
-		protected void onPostRun(List<ThemeRow> themes) {
+		protected void onPostExecute(List<ThemeRow> themes) {
 			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
@@ -776,9 +778,9 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 			BaseAsyncTask<Void, Void, List<ThemeRow>> {
 
 		@Override
-		protected void onPreRun() {
+		protected void onPreExecute() {
 			if (listView10 != null) {
-				listView10.startRefreshing();
+				listView10.startRefresh();
 			}
 
 			if (items == null || items.size() == 0) {
@@ -790,15 +792,15 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		}
 
 		@Override
-		protected List<ThemeRow> runInBackground(Void... params) {
+		protected List<ThemeRow> doInBackground(Void... params) {
 			try {
 				if (!networkLoaded) {
 					networkLoaded = true;
 
-					if (NetworkUtils.isConnected(getActivity()) && isAdded()) {
+					if (NetworkUtils.isNetworkAvailable(getActivity()) && isAdded()) {
 						List<ThemeRow> list = new ArrayList<ThemeRow>();
-						themes = MusicDataProvider.getTheaterThemes(TheaterFragment.this.getActivity(),
-								VideoApplication.getUserToken(), 1,
+						themes = FillingApi.getTheaterThemes(TheaterFragment.this.getActivity(),
+								VideoApplication.getToken(), 1,
 								18, category);
 						if (themes == null) {
 							return null;
@@ -832,14 +834,14 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		}
 
 		@Override
-		protected void onPostRun(List<ThemeRow> themes) {
+		protected void onPostExecute(List<ThemeRow> themes) {
 			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 
 			try {
-				listView10.stopRefresh();
-				listView10.stopLoadMore();
+				listView10.onRefreshComplete();
+				listView10.hideFooter();
 			} catch (Exception e) {
 			}
 
@@ -863,7 +865,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 
 			if (themes == null || themes.size() < 6) {
 				try {
-					listView10.setNoMoreData();
+					listView10.onLoadFinished(true);
 				} catch (Exception e) {
 				}
 				if (!moreLoading) {
