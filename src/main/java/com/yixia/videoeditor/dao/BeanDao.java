@@ -41,6 +41,12 @@ public class BeanDao<T> {
         return db.query(type, key, value, orderBy, ascending, limit);
     }
 
+    /** Sets the columns of values on the rows whose key column holds value. */
+    public int update(Class<T> type, java.util.HashMap<String, Object> values, String key, Object value) {
+        table(type);
+        return db.update(type, values, key, value);
+    }
+
     private static void table(Class<?> type) {
         OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
         if (helper == null) return;

@@ -15,6 +15,7 @@ import com.yixia.videoeditor.recorder.xkx.MusicGroupItem;
 import com.yixia.videoeditor.recorder.xkx.POGroupMusic;
 import com.yixia.videoeditor.recorder.xkx.POXKXTitle;
 import com.yixia.videoeditor.recorder.xkx.Theater.model.ThemeRecord;
+import com.yixia.videoeditor.ui.record.xkx.OnlineMusicResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,6 +116,13 @@ public class FillingApi {
                                                       int size) {
         return themes(call("theme_list.json", "token", VideoApplication.getToken(), "type", type, "category", category,
                 "page", page, "per", per, "size", size));
+    }
+
+    /** A page of the online music of the kind themeType. */
+    public static OnlineMusicResult getOnlineMusic(Context context, String token, int page, int per, int themeType) {
+        ArrayList<POThemeSingle> themes = themes(call("music_list.json", "token", token, "page", page, "per", per,
+                "type", themeType));
+        return themes == null ? null : new OnlineMusicResult(themes);
     }
 
     /** A page of the theater store's themes of a category. */

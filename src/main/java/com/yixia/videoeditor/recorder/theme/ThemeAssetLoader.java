@@ -171,6 +171,12 @@ public class ThemeAssetLoader {
         return null;
     }
 
+    /** The folder path of the theme named themeName under dir (itself or one group down), or "". */
+    public static String getThemeFolder(Context context, File dir, String themeName) {
+        File folder = findThemeDir(context, dir, themeName, 0);
+        return folder == null ? "" : folder.getAbsolutePath();
+    }
+
     /** The folder path of theme downloaded under dir/Downloads, or "" when it is not there. */
     public static String getLocalThemeFolder(Context context, File dir, POThemeSingle theme, String category) {
         File folder = findThemeDir(context, new File(dir, "Downloads"), theme.themeName, theme.themeType);

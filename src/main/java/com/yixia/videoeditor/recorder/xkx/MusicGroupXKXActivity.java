@@ -79,6 +79,8 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
     public MediaPlayer player;
     public boolean downloadRequested = false;
     public String selectedMusic = null;
+    /** Set by a page when a downloaded tune is taken from it. */
+    public boolean musicSelected;
     boolean finishing = false;
     private int bufferPercent;
     private OnClickListener tabClickListener = new OnClickListener() {
@@ -244,6 +246,11 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
             View infoImage = (tabStrip.badgeViews.get(position));
             infoImage.setVisibility(View.GONE);
         }
+    }
+
+    /** A page's list came in: the pages show over the loading view. */
+    public void onMusicListLoaded(int sourceType) {
+        showContent();
     }
 
     private void showContent() {

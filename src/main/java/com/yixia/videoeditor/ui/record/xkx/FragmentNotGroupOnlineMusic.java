@@ -14,15 +14,16 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.MusicDataProvider;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.dao.BeanDao;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.cache.POCacheVoice;
 import com.yixia.videoeditor.po.themedb.POThemeVoice;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.record.helper.MusicFileUtils;
-import com.yixia.videoeditor.ui.record.util.TimeFormatter;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.xkx.MusicGroupXKXActivity;
 import com.yixia.videoeditor.ui.record.view.ExpandableMusicListViewItemView;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
@@ -93,7 +94,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		// Only source type 0 reports resume. This needs the host to be a MusicGroupXKXActivity,
 		// otherwise musicGroupActivity is null here.
 		if (sourceType == 0) {
-			musicGroupActivity.onFragmentResumed(0);
+			musicGroupActivity.hideTab(0);
 		}
 	}
 
@@ -126,7 +127,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 			super.onDataLoaded(targets, message);
 			if (listView9 != null)
 				if ((targets == null || targets.size() < limit) && listView9.getFooterViewsCount() > 0) {
-					listView9.hideLoadMore();
+					listView9.hideFooter();
 				}
 			// An empty result only reports a network error, and only when offline and resumed. The
 			// activity is told about a load only when items arrived.
@@ -200,7 +201,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 			holder.row.loadingBar.setVisibility(View.VISIBLE);
 
 			if (single.isPlaying) {
-				musicGroupActivity.playMusic(single.music, sourceType, -1, -1, single.themeName);
+				musicGroupActivity.startPlayback(single.music, sourceType, -1, -1, single.themeName);
 				single.isPlaying = false;
 			}
 		} else {
@@ -259,7 +260,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 					}
 
 					musicGroupActivity.musicSelected = true;
-					musicGroupActivity.selectedMusicName = single.themeName;
+					musicGroupActivity.selectedMusic = single.themeName;
 					musicGroupActivity.finish();
 				}
 			});
@@ -278,7 +279,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 						} else {
 							// The row switches to a 0% progress display straight away, before any
 							// progress callback comes in.
-							musicGroupActivity.downloadMusic(single);
+							musicGroupActivity.selectMusic(single);
 							holder.row.downloadView.setEnabled(true);
 							holder.row.progressBar.setVisibility(View.VISIBLE);
 							holder.row.downloadView.setVisibility(View.GONE);
@@ -315,7 +316,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 						clickedPosition = -1;
 						playingPosition = -1;
 						notifyDataChanged();
-						musicGroupActivity.stopMusic();
+						musicGroupActivity.stopPlayback();
 					} else if (single.music != null && !single.music.equals("")) {
 						clickedPosition = itemPosition;
 						playingPosition = -1;
@@ -401,7 +402,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 										}
 
 										musicGroupActivity.musicSelected = true;
-										musicGroupActivity.selectedMusicName = item.themeDisplayName;
+										musicGroupActivity.selectedMusic = item.themeDisplayName;
 										musicGroupActivity.finish();
 									}
 								});
@@ -419,7 +420,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 											if (!NetworkUtils.isNetworkConnected(getActivity())) {
 												com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
 											} else {
-												musicGroupActivity.downloadMusic(item);
+												musicGroupActivity.selectMusic(item);
 											}
 										}
 									}
@@ -470,14 +471,14 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 							holder.row.loadingBar.setVisibility(View.GONE);
 							holder.row.imageView.setVisibility(View.VISIBLE);
 							holder.row.imageView.setSelected(false);
-							holder.row.presentTimeView.setText(TimeFormatter.format(currentPosition / 1000));
+							holder.row.presentTimeView.setText(TimeUtils.formatDuration(currentPosition / 1000));
 							holder.row.seekBar.setMax(maxPosition);
 							// percent runs from 0 to 100 and becomes the buffered part of the seek
 							// bar. For example, maxPosition 200000 and percent 40 give a secondary
 							// progress of 80000.
 							holder.row.seekBar.setSecondaryProgress((int) (0.01 * maxPosition * percent));
 							holder.row.seekBar.setProgress(currentPosition);
-							holder.row.totalTimeView.setText(TimeFormatter.format(maxPosition / 1000));
+							holder.row.totalTimeView.setText(TimeUtils.formatDuration(maxPosition / 1000));
 							// The first progress callback for a row expands it with animation and
 							// records it as the playing row, so later redraws keep it open.
 							if (!holder.row.isExpanded()) {
@@ -526,7 +527,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		case R.id.nodata:
 			if (!NetworkUtils.isNetworkConnected(getActivity())) {
 				if (isResumed()) {
-					ToastUtils.show(getActivity(), R.string.checknetwork);
+					ToastUtils.showToastRes(getActivity(), R.string.checknetwork);
 					emptyView.setText(R.string.checknetwork);
 				}
 				break;
@@ -549,7 +550,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 	private class CacheMusicLoadTask extends BaseAsyncTask<Void, Void, List<POThemeSingle>> {
 
 		@Override
-		protected List<POThemeSingle> loadInBackground(Void... params) {
+		protected List<POThemeSingle> doInBackground(Void... params) {
 			try {
 				List<POThemeSingle> themeItems = new ArrayList<POThemeSingle>();
 				// The flag is set on the worker thread. A second start returns null and so leaves
@@ -558,7 +559,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 					cacheLoaded = true;
 					BeanDao<POCacheVoice> beanDao = new BeanDao<POCacheVoice>();
 					// At most 100 cached rows are read, ordered by _id.
-					List<POCacheVoice> beans = beanDao.query(POCacheVoice.class, "type", Integer.valueOf(themeType), "_id", true, 100);
+					List<POCacheVoice> beans = beanDao.queryList(POCacheVoice.class, "type", Integer.valueOf(themeType), "_id", true, 100);
 					if (beans != null && beans.size() != 0) {
 						for (int i = 0; i < beans.size(); i++) {
 							POCacheVoice bean = beans.get(i);
@@ -575,7 +576,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 							single.themeDownloadUrl = bean.downurl;
 							single.update_at = bean.update_at;
 							single.music = bean.music;
-							String themeFolder = MusicFileUtils.getThemeFolder(getActivity(), VideoApplication.getThemeDir(),
+							String themeFolder = ThemeAssetLoader.getThemeFolder(getActivity(), VideoApplication.getInstance().getThemeDir(),
 									single.themeName);
 							// A non-empty theme folder means the music is already on disk, so the
 							// item gets status 0 and its folder path.
@@ -585,7 +586,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 							}
 							themeItems.add(single);
 						}
-						// An empty cache returns null, and onLoadFinished then leaves the current
+						// An empty cache returns null, and onPostExecute then leaves the current
 						// list and views as they are.
 						return themeItems;
 					}
@@ -600,7 +601,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		}
 
 		@Override
-		protected void onLoadFinished(List<POThemeSingle> target) {
+		protected void onPostExecute(List<POThemeSingle> target) {
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				if (target == null || target.size() == 0) {
 					return;
@@ -636,7 +637,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 	private class NetworkMusicLoadTask extends BaseAsyncTask<Void, Void, List<POThemeSingle>> {
 
 		@Override
-		protected void onPreLoad() {
+		protected void onPreExecute() {
 			if (listView9 != null) {
 				listView9.startRefresh();
 			}
@@ -651,14 +652,14 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		}
 
 		@Override
-		protected List<POThemeSingle> loadInBackground(Void... params) {
+		protected List<POThemeSingle> doInBackground(Void... params) {
 			try {
 				List<POThemeSingle> themeItems = new ArrayList<POThemeSingle>();
 				if (!networkLoaded) {
 					networkLoaded = true;
 					// When offline or detached, this returns null, so cached items stay on screen.
 					if (NetworkUtils.isNetworkConnected(getActivity()) && FragmentNotGroupOnlineMusic.this.isAdded()) {
-						OnlineMusicResult result = MusicDataProvider.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
+						OnlineMusicResult result = FillingApi.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
 								limit, themeType);
 						if (result != null && result.themes.size() > 0) {
 							themeItems.addAll(result.themes);
@@ -676,9 +677,9 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		}
 
 		@Override
-		protected void onLoadFinished(List<POThemeSingle> target) {
+		protected void onPostExecute(List<POThemeSingle> target) {
 			if (getActivity() != null && !getActivity().isFinishing()) {
-				listView9.stopRefresh();
+				listView9.onRefreshComplete();
 				if (items != null && target != null) {
 					items.clear();
 					// The network result replaces the cached list and resets paging to page 1, but
@@ -701,7 +702,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 					// A page shorter than limit means there is nothing more to load, so the
 					// load-more footer is hidden.
 					if ((target == null || target.size() < limit) && listView9.getFooterViewsCount() > 0) {
-						listView9.hideLoadMore();
+						listView9.hideFooter();
 					}
 					if (listView9.getAdapter() == null) {
 						listView9.setAdapter(FragmentNotGroupOnlineMusic.this);
@@ -721,8 +722,8 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		// 停止拖动时调用
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			if (musicGroupActivity.mediaPlayer != null) {
-				musicGroupActivity.mediaPlayer.seekTo(seekBar.getProgress());
+			if (musicGroupActivity.player != null) {
+				musicGroupActivity.player.seekTo(seekBar.getProgress());
 			}
 		}
 
@@ -744,7 +745,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			emptyView.setText(R.string.checknetwork);
 		} else if (NetworkUtils.isNetworkConnected(getActivity()) && isAdded()) {
-			OnlineMusicResult result = MusicDataProvider.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
+			OnlineMusicResult result = FillingApi.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
 					this.limit, themeType);
 			if (result != null && result.themes.size() > 0) {
 				loadedItems.addAll(result.themes);
