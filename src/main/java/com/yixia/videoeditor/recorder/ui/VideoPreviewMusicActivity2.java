@@ -502,7 +502,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		return musicNames.length;
 	}
 
-	void downloadMusic(POThemeSingle msg) {
+	public void downloadMusic(POThemeSingle msg) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// resultChanged is set only when a download is actually started. The statistics event
 			// is logged even if the music was already downloaded.

@@ -15,15 +15,16 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.api.MusicDataProvider;
-import com.yixia.videoeditor.db.BeanDao;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.dao.BeanDao;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.ui.VideoPreviewMusicActivity2;
 import com.yixia.videoeditor.task.BaseAsyncTask;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.cache.POCacheMusic;
 import com.yixia.videoeditor.po.themedb.POThemeMusic;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
-import com.yixia.videoeditor.ui.record.helper.MusicFileUtils;
-import com.yixia.videoeditor.ui.record.format.TimeFormatter;
 import com.yixia.videoeditor.ui.record.view.ExpandableMusicListViewItemView;
 import com.yixia.videoeditor.ui.view.CircularProgressBar;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
@@ -64,7 +65,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         onlineTypeLabel = getString(R.string.theme_music_type_online);
         recommendTypeLabel = getString(R.string.theme_music_type_recommend);
 
-        musicDir = VideoApplication.getMusicDirectory();
+        musicDir = VideoApplication.getInstance().getThemeDir();
 
         listView7 = (PullRefreshAndLoadMoreListView) listView;
         listView7.setHeaderDividersEnabled(true);
@@ -90,7 +91,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         // A sourceType of 0 also means musicActivity is used here without a null check, so this
         // fragment must then be hosted by VideoPreviewMusicActivity2.
         if (sourceType == 0) {
-            musicActivity.setCurrentPage(0);
+            musicActivity.onPageChanged(0);
         }
     }
 
@@ -115,7 +116,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                 if (listView7 != null) {
                     if (listView7.getFooterViewsCount() > 0 && listView7.getAdapter() != null) {
                         try {
-                            listView7.removeLoadMoreFooter();
+                            listView7.removeFooter();
                         } catch (Exception e) {
                         }
                     }
@@ -150,12 +151,12 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
             holder = new ViewHolder();
             holder.itemView = (ExpandableMusicListViewItemView) convertView.findViewById(R.id.row);
             holder.itemView.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.itemView.playButton = (ImageView) convertView.findViewById(R.id.image);
-            holder.itemView.downloadButton = (ImageView) convertView.findViewById(R.id.imgProgress);
+            holder.itemView.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.itemView.downloadView = (ImageView) convertView.findViewById(R.id.imgProgress);
             holder.itemView.progressBar = (CircularProgressBar) convertView.findViewById(R.id.pressBar);
             holder.itemView.loadingBar = (ProgressBar) convertView.findViewById(R.id.loading);
             holder.itemView.seekBar = (SeekBar) convertView.findViewById(R.id.video_seek_bar);
-            holder.itemView.useButton = (TextView) convertView.findViewById(R.id.use);
+            holder.itemView.useView = (TextView) convertView.findViewById(R.id.use);
             holder.itemView.presentTimeView = (TextView) convertView.findViewById(R.id.seekbar_present_time);
             holder.itemView.totalTimeView = (TextView) convertView.findViewById(R.id.seekbar_total_time);
             convertView.setTag(holder);
@@ -166,21 +167,21 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         final POThemeSingle single = getItem(position);
         single.position = position;
 
-        holder.itemView.playButton.setVisibility(View.VISIBLE);
+        holder.itemView.imageView.setVisibility(View.VISIBLE);
         holder.itemView.loadingBar.setVisibility(View.GONE);
         // playingPosition marks the row the user tapped to play. When that row is bound it shows
         // the loading spinner and, if the item still has isPlaying set, playback is started here,
         // once only, because the flag and playingPosition are then cleared.
         if (playingPosition == position) {
-            holder.itemView.playButton.setVisibility(View.GONE);
+            holder.itemView.imageView.setVisibility(View.GONE);
             holder.itemView.loadingBar.setVisibility(View.VISIBLE);
             if (single.isPlaying) {
-                musicActivity.playMusic(single.music, sourceType, single.themeName);
+                musicActivity.playPreview(single.music, sourceType, single.themeName);
                 single.isPlaying = false;
                 playingPosition = -1;
             }
         } else {
-            holder.itemView.playButton.setVisibility(View.VISIBLE);
+            holder.itemView.imageView.setVisibility(View.VISIBLE);
             holder.itemView.loadingBar.setVisibility(View.GONE);
         }
 
@@ -188,42 +189,42 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         // and its seek bar hidden if it is not playing, and the marker is then cleared so later
         // binds are not affected.
         if (selectedPosition2 == position) {
-            holder.itemView.playButton.setVisibility(View.VISIBLE);
+            holder.itemView.imageView.setVisibility(View.VISIBLE);
             holder.itemView.loadingBar.setVisibility(View.GONE);
-            if (!holder.itemView.isPlaying()) {
-                holder.itemView.playButton.setSelected(false);
-                holder.itemView.hideSeekBar();
+            if (!holder.itemView.isExpanded()) {
+                holder.itemView.imageView.setSelected(false);
+                holder.itemView.collapse();
             }
 
             selectedPosition2 = -1;
         } else {
-            holder.itemView.playButton.setSelected(true);
-            holder.itemView.showSeekBar();
+            holder.itemView.imageView.setSelected(true);
+            holder.itemView.expand();
         }
 
         holder.itemView.titleView.setText(single.themeDisplayName);
-        holder.itemView.useButton.setVisibility(View.GONE);
+        holder.itemView.useView.setVisibility(View.GONE);
 
         holder.itemView.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener());
 
         // This overrides the setSelected(false) above, so after every bind the play button ends up
         // selected.
-        holder.itemView.playButton.setSelected(true);
+        holder.itemView.imageView.setSelected(true);
 
         if (single.isDownloadingMusic()) {
-            holder.itemView.downloadButton.setEnabled(true);
+            holder.itemView.downloadView.setEnabled(true);
             holder.itemView.progressBar.setVisibility(View.VISIBLE);
-            holder.itemView.downloadButton.setVisibility(View.GONE);
-            holder.itemView.useButton.setVisibility(View.GONE);
+            holder.itemView.downloadView.setVisibility(View.GONE);
+            holder.itemView.useView.setVisibility(View.GONE);
             holder.itemView.progressBar.setProgress(single.percent);
         } else if (single.isDownloadedMusic()) {
-            holder.itemView.downloadButton.setEnabled(false);
+            holder.itemView.downloadView.setEnabled(false);
             holder.itemView.progressBar.setProgress(100);
             holder.itemView.progressBar.setVisibility(View.GONE);
-            holder.itemView.downloadButton.setVisibility(View.GONE);
-            holder.itemView.useButton.setVisibility(View.VISIBLE);
+            holder.itemView.downloadView.setVisibility(View.GONE);
+            holder.itemView.useView.setVisibility(View.VISIBLE);
 
-            holder.itemView.useButton.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.useView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
@@ -254,26 +255,26 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                     }
                     String name = single.themeName;
                     String id=single.themeDisplayName;
-                    musicActivity.useMusic(url, name,id);
+                    musicActivity.finishWithResult(url, name,id);
                 }
             });
         } else {
-            holder.itemView.downloadButton.setEnabled(true);
+            holder.itemView.downloadView.setEnabled(true);
             holder.itemView.progressBar.setVisibility(View.GONE);
-            holder.itemView.downloadButton.setVisibility(View.VISIBLE);
-            holder.itemView.downloadButton.setBackgroundResource(R.drawable.download_music_selector);
+            holder.itemView.downloadView.setVisibility(View.VISIBLE);
+            holder.itemView.downloadView.setBackgroundResource(R.drawable.download_music_selector);
 
-            holder.itemView.downloadButton.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     if (single.isOnlineMusic()) {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             musicActivity.downloadMusic(single);
-                            holder.itemView.downloadButton.setEnabled(true);
+                            holder.itemView.downloadView.setEnabled(true);
                             holder.itemView.progressBar.setVisibility(View.VISIBLE);
-                            holder.itemView.downloadButton.setVisibility(View.GONE);
-                            holder.itemView.useButton.setVisibility(View.GONE);
+                            holder.itemView.downloadView.setVisibility(View.GONE);
+                            holder.itemView.useView.setVisibility(View.GONE);
                             holder.itemView.progressBar.setProgress(0);
                         } else {
                             ToastUtils2.showNetworkError();
@@ -285,8 +286,8 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
 
         // A themeName listed in the activity's downloadedMusicMap marks the row as downloaded even
         // when the item's own status does not.
-        if (musicActivity != null && musicActivity.downloadedMusicMap != null && musicActivity.downloadedMusicMap.containsKey(single.themeName)) {
-            holder.itemView.downloadButton.setEnabled(false);
+        if (musicActivity != null && musicActivity.themeMap != null && musicActivity.themeMap.containsKey(single.themeName)) {
+            holder.itemView.downloadView.setEnabled(false);
             holder.itemView.progressBar.setProgress(100);
             holder.itemView.progressBar.setVisibility(View.GONE);
         }
@@ -299,11 +300,11 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                     ToastUtils2.showNetworkError();
                 } else {
                     //取消操作
-                    if (holder.itemView.isPlaying()) {
+                    if (holder.itemView.isExpanded()) {
                         playingPosition = -1;
                         selectedPosition2 = -1;
                         notifyDataChanged();
-                        musicActivity.stopMusic();
+                        musicActivity.releasePlayer();
                     } else {
                         // An item with no music URL cannot be previewed, so the tap only triggers
                         // a redraw.
@@ -386,7 +387,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         } else {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (isAdded()) {
-                    List<POThemeSingle> tempList = MusicDataProvider.getMusicList(getActivity(), false, VideoApplication.getToken(), pageIndex, this.limit, themeType);
+                    List<POThemeSingle> tempList = FillingApi.getMusicList(getActivity(), false, VideoApplication.getToken(), pageIndex, this.limit, themeType);
                     if (isResumed()) {
                         if (tempList != null && tempList.size() > 0) {
                             for (POThemeSingle single : tempList) {
@@ -429,7 +430,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                     BeanDao<POCacheMusic> dao = new BeanDao<POCacheMusic>();
                     // At most 100 cached entries of this fragment's themeType are read, ordered by
                     // _id.
-                    List<POCacheMusic> cacheMusic = dao.query(POCacheMusic.class, "type", themeType, "_id", true, 100);
+                    List<POCacheMusic> cacheMusic = dao.queryList(POCacheMusic.class, "type", themeType, "_id", true, 100);
 
                     if (cacheMusic != null && cacheMusic.size() != 0) {
 
@@ -451,8 +452,8 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                             music.update_at = cache.update_at;
 
                             // a non-empty path means the music file is already on disk
-                            String path = MusicFileUtils.findMusicPath(getActivity(), VideoApplication.getMusicDirectory(), music.themeName);
-                            // findMusicPath is expected to return "" rather than null when the
+                            String path = ThemeAssetLoader.getThemeFolder(getActivity(), VideoApplication.getInstance().getThemeDir(), music.themeName);
+                            // getThemeFolder returns "" rather than null when the
                             // file is not found. A found file sets status 0 and points themeUrl at
                             // the local path.
                             if (!path.equals("")) {
@@ -520,7 +521,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
         protected void onPreExecute() {
 
             if (listView7 != null)
-                listView7.startRefreshing();
+                listView7.startRefresh();
 
             if (items == null || items.size() == 0) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -538,7 +539,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
 
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (isAdded()) {
-                        List<POThemeSingle> tempList = MusicDataProvider.getMusicList(getActivity(), false, VideoApplication.getToken(), pageIndex, limit, themeType);
+                        List<POThemeSingle> tempList = FillingApi.getMusicList(getActivity(), false, VideoApplication.getToken(), pageIndex, limit, themeType);
                         if (isResumed()) {
                             if (tempList != null && tempList.size() > 0) {
                                 for (POThemeSingle single : tempList) {
@@ -600,7 +601,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                     if (listView7 != null) {
                         if (listView7.getFooterViewsCount() > 0) {
                             try {
-                                listView7.removeLoadMoreFooter();
+                                listView7.removeFooter();
                             } catch (Exception e) {
                             }
                         }
@@ -683,22 +684,22 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                         if (viewHolder != null) {
 
                             if (current.isDownloadingMusic()) {
-                                viewHolder.itemView.downloadButton.setEnabled(true);
-                                viewHolder.itemView.downloadButton.setVisibility(View.VISIBLE);
-                                viewHolder.itemView.downloadButton.setVisibility(View.GONE);
-                                viewHolder.itemView.useButton.setVisibility(View.GONE);
+                                viewHolder.itemView.downloadView.setEnabled(true);
+                                viewHolder.itemView.downloadView.setVisibility(View.VISIBLE);
+                                viewHolder.itemView.downloadView.setVisibility(View.GONE);
+                                viewHolder.itemView.useView.setVisibility(View.GONE);
 
                                 viewHolder.itemView.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.itemView.progressBar.setProgress(current.percent);
                             } else if (current.isDownloadedMusic()) {
-                                viewHolder.itemView.downloadButton.setEnabled(false);
+                                viewHolder.itemView.downloadView.setEnabled(false);
                                 viewHolder.itemView.progressBar.setVisibility(View.GONE);
                                 viewHolder.itemView.progressBar.setProgress(100);
-                                viewHolder.itemView.downloadButton.setVisibility(View.GONE);
-                                viewHolder.itemView.downloadButton.setVisibility(View.GONE);
-                                viewHolder.itemView.useButton.setVisibility(View.VISIBLE);
+                                viewHolder.itemView.downloadView.setVisibility(View.GONE);
+                                viewHolder.itemView.downloadView.setVisibility(View.GONE);
+                                viewHolder.itemView.useView.setVisibility(View.VISIBLE);
 
-                                viewHolder.itemView.useButton.setOnClickListener(new View.OnClickListener() {
+                                viewHolder.itemView.useView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTrace.onClickEvent(v);
@@ -726,16 +727,16 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
                                         String name = current.themeName;
                                         String id=current.themeDisplayName;
 
-                                        musicActivity.useMusic(url, name, id);
+                                        musicActivity.finishWithResult(url, name, id);
                                     }
                                 });
                             } else {
-                                viewHolder.itemView.downloadButton.setEnabled(true);
+                                viewHolder.itemView.downloadView.setEnabled(true);
                                 viewHolder.itemView.progressBar.setVisibility(View.GONE);
-                                viewHolder.itemView.downloadButton.setVisibility(View.VISIBLE);
-                                viewHolder.itemView.downloadButton.setBackgroundResource(R.drawable.download_music_selector);
+                                viewHolder.itemView.downloadView.setVisibility(View.VISIBLE);
+                                viewHolder.itemView.downloadView.setBackgroundResource(R.drawable.download_music_selector);
 
-                                viewHolder.itemView.downloadButton.setOnClickListener(new View.OnClickListener() {
+                                viewHolder.itemView.downloadView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTrace.onClickEvent(v);
@@ -789,20 +790,20 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
 
                         if (viewHolder != null) {
                             viewHolder.itemView.loadingBar.setVisibility(View.GONE);
-                            viewHolder.itemView.playButton.setVisibility(View.VISIBLE);
-                            viewHolder.itemView.playButton.setSelected(false);
+                            viewHolder.itemView.imageView.setVisibility(View.VISIBLE);
+                            viewHolder.itemView.imageView.setSelected(false);
                             // Both time labels are given whole seconds, and integer division drops
                             // the remainder, so 61999 ms shows as 61 s.
-                            viewHolder.itemView.presentTimeView.setText(TimeFormatter.formatSeconds(millisecond / 1000));
+                            viewHolder.itemView.presentTimeView.setText(TimeUtils.formatDuration(millisecond / 1000));
                             viewHolder.itemView.seekBar.setMax(duration);
                             // The buffer percent is scaled to the seek bar range, which is in
                             // milliseconds: duration 200000 with bufferPercent 40 gives a
                             // secondary progress of 200000 * 0.01 * 40 = 80000.
                             viewHolder.itemView.seekBar.setSecondaryProgress((int) (duration * 0.01 * bufferPercent));
                             viewHolder.itemView.seekBar.setProgress(millisecond);
-                            viewHolder.itemView.totalTimeView.setText(TimeFormatter.formatSeconds(duration / 1000));
-                            if (!viewHolder.itemView.isPlaying()) {
-                                viewHolder.itemView.showPlayingControls();
+                            viewHolder.itemView.totalTimeView.setText(TimeUtils.formatDuration(duration / 1000));
+                            if (!viewHolder.itemView.isExpanded()) {
+                                viewHolder.itemView.expandAnimated();
                             }
                         }
                     }
@@ -823,10 +824,10 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (musicActivity.mediaPlayer != null) {
+            if (musicActivity.player != null) {
                 // The seek bar's range is the track duration in milliseconds (set in
                 // updatePlaybackProgress), so its progress can be passed straight to seekTo.
-                musicActivity.mediaPlayer.seekTo(seekBar.getProgress());
+                musicActivity.player.seekTo(seekBar.getProgress());
             }
         }
     }
