@@ -1,16 +1,13 @@
 // Stand-in for the new layer's API (paths like /user/teenager/open, answers
 // {"code":1,"msg":"","data":...}): teenager mode of the account, its password kept so that what
 // one request sets the next one checks; the messages of each message group, page by page; the
-// follows of the account, listed page by page (a follow message's sender shows as followed back once followed); the
+// follows and the fans of the account, listed page by page (a follow message's sender shows as followed back once followed); the
 // users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the essence page's banners and announcements; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media;
 // the newest app version offered and the app packages served for its download;
 // the recommended feed, page by page; the videos of the users the account follows, page by page;
 // the search: suggestions, users by name, and users with videos by title, of what it holds;
 // upload slots of the object store (/toolbox/upload/apply) and the objects put there.
-// follows and the fans of the account, listed page by page (a follow message's sender shows as followed back once followed); the
-// users the account has blacklisted; the comments of each media with their likes; the account's likes and favourites of media; the videos of each topic and each category, page by page, and each topic's info; the videos of each user, page by page, and those the account liked or favourited; the remote settings;
-// the publish of a video: upload slots with their tokens, the files kept by token, the published media.
 package stubserver;
 
 import java.util.ArrayList;
