@@ -460,6 +460,8 @@ public class NewLayerApi {
             users.add(user);
         }
         return users;
+    }
+
     /** One page (counted from 1, "limit" long) of users by id, with their names, counts and badge. */
     private static Map<String, Object> userPage(List<String> ids, Map<String, String> params) {
         int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
