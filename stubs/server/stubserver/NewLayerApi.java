@@ -43,6 +43,10 @@ public class NewLayerApi {
     public final List<Map<String, Object>> feedMedia = new ArrayList<>();
     /** Topic info by topic id. */
     public final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
+    /** The find page's channels (type 1 a category by channelId, 2 a topic by topicId; title), in tab order. */
+    public final List<Map<String, Object>> blocks = new ArrayList<>(List.of(
+            Map.of("type", 1, "content", Map.of("channelId", "c1", "title", "萌宠")),
+            Map.of("type", 2, "content", Map.of("topicId", "t1", "title", "湖边"))));
     /** The essence page's banners and announcements (id, imgUrl, scheme, title), in show order. */
     public final List<Map<String, Object>> banners = new ArrayList<>(List.of(
             Map.of("id", "b1", "imgUrl", "https://img.example/banner/b1.jpg", "scheme", "https://www.example/b1", "title", "春日活动"),
@@ -351,6 +355,8 @@ public class NewLayerApi {
             case "/miaopai/index/getBanner":
                 return ok(Map.of("isShowBanner", !banners.isEmpty(), "bannerInfo", banners,
                         "isShowAnnouncement", !announcements.isEmpty(), "announcement", announcements));
+            case "/miaopai/block/getList":
+                return ok(blocks);
             case "/miaopai/feed/getMediaList":
                 return ok(page(feedMedia, params.getOrDefault("page", "1"), params.getOrDefault("limit", "20")));
             case "/media/media/followMediaList": {

@@ -10,4 +10,6 @@ public interface IPagerNavigator {
     void onPageScrollStateChanged(int state);
 
     void notifyDataSetChanged();
+
+    void onDetachFromMagicIndicator();
 }

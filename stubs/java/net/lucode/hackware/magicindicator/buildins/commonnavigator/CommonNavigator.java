@@ -49,6 +49,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return index >= 0 && index < titles.size() ? titles.get(index) : null;
     }
 
+    /** Nothing is held beyond the adapter's observer, so there is nothing to release. */
+    @Override
+    public void onDetachFromMagicIndicator() {
+    }
+
     @Override
     public void notifyDataSetChanged() {
         removeAllViews();

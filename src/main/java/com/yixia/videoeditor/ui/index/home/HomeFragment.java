@@ -14,12 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.annotation.NonNull;
 
-import compat.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.module.common.ui.view.ImageButton;
@@ -28,7 +28,7 @@ import com.yixia.module.video.core.media.MediaPlayer;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.search.SearchActivity;
 
-import indicator.IndicatorBinder;
+import indicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -41,20 +41,20 @@ import app.common.BaseFragment;
 
 import app.store.SettingsHub;
 
-import navigator.HomeNavigatorAdapter;
+import app.tabs.TabNavigatorAdapter;
 
 import app.io.ExposureTracker;
 
-import feed.HomeTabFragment;
+import app.feed.EssenceFeedFragment;
 
 public class HomeFragment extends BaseFragment {
 
     public MediaPlayer player;
 
     /**
-     * Holds exactly one page, a fresh HomeTabFragment, for whatever position is asked.
+     * Holds exactly one page, a fresh EssenceFeedFragment, for whatever position is asked.
      */
-    public static class HomeFragmentPagerAdapter extends v_2 {
+    public static class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
 
         public HomeFragmentPagerAdapter(@NonNull FragmentManager fm) {
             super(fm, 1);
@@ -62,12 +62,12 @@ public class HomeFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public Fragment v(int position) {
-            return new HomeTabFragment();
+        public Fragment getItem(int position) {
+            return new EssenceFeedFragment();
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 1;
         }
 
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment {
 
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_index_home;
     }
 
@@ -105,8 +105,8 @@ public class HomeFragment extends BaseFragment {
 
         // Tracking is only attached when the remote protocol is present and enables the black
         // theme.
-        RemoteProtocolBean remoteProtocolBean = SettingsHub.getRemoteConfigStore().getData().protocol;
-        if (remoteProtocolBean != null && remoteProtocolBean.blackThemeFlag) {
+        RemoteProtocolBean remoteProtocolBean = SettingsHub.getRemoteConfigStore().getConfig().getProtocolInfo();
+        if (remoteProtocolBean != null && remoteProtocolBean.getBlackThemeFlag()) {
             ExposureTracker.INSTANCE.track(view);
         }
 
@@ -114,23 +114,23 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initViews(@NonNull View root) {
-        CommonNavigator navigator = new CommonNavigator(B());
-        navigator.setAdapter(new HomeNavigatorAdapter((position, view, page) -> selectPage(position, view, page)));
+        CommonNavigator navigator = new CommonNavigator(getContext());
+        navigator.setAdapter(new TabNavigatorAdapter((position, view, page) -> selectPage(position, view, page)));
         magicIndicator.setNavigator(navigator);
         // The player is only fetched when a context exists; the page-change and hidden handlers
         // below use it unchecked.
-        if (B() != null) {
-            player = MediaPlayer.Companion.getInstance(B().getApplicationContext());
+        if (getContext() != null) {
+            player = MediaPlayer.Companion.getInstance(getContext().getApplicationContext());
             player.stop();
         }
         // State saving is off, so the single tab page is rebuilt rather than restored.
         viewPager.setSaveEnabled(false);
-        viewPager.setAdapter(new HomeFragmentPagerAdapter(A(), 1));
-        IndicatorBinder.bind(magicIndicator, viewPager);
-        viewPager.S(1, false);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.setAdapter(new HomeFragmentPagerAdapter(getChildFragmentManager(), 1));
+        ViewPagerHelper.bind(magicIndicator, viewPager);
+        viewPager.setCurrentItem(1, false);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Switching pages pauses shared playback, so a video does not keep playing from a
                 // page no longer shown.
                 player.pause();
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -172,14 +172,14 @@ public class HomeFragment extends BaseFragment {
      * @param view {@link View}
      */
     private void openSearch(View view) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
-        B2(new Intent(B(), SearchActivity.class), TransitionOptions.makeSceneTransition(v(), view, "shareElement").toBundle());
+        startActivity(new Intent(getContext(), SearchActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, "shareElement").toBundle());
     }
 
     @Override
-    public void X0(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Playback pauses when the fragment is hidden and does not resume here on show.
         if (hidden) {
             player.pause();
@@ -199,40 +199,40 @@ public class HomeFragment extends BaseFragment {
 
     public final void applyTopBackground(int height) {
         // With no remote theme or no header config, the default logo, icons and status bar stay.
-        MPThemeConfig themeConfig = SettingsHub.getRemoteConfigStore().getData().theme;
+        MPThemeConfig themeConfig = SettingsHub.getRemoteConfigStore().getConfig().getNavThemeConfig();
         if (themeConfig != null) {
-            MPNavConfig mpNavConfig = themeConfig.headNavConfig;
+            MPNavConfig mpNavConfig = themeConfig.getHeadNavConfig();
             if (mpNavConfig == null) {
                 return;
             }
             // Light icons and a transparent status bar are set for any header type, even one other
             // than 1 or 2.
             setStatusBarTransparent();
-            logoImage.setImageDrawable(Y().getDrawable(R.drawable.icon_index_logo_top_bar_w, null));
-            searchButton.setImageDrawable(Y().getDrawable(R.drawable.icon_search_top_bar_white, null));
-            int type = mpNavConfig.type;
+            logoImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_index_logo_top_bar_w, null));
+            searchButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_search_top_bar_white, null));
+            int type = mpNavConfig.getType();
             // 1: solid color, 2: background image
             if (type == 1) {
                 // The color string goes to Color.parseColor, which throws on a null or malformed
                 // value.
-                topLayout.setBackgroundColor(Color.parseColor(mpNavConfig.config.color));
+                topLayout.setBackgroundColor(Color.parseColor(mpNavConfig.getConfig().getColor()));
             } else if (type == 2) {
-                SimpleDraweeView imageView = new SimpleDraweeView(B());
+                SimpleDraweeView imageView = new SimpleDraweeView(getContext());
                 imageView.setId(R.id.bg_home_top);
                 // Height comes from the inset callback, so the image matches the header with its
                 // padding.
                 imageView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setImageURI(mpNavConfig.config.bgImg);
+                imageView.setImageURI(mpNavConfig.getConfig().getBgImg());
                 ConstraintSet constraintSet = new ConstraintSet();
                 // Constraints are copied from rootLayout before the new view is pinned, then
                 // applied back.
-                constraintSet.H(rootLayout);
+                constraintSet.clone(rootLayout);
                 // pin top (3), end (7) and start (6) to the parent
                 constraintSet.connect(imageView.getId(), 3, 0, 3);
                 constraintSet.connect(imageView.getId(), 7, 0, 7);
                 constraintSet.connect(imageView.getId(), 6, 0, 6);
-                constraintSet.r(rootLayout);
+                constraintSet.applyTo(rootLayout);
                 // Index 0 places the image behind all other children, so the header content stays
                 // drawn over it.
                 rootLayout.addView(imageView, 0);
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setStatusBarTransparent() {
-        Window window = S1().getWindow();
+        Window window = requireActivity().getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Layout flags let content extend under the status bar, so the header background fills
         // that area.
@@ -252,10 +252,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are released so they are not held past the view's life; player is left as is.
-        magicIndicator.getNavigator().j();
+        magicIndicator.getNavigator().onDetachFromMagicIndicator();
         magicIndicator = null;
         viewPager.setAdapter(null);
         viewPager = null;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.annotation.NonNull;
 
-import compat.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.bootstrap.BlockListRequest;
 
@@ -30,11 +30,11 @@ import app.network.RequestCallback;
 import app.common.BaseFragment;
 
 import app.channel.ChannelPagerAdapter;
-import channel.TabNavigatorAdapter;
+import app.channel.TabNavigatorAdapter;
 
 import app.model.TypedContent;
 
-import indicator.IndicatorBinder;
+import indicator.ViewPagerHelper;
 
 /**
  * Tab strip and pager both read dataList, so it is the single source of pages; it starts empty and
@@ -51,7 +51,7 @@ public class IndexFindSortFragment extends BaseFragment {
     public ChannelPagerAdapter pagerAdapter;
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_index_sort_find;
     }
 
@@ -65,19 +65,19 @@ public class IndexFindSortFragment extends BaseFragment {
 
     @Override
     public void initViews(@NonNull View root) {
-        CommonNavigator navigator = new CommonNavigator(B());
+        CommonNavigator navigator = new CommonNavigator(getContext());
         // Tab clicks only move the pager; the indicator follows through the binding made below.
         navigator.setAdapter(new TabNavigatorAdapter(dataList, (position, view, page) -> selectPage(position, view, page)));
         magicIndicator.setNavigator(navigator);
         // State saving is off, so the pager does not try to restore pages from a list that is
         // still empty when the view is rebuilt.
         viewPager.setSaveEnabled(false);
-        pagerAdapter = new ChannelPagerAdapter(A(), dataList);
+        pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), dataList);
         viewPager.setAdapter(pagerAdapter);
         // Binding must come after both navigator and adapter are set, so the indicator starts in
         // step with the pager.
-        IndicatorBinder.bind(magicIndicator, viewPager);
-        viewPager.S(1, false);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
+        viewPager.setCurrentItem(1, false);
 
     }
 
@@ -110,21 +110,21 @@ public class IndexFindSortFragment extends BaseFragment {
 
     private void openSearch(View view) {
         // No host to start the search screen from, so the click is dropped.
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
-        B2(new Intent(B(), SearchActivity.class), TransitionOptions.makeSceneTransition(v(), view, "shareElement").toBundle());
+        startActivity(new Intent(getContext(), SearchActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, "shareElement").toBundle());
     }
 
     public final void loadData() {
         // Without a context the request cannot be queued; the loading widget stays as it was.
-        if (B() == null) return;
+        if (getContext() == null) return;
         loadingWidget.setVisibility(View.VISIBLE);
-        BlockListRequest request = new BlockListRequest(0);
+        BlockListRequest request = new BlockListRequest();
         // The call is kept in tasks, tied to this fragment's lifetime.
-        tasks.add(ApiClient.enqueue(B(), request, new RequestCallback<List<TypedContent>>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<List<TypedContent>>() {
             @Override
-            public void onComplete(int type) {
+            public void onAfterResult(int type) {
                 // 隐藏
                 if (emptyWidget.isShowing()) {
                     emptyWidget.hide();
@@ -133,7 +133,7 @@ public class IndexFindSortFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(int total) {
+            public void onBeforeResult(int type) {
             }
 
             @Override
@@ -142,8 +142,8 @@ public class IndexFindSortFragment extends BaseFragment {
                 // adapters share this list and are refreshed right after.
                 dataList.clear();
                 dataList.addAll(data);
-                pagerAdapter.l();
-                magicIndicator.getNavigator().h();
+                pagerAdapter.notifyDataSetChanged();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
 
             @Override
@@ -154,10 +154,10 @@ public class IndexFindSortFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Indicator and pager are released here, so later callbacks must check them for null.
-        magicIndicator.getNavigator().j();
+        magicIndicator.getNavigator().onDetachFromMagicIndicator();
         magicIndicator = null;
         viewPager.setAdapter(null);
         viewPager = null;

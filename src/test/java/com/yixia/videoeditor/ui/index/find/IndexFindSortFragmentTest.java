@@ -1,0 +1,69 @@
+package com.yixia.videoeditor.ui.index.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.search.SearchActivity;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** The find page loads its channels from the server into the tabs and the pager; its search button opens the search. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexFindSortFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    private IndexFindSortFragment host(AppCompatActivity activity) {
+        IndexFindSortFragment fragment = new IndexFindSortFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void channelsFillTabsAndPages() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IndexFindSortFragment fragment = host(activity);
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return fragment.pagerAdapter.getCount() == 2;
+        });
+        assertEquals("萌宠", fragment.dataList.get(0).content.title);
+        assertEquals("t1", fragment.dataList.get(1).content.channelId);
+        assertEquals(2, ((CommonNavigator) fragment.magicIndicator.getNavigator()).getAdapter().getCount());
+        assertEquals(View.INVISIBLE, fragment.loadingWidget.getVisibility());
+    }
+
+    @Test
+    public void searchButtonOpensSearch() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IndexFindSortFragment fragment = host(activity);
+        fragment.requireView().findViewById(R.id.btn_search).performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
