@@ -6,7 +6,8 @@
 // the publish of a video: upload slots with their tokens, the files kept by token, the published media;
 // the newest app version offered and the app packages served for its download;
 // the recommended feed, page by page; the videos of the users the account follows, page by page;
-// the search: suggestions, users by name, and users with videos by title, of what it holds.
+// the search: suggestions, users by name, and users with videos by title, of what it holds;
+// upload slots of the object store (/toolbox/upload/apply) and the objects put there.
 package stubserver;
 
 import java.util.ArrayList;
@@ -63,6 +64,11 @@ public class NewLayerApi {
     public Map<String, Object> appVersion;
     /** App packages served under /apk/NAME, by NAME. */
     public final Map<String, byte[]> apks = new LinkedHashMap<>();
+    /** This server's address, the object store endpoint the upload slots name. */
+    public String ossEndpoint;
+    /** The objects put into the object store, by object key. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private int nextObject = 1;
 
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
@@ -400,6 +406,18 @@ public class NewLayerApi {
             }
             case "/cloudconfig/global":
                 return ok(cloudConfig);
+            case "/toolbox/upload/apply": {
+                String key = "oss/" + params.get("type") + "/" + nextObject++ + "-" + params.get("fileKey");
+                Map<String, Object> slot = new LinkedHashMap<>();
+                slot.put("endpoint", ossEndpoint);
+                slot.put("accessKeyId", "stand-in-key");
+                slot.put("accessKeySecret", "stand-in-secret");
+                slot.put("securityToken", "stand-in-token");
+                slot.put("bucketName", "media");
+                slot.put("objectKey", key);
+                slot.put("url", ossEndpoint + "/media/" + key);
+                return ok(Map.of("uploadToken", slot));
+            }
             case "/cloudconfig/checkAppVersion":
                 return ok(appVersion);
             case "/miaopai/teenager/continueUse":
@@ -409,24 +427,11 @@ public class NewLayerApi {
         }
     }
 
-    /** One page (counted from 1, "limit" long) of users by id, with their names, counts and badge. */
-    private static Map<String, Object> userPage(List<String> ids, Map<String, String> params) {
-        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
-        int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
-        List<Map<String, Object>> users = new ArrayList<>();
-        for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("userId", ids.get(i));
-            user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
-            user.put("stats", Map.of("fansNum", 0));
-            user.put("talentInfo", Map.of("v", 0));
-            users.add(user);
-        }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", users);
-        page.put("hasMore", from + limit < ids.size());
-        page.put("total", ids.size());
-        return page;
+    /** Keeps an object put at a path of the object store ("/media/KEY" or "/KEY"); returns its key. */
+    public synchronized String putObject(String path, byte[] bytes) {
+        String key = path.startsWith("/media/") ? path.substring(7) : path.substring(1);
+        objects.put(key, bytes);
+        return key;
     }
 
     /** Every video held (topics, categories, users, the feed), each once. */
@@ -455,6 +460,26 @@ public class NewLayerApi {
             users.add(user);
         }
         return users;
+    }
+
+    /** One page (counted from 1, "limit" long) of users by id, with their names, counts and badge. */
+    private static Map<String, Object> userPage(List<String> ids, Map<String, String> params) {
+        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+        int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (int i = from; i < Math.min(ids.size(), from + limit); i++) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("userId", ids.get(i));
+            user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
+            user.put("stats", Map.of("fansNum", 0));
+            user.put("talentInfo", Map.of("v", 0));
+            users.add(user);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", users);
+        page.put("hasMore", from + limit < ids.size());
+        page.put("total", ids.size());
+        return page;
     }
 
     /** Keeps a file uploaded with a token the server gave; false for an unknown token. */

@@ -19,12 +19,16 @@ public class POThemeSingle implements DontObs, Serializable {
     /** 贴纸类主题里的贴纸 */
     public java.util.ArrayList<POStick> stickList;
     public String themeIcon;
+    /** The row view a `LeftSlideListView` hands its touches to (not serialized). */
+    public transient com.yixia.videoeditor.ui.view.SlideView slideView;
     public String themeDownloadUrl;
     /** Local folder the theme is unpacked into. */
     public String themeFolder;
     /** Local path of the theme. */
     public String themeUrl;
     public String banner;
+    /** Cover the theater store shows. */
+    public String shop_icon;
     public String channel_pic;
     public String category;
     public int type;
