@@ -2,6 +2,7 @@ package com.yixia.module.video.core.widgets.card;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -23,6 +24,10 @@ public abstract class RemotePlayerWidget extends FrameLayout {
 
     public RemotePlayerWidget(Context context) {
         super(context);
+    }
+
+    public RemotePlayerWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void bind(VideoControl control, Function1<RemotePlayerWidget, Unit> onUnbind) {

@@ -13,24 +13,24 @@ import com.google.android.exoplayer2.Player
 import com.yixia.module.common.bean.ContentMediaVideoBean
 import com.yixia.module.common.bean.LogData
 import com.yixia.module.video.core.widgets.card.RemotePlayerWidget
-import drawee.ControllerFactory
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.share3.CountFormatter
 import com.facebook.imagepipeline.common.ResizeOptions
-import imageutil.ImageUrlUtils
+import com.yixia.videoeditor.utils.ImageUrlUtils
 import app.player.PlayerStateListener
-import utils.CollectionUtils
-import utils.DensityUtil
-import utils.TimeFormatter
+import util.CollectionUtils
+import tv.garvoza.base.util.DensityUtil
+import util.TimeFormatter
 
 class FeedCoverLayoutWidget : RemotePlayerWidget {
    private val mBinding: LayoutVideoFeedCoverBinding by lazy {
-        LayoutVideoFeedCoverBinding.inflateInto(LayoutInflater.from(context), this)
+        LayoutVideoFeedCoverBinding.inflate(LayoutInflater.from(context), this)
     }
     /**
      * 300 dp in pixels, used as the square resize bound for cover decoding.
      */
     private val coverSize: Int by lazy {
-        DensityUtil.dpToPx(context, 300).toInt()
+        DensityUtil.dpToPx(context, 300f)
     }
     private var isControllerShow: Boolean = false
     private var playbackState = Player.STATE_IDLE
@@ -43,8 +43,8 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
         mBinding.ivCover.visibility = View.VISIBLE
     }
 
-    override fun onBind(position: Int, mediaBean: ContentMediaVideoBean?, logData: LogData?, bundle: Bundle?) {
-        mBinding.tvDuration.text = TimeFormatter.formatDuration(mediaBean?.getVideoInfo()?.duration ?: 0L)
+    override fun setData(position: Int, mediaBean: ContentMediaVideoBean?, logData: LogData?, bundle: Bundle?) {
+        mBinding.tvDuration.text = TimeFormatter.formatDuration(mediaBean?.getMediaInfo()?.duration ?: 0L)
         mBinding.tvPlayCount.text = CountFormatter.format(mediaBean?.getStats()?.getPlayCount() ?: 0L)
         // The count is shown only when positive; a null bean or null stats fall back to -1 and
         // hide it, even though the text above was set from 0.
@@ -63,8 +63,8 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
                 .build()
             // The original URL goes in as the low-resolution request, shown while the resized main
             // request loads; passing the old controller lets the view reuse it when rebinding.
-            val controller = ControllerFactory.newControllerBuilder()
-                .setLowResImageRequest(ImageRequest.fromUri(ImageUrlUtils.parseUri(cover.getOriginalUrl())))
+            val controller = Fresco.newDraweeControllerBuilder()
+                .apply { ImageRequest.fromUri(ImageUrlUtils.parseUri(cover.getUrl()))?.let { setLowResImageRequest(it) } }
                 .setImageRequest(defaultImageRequest)
                 .setOldController(mBinding.ivCover.getController())
                 .build()
@@ -72,12 +72,12 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
         }
     }
 
-    override fun onControllerShow() {
+    fun onControllerShow() {
         isControllerShow = true
         updateLottieVisibility()
     }
 
-    override fun onControllerHide() {
+    fun onControllerHide() {
         isControllerShow = false
         updateLottieVisibility()
     }
@@ -94,17 +94,17 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
             if (isControllerShow || playbackState != Player.STATE_READY) View.GONE else View.VISIBLE
     }
 
-    override fun onReset() {
+    fun onReset() {
 
     }
 
-    override fun providePlayStateListener(): PlayerStateListener {
+    override fun getStateListener(): PlayerStateListener {
         return playStateListener
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val control = controlCallback
+        val control = this.control
         // When attached while already playing, the cover stays hidden so it does not hide the
         // running video.
         if (control != null && control.isPlaying) {
@@ -138,7 +138,7 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
         }
 
         override fun onPlayEnded() {
-            val control = controlCallback
+            val control = this@FeedCoverLayoutWidget.control
             // A missing callback or a negative progress counts as no valid position, so the cover
             // is left as it is.
             if ((control?.getProgress() ?: -1L) < 0L) {
