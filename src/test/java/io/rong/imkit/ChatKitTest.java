@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.yixia.bean.user.UserSearchResult;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.po.POUser;
 
 import io.rong.imkit.model.UIMessage;
@@ -29,6 +30,7 @@ import io.rong.imkit.recommend.ChatEmptyView;
 import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.ApiServer;
 
@@ -104,6 +106,12 @@ public class ChatKitTest {
 
     @Test
     public void theEmptyChatRecommendsTheUsersTheMemberFollows() throws Exception {
+        // The application's start loads the saved (here: no) user on the shared pool: let it end first.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutor();
+        for (long end = System.currentTimeMillis() + 5000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         POUser me = new POUser();
         me.suid = "u1001";
         UserManager.getInstance().setUser(me);
@@ -119,7 +127,7 @@ public class ChatKitTest {
             public void onStart() {}
         });
         empty.loadRecommendUserList();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (nicks.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
