@@ -1,7 +1,8 @@
 // Stand-in for the app's own ad server, which the ad SDK (com.yixia.sdk) asks: one placement's
 // ideas (/v2/ad/getad for images, /v2/ad/filmad for videos, by "cid"; ideas from
 // stubs/server/seed_sdkad.json, a placement "feed" answering every cid it does not name), the
-// show/click reports (/v2/ad/impclick, kept in order) and the ideas' pictures under /sdkad/.
+// show/click reports (/v2/ad/impclick, kept in order), the ideas' pictures under /sdkad/, the
+// SDK config (/v2/yxt_conf: its id and version) and an app's ad config (/v2/load_conf, by app_id).
 // Answers use the SDK's form {"code":0,"data":{"list":{cid:[ideas]}}}.
 package stubserver;
 
@@ -30,6 +31,7 @@ public class SdkAdApi {
 
     private final Map<String, List<Map<String, Object>>> ideas;
     private final List<String> reports = new ArrayList<>();
+    private final Map<String, Object> config = new LinkedHashMap<>(Map.of("yxt_id", "yxt-1", "yxt_ver", "1"));
 
     public SdkAdApi() throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_sdkad.json"), StandardCharsets.UTF_8)) {
@@ -56,6 +58,13 @@ public class SdkAdApi {
             case "impclick":
                 reports.add("uid=" + params.getOrDefault("uid", "") + " data=" + params.getOrDefault("data", ""));
                 return Map.of("code", 0);
+            case "yxt_conf":
+                return Map.of("code", 0, "data", config);
+            case "load_conf": {
+                Map<String, Object> data = new LinkedHashMap<>(config);
+                data.put("app_id", params.getOrDefault("app_id", ""));
+                return Map.of("code", 0, "data", data);
+            }
             default:
                 return null;
         }

@@ -7,4 +7,8 @@ public class XHttp {
     public static XHttpClient getClient() {
         return client;
     }
+
+    public static XHttpClient defaultHttpClient() {
+        return client;
+    }
 }

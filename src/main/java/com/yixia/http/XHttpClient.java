@@ -17,6 +17,45 @@ import java.util.concurrent.Executors;
 public class XHttpClient {
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final java.util.Map<String, String> headers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A header sent with every later request; a null value removes it. */
+    public void putHeader(String name, String value) {
+        if (value == null) headers.remove(name);
+        else headers.put(name, value);
+    }
+
+    /** As get(url, callback), tried again up to retry times while the connection fails. */
+    public void get(String url, final int retry, final XHttpCallback callback) throws XHttpException {
+        get(url, null, new XHttpCallback() {
+            private int left = retry;
+
+            @Override
+            public void onStart(XHttpRequest request) {
+                if (callback != null) callback.onStart(request);
+            }
+
+            @Override
+            public void onSuccess(XHttpRequest request, XHttpResponse response) {
+                if (callback != null) callback.onSuccess(request, response);
+            }
+
+            @Override
+            public void onFailed(XHttpRequest request, XHttpResponse response) {
+                if (callback != null) callback.onFailed(request, response);
+            }
+
+            @Override
+            public void onError(XHttpRequest request, String errorInfo) {
+                if (left-- > 0) {
+                    if (callback != null) callback.onRetry(request, errorInfo);
+                    execute(request, this);
+                } else if (callback != null) {
+                    callback.onError(request, errorInfo);
+                }
+            }
+        });
+    }
 
     public void get(String url, XHttpParams params, XHttpCallback callback) throws XHttpException {
         submit(new XHttpRequest("GET", url, params), callback);
@@ -100,6 +139,9 @@ public class XHttpClient {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(request.getMethod());
+            for (java.util.Map.Entry<String, String> h : headers.entrySet()) {
+                conn.setRequestProperty(h.getKey(), h.getValue());
+            }
             if (post) {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -22,6 +22,10 @@ public class XHttpResponse {
         return message;
     }
 
+    public String getMsg() {
+        return message;
+    }
+
     public String getContent() {
         return content;
     }

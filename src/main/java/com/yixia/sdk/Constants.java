@@ -24,4 +24,12 @@ public class Constants {
         //是否开启调试模式
         public static final boolean INNER_DEBUG = false;
     }
+
+    public static final class URLS {
+
+        /** The ad server's root, as the loader's settings hold it. */
+        public static String getHost() {
+            return com.yixia.util.ConfigPreferences.getValues(com.yixia.util.ConfigPreferences.ReqPre.ReqHost);
+        }
+    }
 }

@@ -12,6 +12,17 @@ import com.yixia.bridge.login.LoginChecker;
  */
 public class ShareHelper {
 
+    private static final ShareHelper INSTANCE = new ShareHelper();
+
+    public static ShareHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** A share to a social network is under way: a WeChat share whose answer has not come back. */
+    public boolean isShareSns() {
+        return ShareSession.getInstance().isActive();
+    }
+
     /** loginChecker: the host's sign-in check, for shares that need a signed-in user (this one does not). */
     public static void share(Activity activity, POShare share, LoginChecker loginChecker) {
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -16,4 +16,8 @@ public class ShareSession {
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    public boolean isActive() {
+        return active;
+    }
 }

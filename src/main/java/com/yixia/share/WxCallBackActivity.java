@@ -23,6 +23,8 @@ public class WxCallBackActivity extends BaseActivity
   implements View.OnClickListener, IWXAPIEventHandler
 {
   public static boolean isCreated = false;
+  /** Set when an answer from WeChat comes back; read and cleared through ShareBridgeImpl. */
+  public static boolean isWxBack = false;
 
   @Override
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -132,6 +134,7 @@ public class WxCallBackActivity extends BaseActivity
       // Runs for every response type, including unhandled ones, so the session is always cleared
       // and the activity always closed.
       ShareSession.getInstance().setActive(false);
+      isWxBack = true;
       finish();
     }
   }

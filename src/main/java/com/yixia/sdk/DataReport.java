@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yixia.sdk.db.DBManager;
+import com.yixia.sdk.model.CacheModel;
 import com.yixia.sdk.http.AsyncHttpClient;
 import com.yixia.sdk.http.ResponseHandler;
 import com.yixia.sdk.utils.MD5;
