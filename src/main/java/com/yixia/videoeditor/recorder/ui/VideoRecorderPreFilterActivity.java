@@ -975,6 +975,37 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         
     }
 
+	/** The theme strip (the list fragment's box) shows after delayMillis. */
+	public void showFilterPanel(int delayMillis) {
+		final View panel = findViewById(R.id.list_fragment_lay);
+		panel.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				panel.setVisibility(View.VISIBLE);
+			}
+		}, delayMillis);
+	}
+
+	public void hideFilterPanel() {
+		findViewById(R.id.list_fragment_lay).setVisibility(View.GONE);
+	}
+
+	/** A theme chosen on the strip: used at once when on the phone, else fetched first. */
+	public void onThemeApplied(POThemeSingle theme) {
+		if (theme.isDownloadedMusic()) {
+			setTheme(theme);
+		} else {
+			downloadTheme(theme);
+		}
+	}
+
+	/** The chosen theme tapped again: put on the preview once more when it is on the phone. */
+	public void onThemePreview(POThemeSingle theme) {
+		if (theme.isDownloadedMusic()) {
+			setTheme(theme);
+		}
+	}
+
 	/**
 	 * With no network the countdown dialog is closed and an alert is shown. Themes whose music is
 	 * already downloaded are skipped.

@@ -18,13 +18,14 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderPreFilterActivity;
 
 import java.util.List;
 
 import unnamed.ImageUriBuilder;
 import unnamed.RecyclerTouchListener;
-import unnamed.StringUtils;
 import unnamed.ThemeClickListener;
 import unnamed.ThemeListView;
 import unnamed.ThemePresenter;
@@ -83,12 +84,12 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
 
     @Override
     public void showPanel() {
-        ((VideoRecorderPreFilterActivity) k()).showFilterPanel(0);
+        ((VideoRecorderPreFilterActivity) getActivity()).showFilterPanel(0);
     }
 
     @Override
     public void hidePanel() {
-        ((VideoRecorderPreFilterActivity) k()).hideFilterPanel();
+        ((VideoRecorderPreFilterActivity) getActivity()).hideFilterPanel();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
 
     @Override
     public boolean isAttachedAndActive() {
-        return k() != null && !k().isFinishing() && p();
+        return getActivity() != null && !getActivity().isFinishing() && isAdded();
     }
 
     public boolean isSameTheme(POThemeSingle currentRequestedArticle) {
@@ -114,15 +115,15 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
     }
 
     public void applyTheme(POThemeSingle currentRequestedArticle) {
-        ((VideoRecorderPreFilterActivity) k()).onThemeApplied(currentRequestedArticle);
+        ((VideoRecorderPreFilterActivity) getActivity()).onThemeApplied(currentRequestedArticle);
         // The host activity is told first; the selection is stored before the refresh so that
         // rebinding marks the new item.
         selectedTheme = currentRequestedArticle;
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void previewTheme(POThemeSingle currentRequestedArticle) {
-        ((VideoRecorderPreFilterActivity) k()).onThemePreview(currentRequestedArticle);
+        ((VideoRecorderPreFilterActivity) getActivity()).onThemePreview(currentRequestedArticle);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
         // A null list is stored as is; getItemCount then reports 0, and the refresh is skipped.
         this.themes = themes;
         if (themes != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -256,10 +257,10 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             if (selectedTheme != null && StringUtils.isNotEmpty(selectedTheme.themeName)
                     && selectedTheme.themeName.equals(po.themeName)) {
                 holder.checkedIcon.setVisibility(View.VISIBLE);
-                holder.nameText.setTextColor(l().getColor(R.color.yellow));
+                holder.nameText.setTextColor(getResources().getColor(R.color.yellow));
             } else {
                 holder.checkedIcon.setVisibility(View.GONE);
-                holder.nameText.setTextColor(l().getColor(R.color.second_text_color));
+                holder.nameText.setTextColor(getResources().getColor(R.color.second_text_color));
             }
             updateDownloadState(holder, po);
             // A fresh listener on every bind ties the click to this holder's current theme,
@@ -298,7 +299,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             // Sizes add up along the orientation, and the cross size comes from the first child
             // only. For example, horizontal with three children 100 wide and 80 tall gives width
             // 300 and height 80.
-            for (int i = 0; i < A(); ++i) {
+            for (int i = 0; i < getItemCount(); ++i) {
 
                 try {
                     // If measuring throws, childSize still holds the previous child's size, and
@@ -309,7 +310,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
                     e.printStackTrace();
                 }
 
-                if (g() == VERTICAL) {
+                if (getOrientation() == VERTICAL) {
                     height += childSize[1];
                     if (i == 0) {
                         width = childSize[0];
@@ -331,16 +332,16 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
                 case View.MeasureSpec.UNSPECIFIED:
             }
 
-            c(widthSpec, height);
+            setMeasuredDimension(widthSpec, height);
         }
 
         private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
             View view = null;
-            view = recycler.c(position);
+            view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, w()
-                                + y(), p.height
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop()
+                                + getPaddingBottom(), p.height
                 );
 
                 view.measure(widthSpec, childHeightSpec);
@@ -349,7 +350,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
                 // The measured view goes back to the recycler so that layout can reuse it.
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         }
 
@@ -369,8 +370,8 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             rootView = inflater.inflate(R.layout.fragment_recorder_prefilter, null);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
-            layoutManager = new WrapContentLayoutManager(k());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager = new WrapContentLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
@@ -394,7 +395,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new ThemePresenter(k(), this);
+        presenter = new ThemePresenter(getActivity(), this);
 
         // Loading starts on every view creation, including when rootView is reused.
         if (StringUtils.isNotEmpty(themeId)) {
