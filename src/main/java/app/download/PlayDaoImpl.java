@@ -3,13 +3,16 @@ package app.download;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import p2.j2_2;
-import p2.m2_2;
-import p2.t0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 public final class PlayDaoImpl implements PlayDao {
 
@@ -19,50 +22,50 @@ public final class PlayDaoImpl implements PlayDao {
 
     public final RoomDatabase __db;
 
-    public final t0_2<PlayRecord> __insertionAdapterOfPlayRecord;
+    public final EntityInsertionAdapter<PlayRecord> __insertionAdapterOfPlayRecord;
 
-    public final m2_2 __preparedStmtOfDeleteById;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public final m2_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public PlayDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPlayRecord = new t0_2<PlayRecord>(__db, 0) {
+        this.__insertionAdapterOfPlayRecord = new EntityInsertionAdapter<PlayRecord>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE keeps one row per hashed id; saving again overwrites progress
                 // and update_time.
                 return "INSERT OR REPLACE INTO `play` (`id`,`path`,`progress`,`duration`,`update_time`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void g(v2.j_2 stmt, PlayRecord value) {
+            public void bind(SupportSQLiteStatement stmt, PlayRecord value) {
                 // Column id holds the hashed key, not the raw id, so lookups must pass the same
                 // hashed value.
                 if (value.getHashKey() == null) {
-                    stmt.b1(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.G(1, value.getHashKey());
+                    stmt.bindString(1, value.getHashKey());
                 }
                 if (value.getPath() == null) {
-                    stmt.b1(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.G(2, value.getPath());
+                    stmt.bindString(2, value.getPath());
                 }
-                stmt.r0(3, value.getProgress());
-                stmt.r0(4, value.getDuration());
-                stmt.r0(5, value.getUpdateTime());
+                stmt.bindLong(3, value.getProgress());
+                stmt.bindLong(4, value.getDuration());
+                stmt.bindLong(5, value.getUpdateTime());
             }
         };
-        this.__preparedStmtOfDeleteById = new m2_2(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM play WHERE id = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new m2_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM play";
             }
         };
@@ -72,46 +75,46 @@ public final class PlayDaoImpl implements PlayDao {
     public void insert(final PlayRecord[] playRecords) {
         // The batch insert commits as one transaction; a failure on any record rolls back the
         // whole batch.
-        this.__db.e();
-        this.__db.s();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfPlayRecord.j(playRecords);
-            this.__db.t0();
+            this.__insertionAdapterOfPlayRecord.insert(playRecords);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.P0();
+            this.__db.endTransaction();
         }
     }
 
     @Override()
     public void deleteById(final String id) {
-        this.__db.e();
-        final v2.j_2 _stmt = this.__preparedStmtOfDeleteById.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         if (id == null) {
-            _stmt.b1(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.G(1, id);
+            _stmt.bindString(1, id);
         }
-        this.__db.s();
+        this.__db.beginTransaction();
         try {
-            _stmt.M();
-            this.__db.t0();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.P0();
-            this.__preparedStmtOfDeleteById.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override()
     public void clear() {
-        this.__db.e();
-        final v2.j_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-        this.__db.s();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.M();
-            this.__db.t0();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.P0();
-            this.__preparedStmtOfDeleteAll.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -119,20 +122,20 @@ public final class PlayDaoImpl implements PlayDao {
     public PlayRecord getById(final String id) {
         // The argument is compared directly with the stored id, which is the hashed key.
         final String _sql = "SELECT * FROM play WHERE id = ?";
-        final j2_2 _statement = j2_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.b1(1);
+            _statement.bindNull(1);
         } else {
-            _statement.G(1, id);
+            _statement.bindString(1, id);
         }
-        this.__db.e();
-        final Cursor _cursor = s2.c_2.f(__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = s2.b_2.e(_cursor, "id");
-            final int _cursorIndexOfPath = s2.b_2.e(_cursor, "path");
-            final int _cursorIndexOfProgress = s2.b_2.e(_cursor, "progress");
-            final int _cursorIndexOfDuration = s2.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfUpdateTime = s2.b_2.e(_cursor, "update_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             final PlayRecord _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -167,21 +170,21 @@ public final class PlayDaoImpl implements PlayDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 
     @Override()
     public long getProgress(final String id) {
         final String _sql = "SELECT progress FROM play WHERE id = ?";
-        final j2_2 _statement = j2_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.b1(1);
+            _statement.bindNull(1);
         } else {
-            _statement.G(1, id);
+            _statement.bindString(1, id);
         }
-        this.__db.e();
-        final Cursor _cursor = s2.c_2.f(__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final long _result;
             if(_cursor.moveToFirst()) {
@@ -193,7 +196,7 @@ public final class PlayDaoImpl implements PlayDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.o();
+            _statement.release();
         }
     }
 }
