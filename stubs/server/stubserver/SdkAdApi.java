@@ -3,6 +3,7 @@
 // stubs/server/seed_sdkad.json, a placement "feed" answering every cid it does not name), the
 // show/click reports (/v2/ad/impclick, kept in order), the ideas' pictures under /sdkad/, the
 // SDK config (/v2/yxt_conf: its id and version) and an app's ad config (/v2/load_conf, by app_id).
+// A batch (/v2/ads, its "p" plain JSON with "cids") answers each cid's ideas the same way.
 // Answers use the SDK's form {"code":0,"data":{"list":{cid:[ideas]}}}.
 package stubserver;
 
@@ -55,6 +56,13 @@ public class SdkAdApi {
                 byCid.put(cid, list);
                 return Map.of("code", 0, "data", Map.of("list", byCid));
             }
+            case "ads": {
+                Map<String, Object> byCid = new LinkedHashMap<>();
+                for (String cid : new Gson().fromJson(params.getOrDefault("p", "{}"), BatchRequest.class).cids) {
+                    byCid.put(cid, ideas.containsKey(cid) ? ideas.get(cid) : ideas.get("feed"));
+                }
+                return Map.of("code", 0, "data", Map.of("list", byCid));
+            }
             case "impclick":
                 reports.add("uid=" + params.getOrDefault("uid", "") + " data=" + params.getOrDefault("data", ""));
                 return Map.of("code", 0);
@@ -68,6 +76,10 @@ public class SdkAdApi {
             default:
                 return null;
         }
+    }
+
+    private static class BatchRequest {
+        List<String> cids = new ArrayList<>();
     }
 
     /** A picture for /sdkad/<name>.png: a plain 64x36 image. */
