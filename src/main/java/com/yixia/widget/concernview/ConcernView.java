@@ -86,7 +86,7 @@ public class ConcernView extends RelativeViewAnimator {
 			if (getVisibility() != View.VISIBLE) {
 				// Changed only when not already visible, and even then it stays GONE while the
 				// user manager reports concern as hidden.
-				setVisibility(UserManager.getInstance().isConcernHidden() ? View.GONE : View.VISIBLE);
+				setVisibility(UserManager.getInstance().isFollowHidden() ? View.GONE : View.VISIBLE);
 			}
 			setDisplayedChild(0, false, View.VISIBLE);
 		}
@@ -128,7 +128,7 @@ public class ConcernView extends RelativeViewAnimator {
         }else if(!value&&concerned){
             concerned=value;
 			if (getVisibility() != View.VISIBLE) {
-				setVisibility(UserManager.getInstance().isConcernHidden() ? View.GONE : View.VISIBLE);
+				setVisibility(UserManager.getInstance().isFollowHidden() ? View.GONE : View.VISIBLE);
 			}
 			setDisplayedChild(0, false, View.VISIBLE);
         }
