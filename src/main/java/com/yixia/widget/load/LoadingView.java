@@ -25,6 +25,8 @@ public class LoadingView {
     private final ProgressBar progressBar;
     private final TextView messageView;
     private OnRetryListener onRetryListener;
+    private final LoadingPage page;
+    private final LoadingPage emptyPage;
 
     public LoadingView(Context context, ViewGroup parent) {
         cover = new LinearLayout(context);
@@ -36,6 +38,16 @@ public class LoadingView {
         messageView.setGravity(Gravity.CENTER);
         cover.addView(progressBar);
         cover.addView(messageView);
+        // the main page is set up by screens; no state of this view shows it yet
+        page = new LoadingPage(context);
+        page.setVisibility(View.GONE);
+        cover.addView(page);
+        // the empty page's action reloads unless a screen sets another
+        emptyPage = new LoadingPage(context);
+        emptyPage.setDesc(context.getText(R.string.reload));
+        emptyPage.setShowDesc(true);
+        emptyPage.setVisibility(View.GONE);
+        cover.addView(emptyPage);
         cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,6 +64,29 @@ public class LoadingView {
 
     public void setOnRetryListener(OnRetryListener listener) {
         onRetryListener = listener;
+    }
+
+    public LoadingPage getPage() {
+        return page;
+    }
+
+    public LoadingPage getEmptyPage() {
+        return emptyPage;
+    }
+
+    /** Hides the cover: the content under it shows. */
+    public void show() {
+        hideLoading();
+    }
+
+    public void showEmpty() {
+        show(false, 0);
+        messageView.setVisibility(View.GONE);
+        emptyPage.setVisibility(View.VISIBLE);
+    }
+
+    public void showNetError() {
+        showNetworkError();
     }
 
     public void showLoading() {
@@ -74,6 +109,7 @@ public class LoadingView {
         cover.setVisibility(View.VISIBLE);
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         messageView.setVisibility(loading ? View.GONE : View.VISIBLE);
+        emptyPage.setVisibility(View.GONE);
         if (message != 0) {
             messageView.setText(message);
         }

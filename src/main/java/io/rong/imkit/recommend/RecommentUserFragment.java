@@ -14,7 +14,7 @@ import com.yixia.base.net.service.ApiCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.search.user.BaseApiListData;
-import com.yixia.bean.user.POUser;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.bean.user.UserSearchResult;
 import com.yixia.fragmentmanager.StackFragment;
 import com.yixia.recycler.diff.BaseDiffCallBack;
