@@ -4,7 +4,7 @@ import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableMap;
 import com.google.thirdparty.publicsuffix.PublicSuffixType;
 
-import meta.TypeMarker;
+import checks.TypeMarker;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 @TypeMarker
 public final class PublicSuffixParser {
 
-    public static final Joiner labelJoiner = new Joiner("");
+    public static final Joiner labelJoiner = Joiner.on("");
 
     // Reads one node and its children, returning the number of characters consumed.
     public static int parseLabels(List<CharSequence> labels, CharSequence domain, int start,
@@ -40,8 +40,10 @@ public final class PublicSuffixParser {
             String label = labelJoiner.join(labels);
             // An empty joined label is never added to the map.
             if (label.length() > 0) {
-                // The separator character itself selects the suffix type.
-                PublicSuffixType type = PublicSuffixType.fromCode(separator);
+                // The separator character itself selects the suffix type ('!', '?': registry; ':', ',':
+                // private, as Guava's codes; its fromCode is package-private).
+                PublicSuffixType type = separator == '\u0021' || separator == '\u003f'
+                        ? PublicSuffixType.REGISTRY : PublicSuffixType.PRIVATE;
                 out.put(label, type);
             }
         }
@@ -74,7 +76,7 @@ public final class PublicSuffixParser {
             // exhausted.
             index += PublicSuffixParser.parseLabels(new LinkedList<CharSequence>(), publicSuffixDatReader, index, builder);
         }
-        return builder.a();
+        return builder.buildOrThrow();
     }
 
     public static CharSequence reverse(CharSequence label) {
