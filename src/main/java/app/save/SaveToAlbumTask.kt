@@ -8,7 +8,7 @@ import com.yixia.module.common.bean.ContentMediaVideoBean
 import download.ApiClient
 import download.DownloadProgressCallback
 import download.DownloadRequest
-import download.DownloadResult
+import app.network.DownloadResult
 import io.reactivex.rxjava3.functions.Consumer
 import functions.ResponseMapper
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -39,7 +39,7 @@ class SaveToAlbumTask(
             }
         }
         // A missing resource or source list ends the task silently.
-        val resource = mediaBean.get() ?: return
+        val resource = mediaBean.videoInfo ?: return
         val sources = resource.sources ?: return
         // An out-of-range index yields no source, so nothing is downloaded.
         val source = if (index in sources.indices) {
@@ -48,22 +48,22 @@ class SaveToAlbumTask(
         if (source != null) {
             // 去掉 URL 中的查询参数
             val path = source.url?.replace("\\?.*".toRegex(), "")
-            // The name is the MD5 of content id and source key, so one source always maps to the
+            // The name is the MD5 of media id and source url, so one source always maps to the
             // same cache file.
             val file = CacheFileFactory().getCacheFile(
                 context,
                 "download",
-                MD5.c("${mediaBean.contentId()}|${source.sourceKey}")
+                MD5.c("${mediaBean.mediaId}|${source.url}")
                         + path?.substring(path.lastIndexOf("."))
             )
             ApiClient.download(
-                Schedulers.f(), DownloadRequest(source.url, file).apply { this.callback = callback }, callback
+                Schedulers.io(), DownloadRequest(source.url, file).apply { this.progressCallback = callback }, callback
             )
                 .map(FileResultMapper)
                 .map(ResponseMapper { result ->
                     return@ResponseMapper VideoSaver().saveVideo(context, result.get())
                 })
-                .subscribe(SaveStatusLogger, ErrorPrinter, Functions.c)
+                .subscribe(SaveStatusLogger, ErrorPrinter, Functions.EMPTY_ACTION)
         }
     }
 
