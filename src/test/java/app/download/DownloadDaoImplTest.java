@@ -24,16 +24,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDaoImplTest {
 
-    /** A Room database over the file the built VideoDatabase creates (play.db, version 2). */
+    /** A Room database over the file VideoDatabase creates (play.db, version 2). */
     public abstract static class Db extends RoomDatabase {
     }
 
     private Db db;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        VideoDatabase.getDatabase(context).getWritableDatabase().close();
+        VideoDatabase.getDatabase(context).getOpenHelper().getWritableDatabase().close();
         db = Room.databaseBuilder(context, Db.class, "play.db").allowMainThreadQueries().build();
     }
 

@@ -275,7 +275,7 @@ class DefaultPlayer(context: Context?) : LifecycleObserver {
 
                 val db = VideoDatabase.getDatabase(context)
                 try {
-                    val videoCache = db.getCacheDao().getById(MD5.encode(url))
+                    val videoCache = db.cacheDao.getById(MD5.encode(url))
                     if (videoCache == null) {
                         return@map 0L
                     }
@@ -326,9 +326,9 @@ class DefaultPlayer(context: Context?) : LifecycleObserver {
         try {
             VideoDatabase.getDatabase(context).use { db ->
                 if (record.duration - record.progress < 1) {
-                    db.getCacheDao().deleteById(record.hashKey)
+                    db.cacheDao.deleteById(record.hashKey)
                 } else {
-                    db.getCacheDao().insert(record)
+                    db.cacheDao.insert(record)
                 }
             }
         } catch (e: Exception) {

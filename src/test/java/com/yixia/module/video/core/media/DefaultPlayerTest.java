@@ -43,10 +43,14 @@ public class DefaultPlayerTest {
 
     @Test
     public void resumesFromTheSavedPositionUnlessWithinASecondOfTheEnd() throws Exception {
-        try (VideoDatabase db = VideoDatabase.getDatabase(RuntimeEnvironment.getApplication())) {
-            db.getCacheDao().insert(new PlayRecord("http://127.0.0.1:9/a.mp4", 5000, 60000),
-                    new PlayRecord("http://127.0.0.1:9/b.mp4", 59500, 60000));
-        }
+        Thread writer = new Thread(() -> {
+            try (VideoDatabase db = VideoDatabase.getDatabase(RuntimeEnvironment.getApplication())) {
+                db.getCacheDao().insert(new PlayRecord("http://127.0.0.1:9/a.mp4", 5000, 60000),
+                        new PlayRecord("http://127.0.0.1:9/b.mp4", 59500, 60000));
+            }
+        });
+        writer.start();
+        writer.join();
         assertEquals(5000L, savedProgressOf("http://127.0.0.1:9/a.mp4"));
         assertEquals(0L, savedProgressOf("http://127.0.0.1:9/b.mp4"));
         assertEquals(0L, savedProgressOf("http://127.0.0.1:9/never.mp4"));

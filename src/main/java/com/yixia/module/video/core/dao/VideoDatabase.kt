@@ -20,9 +20,9 @@ import java.io.Closeable
 abstract class VideoDatabase : RoomDatabase(), Closeable {
     override fun close() = super.close()
 
-    abstract fun getCacheDao(): PlayDao
+    abstract val cacheDao: PlayDao
 
-    abstract fun getAuxiliaryDao(): CacheDao
+    abstract val auxiliaryDao: CacheDao
 
     companion object {
         /**
@@ -58,6 +58,7 @@ abstract class VideoDatabase : RoomDatabase(), Closeable {
         /**
          * Builds a new Room instance on every call; callers close it themselves.
          */
+        @JvmStatic
         fun getDatabase(context: Context): VideoDatabase {
             return Room.databaseBuilder(context, VideoDatabase::class.java, "play.db")
                 .addMigrations(getMigration())
@@ -70,7 +71,7 @@ abstract class VideoDatabase : RoomDatabase(), Closeable {
          */
         suspend fun clearCache(context: Context) {
             val db = getDatabase(context)
-            val dao = db.getCacheDao()
+            val dao = db.cacheDao
             dao.clear()
         }
     }
