@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.api;
 
+import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
@@ -105,5 +106,18 @@ public class ChannelApi {
         JSONObject json = ChannelApi2.call(istop == 0 ? "set_top.json" : "cancel_top.json",
                 ChannelApi2.params("scid", scid), true);
         return json != null && json.optInt("status") == 200;
+    }
+
+    /**
+     * 分类 cid 的 feed 第 page 页（feed_list.json）；scid/lastTime 为上一页最后一个视频（刷新时为空），
+     * refreshCount 为第几次刷新。失败为 null
+     */
+    public static FeedPage getFeeds(String scid, long lastTime, int refreshCount, int page, int cid) throws Exception {
+        JSONObject json = ChannelApi2.call("feed_list.json", ChannelApi2.params("scid", scid, "lastTime", lastTime,
+                "refresh", refreshCount, "page", page, "cid", cid), false);
+        if (json == null) return null;
+        FeedPage feedPage = new FeedPage(cid);
+        feedPage.parse(json);
+        return feedPage;
     }
 }

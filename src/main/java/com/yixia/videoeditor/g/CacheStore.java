@@ -14,4 +14,12 @@ public class CacheStore {
     public static void putBoolean(String key, boolean value) {
         PreferenceUtils.putBoolean(key, value);
     }
+
+    public static String getString(String key, String defValue) {
+        return PreferenceUtils.getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        PreferenceUtils.putString(key, value);
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the PinterestLikeAdapterView library (com.huewu.pla, not served): its list base, one column over a
-// plain ListView; the library's shrunk names c/e/f add a header, remove a header and add a footer.
+// plain ListView; the library's shrunk names c/e/f add a header, remove a header and add a footer, and c is
+// also the shrunk scroll listener (a/a: state changed, scrolled).
 package com.huewu.pla.lib.internal;
 
 import android.content.Context;
@@ -14,6 +15,26 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
         void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    }
+
+    public interface c {
+        void a(PLA_AbsListView view, int scrollState);
+
+        void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    }
+
+    public void setOnScrollListener(final c listener) {
+        setOnScrollListener(listener == null ? null : new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
+                listener.a(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(PLA_AbsListView view, int first, int visible, int total) {
+                listener.a(view, first, visible, total);
+            }
+        });
     }
 
     public static class LayoutParams extends AbsListView.LayoutParams {

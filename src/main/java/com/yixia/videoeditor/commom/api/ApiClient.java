@@ -157,6 +157,22 @@ public class ApiClient {
         postStat(getBaseUrl() + "ad_stat.json", params);
     }
 
+    /** 离线模式：不去取热搜词等可省的请求（没有设置打开它） */
+    public static boolean offline;
+
+    /** 第一个热搜词（hot_search.json）；取不到为空串 */
+    public static String getHotWord() {
+        try {
+            String resp = get(getBaseUrl() + "hot_search.json", new HashMap<String, Object>());
+            org.json.JSONArray array = resp == null || resp.length() == 0 ? null
+                    : new org.json.JSONObject(resp).optJSONArray("result");
+            return array != null && array.optJSONObject(0) != null ? array.optJSONObject(0).optString("title") : "";
+        } catch (Exception e) {
+            Logger2.error("ApiClient", e);
+            return "";
+        }
+    }
+
     /** 发请求，返回响应体；网络错误或非 2xx 返回 null */
     protected static String execute(String method, String url, String body) {
         HttpURLConnection conn = null;

@@ -1154,6 +1154,12 @@ public class FeedUtils {
 		}
 	}
 
+    /** A list row's more button: the video's share menu (the context is the caller's; the menu uses this one's). */
+    public void handleClick(Context caller, POChannel channel, ForwardResultListener listener, int position,
+            DialogInterface.OnDismissListener dismissListener) {
+        showShareMenuDialog("", channel, listener, position, dismissListener, null, null);
+    }
+
     /**
      * 奖励分享
      */

@@ -30,4 +30,19 @@ public class ClickStats {
     public static void onEvent(Context context, String eventId, String key, String value) {
         Analytics.onEventParam(context, eventId, key, value);
     }
+
+    /** 分类页刷新或翻页（label 为分类名） */
+    public static void onCategoryRefresh(Context context, String category) {
+        Analytics.onEventLabel(context, "category_refresh", category);
+    }
+
+    /** 分类页点开视频 */
+    public static void onCategoryVideoClick(Context context, String category) {
+        Analytics.onEventLabel(context, "category_video_click", category);
+    }
+
+    /** 点开话题合集 */
+    public static void onTopicCollectionClick(Context context) {
+        Analytics.logTopicCollectionOpen(context);
+    }
 }

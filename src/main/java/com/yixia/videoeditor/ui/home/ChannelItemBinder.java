@@ -161,4 +161,63 @@ public class ChannelItemBinder {
             badge.setText(withIntro && StringUtils.hasText(user.talent_intro) ? user.talent_name + " " + user.talent_intro : user.talent_name);
         }
     }
+
+    /** A feed cell (ChannelViewHolder): cover, title, the author's avatar and name, the like count. */
+    public static void bindChannel(Context context, ChannelViewHolder holder, POChannel channel) {
+        if (channel == null) {
+            return;
+        }
+        holder.bind(channel);
+        if (holder.avatarImage != null && StringUtils.hasText(channel.icon)) {
+            holder.avatarImage.setImageURI(channel.icon);
+        }
+        if (holder.nicknameView != null) {
+            holder.nicknameView.setText(channel.nick);
+        }
+        if (holder.statsLayout instanceof TextView) {
+            ((TextView) holder.statsLayout).setText(StringUtils.formatCount(channel.like_count));
+        }
+    }
+
+    /** The two-column grid's big cell: the same parts as bindChannel. */
+    public static void bindChannelLarge(Context context, ChannelViewHolder holder, POChannel channel) {
+        bindChannel(context, holder, channel);
+    }
+
+    /** The cell's extra line: the comment count (single column), shown or hidden. */
+    public static void bindExtraInfo(Context context, boolean show, ChannelViewHolder holder, POChannel channel) {
+        if (holder.commentText != null && channel != null) {
+            holder.commentText.setText(channel.comment_count > 0 ? StringUtils.formatCount(channel.comment_count) : "");
+            holder.commentText.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A forwarded video's cell: the forwarder's avatar, badge and name, the forward text, the video's cover and likes. */
+    public static void bindForward(Context context, ChannelViewHolder holder, String icon, int talentV, boolean sinaV,
+                                   String forwardText, String nickname, int likeCount, boolean liked, String pic,
+                                   int width, int height, String extra) {
+        if (holder.avatarImage != null && StringUtils.hasText(icon)) {
+            holder.avatarImage.setImageURI(icon);
+        }
+        if (holder.typeIcon != null) {
+            setVerifiedIcon(holder.typeIcon, talentV, sinaV);
+        }
+        if (holder.nicknameView != null) {
+            holder.nicknameView.setText(nickname);
+        }
+        holder.titleView.setText(forwardText);
+        if (StringUtils.hasText(pic)) {
+            holder.coverView.setImageURI(pic);
+        }
+        if (holder.statsLayout instanceof TextView) {
+            ((TextView) holder.statsLayout).setText(StringUtils.formatCount(likeCount));
+        }
+    }
+
+    /** A live cell's state mark: shown while live (1), else hidden. */
+    public static void setLiveStatus(int status, ImageView statusView) {
+        if (statusView != null) {
+            statusView.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        }
+    }
 }

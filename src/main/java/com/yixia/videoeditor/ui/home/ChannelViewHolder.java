@@ -31,6 +31,26 @@ public class ChannelViewHolder {
     public View container;
     /** the row's info under the cover (video_item_small) */
     public View infoView;
+    /** FragmentFeed's cells (video_item_small, video_single_item_small): the type label, the likes line,
+     * the coloured mask and title over the cover, an ad's bar, the description, a live mark, the
+     * author header and action bar of the single column, and the author's avatar. */
+    public TextView tagLabel;
+    public View statsLayout;
+    public View coverMask;
+    public TextView coverTitle;
+    public View adLayout;
+    public TextView adTitle;
+    public TextView adButton;
+    public View descLayout;
+    public View liveLayout;
+    public ImageView liveStatus;
+    public View headerLayout;
+    public View actionLayout;
+    public View userLayout;
+    public View actionButton;
+    public View commentButton;
+    public TextView commentText;
+    public View icon;
 
     public ChannelViewHolder(View view) {
         coverView = (SimpleDraweeView) view.findViewById(R.id.channel_cover);
@@ -47,6 +67,23 @@ public class ChannelViewHolder {
         likeCountView = (TextView) view.findViewById(R.id.channel_like_count);
         container = view.findViewById(R.id.channel_container);
         infoView = view.findViewById(R.id.channel_info);
+        tagLabel = (TextView) view.findViewById(R.id.tag_label);
+        statsLayout = view.findViewById(R.id.channel_stats);
+        coverMask = view.findViewById(R.id.cover_mask);
+        coverTitle = (TextView) view.findViewById(R.id.cover_title);
+        adLayout = view.findViewById(R.id.ad_layout);
+        adTitle = (TextView) view.findViewById(R.id.ad_title);
+        adButton = (TextView) view.findViewById(R.id.ad_button);
+        descLayout = view.findViewById(R.id.desc_layout);
+        liveLayout = view.findViewById(R.id.live_layout);
+        liveStatus = (ImageView) view.findViewById(R.id.live_status);
+        headerLayout = view.findViewById(R.id.header_layout);
+        actionLayout = view.findViewById(R.id.action_layout);
+        userLayout = view.findViewById(R.id.user_layout);
+        actionButton = view.findViewById(R.id.action_button);
+        commentButton = view.findViewById(R.id.comment_button);
+        commentText = (TextView) view.findViewById(R.id.comment_text);
+        icon = view.findViewById(R.id.icon);
     }
 
     /** Shows channel's cover and title. */

@@ -58,6 +58,9 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     protected int sourceType;
     /** This page's number in the page statistics (set by setPageInfo). */
     protected int pageId;
+    /** The page statistics' source of a list's opened pages and its page tag (none set: 0 is reported). */
+    protected com.yixia.videoeditor.ui.find.view.PageRefer pageRef;
+    protected int pageTag;
     /**
      * Loading indicator
      */

@@ -7,4 +7,5 @@ public class PageRefer {
 
     public int pageId;
     public int searchPageId;
+    public int referPageId;
 }

@@ -30,7 +30,7 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.model.FeedPage;
-import com.yixia.videoeditor.cache.CacheStore;
+import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFeed;
@@ -40,6 +40,8 @@ import com.yixia.videoeditor.po.PraiseEBEntity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.adapter.PagerAdapterBase;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
+import com.yixia.videoeditor.category.ui.CategoryRankActivity;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.find.FindActivity2;
 import com.yixia.videoeditor.ui.find.FindCategoryActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
@@ -51,7 +53,7 @@ import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.my.ui.SimpleWebView;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.reward.RewardforSystemAvtivity;
-import com.yixia.videoeditor.ui.stat.ClickStats;
+import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.view.BannerViewPager;
 import com.yixia.videoeditor.ui.view.ShareTopicView;
 import com.yixia.videoeditor.ui.yizhibo.DirectSeedingActivity;
@@ -290,7 +292,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             // not offline. It is saved under the "HotWord" preference for later launches.
             if (!ApiClient.offline) {
                 hotWord = ApiClient.getHotWord();
-                LoginUtils.saveString(getActivity(), "HotWord", "HotWord", hotWord);
+                LoginUtils.saveValue(getActivity(), "HotWord", "HotWord", hotWord);
             }
         }
         List<POFeed> loadCache;
@@ -519,10 +521,10 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 }
             });
             // 设置话题的颜色
-            if (topicsView != null && topicsView.tagViews != null && topicsView.tagViews.size() > 0) {
-                int size = topicsView.tagViews.size();
+            if (topicsView != null && topicsView.textViews != null && topicsView.textViews.size() > 0) {
+                int size = topicsView.textViews.size();
                 for (int i = 0; i < size; i++) {
-                    TextView textView = topicsView.tagViews.get(i);
+                    TextView textView = topicsView.textViews.get(i);
                     if (textView != null) {
                         String topicText = textView.getText().toString();
                         // The map is looked up by chip text. A missing entry makes topic null, and
@@ -884,7 +886,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 startActivity(localintent);
             } else if (bean.type.equals("out_url")) {
                 if (StringUtils.isNotEmpty(bean.url) && bean.url.startsWith("http://")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LoginUtils.buildUrl(bean.url))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LoginUtils.appendToken(bean.url))));
                 }
             } else if (bean.type.equals("live")) {
                 startActivity(new Intent(getActivity(), DirectSeedingActivity.class));
@@ -907,7 +909,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 intent.putExtra("referPageId", (pageRef != null) ? pageRef.pageId : 0);
                 startActivity(intent);
             } else if (bean.type.equals("category") && bean.categoryId > 0) {
-                intent.putExtra(FindCategoryActivity.INTENT_CATEGORY_ID, bean.categoryId);
+                intent.putExtra(FindCategoryActivity.categoryIdExtra, bean.categoryId);
                 intent.setClass(getActivity(), CategoryActivity.class);
                 startActivity(intent);
             } else if (bean.type.equals("in_url") && StringUtils.isNotEmpty(bean.url)) {
@@ -978,7 +980,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
         holder.icon.setTag(position);
         // The column is computed from the adapter position plus the header count, because the list
         // counts header views in its positions.
-        int columnIndex = waterfallList.h(position + waterfallList.getHeaderViewsCount());
+        int columnIndex = waterfallList.getColumnIndex(position + waterfallList.getHeaderViewsCount());
 
         POFeed item = getItem(position);
         // Both column modes bind the cell. Only the single-column layout wires its action, comment
@@ -989,7 +991,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             bindFeedItem(item, position, columnIndex, holder);
             bindClickListeners(item, position, holder);
         }
-        FeedUtils.bindHolder(holder);
+        FeedUtils.setRandomFeedBackground(holder);
         return view;
     }
 
@@ -1016,10 +1018,10 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
 
     protected void bindChannelItem(POFeed item, int position, int columnIndex, ChannelViewHolder holder) {
         if (item.type.equals("sub_topic")) {
-            holder.infoLayout.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
             holder.statsLayout.setVisibility(View.GONE);
         } else {
-            holder.infoLayout.setVisibility(View.VISIBLE);
+            holder.infoView.setVisibility(View.VISIBLE);
             holder.statsLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1035,7 +1037,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
 
     protected void bindChannelItemBig(POFeed item, int position, int columnIndex, ChannelViewHolder holder) {
         holder.statsLayout.setVisibility(View.VISIBLE);
-        holder.infoLayout.setVisibility(View.VISIBLE);
+        holder.infoView.setVisibility(View.VISIBLE);
         holder.coverTitle.setVisibility(View.GONE);
 
         ChannelItemBinder.bindChannelLarge(getActivity(), holder, item.channel);
@@ -1051,7 +1053,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 feedUtils.handleClick(VideoApplication.getInstance(), item.channel, null, position, null);
-                feedUtils.reportClick(pageTag, pageRef != null ? pageRef.pageId : 0, pageRef != null ? pageRef.referPageId : 0, item.channel != null && StringUtils.isNotEmpty(item.channel.scid) ? item.channel.scid : "", 1);
+                feedUtils.statShare(pageTag, pageRef != null ? pageRef.pageId : 0, pageRef != null ? pageRef.referPageId : 0, item.channel != null && StringUtils.isNotEmpty(item.channel.scid) ? item.channel.scid : "", 1);
             }
         });
 
@@ -1073,7 +1075,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             }
         });
 
-        holder.avatarView.setOnClickListener(new View.OnClickListener() {
+        holder.avatarImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1103,7 +1105,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
         }
         holder.tagLabel.setBackgroundResource(0);
         holder.tagLabel.setText("");
-        holder.cover.setVisibility(View.VISIBLE);
+        holder.coverView.setVisibility(View.VISIBLE);
         if (holder.liveLayout != null) {
             holder.liveLayout.setVisibility(View.GONE);
         }
@@ -1126,7 +1128,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 bindChannelItemBig(item, position, columnIndex, holder);
                 // The cover is resized to the video's aspect ratio only in two-column mode. That
                 // requires item.channel to be non-null for channel items.
-                ChannelItemBinder.resizeCover(getActivity(), holder.cover, item.channel.video_w, item.channel.video_h);
+                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
             } else {
                 bindChannelItem(item, position, columnIndex, holder);
             }
@@ -1146,7 +1148,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 String[] feedColors = getResources().getStringArray(R.array.feed_color);
                 String color = feedColors[(int) (Math.random() * feedColors.length)];
                 ChannelItemBinder.bindForward(getActivity(), holder, forward_user.icon, forward_user.talent_v, forward_user.sinaV, item.channel.forward.forwardText, forward_user.nickname, item.channel.like_count, item.channel.isGood(), item.channel.getPic(), item.channel.video_w, item.channel.video_h, "");
-                ChannelItemBinder.resizeCover(getActivity(), holder.cover, item.channel.video_w, item.channel.video_h);
+                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
             } else {
                 bindChannelItem(item, position, columnIndex, holder);
             }
@@ -1159,7 +1161,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             Log.i(TAG, "fill: item.ad == true    item.ad == true");
             holder.tagLabel.setVisibility(View.GONE);
             holder.statsLayout.setVisibility(View.GONE);
-            holder.infoLayout.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
             holder.descLayout.setVisibility(View.GONE);
 
             holder.adLayout.setVisibility(View.VISIBLE);
@@ -1169,14 +1171,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             holder.coverMask.setVisibility(View.GONE);
             holder.coverTitle.setVisibility(View.GONE);
             if (StringUtils.isNotEmpty(item.img)) {
-                holder.cover.setImageURI(Uri.parse(item.img));
+                holder.coverView.setImageURI(Uri.parse(item.img));
             }
             if (columnCount == 2) {
                 String[] feedColors = getResources().getStringArray(R.array.feed_color);
                 String color = feedColors[(int) (Math.random() * feedColors.length)];
                 // Ads in the two-column grid read item.channel for their size, so an ad without a
                 // channel throws here.
-                ChannelItemBinder.resizeCover(getActivity(), holder.cover, item.channel.video_w, item.channel.video_h);
+                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
             }
         } else if (item.type.equals("sub_topic")) {
             Log.i(TAG, "fill: iFEED_TYPE_SUB_TOPIC    FEED_TYPE_SUB_TOPIC");
@@ -1192,7 +1194,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 applyPadding(position, holder, columnIndex);// 只有两列情况特殊处理
                 String[] feedColors = getResources().getStringArray(R.array.feed_color);
                 String color = feedColors[(int) (Math.random() * feedColors.length)];
-                ChannelItemBinder.resizeCover(getActivity(), holder.cover, item.channel.video_w, item.channel.video_h);
+                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
             }
 
         } else if (item.sinaAd != null && item.type.equals("sina_ad")) {
@@ -1215,15 +1217,15 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             holder.liveStatus.setVisibility(View.VISIBLE);
             holder.tagLabel.setVisibility(View.GONE);
 
-            holder.infoLayout.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
             holder.adLayout.setVisibility(View.GONE);
             holder.coverMask.setVisibility(View.GONE);
             holder.descLayout.setVisibility(View.GONE);
             holder.statsLayout.setVisibility(View.GONE);
             // Live cells always use a square 480x480 cover, whatever the column count.
-            ChannelItemBinder.resizeCover(getActivity(), holder.cover, 480, 480);
+            ChannelItemBinder.resizeCover(getActivity(), holder.coverView, 480, 480);
             if (StringUtils.isNotEmpty(item.img)) {
-                holder.cover.setImageURI(Uri.parse(item.img));
+                holder.coverView.setImageURI(Uri.parse(item.img));
             }
 
             // 正在直播
@@ -1249,7 +1251,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 String color = feedColors[(int) (Math.random() * feedColors.length)];
             }
             if (StringUtils.isNotEmpty(imgUrl)) {
-                loadGifOrImage(holder.cover, imgUrl);
+                loadGifOrImage(holder.coverView, imgUrl);
                 setDefaultLayout(holder);
                 setColorBackground(item.color, holder, item.title);
             } else {
@@ -1265,7 +1267,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 height = item.channel.video_h;
             }
             if (columnCount == 2) {
-                ChannelItemBinder.resizeCover(getActivity(), holder.cover, width, height);
+                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, width, height);
             }
         }
     }
@@ -1296,10 +1298,10 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
         }
         setDefaultLayout(holder);
         if (columnCount == 2) {
-            ChannelItemBinder.resizeCover(getActivity(), holder.cover, 480, 480);
+            ChannelItemBinder.resizeCover(getActivity(), holder.coverView, 480, 480);
         }
         if (StringUtils.isNotEmpty(imgs)) {
-            holder.cover.setImageURI(Uri.parse(imgs));
+            holder.coverView.setImageURI(Uri.parse(imgs));
             setColorBackground(color, holder, title);
         }
 
@@ -1308,14 +1310,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     private void setDefaultLayout(ChannelViewHolder holder) {
         if (columnCount == 2) {
             holder.statsLayout.setVisibility(View.GONE);
-            holder.infoLayout.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
             holder.userLayout.setVisibility(View.GONE);
             holder.descLayout.setVisibility(View.GONE);
             holder.coverTitle.setVisibility(View.VISIBLE);
             holder.coverMask.setVisibility(View.VISIBLE);
         } else {
             holder.coverMask.setVisibility(View.GONE);
-            holder.infoLayout.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
             holder.headerLayout.setVisibility(View.GONE);
             holder.actionLayout.setVisibility(View.GONE);
             holder.coverMask.setVisibility(View.VISIBLE);
@@ -1345,6 +1347,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     public String reid;
     public String bucket;
     public HashMap<String, POTopic> topics;
+    public List<POFeed> banners;
 
     // 热门搜索词
     private String hotWord;
@@ -1441,7 +1444,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             if (getActivity() == null || !isAdded()) {
                 return;
             }
-            ChannelItemBinder.reset();
+            ChannelItemBinder.onPraiseHandled();
             if (foundChannel.selfmark != channel.selfmark || foundChannel.like_count != channel.like_count || foundChannel.relation != channel.relation) {
                 foundChannel.selfmark = channel.selfmark;
                 foundChannel.like_count = channel.like_count;
