@@ -6,6 +6,8 @@ import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POTopicRank;
 import com.yixia.videoeditor.po.POUser;
 
+import com.yixia.videoeditor.api.model.FeedPage;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -74,6 +76,17 @@ public class FeedService {
             if (o != null) list.add(new POFriendTab(o.optString("id"), o.optString("name")));
         }
         return list;
+    }
+
+    /** 分类 categoryId 的第 page 页（category_feeds.json），lastMid 为上一页最后一条；失败为 null */
+    public static FeedPage getCategoryFeeds(int categoryId, int page, int pageSize, String lastMid) throws Exception {
+        JSONObject json = ChannelApi2.call("category_feeds.json", ChannelApi2.params("cateid", categoryId, "page", page,
+                "per", pageSize, "last_mid", lastMid), false);
+        if (json == null) return null;
+        FeedPage feedPage = new FeedPage(categoryId);
+        feedPage.setCacheable(false);
+        feedPage.parse(json);
+        return feedPage;
     }
 
     private static JSONArray list(String name, Object... keyValues) {

@@ -70,4 +70,9 @@ public class LoginUtils {
     public static boolean getBoolean(Context context, String name, String key) {
         return PreferenceUtils.getBoolean(context, name, key);
     }
+
+    /** The category page last opened (setting "categoryId"). */
+    public static void saveCategoryId(int categoryId) {
+        PreferenceUtils.putInt("categoryId", categoryId);
+    }
 }

@@ -32,6 +32,7 @@ import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.po.POCategory;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POTopic;
@@ -352,6 +353,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
 
         loadError = false;
         updateBanner();
+        updateTopView();
         if (searchText != null) {
             String value;
             if (StringUtils.isNotEmpty(hotWord)) {
@@ -368,11 +370,11 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     private LinearLayout bannerDots;
     private TextView bannerText;
     private View bannerDesc;
-    private BannerViewPager bannerPager;
+    protected BannerViewPager bannerPager;
     private BannerAdapter bannerAdapter;
     private int bannerIndex;
     private FragmentFeed.BannerHandler bannerHandler;
-    private View headerView;
+    protected View headerView;
     private View headPadView;
     private View searchBottomLine;
 
@@ -1348,6 +1350,28 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     public String bucket;
     public HashMap<String, POTopic> topics;
     public List<POFeed> banners;
+    /** A category page's kind (2: two columns) and what its page gave besides the list: top feeds, the
+     * category's own feeds, info and sub-categories, and its promotion; kept for the header. */
+    protected int feedType;
+    protected List<POFeed> topFeeds;
+    protected List<POFeed> categoryFeeds;
+    protected POCategory categoryInfo;
+    protected List<POCategory> categories;
+    protected String promotion;
+    protected int promotionType;
+    protected int promotionCount;
+    /** A view above the list a page may show after a reload (none here). */
+    protected View topView;
+    protected boolean topViewEnabled;
+
+    /** After each load, with the header: a page's top view (none here). */
+    protected void updateTopView() {
+    }
+
+    /** Rebuilds the header from the current banners, topics and users. */
+    public void refreshHeader() {
+        updateBanner();
+    }
 
     // 热门搜索词
     private String hotWord;

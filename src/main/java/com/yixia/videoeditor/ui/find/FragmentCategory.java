@@ -42,14 +42,14 @@ public class FragmentCategory extends FragmentFeed {
         super.onViewCreated(view, savedInstanceState);
         LoginUtils.saveCategoryId(categoryId);
         statisticsCache = new BeanDao<>();
-        if ((categoryId > 0) && (bannerView != null)) {
-            listView.removeHeader(headerLayout);
-            ((LinearLayout) ((bannerView.getParent()).getParent())).setVisibility(LinearLayout.GONE);
+        if ((categoryId > 0) && (bannerPager != null)) {
+            waterfallList.e(headerView);
+            ((LinearLayout) ((bannerPager.getParent()).getParent())).setVisibility(LinearLayout.GONE);
         }
     }
 
     @Override
-    protected List<POFeed> loadPage(int offset, int len) throws Exception {
+    protected List<POFeed> fetchPage(int offset, int len) throws Exception {
         return loadCategoryFeeds();
     }
 
@@ -63,7 +63,7 @@ public class FragmentCategory extends FragmentFeed {
     @Override
     protected void updateTopView() {
         super.updateTopView();
-        if (isRefresh) {
+        if (reload) {
             if (topViewEnabled) {
                 topView.setVisibility(LinearLayout.VISIBLE);
             }
@@ -80,8 +80,8 @@ public class FragmentCategory extends FragmentFeed {
      * 下载Category数据
      */
     private List<POFeed> loadCategoryFeeds() throws Exception {
-        FeedPage result = FeedService.getCategoryFeeds(categoryId, currentPage, pageSize, "");
-        if ((result != null) && (isRefresh)) {
+        FeedPage result = FeedService.getCategoryFeeds(categoryId, pageIndex, pageSize, "");
+        if ((result != null) && (reload)) {
             topFeeds = result.topFeeds;
         }
         if ((result != null) && (result.categoryFeeds.size() > 0)) categoryFeeds = result.categoryFeeds;
@@ -89,7 +89,7 @@ public class FragmentCategory extends FragmentFeed {
             categoryInfo = result.categoryInfo;
             categories = result.categories;
         }
-        if ((isRefresh) && (result != null)) {
+        if ((reload) && (result != null)) {
             promotion = result.promotion;
             promotionType = result.promotionType;
             promotionCount = result.promotionCount;
@@ -102,11 +102,11 @@ public class FragmentCategory extends FragmentFeed {
     }
 
     @Override
-    protected void onComplete(List<POFeed> notes, String msg) {
-        super.onComplete(notes, msg);
+    protected void onLoadResult(List<POFeed> notes, String msg) {
+        super.onLoadResult(notes, msg);
         if (StringUtils.isEmpty(categoryName)) {
-            if (titleView != null && StringUtils.isNotEmpty(categoryTitle))
-                titleView.setText(categoryTitle);
+            if (titleText != null && StringUtils.isNotEmpty(categoryTitle))
+                titleText.setText(categoryTitle);
         }
     }
 
