@@ -1,5 +1,5 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
-// messages, the notification lists, the follow tab's videos, followed topics, a category's
+// messages, the notification lists, the follow tab's videos and feed (attention_feeds.json), followed topics, a category's
 // videos and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -80,6 +80,8 @@ public class LegacySocialApi {
                 return signedIn(name, me, params);
             case "category_feeds.json":
                 return categoryFeeds(String.valueOf(params.get("cateid")));
+            case "attention_feeds.json":
+                return attentionFeeds(me, params);
             case "discovery_feed.json":
                 return discoveryFeed(params);
             default:
@@ -118,6 +120,30 @@ public class LegacySocialApi {
     }
 
     /** The videos of one category (the Store's channel id), as feed items of type channel. */
+    /** The follow list's feed: the videos of the users me follows, or (signed out) of the comma-joined "suids". */
+    private Map<String, Object> attentionFeeds(String me, Map<String, String> params) {
+        java.util.Set<String> suids = new java.util.HashSet<>();
+        if (me != null) {
+            for (Map<String, Object> row : following(me, params.get("token"))) {
+                suids.add(String.valueOf(castMap(row.get("user")).get("suid")));
+            }
+        } else if (params.get("suids") != null) {
+            suids.addAll(java.util.Arrays.asList(params.get("suids").split(",")));
+        }
+        List<Map<String, Object>> feeds = new ArrayList<>();
+        for (Store.Video v : store.videos) {
+            if (suids.contains(v.suid)) {
+                Store.User u = user(v.suid);
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("scid", v.scid);
+                channel.put("ext", Map.of("t", v.title, "owner", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon)));
+                channel.put("stat", Map.of("lcnt", v.likes, "ccnt", v.comments));
+                feeds.add(Map.of("type", "channel", "channel", channel));
+            }
+        }
+        return ok(feeds);
+    }
+
     private Map<String, Object> categoryFeeds(String cid) {
         List<Map<String, Object>> feeds = new ArrayList<>();
         String name = "";

@@ -108,6 +108,26 @@ public class ChannelApi {
         return json != null && json.optInt("status") == 200;
     }
 
+    /** 登录用户关注的人的视频 feed（attention_feeds.json），从 offset 起，lastTime 为上一页最后一条的时间 */
+    public static FeedPage loadFeeds(int offset, long lastTime, boolean reload) throws Exception {
+        return attentionFeeds(ChannelApi2.params("token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken(),
+                "offset", offset, "lastTime", lastTime, "refresh", reload ? 1 : 0));
+    }
+
+    /** 未登录时本机关注的人（suids 逗号分隔）的视频 feed */
+    public static FeedPage loadFeeds(int offset, String suids) throws Exception {
+        return attentionFeeds(ChannelApi2.params("suids", suids, "offset", offset));
+    }
+
+    private static FeedPage attentionFeeds(Map<String, Object> params) throws Exception {
+        JSONObject json = ChannelApi2.call("attention_feeds.json", params, false);
+        if (json == null) return null;
+        FeedPage feedPage = new FeedPage(0);
+        feedPage.setCacheable(false);
+        feedPage.parse(json);
+        return feedPage;
+    }
+
     /**
      * 分类 cid 的 feed 第 page 页（feed_list.json）；scid/lastTime 为上一页最后一个视频（刷新时为空），
      * refreshCount 为第几次刷新。失败为 null

@@ -23,6 +23,14 @@ public class FriendCache {
         return records;
     }
 
+    /** 用户 suid 的资料（user_info.json）；失败为 null */
+    public static POUser getUser(String suid) {
+        JSONObject json = ChannelApi2.call("user_info.json", ChannelApi2.params("suid", suid,
+                "token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken()), false);
+        if (json == null || json.optInt("status") != 200 || json.optJSONObject("result") == null) return null;
+        return new POUser(json.optJSONObject("result"));
+    }
+
     /** 推荐好友（一批）；失败为 null */
     public static FriendRecords getRecommendedFriends(String token) {
         return users(ChannelApi2.call("recommend_friends.json", ChannelApi2.params("token", token), false));

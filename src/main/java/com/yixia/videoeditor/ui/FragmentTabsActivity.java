@@ -1152,6 +1152,11 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         feedActive = false;
     }
 
+    /** 关注列表加载完：重画我的tab消息数 */
+    public void onListLoaded() {
+        checkSendFailures();
+    }
+
     /**
      * 刷新我的tab消息数
      */

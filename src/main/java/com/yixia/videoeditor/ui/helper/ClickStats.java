@@ -41,6 +41,11 @@ public class ClickStats {
         Analytics.onEventLabel(context, "category_video_click", category);
     }
 
+    /** 关注列表点开视频（label 为视频标题） */
+    public static void trackChannel(Context context, String title) {
+        Analytics.onEventLabel(context, "attention_video_click", title);
+    }
+
     /** 点开话题合集 */
     public static void onTopicCollectionClick(Context context) {
         Analytics.logTopicCollectionOpen(context);

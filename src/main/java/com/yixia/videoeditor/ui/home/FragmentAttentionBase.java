@@ -19,4 +19,11 @@ public class FragmentAttentionBase extends FragmentBase {
             followCount += FollowButtonHelper.isFollowing((Integer) state) ? 1 : -1;
         }
     }
+
+    /** The child list loaded: the count of follows shown as the tab's tip is kept, or cleared (false). */
+    public void refreshParentTip(boolean keep) {
+        if (!keep) {
+            followCount = 0;
+        }
+    }
 }

@@ -1363,6 +1363,8 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     /** A view above the list a page may show after a reload (none here). */
     protected View topView;
     protected boolean topViewEnabled;
+    /** The request code a page uses for the results of the screens it opens. */
+    protected int requestCode;
 
     /** After each load, with the header: a page's top view (none here). */
     protected void updateTopView() {

@@ -61,6 +61,8 @@ public abstract class FragmentBase extends Fragment implements Observer,TraceFie
     /** The page statistics' source of a list's opened pages and its page tag (none set: 0 is reported). */
     protected com.yixia.videoeditor.ui.find.view.PageRefer pageRef;
     protected int pageTag;
+    /** The page keeping the message tab's counts, for the message pages (none set in this build). */
+    protected com.yixia.videoeditor.ui.message.MessageHome homeFragment;
     /**
      * Loading indicator
      */

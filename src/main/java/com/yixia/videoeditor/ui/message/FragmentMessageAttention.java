@@ -15,10 +15,10 @@ import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.api.model.FriendRecords;
 import com.yixia.videoeditor.api.ChannelApi;
 import com.yixia.videoeditor.api.FriendCache;
-import com.yixia.videoeditor.cache.FollowCache;
-import com.yixia.videoeditor.db.BeanDao;
+import com.yixia.videoeditor.dao.BeanDao;
 import com.yixia.videoeditor.commom.os.ThreadTask;
-import com.yixia.videoeditor.store.CacheStore;
+import com.yixia.videoeditor.g.CacheStore;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.po.POSatisticsCache;
 import com.yixia.videoeditor.po.POUser;
@@ -27,7 +27,7 @@ import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.base.EventListener;
 import com.yixia.videoeditor.ui.find.FindActivity2;
-import com.yixia.videoeditor.ui.friend.FriendActivity;
+import com.yixia.videoeditor.friend.ui.FriendActivity;
 import com.yixia.videoeditor.ui.friend.FriendIndexActivity;
 import com.yixia.videoeditor.ui.home.FragmentAttentionBase;
 import com.yixia.videoeditor.ui.home.FragmentFeed;
@@ -112,7 +112,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                ClickStats.trackClick(getActivity(), "SearchOtherClick", "type", "Attention");
+                ClickStats.onEvent(getActivity(), "SearchOtherClick", "type", "Attention");
                 Intent intent = new Intent(getActivity(), FindActivity2.class);
                 intent.putExtra("KeyWords", CacheStore.getString("HotWord", ""));
                 intent.putExtra("referPageId", homeFragment!=null?homeFragment.referPageId:0);
@@ -132,12 +132,12 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
     private void loadUser(final String suid) {
         new ThreadTask<Void, Void, POUser>() {
             @Override
-            protected POUser loadInBackground(Void... args) {
+            protected POUser runInBackground(Void... args) {
                 POUser user = null;
                 if (VideoApplication.isLoggedIn()) {
                     user = FriendCache.getUser(suid);
                 } else {
-                    FriendRecords friends = FriendCache.loadFriends(VideoApplication.getAppContext(), reload, 1);
+                    FriendRecords friends = FriendCache.getSuggestedFriends(VideoApplication.getToken(), reload, 1);
                     if (friends != null && friends.users != null && friends.users.size() > 0) {
                         user = (POUser) friends.users.get(0);
                         user.relation = 5;
@@ -147,7 +147,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
             }
 
             @Override
-            protected void onResult(POUser result) {
+            protected void onTaskDone(POUser result) {
                 currentUser = result;
                 if (headerHelper != null && headerHelper.headerView != null) {
                     if (currentUser != null)
@@ -158,7 +158,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                     }
                 }
                 // Runs only after the header has been updated or removed for the new user.
-                super.onResult(result);
+                super.onTaskDone(result);
             }
         }.start();
     }
@@ -181,7 +181,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 break;
             case R.id.titleRightTextView:
                 if (!VideoApplication.isLoggedIn())
-                    ((FragmentTabsActivity) getActivity()).openLogin();
+                    ((FragmentTabsActivity) getActivity()).showLogin();
                 else {
                     openActivity(FriendIndexActivity.class);
                 }
@@ -192,7 +192,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 break;
             case R.id.login:
                 if (getActivity() != null) {
-                    ((FragmentTabsActivity) getActivity()).openLogin();
+                    ((FragmentTabsActivity) getActivity()).showLogin();
                 }
                 break;
             default:
@@ -238,7 +238,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
 
         }
         if (searchText != null) {
-            searchText.setText(getString(R.string.hot_search_tip, LoginUtils.getPreference(getActivity(), "HotWord", "HotWord")));
+            searchText.setText(getString(R.string.hot_search_tip, LoginUtils.getString(getActivity(), "HotWord", "HotWord")));
         }
         feedsLoading = false;
     }
@@ -321,7 +321,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 // An empty suid is passed when no current user with an id is known yet.
                 currentUser = FriendCache.getUser(currentUser != null && StringUtils.isNotEmpty(currentUser.suid) ? currentUser.suid : "");
             } else {
-                FriendRecords friends = FriendCache.loadFriends(VideoApplication.getAppContext(), reload, 1);
+                FriendRecords friends = FriendCache.getSuggestedFriends(VideoApplication.getToken(), reload, 1);
                 if (friends != null && friends.users != null && friends.users.size() > 0) {
                     currentUser = (POUser) friends.users.get(0);
                 }
@@ -333,7 +333,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
             fp = ChannelApi.loadFeeds(this.offset, lastFeedTime(), reload);
         } else {
             String ids = "";
-            List<POUser> users = FollowCache.getFollowUsers();
+            List<POUser> users = UserManager.getInstance().getFollowList();
             if (users != null && users.size() > 0) {
                 StringBuilder idsBuffer = new StringBuilder();
                 for (POUser u : users) {
@@ -379,7 +379,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                     if (status != -1)
                         if (currentUser != null && StringUtils.isNotEmpty(currentUser.suid)) {
                             if (headerHelper != null) {
-                                FollowButtonHelper.updateButton(getActivity(), headerHelper.followButton, currentUser.relation,
+                                FollowButtonHelper.updateFollowButton(getActivity(), headerHelper.followButton, currentUser.relation,
                                         currentUser.suid);
                                 loadUser(currentUser.suid);
                             }
@@ -407,7 +407,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 if (feed != null && feed.channel != null) {
                     if (feed.channel.scid.equals(scid)) {
                         items.remove(i);
-                        refreshAdapter();
+                        super.notifyDataChanged();
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 if (feed != null && feed.channel != null && feed.channel.forward != null) {
                     if (feed.channel.forward.forwardId.equals(forwardId)) {
                         items.remove(i);
-                        refreshAdapter();
+                        super.notifyDataChanged();
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
         if (homeFragment != null && homeFragment.messageData != null) {
             homeFragment.messageData.messageCnt = 0;
             homeFragment.persist();
-            ((FragmentTabsActivity) getActivity()).refreshTabTips();
+            ((FragmentTabsActivity) getActivity()).checkSendFailures();
         }
     }
 
@@ -504,11 +504,11 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
     }
 
     @Override
-    protected void onFeedClicked(POFeed feed, int position) {
+    protected void openFeed(POFeed feed, int position) {
         if (feed != null) {
             Intent intent = new Intent(getActivity(), VideoListActivity.class);
             // Passes the page items around the clicked position to the player list.
-            intent.putExtra("list", (Serializable) this.getPageItems(position));
+            intent.putExtra("list", (Serializable) this.collectChannels(position));
             intent.putExtra("referPageId", homeFragment!=null?homeFragment.referPageId:0);
             startActivity(intent);
 
