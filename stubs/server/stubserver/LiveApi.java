@@ -77,6 +77,24 @@ public class LiveApi {
                 int from = Math.min(all.size(), (page - 1) * count);
                 return ok(all.subList(from, Math.min(all.size(), from + count)));
             }
+            case "live_channels.json": {
+                // The rooms as videos of the old live tab (liveStatus 1 live, 2 ended), after "since".
+                List<Map<String, Object>> list = new ArrayList<>();
+                boolean after = params.getOrDefault("since", "").isEmpty();
+                for (Map<String, Object> room : seed.rooms) {
+                    if (after) {
+                        boolean live = ((Number) room.get("status")).intValue() == 10;
+                        list.add(Map.of("scid", room.get("scid"), "liveStatus", live ? 1 : 2, "type", "channel",
+                                "ext", Map.of("t", room.get("title"), "owner", Map.of("nick", room.get("nickname"))),
+                                "stat", Map.of("ucnt", room.get("online"), "mcnt", room.get("praise_count"))));
+                    }
+                    after = after || room.get("scid").equals(params.get("since"));
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("status", 200);
+                answer.put("result", list);
+                return answer;
+            }
             case "get_full_view_list": {
                 // A page of the 360° videos as seeded; page counts from 1.
                 int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));

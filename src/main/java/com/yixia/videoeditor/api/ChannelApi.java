@@ -108,6 +108,16 @@ public class ChannelApi {
         return json != null && json.optInt("status") == 200;
     }
 
+    /** 直播列表（live_channels.json），sinceScid 之后的一页；失败为 null */
+    public static com.yixia.videoeditor.ui.home.ListResult<POChannel> getLiveChannels(String sinceScid, android.content.Context context) {
+        JSONObject json = ChannelApi2.call("live_channels.json", ChannelApi2.params("since", sinceScid), false);
+        if (json == null) return null;
+        com.yixia.videoeditor.ui.home.ListResult<POChannel> result = new com.yixia.videoeditor.ui.home.ListResult<POChannel>();
+        result.items = ChannelApi2.parseChannels(json.toString());
+        result.total = result.items.size();
+        return result;
+    }
+
     /** 登录用户关注的人的视频 feed（attention_feeds.json），从 offset 起，lastTime 为上一页最后一条的时间 */
     public static FeedPage loadFeeds(int offset, long lastTime, boolean reload) throws Exception {
         return attentionFeeds(ChannelApi2.params("token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken(),

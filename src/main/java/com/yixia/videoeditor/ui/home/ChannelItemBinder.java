@@ -220,4 +220,26 @@ public class ChannelItemBinder {
             statusView.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
         }
     }
+
+    /** A live cell's cover, title and host avatar. */
+    public static void bindCover(Context context, ChannelViewHolder holder, POChannel channel) {
+        bindChannel(context, holder, channel);
+    }
+
+    /**
+     * A live cell's state: live (1) shows the live mark and the audience, a finished one (2) its
+     * length; any other state hides both.
+     */
+    public static void bindLiveState(Context context, ImageView stateView, TextView timeView, TextView audienceView,
+                                     int liveStatus, long finishTime, int length, int audience, boolean large) {
+        setLiveStatus(liveStatus, stateView);
+        if (audienceView != null) {
+            audienceView.setText(StringUtils.formatCount(audience));
+            audienceView.setVisibility(liveStatus == 1 ? View.VISIBLE : View.GONE);
+        }
+        if (timeView != null) {
+            timeView.setText(TimeUtils.formatTime(length * 1000, false));
+            timeView.setVisibility(liveStatus == 2 ? View.VISIBLE : View.GONE);
+        }
+    }
 }

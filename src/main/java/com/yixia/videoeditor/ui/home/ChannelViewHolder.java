@@ -51,6 +51,8 @@ public class ChannelViewHolder {
     public View commentButton;
     public TextView commentText;
     public View icon;
+    /** a finished live room's length (FragmentLive) */
+    public TextView liveTimeView;
 
     public ChannelViewHolder(View view) {
         coverView = (SimpleDraweeView) view.findViewById(R.id.channel_cover);
@@ -84,6 +86,7 @@ public class ChannelViewHolder {
         commentButton = view.findViewById(R.id.comment_button);
         commentText = (TextView) view.findViewById(R.id.comment_text);
         icon = view.findViewById(R.id.icon);
+        liveTimeView = (TextView) view.findViewById(R.id.channel_live_time);
     }
 
     /** Shows channel's cover and title. */

@@ -28,8 +28,7 @@ public abstract class FragmentWaterFallPagePull<T> extends FragmentWaterFallPage
                     @Override
                     public void onRefresh() {
                         if( checkNetwork()) {
-                            refreshing = true;
-                            refresh();
+                            onPullDownRefresh();
                         }
                     }
                 });
@@ -53,13 +52,18 @@ public abstract class FragmentWaterFallPagePull<T> extends FragmentWaterFallPage
                     @Override
                     public void onRefresh() {
                         if( checkNetwork()) {
-                            refreshing = true;
-                            refresh();
+                            onPullDownRefresh();
                         }
                     }
                 });
             }
         }
+    }
+
+    /** A pull on the list: reloads from the first page. */
+    protected void onPullDownRefresh() {
+        refreshing = true;
+        refresh();
     }
 
     private boolean checkNetwork(){

@@ -17,18 +17,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppLogger;
-import unnamed.ChannelApi;
-import unnamed.DensityUtils;
-import unnamed.EventHub;
-import unnamed.EventSubscriber;
-import unnamed.ListResult;
-import unnamed.LiveEmptyClickListener;
-import unnamed.LoginChecker;
-import unnamed.PageLoadTracker;
-import unnamed.StringUtils;
-import unnamed.VerifiedBadgeBinder;
-import unnamed.VideoItemHolder;
+import com.yixia.videoeditor.api.ChannelApi;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
+import com.yixia.videoeditor.utils.DensityUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.yixia.videoeditor.utils.StringUtils;
 
 /**
  * 直播界面
@@ -47,52 +42,52 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
      * Static accessors let helper classes outside this fragment read the inherited fields.
      */
     public static TextView getEmptyText(FragmentLive live) {
-        return live.emptyText;
+        return live.emptyView;
     }
 
     public static View getLoadingLayout(FragmentLive live) {
-        return live.loadingLayout;
+        return live.loadingView;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.waterfall_list, container, false);
         return contentView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The tracker is created before refresh() so that loadChannels can record the very first
         // load.
         loadingHelper = new PageLoadTracker(true);
-        inflater = LayoutInflater.from(k());
+        inflater = LayoutInflater.from(getActivity());
         // The click handler is wired before refresh(), because onDataLoaded may show the empty
         // text on the first result.
-        emptyText.setOnClickListener(emptyClickListener);
+        emptyView.setOnClickListener(emptyClickListener);
         refresh();
 
     }
 
 
     @Override
-    public void handleItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
-        super.handleItemClick(parent, view, position, id);
+    public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
     }
 
 
     @Override
-    protected void onDataLoaded(List<POChannel> result, String insertTime) {
+    protected void onLoadResult(List<POChannel> result, String insertTime) {
         // super runs first so that items is updated. Exactly one of the list and the empty text
         // ends up visible: a null or empty result shows the empty text.
-        super.onDataLoaded(result, insertTime);
+        super.onLoadResult(result, insertTime);
         //没有数据服务器返回0,显示布局
         if (result != null && result.size() > 0) {
-            listView.setVisibility(View.VISIBLE);
-            emptyText.setVisibility(View.GONE);
+            waterfallList.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else {
-            listView.setVisibility(View.GONE);
-            emptyText.setVisibility(View.VISIBLE);
+            waterfallList.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -107,7 +102,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
     }
 
     @Override
-    protected void onChannelItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+    protected void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id) {
         try {
             // Positions past the end of items, such as a footer row, are ignored.
             if (items != null && items.size() > 0 && position < items.size()) {
@@ -117,19 +112,19 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
                     // otherwise does nothing. Status 2 opens the detail page. Any other status is
                     // ignored.
                     if (channel.liveStatus == 1) {//直播中
-                        if (LoginChecker.checkLogin(k())) {
-                            Intent intent = new Intent(k(), LiveActivity.class);
+                        if (LoginChecker.checkLogin(getActivity())) {
+                            Intent intent = new Intent(getActivity(), LiveActivity.class);
                             intent.putExtra("scid", channel.scid);
                             intent.putExtra("liveState", channel.liveStatus);
-                            k().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }
 
                     } else if (channel.liveStatus == 2) {//直播结束
-                        Intent intent = new Intent(k(), VideoDetailActivity1.class);
+                        Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
                         intent.putExtra("scid", channel.scid);
                         // This is the same literal that the fromPage field holds.
                         intent.putExtra("fromPage", 10007);
-                        k().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -147,7 +142,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
     private POChannel findTargetChannel() {
         POChannel result = null;
         if (items != null && items.size() > 0) {
-            if (isFirstPage) {//第一页,插入第一个视频,否则插入下一个
+            if (reload) {//第一页,插入第一个视频,否则插入下一个
                 POChannel channel = items.get(0);
                 result = channel;
             } else {
@@ -187,46 +182,46 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
         String sinceSCid = "";
         // The first page always sends an empty cursor, so findTargetChannel's first-page result is
         // not used here.
-        if (targetChannel != null && !isFirstPage) {
+        if (targetChannel != null && !reload) {
             sinceSCid = targetChannel.scid;
         }
-        ListResult result = ChannelApi.getLiveChannels(sinceSCid, this.messageDispatcher);
+        ListResult result = ChannelApi.getLiveChannels(sinceSCid, getActivity());
         // Results are reported only when t() holds. A null result is counted as 0 items.
-        if (t()) {
+        if (isAdded()) {
             if (loadingHelper != null) {
-                loadingHelper.recordResult(fromPage, result != null ? result.list.size() : 0);
+                loadingHelper.recordResult(fromPage, result != null ? result.items.size() : 0);
                 loadingHelper.report(fromPage);
             }
         }
         // An empty list is mapped to null, so callers see null both for no response and for no
         // items.
-        if (result != null && result.list.size() > 0)
-            return result.list;
+        if (result != null && result.items.size() > 0)
+            return result.items;
         else
             return null;
     }
 
     @Override
-    protected List<POChannel> loadData(int page, int pageSize) throws Exception {
+    protected List<POChannel> fetchPage(int page, int pageSize) throws Exception {
         return loadChannels();
     }
 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (k() != null) {
-            VideoItemHolder holder;
+        if (getActivity() != null) {
+            ChannelViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(k()).inflate(R.layout.video_item_small, null);
-                holder = new VideoItemHolder(convertView);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.video_item_small, null);
+                holder = new ChannelViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (VideoItemHolder) convertView.getTag();
+                holder = (ChannelViewHolder) convertView.getTag();
             }
             // The column is looked up by list position including headers, and it is passed on as
             // viewType.
-            int column = listView.g(position + listView.getHeaderViewsCount());
-            holder.extraView.setVisibility(View.GONE);
+            int column = waterfallList.getColumnIndex(position + waterfallList.getHeaderViewsCount());
+            holder.infoView.setVisibility(View.GONE);
             bindVideoItem(position, column, holder);
         }
         return convertView;
@@ -235,42 +230,42 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
     /**
      * 绑定视频对应的视图
      */
-    protected void bindVideoItem(int position, int viewType, VideoItemHolder holder) {
+    protected void bindVideoItem(int position, int viewType, ChannelViewHolder holder) {
         final POChannel channel = getItem(position);
         //根据左右布局设置适配
         if (position == 0) {
-            holder.contentLayout.setPadding(DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 2));
+            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
         } else if (position == 1) {
-            holder.contentLayout.setPadding(DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 2));
+            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
         } else if (viewType == 0) {
-            holder.contentLayout.setPadding(DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 2));
+            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
         } else {
-            holder.contentLayout.setPadding(DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 2));
+            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
         }
-        VerifiedBadgeBinder.bindCover(k(), holder, channel);
+        ChannelItemBinder.bindCover(getActivity(), holder, channel);
         //直播状态等操作
-        VerifiedBadgeBinder.bindLiveState(k(), holder.liveStateView, holder.liveTimeView, holder.audienceView, channel.liveStatus, channel.ext_finish_time, channel.length, channel.liveAudience, false);
+        ChannelItemBinder.bindLiveState(getActivity(), holder.stateIcon, holder.liveTimeView, holder.countView, channel.liveStatus, channel.ext_finish_time, channel.length, channel.liveAudience, false);
 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Registration in e() pairs with unregistration in f().
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
-        EventHub.getInstance().unregister(this);
-        super.f();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
      * Sticky delivery means an event posted before registration still arrives once this fragment
      * registers.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPraiseEvent(PraiseEBEntity entity) {
 
         try {
@@ -278,21 +273,21 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
                 POChannel channel = findChannelById(entity.scid);
                 //找到channel,并且更新是否点赞
                 if (channel != null && StringUtils.isNotEmpty(channel.scid)
-                        && k() != null && p()) {
+                        && getActivity() != null && isAdded()) {
                     // resetState runs whenever a matching channel is found, even if nothing
                     // changed.
-                    VerifiedBadgeBinder.resetState();
+                    ChannelItemBinder.onPraiseHandled();
                     // The list is redrawn only when the praise mark or the count actually differs.
                     if (channel.selfmark != entity.selfmark || channel.like_count != entity.like_count) {
                         channel.selfmark = entity.selfmark;
                         channel.like_count = entity.like_count;
                         //更新
-                        refreshListView();
+                        notifyDataChanged();
                     }
                 }
             }
         } catch (Exception e) {
-            AppLogger.error("" + e.getMessage());
+            Logger.error("" + e.getMessage());
         }
     }
     /**
