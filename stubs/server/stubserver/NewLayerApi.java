@@ -7,7 +7,9 @@
 // the newest app version offered and the app packages served for its download;
 // the recommended feed, page by page; the videos of the users the account follows, page by page;
 // the search: suggestions, users by name, and users with videos by title, of what it holds;
-// upload slots of the object store (/toolbox/upload/apply) and the objects put there.
+// upload slots of the object store (/toolbox/upload/apply) and the objects put there;
+// the profile space of the users it knows (their videos counted), the deletion of a video, and
+// the archive of the account's works with its retrieve requests.
 package stubserver;
 
 import java.util.ArrayList;
@@ -73,6 +75,11 @@ public class NewLayerApi {
     /** The objects put into the object store, by object key. */
     public final Map<String, byte[]> objects = new LinkedHashMap<>();
     private int nextObject = 1;
+    /** When the account's works were archived (milliseconds, 0: never) and its retrieve state (0 none, 1 pending, 2 refused). */
+    public long archiveTime;
+    public int archiveStatus;
+    /** The reasons of the retrieve requests, in the order they came. */
+    public final List<String> retrieveReasons = new ArrayList<>();
 
     /** Messages by group id, newest first. */
     private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
@@ -133,7 +140,8 @@ public class NewLayerApi {
         info.put("createTime", System.currentTimeMillis());
         Map<String, Object> media = new LinkedHashMap<>();
         media.put("mediaId", mediaId);
-        media.put("user", new LinkedHashMap<>(Map.of("userId", "u-" + mediaId, "nickName", nick)));
+        media.put("user", new LinkedHashMap<>(Map.of("userId", "u-" + mediaId, "nickName", nick,
+                "relation", Map.of("sourceFollow", 0), "stats", Map.of("fansNum", 0))));
         media.put("mediaInfo", info);
         media.put("stats", new LinkedHashMap<>(Map.of("playCount", 12000L)));
         Map<String, Object> item = new LinkedHashMap<>();
@@ -424,6 +432,35 @@ public class NewLayerApi {
                 slot.put("url", ossEndpoint + "/media/" + key);
                 return ok(Map.of("uploadToken", slot));
             }
+            case "/user/user/space": {
+                // a user the stand-in knows; the account's own space is NewLayerPhoneApi's
+                String userId = params.get("userId");
+                if (!NAMES.containsKey(userId)) return null;
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("userId", userId);
+                user.put("nickName", NAMES.get(userId));
+                user.put("stats", Map.of("mediaNum", userMedia.getOrDefault(userId, new ArrayList<>()).size(),
+                        "fansNum", following.contains(userId) ? 1 : 0));
+                user.put("relation", Map.of("sourceFollow", following.contains(userId) ? 1 : 0));
+                Map<String, Object> space = new LinkedHashMap<>();
+                space.put("user", user);
+                space.put("authStatus", 0);
+                return ok(space);
+            }
+            case "/media/media/deleteMedia": {
+                boolean removed = false;
+                for (List<Map<String, Object>> list : userMedia.values()) {
+                    removed |= list.removeIf(item -> ((Map<String, Object>) item.get("content")).get("mediaId").equals(params.get("mediaId")));
+                }
+                return removed ? ok(true) : fail(4004, "作品不存在");
+            }
+            case "/miaopai/archive/userArchive":
+                return ok(Map.of("time", archiveTime, "status", archiveStatus));
+            case "/miaopai/archive/retrieve":
+                if (isEmpty(params.get("reason"))) return fail(4001, "请填写找回理由");
+                retrieveReasons.add(params.get("reason"));
+                archiveStatus = 1;
+                return ok(true);
             case "/cloudconfig/checkAppVersion":
                 return ok(appVersion);
             case "/miaopai/teenager/continueUse":

@@ -62,7 +62,9 @@ public class CustomDialog extends Dialog {
             View positive = show(content.findViewById(R.id.btn_ok), positiveText);
             positive.setOnClickListener(v -> {
                 if (positiveListener != null) {
-                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    // The button's index (1), not a negative constant: its listeners take a
+                    // negative value for a cancel (the works page's delete does).
+                    positiveListener.onClick(dialog, 1);
                 } else {
                     dialog.dismiss();
                 }

@@ -9,6 +9,10 @@ public class AbTestContainer {
     @SerializedName("abTest")
     public PromiseAbTest abTest;
 
+    /** The account's certified domain, shown on its own profile. */
+    @SerializedName("domainInfo")
+    public String domainInfo;
+
     public AbTestContainer() {
     }
 

@@ -147,10 +147,10 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        if (getActivity() != null) {
-            // Observes the user held by the host activity's view model, so every tab sees the same
+        if (getParentFragment() != null) {
+            // Observes the user held by the profile page's view model, so every tab sees the same
             // user.
-            new ViewModelProvider(getActivity()).get(UserViewModel.class).getUserLiveData().observe(getViewLifecycleOwner(), new Observer<UserBean>() {
+            new ViewModelProvider(getParentFragment()).get(UserViewModel.class).getUserLiveData().observe(getViewLifecycleOwner(), new Observer<UserBean>() {
                 public long lastLoadTime;
 
                 @Override
@@ -172,10 +172,10 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
 
         }
         super.onActivityCreated(savedInstanceState);
-        if (getActivity() != null) {
-            // The host activity is cast to Refreshable without a check, so any activity hosting
+        if (getParentFragment() != null) {
+            // The profile page is cast to Refreshable without a check, so any page hosting
             // this fragment must implement it.
-            refresher = (Refreshable) getActivity();
+            refresher = (Refreshable) getParentFragment();
         }
     }
 

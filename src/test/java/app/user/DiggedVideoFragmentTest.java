@@ -3,11 +3,16 @@ package app.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.yixia.module.common.bean.ContentMediaVideoBean;
@@ -31,8 +36,15 @@ import tv.garvoza.play.LiveServer;
 public class DiggedVideoFragmentTest {
     private ApiServer server;
 
-    /** Stands for the profile screen: it holds the user's view model and the pull-to-refresh. */
-    public static class ProfileHost extends AppCompatActivity implements Refreshable {
+    /** Stands for the profile page: it holds the user's view model and the pull-to-refresh. */
+    public static class ProfilePage extends Fragment implements Refreshable {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout root = new FrameLayout(inflater.getContext());
+            root.setId(R.id.layout_container);
+            return root;
+        }
+
         @Override
         public void stopRefreshing() {
         }
@@ -52,12 +64,14 @@ public class DiggedVideoFragmentTest {
     public void listsFavouritesAndDropsAnUnfavouritedOne() throws Exception {
         server.newLayer().mediaDigs.add("1005:m1");
         server.newLayer().mediaDigs.add("1005:m4");
-        ProfileHost host = Robolectric.buildActivity(ProfileHost.class).setup().get();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProfilePage profile = new ProfilePage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
         UserBean user = new UserBean();
         user.userId = "1001";
-        new ViewModelProvider(host).get(UserViewModel.class).getUserLiveData().setValue(user);
+        new ViewModelProvider(profile).get(UserViewModel.class).getUserLiveData().setValue(user);
         DiggedVideoFragment page = DiggedVideoFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        profile.getChildFragmentManager().beginTransaction().add(R.id.layout_container, page).commitNow();
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return page.adapter.getDataCount() == 2;

@@ -90,7 +90,7 @@ public class YxRouterTableTest {
                 undeclared.add(meta.getPath());
             }
         }
-        assertEquals(26, atlas.size());
+        assertEquals(27, atlas.size());
         assertEquals(new ArrayList<String>(), undeclared);
     }
 }

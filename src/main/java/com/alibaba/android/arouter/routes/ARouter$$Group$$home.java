@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.yixia.videoeditor.ui.user.UserDetailsActivity;
 import com.yixia.videoeditor.ui.verify.RealPersonCertificationActivity;
 
 import java.util.Map;
@@ -36,8 +37,7 @@ public class ARouter$$Group$$home implements IRouteGroup {
     atlas.put("/home/switch", RouteMeta.build(RouteType.PROVIDER, SwitchDisplayProvider.class, "/home/switch", "home", null, -1, Integer.MIN_VALUE));
     // Waits with its screen com.yixia.videoeditor.ui.index.find.TopicActivity (unbuilt; see README, part P04):
     // atlas.put("/home/topic", RouteMeta.build(RouteType.ACTIVITY, TopicActivity.class, "/home/topic", "home", null, -1, Integer.MIN_VALUE));
-    // Waits with its screen com.yixia.videoeditor.ui.user.UserDetailsActivity (unbuilt; see README, part P04):
-    // atlas.put("/home/user", RouteMeta.build(RouteType.ACTIVITY, UserDetailsActivity.class, "/home/user", "home", null, -1, Integer.MIN_VALUE));
+    atlas.put("/home/user", RouteMeta.build(RouteType.ACTIVITY, UserDetailsActivity.class, "/home/user", "home", null, -1, Integer.MIN_VALUE));
     // Provider entries here must keep the same path and class as the matching entries in
     // ARouter$$Providers$$home, or lookup by path and lookup by interface will return different
     // things.

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.TextFormatter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +27,7 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.user.RetrieveWorksActivity;
 
-import contract.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ad.paster.FeedItem;
 
@@ -44,13 +43,14 @@ import model.PageResult;
 import com.google.gson.reflect.TypeToken;
 
 import util.CollectionUtils;
+import util.TextFormatter;
 import util.TimeFormatter;
 
 import com.yixia.widget.toast.ToastUtils;
 
-import dialogs.CustomDialog;
-import dialogs.DialogText;
-import dialogs.LoadingDialog;
+import dialog.CustomDialog;
+import dialog.DialogText;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
 
 import menu.BottomSheetMenu;
 
@@ -66,7 +66,7 @@ import app.network.RequestCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import download.DownloadTask;
+import app.save.SaveToAlbumTask;
 
 import java.io.Reader;
 import java.util.Collection;
@@ -85,7 +85,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
      * registration requires.
      */
     public ActivityResultLauncher<Intent> retrieveLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(0),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     this::onRetrieveResult);
 
     public static UserWorksFragment newInstance() {
@@ -111,23 +111,23 @@ public class UserWorksFragment extends BaseVideoListFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view) {
-        super.onViewCreated(view);
+    public void initViews(@NonNull View view) {
+        super.initViews(view);
         // An existing adapter is reused when the view is recreated, keeping loaded items.
         if (adapter == null) {
             adapter = new UserWorksAdapter(0);
         }
         recyclerView.setAdapter(adapter);
         // 列表操作监听
-        adapter.setItemActionListener(recyclerView, this::onItemAction);
+        ((UserWorksAdapter) adapter).setItemActionListener(recyclerView, this::onItemAction);
     }
 
     @Override
-    public void initViews(@NonNull View view) {
-        super.initViews(view);
+    public void findViews(@NonNull View view) {
+        super.findViews(view);
         archiveView = view.findViewById(R.id.clUserArchive);
         archiveMsgView = view.findViewById(R.id.tvMsg);
-        NestedScrollView scrollView = view.findViewById(com.ixrorel.basic.R.id.scrollView);
+        NestedScrollView scrollView = view.findViewById(R.id.scrollView);
         // 监听列表滚动
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrolledBottom);
     }
@@ -143,7 +143,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         if (more == 1) {
             page = 0;
             adapter.clear();
-            adapter.setLoadMoreEnabled(false);
+            adapter.setHasMore(false);
             adapter.notifyDataSetChanged();
             loadingWidget.hide();
             loadArchive(more, callback);
@@ -171,9 +171,9 @@ public class UserWorksFragment extends BaseVideoListFragment {
                 }.getType());
             }
         };
-        taskRunner.submit(ApiClient.execute(request, new RequestCallback<ArchiveInfo>() {
+        disposables.add(ApiClient.execute(request, new RequestCallback<ArchiveInfo>() {
             @Override
-            public void onLoadStart(int tag) {
+            public void onBeforeResult(int tag) {
 
             }
 
@@ -185,7 +185,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
             // The media list loads once the archive request ends, whether it succeeded or failed,
             // so a failed archive check never blocks the list.
             @Override
-            public void onLoadEnd(int tag) {
+            public void onAfterResult(int tag) {
                 loadUserMedia(refresh, callback);
             }
 
@@ -206,7 +206,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         }
 
         @Override
-        public void onLoadEnd(int tag) {
+        public void onAfterResult(int tag) {
             // This replaces the parent's onLoadEnd and only shows the archive state, which needs
             // the item count from the finished page.
             showArchive(archiveInfo);
@@ -216,8 +216,8 @@ public class UserWorksFragment extends BaseVideoListFragment {
         public void onFailure(int code, String errorText) {
             // 4004 with nothing loaded shows the empty page instead of an error; on a non-empty
             // list it goes to the normal failure handling.
-            if (adapter.getCount() == 0 && code == 4004) {
-                adapter.setLoadMoreEnabled(false);
+            if (adapter.getDataCount() == 0 && code == 4004) {
+                adapter.setHasMore(false);
                 showEmptyPage();
 
             } else {
@@ -255,7 +255,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         // 1, with 20 items per page.
         baseRequest.addParam("page", String.valueOf(++page));
         baseRequest.addParam("limit", "20");
-        taskRunner.submit(ApiClient.execute(baseRequest, new ArchiveLoadCallback(refresh == 1, callback)));
+        disposables.add(ApiClient.execute(baseRequest, new ArchiveLoadCallback(refresh == 1, callback)));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
 
     public final void saveVideo(int position) {
         // 保存视频
-        new Thread(new DownloadTask(requireActivity().getApplicationContext(),
+        new Thread(new SaveToAlbumTask(requireActivity().getApplicationContext(),
                 0,
                 (ContentMediaVideoBean) adapter.getItem(position).getContent())).start();
         // The download runs on its own thread, so this message shows right away, before the save
@@ -387,7 +387,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
             Context context = getContext();
             // A negative button, a position no longer in the list, or a detached fragment cancels
             // the delete without a request.
-            if (which < 0 || !CollectionUtils.isValidIndex(position, adapter.getSize()) || context == null) {
+            if (which < 0 || !CollectionUtils.isValidIndex(position, adapter.getItems()) || context == null) {
                 dialog.dismiss();
                 return;
             }
@@ -403,7 +403,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
                     }.getType());
                 }
             };
-            baseRequest.addParam("mediaId", adapter.getItem(position).getMediaId());
+            baseRequest.addParam("mediaId", ((ContentMediaVideoBean) adapter.getItem(position).getContent()).getMediaId());
             LoadingDialog loadingDialog = new LoadingDialog(context);
             loadingDialog.show();
             ApiClient.execute(baseRequest, new DeleteCallback(position, loadingDialog));
@@ -423,7 +423,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         }
 
         @Override
-        public void onLoadStart(int tag) {
+        public void onBeforeResult(int tag) {
 
         }
 
@@ -431,9 +431,9 @@ public class UserWorksFragment extends BaseVideoListFragment {
         public void onSuccess(Boolean data) {
             // The item is removed at the position captured when the menu opened, so the list must
             // not have shifted since then.
-            adapter.removeItem(position);
+            adapter.removeAt(position);
             adapter.notifyItemRemoved(position);
-            if (adapter.getCount() == 0) {
+            if (adapter.getDataCount() == 0) {
                 showEmptyPage();
             }
             // Posting a refresh reloads this list from page 1 through onEventHappen.
@@ -446,7 +446,7 @@ public class UserWorksFragment extends BaseVideoListFragment {
         }
 
         @Override
-        public void onLoadEnd(int tag) {
+        public void onAfterResult(int tag) {
             // The loading dialog is closed on both success and failure.
             dialog.dismiss();
         }
@@ -463,15 +463,15 @@ public class UserWorksFragment extends BaseVideoListFragment {
         }
         // The archive banner shows only when there is an archive time and at least one item; with
         // no items the blocked notice replaces the list.
-        archiveView.setVisibility(archiveInfo.time > 0 && adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        archiveView.setVisibility(archiveInfo.time > 0 && adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
         if (archiveInfo.time > 0) {
-            String time = TimeFormatter.format(archiveInfo.time, "yyyy-MM-dd");
+            String time = TimeFormatter.formatDate(archiveInfo.time, "yyyy-MM-dd");
             SpannableString msg = new SpannableString(requireActivity().getString(R.string.mine_works_video_archive_msg, time));
             // Coloring starts at character 6, so the message resource must put the date right
             // after its first six characters.
             msg.setSpan(new ForegroundColorSpan(Color.RED), 6, 6 + time.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             archiveMsgView.setText(msg);
-            if (adapter.getCount() <= 0) {
+            if (adapter.getDataCount() <= 0) {
                 showBlockedNotice(archiveInfo);
             }
         }
@@ -479,8 +479,8 @@ public class UserWorksFragment extends BaseVideoListFragment {
 
     public final void showEmptyPage() {
         boolean self = SettingsHub.getMemberStore().isLoggedIn() && SettingsHub.getMemberStore().getUser().getUserId().equals(user.getUserId());
-        emptyWidget.showEmpty(R.drawable.icon_no_works_for_mine, "空空如也", "愿你无论何时，心中满满", self);
-        emptyWidget.getActionButton().setVisibility(View.GONE);
+        emptyWidget.showContent(R.drawable.icon_no_works_for_mine, "空空如也", "愿你无论何时，心中满满", self);
+        emptyWidget.getReloadButton().setVisibility(View.GONE);
     }
 
     /**
@@ -493,15 +493,15 @@ public class UserWorksFragment extends BaseVideoListFragment {
         // Clears the list and turns off paging so only the blocked notice remains.
         archiveView.setVisibility(View.GONE);
         adapter.clear();
-        adapter.setLoadMoreEnabled(false);
+        adapter.setHasMore(false);
         adapter.notifyDataSetChanged();
-        String time = TimeFormatter.format(archiveInfo.time, "yyyy-MM-dd");
+        String time = TimeFormatter.formatDate(archiveInfo.time, "yyyy-MM-dd");
         String msg = TextFormatter.format("您的作品已于", time, "被封存处理，如需恢复，请进行“找回作品”！");
-        emptyWidget.showEmpty(R.drawable.ic_mine_block_video, "", msg, true);
-        emptyWidget.getHintView().setVisibility(View.GONE);
-        emptyWidget.getActionButton().setText("找回作品");
-        emptyWidget.getActionButton().setBackgroundResource(R.drawable.shape_color_ffeb00_r4);
-        emptyWidget.getActionButton().setOnClickListener(this::onRetrieveClick);
+        emptyWidget.showContent(R.drawable.ic_mine_block_video, "", msg, true);
+        emptyWidget.getMsgText().setVisibility(View.GONE);
+        emptyWidget.getReloadButton().setText("找回作品");
+        emptyWidget.getReloadButton().setBackgroundResource(R.drawable.shape_color_ffeb00_r4);
+        emptyWidget.getReloadButton().setOnClickListener(this::onRetrieveClick);
     }
 
     public final void onRetrieveClick(View v) {

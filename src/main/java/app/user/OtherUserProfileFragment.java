@@ -1,10 +1,12 @@
 package app.user;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yixia.module.common.bean.LogData;
 import com.yixia.module.common.bean.UserBean;
@@ -36,7 +38,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Without an activity the view model is not replaced here, and the parent's setup in
         // super.onViewCreated runs with whatever userViewModel already holds.
         if (getActivity() != null) {
@@ -46,13 +48,12 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
         }
         // The view model is assigned before super so the parent's view setup already sees this
         // instance.
-        super.onViewCreated(view);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Loading is intentionally skipped; this screen is driven by bindUser instead.
      */
-    @Override
     public void onStartLoad() {
         // do nothing
     }
@@ -113,7 +114,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
             };
             // One handler is shared by the top bar and header buttons, so both trigger the same
             // follow request.
-            FollowClickHandler followClickHandler = new FollowClickHandler(taskRunner, user, new LogData(), callback);
+            FollowClickHandler followClickHandler = new FollowClickHandler(disposables, user, new LogData(), callback);
             topBar.setFollowClickListener(followClickHandler);
             headerWidget.getActionButton().setOnClickListener(followClickHandler);
         }

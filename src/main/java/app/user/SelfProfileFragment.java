@@ -2,6 +2,7 @@ package app.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -12,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.bean.UserStatsBean;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.ui.setting.SettingActivity;
-import com.yixia.videoeditor.ui.user.EditUserInfoActivity;
+import com.yixia.videoeditor.setting.ui.SettingActivity;
+import com.yixia.module.user.ui.EditUserInfoActivity;
 
 import app.store.SettingsHub;
 
@@ -45,13 +46,13 @@ public class SelfProfileFragment extends UserDetailsFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The view model is scoped to the parent fragment so sibling fragments see the same user
         // data; without a parent it is left as it was.
         if (getParentFragment() != null) {
             userViewModel = new ViewModelProvider(getParentFragment()).get(UserViewModel.class);
         }
-        super.onViewCreated(view);
+        super.onViewCreated(view, savedInstanceState);
         // Own profile never shows a follow button; the header action button becomes "edit profile"
         // instead.
         topBar.getFollowBtn().setVisibility(View.INVISIBLE);
@@ -68,7 +69,7 @@ public class SelfProfileFragment extends UserDetailsFragment {
         // 打开设置页
         topBar.findViewById(com.yixia.library.R.id.btn_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivityForResult(new Intent(getActivity(), SettingActivity.class), REQUEST_SETTING);
             }
         });
@@ -89,18 +90,18 @@ public class SelfProfileFragment extends UserDetailsFragment {
         // Stats may be missing on the stored user; a zeroed stats object is created so the count
         // can be adjusted.
         if (SettingsHub.getMemberStore().getUser().getStats() == null) {
-            SettingsHub.getMemberStore().getUser().setStats(new UserStatsBean(0));
+            SettingsHub.getMemberStore().getUser().setStats(new UserStatsBean());
         }
         // Adjusts the local following count by one per event instead of refetching; e.g. 12
         // becomes 13 on follow and 11 on unfollow.
         if (event.isFollowed()) {
-            SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() + 1);
+            SettingsHub.getMemberStore().getUser().getStats().setFollowNum(SettingsHub.getMemberStore().getUser().getStats().getFollowNum() + 1);
         } else {
-            SettingsHub.getMemberStore().getUser().getStats().setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing() - 1);
+            SettingsHub.getMemberStore().getUser().getStats().setFollowNum(SettingsHub.getMemberStore().getUser().getStats().getFollowNum() - 1);
         }
         // 保存并更新关注数
-        SettingsHub.getMemberStore().setCurrentUser(SettingsHub.getMemberStore().getUser());
-        headerWidget.setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowing());
+        SettingsHub.getMemberStore().setUser(SettingsHub.getMemberStore().getUser());
+        headerWidget.setFollowing(SettingsHub.getMemberStore().getUser().getStats().getFollowNum());
     }
 
     /**
@@ -132,9 +133,9 @@ public class SelfProfileFragment extends UserDetailsFragment {
     @Override
     public void bindUser(UserBean user) {
         super.bindUser(user);
-        headerWidget.setDomainInfo(SettingsHub.getMemberStore().getConfig().domainInfo);
+        headerWidget.setDomainInfo(SettingsHub.getMemberStore().getMemberConfig().domainInfo);
         // The bound user replaces the stored current user, keeping the store in sync with what
         // this page shows.
-        SettingsHub.getMemberStore().setCurrentUser(user);
+        SettingsHub.getMemberStore().setUser(user);
     }
 }

@@ -71,7 +71,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void initViews(@NonNull View view) {
+    public void findViews(@NonNull View view) {
         topBar = view.findViewById(com.yixia.videoeditor.R.id.widgets_top_bar);
         bgCover = view.findViewById(com.yixia.videoeditor.R.id.iv_bg_cover);
         pullLayout = view.findViewById(com.yixia.videoeditor.R.id.app_bar_layout);
@@ -85,7 +85,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
      * switch needs a longer swipe. Any failure is ignored and the default slop stays in place.
      */
     @Override
-    public void initRecyclerView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
         //增加ViewPager2滑动距离
         try {
             Field mRecyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
@@ -117,8 +117,8 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
     public void initListeners(@NonNull View view) {
         // The top bar and cover are registered with the pull layout so they follow its pull and
         // scroll.
-        pullLayout.e(topBar);
-        pullLayout.e(bgCover);
+        pullLayout.addOnOffsetChangedListener(topBar);
+        pullLayout.addOnOffsetChangedListener(bgCover);
 
         headerWidget.setHeightChangedCallback(this::updateHeaderHeight);
 
@@ -132,7 +132,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         userViewModel.getUserLiveData().observe(this, this::onUserLoaded);
         userViewModel.getDomainLiveData().observe(this, this::updateDomain);
 
-        CommonNavigator navigator = new CommonNavigator(B());
+        CommonNavigator navigator = new CommonNavigator(requireContext());
         navigator.setAdapter(navAdapter = new WorksTabAdapter(this::onTabSelected));
         navigator.setAdjustMode(true);
         tabIndicator.setNavigator(navigator);
@@ -158,8 +158,8 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
      * destroyed view; stopRefreshing checks pullLayout for this reason.
      */
     @Override
-    public void U0() {
-        EventBus.f().A(this);
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (viewPager != null) {
             viewPager.setAdapter(null);
             viewPager = null;
@@ -169,20 +169,21 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         pullLayout = null;
         bgCover = null;
         topBar = null;
-        O0 = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void updateStats(UserStatsBean userStatsBean) {
         if (userStatsBean != null) {
-            navAdapter.updateCounts(userStatsBean.getVideoCount(), userStatsBean.getLikeCount(), userStatsBean.getCollectCount());
-            navAdapter.notifyCountsChanged();
+            // In tab order: works, favourites (收藏), likes (赞过).
+            navAdapter.updateCounts(userStatsBean.getMediaNum(), userStatsBean.getCollectNum(), userStatsBean.getLikeNum());
+            navAdapter.notifyDataSetChanged();
         }
     }
 
@@ -198,7 +199,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
 
         // Copies the loaded user into the fragment-scoped view model so the tabs observing it pick
         // up the new user.
-        viewModel.getUserLiveData().r(user);
+        viewModel.getUserLiveData().setValue(user);
     }
 
     public final void updateDomain(UserProfile userProfile) {
@@ -241,12 +242,12 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         bundle.putParcelable("user", userBean);
 
         Fragment fragment = new UserCardFragment();
-        fragment.f2(bundle);
+        fragment.setArguments(bundle);
 
         // The share card is added as a tag-less fragment over the current screen.
-        A().q()
-                .k(fragment, "")
-                .r();
+        getChildFragmentManager().beginTransaction()
+                .add(fragment, "")
+                .commit();
     }
 
     /**
@@ -255,7 +256,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
      * @param view 按钮
      */
     public final void onPublishClicked(View view) {
-        PublishLauncher.INSTANCE.launch(U1());
+        PublishLauncher.INSTANCE.launch(requireActivity());
     }
 
     public final void onHeaderClicked(View view) {
@@ -266,16 +267,16 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         }
 
         if (view.getId() == com.yixia.videoeditor.R.id.btn_followers) {
-            Intent intent = new Intent(B(), FollowerActivity.class);
-            intent.putExtra("id", userInfo.getId());
+            Intent intent = new Intent(requireContext(), FollowerActivity.class);
+            intent.putExtra("id", userInfo.getUserId());
             startActivity(intent);
         } else if (view.getId() == com.yixia.videoeditor.R.id.btn_following) {
-            Intent intent = new Intent(B(), FollowingActivity.class);
-            intent.putExtra("id", userInfo.getId());
+            Intent intent = new Intent(requireContext(), FollowingActivity.class);
+            intent.putExtra("id", userInfo.getUserId());
             startActivity(intent);
-        } else if (view.getId() == com.yixia.videoeditor.R.id.tv_orgName && !TextUtils.isEmpty(userInfo.getOrgUrl()) && !"null".equals(userInfo.getOrgUrl())) {
+        } else if (view.getId() == com.yixia.videoeditor.R.id.tv_orgName && !TextUtils.isEmpty(userInfo.getOrgScheme()) && !"null".equals(userInfo.getOrgScheme())) {
             // 点击认证
-            Uri uri = Uri.parse(userInfo.getOrgUrl());
+            Uri uri = Uri.parse(userInfo.getOrgScheme());
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
@@ -290,10 +291,10 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         }
 
         UserSpaceRequest request = new UserSpaceRequest(0);
-        request.addParams(user.getId());
-        disposables.b(ApiClient.execute(request, new RequestCallback<UserProfile>() {
+        request.addParams(user.getUserId());
+        disposables.add(ApiClient.execute(request, new RequestCallback<UserProfile>() {
             @Override
-            public void onStart(int flag) {
+            public void onBeforeResult(int flag) {
 
             }
 
@@ -306,7 +307,7 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
             }
 
             @Override
-            public void onFinish(int flag) {
+            public void onAfterResult(int flag) {
 
             }
 
@@ -328,6 +329,6 @@ public class UserDetailsFragment extends BaseFragment implements Refreshable {
         topBar.setUser(user);
         headerWidget.setUser(user);
 
-        viewModel.getStatsLiveData().o(user.getStats());
+        viewModel.getStatsLiveData().postValue(user.getStats());
     }
 }

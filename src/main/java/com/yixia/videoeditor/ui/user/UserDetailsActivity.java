@@ -11,7 +11,7 @@ import app.user.OtherUserProfileFragment;
 import app.user.UserViewModel;
 import app.user.model.UserProfile;
 
-import c0.p4_2;
+import androidx.core.app.SharedElementCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -19,7 +19,7 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.core.BaseMvcActivity;
 import com.yixia.videoeditor.R;
 
-import toast.ToastUtils;
+import com.yixia.widget.toast.ToastUtils;
 
 import java.util.List;
 
@@ -41,7 +41,6 @@ public class UserDetailsActivity extends BaseMvcActivity {
 
     }
 
-    @Override
     public boolean parseIntent() {
         return true;
     }
@@ -52,15 +51,15 @@ public class UserDetailsActivity extends BaseMvcActivity {
 
         // Puts the profile fragment into layout_container before any data is posted, so the
         // fragment reads the view model's live data.
-        M().q()
-                .C(R.id.layout_container, OtherUserProfileFragment.newInstance())
-                .s();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_container, OtherUserProfileFragment.newInstance())
+                .commitAllowingStateLoss();
         // 显示基础数据
         UserBean userBean = getIntent().getParcelableExtra("user");
         // A passed-in bean is posted right away so basic info shows before the network reply.
         // Without it the screen waits for the request.
         if (userBean != null) {
-            viewModel.getUserLiveData().o(userBean);
+            viewModel.getUserLiveData().postValue(userBean);
         }
         // Runs even when the "user" extra is missing. On success it overwrites the user live data
         // with the server copy.
@@ -68,23 +67,23 @@ public class UserDetailsActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void requestData() {
+    public void onDelayedInit() {
 
     }
 
     @Override
     public void initListener() {
-        X(new p4_2(0) {
+        setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
-            public Parcelable b(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
+            public Parcelable onCaptureSharedElementSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
                 // Makes the shared element fully opaque before its state is captured for the
                 // transition.
                 sharedElement.setAlpha(1.0F);
-                return super.b(sharedElement, viewToGlobalMatrix, screenBounds);
+                return super.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
             }
 
             @Override
-            public void f(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
+            public void onSharedElementEnd(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
                 // 显示共享元素中的图片控件
                 for (View view : sharedElements) {
                     // Only the image views among the shared elements are made visible again.
@@ -102,7 +101,7 @@ public class UserDetailsActivity extends BaseMvcActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Must run before initData, which posts into this view model.
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
     }
@@ -117,17 +116,17 @@ public class UserDetailsActivity extends BaseMvcActivity {
         disposables.add(ApiClient.execute(userSpaceRequest, new RequestCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
-                viewModel.getUserLiveData().r(data.getUser());
-                viewModel.getDomainLiveData().r(data);
+                viewModel.getUserLiveData().setValue(data.getUser());
+                viewModel.getDomainLiveData().setValue(data);
             }
 
             @Override
-            public void onBeforeComplete(int type) {
+            public void onBeforeResult(int type) {
 
             }
 
             @Override
-            public void onComplete(int type) {
+            public void onAfterResult(int type) {
             }
 
             @Override

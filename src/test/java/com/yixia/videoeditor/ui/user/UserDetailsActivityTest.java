@@ -1,0 +1,92 @@
+package com.yixia.videoeditor.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
+import com.yixia.module.common.bean.ContentMediaVideoBean;
+import com.yixia.module.common.bean.MemberBean;
+import com.yixia.module.common.bean.MemberTokenBean;
+import com.yixia.module.common.bean.UserBean;
+import com.yixia.videoeditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.store.SettingsHub;
+import app.user.OtherUserProfileFragment;
+import app.user.UserWorksFragment;
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
+/** `/home/user` shows another user's page: the profile and the works the server holds; its follow button follows. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailsActivityTest {
+    private ApiServer server;
+    private UserDetailsActivity activity;
+    private OtherUserProfileFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        MemberBean member = new MemberBean();
+        member.user = new UserBean();
+        member.user.userId = "1001";
+        member.tokenInfo = new MemberTokenBean();
+        member.tokenInfo.token = "t-1001";
+        SettingsHub.getMemberStore().saveMember(member);
+        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
+        RouterFixture.start(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().build("/home/user").withString("uid", "2003").navigation(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(UserDetailsActivity.class, next).setup().get();
+        page = (OtherUserProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+    }
+
+    @After
+    public void tearDown() {
+        LiveServer.stop(server);
+    }
+
+    @Test
+    public void showsTheUserAndTheirWorks() throws Exception {
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "青禾".contentEquals(page.headerWidget.nameText.getText());
+        });
+        UserWorksFragment works = (UserWorksFragment) page.pagerAdapter.fragments[0];
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return works.adapter != null && works.adapter.getDataCount() == 2;
+        });
+        assertEquals("m6", ((ContentMediaVideoBean) works.adapter.getItem(0).getContent()).getMediaId());
+        assertEquals("作品 2", page.navAdapter.titles[0].toString());
+    }
+
+    @Test
+    public void theFollowButtonFollowsTheUser() throws Exception {
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.user2 != null;
+        });
+        page.headerWidget.getActionButton().performClick();
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "已关注".contentEquals(page.headerWidget.getActionButton().getText());
+        });
+        assertTrue(server.newLayer().isFollowing("2003"));
+    }
+}
