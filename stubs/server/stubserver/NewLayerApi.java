@@ -439,6 +439,7 @@ public class NewLayerApi {
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("userId", userId);
                 user.put("nickName", NAMES.get(userId));
+                user.put("shareId", "s" + userId);
                 user.put("stats", Map.of("mediaNum", userMedia.getOrDefault(userId, new ArrayList<>()).size(),
                         "fansNum", following.contains(userId) ? 1 : 0));
                 user.put("relation", Map.of("sourceFollow", following.contains(userId) ? 1 : 0));

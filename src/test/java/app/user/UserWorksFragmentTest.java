@@ -21,6 +21,7 @@ import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.common.bean.UserStatsBean;
+import com.yixia.module.user.ui.EditUserInfoActivity;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.user.RetrieveWorksActivity;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.store.SettingsHub;
+import login.LoginStateViewModel;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
@@ -115,6 +117,18 @@ public class UserWorksFragmentTest {
         });
         assertEquals(1, server.newLayer().userMedia.get("1001").size());
         assertEquals("w2", ((java.util.Map<?, ?>) server.newLayer().userMedia.get("1001").get(0).get("content")).get("mediaId"));
+    }
+
+    @Test
+    public void anEditedProfileTellsTheHostTab() throws Exception {
+        openOwnWorks();
+        assertEquals("编辑资料", page.headerWidget.getActionButton().getText().toString());
+        page.headerWidget.getActionButton().performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(host).receiveResult(next, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, new ViewModelProvider(page.getParentFragment()).get(LoginStateViewModel.class).getLoginLiveData().getValue());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.store.SettingsHub;
 import app.user.OtherUserProfileFragment;
 import app.user.UserWorksFragment;
+import share.UserCardFragment;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
@@ -74,6 +77,33 @@ public class UserDetailsActivityTest {
         });
         assertEquals("m6", ((ContentMediaVideoBean) works.adapter.getItem(0).getContent()).getMediaId());
         assertEquals("作品 2", page.navAdapter.titles[0].toString());
+    }
+
+    @Test
+    public void shareCopiesTheLinkOfTheUsersCard() throws Exception {
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.user2 != null;
+        });
+        page.topBar.findViewById(com.yixia.library.R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCardFragment card = (UserCardFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserCardFragment).findFirst().get();
+        card.getView().findViewById(com.yixia.library.R.id.btn_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://n.video-share.example/v2/personal/s2003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theFansCountOpensTheUsersFans() throws Exception {
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.user2 != null;
+        });
+        page.headerWidget.findViewById(R.id.btn_followers).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2003", next.getStringExtra("id"));
     }
 
     @Test
