@@ -13,8 +13,8 @@ import app.user.model.UserProfile;
 import event.FollowState;
 
 /**
- * Shared user state: the host activity's instance supplies the user to the lists, and the details
- * fragment keeps its own instance for stats.
+ * Shared user state: the host activity's instance supplies the user to the details fragment, which
+ * keeps its own instance for stats and for the user its tab lists read.
  */
 public class UserViewModel extends ViewModel {
 
