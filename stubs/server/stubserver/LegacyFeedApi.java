@@ -1,6 +1,7 @@
 // Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
 // a video's comments with the video itself, new comments and replies, likes (mark.json with
-// icon 6, dellike.json), and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
+// icon 6, dellike.json), the replies under a comment (comment_replies/reply/delete/like/unlike.json),
+// and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -28,6 +29,8 @@ public class LegacyFeedApi {
     private final Store store;
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, String> tokens;
+    /** The replies under each comment id, newest first (the reply panels' comment_reply*.json). */
+    private final Map<String, List<Map<String, Object>>> replies = new LinkedHashMap<>();
     /** "suid scid" of each like. */
     private final java.util.Set<String> likes = new java.util.HashSet<>();
     private int nextId = 1;
@@ -129,6 +132,52 @@ public class LegacyFeedApi {
                     v.likes += like ? 1 : -1;
                 }
                 return ok(Map.of("lcnt", v.likes));
+            }
+            case "comment_replies.json": {
+                List<Map<String, Object>> list = replies.getOrDefault(params.get("scmt_id"), List.of());
+                int limit = Math.max(1, Integer.parseInt(params.getOrDefault("limit", "20")));
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+                return ok(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))));
+            }
+            case "comment_reply.json": {
+                String content = params.get("content");
+                if (video(params.get("scid")) == null || params.get("scmt_id") == null || content == null || content.isBlank()) {
+                    return error(400, "cannot reply");
+                }
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("scmt_id", "r" + nextId++);
+                reply.put("content", content);
+                Map<String, Object> to = user(params.getOrDefault("to_suid", ""));
+                if (!to.isEmpty()) {
+                    reply.put("to_user", Map.of("suid", to.get("suid"), "nick", to.get("nick"), "avatar", to.get("icon")));
+                }
+                reply.put("created_at", System.currentTimeMillis() / 1000);
+                reply.put("liked", 0);
+                reply.put("liked_count", 0);
+                replies.computeIfAbsent(params.get("scmt_id"), k -> new ArrayList<>()).add(0, reply);
+                return ok(Map.of("scmt_id", reply.get("scmt_id"), "content", content));
+            }
+            case "comment_delete.json":
+            case "comment_like.json":
+            case "comment_unlike.json": {
+                String id = params.get("scmt_id");
+                for (List<Map<String, Object>> list : replies.values()) {
+                    for (Map<String, Object> reply : list) {
+                        if (reply.get("scmt_id").equals(id)) {
+                            if (name.equals("comment_delete.json")) {
+                                list.remove(reply);
+                            } else {
+                                int liked = name.equals("comment_like.json") ? 1 : 0;
+                                if ((int) reply.get("liked") != liked) {
+                                    reply.put("liked_count", (int) reply.get("liked_count") + (liked == 1 ? 1 : -1));
+                                }
+                                reply.put("liked", liked);
+                            }
+                            return ok("ok");
+                        }
+                    }
+                }
+                return error(404, "no such comment");
             }
             default:
                 return null;

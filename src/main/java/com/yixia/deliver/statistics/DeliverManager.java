@@ -3,6 +3,7 @@ package com.yixia.deliver.statistics;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.yixia.bean.feed.comment.statistics.FeedCommentStatisticsBean;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
 
 /**
@@ -33,6 +34,15 @@ public class DeliverManager {
     public void report(int source, String id, int kind, String extra, int action, int result, String message) {
         ActionTracker.getInstance().trackEvent("deliver", "action", id,
                 source + ":" + kind + ":" + action + ":" + result, extra + message);
+    }
+
+    /**
+     * A comment action (action 1 a reply sent, 2 one deleted) and its outcome (0 done, 1 failed),
+     * with where it was made.
+     */
+    public void reportComment(FeedCommentStatisticsBean bean, String result, String action, String content) {
+        ActionTracker.getInstance().trackEvent("deliver", "comment", bean == null ? "" : bean.smid,
+                action + ":" + result, (bean == null ? "" : bean.source + ":" + bean.module + ":") + content);
     }
 
     /** A picture that failed to load: its address, how long it took, the error. */

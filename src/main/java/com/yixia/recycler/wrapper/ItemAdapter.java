@@ -26,6 +26,27 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onChanged() {
                 notifyDataSetChanged();
             }
+
+            // a diffed update of the wrapped adapter reaches the list too
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition, toPosition);
+            }
         });
     }
 
@@ -35,6 +56,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (inner instanceof ItemDataSource) {
             ((ItemDataSource) inner).setData(data);
         }
+    }
+
+    public void setItems(List<? extends BaseItemData> data) {
+        setData(data);
     }
 
     public void setLoadMoreOffset(int count) {

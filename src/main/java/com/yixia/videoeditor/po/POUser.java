@@ -1552,6 +1552,19 @@ public class POUser implements DontObs, Serializable, Cloneable {
     /***
      * 获取用户Suid，为空时返回空串
      */
+    public String getNick() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return icon;
+    }
+
+    /** 1 for a verified user. */
+    public int getV() {
+        return sinaV ? 1 : 0;
+    }
+
     public String getSuid(){
         // Never returns null; a null suid is returned as "".
         return !(suid==null)?suid:"";

@@ -50,6 +50,10 @@ public class ApiCallback {
                 });
     }
 
+    public void cancelAll() {
+        cancel();
+    }
+
     public void cancel() {
         synchronized (calls) {
             for (ApiCall<?> call : calls) {

@@ -28,5 +28,6 @@ public interface ControllerActionCallback {
     }
 
     default void onControllerVisibilityChanged(boolean visible) {
+        toggleSeekBar(visible);
     }
 }

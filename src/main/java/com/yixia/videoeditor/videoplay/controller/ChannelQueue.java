@@ -14,4 +14,9 @@ public interface ChannelQueue {
     List<POChannel> getPlayedChannels();
 
     boolean isAutoPlayEnabled();
+
+    void setCurrentChannel(POChannel channel);
+
+    /** The queue's listeners hear that the current channel changed. */
+    void notifyChannelChanged();
 }

@@ -937,4 +937,34 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		seekBar.setProgress(percent);
 	}
 
+	@Override
+	public void setControllerVisible(boolean visible) {
+		setControlsVisible(visible);
+	}
+
+	@Override
+	public void showControls() {
+		setControlsVisible(true);
+	}
+
+	@Override
+	public void hideController() {
+		setControlsVisible(false);
+	}
+
+	public void toggleSeekBar(boolean visible) {
+		setControlsVisible(visible);
+	}
+
+	@Override
+	public void hideCountDownView() {
+		countDownLayoutContainer.setVisibility(View.GONE);
+	}
+
+	/** The count-down panel (which holds the "next" buttons) over the ended video. */
+	@Override
+	public void setNextVisible(boolean visible) {
+		showCountDownState(visible);
+	}
+
 }

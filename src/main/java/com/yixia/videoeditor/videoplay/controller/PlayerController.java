@@ -15,6 +15,9 @@ public interface PlayerController {
 
     void setVideoPlayer(VideoPlayerItem videoPlayer);
 
+    // The members below without a body of their own are left by the wrapping controllers
+    // (MPVideoPlayerControllerExtra, MPVideoPlayerControllerFullScreen) to the controller they wrap.
+
     void setControllerActionCallBack(ControllerActionCallback callback);
 
     void setControllerState(int state);
@@ -25,23 +28,32 @@ public interface PlayerController {
 
     void setABTestViewsVisible(int visibility);
 
-    void setControllerView(View controllerView);
+    default void setControllerView(View controllerView) {
+    }
 
-    void showStartState(boolean showShortcutLayout);
+    default void showStartState(boolean showShortcutLayout) {
+    }
 
-    void showPausedState(boolean showShortcutLayout);
+    default void showPausedState(boolean showShortcutLayout) {
+    }
 
-    void showEndState();
+    default void showEndState() {
+    }
 
-    void showCountDownState(boolean showShortcutLayout);
+    default void showCountDownState(boolean showShortcutLayout) {
+    }
 
-    void updateProgress();
+    default void updateProgress() {
+    }
 
-    void startProgressTimer();
+    default void startProgressTimer() {
+    }
 
-    void cancelProgressTimer();
+    default void cancelProgressTimer() {
+    }
 
-    void resetPlayback();
+    default void resetPlayback() {
+    }
 
     /** The player was released: back to the start. */
     default void reset() {
@@ -60,5 +72,40 @@ public interface PlayerController {
     }
 
     default void onExitDetail() {
+    }
+
+    default void setControllerVisible(boolean visible) {
+    }
+
+    default void setProgressVisible(boolean visible) {
+    }
+
+    default void pauseControls() {
+    }
+
+    default void showControls() {
+    }
+
+    default void resetControls() {
+        resetPlayback();
+    }
+
+    /** The middle (play/pause) buttons. */
+    default void setCustomToggleView(View view) {
+        setControllerView(view);
+    }
+
+    default void hideCountDownView() {
+    }
+
+    default void hideController() {
+    }
+
+    /** The "next video" buttons of the count-down. */
+    default void setNextVisible(boolean visible) {
+    }
+
+    /** A running or paused count-down gives way to the paused end. */
+    default void pauseAndShowEnd() {
     }
 }

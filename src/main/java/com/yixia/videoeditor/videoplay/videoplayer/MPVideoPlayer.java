@@ -74,8 +74,8 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     // 小窗口的来源：TINY_FROM_LIST 或 TINY_FROM_DETAIL
     public int tinyFrom = -1;
     /**
-     * playState is the single source for the isState* checks below. 9 is stopped, 10 loading and
-     * 11 ad; 5 and 6 are only pushed to the controller for buffering and are never stored here.
+     * playState is the single source for the isState* checks below. 9/10/11 are the count-down's
+     * (cancelled, running, paused: isStateStopped/isStateLoading/isStateAd); 5 and 6 are only pushed to the controller for buffering and are never stored here.
      */
     private int playState = 0;// -1出错,0空闲,1准备中,2已准备,3播放中,4/8暂停,7播放完成
     private int playerType = PLAYER_NORMAL;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * The input rules of the login screens, whether the signed-in user has a phone, and the screens'
  * sign-in check (LoginGuard: the login page opens when no one is signed in).
  */
-public class LoginHelper {
+public class LoginHelper implements LoginChecker {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern PASSWORD_CHAR = Pattern.compile("^[A-Za-z0-9]*$");
@@ -38,6 +38,16 @@ public class LoginHelper {
 
     public static LoginChecker getLoginChecker() {
         return CHECKER;
+    }
+
+    @Override
+    public boolean checkLogin(Context context) {
+        return CHECKER.checkLogin(context);
+    }
+
+    /** The signed-in account may write (comments): it has a bound phone. */
+    public boolean checkAccount(Context context) {
+        return hasBindPhone(context);
     }
 
     /** 11 digits starting with 1. */

@@ -29,13 +29,13 @@ import com.yixia.bean.comment.FeedComment;
 import com.yixia.bean.comment.ReplyFeedComment;
 import com.yixia.bean.comment.SendCommentResult;
 import com.yixia.bean.feed.comment.statistics.FeedCommentStatisticsBean;
-import com.yixia.bean.user.POUser;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.bridge.login.LoginChecker;
 import com.yixia.comment.common.api.CommentApi;
 import com.yixia.comment.common.contract.CommentListener;
 import com.yixia.comment.common.dialog.CommentEditDialog;
-import com.yixia.comment.common.itemdata.FeedCommentItemData;
-import com.yixia.comment.common.itemdata.reply.FeedReplyCommentItemData;
+import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
+import com.yixia.videoeditor.comment.itemdata.reply.FeedReplyCommentItemData;
 import com.yixia.comment.common.repository.queue.CommentCache;
 import com.yixia.deliver.statistics.DeliverManager;
 import com.yixia.mpcomments.R;
@@ -773,10 +773,21 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
         }
     };
 
+    /** Told when the input closes; the small-video panel's form (show/dismiss) is joined here. */
     public interface DialogListener {
 
-        void onClosed();
+        default void onClosed() {
+            onDialogDismiss();
+        }
 
-        void onCancelled();
+        default void onCancelled() {
+            onDialogDismiss();
+        }
+
+        default void onDialogShow() {
+        }
+
+        default void onDialogDismiss() {
+        }
     }
 }

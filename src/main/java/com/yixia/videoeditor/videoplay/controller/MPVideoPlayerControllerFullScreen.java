@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.stat.event.share.ShareEventType;
-import com.yixia.videoeditor.stat.tracker.ActionTracker;
-import com.yixia.videoeditor.stat.tracker.ClickTracker;
+import com.yixia.videoeditor.statistics.event.type.ShareEventType;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
+import com.yixia.videoeditor.statistics.tracker.ClickTracker;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POChannel;
@@ -262,12 +262,12 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 								setControllerState(7);
 							} else {
 								PlayerFlags.autoResume = true;
-								videoPlayer.resume(false,false);
+								videoPlayer.resumeFromState(false,false);
 							}
 						}
 					}, null);
 
-			ActionTracker.getInstance().trackAction(
+			ActionTracker.getInstance().trackEvent(
 					channel != null && StringUtils.isNotEmpty(channel.scid) ? channel.scid : "",
 					"1",
 					"3",

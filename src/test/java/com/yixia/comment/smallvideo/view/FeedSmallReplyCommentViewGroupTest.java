@@ -1,0 +1,70 @@
+package com.yixia.comment.smallvideo.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.comment.common.view.FeedReplyCommentViewGroup;
+import com.yixia.video.videoeditor.uilibs.slideupview.SlidingUpPanelLayout;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.api.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+import tv.garvoza.play.LiveServer;
+
+import com.yixia.bean.comment.FeedComment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedSmallReplyCommentViewGroupTest {
+
+    /** The small-video panel shows the server's replies; its close button folds it and tells the page. */
+    @Test
+    public void showsRepliesAndClosesOnTheCloseButton() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            Store.Video video = server.store().videos.get(0);
+            Map<String, Object> seed = new HashMap<>();
+            seed.put("scid", video.scid);
+            seed.put("scmt_id", "c-small");
+            seed.put("content", "So cute");
+            ApiClient.post(ApiClient.getBaseUrl() + "comment_reply.json", seed);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final FeedSmallReplyCommentViewGroup group = new FeedSmallReplyCommentViewGroup(activity);
+            activity.setContentView(group);
+            final boolean[] collapsed = {false};
+            group.setPopGroupListener(new FeedReplyCommentViewGroup.PopGroupListener() {
+                public void onExpanded() { }
+                public void onCollapsed() { collapsed[0] = true; }
+            });
+            FeedComment root = new FeedComment();
+            root.setScmt_id("c-small");
+
+            group.showReply(root, video.scid, false, video.suid);
+            LiveServer.waitFor(() -> group.itemDataSource.getItemCount() == 1);
+            assertEquals("So cute", ((com.yixia.videoeditor.comment.itemdata.FeedCommentItemData)
+                    group.itemDataSource.getItemData(0)).getContent());
+
+            group.findViewById(R.id.detail_comment_close).performClick();
+
+            assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, group.getPanelState());
+            assertTrue(collapsed[0]);
+            assertEquals(View.VISIBLE, group.findViewById(R.id.ll_input).getVisibility());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+}
