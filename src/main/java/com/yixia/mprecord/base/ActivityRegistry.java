@@ -24,4 +24,15 @@ public final class ActivityRegistry {
         }
         activities.add(new WeakReference<Activity>(activity));
     }
+
+    /** Finishes the screens still open and forgets them all. */
+    public static synchronized void finishAll() {
+        for (WeakReference<Activity> ref : activities) {
+            Activity activity = ref.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

@@ -26,4 +26,11 @@ public class RecorderConfig {
     public static int getAudioBitrate() {
         return AUDIO_BITRATE;
     }
+
+    /** The encoder's quality setting the recorder is given: the engine's middle one. */
+    public static int getVideoQuality() {
+        return VIDEO_QUALITY;
+    }
+
+    public static final int VIDEO_QUALITY = 1;
 }

@@ -14,4 +14,9 @@ public class EventStatistics {
     public static void onEvent(Context context, String eventId, String key, String value) {
         Analytics.onEventParam(context, eventId, key, value);
     }
+
+    /** A failure in the screen named by where. */
+    public static void onError(Context context, String where) {
+        Analytics.onError(context, where);
+    }
 }

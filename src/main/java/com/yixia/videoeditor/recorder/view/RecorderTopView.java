@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.os.handler.TimedMessageSender;
+import com.common.util.handler.TimedMessageSender;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.recorder.camera.VideoRecorder;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.ui.FullScreenRecorderActivity;
-import com.yixia.videoeditor.ui.animation.RecordingAnimator;
+import com.yixia.videoeditor.ui.helper.ViewAnimator;
 
 /**
  * 录制View控制区域
@@ -140,7 +140,7 @@ public class RecorderTopView extends RelativeLayout implements android.view.View
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onUndo(float progress) {
     }
 
     /**
@@ -148,7 +148,7 @@ public class RecorderTopView extends RelativeLayout implements android.view.View
      * directly; the third argument, not recordTime, is what becomes the displayed time.
      */
     @Override
-    public void onProgressChanged(int maxDuration, int recordTime, long speed) {
+    public void onProgress(int maxDuration, int recordTime, long speed) {
         Message message = Message.obtain();
         message.what = 103;
         message.obj = speed;
@@ -180,7 +180,7 @@ public class RecorderTopView extends RelativeLayout implements android.view.View
                 progressView.setVisibility(View.VISIBLE);
                 progressView.setRecodingStatus(true);
                 progressView.setData(mediaObject);
-                RecordingAnimator.start(context, redDot);
+                ViewAnimator.startBlinkAnimation(context, redDot);
                 break;
             case PAUSE:
                 timeLayout.setVisibility(View.INVISIBLE);
@@ -203,6 +203,15 @@ public class RecorderTopView extends RelativeLayout implements android.view.View
                 progressView.setVisibility(View.VISIBLE);
                 break;
         }
+    }
+
+    /** Set false by the screen when it comes back, so the next tap counts. */
+    public boolean clickHandled;
+
+    /** Drops the pending time updates and stops the blinking dot. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        redDot.clearAnimation();
     }
 
     public void refreshProgressView() {

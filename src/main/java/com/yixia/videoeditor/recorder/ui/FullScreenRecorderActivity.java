@@ -37,23 +37,23 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.home.dialog.DownloadDialog;
 import com.yixia.videoeditor.po.PORecorderStatistics;
-import com.yixia.videoeditor.recorder.config.MediaCodecHelper;
-import com.yixia.videoeditor.recorder.config.RecorderConfig;
+import com.yixia.videoeditor.recorder.config.EncoderConfig;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.recorder.config.RecorderHelper;
 import com.yixia.videoeditor.recorder.camera.VideoRecorder;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
-import com.yixia.videoeditor.recorder.po.Record;
+import com.yixia.mprecord.po.MpRecord;
 import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.recorder.utils.RecorderTouchHelper;
 import com.yixia.videoeditor.recorder.utils.TopicParser;
-import com.yixia.videoeditor.recorder.utils.TriggerAction;
+import com.yixia.mprecord.record.utils.TriggerAction;
 import com.yixia.videoeditor.recorder.view.FaceView;
 import com.yixia.videoeditor.recorder.view.RecorderBottomView;
 import com.yixia.videoeditor.recorder.view.RecorderFilterView;
 import com.yixia.videoeditor.recorder.view.RecorderFilterView.Filter;
 import com.yixia.videoeditor.recorder.view.RecorderTopView;
-import com.yixia.videoeditor.ui.helper.DraftHelper;
+import com.yixia.videoeditor.ui.helper.DraftDao;
 import com.yixia.videoeditor.ui.helper.StatisticsReporter;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.home.selector.HomeSelector;
@@ -67,8 +67,8 @@ import java.io.File;
  */
 public class FullScreenRecorderActivity extends RecordBaseActivity implements
         View.OnClickListener, YXVideoEditInterface.IYXNativeMsgNotify, RecorderCallbacks.RecordTouchListener,
-        TriggerAction.TriggerCallback, RecorderTouchHelper.TouchHelperCallback,
-        FaceView.FaceCountListener,RecorderBottomView.BottomClickListener, RecorderFilterView.FilterChangeListener, RecorderTopView.TopClickListener {
+        TriggerAction.ITipShowCallBack, FaceFragment.IChangeFaceListener, RecorderTouchHelper.TouchHelperCallback,
+        FaceView.FaceCountListener,RecorderBottomView.BottomClickListener, RecorderFilterView.FilterChangeListener, RecorderTopView.TopViewListener {
 
     private GLSurfaceView glSurfaceView;
     private RelativeLayout rootLayout;
@@ -186,7 +186,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
     }
 
     @Override
-    public void showTriggerTip(final boolean show) {
+    public void showOrHide(final boolean show) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -417,7 +417,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         downloadDialog = new DownloadDialog(this);
 
         recordDir = VideoApplication.getInstance().getVideoDir();
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
@@ -443,7 +443,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
 
     private void initRecorder() {
         recorder = new VideoRecorder(this, glSurfaceView, previewSurface);
-        recorder.setEncodeType(MediaCodecHelper.getInstance(this).getEncodeType());
+        recorder.setEncodeType(EncoderConfig.getInstance(this).getEncodeFlag(true));
         recorder.setVideoQuality(RecorderConfig.getVideoQuality());
         // The recording cap is 300000 ms, i.e. 5 minutes. The top progress bar uses the same
         // total, and startRecording checks against it.
@@ -482,7 +482,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
             if (material.extend_info != null) {
                 extendInfo = material.extend_info;
             }
-            int num = TriggerAction.getInstance().getTriggerIcon(material);
+            int num = TriggerAction.getInstance().showTriggerActionTip(material);
             triggerTip.setVisibility(View.VISIBLE);
             triggerTip.setImageResource(num);
             currentMaterial = material;
@@ -530,13 +530,13 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
                     MediaPart part = recorder.getLastPart();
                     if (part != null) {
                         if (part.remove) {
-                            topView.progressView.deleteLastPart();
+                            topView.progressView.undoLastSegment();
                             part.remove = false;
                             recorder.removeLastPart();
                             topView.timeText.setText(topView.formatTime(recorder.getDuration()));
                             bottomView.setDeleteSelected(false);
                         } else {
-                            topView.progressView.selectLastPart();
+                            topView.progressView.startDeleteMode();
                             part.remove = true;
                             bottomView.setDeleteSelected(true);
                         }
@@ -633,7 +633,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
     }
 
     @Override
-    public void pauseRecording() {
+    public void onMaxDurationReached() {
         pauseRecorder();
         setStatus(RecorderStatus.PAUSE);
         goToPublish();
@@ -742,7 +742,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
     private void setStatus(RecorderStatus status) {
         this.status = status;
         bottomView.setRecorderStatus(status);
-        topView.setRecorderStatus(status);
+        topView.updateStatus(status);
         updateGuideVisibility(status);
     }
 
@@ -759,7 +759,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
     }
     private void goToPublish() {
 
-        Record recordInfo = new Record();
+        MpRecord recordInfo = new MpRecord();
         recordInfo.sourcePath = getSourcePaths();
         // Topics come first from the material's extend info, then from the "topic" intent extra.
         // Both lists are appended.
@@ -769,7 +769,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("topic"))) {
             recordInfo.topics.addAll(TopicParser.parse(getIntent().getStringExtra("topic")));
         }
-        recordInfo.isHaveMoney = moneyFlag;
+        recordInfo.isHaveMoney = moneyFlag != 0;
 
         // Output size is fixed: width 640 * 368 / 640 = 368, height 640.
         mediaObject2.videoWidth = 640 * 368 / 640;
@@ -867,7 +867,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         boolean result = false;
         if (recorder != null) {
             if (recorder.getDuration() <= 0) {
-                topView.progressView.reset();
+                topView.progressView.clear();
             }
             MediaPart part = recorder.getLastPart();
             if (part != null && part.remove) {
@@ -989,7 +989,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             if (recorder != null) {
                                 // Confirming exit deletes the draft at the recorder's output path.
-                                DraftHelper.delete(recorder.getOutputPath());
+                                DraftDao.delete(recorder.getOutputPath());
                             }
                             exitActivity();
                         }

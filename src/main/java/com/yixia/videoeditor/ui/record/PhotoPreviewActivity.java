@@ -1,5 +1,21 @@
 package com.yixia.videoeditor.ui.record;
 
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
+import com.yixia.videoeditor.recorder.ui.LocalFolderActivity;
+import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
+import com.yixia.videoeditor.recorder.ui.FillingAdapter;
+import com.yixia.videoeditor.recorder.ui.MediaPartAdapter;
+import com.yixia.videoeditor.recorder.helper.FillingListener;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.api.FillingApi;
+import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
+import com.yixia.videoeditor.recorder.storage.RecorderDirs;
+import com.yixia.videoeditor.commom.prefs.SharedPrefs;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.helper.LaunchTracker;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -28,12 +44,10 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
-import com.yixia.camera.StorageDirs;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
-import com.yixia.videoeditor.api.CaptionRepository;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.task.BaseAsyncTask;
@@ -41,27 +55,20 @@ import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.PoFilling;
 import com.yixia.videoeditor.service.AssertService;
-import com.yixia.videoeditor.ui.stats.ShareStatsReporter;
-import com.yixia.videoeditor.ui.stats.StatisticsUtil;
-import com.yixia.videoeditor.ui.record.helper.DownloadedThemesLoader;
-import com.yixia.videoeditor.ui.record.helper.ItemTouchCallback;
-import com.yixia.videoeditor.ui.record.helper.RecordDefaults;
-import com.yixia.videoeditor.ui.record.helper.ThemeDownloadHelper;
-import com.yixia.videoeditor.ui.record.helper.ThemeDownloadListener;
-import com.yixia.videoeditor.ui.record.util.MediaPartMover;
+import com.yixia.videoeditor.recorder.helper.ItemMoveCallback;
+import com.yixia.videoeditor.recorder.utils.ListMover;
 import com.yixia.videoeditor.recorder.view.EditPhotoViewLayout;
 import com.yixia.videoeditor.recorder.view.ThemeSufaceView;
-import com.yixia.videoeditor.ui.record.view.TouchImageView;
+import com.yixia.videoeditor.recorder.view.TouchImageView;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 import com.yixia.videoeditor.utils.DensityUtils;
-import com.yixia.videoeditor.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 import com.yixia.videoeditor.utils.FileUtils;
 import com.yixia.videoeditor.utils.NetworkUtils;
-import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
-import com.yixia.vdownload.service.DownloadCallback;
+import com.yixia.vdownload.service.DownloadListener2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,12 +80,12 @@ import java.util.List;
 
 // 照片预览页
 public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnClickListener,
-		DownloadCallback<POThemeSingle>, UtilityAdapter.OnNativeListener, PoFillingAdapter.OnFillingSelectedListener,
-		ThemeDownloadListener, MediaThumbAdapter.OnMediaMoveListener, TouchImageView.ScrollCompleteListener,
-		TouchImageView.ScaleCompleteListener {
+		DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, FillingAdapter.FillingClickListener,
+		FillingListener, MediaPartAdapter.OnItemChangeListener, TouchImageView.OnScrollCompleteListener,
+		TouchImageView.OnScaleCompleteListener {
 	/**
 	 * Root folder for downloaded themes. Set in initData from
-	 * VideoApplication.getThemeDirectory(), and read by initViews and loadPhotoTheme, so initData
+	 * VideoApplication.getInstance().getThemeDir(), and read by initViews and loadPhotoTheme, so initData
 	 * must run before either of them.
 	 */
 	private File workDir;
@@ -96,7 +103,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	private RelativeLayout previewLayout;
 
-	private MediaThumbAdapter thumbAdapter;
+	private MediaPartAdapter thumbAdapter;
 	private ItemTouchHelper dragHelper;
 
 	private TouchImageView previewImage;
@@ -107,7 +114,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	private int rotateDegree;
 	private int currentRotation;
 
-	private HashMap<String, LocalFolderActivity.MediaItem> selectedImages;
+	private HashMap<String, LocalFolderActivity.Image> selectedImages;
 
 	private BroadcastReceiver themeReceiver;
 
@@ -127,7 +134,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	private ProgressWheel progressWheel;
 
-	public PoFillingAdapter fillingAdapter;
+	public FillingAdapter fillingAdapter;
 
 	private EditPhotoViewLayout editLayout;
 
@@ -158,7 +165,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	private int selectedIndex = -1;
 
-	ProgressDialog loadingDialog;
+	android.app.Dialog loadingDialog;
 
 	private DecimalFormat decimalFormat = new DecimalFormat("#.0");
 	public List<PoFilling> fillings = new ArrayList<>();
@@ -169,7 +176,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		@Override
 		public void onComplete() {
 			if (!isFinishing()) {
-				themeSurfaceView.releaseFilter();
+				themeSurfaceView.release2();
 			}
 		}
 	};
@@ -190,7 +197,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 					startThemeMode();
 
-					themeSurfaceView.releaseFilter();
+					themeSurfaceView.release2();
 
 					themeSurfaceView.initFilter();
 				}
@@ -198,7 +205,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			}
 			case HANDLER_PREVIEW_FAILED: {
 				if (!isFinishing()) {
-					StatisticsUtil.onEncodeEvent(PhotoPreviewActivity.this, "preview_encode_preview_failed");
+					Analytics.logEvent(PhotoPreviewActivity.this, "preview_encode_preview_failed");
 					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
 				}
 				break;
@@ -213,7 +220,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 					stopThemePlayback();
 
-					themeSurfaceView.recordMusicUse();
+					themeSurfaceView.startProcessing();
 
 					sendEmptyMessage(HANDLER_ENCODING_PROGRESS);
 
@@ -237,7 +244,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			}
 			case HANDLER_ENCODING_END: {
 
-				themeSurfaceView.releaseFilter();
+				themeSurfaceView.release2();
 
 				// The final file is named from the media object key. For example, key "1690000000"
 				// in directory "/x/" gives "/x/1690000000.mp4", copied from the encoder's output
@@ -268,16 +275,16 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			finish();
 		} else {
 			// 编辑照片页 点击次数
-			StatisticsUtil.onEvent(this, "PhotoEditingPage_ThisPageHits");
+			Analytics.onEvent(this, "PhotoEditingPage_ThisPageHits");
 			// The intent must carry a SelectedMapHolder under "import_image_selected_list". If it
 			// is missing, this line throws a NullPointerException.
-			selectedImages = (HashMap<String, LocalFolderActivity.MediaItem>) ((LocalFolderActivity.SelectedMapHolder) getIntent()
-					.getSerializableExtra("import_image_selected_list")).getItems();
+			selectedImages = (HashMap<String, LocalFolderActivity.Image>) ((LocalFolderActivity.SerializableMap) getIntent()
+					.getSerializableExtra("import_image_selected_list")).getMap();
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			initData();
-			initViews();
+			initPreviewData();
+			initPreviewViews();
 			// 统计使用
-			ShareStatsReporter.getInstance(this).reportPage(PreferenceUtils.getUserToken(), 203, 200);
+			LaunchTracker.getInstance(this).report(VideoApplication.getToken(), 203, 200);
 		}
 	}
 
@@ -305,7 +312,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		if (encoding) {
 			encoding = false;
 			dismissEncodingDialog();
-			themeSurfaceView.releaseFilter();
+			themeSurfaceView.release2();
 		}
 	}
 
@@ -321,7 +328,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		}
 	}
 
-	private void initViews() {
+	private void initPreviewViews() {
 		setContentView(R.layout.activity_photo_preview);
 
 		previewImage = (TouchImageView) findViewById(R.id.preview_item_image);
@@ -343,9 +350,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 		titleText.setText(R.string.edit_photo);
 
-		titleLeft.setOnClickListener(this);
-		titleRight.setVisibility(View.VISIBLE);
-		titleRight.setOnClickListener(this);
+		titleLeftTextView.setOnClickListener(this);
+		rightTextView.setVisibility(View.VISIBLE);
+		rightTextView.setOnClickListener(this);
 
 		// 主题预览
 		themeSurfaceView.setOnComplateListener(themeCompleteListener);
@@ -417,19 +424,19 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		if (mediaObject != null && mediaObject.mediaList != null) {
 
 			if (thumbAdapter == null) {
-				thumbAdapter = new MediaThumbAdapter(this, this, mediaObject.mediaList);
+				thumbAdapter = new MediaPartAdapter(this, this, mediaObject.mediaList);
 			}
-			editLayout.mainRecyclerView.setHasFixedSize(true);
-			editLayout.mainRecyclerView.setAdapter(thumbAdapter);
+			editLayout.recyclerView.setHasFixedSize(true);
+			editLayout.recyclerView.setAdapter(thumbAdapter);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 			linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-			editLayout.mainRecyclerView.setLayoutManager(linearLayoutManager);
+			editLayout.recyclerView.setLayoutManager(linearLayoutManager);
 
-			ItemTouchCallback callback = new ItemTouchCallback(thumbAdapter);// 实例化并传进去实现了ItemTouchHelperCallback的实现类
+			ItemMoveCallback callback = new ItemMoveCallback(thumbAdapter);// 实例化并传进去实现了ItemTouchHelperCallback的实现类
 			dragHelper = new ItemTouchHelper(callback);
-			dragHelper.attachToRecyclerView(editLayout.mainRecyclerView);
-			thumbAdapter.setOnMediaMoveListener(this);
-			thumbAdapter.setOnItemClickListener(new MediaThumbAdapter.OnItemClickListener() {
+			dragHelper.attachToRecyclerView(editLayout.recyclerView);
+			thumbAdapter.setOnItemChangeListener(this);
+			thumbAdapter.setOnItemClickListener(new MediaPartAdapter.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(View view, int position) {
@@ -468,13 +475,13 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				}
 			});
 
-			editLayout.expandedRecyclerView.setHasFixedSize(true);
+			editLayout.filingRecyclerView.setHasFixedSize(true);
 			LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
 			linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-			editLayout.expandedRecyclerView.setLayoutManager(linearLayoutManager2);
-			fillingAdapter = new PoFillingAdapter(fillings);
-			editLayout.expandedRecyclerView.setAdapter(fillingAdapter);
-			fillingAdapter.setOnFillingSelectedListener(this);
+			editLayout.filingRecyclerView.setLayoutManager(linearLayoutManager2);
+			fillingAdapter = new FillingAdapter(fillings);
+			editLayout.filingRecyclerView.setAdapter(fillingAdapter);
+			fillingAdapter.setFillingClickListener(this);
 			fillingAdapter.notifyDataSetChanged();
 
 			showPreviewTips();
@@ -485,7 +492,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	private void showPreviewTips() {
 		// The tips overlay is shown only until the first touch on it, which stores the flag so it
 		// never appears again.
-		final boolean isShowTips = PreferenceUtils.getBoolean(this, "photopreview", // sp_name
+		final boolean isShowTips = SharedPrefs.getBoolean(this, "photopreview", // sp_name
 				"isShowPhotoPreviewTips", false);
 		if (!isShowTips) {
 			final RelativeLayout tipLayout = (RelativeLayout) findViewById(R.id.tipLay);
@@ -493,7 +500,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_DOWN){
-                        PreferenceUtils.putBoolean(PhotoPreviewActivity.this, "photopreview", // sp_name
+                        SharedPrefs.putBoolean(PhotoPreviewActivity.this, "photopreview", // sp_name
                                 "isShowPhotoPreviewTips", true);
                         tipLayout.setVisibility(View.GONE);
                     }
@@ -523,7 +530,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 							int tipsImageH = thumbTips.getHeight();
 							int tipsImageW = thumbTips.getWidth();
 
-							editLayout.mainRecyclerView.getLocationInWindow(position);
+							editLayout.recyclerView.getLocationInWindow(position);
 
 							RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) thumbTips.getLayoutParams();
 							int thumbW = DensityUtils.dip2px(PhotoPreviewActivity.this, 75);
@@ -561,9 +568,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	public void loadFillings() {
 		// When offline, only database rows are shown. When online, local fillings are shown first
 		// and the network result is appended later.
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			fillings.clear();
-			List<PoFilling> tmp = fillingDb.queryAll(PoFilling.class);
+			List<PoFilling> tmp = fillingDb.queryForAll(PoFilling.class);
 			fillings.addAll(tmp);
 			fillingAdapter.notifyDataSetChanged();
 		} else {
@@ -571,18 +578,18 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			where.put("IslocalFilling", true);
 			where.put("IslocalFillingBack", true);
 			// 先显示本地素材
-			List<PoFilling> tmp = fillingDb.queryByMap(PoFilling.class, where);
+			List<PoFilling> tmp = fillingDb.queryForAll(PoFilling.class, where);
 			fillings.clear();
 			fillings.addAll(tmp);
 			fillingAdapter.notifyDataSetChanged();
 			new BaseAsyncTask<Void, Void, ArrayList<PoFilling>>() {
 				@Override
-				protected ArrayList<PoFilling> runInBackground(Void... params) {
-					return CaptionRepository.getFillingList(VideoApplication.getToken(), 1, 20, 90);
+				protected ArrayList<PoFilling> doInBackgroundTask(Void... params) {
+					return FillingApi.getFillings(VideoApplication.getAppContext(), 1, 20, 90);
 				}
 
 				@Override
-				protected void onFinished(ArrayList<PoFilling> result) {
+				protected void onPostExecuteTask(ArrayList<PoFilling> result) {
 					if (result != null && result.size() > 0) {
 						ArrayList<PoFilling> cacheList = new ArrayList<PoFilling>();
 						ArrayList<PoFilling> netList = new ArrayList<PoFilling>();
@@ -591,12 +598,12 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 							PoFilling poFilling = iterator.next();
 							// A network filling with no cached non-local row is downloaded. Its
 							// entry is appended later by onDownloadFinished rather than here.
-							PoFilling local = tmp.findFirst(PoFilling.class, "sthid", poFilling.sthid, "IslocalFilling", false);
+							PoFilling local = tmp.query(PoFilling.class, "sthid", poFilling.sthid, "IslocalFilling", false);
 							if (local == null) {
 								POThemeSingle value = new POThemeSingle(poFilling);
-								VideoApplication.getInstance().themeDownloads.put(value.themeDownloadUrl, value);
-								ThemeDownloadHelper.download(context, "filling", value,
-										VideoApplication.getThemeDirectory(), VideoApplication.getInstance().themeDownloads, null,
+								ThemeDownloader.downloads.put(value.themeDownloadUrl, value);
+								ThemeDownloader.download(PhotoPreviewActivity.this, "filling", value,
+										VideoApplication.getInstance().getThemeDir(), ThemeDownloader.downloads, null,
 										32);
 							} else {
 								cacheList.add(local);
@@ -611,8 +618,8 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 						// something. Database errors are ignored, so the list still shows.
 						try {
 							if (netList.size() > 0) {
-								tmp.deleteBy(PoFilling.class, "IslocalFilling", false);
-								tmp.saveAll(netList);
+								tmp.remove(PoFilling.class, "IslocalFilling", false);
+								tmp.createBatch(netList);
 							}
 						} catch (Exception e) {
 						}
@@ -620,12 +627,12 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 						HashMap<String, Object> where = new HashMap<>();
 						where.put("IslocalFilling", true);
 						where.put("IslocalFillingOther", true);
-						List<PoFilling> tmp2 = tmp.queryByMap(PoFilling.class, where);
+						List<PoFilling> tmp2 = tmp.queryForAll(PoFilling.class, where);
 						fillings.addAll(tmp2);
 						fillingAdapter.notifyDataSetChanged();
 					} else {
 						// 本地素材
-						List<PoFilling> tmp = fillingDb.queryBy(PoFilling.class, "IslocalFillingOther", true);
+						List<PoFilling> tmp = fillingDb.queryForAll(PoFilling.class, "IslocalFillingOther", true);
 						fillings.addAll(tmp);
 						fillingAdapter.notifyDataSetChanged();
 					}
@@ -641,9 +648,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			unregisterReceiver(themeReceiver);
 		}
 
-		themeReceiver = ThemeDownloadHelper.createReceiver(type, this,
-				VideoApplication.getThemeDirectory(),
-				VideoApplication.getInstance().themeDownloads, this);
+		themeReceiver = ThemeDownloader.createReceiver(type, this,
+				VideoApplication.getInstance().getThemeDir(),
+				ThemeDownloader.downloads, this);
 
 		IntentFilter filter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 
@@ -714,8 +721,8 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 					SystemClock.sleep(500);
 				}
 
-				if (DownloadedThemesLoader.getThemeFolder(PhotoPreviewActivity.this, workDir) != null) {
-					themes = DownloadedThemesLoader.loadThemes(PhotoPreviewActivity.this, workDir,
+				if (ThemeAssetLoader.getThemeDirectory(PhotoPreviewActivity.this, workDir) != null) {
+					themes = ThemeAssetLoader.loadThemes(PhotoPreviewActivity.this, workDir,
 							"PhotoMusicVideoAssets", R.array.theme_photo_order);
 				}
 				return null;
@@ -724,7 +731,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				dismissLoadingDialog();
+				hideLoadingDialog();
 				// Only the first loaded theme is applied, and applyTheme acts on it only if it is
 				// an MV theme.
 				if (themes != null && themes.size() > 0) {
@@ -735,7 +742,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		}.execute();
 	}
 
-	private boolean initData() {
+	private boolean initPreviewData() {
 		screenWidth = ScreenUtils.getScreenWidth(this);
 		spacing = DensityUtils.dip2px(this, 8);
 		outputVideoPath = mediaObject.getOutputVideoPath();
@@ -752,7 +759,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		// Also, line 669 already dereferences mediaObject before this check.
 		if (mediaObject == null) {
 			String key = "" + System.currentTimeMillis();
-			String directory = StorageDirs.getCacheDirectory();
+			String directory = RecorderDirs.getTempDir();
 			if (getIntent() != null) {
 				mediaPath = getIntent().getStringExtra("target");
 				minDuration = getIntent().getIntExtra("minDuration", 3000);
@@ -766,13 +773,13 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				}
 			}
 			mediaPath = directory + key;
-			mediaObject = new MediaObject(directory, key, RecordDefaults.getVideoBitrate(), RecordDefaults.getVideoQuality(),
+			mediaObject = new MediaObject(directory, key, RecorderConfig.getVideoBitrate(), RecorderConfig.getVideoQuality(),
 					2);
 		} else {
 			mediaPath = mediaObject.mOutputDirectory;
 		}
 
-		workDir = VideoApplication.getThemeDirectory();
+		workDir = VideoApplication.getInstance().getThemeDir();
 
 		// mediaParts is the editable working copy. It is written back to mediaObject.mediaList
 		// only on confirm, back or next.
@@ -800,18 +807,18 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			break;
 		case R.id.titleRight:
 			// 下一步按钮
-			if (PreferenceUtils.canStartEncode(PhotoPreviewActivity.this)) {
+			if (!TimeUtils.isFastDoubleClick()) {
 				// 下一步点击次数及照片数量统计
-				StatisticsUtil.onEvent(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits");
+				Analytics.onEvent(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits");
 				// The 7–18 range is counted under the label "7-9", and 19 or more under "20".
 				if (mediaObject.mediaList.size() <= 6) {
-					StatisticsUtil.onEventValue(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
+					Analytics.onEventParam(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
 							"PhotosNumber", "1-6");
 				} else if (mediaObject.mediaList.size() > 6 && mediaObject.mediaList.size() < 19) {
-					StatisticsUtil.onEventValue(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
+					Analytics.onEventParam(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
 							"PhotosNumber", "7-9");
 				} else {
-					StatisticsUtil.onEventValue(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
+					Analytics.onEventParam(PhotoPreviewActivity.this, "PhotoEditingPage_NextHits_PhotosNumber",
 							"PhotosNumber", "20");
 				}
 				applyMediaList();
@@ -840,7 +847,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			break;
 		case R.id.collapse:
 			// 收起编辑区域
-			editLayout.collapse();
+			editLayout.collapseFill();
 			break;
 		case R.id.whirligig:
 			// 旋转按钮
@@ -865,9 +872,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				// selected, the adapter removes the one before it, and setItems then resyncs the
 				// adapter from mediaParts.
 				if (selectedIndex == mediaParts.size() - 1) {
-					thumbAdapter.removeItem((selectedIndex - 1));
+					thumbAdapter.removeAt((selectedIndex - 1));
 				} else {
-					thumbAdapter.removeItem(selectedIndex);
+					thumbAdapter.removeAt(selectedIndex);
 				}
 
 				if (selectedIndex >= mediaParts.size()) {
@@ -882,7 +889,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 							selectedImages.remove(mediaPart.tempPath);
 						}
 					}
-					thumbAdapter.setItems(mediaParts);
+					thumbAdapter.setMediaParts(mediaParts);
 					deleting = false;
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -898,12 +905,12 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			// The filling list is shown only in original mode, where the filling becomes the
 			// photo's background.
 			mediaObject.importPIc_ScaleType = 10;
-			editLayout.expand();
+			editLayout.expandFill();
 
 			break;
 		case R.id.square:
 			// 方图
-			editLayout.collapse();
+			editLayout.collapseFill();
 			editLayout.originalButton.setSelected(false);
 			editLayout.squareButton.setSelected(true);
 			mediaObject.importPIc_ScaleType = 11;
@@ -991,7 +998,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				currentRotation = 90 * (++rotateDegree) % 360;
 			}
 			refreshRotatedImage(currentRotation, currentBitmap);
-			previewImage.rotateTo(currentRotation);
+			previewImage.rotate(currentRotation);
 
 			currentPart.rotation = currentRotation;
 			syncCurrentPart();
@@ -1008,7 +1015,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			// Both use the same sample size, so their sizes match.
 			Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, originBitmap.getWidth(),
 					originBitmap.getHeight(), matrix, true);
-			thumbAdapter.replaceBitmap(selectedIndex, bm, mediaObject.importPIc_ScaleType);
+			thumbAdapter.updateThumbnail(selectedIndex, bm, mediaObject.importPIc_ScaleType);
 
 		}
 	}
@@ -1058,19 +1065,19 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	private void stopThemePlayback() {
 		themeSurfaceView.stopPlayback();
-		themeSurfaceView.releaseFilter();
+		themeSurfaceView.release2();
 		playButton.setVisibility(View.GONE);
 	}
 
 	private void startThemeMode() {
 		themeShowing = true;
-		themeSurfaceView.resumePreview();
+		themeSurfaceView.resume();
 		playButton.setVisibility(View.GONE);
 	}
 
 	private void stopThemeMode() {
 		themeShowing = false;
-		themeSurfaceView.pausePreview();
+		themeSurfaceView.pause();
 		playButton.setVisibility(View.VISIBLE);
 	}
 
@@ -1115,7 +1122,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	private void updateEncodeProgress() {
 		// Playback progress is mapped to a thumbnail by halving it. For example, 7 selects item 3.
 		int index = playProgress / 2;
-		thumbAdapter.selectItem(index);
+		thumbAdapter.setPlayProgress(index);
 	}
 
 	/**
@@ -1126,7 +1133,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			String sourceName = theme.themeName;
 			if (!theme.isEmpty()) {
 				// 统计主题使用
-				StatisticsUtil.onEventLabel(getApplicationContext(), "preview_theme_click",
+				Analytics.onEventLabel(getApplicationContext(), "preview_theme_click",
 						theme.themeDisplayName);
 			}
 
@@ -1139,17 +1146,17 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			if (theme.isMV()) {
 				mediaObject.mThemeObject.mMVThemeName = theme.themeName;
 
-				themeSurfaceView.reset();
+				themeSurfaceView.resetParams();
 				themeSurfaceView.setMVPath(theme.themeFolder);
 
 				themeFolder = theme.themeFolder;
 
-				themeSurfaceView.useAltCommand = true;
+				themeSurfaceView.useAltBuilder = true;
 				themeSurfaceView.setTheme(theme);
 				themeSurfaceView.setInputPath(outputPath);
 				themeSurfaceView.setOrgiMute(mediaObject.mThemeObject.mOrgiMute);
 
-				StatisticsUtil.onEncodeEvent(this, "preview_encode_preview_restart");
+				Analytics.logEvent(this, "preview_encode_preview_restart");
 				scheduleThemePreview();
 			}
 		}
@@ -1158,13 +1165,13 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	private void showLoadingDialog() {
 		if (!isFinishing()) {
 			if (loadingDialog == null) {
-				loadingDialog = DialogUtils.createProgressDialog(this, null, 0, false);
+				loadingDialog = DialogUtils.createLoadingDialog(this, null, 0, false);
 			}
 			loadingDialog.show();
 		}
 	}
 
-	private void dismissLoadingDialog() {
+	private void hideLoadingDialog() {
 		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 			// The reference is dropped after dismissal so the next load builds a new dialog.
@@ -1182,7 +1189,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			return;
 		}
 		if (encodingDialog == null) {
-			encodingDialog = new ProgressDialog(context);
+			encodingDialog = new ProgressDialog(this);
 			encodingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			encodingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			encodingDialog.setIndeterminate(true);
@@ -1260,8 +1267,8 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_media_object", mediaObject);
-		LocalFolderActivity.SelectedMapHolder holder = new LocalFolderActivity.SelectedMapHolder();
-		holder.setItems(selectedImages);
+		LocalFolderActivity.SerializableMap holder = new LocalFolderActivity.SerializableMap();
+		holder.setMap(selectedImages);
 		bundle.putSerializable("import_image_selected_list", holder);
 		intent.putExtras(bundle);
 		setResult(Activity.RESULT_OK, intent);
@@ -1269,7 +1276,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void applyFilling(PoFilling filling) {
+	public void onFillingSelected(PoFilling filling) {
 		if (filling != null) {
 			if (StringUtils.isNotEmpty(filling.localPath)) {
 
@@ -1289,11 +1296,11 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onMediaMoved(int fromPosition, int toPosition) {
+	public void onMediaPartMoved(int fromPosition, int toPosition) {
 		if (fromPosition != -1) {
-			mediaParts = MediaPartMover.move(mediaParts, fromPosition, toPosition);
+			mediaParts = ListMover.move(mediaParts, fromPosition, toPosition);
 			if (thumbAdapter != null) {
-				thumbAdapter.setItems(mediaParts);
+				thumbAdapter.setMediaParts(mediaParts);
 			}
 		}
 	}
@@ -1312,13 +1319,13 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onDownloadFinished(String type, POThemeSingle single) {
+	public void onDownloadComplete(String type, POThemeSingle single) {
 		if (type.equals("filling")) {
 			PoFilling filling = new PoFilling(single);
 			DbHelper<PoFilling> tmp = new DbHelper<PoFilling>();
-			PoFilling temp = tmp.findOne(PoFilling.class, "sthid", filling.sthid);
+			PoFilling temp = tmp.query(PoFilling.class, "sthid", filling.sthid);
 			if (temp == null) {
-				tmp.save(filling);
+				tmp.create(filling);
 			} else if (StringUtils.isEmpty(temp.localPath)) {
 				temp.localPath = filling.localPath;
 				tmp.update(filling);

@@ -14,19 +14,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.handler.timer.TimedMessageSender;
+import com.common.util.handler.TimedMessageSender;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.commom.api.ApiUrls;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
-import com.yixia.videoeditor.commom.utils.DateUtils;
+import com.yixia.videoeditor.commom.net.ApiClient;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
-import com.yixia.videoeditor.commom.utils.RemindJsonParser;
+import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.ui.FullScreenRecorderActivity;
 
 import java.util.HashMap;
+
+import util.TimeFormatter;
 
 public class RecorderBottomView extends RelativeLayout implements android.view.View.OnClickListener {
     private View rootView;
@@ -395,8 +396,8 @@ public class RecorderBottomView extends RelativeLayout implements android.view.V
      * parsed begin and end bounds, both included.
      */
     private void applyTimedFaceEffect() {
-        long begin = DateUtils.parseDate("2017-02-13");
-        long end = DateUtils.parseDate("2017-02-15");
+        long begin = TimeFormatter.parseDate("2017-02-13");
+        long end = TimeFormatter.parseDate("2017-02-15");
         long now = System.currentTimeMillis();
         if (begin <= now && now <= end) {
             faceText.setText("情人节特效");
@@ -411,7 +412,7 @@ public class RecorderBottomView extends RelativeLayout implements android.view.V
         void onRecordingChanged(boolean started);
     }
 
-    private class LoadRemindTask extends AsyncTaskBase<Void, Void, Boolean> {
+    private class LoadRemindTask extends ThreadTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -432,8 +433,8 @@ public class RecorderBottomView extends RelativeLayout implements android.view.V
             // Without a logged-in user the token is sent as an empty string.
             String token = VideoApplication.isLoggedIn() ? VideoApplication.getCurrentUser().token : "";
             hashMap.put("token", token);
-            String result = ApiUrls.request(ApiUrls.getBaseUrl() + "v4_remind.json", hashMap);
-            remind = RemindJsonParser.parseRemind(result);
+            String result = ApiClient.request(ApiClient.getBaseUrl() + "v4_remind.json", hashMap);
+            remind = ResponseUtils.parseRemind(result);
             if (remind == null) {
                 remind = new Remind();
                 remind.face660 = true;

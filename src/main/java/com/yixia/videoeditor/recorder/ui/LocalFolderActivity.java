@@ -32,26 +32,25 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.task.AsyncTaskBase;
-import com.yixia.videoeditor.commom.utils.DateUtils;
+import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
-import com.yixia.videoeditor.commom.utils.ViewUtils;
+import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.po.POThemeSingle;
-import com.yixia.videoeditor.recorder.core.RecorderConfig;
-import com.yixia.videoeditor.recorder.core.ThumbnailLoader;
-import com.yixia.videoeditor.recorder.core.ThumbnailLoader.MediaItemBase;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.helper.ThumbnailLoader;
+import com.yixia.videoeditor.recorder.helper.ThumbnailLoader.MediaItemBase;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.storage.RecorderDirs;
 import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.BaseActivity;
+import com.yixia.videoeditor.ui.record.PhotoPreviewActivity;
 import com.yixia.videoeditor.ui.stats.EventStatistics;
-import com.yixia.videoeditor.ui.view.LoadingDialog;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.io.File;
@@ -70,6 +69,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import util.AndroidUtils;
+import util.TimeFormatter;
 
 /**
  * 上传图片选择界面
@@ -134,7 +136,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_import_image);
 
-		cacheDir = VideoApplication.getThumbnailDir();
+		cacheDir = VideoApplication.getThumbCacheDirectory();
 		readIntentExtras();
 
 		if (cacheDir != null && !cacheDir.exists()) {
@@ -213,7 +215,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 		if (mediaObject == null) {
 			String key = System.currentTimeMillis() + "";
-			String path = RecorderDirs.getRecordDirectory();
+			String path = RecorderDirs.getOutputDirectory();
 
 			if (getIntent() != null) {
 				targetDirectory = getIntent().getStringExtra("target");
@@ -255,12 +257,12 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 	protected List<FolderItem> loadImages() throws Exception {
 		String condition = "";
-		String outPath = RecorderDirs.getRecordDirectory();
+		String outPath = RecorderDirs.getOutputDirectory();
 		if (FileUtils.exists(outPath)) {
 			// 过滤gif
 			condition = MediaStore.Images.Media.DATA + " not like '%.gif' AND " + MediaStore.Images.Media.DATA
-					+ " not like '" + RecorderDirs.getRecordDirectory() + "%' AND " + MediaStore.Images.Media.DATA
-					+ " not like '" + VideoApplication.getInstance().getCacheDirectory() + "%'";
+					+ " not like '" + RecorderDirs.getOutputDirectory() + "%' AND " + MediaStore.Images.Media.DATA
+					+ " not like '" + VideoApplication.getInstance().getCacheDir() + "%'";
 		} else {
 			// 过滤gif
 			condition = MediaStore.Images.Media.DATA + " not like '%.gif'";
@@ -280,7 +282,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				long added = cursor.getLong(addedIndex);
 				// DATE_MODIFIED is stored in seconds, so it is multiplied by 1000 to get
 				// milliseconds before formatting.
-				String date = DateUtils.formatDate(added * 1000);
+				String date = TimeFormatter.formatDate(added * 1000);
 				String path = cursor.getString(dataIndex);
 				int orientation = cursor.getInt(orientationIndex);
 				if (!StringUtils.isNotEmpty(path)) {
@@ -345,7 +347,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected List<FolderItem> loadVideos() throws Exception {
-		String path = RecorderDirs.getRecordDirectory();
+		String path = RecorderDirs.getOutputDirectory();
 		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null,
 				null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
 
@@ -750,7 +752,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		if (mediaObject == null || isFinishing()) {
 			return;
 		}
-		if (!VideoApplication.isStorageAvailable()) {
+		if (!AndroidUtils.isSdCardMounted()) {
 			return;
 		}
 		final MediaObject item = mediaObject;
@@ -760,7 +762,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 		transcodeCancelled = false;
 
-		final File cacheDir = VideoApplication.getInstance().getCacheDirectory();
+		final File cacheDir = VideoApplication.getInstance().getCacheDir();
 		if (cacheDir == null || !cacheDir.exists()) {
 			return;
 		}
@@ -769,7 +771,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		// the thumbnail reuses that name with .jpg instead.
 		final String outputPath = FileUtils.concatPath(new String[] { item.mOutputDirectory, item.getKey() + ".ts" });
 
-		new AsyncTaskBase() {
+		new ThreadTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {
 				return transcode((Void[]) params);
@@ -807,7 +809,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 						String image = outputPath.replace(".ts", ".jpg");
 						// create thumbnail image
-						flag = ImageResizer.createThumbnail(outputPath, image,
+						flag = ImageResizer.resize(outputPath, image,
 								String.format("%dx%d", 480, 480));
 
 						if (!flag) {
@@ -829,7 +831,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 			protected void finishTask(Boolean result) {
 				super.onPostExecute(result);
-				hideProgress();
+				dismissProgressDialog(false);
 				if (!isFinishing()) {
 					showLoading();
 				}
@@ -946,7 +948,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 							// Each selected image becomes a media part lasting 2000 ms, labelled
 							// with its modification date in yyyy.MM.dd form.
 							image.part = mediaObject.buildMediaPart(image.url, 2000, 2, ".rgba",
-									DateUtils.format(image.added * 1000, "yyyy.MM.dd"));
+									TimeFormatter.formatDate(image.added * 1000, "yyyy.MM.dd"));
 							image.part.tempPath = image.url;
 							image.part.orientation = image.orientation;
 							image.rowID = rowIndex;
@@ -975,7 +977,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 					if (mediaObject.mediaList.size() > 0) {
 						ToastUtils.showShortText(LocalFolderActivity.this.getString(R.string.no_select_video_photo));
 					} else {
-						thumbnailLoader.clear();
+						thumbnailLoader.stop();
 						startImportVideo(image.video);
 					}
 				}
@@ -1124,14 +1126,14 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 						fileSizeView.setVisibility(View.VISIBLE);
 						ImageLoader.display(iconView,
 								ImageLoader.getResourceUri(R.drawable.import_image_default), 100, 100);
-						if (!image.video.thumbnailLoaded) {
-							thumbnailLoader.loadThumbnail(LocalFolderActivity.this, cacheDir,
+						if (!image.video.loaded) {
+							thumbnailLoader.load(LocalFolderActivity.this, cacheDir,
 									iconView, image.video);
 						}
 						if (StringUtils.isNotEmpty(image.url) && image.url.endsWith(".gif")) {
 							fileSizeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.import_type_gif, 0, 0, 0);
 						}
-						fileSizeView.setText(DateUtils.formatDuration((image.duration / 1000)));
+						fileSizeView.setText(TimeFormatter.formatDurationSeconds((image.duration / 1000)));
 					}
 					iconView.setTag(image);
 				} else {
@@ -1184,10 +1186,10 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 			LocalFolderActivity.FolderItem folderItem = (LocalFolderActivity.FolderItem) getItem(position);
 
-			SimpleDraweeView iconView = (SimpleDraweeView) ViewUtils.findView(convertView,
+			SimpleDraweeView iconView = (SimpleDraweeView) ViewFinder.find(convertView,
 					R.id.icon);
-			TextView titleView = (TextView) ViewUtils.findView(convertView, R.id.title);
-			TextView countView = (TextView) ViewUtils.findView(convertView, R.id.count);
+			TextView titleView = (TextView) ViewFinder.find(convertView, R.id.title);
+			TextView countView = (TextView) ViewFinder.find(convertView, R.id.count);
 			if (folderItem.isImageFolder) {
 				if (StringUtils.isNotEmpty(folderItem.coverPath)) {
 					ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(ImageLoader
@@ -1201,8 +1203,8 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 					iconView.setController(controller);
 				}
 			} else {
-				if (StringUtils.isNotEmpty(folderItem.path) && !folderItem.thumbnailLoaded)
-					thumbnailLoader.loadThumbnail(LocalFolderActivity.this, cacheDir,
+				if (StringUtils.isNotEmpty(folderItem.path) && !folderItem.loaded)
+					thumbnailLoader.load(LocalFolderActivity.this, cacheDir,
 							iconView, folderItem.videoItem);
 			}
 			titleView.setText(folderItem.sortKey);
@@ -1407,7 +1409,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 			// Next is accepted only with 1 to 20 items in the strip; with none it does nothing.
 			if (selectedLayout != null && selectedLayout.getChildCount() <= 20) {
 				submit();
-				EventStatistics.onEvent(context, "PhotoSelectionPage_NextHits");
+				EventStatistics.onEvent(this, "PhotoSelectionPage_NextHits");
 			} else {
 				ToastUtils.showShort(R.string.record_import_three_faild);
 			}
@@ -1500,11 +1502,11 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		hideLoading();
-		thumbnailLoader.clear();
+		thumbnailLoader.stop();
 		super.onDestroy();
 	}
 
-	private class FolderLoadTask extends AsyncTaskBase {
+	private class FolderLoadTask extends ThreadTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
