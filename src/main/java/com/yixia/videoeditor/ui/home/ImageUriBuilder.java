@@ -2,7 +2,9 @@ package com.yixia.videoeditor.ui.home;
 
 import android.net.Uri;
 
-/** Image addresses for the drawee views: a packaged resource or a picture url. */
+import java.io.File;
+
+/** Image addresses for the drawee views: a packaged resource, a picture url or a file on the phone. */
 public class ImageUriBuilder {
 
     public static Uri buildUri(int resId) {
@@ -11,5 +13,9 @@ public class ImageUriBuilder {
 
     public static Uri buildUri(String url) {
         return url == null ? Uri.EMPTY : Uri.parse(url);
+    }
+
+    public static Uri buildUri(File file) {
+        return Uri.fromFile(file);
     }
 }

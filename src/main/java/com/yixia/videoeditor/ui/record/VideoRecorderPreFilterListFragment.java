@@ -24,7 +24,10 @@ import com.yixia.videoeditor.recorder.ui.VideoRecorderPreFilterActivity;
 
 import java.util.List;
 
-import unnamed.ImageUriBuilder;
+import com.yixia.videoeditor.ui.home.ImageUriBuilder;
+
+import java.io.File;
+
 import unnamed.RecyclerTouchListener;
 import unnamed.ThemeClickListener;
 import unnamed.ThemeListView;
@@ -244,9 +247,9 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             // null icon falls back to the bundled placeholder drawable.
             if (po.themeIcon != null) {
                 if (po.themeIcon.startsWith("http://") || po.themeIcon.startsWith("https://")) {
-                    holder.templateImage.setImageURI(ImageUriBuilder.fromUrl(po.themeIcon));
+                    holder.templateImage.setImageURI(ImageUriBuilder.buildUri(po.themeIcon));
                 } else {
-                    holder.templateImage.setImageURI(ImageUriBuilder.fromLocalPath(po.themeIcon));
+                    holder.templateImage.setImageURI(ImageUriBuilder.buildUri(new File(po.themeIcon)));
                 }
             } else {
                 holder.templateImage.setImageResource(R.drawable.theme_image_cycle);
