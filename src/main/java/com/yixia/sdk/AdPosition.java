@@ -33,7 +33,7 @@ public abstract class AdPosition extends FrameLayout {
     protected final String adgroupId;
     protected final AdSize adSize;
     protected YXAdListener listener;
-    private boolean destroyed;
+    protected boolean destroyed;
 
     public AdPosition(Context context, String appId, String adgroupId, AdSize size) {
         this(context, appId, adgroupId, size, null);

@@ -98,7 +98,7 @@ public class SplashView extends TimerLayout {
             // 调整布局比例
             applyLayout(imageView, idea.getSourceImageSize(), getMeasuredWidth(), getMeasuredHeight());
         } catch (Throwable throwable) {
-            // Any failure, including the missing-view check above, propagates out of bindIdea, so
+            // Any failure, including the missing-view check above, propagates out of showAdContent, so
             // showImage never returns false.
             throw sneakyThrow(throwable);
         }
@@ -131,14 +131,14 @@ public class SplashView extends TimerLayout {
                 @Override
                 public void onEvent(int what) {
                     // send error
-                    reportEvent(idea, AdEvent.Action.CERROR);
+                    notifyState(idea, AdEvent.Action.CERROR);
 
-                    dismiss();
+                    showNextAd();
                 }
 
                 @Override
                 public void onStop() {
-                    reportEvent(idea, AdEvent.Action.STOP);
+                    notifyState(idea, AdEvent.Action.STOP);
                 }
 
                 @Override
@@ -146,14 +146,14 @@ public class SplashView extends TimerLayout {
                 }
             });
 
-            // When the view is paused, playback is left to onResume, which starts the video again
+            // When the view is paused, playback is left to onResumeAd, which starts the video again
             // only for VIDEO mode.
             if (!isPaused()) {
                 videoView.start();
             }
 
             // The layout is sized from getMeasuredWidth/Height, which are 0 before the first
-            // measure; relayout applies the real size later.
+            // measure; onSizeChange applies the real size later.
             applyLayout(videoHome, idea.getSourceVideoSize(), getMeasuredWidth(), getMeasuredHeight());
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -181,14 +181,14 @@ public class SplashView extends TimerLayout {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_splash, this, true);
         imageView = (ImageView) findViewById(R.id.splash_image);
         videoHome = (ViewGroup) findViewById(R.id.splash_video_home);
         videoView = (XVideoView) findViewById(R.id.splash_video);
         bufferingView = findViewById(R.id.splash_video_buffering);
 
-        bindTimerView(R.id.splash_timer);
+        bindTimerView(this, R.id.splash_timer);
 
         setOnClickListener(this);
 
@@ -196,7 +196,7 @@ public class SplashView extends TimerLayout {
     }
 
     @Override
-    protected void relayout(int w, int h) {
+    protected void onSizeChange(int w, int h) {
         // A zero or negative size means the view is not measured yet; skipping avoids setting a
         // 0x0 layout.
         if (w <= 0 || h <= 0) {
@@ -219,11 +219,11 @@ public class SplashView extends TimerLayout {
     }
 
     @Override
-    protected boolean bindIdea(XResponseEntity.XIdeaEntity idea) {
+    protected boolean showAdContent(XResponseEntity.XIdeaEntity idea) {
         this.idea = idea;
-        // The mode is stored before showing so relayout, onPause and onResume act on the current
+        // The mode is stored before showing so onSizeChange, onPauseAd and onResumeAd act on the current
         // content.
-        type = getDisplayMode(this.idea);
+        type = getAdType(this.idea);
         // Stays false for UNKNOWN or any mode other than IMAGE or VIDEO.
         boolean result = false;
         switch (type) {
@@ -241,16 +241,16 @@ public class SplashView extends TimerLayout {
     }
 
     @Override
-    protected void onResume() {
+    protected void onResumeAd() {
         if (type == DisplayMode.VIDEO && videoView != null) {
             videoView.start();
         }
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The base class is released first, while the child views are still referenced.
-        super.release();
+        super.destroy();
         videoHome = null;
         bufferingView = null;
 
@@ -264,7 +264,7 @@ public class SplashView extends TimerLayout {
     }
 
     @Override
-    protected void onPause() {
+    protected void onPauseAd() {
         if (type == DisplayMode.VIDEO && videoView != null) {
             videoView.pause();
         }
@@ -276,10 +276,10 @@ public class SplashView extends TimerLayout {
         // skipView only reports SKIP here.
         if (v == this) {
             if (idea != null && idea.hasAction()) {
-                performAction(idea);
+                notifyLoaded(idea);
             }
         } else if (v == skipView) {
-            reportEvent(idea, AdEvent.Action.SKIP);
+            notifyState(idea, AdEvent.Action.SKIP);
         }
     }
 

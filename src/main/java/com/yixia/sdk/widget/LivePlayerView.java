@@ -56,7 +56,7 @@ public class LivePlayerView extends TimerLayout {
     }
 
     @Override
-    protected void initView() {
+    protected void onInitViews() {
         // Inflates with attachToRoot true, so the layout's children become children of this view.
         // The findViewById calls below depend on that.
         LayoutInflater.from(getContext()).inflate(R.layout.widget_live_player, this, true);
@@ -67,16 +67,16 @@ public class LivePlayerView extends TimerLayout {
         smallImageView = (ImageView) findViewById(R.id.live_player_image_small);
 
         // timer view id
-        setTimerViewId(R.id.live_player_timer);
+        bindTimerView(this, R.id.live_player_timer);
 
         // set click listener
         setOnClickListener(this);
 
-        setClickEnabled(true);
+        setCloseEnabled(true);
     }
 
     @Override
-    protected void layoutContent(int parentWidth, int parentHeight) {
+    protected void onSizeChange(int parentWidth, int parentHeight) {
         // check
         if (parentWidth <= 0 || parentHeight <= 0 || idea == null) {
             return;
@@ -97,12 +97,12 @@ public class LivePlayerView extends TimerLayout {
     }
 
     @Override
-    protected boolean bindIdea(XIdeaEntity idea) {
+    protected boolean showAdContent(XIdeaEntity idea) {
         // save idea
         this.idea = idea;
 
         // get display mode
-        displayMode = resolveDisplayMode(this.idea);
+        displayMode = getAdType(this.idea);
 
         // show content
         boolean ret = false;
@@ -129,12 +129,12 @@ public class LivePlayerView extends TimerLayout {
      * @return resolved display mode
      */
     @Override
-    protected DisplayMode resolveDisplayMode(XIdeaEntity idea) {
+    protected DisplayMode getAdType(XIdeaEntity idea) {
         DisplayMode mode = DisplayMode.UNKNOWN;
 
         // check
         if (idea == null || idea.getTemplate() == 0) {
-            return super.resolveDisplayMode(idea);
+            return super.getAdType(idea);
         }
 
         // resolve template
@@ -405,7 +405,7 @@ public class LivePlayerView extends TimerLayout {
      */
     private boolean showImage() {
         // Any failure, including a null idea or path, is rethrown unchecked to the caller of
-        // bindIdea.
+        // showAdContent.
         try {
             if (imageView == null) {
                 throw new Exception("imageView is null");
@@ -463,7 +463,7 @@ public class LivePlayerView extends TimerLayout {
             videoView.setOnVideoViewListener(new PlaybackListener());
             // When playback is already paused, for example because bind happened while paused, the
             // video is loaded but not started.
-            if (!isPlaybackPaused()) {
+            if (!isPaused()) {
                 videoView.start();
             }
 
@@ -506,7 +506,7 @@ public class LivePlayerView extends TimerLayout {
 
             // set video view listener
             videoView.setOnVideoViewListener(new PlaybackListener());
-            if (!isPlaybackPaused()) {
+            if (!isPaused()) {
                 videoView.start();
             }
 
@@ -548,7 +548,7 @@ public class LivePlayerView extends TimerLayout {
     }
 
     @Override
-    protected void onPause() {
+    protected void onPauseAd() {
         if (displayMode == DisplayMode.VIDEO || displayMode == DisplayMode.IMAGE_VIDEO) {
             // start video
             if (videoView != null) {
@@ -558,7 +558,7 @@ public class LivePlayerView extends TimerLayout {
     }
 
     @Override
-    protected void onResume() {
+    protected void onResumeAd() {
         if (displayMode == DisplayMode.VIDEO || displayMode == DisplayMode.IMAGE_VIDEO) {
             // pause video
             if (videoView != null) {
@@ -572,19 +572,19 @@ public class LivePlayerView extends TimerLayout {
         if (view == this) {
             // action
             if (idea != null && idea.hasAction()) {
-                performAction(idea);
+                notifyLoaded(idea);
             }
         } else if (view == skipView) {
             // skip
-            reportEvent(idea, AdEvent.Action.SKIP);
+            notifyState(idea, AdEvent.Action.SKIP);
         }
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The parent releases first. Then the listener is detached so callbacks can no longer
         // reach this view through the video view.
-        super.release();
+        super.destroy();
         videoHome = null;
         bufferingView = null;
 
@@ -613,13 +613,13 @@ public class LivePlayerView extends TimerLayout {
 
         @Override
         public void onEvent(int event) {
-            reportEvent(idea, AdEvent.Action.CERROR);
-            finish();
+            notifyState(idea, AdEvent.Action.CERROR);
+            showNextAd();
         }
 
         @Override
         public void onStop() {
-            reportEvent(idea, AdEvent.Action.STOP);
+            notifyState(idea, AdEvent.Action.STOP);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class PlayerView extends TimerLayout {
     }
 
     @Override
-    protected void initView() {
+    protected void onInitViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_player, this, true);
         imageView = (ImageView) findViewById(R.id.player_image);
         videoHome = (ViewGroup) findViewById(R.id.player_video_home);
@@ -71,11 +71,11 @@ public class PlayerView extends TimerLayout {
         clickView.setVisibility(View.GONE);
 
         // timer view id
-        setTimerViewId(R.id.player_timer);
+        bindTimerView(this, R.id.player_timer);
     }
 
     @Override
-    protected void layoutContent(int parentWidth, int parentHeight) {
+    protected void onSizeChange(int parentWidth, int parentHeight) {
         // check
         if (parentWidth <= 0 || parentHeight <= 0 || idea == null) {
             return;
@@ -95,12 +95,12 @@ public class PlayerView extends TimerLayout {
     }
 
     @Override
-    protected boolean bindIdea(XIdeaEntity idea) {
+    protected boolean showAdContent(XIdeaEntity idea) {
         // save idea
         this.idea = idea;
 
         // get display mode
-        displayMode = resolveDisplayMode(this.idea);
+        displayMode = getAdType(this.idea);
 
         // update click
         updateClickButton();
@@ -263,13 +263,13 @@ public class PlayerView extends TimerLayout {
                 public void onEvent(int event) {
                     // Every event code is treated as a playback error: it is reported and the ad
                     // ends.
-                    reportEvent(idea, AdEvent.Action.CERROR);
-                    finish();
+                    notifyState(idea, AdEvent.Action.CERROR);
+                    showNextAd();
                 }
 
                 @Override
                 public void onStop() {
-                    reportEvent(idea, AdEvent.Action.STOP);
+                    notifyState(idea, AdEvent.Action.STOP);
                 }
 
                 @Override
@@ -278,7 +278,7 @@ public class PlayerView extends TimerLayout {
                 }
             });
             // When playback is paused, the video is loaded but not started.
-            if (!isPlaybackPaused()) {
+            if (!isPaused()) {
                 videoView.start();
             }
 
@@ -311,7 +311,7 @@ public class PlayerView extends TimerLayout {
     }
 
     @Override
-    protected void onPause() {
+    protected void onPauseAd() {
         if (displayMode == DisplayMode.VIDEO) {
             // start video
             if (videoView != null) {
@@ -321,7 +321,7 @@ public class PlayerView extends TimerLayout {
     }
 
     @Override
-    protected void onResume() {
+    protected void onResumeAd() {
         if (displayMode == DisplayMode.VIDEO) {
             // pause video
             if (videoView != null) {
@@ -334,18 +334,18 @@ public class PlayerView extends TimerLayout {
     public void onClick(View view) {
         if (view == clickView) {
             // action
-            performAction(idea);
+            notifyLoaded(idea);
         } else if (view == skipView) {
             // skip
-            reportEvent(idea, AdEvent.Action.SKIP);
+            notifyState(idea, AdEvent.Action.SKIP);
         }
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The listener is detached so the video view can no longer call back into this view after
         // release.
-        super.release();
+        super.destroy();
         videoHome = null;
         bufferingView = null;
 

@@ -63,16 +63,16 @@ public class YXPlayerAd extends BaseAd {
         adView = new PlayerView(getContext());
         adView.setStateListener(new AdEvent.StateListener<XResponseEntity.XIdeaEntity>() {
             @Override
-            public void onStateChanged(XResponseEntity.XIdeaEntity data, AdEvent.Action action) {
+            public void onState(XResponseEntity.XIdeaEntity data, AdEvent.Action action) {
                 switch (action) {
                     case READY:
                         hideLoadingView();
                         cancelTimeout();
                         // The click callback is attached only once the view reports READY, so
                         // clicks before then do not reach onAdClick.
-                        adView.setEntityCallback(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
+                        adView.setReadyListener(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
                             @Override
-                            public void callback(final XResponseEntity.XIdeaEntity entity) {
+                            public void onLoaded(final XResponseEntity.XIdeaEntity entity) {
                                 onAdClick(entity);
                             }
                         });
@@ -127,8 +127,8 @@ public class YXPlayerAd extends BaseAd {
         // The entity's seconds become the view's duration, set before showEntity so the view has
         // it when it starts.
         int tickTime = entity.getSeconds();
-        adView.setDuration(tickTime);
-        adView.showEntity(entity);
+        adView.setRemainingSeconds(tickTime);
+        adView.addAd(entity);
         onAdShown();
     }
 

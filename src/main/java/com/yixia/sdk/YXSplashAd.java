@@ -61,15 +61,15 @@ public class YXSplashAd extends BaseAd {
         adView = new SplashView(getContext());
         adView.setStateListener(new AdEvent.StateListener<XResponseEntity.XIdeaEntity>() {
             @Override
-            public void onStateChanged(final XResponseEntity.XIdeaEntity data, AdEvent.Action action) {
+            public void onState(final XResponseEntity.XIdeaEntity data, AdEvent.Action action) {
                 switch (action) {
                     case READY:
                         // The load timeout stops once the view is ready; no loading view is used
                         // here, so none is hidden.
                         cancelTimeout();
-                        adView.setEntityCallback(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
+                        adView.setReadyListener(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
                             @Override
-                            public void callback(XResponseEntity.XIdeaEntity entity) {
+                            public void onLoaded(XResponseEntity.XIdeaEntity entity) {
                                 onAdClick(entity);
                             }
                         });
@@ -121,8 +121,8 @@ public class YXSplashAd extends BaseAd {
         // entity is shown.
         updateSkipView();
         int tickTime = entity.getSeconds();
-        adView.setDuration(tickTime);
-        adView.showEntity(entity);
+        adView.setRemainingSeconds(tickTime);
+        adView.addAd(entity);
         onAdShown();
     }
 

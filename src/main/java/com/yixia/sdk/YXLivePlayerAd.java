@@ -68,7 +68,7 @@ public class YXLivePlayerAd extends BaseAd {
         playerView = new LivePlayerView(getContext());
         playerView.setStateListener(new AdEvent.StateListener<XResponseEntity.XIdeaEntity>() {
             @Override
-            public void onStateChanged(XResponseEntity.XIdeaEntity entity, AdEvent.Action action) {
+            public void onState(XResponseEntity.XIdeaEntity entity, AdEvent.Action action) {
                 switch (action) {
                     case READY:
                         // The click callback and the badge are set up only once the player reports
@@ -76,9 +76,9 @@ public class YXLivePlayerAd extends BaseAd {
                         prepareView();
                         hideCover();
 
-                        playerView.setEntityCallback(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
+                        playerView.setReadyListener(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
                             @Override
-                            public void onEntity(XResponseEntity.XIdeaEntity entity) {
+                            public void onLoaded(XResponseEntity.XIdeaEntity entity) {
                                 handleClick(entity);
                             }
                         });
@@ -128,8 +128,8 @@ public class YXLivePlayerAd extends BaseAd {
         addLoadingView(loadingView);
         // The idea's duration in seconds drives the player's countdown.
         int countDown = idea.getSeconds();
-        playerView.setCountdown(countDown);
-        playerView.setIdea(idea);
+        playerView.setRemainingSeconds(countDown);
+        playerView.addAd(idea);
         startPlayer();
 
     }
