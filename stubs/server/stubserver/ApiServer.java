@@ -190,6 +190,13 @@ public class ApiServer {
             return;
         }
         if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
+        if (path.equals("/log/upload")) {
+            try (InputStream in = ex.getRequestBody()) {
+                store.addLogBatch(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            send(ex, 200, gson.toJson(ok(null)));
+            return;
+        }
         if (path.startsWith("/muse/")) {
             String body;
             try (InputStream in = ex.getRequestBody()) {

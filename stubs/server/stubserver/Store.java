@@ -80,6 +80,17 @@ public class Store {
         return new ArrayList<>(events);
     }
 
+    private final List<String> logBatches = new ArrayList<>();
+
+    /** An event log batch (/log/upload), as the JSON object the app posts. */
+    public synchronized void addLogBatch(String batch) {
+        logBatches.add(batch);
+    }
+
+    public synchronized List<String> logBatches() {
+        return new ArrayList<>(logBatches);
+    }
+
     public synchronized List<String> adStats() {
         return new ArrayList<>(adStats);
     }

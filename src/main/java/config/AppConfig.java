@@ -14,6 +14,9 @@ public final class AppConfig {
     public static final String APP_KEY = "YOUR_APP_KEY";
     /** The manifest declares no versionCode, so 0, as the package manager reports it. */
     public static final int APP_VERSION_CODE = 0;
+    /** The version name and build number the event logs carry. */
+    public static String appVersion = "7.3.13";
+    public static String appBuild = String.valueOf(APP_VERSION_CODE);
 
     private AppConfig() {
     }

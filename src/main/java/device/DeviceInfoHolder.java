@@ -12,6 +12,15 @@ public class DeviceInfoHolder {
     /** The device described in each signed request (app.http.DeviceInfoCollector fills it). */
     public static final DeviceBean deviceBean = new DeviceBean();
 
+    /** When this process started (ms), as the event logs carry it. */
+    public static long launchTime = System.currentTimeMillis();
+
+    /** The last known place of the device; 0 while none is known. */
+    public static class Location {
+        public static double latitude;
+        public static double longitude;
+    }
+
     public String token;
     public String deviceType;
 

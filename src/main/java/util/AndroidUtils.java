@@ -29,6 +29,21 @@ public class AndroidUtils {
      */
     public static String androidId;
 
+    /** The network's type name (WIFI, MOBILE), empty when offline. */
+    public static String getNetworkType(Context context) {
+        return com.yixia.videoeditor.commom.utils.NetworkUtils.getNetworkTypeName(context);
+    }
+
+    /** The hardware address is not readable by apps since Android 6: empty. */
+    public static String getMacAddress(Context context) {
+        return "";
+    }
+
+    /** The system HTTP agent of this device. */
+    public static String getUserAgent(Context context) {
+        return System.getProperty("http.agent", "");
+    }
+
     /**
      * 判断 SDcard 是否可用
      */

@@ -85,7 +85,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
         }
 
         public final Response fetch(String str) throws IOException {
-            Request.Builder builder = new Request.Builder().B(str);
+            Request.Builder builder = new Request.Builder().url(str);
             return CacheWebViewClient.getClient().newCall(builder.build()).execute();
         }
 
@@ -111,7 +111,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
                     } else {
                         Logger.debug("CacheWebViewClient", "Load cache url: " + str);
                         Response fetch = fetch(str);
-                        if (!fetch.f1() || fetch.body() == null) {
+                        if (!fetch.isSuccessful() || fetch.body() == null) {
                             Logger.error("CacheWebViewClient", "Load cache failed, code = " + fetch.code());
                         } else {
                             // The body is read in full so OkHttp writes the response into the
@@ -189,7 +189,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
         cache = new Cache(file, MAX_CACHE_SIZE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        client = builder.k(5L, timeUnit).j0(5L, timeUnit).cache(cache).d(new NetworkInterceptor()).build();
+        client = builder.connectTimeout(5L, timeUnit).readTimeout(5L, timeUnit).cache(cache).addNetworkInterceptor(new NetworkInterceptor()).build();
     }
 
     @TargetApi(21)
@@ -203,14 +203,14 @@ public class CacheWebViewClient extends BaseWebViewClient {
             return null;
         }
         try {
-            Request.Builder builder = new Request.Builder().B(str);
+            Request.Builder builder = new Request.Builder().url(str);
             // The WebView's request headers are passed on unchanged.
             for (String str2 : map.keySet()) {
-                builder.a(str2, map.get(str2));
+                builder.addHeader(str2, map.get(str2));
             }
             Response execute = client.newCall(builder.build()).execute();
             // Without a usable response body, returns null so the WebView loads the URL itself.
-            if (!execute.f1() || execute.body() == null) {
+            if (!execute.isSuccessful() || execute.body() == null) {
                 return null;
             }
             // The MIME type comes from the URL extension and may be null for extensions

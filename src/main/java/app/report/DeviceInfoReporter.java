@@ -18,12 +18,12 @@ import app.json.adapter.GsonHolder;
 import logging.Logger;
 import model.DeviceInfo;
 import model.EventBatch;
-import model.PendingEvent;
+import report.model.PendingEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.store.SettingsHub;
 import upload.EventUploader;
 import util.AndroidUtils;
-import utils.AppExecutors;
+import util.AppExecutors;
 import utils.AppIdProvider;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DeviceInfoReporter implements Logger {
         }
         // Each event is built and uploaded on the shared executor, so log() returns without
         // waiting for the upload.
-        AppExecutors.getInstance().executor.submit(new ReportTask<>(level, eventId, event));
+        AppExecutors.getInstance().largePool.submit(new ReportTask<>(level, eventId, event));
     }
 
     public void stopUploader() {
@@ -168,7 +168,7 @@ public class DeviceInfoReporter implements Logger {
 
         // From here on log() submits tasks directly instead of queuing.
         uploader = new EventUploader(context);
-        uploader.setDebugFlags(SettingsHub.getLocalConfigStore().getConfig().debugConfig.getDebugFlags());
+        uploader.setDebugFlags(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getDebugFlags());
 
         // 补发初始化前缓存的事件
         try {
@@ -178,8 +178,8 @@ public class DeviceInfoReporter implements Logger {
             synchronized (this) {
                 while (iterator.hasNext()) {
                     PendingEvent pendingEvent = iterator.next();
-                    AppExecutors.getInstance().executor.submit(new ReportTask<>(
-                            pendingEvent.getLevel(), pendingEvent.getEventId(), pendingEvent.getEvent()));
+                    AppExecutors.getInstance().largePool.submit(new ReportTask<>(
+                            pendingEvent.getCode(), pendingEvent.getLabel(), pendingEvent.getPayload()));
                     iterator.remove();
                 }
             }

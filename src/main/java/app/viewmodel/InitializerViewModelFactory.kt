@@ -18,12 +18,13 @@ class InitializerViewModelFactory(vararg initializers: ViewModelInitializer<*>) 
         this.initializers = initializers
     }
 
+    // The built lifecycle's provider asks without extras: the empty ones stand for them.
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return super.create(modelClass)
+        return create(modelClass, ViewModelExtras.EmptyExtras)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         // The last initializer registered for the class decides the result
         var viewModel: T? = null
         // Every matching initializer is run, so duplicates all execute and the last one's result
