@@ -116,6 +116,28 @@ public class AppUtils {
         return refs;
     }
 
+    /** The newest open activity, or null. */
+    public Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** A drawable (else mipmap) of the app by name; 0 when none. */
+    public static int getResourceId(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id != 0 ? id : context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
+    }
+
+    /** A string of the app by name; empty when none. */
+    public static String getResourceString(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    /** The running application's package name. */
+    public static String getPackageName() {
+        return getInstance().context.getPackageName();
+    }
+
     /** Closes every open activity of the app. */
     public void exitApp() {
         for (Activity activity : new ArrayList<Activity>(activities)) {

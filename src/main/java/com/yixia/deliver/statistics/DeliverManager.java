@@ -35,6 +35,12 @@ public class DeliverManager {
                 source + ":" + kind + ":" + action + ":" + result, extra + message);
     }
 
+    /** A push opened or shown: the app, the push task, its type code, page, action, extra, source. */
+    public void report(String appId, String taskId, String type, String url, String action, String extra, String source) {
+        ActionTracker.getInstance().trackEvent("deliver", "push", taskId,
+                appId + ":" + type + ":" + source, url + action + extra);
+    }
+
     /** A picture that failed to load: its address, how long it took, the error. */
     public void reportImageLoadFail(String uri, long msec, int errCode, String errMsg) {
         ActionTracker.getInstance().trackEvent("deliver", "image_load_fail", uri,

@@ -11,6 +11,18 @@ public class POPushObject{
     
     public int type=0;//类型
     public String notifyId;
+    /** The newer payload (type**action**notifyId) and the push's statistics dimension. */
+    public String action_v2;
+    public String dimension;
+
+    /** The payload named no action or no notification id to show it under. */
+    public boolean hasPushError() {
+        return StringUtils.isEmpty(action) || StringUtils.isEmpty(notifyId);
+    }
+
+    public boolean hasDimension() {
+        return StringUtils.isNotEmpty(dimension);
+    }
 
     /**
      * Payload format is type**action**notifyId, for example "3**open**42" gives type 3. payload

@@ -17,9 +17,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
-import android.support.v4.app.NotificationCompat;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -44,14 +44,15 @@ import com.umeng.message.UHandler;
 import com.umeng.message.entity.UMessage;
 import com.yixia.base.BaseApp;
 import com.yixia.base.Preferences;
-import com.yixia.base.PreferenceKeys;
+import com.yixia.base.PrefKeys;
 import com.yixia.base.user.AppUtils;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bridge.push.PushCallback;
 import com.yixia.deliver.statistics.DeliverManager;
-import com.yixia.mppush.R;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.po.POPushObject;
 import com.yixia.router.HomeRouter;
 import com.yixia.router.router.YxRouter;
 
@@ -84,8 +85,8 @@ public class PushMessageHandler implements UHandler {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //Android N
-            deleteIntent = PendingIntent.getBroadcast(context, 2323, new Intent("ACTION_NOTIFICATION_DELETE"), 0);
-            this.context.registerReceiver(deleteReceiver, new IntentFilter("ACTION_NOTIFICATION_DELETE"));
+            deleteIntent = PendingIntent.getBroadcast(context, 2323, new Intent("ACTION_NOTIFICATION_DELETE"), PendingIntent.FLAG_IMMUTABLE);
+            this.context.registerReceiver(deleteReceiver, new IntentFilter("ACTION_NOTIFICATION_DELETE"), Context.RECEIVER_NOT_EXPORTED);
         }
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -157,7 +158,7 @@ public class PushMessageHandler implements UHandler {
                 UserManager userManager = UserManager.getInstance();
                 if (!userManager.isLoggedIn()) {
                     final Preferences preferences = Preferences.getInstance();
-                    final Long lastPushTime = preferences.getLong(PreferenceKeys.LAST_PUSH_TIME, 0L);
+                    final Long lastPushTime = preferences.getLong(PrefKeys.LAST_PUSH_TIME, 0L);
                     final long curTime = System.currentTimeMillis();
                     if (curTime - lastPushTime > 20 * 1000 && isAppForeground(context)) {
                         final Activity activity = AppUtils.getInstance().getCurrentActivity();
@@ -243,6 +244,7 @@ public class PushMessageHandler implements UHandler {
      */
     private void showNotification(Context context, UMessage message, POPushObject pushObject, Bitmap bitmap, boolean isShowPicture) {
         if (message != null && pushObject != null) {
+            // The router gets the running application (the older BaseApp is never started).
             YxRouter router = new YxRouter();
             //判断app是否在前台
             Intent intent;
@@ -251,12 +253,12 @@ public class PushMessageHandler implements UHandler {
             if (isAppforeground){//app在前台
                 if (AppUtils.getInstance().getCurrentActivity()!=null){//且有活动为前台界面
                     hasActivity=true;
-                    intent = router.createRouterService(BaseApp.getApp(), HomeRouter.class).pushHome().getIntent();
+                    intent = router.createRouterService(context.getApplicationContext(), HomeRouter.class).pushHome().getIntent();
                 }else {//且没有活动为前台界面
-                    intent = router.createRouterService(BaseApp.getApp(), HomeRouter.class).pushHome().getIntent();
+                    intent = router.createRouterService(context.getApplicationContext(), HomeRouter.class).pushHome().getIntent();
                 }
             }else {//app不在前台
-                intent = router.createRouterService(BaseApp.getApp(), HomeRouter.class).pushHome().getIntent();
+                intent = router.createRouterService(context.getApplicationContext(), HomeRouter.class).pushHome().getIntent();
             }
             //如果当前页面有内容为前台，不用添加单独task
             if (!hasActivity){
@@ -276,7 +278,7 @@ public class PushMessageHandler implements UHandler {
 
             Random random = new Random(System.nanoTime());
             int nextInt = random.nextInt();
-            PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), nextInt, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), nextInt, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = NotificationBuilderFactory.create(context.getApplicationContext(), notificationManager, "");
             builder.setDefaults(Notification.DEFAULT_SOUND);
