@@ -127,6 +127,11 @@ public class AppUtils {
         return id != 0 ? id : context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
     }
 
+    /** The app's name as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     /** A string of the app by name; empty when none. */
     public static String getResourceString(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());

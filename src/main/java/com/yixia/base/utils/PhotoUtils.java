@@ -206,6 +206,11 @@ public class PhotoUtils {
         return b;
     }
 
+    /** The picture in the file, decoded at most about 720 pixels on its shorter side. */
+    public static Bitmap compressBitmapByPath(String pathName) {
+        return decodeSampledBitmapFromFile(pathName, 720, 720);
+    }
+
     /**
      * 使用BitMapFactory提供的方法预先获取bitmap的大小，判断是否需要缩放及缩放比例
      *

@@ -30,6 +30,7 @@ public class ApiCall<T> {
     private boolean rawResponse;
     private boolean resultOnMainThread = true;
     private boolean useCache;
+    private boolean retry;
 
     ApiCall(String path, Map<String, Object> params, Type resultType) {
         this.path = path;
@@ -47,6 +48,16 @@ public class ApiCall<T> {
                 Throwable error = null;
                 try {
                     result = execute();
+                } catch (NetWorkInvalidException e) {
+                    error = e;
+                    if (retry) {
+                        try {
+                            result = execute();
+                            error = null;
+                        } catch (Throwable t) {
+                            error = t;
+                        }
+                    }
                 } catch (Throwable t) {
                     error = t;
                 }
@@ -64,6 +75,11 @@ public class ApiCall<T> {
      *  fails with an ApiException whose msg is the whole answer. */
     public void setRawResponse(boolean rawResponse) {
         this.rawResponse = rawResponse;
+    }
+
+    /** true: a request that got no answer is sent once more. */
+    public void setRetry(boolean retry) {
+        this.retry = retry;
     }
 
     /** false: the callback runs on the request's thread. */

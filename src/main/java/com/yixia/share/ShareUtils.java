@@ -13,7 +13,8 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.example.mp_business.R;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.login.auth.ThirdPartyLoginHelper;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableBitmap;
@@ -71,7 +72,7 @@ import org.json.JSONObject;
  */
 public class ShareUtils {
 
-    public static final String MIAOPAI_DOWNLOAD_URL = AppConfig.getValue("WEIBO_DOWNLOAD_URL");
+    public static final String MIAOPAI_DOWNLOAD_URL = AppConfig.getConfig("WEIBO_DOWNLOAD_URL");
     private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
     private POShare mShare;
 
@@ -181,7 +182,7 @@ public class ShareUtils {
     public void sendWeibo(Context context, UpMediaShareBean bean) {
         // With no network nothing happens at all, and no toast is shown.
         if (isValid(context)) {
-            Intent intent = new Intent(context, ShareSinaNewActivity.class);
+            Intent intent = new Intent(context, ShareSinaActivity.class);
             intent.putExtra("title", title);
             if (!StringUtils.isNotEmpty(imageUrl)) {
                 // This overwrites the imageUrl field itself, so any later share from the same
@@ -288,13 +289,13 @@ public class ShareUtils {
             // The WeChat API client is shared through ShareClients and is created and registered
             // lazily on first use. The same block repeats in sendWXPic and isWXAppSupportAPI, so
             // whichever runs first creates it.
-            if (ShareClients.wxApi == null) {
-                ShareClients.wxApi = WXAPIFactory.createWXAPI(context, ShareConstants.WX_APP_ID);
-                ShareClients.wxApi.registerApp(ShareConstants.WX_APP_ID);
+            if (WxApiManager.wxApi == null) {
+                WxApiManager.wxApi = WXAPIFactory.createWXAPI(context, WxConfig.APP_ID);
+                WxApiManager.wxApi.registerApp(WxConfig.APP_ID);
             }
 
             //检查是否安装了微信
-            boolean isWXinstalled = ShareClients.wxApi.isWXAppInstalled();
+            boolean isWXinstalled = WxApiManager.wxApi.isWXAppInstalled();
             if (!isWXinstalled) {
                 ToastUtils.showToast(R.string.sns_weixin_uninstall);
                 return;
@@ -356,13 +357,13 @@ public class ShareUtils {
      */
     final void sendWXPic(final Context context, final String url, String text, String title, Bitmap bitmap, final boolean isTimeline, boolean issharePic) {
 
-        if (ShareClients.wxApi == null) {
-            ShareClients.wxApi = WXAPIFactory.createWXAPI(context, ShareConstants.WX_APP_ID);
-            ShareClients.wxApi.registerApp(ShareConstants.WX_APP_ID);
+        if (WxApiManager.wxApi == null) {
+            WxApiManager.wxApi = WXAPIFactory.createWXAPI(context, WxConfig.APP_ID);
+            WxApiManager.wxApi.registerApp(WxConfig.APP_ID);
         }
 
         //检查是否安装了微信
-        boolean isWXinstalled = ShareClients.wxApi.isWXAppInstalled();
+        boolean isWXinstalled = WxApiManager.wxApi.isWXAppInstalled();
         if (!isWXinstalled) {
             ToastUtils.showToast(R.string.sns_weixin_uninstall);
             return;
@@ -383,7 +384,7 @@ public class ShareUtils {
                 WXMediaMessage.IMediaObject mediaObject = null;
                 WXMediaMessage msg = null;
 
-                String FEED_COPY_BASE_URL = AppConfig.getValue("FEED_COPY_BASE_URL");
+                String FEED_COPY_BASE_URL = AppConfig.getConfig("FEED_COPY_BASE_URL");
                 // The mini-program card is used only for a chat share (not timeline) when the flag
                 // is on, a user is known, and the URL starts with the feed copy base URL. Any
                 // other combination falls back to a webpage card.
@@ -411,12 +412,12 @@ public class ShareUtils {
                     if (isTimeline) {
                         // Below TIMELINE_SUPPORTED_VERSION the scene is left at the request
                         // default, so a moments share is sent to a chat instead.
-                        if (ShareClients.wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
+                        if (WxApiManager.wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
                             req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         }
                     }
 
-                    ShareClients.wxApi.sendReq(req);
+                    WxApiManager.wxApi.sendReq(req);
                 } else {
                     //分享小程序
 
@@ -448,7 +449,7 @@ public class ShareUtils {
                     // Mini-program cards go only to a chat session, which matches the isTimeline
                     // exclusion in the condition above.
                     req.scene = SendMessageToWX.Req.WXSceneSession;  // 发送到会话
-                    ShareClients.wxApi.sendReq(req);
+                    WxApiManager.wxApi.sendReq(req);
                 }
             }
         } catch (Exception e) {
@@ -497,7 +498,7 @@ public class ShareUtils {
                                             req.scene = SendMessageToWX.Req.WXSceneTimeline;
                                         }
 
-                                        ShareClients.wxApi.sendReq(req);
+                                        WxApiManager.wxApi.sendReq(req);
                                     }
                                 }
                             }
@@ -565,7 +566,7 @@ public class ShareUtils {
     public void doShareToQQ(Context context, String title, String description, String imgUrl, int resId, String targetUrl) {
         try {
             if (ShareClients.tencent == null) {
-                ShareClients.tencent = Tencent.createInstance(ShareConstants.QQ_APP_ID, context);
+                ShareClients.tencent = Tencent.createInstance(ThirdPartyLoginHelper.QQ_APP_ID, context);
             }
 
             final Bundle params = new Bundle();
@@ -609,7 +610,7 @@ public class ShareUtils {
 
         try {
             if (ShareClients.tencent == null) {
-                ShareClients.tencent = Tencent.createInstance(ShareConstants.QQ_APP_ID, context);
+                ShareClients.tencent = Tencent.createInstance(ThirdPartyLoginHelper.QQ_APP_ID, context);
             }
 
             final Bundle params = new Bundle();
@@ -797,7 +798,7 @@ public class ShareUtils {
                             final Integer isFirstShare,
                             final IShareVideoCallBack iShareHttpCallBack) {
 
-        WeiboShareApi apiService = ApiClientFactory.getInstance().create(WeiboShareApi.class);
+        WeiboService apiService = ApiClientFactory.getInstance().create(WeiboService.class);
         HashMap map = new HashMap();
         map.put("status", videoTitle);
         map.put("access_token", accessToken.getToken());
@@ -819,11 +820,11 @@ public class ShareUtils {
             }
             ja.put(jo);
             map.put("annotations", ja.toString());
-            ApiCall<String> shareVideo = apiService.shareVideo(map);
-            shareVideo.setCache(false);
+            ApiCall<String> shareVideo = apiService.postStatus(map);
+            shareVideo.setUseCache(false);
             shareVideo.setRetry(true);
             // The results are delivered on the main thread, which the toasts in onFailed rely on.
-            shareVideo.setMainThread(true);
+            shareVideo.setResultOnMainThread(true);
             shareVideo.enqueue(new ResultCallback() {
                 @Override
                 public void onComplete(Object result) throws Exception {
@@ -872,12 +873,12 @@ public class ShareUtils {
      */
     private void shareWeiboImageText(final Oauth2AccessToken accessToken, String videoTitle, String imageUrl, final IShareVideoCallBack iShareHttpCallBack) {
 
-        WeiboShareApi apiService = ApiClientFactory.getInstance().create(WeiboShareApi.class);
+        WeiboService apiService = ApiClientFactory.getInstance().create(WeiboService.class);
         HashMap map = new HashMap();
         map.put("status", videoTitle);
         map.put("access_token", accessToken.getToken());
         map.put("url", !StringUtils.isNotEmpty(imageUrl) ? "" : imageUrl);
-        ApiCall<String> shareWeiboImageText = apiService.shareImageText(map);
+        ApiCall<String> shareWeiboImageText = apiService.postStatusWithUrl(map);
         // Unlike shareWeibo, cache, retry and thread settings are left at the ApiCall defaults
         // here.
         shareWeiboImageText.enqueue(new ResultCallback() {
@@ -928,14 +929,14 @@ public class ShareUtils {
 
 
     public static boolean isWXAppSupportAPI() {
-        if (ShareClients.wxApi == null) {
-            ShareClients.wxApi = WXAPIFactory.createWXAPI(BaseApp.getApp(), ShareConstants.WX_APP_ID);
-            ShareClients.wxApi.registerApp(ShareConstants.WX_APP_ID);
+        if (WxApiManager.wxApi == null) {
+            WxApiManager.wxApi = WXAPIFactory.createWXAPI(BaseApp.getApp(), WxConfig.APP_ID);
+            WxApiManager.wxApi.registerApp(WxConfig.APP_ID);
         }
 
         // This is the minimum WeChat API level accepted for any share. Lower versions get the
         // version-too-low toast.
-        return ShareClients.wxApi.getWXAppSupportAPI() >= 620823552;
+        return WxApiManager.wxApi.getWXAppSupportAPI() >= 620823552;
     }
 
 

@@ -7,7 +7,7 @@ import android.text.format.Formatter;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.yixia.base.image.ImageCompressor;
 import com.yixia.base.image.callback.BitmapLoadCallback;
-import com.yixia.video.videoeditor.view.LoadingDialog;
+import com.yixia.videoeditor.recorder.ui.LoadingDialog;
 
 /**
  * Load callback that shows a loading dialog, then builds a WeChat image share from the loaded
