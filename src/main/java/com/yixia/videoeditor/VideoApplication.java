@@ -488,6 +488,11 @@ public class VideoApplication extends ProxyApplication {
         return getUser() != null ? getUser().getWeiboToken() : "";
     }
 
+    /** The app's cache folder, where the media self-test writes its clips and log. */
+    public static String getCachePath() {
+        return instance.getCacheDir().getPath();
+    }
+
     /** Whether the storage recordings go to has more than 50 MB free. */
     public static boolean hasEnoughSpace() {
         return FileUtils.getAvailableSize() > 50L * 1024 * 1024;

@@ -8,4 +8,13 @@ public class DeviceUtils extends com.yixia.vine.utils.DeviceUtils {
 	public static String getReleaseVersion() {
 		return Build.VERSION.RELEASE;
 	}
+
+	public static int getSdkVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** The processor's instruction set. */
+	public static String getCpuInfo() {
+		return Build.CPU_ABI;
+	}
 }

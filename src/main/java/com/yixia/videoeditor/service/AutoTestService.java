@@ -172,7 +172,7 @@ public class AutoTestService extends Service implements Thread.UncaughtException
 				Log.i("yixia", "testAsync TestResult: " + resultText);
 				return true;
 			}
-		}.execute();
+		}.execute(new Void[0]);
 	}
 
 	private void sendResult(Context context, float output, String result) {
