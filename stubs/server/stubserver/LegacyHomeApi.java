@@ -4,7 +4,8 @@
 // feed of a channel "cid" (feed_list.json, the channel's videos as feed items of type channel,
 // PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
-// each with those videos; paged by "page" and "per").
+// each with those videos; paged by "page" and "per"), and the hot list (hot_list.json: the Store's
+// videos in the channel form, most liked first, 20 a "page").
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -45,6 +46,13 @@ public class LegacyHomeApi {
             int per = Math.max(1, Integer.parseInt(params.getOrDefault("per", "20")));
             for (int i = (page - 1) * per; i < Math.min(store.videos.size(), page * per); i++) {
                 list.add(feed.channel(store.videos.get(i)));
+            }
+        } else if ("hot_list.json".equals(name)) {
+            List<Store.Video> hot = new ArrayList<>(store.videos);
+            hot.sort((a, b) -> b.likes - a.likes);
+            int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+            for (int i = (page - 1) * 20; i < Math.min(hot.size(), page * 20); i++) {
+                list.add(feed.channel(hot.get(i)));
             }
         } else if ("auto_download_list.json".equals(name)) {
             for (Store.Video v : store.videos) {

@@ -18,6 +18,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -1658,6 +1659,16 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     }
 
     private ArrayList<TouchListener> touchListeners = new ArrayList<TouchListener>();
+
+    /** A page hears the touches on the screen (added to the others). */
+    public void setTouchListener(TouchListener listener) {
+        touchListeners.add(listener);
+    }
+
+    /** The content frame the pages' full-screen layer goes in. */
+    public ViewGroup getRootLayout() {
+        return (ViewGroup) findViewById(android.R.id.content);
+    }
 
     public static interface TouchListener {
         public void onTouch(MotionEvent event);

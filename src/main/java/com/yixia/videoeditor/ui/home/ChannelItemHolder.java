@@ -19,6 +19,9 @@ public class ChannelItemHolder {
     public TextView subtitleView;
     public TextView detailView;
     public TextView relationView;
+    /** The forwarder's line and the extra line of the bar; null in layouts without them. */
+    public View forwardView;
+    public View extraView;
 
     public ChannelItemHolder(View view) {
         topLayout = view.findViewById(R.id.video_top_layout);
@@ -27,5 +30,7 @@ public class ChannelItemHolder {
         subtitleView = (TextView) view.findViewById(R.id.subtitle);
         detailView = (TextView) view.findViewById(R.id.detail);
         relationView = (TextView) view.findViewById(R.id.relation);
+        forwardView = view.findViewById(R.id.be_forward_layout);
+        extraView = view.findViewById(R.id.video_extra);
     }
 }

@@ -38,6 +38,10 @@ public class VideoItemHolder {
     public View hotTopicView;
     public View shareButton;
     public View moreButton;
+    /** The author's head, the video's label and badge over the cover; null in layouts without them. */
+    public View headView;
+    public View labelView;
+    public View badgeView;
     /** The row's action bar; null in layouts without one. */
     public View actionLayout;
 
@@ -66,11 +70,19 @@ public class VideoItemHolder {
         shareButton = view.findViewById(R.id.video_share);
         moreButton = view.findViewById(R.id.video_more);
         actionLayout = view.findViewById(R.id.video_action_layout);
+        headView = view.findViewById(R.id.video_head);
+        labelView = view.findViewById(R.id.video_label);
+        badgeView = view.findViewById(R.id.video_badge);
     }
 
     /** The cover shows over the player while the row is not playing. */
     public void setCoverVisible(boolean visible) {
         coverLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The play button in the middle of the cover. */
+    public void showPlayButton(boolean visible) {
+        playStateView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** Readies the row for its first play: the mask goes, the cover stays until the video draws. */

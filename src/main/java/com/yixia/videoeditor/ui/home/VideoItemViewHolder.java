@@ -41,6 +41,11 @@ public class VideoItemViewHolder {
         void reset();
     }
 
+    /** The list page that hosts the row (it closes the full-screen video menu). */
+    public interface ItemCallback {
+        void hideVideoMenu();
+    }
+
     /** Kept on the player view under R.id.video_onclick_listener. */
     public interface OnVideoClickListener {
         void onVideoStopped();
@@ -62,6 +67,7 @@ public class VideoItemViewHolder {
     private final int listCode;
     private PlaybackCallback playbackCallback;
     private PlayRequestCheck playRequestCheck;
+    private ItemCallback itemCallback;
     private FullscreenController fullscreenController;
     private int position;
     private POChannel channel;
@@ -124,6 +130,10 @@ public class VideoItemViewHolder {
 
     public void setPlayRequestCheck(PlayRequestCheck playRequestCheck) {
         this.playRequestCheck = playRequestCheck;
+    }
+
+    public void setCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
 
     public void setFullscreenController(FullscreenController fullscreenController) {

@@ -17,6 +17,8 @@ public class BaseItemHolder {
     public TextView commentCountView;
     public ImageView likeIcon;
     public TextView likeCountView;
+    /** The play count; null in layouts without one. */
+    public TextView playCountText;
 
     public BaseItemHolder(View view) {
         bottomLayout = view.findViewById(R.id.video_bottom_layout);
@@ -24,5 +26,6 @@ public class BaseItemHolder {
         commentCountView = (TextView) view.findViewById(R.id.comment_count);
         likeIcon = (ImageView) view.findViewById(R.id.like_icon);
         likeCountView = (TextView) view.findViewById(R.id.like_count);
+        playCountText = (TextView) view.findViewById(R.id.play_count);
     }
 }

@@ -33,16 +33,23 @@ public class FullscreenController {
     private int videoWidth;
     private int videoHeight;
     private int duration;
+    private int mode;
 
     public FullscreenController(Activity activity, View root) {
         fullscreenView = new FrameLayout(root.getContext());
         fullscreenView.setBackgroundColor(0xff000000);
         fullscreenView.setVisibility(View.GONE);
+        fullscreenView.setId(com.yixia.videoeditor.R.id.full_screen_root);
         ViewGroup content = activity != null ? (ViewGroup) activity.findViewById(android.R.id.content) : null;
         if (content != null) {
             content.addView(fullscreenView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    /** The kind of list the layer serves (1: a video list). */
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setListener(Listener listener) {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.camera.util.CameraLog;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.log.Logger;
@@ -33,12 +32,14 @@ import com.yixia.videoeditor.ui.helper.ClickStats;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.TopicActivity;
+import com.yixia.videoeditor.ui.find.view.PageRefer;
 import com.yixia.videoeditor.ui.home.ChannelItemBinder;
 import com.yixia.videoeditor.ui.home.ChannelItemHolder;
 import com.yixia.videoeditor.ui.home.ChannelObservable;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.home.VideoItemHolder;
-import com.yixia.videoeditor.ui.home.helper.VideoItemHelper;
+import com.yixia.videoeditor.ui.home.VideoItemViewHolder;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
 import com.yixia.videoeditor.ui.view.MediaView;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<T> implements VideoItemHelper.ItemCallback, VideoController.ControllerListener, Observer {
+public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<T> implements VideoItemViewHolder.ItemCallback, FullscreenController.Listener, Observer {
 
     protected ListView listView4;
     /**
@@ -71,7 +72,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     public List<MediaView> mediaViews = new ArrayList<MediaView>();
     protected boolean autoPlayEnabled;
     private boolean firstItemBound = false;
-    private VideoController ctr;
+    private FullscreenController ctr;
     private int scrollState;
     private MediaView1 currentMediaView;
     private boolean dimTopLayout = false;
@@ -79,6 +80,9 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     private boolean showCover = false;
     protected boolean isMute;
     private String eventId;
+    /** The signed-in user's id and the page this list was opened from (statistics); set by the page. */
+    protected String userId;
+    protected PageRefer sourceChannel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,14 +107,14 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         listView4 = (ListView) listView;
 
         autoPlayEnabled = LoginUtils.isAutoPlay();
-        isMute = LoginUtils.getBoolean(getHostContext(), "setting", "mute");
+        isMute = LoginUtils.getBoolean(getSafeContext(), "setting", "mute");
 
         ChannelObservable.getInstance().addObserver(this);
         listView.setOnTouchListener(touchListener);
     }
 
     public void initVideoController(View view) {
-        ctr = new VideoController(getActivity(), view);
+        ctr = new FullscreenController(getActivity(), view);
         if (null != ctr) {
             ctr.setMode(1);
             ctr.setListener(this);
@@ -137,7 +141,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                         if (poChannel != null && poChannel.suid.equals(suid)) {
                             poChannel.relation = newRelation;
                             updateRelationIcon(i, poChannel.relation);
-                            ChannelItemBinder.updateRelation(eventId, poChannel);
+                            notifyDataChanged();
                         }
                     }
                 } else if ((hashMap.get("my_observable_key").equals("update_comment"))) {
@@ -160,11 +164,11 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         public boolean onTouch(View v, MotionEvent event) {
             NBSEventTrace.onTouchEvent(v, event);
             if (currentHolder != null) {
-                VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+                VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                    durationListener.resumeVideo();
+                    durationListener.stopUpdates();
                 } else {
-                    durationListener.pauseVideo();
+                    durationListener.startUpdates();
                 }
             }
             return false;
@@ -225,7 +229,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             return;
         }
 
-        if (!pageReady) {
+        if (!loaded) {
             // 页面还没有出现，不能播放，返回
             return;
         }
@@ -249,46 +253,46 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 childIndex = 1;
                 playPosition = playPosition + 1;
 
-            } else if (playPosition + 2 == getCount() && isEnd) {
+            } else if (playPosition + 2 == getCount() && hasMore) {
                 childIndex = 1;
                 playPosition = playPosition + 1;
             }
             View firstItem = listView.getChildAt(childIndex);
-            Logger.d("FragmentVideoList  index=" + childIndex + " itemplaypos=" + playPosition + " end=" + isEnd);
+            Logger.debug("FragmentVideoList  index=" + childIndex + " itemplaypos=" + playPosition + " end=" + hasMore);
             if (firstItem != null && firstItem.getTag() != null) {
-                if (firstItem.getTag() instanceof VideoItemHelper) {
+                if (firstItem.getTag() instanceof VideoItemViewHolder) {
                     if (childIndex == 1) {
                         View prevView = listView.getChildAt(0);
-                        if (prevView != null && (VideoItemHelper) prevView.getTag() != null && ((VideoItemHelper) prevView.getTag()).getHolder() != null
-                                && ((VideoItemHelper) prevView.getTag()).getHolder().maskView != null) {
+                        if (prevView != null && (VideoItemViewHolder) prevView.getTag() != null && ((VideoItemViewHolder) prevView.getTag()).getHolder() != null
+                                && ((VideoItemViewHolder) prevView.getTag()).getHolder().maskView != null) {
                             if (showCover) {
-                                ((VideoItemHelper) prevView.getTag()).getHolder().maskView.setVisibility(View.VISIBLE);
+                                ((VideoItemViewHolder) prevView.getTag()).getHolder().maskView.setVisibility(View.VISIBLE);
                             }
                             if (!autoPlayEnabled) {
-                                ((VideoItemHelper) prevView.getTag()).needReset = true;
-                                stopPlayer(((VideoItemHelper) prevView.getTag()).getHolder());
-                                ((VideoItemHelper) prevView.getTag()).coverImage.setVisibility(View.VISIBLE);
-                                ((VideoItemHelper) prevView.getTag()).playIcon.setVisibility(View.VISIBLE);
+                                ((VideoItemViewHolder) prevView.getTag()).deferredPlay = true;
+                                stopPlayer(((VideoItemViewHolder) prevView.getTag()).getHolder());
+                                ((VideoItemViewHolder) prevView.getTag()).getHolder().coverLayout.setVisibility(View.VISIBLE);
+                                ((VideoItemViewHolder) prevView.getTag()).getHolder().playIcon.setVisibility(View.VISIBLE);
                             }
-                            ((VideoItemHelper) listView.getChildAt(1).getTag()).getHolder().maskView.setVisibility(View.INVISIBLE);
+                            ((VideoItemViewHolder) listView.getChildAt(1).getTag()).getHolder().maskView.setVisibility(View.INVISIBLE);
                         }
 
                     } else {
                         View prevView = listView.getChildAt(1);
                         if (prevView != null) {
-                            if (prevView.getTag() != null && ((VideoItemHelper) prevView.getTag()).getHolder() != null
-                                    && ((VideoItemHelper) prevView.getTag()).getHolder().maskView != null) {
+                            if (prevView.getTag() != null && ((VideoItemViewHolder) prevView.getTag()).getHolder() != null
+                                    && ((VideoItemViewHolder) prevView.getTag()).getHolder().maskView != null) {
                                 if (showCover) {
-                                    ((VideoItemHelper) prevView.getTag()).getHolder().maskView.setVisibility(View.VISIBLE);
+                                    ((VideoItemViewHolder) prevView.getTag()).getHolder().maskView.setVisibility(View.VISIBLE);
                                 }
                                 if (!autoPlayEnabled) {
-                                    ((VideoItemHelper) prevView.getTag()).needReset = true;
-                                    stopPlayer(((VideoItemHelper) prevView.getTag()).getHolder());
-                                    ((VideoItemHelper) prevView.getTag()).coverImage.setVisibility(View.VISIBLE);
-                                    ((VideoItemHelper) prevView.getTag()).playIcon.setVisibility(View.VISIBLE);
+                                    ((VideoItemViewHolder) prevView.getTag()).deferredPlay = true;
+                                    stopPlayer(((VideoItemViewHolder) prevView.getTag()).getHolder());
+                                    ((VideoItemViewHolder) prevView.getTag()).getHolder().coverLayout.setVisibility(View.VISIBLE);
+                                    ((VideoItemViewHolder) prevView.getTag()).getHolder().playIcon.setVisibility(View.VISIBLE);
                                 }
                             }
-                            ((VideoItemHelper) listView.getChildAt(0).getTag()).getHolder().maskView.setVisibility(View.INVISIBLE);
+                            ((VideoItemViewHolder) listView.getChildAt(0).getTag()).getHolder().maskView.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -298,10 +302,10 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
 
     private int[] locationOnScreen = new int[2];
     private int displayWidth;
-    private int displayHeight = ScreenUtils.getScreenWidth(getActivity());
+    private int displayHeight = ScreenUtils.getScreenWidth();
     private int playPosition;
 
-    private VideoItemHelper.PlayFilterListener playListener = new VideoItemHelper.PlayFilterListener() {
+    private VideoItemViewHolder.PlayRequestCheck playListener = new VideoItemViewHolder.PlayRequestCheck() {
         @Override
         public boolean canPlay(VideoItemHolder holder, int position) {
             if ((position != currentPosition) && autoPlayEnabled) {
@@ -315,12 +319,12 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             }
         }
     };
-    private VideoItemHelper.PlayStateListener itemListener = new VideoItemHelper.PlayStateListener() {
+    private VideoItemViewHolder.PlaybackCallback itemListener = new VideoItemViewHolder.PlaybackCallback() {
         @Override
         public void onFullscreenChanged(boolean isFullScreen, VideoItemHolder holder, POChannel po) {
             getActivity().setRequestedOrientation(isFullScreen ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             scrollY = listView.getScrollY();
-            Logger.d("FragmentVideoList  scry=" + scrollY);
+            Logger.debug("FragmentVideoList  scry=" + scrollY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setFullScreenFlag(getActivity(), true);
             }
@@ -332,32 +336,32 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 }
                 countdownHandler.removeMessages(0);
                 listView4.setVisibility(View.GONE);
-                ctr.stopPlayer(holder.mediaView);
-                ctr.setData(po, holder);
+                ctr.attachMediaView(holder.mediaView);
+                ctr.bind(po, holder);
                 ctr.setVideoSize(holder.mediaView.getVideoWidth(), holder.mediaView.getVideoHeight());
             }
         }
 
         @Override
-        public void onProgress(int duration) {
+        public void onCompletion(int duration) {
             if (!autoPlayEnabled) {
                 if (null != ctr && currentHolder != null && currentHolder.mediaView != null) {
                     ctr.setDuration(currentHolder.mediaView.getDuration());
                 }
-                currentHolder.controllerView.setVisibility(View.INVISIBLE);
+                currentHolder.controlsLayout.setVisibility(View.INVISIBLE);
             }
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
         }
 
         @Override
-        public void onPause() {
+        public void onNextCountdown() {
         }
 
         @Override
-        public void onEnd() {
+        public void onCancelNext() {
             countdownSeconds = 0;
             countdownHandler.removeMessages(0);
             if (null != nextLayout) {
@@ -395,7 +399,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             if (currentPosition + 1 < items.size()) {
                 countdownSeconds = 4;
                 listView.smoothScrollToPositionFromTop(currentPosition + ((ListView) listView).getHeaderViewsCount() + 1, 0);
-                currentHolder.showCover(true);
+                currentHolder.setCoverVisible(true);
                 if (null != nextLayout) {
                     nextLayout.setVisibility(View.GONE);
                 }
@@ -421,30 +425,30 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             }
             if (null != currentHolder) {
                 if (autoPlayEnabled && isHidden()) {
-                    currentHolder.playButton.performClick();
+                    currentHolder.playStateView.performClick();
                     ClickStats.onEvent(getContext(), "HotList");
                 } else {
                     currentHolder.showPlayButton(true);
-                    currentHolder.coverView.setVisibility(View.VISIBLE);
+                    currentHolder.coverLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             if (null != ctr && null != currentHolder) {
-                currentHolder.showCover(true);
+                currentHolder.setCoverVisible(true);
                 currentHolder.maskView.setVisibility(View.GONE);
-                if (wasVideoVisible && ctr.containerView != null) {
-                    ctr.containerView.setVisibility(View.VISIBLE);
+                if (wasVideoVisible && ctr.fullscreenView != null) {
+                    ctr.fullscreenView.setVisibility(View.VISIBLE);
                     VideoItemHolder video = ctr.getHolder();
-                    video.showCover(true);
-                    ctr.reset();
+                    video.setCoverVisible(true);
+                    ctr.resetProgress();
                     ctr.setVideoSize(currentHolder.mediaView.getVideoWidth(), currentHolder.mediaView.getVideoHeight());
-                    video.progressBar.setProgress(0);
-                    video.controllerView.setAlpha(1f);
-                    video.loadingView.setVisibility(View.GONE);
-                    video.controllerView.setVisibility(View.VISIBLE);
-                    video.durationText.setText(LoginUtils.formatDuration(0, false));
-                } else if (ctr.containerView != null) {
-                    ctr.containerView.setVisibility(View.GONE);
+                    video.seekBar.setProgress(0);
+                    video.controlsLayout.setAlpha(1f);
+                    video.progressLayout.setVisibility(View.GONE);
+                    video.controlsLayout.setVisibility(View.VISIBLE);
+                    video.timeText.setText(TimeUtils.formatTime(0, false));
+                } else if (ctr.fullscreenView != null) {
+                    ctr.fullscreenView.setVisibility(View.GONE);
                 }
             }
         }
@@ -453,25 +457,25 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     @Override
     public void onPause() {
         super.onPause();
-        if (null != ctr && ctr.containerView != null) {
-            wasVideoVisible = ctr.containerView.getVisibility() == View.VISIBLE;
+        if (null != ctr && ctr.fullscreenView != null) {
+            wasVideoVisible = ctr.fullscreenView.getVisibility() == View.VISIBLE;
         }
-        if (null != ctr && ctr.containerView != null) {
-            ctr.exitFullScreen();
+        if (null != ctr && ctr.fullscreenView != null) {
+            ctr.pause();
             if (wasVideoVisible) {
-                ctr.containerView.setVisibility(View.VISIBLE);
+                ctr.fullscreenView.setVisibility(View.VISIBLE);
             } else {
-                ctr.containerView.setVisibility(View.GONE);
+                ctr.fullscreenView.setVisibility(View.GONE);
             }
         }
         pauseCurrentVideo();
         if (currentHolder != null && currentHolder.mediaView != null) {
-            if (currentHolder != null && currentHolder.coverView != null) {
-                currentHolder.coverView.setVisibility(View.VISIBLE);
+            if (currentHolder != null && currentHolder.coverLayout != null) {
+                currentHolder.coverLayout.setVisibility(View.VISIBLE);
             }
-            VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+            VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
             if (durationListener != null) {
-                durationListener.resumeVideo();
+                durationListener.stopUpdates();
             }
         }
 
@@ -483,15 +487,15 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
 
     private void stopCurrentVideo() {
         if (currentHolder != null && currentHolder.mediaView != null) {
-            currentHolder.mediaView.release();
+            currentHolder.mediaView.releasePlayer();
         }
     }
 
     private void stopPlayer(VideoItemHolder videoItemHolder) {
         if (null != videoItemHolder && videoItemHolder.mediaView != null) {
-            Logger.d("FragmentVideoList  stop last1");
-            videoItemHolder.mediaView.stopPlayback();
-            videoItemHolder.showCover(true);
+            Logger.debug("FragmentVideoList  stop last1");
+            videoItemHolder.mediaView.pause();
+            videoItemHolder.setCoverVisible(true);
             if (showCover) {
                 videoItemHolder.maskView.setVisibility(View.VISIBLE);
             }
@@ -501,20 +505,20 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     protected void pauseCurrentVideo() {
         if (null != currentHolder && currentHolder.mediaView != null) {
             if (currentHolder.mediaView.isPlaying()) {
-                currentHolder.showCover(false);
+                currentHolder.setCoverVisible(false);
             } else {
-                currentHolder.showCover(true);
+                currentHolder.setCoverVisible(true);
             }
-            currentHolder.mediaView.stopPlayback();
+            currentHolder.mediaView.pause();
             ((View) currentHolder.itemView.getTag(R.id.media_ranking)).setVisibility(View.VISIBLE);
             ((View) currentHolder.itemView.getTag(R.id.media_ranking_left)).setVisibility(View.VISIBLE);
-            VideoItemHelper.ClickListener listener = (VideoItemHelper.ClickListener) currentHolder.mediaView.getTag(R.id.video_onclick_listener);
-            VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+            VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.mediaView.getTag(R.id.video_onclick_listener);
+            VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
             if (null != durationListener) {
-                durationListener.onDurationStop();
+                durationListener.reset();
             }
             if (null != listener) {
-                listener.onClick();
+                listener.onVideoStopped();
             }
             currentHolder.mediaView.setUserStop(true);
         }
@@ -537,7 +541,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         if (null != nextLayout) {
             nextLayout.setVisibility(View.INVISIBLE);
         }
-        Logger.d("FragmentVideoList  aoto:p=" + currentPosition + " itemo:" + playPosition);
+        Logger.debug("FragmentVideoList  aoto:p=" + currentPosition + " itemo:" + playPosition);
         if (null != listView) {
             if (currentPosition != playPosition) {
                 playItemAt(listView.getChildAt(childIndex), playPosition, false);
@@ -552,7 +556,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         if (null != nextLayout) {
             nextLayout.setVisibility(View.INVISIBLE);
         }
-        Logger.d("FragmentVideoList  aoto:p=" + currentPosition + " itemo:" + playPosition);
+        Logger.debug("FragmentVideoList  aoto:p=" + currentPosition + " itemo:" + playPosition);
         if (null != listView) {
             playItemAt(listView.getChildAt(childIndex), playPosition, true);
         }
@@ -585,7 +589,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 }
             }
         } catch (Exception e) {
-            Logger.d("" + e.getMessage());
+            Logger.debug("" + e.getMessage());
         }
     }
 
@@ -608,28 +612,28 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             return;
         }
         Object item = firstItem.getTag();
-        if (item instanceof VideoItemHelper) {
-            if (null == ((VideoItemHelper) item).getHolder()) {
+        if (item instanceof VideoItemViewHolder) {
+            if (null == ((VideoItemViewHolder) item).getHolder()) {
                 return;
             }
 
             if (!autoPlayEnabled || (!isManual && position == currentPosition)) {
-                ((VideoItemHelper) item).needReset = true;
+                ((VideoItemViewHolder) item).deferredPlay = true;
                 return;
             }
             if (!isManual) {
                 pauseCurrentVideo();
             }
             currentPosition = position;
-            currentHolder = ((VideoItemHelper) item).getHolder();
+            currentHolder = ((VideoItemViewHolder) item).getHolder();
 
             POChannel channel = (POChannel) getItem(position);
             boolean iswifi = NetworkUtils.isWifi(getActivity());
-            Logger.d("FragmentVideoList  iswifi=" + iswifi);
+            Logger.debug("FragmentVideoList  iswifi=" + iswifi);
             if (null != channel && channel.liveStatus != 1 && iswifi) {
-                ((VideoItemHelper) item).coverImage.setVisibility(View.GONE);
-                ((VideoItemHelper) item).playIcon.setVisibility(View.GONE);
-                ((VideoItemHelper) item).play(channel);
+                ((VideoItemViewHolder) item).getHolder().coverLayout.setVisibility(View.GONE);
+                ((VideoItemViewHolder) item).getHolder().playIcon.setVisibility(View.GONE);
+                ((VideoItemViewHolder) item).playChannel(channel);
             }
         }
     }
@@ -661,13 +665,13 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (null != ctr) {
-            ctr.refreshLayout(true);
+            ctr.setFullscreen(true);
         }
         if (null != ctr && null != currentMediaView) {
             ctr.setVideoSize(currentMediaView.getVideoWidth(), currentMediaView.getVideoHeight());
         }
 
-        Logger.d("FragmentVideoList  FRAGMENT->onConfigurationChanged");
+        Logger.debug("FragmentVideoList  FRAGMENT->onConfigurationChanged");
     }
 
     @Override
@@ -675,7 +679,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         int type = getItemViewType(position);
         POChannel channel = (POChannel) items.get(position);
         View view;
-        VideoItemHelper videoItemHelper;
+        VideoItemViewHolder videoItemHelper;
         TextView rankingText;
         View rankingLeft = null;
         View space;
@@ -691,8 +695,8 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 context = getActivity();
             } else if (getContext() != null) {
                 context = getContext();
-            } else if (getHostContext() != null) {
-                context = getHostContext();
+            } else if (getSafeContext() != null) {
+                context = getSafeContext();
             }
             if (context == null) {
                 context = VideoApplication.getAppContext();
@@ -705,18 +709,18 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             rankingText.setVisibility(View.VISIBLE);
             rankingLeft.setVisibility(View.VISIBLE);
 
-            baseItemHolder = new BaseItemHolder(view, 1);
+            baseItemHolder = new BaseItemHolder(view);
             channelItemHolder = new ChannelItemHolder(view);
-            videoItemHelper = new VideoItemHelper(getActivity(), view, getListType(), getPageId(), channelItemHolder);
-            videoItemHelper.setClickListener(itemListener);
+            videoItemHelper = new VideoItemViewHolder(getActivity(), view, getListType(), getPageId(), channelItemHolder);
+            videoItemHelper.setPlaybackCallback(itemListener);
             if (null != ctr) {
-                videoItemHelper.setController(ctr);
+                videoItemHelper.setFullscreenController(ctr);
             }
             videoItemHelper.setCallback(this);
-            videoItemHelper.eventId = eventId;
-            videoItemHelper.bindTop(position, channel, baseItemHolder);
-            videoItemHelper.bindBottom(position, channel, baseItemHolder);
-            videoItemHelper.setPlayListener(playListener);
+            videoItemHelper.eventSessionId = eventId;
+            videoItemHelper.bindPrimary(position, channel, baseItemHolder);
+            videoItemHelper.bindSecondary(position, channel, baseItemHolder);
+            videoItemHelper.setPlayRequestCheck(playListener);
             setTopClickListeners(channelItemHolder);
             setBottomClickListeners(videoItemHelper.getHolder(), baseItemHolder, channel, position);
 
@@ -731,14 +735,14 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             space = (View) view.getTag(R.id.space_view);
             rankingText = (TextView) view.getTag(R.id.media_ranking);
             rankingLeft = (View) view.getTag(R.id.media_ranking_left);
-            videoItemHelper = (VideoItemHelper) view.getTag();
+            videoItemHelper = (VideoItemViewHolder) view.getTag();
             baseItemHolder = (BaseItemHolder) view.getTag(R.id.video_bottom_layout);
             videoItemHelper.rebind(videoItemHelper.getHolder(), position, channel, baseItemHolder);
             channelItemHolder = (ChannelItemHolder) view.getTag(R.id.video_top_layout);
 
         }
 
-        videoItemHelper.bindChannel(pageCode, pageCode, channel.scid, 2, referPageId, sourceType, 0);
+        videoItemHelper.bindTracking(pageName, pageName, channel.scid, 2, referPageId, sourceType, 0);
         bindRankItem(type, rankingText, rankingLeft, videoItemHelper.getHolder(), baseItemHolder, channelItemHolder, channel, position);
 
         if (autoPlayEnabled) {
@@ -753,10 +757,10 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         return view;
     }
 
-    private void autoPlayFirstItem(int position, VideoItemHelper videoItemHelper, POChannel channel, ChannelItemHolder channelItemHolder) {
+    private void autoPlayFirstItem(int position, VideoItemViewHolder videoItemHelper, POChannel channel, ChannelItemHolder channelItemHolder) {
         if (position == 0 && getUserVisibleHint() && !firstItemBound && getActivity() != null) {
-            videoItemHelper.coverImage.setVisibility(View.GONE);
-            videoItemHelper.playIcon.setVisibility(View.GONE);
+            videoItemHelper.getHolder().coverLayout.setVisibility(View.GONE);
+            videoItemHelper.getHolder().playIcon.setVisibility(View.GONE);
             firstItemBound = true;
             currentHolder = videoItemHelper.getHolder();
             videoItemHelper.getHolder().maskView.setVisibility(View.INVISIBLE);
@@ -766,41 +770,41 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             }
             if (StringUtils.isNotEmpty(channel.scid)) {
                 if (bindCount < 2) {
-                    videoItemHelper.play((POChannel) getItem(currentPosition));
+                    videoItemHelper.playChannel((POChannel) getItem(currentPosition));
                 } else {
-                    videoItemHelper.getHolder().prepare();
+                    videoItemHelper.getHolder().prepareVideo();
                 }
             } else {
-                videoItemHelper.play((POChannel) getItem(currentPosition));
+                videoItemHelper.playChannel((POChannel) getItem(currentPosition));
             }
         }
     }
 
     private void setItemTags(VideoItemHolder videoItemHolder, BaseItemHolder baseItemHolder, ChannelItemHolder channelItemHolder, int position) {
-        videoItemHolder.itemView.setTag(position);
+        videoItemHolder.headerLayout.setTag(position);
         videoItemHolder.headView.setTag(position);
-        videoItemHolder.coverView.setTag(position);
+        videoItemHolder.coverLayout.setTag(position);
         baseItemHolder.commentLayout.setTag(position);
 
         channelItemHolder.topLayout.setTag(position);
         channelItemHolder.iconView.setTag(position);
-        channelItemHolder.nicknameView.setTag(position);
+        channelItemHolder.nameView.setTag(position);
         baseItemHolder.bottomLayout.setTag(position);
-        videoItemHolder.infoLayout.setTag(position);
+        videoItemHolder.titleLayout.setTag(position);
         videoItemHolder.topicView.setTag(position);
-        videoItemHolder.descView.setTag(position);
+        videoItemHolder.nicknameView.setTag(position);
     }
 
     public void bindRankItem(int type, TextView rankingText, View rankingLeft, VideoItemHolder videoItemHolder, BaseItemHolder baseItemHolder, ChannelItemHolder channelItemHolder, POChannel
             channel, int position) {
         if (null != videoItemHolder && null != baseItemHolder && null != getActivity()) {
             setItemTags(videoItemHolder, baseItemHolder, channelItemHolder, position);
-            videoItemHolder.itemView.setVisibility(View.VISIBLE);
+            videoItemHolder.headerLayout.setVisibility(View.VISIBLE);
             if (null != videoItemHolder && null != channel) {
 
                 channelItemHolder.topLayout.setBackgroundColor(getResources().getColor(R.color.white));
-                channelItemHolder.nicknameView.setTextColor(getResources().getColor(R.color.color_23232b));
-                channelItemHolder.timeView.setTextColor(getResources().getColor(R.color.color_919191));
+                channelItemHolder.nameView.setTextColor(getResources().getColor(R.color.color_23232b));
+                channelItemHolder.subtitleView.setTextColor(getResources().getColor(R.color.color_919191));
                 channelItemHolder.forwardView.setVisibility(View.GONE);
 
                 channelItemHolder.extraView.setVisibility(View.GONE);
@@ -832,29 +836,29 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                     rankingText.setText((position + 1) + "");
                     break;
                 }
-                ChannelItemBinder.bindTitle(getActivity(), videoItemHolder, channel);
-                ChannelItemBinder.bindHead(getActivity(), videoItemHolder.headView, videoItemHolder, "");
-                ChannelItemBinder.bindTopic(getActivity(), channel.topicStr, videoItemHolder.topicView, tagClickListener, videoItemHolder.topicContent, R.drawable.video_item_topic_shape_white, 1.0f);
+                ChannelItemBinder.bindVideo(getActivity(), videoItemHolder, channel);
+                ChannelItemBinder.bindNickname(getActivity(), videoItemHolder.nicknameView, position, channelItemHolder.topLayout, videoItemHolder);
+                ChannelItemBinder.bindTopic(getActivity(), channel.topicStr, videoItemHolder.topicView, tagClickListener, videoItemHolder.topicLayout, R.drawable.video_item_topic_shape_white, 1.0f);
 
                 baseItemHolder.playCountText.setText(StringUtils.formatCount(channel.play_count));
-                ChannelItemBinder.bindCommentCount(getActivity(), baseItemHolder.commentCountText, channel.comment_count);
-                ChannelItemBinder.bindLike(getActivity(), baseItemHolder.likeIcon, baseItemHolder.likeCountText, channel);
-                if (null != ctr && ctr.isFullScreen() && currentPosition == position) {
-                    Logger.d("FragmentVideoList  configuratchange getview pos=" + position);
-                    videoItemHolder.showCover(true);
+                ChannelItemBinder.bindCommentCount(getActivity(), baseItemHolder.commentCountView, channel.comment_count);
+                ChannelItemBinder.bindLikeCount(getActivity(), baseItemHolder.likeIcon, baseItemHolder.likeCountView, channel);
+                if (null != ctr && ctr.isShowing() && currentPosition == position) {
+                    Logger.debug("FragmentVideoList  configuratchange getview pos=" + position);
+                    videoItemHolder.setCoverVisible(true);
                     videoItemHolder.maskView.setVisibility(View.INVISIBLE);
                 } else {
                     if (autoPlayEnabled) {
                         if (currentPosition != position) {
-                            videoItemHolder.showCover(true);
+                            videoItemHolder.setCoverVisible(true);
                         } else {
                             videoItemHolder.maskView.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         if (position >= 0) {
-                            videoItemHolder.showCover(true);
+                            videoItemHolder.setCoverVisible(true);
                         }
-                        Logger.d("FragmentVideoList  getView:!iswifi->position=" + position);
+                        Logger.debug("FragmentVideoList  getView:!iswifi->position=" + position);
                     }
                 }
             }
@@ -863,29 +867,29 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
 
     protected void bindItemInfo(VideoItemHolder videoItemHolder, ChannelItemHolder channelItemHolder, POChannel channel, int position) {
         channelItemHolder.topLayout.setVisibility(View.VISIBLE);
-        ChannelItemBinder.bindTopRow(getActivity(), channelItemHolder, channel, false);
+        ChannelItemBinder.bindChannelTop(getActivity(), channelItemHolder, channel, false);
 
         if (getActivity() instanceof RewardDetailAvtivity) {
             channelItemHolder.relationView.setVisibility(View.GONE);
         } else {
-            ChannelItemBinder.bindBottomRow(getActivity(), videoItemHolder, channelItemHolder, channel);
-            FollowButtonHelper.setFollowState(getActivity(), channelItemHolder.relationView, Integer.valueOf(channel.relation), channel.suid);
+            ChannelItemBinder.bindChannelBottom(getActivity(), videoItemHolder, channelItemHolder, channel);
+            FollowButtonHelper.bindRelation(getActivity(), channelItemHolder.relationView, Integer.valueOf(channel.relation), channel.suid);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
-        if (null != ctr && ctr.containerView.getVisibility() == View.VISIBLE) {
-            ctr.exitFullScreen();
+    public boolean handleBackPressed() {
+        if (null != ctr && ctr.fullscreenView.getVisibility() == View.VISIBLE) {
+            ctr.pause();
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     private void setTopClickListeners(ChannelItemHolder holder) {
         holder.topLayout.setOnClickListener(itemClickListener);
         holder.iconView.setOnClickListener(itemClickListener);
-        holder.nicknameView.setOnClickListener(itemClickListener);
+        holder.nameView.setOnClickListener(itemClickListener);
     }
 
     private void setBottomClickListeners(VideoItemHolder holder, BaseItemHolder baseItemHolder, POChannel po, int position) {
@@ -893,7 +897,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         baseItemHolder.commentLayout.setOnClickListener(itemClickListener);
         baseItemHolder.bottomLayout.setOnClickListener(itemClickListener);
         holder.topicView.setOnClickListener(itemClickListener);
-        holder.descView.setOnClickListener(itemClickListener);
+        holder.nicknameView.setOnClickListener(itemClickListener);
         holder.maskView.setOnClickListener(itemClickListener);
 
     }
@@ -931,10 +935,10 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         @Override
         public void onClick(View v) {
             NBSEventTrace.onClickEvent(v);
-            if (currentHolder.infoLayout.getAlpha() < 1f) {
-                VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
-                durationListener.resumeVideo();
-                durationListener.pauseVideo();
+            if (currentHolder.titleLayout.getAlpha() < 1f) {
+                VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+                durationListener.stopUpdates();
+                durationListener.startUpdates();
             } else {
                 String topic = (String) v.getTag();
                 if (StringUtils.isNotEmpty(topic)) {
@@ -951,7 +955,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
         @Override
         public void onClick(final View v) {
             NBSEventTrace.onClickEvent(v);
-            Logger.d("FragmentVideoList  hideNext");
+            Logger.debug("FragmentVideoList  hideNext");
             countdownHandler.removeMessages(0);
             if (null != nextLayout) {
                 nextLayout.setVisibility(View.GONE);
@@ -976,10 +980,10 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 if (null == currentHolder) {
                     return;
                 }
-                if (currentHolder.controllerView.getAlpha() < 1f) {
-                    VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
-                    durationListener.resumeVideo();
-                    durationListener.pauseVideo();
+                if (currentHolder.controlsLayout.getAlpha() < 1f) {
+                    VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+                    durationListener.stopUpdates();
+                    durationListener.startUpdates();
                 } else {
                     openVideoDetail(po, false);
                 }
@@ -988,10 +992,10 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             case R.id.nickname:
             case R.id.be_forward_icon:
             case R.id.be_forward_nickname:
-                if (currentHolder.infoLayout.getAlpha() < 1f) {
-                    VideoItemHelper.DurationListener durationListener = (VideoItemHelper.DurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
-                    durationListener.resumeVideo();
-                    durationListener.pauseVideo();
+                if (currentHolder.titleLayout.getAlpha() < 1f) {
+                    VideoItemViewHolder.OnDurationListener durationListener = (VideoItemViewHolder.OnDurationListener) currentHolder.mediaView.getTag(R.id.video_onduration_listener);
+                    durationListener.stopUpdates();
+                    durationListener.startUpdates();
                 } else {
                     openUserPage(po);
                 }
@@ -1012,11 +1016,11 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     }
 
     public void trackPlayVideo() {
-        ctr.exitFullScreen();
+        ctr.pause();
     }
 
     @Override
-    public void onFragmentShow() {
+    public void showListView() {
         setFullScreenFlag(getActivity(), false);
         listView4.setVisibility(View.VISIBLE);
     }
@@ -1033,7 +1037,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                     POChannel po = (POChannel) items.get(index);
                     po.relation = relation;
                     holder.relationView = (TextView) childItem.findViewById(R.id.relation);
-                    FollowButtonHelper.setFollowState(getActivity(), holder.relationView, Integer.valueOf(relation), po.suid);
+                    FollowButtonHelper.bindRelation(getActivity(), holder.relationView, Integer.valueOf(relation), po.suid);
                 }
             }
         }
@@ -1047,7 +1051,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
 
     @Override
     public void hideVideoMenu() {
-        CameraLog.d("jdoe", "list rebang umeng plaly video");
+        Logger.d("jdoe", "list rebang umeng plaly video");
         ClickStats.onEvent(getContext(), "HotList");
     }
 }

@@ -84,7 +84,7 @@ public class FragmentListRebang extends FragmentVideoListAutoLoadMore<POChannel>
         // because videos play inline.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Logger.debug("vlog","FragmentListRebang onViewCreated");
-        attachRootView(((FragmentTabsActivity) getActivity()).getRootLayout());
+        initVideoController(((FragmentTabsActivity) getActivity()).getRootLayout());
 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_star_footer, null);
         ((PullRefreshAndLoadMoreListView) listView).setOverScrollMode(AbsListView.OVER_SCROLL_NEVER);
@@ -119,8 +119,8 @@ public class FragmentListRebang extends FragmentVideoListAutoLoadMore<POChannel>
         userId = LoginUtils.getUserId();
         // These values are assigned after refresh() has already been called above, so the first
         // request may not see them.
-        defaultLimit = 4;
-        referPageId = sourceChannel == null ? 0 : sourceChannel.pageId;
+        limit = 4;
+        referPageId = String.valueOf(sourceChannel == null ? 0 : sourceChannel.pageId);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FragmentListRebang extends FragmentVideoListAutoLoadMore<POChannel>
             // When more pages are expected but this load returned nothing, loading is marked
             // complete and the "no more" footer is added. Any other result removes the footer.
             if (hasMore == true && (data == null || data.size() <= 0)) {
-                ((PullRefreshAndLoadMoreListView) listView).onLoadMoreComplete();
+                ((PullRefreshAndLoadMoreListView) listView).stopLoadMore();
                 ((PullRefreshAndLoadMoreListView) listView).addFooterView(footerView);
             } else {
                 ((PullRefreshAndLoadMoreListView) listView).removeFooterView(footerView);

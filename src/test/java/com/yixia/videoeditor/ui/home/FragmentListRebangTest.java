@@ -1,0 +1,55 @@
+package com.yixia.videoeditor.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+import tv.garvoza.play.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentListRebangTest {
+
+    /** The hot list page in the tabs screen lists the server's videos, most liked first, ranked. */
+    @Test
+    public void listsTheServersHotVideosRanked() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentListRebang page = new FragmentListRebang();
+            tabs.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commitNow();
+            LiveServer.waitFor(() -> rows(page) != null && rows(page).getCount() > 0);
+
+            List<Store.Video> hot = new ArrayList<>(server.store().videos);
+            hot.sort((a, b) -> b.likes - a.likes);
+            assertEquals(Math.min(20, hot.size()), rows(page).getCount());
+            ListView list = (ListView) page.getView().findViewById(android.R.id.list);
+            android.view.View first = rows(page).getView(0, null, list);
+            assertEquals(hot.get(0).title, ((TextView) first.findViewById(R.id.video_des)).getText().toString());
+            android.view.View fourth = rows(page).getView(3, null, list);
+            assertEquals("4", ((TextView) fourth.findViewById(R.id.media_ranking)).getText().toString());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    private static ListAdapter rows(FragmentListRebang page) {
+        ListAdapter adapter = ((ListView) page.getView().findViewById(android.R.id.list)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+}
