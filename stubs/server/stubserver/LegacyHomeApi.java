@@ -5,7 +5,9 @@
 // PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
 // each with those videos; paged by "page" and "per"), and the hot list (hot_list.json: the Store's
-// videos in the channel form, most liked first, 20 a "page").
+// videos in the channel form, most liked first, 20 a "page"), and the same-city videos (nearby.json:
+// the Store's videos, by "page" and "per"; "sort" hot is most liked first, any other the Store's
+// order, answered as "type" bscore; the area is the first channel's name as the city).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
@@ -54,6 +56,22 @@ public class LegacyHomeApi {
             for (int i = (page - 1) * 20; i < Math.min(hot.size(), page * 20); i++) {
                 list.add(feed.channel(hot.get(i)));
             }
+        } else if ("nearby.json".equals(name)) {
+            boolean hot = "hot".equals(params.get("sort"));
+            List<Store.Video> videos = new ArrayList<>(store.videos);
+            if (hot) videos.sort((a, b) -> b.likes - a.likes);
+            int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+            int per = Math.max(1, Integer.parseInt(params.getOrDefault("per", "20")));
+            for (int i = (page - 1) * per; i < Math.min(videos.size(), page * per); i++) {
+                list.add(feed.channel(videos.get(i)));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 200);
+            answer.put("msg", "");
+            answer.put("type", hot ? "hot" : "bscore");
+            answer.put("areaInfo", Map.of("city", store.channels.isEmpty() ? "" : store.channels.get(0).name));
+            answer.put("result", list);
+            return answer;
         } else if ("auto_download_list.json".equals(name)) {
             for (Store.Video v : store.videos) {
                 list.add(feed.channel(v));

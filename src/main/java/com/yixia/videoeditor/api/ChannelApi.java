@@ -2,6 +2,7 @@ package com.yixia.videoeditor.api;
 
 import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.PONearbyResult;
 import com.yixia.videoeditor.po.POUser;
 
 import org.json.JSONObject;
@@ -65,6 +66,15 @@ public class ChannelApi {
     private static List<POChannel> requestHot(int page) {
         JSONObject json = ChannelApi2.call("hot_list.json", ChannelApi2.params("page", page), false);
         return json == null ? null : ChannelApi2.parseChannels(json.toString());
+    }
+
+    /** 同城视频第 page 页（每页 per 条），sort 为 bscore（面貌）或 hot（热门）；服务器回答的排序在 type 里 */
+    public static PONearbyResult getNearby(int page, int per, String sort) {
+        JSONObject json = ChannelApi2.call("nearby.json", ChannelApi2.params("page", page, "per", per, "sort", sort), false);
+        if (json == null) return null;
+        PONearbyResult result = new PONearbyResult(json.toString(), 0);
+        result.setSameCityType(json.optString("type"));
+        return result;
     }
 
     public static List<POChannel> parseChannels(String json) {

@@ -11,6 +11,10 @@ public class CacheStore {
         return PreferenceUtils.getBoolean(key, defValue);
     }
 
+    public static String getString(String key, String defValue) {
+        return PreferenceUtils.getString(key, defValue);
+    }
+
     public static void putBoolean(String key, boolean value) {
         PreferenceUtils.putBoolean(key, value);
     }

@@ -18,6 +18,11 @@ public class StatisticsTracker {
         if (enabled) ActionTracker.getInstance().trackEvent(String.valueOf(eventId), "click", null, null, null);
     }
 
+    /** 页面显示了一次 */
+    public void show(int eventId) {
+        if (enabled) ActionTracker.getInstance().trackEvent(String.valueOf(eventId), "show", null, null, null);
+    }
+
     /** 一页显示了 count 项 */
     public void expose(int eventId, int count) {
         if (enabled) ActionTracker.getInstance().trackEvent(String.valueOf(eventId), "expose", null, String.valueOf(count), null);

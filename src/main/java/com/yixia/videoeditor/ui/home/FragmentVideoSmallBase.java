@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.ui.find.view.PageRefer;
 import com.yixia.videoeditor.ui.base.fragment.warterfall.FragmentWaterFallPagePull;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.utils.DensityUtils;
@@ -25,6 +26,14 @@ import java.util.List;
 public abstract class FragmentVideoSmallBase extends
 		FragmentWaterFallPagePull<POChannel> {
 	private static String LOG_TAG = "[FragmentVideoSmallBase]";
+	/** The page this one was opened from (statistics; 0 when unset). */
+	protected PageRefer referPageInfo;
+	/** A reload was asked while the shown rows were of another kind (set by the page). */
+	protected boolean forceReload;
+
+	/** A relation change from a row's dialog: the small cards show no relation, nothing to update. */
+	public void onRelationChanged(int resultCode, int action, Object newValue, String suid) {
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -21,10 +21,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.camera.util.CameraLog;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelApi;
-import com.yixia.videoeditor.cache.CacheStore;
+import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.dao.BeanDao;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.po.POChannel;
@@ -38,6 +37,7 @@ import com.yixia.videoeditor.ui.view.ActionDialog;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import com.yixia.videoeditor.ui.view.ListCallbackHelper;
 import com.yixia.videoeditor.ui.view.ScrollableLayout;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallRefreshListView;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FragmentSameCity extends FragmentVideoSmallBase implements
 		View.OnClickListener, Animation.AnimationListener, LocationManager.LocationCallback,
-		ActionDialog.RelationListener, Observer {
+		ActionDialog.RelationListener, Observer, ListCallbackHelper.OnListEventListener {
 	/** 定位得到的城市名 */
 	private String cityName = "";
 	/** 位置图标 */
@@ -230,7 +230,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		scrollableLayout = (ScrollableLayout) rootView.findViewById(R.id.ScrollableLayout);
 		// The scrollable layout asks this fragment for its scrolling child through
 		// getScrollableView.
-		scrollableLayout.getHelper().setScrollableContainer(this);
+		scrollableLayout.getHelper().setCurrentScrollableContainer(this);
 		// 自动定位按钮
 		loadLocationLayout = (RelativeLayout) rootView
 				.findViewById(R.id.load_location);
@@ -274,7 +274,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		typeHotButton.setSelected(false);
 		// 更新下拉框显示
 		dataTypeText.setText(getString(R.string.same_city_data_type_face));
-		((WaterFallRefreshListView) waterfallList).prepare();
+		((WaterFallRefreshListView) waterfallList).setCanPull(false);
 		statisticsCache = new BeanDao<>();
 		statisticsTracker = new StatisticsTracker(true);
 		// 加载筛选面板动画
@@ -325,7 +325,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 	@Override
 	protected void openChannel(POChannel channel, int channelPos) {
 		if (statisticsTracker != null) {
-			statisticsTracker.recordClick(statEventId);
+			statisticsTracker.click(statEventId);
 		}
 		Intent intent = new Intent(getActivity(), VideoListActivity.class);
 		// 传递从点击位置开始的一页视频
@@ -362,12 +362,12 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		requestId = UUID.randomUUID().toString();
 		// Registration is paired with onStop, so events are received only while the fragment is
 		// started.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -375,7 +375,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 	 * Delivered on the main thread; the second flag makes it sticky, so the last posted event
 	 * arrives on registration.
 	 */
-	@Subscribe(a = ThreadMode.MAIN, b = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onPraiseEvent(PraiseEBEntity params) {
 		try {
 			// 是否更新喜欢状态--重新获取数据刷新
@@ -383,7 +383,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 				POChannel channel = findChannelByScid(params.scid);
 				if (channel != null && StringUtils.isNotEmpty(channel.scid)
 						&& getActivity() != null && isAdded()) {
-					ChannelItemBinder.stopPlayback();
+					ChannelItemBinder.onPraiseHandled();
 					// Refreshes only for events from another page whose like state or count
 					// differs, avoiding needless redraws.
 					if (StringUtils.isNotEmpty(params.eventId)
@@ -546,7 +546,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		// true only for page 1, which decides whether message 13 shows the full loading view.
 		refreshStopMsg.obj = (pageIndex == 1);
 		uiHandler.sendMessage(refreshStopMsg);
-		PONearbyResult result = ChannelApi.getNearby(pageIndex, countPerPage, sortType);
+		PONearbyResult result = ChannelApi.getNearby(pageIndex, pageSize, sortType);
 
 		if (result != null) {
 			channels = result.list;
@@ -559,9 +559,9 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 				loadType = typeHot;
 			}
 			if (getUserVisibleHint() && statisticsTracker != null) {
-				statisticsTracker.recordCount(statEventId,
+				statisticsTracker.expose(statEventId,
 						channels != null ? channels.size() : 0);
-				statisticsTracker.recordShow(statEventId);
+				statisticsTracker.show(statEventId);
 			}
 
 			// Kept so a later location failure can show the server's area instead of an error.
@@ -577,7 +577,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 	protected void onLoadResult(List<POChannel> items, String msg) {
 		// 只显示与当前选择类型一致的数据
 		if (dataType == loadType) {
-			CameraLog.debug("sundu", "isRefresh = " + reload);
+			Logger.debug("sundu", "isRefresh = " + reload);
 			super.onLoadResult(items, msg);
 			if (items != null && items.size() != 0) {
 				loadingView.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		// After cached items are shown, a fresh fetch replaces them. The inner network check
 		// repeats the outer one, so the toast branch is never taken.
 		if (needsAdapter && NetworkUtils.isNetworkAvailable(getActivity())) {
-			((WaterFallListView) waterfallList).reset();
+			((WaterFallListView) waterfallList).resetList();
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtils2.showNetworkError();
 			} else {
@@ -707,14 +707,14 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		pullRefreshLayout.setPtrHandler(new PtrHandler() {
 
 			@Override
-			public boolean canRefresh(PtrFrameLayout frame, View content,
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 					View header) {
 				// Pull refresh is allowed only when the scrollable layout is scrolled to the top.
-				return scrollableLayout.isAtTop();
+				return scrollableLayout.canPullToRefresh();
 			}
 
 			@Override
-			public void onRefresh(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Without network the header is closed at once, yet the reload below still runs.
 				if (!NetworkUtils.isNetworkAvailable(getActivity()) && isResumed()) {
 					ToastUtils2.showNetworkError();
@@ -741,7 +741,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 
 	// 提供给滚动布局的可滚动列表
 	@Override
-	public View getScrollableView() {
+	public View getListView() {
 		return waterfallList;
 	}
 }
