@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
-import com.yixia.videoeditor.cache.CacheStore;
+import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
-import com.yixia.videoeditor.ui.stats.ClickStats;
+import com.yixia.videoeditor.ui.helper.ClickStats;
+import com.yixia.videoeditor.home.ui.HomeFragment;
 import com.yixia.videoeditor.ui.base.fragment.FragmentTabs;
 import com.yixia.videoeditor.ui.find.FindActivity2;
 import com.yixia.videoeditor.ui.friend.FriendIndexActivity;
@@ -27,7 +28,7 @@ public class FragmentHompageTabs extends FragmentTabs {
     private ImageView searchButton;
     private ImageView friendTipView;
 
-    private FragmentFeedTabs feedFragment;
+    private HomeFragment feedFragment;
     private FragmentAttentionBase attentionFragment;
     private Fragment sameCityFragment;
     private int currentTab;
@@ -65,7 +66,7 @@ public class FragmentHompageTabs extends FragmentTabs {
         // it sets up the pager; setting it afterwards would not take effect.
         offscreenPageLimit = 1;
         super.onViewCreated(view, savedInstanceState);
-        feedFragment = new FragmentFeedTabs();
+        feedFragment = new HomeFragment();
         sameCityFragment = new FragmentSameCity();
         attentionFragment = new FragmentAttentionBase();
         ((PagerTabNestRadioGroup) radioGroup).setLineColor(getResources().getColor(R.color.yellow));
