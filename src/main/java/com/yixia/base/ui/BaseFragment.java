@@ -5,7 +5,7 @@ import com.yixia.fragmentmanager.SupportFragment;
 /**
  * Base of the module screens' fragments.
  */
-public class BaseFragment extends SupportFragment {
+public class BaseFragment extends SupportFragment implements PageCallback {
 
     /** The host closes when a fragment asks it to. */
     public interface OnFinishListener {

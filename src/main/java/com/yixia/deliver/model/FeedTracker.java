@@ -9,6 +9,8 @@ public class FeedTracker {
     private String smid;
     private int mediaType;
     private String impressionId;
+    /** How long the feed was on screen, in ms. */
+    private long duration;
 
     public void setPage(int page) {
         this.page = page;
@@ -28,5 +30,9 @@ public class FeedTracker {
 
     public void setImpressionId(String impressionId) {
         this.impressionId = impressionId;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

@@ -123,6 +123,11 @@ public class UserManager {
         return isLoggedIn();
     }
 
+    /** Whether the user hid the share buttons of the feeds; no setting in the tree hides them. */
+    public boolean isShareHidden() {
+        return false;
+    }
+
     /** Whether the user hid the follow buttons of the feeds; no setting in the tree hides them. */
     public boolean isFollowHidden() {
         return false;

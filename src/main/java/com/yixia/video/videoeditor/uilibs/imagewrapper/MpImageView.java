@@ -82,4 +82,11 @@ public class MpImageView extends SimpleDraweeView implements AppHost {
     public void setImageURI(Uri uri, int extra) {
         setImageURI(uri);
     }
+
+    /** Shown as a circle (an avatar). */
+    public void setRoundBound() {
+        if (hasHierarchy()) {
+            getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle());
+        }
+    }
 }

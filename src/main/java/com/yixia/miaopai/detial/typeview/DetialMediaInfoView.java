@@ -33,7 +33,7 @@ import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.TopicFragmentRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
-import com.yixia.video.videoeditor.uilibs.textview.CommentTextView;
+import com.yixia.videoeditor.home.view.CommentTextView;
 import com.yixia.videoeditor.home.view.MPUserNameLayout;
 
 import java.util.List;
@@ -322,7 +322,7 @@ public class DetialMediaInfoView extends RelativeLayout {
 
     private void linkifyText(final Context context, final TextView textView, final List<AtBean> atList, final List<TopicsBean> topicList, final String color, final com.yixia.base.ui.BaseFragment fragment) {
         try {
-            textView.setMovementMethod(CommentTextView.LocalLinkMovementMethod
+            textView.setMovementMethod(CommentTextView.LinkTouchMethod
                     .getInstance());
             CharSequence text = textView.getText();
             SpannableString style = new SpannableString(text);
