@@ -1,6 +1,7 @@
 // Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
 // a video's comments with the video itself, new comments and replies, likes (mark.json with
-// icon 6, dellike.json), the replies under a comment (comment_replies/reply/delete/like/unlike.json),
+// icon 6, dellike.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
+// replies under a comment (comment_replies/reply/delete/like/unlike.json),
 // and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -29,6 +30,8 @@ public class LegacyFeedApi {
     private final Store store;
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, String> tokens;
+    /** The new layer's comments of each video, newest first (feed_comments.json, feed_comment_send.json). */
+    private final Map<String, List<Map<String, Object>>> feedComments = new LinkedHashMap<>();
     /** The replies under each comment id, newest first (the reply panels' comment_reply*.json). */
     private final Map<String, List<Map<String, Object>>> replies = new LinkedHashMap<>();
     /** "suid scid" of each like. */
@@ -133,6 +136,33 @@ public class LegacyFeedApi {
                 }
                 return ok(Map.of("lcnt", v.likes));
             }
+            case "feed_comments.json": {
+                List<Map<String, Object>> list = feedComments.getOrDefault(params.get("scid"), List.of());
+                int limit = Math.max(1, Integer.parseInt(params.getOrDefault("limit", "20")));
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+                return ok(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))));
+            }
+            case "feed_comment_send.json": {
+                String content = params.get("content");
+                Store.Video v = video(params.get("scid"));
+                if (v == null || content == null || content.isBlank()) {
+                    return error(400, "cannot comment");
+                }
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("scmt_id", "f" + nextId++);
+                comment.put("content", content);
+                Map<String, Object> from = user(params.getOrDefault("suid", ""));
+                if (!from.isEmpty()) {
+                    comment.put("from_user", Map.of("suid", from.get("suid"), "nick", from.get("nick"), "avatar", from.get("icon")));
+                }
+                comment.put("created_at", System.currentTimeMillis() / 1000);
+                comment.put("liked", 0);
+                comment.put("liked_count", 0);
+                comment.put("replied_count", 0);
+                feedComments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
+                v.comments++;
+                return ok(Map.of("scmt_id", comment.get("scmt_id"), "content", content));
+            }
             case "comment_replies.json": {
                 List<Map<String, Object>> list = replies.getOrDefault(params.get("scmt_id"), List.of());
                 int limit = Math.max(1, Integer.parseInt(params.getOrDefault("limit", "20")));
@@ -161,7 +191,9 @@ public class LegacyFeedApi {
             case "comment_like.json":
             case "comment_unlike.json": {
                 String id = params.get("scmt_id");
-                for (List<Map<String, Object>> list : replies.values()) {
+                List<List<Map<String, Object>>> lists = new ArrayList<>(replies.values());
+                lists.addAll(feedComments.values());
+                for (List<Map<String, Object>> list : lists) {
                     for (Map<String, Object> reply : list) {
                         if (reply.get("scmt_id").equals(id)) {
                             if (name.equals("comment_delete.json")) {

@@ -29,7 +29,12 @@ public class CommentEditDialog extends Dialog {
         void onSend(String content, String[] param);
 
         /** Closed by back or a tap outside. */
-        void onCancel();
+        default void onCancel() {
+        }
+
+        /** The input opened. */
+        default void onShow() {
+        }
     }
 
     private final EditText inputView;
@@ -54,6 +59,14 @@ public class CommentEditDialog extends Dialog {
                 listener.onSend(content, replyParams);
                 inputView.setText("");
                 listener.onDismiss();
+            }
+        });
+        setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onShow();
+                }
             }
         });
         setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -84,6 +97,23 @@ public class CommentEditDialog extends Dialog {
         }
         rootView.setBackgroundColor(background);
         inputView.setTextColor(textColor);
+    }
+
+    /** The detail page's input (its light style). */
+    public void init() {
+        initDetailStyle();
+    }
+
+    public void setEditListener(CommentEditListener listener) {
+        setCommentEditListener(listener);
+    }
+
+    public boolean isEditorShowing() {
+        return isShowing();
+    }
+
+    public void showEditor() {
+        showInput();
     }
 
     public void setHint(String hint) {

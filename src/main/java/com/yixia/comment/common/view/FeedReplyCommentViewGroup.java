@@ -560,10 +560,21 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
         });
     }
 
+    /** The detail page's form (onPopShow/onPopDismiss) is joined here. */
     public interface PopGroupListener {
-        void onExpanded();
+        default void onExpanded() {
+            onPopShow();
+        }
 
-        void onCollapsed();
+        default void onCollapsed() {
+            onPopDismiss();
+        }
+
+        default void onPopShow() {
+        }
+
+        default void onPopDismiss() {
+        }
     }
 
     /**

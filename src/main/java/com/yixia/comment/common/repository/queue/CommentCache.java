@@ -102,6 +102,20 @@ public class CommentCache {
         return items;
     }
 
+    /** The id of the comment whose replies these are. */
+    public String getReplyId() {
+        return root == null ? "" : root.getScmt_id();
+    }
+
+    /** The replies kept (the list itself). */
+    public List<FeedComment> getReplies() {
+        return replies;
+    }
+
+    public FeedComment getComment(long createdAt) {
+        return findByCreateTime(createdAt);
+    }
+
     /** Asks the server for the next page of replies; what is kept is handed on, whatever the answer. */
     public void loadNextPage(final ResultCallback<List<BaseItemData>> callback) {
         callback.onStart();

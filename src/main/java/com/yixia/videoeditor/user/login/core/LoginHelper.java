@@ -40,6 +40,19 @@ public class LoginHelper implements LoginChecker {
         return CHECKER;
     }
 
+    /** The detail page's checker: this helper. */
+    public static LoginHelper getChecker() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedIn(Context context) {
+        return checkLogin(context);
+    }
+
+    public boolean isVerified(Context context) {
+        return checkAccount(context);
+    }
+
     @Override
     public boolean checkLogin(Context context) {
         return CHECKER.checkLogin(context);

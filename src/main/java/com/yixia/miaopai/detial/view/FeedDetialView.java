@@ -27,15 +27,15 @@ import com.yixia.bean.comment.SendCommentResult;
 import com.yixia.bean.feed.base.FeedBean;
 import com.yixia.bean.feed.base.FollowComment;
 import com.yixia.bean.feed.comment.statistics.FeedCommentStatisticsBean;
-import com.yixia.bean.user.POUser;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.bridge.card.CardView;
 import com.yixia.bridge.login.LoginChecker;
 import com.yixia.comment.common.api.CommentApi;
 import com.yixia.comment.common.contract.FeedCommentContract;
 import com.yixia.comment.common.dialog.CommentEditDialog;
-import com.yixia.comment.common.itemdata.FeedCommentItemData;
-import com.yixia.comment.common.itemdata.FeedCommentLoadStatusItemData;
-import com.yixia.comment.common.itemdata.FeedCommentTotalCountDescItemData;
+import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
+import com.yixia.videoeditor.comment.itemdata.FeedCommentLoadStatusItemData;
+import com.yixia.videoeditor.comment.itemdata.FeedCommentTotalCountDescItemData;
 import com.yixia.comment.common.repository.queue.CommentCache;
 import com.yixia.comment.common.view.FeedReplyCommentViewGroup;
 import com.yixia.comment.detail.view.FeedDetialReplyCommentViewGroup;
@@ -244,7 +244,7 @@ public class FeedDetialView extends RelativeLayout {
                             followComment.suid = comment.getFrom_user() != null ? comment.getFrom_user().getSuid() : "";
                             followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                             followComment.commentSendType = 1;
-                            EventBus.getDefault().d(followComment);
+                            EventBus.getDefault().post(followComment);
                             DeliverManager.getInstance().recordComment(statisticsBean, "0", "2", comment.getContent());
                         }
                     }
@@ -565,7 +565,7 @@ public class FeedDetialView extends RelativeLayout {
      * The manager's data is updated and refreshed before the adapter is given the new item list.
      */
     private void addComment(FeedComment comment) {
-        DetailDataManager.getInstance().addComment(comment);
+        DetailDataManager.getInstance().removeComment(comment);
         DetailDataManager.getInstance().refresh();
         refreshComments();
     }
@@ -858,7 +858,7 @@ public class FeedDetialView extends RelativeLayout {
                     followComment.suid = comment.getFrom_user() != null ? comment.getFrom_user().getSuid() : "";
                     followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                     followComment.commentSendType = 1;
-                    EventBus.getDefault().d(followComment);
+                    EventBus.getDefault().post(followComment);
                     DeliverManager.getInstance().recordComment(statisticsBean, "0", "1", result.getContent());
                 }
             }
