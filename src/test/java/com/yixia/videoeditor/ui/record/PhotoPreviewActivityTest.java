@@ -1,0 +1,84 @@
+package com.yixia.videoeditor.ui.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.ui.LocalFolderActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.HashMap;
+
+import stubserver.ApiServer;
+
+/** The picture editor: a picture deleted from its strip is gone from what goes back to the folder screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewActivityTest {
+
+    private ApiServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aDeletedPictureIsLeftOut() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        MediaObject media = new MediaObject();
+        media.mOutputDirectory = app.getCacheDir().getPath();
+        HashMap<String, LocalFolderActivity.Image> selected = new HashMap<>();
+        String first = new File(app.getCacheDir(), "p1.jpg").getPath();
+        String second = new File(app.getCacheDir(), "p2.jpg").getPath();
+        for (String path : new String[] {first, second}) {
+            media.buildMediaPart(path, 2000, 2, ".jpg", "").tempPath = path;
+            selected.put(path, null);
+        }
+        LocalFolderActivity.SerializableMap map = new LocalFolderActivity.SerializableMap();
+        map.setMap(selected);
+        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("extra_media_object", media)
+                .putExtra("import_image_selected_list", map);
+        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        PhotoPreviewActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView strip = screen.findViewById(R.id.recyclerView);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 200);
+        strip.getChildAt(0).performClick();
+        screen.findViewById(R.id.delete).performClick();
+        screen.findViewById(R.id.titleLeft).performClick();
+
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        MediaObject back = (MediaObject) shadow.getResultIntent().getSerializableExtra("extra_media_object");
+        assertEquals(1, back.mediaList.size());
+        assertEquals(second, back.mediaList.get(0).tempPath);
+        LocalFolderActivity.SerializableMap left = (LocalFolderActivity.SerializableMap)
+                shadow.getResultIntent().getSerializableExtra("import_image_selected_list");
+        assertFalse(left.getMap().containsKey(first));
+        controller.pause().stop().destroy();
+    }
+}
