@@ -93,8 +93,13 @@ public abstract class BaseAd extends AdPosition {
         requestAd(type);
     }
 
-    protected void notifyError(int code) {
+    @Override
+    protected void reportError(int code) {
         cancelTimeout();
+        super.reportError(code);
+    }
+
+    protected void notifyError(int code) {
         reportError(code);
     }
 

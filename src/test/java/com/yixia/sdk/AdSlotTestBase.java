@@ -22,7 +22,7 @@ import stubserver.ApiServer;
 /** The stand-in ad server and a listener that notes what the ad says, for the full-size ads' tests. */
 public abstract class AdSlotTestBase {
 
-    ApiServer server;
+    protected ApiServer server;
     final List<String> heard = new ArrayList<>();
 
     @Before
@@ -39,7 +39,7 @@ public abstract class AdSlotTestBase {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,6 @@ public class ResponseImpl implements XResponseEntity {
     private String cid;
     private List<XIdeaEntity> ideaList;
 
-    @Override
     public String getQid() {
         return qid;
     }
@@ -59,6 +58,11 @@ public class ResponseImpl implements XResponseEntity {
     @Override
     public boolean useable() {
         return false;
+    }
+
+    @Override
+    public String getAdType() {
+        return null;
     }
 
     /**
@@ -103,7 +107,6 @@ public class ResponseImpl implements XResponseEntity {
 
         private AdOpenListener openListener;
 
-        @Override
         public String getQid() {
             return qid;
         }
@@ -189,7 +192,6 @@ public class ResponseImpl implements XResponseEntity {
             return isAd;
         }
 
-        @Override
         public int isSyncReport() {
             return isSyncReport;
         }
@@ -329,12 +331,59 @@ public class ResponseImpl implements XResponseEntity {
             return getTargetType() == 1001 && !TextUtils.isEmpty(appLink);
         }
 
+        /** Whether open does anything: an app to download or a landing page (target type 1000). */
+        @Override
+        public boolean hasAction() {
+            return isApp() || getTargetType() == 1000;
+        }
+
+        @Override
+        public boolean isGif() {
+            return sourceImgUrl != null && sourceImgUrl.toLowerCase().endsWith(".gif");
+        }
+
+        // This answer carries no template, sizes, show time, source, close button or ext.
+        @Override
+        public int getTemplate() {
+            return 0;
+        }
+
+        @Override
+        public android.util.Pair<Integer, Integer> getSourceImageSize() {
+            return null;
+        }
+
+        @Override
+        public android.util.Pair<Integer, Integer> getSourceVideoSize() {
+            return null;
+        }
+
+        @Override
+        public int getShowTime() {
+            return 0;
+        }
+
+        @Override
+        public String getFrom() {
+            return null;
+        }
+
+        @Override
+        public int getHasCloseBtn() {
+            return 0;
+        }
+
+        @Override
+        public String getExt() {
+            return null;
+        }
+
         /**
          * 添加用户交互，主动触发页面打开动作，调用后会触发一次点击/下载上报
          */
         @Override
-        public void open(View v) {
-            open(v, null);
+        public boolean open(View v) {
+            return open(v, null);
         }
 
         /**
@@ -343,11 +392,11 @@ public class ResponseImpl implements XResponseEntity {
          * @param adOpenListener
          */
         @Override
-        public void open(View v, AdOpenListener adOpenListener) {
+        public boolean open(View v, AdOpenListener adOpenListener) {
             // Without a view or its context there is nothing to open, so no download, dialog or
             // click report happens.
             if (v == null || v.getContext() == null) {
-                return;
+                return false;
             }
             // The listener is replaced on every open, and a null argument clears it. The download
             // and dialog callbacks read this field, so they notify only the most recent caller.
@@ -364,7 +413,10 @@ public class ResponseImpl implements XResponseEntity {
                 //链接
                 new FullScreenWebDialog(v.getContext()).setStatusListener(this).show(getLandingUrl());
                 reportClick(v);
+            } else {
+                return false;
             }
+            return true;
         }
 
 
@@ -506,6 +558,11 @@ public class ResponseImpl implements XResponseEntity {
             });
         }
 
+
+        /** Its trackers (MMABean) have no skip address, so a skip sends nothing. */
+        @Override
+        public void reportSkip(View view) {
+        }
 
         /**
          * 同步上报（仅在同步上报字段为1时上报）
