@@ -140,7 +140,8 @@ public class AppUtils {
 
     /** The running application's package name. */
     public static String getPackageName() {
-        return getInstance().context.getPackageName();
+        Context c = getInstance().context;
+        return c != null ? c.getPackageName() : com.yixia.videoeditor.ProxyApplication.getInstance().getPackageName();
     }
 
     /** Closes every open activity of the app. */
