@@ -3,8 +3,6 @@ package com.yixia.utils.antiaddiction;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.k;
 import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
@@ -16,22 +14,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.annotation.Keep;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yixia.base.BaseApp;
+import com.yixia.base.prefs.PrefUtils;
 import com.yixia.base.f.c;
 import com.yixia.base.utils.Logger;
 import com.yixia.bean.user.POUser;
-import com.yixia.bridge.j.a;
+import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
+import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
+import com.yixia.bridge.login.LoginChecker;
 import com.yixia.router.HomeRouter;
 import com.yixia.router.router.YxRouter;
-import com.yixia.video.videoeditor.uilibs.R;
-import com.yixia.videoeditor.user.login.core.h;
+import com.yixia.videoeditor.ProxyApplication;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.user.login.core.LoginHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -94,7 +98,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
     /**
      * 登录service
      */
-    public a mLoginServic = h.a();
+    public LoginChecker mLoginServic = LoginHelper.getLoginChecker();
 
     private BroadcastReceiver mBroadcastReceiverImpl;
 
@@ -103,7 +107,8 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
      * body here is empty.
      */
     private AntiAddictionManager() {
-        mApp = BaseApp.b();
+        // The running application (the older BaseApp is never started).
+        mApp = ProxyApplication.getInstance();
         com.yixia.base.f.b.b().a((ComponentCallbacks2) this);
         com.yixia.base.f.b.b().a((Application.ActivityLifecycleCallbacks) this);
         if (mBroadcastReceiverImpl == null) {
@@ -123,7 +128,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                 };
                 // Only SCREEN_OFF is in the filter, so the SCREEN_ON branch above is never reached
                 // by this receiver.
-                mApp.registerReceiver(mBroadcastReceiverImpl, intentFilter);
+                mApp.registerReceiver(mBroadcastReceiverImpl, intentFilter, Context.RECEIVER_EXPORTED);
             } catch (Exception e) {
 
             }
@@ -165,7 +170,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             showAddictionDialog();
             // The timestamp is saved even if the dialog was not shown because no activity was on
             // top or it was finishing.
-            com.yixia.base.i.a.putLong("antiaddiction_timestamp", nowTime);
+            PrefUtils.putLong("antiaddiction_timestamp", nowTime);
         }
     }
 
@@ -174,7 +179,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
         if (activity != null) {
 
             if (activity instanceof FragmentActivity) {
-                ((FragmentActivity) activity).getLifecycle().a(new android.arch.lifecycle.c() {
+                ((FragmentActivity) activity).getLifecycle().addObserver(new LifecycleObserver() {
                     @Override
                     public int hashCode() {
                         return super.hashCode();
@@ -183,7 +188,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                     /**
                      * 生命周期监听，帮助自动销毁dialog
                      */
-                    @k(a = Lifecycle.Event.ON_DESTROY)
+                    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     public void onDestroy() {
                         if (null != mDialog) {
                             mDialog.dismiss();
@@ -192,27 +197,27 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                     }
                 });
             }
-            mDialog = new com.yixia.base.ui.b(activity, R.style.DialogViewUnoutside);
-            View view = View.inflate(activity, com.example.mp_business.R.layout.addiction_dialog, null);
-            TextView tvSet = view.findViewById(com.example.mp_business.R.id.tv_set_addiction);
-            TextView tvKnow = view.findViewById(com.example.mp_business.R.id.tv_addiction_know);
-            ImageView ivClose = view.findViewById(com.example.mp_business.R.id.iv_addiction_close);
+            mDialog = new Dialog(activity, R.style.DialogViewUnoutside);
+            View view = View.inflate(activity, R.layout.addiction_dialog, null);
+            TextView tvSet = view.findViewById(R.id.tv_set_addiction);
+            TextView tvKnow = view.findViewById(R.id.tv_addiction_know);
+            ImageView ivClose = view.findViewById(R.id.iv_addiction_close);
 
             tvSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Proceeds only when the login service accepts the activity. Teenager-mode
                     // users go to mode 1, and others reach mode 0 only if a second check passes.
-                    if (mLoginServic.a(activity)) {
+                    if (mLoginServic.checkLogin(activity)) {
                         POUser user = c.a().f();
                         if (user != null && user.getTeenager() == 1) {
-                            Intent intent = new Intent(activity, AddictionMainActivity.class);
+                            Intent intent = new Intent(activity, SetKidsModeActivity.class);
                             intent.putExtra("extra_addiction_mode", 1);
                             activity.startActivity(intent);
                             mDialog.dismiss();
                             mDialog = null;
-                        } else if (mLoginServic.b(activity)) {
-                            Intent intent = new Intent(activity, AddictionMainActivity.class);
+                        } else if (LoginHelper.getInstance().hasBindPhone(activity)) {
+                            Intent intent = new Intent(activity, SetKidsModeActivity.class);
                             intent.putExtra("extra_addiction_mode", 0);
                             activity.startActivity(intent);
                             mDialog.dismiss();
@@ -285,7 +290,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
         // A value of 1 is TYPE_LIMIT_NIGHT, so dismissing the night dialog stamps the date that
         // suppresses it for the rest of that day.
         if (mCurrentType ==1 ){
-            com.yixia.base.i.a.putLong("antiaddiction_limit_night_timestamp", System.currentTimeMillis());
+            PrefUtils.putLong("antiaddiction_limit_night_timestamp", System.currentTimeMillis());
         }
         if (mLimitDialog != null) {
             mLimitDialog.dismiss();
@@ -327,7 +332,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
         }
 
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getLifecycle().a(new android.arch.lifecycle.c() {
+            ((FragmentActivity) activity).getLifecycle().addObserver(new LifecycleObserver() {
                 @Override
                 public int hashCode() {
                     return super.hashCode();
@@ -336,7 +341,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                 /**
                  * 生命周期监听，帮助自动销毁dialog
                  */
-                @k(a = Lifecycle.Event.ON_DESTROY)
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onDestroy() {
                     if (null != mLimitDialog) {
                         mLimitDialog.dismiss();
@@ -351,23 +356,23 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
         }
 
         // Not cancelable by back or outside touch. Only the buttons close it.
-        mLimitDialog = new com.yixia.base.ui.b(activity, R.style.DialogViewUnoutside);
-        View view = View.inflate(activity, com.example.mp_business.R.layout.addiction_limit_dialog, null);
-        ImageView ivLogo = view.findViewById(com.example.mp_business.R.id.iv_limit_addiction_logo);
-        TextView tvDesc = view.findViewById(com.example.mp_business.R.id.tv_limit_addiction_desc);
-        TextView tvContinue = view.findViewById(com.example.mp_business.R.id.tv_addiction_continue);
-        ImageView ivClose = view.findViewById(com.example.mp_business.R.id.iv_limit_close);
+        mLimitDialog = new Dialog(activity, R.style.DialogViewUnoutside);
+        View view = View.inflate(activity, R.layout.addiction_limit_dialog, null);
+        ImageView ivLogo = view.findViewById(R.id.iv_limit_addiction_logo);
+        TextView tvDesc = view.findViewById(R.id.tv_limit_addiction_desc);
+        TextView tvContinue = view.findViewById(R.id.tv_addiction_continue);
+        ImageView ivClose = view.findViewById(R.id.iv_limit_close);
         if (type == TYPE_LIMIT_TIME) {
-            ivLogo.setImageResource(com.example.mp_business.R.drawable.mpbusiness_limit_time_icon);
-            tvDesc.setText(activity.getString(com.example.mp_business.R.string.mpbusiness_addiction_limit_time));
+            ivLogo.setImageResource(R.drawable.mpbusiness_limit_time_icon);
+            tvDesc.setText(activity.getString(R.string.mpbusiness_addiction_limit_time));
         } else if (type == TYPE_LIMIT_NIGHT) {
-            ivLogo.setImageResource(com.example.mp_business.R.drawable.mpbusiness_limit_night_icon);
-            tvDesc.setText(activity.getString(com.example.mp_business.R.string.mpbusiness_addiction_limit_night));
+            ivLogo.setImageResource(R.drawable.mpbusiness_limit_night_icon);
+            tvDesc.setText(activity.getString(R.string.mpbusiness_addiction_limit_night));
         } else if (type == TYPE_LIMIT_PART_UNAVAILABLE) {
-            ivLogo.setImageResource(com.example.mp_business.R.drawable.mpbusiness_limit_part_unavailable_icon);
-            tvDesc.setText(activity.getString(com.example.mp_business.R.string.mpbusiness_addiction_limit_part_unavailable));
+            ivLogo.setImageResource(R.drawable.mpbusiness_limit_part_unavailable_icon);
+            tvDesc.setText(activity.getString(R.string.mpbusiness_addiction_limit_part_unavailable));
             tvDesc.setTextSize(15);
-            tvContinue.setText(com.example.mp_business.R.string.mpbusiness_addiction_limit_i_know);
+            tvContinue.setText(R.string.mpbusiness_addiction_limit_i_know);
         }
 
         tvContinue.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +383,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                 if (type == TYPE_LIMIT_PART_UNAVAILABLE) {
                     mLimitDialog.dismiss();
                 } else {
-                    Intent intent = new Intent(activity, AddictionVerifyCodeActivity.class);
+                    Intent intent = new Intent(activity, PasswordKeepOnActivity.class);
                     intent.putExtra("extra_verify_mode", 5);
                     activity.startActivity(intent);
                 }
@@ -465,21 +470,21 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
      * 获取上次弹出防沉迷提示框的时间
      */
     private long getLastTime() {
-        return com.yixia.base.i.a.getLong("antiaddiction_timestamp", 0);
+        return PrefUtils.getLong("antiaddiction_timestamp", 0);
     }
 
     /**
      * 获取上次提示青少年限制的时间
      */
     private long getLastLimitTime() {
-        return com.yixia.base.i.a.getLong("antiaddiction_limit_timestamp", 0);
+        return PrefUtils.getLong("antiaddiction_limit_timestamp", 0);
     }
 
     /**
      * 获取上次夜间禁止观看的时间
      */
     private long getLastNightTime() {
-        return com.yixia.base.i.a.getLong("antiaddiction_limit_night_timestamp", 0);
+        return PrefUtils.getLong("antiaddiction_limit_night_timestamp", 0);
     }
 
 
@@ -512,7 +517,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                         }
                         // The timeout check is acted on only while the app is in the foreground.
                         // It zeroes the stored allowance before checking.
-                        if (com.yixia.base.f.b.a(BaseApp.b())) {
+                        if (com.yixia.base.f.b.a((Context) mApp)) {
                             saveRemainingUseTime(0);
                             checkLimitDialog();
                         }
@@ -559,7 +564,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             //处理延时消息
             {
                 //前台：暂停计算，取消延时消息，隐藏窗口：正常计算 超时弹框。
-                if (com.yixia.base.f.b.a(BaseApp.b())) {
+                if (com.yixia.base.f.b.a((Context) mApp)) {
                     if (Logger.DEBUG) {
                         Log.e(TAG, "removeMessages delay show:");
                     }
@@ -596,7 +601,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
     private long getRemainingUseTime() {
         String suid = c.a().f().getSuid();
 
-        String remainTime = com.yixia.base.i.a.getString(String.valueOf(suid.hashCode()), null);
+        String remainTime = PrefUtils.getString(String.valueOf(suid.hashCode()), null);
         if (null != remainTime) {
             try {
                 String[] data = remainTime.split(":");
@@ -610,7 +615,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                 }
             } catch (Throwable e) {
                 // A value that cannot be parsed is deleted, and the full allowance is returned.
-                com.yixia.base.i.a.remove(String.valueOf(suid.hashCode()));
+                PrefUtils.remove(String.valueOf(suid.hashCode()));
             }
         }
 
@@ -628,7 +633,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             if (remainTime >= 0 && suid != null) {
                 StringBuilder data = new StringBuilder();
                 data.append(System.currentTimeMillis()).append(":").append(remainTime);
-                com.yixia.base.i.a.putString(String.valueOf(suid.hashCode()), data.toString());
+                PrefUtils.putString(String.valueOf(suid.hashCode()), data.toString());
             }
         }
     }
