@@ -134,6 +134,11 @@ public abstract class BaseActivity extends SlideBackActivity {
 
     }
 
+    /** Paints the status bar (-1: white). */
+    public void setStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
     public void onNetworkDisconnected() {
 
     }

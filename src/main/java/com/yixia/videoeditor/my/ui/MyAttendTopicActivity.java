@@ -10,14 +10,14 @@ import android.widget.AdapterView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.TopicApi;
-import com.yixia.videoeditor.base.common.toast.ToastUtils;
+import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.home.waterfall.WaterfallFragment;
 import com.yixia.videoeditor.home.waterfall.WaterfallViewHolder;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.PODoubleChannel;
-import com.yixia.videoeditor.stats.report.StatReporter;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
@@ -177,7 +177,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
 
 		@Override
 		protected void onChannelClick(POChannel channel, int position) {
-			StatReporter.getInstance().reportClick(channel.scid, channel.contentId, channel.impressionId);
+			ActionTracker.getInstance().reportClick(channel.scid, channel.contentId, channel.impressionId);
 			VideoDetailActivity1.launch(getActivity(), channel, false);
 		}
 
