@@ -27,4 +27,9 @@ public interface AccountRouterApi {
     @IntentFlags(value = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
     @Route(value = "loginPage")
     RouterCall finishLogin(@Param(value = "killSelf") boolean signedIn);
+
+    /** The profile of a sign-in through another app was saved: the login screen comes back and closes. */
+    @IntentFlags(value = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+    @Route(value = "loginPage")
+    RouterCall onProfileUpdated(@Param(value = "killSelf") boolean saved);
 }

@@ -583,6 +583,26 @@ public class POUser implements DontObs, Serializable, Cloneable {
         return weiboToken;
     }
 
+    public void setNick(String nick) {
+        this.nickname = nick;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
     public void setWeiboToken(String weiboToken) {
         this.weiboToken = weiboToken;
     }
