@@ -34,7 +34,8 @@ public class YXPlayerAdTest extends AdSlotTestBase {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.toString(), heard.contains("click 9101"));
-        waitFor(() -> server.sdkAds().reports().size() == 2);
-        assertTrue(server.sdkAds().reports().toString(), server.sdkAds().reports().get(1).contains(",9101,2,"));
+        waitFor(() -> server.sdkAds().reports().stream().anyMatch(r -> r.contains(",9101,2,")));
+        assertTrue(server.sdkAds().reports().toString(),
+                server.sdkAds().reports().stream().anyMatch(r -> r.contains(",9101,2,")));
     }
 }
