@@ -11,11 +11,15 @@ public class CacheStore {
         return PreferenceUtils.getBoolean(key, defValue);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        PreferenceUtils.putBoolean(key, value);
+    }
+
     public static String getString(String key, String defValue) {
         return PreferenceUtils.getString(key, defValue);
     }
 
-    public static void putBoolean(String key, boolean value) {
-        PreferenceUtils.putBoolean(key, value);
+    public static void putString(String key, String value) {
+        PreferenceUtils.putString(key, value);
     }
 }
