@@ -38,6 +38,8 @@ for aar in $T/aar/*.aar; do
     # The old aapt reads an id as <item type="id">, and takes no format on a platform attr.
     sed -i -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' \
       -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' "$dir"/res/values*/values*.xml
+    # It also takes no id before the layout line that adds it.
+    if [ -d "$dir/res/layout" ]; then sed -i 's|"@id/|"@+id/|g' "$dir"/res/layout*/*.xml; fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     case ":$packages:" in *":$pkg:"*) ;; *) packages=$packages:$pkg ;; esac
   fi
