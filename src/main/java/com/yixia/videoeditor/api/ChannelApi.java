@@ -3,6 +3,7 @@ package com.yixia.videoeditor.api;
 import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.api.result.ApiResult;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.PONearbyResult;
 import com.yixia.videoeditor.po.POUser;
 
 import org.json.JSONObject;
@@ -68,6 +69,15 @@ public class ChannelApi {
         return json == null ? null : ChannelApi2.parseChannels(json.toString());
     }
 
+    /** 同城视频第 page 页（每页 per 条），sort 为 bscore（面貌）或 hot（热门）；服务器回答的排序在 type 里 */
+    public static PONearbyResult getNearby(int page, int per, String sort) {
+        JSONObject json = ChannelApi2.call("nearby.json", ChannelApi2.params("page", page, "per", per, "sort", sort), false);
+        if (json == null) return null;
+        PONearbyResult result = new PONearbyResult(json.toString(), 0);
+        result.setSameCityType(json.optString("type"));
+        return result;
+    }
+
     public static List<POChannel> parseChannels(String json) {
         return ChannelApi2.parseChannels(json);
     }
@@ -106,6 +116,36 @@ public class ChannelApi {
         JSONObject json = ChannelApi2.call(istop == 0 ? "set_top.json" : "cancel_top.json",
                 ChannelApi2.params("scid", scid), true);
         return json != null && json.optInt("status") == 200;
+    }
+
+    /** 直播列表（live_channels.json），sinceScid 之后的一页；失败为 null */
+    public static com.yixia.videoeditor.ui.home.ListResult<POChannel> getLiveChannels(String sinceScid, android.content.Context context) {
+        JSONObject json = ChannelApi2.call("live_channels.json", ChannelApi2.params("since", sinceScid), false);
+        if (json == null) return null;
+        com.yixia.videoeditor.ui.home.ListResult<POChannel> result = new com.yixia.videoeditor.ui.home.ListResult<POChannel>();
+        result.items = ChannelApi2.parseChannels(json.toString());
+        result.total = result.items.size();
+        return result;
+    }
+
+    /** 登录用户关注的人的视频 feed（attention_feeds.json），从 offset 起，lastTime 为上一页最后一条的时间 */
+    public static FeedPage loadFeeds(int offset, long lastTime, boolean reload) throws Exception {
+        return attentionFeeds(ChannelApi2.params("token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken(),
+                "offset", offset, "lastTime", lastTime, "refresh", reload ? 1 : 0));
+    }
+
+    /** 未登录时本机关注的人（suids 逗号分隔）的视频 feed */
+    public static FeedPage loadFeeds(int offset, String suids) throws Exception {
+        return attentionFeeds(ChannelApi2.params("suids", suids, "offset", offset));
+    }
+
+    private static FeedPage attentionFeeds(Map<String, Object> params) throws Exception {
+        JSONObject json = ChannelApi2.call("attention_feeds.json", params, false);
+        if (json == null) return null;
+        FeedPage feedPage = new FeedPage(0);
+        feedPage.setCacheable(false);
+        feedPage.parse(json);
+        return feedPage;
     }
 
     /**
