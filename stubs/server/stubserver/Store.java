@@ -95,8 +95,12 @@ public class Store {
         return new ArrayList<>(adStats);
     }
 
-    /** The store holds no splash ad: the app then shows none. */
+    /** The start ad a test put in (the ad server's fields: isShowAd, url, pic, ...). */
+    public Map<String, Object> startAd;
+
+    /** The start ad put in; none: the app then shows none. */
     public Map<String, Object> splashAd() {
+        if (startAd != null) return startAd;
         Map<String, Object> ad = new LinkedHashMap<>();
         ad.put("isShowAd", false);
         return ad;

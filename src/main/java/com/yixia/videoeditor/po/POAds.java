@@ -1,5 +1,7 @@
 package com.yixia.videoeditor.po;
 
+import com.yixia.videoeditor.commom.utils.AdverDbManager;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -33,6 +35,26 @@ public class POAds implements DontObs, Serializable {
     public String urlMessageData;
 
     public POAds() {
+    }
+
+    /**
+     * The ad of the given kind (0: the start ad, 1: the message-page ad) as last saved from the
+     * ad server; none saved: nothing to show.
+     */
+    public POAds(int kind) {
+        POAds saved = new AdverDbManager().getLastAds();
+        if (saved == null) {
+            return;
+        }
+        isShowAd = kind == 1 ? saved.isShowMessageAd : saved.isShowAd;
+        fileType = saved.fileType;
+        url = saved.url;
+        pic = saved.pic;
+        mp4Url = saved.mp4Url;
+        sdcardPath = saved.sdcardPath;
+        showTime = saved.showTime;
+        type = saved.type;
+        data = saved.data;
     }
 
     /** The ad in the ad server's answer ({"result": {...}}), saved at sdcardPath once downloaded. */

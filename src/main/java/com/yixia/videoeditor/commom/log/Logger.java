@@ -109,4 +109,8 @@ public class Logger {
     public static void printException(Throwable e) {
         error(e);
     }
+
+    public static void logException(Throwable e) {
+        error(e);
+    }
 }

@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.ui.base;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -13,6 +14,7 @@ import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.commom.utils.ResponseUtils;
 import com.yixia.videoeditor.po.POAds;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +30,44 @@ import org.json.JSONObject;
 public abstract class AdverBaseActivity extends BaseActivity {
 
 	private AdverDbManager adverManager;
+	/** The screen itself, as the ad screens name it. */
+	protected final Context context = this;
+	private boolean adverExited;
+
+	/**
+	 * The ad screens set their layout before onCreate: the support view inflater (which makes the
+	 * support views this build's appcompat layouts name) goes in first.
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		getDelegate().installViewFactory();
+		super.setContentView(layoutResID);
+	}
+
+	/** Called once an ad screen is set up: asks the ad server for the next start ad. */
+	protected void onAdverCreated() {
+		requestAdver();
+	}
+
+	/** The ad was used (clicked, or its video ended): the ad screen goes. */
+	protected void closeAdver() {
+		exitAdver();
+	}
+
+	/**
+	 * Leaves the ad screen (once): one started for a result goes back to its caller, one started
+	 * on its own goes on to the main tabs.
+	 */
+	protected void exitAdver() {
+		if (adverExited) {
+			return;
+		}
+		adverExited = true;
+		if (getCallingActivity() == null) {
+			openActivityCenter(FragmentTabsActivity.class, false);
+		}
+		super.finish();
+	}
 
 	/**
 	 * 下载广告
