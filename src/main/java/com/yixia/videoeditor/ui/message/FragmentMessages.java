@@ -29,6 +29,8 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
 import com.yixia.videoeditor.ui.find.FindRecommendFolllowActivity;
 import com.yixia.videoeditor.ui.home.HomeViewUtils;
+import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
+import com.yixia.videoeditor.message.ui.MessageActivity;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.ui.text.ContentFormatter;
@@ -56,6 +58,14 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 	ItemList<POMessage> messageList = null;
 
+	/** Told each time the page becomes visible; nothing in the tree sets it. */
+	PageListener pageListener;
+
+	interface PageListener
+	{
+		void onPageVisible();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -71,7 +81,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 		emptyText = getString(R.string.maybe_know_load_failed);
 
-		if (VideoApplication.isLogin())
+		if (VideoApplication.isLoggedIn())
 		{
 			refresh();
 		}
@@ -322,7 +332,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				holder.pauseIcon.setVisibility(View.GONE);
 
 				if (message.fromUser != null)
-					HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 
 			} else if ("atme".equals(type))
 			{
@@ -336,7 +346,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						holder.avatar.setImageURI(Uri.parse(message.user.icon));
 					}
 
-					HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
+					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
 				}
 
 				holder.arrowRight.setVisibility(View.GONE);
@@ -371,7 +381,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 					HomeViewUtils.setupLinks(getActivity(), holder.summary, position, convertView, null);
 
-					HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 
 				}
 			} else if ("follow".equals(type))
@@ -389,7 +399,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						holder.avatar.setVisibility(View.VISIBLE);
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
-					HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 				}
 			} else if ("like".equals(type))
 			{
@@ -412,7 +422,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 					}
 
 					holder.pauseIcon.setVisibility(View.GONE);
-					HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 				}
 			} else if ("donate".equals(type))
 			{
@@ -470,7 +480,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 							holder.avatar.setImageURI(Uri.parse(message.user.icon));
 						}
 
-						HomeViewUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
+						VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
 					}
 
 				} else
@@ -590,9 +600,9 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 					// The "hot" action switches to the hot tab by clicking that tab's view. This
 					// assumes the host activity is a FragmentTabsActivity.
-					if (((FragmentTabsActivity) getActivity()).hot_view != null)
+					if (((FragmentTabsActivity) getActivity()).bottomFriendLayout != null)
 					{
-						((FragmentTabsActivity) getActivity()).hot_view.performClick();
+						((FragmentTabsActivity) getActivity()).bottomFriendLayout.performClick();
 					}
 
 				} else if (StringUtils.isEquals(message.action, "warn"))
@@ -637,7 +647,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 		if (isVisibleToUser && isAdded())
 		{
 
-			if (!VideoApplication.isLogin())
+			if (!VideoApplication.isLoggedIn())
 			{
 				listView.setVisibility(View.GONE);
 			}
@@ -749,14 +759,14 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 					}
 
 					@Override
-					protected void onFinished(ApiResult msg)
+					protected void onTaskDone(ApiResult msg)
 					{
-						super.onFinished(msg);
+						super.onTaskDone(msg);
 						if (msg != null)
 						{
 							// Only status 200 counts as success. Any other status shows the
 							// server's message, and a null result shows a generic error.
-							if (msg.status == 200)
+							if (msg.code == 200)
 							{
 								// The row is removed only while the fragment is still attached,
 								// because the request may finish after it has gone. The success

@@ -139,7 +139,7 @@ public class FragmentMessag extends FragmentBase implements View.OnClickListener
         if (homeFragment != null && homeFragment.messageData != null) {
             homeFragment.messageData.messageCnt = 0;
             homeFragment.persist();
-            ((FragmentTabsActivity) getActivity()).refreshTabTips();
+            ((FragmentTabsActivity) getActivity()).checkSendFailures();
             if (newMessageTips != null && newMessageTips.getVisibility() == View.VISIBLE) {
                 newMessageTips.setVisibility(View.INVISIBLE);
             }
@@ -167,7 +167,7 @@ public class FragmentMessag extends FragmentBase implements View.OnClickListener
                 }
                 break;
             case R.id.login:
-                ((FragmentTabsActivity) getActivity()).openLogin();
+                ((FragmentTabsActivity) getActivity()).showLogin();
                 break;
             default:
                 break;
