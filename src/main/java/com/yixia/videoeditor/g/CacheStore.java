@@ -19,10 +19,6 @@ public class CacheStore {
         PreferenceUtils.putBoolean(key, value);
     }
 
-    public static String getString(String key, String defValue) {
-        return PreferenceUtils.getString(key, defValue);
-    }
-
     public static void putString(String key, String value) {
         PreferenceUtils.putString(key, value);
     }
