@@ -229,6 +229,9 @@ public class ApiServer {
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
+            case "global_config.json":
+                result = ok(store.globalConfig);
+                break;
             case "update.json":
             case "upload_url_text.json":
                 // a Weibo status: kept in the Store, nothing goes out; answered as Weibo does

@@ -98,6 +98,9 @@ public class Store {
     /** The start ad a test put in (the ad server's fields: isShowAd, url, pic, ...). */
     public Map<String, Object> startAd;
 
+    /** The global config a test put in (showStyle.adSdk's openScreen/showAll, ...); none: an empty one. */
+    public Map<String, Object> globalConfig = new LinkedHashMap<>();
+
     /** The start ad put in; none: the app then shows none. */
     public Map<String, Object> splashAd() {
         if (startAd != null) return startAd;

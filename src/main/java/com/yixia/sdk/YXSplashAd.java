@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.yixia.sdk.listener.YXAdListener;
 import com.yixia.sdk.model.AdSize;
+import com.yixia.sdk.model.ExtendParams;
 import com.yixia.sdk.model.XResponseEntity;
 import com.yixia.sdk.widget.AdEvent;
 import com.yixia.sdk.widget.SplashView;
@@ -170,5 +171,12 @@ public class YXSplashAd extends BaseAd {
         skipDelaySeconds = skipDelaySec;
         updateSkipView();
         return this;
+    }
+
+    /** Extra request params (star, topic), as the native ad takes them; a splash sends none. */
+    private ExtendParams extendParams;
+
+    public void setExtendParams(ExtendParams extendParams) {
+        this.extendParams = extendParams;
     }
 }

@@ -15,4 +15,9 @@ public class NotchUtil {
     public static boolean hasNotch() {
         return notch;
     }
+
+    /** The notch's height in px; none here. */
+    public static int getNotchHeight() {
+        return 0;
+    }
 }

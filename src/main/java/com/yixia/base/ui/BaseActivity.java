@@ -3,6 +3,7 @@ package com.yixia.base.ui;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.yixia.widget.slideview.SlideBackActivity;
 
@@ -19,5 +20,10 @@ public class BaseActivity extends SlideBackActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(containerId, fragment)
                 .commitAllowingStateLoss();
+    }
+
+    /** The view with the id in this screen's content. */
+    public View findView(int id) {
+        return findViewById(id);
     }
 }
