@@ -21,8 +21,10 @@ public class DSPAdHelper {
         return INSTANCE;
     }
 
+    /** The kept ad; an empty one when none is kept. */
     public DSPAd getLocalAd() {
-        return new Gson().fromJson(PreferenceUtils.getString(KEY_AD, ""), DSPAd.class);
+        DSPAd ad = new Gson().fromJson(PreferenceUtils.getString(KEY_AD, ""), DSPAd.class);
+        return ad != null ? ad : new DSPAd();
     }
 
     public boolean hasValidAd(DSPAd ad) {

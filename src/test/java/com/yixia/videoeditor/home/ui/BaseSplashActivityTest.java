@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.ad.SdkAdSwitch;
+import com.yixia.base.prefs.PrefUtils;
+import com.yixia.data.SplashAd;
+import com.yixia.mp_home.R;
+import com.yixia.utils.ad.SplashAdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.ApiServer;
@@ -39,6 +47,34 @@ public class BaseSplashActivityTest {
             Intent home = shadowOf(page).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertTrue(!SdkAdSwitch.getInstance().isEnabled());
+        } finally {
+            SdkAdSwitch.getInstance().setOpenScreen(true);
+            LiveServer.stop(server);
+        }
+    }
+
+    /** An own start ad kept with its image is shown with its skip ring, then home opens after it. */
+    @Test
+    public void keptOwnAdIsShown() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            server.store().globalConfig.put("showStyle",
+                    Map.of("adSdk", Map.of("openScreen", false, "showAll", true)));
+            PrefUtils.put(SplashAdHelper.KEY_AD,
+                    "{\"is_show\":1,\"type\":1,\"image_url_b\":\"ad1.jpg\",\"show_type\":37,\"show_param\":\"scid1\"}");
+            SplashAd ad = SplashAdHelper.getInstance().getSplashAd();
+            File image = SplashAdHelper.getInstance().getImageFile(ad);
+            assertTrue(image.createNewFile());
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), BaseSplashActivity.class);
+            BaseSplashActivity page = Robolectric.buildActivity(BaseSplashActivity.class, start).setup().get();
+            page.showLocalDspAd();
+            View content = page.findViewById(R.id.splash_ad_content);
+            LiveServer.waitFor(() -> content.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.splash_ad_skip).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            Intent home = shadowOf(page).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         } finally {
             SdkAdSwitch.getInstance().setOpenScreen(true);
             LiveServer.stop(server);
