@@ -63,6 +63,8 @@ public class FollowListsTest {
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         assertEquals("青禾", activity.adapter.getItem(0).getNickName());
         assertFalse(activity.emptyWidget.isShowing());
+        // the loading footer's page-2 request ends (hiding the empty view) before the reload
+        LiveServer.waitFor(() -> activity.adapter.getItemCount() == 1);
         server.newLayer().fans.clear();
         activity.emptyWidget.getReloadButton().performClick();
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 0);
