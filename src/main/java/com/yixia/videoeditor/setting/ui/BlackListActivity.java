@@ -38,11 +38,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.store.SettingsHub;
+
 /**
  * 黑名单界面
  * 
  */
 public class BlackListActivity extends SingleFragmentActivity {
+
+	/** Signed in and not in teenager mode (a kept teenager password). */
+	public static boolean canShowBlackList() {
+		return SettingsHub.getMemberStore().isLoggedIn() && !SettingsHub.getKidModeStore().hasPassword();
+	}
 
 	@Override
 	protected Fragment createFragment() {

@@ -24,15 +24,15 @@ import com.google.android.material.R;
 import com.google.android.material.internal.TextDrawableHelper;
 import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-import shape.EdgeTreatment;
-import shape.MarkerEdgeTreatment;
-import shape.MaterialShapeDrawable;
-import shape.OffsetEdgeTreatment;
-import shape.ShapeAppearanceModel;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * {@link android.graphics.drawable.Drawable} useful for showing a tooltip.
@@ -105,6 +105,11 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
    * 0..1; drawText multiplies it by 255 for the paint alpha.
    */
   public float textAlpha = 1.0f;
+  /**
+   * The Tooltip's android:textColor over its text appearance's colour (material 1.4.0 keeps an
+   * appearance's colour final, so drawText applies it to the paint).
+   */
+  @Nullable public ColorStateList textColorOverride;
 
   @NonNull
   public static TooltipDrawable create(@NonNull Context context) {
@@ -163,19 +168,19 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     // Bounds may still be empty here, so onBoundsChange rebuilds this edge once real bounds
     // arrive.
     ShapeAppearanceModel.Builder builder = getShapeAppearanceModel().toBuilder();
-    builder.bottomEdge = createArrowEdge();
-    setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+    builder.setBottomEdge(createArrowEdge());
+    setShapeAppearanceModel(builder.build());
 
     setText(a.getText(R.styleable.Tooltip_android_text));
 
-    resources.TextAppearance textAppearance =
-            resources.MaterialResources.getTextAppearance(context, a, R.styleable.Tooltip_android_textAppearance);
+    com.google.android.material.resources.TextAppearance textAppearance =
+            com.google.android.material.resources.MaterialResources.getTextAppearance(context, a, R.styleable.Tooltip_android_textAppearance);
     // The textColor attribute overrides the appearance's colour only when an appearance exists;
     // otherwise it is ignored.
     if (textAppearance != null) {
       int textColor = R.styleable.Tooltip_android_textColor;
       if (a.hasValue(textColor)) {
-        textAppearance.setTextColor(resources.MaterialResources.getColorStateList(context, a, textColor));
+        textColorOverride = com.google.android.material.resources.MaterialResources.getColorStateList(context, a, textColor);
       }
     }
 
@@ -296,6 +301,10 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     if (textHelper.getTextAppearance() != null) {
       textHelper.getTextPaint().drawableState = getState();
       textHelper.updateTextPaintDrawState(context);
+      if (textColorOverride != null) {
+        textHelper.getTextPaint().setColor(
+                textColorOverride.getColorForState(getState(), textColorOverride.getDefaultColor()));
+      }
       // For example, textAlpha 0.5 gives paint alpha 127.
       textHelper.getTextPaint().setAlpha((int) (255 * textAlpha));
     }
@@ -358,16 +367,16 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
   }
 
   @Nullable
-  public resources.TextAppearance getTextAppearance() {
+  public com.google.android.material.resources.TextAppearance getTextAppearance() {
     return textHelper.getTextAppearance();
   }
 
-  public void setTextAppearance(@Nullable resources.TextAppearance textAppearance) {
+  public void setTextAppearance(@Nullable com.google.android.material.resources.TextAppearance textAppearance) {
     textHelper.setTextAppearance(textAppearance, this.context);
   }
 
   public void setTextAppearanceResource(@StyleRes int id) {
-    setTextAppearance(new resources.TextAppearance(context, id));
+    setTextAppearance(new com.google.android.material.resources.TextAppearance(context, id));
   }
 
   @Override
@@ -395,7 +404,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     scaleX = progress;
     scaleY = progress;
     // Text alpha follows progress through lerp using the 0.19 to 1 range.
-    textAlpha = animation.AnimationUtils.lerp(0f, 1f, 0.19f, 1f, progress);
+    textAlpha = com.google.android.material.animation.AnimationUtils.lerp(0f, 1f, 0.19f, 1f, progress);
     invalidateSelf();
   }
 
@@ -404,8 +413,8 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
     super.onBoundsChange(bounds);
     // The arrow depends on bounds width and getXOffset, so it is rebuilt whenever bounds change.
     ShapeAppearanceModel.Builder builder = getShapeAppearanceModel().toBuilder();
-    builder.bottomEdge = createArrowEdge();
-    setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+    builder.setBottomEdge(createArrowEdge());
+    setShapeAppearanceModel(builder.build());
   }
 
 

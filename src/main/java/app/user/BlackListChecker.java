@@ -2,7 +2,7 @@ package app.user;
 
 import app.user.ui.BlacklistAdapter;
 
-import com.yixia.videoeditor.ui.user.BlackListActivity;
+import com.yixia.videoeditor.setting.ui.BlackListActivity;
 
 /**
  * Allows removing from the blacklist only when the blacklist screen reports it can be shown.
