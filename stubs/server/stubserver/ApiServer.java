@@ -219,6 +219,11 @@ public class ApiServer {
                 result = ok(null);
                 break;
             case "event.json":
+                if ("delete".equals(params.get("_method"))) {
+                    // a forward deleted by its sevtid (the user's page)
+                    result = store.removeForward(params.get("sevtid")) ? ok(null) : Map.of("status", 404, "msg", "no such forward");
+                    break;
+                }
                 store.addEvents(params.get("events"));
                 result = ok(null);
                 break;
@@ -268,6 +273,7 @@ public class ApiServer {
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) result = new AttendTopicApi(store, feed).answer(name, params);
+                if (result == null) result = new UserPageApi(store, feed).answer(name, params);
                 if (result == null) result = new Social4Api(store).answer(name, params);
                 if (result == null) result = new Social5Api(store).answer(name, params);
                 if (result == null) {

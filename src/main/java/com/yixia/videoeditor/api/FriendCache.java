@@ -4,6 +4,8 @@ import com.yixia.videoeditor.api.model.FriendRecords;
 import com.yixia.videoeditor.api.result.ChannelPageResult;
 import com.yixia.videoeditor.api.result.TopicResult;
 import com.yixia.videoeditor.po.POAttendTopic;
+import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POTopic;
 import com.yixia.videoeditor.po.POUser;
 
 import org.json.JSONArray;
@@ -91,6 +93,42 @@ public class FriendCache {
         r.code = json.optInt("status");
         if (json.optJSONObject("user") != null) r.user = new POUser(json.optJSONObject("user"));
         r.channelList = ChannelApi2.parseChannels(json.toString());
+        return r;
+    }
+
+    /** 个人页的用户：suid 的资料（没有 suid 时按昵称 nick 找；token 只在看自己的页时带上）；失败为 null */
+    public static POUser loadUser(String token, String suid, String nick) {
+        JSONObject json = ChannelApi2.call("user_show.json", ChannelApi2.params("token", token, "suid", suid, "nick", nick), false);
+        if (json == null || json.optInt("status") != 200 || json.optJSONObject("result") == null) return null;
+        return new POUser(json.optJSONObject("result"));
+    }
+
+    /**
+     * 个人页的一页（user_timeline.json）：他的视频、转发（forward）和悬赏（rewardInfo），从 cursor 接着取（0 为第一页）；
+     * 第一页还带他置顶的话题。self 时带上 token；cached 为 false 时问服务器（这里不留副本）。失败为 null
+     */
+    public static ChannelPageResult loadChannelPage(boolean self, String token, String suid, String nick, int page,
+                                                    boolean cached, long cursor) {
+        JSONObject json = ChannelApi2.call("user_timeline.json", ChannelApi2.params("token", self ? token : "", "suid", suid,
+                "nick", nick, "page", page, "cursor", cursor), false);
+        if (json == null || json.optInt("status") != 200) return null;
+        ChannelPageResult r = new ChannelPageResult();
+        r.code = 200;
+        r.cursor = json.optLong("cursor");
+        JSONArray rows = ChannelApi2.resultArray(json);
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject o = rows.optJSONObject(i);
+            if (o == null) continue;
+            POChannel c = new POChannel(o);
+            if (o.optJSONObject("forward") != null) c.parseForwardInfo(o.optJSONObject("forward"));
+            if (o.optJSONObject("rewardInfo") != null) c.parseChannelRewardInfo(o.optJSONObject("rewardInfo"));
+            r.channelList.add(c);
+        }
+        JSONArray topics = json.optJSONArray("topics");
+        if (topics != null) {
+            r.topics = new java.util.ArrayList<POTopic>();
+            for (int i = 0; i < topics.length(); i++) r.topics.add(new POTopic(topics.optJSONObject(i)));
+        }
         return r;
     }
 

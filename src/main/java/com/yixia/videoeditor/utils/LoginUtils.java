@@ -30,6 +30,11 @@ public class LoginUtils {
         return UserManager.getInstance().getUserId();
     }
 
+    /** 当前用户的 token；未登录为空串 */
+    public static String getUserToken() {
+        return UserManager.getInstance().getToken();
+    }
+
     /** 应用设置里 key 的文本值；没有时为 defValue */
     public static String getString(Context context, String key, String defValue) {
         return PreferenceUtils.getString(key, defValue);

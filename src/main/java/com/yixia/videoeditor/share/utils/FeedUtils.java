@@ -1851,6 +1851,16 @@ public class FeedUtils {
     	}
     }
 
+    /** 个人主页分享菜单（share 的页面） */
+    public void share(POShare share) {
+        showShareMyPageMenuDialog(activity, share, null);
+    }
+
+    /** 分享统计的内容：suid 的页面，类型 contentType */
+    public void setStatParams(String token, int pageId, String referPageId, String suid, int contentType) {
+        initSensorData(suid, contentType);
+    }
+
     /**
      * 个人主页分享菜单
      */

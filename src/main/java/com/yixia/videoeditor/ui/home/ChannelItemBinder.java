@@ -214,6 +214,16 @@ public class ChannelItemBinder {
         }
     }
 
+    /** A video cell's mark: hot (1), on a reward (3) or put on top (4); any other hides it. */
+    public static void setStatus(Context context, ImageView statusView, int status) {
+        int mark = status == 1 ? R.drawable.discovery_hot_weight : status == 3 ? R.drawable.corner_icon_reward
+                : status == 4 ? R.drawable.channel_status_top : 0;
+        if (mark != 0) {
+            statusView.setImageResource(mark);
+        }
+        statusView.setVisibility(mark != 0 ? View.VISIBLE : View.GONE);
+    }
+
     /** A live cell's state mark: shown while live (1), else hidden. */
     public static void setLiveStatus(int status, ImageView statusView) {
         if (statusView != null) {

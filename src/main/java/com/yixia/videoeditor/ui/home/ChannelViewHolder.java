@@ -53,6 +53,19 @@ public class ChannelViewHolder {
     public View icon;
     /** a finished live room's length (FragmentLive) */
     public TextView liveTimeView;
+    /** A user page's cells (FragmentMyPage): the delete button of a forward, the status mark (hot, reward,
+     * top), the channel name, the forward and share bars, the extra line, and a reward's box with its
+     * bonus, video count and text. */
+    public View deleteButton;
+    public ImageView statusView;
+    public TextView channelName;
+    public View forwardLayout;
+    public View shareLayout;
+    public View extraLayout;
+    public View rewardLayout;
+    public TextView rewardAccountText;
+    public TextView rewardAllText;
+    public TextView rewardDescText;
 
     public ChannelViewHolder(View view) {
         coverView = (SimpleDraweeView) view.findViewById(R.id.channel_cover);
@@ -87,6 +100,16 @@ public class ChannelViewHolder {
         commentText = (TextView) view.findViewById(R.id.comment_text);
         icon = view.findViewById(R.id.icon);
         liveTimeView = (TextView) view.findViewById(R.id.channel_live_time);
+        deleteButton = view.findViewById(R.id.channel_delete);
+        statusView = (ImageView) view.findViewById(R.id.channel_status);
+        channelName = (TextView) view.findViewById(R.id.channel_name);
+        forwardLayout = view.findViewById(R.id.forward_layout);
+        shareLayout = view.findViewById(R.id.share_layout);
+        extraLayout = view.findViewById(R.id.extra_layout);
+        rewardLayout = view.findViewById(R.id.reward_layout);
+        rewardAccountText = (TextView) view.findViewById(R.id.reward_account);
+        rewardAllText = (TextView) view.findViewById(R.id.reward_all);
+        rewardDescText = (TextView) view.findViewById(R.id.reward_desc);
     }
 
     /** Shows channel's cover and title. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -30,6 +31,9 @@ public abstract class FragmentVideoSmallBase extends
 	protected PageRefer referPageInfo;
 	/** A reload was asked while the shown rows were of another kind (set by the page). */
 	protected boolean forceReload;
+	/** A user page's title bar buttons: share (titleRight) and follow; null where the layout has none. */
+	protected ImageView shareButton;
+	protected View followButton;
 
 	/** A relation change from a row's dialog: the small cards show no relation, nothing to update. */
 	public void onRelationChanged(int resultCode, int action, Object newValue, String suid) {
@@ -45,6 +49,8 @@ public abstract class FragmentVideoSmallBase extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Logger.log(LOG_TAG + "onViewCreate");
 		super.onViewCreated(view, savedInstanceState);
+		shareButton = titleRightIcon;
+		followButton = view.findViewById(R.id.title_follow);
 
 		emptyView.setOnClickListener(retryClickListener);
 	}

@@ -135,6 +135,17 @@ public class WaterFallListView extends WaterFallRefreshListView {
 		hideFooterView();
 	}
 
+	/** Asks the next page now, as reaching the bottom does (not while one loads or a pull refreshes). */
+	public void loadMore() {
+		if (!loadingMore && !isRefreshing && canLoadMore) {
+			loadingMore = true;
+			showFooterView();
+			if (loadMoreListener != null) {
+				loadMoreListener.onLoadMore();
+			}
+		}
+	}
+
 	/** Back to the top with load-more cleared, before the list is loaded anew. */
 	public void resetList() {
 		setPageEnd(false);

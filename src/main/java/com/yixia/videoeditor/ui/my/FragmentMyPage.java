@@ -21,7 +21,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.api.FriendCache;
-import com.yixia.videoeditor.api.model.ChannelPageResult;
+import com.yixia.videoeditor.api.result.ChannelPageResult;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.po.POChannel;
@@ -37,7 +37,7 @@ import com.yixia.videoeditor.ui.home.ChannelViewHolder;
 import com.yixia.videoeditor.ui.home.FragmentVideoSmallBase;
 import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity;
-import com.yixia.videoeditor.ui.view.dialog.AlertDialogBuilder;
+import com.yixia.videoeditor.ui.view.CommonDialog.AlertDialogBuilder;
 import com.yixia.videoeditor.ui.view.waterfall.WaterFallListView;
 import com.yixia.videoeditor.utils.DensityUtils;
 import com.yixia.videoeditor.utils.LoginUtils;
@@ -110,7 +110,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             position = getArguments().getInt("position");
             pageSuid = getArguments().getString("suid");
             pageNick = getArguments().getString("nick");
-            referPageId = getArguments().getInt("referPageId");
+            referPageId = String.valueOf(getArguments().getInt("referPageId"));
         }
 
         headerPresenter = new MyPageHeaderBinder(getActivity(), waterfallList, this);
@@ -123,7 +123,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
         inviteLayout.setVisibility(View.GONE);
 
         refresh();
-        startLoad(11, referPageId);
+        setPageInfo(11, referPageId);
     }
 
 
@@ -162,7 +162,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             return result;
         }
 
-        String suidSource = checkNetwork() ? viewerSuid : "";
+        String suidSource = checkNetwork() ? token : "";
         POUser user = FriendCache.loadUser(suidSource, pageSuid, pageNick);
         requested = true;
         if (user != null) {
@@ -176,14 +176,14 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
         userLoaded = true;
 
-        ChannelPageResult channelPage = FriendCache.loadChannelPage(checkNetwork(), viewerSuid, pageSuid, pageNick, currentPage, false, reload ? 0L : pageCursor);
+        ChannelPageResult channelPage = FriendCache.loadChannelPage(checkNetwork(), token, pageSuid, pageNick, pageIndex, false, reload ? 0L : pageCursor);
         if (channelPage != null && channelPage.topics != null && reload) {
             topChannels = channelPage.topics;
         }
         if (channelPage != null) {
             pageCursor = channelPage.cursor;
         }
-        return channelPage.channels;
+        return channelPage.channelList;
     }
 
     protected void applyUserInfo(POUser user) {
@@ -209,35 +209,35 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             VideoApplication.getCurrentUser().signed_info = user.signed_info;
             VideoApplication.getCurrentUser().weibovReason = user.weibovReason;
             VideoApplication.getCurrentUser().goldOpen = user.goldOpen;
-            if (!LoginUtils.isStored(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(),
+            if (!LoginUtils.hasSavedValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(),
                     user.vmoveOpen)) {
                 VideoApplication.getCurrentUser().vmoveOpen = user.vmoveOpen;
             }
             this.user = VideoApplication.getCurrentUser();
 
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getCurrentUser().icon);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_BIG_YIXIA.toString(), VideoApplication.getCurrentUser().bigIcon);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getCurrentUser().nickname);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getCurrentUser().gender);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(), VideoApplication.getCurrentUser().desc);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FANS_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_fans);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOW_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_follow);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.LIKE_CNT.toString(), VideoApplication.getCurrentUser().liked_video);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FORWARD_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_forward);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MEDIA_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_total);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_NAME.toString(), VideoApplication.getCurrentUser().talent_name);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_V.toString(), VideoApplication.getCurrentUser().talent_v);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBOREASON.toString(), VideoApplication.getCurrentUser().weibovReason);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GOLDOPEN.toString(), VideoApplication.getCurrentUser().goldOpen);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(), VideoApplication.getCurrentUser().vmoveOpen);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
-            LoginUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOWTOPIC_CNT.toString(), VideoApplication.getCurrentUser().followTopicCnt);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getCurrentUser().icon);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_BIG_YIXIA.toString(), VideoApplication.getCurrentUser().bigIcon);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getCurrentUser().nickname);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getCurrentUser().gender);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(), VideoApplication.getCurrentUser().desc);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FANS_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_fans);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOW_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_follow);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.LIKE_CNT.toString(), VideoApplication.getCurrentUser().liked_video);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FORWARD_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_forward);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MEDIA_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_total);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_NAME.toString(), VideoApplication.getCurrentUser().talent_name);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_V.toString(), VideoApplication.getCurrentUser().talent_v);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBOREASON.toString(), VideoApplication.getCurrentUser().weibovReason);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GOLDOPEN.toString(), VideoApplication.getCurrentUser().goldOpen);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(), VideoApplication.getCurrentUser().vmoveOpen);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOWTOPIC_CNT.toString(), VideoApplication.getCurrentUser().followTopicCnt);
         }
     }
 
     protected boolean checkNetwork() {
-        return StringUtils.isNotEmpty(pageSuid) ? pageSuid.equals(VideoApplication.getUserSuid()) : false;
+        return StringUtils.isNotEmpty(pageSuid) ? pageSuid.equals(VideoApplication.getSuid()) : false;
     }
 
     protected POUser currentUser() {
@@ -247,15 +247,15 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         ChannelViewHolder viewHolder = null;
-        if (convertView == null && layoutInflater != null) {
-            convertView = layoutInflater.inflate(R.layout.video_item_small, null);
+        if (convertView == null && inflater != null) {
+            convertView = inflater.inflate(R.layout.video_item_small, null);
             viewHolder = new ChannelViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChannelViewHolder) convertView.getTag();
         }
 
-        int itemPosition = waterfallList.positionOf(waterfallList.getHeaderViewsCount() + position);
+        int itemPosition = waterfallList.getColumnIndex(waterfallList.getHeaderViewsCount() + position);
         fillChannelItem(getItem(position), position, itemPosition, viewHolder);
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,7 +322,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             }
             channel.relation = user.relation;
             VideoApplication.getInstance();
-            if (VideoApplication.getUserSuid().equals(channel.suid)) {
+            if (VideoApplication.getSuid().equals(channel.suid)) {
                 channel.relation = 4;
             }
 
@@ -394,8 +394,8 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
                         share.title = getString(R.string.mypage_share_title, user.nickname);
                     }
                     share.desc = share.title;
-                    shareHelper.share(share);
-                    shareHelper.setStatParams(LoginUtils.getUserToken(), pageId, referPageId, pageSuid, 6);
+                    feedUtils.share(share);
+                    feedUtils.setStatParams(LoginUtils.getUserToken(), pageId, referPageId, pageSuid, 6);
                 }
 
                 break;
@@ -442,7 +442,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
     protected void bindChannelViews(POChannel channel, int position, int itemPosition, ChannelViewHolder viewHolder) {
         viewHolder.userLayout.setVisibility(View.VISIBLE);
-        viewHolder.infoLayout.setVisibility(View.VISIBLE);
+        viewHolder.infoView.setVisibility(View.VISIBLE);
         viewHolder.extraLayout.setVisibility(View.GONE);
         ChannelItemBinder.bindChannel(getActivity(), viewHolder, channel);
     }
@@ -496,7 +496,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
                     viewHolder.forwardLayout.setVisibility(View.GONE);
                     viewHolder.shareLayout.setVisibility(View.GONE);
                     viewHolder.channelName.setVisibility(View.GONE);
-                    ChannelItemBinder.setCoverSize(getActivity(), viewHolder.coverView, channel.video_w, channel.video_h);
+                    ChannelItemBinder.resizeCover(getActivity(), viewHolder.coverView, channel.video_w, channel.video_h);
                     ChannelItemBinder.setStatus(getActivity(), viewHolder.statusView, channel.channelStatus);
                 }
 
@@ -520,7 +520,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             viewHolder.coverView.setBackgroundColor(Color.parseColor(color));
 
             updateDeleteButton(channel.forward, viewHolder);
-            ChannelItemBinder.setCoverSize(getActivity(), viewHolder.coverView, channel.video_w, channel.video_h);
+            ChannelItemBinder.resizeCover(getActivity(), viewHolder.coverView, channel.video_w, channel.video_h);
 
             if (StringUtils.isNotEmpty(channel.flag) && channel.flag.equals("hot")) {
                 channel.channelStatus = 1;
@@ -537,17 +537,17 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
     public void applyItemPadding(int position, ChannelViewHolder viewHolder, int itemPosition) {
         if (position == 0) {
-            viewHolder.root.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
+            viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
                     DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
         } else if (position == 1) {
-            viewHolder.root.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F)
+            viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F)
                     , DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
         } else {
             if (itemPosition == 0) {
-                viewHolder.root.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
+                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
                         , DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             } else {
-                viewHolder.root.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
+                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
                         , DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
             }
         }
@@ -582,7 +582,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
                 return;
             }
 
-            ChannelItemBinder.reset();
+            ChannelItemBinder.onPraiseHandled();
             if (StringUtils.isNotEmpty(entity.eventId) && !entity.eventId.equals(requestId)) {
                 if (channel.selfmark != entity.selfmark || channel.like_count != entity.like_count) {
                     channel.selfmark = entity.selfmark;
@@ -638,13 +638,13 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
             if (data != null) {
                 ((POUser) user).status = ((Integer) data).intValue();
                 headerPresenter.setUser(user);
-                FollowButtonHelper.updateStatus(getActivity(), headerPresenter.headerView, ((Integer) data).intValue(), errorMessage);
+                FollowButtonHelper.showRelation(getActivity(), headerPresenter.headerView, ((Integer) data).intValue(), errorMessage);
 
                 followButton.setVisibility(((Integer) data).intValue() == 0 ? View.VISIBLE : View.GONE);
                 shareButton.setVisibility(((Integer) data).intValue() != 0 ? View.VISIBLE : View.GONE);
 
                 if (((Integer) data).intValue() == 0) {
-                    FollowButtonHelper.bindFollowState(getActivity(), followButton, user.relation, user.suid);
+                    FollowButtonHelper.bindRelation(getActivity(), followButton, user.relation, user.suid);
                 }
 
             }
@@ -655,12 +655,12 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     public void onStart() {
         super.onStart();
         requestId = UUID.randomUUID().toString();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -740,8 +740,8 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
     private void updateDeleteButton(POForward forward, ChannelViewHolder viewHolder) {
         if (forward != null && StringUtils.isNotEmpty(forward.forwardId)
-                && StringUtils.isNotEmpty(VideoApplication.getUserSuid())
-                && user != null && user.suid.equals(VideoApplication.getUserSuid())) {
+                && StringUtils.isNotEmpty(VideoApplication.getSuid())
+                && user != null && user.suid.equals(VideoApplication.getSuid())) {
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             viewHolder.deleteButton.setVisibility(View.GONE);
