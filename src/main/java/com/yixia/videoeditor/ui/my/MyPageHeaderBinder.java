@@ -45,8 +45,12 @@ public class MyPageHeaderBinder {
         list.addHeaderView(headerView);
     }
 
+    /** Keeps the user; a shown follow button takes his relation (after a follow, the new one). */
     public void setUser(POUser user) {
         this.user = user;
+        if (user != null && followView.getVisibility() == View.VISIBLE) {
+            FollowButtonHelper.showRelation(followView, user.relation);
+        }
     }
 
     /** Shows the user; the follow button only on another user's page. */

@@ -60,10 +60,14 @@ public class FragmentMyPageTest {
     }
 
     private FragmentMyPage open() throws InterruptedException {
+        return open("u1001");
+    }
+
+    private FragmentMyPage open(String suid) throws InterruptedException {
         FragmentOtherPageTabTest.Host host = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup().get();
         FragmentMyPage page = new FragmentMyPage();
         Bundle args = new Bundle();
-        args.putString("suid", "u1001");
+        args.putString("suid", suid);
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         waitFor(() -> page.getCount() > 0);
@@ -98,5 +102,17 @@ public class FragmentMyPageTest {
         waitFor(() -> server.store().forwards.isEmpty() && page.getCount() == 2);
         assertTrue(server.store().forwards.isEmpty());
         assertEquals("Sunset over the river;Guitar in the park;", rows(page));
+    }
+
+    @Test
+    public void anotherUsersPageFollowsHim() throws Exception {
+        FragmentMyPage page = open("u1002");
+        TextView follow = (TextView) page.getView().findViewById(R.id.my_page_follow);
+        assertEquals("Wang Tao", ((TextView) page.getView().findViewById(R.id.my_page_nick)).getText().toString());
+        assertEquals(page.getString(R.string.follow_button_follow), follow.getText().toString());
+        follow.performClick();
+        String mutual = page.getString(R.string.follow_button_mutual);
+        waitFor(() -> mutual.equals(follow.getText().toString()));
+        assertEquals(mutual, follow.getText().toString());
     }
 }
