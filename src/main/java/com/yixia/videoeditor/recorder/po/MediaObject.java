@@ -30,6 +30,8 @@ public class MediaObject implements Serializable {
     /** Directory holding this video's files; each file's name starts with mKey. */
     public String mOutputDirectory = System.getProperty("java.io.tmpdir");
     public String mKey = String.valueOf(System.currentTimeMillis());
+    /** Where the object is kept when set; else mKey.obj in mOutputDirectory. */
+    public String mOutputObjectPath;
     /** Theme, music and filter put over the video; null until one is chosen. */
     public ThemeObject mThemeObject;
     /** Longest the video may run, in milliseconds (set from the recorder's limit). */
@@ -91,6 +93,9 @@ public class MediaObject implements Serializable {
     }
 
     public String getObjectFilePath() {
+        if (mOutputObjectPath != null) {
+            return mOutputObjectPath;
+        }
         return new File(mOutputDirectory, mKey + ".obj").getPath();
     }
 
@@ -119,6 +124,19 @@ public class MediaObject implements Serializable {
         part.duration = duration;
         part.mediaType = mediaType;
         part.date = date;
+        part.mediaPath = new File(mOutputDirectory, mKey + "_" + mediaList.size() + extension).getPath();
+        mediaList.add(part);
+        return part;
+    }
+
+    /**
+     * Adds a part recorded by the camera cameraId (-1: none, made by the engine), being recorded
+     * until the caller says otherwise; its file is written beside the video with the given extension.
+     */
+    public MediaPart buildMediaPart(int cameraId, String extension) {
+        MediaPart part = new MediaPart();
+        part.cameraId = cameraId;
+        part.recording = true;
         part.mediaPath = new File(mOutputDirectory, mKey + "_" + mediaList.size() + extension).getPath();
         mediaList.add(part);
         return part;
@@ -304,6 +322,9 @@ public class MediaObject implements Serializable {
         public int mediaType;
         public String mediaPath;
         public String date;
+        /** The camera the part was recorded with (-1: none), and whether it is being recorded now. */
+        public int cameraId;
+        public boolean recording;
         /** The part of the picture the user kept: its size and place, in the picture's pixels. */
         public float width;
         public float height;

@@ -16,13 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.base.common.template.data.VideoTemplate;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.POMultiVideo;
+import com.yixia.videoeditor.po.RecordMultiObject.VideoTemplate;
 
 import java.lang.ref.WeakReference;
 
@@ -34,14 +35,14 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
 
     /**
      * Placeholder background colours, chosen by colorIndex when the view has no image. Each entry
-     * matches the hexColors entry at the same index.
+     * matches the BG_COLORS entry at the same index.
      */
     private static final int[] colors = {Color.rgb(0xF5, 0xE1, 0x5E),
             Color.rgb(0x57, 0xDA, 0xE2),
             Color.rgb(0x81, 0xF2, 0x4C),
             Color.rgb(0xE5, 0x8D, 0xFE),};
 
-    public final static String[] hexColors = {
+    public final static String[] BG_COLORS = {
             "F5E15E00",
             "57DAE200",
             "81F24C00",
@@ -68,9 +69,9 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
     }
 
     private boolean hasImage = false;
-    private OnDropListener dropListener;
-    public static interface OnDropListener {
-      void onDrop(MultiVideoGestureView from, MultiVideoGestureView to);
+    private DragListener dropListener;
+    public static interface DragListener {
+      void onDrag(MultiVideoGestureView from, MultiVideoGestureView to);
     }
 
     public View.OnDragListener dragListener = new View.OnDragListener() {
@@ -99,7 +100,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
                     MultiVideoGestureView view = (MultiVideoGestureView) event.getLocalState();
                     if (view != null) {
                         if (view.dropListener != null) {
-                            view.dropListener.onDrop(view, self);
+                            view.dropListener.onDrag(view, self);
                         }
                     }
                 }
@@ -135,7 +136,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
 
     public void setVideoTemplate(VideoTemplate video) {
         videoTemplate = video;
-        if (videoTemplate != null && StringUtils.isNotEmpty(videoTemplate.name)) {
+        if (videoTemplate != null && StringUtils.isNotEmpty(videoTemplate.imagePath)) {
             plusView.setVisibility(GONE);
         } else {
             plusView.setVisibility(VISIBLE);
@@ -200,7 +201,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         singleTapListener = listener;
     }
 
-    public void setOnDragListener(OnDropListener listener) {
+    public void setOnDragListener(DragListener listener) {
         dropListener = listener;
     }
 
@@ -491,6 +492,77 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
     }
 
     private int colorIndex;
+    private RelativeLayout.LayoutParams layoutParams;
+
+    /**
+     * Lays the view out as the frame's cell of a square body bodySize wide, in the colour of
+     * colorIndex. Cells smaller than the body keep gap from the body's edges and each other. With
+     * withAnim the view moves and resizes to its cell over 300 ms; the first layout of the third
+     * cell starts at the body's right edge. A null frame does nothing.
+     */
+    public void setup(int bodySize, int gap, int colorIndex, POMultiVideo.Frame frame, boolean withAnim) {
+        if (frame == null) {
+            return;
+        }
+        setBackgroundColor(colors[colorIndex]);
+        this.colorIndex = colorIndex;
+        int left = (int) (bodySize * frame.xFactor);
+        int top = (int) (bodySize * frame.yFactor);
+        int right = 0;
+        int bottom = 0;
+        int width = (int) (bodySize * frame.wFactor);
+        int height = (int) (bodySize * frame.hFactor);
+        if (frame.wFactor < 1 || frame.hFactor < 1) {
+            left += gap;
+            width -= gap;
+            top += gap;
+            height -= gap;
+            if (frame.xFactor + frame.wFactor >= 1) {
+                right += gap;
+                width -= gap;
+            }
+            if (frame.yFactor + frame.hFactor >= 1) {
+                bottom += gap;
+                height -= gap;
+            }
+        } else {
+            left = 0;
+        }
+        this.frame = frame;
+        viewWidth = width;
+        viewHeight = height;
+        layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new RelativeLayout.LayoutParams(width, height);
+            if (colorIndex == 2) {
+                layoutParams.leftMargin = bodySize;
+            }
+        }
+        final RelativeLayout.LayoutParams params = layoutParams;
+        final int[] from = {params.width, params.height, params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin};
+        final int[] to = {width, height, left, top, right, bottom};
+        if (withAnim) {
+            setLayoutParams(params);
+            Animation anim = new Animation() {
+                @Override
+                protected void applyTransformation(float t, Transformation transformation) {
+                    params.width = from[0] + (int) ((to[0] - from[0]) * t);
+                    params.height = from[1] + (int) ((to[1] - from[1]) * t);
+                    params.setMargins(from[2] + (int) ((to[2] - from[2]) * t), from[3] + (int) ((to[3] - from[3]) * t),
+                            from[4] + (int) ((to[4] - from[4]) * t), from[5] + (int) ((to[5] - from[5]) * t));
+                    setLayoutParams(params);
+                }
+            };
+            anim.setDuration(300);
+            anim.setAnimationListener(this);
+            startAnimation(anim);
+        } else {
+            params.width = width;
+            params.height = height;
+            params.setMargins(left, top, right, bottom);
+            setLayoutParams(params);
+        }
+    }
     private double pinchDistance;
     private float imageWidth, imageHeight;
     private float scale, scaleDelta, baseScale;
@@ -603,7 +675,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
     }
 
     public boolean isTemplateEmpty() {
-        return videoTemplate == null || StringUtils.isEmpty(videoTemplate.name);
+        return videoTemplate == null || StringUtils.isEmpty(videoTemplate.imagePath);
     }
 
     private static class ViewShadowBuilder extends DragShadowBuilder {

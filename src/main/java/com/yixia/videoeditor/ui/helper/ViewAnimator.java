@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 
 /**
  * Small feedback animations of the record button: a press (grows and stays), a click (grows and
- * comes back), and the blinking of the recording dot.
+ * comes back), and the blinking of the recording dot; the bobbing of a tip.
  */
 public class ViewAnimator {
 
@@ -33,6 +34,16 @@ public class ViewAnimator {
         blink.setRepeatCount(Animation.INFINITE);
         view.setVisibility(View.VISIBLE);
         view.startAnimation(blink);
+    }
+
+    /** The tip is shown and floats up and down until its animation is cleared. */
+    public static void startTipsAnimation(Context context, View view) {
+        TranslateAnimation bob = new TranslateAnimation(0, 0, 0, -8 * context.getResources().getDisplayMetrics().density);
+        bob.setDuration(600);
+        bob.setRepeatMode(Animation.REVERSE);
+        bob.setRepeatCount(Animation.INFINITE);
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(bob);
     }
 
     private static Animation scale(float from, float to, boolean back) {

@@ -19,6 +19,8 @@ public class ProgressWheel extends View {
     /** degrees, 0 to 360 */
     private int progress = 0;
     private String text = "";
+    private boolean loading;
+    private int spin;
 
     public ProgressWheel(Context context) {
         this(context, null);
@@ -38,11 +40,25 @@ public class ProgressWheel extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** percent is clamped to 0..100. */
+    /** percent is clamped to 0..100; it ends the loading spin. */
     public void setProgressEx(int percent) {
+        loading = false;
         percent = Math.max(0, Math.min(100, percent));
         progress = (int) (percent * 3.6f);
         text = percent + "%";
+        invalidate();
+    }
+
+    /** An empty ring with no text. */
+    public void clearProgress() {
+        progress = 0;
+        text = "";
+        invalidate();
+    }
+
+    /** A short arc goes round the ring until a progress is set (while the length is not known). */
+    public void startLoading() {
+        loading = true;
         invalidate();
     }
 
@@ -53,6 +69,12 @@ public class ProgressWheel extends View {
         bounds.set(getPaddingLeft() + inset, getPaddingTop() + inset, getWidth() - getPaddingRight() - inset,
                 getHeight() - getPaddingBottom() - inset);
         canvas.drawArc(bounds, 360, 360, false, rimPaint);
+        if (loading) {
+            spin = (spin + 10) % 360;
+            canvas.drawArc(bounds, spin - 90, 60, false, barPaint);
+            postInvalidateOnAnimation();
+            return;
+        }
         canvas.drawArc(bounds, -90, progress, false, barPaint);
         canvas.drawText(text, bounds.centerX(), bounds.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }

@@ -26,7 +26,7 @@ import com.yixia.videoeditor.adapter.UtilityAdapter;
 import com.yixia.videoeditor.commom.db.DatabaseHelper;
 import com.yixia.videoeditor.commom.log.Logger;
 import com.yixia.videoeditor.commom.task.AsyncTaskCompat;
-import com.yixia.videoeditor.commom.prefs.PrefHelper;
+import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.commom.utils.HttpDownloader;
@@ -39,13 +39,13 @@ import com.yixia.videoeditor.po.POMultiVideo.Frame;
 import com.yixia.videoeditor.po.RecordMultiObject;
 import com.yixia.videoeditor.po.RecordMultiObject.VideoTemplate;
 import com.yixia.videoeditor.recorder.util.BitrateCalculator;
-import com.yixia.videoeditor.recorder.config.PathConfig;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.MediaObject.MediaPart;
 import com.yixia.videoeditor.recorder.view.MultiVideoGestureView;
 import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.ui.helper.ViewAnimator;
-import com.yixia.videoeditor.ui.helper.AnalyticsUtils;
+import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,11 +117,11 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             ToastUtils.showShort(R.string.record_read_object_faild);
             
         } else {
-            showFirstTip = PrefHelper.getBoolean("video_multi_tips_first", true);
-            showMoveTip = PrefHelper.getBoolean("video_multi_tips_move", true);
-            showDragTip = PrefHelper.getBoolean("video_multi_tips_drag", true);
+            showFirstTip = SharedPrefs.getBoolean("video_multi_tips_first", true);
+            showMoveTip = SharedPrefs.getBoolean("video_multi_tips_move", true);
+            showDragTip = SharedPrefs.getBoolean("video_multi_tips_drag", true);
             
-            cacheDir = VideoApplication.getResourceDirectory();
+            cacheDir = VideoApplication.getInstance().getThemeDir();
             viewModes = getResources().getStringArray(R.array.record_multi_values);
 
             // The body is a square as wide as the screen. Tip placement in showTipsOnFrame also
@@ -156,7 +156,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             // finished. Templates are shown only after the resource service is idle.
             protected Void waitForService(Void... params) {
 
-                while (AssertService.isWorking()) {
+                while (AssertService.isRunning()) {
                     SystemClock.sleep(500);
                 }
                 
@@ -499,7 +499,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (StringUtils.isEmpty(targetPath)) {
             // Without a "target" extra, a new directory named by the current time in milliseconds
             // is used.
-            targetPath = PathConfig.getVideoDirectory() + System.currentTimeMillis();
+            targetPath = RecordPaths.getVideoDir() + System.currentTimeMillis();
         }
         
         File file = new File(targetPath);
@@ -567,7 +567,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             if (template != null && StringUtils.isNotEmpty(template.scid)) {
                 String url = template.scid;
                 //获取一个文件 （目录）
-                File cacheDir = VideoApplication.getVideoCacheDirectory();
+                File cacheDir = VideoApplication.getInstance().getCacheVideoDir();
                 //根据url，获取该个文件
                 File cacheFile = new File(cacheDir, FileUtils.getFileName(template.videoPath));
 
@@ -673,7 +673,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             return;
         }
 
-        final File tempDir = VideoApplication.getResourceDirectory();
+        final File tempDir = VideoApplication.getInstance().getThemeDir();
         final String outputPath = multiObject.getOutputMP4();
         
         
@@ -701,21 +701,21 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                     // -1 marks the download stage and switches the bar to an indeterminate loading
                     // state. Only positive values are shown as a percentage.
                     if (progress == -1) {
-                        if (progressView != null) {
-                            progressView.setProgressEx(progress);
+                        if (encodingProgress != null) {
+                            encodingProgress.setProgressEx(progress);
                         }
 
-                        if (progressView != null) {
-                            progressView.clearProgress();
-                            progressView.startLoading();
+                        if (encodingProgress != null) {
+                            encodingProgress.clearProgress();
+                            encodingProgress.startLoading();
                         }
                     } else if (progress > 0) {
-                        if (progressView != null) {
-                            progressView.setProgressEx(progress);
+                        if (encodingProgress != null) {
+                            encodingProgress.setProgressEx(progress);
                         }
 
-                        if (progressView != null) {
-                           progressView.setProgressEx(progress);
+                        if (encodingProgress != null) {
+                           encodingProgress.setProgressEx(progress);
                         }
                     }
                 }
@@ -725,7 +725,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             protected MediaObject doInBackground(Void[] arg0) {
                 
                 //等待资源服务处理完成
-                while (AssertService.isWorking()) {
+                while (AssertService.isRunning()) {
                     SystemClock.sleep(500);
                 }
                 
@@ -826,7 +826,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                         
                     } else {
                         ToastUtils.showShort(R.string.record_multi_faild);
-                        AnalyticsUtils.reportError(VideoMultiActivity.this, "VideoMultiActivity");
+                        Analytics.onError(VideoMultiActivity.this, "VideoMultiActivity");
                     }
                 }
             }
@@ -1121,15 +1121,15 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (tipsView != null && tipsView.getVisibility() == View.VISIBLE) {
             if (showFirstTip) {
                 showFirstTip = false;
-                PrefHelper.putBoolean("video_multi_tips_first", false);
+                SharedPrefs.putBoolean("video_multi_tips_first", false);
                 
             } else if (showMoveTip) {
                 showMoveTip = false;
-                PrefHelper.putBoolean("video_multi_tips_move", false);
+                SharedPrefs.putBoolean("video_multi_tips_move", false);
                 
             } else if (showDragTip) {
                 showDragTip = false;
-                PrefHelper.putBoolean("video_multi_tips_drag", false);
+                SharedPrefs.putBoolean("video_multi_tips_drag", false);
             }
             
             tipsView.clearAnimation();
