@@ -1,7 +1,8 @@
 // Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
 // a video's comments with the video itself, new comments and replies, likes (mark.json with
 // icon 6, dellike.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
-// replies under a comment (comment_replies/reply/delete/like/unlike.json),
+// replies under a comment (comment_replies/reply/delete/like/unlike.json, and comment_reply_list.json
+// in the detail page's form),
 // and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -169,6 +170,26 @@ public class LegacyFeedApi {
                 int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
                 return ok(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))));
             }
+            case "comment_reply_list.json": {
+                // The detail page's reply panel: the video's comment scmt_id with one page of its replies.
+                String id = params.get("scmt_id");
+                List<Map<String, Object>> list = replies.getOrDefault(id, List.of());
+                int limit = Math.max(1, Integer.parseInt(params.getOrDefault("limit", "20")));
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * limit;
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (Map<String, Object> r : list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))) {
+                    page.add(Map.of("content", detailContent(r, 0)));
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("total", list.size());
+                for (Map<String, Object> c : feedComments.getOrDefault(params.get("scid"), List.of())) {
+                    if (c.get("scmt_id").equals(id)) {
+                        result.put("comment", detailContent(c, list.size()));
+                    }
+                }
+                result.put("commentList", page);
+                return ok(result);
+            }
             case "comment_reply.json": {
                 String content = params.get("content");
                 if (video(params.get("scid")) == null || params.get("scmt_id") == null || content == null || content.isBlank()) {
@@ -185,7 +206,7 @@ public class LegacyFeedApi {
                 reply.put("liked", 0);
                 reply.put("liked_count", 0);
                 replies.computeIfAbsent(params.get("scmt_id"), k -> new ArrayList<>()).add(0, reply);
-                return ok(Map.of("scmt_id", reply.get("scmt_id"), "content", content));
+                return ok(Map.of("scmt_id", reply.get("scmt_id"), "content", content, "publish", true));
             }
             case "comment_delete.json":
             case "comment_like.json":
@@ -234,6 +255,26 @@ public class LegacyFeedApi {
             out.write(file);
         }
         return true;
+    }
+
+    /** A comment or reply in the detail page's form (camel-case names, time in ms). */
+    private static Map<String, Object> detailContent(Map<String, Object> c, int replyCount) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("scmtId", c.get("scmt_id"));
+        content.put("content", c.get("content"));
+        content.put("createTime", ((Number) c.get("created_at")).longValue() * 1000);
+        content.put("liked", c.get("liked"));
+        content.put("likeCount", c.get("liked_count"));
+        content.put("replyCount", replyCount);
+        Object user = c.get("from_user");
+        if (user instanceof Map) {
+            Map<String, Object> from = new LinkedHashMap<>();
+            from.put("suid", ((Map<?, ?>) user).get("suid"));
+            from.put("nick", ((Map<?, ?>) user).get("nick"));
+            from.put("icon", ((Map<?, ?>) user).get("avatar"));
+            content.put("fromUser", from);
+        }
+        return content;
     }
 
     private static Map<String, Object> ok(Object result) {

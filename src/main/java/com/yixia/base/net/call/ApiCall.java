@@ -66,6 +66,12 @@ public class ApiCall<T> {
         }, "ApiCall").start();
     }
 
+    /** Sends the call like enqueue and hands it back, to be kept and cancelled. */
+    public ApiCall<T> subscribe(ResultCallback<T> callback) {
+        enqueue(callback);
+        return this;
+    }
+
     /** This client keeps no answers, so there is no cache to use or skip. */
     public void setUseCache(boolean useCache) {
         this.useCache = useCache;

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.commom.utils.StringUtils;
 
 /**
  * The account steps a screen asks for before it goes on: publishing needs a bound phone, so the
@@ -31,6 +33,18 @@ public class LoginManager2 {
             instance = new LoginManager2(context);
         }
         return instance;
+    }
+
+    /** True when the signed-in user has a phone bound. */
+    public boolean isMobileBind() {
+        return VideoApplication.getUser() != null && StringUtils.isNotEmpty(VideoApplication.getUser().phone);
+    }
+
+    /** showBindPhone from a screen's context. */
+    public void bindPhone(Context context, String tips) {
+        if (context instanceof Activity) {
+            showBindPhone((Activity) context, tips);
+        }
     }
 
     /** Tells why a phone is needed; OK opens the bind screen. */

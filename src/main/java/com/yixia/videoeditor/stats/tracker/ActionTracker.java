@@ -145,6 +145,19 @@ public class ActionTracker {
         add("comment_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
     }
 
+    /** The comment input tapped on a video; source: the page it sits in. */
+    public void onCommentInputClick(String scid, String contentId, String impressionId, int source) {
+        add("comment_input", "scid", scid, "content_id", contentId, "impression_id", impressionId,
+                "source", String.valueOf(source));
+    }
+
+    /** 发评论: result 0 sent, 1 refused by the server, 2 failed */
+    public void onCommentSend(String scid, String contentId, String impressionId, String text, int source,
+                              String result) {
+        add("comment_send", "scid", scid, "content_id", contentId, "impression_id", impressionId, "text", text,
+                "source", String.valueOf(source), "result", result);
+    }
+
     public void reportPlay(String scid, String contentId, String impressionId) {
         add("play_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
     }

@@ -245,4 +245,14 @@ public class Analytics {
     public static void logEncodeSuccess(Context context) {
         onEvent(context, "encode_success");
     }
+
+    /** A user's page opened from a comment. */
+    public static void trackUserPageClick(Context context) {
+        onEvent(context, "comment_user_click");
+    }
+
+    /** A comment's send tapped. */
+    public static void trackSendClick(Context context) {
+        onEvent(context, "comment_send_click");
+    }
 }

@@ -28,8 +28,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.stats.event.ClickTracker;
-import com.yixia.videoeditor.stats.event.ActionTracker;
+import com.yixia.videoeditor.statistics.tracker.ClickTracker;
+import com.yixia.videoeditor.stats.tracker.ActionTracker;
 import com.yixia.videoeditor.base.common.model.ListItem;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.base.common.ui.WrapContentLinearLayoutManager;
@@ -37,13 +37,13 @@ import com.yixia.videoeditor.base.common.ui.listener.OnItemClickListener;
 import com.yixia.videoeditor.base.common.ui.LoadMoreAdapter;
 import com.yixia.videoeditor.base.common.ui.loadmore.OnLoadMoreListener;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.commom.report.ErrorReport;
+import com.yixia.videoeditor.commom.log.ErrorReport;
 import com.yixia.videoeditor.commom.core.LocalStrings;
-import com.yixia.videoeditor.commom.net.request.ApiCall;
+import com.yixia.base.net.call.ApiCall;
 import com.yixia.videoeditor.commom.net.request.ApiServiceFactory;
 import com.yixia.videoeditor.commom.net.request.ApiService;
 import com.yixia.videoeditor.commom.net.request.ApiSubscriber;
-import com.yixia.videoeditor.commom.net.exception.ApiException;
+import com.yixia.base.net.exception.ApiException;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.commom.utils.TimeUtils;
@@ -70,20 +70,20 @@ import com.yixia.videoeditor.po.detail.DetailCommentRes;
 import com.yixia.videoeditor.po.detail.DetailContent;
 import com.yixia.videoeditor.po.detail.SendComment;
 import com.yixia.videoeditor.recorder.ui.AtActivity;
-import com.yixia.videoeditor.ui.stat.Analytics;
+import com.yixia.videoeditor.ui.stats.Analytics;
 import com.yixia.videoeditor.ui.view.CommonDialog;
 import com.yixia.videoeditor.videoplay.utils.like.CommentLikeListener;
 import com.yixia.widget.dialog.ListDialog;
 import com.yixia.widget.toast.ToastUtils;
 import com.yixia.widget.edittext.CatchKeyBackEditText;
-import com.yixia.widget.slideupview.SlidingUpPanelLayout;
+import com.yixia.video.videoeditor.uilibs.slideupview.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnClickListener, SlidingUpPanelLayout.b {
+public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnClickListener, SlidingUpPanelLayout.PanelShowListener {
 
     private CommentAdapter commentAdapter;
     private LinearLayoutManager layoutManager;
@@ -624,7 +624,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
      * 面板窗口完全显示回调
      */
     @Override
-    public void b() {
+    public void expandedCallBack() {
     }
 
     /**
@@ -710,7 +710,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
      * 面板窗口完全隐藏回调
      */
     @Override
-    public void c() {
+    public void collapsedCallBack() {
         Log.e("expandedCallBack", "collapsedCallBack回调");
         if (apiService != null) {
             // Collapsing the panel cancels every request made through this ApiService, including
@@ -986,7 +986,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
             commentEditText.setHint(hintText);
             commentEditText.setOnCancelDialogImp(new CatchKeyBackEditText.OnCancelDialogListener() {
                 @Override
-                public void onCancelDialog() {
+                public void onCancel() {
                     setInputFocus(false);
                 }
             });

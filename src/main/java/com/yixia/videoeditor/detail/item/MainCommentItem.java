@@ -1,0 +1,7 @@
+package com.yixia.videoeditor.detail.item;
+
+/**
+ * The comment the panel shows the replies of, at its top.
+ */
+public class MainCommentItem extends ReplyCommentItem {
+}

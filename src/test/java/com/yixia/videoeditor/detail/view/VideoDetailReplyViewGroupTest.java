@@ -1,0 +1,119 @@
+package com.yixia.videoeditor.detail.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.api.ApiClient;
+import com.yixia.videoeditor.po.POUser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+import tv.garvoza.play.LiveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailReplyViewGroupTest {
+
+    private ApiServer server;
+    private Store.Video video;
+    private String commentId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        POUser user = new POUser();
+        user.suid = "u1002";
+        user.token = "tk-u1002";
+        user.phone = "13800000000";
+        UserManager.getInstance().setUser(user);
+        video = server.store().videos.get(0);
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("scid", video.scid);
+        comment.put("suid", "u1001");
+        comment.put("content", "Nice shot");
+        commentId = new JSONObject(post("feed_comment_send.json", comment)).getJSONObject("result").getString("scmt_id");
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("scid", video.scid);
+        reply.put("scmt_id", commentId);
+        reply.put("content", "Where was this filmed?");
+        post("comment_reply.json", reply);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        LiveServer.stop(server);
+    }
+
+    static String post(String endpoint, Map<String, Object> params) {
+        return ApiClient.post(ApiClient.getBaseUrl() + endpoint, params);
+    }
+
+    /** The texts of the list's rows on screen: a comment's text, or a text row's. */
+    static List<String> rows(View group) {
+        RecyclerView list = (RecyclerView) group.findViewById(R.id.mReplyRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View text = row.findViewById(R.id.reply_text);
+            if (text == null && row instanceof TextView) {
+                text = row;
+            }
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Opened on a video's comment, the panel lists it with the server's replies; a reply sent there is stored. */
+    @Test
+    public void showsRepliesAndSendsOne() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
+        group.setActivity(activity);
+        activity.setContentView(group);
+
+        group.showReplyToVideo(video.scid, commentId, video.suid, false, null, null);
+
+        LiveServer.waitFor(() -> rows(group).contains("Where was this filmed?"));
+        assertEquals(List.of("Nice shot", "1条回复", "Where was this filmed?", "没有更多了"), rows(group));
+
+        group.findViewById(R.id.tv_comment_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("By the lake");
+        input.findViewById(R.id.tv_send).performClick();
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("scmt_id", commentId);
+        LiveServer.waitFor(() -> post("comment_replies.json", query).contains("By the lake"));
+        LiveServer.waitFor(() -> rows(group).contains("2条回复"));
+        assertEquals(List.of("Nice shot", "2条回复", "By the lake", "Where was this filmed?", "没有更多了"), rows(group));
+    }
+}
