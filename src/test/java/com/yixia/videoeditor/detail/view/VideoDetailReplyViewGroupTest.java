@@ -116,4 +116,33 @@ public class VideoDetailReplyViewGroupTest {
         LiveServer.waitFor(() -> rows(group).contains("2条回复"));
         assertEquals(List.of("Nice shot", "2条回复", "By the lake", "Where was this filmed?", "没有更多了"), rows(group));
     }
+
+    /** With more than a page of replies, the footer coming on screen loads the next page, then says there are no more. */
+    @Test
+    public void footerLoadsTheNextPage() throws Exception {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("scid", video.scid);
+        reply.put("scmt_id", commentId);
+        for (int i = 1; i <= 24; i++) {
+            reply.put("content", "reply " + i);
+            post("comment_reply.json", reply);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
+        activity.setContentView(group);
+        group.showReplyToVideo(video.scid, commentId, video.suid, false, null, null);
+        final RecyclerView list = (RecyclerView) group.findViewById(R.id.mReplyRecyclerView);
+        // the comment, divider, count, 20 replies and the loading footer
+        LiveServer.waitFor(() -> list.getAdapter().getItemCount() == 24);
+
+        list.scrollToPosition(23);
+        LiveServer.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            List<String> rows = rows(group);
+            return rows.get(rows.size() - 1).equals("没有更多了");
+        });
+        assertEquals(29, list.getAdapter().getItemCount());
+        List<String> rows = rows(group);
+        assertEquals("Where was this filmed?", rows.get(rows.size() - 2));
+    }
 }
