@@ -91,9 +91,10 @@ public class VideoDetailReplyViewGroupTest {
         return texts;
     }
 
-    /** Opened on a video's comment, the panel lists it with the server's replies; a reply sent there is stored. */
+    /** Opened on a video's comment, the panel lists it with the server's replies; a reply sent there is stored,
+     *  and deleted from there. */
     @Test
-    public void showsRepliesAndSendsOne() throws Exception {
+    public void showsRepliesSendsAndDeletesOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
         group.setActivity(activity);
@@ -115,6 +116,12 @@ public class VideoDetailReplyViewGroupTest {
         LiveServer.waitFor(() -> post("comment_replies.json", query).contains("By the lake"));
         LiveServer.waitFor(() -> rows(group).contains("2条回复"));
         assertEquals(List.of("Nice shot", "2条回复", "By the lake", "Where was this filmed?", "没有更多了"), rows(group));
+
+        // The reply is the user's own: its delete, confirmed, takes it off the server and the list.
+        ((RecyclerView) group.findViewById(R.id.mReplyRecyclerView)).getChildAt(3).findViewById(R.id.reply_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
+        LiveServer.waitFor(() -> !post("comment_replies.json", query).contains("By the lake"));
+        LiveServer.waitFor(() -> rows(group).equals(List.of("Nice shot", "1条回复", "Where was this filmed?", "没有更多了")));
     }
 
     /** With more than a page of replies, the footer coming on screen loads the next page, then says there are no more. */
