@@ -71,6 +71,16 @@ public class LoginUtils {
         return PreferenceUtils.getBoolean(context, name, key);
     }
 
+    /** The flag key of the name table; defValue while none is kept. */
+    public static boolean getBoolean(Context context, String name, String key, boolean defValue) {
+        return PreferenceUtils.getBoolean(context, name, key, defValue);
+    }
+
+    /** Opens the login page unless someone is signed in. */
+    public static void promptLogin(Context context) {
+        com.yixia.videoeditor.base.common.helper.LoginGuard.checkLogin(context);
+    }
+
     /** The category page last opened (setting "categoryId"). */
     public static void saveCategoryId(int categoryId) {
         PreferenceUtils.putInt("categoryId", categoryId);

@@ -131,6 +131,27 @@ public class FollowButtonHelper {
         });
     }
 
+    /**
+     * 卡片上关注按钮被点：切换与视频作者的关注（同 bind 的点击），成功时新的 relation 写回 channel，
+     * 结果交给 listener.onEvent(1 成功/0 失败, 1 关注/0 取消, 新的 relation, 对方 suid)
+     */
+    public static void showMenu(Context context, final EventListener listener, final POChannel channel) {
+        POUser owner = new POUser();
+        owner.suid = channel.suid;
+        owner.relation = channel.relation;
+        toggleFollow(new FollowResultListener() {
+            @Override
+            public void onResult(int source, int relation, Object object, String info) {
+                if (source == 1) {
+                    channel.relation = (Integer) object;
+                }
+                if (listener != null) {
+                    listener.onEvent(source, relation, object, info);
+                }
+            }
+        }, channel.relation, channel.suid, context, owner);
+    }
+
     /** 按 relation 显示与 suid 的关系，点击时切换，按钮随新的关系更新 */
     public static void bindRelation(final Context context, final View view, int relation, final String suid) {
         if (view == null) {

@@ -221,6 +221,13 @@ public class ChannelItemBinder {
         }
     }
 
+    /** A hot card's cover picture (the video's picture). */
+    public static void bindCover(Context context, VideoItemHolder holder, POChannel channel) {
+        if (holder.coverImage != null && channel != null && StringUtils.hasText(channel.getPic())) {
+            holder.coverImage.setImageURI(channel.getPic());
+        }
+    }
+
     /** A live cell's cover, title and host avatar. */
     public static void bindCover(Context context, ChannelViewHolder holder, POChannel channel) {
         bindChannel(context, holder, channel);

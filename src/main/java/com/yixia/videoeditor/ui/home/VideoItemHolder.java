@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.view.MediaView1;
 
@@ -44,6 +46,12 @@ public class VideoItemHolder {
     public View badgeView;
     /** The row's action bar; null in layouts without one. */
     public View actionLayout;
+    /** The hot cards' cover picture in its square container, the tip over it, the loading mark and the placeholder; null in other layouts. */
+    public SimpleDraweeView coverImage;
+    public View coverContainer;
+    public View tipContainer;
+    public View loadingIndicator;
+    public View placeholder;
 
     public VideoItemHolder(View view) {
         itemView = view;
@@ -73,6 +81,11 @@ public class VideoItemHolder {
         headView = view.findViewById(R.id.video_head);
         labelView = view.findViewById(R.id.video_label);
         badgeView = view.findViewById(R.id.video_badge);
+        coverImage = (SimpleDraweeView) view.findViewById(R.id.video_cover_image);
+        coverContainer = view.findViewById(R.id.video_cover_container);
+        tipContainer = view.findViewById(R.id.video_tip_container);
+        loadingIndicator = view.findViewById(R.id.video_loading);
+        placeholder = view.findViewById(R.id.video_placeholder);
     }
 
     /** The cover shows over the player while the row is not playing. */

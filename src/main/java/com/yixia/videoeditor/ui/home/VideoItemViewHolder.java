@@ -49,6 +49,16 @@ public class VideoItemViewHolder {
     /** Kept on the player view under R.id.video_onclick_listener. */
     public interface OnVideoClickListener {
         void onVideoStopped();
+
+        /** A tap on the row's video: a playing video pauses, another plays. */
+        void onItemClick(VideoItemHolder holder, int index, POChannel channel, View view);
+
+        void onDoubleClick(VideoItemHolder holder, POChannel channel);
+    }
+
+    /** Told each time the row starts a video, for the play counts. */
+    public interface PlayListener {
+        void trackVideoPlay();
     }
 
     public final View headerLayout;
@@ -66,6 +76,7 @@ public class VideoItemViewHolder {
     private final String pageType;
     private final int listCode;
     private PlaybackCallback playbackCallback;
+    private PlayListener playListener;
     private PlayRequestCheck playRequestCheck;
     private ItemCallback itemCallback;
     private FullscreenController fullscreenController;
@@ -118,6 +129,22 @@ public class VideoItemViewHolder {
             holder.setCoverVisible(true);
             holder.maskView.setVisibility(View.VISIBLE);
         }
+
+        @Override
+        public void onItemClick(VideoItemHolder itemHolder, int index, POChannel item, View view) {
+            if (itemHolder.mediaView.isPlaying()) {
+                itemHolder.mediaView.pause();
+                itemHolder.showPlayButton(true);
+            } else {
+                itemHolder.showPlayButton(false);
+                playChannel(item != null ? item : channel);
+            }
+        }
+
+        /** Nothing in the tree tells what a double tap does. */
+        @Override
+        public void onDoubleClick(VideoItemHolder itemHolder, POChannel item) {
+        }
     };
 
     public VideoItemHolder getHolder() {
@@ -126,6 +153,10 @@ public class VideoItemViewHolder {
 
     public void setPlaybackCallback(PlaybackCallback playbackCallback) {
         this.playbackCallback = playbackCallback;
+    }
+
+    public void setPlayListener(PlayListener playListener) {
+        this.playListener = playListener;
     }
 
     public void setPlayRequestCheck(PlayRequestCheck playRequestCheck) {
@@ -189,6 +220,9 @@ public class VideoItemViewHolder {
         }
         if (playbackCallback != null) {
             playbackCallback.onStarted();
+        }
+        if (playListener != null) {
+            playListener.trackVideoPlay();
         }
     }
 }

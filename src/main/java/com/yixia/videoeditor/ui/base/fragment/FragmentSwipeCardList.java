@@ -28,7 +28,7 @@ import java.util.Observable;
 public abstract class FragmentSwipeCardList<T> extends FragmentBase implements
         Adapter, SwipeFlingAdapterView.FlingListener {
 
-    protected boolean loadOver;
+    protected boolean loadOver = true;
     /**
      * Card-swipe variant of the list base. Cards are taken from the front of items and further
      * pages are loaded when the stack runs empty.

@@ -26,7 +26,6 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POSatisticsCache;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.helper.ClickStats;
-import com.yixia.videoeditor.ui.helper.EmojiTextHelper;
 import com.yixia.videoeditor.ui.follow.FollowButtonHelper;
 import com.yixia.videoeditor.ui.helper.TipHelper;
 import com.yixia.videoeditor.ui.base.EventListener;
@@ -47,6 +46,7 @@ import com.yixia.videoeditor.utils.StatisticsTracker;
 import com.yixia.videoeditor.utils.StringUtils;
 import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.utils.ToastUtils2;
+import com.yixia.vine.ui.helper.EmoticonParser;
 
 import java.io.File;
 import java.util.List;
@@ -81,11 +81,11 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
 
     @Override
     public void trackVideoPlay() {
-    	com.yixia.camera.util.CameraLog.log("rivo", "card rebang umeng plaly video");
+    	com.yixia.camera.util.Log.d("rivo", "card rebang umeng plaly video");
         if (isOffline) {
-            ClickStats.logEvent(getContext(), "Free_video_play");
+            ClickStats.onEvent(getContext(), "Free_video_play");
         } else {
-            ClickStats.logEvent(getContext(), "HotList");
+            ClickStats.onEvent(getContext(), "HotList");
         }
 
     }
@@ -100,7 +100,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         // 预先创建缓存目录
-        File videoDir = VideoApplication.getVideoDir();
+        File videoDir = VideoApplication.getInstance().getVideoDir();
         if (null != videoDir && !videoDir.exists()) {
             videoDir.mkdirs();
         }
@@ -123,7 +123,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 }
             }).start();
         }
-        userId = LoginUtils.getUserId();
+        suid = LoginUtils.getUserId();
     }
 
     
@@ -142,14 +142,14 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         }
 
         if (isOffline) {
-            ClickStats.logEvent(getActivity(), "LocalVideoPageViewCount");
+            ClickStats.onEvent(getActivity(), "LocalVideoPageViewCount");
             String cacheTitle = getActivity().getString(R.string.cache_video_title);
-            titleView.setText(cacheTitle);
-            clearButton.setVisibility(View.VISIBLE);
-            clearButton.setOnClickListener(this);
+            titleText.setText(cacheTitle);
+            titleRightText.setVisibility(View.VISIBLE);
+            titleRightText.setOnClickListener(this);
         } else {
-            titleView.setText(R.string.hot_rank_24hour);
-            clearButton.setVisibility(View.GONE);
+            titleText.setText(R.string.hot_rank_24hour);
+            titleRightText.setVisibility(View.GONE);
 
         }
         if (emptyView != null) {
@@ -187,7 +187,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                                 FollowButtonHelper.showMenu(getActivity(), new EventListener() {
                                     @Override
                                     public void onEvent(int event, int offset, Object obj, String error) {
-                                        FollowButtonHelper.bindButton(getActivity(), (TextView) view,
+                                        FollowButtonHelper.updateFollowButton(getActivity(), (TextView) view,
                                                 (Integer) obj, error);
 
                                     }
@@ -204,7 +204,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 // tap sets doubleClicked before then, so a double tap never also fires
                 // onItemClick.
                 if (currentHolder != null) {
-                    final VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.videoView
+                    final VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.mediaView
                             .getTag(R.id.video_onclick_listener);
                     if (listener != null) {
                         long now = System.currentTimeMillis();
@@ -262,7 +262,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         @Override
         public void handleMessage(Message msg) {
             final VideoItemHolder holder = (VideoItemHolder) msg.obj;
-            if (!holder.videoView.isPlaying()) {
+            if (!holder.mediaView.isPlaying()) {
             }
         }
     };
@@ -275,29 +275,29 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
 
     private VideoItemViewHolder.PlaybackCallback cardListener = new VideoItemViewHolder.PlaybackCallback() {
         @Override
-        public void onPlayStarted() {
+        public void onStarted() {
         }
 
         @Override
-        public void onPlayCompleted() {
+        public void onNextCountdown() {
         }
 
         @Override
-        public void onPlayReset(int placeholderResId) {
-            currentHolder.progressBar.setProgress(0);
+        public void onCompletion(int placeholderResId) {
+            currentHolder.seekBar.setProgress(0);
             currentHolder.setCoverVisible(true);
-            currentHolder.coverMask.setVisibility(View.GONE);
+            currentHolder.maskView.setVisibility(View.GONE);
             currentHolder.playIcon.setVisibility(View.VISIBLE);
             currentHolder.playIcon.setAlpha(1.0f);
 
         }
 
         @Override
-        public void onPlayError() {
+        public void onCancelNext() {
         }
 
         @Override
-        public void onPlayPrepared(boolean newPlaying, VideoItemHolder holder, POChannel model) {
+        public void onFullscreenChanged(boolean newPlaying, VideoItemHolder holder, POChannel model) {
 
         }
     };
@@ -307,25 +307,25 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
      * click listener. Does nothing while there is no current holder or video view.
      */
     protected void stopPlayback() {
-        if (currentHolder == null || currentHolder.videoView == null) {
+        if (currentHolder == null || currentHolder.mediaView == null) {
             return;
         }
         currentHolder.setCoverVisible(true);
-        currentHolder.videoView.stopPlayback();
+        currentHolder.mediaView.pause();
         currentHolder.coverImage.setVisibility(View.VISIBLE);
-        currentHolder.videoView.setUserStop(true);
-        VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.videoView
+        currentHolder.mediaView.setUserStop(true);
+        VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.mediaView
                 .getTag(R.id.video_onclick_listener);
         if (listener != null) {
-            listener.onStop();
+            listener.onVideoStopped();
         }
     }
 
     private void pauseVideo() {
-        if (currentHolder == null || currentHolder.videoView == null) {
+        if (currentHolder == null || currentHolder.mediaView == null) {
             return;
         }
-        currentHolder.videoView.pause();
+        currentHolder.mediaView.pause();
     }
 
     /**
@@ -334,13 +334,13 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
      */
     @Override
     public void onPause() {
-        com.yixia.videoeditor.log.Logger.debug("FragmentRebang  onPause");
+        com.yixia.videoeditor.commom.log.Logger.debug("FragmentRebang  onPause");
         paused = true;
         super.onPause();
         pauseVideo();
         stopPlayback();
-        if (currentHolder != null && currentHolder.videoView != null)
-            currentHolder.videoView.release();
+        if (currentHolder != null && currentHolder.mediaView != null)
+            currentHolder.mediaView.releasePlayer();
         if (currentHolder != null)
             currentHolder.coverImage.setVisibility(View.VISIBLE);
 
@@ -368,14 +368,14 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
     }
 
     public void playCurrent() {
-    	com.yixia.camera.util.CameraLog.logError("FragmentRebang ", "", new Exception().fillInStackTrace());
-    	com.yixia.videoeditor.log.Logger.debug("FragmentRebang  playcurrent");
+    	com.yixia.camera.util.Log.e("FragmentRebang ", "", new Exception().fillInStackTrace());
+    	com.yixia.videoeditor.commom.log.Logger.debug("FragmentRebang  playcurrent");
         if (currentHolder != null) {
             if (autoPlay) {
-                VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.videoView
+                VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) currentHolder.mediaView
                         .getTag(R.id.video_onclick_listener);
-                listener.onStop();
-                currentHolder.playButton.performClick();
+                listener.onVideoStopped();
+                currentHolder.playStateView.performClick();
             } else {
                 currentHolder.setCoverVisible(true);
             }
@@ -390,21 +390,21 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
     public void onResume() {
         paused = false;
         autoPlay = LoginUtils.isAutoPlay();
-        muted = LoginUtils.readFlag(getHostContext(),"setting","mute");
+        muted = LoginUtils.getBoolean(getSafeContext(),"setting","mute");
         if (currentHolder != null) {
-            currentHolder.videoView.setUserStop(false);
+            currentHolder.mediaView.setUserStop(false);
         }
         if (currentHolder != null) {
             if (autoPlay && isHidden()) {
-                currentHolder.playButton.performClick();
-                ClickStats.logEvent(getContext(), "Free_video_play");
+                currentHolder.playStateView.performClick();
+                ClickStats.onEvent(getContext(), "Free_video_play");
             } else {
                 currentHolder.setCoverVisible(true);
                 currentHolder.coverImage.setVisibility(View.VISIBLE);
 
             }
         }
-       com.yixia.videoeditor.log.Logger.debug("FragmentRebang  onResume");
+       com.yixia.videoeditor.commom.log.Logger.debug("FragmentRebang  onResume");
         super.onResume();
     }
 
@@ -452,7 +452,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             getActivity().finish();
             break;
         case R.id.go_homepage:
-            ((FragmentTabsActivity) getActivity()).homeTab.performClick();
+            ((FragmentTabsActivity) getActivity()).bottomFeedLayout.performClick();
 
         default:
             break;
@@ -535,18 +535,18 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         POChannel item = items.get(position);
-        com.yixia.videoeditor.log.Logger.info("FragmentRebang  pos = " + position + "relation  =" + item.relation);
+        com.yixia.videoeditor.commom.log.Logger.info("FragmentRebang  pos = " + position + "relation  =" + item.relation);
     
         VideoItemViewHolder holder;
         BottomViewHolder bottomViewHolder=null;
         if (convertView == null) {
-        convertView = LayoutInflater.from(hostContext).inflate(R.layout.video_item_rebang, parent, false);
+        convertView = LayoutInflater.from(getSafeContext()).inflate(R.layout.video_item_rebang, parent, false);
         VideoItemHolder vholder=new VideoItemHolder(convertView);
-        vholder.videoView.setOnTouchEvent(true);
+        vholder.mediaView.setOnTouchEvent(true);
         holder = new VideoItemViewHolder(getActivity(), convertView, (isOffline ? "free_video"
                         : "rebang"), requestCode, null);
-        holder.bindPosition(position, item, null);
-        holder.bindChannel(position, item, null);
+        holder.bindPrimary(position, item, null);
+        holder.bindSecondary(position, item, null);
         holder.setPlaybackCallback(cardListener);
         holder.setPlayListener(this);
         
@@ -560,12 +560,12 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
              if(holder!=null){
             	 holder.getHolder();
                  bottomViewHolder = (BottomViewHolder) convertView.getTag(R.id.video_bottom_layout);
-                 holder.bindHolder(holder.getHolder(), position, item, null);
-                 holder.bindHolder(holder.getHolder(), position, item, null);
+                 holder.rebind(holder.getHolder(), position, item, null);
+                 holder.rebind(holder.getHolder(), position, item, null);
              }
         	
         }
-        holder.bindStats(userId, userId, item.scid, 2, refer != null ? refer.sourceId : 0, refer != null ? refer.pageId : 0, 0);
+        holder.bindTracking(suid, suid, item.scid, 2, String.valueOf(pageRef != null ? pageRef.referPageId : 0), pageRef != null ? pageRef.pageId : 0, 0);
         bindItem(holder, bottomViewHolder, item, position);
         return convertView;
     }
@@ -670,8 +670,8 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         }
         // The video surface is given exactly the cover's size so playback lines up with the cover
         // image.
-        if (null != h.videoView) {
-            ViewGroup.LayoutParams videoLayoutParams = h.videoView.getLayoutParams();
+        if (null != h.mediaView) {
+            ViewGroup.LayoutParams videoLayoutParams = h.mediaView.getLayoutParams();
             videoLayoutParams.width = coverParams.width;
             videoLayoutParams.height = coverParams.height;
         }
@@ -717,14 +717,14 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             } else {
                 holder.iconView.setImageResource(R.drawable.head_72);
             }
-            ChannelItemBinder.bindVerifiedBadge(holder.verifiedView, item.talentV, item.user_v);
+            ChannelItemBinder.setVerifiedIcon(holder.verifiedView, item.talentV, item.user_v);
             holder.nickView.setText(nick);
             String content = (StringUtils.isNotEmpty(item.title) ? item.title : "");
             if (StringUtils.isEmpty(content)) {
                 holder.contentView.setVisibility(View.INVISIBLE);
             } else {
                 holder.contentView.setVisibility(View.VISIBLE);
-                holder.contentView.setText(EmojiTextHelper.parseEmoji(getActivity(), content));
+                holder.contentView.setText(EmoticonParser.replace(getActivity(), content));
             }
             setupVideoLayout(getActivity(), containerHolder, item,
                     DensityUtils.dpToPx(getActivity(), 30.0f));
@@ -741,7 +741,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             } else {
                 holder.relationButton.setVisibility(View.VISIBLE);
                 holder.relationButton.setTag(R.id.data, item);
-                FollowButtonHelper.bindButton(getActivity(), holder.relationButton, item.relation,
+                FollowButtonHelper.updateFollowButton(getActivity(), holder.relationButton, item.relation,
                         item.suid);
             }
             if (!(position == 0)) {
@@ -752,7 +752,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             // While the "isHotTip" flag is false, the first card does not autoplay. Instead the
             // follow button's size and screen position are reported to the LocationListener after
             // layout, and the cover stays shown.
-            if (!LoginUtils.readFlagWithDefault(getActivity(), "hot", "isHotTip", true)) {
+            if (!LoginUtils.getBoolean(getActivity(), "hot", "isHotTip", true)) {
                 // report the relation button's size and screen position once it is laid out
                 ViewTreeObserver viewTreeObserver = holder.relationButton.getViewTreeObserver();
                 if (viewTreeObserver != null) {
@@ -780,7 +780,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 containerHolder.setCoverVisible(true);
                 return;
             }
-            if (StringUtils.isNotEmpty(VideoApplication.getCurrentToken())) {
+            if (StringUtils.isNotEmpty(VideoApplication.getToken())) {
                 LoginUtils.promptLogin(getActivity());
             }
             // The && binds before ||: offline cards always play, and online cards play here only
@@ -790,13 +790,13 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 // Any earlier playback is stopped first so only one video plays at a time.
                 stopPlayback();
            
-                containerHolder.hideCover();
+                containerHolder.setCoverVisible(false);
           
                 playItem(videoViewHolder, position, item);
             } else if (autoPlay && NetworkUtils.isNetworkAvailable(getActivity())) {
                 stopPlayback();
            
-                containerHolder.hideCover();
+                containerHolder.setCoverVisible(false);
           
                 playItem(videoViewHolder, position, item);
             } else {
@@ -830,20 +830,20 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         intent.putExtra("suid", item.suid);
         intent.putExtra("nick", item.nick);
         intent.putExtra("isBack", true);
-        intent.putExtra("referPageId", refer != null ? refer.pageId : 0);
+        intent.putExtra("referPageId", pageRef != null ? pageRef.pageId : 0);
         startActivity(intent);
     }
 
     public void openVideoDetail(POChannel item, boolean isShowInput) {
         if (item != null) {
             if (pageStatistics != null) {
-                pageStatistics.recordPageOpen(requestCode);
+                pageStatistics.click(requestCode);
             }
             Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
             intent.putExtra("isShowInput", isShowInput);
             intent.putExtra("channel",item);
             intent.putExtra("fromPage", requestCode);
-            intent.putExtra("referPageId", refer != null ? refer.pageId : 0);
+            intent.putExtra("referPageId", pageRef != null ? pageRef.pageId : 0);
             startActivity(intent);
         }
     }
@@ -888,7 +888,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         updateEmptyState();
         stopPlayback();
         if (currentHolder != null)
-            currentHolder.videoView.release();
+            currentHolder.mediaView.releasePlayer();
         POChannel channel = (POChannel) object;
         if (isOffline ) {
             LocalVideoCache.saveLocalVideo(channel);
@@ -899,8 +899,8 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
     public void onRightCardExit(Object object) {
         updateEmptyState();
         stopPlayback();
-        if (currentHolder != null && currentHolder.videoView != null)
-            currentHolder.videoView.release();
+        if (currentHolder != null && currentHolder.mediaView != null)
+            currentHolder.mediaView.releasePlayer();
         POChannel channel = (POChannel) object;
         if (isOffline ) {
             LocalVideoCache.saveLocalVideo(channel);
@@ -926,17 +926,17 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         if (holder == null || channel == null) {
             return;
         }
-        if (!holder.videoView.isPlaying()) {
+        if (!holder.mediaView.isPlaying()) {
             return;
         }
-        holder.videoView.stop();
+        holder.mediaView.pause();
         holder.setCoverVisible(false);
-        holder.coverMask.setVisibility(View.GONE);
+        holder.maskView.setVisibility(View.GONE);
         holder.playIcon.setAlpha(1.0f);
         holder.playIcon.setVisibility(View.VISIBLE);
-        VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) holder.videoView
+        VideoItemViewHolder.OnVideoClickListener listener = (VideoItemViewHolder.OnVideoClickListener) holder.mediaView
                 .getTag(R.id.video_onclick_listener);
-        listener.onStop();
+        listener.onVideoStopped();
     }
 
     /**
@@ -945,15 +945,15 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
      * The result is kept in lastChannels for onDataReady.
      */
     @Override
-    protected List<POChannel> loadData(int start, int now) throws Exception {
+    protected List<POChannel> loadPage(int start, int now) throws Exception {
         List<POChannel> newRecords = null;
         if (isOffline) {
             newRecords = LocalVideoCache.loadLocalVideos();
         } else {
             newRecords = ChannelApi.fetchChannels(page, true);
             if (getUserVisibleHint() && pageStatistics != null) {
-                pageStatistics.recordCount(requestCode, newRecords != null ? newRecords.size() : 0);
-                pageStatistics.recordPage(requestCode);
+                pageStatistics.expose(requestCode, newRecords != null ? newRecords.size() : 0);
+                pageStatistics.show(requestCode);
             }
         }
         lastChannels = newRecords;
