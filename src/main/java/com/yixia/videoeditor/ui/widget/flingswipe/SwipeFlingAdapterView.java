@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -15,7 +16,8 @@ import android.widget.AdapterView;
  * top card follows a drag; let go more than a quarter of the width to one side it leaves that way:
  * the listener hears the fling's speed, then onCardExited (the owner drops its first item) and
  * onLeftCardExit/onRightCardExit with the card's item; otherwise it springs back. A tap on the top
- * card goes to the item click listener. With few items left (MIN_ADAPTER_STACK or fewer) the
+ * card goes to the item click listener with the card's deepest view under it that carries its
+ * item's position as an Integer tag (the card itself when none does). With few items left (MIN_ADAPTER_STACK or fewer) the
  * listener hears onAdapterAboutToEmpty on each layout.
  */
 public class SwipeFlingAdapterView extends AdapterView<Adapter> {
@@ -180,7 +182,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 velocityTracker = null;
                 if (!dragging) {
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && itemClickListener != null) {
-                        itemClickListener.onItemClick(topCard, 0, adapter.getItem(0));
+                        itemClickListener.onItemClick(tappedView(ev.getX(), ev.getY()), 0, adapter.getItem(0));
                     }
                     break;
                 }
@@ -206,5 +208,33 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 break;
         }
         return true;
+    }
+
+    private View tappedView(float x, float y) {
+        View found = topCard;
+        View view = topCard;
+        float cx = x - topCard.getLeft();
+        float cy = y - topCard.getTop();
+        while (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            View hit = null;
+            for (int i = group.getChildCount() - 1; i >= 0 && hit == null; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && cx >= child.getLeft() && cx < child.getRight()
+                        && cy >= child.getTop() && cy < child.getBottom()) {
+                    hit = child;
+                }
+            }
+            if (hit == null) {
+                break;
+            }
+            cx -= hit.getLeft();
+            cy -= hit.getTop();
+            view = hit;
+            if (hit.getTag() instanceof Integer) {
+                found = hit;
+            }
+        }
+        return found;
     }
 }
