@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
@@ -82,8 +84,38 @@ public class FragmentRebangTest {
         }
     }
 
+    /** With "cachevideo_flag" the cards are the videos downloaded to the device, not the server's. */
+    @Test
+    public void offlineTheCardsAreTheDownloadedVideos() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            POChannel cached = new POChannel();
+            cached.scid = "cached-1";
+            cached.title = "A downloaded video";
+            cached.download_status = 2;
+            new DbHelper<POChannel>().createOrUpdate(cached);
+            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            Bundle args = new Bundle();
+            args.putBoolean("cachevideo_flag", true);
+            View stack = openCards(tabs, args);
+
+            assertEquals(1, ((android.widget.AdapterView<?>) stack).getAdapter().getCount());
+            View top = ((android.widget.AdapterView<?>) stack).getSelectedView();
+            assertEquals("A downloaded video", ((TextView) top.findViewById(R.id.video_content)).getText().toString());
+            assertEquals(tabs.getString(R.string.cache_video_title),
+                    ((TextView) tabs.findViewById(R.id.titleText)).getText().toString());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
     private static View openCards(FragmentTabsActivity tabs) throws Exception {
+        return openCards(tabs, null);
+    }
+
+    private static View openCards(FragmentTabsActivity tabs, Bundle args) throws Exception {
         FragmentRebang page = new FragmentRebang();
+        page.setArguments(args);
         tabs.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commitNow();
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
