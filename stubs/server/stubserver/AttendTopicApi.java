@@ -1,7 +1,8 @@
 // Stand-in for the legacy topic lists of one user (topic_user_videos.json): the videos a user
 // posted under a topic (a channel of the Store), a page (page from 1, count a page) at a time;
 // the topics a user posted under (topic_user.json: name, stpid and up to five of his videos each,
-// with the user) and his videos from an offset (user_videos.json, with the user).
+// with the user), his videos from an offset (user_videos.json, with the user) and the videos he
+// forwarded from an offset (user_forwards.json, type "forward", with the user).
 package stubserver;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class AttendTopicApi {
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
     public Map<String, Object> answer(String name, Map<String, String> params) {
-        if ("topic_user.json".equals(name) || "user_videos.json".equals(name)) {
+        if ("topic_user.json".equals(name) || "user_videos.json".equals(name) || "user_forwards.json".equals(name)) {
             return userPage(name, params);
         }
         if (!"topic_user_videos.json".equals(name)) {
@@ -54,6 +55,15 @@ public class AttendTopicApi {
         }
         for (Store.Video v : "user_videos.json".equals(name) ? store.videos : new ArrayList<Store.Video>()) {
             if (v.suid.equals(suid)) rows.add(feed.channel(v));
+        }
+        for (Store.Forward f : "user_forwards.json".equals(name) ? store.forwards : new ArrayList<Store.Forward>()) {
+            for (Store.Video v : store.videos) {
+                if (f.suid.equals(suid) && v.scid.equals(f.scid)) {
+                    Map<String, Object> row = feed.channel(v);
+                    row.put("type", "forward");
+                    rows.add(row);
+                }
+            }
         }
         int per = 20;
         int from = "topic_user.json".equals(name) ? (Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))) - 1) * per

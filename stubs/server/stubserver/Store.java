@@ -39,7 +39,14 @@ public class Store {
         public int comments;
     }
 
+    /** A video a user forwarded (user_forwards.json lists them). */
+    public static class Forward {
+        public String suid;
+        public String scid;
+    }
+
     public List<User> users = new ArrayList<>();
+    public List<Forward> forwards = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<Video> videos = new ArrayList<>();
     private final List<String> adStats = new ArrayList<>();

@@ -94,6 +94,17 @@ public class FriendCache {
         return r;
     }
 
+    /** suid 转发的视频，从第 offset 条起 count 条；失败为 null */
+    public static ChannelPageResult fetchForwards(String suid, int offset, int count) {
+        JSONObject json = ChannelApi2.call("user_forwards.json", ChannelApi2.params("suid", suid, "offset", offset, "count", count), false);
+        if (json == null) return null;
+        ChannelPageResult r = new ChannelPageResult();
+        r.code = json.optInt("status");
+        if (json.optJSONObject("user") != null) r.user = new POUser(json.optJSONObject("user"));
+        r.channelList = ChannelApi2.parseChannels(json.toString());
+        return r;
+    }
+
     private static com.yixia.videoeditor.api.data.FriendRecords<POUser> items(JSONObject json) {
         if (json == null) return null;
         com.yixia.videoeditor.api.data.FriendRecords<POUser> records = new com.yixia.videoeditor.api.data.FriendRecords<POUser>();

@@ -57,8 +57,9 @@ public class ScreenUtils extends com.yixia.videoeditor.commom.utils.ScreenUtils 
         return dm.widthPixels * dm.heightPixels;
     }
 
+    /** The screen width; without a context (a list page's field, set before it is attached) the system's. */
     public static int getScreenSize(Context context) {
-        return getScreenWidth(context);
+        return context == null ? getScreenWidth() : getScreenWidth(context);
     }
 
     public static int getNavigationBarHeight(Context context) {

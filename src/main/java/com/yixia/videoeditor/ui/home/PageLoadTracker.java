@@ -21,6 +21,11 @@ public class PageLoadTracker {
         this.count = count;
     }
 
+    /** A tap that opened one of the page's items (event "page_click": the page). */
+    public void recordClick(int page) {
+        Analytics.onEventParam(VideoApplication.getAppContext(), "page_click", String.valueOf(page), "1");
+    }
+
     public void report(int page) {
         if (firstOnly && reported) {
             return;

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.my;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ public class ChannelAdapter {
     private TextView descView;
     private final View[] tabs = new View[3];
     private POUser user;
+    /** Told when a dialog of the head shows (the head opens none in this build). */
+    private DialogInterface.OnShowListener showListener;
 
     public ChannelAdapter(Context context, ListView list, View.OnClickListener tabListener) {
         header = LayoutInflater.from(context).inflate(R.layout.my_page_header, list, false);
@@ -39,6 +42,10 @@ public class ChannelAdapter {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == position);
         }
+    }
+
+    public void setOnShowListener(DialogInterface.OnShowListener listener) {
+        this.showListener = listener;
     }
 
     public void setPosition(int position) {
@@ -73,5 +80,6 @@ public class ChannelAdapter {
         nickView = null;
         descView = null;
         user = null;
+        showListener = null;
     }
 }

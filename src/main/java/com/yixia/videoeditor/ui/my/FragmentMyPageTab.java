@@ -192,7 +192,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		return isSelf() ? VideoApplication.getCurrentUser() : user;
 	}
 
-	protected ViewPager getViewPager() {
+	public ViewPager getViewPager() {
 		return viewPager;
 	}
 

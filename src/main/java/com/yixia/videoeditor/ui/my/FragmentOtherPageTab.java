@@ -181,7 +181,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
         return isSelf() ? VideoApplication.getCurrentUser() : user;
     }
 
-    protected ViewPager getViewPager() {
+    public ViewPager getViewPager() {
         return contentPager;
     }
 

@@ -12,41 +12,42 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.POChannel;
-import com.yixia.videoeditor.ui.home.FragmentVideoList;
+import com.yixia.videoeditor.api.FriendCache;
+import com.yixia.videoeditor.api.result.ChannelPageResult;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.commom.utils.PreferenceHelper;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
+import com.yixia.videoeditor.commom.utils.TimeUtils;
+import com.yixia.videoeditor.ui.home.ChannelItemHolder;
 import com.yixia.videoeditor.ui.home.LiveActivity;
+import com.yixia.videoeditor.ui.home.LoginChecker;
+import com.yixia.videoeditor.ui.home.PageLoadTracker;
+import com.yixia.videoeditor.ui.home.VideoItemHolder;
+import com.yixia.videoeditor.ui.home.videolist.FragmentVideoList;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 
 import java.util.List;
 
-import unnamed.ListViewHolder;
+import com.yixia.videoeditor.utils.NetworkUtils;
+import com.yixia.videoeditor.utils.StringUtils;
+
 import unnamed.ListShowListener;
 import unnamed.ItemClickHandler;
-import unnamed.ListController;
-import unnamed.TimeUtils;
-import unnamed.ScreenUtils;
-import unnamed.SelfMarkFilter;
-import unnamed.NetworkUtils;
-import unnamed.StringUtils;
-import unnamed.LoginChecker;
-import unnamed.StatsTracker;
-import unnamed.UserApi2;
-import unnamed.ChannelListResponse;
-import unnamed.AppLogger;
 
 /***************************************************************************
  * <p/>
  * 用户的视频/转发列表
  **********************************************************************************/
 public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
-    private ListController listController;
+    private ChannelAdapter listController;
     private int tabPosition;
     private String userId;
     private boolean isMyTab;
     private TextView emptyView;
-    private StatsTracker statsTracker;
+    private PageLoadTracker statsTracker;
     /**
-     * 10003 matches getChannelType. Clicks are recorded only while this id is positive.
+     * 10003 matches getListCode. Clicks are recorded only while this id is positive.
      */
     private int statsPageId = 10003;
 
@@ -59,49 +60,49 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-    	AppLogger.log("XY", "FragmentOtherForwardAndVideo");
-    	super.a(view, savedInstanceState);
-        listView.setBackgroundColor(l().getColor(R.color.main_bg_color));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    	Logger.log("XY", "FragmentOtherForwardAndVideo");
+    	super.onViewCreated(view, savedInstanceState);
+        listView.setBackgroundColor(getResources().getColor(R.color.main_bg_color));
         // These argument keys are required: "position" selects the tab (0 for videos, 1 for
         // forwards), "suid" is the viewed user, and "isMyTab" picks the parent type.
-        tabPosition = i().getInt("position");
-        userId = i().getString("suid");
-        isMyTab = i().getBoolean("isMyTab");
-        statsTracker = new StatsTracker(true);
+        tabPosition = getArguments().getInt("position");
+        userId = getArguments().getString("suid");
+        isMyTab = getArguments().getBoolean("isMyTab");
+        statsTracker = new PageLoadTracker(true);
         initListController();
-        loadInitialData();
+        loadData();
     }
     
     private void initListController() {
-    	listController = new ListController(k(), (ListView) listView, itemClickListener);
+    	listController = new ChannelAdapter(getActivity(), (ListView) listView, itemClickListener);
         listController.setOnShowListener(showListener);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         if (listController != null) {
-            listController.pause();
+            listController.release();
         }
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Resetting playingPosition to -1 makes the visible-item check start fresh each time
             // the tab becomes visible.
             playingPosition = -1;
-            checkVisibleItems();
+            isNetworkAvailable();
             if (listController != null) {
-                listController.setTabPosition(tabPosition);
+                listController.setPosition(tabPosition);
                 if (!isMyTab) {
                     // The parent cast depends on isMyTab. A parent of any other type throws
                     // ClassCastException here and in the other casts below.
-                    listController.bindTabData(((FragmentOtherPageTab) o()).getTabInfo());
+                    listController.setUser(((FragmentOtherPageTab) getParentFragment()).getUser());
                 } else {
-                    listController.bindTabData(((FragmentMyPageTab) o()).getTabInfo());
+                    listController.setUser(((FragmentMyPageTab) getParentFragment()).currentUser());
                 }
 
             }
@@ -111,75 +112,75 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
     }
 
     @Override
-    protected void bindForwardInfo(ListViewHolder holder, POChannel channel, int position) {
-        super.bindForwardInfo(holder, channel, position);
+    protected void bindTopInfo(VideoItemHolder holder, ChannelItemHolder channelItemHolder, POChannel channel, int position) {
+        super.bindTopInfo(holder, channelItemHolder, channel, position);
 
         // The video tab shows the finish time and hides the extra and forward layouts. The forward
         // tab shows the forward layout instead.
         if (tabPosition == 0) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(TimeUtils.formatTime(channel.ext_finish_time, k()));
-            holder.extraLayout.root.setVisibility(View.GONE);
-            holder.forwardLayout.root.setVisibility(View.GONE);
+            holder.timeView.setText(TimeUtils.formatTime(channel.ext_finish_time, getActivity()));
+            channelItemHolder.topLayout.setVisibility(View.GONE);
+            holder.forwardLayout.setVisibility(View.GONE);
         } else {
-            holder.forwardLayout.root.setVisibility(View.VISIBLE);
+            holder.forwardLayout.setVisibility(View.VISIBLE);
         }
     }
 
 
-    SelfMarkFilter selfMarkFilter;
+    PreferenceHelper selfMarkFilter;
 
     @Override
     protected List<POChannel> loadPage(int page, int limit) throws Exception {
 
         if (selfMarkFilter == null) {
-            selfMarkFilter = new SelfMarkFilter();
+            selfMarkFilter = new PreferenceHelper();
         }
-        ChannelListResponse result = null;
+        ChannelPageResult result = null;
         // Any tabPosition other than 0 or 1 leaves result null, so the page returns null.
         switch (tabPosition) {
             case 0:
                 // On the user's own tab, the logged-in suid replaces the passed userId.
-                result = UserApi2.getVideoList(isMyTab ? VideoApplication.getUserSuid() : userId, pageId, false);
+                result = FriendCache.fetchChannels(isMyTab ? VideoApplication.getSuid() : userId, offset, false);
                 break;
             case 1:
-                result = UserApi2.getForwardList(isMyTab ? VideoApplication.getUserSuid() : userId, pageId, location);
+                result = FriendCache.fetchForwards(isMyTab ? VideoApplication.getSuid() : userId, offset, limit);
                 break;
         }
 
         // A missing result or missing channel list is recorded as a load of 0 items.
-        if (t() && statsTracker != null) {
-            statsTracker.recordLoad(statsPageId, result != null && result.channels != null ? result.channels.size() : 0);
-            statsTracker.setType(getChannelType());
+        if (getUserVisibleHint() && statsTracker != null) {
+            statsTracker.recordResult(statsPageId, result != null && result.channelList != null ? result.channelList.size() : 0);
+            statsTracker.report(getListCode());
         }
         if (result != null && result.user != null && !isMyTab) {
-            ((FragmentOtherPageTab) o()).setUser(result.user);
+            ((FragmentOtherPageTab) getParentFragment()).setUser(result.user);
         } else if (result != null && result.user != null && isMyTab) {
-            ((FragmentMyPageTab) o()).setUser(result.user);
+            ((FragmentMyPageTab) getParentFragment()).saveUser(result.user);
         }
         List<POChannel> data = null;
-        if (result != null && result.channels != null && result.channels.size() > 0) {
+        if (result != null && result.channelList != null && result.channelList.size() > 0) {
             // For logged-out users, locally remembered likes are applied: selfmark becomes 6 and
             // like_count goes up by one. Items already at 6 are skipped, so the count is never
             // raised twice. For example, 12 likes shown becomes 13.
-            if (!VideoApplication.isLogin()) {
-                for (int i = 0; i < result.channels.size(); i++) {
-                    if (result.channels.get(i).selfmark != 6) {
-                        if (selfMarkFilter.hasLiked("", result.channels.get(i).scid)) {
-                            result.channels.get(i).selfmark = 6;
-                            result.channels.get(i).like_count += 1;
+            if (!VideoApplication.isLoggedIn()) {
+                for (int i = 0; i < result.channelList.size(); i++) {
+                    if (result.channelList.get(i).selfmark != 6) {
+                        if (selfMarkFilter.isLiked("", result.channelList.get(i).scid)) {
+                            result.channelList.get(i).selfmark = 6;
+                            result.channelList.get(i).like_count += 1;
                         }
                     }
                 }
             }
-            data = result.channels;
+            data = result.channelList;
         }
         // Returns null, not an empty list, when there are no channels.
         return data;
     }
 
     @Override
-    protected int getChannelType() {
+    protected int getListCode() {
         return 10003;
     }
 
@@ -197,47 +198,47 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
             // connection and a passing login check. All other items open the detail screen with
             // the whole channel and the input-focus flag.
             if(channel.liveStatus == 1){
-                if(NetworkUtils.isNetworkAvailable(k()) && LoginChecker.checkLogin(k())){
-                    Intent intent = new Intent(k(), LiveActivity.class);
+                if(NetworkUtils.isNetworkAvailable(getActivity()) && LoginChecker.checkLogin(getActivity())){
+                    Intent intent = new Intent(getActivity(), LiveActivity.class);
                     intent.putExtra("scid", channel.scid);
-                    a(intent);
+                    startActivity(intent);
                 }
             }else{
-                Intent intent = new Intent(k(), VideoDetailActivity1.class);
+                Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
                 intent.putExtra("channel", channel);
                 intent.putExtra("isShowInput", isFocus);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
 
     @Override
-    protected void onLoadComplete(List<POChannel> items, String error) {
-        super.onLoadComplete(items, error);
-        if (p()) {
+    protected void onDataLoaded(List<POChannel> items, String error) {
+        super.onDataLoaded(items, error);
+        if (isAdded()) {
             refreshEmptyFooter(items);
             if (listController != null && !isMyTab) {
-                listController.setTabPosition(tabPosition);
-                listController.bindTabData(((FragmentOtherPageTab) o()).getTabInfo());
-                ((FragmentOtherPageTab) o()).onChildLoaded();
+                listController.setPosition(tabPosition);
+                listController.setUser(((FragmentOtherPageTab) getParentFragment()).getUser());
+                ((FragmentOtherPageTab) getParentFragment()).setupInviteButton();
             } else {
-                listController.setTabPosition(tabPosition);
-                listController.bindTabData(((FragmentMyPageTab) o()).getTabInfo());
+                listController.setPosition(tabPosition);
+                listController.setUser(((FragmentMyPageTab) getParentFragment()).currentUser());
             }
         }
     }
 
     protected boolean isCurrentUser() {
         // An empty or null userId never counts as the current user.
-        return StringUtils.isNotEmpty(userId) ? userId.equals(VideoApplication.getUserSuid()) : false;
+        return StringUtils.isNotEmpty(userId) ? userId.equals(VideoApplication.getSuid()) : false;
     }
 
     @Override
-    protected void showListView() {
+    public void showListView() {
         super.showListView();
         listView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        emptyStateView.setVisibility(View.GONE);
+        super.emptyView.setVisibility(View.GONE);
     }
 
     private void refreshEmptyFooter(final List<POChannel> items) {
@@ -256,7 +257,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
         }
         adjustEmptyPadding();
         // The empty footer is added only when dataList is null or empty.
-        if (dataList == null || (dataList != null && dataList.size() == 0)) {
+        if (items == null || (items != null && items.size() == 0)) {
             ((PullRefreshAndLoadMoreListView) listView).addFooterView(emptyView);
         }
     }
@@ -266,9 +267,9 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
      */
     private void createEmptyView() {
         if (emptyView == null) {
-            emptyView = new TextView(k());
-            emptyView.setBackgroundColor(l().getColor(R.color.new_bac_color));
-            emptyView.setTextColor(k().getResources().getColor(R.color.assist_black_color));
+            emptyView = new TextView(getActivity());
+            emptyView.setBackgroundColor(getResources().getColor(R.color.new_bac_color));
+            emptyView.setTextColor(getActivity().getResources().getColor(R.color.assist_black_color));
             emptyView.setTextSize(14);
             emptyView.setGravity(Gravity.CENTER);
         }
@@ -303,22 +304,22 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
         if (isMyTab) {
             // The top padding pushes the hint down: a quarter of the screen height on the user's
             // own tab, a fifth otherwise. On a 1920 px screen that is 480 px versus 384 px.
-            emptyView.setPadding(5, ScreenUtils.getScreenHeight(k()) / 4, 5, 5);
+            emptyView.setPadding(5, ScreenUtils.getScreenHeight(getActivity()) / 4, 5, 5);
         } else {
-            emptyView.setPadding(5, ScreenUtils.getScreenHeight(k()) / 5, 5, 5);
+            emptyView.setPadding(5, ScreenUtils.getScreenHeight(getActivity()) / 5, 5, 5);
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        // Header, tabs and title scrolling are forwarded to the parent only while both t() and p()
+        // Header, tabs and title scrolling are forwarded to the parent only while both getUserVisibleHint() and isAdded()
         // hold. The parent type is chosen by isMyTab.
-        if (listController != null && t() && p()) {
+        if (listController != null && getUserVisibleHint() && isAdded()) {
             if (!isMyTab) {
-                listController.onParentScroll(((FragmentOtherPageTab) o()).scrollHeader, ((FragmentOtherPageTab) o()).scrollTabs, ((FragmentOtherPageTab) o()).scrollTitle);
+                listController.updateTitleBar(((FragmentOtherPageTab) getParentFragment()).titleLayout, ((FragmentOtherPageTab) getParentFragment()).titleText, ((FragmentOtherPageTab) getParentFragment()).titleLine);
             } else {
-                listController.onParentScroll(((FragmentMyPageTab) o()).scrollHeader, ((FragmentMyPageTab) o()).scrollTabs, ((FragmentMyPageTab) o()).scrollTitle);
+                listController.updateTitleBar(((FragmentMyPageTab) getParentFragment()).titleLayout, ((FragmentMyPageTab) getParentFragment()).titleText, ((FragmentMyPageTab) getParentFragment()).titleLine);
             }
 
         }
