@@ -39,16 +39,23 @@ public class Store {
         public int comments;
     }
 
-    /** A video a user forwarded (user_forwards.json lists them). */
-    public static class Forward {
-        public String suid;
-        public String scid;
-    }
-
     public List<User> users = new ArrayList<>();
-    public List<Forward> forwards = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<Video> videos = new ArrayList<>();
+    /** A user's forward (repost) of a video, with his text; sevtid names it. */
+    public static class Forward {
+        public String sevtid;
+        public String suid;
+        public String scid;
+        public String text;
+    }
+
+    public List<Forward> forwards = new ArrayList<>();
+
+    /** Deletes the forward sevtid; false when there is none. */
+    public synchronized boolean removeForward(String sevtid) {
+        return forwards.removeIf(f -> f.sevtid.equals(sevtid));
+    }
     private final List<String> adStats = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
 

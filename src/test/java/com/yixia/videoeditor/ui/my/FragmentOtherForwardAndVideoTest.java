@@ -91,10 +91,10 @@ public class FragmentOtherForwardAndVideoTest {
 
     @Test
     public void theForwardsTabListsWhatTheUserForwarded() throws Exception {
-        FragmentOtherForwardAndVideo list = open("u1002", 1);
+        FragmentOtherForwardAndVideo list = open("u1001", 1);
         ListView rows = (ListView) list.getView().findViewById(android.R.id.list);
         assertEquals(1, list.getCount());
-        assertEquals("Guitar in the park", row(rows, 0).nicknameView.getText().toString());
+        assertEquals("Street food night", row(rows, 0).nicknameView.getText().toString());
         assertEquals(View.VISIBLE, row(rows, 0).forwardLayout.getVisibility());
     }
 
