@@ -6,6 +6,8 @@ package com.lorleria.mvpowerlibrary.opengl;
 public class faceUEntryDetailRes {
 
     private faceUModelRes[] items;
+    /** Read with the theme's models; the recorder passes it on as isHaveMoney. */
+    public int isHaveMoney;
 
     public faceUModelRes[] getItems() {
         return items;

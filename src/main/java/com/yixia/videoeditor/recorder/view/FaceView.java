@@ -24,6 +24,7 @@ import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.ScreenUtils;
 import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.recorder.ui.FaceFragment;
+import com.yixia.videoeditor.recorder.ui.RecorderCallbacks;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ public class FaceView extends LinearLayout implements FaceFragment.OnFacePageLis
      */
     private POThemeSingle theme;
     FaceCountListener faceCountListener;
+    private RecorderCallbacks.RecordListener themeListener;
 
     /**
      * Must be set before a fetch succeeds after the first show(), because that callback posts its
@@ -353,11 +355,19 @@ public class FaceView extends LinearLayout implements FaceFragment.OnFacePageLis
         this.changeFaceListener = changeFaceListener;
     }
 
+    /** The older recorder's theme listener; these pages pick SenseAR materials, no faceU theme. */
+    public void setIChangeFaceListener(RecorderCallbacks.RecordListener themeListener) {
+        this.themeListener = themeListener;
+    }
+
     public void setFaceCountListener(FaceCountListener faceCountListener) {
         this.faceCountListener = faceCountListener;
     }
 
     public interface FaceCountListener {
+        /** The older recorder's count of face themes (the built pages do not count them). */
+        default void onFaceCountChanged(int count) {
+        }
     }
 
     /**

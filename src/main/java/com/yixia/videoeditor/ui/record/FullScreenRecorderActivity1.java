@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -32,24 +33,31 @@ import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.json.JsonUtil;
-import com.yixia.videoeditor.prefs.PrefsStore;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.po.POThemeSingle;
-import com.yixia.videoeditor.po.face.faceUEntryDetailRes;
-import com.yixia.videoeditor.po.face.faceUModelRes;
-import com.yixia.videoeditor.service.ConfigService;
+import com.lorleria.mvpowerlibrary.opengl.faceUEntryDetailRes;
+import com.lorleria.mvpowerlibrary.opengl.faceUModelRes;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
 import com.yixia.videoeditor.ui.base.BaseActivity;
-import com.yixia.videoeditor.ui.helper.MediaCleaner;
-import com.yixia.videoeditor.ui.helper.ShareStatsReporter;
-import com.yixia.videoeditor.ui.home.InstallTipDialog;
+import com.yixia.videoeditor.commom.utils.FileUtils;
+import com.yixia.videoeditor.ui.helper.StatisticsReporter;
+import com.yixia.videoeditor.home.dialog.DownloadDialog;
 import com.yixia.videoeditor.ui.home.ShareTypeDialog;
-import com.yixia.videoeditor.ui.record.config.RecordDefaults;
+import com.yixia.videoeditor.recorder.config.EncoderConfig;
+import com.yixia.videoeditor.base.common.AppConstants;
+import com.yixia.videoeditor.base.common.stats.PageStatistics;
 import com.yixia.videoeditor.recorder.view.FaceView;
 import com.yixia.videoeditor.recorder.view.RecorderBottomView;
-import com.yixia.videoeditor.ui.record.view.RecorderFilterView;
-import com.yixia.videoeditor.ui.record.view.RecorderTopView;
+import com.yixia.videoeditor.recorder.view.RecorderFilterView;
+import com.yixia.videoeditor.recorder.view.RecorderTopView;
 import com.yixia.videoeditor.recorder.xkx.VideoRecorderActivityX;
-import com.yixia.videoeditor.ui.view.ConfirmDialog;
+import com.yixia.videoeditor.recorder.ui.DownloadApkService;
+import com.yixia.videoeditor.recorder.ui.FullScreenRecorderActivity;
+import com.yixia.videoeditor.recorder.ui.LocalFolderActivity;
+import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
+import com.yixia.videoeditor.recorder.ui.RecorderCallbacks;
+import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
+import com.yixia.mprecord.common.ConfirmDialog;
 import com.yixia.videoeditor.utils.NetworkUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
@@ -66,7 +74,7 @@ import java.io.IOException;
 public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         View.OnClickListener, YXVideoEditInterface.IYXNativeMsgNotify, RecorderCallbacks.RecordListener,
         FaceView.FaceCountListener, RecorderBottomView.BottomClickListener,
-        RecorderFilterView.FilterListener, RecorderTopView.TopClickListener {
+        RecorderFilterView.FilterChangeListener, RecorderTopView.TopViewListener {
     public static int videoWidth = 352;
     private static final long FAST_CLICK_DELAY_TIME = 300;
     private boolean paused = false;
@@ -82,7 +90,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     private String showFace, faceDownloadDir;
     private SurfaceView glSurfaceView, previewSurfaceView;
     //滤镜
-    private RecorderFilterView.FilterType filterType = RecorderFilterView.FilterType.MeiYan;
+    private RecorderFilterView.Filter filterType = RecorderFilterView.Filter.MeiYan;
     //底部布局
     private RecorderBottomView bottomView;
     //顶部
@@ -92,7 +100,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     //统计
     private PORecorderStatistics statistics;
     private PopupWindow moreWindow;
-    private InstallTipDialog installPopup;
+    private DownloadDialog installPopup;
     private ConfirmDialog exitDialog;
     private long lastClickTime;
     //话题名称
@@ -101,6 +109,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     private OrientationEventListener orientationListener;
     private int orientation;
     private RecorderFilterView filterView;
+    private final Handler handler = new Handler();
 
     public static void startRecording(BaseActivity context, Intent intent,
                                       int refer_pg) {
@@ -173,7 +182,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        bottomView.faceChangeButton.performClick();
+                                        bottomView.faceChangeImage.performClick();
                                         showFace = "0";
                                     }
                                 }, 1000);
@@ -213,9 +222,9 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
-        initData();
-        initViews();
+        initRecorderWindow();
+        initRecorderData();
+        initRecorderViews();
         initListeners();
         initCamera();
 
@@ -232,15 +241,15 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         recorder.startPreview();
         glSurfaceView.setVisibility(View.VISIBLE);
         previewSurfaceView.setVisibility(View.VISIBLE);
-        topView.locked = false;
-        if (theme != null && faceEntry != null && faceEntry.items != null) {
-            faceUModelRes[] items = faceEntry.items;
-            recorder.setFaceModels(items, theme.folder_name);
+        topView.clickHandled = false;
+        if (theme != null && faceEntry != null && faceEntry.getItems() != null) {
+            faceUModelRes[] items = faceEntry.getItems();
+            recorder.setFaceModels(items, theme.themeName);
         }
 
-        if (filterType == RecorderFilterView.FilterType.MeiYan) {
+        if (filterType == RecorderFilterView.Filter.MeiYan) {
             topView.setMeiYanStatus(true);
-            filterType = RecorderFilterView.FilterType.MeiYan;
+            filterType = RecorderFilterView.Filter.MeiYan;
             setFilterType(filterType);
         }
         if (orientationListener == null) {
@@ -274,7 +283,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
             setState(RecordState.PAUSE);
         }
         if (faceView.isShown()) {
-            faceView.hidePanel();
+            faceView.hide();
             bottomView.setVisibility(View.VISIBLE);
             filterView.setVisibility(View.VISIBLE);
         }
@@ -296,7 +305,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         topView.release();
     }
 
-    private void initWindow() {
+    private void initRecorderWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -305,30 +314,30 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        installPopup = new InstallTipDialog(this);
-        cacheDir = VideoApplication.getCacheDirectory();
-        bottomMargin = ScreenUtils.getNavigationBarHeight(context);
-        screenHeight = ScreenUtils.getScreenHeight(context);
+        installPopup = new DownloadDialog(this);
+        cacheDir = VideoApplication.getInstance().getVideoDir();
+        bottomMargin = ScreenUtils.getNavigationBarHeight(baseContext);
+        screenHeight = ScreenUtils.getScreenHeight(baseContext);
         screenWidth = ScreenUtils.getScreenWidth(this);
         if (bottomMargin == 0) {
-            bottomMargin = screenWidth - ScreenUtils.getScreenWidth(context);
+            bottomMargin = screenWidth - ScreenUtils.getScreenWidth(baseContext);
         }
     }
 
-    private void initData() {
+    private void initRecorderData() {
         statistics = (PORecorderStatistics) getIntent().getSerializableExtra(
                 "RECORDER_STATISTICS");
         showFace = getIntent().getStringExtra("showFace");
         if (statistics != null) {
-            ShareStatsReporter.getInstance(this).reportPageView(PreferenceUtils.getUserId(),
+            StatisticsReporter.getInstance(this).reportPage(PageStatistics.getCurrentPage(),
                     201, statistics.refer_pg);
-            VideoApplication.lastReferPage = statistics.refer_pg;
+            AppConstants.referPg = statistics.refer_pg;
             statistics.refer_pg = 201;
         }
         faceDownloadDir = new File(cacheDir, "Downloads/FaceDownloads").getAbsolutePath();
     }
 
-    private void initViews() {
+    private void initRecorderViews() {
         setContentView(R.layout.fragment_recorder);
         glSurfaceView = (SurfaceView) findViewById(R.id.gl_surfaceview);
         previewSurfaceView = (SurfaceView) findViewById(R.id.sv_capture_preview);
@@ -348,7 +357,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         topView = (RecorderTopView) findViewById(R.id.view_top);
 
         faceView.setFaceCountListener(this);
-        faceView.hidePanel();
+        faceView.hide();
         setState(RecordState.PRE);
     }
 
@@ -371,15 +380,15 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                 glSurfaceView, previewSurfaceView);
         YXVideoEditInterface.getInstance().setNativeMsgNotify(this);
 
-        recorder.setVideoQuality(ConfigService.getInstance(this).getVideoQuality());
-        recorder.setEncodeConfig(RecordDefaults.getEncodeConfig());
+        recorder.setVideoQuality(RecorderConfig.getVideoQuality());
+        recorder.setEncodeConfig(EncoderConfig.getInstance(this).getEncodeFlag(true));
 
         recorder.setMaxDuration(300000);
         // 设置录制完成后保存数据的路径
         outputPath = recorder.getOutputDirectory();
         if (StringUtils.isEmpty(outputPath)) {
             outputPath = new File(
-                    VideoApplication.getCacheDirectory(),
+                    VideoApplication.getInstance().getVideoDir(),
                     "RecorderPath").getAbsolutePath()
                     + File.separator
                     + System.currentTimeMillis();
@@ -403,21 +412,21 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         if (theme != null) {
             themeTopic = theme.topic;
             this.theme = theme;
-            faceEntry = loadFaceEntry(theme.folder_name);
-            if (faceEntry != null && faceEntry.items != null) {
+            faceEntry = loadFaceEntry(theme.themeName);
+            if (faceEntry != null && faceEntry.getItems() != null) {
                 if (statistics != null) {
-                    statistics.rl_special_effect = theme.folder_name;
+                    statistics.rl_special_effect = theme.themeName;
                 }
-                faceUModelRes[] items = faceEntry.items;
+                faceUModelRes[] items = faceEntry.getItems();
                 haveMoney = faceEntry.isHaveMoney;
-                recorder.setFaceModels(items, theme.folder_name);
+                recorder.setFaceModels(items, theme.themeName);
 
             } else {
                 if (statistics != null) {
                     statistics.rl_special_effect = "";
                 }
                 haveMoney = 0;
-                recorder.setFaceModels(new faceUModelRes[0], theme.folder_name);
+                recorder.setFaceModels(new faceUModelRes[0], theme.themeName);
             }
         } else {
             if (statistics != null) {
@@ -433,14 +442,14 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         switch (v.getId()) {
             case R.id.iv_change_face:
                 if (faceView.isShown()) {
-                    faceView.hidePanel();
+                    faceView.hide();
                     bottomView.setVisibility(View.VISIBLE);
 
                 } else {
                     filterView.setVisibility(View.GONE);
-                    faceView.showPanel();
+                    faceView.show();
                     bottomView.setVisibility(View.GONE);
-                    PrefsStore.putInt("face_count", faceCount);
+                    PreferenceUtils.putInt("face_count", faceCount);
                     bottomView.setFaceCountShow(false);
                 }
                 if (!NetworkUtils.isNetworkAvailable(this))
@@ -451,14 +460,14 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                     MediaObject.MediaPart part = recorder.getLastPart();
                     if (part != null) {
                         if (part.remove) {
-                            topView.progressView.unselectLastPart();
+                            topView.progressView.undoLastSegment();
                             part.remove = false;
                             recorder.removeLastPart();
                             topView.timeText.setText(
                                     topView.formatTime(recorder.getDuration()));
                             bottomView.setDeleteSelected(false);
                         } else {
-                            topView.progressView.selectLastPart();
+                            topView.progressView.startDeleteMode();
                             part.remove = true;
                             bottomView.setDeleteSelected(true);
                         }
@@ -487,7 +496,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                 if (statistics != null) {
                     statistics.shoot_type = "1";
                     statistics.is_beauty = (topView.getMeiYanStatus() ? 1 : 0);
-                    statistics.lj_special_effect = getString(filterType.nameRes);
+                    statistics.lj_special_effect = getString(filterType.filterShowText);
                     setState(RecordState.PAUSE);
                     gotoEditActivity();
                 }
@@ -496,7 +505,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     }
 
     @Override
-    public void onRecordStateChanged(boolean isRecording) {
+    public void onRecordingChanged(boolean isRecording) {
         if ((System.currentTimeMillis() - lastClickTime) >= FAST_CLICK_DELAY_TIME) {
             Log.i("haoran", "------>111111");
             if (isRecording) {
@@ -546,7 +555,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     }
 
     @Override
-    public void onRecordCompleted() {
+    public void onMaxDurationReached() {
         Log.i("haoran", "------>22222");
         pauseRecording();
         setState(RecordState.PAUSE);
@@ -554,9 +563,9 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     }
 
     @Override
-    public void onFilterChanged(RecorderFilterView.FilterType type) {
+    public void onFilterChanged(RecorderFilterView.Filter type) {
         if (state != RecordState.STARTING) {
-            if (type == RecorderFilterView.FilterType.MeiYan) {
+            if (type == RecorderFilterView.Filter.MeiYan) {
                 topView.setMeiYanStatus(true);
             } else {
                 topView.setMeiYanStatus(false);
@@ -571,7 +580,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
             case R.id.gl_surfaceview:
                 filterView.setVisibility(View.VISIBLE);
                 if (faceView.isShown()) {
-                    faceView.hidePanel();
+                    faceView.hide();
                     bottomView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -586,17 +595,17 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                     startActivity(i);
                 } else {
                     if (installPopup == null) {
-                        installPopup = new InstallTipDialog(this);
+                        installPopup = new DownloadDialog(this);
                     }
                     installPopup.show(
-                            new InstallTipDialog.Config(
+                            new DownloadDialog.DialogConfig(
                                     R.drawable.install_yizhibo_bg,
                                     Color.TRANSPARENT,
                                     Color.TRANSPARENT,
                                     R.string.install_yizhibo),
-                            DownloadApkService.ApkSource.YI_LIVE);
+                            DownloadApkService.APKEntity.YI_LIVE);
                 }
-                ShareStatsReporter.getInstance(this).reportEvent(3, 1, "", 9, 1, 201, 0);
+                StatisticsReporter.getInstance(this).reportEvent(3, 1, "", 9, 1, 201, 0);
                 break;
             }
             case R.id.ll_theater: {
@@ -617,7 +626,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         }
     }
 
-    public void setFilterType(RecorderFilterView.FilterType type) {
+    public void setFilterType(RecorderFilterView.Filter type) {
         filterType = type;
         recorder.setFilter(type);
     }
@@ -628,7 +637,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     private void toggleRecording() {
         if (recorder != null) {
             if (recorder.getDuration() >= 300000) {
-                bottomView.okButton.performClick();
+                bottomView.okImage.performClick();
             } else {
                 if (recorder.getDuration() < 1) {
                     mediaObject.mVideoRotation = orientation;
@@ -661,17 +670,17 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
      */
     private void setState(RecordState state) {
         this.state = state;
-        bottomView.setState(state);
-        topView.setState(state);
+        bottomView.setRecorderStatus(FullScreenRecorderActivity.RecorderStatus.valueOf(state.name()));
+        topView.updateStatus(FullScreenRecorderActivity.RecorderStatus.valueOf(state.name()));
         applyState(state);
     }
 
     private void applyState(RecordState state) {
         if (state == RecordState.STARTING) {
-            filterView.switchEnabled = false;
+            filterView.canSwitch = false;
             filterView.setVisibility(View.GONE);
         } else {
-            filterView.switchEnabled = true;
+            filterView.canSwitch = true;
             filterView.setVisibility(View.VISIBLE);
         }
     }
@@ -772,7 +781,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         boolean result = false;
         if (recorder != null) {
             if (recorder.getDuration() <= 0) {
-                topView.progressView.reset();
+                topView.progressView.clear();
             }
             MediaObject.MediaPart part = recorder.getLastPart();
             if (part != null && part.remove) {
@@ -806,10 +815,10 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     private void toggleMeiYan() {
         if (topView.getMeiYanStatus()) {
             topView.setMeiYanStatus(false);
-            filterType = RecorderFilterView.FilterType.NONE;
+            filterType = RecorderFilterView.Filter.NONE;
         } else {
             topView.setMeiYanStatus(true);
-            filterType = RecorderFilterView.FilterType.MeiYan;
+            filterType = RecorderFilterView.Filter.MeiYan;
         }
         setFilterType(filterType);
     }
@@ -869,11 +878,11 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         }
         filterView.setVisibility(View.VISIBLE);
         if (faceView.isShown()) {
-            faceView.hidePanel();
+            faceView.hide();
             bottomView.setVisibility(View.VISIBLE);
 
         } else if (recorder != null && recorder.getDuration() > 1) {
-            exitDialog = new ConfirmDialog.Builder(this)
+            exitDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setTitle(getString(R.string.hint))
                     .setMessage(getString(R.string.record_camera_exit_dialog_message))
                     .setNegativeButton(getString(R.string.record_camera_cancel_dialog_no),
@@ -888,7 +897,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     if (recorder != null) {
-                                        MediaCleaner.deleteFiles(recorder.getOutputDirectory());
+                                        FileUtils.deleteDir(recorder.getOutputDirectory());
                                     }
                                     closeActivity();
                                 }
@@ -907,7 +916,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
     @Override
     public void onFaceCountChanged(int count) {
         faceCount = count;
-        int lastCount = PrefsStore.getInt("face_count", 0);
+        int lastCount = PreferenceUtils.getInt("face_count", 0);
         if (lastCount == 0 || lastCount < count)
             bottomView.setFaceCountShow(true);
         else
