@@ -1,9 +1,12 @@
 package com.yixia.videoeditor.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.PORecorderStatistics;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.ui.VideoEditActivity;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,5 +81,25 @@ public class FullScreenRecorderActivity1Test {
         PORecorderStatistics statistics = (PORecorderStatistics) edit.getSerializableExtra("RECORDER_STATISTICS");
         assertEquals("1", statistics.shoot_type);
         assertEquals(1, statistics.is_beauty);
+    }
+
+    @Test
+    public void leavingAfterATakeAsksAndDeletesItsFolder() throws Exception {
+        FullScreenRecorderActivity1 screen = start();
+        View record = screen.findViewById(R.id.iv_recorder);
+        tap(record);
+        Thread.sleep(50);
+        tap(record);
+        File[] takes = new File(VideoApplication.getInstance().getVideoDir(), "RecorderPath").listFiles();
+        assertEquals(1, takes.length);
+        File folder = takes[0];
+
+        screen.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(folder.exists());
+        assertTrue(screen.isFinishing());
     }
 }
