@@ -498,6 +498,11 @@ public class VideoApplication extends ProxyApplication {
         return FileUtils.getAvailableSize() > 50L * 1024 * 1024;
     }
 
+    /** Whether the captions' own font (fzltxhk.ttf) was fetched into the theme folder. */
+    public static boolean useCustomFont() {
+        return new java.io.File(getInstance().getThemeDir(), "fzltxhk.ttf").exists();
+    }
+
     /** The signed-in user's nickname the engine writes into a video, else fallback. */
     public static String getAuthor(String fallback) {
         POUser user = getUser();

@@ -174,6 +174,12 @@ public class CameraRecorder {
         mediaObject.mediaList.add(recording);
     }
 
+    /** Starts a new part as {@link #start} does; the part begun, null when none could begin. */
+    public MediaObject.MediaPart startRecord(String extension) {
+        start(extension);
+        return recording;
+    }
+
     /** Ends the part being recorded. */
     public void stop() {
         if (recording == null) {
@@ -205,6 +211,14 @@ public class CameraRecorder {
                 recording = null;
             }
             mediaObject.removePart(part, true);
+        }
+    }
+
+    /** Deletes every part and its file; the camera stays open. */
+    public void resetParts() {
+        recording = null;
+        while (getLastPart() != null) {
+            mediaObject.removePart(getLastPart(), true);
         }
     }
 

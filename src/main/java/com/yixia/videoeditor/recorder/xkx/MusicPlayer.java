@@ -105,6 +105,11 @@ public class MusicPlayer {
         }
     }
 
+    /** Whether a track is being made ready; {@link #play} readies it before it returns, so never. */
+    public boolean isLoading() {
+        return false;
+    }
+
     public void pause() {
         if (isPlaying()) {
             player.pause();

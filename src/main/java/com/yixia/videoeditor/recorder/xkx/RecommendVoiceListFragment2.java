@@ -390,7 +390,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 
 	private void applySelection(POThemeSingle theme, int index)
 	{
-		((VideoRecorderActivityX) getActivity()).applyThemeByType(theme);
+		if (getActivity() instanceof VideoRecorderActivityX)
+			((VideoRecorderActivityX) getActivity()).applyThemeByType(theme);
+		else if (selectionListener != null)
+			selectionListener.onThemeSelected(theme, index);
 		adapter.currentThemeName = theme.themeName;
 		layoutManager.scrollToPositionWithOffset(index, 0);
 		adapter.notifyDataSetChanged();
@@ -470,7 +473,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 		pendingTheme = null;
 	}
 
-	class ThemeAdapter extends RecyclerView.Adapter
+	public class ThemeAdapter extends RecyclerView.Adapter
 	{
 		private List<POThemeSingle> themeList;
 
@@ -588,7 +591,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 						// The check is repeated at click time because the listener may be cleared
 						// after binding. Clicks are also ignored while the activity is counting
 						// down.
-						if (selectionListener != null && !((VideoRecorderActivityX) getActivity()).isCountingDown)
+						if (selectionListener != null && !(getActivity() instanceof VideoRecorderActivityX && ((VideoRecorderActivityX) getActivity()).isCountingDown))
 						{
 							if (theme != null && theme.isDownloadingMusic() == false)
 							{
@@ -597,7 +600,9 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 								// before the first progress update arrives.
 								if (theme.isOnlineMusic())
 								{
-									if (NetworkUtils2.isNetworkAvailable(getActivity()))
+									if (!(getActivity() instanceof VideoRecorderActivityX))
+										selectionListener.onThemeSelected(theme, position);
+									else if (NetworkUtils2.isNetworkAvailable(getActivity()))
 									{
 										((VideoRecorderActivityX) getActivity()).downloadMusicTheme(theme);
 										holder.progressLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +28,6 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.po.themedb.POThemeVoice;
 import com.yixia.videoeditor.recorder.ui.RecordBaseActivity;
 import com.yixia.videoeditor.recorder.ui.VideoPreviewActivity2;
-import com.yixia.videoeditor.ui.record.view.ProgressView;
 import com.yixia.videoeditor.ui.view.ProgressWheel;
 
 import java.io.BufferedInputStream;
@@ -42,49 +40,38 @@ import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
-import unnamed.AnimHelper;
-import unnamed.BaseAsyncTask;
-import unnamed.CameraRecorder;
-import unnamed.CloseSystemDialogsReceiver;
-import unnamed.CustomDialog;
-import unnamed.DbHelper;
-import unnamed.DensityUtils;
-import unnamed.DeviceUtils;
-import unnamed.DownloadListener;
-import unnamed.EncodeCompleteRunnable;
-import unnamed.ExitCancelListener;
-import unnamed.ExitConfirmListener;
-import unnamed.FileUtils;
-import unnamed.FilterHandler;
-import unnamed.HexUtils;
-import unnamed.ImageToast;
-import unnamed.LoadThemesTask;
-import unnamed.LoadingProgressRunnable;
-import unnamed.Logger;
-import unnamed.LyricLine;
-import unnamed.MusicPlayer;
-import unnamed.NetworkUtils;
-import unnamed.PlayProgressRunnable;
-import unnamed.PreferenceUtils;
-import unnamed.Prefs;
-import unnamed.RecordConfig;
-import unnamed.RecordHandler;
-import unnamed.RecordOrientationListener;
-import unnamed.RecordPaths;
-import unnamed.RecorderPreparedListener;
-import unnamed.ShowErrorRunnable;
-import unnamed.StatHelper;
-import unnamed.StringUtils;
-import unnamed.SystemCameraRecorder;
-import unnamed.ThemeDownloader;
-import unnamed.ThemeLoadedListener;
-import unnamed.ThemeSelectListener;
-import unnamed.ToastHelper;
+import com.yixia.vdownload.service.DownloadListener2;
+import com.yixia.videoeditor.commom.db.DbHelper;
+import com.yixia.videoeditor.commom.log.Logger;
+import com.yixia.videoeditor.commom.os.ThreadTask;
+import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.commom.utils.AlertUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
+import com.yixia.videoeditor.commom.utils.FileUtils;
+import com.yixia.videoeditor.commom.utils.NetworkUtils2;
+import com.yixia.videoeditor.commom.utils.RecordPaths;
+import com.yixia.videoeditor.commom.utils.ScreenUtils;
+import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.commom.utils.ToastUtils;
+import com.yixia.videoeditor.recorder.camera.CameraRecorder;
+import com.yixia.videoeditor.recorder.camera.CameraSupport;
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
+import com.yixia.videoeditor.recorder.view.ConsecutiveProgressView;
+import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
+import com.yixia.videoeditor.recorder.xkx.LyricLine;
+import com.yixia.videoeditor.recorder.xkx.LyricsListFragment;
+import com.yixia.videoeditor.recorder.xkx.MusicGroupXKXActivity;
+import com.yixia.videoeditor.recorder.xkx.MusicPlayer;
+import com.yixia.videoeditor.recorder.xkx.RecommendVoiceListFragment2;
+import com.yixia.videoeditor.ui.helper.ViewAnimator;
+import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.ui.view.CommonDialog;
 
 /** 音乐相机录制页
  */
-public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.OnClickListener, MusicPlayer.OnPlayListener,
-        ProgressView.OnProgressChangedListener, CameraRecorder.OnErrorListener, DownloadListener<POThemeSingle> {
+public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.OnClickListener, MusicPlayer.Listener,
+        ConsecutiveProgressView.OnProgressChangedListener, CameraRecorder.CameraRecorderListener, DownloadListener2<POThemeSingle> {
     
     private int recordDuration = 10 * 1000;
     private static final int RECORD_START_TS = 1;
@@ -108,13 +95,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
     private volatile boolean paused;
     
-    private SurfaceView preview;
-    private ProgressView progressView;
+    private YXCameraGLSurfaceView preview;
+    private ConsecutiveProgressView progressView;
     private ImageView switchButton;
     private ImageView muteButton;
     private ImageView ledButton;
     private ImageView nextButton;
-    private TextView backText;
+    private View backText;
     private TextView controllerText;
     
     private Drawable leftBackground;
@@ -137,7 +124,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
     private OrientationEventListener orientationListener;
     private boolean originalSound;
-    private File appDir = VideoApplication.getAppDir();
+    private File appDir = VideoApplication.getInstance().getThemeDir();
     private boolean encoding;
     private volatile boolean recording;
     private Handler filterHandler = new FilterHandler(this);
@@ -146,6 +133,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     private String inputVa;
     private BroadcastReceiver themeReceiver;
     private boolean activityReady;
+    /** The old base's tab index of the theme list; nothing on this screen sets it. */
+    private int currentTab;
 
     public static void runInitFilterParser(VideoRecorderActivityX2 x) { x.initFilterParser(); }
     public static void runLoadThemes(VideoRecorderActivityX2 x) { x.loadThemes(); }
@@ -259,11 +248,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
     public static void runStopRecord(VideoRecorderActivityX2 x) { x.stopRecord(); }
 
-    public static void runResetState(VideoRecorderActivityX2 x) { x.resetState(); }
+    public static void runResetState(VideoRecorderActivityX2 x) { x.resetUi(); }
 
     public static int getOffset41(VideoRecorderActivityX2 x) { return x.offset41; }
 
-    public static boolean checkReady(VideoRecorderActivityX2 x) { return x.isReady(); }
+    public static boolean checkReady(VideoRecorderActivityX2 x) { return x.activityReady; }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,13 +264,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         initParams();
-        initViews();
+        initRecorderViews();
         activityReady = true;
 
         // The close-system-dialogs receiver is unregistered in onDestroy, so it stays registered
         // for the whole lifetime of the activity.
         registerReceiver(closeDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-        StatHelper.onEvent(this, "MusicCameraShootingPage_Hits");
+        Analytics.onEvent(this, "MusicCameraShootingPage_Hits");
         this.registerThemeReceiver();
     }
 
@@ -292,14 +281,14 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
     private void initParams() {
         recordMode = getRecordMode();
-        StatHelper.onRecordModeEvent(this, recordMode);
+        Analytics.onRecordMode(this, recordMode);
         
-        screenWidth = DeviceUtils.getScreenWidth((Context) this);
+        screenWidth = ScreenUtils.getScreenWidth((Context) this);
 
         videoPath = getIntent().getStringExtra("target");
         sourceFrom = getIntent().getStringExtra("isFrom");
 
-        tipsEnabled = Prefs.getBoolean("record_tips_5.0", true);
+        tipsEnabled = PreferenceUtils.getBoolean("record_tips_5.0", true);
         
         if(getIntent().hasExtra("RECORD_TIME")){
             recordDuration = getIntent().getIntExtra("RECORD_TIME",recordDuration);
@@ -312,16 +301,16 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         }
     }
 
-    private void initViews() {
+    private void initRecorderViews() {
         this.setContentView(R.layout.activity_camera_x);
         
-        preview = (SurfaceView) findViewById(R.id.record_preview);
+        preview = (YXCameraGLSurfaceView) findViewById(R.id.record_preview);
         switchButton = (ImageView) findViewById(R.id.record_camera_switcher);
         nextButton = (ImageView) findViewById(R.id.title_next);
-        progressView = (ProgressView) findViewById(R.id.record_progress);
+        progressView = (ConsecutiveProgressView) findViewById(R.id.record_progress);
         controllerText = (TextView) findViewById(R.id.txt_record_controller);
         ledButton = (ImageView) findViewById(R.id.record_camera_led);
-        backText = (TextView) findViewById(R.id.title_back);
+        backText = findViewById(R.id.title_back);
         orientation90Tips = findViewById(R.id.record_tips_orientation_90);
         orientation270Tips = findViewById(R.id.record_tips_orientation_270);
         titleLayout = findViewById(R.id.title_layout);
@@ -330,8 +319,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         progressView.setOnProgressChangedListener(this);
         
-        leftBackground = context.getResources().getDrawable(R.drawable.record_time_bg_left);
-        rightBackground = context.getResources().getDrawable(R.drawable.record_time_bg_right);
+        leftBackground = baseContext.getResources().getDrawable(R.drawable.record_time_bg_left);
+        rightBackground = baseContext.getResources().getDrawable(R.drawable.record_time_bg_right);
         offset41 = DensityUtils.dip2px(this, 41.0F);
 
         titleText.setText(R.string.music_camera);
@@ -345,14 +334,14 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         pressedButton = (ImageView) findViewById(R.id.record_controller_pressed);
 
-        if (CameraRecorder.isSupportFrontCamera()) {
+        if (CameraSupport.isSupportSwitch()) {
             switchButton.setVisibility(View.VISIBLE);
             switchButton.setOnClickListener(this);
         } else {
             switchButton.setVisibility(View.INVISIBLE);
         }
 
-        if (DeviceUtils.hasFlash(this.getPackageManager())) {
+        if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
             ledButton.setOnClickListener(this);
             ledButton.setVisibility(View.VISIBLE);
         } else {
@@ -363,11 +352,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         adjustPreviewSize();
 
-        recommendFragment = (RecommendVoiceListFragment2)f().a(R.id.recommend_list_fragment);
-        recommendFragment.setListener(new ThemeSelectListener(this));
-        recommendFragment.libraryButton.setOnClickListener(this);
+        recommendFragment = (RecommendVoiceListFragment2)getSupportFragmentManager().findFragmentById(R.id.recommend_list_fragment);
+        recommendFragment.setSelectionListener(new ThemeSelectListener(this));
+        recommendFragment.itemImageLayout.setOnClickListener(this);
 
-        lyricsFragment = (LyricsListFragment) f().a(R.id.lyrics_list_fragment);
+        lyricsFragment = (LyricsListFragment) getSupportFragmentManager().findFragmentById(R.id.lyrics_list_fragment);
 
         lyricsFragment.setLyrics(lyricsList);
 
@@ -381,7 +370,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // so selection goes through the download and loaded flow.
         if (this.hasTheme()) {
             this.showLoadingDialog(0);
-            recommendFragment.setListener(new ThemeLoadedListener(this));
+            recommendFragment.setSelectionListener(new ThemeLoadedListener(this));
         }
     }
 
@@ -391,7 +380,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // The dialog is built once and reused. Later calls only update its progress on the UI
         // thread.
         if (transcodeDialog == null) {
-            transcodeDialog = new ProgressDialog(context);
+            transcodeDialog = new ProgressDialog(baseContext);
             transcodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             transcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             transcodeDialog.setIndeterminate(true);
@@ -410,7 +399,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         runOnUiThread(new LoadingProgressRunnable(this, progress));
     }
 
-    private void dismissLoadingDialog() {
+    private void dismissApplyDialog() {
         // The reference is cleared only when the dialog was actually dismissed, so a hidden dialog
         // is kept and reused.
         if (transcodeDialog != null && transcodeDialog.isShowing() && !this.isFinishing()) {
@@ -430,7 +419,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     
     private void showRecordPressed() {
         pressedButton.setImageResource(R.drawable.bottom_record_clicked);
-        AnimHelper.playAnimation(this, pressedButton);
+        ViewAnimator.startPressAnimation(this, pressedButton);
     }
     
     public void selectTheme(POThemeSingle theme) {
@@ -440,11 +429,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         if (selectedTheme != null && selectedTheme.musicPath != null && selectedTheme.musicPath.equalsIgnoreCase(theme.musicPath)) {
             if (MusicPlayer.getInstance().isPlaying() || MusicPlayer.getInstance().isLoading()) return;
             
-            MusicPlayer.getInstance().play(theme.musicPath, false, true, context, this);
+            MusicPlayer.getInstance().play(theme.musicPath, false, true, baseContext, this, true);
             return;
         }
-        StatHelper.onEvent(this, "MusicCameraShootingPage_MaterialLibraryTotalHits");
-        StatHelper.onEvent(this, "MusicCameraShootingPage_EachMaterialLibraryHits ", "name", theme.musicName);
+        Analytics.onEvent(this, "MusicCameraShootingPage_MaterialLibraryTotalHits");
+        Analytics.onEventParam(this, "MusicCameraShootingPage_EachMaterialLibraryHits ", "name", theme.musicName);
 
         // While recording, the statistics above are still logged, but the selection itself is
         // refused.
@@ -489,15 +478,15 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 // When no lyrics can be read, the whole theme folder is deleted. The theme then
                 // has to be downloaded again before it can be used.
                 FileUtils.deleteDir(theme.themeFolder);
-                ToastHelper.show(R.string.music_voice_file_error);
+                ToastUtils.show(R.string.music_voice_file_error);
             } else {
                 lyricsList.clear();
                 lyricsList.addAll(parseLyrics(lrc));
                 lyricsFragment.setLyrics(lyricsList);
-                MusicPlayer.getInstance().play(theme.musicPath, false, true, context, this);
+                MusicPlayer.getInstance().play(theme.musicPath, false, true, baseContext, this, true);
                 if(recommendFragment.adapter != null) {
-                    recommendFragment.adapter.selectedName = theme.themeName;
-                    recommendFragment.adapter.refresh();
+                    recommendFragment.adapter.currentThemeName = theme.themeName;
+                    recommendFragment.adapter.notifyDataSetChanged();
                 }
                 
                 // Marking the theme used in memory first stops a repeat selection from starting a
@@ -546,7 +535,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             recorder = new CameraRecorder();
 
         // The front camera is the default whenever the device has one.
-        if (CameraRecorder.isSupportFrontCamera()) {
+        if (CameraSupport.isSupportSwitch()) {
             recorder.useFrontCamera();
             switchButton.setVisibility(View.VISIBLE);
             switchButton.setOnClickListener(this);
@@ -556,7 +545,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         if (recorder.isFrontCamera()) {
             ledButton.setVisibility(View.INVISIBLE);
-        } else if (DeviceUtils.hasFlash(getPackageManager())) {
+        } else if (ScreenUtils.hasFlashLight(getPackageManager())) {
             ledButton.setVisibility(View.VISIBLE);
         } else {
             ledButton.setVisibility(View.INVISIBLE);
@@ -565,9 +554,9 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // A new recorder always counts as changed, so the first finish always encodes.
         needRebuild = true;
         
-        recorder.setOnErrorListener(this);
+        recorder.setRecorderListener(this);
         //设置录制视频的比特率
-        recorder.setVideoBitrate(RecordConfig.getVideoBitrate());
+        recorder.setVideoBitrate(RecorderConfig.getVideoBitrate());
         recorder.setMaxDuration(recordDuration);
         
         File f = new File(RecordPaths.getVideoDir());
@@ -583,10 +572,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         newVideoPath();
 
-        recorder.setSurfaceView(preview);
-        recorder.setOnPreparedListener(new RecorderPreparedListener(this));
+        preview.setRecorder(recorder);
+        recorder.setRecorderCallback(new RecorderPreparedListener(this));
 
-        recorder.prepare();
+        recorder.startPreview();
         
         mediaObject = recorder.getMediaObject();
     }
@@ -616,7 +605,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             newVideoPath();
             locked = false;
             ledButton.setSelected(false);
-            recorder.prepare();
+            recorder.startPreview();
             progressView.setData(recorder.getMediaObject());
             
             resetRecording();
@@ -630,7 +619,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     private void resetRecording() {
         if (recordHandler != null) recordHandler.removeMessages(MSG_COUNTDOWN);
         
-        if(lyricsFragment != null) lyricsFragment.reset();
+        if(lyricsFragment != null) lyricsFragment.resetAdapter();
         
         if (recorder == null) return;
         
@@ -667,7 +656,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // The paused flag skips the release only once and is cleared right after. Code that sets
         // it must do so before each pause it wants to keep the recorder through.
         if (!paused && recorder != null) {
-            recorder.release();
+            recorder.stopPreview();
         }
         paused = false;
         if (orientationListener != null) {
@@ -681,13 +670,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     private void startRecord() {
         File musicFile = new File(selectedTheme.musicPath);
         if (null == musicFile || !musicFile.exists() || !musicFile.canRead()) {
-            ToastHelper.show(R.string.music_voice_file_error);
+            ToastUtils.show(R.string.music_voice_file_error);
             resetUi();
             return;
         }
 
         if (selectedTheme == null) {
-            ToastHelper.show(R.string.please_select_voice);
+            ToastUtils.show(R.string.please_select_voice);
             resetUi();
             return;
         }
@@ -702,20 +691,20 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             switch (recordMode) {
                 case RECORD_START_TS:
                     part = recorder.startRecord(".ts");
-                    StatHelper.logRecordStep(this, "record_start_ts");
+                    Analytics.onRecordStep(this, "record_start_ts");
                     break;
                 default:
                     part = recorder.startRecord(".mp4");
-                    StatHelper.logRecordStep(this, "record_start_mp4");
+                    Analytics.onRecordStep(this, "record_start_mp4");
                     break;
             }
             if (part == null) {
-                StatHelper.logRecordStep(this, "record_error_start_part_null");
+                Analytics.onRecordStep(this, "record_error_start_part_null");
                 return;
             }
 
             if (recordMode == RECORD_START_SYSTEM) {
-                StatHelper.logRecordStep(this, "record_start_system");
+                Analytics.onRecordStep(this, "record_start_system");
                 switchButton.setVisibility(View.INVISIBLE);
                 muteButton.setVisibility(View.INVISIBLE);
             }
@@ -742,12 +731,12 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         ledButton.setVisibility(View.INVISIBLE);
         backText.setVisibility(View.INVISIBLE);
         
-        MusicPlayer.getInstance().play(selectedTheme.musicPath, false, false, context, this);
+        MusicPlayer.getInstance().play(selectedTheme.musicPath, false, false, baseContext, this, true);
     }
     
     private void stopRecord() {
         if (recording) {
-            recommendFragment.setRecording(false);
+            recommendFragment.setSelectionLocked(false);
             recording = false;
             progressView.setRecodingStatus(false);
 
@@ -757,9 +746,9 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             hideRecordButton();
 
             if (recorder != null) {
-                recorder.stopRecord();
+                recorder.stop();
 
-                if (CameraRecorder.isSupportFrontCamera()) {
+                if (CameraSupport.isSupportSwitch()) {
                     switchButton.setVisibility(View.VISIBLE);
                 } else {
                     switchButton.setVisibility(View.INVISIBLE);
@@ -767,7 +756,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
                 if (recorder.isFrontCamera()) {
                     ledButton.setVisibility(View.INVISIBLE);
-                } else if (DeviceUtils.hasFlash(this.getPackageManager())) {
+                } else if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
                     ledButton.setVisibility(View.VISIBLE);
                 } else {
                     ledButton.setVisibility(View.INVISIBLE);
@@ -805,11 +794,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             case R.id.title_back:
                 if(!recording) {
                     onBackPressed();
-                    StatHelper.onEvent(this, "MusicCameraShootingPage_Close");
+                    Analytics.onEvent(this, "MusicCameraShootingPage_Close");
                 }
                 break;
             case R.id.record_camera_switcher:
-                StatHelper.onCameraToolEvent(getApplicationContext(), "camera_switcher");
+                Analytics.onCameraTool(getApplicationContext(), "camera_switcher");
                 if (ledButton.isSelected()) {
                     if (recorder != null)
                         recorder.toggleFlashMode();
@@ -825,7 +814,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 }
                 break;
             case R.id.record_camera_led:
-                StatHelper.onCameraToolEvent(getApplicationContext(), "camera_tools_led");
+                Analytics.onCameraTool(getApplicationContext(), "camera_tools_led");
                 if (recorder == null || !recorder.isFrontCamera()) {
                     if (recorder != null) recorder.toggleFlashMode();
                     ledButton.setSelected(!ledButton.isSelected());
@@ -863,26 +852,26 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                     if(muteButton.isSelected()){
                         originalSound = false;
                         muteButton.setSelected(false);
-                        ImageToast.show(getApplicationContext(), R.drawable.music_camera_orig_close);
+                        AlertUtils.showImageToast(getApplicationContext(), R.drawable.music_camera_orig_close);
                     }else{
                         // The first time the original sound is switched on, a longer explanatory
                         // toast is shown, and the preference is cleared so later toggles show only
                         // the short icon toast.
                         if (PreferenceUtils.getBoolean(this, "videoRecorderActivity", "firstOpenOrige", true)) {
-                            ImageToast.showLayout(getApplicationContext(), R.layout.music_toast, 3000);
+                            AlertUtils.showLayoutToast(getApplicationContext(), R.layout.music_toast, 3000);
                             PreferenceUtils.putBoolean(this, "videoRecorderActivity", "firstOpenOrige", false);
                         } else {
-                            ImageToast.show(getApplicationContext(), R.drawable.music_camera_orig_open);
+                            AlertUtils.showImageToast(getApplicationContext(), R.drawable.music_camera_orig_open);
                         }
                         originalSound = true;
                         muteButton.setSelected(true);
                     }
-                    StatHelper.onEvent(this, "MusicCameraShootingPage_OriginalSoundButtonHits");
+                    Analytics.onEvent(this, "MusicCameraShootingPage_OriginalSoundButtonHits");
                 }
                 break;
             case R.id.txt_record_controller:
                 if (selectedTheme == null) {
-                    ToastHelper.show(R.string.please_select_voice);
+                    ToastUtils.show(R.string.please_select_voice);
                     break;
                 }
             
@@ -894,11 +883,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 if(locked && !recording){
                     resetUi();
                 } else if (!recording) {
-                    recommendFragment.setRecording(true);
+                    recommendFragment.setSelectionLocked(true);
                     MusicPlayer.getInstance().stop();
                     
                     if (lyricsFragment != null) {
-                        lyricsFragment.reset();
+                        lyricsFragment.resetAdapter();
                         // Position 99 is within 100 ms of a line timed at 0, so this scrolls to a
                         // lyric starting at 0:00.00 when one exists.
                         scrollLyricsTo(99);
@@ -914,7 +903,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                     // Recording does not start here. The countdown message is handled outside this
                     // class and is expected to call startRecord when it finishes.
                     recordHandler.sendEmptyMessage(MSG_COUNTDOWN);
-                    StatHelper.onEvent(this, "MusicCameraShootingPage_Start");
+                    Analytics.onEvent(this, "MusicCameraShootingPage_Start");
                 } else if (controllerText.isEnabled()) {
                     this.stopRecord();
                     MusicPlayer.getInstance().pause();
@@ -925,13 +914,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 break;
             case R.id.recommend_item_img_lay:
                 if (locked) break;
-                StatHelper.onEvent(this, "MusicCameraShootingPage_SoundLibrary");
+                Analytics.onEvent(this, "MusicCameraShootingPage_SoundLibrary");
                 startActivityForResult(new Intent(this, MusicGroupXKXActivity.class), 1000);
                 break;
         }
     }
     
-    class MarkThemeUsedTask extends BaseAsyncTask<Void, Void, Void> {
+    class MarkThemeUsedTask extends ThreadTask<Void, Void, Void> {
         
         private POThemeSingle theme;
         
@@ -961,20 +950,20 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // The recorder is released before the checks below, so even a rejected attempt leaves the
         // camera released.
         if (!paused && recorder != null) {
-            recorder.release();
+            recorder.stopPreview();
         }
         paused = false;
         // Encoding is refused while recording or while an earlier encode is still running. This
         // stops two encodes from overlapping.
         if (recording || encoding) {
-            StatHelper.logRecordStep(this, "record_encode_error_step1");
+            Analytics.onRecordStep(this, "record_encode_error_step1");
             return;
         }
-        StatHelper.logEncodeEvent(this, "record_encode_start");
+        Analytics.onEncodeStep(this, "record_encode_start");
 
         if (recorder == null) {
             // 录制器为空
-            StatHelper.logRecordStep(this, "record_encode_error_step2");
+            Analytics.onRecordStep(this, "record_encode_error_step2");
             return;
         }
 
@@ -982,11 +971,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
         if (mediaObject == null) {
             // 媒体对象为空
-            StatHelper.logRecordStep(this, "record_encode_error_step3");
+            Analytics.onRecordStep(this, "record_encode_error_step3");
         } else if (!VideoApplication.hasEnoughSpace()) {
             // 存储空间不足
-            StatHelper.logEncodeEvent(this, "record_encode_nospace");
-            StatHelper.logRecordStep(this, "record_encode_error_step4");
+            Analytics.onEncodeStep(this, "record_encode_nospace");
+            Analytics.onRecordStep(this, "record_encode_error_step4");
         } else {
             encoding = true;
             // When nothing has changed since the last preview, an existing output file is reused
@@ -996,10 +985,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                         mediaObject.mOutputDirectory,
                         mediaObject.getKey() + ".mp4"
                 });
-                if (FileUtils.isFile(output)) {
+                if (FileUtils.fileExists(output)) {
                     encoding = false;
                     openPreview(output);
-                    StatHelper.logRecordStep(this, "record_encode_stop_now");
+                    Analytics.onRecordStep(this, "record_encode_stop_now");
                     return;
                 }
             }
@@ -1012,11 +1001,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
             MediaObject.writeFile(mediaObject);
             
-            StatHelper.reportFreeSpace(this.getApplicationContext(), FileUtils.getFreeSpace() / 1024 / 1024);
+            Analytics.onFreeSpace(this.getApplicationContext(), FileUtils.getAvailableSize() / 1024 / 1024);
             
             hideProgress();
 
-            StatHelper.logRecordStep(this, "record_encode_wait_stop");
+            Analytics.onRecordStep(this, "record_encode_wait_stop");
 
             // The encode itself starts from the handler message, after the media object has been
             // written to disk.
@@ -1030,7 +1019,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // set, so the dialog can still appear during teardown.
         if(!this.isFinishing() || encoding) {
             if (encodeDialog == null) {
-                encodeDialog = new ProgressDialog(context);
+                encodeDialog = new ProgressDialog(baseContext);
                 encodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 encodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 encodeDialog.setIndeterminate(true);
@@ -1063,15 +1052,15 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     }
 
     private void openPreview(String videoPath) {
-        StatHelper.onEvent(this, "MusicCameraShootingPage_RecordComplete");
-        StatHelper.onEvent(this, "MusicCameraShootingPage_RecordCopleteWithEachMaterialLibary", "name", selectedTheme.musicName);
+        Analytics.onEvent(this, "MusicCameraShootingPage_RecordComplete");
+        Analytics.onEventParam(this, "MusicCameraShootingPage_RecordCopleteWithEachMaterialLibary", "name", selectedTheme.musicName);
         
-        StatHelper.logRecordStep(this, "record_encode_preview_activity");
-        StatHelper.logEncodeEvent(this, "record_encode_end");
+        Analytics.onRecordStep(this, "record_encode_preview_activity");
+        Analytics.onEncodeStep(this, "record_encode_end");
         
         // For a multi-part recording the activity just finishes, with no preview screen.
         if (multiPart) {
-            StatHelper.logEncodeEvent(this, "record_encode_multi");
+            Analytics.onEncodeStep(this, "record_encode_multi");
                     
             finish();
         } else {
@@ -1109,7 +1098,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         if (duration < 3000) {
             // The camera switcher returns only when nothing is recorded. A short but non-empty
             // recording keeps its current visibility.
-            if (duration == 0 && CameraRecorder.isSupportFrontCamera()) {
+            if (duration == 0 && CameraSupport.isSupportSwitch()) {
                 switchButton.setVisibility(View.VISIBLE);
             }
             if (nextButton.getVisibility() != View.INVISIBLE) {
@@ -1122,14 +1111,14 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     
     private void resetUi() {
         recordHandler.removeMessages(MSG_COUNTDOWN);
-        ToastHelper.cancel();
+        ToastUtils.cancel();
         // The countdown must be restored to 3 here, because the countdown message counts it down
         // and a cancelled countdown would otherwise resume from the lower value.
         countdown = 3;
         locked = false;
-        recommendFragment.setRecording(false);
+        recommendFragment.setSelectionLocked(false);
 
-        if (CameraRecorder.isSupportFrontCamera()) {
+        if (CameraSupport.isSupportSwitch()) {
             switchButton.setVisibility(View.VISIBLE);
         } else {
             switchButton.setVisibility(View.INVISIBLE);
@@ -1137,7 +1126,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
         if (recorder.isFrontCamera()) {
             ledButton.setVisibility(View.INVISIBLE);
-        } else if (DeviceUtils.hasFlash(this.getPackageManager())) {
+        } else if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
             ledButton.setVisibility(View.VISIBLE);
         } else {
             ledButton.setVisibility(View.INVISIBLE);
@@ -1167,13 +1156,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         }
         
         if (progress >= 100) {
-            progressWheel.setProgressEx(progress);
+            encodingProgress.setProgressEx(progress);
             // The stored progress is reset after completion, so the next encode starts comparing
             // from 0.
             encodeProgress = 0;
             progressDialog.dismiss();
         } else {
-            progressWheel.setProgressEx(progress);
+            encodingProgress.setProgressEx(progress);
             progressDialog.show();
         }
     }
@@ -1183,7 +1172,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         ProgressDialog dialog = showProgress("", "");
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_record_transcoding_bystar, null);
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progress);
+        encodingProgress = (ProgressWheel) view.findViewById(R.id.progress);
 
         dialog.setContentView(view);
         dialog.setCancelable(true);
@@ -1196,18 +1185,17 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     }
 
     @Override
-    public void onPlayProgress(int what, int arg1, long arg2) {
+    public void onProgressChanged(int what, int arg1, long arg2) {
        this.runOnUiThread(new PlayProgressRunnable(this, arg1));
     }
 
     @Override
-    protected int convertProgress(int progress) {
+    protected int computeProgress(int progress) {
         // This maps the base progress into the upper half of the bar. A base value of 0 becomes 50
         // and 100 becomes 100, so this stage appears as the second half of the overall work.
-        return super.convertProgress(progress) / 2 + 50;
+        return super.computeProgress(progress) / 2 + 50;
     }
 
-    @Override
     public void onComplete(int type, String path) {
         if (!isFinishing()) {
             runOnUiThread(new EncodeCompleteRunnable(this));
@@ -1219,10 +1207,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // Any recording longer than 1 ms asks for confirmation before leaving. Otherwise the
         // activity exits with RESULT_CANCELED.
         if (recorder != null && recorder.getDuration() > 1) {
-            new CustomDialog.Builder(context).setTitle(context.getString(R.string.hint))
-                    .setMessage(context.getString(R.string.record_camera_exit_dialog_message))
-                    .setNegativeButton(context.getString(R.string.record_camera_cancel_dialog_no), new ExitCancelListener(this))
-                    .setPositiveButton(context.getString(R.string.record_camera_cancel_dialog_yes), 
+            new CommonDialog.AlertDialogBuilder(baseContext).setTitle(baseContext.getString(R.string.hint))
+                    .setMessage(baseContext.getString(R.string.record_camera_exit_dialog_message))
+                    .setNegativeButton(baseContext.getString(R.string.record_camera_cancel_dialog_no), new ExitCancelListener(this))
+                    .setPositiveButton(baseContext.getString(R.string.record_camera_cancel_dialog_yes), 
                             new ExitConfirmListener(this))
                     .create().show();
         } else {
@@ -1239,10 +1227,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // The recorded media is discarded only when isFinish is true. The back path with no
         // recording passes false.
         if (isFinish && recorder != null) {
-            recorder.discard();
+            recorder.cancelRecord();
         }
         
-        exitActivity(false);
+        closePage(false);
     }
 
     @Override
@@ -1267,8 +1255,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             }
         }
         // 设备检测的结果不影响录制模式
-        if (!DeviceUtils.isBlockedModel() && !DeviceUtils.isLowMemory() && DeviceUtils.getCpuMaxFreq() >= 768000
-                && !DeviceUtils.isX86() && !DeviceUtils.isBlockedModel() && DeviceUtils.hasNeon()) {
+        if (!ScreenUtils.isLowEndCpu() && !ScreenUtils.isSingleCore() && ScreenUtils.getCpuMaxFrequency() >= 768000
+                && !ScreenUtils.isX86() && !ScreenUtils.isLowEndCpu() && ScreenUtils.hasNeon()) {
         }
         // With no intent preference, the TS mode is always used.
         return RECORD_START_TS;
@@ -1278,10 +1266,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     
 
     @Override
-    public void exitActivity(boolean isSave) {
+    public void closePage(boolean isSave) {
         MusicPlayer.getInstance().stop();
 
-        super.exitActivity(false);
+        super.closePage(false);
         
         overridePendingTransition(R.anim.slide_in_left, 
                 R.anim.slide_out_right);
@@ -1290,7 +1278,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     private BroadcastReceiver closeDialogReceiver = new CloseSystemDialogsReceiver(this);
     
     private void registerThemeReceiver() {
-        themeReceiver = ThemeDownloader.createReceiver("voice", this, appDir, VideoApplication.getInstance().dataHelper, this);
+        themeReceiver = ThemeDownloader.createReceiver("voice", this, appDir, ThemeDownloader.downloads, this);
         IntentFilter ft = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
         // The high priority lets this receiver get the ordered download broadcast ahead of
         // lower-priority receivers.
@@ -1311,7 +1299,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         }
         
         if (progressView != null) {
-            progressView.release();
+            progressView.release3();
         }
         
         UtilityAdapter.FilterParserInfo(6);
@@ -1319,10 +1307,20 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         super.onDestroy();
     }
     
+    @Override
+    public void onAudioError(int what, String message) {
+    }
+
+    /** Shows the tip to hold the phone upright while it is turned to landscape (90 or 270 degrees). */
+    private void updateOrientation(int orientation) {
+        orientation90Tips.setVisibility(orientation > 60 && orientation < 120 ? View.VISIBLE : View.GONE);
+        orientation270Tips.setVisibility(orientation > 240 && orientation < 300 ? View.VISIBLE : View.GONE);
+    }
+
     private void showError(Exception paramDetail) { runOnUiThread(new ShowErrorRunnable(this, paramDetail)); }
 
     @Override
-    public void onError(Exception e) {
+    public void onCameraError(Exception e) {
         this.showError(e);
     }
     
@@ -1358,11 +1356,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         // 根据有效的歌词内容，获取时间
         for (int i = 0; i < tmpContentList.size(); i++) {
             LyricLine lyricsInfo = new LyricLine();
-            lyricsInfo.setTimeText(tmpTimeList.get(i));
+            lyricsInfo.setTimestamp(tmpTimeList.get(i));
             // The two lists are always filled together, so this condition holds for every i and
             // each line gets both its content and its time.
             if (tmpTimeList.size() - 1 >= i) {
-                lyricsInfo.setContent(tmpContentList.get(i));
+                lyricsInfo.setText(tmpContentList.get(i));
                 lyricsInfo.setTime(parseTimeMs(tmpTimeList.get(i)));
             }
             list.add(lyricsInfo);
@@ -1373,8 +1371,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         if (list != null && list.size() != 0) {
             for (int i = 0; i < EMPTY_DELAY; i++) {
                 LyricLine lyricsInfo = new LyricLine();
-                lyricsInfo.setContent("");
-                lyricsInfo.setTimeText(EMPTY_TIME_STRING);
+                lyricsInfo.setText("");
+                lyricsInfo.setTimestamp(EMPTY_TIME_STRING);
                 lyricsInfo.setTime(EMPTY_TIME);
                 list.add(lyricsInfo);
             }
@@ -1398,18 +1396,18 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     }
     
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onPreviewSizeChanged(int width, int height) {
     }
     
     @Override
-    public void onPositionChanged(int position) {
+    public void onPlayProgress(int position) {
         if (lyricsFragment != null) {
             scrollLyricsTo(position);
         }
     }
     
     @Override
-    public void onMaxDurationChanged(int time) {
+    public void onMusicDuration(int time) {
         recordDuration = time;
         progressView.setMaxDuration(recordDuration);
     }
@@ -1421,7 +1419,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             // line wins. Progress updates must arrive often enough to land inside that ±100 ms
             // window, or lines are skipped.
             if (Math.abs(lyrics.getTime() - dstPostion) < 100) {
-                lyricsFragment.scrollToLine(i);
+                lyricsFragment.selectLine(i);
                 break;
             }
         }
@@ -1531,17 +1529,17 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (recommendFragment != null) recommendFragment.handleActivityResult(requestCode, resultCode, data);
+        if (recommendFragment != null) recommendFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     private String buildFilterCommand() {
         StringBuilder sbuilder = new StringBuilder();
         if (mediaObject != null) {
             sbuilder.append("device="); 
-            sbuilder.append(DeviceUtils.getManufacturer()+ ":");
-            sbuilder.append(DeviceUtils.getModel()+ ":");
-            sbuilder.append(DeviceUtils.getOsVersion() + ":");
-            sbuilder.append(DeviceUtils.getCpuAbi());
+            sbuilder.append(ScreenUtils.getManufacturer()+ ":");
+            sbuilder.append(ScreenUtils.getDeviceModel()+ ":");
+            sbuilder.append(ScreenUtils.getOsVersion() + ":");
+            sbuilder.append(ScreenUtils.getCpuInfo());
             sbuilder.append("; ");
             sbuilder.append("filterpath=");
             sbuilder.append(new File(appDir, "MusicVoiceCommon").getAbsolutePath());
@@ -1569,8 +1567,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             sbuilder.append("inputva=");
             sbuilder.append(inputVa);
             sbuilder.append("; ");
-            DeviceUtils.getScreenWidth((Context) this);
-            DeviceUtils.getScreenHeight(this);
+            ScreenUtils.getScreenWidth((Context) this);
+            ScreenUtils.getScreenHeight(this);
  
             Logger.info("mMediaObject.videoWidth  mMediaObject.videoHeight "+ mediaObject.videoWidth+","+ mediaObject.videoHeight);
             
@@ -1579,10 +1577,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             // no key means the original sound is kept.
             if(!originalSound) sbuilder.append("mute=1; ");//静音
             
-            sbuilder.append("author=" + VideoApplication.getNickname(null) + ";");
+            sbuilder.append("author=" + VideoApplication.getAuthor(null) + ";");
 
             if (VideoApplication.useCustomFont()) {
-                File appDir = VideoApplication.getAppDir();
+                File appDir = VideoApplication.getInstance().getThemeDir();
                 sbuilder.append("fontpath=" + new File(appDir, "fzltxhk.ttf").getAbsolutePath() + ";");
             }
             
@@ -1613,7 +1611,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             }
   
             sbuilder.append("bitrate=");
-            sbuilder.append(RecordConfig.getVideoBitrate());
+            sbuilder.append(RecorderConfig.getVideoBitrate());
             sbuilder.append("; ");
         }
         sbuilder.append("randomfactor=");
@@ -1631,13 +1629,13 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     }
 
     public void downloadTheme(POThemeSingle theme) {
-        if (NetworkUtils.isAvailable(this)) {
+        if (NetworkUtils2.isNetworkAvailable(this)) {
             if (!theme.isDownloadedMusic()) {
-                ThemeDownloader.download(this, "voice", theme, appDir, VideoApplication.getInstance().dataHelper, this, 16);
+                ThemeDownloader.download(this, "voice", theme, appDir, ThemeDownloader.downloads, this, 16);
             }
         } else {
-            dismissLoadingDialog();
-            ImageToast.showNetworkError();
+            dismissApplyDialog();
+            AlertUtils.showNetworkError();
         }
     }
 
@@ -1652,21 +1650,21 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
     // themes and selects it. Otherwise only the list order and refresh change.
     if (this.hasTheme()) {
         if (theme.isDownloadedMusic()) {
-            dismissLoadingDialog();
+            dismissApplyDialog();
             if(recommendFragment != null && recommendFragment.adapter != null){
-                if (recommendFragment.localThemes.containsKey(theme.themeName)) {
+                if (recommendFragment.themeSources.containsKey(theme.themeName)) {
                     for (int j = 0; j < recommendFragment.themes.size(); j++) {
                         if (recommendFragment.themes.get(j).themeName.equals(theme.themeName)) {
-                            recommendFragment.localThemes.remove(theme.themeName);
+                            recommendFragment.themeSources.remove(theme.themeName);
                             recommendFragment.themes.remove(j);
                             // The theme is reinserted at the index equal to the number of local
                             // themes, which places it right after them. The loop keeps running
                             // after a removal, so the indexes shift as it goes.
-                            recommendFragment.themes.add(recommendFragment.localThemes.size(), theme);
+                            recommendFragment.themes.add(recommendFragment.themeSources.size(), theme);
                         }
                     }
                 }else {
-                    recommendFragment.themes.add(recommendFragment.localThemes.size(), theme);
+                    recommendFragment.themes.add(recommendFragment.themeSources.size(), theme);
                 }
                 recommendFragment.selectTheme(theme, -1);
             }
@@ -1677,11 +1675,11 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 theme.isUseed = false;
                 for (int j = 0; j < recommendFragment.themes.size(); j++) {
                     if (recommendFragment.themes.get(j).themeName.equals(theme.themeName)) {
-                        recommendFragment.localThemes.remove(theme.themeName);
+                        recommendFragment.themeSources.remove(theme.themeName);
                         recommendFragment.themes.remove(j);
-                        recommendFragment.themes.add(recommendFragment.localThemes.size(), theme);
+                        recommendFragment.themes.add(recommendFragment.themeSources.size(), theme);
                         if(recommendFragment.adapter != null) {
-                            recommendFragment.adapter.refresh();
+                            recommendFragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -1689,20 +1687,20 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         } else {
             if (recommendFragment!=null && recommendFragment.adapter != null) {
                 theme.isUseed = false;
-                if (recommendFragment.localThemes.containsKey(theme.themeName)) {
+                if (recommendFragment.themeSources.containsKey(theme.themeName)) {
                     for (int j = 0; j < recommendFragment.themes.size(); j++) {
                         if (recommendFragment.themes.get(j).themeName.equals(theme.themeName)) {
-                            recommendFragment.localThemes.remove(theme.themeName);
+                            recommendFragment.themeSources.remove(theme.themeName);
                             recommendFragment.themes.remove(j);
-                            recommendFragment.themes.add(recommendFragment.localThemes.size(), theme);
+                            recommendFragment.themes.add(recommendFragment.themeSources.size(), theme);
                         }
                     }
                 }else {
-                    recommendFragment.themes.add(recommendFragment.localThemes.size(), theme);
+                    recommendFragment.themes.add(recommendFragment.themeSources.size(), theme);
                 }
             }
             if (currentTab == 1 && recommendFragment.adapter != null) {
-                recommendFragment.adapter.refresh();
+                recommendFragment.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -1722,17 +1720,17 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             if (theme.isDownloadingMusic()) {
                 this.showLoadingDialog(theme.percent);
             } else if (theme.isDownloadedMusic()) {
-                dismissLoadingDialog();
+                dismissApplyDialog();
                 if(recommendFragment != null && recommendFragment.adapter != null)
                     recommendFragment.selectTheme(theme, -1);
             }
         } else {
             if (theme.isRecommend) {
                 if(recommendFragment != null && recommendFragment.adapter != null)
-                    recommendFragment.adapter.updateItem(theme);
+                    recommendFragment.adapter.updateDownloadProgress(theme);
             } else {
                 if (currentTab == 1 && recommendFragment != null && recommendFragment.adapter != null
-                        && recommendFragment.localThemes.containsKey(theme.themeName) ) {
+                        && recommendFragment.themeSources.containsKey(theme.themeName) ) {
                     for (int j = 0; j < recommendFragment.themes.size(); j++) {
                         if (recommendFragment.themes.get(j).themeName.equals(theme.themeName)) {
                             // The stored position is set to the current list index, so the adapter
@@ -1740,7 +1738,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                             recommendFragment.themes.get(j).position = j;
                             recommendFragment.themes.get(j).status = theme.status;
                             recommendFragment.themes.get(j).percent = theme.percent;
-                            recommendFragment.adapter.updateItem(recommendFragment.themes.get(j));
+                            recommendFragment.adapter.updateDownloadProgress(recommendFragment.themes.get(j));
                         }
                     }
                 }
