@@ -1,0 +1,72 @@
+package com.yixia.videoeditor.ui.record.xkx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.po.POThemeSingle;
+import com.yixia.videoeditor.recorder.xkx.LyricLine;
+import com.yixia.videoeditor.recorder.xkx.LyricsListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** The music camera: the music it is opened with is chosen, and its lyrics are shown. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecorderActivityX2Test {
+
+    /** An mp3 whose tail holds the lyrics, their length + 30 in six digits, then "LYRICS200". */
+    static File songWithLyrics(File dir, String lyrics, int lengthField) throws IOException {
+        File song = new File(dir, "song.mp3");
+        FileOutputStream out = new FileOutputStream(song);
+        out.write(new byte[5000]);
+        out.write(lyrics.getBytes("UTF-8"));
+        out.write(String.format("%06d", lengthField).getBytes("UTF-8"));
+        out.write("LYRICS200".getBytes("UTF-8"));
+        out.close();
+        return song;
+    }
+
+    @Test
+    public void theMusicItIsOpenedWithIsChosenAndItsLyricsShown() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        String lyrics = "[00:00.00]first line\n[00:02.50]second line\n";
+        POThemeSingle theme = new POThemeSingle();
+        theme.themeName = "seaside";
+        theme.themeDisplayName = "Seaside";
+        theme.musicName = "Seaside";
+        theme.musicType = 1;
+        theme.isUseed = true;
+        theme.status = POThemeSingle.STATUS_DOWNLOADED;
+        theme.musicPath = songWithLyrics(app.getCacheDir(), lyrics, lyrics.length() + 30).getPath();
+        Intent intent = new Intent(app, VideoRecorderActivityX2.class).putExtra("extra_media_object_po_theme", theme);
+
+        ActivityController<VideoRecorderActivityX2> controller = Robolectric.buildActivity(VideoRecorderActivityX2.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        VideoRecorderActivityX2 screen = controller.get();
+
+        LyricsListFragment lyricsList = (LyricsListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.lyrics_list_fragment);
+        assertEquals(2 + 5, lyricsList.adapter.getCount());
+        assertEquals("first line", ((LyricLine) lyricsList.adapter.getItem(0)).getText());
+        assertEquals(2500, ((LyricLine) lyricsList.adapter.getItem(1)).getTime());
+        assertTrue(VideoRecorderActivityX2.isMusicSelected(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.record_camera_mute).getVisibility());
+        assertTrue(screen.findViewById(R.id.record_camera_mute).isSelected());
+        controller.pause().stop().destroy();
+    }
+}
