@@ -1481,8 +1481,9 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                     byte[] temp = new byte["LYRICS200".length()];
                     System.arraycopy(validContent, j, temp, 0, "LYRICS200".length());
                     String tmpStr1 = HexUtils.toHex(temp);
-                    if(tmpStr1.equals(tmpStr)) {
-                        i = j;
+                    if(tmpStr1.equals(tmpStr) && j >= 6) {
+                        // the length field is the 6 bytes before the mark
+                        i = j - 6;
                         isLyrics = true;
                     }
                 }

@@ -69,4 +69,17 @@ public class VideoRecorderActivityX2Test {
         assertTrue(screen.findViewById(R.id.record_camera_mute).isSelected());
         controller.pause().stop().destroy();
     }
+
+    /** The lyrics mark need not close the file: a tag written after it (128 bytes here) is passed over. */
+    @Test
+    public void lyricsAreFoundBeforeATagThatFollowsThem() throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        String lyrics = "[00:01.00]only line\n";
+        File song = songWithLyrics(dir, lyrics, lyrics.length() + 30);
+        FileOutputStream out = new FileOutputStream(song, true);
+        out.write(("TAG" + new String(new char[125]).replace('\0', ' ')).getBytes("UTF-8"));
+        out.close();
+
+        assertEquals(lyrics, VideoRecorderActivityX2.readLyricsFile(song.getPath(), true, null));
+    }
 }
