@@ -1,6 +1,8 @@
 package com.yixia.videoeditor.ui.record.xkx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** The music camera: the music it is opened with is chosen, and its lyrics are shown. */
+/** The music camera: the music it is opened with is chosen with its lyrics; the record button records. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityX2Test {
 
@@ -42,8 +44,8 @@ public class VideoRecorderActivityX2Test {
         return song;
     }
 
-    @Test
-    public void theMusicItIsOpenedWithIsChosenAndItsLyricsShown() throws IOException {
+    /** The screen opened with a kept music whose lyrics are two lines; the music is made ready. */
+    static ActivityController<VideoRecorderActivityX2> openWithSong() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         String lyrics = "[00:00.00]first line\n[00:02.50]second line\n";
         POThemeSingle theme = new POThemeSingle();
@@ -58,6 +60,12 @@ public class VideoRecorderActivityX2Test {
 
         ActivityController<VideoRecorderActivityX2> controller = Robolectric.buildActivity(VideoRecorderActivityX2.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller;
+    }
+
+    @Test
+    public void theMusicItIsOpenedWithIsChosenAndItsLyricsShown() throws IOException {
+        ActivityController<VideoRecorderActivityX2> controller = openWithSong();
         VideoRecorderActivityX2 screen = controller.get();
 
         LyricsListFragment lyricsList = (LyricsListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.lyrics_list_fragment);
@@ -67,6 +75,27 @@ public class VideoRecorderActivityX2Test {
         assertTrue(VideoRecorderActivityX2.isMusicSelected(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.record_camera_mute).getVisibility());
         assertTrue(screen.findViewById(R.id.record_camera_mute).isSelected());
+        controller.pause().stop().destroy();
+    }
+
+    /** A tap on the record button counts 3, 2, 1 and then records a ".ts" part; a second tap drops the take. */
+    @Test
+    public void theRecordButtonRecordsAfterTheCountdownAndATapAgainDropsTheTake() throws IOException {
+        ActivityController<VideoRecorderActivityX2> controller = openWithSong();
+        VideoRecorderActivityX2 screen = controller.get();
+        View record = screen.findViewById(R.id.txt_record_controller);
+
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(VideoRecorderActivityX2.isRecording(screen));
+        assertTrue(record.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(VideoRecorderActivityX2.isRecording(screen));
+        assertTrue(VideoRecorderActivityX2.getRecorder(screen).getLastPart().tempPath.endsWith(".ts"));
+
+        record.performClick();
+        assertFalse(VideoRecorderActivityX2.isRecording(screen));
+        assertNull(VideoRecorderActivityX2.getRecorder(screen).getLastPart());
         controller.pause().stop().destroy();
     }
 
