@@ -2132,14 +2132,13 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             } else {
                 // 标签不在末尾时,逐字节查找最后一个匹配位置
                 for (int i = 0; i < sizeBuffer.length - tag.length() - 1; i++) {
-                    // The loop does not stop at the first hit, so offset ends at the last match in
-                    // the buffer. There, offset is the tag position itself, not the six bytes
-                    // before it.
+                    // The loop does not stop at the first hit, so offset ends at the six bytes
+                    // before the last match in the buffer.
                     fourbytes = new byte[tag.length()];
                     System.arraycopy(sizeBuffer, i, fourbytes, 0, fourbytes.length);
                     if (TagCodec.encodeBytes(fourbytes).equals(tag1)) {
                         hasLyricShortMark = true;
-                        offset = i;
+                        offset = i - 6;
                     }
                 }
             }

@@ -17,6 +17,7 @@ import com.yixia.videoeditor.recorder.xkx.LyricLine;
 import com.yixia.videoeditor.recorder.xkx.LyricsListFragment;
 
 import org.junit.Test;
+import tv.garvoza.play.LiveServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,7 @@ import java.time.Duration;
 public class VideoRecorderActivityX2Test {
 
     /** An mp3 whose tail holds the lyrics, their length + 30 in six digits, then "LYRICS200". */
-    static File songWithLyrics(File dir, String lyrics, int lengthField) throws IOException {
+    public static File songWithLyrics(File dir, String lyrics, int lengthField) throws IOException {
         File song = new File(dir, "song.mp3");
         FileOutputStream out = new FileOutputStream(song);
         out.write(new byte[5000]);
@@ -45,7 +46,7 @@ public class VideoRecorderActivityX2Test {
     }
 
     /** The screen opened with a kept music whose lyrics are two lines; the music is made ready. */
-    static ActivityController<VideoRecorderActivityX2> openWithSong() throws IOException {
+    static ActivityController<VideoRecorderActivityX2> openWithSong() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String lyrics = "[00:00.00]first line\n[00:02.50]second line\n";
         POThemeSingle theme = new POThemeSingle();
@@ -60,11 +61,13 @@ public class VideoRecorderActivityX2Test {
 
         ActivityController<VideoRecorderActivityX2> controller = Robolectric.buildActivity(VideoRecorderActivityX2.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the music is readied on the task pool, which earlier work may still hold
+        LiveServer.waitFor(() -> VideoRecorderActivityX2.isMusicSelected(controller.get()));
         return controller;
     }
 
     @Test
-    public void theMusicItIsOpenedWithIsChosenAndItsLyricsShown() throws IOException {
+    public void theMusicItIsOpenedWithIsChosenAndItsLyricsShown() throws Exception {
         ActivityController<VideoRecorderActivityX2> controller = openWithSong();
         VideoRecorderActivityX2 screen = controller.get();
 
@@ -80,7 +83,7 @@ public class VideoRecorderActivityX2Test {
 
     /** A tap on the record button counts 3, 2, 1 and then records a ".ts" part; a second tap drops the take. */
     @Test
-    public void theRecordButtonRecordsAfterTheCountdownAndATapAgainDropsTheTake() throws IOException {
+    public void theRecordButtonRecordsAfterTheCountdownAndATapAgainDropsTheTake() throws Exception {
         ActivityController<VideoRecorderActivityX2> controller = openWithSong();
         VideoRecorderActivityX2 screen = controller.get();
         View record = screen.findViewById(R.id.txt_record_controller);
