@@ -1,7 +1,9 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow (and
 // user_follow.json, whom a user follows as the chat recommends them),
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
-// the random videos (fm.json), the stars (v2_star.json: the other users), the remind poll and the version check, answered from
+// the random videos (fm.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
+// them as the user's Weibo friends), each user's system messages
+// (miscmsg.json), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -37,6 +39,8 @@ public class VineApi {
         public List<Map<String, Object>> themes = new ArrayList<>();
         /** the relay videos made on each video (scid to scids) */
         public Map<String, List<String>> threads = new LinkedHashMap<>();
+        /** each user's system messages (suid to messages), in the miscmsg.json form */
+        public Map<String, List<Map<String, Object>>> sysMessages = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -149,8 +153,19 @@ public class VineApi {
                     }
                 }
                 return list(stars);
+            case "v3_weibofriends.json":
+                List<Map<String, Object>> friends = new ArrayList<>();
+                for (Store.User u : store.users) {
+                    if (!u.suid.equals(me)) {
+                        friends.add(Map.of("weibo", Map.of("nick", u.nick), "relation", relation(me, u.suid),
+                                "user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon)));
+                    }
+                }
+                return list(friends);
             case "fm.json":
                 return list(channels(v -> true));
+            case "miscmsg.json":
+                return list(seed.sysMessages.getOrDefault(String.valueOf(me), List.of()));
             case "v2_theme.json":
                 return list(seed.themes);
             case "v2_coverthumb.json":
