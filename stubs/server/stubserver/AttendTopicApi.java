@@ -2,7 +2,8 @@
 // posted under a topic (a channel of the Store), a page (page from 1, count a page) at a time;
 // the topics a user posted under (topic_user.json: name, stpid and up to five of his videos each,
 // with the user), his videos from an offset (user_videos.json, with the user) and the videos he
-// forwarded from an offset (user_forwards.json, type "forward", with the user).
+// forwarded from an offset (user_forwards.json, type "forward", with the user); a topic's page
+// (topic_videos.json: its stpid and name, and all its videos, 20 a page).
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,6 +25,9 @@ public class AttendTopicApi {
         if ("topic_user.json".equals(name) || "user_videos.json".equals(name) || "user_forwards.json".equals(name)) {
             return userPage(name, params);
         }
+        if ("topic_videos.json".equals(name)) {
+            return topicPage(params);
+        }
         if (!"topic_user_videos.json".equals(name)) {
             return null;
         }
@@ -40,6 +44,27 @@ public class AttendTopicApi {
         m.put("status", 200);
         m.put("msg", "");
         m.put("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + count))));
+        return m;
+    }
+
+    private Map<String, Object> topicPage(Map<String, String> params) {
+        String stpid = params.getOrDefault("stpid", "");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 200);
+        m.put("msg", "");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Store.Channel c : store.channels) {
+            if (c.cid.equals(stpid) || c.name.equals(params.get("topic"))) {
+                m.put("stpid", c.cid);
+                m.put("topic", c.name);
+                for (Store.Video v : store.videos) {
+                    if (v.cid.equals(c.cid)) all.add(feed.channel(v));
+                }
+            }
+        }
+        int from = Math.min(all.size(), (Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))) - 1) * 20);
+        m.put("total", all.size());
+        m.put("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20))));
         return m;
     }
 

@@ -1,0 +1,71 @@
+package com.yixia.videoeditor.my.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.my.FragmentRedEnveolpe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ApiServer;
+
+/** The red envelope screen shows the balance the server keeps and its income entries. */
+@RunWith(RobolectricTestRunner.class)
+public class RedEnvelopeActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    private FragmentRedEnveolpe income(RedEnvelopeActivity screen) {
+        for (Fragment f : screen.getFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentRedEnveolpe && "income".equals(f.getArguments().getString("type"))) {
+                return (FragmentRedEnveolpe) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheBalanceAndTheIncome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedEnvelopeActivity.class).putExtra("type", 0);
+        RedEnvelopeActivity screen = Robolectric.buildActivity(RedEnvelopeActivity.class, intent).setup().get();
+        TextView balance = screen.findViewById(R.id._tv_money_count);
+        long end = System.currentTimeMillis() + 10000;
+        while ((!"12.5".contentEquals(balance.getText()) || income(screen) == null || income(screen).getCount() == 0)
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("12.5", balance.getText().toString());
+        assertEquals("Reward bonus", income(screen).getItem(0).title);
+    }
+}
