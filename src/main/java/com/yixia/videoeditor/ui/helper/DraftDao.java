@@ -5,6 +5,7 @@ import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -18,7 +19,19 @@ public class DraftDao {
     public static final int SOURCE_IMPORT_IMAGE = 1;
     public static final int SOURCE_IMPORT_VIDEO = 2;
 
+    /** The drafts screen and my page ask for 2, the box: every draft but one being published, newest first. */
+    public static final int STATE_BOX = 2;
+
     public static List<PODrafts> queryByStatus(int status) {
+        if (status == STATE_BOX) {
+            List<PODrafts> box = new DbHelper<PODrafts>().queryForAllOrderby(PODrafts.class, "updatetime");
+            for (Iterator<PODrafts> it = box.iterator(); it.hasNext(); ) {
+                if (it.next().status == PODrafts.DRAFT_TYPE_UPLOAD) {
+                    it.remove();
+                }
+            }
+            return box;
+        }
         return new DbHelper<PODrafts>().queryForAll(PODrafts.class, "status", status);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -22,6 +23,7 @@ import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.upload.DraftActivity;
 import com.yixia.videoeditor.ui.view.PublishTopicView;
 
 import org.junit.After;
@@ -108,6 +110,16 @@ public class VideoEditActivityTest {
         assertEquals(0, draft.videoStatus);
         assertTrue(new File(app.getCacheDir(), "v1.mp4").exists());
         assertFalse(take.exists());
+
+        // the drafts screen (my page's entry) lists it
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        ListView list = drafts.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(13, ((PODrafts) list.getAdapter().getItem(0)).status);
     }
 
     /**
