@@ -14,10 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import android.widget.EditText;
 
+import java.util.Collections;
+
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.TeenagerDialogManager;
 import com.yixia.module.teenager.ui.activity.PasswordCloseActivity;
+import com.yixia.module.teenager.ui.activity.PasswordEditActivity;
+import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
 import com.yixia.module.teenager.ui.activity.PasswordOpenActivity;
 import com.yixia.module.teenager.ui.activity.SetKidsModeActivity;
 
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.json.adapter.GsonHolder;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
+import storage.KeyValueStore;
 import tv.garvoza.play.LiveServer;
 
 /** Teenager mode of a signed-in member: the password is set on the server, then closes the mode. */
@@ -85,5 +90,35 @@ public class TeenagerModeTest {
         TeenagerDialogManager.getInstance().showTodayDialog(activity);
         fragments.executePendingTransactions();
         assertNull(fragments.findFragmentByTag("today"));
+    }
+
+    @Test
+    public void theModePagesEditLinkChangesThePasswordOnTheServer() throws Exception {
+        server.newLayer().answer("/user/teenager/open", Collections.singletonMap("password", "1234"));
+        SettingsHub.getKidModeStore().setPassword("1234");
+        SetKidsModeActivity mode = Robolectric.buildActivity(SetKidsModeActivity.class).setup().get();
+        mode.findViewById(R.id.tv_kids_mode_update_password).performClick();
+        Intent next = shadowOf(mode).getNextStartedActivity();
+        assertEquals(PasswordEditActivity.class.getName(), next.getComponent().getClassName());
+
+        PasswordEditActivity edit = Robolectric.buildActivity(PasswordEditActivity.class, next).setup().get();
+        EditText input = edit.findViewById(R.id.edit_text_view);
+        input.setText("1234");
+        LiveServer.waitFor(() -> edit.step == PasswordEditActivity.STEP_INPUT_NEW);
+        input.setText("5678");
+        input.setText("5678");
+        LiveServer.waitFor(edit::isFinishing);
+        assertEquals("5678", server.newLayer().teenagerPassword());
+    }
+
+    @Test
+    public void keepingOnWithThePasswordGivesBackTheFortyMinutes() throws Exception {
+        server.newLayer().answer("/user/teenager/open", Collections.singletonMap("password", "1234"));
+        KeyValueStore.getInstance().putLong(TeenagerDialogManager.KEY_LEFT_TIME, 0);
+        PasswordKeepOnActivity keepOn = Robolectric.buildActivity(PasswordKeepOnActivity.class).setup().get();
+        EditText input = keepOn.findViewById(R.id.edit_text_view);
+        input.setText("1234");
+        LiveServer.waitFor(keepOn::isFinishing);
+        assertEquals(2400000L, KeyValueStore.getInstance().getLong(TeenagerDialogManager.KEY_LEFT_TIME, 0));
     }
 }
