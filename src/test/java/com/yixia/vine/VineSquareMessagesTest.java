@@ -15,6 +15,9 @@ import com.yixia.vine.ui.message.SystemMessageActivity;
 import com.yixia.vine.ui.my.MyActivity;
 import com.yixia.vine.ui.my.NewFriendsActivity;
 import com.yixia.vine.ui.square.ExpertActivity;
+import com.yixia.vine.ui.square.SuperBoyActivity;
+import com.yixia.vine.ui.record.MediaRecorderActivity;
+import org.robolectric.RuntimeEnvironment;
 import com.yixia.vine.ui.square.SquareStarAndPeopleFollowActivity;
 import com.yixia.vine.db.DbHelper;
 
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** The vine system messages, experts, new friends and recommended follows screens, opened by their Intent against the stand-in server. */
+/** The vine system messages, experts, new friends, recommended follows and event sign-up screens, opened by their Intent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class VineSquareMessagesTest {
@@ -85,5 +88,17 @@ public class VineSquareMessagesTest {
 		VineScreens.waitFor(() -> stars.getCount() > 0);
 		assertEquals(2, stars.getCount());
 		assertEquals(2, new DbHelper<POUser>().queryForAll(POUser.class, "dataCacheType", 0).size());
+	}
+
+	@Test
+	public void aSignedUpEntrantRecordsForTheEventsTopic() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperBoyActivity.class).putExtra("type", 1).putExtra("topic", "#boy#");
+		SuperBoyActivity activity = Robolectric.buildActivity(SuperBoyActivity.class, intent).setup().get();
+		activity.findViewById(R.id.textview_bottom_right).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaRecorderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Superboy", next.getStringExtra("theme"));
+		assertEquals("#boy#", next.getStringExtra("topic"));
+		assertEquals(SuperBoyActivity.SUPER_BOY_RECORD_TIME, next.getIntExtra("RECORD_TIME", 0));
 	}
 }
