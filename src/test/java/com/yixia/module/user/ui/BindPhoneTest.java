@@ -3,7 +3,18 @@ package com.yixia.module.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
@@ -59,5 +70,33 @@ public class BindPhoneTest {
         LiveServer.waitFor(activity::isFinishing);
         assertEquals("13800000000", server.phone().boundPhone());
         assertTrue(SettingsHub.getMemberStore().getMember().tokenInfo.isBindPhone());
+    }
+
+    @Test
+    public void changesTheBoundPhoneOnceTheOldOneIsVerified() throws Exception {
+        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
+        RouterFixture.start(RuntimeEnvironment.getApplication());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ARouter.getInstance().build("/user/verify").withString("oldPhone", "13900000001").navigation(host, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
+        assertEquals("13900000001", verify.etPhone.getText().toString());
+        verify.tvGetVerifyCode.performClick();
+        LiveServer.waitFor(() -> server.phone().codeSent("3", "13900000001") != null);
+        verify.etVerifyCode.setText(server.phone().codeSent("3", "13900000001"));
+        verify.btnDone.performClick();
+        LiveServer.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class, next).setup().get();
+        bind.phoneInput.setText("13700000002");
+        bind.getCodeButton.performClick();
+        LiveServer.waitFor(() -> server.phone().codeSent("4", "13700000002") != null);
+        bind.codeInput.setText(server.phone().codeSent("4", "13700000002"));
+        bind.doneButton.performClick();
+        LiveServer.waitFor(bind::isFinishing);
+        assertEquals("13700000002", server.phone().boundPhone());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
     }
 }
