@@ -206,11 +206,12 @@ public class FollowerActivity extends BaseMvcActivity {
 
                 loadingWidget.hide();
 
-                // An empty first page shows the empty state with code 404. An empty later page
-                // only stops load-more.
+                // An empty first page shows the empty state with code 404 (and stops load-more, whose
+                // request would hide it again). An empty later page only stops load-more.
                 if (response.getList().size() == 0) {
                     if (flush) {
                         emptyWidget.showError(404, "");
+                        adapter.setHasMore(false);
                     } else {
                         adapter.setHasMore(false);
                     }
