@@ -20,7 +20,7 @@ public class AgreementActivity extends FragmentBaseActivity implements View.OnCl
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about);
+        setContentView(R.layout.vine_about);
 
         titleLeft.setImageResource(R.drawable.back);
         titleLeft.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class HelpWebviewActivity extends FragmentBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about);
+		setContentView(R.layout.vine_about);
 		loadingLayout = (RelativeLayout) findViewById(R.id.loadingview);
 		webView = (WebView) findViewById(R.id.wv);
 		webView.setWebViewClient(new OnWebViewClient());

@@ -33,7 +33,7 @@ public class ActionsDetailActivity extends FragmentBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about);
+		setContentView(R.layout.vine_about);
 		actionsId = getIntent().getStringExtra("id");
 		topic = getIntent().getStringExtra("title");
 		type = getIntent().getIntExtra("type", 1);
