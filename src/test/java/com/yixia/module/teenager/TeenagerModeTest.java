@@ -52,6 +52,7 @@ public class TeenagerModeTest {
 
     @After
     public void tearDown() {
+        SettingsHub.getKidModeStore().clearPassword();
         LiveServer.stop(server);
     }
 
