@@ -3,14 +3,18 @@ package com.yixia.videoeditor.commom.os;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
- * 后台任务：doInBackground 在线程池中执行，其余回调在主线程，用法同 AsyncTask。
+ * 后台任务：doInBackground 在后台线程依次执行，其余回调在主线程，用法同 AsyncTask。
  */
 public abstract class ThreadTask<Params, Progress, Result> {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** One task at a time, in the order started, as AsyncTask.execute runs them. */
+    private static final Executor SERIAL = Executors.newSingleThreadExecutor();
 
     private volatile boolean cancelled;
 
@@ -69,11 +73,11 @@ public abstract class ThreadTask<Params, Progress, Result> {
         return execute(params);
     }
 
-    /** 在调用线程执行 onPreExecute，然后交给线程池 */
+    /** 在调用线程执行 onPreExecute，然后按顺序在后台执行 */
     @SafeVarargs
     public final ThreadTask<Params, Progress, Result> execute(final Params... params) {
         onPreExecute();
-        ThreadPoolManager.getExecutor().execute(new Runnable() {
+        SERIAL.execute(new Runnable() {
             @Override
             public void run() {
                 final Result result = cancelled ? null : doInBackground(params);

@@ -8,8 +8,8 @@ import java.util.concurrent.Executors;
  */
 public class ThreadPoolManager {
 
-    /** Grows as tasks wait, so a task blocked on the network holds no other back. */
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR =
+            Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
 
     public static ExecutorService getExecutor() {
         return EXECUTOR;
