@@ -354,7 +354,7 @@ public abstract class ProxyApplication extends RePluginApplication implements Us
 
         if (this.getInstance() != null) {
             Intent offlineService = new Intent();
-            offlineService.setClassName(this.getInstance(), "com.yixia.videoeditor.service.AutoDownloadVideoService");
+            offlineService.setClassName(this.getInstance(), "com.yixia.videoeditor.cachevideo.downvideocontroller.AutoDownloadVideoService");
             this.getInstance().stopService(offlineService);
         }
         sendBroadcast(new Intent("com.yixia.extra.plugin.ACTION_STOP_PLUGIN"));

@@ -58,6 +58,7 @@ import com.yixia.videoeditor.commom.utils.FileUtils;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.po.Remind;
 import com.yixia.videoeditor.recorder.service.RecordServiceImpl;
+import com.yixia.videoeditor.service.AssertService;
 import com.yixia.videoeditor.service.DieReceiver1;
 import com.yixia.videoeditor.service.DieReceiver2;
 import com.yixia.videoeditor.service.DieService;
@@ -308,6 +309,7 @@ public class VideoApplication extends ProxyApplication {
         }
         PreferenceUtils.putInt("samecity_promap_state", 0);
         startService(new Intent(loadPackageInfo(), DownLoadService.class));
+        startService(new Intent(loadPackageInfo(), AssertService.class));
         registerAppLifecycle();
         ConnectionPolicy.register(this);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
@@ -13,8 +15,11 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.AutoDownloadVideoService;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.setting.ui.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +36,42 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class CacheVideoActivityTest {
 
-    /** On wifi with auto cache on, the server's videos are downloaded into storage and listed. */
+    /**
+     * On wifi, turning auto cache on in the settings starts the service, which downloads the
+     * server's videos into storage; the cache page lists them.
+     */
     @Test
-    public void autoCachedVideosAreListed() throws Exception {
+    public void autoCacheSwitchDownloadsTheServersVideosAndTheCachePageListsThem() throws Exception {
         ApiServer server = LiveServer.start();
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
         try {
-            Context app = RuntimeEnvironment.getApplication();
-            PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);
+            PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", false);
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            Robolectric.buildService(AutoDownloadVideoService.class).create();
+            shadowOf(app).clearStartedServices();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.wifi_autodownload).performClick();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(AutoDownloadVideoService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(AutoDownloadVideoService.class, started).create().startCommand(0, 1);
+
             int videos = server.store().videos.size();
             LiveServer.waitFor(() -> DownVideoController.getCachedVideos().size() == videos);
             for (POChannel video : DownVideoController.getCachedVideos()) {
                 assertTrue(video.scid, new File(video.video_localpath).length() > 0);
             }
 
-            CacheVideoActivity activity = Robolectric.buildActivity(CacheVideoActivity.class).setup().get();
+            Intent open = new Intent(app, CacheVideoActivity.class).putExtra("cachevideo_flag", true);
+            CacheVideoActivity activity = Robolectric.buildActivity(CacheVideoActivity.class, open).setup().get();
             ListView list = activity.findViewById(R.id.cachevideo_list);
             assertEquals(videos, list.getAdapter().getCount());
         } finally {
+            UserManager.getInstance().setUser(null);
             LiveServer.stop(server);
         }
     }

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.commom.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +43,14 @@ public class DownLoadServiceTest {
     @Test
     public void downloadsAQueuedFileAndReportsLostNetwork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownLoadService service = Robolectric.buildService(DownLoadService.class,
-                new Intent(app, DownLoadService.class)).create().startCommand(0, 1).get();
+        Intent start = null;
+        for (Intent started : Shadows.shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && DownLoadService.class.getName().equals(started.getComponent().getClassName())) {
+                start = started;
+            }
+        }
+        assertNotNull(start);
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1).get();
         assertSame(service, DownLoadService.getInstance(app));
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
