@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.cachevideo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,25 @@ public class CacheVideoActivityTest {
         } finally {
             UserManager.getInstance().setUser(null);
             LiveServer.stop(server);
+        }
+    }
+    /** Turning auto cache off in the settings stops the download service. */
+    @Test
+    public void autoCacheSwitchOffStopsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        try {
+            PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.wifi_autodownload).performClick();
+            assertFalse(PreferenceUtils.getBoolean(app, "setting", "wifi_auto_download"));
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            assertEquals(AutoDownloadVideoService.class.getName(), stopped.getComponent().getClassName());
+        } finally {
+            UserManager.getInstance().setUser(null);
         }
     }
 }
