@@ -72,6 +72,7 @@ public class AutoDownloadVideoService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.wifi.STATE_CHANGE");
 		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(networkReceiver, filter); // 注册
 	}
 

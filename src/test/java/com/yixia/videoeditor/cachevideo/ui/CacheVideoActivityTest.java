@@ -95,4 +95,26 @@ public class CacheVideoActivityTest {
             UserManager.getInstance().setUser(null);
         }
     }
+    /** Started off Wi-Fi the service waits; when Wi-Fi connects it downloads the server's videos. */
+    @Test
+    public void wifiConnectingStartsTheWaitingDownload() throws Exception {
+        ApiServer server = LiveServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Robolectric.buildService(AutoDownloadVideoService.class, new Intent(app, AutoDownloadVideoService.class)).create();
+            assertTrue(DownVideoController.getDownloadList().isEmpty() && DownVideoController.getCachedVideos().isEmpty());
+
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            int videos = server.store().videos.size();
+            LiveServer.waitFor(() -> DownVideoController.getCachedVideos().size() == videos);
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
 }
