@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.huawei.hms.support.api.push.PushReceiver;
-import com.lanveto.push.alipush.AliMessageReceiver;
-import com.lanveto.push.hwpush.HwPushReceiver;
-import com.lanveto.push.vpush.PushMessageReceiverImpl;
-import com.vivo.push.model.UPSNotificationMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each channel's receiver, called as its SDK calls it, hands the message to the app's push view. */
+/** Each channel's broadcast, as its SDK delivers it to the manifest's receiver, brings the message to the app's push view. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 
@@ -34,19 +28,15 @@ public class PushReceiversTest {
         final List<IMessage> shown = new ArrayList<>();
         PushClient.shared().init(app, (context, message) -> shown.add(message));
 
-        CPushMessage aliyun = new CPushMessage();
-        aliyun.setMessageId("a1");
-        aliyun.setContent("{\"type\":1}");
-        new AliMessageReceiver().onMessage(app, aliyun);
-
-        Bundle extras = new Bundle();
-        extras.putString("pushMsg", "[{\"data\":\"{\\\"type\\\":2}\"}]");
-        new HwPushReceiver().onEvent(app, PushReceiver.Event.NOTIFICATION_OPENED, extras);
+        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE")
+                .putExtra("msgId", "a1").putExtra("content", "{\"type\":1}"));
         shadowOf(Looper.getMainLooper()).idle();
-
-        UPSNotificationMessage vivo = new UPSNotificationMessage();
-        vivo.setSkipContent("{\"type\":3}");
-        new PushMessageReceiverImpl().onNotificationMessageClicked(app, vivo);
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.CLICK")
+                .putExtra("pushMsg", "[{\"data\":\"{\\\"type\\\":2}\"}]"));
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION").putExtra("device_token", "t3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").putExtra("skipContent", "{\"type\":3}"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, shown.size());
         assertEquals(PushClient.TYPE_ALI, shown.get(0).getType());
@@ -57,5 +47,6 @@ public class PushReceiversTest {
         assertEquals("{\"type\":2}", shown.get(1).getMsgBody());
         assertEquals(PushClient.TYPE_VIVO, shown.get(2).getType());
         assertEquals("{\"type\":3}", shown.get(2).getMsgBody());
+        assertEquals("t3", PushClient.shared().getToken(PushClient.TYPE_HUAWEI));
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the vivo push SDK: the receiver of its broadcasts. The vivo system sends them; here
+// Stand-in for the vivo push SDK: the receiver of its broadcasts. No vivo system runs here; its
 package com.vivo.push.sdk;
-// none comes, so only a direct call reaches the callbacks.
+// action reaches the callbacks (the extras are the stand-in's: "regId" a registration, else a
+// tapped notification's "msgId" and "skipContent").
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,17 @@ import com.vivo.push.model.UPSNotificationMessage;
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!"com.vivo.pushclient.action.RECEIVE".equals(intent.getAction())) {
+            return;
+        }
+        if (intent.hasExtra("regId")) {
+            onReceiveRegId(context, intent.getStringExtra("regId"));
+            return;
+        }
+        UPSNotificationMessage message = new UPSNotificationMessage();
+        message.setMsgId(intent.getLongExtra("msgId", 0));
+        message.setSkipContent(intent.getStringExtra("skipContent"));
+        onNotificationMessageClicked(context, message);
     }
 
     public void onReceiveRegId(Context context, String regId) {

@@ -1,6 +1,7 @@
-// Stand-in for the Aliyun push SDK: the receiver of its broadcasts. Its channel sends them; here
+// Stand-in for the Aliyun push SDK: the receiver of its broadcasts. No channel runs here; a
 package com.alibaba.sdk.android.push;
-// none comes, so only a direct call reaches the callbacks.
+// broadcast of one of its actions reaches the callback it names (the extras are the stand-in's:
+// a message's "msgId", "title", "content"; an opened notification's "title", "summary", "extraMap").
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +14,24 @@ import java.util.Map;
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        switch (String.valueOf(intent.getAction())) {
+            case "com.alibaba.sdk.android.push.RECEIVE":
+                CPushMessage message = new CPushMessage();
+                message.setMessageId(intent.getStringExtra("msgId"));
+                message.setTitle(intent.getStringExtra("title"));
+                message.setContent(intent.getStringExtra("content"));
+                onMessage(context, message);
+                break;
+            case "com.alibaba.push2.action.NOTIFICATION_OPENED":
+                onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"),
+                        intent.getStringExtra("extraMap"));
+                break;
+            case "com.alibaba.push2.action.NOTIFICATION_REMOVED":
+                onNotificationRemoved(context, intent.getStringExtra("msgId"));
+                break;
+            default:
+                break;
+        }
     }
 
     protected void onMessage(Context context, CPushMessage message) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.yixia.ad.SdkAdSwitch;
 import com.yixia.sdk.model.XResponseEntity;
 import com.yixia.sdk.model.XResponseEntity.XIdeaEntity;
 import com.yixia.sdk.view.NativeAd;
@@ -72,7 +73,7 @@ public class SdkADUtil {
     public boolean isAdAllowed() {
         return PreferenceUtils.getBoolean(ProxyApplication
                 .getContext(), "ADSET", "hasPermissions") &&
-                permitted;
+                SdkAdSwitch.getInstance().isEnabled();
     }
 
     /**
