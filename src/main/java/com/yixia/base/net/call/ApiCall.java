@@ -25,14 +25,14 @@ public class ApiCall<T> {
     private final String path;
     private final Map<String, Object> params;
     private final Type resultType;
-    private volatile boolean cancelled;
+    private volatile boolean[] current;
     private ResultCallback<T> callback;
     private boolean rawResponse;
     private boolean resultOnMainThread = true;
     private boolean useCache;
     private boolean retry;
 
-    ApiCall(String path, Map<String, Object> params, Type resultType) {
+    protected ApiCall(String path, Map<String, Object> params, Type resultType) {
         this.path = path;
         this.params = params;
         this.resultType = resultType;
@@ -40,6 +40,8 @@ public class ApiCall<T> {
 
     public void enqueue(final ResultCallback<T> callback) {
         this.callback = callback;
+        final boolean[] cancelled = new boolean[1];
+        current = cancelled;
         callback.onStart();
         new Thread(new Runnable() {
             @Override
@@ -61,7 +63,7 @@ public class ApiCall<T> {
                 } catch (Throwable t) {
                     error = t;
                 }
-                deliver(result, error);
+                deliver(result, error, cancelled);
             }
         }, "ApiCall").start();
     }
@@ -116,11 +118,11 @@ public class ApiCall<T> {
         return new Gson().fromJson(result.toString(), resultType);
     }
 
-    private void deliver(final T result, final Throwable error) {
+    private void deliver(final T result, final Throwable error, final boolean[] cancelled) {
         Runnable delivery = new Runnable() {
             @Override
             public void run() {
-                if (cancelled) {
+                if (cancelled[0]) {
                     return;
                 }
                 try {
@@ -142,9 +144,11 @@ public class ApiCall<T> {
         }
     }
 
+    /** Drops the answer of the send under way only; the call can be sent again. */
     public void cancel() {
-        if (!cancelled) {
-            cancelled = true;
+        boolean[] c = current;
+        if (c != null && !c[0]) {
+            c[0] = true;
             if (callback != null) {
                 callback.onCancel();
             }

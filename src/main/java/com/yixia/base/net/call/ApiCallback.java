@@ -3,6 +3,7 @@ package com.yixia.base.net.call;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class ApiCallback {
                                 params.put(names[i], args[i]);
                             }
                         }
-                        ApiCall<Object> call = new ApiCall<Object>(api.value(), params,
+                        ApiCall<Object> call = newCall(api.value(), params,
                                 ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0]);
                         synchronized (calls) {
                             calls.add(call);
@@ -48,6 +49,11 @@ public class ApiCallback {
                         return call;
                     }
                 });
+    }
+
+    /** The call a service method returns. */
+    protected ApiCall<Object> newCall(String path, Map<String, Object> params, Type resultType) {
+        return new ApiCall<Object>(path, params, resultType);
     }
 
     public void cancelAll() {
