@@ -37,8 +37,12 @@ public class PushReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         app.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").putExtra("skipContent", "{\"type\":3}"));
         shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED")
+                .putExtra("extraMap", "{\"_ALIYUN_NOTIFICATION_ID_\":\"n4\",\"data\":\"{\\\"type\\\":4}\"}"));
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.RECEIVE").putExtra("msg_data", "{\"type\":5}"));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(3, shown.size());
+        assertEquals(5, shown.size());
         assertEquals(PushClient.TYPE_ALI, shown.get(0).getType());
         assertFalse(shown.get(0).nowJump());
         assertEquals("{\"type\":1}", shown.get(0).getMsgBody());
@@ -47,6 +51,10 @@ public class PushReceiversTest {
         assertEquals("{\"type\":2}", shown.get(1).getMsgBody());
         assertEquals(PushClient.TYPE_VIVO, shown.get(2).getType());
         assertEquals("{\"type\":3}", shown.get(2).getMsgBody());
+        assertTrue(shown.get(3).nowJump());
+        assertEquals("{\"type\":4}", shown.get(3).getMsgBody());
+        assertFalse(shown.get(4).nowJump());
+        assertEquals("{\"type\":5}", shown.get(4).getMsgBody());
         assertEquals("t3", PushClient.shared().getToken(PushClient.TYPE_HUAWEI));
     }
 }
