@@ -2,12 +2,16 @@ package com.yixia.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alibaba.android.arouter.core.RouterFixture;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$message;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.module.message.ui.activity.CommentMessageListActivity;
 import com.yixia.module.message.ui.activity.FollowMessageListActivity;
+import com.yixia.module.message.ui.activity.PraiseMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -79,5 +83,25 @@ public class MessageListTest {
         LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
         assertEquals("system", fragment.adapter.getItem(0).getGroupId());
         assertEquals(2, fragment.adapter.getItem(0).getUnread());
+    }
+
+    @Test
+    public void thePraiseGroupOpensItsListFromTheServer() throws Exception {
+        RouterFixture.load(new ARouter$$Root$$message(), providers -> { });
+        RouterFixture.start(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageGroupFragment fragment = new MessageGroupFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
+        fragment.recyclerView.measure(1080, 1920);
+        fragment.recyclerView.layout(0, 0, 1080, 1920);
+        fragment.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PraiseMessageListActivity.class.getName(), intent.getComponent().getClassName());
+
+        PraiseMessageListActivity praise = Robolectric.buildActivity(PraiseMessageListActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> praise.adapter.getDataCount() == 1);
+        assertEquals("阿木", praise.adapter.getItem(0).getSenderUserInfo().getNick());
     }
 }
