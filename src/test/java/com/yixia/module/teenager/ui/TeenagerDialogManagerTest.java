@@ -53,6 +53,9 @@ public class TeenagerDialogManagerTest {
     @After
     public void tearDown() {
         manager.pause();
+        // the store outlives the test's application: leave no marks for the next test
+        KeyValueStore.getInstance().remove(KEY_LEFT_TIME);
+        KeyValueStore.getInstance().remove(TeenagerDialogManager.KEY_TODAY_SHOW_TIME);
         SettingsHub.getKidModeStore().clearPassword();
         TimeZone.setDefault(zone);
     }
