@@ -1,0 +1,77 @@
+package com.yixia.videoeditor.my.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.api.ApiClient;
+import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ApiServer;
+
+/** The edited name and signature go to the server, which keeps them; the screen opens again with them. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileModifyActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        // The application's start loads the saved (here: no) user on the shared pool: let it end first.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutor();
+        for (long end = System.currentTimeMillis() + 5000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        user.nickname = "Lin Xiao";
+        user.birthday = "1995-01-01";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void anEditedNameAndSignatureAreKeptByTheServer() throws Exception {
+        ProfileModifyActivity screen = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.tv_username)).setText("Lin_Xiao88");
+        ((EditText) screen.findViewById(R.id.edt_sign)).setText("night markets");
+        screen.findViewById(R.id.titleRightTextView).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
+        String kept = ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Collections.singletonMap("token", "tk-u1001"));
+        assertTrue(kept, kept.contains("\"nick\":\"Lin_Xiao88\"") && kept.contains("\"desc\":\"night markets\""));
+
+        ProfileModifyActivity again = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
+        assertEquals("Lin_Xiao88", ((EditText) again.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("night markets", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
+    }
+}
