@@ -85,6 +85,10 @@ public class ApiServer {
         return my;
     }
 
+    public MyRewardApi myReward() {
+        return myReward;
+    }
+
     public VineApi vine() {
         return vine;
     }

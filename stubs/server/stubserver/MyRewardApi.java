@@ -1,8 +1,9 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
 // (myBalance.json, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
-// reward_is_joined.json), the signed-in user's profile (user_info.json) and the push list
-// (push_list.json, kept empty: push is a stand-in).
+// reward_is_joined.json), the signed-in user's profile (user_info.json), the push list
+// (push_list.json, kept empty: push is a stand-in) and the order of a new reward (reward_order.json,
+// reward_order_status.json: kept unpaid, as no payment service stands behind it).
 // Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
 // come from the main Store. Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -40,6 +41,17 @@ public class MyRewardApi {
         public int status;
     }
 
+    public static class Order {
+        public String id;
+        public String token;
+        public String title;
+        public String totalFee;
+        public String days;
+        public String topic;
+        public String channel;
+        public boolean paid;
+    }
+
     public static class Seed {
         public List<Reward> rewards = new ArrayList<>();
         public Map<String, Double> balances = new LinkedHashMap<>();
@@ -48,6 +60,7 @@ public class MyRewardApi {
 
     private final Store store;
     private final Seed seed;
+    private final List<Order> orders = new ArrayList<>();
 
     public MyRewardApi(Store store, Seed seed) {
         this.store = store;
@@ -81,6 +94,10 @@ public class MyRewardApi {
                 return userInfo(params.get("token"));
             case "push_list.json":
                 return ok(map("pushList", new ArrayList<>()));
+            case "reward_order.json":
+                return order(params);
+            case "reward_order_status.json":
+                return orderStatus(params.get("orderId"));
             default:
                 return null;
         }
@@ -112,6 +129,52 @@ public class MyRewardApi {
         }
         seed.balances.put(token, balance - fee);
         return ok(map("balance", balance - fee));
+    }
+
+    /** The orders of new rewards, in the order they came. */
+    public synchronized List<Order> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /** A new reward's order (channel 10 WeChat, 11 Alipay): kept unpaid, answered with what the pay SDK takes. */
+    private Map<String, Object> order(Map<String, String> params) {
+        String token = params.get("token");
+        if (token == null || !token.startsWith("tk-")) {
+            return status(401, "not signed in");
+        }
+        Order o = null;
+        for (Order known : orders) {
+            if (known.id.equals(params.get("orderId")) && token.equals(known.token)) {
+                o = known;
+            }
+        }
+        if (o == null) {
+            o = new Order();
+            o.id = "ord" + (orders.size() + 1);
+            o.token = token;
+            orders.add(o);
+        }
+        o.title = params.get("title");
+        o.totalFee = params.get("total_fee");
+        o.days = params.get("days");
+        o.topic = params.get("topic");
+        o.channel = params.get("channel");
+        String rewardId = "rw-" + o.id;
+        if ("10".equals(o.channel)) {
+            return ok(map("partnerid", "stand-in", "prepayid", o.id, "noncestr", o.id, "timestamp", "0",
+                    "package", "Sign=WXPay", "sign", "unsigned", "rewardId", rewardId, "out_trade_no", o.id));
+        }
+        return ok(map("sign_str", "out_trade_no=\"" + o.id + "\"&total_fee=\"" + o.totalFee + "\"", "sign", "unsigned",
+                "sign_type", "RSA", "rewardId", rewardId, "out_trade_no", o.id));
+    }
+
+    private Map<String, Object> orderStatus(String orderId) {
+        for (Order o : orders) {
+            if (o.id.equals(orderId)) {
+                return o.paid ? ok(map("out_trade_no", o.id)) : status(400, "order not paid");
+            }
+        }
+        return status(404, "no such order");
     }
 
     /** The signed-in user's profile with the counts the "me" tab shows (token "tk-" + suid). */
