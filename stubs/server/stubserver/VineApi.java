@@ -178,6 +178,12 @@ public class VineApi {
                 if (fans > 0) {
                     remind.put("fans", Map.of("cnt", fans, "text", fans + " new fans", "action", "fans"));
                 }
+                // the main app reads the counts from "result", each kind present
+                Map<String, Object> counts = new LinkedHashMap<>();
+                for (String kind : new String[] {"atMessage", "fans", "like", "comment", "sysMessage", "forward", "weiboFriend"}) {
+                    counts.put(kind, Map.of("cnt", kind.equals("fans") ? fans : 0));
+                }
+                remind.put("result", counts);
                 return remind;
             case "ver.json":
                 Map<String, Object> v = status(200, "");

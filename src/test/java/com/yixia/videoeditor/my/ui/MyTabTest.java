@@ -1,15 +1,19 @@
 package com.yixia.videoeditor.my.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.vine.ui.setting.FeedbackActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them. */
+/** A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them; its feedback entry sends to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -53,6 +57,32 @@ public class MyTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the my tab shows no nickname of the signed-in user", showsNick());
+    }
+
+    @Test
+    public void feedbackFromTheMyTabReachesTheServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.get().findViewById(R.id.feedback_layout).performClick();
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+        ((EditText) feedback.findViewById(R.id.edit_idea)).setText("Please keep my drafts longer");
+        feedback.findViewById(R.id.titleRightTextView).performClick();
+        for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(feedback.isFinishing());
+        assertEquals("Please keep my drafts longer", server.vine().feedback().get(0));
     }
 
     private boolean showsNick() {
