@@ -1,12 +1,18 @@
 package com.yixia.videoeditor.recorder.ui.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
@@ -16,6 +22,7 @@ import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,23 +38,27 @@ import java.nio.file.Files;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** Publishing the edited video with its title sends it to the server, which keeps it for the feed. */
+/** Publishing the edited video with its title sends it to the server; back on the tabs, the feed lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecorderPublishActivityTest {
 
     private ApiServer server;
     private ActivityController<NewRecorderPublishActivity> publish;
+    private ActivityController<FragmentTabsActivity> tabs;
 
     @After
     public void stopServer() {
         publish.pause().stop().destroy();
+        if (tabs != null) {
+            tabs.pause().stop().destroy();
+        }
         System.clearProperty("api.server");
         UserManager.getInstance().setUser(null);
         server.stop();
     }
 
     @Test
-    public void aPublishedVideoReachesTheServer() throws Exception {
+    public void aPublishedVideoReachesTheServerAndTheFeed() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         POUser user = new POUser();
@@ -75,13 +86,17 @@ public class NewRecorderPublishActivityTest {
         ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
         screen.findViewById(R.id.ll_publish).performClick();
         Intent upload = null;
-        for (int i = 0; i < 100 && upload == null; i++) {
+        Intent back = null;
+        for (int i = 0; i < 100 && (upload == null || back == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 if (video.getPath().equals(started.getStringExtra("videoPath"))) {
                     upload = started;
                 }
+            }
+            if (back == null) {
+                back = shadowOf(screen).getNextStartedActivity();
             }
         }
         Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
@@ -96,5 +111,38 @@ public class NewRecorderPublishActivityTest {
             }
         }
         assertNotNull(stored);
+
+        // The publish screen went back to the tabs, whose feed now lists the video.
+        assertEquals(FragmentTabsActivity.class.getName(), back.getComponent().getClassName());
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class, back).setup();
+        View window = tabs.get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && !shows(window, stored.title); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the feed does not list the published video", shows(window, stored.title));
+    }
+
+    /** Whether the view, or a row its list holds (shown or not yet scrolled to), shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
