@@ -206,6 +206,15 @@ public class ApiServer {
             send(ex, answer == null ? 404 : 200, answer == null ? "{\"app_res_code\":\"404\"}" : gson.toJson(answer));
             return;
         }
+        if (path.equals("/") && ex.getRequestHeaders().containsKey("WS_URL")) {
+            // the NGB look-up (GetNGBWSURLRequest): plain text, one ws address a line
+            byte[] lines = live.wsUrls(ex.getRequestHeaders().getFirst("WS_URL")).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, lines.length == 0 ? -1 : lines.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(lines);
+            }
+            return;
+        }
         Map<String, String> params = params(ex);
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object result;

@@ -33,6 +33,7 @@ public class LiveApi {
         public Map<String, Object> ads = new LinkedHashMap<>();
         public List<Map<String, Object>> video_ads = new ArrayList<>();
         public List<Map<String, Object>> full_views = new ArrayList<>();
+        public Map<String, List<String>> ngb = new LinkedHashMap<>();
     }
 
     private final Seed seed;
@@ -61,6 +62,17 @@ public class LiveApi {
     /** The reports sent to the feedback endpoint, in order. */
     public synchronized List<Map<String, String>> reports() {
         return new ArrayList<>(reports);
+    }
+
+    /** Sets one app setting that the config endpoint answers (ws_ngb_enable is seeded off). */
+    public synchronized void setConfig(String key, Object value) {
+        seed.config.put(key, value);
+    }
+
+    /** The NGB look-up: the ws addresses kept for a play url (its WS_URL header), one a line. */
+    public synchronized String wsUrls(String url) {
+        List<String> found = seed.ngb.get(url);
+        return found == null ? "" : String.join("\n", found);
     }
 
     /**
