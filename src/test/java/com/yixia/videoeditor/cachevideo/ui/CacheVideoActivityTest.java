@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,17 +22,22 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
+import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerExtra;
+import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerFullScreen;
+import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
 import stubserver.ApiServer;
+import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,42 @@ public class CacheVideoActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             int videos = server.store().videos.size();
             LiveServer.waitFor(() -> DownVideoController.getCachedVideos().size() == videos);
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+    /** "Cache" in the full-screen player's menu downloads that video from the server; the cache page lists it. */
+    @Test
+    public void aVideoCachedFromThePlayersMenuIsListed() throws Exception {
+        ApiServer server = LiveServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        try {
+            Store.Video video = server.store().videos.get(0);
+            POChannel channel = new POChannel();
+            channel.scid = video.scid;
+            channel.title = video.title;
+            // The play address the stand-in's lists give; api.server takes it to the stand-in.
+            channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            MPVideoPlayerControllerExtra extra = new MPVideoPlayerControllerExtra(activity, true);
+            MPVideoPlayerControllerFullScreen fullScreen = new MPVideoPlayerControllerFullScreen(activity);
+            fullScreen.setUpController(extra, extra);
+            MPVideoPlayer player = new MPVideoPlayer(activity);
+            player.setController(fullScreen);
+            player.setControllerExtra(extra);
+            player.setUp(channel, null, 0, MPVideoPlayer.PLAYER_FULL_SCREEN);
+            activity.setContentView(player);
+
+            fullScreen.findViewById(R.id.videoplayer_title_more).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cachevideo_download).performClick();
+            LiveServer.waitFor(() -> DownVideoController.getCachedVideos().size() == 1);
+            assertEquals(1, DownVideoController.getCachedVideos().get(0).cachevideotype);
+
+            Intent open = new Intent(app, CacheVideoActivity.class).putExtra("cachevideo_flag", true);
+            CacheVideoActivity cache = Robolectric.buildActivity(CacheVideoActivity.class, open).setup().get();
+            ListView list = cache.findViewById(R.id.cachevideo_list);
+            assertEquals(1, list.getAdapter().getCount());
         } finally {
             LiveServer.stop(server);
         }
