@@ -146,7 +146,7 @@ public class ApiServer {
             return;
         }
         if (path.endsWith("/upload.json")) {
-            Map<String, Object> up = uploads.upload(ex, store);
+            Map<String, Object> up = uploads.upload(ex, store, feed::suidOf);
             send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
             return;
         }

@@ -51,6 +51,11 @@ public class LegacyFeedApi {
         }
     }
 
+    /** The user signed in with this token, or null. */
+    String suidOf(String token) {
+        return tokens.get(token);
+    }
+
     /** A video in the JSON form the app parses channels from. */
     public Map<String, Object> channel(Store.Video v) {
         Map<String, Object> ext = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 // Stand-in for the app's upload server: takes a recorded video and its cover as one multipart
-// POST (upload.json), keeps both files, adds the video to the Store and serves the files back.
+// POST (upload.json), keeps both files, adds the video to the Store (owned by the token's user) and
+// serves the files back.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +17,7 @@ public class Uploads {
     private int next = 1;
 
     /** Stores the upload; answers the new video's scid, cover and video URLs, or null when a part is missing. */
-    public synchronized Map<String, Object> upload(HttpExchange ex, Store store) throws IOException {
+    public synchronized Map<String, Object> upload(HttpExchange ex, Store store, java.util.function.UnaryOperator<String> suidOf) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b < 0) {
@@ -33,7 +34,8 @@ public class Uploads {
         files.put(scid + ".jpg", cover);
         Store.Video v = new Store.Video();
         v.scid = scid;
-        v.suid = text(parts.get("token"));
+        String token = text(parts.get("token"));
+        v.suid = suidOf.apply(token) != null ? suidOf.apply(token) : token;
         v.title = text(parts.get("title"));
         v.url = "/upload/" + scid + ".mp4";
         v.pic = "/upload/" + scid + ".jpg";

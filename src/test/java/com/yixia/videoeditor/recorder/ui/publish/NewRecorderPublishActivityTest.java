@@ -111,6 +111,7 @@ public class NewRecorderPublishActivityTest {
             }
         }
         assertNotNull(stored);
+        assertEquals("u1001", stored.suid);
 
         // The publish screen went back to the tabs, whose feed now lists the video.
         assertEquals(FragmentTabsActivity.class.getName(), back.getComponent().getClassName());
