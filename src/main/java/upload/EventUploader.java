@@ -61,7 +61,7 @@ public class EventUploader {
         String url = scheme + "://" + config.getLogAddress()
                 + (config.getLogPort() > 0 ? ":" + config.getLogPort() : "")
                 + "/log/upload?type=" + type + "&region=" + (region == null ? "" : region);
-        Request.Builder request = new Request.Builder().url(url).post(RequestBody.create(JSON, json));
+        Request.Builder request = new Request.Builder().url(com.yixia.videoeditor.commom.api.ApiClient.redirect(url)).post(RequestBody.create(JSON, json));
         if (secret != null) {
             request.header("X-Log-Secret", secret);
         }

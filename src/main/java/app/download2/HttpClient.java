@@ -55,7 +55,7 @@ public class HttpClient {
      */
     public final Response execute2(Request request) throws IOException {
         //同步执行
-        return client.newCall(request).execute();
+        return client.newCall(request.newBuilder().url(com.yixia.videoeditor.commom.api.ApiClient.redirect(request.url().toString())).build()).execute();
     }
 
     public Response get(String url, List<HttpHeader> headers) throws IOException {

@@ -213,7 +213,7 @@ public class SplashAdFragment extends BaseFragment {
         OkHttpClient httpClient = builder.build();
 
         Request request = new Request.Builder()
-                .url(url)
+                .url(com.yixia.videoeditor.commom.api.ApiClient.redirect(url))
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent", WebSettings.getDefaultUserAgent(requireContext()))
                 .build();

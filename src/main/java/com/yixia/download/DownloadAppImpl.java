@@ -59,7 +59,7 @@ class DownloadAppImpl extends DownloadApp {
     private void run(String tag, Task task) {
         File tmp = new File(task.target.getPath() + ".tmp");
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(task.url)).openConnection();
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) throw new Exception("http " + code);
             long total = conn.getContentLength();

@@ -198,7 +198,7 @@ public class DownloadManage {
      * 创建任务call
      */
     private Call newCall(DownloadParam param) {
-        Request request = new Request.Builder().url(param.getStrurl())
+        Request request = new Request.Builder().url(com.yixia.videoeditor.commom.api.ApiClient.redirect(param.getStrurl()))
                 .header("RANGE", "bytes=" + param.getLstartpos() + "-")
                 .build();
         return mokHttpclient.newCall(request);
@@ -356,7 +356,7 @@ public class DownloadManage {
         String filename = "";
         URL url = null;
         try {
-            url = new URL(param.getStrurl());
+            url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(param.getStrurl()));
             try {
                 URLConnection conn = url.openConnection();
                 param.setLfilesize(conn.getContentLength());

@@ -192,7 +192,7 @@ public class DownloadManager {
      * @return Call
      */
     private Call newCall( DownloadParam param ){
-        Request request = new Request.Builder().url(param.getStrurl())
+        Request request = new Request.Builder().url(com.yixia.videoeditor.commom.api.ApiClient.redirect(param.getStrurl()))
                 .header("RANGE", "bytes=" + param.getLstartpos() + "-")
                 .build();
         return mOkHttpclient.newCall(request);

@@ -35,7 +35,7 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<FetchState> {
 
     @Override
     public void fetch(FetchState fetchState, final NetworkFetcher.Callback callback) {
-        final Call call = client.newCall(new Request.Builder().url(fetchState.getUri().toString()).get().build());
+        final Call call = client.newCall(new Request.Builder().url(com.yixia.videoeditor.commom.api.ApiClient.redirect(fetchState.getUri().toString())).get().build());
         fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
             @Override
             public void onCancellationRequested() {

@@ -219,7 +219,7 @@ public class YixiaS3Client {
 			String request_url, String file) throws Exception {
 
 		long startTime = System.currentTimeMillis();
-		URL url = new URL(request_url);
+		URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(request_url));
 		HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
 		
 		UploadPartResult result = new UploadPartResult(request_url, "PUT", startTime);
@@ -307,7 +307,7 @@ public class YixiaS3Client {
 		
 		HttpURLConnection urlconn = null;
 
-		URL url = new URL(request_url);
+		URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(request_url));
 		urlconn = (HttpURLConnection) url.openConnection();
 		
 		mHeaders.putHeaderIntra("Content-Type", "");

@@ -91,7 +91,7 @@ public class Utils {
             InputStream iStream = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(string);
+                URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(string));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setConnectTimeout(3000);
@@ -135,7 +135,7 @@ public class Utils {
         }
         HttpURLConnection connection = null;
         try {
-            URL url2 = new URL(reqUrl);
+            URL url2 = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(reqUrl));
             connection = (HttpURLConnection) url2.openConnection();
             connection.setDoInput(true);
             connection.setConnectTimeout(1000);
@@ -2019,7 +2019,7 @@ public class Utils {
                 if (null == iconByteStream || 0 == (iconByteStream.size())) {
                     return null;
                 }
-                URL url = new URL("https://api.videoservice.example/m/upload-icon.json");
+                URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect("https://api.videoservice.example/m/upload-icon.json"));
                 final HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 // 允许输入输出
                 con.setDoInput(true);
@@ -2093,7 +2093,7 @@ public class Utils {
                 if (null == iconByteStream || 0 == (iconByteStream.size())) {
                     return null;
                 }
-                URL url = new URL("https://api.videoservice.example/m/upload-cover.json");
+                URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect("https://api.videoservice.example/m/upload-cover.json"));
                 final HttpURLConnection con = (HttpURLConnection) url
                         .openConnection();
                 // 允许输入输出
@@ -2291,7 +2291,7 @@ public class Utils {
                     return null;
                 }
                 Logger.systemErr("[utils]  开始上传。。。 ");
-                URL url = new URL("http://www.videoservice.example/superboy/upload_pic");
+                URL url = new URL(com.yixia.videoeditor.commom.api.ApiClient.redirect("http://www.videoservice.example/superboy/upload_pic"));
                 final HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 // 允许输入输出
                 con.setDoInput(true);

@@ -170,7 +170,7 @@ public class FloatGiftUtil {
     private InputStream request() throws IOException {
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.url(bean.getFileurl());
+        builder.url(com.yixia.videoeditor.commom.api.ApiClient.redirect(bean.getFileurl()));
         Request request = builder.build();
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful())

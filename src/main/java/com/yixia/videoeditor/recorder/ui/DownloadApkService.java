@@ -326,7 +326,7 @@ public class DownloadApkService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            java.net.URL url = new java.net.URL(apkEntry.downLoadUrl);
+            java.net.URL url = new java.net.URL(com.yixia.videoeditor.commom.api.ApiClient.redirect(apkEntry.downLoadUrl));
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setConnectTimeout(10000);
             http.setInstanceFollowRedirects(true);
