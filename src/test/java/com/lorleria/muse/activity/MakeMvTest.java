@@ -1,0 +1,181 @@
+package com.lorleria.muse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorleria.muse.R;
+import com.lorleria.muse.common.Constants;
+import com.lorleria.muse.data.MusicFileInfo;
+import com.lorleria.muse.db.FileInfo;
+import com.lorleria.muse.db.GreenDaoUtils;
+import com.lorleria.muse.net.data.MusicListItem;
+import com.lorleria.muse.net.data.VideoThemeItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import evmetia.EngineStandIn;
+import stubserver.ApiServer;
+
+/**
+ * The MV maker over the engine stand-in: the recorder (opened for a picked song) records a take,
+ * "done" saves it and "my videos" lists it; the make screen turns a project's saved takes into an
+ * MV that the play screen exports and hands to the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"evmetia", "com.lorleria.media"}, shadows = {
+        EngineStandIn.ShadowContext.class, EngineStandIn.ShadowStoryboard.class,
+        EngineStandIn.ShadowClip.class, EngineStandIn.ShadowScene.class,
+        EngineStandIn.ShadowMediaSrc.class, EngineStandIn.ShadowStream.class,
+        EngineStandIn.ShadowPlayer.class, EngineStandIn.ShadowProducer.class,
+        EngineStandIn.ShadowUtils.class, EngineStandIn.ShadowRecorder.class})
+public class MakeMvTest {
+
+    private ApiServer server;
+    private String music;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, back);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.enc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 540, 960))
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .setIsEncoder(true).build()).build());
+        // the song's package, as the picker downloads and unpacks it
+        MusicListItem song = new MusicListItem();
+        song.setMusicid(101);
+        song.setMusicname("Summer Light");
+        song.setPackagemd5("p101");
+        song.setCovermd5("c101");
+        song.setTheme_info(new VideoThemeItem());
+        music = new Gson().toJson(song);
+        File dir = new File(Constants.FILEPATH_APPRES + "bgmusic/p101");
+        dir.mkdirs();
+        write(new File(dir, "music.aac"), "aac");
+        write(new File(dir, "music.lrc"), "[00:00.00]Summer Light\n");
+        write(new File(dir, "music.cmb"), "[cut]\n00:02.000\n00:04.000\n00:06.000\n");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.aac"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aRecordedTakeIsSavedAndListedInMyVideos() throws Exception {
+        MusicFileInfo project = new MusicFileInfo();
+        project.setProjectName("Summer Light_1");
+        project.setMusicjson(music);
+        Intent open = new Intent().putExtra("fileinfoparam", project);
+        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, open).setup().get();
+        surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
+        idle(100);
+
+        recorder.findViewById(R.id.btn_recordvideo).performClick();
+        idle(3500); // the count-down
+        idle(2000);
+        recorder.findViewById(R.id.btn_recordvideo).performClick();
+        idle(200);
+        recorder.findViewById(R.id.btn_done).performClick();
+        idle(100);
+
+        Intent next = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(MakeVideoMVActivity.class.getName(), next.getComponent().getClassName());
+        List<FileInfo> saved = GreenDaoUtils.getSingleTon().getProjectNamelist("Summer Light_1");
+        assertEquals(1, saved.size());
+        assertTrue(new File(saved.get(0).getFilename()).exists());
+
+        MyVideoMVActivity mine = Robolectric.buildActivity(MyVideoMVActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.activity_myvideo_listview);
+        // newest first
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("«Summer Light»", ((TextView) row.findViewById(R.id.myvideo_item_title_text)).getText().toString());
+    }
+
+    @Test
+    public void theMvIsMadeFromTheSavedTakesAndExportedToTheShareScreen() throws Exception {
+        String take = Constants.FILEPATH_APPRES + "recodevideo/1700_0.mp4";
+        new File(take).getParentFile().mkdirs();
+        write(new File(take), "take");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        GreenDaoUtils.getSingleTon().insertNewData(new FileInfo(1L, "101", "Road Trip_2", "1700", take, false, take.replace(".mp4", ".jpg"), "[]", music));
+        MusicFileInfo project = new MusicFileInfo();
+        project.setProjectName("Road Trip_2");
+        project.setMusicjson(music);
+        Intent open = new Intent().putExtra("fileinfoparam", project).putExtra("activityparam", "previewmv");
+        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, open).setup().get();
+        make.findViewById(R.id.activity_makevideo_make_btn).performClick();
+        Intent play = shadowOf(make).getNextStartedActivity();
+        MVVideoPlayActivity player = Robolectric.buildActivity(MVVideoPlayActivity.class, play).setup().get();
+        surfaceReady(player.findViewById(R.id.surfaceview_videoplay));
+        idle(100);
+
+        player.findViewById(R.id.btn_videoplay_save).performClick();
+        idle(10000);
+
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals(MVVideoShareActivity.class.getName(), share.getComponent().getClassName());
+        String mv = Constants.FILEPATH_APPRES + "recodevideo/musetemp.mp4";
+        assertEquals(mv, share.getStringExtra("VIDEOPATH"));
+        assertTrue(new File(mv).exists());
+    }
+
+    private static void surfaceReady(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 540, 960);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void write(File file, String text) throws IOException {
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(text);
+        }
+    }
+}
