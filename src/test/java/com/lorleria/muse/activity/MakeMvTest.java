@@ -8,16 +8,19 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorleria.muse.R;
+import com.lorleria.muse.VideoApplication;
 import com.lorleria.muse.common.Constants;
 import com.lorleria.muse.data.MusicFileInfo;
 import com.lorleria.muse.db.FileInfo;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
@@ -43,6 +47,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import evmetia.EngineStandIn;
@@ -69,6 +74,8 @@ public class MakeMvTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
+        // as the MV maker's screens do on start, for the saved takes' database
+        VideoApplication.init(RuntimeEnvironment.getApplication());
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -159,6 +166,37 @@ public class MakeMvTest {
         String mv = Constants.FILEPATH_APPRES + "recodevideo/musetemp.mp4";
         assertEquals(mv, share.getStringExtra("VIDEOPATH"));
         assertTrue(new File(mv).exists());
+    }
+
+    @Test
+    public void aTakeTappedOnTheMakeScreenPlaysOverTheSong() throws Exception {
+        String take = Constants.FILEPATH_APPRES + "recodevideo/1800_0.mp4";
+        new File(take).getParentFile().mkdirs();
+        write(new File(take), "take");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        GreenDaoUtils.getSingleTon().insertNewData(new FileInfo(2L, "101", "Beach Day_3", "1800", take, false, take.replace(".mp4", ".jpg"), "[]", music));
+        MusicFileInfo project = new MusicFileInfo();
+        project.setProjectName("Beach Day_3");
+        project.setMusicjson(music);
+        Intent open = new Intent().putExtra("fileinfoparam", project).putExtra("activityparam", "previewmv");
+        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, open).setup().get();
+        GridView grid = make.findViewById(R.id.activity_makevideo_gridview);
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(make).getNextStartedActivity();
+        assertEquals(take, next.getStringExtra("VIDEOPATH"));
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MakeVideoPlayActivity clip = Robolectric.buildActivity(MakeVideoPlayActivity.class, next).setup().get();
+        // the prepared event a device posts after prepare()
+        shadowOf(players.get(0)).invokePreparedListener();
+        surfaceReady(clip.findViewById(R.id.makemv_item_play_surfaceview));
+        idle(100);
+        clip.findViewById(R.id.makemv_item_play_surfaceview).performClick();
+        idle(6100);
+
+        // the engine played the take to its end
+        assertEquals(View.VISIBLE, clip.findViewById(R.id.makemv_item_play_pause_btn).getVisibility());
     }
 
     private static void surfaceReady(SurfaceView view) {
