@@ -76,6 +76,7 @@ public class MakeMvTest {
         System.setProperty("api.server", server.url());
         // as the MV maker's screens do on start, for the saved takes' database
         VideoApplication.init(RuntimeEnvironment.getApplication());
+        // the device: two cameras, free storage, an AVC encoder
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -93,6 +94,7 @@ public class MakeMvTest {
         song.setMusicname("Summer Light");
         song.setPackagemd5("p101");
         song.setCovermd5("c101");
+        // an empty bound theme (with none the play screen re-creates its player at each ready)
         song.setTheme_info(new VideoThemeItem());
         music = new Gson().toJson(song);
         File dir = new File(Constants.FILEPATH_APPRES + "bgmusic/p101");

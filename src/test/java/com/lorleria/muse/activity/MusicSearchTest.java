@@ -1,0 +1,69 @@
+package com.lorleria.muse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorleria.muse.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/**
+ * The music picker (opened from the MV maker's main screen) opens the search, whose keyword search lists the server's
+ * music of that name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicSearchTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void aKeywordSearchListsTheServersMatchingMusic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_preview_btn).performClick();
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.activity_search_music_btn).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class, next).setup().get();
+
+        EditText box = search.findViewById(R.id.music_item_search_edit);
+        box.setText("summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activity_selectmusic_searchresult_list);
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Summer Light", ((com.lorleria.muse.net.data.MusicListItem) results.getAdapter().getItem(0)).getMusicname());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
