@@ -3,7 +3,11 @@
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
 // the random videos (fm.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
 // them as the user's Weibo friends), each user's system messages
-// (miscmsg.json), the remind poll and the version check, answered from
+// (miscmsg.json), the search (search-channel.json: videos whose title holds the keyword,
+// search-user.json: users whose nick holds it), the address book (upload_contacts.json keeps a
+// user's upload; then contacts_friend.json gives his contacts on the service and smsinvitelist.json
+// those to invite, from the seeded address book; paikefriend.json the Weibo friends on the service),
+// the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -41,6 +45,10 @@ public class VineApi {
         public Map<String, List<String>> threads = new LinkedHashMap<>();
         /** each user's system messages (suid to messages), in the miscmsg.json form */
         public Map<String, List<Map<String, Object>>> sysMessages = new LinkedHashMap<>();
+        /** each user's address book (suid to contacts: name, phone, and suid for one on the service) */
+        public Map<String, List<Map<String, String>>> contacts = new LinkedHashMap<>();
+        /** the encrypted address book each user uploaded (suid to data) */
+        public Map<String, String> contactUploads = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -164,6 +172,52 @@ public class VineApi {
                 return list(friends);
             case "fm.json":
                 return list(channels(v -> true));
+            case "search-channel.json": {
+                String key = String.valueOf(params.get("keyword")).toLowerCase();
+                return page(channels(v -> v.title.toLowerCase().contains(key)), params);
+            }
+            case "search-user.json": {
+                String key = String.valueOf(params.get("keyword")).toLowerCase();
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Store.User u : store.users) {
+                    if (u.nick.toLowerCase().contains(key)) {
+                        users.add(Map.of("user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon), "relation", relation(me, u.suid)));
+                    }
+                }
+                return page(users, params);
+            }
+            case "upload_contacts.json":
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                seed.contactUploads.put(me, String.valueOf(params.get("data")));
+                return status(200, "");
+            case "contacts_friend.json":
+            case "smsinvitelist.json": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                if (me != null && seed.contactUploads.containsKey(me)) {
+                    for (Map<String, String> c : seed.contacts.getOrDefault(me, List.of())) {
+                        Store.User u = user(c.get("suid"));
+                        if (name.equals("smsinvitelist.json") && u == null) {
+                            rows.add(Map.of("name", c.get("name"), "phone", c.get("phone")));
+                        } else if (name.equals("contacts_friend.json") && u != null) {
+                            rows.add(Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon));
+                        }
+                    }
+                }
+                return list(rows);
+            }
+            case "paikefriend.json": {
+                List<Map<String, Object>> others = new ArrayList<>();
+                for (Store.User u : store.users) {
+                    if (me != null && !u.suid.equals(me)) {
+                        others.add(Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon));
+                    }
+                }
+                Map<String, Object> weibo = status(200, "");
+                weibo.put("friends", others);
+                return weibo;
+            }
             case "miscmsg.json":
                 return list(seed.sysMessages.getOrDefault(String.valueOf(me), List.of()));
             case "v2_theme.json":
@@ -198,6 +252,25 @@ public class VineApi {
 
     public List<String> feedback() {
         return seed.feedback;
+    }
+
+    /** The address book suid uploaded, or null. */
+    public synchronized String contactUpload(String suid) {
+        return seed.contactUploads.get(suid);
+    }
+
+    /** Whether a follows b. */
+    public synchronized boolean following(String a, String b) {
+        return follows(a, b);
+    }
+
+    private Store.User user(String suid) {
+        for (Store.User u : store.users) {
+            if (u.suid.equals(suid)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** The videos of a category (the Store's channel id), in the vine channel form. */
@@ -280,6 +353,15 @@ public class VineApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);
         m.put("msg", msg);
+        return m;
+    }
+
+    /** One page of rows ("page" from 1, "per" rows), with the count of all as total. */
+    private static Map<String, Object> page(List<?> all, Map<String, String> params) {
+        int per = Integer.parseInt(params.getOrDefault("per", "20"));
+        int from = Math.min(all.size(), Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * per);
+        Map<String, Object> m = list(all.subList(from, Math.min(all.size(), from + per)));
+        m.put("total", all.size());
         return m;
     }
 

@@ -1,6 +1,8 @@
 package com.yixia.vine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,8 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.login.ui.PhoneRegisterActivity;
 import com.yixia.vine.ui.login.BindPhoneActivity;
 import com.yixia.vine.ui.login.HelpActivity;
+import com.yixia.vine.ui.login.HelpActivitySuperBoy;
+import com.yixia.vine.ui.square.SuperBoyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** The vine start guide: its pages, then a user without a phone is asked to bind one. */
+/** The vine start guides: their pages, then a user without a phone is asked to bind one, or the event page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VineGuideTest {
 
@@ -49,5 +53,18 @@ public class VineGuideTest {
 		Intent phone = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PhoneRegisterActivity.class.getName(), phone.getComponent().getClassName());
 		assertEquals(4, phone.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void theEventGuidesLastPageOpensTheEventInsteadOfPhoneBinding() {
+		HelpActivitySuperBoy guide = Robolectric.buildActivity(HelpActivitySuperBoy.class).setup().get();
+		Gallery pages = guide.findViewById(R.id.focusGallery);
+		assertEquals(3, pages.getCount());
+		pages.getAdapter().getView(2, null, pages).findViewById(R.id.textview).performClick();
+		Intent event = shadowOf(guide).getNextStartedActivity();
+		assertEquals(SuperBoyActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("AppStartFromSina", event.getStringExtra("from"));
+		assertTrue(guide.isFinishing());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 }

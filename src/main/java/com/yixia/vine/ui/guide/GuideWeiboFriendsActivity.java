@@ -79,9 +79,8 @@ public class GuideWeiboFriendsActivity extends SingleFragmentActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Shifted by one, as the list holds one row before the first data item; position 1
-			// maps to item 0.
-			final POUser item = (POUser) getItem(position - 1);
+			// Shifted by the rows the list holds before the first data item (none in this layout).
+			final POUser item = (POUser) getItem(position - mListView.getHeaderViewsCount());
 			item.checked = !item.checked;
 			notifyDataSetChanged();
 		}
@@ -218,7 +217,7 @@ public class GuideWeiboFriendsActivity extends SingleFragmentActivity {
 
 		/**
 		 * Empty on purpose: row toggles are handled by onItemClick, which corrects the position
-		 * for the extra row.
+		 * for the header rows.
 		 */
 		@Override
 		protected void onPullItemClick(AdapterView<?> parent, View view,

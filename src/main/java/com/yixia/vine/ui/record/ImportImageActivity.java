@@ -76,7 +76,7 @@ public class ImportImageActivity extends SingleFragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			return inflater.inflate(R.layout.activity_video_import_image, container, false);
+			return inflater.inflate(R.layout.vine_activity_video_import_image, container, false);
 		}
 
 		@Override
@@ -373,7 +373,7 @@ public class ImportImageActivity extends SingleFragmentActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_import_image, null);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.vine_list_item_import_image, null);
 				holder = new ViewHolder(convertView);
 
 				View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -13,12 +13,14 @@ import com.yixia.vine.utils.HttpRequest;
 import com.yixia.vine.utils.StringUtils;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * 图片加载：先查内存缓存，再查磁盘缓存，最后从网络下载到磁盘；在后台线程解码，回主线程显示。
- * 显示前 ImageView 先放默认图，并以地址为 tag，避免复用的行显示错图。
+ * 显示前 ImageView 先放默认图，并记下它最后要的地址（不占用 view 的 tag，调用方自己用它），避免复用的行显示错图。
  */
 public class ImageFetcher {
 
@@ -26,6 +28,8 @@ public class ImageFetcher {
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	/** The address each view asked for last (main thread only). */
+	private static final Map<ImageView, String> REQUESTED = new WeakHashMap<ImageView, String>();
 	private ImageCache mImageCache;
 	private int mImageSize;
 
@@ -66,7 +70,7 @@ public class ImageFetcher {
 		if (imageView == null) {
 			return;
 		}
-		imageView.setTag(url);
+		REQUESTED.put(imageView, url);
 		Bitmap bitmap = cache().getBitmapFromMemCache(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
@@ -86,7 +90,7 @@ public class ImageFetcher {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (url.equals(imageView.getTag())) {
+							if (url.equals(REQUESTED.get(imageView))) {
 								imageView.setImageBitmap(b);
 							}
 						}

@@ -1,0 +1,152 @@
+package com.yixia.vine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.login.ui.RecommendActivity;
+import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.base.fragment.FragmentList;
+import com.yixia.vine.ui.guide.GuideImportContact;
+import com.yixia.vine.ui.guide.GuideImportContactNext;
+import com.yixia.vine.ui.guide.GuideWeiboFriendsActivity;
+import com.yixia.vine.ui.guide.WeiboBindActivity;
+import com.yixia.vine.ui.message.GuideImportContactNext2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import stubserver.ApiServer;
+
+/** The new user's friend guide: the address book and the Weibo friends, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class VineGuideFriendsTest {
+
+	private ApiServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = VineScreens.startServer();
+	}
+
+	@After
+	public void stop() {
+		VineScreens.stopServer(server);
+	}
+
+	@Test
+	public void importingTheAddressBookUploadsItAndListsWhoIsOnTheServiceAndWhomToInvite() throws Exception {
+		VineScreens.signIn("tk-u1001", "u1001");
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideImportContact.class).putExtra("type", 1);
+		GuideImportContact guide = Robolectric.buildActivity(GuideImportContact.class, intent).setup().get();
+		guide.findViewById(R.id.import_friends_fromcontact).performClick();
+		VineScreens.waitFor(guide::isFinishing);
+		String upload = server.vine().contactUpload("u1001");
+		assertNotNull(upload);
+		assertNotEquals("null", upload);
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(GuideImportContactNext2.class.getName(), next.getComponent().getClassName());
+
+		GuideImportContactNext2 contacts = Robolectric.buildActivity(GuideImportContactNext2.class, next).setup().get();
+		FragmentList<POUser> list = (FragmentList<POUser>) contacts.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 1);
+		assertEquals(2, list.getCount());
+		assertEquals("Wang Tao", list.getItem(0).nickname);
+		assertTrue(list.getItem(0).isFriends);
+		assertEquals("Aunt Li", list.getItem(1).nickname);
+		assertEquals("13900000001", list.getItem(1).phone);
+		assertFalse(list.getItem(1).isFriends);
+	}
+
+	@Test
+	public void theContactsOnTheServiceComeTickedAndAreFollowedOnNext() throws Exception {
+		VineScreens.signIn("tk-u1002", "u1002");
+		GuideImportContactNext activity = Robolectric.buildActivity(GuideImportContactNext.class).setup().get();
+		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 0);
+		assertEquals("Chen Yu", list.getItem(0).nickname);
+		assertTrue(list.getItem(0).checked);
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		VineScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertTrue(server.vine().following("u1002", "u1003"));
+		assertEquals(WeiboBindActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theWeiboFriendsLeftTickedAreFollowedAndTheGuideGoesOnToRecommendations() throws Exception {
+		VineScreens.signIn("tk-u1001", "u1001");
+		GuideWeiboFriendsActivity activity = Robolectric.buildActivity(GuideWeiboFriendsActivity.class).setup().get();
+		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 1);
+		assertEquals("Chen Yu", list.getItem(1).nickname);
+		ListView rows = activity.findViewById(android.R.id.list);
+		rows.performItemClick(null, 1, 0);
+		assertFalse(list.getItem(1).checked);
+		assertTrue(list.getItem(0).checked);
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		VineScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertTrue(server.vine().following("u1001", "u1002"));
+		assertEquals(RecommendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The phone's address book: one contact with one number. */
+	public static final class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+				MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+				phones.addRow(new Object[] {"+86 138-0000-1002"});
+				return phones;
+			}
+			MatrixCursor contacts = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+			contacts.addRow(new Object[] {"1", "Wang Tao"});
+			return contacts;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}
