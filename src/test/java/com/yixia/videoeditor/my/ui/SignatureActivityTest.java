@@ -1,13 +1,16 @@
 package com.yixia.videoeditor.my.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.po.POUser;
 
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 
-/** The signature is sent to the server, kept on the signed-in user, and filled in when the screen opens again. */
+/** The signature is sent to the server, which keeps it, kept on the signed-in user, and filled in when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
 
@@ -61,6 +64,8 @@ public class SignatureActivityTest {
             Thread.sleep(20);
         }
         assertEquals("street_food_fan", UserManager.getInstance().getUser().desc);
+        String kept = ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Collections.singletonMap("token", "tk-u1001"));
+        assertTrue(kept, kept.contains("\"desc\":\"street_food_fan\""));
 
         SignatureActivity again = Robolectric.buildActivity(SignatureActivity.class).setup().get();
         assertEquals("street_food_fan", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
