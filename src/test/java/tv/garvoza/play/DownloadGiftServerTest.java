@@ -37,7 +37,7 @@ public class DownloadGiftServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadGiftServer.class).putExtra("isClean", true);
         Robolectric.buildService(DownloadGiftServer.class, intent).create().startCommand(0, 1);
         GiftDao gifts = GiftDao.getInstance(RuntimeEnvironment.getApplication());
-        LiveServer.waitFor(() -> gifts.getNum() == 2);
+        LiveServer.waitFor(() -> gifts.getNum() == 2 && gifts.getGiftByID(2) != null);
         assertEquals("跑车", gifts.getGiftByID(2).getName());
     }
 }
