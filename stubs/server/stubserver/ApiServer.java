@@ -154,6 +154,14 @@ public class ApiServer {
             send(ex, up == null ? 400 : 200, gson.toJson(up == null ? Map.of("status", 400) : ok(up)));
             return;
         }
+        if (path.startsWith("/record/") && path.endsWith(".zip")) {
+            byte[] zip = record.zip(path.substring(8, path.length() - 4));
+            ex.sendResponseHeaders(zip == null ? 404 : 200, zip == null ? -1 : zip.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (zip != null) out.write(zip);
+            }
+            return;
+        }
         if (path.startsWith("/upload/") && uploads.file(path.substring(8)) != null) {
             byte[] file = uploads.file(path.substring(8));
             ex.sendResponseHeaders(200, file.length);

@@ -1,12 +1,13 @@
 // Stand-in for the record module's endpoints (paths under /m/record/): the background music and the
 // filters the edit screen offers, and the recorder's music groups, their sub-groups and the theater
 // categories, the theme store's titles and themes (by category) and the caption screen's caption
-// types and captions, from stubs/server/seed_record.json. Answers use the form
+// types and captions, from stubs/server/seed_record.json, and the zips their downurls name. Answers use the form
 // {"status":200,"msg":"","result":[...]}.
 package stubserver;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class RecordApi {
 
@@ -89,6 +92,23 @@ public class RecordApi {
             default:
                 return null;
         }
+    }
+
+    /** The zip a theme's, caption's or music's downurl names (/record/folder.zip): folder/folder.json with its name; null for none. */
+    public byte[] zip(String folder) throws IOException {
+        for (List<Map<String, Object>> list : List.of(seed.themes, seed.captions, seed.music)) {
+            for (Map<String, Object> t : list) {
+                if (String.valueOf(t.get("downurl")).endsWith("/record/" + folder + ".zip")) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                        zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".json"));
+                        zip.write(new Gson().toJson(Map.of("themeDisplayName", String.valueOf(t.get("name")))).getBytes(StandardCharsets.UTF_8));
+                    }
+                    return bytes.toByteArray();
+                }
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> ok(Object result) {

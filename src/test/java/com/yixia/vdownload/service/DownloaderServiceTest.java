@@ -1,11 +1,19 @@
 package com.yixia.vdownload.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.yixia.vdownload.provider.DownloaderProvider;
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
+import com.yixia.videoeditor.ui.record.theme.ThemeFragment;
+import com.yixia.videoeditor.ui.record.theme.ThemeListActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,14 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import stubserver.ApiServer;
 
-/** A download handed to DownloaderService is fetched from the server into the given folder and its row ends done. */
+/** A theme store tap starts DownloaderService, which fetches the zip from the server, unpacks it and tells the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderServiceTest {
     private ApiServer server;
@@ -57,10 +64,38 @@ public class DownloaderServiceTest {
     }
 
     @Test
-    public void downloadLandsInStorage() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "themes");
-        assertEquals(0, download(server.url() + "/video/v2001.mp4", dir));
-        assertEquals("video v2001", new String(Files.readAllBytes(new File(dir, "theme.zip").toPath()), StandardCharsets.UTF_8));
+    public void aThemeStoreTapDownloadsTheThemeThroughTheServiceAndTheScreenHearsIt() throws Exception {
+        System.setProperty("api.server", server.url());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ThemeListActivity2.class).putExtra("type", 15);
+        ActivityController<ThemeListActivity2> screen = Robolectric.buildActivity(ThemeListActivity2.class, start).setup();
+        ThemeFragment page = new ThemeFragment(1, "61");
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadRemoteThemes();
+        for (int i = 0; i < 200 && page.getCount() != 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        ListView list = (ListView) page.getView().findViewById(android.R.id.list);
+        page.getView(0, null, list).findViewById(R.id.imgProgress1).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloaderService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !screen.get().downloadedThemes.containsKey("old_film"); i++) {
+            Thread.sleep(20);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException twice) {
+                // Robolectric hands a receiver the pending result of its last posted ordered broadcast, so two
+                // posted by the service's thread before the looper runs finish one result twice (each is heard).
+            }
+        }
+        File folder = new File(VideoApplication.getInstance().getThemeDir(), "Downloads/old_film");
+        assertEquals(folder.getPath(), screen.get().downloadedThemes.get("old_film").themeFolder);
+        assertTrue(new File(folder, "old_film.json").exists());
+        assertTrue(server.requests().contains("GET /record/old_film.zip"));
+        screen.pause().stop().destroy();
+        System.clearProperty("api.server");
     }
 
     @Test

@@ -5,28 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yixia.vdownload.service.DownloadListener2;
-import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.commom.log.Logger;
-import com.yixia.videoeditor.commom.utils.FileUtils;
-import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
-import com.yixia.videoeditor.commom.utils.ZipUtils;
+import com.yixia.vdownload.service.DownloaderService;
+import com.yixia.videoeditor.base.common.ThemeCache;
 import com.yixia.videoeditor.po.POThemeSingle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Downloads a theme's zip and unpacks it into dir/Downloads/themeName. How it goes is told by the
- * ordered broadcast {@link #ACTION} (extras: action, url, status as in {@link POThemeSingle},
- * ext the percent), which the screens hear through {@link #createReceiver}.
+ * Hands a theme's zip to {@link DownloaderService}, which fetches it and unpacks it into
+ * dir/Downloads/themeName. How it goes is told by the service's ordered broadcast {@link #ACTION}
+ * (extras: action, url, status as in {@link POThemeSingle}, ext the percent, isok once installed),
+ * which the screens hear through {@link #createReceiver}.
  */
 public class ThemeDownloader {
 
@@ -34,9 +27,6 @@ public class ThemeDownloader {
 
     /** Themes being downloaded, by download url; a screen passes this map (or its own) along. */
     public static final Map<String, POThemeSingle> downloads = new ConcurrentHashMap<String, POThemeSingle>();
-
-    /** Urls whose download was cancelled. */
-    private static final Map<String, Boolean> cancelled = new ConcurrentHashMap<String, Boolean>();
 
     /**
      * Starts downloading theme into dir; action names the kind of theme (music, voice, theater,
@@ -63,70 +53,14 @@ public class ThemeDownloader {
         theme.percent = 0;
         map.put(url, theme);
         downloads.put(url, theme);
-        cancelled.remove(url);
-        final Context app = context.getApplicationContext();
-        ThreadPoolManager.getInstance().submit(new Runnable() {
-            @Override
-            public void run() {
-                File target = new File(dir, "Downloads");
-                File zip = new File(target, theme.themeName + ".zip");
-                try {
-                    fetch(app, action, theme, url, zip);
-                    File folder = new File(target, theme.themeName);
-                    FileUtils.deleteDirectory(folder);
-                    ZipUtils.unzip(zip.getPath(), target.getPath());
-                    theme.update(ThemeAssetLoader.parseTheme(target, folder));
-                    theme.downloadtime = System.currentTimeMillis();
-                    send(app, action, url, POThemeSingle.STATUS_DOWNLOADED, 100);
-                } catch (IOException e) {
-                    Logger.error(e);
-                    theme.status = cancelled.containsKey(url) ? POThemeSingle.STATUS_INTERRUPTED : POThemeSingle.STATUS_ONLINE;
-                    send(app, action, url, theme.status, theme.percent);
-                } finally {
-                    zip.delete();
-                }
-            }
-        });
-    }
-
-    private static void fetch(Context context, String action, POThemeSingle theme, String url, File zip) throws IOException {
-        zip.getParentFile().mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.redirect(url)).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            long length = connection.getContentLengthLong();
-            theme.status = POThemeSingle.STATUS_DOWNLOADING;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    if (cancelled.containsKey(url)) {
-                        throw new IOException("cancelled " + url);
-                    }
-                    out.write(buffer, 0, n);
-                    done += n;
-                    int percent = length > 0 ? (int) (done * 100 / length) : 0;
-                    if (percent != theme.percent) {
-                        theme.percent = percent;
-                        send(context, action, url, POThemeSingle.STATUS_DOWNLOADING, percent);
-                    }
-                }
-            }
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    private static void send(Context context, String action, String url, int status, int percent) {
-        Intent intent = new Intent(ACTION);
-        intent.putExtra("action", action);
-        intent.putExtra("url", url);
-        intent.putExtra("status", status);
-        intent.putExtra("ext", (long) percent);
-        context.sendOrderedBroadcast(intent, null);
+        ThemeCache.themes.put(url, theme);
+        String folder = new File(dir, "Downloads").getPath();
+        String zip = theme.themeName + ".zip";
+        context.startService(new Intent(context, DownloaderService.class).putExtra("dotype", 0)
+                .putExtra("action", action).putExtra("themeDownloadUrl", url).putExtra("fileName", zip)
+                .putExtra("fileDirectory", folder).putExtra("url", url).putExtra("_data", new File(folder, zip).getPath())
+                .putExtra("_directory", folder).putExtra("title", theme.themeDisplayName).putExtra("category", action)
+                .putExtra("type", themeType).putExtra("ext1", theme.themeName));
     }
 
     /** The themes of the kind (themeType) downloaded while the app runs. */
@@ -140,10 +74,14 @@ public class ThemeDownloader {
         return themes;
     }
 
-    /** Stops the download of url; its broadcast then tells the interruption. */
+    /** Stops the download of url (DownloaderService drops it); its theme may be downloaded again. */
     public static void cancel(Context context, String url) {
         if (url != null) {
-            cancelled.put(url, Boolean.TRUE);
+            POThemeSingle theme = downloads.get(url);
+            if (theme != null) {
+                theme.status = POThemeSingle.STATUS_INTERRUPTED;
+            }
+            context.startService(new Intent(context, DownloaderService.class).putExtra("dotype", 1).putExtra("url", url));
         }
     }
 
@@ -169,7 +107,11 @@ public class ThemeDownloader {
                 if (theme == null) {
                     return;
                 }
-                int status = intent.getIntExtra("status", POThemeSingle.STATUS_ONLINE);
+                // The service's "connecting" notice carries no status; a zip that did not install comes with isok false.
+                int status = intent.getIntExtra("status", POThemeSingle.STATUS_WAITING);
+                if (status == POThemeSingle.STATUS_DOWNLOADED && !intent.getBooleanExtra("isok", true)) {
+                    status = POThemeSingle.STATUS_ONLINE;
+                }
                 theme.status = status;
                 switch (status) {
                     case POThemeSingle.STATUS_DOWNLOADED:
