@@ -7,7 +7,8 @@
 // search-user.json: users whose nick holds it), the address book (upload_contacts.json keeps a
 // user's upload; then contacts_friend.json gives his contacts on the service and smsinvitelist.json
 // those to invite, from the seeded address book; paikefriend.json the Weibo friends on the service),
-// the remind poll and the version check, answered from
+// the square page (mp_topic_act.json), the user's messages (atcmt.json: his fans' follows), his
+// info with counts (user-info.json), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -49,6 +50,8 @@ public class VineApi {
         public Map<String, List<Map<String, String>>> contacts = new LinkedHashMap<>();
         /** the encrypted address book each user uploaded (suid to data) */
         public Map<String, String> contactUploads = new LinkedHashMap<>();
+        /** the square's topics, in the mp_topic_act.json form ({type, topic:{topic, stpid}}) */
+        public List<Map<String, Object>> squareTopics = new ArrayList<>();
     }
 
     private final Store store;
@@ -217,6 +220,47 @@ public class VineApi {
                 Map<String, Object> weibo = status(200, "");
                 weibo.put("friends", others);
                 return weibo;
+            }
+            case "mp_topic_act.json": {
+                // the square page: the categories, the seeded topics and the first users as stars
+                List<Map<String, Object>> order = new ArrayList<>();
+                for (Map<String, Object> c : seed.categories) {
+                    order.add(Map.of("id", String.valueOf(((Number) c.get("id")).intValue()), "name", c.get("name"), "pic", c.get("icon")));
+                }
+                List<Map<String, Object>> starUsers = new ArrayList<>();
+                for (Store.User u : store.users) {
+                    starUsers.add(Map.of("user", Map.of("suid", u.suid, "nick", u.nick, "icon", u.icon)));
+                }
+                Map<String, Object> square = new LinkedHashMap<>();
+                square.put("category_order", order);
+                square.put("topic_act", seed.squareTopics);
+                square.put("star", starUsers);
+                Map<String, Object> squarePage = status(200, "");
+                squarePage.put("result", square);
+                return squarePage;
+            }
+            case "atcmt.json": {
+                // the user's messages: a "follow" one for each of his fans in the follow graph
+                List<Map<String, Object>> msgs = new ArrayList<>();
+                for (Map<String, Object> row : me == null ? List.<Map<String, Object>>of() : relations(me, false, me)) {
+                    msgs.add(Map.of("type", "follow", "follow", Map.of("fromUser", row.get("user"), "createTime", 1700000000000L)));
+                }
+                return page(msgs, params);
+            }
+            case "user-info.json": {
+                // the signed-in user with his counts of fans, follows and videos
+                Store.User u = user(me);
+                if (u == null) {
+                    return status(401, "not signed in");
+                }
+                Map<String, Object> info = status(200, "");
+                info.put("suid", u.suid);
+                info.put("nick", u.nick);
+                info.put("icon", u.icon);
+                info.put("fansCnt", relations(me, false, me).size());
+                info.put("followCnt", relations(me, true, me).size());
+                info.put("total", store.videos.stream().filter(v -> v.suid.equals(me)).count());
+                return info;
             }
             case "miscmsg.json":
                 return list(seed.sysMessages.getOrDefault(String.valueOf(me), List.of()));
