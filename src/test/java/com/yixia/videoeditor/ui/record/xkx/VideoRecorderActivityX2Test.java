@@ -17,7 +17,6 @@ import com.yixia.videoeditor.recorder.xkx.LyricLine;
 import com.yixia.videoeditor.recorder.xkx.LyricsListFragment;
 
 import org.junit.Test;
-import tv.garvoza.play.LiveServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,8 +60,13 @@ public class VideoRecorderActivityX2Test {
 
         ActivityController<VideoRecorderActivityX2> controller = Robolectric.buildActivity(VideoRecorderActivityX2.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // the music is readied on the task pool, which earlier work may still hold
-        LiveServer.waitFor(() -> VideoRecorderActivityX2.isMusicSelected(controller.get()));
+        // the music is readied on the serial task pool, which an earlier test's network task may hold
+        // for a connect timeout
+        for (long end = System.currentTimeMillis() + 60000; !VideoRecorderActivityX2.isMusicSelected(controller.get())
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(VideoRecorderActivityX2.isMusicSelected(controller.get()));
         return controller;
     }
 
