@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -22,7 +24,7 @@ import stubserver.ApiServer;
 
 /**
  * The MV maker's main screen opens the music picker, whose tabs are the server's music groups and
- * whose first page lists that group's music.
+ * whose first page lists that group's music; its search lists the server's music of a keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
@@ -56,6 +58,25 @@ public class MusicPickerTest {
         waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertEquals(2, tabs.getChildCount());
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aKeywordSearchListsTheServersMatchingMusic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_preview_btn).performClick();
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.activity_search_music_btn).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class, next).setup().get();
+
+        EditText box = search.findViewById(R.id.music_item_search_edit);
+        box.setText("summer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activity_selectmusic_searchresult_list);
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Summer Light", ((com.lorleria.muse.net.data.MusicListItem) results.getAdapter().getItem(0)).getMusicname());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.lorleria.commom.shareloginlib.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,32 +10,62 @@ import com.lorleria.commom.shareloginlib.ShareLoginBlock;
 import com.lorleria.commom.shareloginlib.share.data.ContentType;
 import com.lorleria.commom.shareloginlib.share.data.ShareContent;
 import com.lorleria.commom.shareloginlib.share.data.ShareType;
+import com.lorleria.muse.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A Weibo share goes to the Weibo stand-in, which has no client and fails it; the answer screen
- * then routes a later cancel to the same listener.
+ * then routes a later cancel to the same listener. A WeChat share goes to the WeChat stand-in;
+ * WeChat's answers, opened in the host's callback screen, reach the share's listener and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
 
     @Test
     public void shareFailsWithoutClientAndCallbackScreenRoutesCancel() {
-        ShareLoginBlock.getInstance().init("wx", "qq", "wb");
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        List<String> events = share(host, ShareType.WEIBO);
+
+        Intent answer = new Intent(host, WBShareCallbackActivity.class)
+                .putExtra("_weibo_appPackage", host.getPackageName())
+                .putExtra("_weibo_transaction", "1")
+                .putExtra("_weibo_resp_errcode", 1);
+        Robolectric.buildActivity(WBShareCallbackActivity.class, answer).create();
+
+        assertEquals(Arrays.asList("error", "cancel"), events);
+    }
+
+    @Test
+    public void wechatAnswersReachTheShareListener() {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        List<String> events = share(host, ShareType.WECHAT_FRIEND);
+
+        ActivityController<WXEntryActivity> sent = Robolectric.buildActivity(WXEntryActivity.class,
+                wechatAnswer(host, 0)).create();
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(host, -2)).create();
+
+        assertEquals(Arrays.asList("ok", "cancel"), events);
+        assertTrue(sent.get().isFinishing());
+    }
+
+    /** Shares a web page of the given type from host; what the listener hears is listed. */
+    private static List<String> share(Activity host, ShareType type) {
+        ShareLoginBlock.getInstance().init("wx", "qq", "wb");
         final List<String> events = new ArrayList<>();
         ShareContent content = new ShareContent();
         content.contentType = ContentType.WEBPAGE;
         content.title = "title";
         content.url = "http://example.invalid/v";
-        new ShareManager(host).shareByType(ShareType.WEIBO, content, new IShareCallback() {
+        new ShareManager(host).shareByType(type, content, new IShareCallback() {
             @Override
             public void onShareSuc() {
                 events.add("ok");
@@ -50,15 +81,12 @@ public class WeiboShareTest {
                 events.add("cancel");
             }
         });
+        return events;
+    }
 
-        Intent answer = new Intent(host, WBShareCallbackActivity.class)
-                .putExtra("_weibo_appPackage", host.getPackageName())
-                .putExtra("_weibo_transaction", "1")
-                .putExtra("_weibo_resp_errcode", 1);
-        Robolectric.buildActivity(WBShareCallbackActivity.class, answer).create();
-
-        assertEquals(2, events.size());
-        assertEquals("error", events.get(0));
-        assertEquals("cancel", events.get(1));
+    private static Intent wechatAnswer(Activity host, int errCode) {
+        return new Intent(host, WXEntryActivity.class)
+                .putExtra("_wxapi_command_type", 2)
+                .putExtra("_wxapi_baseresp_errcode", errCode);
     }
 }
