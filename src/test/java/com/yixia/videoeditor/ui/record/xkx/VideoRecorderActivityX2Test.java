@@ -16,6 +16,8 @@ import com.yixia.videoeditor.po.POThemeSingle;
 import com.yixia.videoeditor.recorder.xkx.LyricLine;
 import com.yixia.videoeditor.recorder.xkx.LyricsListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +30,26 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+
 /** The music camera: the music it is opened with is chosen with its lyrics; the record button records. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityX2Test {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
 
     /** An mp3 whose tail holds the lyrics, their length + 30 in six digits, then "LYRICS200". */
     public static File songWithLyrics(File dir, String lyrics, int lengthField) throws IOException {
@@ -60,13 +79,8 @@ public class VideoRecorderActivityX2Test {
 
         ActivityController<VideoRecorderActivityX2> controller = Robolectric.buildActivity(VideoRecorderActivityX2.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // the music is readied on the serial task pool, which an earlier test's network task may hold
-        // for a connect timeout
-        for (long end = System.currentTimeMillis() + 60000; !VideoRecorderActivityX2.isMusicSelected(controller.get())
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(VideoRecorderActivityX2.isMusicSelected(controller.get()));
+        // the music is readied on the task pool after the screen's theme request, which the stand-in server answers
+        LiveServer.waitFor(() -> VideoRecorderActivityX2.isMusicSelected(controller.get()));
         return controller;
     }
 
