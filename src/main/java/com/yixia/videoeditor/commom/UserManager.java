@@ -43,7 +43,8 @@ public class UserManager {
     private static UserManager sInstance;
 
     private final List<UserListener> mListeners = new ArrayList<UserListener>();
-    private POUser mUser;
+    /** 没有人登录时是一个游客（suid、token 为空），不为 null */
+    private POUser mUser = guest();
     /** 未登录时在本机关注的用户 */
     private final List<POUser> mFollowList = new ArrayList<POUser>();
 
@@ -73,7 +74,7 @@ public class UserManager {
         String suid = read(context, POUser.TOKEN.SUID_YIXIA);
         String token = read(context, POUser.TOKEN.TOKEN_YIXIA);
         if (StringUtils.isEmpty(suid) || StringUtils.isEmpty(token)) {
-            mUser = null;
+            mUser = guest();
             return;
         }
         POUser user = new POUser();
@@ -81,6 +82,13 @@ public class UserManager {
         user.token = token;
         user.nickname = read(context, POUser.TOKEN.NICK_YIXIA);
         mUser = user;
+    }
+
+    private static POUser guest() {
+        POUser user = new POUser();
+        user.suid = "";
+        user.token = "";
+        return user;
     }
 
     /** 未登录时在本机关注的用户 */
@@ -105,8 +113,8 @@ public class UserManager {
     }
 
     public void setUser(POUser user) {
-        boolean login = mUser == null && user != null;
-        mUser = user;
+        boolean login = !isLoggedIn() && user != null;
+        mUser = user != null ? user : guest();
         for (UserListener listener : new ArrayList<UserListener>(mListeners)) {
             if (login) {
                 listener.onLogined(user);
@@ -185,7 +193,7 @@ public class UserManager {
 
     /** 退出登录：清掉用户和登录信息，通知监听者 */
     public void clearUserData() {
-        mUser = null;
+        mUser = guest();
         Context context = ProxyApplication.getContext();
         if (context != null) {
             for (POUser.TOKEN key : new POUser.TOKEN[]{POUser.TOKEN.SUID_YIXIA, POUser.TOKEN.TOKEN_YIXIA,

@@ -203,9 +203,19 @@ public class PreferenceUtils {
         putString(key, value);
     }
 
-    /** 以文本保存任意值 */
+    /** 按值本身的类型保存（布尔、整数、长整数、浮点），其余以文本保存 */
     public static void putValue(String key, Object value) {
-        putString(key, value == null ? null : String.valueOf(value));
+        if (value instanceof Boolean) {
+            putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            prefs().edit().putFloat(key, (Float) value).apply();
+        } else {
+            putString(key, value == null ? null : String.valueOf(value));
+        }
     }
 
     public static String getString(String key, String defValue) {

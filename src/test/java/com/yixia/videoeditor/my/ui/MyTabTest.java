@@ -1,10 +1,14 @@
 package com.yixia.videoeditor.my.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.service.MessageService;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
 
@@ -20,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them; its feedback entry sends to the server. */
+/**
+ * A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them; its feedback entry
+ * sends to the server. A guest sees the page signed out, also after the message check the app starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -83,6 +92,43 @@ public class MyTabTest {
         }
         assertTrue(feedback.isFinishing());
         assertEquals("Please keep my drafts longer", server.vine().feedback().get(0));
+    }
+
+    @Test
+    public void aGuestTappingMeSeesTheMyPageSignedOut() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("no sign-in entry on the guest's my page", tabs.get().findViewById(R.id.no_login_views).isShown());
+        assertFalse(tabs.get().findViewById(R.id.my_header).isShown());
+    }
+
+    @Test
+    public void theMyTabResumesAfterTheAppsMessageCheck() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        Intent check = null;
+        for (Intent next; check == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MessageService.class.getName().equals(next.getComponent().getClassName())) check = next;
+        }
+        Robolectric.buildService(MessageService.class, check).create().startCommand(0, 1);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        for (int i = 0; i < 200 && !prefs.contains("tranferSwitch"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the message check saved no switches", prefs.contains("tranferSwitch"));
+
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.pause().resume();
+        assertTrue(tabs.get().findViewById(R.id.no_login_views).isShown());
     }
 
     private boolean showsNick() {
