@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -25,15 +26,17 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentListRebangTest {
 
-    /** The hot list page in the tabs screen lists the server's videos, most liked first, ranked. */
+    /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked. */
     @Test
-    public void listsTheServersHotVideosRanked() throws Exception {
+    public void theHotTabListsTheServersHotVideosRanked() throws Exception {
         ApiServer server = LiveServer.start();
         try {
             FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-            FragmentListRebang page = new FragmentListRebang();
-            tabs.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commitNow();
-            LiveServer.waitFor(() -> rows(page) != null && rows(page).getCount() > 0);
+            tabs.findViewById(R.id.bottom_friend_lay).performClick();
+            LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null
+                    && rows(hotPage(tabs)) != null && rows(hotPage(tabs)).getCount() > 0);
+            FragmentListRebang page = hotPage(tabs);
+            assertTrue(page.getView().isShown());
 
             List<Store.Video> hot = new ArrayList<>(server.store().videos);
             hot.sort((a, b) -> b.likes - a.likes);
@@ -46,6 +49,10 @@ public class FragmentListRebangTest {
         } finally {
             LiveServer.stop(server);
         }
+    }
+
+    private static HotFragment hotPage(FragmentTabsActivity tabs) {
+        return (HotFragment) tabs.getSupportFragmentManager().findFragmentByTag("" + R.id.bottom_friend_lay);
     }
 
     private static ListAdapter rows(FragmentListRebang page) {
