@@ -1,16 +1,22 @@
 package com.yixia.videoeditor.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.login.ui.SplashActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
@@ -68,6 +74,44 @@ public class ProgramStartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the feed tab shows no video of the server", shows(tabs.get().getWindow().getDecorView(), firstVideo));
+    }
+
+    /** On a fresh install the guide is a full-screen page over the tabs, taking the taps until its last page is tapped. */
+    @Test
+    public void theFirstInstallGuideTakesTheScreenUntilItsLastPageIsTapped() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class, runSplash()).setup();
+        screens.add(tabs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View guide = tabs.get().findViewById(R.id.introducefragment_group);
+        ViewGroup page = (ViewGroup) ((ViewGroup) guide).getChildAt(0);
+        View window = tabs.get().getWindow().getDecorView();
+        assertTrue(guide.isShown());
+        assertEquals(window.getHeight(), page.getHeight());
+        assertEquals(0xFF, ((ColorDrawable) page.getBackground()).getAlpha());
+
+        View hot = tabs.get().findViewById(R.id.bottom_friend_lay);
+        tap(hot);
+        assertFalse("a tap went through the guide", hot.isSelected());
+        ViewPager pager = (ViewPager) page.findViewById(R.id.mVerticalViewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        tap(pager);
+        assertFalse(guide.isShown());
+        tap(hot);
+        assertTrue(hot.isSelected());
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String text) {
