@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.ui.find;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** The main tabs' discovery tab shows the stand-in server's recommended topics. */
+/** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
 
@@ -39,7 +40,9 @@ public class DiscoveryTabTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
-        tabs.get().findViewById(R.id.bottom_message_lay).performClick();
+        ViewGroup tab = tabs.get().findViewById(R.id.bottom_message_lay);
+        assertEquals("Discover", ((TextView) tab.getChildAt(0)).getText().toString());
+        tab.performClick();
         String topic = server.store().channels.get(0).name;
         String desc = server.store().videos.get(0).title;
         View page = null;
