@@ -1,6 +1,6 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
 // messages, the notification lists, the follow tab's videos and feed (attention_feeds.json), followed topics, a category's
-// videos and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
+// videos with the Store's other categories (category_feeds.json, "categories": id and name) and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -146,10 +146,13 @@ public class LegacySocialApi {
 
     private Map<String, Object> categoryFeeds(String cid) {
         List<Map<String, Object>> feeds = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
         String name = "";
         for (Store.Channel c : store.channels) {
             if (c.cid.equals(cid)) {
                 name = c.name;
+            } else {
+                others.add(Map.of("id", c.cid, "name", c.name));
             }
         }
         for (Store.Video v : store.videos) {
@@ -167,6 +170,7 @@ public class LegacySocialApi {
         }
         Map<String, Object> m = ok(feeds);
         m.put("category_name", name);
+        m.put("categories", others);
         return m;
     }
 

@@ -12,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.api.FeedService;
+import com.yixia.videoeditor.api.model.FeedPage;
 import com.yixia.videoeditor.category.ui.CategoryListFragment;
 import com.yixia.videoeditor.category.ui.CategoryRecommendFragment;
 import com.yixia.videoeditor.category.ui.CategoryTopicFragment;
+import com.yixia.videoeditor.commom.os.ThreadTask;
+import com.yixia.videoeditor.po.POCategory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The feed tab of the main screen: its pages in a ViewPager, the recommended feed first.
+ * The feed tab of the main screen: its pages in a ViewPager, the recommended feed first, then one
+ * page a category the recommended category's answer names.
  * FragmentTabsActivity refreshes, scrolls and backs through it, and hears from it when the network
  * turns to mobile data (the free-traffic tip).
  */
@@ -43,6 +48,7 @@ public class HomeFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.home_view_pager);
         if (pages.isEmpty()) {
             pages.add(new CategoryRecommendFragment());
+            loadCategories();
         }
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -56,6 +62,33 @@ public class HomeFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    /** Adds a CategoryListFragment for each category of the recommended category (1). */
+    private void loadCategories() {
+        new ThreadTask<Void, Void, List<POCategory>>() {
+            @Override
+            protected List<POCategory> doInBackground(Void... params) {
+                try {
+                    FeedPage page = FeedService.getCategoryFeeds(1, 1, 20, "");
+                    return page == null ? null : page.categories;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(List<POCategory> categories) {
+                for (int i = 0; categories != null && i < categories.size(); i++) {
+                    CategoryListFragment page = new CategoryListFragment();
+                    page.categoryId = categories.get(i).categoryId;
+                    pages.add(page);
+                }
+                if (viewPager != null && viewPager.getAdapter() != null) {
+                    viewPager.getAdapter().notifyDataSetChanged();
+                }
+            }
+        }.execute();
     }
 
     public void bindActivity(HomeFragmentCallback callback) {
