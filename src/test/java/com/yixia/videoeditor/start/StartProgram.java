@@ -9,6 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.yixia.videoeditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +84,7 @@ public class StartProgram {
                 break;
             }
             show(activity, new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png"));
+            tapTabs(activity, dir);
             intent = next;
         }
         System.out.println("== requests the server saw: " + server.requests());
@@ -88,6 +94,46 @@ public class StartProgram {
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * On the main tabs: goes through the first-install guide as a user does (to its last page, a tap
+     * there), then taps each bottom tab and shows the screen it leads to.
+     */
+    private static void tapTabs(Activity tabs, File dir) throws Exception {
+        ViewGroup bar = tabs.findViewById(R.id.bottom_tabs);
+        if (bar == null) {
+            return;
+        }
+        ViewPager guide = tabs.findViewById(R.id.mVerticalViewPager);
+        if (guide != null && guide.isShown()) {
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            tap(guide);
+        }
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            tap(tab);
+            Intent next = waitForNext(tabs);
+            File png = new File(dir, "tab-" + tabs.getResources().getResourceEntryName(tab.getId()) + ".png");
+            try {
+                show(next != null ? launch(next) : tabs, png);
+            } catch (RuntimeException e) {
+                System.out.println("== " + next.getComponent().getClassName() + " failed to open: " + e);
+            }
+        }
+    }
+
+    /** A finger's tap at the middle of the view, sent through the window as the screen sends it. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and lets background requests finish) until the screen opens another one. */
