@@ -285,6 +285,7 @@ public class ApiServer {
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
+                if (result == null && "signLogin".equals(name)) result = live.signLogin(feed.suidOf(params.get("token")), store.users);
                 if (result == null) {
                     result = live.answer(name, params);
                 }

@@ -1,4 +1,5 @@
-// Stand-in for the live service's API (rooms, gifts, contribution lists, wallet and the pay
+// Stand-in for the live service's API (rooms, gifts, contribution lists, wallet, follows, the app
+// server's sign of its users for the live service, and the pay
 // server's products and orders), answered from its own store seeded from
 // stubs/server/seed_live.json. Orders are made but never paid: the pay SDK stand-in answers
 // unpaid, so no balance changes. Answers use the live service's form
@@ -39,6 +40,10 @@ public class LiveApi {
     private final Seed seed;
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    /** The live member of each app user (suid) the service signed in, made at his first sign-in. */
+    private final Map<String, Long> signed = new LinkedHashMap<>();
+    /** The members followed through follow_friends. */
+    private final java.util.Set<String> follows = new java.util.LinkedHashSet<>();
 
     public LiveApi(Seed seed) {
         this.seed = seed;
@@ -73,6 +78,26 @@ public class LiveApi {
     public synchronized String wsUrls(String url) {
         List<String> found = seed.ngb.get(url);
         return found == null ? "" : String.join("\n", found);
+    }
+
+    /**
+     * The app server's sign of its user for the live service (signLogin): the user the token names
+     * (suid null: unknown token, refused) gets his live member, the same one at every sign-in.
+     */
+    public synchronized Map<String, Object> signLogin(String suid, List<Store.User> users) {
+        if (suid == null) {
+            return fail("token无效");
+        }
+        Map<String, Object> sign = new LinkedHashMap<>();
+        sign.put("mid", String.valueOf(signed.computeIfAbsent(suid, k -> 20001L + signed.size())));
+        sign.put("openid", suid);
+        for (Store.User user : users) {
+            if (suid.equals(user.suid)) {
+                sign.put("nickname", user.nick);
+                sign.put("avatar", user.icon);
+            }
+        }
+        return ok(Map.of("yizhibo_sign", sign));
     }
 
     /**
@@ -179,7 +204,21 @@ public class LiveApi {
             case "get_member_info_for_live": {
                 // A member's card in a room: level, counts and their standing there, as seeded.
                 Map<String, Object> member = seed.members.get(params.get("memberid"));
-                return member == null ? fail("用户不存在") : ok(member);
+                if (member == null) return fail("用户不存在");
+                Map<String, Object> card = new LinkedHashMap<>(member);
+                if (follows.contains(params.get("memberid"))) card.put("isfocus", 1);
+                return ok(card);
+            }
+            case "follow_friends": {
+                // Each member of friendids is followed (1), as the member card reads back.
+                Map<String, Object> followed = new LinkedHashMap<>();
+                for (String id : params.getOrDefault("friendids", "").split(",")) {
+                    if (!id.isEmpty()) {
+                        follows.add(id);
+                        followed.put(id, 1);
+                    }
+                }
+                return followed.isEmpty() ? fail("参数错误") : ok(followed);
             }
             case "get_live_adv": {
                 // The ads over a room: the seeded ones for any room the service lists.
