@@ -231,6 +231,9 @@ public class ApiServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object result;
         switch (name) {
+            case "stream.json":
+                result = feed.playList(params.get("scid"), ex.getRequestHeaders().getFirst("Host"));
+                break;
             case "init_ad_stat.json":
                 store.addStat("init_ad_stat type=" + params.get("type"));
                 result = ok(null);

@@ -3,6 +3,7 @@
 // icon 6, dellike.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
 // replies under a comment (comment_replies/reply/delete/like/unlike.json, and comment_reply_list.json
 // in the detail page's form),
+// the play list of a video (stream.json: its file at this server, which the player plays),
 // and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -27,6 +28,8 @@ public class LegacyFeedApi {
 
     /** Where a video's file is; the app sends it to api.server like any other address. */
     static final String VIDEO_BASE = "https://api.videoapp.example/video/";
+    /** Where a video's play list is (stream.json, answered by {@link #playList}). */
+    static final String STREAM_JSON = "https://api.videoapp.example/m/stream.json?scid=";
 
     private final Store store;
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
@@ -66,6 +69,7 @@ public class LegacyFeedApi {
         stat.put("ccnt", v.comments);
         Map<String, Object> stream = new LinkedHashMap<>();
         stream.put("base", VIDEO_BASE + v.scid + ".mp4");
+        stream.put("json", STREAM_JSON + v.scid);
         Map<String, Object> channel = new LinkedHashMap<>();
         channel.put("scid", v.scid);
         channel.put("ext", ext);
@@ -93,6 +97,25 @@ public class LegacyFeedApi {
             }
         }
         return null;
+    }
+
+    /**
+     * The play list of a video (stream.json): one stream, its stored file (an upload's address, else
+     * /video/<scid>.mp4) at the host the request came to, signed over the path.
+     */
+    public synchronized Map<String, Object> playList(String scid, String host) {
+        Store.Video v = video(scid);
+        if (v == null || host == null) {
+            return error(404, "no such video");
+        }
+        String path = v.url != null && v.url.startsWith("/") ? v.url : "/video/" + v.scid + ".mp4";
+        Map<String, Object> play = new LinkedHashMap<>();
+        play.put("name", "origin");
+        play.put("scheme", "http://");
+        play.put("host", host);
+        play.put("path", path);
+        play.put("sign", "t=" + Integer.toHexString(path.hashCode()));
+        return ok(List.of(play));
     }
 
     /** The answer for an endpoint of this API, or null when the name is not one of them. */

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.home;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.home.videolist.FragmentVideoList;
@@ -29,6 +30,12 @@ public class VideoListFragment extends FragmentVideoList<POChannel> {
             }
             startScid = args.getString("scid");
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refresh();
     }
 
     /** The first page is the handed-over list, from the video "scid" on when it is in it; there is no next page. */

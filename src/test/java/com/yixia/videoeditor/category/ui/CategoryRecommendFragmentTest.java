@@ -3,6 +3,10 @@ package com.yixia.videoeditor.category.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +19,18 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.home.ui.HomeFragment;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.videoplay.utils.MediaPlayerManager;
+import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
+import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
@@ -89,6 +99,43 @@ public class CategoryRecommendFragmentTest {
         } finally {
             LiveServer.stop(server);
         }
+    }
+
+    /** From the tabs, center_start on the feed's first card fetches the video's play list and the player prepares and starts it. */
+    @Test
+    public void feedCardPlaysItsVideo() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> address(source).startsWith(server.url() + "/video/")
+                ? new ShadowMediaPlayer.MediaInfo(5000, 0) : null);
+        try {
+            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            HomeFragment home = null;
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeFragment) home = (HomeFragment) f;
+            }
+            CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
+            LiveServer.waitFor(() -> page.getView() != null);
+            ListView list = (ListView) page.getView().findViewById(R.id.listview);
+            LiveServer.waitFor(() -> rows(list).getCount() > 0 && list.getChildCount() > list.getHeaderViewsCount());
+            View card = list.getChildAt(list.getHeaderViewsCount());
+            MPVideoPlayer player = (MPVideoPlayer) card.findViewById(R.id.videoplayer);
+            card.findViewById(R.id.center_start).performClick();
+
+            LiveServer.waitFor(() -> player.isStatePrepared());
+            MediaPlayer decoder = ReflectionHelpers.getField(MediaPlayerManager.getInstance(tabs), "player");
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
+            assertTrue(address(shadowOf(decoder).getDataSource()),
+                    address(shadowOf(decoder).getDataSource()).startsWith(server.url() + "/video/" + page.getChannel(0).scid + ".mp4?"));
+        } finally {
+            PlayerHolder.releasePlayers();
+            LiveServer.stop(server);
+        }
+    }
+
+    /** The address a decoder was given. */
+    public static String address(DataSource source) {
+        return ReflectionHelpers.getField(source, "dataSource");
     }
 
     private static ListAdapter rows(ListView list) {

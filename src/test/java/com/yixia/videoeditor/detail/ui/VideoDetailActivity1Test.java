@@ -1,22 +1,35 @@
 package com.yixia.videoeditor.detail.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.category.ui.CategoryRecommendFragmentTest;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.videoplay.utils.MediaPlayerManager;
+import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
+import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -52,6 +65,43 @@ public class VideoDetailActivity1Test {
             assertTrue(String.valueOf(comments.getAdapter().getItem(0)).endsWith("Lovely light"));
         } finally {
             UserManager.getInstance().setUser(null);
+            LiveServer.stop(server);
+        }
+    }
+
+    /**
+     * Opened from a feed card, the detail page plays the video (play list, prepared, started); turned
+     * to landscape it stays the same page with the same player playing, full screen.
+     */
+    @Test
+    public void detailPlaysAndTurnsFullScreen() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> CategoryRecommendFragmentTest.address(source)
+                .startsWith(server.url() + "/video/") ? new ShadowMediaPlayer.MediaInfo(5000, 0) : null);
+        try {
+            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            ListView list = tabs.findViewById(R.id.listview);
+            LiveServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_item_content).performClick();
+            Intent opened = shadowOf(tabs).getNextStartedActivity();
+            ActivityController<VideoDetailActivity1> controller = Robolectric.buildActivity(VideoDetailActivity1.class, opened).setup();
+            VideoDetailActivity1 detail = controller.get();
+            MPVideoPlayer player = detail.findViewById(R.id.detail_player);
+            player.findViewById(R.id.center_start).performClick();
+            LiveServer.waitFor(player::isStatePrepared);
+            MediaPlayer decoder = ReflectionHelpers.getField(MediaPlayerManager.getInstance(detail), "player");
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
+
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            assertSame(detail, controller.get());
+            assertSame(player, detail.findViewById(R.id.detail_player));
+            assertTrue(player.isStatePrepared());
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
+            assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        } finally {
+            PlayerHolder.releasePlayer();
             LiveServer.stop(server);
         }
     }

@@ -2,7 +2,14 @@ package com.yixia.videoeditor.ui.find;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.home.VideoListFragment;
+import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /** A topic's page, opened by its Intent, lists the videos the server holds under the topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,24 @@ public class TopicActivityTest {
         assertEquals(2, page.getCount());
         assertEquals("Sunset over the river", page.getItem(0).title);
         assertEquals("Street food night", page.getItem(1).title);
+    }
+
+    /** A tap on the topic's first video opens the video list, which shows the topic's videos from it on. */
+    @Test
+    public void tappedVideoOpensTheTopicsVideoList() throws Exception {
+        Intent intent = new Intent().putExtra("stpId", "1").putExtra("stpName", "Hot")
+                .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
+        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
+        LiveServer.waitFor(() -> page.getCount() == 2);
+        ListView list = screen.findViewById(R.id.listview);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, opened).setup().get();
+        VideoListFragment shown = (VideoListFragment) videos.getFragment();
+        LiveServer.waitFor(() -> shown.getCount() == 2);
+        assertEquals("Sunset over the river", shown.getItem(0).title);
+        assertEquals("Street food night", shown.getItem(1).title);
     }
 }
