@@ -52,7 +52,7 @@ public class ApiServer {
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
         this.feed = LegacyFeedApi.seeded(store);
-        this.my = LegacyMyApi.seeded(store);
+        this.my = LegacyMyApi.seeded(store, vine);
         this.myReward = MyRewardApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

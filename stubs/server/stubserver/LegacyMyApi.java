@@ -3,7 +3,7 @@
 // binds the checked phone to the signed-in account), the blacklist
 // (shield.json) and the profile edits (modify-info.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
 // come from the main Store. A captcha sent by one request is what the next one checks; a phone
-// that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
+// that passes it without an account gets a new one (its token known to VineApi for follows). Third-party sign-in is refused: the SDK
 // stand-ins sign no one in. Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
 
@@ -38,17 +38,19 @@ public class LegacyMyApi {
 
     private final Store store;
     private final Seed seed;
+    private final VineApi vine;
     private final Map<String, String> captchas = new LinkedHashMap<>();
     private int nextCaptcha = 4821;
 
-    public LegacyMyApi(Store store, Seed seed) {
+    public LegacyMyApi(Store store, Seed seed, VineApi vine) {
         this.store = store;
         this.seed = seed;
+        this.vine = vine;
     }
 
-    public static LegacyMyApi seeded(Store store) throws IOException {
+    public static LegacyMyApi seeded(Store store, VineApi vine) throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_my.json"), StandardCharsets.UTF_8)) {
-            return new LegacyMyApi(store, new Gson().fromJson(in, Seed.class));
+            return new LegacyMyApi(store, new Gson().fromJson(in, Seed.class), vine);
         }
     }
 
@@ -134,6 +136,7 @@ public class LegacyMyApi {
             u.nick = "user" + phone.substring(phone.length() - 4);
             u.icon = "";
             store.users.add(u);
+            vine.signIn(account.token, account.suid);
         }
         if (params.get("pwd") != null) {
             account.password = params.get("pwd");

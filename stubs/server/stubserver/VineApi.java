@@ -1,7 +1,7 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow (and
 // user_follow.json, whom a user follows as the chat recommends them),
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
-// the random videos (fm.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
+// the random videos (fm.json), the stars (v2_star.json, and the main app's recommend_users.json: the other users; v3_weibofriends.json gives
 // them as the user's Weibo friends), each user's system messages
 // (miscmsg.json), the search (search-channel.json: videos whose title holds the keyword,
 // search-user.json: users whose nick holds it), the address book (upload_contacts.json keeps a
@@ -66,6 +66,11 @@ public class VineApi {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_vine.json"), StandardCharsets.UTF_8)) {
             return new VineApi(store, new Gson().fromJson(in, Seed.class));
         }
+    }
+
+    /** A new account's token, so that its follows count here too. */
+    public synchronized void signIn(String token, String suid) {
+        seed.tokens.put(token, suid);
     }
 
     public synchronized List<String> unbound() {
@@ -157,6 +162,7 @@ public class VineApi {
                 videos.put("topic", params.get("topicname"));
                 return videos;
             case "v2_star.json":
+            case "recommend_users.json":
                 List<Map<String, Object>> stars = new ArrayList<>();
                 for (Store.User u : store.users) {
                     if (!u.suid.equals(me)) {

@@ -87,6 +87,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 		sendCaptchaButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				postSmsCaptcha(phoneInput.getText().toString());
 			}
 		});
 		
@@ -112,6 +113,8 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 					}else if(isValidPhone(phoneNumber)){
 						if(captcha.length() == 0){
 							ToastUtils.showToast(R.string.captcha_empty_text);
+						}else{
+							submitSmsAuthSimple(phoneNumber, 0, captcha, password, 0);
 						}
 					}else{
 						ToastUtils.showToast(R.string.phone_number_error_text);

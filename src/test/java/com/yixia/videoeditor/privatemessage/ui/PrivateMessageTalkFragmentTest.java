@@ -3,6 +3,7 @@ package com.yixia.videoeditor.privatemessage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POMessageSessionBean;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,25 @@ public class PrivateMessageTalkFragmentTest {
         assertEquals("u1001", session.getSession().getContact_user().getSuid());
         assertEquals(1, session.getUnread().getTotal());
         assertEquals("Are you coming?", session.getUnread().getList().get(0).getContent());
+    }
+
+    /** Tabs -> my tab -> private messages: a tap on the first conversation (below the list's two headers) opens it. */
+    @Test
+    public void tappingTheFirstConversationOpensIt() throws Exception {
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.chat_layout).performClick();
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        PrivateMessageActivity page = Robolectric.buildActivity(PrivateMessageActivity.class, open).setup().get();
+        ListView list = page.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        assertEquals(2, list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent talk = shadowOf(page).getNextStartedActivity();
+        assertEquals(PrivateMessageTalkActivity.class.getName(), talk.getComponent().getClassName());
+        assertEquals("u1003", talk.getStringExtra("suid"));
     }
 
     private static void signIn(String token, String suid) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
@@ -69,7 +70,8 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    onListItemClick(parent, view, position, id);
+                    int headers = parent instanceof ListView ? ((ListView) parent).getHeaderViewsCount() : 0;
+                    onListItemClick(parent, view, position - headers, id);
                 }
             });
         }

@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POChannel;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.find.FindActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,32 @@ public class SearchFindActivityTest {
         waitFor(() -> "Wang Tao".contentEquals(userName.getText()));
         assertEquals("Wang Tao", userName.getText().toString());
         assertEquals(View.GONE, hints.getVisibility());
+    }
+
+    /** Tabs -> discovery's search box -> the find page's search bar -> the search page. */
+    @Test
+    public void fromTheDiscoveryTabAnEmptySearchSurvivesAndResultsShow() throws Exception {
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_message_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) tabs.findViewById(R.id.search_textview).getParent()).performClick();
+        Intent find = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(FindActivity2.class.getName(), find.getComponent().getClassName());
+        FindActivity2 findPage = Robolectric.buildActivity(FindActivity2.class, find).setup().get();
+        findPage.findViewById(R.id.search_view).performClick();
+        Intent search = shadowOf(findPage).getNextStartedActivity();
+        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class, search).setup().get();
+
+        // nothing typed and no hot word: the box's own hint is searched
+        activity.searchView.getEtInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(activity.getString(R.string.discovery_search_hint), activity.searchView.getEtInput().getText().toString());
+
+        activity.searchView.getEtInput().setText("chen");
+        activity.searchView.getEtInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView userName = activity.findViewById(R.id.user_name);
+        waitFor(() -> "Chen Yu".contentEquals(userName.getText()));
+        assertEquals("Chen Yu", userName.getText().toString());
+        assertTrue("the result area has no height", activity.findViewById(R.id.search_result_list).getHeight() > 0);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
