@@ -34,9 +34,6 @@ import event.FavoriteState;
 import event.FollowChangedEvent;
 import event.FollowState;
 import stubserver.ApiServer;
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import tv.garvoza.play.LiveServer;
 
 /** The player's view model: a like through its controller reaches the server and the bound view sees the new count. */
@@ -53,7 +50,6 @@ public class ActionViewModelTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

@@ -11,9 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaRelationBean;
@@ -51,7 +48,6 @@ public class ChannelListAdapterTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @After

@@ -29,9 +29,6 @@ import app.download.CallbackRegistry;
 import app.download.MediaCache;
 import app.share2.ShareDialog;
 import app.store.SettingsHub;
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
@@ -91,7 +88,6 @@ public class UserMediaFragmentTest {
         member.tokenInfo = new MemberTokenBean();
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
         UserMediaFragment page = userPage();
 
         page.recyclerView.getChildAt(0).findViewById(R.id.btn_share).performClick();

@@ -12,10 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.RouterFixture;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaRelationBean;
@@ -64,7 +61,6 @@ public class HomeProvidersTest {
 
     @Before
     public void openTheFullScreenPage() {
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
         MediaCache.getInstance().put("home", new ArrayList<>(Arrays.asList(media("m1", "海边的日落"), media("m2", "山间"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
                 .putExtra("page_key", "home").putExtra("position", 0);

@@ -12,11 +12,6 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
@@ -42,9 +37,6 @@ public class RealNameVerifyTest {
 
     @Before
     public void signIn() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
-        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

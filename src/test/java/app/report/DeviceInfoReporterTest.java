@@ -10,9 +10,6 @@ import android.os.UserManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,8 +40,6 @@ public class DeviceInfoReporterTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         LocalConfigStore.config = null;
         LocalConfigBean config = SettingsHub.getLocalConfigStore().getConfig();
         config.setScheme("http");

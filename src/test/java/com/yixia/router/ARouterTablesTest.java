@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$publish;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$publish;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
@@ -24,16 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.store.SettingsHub;
+import tv.garvoza.play.LiveServer;
 
-/** The user and publish route tables, loaded as the router's init loads them, open their pages. */
+/** The route tables, found by the program's own router init, open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ARouterTablesTest {
 
     @Test
     public void aSignedInUserWithoutAPhoneIsSentFromThePublishSheetToTheBindPage() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$publish(), new ARouter$$Providers$$publish());
-        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         MemberBean member = new MemberBean();
         member.user = new UserBean();
         member.user.userId = "1001";
@@ -43,7 +35,7 @@ public class ARouterTablesTest {
 
         ReadyPublishActivity activity = Robolectric.buildActivity(ReadyPublishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReadyPublishActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
     }

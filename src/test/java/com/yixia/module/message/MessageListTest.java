@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$message;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.module.message.ui.activity.CommentMessageListActivity;
 import com.yixia.module.message.ui.activity.FollowMessageListActivity;
@@ -87,8 +85,6 @@ public class MessageListTest {
 
     @Test
     public void thePraiseGroupOpensItsListFromTheServer() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$message(), providers -> { });
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageGroupFragment fragment = new MessageGroupFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

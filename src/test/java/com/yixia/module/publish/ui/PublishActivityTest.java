@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
@@ -39,7 +36,6 @@ public class PublishActivityTest {
     public void publishesTheUploadedVideoWithItsTitle() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
             MemberBean member = new MemberBean();
             member.user = new UserBean();
             member.user.userId = "1001";

@@ -8,15 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.alibaba.android.arouter.core.RouterFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$publish;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$publish;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +19,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import tv.garvoza.play.LiveServer;
 
 /** `/publish/record` records with the camera and hands the video to the publish page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$publish(), new ARouter$$Providers$$publish());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
-    }
-
     @Test
-    public void theRecordedVideoGoesToThePublishPage() {
+    public void theRecordedVideoGoesToThePublishPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/publish/record").withString("uploadChannel", "c1")
                 .navigation(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
         Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File video = new File(activity.getCacheDir(), "v.mp4");
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null);
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(video.getPath(), publish.getStringExtra("path"));

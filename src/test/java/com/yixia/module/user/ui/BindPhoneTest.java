@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.android.arouter.core.RouterFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
@@ -74,11 +70,9 @@ public class BindPhoneTest {
 
     @Test
     public void changesTheBoundPhoneOnceTheOldOneIsVerified() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ARouter.getInstance().build("/user/verify").withString("oldPhone", "13900000001").navigation(host, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
         assertEquals("13900000001", verify.etPhone.getText().toString());

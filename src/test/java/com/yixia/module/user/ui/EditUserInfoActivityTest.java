@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.core.RouterFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
@@ -47,10 +44,8 @@ public class EditUserInfoActivityTest {
         member.tokenInfo.token = "t-1001";
         member.tokenInfo.bindPhone = true;
         SettingsHub.getMemberStore().saveMember(member);
-        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         ARouter.getInstance().build("/user/profile").navigation(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(EditUserInfoActivity.class, next).setup().get();

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.core.RouterFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$yixiaUserUi;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$yixiaUserUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +33,8 @@ public class PhoneLoginTest {
     public void setUp() throws Exception {
         server = LiveServer.start();
         SettingsHub.getMemberStore().clearMember();
-        RouterFixture.load(new ARouter$$Root$$yixiaUserUi(), new ARouter$$Providers$$yixiaUserUi());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
         ARouter.getInstance().build("/user/login").navigation(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -12,9 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.UserManager;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +43,6 @@ public class OwnHostsFollowApiServerTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
@@ -50,7 +47,6 @@ import tv.garvoza.play.LiveServer;
 public class FullScreenActivityTest {
 
     private static FullScreenActivity open() {
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.mediaInfo = new MediaInfoBean();

@@ -8,11 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$interaction;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$interaction;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.UserBean;
@@ -32,21 +27,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.download.MediaCache;
+import tv.garvoza.play.LiveServer;
 
 /** The portrait controls over a vertical video page show its author and open its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlPortraitWidgetTest {
 
-    /** Under Robolectric the router scans no dex: the home and comment tables are loaded as its init would. */
-    private static void routeTheCommentPage() throws Exception {
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
-        RouterFixture.load(new ARouter$$Root$$interaction(), new ARouter$$Providers$$interaction());
-        RouterFixture.start(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void theCommentFieldOpensTheVideosCommentsWithTheInput() throws Exception {
-        routeTheCommentPage();
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.user = new UserBean();
@@ -64,6 +52,7 @@ public class PlayerControlPortraitWidgetTest {
         PlayerControlPortraitWidget controls = activity.findViewById(R.id.widget_control_portrait);
         assertEquals("小林", ((TextView) controls.infoWidget.findViewById(R.id.tv_name)).getText().toString());
         controls.findViewById(R.id.tv_comment).performClick();
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentHalfActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1", started.getStringExtra(CommentFragment.ARG_ID_KEY));
