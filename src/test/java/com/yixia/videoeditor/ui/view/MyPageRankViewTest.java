@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class MyPageRankViewTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk1";
+        // Stored too, as a sign-in does: the start's background warm reads the stored user.
+        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
         UserManager.getInstance().setUser(user);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MyPageRankView view = new MyPageRankView(activity);
