@@ -74,6 +74,7 @@ public class UserManager {
         String suid = read(context, POUser.TOKEN.SUID_YIXIA);
         String token = read(context, POUser.TOKEN.TOKEN_YIXIA);
         if (StringUtils.isEmpty(suid) || StringUtils.isEmpty(token)) {
+            mUser = guest();
             return;
         }
         POUser user = new POUser();
