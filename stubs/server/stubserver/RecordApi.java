@@ -94,15 +94,30 @@ public class RecordApi {
         }
     }
 
-    /** The zip a theme's, caption's or music's downurl names (/record/folder.zip): folder/folder.json with its name; null for none. */
+    /**
+     * The zip a theme's, caption's or music's downurl names (/record/folder.zip): folder/folder.json
+     * with its name, for a song folder/folder.mp3 (a second of silent MPEG audio frames); null for none.
+     */
     public byte[] zip(String folder) throws IOException {
         for (List<Map<String, Object>> list : List.of(seed.themes, seed.captions, seed.music)) {
             for (Map<String, Object> t : list) {
                 if (String.valueOf(t.get("downurl")).endsWith("/record/" + folder + ".zip")) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                        zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".json"));
-                        zip.write(new Gson().toJson(Map.of("themeDisplayName", String.valueOf(t.get("name")))).getBytes(StandardCharsets.UTF_8));
+                        if (list == seed.music) {
+                            zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".mp3"));
+                            byte[] silence = new byte[417]; // an MPEG-1 layer III frame, 128 kbit/s, 44.1 kHz, mono
+                            silence[0] = (byte) 0xFF;
+                            silence[1] = (byte) 0xFB;
+                            silence[2] = (byte) 0x90;
+                            silence[3] = (byte) 0xC4;
+                            for (int frame = 0; frame < 38; frame++) {
+                                zip.write(silence);
+                            }
+                        } else {
+                            zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".json"));
+                            zip.write(new Gson().toJson(Map.of("themeDisplayName", String.valueOf(t.get("name")))).getBytes(StandardCharsets.UTF_8));
+                        }
                     }
                     return bytes.toByteArray();
                 }

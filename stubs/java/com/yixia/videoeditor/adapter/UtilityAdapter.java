@@ -1,9 +1,21 @@
 // Stand-in for the recorder's native bridge (FFmpeg and the GL filter parser in the app's own native
-// libraries, which are not rebuilt): nothing is encoded, filtered or drawn; a run answers failure.
+// libraries, which are not rebuilt), as a device's encoder that does the least: nothing is filtered
+// or drawn; a run writes its output from its input (a copy, "concat:a|b" parts joined) and the
+// parser's export writes outputv from inputva or its inputimage pictures, then reports 100.
 package com.yixia.videoeditor.adapter;
 
 import android.content.Context;
 import android.view.Surface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UtilityAdapter {
 
@@ -31,9 +43,40 @@ public class UtilityAdapter {
         listener = nativeListener;
     }
 
-    /** 0 on success; the stand-in runs nothing and answers -1. */
+    /** 0 on success: the last argument (the output) written from the first -i input; -1 when no input file is there. */
     public static int FFmpegRun(String tag, String command) {
-        return -1;
+        List<String> args = new ArrayList<>();
+        Matcher arg = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command);
+        while (arg.find()) {
+            args.add(arg.group(1) != null ? arg.group(1) : arg.group(2));
+        }
+        int input = args.indexOf("-i") + 1;
+        if (input == 0 || input >= args.size() - 1) {
+            return -1;
+        }
+        List<String> parts = new ArrayList<>();
+        for (String part : args.get(input).replaceFirst("^concat:", "").split("\\|")) {
+            if (new File(part).isFile()) {
+                parts.add(part);
+            }
+        }
+        return !parts.isEmpty() && write(args.get(args.size() - 1), parts) ? 0 : -1;
+    }
+
+    /** Writes output as the given files joined. */
+    private static boolean write(String output, List<String> inputs) {
+        File file = new File(output);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            for (String input : inputs) {
+                out.write(Files.readAllBytes(new File(input).toPath()));
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean FFmpegIsRunning(String tag) {
@@ -61,7 +104,32 @@ public class UtilityAdapter {
     public static void freeFilterParser() {
     }
 
+    /** The parser's progress (0..100) and the length in ms of the last run's settings. */
+    private static int progress;
+    private static int length;
+
+    /**
+     * Starts a run of "key=value;" settings; with no surface it is an export, which writes outputv
+     * from the inputva video or the inputimage pictures that are there and ends at once.
+     */
     public static void FilterParserInit(String settings, Surface surface) {
+        progress = 0;
+        Matcher seconds = Pattern.compile("length\\s*=\\s*([0-9.]+)").matcher(settings);
+        length = seconds.find() ? (int) (Float.parseFloat(seconds.group(1)) * 1000) : 0;
+        Matcher output = Pattern.compile("outputv\\s*=\\s*\"?([^\";]+)").matcher(settings);
+        if (surface != null || !output.find()) {
+            return;
+        }
+        List<String> inputs = new ArrayList<>();
+        Matcher input = Pattern.compile("(?:inputva|inputimage)\\s*=\\s*\"?([^\"; ]+)").matcher(settings);
+        while (input.find()) {
+            if (new File(input.group(1)).isFile()) {
+                inputs.add(input.group(1));
+            }
+        }
+        if (write(output.group(1).trim(), inputs)) {
+            progress = 100;
+        }
     }
 
     public static void FilterParserFree() {
@@ -73,9 +141,9 @@ public class UtilityAdapter {
     public static void FilterParserSeek(int msec) {
     }
 
-    /** Progress and lengths of the parser's run; always 0 here. */
+    /** Key 4: the run's progress; key 5: its length in ms; 0 for the others. */
     public static int FilterParserInfo(int key) {
-        return 0;
+        return key == 4 ? progress : key == 5 ? length : 0;
     }
 
     public static String FilterParserStringInfo(String key) {

@@ -9,11 +9,23 @@ import com.yixia.mprecord.po.MpRecordNetFilter;
 import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.po.POCaption;
 import com.yixia.videoeditor.po.POCaptionType;
+import com.yixia.videoeditor.po.POMVandMusicTitle;
+import com.yixia.videoeditor.po.PoFilling;
+import com.yixia.videoeditor.po.ThemeSenseTimePO;
+import com.yixia.videoeditor.po.themedb.POThemeMusic;
+import com.yixia.videoeditor.po.themedb.POThemeMv;
+import com.yixia.videoeditor.po.themedb.POThemeStarchaser;
+import com.yixia.videoeditor.po.themedb.POThemeVoice;
+import com.yixia.videoeditor.recorder.xkx.MusicGroupItem;
+import com.yixia.videoeditor.recorder.xkx.PONoGroupMusicTitle;
+import com.yixia.videoeditor.recorder.xkx.POSecondMusicTitle;
 import com.yixia.videoeditor.recorder.xkx.POXKXTitle;
+import com.yixia.videoeditor.recorder.xkx.Theater.model.ThemeRecord;
 
 /**
  * The record and publish module's tables in the app database: the downloaded music and filters of
- * the edit screen, the theme store's titles, and the caption screen's types and captions.
+ * the edit screen, the theme store's titles, the caption screen's types and captions, the themes,
+ * music groups and titles, theater records, fillings and face themes the recorder keeps.
  */
 public class PublishConfig implements DatabaseHelperProvider.Config {
 
@@ -24,6 +36,11 @@ public class PublishConfig implements DatabaseHelperProvider.Config {
         TableUtils.createTableIfNotExists(connectionSource, POXKXTitle.class);
         TableUtils.createTableIfNotExists(connectionSource, POCaptionType.class);
         TableUtils.createTableIfNotExists(connectionSource, POCaption.class);
+        for (Class<?> table : new Class<?>[] {POThemeVoice.class, POThemeMusic.class, POThemeMv.class, POThemeStarchaser.class,
+                POMVandMusicTitle.class, MusicGroupItem.class, PONoGroupMusicTitle.class, POSecondMusicTitle.class, ThemeRecord.class,
+                PoFilling.class, ThemeSenseTimePO.class}) {
+            TableUtils.createTableIfNotExists(connectionSource, table);
+        }
     }
 
     @Override

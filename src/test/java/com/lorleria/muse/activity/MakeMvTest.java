@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -50,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import evmetia.EngineStandIn;
 import stubserver.ApiServer;
 
 /**
@@ -59,12 +57,6 @@ import stubserver.ApiServer;
  * MV that the play screen exports and hands to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"evmetia", "com.lorleria.media"}, shadows = {
-        EngineStandIn.ShadowContext.class, EngineStandIn.ShadowStoryboard.class,
-        EngineStandIn.ShadowClip.class, EngineStandIn.ShadowScene.class,
-        EngineStandIn.ShadowMediaSrc.class, EngineStandIn.ShadowStream.class,
-        EngineStandIn.ShadowPlayer.class, EngineStandIn.ShadowProducer.class,
-        EngineStandIn.ShadowUtils.class, EngineStandIn.ShadowRecorder.class})
 public class MakeMvTest {
 
     private ApiServer server;

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -30,10 +29,9 @@ import stubserver.ApiServer;
 
 /**
  * The edit screen's filter panel lists the shipped filter, then the server's, the recommended one
- * first. The edit engine's native library is not there: its class is instrumented, so its calls answer nothing.
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.yixia.videoedit.nativeAPI")
 public class MpRecordEditVideoActivityTest {
 
     private ApiServer server;

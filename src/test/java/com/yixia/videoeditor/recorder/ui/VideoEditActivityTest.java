@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.j256.ormlite.support.ConnectionSource;
-import com.j256.ormlite.table.TableUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POUser;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,11 +38,9 @@ import stubserver.ApiServer;
 
 /**
  * The edit screen opened on a recorded take: saving it as a draft keeps the draft row and moves the
- * take to the video's place; the topics it is given become chips. The native engine is not there;
- * its calls answer nothing here.
+ * take to the video's place; the topics it is given become chips.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.yixia.videoedit.nativeAPI")
 public class VideoEditActivityTest {
 
     private ApiServer server;
@@ -72,14 +65,6 @@ public class VideoEditActivityTest {
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseHelperProvider.create(app, "drafts.db", 1, new DatabaseHelperProvider.Config() {
-            public void onCreate(SQLiteDatabase db, ConnectionSource source) throws Exception {
-                TableUtils.createTableIfNotExists(source, PODrafts.class);
-            }
-
-            public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
-            }
-        });
         take = new File(app.getCacheDir(), "take.mp4");
         Files.write(take.toPath(), new byte[2048]);
         MediaObject media = new MediaObject();

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.j256.ormlite.support.ConnectionSource;
-import com.j256.ormlite.table.TableUtils;
 import com.yixia.videoeditor.R;
-import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.ui.upload.DraftActivity;
@@ -35,15 +31,6 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void draftPictureOpensThePlayerOnItsVideo() throws Exception {
-        DatabaseHelperProvider.create(RuntimeEnvironment.getApplication(), "drafts.db", 1,
-                new DatabaseHelperProvider.Config() {
-                    public void onCreate(SQLiteDatabase db, ConnectionSource source) throws Exception {
-                        TableUtils.createTableIfNotExists(source, PODrafts.class);
-                    }
-
-                    public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
-                    }
-                });
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d1");
         new File(video.getPath() + ".mp4").createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath() + ".mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));

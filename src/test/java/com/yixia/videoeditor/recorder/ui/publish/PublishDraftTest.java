@@ -3,13 +3,8 @@ package com.yixia.videoeditor.recorder.ui.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
-
-import com.j256.ormlite.support.ConnectionSource;
-import com.j256.ormlite.table.TableUtils;
 import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
-import com.yixia.videoeditor.commom.db.DatabaseHelperProvider;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.recorder.topic.TopicSender;
@@ -27,15 +22,6 @@ public class PublishDraftTest {
 
     @Test
     public void draftKeepsTheRecordAndItsTopic() {
-        DatabaseHelperProvider.create(RuntimeEnvironment.getApplication(), "drafts.db", 1,
-                new DatabaseHelperProvider.Config() {
-                    public void onCreate(SQLiteDatabase db, ConnectionSource source) throws Exception {
-                        TableUtils.createTableIfNotExists(source, PODrafts.class);
-                    }
-
-                    public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int from, int to) {
-                    }
-                });
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         MpRecordMedia media = new MpRecordMedia();
         media.mOutputDirectory = dir.getPath();

@@ -39,9 +39,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Test stand-in for the native evmetia renderer (its library is not in the tree) and the native
- * MP4 recorder, as Robolectric shadows: a test lists them with instrumentedPackages "evmetia" and
- * "com.lorleria.media". Natives not named here do nothing and answer 0/null.
+ * Stand-in for the native evmetia renderer (its library is not in the tree) and the native
+ * MP4 recorder, as Robolectric shadows registered in src/test/resources/robolectric.properties
+ * (with instrumentedPackages "evmetia"), so the program and every test run over them. Natives
+ * not named here do nothing and answer 0/null.
  * Handles are counters; a storyboard keeps its clips, a clip its scene, a scene its sources and a
  * source its range. A player reports ready once a stream is bound and, while playing, a frame
  * (texture 1) every 40 ms up to the storyboard's length (a camera's has none), then stopped.
