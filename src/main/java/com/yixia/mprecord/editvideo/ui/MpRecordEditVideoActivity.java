@@ -594,10 +594,9 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 		needReload = true;
 
 		Intent intent = getIntent();
-		// The publish page opens before the extras are added to the same intent.
-		PublishNavigator.getInstance().open(this, intent, "com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity");
 		intent.putExtra("extra_media_object", media);
 		intent.putExtra("extra_record", record);
+		PublishNavigator.getInstance().open(this, intent, "com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity");
 
 		MpRecordMedia.writeFile(media);
 

@@ -1,6 +1,8 @@
 package com.yixia.videoeditor.commom.download;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.log.Logger2;
@@ -34,6 +36,7 @@ public class DownloadQueue {
     private int maxTask = 1;
     private int running;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public DownloadQueue(Context context) {
         // 下载只用网络和文件，不保存 Context
@@ -129,12 +132,10 @@ public class DownloadQueue {
                         taskList.remove(info);
                         schedule();
                     }
-                    if (listener != null) {
-                        if (error == null) {
-                            listener.onDownloadComplete(info);
-                        } else {
-                            listener.onDownloadError(info, new DownloadError(DownloadError.NETWORK, error));
-                        }
+                    if (error == null) {
+                        tell(() -> listener.onDownloadComplete(info));
+                    } else {
+                        tell(() -> listener.onDownloadError(info, new DownloadError(DownloadError.NETWORK, error)));
                     }
                     if (callback == null) return;
                     if (error == null) {
@@ -147,10 +148,15 @@ public class DownloadQueue {
         }
     }
 
+    /** 逐项状态在主线程上告诉监听者（它更新界面） */
+    private void tell(Runnable call) {
+        if (listener != null) main.post(call);
+    }
+
     /** 下载到 info 的路径，成功返回 null，失败返回原因 */
     private String download(DownloadInfo info) {
         if (callback != null) callback.onStart(info);
-        if (listener != null) listener.onDownloadStart(info);
+        tell(() -> listener.onDownloadStart(info));
         File target = new File(info.getPath());
         File temp = new File(target.getPath() + ".tmp");
         HttpURLConnection conn = null;
@@ -176,7 +182,8 @@ public class DownloadQueue {
                         if (progress != info.getCurtenProgress()) {
                             info.setCurtenProgress(progress);
                             if (callback != null) callback.onProgress(info, progress);
-                            if (listener != null) listener.onDownloadProgress(info, done, total);
+                            long size = done;
+                            tell(() -> listener.onDownloadProgress(info, size, total));
                         }
                     }
                 }

@@ -1,15 +1,20 @@
 package com.yixia.videoeditor.recorder.ui.publish;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.yixia.mprecord.po.MpRecord;
+import com.yixia.mprecord.util.BitmapLoader;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The publish screen's rules. Lengths are weighted as the screen checks them on publish: a
@@ -62,9 +67,27 @@ public class PublishPresenterImpl implements PublishPresenter {
         return new LengthWatcher(false);
     }
 
+    /**
+     * Without a chosen cover, the video's first frame cut to the 16:9 box offset down its height
+     * becomes the default one, "<video>.jpg" beside the video.
+     */
     @Override
     public void setCoverOffset(float offset) {
         this.coverOffset = offset;
+        MpRecord record = model.record;
+        Bitmap frame = StringUtils.isEmpty(record.coverPath) && record.targetPath != null ? BitmapLoader.loadVideoFrame(record.targetPath) : null;
+        if (frame == null) {
+            return;
+        }
+        int height = Math.min(frame.getHeight(), frame.getWidth() * 9 / 16);
+        int top = Math.max(0, Math.min(frame.getHeight() - height, (int) (offset * frame.getHeight())));
+        String path = record.targetPath.replace(".mp4", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(frame, 0, top, frame.getWidth(), height).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return;
+        }
+        setCoverPath(path);
     }
 
     @Override
