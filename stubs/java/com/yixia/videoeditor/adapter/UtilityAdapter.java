@@ -7,10 +7,9 @@ package com.yixia.videoeditor.adapter;
 import android.content.Context;
 import android.view.Surface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,16 +62,18 @@ public class UtilityAdapter {
         return !parts.isEmpty() && write(args.get(args.size() - 1), parts) ? 0 : -1;
     }
 
-    /** Writes output as the given files joined. */
+    /** Writes output as the given files joined (read first: the output may be one of them). */
     private static boolean write(String output, List<String> inputs) {
         File file = new File(output);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        try (OutputStream out = new FileOutputStream(file)) {
+        try {
+            ByteArrayOutputStream joined = new ByteArrayOutputStream();
             for (String input : inputs) {
-                out.write(Files.readAllBytes(new File(input).toPath()));
+                joined.write(Files.readAllBytes(new File(input).toPath()));
             }
+            Files.write(file.toPath(), joined.toByteArray());
             return true;
         } catch (IOException e) {
             return false;
@@ -110,7 +111,8 @@ public class UtilityAdapter {
 
     /**
      * Starts a run of "key=value;" settings; with no surface it is an export, which writes outputv
-     * from the inputva video or the inputimage pictures that are there and ends at once.
+     * (and the outputi screenshots) from the inputva video or the inputimage pictures that are
+     * there and ends at once.
      */
     public static void FilterParserInit(String settings, Surface surface) {
         progress = 0;
@@ -127,7 +129,8 @@ public class UtilityAdapter {
                 inputs.add(input.group(1));
             }
         }
-        if (write(output.group(1).trim(), inputs)) {
+        Matcher shots = Pattern.compile("outputi\\s*=\\s*\\d+:([^;]+)").matcher(settings);
+        if (write(output.group(1).trim(), inputs) && (!shots.find() || write(shots.group(1).trim(), inputs))) {
             progress = 100;
         }
     }

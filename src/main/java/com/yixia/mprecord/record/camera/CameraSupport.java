@@ -11,6 +11,7 @@ import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -177,12 +178,18 @@ public class CameraSupport {
 
     /**
      * Gives the share of the screen above and below the picture that the engine keeps out of the
-     * video, and starts the next part: the screen calls this as a take begins.
+     * video, and starts the next part, whose file is made (the engine's encoder, not there, would
+     * fill it): the screen calls this as a take begins.
      */
     public void setPreviewOffsets(float top, float bottom) {
         if (partStart == 0 && getDuration() < maxDuration) {
             MpRecordMedia.MediaPart part = new MpRecordMedia.MediaPart();
             part.mediaPath = new File(media.mOutputDirectory, media.mediaList.size() + ".mp4").getPath();
+            try {
+                new File(part.mediaPath).createNewFile();
+            } catch (IOException e) {
+                // the take stays without a file
+            }
             media.mediaList.add(part);
             partStart = SystemClock.elapsedRealtime();
         }

@@ -228,6 +228,7 @@ public class FileUtils {
     /** 复制文件；overwrite 为 false 且目标已存在时不复制 */
     public static boolean copyFile(String src, String dst, boolean overwrite) {
         File from = new File(src), to = new File(dst);
+        if (from.getAbsoluteFile().equals(to.getAbsoluteFile())) return from.isFile(); // already there; copying onto itself would empty it
         if (!from.isFile() || (to.exists() && !overwrite)) return false;
         File parent = to.getParentFile();
         if (parent != null) parent.mkdirs();

@@ -14,8 +14,9 @@ import java.util.Locale;
 
 /**
  * Turns an imported video into the recorder's own: ffmpeg (the native bridge) writes the media's
- * output video, cut to [start, end) milliseconds when end is after start, and its first frame as
- * the raw cover. Runs on its own thread; onStart, onCancel and onComplete come on the main thread,
+ * output video, cut to [start, end) milliseconds when end is after start, its first frame as
+ * the raw cover and as the capture beside the video ("x.mp4" gives "x.jpg"), which the share
+ * screen takes for the cover. Runs on its own thread; onStart, onCancel and onComplete come on the main thread,
  * onProgress on the working one.
  */
 public class VideoTranscoder {
@@ -70,6 +71,7 @@ public class VideoTranscoder {
                     new File(coverPath).getParentFile().mkdirs();
                     UtilityAdapter.FFmpegRun(tag, "ffmpeg -y -i \"" + output + "\" -vframes 1 -f rawvideo -pix_fmt rgba \"" + coverPath + "\"");
                 }
+                UtilityAdapter.FFmpegRun(tag, "ffmpeg -y -i \"" + output + "\" -vframes 1 \"" + output.replace(".mp4", ".jpg") + "\"");
                 listener.onProgress(100);
                 main.post(new Runnable() {
                     @Override

@@ -53,7 +53,6 @@ import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
 import com.yixia.videoeditor.recorder.theme.ThemeAssetLoader;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
-import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.recorder.utils.ImageResizer;
 import com.yixia.videoeditor.recorder.utils.StickFileCleaner;
 import com.yixia.videoeditor.recorder.view.MaskEditorGroup;
@@ -1543,7 +1542,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             realDuration = UtilityAdapter.FilterParserInfo(5);
 
         UtilityAdapter.FilterParserInfo(6);
-        Intent intent = new Intent(this, NewRecorderPublishActivity.class);
+        Intent intent = new Intent(this, ShareVideoActivity.class);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle == null)
         {

@@ -9,27 +9,46 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yixia.bean.record.MpRecord;
+import com.yixia.upload.UserSession;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
+import com.yixia.utils.RecordUtils;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The phone's videos are listed by folder; a folder shows its videos, and a tapped one goes to the import. */
+import stubserver.ApiServer;
+import stubserver.Store;
+
+/** The capture menu's video import: the phone's videos by folder, and a tapped one is made, shared and published. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportVideoFolderActivityTest {
+
+    private ApiServer server;
 
     /** The media store: in the camera folder two videos of 3 s or more and one shorter. */
     public static class PhoneVideos extends ContentProvider {
@@ -70,20 +89,48 @@ public class ImportVideoFolderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void stopServer() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    /**
+     * From the capture menu: the phone's videos by folder, a folder's videos, and the tapped one
+     * (five seconds) is made the recorder's own, shared and published on the server.
+     */
     @Test
-    public void videosAreListedByFolderAndATappedOneGoesToTheImport() throws Exception {
+    public void aPhoneVideoFromTheCaptureMenuIsPublished() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
         Application app = RuntimeEnvironment.getApplication();
         File camera = new File(app.getCacheDir(), "Camera");
         camera.mkdirs();
         for (int id = 1; id <= 3; id++) {
             try (FileOutputStream out = new FileOutputStream(new File(camera, "v" + id + ".mp4"))) {
-                out.write(new byte[64]);
+                out.write(new byte[64 * id]);
             }
         }
         PhoneVideos.folder = camera.getPath();
         Robolectric.setupContentProvider(PhoneVideos.class, MediaStore.AUTHORITY);
+        // the phone reads the picked video's length and size
+        DataSource v3 = DataSource.toDataSource(camera.getPath() + "/v3.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(v3, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(v3, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
+        ShadowMediaMetadataRetriever.addMetadata(v3, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
 
-        ImportVideoFolderActivity folders = Robolectric.buildActivity(ImportVideoFolderActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordUtils.startRecord(host, new MpRecord());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment menu = host.getSupportFragmentManager().getFragments().get(0);
+        MyImportImageFoderActivityTest.tap(menu.getView().findViewById(R.id.upload_video_button));
+        ImportVideoFolderActivity folders = Robolectric.buildActivity(ImportVideoFolderActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         waitLoaded(folders.findViewById(R.id.loading));
         ListView list = (ListView) folders.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
@@ -105,5 +152,43 @@ public class ImportVideoFolderActivityTest {
         Intent picked = shadowOf(videos).getNextStartedActivity();
         assertEquals(ImportVideoActivity.class.getName(), picked.getComponent().getClassName());
         assertEquals(camera.getPath() + "/v3.mp4", picked.getStringExtra("source"));
+
+        ImportVideoActivity importing = Robolectric.buildActivity(ImportVideoActivity.class, picked).setup().get();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            share = shadowOf(importing).getNextStartedActivity();
+        }
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(5000, share.getIntExtra("duration", 0));
+        assertEquals(192, new File(share.getStringExtra("path")).length());
+
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UserSession.setUploadNetworkMode(1);
+        ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
+        ((EditText) sharing.findViewById(R.id.edit_text)).setText("Five seconds of the sea");
+        sharing.findViewById(R.id.share_video).performClick();
+        Intent upload = null;
+        for (int i = 0; i < 100 && upload == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (UploaderService.class.getName().equals(started.getComponent().getClassName()) && started.getStringExtra("videoPath") != null) {
+                    upload = started;
+                }
+            }
+        }
+        Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
+        Store.Video stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(100);
+            for (Store.Video v : server.store().videos) {
+                if ("Five seconds of the sea".equals(v.title)) {
+                    stored = v;
+                }
+            }
+        }
+        assertEquals("u1001", stored.suid);
     }
 }

@@ -19,15 +19,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.bean.record.MpRecord;
+import com.yixia.upload.UserSession;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
 import com.yixia.utils.RecordUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.service.AssertService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,11 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** The capture menu's picture import: the chosen pictures of a folder become the parts of a media object. */
+import stubserver.ApiServer;
+import stubserver.Store;
+
+/**
+ * The capture menu's picture import: the chosen pictures of a folder become the parts of a media
+ * object, which is made a video, previewed, shared and published on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyImportImageFoderActivityTest {
 
@@ -68,24 +80,32 @@ public class MyImportImageFoderActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private ApiServer server;
+
     @After
     public void signOut() {
         UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
     }
 
-    private static void tap(View button) {
+    static void tap(View button) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test
-    public void chosenPicturesBecomeTheMediaObjectsParts() throws Exception {
+    public void chosenPicturesBecomeAPublishedVideo() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
         File camera = new File(app.getCacheDir(), "Camera");
         camera.mkdirs();
         for (int id = 1; id <= 3; id++) {
-            Files.write(new File(camera, "p" + id + ".jpg").toPath(), new byte[] {(byte) id, 9, 9});
+            byte[] picture = new byte[30 * 1024];
+            picture[0] = (byte) id;
+            Files.write(new File(camera, "p" + id + ".jpg").toPath(), picture);
         }
         PhonePictures.folder = camera.getPath();
         Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
@@ -133,6 +153,65 @@ public class MyImportImageFoderActivityTest {
         }
         assertEquals(4000, media.getDuration());
         assertEquals(2, ((MediaObject) readObject(media.getObjectFilePath())).mediaList.size());
+
+        // the app's start unpacks the shipped themes; the first picture theme is applied
+        Robolectric.buildService(AssertService.class).create();
+        for (int i = 0; i < 100 && AssertService.isRunning(); i++) {
+            Thread.sleep(20);
+        }
+        // Next makes the pictures a video, whose preview's Next makes the video to publish
+        OldPhotoPreviewActivity photos = Robolectric.buildActivity(OldPhotoPreviewActivity.class, preview).setup().get();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the themes load
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        photos.findViewById(R.id.titleRight).performClick();
+        Intent made = next(photos);
+        assertEquals(VideoPreviewActivity2.class.getName(), made.getComponent().getClassName());
+        VideoPreviewActivity2 video = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup().get();
+        video.findViewById(R.id.titleRight).performClick();
+        Intent share = next(video);
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        UserSession.setUploadNetworkMode(1);
+        ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
+        ((EditText) sharing.findViewById(R.id.edit_text)).setText("Two pictures of the sea");
+        sharing.findViewById(R.id.share_video).performClick();
+        Intent upload = null;
+        for (int i = 0; i < 100 && upload == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (UploaderService.class.getName().equals(started.getComponent().getClassName()) && started.getStringExtra("videoPath") != null) {
+                    upload = started;
+                }
+            }
+        }
+        Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
+        Store.Video stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(100);
+            for (Store.Video v : server.store().videos) {
+                if ("Two pictures of the sea".equals(v.title)) {
+                    stored = v;
+                }
+            }
+        }
+        assertEquals("u1001", stored.suid);
+    }
+
+    private static Intent next(android.app.Activity screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                next = null; // a permission request
+            }
+        }
+        return next;
     }
 
     private static Object readObject(String path) throws Exception {
