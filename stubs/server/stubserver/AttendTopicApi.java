@@ -3,7 +3,7 @@
 // the topics a user posted under (topic_user.json: name, stpid and up to five of his videos each,
 // with the user), his videos from an offset (user_videos.json, with the user) and the videos he
 // forwarded from an offset (user_forwards.json, type "forward", with the user); a topic's page
-// (topic_videos.json: its stpid and name, and all its videos, 20 a page).
+// (topic_videos.json: its stpid and name, its head video (the first), and all its videos, 20 a page).
 package stubserver;
 
 import java.util.ArrayList;
@@ -63,6 +63,7 @@ public class AttendTopicApi {
             }
         }
         int from = Math.min(all.size(), (Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))) - 1) * 20);
+        if (!all.isEmpty()) m.put("channel", all.get(0));
         m.put("total", all.size());
         m.put("result", new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20))));
         return m;

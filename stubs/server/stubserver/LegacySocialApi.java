@@ -1,5 +1,6 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
-// messages, the notification lists, the follow tab's videos and feed (attention_feeds.json), followed topics, a category's
+// messages, the notification lists, the follow tab's videos and feed (attention_feeds.json), followed topics (kept by topic_follow.json /
+// topic_unfollow.json), a category's
 // videos and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -74,6 +75,8 @@ public class LegacySocialApi {
             case "pm_receive_set.json":
             case "msg_list.json":
             case "followed_topics.json":
+            case "topic_follow.json":
+            case "topic_unfollow.json":
                 if (me == null) {
                     return status(401, "not signed in");
                 }
@@ -231,6 +234,21 @@ public class LegacySocialApi {
                 return status(200, "");
             case "msg_list.json":
                 return ok(notices(me, String.valueOf(params.get("type")), params.get("token")));
+            case "topic_follow.json":
+            case "topic_unfollow.json": {
+                String stpid = String.valueOf(params.get("stpid"));
+                for (Store.Channel c : store.channels) {
+                    if (c.cid.equals(stpid)) {
+                        List<Map<String, Object>> mine = seed.followedTopics.computeIfAbsent(me, k -> new ArrayList<>());
+                        mine.removeIf(t -> stpid.equals(String.valueOf(t.get("stpid"))));
+                        if (name.equals("topic_follow.json")) {
+                            mine.add(Map.of("stpid", c.cid, "topic", c.name));
+                        }
+                        return status(200, "");
+                    }
+                }
+                return status(404, "no such topic");
+            }
             default:
                 return ok(seed.followedTopics.getOrDefault(me, new ArrayList<>()));
         }

@@ -123,7 +123,8 @@ public class TopicApi {
 
     /** 关注（method 为 "post"）或取消关注（"delete"）话题 */
     public static Integer followTopic(String method, String stpId) {
-        return code("delete".equals(method) ? "topic_unfollow.json" : "topic_follow.json", ChannelApi2.params("stpid", stpId));
+        return code("delete".equals(method) ? "topic_unfollow.json" : "topic_follow.json", ChannelApi2.params("stpid", stpId,
+                "token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken()));
     }
 
     /** 主持人推荐话题下的视频 scid，0 为成功 */

@@ -1466,7 +1466,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 String replace1 = replace.replaceFirst("@", "");
                 CommentDialog dialog = CommentDialog.get(this);
                 if (dialog != null) {
-                    dialog.setAtUser(replace1);
+                    dialog.addAtUser(replace1);
                 }
             }
         } else if (requestCode == 1005) {

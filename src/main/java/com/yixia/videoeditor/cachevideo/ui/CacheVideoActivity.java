@@ -58,7 +58,7 @@ public class CacheVideoActivity extends SingleFragmentActivity {
 				String atName = at.replaceFirst("@", "");
 				CommentDialog instance = CommentDialog.getInstance(this);
 				if (instance != null) {
-					instance.addAt(atName);
+					instance.addAtUser(atName);
 				}
 			}
 		} else if (requestCode == 10103 || requestCode == 10104) {

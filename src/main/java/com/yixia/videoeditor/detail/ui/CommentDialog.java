@@ -236,22 +236,6 @@ public class CommentDialog extends Fragment {
         }
     }
 
-    public void setAtUser(String nick) {
-        addAtUser(nick);
-    }
-
-    public void addAt(String nick) {
-        addAtUser(nick);
-    }
-
-    public void appendAtUser(String nick) {
-        addAtUser(nick);
-    }
-
-    public void appendMention(String nick) {
-        addAtUser(nick);
-    }
-
     /** Opens the input as a reply to a comment (or, in "@" mode, with its author named). */
     public void showReplyInput(String toCommentId, boolean isAtMode, String atNickName, String replyStr, String suid) {
         if (inputView == null) {

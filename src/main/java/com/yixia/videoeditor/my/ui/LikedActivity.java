@@ -68,7 +68,7 @@ public class LikedActivity extends SingleFragmentActivity {
                 result = result.replaceFirst("@", "");
                 CommentDialog parent = CommentDialog.from(this);
                 if (parent != null) {
-                    parent.appendMention(result);
+                    parent.addAtUser(result);
                 }
             }
 

@@ -58,7 +58,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 					nick = nick.replaceFirst("@", "");
 					CommentDialog commentDialog = CommentDialog.getInstance(this);
 					if (commentDialog != null) {
-						commentDialog.appendAtUser(nick);
+						commentDialog.addAtUser(nick);
 					}
 				}
 			}

@@ -8,8 +8,10 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.base.common.AppConfig;
 import com.yixia.videoeditor.stats.tracker.ActionTracker;
+import com.yixia.widget.toast.ToastUtils;
 
 /**
  * 分享: hands a share to the WeChat or QQ client through the SDK handles AppConfig keeps, gives
@@ -31,6 +33,7 @@ public class ShareManager {
 
         @Override
         public void onError(UiError error) {
+            ToastUtils.show(error.errorCode == Tencent.ERROR_QQ_NOT_INSTALLED ? R.string.qq_not_install : R.string.share_fail);
         }
 
         @Override

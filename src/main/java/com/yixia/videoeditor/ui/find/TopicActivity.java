@@ -237,7 +237,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			followTopicView.setOnClickListener(this);
 			followTopicLayout.setOnClickListener(this);
 			goRecordLayout.setOnClickListener(this);
-			followTopicView.setOnClickListener(this);
+			shareTopicView.setOnClickListener(this);
 		}
 		
 		private void setTopic(POFindTopic findTopic) {

@@ -1,8 +1,22 @@
 package com.yixia.videoeditor.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.view.TopicShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,15 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** A topic's page, opened by its Intent, lists the videos the server holds under the topic. */
+/** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
+ *  follows) and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
     private ApiServer server;
+    private ActivityController<FragmentTabsActivity> tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -28,8 +49,73 @@ public class TopicActivityTest {
 
     @After
     public void tearDown() {
+        if (tabs != null) tabs.pause().stop().destroy();
+        UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = view instanceof ListView ? (find(child, text) != null ? child : null) : row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Signed in, the discovery tab's row of the topic "Hot" is tapped; its page is loaded. */
+    private TopicActivity openHotFromDiscovery() throws Exception {
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_message_lay).performClick();
+        View content = tabs.get().getWindow().getDecorView();
+        waitFor(() -> row(content, "Hot") != null);
+        View row = row(content, "Hot");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
+        TopicActivity page = Robolectric.buildActivity(TopicActivity.class, opened).setup().get();
+        waitFor(() -> page.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** The my tab's "topics I follow", opened for the nth time. */
+    private MyFollowedTopicActivity openFollowedTopics(int nth) throws Exception {
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.get().findViewById(R.id.topic_layout).performClick();
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        MyFollowedTopicActivity list = Robolectric.buildActivity(MyFollowedTopicActivity.class, opened).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.topic_list);
+        waitFor(() -> asked("followed_topics.json") == nth && rows.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private int asked(String endpoint) {
+        return (int) server.requests().stream().filter(r -> r.endsWith(endpoint)).count();
     }
 
     @Test
@@ -38,13 +124,40 @@ public class TopicActivityTest {
                 .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
         TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
-        long end = System.currentTimeMillis() + 10000;
-        while (page.getCount() < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(() -> page.getCount() >= 2);
         assertEquals(2, page.getCount());
         assertEquals("Sunset over the river", page.getItem(0).title);
         assertEquals("Street food night", page.getItem(1).title);
+    }
+
+    @Test
+    public void aFollowedTopicIsListedInTheMyTabUntilUnfollowed() throws Exception {
+        TopicActivity page = openHotFromDiscovery();
+        page.findViewById(R.id.follow_topic).performClick();
+        waitFor(() -> asked("topic_follow.json") == 1);
+        ListView rows = (ListView) openFollowedTopics(1).findViewById(R.id.topic_list);
+        assertNotNull(find(rows, "Hot"));
+
+        page.findViewById(R.id.follow_topic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
+        waitFor(() -> asked("topic_unfollow.json") == 1);
+        rows = (ListView) openFollowedTopics(2).findViewById(R.id.topic_list);
+        assertEquals(null, find(rows, "Hot"));
+    }
+
+    @Test
+    public void theTopicIsSharedFromTheTitleBarAndTheMenuAndQqSaysItIsMissing() throws Exception {
+        TopicActivity page = openHotFromDiscovery();
+        page.findViewById(R.id.titleRight).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof TopicShareDialog && menu.isShowing());
+        menu.dismiss();
+
+        page.findViewById(R.id.share_topic).performClick();
+        menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof TopicShareDialog && menu.isShowing());
+        menu.findViewById(R.id.qq).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast());
     }
 }
