@@ -34,11 +34,6 @@ public class AuthDialog extends DialogFragment {
         show(manager, "auth");
     }
 
-    /** The user agreed: the dialog closes. */
-    public void confirm() {
-        dismissAllowingStateLoss();
-    }
-
     public void setAgreeListener(View.OnClickListener listener) {
         agreeListener = listener;
     }

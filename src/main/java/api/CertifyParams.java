@@ -15,10 +15,6 @@ import model.ApiResult;
  */
 public class CertifyParams extends BaseNetworkRequest<Object> {
 
-    public void put(String key, String value) {
-        addParam(key, value);
-    }
-
     @Override
     public String getPath() {
         return "/miaopai/user/realname/certify";

@@ -94,7 +94,7 @@ public class AndroidUtils {
                 if (TextUtils.isEmpty(androidId) || androidId.equals("9774d56d682e549c")) {
                     _androidId = UUID.randomUUID().toString();
                 }
-                systemId = MD5.md5(_androidId);
+                systemId = MD5.encode(_androidId);
             } finally {
                 if (!TextUtils.isEmpty(systemId)) {
                     KeyValueStore.getInstance().putString("basic/final_system_id", systemId);

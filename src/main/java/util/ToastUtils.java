@@ -16,10 +16,6 @@ public class ToastUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showMessage(Context context, String message) {
-        show(context, message);
-    }
-
     public static void showResource(Context context, int resId) {
         if (context == null) {
             return;

@@ -49,15 +49,15 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // Sizes are given in dp and converted per context, so the indicator scales with screen
         // density.
-        indicator.setRoundRadius(DensityUtil.dp2px(context, 3));
-        indicator.setLineWidth(DensityUtil.dp2px(context, 49));
-        indicator.setLineHeight(DensityUtil.dp2px(context, 6));
+        indicator.setRoundRadius(DensityUtil.dip2px(context, 3));
+        indicator.setLineWidth(DensityUtil.dip2px(context, 49));
+        indicator.setLineHeight(DensityUtil.dip2px(context, 6));
         indicator.setColors(0xffffeb00);
         // Exact mode draws the line at the fixed 49dp width, not the tab's width.
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
-        indicator.setYOffset((int) DensityUtil.dp2px(context, 5));
+        indicator.setYOffset((int) DensityUtil.dip2px(context, 5));
         return indicator;
     }
 
@@ -70,9 +70,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         builder.selectedColor = 0xff24242c;
         builder.normalSize = 16.0F;
         builder.selectedSize = 19.0F;
-        builder.padding = (int) DensityUtil.dp2px(context, 15);
+        builder.padding = (int) DensityUtil.dip2px(context, 15);
         TableTextView topicView = builder.build();
-        topicView.setPadding(0, 0, 0, (int) DensityUtil.dp2px(context, 4));
+        topicView.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 4));
         // Each tab gets its own listener holding its index, so a click reports the tab's position.
         topicView.setOnClickListener(new TabClickListener(index, listener));
         return topicView;

@@ -36,10 +36,6 @@ public abstract class BaseFragment extends Fragment {
         Log.w("BaseFragment", throwable);
     }
 
-    public static void reportError(Throwable throwable) {
-        logError(throwable);
-    }
-
     @LayoutRes
     public abstract int getLayoutId();
 

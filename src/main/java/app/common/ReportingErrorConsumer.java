@@ -8,7 +8,7 @@ public final class ReportingErrorConsumer implements io.reactivex.rxjava3.functi
 
 	@Override
 	public final void accept(Object throwable) {
-		BaseFragment.reportError((Throwable) throwable);
+		BaseFragment.logError((Throwable) throwable);
 	}
 
 	public ReportingErrorConsumer(int i) {}

@@ -39,7 +39,7 @@ public class PlayRecord {
      * creation time.
      */
     public PlayRecord(String id, long progress, long duration) {
-        this.hashKey = MD5.c(id);
+        this.hashKey = MD5.encode(id);
         this.path = id;
         this.progress = progress;
         this.duration = duration;

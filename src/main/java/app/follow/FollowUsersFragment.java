@@ -163,10 +163,10 @@ public class FollowUsersFragment extends BaseVideoFragment {
     public void fetchData() {
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(requireContext()));
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(requireContext(), 20))
+                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
-                new VerticalSpacingDecoration(1, (int) DensityUtil.dpToPx(requireContext(), 10))
+                new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 10))
         );
         recyclerView.setAdapter(adapter = new FollowMediaAdapter(getLifecycle(), 3));
 
@@ -250,7 +250,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
         if (headVisible) {
             // A visible header is 95 dp; a hidden one stays 1 px. The refresh head height follows
             // it.
-            height = (int) DensityUtil.dpToPx(requireContext(), 95);
+            height = (int) DensityUtil.dip2px(requireContext(), 95);
         }
         headerView.getLayoutParams().height = height;
         headerView.requestLayout();

@@ -186,12 +186,12 @@ public class UserMediaFragment extends AutoPlayFragment {
                 layoutManager = new SnapLinearLayoutManager(requireContext())
         );
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dpToPx(requireContext(), 20))
+                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
                 new VerticalSpacingDecoration(
                         1,
-                        (int) DensityUtil.dpToPx(requireContext(), 10)
+                        (int) DensityUtil.dip2px(requireContext(), 10)
                 )
         );
         if (adapter == null) {
@@ -268,7 +268,7 @@ public class UserMediaFragment extends AutoPlayFragment {
             if (currentPosition < firstPosition || currentPosition > lastPosition) {
                 layoutManager.scrollToPositionWithOffset(
                         currentPosition,
-                        (int) DensityUtil.dpToPx(requireContext(), 50)
+                        (int) DensityUtil.dip2px(requireContext(), 50)
                 );
             }
         }

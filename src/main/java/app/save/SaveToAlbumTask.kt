@@ -53,7 +53,7 @@ class SaveToAlbumTask(
             val file = CacheFileFactory().getCacheFile(
                 context,
                 "download",
-                MD5.c("${mediaBean.mediaId}|${source.url}")
+                MD5.encode("${mediaBean.mediaId}|${source.url}")
                         + path?.substring(path.lastIndexOf("."))
             )
             ApiClient.download(

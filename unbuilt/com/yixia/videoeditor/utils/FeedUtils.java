@@ -1411,10 +1411,10 @@ public class FeedUtils {
 					case R.id.delete_button:
 						shareDialog.dismiss();
 						if(reportAndTopVideoListener!=null){
-							Logger.d("MM", "reportAndTopVideoListener!=null");
+							Logger.debug("MM", "reportAndTopVideoListener!=null");
 							reportAndTopVideoListener.onClick(v);
 						}else{
-							Logger.d("MM", "reportAndTopVideoListener==null");
+							Logger.debug("MM", "reportAndTopVideoListener==null");
 						}
 						break;
 					case R.id.top_video:
@@ -3351,7 +3351,7 @@ public class FeedUtils {
                 return !obj.has("error_code") && obj.optLong("expire_in") > 0L;
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
         return true;
     }
@@ -4346,7 +4346,7 @@ public class FeedUtils {
 						}
 					break;
 				case R.id.downloadVideo:
-					Logger.logWithTag("MM", "downloadVideo");
+					Logger.log("MM", "downloadVideo");
 					// The menu is hidden before the download starts. The tap is ignored when there
 					// is no scid, no play URL or no callback.
 					if (channel != null && StringUtils.isNotEmpty(channel.scid)

@@ -57,9 +57,9 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         });
         // Padding is converted from dp once per holder and used to reflow the button when the
         // follow state changes.
-        followedPadding = (int) DensityUtil.dp2px(itemView.getContext(), 5);
-        unfollowPaddingLeft = (int) DensityUtil.dp2px(itemView.getContext(), 10);
-        unfollowPaddingRight = (int) DensityUtil.dp2px(itemView.getContext(), 12);
+        followedPadding = (int) DensityUtil.dip2px(itemView.getContext(), 5);
+        unfollowPaddingLeft = (int) DensityUtil.dip2px(itemView.getContext(), 10);
+        unfollowPaddingRight = (int) DensityUtil.dip2px(itemView.getContext(), 12);
     }
 
     /**

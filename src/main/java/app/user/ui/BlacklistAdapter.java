@@ -55,7 +55,7 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
     public BlacklistAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         // Avatar decode size in pixels: 50dp, so at density 3.0 the avatar is decoded at 150x150.
-        this.avatarSize = (int) DensityUtil.dp2px(context, 50);
+        this.avatarSize = (int) DensityUtil.dip2px(context, 50);
         this.disposables = disposables;
     }
 
@@ -81,7 +81,7 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
         if (userBean.getAvatar() != null) {
             // Requests the avatar resized to the square avatarSize so large source images are not
             // decoded at full resolution.
-            ImageRequest imageUrl = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(avatarSize, avatarSize)).build();
+            ImageRequest imageUrl = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.getUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(avatarSize, avatarSize)).build();
             // Passing the old controller lets the view reuse it instead of building a new one on
             // every bind.
             holder.avatarView.setController(

@@ -14,10 +14,10 @@ public class AppPrefs {
     }
 
     public void put(String key, long value) {
-        PrefUtils.put(key, value);
+        PrefUtils.putLong(key, value);
     }
 
     public void put(String key, boolean value) {
-        PrefUtils.put(key, value);
+        PrefUtils.putBoolean(key, value);
     }
 }

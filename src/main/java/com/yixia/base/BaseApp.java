@@ -99,7 +99,7 @@ public class BaseApp extends Application implements AppHost {
         // Secondary processes skip all of the following setup and only notify the bridge.
         if (AppUtils.getInstance().isMainProcess(this)) {
 
-            PrefUtils.put(PrefKeys.START_TIME, System.currentTimeMillis());
+            PrefUtils.putLong(PrefKeys.START_TIME, System.currentTimeMillis());
 
             onPreInit();
 

@@ -23,10 +23,6 @@ public class CameraRecorder extends VideoRecorder {
                 previewSurface);
     }
 
-    public static boolean hasFrontCamera() {
-        return isSupportFrontCamera();
-    }
-
     /** The folder of the parts; null until one is set. */
     public String getOutputDirectory() {
         return outputDirectory;
@@ -36,14 +32,6 @@ public class CameraRecorder extends VideoRecorder {
     public void setOutputDirectory(String directory) {
         outputDirectory = directory;
         super.setOutputDirectory(directory);
-    }
-
-    public void setEncodeConfig(int encodeFlag) {
-        setEncodeType(encodeFlag);
-    }
-
-    public void stopRecord() {
-        pauseRecord();
     }
 
     /** The models of the theme in folder (none: no face sticker). */

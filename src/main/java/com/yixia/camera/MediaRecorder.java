@@ -129,11 +129,6 @@ public class MediaRecorder implements SurfaceHolder.Callback {
 		view.getHolder().addCallback(this);
 	}
 
-	/** Opens the camera onto the surface. */
-	public void prepare() {
-		startPreview();
-	}
-
 	public void onActivityStart(CameraNdkView view) {
 		if (view != mSurfaceView) {
 			setSurfaceView(view);
@@ -146,7 +141,7 @@ public class MediaRecorder implements SurfaceHolder.Callback {
 		stopPreview();
 	}
 
-	private void startPreview() {
+	public void startPreview() {
 		try {
 			if (mCamera == null) {
 				mCamera = Camera.open(mCameraId);

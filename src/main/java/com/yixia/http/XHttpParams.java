@@ -21,10 +21,6 @@ public class XHttpParams {
         return this;
     }
 
-    public void putAll(XHttpParams other) {
-        addAll(other);
-    }
-
     /** name{kvSep}value joined by sep, not encoded. */
     public String join(String sep, String kvSep) {
         StringBuilder sb = new StringBuilder();
@@ -33,10 +29,6 @@ public class XHttpParams {
             sb.append(e.getKey()).append(kvSep).append(e.getValue() == null ? "" : e.getValue());
         }
         return sb.toString();
-    }
-
-    public String toUrlParams() {
-        return encode();
     }
 
     public void add(String name, String value) {

@@ -81,7 +81,7 @@ public class AdManager {
      * first.
      */
     public static String getUid() {
-        return SDKUtils.getDeviceId(mContext);
+        return SDKUtils.getAndroidId(mContext);
     }
 
 

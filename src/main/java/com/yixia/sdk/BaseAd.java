@@ -50,7 +50,7 @@ public abstract class BaseAd extends AdPosition {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            notifyError(ERROR_TIMEOUT);
+            reportError(ERROR_TIMEOUT);
         }
     };
 
@@ -89,30 +89,10 @@ public abstract class BaseAd extends AdPosition {
     protected void onViewSizeChanged(int w, int h) {
     }
 
-    protected void setAdType(int type) {
-        requestAd(type);
-    }
-
     @Override
     protected void reportError(int code) {
         cancelTimeout();
         super.reportError(code);
-    }
-
-    protected void notifyError(int code) {
-        reportError(code);
-    }
-
-    protected boolean hasListener() {
-        return isActive();
-    }
-
-    protected void onAdClick(XResponseEntity.XIdeaEntity idea) {
-        handleClick(idea);
-    }
-
-    protected void showAdMark(Corner corner) {
-        placeBadge(corner);
     }
 
     private TimerLayout view() {
@@ -122,10 +102,6 @@ public abstract class BaseAd extends AdPosition {
     protected void startTimeout(int millis) {
         handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, millis);
-    }
-
-    protected void startTimer(int millis) {
-        startTimeout(millis);
     }
 
     protected void cancelTimeout() {
@@ -197,10 +173,6 @@ public abstract class BaseAd extends AdPosition {
         if (container != null && getParent() == null) {
             container.addView(this, new ViewGroup.LayoutParams(-1, -1));
         }
-    }
-
-    protected void startPlayer() {
-        onAdShown();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class DownloadService extends IntentService {
         VideoInfo info = (VideoInfo) intent.getSerializableExtra(EXTRA_APP_INFO);
         if (info == null || info.getUrl() == null) return;
         DirMgmt.getInstance().init(this);
-        File file = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA), info.getName() + ".mp4");
+        File file = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA), info.getName() + ".mp4");
         notify(position, info, STATUS_START);
         HttpURLConnection conn = null;
         try {

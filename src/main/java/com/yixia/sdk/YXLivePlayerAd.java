@@ -130,7 +130,7 @@ public class YXLivePlayerAd extends BaseAd {
         int countDown = idea.getSeconds();
         playerView.setRemainingSeconds(countDown);
         playerView.addAd(idea);
-        startPlayer();
+        onAdShown();
 
     }
 
@@ -144,6 +144,6 @@ public class YXLivePlayerAd extends BaseAd {
         // Requests one ad and starts the timeout timer right away, so the timeout covers the
         // request as well as playback start.
         super.requestAd(1);
-        startTimer(timeout);
+        startTimeout(timeout);
     }
 }

@@ -43,7 +43,7 @@ public class YXPlayerAd extends BaseAd {
         // A response arriving after destroy() is dropped so no view is added to a torn-down ad.
         if (destroyed) return;
         if (Util.isEmpty(entities)) {
-            super.notifyError(1000106);
+            super.reportError(1000106);
             return;
         }
         // 取最后一个非空的广告
@@ -56,7 +56,7 @@ public class YXPlayerAd extends BaseAd {
             }
         }
         if (temp == null) {
-            super.notifyError(1000106);
+            super.reportError(1000106);
             return;
         }
         final XResponseEntity.XIdeaEntity entity = temp;
@@ -73,11 +73,11 @@ public class YXPlayerAd extends BaseAd {
                         adView.setReadyListener(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
                             @Override
                             public void onLoaded(final XResponseEntity.XIdeaEntity entity) {
-                                onAdClick(entity);
+                                handleClick(entity);
                             }
                         });
                         if (data != null && data.isAd() == 1) {
-                            showAdMark(AdPosition.Corner.LEFT_TOP);
+                            placeBadge(AdPosition.Corner.LEFT_TOP);
                         }
                         break;
                     // Exposure and video start are reported here, at render, not at READY; the
@@ -89,7 +89,7 @@ public class YXPlayerAd extends BaseAd {
                                 data.reportVideoStart(YXPlayerAd.this);
                             }
                         }
-                        if (hasListener()) {
+                        if (isActive()) {
                             adListener.onAdExposure();
                         }
                         break;
@@ -108,7 +108,7 @@ public class YXPlayerAd extends BaseAd {
                         // 跳过后继续按关闭处理
                     case CLOSE:
                         cancelTimeout();
-                        if (hasListener()) {
+                        if (isActive()) {
                             adListener.onAdClosed();
                         }
                         break;
@@ -145,7 +145,7 @@ public class YXPlayerAd extends BaseAd {
 
     @Override
     public void load() {
-        super.setAdType(1);
+        super.requestAd(1);
         startTimeout(loadTimeout);
     }
 }

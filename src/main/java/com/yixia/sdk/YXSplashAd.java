@@ -42,7 +42,7 @@ public class YXSplashAd extends BaseAd {
         // A response after destroy() is ignored so no view is attached to a destroyed ad.
         if (destroyed) return;
         if (Util.isEmpty(entities)) {
-            super.notifyError(1000106);
+            super.reportError(1000106);
             return;
         }
         // 取最后一个非空的广告
@@ -55,7 +55,7 @@ public class YXSplashAd extends BaseAd {
             }
         }
         if (temp == null) {
-            super.notifyError(1000106);
+            super.reportError(1000106);
             return;
         }
         final XResponseEntity.XIdeaEntity entity = temp;
@@ -71,11 +71,11 @@ public class YXSplashAd extends BaseAd {
                         adView.setReadyListener(new AdEvent.EntityCallback<XResponseEntity.XIdeaEntity>() {
                             @Override
                             public void onLoaded(XResponseEntity.XIdeaEntity entity) {
-                                onAdClick(entity);
+                                handleClick(entity);
                             }
                         });
                         if (data != null && data.isAd() == 1) {
-                            showAdMark(AdPosition.Corner.LEFT_TOP);
+                            placeBadge(AdPosition.Corner.LEFT_TOP);
                         }
                         break;
                     // Exposure, and video start for video creatives, are reported only once
@@ -87,7 +87,7 @@ public class YXSplashAd extends BaseAd {
                                 data.reportVideoStart(YXSplashAd.this);
                             }
                         }
-                        if (hasListener()) {
+                        if (isActive()) {
                             adListener.onAdExposure();
                         }
                         break;
@@ -106,7 +106,7 @@ public class YXSplashAd extends BaseAd {
                         // 跳过后继续按关闭处理
                     case CLOSE:
                         cancelTimeout();
-                        if (hasListener()) {
+                        if (isActive()) {
                             adListener.onAdClosed();
                         }
                         break;
@@ -139,7 +139,7 @@ public class YXSplashAd extends BaseAd {
 
     @Override
     public void load() {
-        super.setAdType(1);
+        super.requestAd(1);
         startTimeout(loadTimeout);
     }
 

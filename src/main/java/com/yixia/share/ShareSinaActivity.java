@@ -173,7 +173,7 @@ public class ShareSinaActivity extends BaseActivity implements
         Editable text = textEdit.getText();
         Selection.setSelection(text, text.length());
         setSoftInputVisible(true);
-        apiClient = ApiClientFactory.getInstance();
+        apiClient = ApiClientFactory.getClient();
         weiboService = apiClient.create(WeiboService.class);
 
         // Set last so the watcher is already attached and the count reflects the initial title.
@@ -222,9 +222,9 @@ public class ShareSinaActivity extends BaseActivity implements
                 return;
             }
             if (!loginHelper.checkLogin(this)) {
-                ToastUtils.showToast("请先登陆");
+                ToastUtils.show("请先登陆");
             } else if (!updateCountTip()) {
-                ToastUtils.showToast(R.string.dialog_msg_left_number_invalid_sina);
+                ToastUtils.show(R.string.dialog_msg_left_number_invalid_sina);
                 return;
             } else {
                 // The loading dialog is shown before publish. Every exit path of publish and its
@@ -368,7 +368,7 @@ public class ShareSinaActivity extends BaseActivity implements
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ToastUtils.showMessage(this, "微博绑定错误");
+            ToastUtils.show(this, "微博绑定错误");
             finish();
         } else {
             if (TextUtils.isEmpty(sinaWeibo.getWeiboToken())) {
@@ -454,7 +454,7 @@ public class ShareSinaActivity extends BaseActivity implements
                         loadingDialog.dismiss();
                     }
                     // 通知发送成功
-                    ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.share_operation_success));
+                    ToastUtils.show(ShareSinaActivity.this.getString(R.string.share_operation_success));
                     // finish() runs before the external callback. The callback must not rely on
                     // this activity still being shown.
                     finish();
@@ -482,13 +482,13 @@ public class ShareSinaActivity extends BaseActivity implements
                                         if (getRetryErrorCodes().contains(errorCode)) {
                                             startBindWeibo2();
                                         } else {
-                                            ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + error + errorCode);
+                                            ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + error + errorCode);
                                         }
                                     }
                                 } else if (jsonObject.has("status") && jsonObject.optInt("status") != 200) {
-                                    ToastUtils.showToast(jsonObject.optString("msg"));
+                                    ToastUtils.show(jsonObject.optString("msg"));
                                 } else {
-                                    ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.share_operation_success));
+                                    ToastUtils.show(ShareSinaActivity.this.getString(R.string.share_operation_success));
                                     finish();
                                     if (ShareListenerManager.getInstance().getListener() != null) {
                                         ShareListenerManager.getInstance().getListener().onComplete("");
@@ -497,10 +497,10 @@ public class ShareSinaActivity extends BaseActivity implements
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
+                            ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
                         }
                     } else {
-                        ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
+                        ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
                     }
                 }
             });
@@ -539,7 +539,7 @@ public class ShareSinaActivity extends BaseActivity implements
                     loadingDialog.dismiss();
                 }
                 // 通知发送成功
-                ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.share_operation_success));
+                ToastUtils.show(ShareSinaActivity.this.getString(R.string.share_operation_success));
                 // Only this route reports success or failure to BridgeHelper.
                 BridgeHelper.markSuccess();
                 finish();
@@ -567,24 +567,24 @@ public class ShareSinaActivity extends BaseActivity implements
                                     if (getRetryErrorCodes().contains(errorCode)) {
                                         startBindWeibo2();
                                     } else {
-                                        ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + error + errorCode);
+                                        ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + error + errorCode);
                                     }
                                 }
                             } else {
                                 if (jsonObject.has("status")) {
                                     int status = jsonObject.optInt("status");
                                     if (status != 200) {
-                                        ToastUtils.showToast(jsonObject.optString("msg"));
+                                        ToastUtils.show(jsonObject.optString("msg"));
                                     }
                                 }
                             }
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
-                        ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
+                        ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
                     }
                 } else {
-                    ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
+                    ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
                 }
 
             }
@@ -610,7 +610,7 @@ public class ShareSinaActivity extends BaseActivity implements
     private void startBindWeibo2() {
         if (UserManager.getInstance().getUser().getOtherLoginMode()
                 == 3) {
-            ToastUtils.showToast(R.string.weibo_expired_hint);
+            ToastUtils.show(R.string.weibo_expired_hint);
             UserRouter router = new YxRouter().createRouterService(this, UserRouter.class);
             RouterCall call = router.startBindWeibo();
             try {
@@ -621,7 +621,7 @@ public class ShareSinaActivity extends BaseActivity implements
             }
         } else {
             if (UserManager.getInstance().getUser().getBindSinaWeibo() != 1) {
-                ToastUtils.showToast(R.string.weibo_expired_hint);
+                ToastUtils.show(R.string.weibo_expired_hint);
             }
             UserRouter router = new YxRouter().createRouterService(this, UserRouter.class);
             RouterCall call = router.startBindWeibo();
@@ -664,7 +664,7 @@ public class ShareSinaActivity extends BaseActivity implements
                 public void onComplete(String response) {
                     updateShareStatus(0);
                     Logger.systemErr("onComplete " + response);
-                    ToastUtils.showToast(R.string.share_operation_success);
+                    ToastUtils.show(R.string.share_operation_success);
                     finish();
                 }
 
@@ -680,7 +680,7 @@ public class ShareSinaActivity extends BaseActivity implements
                             if (getRetryErrorCodes().contains(errorCode)) {
                                 startBindWeibo2();
                             } else {
-                                ToastUtils.showToast(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + errorCode);
+                                ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog) + errorCode);
                             }
                         }
                     } catch (Exception e) {

@@ -259,7 +259,7 @@ public class ShareUtils {
         ClipboardManager cmb = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(link);
-        ToastUtils.showToast(R.string.common_copy_success);
+        ToastUtils.show(R.string.common_copy_success);
 
     }
 
@@ -297,13 +297,13 @@ public class ShareUtils {
             //检查是否安装了微信
             boolean isWXinstalled = WxApiManager.wxApi.isWXAppInstalled();
             if (!isWXinstalled) {
-                ToastUtils.showToast(R.string.sns_weixin_uninstall);
+                ToastUtils.show(R.string.sns_weixin_uninstall);
                 return;
             }
 
             //检查是否支持微信
             if (!isWXAppSupportAPI()) {
-                ToastUtils.showToast(R.string.sns_weixin_version_low);
+                ToastUtils.show(R.string.sns_weixin_version_low);
                 return;
             }
 
@@ -365,13 +365,13 @@ public class ShareUtils {
         //检查是否安装了微信
         boolean isWXinstalled = WxApiManager.wxApi.isWXAppInstalled();
         if (!isWXinstalled) {
-            ToastUtils.showToast(R.string.sns_weixin_uninstall);
+            ToastUtils.show(R.string.sns_weixin_uninstall);
             return;
         }
 
         //检查是否支持微信
         if (!isWXAppSupportAPI()) {
-            ToastUtils.showToast(R.string.sns_weixin_version_low);
+            ToastUtils.show(R.string.sns_weixin_version_low);
             return;
         }
 
@@ -798,7 +798,7 @@ public class ShareUtils {
                             final Integer isFirstShare,
                             final IShareVideoCallBack iShareHttpCallBack) {
 
-        WeiboService apiService = ApiClientFactory.getInstance().create(WeiboService.class);
+        WeiboService apiService = ApiClientFactory.getClient().create(WeiboService.class);
         HashMap map = new HashMap();
         map.put("status", videoTitle);
         map.put("access_token", accessToken.getToken());
@@ -854,7 +854,7 @@ public class ShareUtils {
                                     if (obj.has("status")) {
                                         if (obj.optInt("status") != 200) {
                                             String msg = obj.optString("msg");
-                                            ToastUtils.showToast(msg);
+                                            ToastUtils.show(msg);
                                         }
                                     }
                                 }
@@ -873,7 +873,7 @@ public class ShareUtils {
      */
     private void shareWeiboImageText(final Oauth2AccessToken accessToken, String videoTitle, String imageUrl, final IShareVideoCallBack iShareHttpCallBack) {
 
-        WeiboService apiService = ApiClientFactory.getInstance().create(WeiboService.class);
+        WeiboService apiService = ApiClientFactory.getClient().create(WeiboService.class);
         HashMap map = new HashMap();
         map.put("status", videoTitle);
         map.put("access_token", accessToken.getToken());
@@ -907,7 +907,7 @@ public class ShareUtils {
                                 if (obj.has("status")) {
                                     if (obj.optInt("status") != 200) {
                                         String msg = obj.optString("msg");
-                                        ToastUtils.showToast(msg);
+                                        ToastUtils.show(msg);
                                     }
                                 }
                             }

@@ -89,7 +89,7 @@ public class WxCallBackActivity extends BaseActivity
           try
           {
             updateShareStatus(0);
-            ToastUtils.showMessage(this, getString(R.string.share_operation_success));
+            ToastUtils.show(this, getString(R.string.share_operation_success));
             if (ShareListenerManager.getInstance().getListener() != null)
               ShareListenerManager.getInstance().getListener().onComplete("");
           }

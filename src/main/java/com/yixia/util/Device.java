@@ -70,9 +70,5 @@ public class Device {
         public static String getMac(Context context) {
             return "02:00:00:00:00:00";
         }
-
-        public static String getWifiMac(Context context) {
-            return getMac(context);
-        }
     }
 }

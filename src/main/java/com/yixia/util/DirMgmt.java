@@ -42,8 +42,4 @@ public class DirMgmt {
         f.mkdirs();
         return f.getAbsolutePath() + File.separator;
     }
-
-    public String getDirPath(WorkDir dir) {
-        return getPath(dir);
-    }
 }

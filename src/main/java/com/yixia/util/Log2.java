@@ -10,10 +10,6 @@ public class Log2 {
     }
 
     public static void debug(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
         Logger.d(tag, msg);
     }
 

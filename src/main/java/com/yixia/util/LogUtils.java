@@ -9,16 +9,8 @@ public class LogUtils {
         Logger.d(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        Logger.d(tag, msg);
-    }
-
     public static void log(String tag, Throwable e) {
         Logger.error(tag, e == null ? "" : e.getMessage(), e);
-    }
-
-    public static void log(String tag, String msg, Throwable e) {
-        Logger.error(tag, msg, e);
     }
 
     public static void error(String tag, String msg, Throwable e) {

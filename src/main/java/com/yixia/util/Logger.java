@@ -31,10 +31,6 @@ public class Logger {
         if (DEBUG) Log.e(TAG, String.valueOf(msg), e);
     }
 
-    public static void debug(String tag, String msg) {
-        if (DEBUG) Log.d(tag, String.valueOf(msg));
-    }
-
     public static void error(String tag, String msg, Throwable e) {
         if (DEBUG) Log.e(tag, String.valueOf(msg), e);
     }

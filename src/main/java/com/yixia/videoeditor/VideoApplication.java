@@ -231,7 +231,7 @@ public class VideoApplication extends ProxyApplication {
         if (!DeviceUtils.isMIUI() && enabled) {
             Intent intent = new Intent(this, DieService.class);
             startService(intent);
-            if (DeviceUtils.isStartMarsJob()) {
+            if (DeviceUtils.hasLollipop()) {
                 intent = new Intent(this, MarsJobService.class);
                 intent.putExtra("delayTime", 60000);
                 startService(intent);
@@ -292,7 +292,7 @@ public class VideoApplication extends ProxyApplication {
             setWxApi(WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false));
             resetConfig().registerApp("YOUR_WECHAT_APP_ID");
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger2.error(e);
         }
 
         initUserCache();
@@ -497,7 +497,7 @@ public class VideoApplication extends ProxyApplication {
 
     /** Whether the storage recordings go to has more than 50 MB free. */
     public static boolean hasEnoughSpace() {
-        return FileUtils.getAvailableSize() > 50L * 1024 * 1024;
+        return FileUtils.getAvailableSpace() > 50L * 1024 * 1024;
     }
 
     /** Whether the captions' own font (fzltxhk.ttf) was fetched into the theme folder. */
@@ -559,7 +559,7 @@ public class VideoApplication extends ProxyApplication {
     public void onUserChanged(POUser userDao) {
         super.onUserChanged(userDao);
         updateUploadInfo();
-        if (StringUtils.equalsStr(getCurProcessName(this), getPackageName()))
+        if (StringUtils.equals(getCurProcessName(this), getPackageName()))
             new LiveRoomLoader().load((LiveBean) null);
     }
 
@@ -569,17 +569,17 @@ public class VideoApplication extends ProxyApplication {
         AppConfig.syncPending = false;
         AppConfig.uploadPending = false;
         AppConfig.feedPending = false;
-        String types = PreferenceUtils.getValue("cache_feed_types", "");
+        String types = PreferenceUtils.getString("cache_feed_types", "");
         clearPreferences();
         PreferenceUtils.putString("cache_feed_types", types);
         clearCacheData();
-        CacheCleaner.clearDir(instance, "friends");
-        FileUtils.deleteDir(FileUtils.getDir(instance, "ico"));
+        CacheCleaner.clearCache(instance, "friends");
+        FileUtils.deleteDir(FileUtils.getDirectory(instance, "ico"));
         UserManager.clearCacheFiles();
         UserManager.clearDatabase(instance);
         com.b.a.a.a.a.b(instance);
         instance.resetRemind();
-        PreferenceUtils.clearKeys(instance, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOKEN_YIXIA.toString(), "");
+        PreferenceUtils.putString(instance, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOKEN_YIXIA.toString(), "");
         instance.startMessageServices();
         FakeYZBLoader.logout(instance);
     }

@@ -35,7 +35,7 @@ public class ChargeUtils {
             @Override
             public void run() {
                 // The login check runs on the worker thread and fails fast without any request.
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -223,7 +223,7 @@ public class MpChatEditViewGroup extends FrameLayout {
 							popHeightAnim();
 							chatPopPublishMediaLayout.postDelayed(hideSoftInputRunnable, 50);
 						} else {
-							ToastUtils.showToast("请开启存储权限");
+							ToastUtils.show("请开启存储权限");
 						}
 					}
 				});

@@ -113,7 +113,7 @@ public class MpFeedCardItemProvider extends IContainerItemProvider.MessageProvid
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        api = ApiClientFactory.getInstance().create(FeedLikedApi.class);
+        api = ApiClientFactory.getClient().create(FeedLikedApi.class);
         View view = LayoutInflater.from(context).inflate(R.layout.mpchat_item_feed_card, null);
         final ViewHolder holder = new ViewHolder();
         holder.tv_user_nick = (TextView) view.findViewById(R.id.tv_user_nick);

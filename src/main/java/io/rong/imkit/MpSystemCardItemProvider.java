@@ -76,7 +76,7 @@ public class MpSystemCardItemProvider extends IContainerItemProvider.MessageProv
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        api = ApiClientFactory.getInstance().create(FeedLikedApi.class);
+        api = ApiClientFactory.getClient().create(FeedLikedApi.class);
         View view = LayoutInflater.from(context).inflate(R.layout.mpchat_item_system_card, null);
         ViewHolder mViewHolder = new ViewHolder();
         mViewHolder.tv_ststem_desc = (TextView) view.findViewById(R.id.tv_ststem_desc);

@@ -286,7 +286,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.share_sinaweibo_dialog_submit:
-                if (!NetworkUtils.isAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     NetworkErrorHandler.showNoNetwork();
                     break;
                 }

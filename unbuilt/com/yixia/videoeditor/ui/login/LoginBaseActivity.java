@@ -126,7 +126,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 
 	protected void loginWithWeibo(int logintype) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			NetworkErrorHandler.showError();
+			NetworkErrorHandler.showNetworkError();
 		} else {
 			try {
 				PreferenceUtils.putBoolean(this, "StartSensors.db", "backgroundStart", false);
@@ -323,7 +323,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 							if (StringUtils.isNotEmpty(result.msg)) {
 								ToastUtils.show(result.msg);
 							} else {
-								NetworkErrorHandler.showError();
+								NetworkErrorHandler.showNetworkError();
 							}
 						}
 					}
@@ -381,7 +381,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				} else if (StringUtils.isNotEmpty(resp)) {
 					ToastUtils.show(ResponseUtils.getMessage(resp));
 				} else {
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 				}
 			}
 
@@ -539,12 +539,12 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 						if(StringUtils.isNotEmpty(result.msg)){
 							ToastUtils.show(result.msg);
 						}else{
-							NetworkErrorHandler.showError();
+							NetworkErrorHandler.showNetworkError();
 						}
 						
 					}
 				}else{
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 				}
 			}
 

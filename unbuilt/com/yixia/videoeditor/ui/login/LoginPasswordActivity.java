@@ -100,7 +100,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
                             } else if (passowrd.length() < 6 || passowrd.length() > 20) {
                                 ToastUtils.show(R.string.password_length_error);
                             } else {
-                                if (!NetworkUtils.isNetworkConnected(LoginPasswordActivity.this)) {
+                                if (!NetworkUtils.isNetworkAvailable(LoginPasswordActivity.this)) {
                                     NetworkErrorHandler.showNetworkError();
                                 } else {
                                     loginWithPassword(phoneNumber, passowrd);

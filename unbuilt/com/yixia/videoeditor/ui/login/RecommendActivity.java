@@ -86,7 +86,7 @@ public class RecommendActivity extends SingleFragmentActivity {
 				public void onClick(View v) {
 					// Without a network only the error handler runs and no reload starts.
 					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-						NetworkErrorHandler.handleError();
+						NetworkErrorHandler.showNetworkError();
 						return;
 					}
 					reloadData();

@@ -350,7 +350,7 @@ public class SplashActivity extends AdverBaseActivity {
 						reportAdShow();
 						StatisticsUtil.onAdShown(this);
 					} catch (Exception e) {
-						Logger.logException(e);
+						Logger.error(e);
 					}
 					// bindAdClick removes hideAdRunnable before this line, so the timer posted
 					// here is the one that stays active.
@@ -382,7 +382,7 @@ public class SplashActivity extends AdverBaseActivity {
 						reportAdShow();
 						StatisticsUtil.onAdShown(this);
 					} catch (Exception e) {
-						Logger.logException(e);
+						Logger.error(e);
 					}
 
 					handler.postDelayed(hideAdRunnable, adDuration);

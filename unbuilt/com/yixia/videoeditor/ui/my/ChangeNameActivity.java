@@ -79,7 +79,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener 
 	public void submit() {
 
 		if (!NetworkUtils.isNetworkAvailable(this)) { // 判断是否有网络
-			NetworkErrorHandler.notifyNoNetwork();
+			NetworkErrorHandler.showNoNetwork();
 		} else {
 			// The raw text is stored and sent untrimmed, while the length check below uses the
 			// trimmed text; whitespace is allowed by the character pattern.

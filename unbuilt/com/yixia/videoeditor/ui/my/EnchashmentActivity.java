@@ -301,7 +301,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 				if (!ResponseUtils.isSuccess(result)) {
 					openWeixinResult(false);
 					if (StringUtils.isNotEmpty(result)) {
-						ToastUtils.showToast(ResponseUtils.getErrorMessage(result));
+						ToastUtils.showToast(ResponseUtils.getMessage(result));
 					} else {
 						NetworkErrorHandler.showNetworkError();
 					}
@@ -584,7 +584,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 				if (!ResponseUtils.isSuccess(result)) {
 					openAlipayResult(false);
 					if (StringUtils.isNotEmpty(result)) {
-						ToastUtils.showToast(ResponseUtils.getErrorMessage(result));
+						ToastUtils.showToast(ResponseUtils.getMessage(result));
 					} else {
 						NetworkErrorHandler.showNetworkError();
 						

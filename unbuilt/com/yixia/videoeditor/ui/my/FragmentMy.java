@@ -575,15 +575,15 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
         if (followCountView != null && fansCountView != null && topicCountView != null
                 && likeVideosCountView != null && videoHistoryCountView != null) {
             //关注
-            followCountView.setText(follows > 0 ? StringUtils.formatCount(follows) : "");
+            followCountView.setText(follows > 0 ? StringUtils.getNumberFormat(follows) : "");
             //粉丝
-            fansCountView.setText(fans > 0 ? StringUtils.formatCount(fans) : "");
+            fansCountView.setText(fans > 0 ? StringUtils.getNumberFormat(fans) : "");
             //话题
-            topicCountView.setText(topic > 0 ? StringUtils.formatCount(topic) : "");
+            topicCountView.setText(topic > 0 ? StringUtils.getNumberFormat(topic) : "");
             //喜欢
-            likeVideosCountView.setText(likes > 0 ? StringUtils.formatCount(likes) : "");
+            likeVideosCountView.setText(likes > 0 ? StringUtils.getNumberFormat(likes) : "");
             //历史
-            videoHistoryCountView.setText(history > 0 ? StringUtils.formatCount(history) : "");
+            videoHistoryCountView.setText(history > 0 ? StringUtils.getNumberFormat(history) : "");
             // Caps the free-video count at 20, so 35 cached videos show as 20.
             if (freeVideoCount > 20) {
                 freeVideoCount = 20;
@@ -594,7 +594,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             } else {
                 freeVideosCountView.setVisibility(View.GONE);
             }
-            freeVideosCountView.setText(freeVideoCount > 0 ? StringUtils.formatCount(freeVideoCount) : "");
+            freeVideosCountView.setText(freeVideoCount > 0 ? StringUtils.getNumberFormat(freeVideoCount) : "");
         }
         updateWifiDownloadVisibility();
     }
@@ -610,7 +610,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             int count = countDrafts(2);
             draftCountView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             // Counts above 99 show as "99+"; a count of 0 is hidden by the visibility above.
-            draftCountView.setText(count > 99 ? "99+" : StringUtils.formatCount(count));
+            draftCountView.setText(count > 99 ? "99+" : StringUtils.getNumberFormat(count));
         }
     }
 
@@ -652,7 +652,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                     msgCnt = remind.messageCnt;
                 }
                 // Same 99+ cap as the draft badge, applied to remind.messageCnt.
-                messageCountView.setText(msgCnt > 99 ? "99+" : StringUtils.formatCount(msgCnt));
+                messageCountView.setText(msgCnt > 99 ? "99+" : StringUtils.getNumberFormat(msgCnt));
                 if (msgCnt > 0) {
                     //有消息展示小红点
                     messageCountView.setVisibility(View.VISIBLE);

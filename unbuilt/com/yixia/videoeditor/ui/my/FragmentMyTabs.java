@@ -179,9 +179,9 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			Logger.logException(e);
+			Logger.error(e);
 		} catch (IllegalAccessException e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 	}
 	

@@ -229,7 +229,7 @@ public class FragmentRedEnvelopeTab extends BaseTabFragment{
         // With no network the request is not attempted and the empty view stays visible so tapping
         // it retries.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            NetworkErrorHandler.handle();
+            NetworkErrorHandler.showNetworkError();
             emptyView.setVisibility(View.VISIBLE);
             return;
         }

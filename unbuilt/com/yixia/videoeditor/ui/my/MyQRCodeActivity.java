@@ -205,7 +205,7 @@ public class MyQRCodeActivity extends BaseActivity {
 		ChannelViewBinder.showVerifyIcon(channelVipView, channel.talentV, channel.user_v);
 		channelIconView.setImageURI(UriUtils.toUri(channel.icon));
 		channelNicknameView.setText(channel.nick + "");
-		channelPlayCountView.setText(StringUtils.formatCount(channel.play_count) + " " + this.getResources().getString(R.string.feed_play_count_format));
+		channelPlayCountView.setText(StringUtils.getNumberFormat(channel.play_count) + " " + this.getResources().getString(R.string.feed_play_count_format));
 		channelTextView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : getString(R.string.qrcode_userinfo_text2));
 	}
 

@@ -408,7 +408,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
 					PreferenceUtils.putString(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
 					return getString(R.string.operation_success);
 				} else if (nickChanged && !ResponseUtils.isSuccess(response) && !iconChanged) {
-					return ResponseUtils.getErrorMessage(response);
+					return ResponseUtils.getMessage(response);
 				} else if (iconChanged && StringUtils.isEmpty(iconUrl) && !nickChanged) {
 					return getString(R.string.operation_error_ico);
 				} else if (iconChanged && StringUtils.isEmpty(iconUrl) && nickChanged && !ResponseUtils.isSuccess(response)) {
@@ -416,7 +416,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
 				} else if (iconChanged && StringUtils.isEmpty(iconUrl) && nickChanged && ResponseUtils.isSuccess(response)) {
 					return getString(R.string.operation_error_ico);
 				} else if (iconChanged && StringUtils.isNotEmpty(iconUrl) && nickChanged && !ResponseUtils.isSuccess(response)) {
-					return ResponseUtils.getErrorMessage(response);
+					return ResponseUtils.getMessage(response);
 				} else {
 					VideoApplication.getUser().nickname = newNick;
 					VideoApplication.getUser().gender = newGender;

@@ -138,8 +138,8 @@ public class FragmentPrivateMessage extends
 		List<POMessageSessionBean.ResultBean.ListBeanX> data = null;
 
 		/*首次加载且数据库有缓存时读取本地会话列表,否则从服务器获取*/
-		if ((!firstLoad && NetworkUtils.isNetworkConnected(getActivity())) || size <= 0) {
-			if(NetworkUtils.isNetworkConnected(getActivity())){
+		if ((!firstLoad && NetworkUtils.isNetworkAvailable(getActivity())) || size <= 0) {
+			if(NetworkUtils.isNetworkAvailable(getActivity())){
 				POMessageSessionBean sessions = ChatApi.getMessageSessions(maxId, pageCount, getActivity());
 				data = (List<POMessageSessionBean.ResultBean.ListBeanX>) sessions.getResult().getList();
 			}
@@ -153,7 +153,7 @@ public class FragmentPrivateMessage extends
 
 			if (pms == null || pms.size() <= 0) {
 				/*若不存在本地数据,则获取服务器数据*/
-				if(NetworkUtils.isNetworkConnected(getActivity())){
+				if(NetworkUtils.isNetworkAvailable(getActivity())){
 					// This branch passes sinceId as the page size with page 1, unlike the call
 					// above, which passes maxId and pageCount.
 					POMessageSessionBean sessions = ChatApi.getMessageSessions(1, sinceId, getActivity());
@@ -434,7 +434,7 @@ public class FragmentPrivateMessage extends
 	@Override
 	protected void onDataLoaded(List data, String fromCache) {
 		super.onDataLoaded(data, fromCache);
-		if (sessions.size() == 0 && data != null && data.size() == 0 && NetworkUtils.isNetworkConnected(getActivity())) {
+		if (sessions.size() == 0 && data != null && data.size() == 0 && NetworkUtils.isNetworkAvailable(getActivity())) {
 				noMessageLayout.setVisibility(View.VISIBLE);
 		} else {
 			noMessageLayout.setVisibility(View.GONE);

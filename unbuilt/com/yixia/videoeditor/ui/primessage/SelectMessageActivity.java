@@ -130,8 +130,8 @@ public class SelectMessageActivity extends SingleFragmentActivity {
 
 			// Loading starts even without network; the handler only reports the missing
 			// connection.
-			if (!NetworkUtils.isAvailable(getContext()))
-				NetworkErrorHandler.onNoNetwork();
+			if (!NetworkUtils.isNetworkAvailable(getContext()))
+				NetworkErrorHandler.showNoNetwork();
 
 			startLoad();
 		}

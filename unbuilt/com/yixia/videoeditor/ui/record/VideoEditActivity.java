@@ -1798,7 +1798,7 @@ public class VideoEditActivity extends RecordBaseActivity implements View.OnClic
 				protected Integer doInBackground(Void... params) {
 					// Returns -2 only when Weibo sharing is on, the network is up, and the token
 					// check fails.
-					if (shareSina && NetworkUtils.isNetworkConnected(getApplicationContext()) && VideoApplication.getCurrentUser().isWeibo
+					if (shareSina && NetworkUtils.isNetworkAvailable(getApplicationContext()) && VideoApplication.getCurrentUser().isWeibo
 							&& !new FeedUtils(VideoEditActivity.this).isWeiboTokenValid(VideoApplication.getToken(),
 									VideoApplication.getCurrentUser().weiboId)) {
 						return -2;

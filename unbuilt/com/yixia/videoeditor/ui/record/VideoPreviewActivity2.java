@@ -1697,8 +1697,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.isAvailable(VideoPreviewActivity2.this)) {
-				NetworkErrorHandler.showError();
+			if (!NetworkUtils.isNetworkAvailable(VideoPreviewActivity2.this)) {
+				NetworkErrorHandler.showNetworkError();
 				return;
 			}
 			POStickType stickType = (POStickType) v.getTag();
@@ -1767,7 +1767,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 			} else{
 			    if (!pendingMasks.containsKey(stick.download_url)) {
 
-			    	if(NetworkUtils.isAvailable(VideoPreviewActivity2.this)){
+			    	if(NetworkUtils.isNetworkAvailable(VideoPreviewActivity2.this)){
 			    		final POThemeSingle tempdata = new POThemeSingle(stick);
 				    	if(editLayout != null){
 				    		editLayout.onMaskDownloadStart(tempdata);
@@ -1778,7 +1778,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 						pendingMasks.put(stick.download_url, tempdata);
 						hasPendingMasks = true;
 			    	} else {
-			    		NetworkErrorHandler.showError();
+			    		NetworkErrorHandler.showNetworkError();
 			    	}
 					
 			    }
@@ -2158,7 +2158,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 		if (!stick.isDownload || !editLayout.isStickDownloaded(stick.folder_path)) {
 			if (!pendingMasks.containsKey(stick.download_url)) {
 
-				if (NetworkUtils.isAvailable(this)) {
+				if (NetworkUtils.isNetworkAvailable(this)) {
 
 					final POThemeSingle tempdata = new POThemeSingle(stick);
 					ThemeDownloadHelper.download(this, "mask", tempdata,
@@ -2168,7 +2168,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 					hasPendingMasks = true;
 
 				} else {
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 				}
 			}
 		}
@@ -2209,13 +2209,13 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 
 	public void downloadMusic(POThemeSingle data) {
 		
-		if(NetworkUtils.isAvailable(this)){
+		if(NetworkUtils.isNetworkAvailable(this)){
 			if (!data.isDownloadedMusic()) {
 				ThemeDownloadHelper.download(this, "music", data,
 						appCacheDir, VideoApplication.getInstance().themeDownloader, VideoPreviewActivity2.this, 13);
 			}
 		} else {
-			NetworkErrorHandler.showError();
+			NetworkErrorHandler.showNetworkError();
 		}
 	}
 

@@ -27,18 +27,6 @@ public final class MD5 {
         }
     }
 
-    public static String md5(String text) {
-        return encode(text);
-    }
-
-    public static String hash(String text) {
-        return encode(text);
-    }
-
-    public static String c(String text) {
-        return encode(text);
-    }
-
     /**
      * Digest of a file's content; "" when the file cannot be read.
      */

@@ -137,7 +137,7 @@ public class POGlobal implements DontObs {
      * Updates the preference and the static cache together, so the two stay in sync.
      */
     public void setLocalABTest(String abType) {
-        PrefUtils.put("abtest", abType);
+        PrefUtils.putString("abtest", abType);
         abTest = abType;
     }
 
@@ -161,7 +161,7 @@ public class POGlobal implements DontObs {
             }
         }
         // The current value is stored even when showSwitch is null.
-        PrefUtils.put("IMOPEN", isIM);
+        PrefUtils.putBoolean("IMOPEN", isIM);
     }
 
     public boolean getImOpen() {
@@ -179,7 +179,7 @@ public class POGlobal implements DontObs {
                 // Do Nothing;
             }
         }
-        PrefUtils.put("DSP_OPEN", showDspAd);
+        PrefUtils.putBoolean("DSP_OPEN", showDspAd);
     }
 
     public boolean getDspOpen() {
@@ -193,7 +193,7 @@ public class POGlobal implements DontObs {
      */
     private void setLocalIp() {
         if (!TextUtils.isEmpty(clientip)) {
-            PrefUtils.put("LOCAL_IP", clientip);
+            PrefUtils.putString("LOCAL_IP", clientip);
         }
     }
 
@@ -203,7 +203,7 @@ public class POGlobal implements DontObs {
     }
 
     public void setPreference() {
-        PrefUtils.put("session_id", getSessionId());
+        PrefUtils.putString("session_id", getSessionId());
         // In test mode the server key does not overwrite the local AB key.
         if (!getTestMode()) {
             String abtype = getAbTestKey();
@@ -216,7 +216,7 @@ public class POGlobal implements DontObs {
 
         setDspAdOpen();
         // Defaults to true when there is no switch object.
-        PrefUtils.put("ipopt", showSwitch != null ? showSwitch.getIpOpt() : true);
+        PrefUtils.putBoolean("ipopt", showSwitch != null ? showSwitch.getIpOpt() : true);
     }
 
 
@@ -256,7 +256,7 @@ public class POGlobal implements DontObs {
         }
 
         // 如果选项卡使用了 AA 测，则一直保持这个选择
-        PrefUtils.put(KEY_DEFAULT_HOME_POS_AB, MP_KEY_TYPE_1_10);
+        PrefUtils.putString(KEY_DEFAULT_HOME_POS_AB, MP_KEY_TYPE_1_10);
         return defaultPos;
     }
 

@@ -22,7 +22,7 @@ public class c {
             return null;
         }
         POUser user = new POUser();
-        user.setSuid(UserManager.getInstance().getSuid());
+        user.setSuid(UserManager.getInstance().getUserId());
         user.setTeenager(new KidModeStore().hasPassword() ? 1 : 0);
         return user;
     }

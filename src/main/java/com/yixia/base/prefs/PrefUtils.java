@@ -7,20 +7,8 @@ import android.content.Context;
  */
 public class PrefUtils extends com.yixia.videoeditor.commom.preference.PreferenceUtils {
 
-    public static void put(String key, String value) {
-        putString(key, value);
-    }
-
-    public static void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public static void put(String key, int value) {
         putInt(key, value);
-    }
-
-    public static void put(String key, long value) {
-        putLong(key, value);
     }
 
     /** 立即写入文件，供其它进程读取 */
@@ -34,10 +22,6 @@ public class PrefUtils extends com.yixia.videoeditor.commom.preference.Preferenc
 
     public static int getSharePreferenceInt(Context context, String name, String key, int defValue) {
         return getInt(context, name, key, defValue);
-    }
-
-    public static void putSharePreference(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
     }
 
     public static void putSharePreference(Context context, String name, String key, int value) {

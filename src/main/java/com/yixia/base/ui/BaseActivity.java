@@ -21,9 +21,4 @@ public class BaseActivity extends SlideBackActivity {
                 .replace(containerId, fragment)
                 .commitAllowingStateLoss();
     }
-
-    /** The view with the id in this screen's content. */
-    public View findView(int id) {
-        return findViewById(id);
-    }
 }

@@ -105,8 +105,8 @@ public class ChannelUtils {
                 if (appInfo.equals("")) {
                     appInfo = ChannelUtils.getChannelName(BaseApp.getApp(), "UMENG_APPKEY");
                     String channel = getChannelFromApk(BaseApp.getApp());
-                    PrefUtils.putSharePreference(BaseApp.getApp(), "system_channel", "UMENG_APPKEY", appInfo);
-                    PrefUtils.putSharePreference(BaseApp.getApp(), "system_channel", "UMENG_CHANNEL", channel);
+                    PrefUtils.putString(BaseApp.getApp(), "system_channel", "UMENG_APPKEY", appInfo);
+                    PrefUtils.putString(BaseApp.getApp(), "system_channel", "UMENG_CHANNEL", channel);
                     CHANNEL = channel;
                     ChannelUtils.initUmeng(appInfo, channel, context);
                 } else {

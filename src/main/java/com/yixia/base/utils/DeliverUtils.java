@@ -98,7 +98,7 @@ public class DeliverUtils {
             // The cached ID comes from the MD5 of IMEI plus MAC, computed once per process. If
             // either value changes later, the cached ID does not follow.
             String devId =  DeviceUtils.getIMEI(context) + DeviceUtils.getLocalMacAddress(context);
-            deviceId = MD5.md5(devId);
+            deviceId = MD5.encode(devId);
         }
         return deviceId;
     }
@@ -138,7 +138,7 @@ public class DeliverUtils {
             commonParams.put("pcId", ChannelUtils.CHANNEL);
             commonParams.put("vApp", AppUtils.getInstance().getVersionCode() + "");
             commonParams.put("abId", POGlobal.getLocalABTestKey());
-            commonParams.put("userId", UserManager.getInstance().isLogin()? UserManager.getInstance().getUser().getSuid() : null);
+            commonParams.put("userId", UserManager.getInstance().isLoggedIn()? UserManager.getInstance().getUser().getSuid() : null);
             commonParams.put("devId", getDeviceId(context));
             commonParams.put("udid", getUDID(context));
             commonParams.put("idfa", "");

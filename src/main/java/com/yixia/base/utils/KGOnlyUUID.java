@@ -63,7 +63,7 @@ public class KGOnlyUUID {
 
             // The same device parts always give the same MD5 value, so rebuilding after both
             // stores are lost yields the same identifier.
-            uuid = MD5.md5(deviceInfo);
+            uuid = MD5.encode(deviceInfo);
 
             // The file is never overwritten once it exists, so an identifier already on storage
             // wins over this new one on later reads.

@@ -51,10 +51,6 @@ public class DeliverManager {
                 appId + ":" + type + ":" + source, url + action + extra);
     }
 
-    public void recordComment(FeedCommentStatisticsBean bean, String result, String action, String content) {
-        reportComment(bean, result, action, content);
-    }
-
     /** A picture that failed to load: its address, how long it took, the error. */
     public void reportImageLoadFail(String uri, long msec, int errCode, String errMsg) {
         ActionTracker.getInstance().trackEvent("deliver", "image_load_fail", uri,

@@ -33,10 +33,6 @@ public class PublishNavigator {
         open(activity, intent, RECORD_ACTIVITY);
     }
 
-    public void startRecord(Activity activity, int from, Intent intent) {
-        open(activity, from, intent);
-    }
-
     /**
      * Hands the record screen's takes to the edit screen: the record screen's extras (its media
      * object among them) and the record to publish.

@@ -34,11 +34,6 @@ public class BitmapLoader {
         return ((angle + 45) / 90 % 4) * 90;
     }
 
-    /** The quarter turn a frame of a video recorded at this device angle is turned by to stand up. */
-    public static int toRotateDegree(int rotation) {
-        return normalizeRotation(rotation);
-    }
-
     /** 0 when the video needs no turn, else the number of quarter turns. */
     public static int getRotationFlag(int rotation) {
         return normalizeRotation(rotation) / 90;
@@ -72,10 +67,6 @@ public class BitmapLoader {
             } catch (Exception ignored) {
             }
         }
-    }
-
-    public static Bitmap getVideoFrame(String path) {
-        return loadVideoFrame(path);
     }
 
     /** The bitmap turned clockwise by degrees; the same bitmap when there is no turn. */

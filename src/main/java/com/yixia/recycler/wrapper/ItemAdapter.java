@@ -58,10 +58,6 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void setItems(List<? extends BaseItemData> data) {
-        setData(data);
-    }
-
     public void setLoadMoreOffset(int count) {
         mLoadMoreOffset = count;
     }

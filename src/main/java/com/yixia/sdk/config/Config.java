@@ -335,7 +335,7 @@ public abstract class Config extends Observable {
                 // The failure callback runs only while id or version is missing; otherwise
                 // fetching stays set.
                 if (TextUtils.isEmpty(yxtId) || TextUtils.isEmpty(yxtVersion)) {
-                    callback.dispatchFailure(url, MSG_FETCH_FAILED, -1, -1, e.getMessage());
+                    callback.onFailure(url, MSG_FETCH_FAILED, -1, -1, e.getMessage());
                 }
             }
         }

@@ -16,26 +16,22 @@ abstract class ConfigCallback extends XHttpCallback {
 
     public abstract void onFailure(String url, int code, int httpCode, int error, String errorMessage);
 
-    final void dispatchFailure(String url, int code, int httpCode, int error, String errorMessage) {
-        onFailure(url, code, httpCode, error, errorMessage);
-    }
-
     @Override
     public void onSuccess(XHttpRequest request, XHttpResponse response) {
         try {
             onSuccess(request.getUrl(), response.getTimeUsed(), new JSONObject(response.getContent()));
         } catch (Throwable e) {
-            dispatchFailure(request.getUrl(), -1, response.getCode(), -1, String.valueOf(e.getMessage()));
+            onFailure(request.getUrl(), -1, response.getCode(), -1, String.valueOf(e.getMessage()));
         }
     }
 
     @Override
     public void onFailed(XHttpRequest request, XHttpResponse response) {
-        dispatchFailure(request.getUrl(), -1, response.getCode(), -1, response.getMessage());
+        onFailure(request.getUrl(), -1, response.getCode(), -1, response.getMessage());
     }
 
     @Override
     public void onError(XHttpRequest request, String errorInfo) {
-        dispatchFailure(request.getUrl(), -1, -1, -1, errorInfo);
+        onFailure(request.getUrl(), -1, -1, -1, errorInfo);
     }
 }

@@ -66,7 +66,7 @@ class DownloadMaterialImpl extends DownloadMaterial{
 				// Only the finished file counts as a cache hit; a leftover temp file never does.
 				if(cache.exists(file)){
 					callback.onSuccess(SLMResp.newInstance(url, file.getAbsolutePath(), 0));
-					Logger.debug(TAG, "success: load material: " + url + ". msg: cache found.");
+					Logger.d(TAG, "success: load material: " + url + ". msg: cache found.");
                     return;
 				}
 			}
@@ -76,7 +76,7 @@ class DownloadMaterialImpl extends DownloadMaterial{
 				// The caller is told "not completed" with code 104 at once, and is still queued to
 				// get the final result.
 				callback.onFailed(ELMResp.newInstance(url, 104, "download not completed.", 0));
-                Logger.debug(TAG, "failed: load material: " + url + ". msg: download not completed.");
+                Logger.d(TAG, "failed: load material: " + url + ". msg: download not completed.");
 				downloading.put(cache.tempPath(), callback);
 			} else {
 				// Queued before the request starts, so a fast completion still finds this

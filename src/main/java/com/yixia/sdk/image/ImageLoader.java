@@ -45,7 +45,7 @@ public class ImageLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String dir = DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.IMAGE);
+                String dir = DirMgmt.getInstance().getPath(DirMgmt.WorkDir.IMAGE);
                 if (TextUtils.isEmpty(dir)) {
                     deliver(listener, null, new ImageLoadResult.ImageLoadError(url, "sdk not initialized"));
                     return;

@@ -7,8 +7,4 @@ import com.yixia.http.XHttpResponse;
  * Handler of a batch ad request: the subclass parses the body and delivers the result.
  */
 public abstract class AdsResponseHandler<T> extends LoadHandler<T> {
-
-    protected void deliverSuccess(XHttpRequest request, XHttpResponse response, T result) {
-        handleSuccess(request, response, result);
-    }
 }

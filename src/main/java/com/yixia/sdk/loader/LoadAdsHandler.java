@@ -43,7 +43,7 @@ public abstract class LoadAdsHandler extends AdsResponseHandler<AdsTuple> {
 
     @Override protected void handleSuccess(XHttpRequest request, XHttpResponse response, JSONObject jobj) throws CodeException {
         AdsTuple ads = buildAds(jobj);
-        deliverSuccess(request, response, ads);
+        handleSuccess(request, response, ads);
     }
 
     /**

@@ -94,7 +94,7 @@ class ReportImpl extends Report {
         String androidId = Device.Ids.getAndroidId(context);
         String encryptAndroidId = Encryptor.encrypt(androidId);
         String encryptMAC = Encryptor.encrypt(Device.Network.getMac(context));
-        String gsMAC = Device.Network.getWifiMac(context);
+        String gsMAC = Device.Network.getMac(context);
         String unique = ArrayUtils.getUniqueId(context);
 
         miaoZhenPublicParams = XHttpParams.create();
@@ -144,13 +144,13 @@ class ReportImpl extends Report {
 
                 @Override
                 public void onFailed(XHttpRequest request, XHttpResponse response) {
-                    LogUtils.log(TAG, response.getMessage());
+                    LogUtils.d(TAG, response.getMessage());
                     insert2Database(helper.getWritableDatabase(), qid, cid, aid, iid, costType, type, getTime(), 0);
                 }
 
                 @Override
                 public void onError(XHttpRequest request, String error) {
-                    LogUtils.log(TAG, error);
+                    LogUtils.d(TAG, error);
                     insert2Database(helper.getWritableDatabase(), qid, cid, aid, iid, costType, type, getTime(), 0);
                 }
 
@@ -159,7 +159,7 @@ class ReportImpl extends Report {
                 }
             });
         } catch (XHttpException e) {
-            LogUtils.log(TAG, "report.XHttpException", e);
+            LogUtils.error(TAG, "report.XHttpException", e);
         }
     }
 
@@ -223,13 +223,13 @@ class ReportImpl extends Report {
 
                 @Override
                 public void onFailed(XHttpRequest request, XHttpResponse response) {
-                    LogUtils.log(TAG, "activateBatch.onFailed." + response.getMessage());
+                    LogUtils.d(TAG, "activateBatch.onFailed." + response.getMessage());
                     reportingBatch = false;
                 }
 
                 @Override
                 public void onError(XHttpRequest request, String error) {
-                    LogUtils.log(TAG, "activateBatch.onFailed." + error);
+                    LogUtils.d(TAG, "activateBatch.onFailed." + error);
                     reportingBatch = false;
                 }
 
@@ -238,7 +238,7 @@ class ReportImpl extends Report {
                 }
             });
         } catch (XHttpException e) {
-            LogUtils.log(TAG, "activateBatch.XHttpException", e);
+            LogUtils.error(TAG, "activateBatch.XHttpException", e);
             reportingBatch = false;
         }
     }
@@ -320,13 +320,13 @@ class ReportImpl extends Report {
 
                 @Override
                 public void onFailed(XHttpRequest request, XHttpResponse response) {
-                    LogUtils.log(TAG, "reportThird.onFailed." + response.getMessage() + "." + request.getUrl());
+                    LogUtils.d(TAG, "reportThird.onFailed." + response.getMessage() + "." + request.getUrl());
                     saveThirdUrl2Db(url);
                 }
 
                 @Override
                 public void onError(XHttpRequest request, String error) {
-                    LogUtils.log(TAG, "reportThird.onFailed." + error + "." + request.getUrl());
+                    LogUtils.d(TAG, "reportThird.onFailed." + error + "." + request.getUrl());
                     saveThirdUrl2Db(url);
                 }
 
@@ -335,7 +335,7 @@ class ReportImpl extends Report {
                 }
             });
         } catch (XHttpException e) {
-            LogUtils.log(TAG, "reportThird.XHttpException", e);
+            LogUtils.error(TAG, "reportThird.XHttpException", e);
             saveThirdUrl2Db(url);
         }
     }
@@ -397,7 +397,7 @@ class ReportImpl extends Report {
                 url += "," + adMasterPublicParams.join(",", "");
                 break;
             case MIAOZHEN:
-                url += "&" + miaoZhenPublicParams.toUrlParams();
+                url += "&" + miaoZhenPublicParams.encode();
                 break;
             case DOUBLECLICK:
                 XHttpParams paramsMIND = XHttpParams.create();
@@ -410,8 +410,8 @@ class ReportImpl extends Report {
             case GUOSHUANG:
                 XHttpParams paramsMongoser = XHttpParams.create();
                 paramsMongoser.put("", String.valueOf(System.currentTimeMillis()));
-                paramsMongoser.putAll(guoShuangPublicParams);
-                url += "&" + paramsMongoser.toUrlParams();
+                paramsMongoser.addAll(guoShuangPublicParams);
+                url += "&" + paramsMongoser.encode();
                 break;
             case DONGFENG:
                 url += dongfengPublicParams;

@@ -10,10 +10,6 @@ import com.yixia.util.Device;
  */
 public class SDKUtils {
 
-    public static String getDeviceId(Context context) {
-        return getAndroidId(context);
-    }
-
     public static String getAndroidId(Context context) {
         return context == null ? "" : Device.Ids.getAndroidId(context);
     }

@@ -77,32 +77,32 @@ public abstract class AdBaseVideo extends AdBaseView {
      */
     public AdBaseVideo(Context context, String cid) {
         super(context, cid);
-        cacheVideoDir = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA));
+        cacheVideoDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         initPlayer();
     }
 
     public AdBaseVideo(Context context, String cid, AdSize adSize) {
         super(context, cid, adSize);
-        cacheVideoDir = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA));
+        cacheVideoDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         initPlayer();
     }
 
 
     public AdBaseVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cacheVideoDir = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA));
+        cacheVideoDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         initPlayer();
     }
 
     public AdBaseVideo(Context context, XResponseEntity xResponseEntity) {
         super(context, xResponseEntity);
-        cacheVideoDir = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA));
+        cacheVideoDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         initPlayer();
     }
 
     public AdBaseVideo(Context context, XResponseEntity xResponseEntity, AdSize adSize) {
         super(context, xResponseEntity, adSize);
-        cacheVideoDir = new File(DirMgmt.getInstance().getDirPath(DirMgmt.WorkDir.MEDIA));
+        cacheVideoDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         cid = xResponseEntity.getCid();
         this.mContext = context;
         this.adSize = adSize;

@@ -418,7 +418,7 @@ public class DownloaderService extends Service {
                 try {
                     File unFolder = new File(parentFolder, themeDirectoryName);
                     // 清空主题目录
-                    FileUtils.deleteDirectory(unFolder);
+                    FileUtils.deleteDir(unFolder);
                     // 开始解压zip
                     ZipUtils.unzip(themeZipPath, parentFolder);
 
@@ -439,7 +439,7 @@ public class DownloaderService extends Service {
                         posthemeSingle.themeDownloadUrl = themeInfo.themeDownloadUrl;
                     }
                     else {
-                        posthemeSingle = ThemeAssetLoader.loadTheme(destdir,
+                        posthemeSingle = ThemeAssetLoader.parseTheme(destdir,
                                 unFolder);
                     }
                     if (themeInfo.themeType == 15) {
@@ -470,18 +470,18 @@ public class DownloaderService extends Service {
                         themeInfo.update(themeInfo);
                         // 赋值路径
                         if (themeInfo.themeType == 13) {
-                            themeInfo.themeUrl = FileUtils.joinPath(new String[] {
+                            themeInfo.themeUrl = FileUtils.concatPath(new String[] {
                                     destpath, themeInfo.themeName,
                                     themeInfo.themeName + ".mp3" });
                         } else {
-                            themeInfo.themeUrl = FileUtils.joinPath(new String[] {
+                            themeInfo.themeUrl = FileUtils.concatPath(new String[] {
                                     destpath, themeInfo.themeName });
                         }
                         return success;
                     } else {// 主题信息为空时，删掉解压文件夹和压缩包
                         // 删除解压主题文件夹
                         if (StringUtils.isNotEmpty(themeDirectoryName)) {
-                            FileUtils.deleteDirectory(new File(destpath,
+                            FileUtils.deleteDir(new File(destpath,
                                     themeDirectoryName));
                         }
                         // 删除zip包

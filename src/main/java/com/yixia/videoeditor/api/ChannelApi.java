@@ -46,10 +46,6 @@ public class ChannelApi {
         loaded = false;
     }
 
-    public static void prefetchChannels() {
-        init();
-    }
-
     /** 热榜第 page 页；第一页在 useCache 且已预取时用缓存 */
     public static List<POChannel> fetchChannels(int page, boolean useCache) {
         if (page <= 1 && useCache && loaded) {
@@ -58,10 +54,6 @@ public class ChannelApi {
             }
         }
         return requestHot(page);
-    }
-
-    public static List<POChannel> getHotList(int page, boolean useCache) {
-        return fetchChannels(page, useCache);
     }
 
     private static List<POChannel> requestHot(int page) {

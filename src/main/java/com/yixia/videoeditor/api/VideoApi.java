@@ -37,24 +37,10 @@ public class VideoApi {
         }
     }
 
-    public static POVideoPlayList getVideoPlayList(String streamUrl) {
-        return getPlayList(streamUrl);
-    }
-
     /** 上报一次播放：时长、起播耗时、结果状态、所用地址 */
     public static void reportPlayQuality(String scid, int duration, String extra, long time, int status,
                                          String playName, String host, String token) {
         ChannelApi2.call("play_report.json", ChannelApi2.params("scid", scid, "duration", duration, "extra", extra,
                 "time", time, "status", status, "name", playName, "host", host, "token", token), true);
-    }
-
-    public static void reportPlayStatistics(String scid, int duration, String extra, long time, int status,
-                                            String playName, String host, String token) {
-        reportPlayQuality(scid, duration, extra, time, status, playName, host, token);
-    }
-
-    public static void reportPlayListStatistics(String scid, int duration, String extra, long time, int status,
-                                                String playName, String host, String token) {
-        reportPlayQuality(scid, duration, extra, time, status, playName, host, token);
     }
 }

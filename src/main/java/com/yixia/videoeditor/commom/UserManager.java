@@ -60,10 +60,6 @@ public class UserManager {
         }
     }
 
-    public void addListener(UserListener listener) {
-        addUserListener(listener);
-    }
-
     /** 从偏好（USERINFO 文件）中恢复上次登录的用户 */
     public void initCache() {
         Context context = ProxyApplication.getContext();
@@ -119,10 +115,6 @@ public class UserManager {
         return mUser != null && StringUtils.isNotEmpty(mUser.token);
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     /** Whether the user hid the share buttons of the feeds; no setting in the tree hides them. */
     public boolean isShareHidden() {
         return false;
@@ -139,10 +131,6 @@ public class UserManager {
 
     public String getUserId() {
         return mUser != null ? mUser.suid : "";
-    }
-
-    public String getSuid() {
-        return getUserId();
     }
 
     /** 资料修改后：保存并通知监听者 */

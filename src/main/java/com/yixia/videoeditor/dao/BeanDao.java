@@ -53,7 +53,7 @@ public class BeanDao<T> {
         try {
             TableUtils.createTableIfNotExists(helper.getConnectionSource(), type);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger2.error(e);
         } finally {
             helper.close();
         }

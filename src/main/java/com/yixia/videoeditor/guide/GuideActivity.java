@@ -163,7 +163,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 					userSelecte.put("select", jsonSelectArray);
 					PreferenceUtils.putString("guideinterst", userSelecte.toString());
 					if (isOk) {
-						PreferenceUtils.saveString("guideinterstsort", userSelecte.toString());
+						PreferenceUtils.putString("guideinterstsort", userSelecte.toString());
 					}
 				}
 			}

@@ -135,7 +135,7 @@ public class IndtroduceVideoView extends FrameLayout {
 		}
 
 		// 16:9 player, screen width minus a 30dp margin
-		int width = DeviceUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(30);
+		int width = DeviceUtils.getScreenWidth(getContext()) - DensityUtils.dipToPx(30);
 		int height = (int) (width * 9.0f / 16.0f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 		videoPlayer.setLayoutParams(lp);

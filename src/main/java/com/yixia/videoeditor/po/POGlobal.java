@@ -206,7 +206,7 @@ public class POGlobal {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger2.error(e);
             }
         }
         return ABTEST_DOUBLE_OLD;
@@ -464,7 +464,7 @@ public class POGlobal {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger2.error(e);
             }
         }
         return false;

@@ -138,7 +138,7 @@ public class POStickType implements DontObs, Serializable {
      */
     public int checkUpdateCount() {
         int count = 0;
-        ArrayList<POStick> local_stickList = PreferenceUtils.loadStickList(folderName);
+        ArrayList<POStick> local_stickList = PreferenceUtils.getStickList(folderName);
         if (stick_list != null && stick_list.size() > 0) {
             for (int i = 0; i < stick_list.size(); i++) {
                 boolean isHas = false;

@@ -71,7 +71,7 @@ public class POUserAt implements DontObs,Serializable {
 		this.icon = user.icon;
 		this.v= user.sinaV;
 		this.org_v = user.org_v;
-		this.pinyinGroup = PinyinComparator.toPinyin(user.nickname);
+		this.pinyinGroup = PinyinComparator.getPinyinGroup(user.nickname);
 		this.talent_v = user.talent_v;
 	}
 	/**

@@ -42,13 +42,13 @@ public class RecordMultiObject {
 	public String generationChildDirectory() {
 		// Each call returns a new path named by the current time in milliseconds, so two calls in
 		// the same millisecond give the same path.
-		return FileUtils.joinPath(new String[] { mOutputDirectory, String.valueOf(System.currentTimeMillis()) });
+		return FileUtils.concatPath(new String[] { mOutputDirectory, String.valueOf(System.currentTimeMillis()) });
 	}
 
 	public String getOutputMP4() {
 		// For example directory name "a" gives "<output>/a.mp4", with the extension added after
 		// joining.
-		return FileUtils.joinPath(new String[] { mOutputDirectory, mDirectoryName }) + ".mp4";
+		return FileUtils.concatPath(new String[] { mOutputDirectory, mDirectoryName }) + ".mp4";
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class RecordMultiObject {
 			if (mVideoTemplates[touchIndex] != null) {
 				result = mVideoTemplates[touchIndex];
 				// 再直接删除文件吧
-				FileUtils.deleteDirectory(mVideoTemplates[touchIndex].directory); // delete directory;
+				FileUtils.deleteDir(mVideoTemplates[touchIndex].directory); // delete directory;
 			} else {
 				result = null;
 			}

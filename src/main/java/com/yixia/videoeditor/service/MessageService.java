@@ -193,27 +193,27 @@ public class MessageService extends Service {
                 showBroadcastNotification(1, getString(R.string.tips_for_7day), LAUNCN_APP_NOTIFY, "need_launch_app", null);
                 // 推送通知
                 PushNotifier.show(getString(R.string.tips_for_7day));
-                ActionTracker.getInstance().report();
+                ActionTracker.getInstance().flush();
             } else if ((ingnoreTime > ONE_DAY_TIME * 7L * 2) && (PreferenceUtils.getInt(COUNT_DAY, 0) < 2)) {
                 PreferenceUtils.remove(COUNT_DAY);
                 PreferenceUtils.putInt(COUNT_DAY, 2);
                 showBroadcastNotification(1, getString(R.string.tips_for_14day), LAUNCN_APP_NOTIFY, "need_launch_app", null);
                 PushNotifier.show(getString(R.string.tips_for_14day));
-                ActionTracker.getInstance().report();
+                ActionTracker.getInstance().flush();
             } else if ((ingnoreTime > ONE_DAY_TIME * 7L * 3) && (PreferenceUtils.getInt(COUNT_DAY, 0) < 3)) {
                 PreferenceUtils.remove(COUNT_DAY);
 
                 PreferenceUtils.putInt(COUNT_DAY, 3);
                 showBroadcastNotification(1, getString(R.string.tips_for_21day), LAUNCN_APP_NOTIFY, "need_launch_app", null);
                 PushNotifier.show(getString(R.string.tips_for_21day));
-                ActionTracker.getInstance().report();
+                ActionTracker.getInstance().flush();
             } else if ((ingnoreTime > ONE_DAY_TIME * 30L) && (PreferenceUtils.getInt(COUNT_DAY, 0) < 4)) {
                 PreferenceUtils.remove(COUNT_DAY);
 
                 PreferenceUtils.putInt(COUNT_DAY, 4);
                 showBroadcastNotification(1, getString(R.string.tips_for_30day), LAUNCN_APP_NOTIFY, "need_launch_app", null);
                 PushNotifier.show(getString(R.string.tips_for_30day));
-                ActionTracker.getInstance().report();
+                ActionTracker.getInstance().flush();
             }
         }
     }
@@ -282,7 +282,7 @@ public class MessageService extends Service {
                 long time = new Date().getTime() - updateTime;
                 if (time > GET_NEW_VERSION_TIME) {
                     new UploadCheckTask(MessageService.this.getApplicationContext(), false, false).execute();
-                    PreferenceUtils.writeLong(
+                    PreferenceUtils.putLong(
                             MessageService.this.getApplicationContext(),
                             "update", "request_update_version", new Date().getTime());
 
@@ -321,7 +321,7 @@ public class MessageService extends Service {
         protected void onPostExecute(Remind remind) {
 
             // Always records the time, so the first run starts the hourly update-check clock.
-            PreferenceUtils.writeLong(
+            PreferenceUtils.putLong(
                     MessageService.this.getApplicationContext(),
                     "update", "request_update_version", new Date().getTime());
             if (remind != null) {

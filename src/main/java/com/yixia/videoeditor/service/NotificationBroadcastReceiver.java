@@ -13,7 +13,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MessageDispatcher.dispatch(context);
+		MessageDispatcher.registerDispatch(context);
 	}
 
 }

@@ -32,9 +32,4 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends ThreadTask
     protected void onPostExecute(Result result) {
         onPostExecuteTask(result);
     }
-
-    @SafeVarargs
-    public final void executeTask(Params... params) {
-        execute(params);
-    }
 }

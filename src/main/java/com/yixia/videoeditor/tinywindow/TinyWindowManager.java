@@ -39,10 +39,6 @@ public class TinyWindowManager {
         }
     }
 
-    public static void hide(int event) {
-        closeWindow(event);
-    }
-
     /** True when the window was showing; the event then closes it. */
     public static boolean isShowing(int event) {
         boolean showing = isShowing;
@@ -50,14 +46,6 @@ public class TinyWindowManager {
             closeWindow(event);
         }
         return showing;
-    }
-
-    public static void onEvent(int event) {
-        closeWindow(event);
-    }
-
-    public static void close() {
-        dismiss();
     }
 
     public static void closeWindow(int event) {

@@ -258,15 +258,15 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 checkAndRequestPermissions(new PermissionActivity.GrantedCallback() {
                     @Override
                     public void onGranted() {
-                        PreferenceUtils.putFileBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", true);
+                        PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", true);
                     }
                 }, R.string.ask_again, storagePermissions);
-                PreferenceUtils.putFileBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", false);
+                PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", false);
             } else {
-                PreferenceUtils.putFileBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", true);
+                PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", true);
             }
         } catch (Exception e) {
-            PreferenceUtils.putFileBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", false);
+            PreferenceUtils.putBoolean(ProxyApplication.getContext(), "ADSET", "hasPermissions", false);
         }
     }
 
@@ -362,14 +362,14 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
             //重置首页频道和推荐频道的读取
             PreferenceUtils.putLong("homepage_channel_recommend", 0L);
             PreferenceUtils.putLong("recommend_channel_recommend", 0L);
-            PreferenceUtils.setBoolean("appstartfirst", true);
+            PreferenceUtils.putBoolean("appstartfirst", true);
             PreferenceUtils.setFirstRunDone(false);
             showIntroduceGuide();
             if (PreferenceUtils.isFreshInstall()) {
                 DownVideoController.startDownload();
             }
         } else {
-            Logger2.tagInfo("devlog", "非 覆盖安装 或者 非第一次安装");
+            Logger2.info("devlog", "非 覆盖安装 或者 非第一次安装");
         }
     }
 
@@ -445,8 +445,8 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
             }
             redTipsLayout.setVisibility(View.VISIBLE);
             //根据我的tab位置计算红包提示框坐标
-            int leftOffset = DensityUtils.dipToPx(this, 75);
-            int topOffset = DensityUtils.dipToPx(this, 40);
+            int leftOffset = DensityUtils.dp2px(this, 75);
+            int topOffset = DensityUtils.dp2px(this, 40);
             ViewTreeObserver observer = bottomTabs.getViewTreeObserver();
             if (observer != null) {
                 observer.addOnGlobalLayoutListener(
@@ -562,7 +562,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
      */
     private void handleUploadBroadcast(Intent intent) {
         Logger2.debug("DeliverStatistics MESSAGE SERVICE");
-        MessageDispatcher.dispatch(this);
+        MessageDispatcher.registerDispatch(this);
         pushType = intent.getIntExtra("type", -1);
         pushMessage = intent.getStringExtra("message");
         if (intent.getSerializableExtra("remind") != null) {
@@ -675,17 +675,17 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     startActivity(intent2);
                     break;
                 case 4:
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         startActivity(new Intent(this, MessagesActivity.class));
                     }
                     break;
                 case 5:
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         startActivity(new Intent(this, MessagesActivity.class));
                     }
                     break;
                 case 20:
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         if (bottomFriendLayout != null) {
                             bottomFriendLayout.performClick();
                         }
@@ -726,12 +726,12 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     Analytics.trackCategoryPush(this, "click");
                     break;
                 case 9:
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         startActivity(new Intent(this, MessagesActivity.class));
                     }
                     break;
                 case 0: // 消息主页
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         startActivity(new Intent(this, MessagesActivity.class));
                     }
                     Analytics.trackMessagePush(this, "click");
@@ -766,7 +766,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     startActivity(new Intent(FragmentTabsActivity.this, RewardforSystemAvtivity.class));
                     break;
                 case 29:// 私信
-                    if (LoginGuard.check(this)) {
+                    if (LoginGuard.checkLogin(this)) {
                         Intent chatIntent = new Intent(this, PrivateMessageActivity.class);
                         if (StringUtils.isNotEmpty(VideoApplication.getChatTargetSuid())) {
                             chatIntent.putExtra("suid", VideoApplication.getChatTargetSuid());
@@ -778,7 +778,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     intent2 = new Intent(this, CacheVideoActivity.class);
                     intent2.putExtra("cachevideo_flag", true);
                     Analytics.trackMyPushView(this);
-                    Analytics.trackEvent(this, "Free_video_Push_click");
+                    Analytics.onEvent(this, "Free_video_Push_click");
                     startActivity(intent2);
                     break;
                 case 35:
@@ -805,9 +805,9 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
      * 打开拍摄、录制页面
      */
     private void openRecord() {
-        if (LoginGuard.check(this)) {
+        if (LoginGuard.checkLogin(this)) {
             if (PreferenceUtils.getBoolean("record_tips_first", true)) {
-                PreferenceUtils.setBoolean("record_tips_first", false);
+                PreferenceUtils.putBoolean("record_tips_first", false);
                 hideRecordTip();
             }
             if (!isFinishing()) {
@@ -960,7 +960,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     refreshCurrentTab();
                 }
                 feedActive = true;
-                Analytics.trackEvent(view.getContext(), "footbar_home");
+                Analytics.onEvent(view.getContext(), "footbar_home");
                 showBottomTabs();
                 selectFragment(clicked);
                 updateTabSelection(view);
@@ -997,8 +997,8 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     AppConfig.feedTimerMark = System.currentTimeMillis();
                 }
                 rebangTip.setVisibility(View.GONE);
-                PreferenceUtils.setLong("rebang_promap_tip_state", 0L);
-                Analytics.trackEvent(view.getContext(), "footbar_hot");
+                PreferenceUtils.putLong("rebang_promap_tip_state", 0L);
+                Analytics.onEvent(view.getContext(), "footbar_hot");
                 Analytics.trackPage(view.getContext(), "rebang");
                 showBottomTabs();
                 updateTabSelection(view);
@@ -1036,7 +1036,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 if (AppConfig.feedTimerMark == 1) {
                     AppConfig.feedTimerMark = System.currentTimeMillis();
                 }
-                Analytics.trackEvent(view.getContext(), "footbar_discovery");
+                Analytics.onEvent(view.getContext(), "footbar_discovery");
                 Analytics.trackPage(view.getContext(), "message");
                 showBottomTabs();
                 updateTabSelection(view);
@@ -1077,7 +1077,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     AppConfig.feedTimerMark = System.currentTimeMillis();
                 }
                 checkPrivateMessageSetting();
-                Analytics.trackEvent(view.getContext(), "footbar_myspace");
+                Analytics.onEvent(view.getContext(), "footbar_myspace");
                 Analytics.trackPage(view.getContext(), "my");
                 showBottomTabs();
                 updateTabSelection(view);
@@ -1140,7 +1140,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     }
 
     private void handleRecordClick(View view) {
-        Analytics.trackEvent(view.getContext(), "footbar_create");
+        Analytics.onEvent(view.getContext(), "footbar_create");
         showBottomTabs();
         openRecord();
         currentPageId = 201;
@@ -1264,12 +1264,12 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     protected void handleBackExit() {
         if (backPressedOnce) {
             PreferenceUtils.removeKeys(new String[]{"go_out_app_time"});
-            PreferenceUtils.saveLong("go_out_app_time", System.currentTimeMillis());
+            PreferenceUtils.putLong("go_out_app_time", System.currentTimeMillis());
             AppLifecycleTracker.getInstance().recordAppEvent(VideoApplication.getInstance(), 1);
             ActionTracker.getInstance().flush();
             exitHandler.removeMessages(0);
             exitHandler.sendEmptyMessageDelayed(1, 300);
-            PreferenceUtils.saveLong("only_out_app_time", System.currentTimeMillis());
+            PreferenceUtils.putLong("only_out_app_time", System.currentTimeMillis());
         } else {
             backPressedOnce = true;
             ToastUtils.show(VideoApplication.getInstance(), R.string.app_exit);
@@ -1384,7 +1384,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 refreshRedPacketTip(true, true);
 
                 registerUploadReceiver();
-                if (!PreferenceUtils.getFlag(baseContext, "device_activity", "is_activity")
+                if (!PreferenceUtils.getBoolean(baseContext, "device_activity", "is_activity")
                         || !StorageChecker.create(baseContext).check()) {
                     ThreadPoolManager.getExecutor()
                             .execute(new Runnable() {
@@ -1410,12 +1410,12 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 }
                 if (StringUtils.isNotEmpty(videoCover)) {
                     imageDownloader.load(context,
-                            ImageLoader.buildUrl(videoCover),
+                            ImageLoader.toUrl(videoCover),
                             null, 640, 480);
                 }
                 if (StringUtils.isNotEmpty(userIcon)) {
                     imageDownloader.load(context,
-                            ImageLoader.buildUrl(userIcon),
+                            ImageLoader.toUrl(userIcon),
                             null, 56, 56);
                 }
 
@@ -1430,7 +1430,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
 
     @Override
     public void requestPermissionResult() {
-        LoginGuard.requestLogin(this, 1005);
+        LoginGuard.toLogin(this, 1005);
     }
 
     @Override
@@ -1500,7 +1500,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         }
         if (requestCode == 10103
                 || requestCode == 10104) {
-            ShareManager.getInstance().handleResult(requestCode, resultCode, data);
+            ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1698,7 +1698,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
      */
     private void checkPrivateMessageSetting() {
         if (VideoApplication.isLoggedIn()) {
-            if (!PreferenceUtils.getFileBoolean(this, "private_message_open_set_", "private_message_open_set_"
+            if (!PreferenceUtils.getBoolean(this, "private_message_open_set_", "private_message_open_set_"
                     + VideoApplication.getUser().suid, false)) {
                 new PrivateMessageTask().execute();
             }
@@ -1711,7 +1711,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         protected Integer doInBackground(Integer... params) {
             int closeCode = PrivateMessageApi.setReceiveFlag(1);
             if (closeCode == 200) {
-                PreferenceUtils.putFileBoolean(FragmentTabsActivity.this,
+                PreferenceUtils.putBoolean(FragmentTabsActivity.this,
                         "private_message_open_set_",
                         "private_message_open_set_" + VideoApplication.getUser().suid, true);
                 VideoApplication.getUser().message_receive_flag = 1;
@@ -1757,8 +1757,8 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
         if (VideoApplication.createDirectories().remindInfo != null &&
                 VideoApplication.createDirectories().remindInfo.userEncourageIcon &&
                 currentTabId == R.id.bottom_feed_lay &&
-                PreferenceUtils.getFileBoolean(getApplicationContext(), "inventive_guide", "inventive_guide", true)) {
-            PreferenceUtils.putFileBoolean(getApplicationContext(), "inventive_guide", "inventive_guide", false);
+                PreferenceUtils.getBoolean(getApplicationContext(), "inventive_guide", "inventive_guide", true)) {
+            PreferenceUtils.putBoolean(getApplicationContext(), "inventive_guide", "inventive_guide", false);
             incentiveLayout.setVisibility(View.VISIBLE);
             if (!guideShowing) {
                 exitHandler.sendEmptyMessageDelayed(3, 8 * 1000);
@@ -1786,12 +1786,12 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (orientationHelper.isFullScreen()) {
-            Logger2.tagInfo("FragmentTabsActivity ", "onConfigurationChanged.. exit ");
+            Logger2.info("FragmentTabsActivity ", "onConfigurationChanged.. exit ");
             if (PlayerHolder.getPlayer() != null) {
                 MPVideoPlayer.isCachedPlayerActive();
             }
         } else {
-            Logger2.tagInfo("FragmentTabsActivity ", "onConfigurationChanged.. enter ");
+            Logger2.info("FragmentTabsActivity ", "onConfigurationChanged.. enter ");
             if (homeFragment != null) {
                 homeFragment.onNetworkChanged();
             }

@@ -84,11 +84,11 @@ public class UploadActivity extends BaseActivity implements
 
 		if(StatusBarManager.getInstance().isImmersive()){
 			RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) uploadLayout.getLayoutParams();
-			lp.topMargin= DensityUtils.dpToPx(44)+ DeviceUtils.getNoStatusBarHeight(this);
+			lp.topMargin= DensityUtils.dipToPx(44)+ DeviceUtils.getNoStatusBarHeight(this);
 			uploadLayout.setLayoutParams(lp);
 		}else{
 			RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) uploadLayout.getLayoutParams();
-			lp.topMargin= DensityUtils.dpToPx(44);
+			lp.topMargin= DensityUtils.dipToPx(44);
 			uploadLayout.setLayoutParams(lp);
 		}
 	}
@@ -250,13 +250,13 @@ public class UploadActivity extends BaseActivity implements
 		switch (type) {
 			case 100 :// 开始上传
 				// 刷新排队的任务的数量
-				Logger2.logTag("yixiaupload", " INF_STARTING=" + upload.percent);
+				Logger2.log("yixiaupload", " INF_STARTING=" + upload.percent);
 				releaseHostActivity();
 				showTaskCountTip(pendingUploads.size() - 1);
 				break;
 			case 101 :// 开始上传过程当中
 				upload.percent = (int) _ext;
-				Logger2.logTag("yixiaupload", " INF_PROGRESS=" + upload.percent);
+				Logger2.log("yixiaupload", " INF_PROGRESS=" + upload.percent);
 				uploadProgressBar.setVisibility(View.VISIBLE);
 				uploadLayout.setVisibility(View.VISIBLE);
 				if (upload.percent <= 100) {
@@ -264,7 +264,7 @@ public class UploadActivity extends BaseActivity implements
 				}
 				break;
 			case 103 :// 上传完成的方法
-				Logger2.logTag("yixiaupload", " INF_COMPLETE=");
+				Logger2.log("yixiaupload", " INF_COMPLETE=");
                 completeHandled = false;
 
 				String upload_thumb = intent.getStringExtra("upload_thumb");
@@ -273,7 +273,7 @@ public class UploadActivity extends BaseActivity implements
 				new ThreadTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						int uploadCategory0 = DraftDao.getVideoSource(_path.replace(".mp4", ""));
+						int uploadCategory0 = DraftDao.getSourceType(_path.replace(".mp4", ""));
 						switch (uploadCategory0) {
 							case 0 :
 								sourceType = "Record";
@@ -309,7 +309,7 @@ public class UploadActivity extends BaseActivity implements
 
 								break;
 							case 1 :
-								Analytics.trackEvent(
+								Analytics.onEvent(
 										UploadActivity.this,
 										"topic_video");
 								break;
@@ -428,10 +428,10 @@ public class UploadActivity extends BaseActivity implements
 			}
 
 			if ((!upload.isMv) && (!upload.isPaster) && (!upload.isFilter) && (!upload.isMusic) && (!upload.isCamerMusic) && (!upload.isShade) && (!upload.isVoiceChange)) {
-				Analytics.trackEventParam(this, "video_original", "type", getUploadCategory(upload, uploadCategory));
+				Analytics.onEventParam(this, "video_original", "type", getUploadCategory(upload, uploadCategory));
 			}
 		}
-		Analytics.trackEventParam(this, "video_upload", "type", getUploadCategory(upload, uploadCategory));
+		Analytics.onEventParam(this, "video_upload", "type", getUploadCategory(upload, uploadCategory));
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class UploadActivity extends BaseActivity implements
 	 * 加载上传队列数据 刷新数据的时候 就执行这个方法
 	 */
 	public void reloadUploadQueue() {
-		Logger2.logTag("yixiaupload", "刷新上传队列");
+		Logger2.log("yixiaupload", "刷新上传队列");
 		if (null == pendingUploads) {
 			return;
 		}
@@ -521,7 +521,7 @@ public class UploadActivity extends BaseActivity implements
 			helper.recreateTables(openOrCreateDatabase("uploads.db", Context.MODE_PRIVATE, null));
 		}
 		if (null != result2 && result2.size() != 0) {
-			Logger2.logTag("yixiaupload",
+			Logger2.log("yixiaupload",
 					"上传列表result2.size=" + result2.size());
 			synchronized (pendingUploads) {
 				pendingUploads.clear();

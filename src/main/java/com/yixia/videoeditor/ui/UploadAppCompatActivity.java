@@ -113,7 +113,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
     }
 
     private void showUploadingViews() {
-        Logger2.verbose("yixiaupload", "showUploadingViews() ");
+        Logger2.log("yixiaupload", "showUploadingViews() ");
         this.remainTaskText.setText("");
         this.uploadLayout.setVisibility(View.VISIBLE);
         this.uploadProgressBar.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
     }
 
     public void findHostActivity() {
-        Logger2.verbose("yixiaupload", "showUploadingViews() ");
+        Logger2.log("yixiaupload", "showUploadingViews() ");
         this.uploadLayout.setVisibility(View.GONE);
         this.uploadProgressBar.setVisibility(View.GONE);
         this.uploadProgressBar.setProgress(0);
@@ -172,7 +172,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                         break;
                     case 101:
                         upload.percent = (int) ext;
-                        Logger2.verbose("yixiaupload", " INF_PROGRESS=" + upload.percent);
+                        Logger2.log("yixiaupload", " INF_PROGRESS=" + upload.percent);
                         this.uploadProgressBar.setVisibility(View.VISIBLE);
                         this.uploadLayout.setVisibility(View.VISIBLE);
                         if (upload.percent <= 100) {
@@ -181,7 +181,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                         }
                         break;
                     case 103:
-                        Logger2.verbose("yixiaupload", " INF_COMPLETE=");
+                        Logger2.log("yixiaupload", " INF_COMPLETE=");
                         this.shareInProgress = false;
                         String thumb = intent.getStringExtra("upload_thumb");
                         Logger2.debug("[UploaderBaseActivity]INF_COMPLETE : " + thumb);
@@ -204,7 +204,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                                 }
                                 reportUploadEvents(UploadAppCompatActivity.this, upload, sourceType);
                                 Analytics.onUploadSource(UploadAppCompatActivity.this, uploadSourceType);
-                                DraftDao.removeDraft(scid);
+                                DraftDao.removeByVideoPath(scid);
                                 return  null;
                             }
 
@@ -232,7 +232,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                                 this.topicHelper = new TopicSender();
                             }
                             if (this.topicHelper.getTopicCategory(path) == 1) {
-                                Analytics.onStatEvent(this, "topic_video");
+                                Analytics.onEvent(this, "topic_video");
                             }
                             onUploadStatusChanged(true, true);
                             break;
@@ -288,10 +288,10 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                 Analytics.onEventParam(context, "video_effect", "type", "effect_voice");
             }
             if (!upload.isMv && !upload.isPaster && !upload.isFilter && !upload.isMusic && !upload.isCamerMusic && !upload.isShade && !upload.isVoiceChange) {
-                Analytics.onStatEventParam(this, "video_original", "type", getUploadStatType(upload, fromType));
+                Analytics.onEventParam(this, "video_original", "type", getUploadStatType(upload, fromType));
             }
         }
-        Analytics.onStatEventParam(this, "video_upload", "type", getUploadStatType(upload, fromType));
+        Analytics.onEventParam(this, "video_upload", "type", getUploadStatType(upload, fromType));
     }
 
     private String getUploadStatType(POUpload upload, int fromType) {
@@ -340,7 +340,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
         }
     }
     public void releaseHostActivity() {
-        Logger2.verbose("yixiaupload", "刷新上传队列");
+        Logger2.log("yixiaupload", "刷新上传队列");
         if (this.uploadTasks != null) {
             boolean delete = true;
             ArrayList<POUpload> p;
@@ -356,7 +356,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                 helper.recreateTables(this.openOrCreateDatabase("uploads.db", 0, null));
             }
             if (p != null && p.size() != 0) {
-                Logger2.verbose("yixiaupload", "上传列表result2.size=" + p.size());
+                Logger2.log("yixiaupload", "上传列表result2.size=" + p.size());
                 synchronized (this.uploadTasks) {
                     this.uploadTasks.clear();
                     for (POUpload task : p) {
@@ -364,7 +364,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                     }
                 }
                 DraftPublisher.resumeUploads(this, VideoApplication.getStorageBaseDir(), VideoApplication.getSuid(), this);
-                DraftPublisher.attachUploadManager(this, VideoApplication.getSuid(), this.uploadManager);
+                DraftPublisher.bindReceiverFactory(this, VideoApplication.getSuid(), this.uploadManager);
             }
         }
     }
@@ -424,7 +424,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
 
     @Override
     public void onStart() {
-        Logger2.verbose("yixiaupload", "onStart()");
+        Logger2.log("yixiaupload", "onStart()");
         super.onStart();
         try {
             checkPendingWeiboShare();
@@ -435,7 +435,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
 
     @Override
     protected void onRestart() {
-        Logger2.verbose("yixiaupload", "onRestart()");
+        Logger2.log("yixiaupload", "onRestart()");
         super.onRestart();
     }
 

@@ -37,10 +37,6 @@ public class UploadSuccessDialog extends ListDialog {
             topicView.setVisibility(View.VISIBLE);
             topicView.setImageURI(topicIcon);
         }
-        show(gravity);
-    }
-
-    public void setOnShareClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
+        showAtGravity(gravity);
     }
 }

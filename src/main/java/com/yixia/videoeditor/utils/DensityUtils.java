@@ -5,10 +5,6 @@ package com.yixia.videoeditor.utils;
  */
 public class DensityUtils extends com.yixia.videoeditor.commom.utils.DensityUtils {
 
-    public static int toInt(String value, int defValue) {
-        return parseInt(value, defValue);
-    }
-
     public static int parseIntOrDefault(String value, int defValue) {
         return parseInt(value, defValue);
     }

@@ -30,10 +30,6 @@ public class FileUtils extends com.yixia.videoeditor.commom.utils.FileUtils {
         return checkFile(path);
     }
 
-    public static String getUrlFileName(String url) {
-        return toFileName(url);
-    }
-
     public static String getFolderName(String path) {
         return getFileName(path);
     }

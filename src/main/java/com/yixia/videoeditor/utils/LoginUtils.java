@@ -42,7 +42,7 @@ public class LoginUtils {
 
     /** 登录用户的资料存进 name 表的 key */
     public static void saveValue(Context context, String name, String key, String value) {
-        PreferenceUtils.put(context, name, key, value);
+        PreferenceUtils.putString(context, name, key, value);
     }
 
     public static void saveValue(Context context, String name, String key, int value) {
@@ -64,7 +64,7 @@ public class LoginUtils {
 
     /** A play position (ms) as a time length. */
     public static String formatTime(int millis, boolean withHour) {
-        return com.yixia.videoeditor.commom.utils.TimeUtils.formatTime(millis, withHour);
+        return com.yixia.videoeditor.commom.utils.TimeUtils.formatDuration(millis, withHour);
     }
 
     /** Whether list videos play by themselves (the auto-play setting). */

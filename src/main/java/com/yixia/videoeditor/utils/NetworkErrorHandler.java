@@ -12,30 +12,6 @@ import android.widget.Toast;
  */
 public class NetworkErrorHandler extends ToastUtils2 {
 
-    public static void showError() {
-        showNetworkError();
-    }
-
-    public static void handle() {
-        showNetworkError();
-    }
-
-    public static void handleError() {
-        showNetworkError();
-    }
-
-    public static void show() {
-        showNoNetwork();
-    }
-
-    public static void notifyNoNetwork() {
-        showNoNetwork();
-    }
-
-    public static void onNoNetwork() {
-        showNoNetwork();
-    }
-
     /** 没有页面可依附，标题和内容以提示显示 */
     public static void showErrorDialog(String title, String message) {
         showLong(message == null ? title : title + "\n" + message);

@@ -6,12 +6,4 @@ import android.content.Context;
  * 网络状态，见 {@link com.yixia.videoeditor.commom.utils.NetworkUtils}
  */
 public class NetworkUtils extends com.yixia.videoeditor.commom.utils.NetworkUtils {
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
 }

@@ -27,10 +27,6 @@ public class StringUtils extends com.yixia.videoeditor.commom.utils.StringUtils 
         return str != null && keyword != null && str.contains(keyword);
     }
 
-    public static boolean contains(String text, String keyword) {
-        return find(text, keyword);
-    }
-
     public static boolean containsKeyword(String text, String keyword) {
         return find(text, keyword);
     }
@@ -43,24 +39,8 @@ public class StringUtils extends com.yixia.videoeditor.commom.utils.StringUtils 
         return clean(str);
     }
 
-    public static String filter(String str) {
-        return clean(str);
-    }
-
-    public static String strip(String str, char c) {
-        return removeEnter(str, c);
-    }
-
     public static String formatTopic(String topic, String prefix, String suffix) {
         return wrap(topic, prefix, suffix);
-    }
-
-    public static int countWideChars(String str) {
-        return countFullWidth(str);
-    }
-
-    public static int countNarrowChars(String str) {
-        return countHalfWidth(str);
     }
 
     public static int countChinese(String str) {
@@ -71,25 +51,9 @@ public class StringUtils extends com.yixia.videoeditor.commom.utils.StringUtils 
         return getEnglishCount(str);
     }
 
-    public static String formatCount(long count) {
-        return getNumberFormat(count);
-    }
-
-    public static String format(String text) {
-        return nullToEmpty(text);
-    }
-
     /** 排名文字，如 "1" -> "NO.1" */
     public static String formatRank(String rank) {
         return "NO." + nullToEmpty(rank);
-    }
-
-    public static String getRankLabel(String rank) {
-        return formatRank(rank);
-    }
-
-    public static String formatIndex(String index) {
-        return formatRank(index);
     }
 
 }

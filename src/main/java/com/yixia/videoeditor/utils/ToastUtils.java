@@ -13,16 +13,8 @@ public class ToastUtils extends com.yixia.videoeditor.commom.utils.ToastUtils {
         show(text);
     }
 
-    public static void showToastText(String text) {
-        show(text);
-    }
-
     public static void showRes(int resId) {
         show(resId);
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        show(context, resId);
     }
 
     public static void showMessage(String text) {
@@ -31,10 +23,6 @@ public class ToastUtils extends com.yixia.videoeditor.commom.utils.ToastUtils {
 
     public static void showMessage(int resId) {
         show(resId);
-    }
-
-    public static void showMessage(Context context, String text) {
-        show(context, text);
     }
 
     public static void showInfo(int resId) {
@@ -51,15 +39,6 @@ public class ToastUtils extends com.yixia.videoeditor.commom.utils.ToastUtils {
 
     public static void showFail(int resId) {
         showLong(resId);
-    }
-
-    /** 无网络时的提示 */
-    public static void show() {
-        showNetworkError();
-    }
-
-    public static void showError() {
-        showNetworkError();
     }
 
     public static void showNetworkError() {

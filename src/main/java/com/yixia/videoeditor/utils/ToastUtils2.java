@@ -16,12 +16,4 @@ public class ToastUtils2 extends com.yixia.videoeditor.commom.utils.ToastUtils {
     public static void showNoNetwork() {
         show(R.string.nonetwork);
     }
-
-    public static void showNoNetworkToast() {
-        showNoNetwork();
-    }
-
-    public static void dismiss() {
-        cancel();
-    }
 }

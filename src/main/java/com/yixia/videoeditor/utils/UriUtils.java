@@ -17,18 +17,6 @@ public class UriUtils {
         return ImageLoader.getUri(url);
     }
 
-    public static Uri toUri(String url) {
-        return ImageLoader.getUri(url);
-    }
-
-    public static Uri parse(String url) {
-        return ImageLoader.getUri(url);
-    }
-
-    public static Uri fromUrl(String url) {
-        return ImageLoader.getUri(url);
-    }
-
     public static Uri fromFile(String path) {
         return ImageLoader.getFileUri(path);
     }

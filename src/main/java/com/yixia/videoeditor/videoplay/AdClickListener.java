@@ -31,16 +31,4 @@ public class AdClickListener implements View.OnClickListener {
             VideoDetailActivity1.launch(context, channel, false);
         }
     }
-
-    public void bindChannel(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder) {
-        bind(bottomHolder, channel, playHolder);
-    }
-
-    public void bindAdAction(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder) {
-        bind(bottomHolder, channel, playHolder);
-    }
-
-    public void setShareData(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder) {
-        bind(bottomHolder, channel, playHolder);
-    }
 }

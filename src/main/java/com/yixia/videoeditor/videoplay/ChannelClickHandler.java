@@ -32,16 +32,6 @@ public class ChannelClickHandler implements View.OnClickListener {
         }
     }
 
-    public void bindChannel(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
-                            boolean showInput) {
-        bind(bottomHolder, channel, playHolder, showInput);
-    }
-
-    public void setCommentData(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
-                               boolean showInput) {
-        bind(bottomHolder, channel, playHolder, showInput);
-    }
-
     /** The detail page takes one flag (the comment input); the second has nothing to go to. */
     public void bind(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
                      boolean showInput, boolean second) {

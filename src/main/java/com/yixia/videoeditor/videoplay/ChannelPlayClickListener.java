@@ -43,16 +43,6 @@ public class ChannelPlayClickListener implements View.OnClickListener {
         this.positionListener = positionListener;
     }
 
-    public void bindChannel(POChannel channel, VideoPlayViewHolder holder, int position,
-                            OnPositionChangedListener positionListener) {
-        bind(channel, holder, position, positionListener);
-    }
-
-    public void setPlayData(POChannel channel, VideoPlayViewHolder holder, int position,
-                            OnPositionChangedListener positionListener) {
-        bind(channel, holder, position, positionListener);
-    }
-
     /** The list hears the row about to play as its player's start. */
     public void bindPlay(POChannel channel, final VideoPlayViewHolder holder, int position,
                          final ListDataProvider playCallback) {

@@ -50,7 +50,7 @@ public class TableTextView extends FrameLayout implements IMeasurablePagerTitleV
         textView.setTextSize(normalSize);
         textView.setTextColor(normalColor);
         // Unselected text is lifted 2dp. The selected state puts it back at 0.
-        textView.setTranslationY(-(int) DensityUtil.dpToPx(getContext(), 2));
+        textView.setTranslationY(-(int) DensityUtil.dip2px(getContext(), 2));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TableTextView extends FrameLayout implements IMeasurablePagerTitleV
             Paint paint = new Paint();
             // Sized at the larger of the two states, so the child is wide enough when selected and
             // keeps its width on state changes.
-            paint.setTextSize(DensityUtil.dpToPx(context, Math.max(selectedSize, normalSize)));
+            paint.setTextSize(DensityUtil.dip2px(context, Math.max(selectedSize, normalSize)));
             float textWidth = paint.measureText(text.toString());
 
             // Padding is added on both sides. For example, padding 10 and text 84.6px give a width

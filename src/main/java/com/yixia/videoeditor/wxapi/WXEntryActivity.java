@@ -29,7 +29,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         try {
             VideoApplication.createDirectories().resetConfig().handleIntent(getIntent(), this);
         } catch (Exception e) {
-            Logger2.info(e);
+            Logger2.error(e);
         }
     }
 

@@ -40,14 +40,6 @@ public class PreferenceUtils {
 		getProcess().edit().putInt(key, value).commit();
 	}
 
-	public static void put(String key, String value) {
-		putString(key, value);
-	}
-
-	public static void put(String key, boolean value) {
-		putBoolean(key, value);
-	}
-
 	public static void putString(String key, String value) {
 		get().edit().putString(key, value).commit();
 	}

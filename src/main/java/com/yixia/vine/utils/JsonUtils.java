@@ -332,7 +332,7 @@ public class JsonUtils {
                 version.ver = object.optInt("ver");
                 version.text = object.optString("text");
                 version.debug = object.optBoolean("debug");
-                PreferenceUtils.put("maa_sdk", object.optBoolean("maa"));
+                PreferenceUtils.putBoolean("maa_sdk", object.optBoolean("maa"));
                 Logger.systemErr("PreferenceUtils .isUseMaa " + PreferenceUtils.getBoolean("maa_sdk", false));
                 PreferenceUtils.putBoolean("version_debug", version.debug);
                 return version;

@@ -14,10 +14,6 @@ public class LoadStatusHelper extends LoadingView {
         super(activity, root);
     }
 
-    public void showContent() {
-        hideLoading();
-    }
-
     public void setRetryListener(final RetryListener listener) {
         setOnRetryListener(new OnRetryListener() {
             @Override

@@ -22,10 +22,6 @@ public class LoadStatusView extends LoadingView {
         this.failedText = failedText;
     }
 
-    public void setLoadingRefreshListener(LoadingRefreshListener listener) {
-        setOnRetryListener(listener);
-    }
-
     @Override
     public void showError() {
         if (failedText == 0) {

@@ -74,19 +74,10 @@ public class LoadingView {
         return emptyPage;
     }
 
-    /** Hides the cover: the content under it shows. */
-    public void show() {
-        hideLoading();
-    }
-
     public void showEmpty() {
         show(false, 0);
         messageView.setVisibility(View.GONE);
         emptyPage.setVisibility(View.VISIBLE);
-    }
-
-    public void showNetError() {
-        showNetworkError();
     }
 
     public void showLoading() {

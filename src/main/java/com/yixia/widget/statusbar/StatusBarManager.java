@@ -25,10 +25,6 @@ public class StatusBarManager {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public boolean isEnabled() {
-        return isSupported();
-    }
-
     public boolean isImmersive() {
         return mImmersive;
     }

@@ -68,91 +68,11 @@ public class ToastUtils {
         toast(context, text, Toast.LENGTH_SHORT, 0);
     }
 
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showResToast(int resId) {
-        show(resId);
-    }
-
-    public static void showShort(int resId) {
-        show(resId);
-    }
-
-    public static void showShort(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showShortText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showMessage(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showMessage(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showMessageRes(int resId) {
-        show(resId);
-    }
-
-    public static void showTip(int resId) {
-        show(resId);
-    }
-
-    public static void showInfo(int resId) {
-        show(resId);
-    }
-
-    public static void showError(int resId) {
-        show(resId);
-    }
-
-    public static void showWarning(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showGlobal(int resId) {
-        show(resId);
-    }
-
     public static void showLong(int resId) {
         toastRes(null, resId, Toast.LENGTH_LONG, 0);
     }
 
     public static void showLongToast(CharSequence text) {
-        toast(null, text, Toast.LENGTH_LONG, 0);
-    }
-
-    public static void showDetailToast(CharSequence text) {
         toast(null, text, Toast.LENGTH_LONG, 0);
     }
 

@@ -90,7 +90,7 @@ public class RecommentUserFragment extends BaseVideoFragment {
                         // Conversations need the IM context and a CONNECTED client; either missing
                         // shows a toast and opens nothing.
                         if (RongContext.getInstance() == null) {
-                            ToastUtils.showMessage(BaseApp.getApp(), R.string.im_closed);
+                            ToastUtils.show(BaseApp.getApp(), R.string.im_closed);
                             return;
                         }
                         if (RongIM.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -124,7 +124,7 @@ public class RecommentUserFragment extends BaseVideoFragment {
         yxLoadingView = new LoadingView(getActivity(), (ViewGroup) view);
         // show() is called before any data, then onStart switches to the loading state; the page
         // texts are set afterwards and only matter once that page is displayed.
-        yxLoadingView.show();
+        yxLoadingView.hideLoading();
         LoadingPage loadingPage = yxLoadingView.getPage();
         loadingPage.setTitle("我的消息");
         loadingPage.setSubTitle("关注之后给他人发消息、照片或视频。");
@@ -185,7 +185,7 @@ public class RecommentUserFragment extends BaseVideoFragment {
                 // Only a network error gets the net-error page; any other failure shows the empty
                 // page, whose action button reloads.
                 if (e instanceof NetWorkInvalidException) {
-                    yxLoadingView.showNetError();
+                    yxLoadingView.showNetworkError();
                 } else {
                     yxLoadingView.showEmpty();
                 }
@@ -198,7 +198,7 @@ public class RecommentUserFragment extends BaseVideoFragment {
                 if (data.getList().size() > 0) {
                     // show() here reveals the content under the loading view once at least one
                     // user came back.
-                    yxLoadingView.show();
+                    yxLoadingView.hideLoading();
                     ll_recommend.setVisibility(View.VISIBLE);
 
                     List<UserSearchResult> list = data.getList();

@@ -45,13 +45,6 @@ public abstract class BaseApiRequest<T> {
         start(params);
     }
 
-    /**
-     * Same call as startRequest; the pay and gift urls are full urls given by getRequestUrl.
-     */
-    public void startRequestForGift(Map<String, String> params) {
-        start(params);
-    }
-
     private void start(final Map<String, String> params) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread() {

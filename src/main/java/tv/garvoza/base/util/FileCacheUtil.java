@@ -22,10 +22,6 @@ public class FileCacheUtil {
         return getCacheDir(context).getPath();
     }
 
-    public File getCacheDirectory(Context context) {
-        return getCacheDir(context);
-    }
-
     public void deleteFile(File file) {
         file.delete();
     }

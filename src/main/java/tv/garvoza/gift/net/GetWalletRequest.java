@@ -36,6 +36,6 @@ public abstract class GetWalletRequest extends BaseApiRequest<WalletBean> {
         params.put("memberid", String.valueOf(memberid));
         params.put("updateip", updateip);
         params.put("paytime", String.valueOf(System.currentTimeMillis()));
-        startRequestForGift(params);
+        startRequest(params);
     }
 }

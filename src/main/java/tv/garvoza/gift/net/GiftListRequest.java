@@ -57,6 +57,6 @@ public abstract class GiftListRequest extends BaseApiRequest<Object> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberid", String.valueOf(MemberBean.getInstance().getMemberid()));
         params.put("updateip", updateip);
-        startRequestForGift(params);
+        startRequest(params);
     }
 }

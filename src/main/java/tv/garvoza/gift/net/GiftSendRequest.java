@@ -59,6 +59,6 @@ public abstract class GiftSendRequest extends BaseApiRequest<WalletBean> {
         }
         Map<String, String> map = new HashMap<>();
         map.put("payparams", payparams);
-        startRequestForGift(map);
+        startRequest(map);
     }
 }

@@ -296,7 +296,7 @@ public class PlayVideoFragment extends PlayFragment {
             int height = width * h / w;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             // Places the video 118 dp below the top of the frame.
-            layoutParams.topMargin = DensityUtil.dpToPx(context, 118f);
+            layoutParams.topMargin = DensityUtil.dip2px(context, 118f);
             mVideoView.setLayoutParams(layoutParams);
             videoSizeListener.onVideoSizeChanged(w, h);
             share_btn.setImageResource(R.drawable.btn_play_share_have_stroke_n);

@@ -73,6 +73,6 @@ public class GetCanSendListRequest extends BaseApiRequest<List<GiftBean>> {
     Map<String, String> params = new HashMap<>();
     params.put("scid", scid);
     // Sent through the gift request path rather than startRequest.
-    startRequestForGift(params);
+    startRequest(params);
   }
 }

@@ -40,6 +40,6 @@ public class GetTicketListRequest extends BaseApiRequest<List<TicketBean>> {
     public void start(String giftid){
         Map<String, String> params = new HashMap<>();
         params.put("giftid", giftid);
-        startRequestForGift(params);
+        startRequest(params);
     }
 }

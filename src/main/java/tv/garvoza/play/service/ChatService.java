@@ -228,21 +228,21 @@ public class ChatService extends Service {
             @Override
             public void onRoomMessage(RoomMessage message) {
                 if (messageStore != null){
-                    messageStore.handleRoomMessage(message);
+                    messageStore.post(message);
                 }
             }
 
             @Override
             public void onSystemMessage(SystemMessage message) {
                 if (messageStore != null){
-                    messageStore.handleSystemMessage(message);
+                    messageStore.post(message);
                 }
             }
 
             @Override
             public void onLoginResult(LoginResultMessage message) {
                 if (messageStore != null){
-                    messageStore.handleLoginResult(message);
+                    messageStore.post(message);
                 }
                 // Sends the newest token after login and only then starts the heartbeat.
                 imClient.updateToken(currentToken);
@@ -252,42 +252,42 @@ public class ChatService extends Service {
             @Override
             public void onLiveStatusMessage(LiveStatusMessage message) {
                 if (messageStore != null){
-                    messageStore.handleLiveStatusMessage(message);
+                    messageStore.post(message);
                 }
             }
 
             @Override
             public void onUserMessage(UserMessage message) {
                 if (messageStore != null){
-                    messageStore.handleUserMessage(message);
+                    messageStore.post(message);
                 }
             }
 
             @Override
             public void onNoticeMessage(NoticeMessage message) {
                 if (messageStore != null){
-                    messageStore.handleNoticeMessage(message);
+                    messageStore.post(message);
                 }
             }
 
             @Override
             public void onMarkRead(MarkReadMessage markReadMsg) {
                 if (messageStore != null){
-                    messageStore.handleMarkRead(markReadMsg);
+                    messageStore.post(markReadMsg);
                 }
             }
 
             @Override
             public void onGiftMessage(GiftMessage gift) {
                 if (messageStore != null){
-                    messageStore.handleGiftMessage(gift);
+                    messageStore.post(gift);
                 }
             }
 
             @Override
             public void onSecretUserIdMessage(SecretUserIdMessage secretUserIdMessage) {
                 if (messageStore != null){
-                    messageStore.handleSecretUserIdMessage(secretUserIdMessage);
+                    messageStore.post(secretUserIdMessage);
                 }
             }
 

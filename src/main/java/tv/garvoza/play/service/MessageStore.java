@@ -28,45 +28,9 @@ public class MessageStore {
         this.chatRoomListener = chatRoomListener;
     }
 
-    private void post(Object message) {
+    public void post(Object message) {
         if (message != null) {
             EventBus.getDefault().post(message);
         }
-    }
-
-    public void handleRoomMessage(Object message) {
-        post(message);
-    }
-
-    public void handleSystemMessage(Object message) {
-        post(message);
-    }
-
-    public void handleLoginResult(Object message) {
-        post(message);
-    }
-
-    public void handleLiveStatusMessage(Object message) {
-        post(message);
-    }
-
-    public void handleUserMessage(Object message) {
-        post(message);
-    }
-
-    public void handleNoticeMessage(Object message) {
-        post(message);
-    }
-
-    public void handleMarkRead(Object message) {
-        post(message);
-    }
-
-    public void handleGiftMessage(Object message) {
-        post(message);
-    }
-
-    public void handleSecretUserIdMessage(Object message) {
-        post(message);
     }
 }

@@ -39,7 +39,7 @@ public class AnimBatterTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		// First pass draws a white outline, second pass fills with the tier color
 		setTextColor(Color.WHITE);
-		getPaint().setStrokeWidth(DensityUtil.dp2px(getContext(), 1.5f));
+		getPaint().setStrokeWidth(DensityUtil.dip2px(getContext(), 1.5f));
 		getPaint().setStyle(Paint.Style.STROKE);
 		super.onDraw(canvas);
 		// Tiers: below 50, 50-99, 100-499, 500-999, and 1000 or more; they match the background

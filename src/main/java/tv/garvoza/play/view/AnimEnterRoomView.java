@@ -109,16 +109,16 @@ public class AnimEnterRoomView extends FrameLayout {
         // Each light is 1.5x screen width and 2x screen height, so it spills past the edges; on a
         // 1080x1920 screen that is 1620x3840 px.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (displayMetrics.widthPixels * 1.5), displayMetrics.heightPixels * 2);
-        lp.topMargin = -DensityUtil.dp2px(context, 30);
+        lp.topMargin = -DensityUtil.dip2px(context, 30);
         // Shifts the left light a quarter screen off the left edge, e.g. -270 px at 1080 px wide.
         lp.leftMargin = -displayMetrics.widthPixels / 4;
         lightLeftView.setLayoutParams(lp);
 
         FrameLayout.LayoutParams lpRight = new FrameLayout.LayoutParams((int) (displayMetrics.widthPixels * 1.5), displayMetrics.heightPixels * 2);
-        lpRight.topMargin = -DensityUtil.dp2px(context, 30);
+        lpRight.topMargin = -DensityUtil.dip2px(context, 30);
         // The right light is anchored to the right edge and pushed further out by an extra 80dp,
         // so the two lights sit asymmetrically.
-        lpRight.rightMargin = -displayMetrics.widthPixels / 4 - DensityUtil.dp2px(context, 80);
+        lpRight.rightMargin = -displayMetrics.widthPixels / 4 - DensityUtil.dip2px(context, 80);
         lpRight.gravity = Gravity.RIGHT;
         lightRightView.setLayoutParams(lpRight);
     }

@@ -151,7 +151,7 @@ public class AnimPopContainer extends RelativeLayout implements OnAnimFinishList
     private void addPopAnim(IMGiftBean giftResourceBean) {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT, -1);
-        params.topMargin = DensityUtil.dp2px(getContext(), 150);
+        params.topMargin = DensityUtil.dip2px(getContext(), 150);
         AnimPopView animPopView = new AnimPopView(getContext());
         animPopView.setTag(getGiftTag(giftResourceBean));
         animPopView.setInfo(giftResourceBean);

@@ -109,7 +109,7 @@ public class FrameGiftView extends RelativeLayout {
             public void run() {
                 //读取动画资源
                 try {
-                    File file = new File(new FileCacheUtil().getCacheDirectory(mContext), "/gift/");
+                    File file = new File(new FileCacheUtil().getCacheDir(mContext), "/gift/");
 
                     // Written on a background thread and read on the main thread in the handler.
                     // Each new call replaces the drawable without recycling the previous frames.

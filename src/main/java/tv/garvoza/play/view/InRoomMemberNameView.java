@@ -120,7 +120,7 @@ public class InRoomMemberNameView extends FrameLayout {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil
-                .dp2px(getContext(), 30), DensityUtil.dp2px(getContext(), 12));
+                .dip2px(getContext(), 30), DensityUtil.dip2px(getContext(), 12));
         LevelView levelView = new LevelView(getContext());
         levelView.setLevel(level);
         levelView.setLayoutParams(lp);
@@ -130,7 +130,7 @@ public class InRoomMemberNameView extends FrameLayout {
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Color.WHITE);
         textView.setSingleLine(true);
-        textView.setPadding(DensityUtil.dp2px(getContext(), 5), 0, 0, 0);
+        textView.setPadding(DensityUtil.dip2px(getContext(), 5), 0, 0, 0);
         // Names longer than nine characters become seven characters plus "...", e.g. a
         // 12-character name shows as 7 characters and "...". A null nickname is formatted as
         // "null".

@@ -368,8 +368,8 @@ public class EditVideoBottomView extends RelativeLayout implements
 			return true;
 		}
 
-		int url = StringUtils.countWideChars(desc);
-		int sina = StringUtils.countNarrowChars(desc);
+		int url = StringUtils.countFullWidth(desc);
+		int sina = StringUtils.countHalfWidth(desc);
 		remainingChars = 110 - url - sina / 2.0;
 		if (remainingChars >= 0) {
 			overLimit = false;
@@ -396,8 +396,8 @@ public class EditVideoBottomView extends RelativeLayout implements
 
 		for (int i = content.length() - 1; i >= 0; i--) {
 			String substring = content.substring(0, i);
-			int url = StringUtils.countWideChars(substring);
-			int sina = StringUtils.countNarrowChars(substring);
+			int url = StringUtils.countFullWidth(substring);
+			int sina = StringUtils.countHalfWidth(substring);
 			double remainingChars = 110 - url - sina / 2.0;
 			if (remainingChars >= 0) {
 				return i;

@@ -403,7 +403,7 @@ public class VideoTimeLineView extends RelativeLayout implements HorizontalScrol
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            Logger.logWithTag("dev_tag", "timeline onClick..");
+            Logger.log("dev_tag", "timeline onClick..");
             // Tap x is taken relative to the scroll view, which equals the visible window.
             int seekTime = getTimeAtX(e.getX());
             if (timeEditor.getVisibility() == View.VISIBLE) {

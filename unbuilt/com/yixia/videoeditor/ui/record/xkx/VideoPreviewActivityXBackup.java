@@ -703,7 +703,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
             protected Boolean runInBackground(Void... params) {
                 boolean ret = false;
 
-                Logger.logWithTag("samuel", "mCurrentTheme.themeName>>>"
+                Logger.log("samuel", "mCurrentTheme.themeName>>>"
                         + themeSingle.themeName + "<<<<<<oldThemeName>>>"
                         + oldThemeName);
 
@@ -722,7 +722,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                 mediaObject.mThemeObject.mMusicPath = musicPath;
                 mediaObject.mThemeObject.mMusicTitle = musicTitle;
                 mediaObject.mThemeObject.mMusicThemeName = musicThemeName;
-                Logger.logWithTag("samuel", "mCurrentMusicPath::" + musicPath
+                Logger.log("samuel", "mCurrentMusicPath::" + musicPath
                         + "mCurrentMusicTitle::" + musicTitle
                         + "mCurrentMusicName::" + musicThemeName);
 

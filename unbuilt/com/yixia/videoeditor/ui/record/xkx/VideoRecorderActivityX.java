@@ -307,7 +307,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     } else {
                         progress = UtilityAdapter.FilterParserInfo(4);
                     }
-                    Logger.infoWithTag("tester", "美颜progress:" + progress);
+                    Logger.info("tester", "美颜progress:" + progress);
                     // A value of -1 from the filter means the encode failed. The dialog is closed
                     // by passing 100, and encoding is cleared so the user can try again.
                     if (progress == -1) {

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
             // message; any other failure shows nothing and leaves the button as it was.
             if (e != null && e instanceof ApiException && StringUtils.isNotEmpty(
                     ((ApiException) e).getMsg())) {
-                ToastUtils.showToast(((ApiException) e).getMsg());
+                ToastUtils.show(((ApiException) e).getMsg());
                 sendCaptchaButton.setEnabled(true);
             }
         }
@@ -347,8 +347,8 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     }
 
     protected void initApi() {
-        netClient = ApiClientFactory.getInstance();
-        loginApi = ApiClientFactory.getInstance().create(LoginApi.class);
+        netClient = ApiClientFactory.getClient();
+        loginApi = ApiClientFactory.getClient().create(LoginApi.class);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
         registerText = (TextView) findViewById(R.id.tv_register);
         registerText.setVisibility(AppConfig.isRegisterHidden() ? View.GONE : View.VISIBLE);
 
-        PlayerHolder.stopPlayback();
+        PlayerHolder.releasePlayers();
 
         // The unboxing in the if below throws a NullPointerException if getBuildConfigValue
         // returns null.

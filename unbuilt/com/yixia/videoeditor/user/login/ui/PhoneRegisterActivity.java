@@ -361,8 +361,8 @@ public class PhoneRegisterActivity extends BaseTitleBarActivity implements View.
     }
 
     private void initServices() {
-        httpClient = ApiClientFactory.getInstance();
-        loginApi = ApiClientFactory.getInstance().create(LoginApi.class);
+        httpClient = ApiClientFactory.getClient();
+        loginApi = ApiClientFactory.getClient().create(LoginApi.class);
     }
 
     private void readIntentExtras() {

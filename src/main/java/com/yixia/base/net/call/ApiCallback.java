@@ -56,10 +56,6 @@ public class ApiCallback {
         return new ApiCall<Object>(path, params, resultType);
     }
 
-    public void cancelAll() {
-        cancel();
-    }
-
     public void cancel() {
         synchronized (calls) {
             for (ApiCall<?> call : calls) {

@@ -8,8 +8,4 @@ public class ApiClientFactory {
     public static ApiCallback getClient() {
         return new ApiCallback();
     }
-
-    public static ApiCallback getInstance() {
-        return getClient();
-    }
 }

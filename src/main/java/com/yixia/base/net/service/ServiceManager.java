@@ -14,6 +14,6 @@ public class ServiceManager {
     }
 
     public <S> S create(Class<S> service) {
-        return ApiClientFactory.getInstance().create(service);
+        return ApiClientFactory.getClient().create(service);
     }
 }

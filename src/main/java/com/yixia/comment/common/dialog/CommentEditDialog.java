@@ -99,23 +99,6 @@ public class CommentEditDialog extends Dialog {
         inputView.setTextColor(textColor);
     }
 
-    /** The detail page's input (its light style). */
-    public void init() {
-        initDetailStyle();
-    }
-
-    public void setEditListener(CommentEditListener listener) {
-        setCommentEditListener(listener);
-    }
-
-    public boolean isEditorShowing() {
-        return isShowing();
-    }
-
-    public void showEditor() {
-        showInput();
-    }
-
     public void setHint(String hint) {
         inputView.setHint(hint);
     }

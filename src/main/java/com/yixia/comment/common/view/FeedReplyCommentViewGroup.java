@@ -225,7 +225,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
 
             @Override
             public void onSend(String content, String[] param) {
-                if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().checkAccount(getContext())) {
+                if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().hasBindPhone(getContext())) {
                     POUser user = UserManager.getInstance().getCurrentUser();
                     if (user != null) {
                         ReplyFeedComment feedComment = new ReplyFeedComment();
@@ -406,7 +406,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
      * Every list update goes through here so the cache marks what is now on screen.
      */
     private void refreshItems(List<BaseItemData> list) {
-        adapter.setItems(list);
+        adapter.setData(list);
         CommentCache cache = CommentCache.getInstance();
         cache.markItemsShown();
         cache.markDataShown();
@@ -455,7 +455,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
     @Override
     public void collapsedCallBack() {
         if (loader != null) {
-            loader.cancelAll();
+            loader.cancel();
         }
         Log.e("coll", "collapsedCallBack");
         if (popGroupListener != null) {
@@ -755,7 +755,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
         // the first attempt.
         @Override
         public void onResendClick(String commentId, long sendTime) {
-            if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().checkAccount(getContext())) {
+            if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().hasBindPhone(getContext())) {
                 FeedComment sendErrComment;
                 if (commentId != null && !TextUtils.isEmpty(commentId)) {
                     sendErrComment = CommentCache.getInstance().findById(commentId);

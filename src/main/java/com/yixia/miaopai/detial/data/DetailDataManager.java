@@ -169,11 +169,6 @@ public class DetailDataManager {
         }
     }
 
-    /** The rows are made anew from the data on each getItems. */
-    public void refresh() {
-        getItems();
-    }
-
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
     }
@@ -209,7 +204,7 @@ public class DetailDataManager {
         FeedCommentTotalCountDescItemData count = new FeedCommentTotalCountDescItemData();
         count.count = feedBean.getComments_count();
         items.add(count);
-        String mySuid = UserManager.getInstance().getSuid();
+        String mySuid = UserManager.getInstance().getUserId();
         String authorSuid = feedBean.getUser() != null ? feedBean.getUser().getSuid() : null;
         List<FeedComment> all = all();
         int shown = showAll ? all.size() : Math.min(all.size(), FOLDED_COUNT);

@@ -497,11 +497,11 @@ public class DetialMediaInfoView extends RelativeLayout {
             shareIcon.setVisibility(visibility);
         }
         try {
-            if (UserManager.getInstance() != null && UserManager.getInstance().isLogin()
+            if (UserManager.getInstance() != null && UserManager.getInstance().isLoggedIn()
                     && data != null && data.getUser() != null && StringUtils.isNotEmpty(data.getUser().getSuid())) {
                 // The owner's own feed gets a different share icon. Logged-out users and feeds
                 // without a suid get the normal icon.
-                if (StringUtils.isNotEmpty(UserManager.getInstance().getSuid()) && UserManager.getInstance().getSuid().equals(data.getUser().getSuid())) {
+                if (StringUtils.isNotEmpty(UserManager.getInstance().getUserId()) && UserManager.getInstance().getUserId().equals(data.getUser().getSuid())) {
                     if (shareIcon != null) {
                         shareIcon.setImageResource(R.drawable.feed_select_shared_my);
                     }

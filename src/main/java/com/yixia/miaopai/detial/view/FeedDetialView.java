@@ -245,7 +245,7 @@ public class FeedDetialView extends RelativeLayout {
                             followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                             followComment.commentSendType = 1;
                             EventBus.getDefault().post(followComment);
-                            DeliverManager.getInstance().recordComment(statisticsBean, "0", "2", comment.getContent());
+                            DeliverManager.getInstance().reportComment(statisticsBean, "0", "2", comment.getContent());
                         }
                     }
 
@@ -253,9 +253,9 @@ public class FeedDetialView extends RelativeLayout {
                     public void onFailed(Throwable t) {
                         super.onFailed(t);
                         ToastUtils.showLongToast(t.getMessage());
-                        FeedComment comment = CommentCache.getInstance().getComment(createdAt);
+                        FeedComment comment = CommentCache.getInstance().findByCreateTime(createdAt);
                         if (comment != null) {
-                            DeliverManager.getInstance().recordComment(statisticsBean, "1", "2", comment.getContent());
+                            DeliverManager.getInstance().reportComment(statisticsBean, "1", "2", comment.getContent());
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class FeedDetialView extends RelativeLayout {
         public void onResend(String commentId, long createdAt) {
             // Resend is ignored unless the user is logged in and verified, the same gate onSend
             // uses.
-            if (LoginHelper.getChecker().isLoggedIn(getContext()) && LoginHelper.getChecker().isVerified(getContext())){
+            if (LoginHelper.getChecker().checkLogin(getContext()) && LoginHelper.getChecker().hasBindPhone(getContext())){
                 FeedComment comment = null;
                 if (commentId != null && !TextUtils.isEmpty(commentId)) {
                     comment = DetailDataManager.getInstance().getComment(commentId);
@@ -393,7 +393,7 @@ public class FeedDetialView extends RelativeLayout {
         public void onComplete(List<BaseItemData> items) throws Exception {
             refreshComments();
             if (loadingHelper != null) {
-                loadingHelper.showContent();
+                loadingHelper.hideLoading();
             }
 
             // The flag is reset before scrolling, so the scroll to comments happens once, after
@@ -439,7 +439,7 @@ public class FeedDetialView extends RelativeLayout {
         // content and error states.
         if (base != null && base.getActivity() != null) {
             loadingHelper = new LoadStatusHelper(base.getActivity(), rootLayout);
-            loadingHelper.showContent();
+            loadingHelper.hideLoading();
             loadingHelper.setRetryListener(new LoadStatusHelper.RetryListener() {
                 @Override
                 public void retry() {
@@ -566,7 +566,7 @@ public class FeedDetialView extends RelativeLayout {
      */
     private void addComment(FeedComment comment) {
         DetailDataManager.getInstance().removeComment(comment);
-        DetailDataManager.getInstance().refresh();
+        DetailDataManager.getInstance().getItems();
         refreshComments();
     }
 
@@ -604,8 +604,8 @@ public class FeedDetialView extends RelativeLayout {
 
     //如果编辑框被隐藏了，显示出来
     public void showEditorIfHidden(){
-        if (editDialog != null && !editDialog.isEditorShowing()){
-            editDialog.showEditor();
+        if (editDialog != null && !editDialog.isShowing()){
+            editDialog.showInput();
         }
     }
 
@@ -633,14 +633,14 @@ public class FeedDetialView extends RelativeLayout {
         recyclerView.setAdapter(itemAdapter);
 
         editDialog = new CommentEditDialog(getContext(), R.style.ListDialog);
-        editDialog.init();
+        editDialog.initDetailStyle();
         editDialog.setLoginChecker(loginChecker);
         normalRecyclerView.setRecyclerVIewLoadDataListener(new RecyclerDataListener() {
             @Override
             public void onLoadMore() {
                 // Load-more fetches only for logged-out users. For a logged-in user it just ends
                 // the load-more state.
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     if (normalRecyclerView != null) {
                         normalRecyclerView.setLoadMoreDataFinish();
                     }
@@ -677,7 +677,7 @@ public class FeedDetialView extends RelativeLayout {
                 refreshShowRelation();
             }
         });
-        editDialog.setEditListener(new CommentEditDialog.CommentEditListener() {
+        editDialog.setCommentEditListener(new CommentEditDialog.CommentEditListener() {
             @Override
             public void onDismiss() {
                 inputLayout.setVisibility(VISIBLE);
@@ -689,7 +689,7 @@ public class FeedDetialView extends RelativeLayout {
             @Override
             public void onSend(String content, String[] images) {
                 //没登录或者未认证的用户不能发送评论
-                if (LoginHelper.getChecker().isLoggedIn(getContext()) && LoginHelper.getChecker().isVerified(getContext())) {
+                if (LoginHelper.getChecker().checkLogin(getContext()) && LoginHelper.getChecker().hasBindPhone(getContext())) {
                     FeedComment comment = new FeedComment();
                     // Creation time is in seconds and doubles as the local key for finding this
                     // pending comment when the send result arrives.
@@ -730,10 +730,10 @@ public class FeedDetialView extends RelativeLayout {
         });
         // The initial input visibility depends only on login state at bind time.
         if (commentInputView != null) {
-            commentInputView.setVisibility(UserManager.getInstance().isLogin() ? INVISIBLE : VISIBLE);
+            commentInputView.setVisibility(UserManager.getInstance().isLoggedIn() ? INVISIBLE : VISIBLE);
         }
         if (inputLayout != null) {
-            inputLayout.setVisibility(UserManager.getInstance().isLogin() ? INVISIBLE : VISIBLE);
+            inputLayout.setVisibility(UserManager.getInstance().isLoggedIn() ? INVISIBLE : VISIBLE);
         }
     }
 
@@ -859,14 +859,14 @@ public class FeedDetialView extends RelativeLayout {
                     followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                     followComment.commentSendType = 1;
                     EventBus.getDefault().post(followComment);
-                    DeliverManager.getInstance().recordComment(statisticsBean, "0", "1", result.getContent());
+                    DeliverManager.getInstance().reportComment(statisticsBean, "0", "1", result.getContent());
                 }
             }
 
             @Override
             public void onFailed(Throwable t) {
                 super.onFailed(t);
-                DeliverManager.getInstance().recordComment(statisticsBean, "1", "1", content);
+                DeliverManager.getInstance().reportComment(statisticsBean, "1", "1", content);
                 if (t instanceof ApiException) {
                     ApiException apiException = (ApiException) t;
                     int code = apiException.getStatus();

@@ -161,7 +161,7 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtils.showMessage(getApplicationContext(), message);
+                ToastUtils.show(getApplicationContext(), message);
                 // Resetting here stops the timer but leaves counting set, so the send button stays
                 // locked.
                 getCodeButton.cancelCountdown();
@@ -190,7 +190,7 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
         disposables.add(ApiClient.execute(request, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                ToastUtils.showMessage(getApplicationContext(), "绑定成功");
+                ToastUtils.show(getApplicationContext(), "绑定成功");
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -207,7 +207,7 @@ public class BindNewPhoneActivity extends BaseMvcActivity implements View.OnClic
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtils.showMessage(getApplicationContext(), message);
+                ToastUtils.show(getApplicationContext(), message);
             }
         }));
     }

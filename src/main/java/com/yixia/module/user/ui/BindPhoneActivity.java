@@ -151,7 +151,7 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtils.showMessage(getApplicationContext(), message);
+                ToastUtils.show(getApplicationContext(), message);
                 getCodeButton.cancelCountdown();
             }
         }));
@@ -204,7 +204,7 @@ public class BindPhoneActivity extends BaseMvcActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtils.showMessage(getApplicationContext(), message);
+                ToastUtils.show(getApplicationContext(), message);
             }
         }));
     }

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             @Override
             public void onSuccess(Object data) {
                 etVerifyCode.requestFocus();
-                ToastUtils.showToastRes(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
+                ToastUtils.show(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtils.showToast(getApplicationContext(), errorMsg);
+                ToastUtils.show(getApplicationContext(), errorMsg);
                 tvGetVerifyCode.cancelCountdown();
             }
         }));
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     }
 
     public final void onAuthAgreeClick(View view, View agreeView) {
-        authDialog.confirm();
+        authDialog.dismissAllowingStateLoss();
         ivAuthCheck.setSelected(true);
         view.callOnClick();
     }
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtils.showToast(getApplicationContext(), errorMsg);
+                ToastUtils.show(getApplicationContext(), errorMsg);
             }
         }));
     }
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             statusBarHeight = getResources().getDimensionPixelSize(R.dimen.page_padding_top);
         btnClose.setPadding(
                 btnClose.getPaddingLeft(),
-                statusBarHeight + (int) DensityUtil.dp2px(this, 4),
+                statusBarHeight + (int) DensityUtil.dip2px(this, 4),
                 btnClose.getPaddingLeft(),
                 0
         );
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
     public final void onLoginSuccess(MemberBean data) {
         AppPreferences.getInstance().putBoolean(KEY_IS_LOGIN, true);
         SettingsHub.getMemberStore().saveMember(data);
-        ToastUtils.showToast(getApplicationContext().getApplicationContext(), "登录成功");
+        ToastUtils.show(getApplicationContext().getApplicationContext(), "登录成功");
 
         EventBus.getDefault().post(new LoginStateEvent(true));
         setResult(RESULT_OK);

@@ -117,7 +117,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
             @Override
             public void onSuccess(Object data) {
                 etVerifyCode.requestFocus();
-                ToastUtils.showToastRes(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
+                ToastUtils.show(getApplicationContext(), R.string.user_sdk_verify_code_had_send);
             }
             @Override
             public void onBeforeResult(int requestId) {
@@ -129,7 +129,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
             }
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtils.showToast(getApplicationContext(), errorMsg);
+                ToastUtils.show(getApplicationContext(), errorMsg);
                 tvGetVerifyCode.resetToInitialState();
             }
         }));
@@ -159,7 +159,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtils.showToast(getApplicationContext(), errorMsg);
+                ToastUtils.show(getApplicationContext(), errorMsg);
             }
         }));
     }

@@ -339,7 +339,7 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 	private void adjustPreviewSize() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewArea.getLayoutParams();
 		// Preview area is fixed at 456 dp. Portrait and narrow previews use its height.
-		layoutParams.height = DensityUtils.dpToPx(456);
+		layoutParams.height = DensityUtils.dipToPx(456);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playView.getLayoutParams();
 		if (media.mSize == 2) {// 1:1

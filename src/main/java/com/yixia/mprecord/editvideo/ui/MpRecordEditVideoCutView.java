@@ -182,7 +182,7 @@ public class MpRecordEditVideoCutView extends MpRecordEditVideoBaseView implemen
 	@Override
 	public void setData(String path, MpRecordMedia mMedia) {
 		initMedia(mMedia);
-		setImages(extractThumbnails(path, 6, BitmapLoader.toRotateDegree(mMedia.mVideoRotation)));
+		setImages(extractThumbnails(path, 6, BitmapLoader.normalizeRotation(mMedia.mVideoRotation)));
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class MpRecordEditVideoCutView extends MpRecordEditVideoBaseView implemen
 			// reload startTime and endTime, so changing the video here will not rescale the strip.
 			if (durationMs == 0) {
 			videoPath = yxVideoEditImportMedia.getOutputVideoPath();
-			contentWidth = DeviceUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(20) * 2;
+			contentWidth = DeviceUtils.getScreenWidth(getContext()) - DensityUtils.dipToPx(20) * 2;
 			durationMs = yxVideoEditImportMedia.duration;
 			maxDuration = 15 * 60 * 1000; // 15 minutes
 			minDuration = 3 * 1000; // 3 seconds
@@ -230,7 +230,7 @@ public class MpRecordEditVideoCutView extends MpRecordEditVideoBaseView implemen
 			// When the incoming range is already longer than maxDuration, the minimum width falls
 			// back to a fixed 10 dp instead of the 3 second width.
 			if ((endTime - startTime) > maxDuration) {
-				minSelectionWidth = DensityUtils.dip2px(10);
+				minSelectionWidth = DensityUtils.dipToPx(10);
 			} else {
 				// The 3 second minimum in pixels; e.g. 300 px over 60000 ms gives 15 px.
 				minSelectionWidth = (minDuration * contentWidth) / durationMs;

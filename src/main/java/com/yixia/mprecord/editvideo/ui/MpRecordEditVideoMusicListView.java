@@ -57,7 +57,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
      * Height the list animates to when shown, and from when hidden. It is converted from dp once
      * when the class loads.
      */
-    private static final int collapsedHeight = DensityUtils.dp2px(200);
+    private static final int collapsedHeight = DensityUtils.dipToPx(200);
     private boolean animating;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -122,7 +122,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
 
     public void setMarginButton() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clickView.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(256);
+        layoutParams.height = DensityUtils.dipToPx(256);
         clickView.setLayoutParams(layoutParams);
     }
 
@@ -303,7 +303,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
             downloader = new DownloadQueue(context);
             downloader.setDownloadListener(this);
             // At most 4 downloads run at the same time.
-            downloader.setMaxDownloadCount(4);
+            downloader.setMaxTask(4);
         }
         String basePath = ProxyApplication.getInstance().getThemeDir() + File.separator
                 + "MusicDownloads";
@@ -313,7 +313,7 @@ public class MpRecordEditVideoMusicListView extends LinearLayout implements View
         // The download's id and position are both the adapter item index, not the row number.
         DownloadInfo info = new DownloadInfo(position, music.name, music.downurl, basePath + File.separator + name, name);
         info.setPostion(position);
-        downloader.addTask(info);
+        downloader.addDownloadInfo(info);
     }
 
     private void updateItemProgress(int position) {

@@ -235,7 +235,7 @@ public class MpRecordEditVideoPlayView extends MpRecordDragSurfaceView implement
         int videoHeight = 640;
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapLoader.getVideoFrame(videoPaths[0]);
+            bitmap = BitmapLoader.loadVideoFrame(videoPaths[0]);
         } catch (Exception e) {
 
         }

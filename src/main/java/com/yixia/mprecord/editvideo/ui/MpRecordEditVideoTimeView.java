@@ -16,7 +16,7 @@ public class MpRecordEditVideoTimeView extends RelativeLayout {
 
     private TextView mTimeTv, mTotalTimeTv;
     private Context context;
-    private int edgeMargin = DensityUtils.dip2px(5);
+    private int edgeMargin = DensityUtils.dipToPx(5);
     private View rootView;
     private int screenWidth;
 
@@ -45,7 +45,7 @@ public class MpRecordEditVideoTimeView extends RelativeLayout {
     public void setMarginButtom() {
         RelativeLayout.LayoutParams relativeParams =
                 (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        relativeParams.setMargins(0, DensityUtils.dip2px(472), 0, 0);
+        relativeParams.setMargins(0, DensityUtils.dipToPx(472), 0, 0);
         rootView.setLayoutParams(relativeParams);
     }
 

@@ -110,10 +110,6 @@ public class CameraSupport {
         release();
     }
 
-    public void destroy() {
-        pause();
-    }
-
     private void release() {
         if (camera != null) {
             camera.stopPreview();
@@ -128,10 +124,6 @@ public class CameraSupport {
         }
         List<String> modes = camera.getParameters().getSupportedFlashModes();
         return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
-    }
-
-    public void setTorch(boolean on) {
-        setFlashOn(on);
     }
 
     public void setFlashOn(boolean on) {

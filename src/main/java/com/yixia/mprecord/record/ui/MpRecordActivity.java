@@ -253,7 +253,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                     MpRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showError(R.string.mprecord_record_camera_tools_open_faild);
+                            ToastUtils.show(R.string.mprecord_record_camera_tools_open_faild);
                             MpRecordActivity.this.exitActivity();
                         }});
                 }
@@ -264,7 +264,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                     MpRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToast(R.string.mprecord_record_open_audio_faild);
+                            ToastUtils.show(R.string.mprecord_record_open_audio_faild);
                             exitActivity();
                         }});
                 }
@@ -376,7 +376,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        recorder.destroy();
+        recorder.pause();
         super.onDestroy();
         if (exitDialog != null) {
             if (exitDialog.isShowing()) {
@@ -588,7 +588,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                 PreferenceUtils.putInt("face_count", faceCount);
             }
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                ToastUtils.showToast(R.string.mprecord_record_net_error);
+                ToastUtils.show(R.string.mprecord_record_net_error);
             }
         }
     }
@@ -866,7 +866,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
         // 如果已经打开闪光灯则关掉
         if (topView.getFlashStatus() == 1) {
             topView.setFlashStatus(2);
-            recorder.setTorch(false);
+            recorder.setFlashOn(false);
         }
         updateStatus(RecorderStatus.PRE);
         topView.setFunVis(false);
@@ -958,7 +958,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                             // The error flag is set for every error code, but only a non-zero code
                             // closes the activity.
                             if (what != 0) {
-                                ToastUtils.showError(R.string.mprecord_record_open_audio_faild);
+                                ToastUtils.show(R.string.mprecord_record_open_audio_faild);
                                 exitActivity();
                             }
                         }

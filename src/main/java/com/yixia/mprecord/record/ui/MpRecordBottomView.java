@@ -81,8 +81,8 @@ public class MpRecordBottomView extends RelativeLayout implements
 		// The context must be an Activity or these casts throw. Full height = screen height -
 		// screen width - 64dp; short height uses a 16:9 preview (width * 0.5625) and 145dp.
 		// Example: width 1080 gives 607 px for the 16:9 preview.
-		squareHeightFull = DeviceUtils.getScreentHeight((Activity) context) - DeviceUtils.getScreenWidth(context) - DensityUtils.dipToPx(64);
-		squareHeightShort = DeviceUtils.getScreentHeight((Activity) context) - (int)(DeviceUtils.getScreenWidth(context) * 0.5625) - DensityUtils.dipToPx(145);
+		squareHeightFull = DeviceUtils.getScreenHeight((Activity) context) - DeviceUtils.getScreenWidth(context) - DensityUtils.dipToPx(64);
+		squareHeightShort = DeviceUtils.getScreenHeight((Activity) context) - (int)(DeviceUtils.getScreenWidth(context) * 0.5625) - DensityUtils.dipToPx(145);
 		
 		
 		// 刻意放大播放再恢复的animation
@@ -419,9 +419,9 @@ public class MpRecordBottomView extends RelativeLayout implements
 		if (recordSize == 0) {
 			bottomPos = 0;
 		} else if (recordSize == 2) {
-			bottomPos = (float)squareHeightFull / (float)DeviceUtils.getScreentHeight((Activity)context); 
+			bottomPos = (float)squareHeightFull / (float)DeviceUtils.getScreenHeight((Activity)context); 
 		} else if (recordSize == 1) {
-			bottomPos = (float)squareHeightShort / (float)DeviceUtils.getScreentHeight((Activity)context); 
+			bottomPos = (float)squareHeightShort / (float)DeviceUtils.getScreenHeight((Activity)context); 
 		}
 		return bottomPos;
 	}

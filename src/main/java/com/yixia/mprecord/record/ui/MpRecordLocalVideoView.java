@@ -189,7 +189,7 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Cell edge in pixels for a three-column grid after two 2dp gaps, e.g. a 1080px screen at
         // 2dp = 4px gives (1080 - 8) / 3 = 357.
-        itemSize = (DeviceUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 2.0F) * 2) / 3;
+        itemSize = (DeviceUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 2.0F) * 2) / 3;
         recyclerView.addItemDecoration(
                 new GridDividerDecoration(
                         context, R.drawable.mprecord_localvideo_divider_grid));
@@ -669,7 +669,7 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
             // The default drawable is shown first so a recycled cell never keeps the previous
             // item's thumbnail while the new one loads.
             ImageLoader.display(holder.thumbView,
-                    ImageLoader.resourceUri(R.drawable.mprecord_localvideo_image_default),
+                    ImageLoader.getResourceUri(R.drawable.mprecord_localvideo_image_default),
                     itemSize, itemSize);
             thumbLoader.loadThumbnail(
                     (Activity) context, thumbCacheDir, holder.thumbView, item, itemSize, itemSize);

@@ -517,7 +517,7 @@ public class MpRecordTopView extends RelativeLayout implements View.OnClickListe
 
     public float getTopPos() {
         // The mask height as a fraction of screen height, from 0 to 1.
-        return (float) topHeight / (float) DeviceUtils.getScreentHeight(activity);
+        return (float) topHeight / (float) DeviceUtils.getScreenHeight(activity);
     }
 
     /**

@@ -69,7 +69,7 @@ public class VideoPlayer extends RelativeLayout {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what,
                                       int extra) {
-                    Log2.log("VideoPlayer", "OnInfoListener  " + what + "   " + extra);
+                    Log2.d("VideoPlayer", "OnInfoListener  " + what + "   " + extra);
                     switch (what) {
                         case 1:
                         case 702:

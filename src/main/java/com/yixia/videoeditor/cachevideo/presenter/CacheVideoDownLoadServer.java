@@ -75,34 +75,34 @@ public class CacheVideoDownLoadServer extends Service {
 
 	private void initDownloadManager(int max) {
 		downloadManager = DownloadManager.getInstance(this);
-		downloadManager.setMaxDownloadCount(max);
+		downloadManager.setMaxTask(max);
 	}
 
 	public void addDownload(DownloadInfo info){
 		if(downloadManager != null) {
-			downloadManager.addDownload(info);
+			downloadManager.addDownloadInfo(info);
 		}
 	}
 
 	public void addDownloadListener(DownloadListener listener){
-			downloadManager.addListener(listener);
+			downloadManager.setDownloadListener(listener);
 	}
 
 	public void pauseDownload(DownloadInfo info){
 		if(downloadManager != null){
-			downloadManager.pauseDownload(info);
+			downloadManager.stopTask(info);
 		}
 	}
 
 	public void removeDownload(DownloadInfo info){
 		if(downloadManager != null) {
-			downloadManager.removeDownload(info);
+			downloadManager.removeTask(info);
 		}
 	}
 
 	public void addDownloads(List<DownloadInfo> infos){
 		if(downloadManager != null){
-			downloadManager.addDownloads(infos);
+			downloadManager.addDownloadInfos(infos);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class CacheVideoActivity extends SingleFragmentActivity {
 			String at = extras.getString("at");
 			if (StringUtils.isNotEmpty(at) && at.contains("@")) {
 				String atName = at.replaceFirst("@", "");
-				CommentDialog instance = CommentDialog.getInstance(this);
+				CommentDialog instance = CommentDialog.get(this);
 				if (instance != null) {
 					instance.addAtUser(atName);
 				}

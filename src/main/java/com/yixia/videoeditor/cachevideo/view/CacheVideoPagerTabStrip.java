@@ -373,7 +373,7 @@ public class CacheVideoPagerTabStrip extends HorizontalScrollView {
         }
 
         // The indicator's bottom sits 6dp above the view's bottom edge.
-        final int bottom = getHeight() - DensityUtils.dp2px(6);
+        final int bottom = getHeight() - DensityUtils.dipToPx(6);
 
         float lineLeft = 0f;
         float lineRight = 0f;

@@ -27,8 +27,4 @@ public class AdBinder {
         second.setVisibility(visibility);
         third.setVisibility(visibility);
     }
-
-    public static void bind(POFeed feed, View first, View second, View third, Context context) {
-        bindAd(feed, first, second, third, context);
-    }
 }

@@ -119,13 +119,13 @@ public class CategoryRankActivity extends SingleFragmentActivity {
 			});
 			// The same ActionRouter.forCategory key is used here and in onResume, so both events
 			// refer to one page.
-			getStatistics().onPageCreate(getActivity(), ActionRouter.forCategory(categoryId));
+			getPageTracker().onPageCreate(getActivity(), ActionRouter.forCategory(categoryId));
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			getStatistics().onPageResume(ActionRouter.forCategory(categoryId));
+			getPageTracker().onPageResume(ActionRouter.forCategory(categoryId));
 			ClickStats.getInstance().resume();
 		}
 
@@ -187,10 +187,10 @@ public class CategoryRankActivity extends SingleFragmentActivity {
 								// Square cells: the screen width less 60dp, split three ways. For
 								// example, 1080 px wide at density 3 gives (1080 - 180) / 3 = 300
 								// px per side.
-								layoutParams.height = (DeviceUtils.getScreenWidth(getActivity())-DensityUtils.dipToPx(getActivity(), 60.0F))/3;
-								layoutParams.width = (DeviceUtils.getScreenWidth(getActivity())-DensityUtils.dipToPx(getActivity(), 60.0F))/3;
+								layoutParams.height = (DeviceUtils.getScreenWidth(getActivity())-DensityUtils.dp2px(getActivity(), 60.0F))/3;
+								layoutParams.width = (DeviceUtils.getScreenWidth(getActivity())-DensityUtils.dp2px(getActivity(), 60.0F))/3;
 								drawee.setLayoutParams(layoutParams);
-								ImageLoader.loadResized(drawee, item.channelList.get(i).getPic(),layoutParams.width,layoutParams.height);
+								ImageLoader.displayResizedImage(drawee, item.channelList.get(i).getPic(),layoutParams.width,layoutParams.height);
 							}
 						}
 					}
@@ -222,10 +222,10 @@ public class CategoryRankActivity extends SingleFragmentActivity {
 				} else {
 					holder.contentText.setVisibility(View.GONE);
 				}
-				ImageLoader.loadUri(holder.avatar, Uri.parse(item.user.icon));
+				ImageLoader.display(holder.avatar, Uri.parse(item.user.icon));
 
 				holder.nameText.setText("" + item.user.nickname);
-				VerifiedBadgeUtils.setBadge(holder.verifiedIcon,
+				VerifiedBadgeUtils.setVerifiedIcon(holder.verifiedIcon,
 						item.user.talent_v, item.user.sinaV);
 				// Only action 1 redraws the list; other results leave the rows as they are.
 				FollowButtonHelper.bind(getActivity(),
@@ -236,7 +236,7 @@ public class CategoryRankActivity extends SingleFragmentActivity {
 									Object resultObject, String msg) {
 								((Integer) resultObject).intValue();
 								if (action == 1) {
-									notifyListChanged();
+									notifyDataChanged();
 								}
 							}
 						}, holder.relationText, item.user);

@@ -141,10 +141,6 @@ public class ApiClient {
         return usePost ? post(url, params) : get(url, params);
     }
 
-    public static String requestString(String url, Map<String, ?> params) {
-        return post(url, params);
-    }
-
     /** 统计上报，不关心结果 */
     public static void postStat(String url, Map<String, ?> params) {
         post(url, params);

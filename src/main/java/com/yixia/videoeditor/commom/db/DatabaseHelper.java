@@ -8,27 +8,7 @@ import java.util.List;
  */
 public class DatabaseHelper<T> extends DbHelper<T> {
 
-    public int save(T obj) {
-        return createOrUpdate(obj);
-    }
-
-    public int insert(T obj) {
-        return create(obj);
-    }
-
-    public T findByField(Class<T> classType, String key, Object value) {
-        return query(classType, key, value);
-    }
-
-    public T queryFirst(Class<T> classType, String key, Object value) {
-        return query(classType, key, value);
-    }
-
     public List<T> findByFields(Class<T> classType, HashMap<String, Object> fields) {
         return queryForAll(classType, fields);
-    }
-
-    public List<T> findAll(Class<T> classType) {
-        return queryForAll(classType);
     }
 }

@@ -53,7 +53,7 @@ public class DatabaseHelperProvider {
                 try {
                     config.onCreate(db, connectionSource);
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger2.error(e);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class DatabaseHelperProvider {
                 try {
                     config.onUpgrade(db, connectionSource, oldVersion, newVersion);
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger2.error(e);
                 }
             }
         }

@@ -36,7 +36,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			return (int) dao.countOf();
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return 0;
 		}finally{
 			if(helper!=null){
@@ -53,7 +53,7 @@ public class DbHelper<T> {
 		try{
 			return TableUtils.clearTable(helper.getConnectionSource(), classType);
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -82,7 +82,7 @@ public class DbHelper<T> {
 				return (Integer)dao.callBatchTasks(call);
 
 			} catch (Exception ex) {
-				Logger2.logException(ex);
+				Logger2.error(ex);
 			} finally {
 				if (helper != null) {
 					helper.close();
@@ -112,7 +112,7 @@ public class DbHelper<T> {
 				return (Integer)dao.callBatchTasks(call);
 
 			} catch (Exception ex) {
-				Logger2.logException(ex);
+				Logger2.error(ex);
 			} finally {
 				if (helper != null) {
 					helper.close();
@@ -133,7 +133,7 @@ public class DbHelper<T> {
 			return dao.create(obj);
 		}catch(Exception ex){
 			ex.printStackTrace();
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -152,7 +152,7 @@ public class DbHelper<T> {
 			return dao.createOrUpdate(obj).getNumLinesChanged();
 		}catch(Exception ex){
 			ex.printStackTrace();
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -168,7 +168,7 @@ public class DbHelper<T> {
 			return dao.delete(obj);
 		}catch(Exception ex){
 			ex.printStackTrace();
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -194,7 +194,7 @@ public class DbHelper<T> {
 			builder.where().eq(key, value);
 			return dao.delete(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -224,7 +224,7 @@ public class DbHelper<T> {
 				return dao.delete(list);
 			}
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -244,7 +244,7 @@ public class DbHelper<T> {
 			builder.where().eq(key1, value1).and().eq(key2, value2);
 			return dao.delete(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -274,7 +274,7 @@ public class DbHelper<T> {
 			}
 			return dao.delete(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -294,7 +294,7 @@ public class DbHelper<T> {
 				Dao<T, Long> dao = (Dao<T, Long>) helper.getDao(listObj.get(0).getClass());
 				return dao.delete(listObj);
 			}catch(Exception ex){
-				Logger2.logException(ex);
+				Logger2.error(ex);
 				return -1;
 			}finally{
 				if(helper!=null){
@@ -314,7 +314,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			return dao.delete(listObj);
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -338,7 +338,7 @@ public class DbHelper<T> {
 			}
 			return builder.update();
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -365,7 +365,7 @@ public class DbHelper<T> {
 			}
 			return builder.update();
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -387,7 +387,7 @@ public class DbHelper<T> {
 			}
 			return builder.update();
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -402,7 +402,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = (Dao<T, Long>) helper.getDao(obj.getClass());
 			return dao.update(obj);
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 			return -1;
 		}finally{
 			if(helper!=null){
@@ -417,7 +417,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			return dao.queryForAll();
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -437,7 +437,7 @@ public class DbHelper<T> {
 			List<T> list = dao.queryBuilder().offset(offset).limit(limit).query();
 			return list;
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -457,7 +457,7 @@ public class DbHelper<T> {
 			List<T> list = dao.queryBuilder().offset(offset).limit(limit).orderBy(orderByCondition, false).query();
 			return list;
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -482,7 +482,7 @@ public class DbHelper<T> {
 			builder.orderBy(orderCondition, ascending);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -502,7 +502,7 @@ public class DbHelper<T> {
 			where.eq(colongcon, value);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -523,7 +523,7 @@ public class DbHelper<T> {
 			where.eq(colongcon, value);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -546,7 +546,7 @@ public class DbHelper<T> {
 			where.eq(columnKey1, value1).and().eq(columnKey2, value2);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -572,7 +572,7 @@ public class DbHelper<T> {
 			where.eq(columnKey1, value1).and().eq(columnKey2, value2);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -591,9 +591,9 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			return dao.queryForEq(key, value);
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		} finally{
 			if(helper!=null){
 				helper.close();
@@ -625,9 +625,9 @@ public class DbHelper<T> {
 			}
 			return dao.query(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -654,9 +654,9 @@ public class DbHelper<T> {
 			}
 			return dao.query(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -686,9 +686,9 @@ public class DbHelper<T> {
 			}
 			return dao.query(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -707,7 +707,7 @@ public class DbHelper<T> {
 			builder.where().eq(key, value);
 			return dao.query(builder.prepare());
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -728,7 +728,7 @@ public class DbHelper<T> {
 				return list.get(0);
 			}
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -746,7 +746,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = helper.getDao(classType);
 			return (T) dao.queryForId(id);
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -767,7 +767,7 @@ public class DbHelper<T> {
 				return list.get(0);
 			}
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		}finally{
 			if(helper!=null){
 				helper.close();
@@ -819,7 +819,7 @@ public class DbHelper<T> {
 		 
 		 int count = cur.getColumnCount();
 		 for(int i=0; i<count; i++){
-			 Logger2.logMessage(whichBox + cur.getColumnName(i) + ":" + cur.getString(i));
+			 Logger2.log(whichBox + cur.getColumnName(i) + ":" + cur.getString(i));
 		 }
 	}
 
@@ -847,9 +847,9 @@ public class DbHelper<T> {
 			long count = dao.countOf(builder.prepare());
 			return count;
 		} catch (Exception ex) {
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		} finally {
 			if (helper != null) {
 				helper.close();
@@ -879,9 +879,9 @@ public class DbHelper<T> {
 			}
 			return dao.query(builder.prepare());
 		}catch(Exception ex){
-			Logger2.logException(ex);
+			Logger2.error(ex);
 		} catch (OutOfMemoryError oe) {
-			Logger2.logException(oe);
+			Logger2.error(oe);
 		}finally{
 			if(helper!=null){
 				helper.close();

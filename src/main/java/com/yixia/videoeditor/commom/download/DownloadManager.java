@@ -24,24 +24,4 @@ public class DownloadManager extends DownloadQueue {
         }
         return instance;
     }
-
-    public void addDownload(DownloadInfo info) {
-        addTask(info);
-    }
-
-    public void addDownloads(List<DownloadInfo> infos) {
-        addDownloadInfos(infos);
-    }
-
-    public void pauseDownload(DownloadInfo info) {
-        stopTask(info);
-    }
-
-    public void removeDownload(DownloadInfo info) {
-        removeTask(info);
-    }
-
-    public void addListener(DownloadListener listener) {
-        setDownloadListener(listener);
-    }
 }

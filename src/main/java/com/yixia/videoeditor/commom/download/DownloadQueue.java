@@ -52,14 +52,6 @@ public class DownloadQueue {
         this.listener = listener;
     }
 
-    public void setMaxDownloadCount(int count) {
-        setMaxTask(count);
-    }
-
-    public void addTask(DownloadInfo info) {
-        addDownloadInfo(info);
-    }
-
     /** 停止该任务（正在下载的在下一块数据时停止） */
     public void stopTask(DownloadInfo info) {
         DownloadInfo found;

@@ -38,32 +38,12 @@ public class Logger {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debugTag(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void debugWithTag(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void info(String msg) {
         if (debug) Log.i(TAG, String.valueOf(msg));
     }
 
     public static void info(String tag, String msg) {
         if (debug) Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void infoWithTag(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        info(tag, msg);
     }
 
     public static void log(String msg) {
@@ -76,10 +56,6 @@ public class Logger {
 
     public static void log(Context context, String msg) {
         if (debug) Log.v(context == null ? TAG : context.getClass().getSimpleName(), String.valueOf(msg));
-    }
-
-    public static void logWithTag(String tag, String msg) {
-        log(tag, msg);
     }
 
     public static void verbose(String msg) {
@@ -104,13 +80,5 @@ public class Logger {
 
     public static void error(String tag, Throwable e) {
         if (debug) Log.e(tag, "", e);
-    }
-
-    public static void printException(Throwable e) {
-        error(e);
-    }
-
-    public static void logException(Throwable e) {
-        error(e);
     }
 }

@@ -24,10 +24,6 @@ public class Logger2 {
         Logger.debug(tag, msg);
     }
 
-    public static void debugMessage(String msg) {
-        Logger.debug(msg);
-    }
-
     public static void info(String msg) {
         Logger.info(msg);
     }
@@ -36,40 +32,12 @@ public class Logger2 {
         Logger.info(tag, msg);
     }
 
-    public static void info(Throwable e) {
-        Logger.error(e);
-    }
-
-    public static void tagInfo(String tag, String msg) {
-        Logger.info(tag, msg);
-    }
-
-    public static void verbose(String msg) {
-        Logger.log(msg);
-    }
-
-    public static void verbose(String tag, String msg) {
-        Logger.log(tag, msg);
-    }
-
-    public static void log(Throwable e) {
-        Logger.error(e);
-    }
-
     public static void log(String msg) {
         Logger.log(msg);
     }
 
     public static void log(String tag, String msg) {
         Logger.log(tag, msg);
-    }
-
-    public static void logTag(String tag, String msg) {
-        Logger.log(tag, msg);
-    }
-
-    public static void logMessage(String msg) {
-        Logger.log(msg);
     }
 
     public static void error(String msg) {
@@ -86,13 +54,5 @@ public class Logger2 {
 
     public static void error(String tag, Throwable e) {
         Logger.error(tag, e);
-    }
-
-    public static void logError(Throwable e) {
-        Logger.error(e);
-    }
-
-    public static void logException(Throwable e) {
-        Logger.error(e);
     }
 }

@@ -68,11 +68,6 @@ public abstract class ThreadTask<Params, Progress, Result> {
         return cancelled;
     }
 
-    @SafeVarargs
-    public final ThreadTask<Params, Progress, Result> start(Params... params) {
-        return execute(params);
-    }
-
     /** 在调用线程执行 onPreExecute，然后按顺序在后台执行 */
     @SafeVarargs
     public final ThreadTask<Params, Progress, Result> execute(final Params... params) {

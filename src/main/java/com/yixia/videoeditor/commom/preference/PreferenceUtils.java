@@ -39,19 +39,10 @@ public class PreferenceUtils {
         return PreferenceManager.getDefaultSharedPreferences(appContext());
     }
 
-    /** 打开默认文件并去掉给出的键 */
-    public static void open(String[] removeKeys) {
-        removeKeys(removeKeys);
-    }
-
     // ---- 指定文件 ----
 
     public static void putBoolean(Context context, String name, String key, boolean value) {
         prefs(context, name).edit().putBoolean(key, value).apply();
-    }
-
-    public static void putFileBoolean(Context context, String name, String key, boolean value) {
-        putBoolean(context, name, key, value);
     }
 
     public static boolean getBoolean(Context context, String name, String key, boolean defValue) {
@@ -62,24 +53,8 @@ public class PreferenceUtils {
         return getBoolean(context, name, key, false);
     }
 
-    public static boolean getFileBoolean(Context context, String name, String key, boolean defValue) {
-        return getBoolean(context, name, key, defValue);
-    }
-
-    public static boolean getFlag(Context context, String name, String key) {
-        return getBoolean(context, name, key, false);
-    }
-
-    public static boolean readBoolean(Context context, String name, String key) {
-        return getBoolean(context, name, key, false);
-    }
-
     public static void putInt(Context context, String name, String key, int value) {
         prefs(context, name).edit().putInt(key, value).apply();
-    }
-
-    public static void saveInt(Context context, String name, String key, int value) {
-        putInt(context, name, key, value);
     }
 
     public static int getInt(Context context, String name, String key, int defValue) {
@@ -92,10 +67,6 @@ public class PreferenceUtils {
 
     public static void putLong(Context context, String name, String key, long value) {
         prefs(context, name).edit().putLong(key, value).apply();
-    }
-
-    public static void writeLong(Context context, String name, String key, long value) {
-        putLong(context, name, key, value);
     }
 
     public static long getLong(Context context, String name, String key, long defValue) {
@@ -114,18 +85,6 @@ public class PreferenceUtils {
         prefs(context, name).edit().putString(key, value).apply();
     }
 
-    public static void saveValue(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
-    }
-
-    public static void save(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
-    }
-
-    public static void put(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
-    }
-
     public static String getString(Context context, String name, String key, String defValue) {
         return prefs(context, name).getString(key, defValue);
     }
@@ -136,11 +95,6 @@ public class PreferenceUtils {
 
     public static void remove(Context context, String name, String key) {
         prefs(context, name).edit().remove(key).apply();
-    }
-
-    /** 把文件中的 key 置为 value（清空登录信息用） */
-    public static void clearKeys(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
     }
 
     /** 清空默认文件 */
@@ -159,10 +113,6 @@ public class PreferenceUtils {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
@@ -179,28 +129,12 @@ public class PreferenceUtils {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static void saveLong(String key, long value) {
-        putLong(key, value);
-    }
-
-    public static void setLong(String key, long value) {
-        putLong(key, value);
-    }
-
     public static long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }
 
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
-    }
-
-    public static void saveString(String key, String value) {
-        putString(key, value);
-    }
-
-    public static void setString(String key, String value) {
-        putString(key, value);
     }
 
     /** 以文本保存任意值 */
@@ -210,10 +144,6 @@ public class PreferenceUtils {
 
     public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
-    }
-
-    public static String getValue(String key, String defValue) {
-        return getString(key, defValue);
     }
 
     public static void remove(String key) {
@@ -293,10 +223,6 @@ public class PreferenceUtils {
         } catch (Exception e) {
             return new ArrayList<POStick>();
         }
-    }
-
-    public static ArrayList<POStick> loadStickList(String category) {
-        return getStickList(category);
     }
 
     public static void saveStickList(String category, ArrayList<POStick> list) {

@@ -14,22 +14,6 @@ import java.util.ArrayList;
  */
 public class SharedPrefs extends com.yixia.videoeditor.commom.preference.PreferenceUtils {
 
-    public static boolean readBoolean(Context context, String name, String key, boolean defValue) {
-        return getBoolean(context, name, key, defValue);
-    }
-
-    public static void writeBoolean(Context context, String name, String key, boolean value) {
-        putBoolean(context, name, key, value);
-    }
-
-    public static void put(String key, int value) {
-        putInt(key, value);
-    }
-
-    public static void saveUpdateTime(String key, int value) {
-        putInt(key, value);
-    }
-
     // 贴纸: the categories from the server, the recommended and the recently used stickers, kept
     // between visits as lists under their own names
     public static ArrayList<POStickType> getStickTypes() {
@@ -59,14 +43,6 @@ public class SharedPrefs extends com.yixia.videoeditor.commom.preference.Prefere
 
     public static void saveRecentSticks(ArrayList<POStick> sticks) {
         saveStickList("RecentStick", sticks);
-    }
-
-    public static ArrayList<POStick> getSticks(String folderName) {
-        return getStickList(folderName);
-    }
-
-    public static void saveSticks(String folderName, ArrayList<POStick> sticks) {
-        saveStickList(folderName, sticks);
     }
 
     /** The mask stickers kept from the server, before the bundled ones. */

@@ -22,10 +22,6 @@ public class AlertUtils {
         ToastUtils.show(R.string.checknetwork);
     }
 
-    public static void showNetworkError() {
-        ToastUtils.show(R.string.checknetwork);
-    }
-
     /** 屏幕中间只显示一张图片 */
     public static void showImageToast(Context context, int drawableRes) {
         ImageView image = new ImageView(context);

@@ -30,8 +30,4 @@ public class CacheCleaner {
     public static void clearCache(Context context, String name) {
         FileUtils.deleteFile(cacheFile(context, name));
     }
-
-    public static void clearDir(Context context, String name) {
-        clearCache(context, name);
-    }
 }

@@ -17,36 +17,8 @@ public class DensityUtils {
         return (int) (dip * density() + 0.5f);
     }
 
-    public static int dip2px(float dip) {
-        return dipToPx(dip);
-    }
-
-    public static int dip2px(Context context, float dip) {
-        return dp2px(context, dip);
-    }
-
-    public static int dipToPx(Context context, float dip) {
-        return dp2px(context, dip);
-    }
-
-    public static int dp2px(float dp) {
-        return dipToPx(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dipToPx(dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     public static float toPixels(Context context, float dp) {

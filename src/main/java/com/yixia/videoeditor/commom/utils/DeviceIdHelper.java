@@ -29,10 +29,6 @@ public class DeviceIdHelper {
         return UUID.fromString(saved);
     }
 
-    public UUID getDeviceUuid() {
-        return getUuid();
-    }
-
     /** 不带横线的 UUID */
     public String getUniqueId() {
         return getUuid().toString().replace("-", "");

@@ -36,11 +36,6 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    /** JobScheduler 从 5.0 起才有 */
-    public static boolean isStartMarsJob() {
-        return hasLollipop();
-    }
-
     public static int getSDKVersionInt() {
         return Build.VERSION.SDK_INT;
     }
@@ -148,10 +143,6 @@ public class DeviceUtils {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    public static int getScreentHeight(Activity activity) {
-        return getScreenHeight(activity);
     }
 
     public static float getScreenDensity(Context context) {

@@ -31,22 +31,6 @@ public class FileUtils {
         return file != null && file.exists();
     }
 
-    public static boolean fileExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
-
-    public static boolean isPathExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExists(File file) {
-        return file != null && file.exists();
-    }
-
     public static boolean dirExists(File dir) {
         return dir != null && dir.isDirectory();
     }
@@ -58,10 +42,6 @@ public class FileUtils {
 
     public static boolean checkFile(File file) {
         return file != null && file.isFile() && file.length() > 0;
-    }
-
-    public static boolean isValidFile(String path) {
-        return checkFile(path);
     }
 
     /** 目录存在或能建出来 */
@@ -84,10 +64,6 @@ public class FileUtils {
         return sb.toString();
     }
 
-    public static String joinPath(String[] parts) {
-        return concatPath(parts);
-    }
-
     /** 路径最后一段 */
     public static String getFileName(String path) {
         if (path == null) return "";
@@ -105,10 +81,6 @@ public class FileUtils {
     /** 地址转成可用作文件名的 MD5 */
     public static String toFileName(String url) {
         return md5(url == null ? "" : url);
-    }
-
-    public static String getFileKey(String path) {
-        return md5(path == null ? "" : path);
     }
 
     private static String md5(String text) {
@@ -137,10 +109,6 @@ public class FileUtils {
         return dir;
     }
 
-    public static File getStorageDir(Context context) {
-        return getRootDirectory(context);
-    }
-
     public static String getDirName(String name) {
         return concatPath(Environment.getExternalStorageDirectory().getAbsolutePath(), ROOT_NAME, name);
     }
@@ -151,10 +119,6 @@ public class FileUtils {
         return dir;
     }
 
-    public static File getDir(Context context, String name) {
-        return getDirectory(context, name);
-    }
-
     public static File getFile(Context context, String name) {
         return new File(getRootDirectory(context), name);
     }
@@ -163,10 +127,6 @@ public class FileUtils {
         File dir = new File(context.getCacheDir(), name);
         dir.mkdirs();
         return dir;
-    }
-
-    public static File getSubCacheDir(Context context, String name) {
-        return getCacheDir(context, name);
     }
 
     /** 外部缓存目录下的子目录，没有外部缓存时用内部的 */
@@ -188,10 +148,6 @@ public class FileUtils {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    public static long getAvailableSize() {
-        return getAvailableSpace();
     }
 
     /** dir 所在分区的可用空间（MB） */
@@ -281,13 +237,5 @@ public class FileUtils {
 
     public static boolean deleteDir(String path) {
         return path != null && deleteDir(new File(path));
-    }
-
-    public static boolean deleteDirectory(File dir) {
-        return deleteDir(dir);
-    }
-
-    public static boolean deleteDirectory(String path) {
-        return deleteDir(path);
     }
 }

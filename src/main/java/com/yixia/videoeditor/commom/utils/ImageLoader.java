@@ -54,45 +54,9 @@ public class ImageLoader {
         return Uri.parse(url);
     }
 
-    public static Uri toUri(String url) {
-        return getUri(url);
-    }
-
-    public static Uri fromUrl(String url) {
-        return getUri(url);
-    }
-
-    public static Uri parseUri(String url) {
-        return getUri(url);
-    }
-
-    public static Uri parseUrl(String url) {
-        return getUri(url);
-    }
-
-    public static Uri parse(String url) {
-        return getUri(url);
-    }
-
-    public static Uri buildUri(String url) {
-        return getUri(url);
-    }
-
     public static Uri getFileUri(String path) {
         if (path == null || path.length() == 0) return Uri.EMPTY;
         return path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path));
-    }
-
-    public static Uri fromFile(String path) {
-        return getFileUri(path);
-    }
-
-    public static Uri parseFile(String path) {
-        return getFileUri(path);
-    }
-
-    public static Uri fromLocalPath(String path) {
-        return getFileUri(path);
     }
 
     /** res:///id，Fresco 用它读资源图片 */
@@ -100,25 +64,9 @@ public class ImageLoader {
         return new Uri.Builder().scheme("res").path(String.valueOf(resId)).build();
     }
 
-    public static Uri resourceUri(int resId) {
-        return getResourceUri(resId);
-    }
-
-    public static Uri fromResource(int resId) {
-        return getResourceUri(resId);
-    }
-
-    public static Uri parseResource(int resId) {
-        return getResourceUri(resId);
-    }
-
     /** 空地址转成空串，其余原样 */
     public static String toUrl(String url) {
         return url == null ? "" : url.trim();
-    }
-
-    public static String buildUrl(String url) {
-        return toUrl(url);
     }
 
     public static ImageRequest toRequest(String url) {
@@ -165,68 +113,8 @@ public class ImageLoader {
         display(view, getUri(url));
     }
 
-    public static void displayImage(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void displayImage(SimpleDraweeView view, Uri uri, int width, int height) {
-        display(view, uri, width, height);
-    }
-
-    public static void displayUri(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void displayResized(SimpleDraweeView view, Uri uri, int width, int height) {
-        display(view, uri, width, height);
-    }
-
-    public static void displayResizedUri(SimpleDraweeView view, Uri uri, int width, int height) {
-        display(view, uri, width, height);
-    }
-
     public static void displayResizedImage(SimpleDraweeView view, String url, int width, int height) {
         display(view, getUri(url), width, height);
-    }
-
-    public static void loadResized(SimpleDraweeView view, String url, int width, int height) {
-        display(view, getUri(url), width, height);
-    }
-
-    public static void load(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void loadUri(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void loadImageUri(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void loadImage(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void loadImage(SimpleDraweeView view, String url) {
-        display(view, getUri(url));
-    }
-
-    public static void loadUrl(SimpleDraweeView view, String url) {
-        display(view, getUri(url));
-    }
-
-    public static void loadImageUrl(SimpleDraweeView view, String url) {
-        display(view, getUri(url));
-    }
-
-    public static void setImage(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
-    }
-
-    public static void setImageUri(SimpleDraweeView view, Uri uri) {
-        display(view, uri);
     }
 
     /** 预先下载到磁盘缓存，完成后回调 callback（可为 null） */
@@ -276,11 +164,6 @@ public class ImageLoader {
 
     // ---- 本地文件 ----
 
-    /** 新保存的本地文件加入相册 */
-    public static void load(Context context, String path) {
-        scanFile(context, path);
-    }
-
     /** 按目标尺寸采样解码，读不了时为 null */
     public static Bitmap decodeBitmap(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -301,13 +184,5 @@ public class ImageLoader {
     public static void scanFile(Context context, String path) {
         if (context == null || path == null) return;
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
-    }
-
-    public static void notifyMediaScan(Context context, String path) {
-        scanFile(context, path);
-    }
-
-    public static void saveToGallery(Context context, String path) {
-        scanFile(context, path);
     }
 }

@@ -10,8 +10,4 @@ public class LanguageUtils {
     public static int getLanguageType(Context context) {
         return DeviceUtils.getLanguageType(context);
     }
-
-    public static int getLanguage(Context context) {
-        return DeviceUtils.getLanguageType(context);
-    }
 }

@@ -20,17 +20,9 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifiAvailable(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public static boolean isWifi(Context context) {
-        return isWifiAvailable(context);
     }
 
     /** WIFI / MOBILE / 无网络时空串 */

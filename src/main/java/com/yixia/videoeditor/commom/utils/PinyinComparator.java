@@ -37,10 +37,6 @@ public class PinyinComparator {
         return "";
     }
 
-    public static String toPinyin(String name) {
-        return getPinyinGroup(name);
-    }
-
     /** 按分组字母排序，没有分组的排在最后 */
     public static int comparePinyin(String a, String b) {
         boolean emptyA = a == null || a.length() == 0;

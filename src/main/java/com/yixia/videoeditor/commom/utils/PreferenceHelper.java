@@ -38,10 +38,6 @@ public class PreferenceHelper {
         return getLikedIds(uid).size();
     }
 
-    public long getLong(String uid) {
-        return getLikedCount(uid);
-    }
-
     public boolean isLiked(String uid, String scid) {
         return scid != null && getLikedIds(uid).contains(scid);
     }

@@ -40,10 +40,6 @@ public class ResponseUtils {
         return json == null ? "" : json.optString("msg");
     }
 
-    public static String getErrorMessage(String response) {
-        return getMessage(response);
-    }
-
     /** result 字段的文本 */
     public static String getData(String response) {
         JSONObject json = parse(response);

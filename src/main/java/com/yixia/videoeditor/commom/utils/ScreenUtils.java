@@ -38,10 +38,6 @@ public class ScreenUtils {
         return DeviceUtils.hasJellyBeanMr1();
     }
 
-    public static void hideKeyboard(Context context, View view) {
-        DeviceUtils.hideSoftInput(context, view);
-    }
-
     public static void hideSoftInput(Context context, View view) {
         DeviceUtils.hideSoftInput(context, view);
     }
@@ -87,10 +83,6 @@ public class ScreenUtils {
         return pm != null && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
-    public static boolean hasFlashLight(PackageManager pm) {
-        return hasFlash(pm);
-    }
-
     public static boolean isSupportFlash(PackageManager pm) {
         if (pm == null) return false;
         FeatureInfo[] features = pm.getSystemAvailableFeatures();
@@ -129,10 +121,6 @@ public class ScreenUtils {
         }
     }
 
-    public static int getCpuMaxFrequency() {
-        return getCpuMaxFreq();
-    }
-
     public static boolean isLowEndCpu() {
         return isSingleCore() || getCpuMaxFreq() < 768000;
     }
@@ -155,9 +143,5 @@ public class ScreenUtils {
     public static boolean supportNeon() {
         String abi = Build.CPU_ABI;
         return "arm64-v8a".equals(abi) || getCpuInfo().contains("neon");
-    }
-
-    public static boolean hasNeon() {
-        return supportNeon();
     }
 }

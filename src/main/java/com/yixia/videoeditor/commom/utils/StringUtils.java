@@ -32,18 +32,6 @@ public class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean isEqual(String a, String b) {
-        return equals(a, b);
-    }
-
-    public static boolean isEquals(String a, String b) {
-        return equals(a, b);
-    }
-
-    public static boolean equalsStr(String a, String b) {
-        return equals(a, b);
-    }
-
     public static String trim(String str) {
         return str == null ? "" : str.trim();
     }
@@ -138,10 +126,6 @@ public class StringUtils {
             }
         }
         return count;
-    }
-
-    public static int getChineseCount(String str) {
-        return getChineseCharCount(str);
     }
 
     /** 非汉字字符个数 */

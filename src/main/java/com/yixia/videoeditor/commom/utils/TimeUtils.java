@@ -53,25 +53,12 @@ public class TimeUtils {
         }
     }
 
-    /** 播放位置（毫秒）显示为时长 */
-    public static String formatTime(long millis, boolean withHour) {
-        return formatDuration(millis, withHour);
-    }
-
     public static String formatRelativeTime(long time, Context context) {
         return formatTime(time, context);
     }
 
     /** 相对 now（毫秒，即当前时间）的时间 */
     public static String formatRelativeTime(long time, long now, Context context) {
-        return formatTime(time, context);
-    }
-
-    public static String formatTimeAgo(long time, Context context) {
-        return formatTime(time, context);
-    }
-
-    public static String formatUpdateTime(long time, Context context) {
         return formatTime(time, context);
     }
 
@@ -96,10 +83,6 @@ public class TimeUtils {
     /** 毫秒时间按 yyyy-MM-dd */
     public static String formatTime(long millis) {
         return format(millis, "yyyy-MM-dd");
-    }
-
-    public static String formatTime(long millis, String pattern) {
-        return format(millis, pattern);
     }
 
     public static String formatDate(long millis, String pattern) {

@@ -51,32 +51,8 @@ public class ToastUtils {
         show(appContext(), resId);
     }
 
-    public static void showToast(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void showToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showToast(String text) {
-        show(text);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showShort(int resId) {
-        show(resId);
-    }
-
     public static void showShort(String text) {
         show(text);
-    }
-
-    public static void showShortToast(int resId) {
-        show(resId);
     }
 
     public static void showLong(int resId) {
@@ -87,21 +63,9 @@ public class ToastUtils {
         show(appContext(), text, Toast.LENGTH_LONG, 0, 0);
     }
 
-    public static void showLongToast(int resId) {
-        showLong(resId);
-    }
-
-    public static void showErrorToast(int resId) {
-        showLong(resId);
-    }
-
     /** 屏幕中部、水平偏移 xOffset 处显示，用于倒计时 */
     public static void showCenterToast(Context context, String text, int xOffset) {
         show(context, text, Toast.LENGTH_SHORT, Gravity.LEFT | Gravity.CENTER_VERTICAL, xOffset);
-    }
-
-    public static void showCountdown(Context context, String text, int xOffset) {
-        showCenterToast(context, text, xOffset);
     }
 
     public static void cancel() {
@@ -109,9 +73,5 @@ public class ToastUtils {
             toast.cancel();
             toast = null;
         }
-    }
-
-    public static void cancelToast() {
-        cancel();
     }
 }

@@ -74,14 +74,6 @@ public class CommentDialog extends Fragment {
         return null;
     }
 
-    public static CommentDialog getInstance(Activity activity) {
-        return get(activity);
-    }
-
-    public static CommentDialog from(Activity activity) {
-        return get(activity);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.detail_comment_dialog, container, false);
@@ -134,7 +126,7 @@ public class CommentDialog extends Fragment {
         player.setUp(channel, null, 0, MPVideoPlayer.PLAYER_DETAIL);
         titleView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title);
         nickView.setText(channel.nick);
-        VerifiedBadgeUtils.updateDetailLike(getActivity(), likeCountView, likeView, channel);
+        VerifiedBadgeUtils.updateLike(getActivity(), likeCountView, likeView, channel);
         VerifiedBadgeUtils.setCommentCount(getActivity(), commentCountView, channel.comment_count);
     }
 

@@ -295,7 +295,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                     final DetailComment comment = findCommentByScmtId(commentId);
                     if (comment != null) {
                         final String commentId2 = commentId;
-                        new CommonDialog.AlertDialogBuilder(getContext()).setTitle("确定删除这条评论吗？").setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                        new CommonDialog.AlertDialogBuilder(getContext()).setTitle("确定删除这条评论吗？").setRightButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -324,7 +324,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                                 }
 
                             }
-                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        }).setLeftButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -377,7 +377,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                     } else if (errCode == 406) {
                         ToastUtils.show(R.string.dont_allow_action_406);
                     } else if (StringUtils.isNotEmpty(errmsg)) {
-                        ToastUtils.showText(errmsg);
+                        ToastUtils.show(errmsg);
                     }
                     // On failure, a like attempt is reverted locally to not-liked and the caller
                     // is told. A failed unlike is reported with the state unchanged.
@@ -406,13 +406,13 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                 loginTipDialog = new CommonDialog.AlertDialogBuilder(getContext())
                         .setTitle(LocalStrings.getString("hint"))
                         .setMessage(LocalStrings.getString("commnet_like_nologin_tip"))
-                        .setNegativeButton(LocalStrings.getString("dialog_cancel"), new DialogInterface.OnClickListener() {
+                        .setLeftButton(LocalStrings.getString("dialog_cancel"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButton(LocalStrings.getString("button_title_sign_in"), new DialogInterface.OnClickListener() {
+                        .setRightButton(LocalStrings.getString("button_title_sign_in"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -715,7 +715,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
         if (apiService != null) {
             // Collapsing the panel cancels every request made through this ApiService, including
             // sends and deletes still in flight.
-            apiService.cancelAll();
+            apiService.cancel();
         }
     }
 
@@ -1007,10 +1007,10 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                         // The length is measured by StringUtils.getStringLength on the trimmed
                         // text. Empty text and lengths over 400 are rejected with a tip.
                         if (len == 0) {
-                            ToastUtils.showTip(R.string.comment_send_empty_tip);
+                            ToastUtils.show(R.string.comment_send_empty_tip);
                             return;
                         } else if (len > 400) {
-                            ToastUtils.showTip(R.string.comment_long_tip);
+                            ToastUtils.show(R.string.comment_long_tip);
                             return;
                         }
 
@@ -1242,7 +1242,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                             } else {
                                 String msg = ((ApiException) e).getMsg();
                                 if (msg != null && !TextUtils.isEmpty(msg)) {
-                                    ToastUtils.showText(msg);
+                                    ToastUtils.show(msg);
                                 }
                             }
                             ActionTracker.getInstance().onCommentSend(videoId, contentId, impressionId, text, source, "1");

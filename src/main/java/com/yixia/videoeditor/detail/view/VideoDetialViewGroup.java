@@ -240,7 +240,7 @@ public class VideoDetialViewGroup extends RelativeLayout {
     }
 
     public void setLoadingRefreshLisenter(LoadStatusView.LoadingRefreshListener listener) {
-        loadStatusView.setLoadingRefreshListener(listener);
+        loadStatusView.setOnRetryListener(listener);
     }
 
     public void setmSlideFrameLayout(SlideFrameLayout slideFrame) {

@@ -83,7 +83,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
             listView.setOnItemClickListener(this);
             // Page id 26 is reported once when the view is created. onResume reports the state
             // again on each return to the page.
-            getPageTracker().reportPageEvent(getActivity(), 26);
+            getPageTracker().onPageEvent(getActivity(), 26);
             // The first load starts only after searchQuery is set above, because loadData reads
             // it.
             refreshData();
@@ -92,7 +92,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
         @Override
         public void onResume() {
             super.onResume();
-            getPageTracker().reportPageState(26);
+            getPageTracker().onPageState(26);
         }
 
         @Override
@@ -145,9 +145,9 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
             // A missing icon URL falls back to the bundled head_72 image, so a recycled row never
             // keeps the previous user's avatar.
             if (user != null && StringUtils.isNotEmpty(user.icon)) {
-                ImageLoader.loadImage(icon, Uri.parse(user.icon));
+                ImageLoader.display(icon, Uri.parse(user.icon));
             } else {
-                ImageLoader.loadImage(icon, ImageLoader.resourceUri(R.drawable.head_72));
+                ImageLoader.display(icon, ImageLoader.getResourceUri(R.drawable.head_72));
             }
 
             icon.setOnClickListener(new OnClickListener() {
@@ -159,7 +159,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                         // With no network, the error handler runs and the profile page is not
                         // opened.
                         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                            NetworkErrorHandler.handleError();
+                            NetworkErrorHandler.showNetworkError();
                         } else {
                             Intent intent = new Intent(getActivity(), MyPage.class);
                             intent.putExtra("suid", user.suid);
@@ -286,12 +286,12 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                 if (context != null) {
                     new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.hint)
                             .setMessage(R.string.relation_follow_cancel_confirm)
-                            .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                            .setLeftButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            }).setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -305,7 +305,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                 if (followNum >= 2000L) {//登录用户关注数是否超出限制了
                     new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.attention_fail_title)
                             .setMessage(R.string.attention_fail_text)
-                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            .setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -318,7 +318,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                 if (followNum >= 2000L) {
                     new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.attention_fail_title)
                             .setMessage(R.string.attention_fail_text)
-                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            .setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -331,7 +331,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                 if (followNum >= 2000L) {
                     new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.attention_fail_title)
                             .setMessage(R.string.attention_fail_text)
-                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            .setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -345,7 +345,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 
                     new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.attention_fail_title)
                             .setMessage(R.string.attention_fail_text)
-                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            .setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -374,12 +374,12 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
                     } else {
                         new CommonDialog.AlertDialogBuilder(context).setTitle(R.string.hint)
                                 .setMessage(R.string.relation_follow_nologin_tips)
-                                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                                .setLeftButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).setPositiveButton(R.string.follow_login_text, new DialogInterface.OnClickListener() {
+                                }).setRightButton(R.string.follow_login_text, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -459,7 +459,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
             // required and there must be a network connection.
             if (user != null && StringUtils.isNotEmpty(user.suid)) {
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    NetworkErrorHandler.handleError();
+                    NetworkErrorHandler.showNetworkError();
                 } else {
                     Intent intent = new Intent(getActivity(), MyPage.class);
                     intent.putExtra("suid", user.suid);

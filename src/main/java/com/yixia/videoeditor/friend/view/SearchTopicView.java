@@ -59,7 +59,7 @@ public class SearchTopicView extends LinearLayout {
 					lastItemView = createTopicView(context,i,getResources().getString(R.string.search_lab_topic_more),null);
 	     			lastItemView.setGravity(Gravity.CENTER_HORIZONTAL);
 	     			lastItemView.setTextColor(getResources().getColor(R.color.user_assist_color));
-	    			lastItemView.setPadding(DensityUtils.dipToPx(context, 10f),35, DensityUtils.dipToPx(context, 10f),35);
+	    			lastItemView.setPadding(DensityUtils.dp2px(context, 10f),35, DensityUtils.dp2px(context, 10f),35);
 	     			POTopic topic = new POTopic();
 	     			topic.content = "";
 	     			lastItemView.setTag(topic);
@@ -95,7 +95,7 @@ public class SearchTopicView extends LinearLayout {
 		lastItemView.setText(topic);
 		lastItemView.setLayoutParams(params);
 		lastItemView.setBackground(getResources().getDrawable(R.drawable.item_itemclick_selector));
-		lastItemView.setPadding(DensityUtils.dipToPx(context, 10f),35, DensityUtils.dipToPx(context, 10f),35);
+		lastItemView.setPadding(DensityUtils.dp2px(context, 10f),35, DensityUtils.dp2px(context, 10f),35);
 		lastItemView.setTextColor(getResources().getColor(R.color.title_black_color));
 		lastItemView.setOnClickListener(itemClickListener);
 		lastItemView.setSingleLine(true);

@@ -115,9 +115,9 @@ public class BaseSplashActivity extends BaseActivity {
         setImmersiveFlags(BaseSplashActivity.this);
         NotchUtil.init();
         setContentView(R.layout.mphome_splash_activity_ad);
-        skipButton = findView(R.id.splash_ad_skip);
-        adImageView = (MpImageView) findView(R.id.splash_ad_content);
-        skipProgressBar = (CirclePgBar) findView(R.id.splash_ad_skip_progress);
+        skipButton = findViewById(R.id.splash_ad_skip);
+        adImageView = (MpImageView) findViewById(R.id.splash_ad_content);
+        skipProgressBar = (CirclePgBar) findViewById(R.id.splash_ad_skip_progress);
         adParentLayout = (RelativeLayout) findViewById(R.id.sdkAdParentLay);
         adLayout = (RelativeLayout) findViewById(R.id.sdkAdLay);
         // The request is built once here and reused by loadSdkAd and goToHome, which cancel it.
@@ -385,7 +385,7 @@ public class BaseSplashActivity extends BaseActivity {
     protected Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            skipProgressBar.setProgress(100, 3000);
+            skipProgressBar.animateProgress(100, 3000);
             mH.postDelayed(skipRunnable, 3000);
         }
     };

@@ -446,8 +446,8 @@ public class HomeActivity extends BaseTitleBarActivity implements HomeBridge
                                     });
                             dialog.dismissAllowingStateLoss();
                             DeliverUtils.resetCacheParams();
-                            PrefUtils.put("agreePrivacy", true);
-                            PrefUtils.put("showPrivacyGuide", true);
+                            PrefUtils.putBoolean("agreePrivacy", true);
+                            PrefUtils.putBoolean("showPrivacyGuide", true);
 
                         }
                         if (view.getId() == R.id.tv_msg_btn) {

@@ -135,8 +135,8 @@ public class MPUserNameLayout extends RelativeLayout {
     public void updateFollowState(int relation) {
         if (showFollow) {
             // The follow button is hidden on the signed-in user's own posts.
-            if (UserManager.getInstance() != null && UserManager.getInstance().isLogin() && UserManager.getInstance().getSuid() != null
-                    && UserManager.getInstance().getSuid().equals(feedBean.getUser().getSuid())) {
+            if (UserManager.getInstance() != null && UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getUserId() != null
+                    && UserManager.getInstance().getUserId().equals(feedBean.getUser().getSuid())) {
                 followText.setVisibility(View.GONE);
                 followPostText.setVisibility(View.GONE);
             } else {

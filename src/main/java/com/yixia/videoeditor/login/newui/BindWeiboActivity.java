@@ -76,7 +76,7 @@ public class BindWeiboActivity extends BaseActivity implements LoginListener {
 
     @Override
     public void cancelLoginProgress() {
-        Logger2.logTag("BindWeiboActivity", "cancelLoginProgress");
+        Logger2.log("BindWeiboActivity", "cancelLoginProgress");
         hideProgress();
     }
 
@@ -97,12 +97,12 @@ public class BindWeiboActivity extends BaseActivity implements LoginListener {
 
     @Override
     public void onLoginMessage(String message) {
-        ToastUtils.showMessage(message);
+        ToastUtils.show(message);
     }
 
     @Override
     public void onLoginError(int strId) {
-        ToastUtils.showMessageRes(strId);
+        ToastUtils.show(strId);
         finish();
     }
 

@@ -199,12 +199,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoginMessage(String message) {
-		ToastUtils.showMessage(message);
+		ToastUtils.show(message);
 	}
 
 	@Override
 	public void onLoginError(int strId) {
-		ToastUtils.showMessageRes(strId);
+		ToastUtils.show(strId);
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void setAgreeText() {
 		String text = getString(R.string.login_text_register_agree);
 		SpannableString agreeAgreeValue = new SpannableString(getString(R.string.login_text_register_agree));
-		if (LanguageUtils.getLanguage(this) == 3) {
+		if (LanguageUtils.getLanguageType(this) == 3) {
 			// Language 3 uses "AUP" as the split point, other languages the "《" bracket; if the
 			// marker is missing indexOf returns -1 and setSpan throws.
 			agreeAgreeValue.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_919191)), 0, text.indexOf("AUP"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -376,17 +376,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void finish() {
         finishWithAnimation();
         // Sets a flag and stops playback of any current player when login closes.
-        if (PlayerHolder.getCurrentPlayer() != null) {
+        if (PlayerHolder.getPlayer() != null) {
             PlayerFlags.fromLogin = true;
-            PlayerHolder.getCurrentPlayer().pausePlayback(true);
+            PlayerHolder.getPlayer().pausePlayback(true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (PlayerHolder.getCurrentPlayer() != null) {
-            PlayerHolder.getCurrentPlayer().resumeFromState(false, false);
+        if (PlayerHolder.getPlayer() != null) {
+            PlayerHolder.getPlayer().resumeFromState(false, false);
         }
     }
 

@@ -23,8 +23,8 @@ public class AppStartFromSina extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		Logger.logWithTag("Miaopai", "savedInstanceState "+getIntent().getExtras());
-		Logger.logWithTag("Miaopai", "_weibo_appPackage "+getIntent().getStringExtra("_weibo_appPackage"));
+		Logger.log("Miaopai", "savedInstanceState "+getIntent().getExtras());
+		Logger.log("Miaopai", "_weibo_appPackage "+getIntent().getStringExtra("_weibo_appPackage"));
 
 		Intent intent = this.getIntent();
 		if(intent==null||getIntent().getStringExtra("_weibo_appPackage")!=null){

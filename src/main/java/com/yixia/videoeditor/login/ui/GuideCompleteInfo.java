@@ -183,12 +183,12 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
     	new CommonDialog.AlertDialogBuilder(this)
         .setTitle(getString(R.string.hint))
         .setMessage(getString(R.string.guid_complete_personalinfomation_nick_tip, VideoApplication.getUser().nickname))
-        .setNegativeButton(getString(R.string.action_un_modify), new DialogInterface.OnClickListener() {
+        .setLeftButton(getString(R.string.action_un_modify), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         })
-        .setPositiveButton(getString(R.string.action_modify), new DialogInterface.OnClickListener() {
+        .setRightButton(getString(R.string.action_modify), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (nickInput != null) {
 					nickInput.getText().clear();
@@ -351,7 +351,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
 							// 保存好头像操作成功就传回更新后的头像地址
 							if (StringUtils.isNotEmpty(iconUrl)) {
 								VideoApplication.getUser().icon = iconUrl;
-								PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
+								PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
 							}
 						}
 				    }
@@ -366,26 +366,26 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                     VideoApplication.getUser().gender = gender;
                     VideoApplication.getUser().area = area;
                     VideoApplication.getUser().birthday = birthday;
-                    PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
+                    PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getUser().nickname);
                     PreferenceUtils.putInt(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.GENDER.toString(), VideoApplication.getUser().gender);
-                    PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
+                    PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.AREA.toString(), VideoApplication.getUser().area);
-                    PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
+                    PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.BIRTHDAY.toString(), VideoApplication.getUser().birthday);
                     
                     return getString(R.string.operation_success);
                 } else if (avatarChanged && StringUtils.isNotEmpty(iconUrl) && !infoChanged) {
                     VideoApplication.getUser().icon = iconUrl;
-                    PreferenceUtils.saveValue(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
+                    PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
                     return getString(R.string.operation_success);
                 } else if (infoChanged && !ResponseUtils.isSuccess(response) && !avatarChanged) {
                     // The server may suggest another nickname, which is shown in the field after
                     // the error toast.
                     nickFallback = ResponseUtils.getNickSuggestion(response);
-                    return ResponseUtils.getErrorMessage(response);
+                    return ResponseUtils.getMessage(response);
                 } else if (avatarChanged && StringUtils.isEmpty(iconUrl) && !infoChanged) {
                     return getString(R.string.operation_error_ico);
                 } else if (avatarChanged && StringUtils.isEmpty(iconUrl) && infoChanged && !ResponseUtils.isSuccess(response)) {
@@ -394,7 +394,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                     return getString(R.string.operation_error_ico);
                 } else if (avatarChanged && StringUtils.isNotEmpty(iconUrl) && infoChanged && !ResponseUtils.isSuccess(response)) {
                     nickFallback = ResponseUtils.getNickSuggestion(response);
-                    return ResponseUtils.getErrorMessage(response);
+                    return ResponseUtils.getMessage(response);
                 }
                 return getString(R.string.operation_success);
             }
@@ -436,7 +436,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
         // Only marks the avatar as changed and shows a preview; decoding and uploading wait until
         // saveUserInfo.
         avatarChanged = true;
-        ImageLoader.display(avatarView, ImageLoader.toUri(path));
+        ImageLoader.display(avatarView, ImageLoader.getUri(path));
     }
   
     @Override

@@ -56,7 +56,7 @@ public class HelpActivity2 extends FragmentActivity implements OnPageChangeListe
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = GuideFragmentFactory.createFragment(pageImageIds[position],HelpActivity2.this);
+			Fragment fragment = GuideFragmentFactory.newInstance(pageImageIds[position],HelpActivity2.this);
 			return fragment;
 		}
 

@@ -144,7 +144,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.container.getLayoutParams();
 			params.width = itemSize;
 			params.height = itemSize;
-			params.topMargin = DensityUtils.dpToPx(getActivity(), 19f);
+			params.topMargin = DensityUtils.dp2px(getActivity(), 19f);
 			holder.icon.setImageResource(imageIds[position]);
 			holder.label.setText(interestNames[position]);
 			holder.icon.setSelected(interest.isSelected);
@@ -154,7 +154,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 				// whatever id it already had when Next builds the list.
 				interest.id = String.valueOf(interestIds[position]);
 			} catch (Exception e) {
-				Logger2.log(e);
+				Logger2.error(e);
 			}
 			final ViewHolder holderCopy = holder;
 			// Selection is handled on the cell view itself, which is why onItemClick below stays

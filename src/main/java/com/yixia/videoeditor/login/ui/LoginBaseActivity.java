@@ -364,7 +364,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 						if (StringUtils.isNotEmpty(apiResult2.msg)) {
 							ToastUtils.show(apiResult2.msg);
 						} else {
-							NetworkErrorHandler.handle();
+							NetworkErrorHandler.showNetworkError();
 						}
 					}
 				}
@@ -446,14 +446,14 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				hideProgress();
 				// Unlike the SMS request, a null result here shows the network error.
 				if (isFinishing() || apiResult2 == null) {
-					NetworkErrorHandler.handle();
+					NetworkErrorHandler.showNetworkError();
 					return;
 				}
 				if (apiResult2.status == 200) {
 					if(type == 2) {
 						user.phone = phone;
 						VideoApplication.getUser().phone = phone;
-						PreferenceUtils.put(LoginBaseActivity.this, POUser.TOKEN.USERINFO.toString(),
+						PreferenceUtils.putString(LoginBaseActivity.this, POUser.TOKEN.USERINFO.toString(),
 								POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), phone);
 						refreshSession();
 					} else {
@@ -470,7 +470,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					if (StringUtils.isNotEmpty(apiResult2.msg)) {
 						ToastUtils.show(apiResult2.msg);
 					} else {
-						NetworkErrorHandler.handle();
+						NetworkErrorHandler.showNetworkError();
 					}
 				}
 			}
@@ -514,7 +514,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			protected void onPostExecute(ApiResult2 apiResult2) {
 				hideProgress();
 				if (isFinishing() || apiResult2 == null) {
-					NetworkErrorHandler.handle();
+					NetworkErrorHandler.showNetworkError();
 				} else if (apiResult2.status == 200) {
 					user.status = apiResult2.status;
 					ResponseUtils.parseUser(apiResult2.userJson, user);
@@ -524,7 +524,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				} else if (StringUtils.isNotEmpty(apiResult2.msg)) {
 					ToastUtils.show(apiResult2.msg);
 				} else {
-					NetworkErrorHandler.handle();
+					NetworkErrorHandler.showNetworkError();
 				}
 			}
 		}.execute();
@@ -574,13 +574,13 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 	
 	private void showBindDialog(String phone, String bindAccount, String tips) {
 		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LoginBaseActivity.this);
-		dialogBuilder.setTitle(R.string.hint).setMessage(tips).setPositiveButton(R.string.dialog_know_ok,
+		dialogBuilder.setTitle(R.string.hint).setMessage(tips).setRightButton(R.string.dialog_know_ok,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).setNegativeButton(R.string.dialog_login, new DialogInterface.OnClickListener() {
+				}).setLeftButton(R.string.dialog_login, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Clears the current user and broadcasts logout with type 1 so the user
@@ -592,7 +592,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 						onLogout(2);
 					}
 				});
-		dialogBuilder.build().show();
+		dialogBuilder.create().show();
 	}
 
 	protected boolean isValidPhone(String phone) {
@@ -717,7 +717,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					try {
 						user = new POUser(new JSONObject(response).optJSONObject("result"));
 					} catch (Exception e) {
-						NetworkErrorHandler.handle();
+						NetworkErrorHandler.showNetworkError();
 						return;
 					}
 					Analytics.logLogin(LoginBaseActivity.this, method);
@@ -728,7 +728,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					ToastUtils.show(ResponseUtils.getMessage(response));
 					onLoginResult(false);
 				} else {
-					NetworkErrorHandler.handle();
+					NetworkErrorHandler.showNetworkError();
 					onLoginResult(false);
 				}
 			}
@@ -762,7 +762,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			}
 		} catch (Exception e) {
 		}
-		NetworkErrorHandler.handle();
+		NetworkErrorHandler.showNetworkError();
 		return false;
 	}
 

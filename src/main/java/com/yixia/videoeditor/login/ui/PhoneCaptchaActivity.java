@@ -145,7 +145,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 		// Each refresh makes a new request id, and that id is sent with the code being checked, so
 		// the code must match the image currently shown.
 		captchaRequestId = StringUtils.getUUID();
-		ImageLoader.load(captchaImageView, Uri.parse(ApiClient.getBaseUrl() + "sms_img_cap.json"
+		ImageLoader.display(captchaImageView, Uri.parse(ApiClient.getBaseUrl() + "sms_img_cap.json"
 				+ "?reqid=" + captchaRequestId));
 	}
 
@@ -202,7 +202,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
 						}
 						ToastUtils.show(ResponseUtils.getMessage(json));
 					} else {
-						NetworkErrorHandler.showError();
+						NetworkErrorHandler.showNetworkError();
 					}
 				}
 			}

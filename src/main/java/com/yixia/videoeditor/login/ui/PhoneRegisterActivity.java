@@ -106,15 +106,15 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 					// Checks run in order: empty phone, empty password, then number format, and
 					// the captcha is checked only for a valid number.
 					if (phoneNumber.length() == 0) {
-						ToastUtils.showToast(R.string.phone_number_empty_text);
+						ToastUtils.show(R.string.phone_number_empty_text);
 					}else if(password.length() == 0){
-						ToastUtils.showToast(R.string.password_error);
+						ToastUtils.show(R.string.password_error);
 					}else if(isValidPhone(phoneNumber)){
 						if(captcha.length() == 0){
-							ToastUtils.showToast(R.string.captcha_empty_text);
+							ToastUtils.show(R.string.captcha_empty_text);
 						}
 					}else{
-						ToastUtils.showToast(R.string.phone_number_error_text);
+						ToastUtils.show(R.string.phone_number_error_text);
 					}
 				}
 			}

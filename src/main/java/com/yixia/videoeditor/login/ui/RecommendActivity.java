@@ -89,7 +89,7 @@ public class RecommendActivity extends SingleFragmentActivity {
 				@Override
 				public void onClick(View v) {
 					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-						NetworkErrorHandler.showError();
+						NetworkErrorHandler.showNetworkError();
 					} else {
 						refresh();
 					}
@@ -100,13 +100,13 @@ public class RecommendActivity extends SingleFragmentActivity {
 			titleRightText.setOnClickListener(this);
 			refresh();
 			// 19 is the page id passed to the page tracker, both on start and on resume.
-			getPageTracker().onPageCreated(getActivity(), 19);
+			getPageTracker().onPageEvent(getActivity(), 19);
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPageTracker().onPageResumed(19);
+			getPageTracker().onPageState(19);
 		}
 
 		@Override
@@ -173,13 +173,13 @@ public class RecommendActivity extends SingleFragmentActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			if ((user != null) && StringUtils.isNotEmpty(user.icon)) {
-				ImageLoader.load(holder.avatar, Uri.parse(user.icon));
+				ImageLoader.display(holder.avatar, Uri.parse(user.icon));
 			} else {
-				ImageLoader.load(holder.avatar, ImageLoader.resourceUri(R.drawable.head_72));
+				ImageLoader.display(holder.avatar, ImageLoader.getResourceUri(R.drawable.head_72));
 			}
 			// The badge and the follow button are bound only for a non-null user.
 			if (holder.sinaVIcon != null && user != null) {
-				VerifiedBadgeUtils.showBadge(holder.sinaVIcon, user.talent_v, user.sinaV);
+				VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, user.talent_v, user.sinaV);
 			}
 			if (user != null) {
 				FollowButtonHelper.bind(getActivity(), this, holder.statusView, user);

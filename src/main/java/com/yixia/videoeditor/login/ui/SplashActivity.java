@@ -435,7 +435,7 @@ public class SplashActivity extends AdverBaseActivity {
             startActivity(intent);
             overridePendingTransition(R.anim.activity_center_in, R.anim.activity_center_out);
             finishWithAnimation(false);
-            Logger2.debugMessage("timetime = " + (System.currentTimeMillis() - AppConfig.launchStartTime));
+            Logger2.debug("timetime = " + (System.currentTimeMillis() - AppConfig.launchStartTime));
         }
     }
 
@@ -466,7 +466,7 @@ public class SplashActivity extends AdverBaseActivity {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.verbose("SplashActivity  click ignore");
+                Logger2.log("SplashActivity  click ignore");
                 // The view tag marks the first tap, so repeated taps on skip do not report or jump
                 // twice.
                 if (v.getTag() != null && ((Boolean) v.getTag())) {

@@ -78,13 +78,13 @@ public class CategoryActivity extends SingleFragmentActivity {
 			if (StringUtils.isNotEmpty(title)) {
 				titleText.setText(title);
 			}
-			getPageTracker().onPageCreated(getActivity(), 362);
+			getPageTracker().onPageEvent(getActivity(), 362);
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPageTracker().onPageResumed(362);
+			getPageTracker().onPageState(362);
 		}
 
 		// Groups the feeds in pairs, one pair per row of the two-column grid

@@ -152,7 +152,7 @@ public class MessageActivity extends SingleFragmentActivity {
 			if (null != po) {
 				tips.setText(po.content);
 				ImageLoader.display(pic, ImageLoader
-						.toUri(po.banner));
+						.getUri(po.banner));
 				update.setText(TimeUtils.formatRelativeTime(po.createTime,
 						new Date().getTime(), getActivity()));
 			}
@@ -167,7 +167,7 @@ public class MessageActivity extends SingleFragmentActivity {
 				// non-empty data field, "stpid" opens a topic with stpid and title.
 				if (StringUtils.equals(po.type, "url")) {
 					if (StringUtils.isNotEmpty(po.data)) {
-						launchActivity(SimpleWebView.class, "url", po.data);
+						openActivityWithExtra(SimpleWebView.class, "url", po.data);
 					}
 				} else if (StringUtils.equals(po.type, "stpid")) {
 					Intent intent = new Intent(getActivity(),
@@ -177,7 +177,7 @@ public class MessageActivity extends SingleFragmentActivity {
 					startActivity(intent);
 				} else if (StringUtils.equals(po.type, "suid")) {
 					if (StringUtils.isNotEmpty(po.data)) {
-						launchActivity(MyPage.class, "suid", po.data);
+						openActivityWithExtra(MyPage.class, "suid", po.data);
 					}
 				} else if (StringUtils.equals(po.type, "category")) {
 					if (StringUtils.isNotEmpty(po.data)) {

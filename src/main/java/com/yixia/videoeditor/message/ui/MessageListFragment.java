@@ -111,7 +111,7 @@ public class MessageListFragment extends MessageListFragment2 {
                     : new SimpleDraweeView(context);
             cover.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtils.dp2px(context, 80)));
-            ImageLoader.loadUrl(cover, getItem(position).getPic());
+            ImageLoader.displayImage(cover, getItem(position).getPic());
             return cover;
         }
     }

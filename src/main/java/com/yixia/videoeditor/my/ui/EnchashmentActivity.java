@@ -234,7 +234,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 		}
 		
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			NetworkErrorHandler.handle();
+			NetworkErrorHandler.showNetworkError();
 			return;
 		}
 		final Map<String, Object> params = new HashMap<String, Object>();
@@ -270,7 +270,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 					if(StringUtils.isNotEmpty(result)) {
 						ToastUtils.show(ResponseUtils.getMessage(result));
 					} else {
-						NetworkErrorHandler.handle();
+						NetworkErrorHandler.showNetworkError();
 					}
 				}
 			};
@@ -420,7 +420,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 		case R.id.enchashment_action: { // 点击提现执行此方法
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				NetworkErrorHandler.handle();
+				NetworkErrorHandler.showNetworkError();
 			} else {
 				// Checks run in order: network, phone present, phone valid, captcha present,
 				// payout method chosen. A tap shows only the first failure.
@@ -453,7 +453,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 								startWeixinAuth();
 							}
 						} else {
-							NetworkErrorHandler.handle();
+							NetworkErrorHandler.showNetworkError();
 						}
 					}
 				}
@@ -523,7 +523,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 		}
 		
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			NetworkErrorHandler.handle();
+			NetworkErrorHandler.showNetworkError();
 			return;
 		}
 		final Map<String, Object> params = new HashMap<String, Object>();
@@ -564,7 +564,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 					if(StringUtils.isNotEmpty(result)) {
 						ToastUtils.show(ResponseUtils.getMessage(result));
 					} else {
-						NetworkErrorHandler.handle();
+						NetworkErrorHandler.showNetworkError();
 					}
 				}
 			};

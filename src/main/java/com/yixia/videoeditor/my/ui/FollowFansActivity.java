@@ -139,13 +139,13 @@ public class FollowFansActivity extends SingleFragmentActivity {
                 });
             }
             refresh();
-            getPageTracker().onPageCreated(getActivity(),position == 0 ? 20 : 320);
+            getPageTracker().onPageEvent(getActivity(),position == 0 ? 20 : 320);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            getPageTracker().onPageResumed(position == 0 ? 20 : 320);
+            getPageTracker().onPageState(position == 0 ? 20 : 320);
         }
 
         @Override
@@ -225,10 +225,10 @@ public class FollowFansActivity extends SingleFragmentActivity {
             POUser user = getItem(position);
             if(user != null && viewHolder != null){
                 if (StringUtils.isNotEmpty(user.icon) && viewHolder.avatar != null) {
-                    ImageLoader.displayImage(viewHolder.avatar, Uri.parse(user.icon));
+                    ImageLoader.display(viewHolder.avatar, Uri.parse(user.icon));
                 }
                 //显示微博加V的icon
-                VerifiedBadgeUtils.showVerifiedIcon(viewHolder.sinaVIcon,user.talent_v,user.sinaV);
+                VerifiedBadgeUtils.setVerifiedIcon(viewHolder.sinaVIcon,user.talent_v,user.sinaV);
                 viewHolder.nickname.setText(user.nickname);
 
                 // 显示关注状态
@@ -297,7 +297,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
             dialog = new CommonDialog.AlertDialogBuilder(getActivity())
                     .setTitle("提示")
                     .setMessage(R.string.remove_fans_message)
-                    .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                    .setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -305,7 +305,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
                             removeFan(index);
                         }
                     })
-                    .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                    .setLeftButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -336,12 +336,12 @@ public class FollowFansActivity extends SingleFragmentActivity {
                     // would be null.
                     loadingDialog.dismiss();
                     if(result){
-                        ToastUtils.showToast(R.string.remove_video_success);
+                        ToastUtils.show(R.string.remove_video_success);
                         // The row is removed locally only when the server reports success.
                         dataList.remove(index);
                         notifyDataChanged();
                     }else{
-                        ToastUtils.showToast(R.string.remove_video_fails);
+                        ToastUtils.show(R.string.remove_video_fails);
                     }
                 }
             }.execute();

@@ -317,7 +317,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				// On a new day the list of seen push ids is reset, and the red tip is shown
 				// whatever the count.
 				if (!TimeUtils.isSameDay(oldDate, nowDate)) {
-					PreferenceUtils.setString("push_list_today_ids", "");
+					PreferenceUtils.putString("push_list_today_ids", "");
 					pushTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_tip, 0);
 				} else {
 					String str = PreferenceUtils.getString("push_list_today_ids", "");
@@ -417,7 +417,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			preferences = new PreferenceHelper();
 		}
 
-		long userCount = preferences.getLong("");
+		long userCount = preferences.getLikedCount("");
 
 		long playVideoCnt = 0;
 		if (getActivity() != null) {
@@ -456,7 +456,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			preferences = new PreferenceHelper();
 		}
 
-		long userCount = preferences.getLong("");
+		long userCount = preferences.getLikedCount("");
 
 		long playVideoCnt = 0;
 		if (getActivity() != null) {
@@ -814,7 +814,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 	 */
 	public int countDrafts(int state) {
 		int count = 0;
-		List<PODrafts> matched = DraftDao.queryByState(state);
+		List<PODrafts> matched = DraftDao.queryByStatus(state);
 		if (matched != null) {
 			count = matched.size();
 		}
@@ -844,7 +844,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), RedEnvelopeActivity.class);
 					startActivity(intent);
 				}
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Money");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Money");
 				break;
 				
 				
@@ -876,7 +876,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				intent.putExtra("suid", VideoApplication.getSuid());
 				intent.putExtra("fromTab", true);
 				startActivity(intent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "PlayHistory");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "PlayHistory");
 				break;
 			}
 			case R.id.draft_layout:
@@ -886,18 +886,18 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), DraftActivity.class);
 					startActivity(intent);
 				}
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Draft");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Draft");
 				break;
 
 			case R.id.reward_layout:
 				if (!VideoApplication.isLoggedIn()) {
 					((FragmentTabsActivity) getActivity()).requestPermissionResult();
 				} else {
-					Analytics.logEvent(getActivity(), "Reward_mine_RewardItemClick");
+					Analytics.onEvent(getActivity(), "Reward_mine_RewardItemClick");
 					Intent intent = new Intent(getActivity(), RewardListForMeAvtivity.class);
 					startActivity(intent);
 				}
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Reward");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Reward");
 				break;
 			case R.id.miaopai_coin_layout: {
 				if (!VideoApplication.isLoggedIn()) {
@@ -920,20 +920,20 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), MyFollowedTopicActivity.class);
 					startActivity(intent);
 				}
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "FollowedTopic");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "FollowedTopic");
 				break;
 			case R.id.feedback_layout:
 				startActivity(new Intent(getActivity(), FeedbackActivity.class));
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Feedback");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Feedback");
 				break;
 			case R.id.setting_layout:
 				startActivity(new Intent(getActivity(), SettingActivity.class));
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Setting");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Setting");
 				break;
 			case R.id.push_layout: {
 				Intent intent = new Intent(getActivity(), PushActivity.class);
 				startActivity(intent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Push");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Push");
 				break;
 			}
 			case R.id.my_page_like_rl: {
@@ -951,7 +951,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				intent.putExtra("position", 1);
 				intent.putExtra("title", getResources().getString(R.string.fans));
 				startActivity(intent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Fans");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Fans");
 				break;
 			}
 				/**
@@ -959,7 +959,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				 */
 			case R.id.likevideos_layout:
 				startActivity(new Intent(getActivity(), LikedActivity.class));
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "LikedVideos");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "LikedVideos");
 				break;
 
 				/**
@@ -976,7 +976,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				Intent cardIntent = new Intent(getActivity(), MyQRCodeActivity.class);
 				cardIntent.putExtra("user", VideoApplication.getCurrentUser());
 				startActivity(cardIntent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "QRCode");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "QRCode");
 				break;
 			}
 
@@ -990,14 +990,14 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					Intent chatIntent = new Intent(getActivity(), PrivateMessageActivity.class);
 					startActivity(chatIntent);
 				}
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Chat");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Chat");
 				break;
 
 			case R.id.free_videos_layout: {
 				Intent intent = new Intent(getActivity(), CacheVideoActivity.class);
 				intent.putExtra("cachevideo_flag", true);
 				startActivity(intent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "CacheVideo");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "CacheVideo");
 				break;
 			}
 			/**
@@ -1011,7 +1011,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				intent.putExtra("title", getResources().getString(R.string.relation_follow));
 				intent.putExtra("fromFragmentMy", true);
 				startActivity(intent);
-				Analytics.logEventParam(getActivity(), "MyItemClick", "clickType", "Follow");
+				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "Follow");
 				break;
 			}
 
@@ -1110,7 +1110,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					/*** 设定请求url */
 					String url = ApiClient.getBaseUrl() + "v4_remind.json";
 					/*** 初始化信息获取Json请求类 */
-					String requestString = ApiClient.requestString(url, params);
+					String requestString = ApiClient.request(url, params);
 					JSONObject jsonObject;
 
 					if (StringUtils.isNotEmpty(requestString)) {
@@ -1189,9 +1189,9 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 				recommendLayouts[index].setOnClickListener(recommendClickListener);
 				recommendLayouts[index].setTag(index);
 
-				Uri iconUri = StringUtils.isNotEmpty(feed.img) ? Uri.parse(feed.img) : ImageLoader.resourceUri(R.drawable.app_icon);
+				Uri iconUri = StringUtils.isNotEmpty(feed.img) ? Uri.parse(feed.img) : ImageLoader.getResourceUri(R.drawable.app_icon);
 
-				ImageLoader.load(recommendIcons[index], iconUri);
+				ImageLoader.display(recommendIcons[index], iconUri);
 
 				recommendTexts[index].setText(StringUtils.isNotEmpty(feed.title) ? feed.title : "");
 			}
@@ -1211,7 +1211,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		if (feed != null && StringUtils.isEmpty(feed.type))
 			return;
 		if (StringUtils.isNotEmpty(feed.title)) {
-			Analytics.logEventParam(getActivity(), "MyItemClick", "RecommendType", "Recommend:" + feed.title);
+			Analytics.onEventParam(getActivity(), "MyItemClick", "RecommendType", "Recommend:" + feed.title);
 		}
 
 		// Each feed type opens its own screen. Types whose required field is missing, such as a
@@ -1268,7 +1268,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		} else if (feed.type.equals("sub_topic")) {
 			openTopicPage(feed);
 		} else if (feed.type.equals("sina_ad") && feed.sinaAd != null) {
-			intent.putExtra("url", ActionRouter.resolveUrl(feed.sinaAd.url));
+			intent.putExtra("url", ActionRouter.buildUrl(feed.sinaAd.url));
 			intent.putExtra("hasBottomBar", true);
 			// Ad links are resolved through ActionRouter before loading, with a bottom bar shown
 			// in the web view.

@@ -66,7 +66,7 @@ public class LikedActivity extends SingleFragmentActivity {
             String result = data.getExtras().getString("at");
             if (StringUtils.isNotEmpty(result) && result.contains("@")) {
                 result = result.replaceFirst("@", "");
-                CommentDialog parent = CommentDialog.from(this);
+                CommentDialog parent = CommentDialog.get(this);
                 if (parent != null) {
                     parent.addAtUser(result);
                 }
@@ -167,7 +167,7 @@ public class LikedActivity extends SingleFragmentActivity {
                 });
             }
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                NetworkErrorHandler.showError();
+                NetworkErrorHandler.showNetworkError();
             } else {
                 if (userStore == null) {
                     userStore = new PreferenceHelper();

@@ -121,7 +121,7 @@ public class MyPage extends SingleFragmentActivity {
 		// Closes the tiny window when one is open.
 		if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 				) {
-			com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
+			com.yixia.videoeditor.tinywindow.TinyWindowManager.dismiss();
 		}
 		finish();
 	}
@@ -136,7 +136,7 @@ public class MyPage extends SingleFragmentActivity {
 		} else {
 			if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 					) {
-				com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
+				com.yixia.videoeditor.tinywindow.TinyWindowManager.dismiss();
 			}
 			super.finish();
 		}
@@ -183,7 +183,7 @@ public class MyPage extends SingleFragmentActivity {
 			}
 			// Playback is stopped only when this page was opened with a video.
 			if(channel != null){
-				PlayerHolder.stopPlayback();
+				PlayerHolder.releasePlayers();
 			}
 			finish();
 		}

@@ -164,7 +164,7 @@ public class MyQRCodeActivity extends BaseActivity {
     		// 用户名片
     		imageUrl = StringUtils.isNotEmpty(user.bigIcon) ? user.bigIcon : user.icon;
             shareUrl = user.url + "?from=qrcode";
-            cardIcon.setImageURI(ImageLoader.toUri(imageUrl));
+            cardIcon.setImageURI(ImageLoader.getUri(imageUrl));
 
             titleTextView.setText(getString(R.string.qrcode_share_usercard));
         }else if (channel != null && StringUtils.isNotEmpty(channel.icon)) {
@@ -173,7 +173,7 @@ public class MyQRCodeActivity extends BaseActivity {
         	userInfoLayout.setVisibility(View.GONE);
         	imageUrl = channel.getPic();
             shareUrl = "http://www.videoshare.example/show/" + channel.scid + ".htm?from=qrcode";
-            cardIcon.setImageURI(ImageLoader.toUri(imageUrl));
+            cardIcon.setImageURI(ImageLoader.getUri(imageUrl));
         	
             titleTextView.setText(getString(R.string.qrcode_share_video));
         }
@@ -254,7 +254,7 @@ public class MyQRCodeActivity extends BaseActivity {
 
             VerifiedBadgeUtils.setVerifiedIcon(channelVIcon, channel.talentV, channel.user_v);
 
-            channelIcon.setImageURI(ImageLoader.toUri(channel.icon));
+            channelIcon.setImageURI(ImageLoader.getUri(channel.icon));
             channelNicknameText.setText("" + channel.nick);
             playCountText.setText(StringUtils.getNumberFormat(channel.play_count) + " " + getResources().getString(R.string.feed_play_count_format));
             channelTitleText.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : getString(R.string.qrcode_userinfo_text2));
@@ -316,7 +316,7 @@ public class MyQRCodeActivity extends BaseActivity {
     }
 
     public String saveQRCodeImage(Context context, Bitmap bmp) {
-        File appDir = new File(FileUtils.getStorageDir(context), "/qrPicture/");
+        File appDir = new File(FileUtils.getRootDirectory(context), "/qrPicture/");
         if (!appDir.exists()) {
             appDir.mkdir();
         }

@@ -56,7 +56,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				if (nick.contains("@")) {
 					// Only the first "@" is removed. For example, "@abc" becomes "abc".
 					nick = nick.replaceFirst("@", "");
-					CommentDialog commentDialog = CommentDialog.getInstance(this);
+					CommentDialog commentDialog = CommentDialog.get(this);
 					if (commentDialog != null) {
 						commentDialog.addAtUser(nick);
 					}
@@ -151,7 +151,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			}
 
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				NetworkErrorHandler.onNoNetwork();
+				NetworkErrorHandler.showNoNetwork();
 			} else {
 				if (DataUsageHelper.getHistoryCount(getActivity()) == 0) {
 					showEmptyState();
@@ -236,13 +236,13 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		private void showClearDialog() {
 			// The dialog is built on first use and reused afterwards.
 			if (dialog == null) {
-				dialog = new CommonDialog.AlertDialogBuilder(getActivity()).setTitle(getString(R.string.hint)).setMessage(getString(R.string.played_clear_tips)).setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+				dialog = new CommonDialog.AlertDialogBuilder(getActivity()).setTitle(getString(R.string.hint)).setMessage(getString(R.string.played_clear_tips)).setLeftButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).setPositiveButton(getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
+				}).setRightButton(getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -114,9 +114,9 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
         iconView = (SimpleDraweeView) findViewById(R.id.icon_header);
         iconLayout = (RelativeLayout) findViewById(R.id.profile_ico_layout);
         if (StringUtils.isNotEmpty(VideoApplication.getUser().icon)) {
-            ImageLoader.displayImage(iconView, Uri.parse(VideoApplication.getUser().icon));
+            ImageLoader.display(iconView, Uri.parse(VideoApplication.getUser().icon));
         } else {
-            ImageLoader.displayImage(iconView, Uri.parse("res:///" + R.drawable.user_card_icon_default));
+            ImageLoader.display(iconView, Uri.parse("res:///" + R.drawable.user_card_icon_default));
         }
         boyCheck = ((CheckedTextView) findViewById(R.id.boy_checktv));
         girlCheck = ((CheckedTextView) findViewById(R.id.girl_checktv));
@@ -294,7 +294,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
     public void saveProfile() {
         // Checks the network before any validation, so no input is read or toasted while offline.
         if (!NetworkUtils.isNetworkAvailable(ProfileModifyActivity.this)) {
-            NetworkErrorHandler.onNoNetwork();
+            NetworkErrorHandler.showNoNetwork();
             return;
         }
         nicknameInput = nicknameEdit.getText().toString().trim();
@@ -451,7 +451,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                     result = getString(R.string.operation_success);
                 } else if (infoChanged && !ResponseUtils.isSuccess(response) && !iconChanged) {
                     // the upload operation fail
-                    result = ResponseUtils.getErrorMessage(response);
+                    result = ResponseUtils.getMessage(response);
                 } else if (iconChanged && StringUtils.isEmpty(iconUrl) && !infoChanged) {
                     // the upload operation fail
                     result = getString(R.string.operation_error_ico);
@@ -463,7 +463,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                     result = getString(R.string.operation_error_ico);
                 } else if (iconChanged && StringUtils.isNotEmpty(iconUrl) && infoChanged && !ResponseUtils.isSuccess(response)) {
                     // the upload operation fail
-                    result = ResponseUtils.getErrorMessage(response);
+                    result = ResponseUtils.getMessage(response);
                 } else {
 
                     VideoApplication.getUser().nickname = nickname;
@@ -506,7 +506,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                 }
 
                 if (StringUtils.isNotEmpty(result)) {
-                    ToastUtils.showText(result);
+                    ToastUtils.show(result);
                     // The activity closes and the profile success broadcast is sent only when the
                     // result string equals the success text. Any error message keeps the screen
                     // open so the user can retry.
@@ -515,7 +515,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
                         finish();
                     }
                 } else {
-                    ToastUtils.showText(getString(R.string.operation_error));
+                    ToastUtils.show(getString(R.string.operation_error));
                 }
             }
 
@@ -552,7 +552,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
         // is delayed until the user taps complete.
         iconChanged = true;
         Logger.info("[path:" + path);
-        ImageLoader.displayImage(iconView, ImageLoader.getUri(path));
+        ImageLoader.display(iconView, ImageLoader.getUri(path));
     }
 
     private void showBirthdayPicker() {

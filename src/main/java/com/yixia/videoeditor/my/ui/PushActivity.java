@@ -90,7 +90,7 @@ public class PushActivity extends SingleFragmentActivity {
 				emptyView.setCompoundDrawablesWithIntrinsicBounds(null,
 						topDrawable, null, null);
 				emptyView.setCompoundDrawablePadding(DensityUtils
-						.dp2px(10));
+						.dipToPx(10));
 				emptyView.setText(R.string.no_push_tip);
 				emptyView.setTextColor(getActivity().getResources().getColor(
 						R.color.color_919191));
@@ -112,7 +112,7 @@ public class PushActivity extends SingleFragmentActivity {
 			refresh();
 			// The same page id, 330, is passed on create and on resume so both events count for
 			// one page.
-			getPageTracker().onPageCreated(getActivity(),
+			getPageTracker().onPageEvent(getActivity(),
 					330);
 
 		}
@@ -120,7 +120,7 @@ public class PushActivity extends SingleFragmentActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPageTracker().onPageResumed(
+			getPageTracker().onPageState(
 					330);
 
 		}
@@ -175,7 +175,7 @@ public class PushActivity extends SingleFragmentActivity {
 			case R.id.icon: // 头像
 				if (!NetworkUtils.isNetworkAvailable(
 						getActivity())) {
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 					break;
 				}
 
@@ -204,7 +204,7 @@ public class PushActivity extends SingleFragmentActivity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			if (item != null) {
-				ImageLoader.load(viewHolder.icon,
+				ImageLoader.display(viewHolder.icon,
 						Uri.parse("res:///" + R.drawable.push_notify_logo_icon));
 				viewHolder.summary.setText(item.content);
 				// push_time is in seconds; multiplying by 1000L gives milliseconds, so 1500000000
@@ -252,7 +252,7 @@ public class PushActivity extends SingleFragmentActivity {
 				// routing is refused offline.
 				if (!NetworkUtils.isNetworkAvailable
 						(getActivity())) {
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 				} else {
 					ActionRouter.route(getActivity(), new Uri.Builder().scheme("app").authority("push")
 							.appendQueryParameter("type", item.action).appendQueryParameter("id", item.data).build());

@@ -145,7 +145,7 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 
 		// 检查网络
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			NetworkErrorHandler.show();
+			NetworkErrorHandler.showNoNetwork();
 
 		} else {
 
@@ -243,7 +243,7 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 							.show(R.string.operation_success);
 					VideoApplication.getUser().desc = value;
 
-					PreferenceUtils.saveValue(SignatureActivity.this,
+					PreferenceUtils.putString(SignatureActivity.this,
 							POUser.TOKEN.USERINFO
 									.toString(),
 							POUser.TOKEN.USER_DESC
@@ -253,7 +253,7 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 
 				} else {
 					errorView.setText(ResponseUtils
-							.getErrorMessage(result));
+							.getMessage(result));
 					errorView.setVisibility(View.VISIBLE);
 					// The error is cleared after 3000 ms.
 					new Handler().postDelayed(

@@ -126,8 +126,8 @@ public class UserInfoActivity extends BaseActivity
 	private void findHostActivity(){
 		// When the user has no icon, the avatar falls back to a bundled resource URI; the weibo
 		// icon below uses the same user icon and the same fallback.
-		ImageLoader.load(avatarView, user != null && StringUtils.isNotEmpty(user.icon) ? Uri.parse(user.icon) : Uri.parse("res:///2130837996"));
-		VerifiedBadgeUtils.showVerifiedBadge(sinaVIcon, user.talent_v, user.sinaV);
+		ImageLoader.display(avatarView, user != null && StringUtils.isNotEmpty(user.icon) ? Uri.parse(user.icon) : Uri.parse("res:///2130837996"));
+		VerifiedBadgeUtils.setVerifiedIcon(sinaVIcon, user.talent_v, user.sinaV);
 		nicknameView.setText(user != null && StringUtils.isNotEmpty(user.nickname) ? user.nickname : "");
 
 		FollowButtonHelper.bind(this, this, statusView, user);
@@ -143,8 +143,8 @@ public class UserInfoActivity extends BaseActivity
 		weiboLayout.setVisibility(View.VISIBLE);
 		weiboNicknameView.setText(user != null && StringUtils.isNotEmpty(user.weiboNick) ? user.weiboNick : "");
 		weiboReasonView.setText(user != null && StringUtils.isNotEmpty(user.weibovReason) ? user.weibovReason : "");
-		ImageLoader.load(weiboIconView, user != null && StringUtils.isNotEmpty(user.icon) ? Uri.parse(user.icon) : Uri.parse("res:///2130837996"));
-		VerifiedBadgeUtils.showWeiboVerifiedBadge(weiboSinaVIcon, user.talent_v, user.sinaV);
+		ImageLoader.display(weiboIconView, user != null && StringUtils.isNotEmpty(user.icon) ? Uri.parse(user.icon) : Uri.parse("res:///2130837996"));
+		VerifiedBadgeUtils.setVerifiedIcon(weiboSinaVIcon, user.talent_v, user.sinaV);
 
 		updateTalentSign(signedDescView, signedDescLayout);
 		// An empty birthday is displayed as the fixed default "1995-01-01" rather than left blank.
@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity
 
 	public void showMoreMenu(final int shield) {
 		menuDialog = new MenuDialog(this, R.style.ListDialog,shield);
-		menuDialog.setOnActionClickListener(new View.OnClickListener() {
+		menuDialog.setOnItemClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -176,7 +176,7 @@ public class UserInfoActivity extends BaseActivity
 			}
 		});
 		if (menuDialog != null) {
-			menuDialog.setPosition(Gravity.BOTTOM);
+			menuDialog.showAtGravity(Gravity.BOTTOM);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity
 
 		blackUserDialog = new CommonDialog.AlertDialogBuilder(this).setTitle(R.string.hint)
 				.setMessage(R.string.add_blackuser_dialogtip_message)
-				.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+				.setRightButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						if (user != null && StringUtils.isNotEmpty(user.suid))
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity
 								new ClearPrivateMessageTask().execute();
 						}
 					}
-				}).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+				}).setLeftButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 					}
@@ -292,7 +292,7 @@ public class UserInfoActivity extends BaseActivity
 	class ClearPrivateMessageTask extends ThreadTask {
 		@Override
 		protected Object doInBackground(Object... params) {
-			POSessionStart resultsst = PrivateMessageApi.getSession(user.suid);
+			POSessionStart resultsst = PrivateMessageApi.startSession(user.suid);
 			// Only a status of 200 counts as an existing session; on any other result nothing is
 			// deleted locally either.
 			if (resultsst!=null && resultsst.getStatus()==200){

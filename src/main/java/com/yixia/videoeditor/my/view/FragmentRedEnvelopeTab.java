@@ -96,7 +96,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
         });
         ((PagerTabNestRadioGroup) radioGroup).setLineColor(getResources().getColor(R.color.yellow));
         ((PagerTabNestRadioGroup) radioGroup).setPaddingBottom(0);
-        ((PagerTabNestRadioGroup) radioGroup).setLineWidth(DensityUtils.dpToPx(getActivity(),72.0F));
+        ((PagerTabNestRadioGroup) radioGroup).setLineWidth(DensityUtils.dp2px(getActivity(),72.0F));
 
         if (viewPager!=null){
             viewPager.setCurrentItem(currentType);
@@ -214,7 +214,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
         // With no network, only the retry view is shown, and balance together with the state flags
         // keep their previous values.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            NetworkErrorHandler.handle();
+            NetworkErrorHandler.showNetworkError();
             emptyView.setVisibility(View.VISIBLE);
         }else{
             final Map<String, Object> args = new HashMap<String, Object>();
@@ -261,10 +261,10 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
                                     // and to preferences, so the two stay the same; without a
                                     // binding both are cleared.
                                     VideoApplication.getUser().phone = jsonObject.optString("bindMobile");
-                                    PreferenceUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUser().phone);
+                                    PreferenceUtils.putString(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUser().phone);
                                 } else {
                                     VideoApplication.getUser().phone = "";
-                                    PreferenceUtils.save(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUser().phone);
+                                    PreferenceUtils.putString(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUser().phone);
                                 }
                                 freezedState = jsonObject.optInt("freezed");
                                 rootState = jsonObject.optInt("rootState");

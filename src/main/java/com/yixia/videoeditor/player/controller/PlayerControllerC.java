@@ -398,7 +398,7 @@ public class PlayerControllerC extends FrameLayout implements View.OnClickListen
 				if (videoPlayer.isIdle()) {
 					((View) videoPlayer).performClick();
 				} else {
-					videoPlayer.restart();
+					videoPlayer.resume();
 					pauseButton.setImageResource(R.drawable.player_play_selector);
 				}
 			}
@@ -418,7 +418,7 @@ public class PlayerControllerC extends FrameLayout implements View.OnClickListen
 			Logger.e("PlayerControllerListNormal", " onClickError seekPosition:"+seekPosition);
 			// A retry needs Wi-Fi specifically, not just any connection.
 			if(!NetworkUtils.isWifiAvailable(getContext())){
-				ToastUtils.showMessage(getContext(), R.string.no_net_message);
+				ToastUtils.show(getContext(), R.string.no_net_message);
 			} else {
 				// Other players are released before this one starts again.
 				PlayerManager.getInstance().releaseAll();

@@ -364,10 +364,10 @@ public class PlayerControllerExtra extends FrameLayout implements View.OnClickLi
       long seekPosition = videoPlayer.getCurrentPosition();
       Logger.e(logTag, " onClickError seekPosition:" + seekPosition);
       if (!NetworkUtils.isWifiAvailable(getContext())) {
-        ToastUtils.showMessage(getContext(), R.string.no_net_message);
+        ToastUtils.show(getContext(), R.string.no_net_message);
       } else {
         // Releases the shared player before restarting this one from the saved position.
-        PlayerManager.getInstance().release();
+        PlayerManager.getInstance().releaseAll();
 
         if (videoPlayer != null) {
           videoPlayer.reset();

@@ -249,9 +249,9 @@ public class PlayerControllerListFullscreen extends FrameLayout implements
 					+ seekPosition);
 			// Retry goes ahead only with Wi-Fi available; otherwise a no-network message is shown.
 			if (!NetworkUtils.isWifiAvailable(getContext())) {
-				ToastUtils.showMessage(getContext(), R.string.no_net_message);
+				ToastUtils.show(getContext(), R.string.no_net_message);
 			} else {
-				PlayerManager.getInstance().release();
+				PlayerManager.getInstance().releaseAll();
 				if (videoPlayer != null) {
 					videoPlayer.reset();
 				}

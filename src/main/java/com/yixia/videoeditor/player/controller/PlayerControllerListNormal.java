@@ -515,7 +515,7 @@ public class PlayerControllerListNormal extends FrameLayout implements View.OnCl
                 FullScreenManager.getInstance().setFullScreenCallback(new FullScreenManager.FullScreenCallback() {
                     @Override
                     public void onExitFullScreen() {
-                        videoPlayer.reload();
+                        videoPlayer.play();
                     }
                 });
             }
@@ -525,13 +525,13 @@ public class PlayerControllerListNormal extends FrameLayout implements View.OnCl
             seekPosition = seekBar.getProgress();
             Logger.e("PlayerControllerListNormal", " onClickError seekPosition:" + seekPosition);
             if (!NetworkUtils.isWifiAvailable(getContext())) {
-                ToastUtils.showMessage(getContext(), R.string.no_net_message);
+                ToastUtils.show(getContext(), R.string.no_net_message);
             } else {
                 // All players are released before this one reloads, so only one is active at a
                 // time.
-                PlayerManager.getInstance().release();
+                PlayerManager.getInstance().releaseAll();
                 if (videoPlayer != null) {
-                    videoPlayer.reload();
+                    videoPlayer.play();
                 }
                 videoPlayer.seekTo(seekPosition);
             }

@@ -311,11 +311,11 @@ public class PlayerControllerListSilence extends FrameLayout implements View.OnC
             long seekPosition = videoPlayer.getCurrentPosition();
             Logger.e(tag, " onClickError seekPosition:" + seekPosition);
             if (!NetworkUtils.isWifiAvailable(getContext())) {
-                ToastUtils.showMessage(getContext(), R.string.no_net_message);
+                ToastUtils.show(getContext(), R.string.no_net_message);
             } else {
-                PlayerManager.getInstance().release();
+                PlayerManager.getInstance().releaseAll();
                 if (videoPlayer != null) {
-                    videoPlayer.reload();
+                    videoPlayer.play();
                 }
                 videoPlayer.seekTo(seekPosition);
             }

@@ -239,7 +239,7 @@ public class PlayerControllerSmallVideo extends FrameLayout implements View.OnCl
             // resumes where it failed.
             long currentPosition = videoPlayer.getCurrentPosition();
             if (!NetworkUtils.isWifiAvailable(getContext())) {
-                ToastUtils.showMessage(getContext(), R.string.no_net_message);
+                ToastUtils.show(getContext(), R.string.no_net_message);
             } else {
                 // Every other player is stopped before the retry so only this one plays.
                 PlayerManager.getInstance().releaseAll();

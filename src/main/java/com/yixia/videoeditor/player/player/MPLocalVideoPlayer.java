@@ -98,7 +98,7 @@ public class MPLocalVideoPlayer extends FrameLayout implements TextureView.Surfa
         // Only a pause set by pause() resumes here; state 8 is left as it is.
         if (playState == 4) {//暂停状态恢复为播放
             setKeepScreenOn(true);
-            if (playerEngine != null) playerEngine.start();
+            if (playerEngine != null) playerEngine.start1();
             playState = 3;
         } else if (playState == 8) {
         }
@@ -229,10 +229,10 @@ public class MPLocalVideoPlayer extends FrameLayout implements TextureView.Surfa
         } else {
             playerEngine = new PlayerEngine(getContext());
         }
-        playerEngine.setOnPreparedListener(preparedListener);
+        playerEngine.setOnPrepareListener(preparedListener);
         playerEngine.setOnCompletionListener(completionListener);
         playerEngine.setOnErrorListener(errorListener);
-        playerEngine.setOnBufferingUpdateListener(bufferListener);
+        playerEngine.setOnBufferUpdateListener(bufferListener);
         playerEngine.setOnInfoListener(infoListener);
         playerEngine.setOnSeekCompleteListener(seekListener);
         playerEngine.setOnVideoSizeChangedListener(videoSizeListener);
@@ -359,7 +359,7 @@ public class MPLocalVideoPlayer extends FrameLayout implements TextureView.Surfa
             }
             // Starts as soon as prepared; state 3 only comes later with the first-frame info
             // event.
-            playerEngine.start();
+            playerEngine.start1();
             playState = 2;
         }
     };
@@ -453,8 +453,8 @@ public class MPLocalVideoPlayer extends FrameLayout implements TextureView.Surfa
     private void startPlayback() {
         // The texture is attached and sized right after prepareAsync, before the engine is
         // prepared.
-        playerEngine.setDataSource(playData.getPlayUrl(), "", "");
-        playerEngine.prepareAsync();
+        playerEngine.setVideoPath(playData.getPlayUrl(), "", "");
+        playerEngine.prepare();
         addTextureView();
         resizeTextureView(playData.getPoPlayerWidth(), playData.getPoPlayerHeight());
         if (textureView != null) {

@@ -18,24 +18,4 @@ public class PlayerEngine extends MPMediaPlayerSystem {
     public PlayerEngine(Context context, boolean systemEngine) {
         super(context);
     }
-
-    public void setDataSource(String url, String tags, String name) {
-        setVideoPath(url, tags, name);
-    }
-
-    public void prepareAsync() {
-        prepare();
-    }
-
-    public void start() {
-        start1();
-    }
-
-    public void setOnPreparedListener(IMPPlayer.IMPPreparedListener listener) {
-        setOnPrepareListener(listener);
-    }
-
-    public void setOnBufferingUpdateListener(IMPPlayer.IMPBufferUpdateListener listener) {
-        setOnBufferUpdateListener(listener);
-    }
 }

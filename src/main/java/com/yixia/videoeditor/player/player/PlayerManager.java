@@ -29,11 +29,6 @@ public class PlayerManager {
         }
     }
 
-    /** The retry's name for releaseAll. */
-    public void release() {
-        releaseAll();
-    }
-
     public void onScreenOff() {
         FullScreenManager.getInstance().exitFullScreen();
     }

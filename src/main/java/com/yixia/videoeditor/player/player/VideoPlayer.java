@@ -46,11 +46,6 @@ public interface VideoPlayer {
 
     void release(boolean releaseTexture);
 
-    /** Opens the set video again, as after an error. */
-    default void reload() {
-        play();
-    }
-
     /** Back to idle, the texture kept for the next start. */
     default void reset() {
         release(false);
@@ -63,11 +58,6 @@ public interface VideoPlayer {
         } else {
             resume();
         }
-    }
-
-    /** Goes on from where it was paused. */
-    default void restart() {
-        resume();
     }
 
     /** Plays the set video from pos (ms). */

@@ -93,13 +93,6 @@ public class PrivateMessageApi {
     }
 
     /**
-     * 取和 suid 的会话，不存在时由服务端新建
-     */
-    public static POSessionStart getSession(String suid) {
-        return startSession(suid);
-    }
-
-    /**
      * 删除会话，成功返回 1
      */
     public static int deleteSession(String ssid) {
@@ -152,7 +145,7 @@ public class PrivateMessageApi {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             POMessageTalk talk = new POMessageTalk();
-            talk.loginUserSuid = UserManager.getInstance().getSuid();
+            talk.loginUserSuid = UserManager.getInstance().getUserId();
             talk.suid = suid;
             talk.smid = item.optString("smid");
             talk.message = item.optString("content");

@@ -258,7 +258,7 @@ public class FragmentPrivateMessage extends BaseListFragment2<POMessageSessionBe
         vh.nickView.setText(item.getSession().getContact_user().getNick());
 
         if (StringUtils.isNotEmpty(item.getSession().getContact_user().getIcon())) {
-            ImageLoader.loadImage(vh.avatar, item.getSession().getContact_user().getIcon());
+            ImageLoader.displayImage(vh.avatar, item.getSession().getContact_user().getIcon());
         }
 
         VerifiedBadgeUtils.setVerifiedIcon(vh.vIcon, item.getSession().getContact_user().getTalent_v(),
@@ -394,13 +394,13 @@ public class FragmentPrivateMessage extends BaseListFragment2<POMessageSessionBe
         new AlertDialogBuilder(getActivity()).
                 setTitle(getActivity().getString(R.string.hint)).
                 setMessage(getActivity().getString(R.string.private_message_make_delete)).
-                setNegativeButton(getActivity().getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
+                setLeftButton(getActivity().getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }).
-                setPositiveButton(getActivity().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+                setRightButton(getActivity().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The task takes its arguments as strings: the session id, the adapter

@@ -73,12 +73,12 @@ public class PrivateMessageActivity extends BaseActivity implements View.OnClick
 		// Exact equality, not a threshold: once the stored count passes 5 the dialog is never
 		// shown again for this preference.
 		if(unfollowCount == 5 ){
-				new CommonDialog.AlertDialogBuilder(this).setTitle(R.string.hint).setMessage(R.string.private_message_set_message).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+				new CommonDialog.AlertDialogBuilder(this).setTitle(R.string.hint).setMessage(R.string.private_message_set_message).setLeftButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
+				}).setRightButton(R.string.setting, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

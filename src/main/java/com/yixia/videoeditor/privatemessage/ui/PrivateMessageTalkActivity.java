@@ -196,13 +196,13 @@ public class PrivateMessageTalkActivity extends BaseActivity implements View.OnC
 		new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint))
 				.setMessage(getString(R.string.private_message_make_delete))
 
-				.setNegativeButton(getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
+				.setLeftButton(getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				})
-				.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+				.setRightButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The delete task runs only when checkAvailable passes; the dialog closes
@@ -220,13 +220,13 @@ public class PrivateMessageTalkActivity extends BaseActivity implements View.OnC
 	 */
 	private void showBlockUserDialog() {
 		String string = getResources().getString(R.string.add_blackuser_dialogtip_message);
-		new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint)).setMessage(string).setNegativeButton(
+		new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint)).setMessage(string).setLeftButton(
 				getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+				}).setRightButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (MessageHelper.checkAvailable(PrivateMessageTalkActivity.this)) {

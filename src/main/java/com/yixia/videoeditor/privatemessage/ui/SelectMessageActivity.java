@@ -273,9 +273,9 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 			holder.nickname.setText(friend.nickname);
 			holder.nickname.setSelected(friend.isChecked);
 			if(StringUtils.isEmpty(friend.icon)) {
-				ImageLoader.display(holder.avatar, ImageLoader.fromResource(R.drawable.head_72));
+				ImageLoader.display(holder.avatar, ImageLoader.getResourceUri(R.drawable.head_72));
 			} else {
-				ImageLoader.display(holder.avatar, ImageLoader.fromUrl(friend.icon));
+				ImageLoader.display(holder.avatar, ImageLoader.getUri(friend.icon));
 			}
 			VerifiedBadgeUtils.setVerifiedIcon(holder.vipIcon, friend.talent_v, friend.v);
 			return convertView;

@@ -44,18 +44,6 @@ public class VideoRecorder extends CameraRecorder implements CameraRecorder.Came
         return Camera.getNumberOfCameras() > 1;
     }
 
-    public void onResume() {
-        startPreview();
-    }
-
-    public void onPause() {
-        stopPreview();
-    }
-
-    public void release() {
-        stopPreview();
-    }
-
     public void setEncodeType(int encodeType) {
         this.encodeType = encodeType;
     }
@@ -82,10 +70,6 @@ public class VideoRecorder extends CameraRecorder implements CameraRecorder.Came
         if (part != null && part.mediaPath == null) {
             part.mediaPath = part.tempPath;
         }
-    }
-
-    public void pauseRecord() {
-        stop();
     }
 
     /** Lights the back camera's torch, or puts it out. */

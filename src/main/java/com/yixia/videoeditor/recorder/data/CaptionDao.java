@@ -69,8 +69,8 @@ public class CaptionDao {
                     o.optString("name"), o.optString("folder_name"), o.optString("downurl"), o.optString("update_at"),
                     categoryId, o.optString("content"), o.optString("icon"));
             list.add(caption);
-            if (db.findByField(POCaption.class, "sthid", caption.sthid) == null) {
-                db.save(caption);
+            if (db.query(POCaption.class, "sthid", caption.sthid) == null) {
+                db.createOrUpdate(caption);
             }
         }
         return list;

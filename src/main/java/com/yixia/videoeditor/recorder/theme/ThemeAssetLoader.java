@@ -186,12 +186,7 @@ public class ThemeAssetLoader {
     /** The theme named themeName downloaded under dir, or null when it is not there. */
     public static POThemeSingle findTheme(Context context, File dir, String themeName, int themeType) {
         File folder = findThemeDir(context, dir, themeName, themeType);
-        return folder == null ? null : loadTheme(dir, folder);
-    }
-
-    /** A downloaded theme unzipped into folder. */
-    public static POThemeSingle loadTheme(File themeDir, File folder) {
-        return parseTheme(themeDir, folder);
+        return folder == null ? null : parseTheme(dir, folder);
     }
 
     /** A downloaded theme of the mask type, read like any theme folder. */

@@ -234,9 +234,9 @@ public class AtActivity extends SingleFragmentActivity {
 			holder.nickname.setText(item.nickname);
 			holder.nickname.setSelected(item.isChecked);
 			if (StringUtils.isEmpty(item.icon)) {
-				ImageLoader.display(holder.avatar, ImageLoader.fromResource(R.drawable.head_72));
+				ImageLoader.display(holder.avatar, ImageLoader.getResourceUri(R.drawable.head_72));
 			} else {
-				ImageLoader.display(holder.avatar, ImageLoader.fromUrl(item.icon));
+				ImageLoader.display(holder.avatar, ImageLoader.getUri(item.icon));
 			}
 			holder.checkBox.setChecked(item.isChecked);
 
@@ -325,15 +325,15 @@ public class AtActivity extends SingleFragmentActivity {
 							}
 						});
 						LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						llLp.rightMargin = DensityUtils.dipToPx(getActivity(), 6.0F);
+						llLp.rightMargin = DensityUtils.dp2px(getActivity(), 6.0F);
 						selectedItemView.setLayoutParams(llLp);
 						selectedUsers.add(user);
 						// Chips are keyed by suid.
 						selectedViews.put(user.suid, selectedItemView);
 						if (StringUtils.isEmpty(user.icon)) {
-							ImageLoader.display((SimpleDraweeView) selectedItemView.findViewById(R.id.icon), ImageLoader.fromResource(R.drawable.head_72));
+							ImageLoader.display((SimpleDraweeView) selectedItemView.findViewById(R.id.icon), ImageLoader.getResourceUri(R.drawable.head_72));
 						} else {
-							ImageLoader.display((SimpleDraweeView) selectedItemView.findViewById(R.id.icon), ImageLoader.fromUrl(user.icon));
+							ImageLoader.display((SimpleDraweeView) selectedItemView.findViewById(R.id.icon), ImageLoader.getUri(user.icon));
 						}
 						VerifiedBadgeUtils.setVerifiedIcon((ImageView) selectedItemView.findViewById(R.id.icon_sina_v), user.talent_v, user.v);
 					}

@@ -159,7 +159,7 @@ public class DownloadApkService extends Service {
                                     .setWhen(System.currentTimeMillis()).setOngoing(true);
                             nf = b.build();
                             notificationManager.notify(apkEntity.nfId, nf);
-                            ToastUtils.showToast(R.string.MSG_005);
+                            ToastUtils.show(R.string.MSG_005);
                         }
                         if (allDownloadsFinished()) {
                             stopSelf();// 停止服务
@@ -186,7 +186,7 @@ public class DownloadApkService extends Service {
                                 .setWhen(System.currentTimeMillis()).setOngoing(true);
                         nf = b.build();
                         notificationManager.notify(apkEntity.nfId, nf);
-                        ToastUtils.showToast(R.string.MSG_007);
+                        ToastUtils.show(R.string.MSG_007);
                         if (allDownloadsFinished()) {
                             stopSelf();// 停止服务
                         }

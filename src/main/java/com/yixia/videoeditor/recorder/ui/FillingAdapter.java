@@ -36,9 +36,9 @@ public class FillingAdapter extends RecyclerView.Adapter<FillingAdapter.Holder> 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         SimpleDraweeView view = new SimpleDraweeView(parent.getContext());
-        int size = DensityUtils.dipToPx(parent.getContext(), 56);
+        int size = DensityUtils.dp2px(parent.getContext(), 56);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.rightMargin = DensityUtils.dipToPx(parent.getContext(), 4);
+        params.rightMargin = DensityUtils.dp2px(parent.getContext(), 4);
         view.setLayoutParams(params);
         return new Holder(view);
     }
@@ -47,9 +47,9 @@ public class FillingAdapter extends RecyclerView.Adapter<FillingAdapter.Holder> 
     public void onBindViewHolder(Holder holder, int position) {
         final PoFilling filling = fillings.get(position);
         if (StringUtils.isNotEmpty(filling.localPath)) {
-            ImageLoader.display(holder.icon, ImageLoader.fromFile(filling.localPath));
+            ImageLoader.display(holder.icon, ImageLoader.getFileUri(filling.localPath));
         } else if (StringUtils.isNotEmpty(filling.ico)) {
-            ImageLoader.display(holder.icon, ImageLoader.fromUrl(filling.ico));
+            ImageLoader.display(holder.icon, ImageLoader.getUri(filling.ico));
         }
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override

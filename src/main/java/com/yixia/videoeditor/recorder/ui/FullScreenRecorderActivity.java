@@ -158,7 +158,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
 
                         @Override
                         public void run() {
-                            ToastUtils.showShort(R.string.record_camera_tools_open_faild);
+                            ToastUtils.show(R.string.record_camera_tools_open_faild);
 
                             exitActivity();
                         }
@@ -228,7 +228,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
 
         // The recorder must be resumed before its surfaces are made visible again, reversing the
         // order used in onPause.
-        recorder.onResume();
+        recorder.startPreview();
         glSurfaceView.setVisibility(View.VISIBLE);
         previewSurface.setVisibility(View.VISIBLE);
 
@@ -265,7 +265,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         topView.setVisibility(View.GONE);
         filterView.setVisibility(View.GONE);
         pauseRecorder();
-        recorder.onPause();
+        recorder.stopPreview();
         // A recording in progress is reported as PAUSE, so on return the UI offers to resume
         // instead of showing a stale recording state.
         if (status == RecorderStatus.STARTING) {
@@ -299,7 +299,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         }
 
         topView.release();
-        recorder.release();
+        recorder.stopPreview();
     }
 
     /**
@@ -732,7 +732,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
     }
 
     private void pauseRecorder() {
-        recorder.pauseRecord();
+        recorder.stop();
     }
 
     /**
@@ -977,19 +977,19 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
             }
             exitDialog = new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.hint))
                     .setMessage(getString(R.string.record_camera_exit_dialog_message))
-                    .setNegativeButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
+                    .setLeftButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+                    }).setRightButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (recorder != null) {
                                 // Confirming exit deletes the draft at the recorder's output path.
-                                DraftDao.delete(recorder.getOutputPath());
+                                DraftDao.removeByVideoPath(recorder.getOutputPath());
                             }
                             exitActivity();
                         }

@@ -192,7 +192,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 	private boolean hasPart(String path) {
 		if (mediaObject != null && mediaObject.mediaList != null) {
 			for (MediaPart part : mediaObject.mediaList) {
-				if (StringUtils.isEqual(part.tempPath, path)) {
+				if (StringUtils.equals(part.tempPath, path)) {
 					return true;
 				}
 			}
@@ -205,13 +205,13 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		if (StringUtils.isNotEmpty(path) && !isFinishing()) {
 			view = new SimpleDraweeView(this);
 			view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-			int size = DensityUtils.dipToPx(this, 51);
-			int margin = DensityUtils.dipToPx(this, 6);
+			int size = DensityUtils.dp2px(this, 51);
+			int margin = DensityUtils.dp2px(this, 6);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 			params.leftMargin = margin;
 			view.setLayoutParams(params);
 			view.setTag(path);
-			ImageLoader.setImageUri(view, ImageLoader.getUri(path));
+			ImageLoader.display(view, ImageLoader.getUri(path));
 			// The scroll is posted with a 100 ms delay so the new thumbnail has been laid out
 			// before scrolling to the far right end.
 			synchronized (this.selectedLayout) {
@@ -270,7 +270,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 									if (mediaObject.mediaList != null) {
 										MediaPart find = null;
 										for (MediaPart part : mediaObject.mediaList) {
-											if (StringUtils.isEqual(part.tempPath, item.url)) {
+											if (StringUtils.equals(part.tempPath, item.url)) {
 												find = part;
 												break;
 											}
@@ -287,7 +287,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 								// part is added. Otherwise the toast is shown and the image stays
 								// unselected.
 								if (mediaObject.mMaxDuration - mediaObject.getDuration() < 1000) {
-									ToastUtils.showToast(R.string.record_import_duration_faild);
+									ToastUtils.show(R.string.record_import_duration_faild);
 									return;
 								}
 								// The part is built from the gallery path. tempPath is then set to
@@ -339,7 +339,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 			return;
 		}
 		if (mediaObject.getDuration() < minDuration) {
-			ToastUtils.showToast(R.string.record_camera_import_image_check);
+			ToastUtils.show(R.string.record_camera_import_image_check);
 			return;
 		}
 
@@ -510,7 +510,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 						}
 						overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 					} else {
-						ToastUtils.showLongToast(R.string.video_transcoding_faild);
+						ToastUtils.showLong(R.string.video_transcoding_faild);
 						Analytics.onError(ImportImagePagerActivity.this, "ImportImagePagerActivity");
 					}
 				}
@@ -583,7 +583,7 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 						String imagePath = query.getString(indexPath);
 						// If folderPath is null or empty, no row's parent can equal it, so the
 						// list stays empty.
-						if (!StringUtils.isEqual(folderPath, new File(imagePath).getParent()))
+						if (!StringUtils.equals(folderPath, new File(imagePath).getParent()))
 							continue;
 
 						Long id = Long.valueOf(query.getLong(indexId));

@@ -182,9 +182,9 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
                                 String key = p1.toLowerCase(Locale.CHINESE);
 
                                 // folders under the recorder's own directory are skipped
-                                if (StringUtils.isNotEmpty(p1) && (!p1.startsWith(folder) || StringUtils.isEqual(folder, p1))
+                                if (StringUtils.isNotEmpty(p1) && (!p1.startsWith(folder) || StringUtils.equals(folder, p1))
                                         && StringUtils.isNotEmpty(p1) && !p1.startsWith(folder) &&
-                                        !StringUtils.isEqual(folder, p2)) {
+                                        !StringUtils.equals(folder, p2)) {
 
                                     // only videos of at least 3 seconds are counted
                                     final boolean fit = min >= 3 * 1000;

@@ -150,7 +150,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             }
             ((ListView) listView).setDividerHeight(0);
             // 计算item宽度
-            itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 5.0F) * 4) / 3;
+            itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dp2px(getActivity(), 5.0F) * 4) / 3;
             titleText.setText(R.string.record_camera_import_video_title);
             view.findViewById(R.id.titleLeft).setOnClickListener(this);
             // 读取数据
@@ -266,7 +266,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                                 Logger.error("path = " + path);
                             }
                         }
-                        if (!FileUtils.isValidFile(path))
+                        if (!FileUtils.checkFile(path))
                             continue;
                         // Moved for every valid file, including ones dropped below for being
                         // short, so the next query's bound skips them too.
@@ -590,7 +590,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                     ImportVideoSelectionActivity.VideoItem video = videos.get(i);
                     // Placeholder first so a recycled cell does not show the previous video's
                     // thumbnail.
-                    ImageLoader.display(thumbView, ImageLoader.fromResource(R.drawable.import_image_default));
+                    ImageLoader.display(thumbView, ImageLoader.getResourceUri(R.drawable.import_image_default));
                     if (!video.loaded && isAdded()) {
                         thumbLoader.load(getActivity(), cacheDir, thumbView, video);
                     }

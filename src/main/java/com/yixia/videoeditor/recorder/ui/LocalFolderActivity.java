@@ -197,7 +197,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		gotoPreviewText = (TextView) findViewById(R.id.goto_photopreview_text);
 
 		int screenWidth = ScreenUtils.getScreenWidth(this);
-		int thumbMargin = DensityUtils.dipToPx(this, 2 * 3);
+		int thumbMargin = DensityUtils.dp2px(this, 2 * 3);
 		// Three thumbnails share the screen width after the margin is taken off twice; for
 		// example, a 1080 px screen with a 6 dp margin of 18 px gives (1080 - 36) / 3 = 348 px per
 		// cell.
@@ -574,7 +574,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		ImageView delete = (ImageView) inflate.findViewById(R.id.remove_imageview);
 		delete.setOnClickListener(new RemoveImageListener(row, column));
 		delete.setTag(image);
-		int size = DensityUtils.dipToPx(LocalFolderActivity.this, 67);
+		int size = DensityUtils.dp2px(LocalFolderActivity.this, 67);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 		layoutParams.width = size;
 		layoutParams.height = size;
@@ -652,7 +652,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		});
-		int size = DensityUtils.dipToPx(LocalFolderActivity.this, 67);
+		int size = DensityUtils.dp2px(LocalFolderActivity.this, 67);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 		layoutParams.width = size;
 		layoutParams.height = size;
@@ -923,7 +923,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 							// At most 20 parts can be selected; this matches the "/20" shown by
 							// updateCountText and the limit checked in onNextClicked.
 							if (mediaObject.mediaList.size() >= 20) {
-								ToastUtils.showShort(R.string.record_import_duration_faild);
+								ToastUtils.show(R.string.record_import_duration_faild);
 								return;
 							}
 							String url = image.url;
@@ -975,7 +975,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 					// A video can be imported only while no images are selected; otherwise a toast
 					// is shown instead.
 					if (mediaObject.mediaList.size() > 0) {
-						ToastUtils.showShortText(LocalFolderActivity.this.getString(R.string.no_select_video_photo));
+						ToastUtils.show(LocalFolderActivity.this.getString(R.string.no_select_video_photo));
 					} else {
 						thumbnailLoader.stop();
 						startImportVideo(image.video);
@@ -1411,7 +1411,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				submit();
 				EventStatistics.onEvent(this, "PhotoSelectionPage_NextHits");
 			} else {
-				ToastUtils.showShort(R.string.record_import_three_faild);
+				ToastUtils.show(R.string.record_import_three_faild);
 			}
 
 		}

@@ -120,7 +120,7 @@ public class LocalImageActivity
         this.rightTextView2.setVisibility(View.INVISIBLE);
         // Width of one square cell: the screen width minus two 6dp margins, split three ways. A
         // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px.
-        columnWidth = (DeviceUtils.getScreenWidth(LocalImageActivity.this) - DensityUtils.dipToPx(this, 6.0F) * 2) / 3;
+        columnWidth = (DeviceUtils.getScreenWidth(LocalImageActivity.this) - DensityUtils.dp2px(this, 6.0F) * 2) / 3;
         this.noDataView.setText(R.string.record_camera_import_image_nothing);
     }
 
@@ -283,7 +283,7 @@ public class LocalImageActivity
                         // 10000 为裁剪请求码
                         startCrop(Uri.fromFile(new File(im.url)), 10000);
                     } else {
-                        ToastUtils.showToast(getResources().getString(R.string.crop_icon_big_tip));
+                        ToastUtils.show(getResources().getString(R.string.crop_icon_big_tip));
                     }
                 } catch (Exception ex) {
                     Log.e("rxd", ex.getMessage());
@@ -491,7 +491,7 @@ public class LocalImageActivity
                         image = images.get(position * 3 + index);
                         if (StringUtils.isNotEmpty(image.url)) {
                             ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
-                                    .newBuilderWithSource(ImageLoader.toUri(image.url))
+                                    .newBuilderWithSource(ImageLoader.getUri(image.url))
                                     .setResizeOptions(new ResizeOptions(480, 480))
                                     .setAutoRotateEnabled(true);
                             DraweeController newController = Fresco.newDraweeControllerBuilder()
@@ -555,7 +555,7 @@ public class LocalImageActivity
             TextView count = (TextView) ViewFinder.find(convertView, R.id.count);
             if (StringUtils.isNotEmpty(folder.coverPath)) {
                 ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder
-                        .newBuilderWithSource(ImageLoader.toUri(folder.coverPath))
+                        .newBuilderWithSource(ImageLoader.getUri(folder.coverPath))
                         .setResizeOptions(new ResizeOptions(480, 480))
                         .setAutoRotateEnabled(true);
                 DraweeController newController = Fresco.newDraweeControllerBuilder()

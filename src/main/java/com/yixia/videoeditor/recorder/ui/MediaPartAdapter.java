@@ -115,10 +115,10 @@ public class MediaPartAdapter extends RecyclerView.Adapter<MediaPartAdapter.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int size = DensityUtils.dipToPx(context, 56);
+        int size = DensityUtils.dp2px(context, 56);
         FrameLayout cell = new FrameLayout(context);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.rightMargin = DensityUtils.dipToPx(context, 4);
+        params.rightMargin = DensityUtils.dp2px(context, 4);
         cell.setLayoutParams(params);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -167,7 +167,7 @@ public class MediaPartAdapter extends RecyclerView.Adapter<MediaPartAdapter.Hold
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int target = DensityUtils.dipToPx(context, 56);
+        int target = DensityUtils.dp2px(context, 56);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= target && options.outHeight / (sample * 2) >= target) {
             sample *= 2;

@@ -172,7 +172,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 		gotoPreviewText = (TextView) findViewById(R.id.goto_photopreview_text);
 		// The cell edge is the screen width less two 6dp gaps, split three ways. On a 1080px-wide
 		// screen at density 3, 6dp is 18px, so (1080 - 36) / 3 = 348px.
-		thumbSize = (ScreenUtils.getScreenWidth((Context) this) - DensityUtils.dipToPx(this, 6.0F) * 2) / 3;
+		thumbSize = (ScreenUtils.getScreenWidth((Context) this) - DensityUtils.dp2px(this, 6.0F) * 2) / 3;
 		
 		if (getIntent() != null) {
 			fromQrcode = StringUtils.equals("qrcode", getIntent().getStringExtra("from"));
@@ -425,8 +425,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 			remove_imageview.setOnClickListener(new RemoveClickListener(row, column));
 			remove_imageview.setTag(image);
 			
-			int imageHeight = DensityUtils.dipToPx(this, 67f);
-			int margin = DensityUtils.dipToPx(this, 5f);
+			int imageHeight = DensityUtils.dp2px(this, 67f);
+			int margin = DensityUtils.dp2px(this, 5f);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 			params.width = imageHeight;
 			params.height = imageHeight;
@@ -531,8 +531,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				}
 			});
 			
-			int imageHeight = DensityUtils.dipToPx(this, 67f);
-			int margin = DensityUtils.dipToPx(this, 3f);
+			int imageHeight = DensityUtils.dp2px(this, 67f);
+			int margin = DensityUtils.dp2px(this, 3f);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 			params.width = imageHeight;
 			params.height = imageHeight;

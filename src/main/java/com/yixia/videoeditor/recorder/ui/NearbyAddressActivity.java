@@ -127,7 +127,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
             getActivity().overridePendingTransition(0,
                     R.anim.recorder_bottom_out);
             if (getActivity() != null && searchEditText != null) {
-            	ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+            	ScreenUtils.hideSoftInput(getActivity(), searchEditText);
             }
 		}
 
@@ -244,7 +244,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 				b.putSerializable("location", null);
 				getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(b));
 				if (getActivity() != null && searchEditText != null) {
-					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+					ScreenUtils.hideSoftInput(getActivity(), searchEditText);
 				}
                 finishActivity();
 	            getActivity().overridePendingTransition(0,
@@ -253,7 +253,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 			 break;
 			case R.id.titleRightTextView:{
 				if (getActivity() != null && searchEditText != null) {
-					ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+					ScreenUtils.hideSoftInput(getActivity(), searchEditText);
 				}
                 finishActivity();
                 getActivity().overridePendingTransition(0,
@@ -319,7 +319,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            ScreenUtils.hideKeyboard(getActivity(), searchEditText);
+            ScreenUtils.hideSoftInput(getActivity(), searchEditText);
 
             return super.handleBackPressed();
         }

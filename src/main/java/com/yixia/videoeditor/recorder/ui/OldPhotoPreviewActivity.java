@@ -118,7 +118,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         super.onCreate(savedInstanceState);
         // A missing media object means there is nothing to edit, so the page closes with a toast.
         if (mediaObject == null) { // 视频数据对象空的情况
-            ToastUtils.showToast(R.string.record_read_object_faild);
+            ToastUtils.show(R.string.record_read_object_faild);
             finish();
         } else {
             Analytics.onEvent(this, "PhotoEditingPage_ThisPageHits");
@@ -235,8 +235,8 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         }
 
         int windowHeight = ScreenUtils.getScreenHeight(this);
-        int maxPreviewSize = DensityUtils.dipToPx(this, 200);
-        int minControlSize = DensityUtils.dipToPx(this, 49);
+        int maxPreviewSize = DensityUtils.dp2px(this, 200);
+        int minControlSize = DensityUtils.dp2px(this, 49);
         previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
         View editContainer = findViewById(R.id.edit_layout);
         RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) previewLayout.getLayoutParams();
@@ -370,9 +370,9 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                             int mWidth = thumbTips.getWidth();
                             editLayout.recyclerView.getLocationInWindow(location);
                             RelativeLayout.LayoutParams mTipsParams = (RelativeLayout.LayoutParams) thumbTips.getLayoutParams();
-                            int radius = DensityUtils.dipToPx(OldPhotoPreviewActivity.this, 75);
-                            int cal = DensityUtils.dipToPx(OldPhotoPreviewActivity.this, 5);
-                            int padding = DensityUtils.dipToPx(OldPhotoPreviewActivity.this, 76);
+                            int radius = DensityUtils.dp2px(OldPhotoPreviewActivity.this, 75);
+                            int cal = DensityUtils.dp2px(OldPhotoPreviewActivity.this, 5);
+                            int padding = DensityUtils.dp2px(OldPhotoPreviewActivity.this, 76);
                             // This counts how many 75dp thumbnails fit across the screen after 5dp
                             // margins. The hint points at the last visible one, spaced at 76dp.
                             // Example at density 1 on a 480 px screen: (480 - 10) / 75 = 6, so
@@ -641,8 +641,8 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     break;
                 case HANDLER_FAILED:// 动画失败
                     if (!isFinishing()) {
-                        Analytics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_failed");
-                        ToastUtils.showToast(R.string.record_preview_theme_load_faild);
+                        Analytics.onEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_failed");
+                        ToastUtils.show(R.string.record_preview_theme_load_faild);
                     }
                     break;
                 case HANDLER_ENCODING_START:// 开始合成
@@ -667,7 +667,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
      */
     private boolean parseIntentData() {
         screenWidth = ScreenUtils.getScreenWidth(this);
-        margin = DensityUtils.dipToPx(this, 8);
+        margin = DensityUtils.dp2px(this, 8);
         outputVideoPath = mediaObject.getOutputVideoPath();
         if (StringUtils.isNotEmpty(outputVideoPath)) {
             // The cover image sits beside the video. Example: /a/b.mp4 gives /a/b.jpg.
@@ -884,7 +884,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 currentRotation = (rotationStep * 90) % 360;
             }
             rotatePreview(currentRotation, currentBitmap);
-            previewImage.rotate(currentRotation);
+            previewImage.setRotation(currentRotation);
             // The new angle is written back to the part, and syncCurrentPart puts it into
             // mediaParts, so it is carried into encoding and into the returned result.
             currentPart.rotation = currentRotation;
@@ -992,7 +992,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 }
                 break;
             case 2:
-                Logger.debugTag("xiazi", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
+                Logger.debug("xiazi", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
                 // Buffer-state notices are forwarded at most once every 200 ms. A value of 100 or
                 // more always passes, so the final state is not dropped.
                 if (!isFinishing() && !isEncoding && (System.currentTimeMillis() - lastBufferTime > 200 || value >= 100)) {
@@ -1004,7 +1004,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 break;
             case 3:
                 if (!isFinishing() && !isEncoding) {
-                    Logger.debugTag("lushan", "PLAYPROGRESS>>>" + value);
+                    Logger.debug("lushan", "PLAYPROGRESS>>>" + value);
                     playProgress = value;
                     // Only the newest progress message is kept queued. playProgress is volatile
                     // because it is written on the notifying thread and read on the main thread.
@@ -1045,7 +1045,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                 themeView.setTheme(poThemeSingle);
                 themeView.setInputPath(extraOutput);
                 themeView.setOrgiMute(mediaObject.mThemeObject.mOrgiMute);
-                Analytics.logEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_restart");
+                Analytics.onEvent(OldPhotoPreviewActivity.this, "preview_encode_preview_restart");
                 schedulePreviewRefresh();
             }
         }

@@ -310,7 +310,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
         findViewById(R.id.title_layout).setOnClickListener(this);
         findViewById(R.id.video_cover_layout).setOnClickListener(this);
         findViewById(R.id.edit_linearLayout).setOnClickListener(this);
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			checkWeiboLogin();
 		} else {
 			// When offline, the Weibo state comes only from the cached user. It counts as bound
@@ -392,7 +392,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// The emoticon grid takes 40% of the screen height; for example, 1920 px gives 768 px.
 		params.height = ScreenUtils.getScreenHeight(this) * 40 / 100;
 		atHelper = new EmoticonPanel(this, editText, emoticonGrid);
-		atHelper.init();
+		atHelper.setupEmoticon();
 
         videoCover.setImagePath(coverPath);
 		String title = getIntent().getStringExtra("title");
@@ -591,7 +591,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				ToastUtils.show(ShareVideoActivity.this, getString(R.string.share_video_topic_max20));
 			} else {
 				topicButton.setEnabled(false);
-				Analytics.trackEvent(getApplicationContext(), "share_video_topic");
+				Analytics.onEvent(getApplicationContext(), "share_video_topic");
 				Intent intent = new Intent(this, PublishTopicActivity.class);
 				startActivityForResult(intent, 303);
 				overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
@@ -752,21 +752,21 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				if (ShareVideoActivity.this == null || isFinishing()) {
 					return;
 				}
-				ImageLoader.load(ShareVideoActivity.this, videoPath);
+				ImageLoader.scanFile(ShareVideoActivity.this, videoPath);
 				dismissLoadingDialog();
 				if (!isFinishing()) {
 					// save=false is the offline-publish path: the user chooses between leaving and
 					// opening the draft list. save=true shows a toast and leaves.
 					if (!save) {
 						new CommonDialog.AlertDialogBuilder(ShareVideoActivity.this).setTitle(R.string.record_publish_draft_dialog_title)
-								.setMessage(R.string.record_publish_draft_dialog_message).setNegativeButton(R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
+								.setMessage(R.string.record_publish_draft_dialog_message).setLeftButton(R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										leaveActivity(false, false);
 										dialog.dismiss();
 									}
-								}).setPositiveButton(R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
+								}).setRightButton(R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -819,7 +819,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					}
 				} else {
 
-					if (NetworkUtils.isConnected(ShareVideoActivity.this)) {
+					if (NetworkUtils.isNetworkAvailable(ShareVideoActivity.this)) {
 						result = new FeedUtils(ShareVideoActivity.this).checkUserToken(VideoApplication.getWeiboToken(), VideoApplication.getUser().weiboId);
 					} else if (VideoApplication.getUser() == null || VideoApplication.getUser().weiboExpiresTime <= 0) {
 						result = false;
@@ -906,7 +906,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				statistics.TOPIC = "1";
 			}
 		}
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			// When offline, the video is saved as a draft and the draft dialog is offered.
 			// submitting is cleared so onStop still saves the draft.
 			saveDraftAndUpload(false);
@@ -929,7 +929,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			@Override
 			protected Integer doInBackground(Void... params) {
 				// -2: 微博授权失效，-1: 失败，0: 成功
-				if (weibo && NetworkUtils.isWifi(getApplicationContext()) && VideoApplication.getUser().isWeibo) {
+				if (weibo && NetworkUtils.isWifiAvailable(getApplicationContext()) && VideoApplication.getUser().isWeibo) {
 					if (!new FeedUtils(ShareVideoActivity.this).checkUserToken(VideoApplication.getWeiboToken(), VideoApplication.getUser().weiboId)) {
 						return -2;
 					}
@@ -974,7 +974,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					if(isBindWeibowangka){
 						// The data-plan binding flag only applies off Wi-Fi; on Wi-Fi it is always
 						// false.
-						isBindWeibowangka = !NetworkUtils.isWifi(ShareVideoActivity.this);
+						isBindWeibowangka = !NetworkUtils.isWifiAvailable(ShareVideoActivity.this);
 					}
                     // A missing or zero media size falls back to 480x480.
                     uploader.upload(ShareVideoActivity.this,rewardId,videoPath, coverPath,duration / 1000, VideoApplication.getSuid(), videoType, location, address, mDrafts.themeInfo,
@@ -1049,7 +1049,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					Analytics.onEventLabel(ShareVideoActivity.this, "begin_upload", "begin_upload");
 					// The success path deletes the draft under the stripped path, matching the key
 					// set in onCreate.
-					DraftDao.removeDraft(videoPath.replace(".mp4", ""));
+					DraftDao.removeByVideoPath(videoPath.replace(".mp4", ""));
 					SharedPrefs.putBoolean("record_tips_5.0", false);
 					leaveActivity(false, false);
 					break;
@@ -1451,7 +1451,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		for (int i = text.length() - 1; i >= 0; i--) {
 			String before = text.substring(0, i);
 			int englishCount = StringUtils.getEnglishCount(before);
-			double chineseCount2 = StringUtils.getChineseCount(before);
+			double chineseCount2 = StringUtils.getChineseCharCount(before);
 			double chineseCount = chineseCount2 / 2;
 			if ((getMaxLength() - englishCount - chineseCount) >= 0) {
 				return i;
@@ -1469,7 +1469,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			success = true;
 		} else {
 			int englishCount = StringUtils.getEnglishCount(text);
-			double chineseCount2 = StringUtils.getChineseCount(text);
+			double chineseCount2 = StringUtils.getChineseCharCount(text);
 			double chineseCount = chineseCount2 / 2;
 			// The left count is 110 minus the English count minus half the Chinese count. It can
 			// be fractional, which is why leftNumber is a double.
@@ -1592,13 +1592,13 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(this)
 				.setMessage(R.string.dont_del_video_in_one_week)
 				.setTitle(R.string.record_publish_dialog_title);
-		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.setPositiveButton(R.string.record_publish_title, new DialogInterface.OnClickListener() {
+		builder.setRightButton(R.string.record_publish_title, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -1627,7 +1627,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			rewardPriceText.setText(getString(R.string.yuan, rewardUpload.rewardPrice.replace(getString(R.string.yuan), "")));
 			rewardLayout.setVisibility(View.VISIBLE);
 			if (StringUtils.isNotEmpty(rewardUpload.rewardUserIcon)) {
-				ImageLoader.load(rewardPicView, Uri.parse(rewardUpload.rewardUserIcon));
+				ImageLoader.display(rewardPicView, Uri.parse(rewardUpload.rewardUserIcon));
 			}
 			// The follow box is hidden when the reward belongs to the current user.
 			if (VideoApplication.getSuid().equals(rewardUpload.suid)) {
@@ -1647,7 +1647,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		if (coverDialog == null) {
 			coverDialog = new ListDialog(this, R.style.ListDialog);
 		}
-		coverDialog.setItemClickListener(new OnClickListener() {
+		coverDialog.setOnItemClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -1663,7 +1663,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					break;
 				}
 				case R.id.tv_video_interception: { // 视频截取
-					Analytics.trackEvent(getApplicationContext(), "share_video_cover");
+					Analytics.onEvent(getApplicationContext(), "share_video_cover");
 					// The frame picker returns to case 306 together with the chosen position.
 					startActivityForResult(new Intent(ShareVideoActivity.this, VideoCoverActivity.class).putExtra("duration", duration)
                                     .putExtra("screenshot", screenshotPath)
@@ -1681,7 +1681,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 
 		});
 		if (coverDialog != null) {
-			coverDialog.show(Gravity.BOTTOM);
+			coverDialog.showAtGravity(Gravity.BOTTOM);
 		}
 	}
 

@@ -216,20 +216,20 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			POCaptionType caption_type4 = new POCaptionType(26, getString(R.string.caption_type4));
 			POCaptionType caption_type5 = new POCaptionType(27, getString(R.string.caption_type5));
 			DatabaseHelper databaseHelper = new DatabaseHelper<POCaptionType>();
-			if (databaseHelper.findByField(POCaptionType.class, "categoryId", 23) == null) {
-				databaseHelper.save(caption_type1);
+			if (databaseHelper.query(POCaptionType.class, "categoryId", 23) == null) {
+				databaseHelper.createOrUpdate(caption_type1);
 			}
-			if (databaseHelper.findByField(POCaptionType.class, "categoryId", 24) == null) {
-				databaseHelper.save(caption_type2);
+			if (databaseHelper.query(POCaptionType.class, "categoryId", 24) == null) {
+				databaseHelper.createOrUpdate(caption_type2);
 			}
-			if (databaseHelper.findByField(POCaptionType.class, "categoryId", 25) == null) {
-				databaseHelper.save(caption_type3);
+			if (databaseHelper.query(POCaptionType.class, "categoryId", 25) == null) {
+				databaseHelper.createOrUpdate(caption_type3);
 			}
-			if (databaseHelper.findByField(POCaptionType.class, "categoryId", 26) == null) {
-				databaseHelper.save(caption_type4);
+			if (databaseHelper.query(POCaptionType.class, "categoryId", 26) == null) {
+				databaseHelper.createOrUpdate(caption_type4);
 			}
-			if (databaseHelper.findByField(POCaptionType.class, "categoryId", 27) == null) {
-				databaseHelper.save(caption_type5);
+			if (databaseHelper.query(POCaptionType.class, "categoryId", 27) == null) {
+				databaseHelper.createOrUpdate(caption_type5);
 			}
 		} catch (Exception e) {
 		}
@@ -506,7 +506,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		DatabaseHelper databaseHelper = new DatabaseHelper<POCaptionType>();
 		ArrayList<POCaptionType> list = null;
 		try {
-			list = (ArrayList<POCaptionType>) databaseHelper.findAll(POCaptionType.class);
+			list = (ArrayList<POCaptionType>) databaseHelper.queryForAll(POCaptionType.class);
 		} catch (Exception e) {
 			Logger.error(e);
 		}
@@ -533,7 +533,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		// When online, types are fetched from the server, and an empty server result falls back to
 		// the local database. When offline, the database is used directly. Loading is skipped once
 		// any types are present.
-		if (NetworkUtils2.isConnected(this)) {
+		if (NetworkUtils2.isNetworkAvailable(this)) {
 			if (captionTypes == null || captionTypes.size() == 0) {
 				loadCaptionTypesAsync();
 			}
@@ -718,7 +718,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			}
 			case 3: {
 				if (!isFinishing()) {
-					ToastUtils.showShort(R.string.record_preview_theme_load_faild);
+					ToastUtils.show(R.string.record_preview_theme_load_faild);
 				}
 				break;
 			}
@@ -833,7 +833,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		tabRadioGroup.setPaddingBottom(0);
 		// Each indicator line is the screen width divided by the tab count, minus 10 dp; for
 		// example, 1080 across 5 tabs gives 216 pixels minus 10 dp.
-		int lineWidth = (ScreenUtils.getScreenWidth((Context) this) / captionTypes.size()) - DensityUtils.dip2px(
+		int lineWidth = (ScreenUtils.getScreenWidth((Context) this) / captionTypes.size()) - DensityUtils.dp2px(
 				this, 10.0f);
 		tabRadioGroup.setLineWidth(lineWidth);
 		tabRadioGroup.setViewPager(viewPager);
@@ -984,7 +984,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 						textView.setTextColor(primaryTextColor);
 					}
 
-					text_size = DensityUtils.dip2px(getActivity(), 6.0f);
+					text_size = DensityUtils.dp2px(getActivity(), 6.0f);
 					if (i == 0) {
 						textView.setPadding(text_size, text_size, 0, 0);
 					} else if (i == str.length - 1) {
@@ -1002,7 +1002,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 					textView.setText(str[i]);
 					textView.setTextSize(14);
 					textView.setTextColor(primaryTextColor);
-					text_size = DensityUtils.dip2px(getActivity(), 5.0f);
+					text_size = DensityUtils.dp2px(getActivity(), 5.0f);
 					textView.setPadding(text_size, text_size, 0, text_size);
 					holder.contentLayout.addView(textView, layoutParams);
 				}
@@ -1013,7 +1013,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 				holder.itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 			if (caption.icon != null && !caption.icon.equals("")) {
-				ImageLoader.setImageUri(holder.iconView, Uri.parse(caption.icon));
+				ImageLoader.display(holder.iconView, Uri.parse(caption.icon));
 				holder.iconView.setVisibility(View.VISIBLE);
 			} else {
 				holder.iconView.setVisibility(View.GONE);
@@ -1076,7 +1076,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 					isDownloading = true;
 					activity.showLoading(true);
 					if (StringUtils.isNotEmpty(theme.themeDownloadUrl)
-							&& NetworkUtils2.isConnected(activity)) {
+							&& NetworkUtils2.isNetworkAvailable(activity)) {
 						// An entry whose status is 0, 1 or 4 is treated as already in progress, so
 						// no second download is started; any other status starts a new one.
 						if (ThemeDownloader.downloads.get(theme.themeDownloadUrl) != null) {
@@ -1104,7 +1104,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			// Online loading ignores the page argument and uses currentPage with a fixed page size
 			// of 3. Offline loading returns every stored caption of the category, or null if the
 			// query fails.
-			if (NetworkUtils2.isConnected(getActivity())) {
+			if (NetworkUtils2.isNetworkAvailable(getActivity())) {
 				captions = CaptionDao.getCaptions(categoryId, 3,
 						currentPage);
 			} else {

@@ -650,7 +650,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					if (SharedPrefs.getBoolean("rewardvideo_first_publish", false) || rewardUpload == null) {
 						publishVideo();
 						if (rewardUpload != null) {
-							new DatabaseHelper<PORewardUpload>().save(rewardUpload);
+							new DatabaseHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 						}
 					}else {
 						SharedPrefs.putBoolean("rewardvideo_first_publish", true);
@@ -1055,7 +1055,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		case com.yixia.videoeditor.R.id.tv_save_draft://点击保存草稿
 		
 			if(rewardUpload!=null){
-				new DatabaseHelper<PORewardUpload>().save(rewardUpload);
+				new DatabaseHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 			}
 			
 			isSavingDraft = true;
@@ -1648,7 +1648,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						new CommonDialog.AlertDialogBuilder(VideoEditActivity.this)					
 				        .setTitle(com.yixia.videoeditor.R.string.record_publish_draft_dialog_title)	
 				        .setMessage(com.yixia.videoeditor.R.string.record_publish_draft_dialog_message)
-				        .setPositiveButton(com.yixia.videoeditor.R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
+				        .setRightButton(com.yixia.videoeditor.R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
@@ -1656,7 +1656,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 								dialog.dismiss();
 							}
 						})
-						.setNegativeButton(com.yixia.videoeditor.R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
+						.setLeftButton(com.yixia.videoeditor.R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								goHome(true,false);
@@ -1744,20 +1744,20 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private void showRewardDialog() {
 		isPublishing = false;
 		CommonDialog.AlertDialogBuilder confirmBuilder = new CommonDialog.AlertDialogBuilder(VideoEditActivity.this).setMessage(com.yixia.videoeditor.R.string.dont_del_video_in_one_week).setTitle(com.yixia.videoeditor.R.string.record_publish_dialog_title);
-		confirmBuilder.setPositiveButton(com.yixia.videoeditor.R.string.cancel, new DialogInterface.OnClickListener() {
+		confirmBuilder.setRightButton(com.yixia.videoeditor.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
 			}
 		});
-		confirmBuilder.setNegativeButton(com.yixia.videoeditor.R.string.record_publish_title, new DialogInterface.OnClickListener() {
+		confirmBuilder.setLeftButton(com.yixia.videoeditor.R.string.record_publish_title, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				publishVideo();
 				if (rewardUpload != null) {
-					new DatabaseHelper<PORewardUpload>().save(rewardUpload);
+					new DatabaseHelper<PORewardUpload>().createOrUpdate(rewardUpload);
 				}
 			}
 		});
@@ -1835,7 +1835,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						// Weibo binding is rechecked only on Wi-Fi; a lost binding aborts with -2
 						// before anything uploads.
 						if (shouldPublishSina
-								&& NetworkUtils2.isWifi(getApplicationContext())
+								&& NetworkUtils2.isWifiAvailable(getApplicationContext())
 								&& VideoApplication.getCurrentUser().isWeibo) {
 							if (!new FeedUtils(
 									VideoEditActivity.this)
@@ -1878,7 +1878,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						boolean needCompression = false;
 						// Compression applies only with the Weibo data-card setting on and off
 						// Wi-Fi.
-						needCompression = PreferenceUtils.getBoolean(VideoEditActivity.this, "setting", "isBindWeibowangka", false) && !NetworkUtils2.isWifi(VideoEditActivity.this);
+						needCompression = PreferenceUtils.getBoolean(VideoEditActivity.this, "setting", "isBindWeibowangka", false) && !NetworkUtils2.isWifiAvailable(VideoEditActivity.this);
 
 							uploader.upload(VideoEditActivity.this, poolid, videoPath, coverPath, (int)durationSec, VideoApplication.getSuid(), videoType, locationCoords_T, locationName_T, draft.themeInfo, title,false,"","",
 									mediaObject != null && mediaObject.width != 0 ? mediaObject.width : 480,
@@ -1943,7 +1943,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						case 0: //分享成功
 							// Removes the draft by the key built in readIntentExtras, the path
 							// without ".mp4".
-							DraftDao.removeDraft(videoPath.replace(".mp4", ""));
+							DraftDao.removeByVideoPath(videoPath.replace(".mp4", ""));
 							SharedPrefs.putBoolean("record_tips_5.0", false);
 							SharedPrefs.putInt("recorder_red_packet", rewardFlag);
 							goHome(false,false);

@@ -114,7 +114,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
  
         if (!initMultiObject()) {
             //初始化video-multi失败
-            ToastUtils.showShort(R.string.record_read_object_faild);
+            ToastUtils.show(R.string.record_read_object_faild);
             
         } else {
             showFirstTip = SharedPrefs.getBoolean("video_multi_tips_first", true);
@@ -127,8 +127,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             // The body is a square as wide as the screen. Tip placement in showTipsOnFrame also
             // clamps against this value as the horizontal limit.
             bodyHeight = ScreenUtils.getScreenWidth((Context) this);
-            leftMargin = DensityUtils.dipToPx(this, 1.0F);
-            gap = DensityUtils.dipToPx(this, 5.0F);
+            leftMargin = DensityUtils.dp2px(this, 1.0F);
+            gap = DensityUtils.dp2px(this, 5.0F);
             
             templateLayout = (LinearLayout) findViewById(R.id.templates);
             previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
@@ -227,7 +227,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                         
                     }else{
                         // With no templates the screen has nothing to show, so it closes.
-                        ToastUtils.showShort(R.string.record_multi_load_faild);
+                        ToastUtils.show(R.string.record_multi_load_faild);
                         finish();
                     }
                 }
@@ -317,7 +317,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 
                 String imagePath = multiObject.mVideoTemplates[frame.index].imagePath;
                 if (StringUtils.isEmpty(view.getImagePath())
-                        || !StringUtils.isEqual(imagePath, view.getImagePath())) {
+                        || !StringUtils.equals(imagePath, view.getImagePath())) {
                     view.setImagePath(imagePath);
                 }
                 
@@ -427,8 +427,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                         // If the caller sends no duration, a returned clip counts as 3000 ms.
                         int duration = data.getIntExtra("duration", 3000);
                         
-                        if (FileUtils.fileExists(imagePath) && FileUtils.fileExists(videoPath)
-                                && FileUtils.fileExists(multiPath) && addTemplate(multiPath)) {
+                        if (FileUtils.exists(imagePath) && FileUtils.exists(videoPath)
+                                && FileUtils.exists(multiPath) && addTemplate(multiPath)) {
                             multiObject.updateImagePath(multiObject.mCurrentFrameIndex, imagePath, videoPath, duration);
                             refreshTips();
                         }                        
@@ -455,7 +455,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            FileUtils.deleteDirectory(targetPath);
+                            FileUtils.deleteDir(targetPath);
                             finish();
                         }
                 }).setPositiveButton(R.string.record_camera_cancel_dialog_no, null)
@@ -588,7 +588,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 // A database error is only logged. download stays null, and the clip is treated as
                 // not yet cached.
                 try {
-                    download = (PODownload) otmHelper.queryFirst(PODownload.class, "scid", template.scid);
+                    download = (PODownload) otmHelper.query(PODownload.class, "scid", template.scid);
                 } catch (Exception e) {
                     Logger.error(e);
                 }
@@ -616,8 +616,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                                 download = new PODownload(url, fileLength);
                                 
                                 //数据库中没有该元素，则插入..
-                                if (otmHelper.queryFirst(PODownload.class, "scid", url) == null) {
-                                    otmHelper.insert(download);
+                                if (otmHelper.query(PODownload.class, "scid", url) == null) {
+                                    otmHelper.create(download);
                                 } else {
                                     otmHelper.update(download);
                                 }
@@ -654,7 +654,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 }
                 
                 String imagePath = success ? cacheFile.getPath() : null;
-                if (FileUtils.fileExists(imagePath)) {
+                if (FileUtils.exists(imagePath)) {
                     //使用本地缓存文件替换视频地址
                     template.videoPath = imagePath;
                     return true;
@@ -825,7 +825,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
                         
                     } else {
-                        ToastUtils.showShort(R.string.record_multi_faild);
+                        ToastUtils.show(R.string.record_multi_faild);
                         Analytics.onError(VideoMultiActivity.this, "VideoMultiActivity");
                     }
                 }
@@ -1042,8 +1042,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 tipsView.setText(R.string.record_multi_tips_first);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
-                params.leftMargin = DensityUtils.dipToPx(this, 30.0F);
-                params.topMargin = DensityUtils.dipToPx(this, 60.0F);
+                params.leftMargin = DensityUtils.dp2px(this, 30.0F);
+                params.topMargin = DensityUtils.dp2px(this, 60.0F);
                 ViewAnimator.startTipsAnimation(this, tipsView);
 
             } else if (showMoveTip) {

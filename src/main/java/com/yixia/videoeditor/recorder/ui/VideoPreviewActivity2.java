@@ -194,7 +194,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         // before any views are built.
         if (mediaObject == null)
         {
-            ToastUtils.showToast(R.string.record_read_object_faild);
+            ToastUtils.show(R.string.record_read_object_faild);
             finish();
         } else
         {
@@ -266,8 +266,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         themeUpdatedMusic = SharedPrefs.getBoolean("theme_updatetime_music", false);
         resourceDir = VideoApplication.getInstance().getThemeDir();
 
-        smallPadding = DensityUtils.dp(this, 8.0F);
-        bottomBarHeight = DensityUtils.dp(this, 60.0F);
+        smallPadding = DensityUtils.dp2px(this, 8.0F);
+        bottomBarHeight = DensityUtils.dp2px(this, 60.0F);
 
         rebuild = this.getIntent().getBooleanExtra("Rebuild", true);
         importImage = this.getIntent().getBooleanExtra("extra_media_import_image", false);
@@ -429,22 +429,22 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 {
                     if (currentTheme != null)
                     {
-                        Analytics.logEventParam(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
+                        Analytics.onEventParam(VideoPreviewActivity2.this, "FilterPanel_EachUse", "name",
                                 currentTheme.themeName);
-                        Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
+                        Analytics.onEvent(VideoPreviewActivity2.this, "FilterPanel_UseTotal");
                     }
                 } else if (paneltype == PreviewEditViewLayout.STATE_STICK)
                 {
                     editingMask = false;
                     hideTimeLine();
                     schedulePreviewRefresh();
-                    Analytics.logEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
+                    Analytics.onEvent(VideoPreviewActivity2.this, "PasterPanel_TotalUse");
                     // On closing, one usage event is logged for each sticker that is currently
                     // placed.
                     for (MaskEditorGroup group : maskGroups)
                     {
                         POStick poStick = (POStick) group.getTag();
-                        Analytics.logEventParam(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
+                        Analytics.onEventParam(VideoPreviewActivity2.this, "PasterPanel_EachUse", "name",
                                 poStick.name);
                     }
                 }
@@ -538,8 +538,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         // Shrink the preview when the screen leaves too little room for the edit panel
         int screenHeight = ScreenUtils.getScreenHeight((Context) this);
-        int previewHeightLimit = DensityUtils.dp(this, 200.0F);
-        int filterPanelHeight = DensityUtils.dp(this, 49.0F);
+        int previewHeightLimit = DensityUtils.dp2px(this, 200.0F);
+        int filterPanelHeight = DensityUtils.dp2px(this, 49.0F);
         View previewLayout = findViewById(R.id.preview_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewLayout.getLayoutParams();
         // When the screen is too short, the preview is made square and shrunk so the 200dp edit
@@ -564,7 +564,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
         }
         dialogY = (int) params.height / 2 + filterPanelHeight
-                - (DensityUtils.dp(this, 120.0F) / 2);
+                - (DensityUtils.dp2px(this, 120.0F) / 2);
     }
 
     /**
@@ -995,7 +995,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 themeDownloading = false;
 
             if (maskDialog != null && maskDialog.isShowing())
-                maskDialog.onItemFailed();
+                maskDialog.dismiss();
 
         } else if (type.equals("mask"))
         {
@@ -1126,7 +1126,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 editLayout.onStickTypeRemoved(new POStickType(theme));
             }
             if (maskDialog != null && maskDialog.isShowing()) {
-                maskDialog.onItemFailed();
+                maskDialog.dismiss();
             }
             it.remove();
             themeDownloads.remove(key);
@@ -1477,7 +1477,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 } else
                 {
                     Analytics.onEncodeStep(VideoPreviewActivity2.this, "preview_encode_failed");
-                    ToastUtils.showToast(R.string.video_transcoding_faild);
+                    ToastUtils.show(R.string.video_transcoding_faild);
                     Analytics.onError(VideoPreviewActivity2.this,
                             "VideoPreviewActivity");
                     ErrorLogUtils.uploadLog(0);
@@ -1732,7 +1732,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
 
                         Analytics.onEncodeStep(VideoPreviewActivity2.this,
                                 "preview_encode_preview_failed");
-                        ToastUtils.showToast(R.string.record_preview_theme_load_faild);
+                        ToastUtils.show(R.string.record_preview_theme_load_faild);
 
                     }
                     break;
@@ -2123,7 +2123,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         editLayout.saveRecentStick(poStick);
                     } else
                     {
-                        ToastUtils.showToast(String.format(
+                        ToastUtils.show(String.format(
                                 getString(R.string.add_mask_info), 3));
                     }
                 }
@@ -2239,7 +2239,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         {
             SimpleDraweeView maskImage = new SimpleDraweeView(this);
             group.setContentView(maskImage);
-            ImageLoader.display(maskImage, ImageLoader.toUri(item.folder_path + "/sticker.png"));
+            ImageLoader.display(maskImage, ImageLoader.getUri(item.folder_path + "/sticker.png"));
         } else if (item.type == 2)
         {
             ThemeTextureView ttv = new ThemeTextureView(this);
@@ -2418,9 +2418,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             POThemeSingle filterSingle = (POThemeSingle) v.getTag();
             if (filterSingle != null)
             {
-                Analytics.logEventParam(VideoPreviewActivity2.this,
+                Analytics.onEventParam(VideoPreviewActivity2.this,
                         "FilterPanel_EachHit", "name", filterSingle.themeName);
-                Analytics.logEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
+                Analytics.onEvent(VideoPreviewActivity2.this, "FilterPanel_HitTotal");
                 previewSurface.isCaption = false;
                 ((ThemeView) v).markUsed();
                 if (filterSingle.isVoiceChange)
@@ -2438,7 +2438,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 } else
                 {
                     if (currentTheme != null
-                            && StringUtils.isEquals(currentTheme.themeName, filterSingle.themeName))
+                            && StringUtils.equals(currentTheme.themeName, filterSingle.themeName))
                     {
                         // the same theme is already applied
                     } else
@@ -2512,7 +2512,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
             switch (v.getId())
             {
                 case R.id.textview_theme:
-                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
+                    Analytics.onEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "textview_theme");
                     // The text-theme screen reuses this activity's intent and extras, updated with
                     // the current statistics and theme.
                     Intent intent = getIntent();
@@ -2526,7 +2526,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_filter:
-                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
+                    Analytics.onEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_filter");
                     titleTextView.setText(getString(R.string.filter_effects));
                     editLayout.setEditIndex(0);
                     editLayout.showFilterPanel();
@@ -2538,7 +2538,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_changevoice:
-                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
+                    Analytics.onEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_changevoice");
                     titleTextView.setText(getString(R.string.record_preview_changevoice));
                     editLayout.showVoicePanel();
                     editLayout.setVoiceStarGone();
@@ -2546,7 +2546,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_stick:
-                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
+                    Analytics.onEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_stick");
                     titleTextView.setText(getString(R.string.stick));
                     editLayout.setMaskSelectedListener(stickClickListener);
                     editLayout.setMaskTypeListener(stickTypeClickListener);
@@ -2557,7 +2557,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     break;
 
                 case R.id.img_music:
-                    Analytics.logEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
+                    Analytics.onEventParam(VideoPreviewActivity2.this, "VideoPreviewItemclick", "type", "img_music");
                     titleTextView.setText(getString(R.string.record_preview_music));
                     currentTab = 1;
                     editLayout.showMusicPanel();

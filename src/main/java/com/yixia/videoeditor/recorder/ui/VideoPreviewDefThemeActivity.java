@@ -95,7 +95,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		// layout is set and every view field stays null, so the lifecycle callbacks below must
 		// tolerate a null videoView.
 		if (!(FileUtils.checkFile(path) && FileUtils.checkFile(capture))) {
-			ToastUtils.showToast(R.string.record_publish_check_faild);
+			ToastUtils.show(R.string.record_publish_check_faild);
 		} else {
 			mediaObject = (MediaObject) getIntent().getSerializableExtra("extra_media_object");
 			videoPath = getIntent().getStringExtra("path");
@@ -254,7 +254,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		// The toast is suppressed if the screen is already closing, but the screen is closed
 		// either way.
 		if (!isFinishing()) {
-			ToastUtils.showToast(R.string.video_import_faild);
+			ToastUtils.show(R.string.video_import_faild);
 		}
 		super.finish();
 		// Returning false lets MediaPlayer also call onCompletion, which restarts only when the

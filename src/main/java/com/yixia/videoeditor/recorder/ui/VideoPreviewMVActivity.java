@@ -219,7 +219,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			case 3: // 预览失败
 				if (!isFinishing()) {
 					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_preview_failed");
-					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
+					ToastUtils.show(R.string.record_preview_theme_load_faild);
 				}
 				break;
 			case HANDLER_ENCODING_START: // 开始编码
@@ -276,7 +276,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (mediaObject == null) {
-			ToastUtils.showToast(R.string.record_read_object_faild);
+			ToastUtils.show(R.string.record_read_object_faild);
 			finish();
 			return;
 		}
@@ -365,8 +365,8 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		newMusicTips = SharedPrefs.getBoolean("theme_updatetime_music", false);
 		// 主题保存目录
 		mediaDir = VideoApplication.getInstance().getThemeDir();
-		themeMarginLeft = DensityUtils.dipToPx(this, 8);
-		themeItemWidth = DensityUtils.dipToPx(this, 60);
+		themeMarginLeft = DensityUtils.dp2px(this, 8);
+		themeItemWidth = DensityUtils.dp2px(this, 60);
 		rebuild = getIntent().getBooleanExtra("Rebuild", true);
 		Bundle bundle = getIntent().getExtras();
 		recorderStatistics = (PORecorderStatistics) bundle
@@ -459,8 +459,8 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		}
 		// 初始化播放器
 		int screenHeight = ScreenUtils.getScreenHeight(this);
-		int editHeight = DensityUtils.dipToPx(this, 200);
-		int buttomBarheight = DensityUtils.dipToPx(this, 49);
+		int editHeight = DensityUtils.dp2px(this, 200);
+		int buttomBarheight = DensityUtils.dp2px(this, 49);
 		RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) findViewById(
 				R.id.preview_layout).getLayoutParams();
 		// If the space left under a full-width square preview is less than the 200 dp edit area,
@@ -478,7 +478,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		}
 		// The vertical offset for dialogs is half the player height plus the bottom bar, minus
 		// half of 120 dp. For example, at density 2 with a 720 px player: 360 + 98 - 120 = 338.
-		dialogY = playerParams.height / 2 + buttomBarheight - DensityUtils.dipToPx(this, 120) / 2;
+		dialogY = playerParams.height / 2 + buttomBarheight - DensityUtils.dp2px(this, 120) / 2;
 		musicPopup = new MusicPopupWindow(this, currentTheme, editLayoutHeight);
 		musicPopup.setOnDismissListener(new POnDismissListener());
 	}
@@ -671,7 +671,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			theme.isUseed = false;
 			if (theme.isRecommend) {
 				if (musicPopup != null) {
-					musicPopup.onRecommendDownloaded(theme);
+					musicPopup.onMusicDownloaded(theme);
 				}
 			} else {
 				if (musicPopup != null) {
@@ -818,7 +818,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 		if (isFinishing() || encoding) {
 			return;
 		}
-		Logger.debugWithTag("ThemeLoad", "loadTheme>>>>>>");
+		Logger.debug("ThemeLoad", "loadTheme>>>>>>");
 		new AsyncTask<Void, Void, File>() {
 			private ArrayList<POThemeSingle> themes;
 
@@ -982,7 +982,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					for (POThemeSingle po : themes) {
 						createThemeView(po, -1);
 						if (StringUtils.isNotEmpty(themeFromIntent1)
-								&& StringUtils.isEquals(po.themeName, themeFromIntent1)) {
+								&& StringUtils.equals(po.themeName, themeFromIntent1)) {
 							selectedPosition = index;
 						}
 						index++;
@@ -1235,7 +1235,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				encoding = false;
 				if (result) {
 					Analytics.onEncodeDuration(VideoPreviewMVActivity.this, encodeStartTime);
-					ImageLoader.notifyMediaScan(VideoPreviewMVActivity.this, outputVideoPath);
+					ImageLoader.scanFile(VideoPreviewMVActivity.this, outputVideoPath);
 					// 跳转到发布界面
 					if (capturePath != null && !capturePath.equals("")) {
 						goToPublish(mediaObject.getKey(), outputVideoPath, capturePath);
@@ -1245,7 +1245,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_success");
 				} else {
 					Analytics.onEncodeStep(VideoPreviewMVActivity.this, "preview_encode_failed");
-					ToastUtils.showToast(R.string.video_transcoding_faild);
+					ToastUtils.show(R.string.video_transcoding_faild);
 					Analytics.onError(VideoPreviewMVActivity.this, "VideoPreviewActivity");
 					ErrorLogUtils.uploadLog(0);
 				}
@@ -1389,12 +1389,12 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (StringUtils.isNotEmpty(po.themeIcon)) {
 				view.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
 				if (po.themeIcon.startsWith("http://") || po.themeIcon.startsWith("https://")) {
-					ImageLoader.display(view.getIcon(), ImageLoader.parseUrl(po.themeIcon));
+					ImageLoader.display(view.getIcon(), ImageLoader.getUri(po.themeIcon));
 				} else {
-					ImageLoader.display(view.getIcon(), ImageLoader.parseFile(po.themeIcon));
+					ImageLoader.display(view.getIcon(), ImageLoader.getFileUri(po.themeIcon));
 				}
 			} else {
-				ImageLoader.display(view.getIcon(), ImageLoader.parseResource(R.drawable.theme_image_cycle));
+				ImageLoader.display(view.getIcon(), ImageLoader.getResourceUri(R.drawable.theme_image_cycle));
 			}
 		}
 		// Only online or downloading themes are tracked, so download callbacks refresh just those
@@ -1452,14 +1452,14 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 							ThemeDownloader.downloads, this, po.themeType);
 					return;
 				}
-				ToastUtils.showToast(R.string.networkerror);
+				ToastUtils.show(R.string.networkerror);
 				return;
 			}
 			checkRecommendMv(po);
 		}
 		// Clicking the current theme again does nothing unless themeForced asks for a full
 		// reapply, for example when a draft is restored.
-		if (currentTheme != null && StringUtils.isEquals(currentTheme.themeName, po.themeName)
+		if (currentTheme != null && StringUtils.equals(currentTheme.themeName, po.themeName)
 				&& !themeForced) {
 			return;
 		}
@@ -1532,7 +1532,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 
 			break;
 		case 2:
-			Logger.debugWithTag("BufferState", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
+			Logger.debug("BufferState", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
 			// While encoding, buffer updates are ignored so the preview progress dialog stays
 			// hidden.
 			if (isFinishing() || encoding) {
@@ -1553,7 +1553,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			if (isFinishing() || encoding) {
 				return;
 			}
-			Logger.debugWithTag("PlayProgress", "PLAYPROGRESS>>>" + value);
+			Logger.debug("PlayProgress", "PLAYPROGRESS>>>" + value);
 			break;
 		default:
 			break;
@@ -1832,7 +1832,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				ThemeDownloader.download(this, "music", po, mediaDir, ThemeDownloader.downloads, this, 13);
 			}
 		} else {
-			ToastUtils.showToast(R.string.networkerror);
+			ToastUtils.show(R.string.networkerror);
 		}
 	}
 
@@ -1913,7 +1913,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			}
 
 		} else {
-			ToastUtils.showToast(R.string.networkerror);
+			ToastUtils.show(R.string.networkerror);
 			recommendFlag = false;
 			// Offline, the first real theme is selected if any themes exist besides the empty one.
 			if (themeLayout.getChildCount() > 2) {

@@ -483,7 +483,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 						// 底栏小不够显示时间，就隐藏倒计时
 						if (height < timeHeight
 								+ recordBtnHeight
-								+ DensityUtils.dip2px(
+								+ DensityUtils.dp2px(
 										baseContext, 10)
 								+ (height - recordBtnHeight) / 2) {
 							timeLayout.setVisibility(View.INVISIBLE);
@@ -536,9 +536,9 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 												.getLocationInWindow(location);
 										int x = location[0];
 										int y = location[1];
-										int margin = DensityUtils.dip2px(
+										int margin = DensityUtils.dp2px(
 												VideoRecorderActivity.this, 5);
-										int adjust = DensityUtils.dip2px(
+										int adjust = DensityUtils.dp2px(
 												VideoRecorderActivity.this, 10);
 										int adjustX = x
 												+ deleteButton.getWidth() / 2
@@ -1030,7 +1030,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 						.getString(R.string.record_camera_cancel_dialog_yes);
 				dialog = new AlertDialogBuilder(baseContext).setTitle(title)
 						.setMessage(tipString)
-						.setNegativeButton(noString, new DialogInterface.OnClickListener() {
+						.setLeftButton(noString, new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -1038,13 +1038,13 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 								dialog.dismiss();
 							}
 						})
-						.setPositiveButton(yesString, new DialogInterface.OnClickListener() {
+						.setRightButton(yesString, new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (recorder != null) {
-									DraftDao.removeDraft(recorder.getOutputPath());
+									DraftDao.removeByVideoPath(recorder.getOutputPath());
 								}
 								cancelRecord(true);
 							}
@@ -1054,7 +1054,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				}
 			} else {
 				if (recorder != null) {
-					DraftDao.removeDraft(recorder.getOutputPath());
+					DraftDao.removeByVideoPath(recorder.getOutputPath());
 				}
 				setResult(RESULT_CANCELED);
 				cancelRecord(false);
@@ -1174,7 +1174,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			
 			@Override
 			public void run() {
-				ToastUtils.showShort(R.string.record_camera_tools_open_faild);
+				ToastUtils.show(R.string.record_camera_tools_open_faild);
 				if (VideoRecorderActivity.this != null) {
 					Analytics.onCameraOpenFailed(VideoRecorderActivity.this,
 							ScreenUtils.getDeviceModel() + "|" + ScreenUtils.getSystemVersion()
@@ -1212,7 +1212,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 					
 					@Override
 					public void run() {
-						ToastUtils.showShort(R.string.record_camera_tools_open_faild);
+						ToastUtils.show(R.string.record_camera_tools_open_faild);
 					}
 				});
 				return false;

@@ -109,7 +109,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                     break;
                 case 3:
                 	if(!isFinishing()) {
-                        ToastUtils.showShortToast(R.string.record_preview_theme_load_faild);
+                        ToastUtils.show(R.string.record_preview_theme_load_faild);
                 	}
                     break;
             }
@@ -162,7 +162,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                             if(isCountdownPending) {
                                 isCountdownPending = false;
                             }
-                            ToastUtils.cancelToast();
+                            ToastUtils.cancel();
                             startRecording();
                             countdownSeconds = 3;
                         }
@@ -245,8 +245,8 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 	        countdownDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        countdownDialog.setCanceledOnTouchOutside(false);
 	        countdownDialog.setCancelable(true);
-	        int width = DensityUtils.dipToPx(this, 150);
-	        int height = DensityUtils.dipToPx(this, 100);
+	        int width = DensityUtils.dp2px(this, 150);
+	        int height = DensityUtils.dp2px(this, 100);
 	        int previewLocation[] = new int[2];
 	        previewView.getLocationInWindow(previewLocation);
 	        Window dialogWindow = countdownDialog.getWindow();
@@ -449,7 +449,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
     private void startRecording() {
     	if(selectedTheme == null) {
-    		ToastUtils.showToast(R.string.please_select_voice);
+    		ToastUtils.show(R.string.please_select_voice);
     		cancelRecording();
     		return;
     	}
@@ -557,7 +557,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
                 break;
             case R.id.record_controller:
                 if(selectedTheme == null) {
-                    ToastUtils.showToast(R.string.please_select_voice);
+                    ToastUtils.show(R.string.please_select_voice);
                     break;
                 }
                 // Presses are ignored while the merge runs, so a new recording cannot overwrite
@@ -738,7 +738,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 				if (result) {
 					openPreviewActivity(mediaObject.getKey(), mediaObject.getOutputVideoPath(), captureUrl);
 				} else {
-                    ToastUtils.showShortToast(R.string.encode_faild);
+                    ToastUtils.show(R.string.encode_faild);
                     ErrorLogUtils.uploadLog(0);
 					finish();
 				}
@@ -785,7 +785,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         // The queued countdown tick is removed and the counter reset, so the next press counts 3,
         // 2, 1 from the start again.
         recordHandler.removeMessages(6);
-        ToastUtils.cancelToast();
+        ToastUtils.cancel();
         countdownSeconds = 3;
         countdownFinished = false;
         recordFragment.setRecording(false);
@@ -819,7 +819,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 
 			@Override
 			public void run() {
-				ToastUtils.showShortToast(R.string.record_open_audio_faild);
+				ToastUtils.show(R.string.record_open_audio_faild);
 			}
 		});
 	}
@@ -838,7 +838,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 			CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(VideoRecorderPreFilterActivity.this);
 			builder.setTitle(getString(R.string.hint))
 					.setMessage(getString(R.string.record_camera_exit_dialog_message))
-					.setNegativeButton(getString(R.string.record_camera_cancel_dialog_no),
+					.setLeftButton(getString(R.string.record_camera_cancel_dialog_no),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -846,7 +846,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 									dialog.dismiss();
 								}
 							})
-					.setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes),
+					.setRightButton(getString(R.string.record_camera_cancel_dialog_yes),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -966,7 +966,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 			
 			@Override
 			public void run() {
-		        ToastUtils.showLongToast(R.string.record_camera_tools_open_faild);
+		        ToastUtils.showLong(R.string.record_camera_tools_open_faild);
 		        if (VideoRecorderPreFilterActivity.this != null) {
 		            Analytics.onCameraOpenFailed(VideoRecorderPreFilterActivity.this, ScreenUtils.getDeviceModel() + "|" + ScreenUtils.getSystemVersion() + "|" + (e != null ? e.getMessage() : ""));
 		        }

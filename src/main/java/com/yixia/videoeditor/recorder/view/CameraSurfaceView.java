@@ -32,7 +32,7 @@ public class CameraSurfaceView extends SurfaceView {
         // The surface height is the screen height less 94dp; the width is then three quarters of
         // it, a 3:4 portrait frame. For example, 1920 px less 282 px at density 3 gives 1638 by
         // 1228.
-        height = ScreenUtils.getScreenHeight(getContext()) - DensityUtils.dipToPx(getContext(), 94.0f);
+        height = ScreenUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(getContext(), 94.0f);
         width = height * 3 / 4;
 
         getHolder().setFixedSize(width, height);

@@ -47,7 +47,7 @@ public class DownloadProgressView extends View {
     }
 
     private void initView() {
-        inset = DensityUtils.dipToPx(getContext(), 1.0f);
+        inset = DensityUtils.dp2px(getContext(), 1.0f);
         paint = new Paint();
         setBackgroundColor(getResources().getColor(R.color.camera_bg));
         paint.setColor(getResources().getColor(R.color.download_press));

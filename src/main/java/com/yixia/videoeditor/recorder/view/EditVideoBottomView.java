@@ -196,7 +196,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
                     wxApi.registerApp("");
                 }
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtils.showToast(R.string.weixin_uninstall);
+                    ToastUtils.show(R.string.weixin_uninstall);
                     return;
                 }
 
@@ -204,7 +204,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
                     wxCircleIcon.setSelected(false);
                 } else {
                     wxCircleIcon.setSelected(true);
-                    ToastUtils.showToast(R.string.weixin_friend_shared);
+                    ToastUtils.show(R.string.weixin_friend_shared);
                 }
                 break;
             default:

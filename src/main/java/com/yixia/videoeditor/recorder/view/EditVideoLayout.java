@@ -548,7 +548,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 
 	private void initContext(Context context) {
 		this.context = context;
-		this.itemMargin = DensityUtils.dipToPx(getContext(), 8.0F);
+		this.itemMargin = DensityUtils.dp2px(getContext(), 8.0F);
 	}
 
 	private ThemeView addThemeView(ThemeGroupLayout group, POThemeSingle theme, int index) {
@@ -559,12 +559,12 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		} else if (StringUtils.isNotEmpty(theme.themeIcon)) {
 			item.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
 			if (theme.themeIcon.startsWith("http://") || theme.themeIcon.startsWith("https://")) {
-				ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromUrl(theme.themeIcon));
+				ImageLoader.display(item.getIcon(), ImageLoader.getUri(theme.themeIcon));
 			} else {
-				ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromFile(theme.themeIcon));
+				ImageLoader.display(item.getIcon(), ImageLoader.getFileUri(theme.themeIcon));
 			}
 		} else {
-			ImageLoader.setImageUri(item.getIcon(), ImageLoader.fromResource(R.drawable.theme_image_cycle));
+			ImageLoader.display(item.getIcon(), ImageLoader.getResourceUri(R.drawable.theme_image_cycle));
 		}
 		if (theme.isOnlineMusic() || theme.isDownloadingMusic()) {
 			onlineMusicViews.add(item);
@@ -719,7 +719,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 	}
 
 	private void saveStickTypeStatus(POStickType stickType) {
-		SharedPrefs.saveUpdateTime("update_key" + stickType.folderName, stickType.update_at);
+		SharedPrefs.putInt("update_key" + stickType.folderName, stickType.update_at);
 		ArrayList<POStickType> stickTypes = getStickListFromCache();
 		ArrayList<POStickType> stickTypeList = new ArrayList<POStickType>();
 		if (stickTypes != null) {
@@ -731,7 +731,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			}
 			SharedPrefs.saveStickTypes(stickTypeList);
 		}
-		SharedPrefs.saveSticks(stickType.folderName, stickType.stick_list);
+		SharedPrefs.saveStickList(stickType.folderName, stickType.stick_list);
 	}
 
 	private FrameLayout createStickItem(POStick stick) {
@@ -767,9 +767,9 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		stickIcon.setOnClickListener(stickClickListener);
 		if (stick.icon_url != null) {
 			if (stick.isDownload) {
-				ImageLoader.setImageUri(stickIcon, ImageLoader.fromFile(stick.icon_url));
+				ImageLoader.display(stickIcon, ImageLoader.getFileUri(stick.icon_url));
 			} else {
-				ImageLoader.setImageUri(stickIcon, ImageLoader.fromUrl(stick.icon_url));
+				ImageLoader.display(stickIcon, ImageLoader.getUri(stick.icon_url));
 			}
 		}
 		return stickItem;
@@ -842,7 +842,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			if (currentStickType.folderName.equals("MaskFilter")) {
 				stickList = getMaskFilterList();
 			} else {
-				stickList = SharedPrefs.getSticks(currentStickType.folderName);
+				stickList = SharedPrefs.getStickList(currentStickType.folderName);
 			}
 			if (!currentStickType.folderName.equals("MaskFilter") && currentStickType.unDownloadCount > 0) {
 				addDownloadAllItem(currentStickType);
@@ -863,7 +863,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		@Override
 		public void onClick(View v) {
 			if (!NetworkUtils2.isNetworkAvailable(context)) {
-				AlertUtils.showNetworkError();
+				AlertUtils.showNoNetwork();
 			} else {
 				ImageView down_icon = (ImageView) ((RelativeLayout) v.getParent()).findViewById(R.id.download_allmask);
 				down_icon.setVisibility(View.GONE);
@@ -916,15 +916,15 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 
 	void initDefaultMvTitles() throws SQLException {
 		DatabaseHelper db = new DatabaseHelper();
-		db.insert(new POMVandMusicTitle("36", 0, "0", true));
-		db.insert(new POMVandMusicTitle("37", 0, "0", true));
-		db.insert(new POMVandMusicTitle("38", 0, "0", true));
-		db.insert(new POMVandMusicTitle("39", 0, "0", true));
-		db.insert(new POMVandMusicTitle("40", 0, "0", true));
-		db.insert(new POMVandMusicTitle("41", 0, "0", true));
-		db.insert(new POMVandMusicTitle("42", 0, "0", true));
-		db.insert(new POMVandMusicTitle("43", 0, "0", true));
-		db.insert(new POMVandMusicTitle("44", 0, "0", true));
+		db.create(new POMVandMusicTitle("36", 0, "0", true));
+		db.create(new POMVandMusicTitle("37", 0, "0", true));
+		db.create(new POMVandMusicTitle("38", 0, "0", true));
+		db.create(new POMVandMusicTitle("39", 0, "0", true));
+		db.create(new POMVandMusicTitle("40", 0, "0", true));
+		db.create(new POMVandMusicTitle("41", 0, "0", true));
+		db.create(new POMVandMusicTitle("42", 0, "0", true));
+		db.create(new POMVandMusicTitle("43", 0, "0", true));
+		db.create(new POMVandMusicTitle("44", 0, "0", true));
 	}
 
 	/**
@@ -1140,7 +1140,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 			if (StringUtils.isNotEmpty(editActivity.musicName)) {
 				int length = musicThemes.size();
 				for (int i = 0; i < length; i++) {
-					if (StringUtils.isEquals(musicThemes.get(i).themeName, editActivity.musicName)) {
+					if (StringUtils.equals(musicThemes.get(i).themeName, editActivity.musicName)) {
 						musicSelectedIndex = i;
 						break;
 					}
@@ -1360,7 +1360,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 						selectMusicTheme(theme, position);
 					} else if (!theme.isDownloadingMusic() && theme.isOnlineMusic()) {
 						if (!NetworkUtils2.isNetworkAvailable(context)) {
-							AlertUtils.showNetworkError();
+							AlertUtils.showNoNetwork();
 						} else {
 							editActivity.downloadMusicTheme(theme);
 							holder.progressIcon.setEnabled(true);

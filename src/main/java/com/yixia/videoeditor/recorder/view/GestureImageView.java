@@ -101,7 +101,7 @@ public class GestureImageView extends PhotoView implements PhotoViewAttacher.OnM
         if (imageLoader != null) {
             this.imageLoader = imageLoader;
             this.imagePath = imagePath;
-            this.imageLoader.load(getContext(), ImageLoader.toUri(imagePath), new ImageLoadCallback() {
+            this.imageLoader.load(getContext(), ImageLoader.getUri(imagePath), new ImageLoadCallback() {
                 @Override
                 public boolean onImageLoaded(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // The reference is kept so the bitmap stays valid while it is displayed; it is

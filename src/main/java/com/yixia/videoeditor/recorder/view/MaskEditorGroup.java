@@ -164,8 +164,8 @@ public class MaskEditorGroup extends ViewGroup {
      */
     public void setContentSize(int width, int height) {
         Logger.debug("devuser","setContentSize");
-        this.contentWidth = DensityUtils.dipToPx(getContext(), width);
-        this.contentHeight = DensityUtils.dipToPx(getContext(), height);
+        this.contentWidth = DensityUtils.dp2px(getContext(), width);
+        this.contentHeight = DensityUtils.dp2px(getContext(), height);
     }
 
     private void notifyChange() {
@@ -221,9 +221,9 @@ public class MaskEditorGroup extends ViewGroup {
         Logger.debug("devuser","onFinishInflate");
         // Insets and default size are converted from dp once the view is inflated, so density is
         // taken from the current context.
-        this.horizontalInset = DensityUtils.dipToPx(getContext(), 50f);
-        this.topInset = DensityUtils.dipToPx(getContext(), 93f);
-        this.defaultSize = DensityUtils.dipToPx(getContext(), 120f);
+        this.horizontalInset = DensityUtils.dp2px(getContext(), 50f);
+        this.topInset = DensityUtils.dp2px(getContext(), 93f);
+        this.defaultSize = DensityUtils.dp2px(getContext(), 120f);
         contentFrame = (FrameLayout) findViewById(R.id.mask_content);
         contentContainer = (LinearLayout) findViewById(R.id.mask_contentLay);
         frameBorder = findViewById(R.id.mask_frameborder);

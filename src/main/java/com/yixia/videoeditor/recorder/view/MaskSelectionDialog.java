@@ -33,8 +33,4 @@ public class MaskSelectionDialog extends Dialog {
     public void onItemDownloaded(POThemeSingle theme) {
         dismiss();
     }
-
-    public void onItemFailed() {
-        dismiss();
-    }
 }

@@ -129,7 +129,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         borderPaint = new Paint();
         borderPaint.setColor(getResources().getColor(R.color.yellow));
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DensityUtils.dpToPx(context, 3.0f));
+        borderPaint.setStrokeWidth(DensityUtils.dp2px(context, 3.0f));
     }
 
     private VideoTemplate videoTemplate;
@@ -223,7 +223,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
             hasImage = true;
             // The old bitmap is recycled only when the path changes or the bitmap is no longer
             // usable. Nothing here assigns a new bitmap.
-            if (StringUtils.isEmpty(this.imagePath) || !StringUtils.isEqual(this.imagePath, path) || bitmap == null || bitmap.isRecycled()) {
+            if (StringUtils.isEmpty(this.imagePath) || !StringUtils.equals(this.imagePath, path) || bitmap == null || bitmap.isRecycled()) {
                 this.imagePath = path;
                 recycleBitmap(bitmap);
             }

@@ -137,10 +137,6 @@ public class MusicPopupWindow extends PopupWindow {
         notifyChanged();
     }
 
-    public void onRecommendDownloaded(POThemeSingle theme) {
-        onMusicDownloaded(theme);
-    }
-
     public void onMusicDownloaded(POThemeSingle theme) {
         downloadingMap.remove(theme.themeName);
         for (int i = 0; i < musicList.size(); i++) {

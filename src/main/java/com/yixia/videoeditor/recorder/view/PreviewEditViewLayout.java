@@ -569,7 +569,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
     private void setContext(Context context) {
         this.context = context;
-        itemMargin = DensityUtils.dipToPx(getContext(), 8.0F);
+        itemMargin = DensityUtils.dp2px(getContext(), 8.0F);
     }
 
 
@@ -619,12 +619,12 @@ public class PreviewEditViewLayout extends RelativeLayout {
         } else if (StringUtils.isNotEmpty(theme_.themeIcon)) {
             themeView.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
             if (theme_.themeIcon.startsWith("http://") || theme_.themeIcon.startsWith("https://")) {
-                ImageLoader.display(themeView.getIcon(), ImageLoader.fromUrl(theme_.themeIcon));
+                ImageLoader.display(themeView.getIcon(), ImageLoader.getUri(theme_.themeIcon));
             } else {
-                ImageLoader.display(themeView.getIcon(), ImageLoader.fromFile(theme_.themeIcon));
+                ImageLoader.display(themeView.getIcon(), ImageLoader.getFileUri(theme_.themeIcon));
             }
         } else {
-            ImageLoader.display(themeView.getIcon(), ImageLoader.fromResource(R.drawable.theme_image_cycle));
+            ImageLoader.display(themeView.getIcon(), ImageLoader.getResourceUri(R.drawable.theme_image_cycle));
         }
 
         // Online or downloading music views are tracked separately from the rest.
@@ -813,7 +813,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
      * 创建贴纸分类对应view
      */
     private FrameLayout createStickTypeView(POStickType stickType, int index) {
-        int margin = DensityUtils.dipToPx(context, 6.0F);
+        int margin = DensityUtils.dp2px(context, 6.0F);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLayoutParams.setMargins(margin,0, margin,0);
         mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -970,7 +970,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
      * 更新贴纸分类更新状态
      */
     private void updateStickTypeStatus(POStickType st) {
-        SharedPrefs.saveUpdateTime("update_key" + st.folderName, st.update_at);
+        SharedPrefs.putInt("update_key" + st.folderName, st.update_at);
 
         ArrayList<POStickType> _list = SharedPrefs.getStickTypes();
         ArrayList<POStickType> _newList = new ArrayList<>();
@@ -1204,9 +1204,9 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
         if (stick.icon_url != null){
             if (stick.isDownload){
-                ImageLoader.displayResized(stickView, ImageLoader.fromFile(stick.icon_url), 100, 100);
+                ImageLoader.display(stickView, ImageLoader.getFileUri(stick.icon_url), 100, 100);
             }else{
-                ImageLoader.displayResized(stickView, ImageLoader.fromUrl(stick.icon_url), 100, 100);
+                ImageLoader.display(stickView, ImageLoader.getUri(stick.icon_url), 100, 100);
             }
         }
 
@@ -1666,10 +1666,10 @@ public class PreviewEditViewLayout extends RelativeLayout {
     public void initMusicList() {
 
         // Default music titles are inserted into the database once, guarded by a stored flag.
-        if(!SharedPrefs.readBoolean(context, "musicandmv", "isInitMusic", false)){
+        if(!SharedPrefs.getBoolean(context, "musicandmv", "isInitMusic", false)){
             try{
                 initDefaultMusicTitles();
-                SharedPrefs.writeBoolean(context, "musicandmv", "isInitMusic", true);
+                SharedPrefs.putBoolean(context, "musicandmv", "isInitMusic", true);
             }catch (SQLException e){
                 e.printStackTrace();
             }
@@ -1780,7 +1780,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
             if(StringUtils.isNotEmpty(previewActivity.musicName)){
                 for(int i=0,len=musicList.size();i<len;i++){
-                    if(StringUtils.isEqual(musicList.get(i).themeName, previewActivity.musicName)){
+                    if(StringUtils.equals(musicList.get(i).themeName, previewActivity.musicName)){
                         musicSelectedIndex = i;
                         break;
                     }

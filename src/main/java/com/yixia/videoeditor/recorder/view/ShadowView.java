@@ -23,7 +23,7 @@ public class ShadowView extends View {
         super(context, attrs);
         paint.setColor(getResources().getColor(R.color.cover_track));
         paint.setStyle(Paint.Style.FILL);
-        padding = DensityUtils.dipToPx(context, 10.0F);
+        padding = DensityUtils.dp2px(context, 10.0F);
     }
 
     public void setVideoCutView(RelativeLayout.LayoutParams params) {

@@ -63,7 +63,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
 
     private void initFields() {
         downloadDir = VideoApplication.getInstance().getThemeDir();
-        itemMargin = DensityUtils.dipToPx(context, 8.0F);
+        itemMargin = DensityUtils.dp2px(context, 8.0F);
 
         if (downloadedThemes == null) {
             downloadedThemes = new ArrayList<POThemeSingle>();
@@ -103,7 +103,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
                 ThemeDownloader.download(context, "recommend", themeSingle, downloadDir,
                         ThemeDownloader.downloads, activity, themeSingle.themeType);
             } else {
-                ToastUtils.showErrorToast(R.string.networkerror);
+                ToastUtils.showLong(R.string.networkerror);
             }
         }
     }
@@ -213,15 +213,15 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements ThemeChangeL
             if (StringUtils.isNotEmpty(themeSingle.themeIcon)) {
                 themeView.getIcon().getHierarchy().setPlaceholderImage(R.drawable.theme_image_cycle);
                 if (themeSingle.themeIcon.startsWith("http://") || themeSingle.themeIcon.startsWith("https://")) {
-                    ImageLoader.setImage(themeView.getIcon(),
-                            ImageLoader.fromUrl(themeSingle.themeIcon));
+                    ImageLoader.display(themeView.getIcon(),
+                            ImageLoader.getUri(themeSingle.themeIcon));
                 } else {
-                    ImageLoader.setImage(themeView.getIcon(),
-                            ImageLoader.fromLocalPath(themeSingle.themeIcon));
+                    ImageLoader.display(themeView.getIcon(),
+                            ImageLoader.getFileUri(themeSingle.themeIcon));
                 }
             } else {
-                ImageLoader.setImage(themeView.getIcon(),
-                        ImageLoader.fromResource(R.drawable.theme_image_cycle));
+                ImageLoader.display(themeView.getIcon(),
+                        ImageLoader.getResourceUri(R.drawable.theme_image_cycle));
             }
         }
 

@@ -916,8 +916,8 @@ public class ThemeSufaceView extends SurfaceView implements
 	 * For example, a 1080 px screen at 3x density gives (1080 - 84) / 150 = 6.
 	 */
 	private int getScreenshotCount() {
-		int thumb_size = DensityUtils.dipToPx(context, 50);
-		int margin = DensityUtils.dipToPx(context, 14);
+		int thumb_size = DensityUtils.dp2px(context, 50);
+		int margin = DensityUtils.dp2px(context, 14);
 		int column = (DeviceUtils.getScreenWidth(context) - margin * 2) / thumb_size;
 		return column;
 	}

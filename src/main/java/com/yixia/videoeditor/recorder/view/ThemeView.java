@@ -268,7 +268,7 @@ public class ThemeView extends RelativeLayout implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         if (vineTheme != null && data != null) {
-            selectedIcon.setVisibility(StringUtils.isEqual(vineTheme.themeName, data.toString()) ? View.VISIBLE : View.GONE);
+            selectedIcon.setVisibility(StringUtils.equals(vineTheme.themeName, data.toString()) ? View.VISIBLE : View.GONE);
             return;
         }
         try {
@@ -276,7 +276,7 @@ public class ThemeView extends RelativeLayout implements Observer {
             // The cast above succeeds on null, so this null check is what guards the selector[0]
             // access.
             if (data != null && theme != null) {
-                if (StringUtils.isEqual(theme.themeName, selector[0])) {
+                if (StringUtils.equals(theme.themeName, selector[0])) {
                     selectedIcon.setVisibility(View.VISIBLE);
                 } else {
                     selectedIcon.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
         startHandle.setOnTouchListener(touchListener);
         endHandle.setOnTouchListener(touchListener);
 
-        handleWidth = DensityUtils.dpToPx(context, 20);
+        handleWidth = DensityUtils.dp2px(context, 20);
     }
 
     public Time getTime() {

@@ -93,10 +93,6 @@ public class TouchImageView extends ImageView {
         setRotation(part != null ? part.rotation : 0);
     }
 
-    public void rotate(int degrees) {
-        setRotation(degrees);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

@@ -146,7 +146,7 @@ public class VideoPreviewEditView extends LinearLayout {
      */
     private void initViews(Context context) {
         this.context = context;
-        padding = DensityUtils.dipToPx(getContext(), 8.0F);
+        padding = DensityUtils.dp2px(getContext(), 8.0F);
         LayoutInflater.from(getContext()).inflate(R.layout.view_video_edit, this);
         themeLayout = findViewById(R.id.theme_layout);
         captionLayout = findViewById(R.id.caption_layout);
@@ -227,7 +227,7 @@ public class VideoPreviewEditView extends LinearLayout {
      */
     private ArrayList<POStick> loadMaskSticks() {
         ArrayList<POStick> maskSticks = new ArrayList<POStick>();
-        if (FileUtils.isFileExists(cacheFile)) {
+        if (FileUtils.exists(cacheFile)) {
             // wait until the asset service has finished copying
             while (AssertService.isRunning()) {
                 SystemClock.sleep(500);
@@ -262,7 +262,7 @@ public class VideoPreviewEditView extends LinearLayout {
      * already exists.
      */
     private void updateStickTypeStatus(POStickType stickType) {
-        SharedPrefs.put("update_key" + stickType.folderName, stickType.update_at);
+        SharedPrefs.putInt("update_key" + stickType.folderName, stickType.update_at);
         ArrayList<POStickType> stickTypes = getStickListFromCache();
         ArrayList<POStickType> stickTypes2 = new ArrayList<POStickType>();
         if (stickTypes != null) {
@@ -274,7 +274,7 @@ public class VideoPreviewEditView extends LinearLayout {
             }
             SharedPrefs.saveStickTypes(stickTypes2);
         }
-        SharedPrefs.saveSticks(stickType.folderName, stickType.stick_list);
+        SharedPrefs.saveStickList(stickType.folderName, stickType.stick_list);
     }
 
     OnClickListener stickClickListener = new OnClickListener() {
@@ -342,9 +342,9 @@ public class VideoPreviewEditView extends LinearLayout {
             // Downloaded sticks have icon_url as a local path and load through a file URI. Others
             // load it as a remote URI.
             if (stick.isDownload) {
-                ImageLoader.setImageUri(stickIcon, ImageLoader.getFileUri(stick.icon_url));
+                ImageLoader.display(stickIcon, ImageLoader.getFileUri(stick.icon_url));
             } else {
-                ImageLoader.setImageUri(stickIcon, Uri.parse(stick.icon_url));
+                ImageLoader.display(stickIcon, Uri.parse(stick.icon_url));
             }
         }
         return stickView;
@@ -398,7 +398,7 @@ public class VideoPreviewEditView extends LinearLayout {
         public void onClick(View v) {
             // Without a network the tile stays as it is and the type listener is not called.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                AlertUtils.showNetworkError();
+                AlertUtils.showNoNetwork();
             } else {
                 POStickType stickType = (POStickType) v.getTag();
                 ImageView downloadImage = (ImageView) ((RelativeLayout) v.getParent()).findViewById(R.id.download_allmask);
@@ -448,7 +448,7 @@ public class VideoPreviewEditView extends LinearLayout {
                 stickItems = getMaskSticks();
             }
             else{
-                stickItems= SharedPrefs.getSticks(currentStickType.folderName);
+                stickItems= SharedPrefs.getStickList(currentStickType.folderName);
             }
             if (!currentStickType.folderName.equals("MaskFilter")) {
                 if (currentStickType.unDownloadCount > 0) {

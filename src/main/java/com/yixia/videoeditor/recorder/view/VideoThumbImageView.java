@@ -60,8 +60,8 @@ public class VideoThumbImageView extends SimpleDraweeView {
      * after a load is started.
      */
     public void loadThumb() {
-        if (FileUtils.isPathExists(thumbPath)) {
-            ImageLoader.setImageUri(this, ImageLoader.getFileUri(thumbPath));
+        if (FileUtils.exists(thumbPath)) {
+            ImageLoader.display(this, ImageLoader.getFileUri(thumbPath));
             pending = false;
         }
     }

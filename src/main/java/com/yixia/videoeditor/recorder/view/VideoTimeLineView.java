@@ -166,7 +166,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
             this.path = path;
             // The seek handle is drawn 5dp left of its logical position, so its centre line sits
             // on the time it marks. Every pixel/time conversion adds or subtracts this offset.
-            this.seekOffset = DensityUtils.dipToPx(getContext(), 5.0f);
+            this.seekOffset = DensityUtils.dp2px(getContext(), 5.0f);
 
             // 创建一个截图的实例
             this.thumbExtractor = new FrameExtractor(this.file);
@@ -406,7 +406,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
         final ControllerListener listener = this.createThumbListener(view, thumb);
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(listener).setOldController(view.getController())
-                .setUri(ImageLoader.toUri(thumb.url)).build();
+                .setUri(ImageLoader.getUri(thumb.url)).build();
         view.setController(controller);
     }
 

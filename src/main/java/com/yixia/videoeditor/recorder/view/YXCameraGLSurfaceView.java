@@ -148,7 +148,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 	 *            相机模式
 	 */
 	public void setMode(CameraMode mode) {
-		Logger.i("simon", "YXCameraGLSurfaceView  setMode "+mode.toString());
+		Logger.info("simon", "YXCameraGLSurfaceView  setMode "+mode.toString());
 		// Repeated calls with the same mode are ignored, so encode start and stop commands are not
 		// sent twice.
 		if (mode != mCurrentMode) {
@@ -222,7 +222,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 		// on rounding, and the default 86400 becomes "86400.0".
 		settings.append("length=").append(decimalFormat.format(mRecordTime)).append(";");
 
-		Logger.i("simon", "秒拍星拜年getSettings>>>>" + settings.toString());
+		Logger.info("simon", "秒拍星拜年getSettings>>>>" + settings.toString());
 		return settings.toString();
 	}
 
@@ -231,7 +231,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 	}
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		Logger.i("simon", "YXCameraGLSurfaceView  onSurfaceChanged");
+		Logger.info("simon", "YXCameraGLSurfaceView  onSurfaceChanged");
 		mWidth = width;
 		mHeight = height;
 		// Needs setRecorder to have been called before the surface is laid out.
@@ -276,22 +276,22 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 
 	public void onDrawFrame(GL10 gl) {
 		try {
-			Logger.d("simon", "onDrawFrame");
+			Logger.debug("simon", "onDrawFrame");
 			// Freeing and re-initialising happen only here on the GL thread. The setters just
 			// record the request and call requestRender.
 			if ((mCurrentStatus != mApplyStatus)
 					|| (!mApplyFilterPath.equals(mCurrentFilterPath)) || isInitAgain) {
-				Logger.d("simon", "record change status");
+				Logger.debug("simon", "record change status");
 				UtilityAdapter.FilterParserFree();
 				
 				// mIsFree stays true only when the requested status is STOP.
 				mIsFree = true;
 				if (mApplyStatus == RecordStatus.START) {
-					Logger.d("simon", "record surface init");
+					Logger.debug("simon", "record surface init");
 					mIsFree = false;
 					UtilityAdapter.FilterParserInit(getSetting(mApplyFilterPath, mCurrentFilter), null);
 				} else {
-					Logger.d("simon", "record surface free");
+					Logger.debug("simon", "record surface free");
 				}
 				
 				if (isInitAgain && mISurfaceViewCallBack != null) {
@@ -331,13 +331,13 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 	}
 
 	public void reStart() {
-		Logger.i("simon", "record surface restart");
+		Logger.info("simon", "record surface restart");
 		mApplyStatus = RecordStatus.START;
 		this.requestRender();
 	}
 
 	public void stop() {
-		Logger.i("simon", "record surface stop");
+		Logger.info("simon", "record surface stop");
 		mApplyStatus = RecordStatus.STOP;
 		this.requestRender();
 	}

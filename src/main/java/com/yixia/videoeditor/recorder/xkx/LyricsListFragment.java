@@ -78,7 +78,7 @@ public class LyricsListFragment extends Fragment{
      * @param position
      */
     public void selectLine(int position) {
-        listView.getLayoutParams().height = DensityUtils.dipToPx(activity, 160.0F);
+        listView.getLayoutParams().height = DensityUtils.dp2px(activity, 160.0F);
         adapter.currentLine = position;
         adapter.notifyDataSetChanged();
         // Scroll so the line before the selected one is at the top, leaving one line of context

@@ -449,7 +449,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
         switch (v.getId()) {
             case R.id.nodata:
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    AlertUtils.showNetworkError();
+                    AlertUtils.showNoNetwork();
                     break;
                 }
                 // The flag keeps repeated taps on the empty view from starting several loads at
@@ -549,7 +549,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
             }
         } else {
             // 没有网络的提示
-            AlertUtils.showNetworkError();
+            AlertUtils.showNoNetwork();
         }
     }
 

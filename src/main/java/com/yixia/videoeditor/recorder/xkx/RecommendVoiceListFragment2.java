@@ -540,10 +540,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 				// treated as a local file path.
 				if (theme.themeIcon.startsWith("http://") || theme.themeIcon.startsWith("https://"))
 				{
-					holder.image.setImageURI(ImageLoader.fromUrl(theme.themeIcon));
+					holder.image.setImageURI(ImageLoader.getUri(theme.themeIcon));
 				} else
 				{
-					holder.image.setImageURI(ImageLoader.fromFile(theme.themeIcon));
+					holder.image.setImageURI(ImageLoader.getFileUri(theme.themeIcon));
 				}
 
 			} else
@@ -610,7 +610,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 										holder.progressBar.setVisibility(View.VISIBLE);
 										holder.progressBar.setProgress(0);
 									} else
-										AlertUtils.showNetworkError();
+										AlertUtils.showNoNetwork();
 								} else
 								{
 									selectionListener.onThemeSelected(theme, position);
@@ -724,10 +724,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 				{
 					if (pic.startsWith("http://") || pic.startsWith("https://"))
 					{
-						holder.image.setImageURI(ImageLoader.fromUrl(pic));
+						holder.image.setImageURI(ImageLoader.getUri(pic));
 					} else
 					{
-						holder.image.setImageURI(ImageLoader.fromFile(pic));
+						holder.image.setImageURI(ImageLoader.getFileUri(pic));
 					}
 
 				} else

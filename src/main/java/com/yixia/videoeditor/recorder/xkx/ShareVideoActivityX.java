@@ -149,7 +149,7 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 			return true;
 		} else {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastUtils.showToast(R.string.maybe_know_load_failed);
+				ToastUtils.show(R.string.maybe_know_load_failed);
 			}
 			return false;
 		}

@@ -309,7 +309,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.nodata:
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				AlertUtils.showNetworkError();
+				AlertUtils.showNoNetwork();
 			} else {
 				// The loading flag guards against stacked reloads from repeated taps.
 				// UpdateTitlesTask clears it only on success.
@@ -397,7 +397,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 				ThemeDownloader.download(this,"voice", po, downloadDir, ThemeDownloader.downloads, this,type);
 			}
 		} else {
-			AlertUtils.showNetworkError();
+			AlertUtils.showNoNetwork();
 		}
 	}
 

@@ -174,16 +174,16 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                     // 成功
                     saved = true;
 
-                    ImageLoader.saveToGallery(VideoPreviewActivityX.this, videoPath);
+                    ImageLoader.scanFile(VideoPreviewActivityX.this, videoPath);
                     if (sendWhenSaved) {
                         onEncodeComplete(mediaObject.getKey(), videoPath, coverPath);
                     } else {
                         onBackPressed();
                     }
-                    ToastUtils.showInfo(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
                     // 失败
-                    ToastUtils.showError(R.string.video_transcoding_faild);
+                    ToastUtils.show(R.string.video_transcoding_faild);
                     ErrorLogUtils.uploadLogAsync(0);
                 }
             }
@@ -192,7 +192,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
             protected Boolean doInBackground(Void... params) {
                 String ss = "mCurrentTheme.themeName>>>" + themeSingle.themeName + "<<<<<<oldThemeName>>>"
                         + oldThemeName;
-                Logger.debugWithTag("jordan", ss);
+                Logger.debug("jordan", ss);
 
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
@@ -210,7 +210,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 mediaObject.mThemeObject.mMusicThemeName = musicThemeName;
                 String ss1 = "mCurrentMusicPath::" + musicPath + "mCurrentMusicTitle::"
                         + musicTitle + "mCurrentMusicName::" + musicThemeName;
-                Logger.debugWithTag("jordan", ss1);
+                Logger.debug("jordan", ss1);
                 MediaObject.writeFile(mediaObject);
                 if (videowritesuccess) {
                     b(true);
@@ -293,7 +293,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 switch (result) {
                     case -2:
                         // 授权过期
-                        ToastUtils.showError(R.string.weibo_expired_hint);
+                        ToastUtils.show(R.string.weibo_expired_hint);
                         VideoApplication.getUser().isWeibo = false;
                         if (VideoApplication.getUser().otherLoginMethod == 3) {
                             VideoApplication.logout();
@@ -383,7 +383,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
         if (boundUploader != null) {
             boolean bindWeibo = SharedPrefs.getBoolean(VideoPreviewActivityX.this, "setting",
-                    "isBindWeibowangka", false) ? !NetworkUtils.isWifi(this) : false;
+                    "isBindWeibowangka", false) ? !NetworkUtils.isWifiAvailable(this) : false;
             boundUploader.enqueueUpload(key, videoPath, coverPath, mDuration / 1000,
                     VideoApplication.getToken(), video_type, "", "", tags, title,
                     false, "", tags, 480,
@@ -412,12 +412,12 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
             screenshotPath = videoPath.replace(".mp4", "") + File.separator + "output.rgba";
             surfaceView.setScreenshotOutputPath(screenshotPath);
         }
-        int top = DensityUtils.dip2px(this, 49f);
+        int top = DensityUtils.dp2px(this, 49f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.preview_layout).getLayoutParams();
         params.height = previewSize;
         params.width = params.height;
         dialogOffset = top + params.height / 2
-                - DensityUtils.dip2px(this, 120f) / 2;
+                - DensityUtils.dp2px(this, 120f) / 2;
     }
 
 
@@ -476,7 +476,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 break;
             case R.id.titleRightTextView:
                 if (saved) {
-                    ToastUtils.showInfo(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
                     startEncoding();
                 }
@@ -733,7 +733,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         previewSize = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
         if (mediaObject == null) {
-            ToastUtils.showError(R.string.record_read_object_faild);
+            ToastUtils.show(R.string.record_read_object_faild);
             finish();
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -775,7 +775,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                     break;
                 case 3:
                     if (!isFinishing()) {
-                        ToastUtils.showError(R.string.record_preview_theme_load_faild);
+                        ToastUtils.show(R.string.record_preview_theme_load_faild);
                     }
                     break;
                 case HANDLER_ENCODING_START:
@@ -902,14 +902,14 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         new CommonDialog.AlertDialogBuilder(this)
                 .setTitle(getString(R.string.hint))
                 .setMessage(getString(R.string.record_camera_exit_dialog_message))
-                .setNegativeButton(getString(R.string.record_camera_cancel_dialog_no),
+                .setLeftButton(getString(R.string.record_camera_cancel_dialog_no),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                .setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes),
+                .setRightButton(getString(R.string.record_camera_cancel_dialog_yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -973,7 +973,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         textView3.setOnClickListener(this);
         textView4.setOnClickListener(this);
         videoImageView = (ImageView) findViewById(R.id.video_imageview);
-        if (StringUtils.isNotEmpty(videoPath) && FileUtils.fileExists(videoPath)) {
+        if (StringUtils.isNotEmpty(videoPath) && FileUtils.exists(videoPath)) {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             videoImageView.setImageBitmap(bitmap);
             if (StringUtils.isNotEmpty(coverPath)) {

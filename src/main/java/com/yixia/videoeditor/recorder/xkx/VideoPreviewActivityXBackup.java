@@ -142,7 +142,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     break;
                 case 3:
                     if (!isFinishing()) {
-                        ToastUtils.showErrorToast(R.string.record_preview_theme_load_faild);
+                        ToastUtils.showLong(R.string.record_preview_theme_load_faild);
                     }
                     break;
                 case 100:
@@ -266,7 +266,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         // mediaObject comes from RecordBaseActivity; without it nothing below can run, and
         // finish() here still goes through the confirmation dialog.
         if (mediaObject == null) {
-            ToastUtils.showErrorToast(R.string.record_read_object_faild);
+            ToastUtils.showLong(R.string.record_read_object_faild);
             finish();
         } else {
 
@@ -355,7 +355,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         coverImage = (ImageView) findViewById(R.id.video_imageview);
         // The thumbnail is written as the cover JPEG up front so a cover exists before encoding
         // replaces it with the RGBA snapshot.
-        if (StringUtils.isNotEmpty(videoPath) && FileUtils.fileExists(videoPath)) {
+        if (StringUtils.isNotEmpty(videoPath) && FileUtils.exists(videoPath)) {
             Bitmap b=ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
             coverImage.setImageBitmap(b);
@@ -504,7 +504,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
             // Counts as a free upload only when the preference flag is set and the device is not
             // on Wi-Fi.
             if (PreferenceUtils.getBoolean(this, "setting", "isBindWeibowangka", false)) {
-                if (!NetworkUtils2.isWifi(this)) {
+                if (!NetworkUtils2.isWifiAvailable(this)) {
                     isFreeUpload = true;
                 } else {
                     isFreeUpload = false;
@@ -660,7 +660,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                Logger.logWithTag("samuel", "mCurrentTheme.themeName>>>" + theme.themeName + "<<<<<<oldThemeName>>>" + oldThemeName);
+                Logger.log("samuel", "mCurrentTheme.themeName>>>" + theme.themeName + "<<<<<<oldThemeName>>>" + oldThemeName);
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
                 }
@@ -674,7 +674,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 mediaObject.mThemeObject.mMusicPath = musicPath;
                 mediaObject.mThemeObject.mMusicTitle = musicTitle;
                 mediaObject.mThemeObject.mMusicThemeName = musicThemeName;
-                Logger.logWithTag("samuel", "mCurrentMusicPath::" + musicPath+"mCurrentMusicTitle::"+musicTitle + "mCurrentMusicName::"+musicThemeName);
+                Logger.log("samuel", "mCurrentMusicPath::" + musicPath+"mCurrentMusicTitle::"+musicTitle + "mCurrentMusicName::"+musicThemeName);
                 MediaObject.writeFile(mediaObject);
                 MediaRecordUtils.saveOutputPath(VideoPreviewActivityXBackup.this, mediaObject.getKey(), videoPath);
                 return StringUtils.isNotEmpty(coverPath)? true:false;
@@ -690,9 +690,9 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 if (result ) {
                     MediaRecordUtils.saveOutputPath(VideoPreviewActivityXBackup.this, mediaObject.getKey(), videoPath);
                     setVideoSource(mediaObject.getKey(), videoPath, coverPath);
-                    ToastUtils.showToast(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
-                    ToastUtils.showErrorToast(R.string.video_transcoding_faild);
+                    ToastUtils.showLong(R.string.video_transcoding_faild);
                     ErrorLogUtils.uploadLogAsync(0);
                 }
             }
@@ -838,7 +838,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     sb.append(debugLogPath);
                     sb.append("; ");
                 }
-                if (FileUtils.fileExists(watermarkPath)) {
+                if (FileUtils.exists(watermarkPath)) {
                     sb.append("watermark=-i \"");
                     sb.append(watermarkPath);
                     sb.append("\"; ");
@@ -848,7 +848,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                         sb.append("; ");
                     }
                 }
-                if (FileUtils.fileExists(filterImagePath)) {
+                if (FileUtils.exists(filterImagePath)) {
                     sb.append("filter=-i \"");
                     sb.append(filterImagePath);
                     sb.append("\"; ");
@@ -1196,8 +1196,8 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
      * division.
      */
     private int getGridColumns() {
-        final int size = DensityUtils.dipToPx(this, 50);
-        final int padding = DensityUtils.dipToPx(this, 14);
+        final int size = DensityUtils.dp2px(this, 50);
+        final int padding = DensityUtils.dp2px(this, 14);
         return (ScreenUtils.getScreenWidth(this) - padding * 2) / size;
     }
     /**
@@ -1213,13 +1213,13 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 getString(R.string.hint)
         ).setMessage(
                 getString(R.string.record_camera_exit_dialog_message)
-        ).setNegativeButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
+        ).setLeftButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setPositiveButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+        }).setRightButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

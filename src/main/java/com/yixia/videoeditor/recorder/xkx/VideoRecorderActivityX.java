@@ -169,7 +169,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     break;
                 case 0x03:
                     if (!isFinishing())
-                        ToastUtils.showShort(R.string.record_preview_theme_load_faild);
+                        ToastUtils.show(R.string.record_preview_theme_load_faild);
                     break;
             }
             // The base handleMessage call is reached for every case, including ones that break
@@ -238,7 +238,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         progress = UtilityAdapter.FilterParserInfo(4);
                     }
 
-                    Logger.infoWithTag("recorder_debug", "美颜progress:"+progress);
+                    Logger.info("recorder_debug", "美颜progress:"+progress);
 
                     // A value of -1 from the native parser means encoding failed. The dialog is
                     // closed by sending 100, and isEncoding is cleared so the user can try again.
@@ -247,7 +247,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         Analytics.onRecordStep(VideoRecorderActivityX.this,
                                 "record_encode_error_encoding");
                         showEncodeProgress(100);
-                        ToastUtils.showShort(R.string.video_recorder_transcoding_faild);
+                        ToastUtils.show(R.string.video_recorder_transcoding_faild);
                         isEncoding = false;
                     } else if (progress < 100) {
                         // 0~50
@@ -295,7 +295,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         // final tick.
                         return;
                     }
-                    ToastUtils.showCountdown(VideoRecorderActivityX.this,
+                    ToastUtils.showCenterToast(VideoRecorderActivityX.this,
                             countdownSeconds-- + "",
                             screenWidth / 2);
                     sendEmptyMessageDelayed(0x06, 1000);
@@ -426,7 +426,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             switcherButton.setVisibility(View.INVISIBLE);
         }
         flashButton.setVisibility(View.VISIBLE);
-        if (ScreenUtils.hasFlashLight(getPackageManager())) {
+        if (ScreenUtils.hasFlash(getPackageManager())) {
             flashButton
                     .setImageResource(R.drawable.record_camera_flash_led_selector);
             flashButton.setOnClickListener(this);
@@ -704,7 +704,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             flashButton
                     .setImageResource(R.drawable.record_camera_flash_led_off_gray);
         } else {
-            if (ScreenUtils.hasFlashLight(getPackageManager())) {
+            if (ScreenUtils.hasFlash(getPackageManager())) {
                 flashButton
                         .setImageResource(R.drawable.record_camera_flash_led_selector);
             } else {
@@ -987,7 +987,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     flashButton
                             .setImageResource(R.drawable.record_camera_flash_led_off_gray);
                 } else {
-                    if (ScreenUtils.hasFlashLight(getPackageManager())) {
+                    if (ScreenUtils.hasFlash(getPackageManager())) {
                         flashButton
                                 .setImageResource(R.drawable.record_camera_flash_led_selector);
                     } else {
@@ -1256,7 +1256,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         if (!isFreshStart && !needRebuild) {
             String output = FileUtils.concatPath(new String[]{
                     mediaObject.mOutputDirectory, mediaObject.getKey() + ".mp4"});
-            if (FileUtils.fileExists(output)) {
+            if (FileUtils.exists(output)) {
                 isEncoding = false;
                 openPreviewActivity(output);
                 Analytics.onRecordStep(this,
@@ -1272,7 +1272,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         MediaObject.writeFile(mediaObject);
 
         Analytics.onFreeSpace(
-                getApplicationContext(), FileUtils.getAvailableSize()
+                getApplicationContext(), FileUtils.getAvailableSpace()
                 / 1024 / 1024);
 
         Analytics.onRecordStep(this,
@@ -1415,7 +1415,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             flashButton
                     .setImageResource(R.drawable.record_camera_flash_led_off_gray);
         } else {
-            if (ScreenUtils.hasFlashLight(getPackageManager())) {
+            if (ScreenUtils.hasFlash(getPackageManager())) {
                 flashButton
                         .setImageResource(R.drawable.record_camera_flash_led_selector);
             } else {
@@ -1482,7 +1482,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             builder.setTitle(baseContext.getString(R.string.hint))
                     .setMessage(baseContext.getString(
                             R.string.record_camera_exit_dialog_message))
-                    .setNegativeButton(
+                    .setLeftButton(
                             baseContext.getString(R.string.record_camera_cancel_dialog_no),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -1490,7 +1490,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                                     dialog.dismiss();
                                 }
                             })
-                    .setPositiveButton(
+                    .setRightButton(
                             baseContext.getString(R.string.record_camera_cancel_dialog_yes),
                             new DialogInterface.OnClickListener() {
 
@@ -1556,10 +1556,10 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         // recording (2).
         if (!ScreenUtils.isLowEndCpu()
                 && !ScreenUtils.isSingleCore()
-                && ScreenUtils.getCpuMaxFrequency() >= 768 * 1000
+                && ScreenUtils.getCpuMaxFreq() >= 768 * 1000
                 && !ScreenUtils.isX86()
                 && !ScreenUtils.isLowEndCpu()
-                && ScreenUtils.hasNeon()) {
+                && ScreenUtils.supportNeon()) {
         }
         return recordMode;
     }
@@ -2064,7 +2064,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                         22);
         } else {
             dismissApplyDialog();
-            AlertUtils.showNetworkError();
+            AlertUtils.showNoNetwork();
         }
     }
 

@@ -98,7 +98,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
     private void initNetwork() {
         // Registers this activity as a user listener; onDestroy does not remove it.
-        UserManager.getInstance().addListener((UserManager.UserListener) this);
+        UserManager.getInstance().addUserListener((UserManager.UserListener) this);
         netClient = ApiClientFactory.getClient();
         rewardApi = netClient.create(RewardApi.class);
     }
@@ -109,7 +109,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
     private void joinReward() {
         // Does nothing when logged out; onClick checks login through loginManager before it gets
         // here.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             if (requestCall != null) {
                 requestCall.cancel();
             }
@@ -214,7 +214,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
         String desc = "来自[" + getString(R.string.app_name) + "]"; //描述显示app名称
 
         // A logged-in user's nickname replaces the app name in the share description.
-        if (UserManager.getInstance().isLogin()) { //已登录，描述显示昵称
+        if (UserManager.getInstance().isLoggedIn()) { //已登录，描述显示昵称
             desc = "来自[" + UserManager.getInstance().getNick("") + "]";
         }
         poShare.setDesc(desc);

@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 				// (old count 6 > 5). The count then resets, and the next toast needs seven more
 				// taps.
 				if (clickCount++ > 5) {
-					ToastUtils.showDetailToast(getString(R.string.show_channel_version_versioncode, VideoApplication.createDirectories().getUmengChannel(), VideoApplication.getInstance().versionName, String.valueOf(VideoApplication.getInstance().versionCode), DeviceUtils.getScreenHeight(AboutActivity.this) + "*" + DeviceUtils.getScreenWidth(AboutActivity.this), String.valueOf(DeviceUtils.getScreenDensity(AboutActivity.this))));
+					ToastUtils.showLongToast(getString(R.string.show_channel_version_versioncode, VideoApplication.createDirectories().getUmengChannel(), VideoApplication.getInstance().versionName, String.valueOf(VideoApplication.getInstance().versionCode), DeviceUtils.getScreenHeight(AboutActivity.this) + "*" + DeviceUtils.getScreenWidth(AboutActivity.this), String.valueOf(DeviceUtils.getScreenDensity(AboutActivity.this))));
 					clickCount = 0;
 				}
 			}

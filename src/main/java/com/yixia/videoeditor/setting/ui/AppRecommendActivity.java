@@ -61,7 +61,7 @@ public class AppRecommendActivity extends BaseActivity implements OnClickListene
 				// Same counter rule as the About screen: the seventh consecutive title tap shows
 				// channel, version and screen info, then the count restarts at zero.
 				if (clickCount++ > 5) {
-					ToastUtils.showDetailToast(getString(R.string.show_channel_version_versioncode, VideoApplication.createDirectories().getUmengChannel(), VideoApplication.getInstance().versionName, String.valueOf(VideoApplication.getInstance().versionCode), DeviceUtils.getScreenHeight(AppRecommendActivity.this) + "*" + DeviceUtils.getScreenWidth(AppRecommendActivity.this), String.valueOf(DeviceUtils.getScreenDensity(AppRecommendActivity.this))));
+					ToastUtils.showLongToast(getString(R.string.show_channel_version_versioncode, VideoApplication.createDirectories().getUmengChannel(), VideoApplication.getInstance().versionName, String.valueOf(VideoApplication.getInstance().versionCode), DeviceUtils.getScreenHeight(AppRecommendActivity.this) + "*" + DeviceUtils.getScreenWidth(AppRecommendActivity.this), String.valueOf(DeviceUtils.getScreenDensity(AppRecommendActivity.this))));
 					clickCount = 0;
 				}
 			}

@@ -153,9 +153,9 @@ public class BlackListActivity extends SingleFragmentActivity {
 			if (null != user && null != viewHolder) {
 				// 填充图像
 				if (StringUtils.isNotEmpty(user.icon) && viewHolder.avatar != null) {
-					ImageLoader.loadImage(viewHolder.avatar, Uri.parse(user.icon));
+					ImageLoader.display(viewHolder.avatar, Uri.parse(user.icon));
 				}
-				VerifiedBadgeUtils.showVerifiedBadge(viewHolder.sinaVIcon, user.talent_v, user.sinaV);
+				VerifiedBadgeUtils.setVerifiedIcon(viewHolder.sinaVIcon, user.talent_v, user.sinaV);
 				viewHolder.nickname.setText(user.nickname);
 			}
 
@@ -232,12 +232,12 @@ public class BlackListActivity extends SingleFragmentActivity {
 						// returned.
 						if (isAdded() && getActivity() != null) {
 							if (deletedResult) {
-								ToastUtils.showToast(getString(R.string.remove_blackuser_message));
+								ToastUtils.show(getString(R.string.remove_blackuser_message));
 								dataList.remove(position);
 								notifyDataChanged();
 								refresh();
 							} else {
-								ToastUtils.showToast(getString(R.string.operation_error));
+								ToastUtils.show(getString(R.string.operation_error));
 							}
 						}
 					}

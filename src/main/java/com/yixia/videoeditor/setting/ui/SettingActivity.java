@@ -156,7 +156,7 @@ public class SettingActivity extends SingleFragmentActivity {
             initData();
             // The notice manager is bound with the same id 329 that onResume refreshes, so the two
             // must stay in step.
-            getNoticeManager().bind(getActivity(), 329);
+            getNoticeManager().onPageEvent(getActivity(), 329);
             // The locale helper is created only once and kept across view recreation;
             // showLanguageDialog depends on it being set by this point.
             if (languageHelper == null)
@@ -209,7 +209,7 @@ public class SettingActivity extends SingleFragmentActivity {
                         // The preference has just been written, so reading it back gives the new
                         // state that decides whether auto download starts or stops.
                         if (key.equals("wifi_auto_download")) {
-                            if (!PreferenceUtils.readBoolean(getContext(), "setting", "wifi_auto_download")) {
+                            if (!PreferenceUtils.getBoolean(getContext(), "setting", "wifi_auto_download")) {
                                 CacheVideoPresenter.stopAutoDownload();
                             } else {
                                 CacheVideoPresenter.startAutoDownload();
@@ -258,8 +258,8 @@ public class SettingActivity extends SingleFragmentActivity {
                         // the figure will not reach "0" after clearing. Note the temp dir is
                         // cleared there but not counted here, and the download dir is counted here
                         // but not cleared there.
-                        long cacheSize_mis = getFileSize(getAppContext().getCacheDir());
-                        long fresco = getFileSize(FileUtils.getSubCacheDir(getAppContext(), "fresco"));
+                        long cacheSize_mis = getFileSize(getSafeContext().getCacheDir());
+                        long fresco = getFileSize(FileUtils.getCacheDir(getSafeContext(), "fresco"));
                         long uploadVideo = getFileSize(VideoApplication.getInstance().getUploadDir());
                         long downVideo = getFileSize(VideoApplication.getInstance().getCacheVideoDir());
 
@@ -504,7 +504,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     .AlertDialogBuilder(getActivity())
                     .setTitle(getActivity().getString(R.string.hint))
                     .setMessage(getActivity().getString(R.string.setting_clean_cache_image))
-                    .setNegativeButton(getActivity().getString(R.string.dialog_no),
+                    .setLeftButton(getActivity().getString(R.string.dialog_no),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -512,7 +512,7 @@ public class SettingActivity extends SingleFragmentActivity {
                                     dialog.dismiss();
                                 }
                             })
-                    .setPositiveButton(getActivity().getString(R.string.dialog_yes),
+                    .setRightButton(getActivity().getString(R.string.dialog_yes),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -586,7 +586,7 @@ public class SettingActivity extends SingleFragmentActivity {
 
             // Refreshing the size on every resume picks up space freed or used by other screens.
             refreshCacheSize();
-            getNoticeManager().refresh(329);
+            getNoticeManager().onPageState(329);
 
         }
 
@@ -625,7 +625,7 @@ public class SettingActivity extends SingleFragmentActivity {
                                 .AlertDialogBuilder(getActivity())
                                 .setTitle(getActivity().getString(R.string.hint))
                                 .setMessage(getActivity().getString(R.string.dialog_exit))
-                                .setNegativeButton(getActivity().getString(R.string.lable_cancel),
+                                .setLeftButton(getActivity().getString(R.string.lable_cancel),
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
@@ -633,7 +633,7 @@ public class SettingActivity extends SingleFragmentActivity {
                                                 dialog.dismiss();
                                             }
                                         })
-                                .setPositiveButton(getActivity().getString(R.string.action_ok),
+                                .setRightButton(getActivity().getString(R.string.action_ok),
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
@@ -924,13 +924,13 @@ public class SettingActivity extends SingleFragmentActivity {
 
                     if (isReceivePrivateMessage) {//接受私信
                         VideoApplication.getCurrentUser().message_receive_flag = 1;
-                        PreferenceUtils.saveInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
+                        PreferenceUtils.putInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
                                 POUser.TOKEN.MESSAGE_RECEIVE_FLAG.toString(), 1);
                         privateMessageSwitch.setImageResource(R.drawable.setting_enable_btn);
                         privateMessageSwitch.setTag(true);
                     } else {//不接受私信
                         VideoApplication.getCurrentUser().message_receive_flag = 0;
-                        PreferenceUtils.saveInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
+                        PreferenceUtils.putInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
                                 POUser.TOKEN.MESSAGE_RECEIVE_FLAG.toString(), 0);
                         privateMessageSwitch.setImageResource(R.drawable.setting_disable_btn);
                         privateMessageSwitch.setTag(false);
@@ -997,11 +997,11 @@ public class SettingActivity extends SingleFragmentActivity {
                 int result = helper.clear(PODownload.class);
                 Logger2.info("remove podownload database " + result);
 
-                clearDirectory(getAppContext().getCacheDir());
+                clearDirectory(getSafeContext().getCacheDir());
                 //清楚缓存的图片
-                clearDirectory(FileUtils.getSubCacheDir(getAppContext(), "fresco"));
+                clearDirectory(FileUtils.getCacheDir(getSafeContext(), "fresco"));
                 //清除缓存的图标
-                FileUtils.deleteDir(FileUtils.getSubCacheDir(getAppContext(), "ico"));
+                FileUtils.deleteDir(FileUtils.getCacheDir(getSafeContext(), "ico"));
 
                 clearDirectory(VideoApplication.getInstance().getUploadDir());
                 clearDirectory(VideoApplication.getInstance().getTempUploadDir());
@@ -1023,7 +1023,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     return;
 
                 hideLoading();
-                ToastUtils.showGlobal(R.string.setting_clean_cache_ok);
+                ToastUtils.show(R.string.setting_clean_cache_ok);
 
                 // This sets the same "0" that formatSize returns for an empty size, so both paths
                 // show the same label.

@@ -183,9 +183,9 @@ public class TestPluginActivity extends BaseActivity {
             container.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
-            container.addView(button1, new LinearLayout.LayoutParams(DensityUtils.dipToPx(parent.getContext(), 60.0f),
+            container.addView(button1, new LinearLayout.LayoutParams(DensityUtils.dp2px(parent.getContext(), 60.0f),
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            container.addView(button2, new LinearLayout.LayoutParams(DensityUtils.dipToPx(parent.getContext(), 60.0f),
+            container.addView(button2, new LinearLayout.LayoutParams(DensityUtils.dp2px(parent.getContext(), 60.0f),
                     LinearLayout.LayoutParams.MATCH_PARENT));
             return view;
         }

@@ -111,8 +111,8 @@ public class ForwardMiaoPaiDialog extends BaseActivity implements View.OnClickLi
 		submitView.setOnClickListener(this);
 
 		emoticonHelper = new EmoticonPanel(this, contentEdit, emoticonGrid);
-		emoticonHelper.init();
-		ImageLoader.display(iconView, ImageLoader.parse(picUrl));
+		emoticonHelper.setupEmoticon();
+		ImageLoader.display(iconView, ImageLoader.getUri(picUrl));
 		// The tag records which panel is showing: 0 means keyboard, 1 means emoticon grid. onClick
 		// casts it to Integer, so it must be set before any click.
 		emotionButton.setTag(0);

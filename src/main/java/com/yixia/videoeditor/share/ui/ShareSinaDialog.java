@@ -99,8 +99,8 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onFailure(String id, Throwable throwable) {
-                ImageLoader.setImage(thumbnailView,
-                        ImageLoader.fromResource(R.drawable.app_icon));
+                ImageLoader.display(thumbnailView,
+                        ImageLoader.getResourceUri(R.drawable.app_icon));
                 // Clearing picUrl here means a later picture share sends the miaopai_icon address
                 // instead of the image that failed to load.
                 picUrl = "";
@@ -181,15 +181,15 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
         emotionButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         emoticonPanel = new EmoticonPanel(this, editText, emoticonGrid);
-        emoticonPanel.init();
+        emoticonPanel.setupEmoticon();
         if (StringUtils.isNotEmpty(picUrl)) {
             AbstractDraweeController mController = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(picUrl)).setControllerListener(controllerListener)
             .build();
             thumbnailView.setController(mController);
         } else {
-            ImageLoader.setImage(
+            ImageLoader.display(
                 thumbnailView,
-                ImageLoader.fromResource(resId > 0 ? resId
+                ImageLoader.getResourceUri(resId > 0 ? resId
                     : R.drawable.app_icon));
         }
         emotionButton.setTag(0);

@@ -379,7 +379,7 @@ public class FeedUtils {
                 If = null;
             }
             uploadSucDialog = new UploadSuccessDialog(context, channelData, If);
-            uploadSucDialog.show(Gravity.BOTTOM);
+            uploadSucDialog.showAtGravity(Gravity.BOTTOM);
             uploadSucDialog.setUserIcon(userIcon);
 
             if (channelData == null) {
@@ -389,7 +389,7 @@ public class FeedUtils {
             // reward ones.
             if (If != null) {
                 uploadSucDialog
-                        .setOnShareClickListener(new MenuClickListener(channelData, If, true, true, null));
+                        .setOnItemClickListener(new MenuClickListener(channelData, If, true, true, null));
                 return;
             }
 
@@ -430,7 +430,7 @@ public class FeedUtils {
             final String shareTitle = text;
             final String shareWeiboTitle = longtext;
             final POChannel channel = channelData;
-            uploadSucDialog.setOnShareClickListener(new View.OnClickListener() {
+            uploadSucDialog.setOnItemClickListener(new View.OnClickListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onClick(View v) {
@@ -596,7 +596,7 @@ public class FeedUtils {
             }
             if (If != null) {
                 uploadSucDialog
-                        .setOnShareClickListener(new MenuClickListener(channelData, If, true, true, null));
+                        .setOnItemClickListener(new MenuClickListener(channelData, If, true, true, null));
                 return;
             }
 
@@ -635,7 +635,7 @@ public class FeedUtils {
             final String shareTitle = text;
             final String shareWeiboTitle = longtext;
             final POChannel channel = channelData;
-            uploadSucDialog.setOnShareClickListener(new View.OnClickListener() {
+            uploadSucDialog.setOnItemClickListener(new View.OnClickListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onClick(View v) {
@@ -906,7 +906,7 @@ public class FeedUtils {
 		}
 		final String shareTitle = title;
 		final String shareWeiboTitle = longtext;
-		mMoreMenuDialog.setOnShareClickListener(new View.OnClickListener() {
+		mMoreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("deprecation")
 			@Override
@@ -1143,7 +1143,7 @@ public class FeedUtils {
     	mMoreMenuDialog = new MoreMenuDialog(activity,false,channel);
     	mMoreMenuDialog.setHomeListMode();
     	mMoreMenuDialog.setHomePager(false);
-    	mMoreMenuDialog.setHome(isHome);
+    	mMoreMenuDialog.setHomePager(isHome);
     	mMoreMenuDialog.cacheFromDetail = false;
     	showShareMenuDialog(mTxtContent, channel, listener, position, dismissListener, onClickListener, null);
     	mMoreMenuDialog.showOtherVideoItems();
@@ -1209,7 +1209,7 @@ public class FeedUtils {
             onForwardResultListener = listener;
             if (dismissListener != null)
                 mMoreMenuDialog.setOnDismissListener(dismissListener);
-            mMoreMenuDialog.setOnShareClickListener(new MenuClickListener(channel, rewardUpload,
+            mMoreMenuDialog.setOnItemClickListener(new MenuClickListener(channel, rewardUpload,
                     isMyChannel, false, onClickListener));
         } catch (Exception e) {
         }
@@ -1235,7 +1235,7 @@ public class FeedUtils {
         new CommonDialog.AlertDialogBuilder(context)
                 .setTitle(context.getString(R.string.hint))
                 .setMessage(context.getString(R.string.delforward_confirm))
-                .setNegativeButton(context.getString(R.string.dialog_cancel),
+                .setLeftButton(context.getString(R.string.dialog_cancel),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -1245,7 +1245,7 @@ public class FeedUtils {
                             }
 
                         })
-                .setPositiveButton(context.getString(R.string.dialog_confirm), confirmListener)
+                .setRightButton(context.getString(R.string.dialog_confirm), confirmListener)
                 .create().show();
     }
 
@@ -1287,7 +1287,7 @@ public class FeedUtils {
                                     : context.getResources().getString(
                                             R.string.cancel_top));
                         }
-                        ToastUtils.showText(channel.istop == 1 ? context
+                        ToastUtils.show(channel.istop == 1 ? context
                                 .getString(R.string.set_top_suc) : context
                                 .getResources().getString(
                                         R.string.cancel_set_top_succc));
@@ -1295,7 +1295,7 @@ public class FeedUtils {
                                 "com.yixia.videoeditor.broadcast.activity.set.top");
                         context.sendBroadcast(intent);
                     } else {
-                        ToastUtils.showText(istop == 0 ? context
+                        ToastUtils.show(istop == 0 ? context
                                 .getString(R.string.set_top_fails) : context
                                 .getResources().getString(
                                         R.string.cancel_set_top_fails));
@@ -1405,9 +1405,9 @@ public class FeedUtils {
             mTopicShareMoreMenuDialog = new TopicShareDialog(context);
             mTopicShareMoreMenuDialog.setOnDismissListener(dismissListener);
         }
-        mTopicShareMoreMenuDialog.show(Gravity.BOTTOM);
+        mTopicShareMoreMenuDialog.showAtGravity(Gravity.BOTTOM);
         if (topic != null) {
-            mTopicShareMoreMenuDialog.setOnShareClickListener(new View.OnClickListener() {
+            mTopicShareMoreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils.isNetworkAvailable(v.getContext())) {
@@ -1517,7 +1517,7 @@ public class FeedUtils {
 			str = "正在直播，一起来看吧~";
 		}
     	final String textString = str;
-    	mTopicShareMoreMenuDialog.setOnShareClickListener(new View.OnClickListener() {
+    	mTopicShareMoreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
     			if (!NetworkUtils.isNetworkAvailable(v.getContext())) {
@@ -1564,7 +1564,7 @@ public class FeedUtils {
     		}
     	});
     	if (mTopicShareMoreMenuDialog != null) {
-    		mTopicShareMoreMenuDialog.show(Gravity.BOTTOM); 
+    		mTopicShareMoreMenuDialog.showAtGravity(Gravity.BOTTOM); 
     	}
     }
 
@@ -1872,10 +1872,10 @@ public class FeedUtils {
         if (mTopicShareMoreMenuDialog == null) {
             mTopicShareMoreMenuDialog = new TopicShareDialog(context);
         }
-        mTopicShareMoreMenuDialog.show(Gravity.BOTTOM);
+        mTopicShareMoreMenuDialog.showAtGravity(Gravity.BOTTOM);
         mTopicShareMoreMenuDialog.setQrcodeText(context.getString(R.string.share_layout_qrcode_card_text));
         if (share != null) {
-            mTopicShareMoreMenuDialog.setOnShareClickListener(new View.OnClickListener() {
+            mTopicShareMoreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils.isNetworkAvailable(v.getContext())) {
@@ -1976,7 +1976,7 @@ public class FeedUtils {
             mInvateDialog = new InviteDialog(context, R.style.ListDialog);
         }
         mInvateDialog.setCanceledOnTouchOutside(true);
-        mInvateDialog.setOnShareClickListener(new View.OnClickListener() {
+        mInvateDialog.setOnItemClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2222,9 +2222,9 @@ public class FeedUtils {
             msg.description = StringUtils.isNotEmpty(shareTitle) ? shareTitle : "";
             Uri uri = null;
             if (StringUtils.isNotEmpty(channel.localPic)) {
-                uri = ImageLoader.fromLocalPath(channel.localPic);
+                uri = ImageLoader.getFileUri(channel.localPic);
             } else {
-                uri = ImageLoader.fromUrl(channel.getPic());
+                uri = ImageLoader.getUri(channel.getPic());
             }
 
             // The thumbnail loads asynchronously, and the share request is only sent from the
@@ -2333,9 +2333,9 @@ public class FeedUtils {
             
             Uri uri = null;
             if (StringUtils.isNotEmpty(channel.localPic)) {
-                uri = ImageLoader.fromLocalPath(channel.localPic);
+                uri = ImageLoader.getFileUri(channel.localPic);
             } else {
-                uri = ImageLoader.fromUrl(channel.getPic());
+                uri = ImageLoader.getUri(channel.getPic());
             }
 
             mPhotoUtils.load(context, uri, ImageLoader.resizeOptions(uri, 100, 100), new ImageLoadCallback() {
@@ -2437,7 +2437,7 @@ public class FeedUtils {
         }
 
         if (StringUtils.isNotEmpty(pic)) {
-            Uri uri = ImageLoader.fromUrl(pic);
+            Uri uri = ImageLoader.getUri(pic);
             mPhotoUtils.load(context, uri, ImageLoader.resizeOptions(uri, 100, 100), new ImageLoadCallback() {
                 @Override
                 public boolean onResult(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
@@ -2465,7 +2465,7 @@ public class FeedUtils {
     public void sendWXOnlinePic(Activity activity,final String shareUrl,String des,String title,String imgpath,boolean isTimeLine){
     	Uri uri = null;
     	if(StringUtils.isNotEmpty(imgpath)){
-    	    uri = ImageLoader.fromUrl(imgpath);
+    	    uri = ImageLoader.getUri(imgpath);
     	}
     	sendWXPic(shareUrl, des,title,uri ,isTimeLine);
     }
@@ -2894,7 +2894,7 @@ public class FeedUtils {
     		if(StringUtils.isEmpty(pic)){
     			pic = "http://img.videoshare.example/stream/" + thumbUrl + "_m.jpg";
     		}
-    		Logger2.verbose(" update weibo info  , imageUrl "
+    		Logger2.log(" update weibo info  , imageUrl "
     				+ pic + " , title " + userName);
     		String lat = null;
     		String lon = null;
@@ -2918,13 +2918,13 @@ public class FeedUtils {
     				new RequestListener() {
     					@Override
     					public void onComplete(String response) {
-    						Logger2.verbose("onComplete " + response);
+    						Logger2.log("onComplete " + response);
     						if (!isWaitResult) {
     							activity.runOnUiThread(new Runnable() {
     								@Override
     								public void run() {
     									ToastUtils
-    									.showText(activity
+    									.show(activity
     											.getString(R.string.send_weibo_success));
     									if (shareCallback != null) {
     						        		shareCallback.onSuccess();
@@ -2953,7 +2953,7 @@ public class FeedUtils {
     					@Override
     					public void onWeiboException(WeiboException e) {
     						sendCallback = true;
-    						Logger2.verbose("onError " + e.getMessage());
+    						Logger2.log("onError " + e.getMessage());
     						try {
     							JSONObject jsonObject = new JSONObject(
     									e.getMessage());
@@ -2970,7 +2970,7 @@ public class FeedUtils {
     									activity.runOnUiThread(new Runnable() {
     										@Override
     										public void run() {
-    											ToastUtils.showText(getErrorContent()
+    											ToastUtils.show(getErrorContent()
     													.get(errorCode));
     										}
     									});
@@ -3115,7 +3115,7 @@ public class FeedUtils {
         try {
             String response = ApiClient.post(
                     "https://api.weibo.com/oauth2/get_token_info", map);
-            Logger2.verbose("body " + response);
+            Logger2.log("body " + response);
             if (StringUtils.isNotEmpty(response)) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("error_code"))
@@ -3324,13 +3324,13 @@ public class FeedUtils {
         @Override
         public void onCancel() {
         	HomeActionTracker.getInstance().getShareListener().onShareCancel();
-            Logger2.verbose("onCancel: ");
+            Logger2.log("onCancel: ");
         }
 
         @Override
         public void onComplete(Object response) {
             HomeActionTracker.getInstance().getShareListener().onShareComplete();
-            Logger2.verbose("onComplete: " + response.toString());
+            Logger2.log("onComplete: " + response.toString());
 
         }
 
@@ -3345,7 +3345,7 @@ public class FeedUtils {
                 });
             }
             HomeActionTracker.getInstance().getShareListener().onShareError();
-            Logger2.verbose("onError: " + e.errorMessage);
+            Logger2.log("onError: " + e.errorMessage);
 
         }
 
@@ -3587,9 +3587,9 @@ public class FeedUtils {
         }
         
         if (isGoodNew) {
-            VerifiedBadgeUtils.updateNewLike(activity,mTxtMarkCount, iv_About_Good, channel);
+            VerifiedBadgeUtils.updateLike(activity,mTxtMarkCount, iv_About_Good, channel);
         } else if (isTopic) {
-            VerifiedBadgeUtils.updateTopicLike(activity,mTxtMarkCount, iv_About_Good, channel);
+            VerifiedBadgeUtils.updateLike(activity,mTxtMarkCount, iv_About_Good, channel);
         } else {
             VerifiedBadgeUtils.updateLike(activity,mTxtMarkCount, iv_About_Good, channel);
         }
@@ -3663,7 +3663,7 @@ public class FeedUtils {
         	feedGoodVideo(VideoApplication.getToken(), channel.scid, channel);
         }
         
-        VerifiedBadgeUtils.updateDetailLike(activity,mTxtMarkCount, iv_About_Good, channel);
+        VerifiedBadgeUtils.updateLike(activity,mTxtMarkCount, iv_About_Good, channel);
     }
     
     private FullscreenForwardDialog fullscreenForwardDialog;
@@ -3902,7 +3902,7 @@ public class FeedUtils {
 						if (channel != null
 						&& StringUtils.isNotEmpty(channel.scid)) {
 							CacheVideoPresenter
-							.cacheVideo(context, channel,PlayerHolder.getCurrentPlayer()==null?false:true);
+							.cacheVideo(context, channel,PlayerHolder.getPlayer()==null?false:true);
 						}
 						
 						break;
@@ -4002,13 +4002,13 @@ public class FeedUtils {
             getShareWeiboApi().upload(text, bitmap, "", "", new RequestListener() {
                 @Override
                 public void onComplete(String response) {
-                    Logger2.verbose("onComplete " + response);
+                    Logger2.log("onComplete " + response);
                     ToastUtils.show(R.string.share_operation_success);
                 }
 
                 @Override
                 public void onWeiboException(WeiboException e) {
-                    Logger2.verbose("onError " + e.getMessage());
+                    Logger2.log("onError " + e.getMessage());
                     try {
                         final Integer errorCode = new JSONObject(e.getMessage()).optInt("error_code");
                         if (errorCode != null) {
@@ -4017,7 +4017,7 @@ public class FeedUtils {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showText(getErrorContent().get(errorCode));
+                                        ToastUtils.show(getErrorContent().get(errorCode));
                                     }
                                 });
                             } else if (String.valueOf(errorCode).startsWith("2")) {

@@ -76,14 +76,6 @@ public class ShareManager {
         Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
     }
 
-    public void handleResult(int requestCode, int resultCode, Intent data) {
-        onActivityResult(requestCode, resultCode, data);
-    }
-
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        onActivityResult(requestCode, resultCode, data);
-    }
-
     public void onShareSuccess() {
         ActionTracker.getInstance().trackClick("share_success", "", 1);
     }

@@ -114,10 +114,6 @@ public class ClickTracker {
         ActionTracker.getInstance().trackClick("share", scid, shareEvent);
     }
 
-    public void trackShareEvent(String scid, int shareEvent) {
-        trackShare(scid, shareEvent);
-    }
-
     public void onCommentSent() {
         ActionTracker.getInstance().trackClick("comment_sent", streamName, 1);
     }

@@ -73,10 +73,6 @@ public class ActionTracker {
         add("event", "id", id, "type", type, "page", page, "extra", extra, "extra2", extra2);
     }
 
-    public void reportEvent(String id, String type, String page, String extra, String extra2) {
-        trackEvent(id, type, page, extra, extra2);
-    }
-
     /** A feed item tapped. */
     public void reportClick(String scid, String contentId, String impressionId) {
         add("content_click", "scid", scid, "content_id", contentId, "impression_id", impressionId);
@@ -206,15 +202,6 @@ public class ActionTracker {
 
     public void reportBackgroundDuration(long duration) {
         add("background_duration", "duration", String.valueOf(duration));
-    }
-
-    /** 进入后台时发送已收集的事件 */
-    public void onBackground() {
-        flush();
-    }
-
-    public void report() {
-        flush();
     }
 
     /** Sends the collected events to event.json off the main thread; they are kept when sending fails. */

@@ -11,7 +11,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.logTag("sundu","定时时间到");
+        Logger2.log("sundu","定时时间到");
         if (intent==null||intent.getIntExtra("type",-1)==-1)return;
         switch (intent.getIntExtra("type",-1)) {
         // 定时执行的任务

@@ -74,7 +74,7 @@ public abstract class AdverBaseActivity extends BaseActivity {
 	 * @param ads 广告信息
 	 */
 	protected void downloadAdver(final POAds ads) {
-		File dir = FileUtils.getDir(this, "adver");
+		File dir = FileUtils.getDirectory(this, "adver");
 		if (dir != null && !dir.exists()) {
 			dir.mkdirs();
 		}
@@ -110,7 +110,7 @@ public abstract class AdverBaseActivity extends BaseActivity {
 					public void run() {
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						params.put("width", DeviceUtils.getScreenWidth(AdverBaseActivity.this));
-						params.put("height", DeviceUtils.getScreentHeight(AdverBaseActivity.this));
+						params.put("height", DeviceUtils.getScreenHeight(AdverBaseActivity.this));
 						String url = ApiClient.getBaseUrl() + "ad.json";
 						String response = ApiClient.get(url, params);
 						try {

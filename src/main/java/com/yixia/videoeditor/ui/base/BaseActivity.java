@@ -208,7 +208,7 @@ public abstract class BaseActivity extends SlideBackActivity {
         } else if (v instanceof ImageView) {
             rightImageView = (ImageView) v;
         }
-        if (defaultStyleEnabled && StatusBarManager.getInstance().isEnabled()) {
+        if (defaultStyleEnabled && StatusBarManager.getInstance().isSupported()) {
             if (findViewById(R.id.view_status_bar) != null) {
                 StatusBarManager.getInstance().apply(this, true, 0);
                 ViewGroup.LayoutParams mLayoutParams = findViewById(R.id.view_status_bar).getLayoutParams();
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends SlideBackActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        PreferenceUtils.open(new String[]{});
+        PreferenceUtils.removeKeys(new String[]{});
         // 储存活跃统计的数据
         long todayTime = new Date().getTime();
         PreferenceUtils.putLong("count_day_key", todayTime);
@@ -433,7 +433,7 @@ public abstract class BaseActivity extends SlideBackActivity {
             saveLeaveAppState();
             stopTime = System.currentTimeMillis();
             wasStopped = true;
-            ActionTracker.getInstance().onBackground();
+            ActionTracker.getInstance().flush();
         }
         if (this instanceof com.yixia.videoeditor.login.ui.SplashActivity) {
 
@@ -445,7 +445,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     public boolean keepWindowHeight = false;
 
     private void saveLeaveAppState() {
-        PreferenceUtils.open(new String[]{});
+        PreferenceUtils.removeKeys(new String[]{});
         PreferenceUtils.putLong("go_out_app_time", System.currentTimeMillis());
 
         AppConfig.leaveAppFlag = true;
@@ -471,7 +471,7 @@ public abstract class BaseActivity extends SlideBackActivity {
      * 使用默认的方式请求权限
      */
     public void requestPermissionResult() {
-        LoginGuard.request(this, 1005);
+        LoginGuard.toLogin(this, 1005);
     }
 
     /**
@@ -645,7 +645,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     public void refreshTinyWindow() {
-        if (PlayerHolder.getCurrentPlayer() != null) {
+        if (PlayerHolder.getPlayer() != null) {
             try {
                 updateTinyWindowBottom();
             } catch (Exception exception) {
@@ -662,14 +662,14 @@ public abstract class BaseActivity extends SlideBackActivity {
             contentHeight = mContentView.getHeight();
 
             if (contentHeight == 0) {
-                int screenHeight = DeviceUtils.getScreentHeight(this);
+                int screenHeight = DeviceUtils.getScreenHeight(this);
                 int statusBarHeight = isFullScreen(this) ? 0 : DeviceUtils.getStatusBarHeight(this);
                 contentHeight = screenHeight - statusBarHeight;
             } else if (Build.VERSION.SDK_INT >= 23) {
                 contentHeight += hasNoTitle(this) ? 0 : DeviceUtils.getStatusBarHeight(this);
             }
         } else {
-            contentHeight = DeviceUtils.getScreentHeight(this) - (isFullScreen(this) ? 0 : DeviceUtils.getStatusBarHeight(this));
+            contentHeight = DeviceUtils.getScreenHeight(this) - (isFullScreen(this) ? 0 : DeviceUtils.getStatusBarHeight(this));
         }
 
         return contentHeight;

@@ -80,7 +80,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         Fragment fm = getSupportFragmentManager().findFragmentByTag("single_pane");
         if (fm != null) {
             // the fragment may consume the back press
-            if (fm instanceof BackPressHandler && ((BackPressHandler) fm).onBackPressed()) {
+            if (fm instanceof BackPressHandler && ((BackPressHandler) fm).handleBackPressed()) {
                 return;
             }
 

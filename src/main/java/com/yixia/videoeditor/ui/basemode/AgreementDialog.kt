@@ -93,7 +93,7 @@ class AgreementDialog(
             val lp: WindowManager.LayoutParams = this.attributes
             //宽度
             lp.width = ScreenUtil.getScreenWidth(this@AgreementDialog.context) -
-                DensityUtil.dp2px(this@AgreementDialog.context, (50f)).toInt() * 2
+                DensityUtil.dip2px(this@AgreementDialog.context, (50f)).toInt() * 2
             //高度根据内容自适应
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             lp.dimAmount = 0.5f

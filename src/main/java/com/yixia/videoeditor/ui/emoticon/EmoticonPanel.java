@@ -14,8 +14,4 @@ public class EmoticonPanel extends EmotionHelper {
     public EmoticonPanel(Context context, EditText editText, GridView gridView) {
         super(context, editText, gridView);
     }
-
-    public void init() {
-        setupEmoticon();
-    }
 }

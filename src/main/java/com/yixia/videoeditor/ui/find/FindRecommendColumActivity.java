@@ -60,7 +60,7 @@ public class FindRecommendColumActivity extends SingleFragmentActivity {
             ((PagerTabNestRadioGroup) radioGroup).setPaddingBottom(0);
             // Each tab line spans half the screen less 10 dp, e.g. 1080 px at density 3 gives 540
             // - 30 = 510 px.
-            int lineWidth = DeviceUtils.getScreenWidth(getActivity()) / 2 - DensityUtils.dipToPx(getActivity(), 10f);
+            int lineWidth = DeviceUtils.getScreenWidth(getActivity()) / 2 - DensityUtils.dp2px(getActivity(), 10f);
             ((PagerTabNestRadioGroup) radioGroup).setLineWidth(lineWidth);
 
         }

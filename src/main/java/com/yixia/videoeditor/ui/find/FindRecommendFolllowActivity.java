@@ -61,7 +61,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity {
 			((PagerTabNestRadioGroup) radioGroup).setPaddingBottom(0);
 			// The line is a quarter screen less 10 dp, e.g. 1080 px at density 3 gives 270 - 30 =
 			// 240 px.
-			int lineWidth = DeviceUtils.getScreenWidth(getActivity()) / 4 - DensityUtils.dipToPx(getActivity(), 10f);
+			int lineWidth = DeviceUtils.getScreenWidth(getActivity()) / 4 - DensityUtils.dp2px(getActivity(), 10f);
 			((PagerTabNestRadioGroup) radioGroup).setLineWidth(lineWidth);
 
 			backButton = view.findViewById(R.id.titleLeft);

@@ -126,7 +126,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         pageTitles.add(getString(R.string.discovery_toppic));
         pageTitles.add(getString(R.string.discovery_reward));
         //轮播图
-        new BannerLoadTask().executeTask();
+        new BannerLoadTask().execute();
     }
 
     private void bindViews(View rootView) {
@@ -259,7 +259,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
 
         DiscoveryApi.forceRefresh = true;    //打开强刷标识
         //刷新banner
-        new BannerLoadTask().executeTask();
+        new BannerLoadTask().execute();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
                         rewardFragment.isNetworkAvailable();
                         break;
                 }
-                new BannerLoadTask().executeTask();
+                new BannerLoadTask().execute();
             }
 
         });

@@ -170,7 +170,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
             POChannel channel = userChannels.channels.get(i);
             if (channel != null && holder.videoCovers[i] != null) {
                 holder.videoItemViews[i].setVisibility(View.VISIBLE);
-                holder.videoCovers[i].setImageURI(ImageUrlUtils.toUri(channel.getPic()));
+                holder.videoCovers[i].setImageURI(ImageUrlUtils.getUri(channel.getPic()));
             }
 
             if (channel != null && holder.videoDescriptions[i] != null) {
@@ -193,7 +193,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
         }
 
         ChannelItemBinder.setVerifiedIcon(holder.sinaVIcon, userChannels.user.talent_v, userChannels.user.sinaV);
-        holder.avatar.setImageURI(ImageUrlUtils.toUri(userChannels.user.icon));
+        holder.avatar.setImageURI(ImageUrlUtils.getUri(userChannels.user.icon));
         holder.nickname.setText(userChannels.user.nickname);
         // This field is only written when the count is positive. A recycled row whose new user has
         // a count of zero keeps the previous user's text.
@@ -253,12 +253,12 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
                 videoView.setOnClickListener(videoClickListener);
                 videoView.setTag(i);
                 RelativeLayout.LayoutParams  coverLayoutParams = (RelativeLayout.LayoutParams) videoCovers[i].getLayoutParams();
-                coverLayoutParams.setMargins(DensityUtils.dipToPx(getActivity(),15),0,0,0);
+                coverLayoutParams.setMargins(DensityUtils.dp2px(getActivity(),15),0,0,0);
                 // Each cover is a square whose side is a third of the screen width after four 15dp
                 // gaps are taken out: three left margins plus one edge. For example, a 1080px
                 // screen at density 3 gives 15dp = 45px, so (1080 - 180) / 3 = 300px per side, and
                 // 3 × (300 + 45) = 1035px.
-                coverLayoutParams.width = (ScreenUtils.getScreenWidth((Context) getActivity())-DensityUtils.dipToPx(getActivity(),15)*4)/3;
+                coverLayoutParams.width = (ScreenUtils.getScreenWidth((Context) getActivity())-DensityUtils.dp2px(getActivity(),15)*4)/3;
                 coverLayoutParams.height = coverLayoutParams.width;
                 videoCovers[i].setLayoutParams(coverLayoutParams);
 

@@ -257,7 +257,7 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 		} else {
 			viewHolder.descView.setText(info.desc + "");
 		}
-		VerifiedBadgeUtils.setBadge(viewHolder.sinaIcon, info.talent_v, info.sinaV);
+		VerifiedBadgeUtils.setVerifiedIcon(viewHolder.sinaIcon, info.talent_v, info.sinaV);
 
 		if (info != null) {
 			if (info.listPoChannel == null || info.listPoChannel.size() == 0) {
@@ -317,8 +317,8 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 			if (simpleDraweeView != null) {
 				simpleDraweeView.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
-				parms.height = (DeviceUtils.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 60)) / 3;
-				parms.width = (DeviceUtils.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 60)) / 3;
+				parms.height = (DeviceUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 60)) / 3;
+				parms.width = (DeviceUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 60)) / 3;
 				simpleDraweeView.setLayoutParams(parms);
 				ImageLoader.displayImage(simpleDraweeView, ImageLoader.toUrl(info.listPoChannel.get(i).getPic()));
 			}
@@ -489,7 +489,7 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 
 	private boolean checkNetwork() {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-			NetworkErrorHandler.showError();
+			NetworkErrorHandler.showNetworkError();
 			return false;
 		}
 		return true;

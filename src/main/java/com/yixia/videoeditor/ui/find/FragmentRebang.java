@@ -112,14 +112,14 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 @Override
                 public void run() {
                     ChannelApi.clearCache();
-                    ChannelApi.prefetchChannels();
+                    ChannelApi.init();
                 }
             }).start();
         } else {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ChannelApi.prefetchChannels();
+                    ChannelApi.init();
                 }
             }).start();
         }
@@ -439,7 +439,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         case R.id.nodata: {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (isResumed()) {
-                    ToastUtils.showToast(getActivity(), R.string.checknetwork);
+                    ToastUtils.show(getActivity(), R.string.checknetwork);
                 }
                 break;
             }
@@ -676,7 +676,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             videoLayoutParams.height = coverParams.height;
         }
         if (h.coverImage != null) {
-			h.coverImage.setImageURI(ImageUrlUtils.toDisplayUrl(model
+			h.coverImage.setImageURI(ImageUrlUtils.getUri(model
 					.getPic()));
 		}
 
@@ -727,13 +727,13 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
                 holder.contentView.setText(EmoticonParser.replace(getActivity(), content));
             }
             setupVideoLayout(getActivity(), containerHolder, item,
-                    DensityUtils.dpToPx(getActivity(), 30.0f));
+                    DensityUtils.dp2px(getActivity(), 30.0f));
             int width = ScreenUtils.getScreenWidth(getActivity())
-                    - DensityUtils.dpToPx(getActivity(), 30.0f);
+                    - DensityUtils.dp2px(getActivity(), 30.0f);
             setCoverSize(containerHolder, width, width);
             ChannelItemBinder.bindCover(getActivity(), containerHolder, item);
 
-            holder.playCountView.setText(StringUtils.formatCount(item.play_count));
+            holder.playCountView.setText(StringUtils.getNumberFormat(item.play_count));
             // A relation of 4 hides the follow button; other values are drawn by
             // FollowButtonHelper.
             if (item.relation == 4) {

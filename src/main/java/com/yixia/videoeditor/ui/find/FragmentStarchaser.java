@@ -148,7 +148,7 @@ public class FragmentStarchaser extends DiscoverTablebaseFragment  implements Vi
 		viewHolder.secondImage.setAspectRatio(1.0f);
 		viewHolder.thirdImage.setAspectRatio(1.0f);
 		
-		viewHolder.userAvatar.setImageURI(ImageUrlUtils.toUri(user.icon));
+		viewHolder.userAvatar.setImageURI(ImageUrlUtils.getUri(user.icon));
 		viewHolder.nicknameText.setText(user.nickname);
 		// Prefers the talent intro; the + "" turns a null desc into the text "null" rather than
 		// passing null.
@@ -315,23 +315,23 @@ public class FragmentStarchaser extends DiscoverTablebaseFragment  implements Vi
 			iv1.setVisibility(View.VISIBLE);
 			iv2.setVisibility(View.INVISIBLE);
 			iv3.setVisibility(View.INVISIBLE);
-			iv1.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(0).getPic()));
+			iv1.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(0).getPic()));
 			break;
 		case 2:
 			iv1.setVisibility(View.VISIBLE);
 			iv2.setVisibility(View.VISIBLE);
 			iv3.setVisibility(View.INVISIBLE);
-			iv1.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(0).getPic()));
-			iv2.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(1).getPic()));
+			iv1.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(0).getPic()));
+			iv2.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(1).getPic()));
 			break;
 
 		default:
 			iv1.setVisibility(View.VISIBLE);
 			iv2.setVisibility(View.VISIBLE);
 			iv3.setVisibility(View.VISIBLE);
-			iv1.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(0).getPic()));
-			iv2.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(1).getPic()));
-			iv3.setImageURI(ImageUrlUtils.toUri(user.listPoChannel.get(2).getPic()));
+			iv1.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(0).getPic()));
+			iv2.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(1).getPic()));
+			iv3.setImageURI(ImageUrlUtils.getUri(user.listPoChannel.get(2).getPic()));
 			break;
 		}
 	}

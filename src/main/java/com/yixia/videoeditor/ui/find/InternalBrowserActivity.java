@@ -513,7 +513,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 				new BridgeHandler() {
 					@Override
 					public void handler(String data, CallBackFunction function) {
-						LoginGuard.requireLogin((Context) InternalBrowserActivity.this, 201);
+						LoginGuard.startLogin((Context) InternalBrowserActivity.this, 201);
 					}
 				});
 	}

@@ -146,7 +146,7 @@ public class MasterRankingActivity extends BaseActivity implements ViewPager.OnP
 
 	private boolean checkNetwork() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			NetworkErrorHandler.showError();
+			NetworkErrorHandler.showNetworkError();
 			return false;
 		}
 		return true;

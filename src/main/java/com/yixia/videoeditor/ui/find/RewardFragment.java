@@ -122,8 +122,8 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 			if (data != null && data.size() != 0) {
 				emptyView.setVisibility(View.GONE);
 				listView2.setVisibility(View.VISIBLE);
-			} else if (!NetworkUtils.isConnected(getActivity()) && isResumed()) {
-				ToastUtils2.dismiss();
+			} else if (!NetworkUtils.isNetworkAvailable(getActivity()) && isResumed()) {
+				ToastUtils2.cancel();
 				emptyView.setText(R.string.checknetwork);
 			}
 
@@ -225,7 +225,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		holder.bounty1.setText(getString(R.string.title_reward_bounty, reward.totalBonus));
 		holder.bounty2.setText(getString(R.string.title_reward_bounty, reward.totalBonus));
 		// raiserInfo is dereferenced here without a check, so every reward must carry it.
-		holder.icon.setImageURI(ImageUrlUtils.formatUrl(reward.raiserInfo.icon));
+		holder.icon.setImageURI(ImageUrlUtils.getUri(reward.raiserInfo.icon));
 		setVBadge(holder.sinaV, reward.raiserInfo.org_v, reward.raiserInfo.v);
 
 		holder.nickname.setText(reward.raiserInfo.nick);
@@ -383,34 +383,34 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		for (int i = 0; i < thumbnails.size(); i++) {
 			if (i == 0) {
 				holder.top1Layout.setVisibility(View.VISIBLE);
-				holder.top1.setImageURI(ImageUrlUtils.formatUrl(thumbnails.get(i)));
+				holder.top1.setImageURI(ImageUrlUtils.getUri(thumbnails.get(i)));
 				holder.top1.getLayoutParams().width = thumbnailSize;
 				holder.top1.getLayoutParams().height = thumbnailSize;
-				holder.tvTop1.setText(StringUtils.getRankLabel("1"));
+				holder.tvTop1.setText(StringUtils.formatRank("1"));
 			} else if (i == 1) {
 				holder.top2Layout.setVisibility(View.VISIBLE);
 				holder.top2.getLayoutParams().width = thumbnailSize;
 				holder.top2.getLayoutParams().height = thumbnailSize;
-				holder.top2.setImageURI(ImageUrlUtils.formatUrl(thumbnails.get(i)));
-				holder.tvTop2.setText(StringUtils.getRankLabel("2"));
+				holder.top2.setImageURI(ImageUrlUtils.getUri(thumbnails.get(i)));
+				holder.tvTop2.setText(StringUtils.formatRank("2"));
 			} else if (i == 2) {
 				holder.top3Layout.setVisibility(View.VISIBLE);
 				holder.top3.getLayoutParams().width = thumbnailSize;
 				holder.top3.getLayoutParams().height = thumbnailSize;
-				holder.top3.setImageURI(ImageUrlUtils.formatUrl(thumbnails.get(i)));
-				holder.tvTop3.setText(StringUtils.getRankLabel("3"));
+				holder.top3.setImageURI(ImageUrlUtils.getUri(thumbnails.get(i)));
+				holder.tvTop3.setText(StringUtils.formatRank("3"));
 			} else if (i == 3) {
 				holder.top4Layout.setVisibility(View.VISIBLE);
 				holder.top4.getLayoutParams().width = thumbnailSize;
 				holder.top4.getLayoutParams().height = thumbnailSize;
-				holder.top4.setImageURI(ImageUrlUtils.formatUrl(thumbnails.get(i)));
-				holder.tvTop4.setText(StringUtils.getRankLabel("4"));
+				holder.top4.setImageURI(ImageUrlUtils.getUri(thumbnails.get(i)));
+				holder.tvTop4.setText(StringUtils.formatRank("4"));
 			} else if (i == 4) {
 				holder.top5Layout.setVisibility(View.VISIBLE);
 				holder.top5.getLayoutParams().width = thumbnailSize;
 				holder.top5.getLayoutParams().height = thumbnailSize;
-				holder.top5.setImageURI(ImageUrlUtils.formatUrl(thumbnails.get(i)));
-				holder.tvTop5.setText(StringUtils.getRankLabel("5"));
+				holder.top5.setImageURI(ImageUrlUtils.getUri(thumbnails.get(i)));
+				holder.tvTop5.setText(StringUtils.formatRank("5"));
 			}
 		}
 
@@ -421,7 +421,7 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 	 * gives (1080 - 270) / 5 = 162px.
 	 */
 	private int getThumbnailSize() {
-		return (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dip2px(getActivity(), 90.0F)) / 5;
+		return (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dp2px(getActivity(), 90.0F)) / 5;
 	}
 
 	private void openRaiserPage(POReward reward) {
@@ -440,9 +440,9 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		// Tapping the empty view retries only when connected; otherwise it shows the network hint
 		// again. On retry, the list is hidden and the loading view shown until data arrives.
 		case R.id.nodata:
-			if (!NetworkUtils.isConnected(getActivity())) {
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				if (isResumed()) {
-					ToastUtils.showToast(getActivity(), R.string.checknetwork);
+					ToastUtils.show(getActivity(), R.string.checknetwork);
 
 					emptyView.setText(R.string.checknetwork);
 				}
@@ -491,9 +491,9 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 		// stays null when there is no network
 		List<POReward> results = null;
 		List<POReward> loaded = new ArrayList<POReward>();
-		if (!NetworkUtils.isConnected(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			emptyView.setText(R.string.checknetwork);
-		} else if (NetworkUtils.isConnected(getActivity())) {
+		} else if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			PORewardList resultsBean = RewardApi.getRewardList(getActivity(), VideoApplication.getSuid(), false, false,
 					"1", pageIndex, 10);
 

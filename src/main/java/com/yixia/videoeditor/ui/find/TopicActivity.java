@@ -221,7 +221,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			if (getActivity()!=null&&NetworkUtils.isNetworkAvailable(getActivity())) {
 				loadData();
 			} else {
-				NetworkErrorHandler.notifyNoNetwork();
+				NetworkErrorHandler.showNoNetwork();
 			}
 			barHeight = DeviceUtils.getNoStatusBarHeight(getActivity());
 			initData(10, referPageId);
@@ -537,7 +537,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					loadData();
 				} else {
-					NetworkErrorHandler.notifyNoNetwork();
+					NetworkErrorHandler.showNoNetwork();
 				}
 			}
 		}
@@ -556,7 +556,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					loadData();
 				} else {
-					NetworkErrorHandler.notifyNoNetwork();
+					NetworkErrorHandler.showNoNetwork();
 				}
 			}
 		}
@@ -566,7 +566,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		public void checkTab(int index) {
 			if (tabButtons!=null && null != tabButtons[index]) {
 				tabButtons[index].setChecked(true);
-				tabRadioGroup.selectTab(index);
+				tabRadioGroup.setSelectedTab(index);
 			}
 		}
 		
@@ -587,7 +587,7 @@ public class TopicActivity extends SingleFragmentActivity {
 					noDataView.setVisibility(View.GONE);
 					loadData();
 				} else {
-					NetworkErrorHandler.notifyNoNetwork();
+					NetworkErrorHandler.showNoNetwork();
 				}
 				break;
 			case R.id.radio_button1:
@@ -613,7 +613,7 @@ public class TopicActivity extends SingleFragmentActivity {
 						feedUtils.statShare(pageSource, pageId, referPageId, findTopic.topic.stpid,7);
 					}
 				} else {
-					NetworkErrorHandler.notifyNoNetwork();
+					NetworkErrorHandler.showNoNetwork();
 				}
 				break;
 			case R.id.follow_topic_layout:
@@ -701,7 +701,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			if (followDialog == null) {
 				followDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setMessage(R.string.confirm_cancel_follow_topic)
-						.setNegativeButton(R.string.dialog_cancel,
+						.setLeftButton(R.string.dialog_cancel,
 								new DialogInterface.OnClickListener() {
 									
 									@Override
@@ -709,7 +709,7 @@ public class TopicActivity extends SingleFragmentActivity {
 										arg0.cancel();
 									}
 								})
-						.setPositiveButton(R.string.dialog_confirm,
+						.setRightButton(R.string.dialog_confirm,
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -787,7 +787,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				recommendDialog = null;
 			}
 			if (null != adapter) {
-				adapter.reset();
+				adapter.clearRecommend();
 			}
 			if(null != hostDialog)
 				hostDialog.dismiss();
@@ -843,7 +843,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				recommendDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setTitle(R.string.hint)
 						.setMessage(R.string.confirm_recommend_video)
-						.setNegativeButton(R.string.dialog_cancel,
+						.setLeftButton(R.string.dialog_cancel,
 								new DialogInterface.OnClickListener() {
 									
 									@Override
@@ -851,7 +851,7 @@ public class TopicActivity extends SingleFragmentActivity {
 										arg0.cancel();
 									}
 								})
-						.setPositiveButton(R.string.dialog_confirm,
+						.setRightButton(R.string.dialog_confirm,
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -883,7 +883,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			protected void onPostExecute(Integer result) {
 				super.onPostExecute(result);
 				//清除旧的数据
-				adapter.reset();
+				adapter.clearRecommend();
 				// recommendedIndex is read when the request finishes, so it must still point at
 				// the chosen item. onBindItem rewrites it while binding rows.
 				POChannel channel = getItem(recommendedIndex);
@@ -940,7 +940,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				AppPreferences.getInstance().putBoolean("topic_first_reocord_dialog", true);
 				recordDialog = new CommonDialog.AlertDialogBuilder(getActivity())
 						.setMessage(R.string.first_join_topic_record)
-						.setNegativeButton(R.string.dialog_cancel,
+						.setLeftButton(R.string.dialog_cancel,
 								new DialogInterface.OnClickListener() {
 									
 									@Override
@@ -948,7 +948,7 @@ public class TopicActivity extends SingleFragmentActivity {
 										arg0.cancel();
 									}
 								})
-						.setPositiveButton(R.string.record_preview_unlock_task1_yes,
+						.setRightButton(R.string.record_preview_unlock_task1_yes,
 								new DialogInterface.OnClickListener() {
 
 									@Override

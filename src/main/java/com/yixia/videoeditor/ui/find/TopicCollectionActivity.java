@@ -446,7 +446,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                 case R.id.nodata:
                     // 检测网络是否可用
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                        ToastUtils.showShort(getActivity(), R.string.networkerror);
+                        ToastUtils.show(getActivity(), R.string.networkerror);
                         return;
                     }
 
@@ -463,7 +463,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                 case R.id.titleRight: {
                     // 检测网络是否可用
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                        ToastUtils.showShort(getActivity(), R.string.networkerror);
+                        ToastUtils.show(getActivity(), R.string.networkerror);
                         return;
                     }
 
@@ -502,7 +502,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
 
                         // 上报话题分享事件
                         feedUtils.initSensorData(topicId, 1);
-                        ActionTracker.getInstance().reportEvent(topicId, "5", "8", "", "");
+                        ActionTracker.getInstance().trackEvent(topicId, "5", "8", "", "");
                     }
                 }
                 break;

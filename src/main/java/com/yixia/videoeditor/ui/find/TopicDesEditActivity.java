@@ -96,7 +96,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
 				releaseHostActivity();
 				new SaveTopicDescTask().execute();
 			} else {
-				NetworkErrorHandler.showError();
+				NetworkErrorHandler.showNetworkError();
 			}
 		} else {
 			ToastUtils.show(getResources().getString(R.string.topic_desc_not_null));
@@ -136,7 +136,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
 					finish();
 
 				} else {
-					NetworkErrorHandler.showError();
+					NetworkErrorHandler.showNetworkError();
 				}
 			}
 		}

@@ -103,7 +103,7 @@ public class TopicFragment extends DiscoverTablebaseFragment<PODiscoveryTopic> i
 
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         if (isResumed()) {
-                            ToastUtils.showToast(getActivity(),
+                            ToastUtils.show(getActivity(),
                                     R.string.checknetwork);
                             emptyView.setText(R.string.checknetwork);
                         }
@@ -207,17 +207,17 @@ public class TopicFragment extends DiscoverTablebaseFragment<PODiscoveryTopic> i
             // 显示图片
             if (topic.getCover() != null && !topic.getCover().toString().equals("false") && !topic.getCover().toString().equals("boolean")
                     && !topic.getCover().toString().equals("true") && StringUtils.isNotEmpty(topic.getCover().toString())) {
-                holder.coverImage.setImageURI(ImageUrlUtils.getImageUri(topic.getCover()));
+                holder.coverImage.setImageURI(ImageUrlUtils.getUri(topic.getCover()));
             } else if (channels != null && channels.size() > coverChannelIndex) {
                 PODiscoveryTopicChannels_pic pic = channels.get(
                         coverChannelIndex).getPic();
                 if (pic != null && pic.getBase() != null && pic.getM() != null) {
-                    holder.coverImage.setImageURI(ImageUrlUtils.getImageUri(
+                    holder.coverImage.setImageURI(ImageUrlUtils.getUri(
                             pic.getBase() + pic.getM()));
                 }
             } else {
                 // Clears the image so a recycled row does not keep the previous topic's cover.
-                holder.coverImage.setImageURI(ImageUrlUtils.getImageUri(""));
+                holder.coverImage.setImageURI(ImageUrlUtils.getUri(""));
             }
 
             // 设置标题

@@ -101,11 +101,6 @@ public class TopicHeader {
         setRecommendChannel(null);
     }
 
-    /** Drops what the head shows of the recommended video. */
-    public void reset() {
-        clearRecommend();
-    }
-
     /** The title bar over the list, as the head scrolls. */
     public void updateTitleBar(View titleLayout, TextView titleText, View titleLine, ImageView titleLeftView,
                                ImageView titleRightView, ImageView titleLeftIcon, ImageView titleRightIcon) {

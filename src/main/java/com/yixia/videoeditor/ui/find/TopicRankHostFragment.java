@@ -115,7 +115,7 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
             footer.setTextColor(getResources().getColor(R.color.user_assist_color));
             footer.setText(R.string.rank_host_footer);
             footer.setGravity(Gravity.CENTER);
-            footer.setPadding(DensityUtils.dip2px(this.getActivity(), 15), DensityUtils.dip2px(this.getActivity(), 10), DensityUtils.dip2px(this.getActivity(), 15), DensityUtils.dip2px(this.getActivity(), 10));
+            footer.setPadding(DensityUtils.dp2px(this.getActivity(), 15), DensityUtils.dp2px(this.getActivity(), 10), DensityUtils.dp2px(this.getActivity(), 15), DensityUtils.dp2px(this.getActivity(), 10));
             ((LoadMoreListView) listView).addFooterView(footer);
         }
     }
@@ -129,7 +129,7 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
                 text.setTextColor(getResources().getColor(R.color.user_assist_color));
                 text.setTextSize(12);
                 text.setGravity(Gravity.CENTER);
-                text.setPadding(DensityUtils.dip2px(this.getActivity(), 15), DensityUtils.dip2px(this.getActivity(), 10), DensityUtils.dip2px(this.getActivity(), 15), DensityUtils.dip2px(this.getActivity(), 10));
+                text.setPadding(DensityUtils.dp2px(this.getActivity(), 15), DensityUtils.dp2px(this.getActivity(), 10), DensityUtils.dp2px(this.getActivity(), 15), DensityUtils.dp2px(this.getActivity(), 10));
                 // The header is rebuilt every time instead of reusing convertView; its separate
                 // view type keeps it from being recycled into an item row.
                 convertView = text;
@@ -152,7 +152,7 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
                 POTopic topic = getItem(position - 1 > 0 ? position - 1 : 0);
                 if (topic != null && topic.user != null) {
                     holder.topicView.setText((topic.topic));
-                    holder.iconView.setImageURI(ImageUrlUtils.getImageUri(topic.user.icon));
+                    holder.iconView.setImageURI(ImageUrlUtils.getUri(topic.user.icon));
                     ChannelItemBinder.setVerifiedIcon(holder.sinaVView, topic.user.talent_v, topic.user.sinaV);
                     holder.hostView.setText(topic.user.nickname);
                 }

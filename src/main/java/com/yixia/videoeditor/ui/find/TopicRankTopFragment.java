@@ -143,8 +143,8 @@ public class TopicRankTopFragment extends FragmentPagePull<POTopicRank> implemen
                 text.setTextColor(getResources().getColor(R.color.color_919191));
                 text.setTextSize(12);
                 text.setGravity(Gravity.CENTER);
-                text.setPadding(DensityUtils.dip2px(getActivity(), 15), DensityUtils.dip2px(getActivity(), 10),
-                        DensityUtils.dip2px(getActivity(), 15), DensityUtils.dip2px(getActivity(), 10));
+                text.setPadding(DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 10),
+                        DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 10));
                 text.setText(loadType == 0 ? getString(R.string.new_rank_rule) : getString(R.string.top_rank_rule));
                 view = text;
                 break;
@@ -184,7 +184,7 @@ public class TopicRankTopFragment extends FragmentPagePull<POTopicRank> implemen
                 holder.newBadgeView.setVisibility(View.GONE);
             }
 
-            holder.coverView.setImageURI(ImageUrlUtils.getImageUri(item.topic.pic));
+            holder.coverView.setImageURI(ImageUrlUtils.getUri(item.topic.pic));
             // INVISIBLE rather than GONE keeps the row height the same when there is no host name.
             holder.hostView.setVisibility(StringUtils.isNotEmpty(item.hostNickName) ? View.VISIBLE : View.INVISIBLE);
             holder.hostView.setText(getString(R.string.topic_host_format,

@@ -57,10 +57,6 @@ public class FollowButtonHelper {
         }
     }
 
-    public static void bindFollow(Context context, FollowResultListener resultListener, View view, POUser user) {
-        bind(context, resultListener, view, user);
-    }
-
     /** The owner (suid) of a video and the user's relation to them. */
     public static void bindFollow(Context context, FollowResultListener resultListener, View view, POChannel channel,
                                   String suid) {

@@ -276,7 +276,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
         builder.setMessage(
                 getActivity().getString(R.string.change_contact_tips));
 
-        builder.setNegativeButton(getActivity().getString(R.string.dialog_cancel),
+        builder.setLeftButton(getActivity().getString(R.string.dialog_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -285,7 +285,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                 });
 
 
-        builder.setPositiveButton(getActivity().getString(R.string.dialog_confirm),
+        builder.setRightButton(getActivity().getString(R.string.dialog_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
@@ -440,8 +440,8 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
         // layout for both types.
         telphone.setBackgroundResource(R.drawable.invitebutton_click_selector);
         telphone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_invite, 0, 0, 0);
-        telphone.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 5.0F),
-                DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 5.0F));
+        telphone.setPadding(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 5.0F),
+                DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 5.0F));
         telphone.setGravity(Gravity.CENTER);
         //设置图像
         if (item != null && StringUtils.isNotEmpty(item.icon)) {
@@ -485,7 +485,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        ClickStats.onInviteClick(getActivity(),
+                        ClickStats.trackInvite(getActivity(),
                                 "invite_from_internal");
                         try {
                             // Opens the SMS app addressed to the contact's phone, with the invite

@@ -133,7 +133,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
 
         // The first load starts only when online, and loading2 marks it as in progress. Offline,
         // only a toast is shown and the list stays unloaded.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loading2 = true;
             refresh();
         } else {
@@ -161,7 +161,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
     protected void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
         final POUser user = getItem(position);
         if (null != user && StringUtils.isNotEmpty(user.suid)) {
-            if(!NetworkUtils.isConnected(getActivity())){
+            if(!NetworkUtils.isNetworkAvailable(getActivity())){
                 ToastUtils2.showNetworkError();
                 return;
             }
@@ -241,7 +241,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
                             @Override
                             public void onClick(View v) {
                                 NBSEventTrace.onClickEvent(v);
-                                if (!NetworkUtils.isConnected(getActivity())) {
+                                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                                     ToastUtils2.showNetworkError();
                                 } else {
                                     // Same action as the header's friend_replace entry: mark the
@@ -314,10 +314,10 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
         btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_none, 0, 0, 0);
         // Padding is 15 dp horizontal and 5 dp vertical, converted to pixels for the current
         // density.
-        btn.setPadding(DensityUtils.dipToPx(getActivity(),15f),
-        		DensityUtils.dipToPx(getActivity(),5f),
-        		DensityUtils.dipToPx(getActivity(),15f),
-        		DensityUtils.dipToPx(getActivity(),5f));
+        btn.setPadding(DensityUtils.dp2px(getActivity(),15f),
+        		DensityUtils.dp2px(getActivity(),5f),
+        		DensityUtils.dp2px(getActivity(),15f),
+        		DensityUtils.dp2px(getActivity(),5f));
         btn.setGravity(Gravity.CENTER);
         tvNickName.setVisibility(View.GONE);
         tvSummary.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if(null != user && StringUtils.isNotEmpty(user.suid)){
-                    if(!NetworkUtils.isConnected(getActivity())){
+                    if(!NetworkUtils.isNetworkAvailable(getActivity())){
                         ToastUtils2.showNetworkError();
                         return;
                     }
@@ -490,7 +490,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
             break;
         // Falls through into default, which only breaks, so the missing break has no effect.
         case R.id.friend_replace:
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils2.showNetworkError();
             } else {
                 loading2 = true;

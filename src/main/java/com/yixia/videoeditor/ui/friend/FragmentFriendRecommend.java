@@ -64,7 +64,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
             int position, long id) {
         final POUser user = getItem(position);
         if (null != user && StringUtils.isNotEmpty(user.suid)) {
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils2.showNetworkError();
                 return;
             }
@@ -125,7 +125,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         if (getActivity() != null) {
-                            if (!NetworkUtils.isConnected(getActivity())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                                 ToastUtils2.showNetworkError();
                                 return;
                             }
@@ -200,10 +200,10 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
         btn.setBackgroundResource(R.drawable.relation_none_shape);
         btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_none,
                 0, 0, 0);
-        btn.setPadding(DensityUtils.dipToPx(getActivity(), 15f),
-                DensityUtils.dipToPx(getActivity(), 5f),
-                DensityUtils.dipToPx(getActivity(), 15f),
-                DensityUtils.dipToPx(getActivity(), 5f));
+        btn.setPadding(DensityUtils.dp2px(getActivity(), 15f),
+                DensityUtils.dp2px(getActivity(), 5f),
+                DensityUtils.dp2px(getActivity(), 15f),
+                DensityUtils.dp2px(getActivity(), 5f));
         btn.setGravity(Gravity.CENTER);
         tvNickName.setVisibility(View.GONE);
         tvSummary.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if (null != user && StringUtils.isNotEmpty(user.suid)) {
-                    if (!NetworkUtils.isConnected(getActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         ToastUtils2.showNetworkError();
                         return;
                     }

@@ -146,7 +146,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
                 // The Weibo nickname toast appears on the seventh tap, because the check happens
                 // before the increment. The counter then resets to 0.
                 if (clickCount++ > 5) {
-                    ToastUtils.showMessage(getActivity(), VideoApplication.getInstance().getString(R.string.Sina_Weibo_nick)
+                    ToastUtils.show(getActivity(), VideoApplication.getInstance().getString(R.string.Sina_Weibo_nick)
                                     + VideoApplication.getCurrentUser().weiboNick); // 微博昵称:
                     clickCount = 0;
                 }
@@ -282,8 +282,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
 
         followButton.setBackgroundResource(R.drawable.invitebutton_click_selector);
         followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_invite, 0, 0, 0);
-        followButton.setPadding(DensityUtils.dip2px(getActivity(), 10.0F), DensityUtils.dip2px(getActivity(), 3.0F),
-                DensityUtils.dip2px(getActivity(), 10.0F), DensityUtils.dip2px(getActivity(), 3.0F));
+        followButton.setPadding(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 3.0F),
+                DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 3.0F));
         followButton.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) nickName.getLayoutParams();
@@ -300,7 +300,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         if(uItem!=null&&StringUtils.isNotEmpty(uItem.icon)){
             icon.setImageURI(Uri.parse(uItem.icon));
         }else{
-            icon.setImageURI(ImageUrlUtils.fromResource(R.drawable.head_72));
+            icon.setImageURI(ImageUrlUtils.resourceUri(R.drawable.head_72));
         }
 
         icon.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
                         NBSEventTrace.onClickEvent(v);
                         ClickStats.trackInvite(getActivity(), "invite_from_internal");
                         if (uItem!=null&&StringUtils.isNotEmpty(uItem.nickname))
-                            new ShareWeiboTask().start(uItem.nickname);
+                            new ShareWeiboTask().execute(uItem.nickname);
 
                     }
                 });
@@ -418,13 +418,13 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(getActivity());
         builder.setTitle(getActivity().getString(R.string.hint));
         builder.setMessage(getActivity().getString(R.string.change_weibo_tips));
-        builder.setNegativeButton(getActivity().getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
+        builder.setLeftButton(getActivity().getString(R.string.lable_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(getActivity().getString(R.string.lable_allow), new DialogInterface.OnClickListener() {
+        builder.setRightButton(getActivity().getString(R.string.lable_allow), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -477,7 +477,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
                 }
             }
         };
-        taskWB.start();
+        taskWB.execute();
     }
 
     class ShareWeiboTask extends ThreadTask<String, Void, Integer>{
@@ -513,9 +513,9 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         protected void onTaskDone(Integer result) {
             super.onTaskDone(result);
             if(0==result)
-                ToastUtils.showToast(R.string.toast_invite_ok);
+                ToastUtils.show(R.string.toast_invite_ok);
              else
-                ToastUtils.showToast(R.string.checknetwork);
+                ToastUtils.show(R.string.checknetwork);
         }
     }
 }

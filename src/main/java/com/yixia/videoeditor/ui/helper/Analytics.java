@@ -12,8 +12,4 @@ public class Analytics {
     public static void logEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
     }
-
-    public static void logClickEvent(Context context, String eventId) {
-        MobclickAgent.onEvent(context, eventId);
-    }
 }

@@ -19,10 +19,6 @@ public class ClickStats {
         Analytics.onInvite(context, channel);
     }
 
-    public static void onInviteClick(Context context, String channel) {
-        Analytics.onInvite(context, channel);
-    }
-
     public static void onEvent(Context context, String eventId) {
         Analytics.onEvent(context, eventId);
     }

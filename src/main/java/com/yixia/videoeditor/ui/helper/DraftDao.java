@@ -35,10 +35,6 @@ public class DraftDao {
         return new DbHelper<PODrafts>().queryForAll(PODrafts.class, "status", status);
     }
 
-    public static List<PODrafts> queryByState(int state) {
-        return queryByStatus(state);
-    }
-
     public static boolean hasDraft(String videoPath) {
         return new DbHelper<PODrafts>().exist(PODrafts.class, "videoPath", videoPath);
     }
@@ -59,14 +55,6 @@ public class DraftDao {
         return new DbHelper<PODrafts>().remove(PODrafts.class, "videoPath", videoPath);
     }
 
-    public static int removeDraft(String videoPath) {
-        return removeByVideoPath(videoPath);
-    }
-
-    public static int delete(String videoPath) {
-        return removeByVideoPath(videoPath);
-    }
-
     /** Empties the drafts: every draft's row, video and cover go. */
     public static void clearDrafts() {
         DbHelper<PODrafts> db = new DbHelper<PODrafts>();
@@ -82,10 +70,6 @@ public class DraftDao {
             }
         }
         db.clear(PODrafts.class);
-    }
-
-    public static int getVideoSource(String videoPath) {
-        return getSourceType(videoPath);
     }
 
     /** 草稿正在发布时不在草稿箱中显示 */

@@ -149,10 +149,6 @@ public class DraftPublisher {
         VUpload.setUserSuid(suid);
     }
 
-    public static void attachUploadManager(Context context, String suid, UploadReceiverFactory factory) {
-        bindReceiverFactory(context, suid, factory);
-    }
-
     /** 删除这些视频的上传记录，deleteFiles 时一并删除视频文件 */
     public static void deleteUploads(Context context, boolean deleteFiles, String[] videoPaths) {
         for (String path : videoPaths) {

@@ -23,10 +23,6 @@ class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.clickListener = clickListener;
     }
 
-    void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int size = (int) (36 * parent.getResources().getDisplayMetrics().density);

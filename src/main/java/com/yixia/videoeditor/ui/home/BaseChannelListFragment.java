@@ -55,8 +55,4 @@ public abstract class BaseChannelListFragment extends WaterFallListFragment {
 
     protected void onListLoaded(List<POChannel> channels) {
     }
-
-    public List<POChannel> getItemsFrom(int position) {
-        return getChannelsFrom(position);
-    }
 }

@@ -69,13 +69,13 @@ public class ChannelItemBinder {
 
     /** The comment count; none shows no number. */
     public static void bindCommentCount(Context context, TextView countView, int count) {
-        countView.setText(count > 0 ? StringUtils.formatCount(count) : "");
+        countView.setText(count > 0 ? StringUtils.getNumberFormat(count) : "");
     }
 
     /** The like icon (filled when the user liked it, selfmark 6) and the like count. */
     public static void bindLikeCount(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
         likeIcon.setImageResource(channel.isGood() ? R.drawable.new_feed_like_clicked : R.drawable.new_feed_like_default);
-        countView.setText(channel.like_count > 0 ? StringUtils.formatCount(channel.like_count) : "");
+        countView.setText(channel.like_count > 0 ? StringUtils.getNumberFormat(channel.like_count) : "");
     }
 
     /** The row's nickname line and author bar carry the row's position, for the list's click listener. */
@@ -111,11 +111,6 @@ public class ChannelItemBinder {
     /** The row's action bar (share, comment, like) shows on lists that have one. */
     public static void bindActionLayout(Context context, View actionLayout) {
         actionLayout.setVisibility(View.VISIBLE);
-    }
-
-    /** Gives an image view the given picture's aspect (see resizeCover). */
-    public static void setImageSize(Context context, View imageView, int width, int height) {
-        resizeCover(context, imageView, width, height);
     }
 
     /** The type mark on a cover (live, video...): shown when the item is marked (vt) with a known type. */
@@ -175,19 +170,14 @@ public class ChannelItemBinder {
             holder.nicknameView.setText(channel.nick);
         }
         if (holder.statsLayout instanceof TextView) {
-            ((TextView) holder.statsLayout).setText(StringUtils.formatCount(channel.like_count));
+            ((TextView) holder.statsLayout).setText(StringUtils.getNumberFormat(channel.like_count));
         }
-    }
-
-    /** The two-column grid's big cell: the same parts as bindChannel. */
-    public static void bindChannelLarge(Context context, ChannelViewHolder holder, POChannel channel) {
-        bindChannel(context, holder, channel);
     }
 
     /** The cell's extra line: the comment count (single column), shown or hidden. */
     public static void bindExtraInfo(Context context, boolean show, ChannelViewHolder holder, POChannel channel) {
         if (holder.commentText != null && channel != null) {
-            holder.commentText.setText(channel.comment_count > 0 ? StringUtils.formatCount(channel.comment_count) : "");
+            holder.commentText.setText(channel.comment_count > 0 ? StringUtils.getNumberFormat(channel.comment_count) : "");
             holder.commentText.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
@@ -210,7 +200,7 @@ public class ChannelItemBinder {
             holder.coverView.setImageURI(pic);
         }
         if (holder.statsLayout instanceof TextView) {
-            ((TextView) holder.statsLayout).setText(StringUtils.formatCount(likeCount));
+            ((TextView) holder.statsLayout).setText(StringUtils.getNumberFormat(likeCount));
         }
     }
 
@@ -238,11 +228,6 @@ public class ChannelItemBinder {
         }
     }
 
-    /** A live cell's cover, title and host avatar. */
-    public static void bindCover(Context context, ChannelViewHolder holder, POChannel channel) {
-        bindChannel(context, holder, channel);
-    }
-
     /**
      * A live cell's state: live (1) shows the live mark and the audience, a finished one (2) its
      * length; any other state hides both.
@@ -251,11 +236,11 @@ public class ChannelItemBinder {
                                      int liveStatus, long finishTime, int length, int audience, boolean large) {
         setLiveStatus(liveStatus, stateView);
         if (audienceView != null) {
-            audienceView.setText(StringUtils.formatCount(audience));
+            audienceView.setText(StringUtils.getNumberFormat(audience));
             audienceView.setVisibility(liveStatus == 1 ? View.VISIBLE : View.GONE);
         }
         if (timeView != null) {
-            timeView.setText(TimeUtils.formatTime(length * 1000, false));
+            timeView.setText(TimeUtils.formatDuration(length * 1000, false));
             timeView.setVisibility(liveStatus == 2 ? View.VISIBLE : View.GONE);
         }
     }

@@ -111,9 +111,9 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
         submitButton.setOnClickListener(this);
 
         emoticonHelper = new EmoticonPanel(this, textEdit, emoticonGridView);
-        emoticonHelper.init();
+        emoticonHelper.setupEmoticon();
 
-        ImageLoader.display(icon, UriUtils.parse(pic));
+        ImageLoader.display(icon, UriUtils.getUri(pic));
         // Tag 0 means the emoticon grid is hidden and tag 1 means it is shown; onClick reads it as
         // an Integer, so it must be set before any click.
         emotionButton.setTag(0);
@@ -251,9 +251,9 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
                 //截取后的文字
                 String textCut = txt.substring(0, i);
                 //获取截取后文字单字长度
-                int l = StringUtils.countWideChars(textCut);
+                int l = StringUtils.countFullWidth(textCut);
                 //获取截取后文字双字长度
-                double js = StringUtils.countNarrowChars(textCut) / 2.0;
+                double js = StringUtils.countHalfWidth(textCut) / 2.0;
                 // Wide characters count 1 and narrow ones 0.5; for example 40 wide plus 21 narrow
                 // gives 50 - 40 - 10.5 = -0.5, which is over the limit.
                 double r = getMaxLength() - l - js;
@@ -278,10 +278,10 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
     private boolean checkTextLength() {
         // Measures the filtered text, so any content that filter removes does not count toward the
         // limit.
-        String txt = StringUtils.filter(textEdit.getText().toString());
+        String txt = StringUtils.clean(textEdit.getText().toString());
         if (!StringUtils.isEmpty(txt)) {
-            int l = StringUtils.countWideChars(txt);
-            double js = StringUtils.countNarrowChars(txt) / 2.0;
+            int l = StringUtils.countFullWidth(txt);
+            double js = StringUtils.countHalfWidth(txt) / 2.0;
             double r = getMaxLength() - l - js;
             // remaining may be negative when the text is over the limit.
             remaining = r;
@@ -317,7 +317,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
             // checkTextLength must run first because it is the method that sets overLimit.
             checkTextLength();
             if (overLimit) {
-                String txt = StringUtils.filter(textEdit.getText().toString());
+                String txt = StringUtils.clean(textEdit.getText().toString());
                 int cutIndex = findCutIndex(txt);
                 txt = txt.substring(0, cutIndex);
                 // setText fires this watcher again; the shortened text fits, so the second pass
@@ -334,7 +334,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
 
     private void sendForward() {
         // Line breaks are removed from the content before it is posted.
-        final String content = StringUtils.strip(textEdit.getText().toString(), '\n');
+        final String content = StringUtils.removeEnter(textEdit.getText().toString(), '\n');
         new BaseAsyncTask<Void, Void, ApiResponse>() {
 
             @Override
@@ -381,7 +381,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
                     ToastUtils.show(R.string.forward_fails);
                 }
             }
-        }.start();
+        }.execute();
     }
 
 }

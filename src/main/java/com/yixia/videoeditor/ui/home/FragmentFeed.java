@@ -539,7 +539,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                         } catch (Exception e) {
                             gradientDrawable.setColor(getResources().getColor(R.color.color_FF8BD9));
                         } finally {
-                            gradientDrawable.setCornerRadius(DensityUtils.dip2px(getActivity(), 20f));
+                            gradientDrawable.setCornerRadius(DensityUtils.dp2px(getActivity(), 20f));
                             textView.setBackgroundDrawable(gradientDrawable);
                         }
 
@@ -743,7 +743,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     public void checkNetwork() {
         // 网络错误时点击刷新
         if (isAdded() && getActivity() != null) {
-            if (needsAdapter && NetworkUtils.isConnected(getActivity())) {
+            if (needsAdapter && NetworkUtils.isNetworkAvailable(getActivity())) {
                 pullRefresh = true;
                 ((com.yixia.videoeditor.ui.view.waterfall.WaterFallListView) waterfallList).resetState();
                 pageNum = 1;
@@ -1005,15 +1005,15 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     public void applyPadding(int position, ChannelViewHolder holder, int columnIndex) {
 
         if (position == 0) {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 0), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 0), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2));
         } else if (position == 1) {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 0), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 0), DensityUtils.dp2px(getActivity(), 2));
         } else {
             if (columnIndex == 0) {
-                holder.container.setPadding(DensityUtils.dip2px(getActivity(), 0), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 0), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2));
             } else {
 
-                holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 0), DensityUtils.dip2px(getActivity(), 2));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 0), DensityUtils.dp2px(getActivity(), 2));
             }
         }
     }
@@ -1042,7 +1042,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
         holder.infoView.setVisibility(View.VISIBLE);
         holder.coverTitle.setVisibility(View.GONE);
 
-        ChannelItemBinder.bindChannelLarge(getActivity(), holder, item.channel);
+        ChannelItemBinder.bindChannel(getActivity(), holder, item.channel);
         if (fromPage < 10000) {
             ChannelItemBinder.bindExtraInfo(getActivity(), true, holder, item.channel);
         }
@@ -1397,7 +1397,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     private void openUserPage(POChannel channel) {
         // The profile page only opens with a connection. Without one, or with a null channel, a
         // network error toast is shown.
-        if (NetworkUtils.isConnected(getActivity()) && channel != null) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && channel != null) {
             Intent intent = new Intent(getActivity(), MyPage.class);
 
             intent.putExtra("suid", channel.suid);

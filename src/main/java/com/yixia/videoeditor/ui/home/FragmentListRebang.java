@@ -67,7 +67,7 @@ public class FragmentListRebang extends FragmentVideoListAutoLoadMore<POChannel>
      */
     @Override
     protected List<POChannel> loadPage(int pageIndex, int pageSize) throws Exception {
-        channelList = ChannelApi.getHotList(FragmentListRebang.this.pageIndex, false);
+        channelList = ChannelApi.fetchChannels(FragmentListRebang.this.pageIndex, false);
 
         if(channelList!=null && channelList.size()>0) {
             return channelList;

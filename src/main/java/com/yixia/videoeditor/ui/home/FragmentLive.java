@@ -234,15 +234,15 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
         final POChannel channel = getItem(position);
         //根据左右布局设置适配
         if (position == 0) {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2));
         } else if (position == 1) {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2));
         } else if (viewType == 0) {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2));
         } else {
-            holder.container.setPadding(DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2));
         }
-        ChannelItemBinder.bindCover(getActivity(), holder, channel);
+        ChannelItemBinder.bindChannel(getActivity(), holder, channel);
         //直播状态等操作
         ChannelItemBinder.bindLiveState(getActivity(), holder.stateIcon, holder.liveTimeView, holder.countView, channel.liveStatus, channel.ext_finish_time, channel.length, channel.liveAudience, false);
 

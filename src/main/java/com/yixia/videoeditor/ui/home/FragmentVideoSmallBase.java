@@ -135,28 +135,28 @@ public abstract class FragmentVideoSmallBase extends
 		// 2 dp inner gap goes right of the left column and left of the right column.
 		if (position == 0) {
 			holder.container.setPadding(
-					DensityUtils.dipToPx(getActivity(), 0),
-					DensityUtils.dipToPx(getActivity(), 4), DensityUtils
-							.dipToPx(getActivity(), 2), DensityUtils.dipToPx(
+					DensityUtils.dp2px(getActivity(), 0),
+					DensityUtils.dp2px(getActivity(), 4), DensityUtils
+							.dp2px(getActivity(), 2), DensityUtils.dp2px(
 							getActivity(), 2));
 		} else if (position == 1) {
 			holder.container.setPadding(
-					DensityUtils.dipToPx(getActivity(), 2),
-					DensityUtils.dipToPx(getActivity(), 4), DensityUtils
-							.dipToPx(getActivity(), 0), DensityUtils.dipToPx(
+					DensityUtils.dp2px(getActivity(), 2),
+					DensityUtils.dp2px(getActivity(), 4), DensityUtils
+							.dp2px(getActivity(), 0), DensityUtils.dp2px(
 							getActivity(), 2));
 		} else {
 			if (left == 0) {
 				holder.container.setPadding(
-						DensityUtils.dipToPx(getActivity(), 0),
-						DensityUtils.dipToPx(getActivity(), 2), DensityUtils
-								.dipToPx(getActivity(), 2), DensityUtils.dipToPx(
+						DensityUtils.dp2px(getActivity(), 0),
+						DensityUtils.dp2px(getActivity(), 2), DensityUtils
+								.dp2px(getActivity(), 2), DensityUtils.dp2px(
 								getActivity(), 2));
 			} else {
 				holder.container.setPadding(
-						DensityUtils.dipToPx(getActivity(), 2),
-						DensityUtils.dipToPx(getActivity(), 2), DensityUtils
-								.dipToPx(getActivity(), 0), DensityUtils.dipToPx(
+						DensityUtils.dp2px(getActivity(), 2),
+						DensityUtils.dp2px(getActivity(), 2), DensityUtils
+								.dp2px(getActivity(), 0), DensityUtils.dp2px(
 								getActivity(), 2));
 			}
 		}

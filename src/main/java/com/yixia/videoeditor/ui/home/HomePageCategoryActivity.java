@@ -94,7 +94,7 @@ public class HomePageCategoryActivity extends Dialog implements DragListener {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout
                 .getLayoutParams();
         int screenHeight = ScreenUtils.getScreenHeight(context);
-        int height = DensityUtils.dpToPx(context, 140.0f);
+        int height = DensityUtils.dp2px(context, 140.0f);
         // The content area is 140dp shorter than the full screen height.
         params.height = screenHeight - height;
         params.width = ScreenUtils.getScreenWidth(context);

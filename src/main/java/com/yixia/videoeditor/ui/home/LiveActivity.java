@@ -316,7 +316,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         audienceAdapter = new AudienceAdapter(audienceList);
         audienceAdapter.setClickListener(this);
         recyclerView.setAdapter(audienceAdapter);
-        audienceAdapter.notifyDataChanged();
+        audienceAdapter.notifyDataSetChanged();
         placeholderView.setOnClickListener(this);
         closeView.setOnClickListener(this);
         followTaView.setOnClickListener(this);
@@ -390,7 +390,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 relationView.setVisibility(View.GONE);
                 followTaView.setVisibility(View.GONE);
                 sinaVView.setVisibility(View.GONE);
-                liveStateView.setPadding(0, DensityUtils.dipToPx(this, 20.0F), 0, 0);
+                liveStateView.setPadding(0, DensityUtils.dp2px(this, 20.0F), 0, 0);
                 liveStateView.setTextSize(14);
         }
     }
@@ -621,7 +621,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             if (audienceList != null && chatManager != null) {
                 recyclerView.setVisibility(View.VISIBLE);
                 chatManager.resetAudience();
-                audienceAdapter.notifyDataChanged();
+                audienceAdapter.notifyDataSetChanged();
                 chatManager.refreshCount();
             }
         }
@@ -653,7 +653,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (chatManager != null && audienceAdapter != null) {
-                audienceAdapter.notifyDataChanged();
+                audienceAdapter.notifyDataSetChanged();
                 chatManager.refreshUsers();
             }
         }
@@ -714,7 +714,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 audienceList.addAll(result.items);
             }
             recyclerView.setVisibility(View.VISIBLE);
-            audienceAdapter.notifyDataChanged();
+            audienceAdapter.notifyDataSetChanged();
             // The total count comes from the server result rather than the list size, since the
             // list holds one page at most.
             if (chatManager != null && result != null) {

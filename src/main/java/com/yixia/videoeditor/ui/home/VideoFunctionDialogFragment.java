@@ -209,7 +209,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
         int width = ScreenUtils.getScreenWidth(getContext());
         // Below 360dp of screen width, every button is given a third of the screen width, so three
         // fit in one row.
-        if(width < DensityUtils.dip2px(getContext(), 360.0F)){
+        if(width < DensityUtils.dp2px(getContext(), 360.0F)){
             width /= 3;
             uploadVideoButton.getLayoutParams().width =
                     cameraButton.getLayoutParams().width = uploadPhotoButton.getLayoutParams().width =
@@ -452,9 +452,9 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
                 if(VideoApplication.computeFontScale() && LoginGuard.checkLogin(activity)){
                     String topic = intent.getStringExtra("topic");
                     if (StringUtils.isNotEmpty(topic)) {
-                        PreferenceUtils.saveValue(getContext(), "record", "preJumpXKXtopic", topic);
+                        PreferenceUtils.putString(getContext(), "record", "preJumpXKXtopic", topic);
                     } else {
-                        PreferenceUtils.saveValue(getContext(), "record", "preJumpXKXtopic", "");
+                        PreferenceUtils.putString(getContext(), "record", "preJumpXKXtopic", "");
                     }
 
                     if (intentLauncher == null) {

@@ -144,7 +144,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         // Below 360dp of screen width, each button is forced to a third of the screen width. For
         // example, 1000 px gives 333 px each, because integer division drops the remainder.
         int screenWidth = ScreenUtils.getScreenWidth((Context) getActivity());
-        if (screenWidth < DensityUtils.dipToPx(getActivity(), 360.0F)) {
+        if (screenWidth < DensityUtils.dp2px(getActivity(), 360.0F)) {
             screenWidth = (int) screenWidth / 3;
             uploadButton.getLayoutParams().width = screenWidth;
             cameraButton.getLayoutParams().width = screenWidth;

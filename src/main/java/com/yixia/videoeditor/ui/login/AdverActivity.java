@@ -110,7 +110,7 @@ public class AdverActivity extends AdverBaseActivity {
                 Logger.log(this, "图片地址存在adverPic" + poAds.pic);
                 final File dir = FileUtils.getCacheDir(this, "adver");
                 if (dir != null && dir.exists()) {
-                    File file = new File(dir, FileUtils.getUrlFileName(poAds.pic));
+                    File file = new File(dir, FileUtils.toFileName(poAds.pic));
                     // The image is shown only when the cached file exists and is non-empty.
                     // Otherwise the URL is stored under "adver_image" and the screen closes
                     // straight away.
@@ -191,7 +191,7 @@ public class AdverActivity extends AdverBaseActivity {
                             sendShowStat();
                             AdActionHelper.onAdShow(this);
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Logger.error(e);
                         }
                         // The auto-close is scheduled after the click listener is set. If the user
                         // skips, the skip handler removes this callback so the close does not run
@@ -211,7 +211,7 @@ public class AdverActivity extends AdverBaseActivity {
                 if(dir != null && dir.exists()){
                     // Video files are cached under the URL's file name plus ".mp4". This differs
                     // from the image cache name, which has no suffix.
-                    File file = new File(dir, FileUtils.getUrlFileName(poAds.mp4Url)+".mp4");
+                    File file = new File(dir, FileUtils.toFileName(poAds.mp4Url)+".mp4");
                     Logger.debug("[AdverActivity]file.getPath() = "+file.getPath());
                     // When the video file is missing, nothing is scheduled, so this screen stays
                     // open until the user taps skip or presses back.
@@ -281,7 +281,7 @@ public class AdverActivity extends AdverBaseActivity {
                             sendShowStat();
                             AdActionHelper.onAdShow(this);
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Logger.error(e);
                         }
                         handler.postDelayed(hideRunnable, showDuration);
                     }

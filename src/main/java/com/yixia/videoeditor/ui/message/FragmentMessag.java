@@ -277,10 +277,10 @@ public class FragmentMessag extends FragmentBase implements View.OnClickListener
                 viewPager.setVisibility(View.VISIBLE);
                 attentionRadio.setEnabled(true);
                 viewPager.setCurrentItem(0);
-                tabGroup.selectTab(0);
+                tabGroup.setSelectedTab(0);
             } else if (data.equals("logout_succss")) {
                 viewPager.setCurrentItem(0);
-                tabGroup.selectTab(0);
+                tabGroup.setSelectedTab(0);
                 messagesRadio.setChecked(true);
                 updateLoginState();
                 clearMessageCount();

@@ -160,7 +160,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 // Runs only after the header has been updated or removed for the new user.
                 super.onTaskDone(result);
             }
-        }.start();
+        }.execute();
     }
 
     @Override
@@ -284,8 +284,8 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        if (!NetworkUtils.isConnected(getActivity())) {
-                            ToastUtils.show();
+                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                            ToastUtils.showNetworkError();
 
                         } else {
                             loadData();

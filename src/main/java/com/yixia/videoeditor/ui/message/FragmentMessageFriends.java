@@ -138,7 +138,7 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
                 PreferenceUtils.putLong(getActivity(), "MessageFriends", "updateTime", 0);
                 r = MessageApi.load(VideoApplication.getToken(), 0, limit, "");
             } else {
-                if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     long lastUpdateTime = PreferenceUtils.readLong(getActivity(), "MessageFriends", "updateTime");
                     r = MessageApi.load(VideoApplication.getToken(), lastUpdateTime, limit, "");
                 } else {
@@ -149,7 +149,7 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
                             @Override
                             public void run() {
                                 if(isAdded()) {
-                                    ToastUtils2.showNoNetworkToast();
+                                    ToastUtils2.showNoNetwork();
                                 }
                             }
                         });
@@ -215,7 +215,7 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
         holder.lookCountView.setVisibility(View.GONE);
         holder.rightCoverLayout.setVisibility(View.INVISIBLE);
         final POMessageFriends friend = getItem(position);
-        holder.avatar.setImageURI(ImageUrlUtils.getImageUrl(friend.ico)); 
+        holder.avatar.setImageURI(ImageUrlUtils.getUri(friend.ico)); 
         ChannelItemBinder.setVerifiedIcon(holder.verifiedBadge, friend.org_v, friend.user_v);
         // An empty nickname leaves the text unchanged, so a recycled row may show the previous
         // friend's name.
@@ -230,8 +230,8 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
             	if(friend!=null && StringUtils.isNotEmpty(friend.suid)){
-            		if (!NetworkUtils.isConnected(getActivity())) {
-                        ToastUtils2.showNoNetworkToast();
+            		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        ToastUtils2.showNoNetwork();
                     } else {
                         Intent accont = new Intent(getActivity(), MyPage.class);
                         accont.putExtra("suid", friend.suid);
@@ -252,22 +252,22 @@ public class FragmentMessageFriends extends FragmentPagePull<POMessageFriends> i
         setSquareLayoutSize(holder.rightCoverLayout);
         setSquareImageSize(holder.rightCover);
         /**好友点赞的视频1/2*/
-        holder.goodNumView.setText(getString(R.string.fragment_message_goodcount_format, StringUtils.formatCount(friend.userGoodVideo)));
-        holder.updateTimeView.setText(TimeUtils.formatUpdateTime(friend.updateTime, getActivity())); 
+        holder.goodNumView.setText(getString(R.string.fragment_message_goodcount_format, StringUtils.getNumberFormat(friend.userGoodVideo)));
+        holder.updateTimeView.setText(TimeUtils.formatTime(friend.updateTime, getActivity())); 
         // userGoodVideo of 0 or less leaves the left cover unset, so a recycled row can keep its
         // old image.
         if (friend.userGoodVideo == 1) {
-            holder.leftCover.setImageURI(ImageUrlUtils.getImageUrl(friend.left_video_thumb));
+            holder.leftCover.setImageURI(ImageUrlUtils.getUri(friend.left_video_thumb));
         } else if (friend.userGoodVideo >= 2) {
-            holder.leftCover.setImageURI(ImageUrlUtils.getImageUrl(friend.left_video_thumb));
+            holder.leftCover.setImageURI(ImageUrlUtils.getUri(friend.left_video_thumb));
             holder.rightCoverLayout.setVisibility(View.VISIBLE);
-            holder.rightCover.setImageURI(ImageUrlUtils.getImageUrl(friend.right_video_thumb));
-            holder.rightGoodCountView.setText(String.valueOf(StringUtils.formatCount(friend.right_videoGoodCount)));
-            holder.rightPlayCountView.setText(StringUtils.formatCount(friend.right_videoPlayCount));
+            holder.rightCover.setImageURI(ImageUrlUtils.getUri(friend.right_video_thumb));
+            holder.rightGoodCountView.setText(String.valueOf(StringUtils.getNumberFormat(friend.right_videoGoodCount)));
+            holder.rightPlayCountView.setText(StringUtils.getNumberFormat(friend.right_videoPlayCount));
         }
         // Left counts are set for every row, whatever the value of userGoodVideo.
-        holder.leftGoodCountView.setText(String.valueOf(StringUtils.formatCount(friend.left_videoGoodCount)));
-        holder.leftPlayCountView.setText(String.valueOf(StringUtils.formatCount(friend.left_videoPlayCount)));
+        holder.leftGoodCountView.setText(String.valueOf(StringUtils.getNumberFormat(friend.left_videoGoodCount)));
+        holder.leftPlayCountView.setText(String.valueOf(StringUtils.getNumberFormat(friend.left_videoPlayCount)));
         
         convertView.getPaddingLeft();
         return convertView;

@@ -82,7 +82,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 								getString(R.string.notification_yixia_fragment_tabs_activity)));
 		refreshBadges();
 
-		if (!NetworkUtils.isAvailable(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils2.showNetworkError();
 		} else {
 			refresh();
@@ -325,22 +325,22 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 		if (stringText != null) {
 			if (Count > 0 && Count == 1) {
 				textView.setTextSize(12);
-				textView.setPadding(DensityUtils.dip2px(getActivity(), 5),
-						DensityUtils.dip2px(getActivity(), 2),
-						DensityUtils.dip2px(getActivity(), 5),
-						DensityUtils.dip2px(getActivity(), 2));
+				textView.setPadding(DensityUtils.dp2px(getActivity(), 5),
+						DensityUtils.dp2px(getActivity(), 2),
+						DensityUtils.dp2px(getActivity(), 5),
+						DensityUtils.dp2px(getActivity(), 2));
 			} else if (Count > 1 && Count <= 2) {
 				textView.setTextSize(12);
-				textView.setPadding(DensityUtils.dip2px(getActivity(), 4),
-						DensityUtils.dip2px(getActivity(), 3),
-						DensityUtils.dip2px(getActivity(), 4),
-						DensityUtils.dip2px(getActivity(), 3));
+				textView.setPadding(DensityUtils.dp2px(getActivity(), 4),
+						DensityUtils.dp2px(getActivity(), 3),
+						DensityUtils.dp2px(getActivity(), 4),
+						DensityUtils.dp2px(getActivity(), 3));
 			} else {
 				textView.setTextSize(12);
-				textView.setPadding(DensityUtils.dip2px(getActivity(), 3),
-						DensityUtils.dip2px(getActivity(), 4),
-						DensityUtils.dip2px(getActivity(), 3),
-						DensityUtils.dip2px(getActivity(), 4));
+				textView.setPadding(DensityUtils.dp2px(getActivity(), 3),
+						DensityUtils.dp2px(getActivity(), 4),
+						DensityUtils.dp2px(getActivity(), 3),
+						DensityUtils.dp2px(getActivity(), 4));
 			}
 		}
 	}
@@ -371,14 +371,14 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 				.getLayoutParams();
 		params.width = ScreenUtils.getScreenWidth(VideoApplication.getContext());
 		params.height = (int) ((ScreenUtils.getScreenWidth(VideoApplication.getContext()) * 77) / 355);
-		params.bottomMargin = DensityUtils.dip2px(getActivity(), 6);
-		params.topMargin = DensityUtils.dip2px(getActivity(), 29);
+		params.bottomMargin = DensityUtils.dp2px(getActivity(), 6);
+		params.topMargin = DensityUtils.dp2px(getActivity(), 29);
 
 		img.setOnClickListener(this);
 		if (currentAd.isShowMessageAd
 				&& StringUtils.isNotEmpty(currentAd.pic)) {
 			img.setVisibility(View.VISIBLE);
-			img.setImageURI(ImageUrlUtils.toUri(currentAd.pic));
+			img.setImageURI(ImageUrlUtils.getUri(currentAd.pic));
 		} else {
 			img.setVisibility(View.GONE);
 		}
@@ -406,7 +406,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 	public void update(Observable observable, Object data) {
 		if (data != null) {
 			if (data.equals("login_success")) {
-				if (!NetworkUtils.isAvailable(getActivity())) {
+				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 					ToastUtils2.showNetworkError();
 				} else {
 					refresh();

@@ -184,7 +184,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				}
 				// The avatar tag holds the row position as set in getView. If the tag does not
 				// parse, -1 is passed to getItem.
-				POMessage message = getItem(DensityUtils.toInt(view.getTag().toString(), -1));
+				POMessage message = getItem(DensityUtils.parseInt(view.getTag().toString(), -1));
 				openMessageTarget(message);
 				break;
 
@@ -234,7 +234,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				// Warning messages from "sys" open MyPage without nick or suid extras.
 				if (message.isWarn())
 				{
-					if (!StringUtils.isEquals("sys", message.action))
+					if (!StringUtils.equals("sys", message.action))
 					{
 						if (message.user != null)
 						{
@@ -332,7 +332,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				holder.pauseIcon.setVisibility(View.GONE);
 
 				if (message.fromUser != null)
-					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 
 			} else if ("atme".equals(type))
 			{
@@ -346,7 +346,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						holder.avatar.setImageURI(Uri.parse(message.user.icon));
 					}
 
-					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
+					VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
 				}
 
 				holder.arrowRight.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 					HomeViewUtils.setupLinks(getActivity(), holder.summary, position, convertView, null);
 
-					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 
 				}
 			} else if ("follow".equals(type))
@@ -399,7 +399,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						holder.avatar.setVisibility(View.VISIBLE);
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
-					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 				}
 			} else if ("like".equals(type))
 			{
@@ -422,7 +422,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 					}
 
 					holder.pauseIcon.setVisibility(View.GONE);
-					VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
+					VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.fromUser.talent_v, message.fromUser.sinaV);
 				}
 			} else if ("donate".equals(type))
 			{
@@ -467,7 +467,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				{
 					holder.nickname.setText(R.string.lable_miaopai_helper);
 					holder.warnIcon.setVisibility(View.VISIBLE);
-				} else if (StringUtils.isEquals("invite", message.action))
+				} else if (StringUtils.equals("invite", message.action))
 				{
 
 					if (message.user != null)
@@ -480,7 +480,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 							holder.avatar.setImageURI(Uri.parse(message.user.icon));
 						}
 
-						VerifiedBadgeUtils.showVerifiedBadge(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
+						VerifiedBadgeUtils.setVerifiedIcon(holder.sinaVIcon, message.user.talent_v, message.user.sinaV);
 					}
 
 				} else
@@ -562,10 +562,10 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 			ToastUtils2.showNetworkError();
 		} else if (message != null)
 		{
-			if (StringUtils.isEquals(message.type, "activity"))
+			if (StringUtils.equals(message.type, "activity"))
 			{
 				openActivity(MessageActivity.class);
-			} else if (StringUtils.isEquals(message.type, "comment"))
+			} else if (StringUtils.equals(message.type, "comment"))
 			{
 				// The comment dialog is offered only when the video id, the sender's nickname and
 				// the comment id are all present, since the dialog actions need them.
@@ -574,28 +574,28 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 
 					showCommentDialog(position);
 				}
-			} else if (StringUtils.isEquals(message.type, "like"))
+			} else if (StringUtils.equals(message.type, "like"))
 			{
 
 				// For "like" and "atme" rows, the channel is read without a null check, so these
 				// types need a channel.
 				openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
 
-			} else if (StringUtils.isEquals(message.type, "follow"))
+			} else if (StringUtils.equals(message.type, "follow"))
 			{
 				if (message != null && message.fromUser != null)
 				{
 					openUserPage(message.fromUser);
 				}
-			} else if (StringUtils.isEquals(message.type, "atme"))
+			} else if (StringUtils.equals(message.type, "atme"))
 			{
 				openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
-			} else if (StringUtils.isEquals(message.type, "msg"))
+			} else if (StringUtils.equals(message.type, "msg"))
 			{
-				if (StringUtils.isEquals(message.action, "invite"))
+				if (StringUtils.equals(message.action, "invite"))
 				{
 
-				} else if (StringUtils.isEquals(message.action, "hot"))
+				} else if (StringUtils.equals(message.action, "hot"))
 				{
 
 					// The "hot" action switches to the hot tab by clicking that tab's view. This
@@ -605,13 +605,13 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 						((FragmentTabsActivity) getActivity()).bottomFriendLayout.performClick();
 					}
 
-				} else if (StringUtils.isEquals(message.action, "warn"))
+				} else if (StringUtils.equals(message.action, "warn"))
 				{
 
-				} else if (StringUtils.isEquals(message.action, "bonus"))
+				} else if (StringUtils.equals(message.action, "bonus"))
 				{
 
-				} else if (StringUtils.isEquals(message.action, "talent"))
+				} else if (StringUtils.equals(message.action, "talent"))
 				{
 
 					Intent intent2 = new Intent(getActivity(), FindRecommendFolllowActivity.class);
@@ -780,18 +780,18 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 									notifyDataChanged();
 								}
 
-								ToastUtils.showToast(R.string.operation_success);
+								ToastUtils.show(R.string.operation_success);
 							} else
 							{
-								ToastUtils.showToastText(msg.message);
+								ToastUtils.show(msg.message);
 							}
 						} else
 						{
-							ToastUtils.showToast(R.string.operation_error);
+							ToastUtils.show(R.string.operation_error);
 						}
 					}
 
-				}.start();
+				}.execute();
 			} else if (which == 2)
 			{
 				Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);

@@ -48,10 +48,6 @@ public class ChannelAdapter {
         this.showListener = listener;
     }
 
-    public void setPosition(int position) {
-        setSelectedTab(position);
-    }
-
     public void setUser(POUser user) {
         this.user = user;
         if (user != null && nickView != null) {

@@ -147,7 +147,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
         followButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) followButton.getLayoutParams();
-        layoutParams.setMargins(0, 0, DensityUtils.dipToPx(getActivity(), 15.0F), 0);
+        layoutParams.setMargins(0, 0, DensityUtils.dp2px(getActivity(), 15.0F), 0);
         followButton.setLayoutParams(layoutParams);
 
     }
@@ -537,18 +537,18 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
 
     public void applyItemPadding(int position, ChannelViewHolder viewHolder, int itemPosition) {
         if (position == 0) {
-            viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
-                    DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+            viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 4.0F),
+                    DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F));
         } else if (position == 1) {
-            viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F)
-                    , DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+            viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 4.0F)
+                    , DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F));
         } else {
             if (itemPosition == 0) {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
-                        , DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F)
+                        , DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             } else {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F)
-                        , DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F)
+                        , DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             }
         }
     }
@@ -678,13 +678,13 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity)
                 .setTitle(activity.getString(R.string.hint))
                 .setMessage(activity.getString(R.string.delforward_confirm_share))
-                .setNegativeButton(activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+                .setLeftButton(activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(activity.getString(R.string.dialog_confirm), onRightButtonClick);
+                .setRightButton(activity.getString(R.string.dialog_confirm), onRightButtonClick);
 
         alertDialogBuilder.create().show();
     }

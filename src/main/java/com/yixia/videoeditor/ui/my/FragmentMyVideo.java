@@ -225,8 +225,8 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements View.OnCl
 	protected void bindItemView(final int position, final int viewType, final ChannelViewHolder h) {
 		// The info view starts hidden and is shown only when an item exists at this position.
 		h.infoView.setVisibility(View.GONE);
-		h.container.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 10.0F),
-				DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 10.0F));
+		h.container.setPadding(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F),
+				DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F));
 		POChannel channel = getItem(position);
 		if (channel != null) {
 			h.infoView.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
             playingPosition = -1;
             isNetworkAvailable();
             if (listController != null) {
-                listController.setPosition(tabPosition);
+                listController.setSelectedTab(tabPosition);
                 if (!isMyTab) {
                     // The parent cast depends on isMyTab. A parent of any other type throws
                     // ClassCastException here and in the other casts below.
@@ -218,11 +218,11 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<POChannel> {
         if (isAdded()) {
             refreshEmptyFooter(items);
             if (listController != null && !isMyTab) {
-                listController.setPosition(tabPosition);
+                listController.setSelectedTab(tabPosition);
                 listController.setUser(((FragmentOtherPageTab) getParentFragment()).getUser());
                 ((FragmentOtherPageTab) getParentFragment()).setupInviteButton();
             } else {
-                listController.setPosition(tabPosition);
+                listController.setSelectedTab(tabPosition);
                 listController.setUser(((FragmentMyPageTab) getParentFragment()).currentUser());
             }
         }

@@ -131,7 +131,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
 
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) titleRightText
             .getLayoutParams();
-        param.setMargins(0, 0, DensityUtils.dipToPx(getActivity(), 15), 0);
+        param.setMargins(0, 0, DensityUtils.dp2px(getActivity(), 15), 0);
 
         FollowButtonHelper.bindFollowButton(getActivity(), this, titleRightText, user);
     }
@@ -213,9 +213,9 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            Logger.printException(e);
+            Logger.error(e);
         } catch (IllegalAccessException e) {
-            Logger.printException(e);
+            Logger.error(e);
         }
     }
 

@@ -152,7 +152,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 						.setText(getString(R.string.redenveolpe_history_status_ing));
 				holder.nameText.setText(info.title);
 				holder.timeText.setText(TimeUtils
-						.formatTime(Long.parseLong(info.time),
+						.format(Long.parseLong(info.time),
 								getString(R.string.enchashment_time_format)));
 				holder.countText.setText(getString(
 						R.string.redenveolpe_money, info.symbol,
@@ -163,7 +163,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 						.setText(getString(R.string.redenveolpe_history_status_fail));
 				holder.nameText.setText(info.title);
 				holder.timeText.setText(TimeUtils
-						.formatTime(Long.parseLong(info.time),
+						.format(Long.parseLong(info.time),
 								getString(R.string.enchashment_time_format)));
 				holder.countText.setText(getString(
 						R.string.redenveolpe_money, info.symbol,
@@ -175,7 +175,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 						.setText(getString(R.string.redenveolpe_history_status_ok));
 				holder.nameText.setText(info.title);
 				holder.timeText.setText(TimeUtils
-						.formatTime(Long.parseLong(info.time),
+						.format(Long.parseLong(info.time),
 								getString(R.string.enchashment_time_format)));
 				holder.countText.setText(getString(
 						R.string.redenveolpe_money, info.symbol,
@@ -184,7 +184,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 			default:
 				holder.nameText.setText(info.title);
 				holder.timeText.setText(TimeUtils
-						.formatTime(Long.parseLong(info.time),
+						.format(Long.parseLong(info.time),
 								getString(R.string.enchashment_time_format)));
 				holder.countText.setText(getString(
 						R.string.redenveolpe_money, info.symbol,
@@ -196,7 +196,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 		}
 
 		holder.nameText.setText(info.title);
-		holder.timeText.setText(TimeUtils.formatTime(Long.parseLong(info.time),
+		holder.timeText.setText(TimeUtils.format(Long.parseLong(info.time),
 				getString(R.string.enchashment_time_format)));
 		holder.countText.setText(getString(R.string.redenveolpe_money,
 				info.symbol, Double.toString(info.money)));

@@ -77,7 +77,7 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && topicAdapter != null) {
-			topicAdapter.setPosition(position);
+			topicAdapter.setSelectedTab(position);
 			topicAdapter.setUser(!isMyTab ? ((FragmentOtherPageTab) getParentFragment()).getUser() : ((FragmentMyPageTab) getParentFragment()).currentUser());
 		}
 	}
@@ -128,11 +128,11 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 		if (isAdded()) {
 			refreshEmptyView(datas);
 			if (topicAdapter != null && !isMyTab) {
-				topicAdapter.setPosition(position);
+				topicAdapter.setSelectedTab(position);
 				topicAdapter.setUser(((FragmentOtherPageTab) getParentFragment()).getUser());
 				((FragmentOtherPageTab) getParentFragment()).setupInviteButton();
 			} else {
-				topicAdapter.setPosition(position);
+				topicAdapter.setSelectedTab(position);
 				topicAdapter.setUser(((FragmentMyPageTab) getParentFragment()).currentUser());
 			}
 		}
@@ -268,10 +268,10 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 		RelativeLayout bg = (RelativeLayout) imgLayout.getChildAt(1);
 		bg.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DensityUtils.dipToPx(getActivity(), 11),DensityUtils.dipToPx(getActivity(), 9), 0, 0);
+		lp.setMargins(DensityUtils.dp2px(getActivity(), 11),DensityUtils.dp2px(getActivity(), 9), 0, 0);
 		// Four square images share the screen width with five 11dp gaps: on a 1080px screen at 3x
 		// density, (1080 - 33*5) / 4 = 228px per side.
-		lp.width = (ScreenUtils.getScreenWidth((Context) getActivity())-DensityUtils.dipToPx(getActivity(), 11)*5)/4;
+		lp.width = (ScreenUtils.getScreenWidth((Context) getActivity())-DensityUtils.dp2px(getActivity(), 11)*5)/4;
     	lp.height = lp.width;
     	image.setImageURI(ImageUrlUtils.getUri(url));
 		image.setLayoutParams(lp);

@@ -94,17 +94,17 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             // 2dp sides add up to 4dp between columns. Example: index 0 gets left 4, top 4, right
             // 2, bottom 2.
             if (index == 0) {
-                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
-                        DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 4.0F),
+                        DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             } else if (index == 1) {
-                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 4.0F),
-                        DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 4.0F),
+                        DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             } else if (position == 0) {
-                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
-                        DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F),
+                        DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             } else {
-                holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2.0F), DensityUtils.dipToPx(getActivity(), 2.0F),
-                        DensityUtils.dipToPx(getActivity(), 4.0F), DensityUtils.dipToPx(getActivity(), 2.0F));
+                holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2.0F), DensityUtils.dp2px(getActivity(), 2.0F),
+                        DensityUtils.dp2px(getActivity(), 4.0F), DensityUtils.dp2px(getActivity(), 2.0F));
             }
             ChannelViewBinder.bind(getActivity(), holder, channel);
         }
@@ -114,7 +114,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             Intent intent = new Intent(getActivity(), VideoListActivity.class);
             // The receiver gets the items starting at the clicked position, cast to Serializable
             // to fit in the intent.
-            intent.putExtra("list", (Serializable) getItemsFrom(position));
+            intent.putExtra("list", (Serializable) getChannelsFrom(position));
             startActivity(intent);
         }
 

@@ -40,7 +40,7 @@ public class MyTopicView extends LinearLayout {
 	private void initSpacing(Context context) {
 		// Converts the default 10 into pixels once per constructor; it must not be called again or
 		// the value is scaled twice.
-		itemSpacing = DensityUtils.dip2px(context, itemSpacing);
+		itemSpacing = DensityUtils.dp2px(context, itemSpacing);
 	}
 
 	public void setData(Context context, List<POTopic> topics, OnClickListener itemClickListener) {
@@ -53,7 +53,7 @@ public class MyTopicView extends LinearLayout {
 		this.removeAllViews();
 		this.context = context;
 		// The usable row width is the screen width minus 10 dp on each side.
-		this.maxTextWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 10.0F) * 2;
+		this.maxTextWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 10.0F) * 2;
 
 		LinearLayout rowview = createRowLayout(context);
 		try {
@@ -69,7 +69,7 @@ public class MyTopicView extends LinearLayout {
 					// The width counted for each label is its text width plus the spacing plus 10
 					// dp padding on each side, matching createTopicView.
 					float txtWidth = justSize + itemSpacing;
-					txtWidth = txtWidth + DensityUtils.dip2px(context, 10.0F) * 2;
+					txtWidth = txtWidth + DensityUtils.dp2px(context, 10.0F) * 2;
 					// Starts a new row when the label would overflow. A row of one oversized label
 					// is still accepted, because createTopicView caps its width.
 					if (linearWidth + txtWidth > maxTextWidth) {
@@ -102,7 +102,7 @@ public class MyTopicView extends LinearLayout {
 
 	private TextView createTopicView(Context cxt, int index, String topic, POTopic poTopic) {
 		TextView textView = new TextView(cxt);
-		int horPadding = DensityUtils.dip2px(cxt, 10.0F);
+		int horPadding = DensityUtils.dp2px(cxt, 10.0F);
 		LayoutParams txtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textView.setTextSize(16);
 		textView.setId(index);
@@ -127,7 +127,7 @@ public class MyTopicView extends LinearLayout {
 	private LinearLayout createRowLayout(Context context) {
 		LinearLayout rowLayout = new LinearLayout(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DensityUtils.dip2px(context, 10.0F), DensityUtils.dip2px(context, 5.0F), DensityUtils.dip2px(context, 10.0F), DensityUtils.dip2px(context, 5.0F));
+		lp.setMargins(DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 5.0F), DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 5.0F));
 		rowLayout.setLayoutParams(lp);
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		return rowLayout;

@@ -197,7 +197,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showShort(R.string.record_camera_tools_open_faild);
+                            ToastUtils.show(R.string.record_camera_tools_open_faild);
                             closeActivity();
                         }
                     });
@@ -381,7 +381,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         YXVideoEditInterface.getInstance().setNativeMsgNotify(this);
 
         recorder.setVideoQuality(RecorderConfig.getVideoQuality());
-        recorder.setEncodeConfig(EncoderConfig.getInstance(this).getEncodeFlag(true));
+        recorder.setEncodeType(EncoderConfig.getInstance(this).getEncodeFlag(true));
 
         recorder.setMaxDuration(300000);
         // 设置录制完成后保存数据的路径
@@ -400,7 +400,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
         topView.setMediaObj(mediaObject);
         topView.setProgressTime(300000);
         // 是否有前置摄像头
-        if (CameraRecorder.hasFrontCamera() && recorder.isFrontCamera()) {
+        if (CameraRecorder.isSupportFrontCamera() && recorder.isFrontCamera()) {
             topView.setFlashStatus(0);
         } else {
             topView.setFlashStatus(2);
@@ -538,7 +538,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
                 toggleFlash();
                 break;
             case R.id.ibtn_switch_camera:
-                if (CameraRecorder.hasFrontCamera()) {
+                if (CameraRecorder.isSupportFrontCamera()) {
                     v.startAnimation(ra);
                     switchCamera();
                 }
@@ -662,7 +662,7 @@ public class FullScreenRecorderActivity1 extends RecordBaseActivity implements
      * 暂停录制
      */
     private void pauseRecording() {
-        recorder.stopRecord();
+        recorder.stop();
     }
 
     /**

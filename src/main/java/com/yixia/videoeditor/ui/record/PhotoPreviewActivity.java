@@ -205,8 +205,8 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 			}
 			case HANDLER_PREVIEW_FAILED: {
 				if (!isFinishing()) {
-					Analytics.logEvent(PhotoPreviewActivity.this, "preview_encode_preview_failed");
-					ToastUtils.showToast(R.string.record_preview_theme_load_faild);
+					Analytics.onEvent(PhotoPreviewActivity.this, "preview_encode_preview_failed");
+					ToastUtils.show(R.string.record_preview_theme_load_faild);
 				}
 				break;
 			}
@@ -249,7 +249,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				// The final file is named from the media object key. For example, key "1690000000"
 				// in directory "/x/" gives "/x/1690000000.mp4", copied from the encoder's output
 				// path.
-				String finalVideo = FileUtils.joinPath(new String[]{mediaObject.mOutputDirectory, mediaObject.getKey() + ".mp4"});
+				String finalVideo = FileUtils.concatPath(new String[]{mediaObject.mOutputDirectory, mediaObject.getKey() + ".mp4"});
 				FileUtils.copyFile(mediaObject.getOutputVideoPath(), finalVideo, true);
 				goToVideoPreview(finalVideo);
 
@@ -271,7 +271,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		// mediaObject is provided by the base activity. When it is null the page finishes at once,
 		// and initData and initViews never run.
 		if (mediaObject == null) {
-			ToastUtils.showToast(R.string.record_read_object_faild);
+			ToastUtils.show(R.string.record_read_object_faild);
 			finish();
 		} else {
 			// 编辑照片页 点击次数
@@ -385,8 +385,8 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		/* *************视频显示区操作***********************************/
 		// 自适应屏幕
 		int screenHeight = ScreenUtils.getScreenHeight(this);
-		int MINIMAPRECT = DensityUtils.dip2px(this, 200);
-		int BOTTOMHEIGHT = DensityUtils.dip2px(this, 49); // 底部编辑区高度
+		int MINIMAPRECT = DensityUtils.dp2px(this, 200);
+		int BOTTOMHEIGHT = DensityUtils.dp2px(this, 49); // 底部编辑区高度
 		previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
 		View onClickLayout = (View) findViewById(R.id.edit_layout);
 
@@ -533,9 +533,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 							editLayout.recyclerView.getLocationInWindow(position);
 
 							RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) thumbTips.getLayoutParams();
-							int thumbW = DensityUtils.dip2px(PhotoPreviewActivity.this, 75);
-							int itemW = DensityUtils.dip2px(PhotoPreviewActivity.this, 5);
-							int divider = DensityUtils.dip2px(PhotoPreviewActivity.this, 76);
+							int thumbW = DensityUtils.dp2px(PhotoPreviewActivity.this, 75);
+							int itemW = DensityUtils.dp2px(PhotoPreviewActivity.this, 5);
+							int divider = DensityUtils.dp2px(PhotoPreviewActivity.this, 76);
 							// This counts how many 75dp thumbnails fit after a 5dp margin on each
 							// side. For example, at width 1080 with 150px thumbs and 10px margins,
 							// (1080 − 20) / 150 = 7.
@@ -638,7 +638,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 					}
 
 				}
-			}.start();
+			}.execute();
 		}
 	}
 
@@ -744,7 +744,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	private boolean initPreviewData() {
 		screenWidth = ScreenUtils.getScreenWidth(this);
-		spacing = DensityUtils.dip2px(this, 8);
+		spacing = DensityUtils.dp2px(this, 8);
 		outputVideoPath = mediaObject.getOutputVideoPath();
 		if (StringUtils.isNotEmpty(outputVideoPath)) {
 			// The cover image sits next to the video. For example, "/a/b.mp4" gives "/a/b.jpg".
@@ -998,7 +998,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				currentRotation = 90 * (++rotateDegree) % 360;
 			}
 			refreshRotatedImage(currentRotation, currentBitmap);
-			previewImage.rotate(currentRotation);
+			previewImage.setRotation(currentRotation);
 
 			currentPart.rotation = currentRotation;
 			syncCurrentPart();
@@ -1093,7 +1093,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		}
 		case 2: {
 			// 缓冲状态
-			Logger.logWithTag("dawei", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
+			Logger.log("dawei", "UtilityAdapter.NOTIFYKEY_BUFFERSTATE = " + value);
 			// Buffer updates are throttled to one per 200 ms, except that 100 (fully buffered)
 			// always passes through.
 			if (!isFinishing() && !encoding && (System.currentTimeMillis() - lastBufferTime > 200 || value >= 100)) {
@@ -1107,7 +1107,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		case 3: {
 			// 播放进度
 			if (!isFinishing() && !encoding) {
-				Logger.logWithTag("jianguo", "PLAYPROGRESS>>>" + value);
+				Logger.log("jianguo", "PLAYPROGRESS>>>" + value);
 				playProgress = value;
 				handler.removeMessages(104);
 				handler.sendEmptyMessage(104);
@@ -1156,7 +1156,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				themeSurfaceView.setInputPath(outputPath);
 				themeSurfaceView.setOrgiMute(mediaObject.mThemeObject.mOrgiMute);
 
-				Analytics.logEvent(this, "preview_encode_preview_restart");
+				Analytics.onEvent(this, "preview_encode_preview_restart");
 				scheduleThemePreview();
 			}
 		}

@@ -154,7 +154,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
             final String filter = keyword == null ? "" : keyword.toString();
             for (int i = 0; i < size; i++) {
                 POTopic topic = topics.get(i);
-                if (StringUtils.contains(topic.topic, filter)) {
+                if (StringUtils.find(topic.topic, filter)) {
                     results.add(topic);
                 }
             }

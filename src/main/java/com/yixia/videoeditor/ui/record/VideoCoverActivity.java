@@ -75,7 +75,7 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
         screenWidth = ScreenUtils.getScreenWidth(this);
         coverPath = this.getIntent().getStringExtra("capture");
 
-        thumbSizePx = DensityUtils.dipToPx(this, 60f);
+        thumbSizePx = DensityUtils.dp2px(this, 60f);
 
         videoPath = getIntent().getStringExtra("path");
         position = getIntent().getIntExtra("position", 0);
@@ -113,8 +113,8 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
 
             this.previewLayoutParams = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
 
-            int previewSizePx = DensityUtils.dipToPx(this, 50);
-            int leftMargin = DensityUtils.dipToPx(this, 14);
+            int previewSizePx = DensityUtils.dp2px(this, 50);
+            int leftMargin = DensityUtils.dp2px(this, 14);
 
             // How many 50dp thumbnails fit between 14dp margins, e.g. 1080 px at density 3:
             // (1080-84)/150 = 6.
@@ -287,7 +287,7 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
     private ImageView frameView;
 
     private void addFrame(Bitmap bitmap) {
-        int leftAndRightMargin = DensityUtils.dipToPx(this, 14f);
+        int leftAndRightMargin = DensityUtils.dp2px(this, 14f);
         int totalScaleWidth = screenWidth - leftAndRightMargin * 2;
 
         // Each thumbnail is square, totalScaleWidth / frameCount wide; a frameCount of 0 throws
@@ -311,7 +311,7 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
             } else if (previewLeft > maxLeftMargin) {
                 previewLeft = maxLeftMargin;
             }
-            int leftAndRightMargin = DensityUtils.dipToPx(this, 14f);
+            int leftAndRightMargin = DensityUtils.dp2px(this, 14f);
             int totalScaleWidth = screenWidth - leftAndRightMargin * 2;
 
             int scaleWidth = totalScaleWidth / frameCount;

@@ -228,7 +228,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 			@Override
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
-				ToastUtils.showToast(RewardDetailAvtivity.this,
+				ToastUtils.show(RewardDetailAvtivity.this,
 						"headview_scrollView");
 			}
 		});
@@ -536,7 +536,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		case R.id.getbonus_reward:
 			// 判断是否悬赏已经结束
 			if (isEnded) {
-				ToastUtils.showToastRes(this, R.string.reward_isend);
+				ToastUtils.show(this, R.string.reward_isend);
 				return;
 			}
 			if (LoginGuard.checkLogin(this)) {
@@ -694,13 +694,13 @@ public class RewardDetailAvtivity extends UploadActivity implements
 		CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(this)
 				.setMessage(R.string.reward_only_one)
 				.setTitle(R.string.record_publish_dialog_title);
-		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				di.dismiss();
 			}
 		});
-		builder.setPositiveButton(R.string.record_camera_cancel_dialog_yes,
+		builder.setRightButton(R.string.record_camera_cancel_dialog_yes,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1681,7 +1681,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 							refreshRankFragments();
 						} else {
 							if (obj.has("msg")) {
-								ToastUtils.showToast(RewardDetailAvtivity.this,
+								ToastUtils.show(RewardDetailAvtivity.this,
 										obj.optString("msg"));
 							}
 						}

@@ -352,7 +352,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                     }
                     shareHelper.showShareDialog(rewardId, 3);
                     // 悬赏分享事件
-                    ActionTracker.getInstance().reportEvent(rewardId, "4", "8", "", "");
+                    ActionTracker.getInstance().trackEvent(rewardId, "4", "8", "", "");
                     break;
                 }
                 case R.id.sina_weibo:
@@ -1030,7 +1030,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             }
 
             if (showDetail) {
-                ImageLoader.display(headIcon, ImageLoader.parseUri(rewardDetail.raiserInfo.icon));
+                ImageLoader.display(headIcon, ImageLoader.getUri(rewardDetail.raiserInfo.icon));
                 setVerifiedIcon(headSinaV, rewardDetail.raiserInfo.org_v, rewardDetail.raiserInfo.v);
                 headBounty.setText(getString(R.string.title_reward_bounty, rewardDetail.totalBonus));
                 headNickname.setText(rewardDetail.raiserInfo.nick);
@@ -1089,7 +1089,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
 
             applyEndedStyle();
             headTime.setText(R.string.reward_detail_err);
-            ImageLoader.display(headIcon, ImageLoader.parseUri(rewardDetail.raiserInfo.icon));
+            ImageLoader.display(headIcon, ImageLoader.getUri(rewardDetail.raiserInfo.icon));
             setVerifiedIcon(headSinaV, rewardDetail.raiserInfo.org_v, rewardDetail.raiserInfo.v);
             headBounty.setText(getString(R.string.title_reward_bounty, rewardDetail.totalBonus));
             headNickname.setText(rewardDetail.raiserInfo.nick);
@@ -1313,7 +1313,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     private void fillNothingHeader() {
         nothingBounty.setText(getString(R.string.title_reward_bounty, rewardDetail.totalBonus));
         setVerifiedIcon(nothingSinaV, rewardDetail.raiserInfo.org_v, rewardDetail.raiserInfo.v);
-        ImageLoader.display(nothingIcon, ImageLoader.parseUri(rewardDetail.raiserInfo.icon));
+        ImageLoader.display(nothingIcon, ImageLoader.getUri(rewardDetail.raiserInfo.icon));
         nothingIcon.setOnClickListener(this);
         nothingNickname.setOnClickListener(this);
         if (rewardDetail.coverMedium != null && !"".equals(rewardDetail.coverMedium)) {
@@ -1348,7 +1348,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             case R.id.nodata:
                 // refresh data
                 if (!NetworkUtils.isNetworkAvailable(RewardDetailAvtivity2.this)) {
-                    ToastUtils.showWarning(this, R.string.networkerror);
+                    ToastUtils.show(this, R.string.networkerror);
                 } else {
                     showLoadingState();
                     // Retry passes success=true but refresh=false, so only the detail is reloaded.
@@ -1372,7 +1372,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
 
             case R.id.new_reward:
                 //悬赏新增埋点
-                TinyWindowManager.onEvent(EventCodes.REWARD_ENTRY);
+                TinyWindowManager.closeWindow(EventCodes.REWARD_ENTRY);
                 if (LoginGuard.checkLogin(RewardDetailAvtivity2.this)) {
                     // New rewards need the per-user terms agreement first; otherwise the terms
                     // dialog is shown and findHostActivity continues after agreement.
@@ -1390,7 +1390,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
 
             case R.id.getbonus_reward:
                 //悬赏入口点击埋点
-                TinyWindowManager.onEvent(EventCodes.REWARD_ENTRY);
+                TinyWindowManager.closeWindow(EventCodes.REWARD_ENTRY);
                 // The ended check comes before the login check, so an ended reward shows only a
                 // toast even to a logged-out user.
                 if (rewardEnded) {
@@ -1530,14 +1530,14 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     private void showOnlyOneDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(RewardDetailAvtivity2.this).setMessage(R.string.reward_only_one)
                 .setTitle(R.string.record_publish_dialog_title);
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(R.string.record_camera_cancel_dialog_yes, new DialogInterface.OnClickListener() {
+        builder.setRightButton(R.string.record_camera_cancel_dialog_yes, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1688,7 +1688,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                         refreshAllFragments();
                     } else {
                         if (object.has("msg")) {
-                            ToastUtils.showText(RewardDetailAvtivity2.this, object.optString("msg"));
+                            ToastUtils.show(RewardDetailAvtivity2.this, object.optString("msg"));
                         }
                     }
                 } catch (JSONException e) {

@@ -387,7 +387,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // 其他非标准错误
                 payProgressDialog.dismiss();
                 showStatus(11);
-                ToastUtils.showToast(this, status.optString("msg"));
+                ToastUtils.show(this, status.optString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,13 +427,13 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // Topics are capped at 3. addTopic trims the list as well, but this check stops
                 // the picker from opening at all.
                 if(topics != null && topics.size() >= 3) {
-                    ToastUtils.showToast(this, getString(R.string.share_video_topic_max3));
+                    ToastUtils.show(this, getString(R.string.share_video_topic_max3));
                     return;
                 }
                 // Disabled so a fast double tap cannot open two pickers. onResume enables it again
                 // when the picker returns.
                 topicButton.setEnabled(false);
-                Analytics.logClickEvent(getApplicationContext(), "share_video_topic");
+                Analytics.logEvent(getApplicationContext(), "share_video_topic");
                 Intent intent = new Intent(this, PublishTopicActivity.class);
 
                 startActivityForResult(intent, 1);
@@ -447,18 +447,18 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // 打开悬赏规则页面
                 String url = getResources().getString(R.string.reward_rules_url);
                 rulesDialog = new ProblemWebDialog(this, url);
-                rulesDialog.showWithType(13);
+                rulesDialog.show(13);
             }
             break;
             case R.id.setup_reward:
                 rewardTitle = infoEdit.getText().toString();
                 // The three checks overlap. Any empty title gives the missing-info toast.
                 if(rewardTitle == null || rewardTitle.equals("") || rewardTitle.length() <= 0) {
-                    ToastUtils.showToastRes(this, R.string.no_rewardinfo_tips);
+                    ToastUtils.show(this, R.string.no_rewardinfo_tips);
                 } else if(rewardTitle.length() > maxLength) {
-                    ToastUtils.showToastRes(this, R.string.rewardinfo_tips_overlength);
+                    ToastUtils.show(this, R.string.rewardinfo_tips_overlength);
                 } else if(rewardAmount == null || rewardAmount.equals("")) {
-                    ToastUtils.showToastRes(this, R.string.no_rewardamount_tips);
+                    ToastUtils.show(this, R.string.no_rewardamount_tips);
                 } else {
                     // Status 10 opens the dialog where the user picks a payment channel. Its
                     // callbacks, finishWithSlide and findHostActivity, lead to submitRequest.
@@ -619,7 +619,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // actually been started.
                 payPending = true;
             } else {
-                ToastUtils.showToast(this, json.optString("msg"));
+                ToastUtils.show(this, json.optString("msg"));
                 payPending = false;
                 showStatus(12);
             }
@@ -655,7 +655,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // it signed it.
                 payInfo =  sign_str + "&sign=\"" + sign + "\"&sign_type=\"" + sign_type + "\"";
             } else {
-                ToastUtils.showToast(this, json.optString("msg"));
+                ToastUtils.show(this, json.optString("msg"));
                 payPending = false;
                 showStatus(12);
                 return;
@@ -737,7 +737,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                             // logged here.
                             this.addTopic(data.getStringExtra("topic").trim());
                         } catch (Exception e) {
-                            Logger2.logException(e);
+                            Logger2.error(e);
                         }
                     }
                     break;
@@ -816,7 +816,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 // 删除被点击的话题
                 topics.remove(selectedTopic);
             }catch (Exception e){
-                Logger2.logException(e);
+                Logger2.error(e);
             }
             if (selectedTopic != null) {
                 refreshTopics();

@@ -25,22 +25,6 @@ public class Analytics {
         MobclickAgent.onEvent(context, eventId, map);
     }
 
-    public static void onStatEvent(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void onStatEventParam(Context context, String eventId, String key, String value) {
-        onEventParam(context, eventId, key, value);
-    }
-
-    public static void logEvent(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void logEventParam(Context context, String eventId, String key, String value) {
-        onEventParam(context, eventId, key, value);
-    }
-
     /** A screen that failed: reported with the screen's name. */
     public static void onError(Context context, String where) {
         MobclickAgent.reportError(context, where);
@@ -50,14 +34,6 @@ public class Analytics {
     public static void reportStayTime(Context context, long startTime) {
         long seconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);
         onEventParam(context, "stay_time", context.getClass().getSimpleName(), String.valueOf(seconds));
-    }
-
-    public static void trackEvent(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void trackEventParam(Context context, String eventId, String key, String value) {
-        onEventParam(context, eventId, key, value);
     }
 
     /** 页面访问 */

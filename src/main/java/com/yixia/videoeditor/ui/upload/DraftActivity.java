@@ -216,13 +216,13 @@ public class DraftActivity extends SingleFragmentActivity {
             noDraftLayout = (RelativeLayout) view.findViewById(R.id.no_draft);
             // Observer id 324 is registered here and cleared on every resume, so notifications
             // posted while the list was hidden do not pile up.
-            getPageTracker().bind(getActivity(), 324);
+            getPageTracker().onPageEvent(getActivity(), 324);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            getPageTracker().refresh(324);
+            getPageTracker().onPageState(324);
         }
 
 
@@ -346,7 +346,7 @@ public class DraftActivity extends SingleFragmentActivity {
             TextView reupload = (TextView) ViewFinder.find(view, R.id.reupload);
 
             final TextView txt_remove = (TextView) ViewFinder.find(view, R.id.remove);
-            txt_remove.setPadding(DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 5), DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 5));
+            txt_remove.setPadding(DensityUtils.dp2px(getActivity(), 10), DensityUtils.dp2px(getActivity(), 5), DensityUtils.dp2px(getActivity(), 10), DensityUtils.dp2px(getActivity(), 5));
             txt_remove.setGravity(Gravity.CENTER);
             final PODrafts draft = getItem(position);
             // The play overlay is reset on every bind, because recycled rows keep the visibility
@@ -395,7 +395,7 @@ public class DraftActivity extends SingleFragmentActivity {
                 }
 
                 if (draft.updatetime > 0) {
-                    updateTime.setText(TimeUtils.formatTimeAgo(draft.updatetime,
+                    updateTime.setText(TimeUtils.formatTime(draft.updatetime,
                             getActivity()));
                 } else {
                     updateTime.setVisibility(View.INVISIBLE);
@@ -438,7 +438,7 @@ public class DraftActivity extends SingleFragmentActivity {
                                         getActivity()
                                                 .getString(
                                                         R.string.record_camera_exit_dialog_message))
-                                .setNegativeButton(
+                                .setLeftButton(
                                         getActivity().getString(
                                                 R.string.action_cancel),
                                         new DialogInterface.OnClickListener() {
@@ -448,7 +448,7 @@ public class DraftActivity extends SingleFragmentActivity {
                                                 dialog.dismiss();
                                             }
                                         })
-                                .setPositiveButton(
+                                .setRightButton(
                                         getActivity()
                                                 .getString(
                                                         R.string.record_camera_cancel_dialog_yes),
@@ -544,7 +544,7 @@ public class DraftActivity extends SingleFragmentActivity {
 
             final String srcPath = path;
             final int media_type = draftTmp == null ? 0 : draftTmp.mediaType;
-            final String key = draftTmp == null ? FileUtils.getFileKey(srcPath) : draftTmp.key;
+            final String key = draftTmp == null ? FileUtils.toFileName(srcPath) : draftTmp.key;
             final String location = draftTmp == null ? "" : draftTmp.location;
             final String locationText = draftTmp == null ? "" : draftTmp.locationText;
             final String videoTitle = draftTmp == null ? "" : draftTmp.title;
@@ -572,7 +572,7 @@ public class DraftActivity extends SingleFragmentActivity {
                 @Override
                 protected Integer doInBackground(Void... paramVarArgs) {
                     int result = 0;
-                    if (isShareSina && NetworkUtils.isWifiAvailable(getAppContext()) && VideoApplication.getUser().isWeibo) {
+                    if (isShareSina && NetworkUtils.isWifiAvailable(getSafeContext()) && VideoApplication.getUser().isWeibo) {
                         FeedUtils feedUtils = new FeedUtils(getActivity());
                         if (!feedUtils.checkUserToken(VideoApplication.getToken(), VideoApplication.getUser().weiboId)) {
                             result = -2;
@@ -648,7 +648,7 @@ public class DraftActivity extends SingleFragmentActivity {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    ToastUtils.showText(getString(R.string.record_publishing));
+                    ToastUtils.show(getString(R.string.record_publishing));
                 }
 
             };

@@ -108,10 +108,10 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
         // Sends the same certifyId that the ID check returned, so the server can match this result
         // to that earlier request.
         val certifyParams = CertifyParams()
-        certifyParams.put("idCard", idCard)
-        certifyParams.put("realName", realName)
-        certifyParams.put("metaInfo", metaInfo)
-        certifyParams.put("certifyId", certifyId)
+        certifyParams.addParam("idCard", idCard)
+        certifyParams.addParam("realName", realName)
+        certifyParams.addParam("metaInfo", metaInfo)
+        certifyParams.addParam("certifyId", certifyId)
 
         disposables.add(
             HttpRequest.send(
@@ -150,9 +150,9 @@ class RealPersonCertificationActivity : BaseActivity<ActivityRealPersonCertifica
      */
     private fun submitIdCard(idCard: String, realName: String) {
         val verifyParams = VerifyParams()
-        verifyParams.put("idCard", idCard)
-        verifyParams.put("realName", realName)
-        verifyParams.put("metaInfo", metaInfo)
+        verifyParams.addParam("idCard", idCard)
+        verifyParams.addParam("realName", realName)
+        verifyParams.addParam("metaInfo", metaInfo)
 
         disposables.add(
             HttpRequest.send(

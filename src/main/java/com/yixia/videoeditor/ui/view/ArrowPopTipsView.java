@@ -114,10 +114,10 @@ public class ArrowPopTipsView extends RelativeLayout {
 		arrowUp = (ImageView) findViewById(R.id.arrow_up);
 		arrowDown = (ImageView) findViewById(R.id.arrow_down);
 		// 默认值
-		offset = DensityUtils.dipToPx(context, 10.0F);
+		offset = DensityUtils.dp2px(context, 10.0F);
 		gravity = Gravity.TOP;
 		arrowGravity = Gravity.CENTER;
-		arrowOffset = DensityUtils.dipToPx(context, 7.0F);
+		arrowOffset = DensityUtils.dp2px(context, 7.0F);
 		// -1 means no delayed close by default.
 		delay = -1L;
 

@@ -51,7 +51,7 @@ public class CircleImageView extends MaskedImage {
 
 			// corenerRadius is kept in dp and converted on every call, so setCornerRadius takes dp
 			// values.
-			int radius = DensityUtils.dipToPx(getContext(), corenerRadius);
+			int radius = DensityUtils.dp2px(getContext(), corenerRadius);
 			canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()),
 					radius, radius, paint);
 		} catch (OutOfMemoryError e) {

@@ -74,22 +74,6 @@ public class CommonDialog extends Dialog {
             return setRightButton(context.getText(textId), listener);
         }
 
-        public AlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setLeftButton(text, listener);
-        }
-
-        public AlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            return setLeftButton(textId, listener);
-        }
-
-        public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setRightButton(text, listener);
-        }
-
-        public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            return setRightButton(textId, listener);
-        }
-
         public CommonDialog create() {
             final CommonDialog dialog = new CommonDialog(context);
             bindText((TextView) dialog.findViewById(R.id.common_dialog_title), title);
@@ -99,10 +83,6 @@ public class CommonDialog extends Dialog {
             bindButton(dialog, (TextView) dialog.findViewById(R.id.common_dialog_right), rightText, rightListener,
                     DialogInterface.BUTTON_POSITIVE);
             return dialog;
-        }
-
-        public CommonDialog build() {
-            return create();
         }
 
         public CommonDialog show() {

@@ -11,8 +11,4 @@ public class GuideFragmentFactory {
     public static Fragment newInstance(int imageResId, Activity host) {
         return ImageFragment.newInstance(imageResId, host);
     }
-
-    public static Fragment createFragment(int imageResId, Activity host) {
-        return newInstance(imageResId, host);
-    }
 }

@@ -18,10 +18,6 @@ public class InviteDialog extends ListDialog {
         for (int id : ITEMS) setItemVisible(id, true);
     }
 
-    public void setOnShareClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     /** tag 为调用方的标记（不显示） */
     public void show(String tag, int gravity) {
         showAtGravity(gravity);

@@ -80,10 +80,6 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         itemClickListener = listener;
     }
 
-    public void setItemClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     /** 按 gravity 放置（铺满宽度）后显示 */
     public void showAtGravity(int gravity) {
         Window window = getWindow();
@@ -94,14 +90,6 @@ public class ListDialog extends Dialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
         show();
-    }
-
-    public void show(int gravity) {
-        showAtGravity(gravity);
-    }
-
-    public void showWithGravity(int gravity) {
-        showAtGravity(gravity);
     }
 
 }

@@ -474,7 +474,7 @@ public class MediaView extends SurfaceView {
 		String screenInfo = AppInfoUtils.getVersionName(VideoApplication.loadPackageInfo());
 		String channel = VideoApplication.createDirectories().getUmengChannel();
 		String token = StringUtils.isNotEmpty(VideoApplication.getToken()) ? VideoApplication.getToken() : "";
-		UUID uuid = new DeviceIdHelper(VideoApplication.loadPackageInfo()).getDeviceUuid();
+		UUID uuid = new DeviceIdHelper(VideoApplication.loadPackageInfo()).getUuid();
 		String deviceNo = DeviceUtils.getIMEI(VideoApplication.loadPackageInfo());
 		StringBuilder sb = new StringBuilder();
 		final String url = sb.append("https://gslb.vidhost.example/stream/")//
@@ -510,7 +510,7 @@ public class MediaView extends SurfaceView {
 
 		@Override
 		protected POVideoPlayList doInBackground(Void... params) {
-			return VideoApi.getVideoPlayList(buildStreamUrl(videoId, extraParam));
+			return VideoApi.getPlayList(buildStreamUrl(videoId, extraParam));
 		}
 
 		@Override

@@ -671,7 +671,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
             super.onDetachedFromWindow();
             Analytics.trackPlayEvent(this.context, this.videoTag, VideoApplication.createDirectories().getStatValue());
         } catch (Exception ex) {
-            Logger2.info(ex);
+            Logger2.error(ex);
         }
     }
 
@@ -716,7 +716,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
                 if (MediaView1.this.startTime > 0) {
                     startTime = System.currentTimeMillis() - startTime;
                 }
-                VideoApi.reportPlayListStatistics(MediaView1.this.videoId, MediaView1.this.duration, "", MediaView1.this.startTime, intValue, name, host, VideoApplication.getUser() != null ? VideoApplication.getUser().token : "");
+                VideoApi.reportPlayQuality(MediaView1.this.videoId, MediaView1.this.duration, "", MediaView1.this.startTime, intValue, name, host, VideoApplication.getUser() != null ? VideoApplication.getUser().token : "");
             }
             return null;
         }
@@ -779,7 +779,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
                 // startTime is overwritten with the elapsed milliseconds since the open, and that
                 // value is what gets reported.
                 startTime = System.currentTimeMillis() - startTime;
-                VideoApi.reportPlayStatistics(MediaView1.this.videoId, MediaView1.this.duration, "", MediaView1.this.startTime, intValue, name, host, VideoApplication.getUser() != null ? VideoApplication.getUser().token : "");
+                VideoApi.reportPlayQuality(MediaView1.this.videoId, MediaView1.this.duration, "", MediaView1.this.startTime, intValue, name, host, VideoApplication.getUser() != null ? VideoApplication.getUser().token : "");
             }
             return null;
         }

@@ -18,13 +18,4 @@ public class MenuDialog extends ListDialog {
         ((TextView) findViewById(R.id.tv_add_blackuser)).setText(
                 shield == 0 ? R.string.menu_add_blackuser : R.string.menu_remove_blackuser);
     }
-
-    public void setOnActionClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    /** 按 gravity 放置后显示 */
-    public void setPosition(int gravity) {
-        showAtGravity(gravity);
-    }
 }

@@ -40,10 +40,6 @@ public class MoreMenuDialog extends ListDialog {
         ((TextView) findViewById(R.id.qrcode)).setText(text);
     }
 
-    public void setOnShareClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     /**
      * notTopped：自己的且未置顶的视频；isMine：自己的视频；canForward：可转发；
      * hasListener：调用方处理删除、举报、保存
@@ -75,10 +71,6 @@ public class MoreMenuDialog extends ListDialog {
     /** 首页的“不感兴趣” */
     public void setHomePager(boolean homePager) {
         setItemVisible(R.id.home_video, homePager);
-    }
-
-    public void setHome(boolean home) {
-        setHomePager(home);
     }
 
     /** 首页列表中：不显示保存和离线下载 */

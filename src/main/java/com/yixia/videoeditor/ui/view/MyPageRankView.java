@@ -102,7 +102,7 @@ public class MyPageRankView extends LinearLayout implements View.OnClickListener
      * 打开排名
      */
     public void openRankPage() {
-        PlayerHolder.stopPlayback();
+        PlayerHolder.releasePlayers();
 
         Intent intent = new Intent(getContext(), InternalBrowserActivity.class);
         // suid is placed after the fragment marker, so the web page reads it from the hash route;
@@ -184,7 +184,7 @@ public class MyPageRankView extends LinearLayout implements View.OnClickListener
                 if (position == 0) {
                     RelativeLayout.LayoutParams left = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                             LayoutParams.MATCH_PARENT);
-                    left.setMargins(DensityUtils.dip2px(30), 0, 0, 0);
+                    left.setMargins(DensityUtils.dipToPx(30), 0, 0, 0);
                     ((RankViewHolder) holder).layout.setLayoutParams(left);
                 } else {
                     RelativeLayout.LayoutParams left = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

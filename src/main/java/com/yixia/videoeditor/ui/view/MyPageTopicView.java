@@ -89,11 +89,11 @@ public class MyPageTopicView extends LinearLayout {
         this.context = context;
 
         // Rows may use the screen width minus 30 dp, regardless of this view's own width.
-        int windowsWidth = DeviceUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30.0F);
+        int windowsWidth = DeviceUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 30.0F);
 
         int rows = 0;
         LinearLayout rowLayout = createRow(context);
-        int padding = DensityUtils.dip2px(context, 1.0F);
+        int padding = DensityUtils.dp2px(context, 1.0F);
 
         try {
             int checker = 0;//当前行已占用的宽度
@@ -124,7 +124,7 @@ public class MyPageTopicView extends LinearLayout {
                 Paint fpaint = txtView.getPaint();
                 // Measured width plus 20 dp matches the 10 dp left and right padding set in
                 // createTopicView.
-                float lineWidth = fpaint.measureText(item) + DensityUtils.dip2px(context, 20.0F);
+                float lineWidth = fpaint.measureText(item) + DensityUtils.dp2px(context, 20.0F);
 
                 // For example, with a 330 px limit, 200 used, 30 margin and a 120 px item, 350 >
                 // 330 so a new row starts.
@@ -220,8 +220,8 @@ public class MyPageTopicView extends LinearLayout {
                 item.setTextColor(getResources().getColor(R.color.title_txt_color));
                 break;
         }
-        item.setPadding(DensityUtils.dip2px(context, 10.0F), DensityUtils.dip2px(context, 5.0F),
-                DensityUtils.dip2px(context, 10.0F), DensityUtils.dip2px(context, 5.0F));
+        item.setPadding(DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 5.0F),
+                DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 5.0F));
 
         item.setEllipsize(TextUtils.TruncateAt.END);
 

@@ -97,10 +97,6 @@ public class PagerTabNestRadioGroup extends NestRadioGroup {
         invalidate();
     }
 
-    public void selectTab(int index) {
-        setSelectedTab(index);
-    }
-
     /** 放在横向滚动容器里时，把第 index 个标签滚到可见处 */
     public void scrollToTab(int index) {
         ViewParent parent = getParent();

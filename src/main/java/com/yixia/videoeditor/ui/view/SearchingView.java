@@ -69,7 +69,7 @@ public class SearchingView extends LinearLayout{
 		LinearLayout.LayoutParams params = null;
 
 		// 每行可用的宽度：屏幕宽度减去30dp
-		int rowTotalWidth = DeviceUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 30.0F);
+		int rowTotalWidth = DeviceUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 30.0F);
 		
 		LinearLayout currentRowLayout = createRowLayout(context);
 		if (currentRowLayout == null) {
@@ -126,7 +126,7 @@ public class SearchingView extends LinearLayout{
 			}
 		} catch (Exception e) {
 			// Logged only. Rows added before the failure stay.
-			Logger2.logException(e);
+			Logger2.error(e);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ShareTopicView extends LinearLayout {
             this.context = context;
             rowIndex = 0;
             int screenWidth = DeviceUtils.getScreenWidth(context)
-                    - DensityUtils.dpToPx(context, 30);
+                    - DensityUtils.dp2px(context, 30);
             LinearLayout row = createRowLayout(context);
             // createRowLayout returns null only for a null context, which the check above already
             // excludes.
@@ -99,7 +99,7 @@ public class ShareTopicView extends LinearLayout {
                 // The width estimate is the measured text plus 20dp, matching the 10dp left and
                 // right padding of each label.
                 float labelWidth = textView.getPaint().measureText(label);
-                labelWidth = labelWidth + DensityUtils.dpToPx(context, 20);
+                labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
                 // The first row is attached only when index 0 is reached. If the first entry is
                 // null, this index is skipped and that row is never added.
                 if (i == 0) {
@@ -151,10 +151,10 @@ public class ShareTopicView extends LinearLayout {
         tv.setTag(topicndex);
         tv.setGravity(Gravity.CENTER);
         tv.setBackgroundResource(R.drawable.video_item_topic_shape_white);
-        tv.setPadding(DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 5),
-                DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 5));
+        tv.setPadding(DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 5),
+                DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 5));
         tv.setTextColor(getResources().getColor(R.color.my_expert_color));
         tv.setOnClickListener(clickListener);
         tv.setSingleLine(true);

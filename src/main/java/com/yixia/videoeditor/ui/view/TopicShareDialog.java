@@ -22,8 +22,4 @@ public class TopicShareDialog extends ListDialog {
     public void setQrcodeText(String text) {
         ((TextView) findViewById(R.id.qrcode)).setText(text);
     }
-
-    public void setOnShareClickListener(View.OnClickListener listener) {
-        setOnItemClickListener(listener);
-    }
 }

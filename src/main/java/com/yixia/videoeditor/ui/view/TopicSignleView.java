@@ -117,11 +117,11 @@ public class TopicSignleView extends LinearLayout {
         // screenWidth and widthCount are computed but never used to wrap, so every label stays in
         // the single scrolling row.
         int screenWidth = DeviceUtils.getScreenWidth(context)
-                - DensityUtils.dpToPx(context, 30);
+                - DensityUtils.dp2px(context, 30);
         LinearLayout row = createRowLayout(context);
         HorizontalScrollView hsv = new HorizontalScrollView(context);
         hsv.setHorizontalScrollBarEnabled(false);
-        int margin = DensityUtils.dpToPx(context, 1);
+        int margin = DensityUtils.dp2px(context, 1);
         try {
             // Any failure in building the labels, such as a null entry in the list, is logged and
             // ends the layout. Because the row is attached only at the last index, nothing is
@@ -148,7 +148,7 @@ public class TopicSignleView extends LinearLayout {
                 TextView textView = createTopicView(context, i, label,
                         topics.get(i));
                 float labelWidth = textView.getPaint().measureText(label);
-                labelWidth = labelWidth + DensityUtils.dpToPx(context, 20);
+                labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
 
                 // a non-positive limit shows nothing
                 if (maxCount != -1 && 0 >= maxCount) {
@@ -179,7 +179,7 @@ public class TopicSignleView extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger2.error(e);
         }
     }
     
@@ -231,10 +231,10 @@ public class TopicSignleView extends LinearLayout {
 
         }
 
-        textView.setPadding(DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 3),
-                DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 3));
+        textView.setPadding(DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 3),
+                DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 3));
         textView.setOnClickListener(clickListener);
         textView.setSingleLine(true);
         return textView;

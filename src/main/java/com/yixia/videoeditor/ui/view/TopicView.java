@@ -69,10 +69,10 @@ public class TopicView extends LinearLayout {
             break;
         }
 
-        textView.setPadding(DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 5),
-                DensityUtils.dpToPx(context, 10),
-                DensityUtils.dpToPx(context, 5));
+        textView.setPadding(DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 5),
+                DensityUtils.dp2px(context, 10),
+                DensityUtils.dp2px(context, 5));
         // The fixed 30dp row height and end ellipsis keep a single label that is too long on one
         // line.
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -84,7 +84,7 @@ public class TopicView extends LinearLayout {
     private LinearLayout createRowLayout(Context context) {
         LinearLayout row = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 30));
+                LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 30));
         layoutParams.setMargins(0, Math.round(10 * density), 0, 0);
         row.setLayoutParams(layoutParams);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -141,7 +141,7 @@ public class TopicView extends LinearLayout {
         removeAllViews();
         this.context = context;
         int screenWidth = DeviceUtils.getScreenWidth(context)
-                - DensityUtils.dpToPx(context, 30);
+                - DensityUtils.dp2px(context, 30);
         LinearLayout row = createRowLayout(context);
         try {
             int size = topics.size();
@@ -154,7 +154,7 @@ public class TopicView extends LinearLayout {
 
                 TextView textView = createTopicView(context, i, label);
                 float labelWidth = textView.getPaint().measureText(label);
-                labelWidth = labelWidth + DensityUtils.dpToPx(context, 20);
+                labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
                 // When the next label would overflow the width, the full row is put first in the
                 // view and a new row begins.
                 if (widthCount + spacing + labelWidth > screenWidth) {
@@ -187,7 +187,7 @@ public class TopicView extends LinearLayout {
         } catch (Exception e) {
             // A null topics list, from calling layoutTopics before setData, ends up here and
             // leaves the view empty.
-            Logger2.logError(e);
+            Logger2.error(e);
         }
     }
 

@@ -59,7 +59,7 @@ public class VideoItemTopicView extends LinearLayout {
 			this.context = context;
 			// paddingLeft,paddingRight先写死
 			int topicLayoutWidth = ScreenUtils.getScreenWidth(context)
-					- DensityUtils.dipToPx(context, 30F);
+					- DensityUtils.dp2px(context, 30F);
 			int layoutLineWidth = 0;
 			int layoutLineIndex = 0;
 			LinearLayout lineLayout = createRowLayout(context, false);
@@ -75,7 +75,7 @@ public class VideoItemTopicView extends LinearLayout {
 						// The 20 dp added to the measured text width matches the 10 dp left and
 						// right padding set in createTopicView.
 						float viewWidth = textWidth
-								+ DensityUtils.dipToPx(context, 20F);
+								+ DensityUtils.dp2px(context, 20F);
 						// The first row is attached only when the first topic is reached, so an
 						// empty list adds no rows. If topics.get(0) is null, no row is attached
 						// and later topics go into a detached layout.
@@ -119,9 +119,9 @@ public class VideoItemTopicView extends LinearLayout {
 		topicText.setTag(topic);
 		topicText.setGravity(Gravity.CENTER);
 		topicText.setBackgroundResource(R.drawable.video_item_topic_shape_white);
-		topicText.setPadding(DensityUtils.dipToPx(context, 10F),
-				DensityUtils.dipToPx(context, 5F), DensityUtils.dipToPx(context, 10F),
-				DensityUtils.dipToPx(context, 5F));
+		topicText.setPadding(DensityUtils.dp2px(context, 10F),
+				DensityUtils.dp2px(context, 5F), DensityUtils.dp2px(context, 10F),
+				DensityUtils.dp2px(context, 5F));
 		topicText.setTextColor(getResources().getColor(R.color.my_expert_color));
 		topicText.setOnClickListener(clickListener);
 		topicText.setSingleLine(true);

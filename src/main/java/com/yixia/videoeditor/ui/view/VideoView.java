@@ -310,7 +310,7 @@ public class VideoView extends TextureView implements
 					// If the player is in an illegal state, it is released; the state is still set
 					// to PAUSED afterwards.
 					stopPlayback(true);
-					Logger.printException(e);
+					Logger.error(e);
 				}
 				currentState = STATE_PAUSED;
 				if (playStateListener != null)
@@ -344,7 +344,7 @@ public class VideoView extends TextureView implements
 						int position = (pos < 0 ? 0 : pos);
 						mediaPlayer.seekTo(position);
 					} catch (IllegalStateException e) {
-						Logger.printException(e);
+						Logger.error(e);
 					}
 				}
 			}
@@ -433,7 +433,7 @@ public class VideoView extends TextureView implements
 			// target state that was there before.
 			mediaPlayer.prepareAsync();
 		} catch (Exception ex) {
-			Logger.printException(ex);
+			Logger.error(ex);
 			currentState = STATE_ERROR;
 			targetState = STATE_ERROR;
 			// The error listener is called directly so clients hear about setup failures the same
@@ -539,7 +539,7 @@ public class VideoView extends TextureView implements
 					try {
 						mediaPlayer.reset();
 					} catch (IllegalStateException e) {
-						Logger.printException(e);
+						Logger.error(e);
 					}
 				}
 
@@ -658,7 +658,7 @@ public class VideoView extends TextureView implements
 		try {
 			super.onDetachedFromWindow();
 		} catch (Exception e) {
-			Logger.printException(e);
+			Logger.error(e);
 		}
 
 	}

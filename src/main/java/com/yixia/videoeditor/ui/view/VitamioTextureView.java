@@ -577,7 +577,7 @@ public class VitamioTextureView extends TextureView implements
 		}
 
 		protected POVideoPlayList fetchPlayList(Object... args) {
-			return VideoApi.getVideoPlayList(MediaView.buildStreamUrl(sourceUrl, sourceKey));
+			return VideoApi.getPlayList(MediaView.buildStreamUrl(sourceUrl, sourceKey));
 		}
 
 		protected void handlePlayList(POVideoPlayList playData) {

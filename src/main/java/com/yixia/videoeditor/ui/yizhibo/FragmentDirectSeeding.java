@@ -112,13 +112,13 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     @Override
     public void onUserBeanError() {
         hideLoading();
-        ToastUtils.showToast(getActivity(), "miaoPaiUserBeanErr");
+        ToastUtils.show(getActivity(), "miaoPaiUserBeanErr");
     }
 
     @Override
     public void onSignError() {
         hideLoading();
-        ToastUtils.showToast(getActivity(), "updateYizhiboSignErr");
+        ToastUtils.show(getActivity(), "updateYizhiboSignErr");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         if (isSuccess && liveinfo != null) {
             playVideo(liveinfo);
         } else {
-            ToastUtils.showToast(VideoApplication.getContext(), "isSuccess=" + isSuccess + "   ,msg=" + result);
+            ToastUtils.show(VideoApplication.getContext(), "isSuccess=" + isSuccess + "   ,msg=" + result);
         }
     }
 
@@ -195,7 +195,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
     private void bindItem(LiveBean itemData, int position, int col, ChannelViewHolder viewHolder) {
 
         setItemPadding(position, viewHolder, col);
-        ChannelItemBinder.setImageSize(getActivity(), viewHolder.coverView, itemData.getWidth(), itemData.getHeight());
+        ChannelItemBinder.resizeCover(getActivity(), viewHolder.coverView, itemData.getWidth(), itemData.getHeight());
         // The title is passed both as mTitle and as the trailing title argument. isLike is always
         // false here, so the default like icon is shown.
         fillItemView(getActivity(), viewHolder, itemData.getAvatar(), itemData.getYtypevt(), true, itemData.getTitle(), itemData.getNickname(), itemData.getStatus(), itemData.getViews(), itemData.getOnline(), itemData.getPraise_count(),
@@ -215,7 +215,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         String realTitle = ChannelItemBinder.buildTitle(true, title, mTitle);
         holder.titleView.setText(DraftTitleFormatter.format(context, realTitle));
         holder.titleView.setVisibility(StringUtils.isNotEmpty(realTitle) ? View.VISIBLE : View.GONE);
-        ChannelItemBinder.setImageSize(context, holder.coverView, img_w, img_h);
+        ChannelItemBinder.resizeCover(context, holder.coverView, img_w, img_h);
         if (StringUtils.isNotEmpty(nickName)) {
             holder.nicknameView.setVisibility(View.VISIBLE);
             holder.nicknameView.setText("" + nickName);
@@ -230,14 +230,14 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         if (status == 10) {
             holder.stateIcon.setImageDrawable(getResources().getDrawable(R.drawable.live_state));  //直播中
             if (online > 0) {
-                holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + online)));
+                holder.countView.setText(StringUtils.getNumberFormat(Long.valueOf("" + online)));
             } else
                 holder.countView.setText("");
 
         } else {
             holder.stateIcon.setImageDrawable(getResources().getDrawable(R.drawable.live_state_views));//已结束
             if (views > 0)
-                holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + views)));
+                holder.countView.setText(StringUtils.getNumberFormat(Long.valueOf("" + views)));
             else {
                 holder.countView.setText("");
             }
@@ -245,7 +245,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
         // This runs after the status branch and overwrites countView for every status, so an ended
         // room shows its online count, or blank, never its views.
         if (online > 0) {
-            holder.countView.setText(StringUtils.formatCount(Long.valueOf("" + online)));
+            holder.countView.setText(StringUtils.getNumberFormat(Long.valueOf("" + online)));
         }else {
             holder.countView.setText("");
         }
@@ -256,7 +256,7 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
             holder.likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.new_feed_like_default, 0, 0, 0);
         }
         if (praiseCount > 0L) {
-            holder.likeCountView.setText(StringUtils.formatCount(praiseCount));
+            holder.likeCountView.setText(StringUtils.getNumberFormat(praiseCount));
         } else {
             holder.likeCountView.setText("");
         }
@@ -269,19 +269,19 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
      */
     public void setItemPadding(int position, ChannelViewHolder holder, int col) {
         if (position == 0) {
-            holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 4F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 4F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F));
         } else if (position == 1) {
-            holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 4F), DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 4F), DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F));
         } else if (col == 0) {
-            holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F));
         } else {
-            holder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F));
+            holder.container.setPadding(DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F));
         }
 
     }
 
     private boolean isNetworkAvailable() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             return true;
         }
         ToastUtils2.showNetworkError();

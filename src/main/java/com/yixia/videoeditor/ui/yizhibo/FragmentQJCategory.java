@@ -154,7 +154,7 @@ public class FragmentQJCategory extends FragmentWaterFallPagePull<POFullViewBean
     }
 
     private boolean checkNetwork() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             return true;
         }
         ToastUtils2.showNetworkError();
@@ -173,16 +173,16 @@ public class FragmentQJCategory extends FragmentWaterFallPagePull<POFullViewBean
         // count gets the same padding on every cell, with no horizontal padding.
         if(columnCount == 2) {
             if (position == 0) {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 4F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 4F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F));
             } else if (position == 1) {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 4F), DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 4F), DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F));
             } else if (col == 0) {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F));
             } else {
-                viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 2F), DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F));
+                viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 2F), DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F));
             }
         }else{
-            viewHolder.container.setPadding(DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 4F), DensityUtils.dipToPx(getActivity(), 0F), DensityUtils.dipToPx(getActivity(), 2F));
+            viewHolder.container.setPadding(DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 4F), DensityUtils.dp2px(getActivity(), 0F), DensityUtils.dp2px(getActivity(), 2F));
         }
     }
 }

@@ -229,7 +229,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // where a null player would throw.
             initRenderer();
         } catch (Exception e) {
-            ToastUtils.showToast("该手机不支持全景视频播放");
+            ToastUtils.show("该手机不支持全景视频播放");
             finish();
         }
 
@@ -736,7 +736,7 @@ public class FullControllerActivity extends LoginBaseActivity {
     private org.rajawali3d.i.d.b.c errorListener = new org.rajawali3d.i.d.b.c() {
         @Override
         public boolean a(org.rajawali3d.i.d.b mediaPlayer, int what, int extra) {
-            ToastUtils.showToast("错误了");
+            ToastUtils.show("错误了");
             playErrorLayout.setVisibility(View.VISIBLE);
             playAgainLayout.setVisibility(View.GONE);
             hideLoading();
@@ -766,7 +766,7 @@ public class FullControllerActivity extends LoginBaseActivity {
 
         @Override
         public void a(com.melsatra.insta360.arutils.a.a_2 sourceError) {
-            ToastUtils.showToast("错误了");
+            ToastUtils.show("错误了");
             playErrorLayout.setVisibility(View.VISIBLE);
             playAgainLayout.setVisibility(View.GONE);
             hideLoading();

@@ -54,7 +54,7 @@ public class YZBPlayActivity extends FragmentActivity {
         payFragment = new PayFragment();
         //自定义附加布局
         PayMsgInfoView msgInfoView = new PayMsgInfoView(this);
-        msgInfoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(this, 50.0F)));
+        msgInfoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 50.0F)));
         payFragment.setFootView(msgInfoView);
 
         FragmentManager fm = getSupportFragmentManager();

@@ -75,12 +75,12 @@ public class YZBVideoPlayActivity extends VideoPlayActivity {
                             feedUtils.showWebViewShare(url, stringBuilder.toString(), liveBean.getAvatar(), true);
 
                         } else {
-                            ToastUtils.showToast(context, "获取分享地址失败,请稍候再试");
+                            ToastUtils.show(context, "获取分享地址失败,请稍候再试");
                         }
                     }
 
                 } else {
-                    ToastUtils.showToast(context, "获取分享地址失败,请稍候再试");
+                    ToastUtils.show(context, "获取分享地址失败,请稍候再试");
                 }
             }
         }.start();

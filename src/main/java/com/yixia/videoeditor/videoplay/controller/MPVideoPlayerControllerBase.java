@@ -195,7 +195,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		int progress = (int)(100.0F * seekTargetPosition / duration);
 
 		fastView.setVisibility(View.VISIBLE);
-		fastVideoTime.setText(TimeUtils.formatTime(seekTargetPosition, false));
+		fastVideoTime.setText(TimeUtils.formatDuration(seekTargetPosition, false));
 		fastProgress.setProgress(progress);
 
 
@@ -505,8 +505,8 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			fastView.setVisibility(View.INVISIBLE);
 		}
 		// videoPlayer is dereferenced here, before the null check a few lines below.
-		presentTimeView.setText(TimeUtils.formatTime(videoPlayer.getDuration(), false));
-		totalTimeView.setText(TimeUtils.formatTime(videoPlayer.getDuration(), false));
+		presentTimeView.setText(TimeUtils.formatDuration(videoPlayer.getDuration(), false));
+		totalTimeView.setText(TimeUtils.formatDuration(videoPlayer.getDuration(), false));
 		shopWindow.setVisibility(View.GONE);
 		// The follow button is shown only in full screen, with a channel, and only for someone
 		// other than the current user.
@@ -598,8 +598,8 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 					seekBar.setProgress(percent);
 				}
 				progressBar.setProgress(percent);
-				presentTimeView.setText(TimeUtils.formatTime(position, false));
-				totalTimeView.setText(TimeUtils.formatTime(duration, false));
+				presentTimeView.setText(TimeUtils.formatDuration(position, false));
+				totalTimeView.setText(TimeUtils.formatDuration(duration, false));
 				// The loading spinner shown after a seek is hidden only once playback has caught
 				// up to the percentage the user released at.
 				if(percent >= lastSeekProgress){
@@ -675,7 +675,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		// gives 80000 ms.
 		long position = (long) ((progress * 0.01) * duration);
 		Logger2.info("MPVideoPlayerControllerBase"," stopTracking position:" + position + " getProgress:" + progress + " duration:" + duration);
-		presentTimeView.setText(TimeUtils.formatTime(position, false));
+		presentTimeView.setText(TimeUtils.formatDuration(position, false));
 		videoPlayer.seekTo(position);
 		if (videoPlayer.isStatePlaying()) {
 			toggleLayoutContainer.setVisibility(INVISIBLE);
@@ -697,7 +697,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		// player's current state.
 		setControllerState(videoPlayer.getState());
 		if (POGlobal.getSingleRenderType() == 3) {
-			videoLengthView.setPadding(0, 0, DensityUtils.dpToPx(getContext(), 25f), DensityUtils.dpToPx(getContext(), 6f));
+			videoLengthView.setPadding(0, 0, DensityUtils.dp2px(getContext(), 25f), DensityUtils.dp2px(getContext(), 6f));
 		}
 		videoLengthView.setText(Utils.getPlayCountAndVideoLength(getContext(), channel));
 		bindFollowButton();
@@ -746,7 +746,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 			// time.
 			int position = (int) (Math.random() * colors.length);
 			coverImage.setBackgroundColor(Color.parseColor(colors[position]));
-			ImageLoader.displayImage(coverImage, ImageLoader.buildUri(imgUrl), 640, 480);
+			ImageLoader.display(coverImage, ImageLoader.getUri(imgUrl), 640, 480);
 		}
 	}
 
@@ -920,8 +920,8 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		countDownLayoutContainer.setVisibility(View.VISIBLE);
 		endLayout.setVisibility(View.GONE);
 		seekBar.setProgress(100);
-		presentTimeView.setText(TimeUtils.formatTime(videoPlayer.getDuration(), false));
-		totalTimeView.setText(TimeUtils.formatTime(videoPlayer.getDuration(), false));
+		presentTimeView.setText(TimeUtils.formatDuration(videoPlayer.getDuration(), false));
+		totalTimeView.setText(TimeUtils.formatDuration(videoPlayer.getDuration(), false));
 		loadingView.setVisibility(View.INVISIBLE);
 		loadingView.clearAnimation();
 		if(fastView != null){

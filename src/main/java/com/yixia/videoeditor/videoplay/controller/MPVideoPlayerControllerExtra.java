@@ -380,7 +380,7 @@ public class MPVideoPlayerControllerExtra extends FrameLayout implements
     @Override
     public void toggleSeekBar(boolean visible) {
         Logger2.log("MPVideoPlayerControllerExtra", "toggle seekbar");
-        if (actionCallback != null && !videoPlayer.isCountDownCanceled()) {
+        if (actionCallback != null && !videoPlayer.isStateStopped()) {
             actionCallback.toggleSeekBar(visible);
         }
         updateChannelButtons(visible);
@@ -505,7 +505,7 @@ public class MPVideoPlayerControllerExtra extends FrameLayout implements
     @Override
     public void pauseAndShowEnd() {
         // Only acts during an active or paused countdown, cancelling it and switching to state 4.
-        if (videoPlayer.isCountDownPaused() || videoPlayer.isCountingDown()) {
+        if (videoPlayer.isStateAd() || videoPlayer.isStateLoading()) {
             resetCountDown();
             videoPlayer.setState(4);
             setControllerState(4);

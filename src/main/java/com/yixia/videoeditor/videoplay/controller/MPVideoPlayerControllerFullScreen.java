@@ -227,17 +227,17 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 			final POChannel channel = videoPlayer.getPoChannel();
 			// An active countdown is paused into state 11 and a playing video is paused, so
 			// nothing advances behind the dialog.
-			if (videoPlayer.isCountDownPaused()) {
+			if (videoPlayer.isStateAd()) {
 				baseController.setNextVisible(false);
-			} else if (videoPlayer.isCountingDown()) {
-				videoPlayer.pauseCountDown();
+			} else if (videoPlayer.isStateLoading()) {
+				videoPlayer.stopCountDown();
 				videoPlayer.setState(11);
 				baseController.setNextVisible(false);
 			} else if (videoPlayer.isStatePlaying() || videoPlayer.isBuffering()) {
 				setControllerState(4);
 				videoPlayer.pausePlayback(false);
 				setControllerVisible(false);
-			} else if (videoPlayer.isCountDownCanceled()) {
+			} else if (videoPlayer.isStateStopped()) {
 				baseController.setNextVisible(false);
 				extraController.setTitleVisibility(View.GONE);
 
@@ -250,13 +250,13 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 
 						@Override
 						public void onClick(View arg0) {
-							ClickTracker.getInstance().trackShareEvent(channel.scid,
+							ClickTracker.getInstance().trackShare(channel.scid,
 									ShareEventType.CANCEL);
 							// On cancel, the state saved before the dialog is restored; otherwise
 							// playback resumes.
-							if (videoPlayer.isCountDownCanceled()) {
+							if (videoPlayer.isStateStopped()) {
 								setControllerState(9);
-							} else if (videoPlayer.isCountDownPaused()) {
+							} else if (videoPlayer.isStateAd()) {
 								setControllerState(11);
 							} else if (videoPlayer.isStateCompleted()) {
 								setControllerState(7);
@@ -324,7 +324,7 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 
 	@Override
 	public void pauseAndShowEnd() {
-		if (videoPlayer.isCountDownPaused() || videoPlayer.isCountingDown()) {
+		if (videoPlayer.isStateAd() || videoPlayer.isStateLoading()) {
 			videoPlayer.setState(4);
 			setControllerState(4);
 		}

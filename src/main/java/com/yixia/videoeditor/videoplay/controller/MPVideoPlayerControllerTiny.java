@@ -92,7 +92,7 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 			showPreparedState();
 			// On completion the window hides, the main and previous players reset to state 0, and
 			// the tiny window is released.
-			TinyWindowManager.hide(EventCodes.PLAY_COMPLETED);
+			TinyWindowManager.closeWindow(EventCodes.PLAY_COMPLETED);
 			if (PlayerHolder.getMainPlayer() != null) {
 				PlayerHolder.getMainPlayer().setState(0);
 			}
@@ -189,7 +189,7 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v == closeView) {
-			TinyWindowManager.hide(EventCodes.CLOSE_CLICKED);
+			TinyWindowManager.closeWindow(EventCodes.CLOSE_CLICKED);
 			PlayerHolder.releaseTinyWindow();
 		} else if (v == errorView) {
 			videoPlayer.startPlayback();

@@ -55,16 +55,6 @@ public interface PlayerController {
     default void resetPlayback() {
     }
 
-    /** The player was released: back to the start. */
-    default void reset() {
-        resetPlayback();
-    }
-
-    /** Idle with or without the cover. */
-    default void setCustomStateIdle(boolean showCover) {
-        showStartState(showCover);
-    }
-
     default void onResumeFromStop(boolean showShortcutLayout) {
     }
 

@@ -78,10 +78,6 @@ public class VideoPlayViewHolder {
         relationLabel = (TextView) itemView.findViewById(R.id.video_relation_label);
     }
 
-    public void initVideoPlayer() {
-        initPlayer();
-    }
-
     public void initPlayer() {
         ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
         if (params != null) {
@@ -119,13 +115,5 @@ public class VideoPlayViewHolder {
         if (titleView != null && StringUtils.isNotEmpty(item.getTitle())) {
             titleView.setText(item.getTitle());
         }
-    }
-
-    public void bindItemData(ListItemData item) {
-        bindItem(item);
-    }
-
-    public void bindFeed(POFeed feed) {
-        bindItem(feed);
     }
 }

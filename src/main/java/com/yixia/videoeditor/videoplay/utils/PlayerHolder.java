@@ -82,10 +82,6 @@ public class PlayerHolder {
         return listPlayer;
     }
 
-    public static MPVideoPlayer getCurrentPlayer() {
-        return getPlayer();
-    }
-
     /** Releases the list's player before another one starts in the list. */
     public static void releasePlayers() {
         if (listPlayer != null) {
@@ -117,11 +113,6 @@ public class PlayerHolder {
             tinyWindowPlayer.releasePlayer();
             tinyWindowPlayer = null;
         }
-    }
-
-    /** Stops what plays in the list before the page opens another screen. */
-    public static void stopPlayback() {
-        releasePlayers();
     }
 
     /** Forgets every player and the handed-over texture (after a sign-in the tabs load anew). */

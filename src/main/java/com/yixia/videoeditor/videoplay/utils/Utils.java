@@ -81,10 +81,10 @@ public class Utils implements DontObs {
     public static String getVideoPlayJson(String idForVideo, String msgSrc) {
         // Every query value is appended raw, with no URL encoding. A value containing '&' or '='
         // would change the query.
-        String vtcVersion = AppInfoUtils.getAppVersion(VideoApplication.loadPackageInfo());
+        String vtcVersion = AppInfoUtils.getVersionName(VideoApplication.loadPackageInfo());
         String vtcChannel = VideoApplication.createDirectories().getUmengChannel();
         String token = StringUtils.isNotEmpty(VideoApplication.getToken()) ? VideoApplication.getToken() : "";
-        UUID uniqueId = new DeviceIdHelper(VideoApplication.loadPackageInfo()).getDeviceUuid();
+        UUID uniqueId = new DeviceIdHelper(VideoApplication.loadPackageInfo()).getUuid();
         String imei = DeviceUtils.getIMEI(VideoApplication.loadPackageInfo());
         // idForVideo appears twice, once as the file name and again as scid. msgSrc is inserted
         // verbatim and should not begin with '&', because one is already present after '?'.
@@ -510,7 +510,7 @@ public class Utils implements DontObs {
         appInfo[1] = LocalStrings.getPackageInfo(context).packageName;
         appInfo[2] = DeviceUtils.getDeviceModel();
         appInfo[3] = DeviceUtils.getManufacturer();
-        appInfo[4] = AppInfoUtils.getAppVersion(ProxyApplication.getContext());
+        appInfo[4] = AppInfoUtils.getVersionName(ProxyApplication.getContext());
 
         appInfo[5] = DeviceUtils.getMaxCpuFreq();
         appInfo[6] = "" + DeviceUtils.getNumberOfCPUCores();

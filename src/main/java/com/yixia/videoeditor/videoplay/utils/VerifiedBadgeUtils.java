@@ -43,32 +43,8 @@ public class VerifiedBadgeUtils {
         }
     }
 
-    public static void setVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void showVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void showWeiboVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
     /** A user's relation changed on a profile page; no list in the tree redraws by user, so nothing follows. */
     public static void trackUser(String key, POUser user) {
-    }
-
-    public static void showVerifiedIcon(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void showBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void setBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
     }
 
     public static void setAvatar(String url, SimpleDraweeView avatar) {
@@ -109,18 +85,6 @@ public class VerifiedBadgeUtils {
         }
     }
 
-    public static void updateNewLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(context, countView, likeIcon, channel);
-    }
-
-    public static void updateTopicLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(context, countView, likeIcon, channel);
-    }
-
-    public static void updateDetailLike(Context context, TextView countView, ImageView likeIcon, POChannel channel) {
-        updateLike(context, countView, likeIcon, channel);
-    }
-
     /**
      * The title of the video over its player, and its description hidden when it has none. With
      * maxLines above 0 the description is cut to that many lines.
@@ -137,28 +101,7 @@ public class VerifiedBadgeUtils {
         }
     }
 
-    // The names the category renders call.
-
-    public static void showHeaderVerifiedBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void showUserBadge(ImageView icon, int talentV, boolean weiboV) {
-        setVerifiedIcon(icon, talentV, weiboV);
-    }
-
-    public static void loadAvatar(String url, SimpleDraweeView avatar) {
-        setAvatar(url, avatar);
-    }
-
-    public static void loadIcon(String url, SimpleDraweeView avatar) {
-        setAvatar(url, avatar);
-    }
-
-    public static void loadHeaderAvatar(String url, SimpleDraweeView avatar) {
-        setAvatar(url, avatar);
-    }
-
+ 
     public static void setNickname(Context context, TextView nickView, POChannel channel) {
         setNick(nickView, channel.nick);
     }
@@ -172,14 +115,6 @@ public class VerifiedBadgeUtils {
         } else {
             titleView.setVisibility(View.GONE);
         }
-    }
-
-    public static void setTitle(Context context, TextView titleView, POChannel channel) {
-        bindTitle(context, titleView, channel);
-    }
-
-    public static void setRecommendText(Context context, TextView textView, POChannel channel) {
-        bindTitle(context, textView, channel);
     }
 
     /** The description; hidden when there is none. */
@@ -202,23 +137,11 @@ public class VerifiedBadgeUtils {
         hintView.setVisibility(hasTopic ? View.VISIBLE : View.GONE);
     }
 
-    public static void bindDarkHint(Context context, View hintView, TextView hintText, POChannel channel) {
-        bindHint(context, hintView, hintText, channel);
-    }
-
     public static void bindPlayHolder(Context context, VideoPlayViewHolder holder, POChannel channel) {
         bindVideoInfo(context, holder, channel, 0);
     }
 
-    public static void bindPlayer(Context context, VideoPlayViewHolder holder, POChannel channel, int maxLines) {
-        bindVideoInfo(context, holder, channel, maxLines);
-    }
-
     public static void setLikeState(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
-        updateLike(context, countView, likeIcon, channel);
-    }
-
-    public static void setActionState(Context context, ImageView likeIcon, TextView countView, POChannel channel) {
         updateLike(context, countView, likeIcon, channel);
     }
 

@@ -29,8 +29,8 @@ public class VideoPlayUtils {
             return;
         }
         holder.titleView.setText(StringUtils.isNotEmpty(channel.ftitle) ? channel.ftitle : channel.title);
-        ImageLoader.loadUrl(holder.coverView, channel.getPic());
-        ImageLoader.loadUrl(holder.iconView, channel.icon);
+        ImageLoader.displayImage(holder.coverView, channel.getPic());
+        ImageLoader.displayImage(holder.iconView, channel.icon);
         holder.playView.setVisibility(showPlay ? View.VISIBLE : View.GONE);
     }
 }

@@ -172,7 +172,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     public void stopCountDown() {
         if (controllerExtra != null && isStateLoading()) {
             Logger2.debug("MPVideoPlayer", " stopCountDown:" + playerType);
-            controllerExtra.stopCountDown();
+            controllerExtra.resetCountDown();
         }
     }
 
@@ -181,7 +181,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     }
 
     public void setCustomStateIDLE(boolean isShowCover) {
-        controller.setCustomStateIdle(isShowCover);
+        controller.showStartState(isShowCover);
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                 playerManager.release();
             }
             if (controller != null) {
-                controller.reset();
+                controller.resetPlayback();
             }
 
             textureView = null;

@@ -75,24 +75,6 @@ public interface VideoPlayerItem {
 
     int getVideoHeight();
 
-    // States 9/10/11 are the count-down's (set by MPVideoPlayerControllerExtra/FullScreen):
-    // cancelled, running, paused.
-    default boolean isCountDownCanceled() {
-        return isStateStopped();
-    }
-
-    default boolean isCountingDown() {
-        return isStateLoading();
-    }
-
-    default boolean isCountDownPaused() {
-        return isStateAd();
-    }
-
-    default void pauseCountDown() {
-        stopCountDown();
-    }
-
     /** The built player keeps no buffering state (5/6 only go to the controller). */
     default boolean isBuffering() {
         return false;

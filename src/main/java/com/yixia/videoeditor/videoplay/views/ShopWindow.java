@@ -73,7 +73,7 @@ public class ShopWindow extends LinearLayout {
 			hasData = true;
 			setVisibility(View.VISIBLE);
 			this.data = data;
-			ImageLoader.loadImage(icon, data.getIcon());
+			ImageLoader.displayImage(icon, data.getIcon());
 			// The price length is taken before concatenation, so the color span covers exactly the
 			// price prefix. For example, price "9.90" and content "Buy" give "9.90 Buy", with
 			// characters 0 to 4 colored.

@@ -186,7 +186,7 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 		}
 
 		if (announcementLayout.getVisibility() == VISIBLE) {
-			height += DensityUtil.dpToPx(getContext(), 51);
+			height += DensityUtil.dip2px(getContext(), 51);
 		}
 
 		if (sizeChangeCallback != null) {
@@ -233,7 +233,7 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 				if (data.getImgUrl() != null && !data.getImgUrl().equals(coverView.getTag())) {
 					int sideInPixel = halfWidth;
 					ResizeOptions resizeOptions = new ResizeOptions(sideInPixel, sideInPixel);
-					ir = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(data.getImgUrl()))
+					ir = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.getUri(data.getImgUrl()))
 							.setResizeOptions(resizeOptions)
 							.build();
 					DraweeController dc = Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()).setImageRequest(ir).build();

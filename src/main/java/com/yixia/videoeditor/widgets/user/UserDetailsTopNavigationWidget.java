@@ -51,7 +51,7 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
 
     public UserDetailsTopNavigationWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        avatarSize = (int) DensityUtil.dp2px(context, 50);
+        avatarSize = (int) DensityUtil.dip2px(context, 50);
 
         int paddingTop;
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -66,8 +66,8 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
         // collapses.
         setMinimumHeight(paddingTop + getResources().getDimensionPixelSize(R.dimen.page_header_height));
         inflate(context, R.layout.widget_user_details_top_navigation, this);
-        fadeRangePx = DensityUtil.dp2px(context, 50f);
-        fadeStartPx = DensityUtil.dp2px(context, 73f);
+        fadeRangePx = DensityUtil.dip2px(context, 50f);
+        fadeStartPx = DensityUtil.dip2px(context, 73f);
 
         backButton = findViewById(R.id.btn_back);
         avatar = findViewById(R.id.iv_avatar);
@@ -108,7 +108,7 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
 
     public void setUser(UserBean user) {
         if (user.getAvatar() != null) {
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.parseUri(user.getAvatar().getUrl()))
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.getUri(user.getAvatar().getUrl()))
                     .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
                     .build();
             avatar.setController(Fresco.newDraweeControllerBuilder()

@@ -255,7 +255,7 @@ public class ThemeHelper {
 			//主题版本不同。清除主题文件，重新解压
 			FileUtils.deleteFile(new File(mThemeCacheDir, currentTheme+".zip"));
 			FileUtils.deleteDir(theme);
-			PreferenceUtils.put("theme_current_version", new_theme_version);
+			PreferenceUtils.putString("theme_current_version", new_theme_version);
 			// Clears the saved default order so a stale order list is not applied to the new theme
 			// files.
 			PreferenceUtils.putString("theme_default_order", "");
@@ -277,7 +277,7 @@ public class ThemeHelper {
 				}else {
 					// Falls back to "default" so the next call can unpack the bundled theme
 					// instead of failing again.
-					PreferenceUtils.put("default", "default");
+					PreferenceUtils.putString("default", "default");
 					if (context != null && !context.isFinishing()) {
 						ToastUtils.showToast(R.string.theme_sdcard_faild_zip_exsit);
 					}

@@ -441,7 +441,7 @@ public class MediaRecorderActivity extends RecordBaseActivity implements
 		mMediaRecorder.setCameraFilter("");
 		// parseUrl runs only after prepare(), because importing needs the recorder's media object
 		// and output directory.
-		mMediaRecorder.prepare();
+		mMediaRecorder.startPreview();
 		mMediaObject = mMediaRecorder.getMediaObject();
 		parseUrl(getIntent());
 	}
@@ -1399,12 +1399,12 @@ public class MediaRecorderActivity extends RecordBaseActivity implements
 		mPopupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				mRecordImportArrow.setDegree(0);
+				mRecordImportArrow.setRotation(0);
 			}
 		});
 		// The negative offset opens the menu above its button instead of below it.
 		mPopupWindow.showAsDropDown(mRecordImport, 0, -view.getMeasuredHeight() - mRecordImport.getHeight());
-		mRecordImportArrow.setDegree(180);
+		mRecordImportArrow.setRotation(180);
 	}
 
 	private void showToolsMenu() {
@@ -1421,7 +1421,7 @@ public class MediaRecorderActivity extends RecordBaseActivity implements
 		mPopupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				mRecordToolsArrow.setDegree(0);
+				mRecordToolsArrow.setRotation(0);
 			}
 		});
 		// LED is disabled on the front camera or when the device has no flash.
@@ -1432,7 +1432,7 @@ public class MediaRecorderActivity extends RecordBaseActivity implements
 			view.findViewById(R.id.camera_tools_led).setEnabled(false);
 		}
 		mPopupWindow.showAsDropDown(mToolsButton, 0, -view.getMeasuredHeight() - mToolsButton.getHeight());
-		mRecordToolsArrow.setDegree(180);
+		mRecordToolsArrow.setRotation(180);
 	}
 
 

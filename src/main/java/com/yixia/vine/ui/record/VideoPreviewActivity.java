@@ -198,7 +198,7 @@ public class VideoPreviewActivity extends UploaderBaseActivity implements MediaP
 		// player.
 		if(mVideoView != null && mNeedResume ) {
 			if(mVideoView.isRelease()) {
-				mVideoView.reOpen();
+				mVideoView.openVideo();
 			} else {
 				mVideoView.start();
 			}

@@ -10,8 +10,4 @@ public class RotateImageView extends ImageView {
 	public RotateImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public void setDegree(int degree) {
-		setRotation(degree);
-	}
 }

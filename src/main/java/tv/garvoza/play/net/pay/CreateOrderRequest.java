@@ -47,6 +47,6 @@ public abstract class CreateOrderRequest extends BaseApiRequest<OrderBean> {
 		postParams.put("paytime", String.valueOf(System.currentTimeMillis()));
 		
 		// Sent through startRequestForGift rather than startRequest.
-		startRequestForGift(postParams);
+		startRequest(postParams);
 	}
 }

@@ -45,7 +45,7 @@ public class GetPayListRequest extends BaseApiRequest<ProductLBean> {
 		postParams.put("updateip", updateip);
 		postParams.put("paytime", String.valueOf(System.currentTimeMillis()));
 		
-		startRequestForGift(postParams);
+		startRequest(postParams);
 	}
 	
 	/**

@@ -72,11 +72,11 @@ public class AdvertisingView extends LinearLayout {
             this.scid = scid;
             startRequest(scid);
             if (context instanceof VideoPlayActivity) {
-                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dpToPx(context, 118.0F);
+                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dip2px(context, 118.0F);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dpToPx(context, 97.0F);
+                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dip2px(context, 97.0F);
             } else {
-                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dpToPx(context, 118.0F);
+                ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = DensityUtil.dip2px(context, 118.0F);
             }
         }
     }
@@ -100,7 +100,7 @@ public class AdvertisingView extends LinearLayout {
      * @param adListItemBean
      */
     private void showSingleAd(AdBean adListItemBean) {
-        ((LayoutParams) singleAdImageViewTop.getLayoutParams()).height = DensityUtil.dpToPx(getContext().getApplicationContext(), 80.0F);
+        ((LayoutParams) singleAdImageViewTop.getLayoutParams()).height = DensityUtil.dip2px(getContext().getApplicationContext(), 80.0F);
         singleAdImageViewTop.requestLayout();
         applyAdDataToView(adListItemBean, singleAdImageViewTop);
     }

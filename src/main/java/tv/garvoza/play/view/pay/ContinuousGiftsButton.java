@@ -225,19 +225,19 @@ public class ContinuousGiftsButton extends RelativeLayout implements View.OnClic
     private void showEnterAnim(boolean[] bArr) {
         // Each button slides in from a point 68dp by 68dp away, less its own offset; the delays
         // step by 70ms so they arrive one after another.
-        float targetOffX = DensityUtil.dp2px(context, 68.0F);
-        float targetOffY = DensityUtil.dp2px(context, 68.0F);
+        float targetOffX = DensityUtil.dip2px(context, 68.0F);
+        float targetOffY = DensityUtil.dip2px(context, 68.0F);
         if (bArr[0]) {
-            btn66.startAnimation(getEnterAnim(targetOffX - DensityUtil.dp2px(context, 12.0F), targetOffY - DensityUtil.dp2px(context, 79.0F), 70));
+            btn66.startAnimation(getEnterAnim(targetOffX - DensityUtil.dip2px(context, 12.0F), targetOffY - DensityUtil.dip2px(context, 79.0F), 70));
         }
         if (bArr[1]) {
-            btn520.startAnimation(getEnterAnim(targetOffX - DensityUtil.dp2px(context, 10.0F), targetOffY - DensityUtil.dp2px(context, 40.0F), 140));
+            btn520.startAnimation(getEnterAnim(targetOffX - DensityUtil.dip2px(context, 10.0F), targetOffY - DensityUtil.dip2px(context, 40.0F), 140));
         }
         if (bArr[2]) {
-            btn888.startAnimation(getEnterAnim(targetOffX - DensityUtil.dp2px(context, 38.0F), targetOffY - DensityUtil.dp2px(context, 12.0F), 210));
+            btn888.startAnimation(getEnterAnim(targetOffX - DensityUtil.dip2px(context, 38.0F), targetOffY - DensityUtil.dip2px(context, 12.0F), 210));
         }
         if (bArr[3]) {
-            btn1314.startAnimation(getEnterAnim(targetOffX - DensityUtil.dp2px(context, 80.0F), targetOffY - DensityUtil.dp2px(context, 11.0F), 280));
+            btn1314.startAnimation(getEnterAnim(targetOffX - DensityUtil.dip2px(context, 80.0F), targetOffY - DensityUtil.dip2px(context, 11.0F), 280));
         }
     }
 
@@ -245,12 +245,12 @@ public class ContinuousGiftsButton extends RelativeLayout implements View.OnClic
      * 隐藏组件 动画
      */
     private void showExitAnim() {
-        float targetOffX = DensityUtil.dp2px(context, 68.0F);
-        float targetOffY = DensityUtil.dp2px(context, 68.0F);
+        float targetOffX = DensityUtil.dip2px(context, 68.0F);
+        float targetOffY = DensityUtil.dip2px(context, 68.0F);
         // Only the first button's exit end hides the view and reports onHide; if it is not shown,
         // both happen at once.
         if (btn66.getVisibility() == VISIBLE) {
-            Animation exit66Anim = getExitAnim(targetOffX - DensityUtil.dp2px(context, 80.0F), targetOffY - DensityUtil.dp2px(context, 11.0F), 70);
+            Animation exit66Anim = getExitAnim(targetOffX - DensityUtil.dip2px(context, 80.0F), targetOffY - DensityUtil.dip2px(context, 11.0F), 70);
             exit66Anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -278,17 +278,17 @@ public class ContinuousGiftsButton extends RelativeLayout implements View.OnClic
             }
         }
         if (btn520.getVisibility() == VISIBLE) {
-            Animation exit520Anim = getExitAnim(targetOffX - DensityUtil.dp2px(context, 10.0F), targetOffY - DensityUtil.dp2px(context, 40.0F), 210);
+            Animation exit520Anim = getExitAnim(targetOffX - DensityUtil.dip2px(context, 10.0F), targetOffY - DensityUtil.dip2px(context, 40.0F), 210);
             btn520.startAnimation(exit520Anim);
         }
         if (btn888.getVisibility() == VISIBLE) {
-            Animation exit888Anim = getExitAnim(targetOffX - DensityUtil.dp2px(context, 38.0F), targetOffY - DensityUtil.dp2px(context, 12.0F), 140);
+            Animation exit888Anim = getExitAnim(targetOffX - DensityUtil.dip2px(context, 38.0F), targetOffY - DensityUtil.dip2px(context, 12.0F), 140);
             btn888.startAnimation(exit888Anim);
         }
         if (btn1314.getVisibility() == VISIBLE) {
             // This reuses the first button's offsets and 70ms delay, so the first and last buttons
             // leave together.
-            Animation exit1314Anim = getExitAnim(targetOffX - DensityUtil.dp2px(context, 80.0F), targetOffY - DensityUtil.dp2px(context, 11.0F), 70);
+            Animation exit1314Anim = getExitAnim(targetOffX - DensityUtil.dip2px(context, 80.0F), targetOffY - DensityUtil.dip2px(context, 11.0F), 70);
             btn1314.startAnimation(exit1314Anim);
         }
     }

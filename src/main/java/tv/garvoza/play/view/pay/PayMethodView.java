@@ -62,7 +62,7 @@ public class PayMethodView extends RelativeLayout {
             if (beans.length == 1) {
                 //只有一种支付方式，不需要滑块，修改布局名字的宽度
                 RelativeLayout.LayoutParams params = (LayoutParams) contentLayout.getLayoutParams();
-                params.width = DensityUtil.dp2px(getContext(), 100.0F);
+                params.width = DensityUtil.dip2px(getContext(), 100.0F);
                 contentLayout.requestLayout();
                 addChild(beans[0], 0);
             } else {
@@ -114,7 +114,7 @@ public class PayMethodView extends RelativeLayout {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             }
             textView.setCompoundDrawables(drawable, null, null, null);
-            textView.setCompoundDrawablePadding(DensityUtil.dp2px(getContext(), 10.0F));
+            textView.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 10.0F));
             textView.setBackgroundColor(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class PayMethodView extends RelativeLayout {
         // The cursor width is the screen width divided by the count, e.g. 1080px / 3 = 360px, so
         // it matches one item only when the view is as wide as the screen.
         RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(ScreenUtil.getDisplayMetrics(getContext()).widthPixels / count,
-                DensityUtil.dp2px(getContext(), 2.0F));
+                DensityUtil.dip2px(getContext(), 2.0F));
         cursorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = new View(getContext());
         view.setBackgroundColor(Color.parseColor("#F9743A"));

@@ -61,7 +61,7 @@ public class BaseSplashActivityTest {
         try {
             server.store().globalConfig.put("showStyle",
                     Map.of("adSdk", Map.of("openScreen", false, "showAll", true)));
-            PrefUtils.put(SplashAdHelper.KEY_AD,
+            PrefUtils.putString(SplashAdHelper.KEY_AD,
                     "{\"is_show\":1,\"type\":1,\"image_url_b\":\"ad1.jpg\",\"show_type\":37,\"show_param\":\"scid1\"}");
             SplashAd ad = SplashAdHelper.getInstance().getSplashAd();
             File image = SplashAdHelper.getInstance().getImageFile(ad);

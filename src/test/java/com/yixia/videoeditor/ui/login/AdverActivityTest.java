@@ -66,7 +66,7 @@ public class AdverActivityTest {
         assertNotNull("the server's ad was not saved", saved);
         // the picture where this screen's image cache keeps it
         File dir = FileUtils.getCacheDir(RuntimeEnvironment.getApplication(), "adver");
-        Files.copy(new File(saved.sdcardPath).toPath(), new File(dir, FileUtils.getUrlFileName(pic)).toPath());
+        Files.copy(new File(saved.sdcardPath).toPath(), new File(dir, FileUtils.toFileName(pic)).toPath());
 
         ActivityController<AdverActivity> screen = Robolectric.buildActivity(AdverActivity.class, new Intent()).setup();
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.adver_imageview).getVisibility());

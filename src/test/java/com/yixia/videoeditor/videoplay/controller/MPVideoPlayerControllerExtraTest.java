@@ -79,7 +79,7 @@ public class MPVideoPlayerControllerExtraTest {
     public void endedVideoCountsDownToTheNext() {
         fullScreen.setControllerState(7);
 
-        assertTrue(player.isCountingDown());
+        assertTrue(player.isStateLoading());
         TextView nextTitle = fullScreen.findViewById(R.id.next_video_title);
         assertEquals("The next one", nextTitle.getText().toString());
         assertEquals(View.GONE, fullScreen.findViewById(R.id.videoplayer_title_text).getVisibility());
@@ -99,7 +99,7 @@ public class MPVideoPlayerControllerExtraTest {
         fullScreen.findViewById(R.id.cancel).performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 
-        assertTrue(player.isCountDownCanceled());
+        assertTrue(player.isStateStopped());
         assertEquals("v-now", current.scid);
         assertEquals(View.VISIBLE, fullScreen.findViewById(R.id.videoplayer_title_text).getVisibility());
     }

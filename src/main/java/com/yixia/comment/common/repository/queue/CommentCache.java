@@ -112,10 +112,6 @@ public class CommentCache {
         return replies;
     }
 
-    public FeedComment getComment(long createdAt) {
-        return findByCreateTime(createdAt);
-    }
-
     /** Asks the server for the next page of replies; what is kept is handed on, whatever the answer. */
     public void loadNextPage(final ResultCallback<List<BaseItemData>> callback) {
         callback.onStart();

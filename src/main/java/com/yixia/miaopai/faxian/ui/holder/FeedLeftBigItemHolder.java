@@ -112,8 +112,8 @@ public class FeedLeftBigItemHolder extends RecyclerItemClickHelper<FeedDiscovery
             }
 
             if (disCoveryItemView2.getContext() != null) {
-                smallwidth = DiscoverySizeUtils.getSmallItemWidth(getContext());
-                smallheight = DiscoverySizeUtils.getSmallItemHeight(getContext());
+                smallwidth = DiscoverySizeUtils.small(getContext());
+                smallheight = DiscoverySizeUtils.small(getContext());
                 if (smallwidth != 0 && smallheight != 0) {
                     disCoveryItemView2.getLayoutParams().width = smallwidth;
                     disCoveryItemView2.getLayoutParams().height = smallheight;

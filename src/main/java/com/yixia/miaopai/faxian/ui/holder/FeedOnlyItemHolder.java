@@ -75,8 +75,8 @@ public class FeedOnlyItemHolder extends RecyclerItemClickHelper<FeedDiscoveryHol
         // width 0 means sizes are not computed yet; a zero result from the size utilities leaves
         // the layout params as they are, and sizing is tried again next bind.
         if (getContext() != null && width == 0) {
-            width = DiscoverySizeUtils.getSmallItemWidth(getContext());
-            height = DiscoverySizeUtils.getSmallItemHeight(getContext());
+            width = DiscoverySizeUtils.small(getContext());
+            height = DiscoverySizeUtils.small(getContext());
             if (width != 0 && height != 0) {
 
                 disCoveryItemView1.getLayoutParams().width = width;

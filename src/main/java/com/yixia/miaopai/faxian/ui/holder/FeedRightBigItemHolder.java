@@ -108,8 +108,8 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
         //首次绑定时计算并设置条目尺寸
         if (smallwidth == 0) {
             if (getContext() != null) {
-                smallwidth = DiscoverySizeUtils.getSmallItemWidth(getContext());
-                smallheight = DiscoverySizeUtils.getSmallItemHeight(getContext());
+                smallwidth = DiscoverySizeUtils.small(getContext());
+                smallheight = DiscoverySizeUtils.small(getContext());
 
                 if(smallwidth != 0 && smallheight !=0){
                     disCoveryItemView1.getLayoutParams().width = smallwidth;

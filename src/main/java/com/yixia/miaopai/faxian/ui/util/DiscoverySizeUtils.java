@@ -14,19 +14,11 @@ public class DiscoverySizeUtils {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    private static int small(Context context) {
+    public static int small(Context context) {
         if (screenWidth == 0 && context != null) {
             init(context);
         }
         return screenWidth / 3;
-    }
-
-    public static int getSmallItemWidth(Context context) {
-        return small(context);
-    }
-
-    public static int getSmallItemHeight(Context context) {
-        return small(context);
     }
 
     public static int getBigItemWidth(Context context) {

@@ -83,7 +83,7 @@ public class CenterButton extends FrameLayout implements Loadable{
             }
 
             // The loading drawable size defaults to 13dp.
-            float defLoadingDrawableSize = DensityUtil.dp2px(context, 13);
+            float defLoadingDrawableSize = DensityUtil.dip2px(context, 13);
             float loadingSize = ta.getDimension(R.styleable.CenterButton_loading_drawable_size, defLoadingDrawableSize);
             Drawable loadingDrawable = ta.getDrawable(R.styleable.CenterButton_loading_drawable);
             submitButton.setLoadingDrawable(loadingDrawable, (int) loadingSize);

@@ -43,7 +43,7 @@ class CacheServer {
                 CacheFileFactory().getCacheFile(
                     context,
                     "caches",
-                    "${MD5.md5("${media.mediaId}|${source.name}")}${
+                    "${MD5.encode("${media.mediaId}|${source.name}")}${
                         url?.substring(url.lastIndexOf("."))
                     }"
                 ) ?: return

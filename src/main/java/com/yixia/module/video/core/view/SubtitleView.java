@@ -45,8 +45,4 @@ public class SubtitleView extends AppCompatTextView {
         setShadowLayer(style.edgeType == 0 ? 0 : 2, 0, 0, style.edgeColor);
         if (style.typeface != null) setTypeface(style.typeface);
     }
-
-    public void setFixedTextSize(int unit, float size) {
-        setTextSize(unit, size);
-    }
 }

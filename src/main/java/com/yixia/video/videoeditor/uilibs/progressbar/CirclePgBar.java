@@ -11,8 +11,4 @@ public class CirclePgBar extends com.yixia.videoeditor.view.CirclePgBar {
     public CirclePgBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setProgress(int progress, int duration) {
-        animateProgress(progress, duration);
-    }
 }

@@ -49,7 +49,7 @@ public class ActionRouter {
 
     public static void open(Context context, Uri uri) {
         if (!route(context, uri)) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(wrapUrl(uri.toString()))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildUrl(uri.toString()))));
         }
     }
 
@@ -69,13 +69,5 @@ public class ActionRouter {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("from", "app").build().toString();
-    }
-
-    public static String wrapUrl(String url) {
-        return buildUrl(url);
-    }
-
-    public static String resolveUrl(String url) {
-        return buildUrl(url);
     }
 }

@@ -25,16 +25,8 @@ public class LoginGuard {
         return false;
     }
 
-    public static boolean check(Context context) {
-        return checkLogin(context);
-    }
-
     public static void requireLogin(Context context) {
         startLogin(context, FROM_DEFAULT);
-    }
-
-    public static void requireLogin(Context context, int fromType) {
-        startLogin(context, fromType);
     }
 
     public static void startLogin(Context context, int fromType) {
@@ -51,14 +43,6 @@ public class LoginGuard {
     }
 
     public static void toLogin(Activity activity, int requestCode) {
-        login(activity, FROM_DEFAULT, requestCode);
-    }
-
-    public static void requestLogin(Activity activity, int requestCode) {
-        login(activity, FROM_DEFAULT, requestCode);
-    }
-
-    public static void request(Activity activity, int requestCode) {
         login(activity, FROM_DEFAULT, requestCode);
     }
 

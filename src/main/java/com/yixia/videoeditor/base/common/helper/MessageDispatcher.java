@@ -56,11 +56,6 @@ public class MessageDispatcher {
         }
     }
 
-    /** 收到一次消息：保证后面的轮询还排着 */
-    public static void dispatch(Context context) {
-        registerDispatch(context);
-    }
-
     private static PendingIntent pending(Context context, int flag) {
         Intent intent = new Intent();
         intent.setClassName(context, MESSAGE_SERVICE);

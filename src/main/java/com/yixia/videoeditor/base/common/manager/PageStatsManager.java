@@ -25,35 +25,11 @@ public class PageStatsManager {
         ActionTracker.getInstance().trackPage(activity.getClass().getSimpleName(), pageId, "resume");
     }
 
-    public void onPageCreated(Context context, int pageId) {
-        onPageEvent(context, pageId);
-    }
-
-    public void onPageResumed(int pageId) {
-        onPageState(pageId);
-    }
-
-    public void reportPageEvent(Context context, int pageId) {
-        onPageEvent(context, pageId);
-    }
-
-    public void reportPageState(int pageId) {
-        onPageState(pageId);
-    }
-
     public void onPageCreate(Context context, String page) {
         ActionTracker.getInstance().trackPage(page, 0, "open");
     }
 
     public void onPageResume(String page) {
         ActionTracker.getInstance().trackPage(page, 0, "resume");
-    }
-
-    public void bind(Context context, int pageId) {
-        onPageEvent(context, pageId);
-    }
-
-    public void refresh(int pageId) {
-        onPageState(pageId);
     }
 }

@@ -74,7 +74,7 @@ import java.util.TimerTask;
  */
 public class NewRecorderPublishActivity extends MpRecordBaseActivity implements View.OnClickListener, View.OnFocusChangeListener, KeyboardObserver.OnKeyboardListener, PublishView {
 
-    private int scrollOffset = DensityUtils.dip2px(VideoApplication.createDirectories(), 123.0F); //滑动目标
+    private int scrollOffset = DensityUtils.dp2px(VideoApplication.createDirectories(), 123.0F); //滑动目标
     private boolean cursorPending = false;  //是否需要光标定位
 
 
@@ -186,7 +186,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         titleRightText.setTextColor(getResources().getColor(R.color.recorder_publish_how_up_main));
         // The top padding pushes the share bar to 80dp above the screen bottom. This relies on
         // screenHeight, which initWindow sets, so initWindow must run before initViews.
-        shareLayout.setPadding(0,screenHeight - DensityUtils.dip2px(this,80.0F),0,0);
+        shareLayout.setPadding(0,screenHeight - DensityUtils.dp2px(this,80.0F),0,0);
 
     }
 
@@ -217,7 +217,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
             // The save-to-local toast is shown only once. After that the preference flag stays
             // true, and records with from == 6 never show it.
             if (!PreferenceUtils.getBoolean(this, "record", "isRecorderSaveDraft", false)) {
-                ToastUtils.showToast(this, getString(R.string.recorder_publish_save_local));
+                ToastUtils.show(this, getString(R.string.recorder_publish_save_local));
                 PreferenceUtils.putBoolean(this, "record", "isRecorderSaveDraft", true);
             }
         }
@@ -300,19 +300,19 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
 
         // The listener is set again on every show, so the same dialog reuses the latest record and
         // media.
-        listDialog.setItemClickListener(new View.OnClickListener() {
+        listDialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_video_interception:
-                        if (FileUtils.isFileExist(record.targetPath)) {
+                        if (FileUtils.exists(record.targetPath)) {
                             Intent recoderScreenIntent = getIntent();
                             recoderScreenIntent.putExtra("extra_media_object", media);
                             recoderScreenIntent.putExtra("extra_record", presenter.getRecord());
                             recoderScreenIntent.setClass(NewRecorderPublishActivity.this, RecorderScreenshotActivity.class);
                             startActivityForResult(recoderScreenIntent, 10045);
                         } else {
-                            ToastUtils.showToast("获取失败！");
+                            ToastUtils.show("获取失败！");
                         }
 
                         break;
@@ -333,7 +333,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         });
 
         if (listDialog != null) {
-            listDialog.showWithGravity(Gravity.BOTTOM);
+            listDialog.showAtGravity(Gravity.BOTTOM);
         }
 
     }
@@ -390,7 +390,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         // instead. Only a manual save toasts, tracks, and returns to the main tabs.
         if (!isFinishing() && !fromPublish){
 
-            ToastUtils.showToast(getString(R.string.video_drafts_save_success));
+            ToastUtils.show(getString(R.string.video_drafts_save_success));
 
             // The checkbox counts as 1 only when it is visible and checked. A hidden but checked
             // box counts as 0.
@@ -530,7 +530,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                 // At most 20 topics. The limit is checked here, before the picker opens, not when
                 // the result comes back.
                 if (presenter.getRecord().topics.size() >= 20) {
-                    ToastUtils.showToast(this,getString(R.string.share_video_topic_max20));
+                    ToastUtils.show(this,getString(R.string.share_video_topic_max20));
                 }else {
 
                     startActivityForResult(new Intent(this, PublishTopicActivity.class), 303); //话题
@@ -751,7 +751,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         // its toast, so the user sees only the first problem.
         if (getTextLength(record.title.trim()) == 0) {
 
-            ToastUtils.showToast(this,getString(R.string.recorder_publish_title_send_tip_none));
+            ToastUtils.show(this,getString(R.string.recorder_publish_title_send_tip_none));
             return;
         }
 
@@ -759,21 +759,21 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         // title is trimmed before each check, so surrounding spaces never count.
         if (getTextLength(record.title.trim()) < 16) {
 
-            ToastUtils.showToast(this,getString(R.string.recorder_publish_title_send_tip_short));
+            ToastUtils.show(this,getString(R.string.recorder_publish_title_send_tip_short));
             return;
         }
 
 
         if (getTextLength(record.title.trim()) > 60) {
 
-            ToastUtils.showToast(this,getString(R.string.recorder_publish_title_send_tip_long));
+            ToastUtils.show(this,getString(R.string.recorder_publish_title_send_tip_long));
             return;
         }
         // The description is not trimmed, so leading and trailing spaces count toward the 400
         // limit.
         if (getTextLength(record.desc) > 400) {
 
-            ToastUtils.showToast(this,getString(R.string.recorder_publish_desc_send_tip));
+            ToastUtils.show(this,getString(R.string.recorder_publish_desc_send_tip));
             return;
         }
 
@@ -843,14 +843,14 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
             new CommonDialog.AlertDialogBuilder(this)
                     .setTitle(R.string.record_publish_draft_dialog_title)
                     .setMessage(R.string.record_publish_draft_dialog_message)
-                    .setPositiveButton(R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
+                    .setRightButton(R.string.record_publish_draft_dialog_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishWithResult(false,false);
                             dialog.dismiss();
                         }
                     })
-                    .setNegativeButton(R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
+                    .setLeftButton(R.string.record_publish_draft_dialog_see, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishWithResult(true,false);
@@ -939,7 +939,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                ToastUtils.showToast(getString(R.string.record_publishing));
+                ToastUtils.show(getString(R.string.record_publishing));
             }
 
             @Override
@@ -955,7 +955,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                     case 0:
 
                         // 关闭发布界面
-                        DraftDao.delete(record.targetPath.replace(".mp4", ""));
+                        DraftDao.removeByVideoPath(record.targetPath.replace(".mp4", ""));
                         PreferenceUtils.putBoolean("record_tips_5.0", false);
                         PreferenceUtils.putBoolean("recorder_red_packet", record.isHaveMoney);
                         int ischecked = (attentionCheck.getVisibility() == View.VISIBLE && attentionCheck.isChecked()) ? 1 : 0;
@@ -968,7 +968,7 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                     // and broadcasts a logout. In every other case, the user is offered a re-login
                     // that returns with request code 900.
                     case -2:
-                        ToastUtils.showResToast(R.string.weibo_expired_hint);
+                        ToastUtils.show(R.string.weibo_expired_hint);
                         VideoApplication.getUser().isWeibo = false;
                         if (VideoApplication.getUser().otherLoginMethod == 3) {
                             VideoApplication.clearUserData();
@@ -1062,13 +1062,13 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
         backDialog = new CommonDialog.AlertDialogBuilder(this)
                 .setTitle(getString(R.string.hint))
                 .setMessage(getString(R.string.recorder_publish_back))
-                .setPositiveButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
+                .setRightButton(getString(R.string.record_camera_cancel_dialog_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+                .setLeftButton(getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();

@@ -407,7 +407,7 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 				ThemeDownloader.download(this, "theater", theme, themeDir, ThemeDownloader.downloads, this, requestCode);
 			}
 		} else {
-			AlertUtils.showNetworkError();// 显示网络异常提示框
+			AlertUtils.showNoNetwork();// 显示网络异常提示框
 		}
 	}
 

@@ -23,16 +23,8 @@ public abstract class BackPressHandler extends FragmentBase {
         titleDivider = view.findViewById(R.id.title_line);
     }
 
-    public Context getAppContext() {
-        return getSafeContext();
-    }
-
     /** Returns true when the fragment consumed the press and the activity is to stay. */
     public boolean handleBackPressed() {
         return false;
-    }
-
-    public boolean onBackPressed() {
-        return handleBackPressed();
     }
 }

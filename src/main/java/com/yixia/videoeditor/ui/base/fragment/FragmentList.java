@@ -72,7 +72,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
             if (!loading) {
             }
         } else {
-            new LoadTask().executeTask();
+            new LoadTask().execute();
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
     }
 
     protected void onDataLoaded(List<T> items, String errorMessage) {
-        Logger.debugWithTag("listloader", "加载完成");
+        Logger.debug("listloader", "加载完成");
         if (StringUtils.isNotEmpty(errorMessage)) {
             // The real message is replaced with "error"; callers only test whether it is
             // non-empty.
@@ -100,7 +100,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
         }
 
         if (this.listView instanceof ListView) {
-            Logger.debugWithTag("listloader", "开始适配");
+            Logger.debug("listloader", "开始适配");
             // The first successful load attaches the adapter; later loads only notify, so
             // getAdapter() == null also marks the first load.
             if (this.listView.getAdapter() == null) {
@@ -200,7 +200,7 @@ public abstract class FragmentList<T> extends FragmentBase implements
     public void refresh() {
         if (isLoadOver) {
             firstPage = true;
-            new LoadTask().executeTask();
+            new LoadTask().execute();
         }
     }
 

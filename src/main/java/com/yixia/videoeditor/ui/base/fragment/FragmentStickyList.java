@@ -176,7 +176,7 @@ public abstract class FragmentStickyList<T> extends FragmentBase implements
         if (StringUtils.isNotEmpty(errorMsg)) {
             this.errorMsg = "error";
             if (getUserVisibleHint() && isAdded()) {
-                ToastUtils.showError();
+                ToastUtils.showNetworkError();
             }
         } else {
             if (isRefresh) {

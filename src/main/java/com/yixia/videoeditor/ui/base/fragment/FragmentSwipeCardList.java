@@ -186,7 +186,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements
         if (StringUtils.isNotEmpty(errorMsg)) {
             this.errorMsg = "error";
             if (getUserVisibleHint() && isAdded()) {
-                ToastUtils.showError();
+                ToastUtils.showNetworkError();
             }
         } else {
             if (isRefresh) {

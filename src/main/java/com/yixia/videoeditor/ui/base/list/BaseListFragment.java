@@ -78,10 +78,6 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    public PageStatsManager getStatistics() {
-        return getPageTracker();
-    }
-
     public void refresh() {
         if (isLoading) {
             return;
@@ -153,10 +149,6 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
 
     public void notifyDataChanged() {
         dataSetObservable.notifyChanged();
-    }
-
-    public void notifyListChanged() {
-        notifyDataChanged();
     }
 
     @Override

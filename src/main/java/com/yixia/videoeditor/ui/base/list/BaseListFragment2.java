@@ -130,8 +130,4 @@ public abstract class BaseListFragment2<T> extends BaseListFragment<T> {
 
     protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
-
-    public void launchActivity(Class<?> clazz, String name, String value) {
-        openActivityWithExtra(clazz, name, value);
-    }
 }

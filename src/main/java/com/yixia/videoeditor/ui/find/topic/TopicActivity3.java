@@ -349,7 +349,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                         }
                     }
                 } else {
-                    NetworkErrorHandler.showError();
+                    NetworkErrorHandler.showNetworkError();
                 }
 
                 break;
@@ -360,7 +360,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                 break;
             case R.id.loading_tips:
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastUtils.showShort(this, R.string.networkerror);
+                    ToastUtils.show(this, R.string.networkerror);
                 } else {
                     loadData();
                 }
@@ -427,7 +427,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                         showLoading();
                         new ApplyHostTask().execute();
                     } else {
-                        NetworkErrorHandler.showError();
+                        NetworkErrorHandler.showNetworkError();
                     }
                 }
                 break;
@@ -461,10 +461,10 @@ public class TopicActivity3 extends UploadAppCompatActivity
                     // Voting needs two options and both texts non-empty. A null content passes
                     // this check; only the empty string is rejected.
                     if (topicData.optionsArrays == null || topicData.optionsArrays.size() <= 1) {
-                        ToastUtils.showShort(this, R.string.topic_title_opinion);
+                        ToastUtils.show(this, R.string.topic_title_opinion);
                     } else {
                         if ("".equals(topicData.optionsArrays.get(0).content) || "".equals(topicData.optionsArrays.get(1).content)) {
-                            ToastUtils.showShort(this, R.string.topic_title_opinion);
+                            ToastUtils.show(this, R.string.topic_title_opinion);
                         } else {
                             // Ignores taps while a VoteTask is still in flight. voteForA is read
                             // by that task in the background.
@@ -492,10 +492,10 @@ public class TopicActivity3 extends UploadAppCompatActivity
             case R.id.vote_btB:
                 if (LoginGuard.checkLogin(this)) {
                     if (topicData.optionsArrays == null || topicData.optionsArrays.size() <= 1) {
-                        ToastUtils.showShort(this, R.string.topic_title_opinion);
+                        ToastUtils.show(this, R.string.topic_title_opinion);
                     } else {
                         if ("".equals(topicData.optionsArrays.get(0).content) || "".equals(topicData.optionsArrays.get(1).content)) {
-                            ToastUtils.showShort(this, R.string.topic_title_opinion);
+                            ToastUtils.show(this, R.string.topic_title_opinion);
                         } else {
                             if (!voting) {
                                 voting = true;
@@ -847,7 +847,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                     // Prevents double launches from repeated taps before onResume resets the flag.
                     if (!recordStarted) {
                         recordStarted = true;
-                        PublishNavigator.getInstance().startRecord(this, 3, intent);
+                        PublishNavigator.getInstance().open(this, 3, intent);
                     }
                     break;
                 case 2:
@@ -1035,7 +1035,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
             super.onPostExecute(resp);
             dismissLoading();
             if (resp == null) {
-                NetworkErrorHandler.showError();
+                NetworkErrorHandler.showNetworkError();
             } else if (resp != null && resp.intValue() == 0) {
                 addTopicDescView.setVisibility(View.VISIBLE);
                 topicDescView.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                         }
 
                         if (StringUtils.isNotEmpty(msg)) {
-                            ToastUtils.showText(TopicActivity3.this, msg);
+                            ToastUtils.show(TopicActivity3.this, msg);
                         }
                     }
                 }
@@ -1187,7 +1187,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
         }
         adjustCoverSize();
         if (topicData != null && topicData.topic !=null && StringUtils.isNotEmpty(topicData.topic.pic)) {
-            ImageLoader.load(topicCover, Uri.parse(topicData.topic.pic));
+            ImageLoader.display(topicCover, Uri.parse(topicData.topic.pic));
         } else {
             topicCover.setImageResource(R.drawable.topic_default);
         }
@@ -1203,12 +1203,12 @@ public class TopicActivity3 extends UploadAppCompatActivity
             hostNickTitle.setVisibility(View.VISIBLE);
             hostIcon.setOnClickListener(this);
 
-            ImageLoader.load(hostIcon, Uri.parse(user.icon));
-            VerifiedBadgeUtils.showBadge(hostVIcon, user.talent_v, user.sinaV);
+            ImageLoader.display(hostIcon, Uri.parse(user.icon));
+            VerifiedBadgeUtils.setVerifiedIcon(hostVIcon, user.talent_v, user.sinaV);
 
-            int p = DensityUtils.dip2px(this, 2);
+            int p = DensityUtils.dp2px(this, 2);
             hostNickTitle.setPadding(p, p, p, p);
-            hostNickname.setPadding(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 3));
+            hostNickname.setPadding(DensityUtils.dp2px(this, 5), DensityUtils.dp2px(this, 5), DensityUtils.dp2px(this, 5), DensityUtils.dp2px(this, 3));
             hostNickname.setTextSize(16);
 
             if (StringUtils.isNotEmpty(user.nickname)) {
@@ -1246,7 +1246,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                 } else if (feed.type.equals("out_url")) {
                     // Only plain http URLs are opened externally, after ActionRouter.wrapUrl.
                     if (StringUtils.isNotEmpty(feed.url) && feed.url.startsWith("http://")) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ActionRouter.wrapUrl(feed.url))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ActionRouter.buildUrl(feed.url))));
                     }
                 } else if (feed.type.equals("topic")) {
                     if (feed.topic != null) {

@@ -251,7 +251,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 holder.coverLayout.setAlpha(1.0f);
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.coverLayout.setVisibility(View.VISIBLE);
-                holder.timeText.setText(TimeUtils.formatTime(0, false));
+                holder.timeText.setText(TimeUtils.formatDuration(0, false));
             } else {
                 if (fullscreenController.fullscreenView != null)
                     fullscreenController.fullscreenView.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 playingHolder.nextLayout.setVisibility(View.GONE);
                 playingHolder.pauseOverlay.setVisibility(View.VISIBLE);
                 playingHolder.maskView.setVisibility(View.INVISIBLE);
-                playingHolder.timeText.setText(TimeUtils.formatTime(0, false));
+                playingHolder.timeText.setText(TimeUtils.formatDuration(0, false));
                 playingHolder.playIcon.setImageResource(R.drawable.video_seekbar_play_untransparent);
             }
 

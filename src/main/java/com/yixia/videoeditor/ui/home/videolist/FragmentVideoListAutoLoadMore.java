@@ -446,7 +446,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                     video.controlsLayout.setAlpha(1f);
                     video.progressLayout.setVisibility(View.GONE);
                     video.controlsLayout.setVisibility(View.VISIBLE);
-                    video.timeText.setText(TimeUtils.formatTime(0, false));
+                    video.timeText.setText(TimeUtils.formatDuration(0, false));
                 } else if (ctr.fullscreenView != null) {
                     ctr.fullscreenView.setVisibility(View.GONE);
                 }
@@ -628,7 +628,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             currentHolder = ((VideoItemViewHolder) item).getHolder();
 
             POChannel channel = (POChannel) getItem(position);
-            boolean iswifi = NetworkUtils.isWifi(getActivity());
+            boolean iswifi = NetworkUtils.isWifiAvailable(getActivity());
             Logger.debug("FragmentVideoList  iswifi=" + iswifi);
             if (null != channel && channel.liveStatus != 1 && iswifi) {
                 ((VideoItemViewHolder) item).getHolder().coverLayout.setVisibility(View.GONE);
@@ -840,7 +840,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 ChannelItemBinder.bindNickname(getActivity(), videoItemHolder.nicknameView, position, channelItemHolder.topLayout, videoItemHolder);
                 ChannelItemBinder.bindTopic(getActivity(), channel.topicStr, videoItemHolder.topicView, tagClickListener, videoItemHolder.topicLayout, R.drawable.video_item_topic_shape_white, 1.0f);
 
-                baseItemHolder.playCountText.setText(StringUtils.formatCount(channel.play_count));
+                baseItemHolder.playCountText.setText(StringUtils.getNumberFormat(channel.play_count));
                 ChannelItemBinder.bindCommentCount(getActivity(), baseItemHolder.commentCountView, channel.comment_count);
                 ChannelItemBinder.bindLikeCount(getActivity(), baseItemHolder.likeIcon, baseItemHolder.likeCountView, channel);
                 if (null != ctr && ctr.isShowing() && currentPosition == position) {
@@ -906,7 +906,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
      * 跳转用户个人主页
      */
     private void openUserPage(POChannel channel) {
-        if (!NetworkUtils.isConnected(getActivity()) || channel == null) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity()) || channel == null) {
             ToastUtils.show(getString(R.string.networkerror));
         } else {
             Intent intent = new Intent(getActivity(), MyPage.class);
@@ -1046,12 +1046,12 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.i("jdoe", "hidden=" + hidden);
+        Logger.info("jdoe", "hidden=" + hidden);
     }
 
     @Override
     public void hideVideoMenu() {
-        Logger.d("jdoe", "list rebang umeng plaly video");
+        Logger.debug("jdoe", "list rebang umeng plaly video");
         ClickStats.onEvent(getContext(), "HotList");
     }
 }

@@ -101,7 +101,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         // Each row holds three cells separated by four 5dp gaps, so the gaps come off the screen
         // width before dividing by three. At 1080px width and density 3, that is (1080 - 15*4) / 3
         // = 340px per cell.
-        itemWidth = ((ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 5.0F) * 4) / 3);
+        itemWidth = ((ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dp2px(getActivity(), 5.0F) * 4) / 3);
         emptyView.setOnClickListener(this);
 
         pullListView = (PullRefreshAndLoadMoreListView) listView;
@@ -285,7 +285,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                 theme.positionY = cellIndex;
                 nameText.setText(theme.themeDisplayName);
                 coverImg.setAspectRatio(2.726f);
-                coverImg.setImageURI(ImageUrlUtils.parseUri(theme.banner));//设置封面
+                coverImg.setImageURI(ImageUrlUtils.getUri(theme.banner));//设置封面
                 layout.setClickable(true);
 
                 // The three branches must each set every view property, because recycled row views
@@ -344,7 +344,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                                     activity.themeSelected = true;
                                     activity.finishWithTheme(theme);
                                     if(themePopup != null && themePopup.isShowing()){
-                                        themePopup.release();
+                                        themePopup.stopPreview();
                                     }
                                 }
                             } else {
@@ -361,14 +361,14 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         themePopup = new ThemePopupWindow(activity);
-                        themePopup.setTheme(theme);
+                        themePopup.bindTheme(theme);
                         // On dismiss the preview is released and the window dim is lifted, with
                         // the same 300 ms delay used when the preview opens.
                         themePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             
                             @Override
                             public void onDismiss() {
-                                themePopup.release();
+                                themePopup.stopPreview();
                                 if(handler != null){
                                     Message msg = handler.obtainMessage();
                                     msg.arg1 = 1;
@@ -767,7 +767,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
                 // front.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (isResumed()) {
-                        ToastUtils.showToast(getActivity(), R.string.checknetwork);
+                        ToastUtils.show(getActivity(), R.string.checknetwork);
                         emptyView.setText(R.string.checknetwork);
                     }
                     return;
@@ -795,6 +795,6 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         // The preview is released when the page stops, so it does not keep playing in the
         // background.
         if(themePopup != null && themePopup.isShowing())
-            themePopup.release();
+            themePopup.stopPreview();
     }
 }

@@ -11,13 +11,4 @@ public class ThemePopupWindow extends ThemePreviewPopup {
     public ThemePopupWindow(Activity activity) {
         super(activity);
     }
-
-    public void setTheme(POThemeSingle theme) {
-        bindTheme(theme);
-    }
-
-    /** Stops the preview's playback. */
-    public void release() {
-        stopPreview();
-    }
 }

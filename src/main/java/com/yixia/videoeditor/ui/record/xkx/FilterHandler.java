@@ -29,7 +29,7 @@ public class FilterHandler extends Handler {
             Analytics.onRecordStep(x, "record_encode_error_encoding");
             VideoRecorderActivityX2.runShowEncodeProgress(x, 100);
             VideoRecorderActivityX2.setEncoding(x, false);
-            ToastUtils.showShort(R.string.video_recorder_transcoding_faild);
+            ToastUtils.show(R.string.video_recorder_transcoding_faild);
         } else if (progress < 100) {
             VideoRecorderActivityX2.runShowEncodeProgress(x, progress);
             sendEmptyMessageDelayed(101, 200);

@@ -103,7 +103,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 	 */
 	private void loadCachedMusic() {
 		if (!cacheLoaded) {
-			new CacheMusicLoadTask().start();
+			new CacheMusicLoadTask().execute();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 	 */
 	public void loadOnlineMusic() {
 		if (!networkLoaded) {
-			new NetworkMusicLoadTask().start();
+			new NetworkMusicLoadTask().execute();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 			if (targets != null && targets.size() != 0) {
 				musicGroupActivity.onMusicListLoaded(sourceType);
 			} else {
-				if (!NetworkUtils.isNetworkConnected(getActivity())) {
+				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 					if (isResumed()) {
 						com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
 						emptyView.setText(R.string.checknetwork);
@@ -274,7 +274,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
 					if (single.isOnlineMusic()) {
-						if (!NetworkUtils.isNetworkConnected(getActivity())) {
+						if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 							com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
 						} else {
 							// The row switches to a 0% progress display straight away, before any
@@ -306,7 +306,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 			public void onClick(View arg0) {
 				NBSEventTrace.onClickEvent(arg0);
 				// Without a network, a click only shows a toast and the row keeps its state.
-				if (!NetworkUtils.isNetworkConnected(getActivity())) {
+				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 					com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
 				} else {
 					// Clicking an expanded row collapses everything and stops playback. Clicking a
@@ -417,7 +417,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 									public void onClick(View arg0) {
 										NBSEventTrace.onClickEvent(arg0);
 										if (item.isOnlineMusic()) {
-											if (!NetworkUtils.isNetworkConnected(getActivity())) {
+											if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 												com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
 											} else {
 												musicGroupActivity.selectMusic(item);
@@ -525,9 +525,9 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		// The empty view retries only with a network. Offline, it keeps showing the check-network
 		// text.
 		case R.id.nodata:
-			if (!NetworkUtils.isNetworkConnected(getActivity())) {
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				if (isResumed()) {
-					ToastUtils.showToastRes(getActivity(), R.string.checknetwork);
+					ToastUtils.show(getActivity(), R.string.checknetwork);
 					emptyView.setText(R.string.checknetwork);
 				}
 				break;
@@ -658,7 +658,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 				if (!networkLoaded) {
 					networkLoaded = true;
 					// When offline or detached, this returns null, so cached items stay on screen.
-					if (NetworkUtils.isNetworkConnected(getActivity()) && FragmentNotGroupOnlineMusic.this.isAdded()) {
+					if (NetworkUtils.isNetworkAvailable(getActivity()) && FragmentNotGroupOnlineMusic.this.isAdded()) {
 						OnlineMusicResult result = FillingApi.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
 								limit, themeType);
 						if (result != null && result.themes.size() > 0) {
@@ -742,9 +742,9 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 	protected List<POThemeSingle> loadPage(int page, int limit) throws Exception {
 		List<POThemeSingle> themeItems = null;
 		List<POThemeSingle> loadedItems = new ArrayList<POThemeSingle>();
-		if (!NetworkUtils.isNetworkConnected(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			emptyView.setText(R.string.checknetwork);
-		} else if (NetworkUtils.isNetworkConnected(getActivity()) && isAdded()) {
+		} else if (NetworkUtils.isNetworkAvailable(getActivity()) && isAdded()) {
 			OnlineMusicResult result = FillingApi.getOnlineMusic(getActivity(), VideoApplication.getToken(), pageIndex,
 					this.limit, themeType);
 			if (result != null && result.themes.size() > 0) {

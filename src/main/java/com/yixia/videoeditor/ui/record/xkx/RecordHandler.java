@@ -52,7 +52,7 @@ public class RecordHandler extends Handler {
                     break;
                 }
                 x.locked = true;
-                ToastUtils.showCountdown(x, VideoRecorderActivityX2.decrementCountdown(x) + "",
+                ToastUtils.showCenterToast(x, VideoRecorderActivityX2.decrementCountdown(x) + "",
                         VideoRecorderActivityX2.getScreenWidth(x) / 2);
                 sendEmptyMessageDelayed(6, 1000);
                 break;

@@ -88,7 +88,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
         // item gets a third of what is left. Example: 1080px screen at density 3 gives 5dp = 15px,
         // (1080 - 60) / 3 = 340px.
         itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - DensityUtils
-                .dipToPx(getActivity(), 5f) * 4) / 3;
+                .dp2px(getActivity(), 5f) * 4) / 3;
 
         emptyView.setOnClickListener(this);
 
@@ -307,7 +307,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
                 nameLabel.setText(theme.themeDisplayName);
                 // Fixed width to height ratio for the banner, about 2.7 times wider than tall.
                 cover.setAspectRatio(2.726f);
-                cover.setImageURI(ImageUrlUtils.parseUri(theme.banner));
+                cover.setImageURI(ImageUrlUtils.getUri(theme.banner));
 
                 // Every state branch below sets clickability again, because a recycled row keeps
                 // the state of the theme it showed before.
@@ -503,7 +503,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ThemeRow
                     refresh();
                 } else {
                     if (isResumed()) {
-                        ToastUtils.showToast(getActivity(), R.string.checknetwork);
+                        ToastUtils.show(getActivity(), R.string.checknetwork);
                         emptyView.setText(R.string.checknetwork);
                     }
                 }

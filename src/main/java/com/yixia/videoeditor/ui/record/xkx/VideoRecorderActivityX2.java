@@ -321,7 +321,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         leftBackground = baseContext.getResources().getDrawable(R.drawable.record_time_bg_left);
         rightBackground = baseContext.getResources().getDrawable(R.drawable.record_time_bg_right);
-        offset41 = DensityUtils.dip2px(this, 41.0F);
+        offset41 = DensityUtils.dp2px(this, 41.0F);
 
         titleText.setText(R.string.music_camera);
         nextButton.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             switchButton.setVisibility(View.INVISIBLE);
         }
 
-        if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
+        if (ScreenUtils.hasFlash(this.getPackageManager())) {
             ledButton.setOnClickListener(this);
             ledButton.setVisibility(View.VISIBLE);
         } else {
@@ -545,7 +545,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         
         if (recorder.isFrontCamera()) {
             ledButton.setVisibility(View.INVISIBLE);
-        } else if (ScreenUtils.hasFlashLight(getPackageManager())) {
+        } else if (ScreenUtils.hasFlash(getPackageManager())) {
             ledButton.setVisibility(View.VISIBLE);
         } else {
             ledButton.setVisibility(View.INVISIBLE);
@@ -756,7 +756,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
                 if (recorder.isFrontCamera()) {
                     ledButton.setVisibility(View.INVISIBLE);
-                } else if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
+                } else if (ScreenUtils.hasFlash(this.getPackageManager())) {
                     ledButton.setVisibility(View.VISIBLE);
                 } else {
                     ledButton.setVisibility(View.INVISIBLE);
@@ -985,7 +985,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                         mediaObject.mOutputDirectory,
                         mediaObject.getKey() + ".mp4"
                 });
-                if (FileUtils.fileExists(output)) {
+                if (FileUtils.exists(output)) {
                     encoding = false;
                     openPreview(output);
                     Analytics.onRecordStep(this, "record_encode_stop_now");
@@ -1001,7 +1001,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
             MediaObject.writeFile(mediaObject);
             
-            Analytics.onFreeSpace(this.getApplicationContext(), FileUtils.getAvailableSize() / 1024 / 1024);
+            Analytics.onFreeSpace(this.getApplicationContext(), FileUtils.getAvailableSpace() / 1024 / 1024);
             
             hideProgress();
 
@@ -1126,7 +1126,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
 
         if (recorder.isFrontCamera()) {
             ledButton.setVisibility(View.INVISIBLE);
-        } else if (ScreenUtils.hasFlashLight(this.getPackageManager())) {
+        } else if (ScreenUtils.hasFlash(this.getPackageManager())) {
             ledButton.setVisibility(View.VISIBLE);
         } else {
             ledButton.setVisibility(View.INVISIBLE);
@@ -1209,8 +1209,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         if (recorder != null && recorder.getDuration() > 1) {
             new CommonDialog.AlertDialogBuilder(baseContext).setTitle(baseContext.getString(R.string.hint))
                     .setMessage(baseContext.getString(R.string.record_camera_exit_dialog_message))
-                    .setNegativeButton(baseContext.getString(R.string.record_camera_cancel_dialog_no), new ExitCancelListener(this))
-                    .setPositiveButton(baseContext.getString(R.string.record_camera_cancel_dialog_yes), 
+                    .setLeftButton(baseContext.getString(R.string.record_camera_cancel_dialog_no), new ExitCancelListener(this))
+                    .setRightButton(baseContext.getString(R.string.record_camera_cancel_dialog_yes), 
                             new ExitConfirmListener(this))
                     .create().show();
         } else {
@@ -1255,8 +1255,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             }
         }
         // 设备检测的结果不影响录制模式
-        if (!ScreenUtils.isLowEndCpu() && !ScreenUtils.isSingleCore() && ScreenUtils.getCpuMaxFrequency() >= 768000
-                && !ScreenUtils.isX86() && !ScreenUtils.isLowEndCpu() && ScreenUtils.hasNeon()) {
+        if (!ScreenUtils.isLowEndCpu() && !ScreenUtils.isSingleCore() && ScreenUtils.getCpuMaxFreq() >= 768000
+                && !ScreenUtils.isX86() && !ScreenUtils.isLowEndCpu() && ScreenUtils.supportNeon()) {
         }
         // With no intent preference, the TS mode is always used.
         return RECORD_START_TS;
@@ -1636,7 +1636,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             }
         } else {
             dismissApplyDialog();
-            AlertUtils.showNetworkError();
+            AlertUtils.showNoNetwork();
         }
     }
 

@@ -278,7 +278,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 		// flash stale content.
 		case R.id.nodata:
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				NetworkErrorHandler.onNoNetwork();
+				NetworkErrorHandler.showNoNetwork();
 			} else {
 				// Only reached with network; without it, just the unavailable tip is shown.
 				loadingView.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	    itemHolder.topicText.setVisibility(View.GONE);
 	    if(null != video && null != video.icon ) {
 	        itemHolder.icon.setVisibility(View.VISIBLE);
-	        itemHolder.icon.setImageURI(ImageUrlUtils.toUrl(video.icon));
+	        itemHolder.icon.setImageURI(ImageUrlUtils.getUri(video.icon));
 	    }else {
 	        itemHolder.icon.setVisibility(View.GONE);
 	    }
@@ -412,7 +412,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	    // picked again on every bind, so a recycled row can change color on redraw.
 	    String randomColor = array[(int)(Math.random() * array.length)];
 	    itemHolder.cover.setBackgroundColor(Color.parseColor(randomColor));
-	    itemHolder.cover.setImageURI(ImageUrlUtils.toUrl(cover.toString()));
+	    itemHolder.cover.setImageURI(ImageUrlUtils.getUri(cover.toString()));
 	    itemHolder.cover.setOnClickListener(new OnClickListener() {
 
 	        @Override
@@ -488,18 +488,18 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	    // in gold. Any other value is shown as is on the generic background.
 	    if("1".equals(video.rank)){
 	        itemHolder.rankLayout.setBackgroundResource(R.drawable.medium_top1);
-	        itemHolder.rankText.setText(StringUtils.format("NO." + video.rank));
+	        itemHolder.rankText.setText(StringUtils.nullToEmpty("NO." + video.rank));
 	        itemHolder.rankText.setTextColor(getResources().getColor(R.color.color_FFD605));
 	    }else if("2".equals(video.rank)){
-	        itemHolder.rankText.setText(StringUtils.format("NO." + video.rank));
+	        itemHolder.rankText.setText(StringUtils.nullToEmpty("NO." + video.rank));
 	        itemHolder.rankText.setTextColor(getResources().getColor(R.color.white));
 	        itemHolder.rankLayout.setBackgroundResource(R.drawable.medium_top2);
 	    }else if("3".equals(video.rank)){
-	        itemHolder.rankText.setText(StringUtils.format("NO." + video.rank));
+	        itemHolder.rankText.setText(StringUtils.nullToEmpty("NO." + video.rank));
 	        itemHolder.rankText.setTextColor(getResources().getColor(R.color.white));
 	        itemHolder.rankLayout.setBackgroundResource(R.drawable.medium_top3);
 	    }else{
-	        itemHolder.rankText.setText(StringUtils.format(video.rank));
+	        itemHolder.rankText.setText(StringUtils.nullToEmpty(video.rank));
 	        itemHolder.rankText.setTextColor(getResources().getColor(R.color.white));
 	        itemHolder.rankLayout.setBackgroundResource(R.drawable.medium_top4);
 	    }
@@ -538,14 +538,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	            }
 	            new CommonDialog.AlertDialogBuilder(getActivity())
 	            .setMessage(msg)
-	            .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+	            .setLeftButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 
 	                @Override
 	                public void onClick(DialogInterface dialog, int which) {
 	                    dialog.dismiss();
 	                }
 	            })
-	            .setPositiveButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+	            .setRightButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
 
 	                @Override
 	                public void onClick(DialogInterface dialog, int which) {
@@ -575,14 +575,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	            }else{
 	                new CommonDialog.AlertDialogBuilder(getActivity())
 	                .setMessage(getActivity().getString(R.string.out_msg))
-	                .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+	                .setLeftButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 	                    
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) {
 	                        dialog.dismiss();
 	                    }
 	                })
-	                .setPositiveButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+	                .setRightButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) {
 	                        if(!rewardActivity.isVoting){
@@ -624,7 +624,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
         // checking video.icon for null, and it has no separate shadow handling on the left.
         itemHolder.topicText2.setVisibility(View.GONE);
         itemHolder.icon2.setVisibility(View.VISIBLE);
-        itemHolder.icon2.setImageURI(ImageUrlUtils.toUrl(video.icon));
+        itemHolder.icon2.setImageURI(ImageUrlUtils.getUri(video.icon));
         itemHolder.icon2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -648,7 +648,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
         int colorIndex = (int)(Math.random() * array.length);
         String randomColor = array[colorIndex];
         itemHolder.cover2.setBackgroundColor(Color.parseColor(randomColor));
-        itemHolder.cover2.setImageURI(ImageUrlUtils.toUrl(cover.toString()));
+        itemHolder.cover2.setImageURI(ImageUrlUtils.getUri(cover.toString()));
         itemHolder.cover2.setOnClickListener(new OnClickListener() {
             
             @Override
@@ -708,7 +708,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
                     itemHolder.rankLayout2.setVisibility(View.VISIBLE);
                 }
                 // The rank text set here is overwritten by the rank styling block further down.
-                itemHolder.rankText2.setText(StringUtils.format("" + video.rank));    
+                itemHolder.rankText2.setText(StringUtils.nullToEmpty("" + video.rank));    
             }
             if(position == 0){
                 if(video.exp){
@@ -730,18 +730,18 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
         
         if("1".equals(video.rank)){
             itemHolder.rankLayout2.setBackgroundResource(R.drawable.medium_top1);
-            itemHolder.rankText2.setText(StringUtils.format("NO." + video.rank));
+            itemHolder.rankText2.setText(StringUtils.nullToEmpty("NO." + video.rank));
             itemHolder.rankText2.setTextColor(getResources().getColor(R.color.color_FFD605));
         }else if("2".equals(video.rank)){
-            itemHolder.rankText2.setText(StringUtils.format("NO." + video.rank));
+            itemHolder.rankText2.setText(StringUtils.nullToEmpty("NO." + video.rank));
             itemHolder.rankText2.setTextColor(getResources().getColor(R.color.white));
             itemHolder.rankLayout2.setBackgroundResource(R.drawable.medium_top2);
         }else if("3".equals(video.rank)){
-            itemHolder.rankText2.setText(StringUtils.format("NO." + video.rank));
+            itemHolder.rankText2.setText(StringUtils.nullToEmpty("NO." + video.rank));
             itemHolder.rankText2.setTextColor(getResources().getColor(R.color.white));
             itemHolder.rankLayout2.setBackgroundResource(R.drawable.medium_top3);
         }else{
-            itemHolder.rankText2.setText(StringUtils.format(video.rank));
+            itemHolder.rankText2.setText(StringUtils.nullToEmpty(video.rank));
             itemHolder.rankText2.setTextColor(getResources().getColor(R.color.white));
             itemHolder.rankLayout2.setBackgroundResource(R.drawable.medium_top4);
         }
@@ -778,14 +778,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
                 }
                 new CommonDialog.AlertDialogBuilder(getActivity())
                 .setMessage(msg)
-                .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+                .setLeftButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                     
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+                .setRightButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
                     
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -810,14 +810,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
                 }else{
                     new CommonDialog.AlertDialogBuilder(getActivity())
                     .setMessage(getActivity().getString(R.string.out_msg))
-                    .setNegativeButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+                    .setLeftButton(getActivity().getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                         
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .setPositiveButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
+                    .setRightButton(getActivity().getString(R.string.record_camera_cancel_dialog_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(!rewardActivity.isVoting){
@@ -866,14 +866,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	 */
 	public void setLeftItemPadding(int position, RankItemHolder itemHolder, int index){
         if(position == 0){
-            itemHolder.itemRoot.setPadding(DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),4), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2));
+            itemHolder.itemRoot.setPadding(DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),4), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2));
         }else if(position == 1){
-            itemHolder.itemRoot.setPadding(DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),4), DensityUtils.dpToPx(getActivity(),4), DensityUtils.dpToPx(getActivity(),2));
+            itemHolder.itemRoot.setPadding(DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),4), DensityUtils.dp2px(getActivity(),4), DensityUtils.dp2px(getActivity(),2));
         }else{
             if(index == 0){
-                itemHolder.itemRoot.setPadding(DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2));
+                itemHolder.itemRoot.setPadding(DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2));
             }else{
-                itemHolder.itemRoot.setPadding(DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2));
+                itemHolder.itemRoot.setPadding(DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2));
             }
         }        
     }
@@ -884,14 +884,14 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 	 */
 	public void setRightItemPadding(int position, RankItemHolder itemHolder,int index){
         if(position == 0){
-            itemHolder.item2Root.setPadding(DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),4), DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2));
+            itemHolder.item2Root.setPadding(DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),4), DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2));
         }else if(position == 1){
-            itemHolder.item2Root.setPadding(DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),4), DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2));
+            itemHolder.item2Root.setPadding(DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),4), DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2));
         }else{
             if(index == 0){
-                itemHolder.item2Root.setPadding(DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2));
+                itemHolder.item2Root.setPadding(DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2));
             }else{
-                itemHolder.item2Root.setPadding(DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),0), DensityUtils.dpToPx(getActivity(),2));
+                itemHolder.item2Root.setPadding(DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),2), DensityUtils.dp2px(getActivity(),0), DensityUtils.dp2px(getActivity(),2));
             }
         }
     }

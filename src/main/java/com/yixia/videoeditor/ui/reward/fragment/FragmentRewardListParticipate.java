@@ -728,7 +728,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		int avatarSize;
 		// Five avatars share the screen width minus 90dp; on a 1080px screen at 3x density, (1080
 		// - 270) / 5 = 162px each.
-		avatarSize = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(
+		avatarSize = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dp2px(
 				getActivity(), 90.0F)) / 5;
 		return avatarSize;
 	}
@@ -760,7 +760,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 		case 1302:
 		case 1303:
 		case 1304:
-			ToastUtils.showToast(getActivity(), R.string.reward_toast_end2);
+			ToastUtils.show(getActivity(), R.string.reward_toast_end2);
 			break;
 
 		default:

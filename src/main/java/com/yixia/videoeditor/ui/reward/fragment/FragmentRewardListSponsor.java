@@ -155,8 +155,8 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 
 		if (data == null || data.size() == 0) {
 			// 网络检测
-			if (!NetworkUtils.isNetworkConnected(getActivity()) && isResumed()) {
-				ToastUtils2.dismiss();
+			if (!NetworkUtils.isNetworkAvailable(getActivity()) && isResumed()) {
+				ToastUtils2.cancel();
 				nothingLayout.setVisibility(View.VISIBLE);
  			}
 		}else{
@@ -459,40 +459,40 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 		for (int i = 0; i < imgUrls.size(); i++) {
 			if (i == 0) {
 				holder.top1Layout.setVisibility(View.VISIBLE);
-				holder.top1Image.setImageURI(ImageUrlUtils.getImageUrl(imgUrls.get(i)));
+				holder.top1Image.setImageURI(ImageUrlUtils.getUri(imgUrls.get(i)));
 				holder.top1Image.getLayoutParams().width = thumbnailSize;
 				holder.top1Image.getLayoutParams().height = thumbnailSize;
 				index = "1";
-				holder.topText1.setText(StringUtils.formatIndex(index));
+				holder.topText1.setText(StringUtils.formatRank(index));
 
 			} else if (i == 1) {
 				holder.top2Layout.setVisibility(View.VISIBLE);
-				holder.top2Image.setImageURI(ImageUrlUtils.getImageUrl(imgUrls.get(i)));
+				holder.top2Image.setImageURI(ImageUrlUtils.getUri(imgUrls.get(i)));
 				holder.top2Image.getLayoutParams().width = thumbnailSize;
 				holder.top2Image.getLayoutParams().height = thumbnailSize;
 				index = "2";
-				holder.topText2.setText(StringUtils.formatIndex(index));
+				holder.topText2.setText(StringUtils.formatRank(index));
 			} else if (i == 2) {
 				holder.top3Layout.setVisibility(View.VISIBLE);
-				holder.top3Image.setImageURI(ImageUrlUtils.getImageUrl(imgUrls.get(i)));
+				holder.top3Image.setImageURI(ImageUrlUtils.getUri(imgUrls.get(i)));
 				holder.top3Image.getLayoutParams().width = thumbnailSize;
 				holder.top3Image.getLayoutParams().height = thumbnailSize;
 				index = "3";
-				holder.topText3.setText(StringUtils.formatIndex(index));
+				holder.topText3.setText(StringUtils.formatRank(index));
 			} else if (i == 3) {
 				holder.top4Layout.setVisibility(View.VISIBLE);
-				holder.top4Image.setImageURI(ImageUrlUtils.getImageUrl(imgUrls.get(i)));
+				holder.top4Image.setImageURI(ImageUrlUtils.getUri(imgUrls.get(i)));
 				holder.top4Image.getLayoutParams().width = thumbnailSize;
 				holder.top4Image.getLayoutParams().height = thumbnailSize;
 				index = "4";
-				holder.topText4.setText(StringUtils.formatIndex(index));
+				holder.topText4.setText(StringUtils.formatRank(index));
 			}else if (i == 4) {
 				holder.top5Layout.setVisibility(View.VISIBLE);
-				holder.top5Image.setImageURI(ImageUrlUtils.getImageUrl(imgUrls.get(i)));
+				holder.top5Image.setImageURI(ImageUrlUtils.getUri(imgUrls.get(i)));
 				holder.top5Image.getLayoutParams().width = thumbnailSize;
 				holder.top5Image.getLayoutParams().height = thumbnailSize;
 				index = "5";
-				holder.topText5.setText(StringUtils.formatIndex(index));
+				holder.topText5.setText(StringUtils.formatRank(index));
 			}
 		}		
 		
@@ -536,7 +536,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 				|| displayStatus == 1302
 				|| displayStatus == 1303
 				|| displayStatus == 1304) {
-			ToastUtils.showToast(getActivity(), R.string.reward_toast_end);
+			ToastUtils.show(getActivity(), R.string.reward_toast_end);
 		} else {
  			Intent intent2 = new Intent(getActivity(),
 					RewardDetailAvtivity.class);
@@ -559,10 +559,10 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 	@Override
 	protected List<POReward> loadPage(int pageIndex, int count) throws Exception {
 		ArrayList<POReward> items=new ArrayList<POReward>();
-		if (!NetworkUtils.isNetworkConnected(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Offline, only the empty-view text changes; no request is made.
 			emptyView.setText(R.string.checknetwork);
-		}else if(NetworkUtils.isNetworkConnected(getActivity()) && isAdded()){
+		}else if(NetworkUtils.isNetworkAvailable(getActivity()) && isAdded()){
 			PORewardList myRewardlist = RewardApi.getRewardList(getActivity(),
 					VideoApplication.getUserId(), false, true, "", this.pageIndex, 10);
 			if(myRewardlist != null && myRewardlist.rewardList != null){

@@ -243,7 +243,7 @@ public class FragmentRewardforSystem extends
 
         // raiserInfo is dereferenced without a check here and in openRaiserPage. Every item is
         // expected to carry it.
-        holder.avatar.setImageURI(ImageUrlUtils.toUri(reward.raiserInfo.icon));
+        holder.avatar.setImageURI(ImageUrlUtils.getUri(reward.raiserInfo.icon));
 
         setVipIcon(holder.sinaV, reward.raiserInfo.org_v, reward.raiserInfo.v);
 
@@ -563,7 +563,7 @@ public class FragmentRewardforSystem extends
                 viewHolder.top1Layout.setVisibility(View.VISIBLE);
 
                 viewHolder.top1Image.setImageURI(ImageUrlUtils
-                        .toUri(thumbs.get(i)));
+                        .getUri(thumbs.get(i)));
                 viewHolder.top1Image.getLayoutParams().width = thumbSize;
                 viewHolder.top1Image.getLayoutParams().height = thumbSize;
 
@@ -576,7 +576,7 @@ public class FragmentRewardforSystem extends
                 viewHolder.top2Image.getLayoutParams().height = thumbSize;
 
                 viewHolder.top2Image.setImageURI(ImageUrlUtils
-                        .toUri(thumbs.get(i)));
+                        .getUri(thumbs.get(i)));
                 viewHolder.tvTop2.setText(StringUtils.formatRank("2"));
 
             } else if (i == 2) {
@@ -586,7 +586,7 @@ public class FragmentRewardforSystem extends
                 viewHolder.top3Image.getLayoutParams().height = thumbSize;
 
                 viewHolder.top3Image.setImageURI(ImageUrlUtils
-                        .toUri(thumbs.get(i)));
+                        .getUri(thumbs.get(i)));
                 viewHolder.tvTop3.setText(StringUtils.formatRank("3"));
 
             } else if (i == 3) {
@@ -596,7 +596,7 @@ public class FragmentRewardforSystem extends
                 viewHolder.top4Image.getLayoutParams().height = thumbSize;
 
                 viewHolder.top4Image.setImageURI(ImageUrlUtils
-                        .toUri(thumbs.get(i)));
+                        .getUri(thumbs.get(i)));
                 viewHolder.tvTop4.setText(StringUtils.formatRank("4"));
 
             } else if (i == 4) {
@@ -606,7 +606,7 @@ public class FragmentRewardforSystem extends
                 viewHolder.top5Image.getLayoutParams().height = thumbSize;
 
                 viewHolder.top5Image.setImageURI(ImageUrlUtils
-                        .toUri(thumbs.get(i)));
+                        .getUri(thumbs.get(i)));
                 viewHolder.tvTop5.setText(StringUtils.formatRank("5"));
             }
         }
@@ -619,7 +619,7 @@ public class FragmentRewardforSystem extends
      */
     private int getThumbSize() {
         int thumbSize = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils
-                .dip2px(getActivity(), 90.0F)) / 5;
+                .dp2px(getActivity(), 90.0F)) / 5;
         return thumbSize;
     }
 

@@ -87,10 +87,6 @@ public class ProblemWebDialog extends Dialog {
         }
     }
 
-    public void showWithType(int type) {
-        show(type);
-    }
-
     @Override
     public void dismiss() {
         if (webView != null) {

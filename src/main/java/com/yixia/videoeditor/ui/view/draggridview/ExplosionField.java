@@ -41,7 +41,7 @@ public class ExplosionField extends View {
 
 	private void initialize() {
 		// Both entries of location start at 32 dp converted to pixels.
-		Arrays.fill(location, DensityUtils.dp2px(32));
+		Arrays.fill(location, DensityUtils.dipToPx(32));
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class WaterFallRefreshListView extends MultiColumnListView {
 	    if(headerView != null) {
 	    	// Shows the refreshing header without changing state, so a later resetState is still
 	    	// needed to hide it.
-	    	headerView.setPadding(0, DensityUtils.dipToPx(context, -15), 0, 0);
+	    	headerView.setPadding(0, DensityUtils.dp2px(context, -15), 0, 0);
 	    }
     }
 

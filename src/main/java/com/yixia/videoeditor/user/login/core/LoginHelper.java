@@ -45,22 +45,9 @@ public class LoginHelper implements LoginChecker {
         return INSTANCE;
     }
 
-    public boolean isLoggedIn(Context context) {
-        return checkLogin(context);
-    }
-
-    public boolean isVerified(Context context) {
-        return checkAccount(context);
-    }
-
     @Override
     public boolean checkLogin(Context context) {
         return CHECKER.checkLogin(context);
-    }
-
-    /** The signed-in account may write (comments): it has a bound phone. */
-    public boolean checkAccount(Context context) {
-        return hasBindPhone(context);
     }
 
     /** 11 digits starting with 1. */

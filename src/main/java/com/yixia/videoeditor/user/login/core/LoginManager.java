@@ -41,7 +41,7 @@ public class LoginManager {
         input.setPhone(view.getPhone());
         input.setPassWord(view.getPassword());
         loading.showLoading();
-        new PhonePasswordLogin(ApiClientFactory.getInstance().create(LoginApi.class), screen.get())
+        new PhonePasswordLogin(ApiClientFactory.getClient().create(LoginApi.class), screen.get())
                 .login(input, new LoginCallback() {
                     @Override
                     public void onLoginSuccess(POUser user) throws Exception {

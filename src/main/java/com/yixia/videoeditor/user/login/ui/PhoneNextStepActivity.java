@@ -197,13 +197,13 @@ public class PhoneNextStepActivity extends BaseTitleBarActivity
     @Override
     public void showMessage(String message) {
 
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
     }
 
     @Override
     public void showMessage(int resId) {
 
-        ToastUtils.showToast(resId);
+        ToastUtils.show(resId);
     }
 
     @Override

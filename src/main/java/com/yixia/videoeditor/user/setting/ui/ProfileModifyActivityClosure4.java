@@ -62,7 +62,7 @@ class ProfileModifyActivityClosure4 extends ResultCallback {
                 UserManager.getInstance().getUser().setBirthday(this.birthday);
                 UserManager.getInstance().updateUser(UserManager.getInstance().getUser());
                 this.activity.hideKeyboard();
-                ToastUtils.showToast(this.activity.getString(R.string.operation_success));
+                ToastUtils.show(this.activity.getString(R.string.operation_success));
                 // Third-party callers are told through the account router and the activity stays
                 // open; other callers get result -1 and the activity closes.
                 if (this.activity.isThirdParty) {
@@ -94,9 +94,9 @@ class ProfileModifyActivityClosure4 extends ResultCallback {
             // Server errors show the message from ApiException; any other failure shows the
             // generic error string.
             if (throwable instanceof ApiException) {
-                ToastUtils.showToast(((ApiException) throwable).getMsg());
+                ToastUtils.show(((ApiException) throwable).getMsg());
             } else {
-                ToastUtils.showToast(this.activity.getString(R.string.operation_error));
+                ToastUtils.show(this.activity.getString(R.string.operation_error));
             }
         }
     }

@@ -56,7 +56,7 @@ class ProfileModifyActivityClosure4x1 extends AsyncTask<Void, Void, String> {
         }
         UserManager.getInstance().updateUser(user);
         activity.hideKeyboard();
-        ToastUtils.showToast(activity.getString(StringUtils.isNotEmpty(iconUrl) ? R.string.operation_success : R.string.operation_error_ico));
+        ToastUtils.show(activity.getString(StringUtils.isNotEmpty(iconUrl) ? R.string.operation_success : R.string.operation_error_ico));
         if (activity.isThirdParty) {
             new YxRouter().createRouterService(activity, AccountRouterApi.class).onProfileUpdated(true);
         } else {

@@ -30,7 +30,7 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
      * 300 dp in pixels, used as the square resize bound for cover decoding.
      */
     private val coverSize: Int by lazy {
-        DensityUtil.dpToPx(context, 300f)
+        DensityUtil.dip2px(context, 300f)
     }
     private var isControllerShow: Boolean = false
     private var playbackState = Player.STATE_IDLE
@@ -58,13 +58,13 @@ class FeedCoverLayoutWidget : RemotePlayerWidget {
         val cover = mediaBean.getCover()
         if (cover != null) {
             val defaultImageRequest = ImageRequestBuilder
-                .newBuilderWithSource(ImageUrlUtils.parseUri(cover.getUrl()))
+                .newBuilderWithSource(ImageUrlUtils.getUri(cover.getUrl()))
                 .setResizeOptions(ResizeOptions(coverSize, coverSize))
                 .build()
             // The original URL goes in as the low-resolution request, shown while the resized main
             // request loads; passing the old controller lets the view reuse it when rebinding.
             val controller = Fresco.newDraweeControllerBuilder()
-                .apply { ImageRequest.fromUri(ImageUrlUtils.parseUri(cover.getUrl()))?.let { setLowResImageRequest(it) } }
+                .apply { ImageRequest.fromUri(ImageUrlUtils.getUri(cover.getUrl()))?.let { setLowResImageRequest(it) } }
                 .setImageRequest(defaultImageRequest)
                 .setOldController(mBinding.ivCover.getController())
                 .build()

@@ -47,15 +47,11 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 		openVideo();
 	}
 
-	public void reOpen() {
-		openVideo();
-	}
-
 	public boolean isRelease() {
 		return mMediaPlayer == null;
 	}
 
-	private void openVideo() {
+	public void openVideo() {
 		if (mPath == null || !mSurfaceReady)
 			return;
 		release();

@@ -36,7 +36,7 @@ public class PhoneCaptchaLoginTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         UserManager.getInstance().setUser(null);
-        api = ApiClientFactory.getInstance().create(LoginApi.class);
+        api = ApiClientFactory.getClient().create(LoginApi.class);
     }
 
     @After

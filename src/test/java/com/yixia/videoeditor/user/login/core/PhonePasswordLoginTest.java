@@ -44,7 +44,7 @@ public class PhonePasswordLoginTest {
         PhoneInfoInput input = new PhoneInfoInput();
         input.setPhone(phone);
         input.setPassWord(password);
-        new PhonePasswordLogin(ApiClientFactory.getInstance().create(LoginApi.class), null).login(input, new LoginCallback() {
+        new PhonePasswordLogin(ApiClientFactory.getClient().create(LoginApi.class), null).login(input, new LoginCallback() {
             @Override
             public void onSuccess(POUser user) throws Exception {
                 super.onSuccess(user);

@@ -327,7 +327,7 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         if (media != null && media.getCover() != null) {
             // 300dp is converted to pixels and used for both dimensions of the cover request.
-            final int cornerRadius = (int) DensityUtil.dp2px(view.getContext(), 300);
+            final int cornerRadius = (int) DensityUtil.dip2px(view.getContext(), 300);
             final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(media.getCover().getUrl()))
                     .setResizeOptions(new ResizeOptions(cornerRadius, cornerRadius))
                     .build();
@@ -384,7 +384,7 @@ public class FullScreenVideoFragment extends BaseFragment {
                 2,
                 0xff000000,
                 null));
-        subtitleView.setFixedTextSize(2, 16);
+        subtitleView.setTextSize(2, 16);
 
         player.setSubtitleView(subtitleView);
         // 设置视频数据

@@ -54,7 +54,7 @@ public class UserInfoWidget extends ConstraintLayout {
     public UserInfoWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        avatarSize = (int) DensityUtil.dp2px(context, 20);
+        avatarSize = (int) DensityUtil.dip2px(context, 20);
         inflate(context, R.layout.m_video_widget_control_landscape_user_info, this);
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
@@ -122,7 +122,7 @@ public class UserInfoWidget extends ConstraintLayout {
         if (bean.getAvatar() != null) {
             // Decodes at 20dp square to match the avatar view and avoid loading the full image.
             ImageRequest headRequest = ImageRequestBuilder
-                    .newBuilderWithSource(ImageUrlUtils.parseUri(bean.getAvatar().getUrl()))
+                    .newBuilderWithSource(ImageUrlUtils.getUri(bean.getAvatar().getUrl()))
                     .setResizeOptions(new ResizeOptions(avatarSize, avatarSize))
                     .build();
             // Reusing the old controller lets the drawee view swap images without building a new

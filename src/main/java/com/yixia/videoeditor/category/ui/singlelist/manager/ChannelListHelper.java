@@ -32,16 +32,8 @@ public interface ChannelListHelper extends ClickableListManager {
         return getDataProvider();
     }
 
-    default ListDataProvider getActionCallback() {
-        return getDataProvider();
-    }
-
     @Override
     default ChannelPlayClickListener.OnPositionChangedListener getPlaySource() {
-        return getPositionListener();
-    }
-
-    default ChannelPlayClickListener.OnPositionChangedListener getPlayerIndex() {
         return getPositionListener();
     }
 

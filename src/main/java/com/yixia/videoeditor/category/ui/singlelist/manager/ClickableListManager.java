@@ -19,24 +19,4 @@ public interface ClickableListManager extends ListManager {
 
     /** Whether a row shows its video's id and tag ids. */
     boolean isShowDebugInfo();
-
-    default View.OnClickListener getOnClickListener() {
-        return getClickListener();
-    }
-
-    default ListDataProvider getPlayCallback() {
-        return getPlayerListCallback();
-    }
-
-    default ListDataProvider getVideoPlayerListActionCallBack() {
-        return getPlayerListCallback();
-    }
-
-    default ChannelPlayClickListener.OnPositionChangedListener getSource() {
-        return getPlaySource();
-    }
-
-    default boolean isDebugMode() {
-        return isShowDebugInfo();
-    }
 }

@@ -11,8 +11,4 @@ public interface HistoryListManager extends ChannelListHelper {
     View.OnClickListener getChildClickListener();
 
     View.OnTouchListener getTouchListener();
-
-    default View.OnClickListener getEditClickListener() {
-        return getChildClickListener();
-    }
 }

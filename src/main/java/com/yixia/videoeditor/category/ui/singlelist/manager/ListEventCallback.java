@@ -6,8 +6,4 @@ import com.yixia.videoeditor.ui.view.ListActionHolder;
 public interface ListEventCallback extends ListManager {
 
     ListActionHolder.ViewCallback getViewCallback();
-
-    default ListActionHolder.ViewCallback getActionCallback() {
-        return getViewCallback();
-    }
 }

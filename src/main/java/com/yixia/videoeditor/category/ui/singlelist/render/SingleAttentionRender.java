@@ -131,23 +131,23 @@ public class SingleAttentionRender extends SingleBaseVideoRender {
                         attentionHolder.textView.setText(Html.fromHtml(descStr));
 
                         ImageLoader.display(attentionHolder.avatarView, Uri.parse(forward.user.icon));
-                        VerifiedBadgeUtils.showBadge(attentionHolder.badgeView, forward.user.talent_v, forward.user.sinaV);
+                        VerifiedBadgeUtils.setVerifiedIcon(attentionHolder.badgeView, forward.user.talent_v, forward.user.sinaV);
 
                         playViewHolder.subtitleView.setVisibility(View.GONE);
                         playViewHolder.tagView.setVisibility(View.GONE);
                     }
 
-                    int paddingLR = DensityUtils.dpToPx(getContext(), 15);
-                    int paddingTop = DensityUtils.dpToPx(getContext(), 5);
-                    int paddingBottom = DensityUtils.dpToPx(getContext(), 10);
+                    int paddingLR = DensityUtils.dp2px(getContext(), 15);
+                    int paddingTop = DensityUtils.dp2px(getContext(), 5);
+                    int paddingBottom = DensityUtils.dp2px(getContext(), 10);
                     // Forwarded rows pad the title 10dp above and below; the 5dp paddingTop is
                     // computed but not used.
                     playViewHolder.titleView.setPadding(paddingLR, paddingBottom, paddingLR, paddingBottom);
 
                 } else {
-                    int paddingLR = DensityUtils.dpToPx(getContext(), 15);
-                    int paddingTop = DensityUtils.dpToPx(getContext(), 5);
-                    int paddingBottom = DensityUtils.dpToPx(getContext(), 10);
+                    int paddingLR = DensityUtils.dp2px(getContext(), 15);
+                    int paddingTop = DensityUtils.dp2px(getContext(), 5);
+                    int paddingBottom = DensityUtils.dp2px(getContext(), 10);
                     // Plain rows keep 10dp top padding and no bottom padding, and hide the forward
                     // block left over from a recycled view.
                     playViewHolder.titleView.setPadding(paddingLR, paddingBottom, paddingLR, 0);

@@ -95,7 +95,7 @@ public class SingleAttentionUserRender extends ListTypeRender {
             userHolder.nameView.setText(title);
 
 
-            VerifiedBadgeUtils.showUserBadge(userHolder.badgeView, attentUser.talent_v,attentUser.sinaV);
+            VerifiedBadgeUtils.setVerifiedIcon(userHolder.badgeView, attentUser.talent_v,attentUser.sinaV);
             relation(userHolder, attentUser);
             if (StringUtils.isNotEmpty(attentUser.icon)) {
                 ImageLoader.display(userHolder.avatarView, Uri.parse(attentUser.icon));
@@ -117,7 +117,7 @@ public class SingleAttentionUserRender extends ListTypeRender {
         tmp.suid = user.suid;
         tmp.relation = user.relation;
 
-        FollowButtonHelper.bindFollow(getContext(), new FollowResultListener() {
+        FollowButtonHelper.bind(getContext(), new FollowResultListener() {
             @Override
             public void onResult(int source, int relation, Object object, String info) {
                 // The result goes to both the feed user and the copy so a rebind and the button

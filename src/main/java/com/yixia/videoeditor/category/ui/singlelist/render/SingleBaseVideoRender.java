@@ -114,7 +114,7 @@ public abstract class SingleBaseVideoRender extends ListTypeRender {
             if (listManager instanceof ChannelListHelper) {
                 // Rebinds the action callback on each bind since recycled views may come from
                 // another list state.
-                playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(((ChannelListHelper) listManager).getActionCallback());
+                playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(((ChannelListHelper) listManager).getDataProvider());
             }
         }
 
@@ -122,11 +122,11 @@ public abstract class SingleBaseVideoRender extends ListTypeRender {
         POChannel channel = getItemChannel(position);
 
         //点击操作
-        clickHandler.bindChannel(infoHolder, channel, playViewHolder, true);
-        actionHandler.bindChannel(infoHolder, channel, playViewHolder);
+        clickHandler.bind(infoHolder, channel, playViewHolder, true);
+        actionHandler.bind(infoHolder, channel, playViewHolder);
         if (listCallback != null) {
             // getPlayerIndex is passed so the stats handler knows which row's player is active.
-            statsHandler.bindChannel(channel, playViewHolder, position, listCallback.getPlayerIndex());
+            statsHandler.bind(channel, playViewHolder, position, listCallback.getPositionListener());
         }
 
         // Position tags on each clickable view let the one shared listener resolve the row; null
@@ -155,11 +155,11 @@ public abstract class SingleBaseVideoRender extends ListTypeRender {
             //第一项 无分割
             infoHolder.container.setPadding(0,0,0,0);
         }else{
-            infoHolder.container.setPadding(0, DensityUtils.dpToPx(5),0,0);
+            infoHolder.container.setPadding(0, DensityUtils.dipToPx(5),0,0);
         }
 
-        VerifiedBadgeUtils.showBadge(authorHolder.badgeView, channel.talentV, channel.user_v);
-        VerifiedBadgeUtils.loadIcon(channel.icon, authorHolder.avatarView);
+        VerifiedBadgeUtils.setVerifiedIcon(authorHolder.badgeView, channel.talentV, channel.user_v);
+        VerifiedBadgeUtils.setAvatar(channel.icon, authorHolder.avatarView);
         VerifiedBadgeUtils.setNick(authorHolder.nickView, channel.nick);
 
         authorHolder.playCountView.setText(StringUtils.getNumberFormat(channel.play_count));
@@ -180,8 +180,8 @@ public abstract class SingleBaseVideoRender extends ListTypeRender {
 
         //操作 评论 分享
         VerifiedBadgeUtils.setCommentCount(context, infoHolder.commentCountView, channel.comment_count);
-        VerifiedBadgeUtils.setActionState(context, infoHolder.countIconView, infoHolder.stateView, channel);
-        VerifiedBadgeUtils.bindPlayer(context, playViewHolder, channel, 0);
+        VerifiedBadgeUtils.setLikeState(context, infoHolder.countIconView, infoHolder.stateView, channel);
+        VerifiedBadgeUtils.bindVideoInfo(context, playViewHolder, channel, 0);
 
 
         RippleEffect.apply(authorHolder.backgroundView);

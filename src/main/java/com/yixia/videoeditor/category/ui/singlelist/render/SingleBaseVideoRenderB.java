@@ -231,12 +231,12 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
         // and use 27 dp, keeping the avatar at the same visual spot.
         if (position == 0) {
             listItemHolder.rootLayout.setPadding(0, 0, 0, 0);
-            params.setMargins(DensityUtils.dp2px(10),
-                    height - DensityUtils.dp2px(32), 0, 0);
+            params.setMargins(DensityUtils.dipToPx(10),
+                    height - DensityUtils.dipToPx(32), 0, 0);
         } else {
-            listItemHolder.rootLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
-            params.setMargins(DensityUtils.dp2px(10),
-                    height - DensityUtils.dp2px(27), 0, 0);
+            listItemHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
+            params.setMargins(DensityUtils.dipToPx(10),
+                    height - DensityUtils.dipToPx(27), 0, 0);
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class SingleBaseVideoRenderB extends ListTypeRender {
         // Passes 0 to the player's A/B visible-views setting for this row style.
         playViewHolder.videoPlayer.setAbTestVisibleViews(0);
 
-        VerifiedBadgeUtils.setVerifiedBadge(vipBadge, po.talentV, po.user_v);
+        VerifiedBadgeUtils.setVerifiedIcon(vipBadge, po.talentV, po.user_v);
         VerifiedBadgeUtils.setAvatar(po.icon, headerIcon);
         VerifiedBadgeUtils.setNick(listItemHolder.nickText, po.nick);
 

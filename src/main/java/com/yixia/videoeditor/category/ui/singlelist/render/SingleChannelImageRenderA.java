@@ -69,7 +69,7 @@ public class SingleChannelImageRenderA extends ListTypeRender {
         itemHolder.itemLayout.setTag(Integer.valueOf(position));
 
         // Assumes every item at this renderer's positions is a ListItemData.
-        adHolder.bindItemData((ListItemData) adapter.getItem(position));
+        adHolder.bindItem((ListItemData) adapter.getItem(position));
         fitChindData(position);
         // 点击效果
         RippleEffect.apply(itemHolder.itemLayout);
@@ -101,7 +101,7 @@ public class SingleChannelImageRenderA extends ListTypeRender {
             ImageLoader.displayResizedImage(itemHolder.avatarImage, po.user.icon, 56, 56);
         } else {
             Uri id = ImageLoader.getResourceUri(R.drawable.head_ad);
-            ImageLoader.displayResizedUri(itemHolder.avatarImage, id, 56, 56);
+            ImageLoader.display(itemHolder.avatarImage, id, 56, 56);
         }
         // 用户信息和标签
         AdBinder.bindUserInfo(po, itemHolder.labelText, itemHolder.nickText,

@@ -66,7 +66,7 @@ public class SingleChannelImageRenderB extends ListTypeRender {
         itemHolder.userLayout.setTag(Integer.valueOf(position));
         itemHolder.itemLayout.setTag(Integer.valueOf(position));
 
-        adHolder.bindItemData((ListItemData) adapter.getItem(position));
+        adHolder.bindItem((ListItemData) adapter.getItem(position));
         fitChindData(position);
         // 点击效果
         RippleEffect.apply(itemHolder.itemLayout);
@@ -98,11 +98,11 @@ public class SingleChannelImageRenderB extends ListTypeRender {
             if ("22".equals(poSub.position)) {
                 itemHolder.contentLayout.setPadding(0, 0, 0, 0);
             } else {
-                itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+                itemHolder.contentLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
             }
 
         } else {
-            itemHolder.contentLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+            itemHolder.contentLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
         }
 
         // 显示图片
@@ -113,7 +113,7 @@ public class SingleChannelImageRenderB extends ListTypeRender {
             ImageLoader.displayImage(itemHolder.avatarImage, po.user.icon);
         } else {
             Uri id = ImageLoader.getResourceUri(R.drawable.head_ad);
-            ImageLoader.displayUri(itemHolder.avatarImage, id);
+            ImageLoader.display(itemHolder.avatarImage, id);
         }
         // 用户信息和标签
         AdBinder.bindUserInfo(po, itemHolder.labelText, itemHolder.nickText,
@@ -167,8 +167,8 @@ public class SingleChannelImageRenderB extends ListTypeRender {
     private void setItemMargins(int position, int img_height) {
         RelativeLayout.LayoutParams user_bg_params = (RelativeLayout.LayoutParams) itemHolder.userBg
                 .getLayoutParams();
-        user_bg_params.setMargins(DensityUtils.dp2px(10),
-                img_height - DensityUtils.dp2px(32), 0, 0);
+        user_bg_params.setMargins(DensityUtils.dipToPx(10),
+                img_height - DensityUtils.dipToPx(32), 0, 0);
     }
 
 }

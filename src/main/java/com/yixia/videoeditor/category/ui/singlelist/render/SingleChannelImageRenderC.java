@@ -71,7 +71,7 @@ public class SingleChannelImageRenderC extends ListTypeRender {
         itemHolder.userLayout.setTag(Integer.valueOf(position));
         itemHolder.itemLayout.setTag(Integer.valueOf(position));
 
-        adHolder.bindItemData((ListItemData) adapter.getItem(position));
+        adHolder.bindItem((ListItemData) adapter.getItem(position));
 
         // MoreTextView gets the configurable line limit and ellipsis text; a plain text view is
         // capped at 2 lines.
@@ -99,16 +99,16 @@ public class SingleChannelImageRenderC extends ListTypeRender {
         // visible ratio is slightly flatter than 375:211.
         layout_img_cover.height = width * 211 / 375;
 
-        layout_img_cover.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(10),
-                DensityUtils.dp2px(15), 0);
+        layout_img_cover.setMargins(DensityUtils.dipToPx(15), DensityUtils.dipToPx(10),
+                DensityUtils.dipToPx(15), 0);
 
         RelativeLayout.LayoutParams layout_img_header = (RelativeLayout.LayoutParams) itemHolder.headerImage
                 .getLayoutParams();
         layout_img_header.width = width;
         layout_img_header.height = width * 211 / 375;
 
-        layout_img_header.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(10),
-                DensityUtils.dp2px(15), 0);
+        layout_img_header.setMargins(DensityUtils.dipToPx(15), DensityUtils.dipToPx(10),
+                DensityUtils.dipToPx(15), 0);
 
         // Background and divider are set on every bind, so the row looks the same whichever row
         // the view last showed.
@@ -123,7 +123,7 @@ public class SingleChannelImageRenderC extends ListTypeRender {
             ImageLoader.displayImage(itemHolder.avatarImage, po.user.icon);
         } else {
             Uri id = ImageLoader.getResourceUri(R.drawable.head_ad);
-            ImageLoader.displayUri(itemHolder.avatarImage, id);
+            ImageLoader.display(itemHolder.avatarImage, id);
         }
         // 用户信息和标签
         AdBinder.bindUserInfo(po, itemHolder.labelText, itemHolder.nickText,

@@ -133,16 +133,16 @@ public class SingleChannelImageRenderD extends ListTypeRender {
         imageHolder.adMarkView.setVisibility(View.VISIBLE);
         // feed is dereferenced here before the null check below, so a null item throws at this
         // line.
-        ImageLoader.loadUrl(imageHolder.coverImage, feed.img);
+        ImageLoader.displayImage(imageHolder.coverImage, feed.img);
         if (feed != null && feed.user != null && StringUtils.isNotEmpty(feed.user.icon)) {
             //设置用户头像
-            ImageLoader.loadUrl(imageHolder.avatarImage, feed.user.icon);
+            ImageLoader.displayImage(imageHolder.avatarImage, feed.user.icon);
         } else {
             //设置广告logo图标
             Uri resUri = ImageLoader.getResourceUri(R.drawable.head_ad);
             // With no usable user icon, the bundled ad head image fills the avatar so a recycled
             // view never shows a previous user's icon.
-            ImageLoader.loadUri(imageHolder.avatarImage, resUri);
+            ImageLoader.display(imageHolder.avatarImage, resUri);
         }
         //绑定广告数据
         AdBinder.bindAd(feed, imageHolder.adLabelView, imageHolder.adSourceView, imageHolder.adActionView, context);

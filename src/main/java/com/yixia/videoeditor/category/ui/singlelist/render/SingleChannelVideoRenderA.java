@@ -94,7 +94,7 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
     public void fitEvents(int position) {
         super.fitEvents(position);
         if (clickManager != null) {
-            View.OnClickListener onClick = clickManager.getOnClickListener();
+            View.OnClickListener onClick = clickManager.getClickListener();
             adHolder.adLayout.setOnClickListener(onClick);
             infoHolder.avatarImage.setOnClickListener(onClick);
             infoHolder.nicknameText.setOnClickListener(onClick);
@@ -121,7 +121,7 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
             playViewHolder.titleText.setClickable(false);
             playViewHolder.userInfoView.setClickable(false);
             contentHolder.bottomLayout.setClickable(false);
-            rippleHolder.setOnClickListener(clickManager.getOnClickListener());
+            rippleHolder.setOnClickListener(clickManager.getClickListener());
 
             if (adHolder != null) {
                 adHolder.adActionView.setOnClickListener(onClick);
@@ -148,7 +148,7 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
             // The player reports open and close events straight to the list manager.
             playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(clickManager.getPlayerListCallback());
             //将数据传递给控制器
-            playClickListener.setPlayData(poChannel, playViewHolder, position, clickManager.getPlaySource());
+            playClickListener.bind(poChannel, playViewHolder, position, clickManager.getPlaySource());
             // Assumes the click manager also implements ListEventCallback; otherwise this cast
             // throws.
             playerCallback = ((ListEventCallback) clickManager).getViewCallback();
@@ -164,8 +164,8 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
         POFeed feed = (POFeed) adapter.getItem(position);
         // fill binds the same feed again; both calls run on every bind.
         playViewHolder.bindItem(feed);  //将数据绑定到播放的viewholder上去
-        commentClickListener.setCommentData(contentHolder, poChannel, playViewHolder, true);
-        shareClickListener.setShareData(contentHolder, poChannel, playViewHolder);//传递数据过去
+        commentClickListener.bind(contentHolder, poChannel, playViewHolder, true);
+        shareClickListener.bind(contentHolder, poChannel, playViewHolder);//传递数据过去
         fill(position);//标题的填充
         //水波纹效果
         RippleEffect.apply(rippleHolder);
@@ -204,10 +204,10 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
             if ("22".equals(preFeed.position)) {
                 contentHolder.rootLayout.setPadding(0, 0, 0, 0);
             } else {
-                contentHolder.rootLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+                contentHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
             }
         } else {
-            contentHolder.rootLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+            contentHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
         }
 
         // Reset on every bind because a recycled view may carry another size.
@@ -229,14 +229,14 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
             adHolder.adLayout.setVisibility(View.GONE);
             contentHolder.bottomLayout.setVisibility(View.VISIBLE);
 
-            VerifiedBadgeUtils.showVerifiedBadge(infoHolder.verifiedBadge,feed.channel.talentV,feed.channel.user_v);
-            VerifiedBadgeUtils.loadAvatar((poChannel.icon), infoHolder.avatarImage);
+            VerifiedBadgeUtils.setVerifiedIcon(infoHolder.verifiedBadge,feed.channel.talentV,feed.channel.user_v);
+            VerifiedBadgeUtils.setAvatar((poChannel.icon), infoHolder.avatarImage);
             VerifiedBadgeUtils.setNickname(getContext(), infoHolder.nicknameText, poChannel);//设置昵称
 
             infoHolder.playCountText.setText(StringUtils.getNumberFormat(poChannel.play_count));
             playViewHolder.titleText.setVisibility(View.VISIBLE);
 
-            VerifiedBadgeUtils.setTitle(getContext(), playViewHolder.titleText, poChannel);
+            VerifiedBadgeUtils.bindTitle(getContext(), playViewHolder.titleText, poChannel);
             //标题不是空的时候，热门话题隐藏
             if (playViewHolder.titleText.getVisibility() == View.VISIBLE) {
                 contentHolder.topicView.setVisibility(View.GONE);
@@ -265,11 +265,11 @@ public class SingleChannelVideoRenderA extends ListTypeRender {
                 adHolder.adTitleText.setText(feed.title);
                 if (feed != null && feed.user != null && StringUtils.isNotEmpty(feed.user.icon)) {
                     //设置用户头像
-                    ImageLoader.loadUrl(adHolder.adAvatarImage, feed.user.icon);
+                    ImageLoader.displayImage(adHolder.adAvatarImage, feed.user.icon);
                 } else {
                     //设置广告logo图标
                     Uri resUri = ImageLoader.getResourceUri(R.drawable.head_ad);
-                    ImageLoader.loadUri(adHolder.adAvatarImage, resUri);
+                    ImageLoader.display(adHolder.adAvatarImage, resUri);
                 }
                 //绑定广告数据
                 AdBinder.bindAd(feed, adHolder.adLabelView, adHolder.adSourceView, adHolder.adActionView, VideoApplication.loadPackageInfo());

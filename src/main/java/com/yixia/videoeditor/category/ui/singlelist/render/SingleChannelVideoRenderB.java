@@ -97,7 +97,7 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
     public void fitEvents(int position) {
         super.fitEvents(position);
         if (clickManager != null) {
-            View.OnClickListener onClick = clickManager.getOnClickListener();
+            View.OnClickListener onClick = clickManager.getClickListener();
             adHolder.adLayout.setOnClickListener(onClick);
             infoHolder.avatarImage.setOnClickListener(onClick);
             infoHolder.nicknameText.setOnClickListener(onClick);
@@ -121,7 +121,7 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
             playViewHolder.titleText.setClickable(false);
             playViewHolder.userInfoView.setClickable(false);
             contentHolder.bottomLayout.setClickable(false);
-            rippleHolder.setOnClickListener(clickManager.getOnClickListener());
+            rippleHolder.setOnClickListener(clickManager.getClickListener());
 
             if (adHolder != null) {
                 adHolder.adActionView.setOnClickListener(onClick);
@@ -158,7 +158,7 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
                 }
             });
             //将数据传递给控制器
-            playClickListener.setPlayData(poChannel, playViewHolder, position, clickManager.getPlaySource());
+            playClickListener.bind(poChannel, playViewHolder, position, clickManager.getPlaySource());
             showTags = clickManager.isShowDebugInfo();
             // Assumes the click manager also implements ListEventCallback.
             playerCallback = ((ListEventCallback) clickManager).getViewCallback();
@@ -172,8 +172,8 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
         adHolder.adLayout.setTag(position);
         POFeed feed = (POFeed) adapter.getItem(position);
         playViewHolder.bindItem(feed);  //将数据绑定到播放的viewholder上去
-        commentClickListener.setCommentData(contentHolder, poChannel, playViewHolder, true);
-        shareClickListener.setShareData(contentHolder, poChannel, playViewHolder);//传递数据过去
+        commentClickListener.bind(contentHolder, poChannel, playViewHolder, true);
+        shareClickListener.bind(contentHolder, poChannel, playViewHolder);//传递数据过去
         fill(position);//标题的填充
         //水波纹效果
         RippleEffect.apply((adHolder.adLayout));
@@ -219,19 +219,19 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
             // The overlay sits 32dp above the player's bottom on unpadded rows and 27dp on rows
             // with 5dp top padding, so it stays at the same spot over the video; for example, a
             // 600 px player at 3x density gives a top margin of 600 - 96 = 504 px.
-            params.setMargins(DensityUtils.dp2px(10), measuredHeight - DensityUtils.dp2px(32), 0, 0);
+            params.setMargins(DensityUtils.dipToPx(10), measuredHeight - DensityUtils.dipToPx(32), 0, 0);
         } else if (position == 1) {
             POFeed preFeed = (POFeed) adapter.getItem(0);
             if ("22".equals(preFeed.position)) {
                 contentHolder.rootLayout.setPadding(0, 0, 0, 0);
-                params.setMargins(DensityUtils.dp2px(10), measuredHeight - DensityUtils.dp2px(32), 0, 0);//同时调整头像浮层的位置
+                params.setMargins(DensityUtils.dipToPx(10), measuredHeight - DensityUtils.dipToPx(32), 0, 0);//同时调整头像浮层的位置
             } else {
-                contentHolder.rootLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
-                params.setMargins(DensityUtils.dp2px(10), measuredHeight - DensityUtils.dp2px(27), 0, 0);
+                contentHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
+                params.setMargins(DensityUtils.dipToPx(10), measuredHeight - DensityUtils.dipToPx(27), 0, 0);
             }
         } else {
-            contentHolder.rootLayout.setPadding(0, DensityUtils.dp2px(5), 0, 0);
-            params.setMargins(DensityUtils.dp2px(10), measuredHeight - DensityUtils.dp2px(27), 0, 0);
+            contentHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
+            params.setMargins(DensityUtils.dipToPx(10), measuredHeight - DensityUtils.dipToPx(27), 0, 0);
         }
 
         playViewHolder.titleText.setTextSize(17);
@@ -252,9 +252,9 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
 
             // The verified badge is shown only while idle, so it is not drawn over a playing
             // video.
-            VerifiedBadgeUtils.loadHeaderAvatar((poChannel.icon), infoHolder.avatarImage);
+            VerifiedBadgeUtils.setAvatar((poChannel.icon), infoHolder.avatarImage);
             if (playViewHolder.videoPlayer.isStateIdle()){
-                VerifiedBadgeUtils.showHeaderVerifiedBadge(infoHolder.verifiedBadge,feed.channel.talentV,feed.channel.user_v);
+                VerifiedBadgeUtils.setVerifiedIcon(infoHolder.verifiedBadge,feed.channel.talentV,feed.channel.user_v);
             }
 
             VerifiedBadgeUtils.setNickname(getContext(), contentHolder.nicknameText, poChannel);//设置昵称
@@ -290,11 +290,11 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
 
                 if (feed != null && feed.user != null && StringUtils.isNotEmpty(feed.user.icon)) {
                     //设置用户头像
-                    ImageLoader.loadUrl(infoHolder.avatarImage, feed.user.icon);
+                    ImageLoader.displayImage(infoHolder.avatarImage, feed.user.icon);
                 } else {
                     //设置广告logo图标
                     Uri resUri = ImageLoader.getResourceUri(R.drawable.head_ad);
-                    ImageLoader.loadUri(infoHolder.avatarImage, resUri);
+                    ImageLoader.display(infoHolder.avatarImage, resUri);
                 }
                 //绑定广告数据
                 AdBinder.bindAd(feed, adHolder.adLabelView, adHolder.adSourceView, adHolder.adActionView, VideoApplication.loadPackageInfo());

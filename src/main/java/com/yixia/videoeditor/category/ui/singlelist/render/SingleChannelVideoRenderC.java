@@ -125,7 +125,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
 
         playViewHolder.videoPlayer = (MPVideoPlayer) convertView.findViewById(R.id.videoplayer);
         if (playViewHolder.videoPlayer != null) {
-            playViewHolder.initVideoPlayer();
+            playViewHolder.initPlayer();
             // 构造player controller
             MPVideoPlayerControllerStandard controller = new MPVideoPlayerControllerStandard(this.context);
             playViewHolder.setController(controller);
@@ -162,7 +162,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
                 playViewHolder.videoPlayer.measure(0, 0);
                 int vHeight = playViewHolder.videoPlayer.getMeasuredHeight();
                 int screenWidth = DeviceUtils.getScreenWidth(context);
-                int paddingDis = DensityUtils.dip2px(15);
+                int paddingDis = DensityUtils.dipToPx(15);
 
                 // 重设容器
 
@@ -193,7 +193,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
                 playViewHolder.videoPlayer.measure(0, 0);
                 int vHeight = playViewHolder.videoPlayer.getMeasuredHeight();
                 int screenWidth = DeviceUtils.getScreenWidth(context);
-                int paddingDis = DensityUtils.dip2px(15);
+                int paddingDis = DensityUtils.dipToPx(15);
 
                 // 重设容器
 
@@ -221,7 +221,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
             playViewHolder.videoPlayer.measure(0, 0);
             int vHeight = playViewHolder.videoPlayer.getMeasuredHeight();
             int screenWidth = DeviceUtils.getScreenWidth(context);
-            int paddingDis = DensityUtils.dip2px(15);
+            int paddingDis = DensityUtils.dipToPx(15);
 
             // 重设容器
 
@@ -314,7 +314,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
                 @Override
                 public void onPlayerStart(VideoPlayerItem videoPlayerItem, int position) {
                     animateOutAniViews();
-                    actionManager.getPlayCallback().onPlayerStart(videoPlayerItem, position);
+                    actionManager.getPlayerListCallback().onPlayerStart(videoPlayerItem, position);
                 }
 
                 @Override
@@ -323,9 +323,9 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
                     rightAniView.setVisibility(View.VISIBLE);
                 }
             });
-            followClickListener.bind(currPOChannel, playViewHolder, position, actionManager.getSource());
+            followClickListener.bind(currPOChannel, playViewHolder, position, actionManager.getPlaySource());
             // Must be set before fill below, which reads it to show or hide the debug block.
-            showDebugInfo = actionManager.isDebugMode();
+            showDebugInfo = actionManager.isShowDebugInfo();
 
             // actionCallback is assigned in fitEvents; if that has not run yet, null is passed
             // here.
@@ -338,7 +338,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
         adViewHolder.adLayout.setTag(position);
 
         POFeed feed = (POFeed) adapter.getItem(position);
-        playViewHolder.bindFeed(feed);
+        playViewHolder.bindItem(feed);
 
         // channelClickHandler and adClickListener are only created in fitEvents when actionManager
         // is present; without that they are still null here.
@@ -384,7 +384,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
             });
 
             // The manager must also implement ListEventCallback, or this cast throws.
-            actionCallback = ((ListEventCallback) actionManager).getActionCallback();
+            actionCallback = ((ListEventCallback) actionManager).getViewCallback();
 
             channelViewHolder.adButton.setOnClickListener(adClickListener);
 
@@ -426,7 +426,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
      */
     public void fill(int position) {
         POFeed feed = (POFeed) adapter.getItem(position);
-        playViewHolder.bindFeed(feed);
+        playViewHolder.bindItem(feed);
         POChannel currPOChannel = getItemChannel(position);
 
         playViewHolder.videoLayout.setTag(position);
@@ -449,15 +449,15 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
 
         // Every row gets a 15dp top padding except row 1 when item 0's position field is "22".
         if (position == 0) {
-            channelViewHolder.rootLayout.setPadding(0, DensityUtils.dip2px(15), 0, 0);
+            channelViewHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(15), 0, 0);
         } else if (position == 1) {
             if ("22".equals(((POFeed) adapter.getItem(0)).position)) {
                 channelViewHolder.rootLayout.setPadding(0, 0, 0, 0);
             } else {
-                channelViewHolder.rootLayout.setPadding(0, DensityUtils.dip2px(15), 0, 0);
+                channelViewHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(15), 0, 0);
             }
         } else {
-            channelViewHolder.rootLayout.setPadding(0, DensityUtils.dip2px(15), 0, 0);
+            channelViewHolder.rootLayout.setPadding(0, DensityUtils.dipToPx(15), 0, 0);
         }
 
         // The type is compared from the feed side, so feed.type must not be null.
@@ -481,14 +481,14 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
             channelViewHolder.bottomLayout.setVisibility(View.VISIBLE);
 
             // The badge is read from feed.channel, not from currPOChannel.
-            VerifiedBadgeUtils.showVerifiedIcon(userViewHolder.badgeView, feed.channel.talentV, feed.channel.user_v);
-            VerifiedBadgeUtils.loadAvatar(currPOChannel.icon, userViewHolder.avatarView);
+            VerifiedBadgeUtils.setVerifiedIcon(userViewHolder.badgeView, feed.channel.talentV, feed.channel.user_v);
+            VerifiedBadgeUtils.setAvatar(currPOChannel.icon, userViewHolder.avatarView);
             VerifiedBadgeUtils.setNickname(getContext(), userViewHolder.nicknameView, currPOChannel);
             userViewHolder.playCountView.setText(StringUtils.getNumberFormat(currPOChannel.play_count));
             playViewHolder.recommendTextView.setVisibility(View.VISIBLE);
 
             // 动态文本设置
-            VerifiedBadgeUtils.setRecommendText(getContext(), playViewHolder.recommendTextView, currPOChannel);
+            VerifiedBadgeUtils.bindTitle(getContext(), playViewHolder.recommendTextView, currPOChannel);
 
             // The spacer only shows when there is no recommend text, so the bottom bar keeps its
             // distance from the player.
@@ -503,9 +503,9 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
             // With a comment count the right padding is 2dp, otherwise 6dp, to space the icon
             // without a number.
             if (currPOChannel.comment_count > 0) {
-                channelViewHolder.commentCountView.setPadding(DensityUtils.dip2px(1), 0, DensityUtils.dip2px(2), 0);
+                channelViewHolder.commentCountView.setPadding(DensityUtils.dipToPx(1), 0, DensityUtils.dipToPx(2), 0);
             } else {
-                channelViewHolder.commentCountView.setPadding(DensityUtils.dip2px(1), 0, DensityUtils.dip2px(6), 0);
+                channelViewHolder.commentCountView.setPadding(DensityUtils.dipToPx(1), 0, DensityUtils.dipToPx(6), 0);
             }
 
             VerifiedBadgeUtils.setActionCount(getContext(), channelViewHolder.actionTipView, channelViewHolder.actionCountView, currPOChannel);
@@ -533,12 +533,12 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
 
                 // 设置广告图标
                 if (feed != null && feed.user != null && StringUtils.isNotEmpty(feed.user.icon)) {
-                    ImageLoader.loadImageUrl(adViewHolder.iconView, feed.user.icon);
+                    ImageLoader.displayImage(adViewHolder.iconView, feed.user.icon);
                 } else {
                     Uri uri = ImageLoader.getResourceUri(R.drawable.head_ad);
-                    ImageLoader.loadImageUri(adViewHolder.iconView, uri);
+                    ImageLoader.display(adViewHolder.iconView, uri);
                 }
-                AdBinder.bind(feed, adViewHolder.actionView, adViewHolder.actionButton, adViewHolder.sourceView, VideoApplication.loadPackageInfo());
+                AdBinder.bindAd(feed, adViewHolder.actionView, adViewHolder.actionButton, adViewHolder.sourceView, VideoApplication.loadPackageInfo());
                 // Exposure is reported on every bind of this row, including rebinds while
                 // scrolling.
                 SdkADUtil.reportExposure(feed.poIdea);

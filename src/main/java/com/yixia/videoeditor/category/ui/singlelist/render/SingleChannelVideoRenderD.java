@@ -173,9 +173,9 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 		// channelPlayClickListener is created in fitEvents; this block assumes fitEvents has
 		// already run for the item, or it is still null.
 		if(clickableListManager != null) {
-			channelPlayClickListener.bindPlay(channel, playViewHolder, position, clickableListManager.getPlayCallback());
-			showDebugInfo = clickableListManager.isDebugMode();
-			playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(clickableListManager.getVideoPlayerListActionCallBack());
+			channelPlayClickListener.bindPlay(channel, playViewHolder, position, clickableListManager.getPlayerListCallback());
+			showDebugInfo = clickableListManager.isShowDebugInfo();
+			playViewHolder.videoPlayer.setVideoPlayerListActionCallBack(clickableListManager.getPlayerListCallback());
 
 			actionCallback = ((ListEventCallback) clickableListManager).getViewCallback();
 			channelPlayClickListener.setViewCallback(actionCallback);
@@ -191,12 +191,12 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 
 		adHolder.adLayout.setTag(position);
 
-		playViewHolder.bindFeed(poFeed);
+		playViewHolder.bindItem(poFeed);
 
 		// channelClickHandler and adClickListener are also created only in fitEvents and only when
 		// clickableListManager is non-null, so without a manager these two calls fail on null.
 		channelClickHandler.bindChannelState(bottomHolder, channel, playViewHolder,false, true);
-		adClickListener.bindAdAction(bottomHolder, channel, playViewHolder);
+		adClickListener.bind(bottomHolder, channel, playViewHolder);
 		// 绑定数据处理
 		fill(position);
 
@@ -215,7 +215,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 		super.fitEvents(position);
 		//绑定按钮事件处理
 		if(clickableListManager != null) {
-			View.OnClickListener lsn = clickableListManager.getOnClickListener();
+			View.OnClickListener lsn = clickableListManager.getClickListener();
 			adHolder.adLayout.setOnClickListener(lsn);
 			darkItemHolder.avatarView.setOnClickListener(lsn);
 			darkItemHolder.nicknameView.setOnClickListener(lsn);
@@ -250,7 +250,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 			rippleHolder.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					clickableListManager.getOnClickListener().onClick(v);
+					clickableListManager.getClickListener().onClick(v);
 				}
 			});
 
@@ -270,7 +270,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 	public void fill(int position){
 		POFeed rfn = (POFeed)adapter.getItem(position);
 
-		playViewHolder.bindFeed(rfn);
+		playViewHolder.bindItem(rfn);
 
 		POChannel channel = getItemChannel(position);
 		playViewHolder.coverView.setTag(position);
@@ -309,8 +309,8 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 
 			// Badge data is read from rfn.channel, while other fields come from
 			// getItemChannel(position).
-			VerifiedBadgeUtils.setVerifiedBadge(darkItemHolder.verifiedView, rfn.channel.talentV, rfn.channel.user_v);
-			VerifiedBadgeUtils.loadAvatar(channel.icon, darkItemHolder.avatarView);
+			VerifiedBadgeUtils.setVerifiedIcon(darkItemHolder.verifiedView, rfn.channel.talentV, rfn.channel.user_v);
+			VerifiedBadgeUtils.setAvatar(channel.icon, darkItemHolder.avatarView);
 			VerifiedBadgeUtils.setNickname(getContext(), darkItemHolder.nicknameView, channel);
 			darkItemHolder.playCountView.setText(StringUtils.getNumberFormat(channel.play_count));
 
@@ -330,9 +330,9 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 			VerifiedBadgeUtils.setCommentCount(getContext(), bottomHolder.commentCountView, channel.comment_count);
 			// A count shows tighter right padding (2dp) than no count (6dp).
 			if (channel.comment_count > 0) {
-				bottomHolder.commentCountView.setPadding(DensityUtils.dp2px(1), 0, DensityUtils.dp2px(2), 0);
+				bottomHolder.commentCountView.setPadding(DensityUtils.dipToPx(1), 0, DensityUtils.dipToPx(2), 0);
 			} else {
-				bottomHolder.commentCountView.setPadding(DensityUtils.dp2px(1), 0, DensityUtils.dp2px(6), 0);
+				bottomHolder.commentCountView.setPadding(DensityUtils.dipToPx(1), 0, DensityUtils.dipToPx(6), 0);
 			}
 
 			VerifiedBadgeUtils.bindHint(getContext(), bottomHolder.hintView, bottomHolder.hintTextView, channel);
@@ -363,10 +363,10 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 				adHolder.adSourceView.setText("秒拍");
 
 				if(rfn != null && rfn.user != null && StringUtils.isNotEmpty(rfn.user.icon)){
-					ImageLoader.loadUrl(adHolder.adIconView, rfn.user.icon);
+					ImageLoader.displayImage(adHolder.adIconView, rfn.user.icon);
 				}else {
 					Uri baseBitmap = ImageLoader.getResourceUri(R.drawable.head_ad);
-					ImageLoader.loadUri(adHolder.adIconView, baseBitmap);
+					ImageLoader.display(adHolder.adIconView, baseBitmap);
 				}
 
 				AdBinder.bindAd(rfn, adHolder.adExtraView, adHolder.adLabelView,  adHolder.adSourceView, VideoApplication.loadPackageInfo());

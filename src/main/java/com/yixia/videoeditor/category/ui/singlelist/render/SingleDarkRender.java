@@ -82,9 +82,9 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 		// setBottomParams already performs the three bindings that follow, so each is done twice
 		// per bind.
 		setBottomParams(infoHolder, getItemChannel(position), position);
-		channelClickHandler.bindChannel(infoHolder, getItemChannel(position), playViewHolder, true);
+		channelClickHandler.bind(infoHolder, getItemChannel(position), playViewHolder, true);
 		channelPlayClickListener.bindPlay(getItemChannel(position), playViewHolder, position, null);
-		adClickListener.bindAdAction(infoHolder, getItemChannel(position), playViewHolder);
+		adClickListener.bind(infoHolder, getItemChannel(position), playViewHolder);
 		// 绑定数据处理
 		fill(position);
 	}
@@ -94,8 +94,8 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 		if(playViewHolder == null || infoHolder == null || item == null) return;
 		
 		channelPlayClickListener.bindPlay(item, playViewHolder, position, null);
-		channelClickHandler.bindChannel(infoHolder, item, playViewHolder, true);
-		adClickListener.bindAdAction(infoHolder, item, playViewHolder);
+		channelClickHandler.bind(infoHolder, item, playViewHolder, true);
+		adClickListener.bind(infoHolder, item, playViewHolder);
 	}
 	
 	public void fill(int position){
@@ -116,7 +116,7 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 		if (position == 0) {
 			infoHolder.containerView.setPadding(0, 0, 0, 0);
 		} else {
-			infoHolder.containerView.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+			infoHolder.containerView.setPadding(0, DensityUtils.dipToPx(5), 0, 0);
 		}
 
 		playViewHolder.coverView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 
 			VerifiedBadgeUtils.bindDarkDescription(getContext(), playViewHolder.descriptionView, position, authorHolder.authorLayout, playViewHolder);
 			VerifiedBadgeUtils.setCommentCount(getContext(), infoHolder.commentCountView, channel.comment_count);
-			VerifiedBadgeUtils.bindDarkHint(getContext(), infoHolder.hintView, infoHolder.hintTextView, channel);
+			VerifiedBadgeUtils.bindHint(getContext(), infoHolder.hintView, infoHolder.hintTextView, channel);
 			VerifiedBadgeUtils.bindPlayHolder(getContext(), playViewHolder, channel);
 
 		}

@@ -44,7 +44,7 @@ public class SingleHistroyRender extends SingleBaseVideoRender {
 	public void fitEvents(int position) {
 		super.fitEvents(position);
 		if (historyListManager != null) {
-			View.OnClickListener listener = historyListManager.getEditClickListener();
+			View.OnClickListener listener = historyListManager.getChildClickListener();
 			historyHolder.editMaskView.setOnClickListener(listener);
 			historyHolder.checkView.setOnClickListener(listener);
 			infoHolder.channelButton.setOnTouchListener(historyListManager.getTouchListener());

@@ -99,7 +99,7 @@ public class SingleHistroyRenderB extends SingleBaseVideoRenderB {
 		if (position == 0) {
 			layoutParams1.setMargins(0, 0, 0, 0);
 		} else {
-			layoutParams1.setMargins(0, DensityUtils.dp2px(5), 0, 0);
+			layoutParams1.setMargins(0, DensityUtils.dipToPx(5), 0, 0);
 		}
 
 		historyHolder.editMaskView.setLayoutParams(layoutParams1);

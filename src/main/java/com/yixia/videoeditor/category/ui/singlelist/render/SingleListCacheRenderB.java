@@ -188,7 +188,7 @@ public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 			if (position == 0) {
 				lp.setMargins(0, 0, 0, 0);
 			}else{
-				lp.setMargins(0, DensityUtils.dip2px(5), 0, 0);
+				lp.setMargins(0, DensityUtils.dipToPx(5), 0, 0);
 			}
 			statusView.setLayoutParams(lp);
 		} catch (Exception e) {

@@ -393,8 +393,8 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
     @Override
     public void finish() {
         super.finish();
-        if (PlayerHolder.getCurrentPlayer() != null && TinyWindowManager.isShowing) {
-            TinyWindowManager.close();
+        if (PlayerHolder.getPlayer() != null && TinyWindowManager.isShowing) {
+            TinyWindowManager.dismiss();
         }
 
     }

@@ -35,14 +35,14 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context) {
         super(context);
-        int textSize = DensityUtils.dipToPx(context, 12.0F);
+        int textSize = DensityUtils.dp2px(context, 12.0F);
         int textColor = context.getResources().getColor(R.color.color_ffd600);
         initPaint(textSize, textColor);
     }
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int textSize = DensityUtils.dipToPx(context, 12.0F);
+        int textSize = DensityUtils.dp2px(context, 12.0F);
         int textColor = context.getResources().getColor(R.color.color_ffd600);
         initPaint(textSize, textColor);
     }

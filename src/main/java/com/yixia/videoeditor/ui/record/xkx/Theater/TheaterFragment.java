@@ -93,7 +93,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		// Three columns with four 5dp gaps (both edges plus two between). Example: 1080px wide at
 		// 3x density gives (1080 - 15*4) / 3 = 340px per item.
 		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils
-				.dipToPx(getActivity(), 5.0F) * 4) / 3;
+				.dp2px(getActivity(), 5.0F) * 4) / 3;
 		emptyView.setOnClickListener(this);
 		listView10 = (PullRefreshAndLoadMoreListView) listView;
 		listView10.setHeaderDividersEnabled(true);
@@ -270,7 +270,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 	 */
 	private void loadLocalThemes() {
 		if (!localLoaded) {
-			new LocalThemeLoadTask().start();
+			new LocalThemeLoadTask().execute();
 		}
 
 	}
@@ -281,7 +281,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 	 */
 	public void loadNetworkThemes() {
 		if (!networkLoaded) {
-			new NetworkThemeLoadTask().start();
+			new NetworkThemeLoadTask().execute();
 		}
 	}
 
@@ -330,7 +330,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 				theme.positionY = i;
 				textView.setText(theme.themeDisplayName);
 				cover.setAspectRatio(2.726f);
-				cover.setImageURI(ImageUrlUtils.getImageUri(theme.shop_icon));
+				cover.setImageURI(ImageUrlUtils.getUri(theme.shop_icon));
 
 				// 初始化状态
 				layout.setClickable(true);
@@ -394,7 +394,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 									storeActivity.selectedXkx = theme.themeName;
 									if (previewPopup != null
 											&& previewPopup.isShowing()) {
-										previewPopup.release();
+										previewPopup.stopPreview();
 									}
 									storeActivity.finish();
 								}
@@ -413,14 +413,14 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 						NBSEventTrace.onClickEvent(v);
 						previewPopup = new ThemePopupWindow(
 								storeActivity);
-						previewPopup.setTheme(theme);
+						previewPopup.bindTheme(theme);
 						previewPopup
 								.setOnDismissListener(new OnDismissListener() {
 
 									@Override
 									public void onDismiss() {
 										// 关闭
-										previewPopup.release();
+										previewPopup.stopPreview();
 										if (handler != null) {
 											Message message = handler
 													.obtainMessage();
@@ -598,7 +598,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 				refresh();
 			} else {
 				if (isResumed()) {
-					ToastUtils.showToast(getActivity(), R.string.checknetwork);
+					ToastUtils.show(getActivity(), R.string.checknetwork);
 					emptyView.setText(R.string.checknetwork);
 				}
 			}
@@ -615,7 +615,7 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 		// Releases a visible preview popup when the fragment stops so it does not outlive the
 		// page.
 		if (previewPopup != null && previewPopup.isShowing()) {
-			previewPopup.release();
+			previewPopup.stopPreview();
 		}
 	}
 
