@@ -52,7 +52,7 @@ public class ApiServer {
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
         this.feed = LegacyFeedApi.seeded(store);
-        this.my = LegacyMyApi.seeded(store);
+        this.my = LegacyMyApi.seeded(store, vine);
         this.myReward = MyRewardApi.seeded(store);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -231,6 +231,9 @@ public class ApiServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object result;
         switch (name) {
+            case "stream.json":
+                result = feed.playList(params.get("scid"), ex.getRequestHeaders().getFirst("Host"));
+                break;
             case "init_ad_stat.json":
                 store.addStat("init_ad_stat type=" + params.get("type"));
                 result = ok(null);
@@ -285,6 +288,7 @@ public class ApiServer {
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
+                if (result == null && "signLogin".equals(name)) result = live.signLogin(feed.suidOf(params.get("token")), store.users);
                 if (result == null) {
                     result = live.answer(name, params);
                 }

@@ -16,6 +16,8 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.home.VideoListFragment;
+import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 import com.yixia.videoeditor.ui.view.TopicShareDialog;
 
 import org.junit.After;
@@ -29,9 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
  *  follows) and shared. */
@@ -53,14 +54,6 @@ public class TopicActivityTest {
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static View find(View view, String text) {
@@ -91,14 +84,14 @@ public class TopicActivityTest {
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();
         View content = tabs.get().getWindow().getDecorView();
-        waitFor(() -> row(content, "Hot") != null);
+        LiveServer.waitFor(() -> row(content, "Hot") != null);
         View row = row(content, "Hot");
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
         TopicActivity page = Robolectric.buildActivity(TopicActivity.class, opened).setup().get();
-        waitFor(() -> page.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
+        LiveServer.waitFor(() -> page.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
         return page;
     }
 
@@ -110,7 +103,7 @@ public class TopicActivityTest {
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         MyFollowedTopicActivity list = Robolectric.buildActivity(MyFollowedTopicActivity.class, opened).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.topic_list);
-        waitFor(() -> asked("followed_topics.json") == nth && rows.getAdapter().getCount() > 0);
+        LiveServer.waitFor(() -> asked("followed_topics.json") == nth && rows.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -124,7 +117,7 @@ public class TopicActivityTest {
                 .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
         TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
-        waitFor(() -> page.getCount() >= 2);
+        LiveServer.waitFor(() -> page.getCount() >= 2);
         assertEquals(2, page.getCount());
         assertEquals("Sunset over the river", page.getItem(0).title);
         assertEquals("Street food night", page.getItem(1).title);
@@ -134,13 +127,13 @@ public class TopicActivityTest {
     public void aFollowedTopicIsListedInTheMyTabUntilUnfollowed() throws Exception {
         TopicActivity page = openHotFromDiscovery();
         page.findViewById(R.id.follow_topic).performClick();
-        waitFor(() -> asked("topic_follow.json") == 1);
+        LiveServer.waitFor(() -> asked("topic_follow.json") == 1);
         ListView rows = (ListView) openFollowedTopics(1).findViewById(R.id.topic_list);
         assertNotNull(find(rows, "Hot"));
 
         page.findViewById(R.id.follow_topic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
-        waitFor(() -> asked("topic_unfollow.json") == 1);
+        LiveServer.waitFor(() -> asked("topic_unfollow.json") == 1);
         rows = (ListView) openFollowedTopics(2).findViewById(R.id.topic_list);
         assertEquals(null, find(rows, "Hot"));
     }
@@ -159,5 +152,24 @@ public class TopicActivityTest {
         menu.findViewById(R.id.qq).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on the topic's first video opens the video list, which shows the topic's videos from it on. */
+    @Test
+    public void tappedVideoOpensTheTopicsVideoList() throws Exception {
+        Intent intent = new Intent().putExtra("stpId", "1").putExtra("stpName", "Hot")
+                .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
+        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
+        LiveServer.waitFor(() -> page.getCount() == 2);
+        ListView list = screen.findViewById(R.id.listview);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, opened).setup().get();
+        VideoListFragment shown = (VideoListFragment) videos.getFragment();
+        LiveServer.waitFor(() -> shown.getCount() == 2);
+        assertEquals("Sunset over the river", shown.getItem(0).title);
+        assertEquals("Street food night", shown.getItem(1).title);
     }
 }
