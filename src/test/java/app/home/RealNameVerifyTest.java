@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.store.SettingsHub;
+import tv.garvoza.play.LiveServer;
 
 /** The comment page asks the home module's real-name check first: only a verified user gets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class RealNameVerifyTest {
     }
 
     @Test
-    public void anUnverifiedUserIsOfferedTheBindPageInsteadOfTheCommentPage() {
+    public void anUnverifiedUserIsOfferedTheBindPageInsteadOfTheCommentPage() throws Exception {
         signIn(0);
         SendCommentActivity.launch(host, "", "m1", null, 0, 0, 0, "c1", 7);
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -59,6 +60,8 @@ public class RealNameVerifyTest {
         dialog.findViewById(R.id.btn_verify).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        // The route's interceptors run on the router's thread before the page starts.
+        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
     }
