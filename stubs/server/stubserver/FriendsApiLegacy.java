@@ -1,5 +1,6 @@
-// Stand-in for the main app's add-friends endpoints: the Weibo friends already here
-// (weibo_friends.json), the phone-contact friends, page by page (contact_friends.json), and the
+// Stand-in for the main app's add-friends endpoints: the signed-in user's Weibo friends already here
+// (weibo_friends.json) and his phone-contact friends, page by page (contact_friends.json; a guest is
+// refused both), and the
 // suggested friends (recommend_friends.json; friend_page.json page by page). Which of
 // the Store's users are whose friends comes from stubs/server/seed_friends.json.
 // Answers use the form {"status":200,"msg":"","result":[...]}.
@@ -20,8 +21,9 @@ import java.util.Map;
 public class FriendsApiLegacy {
 
     public static class Seed {
-        public List<String> weibo = new ArrayList<>();
-        public List<String> contacts = new ArrayList<>();
+        /** each user's Weibo friends and phone-contact friends on the service (suid to suids) */
+        public Map<String, List<String>> weibo = new LinkedHashMap<>();
+        public Map<String, List<String>> contacts = new LinkedHashMap<>();
         public List<String> recommend = new ArrayList<>();
     }
 
@@ -39,13 +41,16 @@ public class FriendsApiLegacy {
         }
     }
 
-    /** The answer for an endpoint of this API, or null when the name is not one of them. */
-    public synchronized Object answer(String name, Map<String, String> params) {
+    /** The answer for an endpoint of this API to the user me (null: a guest), or null when the name is not one of them. */
+    public synchronized Object answer(String name, Map<String, String> params, String me) {
         List<Object> users;
+        if (me == null && ("weibo_friends.json".equals(name) || "contact_friends.json".equals(name))) {
+            return Map.of("status", 401, "msg", "not signed in");
+        }
         if ("weibo_friends.json".equals(name)) {
-            users = users(seed.weibo);
+            users = users(seed.weibo.getOrDefault(me, List.of()));
         } else if ("contact_friends.json".equals(name) || "friend_page.json".equals(name) || "recommend_friends.json".equals(name)) {
-            List<Object> all = users("contact_friends.json".equals(name) ? seed.contacts : seed.recommend);
+            List<Object> all = users("contact_friends.json".equals(name) ? seed.contacts.getOrDefault(me, List.of()) : seed.recommend);
             int page = Math.max(1, parse(params.get("page"), 1));
             int per = Math.max(1, parse(params.get("per"), 20));
             int from = Math.min(all.size(), (page - 1) * per);

@@ -3,7 +3,7 @@
 // icon 6, dellike.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
 // replies under a comment (comment_replies/reply/delete/like/unlike.json, and comment_reply_list.json
 // in the detail page's form),
-// and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
+// and the video files the cache downloads (/video/<scid>.mp4). Videos and their comments come from the Store; replies live here, so a
 // comment one request writes is in the list the next one reads.
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
@@ -29,10 +29,9 @@ public class LegacyFeedApi {
     static final String VIDEO_BASE = "https://api.videoapp.example/video/";
 
     private final Store store;
-    private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, String> tokens;
-    /** The new layer's comments of each video, newest first (feed_comments.json, feed_comment_send.json). */
-    private final Map<String, List<Map<String, Object>>> feedComments = new LinkedHashMap<>();
+    /** The comments of each video, newest first, the Store's (comment_list.json in the older form, feed_comments.json). */
+    private final Map<String, List<Map<String, Object>>> feedComments;
     /** The replies under each comment id, newest first (the reply panels' comment_reply*.json). */
     private final Map<String, List<Map<String, Object>>> replies = new LinkedHashMap<>();
     /** "suid scid" of each like. */
@@ -42,6 +41,7 @@ public class LegacyFeedApi {
     public LegacyFeedApi(Store store, Map<String, String> tokens) {
         this.store = store;
         this.tokens = tokens;
+        this.feedComments = store.comments;
     }
 
     /** With the sign-in tokens of stubs/server/seed_social.json. */
@@ -105,7 +105,11 @@ public class LegacyFeedApi {
                 }
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("channel", Map.of("channel", channel(v)));
-                result.put("list", new ArrayList<>(comments.getOrDefault(v.scid, List.of())));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> c : feedComments.getOrDefault(v.scid, List.of())) {
+                    list.add(older(c));
+                }
+                result.put("list", list);
                 return ok(result);
             }
             case "comment_create.json": {
@@ -116,18 +120,23 @@ public class LegacyFeedApi {
                     return error(v == null ? 404 : suid == null ? 401 : 400, "cannot comment");
                 }
                 Map<String, Object> comment = new LinkedHashMap<>();
-                comment.put("scmtid", "c" + nextId++);
+                comment.put("scmt_id", "c" + nextId++);
                 comment.put("content", content);
-                comment.put("fromUser", user(suid));
+                Map<String, Object> from = user(suid);
+                comment.put("from_user", Map.of("suid", from.get("suid"), "nick", from.get("nick"), "avatar", from.get("icon")));
                 String to = params.get("scmtid");
-                for (Map<String, Object> c : comments.getOrDefault(v.scid, List.of())) {
-                    if (c.get("scmtid").equals(to)) {
-                        comment.put("toUser", c.get("fromUser"));
+                for (Map<String, Object> c : feedComments.getOrDefault(v.scid, List.of())) {
+                    if (c.get("scmt_id").equals(to)) {
+                        comment.put("to_user", c.get("from_user"));
                     }
                 }
-                comments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
+                comment.put("created_at", System.currentTimeMillis() / 1000);
+                comment.put("liked", 0);
+                comment.put("liked_count", 0);
+                comment.put("replied_count", 0);
+                feedComments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
                 v.comments++;
-                return ok(comment);
+                return ok(older(comment));
             }
             case "mark.json":
             case "dellike.json": {
@@ -224,6 +233,11 @@ public class LegacyFeedApi {
                         if (reply.get("scmt_id").equals(id)) {
                             if (name.equals("comment_delete.json")) {
                                 list.remove(reply);
+                                for (Store.Video v : store.videos) {
+                                    if (feedComments.get(v.scid) == list) {
+                                        v.comments--;
+                                    }
+                                }
                             } else {
                                 int liked = name.equals("comment_like.json") ? 1 : 0;
                                 if ((int) reply.get("liked") != liked) {
@@ -260,6 +274,18 @@ public class LegacyFeedApi {
             out.write(file);
         }
         return true;
+    }
+
+    /** A comment in the older detail screen's form (scmtid, content, fromUser, toUser). */
+    private Map<String, Object> older(Map<String, Object> c) {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("scmtid", c.get("scmt_id"));
+        comment.put("content", c.get("content"));
+        comment.put("fromUser", user(String.valueOf(((Map<?, ?>) c.getOrDefault("from_user", Map.of())).get("suid"))));
+        if (c.get("to_user") != null) {
+            comment.put("toUser", user(String.valueOf(((Map<?, ?>) c.get("to_user")).get("suid"))));
+        }
+        return comment;
     }
 
     /** A comment or reply in the detail page's form (camel-case names, time in ms). */

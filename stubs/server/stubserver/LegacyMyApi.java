@@ -34,6 +34,8 @@ public class LegacyMyApi {
         public List<Account> accounts = new ArrayList<>();
         public Map<String, List<String>> blacklist = new LinkedHashMap<>();
         public Map<String, String> desc = new LinkedHashMap<>();
+        /** each account's gender, area and birthday as last edited (suid to fields) */
+        public Map<String, Map<String, String>> info = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -173,11 +175,11 @@ public class LegacyMyApi {
         return status(200, "");
     }
 
-    /** The profile edits (nick, desc) of the signed-in account; an empty nick is refused. Other
-     *  tokens are left to the vine app's API. */
+    /** The profile edits (nick, desc, gender, area, birthday) of the signed-in account; an empty nick is refused. Other
+     *  tokens, and a cover choice, are left to the vine app's API. */
     private Map<String, Object> modifyInfo(Map<String, String> params) {
         Account me = byToken(params.get("token"));
-        if (me == null) {
+        if (me == null || params.containsKey("coverid")) {
             return null;
         }
         String nick = params.get("nick");
@@ -191,6 +193,11 @@ public class LegacyMyApi {
         }
         if (params.get("desc") != null) {
             seed.desc.put(me.suid, params.get("desc"));
+        }
+        for (String key : new String[] {"gender", "area", "birthday"}) {
+            if (params.get(key) != null) {
+                seed.info.computeIfAbsent(me.suid, k -> new LinkedHashMap<>()).put(key, params.get(key));
+            }
         }
         Map<String, Object> r = status(200, "");
         r.put("result", userOf(me.suid));
@@ -218,6 +225,7 @@ public class LegacyMyApi {
         }
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("desc", seed.desc.getOrDefault(suid, ""));
+        ext.putAll(seed.info.getOrDefault(suid, Map.of()));
         u.put("ext", ext);
         return u;
     }

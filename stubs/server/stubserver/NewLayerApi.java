@@ -27,6 +27,8 @@ public class NewLayerApi {
     private static final Map<String, String> NAMES = Map.of("2001", "小鹿", "2002", "阿木", "2003", "青禾");
     /** User ids following the account (the sender of the follow message among them). */
     public final java.util.Set<String> fans = new java.util.HashSet<>(java.util.Set.of("2003"));
+    /** User ids following each user the stand-in knows (the account's own fans are above). */
+    private static final Map<String, java.util.Set<String>> USER_FANS = Map.of("2003", java.util.Set.of("2001", "2002"));
     /** User ids the account follows. */
     public final java.util.Set<String> following = new java.util.HashSet<>();
     /** Comments of each media, oldest first; a reply carries its parent's id as "pid". */
@@ -205,9 +207,12 @@ public class NewLayerApi {
             case "/user/follow/followList":
                 // the account's follows by user id, page by page (page 1 first)
                 return ok(userPage(new ArrayList<>(new java.util.TreeSet<>(following)), params));
-            case "/user/follow/fansList":
-                // the users following the account, page by page
-                return ok(userPage(new ArrayList<>(new java.util.TreeSet<>(fans)), params));
+            case "/user/follow/fansList": {
+                // the users following the user asked for (uid): one the stand-in knows, else the account; page by page
+                String uid = params.get("uid");
+                java.util.Set<String> of = NAMES.containsKey(uid) ? USER_FANS.getOrDefault(uid, java.util.Set.of()) : fans;
+                return ok(userPage(new ArrayList<>(new java.util.TreeSet<>(of)), params));
+            }
             case "/user/blacklist/block": {
                 // type 1 blacklists the user, 2 takes them off the list
                 String userId = params.get("userId");
@@ -447,6 +452,14 @@ public class NewLayerApi {
                 space.put("user", user);
                 space.put("authStatus", 0);
                 return ok(space);
+            }
+            case "/media/media/info": {
+                // one video by its media id, of those held here
+                for (Map<String, Object> item : allMedia()) {
+                    Map<String, Object> media = (Map<String, Object>) item.get("content");
+                    if (media.get("mediaId").equals(params.get("mediaId"))) return ok(media);
+                }
+                return fail(4004, "视频不存在");
             }
             case "/media/media/deleteMedia": {
                 boolean removed = false;

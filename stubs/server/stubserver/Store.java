@@ -1,4 +1,4 @@
-// Stand-in for the API servers' data: users, channels and videos, seeded from
+// Stand-in for the API servers' data: users, channels, videos and their comments, seeded from
 // stubs/server/seed.json, plus what the app writes (ad stats).
 package stubserver;
 
@@ -21,6 +21,7 @@ public class Store {
         public String suid;
         public String nick;
         public String icon;
+        public String phone;
     }
 
     public static class Channel {
@@ -52,6 +53,10 @@ public class Store {
 
     public List<Forward> forwards = new ArrayList<>();
 
+    /** Each video's comments (scid to comments, newest first: scmt_id, content, from_user, created_at,
+     *  liked, liked_count, replied_count, to_user for a reply); a video's comment count is their number. */
+    public Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+
     /** Deletes the forward sevtid; false when there is none. */
     public synchronized boolean removeForward(String sevtid) {
         return forwards.removeIf(f -> f.sevtid.equals(sevtid));
@@ -62,7 +67,15 @@ public class Store {
     public static Store seeded() throws IOException {
         Path seed = Paths.get("stubs/server/seed.json");
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, Store.class);
+            Store store = new Gson().fromJson(in, Store.class);
+            for (Video v : store.videos) {
+                v.comments = store.comments.getOrDefault(v.scid, List.of()).size();
+                for (Map<String, Object> c : store.comments.getOrDefault(v.scid, List.of())) {
+                    // JSON numbers come as doubles: the time in seconds, the counts as ints
+                    c.replaceAll((k, n) -> n instanceof Double ? (k.equals("created_at") ? (Object) ((Double) n).longValue() : (Object) ((Double) n).intValue()) : n);
+                }
+            }
+            return store;
         }
     }
 

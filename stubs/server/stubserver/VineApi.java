@@ -1,12 +1,13 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow (and
 // user_follow.json, whom a user follows as the chat recommends them),
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
-// the random videos (fm.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
+// the random videos (fm.json), the square's recommended videos (v2_plaza.json) and the day's most liked
+// (topview/day.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
 // them as the user's Weibo friends), each user's system messages
 // (miscmsg.json), the search (search-channel.json: videos whose title holds the keyword,
 // search-user.json: users whose nick holds it), the address book (upload_contacts.json keeps a
-// user's upload; then contacts_friend.json gives his contacts on the service and smsinvitelist.json
-// those to invite, from the seeded address book; paikefriend.json the Weibo friends on the service),
+// user's upload, read with the server's key; then contacts_friend.json gives the users whose phone is in
+// it and smsinvitelist.json the other contacts, to invite; paikefriend.json the Weibo friends on the service),
 // the square page (mp_topic_act.json), the user's messages (atcmt.json: his fans' follows), his
 // info with counts (user-info.json), the remind poll and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
@@ -38,6 +39,8 @@ public class VineApi {
         public List<String> feedback = new ArrayList<>();
         public Map<String, Integer> newFans = new LinkedHashMap<>();
         public List<Map<String, Object>> covers = new ArrayList<>();
+        /** the cover each user chose (suid to the cover's address) */
+        public Map<String, String> userCovers = new LinkedHashMap<>();
         /** "suid:othertype" of each account binding a user removed */
         public List<String> unbound = new ArrayList<>();
         /** theme series, in the v2_theme.json form */
@@ -46,7 +49,7 @@ public class VineApi {
         public Map<String, List<String>> threads = new LinkedHashMap<>();
         /** each user's system messages (suid to messages), in the miscmsg.json form */
         public Map<String, List<Map<String, Object>>> sysMessages = new LinkedHashMap<>();
-        /** each user's address book (suid to contacts: name, phone, and suid for one on the service) */
+        /** each user's address book as last uploaded (suid to contacts: name, phone) */
         public Map<String, List<Map<String, String>>> contacts = new LinkedHashMap<>();
         /** the encrypted address book each user uploaded (suid to data) */
         public Map<String, String> contactUploads = new LinkedHashMap<>();
@@ -120,7 +123,14 @@ public class VineApi {
                         u.nick = params.get("nick");
                     }
                 }
-                return status(200, "");
+                Map<String, Object> modified = status(200, "");
+                for (Map<String, Object> c : seed.covers) {
+                    if (c.get("coverid").equals(params.get("coverid"))) {
+                        seed.userCovers.put(me, String.valueOf(c.get("cover")));
+                    }
+                }
+                modified.put("cover", seed.userCovers.getOrDefault(me, ""));
+                return modified;
             case "unbind-weibo.json":
                 if (me == null) {
                     return status(401, "not signed in");
@@ -175,6 +185,15 @@ public class VineApi {
                 return list(friends);
             case "fm.json":
                 return list(channels(v -> true));
+            case "v2_plaza.json":
+                // the square's recommended videos (category 1): all the Store's videos, page by page
+                return page(channels(v -> true), params);
+            case "day.json": {
+                // topview/day.json, the day's top videos (category 2): the most liked first, page by page
+                List<Map<String, Object>> top = channels(v -> true);
+                top.sort((a, b) -> likes(b) - likes(a));
+                return page(top, params);
+            }
             case "search-channel.json": {
                 String key = String.valueOf(params.get("keyword")).toLowerCase();
                 return page(channels(v -> v.title.toLowerCase().contains(key)), params);
@@ -194,13 +213,19 @@ public class VineApi {
                     return status(401, "not signed in");
                 }
                 seed.contactUploads.put(me, String.valueOf(params.get("data")));
+                seed.contacts.put(me, addressBook(params.get("data")));
                 return status(200, "");
             case "contacts_friend.json":
             case "smsinvitelist.json": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 if (me != null && seed.contactUploads.containsKey(me)) {
                     for (Map<String, String> c : seed.contacts.getOrDefault(me, List.of())) {
-                        Store.User u = user(c.get("suid"));
+                        Store.User u = null;
+                        for (Store.User each : store.users) {
+                            if (c.get("phone").equals(each.phone)) {
+                                u = each;
+                            }
+                        }
                         if (name.equals("smsinvitelist.json") && u == null) {
                             rows.add(Map.of("name", c.get("name"), "phone", c.get("phone")));
                         } else if (name.equals("contacts_friend.json") && u != null) {
@@ -257,6 +282,7 @@ public class VineApi {
                 info.put("suid", u.suid);
                 info.put("nick", u.nick);
                 info.put("icon", u.icon);
+                info.put("cover", seed.userCovers.getOrDefault(me, ""));
                 info.put("fansCnt", relations(me, false, me).size());
                 info.put("followCnt", relations(me, true, me).size());
                 info.put("total", store.videos.stream().filter(v -> v.suid.equals(me)).count());
@@ -293,6 +319,32 @@ public class VineApi {
                 }
                 return null;
         }
+    }
+
+    /** The "name,phone" lines of an uploaded address book, sent encrypted (RSA, the app's public_key
+     *  certificate) in 117-byte pieces and base64: read with the server's key (stubs/server/contacts_key.der). */
+    private static List<Map<String, String>> addressBook(String data) {
+        List<Map<String, String>> book = new ArrayList<>();
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get("stubs/server/contacts_key.der"))));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] sealed = java.util.Base64.getMimeDecoder().decode(data);
+            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+            for (int at = 0; at < sealed.length; at += 128) {
+                plain.write(cipher.doFinal(sealed, at, Math.min(128, sealed.length - at)));
+            }
+            for (String line : plain.toString(StandardCharsets.UTF_8).split("\n")) {
+                String[] nameAndPhone = line.split(",", 2);
+                if (nameAndPhone.length == 2) {
+                    book.add(Map.of("name", nameAndPhone[0], "phone", nameAndPhone[1].trim()));
+                }
+            }
+        } catch (Exception e) {
+            // not an address book this server can read: none kept
+        }
+        return book;
     }
 
     /** The categories this user subscribed to, made on first use. */
@@ -356,6 +408,11 @@ public class VineApi {
             out.add(Map.of("channel", channel));
         }
         return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int likes(Map<String, Object> row) {
+        return (Integer) ((Map<String, Object>) ((Map<String, Object>) row.get("channel")).get("stat")).get("lcnt");
     }
 
     private boolean follows(String a, String b) {

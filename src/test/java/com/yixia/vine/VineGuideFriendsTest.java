@@ -74,8 +74,8 @@ public class VineGuideFriendsTest {
 		assertEquals(2, list.getCount());
 		assertEquals("Wang Tao", list.getItem(0).nickname);
 		assertTrue(list.getItem(0).isFriends);
-		assertEquals("Aunt Li", list.getItem(1).nickname);
-		assertEquals("13900000001", list.getItem(1).phone);
+		assertEquals("Grandma", list.getItem(1).nickname);
+		assertEquals("13900000002", list.getItem(1).phone);
 		assertFalse(list.getItem(1).isFriends);
 	}
 
@@ -110,7 +110,7 @@ public class VineGuideFriendsTest {
 		assertEquals(RecommendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The phone's address book: one contact with one number. */
+	/** The phone's address book: two contacts, each with one number. */
 	public static final class AddressBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -121,11 +121,12 @@ public class VineGuideFriendsTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
 				MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-				phones.addRow(new Object[] {"+86 138-0000-1002"});
+				phones.addRow(new Object[] {selection.endsWith("=1") ? "+86 138-0000-1002" : "139 0000 0002"});
 				return phones;
 			}
 			MatrixCursor contacts = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
 			contacts.addRow(new Object[] {"1", "Wang Tao"});
+			contacts.addRow(new Object[] {"2", "Grandma"});
 			return contacts;
 		}
 

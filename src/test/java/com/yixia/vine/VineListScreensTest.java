@@ -70,6 +70,21 @@ public class VineListScreensTest {
 	}
 
 	@Test
+	public void theRecommendedAndTheDaysTopCategoriesListTheServersVideos() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("category", 1)
+				.putExtra("title", "Hot");
+		ListView recommended = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get().findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> recommended.getAdapter().getCount() == 4);
+		assertEquals("v2001", ((POChannel) recommended.getAdapter().getItem(0)).scid);
+
+		intent.putExtra("category", 2).putExtra("title", "Funny");
+		ListView top = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get().findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> top.getAdapter().getCount() == 4);
+		assertEquals("v2003", ((POChannel) top.getAdapter().getItem(0)).scid);
+		assertEquals("v2001", ((POChannel) top.getAdapter().getItem(1)).scid);
+	}
+
+	@Test
 	public void aVideosRelaysAreListed() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadStartersActivity.class).putExtra("scid", "v2001");
 		ThreadStartersActivity activity = Robolectric.buildActivity(ThreadStartersActivity.class, intent).setup().get();
@@ -127,6 +142,17 @@ public class VineListScreensTest {
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theChosenCoverIsKeptOnTheServerAndForTheUser() throws Exception {
+		CoverActivity activity = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		ListView list = activity.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+		activity.findViewById(R.id.titleRightTextView).performClick();
+		VineScreens.waitFor(activity::isFinishing);
+		assertEquals("http://img.videoapp.example/cover/c2.jpg", VineApplication.getCurrentUser().cover);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.detail.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +26,7 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
 
-    /** Opened by scid, the detail shows the server's video; a like and a comment reach the server. */
+    /** Opened by scid, the detail shows the server's video with its comments, as many as it counts; a like and a comment reach the server. */
     @Test
     public void detailShowsVideoAndTakesLikeAndComment() throws Exception {
         ApiServer server = LiveServer.start();
@@ -41,14 +42,17 @@ public class VideoDetailActivity1Test {
             VideoDetailActivity1 detail = Robolectric.buildActivity(VideoDetailActivity1.class, intent).setup().get();
             TextView title = detail.findViewById(R.id.detail_title);
             LiveServer.waitFor(() -> video.title.contentEquals(title.getText()));
+            ListView comments = detail.findViewById(R.id.detail_comments);
+            LiveServer.waitFor(() -> comments.getAdapter().getCount() == 2);
+            assertEquals("2", ((TextView) detail.findViewById(R.id.detail_comment_count)).getText().toString());
+            assertEquals("Wang Tao: What a sky", comments.getAdapter().getItem(0));
 
             detail.findViewById(R.id.detail_like).performClick();
             LiveServer.waitFor(() -> video.likes == likes + 1);
 
             ((EditText) detail.findViewById(R.id.detail_input)).setText("Lovely light");
             detail.findViewById(R.id.detail_send).performClick();
-            ListView comments = detail.findViewById(R.id.detail_comments);
-            LiveServer.waitFor(() -> comments.getAdapter().getCount() == 1);
+            LiveServer.waitFor(() -> comments.getAdapter().getCount() == 3);
             assertTrue(String.valueOf(comments.getAdapter().getItem(0)).endsWith("Lovely light"));
         } finally {
             UserManager.getInstance().setUser(null);

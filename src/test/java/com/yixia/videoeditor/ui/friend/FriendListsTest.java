@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,6 +36,7 @@ public class FriendListsTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         user.suid = "u1001";
+        user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
         host = Robolectric.buildActivity(FindRecommendPeopleActivity.class).setup();
     }
@@ -52,6 +54,20 @@ public class FriendListsTest {
         FragmentContactFriend list = show(new FragmentContactFriend());
         waitFor(list, 2);
         assertEquals("Chen Yu", list.getItem(0).nickname);
+    }
+
+    @Test
+    public void aGuestIsRefusedTheContactFriends() throws Exception {
+        user.token = null;
+        FragmentContactFriend list = show(new FragmentContactFriend());
+        for (int i = 0; i < 200 && !server.requests().contains("GET /m/contact_invites.json"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests().contains("GET /m/contact_friends.json"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -70,4 +70,13 @@ public class FollowListsTest {
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 0);
         LiveServer.waitFor(() -> activity.emptyWidget.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void anotherUsersFollowerListShowsThatUsersFans() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("id", "2003");
+        FollowerActivity activity = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get();
+        LiveServer.waitFor(() -> activity.adapter.getDataCount() == 2);
+        assertEquals("小鹿", activity.adapter.getItem(0).getNickName());
+        assertEquals("阿木", activity.adapter.getItem(1).getNickName());
+    }
 }

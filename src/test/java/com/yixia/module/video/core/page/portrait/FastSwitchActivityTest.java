@@ -60,6 +60,20 @@ public class FastSwitchActivityTest {
     }
 
     @Test
+    public void aVideoOpenedByItsIdIsFetchedAndShown() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class).putExtra("mid", "m6");
+            FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+            LiveServer.waitFor(() -> activity.fastSwitchFragment != null || activity.isFinishing());
+            assertEquals("m6", activity.fastSwitchFragment.videos.get(0).mediaId);
+            activity.player.release();
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    @Test
     public void aVideoThatCannotBeFetchedClosesThePage() throws Exception {
         ApiServer server = LiveServer.start();
         try {
