@@ -252,6 +252,12 @@ public class ApiServer {
                 // the push channel look-up: no channel of its own, the app keeps the manifest's
                 result = ok(new LinkedHashMap<String, Object>());
                 break;
+            case "channel.json": {
+                // the QuestMobile channel the server holds for the APK's channel; for one it does not know, none (the app keeps its own)
+                String chan = store.qmChannels.get(params.get("channel"));
+                result = ok(chan == null ? new LinkedHashMap<String, Object>() : Map.of("chan", chan));
+                break;
+            }
             case "ad.json":
                 result = ok(store.splashAd());
                 break;

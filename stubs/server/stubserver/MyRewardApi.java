@@ -1,8 +1,8 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
 // (myBalance.json, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
-// reward_is_joined.json), the signed-in user's profile (user_info.json), the push list
-// (push_list.json, kept empty: push is a stand-in) and the order of a new reward (reward_order.json,
+// reward_is_joined.json), the signed-in user's profile (user_info.json), the pushes sent to
+// the signed-in user (push_list.json) and the order of a new reward (reward_order.json,
 // reward_order_status.json: kept unpaid, as no payment service stands behind it).
 // Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
 // come from the main Store. Answers use the form {"status":200,"msg":"","result":...}.
@@ -56,6 +56,8 @@ public class MyRewardApi {
         public List<Reward> rewards = new ArrayList<>();
         public Map<String, Double> balances = new LinkedHashMap<>();
         public Map<String, List<Entry>> history = new LinkedHashMap<>();
+        /** the pushes sent to each signed-in user (token to pushes: id, content, push_time, action, data) */
+        public Map<String, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -93,7 +95,10 @@ public class MyRewardApi {
             case "user_info.json":
                 return userInfo(params.get("token"));
             case "push_list.json":
-                return ok(map("pushList", new ArrayList<>()));
+                if (params.get("token") == null || !params.get("token").startsWith("tk-")) {
+                    return status(401, "not signed in");
+                }
+                return ok(map("pushList", seed.pushes.getOrDefault(params.get("token"), new ArrayList<>())));
             case "reward_order.json":
                 return order(params);
             case "reward_order_status.json":

@@ -58,6 +58,31 @@ public class RecordApi {
                 return ok(seed.filters.subList(from, Math.min(seed.filters.size(), from + per)));
             case "music_groups.json":
                 return ok(seed.music_groups);
+            case "music_titles.json": {
+                // each music group with how many tunes it has that are newer than the version the app
+                // holds of it (key: "type,update_at|type,update_at"; a group not held: all its tunes)
+                Map<String, Long> held = new LinkedHashMap<>();
+                for (String version : params.getOrDefault("key", "").split("\\|")) {
+                    String[] typeAndTime = version.split(",");
+                    if (typeAndTime.length == 2) {
+                        held.put(typeAndTime[0], Long.parseLong(typeAndTime[1]));
+                    }
+                }
+                List<Map<String, Object>> titles = new ArrayList<>();
+                for (Map<String, Object> group : seed.music_groups) {
+                    String type = String.valueOf(((Number) group.get("type")).intValue());
+                    long updated = ((Number) group.get("update_at")).longValue();
+                    int tunes = 0;
+                    for (Map<String, Object> sub : seed.music_subgroups) {
+                        if (type.equals(String.valueOf(((Number) sub.get("type")).intValue()))) {
+                            tunes += ((List<?>) sub.get("music")).size();
+                        }
+                    }
+                    int fresh = held.getOrDefault(type, 0L) < updated ? tunes : 0;
+                    titles.add(Map.of("type", type, "cnt", fresh, "update_at", String.valueOf(updated), "is_music", true));
+                }
+                return ok(titles);
+            }
             case "music_subgroups.json":
                 return ok(seed.music_subgroups);
             case "theater_categories.json":

@@ -125,6 +125,9 @@ public class Store {
     /** The start ad a test put in (the ad server's fields: isShowAd, url, pic, ...). */
     public Map<String, Object> startAd;
 
+    /** The QuestMobile channel of each APK channel (channel.json). */
+    public Map<String, String> qmChannels = new LinkedHashMap<>();
+
     /** The global config a test put in (showStyle.adSdk's openScreen/showAll, ...); none: an empty one. */
     public Map<String, Object> globalConfig = new LinkedHashMap<>();
 

@@ -1,5 +1,5 @@
 // Stand-in for the older vine app's API (paths under /m/): follow lists and follow/unfollow (and
-// user_follow.json, whom a user follows as the chat recommends them),
+// user_follow.json, whom a user follows as the chat recommends them, and at_users.json, as the publish screen tags them),
 // missions, theme series, relay videos, topic videos (v2_topic.json: titles naming the topic),
 // the random videos (fm.json), the square's recommended videos (v2_plaza.json) and the day's most liked
 // (topview/day.json), the stars (v2_star.json: the other users; v3_weibofriends.json gives
@@ -98,6 +98,20 @@ public class VineApi {
                 Map<String, Object> r = status(200, "");
                 r.put("result", Map.of("list", users.subList(from, Math.min(users.size(), from + count))));
                 return r;
+            }
+            case "at_users.json": {
+                // whom the signed-in user follows, to tag on the publish screen: "per" of them after the suid lastid
+                if (me == null) {
+                    return status(401, "not signed in");
+                }
+                List<Map<String, Object>> followed = relations(me, true, me);
+                int after = 0;
+                for (int i = 0; i < followed.size(); i++) {
+                    if (((Map<?, ?>) followed.get(i).get("user")).get("suid").equals(params.get("lastid"))) {
+                        after = i + 1;
+                    }
+                }
+                return list(followed.subList(after, Math.min(followed.size(), after + Integer.parseInt(params.getOrDefault("per", "20")))));
             }
             case "dofollow.json":
             case "unfollow.json":

@@ -183,9 +183,10 @@ public class ChannelApi2 {
         return new POUser(json.optJSONObject("result"));
     }
 
-    /** 可 @ 的好友（关注的人），lastId 之后的 pageSize 个 */
+    /** 可 @ 的好友（登录用户关注的人），lastId 之后的 pageSize 个 */
     public static List<POUserAt> loadAtUsers(Context context, String lastId, int pageSize) {
-        JSONObject json = call("at_users.json", params("lastid", lastId, "per", pageSize), false);
+        JSONObject json = call("at_users.json", params("token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken(),
+                "lastid", lastId, "per", pageSize), false);
         if (json == null) return null;
         List<POUserAt> list = new ArrayList<POUserAt>();
         for (POUser user : parseUsers(json)) list.add(new POUserAt(user));

@@ -115,6 +115,10 @@ public class ApiCall<T> {
         if (result == null || result == JSONObject.NULL) {
             return null;
         }
+        if (resultType == String.class && result instanceof JSONObject) {
+            // a String call whose result is an object gets the whole answer, which it reads itself
+            return (T) answer;
+        }
         return new Gson().fromJson(result.toString(), resultType);
     }
 

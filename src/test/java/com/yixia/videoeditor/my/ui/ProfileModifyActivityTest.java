@@ -60,6 +60,8 @@ public class ProfileModifyActivityTest {
         ProfileModifyActivity screen = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.tv_username)).setText("Lin_Xiao88");
         ((EditText) screen.findViewById(R.id.edt_sign)).setText("night markets");
+        ((android.widget.CheckedTextView) screen.findViewById(R.id.boy_checktv)).setChecked(true);
+        ((android.widget.TextView) screen.findViewById(R.id.tv_address)).setText("Hangzhou");
         screen.findViewById(R.id.titleRightTextView).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!screen.isFinishing() && System.currentTimeMillis() < end) {
@@ -69,6 +71,7 @@ public class ProfileModifyActivityTest {
         assertTrue(screen.isFinishing());
         String kept = ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Collections.singletonMap("token", "tk-u1001"));
         assertTrue(kept, kept.contains("\"nick\":\"Lin_Xiao88\"") && kept.contains("\"desc\":\"night markets\""));
+        assertTrue(kept, kept.contains("\"gender\":\"1\"") && kept.contains("\"area\":\"Hangzhou\"") && kept.contains("\"birthday\":\"1995-01-01\""));
 
         ProfileModifyActivity again = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
         assertEquals("Lin_Xiao88", ((EditText) again.findViewById(R.id.tv_username)).getText().toString());

@@ -55,4 +55,18 @@ public class FragmentNewOnlineMusicTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgProgress).getVisibility());
         assertTrue(server.requests().contains("GET /m/music_list.json"));
     }
+
+    @Test
+    public void theTabsCountTheTunesNewerThanTheAppHolds() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        screen = Robolectric.buildActivity(VideoPreviewMusicActivity2.class).setup();
+        android.support.v4.view.ViewPager pager = screen.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, screen.get().getNewCount(0));
+        assertEquals(0, screen.get().getNewCount(1));
+    }
 }

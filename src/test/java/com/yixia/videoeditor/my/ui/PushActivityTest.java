@@ -1,0 +1,54 @@
+package com.yixia.videoeditor.my.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** The push list shows the pushes the server sent to the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class PushActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void listsTheUsersPushes() throws Exception {
+        PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
+        PushActivity.PushListFragment list = (PushActivity.PushListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getCount());
+        assertEquals("Your sunset video is on the front page", list.getItem(0).content);
+    }
+}
