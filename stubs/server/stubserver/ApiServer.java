@@ -288,6 +288,7 @@ public class ApiServer {
                 if (result == null) result = account5.answer(path, params);
                 if (result == null) result = realName.answer(path, params);
                 if (result == null) result = domains.answer(path, params);
+                if (result == null) result = new PlacesApi().answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -19,7 +21,7 @@ import stubserver.ApiServer;
 import tv.garvoza.play.service.DownLoadPlayADServer;
 import tv.garvoza.play.view.ad.AdPlayVideoView;
 
-/** The video ad as a room opens: the server's ad video plays and is handed to the ad downloader. */
+/** The video ad as a room opens: the server's ad video plays and is handed to the ad downloader; its cover is loaded from its address. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAdVideoTest {
 
@@ -46,6 +48,18 @@ public class LiveAdVideoTest {
 
         LiveServer.waitFor(() -> download(activity) != null);
         assertEquals("http://127.0.0.1/adv/opening.mp4", download(activity).getStringExtra("url"));
+    }
+
+    @Test
+    public void theAdsCoverIsLoadedFromItsAddress() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
+        AdPlayVideoView ad = new AdPlayVideoView(activity);
+        activity.setContentView(ad);
+        ImageView cover = ad.findViewById(R.id.ad_cover);
+        ad.setCover("http://127.0.0.1/sdkad/cover.png");
+        LiveServer.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
     }
 
     private static Intent download(Activity activity) {

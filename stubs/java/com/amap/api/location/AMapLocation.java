@@ -39,4 +39,10 @@ public class AMapLocation extends Location {
     public String getCity() {
         return city;
     }
+
+    /** The province and city of the fix (an unknown one stays ""). */
+    void setAddress(String province, String city) {
+        this.province = province == null ? "" : province;
+        this.city = city == null ? "" : city;
+    }
 }

@@ -22,6 +22,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public boolean isNeedAddress() {
+        return needAddress;
+    }
+
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
         this.gpsFirst = gpsFirst;
         return this;

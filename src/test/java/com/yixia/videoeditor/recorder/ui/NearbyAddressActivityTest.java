@@ -1,0 +1,70 @@
+package com.yixia.videoeditor.recorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.yixia.videoeditor.po.POLocation;
+import com.yixia.videoeditor.ui.helper.LocationHelper;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/** The publish screen's place picker locates the phone through Android's location service and finds the places near the fix, nearest first. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyAddressActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void findsThePlacesNearThePhonesFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2600);
+        fix.setLongitude(120.1530);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+
+        Robolectric.buildActivity(NearbyAddressActivity.class).setup();
+        for (int i = 0; i < 200 && LocationHelper.getPoiList().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("30.26", LocationHelper.getLastLocation().latitude);
+        List<POLocation> places = LocationHelper.getPoiList();
+        assertEquals(2, places.size());
+        assertEquals("Broken Bridge", places.get(0).name);
+        assertEquals("Lakeside Park", places.get(1).name);
+    }
+}
