@@ -255,6 +255,12 @@ public class ApiServer {
                 // the push channel look-up: no channel of its own, the app keeps the manifest's
                 result = ok(new LinkedHashMap<String, Object>());
                 break;
+            case "channel.json": {
+                // the QuestMobile channel the server holds for the APK's channel; for one it does not know, none (the app keeps its own)
+                String chan = store.qmChannels.get(params.get("channel"));
+                result = ok(chan == null ? new LinkedHashMap<String, Object>() : Map.of("chan", chan));
+                break;
+            }
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
@@ -285,6 +291,7 @@ public class ApiServer {
                 if (result == null) result = account5.answer(path, params);
                 if (result == null) result = realName.answer(path, params);
                 if (result == null) result = domains.answer(path, params);
+                if (result == null) result = new PlacesApi().answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
@@ -295,7 +302,7 @@ public class ApiServer {
                 if (result == null) result = new LiveRoomApi(live).answer(name, params);
                 if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
-                if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
+                if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params, feed.suidOf(params.get("token")));
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) result = new AttendTopicApi(store, feed).answer(name, params);
                 if (result == null) result = new UserPageApi(store, feed).answer(name, params);
