@@ -53,7 +53,7 @@ public class ApiServer {
         this.social = LegacySocialApi.seeded(store, vine);
         this.feed = LegacyFeedApi.seeded(store);
         this.my = LegacyMyApi.seeded(store);
-        this.myReward = MyRewardApi.seeded(store);
+        this.myReward = MyRewardApi.seeded(store, my, vine);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -202,6 +202,7 @@ public class ApiServer {
             return;
         }
         if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
+        if (path.endsWith("/sms_img_cap.json")) { my.serveImageCaptcha(ex, params(ex).get("reqid")); return; }
         if (path.equals("/log/upload")) {
             try (InputStream in = ex.getRequestBody()) {
                 store.addLogBatch(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -1,6 +1,6 @@
 // Stand-in for the main app's video endpoints of the detail and cache screens (paths under /m/):
 // a video's comments with the video itself, new comments and replies, likes (mark.json with
-// icon 6, dellike.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
+// icon 6, dellike.json; liked_list.json lists a user's), videos by their ids (channels.json), the new layer's comments (feed_comments.json, feed_comment_send.json) and the
 // replies under a comment (comment_replies/reply/delete/like/unlike.json, and comment_reply_list.json
 // in the detail page's form),
 // and the video files the cache downloads (/video/<scid>.mp4). Videos come from the Store; comments live here, so a
@@ -36,7 +36,7 @@ public class LegacyFeedApi {
     /** The replies under each comment id, newest first (the reply panels' comment_reply*.json). */
     private final Map<String, List<Map<String, Object>>> replies = new LinkedHashMap<>();
     /** "suid scid" of each like. */
-    private final java.util.Set<String> likes = new java.util.HashSet<>();
+    private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
     private int nextId = 1;
 
     public LegacyFeedApi(Store store, Map<String, String> tokens) {
@@ -128,6 +128,24 @@ public class LegacyFeedApi {
                 comments.computeIfAbsent(v.scid, k -> new ArrayList<>()).add(0, comment);
                 v.comments++;
                 return ok(comment);
+            }
+            case "channels.json": {
+                // videos by their ids, in that order (the play history's and local likes' rows)
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String scid : String.valueOf(params.get("scids")).split(",")) {
+                    if (video(scid) != null) list.add(channel(video(scid)));
+                }
+                return ok(list);
+            }
+            case "liked_list.json": {
+                // the videos suid liked, the latest first, 20 a page
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String like : likes) {
+                    String[] sv = like.split(" ");
+                    if (sv[0].equals(params.get("suid")) && video(sv[1]) != null) list.add(0, channel(video(sv[1])));
+                }
+                int from = Math.max(0, Integer.parseInt(params.getOrDefault("page", "1")) - 1) * 20;
+                return ok(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + 20, list.size()))));
             }
             case "mark.json":
             case "dellike.json": {

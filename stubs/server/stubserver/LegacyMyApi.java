@@ -1,15 +1,22 @@
 // Stand-in for the main app's account endpoints (paths under /m/): sign-in by phone and password
 // (login.json), the SMS captcha and its check (sms_captcha.json, sms_auth.json; mod_phone.json
 // binds the checked phone to the signed-in account), the blacklist
-// (shield.json) and the profile edits (modify-info.json). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
+// (shield.json), the profile edits (modify-info.json) and the picture codes asked before an SMS
+// (sms_img_cap.json draws the code it issues for a request id, chk_img_cap.json checks it). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
 // come from the main Store. A captcha sent by one request is what the next one checks; a phone
 // that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
 // stand-ins sign no one in. Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +27,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class LegacyMyApi {
 
@@ -40,6 +50,8 @@ public class LegacyMyApi {
     private final Seed seed;
     private final Map<String, String> captchas = new LinkedHashMap<>();
     private int nextCaptcha = 4821;
+    private final Map<String, String> imageCodes = new LinkedHashMap<>();
+    private final Random random = new Random();
 
     public LegacyMyApi(Store store, Seed seed) {
         this.store = store;
@@ -57,6 +69,47 @@ public class LegacyMyApi {
         return captchas.get(phone);
     }
 
+    /** The picture code issued for a request id (what its image shows). */
+    public synchronized String imageCaptchaFor(String reqid) {
+        return imageCodes.get(reqid);
+    }
+
+    /** The phone bound to the account of this token, or null. */
+    public synchronized String phoneOf(String token) {
+        Account a = byToken(token);
+        return a == null ? null : a.phone;
+    }
+
+    /** Issues a new four-digit code for reqid and answers its picture (seven-segment digits). */
+    public void serveImageCaptcha(HttpExchange ex, String reqid) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        synchronized (this) {
+            imageCodes.put(String.valueOf(reqid), code);
+        }
+        int[] segments = {63, 6, 91, 79, 102, 109, 125, 7, 127, 111};
+        BufferedImage img = new BufferedImage(80, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 32);
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < 4; i++) {
+            int x = 6 + i * 18, y = 5, on = segments[code.charAt(i) - '0'];
+            int[][] rects = {{x, y, 12, 3}, {x + 9, y, 3, 11}, {x + 9, y + 11, 3, 11}, {x, y + 19, 12, 3},
+                    {x, y + 11, 3, 11}, {x, y, 3, 11}, {x, y + 10, 12, 3}};
+            for (int k = 0; k < 7; k++) {
+                if ((on & (1 << k)) != 0) g.fillRect(rects[k][0], rects[k][1], rects[k][2], rects[k][3]);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
+    }
+
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
     public synchronized Map<String, Object> answer(String name, Map<String, String> params) {
         switch (name) {
@@ -70,6 +123,14 @@ public class LegacyMyApi {
                 return status(200, "");
             case "sms_auth.json":
                 return smsAuth(params);
+            case "chk_img_cap.json": {
+                String code = imageCodes.get(params.get("reqid"));
+                if (code == null || !code.equals(params.get("cap"))) {
+                    return status(400, "wrong picture code");
+                }
+                imageCodes.remove(params.get("reqid"));
+                return status(200, "");
+            }
             case "mod_phone.json":
                 params.put("type", "2");
                 return smsAuth(params);

@@ -1,7 +1,8 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
-// (myBalance.json, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
+// (myBalance.json, with the phone the account has bound, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
-// reward_is_joined.json), the signed-in user's profile (user_info.json), the push list
+// reward_is_joined.json), the signed-in user's profile (user_info.json, follow and fan counts from
+// VineApi's follow graph), the push list
 // (push_list.json, kept empty: push is a stand-in) and the order of a new reward (reward_order.json,
 // reward_order_status.json: kept unpaid, as no payment service stands behind it).
 // Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
@@ -61,15 +62,20 @@ public class MyRewardApi {
     private final Store store;
     private final Seed seed;
     private final List<Order> orders = new ArrayList<>();
+    private final LegacyMyApi accounts;
+    private final VineApi follows;
 
-    public MyRewardApi(Store store, Seed seed) {
+    public MyRewardApi(Store store, Seed seed, LegacyMyApi accounts, VineApi follows) {
         this.store = store;
         this.seed = seed;
+        this.accounts = accounts;
+        this.follows = follows;
     }
 
-    public static MyRewardApi seeded(Store store) throws IOException {
+    /** With the accounts' phones of LegacyMyApi and the follow graph of VineApi. */
+    public static MyRewardApi seeded(Store store, LegacyMyApi accounts, VineApi follows) throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_myreward.json"), StandardCharsets.UTF_8)) {
-            return new MyRewardApi(store, new Gson().fromJson(in, Seed.class));
+            return new MyRewardApi(store, new Gson().fromJson(in, Seed.class), accounts, follows);
         }
     }
 
@@ -107,8 +113,9 @@ public class MyRewardApi {
         if (token == null || !token.startsWith("tk-")) {
             return status(401, "not signed in");
         }
-        return ok(map("balance", seed.balances.getOrDefault(token, 0d), "isBindMobile", 0, "freezed", 0,
-                "rootState", 1, "withDrawRec", 0));
+        String phone = accounts.phoneOf(token);
+        return ok(map("balance", seed.balances.getOrDefault(token, 0d), "isBindMobile", phone == null ? 0 : 1,
+                "bindMobile", phone == null ? "" : phone, "freezed", 0, "rootState", 1, "withDrawRec", 0));
     }
 
     /** A withdrawal to an Alipay account: the amount leaves the balance; more than the balance is refused. */
@@ -189,7 +196,7 @@ public class MyRewardApi {
                 videos++;
             }
         }
-        Map<String, Object> user = map("suid", suid, "nick", nick(suid), "icon", "", "eventCnt", map("fans", 0, "follow", 0),
+        Map<String, Object> user = map("suid", suid, "nick", nick(suid), "icon", "", "eventCnt", map("fans", follows.count(suid, false), "follow", follows.count(suid, true)),
                 "mediaCnt", map("total", videos, "public", videos, "forward", 0));
         return ok(user);
     }
@@ -210,10 +217,11 @@ public class MyRewardApi {
 
     private Map<String, Object> rewardList(Map<String, String> params) {
         boolean participated = "1".equals(params.get("participated"));
+        boolean sponsored = "1".equals(params.get("sponsored"));
         String me = params.get("user") == null ? "" : params.get("user").replace("tk-", "");
         List<Object> list = new ArrayList<>();
         for (Reward r : seed.rewards) {
-            if (!participated || joined(r, me)) {
+            if ((!participated || joined(r, me)) && (!sponsored || me.equals(r.suid))) {
                 list.add(reward(r));
             }
         }

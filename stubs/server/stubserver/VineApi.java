@@ -314,6 +314,11 @@ public class VineApi {
         return follows(a, b);
     }
 
+    /** How many suid follows (following) or how many follow him. */
+    public synchronized int count(String suid, boolean following) {
+        return relations(suid, following, null).size();
+    }
+
     private Store.User user(String suid) {
         for (Store.User u : store.users) {
             if (u.suid.equals(suid)) {

@@ -25,7 +25,7 @@ import com.yixia.videoeditor.login.newui.BindWeiboActivity;
 import com.yixia.videoeditor.user.login.ui.FindPwdActivity;
 import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.videoeditor.my.ui.MyPage;
-import com.yixia.videoeditor.my.ui.MyPageFragment;
+import com.yixia.videoeditor.ui.my.FragmentMyPage;
 import com.yixia.videoeditor.user.search.UserSearchActivity;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserActivity;
 import com.yixia.videoeditor.my.ui.RedEnvelopeActivity;
@@ -264,9 +264,9 @@ public class YxRouterManager {
 
         registerAddress(new Address("yx:miaopai/MpWebViewActivity", MpWebViewActivity.class));
 
-        registerAddress(new Address("yx:miaopai/FragmentMyPage", MyPageFragment.class));
+        registerAddress(new Address("yx:miaopai/FragmentMyPage", FragmentMyPage.class));
         registerAddress(new Address("yx:miaopai/MyPageActivity", MyPage.class));
-        registerAddress(new Address("yx:miaopai/FragmentOtherPage", MyPageFragment.class));
+        registerAddress(new Address("yx:miaopai/FragmentOtherPage", FragmentMyPage.class));
 
         //关注
         registerAddress(new Address("yx:miaopai/FollowMainFragment", com.yixia.videoeditor.user.follow.ui.FollowMainFragment.class));

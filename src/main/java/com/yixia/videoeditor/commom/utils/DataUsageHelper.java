@@ -2,12 +2,16 @@ package com.yixia.videoeditor.commom.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.yixia.videoeditor.commom.api.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -70,7 +74,8 @@ public class DataUsageHelper {
     }
 
     /**
-     * 第 page 页（从 1 起）的记录，每页 size 条，格式同视频列表接口：{"status":200,"result":[{"scid":..}]}
+     * 第 page 页（从 1 起）的记录，每页 size 条，格式同视频列表接口：{"status":200,"result":[{"scid":..}]}；
+     * 视频信息向服务器按 id 取（channels.json），取不到时只有 id
      */
     public String queryHistory(Context context, int page, int size) {
         List<String> ids = ids(context);
@@ -79,6 +84,12 @@ public class DataUsageHelper {
         try {
             for (int i = from; i < ids.size() && i < from + size; i++) {
                 array.put(new JSONObject().put("scid", ids.get(i)));
+            }
+            List<String> pageIds = ids.subList(Math.min(from, ids.size()), Math.min(from + size, ids.size()));
+            String videos = pageIds.isEmpty() ? null : ApiClient.get(ApiClient.getBaseUrl() + "channels.json",
+                    Collections.singletonMap("scids", TextUtils.join(",", pageIds)));
+            if (ResponseUtils.isSuccess(videos)) {
+                return videos;
             }
             return new JSONObject().put("status", 200).put("total", ids.size()).put("result", array).toString();
         } catch (Exception e) {

@@ -187,9 +187,9 @@ public class DeviceUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** 屏幕高度减去状态栏 */
+    /** 沉浸式（无状态栏）页面为状态栏留出的高度：各页面拿它作状态栏占位的高度、标题下移的距离 */
     public static int getNoStatusBarHeight(Context context) {
-        return getScreenHeight(context) - getStatusBarHeight(context);
+        return getStatusBarHeight(context);
     }
 
     /** 等比缩放视频使其放进 maxWidth x maxHeight，返回 {宽, 高} */

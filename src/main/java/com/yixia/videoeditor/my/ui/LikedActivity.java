@@ -234,9 +234,8 @@ public class LikedActivity extends SingleFragmentActivity {
                 if (userStore == null) {
                     userStore = new PreferenceHelper();
                 }
-                // The empty view is also shown when the local like count is 0, even if the list
-                // has items.
-                if (userStore.getLikedCount("") == 0 || dataList.size() == 0) {
+                // The empty view is shown when the list is empty, or signed out with no local like.
+                if ((!VideoApplication.isLoggedIn() && userStore.getLikedCount("") == 0) || dataList.size() == 0) {
                     listView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);

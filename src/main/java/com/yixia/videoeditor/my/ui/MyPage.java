@@ -15,6 +15,7 @@ import com.yixia.videoeditor.commom.log.Log;
 import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
+import com.yixia.videoeditor.ui.my.FragmentMyPage;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 import com.yixia.widget.statusbar.StatusBarManager;
@@ -72,7 +73,7 @@ public class MyPage extends SingleFragmentActivity {
 		Fragment mPage = null;
 		StatusBarManager.getInstance().apply(this,false,0);
 		if (getIntent() != null) {
-			mPage = new MyPageFragment();
+			mPage = new FragmentMyPage();
 			Bundle mPagebundle = new Bundle();
 			mPagebundle.putString("suid", getIntent().getStringExtra("suid"));
 			mPagebundle.putString("nick", getIntent().getStringExtra("nick"));

@@ -92,6 +92,9 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			// setup runs.
 			hasTitleBar = true;
 			this.rootView = view;
+			if (historyStore == null) {
+				historyStore = new DataUsageHelper();
+			}
 			super.onViewCreated(view, savedInstanceState);
 
 			renderAdapter.registerRender(POChannel.class, SingleHistroyRenderB.class);
@@ -112,9 +115,6 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				}
 
 			});
-			if (historyStore == null) {
-				historyStore = new DataUsageHelper();
-			}
 			titleText.setText(R.string.played);
 			// The edit toggle appears only if stored history exists at the time the view is
 			// created.

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.my.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,12 +9,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.utils.StringUtils;
+import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.videoplay.utils.VerifiedBadgeUtils;
 
 /**
  * The signed-in user's header on the my tab: avatar, verified badge, nickname and signature. The
- * signature line is hidden when the user has none.
+ * signature line is hidden when the user has none. A tap opens the profile editor.
  */
 public class MyHeaderHolder {
     private final Activity activity;
@@ -30,6 +32,12 @@ public class MyHeaderHolder {
         verifiedIcon = (ImageView) view.findViewById(R.id.my_header_v);
         nickText = (TextView) view.findViewById(R.id.my_header_nick);
         descText = (TextView) view.findViewById(R.id.my_header_desc);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, ProfileModifyActivity.class));
+            }
+        });
     }
 
     public View getView() {

@@ -198,10 +198,15 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
         }
     }
 
-    /** Shows the tab at index; the list fragments ask for the first one when they load. */
+    /** Shows the tab at index and loads its list; the list fragments ask for the first one when they load. */
     public void selectTab(int index) {
         if (viewPager != null) {
             viewPager.setCurrentItem(index);
+            if (fragments.get(index) instanceof FragmentRewardListSponsor) {
+                ((FragmentRewardListSponsor) fragments.get(index)).loadData2();
+            } else if (fragments.get(index) instanceof FragmentRewardListParticipate) {
+                ((FragmentRewardListParticipate) fragments.get(index)).ensureDataLoaded();
+            }
         }
     }
 

@@ -197,10 +197,11 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
 
     }
 
-    /** Shows the tab at index; the list fragments ask for the first one when they load. */
+    /** Shows the tab at index and loads its page; the list fragments ask for the first one when they load. */
     public void selectTab(int index) {
         if (viewPager != null) {
             viewPager.setCurrentItem(index);
+            rewardItems.get(index).ensureLoaded();
         }
     }
 

@@ -1,17 +1,21 @@
 package com.yixia.videoeditor.my.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
+import com.yixia.videoeditor.login.ui.PhoneCaptchaActivity;
 import com.yixia.videoeditor.my.view.AlipayInfoDialog;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** A withdrawal to Alipay takes the amount off the balance the server keeps and shows the result screen. */
+/** A withdrawal to Alipay takes the amount off the balance the server keeps and shows the result screen; from the wallet, the
+ *  picture code and the SMS code the server issued lead to the Alipay step, a wrong picture code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EnchashmentActivityTest {
 
@@ -76,5 +85,55 @@ public class EnchashmentActivityTest {
         assertEquals(EnchashmentResultActivity.class.getName(), opened);
         String balance = ApiClient.post(ApiClient.getBaseUrl() + "myBalance.json", Collections.singletonMap("token", "tk-u1001"));
         assertTrue(balance, balance.contains("\"balance\":7.5"));
+    }
+
+    @Test
+    public void fromTheWalletARightPictureAndSmsCodeReachTheAlipayStepAndAWrongPictureCodeIsRefused() throws Exception {
+        UserManager.getInstance().getUser().phone = "";
+        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.get().findViewById(R.id.money_layout).performClick();
+        RedEnvelopeActivity wallet = Robolectric.buildActivity(RedEnvelopeActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+        TextView balance = wallet.findViewById(R.id._tv_money_count);
+        waitFor(() -> "12.5".contentEquals(balance.getText()));
+        // the server's balance says which phone the account has bound
+        assertEquals("13800001001", UserManager.getInstance().getUser().phone);
+        wallet.findViewById(R.id.next).performClick();
+        EnchashmentActivity screen = Robolectric.buildActivity(EnchashmentActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.send_captcha).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        PhoneCaptchaActivity picture = Robolectric.buildActivity(PhoneCaptchaActivity.class, asked.intent).setup().get();
+        // the picture the screen shows (Fresco draws nothing under Robolectric: its fetch, as the phone makes it)
+        Field reqid = PhoneCaptchaActivity.class.getDeclaredField("captchaRequestId");
+        reqid.setAccessible(true);
+        ApiClient.get(ApiClient.getBaseUrl() + "sms_img_cap.json", Collections.singletonMap("reqid", (String) reqid.get(picture)));
+        String code = server.my().imageCaptchaFor((String) reqid.get(picture));
+        EditText typed = picture.findViewById(R.id.imageCodeText);
+        typed.setText(code.equals("1111") ? "2222" : "1111");
+        picture.findViewById(R.id.next_step).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.endsWith("/chk_img_cap.json")));
+        ShadowLooper.idleMainLooper();
+        assertFalse(picture.isFinishing());
+
+        typed.setText(code);
+        picture.findViewById(R.id.next_step).performClick();
+        waitFor(picture::isFinishing);
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+        waitFor(() -> server.my().captchaFor("13800001001") != null);
+        ((EditText) screen.findViewById(R.id.captcha)).setText(server.my().captchaFor("13800001001"));
+        screen.findViewById(R.id.checkbox_alipay).performClick();
+        screen.findViewById(R.id.enchashment_action).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlipayInfoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tabs.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 }

@@ -1,18 +1,26 @@
 package com.yixia.videoeditor.my.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.utils.DataUsageHelper;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.reward.RewardListForMeAvtivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
 
 import org.junit.After;
@@ -20,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** A signed-in user taps the "my" tab of the main tabs and sees the nickname the server has for them; its feedback entry sends to the server. */
+/** A signed-in user taps the "my" tab of the main tabs and sees the nickname and counts the server has for them; its entries open
+ *  his liked videos, play history, QR card and rewards; its feedback entry sends to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -83,6 +95,100 @@ public class MyTabTest {
         }
         assertTrue(feedback.isFinishing());
         assertEquals("Please keep my drafts longer", server.vine().feedback().get(0));
+    }
+
+    private void signIn() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    /** The screen the Me tab's entry opens, set up. */
+    private Activity openFromMeTab(int entry) throws Exception {
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.get().findViewById(entry).performClick();
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theCountsAreThoseOfTheServersLists() throws Exception {
+        signIn();
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        waitFor(() -> tabs.get().findViewById(R.id.fans_count) != null
+                && "2".contentEquals(((TextView) tabs.get().findViewById(R.id.fans_count)).getText()));
+        assertEquals("1", ((TextView) tabs.get().findViewById(R.id.follow_count)).getText().toString());
+        assertEquals("2", ((TextView) tabs.get().findViewById(R.id.fans_count)).getText().toString());
+    }
+
+    @Test
+    public void aVideoLikedOnTheDetailPageIsListedAmongTheLikedOnes() throws Exception {
+        signIn();
+        Activity liked = openFromMeTab(R.id.likevideos_layout);
+        ListView list = liked.findViewById(R.id.listview);
+        waitFor(() -> liked.findViewById(R.id.nodata).isShown());
+        assertFalse(list.isShown());
+
+        new FeedUtils(liked).feedGoodVideo("tk-u1001", "v2003", null);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.endsWith("/mark.json")));
+        Activity again = openFromMeTab(R.id.likevideos_layout);
+        waitFor(() -> shows(again.getWindow().getDecorView(), "Cat meets cucumber"));
+        assertTrue(shows(again.getWindow().getDecorView(), "Cat meets cucumber"));
+    }
+
+    @Test
+    public void twoPlayedVideosAreInThePlayHistory() throws Exception {
+        signIn();
+        DataUsageHelper.recordPlayCount("v2001", RuntimeEnvironment.getApplication());
+        DataUsageHelper.recordPlayCount("v2004", RuntimeEnvironment.getApplication());
+        Activity history = openFromMeTab(R.id.video_history_layout);
+        ListView list = history.findViewById(R.id.listview);
+        waitFor(() -> list.isShown() && list.getAdapter().getCount() >= 2);
+        assertTrue(list.isShown());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitFor(() -> shows(list, "Guitar in the park"));
+        assertTrue(shows(list, "Guitar in the park") && shows(list, "Sunset over the river"));
+    }
+
+    @Test
+    public void theQrCardOfAUserWithAnAvatarShowsHisCard() throws Exception {
+        signIn();
+        UserManager.getInstance().getUser().icon = "http://127.0.0.1/u1001.jpg";
+        Activity card = openFromMeTab(R.id.share_card_layout);
+        assertEquals(card.getString(R.string.qrcode_share_usercard), ((TextView) card.findViewById(R.id.titleText)).getText().toString());
+        assertTrue(card.findViewById(R.id.userinfo_layout).isShown());
+    }
+
+    @Test
+    public void myRewardsListTheRewardsIJoined() throws Exception {
+        signIn();
+        Activity rewards = openFromMeTab(R.id.reward_layout);
+        assertTrue(rewards instanceof RewardListForMeAvtivity);
+        // the second tab: the rewards I joined
+        ((ViewGroup) ((ViewGroup) rewards.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> shows(rewards.getWindow().getDecorView(), "Best sunset in one shot"));
+        assertTrue(shows(rewards.getWindow().getDecorView(), "Best sunset in one shot"));
     }
 
     private boolean showsNick() {

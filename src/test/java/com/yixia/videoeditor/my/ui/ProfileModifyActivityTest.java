@@ -2,7 +2,9 @@ package com.yixia.videoeditor.my.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.Collections;
@@ -13,6 +15,7 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 
-/** The edited name and signature go to the server, which keeps them; the screen opens again with them. */
+/** From the Me tab's header, the edited name and signature go to the server, which keeps them; the screen opens again with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileModifyActivityTest {
 
@@ -57,7 +61,14 @@ public class ProfileModifyActivityTest {
 
     @Test
     public void anEditedNameAndSignatureAreKeptByTheServer() throws Exception {
-        ProfileModifyActivity screen = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
+        // the Me tab's header opens the editor
+        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.get().findViewById(R.id.my_header).performClick();
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(ProfileModifyActivity.class.getName(), opened.getComponent().getClassName());
+        ProfileModifyActivity screen = Robolectric.buildActivity(ProfileModifyActivity.class, opened).setup().get();
         ((EditText) screen.findViewById(R.id.tv_username)).setText("Lin_Xiao88");
         ((EditText) screen.findViewById(R.id.edt_sign)).setText("night markets");
         screen.findViewById(R.id.titleRightTextView).performClick();
@@ -73,5 +84,6 @@ public class ProfileModifyActivityTest {
         ProfileModifyActivity again = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
         assertEquals("Lin_Xiao88", ((EditText) again.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("night markets", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
+        tabs.pause().stop().destroy();
     }
 }

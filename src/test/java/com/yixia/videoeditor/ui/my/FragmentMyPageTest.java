@@ -2,16 +2,19 @@ package com.yixia.videoeditor.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.my.ui.MyPage;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** The signed-in user's page (nothing in the tree hosts it: a plain host stands in) lists his forwards and videos. */
+/** The signed-in user's page, as the Me tab's "my videos" opens it (MyPage), lists his forwards and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyPageTest {
 
@@ -64,14 +68,26 @@ public class FragmentMyPageTest {
     }
 
     private FragmentMyPage open(String suid) throws InterruptedException {
-        FragmentOtherPageTabTest.Host host = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup().get();
-        FragmentMyPage page = new FragmentMyPage();
-        Bundle args = new Bundle();
-        args.putString("suid", suid);
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return open(new Intent(RuntimeEnvironment.getApplication(), MyPage.class).putExtra("suid", suid));
+    }
+
+    /** The page a user's page (MyPage) opens with, once it lists his videos. */
+    private static FragmentMyPage open(Intent intent) throws InterruptedException {
+        MyPage host = Robolectric.buildActivity(MyPage.class, intent).setup().get();
+        FragmentMyPage page = (FragmentMyPage) host.getFragment();
         waitFor(() -> page.getCount() > 0);
         return page;
+    }
+
+    @Test
+    public void myVideosFromTheMeTabListMyVideos() throws Exception {
+        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.get().findViewById(R.id.my_video_ll).performClick();
+        FragmentMyPage page = open(shadowOf(tabs.get()).getNextStartedActivity());
+        assertTrue(rows(page), rows(page).contains("Sunset over the river;Guitar in the park;"));
+        tabs.pause().stop().destroy();
     }
 
     private static String rows(FragmentMyPage page) {

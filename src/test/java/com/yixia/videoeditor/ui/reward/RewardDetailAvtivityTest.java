@@ -1,0 +1,119 @@
+package com.yixia.videoeditor.ui.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.find.FragmentDiscoveryTabs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
+ *  shows its details and the join button. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardDetailAvtivityTest {
+
+    private ApiServer server;
+    private ActivityController<FragmentTabsActivity> tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        if (tabs != null) tabs.pause().stop().destroy();
+        UserManager.getInstance().setUser(null);
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The reward's details and its join button are shown. */
+    private static void assertShowsTheReward(Activity detail) throws InterruptedException {
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "Best sunset in one shot"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Best sunset in one shot"));
+        View join = detail.findViewById(R.id.getbonus_reward);
+        assertTrue(join.isShown() && join.getWidth() > 0 && join.getHeight() > 0);
+    }
+
+    @Test
+    public void aRewardFromTheListOfMoreRewardsShowsItsDetails() throws Exception {
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_message_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        View discovery = null;
+        for (Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentDiscoveryTabs) discovery = f.getView();
+        }
+        ((ViewPager) discovery.findViewById(R.id.find_viewpager_detail)).setCurrentItem(1);
+        waitFor(() -> tabs.get().findViewById(R.id.discovery_rewad_detialmore) != null);
+        tabs.get().findViewById(R.id.discovery_rewad_detialmore).performClick();
+        RewardforSystemAvtivity list = open(RewardforSystemAvtivity.class, shadowOf(tabs.get()).getNextStartedActivity());
+        ListView rows = list.findViewById(android.R.id.list);
+        waitFor(() -> shows(rows, "Best sunset in one shot"));
+        assertTrue(shows(rows, "Best sunset in one shot"));
+        assertTrue(shows(rows, "Your cat's best trick"));
+
+        rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+        assertShowsTheReward(open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aRewardPushOpensTheRewardWithItsDetails() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), FragmentTabsActivity.class)
+                .putExtra("type", 24).putExtra("action", "rw3001");
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class, push).setup();
+        assertShowsTheReward(open(RewardDetailAvtivity2.class, shadowOf(tabs.get()).getNextStartedActivity()));
+    }
+}
