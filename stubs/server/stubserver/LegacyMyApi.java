@@ -4,7 +4,7 @@
 // (shield.json), the profile edits (modify-info.json) and the picture codes asked before an SMS
 // (sms_img_cap.json draws the code it issues for a request id, chk_img_cap.json checks it). Accounts and blacklists are seeded from stubs/server/seed_my.json; users' names
 // come from the main Store. A captcha sent by one request is what the next one checks; a phone
-// that passes it without an account gets a new one. Third-party sign-in is refused: the SDK
+// that passes it without an account gets a new one (its token known to VineApi for follows). Third-party sign-in is refused: the SDK
 // stand-ins sign no one in. Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
 
@@ -48,19 +48,21 @@ public class LegacyMyApi {
 
     private final Store store;
     private final Seed seed;
+    private final VineApi vine;
     private final Map<String, String> captchas = new LinkedHashMap<>();
     private int nextCaptcha = 4821;
     private final Map<String, String> imageCodes = new LinkedHashMap<>();
     private final Random random = new Random();
 
-    public LegacyMyApi(Store store, Seed seed) {
+    public LegacyMyApi(Store store, Seed seed, VineApi vine) {
         this.store = store;
         this.seed = seed;
+        this.vine = vine;
     }
 
-    public static LegacyMyApi seeded(Store store) throws IOException {
+    public static LegacyMyApi seeded(Store store, VineApi vine) throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed_my.json"), StandardCharsets.UTF_8)) {
-            return new LegacyMyApi(store, new Gson().fromJson(in, Seed.class));
+            return new LegacyMyApi(store, new Gson().fromJson(in, Seed.class), vine);
         }
     }
 
@@ -195,6 +197,7 @@ public class LegacyMyApi {
             u.nick = "user" + phone.substring(phone.length() - 4);
             u.icon = "";
             store.users.add(u);
+            vine.signIn(account.token, account.suid);
         }
         if (params.get("pwd") != null) {
             account.password = params.get("pwd");

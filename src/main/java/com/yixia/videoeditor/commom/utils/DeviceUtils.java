@@ -187,7 +187,7 @@ public class DeviceUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** 沉浸式（无状态栏）页面为状态栏留出的高度：各页面拿它作状态栏占位的高度、标题下移的距离 */
+    /** 沉浸式(无状态栏)页面顶部要让出的状态栏高度 */
     public static int getNoStatusBarHeight(Context context) {
         return getStatusBarHeight(context);
     }

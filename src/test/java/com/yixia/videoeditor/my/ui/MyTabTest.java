@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.utils.DataUsageHelper;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.share.utils.FeedUtils;
+import com.yixia.videoeditor.service.MessageService;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.reward.RewardListForMeAvtivity;
 import com.yixia.vine.ui.setting.FeedbackActivity;
@@ -35,8 +39,11 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** A signed-in user taps the "my" tab of the main tabs and sees the nickname and counts the server has for them; its entries open
- *  his liked videos, play history, QR card and rewards; its feedback entry sends to the server. */
+/**
+ * A signed-in user taps the "my" tab of the main tabs and sees the nickname and counts the server has for them; its entries
+ * open his liked videos, play history, QR card and rewards; its feedback entry sends to the server. A guest sees the page
+ * signed out, also after the message check the app starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -164,11 +171,9 @@ public class MyTabTest {
         DataUsageHelper.recordPlayCount("v2004", RuntimeEnvironment.getApplication());
         Activity history = openFromMeTab(R.id.video_history_layout);
         ListView list = history.findViewById(R.id.listview);
-        waitFor(() -> list.isShown() && list.getAdapter().getCount() >= 2);
-        assertTrue(list.isShown());
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        waitFor(() -> shows(list, "Guitar in the park"));
+        waitFor(() -> shows(list, "Guitar in the park") && shows(list, "Sunset over the river"));
         assertTrue(shows(list, "Guitar in the park") && shows(list, "Sunset over the river"));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -189,6 +194,43 @@ public class MyTabTest {
         ((ViewGroup) ((ViewGroup) rewards.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> shows(rewards.getWindow().getDecorView(), "Best sunset in one shot"));
         assertTrue(shows(rewards.getWindow().getDecorView(), "Best sunset in one shot"));
+    }
+
+    @Test
+    public void aGuestTappingMeSeesTheMyPageSignedOut() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("no sign-in entry on the guest's my page", tabs.get().findViewById(R.id.no_login_views).isShown());
+        assertFalse(tabs.get().findViewById(R.id.my_header).isShown());
+    }
+
+    @Test
+    public void theMyTabResumesAfterTheAppsMessageCheck() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        Intent check = null;
+        for (Intent next; check == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MessageService.class.getName().equals(next.getComponent().getClassName())) check = next;
+        }
+        Robolectric.buildService(MessageService.class, check).create().startCommand(0, 1);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        for (int i = 0; i < 200 && !prefs.contains("tranferSwitch"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the message check saved no switches", prefs.contains("tranferSwitch"));
+
+        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.pause().resume();
+        assertTrue(tabs.get().findViewById(R.id.no_login_views).isShown());
     }
 
     private boolean showsNick() {
