@@ -52,8 +52,8 @@ public class ApiServer {
         this.muse = MuseApi.seeded();
         this.social = LegacySocialApi.seeded(store, vine);
         this.feed = LegacyFeedApi.seeded(store);
-        this.my = LegacyMyApi.seeded(store);
-        this.myReward = MyRewardApi.seeded(store);
+        this.my = LegacyMyApi.seeded(store, vine);
+        this.myReward = MyRewardApi.seeded(store, my, vine);
         this.live = live;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -202,6 +202,7 @@ public class ApiServer {
             return;
         }
         if (path.startsWith("/sdkad/")) { sdkAds.servePicture(ex); return; }
+        if (path.endsWith("/sms_img_cap.json")) { my.serveImageCaptcha(ex, params(ex).get("reqid")); return; }
         if (path.equals("/log/upload")) {
             try (InputStream in = ex.getRequestBody()) {
                 store.addLogBatch(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -231,6 +232,9 @@ public class ApiServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object result;
         switch (name) {
+            case "stream.json":
+                result = feed.playList(params.get("scid"), ex.getRequestHeaders().getFirst("Host"));
+                break;
             case "init_ad_stat.json":
                 store.addStat("init_ad_stat type=" + params.get("type"));
                 result = ok(null);
@@ -252,6 +256,12 @@ public class ApiServer {
                 // the push channel look-up: no channel of its own, the app keeps the manifest's
                 result = ok(new LinkedHashMap<String, Object>());
                 break;
+            case "channel.json": {
+                // the QuestMobile channel the server holds for the APK's channel; for one it does not know, none (the app keeps its own)
+                String chan = store.qmChannels.get(params.get("channel"));
+                result = ok(chan == null ? new LinkedHashMap<String, Object>() : Map.of("chan", chan));
+                break;
+            }
             case "ad.json":
                 result = ok(store.splashAd());
                 break;
@@ -282,16 +292,18 @@ public class ApiServer {
                 if (result == null) result = account5.answer(path, params);
                 if (result == null) result = realName.answer(path, params);
                 if (result == null) result = domains.answer(path, params);
+                if (result == null) result = new PlacesApi().answer(path, params);
                 if (result == null) {
                     result = vine.answer(name, params);
                 }
+                if (result == null && "signLogin".equals(name)) result = live.signLogin(feed.suidOf(params.get("token")), store.users);
                 if (result == null) {
                     result = live.answer(name, params);
                 }
                 if (result == null) result = new LiveRoomApi(live).answer(name, params);
                 if (result == null) result = record.answer(name, params);
                 if (result == null) result = sdkAds.answer(name, params);
-                if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params);
+                if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params, feed.suidOf(params.get("token")));
                 if (result == null) result = new LegacyDiscoveryApi(store).answer(name, params);
                 if (result == null) result = new AttendTopicApi(store, feed).answer(name, params);
                 if (result == null) result = new UserPageApi(store, feed).answer(name, params);

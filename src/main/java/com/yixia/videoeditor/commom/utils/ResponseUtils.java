@@ -40,10 +40,6 @@ public class ResponseUtils {
         return json == null ? "" : json.optString("msg");
     }
 
-    public static String getErrorMessage(String response) {
-        return getMessage(response);
-    }
-
     /** result 字段的文本 */
     public static String getData(String response) {
         JSONObject json = parse(response);
@@ -95,5 +91,6 @@ public class ResponseUtils {
         if (json.has("org_v")) user.org_v = json.optInt("org_v");
         if (json.has("gender")) user.gender = json.optInt("gender");
         if (json.has("desc")) user.desc = json.optString("desc");
+        if (json.has("isFirstLogin")) user.isFirstLogin = json.optBoolean("isFirstLogin");
     }
 }

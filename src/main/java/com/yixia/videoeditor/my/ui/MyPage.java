@@ -15,6 +15,7 @@ import com.yixia.videoeditor.commom.log.Log;
 import com.yixia.videoeditor.detail.ui.CommentDialog;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.SingleFragmentActivity;
+import com.yixia.videoeditor.ui.my.FragmentMyPage;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 import com.yixia.widget.statusbar.StatusBarManager;
@@ -72,7 +73,7 @@ public class MyPage extends SingleFragmentActivity {
 		Fragment mPage = null;
 		StatusBarManager.getInstance().apply(this,false,0);
 		if (getIntent() != null) {
-			mPage = new MyPageFragment();
+			mPage = new FragmentMyPage();
 			Bundle mPagebundle = new Bundle();
 			mPagebundle.putString("suid", getIntent().getStringExtra("suid"));
 			mPagebundle.putString("nick", getIntent().getStringExtra("nick"));
@@ -121,7 +122,7 @@ public class MyPage extends SingleFragmentActivity {
 		// Closes the tiny window when one is open.
 		if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 				) {
-			com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
+			com.yixia.videoeditor.tinywindow.TinyWindowManager.dismiss();
 		}
 		finish();
 	}
@@ -136,7 +137,7 @@ public class MyPage extends SingleFragmentActivity {
 		} else {
 			if (PlayerHolder.getTinyWindowPlayer() != null// 小窗口
 					) {
-				com.yixia.videoeditor.tinywindow.TinyWindowManager.close();
+				com.yixia.videoeditor.tinywindow.TinyWindowManager.dismiss();
 			}
 			super.finish();
 		}
@@ -183,7 +184,7 @@ public class MyPage extends SingleFragmentActivity {
 			}
 			// Playback is stopped only when this page was opened with a video.
 			if(channel != null){
-				PlayerHolder.stopPlayback();
+				PlayerHolder.releasePlayers();
 			}
 			finish();
 		}

@@ -56,9 +56,9 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				if (nick.contains("@")) {
 					// Only the first "@" is removed. For example, "@abc" becomes "abc".
 					nick = nick.replaceFirst("@", "");
-					CommentDialog commentDialog = CommentDialog.getInstance(this);
+					CommentDialog commentDialog = CommentDialog.get(this);
 					if (commentDialog != null) {
-						commentDialog.appendAtUser(nick);
+						commentDialog.addAtUser(nick);
 					}
 				}
 			}
@@ -92,6 +92,9 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			// setup runs.
 			hasTitleBar = true;
 			this.rootView = view;
+			if (historyStore == null) {
+				historyStore = new DataUsageHelper();
+			}
 			super.onViewCreated(view, savedInstanceState);
 
 			renderAdapter.registerRender(POChannel.class, SingleHistroyRenderB.class);
@@ -112,9 +115,6 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 				}
 
 			});
-			if (historyStore == null) {
-				historyStore = new DataUsageHelper();
-			}
 			titleText.setText(R.string.played);
 			// The edit toggle appears only if stored history exists at the time the view is
 			// created.
@@ -151,7 +151,7 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 			}
 
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-				NetworkErrorHandler.onNoNetwork();
+				NetworkErrorHandler.showNoNetwork();
 			} else {
 				if (DataUsageHelper.getHistoryCount(getActivity()) == 0) {
 					showEmptyState();
@@ -236,13 +236,13 @@ public class PlayHistoryActivity extends SingleFragmentActivity {
 		private void showClearDialog() {
 			// The dialog is built on first use and reused afterwards.
 			if (dialog == null) {
-				dialog = new CommonDialog.AlertDialogBuilder(getActivity()).setTitle(getString(R.string.hint)).setMessage(getString(R.string.played_clear_tips)).setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+				dialog = new CommonDialog.AlertDialogBuilder(getActivity()).setTitle(getString(R.string.hint)).setMessage(getString(R.string.played_clear_tips)).setLeftButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).setPositiveButton(getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
+				}).setRightButton(getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.core.RouterFixture;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$home;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$home;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.VideoSourceBean;
@@ -36,7 +33,6 @@ public class FastSwitchActivityTest {
     /** The page's portrait controls ask the home module's provider which buttons to show. */
     @Before
     public void provideTheButtons() {
-        RouterFixture.load(new ARouter$$Root$$home(), new ARouter$$Providers$$home());
     }
 
     @Test
@@ -57,6 +53,20 @@ public class FastSwitchActivityTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isPlaying", false));
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("now_position", -1));
         activity.player.release();
+    }
+
+    @Test
+    public void aVideoOpenedByItsIdIsFetchedAndShown() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class).putExtra("mid", "m6");
+            FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+            LiveServer.waitFor(() -> activity.fastSwitchFragment != null || activity.isFinishing());
+            assertEquals("m6", activity.fastSwitchFragment.videos.get(0).mediaId);
+            activity.player.release();
+        } finally {
+            LiveServer.stop(server);
+        }
     }
 
     @Test
