@@ -24,6 +24,7 @@ import com.yixia.mprecord.po.MpRecord;
 import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.mprecord.record.ui.MpRecordActivity;
 import com.yixia.upload.UserSession;
+import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.videoeditor.commom.UserManager;
@@ -34,6 +35,7 @@ import com.yixia.videoeditor.ui.my.FragmentMyPage;
 import com.yixia.videoeditor.ui.my.FragmentOtherPageTabTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,12 @@ public class MpRecordEditVideoActivityTest {
     private ApiServer server;
     private ActivityController<MpRecordEditVideoActivity> edit;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The edit engine is one per process, and the tests share it: no earlier screen holds its scene. */
+    @Before
+    public void freeTheEngine() {
+        YXVideoEditInterface.getInstance().mPlayCount = 0;
+    }
 
     @After
     public void stopServer() {
