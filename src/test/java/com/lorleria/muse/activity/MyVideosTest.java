@@ -32,6 +32,8 @@ public class MyVideosTest {
     public void savedTakesAreListedPerProjectAndAConfirmedDeleteRemovesThem() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         GreenDaoUtils dao = GreenDaoUtils.getSingleTon();
+        // the helper is one per process; an earlier test of this JVM may have left takes in it
+        dao.getmDaoSession().deleteAll(FileInfo.class);
         dao.insertNewData(new FileInfo(null, "101", "trip_1", "f1", "a.mp4", false, "f.jpg", null, "{}"));
         dao.insertNewData(new FileInfo(null, "101", "trip_1", "f2", "b.mp4", false, "f.jpg", null, "{}"));
         dao.insertNewData(new FileInfo(null, "102", "park_2", "f3", "c.mp4", false, "f.jpg", null, "{}"));

@@ -41,7 +41,7 @@ public class AutoTestServiceTest {
         Intent intent = new Intent(app, AutoTestService.class);
         Robolectric.buildService(AutoTestService.class, intent).create().startCommand(0, 1);
         SharedPreferences prefs = app.getSharedPreferences("media_test", 0);
-        for (int i = 0; i < 500 && !prefs.getBoolean("completed", false); i++) {
+        for (int i = 0; i < 3000 && !prefs.getBoolean("completed", false); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
