@@ -44,6 +44,18 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 		mProgressView = view.findViewById(R.id.progress);
 	}
 
+	/** 读完一页：收起进度，有视频时重新显示 onPreLoad 可能藏起的列表 */
+	@Override
+	protected void onComplate(List<T> items, String errorMsg) {
+		if (mProgressView != null) {
+			mProgressView.setVisibility(View.GONE);
+		}
+		if (mListView != null && items != null && !items.isEmpty()) {
+			mListView.setVisibility(View.VISIBLE);
+		}
+		super.onComplate(items, errorMsg);
+	}
+
 	@Override
 	public void onPause() {
 		stopAll();
