@@ -56,9 +56,9 @@ public class CacheVideoActivity extends SingleFragmentActivity {
 			String at = extras.getString("at");
 			if (StringUtils.isNotEmpty(at) && at.contains("@")) {
 				String atName = at.replaceFirst("@", "");
-				CommentDialog instance = CommentDialog.getInstance(this);
+				CommentDialog instance = CommentDialog.get(this);
 				if (instance != null) {
-					instance.addAt(atName);
+					instance.addAtUser(atName);
 				}
 			}
 		} else if (requestCode == 10103 || requestCode == 10104) {

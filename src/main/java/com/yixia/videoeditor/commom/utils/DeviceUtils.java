@@ -36,11 +36,6 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    /** JobScheduler 从 5.0 起才有 */
-    public static boolean isStartMarsJob() {
-        return hasLollipop();
-    }
-
     public static int getSDKVersionInt() {
         return Build.VERSION.SDK_INT;
     }
@@ -150,10 +145,6 @@ public class DeviceUtils {
         return metrics(context).heightPixels;
     }
 
-    public static int getScreentHeight(Activity activity) {
-        return getScreenHeight(activity);
-    }
-
     public static float getScreenDensity(Context context) {
         return metrics(context).density;
     }
@@ -187,9 +178,9 @@ public class DeviceUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** 屏幕高度减去状态栏 */
+    /** 沉浸式(无状态栏)页面顶部要让出的状态栏高度 */
     public static int getNoStatusBarHeight(Context context) {
-        return getScreenHeight(context) - getStatusBarHeight(context);
+        return getStatusBarHeight(context);
     }
 
     /** 等比缩放视频使其放进 maxWidth x maxHeight，返回 {宽, 高} */
