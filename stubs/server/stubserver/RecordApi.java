@@ -58,6 +58,31 @@ public class RecordApi {
                 return ok(seed.filters.subList(from, Math.min(seed.filters.size(), from + per)));
             case "music_groups.json":
                 return ok(seed.music_groups);
+            case "music_titles.json": {
+                // each music group with how many tunes it has that are newer than the version the app
+                // holds of it (key: "type,update_at|type,update_at"; a group not held: all its tunes)
+                Map<String, Long> held = new LinkedHashMap<>();
+                for (String version : params.getOrDefault("key", "").split("\\|")) {
+                    String[] typeAndTime = version.split(",");
+                    if (typeAndTime.length == 2) {
+                        held.put(typeAndTime[0], Long.parseLong(typeAndTime[1]));
+                    }
+                }
+                List<Map<String, Object>> titles = new ArrayList<>();
+                for (Map<String, Object> group : seed.music_groups) {
+                    String type = String.valueOf(((Number) group.get("type")).intValue());
+                    long updated = ((Number) group.get("update_at")).longValue();
+                    int tunes = 0;
+                    for (Map<String, Object> sub : seed.music_subgroups) {
+                        if (type.equals(String.valueOf(((Number) sub.get("type")).intValue()))) {
+                            tunes += ((List<?>) sub.get("music")).size();
+                        }
+                    }
+                    int fresh = held.getOrDefault(type, 0L) < updated ? tunes : 0;
+                    titles.add(Map.of("type", type, "cnt", fresh, "update_at", String.valueOf(updated), "is_music", true));
+                }
+                return ok(titles);
+            }
             case "music_subgroups.json":
                 return ok(seed.music_subgroups);
             case "theater_categories.json":
@@ -94,15 +119,30 @@ public class RecordApi {
         }
     }
 
-    /** The zip a theme's, caption's or music's downurl names (/record/folder.zip): folder/folder.json with its name; null for none. */
+    /**
+     * The zip a theme's, caption's or music's downurl names (/record/folder.zip): folder/folder.json
+     * with its name, for a song folder/folder.mp3 (a second of silent MPEG audio frames); null for none.
+     */
     public byte[] zip(String folder) throws IOException {
         for (List<Map<String, Object>> list : List.of(seed.themes, seed.captions, seed.music)) {
             for (Map<String, Object> t : list) {
                 if (String.valueOf(t.get("downurl")).endsWith("/record/" + folder + ".zip")) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                        zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".json"));
-                        zip.write(new Gson().toJson(Map.of("themeDisplayName", String.valueOf(t.get("name")))).getBytes(StandardCharsets.UTF_8));
+                        if (list == seed.music) {
+                            zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".mp3"));
+                            byte[] silence = new byte[417]; // an MPEG-1 layer III frame, 128 kbit/s, 44.1 kHz, mono
+                            silence[0] = (byte) 0xFF;
+                            silence[1] = (byte) 0xFB;
+                            silence[2] = (byte) 0x90;
+                            silence[3] = (byte) 0xC4;
+                            for (int frame = 0; frame < 38; frame++) {
+                                zip.write(silence);
+                            }
+                        } else {
+                            zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".json"));
+                            zip.write(new Gson().toJson(Map.of("themeDisplayName", String.valueOf(t.get("name")))).getBytes(StandardCharsets.UTF_8));
+                        }
                     }
                     return bytes.toByteArray();
                 }

@@ -11,6 +11,7 @@ import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -110,10 +111,6 @@ public class CameraSupport {
         release();
     }
 
-    public void destroy() {
-        pause();
-    }
-
     private void release() {
         if (camera != null) {
             camera.stopPreview();
@@ -128,10 +125,6 @@ public class CameraSupport {
         }
         List<String> modes = camera.getParameters().getSupportedFlashModes();
         return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
-    }
-
-    public void setTorch(boolean on) {
-        setFlashOn(on);
     }
 
     public void setFlashOn(boolean on) {
@@ -177,12 +170,18 @@ public class CameraSupport {
 
     /**
      * Gives the share of the screen above and below the picture that the engine keeps out of the
-     * video, and starts the next part: the screen calls this as a take begins.
+     * video, and starts the next part, whose file is made (the engine's encoder, not there, would
+     * fill it): the screen calls this as a take begins.
      */
     public void setPreviewOffsets(float top, float bottom) {
         if (partStart == 0 && getDuration() < maxDuration) {
             MpRecordMedia.MediaPart part = new MpRecordMedia.MediaPart();
             part.mediaPath = new File(media.mOutputDirectory, media.mediaList.size() + ".mp4").getPath();
+            try {
+                new File(part.mediaPath).createNewFile();
+            } catch (IOException e) {
+                // the take stays without a file
+            }
             media.mediaList.add(part);
             partStart = SystemClock.elapsedRealtime();
         }

@@ -45,7 +45,7 @@ public class LoginPlayGuard {
             callback.onUserBeanError();
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(VideoApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(VideoApplication.getContext())) {
             callback.checkNetwork();
             return;
         }

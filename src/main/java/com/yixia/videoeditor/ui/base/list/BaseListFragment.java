@@ -80,10 +80,6 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    public PageStatsManager getStatistics() {
-        return getPageTracker();
-    }
-
     public void refresh() {
         if (isLoading) {
             return;
@@ -155,10 +151,6 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
 
     public void notifyDataChanged() {
         dataSetObservable.notifyChanged();
-    }
-
-    public void notifyListChanged() {
-        notifyDataChanged();
     }
 
     @Override
