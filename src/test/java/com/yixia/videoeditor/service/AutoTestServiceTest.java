@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
  * run at once and its comparison finds no wrong pixel.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, as a fresh process: the service's task calls Looper.prepare() on an
+// AsyncTask thread, which the host reuses across the tests of one sandbox.
+@Config(instrumentedPackages = "com.yixia.videoeditor.service")
 public class AutoTestServiceTest {
 
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
