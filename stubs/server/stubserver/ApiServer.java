@@ -59,6 +59,7 @@ public class ApiServer {
         http.createContext("/", this::handle);
         // By name: the object store client puts to a named host as is (an IP needs a Host header set).
         newLayer.ossEndpoint = "http://localhost:" + http.getAddress().getPort();
+        muse.base = url();
     }
 
     /** Starts a server on a free port, seeded from stubs/server/seed.json and seed_live.json. */
@@ -207,6 +208,34 @@ public class ApiServer {
                 store.addLogBatch(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             send(ex, 200, gson.toJson(ok(null)));
+            return;
+        }
+        byte[] song = "GET".equals(ex.getRequestMethod()) && path.startsWith("/pkg/") ? muse.songPackage(path) : null;
+        if (song != null) {
+            ex.sendResponseHeaders(200, song.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(song);
+            }
+            return;
+        }
+        if (path.startsWith("/muse/") && !path.endsWith(".json")) {
+            // the MV maker's object store: a put keeps the object, a get gives it back
+            String key = path.substring(1);
+            if ("PUT".equals(ex.getRequestMethod())) {
+                try (InputStream in = ex.getRequestBody()) {
+                    muse.putObject(key, in.readAllBytes());
+                }
+                ex.getResponseHeaders().set("ETag", "\"" + key.hashCode() + "\"");
+                ex.getResponseHeaders().set("x-oss-request-id", "stand-in");
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+                return;
+            }
+            byte[] object = muse.object(key);
+            ex.sendResponseHeaders(object == null ? 404 : 200, object == null ? -1 : object.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (object != null) out.write(object);
+            }
             return;
         }
         if (path.startsWith("/muse/")) {

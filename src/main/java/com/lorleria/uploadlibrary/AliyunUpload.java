@@ -188,7 +188,9 @@ public class AliyunUpload {
             // below is never reached.
             mOss=null;
             if (null == mOss) {
-                mOss = new OSSClient(mContext, endpoint, credentialProvider);
+                // api.server names the stand-in by its loopback IP; the store client sends no Host
+                // to an IP endpoint, so it is reached by the loopback's name
+                mOss = new OSSClient(mContext, com.yixia.videoeditor.commom.api.ApiClient.redirect(endpoint).replace("//127.0.0.1:", "//localhost:"), credentialProvider);
             }else{
                 mOss.updateCredentialProvider(credentialProvider);
             }

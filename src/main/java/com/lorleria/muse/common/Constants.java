@@ -13,8 +13,11 @@ import java.net.URLEncoder;
  */
 public class Constants {
 
-	/** The MV maker's folder on external storage: music packages, covers, themes, stickers, takes. */
-	public static final String FILEPATH_APPRES = Environment.getExternalStorageDirectory().getPath() + "/muse/";
+	/**
+	 * The MV maker's folder: music packages, covers, themes, stickers, takes. It is the download
+	 * library's folder (the songs land in its bgmusic/), set by VideoApplication.init.
+	 */
+	public static String FILEPATH_APPRES;
 
 	/** The system camera folder, where a made video is saved for the gallery. */
 	public static final String SYSTEM_CAM = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";

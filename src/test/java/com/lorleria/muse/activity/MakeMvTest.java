@@ -1,13 +1,18 @@
 package com.lorleria.muse.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +28,7 @@ import com.lorleria.muse.R;
 import com.lorleria.muse.VideoApplication;
 import com.lorleria.muse.common.Constants;
 import com.lorleria.muse.data.MusicFileInfo;
+import com.lorleria.muse.data.VideoModel;
 import com.lorleria.muse.db.FileInfo;
 import com.lorleria.muse.db.GreenDaoUtils;
 import com.lorleria.muse.net.data.MusicListItem;
@@ -39,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,15 +64,17 @@ import stubserver.ApiServer;
 /**
  * The MV maker over the engine stand-in: the recorder (opened for a picked song) records a take,
  * "done" saves it and "my videos" lists it; the make screen turns a project's saved takes into an
- * MV that the play screen exports and hands to the share screen.
+ * MV that the play screen exports and hands to the share screen. From the MV maker's launcher
+ * entry a song picked in the picker is downloaded, recorded in two takes, made into an MV, exported
+ * and shared (uploaded to the server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"evmetia", "com.lorleria.media"}, shadows = {
+@Config(instrumentedPackages = {"evmetia"}, shadows = {
         EngineStandIn.ShadowContext.class, EngineStandIn.ShadowStoryboard.class,
         EngineStandIn.ShadowClip.class, EngineStandIn.ShadowScene.class,
         EngineStandIn.ShadowMediaSrc.class, EngineStandIn.ShadowStream.class,
         EngineStandIn.ShadowPlayer.class, EngineStandIn.ShadowProducer.class,
-        EngineStandIn.ShadowUtils.class, EngineStandIn.ShadowRecorder.class})
+        EngineStandIn.ShadowUtils.class})
 public class MakeMvTest {
 
     private ApiServer server;
@@ -74,8 +84,6 @@ public class MakeMvTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        // as the MV maker's screens do on start, for the saved takes' database
-        VideoApplication.init(RuntimeEnvironment.getApplication());
         // the device: two cameras, free storage, an AVC encoder
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -88,7 +96,12 @@ public class MakeMvTest {
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 540, 960))
                         .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .setIsEncoder(true).build()).build());
-        // the song's package, as the picker downloads and unpacks it
+    }
+
+    /** A song picked and downloaded: its project's JSON, its package unpacked on the device. */
+    private void songOnDevice() throws IOException {
+        // as the MV maker's screens do on start, for the saved takes' database
+        VideoApplication.init(RuntimeEnvironment.getApplication());
         MusicListItem song = new MusicListItem();
         song.setMusicid(101);
         song.setMusicname("Summer Light");
@@ -113,6 +126,7 @@ public class MakeMvTest {
 
     @Test
     public void aRecordedTakeIsSavedAndListedInMyVideos() throws Exception {
+        songOnDevice();
         MusicFileInfo project = new MusicFileInfo();
         project.setProjectName("Summer Light_1");
         project.setMusicjson(music);
@@ -144,6 +158,7 @@ public class MakeMvTest {
 
     @Test
     public void theMvIsMadeFromTheSavedTakesAndExportedToTheShareScreen() throws Exception {
+        songOnDevice();
         String take = Constants.FILEPATH_APPRES + "recodevideo/1700_0.mp4";
         new File(take).getParentFile().mkdirs();
         write(new File(take), "take");
@@ -172,6 +187,7 @@ public class MakeMvTest {
 
     @Test
     public void aTakeTappedOnTheMakeScreenPlaysOverTheSong() throws Exception {
+        songOnDevice();
         String take = Constants.FILEPATH_APPRES + "recodevideo/1800_0.mp4";
         new File(take).getParentFile().mkdirs();
         write(new File(take), "take");
@@ -199,6 +215,84 @@ public class MakeMvTest {
 
         // the engine played the take to its end
         assertEquals(View.VISIBLE, clip.findViewById(R.id.makemv_item_play_pause_btn).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fromItsLauncherASongIsRecordedInTwoTakesMadeIntoAnMvExportedAndShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo entry = null;
+        for (ResolveInfo r : app.getPackageManager().queryIntentActivities(launch, 0)) {
+            entry = r.activityInfo.name.equals(MainActivity.class.getName()) ? r : entry;
+        }
+        assertEquals("MV Maker", entry.activityInfo.loadLabel(app.getPackageManager()).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch.setClassName(app, entry.activityInfo.name)).setup().get();
+
+        // the picker: the first song's record button downloads its package from the server
+        main.findViewById(R.id.activity_main_preview_btn).performClick();
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = picker.findViewById(R.id.activity_viewpager_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        String song = Constants.FILEPATH_APPRES + "bgmusic/" + ((MusicListItem) list.getAdapter().getItem(0)).getPackagemd5() + "/music.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.music_item_videomusic_btn).performClick();
+        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        assertTrue(new File(song).exists());
+
+        // two takes, then done
+        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
+        for (int take = 0; take < 2; take++) {
+            recorder.findViewById(R.id.btn_recordvideo).performClick();
+            idle(3500); // the count-down
+            idle(2000);
+            recorder.findViewById(R.id.btn_recordvideo).performClick();
+            idle(200);
+        }
+        recorder.findViewById(R.id.btn_done).performClick();
+        idle(100);
+
+        // the MV is made and exported, then shared: the upload lands in the server
+        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
+        make.findViewById(R.id.activity_makevideo_make_btn).performClick();
+        Intent play = shadowOf(make).getNextStartedActivity();
+        // the two takes saved as one recording, as the device's player measures it
+        VideoModel recording = ((List<VideoModel>) play.getSerializableExtra("VIDEOLIST")).get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getStrVideoPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        MVVideoPlayActivity player = Robolectric.buildActivity(MVVideoPlayActivity.class, play).setup().get();
+        surfaceReady(player.findViewById(R.id.surfaceview_videoplay));
+        idle(100);
+        player.findViewById(R.id.btn_videoplay_save).performClick();
+        idle(10000);
+        Intent exported = shadowOf(player).getNextStartedActivity();
+        File mv = new File(exported.getStringExtra("VIDEOPATH"));
+        // the device's player and decoder: a 4 s MV, its frame at 2 s for the share's thumbnail
+        DataSource made = DataSource.toDataSource(mv.getPath());
+        ShadowMediaPlayer.addMediaInfo(made, new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(made, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "180");
+        ShadowMediaMetadataRetriever.addMetadata(made, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "320");
+        ShadowMediaMetadataRetriever.addMetadata(made, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(made, 2000000, Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888));
+        MVVideoShareActivity share = Robolectric.buildActivity(MVVideoShareActivity.class, exported).setup().get();
+        share.findViewById(R.id.activity_share_share_weichat_btn).performClick();
+        waitFor(() -> server.requests().contains("POST /muse/notification.json"));
+
+        assertTrue(server.requests().toString(), server.requests().contains("PUT /muse/1/" + mv.getName()));
+        assertArrayEquals(Files.readAllBytes(mv.toPath()), get(server.url() + "/muse/1/" + mv.getName()));
+    }
+
+    private static byte[] get(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void surfaceReady(SurfaceView view) {
