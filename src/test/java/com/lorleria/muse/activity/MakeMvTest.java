@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -63,10 +64,9 @@ import stubserver.ApiServer;
 
 /**
  * The MV maker over the engine stand-in: the recorder (opened for a picked song) records a take,
- * "done" saves it and "my videos" lists it; the make screen turns a project's saved takes into an
- * MV that the play screen exports and hands to the share screen. From the MV maker's launcher
- * entry a song picked in the picker is downloaded, recorded in two takes, made into an MV, exported
- * and shared (uploaded to the server).
+ * "done" saves it and "my videos" lists it; a take tapped on the make screen plays over the song.
+ * From the MV maker's launcher entry a song picked in the picker is downloaded, recorded in two
+ * takes, made into an MV, exported and shared (uploaded to the server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"evmetia"}, shadows = {
@@ -157,35 +157,6 @@ public class MakeMvTest {
     }
 
     @Test
-    public void theMvIsMadeFromTheSavedTakesAndExportedToTheShareScreen() throws Exception {
-        songOnDevice();
-        String take = Constants.FILEPATH_APPRES + "recodevideo/1700_0.mp4";
-        new File(take).getParentFile().mkdirs();
-        write(new File(take), "take");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(6000, 0));
-        GreenDaoUtils.getSingleTon().insertNewData(new FileInfo(1L, "101", "Road Trip_2", "1700", take, false, take.replace(".mp4", ".jpg"), "[]", music));
-        MusicFileInfo project = new MusicFileInfo();
-        project.setProjectName("Road Trip_2");
-        project.setMusicjson(music);
-        Intent open = new Intent().putExtra("fileinfoparam", project).putExtra("activityparam", "previewmv");
-        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, open).setup().get();
-        make.findViewById(R.id.activity_makevideo_make_btn).performClick();
-        Intent play = shadowOf(make).getNextStartedActivity();
-        MVVideoPlayActivity player = Robolectric.buildActivity(MVVideoPlayActivity.class, play).setup().get();
-        surfaceReady(player.findViewById(R.id.surfaceview_videoplay));
-        idle(100);
-
-        player.findViewById(R.id.btn_videoplay_save).performClick();
-        idle(10000);
-
-        Intent share = shadowOf(player).getNextStartedActivity();
-        assertEquals(MVVideoShareActivity.class.getName(), share.getComponent().getClassName());
-        String mv = Constants.FILEPATH_APPRES + "recodevideo/musetemp.mp4";
-        assertEquals(mv, share.getStringExtra("VIDEOPATH"));
-        assertTrue(new File(mv).exists());
-    }
-
-    @Test
     public void aTakeTappedOnTheMakeScreenPlaysOverTheSong() throws Exception {
         songOnDevice();
         String take = Constants.FILEPATH_APPRES + "recodevideo/1800_0.mp4";
@@ -218,6 +189,7 @@ public class MakeMvTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a device's decoder: the MV's watermark is decoded for real
     @SuppressWarnings("unchecked")
     public void fromItsLauncherASongIsRecordedInTwoTakesMadeIntoAnMvExportedAndShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

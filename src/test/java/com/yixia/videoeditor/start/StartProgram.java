@@ -73,6 +73,8 @@ public class StartProgram {
             System.out.println("The manifest declares no launcher Activity.");
             return;
         }
+        // the app's own entry (under the application's label) first, one with a label of its own after
+        launchers.sort(java.util.Comparator.comparing(r -> r.activityInfo.labelRes != 0));
         Intent intent = launch.setClassName(app, launchers.get(0).activityInfo.name);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -87,7 +89,19 @@ public class StartProgram {
             tapTabs(activity, dir);
             intent = next;
         }
+        startOtherLaunchers(app, launchers.subList(1, launchers.size()), dir);
         System.out.println("== requests the server saw: " + server.requests());
+    }
+
+    /** The manifest's other launcher entries (the MV maker, a program of its own), each started and shown. */
+    private static void startOtherLaunchers(Application app, List<ResolveInfo> others, File dir) throws Exception {
+        for (ResolveInfo other : others) {
+            System.out.println("== Launcher \"" + other.activityInfo.loadLabel(app.getPackageManager()) + "\"");
+            Activity activity = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, other.activityInfo.name));
+            waitForNext(activity);
+            show(activity, new File(dir, "launcher-" + activity.getClass().getSimpleName() + ".png"));
+        }
     }
 
     @SuppressWarnings("unchecked")
