@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
@@ -59,7 +58,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import evmetia.EngineStandIn;
 import stubserver.ApiServer;
 
 /**
@@ -69,12 +67,6 @@ import stubserver.ApiServer;
  * takes, made into an MV, exported and shared (uploaded to the server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"evmetia"}, shadows = {
-        EngineStandIn.ShadowContext.class, EngineStandIn.ShadowStoryboard.class,
-        EngineStandIn.ShadowClip.class, EngineStandIn.ShadowScene.class,
-        EngineStandIn.ShadowMediaSrc.class, EngineStandIn.ShadowStream.class,
-        EngineStandIn.ShadowPlayer.class, EngineStandIn.ShadowProducer.class,
-        EngineStandIn.ShadowUtils.class})
 public class MakeMvTest {
 
     private ApiServer server;
