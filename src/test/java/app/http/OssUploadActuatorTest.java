@@ -9,9 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import android.os.Build;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,9 +46,6 @@ public class OssUploadActuatorTest {
         File file = File.createTempFile("avatar", ".jpg");
         byte[] bytes = "a picture".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), bytes);
-        // From SDK 29 the OSS client asks InetAddresses whether the endpoint's host is numeric,
-        // which Robolectric answers yes for any name; below 29 it asks the JDK, which knows a name.
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 
         DownloadResult<ApiResult<String>> result = Observable.just(new UploadRequest(UploadRequest.BusinessType.TYPE_1, file))
                 .map(new HttpExecutor<ApiResult<OssBean>, UploadRequest>())
