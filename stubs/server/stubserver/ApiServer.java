@@ -223,10 +223,12 @@ public class ApiServer {
             // the MV maker's object store: a put keeps the object, a get gives it back
             String key = path.substring(1);
             if ("PUT".equals(ex.getRequestMethod())) {
+                byte[] object;
                 try (InputStream in = ex.getRequestBody()) {
-                    muse.putObject(key, in.readAllBytes());
+                    object = in.readAllBytes();
                 }
-                ex.getResponseHeaders().set("ETag", "\"" + key.hashCode() + "\"");
+                muse.putObject(key, object);
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(object)) + "\"");
                 ex.getResponseHeaders().set("x-oss-request-id", "stand-in");
                 ex.sendResponseHeaders(200, -1);
                 ex.close();

@@ -1,11 +1,12 @@
 // Stand-in for the MV maker's music server (paths under /muse/, JSON bodies): the music groups,
 // one group's music page by page (the answer's "context" is the next page's offset), the hot
 // search words and the keyword search, from stubs/server/seed_muse.json; a song's package (its
-// packageurl: music.aac, the lyrics music.lrc and the clip cuts music.cmb, a song being four clips of
-// cliplen seconds; packagemd5 is the package's MD5); uploaded track logs are kept. Themes and stickers are empty lists. The upload token gives a batch a group and one object
-// key per file (muse/<group>/<file name>); the object store's puts of those keys are kept, and the
-// batch's notification answers the kept objects' URLs (served back under /<key>). Answers
-// use the form {"app_res_code":"200","data":...} with URL-encoded texts.
+// packageurl: music.aac, the lyrics music.lrc and the clip cuts music.cmb, a song being four clips
+// of cliplen seconds; packagemd5 is the package's MD5); uploaded track logs are kept. Themes and
+// stickers are empty lists. The upload token gives a batch a group and one object key per file
+// (muse/<group>/<file name>); the object store's puts of those keys are kept and served back under
+// /<key>, and the batch's notification answers the kept objects' URLs. Answers use the form
+// {"app_res_code":"200","data":...} with URL-encoded texts.
 package stubserver;
 
 import com.google.gson.Gson;
