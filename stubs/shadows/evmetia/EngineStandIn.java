@@ -3,8 +3,6 @@ package evmetia;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lorleria.media.Recorder;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,16 +37,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Stand-in for the native evmetia renderer (its library is not in the tree) and the native
- * MP4 recorder, as Robolectric shadows registered in src/test/resources/robolectric.properties
+ * Stand-in for the native evmetia renderer (its library is not in the tree), as Robolectric
+ * shadows registered in src/test/resources/robolectric.properties
  * (with instrumentedPackages "evmetia"), so the program and every test run over them. Natives
  * not named here do nothing and answer 0/null.
  * Handles are counters; a storyboard keeps its clips, a clip its scene, a scene its sources and a
  * source its range. A player reports ready once a stream is bound and, while playing, a frame
  * (texture 1) every 40 ms up to the storyboard's length (a camera's has none), then stopped.
  * A producer reports ready once bound and, started, runs frames through
- * its storyboard's length, then reports stopped. The recorder writes the file it starts (empty)
- * and merged takes are the sources' bytes joined.
+ * its storyboard's length, then reports stopped. Merged takes are the sources' bytes joined (the
+ * MP4 recorder's stand-in is com.lorleria.media.Recorder in stubs/java).
  */
 public final class EngineStandIn {
 
@@ -404,26 +402,6 @@ public final class EngineStandIn {
             } catch (IOException e) {
                 return -1;
             }
-        }
-    }
-
-    @Implements(value = Recorder.class, isInAndroidSdk = false)
-    public static class ShadowRecorder {
-
-        @Implementation
-        protected boolean start(String path) {
-            File file = new File(path);
-            file.getParentFile().mkdirs();
-            try {
-                return file.createNewFile() || file.exists();
-            } catch (IOException e) {
-                return false;
-            }
-        }
-
-        @Implementation
-        protected boolean addVideoTexture(int texture, long timeStamp) {
-            return true;
         }
     }
 }
