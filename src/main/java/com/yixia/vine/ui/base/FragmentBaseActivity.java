@@ -58,7 +58,9 @@ public class FragmentBaseActivity extends FragmentActivity implements View.OnCli
 		super.setContentView(layoutResID);
 		titleLeft = (ImageView) findViewById(R.id.titleLeft);
 		titleText = (TextView) findViewById(R.id.titleText);
-		titleRight = (ImageView) findViewById(R.id.titleRight);
+		View right = findViewById(R.id.titleRight);
+		// The recorder's pages have a "next" word there (a TextView they cast so).
+		titleRight = right instanceof ImageView ? (ImageView) right : null;
 		titleRightTextView = (TextView) findViewById(R.id.titleRightTextView);
 	}
 
