@@ -34,7 +34,7 @@ public class SingleDarkRender extends SingleBaseVideoRender{
 	
 	@Override
 	public View getConvertView(){
-		convertView = LayoutInflater.from(context).inflate(R.layout.video_item_play, null);
+		convertView = LayoutInflater.from(context).inflate(R.layout.singlelist_row, null);
 		// 父类视频公共信息ViewHolder绑定
 		initPlayViewHolder();
 		// 底部信息，评论、点赞、分享ViewHolder绑定

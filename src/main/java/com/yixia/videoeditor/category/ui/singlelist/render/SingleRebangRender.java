@@ -39,7 +39,7 @@ public class SingleRebangRender extends SingleBaseVideoRender {
     public View getConvertView() {
         // The view holders are built before the super call, which returns the convertView assigned
         // here.
-        convertView = LayoutInflater.from(context).inflate(R.layout.fragmentrebang_video_item_play, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.singlelist_row, null);
 
         initPlayViewHolder();
 
