@@ -767,7 +767,7 @@ public class ShareUtils {
 
             // This assumes a logged-in user with a bound Weibo account. A missing one throws, the
             // catch swallows it, and nothing is posted.
-            PoSinaWeibo weibo = UserManager.getInstance().getCurrentUser().getSinaWeibo();
+            PoSinaWeibo weibo = UserManager.getInstance().getUser().getSinaWeibo();
             long expiration = weibo.getExpireTime();
             String token = weibo.getWeiboToken();
             final Oauth2AccessToken mAccessToken = new Oauth2AccessToken(token, String.valueOf(expiration));

@@ -536,11 +536,6 @@ public class VideoApplication extends ProxyApplication {
     }
 
     @Deprecated
-    public static POUser getCurrentUser() {
-        return UserManager.getInstance().getUser();
-    }
-
-    @Deprecated
     public static void setUser(POUser puser) {
         UserManager.getInstance().setUser(puser);
     }

@@ -58,8 +58,8 @@ public class ChargeUtils {
                 if (!TextUtils.isEmpty(yzbAppId)) {
                     params.put("yzbappid", yzbAppId);
                 }
-                params.put("suid", UserManager.getInstance().getCurrentUser().suid);
-                params.put("token", UserManager.getInstance().getCurrentUser().token);
+                params.put("suid", UserManager.getInstance().getUser().suid);
+                params.put("token", UserManager.getInstance().getUser().token);
                 String url = ApiClient.getBaseUrl()
                         + "1/userencourage/mpc2yzb.json";
                 final String response = ApiClient.post(url, params);

@@ -45,7 +45,7 @@ public class LikeClickListener implements View.OnClickListener {
             cardBridge.onDeliver(DeliverSource.LIKE);
         }
         FeedClickApi api = ApiClientFactory.getClient().create(FeedClickApi.class);
-        String token = UserManager.getInstance().getCurrentUser().token;
+        String token = UserManager.getInstance().getUser().token;
         if (feed.getLiked() == 1) {
             api.unlike(feed.getSmid(), token).enqueue(new ResultCallback<Object>() {
                 @Override

@@ -104,10 +104,6 @@ public class UserManager {
         return mUser;
     }
 
-    public POUser getCurrentUser() {
-        return mUser;
-    }
-
     public void setUser(POUser user) {
         boolean login = !isLoggedIn() && user != null;
         mUser = user != null ? user : guest();

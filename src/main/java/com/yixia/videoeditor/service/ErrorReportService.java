@@ -49,7 +49,7 @@ public class ErrorReportService extends Service implements Runnable {
     private void saveFCLog(String errorText) {
         // The report is built with the current user's id and the "crash" tag, then the error
         // counter is reset to 0.
-        new ErrorReport("Android_Error_Log", VideoApplication.getCurrentUser().suid, errorText, "crash");
+        new ErrorReport("Android_Error_Log", VideoApplication.getUser().suid, errorText, "crash");
         ErrorLogUtils.setErrorNum(0);//清除errornum
     }
 

@@ -43,7 +43,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         // The token is stored only when it is non-empty, both on the current user and through
         // NotificationHelper under key 15.
         if (StringUtils.isNotEmpty(token)) {
-            VideoApplication.getCurrentUser().pushToken = token;
+            VideoApplication.getUser().pushToken = token;
             NotificationHelper.saveToken(15, token);
         }
     }

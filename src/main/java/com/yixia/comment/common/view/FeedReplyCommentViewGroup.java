@@ -201,7 +201,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
 
         initInputDialog();
 
-        POUser user = UserManager.getInstance().getCurrentUser();
+        POUser user = UserManager.getInstance().getUser();
         if (user != null) {
             String avatar = user.getAvatar();
             PhotoUtils.setImage(avatarView, Uri.parse(avatar == null ? "" : avatar), DeviceUtils.dipToPX(getContext(), 30), DeviceUtils.dipToPX(getContext(), 30));
@@ -226,7 +226,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
             @Override
             public void onSend(String content, String[] param) {
                 if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().hasBindPhone(getContext())) {
-                    POUser user = UserManager.getInstance().getCurrentUser();
+                    POUser user = UserManager.getInstance().getUser();
                     if (user != null) {
                         ReplyFeedComment feedComment = new ReplyFeedComment();
                         long nowLong = System.currentTimeMillis();

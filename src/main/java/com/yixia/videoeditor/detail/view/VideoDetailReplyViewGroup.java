@@ -765,7 +765,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                 if (content.getReplyCount() > 0) {
                     mainCommentItem.replyText = " · " + content.getReplyCount() + "条回复";
                 } else {
-                    boolean noReply = fromUser != null ? !fromUser.getSuid().equals(UserManager.getInstance().getCurrentUser().getSuid()) : true;
+                    boolean noReply = fromUser != null ? !fromUser.getSuid().equals(UserManager.getInstance().getUser().getSuid()) : true;
                     if (noReply) {
                         mainCommentItem.replyText = " · 回复";
                     } else {
@@ -810,14 +810,14 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                         item.icon = fromUser.getIcon();
                         item.isV = fromUser.isV();
                         item.talentV = fromUser.getTalent_v();
-                        item.isMine = fromUser.getSuid().equals(UserManager.getInstance().getCurrentUser().getSuid());
+                        item.isMine = fromUser.getSuid().equals(UserManager.getInstance().getUser().getSuid());
                     }
                     item.createTime = content.getCreateTime();
                     item.timeText = TimeUtils.formatTime(content.getCreateTime(), getContext());
                     if (content.getReplyCount() > 0) {
                         item.replyText = " · " + content.getReplyCount() + "条回复";
                     } else {
-                        boolean isAuthor = fromUser != null ? !fromUser.getSuid().equals(UserManager.getInstance().getCurrentUser().getSuid()) : true;
+                        boolean isAuthor = fromUser != null ? !fromUser.getSuid().equals(UserManager.getInstance().getUser().getSuid()) : true;
                         if (isAuthor) {
                             item.replyText = " · 回复";
                         } else {
@@ -1085,7 +1085,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     private DetailComment buildPendingComment(String text) {
         DetailComment comment = new DetailComment();
         DetailContent content = new DetailContent();
-        POUser loginUser = UserManager.getInstance().getCurrentUser();
+        POUser loginUser = UserManager.getInstance().getUser();
         if (loginUser != null) {
             DetailCommentFromUser fromUser = new DetailCommentFromUser();
             fromUser.setIcon(loginUser.icon);

@@ -251,14 +251,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         // another screen or send a second broadcast.
         if (this != null && !isFinishing()) {
             if (VideoApplication.getInstance() != null
-                    && VideoApplication.getCurrentUser() != null) {
-                if(VideoApplication.getCurrentUser().isFirstLogin){
+                    && VideoApplication.getUser() != null) {
+                if(VideoApplication.getUser().isFirstLogin){
                     openActivity(GuideCompleteInfo.class);
                 } else {
                     // A user with no phone and loginFromCn false finishes with no result set and
                     // no broadcast.
-                    if (StringUtils.isEmpty(VideoApplication.getCurrentUser().phone)) {
-                        if (VideoApplication.getCurrentUser().loginFromCn) {
+                    if (StringUtils.isEmpty(VideoApplication.getUser().phone)) {
+                        if (VideoApplication.getUser().loginFromCn) {
                             Intent changeIntent = new Intent();
                             changeIntent.putExtra("type", 2);
                             PhoneRegisterActivity.launch(this, changeIntent);

@@ -192,7 +192,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 				 // On success the local phone and its stored preference are cleared; the screen
 				 // closes on success or failure alike.
 				 if(result){
-					 VideoApplication.getCurrentUser().phone = null;
+					 VideoApplication.getUser().phone = null;
 					 PreferenceUtils.putString(PhoneRegisterActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MOBILE_PHONE_YIXIA.toString(), null);
 					 finish();
 				 }else {

@@ -346,7 +346,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 			noLoginView.setVisibility(View.GONE);
 		}
 
-		currentUser = VideoApplication.getCurrentUser();
+		currentUser = VideoApplication.getUser();
 		if (myHeaderView != null) {
 			myHeaderView.getView().setVisibility(View.VISIBLE);
 			myHeaderView.bindUser(currentUser);
@@ -752,9 +752,9 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		int mediaCount = 0;
 		if (currentUser != null) {
 			currentUser.media_cnt_total = (currentUser.media_cnt_total + 1);
-			VideoApplication.getCurrentUser().media_cnt_total = currentUser.media_cnt_total;
+			VideoApplication.getUser().media_cnt_total = currentUser.media_cnt_total;
 			// The application's user object gets the same total. showLoggedInState reloads
-			// currentUser from VideoApplication.getCurrentUser(), and this keeps the increment
+			// currentUser from VideoApplication.getUser(), and this keeps the increment
 			// from being lost.
 			mediaCount = (int) currentUser.media_cnt_total + currentUser.media_cnt_forward;
 		}
@@ -974,7 +974,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 
 			case R.id.share_card_layout: {
 				Intent cardIntent = new Intent(getActivity(), MyQRCodeActivity.class);
-				cardIntent.putExtra("user", VideoApplication.getCurrentUser());
+				cardIntent.putExtra("user", VideoApplication.getUser());
 				startActivity(cardIntent);
 				Analytics.onEventParam(getActivity(), "MyItemClick", "clickType", "QRCode");
 				break;
@@ -1106,7 +1106,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					/*** 配置接口参数 */
 					HashMap<String, String> params = new HashMap<String, String>();
 					/*** 获取用户token */
-					params.put("token", VideoApplication.isLoggedIn() ? VideoApplication.getCurrentUser().token : "");
+					params.put("token", VideoApplication.isLoggedIn() ? VideoApplication.getUser().token : "");
 					/*** 设定请求url */
 					String url = ApiClient.getBaseUrl() + "v4_remind.json";
 					/*** 初始化信息获取Json请求类 */
@@ -1486,7 +1486,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		if (VideoApplication.isLoggedIn()) {
 			// When logged in, a current user is expected. The bind-phone prompt shows only while
 			// that user has no phone.
-			if (StringUtils.isEmpty(VideoApplication.getCurrentUser().phone)) {
+			if (StringUtils.isEmpty(VideoApplication.getUser().phone)) {
 				bangPhoneText.setVisibility(View.VISIBLE);
 			} else {
 				bangPhoneText.setVisibility(View.GONE);

@@ -330,9 +330,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private void refreshWeiboStatus(){
 		if (NetworkUtils2.isNetworkAvailable(this)) {
 			checkWeiboLogin();
-		} else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().isWeibo
-				&& VideoApplication.getCurrentUser() != null
-				&& VideoApplication.getCurrentUser().weiboExpiresTime > 0) {
+		} else if (VideoApplication.isLoggedIn() && VideoApplication.getUser().isWeibo
+				&& VideoApplication.getUser() != null
+				&& VideoApplication.getUser().weiboExpiresTime > 0) {
 			bottomView.weiboIcon.setSelected(true);
 			isWeiboShared = true;
 		} else {
@@ -486,7 +486,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		
 		// otherLoginMethod 10 forces WeChat-friend sharing on; otherwise the last saved choice is
 		// used.
-		if (VideoApplication.getCurrentUser().otherLoginMethod == 10) {
+		if (VideoApplication.getUser().otherLoginMethod == 10) {
 			bottomView.wxCircleIcon.setSelected(true);
 		}else {
 			bottomView.wxCircleIcon.setSelected(SharedPrefs.getBoolean("sharevideo_share_weixinfriend", false));
@@ -1028,8 +1028,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					bottomView.weiboIcon.setSelected(false);
 				}else {
 					bottomView.weiboIcon.setSelected(true);
-					if (!VideoApplication.getCurrentUser().isWeibo || !isWeiboShared) {
-						if (VideoApplication.getCurrentUser().otherLoginMethod == 3) {
+					if (!VideoApplication.getUser().isWeibo || !isWeiboShared) {
+						if (VideoApplication.getUser().otherLoginMethod == 3) {
 							startActivityForResult(new Intent(VideoEditActivity.this, LoginWeiboActivity.class).putExtra("isFromShareLogin", true), 901);
 						}else{
 							startActivityForResult(new Intent(VideoEditActivity.this, LoginWeiboActivity.class).putExtra("isFromShareItem", true), 901);
@@ -1416,7 +1416,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	private void checkWeiboLogin() {
 		//每次显示前都去检查下是不是还绑着微博
-		if (VideoApplication.getCurrentUser() == null || !VideoApplication.getCurrentUser().isWeibo) {
+		if (VideoApplication.getUser() == null || !VideoApplication.getUser().isWeibo) {
 			isWeiboShared = false;
 			bottomView.weiboIcon.setSelected(false);
 		}else{
@@ -1427,22 +1427,22 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				protected Boolean doInBackground(Void... params) {
 					// Status 200 with a network checks the binding on the server. Otherwise a
 					// positive cached expiry time counts as bound.
-					if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().status == 200) {
+					if (VideoApplication.getUser() != null && VideoApplication.getUser().status == 200) {
 						if (NetworkUtils2.isNetworkAvailable(
 								VideoEditActivity.this)) {
 							return new FeedUtils(VideoEditActivity.this)
 									.checkUserToken(
-											VideoApplication.getWeiboToken(),VideoApplication.getCurrentUser()
+											VideoApplication.getWeiboToken(),VideoApplication.getUser()
 													.weiboId);
 							
 						}
-						if (VideoApplication.getCurrentUser() != null
-								&& VideoApplication.getCurrentUser().weiboExpiresTime > 0) {
+						if (VideoApplication.getUser() != null
+								&& VideoApplication.getUser().weiboExpiresTime > 0) {
 							return true;
 						}
 						return false;
 					}else{
-					if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboExpiresTime > 0) {
+					if (VideoApplication.getUser() != null && VideoApplication.getUser().weiboExpiresTime > 0) {
 						return true;
 					}
 					return false;
@@ -1458,12 +1458,12 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 					if (!result) {
 						// A failed check clears the cached expiry so the offline fallback also
 						// reads as unbound.
-						VideoApplication.getCurrentUser().weiboExpiresTime = 0;
+						VideoApplication.getUser().weiboExpiresTime = 0;
 						isWeiboShared = false;
 						bottomView.weiboIcon.setSelected(false);
 					} else {
 						if (VideoApplication.isLoggedIn()) {
-							if (VideoApplication.getCurrentUser().isWeibo) {
+							if (VideoApplication.getUser().isWeibo) {
 							bottomView.weiboIcon.setSelected(true);
 							}
 						}
@@ -1836,11 +1836,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						// before anything uploads.
 						if (shouldPublishSina
 								&& NetworkUtils2.isWifiAvailable(getApplicationContext())
-								&& VideoApplication.getCurrentUser().isWeibo) {
+								&& VideoApplication.getUser().isWeibo) {
 							if (!new FeedUtils(
 									VideoEditActivity.this)
 									.checkUserToken(
-											VideoApplication.getWeiboToken(),VideoApplication.getCurrentUser()
+											VideoApplication.getWeiboToken(),VideoApplication.getUser()
 													.weiboId)) {
 								return  -2; //用户取消了关联
 							}
@@ -1905,9 +1905,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 						switch (result) {
 						case -2:
 							ToastUtils.showLong((com.yixia.videoeditor.R.string.weibo_expired_hint));
-							VideoApplication.getCurrentUser().isWeibo = false;
+							VideoApplication.getUser().isWeibo = false;
 							
-							if (VideoApplication.getCurrentUser().otherLoginMethod == 3) {
+							if (VideoApplication.getUser().otherLoginMethod == 3) {
 								// Weibo-login users (method 3) are logged out entirely, since
 								// their session depends on the lost binding.
 								VideoApplication.logout();

@@ -431,7 +431,7 @@ public class RecorderBottomView extends RelativeLayout implements android.view.V
         protected Boolean fetchRemind(Void... params) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             // Without a logged-in user the token is sent as an empty string.
-            String token = VideoApplication.isLoggedIn() ? VideoApplication.getCurrentUser().token : "";
+            String token = VideoApplication.isLoggedIn() ? VideoApplication.getUser().token : "";
             hashMap.put("token", token);
             String result = ApiClient.request(ApiClient.getBaseUrl() + "v4_remind.json", hashMap);
             remind = ResponseUtils.parseRemind(result);

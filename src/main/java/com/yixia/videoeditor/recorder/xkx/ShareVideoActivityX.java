@@ -68,7 +68,7 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 		case R.id.share_weibo:
 			// Without a bound Weibo account the user is sent to bind one and must tap share again
 			// afterwards; nothing resumes the share.
-			if (!VideoApplication.getCurrentUser().isWeibo) {
+			if (!VideoApplication.getUser().isWeibo) {
 				startActivity(new Intent(this, BindWeiboActivity.class).putExtra("isFromShareItem", true));
 				return;
 			}

@@ -219,7 +219,7 @@ public class SettingActivity extends SingleFragmentActivity {
                         // The icon is flipped optimistically from the user's current flag, not
                         // from the tag; MessageSwitchTask reverts or confirms it once the server
                         // replies.
-                        int flag = VideoApplication.getCurrentUser().message_receive_flag;
+                        int flag = VideoApplication.getUser().message_receive_flag;
                         if (flag == 1) { // 接收到私信
                             switchView.setImageResource(R.drawable.setting_disable_btn);
                             switchView.setTag(false);
@@ -378,7 +378,7 @@ public class SettingActivity extends SingleFragmentActivity {
             privateMessageSwitch = (ImageView) view.findViewById(R.id.private_message_setting);
             privateMessageLayout = (RelativeLayout) view.findViewById(R.id.private_message_rl);
             // 接收私信的开关
-            boolean isDefaultOpen = VideoApplication.getCurrentUser().message_receive_flag == 1;
+            boolean isDefaultOpen = VideoApplication.getUser().message_receive_flag == 1;
             initSwitch(privateMessageSwitch, "private_message_to_talk", isDefaultOpen);
 
             view.findViewById(R.id.app_manage).setOnClickListener(this);
@@ -440,9 +440,9 @@ public class SettingActivity extends SingleFragmentActivity {
 
             languageText.setText(PreferenceUtils.getString("languagName", getResources().getString(R.string.setting_selectlanguage_simplified)));
             //手机号绑定信息
-            if (VideoApplication.getCurrentUser() != null) {
-                if (StringUtils.isNotEmpty(VideoApplication.getCurrentUser().phone)) {
-                    phoneNumber = VideoApplication.getCurrentUser().phone;
+            if (VideoApplication.getUser() != null) {
+                if (StringUtils.isNotEmpty(VideoApplication.getUser().phone)) {
+                    phoneNumber = VideoApplication.getUser().phone;
 
                     if (StringUtils.isNotEmpty(phoneNumber) && isValidPhone(phoneNumber)) {
                         // Masks the middle digits, e.g. "13812345678" becomes "138****5678". This
@@ -662,7 +662,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     break;
 
                 case R.id.phone_bind:
-                    if (VideoApplication.getCurrentUser() != null) {
+                    if (VideoApplication.getUser() != null) {
                         if (LoginGuard.checkLogin(getActivity())) {
                             // Type 2 binds a number and reports back under 1002; type 3 on the
                             // unbind row reports back under 1003.
@@ -671,7 +671,7 @@ public class SettingActivity extends SingleFragmentActivity {
                     }
                     break;
                 case R.id.phone_unbind_layout:
-                    if (VideoApplication.getCurrentUser() != null) {
+                    if (VideoApplication.getUser() != null) {
                         getActivity().startActivityForResult(new Intent(getActivity(), PhoneRegisterActivity.class).putExtra("type", 3), 1003);
                     }
                     break;
@@ -760,10 +760,10 @@ public class SettingActivity extends SingleFragmentActivity {
             if (requestCode == 1000) {
                 if (resultCode == Activity.RESULT_OK) {
 
-                    if (VideoApplication.getCurrentUser() != null) {
-                        if (StringUtils.isNotEmpty(VideoApplication.getCurrentUser().phone)) {
+                    if (VideoApplication.getUser() != null) {
+                        if (StringUtils.isNotEmpty(VideoApplication.getUser().phone)) {
                             ((RelativeLayout) phoneUnbindLayout.getParent()).setVisibility(View.VISIBLE);
-                            phoneNumber = VideoApplication.getCurrentUser().phone;
+                            phoneNumber = VideoApplication.getUser().phone;
 
                             if (StringUtils.isNotEmpty(phoneNumber) && isValidPhone(phoneNumber)) {
                                 phoneText.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length()));
@@ -792,7 +792,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 }
             } else if (requestCode == 1003) {
                 // This branch runs whatever the result code is and assumes a current user exists.
-                phoneNumber = VideoApplication.getCurrentUser().phone;
+                phoneNumber = VideoApplication.getUser().phone;
                 if (StringUtils.isNotEmpty(phoneNumber) && isValidPhone(phoneNumber)) {
                     phoneBindText.setVisibility(View.GONE);
                     phoneUnbindLayout.setVisibility(View.VISIBLE);
@@ -805,7 +805,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 switch (resultCode) {
                     case Activity.RESULT_OK://绑定手机号
                         phoneUnbindLayout.setVisibility(View.VISIBLE);
-                        phoneNumber = VideoApplication.getCurrentUser().phone;
+                        phoneNumber = VideoApplication.getUser().phone;
 
                         if (StringUtils.isNotEmpty(phoneNumber) && isValidPhone(phoneNumber)) {
                             phoneText.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length()));
@@ -920,16 +920,16 @@ public class SettingActivity extends SingleFragmentActivity {
                 // flipped on click is not reverted here.
                 if (result == 200) {
                     //然后设置成功以后改变我们自己的数值
-                    boolean isReceivePrivateMessage = VideoApplication.getCurrentUser().message_receive_flag != 1;
+                    boolean isReceivePrivateMessage = VideoApplication.getUser().message_receive_flag != 1;
 
                     if (isReceivePrivateMessage) {//接受私信
-                        VideoApplication.getCurrentUser().message_receive_flag = 1;
+                        VideoApplication.getUser().message_receive_flag = 1;
                         PreferenceUtils.putInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
                                 POUser.TOKEN.MESSAGE_RECEIVE_FLAG.toString(), 1);
                         privateMessageSwitch.setImageResource(R.drawable.setting_enable_btn);
                         privateMessageSwitch.setTag(true);
                     } else {//不接受私信
-                        VideoApplication.getCurrentUser().message_receive_flag = 0;
+                        VideoApplication.getUser().message_receive_flag = 0;
                         PreferenceUtils.putInt(getActivity(), POUser.TOKEN.USERINFO.toString(),
                                 POUser.TOKEN.MESSAGE_RECEIVE_FLAG.toString(), 0);
                         privateMessageSwitch.setImageResource(R.drawable.setting_disable_btn);

@@ -448,7 +448,7 @@ public class FeedUtils {
                                 mMoreMenuDialog.dismiss();
                                 break;
                             case R.id.sina_weibo:
-                                if (VideoApplication.getCurrentUser().isWeibo == false) {
+                                if (VideoApplication.getUser().isWeibo == false) {
                                     
                                     context.startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                                     break;
@@ -650,7 +650,7 @@ public class FeedUtils {
                                 mMoreMenuDialog.dismiss();
                                 break;
                             case R.id.sina_weibo:
-                                if (VideoApplication.getCurrentUser().isWeibo == false) {
+                                if (VideoApplication.getUser().isWeibo == false) {
                                     context.startActivity(new Intent(context,
                                             BindWeiboActivity.class)
                                             .putExtra("isFromShareItem", true)); // 绑定微博
@@ -923,7 +923,7 @@ public class FeedUtils {
                             NetworkErrorHandler.showNetworkError();
                             return;
                         }
-                        if (VideoApplication.getCurrentUser().isWeibo == false) {
+                        if (VideoApplication.getUser().isWeibo == false) {
                             startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                             break;
                         } else {
@@ -1527,7 +1527,7 @@ public class FeedUtils {
 
     			switch (v.getId()) {
 				case R.id.sina_weibo:
-					if (VideoApplication.getCurrentUser().isWeibo == false) {
+					if (VideoApplication.getUser().isWeibo == false) {
 						startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
 					} else {
 						Intent intent = new Intent(context, ShareSinaDialog.class);
@@ -1587,8 +1587,8 @@ public class FeedUtils {
 			break;
 		case SHARE_WEIBO_TYPE_TOPPIC:
 			if (VideoApplication.isLoggedIn()) {
-				if (VideoApplication.getCurrentUser().otherLoginMethod == 3
-						|| VideoApplication.getCurrentUser().isWeibo) {
+				if (VideoApplication.getUser().otherLoginMethod == 3
+						|| VideoApplication.getUser().isWeibo) {
 					new ShareTopicTask(SHARE_WEIBO_TYPE_TOPPIC,topic,pic,shortUrl,intent).execute();
 				}else{
 					shareToWeiBoFromTopic(topic,pic,shortUrl,intent,true);
@@ -1599,8 +1599,8 @@ public class FeedUtils {
 			break;
 		case SHARE_WEIBO_TYPE_COLLECTION:
 			if (VideoApplication.isLoggedIn()) {
-				if (VideoApplication.getCurrentUser().otherLoginMethod == 3
-						|| VideoApplication.getCurrentUser().isWeibo) {
+				if (VideoApplication.getUser().otherLoginMethod == 3
+						|| VideoApplication.getUser().isWeibo) {
 					new ShareTopicTask(SHARE_WEIBO_TYPE_COLLECTION,topic,pic,shortUrl,intent).execute();
 				}else{
 					shareToWeiBoFromCollection(topic,pic,shortUrl,intent,true);
@@ -1614,7 +1614,7 @@ public class FeedUtils {
     
     public void shareToWeiBoNom(POTopic topic,String pic,String shortUrl,Intent intent){
     	String shareWeiboTitle = context.getString(R.string.sns_share_topic_weibo,topic.topic,topic.content);
-    	if (VideoApplication.getCurrentUser().isWeibo == false) {
+    	if (VideoApplication.getUser().isWeibo == false) {
     		context.startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
     	} else {
     		Intent intent2 = new Intent(context, ShareSinaDialog.class);
@@ -1630,7 +1630,7 @@ public class FeedUtils {
     
     public void shareToWeiBoNom(String topicTitle,String topicContent,String pic,String shortUrl,Intent intent){
     	String shareWeiboTitle = context.getString(R.string.sns_share_topic_weibo,topicTitle,topicContent);
-    	if (VideoApplication.getCurrentUser().isWeibo == false) {
+    	if (VideoApplication.getUser().isWeibo == false) {
     		startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
     	} else {
     		Intent intent2 = new Intent(context, ShareSinaDialog.class);
@@ -1666,7 +1666,7 @@ public class FeedUtils {
 
             String weiboTitle = context.getString(R.string.sns_share_from_collection_weibo,shareWeiboTitle);
 
-            if (VideoApplication.getCurrentUser().isWeibo == false) {
+            if (VideoApplication.getUser().isWeibo == false) {
                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
             } else {
                 Intent intent2 = new Intent(context, ShareSinaDialog.class);
@@ -1700,7 +1700,7 @@ public class FeedUtils {
 
             String weiboTitle = context.getString(R.string.sns_share_from_topic_weibo,shareWeiboTitle);
 
-            if (VideoApplication.getCurrentUser().isWeibo == false) {
+            if (VideoApplication.getUser().isWeibo == false) {
                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
             } else {
                 Intent intent2 = new Intent(context, ShareSinaDialog.class);
@@ -1905,7 +1905,7 @@ public class FeedUtils {
                                 share.title = context.getString(R.string.mypage_share_title_weibo,share.nickname);
                             }
                             
-                            if (VideoApplication.getCurrentUser().isWeibo == false) {
+                            if (VideoApplication.getUser().isWeibo == false) {
                                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                             } else {
                                 Intent intent2 = new Intent(context, ShareSinaDialog.class);
@@ -1982,7 +1982,7 @@ public class FeedUtils {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.sina_weibo:
-                        if (VideoApplication.getCurrentUser().isWeibo == false) {
+                        if (VideoApplication.getUser().isWeibo == false) {
                             startActivity(new Intent(context,
                                     BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                         } else {
@@ -2010,7 +2010,7 @@ public class FeedUtils {
                     case R.id.weixin:
                         Analytics.onInvite(context, "weixin");
                         sendWXForShareMiaopai(
-                                VideoApplication.getCurrentUser().nickname,
+                                VideoApplication.getUser().nickname,
                                 context.getString(R.string.invite_phone_text3), "",
                                 context.getString(R.string.miaopai_web_url), false);
                         ShareStatReporter
@@ -2033,7 +2033,7 @@ public class FeedUtils {
                         break;
                     case R.id.qq:
                         Analytics.onInvite(context, "qq");
-                        inviteToQQ(VideoApplication.getCurrentUser().nickname,
+                        inviteToQQ(VideoApplication.getUser().nickname,
                                 context.getString(R.string.invite_phone_text3),
                                 context.getString(R.string.miaopai_web_url));
                         ShareStatReporter.getInstance(context).report(
@@ -2042,7 +2042,7 @@ public class FeedUtils {
                         break;
                     case R.id.qq_zone:
                         Analytics.onInvite(context, "qq_zone");
-                        doShareToQzone(VideoApplication.getCurrentUser().nickname,
+                        doShareToQzone(VideoApplication.getUser().nickname,
                                 context.getString(R.string.invite_phone_text3),
                                 context.getString(R.string.miaopai_web_url), null, "");
                         ShareStatReporter.getInstance(context).report(
@@ -2253,7 +2253,7 @@ public class FeedUtils {
                         // The share report is sent only on the success path, after sendToWeixin.
                         // The failure path shares without reporting.
                         if (channel != null && StringUtils.isNotEmpty(channel.scid)) {
-                            shareReport(VideoApplication.getCurrentUser().token, channel.scid, SHARE_REPORT_TYPE_WEIXIN, 1);
+                            shareReport(VideoApplication.getUser().token, channel.scid, SHARE_REPORT_TYPE_WEIXIN, 1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2366,7 +2366,7 @@ public class FeedUtils {
                         ShareManager.getInstance().sendToWeixin(req);
 
                         if (channel != null && StringUtils.isNotEmpty(channel.scid)) {
-                            shareReport(VideoApplication.getCurrentUser().token, channel.scid, SHARE_REPORT_TYPE_WEIXIN_FRIENDS, 1);
+                            shareReport(VideoApplication.getUser().token, channel.scid, SHARE_REPORT_TYPE_WEIXIN_FRIENDS, 1);
                         }
 
                     } catch (Exception e) {
@@ -2544,7 +2544,7 @@ public class FeedUtils {
             ShareManager.getInstance().sendToWeixin(req);
             // The report type is the literal 1, which matches SHARE_REPORT_TYPE_WEIXIN_FRIENDS
             // even for non-timeline shares. It runs for any scid, including null.
-            shareReport(VideoApplication.getCurrentUser().token, scid, 1, 1);
+            shareReport(VideoApplication.getUser().token, scid, 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -2931,7 +2931,7 @@ public class FeedUtils {
     						        	}
     									if (StringUtils.isNotEmpty(thumbUrl)) {
     										shareReport(
-    												VideoApplication.getCurrentUser().token,
+    												VideoApplication.getUser().token,
     												thumbUrl,
     												FeedUtils.SHARE_REPORT_TYPE_SINAWEIBO,
     												FeedUtils.SHARE_REPORT_STATUS_SUCCESS);
@@ -2992,7 +2992,7 @@ public class FeedUtils {
 														// before opening the bind screen. Other users only
 														// lose the stored Weibo token and bind flag.
 														if (VideoApplication
-																.getCurrentUser().otherLoginMethod == 3) {
+																.getUser().otherLoginMethod == 3) {
 															ToastUtils
 																	.show(R.string.weibo_expired_hint3);
 															VideoApplication
@@ -3005,12 +3005,12 @@ public class FeedUtils {
 																			true));
 														}else {
 															if (VideoApplication
-																	.getCurrentUser().isWeibo) {
+																	.getUser().isWeibo) {
 																ToastUtils
 																		.show(R.string.weibo_expired_hint3);
 															}
 															VideoApplication
-																	.getCurrentUser().isWeibo = false;
+																	.getUser().isWeibo = false;
 															PreferenceUtils
 																	.remove(context,
 																			POUser.TOKEN.USERINFO
@@ -3043,7 +3043,7 @@ public class FeedUtils {
 								}
 								if (StringUtils.isNotEmpty(thumbUrl)) {
 									shareReport(
-											VideoApplication.getCurrentUser().token,
+											VideoApplication.getUser().token,
 											thumbUrl,
 											FeedUtils.SHARE_REPORT_TYPE_SINAWEIBO,
 											FeedUtils.SHARE_REPORT_STATUS_FAILED);
@@ -3740,7 +3740,7 @@ public class FeedUtils {
                             NetworkErrorHandler.showNetworkError();
                             return;
                         }
-                        if (VideoApplication.getCurrentUser().isWeibo == false) {
+                        if (VideoApplication.getUser().isWeibo == false) {
                             startActivity(new Intent(context,
                                     BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                             break;
@@ -3996,7 +3996,7 @@ public class FeedUtils {
     }
 
     private void sendWeiboForBitmap(String text, Bitmap bitmap) {
-        if (VideoApplication.getCurrentUser().isWeibo == false) {
+        if (VideoApplication.getUser().isWeibo == false) {
             startActivity(new Intent(context, BindWeiboActivity.class));
         } else {
             getShareWeiboApi().upload(text, bitmap, "", "", new RequestListener() {
@@ -4028,16 +4028,16 @@ public class FeedUtils {
                                         mShareWeiboApi = null;
                                         if (errorCode == 20034) {
                                             ToastUtils.show(R.string.weibo_expired_hint4);
-                                        } else if (VideoApplication.getCurrentUser().otherLoginMethod == 3) {
+                                        } else if (VideoApplication.getUser().otherLoginMethod == 3) {
                                             ToastUtils.show(R.string.weibo_expired_hint3);
                                             VideoApplication.logout();
                                             startActivity(new Intent(context, BindWeiboActivity.class)
                                                     .putExtra("isFromShareLogin", true));
                                         } else {
-                                            if (VideoApplication.getCurrentUser().isWeibo) {
+                                            if (VideoApplication.getUser().isWeibo) {
                                                 ToastUtils.show(R.string.weibo_expired_hint3);
                                             }
-                                            VideoApplication.getCurrentUser().isWeibo = false;
+                                            VideoApplication.getUser().isWeibo = false;
                                             PreferenceUtils.remove(context, POUser.TOKEN.USERINFO.toString(),
                                                     POUser.TOKEN.WEIBO_TOKEN.toString());
                                             PreferenceUtils.remove(context, POUser.TOKEN.USERINFO.toString(),
@@ -4108,7 +4108,7 @@ public class FeedUtils {
                                 NetworkErrorHandler.showNetworkError();
                                 break;
                             }
-                            if (!VideoApplication.getCurrentUser().isWeibo) {
+                            if (!VideoApplication.getUser().isWeibo) {
                                 startActivity(new Intent(context, BindWeiboActivity.class)
                                         .putExtra("isFromShareItem", true)); // 绑定微博
                                 break;

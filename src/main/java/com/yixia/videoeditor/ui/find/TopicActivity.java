@@ -629,7 +629,7 @@ public class TopicActivity extends SingleFragmentActivity {
 						if (findTopic.isFollowed == 0) {// 仅未关注时请求关注接口
 							new FollowTask().execute("post");
 							toggleFollow();
-							VideoApplication.getCurrentUser().followTopicCnt++;
+							VideoApplication.getUser().followTopicCnt++;
 						} else {// 已经关注显示是否取消关注对话框
 							showUnfollowDialog();
 						}
@@ -718,7 +718,7 @@ public class TopicActivity extends SingleFragmentActivity {
 										new FollowTask().execute("delete");
 										// The local follow count and button are changed at once.
 										// FollowTask returns no result to undo them.
-										VideoApplication.getCurrentUser().followTopicCnt--;
+										VideoApplication.getUser().followTopicCnt--;
 										toggleFollow();
 										arg0.cancel();
 									}

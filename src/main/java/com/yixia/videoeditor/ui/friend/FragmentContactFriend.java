@@ -107,10 +107,10 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                 emptyView.setVisibility(View.GONE);
             } else {
                 //判断是否手机已经绑定
-                if (StringUtils.isNotEmpty(VideoApplication.getCurrentUser().phone)) {
+                if (StringUtils.isNotEmpty(VideoApplication.getUser().phone)) {
                     // Both branches show the reupload toast and button; they differ only in
                     // whether the change-phone tip is shown.
-                    if (VideoApplication.getCurrentUser().uploaded_contact) {//判断是否上传过通讯录
+                    if (VideoApplication.getUser().uploaded_contact) {//判断是否上传过通讯录
                         ToastUtils.show(R.string.toast_contact_reupload);
                         changePhoneTip.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -151,8 +151,8 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
         TextView oper = (TextView) unbindTip.getChildAt(2);
         // Third-party logins must bind a phone first, so the button text and action change for
         // them.
-        if (VideoApplication.getCurrentUser() != null
-                && VideoApplication.getCurrentUser().otherLoginMethod != 0) {//第3方登录时
+        if (VideoApplication.getUser() != null
+                && VideoApplication.getUser().otherLoginMethod != 0) {//第3方登录时
             oper.setText(R.string.bind_phone_number_text);
         } else {
             oper.setText(R.string.upload_phone_number_text);
@@ -171,8 +171,8 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                     return;
                 }
                 //判断登录方式
-                if (VideoApplication.getCurrentUser() != null
-                        && VideoApplication.getCurrentUser().otherLoginMethod != 0) {//第3方登录时
+                if (VideoApplication.getUser() != null
+                        && VideoApplication.getUser().otherLoginMethod != 0) {//第3方登录时
                     // Request code 3 with type 5 starts phone binding; the result goes to the
                     // hosting activity, not this fragment.
                     getActivity().startActivityForResult((new Intent(getActivity(),
@@ -242,7 +242,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
                         ToastUtils.show(R.string.toast_contact_upload_success);
                         // Both the in-memory user and the stored preference are set, so the flag
                         // survives a restart.
-                        VideoApplication.getCurrentUser().uploaded_contact = true;
+                        VideoApplication.getUser().uploaded_contact = true;
                         refresh();
                         PreferenceUtils.putBoolean(getActivity(),
                                 POUser.TOKEN.USERINFO.toString(),

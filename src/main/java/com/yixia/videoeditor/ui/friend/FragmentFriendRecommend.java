@@ -88,7 +88,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
                 || StringUtils.isNotEmpty(header)) {
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            if (VideoApplication.getCurrentUser().isWeibo) {
+            if (VideoApplication.getUser().isWeibo) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setGravity(Gravity.CENTER);
                 emptyView.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -143,7 +143,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<POUser> implements
         }
         // Only Weibo-bound users load automatically. Everyone else gets the bind tip and no
         // request.
-        if (VideoApplication.getCurrentUser().isWeibo) {
+        if (VideoApplication.getUser().isWeibo) {
             refresh();
         } else {
             unbindTipView.setVisibility(View.VISIBLE);

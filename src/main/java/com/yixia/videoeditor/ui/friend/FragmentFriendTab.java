@@ -165,23 +165,23 @@ public class FragmentFriendTab extends FragmentTabs {
                         ClickStats.trackInvite(getActivity(), "qq_zone");
                         // Every share option reads the current user's nickname without a null
                         // check, so a logged-in user is required here.
-                        util.doShareToQzone(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url), null, "");
+                        util.doShareToQzone(VideoApplication.getUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url), null, "");
                         break;
                     case R.id.qq:// QQ
                         ClickStats.trackInvite(getActivity(), "qq");
-                        util.inviteToQQ(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), getString(R.string.miaopai_web_url));
+                        util.inviteToQQ(VideoApplication.getUser().nickname, getString(R.string.invite_text4), getString(R.string.miaopai_web_url));
                         break;
                     case R.id.sina_weibo:// 新浪微博
                         ClickStats.trackInvite(getActivity(), "weibo");
-                        util.sendWeiboMessage(getActivity(), VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url));
+                        util.sendWeiboMessage(getActivity(), VideoApplication.getUser().nickname, getString(R.string.invite_text3), getString(R.string.miaopai_web_url));
                         break;
                     case R.id.weixin:// 微信
                         ClickStats.trackInvite(getActivity(), "weixin");
-                        util.sendWXForShareMiaopai(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text4), "", getString(R.string.miaopai_web_url), false);
+                        util.sendWXForShareMiaopai(VideoApplication.getUser().nickname, getString(R.string.invite_text4), "", getString(R.string.miaopai_web_url), false);
                         break;
                     case R.id.weixin_friends: // 微信朋友圈
                         ClickStats.trackInvite(getActivity(), "weixin_friends");
-                        util.sendWXForShareMiaopai(VideoApplication.getCurrentUser().nickname, getString(R.string.invite_text3), "", getString(R.string.miaopai_web_url), true);
+                        util.sendWXForShareMiaopai(VideoApplication.getUser().nickname, getString(R.string.invite_text3), "", getString(R.string.miaopai_web_url), true);
                         break;
                     case R.id.phone:// 短信邀请通讯录好友
                         ClickStats.trackInvite(getActivity(), "phone_friends");

@@ -110,7 +110,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         if (data == null || data.size() == 0 || StringUtils.isNotEmpty(emptyCause)) {// 获取列表为空或列表大小为0
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            if(VideoApplication.getCurrentUser() != null && !VideoApplication.getCurrentUser().isWeibo && unbindTipLayout != null){
+            if(VideoApplication.getUser() != null && !VideoApplication.getUser().isWeibo && unbindTipLayout != null){
                 unbindTipLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -124,9 +124,9 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
         }
-        if(VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().isWeibo){
+        if(VideoApplication.getUser() != null && VideoApplication.getUser().isWeibo){
             // Login method 3 hides the rebind header; every other method shows it.
-            if(VideoApplication.getCurrentUser().otherLoginMethod != 3){
+            if(VideoApplication.getUser().otherLoginMethod != 3){
                 rebindHeaderLayout.setVisibility(View.VISIBLE);
             }else{
                 rebindHeaderLayout.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
                 // before the increment. The counter then resets to 0.
                 if (clickCount++ > 5) {
                     ToastUtils.show(getActivity(), VideoApplication.getInstance().getString(R.string.Sina_Weibo_nick)
-                                    + VideoApplication.getCurrentUser().weiboNick); // 微博昵称:
+                                    + VideoApplication.getUser().weiboNick); // 微博昵称:
                     clickCount = 0;
                 }
             }
@@ -198,8 +198,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         }
         // Reads the current user without a null check, unlike onDataLoaded, so a logged-in user is
         // required here.
-        if (VideoApplication.getCurrentUser().isWeibo){
-            if(VideoApplication.getCurrentUser().otherLoginMethod != 3){
+        if (VideoApplication.getUser().isWeibo){
+            if(VideoApplication.getUser().otherLoginMethod != 3){
                 rebindHeaderLayout.setVisibility(View.VISIBLE);
             }
             // The header shown just above is hidden again right after refresh starts, so this path
@@ -473,7 +473,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
             @Override
             protected void onTaskDone(Boolean aBoolean) {
                 if (aBoolean) {
-                    VideoApplication.getCurrentUser().isWeibo = false;
+                    VideoApplication.getUser().isWeibo = false;
                 }
             }
         };

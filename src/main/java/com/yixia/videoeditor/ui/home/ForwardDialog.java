@@ -192,7 +192,7 @@ public class ForwardDialog extends Activity implements View.OnClickListener {
                 // The forward count is increased before the request runs, so it goes up even when
                 // the server then rejects the forward.
                 if (MessageHelper.checkAvailable(this)) {
-                    VideoApplication.getCurrentUser().media_cnt_forward += 1;
+                    VideoApplication.getUser().media_cnt_forward += 1;
                     // showLoading runs before sendForward because onResult dismisses loadingDialog
                     // without checking it for null.
                     showLoading();

@@ -21,7 +21,7 @@ class ImTokenTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String token) {
         if (activity.isFinishing()) return;
-        POUser user = VideoApplication.getCurrentUser();
+        POUser user = VideoApplication.getUser();
         if (token != null && user != null) {
             user.imToken = token;
             activity.getSharedPreferences(POUser.TOKEN.USERINFO.toString(), 0).edit()

@@ -262,7 +262,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     void fetchImTokenAndJoin() {
         String imToken = LoginChecker.getStoredString(this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.IM_TOKEN.toString());
         if (StringUtils.isNotEmpty(imToken)) {
-            VideoApplication.getCurrentUser().imToken = imToken;
+            VideoApplication.getUser().imToken = imToken;
             loadRoomInfo(streamId);
         } else {
             new ImTokenTask(this).execute();
@@ -526,8 +526,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         chatManager.attachTo(v, chatType);
         chatManager.setOnClickListener(this);
         chatManager.setListener(new ChatRoomStateListener(this));
-        if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(VideoApplication.getCurrentUser().imToken)) {
-            chatManager.join(VideoApplication.getCurrentUser().imToken, chatId, chatTitle, streamId);
+        if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(VideoApplication.getUser().imToken)) {
+            chatManager.join(VideoApplication.getUser().imToken, chatId, chatTitle, streamId);
         }
     }
 

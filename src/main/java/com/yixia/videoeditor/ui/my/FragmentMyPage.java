@@ -189,50 +189,50 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     protected void applyUserInfo(POUser user) {
         this.user = user;
         if (checkNetwork()) {
-            VideoApplication.getCurrentUser().nickname = user.nickname;
-            VideoApplication.getCurrentUser().gender = user.gender;
-            VideoApplication.getCurrentUser().desc = user.desc;
-            VideoApplication.getCurrentUser().icon = user.icon;
-            VideoApplication.getCurrentUser().bigIcon = user.bigIcon;
-            VideoApplication.getCurrentUser().topic_num = user.topic_num;
-            VideoApplication.getCurrentUser().gold = user.gold;
-            VideoApplication.getCurrentUser().topic_num = user.topic_num;
-            VideoApplication.getCurrentUser().followTopicCnt = user.followTopicCnt;
-            VideoApplication.getCurrentUser().event_cnt_fans = user.event_cnt_fans;
-            VideoApplication.getCurrentUser().event_cnt_follow = user.event_cnt_follow;
-            VideoApplication.getCurrentUser().media_cnt_forward = user.media_cnt_forward;
-            VideoApplication.getCurrentUser().liked_video = user.liked_video;
-            VideoApplication.getCurrentUser().media_cnt_total = user.media_cnt_total;
-            VideoApplication.getCurrentUser().talent_v = user.talent_v;
-            VideoApplication.getCurrentUser().talent_name = user.talent_name;
-            VideoApplication.getCurrentUser().talent_signed = user.talent_signed;
-            VideoApplication.getCurrentUser().signed_info = user.signed_info;
-            VideoApplication.getCurrentUser().weibovReason = user.weibovReason;
-            VideoApplication.getCurrentUser().goldOpen = user.goldOpen;
+            VideoApplication.getUser().nickname = user.nickname;
+            VideoApplication.getUser().gender = user.gender;
+            VideoApplication.getUser().desc = user.desc;
+            VideoApplication.getUser().icon = user.icon;
+            VideoApplication.getUser().bigIcon = user.bigIcon;
+            VideoApplication.getUser().topic_num = user.topic_num;
+            VideoApplication.getUser().gold = user.gold;
+            VideoApplication.getUser().topic_num = user.topic_num;
+            VideoApplication.getUser().followTopicCnt = user.followTopicCnt;
+            VideoApplication.getUser().event_cnt_fans = user.event_cnt_fans;
+            VideoApplication.getUser().event_cnt_follow = user.event_cnt_follow;
+            VideoApplication.getUser().media_cnt_forward = user.media_cnt_forward;
+            VideoApplication.getUser().liked_video = user.liked_video;
+            VideoApplication.getUser().media_cnt_total = user.media_cnt_total;
+            VideoApplication.getUser().talent_v = user.talent_v;
+            VideoApplication.getUser().talent_name = user.talent_name;
+            VideoApplication.getUser().talent_signed = user.talent_signed;
+            VideoApplication.getUser().signed_info = user.signed_info;
+            VideoApplication.getUser().weibovReason = user.weibovReason;
+            VideoApplication.getUser().goldOpen = user.goldOpen;
             if (!LoginUtils.hasSavedValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(),
                     user.vmoveOpen)) {
-                VideoApplication.getCurrentUser().vmoveOpen = user.vmoveOpen;
+                VideoApplication.getUser().vmoveOpen = user.vmoveOpen;
             }
-            this.user = VideoApplication.getCurrentUser();
+            this.user = VideoApplication.getUser();
 
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getCurrentUser().icon);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_BIG_YIXIA.toString(), VideoApplication.getCurrentUser().bigIcon);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getCurrentUser().nickname);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getCurrentUser().gender);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(), VideoApplication.getCurrentUser().desc);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FANS_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_fans);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOW_CNT.toString(), VideoApplication.getCurrentUser().event_cnt_follow);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.LIKE_CNT.toString(), VideoApplication.getCurrentUser().liked_video);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FORWARD_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_forward);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MEDIA_CNT.toString(), VideoApplication.getCurrentUser().media_cnt_total);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_NAME.toString(), VideoApplication.getCurrentUser().talent_name);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_V.toString(), VideoApplication.getCurrentUser().talent_v);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBOREASON.toString(), VideoApplication.getCurrentUser().weibovReason);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GOLDOPEN.toString(), VideoApplication.getCurrentUser().goldOpen);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(), VideoApplication.getCurrentUser().vmoveOpen);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getCurrentUser().topic_num);
-            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOWTOPIC_CNT.toString(), VideoApplication.getCurrentUser().followTopicCnt);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_BIG_YIXIA.toString(), VideoApplication.getUser().bigIcon);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getUser().nickname);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getUser().gender);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(), VideoApplication.getUser().desc);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getUser().topic_num);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FANS_CNT.toString(), VideoApplication.getUser().event_cnt_fans);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOW_CNT.toString(), VideoApplication.getUser().event_cnt_follow);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.LIKE_CNT.toString(), VideoApplication.getUser().liked_video);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FORWARD_CNT.toString(), VideoApplication.getUser().media_cnt_forward);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MEDIA_CNT.toString(), VideoApplication.getUser().media_cnt_total);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_NAME.toString(), VideoApplication.getUser().talent_name);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_V.toString(), VideoApplication.getUser().talent_v);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBOREASON.toString(), VideoApplication.getUser().weibovReason);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GOLDOPEN.toString(), VideoApplication.getUser().goldOpen);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(), VideoApplication.getUser().vmoveOpen);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(), VideoApplication.getUser().topic_num);
+            LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOWTOPIC_CNT.toString(), VideoApplication.getUser().followTopicCnt);
         }
     }
 
@@ -241,7 +241,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     }
 
     protected POUser currentUser() {
-        return checkNetwork() ? VideoApplication.getCurrentUser() : this.user;
+        return checkNetwork() ? VideoApplication.getUser() : this.user;
     }
 
     @Override

@@ -105,70 +105,70 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	protected void saveUser(final POUser user) {
 		this.user = user;
 		if (isSelf()) {
-			VideoApplication.getCurrentUser().nickname = user.nickname;
-			VideoApplication.getCurrentUser().gender = user.gender;
-			VideoApplication.getCurrentUser().desc = user.desc;
-			VideoApplication.getCurrentUser().icon = user.icon;
-			VideoApplication.getCurrentUser().bigIcon = user.bigIcon;
-			VideoApplication.getCurrentUser().topic_num = user.topic_num;
-			VideoApplication.getCurrentUser().gold = user.gold;
-			VideoApplication.getCurrentUser().topic_num = user.topic_num;
-			VideoApplication.getCurrentUser().followTopicCnt = user.followTopicCnt;
-			VideoApplication.getCurrentUser().event_cnt_fans = user.event_cnt_fans;
-			VideoApplication.getCurrentUser().event_cnt_follow = user.event_cnt_follow;
-			VideoApplication.getCurrentUser().media_cnt_forward = user.media_cnt_forward;
-			VideoApplication.getCurrentUser().liked_video = user.liked_video;
-			VideoApplication.getCurrentUser().media_cnt_total = user.media_cnt_total;
-			VideoApplication.getCurrentUser().talent_v = user.talent_v;
-			VideoApplication.getCurrentUser().talent_name = user.talent_name;
-			VideoApplication.getCurrentUser().weibovReason = user.weibovReason;
-			VideoApplication.getCurrentUser().goldOpen = user.goldOpen;
+			VideoApplication.getUser().nickname = user.nickname;
+			VideoApplication.getUser().gender = user.gender;
+			VideoApplication.getUser().desc = user.desc;
+			VideoApplication.getUser().icon = user.icon;
+			VideoApplication.getUser().bigIcon = user.bigIcon;
+			VideoApplication.getUser().topic_num = user.topic_num;
+			VideoApplication.getUser().gold = user.gold;
+			VideoApplication.getUser().topic_num = user.topic_num;
+			VideoApplication.getUser().followTopicCnt = user.followTopicCnt;
+			VideoApplication.getUser().event_cnt_fans = user.event_cnt_fans;
+			VideoApplication.getUser().event_cnt_follow = user.event_cnt_follow;
+			VideoApplication.getUser().media_cnt_forward = user.media_cnt_forward;
+			VideoApplication.getUser().liked_video = user.liked_video;
+			VideoApplication.getUser().media_cnt_total = user.media_cnt_total;
+			VideoApplication.getUser().talent_v = user.talent_v;
+			VideoApplication.getUser().talent_name = user.talent_name;
+			VideoApplication.getUser().weibovReason = user.weibovReason;
+			VideoApplication.getUser().goldOpen = user.goldOpen;
 			// The shared vmoveOpen is overwritten only when the stored USERINFO entry does not
 			// already match the fetched value.
 			if(!LoginUtils.hasSavedValue(getActivity(), POUser.TOKEN.USERINFO.toString(),
 					POUser.TOKEN.VMOVEOPEN.toString(), user.vmoveOpen)){
-				VideoApplication.getCurrentUser().vmoveOpen = user.vmoveOpen;
+				VideoApplication.getUser().vmoveOpen = user.vmoveOpen;
 			}
 
 			// 更新用户信息 登录状态用一个字段控制，这里只需要保存其他信息
 
-			this.user = VideoApplication.getCurrentUser();
+			this.user = VideoApplication.getUser();
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(),
-					VideoApplication.getCurrentUser().icon);
+					VideoApplication.getUser().icon);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_BIG_YIXIA.toString(),
-					VideoApplication.getCurrentUser().bigIcon);
+					VideoApplication.getUser().bigIcon);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(),
-					VideoApplication.getCurrentUser().nickname);
+					VideoApplication.getUser().nickname);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(),
-					VideoApplication.getCurrentUser().gender);
+					VideoApplication.getUser().gender);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(),
-					VideoApplication.getCurrentUser().desc);
+					VideoApplication.getUser().desc);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(),
-					VideoApplication.getCurrentUser().topic_num);
+					VideoApplication.getUser().topic_num);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FANS_CNT.toString(),
-					VideoApplication.getCurrentUser().event_cnt_fans);
+					VideoApplication.getUser().event_cnt_fans);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOW_CNT.toString(),
-					VideoApplication.getCurrentUser().event_cnt_follow);
+					VideoApplication.getUser().event_cnt_follow);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.LIKE_CNT.toString(),
-					VideoApplication.getCurrentUser().liked_video);
+					VideoApplication.getUser().liked_video);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FORWARD_CNT.toString(),
-					VideoApplication.getCurrentUser().media_cnt_forward);
+					VideoApplication.getUser().media_cnt_forward);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.MEDIA_CNT.toString(),
-					VideoApplication.getCurrentUser().media_cnt_total);
+					VideoApplication.getUser().media_cnt_total);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_NAME.toString(),
-					VideoApplication.getCurrentUser().talent_name);
+					VideoApplication.getUser().talent_name);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TALENT_V.toString(),
-					VideoApplication.getCurrentUser().talent_v);
+					VideoApplication.getUser().talent_v);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.WEIBOREASON.toString(),
-					VideoApplication.getCurrentUser().weibovReason);
+					VideoApplication.getUser().weibovReason);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GOLDOPEN.toString(),
-					VideoApplication.getCurrentUser().goldOpen);
+					VideoApplication.getUser().goldOpen);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.VMOVEOPEN.toString(),
-					VideoApplication.getCurrentUser().vmoveOpen);
+					VideoApplication.getUser().vmoveOpen);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.TOPIC_CNT.toString(),
-					VideoApplication.getCurrentUser().topic_num);
+					VideoApplication.getUser().topic_num);
 			LoginUtils.saveValue(getActivity(), POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.FOLLOWTOPIC_CNT.toString(),
-					VideoApplication.getCurrentUser().followTopicCnt);
+					VideoApplication.getUser().followTopicCnt);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	 * shared object rather than the last fetched copy.
 	 */
 	protected POUser currentUser() {
-		return isSelf() ? VideoApplication.getCurrentUser() : user;
+		return isSelf() ? VideoApplication.getUser() : user;
 	}
 
 	public ViewPager getViewPager() {

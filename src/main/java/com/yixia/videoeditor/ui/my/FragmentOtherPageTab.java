@@ -178,7 +178,7 @@ public class FragmentOtherPageTab extends FragmentBase implements View.OnClickLi
     }
 
     protected POUser getUser() {
-        return isSelf() ? VideoApplication.getCurrentUser() : user;
+        return isSelf() ? VideoApplication.getUser() : user;
     }
 
     public ViewPager getViewPager() {

@@ -623,7 +623,7 @@ public class VitamioTextureView extends TextureView implements
 			// statStartTime held a start timestamp beforehand.
 			statStartTime = System.currentTimeMillis() - statStartTime;
 			VideoApi.reportPlayQuality(sourceUrl, (int) duration, "", statStartTime,
-					status, level, ip, VideoApplication.getCurrentUser().token);
+					status, level, ip, VideoApplication.getUser().token);
 			return null;
 		}
 

@@ -593,7 +593,7 @@ public class FullControllerActivity extends LoginBaseActivity {
 
             String didUrl = "http://www.videohost.example/show/" + listItem.getChannel().getScid() + ".htm?v360";
 
-            shareManager.share(FullControllerActivity.this, VideoApplication.getCurrentUser(), listItem.getChannel().getScid(), listItem.getPic(), listItem.getDesc(),
+            shareManager.share(FullControllerActivity.this, VideoApplication.getUser(), listItem.getChannel().getScid(), listItem.getPic(), listItem.getDesc(),
                         listItem.getDesc(), didUrl, listItem.getChannel().getExt().getOwner().getNick(),
                         listItem.getDesc(), null, null,  new View.OnClickListener(){
                         @Override

@@ -40,7 +40,7 @@ public class LoginPlayGuard {
     }
 
     public void prepare(final LiveBean item) {
-        POUser user = VideoApplication.getCurrentUser();
+        POUser user = VideoApplication.getUser();
         if (user == null || StringUtils.isEmpty(user.token)) {
             callback.onUserBeanError();
             return;

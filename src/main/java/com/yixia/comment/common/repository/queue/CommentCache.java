@@ -78,7 +78,7 @@ public class CommentCache {
 
     /** The rows of the replies; a reply may be deleted by its writer and by the video's author. */
     public synchronized List<BaseItemData> getItems() {
-        POUser me = UserManager.getInstance().getCurrentUser();
+        POUser me = UserManager.getInstance().getUser();
         String mySuid = me == null ? null : me.getSuid();
         List<BaseItemData> items = new ArrayList<>();
         for (FeedComment c : replies) {

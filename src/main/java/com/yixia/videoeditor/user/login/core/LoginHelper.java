@@ -61,7 +61,7 @@ public class LoginHelper implements LoginChecker {
     }
 
     public boolean hasBindPhone(Context context) {
-        POUser user = UserManager.getInstance().getCurrentUser();
+        POUser user = UserManager.getInstance().getUser();
         return user != null && StringUtils.isNotEmpty(user.phone);
     }
 

@@ -91,7 +91,7 @@ public class PhoneCaptchaLoginTest {
     @Test
     public void theTextedCaptchaSignsThePhonesAccountIn() throws Exception {
         signIn("13800001002", null);
-        assertEquals("u1002", UserManager.getInstance().getCurrentUser().suid);
+        assertEquals("u1002", UserManager.getInstance().getUser().suid);
         assertEquals("tk-u1002", UserManager.getInstance().getToken());
     }
 

@@ -66,7 +66,7 @@ public class PhonePasswordLoginTest {
     @Test
     public void theServersUserBecomesTheSignedInUser() throws Exception {
         signIn("13800001001", "secret01");
-        assertEquals("u1001", UserManager.getInstance().getCurrentUser().suid);
+        assertEquals("u1001", UserManager.getInstance().getUser().suid);
         assertEquals("tk-u1001", UserManager.getInstance().getToken());
     }
 
