@@ -52,7 +52,7 @@ public class FragmentFacebookFriend extends FragmentPagePull<POUser> {
             emptyView.setText(R.string.lable_message_tips);
         // getCurrentUser() is assumed non-null here. Without the flag nothing loads and only the
         // tip is shown.
-        if (VideoApplication.getCurrentUser().isWeibo) {
+        if (VideoApplication.getUser().isWeibo) {
             refresh();
         } else {
             unbindTip.setVisibility(View.VISIBLE);
