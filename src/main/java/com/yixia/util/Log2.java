@@ -9,10 +9,6 @@ public class Log2 {
         Logger.d(tag, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        Logger.d(tag, msg);
-    }
-
     public static void e(String tag, Throwable e) {
         Logger.error(tag, e == null ? "" : e.getMessage(), e);
     }

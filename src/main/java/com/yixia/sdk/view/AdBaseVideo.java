@@ -214,7 +214,7 @@ public abstract class AdBaseVideo extends AdBaseView {
                 // Only live and video ads stop and report completion; a splash ad ignores this
                 // callback.
                 if(adType == AdType.LIVE || adType == AdType.VIDEO) {
-                    Log2.debug(pauseTag,"setOnCompletionListener start");
+                    Log2.d(pauseTag,"setOnCompletionListener start");
                     if(videoPlayer != null) {
                         videoPlayer.stop();
                     }
