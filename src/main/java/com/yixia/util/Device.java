@@ -26,18 +26,6 @@ public class Device {
         }
     }
 
-    public static class OsInfo {
-        public static int getSdkVersion() {
-            return Build.VERSION.SDK_INT;
-        }
-    }
-
-    public static class OS {
-        public static int getAndroidOSVersion() {
-            return Build.VERSION.SDK_INT;
-        }
-    }
-
     public static class Ids {
         /** 系统不再向应用提供 IMEI：为空 */
         public static String getImei(Context context) {

@@ -92,7 +92,7 @@ public class IconManager {
     private void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground is only available from API 16. Calling it on older systems throws, so
         // those systems use the deprecated call instead.
-        if (Device.OsInfo.getSdkVersion() < 17) {
+        if (Device.Info.getSdkVersion() < 17) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);

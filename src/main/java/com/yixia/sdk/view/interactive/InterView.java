@@ -118,7 +118,7 @@ public class InterView extends BaseInterView {
     @TargetApi(16)
     private void setBackgroundCompat(View view, Drawable background) {
         // setBackground only exists from API 16, so older releases use the deprecated setter.
-        if (Device.OS.getAndroidOSVersion() < 17) {
+        if (Device.Info.getSdkVersion() < 17) {
             view.setBackgroundDrawable(background);
         } else {
             view.setBackground(background);
