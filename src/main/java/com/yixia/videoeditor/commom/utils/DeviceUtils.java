@@ -44,10 +44,6 @@ public class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getDeviceVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
     public static String getDeviceModel() {
         return Build.MODEL;
     }

@@ -479,7 +479,7 @@ public class ThemeSufaceView extends SurfaceView implements
 			sbCommand.append(
 					DeviceUtils.getDeviceName() + ":").append(
 					DeviceUtils.getDeviceModel() + ":").append(
-					DeviceUtils.getDeviceVersion() + ":")
+					DeviceUtils.getReleaseVersion() + ":")
 					.append(DeviceUtils.getDeviceCpu());
 			sbCommand.append("; ");
 			sbCommand.append("filterpath=");
@@ -723,7 +723,7 @@ public class ThemeSufaceView extends SurfaceView implements
 			sbCommand.append(
 					DeviceUtils.getDeviceName() + ":").append(
 					DeviceUtils.getDeviceModel() + ":").append(
-					DeviceUtils.getDeviceVersion() + ":")
+					DeviceUtils.getReleaseVersion() + ":")
 					.append(DeviceUtils.getDeviceCpu());
 			sbCommand.append("; ");
 			sbCommand.append("filterpath=");
