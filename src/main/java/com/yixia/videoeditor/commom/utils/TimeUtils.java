@@ -76,10 +76,6 @@ public class TimeUtils {
         }
     }
 
-    public static String format(long time, Context context) {
-        return formatTime(time, context);
-    }
-
     /** 毫秒时间按 yyyy-MM-dd */
     public static String formatTime(long millis) {
         return format(millis, "yyyy-MM-dd");
