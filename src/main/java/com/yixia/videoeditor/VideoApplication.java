@@ -420,7 +420,7 @@ public class VideoApplication extends ProxyApplication {
         initUmengChannel();
         MobclickAgent.setDebugMode(Logger2.isDebug());
         MobclickAgent.setCatchUncaughtExceptions(true);
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.getExecutor().submit(new Runnable() {
 
             @Override
             public void run() {

@@ -31,7 +31,7 @@ public class ChargeUtils {
      */
     public void requestRecharge(final String mpc, final String yzborder,
                                 final String sdkId, final String memberId, final String yzbAppId, final IRecageCallback callback) {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The login check runs on the worker thread and fails fast without any request.

@@ -14,8 +14,4 @@ public class ThreadPoolManager {
     public static ExecutorService getExecutor() {
         return EXECUTOR;
     }
-
-    public static ExecutorService getInstance() {
-        return EXECUTOR;
-    }
 }

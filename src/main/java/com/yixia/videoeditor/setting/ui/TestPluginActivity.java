@@ -37,7 +37,7 @@ public class TestPluginActivity extends BaseActivity {
 
         // Querying plugin lists is done off the UI thread; the adapter is set back on the UI
         // thread.
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
 
@@ -151,7 +151,7 @@ public class TestPluginActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Uninstall runs on a worker thread, then the broadcast is sent and the
                     // process exits so that the plugin is no longer loaded.
-                    ThreadPoolManager.getInstance().submit(new Runnable() {
+                    ThreadPoolManager.getExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
                             RePlugin.uninstall(item.packageName);

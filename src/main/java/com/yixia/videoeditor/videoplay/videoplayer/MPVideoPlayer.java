@@ -274,7 +274,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             }
 
             // 1. 获取视频流 ---->2.播放url
-            ThreadPoolManager.getInstance().submit(new PlayUrlTask());
+            ThreadPoolManager.getExecutor().submit(new PlayUrlTask());
 
         }
 
@@ -549,10 +549,10 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
      */
     public void bindPlayerListeners() {
         playerManager = MediaPlayerManager.getInstance(context);
-        playerManager.setOnPreparedListener(preparedListener);
+        playerManager.setOnPrepareListener(preparedListener);
         playerManager.setOnCompletionListener(completeListener);
         playerManager.setOnErrorListener(errorListener);
-        playerManager.setOnBufferingUpdateListener(bufferListener);
+        playerManager.setOnBufferUpdateListener(bufferListener);
         playerManager.setOnInfoListener(infoListener);
         playerManager.setOnVideoSizeChangedListener(videoSizeListener);
     }

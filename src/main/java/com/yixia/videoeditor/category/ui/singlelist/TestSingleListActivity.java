@@ -39,7 +39,7 @@ public class TestSingleListActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		listView= (PullRefreshAndLoadMoreListView) findViewById(android.R.id.list);
-		ThreadPoolManager.getInstance().execute(new Runnable() {
+		ThreadPoolManager.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Set only while still zero; a lastTime already set is reused as is.
