@@ -133,7 +133,7 @@ public class FeedDetialView extends RelativeLayout {
     private boolean scrollToComment = false;
     private int pendingPosition = -1;
     private CommentApi commentApi;
-    LoginChecker loginChecker = LoginHelper.getChecker();
+    LoginChecker loginChecker = LoginHelper.getInstance();
     private FeedReplyCommentViewGroup.PopGroupListener popGroupListener = new FeedReplyCommentViewGroup.PopGroupListener() {
 
         @Override
@@ -352,7 +352,7 @@ public class FeedDetialView extends RelativeLayout {
         public void onResend(String commentId, long createdAt) {
             // Resend is ignored unless the user is logged in and verified, the same gate onSend
             // uses.
-            if (LoginHelper.getChecker().checkLogin(getContext()) && LoginHelper.getChecker().hasBindPhone(getContext())){
+            if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().hasBindPhone(getContext())){
                 FeedComment comment = null;
                 if (commentId != null && !TextUtils.isEmpty(commentId)) {
                     comment = DetailDataManager.getInstance().getComment(commentId);
@@ -689,7 +689,7 @@ public class FeedDetialView extends RelativeLayout {
             @Override
             public void onSend(String content, String[] images) {
                 //没登录或者未认证的用户不能发送评论
-                if (LoginHelper.getChecker().checkLogin(getContext()) && LoginHelper.getChecker().hasBindPhone(getContext())) {
+                if (LoginHelper.getInstance().checkLogin(getContext()) && LoginHelper.getInstance().hasBindPhone(getContext())) {
                     FeedComment comment = new FeedComment();
                     // Creation time is in seconds and doubles as the local key for finding this
                     // pending comment when the send result arrives.

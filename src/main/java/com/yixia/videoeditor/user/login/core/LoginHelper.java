@@ -40,11 +40,6 @@ public class LoginHelper implements LoginChecker {
         return CHECKER;
     }
 
-    /** The detail page's checker: this helper. */
-    public static LoginHelper getChecker() {
-        return INSTANCE;
-    }
-
     @Override
     public boolean checkLogin(Context context) {
         return CHECKER.checkLogin(context);
