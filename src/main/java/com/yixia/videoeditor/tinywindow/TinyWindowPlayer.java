@@ -78,7 +78,7 @@ public class TinyWindowPlayer {
 
     /** Stops the video and closes the window. */
     public void release() {
-        if (PlayerHolder.getTinyPlayer() == player) {
+        if (PlayerHolder.getTinyWindowPlayer() == player) {
             TinyWindowManager.dismiss();
         } else {
             player.releasePlayer();

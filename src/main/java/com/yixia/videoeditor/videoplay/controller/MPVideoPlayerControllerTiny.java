@@ -195,18 +195,18 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 			videoPlayer.startPlayback();
 		} else if (v == this) {
 			// Nothing happens without a tiny player, so a second tap after dismissal is ignored.
-			if (getContext() == null || PlayerHolder.getTinyPlayer() == null) {
+			if (getContext() == null || PlayerHolder.getTinyWindowPlayer() == null) {
 				return;
 			}
 			// The tiny player's state is saved before dismissal so the detail page can read it
 			// from PlayerHolder.
-			PlayerHolder.tinyPlayerState = PlayerHolder.getTinyPlayer().getState();
+			PlayerHolder.tinyPlayerState = PlayerHolder.getTinyWindowPlayer().getState();
 			TinyWindowManager.openingDetail = true;
 			TinyWindowManager.fromTinyWindow = true;
 			TinyWindowManager.dismiss();
 			// The tiny player is cleared before the other players reset, and the previous-player
 			// reference is dropped only after its controller is reset.
-			if (PlayerHolder.getTinyPlayer() != null) {
+			if (PlayerHolder.getTinyWindowPlayer() != null) {
 				PlayerHolder.setTinyPlayer(null);
 			}
 			if ( PlayerHolder.getMainPlayer() != null && PlayerHolder.getMainPlayer().getController() != null) {

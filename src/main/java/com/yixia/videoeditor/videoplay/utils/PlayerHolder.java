@@ -54,10 +54,6 @@ public class PlayerHolder {
         return tinyWindowPlayer;
     }
 
-    public static MPVideoPlayer getTinyPlayer() {
-        return tinyWindowPlayer;
-    }
-
     public static void setTinyPlayer(MPVideoPlayer player) {
         tinyWindowPlayer = player;
     }

@@ -43,7 +43,7 @@ public class MPVideoPlayerControllerTinyTest {
         assertEquals(VideoDetailActivity1.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isfromtiny", false));
         assertEquals("v-tiny", ((POChannel) next.getSerializableExtra("channel")).scid);
-        assertNull(PlayerHolder.getTinyPlayer());
+        assertNull(PlayerHolder.getTinyWindowPlayer());
         activity.finish();
     }
 }
