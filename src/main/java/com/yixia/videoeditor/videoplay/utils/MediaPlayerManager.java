@@ -212,10 +212,6 @@ public class MediaPlayerManager implements IMPPlayer, MediaPlayer.OnPreparedList
         return userStop;
     }
 
-    public void setOnPreparedListener(IMPPreparedListener listener) {
-        preparedListener = listener;
-    }
-
     @Override
     public void setOnPrepareListener(IMPPreparedListener listener) {
         preparedListener = listener;
@@ -234,10 +230,6 @@ public class MediaPlayerManager implements IMPPlayer, MediaPlayer.OnPreparedList
     @Override
     public void setOnInfoListener(IMPOnInfoListener listener) {
         infoListener = listener;
-    }
-
-    public void setOnBufferingUpdateListener(IMPBufferUpdateListener listener) {
-        bufferListener = listener;
     }
 
     @Override
