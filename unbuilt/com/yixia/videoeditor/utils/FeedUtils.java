@@ -2717,7 +2717,7 @@ public class FeedUtils {
                 // A local picture path wins over the channel's remote picture, so a freshly made
                 // video can be shared before its cover is uploaded.
                 if (StringUtils.isNotEmpty(channel.localPic)) {
-                    thumb = UriUtils.fromFile(channel.localPic);
+                    thumb = UriUtils.fromPath(channel.localPic);
                 } else {
                     thumb = UriUtils.fromUrl(channel.getPic());
                 }
@@ -2814,7 +2814,7 @@ public class FeedUtils {
                 thumb = UriUtils.fromResource(resId);
             } else {
                 if (StringUtils.isNotEmpty(thumbPath)) {
-                    thumb = UriUtils.fromFile(thumbPath);
+                    thumb = UriUtils.fromPath(thumbPath);
                 } else {
                     thumb = UriUtils.fromUrl(thumbImageUrl);
                 }
@@ -2917,7 +2917,7 @@ public class FeedUtils {
                 webpagemsg.description = StringUtils.isNotEmpty(description) ? description : "";
                 Uri thumb = null;
                 if (StringUtils.isNotEmpty(channel.localPic)) {
-                    thumb = UriUtils.fromFile(channel.localPic);
+                    thumb = UriUtils.fromPath(channel.localPic);
                 } else {
                     thumb = UriUtils.fromUrl(channel.getPic());
                 }

@@ -141,7 +141,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 			} else {
 				// With no icon URL, the bundled default avatar is shown so the recycled row does
 				// not keep another user's picture.
-				ImageLoader.display(icon_View, UriUtils.fromDrawable(R.drawable.head_72));
+				ImageLoader.display(icon_View, UriUtils.fromResource(R.drawable.head_72));
 			}
 			// Tapping the avatar does the same as tapping the row: it opens the profile only when
 			// suid is set and the network is up.

@@ -497,7 +497,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
         // Marks the avatar as changed so the next save uploads the file held by avatarPicker.
         iconChanged = true;
         ImageLoader.displayImage(headerIcon,
-                UriUtils.fromFile(pickedFilePath));
+                UriUtils.fromPath(pickedFilePath));
     }
 
     @Override public void onResume() {

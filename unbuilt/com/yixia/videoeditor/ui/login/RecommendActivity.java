@@ -181,7 +181,7 @@ public class RecommendActivity extends SingleFragmentActivity {
 				ImageLoader.load(viewHolder.avatar, Uri.parse(item.icon));
 			} else {
 				ImageLoader.load(viewHolder.avatar,
-						UriUtils.getResourceUri(R.drawable.head_72));
+						UriUtils.fromResource(R.drawable.head_72));
 			}
 			if (viewHolder.sinaVIcon != null && item != null) {
 				ChannelViewBinder.bindVerifiedIcon(viewHolder.sinaVIcon,

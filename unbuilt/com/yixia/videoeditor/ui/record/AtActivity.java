@@ -146,7 +146,7 @@ public class AtActivity extends SingleFragmentActivity {
             String filterString = query == null ? "" : query.toString();
             for (int i = 0; i < nSize; ++i) {
                 POUserAt friend = originalFriends.get(i);
-                if (StringUtils.matchesFilter(friend.nickname, filterString)
+                if (StringUtils.containsKeyword(friend.nickname, filterString)
                         && !filteredFriends.contains(friend)) {
                     filteredFriends.add(friend);
                 }

@@ -572,7 +572,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 
 					// The placeholder is set first because recycled views may still show the
 					// previous row's thumbnail.
-					ImageLoader.displayImage(icon, UriUtils.resourceToUri(R.drawable.import_image_default));
+					ImageLoader.displayImage(icon, UriUtils.fromResource(R.drawable.import_image_default));
 
 					if (!item.thumbnailLoaded) {
 						if (isAdded())

@@ -520,7 +520,7 @@ public class LocalImageActivity extends UploadImageBaseActivity implements andro
 
             // An empty cover path leaves the recycled view showing its previous image.
             if (StringUtils.isNotEmpty(folder.coverPath)) {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.getFileUri(folder.coverPath)).
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(folder.coverPath)).
                         setResizeOptions(new ResizeOptions(480, 480)).setAutoRotateEnabled(true).build();
                 DraweeController controller = Fresco
                         .newDraweeControllerBuilder()
@@ -608,7 +608,7 @@ public class LocalImageActivity extends UploadImageBaseActivity implements andro
                         ImageItem item = items.get(position * 3 + i);
 
                         if (StringUtils.isNotEmpty(item.path)) {
-                            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.getFileUri(item.path)).
+                            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(item.path)).
                                     setResizeOptions(new ResizeOptions(480, 480)).setAutoRotateEnabled(true).build();
                             DraweeController controller = Fresco
                                     .newDraweeControllerBuilder()

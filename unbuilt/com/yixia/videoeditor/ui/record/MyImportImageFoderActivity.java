@@ -410,7 +410,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
 
             image.setLayoutParams(params);
             image.setController(Fresco.newDraweeControllerBuilder().setImageRequest(
-                    ImageRequestBuilder.newBuilderWithSource(UriUtils.getUriFromPath(item.path))
+                    ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(item.path))
                             .setResizeOptions(new ResizeOptions(480, 480))
                             .setAutoRotateEnabled(true).build())
                     .setOldController(image.getController()).build());
@@ -503,7 +503,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
         image.setLayoutParams(params);
 
         image.setController(Fresco.newDraweeControllerBuilder().setImageRequest(
-                ImageRequestBuilder.newBuilderWithSource(UriUtils.getUriFromPath(mediaPart.tempPath))
+                ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(mediaPart.tempPath))
                         .setResizeOptions(new ResizeOptions(480, 480))
                         .setAutoRotateEnabled(true).build())
                 .setOldController(image.getController()).build());
@@ -1095,7 +1095,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
 
             if (StringUtils.isNotEmpty(item.coverPath)) {
                 iconView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(
-                        ImageRequestBuilder.newBuilderWithSource(UriUtils.getUriFromPath(item.coverPath))
+                        ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(item.coverPath))
                                 .setResizeOptions(new ResizeOptions(480, 480))
                                 .setAutoRotateEnabled(true).build())
                         .setOldController(iconView.getController()).build());
@@ -1247,7 +1247,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                         selectedCoverViews.put(curItem.path, coverView);
                         if (StringUtils.isNotEmpty(curItem.path)) {
                             iconView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(
-                                    ImageRequestBuilder.newBuilderWithSource(UriUtils.getUriFromPath(curItem.path))
+                                    ImageRequestBuilder.newBuilderWithSource(UriUtils.fromPath(curItem.path))
                                             .setResizeOptions(new ResizeOptions(480, 480))
                                             .setAutoRotateEnabled(true).build())
                                     .setOldController(iconView.getController()).build());

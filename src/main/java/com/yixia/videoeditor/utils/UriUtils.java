@@ -17,39 +17,11 @@ public class UriUtils {
         return ImageLoader.getUri(url);
     }
 
-    public static Uri fromFile(String path) {
-        return ImageLoader.getFileUri(path);
-    }
-
     public static Uri fromPath(String path) {
         return ImageLoader.getFileUri(path);
     }
 
-    public static Uri fromFilePath(String path) {
-        return ImageLoader.getFileUri(path);
-    }
-
-    public static Uri getFileUri(String path) {
-        return ImageLoader.getFileUri(path);
-    }
-
-    public static Uri getUriFromPath(String path) {
-        return ImageLoader.getFileUri(path);
-    }
-
     public static Uri fromResource(int resId) {
-        return ImageLoader.getResourceUri(resId);
-    }
-
-    public static Uri fromDrawable(int resId) {
-        return ImageLoader.getResourceUri(resId);
-    }
-
-    public static Uri getResourceUri(int resId) {
-        return ImageLoader.getResourceUri(resId);
-    }
-
-    public static Uri resourceToUri(int resId) {
         return ImageLoader.getResourceUri(resId);
     }
 

@@ -254,7 +254,7 @@ public class ThemeGroupLayoutMV extends ThemeGroupLayout implements LayoutToMvCh
                 {
                     ImageUtils.display(view.getIcon(), UriUtils.fromUrl(themeSingle.themeIcon));
                 } else {
-                    ImageUtils.display(view.getIcon(), UriUtils.fromFilePath(themeSingle.themeIcon));
+                    ImageUtils.display(view.getIcon(), UriUtils.fromPath(themeSingle.themeIcon));
                 }
             } else {
                 ImageUtils.display(view.getIcon(), UriUtils.fromResource(R.drawable.theme_image_cycle));

@@ -534,7 +534,7 @@ public class VideoTimeLineView extends RelativeLayout implements HorizontalScrol
         item.state = ThumbInfo.State.loading;
         view.setController(Fresco.newDraweeControllerBuilder()
                 .setControllerListener(createControllerListener(view, item)).setOldController(view.getController())
-                .setUri(UriUtils.fromFilePath(item.path)).build());
+                .setUri(UriUtils.fromPath(item.path)).build());
     }
 
     private TimeEditLayout timeEditor;
