@@ -17,27 +17,7 @@ public class ToastUtils extends com.yixia.videoeditor.commom.utils.ToastUtils {
         show(resId);
     }
 
-    public static void showMessage(String text) {
-        show(text);
-    }
-
-    public static void showMessage(int resId) {
-        show(resId);
-    }
-
-    public static void showInfo(int resId) {
-        show(resId);
-    }
-
-    public static void showGlobalToast(int resId) {
-        show(resId);
-    }
-
     public static void showError(int resId) {
-        showLong(resId);
-    }
-
-    public static void showFail(int resId) {
         showLong(resId);
     }
 

@@ -406,7 +406,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 // The right title button saves locally. Once saved, it only repeats the saved
                 // hint.
                 if (isSaved) {
-                    ToastUtils.showInfo(R.string.auto_saveto_draft);
+                    ToastUtils.showRes(R.string.auto_saveto_draft);
                 } else {
                     startEncoding();
                 }
@@ -748,7 +748,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                     } else {
                         onBackPressed();
                     }
-                    ToastUtils.showInfo(R.string.auto_saveto_draft);
+                    ToastUtils.showRes(R.string.auto_saveto_draft);
                 } else {
                     ToastUtils.showError(R.string.video_transcoding_faild);
                     EventReporter.reportTranscodeFailed(0);

@@ -750,7 +750,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                     PreferenceUtils.saveLastVideo(VideoPreviewActivityXBackup.this, videoPath);
                     onEncodeFinished(mediaObject.getKey(), videoPath,
                             coverPath);
-                    ToastUtils.showMessage(R.string.auto_saveto_draft);
+                    ToastUtils.showRes(R.string.auto_saveto_draft);
                 } else {
                     ToastUtils.showError(R.string.video_transcoding_faild);
                     EventReporter.reportError(0);
