@@ -31,10 +31,6 @@ public class StringUtils extends com.yixia.videoeditor.commom.utils.StringUtils 
         return find(text, keyword);
     }
 
-    public static boolean matchesFilter(String text, String keyword) {
-        return find(text, keyword);
-    }
-
     public static String normalize(String str) {
         return clean(str);
     }
