@@ -22,10 +22,6 @@ public class XHttpResponse {
         return message;
     }
 
-    public String getMsg() {
-        return message;
-    }
-
     public String getContent() {
         return content;
     }

@@ -26,7 +26,7 @@ public class AdConfig {
      */
     public void getAdConfig(final ConfigCallBack callback) {
         try {
-            XHttp.defaultHttpClient()
+            XHttp.getClient()
                     .get(Config.getInstance().getString(Config.ReqPre.ReqDOMAIN, Config.ReqPre.ReqConf), params, new XHttpHandler() {
                         @Override
                         public void onRetry(XHttpRequest request, String msg) {
@@ -43,7 +43,7 @@ public class AdConfig {
                         @Override
                         public void onFailed(XHttpRequest request, XHttpResponse response) {
                             if (callback != null) {
-                                callback.onFailed(response.getMsg());
+                                callback.onFailed(response.getMessage());
                             }
                         }
 
