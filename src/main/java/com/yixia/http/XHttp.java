@@ -7,8 +7,4 @@ public class XHttp {
     public static XHttpClient getClient() {
         return client;
     }
-
-    public static XHttpClient defaultHttpClient() {
-        return client;
-    }
 }

@@ -327,10 +327,10 @@ public abstract class Config extends Observable {
             final String url = this.getString(ReqPre.ReqDOMAIN, ReqPre.ReqConfig);
             try {
                 // Empty or null id and version are still sent as headers on first fetch.
-                XHttp.defaultHttpClient().putHeader("yxt_id", yxtId);
-                XHttp.defaultHttpClient().putHeader("yxt_ver", yxtVersion);
+                XHttp.getClient().putHeader("yxt_id", yxtId);
+                XHttp.getClient().putHeader("yxt_ver", yxtVersion);
                 // The 3 is passed to XHttp's get call unchanged.
-                XHttp.defaultHttpClient().get(url, 3, callback);
+                XHttp.getClient().get(url, 3, callback);
             } catch (XHttpException e) {
                 // The failure callback runs only while id or version is missing; otherwise
                 // fetching stays set.
