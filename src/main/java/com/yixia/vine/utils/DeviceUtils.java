@@ -61,10 +61,6 @@ public class DeviceUtils {
 		return Build.VERSION.SDK_INT >= 16;
 	}
 
-	public static boolean hasJellyBeanMr() {
-		return Build.VERSION.SDK_INT >= 17;
-	}
-
 	public static boolean hasJellyBeanMr1() {
 		return Build.VERSION.SDK_INT >= 17;
 	}
