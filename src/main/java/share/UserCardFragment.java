@@ -51,11 +51,11 @@ public class UserCardFragment extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         ShareBean share = new ShareMessageBuilder().buildUserShare(user);
         if (v.getId() == com.yixia.library.R.id.btn_wechat) {
-            new ShareLauncher().shareToWechat(v.getContext(), share.getCover(), share.getUrl(), share.getTitle(), share.getDesc());
+            new ShareLauncher().shareToWechat(v.getContext(), share.getCover(), share.getUrl(), share.getTitle(), share.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_group) {
-            new ShareLauncher().shareToGroup(v.getContext(), share.getCover(), share.getUrl(), share.getTitle(), share.getDesc());
+            new ShareLauncher().shareToGroup(v.getContext(), share.getCover(), share.getUrl(), share.getTitle(), share.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_weibo) {
-            new ShareLauncher().shareToWeibo(getActivity(), share.getCover(), share.getUrl(), share.getTitle(), share.getDesc());
+            new ShareLauncher().shareToWeibo(getActivity(), share.getCover(), share.getUrl(), share.getTitle(), share.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_link) {
             ClipboardManager cm = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("Label", share.getUrl()));

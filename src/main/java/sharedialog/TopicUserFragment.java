@@ -147,29 +147,29 @@ public class TopicUserFragment extends DialogFragment implements View.OnClickLis
             new ShareLauncher().shareToWechat(v.getContext(), shareBean.getCover(),
                     shareBean.getUrl(),
                     shareBean.getTitle(),
-                    shareBean.getDesc());
+                    shareBean.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_group) {
             new ShareLauncher().shareToGroup(v.getContext(), shareBean.getCover(),
                     shareBean.getUrl(),
                     shareBean.getTitle(),
-                    shareBean.getDesc());
+                    shareBean.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_qq) {
             v.getContext();
             shareBean.getCover();
             shareBean.getUrl();
             shareBean.getTitle();
-            TextUtils.isEmpty(shareBean.getDesc());
+            TextUtils.isEmpty(shareBean.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_qz) {
             v.getContext();
             shareBean.getCover();
             shareBean.getUrl();
             shareBean.getTitle();
-            shareBean.getDesc();
+            shareBean.getDescription();
         } else if (v.getId() == com.yixia.library.R.id.btn_weibo) {
             new ShareLauncher().shareToWeibo(getActivity(), shareBean.getCover(),
                     shareBean.getUrl(),
                     shareBean.getTitle(),
-                    shareBean.getDesc());
+                    shareBean.getDescription());
         } else if (v.getId() == com.yixia.library.R.id.btn_link) {
             ClipboardManager cm = (ClipboardManager) v.getContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);

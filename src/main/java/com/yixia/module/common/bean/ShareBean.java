@@ -30,10 +30,6 @@ public class ShareBean implements Parcelable {
         return description;
     }
 
-    public String getDesc() {
-        return description;
-    }
-
     public String getCover() {
         return image;
     }
