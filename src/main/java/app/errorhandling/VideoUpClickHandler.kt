@@ -100,7 +100,7 @@ class VideoUpClickHandler(
                 // Casting to ContentMediaVideoBean throws if the media is some other type. When
                 // there are no sources, the URL becomes empty.
                 val sourceBean: VideoSourceBean? =
-                    (media as ContentMediaVideoBean?)?.videoSources
+                    (media as ContentMediaVideoBean?)?.videoInfo
                         ?.sources
                         ?.takeIf { it.isNotEmpty() }?.get(0)
                 // The query string is stripped, so cache lookups match the same video regardless

@@ -86,7 +86,7 @@ data class PlayReport(
             this.videoId = it.getMediaId()
             this.mediaId = it.getMediaId()
             // When no source is picked, url and duration keep their defaults.
-            VideoSourceUtils.selectVideoSource(it.getVideoSources())?.let {
+            VideoSourceUtils.selectVideoSource(it.getVideoInfo())?.let {
                 this.url = it.url
                 this.duration = it.duration
             }

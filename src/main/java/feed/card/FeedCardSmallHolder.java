@@ -104,7 +104,7 @@ public class FeedCardSmallHolder extends FeedItemHolder {
         }
 
         // 选择合适的视频源
-        VideoSourceBean sourceBean = VideoSourceUtils.selectVideoSource(videoBean.getVideoSources());
+        VideoSourceBean sourceBean = VideoSourceUtils.selectVideoSource(videoBean.getVideoInfo());
 
         // 设置封面
         if (videoBean.getCover() != null && sourceBean != null) {

@@ -23,11 +23,6 @@ public class ContentMediaVideoBean extends ContentMediaBean implements Parcelabl
         return videoInfo;
     }
 
-    /** The video with its playable sources, as the feed cards and reports name it. */
-    public MediaVideoBean getVideoSources() {
-        return videoInfo;
-    }
-
     public TrackInfo getTrackInfo() {
         return trackInfo;
     }

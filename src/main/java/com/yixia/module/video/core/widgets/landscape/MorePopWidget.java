@@ -318,7 +318,7 @@ public class MorePopWidget extends PopComponent {
      * source URL. Returns false when there is no source or no URL.
      */
     public final Boolean isWatchLater(ContentMediaVideoBean data) throws Throwable {
-        VideoSourceBean videoSourceBean = VideoSourceUtils.selectVideoSource(mediaBean.getVideoSources());
+        VideoSourceBean videoSourceBean = VideoSourceUtils.selectVideoSource(mediaBean.getVideoInfo());
         if (videoSourceBean != null && videoSourceBean.url != null) {
             // try-with-resources closes the database instance after this single count.
             try (VideoDatabase db = VideoDatabase.getDatabase(getContext())) {
