@@ -37,9 +37,4 @@ public class ChannelClickHandler implements View.OnClickListener {
                      boolean showInput, boolean second) {
         bind(bottomHolder, channel, playHolder, showInput);
     }
-
-    public void bindChannelState(ChannelBottomViewHolder bottomHolder, POChannel channel, VideoPlayViewHolder playHolder,
-                                 boolean showInput, boolean second) {
-        bind(bottomHolder, channel, playHolder, showInput);
-    }
 }

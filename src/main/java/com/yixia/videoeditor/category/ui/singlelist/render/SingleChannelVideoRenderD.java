@@ -195,7 +195,7 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 
 		// channelClickHandler and adClickListener are also created only in fitEvents and only when
 		// clickableListManager is non-null, so without a manager these two calls fail on null.
-		channelClickHandler.bindChannelState(bottomHolder, channel, playViewHolder,false, true);
+		channelClickHandler.bind(bottomHolder, channel, playViewHolder,false, true);
 		adClickListener.bind(bottomHolder, channel, playViewHolder);
 		// 绑定数据处理
 		fill(position);
