@@ -58,10 +58,6 @@ public class ChannelPlayClickListener implements View.OnClickListener {
         this.viewCallback = viewCallback;
     }
 
-    public void setActionCallback(ListActionHolder.ViewCallback viewCallback) {
-        this.viewCallback = viewCallback;
-    }
-
     @Override
     public void onClick(View v) {
         if (channel == null) {

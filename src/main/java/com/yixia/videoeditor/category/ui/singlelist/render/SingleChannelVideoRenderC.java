@@ -329,7 +329,7 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
 
             // actionCallback is assigned in fitEvents; if that has not run yet, null is passed
             // here.
-            followClickListener.setActionCallback(actionCallback);
+            followClickListener.setViewCallback(actionCallback);
         }
 
         channelViewHolder.itemLayout.setTag(position);
