@@ -24,14 +24,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isConnectInternet(context);
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnectInternet(context);
-    }
-
     /**
      * The wifi address when on wifi, else the first non-loopback IPv4 address, else "0.0.0.0".
      */
