@@ -21,10 +21,6 @@ public class FileUtils extends com.yixia.videoeditor.commom.utils.FileUtils {
         return dirExists(dir);
     }
 
-    public static boolean checkDirExists(File dir) {
-        return dirExists(dir);
-    }
-
     /** 能当视频读的文件：存在且非空 */
     public static boolean isPlayable(String path) {
         return checkFile(path);
