@@ -40,11 +40,6 @@ public class LoginHelper implements LoginChecker {
         return CHECKER;
     }
 
-    /** The detail page's checker: this helper. */
-    public static LoginHelper getChecker() {
-        return INSTANCE;
-    }
-
     @Override
     public boolean checkLogin(Context context) {
         return CHECKER.checkLogin(context);
@@ -61,7 +56,7 @@ public class LoginHelper implements LoginChecker {
     }
 
     public boolean hasBindPhone(Context context) {
-        POUser user = UserManager.getInstance().getCurrentUser();
+        POUser user = UserManager.getInstance().getUser();
         return user != null && StringUtils.isNotEmpty(user.phone);
     }
 
