@@ -31,7 +31,7 @@ public class ChargeUtils {
      */
     public void requestRecharge(final String mpc, final String yzborder,
                                 final String sdkId, final String memberId, final String yzbAppId, final IRecageCallback callback) {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The login check runs on the worker thread and fails fast without any request.
@@ -58,8 +58,8 @@ public class ChargeUtils {
                 if (!TextUtils.isEmpty(yzbAppId)) {
                     params.put("yzbappid", yzbAppId);
                 }
-                params.put("suid", UserManager.getInstance().getCurrentUser().suid);
-                params.put("token", UserManager.getInstance().getCurrentUser().token);
+                params.put("suid", UserManager.getInstance().getUser().suid);
+                params.put("token", UserManager.getInstance().getUser().token);
                 String url = ApiClient.getBaseUrl()
                         + "1/userencourage/mpc2yzb.json";
                 final String response = ApiClient.post(url, params);
