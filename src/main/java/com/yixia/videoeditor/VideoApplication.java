@@ -420,7 +420,7 @@ public class VideoApplication extends ProxyApplication {
         initUmengChannel();
         MobclickAgent.setDebugMode(Logger2.isDebug());
         MobclickAgent.setCatchUncaughtExceptions(true);
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.getExecutor().submit(new Runnable() {
 
             @Override
             public void run() {
@@ -532,11 +532,6 @@ public class VideoApplication extends ProxyApplication {
 
     @Deprecated
     public static POUser getUser() {
-        return UserManager.getInstance().getUser();
-    }
-
-    @Deprecated
-    public static POUser getCurrentUser() {
         return UserManager.getInstance().getUser();
     }
 
