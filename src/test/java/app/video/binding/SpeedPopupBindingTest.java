@@ -20,7 +20,7 @@ public class SpeedPopupBindingTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         SpeedPopupBinding binding = SpeedPopupBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         assertEquals(parent, binding.getRoot());
-        assertEquals(parent, binding.btnSpeed200X.getParent());
+        assertEquals(parent, binding.layoutControllerMain.getParent());
     }
 
     @Test
