@@ -513,7 +513,9 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			@Override
 			protected void onPostExecute(ApiResult2 apiResult2) {
 				hideProgress();
-				if (isFinishing() || apiResult2 == null) {
+				if (isFinishing()) {
+					return;
+				} else if (apiResult2 == null) {
 					NetworkErrorHandler.showNetworkError();
 				} else if (apiResult2.status == 200) {
 					user.status = apiResult2.status;

@@ -114,6 +114,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity{
 						if(captcha.length() == 0){
 							ToastUtils.show(R.string.captcha_empty_text);
 						}else{
+							accountName = phoneNumber; accountSecret = password;
 							submitSmsAuthSimple(phoneNumber, 0, captcha, password, 0);
 						}
 					}else{

@@ -126,6 +126,7 @@ public class SignInAndRegisterTest {
         recommend.findViewById(R.id.next).performClick();
         assertTrue(recommend.isFinishing());
         assertFalse(tabs.isFinishing());
+        assertFalse(ShadowToast.showedToast(tabs.getString(R.string.networkerror)));  // nor did the sign-in after registering fail
     }
 
     private List<?> following(String suid) {
