@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.yixia.videoeditor.po.POLocation;
+import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.helper.LocationHelper;
 
 import java.util.List;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** The publish screen's place picker locates the phone through Android's location service and finds the places near the fix, nearest first. */
+/** The publish screen's place picker locates the phone through Android's location service and finds the places near the fix, nearest first, and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyAddressActivityTest {
 
@@ -56,8 +57,9 @@ public class NearbyAddressActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
 
-        Robolectric.buildActivity(NearbyAddressActivity.class).setup();
-        for (int i = 0; i < 200 && LocationHelper.getPoiList().isEmpty(); i++) {
+        NearbyAddressActivity activity = Robolectric.buildActivity(NearbyAddressActivity.class).setup().get();
+        BaseListFragment2<?> list = (BaseListFragment2<?>) activity.getFragment();
+        for (int i = 0; i < 200 && (LocationHelper.getPoiList().isEmpty() || list.isEmpty()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -66,5 +68,7 @@ public class NearbyAddressActivityTest {
         assertEquals(2, places.size());
         assertEquals("Broken Bridge", places.get(0).name);
         assertEquals("Lakeside Park", places.get(1).name);
+        assertEquals(2, list.getCount());
+        assertEquals("Broken Bridge", ((POLocation) list.getItem(0)).name);
     }
 }

@@ -34,6 +34,8 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
     protected List<T> dataList = new ArrayList<T>();
     /** True while a load runs. */
     protected boolean isLoading;
+    /** A refresh was asked for while a load ran: it runs once that load has ended. */
+    private boolean refreshAgain;
     protected int currentPage = 1;
     protected int pageSize = 20;
     protected TextView titleView;
@@ -82,6 +84,7 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
 
     public void refresh() {
         if (isLoading) {
+            refreshAgain = true;
             return;
         }
         new ThreadTask<Void, Void, List<T>>() {
@@ -90,6 +93,7 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
             @Override
             protected void onPreExecute() {
                 isLoading = true;
+                refreshAgain = false;
                 onLoading();
             }
 
@@ -107,6 +111,9 @@ public abstract class BaseListFragment<T> extends BackPressHandler implements Li
             protected void onPostExecute(List<T> result) {
                 isLoading = false;
                 onLoadResult(result, error);
+                if (refreshAgain && isAdded()) {
+                    refresh();
+                }
             }
         }.execute();
     }
