@@ -47,10 +47,10 @@ public class CategoryRecommendFragment extends BaseVideoListFragment<POFeed> imp
             if (channel == null) {
                 return;
             }
-            if (v.getId() == R.id.nickname || v.getId() == R.id.user_header_icon) {
+            if (v.getId() == R.id.video_item_nick || v.getId() == R.id.user_header_icon) {
                 openUserPage(channel.suid, channel.nick);
             } else {
-                openDetail(position, channel, v.getId() == R.id.comment_layout);
+                openDetail(position, channel, v.getId() == R.id.video_item_comment);
             }
         }
     };
