@@ -53,7 +53,7 @@ public class ChannelItemBinder {
         holder.nicknameView.setVisibility(StringUtils.hasText(channel.title) ? View.VISIBLE : View.GONE);
     }
 
-    /** The topic line: hidden without a topic, else the topic text on the given background and alpha. */
+    /** The topic line: hidden without a topic, else the topic text (its tag too: the name the listener opens) on the given background and alpha. */
     public static void bindTopic(Context context, String topic, TextView topicView, View.OnClickListener listener,
                                  View topicLayout, int backgroundRes, float alpha) {
         if (StringUtils.isEmpty(topic)) {
@@ -62,6 +62,7 @@ public class ChannelItemBinder {
         }
         topicLayout.setVisibility(View.VISIBLE);
         topicView.setText(topic);
+        topicView.setTag(topic);
         topicView.setBackgroundResource(backgroundRes);
         topicView.setAlpha(alpha);
         topicView.setOnClickListener(listener);

@@ -943,7 +943,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 String topic = (String) v.getTag();
                 if (StringUtils.isNotEmpty(topic)) {
                     Intent intent = new Intent(getActivity(), TopicActivity.class);
-                    intent.putExtra("", topic);
+                    intent.putExtra("stpName", topic);
                     startActivity(intent);
                 }
             }
