@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.utils.StringUtils;
 import com.yixia.videoeditor.po.PODoubleFeed;
 import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.ui.base.fragment.FragmentPagePull;
@@ -37,6 +38,13 @@ public abstract class HomeBaseFragment extends FragmentPagePull<PODoubleFeed> {
 
     /** A pull asked for the feeds again. */
     public void onRefresh() {
+    }
+
+    /** The first page loads once the page's views are there. */
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadData();
     }
 
     @Override
@@ -101,7 +109,7 @@ public abstract class HomeBaseFragment extends FragmentPagePull<PODoubleFeed> {
         if (pic != null && pic.length() > 0) {
             cover.setImageURI(pic);
         }
-        ((TextView) cell.findViewById(R.id.double_feed_title)).setText(feed.channel.ftitle);
+        ((TextView) cell.findViewById(R.id.double_feed_title)).setText(StringUtils.isNotEmpty(feed.channel.ftitle) ? feed.channel.ftitle : feed.channel.title);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

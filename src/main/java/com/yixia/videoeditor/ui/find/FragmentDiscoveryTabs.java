@@ -370,7 +370,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
             intent.setClass(getActivity(), MyPage.class);
             startActivity(intent);
         } else if (feed.type.equals("category") && feed.categoryId > 0) {
-            intent.putExtra(FindCategoryActivity.categoryIdExtra, "" + feed.categoryId);
+            intent.putExtra(FindCategoryActivity.categoryIdExtra, feed.categoryId);
             intent.setClass(getActivity(), CategoryActivity.class);
 
             startActivity(intent);
