@@ -157,7 +157,7 @@ public class PushActivity extends SingleFragmentActivity {
                 ImageLoader.display(holder.icon, Uri.parse("res:///2130837746"));
                 holder.summaryText.setText(push.content);
                 // push_time is in seconds and is scaled to milliseconds for TimeUtils.
-                holder.updateTimeText.setText(TimeUtils.formatRelativeTime(push.push_time * 1000L, getActivity()));
+                holder.updateTimeText.setText(TimeUtils.formatTime(push.push_time * 1000L, getActivity()));
 
                 // Rows whose id appears in the stored comma-separated id list hide the new marker.
                 // An empty list marks every row as new.

@@ -53,10 +53,6 @@ public class TimeUtils {
         }
     }
 
-    public static String formatRelativeTime(long time, Context context) {
-        return formatTime(time, context);
-    }
-
     /** 相对 now（毫秒，即当前时间）的时间 */
     public static String formatRelativeTime(long time, long now, Context context) {
         return formatTime(time, context);

@@ -96,7 +96,7 @@ public class ChannelItemBinder {
             return;
         }
         String time = StringUtils.hasText(channel.create_time_nice) ? channel.create_time_nice
-                : channel.create_time > 0 ? TimeUtils.formatRelativeTime(channel.create_time, context) : "";
+                : channel.create_time > 0 ? TimeUtils.formatTime(channel.create_time, context) : "";
         holder.timeView.setText(time);
         holder.timeView.setVisibility(StringUtils.hasText(time) ? View.VISIBLE : View.GONE);
     }
