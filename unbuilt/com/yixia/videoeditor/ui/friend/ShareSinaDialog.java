@@ -470,7 +470,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                     return;
                 }
                 if (StringUtils.isEmpty(response)) {
-                    ToastUtils.showText(getString(R.string.send_weibo_error_dialog));
+                    ToastUtils.show(getString(R.string.send_weibo_error_dialog));
                     return;
                 }
                 JSONObject jsonObject = null;
@@ -491,7 +491,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                                 } else if (getAuthErrorCodes().contains(errorCode)) {
                                     reauthorizeWeibo();
                                 } else {
-                                    ToastUtils.showText(getString(R.string.send_weibo_error_dialog) + errorMsg + errorCode);
+                                    ToastUtils.show(getString(R.string.send_weibo_error_dialog) + errorMsg + errorCode);
                                 }
                             }
                             // A failed share is still reported for this scid with result 0. A
@@ -504,7 +504,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                             // success. Only then does the activity finish and notify the share
                             // callback.
                             if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
-                                ToastUtils.showText(getString(R.string.send_weibo_success_dialog));
+                                ToastUtils.show(getString(R.string.send_weibo_success_dialog));
                                 if (StringUtils.isNotEmpty(scid)) {
                                     feedUtils.reportShare(VideoApplication.getUser().token, scid, 3, 1);
                                 }
@@ -513,7 +513,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                                     ShareManager.getInstance().getShareCallback().onShareSuccess();
                                 }
                             } else {
-                                ToastUtils.showText(jsonObject.optString("msg"));
+                                ToastUtils.show(jsonObject.optString("msg"));
                             }
 
                         }
@@ -560,7 +560,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                     return;
                 }
                 if (StringUtils.isEmpty(response)) {
-                    ToastUtils.showText(getString(R.string.send_weibo_error_dialog));
+                    ToastUtils.show(getString(R.string.send_weibo_error_dialog));
                     return;
                 }
                 JSONObject jsonObject = null;
@@ -577,15 +577,15 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                                 } else if (getAuthErrorCodes().contains(errorCode)) {
                                     reauthorizeWeibo();
                                 } else {
-                                    ToastUtils.showText(getString(R.string.send_weibo_error_dialog) + errorCode);
+                                    ToastUtils.show(getString(R.string.send_weibo_error_dialog) + errorCode);
                                 }
                             }
                         } else {
                             if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
-                                ToastUtils.showText(getString(R.string.send_weibo_success_dialog));
+                                ToastUtils.show(getString(R.string.send_weibo_success_dialog));
                                 finish();
                             } else {
-                                ToastUtils.showText(jsonObject.optString("msg"));
+                                ToastUtils.show(jsonObject.optString("msg"));
                             }
 
                         }
@@ -713,7 +713,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                         } else if (getAuthErrorCodes().contains(errorCode)) {
                             reauthorizeWeibo();
                         } else {
-                            ToastUtils.showText(getString(R.string.send_weibo_error_dialog) + errorCode);
+                            ToastUtils.show(getString(R.string.send_weibo_error_dialog) + errorCode);
                         }
                     }
                 } catch (Exception e2) {

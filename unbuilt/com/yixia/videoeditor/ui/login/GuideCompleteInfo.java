@@ -470,7 +470,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                         progressDialog.dismiss();
                     }
                     if (StringUtils.isNotEmpty(success)) {
-                        ToastUtils.showText(success);
+                        ToastUtils.show(success);
                         if (nickInput != null) {
                             if (StringUtils.isNotEmpty(errorMessage)) {
                                 // Replaces what the user typed with the data returned in the
@@ -483,7 +483,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                             openInterestSelect();
                         }
                     } else {
-                        ToastUtils.showText(getString(R.string.operation_error));
+                        ToastUtils.show(getString(R.string.operation_error));
                     }
                 }
             }

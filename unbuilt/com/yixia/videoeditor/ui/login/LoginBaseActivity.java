@@ -155,7 +155,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.showRes(R.string.weibo_login_error);
+							ToastUtils.show(R.string.weibo_login_error);
 						}});
 				} else {
 					try {
@@ -163,7 +163,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									ToastUtils.showRes(R.string.weibo_login_error);
+									ToastUtils.show(R.string.weibo_login_error);
 								}});
 							return;
 						}
@@ -173,7 +173,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									ToastUtils.showRes(R.string.weibo_login_error);
+									ToastUtils.show(R.string.weibo_login_error);
 								}});
 							return;
 						}
@@ -254,7 +254,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 	protected void sendSmsCodeWithUserType(final String phone, final int type, String reqid, String cap,
 			final int verifyType, boolean needUserType) {
 		if(StringUtils.isEmpty(phone)){
-			ToastUtils.showRes(R.string.phone_number_empty_text);
+			ToastUtils.show(R.string.phone_number_empty_text);
 			onCaptchaSent(false);
 			return;
 		}
@@ -343,7 +343,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 	 */
 	protected void loginWithPassword(String phone, String pwd) {
 		if(StringUtils.isEmpty(phone)){
-			ToastUtils.showRes(R.string.phone_number_error_text);
+			ToastUtils.show(R.string.phone_number_error_text);
 			onCaptchaSent(false);
 			return;
 		}
@@ -476,7 +476,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 
 	protected void verifySmsCodeWithOldPhone(final String phone, final int type, String captcha, final String pwd, int force, final String oldPhone) {
 		if(StringUtils.isEmpty(captcha)){
-			ToastUtils.showRes(R.string.captcha_error_text);
+			ToastUtils.show(R.string.captcha_error_text);
 			return;
 		}
 		final HashMap<String, Object> params = new HashMap<String, Object>();
@@ -655,7 +655,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 					onLoginFinished();
 				}else {
 					Logger.debug("VideoApplication.getCurrentUser().weiboExpiresTime "+VideoApplication.getCurrentUser().weiboExpiresTime);
-					ToastUtils.showRes(R.string.weibo_expired_hint);
+					ToastUtils.show(R.string.weibo_expired_hint);
 				}
 			} else if (VideoApplication.getCurrentUser().otherLoginMethod == 7) {
 					sendBroadcast(buildLoginBroadcastIntent(), null);

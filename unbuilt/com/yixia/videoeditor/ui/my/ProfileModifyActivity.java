@@ -439,9 +439,9 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
 					progressDialog.dismiss();
 				// An empty result counts as a failure and keeps the page open.
 				if (StringUtils.isNotEmpty(result)) {
-					ToastUtils.showText(result);
+					ToastUtils.show(result);
 				} else {
-					ToastUtils.showText(getString(R.string.operation_error));
+					ToastUtils.show(getString(R.string.operation_error));
 					return;
 				}
 				// Success is detected by comparing the message text itself, so both sides must use

@@ -254,7 +254,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 								Logger.logError("path = " + path);
 							}
 						}
-						if (FileUtils.isPlayable(path)) {
+						if (FileUtils.checkFile(path)) {
 							// The paging cursor advances over every playable file, including the
 							// short ones filtered out next, so those are not fetched again.
 							if (lastDateModified == -1 || dateModified < lastDateModified) {

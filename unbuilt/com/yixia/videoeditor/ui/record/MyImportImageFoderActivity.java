@@ -280,7 +280,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                         if (!folders.containsKey(folderPath)) {
                             List<ImageItem> images = new ArrayList<ImageItem>();
                             folderInfo.dirPath = folderPath;
-                            folderInfo.folderName = FileUtils.getFolderName(folderPath);
+                            folderInfo.folderName = FileUtils.getFileName(folderPath);
                             folderInfo.coverPath = path;
                             ImageItem item = new ImageItem(path, dateModified, dateText);
                             item.orientation = orientation;

@@ -324,7 +324,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
         @Override
         public void onLocationUnavailable() {
             locationUnavailable = true;
-            ToastUtils.showText(getString(R.string.to_buttom));
+            ToastUtils.show(getString(R.string.to_buttom));
         }
 
         @Override

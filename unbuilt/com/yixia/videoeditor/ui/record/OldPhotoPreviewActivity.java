@@ -940,7 +940,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
 
                     // The copy is named after the media key inside the output directory, for
                     // example "<dir>/<key>.mp4".
-                    String absoluteFile = FileUtils.joinPaths(new String[]{mediaObject.mOutputDirectory, mediaObject.getKey() + ".mp4"});
+                    String absoluteFile = FileUtils.concatPath(new String[]{mediaObject.mOutputDirectory, mediaObject.getKey() + ".mp4"});
                     FileUtils.copyFile(mediaObject.getOutputVideoPath(), absoluteFile, true);
 
                     openVideoPreview(absoluteFile);

@@ -131,7 +131,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements
 			case 3:
 				// 主题加载失败
 				if (!isFinishing()) {
-					ToastUtils.showRes(R.string.record_preview_theme_load_faild);
+					ToastUtils.show(R.string.record_preview_theme_load_faild);
 				}
 				break;
 			default:

@@ -181,7 +181,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 
 		// Without a media object the screen cannot work, so it closes at once.
 		if (mediaObject == null) {
-			ToastUtils.showError(R.string.record_read_object_faild);
+			ToastUtils.showLong(R.string.record_read_object_faild);
 			finish();
 			return;
 		}
@@ -1161,14 +1161,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 								coverImagePath);
 					}
 					
-					ToastUtils.showRes(R.string.auto_saveto_draft);
+					ToastUtils.show(R.string.auto_saveto_draft);
 
 					StatisticsUtil
 							.onEncodeEvent(VideoPreviewActivity2.this, "preview_encode_success");
 				} else {
 					StatisticsUtil.onEncodeEvent(VideoPreviewActivity2.this, "preview_encode_failed");
 					
-					ToastUtils.showError(R.string.video_transcoding_faild);
+					ToastUtils.showLong(R.string.video_transcoding_faild);
 					
 					StatisticsUtil.onTranscodeFailed(VideoPreviewActivity2.this, "VideoPreviewActivity");// 新拍转码失败
 					EventReporter.report(0);// 视频转码失败
@@ -1480,7 +1480,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 			case HANDLER_REFRESH_PREVIEW_FAIL:
 				if (!isFinishing()) {
 					StatisticsUtil.onEncodeEvent(VideoPreviewActivity2.this, "preview_encode_preview_failed");
-					ToastUtils.showError(R.string.record_preview_theme_load_faild);
+					ToastUtils.showLong(R.string.record_preview_theme_load_faild);
 				}
 				break;
 
@@ -1761,7 +1761,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 						editLayout.markStickSelected(v);
 						editLayout.onStickAdded(tempStick);
 					} else {
-						ToastUtils.showText(String.format(getString(R.string.add_mask_info), 3));
+						ToastUtils.show(String.format(getString(R.string.add_mask_info), 3));
 					}
 				}
 			} else{

@@ -150,7 +150,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity
                     }
                     // The post-decrement shows the current value, then lowers it. With a start of
                     // 3, the toasts read 3, 2, 1 and the fourth tick starts recording.
-                    ToastUtils.showAt(VideoRecorderPreFilterActivity.this, "" + countdownSeconds--, screenWidth / 2);
+                    ToastUtils.showCenterToast(VideoRecorderPreFilterActivity.this, "" + countdownSeconds--, screenWidth / 2);
                     sendEmptyMessageDelayed(6, 1000L);
                 }
                 break;

@@ -17,23 +17,6 @@ public class FileUtils extends com.yixia.videoeditor.commom.utils.FileUtils {
         return path != null && new File(path).isDirectory();
     }
 
-    public static boolean isDirectory(File dir) {
-        return dirExists(dir);
-    }
-
-    /** 能当视频读的文件：存在且非空 */
-    public static boolean isPlayable(String path) {
-        return checkFile(path);
-    }
-
-    public static String getFolderName(String path) {
-        return getFileName(path);
-    }
-
-    public static String joinPaths(String[] parts) {
-        return concatPath(parts);
-    }
-
     public static String getDirPath(Context context, String name) {
         return getDirectory(context, name).getAbsolutePath();
     }

@@ -182,7 +182,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         // mediaObject comes from the base class. Without it, nothing below can run, so the screen
         // closes before any views are set up.
         if (mediaObject == null) {
-            ToastUtils.showError(R.string.record_read_object_faild);
+            ToastUtils.showLong(R.string.record_read_object_faild);
             finish();
             return;
         }
@@ -406,7 +406,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 // The right title button saves locally. Once saved, it only repeats the saved
                 // hint.
                 if (isSaved) {
-                    ToastUtils.showRes(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
                     startEncoding();
                 }
@@ -748,9 +748,9 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                     } else {
                         onBackPressed();
                     }
-                    ToastUtils.showRes(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
-                    ToastUtils.showError(R.string.video_transcoding_faild);
+                    ToastUtils.showLong(R.string.video_transcoding_faild);
                     EventReporter.reportTranscodeFailed(0);
                 }
             }
@@ -1038,7 +1038,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                         break;
                     }
                     case -2: {
-                        ToastUtils.showError(R.string.weibo_expired_hint);
+                        ToastUtils.showLong(R.string.weibo_expired_hint);
                         VideoApplication.getCurrentUser().isWeibo = false;
                         if (VideoApplication.getCurrentUser().otherLoginMethod == 3) {
                             VideoApplication.logout();
@@ -1170,7 +1170,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 }
                 case HANDLER_PREVIEW_ERROR: {
                     if (!isFinishing()) {
-                        ToastUtils.showError(R.string.record_preview_theme_load_faild);
+                        ToastUtils.showLong(R.string.record_preview_theme_load_faild);
                     }
                     break;
                 }

@@ -135,7 +135,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                     break;
                 case HANDLER_THEME_LOAD_FAILED:
                     if (!isFinishing()) {
-                        ToastUtils.showError(R.string.record_preview_theme_load_faild);
+                        ToastUtils.showLong(R.string.record_preview_theme_load_faild);
                     }
                     break;
                 case HANDLER_ENCODING_START:
@@ -193,7 +193,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
         // Without a media object nothing can be encoded, so the activity closes before any view is
         // set up.
         if (mediaObject == null) {
-            ToastUtils.showError(R.string.record_read_object_faild);
+            ToastUtils.showLong(R.string.record_read_object_faild);
             finish();
             return;
         }
@@ -750,9 +750,9 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                     PreferenceUtils.saveLastVideo(VideoPreviewActivityXBackup.this, videoPath);
                     onEncodeFinished(mediaObject.getKey(), videoPath,
                             coverPath);
-                    ToastUtils.showRes(R.string.auto_saveto_draft);
+                    ToastUtils.show(R.string.auto_saveto_draft);
                 } else {
-                    ToastUtils.showError(R.string.video_transcoding_faild);
+                    ToastUtils.showLong(R.string.video_transcoding_faild);
                     EventReporter.reportError(0);
                 }
             }

@@ -868,7 +868,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         Logger.debug("[VideoRecorderActivity]initMediaRecorder...mkdirs... f.exists() " + f.exists());
         // Creates the record directory if needed before a timestamped subdirectory is derived from
         // it.
-        boolean fdir = FileUtils.isDirectory(f);
+        boolean fdir = FileUtils.dirExists(f);
 
         if (!fdir) {
             f.mkdirs();

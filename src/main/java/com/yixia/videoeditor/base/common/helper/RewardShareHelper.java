@@ -109,7 +109,7 @@ public class RewardShareHelper {
         if (ShareManager.getInstance().sendToWeixin(req)) {
             shared(platform);
         } else {
-            ToastUtils.showRes(R.string.reward_share_no_client);
+            ToastUtils.show(R.string.reward_share_no_client);
         }
     }
 
@@ -132,21 +132,21 @@ public class RewardShareHelper {
     }
 
     public void shareToWeibo() {
-        ToastUtils.showRes(R.string.reward_share_no_client);
+        ToastUtils.show(R.string.reward_share_no_client);
     }
 
     public void shareToMomoFriend() {
-        ToastUtils.showRes(R.string.reward_share_no_client);
+        ToastUtils.show(R.string.reward_share_no_client);
     }
 
     public void shareToMomoFeed() {
-        ToastUtils.showRes(R.string.reward_share_no_client);
+        ToastUtils.show(R.string.reward_share_no_client);
     }
 
     public void copyUrl() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("reward", getShareUrl()));
-        ToastUtils.showRes(R.string.reward_share_copied);
+        ToastUtils.show(R.string.reward_share_copied);
         shared("copy_url");
     }
 
