@@ -15,6 +15,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +27,9 @@ import java.util.List;
 /**
  * A scene is its clips, one a file, each with its length and trim range (seconds); the sequence
  * is the trimmed clips end to end. Play moves the position on the clock up to the end asked for;
- * compile writes the output as the clips' files joined and reports 100 and the end.
+ * compile writes the output as the clips' files joined and reports 100 and the end. A recording
+ * runs on the clock up to its maximum and, stopped, writes its file as one time stamp per 40 ms
+ * frame and answers its length.
  */
 @Implements(value = YXVideoEditInterface.class, isInAndroidSdk = false)
 public class EditEngineStandIn {
@@ -44,6 +47,9 @@ public class EditEngineStandIn {
     private float position;
     private float playEnd;
     private long playStart = -1;
+    private String recordPath;
+    private float recordMax;
+    private long recordStart;
 
     @Implementation
     protected boolean createScene(String[] sources, String[] musics, String[][] fonts, int perfLevel, int sdvid) {
@@ -60,6 +66,28 @@ public class EditEngineStandIn {
         position = 0;
         playStart = -1;
         return !clips.isEmpty();
+    }
+
+    @Implementation
+    protected boolean startRecording(String savePath, float secMaxRecord, float secMinRecord) {
+        recordPath = savePath;
+        recordMax = secMaxRecord;
+        recordStart = SystemClock.elapsedRealtime();
+        return true;
+    }
+
+    /** Writes the take's frames into its file and answers its length in seconds. */
+    @Implementation
+    protected float stopRecording(boolean stopClip) {
+        long length = Math.min(SystemClock.elapsedRealtime() - recordStart, (long) (recordMax * 1000));
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(recordPath))) {
+            for (long frame = 0; frame < length; frame += 40) {
+                out.writeLong(frame);
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+        return length / 1000f;
     }
 
     /**

@@ -11,7 +11,6 @@ import com.yixia.mprecord.po.MpRecordMedia;
 import com.yixia.videoedit.nativeAPI.YXVideoEditInterface;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -72,6 +71,7 @@ public class CameraSupport {
         outputPath = path;
         new File(path).mkdirs();
         media.mOutputDirectory = path;
+        YXVideoEditInterface.getInstance().createRecordScene(path);
     }
 
     public MpRecordMedia getMediaObject() {
@@ -170,31 +170,25 @@ public class CameraSupport {
 
     /**
      * Gives the share of the screen above and below the picture that the engine keeps out of the
-     * video, and starts the next part, whose file is made (the engine's encoder, not there, would
-     * fill it): the screen calls this as a take begins.
+     * video, and starts the engine recording the next part into its file: the screen calls this
+     * as a take begins.
      */
     public void setPreviewOffsets(float top, float bottom) {
         if (partStart == 0 && getDuration() < maxDuration) {
             MpRecordMedia.MediaPart part = new MpRecordMedia.MediaPart();
             part.mediaPath = new File(media.mOutputDirectory, media.mediaList.size() + ".mp4").getPath();
-            try {
-                new File(part.mediaPath).createNewFile();
-            } catch (IOException e) {
-                // the take stays without a file
-            }
+            YXVideoEditInterface.getInstance().startRecording(part.mediaPath, (maxDuration - media.getDuration()) / 1000f, 0);
             media.mediaList.add(part);
             partStart = SystemClock.elapsedRealtime();
         }
     }
 
-    /** Ends the part being recorded; its length is capped so all parts stay within the maximum. */
+    /** Ends the part being recorded; its length is the engine's, which keeps all parts within the maximum. */
     public void stopRecording() {
         if (partStart == 0) {
             return;
         }
-        MpRecordMedia.MediaPart part = media.mediaList.getLast();
-        part.duration = (int) Math.min(SystemClock.elapsedRealtime() - partStart,
-                maxDuration - (media.getDuration() - part.duration));
+        media.mediaList.getLast().duration = Math.round(YXVideoEditInterface.getInstance().stopRecording(true) * 1000);
         partStart = 0;
     }
 

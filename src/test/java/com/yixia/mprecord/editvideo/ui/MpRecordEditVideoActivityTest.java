@@ -1,5 +1,6 @@
 package com.yixia.mprecord.editvideo.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +142,7 @@ public class MpRecordEditVideoActivityTest {
         Thread.sleep(350);
     }
 
-    /** Record tab: two takes, then the edit screen with a filter, a song and a cut, then Next to the publish screen. */
+    /** Record tab: two takes (their files as long as they), then the edit screen with a filter, a song and a cut, then Next to the publish screen. */
     @Test
     public void twoTakesEditedArePublished() throws Exception {
         server = ApiServer.start();
@@ -161,7 +165,11 @@ public class MpRecordEditVideoActivityTest {
         take(recorder.get(), 3);
         recorder.get().findViewById(R.id.iv_ok).performClick();
 
-        edit = Robolectric.buildActivity(MpRecordEditVideoActivity.class, shadowOf(recorder.get()).getNextStartedActivity()).setup();
+        Intent toEdit = shadowOf(recorder.get()).getNextStartedActivity();
+        MpRecordMedia takes = (MpRecordMedia) toEdit.getSerializableExtra("extra_media_object");
+        long second = new File(takes.mediaList.get(1).mediaPath).length();
+        assertTrue(second > 0 && new File(takes.mediaList.get(0).mediaPath).length() > second);
+        edit = Robolectric.buildActivity(MpRecordEditVideoActivity.class, toEdit).setup();
         MpRecordEditVideoActivity screen = edit.get();
         assertEquals("00:07", ((TextView) screen.findViewById(R.id.tv_duration)).getText().toString());
 
@@ -233,6 +241,9 @@ public class MpRecordEditVideoActivityTest {
             }
         }
         assertEquals("u1001", stored.suid);
+        try (InputStream in = new URL(server.url() + stored.url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(made.targetPath).toPath()), in.readAllBytes());
+        }
         String title = stored.title;
 
         ActivityController<FragmentTabsActivity> home = Robolectric.buildActivity(FragmentTabsActivity.class, back).setup();
