@@ -3,5 +3,5 @@ package com.lorleria.muse.activity;
 /**
  * The feedback page the settings open.
  */
-public class UserFeedBackActivity extends BaseActivity {
+public class UserFeedBackActivity extends com.yixia.vine.ui.setting.FeedbackActivity {
 }

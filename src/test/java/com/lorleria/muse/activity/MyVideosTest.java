@@ -1,13 +1,18 @@
 package com.lorleria.muse.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 /**
  * The settings open "my videos", which shows the saved takes one row per project with its take
- * count; deleting a row, once confirmed, removes the project's takes.
+ * count; deleting a row, once confirmed, removes the project's takes. From the launcher entry the
+ * settings' feedback page refuses an empty send and sends a text to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
@@ -57,5 +67,32 @@ public class MyVideosTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, dao.queryAllTable().size());
         assertEquals("trip_1", dao.queryAllTable().get(0).getProjectName());
+    }
+
+    @Test
+    public void feedbackFromTheLauncherEntrysSettingsReachesTheServer() throws Exception {
+        ApiServer server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_setting_btn).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.activity_setting_advice_text).performClick();
+        UserFeedBackActivity feedback = Robolectric.buildActivity(UserFeedBackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View send = feedback.findViewById(com.yixia.videoeditor.R.id.titleRightTextView);
+        send.performClick();
+        assertEquals(feedback.getString(com.yixia.videoeditor.R.string.feedback_content_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(com.yixia.videoeditor.R.id.edit_idea)).setText("More songs, please");
+        send.performClick();
+        for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(feedback.isFinishing());
+        assertEquals("More songs, please", server.vine().feedback().get(0));
+        System.clearProperty("api.server");
+        server.stop();
     }
 }
