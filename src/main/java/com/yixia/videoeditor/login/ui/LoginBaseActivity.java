@@ -717,7 +717,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				}
 				if (ResponseUtils.isSuccess(response)) {
 					try {
-						user = new POUser(new JSONObject(response).optJSONObject("result"));
+						ResponseUtils.parseUser(response, user);
 					} catch (Exception e) {
 						NetworkErrorHandler.showNetworkError();
 						return;

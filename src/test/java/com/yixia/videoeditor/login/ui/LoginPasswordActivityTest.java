@@ -2,11 +2,19 @@ package com.yixia.videoeditor.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.setting.ui.SettingActivity;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Phone and password sign-in on the login screen: the server's account is signed in; a wrong password is refused. */
+/**
+ * Phone and password sign-in from the tabs' sign-in page: the server's account is signed in with its phone
+ * (no bind-phone page, the settings show it bound); a wrong password is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
 
     private ApiServer server;
+    private FragmentTabsActivity tabs;
+    private com.yixia.videoeditor.login.newui.LoginActivity login;
+    private Intent toPassword;
 
     @Before
     public void setUp() throws Exception {
@@ -40,7 +54,12 @@ public class LoginPasswordActivityTest {
     }
 
     private LoginPasswordActivity signIn(String password) throws InterruptedException {
-        LoginPasswordActivity screen = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_record).performClick();
+        login = Robolectric.buildActivity(com.yixia.videoeditor.login.newui.LoginActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.login_phone_button).performClick();
+        toPassword = shadowOf(login).getNextStartedActivityForResult().intent;
+        LoginPasswordActivity screen = Robolectric.buildActivity(LoginPasswordActivity.class, toPassword).setup().get();
         ((EditText) screen.findViewById(R.id.phone_textview)).setText("13800001001");
         ((EditText) screen.findViewById(R.id.password_textview)).setText(password);
         screen.findViewById(R.id.login_button).performClick();
@@ -57,6 +76,16 @@ public class LoginPasswordActivityTest {
         signIn("secret01");
         assertEquals("u1001", UserManager.getInstance().getUser().suid);
         assertEquals("tk-u1001", UserManager.getInstance().getToken());
+        while (shadowOf(login).getNextStartedActivity() != null) ;  // earlier starts and permission requests
+        shadowOf(login).receiveResult(toPassword, Activity.RESULT_OK, null);
+        assertNull(shadowOf(login).getNextStartedActivity());  // no bind-phone page
+        assertTrue(login.isFinishing());
+        tabs.findViewById(R.id.bottom_my_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.findViewById(R.id.setting_layout).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
+        assertEquals("138****1001", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
     }
 
     @Test
