@@ -92,5 +92,6 @@ public class ResponseUtils {
         if (json.has("gender")) user.gender = json.optInt("gender");
         if (json.has("desc")) user.desc = json.optString("desc");
         if (json.has("isFirstLogin")) user.isFirstLogin = json.optBoolean("isFirstLogin");
+        if (json.has("loginFromCn")) user.loginFromCn = json.optBoolean("loginFromCn");
     }
 }
