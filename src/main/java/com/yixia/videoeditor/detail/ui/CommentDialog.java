@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.detail.ui;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -259,10 +260,13 @@ public class CommentDialog extends Fragment {
         }
     }
 
-    /** The player goes full screen: the input lets go of the focus (and the keyboard). */
+    /** The player goes full screen: the input lets go of the focus (and the keyboard), a started player fills the window. */
     public void onEnterFullScreen() {
         if (inputView != null) {
             inputView.clearFocus();
+        }
+        if (player != null && !player.isStateIdle()) {
+            player.exitToPreviousMode(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, false);
         }
     }
 }

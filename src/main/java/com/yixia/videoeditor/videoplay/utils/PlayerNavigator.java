@@ -16,7 +16,7 @@ import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 /**
  * Opens the full-screen player over the current page. The full-screen player is laid over the
  * activity's content under {@link #FULL_SCREEN_VIEW_ID}, which is where
- * {@link MPVideoPlayer#exitFullScreenUi()} takes it away again; it plays on the texture the
+ * {@link MPVideoPlayer#exitFullScreenUi()} takes it away again; it plays on the texture, in the state, the
  * leaving player left in {@link PlayerHolder}, with the standard controller (the queue of next
  * videos is not offered there).
  */
@@ -43,6 +43,9 @@ public class PlayerNavigator {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.setRequestedOrientation(orientation);
         player.restoreCachedTexture(orientation);
+        player.setState(PlayerHolder.cachedState);
+        player.bindPlayerListeners();
+        player.getController().setControllerState(PlayerHolder.cachedState);
     }
 
     /** The handed-over texture alone, in a full-screen dialog. */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,7 +77,7 @@ public class VideoDetailActivity1Test {
 
     /**
      * Opened from a feed card, the detail page plays the video (play list, prepared, started); turned
-     * to landscape it stays the same page with the same player playing, full screen.
+     * to landscape the same playback fills the window over the page, turned back the page has it again.
      */
     @Test
     public void detailPlaysAndTurnsFullScreen() throws Exception {
@@ -96,13 +99,25 @@ public class VideoDetailActivity1Test {
             MediaPlayer decoder = ReflectionHelpers.getField(MediaPlayerManager.getInstance(detail), "player");
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
 
+            View texture = player.getPlayerVideoTextureView();
             RuntimeEnvironment.setQualifiers("+land");
             controller.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
             assertSame(detail, controller.get());
-            assertSame(player, detail.findViewById(R.id.detail_player));
-            assertTrue(player.isStatePrepared());
+            ViewGroup content = detail.findViewById(android.R.id.content);
+            MPVideoPlayer full = (MPVideoPlayer) content.getChildAt(content.getChildCount() - 1);
+            assertSame(texture, full.getPlayerVideoTextureView());
+            assertTrue(full.isFullScreenMode() && full.isStatePrepared() && full.getWidth() == content.getWidth() && full.getHeight() == content.getHeight());
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
             assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+            RuntimeEnvironment.setQualifiers("+port");
+            controller.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, content.getChildCount());
+            assertSame(texture, player.getPlayerVideoTextureView());
+            assertTrue(player.isStatePrepared());
+            assertSame(player, texture.getParent().getParent());
         } finally {
             PlayerHolder.releasePlayer();
             LiveServer.stop(server);
