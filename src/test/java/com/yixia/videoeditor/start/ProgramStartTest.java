@@ -2,6 +2,7 @@ package com.yixia.videoeditor.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,15 @@ public class ProgramStartTest {
         assertFalse(guide.isShown());
         tap(hot);
         assertTrue(hot.isSelected());
+
+        // Home after Hot (and the other tabs) shows the Home feed again, its label coloured apart
+        for (int id : new int[] {R.id.bottom_record, R.id.bottom_message_lay, R.id.bottom_my_lay, R.id.bottom_feed_lay}) {
+            tap(tabs.get().findViewById(id));
+        }
+        assertTrue(tabs.get().getSupportFragmentManager().findFragmentByTag("" + R.id.bottom_feed_lay).getView().isShown());
+        ViewGroup home = tabs.get().findViewById(R.id.bottom_feed_lay);
+        assertNotEquals(((TextView) ((ViewGroup) hot).getChildAt(0)).getCurrentTextColor(),
+                ((TextView) home.getChildAt(0)).getCurrentTextColor());
     }
 
     private static void tap(View view) {
