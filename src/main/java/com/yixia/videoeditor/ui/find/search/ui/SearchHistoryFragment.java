@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.find.search.api.SearchApi;
 import com.yixia.videoeditor.ui.find.search.api.SearchResponse;
@@ -41,6 +43,14 @@ public class SearchHistoryFragment extends Fragment implements SearchResultHeade
         header.setUserInfoShow(false);
         listView.addHeaderView(header);
         listView.setAdapter(adapter);
+        // the header row (the user card) has no item, only the video rows open a detail
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                Object video = parent.getItemAtPosition(position);
+                if (video instanceof POChannel) VideoDetailActivity1.launch(getActivity(), (POChannel) video, false);
+            }
+        });
         return view;
     }
 

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.find.search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.FindActivity2;
@@ -63,6 +65,15 @@ public class SearchFindActivityTest {
         assertTrue(activity.findViewById(R.id.userview).getVisibility() == View.VISIBLE);
         assertEquals("Sunset over the river", ((POChannel) list.getAdapter().getItem(1)).title);
         assertEquals("Guitar in the park", ((POChannel) list.getAdapter().getItem(2)).title);
+
+        // the header row opens nothing; a tapped video opens its detail
+        shadowOf(activity).clearNextStartedActivities();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity1.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Guitar in the park", ((POChannel) detail.getSerializableExtra("channel")).title);
 
         // clearing the box brings back the start page, whose history now holds the word
         activity.onClearText();
