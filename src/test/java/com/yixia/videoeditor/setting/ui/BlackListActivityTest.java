@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
@@ -60,7 +61,9 @@ public class BlackListActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("u1003", ((POUser) list.getAdapter().getItem(0)).suid);
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.status).performClick();
+        TextView remove = list.getChildAt(0).findViewById(R.id.status);
+        assertEquals(screen.getString(R.string.user_blacklist_remove), remove.getText().toString());
+        remove.performClick();
         View empty = screen.findViewById(R.id.nodata);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
