@@ -1,5 +1,5 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
-// (myBalance.json, with the phone the account has bound, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
+// (myBalance.json, with the phone the account has bound, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail (time left in ms, link and cover) and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
 // reward_is_joined.json), the signed-in user's profile (user_info.json, follow and fan counts from
 // VineApi's follow graph), the pushes sent to the signed-in user (push_list.json) and the order
@@ -29,6 +29,9 @@ public class MyRewardApi {
         public String desc;
         public String totalBonus;
         public long secondsLeft;
+        public String type;
+        public String data;
+        public String coverMedium;
         public List<String> scids = new ArrayList<>();
     }
 
@@ -266,7 +269,10 @@ public class MyRewardApi {
         Map<String, Object> detail = reward(r);
         detail.put("totalVideoCnt", r.scids.size());
         detail.put("myVideoCnt", 0);
-        detail.put("timeRemains", r.secondsLeft);
+        detail.put("timeRemains", r.secondsLeft * 1000);
+        detail.put("type", r.type);
+        detail.put("data", r.data);
+        detail.put("coverMedium", r.coverMedium);
         return ok(detail);
     }
 

@@ -2,6 +2,8 @@ package com.yixia.videoeditor.commom.utils;
 
 import android.content.Context;
 
+import com.yixia.videoeditor.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +30,10 @@ public class TimeUtils {
      * 今年内“MM-dd”，更早“yyyy-MM-dd”
      */
     public static String formatTime(long time, Context context) {
-        long millis = toMillis(time);
-        long now = System.currentTimeMillis();
+        return formatAgo(toMillis(time), System.currentTimeMillis());
+    }
+
+    private static String formatAgo(long millis, long now) {
         long diff = now - millis;
         if (diff < MINUTE) return "刚刚";
         if (diff < HOUR) return diff / MINUTE + "分钟前";
@@ -37,9 +41,11 @@ public class TimeUtils {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(millis);
         Calendar yesterday = Calendar.getInstance();
+        yesterday.setTimeInMillis(now);
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         if (isSameDay(then.getTime(), yesterday.getTime())) return "昨天";
         Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(now);
         if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) return format(millis, "MM-dd");
         return format(millis, "yyyy-MM-dd");
     }
@@ -53,9 +59,14 @@ public class TimeUtils {
         }
     }
 
-    /** 相对 now（毫秒，即当前时间）的时间 */
+    /** 相对 now（毫秒）的时间：已过去的同 formatTime，未到的为剩余时间“n days/hours/minutes/seconds left” */
     public static String formatRelativeTime(long time, long now, Context context) {
-        return formatTime(time, context);
+        long millis = toMillis(time), left = millis - now;
+        if (left < 0) return formatAgo(millis, now);
+        if (left >= DAY) return context.getString(R.string.reward_endtime0, String.valueOf(left / DAY));
+        if (left >= HOUR) return context.getString(R.string.reward_endtime1, String.valueOf(left / HOUR));
+        if (left >= MINUTE) return context.getString(R.string.reward_endtime2, String.valueOf(left / MINUTE));
+        return context.getString(R.string.reward_endtime3, String.valueOf(left / 1000));
     }
 
     /** 开始时间：yyyy-MM-dd HH:mm */

@@ -31,8 +31,8 @@ public class CategoryActivity extends SingleFragmentActivity {
 	protected Fragment createFragment() {
 		Intent intentData = getIntent();
 		if (intentData != null) {
-			// Throws if the intent carries no extras; a missing "categoryId" key reads as 0, which
-			// disables loading.
+			// Throws if the intent carries no extras. Callers put "categoryId" as an int; a missing
+			// key reads as 0, which disables loading.
 			return newInstance(intentData.getExtras().getInt("categoryId"));
 		}
 		return newInstance(0);

@@ -68,6 +68,7 @@ import com.yixia.videoeditor.utils.ToastUtils;
 import com.yixia.videoeditor.base.common.helper.LoginGuard;
 import com.yixia.videoeditor.utils.TimeUtils;
 import com.yixia.videoeditor.commom.utils.DialogUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -619,7 +620,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				startActivity(intent);
 			} else if (detail.type.equals("category")
 					&& !"".equals(detail.data)) {
-				intent.putExtra(FindCategoryActivity.categoryIdExtra, "" + detail.data);
+				intent.putExtra(FindCategoryActivity.categoryIdExtra, DensityUtils.parseInt(detail.data));
 				intent.setClass(this, CategoryActivity.class);
 				startActivity(intent);
 			} else if (detail.type.equals("in_url")
@@ -1451,8 +1452,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 						uiHandler.removeCallbacks(refreshRunnable);
 
 					} else {
-						String leftTime = TimeUtils.formatTime(
-								detail.timeRemains,
+						long now = System.currentTimeMillis();
+						String leftTime = TimeUtils.formatRelativeTime(
+								now + detail.timeRemains, now,
 								RewardDetailAvtivity.this);
 						nothingEndTime.setText(leftTime);
 						headTimeText.setText(leftTime);

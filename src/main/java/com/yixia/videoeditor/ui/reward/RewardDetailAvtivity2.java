@@ -35,6 +35,7 @@ import com.yixia.videoeditor.base.common.helper.RewardShareHelper;
 import com.yixia.videoeditor.commom.os.ThreadTask;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.commom.utils.DeviceUtils;
+import com.yixia.videoeditor.commom.utils.DensityUtils;
 import com.yixia.videoeditor.commom.utils.ImageLoader;
 import com.yixia.videoeditor.commom.utils.NetworkUtils;
 import com.yixia.videoeditor.commom.utils.StringUtils;
@@ -286,7 +287,8 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                         handler.removeCallbacks(tickRunnable);
                         return;
                     }
-                    String result = TimeUtils.formatTime(rewardDetail.timeRemains, RewardDetailAvtivity2.this);
+                    long now = System.currentTimeMillis();
+                    String result = TimeUtils.formatRelativeTime(now + rewardDetail.timeRemains, now, RewardDetailAvtivity2.this);
                     nothingEndTime.setText(result);
                     headTime.setText(result);
                     break;
@@ -1490,7 +1492,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             if ("".equals(postDetail.data)) {
                 return;
             }
-            intent.putExtra(FindCategoryActivity.categoryIdExtra, postDetail.data);
+            intent.putExtra(FindCategoryActivity.categoryIdExtra, DensityUtils.parseInt(postDetail.data));
             intent.setClass(RewardDetailAvtivity2.this, CategoryActivity.class);
             startActivity(intent);
         } else if (postDetail.type.equals("in_url")) {

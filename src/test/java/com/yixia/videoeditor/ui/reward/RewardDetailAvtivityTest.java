@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.message.ui.CategoryActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.FragmentDiscoveryTabs;
 
@@ -29,12 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
 /** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
- *  shows its details and the join button. */
+ *  shows its details, time left and the join button; its cover opens the category it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest {
 
@@ -79,12 +81,14 @@ public class RewardDetailAvtivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The reward's details and its join button are shown. */
+    /** The reward's details, its join button and, a second on, its time left (3 days less a second) are shown. */
     private static void assertShowsTheReward(Activity detail) throws InterruptedException {
         waitFor(() -> shows(detail.getWindow().getDecorView(), "Best sunset in one shot"));
         assertTrue(shows(detail.getWindow().getDecorView(), "Best sunset in one shot"));
         View join = detail.findViewById(R.id.getbonus_reward);
         assertTrue(join.isShown() && join.getWidth() > 0 && join.getHeight() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shows(detail.getWindow().getDecorView(), "2 days left"));
     }
 
     @Test
@@ -106,7 +110,13 @@ public class RewardDetailAvtivityTest {
         assertTrue(shows(rows, "Your cat's best trick"));
 
         rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
-        assertShowsTheReward(open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity()));
+        RewardDetailAvtivity detail = open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity());
+        assertShowsTheReward(detail);
+        View cover = detail.findViewById(R.id.nothing_coverBig);
+        (cover.isShown() ? cover : detail.findViewById(R.id.coverBig)).performClick();
+        CategoryActivity category = open(CategoryActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> shows(category.getWindow().getDecorView(), "Cat meets cucumber"));
+        assertTrue(shows(category.getWindow().getDecorView(), "Cat meets cucumber"));
     }
 
     @Test
