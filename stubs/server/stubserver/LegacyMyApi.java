@@ -53,6 +53,8 @@ public class LegacyMyApi {
     private final VineApi vine;
     private final Map<String, String> captchas = new LinkedHashMap<>();
     private int nextCaptcha = 4821;
+    /** The captcha last sent to each phone, kept once checked: a withdrawal after the phone is bound checks it again. */
+    private final Map<String, String> issued = new LinkedHashMap<>();
     private final Map<String, String> imageCodes = new LinkedHashMap<>();
     private final Random random = new Random();
 
@@ -71,6 +73,11 @@ public class LegacyMyApi {
     /** The captcha last sent to a phone (what the SMS would carry). */
     public synchronized String captchaFor(String phone) {
         return captchas.get(phone);
+    }
+
+    /** The captcha last sent to a phone, also once checked. */
+    public synchronized String issuedTo(String phone) {
+        return issued.get(phone);
     }
 
     /** The picture code issued for a request id (what its image shows). */
@@ -124,6 +131,7 @@ public class LegacyMyApi {
                     return status(400, "wrong phone number");
                 }
                 captchas.put(params.get("phone"), String.valueOf(nextCaptcha++));
+                issued.put(params.get("phone"), captchas.get(params.get("phone")));
                 return status(200, "");
             case "sms_auth.json":
                 return smsAuth(params);
@@ -278,7 +286,8 @@ public class LegacyMyApi {
         return u;
     }
 
-    private Map<String, Object> userOf(String suid) {
+    /** A user's profile: nick, icon and (ext) signature, gender, area and birthday. */
+    public synchronized Map<String, Object> userOf(String suid) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("suid", suid);
         for (Store.User su : store.users) {

@@ -1,7 +1,9 @@
 // Stand-in for the main app's wallet and reward endpoints: the balance and its history
-// (myBalance.json, with the phone the account has bound, account_history.json), withdrawals (alipay_transfer.json), the reward lists, a reward's detail and videos, whether the
+// (myBalance.json, with the phone the account has bound, account_history.json), withdrawals (alipay_transfer.json, with the
+// SMS code LegacyMyApi last sent to that phone), the reward lists, a reward's detail (its status from its start and end,
+// the asking user's videos in it, what its cover links to) and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
-// reward_is_joined.json), the signed-in user's profile (user_info.json, follow and fan counts from
+// reward_is_joined.json), the signed-in user's profile (user_info.json: LegacyMyApi's icon and signature, follow and fan counts from
 // VineApi's follow graph), the pushes sent to the signed-in user (push_list.json) and the order
 // of a new reward (reward_order.json,
 // reward_order_status.json: kept unpaid, as no payment service stands behind it).
@@ -28,7 +30,13 @@ public class MyRewardApi {
         public String suid;
         public String desc;
         public String totalBonus;
-        public long secondsLeft;
+        /** its start and end, in seconds from the server's start (negative: before it) */
+        public long start;
+        public long end;
+        /** what its cover opens (type "category" or "stpid", data that id) and the cover's picture */
+        public String type;
+        public String data;
+        public String cover;
         public List<String> scids = new ArrayList<>();
     }
 
@@ -66,6 +74,7 @@ public class MyRewardApi {
     private final List<Order> orders = new ArrayList<>();
     private final LegacyMyApi accounts;
     private final VineApi follows;
+    private final long started = System.currentTimeMillis() / 1000;
 
     public MyRewardApi(Store store, Seed seed, LegacyMyApi accounts, VineApi follows) {
         this.store = store;
@@ -93,11 +102,12 @@ public class MyRewardApi {
             case "reward_list.json":
                 return rewardList(params);
             case "reward_detail.json":
-                return rewardDetail(params.get("rewardid"));
+                return rewardDetail(params.get("rewardid"), suid(params.get("token")));
             case "reward_videos.json":
                 return rewardVideos(params);
             case "reward_is_joined.json":
-                return ok(map("is_participated", 0));
+                return byId(params.get("srwid")) == null ? status(404, "no such reward")
+                        : ok(map("is_participated", joined(byId(params.get("srwid")), suid(params.get("token"))) ? 1 : 0));
             case "user_info.json":
                 return userInfo(params.get("token"));
             case "push_list.json":
@@ -123,11 +133,15 @@ public class MyRewardApi {
                 "bindMobile", phone == null ? "" : phone, "freezed", 0, "rootState", 1, "withDrawRec", 0));
     }
 
-    /** A withdrawal to an Alipay account: the amount leaves the balance; more than the balance is refused. */
+    /** A withdrawal to an Alipay account: the amount leaves the balance; more than the balance, or a code other than the
+     *  SMS code last sent to the account's phone, is refused. */
     private Map<String, Object> withdraw(Map<String, String> params) {
         String token = params.get("token");
         if (token == null || !token.startsWith("tk-")) {
             return status(401, "not signed in");
+        }
+        if (!String.valueOf(params.get("captcha")).equals(accounts.issuedTo(accounts.phoneOf(token)))) {
+            return status(403, "wrong SMS code");
         }
         double fee;
         try {
@@ -189,7 +203,7 @@ public class MyRewardApi {
         return status(404, "no such order");
     }
 
-    /** The signed-in user's profile with the counts the "me" tab shows (token "tk-" + suid). */
+    /** The signed-in user's profile (LegacyMyApi's: icon, signature) with the counts the "me" tab shows (token "tk-" + suid). */
     private Map<String, Object> userInfo(String token) {
         if (token == null || !token.startsWith("tk-")) {
             return status(401, "not signed in");
@@ -201,8 +215,9 @@ public class MyRewardApi {
                 videos++;
             }
         }
-        Map<String, Object> user = map("suid", suid, "nick", nick(suid), "icon", "", "eventCnt", map("fans", follows.count(suid, false), "follow", follows.count(suid, true)),
-                "mediaCnt", map("total", videos, "public", videos, "forward", 0));
+        Map<String, Object> user = accounts.userOf(suid);
+        user.put("eventCnt", map("fans", follows.count(suid, false), "follow", follows.count(suid, true)));
+        user.put("mediaCnt", map("total", videos, "public", videos, "forward", 0));
         return ok(user);
     }
 
@@ -243,10 +258,12 @@ public class MyRewardApi {
         return false;
     }
 
+    /** Its status now (1001 before its start, 1002 running, 1004 ended) and the seconds to the next one. */
     private Map<String, Object> reward(Reward r) {
-        return map("srwid", r.srwid, "desc", r.desc, "totalBonus", r.totalBonus, "timeRemain", r.secondsLeft,
-                "videoSum", String.valueOf(r.scids.size()), "displayStatus", r.secondsLeft > 0 ? 1001 : 1004,
-                "raiserInfo", raiser(r.suid));
+        long now = System.currentTimeMillis() / 1000 - started;
+        return map("srwid", r.srwid, "desc", r.desc, "totalBonus", r.totalBonus, "timeRemain", Math.max(0, (now < r.start ? r.start : r.end) - now),
+                "videoSum", String.valueOf(r.scids.size()), "displayStatus", now < r.start ? 1001 : now < r.end ? 1002 : 1004,
+                "startTime", String.valueOf(started + r.start), "endTime", String.valueOf(started + r.end), "raiserInfo", raiser(r.suid));
     }
 
     private Map<String, Object> raiser(String suid) {
@@ -258,15 +275,20 @@ public class MyRewardApi {
         return map("suid", suid);
     }
 
-    private Map<String, Object> rewardDetail(String srwid) {
+    /** With the count of the asking user's videos in it, the time left in milliseconds (the detail counts it down by 1000
+     *  a second) and what its cover opens. */
+    private Map<String, Object> rewardDetail(String srwid, String me) {
         Reward r = byId(srwid);
         if (r == null) {
             return status(404, "no such reward");
         }
         Map<String, Object> detail = reward(r);
         detail.put("totalVideoCnt", r.scids.size());
-        detail.put("myVideoCnt", 0);
-        detail.put("timeRemains", r.secondsLeft);
+        detail.put("myVideoCnt", r.scids.stream().map(this::video).filter(v -> v != null && v.suid.equals(me)).count());
+        detail.put("timeRemains", (Long) detail.get("timeRemain") * 1000);
+        detail.put("type", r.type);
+        detail.put("data", r.data);
+        detail.put("coverMedium", r.cover);
         return ok(detail);
     }
 
@@ -285,6 +307,11 @@ public class MyRewardApi {
             }
         }
         return ok(map("list", list, "listSize", list.size()));
+    }
+
+    /** The user of a token ("tk-" + suid), or "". */
+    private static String suid(String token) {
+        return token == null || !token.startsWith("tk-") ? "" : token.substring(3);
     }
 
     private Reward byId(String srwid) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.router.router.YxRouter;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.reward.view.RewardDetailActivity;
 import com.yixia.videoeditor.user.login.ui.UserPolicyTextView;
 import com.yixia.web.MpWebViewActivity;
@@ -23,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
-/** The legacy router's reward detail and web page routes open working pages. */
+/** The legacy router's reward detail (which tells a user who joined it so) and web page routes open working pages. */
 @RunWith(RobolectricTestRunner.class)
 public class YxRoutePagesTest {
     private ApiServer server;
@@ -41,6 +44,7 @@ public class YxRoutePagesTest {
 
     @After
     public void tearDown() {
+        UserManager.getInstance().setUser(null);
         LiveServer.stop(server);
     }
 
@@ -52,6 +56,13 @@ public class YxRoutePagesTest {
         TextView bonus = page.findViewById(R.id.reward_bonus);
         LiveServer.waitFor(() -> "500".contentEquals(bonus.getText()));
         assertEquals("Best sunset in one shot", ((TextView) page.findViewById(R.id.reward_desc)).getText().toString());
+        // a user with a video in it is told he has joined
+        POUser user = new POUser();
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        page.findViewById(R.id.reward_joinrl).performClick();
+        LiveServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("你已经参与此悬赏，请删除参与视频后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.yixia.bean.feed.base.RewardIsJoinedBean;
  */
 public interface RewardApi {
 
-    /** Whether the signed-in user already has a video in the reward srwid. */
-    @Api(value = "reward_is_joined.json", params = {"srwid"})
-    ApiCall<RewardIsJoinedBean> getIsJoined(String srwid);
+    /** Whether the user of token already has a video in the reward srwid. */
+    @Api(value = "reward_is_joined.json", params = {"srwid", "token"})
+    ApiCall<RewardIsJoinedBean> getIsJoined(String srwid, String token);
 }

@@ -116,7 +116,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
             // Cancels any earlier check first so that only the latest response can start
             // recording.
-            requestCall = rewardApi.getIsJoined(srwid);
+            requestCall = rewardApi.getIsJoined(srwid, UserManager.getInstance().getToken());
             requestCall.enqueue(new ResultCallback<RewardIsJoinedBean>() {
                 @Override
                 public void onStart() {

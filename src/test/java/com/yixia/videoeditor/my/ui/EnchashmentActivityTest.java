@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -35,8 +34,8 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** A withdrawal to Alipay takes the amount off the balance the server keeps and shows the result screen; from the wallet, the
- *  picture code and the SMS code the server issued lead to the Alipay step, a wrong picture code is refused. */
+/** From the wallet, the picture code and the SMS code the server issued lead to the Alipay step, a wrong picture code is
+ *  refused; a wrong SMS code is refused by the server and keeps the balance, the right one withdraws it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EnchashmentActivityTest {
 
@@ -61,34 +60,7 @@ public class EnchashmentActivityTest {
     }
 
     @Test
-    public void aWithdrawalLeavesTheBalance() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EnchashmentActivity.class).putExtra("moneyCount", 5.0);
-        EnchashmentActivity screen = Robolectric.buildActivity(EnchashmentActivity.class, start).setup().get();
-        ((EditText) screen.findViewById(R.id.captcha)).setText("4821");
-        screen.findViewById(R.id.checkbox_alipay).performClick();
-        screen.findViewById(R.id.enchashment_action).performClick();
-        AlipayInfoDialog dialog = (AlipayInfoDialog) ShadowDialog.getLatestDialog();
-        dialog.alipayUsernameEdit.setText("lin@example.com");
-        dialog.alipayRealNameEdit.setText("Lin Xiao");
-        dialog.findViewById(R.id.alipay_submit).performClick();
-
-        String opened = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (opened == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                opened = next.getComponent().getClassName();
-            }
-        }
-        assertEquals(EnchashmentResultActivity.class.getName(), opened);
-        String balance = ApiClient.post(ApiClient.getBaseUrl() + "myBalance.json", Collections.singletonMap("token", "tk-u1001"));
-        assertTrue(balance, balance.contains("\"balance\":7.5"));
-    }
-
-    @Test
-    public void fromTheWalletARightPictureAndSmsCodeReachTheAlipayStepAndAWrongPictureCodeIsRefused() throws Exception {
+    public void fromTheWalletTheRightPictureAndSmsCodesWithdrawAndWrongOnesAreRefused() throws Exception {
         UserManager.getInstance().getUser().phone = "";
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
@@ -122,11 +94,23 @@ public class EnchashmentActivityTest {
         waitFor(picture::isFinishing);
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
         waitFor(() -> server.my().captchaFor("13800001001") != null);
-        ((EditText) screen.findViewById(R.id.captcha)).setText(server.my().captchaFor("13800001001"));
+        EditText sms = screen.findViewById(R.id.captcha);
+        sms.setText("0000");
         screen.findViewById(R.id.checkbox_alipay).performClick();
         screen.findViewById(R.id.enchashment_action).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlipayInfoDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlipayInfoDialog dialog = (AlipayInfoDialog) ShadowDialog.getLatestDialog();
+        dialog.alipayUsernameEdit.setText("lin@example.com");
+        dialog.alipayRealNameEdit.setText("Lin Xiao");
+        dialog.findViewById(R.id.alipay_submit).performClick();
+        waitFor(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.post(ApiClient.getBaseUrl() + "myBalance.json", Collections.singletonMap("token", "tk-u1001")).contains("\"balance\":12.5"));
+
+        sms.setText(server.my().captchaFor("13800001001"));
+        dialog.findViewById(R.id.alipay_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(EnchashmentResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ApiClient.post(ApiClient.getBaseUrl() + "myBalance.json", Collections.singletonMap("token", "tk-u1001")).contains("\"balance\":0.0"));
         tabs.pause().stop().destroy();
     }
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 /**
- * A signed-in user taps the "my" tab of the main tabs and sees the nickname and counts the server has for them; its entries
+ * A signed-in user taps the "my" tab of the main tabs and sees the nickname, signature and counts the server has for them; its entries
  * open his liked videos, play history, QR card and rewards; its feedback entry sends to the server. A guest sees the page
  * signed out, also after the message check the app starts.
  */
@@ -76,6 +76,7 @@ public class MyTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the my tab shows no nickname of the signed-in user", showsNick());
+        assertTrue(shows(tabs.get().findViewById(R.id.my_header_desc), "Sunsets and street food"));
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 /** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
- *  shows its details and the join button. */
+ *  shows its details and the join button; a running one its rank rows, and the tab of the videos the user entered. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest {
 
@@ -106,7 +106,15 @@ public class RewardDetailAvtivityTest {
         assertTrue(shows(rows, "Your cat's best trick"));
 
         rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
-        assertShowsTheReward(open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity()));
+        Activity detail = open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity());
+        assertShowsTheReward(detail);
+        // running: its rank rows; u1001 has a video in it: his tab
+        ListView ranks = detail.findViewById(android.R.id.list);
+        waitFor(() -> ranks.getCount() > ranks.getHeaderViewsCount() + ranks.getFooterViewsCount());
+        ranks.setSelection(ranks.getHeaderViewsCount());
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "Chen Yu"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Chen Yu"));
+        assertTrue(shows(detail.getWindow().getDecorView(), detail.getString(R.string.reward_mine)));
     }
 
     @Test
