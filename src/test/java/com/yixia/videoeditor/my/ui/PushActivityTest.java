@@ -3,9 +3,12 @@ package com.yixia.videoeditor.my.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** The push list shows the pushes the server sent to the signed-in user. */
+/** The push list shows the pushes the server sent to the signed-in user; a push of a video opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushActivityTest {
 
@@ -50,5 +53,11 @@ public class PushActivityTest {
         }
         assertEquals(1, list.getCount());
         assertEquals("Your sunset video is on the front page", list.getItem(0).content);
+        // a tap opens the video it tells of
+        ListView rows = screen.findViewById(android.R.id.list);
+        rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoDetailActivity1.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v2001", opened.getStringExtra("scid"));
     }
 }
