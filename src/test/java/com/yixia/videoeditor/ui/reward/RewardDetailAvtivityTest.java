@@ -36,7 +36,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 /** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
- *  shows its details, time left and the join button; its cover opens the category it links to. */
+ *  shows its details, time left and the join button; a running one its rank rows, and the tab of the videos the user
+ *  entered; its cover opens the category it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest {
 
@@ -112,6 +113,13 @@ public class RewardDetailAvtivityTest {
         rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
         RewardDetailAvtivity detail = open(RewardDetailAvtivity.class, shadowOf(list).getNextStartedActivity());
         assertShowsTheReward(detail);
+        // running: its rank rows; u1001 has a video in it: his tab
+        ListView ranks = detail.findViewById(android.R.id.list);
+        waitFor(() -> ranks.getCount() > ranks.getHeaderViewsCount() + ranks.getFooterViewsCount());
+        ranks.setSelection(ranks.getHeaderViewsCount());
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "Chen Yu"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Chen Yu"));
+        assertTrue(shows(detail.getWindow().getDecorView(), detail.getString(R.string.reward_mine)));
         View cover = detail.findViewById(R.id.nothing_coverBig);
         (cover.isShown() ? cover : detail.findViewById(R.id.coverBig)).performClick();
         CategoryActivity category = open(CategoryActivity.class, shadowOf(detail).getNextStartedActivity());
