@@ -3,7 +3,8 @@
 // the topics a user posted under (topic_user.json: name, stpid and up to five of his videos each,
 // with the user), his videos from an offset (user_videos.json, with the user) and the videos he
 // forwarded from an offset (user_forwards.json, type "forward", with the user); a topic's page
-// (topic_videos.json: its stpid and name, its head video (the first), and all its videos, 20 a page).
+// (topic_videos.json: its stpid and name, whether the asking user follows it (isfollow, from LegacySocialApi's
+// followed topics), its head video (the first), and all its videos, 20 a page).
 package stubserver;
 
 import java.util.ArrayList;
@@ -14,10 +15,12 @@ import java.util.Map;
 public class AttendTopicApi {
     private final Store store;
     private final LegacyFeedApi feed;
+    private final LegacySocialApi social;
 
-    public AttendTopicApi(Store store, LegacyFeedApi feed) {
+    public AttendTopicApi(Store store, LegacyFeedApi feed, LegacySocialApi social) {
         this.store = store;
         this.feed = feed;
+        this.social = social;
     }
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
@@ -57,6 +60,7 @@ public class AttendTopicApi {
             if (c.cid.equals(stpid) || c.name.equals(params.get("topic"))) {
                 m.put("stpid", c.cid);
                 m.put("topic", c.name);
+                m.put("isfollow", social.followsTopic(params.get("token"), c.cid));
                 for (Store.Video v : store.videos) {
                     if (v.cid.equals(c.cid)) all.add(feed.channel(v));
                 }

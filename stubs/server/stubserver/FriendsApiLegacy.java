@@ -1,6 +1,6 @@
 // Stand-in for the main app's add-friends endpoints: the signed-in user's Weibo friends already here
-// (weibo_friends.json) and his phone-contact friends, page by page (contact_friends.json; a guest is
-// refused both), and the
+// (weibo_friends.json type 1, rows {"user":...}; type 0 by "suid": those not here, rows {"weibo":{nick,icon}}) and his
+// phone-contact friends, page by page (contact_friends.json; a guest is refused both), and the
 // suggested friends (recommend_friends.json; friend_page.json page by page). Which of
 // the Store's users are whose friends comes from stubs/server/seed_friends.json.
 // Answers use the form {"status":200,"msg":"","result":[...]}.
@@ -24,6 +24,8 @@ public class FriendsApiLegacy {
         /** each user's Weibo friends and phone-contact friends on the service (suid to suids) */
         public Map<String, List<String>> weibo = new LinkedHashMap<>();
         public Map<String, List<String>> contacts = new LinkedHashMap<>();
+        /** each user's Weibo friends not on the service (suid to Weibo nicks) */
+        public Map<String, List<String>> weiboOutside = new LinkedHashMap<>();
         public List<String> recommend = new ArrayList<>();
     }
 
@@ -43,12 +45,17 @@ public class FriendsApiLegacy {
 
     /** The answer for an endpoint of this API to the user me (null: a guest), or null when the name is not one of them. */
     public synchronized Object answer(String name, Map<String, String> params, String me) {
-        List<Object> users;
-        if (me == null && ("weibo_friends.json".equals(name) || "contact_friends.json".equals(name))) {
+        List<Object> users = new ArrayList<>();
+        if ("weibo_friends.json".equals(name) && "0".equals(params.get("type"))) {
+            for (String nick : seed.weiboOutside.getOrDefault(params.get("suid"), List.of())) {
+                users.add(Map.of("weibo", Map.of("nick", nick, "icon", "")));
+            }
+        } else if (me == null && ("weibo_friends.json".equals(name) || "contact_friends.json".equals(name))) {
             return Map.of("status", 401, "msg", "not signed in");
-        }
-        if ("weibo_friends.json".equals(name)) {
-            users = users(seed.weibo.getOrDefault(me, List.of()));
+        } else if ("weibo_friends.json".equals(name)) {
+            for (Object u : users(seed.weibo.getOrDefault(me, List.of()))) {
+                users.add(Map.of("user", u));
+            }
         } else if ("contact_friends.json".equals(name) || "friend_page.json".equals(name) || "recommend_friends.json".equals(name)) {
             List<Object> all = users("contact_friends.json".equals(name) ? seed.contacts.getOrDefault(me, List.of()) : seed.recommend);
             int page = Math.max(1, parse(params.get("page"), 1));

@@ -1,7 +1,8 @@
 // Stand-in for the legacy discovery tab's endpoints (DiscoveryApi): the recommended topics by page
 // (discovery_topic.json, one per channel of the Store: its name, its videos' count and covers,
 // the first video's title as the description), the banners (discovery_banner.json, the Store's
-// users as user banners) and a star list by page (starchaser.json, the Store's users).
+// users as user banners) and a star list by page (starchaser.json, the Store's users but the asking one, each with his
+// description (LegacyMyApi's) and his relation to the asker in the VineApi follow graph).
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
 
@@ -13,13 +14,17 @@ import java.util.Map;
 public class LegacyDiscoveryApi {
 
     private final Store store;
+    private final LegacyMyApi my;
+    private final VineApi vine;
 
-    public LegacyDiscoveryApi(Store store) {
+    public LegacyDiscoveryApi(Store store, LegacyMyApi my, VineApi vine) {
         this.store = store;
+        this.my = my;
+        this.vine = vine;
     }
 
-    /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
-    public Map<String, Object> answer(String name, Map<String, String> params) {
+    /** The answer for one endpoint (the last part of the path) to the user me (null: a guest), or null when it is not one of these. */
+    public Map<String, Object> answer(String name, Map<String, String> params, String me) {
         switch (name) {
             case "discovery_topic.json": {
                 List<Map<String, Object>> topics = new ArrayList<>();
@@ -50,7 +55,12 @@ public class LegacyDiscoveryApi {
             }
             case "starchaser.json": {
                 List<Map<String, Object>> users = new ArrayList<>();
-                for (Store.User u : store.users) users.add(user(u));
+                for (Store.User u : store.users) {
+                    if (u.suid.equals(me)) continue;
+                    Map<String, Object> row = my.userOf(u.suid);
+                    row.put("relation", (vine.following(me, u.suid) ? 1 : 0) + (vine.following(u.suid, me) ? 2 : 0));
+                    users.add(row);
+                }
                 return ok(page(users, params));
             }
             default:

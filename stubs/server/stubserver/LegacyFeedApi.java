@@ -37,14 +37,15 @@ public class LegacyFeedApi {
     private final Map<String, List<Map<String, Object>>> feedComments;
     /** The replies under each comment id, newest first (the reply panels' comment_reply*.json). */
     private final Map<String, List<Map<String, Object>>> replies = new LinkedHashMap<>();
-    /** "suid scid" of each like. */
-    private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
+    /** "suid scid" of each like, the Store's. */
+    private final java.util.Set<String> likes;
     private int nextId = 1;
 
     public LegacyFeedApi(Store store, Map<String, String> tokens) {
         this.store = store;
         this.tokens = tokens;
         this.feedComments = store.comments;
+        this.likes = store.likes;
     }
 
     /** With the sign-in tokens of stubs/server/seed_social.json. */

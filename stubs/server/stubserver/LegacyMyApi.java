@@ -278,7 +278,7 @@ public class LegacyMyApi {
         return u;
     }
 
-    private Map<String, Object> userOf(String suid) {
+    synchronized Map<String, Object> userOf(String suid) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("suid", suid);
         for (Store.User su : store.users) {

@@ -1,5 +1,6 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
-// messages, the notification lists, the follow tab's videos and feed (attention_feeds.json), followed topics (kept by
+// messages, the notification lists (seeded system notices, and from the Store: others' comments on the user's videos,
+// comments naming "@nick", likes of his videos), the follow tab's videos and feed (attention_feeds.json), followed topics (kept by
 // topic_follow.json / topic_unfollow.json), a category's
 // videos with the Store's other categories (category_feeds.json, "categories": id and name) and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
@@ -258,7 +259,7 @@ public class LegacySocialApi {
         }
     }
 
-    /** The follow tab: the videos of the users me follows; otherwise the notices of that type ("all": every one). */
+    /** The follow tab: the videos of the users me follows; otherwise the notices of that type ("all": every one), newest first. */
     private List<Map<String, Object>> notices(String me, String type, String token) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (type.equals("attention")) {
@@ -277,7 +278,41 @@ public class LegacySocialApi {
                 out.add(Map.of("nick", n.nick, "content", n.content, "type", n.type));
             }
         }
+        // the Store's comments by others on me's videos ("comment") or naming "@nick" ("atme"), then the likes of his videos
+        String at = "@" + user(me).nick;
+        int seeded = out.size();
+        for (Store.Video v : store.videos) {
+            for (Map<String, Object> c : store.comments.getOrDefault(v.scid, List.of())) {
+                Map<?, ?> from = (Map<?, ?>) c.get("from_user");
+                String content = String.valueOf(c.get("content"));
+                boolean mine = v.suid.equals(me), named = content.contains(at);
+                if (from != null && !me.equals(from.get("suid"))
+                        && (type.equals("comment") ? mine : type.equals("atme") ? named : type.equals("all") && (mine || named))) {
+                    out.add(Map.of("nick", from.get("nick"), "content", content, "type", mine ? "comment" : "atme", "created_at", c.get("created_at")));
+                }
+            }
+        }
+        out.subList(seeded, out.size()).sort(java.util.Comparator.comparingLong(r -> -((Number) r.get("created_at")).longValue()));
+        int newest = out.size();
+        for (String like : store.likes) {
+            String[] sv = like.split(" ");
+            for (Store.Video v : store.videos) {
+                if (v.scid.equals(sv[1]) && v.suid.equals(me) && !sv[0].equals(me) && (type.equals("like") || type.equals("all"))) {
+                    out.add(newest, Map.of("nick", user(sv[0]).nick, "content", "liked " + v.title, "type", "like"));
+                }
+            }
+        }
         return out;
+    }
+
+    /** Whether the user of the token follows the topic stpid. */
+    public synchronized boolean followsTopic(String token, String stpid) {
+        for (Map<String, Object> t : seed.followedTopics.getOrDefault(seed.tokens.get(token), List.of())) {
+            if (stpid.equals(String.valueOf(t.get("stpid")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One session per other user me has messages with, newest first, unless deleted since its last message. */

@@ -8,7 +8,7 @@
 // the recommended feed, page by page; the videos of the users the account follows, page by page;
 // the search: suggestions, users by name, and users with videos by title, of what it holds;
 // upload slots of the object store (/toolbox/upload/apply) and the objects put there;
-// the profile space of the users it knows (their videos counted), the deletion of a video, and
+// the profile space of the users it knows (their accounts, their videos counted), the deletion of a video, and
 // the archive of the account's works with its retrieve requests.
 package stubserver;
 
@@ -25,6 +25,8 @@ public class NewLayerApi {
     public final java.util.Set<String> blocked = new java.util.HashSet<>();
     /** Names of the users the stand-in knows. */
     private static final Map<String, String> NAMES = Map.of("2001", "小鹿", "2002", "阿木", "2003", "青禾");
+    /** Their accounts (the 秒拍号 a profile shows). */
+    private static final Map<String, String> ACCOUNTS = Map.of("2001", "xiaolu01", "2002", "amu02", "2003", "qinghe03");
     /** User ids following the account (the sender of the follow message among them). */
     public final java.util.Set<String> fans = new java.util.HashSet<>(java.util.Set.of("2003"));
     /** User ids following each user the stand-in knows (the account's own fans are above). */
@@ -444,6 +446,7 @@ public class NewLayerApi {
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("userId", userId);
                 user.put("nickName", NAMES.get(userId));
+                user.put("account", ACCOUNTS.get(userId));
                 user.put("shareId", "s" + userId);
                 user.put("stats", Map.of("mediaNum", userMedia.getOrDefault(userId, new ArrayList<>()).size(),
                         "fansNum", following.contains(userId) ? 1 : 0));
@@ -512,6 +515,7 @@ public class NewLayerApi {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("userId", userId);
             user.put("nickName", NAMES.get(userId));
+            user.put("account", ACCOUNTS.get(userId));
             user.put("relation", Map.of("sourceFollow", following.contains(userId) ? 1 : 0));
             user.put("stats", Map.of("fansNum", 100));
             users.add(user);
@@ -528,6 +532,7 @@ public class NewLayerApi {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("userId", ids.get(i));
             user.put("nickName", NAMES.getOrDefault(ids.get(i), ids.get(i)));
+            user.put("account", ACCOUNTS.get(ids.get(i)));
             user.put("stats", Map.of("fansNum", 0));
             user.put("talentInfo", Map.of("v", 0));
             users.add(user);

@@ -1,5 +1,5 @@
 // Stand-in for the API servers' data: users, channels, videos and their comments, seeded from
-// stubs/server/seed.json, plus what the app writes (ad stats).
+// stubs/server/seed.json, plus what the app writes (likes, ad stats).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -56,6 +56,9 @@ public class Store {
     /** Each video's comments (scid to comments, newest first: scmt_id, content, from_user, created_at,
      *  liked, liked_count, replied_count, to_user for a reply); a video's comment count is their number. */
     public Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+
+    /** "suid scid" of each like, in the order made. */
+    public java.util.Set<String> likes = new java.util.LinkedHashSet<>();
 
     /** Deletes the forward sevtid; false when there is none. */
     public synchronized boolean removeForward(String sevtid) {

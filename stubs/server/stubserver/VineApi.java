@@ -9,7 +9,7 @@
 // user's upload, read with the server's key; then contacts_friend.json gives the users whose phone is in
 // it and smsinvitelist.json the other contacts, to invite; paikefriend.json the Weibo friends on the service),
 // the square page (mp_topic_act.json), the user's messages (atcmt.json: his fans' follows), his
-// info with counts (user-info.json), the remind poll and the version check, answered from
+// info with counts (user-info.json), the remind poll (new fans: the follows of the user not yet seen in his fans list) and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -37,7 +37,8 @@ public class VineApi {
         public List<Map<String, Object>> categories = new ArrayList<>();
         public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
         public List<String> feedback = new ArrayList<>();
-        public Map<String, Integer> newFans = new LinkedHashMap<>();
+        /** The follows (follower, followed) each followed user has seen in his fans list: the others are his new fans. */
+        public java.util.Set<List<String>> seenFollows = new java.util.HashSet<>();
         public List<Map<String, Object>> covers = new ArrayList<>();
         /** the cover each user chose (suid to the cover's address) */
         public Map<String, String> userCovers = new LinkedHashMap<>();
@@ -86,7 +87,7 @@ public class VineApi {
         switch (name) {
             case "fans.json":
                 if (me != null && me.equals(params.get("suid"))) {
-                    seed.newFans.remove(me);
+                    seed.follows.stream().filter(f -> f.get(1).equals(me)).forEach(seed.seenFollows::add);
                 }
                 return list(relations(params.get("suid"), false, me));
             case "follow.json":
@@ -127,7 +128,6 @@ public class VineApi {
                     seed.follows.removeIf(f -> f.get(0).equals(me) && f.get(1).equals(suid));
                     if (name.equals("dofollow.json")) {
                         seed.follows.add(List.of(me, suid));
-                        seed.newFans.merge(suid, 1, Integer::sum);
                     }
                 }
                 Map<String, Object> r = status(200, "");
@@ -318,7 +318,7 @@ public class VineApi {
                 return list(seed.missions);
             case "v4_remind.json":
                 Map<String, Object> remind = status(200, "");
-                int fans = seed.newFans.getOrDefault(String.valueOf(me), 0);
+                int fans = (int) seed.follows.stream().filter(f -> f.get(1).equals(me) && !seed.seenFollows.contains(f)).count();
                 if (fans > 0) {
                     remind.put("fans", Map.of("cnt", fans, "text", fans + " new fans", "action", "fans"));
                 }

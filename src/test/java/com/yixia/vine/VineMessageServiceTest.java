@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yixia.vine.api.SnsAPI;
 import com.yixia.vine.service.MessageService;
 import com.yixia.vine.ui.setting.MessageSettingActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** The remind poll: started for a signed-in user, it turns the server's new fans into a notification. */
+/** The remind poll: started for a signed-in user, it turns the server's new fans (by the follow graph) into a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class VineMessageServiceTest {
 
@@ -41,6 +42,9 @@ public class VineMessageServiceTest {
 
 	@Test
 	public void aSignedInStartRunsThePollThatNotifiesNewFans() throws Exception {
+		// of the two fans, one follows again (no new fan) and one leaves
+		SnsAPI.follow("u1001", "tk-u1003");
+		SnsAPI.deleteFollow("u1001", "tk-u1002");
 		Robolectric.buildActivity(MessageSettingActivity.class).setup();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(started);
@@ -49,6 +53,6 @@ public class VineMessageServiceTest {
 		Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		VineScreens.waitFor(() -> shadowOf(nm).getNotification(MessageService.FANS_NOTIFY) != null);
-		assertNotNull(shadowOf(nm).getNotification(MessageService.FANS_NOTIFY));
+		assertEquals(1, shadowOf(nm).getNotification(MessageService.FANS_NOTIFY).number);
 	}
 }

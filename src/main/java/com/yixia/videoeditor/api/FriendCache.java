@@ -16,12 +16,15 @@ import org.json.JSONObject;
  */
 public class FriendCache {
 
-    /** 微博好友（type 1: 已在本站的，0: 未在本站的）；失败为 null */
-    public static FriendRecords loadFriends(String token, int type) {
-        JSONObject json = ChannelApi2.call("weibo_friends.json", ChannelApi2.params("token", token, "type", type), false);
+    /** 微博好友（type 1: key 为 token，已在本站的；0: key 为 suid，未在本站的）；失败为 null */
+    public static FriendRecords loadFriends(String key, int type) {
+        JSONObject json = ChannelApi2.call("weibo_friends.json", ChannelApi2.params(type == 1 ? "token" : "suid", key, "type", type), false);
         if (json == null || json.optInt("status") != 200) return null;
         FriendRecords records = new FriendRecords();
-        records.users = ChannelApi2.parseUsers(json);
+        JSONArray array = ChannelApi2.resultArray(json);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            records.users.add(POUser.parseV2WeiboFriends(array.optJSONObject(i)));
+        }
         return records;
     }
 

@@ -87,7 +87,8 @@ public class TopicApi {
 
     private static JSONObject topicPage(String stpId, String stpName, String type, String lastId, int page) {
         return ChannelApi2.call("topic_videos.json",
-                ChannelApi2.params("stpid", stpId, "topic", stpName, "type", type, "lastid", lastId, "page", page), false);
+                ChannelApi2.params("stpid", stpId, "topic", stpName, "type", type, "lastid", lastId, "page", page,
+                        "token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken()), false);
     }
 
     /** 话题信息；话题不存在（403）时抛出 TopicNotExistException */

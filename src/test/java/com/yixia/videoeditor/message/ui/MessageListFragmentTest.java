@@ -82,7 +82,7 @@ public class MessageListFragmentTest {
         ListView list = fragment.getView().findViewById(R.id.message_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
 
-        assertEquals("Wang Tao: liked Sunset over the river", list.getAdapter().getItem(1));
+        assertEquals("Wang Tao: What a sky", list.getAdapter().getItem(1));
         assertEquals(activity.getString(R.string.message_notification_lable),
                 ((TextView) fragment.getView().findViewById(R.id.titleText)).getText().toString());
     }

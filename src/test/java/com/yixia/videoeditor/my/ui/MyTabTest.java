@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.utils.DataUsageHelper;
+import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.service.MessageService;
@@ -41,7 +42,7 @@ import stubserver.ApiServer;
 
 /**
  * A signed-in user taps the "my" tab of the main tabs and sees the nickname and counts the server has for them; its entries
- * open his liked videos, play history, QR card and rewards; its feedback entry sends to the server. A guest sees the page
+ * open his liked videos, play history, QR card, rewards and the comments, mentions and likes others made; its feedback entry sends to the server. A guest sees the page
  * signed out, also after the message check the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,35 @@ public class MyTabTest {
         Activity again = openFromMeTab(R.id.likevideos_layout);
         waitFor(() -> shows(again.getWindow().getDecorView(), "Cat meets cucumber"));
         assertTrue(shows(again.getWindow().getDecorView(), "Cat meets cucumber"));
+    }
+
+    @Test
+    public void anothersCommentNamingMeAndHisLikeOfMyVideoShowInMyCommentsMentionsAndLikes() throws Exception {
+        signIn();
+        POUser me = UserManager.getInstance().getUser();
+        POUser other = new POUser();
+        other.suid = "u1002";
+        other.token = "tk-u1002";
+        UserManager.getInstance().setUser(other);
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", "v2004")).setup().get();
+        waitFor(() -> shows(detail.findViewById(R.id.detail_title), "Guitar in the park"));
+        detail.findViewById(R.id.detail_like).performClick();
+        ((EditText) detail.findViewById(R.id.detail_input)).setText("@Lin Xiao which park?");
+        detail.findViewById(R.id.detail_send).performClick();
+        waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/mark.json") || r.endsWith("/comment_create.json")).count() == 2);
+
+        UserManager.getInstance().setUser(me);
+        String said = "Wang Tao: @Lin Xiao which park?";
+        View comments = openFromMeTab(R.id.rl_comment).getWindow().getDecorView();
+        waitFor(() -> shows(comments, said));
+        assertTrue(shows(comments, said) && shows(comments, "Wang Tao: What a sky"));
+        View mentions = openFromMeTab(R.id.rl_at).getWindow().getDecorView();
+        waitFor(() -> shows(mentions, said));
+        assertTrue(shows(mentions, said) && !shows(mentions, "Wang Tao: What a sky"));
+        View likes = openFromMeTab(R.id.my_page_like_rl).getWindow().getDecorView();
+        waitFor(() -> shows(likes, "Wang Tao: liked Guitar in the park"));
+        assertTrue(shows(likes, "Wang Tao: liked Guitar in the park"));
     }
 
     @Test

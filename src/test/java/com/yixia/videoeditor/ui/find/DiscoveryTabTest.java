@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics. */
+/** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics; its stars entry lists the other users. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
 
@@ -31,6 +33,7 @@ public class DiscoveryTabTest {
     @After
     public void tearDown() {
         if (tabs != null) tabs.pause().stop().destroy();
+        UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         if (server != null) server.stop();
     }
@@ -52,6 +55,33 @@ public class DiscoveryTabTest {
             page = discoveryView();
         }
         assertTrue("the discovery tab shows no topic of the server", shows(page, topic) && shows(page, desc));
+    }
+
+    @Test
+    public void theStarsListTheOthersWithTheirDescriptionAndRelation() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser me = new POUser();
+        me.suid = "u1001";
+        me.token = "tk-u1001";
+        UserManager.getInstance().setUser(me);
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        tabs.get().findViewById(R.id.bottom_message_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        discoveryView().findViewById(R.id.discovery_make_start).performClick();
+        StarchaserActivity stars = Robolectric.buildActivity(StarchaserActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+        FragmentStarchaser list = (FragmentStarchaser) stars.getFragment();
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getCount());
+        View wang = list.getView(0, null, null);
+        assertEquals("Wang Tao", ((TextView) wang.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("Night markets, every night", ((TextView) wang.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(stars.getString(R.string.follow_button_follow), ((TextView) wang.findViewById(R.id.tv_relation)).getText().toString());
+        View chen = list.getView(1, null, null);
+        assertEquals(stars.getString(R.string.follow_button_mutual), ((TextView) chen.findViewById(R.id.tv_relation)).getText().toString());
     }
 
     private View discoveryView() {

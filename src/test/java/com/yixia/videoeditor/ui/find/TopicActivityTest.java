@@ -35,7 +35,7 @@ import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
 /** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
- *  follows) and shared. */
+ *  and the page opened again follow) and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -130,12 +130,21 @@ public class TopicActivityTest {
         LiveServer.waitFor(() -> asked("topic_follow.json") == 1);
         ListView rows = (ListView) openFollowedTopics(1).findViewById(R.id.topic_list);
         assertNotNull(find(rows, "Hot"));
+        assertEquals(page.getString(R.string.relation_have_followed), followShownOnReopening(page));
 
         page.findViewById(R.id.follow_topic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
         LiveServer.waitFor(() -> asked("topic_unfollow.json") == 1);
         rows = (ListView) openFollowedTopics(2).findViewById(R.id.topic_list);
         assertEquals(null, find(rows, "Hot"));
+        assertEquals(page.getString(R.string.follow_topic), followShownOnReopening(page));
+    }
+
+    /** The follow button of the topic's page opened again, once loaded. */
+    private static String followShownOnReopening(TopicActivity page) throws Exception {
+        TopicActivity again = Robolectric.buildActivity(TopicActivity.class, page.getIntent()).setup().get();
+        LiveServer.waitFor(() -> again.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
+        return ((TextView) again.findViewById(R.id.follow_topic)).getText().toString();
     }
 
     @Test

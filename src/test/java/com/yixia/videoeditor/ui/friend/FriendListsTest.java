@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** The old friend tab's lists: phone-contact friends from the server; Weibo friends only for a bound user. */
+/** The old friend tab's lists: phone-contact friends from the server; Weibo friends (here or to invite) only for a bound user. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListsTest {
 
@@ -76,6 +77,16 @@ public class FriendListsTest {
         waitFor(list, 1);
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.unbind_tip).getVisibility());
+    }
+
+    @Test
+    public void aBoundUserSeesHisWeiboFriendsHereToFollowAndTheOthersToInvite() throws Exception {
+        user.isWeibo = true;
+        FragmentNewSinaFriend list = show(new FragmentNewSinaFriend());
+        waitFor(list, 2);
+        assertEquals("Wang Tao", list.getItem(0).nickname);
+        assertEquals("Zhou Min", list.getItem(1).nickname);
+        assertEquals(list.getString(R.string.invite), ((TextView) list.getView(1, null, null).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

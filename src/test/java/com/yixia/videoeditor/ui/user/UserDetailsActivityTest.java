@@ -65,6 +65,7 @@ public class UserDetailsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return "青禾".contentEquals(page.headerWidget.nameText.getText());
         });
+        assertEquals("秒拍号:qinghe03", page.headerWidget.idText.getText().toString());
         UserWorksFragment works = (UserWorksFragment) page.pagerAdapter.fragments[0];
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
