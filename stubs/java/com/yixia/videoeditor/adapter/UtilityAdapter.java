@@ -1,15 +1,21 @@
 // Stand-in for the recorder's native bridge (FFmpeg and the GL filter parser in the app's own native
 // libraries, which are not rebuilt), as a device's encoder that does the least: nothing is filtered
 // or drawn; a run writes its output from its input (a copy, "concat:a|b" parts joined) and the
-// parser's export writes outputv from inputva or its inputimage pictures, then reports 100.
+// parser's export writes outputv from inputva or its inputimage pictures, then reports 100; a camera
+// run (inputva=texid:) is ended by info key 7, which writes its outputv for the recorder's takes.
 package com.yixia.videoeditor.adapter;
 
 import android.content.Context;
 import android.view.Surface;
 
+import com.yixia.videoeditor.recorder.helper.RecorderConfig;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,18 +114,25 @@ public class UtilityAdapter {
     /** The parser's progress (0..100) and the length in ms of the last run's settings. */
     private static int progress;
     private static int length;
+    /** The outputv of the camera run going on, null when none. */
+    private static String recording;
 
     /**
      * Starts a run of "key=value;" settings; with no surface it is an export, which writes outputv
      * (and the outputi screenshots) from the inputva video or the inputimage pictures that are
-     * there and ends at once.
+     * there and ends at once; with the camera's texture as inputva it is a camera run, ended by key 7.
      */
     public static void FilterParserInit(String settings, Surface surface) {
         progress = 0;
+        recording = null;
         Matcher seconds = Pattern.compile("length\\s*=\\s*([0-9.]+)").matcher(settings);
         length = seconds.find() ? (int) (Float.parseFloat(seconds.group(1)) * 1000) : 0;
         Matcher output = Pattern.compile("outputv\\s*=\\s*\"?([^\";]+)").matcher(settings);
         if (surface != null || !output.find()) {
+            return;
+        }
+        if (settings.contains("inputva=texid:")) {
+            recording = output.group(1).trim();
             return;
         }
         List<String> inputs = new ArrayList<>();
@@ -144,9 +157,25 @@ public class UtilityAdapter {
     public static void FilterParserSeek(int msec) {
     }
 
-    /** Key 4: the run's progress; key 5: its length in ms; 0 for the others. */
+    /** Key 4: the run's progress; key 5: its length in ms; key 7 ends a camera run; 0 for the others. */
     public static int FilterParserInfo(int key) {
+        if (key == 7 && recording != null) {
+            endRecording();
+        }
         return key == 4 ? progress : key == 5 ? length : 0;
+    }
+
+    /**
+     * Writes the camera run's outputv from the takes of the media object the recorder keeps beside
+     * it (key.obj): their length at the recorder's bitrate, nothing drawn; then reports 100.
+     */
+    private static void endRecording() {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(recording.replaceFirst("\\.mp4$", ".obj")))) {
+            long ms = ((MediaObject) in.readObject()).getDuration();
+            Files.write(new File(recording).toPath(), new byte[(int) (ms * RecorderConfig.getVideoBitrate() / 8000)]);
+            progress = 100;
+        } catch (IOException | ClassNotFoundException e) {
+        }
     }
 
     public static String FilterParserStringInfo(String key) {

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.recorder.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -138,6 +139,7 @@ public class RecordMusicFragment extends Fragment {
         public RecommendView(Context context) {
             super(context);
             setPadding(24, 16, 24, 16);
+            setTextColor(Color.WHITE);
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,6 +163,7 @@ public class RecordMusicFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView view = new TextView(parent.getContext());
             view.setPadding(24, 16, 24, 16);
+            view.setTextColor(Color.WHITE);
             return new RecyclerView.ViewHolder(view) {
             };
         }

@@ -371,6 +371,9 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         mediaObject = cameraRecorder.getMediaObject();
         String outputPath = mediaObject.getOutputVideoPath();
         previewView.setOutPath(outputPath);
+        // The cover is made from the video's first frame, as the jpg beside it.
+        screenshotPath = outputPath;
+        captureUrl = outputPath.replace(".mp4", ".jpg");
     }
 
     /**
@@ -455,6 +458,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
     	}
         progressView.setRecodingStatus(true);
         isRecording = true;
+        cameraRecorder.start(".mp4");
         progressView.start();
         showPressedController();
         if (recordHandler != null) {

@@ -89,7 +89,7 @@ public class MyImportImageFoderActivityTest {
         server.stop();
     }
 
-    static void tap(View button) {
+    public static void tap(View button) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -172,11 +172,16 @@ public class MyImportImageFoderActivityTest {
         video.findViewById(R.id.titleRight).performClick();
         Intent share = next(video);
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("u1001", publish(server, share, "Two pictures of the sea").suid);
+    }
 
+    /** The share screen publishes the video under title; the server's video. */
+    public static Store.Video publish(ApiServer server, Intent share, String title) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);
         ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
-        ((EditText) sharing.findViewById(R.id.edit_text)).setText("Two pictures of the sea");
+        ((EditText) sharing.findViewById(R.id.edit_text)).setText(title);
         sharing.findViewById(R.id.share_video).performClick();
         Intent upload = null;
         for (int i = 0; i < 100 && upload == null; i++) {
@@ -193,15 +198,15 @@ public class MyImportImageFoderActivityTest {
         for (int i = 0; i < 100 && stored == null; i++) {
             Thread.sleep(100);
             for (Store.Video v : server.store().videos) {
-                if ("Two pictures of the sea".equals(v.title)) {
+                if (title.equals(v.title)) {
                     stored = v;
                 }
             }
         }
-        assertEquals("u1001", stored.suid);
+        return stored;
     }
 
-    private static Intent next(android.app.Activity screen) throws InterruptedException {
+    public static Intent next(android.app.Activity screen) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 150 && next == null; i++) {
             Thread.sleep(20);
