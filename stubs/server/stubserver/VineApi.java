@@ -9,7 +9,7 @@
 // user's upload, read with the server's key; then contacts_friend.json gives the users whose phone is in
 // it and smsinvitelist.json the other contacts, to invite; paikefriend.json the Weibo friends on the service),
 // the square page (mp_topic_act.json), the user's messages (atcmt.json: his fans' follows), his
-// info with counts (user-info.json), the remind poll (new fans: the follows of the user not yet seen in his fans list) and the version check, answered from
+// info with counts (user-info.json), the remind poll (new fans: the follows of the user not yet seen in his fans list; the capture menu's seeded function buttons) and the version check, answered from
 // the users of the main Store and a follow graph and mission list seeded from
 // stubs/server/seed_vine.json. A follow made
 // through one request shows in the lists the next request reads. Answers use the vine form
@@ -37,6 +37,8 @@ public class VineApi {
         public List<Map<String, Object>> categories = new ArrayList<>();
         public Map<String, List<Integer>> subscribed = new LinkedHashMap<>();
         public List<String> feedback = new ArrayList<>();
+        /** the capture menu's function buttons the remind poll sets ("|"-separated type ids) */
+        public String mainTypes = "";
         /** The follows (follower, followed) each followed user has seen in his fans list: the others are his new fans. */
         public java.util.Set<List<String>> seenFollows = new java.util.HashSet<>();
         public List<Map<String, Object>> covers = new ArrayList<>();
@@ -327,6 +329,7 @@ public class VineApi {
                 for (String kind : new String[] {"atMessage", "fans", "like", "comment", "sysMessage", "forward", "weiboFriend"}) {
                     counts.put(kind, Map.of("cnt", kind.equals("fans") ? fans : 0));
                 }
+                counts.put("mainTypes", seed.mainTypes);
                 remind.put("result", counts);
                 return remind;
             case "ver.json":

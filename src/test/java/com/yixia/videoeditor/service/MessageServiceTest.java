@@ -58,5 +58,6 @@ public class MessageServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, VideoApplication.createDirectories().remindInfo.fans.cnt);
+        assertEquals("4|3|1", PreferenceUtils.getString("videoFunctionMainTypes", "")); // the capture menu's buttons
     }
 }
