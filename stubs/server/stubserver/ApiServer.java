@@ -315,7 +315,7 @@ public class ApiServer {
                 if (result == null) {
                     result = feed.answer(name, params);
                 }
-                if (result == null) result = new LegacyHomeApi(store, feed).answer(name, params);
+                if (result == null) result = new LegacyHomeApi(store, feed, vine).answer(name, params);
                 if (result == null) {
                     result = newLayer.answer(path, params);
                 }

@@ -5,7 +5,8 @@
 // PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
 // each with those videos; paged by "page" and "per"), and the hot list (hot_list.json: the Store's
-// videos in the channel form, most liked first, 20 a "page"), and the same-city videos (nearby.json:
+// videos in the channel form, most liked first, 20 a "page", each with the asker's ("token") relation
+// to its owner from the follow graph), and the same-city videos (nearby.json:
 // the Store's videos, by "page" and "per"; "sort" hot is most liked first, any other the Store's
 // order, answered as "type" bscore; the area is the first channel's name as the city).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
@@ -20,10 +21,12 @@ public class LegacyHomeApi {
 
     private final Store store;
     private final LegacyFeedApi feed;
+    private final VineApi vine;
 
-    public LegacyHomeApi(Store store, LegacyFeedApi feed) {
+    public LegacyHomeApi(Store store, LegacyFeedApi feed, VineApi vine) {
         this.store = store;
         this.feed = feed;
+        this.vine = vine;
     }
 
     /** Feed items in one page of the recommended feed. */
@@ -54,7 +57,9 @@ public class LegacyHomeApi {
             hot.sort((a, b) -> b.likes - a.likes);
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
             for (int i = (page - 1) * 20; i < Math.min(hot.size(), page * 20); i++) {
-                list.add(feed.channel(hot.get(i)));
+                Map<String, Object> channel = feed.channel(hot.get(i));
+                channel.put("relation", vine.relation(feed.suidOf(params.get("token")), hot.get(i).suid));
+                list.add(channel);
             }
         } else if ("nearby.json".equals(name)) {
             boolean hot = "hot".equals(params.get("sort"));

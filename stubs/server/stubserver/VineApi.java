@@ -453,7 +453,7 @@ public class VineApi {
     }
 
     /** 0: none, 1: I follow them, 2: they follow me, 3: both. */
-    private int relation(String me, String other) {
+    public int relation(String me, String other) {
         if (me == null) {
             return 0;
         }

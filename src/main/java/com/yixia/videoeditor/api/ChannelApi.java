@@ -57,7 +57,8 @@ public class ChannelApi {
     }
 
     private static List<POChannel> requestHot(int page) {
-        JSONObject json = ChannelApi2.call("hot_list.json", ChannelApi2.params("page", page), false);
+        JSONObject json = ChannelApi2.call("hot_list.json", ChannelApi2.params("page", page,
+                "token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken()), false);
         return json == null ? null : ChannelApi2.parseChannels(json.toString());
     }
 

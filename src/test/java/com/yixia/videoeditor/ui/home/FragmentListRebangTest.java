@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.Test;
@@ -26,11 +28,15 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentListRebangTest {
 
-    /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked. */
+    /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked, each owner's follow button as the signed-in user follows him. */
     @Test
     public void theHotTabListsTheServersHotVideosRanked() throws Exception {
         ApiServer server = LiveServer.start();
         try {
+            POUser user = new POUser();
+            user.suid = "u1002";
+            user.token = "tk-u1002";
+            UserManager.getInstance().setUser(user);
             FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
             tabs.findViewById(R.id.bottom_friend_lay).performClick();
             LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null
@@ -46,7 +52,12 @@ public class FragmentListRebangTest {
             assertEquals(hot.get(0).title, ((TextView) first.findViewById(R.id.video_des)).getText().toString());
             android.view.View fourth = rows(page).getView(3, null, list);
             assertEquals("4", ((TextView) fourth.findViewById(R.id.media_ranking)).getText().toString());
+            // Wang Tao follows Lin Xiao, the second's owner, and not Chen Yu
+            android.view.View second = rows(page).getView(1, null, list);
+            assertEquals(tabs.getString(R.string.follow_button_following), ((TextView) second.findViewById(R.id.relation)).getText().toString());
+            assertEquals(tabs.getString(R.string.follow_button_follow), ((TextView) first.findViewById(R.id.relation)).getText().toString());
         } finally {
+            UserManager.getInstance().setUser(null);
             LiveServer.stop(server);
         }
     }
