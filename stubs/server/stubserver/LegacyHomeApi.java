@@ -2,11 +2,12 @@
 // while the phone is idle (auto_download_list.json, the Store's videos in the channel form), the
 // video list (channel_list.json, the Store's videos in the channel form, by "page" and "per"), the
 // feed of a channel "cid" (feed_list.json, the channel's videos as feed items of type channel,
-// PER_PAGE a page; cid 1, the home tab's recommended feed, holds all the Store's videos), and a
+// PER_PAGE a page, each with selfmark 6 when the asker ("token") likes it, else 0; cid 1, the home
+// tab's recommended feed, holds all the Store's videos), and a
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
 // each with those videos; paged by "page" and "per"), and the hot list (hot_list.json: the Store's
 // videos in the channel form, most liked first, 20 a "page", each with the asker's ("token") relation
-// to its owner from the follow graph), and the same-city videos (nearby.json:
+// to its owner from the follow graph and his selfmark), and the same-city videos (nearby.json:
 // the Store's videos, by "page" and "per"; "sort" hot is most liked first, any other the Store's
 // order, answered as "type" bscore; the area is the first channel's name as the city).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
@@ -44,7 +45,8 @@ public class LegacyHomeApi {
             }
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
             for (int i = (page - 1) * PER_PAGE; i < Math.min(videos.size(), page * PER_PAGE); i++) {
-                list.add(Map.of("type", "channel", "channel", feed.channel(videos.get(i))));
+                list.add(Map.of("type", "channel", "channel", feed.channel(videos.get(i)), "selfmark",
+                        store.likes.contains(feed.suidOf(params.get("token")) + " " + videos.get(i).scid) ? 6 : 0));
             }
         } else if ("channel_list.json".equals(name)) {
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
@@ -59,6 +61,7 @@ public class LegacyHomeApi {
             for (int i = (page - 1) * 20; i < Math.min(hot.size(), page * 20); i++) {
                 Map<String, Object> channel = feed.channel(hot.get(i));
                 channel.put("relation", vine.relation(feed.suidOf(params.get("token")), hot.get(i).suid));
+                channel.put("selfmark", store.likes.contains(feed.suidOf(params.get("token")) + " " + hot.get(i).scid) ? 6 : 0);
                 list.add(channel);
             }
         } else if ("nearby.json".equals(name)) {

@@ -36,7 +36,8 @@ public class ChannelListApi {
      */
     public static FeedResult loadFeeds(Context context, String direction, int page, int categoryId, long lastTime, int fromPage) {
         JSONObject json = ChannelApi2.call("feed_list.json", ChannelApi2.params("type", direction, "page", page,
-                "cid", categoryId, "lastTime", lastTime, "from", fromPage), false);
+                "cid", categoryId, "lastTime", lastTime, "from", fromPage,
+                "token", com.yixia.videoeditor.commom.UserManager.getInstance().getToken()), false);
         if (json == null) return null;
         FeedResult r = new FeedResult();
         r.status = json.optInt("status");

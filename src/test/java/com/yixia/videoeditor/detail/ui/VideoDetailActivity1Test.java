@@ -41,7 +41,7 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
 
-    /** Opened by scid, the detail shows the server's video with its comments, as many as it counts; a like and a comment reach the server. */
+    /** Opened by scid, the detail shows the server's video with its comments, as many as it counts; a like and a comment reach the server; the feed's card opens it liked. */
     @Test
     public void detailShowsVideoAndTakesLikeAndComment() throws Exception {
         ApiServer server = LiveServer.start();
@@ -64,6 +64,12 @@ public class VideoDetailActivity1Test {
 
             detail.findViewById(R.id.detail_like).performClick();
             LiveServer.waitFor(() -> video.likes == likes + 1);
+            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            ListView list = tabs.findViewById(R.id.listview);
+            LiveServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_item_content).performClick();
+            Intent card = shadowOf(tabs).getNextStartedActivity();
+            assertTrue(Robolectric.buildActivity(VideoDetailActivity1.class, card).setup().get().findViewById(R.id.detail_like).isSelected());
 
             ((EditText) detail.findViewById(R.id.detail_input)).setText("Lovely light");
             detail.findViewById(R.id.detail_send).performClick();
