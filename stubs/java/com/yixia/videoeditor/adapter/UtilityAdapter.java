@@ -2,7 +2,9 @@
 // libraries, which are not rebuilt), as a device's encoder that does the least: nothing is filtered
 // or drawn; a run writes its output from its input (a copy, "concat:a|b" parts joined) and the
 // parser's export writes outputv from inputva or its inputimage pictures, then reports 100; a camera
-// run (inputva=texid:) is ended by info key 7, which writes its outputv for the recorder's takes.
+// run (inputva=texid:) is ended by info key 7 or the script "config render finishencode", which writes
+// its outputv (a take pattern's %d dropped) for the recorder's takes; "getfreemem" is the free share
+// of the memory.
 package com.yixia.videoeditor.adapter;
 
 import android.content.Context;
@@ -120,7 +122,7 @@ public class UtilityAdapter {
     /**
      * Starts a run of "key=value;" settings; with no surface it is an export, which writes outputv
      * (and the outputi screenshots) from the inputva video or the inputimage pictures that are
-     * there and ends at once; with the camera's texture as inputva it is a camera run, ended by key 7.
+     * there and ends at once; with the camera's texture as inputva it is a camera run, ended by key 7 or finishencode.
      */
     public static void FilterParserInit(String settings, Surface surface) {
         progress = 0;
@@ -132,7 +134,7 @@ public class UtilityAdapter {
             return;
         }
         if (settings.contains("inputva=texid:")) {
-            recording = output.group(1).trim();
+            recording = output.group(1).trim().replace("%d", "");
             return;
         }
         List<String> inputs = new ArrayList<>();
@@ -179,10 +181,14 @@ public class UtilityAdapter {
     }
 
     public static String FilterParserStringInfo(String key) {
-        return "";
+        Runtime memory = Runtime.getRuntime();
+        return key.equals("getfreemem") ? (memory.maxMemory() - memory.totalMemory() + memory.freeMemory()) * 100 / memory.maxMemory() + "%" : "";
     }
 
     public static void FilterParserScript(String script) {
+        if (script.endsWith("finishencode") && recording != null) {
+            endRecording();
+        }
     }
 
     /** The texture to draw; the input texture is passed through. */
