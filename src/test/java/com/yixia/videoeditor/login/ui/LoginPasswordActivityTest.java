@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
@@ -29,7 +30,7 @@ import stubserver.ApiServer;
 
 /**
  * Phone and password sign-in from the tabs' sign-in page: the server's account is signed in with its phone
- * (no bind-phone page, the settings show it bound); a wrong password is refused.
+ * (no bind-phone page, the settings show it bound) and signature (his profile edit shows it); a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
@@ -82,6 +83,9 @@ public class LoginPasswordActivityTest {
         assertTrue(login.isFinishing());
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
+        tabs.findViewById(R.id.my_header).performClick();
+        Activity edit = Robolectric.buildActivity(ProfileModifyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertEquals("Sunsets and street food", ((TextView) edit.findViewById(R.id.edt_sign)).getText().toString());
         tabs.findViewById(R.id.setting_layout).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
