@@ -4,7 +4,7 @@
 // the asking user's videos in it, what its cover links to) and videos, whether the
 // signed-in user joined it (reward_list.json, reward_detail.json, reward_videos.json,
 // reward_is_joined.json), the signed-in user's profile (user_info.json: LegacyMyApi's icon and signature, follow and fan counts from
-// VineApi's follow graph), the pushes sent to the signed-in user (push_list.json) and the order
+// VineApi's follow graph, his videos and forwards counted in the Store), the pushes sent to the signed-in user (push_list.json) and the order
 // of a new reward (reward_order.json,
 // reward_order_status.json: kept unpaid, as no payment service stands behind it).
 // Rewards, balances and history are seeded from stubs/server/seed_myreward.json; users and videos
@@ -217,7 +217,7 @@ public class MyRewardApi {
         }
         Map<String, Object> user = accounts.userOf(suid);
         user.put("eventCnt", map("fans", follows.count(suid, false), "follow", follows.count(suid, true)));
-        user.put("mediaCnt", map("total", videos, "public", videos, "forward", 0));
+        user.put("mediaCnt", map("total", videos, "public", videos, "forward", store.forwards.stream().filter(f -> suid.equals(f.suid)).count()));
         return ok(user);
     }
 

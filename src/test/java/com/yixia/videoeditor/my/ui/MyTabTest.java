@@ -149,6 +149,7 @@ public class MyTabTest {
                 && "2".contentEquals(((TextView) tabs.get().findViewById(R.id.fans_count)).getText()));
         assertEquals("1", ((TextView) tabs.get().findViewById(R.id.follow_count)).getText().toString());
         assertEquals("2", ((TextView) tabs.get().findViewById(R.id.fans_count)).getText().toString());
+        assertEquals("3", ((TextView) tabs.get().findViewById(R.id.my_video_tv)).getText().toString());  // 2 videos, 1 forward
     }
 
     @Test
