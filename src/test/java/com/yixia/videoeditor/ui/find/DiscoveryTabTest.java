@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -55,6 +58,13 @@ public class DiscoveryTabTest {
             page = discoveryView();
         }
         assertTrue("the discovery tab shows no topic of the server", shows(page, topic) && shows(page, desc));
+        // the rewards page's list (its header, rows, footer), loaded, no longer shows its refreshing header
+        ListView rewards = ((ViewGroup) page.findViewById(R.id.find_viewpager_detail)).getChildAt(1).findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && rewards.getCount() < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(0, rewards.getChildAt(0).getHeight());
     }
 
     @Test

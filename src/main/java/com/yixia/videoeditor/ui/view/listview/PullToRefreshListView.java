@@ -53,6 +53,7 @@ public class PullToRefreshListView extends ListView {
     private void setHeaderHeight(int height) {
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
         lp.height = height;
+        headerView.setMaxHeight(height);
         headerView.setLayoutParams(lp);
     }
 
