@@ -35,9 +35,9 @@ public class LoginUtils {
         return UserManager.getInstance().getToken();
     }
 
-    /** 应用设置里 key 的文本值；没有时为 defValue */
-    public static String getString(Context context, String key, String defValue) {
-        return PreferenceUtils.getString(key, defValue);
+    /** name 表里 key 的文本值（saveValue 存的）；没有时为空串 */
+    public static String getString(Context context, String name, String key) {
+        return PreferenceUtils.getString(context, name, key);
     }
 
     /** 登录用户的资料存进 name 表的 key */

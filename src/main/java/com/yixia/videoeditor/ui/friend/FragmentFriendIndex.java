@@ -203,8 +203,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
         // network.
         isNetworkAvailable();
         if (null != this.searchTextView) {
-            // The hint uses the stored "HotWord". When nothing is stored, the literal "HotWord" is
-            // used as the fallback.
+            // The hint uses the hot word the feed stored in its "HotWord" table.
             this.searchTextView.setText(getString(R.string.hot_search_tip, LoginUtils.getString(getActivity(),"HotWord", "HotWord")));
         }
     }

@@ -32,7 +32,7 @@ public class FragmentMessageAttentionTest {
     public static class Host extends BaseActivity {
     }
 
-    /** Signed out, the follow list shows the server's videos of the users followed on this phone. */
+    /** Signed out, the follow list shows the server's videos of the users followed on this phone, its search box the hot word. */
     @Test
     public void listsTheVideosOfTheUsersFollowedOnThePhone() throws Exception {
         ApiServer server = LiveServer.start();
@@ -46,6 +46,9 @@ public class FragmentMessageAttentionTest {
                 if (v.suid.equals(followed.suid)) theirs.add(v);
             }
             Host host = Robolectric.buildActivity(Host.class).setup().get();
+            // a feed page fetches the hot word and stores it
+            host.getSupportFragmentManager().beginTransaction().add(new com.yixia.videoeditor.ui.home.FragmentFeed(), "feed").commitNow();
+            LiveServer.waitFor(() -> !com.yixia.videoeditor.commom.preference.PreferenceUtils.getString(host, "HotWord", "HotWord").isEmpty());
             FragmentMessageAttention page = new FragmentMessageAttention();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
@@ -54,6 +57,11 @@ public class FragmentMessageAttentionTest {
             ViewGroup list = (ViewGroup) page.getView().findViewById(android.R.id.list);
             View cell = page.getView(0, null, list);
             assertEquals(theirs.get(0).title, ((TextView) cell.findViewById(R.id.channel_title)).getText().toString());
+            // the search box offers the stored hot word
+            Store.Video hot = java.util.Collections.max(server.store().videos, java.util.Comparator.comparingInt((Store.Video v) -> v.likes));
+            TextView search = page.getView().findViewById(R.id.search_textview);
+            LiveServer.waitFor(() -> search.getText().toString().contains(hot.title));
+            assertEquals(host.getString(R.string.hot_search_tip, hot.title), search.getText().toString());
         } finally {
             UserManager.getInstance().getFollowList().remove(followed);
             LiveServer.stop(server);
