@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -56,7 +57,8 @@ public class VideoRecorderActivityTest {
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         MyImportImageFoderActivityTest.tap(host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_camera_button));
-        VideoRecorderActivity camera = Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<VideoRecorderActivity> screen = Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        VideoRecorderActivity camera = screen.get();
         // Robolectric runs no GL thread: the preview's surface and first frame are made here.
         YXCameraGLSurfaceView preview = (YXCameraGLSurfaceView) camera.findViewById(R.id.record_preview);
         preview.onSurfaceCreated(null, null);
@@ -78,5 +80,6 @@ public class VideoRecorderActivityTest {
         video.findViewById(R.id.titleRight).performClick();
         Intent share = MyImportImageFoderActivityTest.next(video);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);
+        screen.pause(); // its memory check ends
     }
 }
