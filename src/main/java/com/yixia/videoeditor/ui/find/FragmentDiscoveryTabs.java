@@ -184,7 +184,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         noDataView.setOnClickListener(this);
         /*搜索框*/
         if (searchView != null) {
-            searchView.setText(getString(R.string.hot_search_tip, PreferenceUtils.getString("HotWord", "")));
+            searchView.setText(getString(R.string.hot_search_tip, LoginUtils.getString(getActivity(), "HotWord", "HotWord")));
 
         }
         if (searchView != null && searchView.getParent() != null)
@@ -197,7 +197,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
                     //统计数量
                     Analytics.onEvent(getActivity(), "Discovery_search");
                     Intent intent = new Intent(getActivity(), FindActivity2.class);
-                    intent.putExtra("KeyWords", PreferenceUtils.getString("HotWord", ""));
+                    intent.putExtra("KeyWords", LoginUtils.getString(getActivity(), "HotWord", "HotWord"));
                     intent.putExtra("referPageId", pageRefer != null ? pageRefer.searchPageId : 0);
                     startActivity(intent);
                 }

@@ -119,7 +119,7 @@ public class FragmentFriendIndex extends FragmentPagePull<POUser> implements Vie
                 Intent intent = new Intent(getActivity(), FindActivity2.class);
                 // Passes the cached hot word to search; an empty string is used when none is
                 // cached.
-                intent.putExtra("KeyWords", PreferenceUtils.getString("HotWord", ""));
+                intent.putExtra("KeyWords", LoginUtils.getString(getActivity(), "HotWord", "HotWord"));
                 intent.putExtra("referPageId", pageId);
                 FragmentFriendIndex.this.startActivity(intent);
             }

@@ -114,7 +114,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 NBSEventTrace.onClickEvent(v);
                 ClickStats.onEvent(getActivity(), "SearchOtherClick", "type", "Attention");
                 Intent intent = new Intent(getActivity(), FindActivity2.class);
-                intent.putExtra("KeyWords", CacheStore.getString("HotWord", ""));
+                intent.putExtra("KeyWords", LoginUtils.getString(getActivity(), "HotWord", "HotWord"));
                 intent.putExtra("referPageId", homeFragment!=null?homeFragment.referPageId:0);
                 startActivity(intent);
             }

@@ -48,6 +48,8 @@ public class DiscoveryTabTest {
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         ViewGroup tab = tabs.get().findViewById(R.id.bottom_message_lay);
         assertEquals("Discover", ((TextView) tab.getChildAt(0)).getText().toString());
+        // the hot word a feed page stored (FragmentFeed.fetchPage) is offered by the tab's search box
+        com.yixia.videoeditor.utils.LoginUtils.saveValue(tabs.get(), "HotWord", "HotWord", "lin");
         tab.performClick();
         String topic = server.store().channels.get(0).name;
         String desc = server.store().videos.get(0).title;
@@ -58,6 +60,10 @@ public class DiscoveryTabTest {
             page = discoveryView();
         }
         assertTrue("the discovery tab shows no topic of the server", shows(page, topic) && shows(page, desc));
+        TextView search = page.findViewById(R.id.search_textview);
+        assertEquals(tabs.get().getString(R.string.hot_search_tip, "lin"), search.getText().toString());
+        ((View) search.getParent()).performClick();
+        assertEquals("lin", shadowOf(tabs.get()).getNextStartedActivity().getStringExtra("KeyWords"));
         // the rewards page's list (its header, rows, footer), loaded, no longer shows its refreshing header
         ListView rewards = ((ViewGroup) page.findViewById(R.id.find_viewpager_detail)).getChildAt(1).findViewById(android.R.id.list);
         for (int i = 0; i < 100 && rewards.getCount() < 4; i++) {
