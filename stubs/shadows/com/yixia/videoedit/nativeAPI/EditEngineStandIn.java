@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A scene is its clips, one a file, each with its length and trim range (seconds); the sequence
- * is the trimmed clips end to end. Play moves the position on the clock up to the end asked for;
+ * A scene is its clips, one a file, each with its length, trim range (seconds) and filter; the
+ * sequence is the trimmed clips end to end. Play moves the position on the clock up to the end asked for;
  * compile writes the output as the clips' files joined and reports 100 and the end. A recording
  * runs on the clock up to its maximum and, stopped, writes its file as one time stamp per 40 ms
  * frame and answers its length.
@@ -39,6 +39,7 @@ public class EditEngineStandIn {
         float length;
         float trimIn;
         float trimOut;
+        String filter = "";
     }
 
     @RealObject
@@ -171,6 +172,21 @@ public class EditEngineStandIn {
     @Implementation
     protected float getClipSequenceOut(int index) {
         return getClipSequenceIn(index) + clips.get(index).trimOut - clips.get(index).trimIn;
+    }
+
+    /** The clip's filter from now on, by the name the engine knows it by; "" is none. */
+    @Implementation
+    protected boolean changeFilter(int index, String filterName, String filterParams) {
+        if (index < 0 || index >= clips.size()) {
+            return false;
+        }
+        clips.get(index).filter = filterName == null ? "" : filterName;
+        return true;
+    }
+
+    @Implementation
+    protected String getClipFilterName(int index) {
+        return clips.get(index).filter;
     }
 
     @Implementation

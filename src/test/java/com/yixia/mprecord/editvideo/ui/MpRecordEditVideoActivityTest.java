@@ -61,7 +61,7 @@ import stubserver.Store;
 
 /**
  * The edit screen's filter panel lists the shipped filter, then the server's, the recommended one
- * first.
+ * first; the filter chosen goes to the edit engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MpRecordEditVideoActivityTest {
@@ -122,6 +122,11 @@ public class MpRecordEditVideoActivityTest {
             strip.getAdapter().bindViewHolder(row, i);
             assertEquals(names[i], ((android.widget.TextView) row.itemView).getText().toString());
         }
+        // a chosen filter reaches the engine; the shipped Original takes it off
+        row(strip, 2).performClick();
+        assertEquals("film", YXVideoEditInterface.getInstance().getClipFilterName(0));
+        row(strip, 0).performClick();
+        assertEquals("", YXVideoEditInterface.getInstance().getClipFilterName(0));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -177,6 +182,8 @@ public class MpRecordEditVideoActivityTest {
         RecyclerView strip = screen.findViewById(R.id.rv_filter);
         waitFor(() -> strip.getAdapter().getItemCount() >= 4);
         row(strip, 1).performClick(); // Warm, the recommended one
+        assertEquals("warm", YXVideoEditInterface.getInstance().getClipFilterName(0));
+        assertEquals("warm", YXVideoEditInterface.getInstance().getClipFilterName(1));
 
         screen.findViewById(R.id.ll_music).performClick();
         screen.findViewById(R.id.ll_add_music).performClick();
