@@ -91,7 +91,9 @@ public class ResponseUtils {
         if (json.has("org_v")) user.org_v = json.optInt("org_v");
         if (json.has("gender")) user.gender = json.optInt("gender");
         if (json.has("desc")) user.desc = json.optString("desc");
-        if (json.optJSONObject("ext") != null) user.desc = json.optJSONObject("ext").optString("desc");
+        if (json.has("area")) user.area = json.optString("area");
+        if (json.has("birthday")) user.birthday = json.optString("birthday");
+        if (json.optJSONObject("ext") != null) parseUser(json.optJSONObject("ext"), user);
         if (json.has("isFirstLogin")) user.isFirstLogin = json.optBoolean("isFirstLogin");
         if (json.has("loginFromCn")) user.loginFromCn = json.optBoolean("loginFromCn");
     }

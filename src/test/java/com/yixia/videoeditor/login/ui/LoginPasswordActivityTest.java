@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.my.ui.ProfileModifyActivity;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
@@ -26,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubserver.ApiServer;
 
 /**
  * Phone and password sign-in from the tabs' sign-in page: the server's account is signed in with its phone
- * (no bind-phone page, the settings show it bound) and signature (his profile edit shows it); a wrong password is refused.
+ * (no bind-phone page, the settings show it bound), signature, gender, birthday and area (his profile edit shows them); a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
@@ -74,6 +78,8 @@ public class LoginPasswordActivityTest {
 
     @Test
     public void theAccountIsSignedIn() throws Exception {
+        // his profile as he edited it before
+        ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Map.of("token", "tk-u1001", "gender", "1", "birthday", "1990-06-01", "area", "Hangzhou"));
         signIn("secret01");
         assertEquals("u1001", UserManager.getInstance().getUser().suid);
         assertEquals("tk-u1001", UserManager.getInstance().getToken());
@@ -86,6 +92,9 @@ public class LoginPasswordActivityTest {
         tabs.findViewById(R.id.my_header).performClick();
         Activity edit = Robolectric.buildActivity(ProfileModifyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         assertEquals("Sunsets and street food", ((TextView) edit.findViewById(R.id.edt_sign)).getText().toString());
+        assertTrue(((CheckedTextView) edit.findViewById(R.id.boy_checktv)).isChecked());
+        assertEquals("1990-06-01", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
         tabs.findViewById(R.id.setting_layout).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
