@@ -337,7 +337,7 @@ public class ApiServer {
                 if (result == null) result = FriendsApiLegacy.seeded(store).answer(name, params, feed.suidOf(params.get("token")));
                 if (result == null) result = new LegacyDiscoveryApi(store, my, vine).answer(name, params, feed.suidOf(params.get("token")));
                 if (result == null) result = new AttendTopicApi(store, feed, social).answer(name, params);
-                if (result == null) result = new UserPageApi(store, feed).answer(name, params);
+                if (result == null) result = new UserPageApi(store, feed, my, vine).answer(name, params);
                 if (result == null) result = new Social4Api(store).answer(name, params);
                 if (result == null) result = new Social5Api(store).answer(name, params);
                 if (result == null) {

@@ -1,4 +1,5 @@
 // Stand-in for a user's page (FragmentMyPage): the user by suid, else by nick (user_show.json, with
+// his profile's ext (signature, gender, area, birthday) as every user answer, his fan and follow counts, and
 // his video and forward counts) and his timeline (user_timeline.json): his forwards (type "forward":
 // the forwarded video with the forward's sevtid and text) and his videos (type "channel"), a page of
 // 20 from the "cursor" offset, with the next cursor and, on the first page, the topics he posted in.
@@ -12,10 +13,14 @@ import java.util.Map;
 public class UserPageApi {
     private final Store store;
     private final LegacyFeedApi feed;
+    private final LegacyMyApi my;
+    private final VineApi follows;
 
-    public UserPageApi(Store store, LegacyFeedApi feed) {
+    public UserPageApi(Store store, LegacyFeedApi feed, LegacyMyApi my, VineApi follows) {
         this.store = store;
         this.feed = feed;
+        this.my = my;
+        this.follows = follows;
     }
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
@@ -59,6 +64,8 @@ public class UserPageApi {
         m.put("msg", "");
         if ("user_show.json".equals(name)) {
             m.put("result", Map.of("suid", user.suid, "nick", user.nick, "icon", user.icon == null ? "" : user.icon,
+                    "ext", my.userOf(user.suid).get("ext"),
+                    "eventCnt", Map.of("fans", follows.count(user.suid, false), "follow", follows.count(user.suid, true)),
                     "mediaCnt", Map.of("total", videos, "public", videos, "forward", forwards)));
             return m;
         }

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** The signed-in user's page, as the Me tab's "my videos" opens it (MyPage), lists his forwards and videos. */
+/** The signed-in user's page, as the Me tab's "my videos" opens it (MyPage), shows his signature and lists his forwards and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyPageTest {
 
@@ -106,6 +106,7 @@ public class FragmentMyPageTest {
         assertEquals("Must try this (x);Sunset over the river;Guitar in the park;", rows(page));
         View header = page.getView().findViewById(R.id.my_page_nick);
         assertEquals("Lin Xiao", ((TextView) header).getText().toString());
+        assertEquals("Sunsets and street food", ((TextView) page.getView().findViewById(R.id.my_page_desc)).getText().toString());
         assertEquals("#Hot#  #Music#", ((TextView) page.getView().findViewById(R.id.my_page_topics)).getText().toString());
     }
 
