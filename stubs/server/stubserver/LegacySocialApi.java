@@ -1,7 +1,8 @@
 // Stand-in for the main app's social endpoints (paths under /m/): private-message sessions and
 // messages, the notification lists (seeded system notices, and from the Store: others' comments on the user's videos,
 // comments naming "@nick", likes of his videos), the follow tab's videos and feed (attention_feeds.json), followed topics (kept by
-// topic_follow.json / topic_unfollow.json), a category's
+// topic_follow.json / topic_unfollow.json), topic hosts (topic_host.json: a user with a video in a topic that has no host
+// becomes its host), a category's
 // videos with the Store's other categories (category_feeds.json, "categories": id and name) and the discovery grid. Sessions and messages live here, seeded from stubs/server/seed_social.json; who follows whom is read from the
 // VineApi follow graph, so a follow made there shows in the follow tab and the friend list.
 // Answers use the form {"status":200,"msg":"","result":...}.
@@ -44,6 +45,7 @@ public class LegacySocialApi {
         public Map<String, List<Map<String, Object>>> followedTopics = new LinkedHashMap<>();
         public List<String> deleted = new ArrayList<>();
         public List<String> receiveOff = new ArrayList<>();
+        public Map<String, String> topicHosts = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -82,6 +84,8 @@ public class LegacySocialApi {
                     return status(401, "not signed in");
                 }
                 return signedIn(name, me, params);
+            case "topic_host.json":
+                return topicHost(String.valueOf(params.get("stpid")), params.get("suid"));
             case "category_feeds.json":
                 return categoryFeeds(String.valueOf(params.get("cateid")));
             case "attention_feeds.json":
@@ -303,6 +307,23 @@ public class LegacySocialApi {
             }
         }
         return out;
+    }
+
+    /** The user suid asks to host topic stpid: 404 when it has a host, 403 before his first video in it, else he hosts it. */
+    private Map<String, Object> topicHost(String stpid, String suid) {
+        if (user(suid) == null) {
+            return status(401, "not signed in");
+        }
+        if (seed.topicHosts.containsKey(stpid)) {
+            return status(404, "the topic has a host");
+        }
+        for (Store.Video v : store.videos) {
+            if (v.cid.equals(stpid) && v.suid.equals(suid)) {
+                seed.topicHosts.put(stpid, suid);
+                return status(200, "");
+            }
+        }
+        return status(403, "post a video in the topic first");
     }
 
     /** Whether the user of the token follows the topic stpid. */

@@ -16,6 +16,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.home.VideoListFragment;
 import com.yixia.videoeditor.ui.home.videolist.VideoListActivity;
 import com.yixia.videoeditor.ui.view.TopicShareDialog;
@@ -35,7 +36,7 @@ import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 
 /** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
- *  and the page opened again follow) and shared. */
+ *  and the page opened again follow) and shared; opened from the my tab's followed topics, it takes the user as its host. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -138,6 +139,25 @@ public class TopicActivityTest {
         rows = (ListView) openFollowedTopics(2).findViewById(R.id.topic_list);
         assertEquals(null, find(rows, "Hot"));
         assertEquals(page.getString(R.string.follow_topic), followShownOnReopening(page));
+    }
+
+    /** A followed topic opened from the my tab: its "become the host" makes the user, who has a video in it, its host. */
+    @Test
+    public void aFollowedTopicsPageMakesTheUserWithAVideoInItItsHost() throws Exception {
+        TopicActivity page = openHotFromDiscovery();
+        page.findViewById(R.id.follow_topic).performClick();
+        LiveServer.waitFor(() -> asked("topic_follow.json") == 1);
+        MyFollowedTopicActivity list = openFollowedTopics(1);
+        ListView rows = (ListView) list.findViewById(R.id.topic_list);
+        View row = row(rows, "Hot");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        TopicActivity3 topic = Robolectric.buildActivity(TopicActivity3.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        LiveServer.waitFor(() -> topic.findViewById(R.id.loading).getVisibility() == View.GONE);
+
+        topic.findViewById(R.id.apply_host).performClick();
+        TextView desc = (TextView) topic.findViewById(R.id.topic_desc);
+        LiveServer.waitFor(() -> asked("topic_host.json") == 1 && desc.getText().length() > 0);
+        assertEquals(topic.getString(R.string.topic_des_none), desc.getText().toString());
     }
 
     /** The follow button of the topic's page opened again, once loaded. */
