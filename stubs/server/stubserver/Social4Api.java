@@ -3,7 +3,7 @@
 // with the owner of its first video as host), the recommended columns (recommend_column.json) and
 // a category's recommended users with their last videos (recommend_category_users.json), and the
 // topic search (search_topic.json: the channels whose name holds "key"), and the find-people tags
-// (friend_tabs.json: one per channel).
+// (friend_tabs.json: one per channel), and the hot topics (hottopic.json: one per channel, its name the topic).
 // Answers use the form {"status":200,"msg":"","result":[...]}, paged by "page" and "per".
 package stubserver;
 
@@ -62,6 +62,9 @@ public class Social4Api {
             case "friend_tabs.json":
                 // the find-people tags: one per channel of the Store
                 for (Store.Channel c : store.channels) list.add(Map.of("id", c.cid, "name", c.name));
+                break;
+            case "hottopic.json":
+                for (Store.Channel c : store.channels) list.add(Map.of("topic", c.name, "stpid", c.cid));
                 break;
             case "search_topic.json":
                 for (Store.Channel c : store.channels) {

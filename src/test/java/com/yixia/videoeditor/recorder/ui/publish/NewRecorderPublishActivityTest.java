@@ -23,6 +23,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.record.PublishTopicActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import java.nio.file.Files;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** Publishing the edited video with its title sends it to the server; back on the tabs, the feed lists it. */
+/** Publishing the edited video with its title and a hot topic sends it to the server; back on the tabs, the feed lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecorderPublishActivityTest {
 
@@ -84,6 +85,19 @@ public class NewRecorderPublishActivityTest {
         publish = Robolectric.buildActivity(NewRecorderPublishActivity.class, intent).setup();
         NewRecorderPublishActivity screen = publish.get();
         ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
+        // # opens the topic screen with the server's hot topics; the one tapped shows as the video's topic
+        screen.findViewById(R.id.iv_topic).performClick();
+        Intent toTopics = shadowOf(screen).getNextStartedActivity();
+        ActivityController<PublishTopicActivity> topics = Robolectric.buildActivity(PublishTopicActivity.class, toTopics).setup();
+        View page = topics.get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && find(page, "Funny") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        find(page, "Funny").performClick();
+        shadowOf(screen).receiveResult(toTopics, shadowOf(topics.get()).getResultCode(), shadowOf(topics.get()).getResultIntent());
+        topics.pause().stop().destroy();
+        assertNotNull("the chosen topic is not shown", find(screen.findViewById(R.id.topicView), "Funny"));
         screen.findViewById(R.id.ll_publish).performClick();
         Intent upload = null;
         Intent back = null;
@@ -122,6 +136,20 @@ public class NewRecorderPublishActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the feed does not list the published video", shows(window, stored.title));
+    }
+
+    /** The text view in the view showing the text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether the view, or a row its list holds (shown or not yet scrolled to), shows the text. */
