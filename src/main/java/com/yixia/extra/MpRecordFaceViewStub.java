@@ -43,6 +43,7 @@ public class MpRecordFaceViewStub extends View implements IMpRecordFaceView {
 
     @Override
     public void hide() {
+        setVisibility(View.GONE);
     }
 
     @Override

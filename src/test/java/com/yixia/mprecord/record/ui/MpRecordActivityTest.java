@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -104,6 +107,27 @@ public class MpRecordActivityTest {
         MpRecordMedia media = (MpRecordMedia) edit.getSerializableExtra("extra_media_object");
         assertTrue(sent.sourcePath.endsWith("0.mp4"));
         assertEquals(4000, media.getDuration());
+    }
+
+    /** Back on the camera after a take asks first; Yes drops the take and shows the phone's videos again. */
+    @Test
+    public void backAfterATakeAsksAndDropsIt() throws Exception {
+        MpRecordActivity screen = openFromTheRecordButton();
+        screen.findViewById(R.id.cameraIv).performClick();
+        View record = screen.findViewById(R.id.iv_recorder);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(350); // the screen drops a second tap within 300 ms
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.ibtn_back).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("back asked nothing", ask != null && ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, screen.recorder.getMediaObject().mediaList.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_localvideo).getVisibility());
     }
 
     /** The phone's media store with one five-second video. */
