@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.ApiServer;
 
-/** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics; its stars entry lists the other users. */
+/** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics and opens the search from its bar; its stars entry lists the other users. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
 
@@ -65,6 +68,16 @@ public class DiscoveryTabTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(0, rewards.getChildAt(0).getHeight());
+        // a finger's tap on the search bar opens the search page
+        View bar = page.findViewById(R.id.search_textview);
+        shadowOf(tabs.get()).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) opened = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(FindActivity2.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
