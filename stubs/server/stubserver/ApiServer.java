@@ -306,7 +306,7 @@ public class ApiServer {
                 break;
             default:
                 result = my.answer(name, params);
-                if (result == null) result = new LegacySearchApi(store).answer(name, params);
+                if (result == null) result = new LegacySearchApi(store, vine).answer(name, params);
                 if (result == null) result = new LoginAccountApi(my).answer(name, params);
                 if (result == null) result = myReward.answer(name, params);
                 if (result == null) {

@@ -1,6 +1,7 @@
 // Stand-in for the main app's search endpoints (paths under /m/): the search page's users and
 // videos for a keyword (search.json), the suggestions under the search box (search_hint.json) and
-// the hot searches (hot_search.json), all read from the Store's users and videos.
+// the hot searches (hot_search.json), all read from the Store's users and videos (a user's fans from
+// the follow graph).
 // Answers use the form {"status":200,"msg":"","result":...}.
 package stubserver;
 
@@ -15,9 +16,11 @@ import java.util.Map;
 public class LegacySearchApi {
 
     private final Store store;
+    private final VineApi follows;
 
-    public LegacySearchApi(Store store) {
+    public LegacySearchApi(Store store, VineApi follows) {
         this.store = store;
+        this.follows = follows;
     }
 
     /** The answer for one endpoint (the last part of the path), or null when it is not one of these. */
@@ -63,6 +66,7 @@ public class LegacySearchApi {
             user.put("nickname", u.nick);
             user.put("icon", u.icon);
             user.put("videoCount", store.videos.stream().filter(v -> u.suid.equals(v.suid)).count());
+            user.put("fansCount", follows.count(u.suid, false));
             users.add(user);
         }
         List<Store.Video> videos = new ArrayList<>();

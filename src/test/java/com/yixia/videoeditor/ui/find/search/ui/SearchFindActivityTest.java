@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** The search page finds the users and videos the stand-in server holds for a keyword. */
+/** The search page finds the users (with their fans) and videos the stand-in server holds for a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFindActivityTest {
 
@@ -62,6 +62,8 @@ public class SearchFindActivityTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
 
         assertEquals("Lin Xiao", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        // her two seeded followers
+        assertEquals(activity.getString(R.string.search_user_fans, "2"), ((TextView) activity.findViewById(R.id.fans_count)).getText().toString());
         assertTrue(activity.findViewById(R.id.userview).getVisibility() == View.VISIBLE);
         assertEquals("Sunset over the river", ((POChannel) list.getAdapter().getItem(1)).title);
         assertEquals("Guitar in the park", ((POChannel) list.getAdapter().getItem(2)).title);
