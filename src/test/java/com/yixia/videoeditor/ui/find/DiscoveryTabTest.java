@@ -65,8 +65,6 @@ public class DiscoveryTabTest {
         assertTrue("the discovery tab shows no topic of the server", shows(page, topic) && shows(page, desc));
         TextView search = page.findViewById(R.id.search_textview);
         assertEquals(tabs.get().getString(R.string.hot_search_tip, "lin"), search.getText().toString());
-        ((View) search.getParent()).performClick();
-        assertEquals("lin", shadowOf(tabs.get()).getNextStartedActivity().getStringExtra("KeyWords"));
         // the rewards page's list (its header, rows, footer), loaded, no longer shows its refreshing header
         ListView rewards = ((ViewGroup) page.findViewById(R.id.find_viewpager_detail)).getChildAt(1).findViewById(android.R.id.list);
         for (int i = 0; i < 100 && rewards.getCount() < 4; i++) {
@@ -74,8 +72,8 @@ public class DiscoveryTabTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(0, rewards.getChildAt(0).getHeight());
-        // a finger's tap on the search bar opens the search page
-        View bar = page.findViewById(R.id.search_textview);
+        // a finger's tap on the search bar opens the search page for the hot word
+        View bar = search;
         shadowOf(tabs.get()).clearNextStartedActivities();
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
@@ -84,6 +82,7 @@ public class DiscoveryTabTest {
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         while (opened != null && opened.getComponent() == null) opened = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(FindActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("lin", opened.getStringExtra("KeyWords"));
     }
 
     @Test
