@@ -73,11 +73,10 @@ public class DiscoveryTabTest {
         }
         assertEquals(0, rewards.getChildAt(0).getHeight());
         // a finger's tap on the search bar opens the search page for the hot word
-        View bar = search;
         shadowOf(tabs.get()).clearNextStartedActivities();
         long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, search.getWidth() / 2f, search.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, search.getWidth() / 2f, search.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         while (opened != null && opened.getComponent() == null) opened = shadowOf(tabs.get()).getNextStartedActivity();
