@@ -1329,6 +1329,9 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					// Case 0 replaces currentUser with the freshly loaded model, then redraws the
 					// header, counters, drafts and recommendations.
 					currentUser = (POUser) msg.obj;
+					// The app's user (the QR card's, showLoggedInState's) gets the loaded media counts, as incrementMediaCount does.
+					VideoApplication.getUser().media_cnt_total = currentUser.media_cnt_total;
+					VideoApplication.getUser().media_cnt_forward = currentUser.media_cnt_forward;
 					noLoginView.setVisibility(View.GONE);
 					myHeaderView.getView().setVisibility(View.VISIBLE);
 					myHeaderView.bindUser(currentUser);

@@ -21,7 +21,8 @@ import java.util.List;
  * The head of a user page's waterfall list (FragmentMyPage, layout my_page_header): the user's name
  * and intro, the topics he put on top, and on another user's page a follow button whose result goes
  * to the page (EventListener.onEvent). Scrolled past the head, the title bar is solid with the name
- * and shows the follow button while he is not followed, else the share button.
+ * and shows the follow button while he is not followed, else the share button. The layout's tab row
+ * is ChannelAdapter's (FragmentMyPageTab's pager); this page lists its items itself and hides it.
  */
 public class MyPageHeaderBinder {
 
@@ -42,6 +43,7 @@ public class MyPageHeaderBinder {
         descView = (TextView) headerView.findViewById(R.id.my_page_desc);
         followView = (TextView) headerView.findViewById(R.id.my_page_follow);
         topicsView = (TextView) headerView.findViewById(R.id.my_page_topics);
+        ((View) headerView.findViewById(R.id.my_page_tab_video).getParent()).setVisibility(View.GONE);
         list.addHeaderView(headerView);
     }
 
