@@ -115,11 +115,11 @@ public class MyTabTest {
         UserManager.getInstance().setUser(user);
     }
 
-    /** The screen the Me tab's entry opens, set up. */
+    /** The screen the Me tab's entry opens (once the tab shows the user), set up. */
     private Activity openFromMeTab(int entry) throws Exception {
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(this::showsNick);
         tabs.get().findViewById(entry).performClick();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
@@ -209,12 +209,14 @@ public class MyTabTest {
     }
 
     @Test
-    public void theQrCardOfAUserWithAnAvatarShowsHisCard() throws Exception {
+    public void theQrCardOfAUserWithAnAvatarShowsHisCardAndVideoCount() throws Exception {
         signIn();
         UserManager.getInstance().getUser().icon = "http://127.0.0.1/u1001.jpg";
         Activity card = openFromMeTab(R.id.share_card_layout);
         assertEquals(card.getString(R.string.qrcode_share_usercard), ((TextView) card.findViewById(R.id.titleText)).getText().toString());
         assertTrue(card.findViewById(R.id.userinfo_layout).isShown());
+        String videos = ((TextView) tabs.get().findViewById(R.id.my_video_tv)).getText().toString();
+        assertEquals(card.getString(R.string.qrcode_userinfo_text1, videos), ((TextView) card.findViewById(R.id.userinfo_count)).getText().toString());
     }
 
     @Test

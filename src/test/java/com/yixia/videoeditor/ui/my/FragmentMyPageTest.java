@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +81,15 @@ public class FragmentMyPageTest {
     }
 
     @Test
-    public void myVideosFromTheMeTabListMyVideos() throws Exception {
+    public void myVideosFromTheMeTabListMyVideosUnderMyNameWithoutTabs() throws Exception {
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
         tabs.get().findViewById(R.id.my_video_ll).performClick();
         FragmentMyPage page = open(shadowOf(tabs.get()).getNextStartedActivity());
         assertTrue(rows(page), rows(page).contains("Sunset over the river;Guitar in the park;"));
+        assertTrue(page.getView().findViewById(R.id.my_page_nick).isShown());
+        assertFalse(page.getView().findViewById(R.id.my_page_tab_video).isShown());  // no tab row that does nothing
         tabs.pause().stop().destroy();
     }
 
