@@ -168,13 +168,15 @@ public class VideoDetailActivity1 extends SingleFragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Going back to portrait leaves full screen through the player only when one is held; any
-        // other orientation enters full screen, with the fragment told before the helper switches.
+        // Going back to portrait leaves full screen through the player only when one is held, and
+        // the helper takes the window's full-screen flag away again; any other orientation enters
+        // full screen, with the fragment told before the helper switches.
         if (FullScreenHelper.getInstance(this).isPortrait()) {
             if (PlayerHolder.getPlayer() != null) {
                 Logger2.info("ScreenSwitchUtils", "detail-> onConfiguration->backPress()");
                 MPVideoPlayer.isCachedPlayerActive();
             }
+            FullScreenHelper.getInstance(this).onExitFullScreen();
         } else {
             Logger2.info("ScreenSwitchUtils", "detail-> onConfiguration->enterfullscreen()");
             if (fragment2 != null) {

@@ -31,6 +31,9 @@ public class PlayerNavigator {
         }
         Activity activity = (Activity) context;
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content.findViewById(FULL_SCREEN_VIEW_ID) != null) {
+            return; // a second landscape change keeps the one full-screen player
+        }
 
         MPVideoPlayer player = new MPVideoPlayer(activity);
         player.setId(FULL_SCREEN_VIEW_ID);

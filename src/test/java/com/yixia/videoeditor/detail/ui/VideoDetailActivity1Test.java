@@ -66,8 +66,8 @@ public class VideoDetailActivity1Test {
             LiveServer.waitFor(() -> video.likes == likes + 1);
             FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
             ListView list = tabs.findViewById(R.id.listview);
-            LiveServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_item_content).performClick();
+            LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
+            list.findViewById(R.id.video_item_content).performClick();
             Intent card = shadowOf(tabs).getNextStartedActivity();
             assertTrue(Robolectric.buildActivity(VideoDetailActivity1.class, card).setup().get().findViewById(R.id.detail_like).isSelected());
 
@@ -94,8 +94,8 @@ public class VideoDetailActivity1Test {
         try {
             FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
             ListView list = tabs.findViewById(R.id.listview);
-            LiveServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_item_content).performClick();
+            LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
+            list.findViewById(R.id.video_item_content).performClick();
             Intent opened = shadowOf(tabs).getNextStartedActivity();
             ActivityController<VideoDetailActivity1> controller = Robolectric.buildActivity(VideoDetailActivity1.class, opened).setup();
             VideoDetailActivity1 detail = controller.get();
@@ -106,11 +106,15 @@ public class VideoDetailActivity1Test {
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(decoder).getState());
 
             View texture = player.getPlayerVideoTextureView();
+            int flags = detail.getWindow().getAttributes().flags;
             RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
             controller.configurationChange();
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(detail, controller.get());
             ViewGroup content = detail.findViewById(android.R.id.content);
+            assertEquals(2, content.getChildCount());
             MPVideoPlayer full = (MPVideoPlayer) content.getChildAt(content.getChildCount() - 1);
             assertSame(texture, full.getPlayerVideoTextureView());
             assertTrue(full.isFullScreenMode() && full.isStatePrepared() && full.getWidth() == content.getWidth() && full.getHeight() == content.getHeight());
@@ -124,6 +128,7 @@ public class VideoDetailActivity1Test {
             assertSame(texture, player.getPlayerVideoTextureView());
             assertTrue(player.isStatePrepared());
             assertSame(player, texture.getParent().getParent());
+            assertEquals(flags, detail.getWindow().getAttributes().flags);
         } finally {
             PlayerHolder.releasePlayer();
             LiveServer.stop(server);
