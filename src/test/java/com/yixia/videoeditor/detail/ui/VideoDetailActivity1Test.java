@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -34,12 +35,32 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen as the program starts it; {@link #closeScreens} closes it after the test. */
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    /** Lets go of the player, closes the screens the test opened (newest first) and forgets the players, so that nothing runs on into the next test. */
+    private void closeScreens() {
+        PlayerHolder.releasePlayer();
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        PlayerHolder.reset();
+        ReflectionHelpers.setStaticField(MediaPlayerManager.class, "instance", null);
+    }
 
     /** Opened by scid, the detail shows the server's video with its comments, as many as it counts; a like and a comment reach the server; the feed's card opens it liked. */
     @Test
@@ -54,7 +75,7 @@ public class VideoDetailActivity1Test {
             Store.Video video = server.store().videos.get(0);
             int likes = video.likes;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", video.scid);
-            VideoDetailActivity1 detail = Robolectric.buildActivity(VideoDetailActivity1.class, intent).setup().get();
+            VideoDetailActivity1 detail = open(VideoDetailActivity1.class, intent).get();
             TextView title = detail.findViewById(R.id.detail_title);
             LiveServer.waitFor(() -> video.title.contentEquals(title.getText()));
             ListView comments = detail.findViewById(R.id.detail_comments);
@@ -64,18 +85,19 @@ public class VideoDetailActivity1Test {
 
             detail.findViewById(R.id.detail_like).performClick();
             LiveServer.waitFor(() -> video.likes == likes + 1);
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = open(FragmentTabsActivity.class, null).get();
             ListView list = tabs.findViewById(R.id.listview);
             LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
             list.findViewById(R.id.video_item_content).performClick();
             Intent card = shadowOf(tabs).getNextStartedActivity();
-            assertTrue(Robolectric.buildActivity(VideoDetailActivity1.class, card).setup().get().findViewById(R.id.detail_like).isSelected());
+            assertTrue(open(VideoDetailActivity1.class, card).get().findViewById(R.id.detail_like).isSelected());
 
             ((EditText) detail.findViewById(R.id.detail_input)).setText("Lovely light");
             detail.findViewById(R.id.detail_send).performClick();
             LiveServer.waitFor(() -> comments.getAdapter().getCount() == 3);
             assertTrue(String.valueOf(comments.getAdapter().getItem(0)).endsWith("Lovely light"));
         } finally {
+            closeScreens();
             UserManager.getInstance().setUser(null);
             LiveServer.stop(server);
         }
@@ -83,7 +105,8 @@ public class VideoDetailActivity1Test {
 
     /**
      * Opened from a feed card, the detail page plays the video (play list, prepared, started); turned
-     * to landscape the same playback fills the window over the page, turned back the page has it again.
+     * to landscape (and changed again there) the same playback fills the window over the page in one
+     * full-screen player, turned back the page has it again, with the window's flags as before.
      */
     @Test
     public void detailPlaysAndTurnsFullScreen() throws Exception {
@@ -92,12 +115,12 @@ public class VideoDetailActivity1Test {
         ShadowMediaPlayer.setMediaInfoProvider(source -> CategoryRecommendFragmentTest.address(source)
                 .startsWith(server.url() + "/video/") ? new ShadowMediaPlayer.MediaInfo(5000, 0) : null);
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = open(FragmentTabsActivity.class, null).get();
             ListView list = tabs.findViewById(R.id.listview);
             LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
             list.findViewById(R.id.video_item_content).performClick();
             Intent opened = shadowOf(tabs).getNextStartedActivity();
-            ActivityController<VideoDetailActivity1> controller = Robolectric.buildActivity(VideoDetailActivity1.class, opened).setup();
+            ActivityController<VideoDetailActivity1> controller = open(VideoDetailActivity1.class, opened);
             VideoDetailActivity1 detail = controller.get();
             MPVideoPlayer player = detail.findViewById(R.id.detail_player);
             player.findViewById(R.id.center_start).performClick();
@@ -130,7 +153,7 @@ public class VideoDetailActivity1Test {
             assertSame(player, texture.getParent().getParent());
             assertEquals(flags, detail.getWindow().getAttributes().flags);
         } finally {
-            PlayerHolder.releasePlayer();
+            closeScreens();
             LiveServer.stop(server);
         }
     }
