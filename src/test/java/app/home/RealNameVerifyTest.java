@@ -61,8 +61,7 @@ public class RealNameVerifyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         // The route's interceptors run on the router's thread before the page starts.
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(BindPhoneActivity.class);
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -35,8 +35,7 @@ public class ARouterTablesTest {
 
         ReadyPublishActivity activity = Robolectric.buildActivity(ReadyPublishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReadyPublishActivity.class)).setup().get();
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(BindPhoneActivity.class);
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /** The new user's friend guide: the address book and the Weibo friends, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +89,9 @@ public class VineGuideFriendsTest {
 		assertEquals("Chen Yu", list.getItem(0).nickname);
 		assertTrue(list.getItem(0).checked);
 		activity.findViewById(R.id.titleRightTextView).performClick();
-		VineScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = LiveServer.waitForStart(WeiboBindActivity.class);
 		assertTrue(server.vine().following("u1002", "u1003"));
-		assertEquals(WeiboBindActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WeiboBindActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
@@ -105,9 +106,9 @@ public class VineGuideFriendsTest {
 		assertFalse(list.getItem(1).checked);
 		assertTrue(list.getItem(0).checked);
 		activity.findViewById(R.id.titleRightTextView).performClick();
-		VineScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = LiveServer.waitForStart(RecommendActivity.class);
 		assertTrue(server.vine().following("u1001", "u1002"));
-		assertEquals(RecommendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RecommendActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	/** The phone's address book: two contacts, each with one number. */

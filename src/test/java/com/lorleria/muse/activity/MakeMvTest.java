@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /**
  * The MV maker over the engine stand-in: the recorder (opened for a picked song) records a take,
@@ -201,11 +202,11 @@ public class MakeMvTest {
         String song = Constants.FILEPATH_APPRES + "bgmusic/" + ((MusicListItem) list.getAdapter().getItem(0)).getPackagemd5() + "/music.aac";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(20000, 0));
         list.getAdapter().getView(0, null, list).findViewById(R.id.music_item_videomusic_btn).performClick();
-        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent toRecord = LiveServer.waitForStart(MVVideoPreviewActivity.class);
         assertTrue(new File(song).exists());
 
         // two takes, then done
-        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, toRecord).setup().get();
         surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
         for (int take = 0; take < 2; take++) {
             recorder.findViewById(R.id.btn_recordvideo).performClick();

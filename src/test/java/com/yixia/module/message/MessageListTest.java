@@ -92,8 +92,7 @@ public class MessageListTest {
         fragment.recyclerView.measure(1080, 1920);
         fragment.recyclerView.layout(0, 0, 1080, 1920);
         fragment.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = LiveServer.waitForStart(PraiseMessageListActivity.class);
         assertEquals(PraiseMessageListActivity.class.getName(), intent.getComponent().getClassName());
 
         PraiseMessageListActivity praise = Robolectric.buildActivity(PraiseMessageListActivity.class, intent).setup().get();

@@ -31,15 +31,13 @@ public class RecordVideoActivityTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/publish/record").withString("uploadChannel", "c1")
                 .navigation(RuntimeEnvironment.getApplication());
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(RecordVideoActivity.class);
         RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
         Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File video = new File(activity.getCacheDir(), "v.mp4");
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null);
-        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent publish = LiveServer.waitForStart(PublishActivity.class);
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(video.getPath(), publish.getStringExtra("path"));
         assertEquals("c1", publish.getStringExtra("uploadChannel"));

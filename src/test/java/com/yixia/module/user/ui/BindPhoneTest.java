@@ -72,17 +72,14 @@ public class BindPhoneTest {
     public void changesTheBoundPhoneOnceTheOldOneIsVerified() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ARouter.getInstance().build("/user/verify").withString("oldPhone", "13900000001").navigation(host, 1);
-        LiveServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = LiveServer.waitForStart(VerifyOldPhoneActivity.class);
         VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
         assertEquals("13900000001", verify.etPhone.getText().toString());
         verify.tvGetVerifyCode.performClick();
         LiveServer.waitFor(() -> server.phone().codeSent("3", "13900000001") != null);
         verify.etVerifyCode.setText(server.phone().codeSent("3", "13900000001"));
         verify.btnDone.performClick();
-        LiveServer.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(verify).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(BindNewPhoneActivity.class);
         BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class, next).setup().get();
         bind.phoneInput.setText("13700000002");
         bind.getCodeButton.performClick();

@@ -45,8 +45,7 @@ public class EditUserInfoActivityTest {
         member.tokenInfo.bindPhone = true;
         SettingsHub.getMemberStore().saveMember(member);
         ARouter.getInstance().build("/user/profile").navigation(RuntimeEnvironment.getApplication());
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(EditUserInfoActivity.class);
         assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(EditUserInfoActivity.class, next).setup().get();
     }

@@ -34,8 +34,7 @@ public class PhoneLoginTest {
         server = LiveServer.start();
         SettingsHub.getMemberStore().clearMember();
         ARouter.getInstance().build("/user/login").navigation(RuntimeEnvironment.getApplication());
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(LoginActivity.class);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }

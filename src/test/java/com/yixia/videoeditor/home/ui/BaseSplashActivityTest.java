@@ -43,8 +43,7 @@ public class BaseSplashActivityTest {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), BaseSplashActivity.class);
             BaseSplashActivity page = Robolectric.buildActivity(BaseSplashActivity.class, start).setup().get();
             page.showLocalDspAd();
-            LiveServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-            Intent home = shadowOf(page).getNextStartedActivity();
+            Intent home = LiveServer.waitForStart(HomeActivity.class);
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertTrue(!SdkAdSwitch.getInstance().isEnabled());
         } finally {

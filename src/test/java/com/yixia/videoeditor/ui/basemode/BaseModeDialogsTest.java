@@ -53,9 +53,7 @@ public class BaseModeDialogsTest {
         assertEquals(text.length() - 10, text.getSpanStart(links[0]));
 
         links[0].onClick(info);
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = LiveServer.waitForStart(WebViewActivity.class);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(DefaultUrls.defaultPrivacyUrl, started.getStringExtra("url"));
     }

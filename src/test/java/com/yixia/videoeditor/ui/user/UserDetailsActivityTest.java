@@ -48,8 +48,7 @@ public class UserDetailsActivityTest {
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
         ARouter.getInstance().build("/home/user").withString("uid", "2003").navigation(RuntimeEnvironment.getApplication());
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(UserDetailsActivity.class);
         activity = Robolectric.buildActivity(UserDetailsActivity.class, next).setup().get();
         page = (OtherUserProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }

@@ -77,8 +77,7 @@ public class DirectSeedingActivityTest {
     private YZBVideoPlayActivity tapRoom(int position) throws Exception {
         View cell = list.getView(position, null, null);
         list.onItemClicked(null, cell, position, 0);
-        LiveServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = LiveServer.waitForStart(YZBVideoPlayActivity.class);
         assertEquals(YZBVideoPlayActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(YZBVideoPlayActivity.class, next).setup().get();
     }

@@ -52,8 +52,7 @@ public class PlayerControlPortraitWidgetTest {
         PlayerControlPortraitWidget controls = activity.findViewById(R.id.widget_control_portrait);
         assertEquals("小林", ((TextView) controls.infoWidget.findViewById(R.id.tv_name)).getText().toString());
         controls.findViewById(R.id.tv_comment).performClick();
-        LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = LiveServer.waitForStart(CommentHalfActivity.class);
         assertEquals(CommentHalfActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1", started.getStringExtra(CommentFragment.ARG_ID_KEY));
         assertTrue(started.getBooleanExtra(CommentFragment.ARG_SHOW_KEY, false));
