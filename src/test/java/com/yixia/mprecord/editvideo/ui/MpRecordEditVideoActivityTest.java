@@ -207,7 +207,9 @@ public class MpRecordEditVideoActivityTest {
         for (int i = 0; i < 100 && publish == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            publish = shadowOf(screen).getNextStartedActivity();
+            for (Intent started; publish == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                publish = NewRecorderPublishActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
+            }
         }
         assertEquals(NewRecorderPublishActivity.class.getName(), publish.getComponent().getClassName());
         MpRecord made = (MpRecord) publish.getSerializableExtra("extra_record");

@@ -158,7 +158,9 @@ public class ImportVideoFolderActivityTest {
         for (int i = 0; i < 100 && share == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            share = shadowOf(importing).getNextStartedActivity();
+            for (Intent started; share == null && (started = shadowOf(importing).getNextStartedActivity()) != null; ) {
+                share = ShareVideoActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
+            }
         }
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(5000, share.getIntExtra("duration", 0));

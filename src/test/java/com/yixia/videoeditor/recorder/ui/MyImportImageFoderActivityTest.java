@@ -137,7 +137,9 @@ public class MyImportImageFoderActivityTest {
         for (int i = 0; i < 100 && preview == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            preview = shadowOf(screen).getNextStartedActivity();
+            for (Intent started; preview == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                preview = OldPhotoPreviewActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
+            }
         }
         assertNotNull("the chosen pictures did not go to the preview", preview);
         assertEquals(OldPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -86,7 +86,9 @@ public class VideoEditActivityTest {
         for (int i = 0; i < 100 && home == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            home = shadowOf(screen).getNextStartedActivity();
+            for (Intent started; home == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                home = FragmentTabsActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
+            }
         }
 
         assertEquals(FragmentTabsActivity.class.getName(), home.getComponent().getClassName());

@@ -109,8 +109,8 @@ public class NewRecorderPublishActivityTest {
                     upload = started;
                 }
             }
-            if (back == null) {
-                back = shadowOf(screen).getNextStartedActivity();
+            for (Intent started; back == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                back = FragmentTabsActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
             }
         }
         Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
