@@ -117,7 +117,8 @@ public class CategoryRecommendFragmentTest {
             CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
             LiveServer.waitFor(() -> page.getView() != null);
             ListView list = (ListView) page.getView().findViewById(R.id.listview);
-            LiveServer.waitFor(() -> rows(list).getCount() > 0 && list.getChildCount() > list.getHeaderViewsCount());
+            LiveServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()
+                    && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.center_start) != null);
             View card = list.getChildAt(list.getHeaderViewsCount());
             MPVideoPlayer player = (MPVideoPlayer) card.findViewById(R.id.videoplayer);
             card.findViewById(R.id.center_start).performClick();

@@ -57,7 +57,7 @@ public class BlackListActivityTest {
     public void aBlockedUserIsListedAndTakenOff() throws Exception {
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         ListView list = screen.findViewById(android.R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("u1003", ((POUser) list.getAdapter().getItem(0)).suid);
 
