@@ -61,7 +61,7 @@ public class YxRoutePagesTest {
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
         page.findViewById(R.id.reward_joinrl).performClick();
-        LiveServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        LiveServer.waitFor(() -> "你已经参与此悬赏，请删除参与视频后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("你已经参与此悬赏，请删除参与视频后重试", ShadowToast.getTextOfLatestToast());
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -82,7 +83,7 @@ public class VineKnotTest {
 		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.captcha)).setText("0000");
 		activity.findViewById(R.id.next_step).performClick();
-		VineScreens.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sms_auth.json")));
+		VineScreens.waitFor(() -> "wrong captcha".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!activity.isFinishing());
 		assertEquals("tk-u1001", VineApplication.getUserToken());

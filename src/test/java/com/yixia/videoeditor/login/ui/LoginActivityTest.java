@@ -69,7 +69,7 @@ public class LoginActivityTest {
         screen.sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.login.weixin")
                 .setPackage(screen.getPackageName()).putExtra("status", 1).putExtra("code", "wx-code"));
         long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+        while (!screen.getString(R.string.login_retry).equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

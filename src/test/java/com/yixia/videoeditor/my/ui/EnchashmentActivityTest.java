@@ -85,7 +85,7 @@ public class EnchashmentActivityTest {
         EditText typed = picture.findViewById(R.id.imageCodeText);
         typed.setText(code.equals("1111") ? "2222" : "1111");
         picture.findViewById(R.id.next_step).performClick();
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.endsWith("/chk_img_cap.json")));
+        waitFor(() -> "wrong picture code".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper();
         assertFalse(picture.isFinishing());
 
