@@ -80,8 +80,8 @@ public class ImportVideoFolderActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void waitLoaded(View loading) throws InterruptedException {
-        for (int i = 0; i < 150 && loading != null && loading.getVisibility() == View.VISIBLE; i++) {
+    private static void waitLoaded(ListView list) throws InterruptedException {
+        for (int i = 0; i < 150 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -131,8 +131,8 @@ public class ImportVideoFolderActivityTest {
         MyImportImageFoderActivityTest.tap(menu.getView().findViewById(R.id.upload_video_button));
         ImportVideoFolderActivity folders = Robolectric.buildActivity(ImportVideoFolderActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitLoaded(folders.findViewById(R.id.loading));
         ListView list = (ListView) folders.findViewById(android.R.id.list);
+        waitLoaded(list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Camera", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -142,8 +142,8 @@ public class ImportVideoFolderActivityTest {
         Intent next = shadowOf(folders).getNextStartedActivity();
         assertEquals(ImportVideoSelectionActivity.class.getName(), next.getComponent().getClassName());
         ImportVideoSelectionActivity videos = Robolectric.buildActivity(ImportVideoSelectionActivity.class, next).setup().get();
-        waitLoaded(videos.findViewById(R.id.loading));
         ListView grid = (ListView) videos.findViewById(android.R.id.list);
+        waitLoaded(grid);
         assertEquals(1, grid.getAdapter().getCount());
         View cells = grid.getAdapter().getView(0, null, grid);
         // newest first: v3, then v1; the two-second v2 is left out
