@@ -255,6 +255,9 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// Drafts are keyed by the path without ".mp4". The success branch of publish removes the
 		// draft using the same stripped form.
 		mDrafts.videoPath = videoPath.replace(".mp4", "");
+		// One video is one draft: the camera's draft of it, or the draft reopened here, is the one written.
+		PODrafts saved = new DbHelper<PODrafts>().query(PODrafts.class, "videoPath", mDrafts.videoPath);
+		mDrafts._id = saved == null ? 0 : saved._id;
 		mDrafts.key = key;
 		mDrafts.duration = duration;
 

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * 草稿箱: the saved drafts (PODrafts rows), looked up by their status or by the video path a
- * draft was recorded to (an upload names it by that path, without ".mp4").
+ * draft was recorded to. One video is one draft, keyed as the share screen keys it: by that path
+ * without ".mp4", whichever form a caller gives.
  */
 public class DraftDao {
 
@@ -36,7 +37,7 @@ public class DraftDao {
     }
 
     public static boolean hasDraft(String videoPath) {
-        return new DbHelper<PODrafts>().exist(PODrafts.class, "videoPath", videoPath);
+        return new DbHelper<PODrafts>().exist(PODrafts.class, "videoPath", videoPath.replace(".mp4", ""));
     }
 
     /** SOURCE_RECORD also when no draft has this path. */
@@ -52,7 +53,7 @@ public class DraftDao {
     }
 
     public static int removeByVideoPath(String videoPath) {
-        return new DbHelper<PODrafts>().remove(PODrafts.class, "videoPath", videoPath);
+        return new DbHelper<PODrafts>().remove(PODrafts.class, "videoPath", videoPath.replace(".mp4", ""));
     }
 
     /** Empties the drafts: every draft's row, video and cover go. */
@@ -98,6 +99,7 @@ public class DraftDao {
      */
     public static boolean saveDraft(String videoPath, String coverPath, String themeName, int duration,
                                     String topic, String title, int uploadStatus, String themeTopic) {
+        videoPath = videoPath.replace(".mp4", "");
         if (hasDraft(videoPath)) {
             return markShowDraft(videoPath);
         }
