@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -111,6 +112,15 @@ public class MediaObject implements Serializable {
             return true;
         } catch (java.io.IOException e) {
             return false;
+        }
+    }
+
+    /** Reads back an object that writeFile kept; null when the file is missing or holds no MediaObject. */
+    public static MediaObject readFile(String path) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+            return (MediaObject) in.readObject();
+        } catch (java.io.IOException | ClassNotFoundException | ClassCastException e) {
+            return null;
         }
     }
 

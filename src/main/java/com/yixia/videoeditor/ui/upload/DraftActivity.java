@@ -44,6 +44,8 @@ import com.yixia.videoeditor.commom.utils.TimeUtils;
 import com.yixia.videoeditor.commom.utils.ViewFinder;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.Reward.PORewardUpload;
+import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
 import com.yixia.videoeditor.recorder.ui.publish.NewRecorderPublishActivity;
 import com.yixia.videoeditor.share.utils.FeedUtils;
 import com.yixia.videoeditor.commom.utils.DialogUtils;
@@ -668,6 +670,11 @@ public class DraftActivity extends SingleFragmentActivity {
             private String filePath;
             private PODrafts draft;
             private boolean resend;
+            /**
+             * What the capture menu's cameras keep instead, beside their video (its folder holds
+             * their screenshot): their share screen reopens it.
+             */
+            private MediaObject recorded;
 
             public MediaLoadTask(String file, PODrafts draft, boolean resend) {
                 this.filePath = file;
@@ -688,6 +695,7 @@ public class DraftActivity extends SingleFragmentActivity {
             @Override
             protected MpRecordMedia doInBackground(String... params) {
                 MpRecordMedia mediaObject = MpRecordMedia.readFile(filePath);
+                recorded = mediaObject == null ? MediaObject.readFile(draft.videoPath + ".obj") : null;
                 return mediaObject;
             }
 
@@ -699,6 +707,8 @@ public class DraftActivity extends SingleFragmentActivity {
                 if (result != null) {
                     Log.e("draft_debug", "mMediaObject>>>>" + result.toString());
                     handleLoadedMedia(draft, result, resend);
+                } else if (recorded != null && !resend) {
+                    openShareVideo(draft, recorded);
                 } else {
                     if (resend) {
                         publishDraft(draft, null);
@@ -896,6 +906,30 @@ public class DraftActivity extends SingleFragmentActivity {
                 startActivity(intent);
 
             }
+        }
+
+        /** A draft of the capture menu's cameras opens again on the share screen that saved it. */
+        private void openShareVideo(PODrafts draft, MediaObject mediaObject) {
+            publishing = false;
+            Intent intent = new Intent(getActivity(), ShareVideoActivity.class);
+            intent.putExtra("extra_media_object", mediaObject);
+            intent.putExtra("fromDraft", true);
+            intent.putExtra("key", draft.key);
+            intent.putExtra("path", draft.videoPath + ".mp4");
+            intent.putExtra("capture", draft.coverPath);
+            intent.putExtra("duration", draft.duration);
+            intent.putExtra("title", draft.title);
+            intent.putExtra("themeName", draft.themeName);
+            intent.putExtra("topic", draft.topic);
+            intent.putExtra("themeTopic", draft.themeTopic);
+            intent.putExtra("location", draft.location);
+            intent.putExtra("locationText", draft.locationText);
+            intent.putExtra("screenshot", draft.mScreenshotPath);
+            intent.putExtra("extra_media_import_image", draft.importImage);
+            intent.putExtra("extra_media_import_video", draft.importVideo);
+            intent.putExtra("importVideoSrcPath", draft.importVideoPath);
+            intent.putExtra("isVoice", draft.isVoice);
+            startActivity(intent);
         }
 
         private void openRecorderPublish(PODrafts draft, MpRecordMedia mmre) {
