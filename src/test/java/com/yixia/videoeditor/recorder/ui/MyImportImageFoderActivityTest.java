@@ -177,10 +177,14 @@ public class MyImportImageFoderActivityTest {
 
     /** The share screen publishes the video under title; the server's video. */
     public static Store.Video publish(ApiServer server, Intent share, String title) throws InterruptedException {
+        return publish(server, Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get(), title);
+    }
+
+    /** The open share screen publishes its video under title. */
+    public static Store.Video publish(ApiServer server, ShareVideoActivity sharing, String title) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);
-        ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
         ((EditText) sharing.findViewById(R.id.edit_text)).setText(title);
         sharing.findViewById(R.id.share_video).performClick();
         Intent upload = null;

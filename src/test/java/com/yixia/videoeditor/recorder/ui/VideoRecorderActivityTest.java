@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -36,9 +38,13 @@ import stubserver.ApiServer;
 public class VideoRecorderActivityTest {
 
     private ApiServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void signOut() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -48,16 +54,28 @@ public class VideoRecorderActivityTest {
     public void aHeldTakeIsMadeIntoAVideoAndPublished() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent share = shoot(screens);
+        assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);
+    }
+
+    /**
+     * Shoot, from the capture menu as the program opens it: a held take, Next makes the video, whose
+     * edit screen's Next hands it to the share screen (the Intent). The screens go into screens.
+     */
+    public static Intent shoot(List<ActivityController<?>> screens) throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
+        ActivityController<FragmentActivity> menu = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screens.add(menu);
+        FragmentActivity host = menu.get();
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         MyImportImageFoderActivityTest.tap(host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_camera_button));
         ActivityController<VideoRecorderActivity> screen = Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screens.add(screen);
         VideoRecorderActivity camera = screen.get();
         // Robolectric runs no GL thread: the preview's surface and first frame are made here.
         YXCameraGLSurfaceView preview = (YXCameraGLSurfaceView) camera.findViewById(R.id.record_preview);
@@ -76,10 +94,9 @@ public class VideoRecorderActivityTest {
         assertEquals(VideoPreviewActivity2.class.getName(), made.getComponent().getClassName());
         assertTrue(new File(made.getStringExtra("output")).length() > 0);
 
-        VideoPreviewActivity2 video = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup().get();
-        video.findViewById(R.id.titleRight).performClick();
-        Intent share = MyImportImageFoderActivityTest.next(video);
-        assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);
-        screen.pause(); // its memory check ends
+        ActivityController<VideoPreviewActivity2> edit = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup();
+        screens.add(edit);
+        edit.get().findViewById(R.id.titleRight).performClick();
+        return MyImportImageFoderActivityTest.next(edit.get());
     }
 }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -51,11 +53,13 @@ import stubserver.ApiServer;
 public class VideoRecorderPreFilterListFragmentTest {
 
     private ApiServer server;
-    private ActivityController<VideoRecorderPreFilterActivity> screen;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void stop() {
-        screen.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -65,7 +69,8 @@ public class VideoRecorderPreFilterListFragmentTest {
     public void theServersThemesFillTheStripAndATapChoosesOne() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class).setup();
+        ActivityController<VideoRecorderPreFilterActivity> screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class).setup();
+        screens.add(screen);
         VideoRecorderPreFilterListFragment strip = VideoRecorderPreFilterListFragment.newInstance(null);
         screen.get().getSupportFragmentManager().beginTransaction().replace(R.id.list_fragment_lay, strip).commitNow();
         for (int i = 0; i < 200 && strip.themes == null; i++) {
@@ -97,19 +102,32 @@ public class VideoRecorderPreFilterListFragmentTest {
     public void aTakeOverASongIsMadeAndPublished() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.videoeditor.downloader");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
-        PreferenceUtils.putString("videoFunctionMainTypes", "4"); // as the server's remind sets it: Photo filters
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent share = takeOverASong(screens);
+        assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second of song").suid);
+    }
+
+    /**
+     * Photo filters, from the capture menu as the program opens it: a fetched song, a take, Next
+     * makes the video, whose preview's share hands it to the share screen (the Intent). The screens
+     * go into screens.
+     */
+    public static Intent takeOverASong(List<ActivityController<?>> screens) throws Exception {
+        Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.videoeditor.downloader");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
+        PreferenceUtils.putString("videoFunctionMainTypes", "4"); // as the server's remind sets it: Photo filters
+        ActivityController<FragmentActivity> reward = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screens.add(reward);
+        FragmentActivity host = reward.get();
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         View menu = host.getSupportFragmentManager().getFragments().get(0).getView();
         MyImportImageFoderActivityTest.tap(menu.findViewById(R.id.uncertainBtn1));
-        screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<VideoRecorderPreFilterActivity> screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screens.add(screen);
         VideoRecorderPreFilterActivity camera = screen.get();
         RecordMusicFragment songs = (RecordMusicFragment) camera.getSupportFragmentManager().findFragmentById(R.id.list_fragment_lay);
         for (int i = 0; i < 200 && songs.adapter.getItemCount() == 0; i++) {
@@ -150,10 +168,11 @@ public class VideoRecorderPreFilterListFragmentTest {
         assertEquals(media.getOutputVideoPath(), made.getStringExtra("path"));
         assertTrue(new File(made.getStringExtra("capture")).isFile());
 
-        VideoPreviewDefThemeActivity video = Robolectric.buildActivity(VideoPreviewDefThemeActivity.class, made).setup().get();
-        video.findViewById(R.id.share_video_btn).performClick();
-        Intent share = shadowOf(video).getNextStartedActivity();
+        ActivityController<VideoPreviewDefThemeActivity> video = Robolectric.buildActivity(VideoPreviewDefThemeActivity.class, made).setup();
+        screens.add(video);
+        video.get().findViewById(R.id.share_video_btn).performClick();
+        Intent share = shadowOf(video.get()).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second of song").suid);
+        return share;
     }
 }

@@ -1,11 +1,14 @@
 package com.yixia.videoeditor.recorder.ui.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.yixia.mprecord.po.MpRecord;
@@ -16,7 +19,11 @@ import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.topic.TopicSender;
+import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
+import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
+import com.yixia.videoeditor.recorder.ui.VideoRecorderActivityTest;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.record.VideoRecorderPreFilterListFragmentTest;
 import com.yixia.videoeditor.ui.upload.DraftActivity;
 
 import org.junit.After;
@@ -28,12 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import stubserver.Store;
 
-/** Saving the publish screen's record as a draft: the drafts screen's row and object file, and its topic. */
+/**
+ * Saving as a draft, on the Record tab's publish screen and on the share screen of the capture
+ * menu's two cameras: the drafts screen's one row, which opens the screen again; the object file
+ * and topic.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDraftTest {
 
@@ -52,15 +67,19 @@ public class PublishDraftTest {
         }
     }
 
-    /** The edited video's publish screen saves a draft; Me -> drafts lists it, and a tap opens it again. */
-    @Test
-    public void aDraftSavedOnThePublishScreenOpensAgainFromMyDrafts() throws Exception {
+    private void signIn() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
+    }
+
+    /** The edited video's publish screen saves a draft; Me -> drafts lists it, and a tap opens it again. */
+    @Test
+    public void aDraftSavedOnThePublishScreenOpensAgainFromMyDrafts() throws Exception {
+        signIn();
         // what the record and edit screens hand on: two takes and the video made of them
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "takes");
         MpRecordMedia media = new MpRecordMedia();
@@ -82,39 +101,87 @@ public class PublishDraftTest {
         record.duration = 6;
         Intent edited = new Intent(RuntimeEnvironment.getApplication(), NewRecorderPublishActivity.class)
                 .putExtra("extra_record", record).putExtra("extra_media_object", media);
-        ActivityController<NewRecorderPublishActivity> publish = Robolectric.buildActivity(NewRecorderPublishActivity.class, edited).setup();
-        screens.add(publish);
-        ((android.widget.EditText) publish.get().findViewById(R.id.edit_title)).setText("Kept for later");
-        publish.get().findViewById(R.id.tv_save_draft).performClick();
+        NewRecorderPublishActivity publish = open(edited, NewRecorderPublishActivity.class);
+        ((android.widget.EditText) publish.findViewById(R.id.edit_title)).setText("Kept for later");
+        publish.findViewById(R.id.tv_save_draft).performClick();
 
-        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
-        screens.add(tabs);
-        tabs.get().findViewById(R.id.bottom_my_lay).performClick();
+        Intent again = reopenFromMyDrafts("Kept for later", NewRecorderPublishActivity.class);
+        MpRecord reopened = (MpRecord) again.getSerializableExtra("extra_record");
+        assertEquals("Kept for later", reopened.title);
+        assertEquals(record.targetPath, reopened.targetPath);
+        NewRecorderPublishActivity screen = open(again, NewRecorderPublishActivity.class);
+        assertEquals("Kept for later", ((android.widget.EditText) screen.findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    /** The capture menu's Shoot: its take, saved on the share screen, opens there again from my drafts and is published. */
+    @Test
+    public void aShotSavedOnTheShareScreenOpensAgainFromMyDrafts() throws Exception {
+        signIn();
+        keptThenPublished(VideoRecorderActivityTest.shoot(screens), "A shot kept for later");
+    }
+
+    /** The capture menu's Photo filters: the same for its take over a song. */
+    @Test
+    public void aFilteredTakeSavedOnTheShareScreenOpensAgainFromMyDrafts() throws Exception {
+        signIn();
+        keptThenPublished(VideoRecorderPreFilterListFragmentTest.takeOverASong(screens), "A song kept for later");
+    }
+
+    /** The share screen saves the made video as a draft under title; reopened from my drafts it shows it and publishes its bytes. */
+    private void keptThenPublished(Intent share, String title) throws Exception {
+        ShareVideoActivity sharing = open(share, ShareVideoActivity.class);
+        ((android.widget.EditText) sharing.findViewById(R.id.edit_text)).setText(title);
+        sharing.findViewById(R.id.titleRightTextView).performClick();
+
+        Intent again = reopenFromMyDrafts(title, ShareVideoActivity.class);
+        assertTrue(again.getBooleanExtra("fromDraft", false));
+        ShareVideoActivity reopened = open(again, ShareVideoActivity.class);
+        assertEquals(title, ((android.widget.EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
+        assertNotNull(((ImageView) reopened.findViewById(R.id.video_cover)).getDrawable()); // the made video's cover
+        Store.Video stored = MyImportImageFoderActivityTest.publish(server, reopened, title);
+        String made = share.getStringExtra("path");
+        try (InputStream in = new URL(server.url() + stored.url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(made).toPath()), in.readAllBytes());
+        }
+    }
+
+    /** Me -> drafts: the one row is titled title; its tap starts screen again (the Intent that names it). */
+    private Intent reopenFromMyDrafts(String title, Class<?> screen) throws Exception {
+        FragmentTabsActivity tabs = open(null, FragmentTabsActivity.class);
+        tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tabs.get().findViewById(R.id.draft_layout).performClick();
-        ActivityController<DraftActivity> drafts = Robolectric.buildActivity(DraftActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup();
-        screens.add(drafts);
-        ListView list = drafts.get().findViewById(android.R.id.list);
+        tabs.findViewById(R.id.draft_layout).performClick();
+        DraftActivity drafts = open(started(DraftActivity.class), DraftActivity.class);
+        ListView list = drafts.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Kept for later", ((PODrafts) list.getAdapter().getItem(0)).title);
-
+        assertEquals(title, ((PODrafts) list.getAdapter().getItem(0)).title);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent again = null;
-        for (int i = 0; i < 100 && again == null; i++) {
+        return started(screen);
+    }
+
+    /** The next started Intent that names screen; others (a permission request, a screen left for) are passed over. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            again = shadowOf(drafts.get()).getNextStartedActivity();
         }
-        assertEquals(NewRecorderPublishActivity.class.getName(), again.getComponent().getClassName());
-        MpRecord reopened = (MpRecord) again.getSerializableExtra("extra_record");
-        assertEquals("Kept for later", reopened.title);
-        assertEquals(record.targetPath, reopened.targetPath);
-        NewRecorderPublishActivity screen = Robolectric.buildActivity(NewRecorderPublishActivity.class, again).setup().get();
-        assertEquals("Kept for later", ((android.widget.EditText) screen.findViewById(R.id.edit_title)).getText().toString());
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /** The screen, set up from intent and closed after the test. */
+    private <T extends android.app.Activity> T open(Intent intent, Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     @Test
