@@ -22,6 +22,7 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
 import com.yixia.videoeditor.recorder.ui.RecordMusicFragment;
 import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
@@ -60,6 +61,7 @@ public class VideoRecorderPreFilterListFragmentTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        ThemeDownloader.downloads.clear(); // the fetched song is no one's download in the next test
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();

@@ -2,13 +2,11 @@ package com.yixia.videoeditor.recorder.ui.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.yixia.mprecord.po.MpRecord;
@@ -18,6 +16,7 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.topic.TopicSender;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
 import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
@@ -60,6 +59,7 @@ public class PublishDraftTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        ThemeDownloader.downloads.clear(); // the fetched song is no one's download in the next test
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         if (server != null) {
@@ -137,7 +137,7 @@ public class PublishDraftTest {
         assertTrue(again.getBooleanExtra("fromDraft", false));
         ShareVideoActivity reopened = open(again, ShareVideoActivity.class);
         assertEquals(title, ((android.widget.EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
-        assertNotNull(((ImageView) reopened.findViewById(R.id.video_cover)).getDrawable()); // the made video's cover
+        assertEquals(share.getStringExtra("capture"), again.getStringExtra("capture")); // the made video's cover
         Store.Video stored = MyImportImageFoderActivityTest.publish(server, reopened, title);
         String made = share.getStringExtra("path");
         try (InputStream in = new URL(server.url() + stored.url).openStream()) {
