@@ -653,9 +653,8 @@ public class SettingActivity extends SingleFragmentActivity {
                                         }).create();
                         dialog.show();
                     } else {
-                        // Request code 1005 is sent here, but onActivityResult has no branch for
-                        // it.
-                        LoginGuard.toLogin(getActivity(), 1005);
+                        // Under 1000, the login result onActivityResult answers (the rows a login shows).
+                        LoginGuard.toLogin(getActivity(), 1000);
 
                         Analytics.onEventParam(getActivity(), "SettingClick", "click_type", "Login");
                     }

@@ -1,12 +1,23 @@
 package com.yixia.videoeditor.setting.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.login.newui.LoginActivity;
+import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,14 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Tapping the 3G upload switch on the settings page stores the new choice in the "setting" preferences. */
+import stubserver.ApiServer;
+
+/**
+ * Tapping the 3G upload switch on the settings page stores the new choice in the "setting" preferences.
+ * Signed out there and signed in again, the settings show the account's phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    private ApiServer server;
 
     @After
     public void tearDown() {
         UserManager.getInstance().setUser(null);
+        if (server != null) {
+            System.clearProperty("api.server");
+            server.stop();
+        }
     }
 
     @Test
@@ -36,5 +60,44 @@ public class SettingActivityTest {
         screen.findViewById(R.id.upload_3g_setting).performClick();
         assertTrue(PreferenceUtils.getBoolean(screen, "setting", "video_bitrate_3g_600k", false));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void signedOutAndInAgainTheSettingsShowTheAccountsPhone() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.setting_layout).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.logout_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        while (shadowOf(settings).getNextStartedActivity() != null) ;  // earlier starts and permission requests
+        settings.findViewById(R.id.logout_button).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(settings).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        login.findViewById(R.id.login_phone_button).performClick();
+        Intent toPassword = shadowOf(login).getNextStartedActivityForResult().intent;
+        LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, toPassword).setup().get();
+        ((EditText) password.findViewById(R.id.phone_textview)).setText("13800001001");
+        ((EditText) password.findViewById(R.id.password_textview)).setText("secret01");
+        password.findViewById(R.id.login_button).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !password.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(login).receiveResult(toPassword, Activity.RESULT_OK, null);
+        shadowOf(settings).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
+        assertEquals("138****1001", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
+        assertEquals(settings.getString(R.string.logout_text), ((TextView) settings.findViewById(R.id.logout_button)).getText().toString());
     }
 }
