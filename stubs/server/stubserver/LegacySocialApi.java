@@ -237,7 +237,7 @@ public class LegacySocialApi {
             }
             case "pm_receive_set.json":
                 seed.receiveOff.remove(me);
-                if ("1".equals(params.get("flag"))) {
+                if ("0".equals(params.get("flag"))) {  // 1 takes messages, 0 refuses them
                     seed.receiveOff.add(me);
                 }
                 return status(200, "");

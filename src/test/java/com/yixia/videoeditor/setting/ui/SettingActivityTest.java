@@ -17,6 +17,7 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.login.newui.LoginActivity;
 import com.yixia.videoeditor.login.ui.LoginPasswordActivity;
 import com.yixia.videoeditor.po.POUser;
+import com.yixia.videoeditor.privatemessage.api.PrivateMessageApi;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -32,7 +33,8 @@ import stubserver.ApiServer;
 
 /**
  * Tapping the 3G upload switch on the settings page stores the new choice in the "setting" preferences.
- * Signed out there and signed in again, the settings show the account's phone.
+ * Signed out there and signed in again, the settings show the account's phone. Its private message
+ * switch turned off, others' messages to the user are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -99,5 +101,37 @@ public class SettingActivityTest {
         assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
         assertEquals("138****1001", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
         assertEquals(settings.getString(R.string.logout_text), ((TextView) settings.findViewById(R.id.logout_button)).getText().toString());
+    }
+
+    @Test
+    public void privateMessagesSwitchedOffAreRefused() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        POUser user = new POUser();
+        user.suid = "u1001";
+        user.token = "tk-u1001";
+        UserManager.getInstance().setUser(user);
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_my_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.setting_layout).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor(() -> user.message_receive_flag == 1);  // the tabs open his private messages
+
+        settings.findViewById(R.id.private_message_setting).performClick();
+        waitFor(() -> user.message_receive_flag == 0);
+
+        POUser other = new POUser();
+        other.suid = "u1002";
+        other.token = "tk-u1002";
+        UserManager.getInstance().setUser(other);
+        assertEquals(403, PrivateMessageApi.sendMessage("u1001", "Hello?"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
