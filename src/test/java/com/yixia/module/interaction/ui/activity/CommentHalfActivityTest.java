@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +29,7 @@ import java.util.Map;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The comment page lists the media's comments the server holds; a row opens its replies; a row's
@@ -38,6 +38,7 @@ import tv.garvoza.play.LiveServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentHalfActivityTest {
     private ApiServer server;
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +53,7 @@ public class CommentHalfActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -65,7 +67,7 @@ public class CommentHalfActivityTest {
     private CommentFragment open(String mediaId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentHalfActivity.class)
                 .putExtra(CommentFragment.ARG_ID_KEY, mediaId);
-        CommentHalfActivity activity = Robolectric.buildActivity(CommentHalfActivity.class, intent).setup().get();
+        CommentHalfActivity activity = screens.open(CommentHalfActivity.class, intent);
         CommentFragment fragment = (CommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         LiveServer.waitFor(() -> fragment.loadingView.getVisibility() == View.GONE);
         return fragment;
@@ -104,7 +106,7 @@ public class CommentHalfActivityTest {
         CommentFragment fragment = open("m6");
         firstRow(fragment).performClick();
         Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
-        ReplayCommentActivity replies = Robolectric.buildActivity(ReplayCommentActivity.class, started).setup().get();
+        ReplayCommentActivity replies = screens.open(ReplayCommentActivity.class, started);
         LiveServer.waitFor(() -> replies.adapter.getDataCount() == 2);
         assertEquals("楼主的话", replies.adapter.getItem(0).getContent());
         assertEquals("回一句", replies.adapter.getItem(1).getContent());
