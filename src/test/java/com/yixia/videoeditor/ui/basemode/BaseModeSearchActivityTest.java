@@ -16,16 +16,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The basic mode's search, opened from the basic-mode page's search button: a keyword's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseModeSearchActivityTest {
     private ApiServer server;
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
@@ -34,20 +35,23 @@ public class BaseModeSearchActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void searchingAKeywordListsItsVideos() throws Exception {
-        BaseModeActivity home = Robolectric.buildActivity(BaseModeActivity.class).setup().get();
+        BaseModeActivity home = screens.open(BaseModeActivity.class);
         home.findViewById(R.id.btn_jump_search).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
-        BaseModeSearchActivity activity = Robolectric.buildActivity(BaseModeSearchActivity.class, opened).setup().get();
+        BaseModeSearchActivity activity = screens.open(BaseModeSearchActivity.class, opened);
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return activity.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null;
         });
         BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        // The page's first, keyword-less answer comes first: one landing after the search's empties the list.
+        LiveServer.waitFor(() -> page.adapter.hasMore);
         EditText input = activity.findViewById(R.id.title_search_input_et);
         input.setText(" 猫 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
