@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +70,8 @@ public class AntiAddictionManagerTest {
         POUser user = new POUser();
         user.suid = "u1";
         user.token = "t1";
+        // Stored too, as a sign-in does: the start's background warm (CacheWarmer) reads the stored user.
+        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
         UserManager.getInstance().setUser(user);
         new KidModeStore().setPassword("1234");
         long now = System.currentTimeMillis();
