@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A phone is bound with the code the server sent to it; a wrong code binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private ApiServer server;
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
@@ -47,13 +48,15 @@ public class BindPhoneTest {
 
     @After
     public void tearDown() {
+        // The screens end first: their code buttons' 60 s countdowns stop with them.
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void bindsThePhoneWithTheCodeSentToIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class);
-        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        BindPhoneActivity activity = screens.open(BindPhoneActivity.class, intent);
         activity.phoneInput.setText("13800000000");
         activity.getCodeButton.performClick();
         LiveServer.waitFor(() -> server.phone().codeSent("2", "13800000000") != null);
@@ -70,11 +73,11 @@ public class BindPhoneTest {
 
     @Test
     public void changesTheBoundPhoneOnceTheOldOneIsVerified() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = screens.open(AppCompatActivity.class);
         ARouter.getInstance().build("/user/verify").withString("oldPhone", "13900000001").navigation(host, 1);
         LiveServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
+        VerifyOldPhoneActivity verify = screens.open(VerifyOldPhoneActivity.class, intent);
         assertEquals("13900000001", verify.etPhone.getText().toString());
         verify.tvGetVerifyCode.performClick();
         LiveServer.waitFor(() -> server.phone().codeSent("3", "13900000001") != null);
@@ -83,7 +86,7 @@ public class BindPhoneTest {
         LiveServer.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(verify).getNextStartedActivity();
-        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class, next).setup().get();
+        BindNewPhoneActivity bind = screens.open(BindNewPhoneActivity.class, next);
         bind.phoneInput.setText("13700000002");
         bind.getCodeButton.performClick();
         LiveServer.waitFor(() -> server.phone().codeSent("4", "13700000002") != null);

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,12 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** `/user/login` opens the phone login: the code the server sent signs the phone's account in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private ApiServer server;
     private LoginActivity activity;
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
@@ -37,11 +38,13 @@ public class PhoneLoginTest {
         LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        activity = screens.open(LoginActivity.class, next);
     }
 
     @After
     public void tearDown() {
+        // The screen ends first: its code button's 60 s countdown stops with it.
+        screens.close();
         LiveServer.stop(server);
     }
 
