@@ -45,8 +45,9 @@ public class TodayDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Dismisses here so the dialog does not stay around after its view is torn down.
-        dismiss();
+        // Dismisses here so the dialog does not stay around after its view is torn down; allowing
+        // state loss, as a host that is being destroyed has already stopped (dismiss() threw then).
+        dismissAllowingStateLoss();
         super.onDestroyView();
         Log.i("ymTest", "onDestroyView...");
     }
