@@ -454,6 +454,10 @@ public class FullScreenVideoFragment extends BaseFragment {
         player.release();
         // Only the controller listener is removed here. The fragment listener is left in place.
         player.removeStateListener(controlWidget.getStateListener());
+        // The progress timer ends with the page; it ticked on, every 250 ms, after the page was gone.
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+        }
         super.onDestroy();
     }
 
