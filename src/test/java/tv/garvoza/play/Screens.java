@@ -10,27 +10,30 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * The screens a test opens (set up as Robolectric.buildActivity(...).setup() does). close(), in
- * the test's @After before its server stops, ends them newest first (paused, stopped, destroyed):
- * their windows go and their pending requests and timers are dropped, so none of them runs on
- * into the next test.
+ * The screens a test opens (open: set up as Robolectric.buildActivity(...).setup() does; keep: a
+ * controller the test drives itself). close(), in the test's @After before its server stops, ends
+ * them newest first (paused, stopped, destroyed): their windows go and their pending requests and
+ * timers are dropped, so none of them runs on into the next test.
  */
 public final class Screens {
-    private final Deque<ActivityController<?>> open = new ArrayDeque<>();
+    private final Deque<ActivityController<?>> kept = new ArrayDeque<>();
 
     public <T extends Activity> T open(Class<T> type) {
         return open(type, null);
     }
 
     public <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        open.push(screen);
-        return screen.get();
+        return keep(Robolectric.buildActivity(type, intent).setup()).get();
+    }
+
+    public <T extends Activity> ActivityController<T> keep(ActivityController<T> screen) {
+        kept.push(screen);
+        return screen;
     }
 
     public void close() {
-        while (!open.isEmpty()) {
-            open.pop().close();
+        while (!kept.isEmpty()) {
+            kept.pop().close();
         }
     }
 }
