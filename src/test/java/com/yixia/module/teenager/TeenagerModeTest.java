@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.json.adapter.GsonHolder;
@@ -37,10 +36,12 @@ import app.store.SettingsHub;
 import stubserver.ApiServer;
 import storage.KeyValueStore;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** Teenager mode of a signed-in member: the password is set on the server, then closes the mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerModeTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -52,18 +53,22 @@ public class TeenagerModeTest {
 
     @After
     public void tearDown() {
+        screens.close();
+        // the store outlives the test's application: leave no marks for the next test
+        KeyValueStore.getInstance().remove(TeenagerDialogManager.KEY_LEFT_TIME);
+        KeyValueStore.getInstance().remove(TeenagerDialogManager.KEY_TODAY_SHOW_TIME);
         SettingsHub.getKidModeStore().clearPassword();
         LiveServer.stop(server);
     }
 
     @Test
     public void passwordSetOnTheServerOpensThenClosesTheMode() throws Exception {
-        SetKidsModeActivity mode = Robolectric.buildActivity(SetKidsModeActivity.class).setup().get();
+        SetKidsModeActivity mode = screens.open(SetKidsModeActivity.class);
         mode.findViewById(R.id.btn_kids_mode).performClick();
         Intent next = shadowOf(mode).getNextStartedActivity();
         assertEquals(PasswordOpenActivity.class.getName(), next.getComponent().getClassName());
 
-        PasswordOpenActivity open = Robolectric.buildActivity(PasswordOpenActivity.class, next).setup().get();
+        PasswordOpenActivity open = screens.open(PasswordOpenActivity.class, next);
         EditText input = open.findViewById(R.id.edit_text_view);
         input.setText("1234");
         input.setText("1234");
@@ -71,7 +76,7 @@ public class TeenagerModeTest {
         assertEquals("1234", server.newLayer().teenagerPassword());
         assertTrue(SettingsHub.getKidModeStore().hasPassword());
 
-        PasswordCloseActivity close = Robolectric.buildActivity(PasswordCloseActivity.class).setup().get();
+        PasswordCloseActivity close = screens.open(PasswordCloseActivity.class);
         ((EditText) close.findViewById(R.id.edit_text_view)).setText("1234");
         LiveServer.waitFor(close::isFinishing);
         assertNull(server.newLayer().teenagerPassword());
@@ -80,7 +85,7 @@ public class TeenagerModeTest {
 
     @Test
     public void todayDialogShowsOnceADayWhileTheModeIsOff() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FragmentManager fragments = activity.getSupportFragmentManager();
         TeenagerDialogManager.getInstance().showTodayDialog(activity);
@@ -97,12 +102,12 @@ public class TeenagerModeTest {
     public void theModePagesEditLinkChangesThePasswordOnTheServer() throws Exception {
         server.newLayer().answer("/user/teenager/open", Collections.singletonMap("password", "1234"));
         SettingsHub.getKidModeStore().setPassword("1234");
-        SetKidsModeActivity mode = Robolectric.buildActivity(SetKidsModeActivity.class).setup().get();
+        SetKidsModeActivity mode = screens.open(SetKidsModeActivity.class);
         mode.findViewById(R.id.tv_kids_mode_update_password).performClick();
         Intent next = shadowOf(mode).getNextStartedActivity();
         assertEquals(PasswordEditActivity.class.getName(), next.getComponent().getClassName());
 
-        PasswordEditActivity edit = Robolectric.buildActivity(PasswordEditActivity.class, next).setup().get();
+        PasswordEditActivity edit = screens.open(PasswordEditActivity.class, next);
         EditText input = edit.findViewById(R.id.edit_text_view);
         input.setText("1234");
         LiveServer.waitFor(() -> edit.step == PasswordEditActivity.STEP_INPUT_NEW);
@@ -116,7 +121,7 @@ public class TeenagerModeTest {
     public void keepingOnWithThePasswordGivesBackTheFortyMinutes() throws Exception {
         server.newLayer().answer("/user/teenager/open", Collections.singletonMap("password", "1234"));
         KeyValueStore.getInstance().putLong(TeenagerDialogManager.KEY_LEFT_TIME, 0);
-        PasswordKeepOnActivity keepOn = Robolectric.buildActivity(PasswordKeepOnActivity.class).setup().get();
+        PasswordKeepOnActivity keepOn = screens.open(PasswordKeepOnActivity.class);
         EditText input = keepOn.findViewById(R.id.edit_text_view);
         input.setText("1234");
         LiveServer.waitFor(keepOn::isFinishing);
