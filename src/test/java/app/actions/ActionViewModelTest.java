@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,10 +34,12 @@ import event.FollowChangedEvent;
 import event.FollowState;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The player's view model: a like through its controller reaches the server and the bound view sees the new count. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionViewModelTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -54,12 +55,13 @@ public class ActionViewModelTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void aLikeReachesTheServerAndTheBoundViewSeesTheNewCount() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         List<FollowChangedEvent> likes = new ArrayList<>();
         InteractListener view = new InteractListener() {
             public Observer<CommentChangedEvent> getCommentChangedObserver() { return null; }

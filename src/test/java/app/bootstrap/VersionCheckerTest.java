@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 
 import prefs.AppPreferences;
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The launch step asks for the newest version on Wifi, downloads a newer one, keeps it once its MD5
@@ -45,6 +45,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckerTest {
+    private final Screens screens = new Screens();
 
     private static final byte[] APK = "a new app package".getBytes(StandardCharsets.UTF_8);
     private ApiServer server;
@@ -65,6 +66,7 @@ public class VersionCheckerTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
         VersionChecker.latestVersion = null;
@@ -91,12 +93,12 @@ public class VersionCheckerTest {
         assertArrayEquals(APK, Files.readAllBytes(new File(kept.getApkPath()).toPath()));
         assertEquals("7.4.0", AppPreferences.getInstance().getString("mp/setting/version/download", ""));
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = screens.open(Activity.class);
         checker.onActivity(home);
         Intent prompt = shadowOf(home).getNextStartedActivity();
         assertEquals(NewVersionActivity.class.getName(), prompt.getComponent().getClassName());
 
-        NewVersionActivity shown = Robolectric.buildActivity(NewVersionActivity.class, prompt).setup().get();
+        NewVersionActivity shown = screens.open(NewVersionActivity.class, prompt);
         assertEquals("7.4.0", ((TextView) shown.findViewById(R.id.tv_msg)).getText().toString());
         shown.findViewById(R.id.btn_ok).performClick();
         Intent install = shadowOf(shown).getNextStartedActivity();
@@ -113,7 +115,7 @@ public class VersionCheckerTest {
 
         assertEquals("7.3.13", VersionChecker.latestVersion.getVersion());
         assertNull(VersionChecker.latestVersion.getApkPath());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = screens.open(Activity.class);
         checker.onActivity(home);
         assertNull(shadowOf(home).getNextStartedActivity());
     }

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -33,10 +32,12 @@ import app.store.SettingsHub;
 import feed.card.FeedCardSmallHolder;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A channel's list shows its videos as small cards; a card's praise likes the video on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListAdapterTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -52,12 +53,13 @@ public class ChannelListAdapterTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void smallCardPraiseLikesTheVideo() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.user = new UserBean();

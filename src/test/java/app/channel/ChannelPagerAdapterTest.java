@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -25,10 +24,12 @@ import stubserver.ApiServer;
 import topic.ui.CategoryVideoFragment;
 import topic.ui.TopicDetailFragment;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The channel pager makes a category page (type 1), which lists its videos from the server, and a topic page (type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPagerAdapterTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -38,6 +39,7 @@ public class ChannelPagerAdapterTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -57,7 +59,7 @@ public class ChannelPagerAdapterTest {
 
     @Test
     public void categoryPageListsItsVideos() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
         activity.setContentView(pager);

@@ -16,15 +16,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The essence feed: the banner header above the recommended videos, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class EssenceFeedFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -34,12 +35,13 @@ public class EssenceFeedFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void showsTheHeaderAndTheFeed() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         EssenceFeedFragment page = new EssenceFeedFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         LiveServer.waitFor(() -> {

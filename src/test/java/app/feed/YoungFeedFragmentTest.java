@@ -16,16 +16,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The teenager mode's feed: the recommended videos, page by page; a tap on a card does nothing but say so. */
 @RunWith(RobolectricTestRunner.class)
 public class YoungFeedFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -35,12 +36,13 @@ public class YoungFeedFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void showsTheFeedAndRefusesClicks() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         YoungFeedFragment page = new YoungFeedFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         LiveServer.waitFor(() -> {

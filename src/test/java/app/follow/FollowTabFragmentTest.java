@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -31,6 +30,7 @@ import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The follow tab, two pages deep as in the home pager: a signed-in account sees its followed
@@ -38,6 +38,7 @@ import tv.garvoza.play.LiveServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     /** A page holding one child page in its frame. */
@@ -64,11 +65,12 @@ public class FollowTabFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     private FollowTabFragment followTab() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FollowTabFragment tab = new FollowTabFragment();
         Holder inner = new Holder();
         inner.child = tab;

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +33,12 @@ import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The videos of a followed user, as the follow page's pager makes the user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMediaFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
     private AppCompatActivity activity;
 
@@ -48,11 +49,12 @@ public class UserMediaFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     private UserMediaFragment userPage() throws Exception {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = screens.open(AppCompatActivity.class);
         UserMediaFragment page = UserMediaFragment.newInstance(0, "2003");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         LiveServer.waitFor(() -> {

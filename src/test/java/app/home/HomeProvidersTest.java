@@ -24,10 +24,10 @@ import com.yixia.module.video.core.page.full.FullScreenActivity;
 import com.yixia.module.video.core.page.full.FullScreenVideoFragment;
 import com.yixia.module.video.core.widgets.landscape.SharePopWidget;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,10 +36,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.download.MediaCache;
+import tv.garvoza.play.Screens;
 
 /** The home module's providers, found through its route tables by the full-screen video page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProvidersTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private FullScreenActivity activity;
 
@@ -64,7 +71,7 @@ public class HomeProvidersTest {
         MediaCache.getInstance().put("home", new ArrayList<>(Arrays.asList(media("m1", "海边的日落"), media("m2", "山间"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
                 .putExtra("page_key", "home").putExtra("position", 0);
-        activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+        activity = screens.open(FullScreenActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

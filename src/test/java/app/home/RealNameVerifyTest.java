@@ -19,26 +19,33 @@ import com.yixia.module.interaction.ui.activity.SendCommentActivity;
 import com.yixia.module.user.ui.BindPhoneActivity;
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.store.SettingsHub;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The comment page asks the home module's real-name check first: only a verified user gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerifyTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private Activity host;
 
     @Before
     public void signIn() throws Exception {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = screens.open(AppCompatActivity.class);
     }
 
     private void signIn(int realNameStatus) {

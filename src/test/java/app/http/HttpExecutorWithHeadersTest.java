@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -33,10 +32,12 @@ import app.store.SettingsHub;
 import feed.card.FeedCardStyle3Holder;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A card's favourite goes out signed: the stand-in server sees the signing headers. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpExecutorWithHeadersTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -52,12 +53,13 @@ public class HttpExecutorWithHeadersTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void favouriteRequestCarriesTheSigningHeaders() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FeedCardStyle3Holder card = new FeedCardStyle3Holder.Builder(new FrameLayout(activity)).build();
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";

@@ -14,15 +14,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The opening ad page: with no ad kept (the ad stand-in serves none) it goes straight to the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -32,12 +33,13 @@ public class SplashAdFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void withoutAnAdOpensTheHomeTabs() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = screens.open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SplashAdFragment);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -24,16 +24,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import event.FavoriteState;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A profile's favourites tab lists the videos the user favourited, and drops one unfavourited elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class DiggedVideoFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     /** Stands for the profile page: it holds the user's view model and the pull-to-refresh. */
@@ -57,6 +58,7 @@ public class DiggedVideoFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -64,7 +66,7 @@ public class DiggedVideoFragmentTest {
     public void listsFavouritesAndDropsAnUnfavouritedOne() throws Exception {
         server.newLayer().mediaDigs.add("1005:m1");
         server.newLayer().mediaDigs.add("1005:m4");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = screens.open(AppCompatActivity.class);
         ProfilePage profile = new ProfilePage();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
         UserBean user = new UserBean();

@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +37,12 @@ import app.store.SettingsHub;
 import login.LoginStateViewModel;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** One's own page: the works tab deletes a work through its more menu, and asks for archived works back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWorksFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
     private AppCompatActivity host;
     private SelfProfileFragment page;
@@ -71,11 +72,12 @@ public class UserWorksFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     private UserWorksFragment openOwnWorks() throws Exception {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = screens.open(AppCompatActivity.class);
         MyTab tab = new MyTab();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         UserBean user = SettingsHub.getMemberStore().getUser();
@@ -141,7 +143,7 @@ public class UserWorksFragmentTest {
         });
         works.emptyWidget.getReloadButton().performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
-        RetrieveWorksActivity retrieve = Robolectric.buildActivity(RetrieveWorksActivity.class, next).setup().get();
+        RetrieveWorksActivity retrieve = screens.open(RetrieveWorksActivity.class, next);
         retrieve.editInput.setText("误封，请恢复");
         retrieve.btnSubmit.performClick();
         LiveServer.waitFor(() -> {

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,10 +28,12 @@ import ad.paster.FeedItem;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A style-3 card's praise click favourites its video on the server and shows the new count. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardStyle3HolderTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -48,12 +49,13 @@ public class FeedCardStyle3HolderTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void praiseClickFavouritesTheVideo() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FeedCardStyle3Holder card = new FeedCardStyle3Holder.Builder(new FrameLayout(activity)).build();
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";

@@ -13,24 +13,31 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.mp_home.R;
 import com.yixia.videoeditor.player.model.POPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugPagesTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The single-video debug page opens the local video it is handed. */
     @Test
     public void singleVideoPagePlaysTheGivenVideo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestSingleVideoActivity.class)
                 .putExtra("POPlayer", new POPlayer("/sdcard/v.mp4", 640, 360, true));
-        TestSingleVideoActivity page = Robolectric.buildActivity(TestSingleVideoActivity.class, intent).setup().get();
+        TestSingleVideoActivity page = screens.open(TestSingleVideoActivity.class, intent);
         h fragment = (h) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
         // opened at once (under Robolectric the engine then reports the unreadable file)
         assertFalse(fragment.player.isIdle());
@@ -43,7 +50,7 @@ public class DebugPagesTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestVideoListActivity.class).putExtra("isMyPage", 1);
-            TestVideoListActivity page = Robolectric.buildActivity(TestVideoListActivity.class, intent).setup().get();
+            TestVideoListActivity page = screens.open(TestVideoListActivity.class, intent);
             i list = (i) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
             assertEquals(1, list.getArguments().getInt("isMyPage"));
             LiveServer.waitFor(() -> list.getView() != null && rows(list).getCount() > 0);

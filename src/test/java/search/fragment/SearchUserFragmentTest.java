@@ -16,16 +16,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 import viewmodel.SearchKeywordViewModel;
+import tv.garvoza.play.Screens;
 
 /** The users tab of a search: it follows the page's keyword and lists the users found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -35,12 +36,13 @@ public class SearchUserFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void listsTheUsersOfTheKeyword() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         SearchUserFragment tab = new SearchUserFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         new ViewModelProvider(activity).get(SearchKeywordViewModel.class).getSearcher().search("青");

@@ -17,16 +17,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sharedialog.TopicUserFragment;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A topic page shows the topic's info from the server; its share dialog copies the topic's link. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -36,12 +37,13 @@ public class TopicDetailFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void showsTopicThenSharesLink() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         TopicDetailFragment page = TopicDetailFragment.newInstance("t1", null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         TopicHeaderWidget header = page.requireView().findViewById(R.id.widget_header);

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.paster.FeedItem;
@@ -33,10 +32,12 @@ import feed.card.FeedCardVideoHolder;
 import java.util.ArrayList;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A topic's video page, made by its pager adapter, shows the topic's videos from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVideoFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     /** Stands for the topic page that holds the two lists in a pager. */
@@ -59,12 +60,13 @@ public class TopicVideoFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     /** The first page of the topic, made and loaded as the pager makes it. */
     private TopicVideoFragment firstPage() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         PagerHost host = new PagerHost();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         View pager = host.getView();
@@ -110,7 +112,7 @@ public class TopicVideoFragmentTest {
     /** A video that is no clip (media type 2) hides its duration; missing counts read as 0 plays. */
     @Test
     public void cardOfNonClipHidesDuration() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FeedCardVideoHolder card = new FeedCardVideoHolder.Builder(new android.widget.FrameLayout(activity)).build();
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaInfo = new MediaInfoBean();

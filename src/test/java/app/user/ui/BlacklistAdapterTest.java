@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +34,12 @@ import app.store.SettingsHub;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** Removing a user from the blacklist asks first, then takes them off on the server and out of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistAdapterTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -54,13 +55,14 @@ public class BlacklistAdapterTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void removeAfterConfirm() throws Exception {
         server.newLayer().blocked.add("2003");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         BlacklistAdapter adapter = new BlacklistAdapter(activity, new CompositeDisposable());
         UserBean user = new UserBean();
         user.userId = "2003";

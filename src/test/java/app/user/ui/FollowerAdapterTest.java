@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,10 +29,12 @@ import app.store.SettingsHub;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A follower's row shows the user; its follow button follows them on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerAdapterTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -49,6 +50,7 @@ public class FollowerAdapterTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -64,7 +66,7 @@ public class FollowerAdapterTest {
 
     @Test
     public void followFromFollowerRow() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FollowerAdapter adapter = new FollowerAdapter(activity, new CompositeDisposable());
         adapter.addAll(List.of(user("2003", "青禾", 12000)));
         RecyclerView list = new RecyclerView(activity);

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.lanveto.push.hwpush.DispatchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /** A tapped Huawei notification opens DispatchActivity, whose message reaches the app's push view. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void tappedNotificationIsShownWithItsData() {
@@ -36,7 +44,7 @@ public class PushDispatchTest {
         });
         Uri uri = Uri.parse("miaopai://" + app.getPackageName() + "/notify_detail?data="
                 + Uri.encode("{\"data\":\"{\\\"type\\\":1}\"}"));
-        Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW, uri)).create();
+        screens.keep(Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW, uri)).create());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, shown.size());

@@ -9,21 +9,28 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import tv.garvoza.play.Screens;
 
 /** A permission request answers through the GrantedCallback when granted, and a settings dialog when denied. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void grantedRequestCallsBackAndDeniedOneOffersSettings() {
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        PermissionActivity activity = screens.open(PermissionActivity.class);
         final int[] granted = {0};
         activity.checkAndRequestPermissions(() -> granted[0]++, R.string.perm_tip, activity.cameraPermission);
 
@@ -41,7 +48,7 @@ public class PermissionActivityTest {
     @Test
     public void alreadyGrantedPermissionCallsBackAtOnce() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        PermissionActivity activity = screens.open(PermissionActivity.class);
         final int[] granted = {0};
         activity.checkAndRequestPermissions(() -> granted[0]++, R.string.perm_tip, activity.cameraPermission);
         assertEquals(1, granted[0]);

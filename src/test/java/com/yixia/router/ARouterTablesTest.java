@@ -11,18 +11,25 @@ import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.publish.ui.ReadyPublishActivity;
 import com.yixia.module.user.ui.BindPhoneActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.store.SettingsHub;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The route tables, found by the program's own router init, open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ARouterTablesTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void aSignedInUserWithoutAPhoneIsSentFromThePublishSheetToTheBindPage() throws Exception {
@@ -33,8 +40,8 @@ public class ARouterTablesTest {
         member.tokenInfo.token = "t-1001";
         SettingsHub.getMemberStore().saveMember(member);
 
-        ReadyPublishActivity activity = Robolectric.buildActivity(ReadyPublishActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReadyPublishActivity.class)).setup().get();
+        ReadyPublishActivity activity = screens.open(ReadyPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadyPublishActivity.class));
         LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());

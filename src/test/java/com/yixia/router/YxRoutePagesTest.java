@@ -23,27 +23,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The legacy router's reward detail (which tells a user who joined it so) and web page routes open working pages. */
 @RunWith(RobolectricTestRunner.class)
 public class YxRoutePagesTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
         server = LiveServer.start();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = screens.open(Activity.class);
     }
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         LiveServer.stop(server);
     }
@@ -52,7 +54,7 @@ public class YxRoutePagesTest {
     public void theRewardDetailRouteShowsTheRewardTheServerHolds() throws Exception {
         new YxRouter().createRouterService(host, RewardRouter.class).startRewardDetailActivity("rw3001");
         Intent next = shadowOf(host).getNextStartedActivity();
-        RewardDetailActivity page = Robolectric.buildActivity(RewardDetailActivity.class, next).setup().get();
+        RewardDetailActivity page = screens.open(RewardDetailActivity.class, next);
         TextView bonus = page.findViewById(R.id.reward_bonus);
         LiveServer.waitFor(() -> "500".contentEquals(bonus.getText()));
         assertEquals("Best sunset in one shot", ((TextView) page.findViewById(R.id.reward_desc)).getText().toString());
@@ -72,7 +74,7 @@ public class YxRoutePagesTest {
         text.setText("登录即同意用户协议和隐私政策");
         ((Spanned) text.getText()).getSpans(0, 8, ClickableSpan.class)[0].onClick(text);
         Intent next = shadowOf(host).getNextStartedActivity();
-        MpWebViewActivity page = Robolectric.buildActivity(MpWebViewActivity.class, next).setup().get();
+        MpWebViewActivity page = screens.open(MpWebViewActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(R.string.login_text_register_agree_url),
                 shadowOf(page.webViewFragment.webView).getLastLoadedUrl());

@@ -13,18 +13,25 @@ import com.yixia.sdk.listener.InteractiveListener;
 import com.yixia.sdk.model.AdSize;
 import com.yixia.sdk.model.XResponseEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** An interactive ad in a screen shows its placement's idea once the play time reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class YXInteractiveAdTest extends AdSlotTestBase {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void showsTheIdeaAtItsTimeAndReportsTheShow() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         YXInteractiveAd ad = new YXInteractiveAd(activity, "miaopai", "inter-1", "v1", AdSize.create(640, 200));
         ad.setListener(new InteractiveListener() {
             @Override public void onSuccess() { heard.add("success"); }

@@ -13,17 +13,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** A signed-in user with a bound Weibo posts the edited text, with the end title, as a status. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSinaActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -41,6 +42,7 @@ public class ShareSinaActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -49,7 +51,7 @@ public class ShareSinaActivityTest {
     @Test
     public void theEditedTextIsPostedAsAWeiboStatus() throws Exception {
         Intent intent = new Intent().putExtra("title", "Sunset at the pier").putExtra("share_end_title", " #clip");
-        ShareSinaActivity screen = Robolectric.buildActivity(ShareSinaActivity.class, intent).setup().get();
+        ShareSinaActivity screen = screens.open(ShareSinaActivity.class, intent);
 
         screen.findViewById(R.id.share_sinaweibo_dialog_submit).performClick();
         long end = System.currentTimeMillis() + 10000;

@@ -10,11 +10,12 @@ import android.os.Looper;
 
 import com.yixia.bean.share.POShare;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import tv.garvoza.play.Screens;
 
 /**
  * A video's share: to Weibo it opens the Weibo share screen with the title and the link with its
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private static ShareUtils share() {
         POShare share = new POShare();
@@ -34,7 +41,7 @@ public class ShareUtilsTest {
 
     @Test
     public void weiboShareOpensTheWeiboScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
 
         share().sendWeibo(activity);
 
@@ -46,7 +53,7 @@ public class ShareUtilsTest {
 
     @Test
     public void copyPutsTheLinkOnTheClipboard() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
 
         share().copyUrl(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +65,7 @@ public class ShareUtilsTest {
 
     @Test
     public void weChatShareWithoutWeChatSaysItIsMissing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
 
         share().sendWX(activity, 100, 100);
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,22 +15,29 @@ import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.setting.AccountManageActivity;
 import com.yixia.vine.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.garvoza.play.Screens;
 
 /** The saved-accounts screen, opened by its Intent: a tap switches the signed-in vine user; delete mode removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class VineAccountManageTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
 	@Test
 	public void tappingASavedAccountSignsItInAndOpensTheTabs() {
 		VineApplication.attach(RuntimeEnvironment.getApplication());
 		Utils.putSaveAccount(RuntimeEnvironment.getApplication(), user("s1", "first"));
 		Utils.putSaveAccount(RuntimeEnvironment.getApplication(), user("s2", "second"));
-		AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+		AccountManageActivity activity = screens.open(AccountManageActivity.class);
 		ListView list = activity.findViewById(R.id.list_view);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
@@ -46,7 +53,7 @@ public class VineAccountManageTest {
 	public void deletingTheLastAccountSignsOutToTheSignIn() {
 		VineApplication.attach(RuntimeEnvironment.getApplication());
 		Utils.putSaveAccount(RuntimeEnvironment.getApplication(), user("s1", "only"));
-		AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+		AccountManageActivity activity = screens.open(AccountManageActivity.class);
 		ListView list = activity.findViewById(R.id.list_view);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);

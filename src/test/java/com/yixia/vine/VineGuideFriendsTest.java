@@ -30,17 +30,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The new user's friend guide: the address book and the Weibo friends, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class VineGuideFriendsTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -51,6 +52,7 @@ public class VineGuideFriendsTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
@@ -59,7 +61,7 @@ public class VineGuideFriendsTest {
 		VineScreens.signIn("tk-u1001", "u1001");
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideImportContact.class).putExtra("type", 1);
-		GuideImportContact guide = Robolectric.buildActivity(GuideImportContact.class, intent).setup().get();
+		GuideImportContact guide = screens.open(GuideImportContact.class, intent);
 		guide.findViewById(R.id.import_friends_fromcontact).performClick();
 		VineScreens.waitFor(guide::isFinishing);
 		String upload = server.vine().contactUpload("u1001");
@@ -68,7 +70,7 @@ public class VineGuideFriendsTest {
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(GuideImportContactNext2.class.getName(), next.getComponent().getClassName());
 
-		GuideImportContactNext2 contacts = Robolectric.buildActivity(GuideImportContactNext2.class, next).setup().get();
+		GuideImportContactNext2 contacts = screens.open(GuideImportContactNext2.class, next);
 		FragmentList<POUser> list = (FragmentList<POUser>) contacts.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 1);
 		assertEquals(2, list.getCount());
@@ -82,7 +84,7 @@ public class VineGuideFriendsTest {
 	@Test
 	public void theContactsOnTheServiceComeTickedAndAreFollowedOnNext() throws Exception {
 		VineScreens.signIn("tk-u1002", "u1002");
-		GuideImportContactNext activity = Robolectric.buildActivity(GuideImportContactNext.class).setup().get();
+		GuideImportContactNext activity = screens.open(GuideImportContactNext.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		assertEquals("Chen Yu", list.getItem(0).nickname);
@@ -96,7 +98,7 @@ public class VineGuideFriendsTest {
 	@Test
 	public void theWeiboFriendsLeftTickedAreFollowedAndTheGuideGoesOnToRecommendations() throws Exception {
 		VineScreens.signIn("tk-u1001", "u1001");
-		GuideWeiboFriendsActivity activity = Robolectric.buildActivity(GuideWeiboFriendsActivity.class).setup().get();
+		GuideWeiboFriendsActivity activity = screens.open(GuideWeiboFriendsActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 1);
 		assertEquals("Chen Yu", list.getItem(1).nickname);

@@ -19,14 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The vine start guides: their pages, then a user without a phone is asked to bind one, or the event page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VineGuideTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -38,17 +39,18 @@ public class VineGuideTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void leavingTheGuideWithoutAPhoneLeadsToPhoneBinding() {
-		HelpActivity guide = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		HelpActivity guide = screens.open(HelpActivity.class);
 		assertEquals(3, ((Gallery) guide.findViewById(R.id.focusGallery)).getCount());
 		guide.finish();
 		Intent bind = shadowOf(guide).getNextStartedActivity();
 		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
-		BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+		BindPhoneActivity screen = screens.open(BindPhoneActivity.class, bind);
 		screen.findViewById(R.id.next_step).performClick();
 		Intent phone = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PhoneRegisterActivity.class.getName(), phone.getComponent().getClassName());
@@ -57,7 +59,7 @@ public class VineGuideTest {
 
 	@Test
 	public void theEventGuidesLastPageOpensTheEventInsteadOfPhoneBinding() {
-		HelpActivitySuperBoy guide = Robolectric.buildActivity(HelpActivitySuperBoy.class).setup().get();
+		HelpActivitySuperBoy guide = screens.open(HelpActivitySuperBoy.class);
 		Gallery pages = guide.findViewById(R.id.focusGallery);
 		assertEquals(3, pages.getCount());
 		pages.getAdapter().getView(2, null, pages).findViewById(R.id.textview).performClick();

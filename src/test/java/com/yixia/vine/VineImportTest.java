@@ -26,10 +26,10 @@ import com.yixia.vine.ui.record.ImportVideoActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -37,10 +37,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import tv.garvoza.play.Screens;
 
 /** The recorder's image and video import screens, opened as the recorder opens them, with its recording on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class VineImportTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
 	private File target;
 
@@ -66,7 +73,7 @@ public class VineImportTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportImageActivity.class).putExtra("target", target.getPath());
-		ImportImageActivity activity = Robolectric.buildActivity(ImportImageActivity.class, intent).setup().get();
+		ImportImageActivity activity = screens.open(ImportImageActivity.class, intent);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
@@ -88,7 +95,7 @@ public class VineImportTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportVideoActivity.class)
 				.putExtra("source", source).putExtra("target", target.getPath());
-		ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class, intent).setup().get();
+		ImportVideoActivity activity = screens.open(ImportVideoActivity.class, intent);
 		assertEquals(activity.getString(R.string.record_camera_import_title), ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
 		SurfaceView preview = activity.findViewById(R.id.preview);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

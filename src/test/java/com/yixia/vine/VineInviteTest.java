@@ -13,14 +13,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The invite screen's SMS row: the phone's SMS app without a bound phone, the contacts list with one. */
 @RunWith(RobolectricTestRunner.class)
 public class VineInviteTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -32,12 +33,13 @@ public class VineInviteTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void smsInviteGoesToTheSmsAppUnlessAPhoneIsBound() {
-		InviteFriendActivity2 invite = Robolectric.buildActivity(InviteFriendActivity2.class).setup().get();
+		InviteFriendActivity2 invite = screens.open(InviteFriendActivity2.class);
 		VineApplication.getCurrentUser().phone = "";
 		invite.findViewById(R.id.sendSms).performClick();
 		Intent sms = shadowOf(invite).getNextStartedActivity();

@@ -36,16 +36,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The vine screens that came in with the recorder knot, opened by their Intent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class VineKnotTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -57,6 +58,7 @@ public class VineKnotTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
@@ -64,7 +66,7 @@ public class VineKnotTest {
 	public void theTextedCodeSignsThePhoneInAndOpensTheTabs() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
 				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.login_type).putExtra("phone_number", "13800001002");
-		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		CheckPhoneActivity activity = screens.open(CheckPhoneActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		activity.findViewById(R.id.send_captcha).performClick();
 		VineScreens.waitFor(() -> server.my().captchaFor("13800001002") != null);
@@ -79,7 +81,7 @@ public class VineKnotTest {
 	public void aWrongCodeKeepsThePhoneSignedOut() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
 				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.login_type).putExtra("phone_number", "13800001002");
-		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		CheckPhoneActivity activity = screens.open(CheckPhoneActivity.class, intent);
 		((EditText) activity.findViewById(R.id.captcha)).setText("0000");
 		activity.findViewById(R.id.next_step).performClick();
 		VineScreens.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sms_auth.json")));
@@ -92,7 +94,7 @@ public class VineKnotTest {
 	public void bindingAPhoneKeepsItOnTheUserAndGoesOnToImportFriends() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class)
 				.putExtra(CheckPhoneActivity.TYPE, CheckPhoneActivity.bind_from_account_manage_type).putExtra("phone_number", "13800001009");
-		CheckPhoneActivity activity = Robolectric.buildActivity(CheckPhoneActivity.class, intent).setup().get();
+		CheckPhoneActivity activity = screens.open(CheckPhoneActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		activity.findViewById(R.id.send_captcha).performClick();
 		VineScreens.waitFor(() -> server.my().captchaFor("13800001009") != null);
@@ -105,7 +107,7 @@ public class VineKnotTest {
 
 	@Test
 	public void skippingTheWeiboBindOpensTheRecommendations() throws Exception {
-		WeiboBindActivity activity = Robolectric.buildActivity(WeiboBindActivity.class).setup().get();
+		WeiboBindActivity activity = screens.open(WeiboBindActivity.class);
 		activity.findViewById(R.id.titleRightTextView).performClick();
 		assertEquals(com.yixia.videoeditor.login.ui.RecommendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -113,33 +115,33 @@ public class VineKnotTest {
 
 	@Test
 	public void theWeiboLandingOpensTheShareListOfACategory() throws Exception {
-		AppStartFromSina2 landing = Robolectric.buildActivity(AppStartFromSina2.class).setup().get();
+		AppStartFromSina2 landing = screens.open(AppStartFromSina2.class);
 		landing.findViewById(R.id.girl).performClick();
 		Intent next = shadowOf(landing).getNextStartedActivity();
 		assertEquals(WeiboCallShareActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("category", -1));
-		WeiboCallShareActivity share = Robolectric.buildActivity(WeiboCallShareActivity.class, next).setup().get();
+		WeiboCallShareActivity share = screens.open(WeiboCallShareActivity.class, next);
 		assertEquals(next.getStringExtra("title"), ((TextView) share.findViewById(R.id.titleText)).getText().toString());
 	}
 
 	@Test
 	public void fansListsTheUsersFollowers() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("suid", "u1001");
-		FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+		FansActivity activity = screens.open(FansActivity.class, intent);
 		assertEquals(set("Wang Tao", "Chen Yu"), nicks(activity.getSupportFragmentManager().getFragments().get(0)));
 	}
 
 	@Test
 	public void followListsWhomTheUserFollows() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class).putExtra("suid", "u1001");
-		FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+		FollowActivity activity = screens.open(FollowActivity.class, intent);
 		assertEquals(set("Chen Yu"), nicks(activity.getSupportFragmentManager().getFragments().get(0)));
 	}
 
 	@Test
 	public void aTopicShowsTheVideosNamingIt() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic", "#food#");
-		TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+		TopicDetailActivity activity = screens.open(TopicDetailActivity.class, intent);
 		VineScreens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
 		FragmentList<com.yixia.vine.po.POChannel> list = (FragmentList<com.yixia.vine.po.POChannel>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
@@ -149,7 +151,7 @@ public class VineKnotTest {
 
 	@Test
 	public void theRandomPageFillsItsGridFromTheServer() throws Exception {
-		VideoRandomActivity activity = Robolectric.buildActivity(VideoRandomActivity.class).setup().get();
+		VideoRandomActivity activity = screens.open(VideoRandomActivity.class);
 		GridView grid = activity.findViewById(R.id.video_random_gridview);
 		VineScreens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
 		assertEquals(4, grid.getAdapter().getCount());
@@ -157,7 +159,7 @@ public class VineKnotTest {
 
 	@Test
 	public void theStarsListShowsTheOtherUsersWithTheirRelation() throws Exception {
-		SquareStarActivity activity = Robolectric.buildActivity(SquareStarActivity.class).setup().get();
+		SquareStarActivity activity = screens.open(SquareStarActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(set("Wang Tao", "Chen Yu"), nicks(list));
 		for (int i = 0; i < list.getCount(); i++) {
@@ -170,7 +172,7 @@ public class VineKnotTest {
 		VineApplication.attach(RuntimeEnvironment.getApplication());
 		new com.yixia.vine.db.DbHelper<com.yixia.vine.po.PODrafts>().create(draft("u1001", "/drafts/d1", "mine"));
 		new com.yixia.vine.db.DbHelper<com.yixia.vine.po.PODrafts>().create(draft("u1002", "/drafts/d2", "theirs"));
-		DraftsActivity activity = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+		DraftsActivity activity = screens.open(DraftsActivity.class);
 		FragmentList<com.yixia.vine.po.PODrafts> list = (FragmentList<com.yixia.vine.po.PODrafts>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		assertEquals(1, list.getCount());
@@ -183,7 +185,7 @@ public class VineKnotTest {
 	@Test
 	public void theUserPageShowsTheProgramsFragmentMyInTheVineHost() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.my.MyActivity.class).putExtra("suid", "u1001");
-		com.yixia.vine.ui.my.MyActivity activity = Robolectric.buildActivity(com.yixia.vine.ui.my.MyActivity.class, intent).setup().get();
+		com.yixia.vine.ui.my.MyActivity activity = screens.open(com.yixia.vine.ui.my.MyActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		com.yixia.vine.ui.my.FragmentMyTabs tabs = (com.yixia.vine.ui.my.FragmentMyTabs) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
 		Fragment page = tabs.getChildFragmentManager().getFragments().get(0);
@@ -195,7 +197,7 @@ public class VineKnotTest {
 	public void theEventPageShowsItsVideoPages() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.square.ActivityActivity.class)
 				.putExtra("stpid", "t1").putExtra("title", "Event").putExtra("imgUrl", "");
-		com.yixia.vine.ui.square.ActivityActivity activity = Robolectric.buildActivity(com.yixia.vine.ui.square.ActivityActivity.class, intent).setup().get();
+		com.yixia.vine.ui.square.ActivityActivity activity = screens.open(com.yixia.vine.ui.square.ActivityActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = activity.getFragment().getChildFragmentManager().getFragments().get(0);
 		assertTrue(page instanceof com.yixia.vine.ui.square.ActivityActivity.FragmentActivity && page.getView() != null);

@@ -25,15 +25,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Vine screens opened by their Intent, loading from and writing to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VineListScreensTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -45,12 +46,13 @@ public class VineListScreensTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void missionsShowTheOpenOnesWithTheirGroupHeaders() throws Exception {
-		MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+		MissionActivity activity = screens.open(MissionActivity.class);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
@@ -62,7 +64,7 @@ public class VineListScreensTest {
 	public void aCategoryListsItsVideos() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("category", 3)
 				.putExtra("title", "Music");
-		VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+		VideoCategoryActivity activity = screens.open(VideoCategoryActivity.class, intent);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 1);
 		TextView nick = list.getAdapter().getView(0, null, list).findViewById(R.id.nickName);
@@ -73,12 +75,12 @@ public class VineListScreensTest {
 	public void theRecommendedAndTheDaysTopCategoriesListTheServersVideos() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("category", 1)
 				.putExtra("title", "Hot");
-		ListView recommended = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get().findViewById(android.R.id.list);
+		ListView recommended = screens.open(VideoCategoryActivity.class, intent).findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> recommended.getAdapter().getCount() == 4);
 		assertEquals("v2001", ((POChannel) recommended.getAdapter().getItem(0)).scid);
 
 		intent.putExtra("category", 2).putExtra("title", "Funny");
-		ListView top = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get().findViewById(android.R.id.list);
+		ListView top = screens.open(VideoCategoryActivity.class, intent).findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> top.getAdapter().getCount() == 4);
 		assertEquals("v2003", ((POChannel) top.getAdapter().getItem(0)).scid);
 		assertEquals("v2001", ((POChannel) top.getAdapter().getItem(1)).scid);
@@ -87,7 +89,7 @@ public class VineListScreensTest {
 	@Test
 	public void aVideosRelaysAreListed() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadStartersActivity.class).putExtra("scid", "v2001");
-		ThreadStartersActivity activity = Robolectric.buildActivity(ThreadStartersActivity.class, intent).setup().get();
+		ThreadStartersActivity activity = screens.open(ThreadStartersActivity.class, intent);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("v2002", ((POChannel) list.getAdapter().getItem(0)).scid);
@@ -96,7 +98,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void subscriptionsShowWhichCategoriesTheUserFollows() throws Exception {
-		SubscriptionManagerActivity activity = Robolectric.buildActivity(SubscriptionManagerActivity.class).setup().get();
+		SubscriptionManagerActivity activity = screens.open(SubscriptionManagerActivity.class);
 		ListView list = activity.findViewById(R.id.subsription_listview);
 		VineScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(3, list.getAdapter().getCount());
@@ -106,7 +108,7 @@ public class VineListScreensTest {
 	public void aCategoryPageSubscribesToItsCategoryOnTheServer() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SqureStarAndPeopleActivity.class).putExtra("category", 1)
 				.putExtra("title", "Hot");
-		SqureStarAndPeopleActivity activity = Robolectric.buildActivity(SqureStarAndPeopleActivity.class, intent).setup().get();
+		SqureStarAndPeopleActivity activity = screens.open(SqureStarAndPeopleActivity.class, intent);
 		TextView subscribe = activity.findViewById(R.id.titleRightTextView);
 		VineScreens.waitFor(() -> subscribe.getVisibility() == android.view.View.VISIBLE);
 		assertEquals(activity.getString(R.string.subsription), subscribe.getText().toString());
@@ -118,7 +120,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void aNewNameIsSavedOnTheServerAndForTheUser() throws Exception {
-		ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+		ChangeNameActivity activity = screens.open(ChangeNameActivity.class);
 		((EditText) activity.findViewById(R.id.rename_name_edt)).setText("River Lin");
 		activity.findViewById(R.id.titleRightTextView).performClick();
 		VineScreens.waitFor(activity::isFinishing);
@@ -130,7 +132,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void aTooShortNameIsRefusedWithoutARequest() {
-		ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+		ChangeNameActivity activity = screens.open(ChangeNameActivity.class);
 		((EditText) activity.findViewById(R.id.rename_name_edt)).setText("ab");
 		activity.findViewById(R.id.titleRightTextView).performClick();
 		assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("modify-info.json")));
@@ -138,7 +140,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void coversListTheServersChoices() throws Exception {
-		CoverActivity activity = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		CoverActivity activity = screens.open(CoverActivity.class);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
@@ -146,7 +148,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void theChosenCoverIsKeptOnTheServerAndForTheUser() throws Exception {
-		CoverActivity activity = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		CoverActivity activity = screens.open(CoverActivity.class);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
@@ -157,7 +159,7 @@ public class VineListScreensTest {
 
 	@Test
 	public void feedbackReachesTheServerAndClosesTheScreen() throws Exception {
-		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		FeedbackActivity activity = screens.open(FeedbackActivity.class);
 		((EditText) activity.findViewById(R.id.edit_idea)).setText("Please add night mode");
 		activity.findViewById(R.id.titleRightTextView).performClick();
 		VineScreens.waitFor(activity::isFinishing);

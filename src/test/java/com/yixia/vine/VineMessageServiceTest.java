@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The remind poll: started for a signed-in user, it turns the server's new fans (by the follow graph) into a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class VineMessageServiceTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -37,6 +39,7 @@ public class VineMessageServiceTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
@@ -45,7 +48,7 @@ public class VineMessageServiceTest {
 		// of the two fans, one follows again (no new fan) and one leaves
 		SnsAPI.follow("u1001", "tk-u1003");
 		SnsAPI.deleteFollow("u1001", "tk-u1002");
-		Robolectric.buildActivity(MessageSettingActivity.class).setup();
+		screens.keep(Robolectric.buildActivity(MessageSettingActivity.class).setup());
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(started);
 		assertEquals(MessageService.class.getName(), started.getComponent().getClassName());

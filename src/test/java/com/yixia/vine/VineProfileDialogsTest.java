@@ -8,18 +8,25 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.ui.my.SelectCityDialog;
 import com.yixia.vine.ui.my.SelectGenderDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** The profile's gender and city pickers: the wheels' rows are the choice the OK button hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class VineProfileDialogsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
 	@Test
 	public void okHandsOnTheRowTheWheelStopsAt() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = screens.open(Activity.class);
 		SelectGenderDialog dialog = new SelectGenderDialog(activity);
 		int[] chosen = { -1 };
 		dialog.setOnClickListener(v -> chosen[0] = dialog.mGenderIndex);
@@ -31,7 +38,7 @@ public class VineProfileDialogsTest {
 
 	@Test
 	public void theWheelsSetTheChosenRegionAndCity() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = screens.open(Activity.class);
 		VineApplication.attach(activity.getApplication());
 		SelectCityDialog dialog = new SelectCityDialog(activity);
 		dialog.show();

@@ -23,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The vine recorder's screens, opened by their Intent with a recording on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class VineRecorderTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -38,13 +40,14 @@ public class VineRecorderTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void theVineRecorderShowsItsCameraAndTools() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yixia.vine.ui.record.MediaRecorderActivity.class);
-		android.app.Activity recorder = Robolectric.buildActivity(com.yixia.vine.ui.record.MediaRecorderActivity.class, intent).setup().get();
+		android.app.Activity recorder = screens.open(com.yixia.vine.ui.record.MediaRecorderActivity.class, intent);
 		assertTrue(recorder.findViewById(R.id.record_preview) instanceof com.yixia.camera.CameraNdkView);
 		assertTrue(recorder.findViewById(R.id.record_camera_switcher) instanceof android.widget.CheckBox);
 		assertTrue(recorder.findViewById(R.id.record_progress) instanceof com.yixia.vine.ui.record.view.ProgressView);
@@ -63,7 +66,7 @@ public class VineRecorderTest {
 				Robolectric.setupService(UploaderService.class).onBind(null));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
 				.putExtra("url", new File(dir, "take1.mp4").getPath());
-		VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+		VideoPreviewActivity preview = screens.open(VideoPreviewActivity.class, intent);
 		assertEquals("2", ((TextView) preview.findViewById(R.id.video_cut_count)).getText().toString());
 	}
 

@@ -19,14 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Follow buttons of vine lists (RelationHelper), against the stand-in server, and the new-fans badge. */
 @RunWith(RobolectricTestRunner.class)
 public class VineRelationTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 	private InviteFriendActivity screen;
@@ -35,11 +36,12 @@ public class VineRelationTest {
 	public void start() throws Exception {
 		server = VineScreens.startServer();
 		VineScreens.signIn("tk-u1001", "u1001");
-		screen = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+		screen = screens.open(InviteFriendActivity.class);
 	}
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
@@ -68,7 +70,7 @@ public class VineRelationTest {
 		RelationHelper.showRelation(screen, null, button, oper);
 		button.performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
-		InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, next).setup().get();
+		InviteFriendActivity invite = screens.open(InviteFriendActivity.class, next);
 		assertEquals("weibo-lin", ((TextView) invite.findViewById(R.id.nick)).getText().toString());
 	}
 

@@ -26,15 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The square's search, stars and experts screens, opened by their Intent as the square opens them. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class VineSearchStarsTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -46,12 +47,13 @@ public class VineSearchStarsTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void aSearchShowsTheMatchingVideosAndUsersAndIsKept() throws Exception {
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchActivity activity = screens.open(SearchActivity.class);
 		SearchActivity.FragmentSearch search = (SearchActivity.FragmentSearch) activity.getSupportFragmentManager().getFragments().get(0);
 		((EditText) activity.findViewById(android.R.id.edit)).setText("ta");
 		activity.findViewById(R.id.search_button).performClick();
@@ -69,7 +71,7 @@ public class VineSearchStarsTest {
 
 	@Test
 	public void theStarsListTheOtherUsersAndOpenTheirPage() throws Exception {
-		StarActivity activity = Robolectric.buildActivity(StarActivity.class).setup().get();
+		StarActivity activity = screens.open(StarActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(set("Wang Tao", "Chen Yu"), nicks(list));
 		list.onItemClick(null, null, 0, 0);
@@ -80,7 +82,7 @@ public class VineSearchStarsTest {
 
 	@Test
 	public void theExpertsAreListedAndTheirFirstPageKeptForOffline() throws Exception {
-		SquarePeopleActivity activity = Robolectric.buildActivity(SquarePeopleActivity.class).setup().get();
+		SquarePeopleActivity activity = screens.open(SquarePeopleActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(set("Wang Tao", "Chen Yu"), nicks(list));
 		assertEquals(2, new DbHelper<POUser>().queryForAll(POUser.class, "dataCacheType", 1).size());

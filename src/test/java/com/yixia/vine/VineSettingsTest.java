@@ -11,18 +11,25 @@ import com.yixia.videoeditor.R;
 import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.setting.MessageSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** Vine settings screens, opened by their Intent inside the program's Application. */
 @RunWith(RobolectricTestRunner.class)
 public class VineSettingsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
 	@Test
 	public void messageSettingsStoreTheSwitchedOffReminder() {
-		MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		MessageSettingActivity activity = screens.open(MessageSettingActivity.class);
 		assertNotNull(VineApplication.getInstance());
 		CheckBox fans = activity.findViewById(R.id.message_fans);
 		assertTrue(fans.isChecked());

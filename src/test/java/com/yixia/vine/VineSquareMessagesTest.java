@@ -25,15 +25,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The vine system messages, experts, new friends, recommended follows and event sign-up screens, opened by their Intent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class VineSquareMessagesTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -45,12 +46,13 @@ public class VineSquareMessagesTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void systemMessagesListTheUsersOwn() throws Exception {
-		SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		SystemMessageActivity activity = screens.open(SystemMessageActivity.class);
 		FragmentList<POMessage> list = (FragmentList<POMessage>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		assertEquals(1, list.getCount());
@@ -60,7 +62,7 @@ public class VineSquareMessagesTest {
 
 	@Test
 	public void anExpertTappedOpensTheirPage() throws Exception {
-		ExpertActivity activity = Robolectric.buildActivity(ExpertActivity.class).setup().get();
+		ExpertActivity activity = screens.open(ExpertActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		assertEquals(2, list.getCount());
@@ -73,7 +75,7 @@ public class VineSquareMessagesTest {
 
 	@Test
 	public void newFriendsListTheWeiboFriendsAndHideTheBindPrompt() throws Exception {
-		NewFriendsActivity activity = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+		NewFriendsActivity activity = screens.open(NewFriendsActivity.class);
 		FragmentList<POUser> list = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> list.getCount() > 0);
 		assertEquals(2, list.getCount());
@@ -83,7 +85,7 @@ public class VineSquareMessagesTest {
 
 	@Test
 	public void theRecommendedStarsAreShownAndKeptForTheirTab() throws Exception {
-		SquareStarAndPeopleFollowActivity activity = Robolectric.buildActivity(SquareStarAndPeopleFollowActivity.class).setup().get();
+		SquareStarAndPeopleFollowActivity activity = screens.open(SquareStarAndPeopleFollowActivity.class);
 		FragmentList<POUser> stars = (FragmentList<POUser>) activity.getSupportFragmentManager().getFragments().get(0);
 		VineScreens.waitFor(() -> stars.getCount() > 0);
 		assertEquals(2, stars.getCount());
@@ -93,7 +95,7 @@ public class VineSquareMessagesTest {
 	@Test
 	public void aSignedUpEntrantRecordsForTheEventsTopic() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperBoyActivity.class).putExtra("type", 1).putExtra("topic", "#boy#");
-		SuperBoyActivity activity = Robolectric.buildActivity(SuperBoyActivity.class, intent).setup().get();
+		SuperBoyActivity activity = screens.open(SuperBoyActivity.class, intent);
 		activity.findViewById(R.id.textview_bottom_right).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaRecorderActivity.class.getName(), next.getComponent().getClassName());

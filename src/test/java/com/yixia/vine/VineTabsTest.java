@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The square, message and my tabs of the vine main tabs, each added with no arguments to a vine
@@ -39,6 +40,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VineTabsTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 	private FragmentBaseActivity host;
@@ -47,11 +49,12 @@ public class VineTabsTest {
 	public void start() throws Exception {
 		server = VineScreens.startServer();
 		VineScreens.signIn("tk-u1001", "u1001");
-		host = Robolectric.buildActivity(FragmentBaseActivity.class).setup().get();
+		host = screens.open(FragmentBaseActivity.class);
 	}
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 

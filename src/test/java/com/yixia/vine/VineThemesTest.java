@@ -22,15 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The theme screens: the downloaded list, the server's list it links to, and a series' page. */
 @RunWith(RobolectricTestRunner.class)
 public class VineThemesTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -42,6 +43,7 @@ public class VineThemesTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
@@ -50,11 +52,11 @@ public class VineThemesTest {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
-	private static ThemeActivity openOnlineList() throws Exception {
-		ThemeDownloadedActivity downloaded = Robolectric.buildActivity(ThemeDownloadedActivity.class).setup().get();
+	private ThemeActivity openOnlineList() throws Exception {
+		ThemeDownloadedActivity downloaded = screens.open(ThemeDownloadedActivity.class);
 		downloaded.findViewById(R.id.titleRightTextView).performClick();
 		Intent next = shadowOf(downloaded).getNextStartedActivity();
-		ThemeActivity online = Robolectric.buildActivity(ThemeActivity.class, next).setup().get();
+		ThemeActivity online = screens.open(ThemeActivity.class, next);
 		ListView list = online.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter() != null && items(list).getCount() == 2);
 		return online;
@@ -65,7 +67,7 @@ public class VineThemesTest {
 		File dir = ImageCache.getDiskCacheDir(RuntimeEnvironment.getApplication(), "Theme");
 		dir.mkdirs();
 		new File(dir, "s2.zip").createNewFile();
-		ThemeDownloadedActivity activity = Robolectric.buildActivity(ThemeDownloadedActivity.class).setup().get();
+		ThemeDownloadedActivity activity = screens.open(ThemeDownloadedActivity.class);
 		ListView list = activity.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> list.getAdapter() != null && items(list).getCount() == 2);
 		assertEquals("default", ((POThemeSeries) items(list).getItem(0)).sthid);
@@ -86,7 +88,7 @@ public class VineThemesTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent next = shadowOf(online).getNextStartedActivity();
 		assertEquals(ThemeDetailActivity.class.getName(), next.getComponent().getClassName());
-		ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, next).setup().get();
+		ThemeDetailActivity detail = screens.open(ThemeDetailActivity.class, next);
 		assertEquals("Summer", ((TextView) detail.findViewById(R.id.titleText)).getText().toString());
 		ListView skins = detail.findViewById(android.R.id.list);
 		VineScreens.waitFor(() -> skins.getAdapter() != null && items(skins).getCount() == 1);

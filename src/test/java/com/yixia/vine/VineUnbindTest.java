@@ -15,14 +15,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** A bound Tencent account is unbound from the bound-accounts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VineUnbindTest {
+    private final Screens screens = new Screens();
 
 	private ApiServer server;
 
@@ -34,17 +35,18 @@ public class VineUnbindTest {
 
 	@After
 	public void stop() {
+        screens.close();
 		VineScreens.stopServer(server);
 	}
 
 	@Test
 	public void unbindingTencentClearsTheBindingAndLeaves() throws Exception {
-		AddFriendsActivity accounts = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+		AddFriendsActivity accounts = screens.open(AddFriendsActivity.class);
 		VineApplication.getCurrentUser().isQq = true;
 		accounts.findViewById(R.id.add_friends_tencent).performClick();
 		Intent unbind = shadowOf(accounts).getNextStartedActivity();
 		assertEquals(3, unbind.getIntExtra("type", 0));
-		UnBindWeiboActivity screen = Robolectric.buildActivity(UnBindWeiboActivity.class, unbind).setup().get();
+		UnBindWeiboActivity screen = screens.open(UnBindWeiboActivity.class, unbind);
 		screen.findViewById(R.id.next_step).performClick();
 		assertFalse(VineApplication.getCurrentUser().isQq);
 		assertTrue(screen.isFinishing());

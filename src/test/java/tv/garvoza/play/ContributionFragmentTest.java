@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -19,6 +18,7 @@ import tv.garvoza.play.fragment.ContributionFragment;
 /** A member's contribution list shows who gave what, as the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionFragmentTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -29,12 +29,13 @@ public class ContributionFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void listsTheMembersContributions() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         ContributionFragment fragment = new ContributionFragment();
         fragment.setMemberID(9001);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

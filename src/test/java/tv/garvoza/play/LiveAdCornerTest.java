@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -24,6 +23,7 @@ import tv.garvoza.play.view.pay.AdvertisingView;
 /** The room's corner ad comes from the server; a press opens its page for the room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAdCornerTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,13 +35,14 @@ public class LiveAdCornerTest {
 
     @After
     public void tearDown() {
+        screens.close();
         Config.showSubscript = false;
         LiveServer.stop(server);
     }
 
     @Test
     public void cornerAdOpensItsPageForTheRoom() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         RelativeLayout room = new RelativeLayout(activity);
         activity.setContentView(room);

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -24,6 +23,7 @@ import tv.garvoza.play.view.ad.AdPlayVideoView;
 /** The video ad as a room opens: the server's ad video plays and is handed to the ad downloader; its cover is loaded from its address. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAdVideoTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -34,12 +34,13 @@ public class LiveAdVideoTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void roomsAdVideoIsFetchedForTheCache() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         AdPlayVideoView ad = new AdPlayVideoView(activity);
         activity.setContentView(ad);
@@ -52,7 +53,7 @@ public class LiveAdVideoTest {
 
     @Test
     public void theAdsCoverIsLoadedFromItsAddress() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         AdPlayVideoView ad = new AdPlayVideoView(activity);
         activity.setContentView(ad);

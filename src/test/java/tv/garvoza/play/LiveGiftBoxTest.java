@@ -37,6 +37,7 @@ import tv.garvoza.play.service.DownloadGiftServer;
 /** The room's gift box: the member's coins and the room's gifts; buying one is refused without the pay key. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftBoxTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private SendGiftsView box;
@@ -52,6 +53,7 @@ public class LiveGiftBoxTest {
 
     @After
     public void tearDown() {
+        screens.close();
         if (box != null) EventBus.getDefault().unregister(box);
         MemberBean.getInstance().setMemberid(0);
         WalletBean.localWallet = 0;
@@ -60,7 +62,7 @@ public class LiveGiftBoxTest {
 
     private TextView open(long member, String balance) throws Exception {
         MemberBean.getInstance().setMemberid(member);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         Gson gson = new Gson();
         LiveBean room = gson.fromJson(gson.toJson(server.live().rooms().get(0)), LiveBean.class);

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +29,7 @@ import tv.garvoza.play.view.UserInfoView;
 /** A viewer's card in a room: their counts come from the server; a report of the room reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMemberCardTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -40,12 +40,13 @@ public class LiveMemberCardTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void cardShowsTheMembersCountsAndSendsTheReport() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         FrameLayout room = new FrameLayout(activity);
         activity.setContentView(room);

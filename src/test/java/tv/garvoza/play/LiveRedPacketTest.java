@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +24,7 @@ import tv.garvoza.play.view.TicketGiftDialog;
 /** Red packets in a room: opening one goes to the pay server, which refuses it without the pay key. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRedPacketTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,12 +35,13 @@ public class LiveRedPacketTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void openingARedPacketIsRefusedWithoutThePayKey() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         GiftDialog dialog = new GiftDialog(activity) {
             @Override
@@ -70,7 +71,7 @@ public class LiveRedPacketTest {
 
     @Test
     public void openingACouponPacketIsRefusedAlike() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         TicketGiftDialog dialog = new TicketGiftDialog(activity) {
             @Override

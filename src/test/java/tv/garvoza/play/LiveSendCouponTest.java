@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +26,7 @@ import tv.garvoza.play.view.SendTicketDialog;
 /** Sending coupons as a red packet: the member's coupons are listed; the send is refused without the pay key. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSendCouponTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private PlayInfoView info;
@@ -35,7 +35,7 @@ public class LiveSendCouponTest {
     @Before
     public void setUp() throws Exception {
         server = LiveServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         info = new PlayInfoView(activity);
         Gson gson = new Gson();
@@ -50,6 +50,7 @@ public class LiveSendCouponTest {
 
     @After
     public void tearDown() {
+        screens.close();
         info.stopHandler();
         LiveServer.stop(server);
     }

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -21,6 +20,7 @@ import tv.garvoza.play.view.ShareView;
 /** The room's share panel takes its texts and the room's page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSharePanelTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -31,12 +31,13 @@ public class LiveSharePanelTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void panelFillsTheServersShareTextsForTheRoom() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         ShareView panel = new ShareView(activity);
         activity.setContentView(panel);

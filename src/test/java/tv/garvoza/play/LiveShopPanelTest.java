@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.garvoza.play.util.js.InjectedChromeClient;
@@ -22,10 +22,16 @@ import tv.garvoza.play.view.shop.ShopRightView;
 /** The room's shop: its corner button opens the shop page; the page's buy call opens the item. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShopPanelTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void shopButtonOpensThePageAndItsBuyCallOpensTheItem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         RelativeLayout room = new RelativeLayout(activity);
         activity.setContentView(room);
         ShopRightView shop = new ShopRightView(activity);

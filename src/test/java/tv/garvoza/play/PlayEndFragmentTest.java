@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -24,6 +23,7 @@ import tv.garvoza.play.fragment.PlayEndFragment;
 /** The page after a replay ends shows the room's totals as the server holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayEndFragmentTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -34,12 +34,13 @@ public class PlayEndFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void replayEndShowsTheRoomsTotals() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         Gson gson = new Gson();
         LiveBean room = gson.fromJson(gson.toJson(server.live().rooms().get(1)), LiveBean.class);

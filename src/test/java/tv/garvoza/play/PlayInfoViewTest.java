@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +22,7 @@ import tv.garvoza.play.view.PlayInfoView;
 /** A room's info overlay: the anchor and the viewers; the anchor's takings stay behind the pay key. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayInfoViewTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private Activity activity;
@@ -31,7 +31,7 @@ public class PlayInfoViewTest {
     @Before
     public void setUp() throws Exception {
         server = LiveServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = screens.open(Activity.class);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity);
         info = new PlayInfoView(activity);
         activity.setContentView(info);
@@ -39,6 +39,7 @@ public class PlayInfoViewTest {
 
     @After
     public void tearDown() {
+        screens.close();
         info.stopHandler();
         LiveServer.stop(server);
     }

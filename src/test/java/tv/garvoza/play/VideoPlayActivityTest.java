@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +25,7 @@ import tv.garvoza.play.net.GetVideoInfoRequest;
 /** A room the server lists opens in the live room screen, which starts the live player on its address. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -36,6 +36,7 @@ public class VideoPlayActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -51,7 +52,7 @@ public class VideoPlayActivityTest {
         LiveServer.waitFor(() -> room.get() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", room.get());
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        VideoPlayActivity activity = screens.open(VideoPlayActivity.class, intent);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.play_container);
         assertTrue(fragment instanceof PlayLiveFragment);
         assertTrue(SharedLivePlayer.getSharedInstance().isStart());

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +23,7 @@ import tv.garvoza.base.bean.MemberBean;
 /** The top-up screen lists the server's products; buying makes an order that the pay stand-in leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class YZBPlayPayTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,13 +35,14 @@ public class YZBPlayPayTest {
 
     @After
     public void tearDown() {
+        screens.close();
         MemberBean.getInstance().setMemberid(0);
         LiveServer.stop(server);
     }
 
     @Test
     public void buyingIsRefusedAsUnpaid() throws Exception {
-        YZBPlayActivity activity = Robolectric.buildActivity(YZBPlayActivity.class).setup().get();
+        YZBPlayActivity activity = screens.open(YZBPlayActivity.class);
         TextView coins = activity.findViewById(R.id.xkb_coin_tv);
         LiveServer.waitFor(() -> "1200".equals(coins.getText().toString()));
 

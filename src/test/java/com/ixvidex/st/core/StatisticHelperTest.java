@@ -9,10 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /**
  * Registering a screen puts the statistics frame between its window and its content, once; the
@@ -20,10 +21,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelperTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void registerWrapsTheContentOnceAndTouchesStillReachIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         Button button = new Button(activity);
         final int[] clicks = {0};
         button.setOnClickListener(new View.OnClickListener() {

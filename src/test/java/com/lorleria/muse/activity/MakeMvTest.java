@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The MV maker over the engine stand-in: the recorder (opened for a picked song) records a take,
@@ -68,6 +68,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMvTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private String music;
@@ -112,6 +113,7 @@ public class MakeMvTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -123,7 +125,7 @@ public class MakeMvTest {
         project.setProjectName("Summer Light_1");
         project.setMusicjson(music);
         Intent open = new Intent().putExtra("fileinfoparam", project);
-        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, open).setup().get();
+        MVVideoPreviewActivity recorder = screens.open(MVVideoPreviewActivity.class, open);
         surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
         idle(100);
 
@@ -141,7 +143,7 @@ public class MakeMvTest {
         assertEquals(1, saved.size());
         assertTrue(new File(saved.get(0).getFilename()).exists());
 
-        MyVideoMVActivity mine = Robolectric.buildActivity(MyVideoMVActivity.class).setup().get();
+        MyVideoMVActivity mine = screens.open(MyVideoMVActivity.class);
         ListView list = mine.findViewById(R.id.activity_myvideo_listview);
         // newest first
         View row = list.getAdapter().getView(0, null, list);
@@ -160,7 +162,7 @@ public class MakeMvTest {
         project.setProjectName("Beach Day_3");
         project.setMusicjson(music);
         Intent open = new Intent().putExtra("fileinfoparam", project).putExtra("activityparam", "previewmv");
-        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, open).setup().get();
+        MakeVideoMVActivity make = screens.open(MakeVideoMVActivity.class, open);
         GridView grid = make.findViewById(R.id.activity_makevideo_gridview);
         grid.performItemClick(null, 1, 1);
         Intent next = shadowOf(make).getNextStartedActivity();
@@ -168,7 +170,7 @@ public class MakeMvTest {
 
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        MakeVideoPlayActivity clip = Robolectric.buildActivity(MakeVideoPlayActivity.class, next).setup().get();
+        MakeVideoPlayActivity clip = screens.open(MakeVideoPlayActivity.class, next);
         // the prepared event a device posts after prepare()
         shadowOf(players.get(0)).invokePreparedListener();
         surfaceReady(clip.findViewById(R.id.makemv_item_play_surfaceview));
@@ -191,11 +193,11 @@ public class MakeMvTest {
             entry = r.activityInfo.name.equals(MainActivity.class.getName()) ? r : entry;
         }
         assertEquals("MV Maker", entry.activityInfo.loadLabel(app.getPackageManager()).toString());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch.setClassName(app, entry.activityInfo.name)).setup().get();
+        MainActivity main = screens.open(MainActivity.class, launch.setClassName(app, entry.activityInfo.name));
 
         // the picker: the first song's record button downloads its package from the server
         main.findViewById(R.id.activity_main_preview_btn).performClick();
-        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SelectMusicActivity picker = screens.open(SelectMusicActivity.class, shadowOf(main).getNextStartedActivity());
         ListView list = picker.findViewById(R.id.activity_viewpager_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         String song = Constants.FILEPATH_APPRES + "bgmusic/" + ((MusicListItem) list.getAdapter().getItem(0)).getPackagemd5() + "/music.aac";
@@ -205,7 +207,7 @@ public class MakeMvTest {
         assertTrue(new File(song).exists());
 
         // two takes, then done
-        MVVideoPreviewActivity recorder = Robolectric.buildActivity(MVVideoPreviewActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        MVVideoPreviewActivity recorder = screens.open(MVVideoPreviewActivity.class, shadowOf(picker).getNextStartedActivity());
         surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
         for (int take = 0; take < 2; take++) {
             recorder.findViewById(R.id.btn_recordvideo).performClick();
@@ -218,13 +220,13 @@ public class MakeMvTest {
         idle(100);
 
         // the MV is made and exported, then shared: the upload lands in the server
-        MakeVideoMVActivity make = Robolectric.buildActivity(MakeVideoMVActivity.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
+        MakeVideoMVActivity make = screens.open(MakeVideoMVActivity.class, shadowOf(recorder).getNextStartedActivity());
         make.findViewById(R.id.activity_makevideo_make_btn).performClick();
         Intent play = shadowOf(make).getNextStartedActivity();
         // the two takes saved as one recording, as the device's player measures it
         VideoModel recording = ((List<VideoModel>) play.getSerializableExtra("VIDEOLIST")).get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getStrVideoPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        MVVideoPlayActivity player = Robolectric.buildActivity(MVVideoPlayActivity.class, play).setup().get();
+        MVVideoPlayActivity player = screens.open(MVVideoPlayActivity.class, play);
         surfaceReady(player.findViewById(R.id.surfaceview_videoplay));
         idle(100);
         player.findViewById(R.id.btn_videoplay_save).performClick();
@@ -238,7 +240,7 @@ public class MakeMvTest {
         ShadowMediaMetadataRetriever.addMetadata(made, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "320");
         ShadowMediaMetadataRetriever.addMetadata(made, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addFrame(made, 2000000, Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888));
-        MVVideoShareActivity share = Robolectric.buildActivity(MVVideoShareActivity.class, exported).setup().get();
+        MVVideoShareActivity share = screens.open(MVVideoShareActivity.class, exported);
         share.findViewById(R.id.activity_share_share_weichat_btn).performClick();
         waitFor(() -> server.requests().contains("POST /muse/notification.json"));
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The MV maker's main screen opens the music picker, whose tabs are the server's music groups and
@@ -28,6 +29,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -39,18 +41,19 @@ public class MusicPickerTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     @Test
     public void mainOpensThePickerWhichListsTheServersMusic() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.open(MainActivity.class);
         main.findViewById(R.id.activity_main_preview_btn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectMusicActivity.class.getName(), next.getComponent().getClassName());
 
-        ActivityController<SelectMusicActivity> picker = Robolectric.buildActivity(SelectMusicActivity.class, next).setup();
+        ActivityController<SelectMusicActivity> picker = screens.keep(Robolectric.buildActivity(SelectMusicActivity.class, next).setup());
         LinearLayout tabs = picker.get().findViewById(R.id.activity_selectmusic_musicsort_layout);
         waitFor(() -> tabs.getChildCount() == 2);
         ListView list = picker.get().findViewById(R.id.activity_viewpager_listview);
@@ -62,13 +65,13 @@ public class MusicPickerTest {
 
     @Test
     public void aKeywordSearchListsTheServersMatchingMusic() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.open(MainActivity.class);
         main.findViewById(R.id.activity_main_preview_btn).performClick();
-        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SelectMusicActivity picker = screens.open(SelectMusicActivity.class,
+                shadowOf(main).getNextStartedActivity());
         picker.findViewById(R.id.activity_search_music_btn).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
-        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class, next).setup().get();
+        MusicSearchActivity search = screens.open(MusicSearchActivity.class, next);
 
         EditText box = search.findViewById(R.id.music_item_search_edit);
         box.setText("summer");

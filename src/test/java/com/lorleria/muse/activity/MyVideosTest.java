@@ -20,15 +20,16 @@ import com.lorleria.muse.R;
 import com.lorleria.muse.db.FileInfo;
 import com.lorleria.muse.db.GreenDaoUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The settings open "my videos", which shows the saved takes one row per project with its take
@@ -37,10 +38,16 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void savedTakesAreListedPerProjectAndAConfirmedDeleteRemovesThem() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = screens.open(SettingActivity.class);
         GreenDaoUtils dao = GreenDaoUtils.getSingleTon();
         // the helper is one per process; an earlier test of this JVM may have left takes in it
         dao.getmDaoSession().deleteAll(FileInfo.class);
@@ -50,7 +57,7 @@ public class MyVideosTest {
 
         settings.findViewById(R.id.activity_setting_myvideo_text).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        MyVideoMVActivity mine = Robolectric.buildActivity(MyVideoMVActivity.class, next).setup().get();
+        MyVideoMVActivity mine = screens.open(MyVideoMVActivity.class, next);
         ListView list = mine.findViewById(R.id.activity_myvideo_listview);
         assertEquals(2, list.getAdapter().getCount());
         // newest first: the park project, then the trip with its two takes
@@ -74,11 +81,11 @@ public class MyVideosTest {
         ApiServer server = ApiServer.start();
         System.setProperty("api.server", server.url());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.open(MainActivity.class);
         main.findViewById(R.id.activity_main_setting_btn).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         settings.findViewById(R.id.activity_setting_advice_text).performClick();
-        UserFeedBackActivity feedback = Robolectric.buildActivity(UserFeedBackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        UserFeedBackActivity feedback = screens.open(UserFeedBackActivity.class, shadowOf(settings).getNextStartedActivity());
         View send = feedback.findViewById(com.yixia.videoeditor.R.id.titleRightTextView);
         send.performClick();
         assertEquals(feedback.getString(com.yixia.videoeditor.R.string.feedback_content_not_null), ShadowToast.getTextOfLatestToast());

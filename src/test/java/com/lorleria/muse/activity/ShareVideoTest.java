@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -31,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * Sharing a made video first uploads it and its thumbnail to the object store, at the paths the
@@ -39,6 +39,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -50,6 +51,7 @@ public class ShareVideoTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -69,7 +71,7 @@ public class ShareVideoTest {
         music.setMusicid(101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MVVideoShareActivity.class)
                 .putExtra("VIDEOPATH", video.getPath()).putExtra("MUSICITEMINFO", music);
-        MVVideoShareActivity share = Robolectric.buildActivity(MVVideoShareActivity.class, intent).setup().get();
+        MVVideoShareActivity share = screens.open(MVVideoShareActivity.class, intent);
 
         share.findViewById(R.id.activity_share_share_weichat_btn).performClick();
         for (int i = 0; i < 200 && !server.requests().contains("POST /muse/notification.json"); i++) {

@@ -19,9 +19,9 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
 import com.yixia.videoeditor.po.POUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +32,16 @@ import java.util.Map;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private static boolean rowShows(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -71,7 +78,7 @@ public class DetailActivityTest {
             Bundle bundle = new Bundle();
             bundle.putSerializable("feedBean", feed);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("RouterBundle", bundle);
-            DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+            DetailActivity activity = screens.open(DetailActivity.class, intent);
             final RecyclerView list = ((MpNormalRecyclerView) activity.findViewById(R.id.mp_normal_recyclerview)).getRecyclerView();
             LiveServer.waitFor(() -> rowShows(list, "Great shot"));
 

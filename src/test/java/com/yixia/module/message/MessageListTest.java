@@ -20,16 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The messages of a group are listed as the server holds them, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -41,6 +42,7 @@ public class MessageListTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -48,7 +50,7 @@ public class MessageListTest {
     public void listsTheGroupsMessages() throws Exception {
         server.newLayer().addMessage("system", "活动", "周末活动开始了");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageListActivity.class).putExtra("groupId", "system");
-        SystemMessageListActivity activity = Robolectric.buildActivity(SystemMessageListActivity.class, intent).setup().get();
+        SystemMessageListActivity activity = screens.open(SystemMessageListActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 3);
         assertEquals("活动", activity.adapter.getItem(0).getTitle());
     }
@@ -56,7 +58,7 @@ public class MessageListTest {
     @Test
     public void commentMessagesShowTheirSender() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentMessageListActivity.class).putExtra("groupId", "comment");
-        CommentMessageListActivity activity = Robolectric.buildActivity(CommentMessageListActivity.class, intent).setup().get();
+        CommentMessageListActivity activity = screens.open(CommentMessageListActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         assertEquals("小鹿", activity.adapter.getItem(0).getSenderUserInfo().getNick());
     }
@@ -64,7 +66,7 @@ public class MessageListTest {
     @Test
     public void followingBackAFollowerIsKeptOnTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowMessageListActivity.class).putExtra("groupId", "follow");
-        FollowMessageListActivity activity = Robolectric.buildActivity(FollowMessageListActivity.class, intent).setup().get();
+        FollowMessageListActivity activity = screens.open(FollowMessageListActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         activity.recyclerView.measure(1080, 1920);
         activity.recyclerView.layout(0, 0, 1080, 1920);
@@ -75,7 +77,7 @@ public class MessageListTest {
 
     @Test
     public void groupsShowTheirUnreadCounts() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         MessageGroupFragment fragment = new MessageGroupFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
@@ -85,7 +87,7 @@ public class MessageListTest {
 
     @Test
     public void thePraiseGroupOpensItsListFromTheServer() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         MessageGroupFragment fragment = new MessageGroupFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         LiveServer.waitFor(() -> fragment.adapter.getDataCount() == 4);
@@ -96,7 +98,7 @@ public class MessageListTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PraiseMessageListActivity.class.getName(), intent.getComponent().getClassName());
 
-        PraiseMessageListActivity praise = Robolectric.buildActivity(PraiseMessageListActivity.class, intent).setup().get();
+        PraiseMessageListActivity praise = screens.open(PraiseMessageListActivity.class, intent);
         LiveServer.waitFor(() -> praise.adapter.getDataCount() == 1);
         assertEquals("阿木", praise.adapter.getItem(0).getSenderUserInfo().getNick());
     }

@@ -14,15 +14,22 @@ import com.yixia.sdk.AdSlotTestBase;
 import com.yixia.sdk.R;
 import com.yixia.sdk.ui.FullScreenWebDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import tv.garvoza.play.Screens;
 
 /** Opening a link idea puts its landing page up full screen and reports the click. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseImplTest extends AdSlotTestBase {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private ResponseImpl.Idea idea(int targetType) {
         ResponseImpl.Idea idea = new ResponseImpl.Idea();
@@ -37,7 +44,7 @@ public class ResponseImplTest extends AdSlotTestBase {
 
     @Test
     public void opensTheLandingPageAndReportsTheClick() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         ResponseImpl.Idea idea = idea(1000);
 
         assertTrue(idea.open(new View(activity)));
@@ -52,7 +59,7 @@ public class ResponseImplTest extends AdSlotTestBase {
 
     @Test
     public void anIdeaWithAnotherTargetOpensNothing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         ResponseImpl.Idea idea = idea(7);
 
         assertFalse(idea.open(new View(activity)));

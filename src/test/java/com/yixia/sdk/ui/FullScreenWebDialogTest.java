@@ -10,21 +10,28 @@ import android.webkit.WebView;
 
 import com.yixia.sdk.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /** An ad's landing page opens full screen in the dialog's web view, and its back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenWebDialogTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void opensTheLandingPageAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         List<String> heard = new ArrayList<>();
         FullScreenWebDialog dialog = new FullScreenWebDialog(activity).setStatusListener(new FullScreenWebDialog.DialogStatusListener() {
             @Override public void onShow(DialogInterface d) { heard.add("show"); }

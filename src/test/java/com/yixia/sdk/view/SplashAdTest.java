@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The splash placement's image ad comes from the app's ad server and is shown; a click closes it and names its target. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private final List<String> events = new ArrayList<>();
@@ -42,13 +43,14 @@ public class SplashAdTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     @Test
     public void showsTheServersSplashImage() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         SplashAd ad = new SplashAd(activity, "209", AdSize.create(1080, 1700));
         ad.setSplashListener(new SplashListener() {
             public void onLoadSucceeded(List<XResponseEntity.XIdeaEntity> ideas) { events.add("loaded " + ideas.get(0).getIdeaId()); }

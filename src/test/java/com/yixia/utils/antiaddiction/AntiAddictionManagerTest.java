@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.store.KidModeStore;
+import tv.garvoza.play.Screens;
 
 /**
  * The daily notice shows once a day to a user outside teenager mode; a teenager whose 40 minutes
@@ -36,6 +37,7 @@ import app.store.KidModeStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionManagerTest {
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -45,6 +47,7 @@ public class AntiAddictionManagerTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         new KidModeStore().setPassword(null);
     }
@@ -52,7 +55,7 @@ public class AntiAddictionManagerTest {
     @Test
     public void dailyNoticeShowsOncePerDay() {
         AntiAddictionManager manager = AntiAddictionManager.getInstance();
-        Robolectric.buildActivity(Activity.class).setup();
+        screens.keep(Robolectric.buildActivity(Activity.class).setup());
 
         manager.checkAddictionDialog();
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -80,7 +83,7 @@ public class AntiAddictionManagerTest {
         AntiAddictionManager manager = AntiAddictionManager.getInstance();
         manager.onEnterMain(true);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog limit = ShadowDialog.getLatestDialog();

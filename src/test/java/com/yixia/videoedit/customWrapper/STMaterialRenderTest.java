@@ -8,15 +8,23 @@ import com.sensetime.sensear.SenseArMaterialRender;
 import com.yixia.videoedit.customWrapper.utils.SenseARMaterialRenderBuilder;
 import com.yixia.mprecord.record.utils.TriggerAction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class STMaterialRenderTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     public static class TipActivity extends Activity implements TriggerAction.ITipShowCallBack {
         @Override
@@ -32,7 +40,7 @@ public class STMaterialRenderTest {
 
     @Test
     public void framesPassUnchangedUntilTheSurfaceIsReadyAndAfterPause() {
-        TipActivity activity = Robolectric.buildActivity(TipActivity.class).create().get();
+        TipActivity activity = screens.keep(Robolectric.buildActivity(TipActivity.class).create()).get();
         STMaterialRender render = new STMaterialRender(activity, null);
 
         assertEquals(7, render.onDrawToTexture(7, 720, 1280, new byte[0], 1, true));
@@ -42,6 +50,6 @@ public class STMaterialRenderTest {
 
     @Test(expected = ClassCastException.class)
     public void aScreenThatTakesNoTipsIsRefused() {
-        new STMaterialRender(Robolectric.buildActivity(Activity.class).create().get(), null);
+        new STMaterialRender(screens.keep(Robolectric.buildActivity(Activity.class).create()).get(), null);
     }
 }

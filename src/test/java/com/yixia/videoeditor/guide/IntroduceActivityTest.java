@@ -7,18 +7,25 @@ import android.support.v4.view.ViewPager;
 
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** The introduction shows its three video pages in the vertical pager, the first one current. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void threeIntroductionPagesAreShown() {
-        IntroduceActivity screen = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+        IntroduceActivity screen = screens.open(IntroduceActivity.class);
         ViewPager pager = screen.findViewById(R.id.mVerticalViewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());

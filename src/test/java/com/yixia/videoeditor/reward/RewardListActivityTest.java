@@ -11,15 +11,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The reward list shows the rewards the server runs. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardListActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -31,13 +32,14 @@ public class RewardListActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     @Test
     public void theServersRewardsAreListed() throws Exception {
-        RewardListActivity screen = Robolectric.buildActivity(RewardListActivity.class).setup().get();
+        RewardListActivity screen = screens.open(RewardListActivity.class);
         ListView list = screen.findViewById(R.id.listview);
         long end = System.currentTimeMillis() + 10000;
         while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {

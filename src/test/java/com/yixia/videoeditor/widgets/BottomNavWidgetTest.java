@@ -27,15 +27,18 @@ import ad.paster.AboutConfig;
 import ad.paster.RemoteProtocolBean;
 import app.store.RemoteConfigStore;
 import app.store.SettingsHub;
+import tv.garvoza.play.Screens;
 
 /** The bottom bar of fragment_index: a tap selects a tab and reports its 1-based index. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavWidgetTest {
+    private final Screens screens = new Screens();
 
     private final List<String> calls = new ArrayList<>();
 
     @After
     public void tearDown() {
+        screens.close();
         RemoteConfigStore.config = null;
     }
 
@@ -59,7 +62,7 @@ public class BottomNavWidgetTest {
 
     @Test
     public void aTapSelectsTheTabAndASecondTapReselectsIt() {
-        BottomNavWidget bar = inflate(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        BottomNavWidget bar = inflate(screens.keep(Robolectric.buildActivity(AppCompatActivity.class).setup()));
         View find = bar.findViewById(R.id.btn_navigation_find);
 
         find.performClick();
@@ -76,7 +79,7 @@ public class BottomNavWidgetTest {
 
     @Test
     public void tapsAreDroppedWhileTheScreenIsStopped() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> controller = screens.keep(Robolectric.buildActivity(AppCompatActivity.class).setup());
         BottomNavWidget bar = inflate(controller);
         controller.get().getLifecycle().addObserver(bar);
 
@@ -98,7 +101,7 @@ public class BottomNavWidgetTest {
         config.setProtocolInfo(protocol);
         SettingsHub.getRemoteConfigStore().saveConfig(config);
 
-        BottomNavWidget bar = inflate(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        BottomNavWidget bar = inflate(screens.keep(Robolectric.buildActivity(AppCompatActivity.class).setup()));
         View home = bar.findViewById(R.id.btn_navigation_home);
         assertEquals(View.LAYER_TYPE_HARDWARE, home.getLayerType());
         assertEquals(View.LAYER_TYPE_NONE, bar.findViewById(R.id.btn_navigation_find).getLayerType());

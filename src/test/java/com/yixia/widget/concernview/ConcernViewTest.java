@@ -5,20 +5,27 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import tv.garvoza.play.Screens;
 
 
 /** A ConcernView in a plain host: followed hides it, unfollowed shows the unfollowed icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcernViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void followStateSwitchesIconAndVisibility() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = screens.open(Activity.class);
         ConcernView view = new ConcernView(host);
         host.setContentView(view);
 

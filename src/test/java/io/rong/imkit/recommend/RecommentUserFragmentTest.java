@@ -17,14 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The recommended users page in a plain host: it lists whom the member follows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommentUserFragmentTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -36,6 +37,7 @@ public class RecommentUserFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -46,7 +48,7 @@ public class RecommentUserFragmentTest {
         POUser me = new POUser();
         me.suid = "u1001";
         UserManager.getInstance().setUser(me);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         RecommentUserFragment page = new RecommentUserFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View block = page.getView().findViewById(R.id.ll_recommend);

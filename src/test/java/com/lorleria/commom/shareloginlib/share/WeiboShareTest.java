@@ -12,6 +12,7 @@ import com.lorleria.commom.shareloginlib.share.data.ShareContent;
 import com.lorleria.commom.shareloginlib.share.data.ShareType;
 import com.lorleria.muse.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /**
  * A Weibo share goes to the Weibo stand-in, which has no client and fails it; the answer screen
@@ -29,29 +31,35 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void shareFailsWithoutClientAndCallbackScreenRoutesCancel() {
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity host = screens.keep(Robolectric.buildActivity(Activity.class).create()).get();
         List<String> events = share(host, ShareType.WEIBO);
 
         Intent answer = new Intent(host, WBShareCallbackActivity.class)
                 .putExtra("_weibo_appPackage", host.getPackageName())
                 .putExtra("_weibo_transaction", "1")
                 .putExtra("_weibo_resp_errcode", 1);
-        Robolectric.buildActivity(WBShareCallbackActivity.class, answer).create();
+        screens.keep(Robolectric.buildActivity(WBShareCallbackActivity.class, answer).create());
 
         assertEquals(Arrays.asList("error", "cancel"), events);
     }
 
     @Test
     public void wechatAnswersReachTheShareListener() {
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity host = screens.keep(Robolectric.buildActivity(Activity.class).create()).get();
         List<String> events = share(host, ShareType.WECHAT_FRIEND);
 
-        ActivityController<WXEntryActivity> sent = Robolectric.buildActivity(WXEntryActivity.class,
-                wechatAnswer(host, 0)).create();
-        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(host, -2)).create();
+        ActivityController<WXEntryActivity> sent = screens.keep(Robolectric.buildActivity(WXEntryActivity.class,
+                wechatAnswer(host, 0)).create());
+        screens.keep(Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(host, -2)).create());
 
         assertEquals(Arrays.asList("ok", "cancel"), events);
         assertTrue(sent.get().isFinishing());

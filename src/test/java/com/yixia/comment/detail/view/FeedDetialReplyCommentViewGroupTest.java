@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +32,11 @@ import java.util.Map;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetialReplyCommentViewGroupTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private Store.Video video;
@@ -54,6 +55,7 @@ public class FeedDetialReplyCommentViewGroupTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         LiveServer.stop(server);
     }
@@ -88,7 +90,7 @@ public class FeedDetialReplyCommentViewGroupTest {
         seed.put("scmt_id", "c-root");
         seed.put("content", "Where was this filmed?");
         post("comment_reply.json", seed);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         final FeedDetialReplyCommentViewGroup group = new FeedDetialReplyCommentViewGroup(activity);
         activity.setContentView(group);
 

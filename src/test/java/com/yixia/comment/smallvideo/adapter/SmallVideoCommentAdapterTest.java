@@ -14,22 +14,29 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentLoadStatusItemData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoCommentAdapterTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A comment row shows its text and a tap opens its replies; a failed end row's tap loads again. */
     @Test
     public void rowsShowCommentsAndPassTapsToTheContract() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         final List<String> calls = new ArrayList<>();
         SmallVideoCommentAdapter adapter = new SmallVideoCommentAdapter();
         adapter.setFeedCommentContract(new FeedCommentContract() {

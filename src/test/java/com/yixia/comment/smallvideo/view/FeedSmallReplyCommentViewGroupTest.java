@@ -12,9 +12,9 @@ import com.yixia.video.videoeditor.uilibs.slideupview.SlidingUpPanelLayout;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.api.ApiClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +26,16 @@ import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 
 import com.yixia.bean.comment.FeedComment;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedSmallReplyCommentViewGroupTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The small-video panel shows the server's replies; its close button folds it and tells the page. */
     @Test
@@ -42,7 +49,7 @@ public class FeedSmallReplyCommentViewGroupTest {
             seed.put("scmt_id", "c-small");
             seed.put("content", "So cute");
             ApiClient.post(ApiClient.getBaseUrl() + "comment_reply.json", seed);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = screens.open(Activity.class);
             final FeedSmallReplyCommentViewGroup group = new FeedSmallReplyCommentViewGroup(activity);
             activity.setContentView(group);
             final boolean[] collapsed = {false};

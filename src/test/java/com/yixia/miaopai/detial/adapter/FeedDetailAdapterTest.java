@@ -21,24 +21,31 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentTotalCountDescItemData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailAdapterTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The detail list shows the title, the bar, the count and a comment; taps reach the contract and the listener. */
     @Test
     public void rowsShowTheDetailAndItsComments() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         final List<String> calls = new ArrayList<>();
         final List<Object> opened = new ArrayList<>();
         FeedDetailAdapter adapter = new FeedDetailAdapter();

@@ -12,18 +12,25 @@ import com.yixia.bridge.card.CardBridge;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetialMediaInfoViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The detail's bar shows the feed's counts; the heart likes the video on the server and counts it. */
     @Test
@@ -39,7 +46,7 @@ public class DetialMediaInfoViewTest {
             final int likes = video.likes;
             FeedBean feed = new Gson().fromJson("{\"smid\":\"" + video.scid + "\",\"liked\":0,\"likes_count\":"
                     + likes + ",\"comments_count\":3,\"user\":{\"suid\":\"u1001\",\"nick\":\"Ann\"}}", FeedBean.class);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = screens.open(Activity.class);
             final DetialMediaInfoView view = new DetialMediaInfoView(activity);
             activity.setContentView(view);
             view.setBaseFragment(new BaseFragment());

@@ -17,15 +17,22 @@ import com.yixia.miaopai.detial.typeview.PicDetailMediaView;
 import com.yixia.miaopai.detial.typeview.VideoDetailMediaView;
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTopVideoTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private static FeedBean feed(String type) {
         return new Gson().fromJson("{\"smid\":\"s1\",\"meta_data\":[{\"type\":\"" + type + "\","
@@ -37,7 +44,7 @@ public class DetailTopVideoTest {
     @Test
     public void videoFeedPlaysOnResume() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         DetailTopVideo top = new DetailTopVideo(activity);
         activity.setContentView(top);
 
@@ -54,7 +61,7 @@ public class DetailTopVideoTest {
     @Test
     public void pictureFeedShowsThePicture() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         DetailTopVideo top = new DetailTopVideo(activity);
 
         top.setBaseData(new BaseFragment(), feed("image"), 0, new FeedTracker(), new VideoCardStatistics());

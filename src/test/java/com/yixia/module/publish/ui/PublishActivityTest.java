@@ -12,9 +12,9 @@ import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -27,10 +27,17 @@ import java.util.Map;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The publish page uploads the picked video and its first frame, then publishes it with its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void publishesTheUploadedVideoWithItsTitle() throws Exception {
@@ -51,7 +58,7 @@ public class PublishActivityTest {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("path", video.getPath());
-            PublishActivity activity = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+            PublishActivity activity = screens.open(PublishActivity.class, intent);
             ((EditText) activity.findViewById(R.id.edit_title)).setText("湖边的早晨");
             activity.findViewById(R.id.btn_publish).performClick();
             LiveServer.waitFor(activity::isFinishing);

@@ -10,24 +10,31 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import tv.garvoza.play.Screens;
 
 /** The publish sheet: dims the page once it has slid in, asks for the camera before recording. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyPublishActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private ReadyPublishActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadyPublishActivity.class)
                 .putExtra("uploadChannel", "c1");
-        return Robolectric.buildActivity(ReadyPublishActivity.class, intent).setup().get();
+        return screens.open(ReadyPublishActivity.class, intent);
     }
 
     @Test

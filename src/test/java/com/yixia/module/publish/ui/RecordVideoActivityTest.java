@@ -12,18 +12,25 @@ import android.provider.MediaStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** `/publish/record` records with the camera and hands the video to the publish page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void theRecordedVideoGoesToThePublishPage() throws Exception {
@@ -33,7 +40,7 @@ public class RecordVideoActivityTest {
                 .navigation(RuntimeEnvironment.getApplication());
         LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, next).setup().get();
+        RecordVideoActivity activity = screens.open(RecordVideoActivity.class, next);
         Intent capture = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File video = new File(activity.getCacheDir(), "v.mp4");
@@ -49,7 +56,7 @@ public class RecordVideoActivityTest {
     @Test
     public void aDeniedPermissionClosesThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class);
-        RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        RecordVideoActivity activity = screens.open(RecordVideoActivity.class, intent);
         assertEquals(RecordVideoActivity.REQUEST_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(RecordVideoActivity.REQUEST_PERMISSIONS, RecordVideoActivity.PERMISSIONS,
                 new int[]{0, -1, 0});

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,10 +30,12 @@ import app.store.SettingsHub;
 import app.teenager3.FortyMinutesDialog;
 import storage.KeyValueStore;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The time dialogs of teenager mode, driven as a playing host activity drives the manager. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerDialogManagerTest {
+    private final Screens screens = new Screens();
     private final TimeZone zone = TimeZone.getDefault();
     private TeenagerDialogManager manager;
     private AppCompatActivity host;
@@ -46,12 +47,13 @@ public class TeenagerDialogManagerTest {
         SettingsHub.getKidModeStore().clearPassword();
         KeyValueStore.getInstance().remove(KEY_LEFT_TIME);
         KeyValueStore.getInstance().remove(TeenagerDialogManager.KEY_TODAY_SHOW_TIME);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = screens.open(AppCompatActivity.class);
         fragments = host.getSupportFragmentManager();
     }
 
     @After
     public void tearDown() {
+        screens.close();
         manager.pause();
         // the store outlives the test's application: leave no marks for the next test
         KeyValueStore.getInstance().remove(KEY_LEFT_TIME);

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** `/user/profile` edits the signed-in account's profile: what is saved is kept by the server and the store. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
     private EditUserInfoActivity activity;
 
@@ -48,11 +49,12 @@ public class EditUserInfoActivityTest {
         LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(EditUserInfoActivity.class, next).setup().get();
+        activity = screens.open(EditUserInfoActivity.class, next);
     }
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 

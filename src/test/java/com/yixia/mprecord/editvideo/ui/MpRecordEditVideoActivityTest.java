@@ -263,7 +263,9 @@ public class MpRecordEditVideoActivityTest {
         Bundle args = new Bundle();
         args.putString("suid", "u1001");
         mine.setArguments(args);
-        FragmentOtherPageTabTest.Host host = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup().get();
+        ActivityController<FragmentOtherPageTabTest.Host> hostScreen = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup();
+        screens.add(hostScreen);
+        FragmentOtherPageTabTest.Host host = hostScreen.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         waitFor(() -> mine.getCount() > 0);
         boolean listed = false;

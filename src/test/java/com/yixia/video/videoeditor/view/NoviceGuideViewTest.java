@@ -16,19 +16,26 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import tv.garvoza.play.Screens;
 
 /** The novice guide: once the view it points at is laid out, a dialog shows the hint; a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceGuideViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void theGuideShowsOnceTheViewIsLaidOutAndATapClosesIt() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         Button anchor = new Button(activity);
         activity.setContentView(anchor, new ViewGroup.LayoutParams(300, 100));
 

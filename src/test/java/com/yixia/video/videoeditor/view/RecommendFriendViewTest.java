@@ -21,22 +21,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
+import tv.garvoza.play.Screens;
 
 /** The recommendation strip: a scroll rescores the shown items; taps reach the listener with the source. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFriendViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private final List<String> heard = new ArrayList<>();
 
     @Test
     public void aScrollRescoresTheShownItemsAndTapsReachTheListener() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         RecommendFriendView view = new RecommendFriendView(activity);
         activity.setContentView(view, new ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT));
         ScoredItemData first = new ScoredItemData();

@@ -26,6 +26,7 @@ import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerExtra;
 import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerFullScreen;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +40,16 @@ import java.io.File;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheVideoActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /**
      * On wifi, turning auto cache on in the settings starts the service, which downloads the
@@ -61,7 +69,7 @@ public class CacheVideoActivityTest {
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             shadowOf(app).clearStartedServices();
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = screens.open(SettingActivity.class);
             settings.findViewById(R.id.wifi_autodownload).performClick();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(AutoDownloadVideoService.class.getName(), started.getComponent().getClassName());
@@ -74,7 +82,7 @@ public class CacheVideoActivityTest {
             }
 
             Intent open = new Intent(app, CacheVideoActivity.class).putExtra("cachevideo_flag", true);
-            CacheVideoActivity activity = Robolectric.buildActivity(CacheVideoActivity.class, open).setup().get();
+            CacheVideoActivity activity = screens.open(CacheVideoActivity.class, open);
             ListView list = activity.findViewById(R.id.cachevideo_list);
             assertEquals(videos, list.getAdapter().getCount());
         } finally {
@@ -92,7 +100,7 @@ public class CacheVideoActivityTest {
         UserManager.getInstance().setUser(user);
         try {
             PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = screens.open(SettingActivity.class);
             settings.findViewById(R.id.wifi_autodownload).performClick();
             assertFalse(PreferenceUtils.getBoolean(app, "setting", "wifi_auto_download"));
             Intent stopped = shadowOf(app).getNextStoppedService();
@@ -136,7 +144,7 @@ public class CacheVideoActivityTest {
             channel.title = video.title;
             // The play address the stand-in's lists give; api.server takes it to the stand-in.
             channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = screens.open(Activity.class);
             MPVideoPlayerControllerExtra extra = new MPVideoPlayerControllerExtra(activity, true);
             MPVideoPlayerControllerFullScreen fullScreen = new MPVideoPlayerControllerFullScreen(activity);
             fullScreen.setUpController(extra, extra);
@@ -152,7 +160,7 @@ public class CacheVideoActivityTest {
             assertEquals(1, DownVideoController.getCachedVideos().get(0).cachevideotype);
 
             Intent open = new Intent(app, CacheVideoActivity.class).putExtra("cachevideo_flag", true);
-            CacheVideoActivity cache = Robolectric.buildActivity(CacheVideoActivity.class, open).setup().get();
+            CacheVideoActivity cache = screens.open(CacheVideoActivity.class, open);
             ListView list = cache.findViewById(R.id.cachevideo_list);
             assertEquals(1, list.getAdapter().getCount());
         } finally {

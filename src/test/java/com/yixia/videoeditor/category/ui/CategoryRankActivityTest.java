@@ -11,18 +11,25 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRankActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** Opened for a category, the rank lists the owners of its videos from the server, most liked first. */
     @Test
@@ -32,7 +39,7 @@ public class CategoryRankActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryRankActivity.class)
                     .putExtra("cateId", 1).putExtra("title", "Hot");
-            CategoryRankActivity activity = Robolectric.buildActivity(CategoryRankActivity.class, intent).setup().get();
+            CategoryRankActivity activity = screens.open(CategoryRankActivity.class, intent);
             ListView list = activity.findViewById(android.R.id.list);
             LiveServer.waitFor(() -> list.getAdapter().getCount() == 2);
             assertEquals("Hot", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
@@ -84,9 +91,9 @@ public class CategoryRankActivityTest {
         }
     }
 
-    private static ListView open(int cateId) {
+    private ListView open(int cateId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryRankActivity.class).putExtra("cateId", cateId);
-        return Robolectric.buildActivity(CategoryRankActivity.class, intent).setup().get().findViewById(android.R.id.list);
+        return screens.open(CategoryRankActivity.class, intent).findViewById(android.R.id.list);
     }
 
     private static String name(ListView list, int position) {

@@ -24,9 +24,9 @@ import com.yixia.videoeditor.videoplay.utils.MediaPlayerManager;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,9 +36,16 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRecommendFragmentTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The feed tab's first page shows the server's videos, one row each. */
     @Test
@@ -47,7 +54,7 @@ public class CategoryRecommendFragmentTest {
         // the application starts Fresco before any screen
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentActivity activity = screens.open(FragmentActivity.class);
             HomeFragment home = new HomeFragment();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
             CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
@@ -80,7 +87,7 @@ public class CategoryRecommendFragmentTest {
                 v.title = "Paged video " + i;
                 server.store().videos.add(v);
             }
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentActivity activity = screens.open(FragmentActivity.class);
             HomeFragment home = new HomeFragment();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
             CategoryRecommendFragment page = (CategoryRecommendFragment) home.getCurrentFragment();
@@ -109,7 +116,7 @@ public class CategoryRecommendFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> address(source).startsWith(server.url() + "/video/")
                 ? new ShadowMediaPlayer.MediaInfo(5000, 0) : null);
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             HomeFragment home = null;
             for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
                 if (f instanceof HomeFragment) home = (HomeFragment) f;

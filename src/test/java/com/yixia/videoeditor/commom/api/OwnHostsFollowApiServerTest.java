@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,10 +31,12 @@ import com.yixia.vine.po.POUser;
 import com.yixia.vine.ui.my.MyActivity;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** Connections a part opens itself to the app's own hosts reach the server api.server names. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnHostsFollowApiServerTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -47,6 +48,7 @@ public class OwnHostsFollowApiServerTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
         LocalConfigStore.config = null;
@@ -79,7 +81,7 @@ public class OwnHostsFollowApiServerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(POUser.TOKEN.USERINFO.toString(), Context.MODE_PRIVATE).edit()
                 .putString(POUser.TOKEN.TOKEN_YIXIA.toString(), "tk-u1001").putString(POUser.TOKEN.SUID_YIXIA.toString(), "u1001").commit();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("suid", "u1001");
-        MyActivity activity = Robolectric.buildActivity(MyActivity.class, start).setup().get();
+        MyActivity activity = screens.open(MyActivity.class, start);
         shadowOf(Looper.getMainLooper()).idle();
 
         // as the profile's "photos" item does: the album pick, then the platform's crop

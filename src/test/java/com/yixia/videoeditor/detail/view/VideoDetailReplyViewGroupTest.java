@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +31,11 @@ import java.util.Map;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailReplyViewGroupTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private Store.Video video;
@@ -63,6 +64,7 @@ public class VideoDetailReplyViewGroupTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         LiveServer.stop(server);
     }
@@ -95,7 +97,7 @@ public class VideoDetailReplyViewGroupTest {
      *  and deleted from there. */
     @Test
     public void showsRepliesSendsAndDeletesOne() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
         group.setActivity(activity);
         activity.setContentView(group);
@@ -134,7 +136,7 @@ public class VideoDetailReplyViewGroupTest {
             reply.put("content", "reply " + i);
             post("comment_reply.json", reply);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
         activity.setContentView(group);
         group.showReplyToVideo(video.scid, commentId, video.suid, false, null, null);

@@ -15,9 +15,9 @@ import com.yixia.data.SplashAd;
 import com.yixia.mp_home.R;
 import com.yixia.utils.ad.SplashAdHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,9 +27,16 @@ import java.util.Map;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseSplashActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** With no ad on the device and the server's config turning the SDK's start ad off, the splash
      *  reads the config and moves on to home. */
@@ -41,7 +48,7 @@ public class BaseSplashActivityTest {
             server.store().globalConfig.put("showStyle",
                     Map.of("adSdk", Map.of("openScreen", false, "showAll", true)));
             Intent start = new Intent(RuntimeEnvironment.getApplication(), BaseSplashActivity.class);
-            BaseSplashActivity page = Robolectric.buildActivity(BaseSplashActivity.class, start).setup().get();
+            BaseSplashActivity page = screens.open(BaseSplashActivity.class, start);
             page.showLocalDspAd();
             LiveServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
             Intent home = shadowOf(page).getNextStartedActivity();
@@ -67,7 +74,7 @@ public class BaseSplashActivityTest {
             File image = SplashAdHelper.getInstance().getImageFile(ad);
             assertTrue(image.createNewFile());
             Intent start = new Intent(RuntimeEnvironment.getApplication(), BaseSplashActivity.class);
-            BaseSplashActivity page = Robolectric.buildActivity(BaseSplashActivity.class, start).setup().get();
+            BaseSplashActivity page = screens.open(BaseSplashActivity.class, start);
             page.showLocalDspAd();
             View content = page.findViewById(R.id.splash_ad_content);
             LiveServer.waitFor(() -> content.getVisibility() == View.VISIBLE);

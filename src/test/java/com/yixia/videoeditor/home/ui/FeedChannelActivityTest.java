@@ -19,17 +19,24 @@ import com.yixia.router.router.YxRouter;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.CategoryListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The channel route's page lists the videos the server holds in that channel, and only those. */
     @Test
@@ -37,10 +44,10 @@ public class FeedChannelActivityTest {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity host = screens.open(Activity.class);
             new YxRouter().createRouterService(host, ChannelActivityRouter.class).startFeedChannelActivity("2", "Funny");
             Intent next = shadowOf(host).getNextStartedActivity();
-            FeedChannelActivity page = Robolectric.buildActivity(FeedChannelActivity.class, next).setup().get();
+            FeedChannelActivity page = screens.open(FeedChannelActivity.class, next);
             LiveServer.waitFor(() -> list(page) != null && rows(list(page)).getCount() > 0);
             ListView list = list(page);
             assertEquals(1, rows(list).getCount());

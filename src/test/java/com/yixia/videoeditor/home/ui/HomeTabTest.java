@@ -13,9 +13,9 @@ import com.yixia.videoeditor.category.ui.CategoryListFragment;
 import com.yixia.videoeditor.category.ui.CategoryRecommendFragment;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,9 +24,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /**
      * The Home tab pages through the recommended feed, then one page a category the server names
@@ -36,7 +43,7 @@ public class HomeTabTest {
     public void theHomeTabHasTheRecommendedPageThenOnePageACategory() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("" + R.id.bottom_feed_lay);
             List<Store.Channel> categories = new ArrayList<>();
             for (Store.Channel c : server.store().channels) {

@@ -12,21 +12,29 @@ import android.os.Looper;
 
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvokeActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A link's type and action go to the home screen as a push would, and the screen closes. */
     @Test
     public void linkOpensHomeWithTheTypeAndAction() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://invoke?type=37&action=scid1&dimension=720,1280"));
-        InvokeActivity page = Robolectric.buildActivity(InvokeActivity.class, link).setup().get();
+        InvokeActivity page = screens.open(InvokeActivity.class, link);
         Intent home = shadowOf(page).getNextStartedActivity();
         assertEquals(FragmentTabsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(37, home.getIntExtra("type", -1));
@@ -40,7 +48,7 @@ public class InvokeActivityTest {
     @Test
     public void linkWithoutActionOpensNothing() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://invoke?type=37"));
-        InvokeActivity page = Robolectric.buildActivity(InvokeActivity.class, link).setup().get();
+        InvokeActivity page = screens.open(InvokeActivity.class, link);
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

@@ -15,12 +15,13 @@ import com.yixia.videoeditor.po.POUser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** A feed's author line: the name, and the follow button on others' posts only. */
 @RunWith(RobolectricTestRunner.class)
 public class MPUserNameLayoutTest {
+    private final Screens screens = new Screens();
 
     private static FeedBean feedBy(String suid) {
         return new Gson().fromJson("{\"user\":{\"suid\":\"" + suid + "\",\"nick\":\"ann\",\"v\":1,\"relation\":0}}",
@@ -29,12 +30,13 @@ public class MPUserNameLayoutTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
     }
 
     @Test
     public void showsTheAuthorAndAFollowButtonOnlyOnOthersPosts() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         MPUserNameLayout layout = new MPUserNameLayout(activity);
         POUser me = new POUser();
         me.suid = "me";

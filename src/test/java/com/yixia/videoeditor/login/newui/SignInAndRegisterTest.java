@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +33,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The sign-in page the tabs open for a signed-out user (record button), in English, and a new phone's registration after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndRegisterTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private FragmentTabsActivity tabs;
@@ -51,17 +52,18 @@ public class SignInAndRegisterTest {
 
     @After
     public void stop() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
     }
 
     private LoginActivity openSignIn() {
-        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_record).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return screens.open(LoginActivity.class, next);
     }
 
     @Test
@@ -79,7 +81,7 @@ public class SignInAndRegisterTest {
         LoginActivity login = openSignIn();
         login.findViewById(R.id.register_phone_button).performClick();
         Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
-        PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class, registerIntent).setup().get();
+        PhoneRegisterActivity register = screens.open(PhoneRegisterActivity.class, registerIntent);
         String phone = "13900002001";
         ((EditText) register.findViewById(R.id.phone_number)).setText(phone);
         ((EditText) register.findViewById(R.id.password)).setText("pass2001");
@@ -106,7 +108,7 @@ public class SignInAndRegisterTest {
         Intent guideIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(GuideCompleteInfo.class.getName(), guideIntent.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        GuideCompleteInfo guide = Robolectric.buildActivity(GuideCompleteInfo.class, guideIntent).setup().get();
+        GuideCompleteInfo guide = screens.open(GuideCompleteInfo.class, guideIntent);
         ((EditText) guide.findViewById(R.id.et_nick)).setText("River Fan");
         guide.findViewById(R.id.boy_checktv).performClick();
         ((TextView) guide.findViewById(R.id.tv_birthday)).setText("1995-01-01");  // as the date picker writes it
@@ -116,7 +118,7 @@ public class SignInAndRegisterTest {
 
         Intent recommendIntent = shadowOf(guide).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), recommendIntent.getComponent().getClassName());
-        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, recommendIntent).setup().get();
+        RecommendActivity recommend = screens.open(RecommendActivity.class, recommendIntent);
         ListView list = recommend.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.status).performClick();

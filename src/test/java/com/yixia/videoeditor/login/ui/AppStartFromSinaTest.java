@@ -11,21 +11,28 @@ import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.garvoza.play.Screens;
 
 /** An outside link opens the page it names; a start from the Weibo client opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartFromSinaTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void aPageLinkOpensThePage() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?type=7&url=http%3A%2F%2Fexample.org%2Fpage&title=News"))
                 .setClass(RuntimeEnvironment.getApplication(), AppStartFromSina.class);
-        AppStartFromSina screen = Robolectric.buildActivity(AppStartFromSina.class, link).setup().get();
+        AppStartFromSina screen = screens.open(AppStartFromSina.class, link);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(InternalBrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://example.org/page", next.getStringExtra("url"));
@@ -37,7 +44,7 @@ public class AppStartFromSinaTest {
     public void aStartFromTheWeiboClientOpensTheTabs() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AppStartFromSina.class)
                 .putExtra("_weibo_appPackage", "weibo");
-        AppStartFromSina screen = Robolectric.buildActivity(AppStartFromSina.class, start).setup().get();
+        AppStartFromSina screen = screens.open(AppStartFromSina.class, start);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FragmentTabsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AppStartFromSina", next.getStringExtra("from"));

@@ -11,18 +11,25 @@ import android.widget.GridView;
 
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** The interest picker sends the tapped interests on to the recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestSelectActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void chosenInterestsGoToRecommend() throws Exception {
-        InterestSelectActivity activity = Robolectric.buildActivity(InterestSelectActivity.class).setup().get();
+        InterestSelectActivity activity = screens.open(InterestSelectActivity.class);
         GridView grid = activity.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);

@@ -15,17 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The sign-in screen an outside link opens: phone sign-in opens its screen; a WeChat code is refused by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -38,6 +39,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -47,11 +49,11 @@ public class LoginActivityTest {
     private LoginActivity openFromLink() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?type=0&scid=v42"))
                 .setClass(RuntimeEnvironment.getApplication(), AppStartFromSina.class);
-        AppStartFromSina start = Robolectric.buildActivity(AppStartFromSina.class, link).setup().get();
+        AppStartFromSina start = screens.open(AppStartFromSina.class, link);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("startUrl").endsWith("type=0&scid=v42"));
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return screens.open(LoginActivity.class, next);
     }
 
     @Test

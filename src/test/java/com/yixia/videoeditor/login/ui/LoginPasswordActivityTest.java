@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * Phone and password sign-in from the tabs' sign-in page: the server's account is signed in with its phone
@@ -38,6 +38,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private FragmentTabsActivity tabs;
@@ -53,18 +54,19 @@ public class LoginPasswordActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
     }
 
     private LoginPasswordActivity signIn(String password) throws InterruptedException {
-        tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_record).performClick();
-        login = Robolectric.buildActivity(com.yixia.videoeditor.login.newui.LoginActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        login = screens.open(com.yixia.videoeditor.login.newui.LoginActivity.class, shadowOf(tabs).getNextStartedActivity());
         login.findViewById(R.id.login_phone_button).performClick();
         toPassword = shadowOf(login).getNextStartedActivityForResult().intent;
-        LoginPasswordActivity screen = Robolectric.buildActivity(LoginPasswordActivity.class, toPassword).setup().get();
+        LoginPasswordActivity screen = screens.open(LoginPasswordActivity.class, toPassword);
         ((EditText) screen.findViewById(R.id.phone_textview)).setText("13800001001");
         ((EditText) screen.findViewById(R.id.password_textview)).setText(password);
         screen.findViewById(R.id.login_button).performClick();
@@ -90,13 +92,13 @@ public class LoginPasswordActivityTest {
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
         tabs.findViewById(R.id.my_header).performClick();
-        Activity edit = Robolectric.buildActivity(ProfileModifyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        Activity edit = screens.open(ProfileModifyActivity.class, shadowOf(tabs).getNextStartedActivity());
         assertEquals("Sunsets and street food", ((TextView) edit.findViewById(R.id.edt_sign)).getText().toString());
         assertTrue(((CheckedTextView) edit.findViewById(R.id.boy_checktv)).isChecked());
         assertEquals("1990-06-01", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
         assertEquals("Hangzhou", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
         tabs.findViewById(R.id.setting_layout).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
         assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
         assertEquals("138****1001", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
     }

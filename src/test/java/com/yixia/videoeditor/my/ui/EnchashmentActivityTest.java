@@ -33,11 +33,13 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** From the wallet, the picture code and the SMS code the server issued lead to the Alipay step, a wrong picture code is
  *  refused; a wrong SMS code is refused by the server and keeps the balance, the right one withdraws it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EnchashmentActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -54,6 +56,7 @@ public class EnchashmentActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -62,21 +65,21 @@ public class EnchashmentActivityTest {
     @Test
     public void fromTheWalletTheRightPictureAndSmsCodesWithdrawAndWrongOnesAreRefused() throws Exception {
         UserManager.getInstance().getUser().phone = "";
-        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        ActivityController<FragmentTabsActivity> tabs = screens.keep(Robolectric.buildActivity(FragmentTabsActivity.class).setup());
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
         tabs.get().findViewById(R.id.money_layout).performClick();
-        RedEnvelopeActivity wallet = Robolectric.buildActivity(RedEnvelopeActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+        RedEnvelopeActivity wallet = screens.open(RedEnvelopeActivity.class, shadowOf(tabs.get()).getNextStartedActivity());
         TextView balance = wallet.findViewById(R.id._tv_money_count);
         waitFor(() -> "12.5".contentEquals(balance.getText()));
         // the server's balance says which phone the account has bound
         assertEquals("13800001001", UserManager.getInstance().getUser().phone);
         wallet.findViewById(R.id.next).performClick();
-        EnchashmentActivity screen = Robolectric.buildActivity(EnchashmentActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        EnchashmentActivity screen = screens.open(EnchashmentActivity.class, shadowOf(wallet).getNextStartedActivity());
 
         screen.findViewById(R.id.send_captcha).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        PhoneCaptchaActivity picture = Robolectric.buildActivity(PhoneCaptchaActivity.class, asked.intent).setup().get();
+        PhoneCaptchaActivity picture = screens.open(PhoneCaptchaActivity.class, asked.intent);
         // the picture the screen shows (Fresco draws nothing under Robolectric: its fetch, as the phone makes it)
         Field reqid = PhoneCaptchaActivity.class.getDeclaredField("captchaRequestId");
         reqid.setAccessible(true);

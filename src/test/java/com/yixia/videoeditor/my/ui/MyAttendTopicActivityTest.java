@@ -17,15 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** From the my page, a user's videos under one topic show two to a row; a tapped cell opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttendTopicActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -37,6 +38,7 @@ public class MyAttendTopicActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -46,7 +48,7 @@ public class MyAttendTopicActivityTest {
         Intent intent = new Intent().putExtra("suid", "u1001").putExtra("stpId", "1")
                 .putExtra("title", "River walks").putExtra("fromMy", true)
                 .setClassName("com.yixia.videoeditor", MyAttendTopicActivity.class.getName());
-        MyAttendTopicActivity screen = Robolectric.buildActivity(MyAttendTopicActivity.class, intent).setup().get();
+        MyAttendTopicActivity screen = screens.open(MyAttendTopicActivity.class, intent);
         MyAttendTopicActivity.MyAttendTopicFragment list =
                 (MyAttendTopicActivity.MyAttendTopicFragment) screen.getFragment();
         WaterFallListView rows = (WaterFallListView) screen.findViewById(R.id.listview);

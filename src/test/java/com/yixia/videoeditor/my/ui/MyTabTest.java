@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * A signed-in user taps the "my" tab of the main tabs and sees the nickname, signature and counts the server has for them; its entries
@@ -47,12 +48,14 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<FragmentTabsActivity> tabs;
 
     @After
     public void tearDown() {
+        screens.close();
         if (tabs != null) {
             tabs.pause().stop().destroy();
         }
@@ -95,7 +98,7 @@ public class MyTabTest {
         tabs.get().findViewById(R.id.feedback_layout).performClick();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+        FeedbackActivity feedback = screens.open(FeedbackActivity.class, opened);
         ((EditText) feedback.findViewById(R.id.edit_idea)).setText("Please keep my drafts longer");
         feedback.findViewById(R.id.titleRightTextView).performClick();
         for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
@@ -122,7 +125,7 @@ public class MyTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         tabs.get().findViewById(entry).performClick();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        return screens.open(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -175,8 +178,8 @@ public class MyTabTest {
         other.suid = "u1002";
         other.token = "tk-u1002";
         UserManager.getInstance().setUser(other);
-        Activity detail = Robolectric.buildActivity(VideoDetailActivity1.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", "v2004")).setup().get();
+        Activity detail = screens.open(VideoDetailActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", "v2004"));
         waitFor(() -> shows(detail.findViewById(R.id.detail_title), "Guitar in the park"));
         detail.findViewById(R.id.detail_like).performClick();
         ((EditText) detail.findViewById(R.id.detail_input)).setText("@Lin Xiao which park?");

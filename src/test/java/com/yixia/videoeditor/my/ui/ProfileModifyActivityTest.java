@@ -27,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** From the Me tab's header, the edited name and signature go to the server, which keeps them; the screen opens again with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileModifyActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -54,6 +56,7 @@ public class ProfileModifyActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -62,13 +65,13 @@ public class ProfileModifyActivityTest {
     @Test
     public void anEditedNameAndSignatureAreKeptByTheServer() throws Exception {
         // the Me tab's header opens the editor
-        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        ActivityController<FragmentTabsActivity> tabs = screens.keep(Robolectric.buildActivity(FragmentTabsActivity.class).setup());
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
         tabs.get().findViewById(R.id.my_header).performClick();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(ProfileModifyActivity.class.getName(), opened.getComponent().getClassName());
-        ProfileModifyActivity screen = Robolectric.buildActivity(ProfileModifyActivity.class, opened).setup().get();
+        ProfileModifyActivity screen = screens.open(ProfileModifyActivity.class, opened);
         ((EditText) screen.findViewById(R.id.tv_username)).setText("Lin_Xiao88");
         ((EditText) screen.findViewById(R.id.edt_sign)).setText("night markets");
         ((android.widget.CheckedTextView) screen.findViewById(R.id.boy_checktv)).setChecked(true);
@@ -84,7 +87,7 @@ public class ProfileModifyActivityTest {
         assertTrue(kept, kept.contains("\"nick\":\"Lin_Xiao88\"") && kept.contains("\"desc\":\"night markets\""));
         assertTrue(kept, kept.contains("\"gender\":\"1\"") && kept.contains("\"area\":\"Hangzhou\"") && kept.contains("\"birthday\":\"1995-01-01\""));
 
-        ProfileModifyActivity again = Robolectric.buildActivity(ProfileModifyActivity.class).setup().get();
+        ProfileModifyActivity again = screens.open(ProfileModifyActivity.class);
         assertEquals("Lin_Xiao88", ((EditText) again.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("night markets", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
         tabs.pause().stop().destroy();

@@ -15,14 +15,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The push list shows the pushes the server sent to the signed-in user; a push of a video opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -38,6 +39,7 @@ public class PushActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -45,7 +47,7 @@ public class PushActivityTest {
 
     @Test
     public void listsTheUsersPushes() throws Exception {
-        PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
+        PushActivity screen = screens.open(PushActivity.class);
         PushActivity.PushListFragment list = (PushActivity.PushListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         for (int i = 0; i < 200 && list.getCount() == 0; i++) {
             Thread.sleep(25);

@@ -15,16 +15,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The red envelope screen shows the balance the server keeps and its income entries. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -40,6 +41,7 @@ public class RedEnvelopeActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -57,7 +59,7 @@ public class RedEnvelopeActivityTest {
     @Test
     public void showsTheBalanceAndTheIncome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedEnvelopeActivity.class).putExtra("type", 0);
-        RedEnvelopeActivity screen = Robolectric.buildActivity(RedEnvelopeActivity.class, intent).setup().get();
+        RedEnvelopeActivity screen = screens.open(RedEnvelopeActivity.class, intent);
         TextView balance = screen.findViewById(R.id._tv_money_count);
         long end = System.currentTimeMillis() + 10000;
         while ((!"12.5".contentEquals(balance.getText()) || income(screen) == null || income(screen).getCount() == 0)

@@ -18,15 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The signature is sent to the server, which keeps it, kept on the signed-in user, and filled in when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -48,6 +49,7 @@ public class SignatureActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -55,7 +57,7 @@ public class SignatureActivityTest {
 
     @Test
     public void aSavedSignatureIsReadBackWhenTheScreenOpensAgain() throws Exception {
-        SignatureActivity screen = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        SignatureActivity screen = screens.open(SignatureActivity.class);
         ((EditText) screen.findViewById(R.id.edt_sign)).setText("street_food_fan");
         screen.findViewById(R.id.titleRightTextView).performClick();
         long end = System.currentTimeMillis() + 10000;
@@ -67,7 +69,7 @@ public class SignatureActivityTest {
         String kept = ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Collections.singletonMap("token", "tk-u1001"));
         assertTrue(kept, kept.contains("\"desc\":\"street_food_fan\""));
 
-        SignatureActivity again = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        SignatureActivity again = screens.open(SignatureActivity.class);
         assertEquals("street_food_fan", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
     }
 }

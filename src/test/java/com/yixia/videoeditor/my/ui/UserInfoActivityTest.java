@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,10 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Blocking the shown user from the more menu puts them on the signed-in account's blacklist at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -41,6 +42,7 @@ public class UserInfoActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -52,7 +54,7 @@ public class UserInfoActivityTest {
         shown.suid = "u1002";
         shown.nickname = "river_runner";
         Intent intent = new Intent().putExtra("user", shown);
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        UserInfoActivity screen = screens.open(UserInfoActivity.class, intent);
 
         screen.findViewById(R.id.titleRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_blackuser).performClick();

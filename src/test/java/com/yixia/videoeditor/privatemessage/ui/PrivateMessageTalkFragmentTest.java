@@ -27,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Private chat against the stand-in server, signed in as u1001 talking to u1003. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageTalkFragmentTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -43,6 +45,7 @@ public class PrivateMessageTalkFragmentTest {
 
     @After
     public void stop() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -81,12 +84,12 @@ public class PrivateMessageTalkFragmentTest {
     /** Tabs -> my tab -> private messages: a tap on the first conversation (below the list's two headers) opens it. */
     @Test
     public void tappingTheFirstConversationOpensIt() throws Exception {
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.chat_layout).performClick();
         Intent open = shadowOf(tabs).getNextStartedActivity();
-        PrivateMessageActivity page = Robolectric.buildActivity(PrivateMessageActivity.class, open).setup().get();
+        PrivateMessageActivity page = screens.open(PrivateMessageActivity.class, open);
         ListView list = page.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 

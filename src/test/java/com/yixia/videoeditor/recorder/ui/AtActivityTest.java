@@ -12,14 +12,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Tagging friends: the list offers the users the signed-in user follows. */
 @RunWith(RobolectricTestRunner.class)
 public class AtActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,6 +36,7 @@ public class AtActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -42,7 +44,7 @@ public class AtActivityTest {
 
     @Test
     public void offersTheUsersFollows() throws Exception {
-        AtActivity screen = Robolectric.buildActivity(AtActivity.class).setup().get();
+        AtActivity screen = screens.open(AtActivity.class);
         AtActivity.ChooseFriendsFragment list = (AtActivity.ChooseFriendsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         for (int i = 0; i < 200 && list.getCount() == 0; i++) {
             Thread.sleep(25);

@@ -43,10 +43,12 @@ import java.io.FileOutputStream;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.Screens;
 
 /** The capture menu's video import: the phone's videos by folder, and a tapped one is made, shared and published. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportVideoFolderActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -91,6 +93,7 @@ public class ImportVideoFolderActivityTest {
 
     @After
     public void stopServer() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -124,13 +127,13 @@ public class ImportVideoFolderActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(v3, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
         ShadowMediaMetadataRetriever.addMetadata(v3, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         Fragment menu = host.getSupportFragmentManager().getFragments().get(0);
         MyImportImageFoderActivityTest.tap(menu.getView().findViewById(R.id.upload_video_button));
-        ImportVideoFolderActivity folders = Robolectric.buildActivity(ImportVideoFolderActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ImportVideoFolderActivity folders = screens.open(ImportVideoFolderActivity.class,
+                shadowOf(host).getNextStartedActivity());
         waitLoaded(folders.findViewById(R.id.loading));
         ListView list = (ListView) folders.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
@@ -141,7 +144,7 @@ public class ImportVideoFolderActivityTest {
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(folders).getNextStartedActivity();
         assertEquals(ImportVideoSelectionActivity.class.getName(), next.getComponent().getClassName());
-        ImportVideoSelectionActivity videos = Robolectric.buildActivity(ImportVideoSelectionActivity.class, next).setup().get();
+        ImportVideoSelectionActivity videos = screens.open(ImportVideoSelectionActivity.class, next);
         waitLoaded(videos.findViewById(R.id.loading));
         ListView grid = (ListView) videos.findViewById(android.R.id.list);
         assertEquals(1, grid.getAdapter().getCount());
@@ -153,7 +156,7 @@ public class ImportVideoFolderActivityTest {
         assertEquals(ImportVideoActivity.class.getName(), picked.getComponent().getClassName());
         assertEquals(camera.getPath() + "/v3.mp4", picked.getStringExtra("source"));
 
-        ImportVideoActivity importing = Robolectric.buildActivity(ImportVideoActivity.class, picked).setup().get();
+        ImportVideoActivity importing = screens.open(ImportVideoActivity.class, picked);
         Intent share = null;
         for (int i = 0; i < 100 && share == null; i++) {
             Thread.sleep(20);
@@ -166,7 +169,7 @@ public class ImportVideoFolderActivityTest {
 
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);
-        ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
+        ShareVideoActivity sharing = screens.open(ShareVideoActivity.class, share);
         ((EditText) sharing.findViewById(R.id.edit_text)).setText("Five seconds of the sea");
         sharing.findViewById(R.id.share_video).performClick();
         Intent upload = null;

@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.Screens;
 
 /**
  * The capture menu's picture import: the chosen pictures of a folder become the parts of a media
@@ -54,6 +56,7 @@ import stubserver.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyImportImageFoderActivityTest {
+    private final Screens screens = new Screens();
 
     /** The media store: three pictures in the camera folder, newest first. */
     public static class PhonePictures extends ContentProvider {
@@ -84,6 +87,7 @@ public class MyImportImageFoderActivityTest {
 
     @After
     public void signOut() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -114,7 +118,7 @@ public class MyImportImageFoderActivityTest {
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         Fragment menu = host.getSupportFragmentManager().getFragments().get(0);
@@ -122,7 +126,7 @@ public class MyImportImageFoderActivityTest {
         Intent start = shadowOf(host).getNextStartedActivity();
         assertEquals(MyImportImageFoderActivity.class.getName(), start.getComponent().getClassName());
 
-        MyImportImageFoderActivity screen = Robolectric.buildActivity(MyImportImageFoderActivity.class, start).setup().get();
+        MyImportImageFoderActivity screen = screens.open(MyImportImageFoderActivity.class, start);
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View folder = list.getAdapter().getView(0, null, list);
@@ -160,7 +164,7 @@ public class MyImportImageFoderActivityTest {
             Thread.sleep(20);
         }
         // Next makes the pictures a video, whose preview's Next makes the video to publish
-        OldPhotoPreviewActivity photos = Robolectric.buildActivity(OldPhotoPreviewActivity.class, preview).setup().get();
+        OldPhotoPreviewActivity photos = screens.open(OldPhotoPreviewActivity.class, preview);
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the themes load
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +172,7 @@ public class MyImportImageFoderActivityTest {
         photos.findViewById(R.id.titleRight).performClick();
         Intent made = next(photos);
         assertEquals(VideoPreviewActivity2.class.getName(), made.getComponent().getClassName());
-        VideoPreviewActivity2 video = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup().get();
+        VideoPreviewActivity2 video = screens.open(VideoPreviewActivity2.class, made);
         video.findViewById(R.id.titleRight).performClick();
         Intent share = next(video);
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
@@ -180,7 +184,8 @@ public class MyImportImageFoderActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);
-        ShareVideoActivity sharing = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();
+        ActivityController<ShareVideoActivity> sharingScreen = Robolectric.buildActivity(ShareVideoActivity.class, share).setup();
+        ShareVideoActivity sharing = sharingScreen.get();
         ((EditText) sharing.findViewById(R.id.edit_text)).setText(title);
         sharing.findViewById(R.id.share_video).performClick();
         Intent upload = null;
@@ -203,6 +208,8 @@ public class MyImportImageFoderActivityTest {
                 }
             }
         }
+        // The share screen ends here, as the callers' own screens do in their @After.
+        sharingScreen.close();
         return stored;
     }
 

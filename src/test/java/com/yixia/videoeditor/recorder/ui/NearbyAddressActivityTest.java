@@ -20,15 +20,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The publish screen's place picker locates the phone through Android's location service and finds the places near the fix, nearest first, and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyAddressActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -40,6 +41,7 @@ public class NearbyAddressActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -57,7 +59,7 @@ public class NearbyAddressActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
 
-        NearbyAddressActivity activity = Robolectric.buildActivity(NearbyAddressActivity.class).setup().get();
+        NearbyAddressActivity activity = screens.open(NearbyAddressActivity.class);
         BaseListFragment2<?> list = (BaseListFragment2<?>) activity.getFragment();
         for (int i = 0; i < 200 && (LocationHelper.getPoiList().isEmpty() || list.isEmpty()); i++) {
             Thread.sleep(25);

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The edit screen opened on a recorded take: saving it as a draft keeps the draft row and moves the
@@ -42,12 +43,14 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<VideoEditActivity> edit;
 
     @After
     public void stopServer() {
+        screens.close();
         edit.pause().stop().destroy();
         System.clearProperty("api.server");
         UserManager.getInstance().setUser(null);
@@ -71,7 +74,7 @@ public class VideoEditActivityTest {
         media.mOutputDirectory = app.getCacheDir().getPath();
         media.mKey = "v1";
         intent.putExtra("output", take.getPath()).putExtra("extra_media_object", media);
-        Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity recorder = screens.open(Activity.class);
         VideoEditActivity.launch(recorder, intent, 201);
         edit = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(recorder).getNextStartedActivity()).setup();
         return edit.get();
@@ -97,7 +100,7 @@ public class VideoEditActivityTest {
         assertFalse(take.exists());
 
         // the drafts screen (my page's entry) lists it
-        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        DraftActivity drafts = screens.open(DraftActivity.class);
         ListView list = drafts.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);

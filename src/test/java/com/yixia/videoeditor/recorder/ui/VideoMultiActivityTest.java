@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import tv.garvoza.play.Screens;
 
 /**
  * The multi-frame screen makes its video's folder and shows its first tip; as written nothing
@@ -30,11 +32,17 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMultiActivityTest {
+    private final Screens screens = new Screens();
 
-    private static ActivityController<VideoMultiActivity> open(File target) {
+    @After
+    public void tearDown() {
+        screens.close();
+    }
+
+    private ActivityController<VideoMultiActivity> open(File target) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VideoMultiActivity.class).putExtra("target", target.getPath());
-        return Robolectric.buildActivity(VideoMultiActivity.class, intent).setup();
+        return screens.keep(Robolectric.buildActivity(VideoMultiActivity.class, intent).setup());
     }
 
     @Test

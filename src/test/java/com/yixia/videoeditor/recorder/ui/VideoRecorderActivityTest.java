@@ -30,15 +30,18 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The capture menu's Shoot: a held take, Next makes the video, which is edited and published. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
     @After
     public void signOut() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -53,11 +56,11 @@ public class VideoRecorderActivityTest {
         user.suid = "u1001";
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         MyImportImageFoderActivityTest.tap(host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_camera_button));
-        ActivityController<VideoRecorderActivity> screen = Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<VideoRecorderActivity> screen = screens.keep(Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup());
         VideoRecorderActivity camera = screen.get();
         // Robolectric runs no GL thread: the preview's surface and first frame are made here.
         YXCameraGLSurfaceView preview = (YXCameraGLSurfaceView) camera.findViewById(R.id.record_preview);
@@ -76,7 +79,7 @@ public class VideoRecorderActivityTest {
         assertEquals(VideoPreviewActivity2.class.getName(), made.getComponent().getClassName());
         assertTrue(new File(made.getStringExtra("output")).length() > 0);
 
-        VideoPreviewActivity2 video = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup().get();
+        VideoPreviewActivity2 video = screens.open(VideoPreviewActivity2.class, made);
         video.findViewById(R.id.titleRight).performClick();
         Intent share = MyImportImageFoderActivityTest.next(video);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);

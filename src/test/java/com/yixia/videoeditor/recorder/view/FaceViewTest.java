@@ -12,15 +12,22 @@ import android.widget.TextView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.garvoza.play.Screens;
 
 /** The recorder's face panel: offline it holds only the "Used" group, shown as its one tab and page. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A plain host: the recorder screen that places the panel waits in unbuilt/. */
     public static class Host extends BaseActivity {
@@ -31,7 +38,7 @@ public class FaceViewTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = screens.open(Host.class);
         FaceView panel = new FaceView(host, null);
         panel.setActivity(host);
         host.setContentView(panel);

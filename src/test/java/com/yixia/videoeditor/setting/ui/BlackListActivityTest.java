@@ -14,17 +14,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The blacklist shows the users the account blocked; taking one off leaves the list empty on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -40,6 +41,7 @@ public class BlackListActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -55,7 +57,7 @@ public class BlackListActivityTest {
 
     @Test
     public void aBlockedUserIsListedAndTakenOff() throws Exception {
-        BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        BlackListActivity screen = screens.open(BlackListActivity.class);
         ListView list = screen.findViewById(android.R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());

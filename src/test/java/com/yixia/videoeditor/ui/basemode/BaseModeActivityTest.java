@@ -20,17 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The basic-mode page, opened by its Intent: its plain video list, and the privacy dialog's agree. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseModeActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -40,13 +41,14 @@ public class BaseModeActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void showsThePlainListWithoutTheSocialButtons() throws Exception {
-        BaseModeActivity activity = Robolectric.buildActivity(BaseModeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseModeActivity.class)).setup().get();
+        BaseModeActivity activity = screens.open(BaseModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseModeActivity.class));
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             VideoListFragment shown = (VideoListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
@@ -65,8 +67,8 @@ public class BaseModeActivityTest {
 
     @Test
     public void agreeingToThePrivacyTermsOpensTheHome() {
-        BaseModeActivity activity = Robolectric.buildActivity(BaseModeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseModeActivity.class)).setup().get();
+        BaseModeActivity activity = screens.open(BaseModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseModeActivity.class));
         activity.findViewById(R.id.btn_quick).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_agree).performClick();

@@ -16,23 +16,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.yixia.module.common.ui.webview.WebViewActivity;
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import config.DefaultUrls;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseModeDialogsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private final boolean[] showingWhenRun = new boolean[1];
 
     private AlertDialog showTip() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         BaseModeDialogs.Companion.showTipDialog(activity, () -> null, () -> {
             showingWhenRun[0] = ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing();
             return null;

@@ -12,20 +12,27 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.discovery.common.DiscoveryConfig;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** The checked discoveries: one grid cell each; a tap opens the item's url in the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckedDiscoveryTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void aCheckedDiscoveryOpensItsUrlInTheTabHost() {
         PreferenceUtils.prefs().edit().putString(DiscoveryConfig.KEY_CHECKED_DISCOVERIES,
                 "{\"status\":200,\"result\":[{\"name\":\"Topics\",\"url\":\"miaopai://topic\"}]}").commit();
-        CheckedDiscoveryActivity activity = Robolectric.buildActivity(CheckedDiscoveryActivity.class, new Intent()).setup().get();
+        CheckedDiscoveryActivity activity = screens.open(CheckedDiscoveryActivity.class, new Intent());
         GridView grid = activity.findViewById(R.id.checked_discovery_recycler);
         assertEquals(1, grid.getAdapter().getCount());
         android.view.View cell = grid.getAdapter().getView(0, null, grid);

@@ -28,16 +28,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics and opens the search from its bar; its stars entry lists the other users. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<FragmentTabsActivity> tabs;
 
     @After
     public void tearDown() {
+        screens.close();
         if (tabs != null) tabs.pause().stop().destroy();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -96,7 +99,7 @@ public class DiscoveryTabTest {
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         discoveryView().findViewById(R.id.discovery_make_start).performClick();
-        StarchaserActivity stars = Robolectric.buildActivity(StarchaserActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+        StarchaserActivity stars = screens.open(StarchaserActivity.class, shadowOf(tabs.get()).getNextStartedActivity());
         FragmentStarchaser list = (FragmentStarchaser) stars.getFragment();
         for (int i = 0; i < 100 && list.getCount() < 2; i++) {
             Thread.sleep(50);

@@ -11,9 +11,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +23,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCategoryTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A screen of the app (its pages take the host's notifications). */
     public static class Host extends BaseActivity {
@@ -41,7 +48,7 @@ public class FragmentCategoryTest {
             for (Store.Video v : server.store().videos) {
                 if ("2".equals(v.cid)) inCategory.add(v);
             }
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            Host host = screens.open(Host.class);
             FragmentCategory page = new FragmentCategory();
             Bundle args = new Bundle();
             args.putInt("categoryId", 2);

@@ -17,9 +17,9 @@ import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,16 +28,23 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRebangTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The hot cards page (nothing hosts it: the test adds it to the tabs screen) shows the most liked video on top. */
     @Test
     public void theTopCardIsTheServersMostLikedVideo() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             View stack = openCards(tabs);
 
             List<Store.Video> hot = new ArrayList<>(server.store().videos);
@@ -62,7 +69,7 @@ public class FragmentRebangTest {
     public void tappingTheNameOpensTheVideo() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             View stack = openCards(tabs);
             View top = ((android.widget.AdapterView<?>) stack).getSelectedView();
             View name = top.findViewById(R.id.nickname);
@@ -94,7 +101,7 @@ public class FragmentRebangTest {
             cached.title = "A downloaded video";
             cached.download_status = 2;
             new DbHelper<POChannel>().createOrUpdate(cached);
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             Bundle args = new Bundle();
             args.putBoolean("cachevideo_flag", true);
             View stack = openCards(tabs, args);

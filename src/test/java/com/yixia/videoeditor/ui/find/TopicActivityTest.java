@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
  *  and the page opened again follow) and shared; opened from the my tab's followed topics, it takes the user as its host. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<FragmentTabsActivity> tabs;
@@ -51,6 +53,7 @@ public class TopicActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         if (tabs != null) tabs.pause().stop().destroy();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -91,7 +94,7 @@ public class TopicActivityTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
-        TopicActivity page = Robolectric.buildActivity(TopicActivity.class, opened).setup().get();
+        TopicActivity page = screens.open(TopicActivity.class, opened);
         LiveServer.waitFor(() -> page.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
         return page;
     }
@@ -102,7 +105,7 @@ public class TopicActivityTest {
         ShadowLooper.idleMainLooper();
         tabs.get().findViewById(R.id.topic_layout).performClick();
         Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
-        MyFollowedTopicActivity list = Robolectric.buildActivity(MyFollowedTopicActivity.class, opened).setup().get();
+        MyFollowedTopicActivity list = screens.open(MyFollowedTopicActivity.class, opened);
         ListView rows = (ListView) list.findViewById(R.id.topic_list);
         LiveServer.waitFor(() -> asked("followed_topics.json") == nth && rows.getAdapter().getCount() > 0);
         return list;
@@ -116,7 +119,7 @@ public class TopicActivityTest {
     public void showsTheTopicsVideos() throws Exception {
         Intent intent = new Intent().putExtra("stpId", "1").putExtra("stpName", "Hot")
                 .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
-        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TopicActivity screen = screens.open(TopicActivity.class, intent);
         TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
         LiveServer.waitFor(() -> page.getCount() >= 2);
         assertEquals(2, page.getCount());
@@ -151,7 +154,7 @@ public class TopicActivityTest {
         ListView rows = (ListView) list.findViewById(R.id.topic_list);
         View row = row(rows, "Hot");
         rows.performItemClick(row, rows.getPositionForView(row), 0);
-        TopicActivity3 topic = Robolectric.buildActivity(TopicActivity3.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TopicActivity3 topic = screens.open(TopicActivity3.class, shadowOf(list).getNextStartedActivity());
         LiveServer.waitFor(() -> topic.findViewById(R.id.loading).getVisibility() == View.GONE);
 
         topic.findViewById(R.id.apply_host).performClick();
@@ -161,8 +164,8 @@ public class TopicActivityTest {
     }
 
     /** The follow button of the topic's page opened again, once loaded. */
-    private static String followShownOnReopening(TopicActivity page) throws Exception {
-        TopicActivity again = Robolectric.buildActivity(TopicActivity.class, page.getIntent()).setup().get();
+    private String followShownOnReopening(TopicActivity page) throws Exception {
+        TopicActivity again = screens.open(TopicActivity.class, page.getIntent());
         LiveServer.waitFor(() -> again.findViewById(R.id.topic_menu).getVisibility() == View.VISIBLE);
         return ((TextView) again.findViewById(R.id.follow_topic)).getText().toString();
     }
@@ -188,14 +191,14 @@ public class TopicActivityTest {
     public void tappedVideoOpensTheTopicsVideoList() throws Exception {
         Intent intent = new Intent().putExtra("stpId", "1").putExtra("stpName", "Hot")
                 .setClassName("com.yixia.videoeditor", TopicActivity.class.getName());
-        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TopicActivity screen = screens.open(TopicActivity.class, intent);
         TopicActivity.TopicFragment page = (TopicActivity.TopicFragment) screen.getFragment();
         LiveServer.waitFor(() -> page.getCount() == 2);
         ListView list = screen.findViewById(R.id.listview);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, opened).setup().get();
+        VideoListActivity videos = screens.open(VideoListActivity.class, opened);
         VideoListFragment shown = (VideoListFragment) videos.getFragment();
         LiveServer.waitFor(() -> shown.getCount() == 2);
         assertEquals("Sunset over the river", shown.getItem(0).title);

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,10 +23,12 @@ import app.download.CallbackRegistry;
 import app.follow.UserMediaFragment;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The followed users' videos, one page a user, as the follow list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowVideosActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -37,6 +38,7 @@ public class FollowVideosActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -51,7 +53,7 @@ public class FollowVideosActivityTest {
 
     @Test
     public void showsTheFollowedUsersVideos() throws Exception {
-        FollowVideosActivity activity = Robolectric.buildActivity(FollowVideosActivity.class, intent(0)).setup().get();
+        FollowVideosActivity activity = screens.open(FollowVideosActivity.class, intent(0));
         assertEquals("我的关注", activity.topNavigation.titleView.getText().toString());
         assertEquals(1, activity.viewPager.getAdapter().getItemCount());
         LiveServer.waitFor(() -> {
@@ -77,7 +79,7 @@ public class FollowVideosActivityTest {
             }
         });
         try {
-            FollowVideosActivity activity = Robolectric.buildActivity(FollowVideosActivity.class, intent(50)).setup().get();
+            FollowVideosActivity activity = screens.open(FollowVideosActivity.class, intent(50));
             activity.onBackPressed();
             assertEquals(-50, result[0].getIntExtra("scroll_offset", 0));
             assertTrue(activity.isFinishing());

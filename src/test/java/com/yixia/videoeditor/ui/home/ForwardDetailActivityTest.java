@@ -9,16 +9,23 @@ import android.view.View;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POChannel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardDetailActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The forward detail screen shows its one channel's list; back closes it. */
     @Test
@@ -26,7 +33,7 @@ public class ForwardDetailActivityTest {
         POChannel channel = new POChannel();
         channel.scid = "fw1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardDetailActivity.class).putExtra("channel", channel);
-        ForwardDetailActivity screen = Robolectric.buildActivity(ForwardDetailActivity.class, intent).setup().get();
+        ForwardDetailActivity screen = screens.open(ForwardDetailActivity.class, intent);
         ForwardDetailActivity.ForwardDetailFragment page = (ForwardDetailActivity.ForwardDetailFragment) screen.getFragment();
 
         LiveServer.waitFor(() -> page.getView().findViewById(R.id.loading).getVisibility() == View.GONE

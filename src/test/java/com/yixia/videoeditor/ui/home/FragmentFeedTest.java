@@ -12,17 +12,24 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.g.CacheStore;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeedTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A screen of the app (its pages take the host's notifications). */
     public static class Host extends BaseActivity {
@@ -34,7 +41,7 @@ public class FragmentFeedTest {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            Host host = screens.open(Host.class);
             FragmentFeed feed = new FragmentFeed();
             Bundle args = new Bundle();
             args.putInt("categoryId", 1);

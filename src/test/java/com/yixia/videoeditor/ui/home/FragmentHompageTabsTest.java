@@ -9,23 +9,30 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.home.ui.HomeFragment;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHompageTabsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The home page's tabs open on the feed; the follows tab readies the same-city page beside it, which lists the server's videos. */
     @Test
     public void followsTabReadiesTheSameCityPage() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             FragmentHompageTabs page = new FragmentHompageTabs();
             tabs.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commitNow();
             LiveServer.waitFor(() -> child(page, HomeFragment.class) != null);

@@ -13,9 +13,9 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,9 +24,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentListRebangTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked, each owner's follow button as the signed-in user follows him. */
     @Test
@@ -37,7 +44,7 @@ public class FragmentListRebangTest {
             user.suid = "u1002";
             user.token = "tk-u1002";
             UserManager.getInstance().setUser(user);
-            FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             tabs.findViewById(R.id.bottom_friend_lay).performClick();
             LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null
                     && rows(hotPage(tabs)) != null && rows(hotPage(tabs)).getCount() > 0);

@@ -10,15 +10,22 @@ import android.webkit.WebView;
 
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLiveListTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A screen of the app (its pages take the host's notifications). */
     public static class Host extends BaseActivity {
@@ -27,7 +34,7 @@ public class FragmentLiveListTest {
     /** The live list page loads the hot-live page; a page still loading after 5 s is given up. */
     @Test
     public void loadsTheHotLivePageAndGivesUpAfterFiveSeconds() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = screens.open(Host.class);
         FragmentLiveList list = new FragmentLiveList();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 

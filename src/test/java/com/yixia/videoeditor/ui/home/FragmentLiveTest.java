@@ -10,9 +10,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +21,16 @@ import java.util.Map;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLiveTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A screen of the app (its pages take the host's notifications). */
     public static class Host extends BaseActivity {
@@ -36,7 +43,7 @@ public class FragmentLiveTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
             List<Map<String, Object>> rooms = server.live().rooms();
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            Host host = screens.open(Host.class);
             FragmentLive live = new FragmentLive();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
 

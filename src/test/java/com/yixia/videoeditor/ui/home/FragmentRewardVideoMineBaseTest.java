@@ -15,6 +15,7 @@ import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRewardVideoMineBaseTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     public static class Host extends BaseActivity {
     }
@@ -54,7 +62,7 @@ public class FragmentRewardVideoMineBaseTest {
     /** Leaving the page stops the playing row (cover and play button back); a comment opens the detail with the input. */
     @Test
     public void pauseStopsThePlayingRowAndCommentOpensTheDetail() {
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        ActivityController<Host> controller = screens.keep(Robolectric.buildActivity(Host.class).setup());
         Host host = controller.get();
         Page page = new Page();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

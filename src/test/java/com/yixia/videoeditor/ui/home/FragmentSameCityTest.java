@@ -6,9 +6,9 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -17,9 +17,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSameCityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A plain host of the app's screens (the page's own tabs host is parked). */
     public static class Host extends BaseActivity {
@@ -30,7 +37,7 @@ public class FragmentSameCityTest {
     public void listsNearbyVideosAndThePopularSortReloads() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            Host host = screens.open(Host.class);
             FragmentSameCity page = new FragmentSameCity();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             List<Store.Video> videos = server.store().videos;

@@ -14,20 +14,27 @@ import android.view.MotionEvent;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.login.newui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFunctionForMusicDFragmentTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** Signed out, the camera entry asks for sign-in instead of opening the recorder; the plus closes the menu. */
     @Test
     public void cameraAsksForSignInAndPlusCloses() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         VideoFunctionForMusicDFragment menu = VideoFunctionForMusicDFragment.newInstance(new Intent());
         menu.show(host.getSupportFragmentManager(), "music");
         shadowOf(Looper.getMainLooper()).idle();

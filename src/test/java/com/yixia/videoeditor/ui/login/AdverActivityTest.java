@@ -31,15 +31,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdverActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         if (server != null) {
             server.stop();
@@ -58,7 +61,7 @@ public class AdverActivityTest {
         server.store().startAd = ad;
 
         // first start: no ad saved yet; the screen asks the server for the next one
-        Robolectric.buildActivity(AdverActivity.class, new Intent()).setup();
+        screens.keep(Robolectric.buildActivity(AdverActivity.class, new Intent()).setup());
         POAds saved = null;
         for (int i = 0; i < 100 && (saved = new AdverDbManager().getLastAds()) == null; i++) {
             Thread.sleep(50);
@@ -68,7 +71,7 @@ public class AdverActivityTest {
         File dir = FileUtils.getCacheDir(RuntimeEnvironment.getApplication(), "adver");
         Files.copy(new File(saved.sdcardPath).toPath(), new File(dir, FileUtils.toFileName(pic)).toPath());
 
-        ActivityController<AdverActivity> screen = Robolectric.buildActivity(AdverActivity.class, new Intent()).setup();
+        ActivityController<AdverActivity> screen = screens.keep(Robolectric.buildActivity(AdverActivity.class, new Intent()).setup());
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.adver_imageview).getVisibility());
         for (int i = 0; i < 100 && !server.store().adStats().contains("init_ad_stat type=0"); i++) {
             Thread.sleep(50);

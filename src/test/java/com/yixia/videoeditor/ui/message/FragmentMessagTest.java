@@ -16,9 +16,9 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,9 +28,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMessagTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** Signed in, the message tab's first page is the follow list: the videos of whom the user follows on the server. */
     @Test
@@ -47,7 +54,7 @@ public class FragmentMessagTest {
             for (Store.Video v : server.store().videos) {
                 if (v.suid.equals("u1003")) theirs.add(v);
             }
-            FragmentMessageAttentionTest.Host host = Robolectric.buildActivity(FragmentMessageAttentionTest.Host.class).setup().get();
+            FragmentMessageAttentionTest.Host host = screens.open(FragmentMessageAttentionTest.Host.class);
             FragmentMessag tab = new FragmentMessag();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
             shadowOf(Looper.getMainLooper()).idle();

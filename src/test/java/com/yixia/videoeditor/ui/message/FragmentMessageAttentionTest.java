@@ -12,9 +12,9 @@ import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +24,16 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMessageAttentionTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A screen of the app (its pages take the host's notifications). */
     public static class Host extends BaseActivity {
@@ -45,7 +52,7 @@ public class FragmentMessageAttentionTest {
             for (Store.Video v : server.store().videos) {
                 if (v.suid.equals(followed.suid)) theirs.add(v);
             }
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            Host host = screens.open(Host.class);
             // a feed page fetches the hot word and stores it
             host.getSupportFragmentManager().beginTransaction().add(new com.yixia.videoeditor.ui.home.FragmentFeed(), "feed").commitNow();
             LiveServer.waitFor(() -> !com.yixia.videoeditor.commom.preference.PreferenceUtils.getString(host, "HotWord", "HotWord").isEmpty());

@@ -18,16 +18,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The signed-in user's own page lists his videos from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyPageTabTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -44,6 +45,7 @@ public class FragmentMyPageTabTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -51,7 +53,7 @@ public class FragmentMyPageTabTest {
 
     @Test
     public void myVideosAreListed() throws Exception {
-        FragmentOtherPageTabTest.Host host = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup().get();
+        FragmentOtherPageTabTest.Host host = screens.open(FragmentOtherPageTabTest.Host.class);
         FragmentMyPageTab page = new FragmentMyPageTab();
         Bundle args = new Bundle();
         args.putString("suid", "u1001");

@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The signed-in user's page, as the Me tab's "my videos" opens it (MyPage), shows his signature and lists his forwards and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyPageTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -50,6 +52,7 @@ public class FragmentMyPageTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -72,8 +75,8 @@ public class FragmentMyPageTest {
     }
 
     /** The page a user's page (MyPage) opens with, once it lists his videos. */
-    private static FragmentMyPage open(Intent intent) throws InterruptedException {
-        MyPage host = Robolectric.buildActivity(MyPage.class, intent).setup().get();
+    private FragmentMyPage open(Intent intent) throws InterruptedException {
+        MyPage host = screens.open(MyPage.class, intent);
         FragmentMyPage page = (FragmentMyPage) host.getFragment();
         waitFor(() -> page.getCount() > 0);
         return page;
@@ -81,7 +84,7 @@ public class FragmentMyPageTest {
 
     @Test
     public void myVideosFromTheMeTabListMyVideos() throws Exception {
-        ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
+        ActivityController<FragmentTabsActivity> tabs = screens.keep(Robolectric.buildActivity(FragmentTabsActivity.class).setup());
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
         ShadowLooper.idleMainLooper();
         tabs.get().findViewById(R.id.my_video_ll).performClick();

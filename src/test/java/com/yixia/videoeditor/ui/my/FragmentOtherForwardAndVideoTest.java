@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,10 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Another user's videos and forwards, each a page of that user's page (nothing in the tree adds them there). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentOtherForwardAndVideoTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -41,12 +42,13 @@ public class FragmentOtherForwardAndVideoTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     private FragmentOtherForwardAndVideo open(String suid, int position) throws InterruptedException {
-        FragmentOtherPageTabTest.Host host = Robolectric.buildActivity(FragmentOtherPageTabTest.Host.class).setup().get();
+        FragmentOtherPageTabTest.Host host = screens.open(FragmentOtherPageTabTest.Host.class);
         FragmentOtherPageTab page = new FragmentOtherPageTab();
         Bundle args = new Bundle();
         args.putString("suid", suid);

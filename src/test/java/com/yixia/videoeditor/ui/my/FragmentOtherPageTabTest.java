@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,10 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** Another user's page, opened by nickname: the user is looked up, then the topics he posted in are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentOtherPageTabTest {
+    private final Screens screens = new Screens();
 
     /** A plain host of the app's screens: nothing in the tree opens this page, so it stands in one. */
     public static class Host extends BaseActivity {
@@ -48,12 +49,13 @@ public class FragmentOtherPageTabTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     private FragmentOtherPageTab open(String nick) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = screens.open(Host.class);
         FragmentOtherPageTab page = new FragmentOtherPageTab();
         Bundle args = new Bundle();
         args.putString("nick", nick);

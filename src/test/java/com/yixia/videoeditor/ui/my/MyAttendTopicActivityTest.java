@@ -14,17 +14,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** A user's videos under one topic: the server's rows are shown, and a tapped one opens the player list from there. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttendTopicActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -36,6 +37,7 @@ public class MyAttendTopicActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -52,8 +54,8 @@ public class MyAttendTopicActivityTest {
     @SuppressWarnings("unchecked")
     public void theUsersTopicVideosAreListedAndOpenThePlayerList() throws Exception {
         Intent intent = new Intent().putExtra("suid", "u1001").putExtra("stpId", "1");
-        MyAttendTopicActivity screen = Robolectric.buildActivity(MyAttendTopicActivity.class,
-                intent.setClassName("com.yixia.videoeditor", MyAttendTopicActivity.class.getName())).setup().get();
+        MyAttendTopicActivity screen = screens.open(MyAttendTopicActivity.class,
+                intent.setClassName("com.yixia.videoeditor", MyAttendTopicActivity.class.getName()));
         MyAttendTopicActivity.MyAttendTopicFragment list =
                 (MyAttendTopicActivity.MyAttendTopicFragment) screen.getFragment();
         long end = System.currentTimeMillis() + 10000;

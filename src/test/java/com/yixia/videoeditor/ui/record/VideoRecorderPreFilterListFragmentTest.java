@@ -42,6 +42,7 @@ import java.io.File;
 import java.time.Duration;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The filter screen's theme strip: the server's themes in a row, a tap chooses one; and the screen
@@ -49,12 +50,14 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderPreFilterListFragmentTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<VideoRecorderPreFilterActivity> screen;
 
     @After
     public void stop() {
+        screens.close();
         screen.pause().stop().destroy();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -104,7 +107,7 @@ public class VideoRecorderPreFilterListFragmentTest {
         user.suid = "u1001";
         user.token = "tk-u1001";
         UserManager.getInstance().setUser(user);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         View menu = host.getSupportFragmentManager().getFragments().get(0).getView();
@@ -150,7 +153,7 @@ public class VideoRecorderPreFilterListFragmentTest {
         assertEquals(media.getOutputVideoPath(), made.getStringExtra("path"));
         assertTrue(new File(made.getStringExtra("capture")).isFile());
 
-        VideoPreviewDefThemeActivity video = Robolectric.buildActivity(VideoPreviewDefThemeActivity.class, made).setup().get();
+        VideoPreviewDefThemeActivity video = screens.open(VideoPreviewDefThemeActivity.class, made);
         video.findViewById(R.id.share_video_btn).performClick();
         Intent share = shadowOf(video).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());

@@ -34,12 +34,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
  *  shows its details, time left and the join button; a running one its rank rows, and the tab of the videos the user
  *  entered; its cover opens the category it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<FragmentTabsActivity> tabs;
@@ -56,6 +58,7 @@ public class RewardDetailAvtivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         if (tabs != null) tabs.pause().stop().destroy();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -77,9 +80,9 @@ public class RewardDetailAvtivityTest {
         return false;
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return screens.open(screen, intent);
     }
 
     /** The reward's details, its join button and, a second on, its time left (3 days less a second) are shown. */

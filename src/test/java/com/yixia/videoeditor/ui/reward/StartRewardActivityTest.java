@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,10 +29,12 @@ import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.MyRewardApi;
+import tv.garvoza.play.Screens;
 
 /** From the reward list a signed-in user starts a reward: the server takes the order; unpaid, it opens no reward. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRewardActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -49,6 +50,7 @@ public class StartRewardActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -56,13 +58,13 @@ public class StartRewardActivityTest {
 
     @Test
     public void anUnpaidRewardOrderOpensNoReward() throws Exception {
-        RewardforSystemAvtivity list = Robolectric.buildActivity(RewardforSystemAvtivity.class).setup().get();
+        RewardforSystemAvtivity list = screens.open(RewardforSystemAvtivity.class);
         list.findViewById(R.id.start_reward).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.problem_agree).performClick();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartRewardActivity.class.getName(), start.getComponent().getClassName());
 
-        StartRewardActivity screen = Robolectric.buildActivity(StartRewardActivity.class, start).setup().get();
+        StartRewardActivity screen = screens.open(StartRewardActivity.class, start);
         ((EditText) screen.findViewById(R.id.reward_info_edit)).setText("Best street dance");
         RecyclerView amounts = screen.findViewById(R.id.reward_amount);
         amounts.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import search.fragment.SearchComplexFragment;
@@ -23,10 +22,12 @@ import searchfragment.SearchFragment;
 import storage.KeyValueStore;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The search page: a keyword's results show in its content's all-kinds tab; "more users" opens the users tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -36,13 +37,14 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         KeyValueStore.getInstance().remove("search/history");
         LiveServer.stop(server);
     }
 
     @Test
     public void showsTheResultsOfTheKeyword() throws Exception {
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity page = screens.open(SearchActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         page.searchInput.setText("湖");
         page.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

@@ -10,18 +10,25 @@ import android.webkit.WebView;
 
 import com.tencent.weibo.sdk.android.api.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tv.garvoza.play.Screens;
 
 /** The Tencent Weibo sign-in page: it opens the authorize page, and a redirect it did not ask for binds no one. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentOauthSnsTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void opensTheAuthorizePageAndAForeignRedirectBindsNoOne() {
-        TencentOauthSns sns = Robolectric.buildActivity(TencentOauthSns.class, new Intent()).setup().get();
+        TencentOauthSns sns = screens.open(TencentOauthSns.class, new Intent());
         WebView web = sns.webView;
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://open.t.qq.com/cgi-bin/oauth2/authorize?"));

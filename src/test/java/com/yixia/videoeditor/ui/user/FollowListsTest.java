@@ -15,17 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The follow and fan lists of a user, loaded page by page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -41,6 +42,7 @@ public class FollowListsTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -49,7 +51,7 @@ public class FollowListsTest {
         server.newLayer().following.add("2001");
         server.newLayer().following.add("2002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class).putExtra("id", "1001");
-        FollowingActivity activity = Robolectric.buildActivity(FollowingActivity.class, intent).setup().get();
+        FollowingActivity activity = screens.open(FollowingActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 2);
         assertEquals("小鹿", activity.adapter.getItem(0).getNickName());
         assertEquals("阿木", activity.adapter.getItem(1).getNickName());
@@ -59,7 +61,7 @@ public class FollowListsTest {
     @Test
     public void theFollowerListShowsTheFansAndAnEmptyOneSaysSo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("id", "1001");
-        FollowerActivity activity = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get();
+        FollowerActivity activity = screens.open(FollowerActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 1);
         assertEquals("青禾", activity.adapter.getItem(0).getNickName());
         assertFalse(activity.emptyWidget.isShowing());
@@ -74,7 +76,7 @@ public class FollowListsTest {
     @Test
     public void anotherUsersFollowerListShowsThatUsersFans() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class).putExtra("id", "2003");
-        FollowerActivity activity = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get();
+        FollowerActivity activity = screens.open(FollowerActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 2);
         assertEquals("小鹿", activity.adapter.getItem(0).getNickName());
         assertEquals("阿木", activity.adapter.getItem(1).getNickName());

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,10 +29,12 @@ import app.user.UserWorksFragment;
 import share.UserCardFragment;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** `/home/user` shows another user's page: the profile and the works the server holds; its follow button follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
     private UserDetailsActivity activity;
     private OtherUserProfileFragment page;
@@ -50,12 +51,13 @@ public class UserDetailsActivityTest {
         ARouter.getInstance().build("/home/user").withString("uid", "2003").navigation(RuntimeEnvironment.getApplication());
         LiveServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(UserDetailsActivity.class, next).setup().get();
+        activity = screens.open(UserDetailsActivity.class, next);
         page = (OtherUserProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,10 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The line list: the server's lines are shown, a tapped one opens its verify screen, a confirmed one closes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class DomainListActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -39,13 +40,14 @@ public class DomainListActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     @Test
     public void aTappedLineIsVerifiedAndTheConfirmationClosesTheList() throws Exception {
-        DomainListActivity list = Robolectric.buildActivity(DomainListActivity.class).setup().get();
+        DomainListActivity list = screens.open(DomainListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
         while ((rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
@@ -65,7 +67,7 @@ public class DomainListActivityTest {
         assertEquals("127.0.0.1", picked.getDomain());
         assertTrue(picked.isSelected());
 
-        DomainVerifyActivity verify = Robolectric.buildActivity(DomainVerifyActivity.class, started.intent).setup().get();
+        DomainVerifyActivity verify = screens.open(DomainVerifyActivity.class, started.intent);
         verify.findViewById(R.id.btn_submit).performClick();
         assertEquals(800, shadowOf(verify).getResultCode());
         assertTrue(verify.isFinishing());

@@ -21,10 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The real-name check: the ID check hands out a certify id; no face is verified, so the certification is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RealPersonCertificationActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -36,13 +38,14 @@ public class RealPersonCertificationActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
 
     private RealPersonCertificationActivity submit(String name, String idCard) throws Exception {
         ActivityController<RealPersonCertificationActivity> c =
-                Robolectric.buildActivity(RealPersonCertificationActivity.class).setup();
+                screens.keep(Robolectric.buildActivity(RealPersonCertificationActivity.class).setup());
         RealPersonCertificationActivity a = c.get();
         ((EditText) a.findViewById(R.id.edit_name)).setText(name);
         ((EditText) a.findViewById(R.id.edit_id)).setText(idCard);

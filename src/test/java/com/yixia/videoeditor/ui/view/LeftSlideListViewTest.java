@@ -15,16 +15,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.yixia.videoeditor.po.POThemeSingle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /** A drag over a row slides that row's SlideView left, no further than its threshold (70dp). */
 @RunWith(RobolectricTestRunner.class)
 public class LeftSlideListViewTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private static MotionEvent event(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -33,7 +40,7 @@ public class LeftSlideListViewTest {
 
     @Test
     public void aDragOverARowSlidesItsSlideView() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         POThemeSingle theme = new POThemeSingle();
         SlideView row = new SlideView(activity);
         row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));

@@ -18,19 +18,21 @@ import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /** The rank strip of a user page: a tap opens the user's guarders page, signed with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageRankViewTest {
+    private final Screens screens = new Screens();
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
     }
 
@@ -42,7 +44,7 @@ public class MyPageRankViewTest {
         // Stored too, as a sign-in does: the start's background warm reads the stored user.
         UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
         UserManager.getInstance().setUser(user);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         MyPageRankView view = new MyPageRankView(activity);
         activity.setContentView(view, new ViewGroup.LayoutParams(1080, 300));
         view.setuserSuid("s42");

@@ -35,6 +35,7 @@ import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.db.GiftDao;
 import tv.garvoza.play.service.ChatService;
 import tv.garvoza.play.service.DownloadGiftServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The live list shows the rooms the server lists; a tap signs the app's user into the live service
@@ -42,6 +43,7 @@ import tv.garvoza.play.service.DownloadGiftServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectSeedingActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private DirectSeedingActivity activity;
@@ -51,7 +53,7 @@ public class DirectSeedingActivityTest {
     public void setUp() throws Exception {
         server = LiveServer.start();
         signIn("tk-u1002");
-        activity = Robolectric.buildActivity(DirectSeedingActivity.class).setup().get();
+        activity = screens.open(DirectSeedingActivity.class);
         list = (FragmentDirectSeeding) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
         LiveServer.waitFor(() -> list.getCount() == 2);
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -61,6 +63,7 @@ public class DirectSeedingActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         MemberBean.getInstance().setMemberid(0);
         UserManager.getInstance().setUser(null);
         LiveServer.stop(server);
@@ -80,7 +83,7 @@ public class DirectSeedingActivityTest {
         LiveServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YZBVideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(YZBVideoPlayActivity.class, next).setup().get();
+        return screens.open(YZBVideoPlayActivity.class, next);
     }
 
     @Test

@@ -15,17 +15,24 @@ import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.qjcategory.ui.FullCategoryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullViewVideosTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The 360° grid shows the server's videos; a tap opens the player on the video's stream. */
     @Test
@@ -34,7 +41,7 @@ public class FullViewVideosTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
             // the 360° category screen, where the grid belongs
-            FullCategoryActivity host = Robolectric.buildActivity(FullCategoryActivity.class).setup().get();
+            FullCategoryActivity host = screens.open(FullCategoryActivity.class);
             FragmentQJCategory grid = new FragmentQJCategory(2, true);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
             LiveServer.waitFor(() -> grid.getCount() == 2);
@@ -55,7 +62,7 @@ public class FullViewVideosTest {
     public void playerLoadsTheStreamPausedAndPlaysOnTheButton() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullControllerActivity.class)
                 .putExtra("FULL_VIEW_URL", "http://127.0.0.1/stream/qj1.mp4?s1");
-        FullControllerActivity player = Robolectric.buildActivity(FullControllerActivity.class, intent).setup().get();
+        FullControllerActivity player = screens.open(FullControllerActivity.class, intent);
         b_2 renderer = (b_2) ((PanoramaView) player.findViewById(R.id.surfaceView)).getRenderer();
 
         assertEquals(View.VISIBLE, player.findViewById(R.id.qj_masked_rl).getVisibility());

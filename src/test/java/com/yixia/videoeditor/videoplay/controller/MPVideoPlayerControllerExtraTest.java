@@ -16,10 +16,10 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,9 +28,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MPVideoPlayerControllerExtraTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private Activity activity;
     private MPVideoPlayer player;
@@ -46,7 +53,7 @@ public class MPVideoPlayerControllerExtraTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = screens.open(Activity.class);
         final POChannel next = channel("v-next", "The next one");
         current = channel("v-now", "Now playing");
         extra = new MPVideoPlayerControllerExtra(activity, true);

@@ -13,22 +13,29 @@ import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
 import com.yixia.videoeditor.videoplay.videoplayer.MPVideoPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MPVideoPlayerControllerTinyTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A tap on the small window hands its video to the detail page and lets the tiny player go. */
     @Test
     public void tapOpensDetailPageFromTinyWindow() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         POChannel channel = new POChannel();
         channel.scid = "v-tiny";
         MPVideoPlayer player = new MPVideoPlayer(activity);

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,10 +20,12 @@ import java.util.List;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The essence page's header loads its banners and announcement from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EssenceHeaderWidgetTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -34,12 +35,13 @@ public class EssenceHeaderWidgetTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void showsBannersAndTheAnnouncementWhichOpensItsLink() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         EssenceHeaderWidget header = new EssenceHeaderWidget(activity);
         activity.setContentView(header);
         List<Integer> heights = new ArrayList<>();
@@ -66,7 +68,7 @@ public class EssenceHeaderWidgetTest {
     public void anEmptyAnswerHidesBothPartsAndReportsOne() throws Exception {
         server.newLayer().banners.clear();
         server.newLayer().announcements.clear();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         EssenceHeaderWidget header = new EssenceHeaderWidget(activity);
         List<Integer> heights = new ArrayList<>();
         header.setOnSizeChangeCallback((view, height) -> heights.add(height));

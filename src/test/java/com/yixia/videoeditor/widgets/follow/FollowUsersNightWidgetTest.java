@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,10 +20,12 @@ import java.util.Map;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The night-reading bar of the follow videos page: the last user shown asks for the next page of follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUsersNightWidgetTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -37,12 +38,13 @@ public class FollowUsersNightWidgetTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void theLastUserShownLoadsTheNextPageOfFollows() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FollowUsersNightWidget widget = new FollowUsersNightWidget(activity);
         activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
         List<Boolean> loads = new ArrayList<>();

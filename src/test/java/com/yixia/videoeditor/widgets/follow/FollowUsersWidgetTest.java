@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,10 +27,12 @@ import app.store.SettingsHub;
 import event.FollowState;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The follow page's user bar lists the account's follows; an unfollow elsewhere takes the user off it. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUsersWidgetTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -50,6 +51,7 @@ public class FollowUsersWidgetTest {
 
     @After
     public void tearDown() {
+        screens.close();
         SettingsHub.getMemberStore().clearMember();
         LiveServer.stop(server);
     }
@@ -62,7 +64,7 @@ public class FollowUsersWidgetTest {
 
     @Test
     public void listsTheFollowsAndDropsAnUnfollowedUser() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         FollowUsersWidget widget = new FollowUsersWidget(activity);
         activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
         List<String> loads = new ArrayList<>();

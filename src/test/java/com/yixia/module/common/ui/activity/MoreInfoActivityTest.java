@@ -6,20 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.yixia.module.common.ui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.store.LocalConfigStore;
 import app.store.SettingsHub;
+import tv.garvoza.play.Screens;
 
 /** The debug page keeps a switched flag in the local config and opens the remote config page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreInfoActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
     @Test
     public void keepsTheSwitchAndOpensTheRemoteConfig() {
-        MoreInfoActivity activity = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
+        MoreInfoActivity activity = screens.open(MoreInfoActivity.class);
         activity.lowSwitch.setChecked(true);
         LocalConfigStore.config = null;
         assertTrue(SettingsHub.getLocalConfigStore().getConfig().getBigDate().getPrintLow());

@@ -16,17 +16,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** A comment typed on the send page is posted to the server and handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -42,13 +43,14 @@ public class SendCommentActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
     @Test
     public void postsTheCommentAndReturnsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity.class).putExtra("mediaId", "m1");
-        SendCommentActivity activity = Robolectric.buildActivity(SendCommentActivity.class, intent).setup().get();
+        SendCommentActivity activity = screens.open(SendCommentActivity.class, intent);
         activity.inputText.setText("拍得真好");
         activity.findViewById(R.id.btn_submit).performClick();
         LiveServer.waitFor(activity::isFinishing);

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.SearchRefreshable;
@@ -31,6 +30,7 @@ import search.fragment.SearchComplexFragment;
 import stubserver.ApiServer;
 import storage.KeyValueStore;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The search page (the program's page is the web search's subclass; here a plain one whose content
@@ -39,6 +39,7 @@ import tv.garvoza.play.LiveServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasicSearchActivityTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     public static class TestSearchActivity extends BasicSearchActivity {
@@ -84,13 +85,14 @@ public class BasicSearchActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         KeyValueStore.getInstance().remove("search/history");
         LiveServer.stop(server);
     }
 
     @Test
     public void suggestsSearchesAndKeepsHistory() throws Exception {
-        TestSearchActivity page = Robolectric.buildActivity(TestSearchActivity.class).setup().get();
+        TestSearchActivity page = screens.open(TestSearchActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         page.searchInput.setText("湖");
         LiveServer.waitFor(() -> {

@@ -10,9 +10,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,11 +20,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import tv.garvoza.play.Screens;
 
 /** A square picture picked as a cover comes back cut to the 16:9 cover box. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropIconActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void squarePictureIsCutTo16By9() throws Exception {
@@ -37,7 +44,7 @@ public class CropIconActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropIconActivity.class)
                 .putExtra(CropIconActivity.EXTRA_INPUT_URI, Uri.fromFile(in))
                 .putExtra(CropIconActivity.EXTRA_OUTPUT_URI, Uri.fromFile(out));
-        CropIconActivity activity = Robolectric.buildActivity(CropIconActivity.class, intent).setup().get();
+        CropIconActivity activity = screens.open(CropIconActivity.class, intent);
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();

@@ -18,19 +18,26 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.base.BaseActivity;
 import com.yixia.videoeditor.ui.widget.flingswipe.SwipeFlingAdapterView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The card list loads a page into its card stack; a card swiped left leaves the stack. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSwipeCardListTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A plain host of the app's screens (the page's own host is parked). */
     public static class Host extends BaseActivity {
@@ -95,7 +102,7 @@ public class FragmentSwipeCardListTest {
 
     @Test
     public void aPageFillsTheStackAndASwipeLeftTakesTheTopCard() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = screens.open(Host.class);
         Cards cards = new Cards();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
         cards.loadOver = true;

@@ -11,17 +11,24 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListLoadActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The video list screen lists the server's videos; back closes it. */
     @Test
@@ -29,7 +36,7 @@ public class VideoListLoadActivityTest {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            VideoListLoadActivity screen = Robolectric.buildActivity(VideoListLoadActivity.class).setup().get();
+            VideoListLoadActivity screen = screens.open(VideoListLoadActivity.class);
             VideoListLoadActivity.LoadFragment page = (VideoListLoadActivity.LoadFragment) screen.getFragment();
             LiveServer.waitFor(() -> page.getView() != null && rows(page).getCount() > 0);
             int expected = Math.min(20, server.store().videos.size());

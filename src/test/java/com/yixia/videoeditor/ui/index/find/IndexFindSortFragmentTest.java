@@ -17,15 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The find page loads its channels from the server into the tabs and the pager; its search button opens the search. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFindSortFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -35,6 +36,7 @@ public class IndexFindSortFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         LiveServer.stop(server);
     }
 
@@ -46,7 +48,7 @@ public class IndexFindSortFragmentTest {
 
     @Test
     public void channelsFillTabsAndPages() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         IndexFindSortFragment fragment = host(activity);
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +62,7 @@ public class IndexFindSortFragmentTest {
 
     @Test
     public void searchButtonOpensSearch() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         IndexFindSortFragment fragment = host(activity);
         fragment.requireView().findViewById(R.id.btn_search).performClick();
         assertEquals(SearchActivity.class.getName(),

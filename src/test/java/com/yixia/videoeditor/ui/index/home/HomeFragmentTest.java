@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.paster.AboutConfig;
@@ -22,10 +21,12 @@ import app.json.adapter.GsonHolder;
 import app.store.RemoteConfigStore;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The home page holds the featured feed, which lists the server's recommended videos; a remote header colour paints its top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    private final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -35,12 +36,13 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        screens.close();
         RemoteConfigStore.config = null;
         LiveServer.stop(server);
     }
 
-    private static HomeFragment host() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private HomeFragment host() {
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.requireView();

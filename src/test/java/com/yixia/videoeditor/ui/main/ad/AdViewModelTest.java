@@ -11,9 +11,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,14 +25,21 @@ import cache.CacheManager;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewModelTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** A kept opening ad is offered with its image path; when the server serves no ad, the kept one goes. */
     @Test
     public void keptAdIsOfferedThenClearedWhenTheServerServesNone() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screens.open(FragmentActivity.class);
         AdViewModel model = new ViewModelProvider(activity).get(AdViewModel.class);
         CacheManager.getInstance().putString("mp/ad/json/cache", "{\"id\":\"ad1\",\"imageUrlH\":\"http://127.0.0.1/ad/h.jpg\","
                 + "\"imageUrlS\":\"http://127.0.0.1/ad/s.jpg\",\"imageUrlM\":\"http://127.0.0.1/ad/m.jpg\",\"imageUrlB\":\"http://127.0.0.1/ad/b.jpg\"}");

@@ -15,16 +15,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The phone and password step: the server's account is signed in and the screen answers OK; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNextStepActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -37,13 +38,14 @@ public class PhoneNextStepActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
     }
 
     private PhoneNextStepActivity signIn(String password) throws InterruptedException {
-        PhoneNextStepActivity screen = Robolectric.buildActivity(PhoneNextStepActivity.class).setup().get();
+        PhoneNextStepActivity screen = screens.open(PhoneNextStepActivity.class);
         ((EditText) screen.findViewById(R.id.phone_textview)).setText("13800001001");
         ((EditText) screen.findViewById(R.id.password_textview)).setText(password);
         assertTrue(screen.findViewById(R.id.login_button).isEnabled());

@@ -15,17 +15,19 @@ import com.yixia.videoeditor.po.POUser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import tv.garvoza.play.Screens;
 
 /** The profile screen's save callback: an accepted save updates the signed-in user and closes with OK; a refusal shows the server's word. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileModifyActivityClosure4Test {
+    private final Screens screens = new Screens();
 
     @After
     public void signOut() {
+        screens.close();
         UserManager.getInstance().setUser(null);
     }
 
@@ -35,8 +37,8 @@ public class ProfileModifyActivityClosure4Test {
         user.token = "t1";
         user.nickname = "Old";
         UserManager.getInstance().setUser(user);
-        return Robolectric.buildActivity(ProfileModifyActivity.class,
-                new Intent().setClassName("com.yixia.videoeditor", ProfileModifyActivity.class.getName())).setup().get();
+        return screens.open(ProfileModifyActivity.class,
+                new Intent().setClassName("com.yixia.videoeditor", ProfileModifyActivity.class.getName()));
     }
 
     @Test

@@ -25,9 +25,9 @@ import com.yixia.module.video.core.widgets.landscape.MorePopWidget;
 import com.yixia.module.video.core.widgets.landscape.PlayerControlLandscapeWidget;
 import com.yixia.module.video.core.widgets.landscape.ShareExposePop;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +38,7 @@ import app.download.MediaCache;
 import app.store.SettingsHub;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /**
  * The full-screen pages: a feed's cached list plays with the landscape controls; leaving hands back
@@ -45,8 +46,14 @@ import tv.garvoza.play.LiveServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
+    private final Screens screens = new Screens();
 
-    private static FullScreenActivity open() {
+    @After
+    public void tearDown() {
+        screens.close();
+    }
+
+    private FullScreenActivity open() {
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.mediaInfo = new MediaInfoBean();
@@ -62,7 +69,7 @@ public class FullScreenActivityTest {
         MediaCache.getInstance().put("full", new ArrayList<>(Collections.singletonList(media)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
                 .putExtra("page_key", "full").putExtra("position", 0);
-        FullScreenActivity activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+        FullScreenActivity activity = screens.open(FullScreenActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

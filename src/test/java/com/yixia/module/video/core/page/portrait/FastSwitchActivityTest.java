@@ -12,10 +12,10 @@ import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
 import com.yixia.module.common.bean.VideoSourceBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +25,17 @@ import java.util.Collections;
 import app.download.MediaCache;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The vertical video pages: a feed's cached list plays on the shared player; a missing video closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FastSwitchActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     /** The page's portrait controls ask the home module's provider which buttons to show. */
     @Before
@@ -46,7 +53,7 @@ public class FastSwitchActivityTest {
         MediaCache.getInstance().put("feed", new ArrayList<>(Collections.singletonList(media)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class)
                 .putExtra("page_key", "feed").putExtra("keep_play", true);
-        FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+        FastSwitchActivity activity = screens.open(FastSwitchActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -60,7 +67,7 @@ public class FastSwitchActivityTest {
         ApiServer server = LiveServer.start();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class).putExtra("mid", "m6");
-            FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+            FastSwitchActivity activity = screens.open(FastSwitchActivity.class, intent);
             LiveServer.waitFor(() -> activity.fastSwitchFragment != null || activity.isFinishing());
             assertEquals("m6", activity.fastSwitchFragment.videos.get(0).mediaId);
             activity.player.release();
@@ -74,7 +81,7 @@ public class FastSwitchActivityTest {
         ApiServer server = LiveServer.start();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class).putExtra("mid", "gone");
-            FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+            FastSwitchActivity activity = screens.open(FastSwitchActivity.class, intent);
             LiveServer.waitFor(activity::isFinishing);
             assertTrue(activity.isFinishing());
         } finally {

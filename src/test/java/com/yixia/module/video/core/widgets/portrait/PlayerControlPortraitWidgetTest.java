@@ -17,9 +17,9 @@ import com.yixia.module.interaction.ui.activity.CommentHalfActivity;
 import com.yixia.module.video.core.R;
 import com.yixia.module.video.core.page.portrait.FastSwitchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,10 +28,17 @@ import java.util.Collections;
 
 import app.download.MediaCache;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
 
 /** The portrait controls over a vertical video page show its author and open its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlPortraitWidgetTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     @Test
     public void theCommentFieldOpensTheVideosCommentsWithTheInput() throws Exception {
@@ -46,7 +53,7 @@ public class PlayerControlPortraitWidgetTest {
         MediaCache.getInstance().put("feed", new ArrayList<>(Collections.singletonList(media)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSwitchActivity.class)
                 .putExtra("page_key", "feed");
-        FastSwitchActivity activity = Robolectric.buildActivity(FastSwitchActivity.class, intent).setup().get();
+        FastSwitchActivity activity = screens.open(FastSwitchActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         PlayerControlPortraitWidget controls = activity.findViewById(R.id.widget_control_portrait);

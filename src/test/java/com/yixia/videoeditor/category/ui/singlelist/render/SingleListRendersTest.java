@@ -26,15 +26,16 @@ import com.yixia.videoeditor.videoplay.callback.ListDataProvider;
 import com.yixia.videoeditor.videoplay.videoplayer.VideoPlayerItem;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import tv.garvoza.play.Screens;
 
 /**
  * The category single-list renders, each drawing its rows in a {@link ListRenderAdapter} whose
@@ -42,6 +43,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleListRendersTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
 
     private Activity activity;
     private final List<Integer> tapped = new ArrayList<Integer>();
@@ -54,7 +61,7 @@ public class SingleListRendersTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = screens.open(Activity.class);
     }
 
     private static POChannel video(String title, String nick) {

@@ -24,17 +24,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
 
 /** The search page finds the users (with their fans) and videos the stand-in server holds for a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFindActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -47,6 +48,7 @@ public class SearchFindActivityTest {
 
     @After
     public void stop() {
+        screens.close();
         System.clearProperty("api.server");
         server.stop();
     }
@@ -54,7 +56,7 @@ public class SearchFindActivityTest {
     @Test
     public void aSearchShowsTheMatchingUserAndTheirVideosAndIsKeptInHistory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("KeyWords", "Guitar");
-        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class, intent).setup().get();
+        SearchFindActivity activity = screens.open(SearchFindActivity.class, intent);
         assertEquals(activity.getString(R.string.hot_search_hit) + "Guitar", activity.searchView.getEtInput().getHint().toString());
 
         activity.onSearch("lin");
@@ -86,7 +88,7 @@ public class SearchFindActivityTest {
 
     @Test
     public void typedLettersSuggestUsersAndPickingOneSearchesIt() throws Exception {
-        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class).setup().get();
+        SearchFindActivity activity = screens.open(SearchFindActivity.class);
         activity.searchView.getEtInput().setText("wa");
         ListView hints = activity.findViewById(R.id.search_autocomplete_listview);
         waitFor(() -> hints.getAdapter() != null && hints.getAdapter().getCount() == 1);
@@ -101,16 +103,16 @@ public class SearchFindActivityTest {
     /** Tabs -> discovery's search box -> the find page's search bar -> the search page. */
     @Test
     public void fromTheDiscoveryTabAnEmptySearchSurvivesAndResultsShow() throws Exception {
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_message_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((View) tabs.findViewById(R.id.search_textview).getParent()).performClick();
         Intent find = shadowOf(tabs).getNextStartedActivity();
         assertEquals(FindActivity2.class.getName(), find.getComponent().getClassName());
-        FindActivity2 findPage = Robolectric.buildActivity(FindActivity2.class, find).setup().get();
+        FindActivity2 findPage = screens.open(FindActivity2.class, find);
         findPage.findViewById(R.id.search_view).performClick();
         Intent search = shadowOf(findPage).getNextStartedActivity();
-        SearchFindActivity activity = Robolectric.buildActivity(SearchFindActivity.class, search).setup().get();
+        SearchFindActivity activity = screens.open(SearchFindActivity.class, search);
 
         // nothing typed and no hot word: the box's own hint is searched
         activity.searchView.getEtInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
