@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The legacy router's reward detail (which tells a user who joined it so) and web page routes open working pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class YxRoutePagesTest {
         // a user with a video in it is told he has joined
         POUser user = new POUser();
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         page.findViewById(R.id.reward_joinrl).performClick();
         LiveServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

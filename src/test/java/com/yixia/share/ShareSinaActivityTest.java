@@ -20,6 +20,7 @@ import java.util.Collections;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** A signed-in user with a bound Weibo posts the edited text, with the end title, as a status. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class ShareSinaActivityTest {
         me.token = "tk-u1001";
         me.isWeibo = true;
         me.setWeiboToken("wb-token-1001");
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
     }
 

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /** The chat kit: its input bar, the empty chat's recommended users, a shared feed card liked from its heart, a system notice card. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,7 @@ public class ChatKitTest {
         }
         POUser me = new POUser();
         me.suid = "u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         ChatEmptyView empty = new ChatEmptyView(context);
         List<String> nicks = new ArrayList<>();

@@ -33,6 +33,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -66,6 +67,7 @@ public class DetailActivityTest {
             user.suid = "u1002";
             user.token = "tk-u1002";
             user.phone = "13800000000";
+            StartTasks.await();
             UserManager.getInstance().setUser(user);
             Store.Video video = server.store().videos.get(0);
             final Map<String, Object> seed = new HashMap<>();

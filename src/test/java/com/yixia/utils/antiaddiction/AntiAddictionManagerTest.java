@@ -23,12 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.store.KidModeStore;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The daily notice shows once a day to a user outside teenager mode; a teenager whose 40 minutes
@@ -73,8 +73,7 @@ public class AntiAddictionManagerTest {
         POUser user = new POUser();
         user.suid = "u1";
         user.token = "t1";
-        // Stored too, as a sign-in does: the start's background warm (CacheWarmer) reads the stored user.
-        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         new KidModeStore().setPassword("1234");
         long now = System.currentTimeMillis();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.garvoza.play.StartTasks;
 
 /** The Huawei push token is kept on the signed-in user and stored for channel 15 until the login binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class HuaweiPushRevicerTest {
     public void theTokenIsKeptForChannel15() {
         POUser user = new POUser();
         user.suid = "u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         new HuaweiPushRevicer().onToken(RuntimeEnvironment.getApplication(), "hw-token-1", new Bundle());
         assertEquals("hw-token-1", user.pushToken);

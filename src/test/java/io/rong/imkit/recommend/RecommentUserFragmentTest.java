@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The recommended users page in a plain host: it lists whom the member follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class RecommentUserFragmentTest {
     public void thePageListsTheFollowedUsers() throws Exception {
         POUser me = new POUser();
         me.suid = "u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         FragmentActivity activity = screens.open(FragmentActivity.class);
         RecommentUserFragment page = new RecommentUserFragment();

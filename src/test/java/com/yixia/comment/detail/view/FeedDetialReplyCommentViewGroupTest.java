@@ -33,6 +33,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetialReplyCommentViewGroupTest {
@@ -49,6 +50,7 @@ public class FeedDetialReplyCommentViewGroupTest {
         user.suid = "u1002";
         user.token = "tk-u1002";
         user.phone = "13800000000";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         video = server.store().videos.get(0);
     }

@@ -22,6 +22,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetialMediaInfoViewTest {
@@ -41,6 +42,7 @@ public class DetialMediaInfoViewTest {
             POUser user = new POUser();
             user.suid = "u1002";
             user.token = "tk-u1002";
+            StartTasks.await();
             UserManager.getInstance().setUser(user);
             final Store.Video video = server.store().videos.get(0);
             final int likes = video.likes;

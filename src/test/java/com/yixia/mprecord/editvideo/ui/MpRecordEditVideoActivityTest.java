@@ -58,6 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The edit screen's filter panel lists the shipped filter, then the server's, the recommended one
@@ -96,6 +97,7 @@ public class MpRecordEditVideoActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
         video.createNewFile();
@@ -156,6 +158,7 @@ public class MpRecordEditVideoActivityTest {
         user.suid = "u1001";
         user.token = "tk-u1001";
         user.phone = "13800000000";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();

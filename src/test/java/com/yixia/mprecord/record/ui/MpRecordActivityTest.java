@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The record button opens the camera screen; a take of four seconds, or a video of the phone picked
@@ -71,6 +72,7 @@ public class MpRecordActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<FragmentTabsActivity> tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();

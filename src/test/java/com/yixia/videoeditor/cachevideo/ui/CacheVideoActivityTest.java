@@ -41,6 +41,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheVideoActivityTest {
@@ -63,6 +64,7 @@ public class CacheVideoActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         try {
             PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", false);
@@ -97,6 +99,7 @@ public class CacheVideoActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         try {
             PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);

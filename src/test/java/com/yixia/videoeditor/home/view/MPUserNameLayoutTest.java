@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** A feed's author line: the name, and the follow button on others' posts only. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class MPUserNameLayoutTest {
         POUser me = new POUser();
         me.suid = "me";
         me.token = "t";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
 
         layout.bindFeed(feedBy("ann"), true);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /** The follow tab, the follow button and the messages page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class MessageListFragmentTest {
         POUser me = new POUser();
         me.token = "tk-u1002";
         me.suid = "u1002";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
     }
 
@@ -74,6 +76,7 @@ public class MessageListFragmentTest {
         POUser me = new POUser();
         me.token = "tk-u1001";
         me.suid = "u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         MessagesFragment fragment = new MessagesFragment();

@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** From the wallet, the picture code and the SMS code the server issued lead to the Alipay step, a wrong picture code is
  *  refused; a wrong SMS code is refused by the server and keeps the balance, the right one withdraws it and shows the result. */
@@ -51,6 +52,7 @@ public class EnchashmentActivityTest {
         user.suid = "u1001";
         user.token = "tk-u1001";
         user.phone = "13800001001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * A signed-in user taps the "my" tab of the main tabs and sees the nickname, signature and counts the server has for them; its entries
@@ -71,6 +72,7 @@ public class MyTabTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
 
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
@@ -90,6 +92,7 @@ public class MyTabTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
 
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
@@ -115,6 +118,7 @@ public class MyTabTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 
@@ -177,6 +181,7 @@ public class MyTabTest {
         POUser other = new POUser();
         other.suid = "u1002";
         other.token = "tk-u1002";
+        StartTasks.await();
         UserManager.getInstance().setUser(other);
         Activity detail = screens.open(VideoDetailActivity1.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", "v2004"));
@@ -186,6 +191,7 @@ public class MyTabTest {
         detail.findViewById(R.id.detail_send).performClick();
         waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/mark.json") || r.endsWith("/comment_create.json")).count() == 2);
 
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         String said = "Wang Tao: @Lin Xiao which park?";
         View comments = openFromMeTab(R.id.rl_comment).getWindow().getDecorView();

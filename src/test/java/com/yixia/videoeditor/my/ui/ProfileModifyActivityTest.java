@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** From the Me tab's header, the edited name and signature go to the server, which keeps them; the screen opens again with them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class ProfileModifyActivityTest {
         user.token = "tk-u1001";
         user.nickname = "Lin Xiao";
         user.birthday = "1995-01-01";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The push list shows the pushes the server sent to the signed-in user; a push of a video opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class PushActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The red envelope screen shows the balance the server keeps and its income entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class RedEnvelopeActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

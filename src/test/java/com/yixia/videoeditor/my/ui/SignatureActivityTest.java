@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The signature is sent to the server, which keeps it, kept on the signed-in user, and filled in when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ public class SignatureActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

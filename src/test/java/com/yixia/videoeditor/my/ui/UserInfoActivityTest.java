@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** Blocking the shown user from the more menu puts them on the signed-in account's blacklist at the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class UserInfoActivityTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
     }
 

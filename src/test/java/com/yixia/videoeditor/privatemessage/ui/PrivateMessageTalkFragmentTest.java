@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** Private chat against the stand-in server, signed in as u1001 talking to u1003. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,7 @@ public class PrivateMessageTalkFragmentTest {
         POUser user = new POUser();
         user.token = token;
         user.suid = suid;
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** Tagging friends: the list offers the users the signed-in user follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class AtActivityTest {
         POUser user = new POUser();
         user.suid = "u1002";
         user.token = "tk-u1002";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

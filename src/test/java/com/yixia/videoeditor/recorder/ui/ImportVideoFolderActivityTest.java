@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The capture menu's video import: the phone's videos by folder, and a tapped one is made, shared and published. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,7 @@ public class ImportVideoFolderActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         Application app = RuntimeEnvironment.getApplication();
         File camera = new File(app.getCacheDir(), "Camera");

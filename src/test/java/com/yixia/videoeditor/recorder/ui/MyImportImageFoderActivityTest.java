@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The capture menu's picture import: the chosen pictures of a folder become the parts of a media
@@ -116,6 +117,7 @@ public class MyImportImageFoderActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
 
         FragmentActivity host = screens.open(FragmentActivity.class);

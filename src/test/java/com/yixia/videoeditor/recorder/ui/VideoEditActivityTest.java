@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The edit screen opened on a recorded take: saving it as a draft keeps the draft row and moves the
@@ -66,6 +67,7 @@ public class VideoEditActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         Application app = RuntimeEnvironment.getApplication();
         take = new File(app.getCacheDir(), "take.mp4");

@@ -31,6 +31,7 @@ import java.io.File;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The capture menu's Shoot: a held take, Next makes the video, which is edited and published. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class VideoRecorderActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The blacklist shows the users the account blocked; taking one off leaves the list empty on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class BlackListActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import tv.garvoza.play.StartTasks;
 
 /** Tapping the 3G upload switch on the settings page stores the new choice in the "setting" preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class SettingActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity screen = controller.get();

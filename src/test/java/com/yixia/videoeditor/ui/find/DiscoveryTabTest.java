@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics and opens the search from its bar; its stars entry lists the other users. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,7 @@ public class DiscoveryTabTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();

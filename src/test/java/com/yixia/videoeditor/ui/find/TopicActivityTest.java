@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** A topic's page lists the server's videos under the topic; from the discovery tab it is followed (the my tab's list
  *  and the page opened again follow) and shared; opened from the my tab's followed topics, it takes the user as its host. */
@@ -84,6 +85,7 @@ public class TopicActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /** The add-friends page: suggested friends from the server, the Weibo and contact entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public class FriendIndexActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "t1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         FragmentFriendIndex list = open();
         list.getView().getRootView().findViewById(R.id.rl_contact).performClick();

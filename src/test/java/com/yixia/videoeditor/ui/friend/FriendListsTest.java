@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /** The old friend tab's lists: phone-contact friends from the server; Weibo friends (here or to invite) only for a bound user. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class FriendListsTest {
         System.setProperty("api.server", server.url());
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         host = Robolectric.buildActivity(FindRecommendPeopleActivity.class).setup();
     }

@@ -25,6 +25,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentListRebangTest {
@@ -43,6 +44,7 @@ public class FragmentListRebangTest {
             POUser user = new POUser();
             user.suid = "u1002";
             user.token = "tk-u1002";
+            StartTasks.await();
             UserManager.getInstance().setUser(user);
             FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             tabs.findViewById(R.id.bottom_friend_lay).performClick();

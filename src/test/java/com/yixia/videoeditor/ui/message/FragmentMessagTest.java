@@ -29,6 +29,7 @@ import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMessagTest {
@@ -47,6 +48,7 @@ public class FragmentMessagTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         try {
             // In the server's follow graph u1001 follows u1003.

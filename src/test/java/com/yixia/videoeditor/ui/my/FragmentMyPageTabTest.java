@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The signed-in user's own page lists his videos from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class FragmentMyPageTabTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
     }
 

@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The signed-in user's page, as the Me tab's "my videos" opens it (MyPage), shows his signature and lists his forwards and videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class FragmentMyPageTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
     }
 

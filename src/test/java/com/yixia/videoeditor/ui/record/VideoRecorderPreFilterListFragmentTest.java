@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The filter screen's theme strip: the server's themes in a row, a tap chooses one; and the screen
@@ -106,6 +107,7 @@ public class VideoRecorderPreFilterListFragmentTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());

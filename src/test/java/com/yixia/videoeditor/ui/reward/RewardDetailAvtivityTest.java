@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** "More rewards" under the discovery tab's rewards lists the server's rewards; a reward, tapped there or opened from a push,
  *  shows its details, time left and the join button; a running one its rank rows, and the tab of the videos the user
@@ -53,6 +54,7 @@ public class RewardDetailAvtivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -30,6 +30,7 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.MyRewardApi;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** From the reward list a signed-in user starts a reward: the server takes the order; unpaid, it opens no reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class StartRewardActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -36,6 +36,7 @@ import tv.garvoza.play.db.GiftDao;
 import tv.garvoza.play.service.ChatService;
 import tv.garvoza.play.service.DownloadGiftServer;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The live list shows the rooms the server lists; a tap signs the app's user into the live service
@@ -73,6 +74,7 @@ public class DirectSeedingActivityTest {
         POUser user = new POUser();
         user.suid = "u1002";
         user.token = token;
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.StartTasks;
 
 /** Publishing the edited video with its title and a hot topic sends it to the server; back on the tabs, the feed lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public class NewRecorderPublishActivityTest {
         user.suid = "u1001";
         user.token = "tk-u1001";
         user.phone = "13800000000";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);

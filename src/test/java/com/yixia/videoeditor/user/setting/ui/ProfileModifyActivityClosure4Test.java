@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The profile screen's save callback: an accepted save updates the signed-in user and closes with OK; a refusal shows the server's word. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class ProfileModifyActivityClosure4Test {
         user.suid = "u1001";
         user.token = "t1";
         user.nickname = "Old";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         return screens.open(ProfileModifyActivity.class,
                 new Intent().setClassName("com.yixia.videoeditor", ProfileModifyActivity.class.getName()));
