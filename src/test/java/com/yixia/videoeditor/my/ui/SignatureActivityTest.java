@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
-
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
@@ -37,15 +34,10 @@ public class SignatureActivityTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         // The application's start loads the saved (here: no) user on the shared pool: let it end first.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutor();
-        for (long end = System.currentTimeMillis() + 5000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        StartTasks.await();
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
-        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

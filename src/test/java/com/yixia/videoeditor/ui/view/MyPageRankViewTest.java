@@ -18,12 +18,12 @@ import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The rank strip of a user page: a tap opens the user's guarders page, signed with the token. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +41,7 @@ public class MyPageRankViewTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk1";
-        // Stored too, as a sign-in does: the start's background warm reads the stored user.
-        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         AppCompatActivity activity = screens.open(AppCompatActivity.class);
         MyPageRankView view = new MyPageRankView(activity);
