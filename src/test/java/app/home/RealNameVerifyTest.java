@@ -39,6 +39,8 @@ public class RealNameVerifyTest {
     @After
     public void tearDown() {
         screens.close();
+        // the member store outlives the test's application: the next test starts signed out
+        SettingsHub.getMemberStore().clearMember();
     }
 
     private Activity host;

@@ -29,6 +29,8 @@ public class ARouterTablesTest {
     @After
     public void tearDown() {
         screens.close();
+        // the member store outlives the test's application: the next test starts signed out
+        SettingsHub.getMemberStore().clearMember();
     }
 
     @Test

@@ -37,6 +37,7 @@ import tv.garvoza.play.Screens;
 public class TeenagerDialogManagerTest {
     private final Screens screens = new Screens();
     private final TimeZone zone = TimeZone.getDefault();
+    private final TeenagerDialogManager shared = TeenagerDialogManager.INSTANCE;
     private TeenagerDialogManager manager;
     private AppCompatActivity host;
     private FragmentManager fragments;
@@ -60,6 +61,7 @@ public class TeenagerDialogManagerTest {
         KeyValueStore.getInstance().remove(TeenagerDialogManager.KEY_TODAY_SHOW_TIME);
         SettingsHub.getKidModeStore().clearPassword();
         TimeZone.setDefault(zone);
+        TeenagerDialogManager.INSTANCE = shared;
     }
 
     /** Sets the default zone so that the local clock reads the given hour now. */
