@@ -41,6 +41,7 @@ import java.util.List;
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.StartTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
@@ -71,6 +72,7 @@ public class VideoDetailActivity1Test {
             POUser user = new POUser();
             user.suid = "u1002";
             user.token = "tk-u1002";
+            StartTasks.await();
             UserManager.getInstance().setUser(user);
             Store.Video video = server.store().videos.get(0);
             int likes = video.likes;

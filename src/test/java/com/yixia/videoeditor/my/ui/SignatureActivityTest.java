@@ -6,27 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
-
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.api.ApiClient;
-import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
 import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The signature is sent to the server, which keeps it, kept on the signed-in user, and filled in when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,11 +34,7 @@ public class SignatureActivityTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         // The application's start loads the saved (here: no) user on the shared pool: let it end first.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutor();
-        for (long end = System.currentTimeMillis() + 5000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        StartTasks.await();
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
@@ -48,6 +43,7 @@ public class SignatureActivityTest {
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -55,7 +51,7 @@ public class SignatureActivityTest {
 
     @Test
     public void aSavedSignatureIsReadBackWhenTheScreenOpensAgain() throws Exception {
-        SignatureActivity screen = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        SignatureActivity screen = screens.open(SignatureActivity.class);
         ((EditText) screen.findViewById(R.id.edt_sign)).setText("street_food_fan");
         screen.findViewById(R.id.titleRightTextView).performClick();
         long end = System.currentTimeMillis() + 10000;
@@ -67,7 +63,7 @@ public class SignatureActivityTest {
         String kept = ApiClient.post(ApiClient.getBaseUrl() + "modify-info.json", Collections.singletonMap("token", "tk-u1001"));
         assertTrue(kept, kept.contains("\"desc\":\"street_food_fan\""));
 
-        SignatureActivity again = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        SignatureActivity again = screens.open(SignatureActivity.class);
         assertEquals("street_food_fan", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
     }
 }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /** The capture menu's Shoot: a held take, Next makes the video, which is edited and published. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class VideoRecorderActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         Intent share = shoot(screens);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);

@@ -14,17 +14,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The blacklist shows the users the account blocked; taking one off leaves the list empty on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
 
@@ -35,11 +37,13 @@ public class BlackListActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -55,7 +59,7 @@ public class BlackListActivityTest {
 
     @Test
     public void aBlockedUserIsListedAndTakenOff() throws Exception {
-        BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        BlackListActivity screen = screens.open(BlackListActivity.class);
         ListView list = screen.findViewById(android.R.id.list);
         await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getCount());

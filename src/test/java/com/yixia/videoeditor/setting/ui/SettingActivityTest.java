@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 import stubserver.ApiServer;
 
@@ -40,9 +42,11 @@ import stubserver.ApiServer;
 public class SettingActivityTest {
 
     private ApiServer server;
+    private final Screens screens = new Screens();
 
     @After
     public void tearDown() {
+        screens.close();
         UserManager.getInstance().setUser(null);
         if (server != null) {
             System.clearProperty("api.server");
@@ -55,6 +59,7 @@ public class SettingActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity screen = controller.get();
@@ -71,12 +76,13 @@ public class SettingActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.setting_layout).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
 
         settings.findViewById(R.id.logout_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
@@ -84,10 +90,10 @@ public class SettingActivityTest {
         while (shadowOf(settings).getNextStartedActivity() != null) ;  // earlier starts and permission requests
         settings.findViewById(R.id.logout_button).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(settings).getNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        LoginActivity login = screens.open(LoginActivity.class, toLogin.intent);
         login.findViewById(R.id.login_phone_button).performClick();
         Intent toPassword = shadowOf(login).getNextStartedActivityForResult().intent;
-        LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, toPassword).setup().get();
+        LoginPasswordActivity password = screens.open(LoginPasswordActivity.class, toPassword);
         ((EditText) password.findViewById(R.id.phone_textview)).setText("13800001001");
         ((EditText) password.findViewById(R.id.password_textview)).setText("secret01");
         password.findViewById(R.id.login_button).performClick();
@@ -110,12 +116,13 @@ public class SettingActivityTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.setting_layout).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
         waitFor(() -> user.message_receive_flag == 1);  // the tabs open his private messages
 
         settings.findViewById(R.id.private_message_setting).performClick();

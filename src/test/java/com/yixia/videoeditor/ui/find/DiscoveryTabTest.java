@@ -28,16 +28,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The main tabs' discovery tab, labelled so, shows the stand-in server's recommended topics and opens the search from its bar; its stars entry lists the other users. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
+    private final Screens screens = new Screens();
 
     private ApiServer server;
     private ActivityController<FragmentTabsActivity> tabs;
 
     @After
     public void tearDown() {
+        screens.close();
         if (tabs != null) tabs.pause().stop().destroy();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -91,12 +95,13 @@ public class DiscoveryTabTest {
         POUser me = new POUser();
         me.suid = "u1001";
         me.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(me);
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         discoveryView().findViewById(R.id.discovery_make_start).performClick();
-        StarchaserActivity stars = Robolectric.buildActivity(StarchaserActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+        StarchaserActivity stars = screens.open(StarchaserActivity.class, shadowOf(tabs.get()).getNextStartedActivity());
         FragmentStarchaser list = (FragmentStarchaser) stars.getFragment();
         for (int i = 0; i < 100 && list.getCount() < 2; i++) {
             Thread.sleep(50);

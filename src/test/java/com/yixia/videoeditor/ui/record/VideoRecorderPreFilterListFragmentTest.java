@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.StartTasks;
 
 /**
  * The filter screen's theme strip: the server's themes in a row, a tap chooses one; and the screen
@@ -107,6 +108,7 @@ public class VideoRecorderPreFilterListFragmentTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
         Intent share = takeOverASong(screens);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second of song").suid);

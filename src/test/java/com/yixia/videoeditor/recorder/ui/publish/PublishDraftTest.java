@@ -42,6 +42,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.StartTasks;
 
 /**
  * Saving as a draft, on the Record tab's publish screen and on the share screen of the capture
@@ -73,6 +74,7 @@ public class PublishDraftTest {
         POUser user = new POUser();
         user.suid = "u1001";
         user.token = "tk-u1001";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
     }
 

@@ -15,17 +15,20 @@ import com.yixia.videoeditor.po.POUser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
 
 /** The profile screen's save callback: an accepted save updates the signed-in user and closes with OK; a refusal shows the server's word. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileModifyActivityClosure4Test {
+    private final Screens screens = new Screens();
 
     @After
     public void signOut() {
+        screens.close();
         UserManager.getInstance().setUser(null);
     }
 
@@ -34,9 +37,10 @@ public class ProfileModifyActivityClosure4Test {
         user.suid = "u1001";
         user.token = "t1";
         user.nickname = "Old";
+        StartTasks.await();
         UserManager.getInstance().setUser(user);
-        return Robolectric.buildActivity(ProfileModifyActivity.class,
-                new Intent().setClassName("com.yixia.videoeditor", ProfileModifyActivity.class.getName())).setup().get();
+        return screens.open(ProfileModifyActivity.class,
+                new Intent().setClassName("com.yixia.videoeditor", ProfileModifyActivity.class.getName()));
     }
 
     @Test
