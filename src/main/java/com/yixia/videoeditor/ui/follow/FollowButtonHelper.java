@@ -101,7 +101,7 @@ public class FollowButtonHelper {
     }
 
     /**
-     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；结果写回 channel.relation 后交给 resultListener
+     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；结果写回 channel.relation、按钮随之更新后交给 resultListener
      */
     public static void bind(final Context context, final FollowResultListener resultListener, final View view,
                             final POChannel channel, final String suid) {
@@ -117,6 +117,7 @@ public class FollowButtonHelper {
                     public void onResult(int source, int relation, Object object, String info) {
                         if (source == 1 && object instanceof Integer) {
                             channel.relation = (Integer) object;
+                            showRelation(view, channel.relation);
                         }
                         if (resultListener != null) {
                             resultListener.onResult(source, relation, object, info);

@@ -36,7 +36,7 @@ public class FragmentListRebangTest {
         screens.close();
     }
 
-    /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked, each owner's follow button as the signed-in user follows him. */
+    /** The Hot tab of the tabs screen lists the server's videos, most liked first, ranked, each owner's follow button as the signed-in user follows him, a tap on it kept by the row. */
     @Test
     public void theHotTabListsTheServersHotVideosRanked() throws Exception {
         ApiServer server = LiveServer.start();
@@ -65,6 +65,10 @@ public class FragmentListRebangTest {
             android.view.View second = rows(page).getView(1, null, list);
             assertEquals(tabs.getString(R.string.follow_button_following), ((TextView) second.findViewById(R.id.relation)).getText().toString());
             assertEquals(tabs.getString(R.string.follow_button_follow), ((TextView) first.findViewById(R.id.relation)).getText().toString());
+            // following Chen Yu from his row: the row, bound again (scrolled back to), keeps the new relation
+            first.findViewById(R.id.relation).performClick();
+            LiveServer.waitFor(() -> ((TextView) first.findViewById(R.id.relation)).getText().toString().equals(tabs.getString(R.string.follow_button_following)));
+            assertEquals(tabs.getString(R.string.follow_button_following), ((TextView) rows(page).getView(0, null, list).findViewById(R.id.relation)).getText().toString());
         } finally {
             UserManager.getInstance().setUser(null);
             LiveServer.stop(server);

@@ -873,7 +873,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
             channelItemHolder.relationView.setVisibility(View.GONE);
         } else {
             ChannelItemBinder.bindChannelBottom(getActivity(), videoItemHolder, channelItemHolder, channel);
-            FollowButtonHelper.bindRelation(getActivity(), channelItemHolder.relationView, Integer.valueOf(channel.relation), channel.suid);
+            FollowButtonHelper.bind(getActivity(), null, channelItemHolder.relationView, channel, channel.suid);
         }
     }
 
