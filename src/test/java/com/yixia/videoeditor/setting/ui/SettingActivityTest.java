@@ -71,18 +71,7 @@ public class SettingActivityTest {
 
     @Test
     public void signedOutAndInAgainTheSettingsShowTheAccountsPhone() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
-        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
-        tabs.findViewById(R.id.bottom_my_lay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.setting_layout).performClick();
-        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
+        SettingActivity settings = openSignedIn();
 
         settings.findViewById(R.id.logout_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
@@ -111,6 +100,22 @@ public class SettingActivityTest {
 
     @Test
     public void privateMessagesSwitchedOffAreRefused() throws Exception {
+        SettingActivity settings = openSignedIn();
+        POUser user = UserManager.getInstance().getUser();
+        waitFor(() -> user.message_receive_flag == 1);  // the tabs open his private messages
+
+        settings.findViewById(R.id.private_message_setting).performClick();
+        waitFor(() -> user.message_receive_flag == 0);
+
+        POUser other = new POUser();
+        other.suid = "u1002";
+        other.token = "tk-u1002";
+        UserManager.getInstance().setUser(other);
+        assertEquals(403, PrivateMessageApi.sendMessage("u1001", "Hello?"));
+    }
+
+    /** u1001 signed in, the main tabs -> Me -> Settings, as a user reaches them. */
+    private SettingActivity openSignedIn() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         POUser user = new POUser();
@@ -122,17 +127,7 @@ public class SettingActivityTest {
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.setting_layout).performClick();
-        SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
-        waitFor(() -> user.message_receive_flag == 1);  // the tabs open his private messages
-
-        settings.findViewById(R.id.private_message_setting).performClick();
-        waitFor(() -> user.message_receive_flag == 0);
-
-        POUser other = new POUser();
-        other.suid = "u1002";
-        other.token = "tk-u1002";
-        UserManager.getInstance().setUser(other);
-        assertEquals(403, PrivateMessageApi.sendMessage("u1001", "Hello?"));
+        return screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
