@@ -24,28 +24,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.StartTasks;
+import tv.garvoza.play.Screens;
 
 /** The capture menu's Shoot: a held take, Next makes the video, which is edited and published. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityTest {
 
     private ApiServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @After
     public void signOut() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
         server.stop();
@@ -68,17 +64,13 @@ public class VideoRecorderActivityTest {
      * Shoot, from the capture menu as the program opens it: a held take, Next makes the video, whose
      * edit screen's Next hands it to the share screen (the Intent). The screens go into screens.
      */
-    public static Intent shoot(List<ActivityController<?>> screens) throws Exception {
+    public static Intent shoot(Screens screens) throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
-        ActivityController<FragmentActivity> menu = Robolectric.buildActivity(FragmentActivity.class).setup();
-        screens.add(menu);
-        FragmentActivity host = menu.get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         MyImportImageFoderActivityTest.tap(host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_camera_button));
-        ActivityController<VideoRecorderActivity> screen = Robolectric.buildActivity(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        screens.add(screen);
-        VideoRecorderActivity camera = screen.get();
+        VideoRecorderActivity camera = screens.open(VideoRecorderActivity.class, shadowOf(host).getNextStartedActivity());
         // Robolectric runs no GL thread: the preview's surface and first frame are made here.
         YXCameraGLSurfaceView preview = (YXCameraGLSurfaceView) camera.findViewById(R.id.record_preview);
         preview.onSurfaceCreated(null, null);
@@ -96,9 +88,8 @@ public class VideoRecorderActivityTest {
         assertEquals(VideoPreviewActivity2.class.getName(), made.getComponent().getClassName());
         assertTrue(new File(made.getStringExtra("output")).length() > 0);
 
-        ActivityController<VideoPreviewActivity2> edit = Robolectric.buildActivity(VideoPreviewActivity2.class, made).setup();
-        screens.add(edit);
-        edit.get().findViewById(R.id.titleRight).performClick();
-        return MyImportImageFoderActivityTest.next(edit.get());
+        VideoPreviewActivity2 edit = screens.open(VideoPreviewActivity2.class, made);
+        edit.findViewById(R.id.titleRight).performClick();
+        return MyImportImageFoderActivityTest.next(edit);
     }
 }

@@ -41,11 +41,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.StartTasks;
+import tv.garvoza.play.Screens;
 
 /**
  * The filter screen's theme strip: the server's themes in a row, a tap chooses one; and the screen
@@ -55,13 +54,11 @@ import tv.garvoza.play.StartTasks;
 public class VideoRecorderPreFilterListFragmentTest {
 
     private ApiServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @After
     public void stop() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         ThemeDownloader.downloads.clear(); // the fetched song is no one's download in the next test
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -72,8 +69,7 @@ public class VideoRecorderPreFilterListFragmentTest {
     public void theServersThemesFillTheStripAndATapChoosesOne() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        ActivityController<VideoRecorderPreFilterActivity> screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class).setup();
-        screens.add(screen);
+        ActivityController<VideoRecorderPreFilterActivity> screen = screens.keep(Robolectric.buildActivity(VideoRecorderPreFilterActivity.class).setup());
         VideoRecorderPreFilterListFragment strip = VideoRecorderPreFilterListFragment.newInstance(null);
         screen.get().getSupportFragmentManager().beginTransaction().replace(R.id.list_fragment_lay, strip).commitNow();
         for (int i = 0; i < 200 && strip.themes == null; i++) {
@@ -119,20 +115,16 @@ public class VideoRecorderPreFilterListFragmentTest {
      * makes the video, whose preview's share hands it to the share screen (the Intent). The screens
      * go into screens.
      */
-    public static Intent takeOverASong(List<ActivityController<?>> screens) throws Exception {
+    public static Intent takeOverASong(Screens screens) throws Exception {
         Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.videoeditor.downloader");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
         PreferenceUtils.putString("videoFunctionMainTypes", "4"); // as the server's remind sets it: Photo filters
-        ActivityController<FragmentActivity> reward = Robolectric.buildActivity(FragmentActivity.class).setup();
-        screens.add(reward);
-        FragmentActivity host = reward.get();
+        FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());
         shadowOf(Looper.getMainLooper()).idle();
         View menu = host.getSupportFragmentManager().getFragments().get(0).getView();
         MyImportImageFoderActivityTest.tap(menu.findViewById(R.id.uncertainBtn1));
-        ActivityController<VideoRecorderPreFilterActivity> screen = Robolectric.buildActivity(VideoRecorderPreFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        screens.add(screen);
-        VideoRecorderPreFilterActivity camera = screen.get();
+        VideoRecorderPreFilterActivity camera = screens.open(VideoRecorderPreFilterActivity.class, shadowOf(host).getNextStartedActivity());
         RecordMusicFragment songs = (RecordMusicFragment) camera.getSupportFragmentManager().findFragmentById(R.id.list_fragment_lay);
         for (int i = 0; i < 200 && songs.adapter.getItemCount() == 0; i++) {
             Thread.sleep(20);
@@ -172,10 +164,9 @@ public class VideoRecorderPreFilterListFragmentTest {
         assertEquals(media.getOutputVideoPath(), made.getStringExtra("path"));
         assertTrue(new File(made.getStringExtra("capture")).isFile());
 
-        ActivityController<VideoPreviewDefThemeActivity> video = Robolectric.buildActivity(VideoPreviewDefThemeActivity.class, made).setup();
-        screens.add(video);
-        video.get().findViewById(R.id.share_video_btn).performClick();
-        Intent share = shadowOf(video.get()).getNextStartedActivity();
+        VideoPreviewDefThemeActivity video = screens.open(VideoPreviewDefThemeActivity.class, made);
+        video.findViewById(R.id.share_video_btn).performClick();
+        Intent share = shadowOf(video).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         return share;
     }

@@ -28,21 +28,19 @@ import com.yixia.videoeditor.ui.upload.DraftActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.StartTasks;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.LiveServer;
 
 /**
  * Saving as a draft, on the Record tab's publish screen and on the share screen of the capture
@@ -53,13 +51,11 @@ import tv.garvoza.play.StartTasks;
 public class PublishDraftTest {
 
     private ApiServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @After
     public void stopServer() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
         ThemeDownloader.downloads.clear(); // the fetched song is no one's download in the next test
         UserManager.getInstance().setUser(null);
         System.clearProperty("api.server");
@@ -103,7 +99,7 @@ public class PublishDraftTest {
         record.duration = 6;
         Intent edited = new Intent(RuntimeEnvironment.getApplication(), NewRecorderPublishActivity.class)
                 .putExtra("extra_record", record).putExtra("extra_media_object", media);
-        NewRecorderPublishActivity publish = open(edited, NewRecorderPublishActivity.class);
+        NewRecorderPublishActivity publish = screens.open(NewRecorderPublishActivity.class, edited);
         ((android.widget.EditText) publish.findViewById(R.id.edit_title)).setText("Kept for later");
         publish.findViewById(R.id.tv_save_draft).performClick();
 
@@ -111,7 +107,7 @@ public class PublishDraftTest {
         MpRecord reopened = (MpRecord) again.getSerializableExtra("extra_record");
         assertEquals("Kept for later", reopened.title);
         assertEquals(record.targetPath, reopened.targetPath);
-        NewRecorderPublishActivity screen = open(again, NewRecorderPublishActivity.class);
+        NewRecorderPublishActivity screen = screens.open(NewRecorderPublishActivity.class, again);
         assertEquals("Kept for later", ((android.widget.EditText) screen.findViewById(R.id.edit_title)).getText().toString());
     }
 
@@ -131,13 +127,13 @@ public class PublishDraftTest {
 
     /** The share screen saves the made video as a draft under title; reopened from my drafts it shows it and publishes its bytes. */
     private void keptThenPublished(Intent share, String title) throws Exception {
-        ShareVideoActivity sharing = open(share, ShareVideoActivity.class);
+        ShareVideoActivity sharing = screens.open(ShareVideoActivity.class, share);
         ((android.widget.EditText) sharing.findViewById(R.id.edit_text)).setText(title);
         sharing.findViewById(R.id.titleRightTextView).performClick();
 
         Intent again = reopenFromMyDrafts(title, ShareVideoActivity.class);
         assertTrue(again.getBooleanExtra("fromDraft", false));
-        ShareVideoActivity reopened = open(again, ShareVideoActivity.class);
+        ShareVideoActivity reopened = screens.open(ShareVideoActivity.class, again);
         assertEquals(title, ((android.widget.EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
         assertEquals(share.getStringExtra("capture"), again.getStringExtra("capture")); // the made video's cover
         Store.Video stored = MyImportImageFoderActivityTest.publish(server, reopened, title);
@@ -149,11 +145,11 @@ public class PublishDraftTest {
 
     /** Me -> drafts: the one row is titled title; its tap starts screen again (the Intent that names it). */
     private Intent reopenFromMyDrafts(String title, Class<?> screen) throws Exception {
-        FragmentTabsActivity tabs = open(null, FragmentTabsActivity.class);
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.draft_layout).performClick();
-        DraftActivity drafts = open(started(DraftActivity.class), DraftActivity.class);
+        DraftActivity drafts = screens.open(DraftActivity.class, LiveServer.waitForStart(DraftActivity.class));
         ListView list = drafts.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
@@ -162,29 +158,10 @@ public class PublishDraftTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(title, ((PODrafts) list.getAdapter().getItem(0)).title);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        return started(screen);
+        return LiveServer.waitForStart(screen);
     }
 
-    /** The next started Intent that names screen; others (a permission request, a screen left for) are passed over. */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
 
-    /** The screen, set up from intent and closed after the test. */
-    private <T extends android.app.Activity> T open(Intent intent, Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
 
     @Test
     public void draftKeepsTheRecordAndItsTopic() {
