@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -35,30 +34,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Store;
 import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.StartTasks;
+import tv.garvoza.play.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
-    /** Opens a screen as the program starts it; {@link #closeScreens} closes it after the test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller;
-    }
 
     /** Lets go of the player, closes the screens the test opened (newest first) and forgets the players, so that nothing runs on into the next test. */
     private void closeScreens() {
         PlayerHolder.releasePlayer();
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        screens.close();
         PlayerHolder.reset();
         ReflectionHelpers.setStaticField(MediaPlayerManager.class, "instance", null);
     }
@@ -77,7 +69,7 @@ public class VideoDetailActivity1Test {
             Store.Video video = server.store().videos.get(0);
             int likes = video.likes;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", video.scid);
-            VideoDetailActivity1 detail = open(VideoDetailActivity1.class, intent).get();
+            VideoDetailActivity1 detail = screens.open(VideoDetailActivity1.class, intent);
             TextView title = detail.findViewById(R.id.detail_title);
             LiveServer.waitFor(() -> video.title.contentEquals(title.getText()));
             ListView comments = detail.findViewById(R.id.detail_comments);
@@ -87,12 +79,12 @@ public class VideoDetailActivity1Test {
 
             detail.findViewById(R.id.detail_like).performClick();
             LiveServer.waitFor(() -> video.likes == likes + 1);
-            FragmentTabsActivity tabs = open(FragmentTabsActivity.class, null).get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             ListView list = tabs.findViewById(R.id.listview);
             LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
             list.findViewById(R.id.video_item_content).performClick();
             Intent card = shadowOf(tabs).getNextStartedActivity();
-            assertTrue(open(VideoDetailActivity1.class, card).get().findViewById(R.id.detail_like).isSelected());
+            assertTrue(screens.open(VideoDetailActivity1.class, card).findViewById(R.id.detail_like).isSelected());
 
             ((EditText) detail.findViewById(R.id.detail_input)).setText("Lovely light");
             detail.findViewById(R.id.detail_send).performClick();
@@ -117,12 +109,12 @@ public class VideoDetailActivity1Test {
         ShadowMediaPlayer.setMediaInfoProvider(source -> CategoryRecommendFragmentTest.address(source)
                 .startsWith(server.url() + "/video/") ? new ShadowMediaPlayer.MediaInfo(5000, 0) : null);
         try {
-            FragmentTabsActivity tabs = open(FragmentTabsActivity.class, null).get();
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
             ListView list = tabs.findViewById(R.id.listview);
             LiveServer.waitFor(() -> list.findViewById(R.id.video_item_content) != null);
             list.findViewById(R.id.video_item_content).performClick();
             Intent opened = shadowOf(tabs).getNextStartedActivity();
-            ActivityController<VideoDetailActivity1> controller = open(VideoDetailActivity1.class, opened);
+            ActivityController<VideoDetailActivity1> controller = screens.keep(Robolectric.buildActivity(VideoDetailActivity1.class, opened).setup());
             VideoDetailActivity1 detail = controller.get();
             MPVideoPlayer player = detail.findViewById(R.id.detail_player);
             player.findViewById(R.id.center_start).performClick();
