@@ -452,10 +452,13 @@ public class VineApi {
         return false;
     }
 
-    /** 0: none, 1: I follow them, 2: they follow me, 3: both. */
+    /** 0: none, 1: I follow them, 2: they follow me, 3: both, 4: me myself. */
     public int relation(String me, String other) {
         if (me == null) {
             return 0;
+        }
+        if (me.equals(other)) {
+            return 4;
         }
         return (follows(me, other) ? 1 : 0) + (follows(other, me) ? 2 : 0);
     }

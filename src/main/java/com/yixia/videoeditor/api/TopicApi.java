@@ -112,7 +112,11 @@ public class TopicApi {
     public static List<POChannel> getTopicChannels(Context context, String stpId, String stpName, String type,
                                                    String lastId, int page) {
         JSONObject json = topicPage(stpId, stpName, type, lastId, page);
-        return json == null ? null : ChannelApi2.parseChannels(json.toString());
+        if (json == null) return null;
+        List<POChannel> list = ChannelApi2.parseChannels(json.toString());
+        // 话题视频总数（total）放在第一条上，分享标题从这里读
+        if (list != null && !list.isEmpty()) list.get(0).VideoToalNumber = json.optInt("total");
+        return list;
     }
 
     /** suid 在话题下发的视频 */

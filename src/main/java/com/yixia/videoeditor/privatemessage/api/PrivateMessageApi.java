@@ -103,7 +103,7 @@ public class PrivateMessageApi {
     }
 
     /**
-     * 设置是否接收私信（1 关闭），返回服务端的 status
+     * 设置是否接收私信（1 接收，0 不接收），返回服务端的 status
      */
     public static int setReceiveFlag(int flag) {
         HashMap<String, Object> params = params();

@@ -101,13 +101,14 @@ public class FollowButtonHelper {
     }
 
     /**
-     * 显示视频作者 suid 与我的关系（channel.relation），点击时切换；结果写回 channel.relation、按钮随之更新后交给 resultListener
+     * 显示视频作者 suid 与我的关系（channel.relation，4 是自己的视频：不显示按钮），点击时切换；结果写回 channel.relation、按钮随之更新后交给 resultListener
      */
     public static void bind(final Context context, final FollowResultListener resultListener, final View view,
                             final POChannel channel, final String suid) {
         if (view == null || channel == null) {
             return;
         }
+        view.setVisibility(channel.relation == 4 ? View.GONE : View.VISIBLE);
         showRelation(view, channel.relation);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

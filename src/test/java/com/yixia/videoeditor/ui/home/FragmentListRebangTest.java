@@ -41,15 +41,7 @@ public class FragmentListRebangTest {
     public void theHotTabListsTheServersHotVideosRanked() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            POUser user = new POUser();
-            user.suid = "u1002";
-            user.token = "tk-u1002";
-            StartTasks.await();
-            UserManager.getInstance().setUser(user);
-            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
-            tabs.findViewById(R.id.bottom_friend_lay).performClick();
-            LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null
-                    && rows(hotPage(tabs)) != null && rows(hotPage(tabs)).getCount() > 0);
+            FragmentTabsActivity tabs = openHotTab("u1002");
             FragmentListRebang page = hotPage(tabs);
             assertTrue(page.getView().isShown());
 
@@ -73,6 +65,49 @@ public class FragmentListRebangTest {
             UserManager.getInstance().setUser(null);
             LiveServer.stop(server);
         }
+    }
+
+    /** One's own row offers no follow (relation 4); another owner's row follows and unfollows on the server. */
+    @Test
+    public void theOwnRowHasNoFollowButtonAndAnothersFollowsBothWays() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            FragmentTabsActivity tabs = openHotTab("u1003");
+            ListView list = (ListView) hotPage(tabs).getView().findViewById(android.R.id.list);
+            List<Store.Video> hot = new ArrayList<>(server.store().videos);
+            hot.sort((a, b) -> b.likes - a.likes);
+            int own = -1;
+            int wangTao = -1;
+            for (int i = hot.size() - 1; i >= 0; i--) {
+                own = hot.get(i).suid.equals("u1003") ? i : own;
+                wangTao = hot.get(i).suid.equals("u1002") ? i : wangTao;
+            }
+            assertEquals(android.view.View.GONE, rows(hotPage(tabs)).getView(own, null, list).findViewById(R.id.relation).getVisibility());
+            TextView follow = (TextView) rows(hotPage(tabs)).getView(wangTao, null, list).findViewById(R.id.relation);
+            assertEquals(android.view.View.VISIBLE, follow.getVisibility());
+            follow.performClick();
+            LiveServer.waitFor(() -> server.vine().following("u1003", "u1002"));
+            LiveServer.waitFor(() -> follow.getText().toString().equals(tabs.getString(R.string.follow_button_following)));
+            follow.performClick();
+            LiveServer.waitFor(() -> !server.vine().following("u1003", "u1002"));
+            LiveServer.waitFor(() -> follow.getText().toString().equals(tabs.getString(R.string.follow_button_follow)));
+        } finally {
+            UserManager.getInstance().setUser(null);
+            LiveServer.stop(server);
+        }
+    }
+
+    private FragmentTabsActivity openHotTab(String suid) throws Exception {
+        POUser user = new POUser();
+        user.suid = suid;
+        user.token = "tk-" + suid;
+        StartTasks.await();
+        UserManager.getInstance().setUser(user);
+        FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
+        tabs.findViewById(R.id.bottom_friend_lay).performClick();
+        LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null
+                && rows(hotPage(tabs)) != null && rows(hotPage(tabs)).getCount() > 0);
+        return tabs;
     }
 
     private static HotFragment hotPage(FragmentTabsActivity tabs) {
