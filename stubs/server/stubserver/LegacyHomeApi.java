@@ -7,7 +7,7 @@
 // category's rank (category_rank.json: the owners of the videos of channel "cid", most liked first,
 // each with those videos; paged by "page" and "per"), and the hot list (hot_list.json: the Store's
 // videos in the channel form, most liked first, 20 a "page", each with the asker's ("token") relation
-// to its owner from the follow graph and his selfmark), and the same-city videos (nearby.json:
+// to its owner from the follow graph, 4 on his own, and his selfmark), and the same-city videos (nearby.json:
 // the Store's videos, by "page" and "per"; "sort" hot is most liked first, any other the Store's
 // order, answered as "type" bscore; the area is the first channel's name as the city).
 // Answers use the form {"status":200,"msg":"","result":[...]}.
