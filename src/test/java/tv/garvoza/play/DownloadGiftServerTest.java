@@ -29,6 +29,7 @@ public class DownloadGiftServerTest {
 
     @After
     public void tearDown() {
+        GiftDao.getInstance(RuntimeEnvironment.getApplication()).clear();
         LiveServer.stop(server);
     }
 

@@ -57,6 +57,7 @@ public class LiveGiftBoxTest {
         if (box != null) EventBus.getDefault().unregister(box);
         MemberBean.getInstance().setMemberid(0);
         WalletBean.localWallet = 0;
+        GiftDao.getInstance(RuntimeEnvironment.getApplication()).clear();
         LiveServer.stop(server);
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -67,6 +68,7 @@ public class DirectSeedingActivityTest {
         screens.close();
         MemberBean.getInstance().setMemberid(0);
         UserManager.getInstance().setUser(null);
+        GiftDao.getInstance(RuntimeEnvironment.getApplication()).clear();
         LiveServer.stop(server);
     }
 
