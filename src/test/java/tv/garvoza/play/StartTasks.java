@@ -1,6 +1,8 @@
 package tv.garvoza.play;
 
+import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
+import com.yixia.videoeditor.po.POUser;
 
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,5 +38,15 @@ public final class StartTasks {
         } catch (Exception e) {
             throw new AssertionError("the start's tasks did not end", e);
         }
+    }
+
+    /** Signs the seeded user suid in (his token is tk-suid) once the start's tasks have run. */
+    public static POUser signIn(String suid) {
+        POUser user = new POUser();
+        user.suid = suid;
+        user.token = "tk-" + suid;
+        await();
+        UserManager.getInstance().setUser(user);
+        return user;
     }
 }

@@ -39,11 +39,7 @@ public class DetialMediaInfoViewTest {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            POUser user = new POUser();
-            user.suid = "u1002";
-            user.token = "tk-u1002";
-            StartTasks.await();
-            UserManager.getInstance().setUser(user);
+            POUser user = StartTasks.signIn("u1002");
             final Store.Video video = server.store().videos.get(0);
             final int likes = video.likes;
             FeedBean feed = new Gson().fromJson("{\"smid\":\"" + video.scid + "\",\"liked\":0,\"likes_count\":"

@@ -94,11 +94,7 @@ public class MpRecordEditVideoActivityTest {
     public void theFilterPanelListsTheServersFilters() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
         video.createNewFile();
         // as the record screen hands a phone video on (PublishNavigator.open)

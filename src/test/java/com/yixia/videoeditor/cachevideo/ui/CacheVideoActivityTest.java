@@ -20,7 +20,6 @@ import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
 import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerExtra;
 import com.yixia.videoeditor.videoplay.controller.MPVideoPlayerControllerFullScreen;
@@ -61,11 +60,7 @@ public class CacheVideoActivityTest {
         ApiServer server = LiveServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         try {
             PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", false);
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -96,11 +91,7 @@ public class CacheVideoActivityTest {
     @Test
     public void autoCacheSwitchOffStopsTheService() {
         Application app = RuntimeEnvironment.getApplication();
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         try {
             PreferenceUtils.putBoolean(app, "setting", "wifi_auto_download", true);
             SettingActivity settings = screens.open(SettingActivity.class);

@@ -19,7 +19,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.ui.CategoryRecommendFragmentTest;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.videoplay.utils.MediaPlayerManager;
 import com.yixia.videoeditor.videoplay.utils.PlayerHolder;
@@ -61,11 +60,7 @@ public class VideoDetailActivity1Test {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         try {
-            POUser user = new POUser();
-            user.suid = "u1002";
-            user.token = "tk-u1002";
-            StartTasks.await();
-            UserManager.getInstance().setUser(user);
+            StartTasks.signIn("u1002");
             Store.Video video = server.store().videos.get(0);
             int likes = video.likes;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", video.scid);

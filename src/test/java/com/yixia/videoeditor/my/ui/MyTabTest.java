@@ -69,11 +69,7 @@ public class MyTabTest {
     public void theMyTabShowsTheSignedInUsersNickname() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        POUser user = StartTasks.signIn("u1001");
 
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
@@ -89,11 +85,7 @@ public class MyTabTest {
     public void feedbackFromTheMyTabReachesTheServer() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
 
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_my_lay).performClick();
@@ -115,11 +107,7 @@ public class MyTabTest {
     private void signIn() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
     }
 
     /** The screen the Me tab's entry opens (once the tab shows the user), set up. */
@@ -178,11 +166,7 @@ public class MyTabTest {
     public void anothersCommentNamingMeAndHisLikeOfMyVideoShowInMyCommentsMentionsAndLikes() throws Exception {
         signIn();
         POUser me = UserManager.getInstance().getUser();
-        POUser other = new POUser();
-        other.suid = "u1002";
-        other.token = "tk-u1002";
-        StartTasks.await();
-        UserManager.getInstance().setUser(other);
+        StartTasks.signIn("u1002");
         Activity detail = screens.open(VideoDetailActivity1.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity1.class).putExtra("scid", "v2004"));
         waitFor(() -> shows(detail.findViewById(R.id.detail_title), "Guitar in the park"));

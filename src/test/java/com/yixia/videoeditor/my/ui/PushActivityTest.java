@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.detail.ui.VideoDetailActivity1;
-import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +31,7 @@ public class PushActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
     }
 
     @After

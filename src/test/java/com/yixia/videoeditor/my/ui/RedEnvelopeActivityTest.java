@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.my.FragmentRedEnveolpe;
 
 import org.junit.After;
@@ -34,11 +33,7 @@ public class RedEnvelopeActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
     }
 
     @After

@@ -35,11 +35,7 @@ public class UserInfoActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser me = new POUser();
-        me.suid = "u1001";
-        me.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(me);
+        StartTasks.signIn("u1001");
     }
 
     @After

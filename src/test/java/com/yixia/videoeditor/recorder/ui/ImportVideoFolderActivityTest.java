@@ -27,7 +27,6 @@ import com.yixia.upload.service.UploaderService;
 import com.yixia.utils.RecordUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,11 +107,7 @@ public class ImportVideoFolderActivityTest {
     public void aPhoneVideoFromTheCaptureMenuIsPublished() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         Application app = RuntimeEnvironment.getApplication();
         File camera = new File(app.getCacheDir(), "Camera");
         camera.mkdirs();

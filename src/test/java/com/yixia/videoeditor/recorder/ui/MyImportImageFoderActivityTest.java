@@ -30,7 +30,6 @@ import com.yixia.upload.service.UploaderService;
 import com.yixia.utils.RecordUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.service.AssertService;
 
@@ -114,11 +113,7 @@ public class MyImportImageFoderActivityTest {
         }
         PhonePictures.folder = camera.getPath();
         Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
 
         FragmentActivity host = screens.open(FragmentActivity.class);
         RecordUtils.startRecord(host, new MpRecord());

@@ -16,7 +16,6 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.upload.DraftActivity;
@@ -64,11 +63,7 @@ public class VideoEditActivityTest {
     private VideoEditActivity open(Intent intent) throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         Application app = RuntimeEnvironment.getApplication();
         take = new File(app.getCacheDir(), "take.mp4");
         Files.write(take.toPath(), new byte[2048]);

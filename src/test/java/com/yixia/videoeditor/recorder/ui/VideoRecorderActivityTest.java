@@ -16,7 +16,6 @@ import com.yixia.bean.record.MpRecord;
 import com.yixia.utils.RecordUtils;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.view.YXCameraGLSurfaceView;
 
 import org.junit.After;
@@ -51,11 +50,7 @@ public class VideoRecorderActivityTest {
     public void aHeldTakeIsMadeIntoAVideoAndPublished() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         Intent share = shoot(screens);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second shot").suid);
     }

@@ -56,11 +56,7 @@ public class SettingActivityTest {
 
     @Test
     public void the3gSwitchStoresItsChoice() {
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity screen = controller.get();
         assertFalse(PreferenceUtils.getBoolean(screen, "setting", "video_bitrate_3g_600k", false));
@@ -118,11 +114,7 @@ public class SettingActivityTest {
     private SettingActivity openSignedIn() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();

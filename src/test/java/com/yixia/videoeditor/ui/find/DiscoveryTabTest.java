@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -92,11 +91,7 @@ public class DiscoveryTabTest {
     public void theStarsListTheOthersWithTheirDescriptionAndRelation() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser me = new POUser();
-        me.suid = "u1001";
-        me.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(me);
+        StartTasks.signIn("u1001");
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.home.VideoListFragment;
@@ -82,11 +81,7 @@ public class TopicActivityTest {
 
     /** Signed in, the discovery tab's row of the topic "Hot" is tapped; its page is loaded. */
     private TopicActivity openHotFromDiscovery() throws Exception {
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class).setup();
         tabs.get().findViewById(R.id.bottom_message_lay).performClick();
         View content = tabs.get().getWindow().getDecorView();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -98,11 +97,7 @@ public class FragmentListRebangTest {
     }
 
     private FragmentTabsActivity openHotTab(String suid) throws Exception {
-        POUser user = new POUser();
-        user.suid = suid;
-        user.token = "tk-" + suid;
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn(suid);
         FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_friend_lay).performClick();
         LiveServer.waitFor(() -> hotPage(tabs) != null && hotPage(tabs).getView() != null

@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,11 +44,7 @@ public class FragmentMessagTest {
     public void signedInTheFirstPageListsTheFollowedUsersVideos() throws Exception {
         ApiServer server = LiveServer.start();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        POUser me = new POUser();
-        me.suid = "u1001";
-        me.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(me);
+        StartTasks.signIn("u1001");
         try {
             // In the server's follow graph u1001 follows u1003.
             List<Store.Video> theirs = new ArrayList<>();

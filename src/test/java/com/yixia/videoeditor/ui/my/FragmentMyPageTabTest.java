@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +37,7 @@ public class FragmentMyPageTabTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        POUser me = new POUser();
-        me.suid = "u1001";
-        me.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(me);
+        StartTasks.signIn("u1001");
     }
 
     @After

@@ -14,7 +14,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.my.ui.MyPage;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -46,11 +45,7 @@ public class FragmentMyPageTest {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        POUser me = new POUser();
-        me.suid = "u1001";
-        me.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(me);
+        StartTasks.signIn("u1001");
     }
 
     @After

@@ -20,7 +20,6 @@ import com.yixia.vdownload.service.DownloaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
@@ -101,11 +100,7 @@ public class VideoRecorderPreFilterListFragmentTest {
     public void aTakeOverASongIsMadeAndPublished() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
         Intent share = takeOverASong(screens);
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second of song").suid);
     }

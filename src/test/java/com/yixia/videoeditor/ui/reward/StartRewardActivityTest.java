@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.reward.view.PayProgressDialog;
 
 import org.junit.After;
@@ -43,11 +42,7 @@ public class StartRewardActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
     }
 
     @After

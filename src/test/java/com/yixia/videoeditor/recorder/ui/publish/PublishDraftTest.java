@@ -15,7 +15,6 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.topic.TopicSender;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
@@ -67,11 +66,7 @@ public class PublishDraftTest {
     private void signIn() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
-        POUser user = new POUser();
-        user.suid = "u1001";
-        user.token = "tk-u1001";
-        StartTasks.await();
-        UserManager.getInstance().setUser(user);
+        StartTasks.signIn("u1001");
     }
 
     /** The edited video's publish screen saves a draft; Me -> drafts lists it, and a tap opens it again. */
