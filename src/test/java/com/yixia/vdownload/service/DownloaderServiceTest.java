@@ -44,12 +44,29 @@ public class DownloaderServiceTest {
         server.stop();
     }
 
+    /**
+     * Runs a step that lets the main looper run while the service's thread may be sending, then the looper until it
+     * is empty. Robolectric hands a receiver the pending result of its last posted ordered broadcast, so two posted
+     * by the service's thread before the looper runs finish one result twice (each is heard).
+     */
+    private static void whileTheServiceSends(Runnable step) {
+        for (Runnable run = step; run != null; ) {
+            try {
+                run.run();
+                run = null;
+            } catch (IllegalStateException twice) {
+                assertEquals("Broadcast already finished", twice.getMessage());
+                run = shadowOf(Looper.getMainLooper())::idle;
+            }
+        }
+    }
+
     private int download(String url, File dir) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloaderService.class)
                 .putExtra("dotype", 0).putExtra("action", "music").putExtra("themeDownloadUrl", url)
                 .putExtra("url", url).putExtra("fileName", "theme.zip").putExtra("fileDirectory", dir.getPath())
                 .putExtra("title", "theme");
-        Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1);
+        whileTheServiceSends(() -> Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1));
         int status = -1;
         for (int i = 0; i < 100 && (status < 0 || status == 1 || status == 4); i++) {
             Thread.sleep(50);
@@ -80,21 +97,18 @@ public class DownloaderServiceTest {
         page.getView(0, null, list).findViewById(R.id.imgProgress1).performClick();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloaderService.class, started).create().startCommand(0, 1);
+        whileTheServiceSends(() -> Robolectric.buildService(DownloaderService.class, started).create().startCommand(0, 1));
         for (int i = 0; i < 200 && !screen.get().downloadedThemes.containsKey("old_film"); i++) {
             Thread.sleep(20);
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException twice) {
-                // Robolectric hands a receiver the pending result of its last posted ordered broadcast, so two
-                // posted by the service's thread before the looper runs finish one result twice (each is heard).
-            }
+            whileTheServiceSends(shadowOf(Looper.getMainLooper())::idle);
         }
         File folder = new File(VideoApplication.getInstance().getThemeDir(), "Downloads/old_film");
         assertEquals(folder.getPath(), screen.get().downloadedThemes.get("old_film").themeFolder);
         assertTrue(new File(folder, "old_film.json").exists());
         assertTrue(server.requests().contains("GET /record/old_film.zip"));
-        screen.pause().stop().destroy();
+        whileTheServiceSends(screen::pause);
+        whileTheServiceSends(screen::stop);
+        whileTheServiceSends(screen::destroy);
         System.clearProperty("api.server");
     }
 
