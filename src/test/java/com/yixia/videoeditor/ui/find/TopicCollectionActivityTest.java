@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
-import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.share.ui.ShareSinaDialog;
 
 import org.junit.After;
@@ -36,12 +35,7 @@ public class TopicCollectionActivityTest {
     public void theWeiboShareCarriesTheTopicsVideoCount() throws Exception {
         ApiServer server = LiveServer.start();
         try {
-            POUser user = new POUser();
-            user.suid = "u1001";
-            user.token = "tk-u1001";
-            user.isWeibo = true;
-            StartTasks.await();
-            UserManager.getInstance().setUser(user);
+            StartTasks.signIn("u1001").isWeibo = true;
             Intent intent = new Intent().putExtra("stpId", "1").putExtra("stpName", "Hot")
                     .setClassName("com.yixia.videoeditor", TopicCollectionActivity.class.getName());
             TopicCollectionActivity page = screens.open(TopicCollectionActivity.class, intent);
