@@ -140,7 +140,11 @@ class MediaUpPresenter {
             .observeOn(AndroidSchedulers.mainThread())
         val observable = httpRequest.subscribe(
             ResponseConsumer(UpCallback(view, op)),
-            { e: Throwable -> e.printStackTrace() },
+            { e: Throwable ->
+                e.printStackTrace()
+                loadable?.stopLoading()
+                ToastUtils.show(view.context, e.message)
+            },
             Functions.EMPTY_ACTION
         )
         this.disposable = observable

@@ -92,7 +92,11 @@ class UserFollowController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(FollowCallback(v, action)),
-                { e -> e.printStackTrace() },
+                { e ->
+                    e.printStackTrace()
+                    (v as? Loadable)?.stopLoading()
+                    ToastUtils.show(v.context, e.message)
+                },
                 Functions.EMPTY_ACTION
             )
     }

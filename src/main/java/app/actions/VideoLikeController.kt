@@ -100,7 +100,11 @@ class VideoLikeController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(LikeCallback(v, action, mediaBean)),
-                { it.printStackTrace() },
+                {
+                    it.printStackTrace()
+                    (v as? Loadable)?.stopLoading()
+                    ToastUtils.show(v.context, it.message)
+                },
                 Functions.EMPTY_ACTION
             )
     }
