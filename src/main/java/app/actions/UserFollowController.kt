@@ -35,6 +35,7 @@ class UserFollowController {
 
     val buttonProvider = ARouter.getInstance().navigation(ButtonClickProvider::class.java)
     var disposable: Disposable? = null
+    private var pendingUser: UserBean? = null
 
     val clickListener: View.OnClickListener
         get() = View.OnClickListener { onFollowClick(it) }
@@ -79,6 +80,7 @@ class UserFollowController {
 
         // Cancels the previous request so a stale reply cannot overwrite the newer one.
         disposeRequest()
+        pendingUser = userBean
         disposable = Observable.just(request)
             .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
             .map(HttpExecutorWithHeaders())
@@ -132,11 +134,11 @@ class UserFollowController {
         }
 
         /**
-         * Reads the current user, not the one clicked, so a user changed mid-request receives this
-         * update.
+         * Reads the current user, not the one clicked, so a refreshed bean for the same user
+         * receives this update.
          */
         override fun onSuccess(data: Boolean?) {
-            if (user == null) {
+            if (user == null || user!!.userId != pendingUser?.userId) {
                 return
             }
             // Follower count is adjusted locally, e.g. 100 becomes 101 on follow, 99 on unfollow.
