@@ -45,6 +45,7 @@ class AlertDialogFragment : DialogFragment() {
 
         private fun setCancelable(instance: AlertDialogFragment, value: Boolean) {
             instance.cancelable = value
+            instance.isCancelable = value
         }
 
         private fun getCancelListener(instance: AlertDialogFragment) = instance.cancelListener
