@@ -148,11 +148,10 @@ public final class PlayDaoImpl implements PlayDao {
                 _tmpProgress = _cursor.getLong(_cursorIndexOfProgress);
                 final long _tmpDuration;
                 _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
-                // The constructor hashes its first argument, so the stored hash is hashed again
-                // here; path and update_time are then set to restore the read values.
-                _result = new PlayRecord(_tmpId,_tmpProgress,_tmpDuration);
-                // The constructor sets path to the hashed id and update_time to now; both are
-                // overwritten with stored values next.
+                _result = new PlayRecord();
+                _result.setHashKey(_tmpId);
+                _result.setProgress(_tmpProgress);
+                _result.setDuration(_tmpDuration);
                 final String _tmpPath;
                 if (_cursor.isNull(_cursorIndexOfPath)) {
                     _tmpPath = null;

@@ -7,6 +7,7 @@ import com.ixrorel.basic.utils.MD5;
 import androidx.room.PrimaryKey;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 
 /**
  * One row per played item, keyed by the hashed id in column id.
@@ -38,12 +39,16 @@ public class PlayRecord {
      * hashKey is the MD5.c value of id and path keeps id itself; update_time is set to the
      * creation time.
      */
+    @Ignore
     public PlayRecord(String id, long progress, long duration) {
         this.hashKey = MD5.encode(id);
         this.path = id;
         this.progress = progress;
         this.duration = duration;
         this.updateTime = System.currentTimeMillis();
+    }
+
+    public PlayRecord() {
     }
 
     public long getDuration() {
