@@ -85,7 +85,13 @@ class FollowClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable -> printError(obj) },
+                { obj: Throwable ->
+                    if (v is Loadable) {
+                        v.stopLoading()
+                    }
+                    ToastUtils.show(v?.context, obj.message)
+                    printError(obj)
+                },
                 Functions.EMPTY_ACTION
             )
         // The outer disposable field is qualified with this because the local value above shadows

@@ -73,7 +73,13 @@ class MediaLikeClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable -> logError(obj) },
+                { obj: Throwable ->
+                    if (v is Loadable) {
+                        v.stopLoading()
+                    }
+                    ToastUtils.show(v?.context, obj.message)
+                    logError(obj)
+                },
                 Functions.EMPTY_ACTION
             )
         disposable?.add(disposable3)

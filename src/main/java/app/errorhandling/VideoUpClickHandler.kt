@@ -79,7 +79,13 @@ class VideoUpClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable -> logError(obj) },
+                { obj: Throwable ->
+                    if (v is Loadable) {
+                        v.stopLoading()
+                    }
+                    ToastUtils.show(v?.context, obj.message)
+                    logError(obj)
+                },
                 Functions.EMPTY_ACTION
             )
         disposable?.add(disposable3)
