@@ -195,13 +195,13 @@ public class FollowUsersFragment extends BaseVideoFragment {
     }
 
     @Override
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHappen(FollowState event) {
         // Only an unfollow removes videos, and nothing happens before items exist.
         if (event.isFollowed() || ((VideoPlayAdapter) adapter).getItems() == null) {
             return;
         }
-        // Removal runs off the main thread; the adapter is refreshed on the main thread only when
+        // Removal runs on the main thread; the adapter is refreshed on the main thread only when
         // something was removed.
         disposables.add(Observable
                 .just(event.getUserId())
@@ -234,8 +234,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
 
     public final void onVideosRemoved(Boolean hasItem) throws Throwable {
         if (hasItem) {
-            // After a removal the whole list is cleared, not just the removed user's videos.
-            adapter.clear();
+            // After a removal only the removed user's videos are gone; the rest stay.
             adapter.notifyDataSetChanged();
         }
     }
