@@ -27,8 +27,8 @@ public class BrowserWebService implements WebViewService {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // NEW_TASK is needed because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Always opens the dialer with this fixed number, not with the number in the url.
-            intent.setData(Uri.parse("tel:10000000000"));
+            // Opens the dialer with the number in the url.
+            intent.setData(Uri.parse(url));
             context.startActivity(intent);
             return false;
         }
