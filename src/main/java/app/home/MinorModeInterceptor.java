@@ -33,11 +33,11 @@ public class MinorModeInterceptor implements IInterceptor {
         if (SettingsHub.getKidModeStore().hasPassword() &&
                 blockedPaths.contains(postcard.getPath())) {
             // The toast is posted to the main looper because process may run off the UI thread.
-            // The callback is not invoked on this path, so the route is neither continued nor
-            // interrupted.
+            // The route is interrupted on this path.
             new Handler(Looper.getMainLooper()).post(() ->
                     ToastUtils.show(context, "青少年模式，暂不支持此功能")
             );
+            callback.onInterrupt(new RuntimeException("Path not available in kid mode"));
         } else {
             callback.onContinue(postcard);
         }
