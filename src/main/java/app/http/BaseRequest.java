@@ -177,8 +177,15 @@ public abstract class BaseRequest<T> implements HttpTask<ApiResult<T>> {
             return;
         }
         for (Map.Entry<String, JsonElement> item : jsonElement.getAsJsonObject().entrySet()) {
-            this.addParam(item.getKey(), item.getValue().getAsString());
+            this.addParam(item.getKey(), t(item.getValue()));
         }
+    }
+
+    private static String t(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     /**
