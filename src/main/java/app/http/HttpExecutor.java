@@ -124,12 +124,15 @@ public class HttpExecutor<M, T extends HttpTask<M>> implements Function<T, Downl
      */
     private void handleRequestException(T requestTask, List<HttpHeader> params, Throwable exception) {
         // Shared by every executor instance, so onError calls from concurrent requests run one at
-        // a time. The unlock is not in a finally, so an exception from onError leaves the lock
-        // held.
+        // a time. The unlock is in a finally, so an exception from onError still releases the
+        // lock.
         LOCK.lock();
-        // 处理异常并设置错误结果
-        requestTask.onError(null, params, exception);
-        LOCK.unlock();
+        try {
+            // 处理异常并设置错误结果
+            requestTask.onError(null, params, exception);
+        } finally {
+            LOCK.unlock();
+        }
     }
 
     /**
