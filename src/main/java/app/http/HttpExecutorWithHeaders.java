@@ -124,11 +124,14 @@ public class HttpExecutorWithHeaders<M, T extends HttpTask<M>> implements Functi
      */
     private void handleRequestException(T requestTask, List<HttpHeader> headerParams, List<HttpHeader> params, Throwable exception) {
         // This lock is separate from HttpExecutor.LOCK, so the two executors do not block each
-        // other. Because unlock is not in a finally, a throwing onError leaves it held.
+        // other. Unlock is in a finally, so a throwing onError does not leave it held.
         LOCK.lock();
-        // 处理异常并设置错误结果
-        requestTask.onError(headerParams, params, exception);
-        LOCK.unlock();
+        try {
+            // 处理异常并设置错误结果
+            requestTask.onError(headerParams, params, exception);
+        } finally {
+            LOCK.unlock();
+        }
     }
 
     /**
