@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseUserAdapter<ChatMessage, CommentAdapter.
         if (msg == null) return;
         ChatMessage.SenderInfo sender = msg.getSenderUserInfo();
         holder.name.setText(sender == null ? "" : sender.getNick());
-        if (sender != null && !TextUtils.isEmpty(sender.getIcon())) holder.avatar.setImageURI(sender.getIcon());
+        holder.avatar.setImageURI(sender != null && !TextUtils.isEmpty(sender.getIcon()) ? sender.getIcon() : null);
         holder.content.setText(msg.getContent());
         holder.time.setText(TimeFormatter.getFriendlyTime(msg.getCreateTime()));
         if (TextUtils.isEmpty(msg.getCover())) {

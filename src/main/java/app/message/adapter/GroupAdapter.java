@@ -32,7 +32,7 @@ public class GroupAdapter extends BaseUserAdapter<MessageGroup, GroupAdapter.Gro
         MessageGroup group = getItem(position);
         if (group == null) return;
         holder.name.setText(group.getName());
-        if (!TextUtils.isEmpty(group.getCover())) holder.cover.setImageURI(group.getCover());
+        holder.cover.setImageURI(!TextUtils.isEmpty(group.getCover()) ? group.getCover() : null);
         MessageGroup.LastMessage last = group.getLastMsgContent();
         holder.content.setText(last == null ? "" : last.getContent());
         holder.unread.setVisibility(group.getUnread() > 0 ? View.VISIBLE : View.GONE);
