@@ -36,7 +36,7 @@ public class FollowAdapter extends BaseUserAdapter<ChatMessage, FollowAdapter.Fo
         if (msg == null) return;
         ChatMessage.SenderInfo sender = msg.getSenderUserInfo();
         holder.name.setText(sender == null ? "" : sender.getNick());
-        if (sender != null && !TextUtils.isEmpty(sender.getIcon())) holder.avatar.setImageURI(sender.getIcon());
+        holder.avatar.setImageURI(sender != null && !TextUtils.isEmpty(sender.getIcon()) ? sender.getIcon() : (String) null);
         holder.content.setText(msg.getContent());
         holder.time.setText(TimeFormatter.getFriendlyTime(msg.getCreateTime()));
         int relation = sender == null ? 0 : sender.getRelation();
