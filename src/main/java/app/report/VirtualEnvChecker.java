@@ -32,10 +32,13 @@ public class VirtualEnvChecker {
     }
 
     public final boolean isBinderProxied() {
-        // Either lookup may return null if reflection fails. The getClass calls below would then
-        // throw NullPointerException, which the ClassNotFoundException catch does not handle.
+        // Either lookup may return null if reflection fails. The check then cannot be made and
+        // reports no proxy, as when BinderProxy cannot be loaded.
         Object activityManagerBinder = getSystemService(Context.ACTIVITY_SERVICE);
         Object packageManagerBinder = getSystemService("package");
+        if (activityManagerBinder == null || packageManagerBinder == null) {
+            return false;
+        }
         try {
             Class<?> cls = Class.forName("android.os.BinderProxy");
             // The service is counted as genuine only if it is the platform BinderProxy class
