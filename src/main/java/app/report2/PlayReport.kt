@@ -160,8 +160,8 @@ data class PlayReport(
         }
         // Before this line playDuration holds the start time in epoch seconds, and after it the
         // elapsed seconds, e.g. 1700000090 - 1700000000 = 90. With no earlier startPlayTiming call
-        // the result is the full epoch time.
-        playDuration = System.currentTimeMillis() / 1000 - playDuration
+        // it stays 0.
+        playDuration = if (playDuration > 0) System.currentTimeMillis() / 1000 - playDuration else 0
         endDuration = endTime / 1000
     }
 
@@ -187,9 +187,8 @@ data class PlayReport(
         bean.loadCount = this.loadCount
         bean.impressionId = this.impressionId
         bean.recType = this.recType
-        // The copy holds one pause fewer than this report, so a copy taken when nothing was paused
-        // holds -1.
-        bean.pauseTimes = this.pauseTimes - 1
+        // The copy holds the same pause count as this report.
+        bean.pauseTimes = this.pauseTimes
         bean.fullscreen = this.fullscreen
         bean.error = this.error
         bean.errorMsg = this.errorMsg
