@@ -54,7 +54,7 @@ class SaveToAlbumTask(
                 context,
                 "download",
                 MD5.encode("${mediaBean.mediaId}|${source.url}")
-                        + path?.substring(path.lastIndexOf("."))
+                        + path?.substringAfterLast('/')?.let { if ('.' in it) "." + it.substringAfterLast('.') else "" }
             )
             ApiClient.download(
                 Schedulers.io(), DownloadRequest(source.url, file).apply { this.progressCallback = callback }, callback

@@ -86,7 +86,7 @@ public class SaveToAlbumWidget extends PopComponent {
         VideoSourceBean source = video.sources.get(clarity);
         String path = source.url == null ? "" : source.url.replaceAll("\\?.*", "");
         File file = new CacheFileFactory().getCacheFile(getContext(), "download",
-                MD5.encode(title + "|" + source.url) + (path.contains(".") ? path.substring(path.lastIndexOf(".")) : ""));
+                MD5.encode(title + "|" + source.url) + (path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : ""));
         if (file == null) {
             return;
         }
