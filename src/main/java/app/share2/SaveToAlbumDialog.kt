@@ -68,7 +68,7 @@ class SaveToAlbumDialog(context: Context) :
             val url = sourceBean.url?.replace("\\?.*".toRegex(), "")
             val file = CacheFileFactory()
                 .getCacheFile(
-                    context, "download", MD5.encode("${mediaBean?.mediaId}|${sourceBean.name}") + url?.substring(url.lastIndexOf("."))
+                    context, "download", MD5.encode("${mediaBean?.mediaId}|${sourceBean.name}") + url?.substringAfterLast('/')?.let { if ('.' in it) "." + it.substringAfterLast('.') else "" }
                 )
 
             ApiClient.download(
@@ -111,7 +111,11 @@ class SaveToAlbumDialog(context: Context) :
                         ToastUtils.show(context, "已为您保存到相册")
                         dialog.dismiss()
                     }
-                }, { t -> t.printStackTrace() })
+                }, { t ->
+                    t.printStackTrace()
+                    ToastUtils.show(context, "保存到相册失败")
+                    dialog.dismiss()
+                })
 
 
             val window = dialog.window
