@@ -186,17 +186,23 @@ public class SplashAdFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Intent pIntent = new Intent();
-            pIntent.setAction(Intent.ACTION_VIEW);
-            // Fallback uses the slave scheme; if that also fails, the exception leaves this
-            // method.
-            pIntent.setData(Uri.parse(adData.cacheBean.getSchemeSlave()));
-            pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(pIntent);
-            if (adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkFurls() != null && adData.cacheBean.getEvent().getDeeplinkFurls().length > 0) {
-                for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkFurls().length; i++) {
-                    reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkFurls()[i]);
+            // Fallback uses the slave scheme; if that also fails, the splash goes home.
+            try {
+                Intent pIntent = new Intent();
+                pIntent.setAction(Intent.ACTION_VIEW);
+                pIntent.setData(Uri.parse(adData.cacheBean.getSchemeSlave()));
+                pIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(pIntent);
+                if (adData.cacheBean != null && adData.cacheBean.getEvent() != null && adData.cacheBean.getEvent().getDeeplinkFurls() != null && adData.cacheBean.getEvent().getDeeplinkFurls().length > 0) {
+                    for (int i = 0; i < adData.cacheBean.getEvent().getDeeplinkFurls().length; i++) {
+                        reportTrackUrl(adData.cacheBean.getEvent().getDeeplinkFurls()[i]);
+                    }
                 }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                jumped = false;
+                reportAdShow(startTime);
+                ((SplashActivity) requireActivity()).navigateToHome();
             }
         }
     }
