@@ -25,9 +25,8 @@ public class RemoteConfigStore {
             String json = AccountPreferences.getInstance().getString("remote/config", "{}");
             try {
                 config = GsonHolder.gson.fromJson(json, AboutConfig.class);
-                // Throws if subtitleInfo is missing, which lands in the catch and resets the
-                // stored JSON to "{}".
-                SubtitleSettings.value = TextUtils.isEmpty(config.getSubtitleInfo().getLanguage()) ? "" : config.getSubtitleInfo().getLanguage();
+                // A missing subtitleInfo is treated like an empty language.
+                SubtitleSettings.value = config.getSubtitleInfo() == null || TextUtils.isEmpty(config.getSubtitleInfo().getLanguage()) ? "" : config.getSubtitleInfo().getLanguage();
             } catch (Exception e) {
                 AccountPreferences.getInstance().putString("remote/config", "{}");
                 config = new AboutConfig();
@@ -45,9 +44,8 @@ public class RemoteConfigStore {
             return;
         }
         config = remoteConfig;
-        // Throws if subtitleInfo is null, before anything is persisted, though config has already
-        // been replaced.
-        SubtitleSettings.value = TextUtils.isEmpty(remoteConfig.getSubtitleInfo().getLanguage()) ? "" : remoteConfig.getSubtitleInfo().getLanguage();
+        // A missing subtitleInfo is treated like an empty language.
+        SubtitleSettings.value = remoteConfig.getSubtitleInfo() == null || TextUtils.isEmpty(remoteConfig.getSubtitleInfo().getLanguage()) ? "" : remoteConfig.getSubtitleInfo().getLanguage();
         AccountPreferences.getInstance().putString("remote/config", GsonHolder.gson.toJson(remoteConfig));
     }
 
