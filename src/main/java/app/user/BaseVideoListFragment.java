@@ -252,8 +252,8 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
             // plus 20 more gives notifyItemRangeInserted(20, 20).
             int startIndex = adapter.getDataCount();
             adapter.addAll(data.getList());
-            // hasMore is reset to true after every success and only becomes false through onError.
-            adapter.setHasMore(true);
+            // hasMore stays true while a page brings rows; an empty page or onError ends paging.
+            adapter.setHasMore(!data.getList().isEmpty());
 
             if (refresh) {
                 adapter.notifyDataSetChanged();
