@@ -7,22 +7,20 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * getUriLiveData returns null until postUri is first called.
+ * getUriLiveData returns a LiveData that holds no value until postUri is first called.
  */
 public class ImageUriViewModel extends ViewModel {
 
-    public MutableLiveData<Uri> uriLiveData;
+    public MutableLiveData<Uri> uriLiveData = new MutableLiveData<>();
 
     public LiveData<Uri> getUriLiveData() {
         return uriLiveData;
     }
 
     /**
-     * Each call replaces the LiveData object, so observers attached to the earlier one never get
-     * this value.
+     * Each call sets the value on the same LiveData object, so existing observers get this value.
      */
     public void postUri(Uri uri){
-        uriLiveData = new MutableLiveData<>();
         uriLiveData.setValue(uri);
     }
 }
