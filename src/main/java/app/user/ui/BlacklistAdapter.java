@@ -111,8 +111,8 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
                 builder.title = new DialogText("确认移除黑名单");
                 builder.setNegativeText("取消")
                         .setPositiveButton(new DialogText("确认"), (dialog, which) -> {
-                            // Uses the position captured at bind time; if rows shift before
-                            // confirmation, a different row may be removed.
+                            // The row to remove is looked up again by user once the server
+                            // reports success, so shifted rows do not change which user is removed.
                             removeFromBlacklist(BlacklistViewHolder.removeButtonOf(holder).getContext(), userBean, position);
                             dialog.dismiss();
                         })
@@ -139,7 +139,11 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // Runs for any successful response, including a false Boolean body.
-                removeAt(position);
+                int index = getItems().indexOf(userBean);
+                if (index < 0) {
+                    return;
+                }
+                removeAt(index);
                 // A full refresh rebinds all rows so positions captured in click lambdas match the
                 // shortened list.
                 notifyDataSetChanged();
