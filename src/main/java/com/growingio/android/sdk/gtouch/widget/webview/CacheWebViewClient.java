@@ -113,6 +113,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
                         Response fetch = fetch(str);
                         if (!fetch.isSuccessful() || fetch.body() == null) {
                             Logger.error("CacheWebViewClient", "Load cache failed, code = " + fetch.code());
+                            fetch.close();
                         } else {
                             // The body is read in full so OkHttp writes the response into the
                             // cache; the string itself is discarded.
@@ -211,6 +212,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
             Response execute = client.newCall(builder.build()).execute();
             // Without a usable response body, returns null so the WebView loads the URL itself.
             if (!execute.isSuccessful() || execute.body() == null) {
+                execute.close();
                 return null;
             }
             // The MIME type comes from the URL extension and may be null for extensions
