@@ -38,6 +38,7 @@ public class Engine {
             // Passes this object to native code, which presumably calls back into the private load
             // methods.
             mEngineInstance = Init(this);
+            Engine.setVideoFrameRotation(mEngineInstance, mRotation, mFlip);
             
             if (mMakeupParam != null) {
                 Engine.setMakeupParam(mEngineInstance, mMakeupParam.getInstance());
@@ -124,7 +125,7 @@ public class Engine {
     }
 
     /**
-     * Rotation and flip are stored in fields but are not replayed by Initialize.
+     * Rotation and flip are stored in fields and are replayed by Initialize.
      */
     public void setVideoFrameRotation(int rotation, boolean flipHorizontal) {
         mRotation = rotation;
