@@ -98,7 +98,10 @@ public class MVVideoPlayActivity extends BaseActivity implements View.OnClickLis
                 if(musiciteminfo.getTheme_info() == null){
                     // With no bound theme, position 0 selects the empty scene. setThemeMethod
                     // recreates the player, so onReady fires again.
-                    setThemeMethod(0,"");
+                    if(bflagfrist){
+                        bflagfrist = false;
+                        setThemeMethod(0,"");
+                    }
                 }else{
                     String strurl = Constants.URLDecode(musiciteminfo.getTheme_info().getThemeurl());
                     String strname =  musiciteminfo.getTheme_info().getThememd5();
@@ -412,10 +415,9 @@ public class MVVideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 String strProcucerPath = Constants.FILEPATH_APPRES+"recodevideo/musetemp.mp4";
-                // ipostiontheme must be a valid index here. A value of -1 from an unmatched bound
-                // theme would make get throw.
-                VideoThemeItem item = strlist.get(ipostiontheme);
-                String strscenepath = Constants.FILEPATH_APPRES+"theme/"+item.getThememd5()+"/scene.xml";
+                // A value of -1 from an unmatched bound theme takes the md5 from the bound theme.
+                String strthememd5 = ipostiontheme == -1 ? musiciteminfo.getTheme_info().getThememd5() : strlist.get(ipostiontheme).getThememd5();
+                String strscenepath = Constants.FILEPATH_APPRES+"theme/"+strthememd5+"/scene.xml";
                 String strcoverpath = Constants.FILEPATH_APPRES+"cover/"+musiciteminfo.getCovermd5()+"/cover.xml";
                 producer = new PowerMvProducer();
                 producer.Init(AMVEEnigne.GetInstance(), mSurfaceView, strProcucerPath, Splicetimelist, this, Constants.FILEPATH_APPRES+"bgmusic//"+musiciteminfo.getPackagemd5()+"/music.aac", R.drawable.mvlogo,strcoverpath,strscenepath);
@@ -492,7 +494,7 @@ public class MVVideoPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void mvSaveStatistics() {
-        VideoThemeItem item = strlist.get(ipostiontheme);
+        VideoThemeItem item = ipostiontheme == -1 ? musiciteminfo.getTheme_info() : strlist.get(ipostiontheme);
         TrackManager.traceEditMVSave(this, String.valueOf(item.getMusicthemeid()), String.valueOf(Splicetimelist.size()), String.valueOf(imvsave),String.valueOf(musiciteminfo.getMusicid()));
     };
 
