@@ -391,7 +391,9 @@ public class MVVideoPreviewActivity extends BaseActivity implements OnPreviewLis
     }
 
     private void cameraAutoFocus(Point point) {
-        mvVideoPreview.setAutoFcous(point);
+        if (mvVideoPreview != null) {
+            mvVideoPreview.setAutoFcous(point);
+        }
     }
 
     /**
@@ -683,12 +685,16 @@ public class MVVideoPreviewActivity extends BaseActivity implements OnPreviewLis
             iprogress = recordProgressbar.removeProgress();
             recordProgressbar.setProgress((int) iprogress);
             mvVideoPreview.removePosition();
-            // Only the file named by fileinfo is deleted here, which is the path of the newest
-            // fragment; jointList is not shortened.
-            GreenDaoUtils.getSingleTon().delOneData(fileinfo.getFilename());
-            File delfile = new File(fileinfo.getFilename());
+            // The newest fragment path is taken off jointList and its file is deleted; the
+            // filename then names the fragment before it.
+            String strDelName = jointList.remove(jointList.size() - 1);
+            GreenDaoUtils.getSingleTon().delOneData(strDelName);
+            File delfile = new File(strDelName);
             FileUtils.deleteFile(delfile);
             iFilenum--;
+            if (!jointList.isEmpty()) {
+                fileinfo.setFilename(jointList.get(jointList.size() - 1));
+            }
             bflagdel = false;
             TrackManager.traceRecordClipDelete(this);
         }
@@ -761,6 +767,7 @@ public class MVVideoPreviewActivity extends BaseActivity implements OnPreviewLis
             bflaginput = false;
             iFilenum = 0;
             jointList.clear();
+            dbfacelist.clear();
             btnchangecamera.setVisibility(View.VISIBLE);
             btnbeauty.setVisibility(View.VISIBLE);
             btnthinface.setVisibility(View.VISIBLE);
@@ -819,9 +826,8 @@ public class MVVideoPreviewActivity extends BaseActivity implements OnPreviewLis
         } else {
             startActivityForResult(intent, 11);
         }
-        // jointList is cleared after the merge, so a new session starts with no fragment paths
-        // left over.
-        jointList.clear();
+        // jointList is kept after the merge, so a return without a new session continues with
+        // the same fragment paths; onActivityResult clears it for a new session.
     }
 
     class LrcTask extends TimerTask {
