@@ -287,9 +287,14 @@ public class MVVideoShareActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure() {
-		if (roundProgressDialog.isShowing())
-			roundProgressDialog.dismiss();
-		btnpause.setVisibility(View.VISIBLE);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (roundProgressDialog.isShowing())
+					roundProgressDialog.dismiss();
+				btnpause.setVisibility(View.VISIBLE);
+			}
+		});
 		TrackManager.traceShareMVEndU(this, "1");
 	}
 
@@ -355,6 +360,12 @@ public class MVVideoShareActivity extends BaseActivity implements
 			mediaPlayer.pause();
 			btnpause.setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 	@Override
