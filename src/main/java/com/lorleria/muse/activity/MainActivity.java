@@ -123,6 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.activity_main_theme_btn:
+		case R.id.activity_main_act_btn:
 			ActiveDialog dailog = new ActiveDialog(this, R.style.dialogstyle);
 			dailog.show();
 			break;
