@@ -212,6 +212,7 @@ public class MVVideoPlayActivity extends BaseActivity implements View.OnClickLis
             // If prepare fails, getDuration is still called on an unprepared player, and its value
             // goes into the source info as is.
             VideoSmartCutSrcInfo srcInfo = new VideoSmartCutSrcInfo(vinfo.getStrVideoPath(),mMediaPlayer.getDuration(),vinfo.getIframelist(),vinfo.getFacelist());
+            mMediaPlayer.release();
             Sources.add(srcInfo);
         }
 

@@ -67,6 +67,7 @@ public class MakeVideoPlayActivity extends BaseActivity implements View.OnClickL
                     // Duration is in milliseconds; the whole clip, from 0 to its full length,
                     // becomes one playback segment.
                     int lengthtime = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                     ArrayList<VideoSmartCutResultSegment> Splicetimelist = new ArrayList<>();
                     VideoSmartCutResultSegment item = new VideoSmartCutResultSegment(strPlayVideoPath,0,lengthtime);
                     Splicetimelist.add(item);
@@ -80,6 +81,7 @@ public class MakeVideoPlayActivity extends BaseActivity implements View.OnClickL
 
             });
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }
