@@ -18,6 +18,7 @@ import com.lorleria.mvpowerlibrary.common.DimenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -108,14 +109,20 @@ public class MakeVideoAdapter extends BaseAdapter {
             String dateStr = dateformat.format(Long.valueOf(strTime));
             Date mDate = new Date(Long.valueOf(strTime));
             Date mDateNow = new Date(System.currentTimeMillis());
-            // getDay is the day of the week (0-6), so this compares weekdays, not calendar dates;
-            // a capture exactly one week ago also counts as today.
-            if ((mDateNow.getDay() - mDate.getDay())==0) {
+            // Captures are compared by calendar date with today and yesterday.
+            SimpleDateFormat dayformat = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar mCalendar = Calendar.getInstance();
+            mCalendar.setTime(mDateNow);
+            String strToday = dayformat.format(mCalendar.getTime());
+            mCalendar.add(Calendar.DAY_OF_MONTH, -1);
+            String strYesterday = dayformat.format(mCalendar.getTime());
+            String strDay = dayformat.format(mDate);
+            if (strDay.equals(strToday)) {
                 // The substring keeps the leading space plus HH:mm:ss, so the label reads as the
                 // today string followed by " 14:05:09".
                 mMakeItemView.textViewTimetext.setText(context.getString(R.string.makevideotoday) + dateStr
                         .substring(dateStr.lastIndexOf(" ")));
-            } else if ((mDateNow.getDay() - mDate.getDay())==1) {
+            } else if (strDay.equals(strYesterday)) {
                 mMakeItemView.textViewTimetext.setText(context.getString(R.string.makevideoyesterday) + dateStr
                         .substring(dateStr.lastIndexOf(" ")));
             } else {
