@@ -213,6 +213,7 @@ public class MusicListAdapter extends BaseAdapter {
      * is left to DownloadManager; play needs it under bgmusic.
      */
     private void downLoadMusicPackageLeft(final MusicListItem item, final MusicItemView itemview, final View view) {
+        final int iDownloadPos = itemview.postion;
         DownloadManager.getInstance().setUnzipflag(true);
         itemview.btnPlay.setVisibility(View.INVISIBLE);
         itemview.imageViewloading.setVisibility(View.VISIBLE);
@@ -230,7 +231,10 @@ public class MusicListAdapter extends BaseAdapter {
                             // The item plays only after a successful download and only if a
                             // listener is set; a failed download leaves the loading overlay in
                             // place.
-                            iOldClick = itemview.postion;
+                            iOldClick = iDownloadPos;
+                            // The holder may have been recycled meanwhile; the rebind below restores
+                            // its own position.
+                            itemview.postion = iDownloadPos;
                             listener.OnProgress(itemview.progressPlay, itemview.btnPlay);
                             listener.OnViewClick(view, itemview);
                             notifyDataSetChanged();
