@@ -88,10 +88,12 @@ public class MyVideoAdapter extends BaseAdapter{
             holder.imageBtnDelfragment.setOnTouchListener(listener);
         }
         ImageLoader.getInstance().roundwith(context,myvideolist.get(position).getStrImageUrl(),holder.imageVideoFrame);
-        // The project name must contain "_": only the text before the first "_" is shown, wrapped
+        // If the project name contains "_", only the text before the first "_" is shown, wrapped
         // in the bracket strings, e.g. "trip_0412" shows as the brackets around "trip". With no
-        // "_", indexOf returns -1 and substring throws.
-        holder.textProjectName.setText(context.getString(R.string.upbracket)+myvideolist.get(position).getStrProjectName().substring(0,myvideolist.get(position).getStrProjectName().indexOf("_"))+context.getString(R.string.downbracket));
+        // "_", the whole name is shown.
+        String strProjectName=myvideolist.get(position).getStrProjectName();
+        int underscoreIndex=strProjectName.indexOf("_");
+        holder.textProjectName.setText(context.getString(R.string.upbracket)+(underscoreIndex<0?strProjectName:strProjectName.substring(0,underscoreIndex))+context.getString(R.string.downbracket));
         holder.textFragmentNum.setText(myvideolist.get(position).getStrFragmentNum()+context.getString(R.string.fragmentnum));
         // Each row is forced to full width and 190dp high, converted to pixels for the current
         // screen density, whatever the inflated layout declares.
