@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.VideoViewHolder> {
     Context context;
     ArrayList<String> selectposlist;
+    private ArrayList<String> autoselectlist=new ArrayList<>();
     ArrayList<MakeVideoListItemInfo> fileInfos;
     onSelectListener listener;
     /**
@@ -36,6 +37,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
      */
     public void setClearselect(){
         selectposlist.clear();
+        autoselectlist.clear();
     }
     public SelectVideoAdapter(Context context,ArrayList<MakeVideoListItemInfo> fileInfos){
         this.context=context;
@@ -67,10 +69,12 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     public void onBindViewHolder(final VideoViewHolder holder, final int position) {
         MakeVideoListItemInfo fileinfo=fileInfos.get(position);
 
-        // Both indicators are hidden before anything else, so a recycled holder starts unselected.
+        // Both indicators follow the stored selection before anything else, so a recycled holder
+        // shows the state of its own row.
         // The visibility of the check image is the only selected state the click handler reads.
-        holder.Imageselectvideo.setVisibility(View.GONE);
-        holder.selectvideobg.setVisibility(View.GONE);
+        int selectvisibility=selectposlist.contains(String.valueOf(position))?View.VISIBLE:View.GONE;
+        holder.Imageselectvideo.setVisibility(selectvisibility);
+        holder.selectvideobg.setVisibility(selectvisibility);
 
         ImageLoader.getInstance().roundwith(context,fileinfo.getStrVideoFristFrame(),holder.Imagevideobg);
         // The position is read back from the tag inside the handler, so the value stored at the
@@ -111,10 +115,12 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         int isizeend=fileInfos.size();
         if(fileInfos.size()>4)
             isizeend=4;
-        // callOnClick runs the same toggle handler as a tap. Because the indicators were just
-        // hidden, it takes the "select" branch and adds the position.
-        if(isizestart<=position&&position<isizeend)
-        holder.videolayout.callOnClick();
+        // callOnClick runs the same toggle handler as a tap, once per position. Because the
+        // position is not stored yet, the indicators are hidden and it takes the "select" branch.
+        if(isizestart<=position&&position<isizeend&&!autoselectlist.contains(String.valueOf(position))){
+            autoselectlist.add(String.valueOf(position));
+            holder.videolayout.callOnClick();
+        }
     }
     @Override
     public int getItemCount() {
