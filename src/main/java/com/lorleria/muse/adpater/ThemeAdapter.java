@@ -127,7 +127,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             }
         });
         // In-progress downloads are keyed by theme URL, so progress follows the item rather than
-        // the recycled holder. An entry disappears when its download succeeds.
+        // the recycled holder. An entry disappears when its download succeeds or fails.
         ProgressItem progress=loadingmap.get(item.getThemeurl());
         if(progress!=null){
             holder.downloadbtn.setVisibility(View.GONE);
@@ -170,7 +170,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             }
             @Override
             public void OnFailed(String strUrl) {
-
+                loadingmap.remove(strUrl);
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
             }
             @Override
             public void OnProgressSize(long currentsize,long totalsize,String strurl) {
