@@ -177,14 +177,13 @@ public class ShareBusiness {
 
                                         @Override
                                         public void onFailure() {
+                                            listener.onFailure();
                                         }
 
                                         @Override
                                         public void onNotification(String groupid, List<AliYunResFileInfo> list_fileinfo,OssServiceListener ossServiceListener) {
-                                            // Set before the notification request, so a later
-                                            // shareMethod call shares directly instead of
-                                            // uploading again, even if that request fails.
-                                            mIsUploadSuccessed = true;
+                                            // The upload-done flag is set only once the
+                                            // notification request succeeds.
                                             // Passes the group id and paths from the token
                                             // response, not the ones from the upload callback.
                                             notification(res.getGroupid(), res.getList_path(),listener);
@@ -222,6 +221,7 @@ public class ShareBusiness {
                     NotificationRes res = (NotificationRes)response;
 
                     notificationRes = res;
+                    mIsUploadSuccessed = true;
                     List<NotificationPathInfo> list_fileinfo = res.getList_path();
                     String shareVideo = null;
                     String shareBitmap = null;
