@@ -237,8 +237,8 @@ public class TrackManager {
 	 * @param context
 	 */
 	public static void traceRecordPause(Context context, String pauseTime) {
-		// The event name and the parameter key are the same string here.
-		final String RECORD_PAUSE = "param_record_time";
+		// The event name matches the class constant of the same name.
+		final String RECORD_PAUSE = "record_pause";
 		final String PARAM_RECORD_TIME = "param_record_time";
 
 		Map<String, String> paramUM = parseUmengParam(PARAM_RECORD_TIME,
