@@ -77,10 +77,12 @@ public class TrackTipController implements OnTouchListener {
 
 		mLayout.setOnTouchListener(this);// 设置触屏监听
 		int LayoutParamsType;
-		// The overlay window type depends on the SDK level: API 19 to 24 uses TYPE_TOAST, and
-		// every other level uses TYPE_PHONE.
+		// The overlay window type depends on the SDK level: API 19 to 24 uses TYPE_TOAST, API 26
+		// and above uses TYPE_APPLICATION_OVERLAY, and every other level uses TYPE_PHONE.
 		if (Build.VERSION.SDK_INT >= 19) {
-			if (Build.VERSION.SDK_INT > 24) {
+			if (Build.VERSION.SDK_INT >= 26) {
+				LayoutParamsType = LayoutParams.TYPE_APPLICATION_OVERLAY;
+			} else if (Build.VERSION.SDK_INT > 24) {
 				LayoutParamsType = LayoutParams.TYPE_PHONE;
 			} else {
 				LayoutParamsType = LayoutParams.TYPE_TOAST;
