@@ -18,8 +18,8 @@ public class UpgradeUtils {
 		if (info == null){
 			return;
 		}
-		// With nothing saved, "1.0" is compared against the server version.
-		final String version = (String) SharePreferenceUtil.getParam(VideoApplication.getApplication(), KEY_APP_VERSION, "1.0");
+		// With nothing saved, the installed version name is compared against the server version.
+		final String version = (String) SharePreferenceUtil.getParam(VideoApplication.getApplication(), KEY_APP_VERSION, Constants.getAppVersion(context));
 		if (version == null || info == null){
 			return;
 		}
