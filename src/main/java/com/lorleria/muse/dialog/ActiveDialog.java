@@ -37,11 +37,11 @@ public class ActiveDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * This constructor leaves mContext null, and onCreate and setImage both use it, so use the
-     * theme constructor.
+     * This constructor uses the default dialog theme.
      */
     public ActiveDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     public ActiveDialog(Context context, int themeResId) {
@@ -51,6 +51,7 @@ public class ActiveDialog extends Dialog implements View.OnClickListener {
 
     protected ActiveDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override
