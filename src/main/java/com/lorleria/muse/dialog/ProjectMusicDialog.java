@@ -32,8 +32,8 @@ public class ProjectMusicDialog extends Dialog {
     String strMusicName;
     int fragmentNum = 0;
     /**
-     * With the short constructors strImagePath and strMusicName are null, and onCreate throws
-     * calling isEmpty on them.
+     * With the short constructors strImagePath and strMusicName are null, and onCreate leaves
+     * the layout's default image and name.
      */
     public ProjectMusicDialog(Context context) {
         super(context);
@@ -76,11 +76,11 @@ public class ProjectMusicDialog extends Dialog {
         }
 
         // An empty image path leaves the layout's default image.
-        if (!strImagePath.isEmpty()){
+        if (strImagePath != null && !strImagePath.isEmpty()){
             ImageLoader.getInstance().with(context,strImagePath,musicimage);
         }
 
-        if (!strMusicName.isEmpty()){
+        if (strMusicName != null && !strMusicName.isEmpty()){
             textMusicName.setText(context.getString(R.string.upbracket) + strMusicName + context.getString(R.string.downbracket));
 
         }
