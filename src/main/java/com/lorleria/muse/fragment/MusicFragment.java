@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class MusicFragment extends Fragment implements MusicListItemClickListene
 
     /**
      * The activity is kept in a field. A fragment recreated by the system uses the no-argument
-     * constructor, so parentActivity is null then.
+     * constructor, so onCreate takes parentActivity from getActivity() then.
      */
     @SuppressLint("ValidFragment")
     public MusicFragment(SelectMusicActivity parentActivity)
@@ -109,6 +110,8 @@ public class MusicFragment extends Fragment implements MusicListItemClickListene
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (parentActivity == null && getActivity() instanceof SelectMusicActivity)
+            parentActivity = (SelectMusicActivity) getActivity();
         Bundle bundle = getArguments();
         bLoadMore = true;
         if(bundle != null)
@@ -805,7 +808,10 @@ public class MusicFragment extends Fragment implements MusicListItemClickListene
         public void run() {
             // This runs on the Timer thread, so views are touched only through runOnUiThread.
             // getActivity() is null once the fragment is detached.
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (audioProgressbar != null) {
