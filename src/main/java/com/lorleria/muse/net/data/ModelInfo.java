@@ -153,7 +153,7 @@ public class ModelInfo  implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof ModelInfo){
             ModelInfo oi = (ModelInfo)o;
-            return this.packagemd5.equals(oi.packagemd5);
+            return this.packagemd5 == null ? oi.packagemd5 == null : this.packagemd5.equals(oi.packagemd5);
         }
         return super.equals(o);
     }
@@ -163,6 +163,6 @@ public class ModelInfo  implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return  this.packagemd5.hashCode();
+        return  this.packagemd5 == null ? 0 : this.packagemd5.hashCode();
     }
 }
