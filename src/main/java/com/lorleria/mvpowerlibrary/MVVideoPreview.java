@@ -600,7 +600,7 @@ public class MVVideoPreview implements SurfaceHolder.Callback, Camera.PreviewCal
             iRecordStatus = RECORDVIDEO_UNRECORD;
 
             // Closes a face span that is still open when recording stops, so it ends at the stop
-            // time. lstarttime is not reset here.
+            // time. lstarttime is reset afterwards.
             if (lstarttime != 0) {
                 FaceDetectionItemInfo addinfo = new FaceDetectionItemInfo();
                 bflagface = false;
@@ -608,6 +608,8 @@ public class MVVideoPreview implements SurfaceHolder.Callback, Camera.PreviewCal
                 addinfo.setLcurrentTime(lstarttime);
                 addinfo.setLlength(lendtime - lstarttime);
                 facelist.add(addinfo);
+                lstarttime = 0;
+                lendtime = 0;
             }
 
             mvRecord.stopRecord(new PowerMvRecord.OnRecordListener() {
@@ -813,7 +815,9 @@ public class MVVideoPreview implements SurfaceHolder.Callback, Camera.PreviewCal
             setRotationAnagle(m_cameraEngine.getOrientation(rotation));
         }
         //重新初始化音频播放
-        audioPlayer.Init(playListener);
+        if (audioPlayer != null) {
+            audioPlayer.Init(playListener);
+        }
     }
 
     public void activityOnPause() {
@@ -880,7 +884,9 @@ public class MVVideoPreview implements SurfaceHolder.Callback, Camera.PreviewCal
             audioPlayer.unInit();
         }
         // mvStoryboard is null when Init found no camera permission.
-        mvStoryboard.destroyStoryboard();
+        if (mvStoryboard != null) {
+            mvStoryboard.destroyStoryboard();
+        }
 
         mSurfaceView = null;
         mCameraSurfaceView = null;
