@@ -386,8 +386,8 @@ public class PlaybackModule implements ISessionStatusListener {
     	mPitch          = iPitch;
 
     	try {
-        	// Every effect is pushed regardless of mEffectActive; if no stream is bound, the
-        	// failure is caught and only the fields keep the new values.
+        	// Every effect is pushed, or reset to zero when mEffectActive is 0; if no stream is
+        	// bound, the failure is caught and only the fields keep the new values.
         	setStreamParams();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -396,6 +396,14 @@ public class PlaybackModule implements ISessionStatusListener {
     }
     private void setStreamParams() throws Exception 
     {         
+    	if (mEffectActive == 0) {
+    		mPlayStream.setEchoMix(track, (float) 0.0);
+    		mPlayStream.setReverbMix(track, (float) 0.0);
+    		mPlayStream.setReverbRoomSize(track, (float) 0.0);
+    		mPlayStream.setReverbDamp(track, (float) 0.0);
+    		mPlayStream.setPitch(track, (float) 0.0);
+    		return;
+    	}
     	mPlayStream.setEchoMix(track, (float) (mEchoMix * 0.01));
     	mPlayStream.setReverbMix(track, (float) (mReverbMix * 0.01));
     	mPlayStream.setReverbRoomSize(track, (float) (mReverbRoomSize * 0.01));

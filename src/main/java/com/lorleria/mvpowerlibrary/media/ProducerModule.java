@@ -311,6 +311,14 @@ public class ProducerModule implements ISessionStatusListener{
 		
 	}
     private void setStreamParams() throws Exception {
+    	if (mEffectActive == 0) {
+    		mPlayStream.setEchoMix(track, (float) 0.0);
+    		mPlayStream.setReverbMix(track, (float) 0.0);
+    		mPlayStream.setReverbRoomSize(track, (float) 0.0);
+    		mPlayStream.setReverbDamp(track, (float) 0.0);
+    		mPlayStream.setPitch(track, (float) 0.0);
+    		return;
+    	}
     	mPlayStream.setEchoMix(track, (float)( mEchoMix * 0.01 ));
     	mPlayStream.setReverbMix(track, (float)( mReverbMix * 0.01 ) );
     	mPlayStream.setReverbRoomSize(track, (float)( mReverbRoomSize * 0.01 ) );
