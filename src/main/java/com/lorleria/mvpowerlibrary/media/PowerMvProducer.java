@@ -193,11 +193,12 @@ public class PowerMvProducer {
                     	mProducer.OnPaused();
                     } break;
                     case PlaybackModule.MSG_PLAYER_STOPPED: {
-                    	// playercancel stays true unless cancelProducer ran, so a normal stop
-                    	// finishes the recording while a cancelled stop skips it.
+                    	// playercancel stays true until cancelProducer runs or the recording is
+                    	// finished, so a normal stop finishes the recording while a cancelled stop skips it.
                     	if(playercancel)
                     	{
                     		mvRecord.stopProducer(onRecordListener);
+                    		playercancel = false;
                     	}
                     } break;
                 }
@@ -228,6 +229,10 @@ public class PowerMvProducer {
 
         if (mProducer != null) {
         	mProducer.stop();
+        	if (playercancel) {
+        		mvRecord.stopProducer(onRecordListener);
+        		playercancel = false;
+        	}
             mProducer.unInit();
             mProducer = null;
         }
