@@ -121,6 +121,7 @@ public class ProducerModule implements ISessionStatusListener{
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			mPlayStream = null;
 		}
 	}
 	
@@ -281,7 +282,7 @@ public class ProducerModule implements ISessionStatusListener{
 		case 3:
 		{
 			//暂停
-			Message msgPlayerPause = mHandler	.obtainMessage(MSG_PLAYER_READY, status.mDuration, status.mCurTime);
+			Message msgPlayerPause = mHandler	.obtainMessage(MSG_PLAYER_PAUSED, status.mDuration, status.mCurTime);
 			mHandler.sendMessage(msgPlayerPause);
 			break;
 		}
