@@ -169,10 +169,10 @@ public class VideoSmartCutSrcInfo {
             // starting exactly at the segment's location add nothing.
             if (range.location + range.length> segment.location && range.location < segment.location) {
                 //在一个人物事件段落之后
-                itemplength = range.location + range.length - segment.location;
+                itemplength = Math.min(range.location + range.length, segment.location + segment.length) - segment.location;
             } else if (segment.location + segment.length > range.location && segment.location < range.location) {
                 //在一个人物时间段落之前
-                itemplength = segment.location + segment.length - range.location;
+                itemplength = Math.min(segment.location + segment.length, range.location + range.length) - range.location;
             }
 
             itotalPersonLength += itemplength;
