@@ -164,7 +164,7 @@ public class VideoSpliceStrategySearchPath extends VideoSpliceStrategyBase {
 
             Range videoRange = new Range();
             if (videoRhythmInfo != null) {
-                videoRange.location = videoRhythmInfo.rhythmIndex;
+                videoRange.location = videoRhythmInfo.rhythmPosition;
                 videoRange.length = endPos - videoRhythmInfo.rhythmPosition;
             }
 
