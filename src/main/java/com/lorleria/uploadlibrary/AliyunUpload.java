@@ -119,9 +119,9 @@ public class AliyunUpload {
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                    // Each file adds at most half a step. For example, with 4 files, index 1 and
-                    // half the bytes sent, the value is (1/4 + 0.25) * 100 = 50.
-                    float curPre = (float) 0.5*((float) currentSize / totalSize);
+                    // Each file adds at most one step of 1/files.size(). For example, with 4 files,
+                    // index 1 and half the bytes sent, the value is (1/4 + 0.125) * 100 = 37.
+                    float curPre = ((float) currentSize / totalSize) / files.size();
 
                     int processValue = (int) (((float) mFileIndex / files.size() + curPre) * 100);
                     if (listener != null) {
@@ -143,9 +143,10 @@ public class AliyunUpload {
                     if (files.size() > mFileIndex) {
                         AliyunMethod(mOssRes, files, listener);
                     } else {
-                        // Called only after the last file succeeds; the listener passed in must
-                        // not be null at this point.
-                        listener.onNotification(mOssRes.getGroupid(), mOssRes.getList_path(), listener);
+                        // Called only after the last file succeeds.
+                        if (listener != null) {
+                            listener.onNotification(mOssRes.getGroupid(), mOssRes.getList_path(), listener);
+                        }
                     }
                 }
 
