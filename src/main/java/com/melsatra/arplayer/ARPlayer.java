@@ -741,7 +741,8 @@ public class ARPlayer implements MediaController.MediaPlayerControl
                     // A prepared notification that arrives after stop(), reset() or release() has
                     // changed the state is dropped, so a stale prepare never sets mPrepared or
                     // fires onPrepared.
-                    if (arPlayer.mState == State.Prepare)
+                    if (arPlayer.mState == State.Prepare || arPlayer.mState == State.Start
+                            || arPlayer.mState == State.Pause)
                     {
                         arPlayer.mPrepared = true;
 
