@@ -7,7 +7,7 @@ import com.melsatra.insta360.arutils.util.DebugLog;
 import com.melsatra.insta360.arutils.util.KeyBuilder;
 import com.melsatra.insta360.arutils.util.UriUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide entry point for metadata lookups; results are cached per key built from the path,
@@ -31,7 +31,7 @@ public class ARMetadataRetriever {
     }
 
     private KeyBuilder keyBuilder = new KeyBuilder();
-    private HashMap<String, ARMetadata> metadataCache = new HashMap<>();
+    private ConcurrentHashMap<String, ARMetadata> metadataCache = new ConcurrentHashMap<>();
     private Object lock = new Object();
 
     private static ARMetadataRetriever instance;
