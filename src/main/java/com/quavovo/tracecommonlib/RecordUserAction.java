@@ -72,7 +72,7 @@ public class RecordUserAction {
 
         // listFiles returns null if the path is not a readable directory.
         File[] files = filelast.listFiles();
-        if (files.length == 0) {
+        if (files == null || files.length == 0) {
             return strlastfilename;
         } else {
             //按修改时间从新到旧排序，取最新的文件
