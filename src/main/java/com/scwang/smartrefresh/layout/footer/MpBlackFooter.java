@@ -71,16 +71,26 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
         rotationAnimator.setDuration(1000);// 动画持续时间
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);//设置重复次数
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);//动画重复模式
-        // Starts during construction; nothing in this class cancels it on detach, so it keeps
-        // running while off screen.
+        // Starts during construction; it is cancelled on detach and started again on attach.
         rotationAnimator.start();
     }
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotationAnimator != null && !rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+        }
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
         }
     }
 
