@@ -51,7 +51,7 @@ public class MpNewHeader extends MpInternalClassics implements g {
         pLinear.topMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, mHelper.b(0));
 
 
-        p.rightMargin = a.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, mHelper.b(20));
+        p.rightMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, mHelper.b(20));
         p.width = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, p.width);
         p.height = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, p.height);
         // srlDrawableSize is read after srlDrawableProgressSize, so when both are set,
