@@ -29,6 +29,7 @@ public class SmallVideoHeader extends InternalAbstract implements g {
     protected boolean finished;
     protected boolean showBezierWave;
     protected RefreshState state;
+    private ObjectAnimator loadingAnimator;
 
     //</editor-fold>
 
@@ -57,12 +58,13 @@ public class SmallVideoHeader extends InternalAbstract implements g {
         // The loading view is the only child. onLayout returns early when there are no children.
         this.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The rotation runs from 0 to 359 and restarts, which avoids showing the same angle twice
-        // as 360 wraps to 0. One turn takes 1000 ms, and it runs forever from construction on.
+        // as 360 wraps to 0. One turn takes 1000 ms, and it runs while the header is attached.
         ObjectAnimator anim = ObjectAnimator.ofFloat(iv_loading, "rotation", 0 , 359);
         anim.setDuration(1000);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.start();
+        loadingAnimator = anim;
         //</editor-fold>
 
         final float density = getResources().getDisplayMetrics().density;
@@ -72,6 +74,20 @@ public class SmallVideoHeader extends InternalAbstract implements g {
         //通过自定义属性读取样式
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialHeader);
         showBezierWave = a.getBoolean(R.styleable.MaterialHeader_mhShowBezierWave, showBezierWave);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!loadingAnimator.isStarted()) {
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        loadingAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
