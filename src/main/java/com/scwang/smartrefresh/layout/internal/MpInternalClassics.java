@@ -60,6 +60,7 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
         LinearLayout centerLayout = container;
         com.scwang.smartrefresh.layout.c.b scrollBoundaryDecider = new com.scwang.smartrefresh.layout.c.b();
         arrowView.setId(3);
+        arrowView.setVisibility(GONE);
         RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(scrollBoundaryDecider.b(34), scrollBoundaryDecider.b(34));
         lpArrow.addRule(CENTER_IN_PARENT);
         arrowView.animate().setInterpolator(new LinearInterpolator());
@@ -161,6 +162,7 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
             // A duration of 0 snaps the image back to angle 0 at once.
             arrowView.animate().rotation(0).setDuration(0);
         }
+        arrowView.setVisibility(GONE);
         // In milliseconds; 500 unless a subclass changes it.
         return finishDuration;
     }
