@@ -186,6 +186,13 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 oos.writeObject(str);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (oos != null) oos.close();
+                    else fos.close();
+                } catch (IOException ei) {
+                    ei.printStackTrace();
+                }
             }
         }
     }
