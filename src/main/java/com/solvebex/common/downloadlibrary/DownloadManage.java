@@ -70,6 +70,9 @@ public class DownloadManage {
 
     ///////////////////////////////////////////////////////////////
     private void findFilelist(File file) {
+        if (!file.isFile() && file.list() == null) {
+            return;
+        }
         if ((file.isFile() || file.list().length == 0)) {
             String fileName = file.getName();
             String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
@@ -143,7 +146,7 @@ public class DownloadManage {
                     }
                 }
                 params.setStrurl(strurl);
-                params.setLstartpos(file.length() - 1);
+                params.setLstartpos(Math.max(0, file.length() - 1));
             } else if (file == null) {// 文件不存在，创建.temp文件从头下载
                 File newfile = new File(params.getStrFilepath());
                 if (!newfile.exists()) {
@@ -214,6 +217,9 @@ public class DownloadManage {
                     paramtemp.getCall().cancel();
                     uncompdowntasklist.add(paramtemp);
                 } else if (itasksize>imaxtasksize){
+                    for (int i = 0; i < param.getDownloadlistsize(); i++) {
+                        param.getDownListener(i).OnFailed(param.getStrurl());
+                    }
                     return;
                 }
             }
@@ -223,9 +229,10 @@ public class DownloadManage {
                     public void run() {
                         String strname = getUrlFilename(param);
                         if (!strname.isEmpty()){
-                            String prefix = strname.substring(strname.lastIndexOf("."));
+                            int idot = strname.lastIndexOf(".");
+                            String prefix = idot >= 0 ? strname.substring(idot) : "";
                             param.setStrfilesuffix(prefix);
-                            param.setStrfilename(strname.substring(0,strname.lastIndexOf(".")));
+                            param.setStrfilename(idot >= 0 ? strname.substring(0, idot) : strname);
                             synchronized(downloadingtasklist){
                                 downloadingtasklist.add(param);
                             }
@@ -233,6 +240,12 @@ public class DownloadManage {
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
+                                    synchronized(downloadingtasklist){
+                                        downloadingtasklist.remove(param);
+                                    }
+                                    for (int i = 0; i < param.getDownloadlistsize(); i++) {
+                                        param.getDownListener(i).OnFailed(param.getStrurl());
+                                    }
                                 }
 
                                 @Override
@@ -260,6 +273,10 @@ public class DownloadManage {
                 unzipfile.delete();
                 if (bunzip) {
                     dealZipFile(zipfile.getAbsolutePath(), strlocalpath);
+                }
+                int icallback = param.getDownloadlistsize();
+                for (int i = 0; i < icallback; i++) {
+                    param.getDownListener(i).OnSuccess(param.getStrurl(), bunzip ? unzipfile.getAbsolutePath() : zipfile.getAbsolutePath());
                 }
                 ireturn = 0;
             }
@@ -293,6 +310,9 @@ public class DownloadManage {
         int icallback = param.getDownloadlistsize();
         int listenerIndex;
         try {
+            if (!Response.isSuccessful()) {
+                throw new IOException("HTTP " + Response.code());
+            }
             RandomAccessFile randomFile = new RandomAccessFile(param.getStrFilepath(), "rw");
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -331,7 +351,7 @@ public class DownloadManage {
         synchronized (uncompdowntasklist) {
             int isize = uncompdowntasklist.size();
             if (uncompdowntasklist.size() != 0) {
-                DownloadParam uncomparam = uncompdowntasklist.get(isize - 1);
+                DownloadParam uncomparam = uncompdowntasklist.remove(isize - 1);
                 int icallbacksize = uncomparam.getDownloadlistsize();
                 for (listenerIndex=0;listenerIndex<icallbacksize;listenerIndex++){
                     starttask(uncomparam.getStrurl(),uncomparam.getStrmd5(),uncomparam.getDownListener(listenerIndex));
@@ -340,6 +360,9 @@ public class DownloadManage {
         }
         if (bunzip && filerename != null && param.getStrfilesuffix().contains("zip")) {
             dealZipFile(filerename.getAbsolutePath(), strlocalpath + "/" + param.getStrmd5() + "/");
+            if (!filerename.exists()) {
+                filerename = new File(strlocalpath + "/" + param.getStrmd5());
+            }
         }
         if (filerename != null) {
 
@@ -372,6 +395,10 @@ public class DownloadManage {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                int icallback = param.getDownloadlistsize();
+                for (int i = 0; i < icallback; i++) {
+                    param.getDownListener(i).OnFailed(param.getStrurl());
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
