@@ -20,7 +20,7 @@ public class MomoSendMessageRequest extends BaseRequest {
 	}
 	
 	public MomoSendMessageRequest(Bundle bundle) {
-		super.fromBundle(bundle);
+		fromBundle(bundle);
 	}
 	
 	@Override
@@ -43,6 +43,7 @@ public class MomoSendMessageRequest extends BaseRequest {
 	public void fromBundle(Bundle bundle) {
 		super.fromBundle(bundle);
 		message = new MomoMessage().toObject(bundle);
+		scene = bundle.getInt("req_scene", scene);
 	}
 	
 	public MomoMessage getMessage() {
