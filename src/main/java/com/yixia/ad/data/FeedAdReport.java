@@ -10,8 +10,8 @@ import java.io.Serializable;
 public class FeedAdReport implements Serializable {
 
     /**
-     * Static, so every FeedAdReport instance shares one entity and the last assignment wins.
+     * Per instance, so each FeedAdReport keeps its own entity.
      */
-    public static XResponseEntity.XIdeaEntity xIdeaEntity;
+    public XResponseEntity.XIdeaEntity xIdeaEntity;
 
 }
