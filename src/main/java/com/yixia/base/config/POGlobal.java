@@ -204,6 +204,7 @@ public class POGlobal implements DontObs {
 
     public void setPreference() {
         PrefUtils.putString("session_id", getSessionId());
+        SESSION_ID_CACHE = getSessionId();
         // In test mode the server key does not overwrite the local AB key.
         if (!getTestMode()) {
             String abtype = getAbTestKey();
