@@ -119,6 +119,9 @@ public class ApiCall<T> {
             // a String call whose result is an object gets the whole answer, which it reads itself
             return (T) answer;
         }
+        if (resultType == String.class && result instanceof String) {
+            return (T) result;
+        }
         return new Gson().fromJson(result.toString(), resultType);
     }
 
