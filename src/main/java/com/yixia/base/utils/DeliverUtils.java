@@ -139,7 +139,6 @@ public class DeliverUtils {
             commonParams.put("vApp", AppUtils.getInstance().getVersionCode() + "");
             commonParams.put("abId", POGlobal.getLocalABTestKey());
             commonParams.put("userId", UserManager.getInstance().isLoggedIn()? UserManager.getInstance().getUser().getSuid() : null);
-            commonParams.put("devId", getDeviceId(context));
             commonParams.put("udid", getUDID(context));
             commonParams.put("idfa", "");
             commonParams.put("pName", context.getPackageName());
@@ -159,6 +158,7 @@ public class DeliverUtils {
             if (commonParams.get("facturer")==null) commonParams.put("facturer",DeviceUtils.getManufacturer());
             if (commonParams.get("mac")==null) commonParams.put("mac",DeviceUtils.getLocalMacAddress(context));
             if (commonParams.get("ip")==null) commonParams.put("ip",NetworkUtils.getIPAddress(true));
+            if (commonParams.get("devId")==null) commonParams.put("devId", getDeviceId(context));
             boolean canReadPhoneState = DeviceUtils.hasPermissions(BaseApp.getInstance(), Manifest.permission.READ_PHONE_STATE);
             if (canReadPhoneState){
                 boolean canGetIMEI = true;
