@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -289,9 +290,12 @@ public class PhotoUtils {
             sizeOptions.inJustDecodeBounds = true;
             // The stream is opened twice because the bounds pass consumes it; the second decode
             // needs a fresh stream from the resolver.
-            BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri), null,
-                    sizeOptions);
+            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, sizeOptions);
+            } finally {
+                closeQuietly(boundsStream);
+            }
 
             Logger.i("orgi:" + sizeOptions.outWidth + "x"
                     + sizeOptions.outHeight);
@@ -305,9 +309,13 @@ public class PhotoUtils {
             Logger.i("inSampleSize:" + sizeOptions.inSampleSize);
 
             sizeOptions.inJustDecodeBounds = false;
-            Bitmap resizeBit = BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri), null,
-                    sizeOptions);
+            InputStream decodeStream = context.getContentResolver().openInputStream(uri);
+            Bitmap resizeBit;
+            try {
+                resizeBit = BitmapFactory.decodeStream(decodeStream, null, sizeOptions);
+            } finally {
+                closeQuietly(decodeStream);
+            }
             bitmap = resizeBit;
         } catch (FileNotFoundException e) {
             Logger.e(e);
@@ -315,6 +323,16 @@ public class PhotoUtils {
             Logger.e(e);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Logger.e(e);
+            }
+        }
     }
 
     /**
@@ -649,6 +667,18 @@ public class PhotoUtils {
                     return;
                 if (bitmap == null || bitmap.isRecycled())
                     return;
+                Bitmap copied;
+                try {
+                    // The bitmap is only valid during this call, so it is copied here. If copying
+                    // throws an Error such as running out of memory, the pipeline's own bitmap is
+                    // delivered instead, so the receiver may get a bitmap whose lifetime it does
+                    // not control.
+                    copied = Bitmap.createBitmap(bitmap);
+                } catch (Error e) {
+                    callback.onSuccess(uri, bitmap);
+                    return;
+                }
+                final Bitmap copy = copied;
                 submitTask(new Callable() {
                     @Override
                     public Object call() throws Exception {
@@ -656,17 +686,8 @@ public class PhotoUtils {
                     }
 
                     public Bitmap copyBitmap() throws Exception {
-                        Bitmap copy = null;
-                        try {
-                            // If copying throws an Error such as running out of memory, the
-                            // pipeline's own bitmap is posted instead, so the receiver may get a
-                            // bitmap whose lifetime it does not control.
-                            copy = Bitmap.createBitmap(bitmap);
-                            if (copy != null && !copy.isRecycled()) {
-                                postToMainThread(copy, uri, callback);
-                            }
-                        } catch (Error e) {
-                            postToMainThread(bitmap, uri, callback);
+                        if (copy != null && !copy.isRecycled()) {
+                            postToMainThread(copy, uri, callback);
                         }
 
                         return copy;
@@ -1140,11 +1161,11 @@ public class PhotoUtils {
                 // Assumes the parent is a View; a view whose parent is not a View would throw a
                 // ClassCastException here.
                 View parent = (View) view.getParent();
-                if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                if (parent != null && layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                     width = parent.getWidth();
                     height = view.getHeight();
                 }
-                if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                if (parent != null && layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                     height = parent.getHeight();
                     if (width <= 0) {
                         width = view.getWidth();
