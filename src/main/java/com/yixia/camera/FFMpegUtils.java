@@ -2,6 +2,8 @@ package com.yixia.camera;
 
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
+import java.util.Locale;
+
 /**
  * The camera SDK's encoder commands: each builds an ffmpeg command line and runs it in the native
  * engine (UtilityAdapter.FFmpegRun); true when the run answers 0.
@@ -56,11 +58,11 @@ public class FFMpegUtils {
 		if (withTheme && theme != null && theme.audio != null && theme.audio.length() > 0) {
 			float volume = theme.volumn < 0 ? 1f : theme.volumn;
 			cmd.append(" -i \"").append(theme.audio).append('"')
-					.append(String.format(" -filter_complex \"[2:a]volume=%.2f[m];[1:a][m]amix=inputs=2:duration=first\"", volume));
+					.append(String.format(Locale.US, " -filter_complex \"[2:a]volume=%.2f[m];[1:a][m]amix=inputs=2:duration=first\"", volume));
 		}
 		int size = Math.min(width, 480);
 		cmd.append(" -s ").append(size).append('x').append(size).append(' ').append(getVCodecCommand())
-				.append(" -t ").append(String.format("%.1f", Math.min(mediaObject.getCutDuration(),
+				.append(" -t ").append(String.format(Locale.US, "%.1f", Math.min(mediaObject.getCutDuration(),
 						mediaObject.mMaxDuration > 0 ? mediaObject.mMaxDuration : Integer.MAX_VALUE) / 1000f))
 				.append(" -y \"").append(outputPath).append('"');
 		return run(cmd.toString());

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The camera SDK's recorder: shows the phone's camera on a CameraNdkView and cuts the recording
@@ -58,9 +59,9 @@ public class MediaRecorder implements SurfaceHolder.Callback {
 	 * silence as its sound.
 	 */
 	public static boolean convertImage2Video(MediaObject.MediaPart part) {
-		return FFMpegUtils.run(String.format("ffmpeg %s -loop 1 -i \"%s\" -t %.1f -s 480x480 -r 15 -pix_fmt yuv420p -f rawvideo -y \"%s\"",
+		return FFMpegUtils.run(String.format(Locale.US, "ffmpeg %s -loop 1 -i \"%s\" -t %.1f -s 480x480 -r 15 -pix_fmt yuv420p -f rawvideo -y \"%s\"",
 				FFMpegUtils.getLogCommand(), part.tempPath, part.getDuration() / 1000f, part.mediaPath))
-				&& FFMpegUtils.run(String.format("ffmpeg %s -f lavfi -i anullsrc=r=44100:cl=mono -t %.1f -f s16le -acodec pcm_s16le -y \"%s\"",
+				&& FFMpegUtils.run(String.format(Locale.US, "ffmpeg %s -f lavfi -i anullsrc=r=44100:cl=mono -t %.1f -f s16le -acodec pcm_s16le -y \"%s\"",
 				FFMpegUtils.getLogCommand(), part.getDuration() / 1000f, part.audioPath));
 	}
 

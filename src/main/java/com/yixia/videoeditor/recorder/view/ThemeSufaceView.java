@@ -26,6 +26,7 @@ import com.yixia.videoeditor.ui.stats.Analytics;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Surface that previews or exports a video by handing a semicolon-separated settings string to the
@@ -525,7 +526,7 @@ public class ThemeSufaceView extends SurfaceView implements
 			}
 			// Duration is in milliseconds and written in seconds with two decimals; for example,
 			// 12345 ms gives length=12.35.
-			sbCommand.append(String.format("length=%.2f; ",
+			sbCommand.append(String.format(Locale.US, "length=%.2f; ",
 					mediaObject.getDuration() / 1000f));
 
 			sbCommand.append("inputva=");
@@ -628,10 +629,10 @@ public class ThemeSufaceView extends SurfaceView implements
 						if (mediaPart != null) {
 							sbCommand.append("seg").append(index)
 									.append("ts=");
-							sbCommand.append(String.format("%.2f", duration / 1000f));
+							sbCommand.append(String.format(Locale.US, "%.2f", duration / 1000f));
 							sbCommand.append(" ");
 							duration += mediaPart.duration;
-							sbCommand.append(String.format("%.2f", duration / 1000f));
+							sbCommand.append(String.format(Locale.US, "%.2f", duration / 1000f));
 							sbCommand.append("; ");
 						}
 						index++;
@@ -766,7 +767,7 @@ public class ThemeSufaceView extends SurfaceView implements
 				sbCommand.append("\"; ");
 			}
 
-			sbCommand.append(String.format("length=%.2f; ",
+			sbCommand.append(String.format(Locale.US, "length=%.2f; ",
 					mediaObject.getDuration() / 1000f));
 			// An imported image sends the settings string from mediaObject instead of inputva.
 			if (importImage) {
@@ -868,10 +869,10 @@ public class ThemeSufaceView extends SurfaceView implements
 						if (mediaPart != null) {
 							sbCommand.append("seg").append(index)
 									.append("ts=");
-							sbCommand.append(String.format("%.2f", duration / 1000f));
+							sbCommand.append(String.format(Locale.US, "%.2f", duration / 1000f));
 							sbCommand.append(" ");
 							duration += mediaPart.duration;
-							sbCommand.append(String.format("%.2f", duration / 1000f));
+							sbCommand.append(String.format(Locale.US, "%.2f", duration / 1000f));
 							sbCommand.append("; ");
 						}						
 						index++;

@@ -32,6 +32,7 @@ import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.MediaPlayer;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 导入在线视频
@@ -578,7 +579,7 @@ public class ImportOnlineVideoActivity extends FragmentBaseActivity implements M
 						// is the wall-clock time the press lasted, in seconds with one decimal.
 						// Example: cutStartTime 65300 and a press of 2450 ms give " -ss 00:01:05
 						// -t 2.5"; the milliseconds of the start are dropped by generateTimeAll.
-						String ss = String.format(" -ss %s -t %.1f", generateTimeAll(part.cutStartTime), ((float) (part.endTime - part.startTime) / 1000));
+						String ss = String.format(Locale.US, " -ss %s -t %.1f", generateTimeAll(part.cutStartTime), ((float) (part.endTime - part.startTime) / 1000));
 						String vcodec = String.format(" -an -vcodec rawvideo -f rawvideo -s 480x480 -pix_fmt yuv420p -r 15 \"%s\"", part.mediaPath);
 						String acodec = String.format(" -vn -acodec pcm_s16le -f s16le -ar 44100 -ac 1 \"%s\"", part.audioPath);
 

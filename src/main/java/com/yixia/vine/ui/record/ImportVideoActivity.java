@@ -42,6 +42,7 @@ import com.yixia.vine.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * 导入视频
@@ -606,9 +607,9 @@ private void startEncoding() {
 
 			buffer.append(" -ss ");
 			// Times go to ffmpeg in seconds with 100 ms precision, so 2340 ms becomes "2.3".
-			buffer.append(String.format("%.1f", startTime / 1000F));
+			buffer.append(String.format(Locale.US, "%.1f", startTime / 1000F));
 			buffer.append(" -t ");
-			buffer.append(String.format("%.1f", (endTime - startTime) / 1000F));
+			buffer.append(String.format(Locale.US, "%.1f", (endTime - startTime) / 1000F));
 			// Video goes out as raw 480x480 yuv420p at 15 fps with no audio. Audio is produced
 			// separately below.
 			buffer.append(" -an -vcodec rawvideo -f rawvideo -s ");
@@ -656,9 +657,9 @@ private void startEncoding() {
 			}else{
 				// 提取音频
 				buffer.append(" -ss ");
-				buffer.append(String.format("%.1f", startTime / 1000F));
+				buffer.append(String.format(Locale.US, "%.1f", startTime / 1000F));
 				buffer.append(" -t ");
-				buffer.append(String.format("%.1f", (endTime - startTime) / 1000F));
+				buffer.append(String.format(Locale.US, "%.1f", (endTime - startTime) / 1000F));
 				buffer.append(" -vn -acodec pcm_s16le -f s16le -ar 44100 -ac 1 \"");
 				buffer.append(part.audioPath);
 				buffer.append("\"");
