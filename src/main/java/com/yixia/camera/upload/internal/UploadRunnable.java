@@ -535,7 +535,7 @@ public class UploadRunnable implements Runnable {
                         } else {
                             return false;
                         }
-                    } else {
+                    } else if (uploadPartResult.ok()) {
                         // update mp part number when success
                         putObjectRequest.setPartNumber(request.getPartNumber());
 
@@ -550,6 +550,9 @@ public class UploadRunnable implements Runnable {
                         } else {
                             return false;
                         }
+                    } else {
+                        // 上传分块不成功,本次上传结束
+                        return false;
                     }
                 }
             }
