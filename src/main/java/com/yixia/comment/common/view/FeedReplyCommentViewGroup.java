@@ -279,7 +279,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
 
                             sendReply(feedComment.getCreated_at(), rootCommentId, replyCommentId, replyUid, newContent);
                         } else {
-                            FeedComment sendErrComment = CommentCache.getInstance().findByCreateTime(nowLong);
+                            FeedComment sendErrComment = CommentCache.getInstance().findByCreateTime(nowLong / 1000);
                             if (sendErrComment != null) {
                                 sendErrComment.setSendStatus(2);
                                 refreshItems(CommentCache.getInstance().getItems());
@@ -514,14 +514,10 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
     }
 
     /**
-     * Only one send is in flight at a time. A new send cancels the one before it, and the
-     * cancelled entry keeps whatever status it had. createdAt in seconds is the key for finding
-     * the entry again.
+     * Each send keeps its own answer, so a new send does not drop the one before it. createdAt
+     * in seconds is the key for finding the entry again.
      */
     public void sendReply(final long createdAt, String rootCommendId, String replyCommendId, String replyUid, final String content) {
-        if (sendCall != null) {
-            sendCall.cancel();
-        }
         sendCall = commentService.replyComment(sourceId, replyCommendId, replyUid, content);
         sendCall.enqueue(new ResultCallback<SendCommentResult>() {
             @Override

@@ -825,14 +825,10 @@ public class FeedDetialView extends RelativeLayout {
     }
 
     /**
-     * Only the latest send call is kept. Starting a new one cancels the previous call, so a second
-     * send while one is in flight replaces it. createdAt is the key that ties the server result
-     * back to the local comment.
+     * Each send keeps its own answer, so a second send while one is in flight does not drop the
+     * first. createdAt is the key that ties the server result back to the local comment.
      */
     public void sendComment(final String content, final long createdAt) {
-        if (sendCall != null) {
-            sendCall.cancel();
-        }
         sendCall = commentApi.sendComment(smid, suid, content, "");
         sendCall.enqueue(new ResultCallback<SendCommentResult>() {
             @Override
