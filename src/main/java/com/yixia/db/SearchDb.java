@@ -57,9 +57,9 @@ public class SearchDb implements AppPluginModule {
 
                     Log.e("searchdb", "video table "+" old ver = "+oldVer + "new ver = "+newVer);
 
-                    // The loop is inclusive at both ends, so a move from 1 to 3 visits steps 1, 2
-                    // and 3, and each case runs once per upgrade.
-                    for (int i = oldVer; i <= newVer; i++) {
+                    // The loop starts after oldVer and includes newVer, so a move from 1 to 3 visits
+                    // steps 2 and 3, and each case runs once per upgrade.
+                    for (int i = oldVer + 1; i <= newVer; i++) {
 
                         Log.e("searchdb", "video table 选择升级" + i);
                         switch (i) {
