@@ -43,6 +43,10 @@ public class AppDownloader implements Downloader.DownloadListener {
         File dir = new File(context.getFilesDir(), "apk");
         boolean added = downloader.download(link, dir.getPath(), name, link, size);
         packages.put(link, packName);
+        if (!added && (!dir.isDirectory() || dir.getUsableSpace() < size)) {
+            for (DownloadCallbacks.Listener l : new ArrayList<>(listeners)) l.onFailed(packName, link, -1, "cannot store download");
+            return;
+        }
         for (DownloadCallbacks.Listener l : new ArrayList<>(listeners)) l.onAddTask(packName, link, !added);
         if (added) {
             for (DownloadCallbacks.Listener l : new ArrayList<>(listeners)) l.onStart(packName, link);
