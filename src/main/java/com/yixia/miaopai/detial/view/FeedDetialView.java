@@ -638,15 +638,8 @@ public class FeedDetialView extends RelativeLayout {
         normalRecyclerView.setRecyclerVIewLoadDataListener(new RecyclerDataListener() {
             @Override
             public void onLoadMore() {
-                // Load-more fetches only for logged-out users. For a logged-in user it just ends
-                // the load-more state.
-                if (UserManager.getInstance().isLoggedIn()) {
-                    if (normalRecyclerView != null) {
-                        normalRecyclerView.setLoadMoreDataFinish();
-                    }
-                } else {
-                    DetailDataManager.getInstance().loadMore(loadCallback);
-                }
+                // Load-more fetches the next page of comments for every user.
+                DetailDataManager.getInstance().loadMore(loadCallback);
             }
 
             @Override
