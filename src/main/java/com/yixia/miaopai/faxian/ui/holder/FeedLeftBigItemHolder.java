@@ -148,10 +148,9 @@ public class FeedLeftBigItemHolder extends RecyclerItemClickHelper<FeedDiscovery
                 String url = bean.feedDiscoveryItemBean1.video_str;
                 int mWidth = bean.feedDiscoveryItemBean1.video_width;
                 int mHeight = bean.feedDiscoveryItemBean1.video_height;
-                // The player gets a size of 1x1, and the video's own width and height read above
-                // are not passed to it.
-                poPlayer.setHeight(1);
-                poPlayer.setWidth(1);
+                // The player gets the video's own width and height read above.
+                poPlayer.setHeight(mHeight);
+                poPlayer.setWidth(mWidth);
                 poPlayer.setPlayUrl(url);
                 poPlayer.setImgUrl(bean.feedDiscoveryItemBean1.pic_str);
 

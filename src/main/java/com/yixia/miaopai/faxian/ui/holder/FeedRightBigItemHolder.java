@@ -191,10 +191,9 @@ public class FeedRightBigItemHolder extends RecyclerItemClickHelper<FeedDiscover
                     int playHeight = feedDiscoveryHolderBean.feedDiscoveryItemBean2.video_height;
 
                     poPlayer.setPlayUrl(playUrl);
-                    // Width and height are fixed at 1, and the video's own size read above is not
-                    // passed on.
-                    poPlayer.setWidth(1);
-                    poPlayer.setHeight(1);
+                    // Width and height come from the video's own size read above.
+                    poPlayer.setWidth(playWidth);
+                    poPlayer.setHeight(playHeight);
                     poPlayer.setImgUrl(feedDiscoveryHolderBean.feedDiscoveryItemBean2.pic_str);
 
                     Logger.e("jdoe","发现页播放器播放地址 = " + "右图播放器" +" url = " +feedDiscoveryHolderBean.feedDiscoveryItemBean2.video_str);
