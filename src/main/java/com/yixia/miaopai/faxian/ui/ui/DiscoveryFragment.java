@@ -321,7 +321,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                     DiscoveryFeedBean resultData = gson.fromJson(cacheJson.data, DiscoveryFeedBean.class);
                     // Cached items are added to feedBeenAll before creatUIData, which follows the
                     // same order as a network load. page stays 1, so the next load fetches page 1
-                    // again.
+                    // again and replaces the cached items.
                     feedBeenAll.addAll(resultData.list);
                     creatUIData(resultData);
                     setRefreshHeader();
@@ -412,7 +412,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                 for (int p = 0; p < listNum % 3; p++) {
                     FeedBean feedBean = result.list.get(result.list.size() - 1);
                     if (feedBean != null) {
-                        feedbeanCache.add(feedBean);
+                        feedbeanCache.add(0, feedBean);
                         result.list.remove(result.list.size() - 1);
                     }
                 }
@@ -571,9 +571,9 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                 noDataView.setVisibility(View.GONE);
 
                 if (result != null && result.list != null && result.list.size() > 0) {
-                    // Existing data is replaced only on a page-1 refresh. The leftover cache is
+                    // Existing data is replaced only when page 1 loads. The leftover cache is
                     // cleared too, so stale partial rows are not put in front.
-                    if (page == 1 && isRefresh) {
+                    if (page == 1) {
                         feedbeanCache.clear();
                         feedBeenAll.clear(); //加载数据 删除当前显示的所有数据
                         feedUIBeenAll.clear();
