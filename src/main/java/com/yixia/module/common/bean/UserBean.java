@@ -113,8 +113,7 @@ public class UserBean implements Parcelable {
 
     /**
      * Equality rests only on userId; all other fields are ignored. A user with a null userId
-     * equals only itself. hashCode is not overridden to match, so hash-based collections may treat
-     * equal users as different keys.
+     * equals only itself. hashCode follows userId to match.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
@@ -133,6 +132,11 @@ public class UserBean implements Parcelable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : super.hashCode();
     }
 
     @Override
