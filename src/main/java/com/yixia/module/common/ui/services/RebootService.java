@@ -22,7 +22,7 @@ public class RebootService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The extra "Delayed" is read in milliseconds, defaulting to 200 when absent; the restart
         // is posted to the main looper after that delay.
-        long delayed = intent.getLongExtra("Delayed", 200L);
+        long delayed = intent != null ? intent.getLongExtra("Delayed", 200L) : 200L;
         handler.postDelayed(this::restartApp, delayed);
         return super.onStartCommand(intent, flags, startId);
     }
