@@ -174,6 +174,22 @@ public class ImageButton extends AppCompatImageView implements Loadable {
         postInvalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /** 设置点击监听 */
     public void setClickListener(@Nullable View.OnClickListener l, boolean hasEffected) {
         if(hasEffected){
