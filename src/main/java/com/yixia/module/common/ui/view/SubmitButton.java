@@ -72,7 +72,7 @@ public class SubmitButton extends Button implements Loadable {
             loadingSize = arr.getDimension(R.styleable.SubmitButton_loading_drawable_size, 0);
             Drawable loadingDrawable = arr.getDrawable(R.styleable.SubmitButton_loading_drawable);
             // When the drawable has no intrinsic size, the drawable_size attribute sets the square
-            // bitmap size; a size of 0 there would fail in Bitmap.createBitmap.
+            // bitmap size; a size of 0 there leaves the button without a loading bitmap.
             rawBitmap = drawableToBitmap(loadingDrawable, (int) loadingSize);
             arr.recycle();
         }
@@ -91,10 +91,11 @@ public class SubmitButton extends Button implements Loadable {
     }
 
     public void setLoadingDrawable(@Nullable Drawable drawable, int drawableSize) {
-        // The old bitmap is recycled before the replacement is built, so a null drawable leaves
-        // loadingBitmap pointing at a recycled bitmap.
+        // The old bitmap is recycled and cleared before the replacement is built, so a null
+        // drawable leaves no loading bitmap.
         if (loadingBitmap != null) {
             loadingBitmap.recycle();
+            loadingBitmap = null;
         }
         Bitmap rawBitmap = drawableToBitmap(drawable, drawableSize);
         if (rawBitmap != null) {
@@ -121,6 +122,9 @@ public class SubmitButton extends Button implements Loadable {
         }
         if (drawable.getIntrinsicHeight() > 0) {
             height = drawable.getIntrinsicHeight();
+        }
+        if (width <= 0 || height <= 0) {
+            return null;
         }
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
