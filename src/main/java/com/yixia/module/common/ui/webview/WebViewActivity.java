@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseMvcActivity implements WebEventListener
         } else if (v.getId() == R.id.btn_right || v.getId() == R.id.btv_right) {
             WebViewService service = ARouter.getInstance().navigation(WebViewService.class);
             // The link comes from the last pageData stored by updateToolbar.
-            if (service != null && pageData != null && pageData.getButton().getLink() != null) {
+            if (service != null && pageData != null && pageData.getButton() != null && pageData.getButton().getLink() != null) {
                 service.canHandleUrl(pageData.getButton().getLink());
             }
         }
