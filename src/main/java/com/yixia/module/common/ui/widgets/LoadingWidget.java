@@ -24,6 +24,8 @@ public class LoadingWidget extends FrameLayout {
 
 	public final LottieAnimationView lottieView;
 
+	private ObjectAnimator hideAnimator;
+
 	public LoadingWidget(@NonNull Context context) {
 		this(context, null, 0);
 	}
@@ -56,18 +58,28 @@ public class LoadingWidget extends FrameLayout {
 			return;
 		}
 		// Fades out over 250 ms and only then becomes invisible, so the view stays VISIBLE during
-		// the fade and a show() in that time returns early.
+		// the fade and a show() in that time cancels the fade.
 		ObjectAnimator objectAnimator = AnimationUtils2.ofAlpha(this, 250, 1.0f, 0.0f);
+		hideAnimator = objectAnimator;
 		objectAnimator.addListener(new AnimatorEndListener(0) {
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				setVisibility(INVISIBLE);
+				if (animator == hideAnimator) {
+					hideAnimator = null;
+					setVisibility(INVISIBLE);
+				}
 			}
 		});
 		objectAnimator.start();
 	}
 
 	public void show() {
+		if (hideAnimator != null) {
+			ObjectAnimator pending = hideAnimator;
+			hideAnimator = null;
+			pending.cancel();
+			setAlpha(1.0f);
+		}
 		if (getVisibility() == VISIBLE) {
 			return;
 		}
