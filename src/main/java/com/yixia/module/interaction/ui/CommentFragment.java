@@ -241,14 +241,14 @@ public class CommentFragment extends BaseFragment {
                     commentAdapter.clear();
                     commentAdapter.notifyDataSetChanged();
                 }
-                // The +1 offsets the inserted range by one adapter position, e.g. 20 existing
-                // items give a start of 21 for the next 20.
-                int startPosition = commentAdapter.getDataCount() + 1;
+                // The inserted range starts right after the existing items, e.g. 20 existing
+                // items give a start of 20 for the next 20.
+                int startPosition = commentAdapter.getDataCount();
                 int size = result.getList().size();
                 commentAdapter.addAll(result.getList());
                 commentAdapter.notifyItemRangeInserted(startPosition, size);
-                // Load-more is turned back on after each success because onFailure turns it off.
-                commentAdapter.setHasMore(true);
+                // Load-more follows the server flag after each success, since onFailure turns it off.
+                commentAdapter.setHasMore(result.isHasMore());
                 // 判断是否还有更多数据
                 if (!result.isHasMore() && commentAdapter.getDataCount() > 7) {
                     commentAdapter.setNoMoreFooterVisible(true);
