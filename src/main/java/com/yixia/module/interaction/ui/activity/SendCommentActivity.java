@@ -452,9 +452,10 @@ public class SendCommentActivity extends BaseMvcActivity {
             return false;
         }
 
-        // In kid mode the toast shows and false is returned, but finish is not called here.
+        // In kid mode the toast shows, the page closes and false is returned.
         if (SettingsHub.getKidModeStore().hasPassword()) {
             ToastUtils.show(this.getApplicationContext(), "青少年模式下，不允许评论");
+            finish();
             return false;
         }
 
