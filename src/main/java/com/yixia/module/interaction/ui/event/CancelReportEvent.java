@@ -41,6 +41,9 @@ public class CancelReportEvent implements Parcelable {
         dest.writeString(this.videoId);
         dest.writeString(this.mediaId);
         dest.writeInt(this.mediaType);
+        dest.writeString(this.channelId);
+        dest.writeInt(this.source);
+        dest.writeLong(this.timestamp);
     }
 
     public CancelReportEvent(String videoId, String mediaId, int mediaType) {
@@ -63,6 +66,9 @@ public class CancelReportEvent implements Parcelable {
         this.videoId = in.readString();
         this.mediaId = in.readString();
         this.mediaType = in.readInt();
+        this.channelId = in.readString();
+        this.source = in.readInt();
+        this.timestamp = in.readLong();
     }
 
     public String getChannelId() {
