@@ -319,6 +319,7 @@ public class CommentItemAtticWidget extends ConstraintLayout {
         // Called before super so that the pending requests are released before the view's own
         // detach work runs.
         disposables.clear();
+        praiseView.setClickable(true);
         super.onDetachedFromWindow();
     }
 
@@ -391,15 +392,17 @@ public class CommentItemAtticWidget extends ConstraintLayout {
                     vipIconView.setImageURI(new Uri.Builder().scheme("res")
                             .path(String.valueOf(R.drawable.interaction_sdk_avatar_v_1))
                             .build());
+                    vipIconView.setVisibility(VISIBLE);
                     break;
                 case 2:
                     vipIconView.setImageURI(new Uri.Builder().scheme("res")
                             .path(String.valueOf(R.drawable.interaction_sdk_avatar_v_2))
                             .build());
+                    vipIconView.setVisibility(VISIBLE);
                     break;
                 default:
-                    // Unknown verify types hide the badge. The two known types set an image but do
-                    // not change visibility.
+                    // Unknown verify types hide the badge. The two known types set an image and
+                    // show it.
                     vipIconView.setVisibility(GONE);
             }
         } else {
