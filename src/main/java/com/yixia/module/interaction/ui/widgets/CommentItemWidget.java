@@ -357,6 +357,7 @@ public class CommentItemWidget extends ConstraintLayout {
         // Called before super so that pending requests are released before the rest of the detach
         // work runs.
         disposables.clear();
+        praiseView.setClickable(true);
         super.onDetachedFromWindow();
     }
 
@@ -420,6 +421,7 @@ public class CommentItemWidget extends ConstraintLayout {
             replyButton.setText(" · 回复");
         }
         if (comment.getUserInfo() != null && comment.getUserInfo().getTalentInfo() != null) {
+            vipIconView.setVisibility(VISIBLE);
             switch (comment.getUserInfo().getTalentInfo().getVerified()) {
                 case 1:
                     // Builds a res: URI from the drawable id so the badge loads through the same
@@ -434,8 +436,8 @@ public class CommentItemWidget extends ConstraintLayout {
                             .build());
                     break;
                 default:
-                    // Unknown verify types hide the badge. The two known types set an image but do
-                    // not change visibility.
+                    // Unknown verify types hide the badge. The two known types show it with their
+                    // image.
                     vipIconView.setVisibility(GONE);
             }
         } else {
