@@ -92,6 +92,8 @@ public class SystemMessageListActivity extends BaseMvcActivity implements View.O
 
         pullLayout.setOnRefreshCallback(() -> loadData(true));
 
+        settingButton.setOnClickListener(this);
+
         // Load-more calls loadData(false) through reloadFirstPage, so despite that name it fetches
         // the next page, not the first.
         adapter.setOnLoadMoreListener(() -> reloadFirstPage(this));
