@@ -196,6 +196,9 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
             public void onFailure(int errCode, String errMsg) {
                 // Negative codes are treated as network-level failures; non-negative ones carry a
                 // server message.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (errCode < 0) {
                     ToastUtils.show(activity, "请检查网络");
                 } else {
@@ -226,7 +229,13 @@ public class PublishActivity extends BaseMvcActivity implements View.OnClickList
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(AppExecutors.getDefaultExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(p -> {
-                }, Throwable::printStackTrace));
+                }, e -> {
+                    e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    ToastUtils.show(activity, "请检查网络");
+                }));
     }
 
     public final void submitPublish(String mediaId) {
