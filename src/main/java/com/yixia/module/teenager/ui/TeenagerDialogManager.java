@@ -126,10 +126,11 @@ public class TeenagerDialogManager {
         long playedTime = sessionEndMillis - sessionStartMillis;
 
         // Nothing is saved once the time is used up or a dialog has been shown; for example, 10
-        // minutes played stores 2400000 - 600000 = 1800000.
-        if (playedTime < allowedMillis && !dialogShown) {
+        // minutes played with 1800000 left stores 1800000 - 600000 = 1200000.
+        long leftTime = KeyValueStore.getInstance().getLong(KEY_LEFT_TIME, allowedMillis);
+        if (playedTime < leftTime && !dialogShown) {
             // 只保存剩余时间
-            KeyValueStore.getInstance().putLong(KEY_LEFT_TIME, (allowedMillis - playedTime));
+            KeyValueStore.getInstance().putLong(KEY_LEFT_TIME, (leftTime - playedTime));
         }
     }
 
