@@ -45,10 +45,13 @@ public class GetVerifyCodeTextView extends Button {
     }
 
     /**
-     * The toast shows before any request is made, and the countdown starts at once on every tap
-     * not ignored by startCountdown.
+     * The toast shows before any request is made, except while a timer is already running, and
+     * the countdown starts at once on every tap not ignored by startCountdown.
      */
     public final void onGetCodeClick(View view) {
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         ToastUtils.showResource(getContext(), R.string.teenager_sdk_verify_code_had_send);
         startCountdown();
     }
@@ -98,7 +101,7 @@ public class GetVerifyCodeTextView extends Button {
      * Ignored while counting so a second tap cannot start a parallel timer.
      */
     public void startCountdown() {
-        if (counting) {
+        if (counting || (disposable != null && !disposable.isDisposed())) {
             return;
         }
         countdown = 10;
