@@ -41,7 +41,7 @@ public class VerifyOldPhoneActivity extends BaseMvcActivity implements View.OnCl
 
     public void initView() {
         etPhone.setEnabled(false);
-        tvGetVerifyCode.setEnabled(false);
+        tvGetVerifyCode.setEnabled(true);
         etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 
         etPhone.setText(oldPhone);
