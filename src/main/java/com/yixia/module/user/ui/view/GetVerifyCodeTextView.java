@@ -88,8 +88,11 @@ public class GetVerifyCodeTextView extends Button {
      * 校验码主动点击事件
      */
     public final void onViewClicked(View ignored) {
-        // The listener is told before the countdown starts, even when startCountdown then returns
-        // early.
+        // A tap while a countdown is already ticking is ignored; otherwise the listener is told
+        // before the countdown starts.
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         if (listener != null) {
             listener.onVerifyClick();
         }
