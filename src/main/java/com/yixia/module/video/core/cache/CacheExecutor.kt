@@ -19,8 +19,11 @@ class CacheExecutor {
          * returns Unit, so scheduleNext follows every task.
          */
         private fun runNextTask(executor: CacheExecutor) {
-            executor.currentTask = executor.pendingTasks.poll()
-            executor.currentTask?.run()
+            val task = synchronized(executor) {
+                executor.currentTask = executor.pendingTasks.poll()
+                executor.currentTask
+            }
+            task?.run()
                 ?.also {
                     executor.scheduleNext()
                 }
@@ -57,6 +60,7 @@ class CacheExecutor {
         }
     }
 
+    @Synchronized
     fun cancelTasks(id: String, clarity: String) {
         // 清理队列中同视频的缓存任务
         val iterator = pendingTasks.iterator()
@@ -68,9 +72,9 @@ class CacheExecutor {
         }
         // 取消执行中的任务
         val future = currentFuture
-        // The running task is matched by id only, while queued ones also need the same clarity.
+        // The running task is matched by id and clarity, as queued ones are.
         // After cancelling, the next queued task is scheduled.
-        if (currentTask?.cacheModel?.id == id) {
+        if (currentTask?.cacheModel?.id == id && currentTask?.cacheModel?.clarity == clarity) {
             future?.cancel(true)
             scheduleNext()
         }
