@@ -44,7 +44,8 @@ class CacheServer {
                     context,
                     "caches",
                     "${MD5.encode("${media.mediaId}|${source.name}")}${
-                        url?.substring(url.lastIndexOf("."))
+                        url?.substringAfterLast('/')?.substringAfterLast('.', "")
+                            ?.takeIf { it.isNotEmpty() }?.let { ".$it" } ?: ""
                     }"
                 ) ?: return
             // A new record starts with zero sizes and the current time.
