@@ -29,7 +29,7 @@ class CacheTask(
 
         /**
          * Stored status is 100 when the result code is 1, otherwise -1. A failed write is only
-         * printed; listeners are still told through onStart.
+         * printed; listeners are still told through onComplete.
          */
         fun saveResult(task: CacheTask, res: DownloadResult<ApiResult<File>>): DownloadResult<ApiResult<File>> {
             // 更新数据库
@@ -49,7 +49,7 @@ class CacheTask(
                     e.printStackTrace()
                 }
             }
-            task.listener.onStart(task.cacheModel)
+            task.listener.onComplete(task.cacheModel)
             return res
         }
 
@@ -63,15 +63,27 @@ class CacheTask(
         }
     }
 
+    private fun markFailed() {
+        cacheModel.status = -1
+        VideoDatabase.getDatabase(context).use {
+            try {
+                it.auxiliaryDao.updateStatus(cacheModel.id, cacheModel.clarity, cacheModel.status)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        listener.onComplete(cacheModel)
+    }
+
     override fun run() {
-        // Status 2 marks the item as downloading. The listener's onComplete is called only if this
+        // Status 2 marks the item as downloading. The listener's onStart is called only if this
         // write succeeds.
         cacheModel.status = 2
         // 更新数据库
         VideoDatabase.getDatabase(context).use {
             try {
                 it.auxiliaryDao.updateStatus(cacheModel.id, cacheModel.clarity, cacheModel.status)
-                listener.onComplete(cacheModel)
+                listener.onStart(cacheModel)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -102,11 +114,14 @@ class CacheTask(
                 listener.onProgress(cacheModel)
             }
         }
-        // Download errors are only logged here; the row keeps status 2.
+        // Download errors mark the row as failed (-1) and are logged.
         Observable.just(request)
             .map(HttpExecutor<ApiResult<File>, DownloadRequest>(0))
             .map {
                 saveResult(this, it)
+            }
+            .doOnError {
+                markFailed()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
