@@ -43,7 +43,7 @@ abstract class VideoDatabase : RoomDatabase(), Closeable {
                           progress integer NOT NULL,
                           size integer NOT NULL,
                           ext text,
-                          create_time integer NOT NULL,
+                          create_time integer,
                           PRIMARY KEY(id, clarity)
                         );
                     """.trimIndent()
