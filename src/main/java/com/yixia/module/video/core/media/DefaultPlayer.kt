@@ -373,7 +373,6 @@ class DefaultPlayer(context: Context?) : LifecycleObserver {
             // Iterates over a copy so a listener may add or remove listeners during its callback
             // without a ConcurrentModificationException.
             ArrayList(listeners).forEach { playerStateListener: PlayerStateListener -> playerStateListener.onLoadingChanged(isLoading) }
-            mediaPlayer.removeSubtitleView(subtitleView)
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -387,8 +386,8 @@ class DefaultPlayer(context: Context?) : LifecycleObserver {
 
         override fun onPlayStarted() {
             ArrayList(listeners).forEach { playerStateListener: PlayerStateListener -> playerStateListener.onPlayStarted() }
-            // 停止屏幕常亮
-            textureView?.keepScreenOn = false
+            // 保持屏幕常亮
+            textureView?.keepScreenOn = true
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
@@ -397,8 +396,8 @@ class DefaultPlayer(context: Context?) : LifecycleObserver {
 
         override fun onPlayEnded() {
             ArrayList(listeners).forEach { playerStateListener: PlayerStateListener -> playerStateListener.onPlayEnded() }
-            // 保持屏幕常亮
-            textureView?.keepScreenOn = true
+            // 停止屏幕常亮
+            textureView?.keepScreenOn = false
         }
 
         override fun onVideoSizeChanged(width: Int, height: Int, pixelWidthHeightRatio: Float) {
