@@ -159,6 +159,7 @@ class MediaPlayer private constructor(context: Context) :
                     ProgressiveMediaSource.Factory(FileDataSource.Factory(), DefaultExtractorsFactory())
                         .createMediaSource(Uri.fromFile(File(media)))
                 )
+                player.prepare()
             }
             // Each fresh load starts at normal speed.
             player.setPlaybackParameters(PlaybackParameters(1f, 1f))
