@@ -247,8 +247,8 @@ public class FullScreenActivity extends BaseMvcActivity {
 
 							mediaList.addAll(result);
 
-							// notifyItemRangeChanged is used for newly appended items.
-							pagerAdapter.notifyItemRangeChanged(size, result.size());
+							// notifyItemRangeInserted is used for newly appended items.
+							pagerAdapter.notifyItemRangeInserted(size, result.size());
 							canLoadMore = true;
 
 							return null;
