@@ -126,7 +126,7 @@ public class FastSwitchActivity extends BaseMvcActivity {
         // the second list on screen.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layout_container, fastSwitchFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**
