@@ -232,9 +232,9 @@ public class FastSwitchFragment extends BaseFragment {
                         callback.loadData(2, (code, data) -> {
                             int oldSize = videos.size();
                             videos.addAll(data);
-                            // New items are announced as changed rather than inserted, covering
+                            // New items are announced as inserted, covering
                             // indexes oldSize to oldSize + data.size() - 1.
-                            adapter.notifyItemRangeChanged(oldSize, data.size());
+                            adapter.notifyItemRangeInserted(oldSize, data.size());
                             canLoadMore = true;
                             return null;
                         });
