@@ -106,7 +106,14 @@ class SimplePlayWidget @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mPlayer.removeStateListener(mPlayStateCallback)
+        mPlayer.addStateListener(mPlayStateCallback)
+    }
+
     override fun onDetachedFromWindow() {
+        mPlayer.removeStateListener(mPlayStateCallback)
         progressTimer?.dispose()
         hideTimer?.dispose()
         loadingTimer?.dispose()
