@@ -307,9 +307,9 @@ public class MorePopWidget extends PopComponent {
         // Checks the cache database on the disk executor, then updates the cache button with the
         // result.
         Observable.just(mediaBean)
-                .observeOn(Schedulers.from(AppExecutors.getInstance().largePool))
+                .subscribeOn(Schedulers.from(AppExecutors.getInstance().largePool))
                 .map(this::isWatchLater)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateWatchLaterState, new ErrorConsumer(0));
     }
 
@@ -368,9 +368,9 @@ public class MorePopWidget extends PopComponent {
     }
 
     /**
-     * Delivered on a background thread, so the selected-state update runs off the main thread.
+     * Delivered on the main thread, so the selected-state update runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHappen(ClarityState qualityEvent) {
         // Ignores events for other videos and any event arriving before a media bean is set.
         if (mediaBean != null && mediaBean.getMediaId().equals(qualityEvent.mediaId)) {
