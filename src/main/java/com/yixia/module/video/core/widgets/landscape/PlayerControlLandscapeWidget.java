@@ -132,7 +132,7 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 // The selected play button is the "stopped" state; after the video ends the
                 // controls are shown and then hidden by the two-second timer.
                 playButton.setSelected(true);
-                scheduleAutoHide();
+                showController(true);
                 if (playControl == null) {
                     return;
                 }
@@ -267,9 +267,9 @@ public class PlayerControlLandscapeWidget extends VideoGestureLayout implements 
                 if (volumeWidget.isWidgetVisible()) {
                     volumeWidget.hide();
                 }
-                // Only a long-press end restores the speed, and only while still playing; if
-                // playback stopped during the press, the boosted rate stays set on the player.
-                if (sides == 4 && playControl.isPlaying()) {
+                // Only a long-press end that boosted restores the speed, whether or not playback
+                // is still running.
+                if (sides == 4 && speedWidget.isWidgetVisible()) {
                     playControl.setSpeed(speedBeforeBoost);
                     if (speedWidget.isWidgetVisible()) {
                         speedWidget.hide();
