@@ -2,6 +2,7 @@ package com.yixia.module.video.core.widgets.landscape;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class SpeedPopWidget extends PopComponent {
 
     /**
      * Marks exactly one button as selected and the rest as unselected. The highlight background is
-     * only ever set and never cleared, so it stays on a button after selection moves elsewhere.
+     * set on the selected button and cleared from the others.
      */
     private void setStatus(View btn) {
         TextView[] btns = new TextView[]{speed05Button, speed075Button, speed100Button, speed125Button, speed150Button, speed200Button};
@@ -129,6 +130,7 @@ public class SpeedPopWidget extends PopComponent {
                 b.setBackgroundColor(0x33ffffff);
             } else {
                 b.setSelected(false);
+                b.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
