@@ -186,7 +186,7 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
 
     /**
      * Hides the follow button when the event's uid is the logged-in user, since a user cannot
-     * follow themselves. Once hidden, it is never made visible again in this class.
+     * follow themselves. For any other uid it is shown again with the event's follow state.
      */
     private void updateFollowState(FollowState event) {
         if (SettingsHub.getMemberStore().isLoggedIn() &&
@@ -194,6 +194,7 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
                 event.getUserId().equals(SettingsHub.getMemberStore().getUser().getUserId())) {
             followButton.setVisibility(GONE);
         } else {
+            followButton.setVisibility(VISIBLE);
             followButton.setSelected(event.isFollowed());
             if (event.isFollowed()) {
                 followButton.setText("已关注");
