@@ -442,8 +442,8 @@ public class MpRecordEditVideoActivity extends MpRecordBaseActivity implements V
 		// seconds.
 		if (seeking) {
 			currentPosition = progress / 1000f;
-			// This passes a relative position, while onSeekTo passes an absolute one.
-			playView.seek(currentPosition, screenWidth, screenHeight);
+			// The player takes an absolute position, as in onSeekTo.
+			playView.seek(currentPosition + media.mStartTime, screenWidth, screenHeight);
 			seekBar.setProgress(progress);
 			updateCurrentTime();
 		}
