@@ -213,10 +213,9 @@ public class MpRecordEditVideoCutView extends MpRecordEditVideoBaseView implemen
 			}
 
 			if (this.durationMs < 60 * 1000) {
-				// Below one minute the rate is truncated to whole pixels per second; e.g.
-				// contentWidth 300 over a 7000 ms video gives 42 instead of 42.86, so the strip
-				// ends a little short of the full width.
-				pixelsPerSecond = (int) ((contentWidth * 1.f) / (durationMs / 1000.f));
+				// Below one minute the rate is kept exact; e.g. contentWidth 300 over a 7000 ms
+				// video gives 42.86, so the strip spans the full width.
+				pixelsPerSecond = (contentWidth * 1.f) / (durationMs / 1000.f);
 			} else {
 				pixelsPerSecond = (contentWidth * 1.f) / (durationMs / 1000.f);
 			}
@@ -267,7 +266,7 @@ public class MpRecordEditVideoCutView extends MpRecordEditVideoBaseView implemen
 		// frame, top, bottom and center views all take the same right margin so they stay lined
 		// up.
 		if ((this.endTime - this.startTime) > maxDuration) {
-			this.endTime = this.maxDuration - this.startTime;
+			this.endTime = this.startTime + this.maxDuration;
 
 			int length = this.contentWidth - this.maxSelectionWidth;
 			this.rightSeekParams.rightMargin = length;
