@@ -51,6 +51,7 @@ public class MpRecordEditVideoFilterView extends MpRecordEditVideoBaseView imple
     private com.yixia.mprecord.editvideo.api.MpRecordEditVideoApi filterApi;
     private int loadedCount;
     private boolean loading;
+    private int selectedPosition = -1;
 
     public MpRecordEditVideoFilterView(Context context, EditCallBack callBack) {
         super(context, callBack);
@@ -196,6 +197,7 @@ public class MpRecordEditVideoFilterView extends MpRecordEditVideoBaseView imple
         // Only the two rows whose selection changed are redrawn. A row that is on screen is
         // updated through its holder. A row that is off screen is marked changed so it rebinds
         // when it scrolls back into view.
+        selectedPosition = toPosition;
         if (fromPosition != toPosition) {
             MpRecordFilterAdapter.MpRecordEditVideoFilterViewHolder fromHolder = (MpRecordFilterAdapter.MpRecordEditVideoFilterViewHolder) recyclerView.findViewHolderForAdapterPosition(fromPosition);
             if (fromHolder != null) {
@@ -268,6 +270,10 @@ public class MpRecordEditVideoFilterView extends MpRecordEditVideoBaseView imple
             }
         }
         filters.addAll(1, topFilters);
+        if (selectedPosition >= 1 && !topFilters.isEmpty()) {
+            selectedPosition += topFilters.size();
+            filterAdapter.setSelectedPosition(selectedPosition);
+        }
         filters.addAll(filterList);
         filterAdapter.notifyDataSetChanged();
         loading = false;
