@@ -161,18 +161,18 @@ public class MpRecordProgressWheel extends View {
 		int ySpacing = viewHeight - availableHeight;
 
 		/* build offset parm */
-		offsetTop = getPaddingTop() + ySpacing / 2;
-		offsetBottom = getPaddingBottom() + ySpacing / 2;
-		offsetLeft = getPaddingLeft() + xSpacing / 2;
-		offsetRight = getPaddingRight() + xSpacing / 2;
+		offsetTop = super.getPaddingTop() + ySpacing / 2;
+		offsetBottom = super.getPaddingBottom() + ySpacing / 2;
+		offsetLeft = super.getPaddingLeft() + xSpacing / 2;
+		offsetRight = super.getPaddingRight() + xSpacing / 2;
 
 		/* build outer rect */
-		outerRect = new RectF(offsetLeft, offsetTop, getLayoutParams().width - offsetRight, getLayoutParams().height - offsetBottom);
+		outerRect = new RectF(offsetLeft, offsetTop, viewWidth - offsetRight, viewHeight - offsetBottom);
 		/* build inner rect */
-		innerRect = new RectF(offsetLeft + barWidth, offsetTop + barWidth, getLayoutParams().width - offsetRight - barWidth, getLayoutParams().height - offsetBottom - barWidth);
+		innerRect = new RectF(offsetLeft + barWidth, offsetTop + barWidth, viewWidth - offsetRight - barWidth, viewHeight - offsetBottom - barWidth);
 
 		/* build outer bounds */
-		outerRadius = ((getLayoutParams().width - offsetRight - barWidth) / 2);
+		outerRadius = ((viewWidth - offsetRight - barWidth) / 2);
 		/* build c rect */
 		circleRadius = outerRadius - barWidth + 1;
 
@@ -302,7 +302,7 @@ public class MpRecordProgressWheel extends View {
 	}
 
 	/**
-	 * These getters return the computed offsets, and calculateBounds reads them back.
+	 * These getters return the computed offsets; calculateBounds reads the view's own padding.
 	 */
 	@Override
 	public int getPaddingTop() {
