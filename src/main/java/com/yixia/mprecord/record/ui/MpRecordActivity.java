@@ -940,7 +940,7 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
 
     protected void startAudioRecorder() {
         // After an audio error, the recorder is not restarted on later camera-ready messages.
-        if (!audioErrorOccurred) {
+        if (!audioErrorOccurred && audioRecorder == null) {
             audioRecorder = new AudioRecorder();
             audioRecorder.start();
             audioRecorder.setOnAudioErrorListener(new AudioRecorder.AudioErrorListener() {
