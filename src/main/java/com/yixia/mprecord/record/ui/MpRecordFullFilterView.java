@@ -108,6 +108,11 @@ public class MpRecordFullFilterView extends RelativeLayout implements FilterPage
         pageHelper.setPageCount(filters.length);
 
         filterPager.addOnPageChangeListener(pageChangeListener);
+        int index = selectedIndex;
+        filterPager.setCurrentItem(index, false);
+        selectedIndex = index;
+        fromSelection = false;
+        YXVideoEditInterface.getInstance().changeCameraFilter(filters[selectedIndex].useName, filterDir);
         filterPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
