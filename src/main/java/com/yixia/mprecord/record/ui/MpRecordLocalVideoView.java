@@ -60,7 +60,7 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
             MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.DATA};
 
-    private static Handler uiHandler;
+    private Handler uiHandler;
 
     private static final int LOAD_LOCAL_VIDEO = 1101;
     private static final int LOAD_NO_LOCAL_VIDEO = 1102;
@@ -117,8 +117,8 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
 
     private void init(Context context) {
         this.context = context;
-        // The handler is static, so each new instance replaces it for all instances; it is built
-        // with the calling thread's looper, so the view must be constructed on the UI thread.
+        // Each instance has its own handler; it is built with the calling thread's looper, so
+        // the view must be constructed on the UI thread.
         uiHandler = new Handler(messageCallback);
         rootView = LayoutInflater.from(this.context)
                 .inflate(R.layout.mprecord_record_view_localvideo, this, true);
@@ -216,9 +216,10 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
                 case LOAD_LOCAL_VIDEO:
                     recyclerView.setVisibility(View.VISIBLE);
                     noLocalVideoView.setVisibility(View.GONE);
-                    // arg1 is the index the loader just appended, so only that cell is redrawn
-                    // instead of the whole grid.
-                    adapter.notifyItemChanged(msg.arg1);
+                    // obj is the item the loader just kept; it is appended here and only that
+                    // cell is announced instead of the whole grid.
+                    videoList.add((LocalVideoItem) msg.obj);
+                    adapter.notifyItemInserted(videoList.size() - 1);
                     break;
                 case LOAD_NO_LOCAL_VIDEO:
                     noLocalVideoView.setVisibility(View.VISIBLE);
@@ -235,8 +236,10 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
      */
     public void release() {
         uiHandler.removeMessages(LOAD_LOCAL_VIDEO);
-        if (cursor != null) {
-            cursor.close();
+        synchronized (this) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (loadThread != null) {
             // The loader loop does not check the interrupt flag; closing the cursor above is what
@@ -439,16 +442,23 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
             // videoList and the adapter.
             int position = 0;
             // Checking isClosed first lets release() end the scan between rows.
-            while (!cursor.isClosed() && cursor.moveToNext()) {
-                int duration = cursor.getInt(durationIndex);
+            while (true) {
+                int duration;
+                long id, modifiedDate;
+                String path;
+                synchronized (this) {
+                    if (cursor.isClosed() || !cursor.moveToNext()) {
+                        break;
+                    }
+                    duration = cursor.getInt(durationIndex);
+                    id = cursor.getLong(idIndex);
+                    modifiedDate = cursor.getLong(modifiedIndex);
+                    path = cursor.getString(pathIndex);
+                }
                 if (duration == 0) {
                     //跳过时长为 0 的视频
                     continue;
                 }
-
-                long id = cursor.getLong(idIndex);
-                long modifiedDate = cursor.getLong(modifiedIndex);
-                String path = cursor.getString(pathIndex);
                 // A null or empty path is skipped before the extension check, which would
                 // otherwise call toUpperCase on null.
                 if (!StringUtils.isNotEmpty(path)) {
@@ -468,19 +478,21 @@ public class MpRecordLocalVideoView extends LinearLayout implements View.OnClick
                 Log.i(logTag, "loading local video position: " + position);
                 hasLocalVideo = true;
                 LocalVideoItem item = buildItem(id, path, modifiedDate, duration);
-                videoList.add(item);
 
                 Message message = new Message();
                 message.what = LOAD_LOCAL_VIDEO;
                 message.arg1 = position;
+                message.obj = item;
                 uiHandler.sendMessage(message);
                 position++;
             }
-            cursor.close();
+            synchronized (this) {
+                cursor.close();
+            }
         }
         // The empty state is sent only after the whole cursor is read, including when the query
         // returned no cursor at all.
-        if (videoList.size() == 0) {
+        if (!hasLocalVideo) {
             Message message = new Message();
             message.what = LOAD_NO_LOCAL_VIDEO;
             uiHandler.sendMessage(message);
