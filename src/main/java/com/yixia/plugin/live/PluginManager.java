@@ -52,7 +52,7 @@ public class PluginManager implements IPluginServiceProvider.ICheckCallBack, IPl
 				Log.e("plugin", "clearAllPlugin");
 				clearAllPlugins();
 			} else {
-				JSONArray removePlugins = json.getJSONArray("removePlugins");
+				JSONArray removePlugins = json.optJSONArray("removePlugins");
 				if (removePlugins != null && removePlugins.length() > 0) {
 					Log.e("plugin", "clearPlugin " + removePlugins);
 					clearPluginByName(removePlugins);
