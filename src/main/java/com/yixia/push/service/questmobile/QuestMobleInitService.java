@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class QuestMobleInitService extends Service {
 
     /**
-     * True while no lookup is in flight; cleared on start and set again only in the response
-     * handler's finally block.
+     * True while no lookup is in flight; cleared on start and set again in the response
+     * handler's finally block or when the lookup fails.
      */
     private boolean idle = true;
 
@@ -73,6 +73,7 @@ public class QuestMobleInitService extends Service {
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        idle = true;
 
                     }
 
