@@ -17,6 +17,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mInner;
     private int mLoadMoreOffset;
     private LoadMoreListener mLoadMoreListener;
+    private int mLoadMoreRequestedCount = -1;
 
     @SuppressWarnings("unchecked")
     public ItemAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> inner) {
@@ -24,6 +25,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
+                mLoadMoreRequestedCount = -1;
                 notifyDataSetChanged();
             }
 
@@ -74,7 +76,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         mInner.onBindViewHolder(holder, position);
-        if (mLoadMoreListener != null && position >= getItemCount() - 1 - mLoadMoreOffset) {
+        if (mLoadMoreListener != null && position >= getItemCount() - 1 - mLoadMoreOffset
+                && getItemCount() != mLoadMoreRequestedCount) {
+            mLoadMoreRequestedCount = getItemCount();
             mLoadMoreListener.onLoadMore();
         }
     }
