@@ -120,9 +120,8 @@ public class YxRouterManager {
             return null;
         }
 
-        // Ordered by InterceptLinkPoint priority, highest first. The comparator treats equal
-        // priorities as the same key, so two links with the same priority keep only the one put
-        // last.
+        // Ordered by InterceptLinkPoint priority, highest first. Links with equal priority are
+        // ordered by link name, so each one keeps its own entry.
         Map<InterceptLinkPoint, Interceptor> result = new TreeMap<InterceptLinkPoint, Interceptor>(new PriorityComparator());
         Map<String, Integer> inLinkPriorities = new HashMap<>();
 
@@ -153,8 +152,7 @@ public class YxRouterManager {
             Integer priority = entry.getValue();
             Interceptor interceptor = interceptorMap.get(interceptLink);
             InterceptLinkPoint item = new InterceptLinkPoint();
-            // For an unregistered link the item keeps its default fields and the value stored is
-            // null.
+            // For an unregistered link no entry is added.
             if (interceptor != null) {
                 // For example, -1 falls back to the registered priority of 1, while 3 overrides it
                 // with 3.
@@ -165,8 +163,8 @@ public class YxRouterManager {
                     item.setPriority(priority);//使用传入的优先级
                     item.setLink(interceptLink);
                 }
+                result.put(item, interceptor);
             }
-            result.put(item, interceptor);
         }
 
         return result;
@@ -177,8 +175,12 @@ public class YxRouterManager {
 
         @Override
         public int compare(InterceptLinkPoint left, InterceptLinkPoint right) {
-            // Descending by priority; two points with equal priority compare as equal.
-            return right.getPriority() - left.getPriority();
+            // Descending by priority; equal priorities are ordered by link.
+            int diff = right.getPriority() - left.getPriority();
+            if (diff != 0) {
+                return diff;
+            }
+            return String.valueOf(left.getLink()).compareTo(String.valueOf(right.getLink()));
         }
 
     }
