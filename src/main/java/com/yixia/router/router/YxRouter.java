@@ -130,12 +130,12 @@ public class YxRouter implements IRouter {
                                 ((YxRouterCall) routerCall).setInterceptorMap(interceptorMap);
                                 //通用拦截器
                                 List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
-                                ((YxRouterCall) routerCall).setExtraInterceptorList(commonRouterInterceptorList);
+                                ((YxRouterCall) routerCall).setExtraInterceptorList(withRegistered(commonRouterInterceptorList));
                             } else {
                                 if (!commonInterceptorAnnotation.a()) {
                                     //通用拦截器
                                     List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
-                                    ((YxRouterCall) routerCall).setExtraInterceptorList(commonRouterInterceptorList);
+                                    ((YxRouterCall) routerCall).setExtraInterceptorList(withRegistered(commonRouterInterceptorList));
                                 }
                             }
                             // A pair needs at least two values, enter then exit; a shorter array
@@ -192,5 +192,17 @@ public class YxRouter implements IRouter {
         //添加拦截器
         routerInterceptorList.add(routerInterceptor);
         return this;
+    }
+
+    private List<IRouterInterceptor> withRegistered(List<IRouterInterceptor> matched) {
+        if (routerInterceptorList.isEmpty()) {
+            return matched;
+        }
+        List<IRouterInterceptor> all = new ArrayList<>();
+        if (matched != null) {
+            all.addAll(matched);
+        }
+        all.addAll(routerInterceptorList);
+        return all;
     }
 }
