@@ -127,9 +127,11 @@ public class YXInteractiveAd extends RelativeLayout {
 
                 @Override
                 public void onBackgroundClick() {
-                    // Uses presenter without a null check, relying on the constructor having
-                    // created it.
-                    presenter.handleBackground();
+                    // Does nothing when no presenter was created, as with the inflation
+                    // constructor.
+                    if (presenter != null) {
+                        presenter.handleBackground();
+                    }
                 }
             });
         } catch (Throwable v) {
