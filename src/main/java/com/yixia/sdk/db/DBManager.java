@@ -60,9 +60,9 @@ public class DBManager{
 	        	// the stored time is kept.
 	        	cv.put("state", "1");
 	        	
-	        	// The where clause compares column qid against the item's iid value, so only rows
-	        	// whose qid equals that iid change.
-	        	db.update("cachedata", cv, "qid = ?", new String[]{item.getIid()});
+	        	// The where clause compares column iid against the item's iid value, so only the
+	        	// item's own rows change.
+	        	db.update("cachedata", cv, "iid = ?", new String[]{item.getIid()});
         	}catch (Exception e) {
         		e.printStackTrace();
 			}
@@ -70,7 +70,7 @@ public class DBManager{
     }
     
     /**
-     * batch add cache entities to database, then close it
+     * batch add cache entities to database
      * @param list entities
      */
     public void insertDataList(List<CacheModel> list) {
@@ -94,9 +94,7 @@ public class DBManager{
 		}finally{
 			//end db
 			db.endTransaction();
-			// Closes the shared connection after the batch, so later calls on this instance find
-			// the database closed; queryTheCursor then returns null.
-			db.close();
+			// The shared connection stays open so later calls on this instance can use it.
 		}
     }
     
@@ -164,7 +162,7 @@ public class DBManager{
      */
     public Cursor queryTheCursor() {
     	Cursor c = null;
-    	// Guards against use after insertDataList has closed the connection.
+    	// Guards against use after the connection has been closed.
     	if(db.isOpen()){
     		Trace.d(TAG, "DBManager --> queryTheCursor");
     		c = db.rawQuery("SELECT * FROM cachedata", null);
