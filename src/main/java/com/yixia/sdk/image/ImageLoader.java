@@ -72,13 +72,21 @@ public class ImageLoader {
             if (conn.getResponseCode() != 200) {
                 throw new java.io.IOException("HTTP " + conn.getResponseCode());
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            out.close();
-            in.close();
+            File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+            try {
+                InputStream in = conn.getInputStream();
+                OutputStream out = new FileOutputStream(tmp);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                out.close();
+                in.close();
+                if (!tmp.renameTo(file)) {
+                    throw new java.io.IOException("rename failed");
+                }
+            } finally {
+                tmp.delete();
+            }
         } finally {
             conn.disconnect();
         }
