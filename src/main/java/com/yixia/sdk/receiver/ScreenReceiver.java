@@ -1,5 +1,6 @@
 package com.yixia.sdk.receiver;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,9 +73,12 @@ public class ScreenReceiver extends BroadcastReceiver {
             case Intent.ACTION_SCREEN_OFF:
                 listener.onScreenChanged(false);
                 break;
-            // Screen on and user present both report true, so one unlock can call back twice.
+            // Screen on reports true only when no keyguard is locked; user present reports the unlock.
             case Intent.ACTION_SCREEN_ON:
-                listener.onScreenChanged(true);
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                if (keyguardManager == null || !keyguardManager.isKeyguardLocked()) {
+                    listener.onScreenChanged(true);
+                }
                 break;
             case Intent.ACTION_USER_PRESENT:
                 listener.onScreenChanged(true);
