@@ -40,10 +40,9 @@ import java.io.File;
 public abstract class AdBaseVideo extends AdBaseView {
 
     /**
-     * Static, so the flag is shared by every video ad view in the process; one view's download
-     * result changes playVideo for the others.
+     * Kept per view, so one view's download result does not change playVideo for the others.
      */
-    protected static volatile boolean isDownloadComplete = false;
+    protected volatile boolean isDownloadComplete = false;
 
     private static String pauseTag = "videoAdPause";
 
@@ -249,7 +248,7 @@ public abstract class AdBaseVideo extends AdBaseView {
     }
 
     protected void playVideo() {
-        // Plays nothing until the path is set and the shared download flag is true.
+        // Plays nothing until the path is set and this view's download flag is true.
         if(!TextUtils.isEmpty(getmVideoPath()) && isDownloadComplete) {
             videoPlayer.play(getmVideoPath());
         }
@@ -360,6 +359,9 @@ public abstract class AdBaseVideo extends AdBaseView {
      * is skipped when there is no image URL or mImageAd is null.
      */
     protected void addBottomAd() {
+        if(mCurrentIdea == null) {
+            return;
+        }
         String bottomImgUrl = mCurrentIdea.getSourceImgUrl();
         if(TextUtils.isEmpty(bottomImgUrl)) {
             return;
