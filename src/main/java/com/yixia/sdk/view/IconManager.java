@@ -36,10 +36,10 @@ public class IconManager {
     protected SkipRunnable mSkipRunnable;
     private int second;
     /**
-     * This field is static and each constructor overwrites it. Layout and text choices for every
-     * live instance follow the ad type of the most recently built manager.
+     * Each instance keeps the ad type given to its constructor. Layout and text choices follow
+     * this instance's ad type.
      */
-    private static AdType adType;
+    private AdType adType;
     private Context context;
 
     public static enum SkipBtnStyle {
