@@ -56,6 +56,9 @@ public class GifImageView extends ImageView implements Runnable {
 	private final Runnable recycleRunnable = new Runnable() {
 		@Override
 		public void run() {
+			// A running decode thread recycles through threadEndRunnable once it has exited.
+			if (animationThread != null)
+				return;
 			if (frameBitmap != null && !frameBitmap.isRecycled()) {
 				frameBitmap.recycle();
 				frameBitmap = null;
@@ -66,6 +69,19 @@ public class GifImageView extends ImageView implements Runnable {
 			}
 			animationThread = null;
 			released = false;
+		}
+	};
+
+	/**
+	 * Runs on the main thread after the decode thread has finished with the decoder and bitmap.
+	 */
+	private final Runnable threadEndRunnable = new Runnable() {
+		@Override
+		public void run() {
+			animationThread = null;
+			if (released)
+				recycleRunnable.run();
+			startThread();
 		}
 	};
 
@@ -128,7 +144,6 @@ public class GifImageView extends ImageView implements Runnable {
 			// Interrupting wakes the thread from sleep, so the loop sees animating == false and
 			// exits.
 			animationThread.interrupt();
-			animationThread = null;
 		}
 	}
 
@@ -217,13 +232,9 @@ public class GifImageView extends ImageView implements Runnable {
 				break;
 		}
 
-		// Release happened while this loop was running, so recycling is posted again after the
-		// thread has left the bitmap.
-		if (released) {
-			mainHandler.post(recycleRunnable);
-		}
-
-		animationThread = null;
+		// The thread is cleared on the main thread, and a release that happened while this loop
+		// was running is recycled there now that the thread has left the bitmap.
+		mainHandler.post(threadEndRunnable);
 		if (animationStopListener != null)
 			animationStopListener.onAnimationStop();
 	}
