@@ -29,6 +29,7 @@ public class VideoPlayer extends RelativeLayout {
     private AdSize adSize;
     private VideoPlayerCallback playerCallBack;
     private String videoUrl;
+    private boolean pausedForBuffering;
 
 
     private MediaPlayer.OnCompletionListener completionListener =
@@ -72,7 +73,14 @@ public class VideoPlayer extends RelativeLayout {
                     Log2.d("VideoPlayer", "OnInfoListener  " + what + "   " + extra);
                     switch (what) {
                         case 1:
+                        case 801:
+                        case 802:
+                            return true;
                         case 702:
+                            if (pausedForBuffering) {
+                                pausedForBuffering = false;
+                                videoView.start();
+                            }
                             return true;
                         case 3:
                             playerCallBack.onPrepared();
@@ -84,8 +92,6 @@ public class VideoPlayer extends RelativeLayout {
                         case 100:
                         case 200:
                         case 800:
-                        case 801:
-                        case 802:
                         case -110:
                         case -1004:
                         case -1007:
@@ -100,9 +106,11 @@ public class VideoPlayer extends RelativeLayout {
 
     private void pauseOnBuffering() {
         pauseVideo();
+        pausedForBuffering = true;
     }
 
     private void pauseVideo() {
+        pausedForBuffering = false;
         videoView.pause();
     }
 
@@ -187,7 +195,7 @@ public class VideoPlayer extends RelativeLayout {
     }
 
     public void pause() {
-        videoView.pause();
+        pauseVideo();
     }
 
     /**
