@@ -160,6 +160,7 @@ public abstract class TimerLayout extends FrameLayout implements Handler.Callbac
                 scheduleTick(true);
             } else {
                 notifyState(showingEntity, Action.CERROR);
+                showingEntity = null;
                 showNextAd();
             }
         } else if (completed) {
