@@ -176,13 +176,12 @@ public class XVideoView extends RelativeLayout implements MediaPlayer.OnErrorLis
 
             Logger.d("start:position:" + savedPosition);
             pendingStart = false;
-            // With a saved position, only a seek is issued here, and playback begins in
-            // onPrepared. A seek alone does not start playback if the player is already prepared.
+            // With a saved position, a seek is issued first; start() then begins playback at once
+            // on a prepared player, or once the player is prepared.
             if (hasSavedPosition()) {
                 videoView.seekTo(savedPosition);
-            } else {
-                videoView.start();
             }
+            videoView.start();
         }
     }
 
@@ -292,8 +291,7 @@ public class XVideoView extends RelativeLayout implements MediaPlayer.OnErrorLis
         // The info listener is attached here because the MediaPlayer instance is only available
         // once it is prepared.
         mediaPlayer.setOnInfoListener(this);
-        // This resumes playback that start() left pending after its seek. Without a saved
-        // position, start() has already called videoView.start().
+        // start() has already called videoView.start(); after a seek it is called again here.
         if (hasSavedPosition() && ensureVideoView()) {
             videoView.start();
         }
@@ -336,6 +334,9 @@ public class XVideoView extends RelativeLayout implements MediaPlayer.OnErrorLis
     }
 
     public void setVideoPath(String videoPath) {
+        if (!TextUtils.equals(videoPath, this.videoPath)) {
+            savedPosition = -1;
+        }
         saveVideoPath(videoPath);
         showFirstFrame(videoPath);
         // Resetting the flag makes the next start() set the path on the player again, and
