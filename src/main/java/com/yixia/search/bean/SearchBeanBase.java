@@ -31,8 +31,8 @@ public class SearchBeanBase implements BaseItemData, Serializable, Comparable<Se
     }
 
     /**
-     * Sorts with the newest oridebytime first. Equal values return 1 in both directions, which
-     * breaks the compareTo contract, and the subtraction can overflow for extreme values.
+     * Sorts with the newest oridebytime first. Equal values return 0, and the subtraction can
+     * overflow for extreme values.
      */
     @Override
     public int compareTo(SearchBeanBase o) {
@@ -40,6 +40,6 @@ public class SearchBeanBase implements BaseItemData, Serializable, Comparable<Se
         if (result > 0) {
             return -1;
         }
-        return 1;
+        return result < 0 ? 1 : 0;
     }
 }
