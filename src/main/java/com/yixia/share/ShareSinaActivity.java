@@ -672,8 +672,11 @@ public class ShareSinaActivity extends BaseActivity implements
                 public void onWeiboException(WeiboException exception) {
                     Logger.systemErr("onError " + exception.getMessage());
                     updateShareStatus(1);
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     try {
-                        // An error message that is not JSON is ignored without a toast.
+                        // An error message that is not JSON shows the generic error toast.
                         JSONObject jsonObject = new JSONObject(exception.getMessage());
                         Integer errorCode = jsonObject.optInt("error_code");
                         if (errorCode != null) {
@@ -684,7 +687,7 @@ public class ShareSinaActivity extends BaseActivity implements
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtils.show(ShareSinaActivity.this.getString(R.string.send_weibo_error_dialog));
                     }
                 }
             });
