@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 
 import okhttp3.MediaType;
@@ -94,6 +95,9 @@ public class UploadTask implements Runnable {
             }
             JSONObject json = new JSONObject(response.body().string());
             result = json.optInt("status") == 200 ? json.optJSONObject("result") : null;
+        } catch (SocketTimeoutException e) {
+            error(ERROR_NETWORK);
+            return;
         } catch (InterruptedIOException e) {
             // Cancelled by the service (task removed or all uploads stopped): it reports nothing.
             return;
