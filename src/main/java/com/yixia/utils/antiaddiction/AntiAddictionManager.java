@@ -582,12 +582,17 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
 
 
     /**
-     * Same computation as onExit, but mEnterTime is left as is, so the session keeps running.
+     * Same computation as onExit, but the session keeps running from this moment, so a later exit
+     * counts only the time after this call. With no running session the stored value is returned.
      */
     private long getRemainingUseTimeV2() {
+        if (mEnterTime == -1) {
+            return getRemainingUseTime();
+        }
         long endTime = SystemClock.elapsedRealtime();
         long remainTime = getRemainingUseTime() - (endTime - mEnterTime);
         saveRemainingUseTime(remainTime >= 0 ? remainTime : 0);
+        mEnterTime = endTime;
         if (Logger.DEBUG) {
             Log.e(TAG, "getRemainingUseTimeV2:" + remainTime);
         }
