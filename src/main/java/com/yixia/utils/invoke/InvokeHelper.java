@@ -22,7 +22,7 @@ public class InvokeHelper {
     }
 
     public boolean handleIntent(Intent intent) {
-        return intent != null && !TextUtils.isEmpty(intent.getStringExtra("type"))
+        return intent != null && intent.hasExtra("type")
                 && !TextUtils.isEmpty(intent.getStringExtra("action"));
     }
 
