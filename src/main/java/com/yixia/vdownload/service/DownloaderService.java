@@ -461,6 +461,7 @@ public class DownloaderService extends Service {
                     }
                 } catch (Exception e) {
                     Logger.error(e);
+                    success = false;
                 }
 
                 // 解压完成，处理异常报错
