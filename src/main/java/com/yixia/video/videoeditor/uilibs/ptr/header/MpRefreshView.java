@@ -39,6 +39,7 @@ public class MpRefreshView extends FrameLayout {
     private float mPercent;
     private boolean showProgress;
     private ValueAnimator valueAnimator;
+    private ObjectAnimator objectAnimator;
 
     private MpRefreshProgressBar mRefreshProgressBar;
     private ImageView iv_loading;
@@ -53,13 +54,29 @@ public class MpRefreshView extends FrameLayout {
         mRefreshProgressBar = (MpRefreshProgressBar) view.findViewById(R.id.mRefreshProgressBar);
         iv_loading = (ImageView) view.findViewById(R.id.iv_loading);
 
-        // Rotation runs forever from init, whether or not the image is visible.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(iv_loading, "rotation", 0f, 359f);
+        // Rotation starts from init and runs while attached, whether or not the image is visible.
+        objectAnimator = ObjectAnimator.ofFloat(iv_loading, "rotation", 0f, 359f);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);      //设置动画重复次数
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);    //动画重复模式
         objectAnimator.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimator != null && !objectAnimator.isStarted()) {
+            objectAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
