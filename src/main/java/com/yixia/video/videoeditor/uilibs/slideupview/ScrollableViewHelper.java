@@ -24,7 +24,8 @@ public class ScrollableViewHelper {
             } else {
                 ScrollView sv = ((ScrollView) ScrollableView);
                 View child = sv.getChildAt(0);
-                // Assumes the ScrollView has a child; e.g. child bottom 2000, height 800, scrollY
+                if (child == null) return 0;
+                // Uses the ScrollView's child; e.g. child bottom 2000, height 800, scrollY
                 // 1000 gives 200 left.
                 return (child.getBottom() - (sv.getHeight() + sv.getScrollY()));
             }
@@ -69,10 +70,9 @@ public class ScrollableViewHelper {
                     return 0;
                 } else {
                     View lvFirstItem = rv.getChildAt(rv.getChildCount() - 1);
-                    // Multiplies by the full item count minus one rather than the rows below the
-                    // last visible one, so this overstates the distance unless the list starts at
-                    // position 0.
-                    return (rv.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lvFirstItem) + layoutManager.getDecoratedBottom(lvFirstItem) - rv.getBottom();
+                    // Rows after the last visible one, times the last row's decorated height, plus
+                    // its overhang past the list bottom.
+                    return (rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(lvFirstItem) - 1) * layoutManager.getDecoratedMeasuredHeight(lvFirstItem) + layoutManager.getDecoratedBottom(lvFirstItem) - rv.getBottom();
                 }
             }
         } else {
