@@ -77,14 +77,13 @@ public class YXAndroidVoiceRecorder
 		{
 			try
 			{
-				// If stop throws, the recorder is neither released nor marked stopped.
+				// If stop throws, the recorder is still released and marked stopped.
 				m_audioRecorder.stop();
 			}
-			catch (IllegalStateException e)
+			catch (RuntimeException e)
 			{
 				Log.e(TAG, "MediaRecorder stop failed()");
 				e.printStackTrace();
-				return;
 			}
 			
 			m_audioRecorder.reset();
