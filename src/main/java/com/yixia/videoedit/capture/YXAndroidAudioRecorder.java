@@ -5,6 +5,9 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
  * Blocking capture loop that pushes PCM chunks to native code until stopRecording() clears the
  * flag.
@@ -67,6 +70,7 @@ public class YXAndroidAudioRecorder
 		//just 1024 pcm data needed
 		m_nBufferSize = AUDIO_FRAME_SAMPLES_COUNT * nchannelcount * bytespersample; 
 		byte[] audioBuffer = new byte[m_nBufferSize];
+		float[] floatBuffer = (bytespersample == 4) ? new float[m_nBufferSize / 4] : null;
 		
 		// The AudioRecord buffer is at least one full frame so each read can fill it.
 		if(minbuffersize < m_nBufferSize)
@@ -80,10 +84,11 @@ public class YXAndroidAudioRecorder
 		
 		try
 		{
+			m_bIsRecording = true;
 			m_audioRecorder.startRecording();
 			
 			// A first read checks that the device really delivers data before the loop starts.
-			flag = m_audioRecorder.read(audioBuffer, 0, m_nBufferSize);
+			flag = readFrame(audioBuffer, floatBuffer);
 			
 			if(flag == AudioRecord.ERROR_BAD_VALUE || flag == AudioRecord.ERROR_INVALID_OPERATION)
 			{
@@ -97,14 +102,14 @@ public class YXAndroidAudioRecorder
 			Log.e(TAG, "jdoe m_audioRecorder.startRecording() failed");
 		}
 		
-		if(result)
+		if(!result)
 		{
-			m_bIsRecording = true;
+			m_bIsRecording = false;
 		}
 		
 		while(m_bIsRecording)
 		{	
-			int bufferReadResult = m_audioRecorder.read(audioBuffer, 0, m_nBufferSize);
+			int bufferReadResult = readFrame(audioBuffer, floatBuffer);
 			if(bufferReadResult > 0)
 			{
 				audioBufferReady(audioBuffer,bufferReadResult);
@@ -184,6 +189,19 @@ public class YXAndroidAudioRecorder
 		return m_bIsRecording;
 	}
 	
+	private int readFrame(byte[] buffer, float[] floatBuffer)
+	{
+		if(floatBuffer == null)
+			return m_audioRecorder.read(buffer, 0, m_nBufferSize);
+		int count = m_audioRecorder.read(floatBuffer, 0, floatBuffer.length, AudioRecord.READ_BLOCKING);
+		if(count > 0)
+		{
+			ByteBuffer.wrap(buffer).order(ByteOrder.nativeOrder()).asFloatBuffer().put(floatBuffer, 0, count);
+			count *= 4;
+		}
+		return count;
+	}
+	
 	private native void audioBufferReady(byte[] buffer,int length);
 	private native void notifyAudioStoppedRecording();
 	
@@ -193,5 +211,5 @@ public class YXAndroidAudioRecorder
 	private int  m_nChannelCount;
 	private int  m_nAudioFormat;
 	private int  m_nBufferSize;
-	private boolean m_bIsRecording;
+	private volatile boolean m_bIsRecording;
 }
