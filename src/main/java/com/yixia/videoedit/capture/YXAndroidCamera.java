@@ -308,9 +308,10 @@ public class YXAndroidCamera implements Camera.AutoFocusCallback, Camera.ErrorCa
      */
     public static YXAndroidCamera open(int cameraID, int dataType) {
         YXAndroidCamera camera = null;
+        Camera camera1 = null;
 
         try {
-            Camera camera1 = Camera.open(cameraID);
+            camera1 = Camera.open(cameraID);
             if (null == camera1) {
                 Log.e(TAG, "zhangyang openCamera failed");
             } else {
@@ -322,6 +323,9 @@ public class YXAndroidCamera implements Camera.AutoFocusCallback, Camera.ErrorCa
                 }
             }
         } catch (Exception exception) {
+            if (camera == null && camera1 != null) {
+                camera1.release();
+            }
             Log.e(TAG, "failed to open camere id:" + cameraID);
             Log.e(TAG, exception.getMessage());
         }
