@@ -1,8 +1,10 @@
 package com.yixia.videoedit.capture;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -27,6 +29,41 @@ public class YXAndroidDisplayListener implements DisplayManager.DisplayListener 
         m_nCachedScreenRotation = m_display.getRotation();
 
         register(m_activity.getApplicationContext());
+
+        m_activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a != m_activity)
+                            return;
+                        unregister(a.getApplicationContext());
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                });
     }
 
     public void setCameraID(int nCameraID) {
@@ -34,8 +71,8 @@ public class YXAndroidDisplayListener implements DisplayManager.DisplayListener 
     }
 
     /**
-     * Unregistering depends on finalization. The listener stays registered until this object is
-     * collected, and the registration keeps a reference to it.
+     * The listener is unregistered when its activity is destroyed; finalization unregisters it
+     * as well if this object is collected first.
      */
     protected void finalize() {
         try {
