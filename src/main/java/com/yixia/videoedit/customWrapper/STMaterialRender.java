@@ -186,8 +186,9 @@ public class STMaterialRender {
             return textureId;
         setFrameSize(imageWidth, imageHeight);
         setFlipHorizontal(flipHorizontal, cameraId);
-        // Textures, the framebuffer and the RGBA buffer are sized by the first frame and then
-        // reused. deleteTextures clears them during onPause so they are rebuilt afterwards.
+        // Textures, the framebuffer and the RGBA buffer are sized by the current frame and
+        // reused until the frame size changes. deleteTextures clears them during onPause so they
+        // are rebuilt afterwards.
         if (mTextureOutID == null) {
             mTextureOutID = new int[1];
             OpenGLUtils.initEffectTexture(mImageWidth, mImageHeight, mTextureOutID);
@@ -456,6 +457,8 @@ public class STMaterialRender {
             mCameraInputRender.onOutputSizeChanged(this.mImageWidth, this.mImageHeight);
             adjustImageDisplaySize();
             mCameraInputRender.initCameraFrameBuffer(this.mImageWidth, this.mImageHeight);
+            deleteTextures();
+            mRGBABuffer = null;
         }
     }
 
