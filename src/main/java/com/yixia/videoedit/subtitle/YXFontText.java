@@ -344,8 +344,8 @@ public class YXFontText {
     /**
      * Re-renders first when any setter changed state. The caller's buf must hold at least the
      * returned length in bytes. A nonzero isUseShadowLayer selects the shadow image.
-     * ByteBuffer.get advances the buffer position, so reading again requires another render that
-     * resets it.
+     * The buffer position is reset before each read, so the image can be read again without a
+     * render.
      */
     public int getFontTextRGBA(byte[]  buf, int isUseShadowLayer){
         Log.e(TAG, "call getFontTextRGBA");
@@ -357,11 +357,13 @@ public class YXFontText {
         if(0 == isUseShadowLayer) {
             length = textImage.length;
             if (length > 0) {
+                textImage.buffer.position(0);
                 textImage.buffer.get(buf, 0, length);
             }
         } else {
             length = textOutShadowLayerImage.length;
             if (length > 0) {
+                textOutShadowLayerImage.buffer.position(0);
                 textOutShadowLayerImage.buffer.get(buf, 0, length);
             }
         }
