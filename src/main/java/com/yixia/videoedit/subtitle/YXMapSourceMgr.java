@@ -175,7 +175,7 @@ public class YXMapSourceMgr {
         }
 
         String toKeyString() {
-            return String.format(Locale.getDefault(), "enable=%d;radius0=%.2f;dx0=%.2f;dy0=%.2f;strokeWidth=%d;strokeMiter=%.2f;",
+            return String.format(Locale.getDefault(), "enable=%d;radius0=%.2f;dx0=%.2f;dy0=%.2f;shadowColor0=%x;strokeWidth=%.2f;strokeMiter=%.2f;",
                     enable0, radius0, dx0, dy0, shadowColor0, strokeWidth, strokeMiter);
         }
     }
