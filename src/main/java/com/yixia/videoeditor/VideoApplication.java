@@ -95,6 +95,8 @@ public class VideoApplication extends ProxyApplication {
 
     private a_2 daemonManager;
 
+    private boolean umengRegisterRetried = false;
+
     private void initYXSdk() {
         try {
             YXInitialize.initialize(getApplicationContext(), "16");
@@ -207,7 +209,10 @@ public class VideoApplication extends ProxyApplication {
                 public void onFailure(String s, String s1) {
                     Logger2.log("MM", "Umeng onFailure=" + s + "," + s1);
                     // retry registration
-                    initUmengPush();
+                    if (!umengRegisterRetried) {
+                        umengRegisterRetried = true;
+                        initUmengPush();
+                    }
                 }
             });
             mPushAgent.setPushIntentServiceClass(UMengPushIntentService.class);
@@ -354,7 +359,7 @@ public class VideoApplication extends ProxyApplication {
 
     /** The value play statistics are reported under: the install's distribution (umeng) channel. */
     public String getStatValue() {
-        return umengChannel;
+        return mUmengChannel;
     }
 
     @Override
@@ -726,6 +731,7 @@ public class VideoApplication extends ProxyApplication {
             @Override
             public void onForeground() {
                 Log.d("mirel", "当前程序切换到前台");
+                ConnectionPolicy.setForeground(true);
                 TinyWindowManager.show();
             }
 
