@@ -115,10 +115,12 @@ public class RewardShareHelper {
 
     public void shareToQQ() {
         ShareManager.getInstance().shareToQQ(qqParams(), activity);
+        shared("qq");
     }
 
     public void shareToQzone() {
         ShareManager.getInstance().shareToQzone(qqParams(), activity);
+        shared("qzone");
     }
 
     private Bundle qqParams() {
