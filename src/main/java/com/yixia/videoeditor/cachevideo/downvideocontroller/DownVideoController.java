@@ -79,7 +79,16 @@ public class DownVideoController {
     public static void startDownload() {
         HashMap<String, Object> where = new HashMap<String, Object>();
         where.put("download_status", STATUS_WAITING);
-        startDownload(VideoApplication.getInstance(), new DbHelper<POChannel>().queryForAll(POChannel.class, where), true);
+        DbHelper<POChannel> db = new DbHelper<POChannel>();
+        List<POChannel> channels = db.queryForAll(POChannel.class, where);
+        if (channels != null && !isDownloading()) {
+            where.put("download_status", STATUS_DOWNLOADING);
+            List<POChannel> interrupted = db.queryForAll(POChannel.class, where);
+            if (interrupted != null) {
+                channels.addAll(interrupted);
+            }
+        }
+        startDownload(VideoApplication.getInstance(), channels, true);
     }
 
     /**
