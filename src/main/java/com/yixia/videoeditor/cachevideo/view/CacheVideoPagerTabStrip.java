@@ -63,7 +63,7 @@ public class CacheVideoPagerTabStrip extends HorizontalScrollView {
     private int underlineColor = 0x00000000;
     private int dividerColor = 0x1A000000;
     private int selectedTextColor = 0xFF000000;
-    private int textColor = 0x00FF0000;
+    private int textColor = 0xFFFF0000;
     private boolean shouldExpand = false;
     private boolean allCaps = true;
 
