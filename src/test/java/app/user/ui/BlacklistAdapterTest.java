@@ -2,6 +2,7 @@ package app.user.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -88,5 +89,39 @@ public class BlacklistAdapterTest {
         });
         assertFalse(server.newLayer().blocked.contains("2003"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void removeTwoUsersConfirmedTogether() throws Exception {
+        server.newLayer().blocked.add("2003");
+        server.newLayer().blocked.add("2004");
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
+        BlacklistAdapter adapter = new BlacklistAdapter(activity, new CompositeDisposable());
+        List<UserBean> users = new ArrayList<>();
+        for (String id : List.of("2003", "2004")) {
+            UserBean user = new UserBean();
+            user.userId = id;
+            user.nickName = "青禾" + id;
+            user.stats = new UserStatsBean();
+            user.talentInfo = new UserTalentBean();
+            users.add(user);
+        }
+        adapter.addAll(users);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        for (int position = 0; position < 2; position++) {
+            ((BlacklistAdapter.BlacklistViewHolder) list.findViewHolderForAdapterPosition(position)).removeButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        }
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return adapter.getDataCount() == 0;
+        });
+        assertTrue(server.newLayer().blocked.isEmpty());
     }
 }
