@@ -54,4 +54,25 @@ public class MinorModeInterceptorTest {
         interceptor.process(new Postcard("/home/user", "home"), callback);
         assertTrue(continued.contains("/home/user"));
     }
+
+    @Test
+    public void heldBackRouteIsInterrupted() {
+        MinorModeInterceptor interceptor = new MinorModeInterceptor();
+        interceptor.init(RuntimeEnvironment.getApplication());
+        List<String> interrupted = new ArrayList<>();
+        InterceptorCallback callback = new InterceptorCallback() {
+            @Override
+            public void onContinue(Postcard postcard) {
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+                interrupted.add("/home/user");
+            }
+        };
+        SettingsHub.getKidModeStore().setPassword("1234");
+        interceptor.process(new Postcard("/home/user", "home"), callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("/home/user"), interrupted);
+    }
 }
