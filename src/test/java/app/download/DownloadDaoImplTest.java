@@ -64,6 +64,17 @@ public class DownloadDaoImplTest {
     }
 
     @Test
+    public void aPlayRecordReadBackKeepsItsKey() {
+        PlayDao plays = new PlayDaoImpl(db);
+        PlayRecord record = new PlayRecord("v1", 500, 9000);
+        plays.insert(record);
+        PlayRecord read = plays.getById(record.hashKey);
+        assertEquals(record.hashKey, read.hashKey);
+        assertEquals(500, read.progress);
+        assertEquals(9000, read.duration);
+    }
+
+    @Test
     public void insertingAnExistingIdAndClarityFails() {
         CacheDao cache = new CacheDaoImpl(db);
         cache.insert(new CacheItem("v1", "hd", 1, 2, "u", "p", 0, 0, null, 1L));
