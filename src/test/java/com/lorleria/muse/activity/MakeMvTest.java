@@ -185,6 +185,41 @@ public class MakeMvTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a device's decoder: the MV's watermark is decoded for real
+    public void aSongWithItsOwnDownloadedThemeIsMadeIntoAnMv() throws Exception {
+        songOnDevice();
+        // the song's own theme, downloaded earlier; the server's theme list does not hold it
+        MusicListItem song = new Gson().fromJson(music, MusicListItem.class);
+        VideoThemeItem theme = new VideoThemeItem();
+        theme.setMusicthemeid(7);
+        theme.setThemeurl("http://res.muse.example/theme/t7.zip");
+        theme.setThememd5("t7");
+        song.setTheme_info(theme);
+        new File(Constants.FILEPATH_APPRES + "theme/t7").mkdirs();
+        String take = Constants.FILEPATH_APPRES + "recodevideo/1900_0.mp4";
+        new File(take).getParentFile().mkdirs();
+        write(new File(take), "take");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        VideoModel recording = new VideoModel();
+        recording.setStrmusicjson(new Gson().toJson(song));
+        recording.setStrVideoPath(take);
+        recording.setFacelist(new ArrayList<>());
+        recording.setIframelist(new ArrayList<>());
+        ArrayList<VideoModel> takes = new ArrayList<>();
+        takes.add(recording);
+
+        MVVideoPlayActivity player = screens.open(MVVideoPlayActivity.class, new Intent().putExtra("VIDEOLIST", takes));
+        surfaceReady(player.findViewById(R.id.surfaceview_videoplay));
+        idle(100);
+        player.findViewById(R.id.btn_videoplay_save).performClick();
+        idle(10000);
+
+        Intent exported = shadowOf(player).getNextStartedActivity();
+        assertEquals(MVVideoShareActivity.class.getName(), exported.getComponent().getClassName());
+        assertTrue(new File(exported.getStringExtra("VIDEOPATH")).exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a device's decoder: the MV's watermark is decoded for real
     @SuppressWarnings("unchecked")
     public void fromItsLauncherASongIsRecordedInTwoTakesMadeIntoAnMvExportedAndShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
