@@ -152,6 +152,34 @@ public class MakeMvTest {
     }
 
     @Test
+    public void aTakeDeletedBeforeDoneLeavesTheEarlierTakeSaved() throws Exception {
+        songOnDevice();
+        MusicFileInfo project = new MusicFileInfo();
+        project.setProjectName("Summer Light_2");
+        project.setMusicjson(music);
+        MVVideoPreviewActivity recorder = screens.open(MVVideoPreviewActivity.class, new Intent().putExtra("fileinfoparam", project));
+        surfaceReady(recorder.findViewById(R.id.surfaceview_camera));
+        idle(100);
+        for (int take = 0; take < 2; take++) {
+            recorder.findViewById(R.id.btn_recordvideo).performClick();
+            idle(3500); // the count-down
+            Thread.sleep(1100); // a take stops only after a second on the wall clock
+            idle(2000);
+            recorder.findViewById(R.id.btn_recordvideo).performClick();
+            idle(200);
+        }
+        // the first tap marks the last take, the second deletes it
+        recorder.findViewById(R.id.btn_video_del).performClick();
+        recorder.findViewById(R.id.btn_video_del).performClick();
+        recorder.findViewById(R.id.btn_done).performClick();
+        idle(100);
+
+        List<FileInfo> saved = GreenDaoUtils.getSingleTon().getProjectNamelist("Summer Light_2");
+        assertEquals(1, saved.size());
+        assertTrue(new File(saved.get(0).getFilename()).exists());
+    }
+
+    @Test
     public void aTakeTappedOnTheMakeScreenPlaysOverTheSong() throws Exception {
         songOnDevice();
         String take = Constants.FILEPATH_APPRES + "recodevideo/1800_0.mp4";
