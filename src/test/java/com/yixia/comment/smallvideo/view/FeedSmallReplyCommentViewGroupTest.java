@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.comment.common.repository.queue.CommentCache;
 import com.yixia.comment.common.view.FeedReplyCommentViewGroup;
 import com.yixia.video.videoeditor.uilibs.slideupview.SlidingUpPanelLayout;
 import com.yixia.videoeditor.R;
@@ -70,6 +71,40 @@ public class FeedSmallReplyCommentViewGroupTest {
             assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, group.getPanelState());
             assertTrue(collapsed[0]);
             assertEquals(View.VISIBLE, group.findViewById(R.id.ll_input).getVisibility());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    /** Two replies sent one right after the other both end as sent. */
+    @Test
+    public void twoRepliesSentInARowAreBothSent() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            Store.Video video = server.store().videos.get(0);
+            Activity activity = screens.open(Activity.class);
+            FeedSmallReplyCommentViewGroup group = new FeedSmallReplyCommentViewGroup(activity);
+            activity.setContentView(group);
+            FeedComment root = new FeedComment();
+            root.setScmt_id("c-small");
+            group.showReply(root, video.scid, false, video.suid);
+            FeedComment first = new FeedComment();
+            first.setCreated_at(100);
+            first.setSendStatus(1);
+            FeedComment second = new FeedComment();
+            second.setCreated_at(101);
+            second.setSendStatus(1);
+            CommentCache.getInstance().add(first);
+            CommentCache.getInstance().add(second);
+
+            group.sendReply(100, "c-small", "c-small", video.suid, "First");
+            group.sendReply(101, "c-small", "c-small", video.suid, "Second");
+
+            LiveServer.waitFor(() -> second.getSendStatus() == 0);
+            LiveServer.waitFor(() -> first.getSendStatus() != 1);
+            assertEquals(0, first.getSendStatus());
+            assertEquals("First", first.getContent());
         } finally {
             LiveServer.stop(server);
         }
