@@ -45,4 +45,23 @@ public class MomoSendMessageRequestTest {
         message.setMediaObject(text);
         assertFalse(req.checkArgs());
     }
+
+    /** A text share to a session keeps its message and scene when the client reads the Bundle. */
+    @Test
+    public void textToASessionSurvivesTheBundle() {
+        MomoTextObject text = new MomoTextObject();
+        text.setText("hello");
+        MomoMessage message = new MomoMessage();
+        message.setMediaObject(text);
+        MomoSendMessageRequest req = new MomoSendMessageRequest();
+        req.setMessage(message);
+        req.setScene(MomoSendMessageRequest.MOMO_SCENE_SESSION);
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+
+        MomoSendMessageRequest received = new MomoSendMessageRequest(bundle);
+        assertEquals(MomoSendMessageRequest.MOMO_SCENE_SESSION, received.getScene());
+        assertEquals("hello", ((MomoTextObject) received.getMessage().getMediaObject()).getText());
+        assertTrue(received.checkArgs());
+    }
 }
