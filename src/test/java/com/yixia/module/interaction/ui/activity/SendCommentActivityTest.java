@@ -1,6 +1,7 @@
 package com.yixia.module.interaction.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,5 +59,17 @@ public class SendCommentActivityTest {
         CommentBean comment = shadowOf(activity).getResultIntent().getParcelableExtra("content");
         assertEquals("拍得真好", comment.getContent());
         assertEquals("m1", comment.getMediaId());
+    }
+
+    @Test
+    public void inKidModeThePageClosesAtOnce() throws Exception {
+        SettingsHub.getKidModeStore().setPassword("1234");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity.class).putExtra("mediaId", "m1");
+            SendCommentActivity activity = screens.open(SendCommentActivity.class, intent);
+            assertTrue(activity.isFinishing());
+        } finally {
+            SettingsHub.getKidModeStore().clearPassword();
+        }
     }
 }
