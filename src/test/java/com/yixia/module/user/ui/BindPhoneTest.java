@@ -93,4 +93,12 @@ public class BindPhoneTest {
         assertEquals("13700000002", server.phone().boundPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
     }
+
+    @Test
+    public void theOldPhonesCodeCanBeAskedForAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyOldPhoneActivity.class)
+                .putExtra("oldPhone", "13900000001");
+        VerifyOldPhoneActivity verify = screens.open(VerifyOldPhoneActivity.class, intent);
+        assertTrue(verify.tvGetVerifyCode.isEnabled());
+    }
 }
