@@ -131,4 +131,17 @@ public class TeenagerDialogManagerTest {
         long left = KeyValueStore.getInstance().getLong(KEY_LEFT_TIME, 0);
         assertTrue(String.valueOf(left), left <= 1800000 && left > 1790000);
     }
+
+    @Test
+    public void eachSessionsTimeIsTakenFromWhatTheLastOneLeft() {
+        clockAt(12);
+        manager.attach(host, fragments);
+        manager.sessionStartMillis -= 600000;
+        manager.pause();
+        manager.attach(host, fragments);
+        manager.sessionStartMillis -= 600000;
+        manager.pause();
+        long left = KeyValueStore.getInstance().getLong(KEY_LEFT_TIME, 0);
+        assertTrue(String.valueOf(left), left <= 1200000 && left > 1190000);
+    }
 }
