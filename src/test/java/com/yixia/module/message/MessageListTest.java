@@ -11,6 +11,7 @@ import com.yixia.module.message.ui.activity.CommentMessageListActivity;
 import com.yixia.module.message.ui.activity.FollowMessageListActivity;
 import com.yixia.module.message.ui.activity.PraiseMessageListActivity;
 import com.yixia.module.message.ui.activity.SystemMessageListActivity;
+import com.yixia.module.message.ui.activity.SystemMessageSettingActivity;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -53,6 +54,15 @@ public class MessageListTest {
         SystemMessageListActivity activity = screens.open(SystemMessageListActivity.class, intent);
         LiveServer.waitFor(() -> activity.adapter.getDataCount() == 3);
         assertEquals("活动", activity.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void theSettingButtonOpensTheMessageSettings() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageListActivity.class).putExtra("groupId", "system");
+        SystemMessageListActivity activity = screens.open(SystemMessageListActivity.class, intent);
+        activity.settingButton.performClick();
+        assertEquals(SystemMessageSettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
