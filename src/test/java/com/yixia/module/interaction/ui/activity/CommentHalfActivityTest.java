@@ -92,6 +92,15 @@ public class CommentHalfActivityTest {
         assertEquals(View.VISIBLE, fragment.sofaButton.getVisibility());
     }
 
+    @Test
+    public void theLastPageEndsTheListWithoutALoadingRow() throws Exception {
+        post("m7", "第一条");
+        post("m7", "第二条");
+        CommentFragment fragment = open("m7");
+        firstRow(fragment);
+        assertEquals(2, fragment.commentAdapter.getItemCount());
+    }
+
     private CommentItemWidget firstRow(CommentFragment fragment) {
         fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
