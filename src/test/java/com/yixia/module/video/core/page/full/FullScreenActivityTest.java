@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -124,5 +127,23 @@ public class FullScreenActivityTest {
         } finally {
             LiveServer.stop(server);
         }
+    }
+
+    @Test
+    public void aLongPressPlaysFastUntilTheFingerLiftsThoughPlayStoppedMeanwhile() {
+        FullScreenActivity activity = open();
+        FullScreenVideoFragment page = (FullScreenVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        PlayerControlLandscapeWidget controls = page.controlWidget;
+        float speed = controls.playControl.getSpeed();
+
+        long down = SystemClock.uptimeMillis();
+        controls.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3f, controls.playControl.getSpeed(), 0f);
+        page.player.pause();
+        controls.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(speed, controls.playControl.getSpeed(), 0f);
+        page.player.release();
     }
 }
