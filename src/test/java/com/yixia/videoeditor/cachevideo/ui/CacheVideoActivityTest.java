@@ -18,6 +18,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.AutoDownloadVideoService;
 import com.yixia.videoeditor.cachevideo.downvideocontroller.DownVideoController;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
 import com.yixia.videoeditor.po.POChannel;
 import com.yixia.videoeditor.setting.ui.SettingActivity;
@@ -157,6 +158,29 @@ public class CacheVideoActivityTest {
             CacheVideoActivity cache = screens.open(CacheVideoActivity.class, open);
             ListView list = cache.findViewById(R.id.cachevideo_list);
             assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+    /** A video whose download was under way when the app last ended goes on when the cache page opens. */
+    @Test
+    public void anInterruptedDownloadGoesOnWhenTheCachePageOpens() throws Exception {
+        ApiServer server = LiveServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        try {
+            Store.Video video = server.store().videos.get(0);
+            POChannel channel = new POChannel();
+            channel.scid = video.scid;
+            channel.title = video.title;
+            channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
+            channel.download_status = DownVideoController.STATUS_DOWNLOADING;
+            new DbHelper<POChannel>().createOrUpdate(channel);
+
+            Intent open = new Intent(app, CacheVideoActivity.class).putExtra("cachevideo_flag", true);
+            screens.open(CacheVideoActivity.class, open);
+            LiveServer.waitFor(() -> DownVideoController.getCachedVideos().size() == 1);
+            assertTrue(new File(DownVideoController.getCachedVideos().get(0).video_localpath).length() > 0);
         } finally {
             LiveServer.stop(server);
         }
