@@ -101,4 +101,35 @@ public class TimerLayoutTest {
         assertEquals(ideas.get(0), host.shown.get(0));
         assertTrue(states.toString(), states.contains(AdEvent.Action.READY));
     }
+
+    @Test
+    public void anAdThatCannotBeShownGivesWayToTheNext() throws Exception {
+        List<XIdeaEntity> ideas = new ArrayList<>();
+        Loader.getInstance().loadAd(new LoadCallback() {
+            @Override
+            public void onSuccess(String url, Object response) {
+                ideas.addAll(((XResponseEntity) response).getIdeaList());
+            }
+
+            @Override
+            public void onFailed(String url, int errorCode) {
+            }
+        }, "feed-1", AdSize.create(640, 360), 1, "", "", "");
+        waitFor(() -> !ideas.isEmpty());
+
+        List<XIdeaEntity> offered = new ArrayList<>();
+        Host host = new Host(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected boolean showAdContent(XIdeaEntity entity) {
+                offered.add(entity);
+                return offered.size() > 1 && super.showAdContent(entity);
+            }
+        };
+        XIdeaEntity idea = ideas.get(0);
+        host.setRemainingSeconds(2 * idea.getSeconds()).addAd(idea).addAd(idea);
+        waitFor(() -> !host.shown.isEmpty());
+
+        assertEquals(2, offered.size());
+        assertEquals(idea, host.shown.get(0));
+    }
 }
