@@ -177,11 +177,11 @@ public abstract class BaseRequest<T> implements HttpTask<ApiResult<T>> {
             return;
         }
         for (Map.Entry<String, JsonElement> item : jsonElement.getAsJsonObject().entrySet()) {
-            this.addParam(item.getKey(), t(item.getValue()));
+            this.addParam(item.getKey(), paramValue(item.getValue()));
         }
     }
 
-    private static String t(JsonElement value) {
+    private static String paramValue(JsonElement value) {
         if (value == null || value.isJsonNull()) {
             return null;
         }

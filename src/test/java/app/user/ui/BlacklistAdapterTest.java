@@ -60,23 +60,34 @@ public class BlacklistAdapterTest {
         LiveServer.stop(server);
     }
 
-    @Test
-    public void removeAfterConfirm() throws Exception {
-        server.newLayer().blocked.add("2003");
+    /** The blacklist laid out on a screen, one row for each user id. */
+    private RecyclerView listOf(String... ids) {
         AppCompatActivity activity = screens.open(AppCompatActivity.class);
         BlacklistAdapter adapter = new BlacklistAdapter(activity, new CompositeDisposable());
-        UserBean user = new UserBean();
-        user.userId = "2003";
-        user.nickName = "青禾";
-        user.stats = new UserStatsBean();
-        user.talentInfo = new UserTalentBean();
-        adapter.addAll(new ArrayList<>(List.of(user)));
+        List<UserBean> users = new ArrayList<>();
+        for (String id : ids) {
+            UserBean user = new UserBean();
+            user.userId = id;
+            user.nickName = "青禾";
+            user.stats = new UserStatsBean();
+            user.talentInfo = new UserTalentBean();
+            users.add(user);
+        }
+        adapter.addAll(users);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void removeAfterConfirm() throws Exception {
+        server.newLayer().blocked.add("2003");
+        RecyclerView list = listOf("2003");
+        BlacklistAdapter adapter = (BlacklistAdapter) list.getAdapter();
 
         BlacklistAdapter.BlacklistViewHolder row = (BlacklistAdapter.BlacklistViewHolder) list.findViewHolderForAdapterPosition(0);
         row.removeButton.performClick();
@@ -95,24 +106,8 @@ public class BlacklistAdapterTest {
     public void removeTwoUsersConfirmedTogether() throws Exception {
         server.newLayer().blocked.add("2003");
         server.newLayer().blocked.add("2004");
-        AppCompatActivity activity = screens.open(AppCompatActivity.class);
-        BlacklistAdapter adapter = new BlacklistAdapter(activity, new CompositeDisposable());
-        List<UserBean> users = new ArrayList<>();
-        for (String id : List.of("2003", "2004")) {
-            UserBean user = new UserBean();
-            user.userId = id;
-            user.nickName = "青禾" + id;
-            user.stats = new UserStatsBean();
-            user.talentInfo = new UserTalentBean();
-            users.add(user);
-        }
-        adapter.addAll(users);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = listOf("2003", "2004");
+        BlacklistAdapter adapter = (BlacklistAdapter) list.getAdapter();
 
         for (int position = 0; position < 2; position++) {
             ((BlacklistAdapter.BlacklistViewHolder) list.findViewHolderForAdapterPosition(position)).removeButton.performClick();

@@ -290,11 +290,8 @@ public class PhotoUtils {
             sizeOptions.inJustDecodeBounds = true;
             // The stream is opened twice because the bounds pass consumes it; the second decode
             // needs a fresh stream from the resolver.
-            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
-            try {
+            try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(boundsStream, null, sizeOptions);
-            } finally {
-                closeQuietly(boundsStream);
             }
 
             Logger.i("orgi:" + sizeOptions.outWidth + "x"
@@ -309,30 +306,15 @@ public class PhotoUtils {
             Logger.i("inSampleSize:" + sizeOptions.inSampleSize);
 
             sizeOptions.inJustDecodeBounds = false;
-            InputStream decodeStream = context.getContentResolver().openInputStream(uri);
-            Bitmap resizeBit;
-            try {
-                resizeBit = BitmapFactory.decodeStream(decodeStream, null, sizeOptions);
-            } finally {
-                closeQuietly(decodeStream);
+            try (InputStream decodeStream = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(decodeStream, null, sizeOptions);
             }
-            bitmap = resizeBit;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.e(e);
         } catch (OutOfMemoryError e) {
             Logger.e(e);
         }
         return bitmap;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                Logger.e(e);
-            }
-        }
     }
 
     /**

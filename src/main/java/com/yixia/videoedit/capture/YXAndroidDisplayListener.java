@@ -1,14 +1,14 @@
 package com.yixia.videoedit.capture;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
+
+import com.yixia.widget.slideview.ActivityLifecycleCallbacksAdapter;
 
 /**
  * Reports rotation changes of the default display to native code, tagged with the current camera
@@ -31,31 +31,7 @@ public class YXAndroidDisplayListener implements DisplayManager.DisplayListener 
         register(m_activity.getApplicationContext());
 
         m_activity.getApplication().registerActivityLifecycleCallbacks(
-                new Application.ActivityLifecycleCallbacks() {
-                    @Override
-                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                    }
-
-                    @Override
-                    public void onActivityStarted(Activity a) {
-                    }
-
-                    @Override
-                    public void onActivityResumed(Activity a) {
-                    }
-
-                    @Override
-                    public void onActivityPaused(Activity a) {
-                    }
-
-                    @Override
-                    public void onActivityStopped(Activity a) {
-                    }
-
-                    @Override
-                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                    }
-
+                new ActivityLifecycleCallbacksAdapter() {
                     @Override
                     public void onActivityDestroyed(Activity a) {
                         if (a != m_activity)

@@ -77,8 +77,7 @@ public class TimerLayoutTest {
         }
     }
 
-    @Test
-    public void anAddedAdIsFetchedThenShown() throws Exception {
+    private static List<XIdeaEntity> loadIdeas() throws Exception {
         List<XIdeaEntity> ideas = new ArrayList<>();
         Loader.getInstance().loadAd(new LoadCallback() {
             @Override
@@ -91,6 +90,12 @@ public class TimerLayoutTest {
             }
         }, "feed-1", AdSize.create(640, 360), 1, "", "", "");
         waitFor(() -> !ideas.isEmpty());
+        return ideas;
+    }
+
+    @Test
+    public void anAddedAdIsFetchedThenShown() throws Exception {
+        List<XIdeaEntity> ideas = loadIdeas();
 
         Host host = new Host(RuntimeEnvironment.getApplication());
         List<AdEvent.Action> states = new ArrayList<>();
@@ -104,18 +109,7 @@ public class TimerLayoutTest {
 
     @Test
     public void anAdThatCannotBeShownGivesWayToTheNext() throws Exception {
-        List<XIdeaEntity> ideas = new ArrayList<>();
-        Loader.getInstance().loadAd(new LoadCallback() {
-            @Override
-            public void onSuccess(String url, Object response) {
-                ideas.addAll(((XResponseEntity) response).getIdeaList());
-            }
-
-            @Override
-            public void onFailed(String url, int errorCode) {
-            }
-        }, "feed-1", AdSize.create(640, 360), 1, "", "", "");
-        waitFor(() -> !ideas.isEmpty());
+        List<XIdeaEntity> ideas = loadIdeas();
 
         List<XIdeaEntity> offered = new ArrayList<>();
         Host host = new Host(RuntimeEnvironment.getApplication()) {

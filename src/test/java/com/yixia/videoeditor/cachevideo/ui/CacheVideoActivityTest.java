@@ -126,6 +126,15 @@ public class CacheVideoActivityTest {
             LiveServer.stop(server);
         }
     }
+    /** A row for the server's video, with the play address the stand-in's lists give (api.server takes it to the stand-in). */
+    private static POChannel channelOf(Store.Video video) {
+        POChannel channel = new POChannel();
+        channel.scid = video.scid;
+        channel.title = video.title;
+        channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
+        return channel;
+    }
+
     /** "Cache" in the full-screen player's menu downloads that video from the server; the cache page lists it. */
     @Test
     public void aVideoCachedFromThePlayersMenuIsListed() throws Exception {
@@ -133,12 +142,7 @@ public class CacheVideoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         try {
-            Store.Video video = server.store().videos.get(0);
-            POChannel channel = new POChannel();
-            channel.scid = video.scid;
-            channel.title = video.title;
-            // The play address the stand-in's lists give; api.server takes it to the stand-in.
-            channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
+            POChannel channel = channelOf(server.store().videos.get(0));
             Activity activity = screens.open(Activity.class);
             MPVideoPlayerControllerExtra extra = new MPVideoPlayerControllerExtra(activity, true);
             MPVideoPlayerControllerFullScreen fullScreen = new MPVideoPlayerControllerFullScreen(activity);
@@ -169,11 +173,7 @@ public class CacheVideoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         try {
-            Store.Video video = server.store().videos.get(0);
-            POChannel channel = new POChannel();
-            channel.scid = video.scid;
-            channel.title = video.title;
-            channel.stream_and = "https://api.videoapp.example/video/" + video.scid + ".mp4";
+            POChannel channel = channelOf(server.store().videos.get(0));
             channel.download_status = DownVideoController.STATUS_DOWNLOADING;
             new DbHelper<POChannel>().createOrUpdate(channel);
 
