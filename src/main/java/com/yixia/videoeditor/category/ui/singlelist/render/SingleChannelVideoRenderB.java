@@ -172,8 +172,10 @@ public class SingleChannelVideoRenderB extends ListTypeRender {
         adHolder.adLayout.setTag(position);
         POFeed feed = (POFeed) adapter.getItem(position);
         playViewHolder.bindItem(feed);  //将数据绑定到播放的viewholder上去
-        commentClickListener.bind(contentHolder, poChannel, playViewHolder, true);
-        shareClickListener.bind(contentHolder, poChannel, playViewHolder);//传递数据过去
+        if (clickManager != null) {
+            commentClickListener.bind(contentHolder, poChannel, playViewHolder, true);
+            shareClickListener.bind(contentHolder, poChannel, playViewHolder);//传递数据过去
+        }
         fill(position);//标题的填充
         //水波纹效果
         RippleEffect.apply((adHolder.adLayout));
