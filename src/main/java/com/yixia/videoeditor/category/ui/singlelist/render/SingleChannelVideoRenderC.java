@@ -341,9 +341,13 @@ public class SingleChannelVideoRenderC extends ListTypeRender {
         playViewHolder.bindItem(feed);
 
         // channelClickHandler and adClickListener are only created in fitEvents when actionManager
-        // is present; without that they are still null here.
-        channelClickHandler.bind(channelViewHolder, currPOChannel, playViewHolder, false, true);
-        adClickListener.bind(channelViewHolder, currPOChannel, playViewHolder);
+        // is present, so they are bound only when they exist.
+        if (channelClickHandler != null) {
+            channelClickHandler.bind(channelViewHolder, currPOChannel, playViewHolder, false, true);
+        }
+        if (adClickListener != null) {
+            adClickListener.bind(channelViewHolder, currPOChannel, playViewHolder);
+        }
 
         fill(position);
 
