@@ -194,9 +194,11 @@ public class SingleChannelVideoRenderD extends ListTypeRender {
 		playViewHolder.bindItem(poFeed);
 
 		// channelClickHandler and adClickListener are also created only in fitEvents and only when
-		// clickableListManager is non-null, so without a manager these two calls fail on null.
-		channelClickHandler.bind(bottomHolder, channel, playViewHolder,false, true);
-		adClickListener.bind(bottomHolder, channel, playViewHolder);
+		// clickableListManager is non-null, so these two calls run only with a manager.
+		if(clickableListManager != null) {
+			channelClickHandler.bind(bottomHolder, channel, playViewHolder,false, true);
+			adClickListener.bind(bottomHolder, channel, playViewHolder);
+		}
 		// 绑定数据处理
 		fill(position);
 
