@@ -12,4 +12,16 @@ public abstract class CacheVideoClickListener implements View.OnClickListener {
 
     public int position;
     public CacheVideoPlayHolder playHolder;
+
+    /** The listener for one row: a tap points this listener at that row, then acts on it. */
+    public View.OnClickListener forRow(final int rowPosition, final CacheVideoPlayHolder rowHolder) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                position = rowPosition;
+                playHolder = rowHolder;
+                CacheVideoClickListener.this.onClick(v);
+            }
+        };
+    }
 }

@@ -121,11 +121,11 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 		if(channel.cachevideotype==0){
 			if(channel.VIDEOMODEEDITE){
 				
-				// The shared listener is repointed at this row, so its position and holder always
-				// reflect the most recently bound row.
+				// The shared listener is repointed at this row when bound, and again when this
+				// row's overlay is tapped.
 				clickListener.position = position;
 				clickListener.playHolder = playHolder;
-				playHolder.getClickView().setOnClickListener(clickListener);
+				playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 				playHolder.showEditMode();
 				setCacheVideoState();
 			}else{
@@ -134,7 +134,7 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 		}else{
 			clickListener.position = position;
 			clickListener.playHolder = playHolder;
-			playHolder.getClickView().setOnClickListener(clickListener);
+			playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 			if(channel.VIDEOMODEEDITE){
 				setCacheVideoState();
 				playHolder.showEditMode();

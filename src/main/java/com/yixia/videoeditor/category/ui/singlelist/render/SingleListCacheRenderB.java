@@ -104,7 +104,7 @@ public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 				
 				clickListener.position = position;
 				clickListener.playHolder = playHolder;
-				playHolder.getClickView().setOnClickListener(clickListener);
+				playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 				playHolder.showEditMode();
 				setCacheVideoState();
 			}else{
@@ -113,7 +113,7 @@ public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 		}else{
 			clickListener.position = position;
 			clickListener.playHolder = playHolder;
-			playHolder.getClickView().setOnClickListener(clickListener);
+			playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 			if(channel.VIDEOMODEEDITE){
 				setCacheVideoState();
 				playHolder.showEditMode();
