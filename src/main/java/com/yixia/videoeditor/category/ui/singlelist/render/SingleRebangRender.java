@@ -74,12 +74,14 @@ public class SingleRebangRender extends SingleBaseVideoRender {
 
         // 最热上的label标签显示
         POChannel poChannel = getItemChannel(position);
-        // The label is shown only when a suid exists; otherwise it is left untouched, so a
-        // recycled row can keep a previous visibility.
+        // The label is shown only when a suid exists; otherwise it is hidden, so a recycled row
+        // does not keep a previous label.
         if (null != poChannel && null != poChannel.suid) {
             playViewHolder.relationLabel.setVisibility(View.VISIBLE);
             playViewHolder.relationLabel.setTag(position);
             RelationLabelHelper.showRelationLabel(context, playViewHolder.relationLabel, poChannel.relation, poChannel.suid);
+        } else {
+            playViewHolder.relationLabel.setVisibility(View.GONE);
         }
 
         RippleEffect.apply(rippleHolder);
