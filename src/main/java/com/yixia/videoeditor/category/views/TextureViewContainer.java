@@ -108,9 +108,9 @@ public class TextureViewContainer extends RelativeLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             float x = e2.getX() - e1.getX();
-            // Only scrolls with no vertical movement at all are reported; both arguments get the
+            // Only scroll steps that move more horizontally than vertically are reported; both arguments get the
             // total horizontal offset from the down point, not the step distance.
-            if (Math.abs(distanceY) <= 0 && listener !=null) {//只处理没有纵向移动的滑动
+            if (Math.abs(distanceY) < Math.abs(distanceX) && listener !=null) {//只处理以横向为主的滑动
 
                 listener.onScroll2(x, x);
             }
