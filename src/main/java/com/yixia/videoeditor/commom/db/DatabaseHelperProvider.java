@@ -54,6 +54,7 @@ public class DatabaseHelperProvider {
                     config.onCreate(db, connectionSource);
                 } catch (Exception e) {
                     Logger2.error(e);
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -65,6 +66,7 @@ public class DatabaseHelperProvider {
                     config.onUpgrade(db, connectionSource, oldVersion, newVersion);
                 } catch (Exception e) {
                     Logger2.error(e);
+                    throw new RuntimeException(e);
                 }
             }
         }
