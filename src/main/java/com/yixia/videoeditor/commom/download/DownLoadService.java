@@ -137,6 +137,9 @@ public class DownLoadService extends Service {
         super.onDestroy();
         // onDestroy still has instance set, so getInstance here does not restart the service.
         unregisterNetworkListener(this);
+        if(instance == this){
+            instance = null;
+        }
     }
 
     public static void registerNetworkListener(Context context){
