@@ -119,11 +119,13 @@ public class DownloadQueue {
                 @Override
                 public void run() {
                     String error = download(info);
+                    boolean stopped;
                     synchronized (DownloadQueue.this) {
                         running--;
-                        taskList.remove(info);
+                        stopped = !taskList.remove(info);
                         schedule();
                     }
+                    if (stopped && error != null) return;
                     if (error == null) {
                         tell(() -> listener.onDownloadComplete(info));
                     } else {
@@ -188,7 +190,7 @@ public class DownloadQueue {
         } catch (Exception e) {
             Logger2.error("DownloadQueue", e);
             temp.delete();
-            info.setStatus(STATUS_ERROR);
+            info.setStatus(taskList.contains(info) ? STATUS_ERROR : STATUS_WAITING);
             return String.valueOf(e.getMessage());
         } finally {
             if (conn != null) conn.disconnect();
