@@ -201,6 +201,7 @@ public class FileUtils {
     /** 先改名，失败再复制后删除 */
     public static boolean moveFile(String src, String dst, boolean overwrite) {
         File to = new File(dst);
+        if (new File(src).getAbsoluteFile().equals(to.getAbsoluteFile())) return to.exists(); // already in place
         if (to.exists()) {
             if (!overwrite) return false;
             to.delete();
