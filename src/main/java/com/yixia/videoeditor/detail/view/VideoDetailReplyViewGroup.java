@@ -207,7 +207,9 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                         ListItem item = items.get(position);
                         if (item instanceof ReplyCommentItem) {
                             String commentId = ((ReplyCommentItem) item).scmtId;
-                            DetailComment comment = findCommentByScmtId(commentId);
+                            // A failed row has no scmtId yet; it is found by its creation time.
+                            DetailComment comment = commentId != null ? findCommentByScmtId(commentId)
+                                    : findUnsentComment(((ReplyCommentItem) item).createTime);
                             if (comment != null) {
                                 DetailContent content = comment.getContent();
                                 if (content != null) {
@@ -1181,10 +1183,12 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     }
 
     private void sendComment(final String text, final long timeStamp) {
-        // topComment and its content must be non-null here. Sending is only reachable after a top
-        // comment has been set or loaded.
-        detailApi.sendReply(videoId, text, topComment.getContent().getScmtId(),
-                topComment.getContent().getFromUser() != null ? topComment.getContent().getFromUser().getSuid() : "")
+        // Before the top comment has loaded, the reply targets the scmtId given to the show method.
+        DetailContent targetContent = topComment != null ? topComment.getContent() : null;
+        String targetScmtId = targetContent != null ? targetContent.getScmtId() : scmtId;
+        DetailCommentFromUser targetUser = targetContent != null ? targetContent.getFromUser() : null;
+        detailApi.sendReply(videoId, text, targetScmtId,
+                targetUser != null ? targetUser.getSuid() : "")
                 .subscribe(new ApiSubscriber<SendComment>() {
                     @Override
                     public void onSuccess(SendComment sendComment) throws ApiException {
@@ -1261,6 +1265,16 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
                 });
     }
 
+    private DetailComment findUnsentComment(long createTime) {
+        for (DetailComment comment : commentList) {
+            DetailContent content = comment.getContent();
+            if (content != null && content.getScmtId() == null && content.getCreateTime() == createTime) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
     /**
      * Returns the first row with a matching timestamp, or null. Rows loaded from the server are
      * matched by the same getter.
@@ -1279,14 +1293,14 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     }
 
     /**
-     * Reply rows are searched first, then the top comment. The comparison calls getScmtId() on
-     * each reply row, so reply rows must carry a scmtId.
+     * Reply rows are searched first, then the top comment. Reply rows without a scmtId never
+     * match.
      */
     public DetailComment findCommentByScmtId(String scmtId) {
         for (DetailComment comment : commentList) {
             DetailContent content = comment.getContent();
             if (content != null) {
-                if (content.getScmtId().equals(scmtId)) {
+                if (scmtId != null && scmtId.equals(content.getScmtId())) {
                     return comment;
                 }
             }
@@ -1301,11 +1315,8 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     }
 
     private void deleteComment(String scmtId) {
-        // Only one delete request runs at a time. A new delete cancels the previous request, whose
-        // row has already been removed locally.
-        if (deleteCall != null) {
-            deleteCall.cancel();
-        }
+        // Each delete runs as its own request. An earlier request still in flight is left to
+        // finish, because its row has already been removed locally.
         deleteCall = detailApi.operateComment(scmtId, "delete").subscribe(new ApiSubscriber<String>() {
             @Override
             public void onSuccess(String s) {
