@@ -225,6 +225,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			((GuideViewHolder) holder).rootLayout.setTag(Integer.valueOf(position));
 			((GuideViewHolder) holder).imageView.setImageResource(categories.get(position).image);
+			((GuideViewHolder) holder).imageView.setSelected(selectedCategories.contains(categories.get(position)));
 			((GuideViewHolder) holder).nameView.setText(categories.get(position).poCategory.categoryName);
 			((GuideViewHolder) holder).rootLayout.setOnClickListener(this);
 		}
