@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.widget.ImageView;
+
 import com.yixia.videoeditor.recorder.ui.DownloadApkService;
 
 /**
@@ -48,7 +50,9 @@ public class DownloadDialog {
                     }
                 });
         if (config.titleRes != 0) {
-            builder.setTitle(config.titleRes);
+            ImageView title = new ImageView(activity);
+            title.setImageResource(config.titleRes);
+            builder.setCustomTitle(title);
         }
         if (config.iconRes != 0) {
             builder.setIcon(config.iconRes);
