@@ -252,8 +252,10 @@ public class BaseSplashActivity extends BaseActivity {
                                     //展示广告
                                     @Override
                                     public void onAdExposure() {
-                                        adParentLayout.setVisibility(View.VISIBLE);
-                                        sdkSplashAd.setVisibility(View.VISIBLE);
+                                        if (!ownAdShowing) {
+                                            adParentLayout.setVisibility(View.VISIBLE);
+                                            sdkSplashAd.setVisibility(View.VISIBLE);
+                                        }
 
                                         Logger.e("BaseActivity", "splash OnAdShow,mIsStartShowOwnAd:" + ownAdShowing);
                                         // An exposure that arrives after the fallback started does
