@@ -61,13 +61,13 @@ public class MPRelativeLayout extends RelativeLayout
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
-                // The first ACTION_UP is intercepted, which takes the gesture from the children,
+                // The first ACTION_UP is recorded and left for the children,
                 // and the event is kept as pendingEvent.
                 if (clickCount == 0) {
                     clickTimes[0] = lastClickTime = System.currentTimeMillis();
                     pendingEvent = event;
                     clickCount++;
-                    return true;
+                    return super.onInterceptTouchEvent(event);
                 } else if (clickCount == 1) {
                     clickTimes[1] = lastClickTime = System.currentTimeMillis();
                 }
