@@ -158,6 +158,12 @@ public class MoreTextView extends TextView {
 
             // Wraps when the next character would pass the right edge, or after a newline.
             if (textX + textWidth - characterSpace > contentWidth + getPaddingLeft() || ch.equals("\n")) {// 换行了
+                if (ch.equals("\n") && m_lines == maxLines && i + 1 < length) {
+                    TextPaint textPaint = getPaint();
+                    textPaint.setColor(Color.parseColor(ellipsisColor));
+                    canvas.drawText(ellipsis, textX, textY, textPaint);
+                    break;
+                }
                 m_lines++;
                 textY += lineHeight;
                 textX = getPaddingLeft();

@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.home.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -43,8 +44,10 @@ public class MoreTextView extends TextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Only one line is drawn until setMaxLines is called.
-        this.mMaxLine = 1;
+        // Only one line is drawn unless the layout or setMaxLines gives a maximum line count.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLines});
+        this.mMaxLine = a.getInt(0, 1);
+        a.recycle();
         hasNeedDrag = true;
     }
 
@@ -149,6 +152,12 @@ public class MoreTextView extends TextView {
             // Wraps when the next glyph of about the same width would overflow, or after a
             // newline.
             if ((x_o + cw - mCharacterSpace) > contentWidth + getPaddingLeft() || str.equals("\n")) {
+                if (str.equals("\n") && currentNumOfLine == mMaxLine && i + 1 < len) {
+                    TextPaint ellipPaint = this.getPaint();
+                    ellipPaint.setColor(Color.parseColor(mEllipStringColor));
+                    canvas.drawText(mEllipString, x_o, textY, ellipPaint);
+                    return;
+                }
                 currentNumOfLine += 1;
                 textY += lineHeight;
                 x_o = getPaddingLeft();
