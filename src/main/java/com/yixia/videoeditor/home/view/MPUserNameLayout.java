@@ -174,9 +174,9 @@ public class MPUserNameLayout extends RelativeLayout {
                 feedBean.getUser().getSuid(), feedBean.getUser()
                         .getRelation(), feedBean.getUser().getAvatar(), callback, bo);
         // The topic id is "" when there is no recommended topic. If isRecommendTopic is true but
-        // the topic is null, this throws a NullPointerException.
+        // the topic is null, the topic id is also "".
         nameListener.bind(getContext(), callback, feedBean.getUser().getSuid(), bo, feedBean.isRecommendTopic(),
-                !feedBean.isRecommendTopic() && feedBean.getRecommend_topic() == null
+                !feedBean.isRecommendTopic() || feedBean.getRecommend_topic() == null
                         ? "" : feedBean.getRecommend_topic().getStid());
     }
 
