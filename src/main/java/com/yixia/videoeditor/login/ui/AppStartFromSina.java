@@ -74,6 +74,7 @@ public class AppStartFromSina extends BaseActivity {
 								Intent intent_detail=new Intent(this, VideoDetailActivity1.class);
 								intent_detail.putExtra("scid",scidString);
 								startActivityForResult(intent_detail, typeInt);
+								return;
 							} else {
 								urlPending += "&scid=" + scidString;
 								startActivity(new Intent(this, LoginActivity.class).putExtra("isFromUrl", true).putExtra("startUrl", urlPending));
