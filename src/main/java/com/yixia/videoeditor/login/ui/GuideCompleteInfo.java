@@ -358,9 +358,8 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                 }
                 // The branches below map each combination of info result and avatar result to a
                 // message. The local user and preferences are updated with nick, gender, area and
-                // birthday only when info alone was changed and succeeded. When both succeed, no
-                // branch matches and the final return reports success.
-                if (infoChanged && ResponseUtils.isSuccess(response) && !avatarChanged) {
+                // birthday whenever info succeeded; a failed avatar upload is still reported.
+                if (infoChanged && ResponseUtils.isSuccess(response)) {
                 	// 保存地址和昵称
                     VideoApplication.getUser().nickname = nick;
                     VideoApplication.getUser().gender = gender;
@@ -375,7 +374,7 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                     PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
                     		POUser.TOKEN.BIRTHDAY.toString(), VideoApplication.getUser().birthday);
                     
-                    return getString(R.string.operation_success);
+                    return avatarChanged && StringUtils.isEmpty(iconUrl) ? getString(R.string.operation_error_ico) : getString(R.string.operation_success);
                 } else if (avatarChanged && StringUtils.isNotEmpty(iconUrl) && !infoChanged) {
                     VideoApplication.getUser().icon = iconUrl;
                     PreferenceUtils.putString(GuideCompleteInfo.this, POUser.TOKEN.USERINFO.toString(),
@@ -390,8 +389,6 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                     return getString(R.string.operation_error_ico);
                 } else if (avatarChanged && StringUtils.isEmpty(iconUrl) && infoChanged && !ResponseUtils.isSuccess(response)) {
                     return getString(R.string.operation_error);
-                } else if (avatarChanged && StringUtils.isEmpty(iconUrl) && infoChanged && ResponseUtils.isSuccess(response)) {
-                    return getString(R.string.operation_error_ico);
                 } else if (avatarChanged && StringUtils.isNotEmpty(iconUrl) && infoChanged && !ResponseUtils.isSuccess(response)) {
                     nickFallback = ResponseUtils.getNickSuggestion(response);
                     return ResponseUtils.getMessage(response);
@@ -488,8 +485,6 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				birthday = TimeUtils.format(date, "yyyy-MM-dd");
-				// The picked date is written to the in-memory user at once, before any save.
-				VideoApplication.getUser().birthday = birthday;
 				birthdayText.setText(birthday);
 			}
 		}).setType(TimePickerView.Type.YEAR_MONTH_DAY)
