@@ -331,10 +331,7 @@ public class LoginActivity extends LoginBaseActivity {
                 }
 
             };
-            // The user-info request is made twice with the same listener, so each success can call
-            // submitQqLogin twice and send two server logins.
-            AppConfig.qqUserInfo = new UserInfo(this, AppConfig.tencent.getQQToken());
-            AppConfig.qqUserInfo.getUserInfo(listener);
+            // The user-info request is made once; its listener calls submitQqLogin on success.
             AppConfig.qqUserInfo = new UserInfo(this, AppConfig.tencent.getQQToken());
             AppConfig.qqUserInfo.getUserInfo(listener);
 
@@ -523,14 +520,15 @@ public class LoginActivity extends LoginBaseActivity {
                     R.string.install_qq_hint);
         } else {
             loginInProgress = true;
-            // With a valid session the tap only logs out and loginInProgress stays true, so
-            // another QQ tap does nothing until a listener callback clears it.
+            // With a valid session the old session is logged out and a new login is started; the
+            // listener callbacks clear loginInProgress.
             if (!AppConfig.tencent.isSessionValid()) {
                 Logger.debug("XX", "loginQQ loginListener ");
                 AppConfig.tencent.login(this, "all", qqLoginListener);
 
             } else {
                 AppConfig.tencent.logout(this);
+                AppConfig.tencent.login(this, "all", qqLoginListener);
             }
         }
 
