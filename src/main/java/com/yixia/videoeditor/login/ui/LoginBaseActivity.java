@@ -148,11 +148,9 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 		if (user != null && StringUtils.isNotEmpty(user.token)) {
 			if (DeviceUtils.isMIUI()) {
 				final String regId = MiPushClient.getRegId(VideoApplication.getInstance());
-				// Returning early here also skips message services, the welcome handler and the
-				// broadcast below; the same holds when the push registration id is empty.
-				if (regId == null || "".equals(regId)) {
-					return;
-				}
+				// Without a push registration id the bind is skipped; message services, the
+				// welcome handler and the broadcast below still run.
+				if (regId != null && !"".equals(regId)) {
 				new AsyncTask<Void, Void, Boolean>() {
 					@Override
 					protected Boolean doInBackground(Void... voids) {
@@ -161,6 +159,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 						return MessageApi.bindPush(3, regId);
 					}
 				}.execute();
+				}
 			} else {
 				// 绑定推送 渠道号
 				String pushChannel = VideoApplication.createDirectories().pushChannel;
@@ -174,16 +173,15 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 				}
 				// 绑定推送 token
 				final String tokenId = PushAgent.getInstance(this).getRegistrationId();
-				if (tokenId == null
-						|| StringUtils.isEmpty(tokenId)) {
-					return;
-				}
+				if (tokenId != null
+						&& StringUtils.isNotEmpty(tokenId)) {
 				new AsyncTask<Void, Void, Boolean>() {
 					@Override
 					protected Boolean doInBackground(Void... voids) {
 						return MessageApi.bindPush(14, tokenId);
 					}
 				}.execute();
+				}
 			}
 		}
 
@@ -319,7 +317,12 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			@Override
 			protected void onPostExecute(ApiResult2 apiResult2) {
 				hideProgress();
-				if (isFinishing() || apiResult2 == null) {
+				if (isFinishing()) {
+					return;
+				}
+				if (apiResult2 == null) {
+					NetworkErrorHandler.showNetworkError();
+					onSmsRequestResult(false);
 					return;
 				}
 				if (apiResult2.status == 200) {
@@ -444,7 +447,7 @@ public abstract class LoginBaseActivity extends UploadImageBaseActivity implemen
 			@Override
 			protected void onPostExecute(ApiResult2 apiResult2) {
 				hideProgress();
-				// Unlike the SMS request, a null result here shows the network error.
+				// As in the SMS request, a null result here shows the network error.
 				if (isFinishing() || apiResult2 == null) {
 					NetworkErrorHandler.showNetworkError();
 					return;
