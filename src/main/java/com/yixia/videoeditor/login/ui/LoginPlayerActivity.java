@@ -183,13 +183,14 @@ public class LoginPlayerActivity extends BaseActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Playback resumes only if it was running when onPause paused it; a player released by
-		// onStop is reopened rather than started.
-		if (null != videoView && wasPlayingBeforePause) {
-			wasPlayingBeforePause = false;
+		// A player released by onStop is always reopened; otherwise playback resumes only if it
+		// was running when onPause paused it.
+		if (null != videoView) {
 			if (videoView.isReleased()) {
+				wasPlayingBeforePause = false;
 				videoView.reopen();
-			} else {
+			} else if (wasPlayingBeforePause) {
+				wasPlayingBeforePause = false;
 				videoView.start();
 			}
 		}
