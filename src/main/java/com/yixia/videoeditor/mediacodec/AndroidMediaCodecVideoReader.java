@@ -212,11 +212,8 @@ public class AndroidMediaCodecVideoReader implements SurfaceTexture.OnFrameAvail
 					m_decoderInputBuffers.length / 3, 2);
 
 			while (!m_outputEOS && !m_stopWait) {
-				if (!m_inputEOS) {
-					int inputBufIndex = m_decoder.dequeueInputBuffer(4000);
-					if (inputBufIndex < 0) {
-						continue;
-					}
+				int inputBufIndex = m_inputEOS ? -1 : m_decoder.dequeueInputBuffer(4000);
+				if (inputBufIndex >= 0) {
 
 					ByteBuffer dstBuf = m_decoderInputBuffers[inputBufIndex];
 					int sampleSize = m_extractor.readSampleData(dstBuf, 0); 
@@ -266,7 +263,7 @@ public class AndroidMediaCodecVideoReader implements SurfaceTexture.OnFrameAvail
 					if ((m_bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) { // BUFFER_FLAG_END_OF_STREAM
 						m_outputEOS = true;
 					}
-					doRender = true;
+					doRender = m_bufferInfo.size != 0;
 
 					m_lastDecodeFrameTimestamp = m_bufferInfo.presentationTimeUs;
 					// The end-of-stream buffer is counted here as well.
@@ -276,7 +273,7 @@ public class AndroidMediaCodecVideoReader implements SurfaceTexture.OnFrameAvail
 					// With a 1,000,000 us target, frames before 980,000 us are released without
 					// rendering.
 					if (timestampUs != Long.MIN_VALUE) {
-						doRender = m_bufferInfo.presentationTimeUs >= timestampUs
+						doRender = doRender && m_bufferInfo.presentationTimeUs >= timestampUs
 								- perfectTime;
 					}
 
