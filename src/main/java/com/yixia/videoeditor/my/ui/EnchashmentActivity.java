@@ -392,9 +392,9 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 			if (phoneNumberEdit == null) {
 				ToastUtils.show(R.string.phone_number_empty_text);
 			} else {
-				// A bound phone takes precedence. The field text is read only when no number is
-				// known yet.
-				if(!StringUtils.isNotEmpty(phoneNumber)) phoneNumber = phoneNumberEdit.getText().toString();
+				// A bound phone takes precedence. The field text is read on each tap when no phone
+				// is bound.
+				if(!StringUtils.isNotEmpty(boundPhone)) phoneNumber = phoneNumberEdit.getText().toString();
 				if(phoneNumber.length()==0) {
 					ToastUtils.show(R.string.phone_number_empty_text);
 				} else if (!isValidPhone(phoneNumber)) {
