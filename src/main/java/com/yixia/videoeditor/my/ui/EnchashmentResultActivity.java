@@ -80,9 +80,9 @@ public class EnchashmentResultActivity extends BaseActivity
 
 
             // Keeps the first three and last characters from index 7 on, e.g. an 11-digit number
-            // becomes 3 digits, "****", then 4 digits; a name shorter than 7 characters makes
-            // substring throw.
-            if(phoneView != null && StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(userName)){
+            // becomes 3 digits, "****", then 4 digits; a name shorter than 7 characters is not
+            // shown.
+            if(phoneView != null && StringUtils.isNotEmpty(userName) && userName.length() >= 7){
                 //替换手机号码
                 phoneView.setText(userName.substring(0, 3) + "****" + userName.substring(7, userName.length()));
             }
