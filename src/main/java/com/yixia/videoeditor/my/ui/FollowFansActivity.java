@@ -189,12 +189,9 @@ public class FollowFansActivity extends SingleFragmentActivity {
                         }
                         followResult = ChannelApi2.getFollowList(VideoApplication.getToken(), userSuid, currentPage, pageSize);
                     }
-                    // With no result, control falls through into the fans case and then into
-                    // default, so the follows list may end up calling the fans API.
-                    if (followResult != null) {
-                        list = followResult.result;
-                        break;
-                    }
+                    // With no result, the follows list is left empty.
+                    list = followResult != null ? followResult.result : null;
+                    break;
                 case 1:
                     followResult = ChannelApi2.getFansList(VideoApplication.getToken(), userSuid, currentPage, pageSize);
                     if (followResult != null) {
