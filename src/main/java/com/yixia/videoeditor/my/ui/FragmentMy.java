@@ -1182,7 +1182,7 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 		if (userModel != null && userModel.listRecommend != null && userModel.listRecommend.size() > 0) {
 			// Each feed fills the slot with the same index. There are three slot arrays, one entry
 			// per recommend layout.
-			for (int index = 0; index < userModel.listRecommend.size(); ++index) {
+			for (int index = 0; index < userModel.listRecommend.size() && index < recommendLayouts.length; ++index) {
 				POFeed feed = userModel.listRecommend.get(index);
 
 				recommendLayouts[index].setVisibility(View.VISIBLE);
