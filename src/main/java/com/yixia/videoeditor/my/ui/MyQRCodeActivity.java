@@ -78,6 +78,8 @@ public class MyQRCodeActivity extends BaseActivity {
         @Override
         public void onFailureImpl(DataSource dataSource) {
             loadFailed = true;
+            // Without the picture the QR code is still shown, with no logo in its centre.
+            onNewResultImpl((Bitmap) null);
         }
     };
 
