@@ -137,8 +137,9 @@ public class PushActivity extends SingleFragmentActivity {
 			return PushApi.getPushList();
 		}
 
-		protected boolean isLoadMoreEnabled() {
-			return true;
+		@Override
+		protected boolean isPagingEnabled() {
+			return false;
 		}
 
 		@Override
