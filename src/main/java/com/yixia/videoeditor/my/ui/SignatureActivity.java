@@ -70,9 +70,9 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 			// 超出字数限制时删掉一个字符
 			if (leftCount < 0) {
 				int len = s.toString().length();
-				// This removes the second-to-last character, not the last one. setText fires this
+				// This removes the last character. setText fires this
 				// watcher again, which repeats until leftCount is no longer negative.
-				String str = s.delete(len - 2, len - 1).toString();
+				String str = s.delete(len - 1, len).toString();
 				signatureEdit.setText(str);
 			}
 		}
