@@ -81,11 +81,12 @@ public class UserInfoActivity extends BaseActivity
 		// Despite its name, this only looks up the views; it must run before findHostActivity,
 		// which writes into every one of them.
 		finishWithSlide();
-		// The user can be null if the extra is missing, but findHostActivity still runs; several
-		// lines there read user fields without a null check.
+		// The user can be null if the extra is missing, and findHostActivity then does not run;
+		// several lines there read user fields without a null check.
 		if (getIntent() != null){
 			user = (POUser) getIntent().getSerializableExtra("user");
-			findHostActivity();
+			if (user != null)
+				findHostActivity();
 		}
 		titleTextView.setText(R.string.lable_userinfo);
 		// The more button does nothing until a user has been loaded, and it passes the current
