@@ -234,9 +234,9 @@ public class PlayerControllerC extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onSeekComplete() {
 		Logger.e("PlayerControllerC"," stateSeekComplete");
-		// While paused, userSeeking stays true, and updateProgress keeps returning early.
+		// The seek is over, so progress ticks may run again once playback is playing.
+		userSeeking = false;
 		if (!videoPlayer.isPaused()){
-			userSeeking = false;
 			handler.sendEmptyMessageDelayed(MSG_HIDE_PAUSE, 3000);
 			handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 		}
@@ -414,7 +414,7 @@ public class PlayerControllerC extends FrameLayout implements View.OnClickListen
 
 			}
 		} else if (view.getId() == R.id.error) {
-			seekPosition = seekBar.getProgress();
+			seekPosition = (long) (seekBar.getProgress() * 0.01 * videoPlayer.getDuration());
 			Logger.e("PlayerControllerListNormal", " onClickError seekPosition:"+seekPosition);
 			// A retry needs Wi-Fi specifically, not just any connection.
 			if(!NetworkUtils.isWifiAvailable(getContext())){
