@@ -196,9 +196,8 @@ public class PlayerControllerExtra extends FrameLayout implements View.OnClickLi
 
     errorView.setVisibility(View.GONE);
 
-    // Playback always starts muted here, overriding the value just applied; the sound icon is not
-    // changed.
-    videoPlayer.setAudioEnable(false);
+    // Playback keeps the stored sound choice, matching the sound icon.
+    videoPlayer.setAudioEnable(audioEnabled);
 
     progressBar.setVisibility(View.VISIBLE);
     handler.removeMessages(PlayerHandler.UPDATE_PROGRESS);
