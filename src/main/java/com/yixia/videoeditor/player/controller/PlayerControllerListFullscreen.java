@@ -243,8 +243,12 @@ public class PlayerControllerListFullscreen extends FrameLayout implements
 				FullScreenManager.getInstance().exitFullScreen();
 			}
 		} else if (v.getId() == R.id.error) {
-			// The seek bar's 0..100 progress value is what gets passed to seekTo here.
-			seekPosition = seekBar.getProgress();
+			// The seek bar's 0..100 progress value is converted to milliseconds before seekTo.
+			long duration = videoPlayer.getDuration();
+			if (duration == 0 && playerInfo != null) {
+				duration = playerInfo.getDuration();
+			}
+			seekPosition = (long) (0.01 * seekBar.getProgress() * duration);
 			Logger.e("PlayerControllerFullscreen", " onClickError seekPosition:"
 					+ seekPosition);
 			// Retry goes ahead only with Wi-Fi available; otherwise a no-network message is shown.
@@ -574,10 +578,11 @@ public class PlayerControllerListFullscreen extends FrameLayout implements
 			conJsuem = super.onTouchEvent(event);
 		} else {
 			if (gestureDetector != null) {
-				if (gestureDetector.onTouchEvent(event)) {
+				boolean handled = gestureDetector.onTouchEvent(event);
+				if (handled) {
 					Logger.e("PlayerControllerFullscreen",
 							" ontouch..value:"
-									+ gestureDetector.onTouchEvent(event));
+									+ handled);
 				}
 			}
 			// A drag gesture that set a pending seek is finished on finger up: a non-negative
