@@ -520,9 +520,10 @@ public class PlayerControllerListNormal extends FrameLayout implements View.OnCl
                 });
             }
         } else if (v.getId() == R.id.error) {
-            // This is the seek bar's 0 to 100 progress value, not a time. It is passed to seekTo
-            // as given.
-            seekPosition = seekBar.getProgress();
+            // The seek bar's 0 to 100 progress is turned into a time in milliseconds before it is
+            // passed to seekTo.
+            long duration = videoPlayer.getDuration() == 0 && poPlayer != null ? poPlayer.getDuration() : videoPlayer.getDuration();
+            seekPosition = (long) ((seekBar.getProgress() * 0.01) * duration);
             Logger.e("PlayerControllerListNormal", " onClickError seekPosition:" + seekPosition);
             if (!NetworkUtils.isWifiAvailable(getContext())) {
                 ToastUtils.show(getContext(), R.string.no_net_message);
