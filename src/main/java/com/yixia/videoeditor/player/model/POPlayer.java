@@ -130,13 +130,21 @@ public class POPlayer implements DontObs,Serializable {
 	}
 	
 	/**
-	 * Two players are equal when their play URLs match; both need a non-null playUrl, and the
-	 * argument must be a POPlayer.
+	 * Two players are equal when their play URLs match; this player needs a non-null playUrl,
+	 * and any other argument is never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof POPlayer)) {
+			return false;
+		}
 		POPlayer player=(POPlayer)o;
 		return this.playUrl.equals(player.playUrl);
+	}
+
+	@Override
+	public int hashCode() {
+		return playUrl == null ? 0 : playUrl.hashCode();
 	}
 
 	public boolean isAD() {
