@@ -80,6 +80,9 @@ public class MPLocalVideoPlayer extends FrameLayout implements TextureView.Surfa
         setKeepScreenOn(true);
         // A new engine is created on every play; the texture view is made once and keeps the
         // engine it was built with.
+        if (playerEngine != null) {
+            playerEngine.release();
+        }
         createPlayer();
         container.removeAllViews();
         initTextureView();
