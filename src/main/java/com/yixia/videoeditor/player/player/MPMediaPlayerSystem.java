@@ -46,6 +46,7 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 	private IMPOnInfoListener mOnInfoListener;
 	private Surface mSurfaceTexture;
 	private boolean audioEnable = false;
+	private boolean audioEnableSet = false;
 	private AudioManager audioMng;
 	Handler mainThreadHandler;
 
@@ -259,6 +260,9 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 				// mTargetState is left alone, so start1() before this point records PLAYING but
 				// does not start playback; callers should start again from onPrepared.
 				mCurrentState = STATE_PREPARED;
+				if (audioEnableSet) {
+					setAudioEnable();
+				}
 				if(mOnPreparedListener!=null){
 					mOnPreparedListener.onPrepared(MPMediaPlayerSystem.this);
 				}
@@ -359,13 +363,14 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 	@Override
 	public void setAudioEnable(boolean enable) {
 		audioEnable = enable; 
+		audioEnableSet = true;
 		setAudioEnable();
 	}
 
 	private void setAudioEnable() {
 		boolean enable=audioEnable;
-		// Nothing is applied before the player is prepared; the chosen value is only stored in
-		// audioEnable.
+		// Nothing is applied before the player is prepared; the chosen value is stored in
+		// audioEnable and applied once the player is prepared.
 		if (mMediaPlayer != null && audioMng != null && isInPlaybackState()) {
 			try {
 				float volume=1.0f;
