@@ -398,7 +398,7 @@ public class POChannel implements ListItemData, Serializable {
     }
 
     /**
-     * Unlike parseStat, a missing "stat" object throws here, and like_count is always read from
+     * Like parseStat, a missing "stat" object is skipped here, but like_count is always read from
      * lcnt regardless of liveStatus.
      */
     public void parseDetailChannel(JSONObject jsonObject) {
@@ -419,9 +419,11 @@ public class POChannel implements ListItemData, Serializable {
             JSONObject jsonObject_pic = jsonObject.optJSONObject("pic");
             parsePic(jsonObject_pic);
             JSONObject jsonObject_stat = jsonObject.optJSONObject("stat");
-            like_count = jsonObject_stat.optInt("lcnt");
-            play_count = jsonObject_stat.optInt("vcnt");
-            comment_count = jsonObject_stat.optInt("ccnt");
+            if (jsonObject_stat != null) {
+                like_count = jsonObject_stat.optInt("lcnt");
+                play_count = jsonObject_stat.optInt("vcnt");
+                comment_count = jsonObject_stat.optInt("ccnt");
+            }
             JSONObject jsonObject_stream = jsonObject.optJSONObject("stream");
             parseStream(jsonObject_stream);
             JSONObject jsonObject_ext = jsonObject.optJSONObject("ext");
