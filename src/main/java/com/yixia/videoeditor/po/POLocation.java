@@ -83,14 +83,22 @@ public class POLocation implements DontObs, Serializable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (null == o || getClass() != o.getClass()) {
             return false;
         } else {
-            // Equality rests on address alone, so two locations with a null address are never
-            // equal, even to themselves via equals.
+            // Equality rests on address alone, so two distinct locations with a null address are
+            // never equal.
             return null != address
                     && address.equals(((POLocation) o).address);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return address != null ? address.hashCode() : 0;
     }
 
     public String getLongitudeAndLatitude() {
