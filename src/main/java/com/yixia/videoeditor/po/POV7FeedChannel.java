@@ -236,29 +236,29 @@ public class POV7FeedChannel implements DontObs {
         this.debugTags = data.optString("debug_tags");
         this.comments_count = data.optInt("comments_count");
 
-        // A missing "user" object makes jsonObject null and paseUser throws NullPointerException;
+        // A missing "user" object leaves the user fields unset;
         // user is always created.
         JSONObject jsonObject = data.optJSONObject("user");
         this.user = new User();
-        this.user.paseUser(jsonObject);
+        if (jsonObject != null) this.user.paseUser(jsonObject);
 
         // has() is true even for a non-object value, in which case optJSONObject returns null and
-        // the Upload constructor throws; relation and extShop behave the same way.
+        // the value is skipped; relation and extShop behave the same way.
         if (data.has("upload")){
             jsonObject = data.optJSONObject("upload");
-            this.upload =new Upload(jsonObject);
+            if (jsonObject != null) this.upload =new Upload(jsonObject);
         }
 
         if (data.has("relation")){
             jsonObject = data.optJSONObject("relation");
-            this.relation =new Relation(jsonObject);
+            if (jsonObject != null) this.relation =new Relation(jsonObject);
         }
 
         // Gson maps extShop fields onto POShopWindow by field name.
         if (data.has("extShop")) {
             jsonObject = data.optJSONObject("extShop");
             Gson gson = new Gson();
-            POShopWindow shopWindow = gson.fromJson(jsonObject.toString(), POShopWindow.class);
+            POShopWindow shopWindow = jsonObject == null ? null : gson.fromJson(jsonObject.toString(), POShopWindow.class);
             poShopWindow = shopWindow;
         }
         if(data.has("heid")){
