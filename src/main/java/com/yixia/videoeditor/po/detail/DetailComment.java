@@ -1,13 +1,13 @@
 package com.yixia.videoeditor.po.detail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Not Serializable, so DetailCommentRes holding a list of these cannot be serialized while that
- * list is non-empty.
+ * Serializable, so DetailCommentRes holding a list of these can be serialized.
  */
-public  class DetailComment {
+public  class DetailComment implements Serializable {
 	
 	
 	public DetailContent content;
