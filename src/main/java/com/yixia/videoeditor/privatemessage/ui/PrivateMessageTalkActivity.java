@@ -290,6 +290,9 @@ public class PrivateMessageTalkActivity extends BaseActivity implements View.OnC
 			paramsMap.put("black_obj", "user");
 			// Local data is cleared only when the server answers with status 200.
 			String resultString = ApiClient.post(ApiClient.getBaseUrl() + "shield.json", paramsMap);
+			if (resultString == null) {
+				return null;
+			}
 			JSONObject resultObject;
 			try {
 				resultObject = new JSONObject(resultString);
@@ -319,8 +322,7 @@ public class PrivateMessageTalkActivity extends BaseActivity implements View.OnC
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			// resultString is null when the post gives no body; then the JSONObject constructor
-			// throws and this line follows it.
+			// resultString is never null here; a post with no body has already returned above.
 			resultString.toString();
 			return null;
 		}
