@@ -152,9 +152,9 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 				// The raw list is cast item by item; any element that is not a POUser fails with a
 				// ClassCastException.
 				List mPOUserList = mDataResult.result;
+				friends.clear();
 				for(int i = 0; i < mPOUserList.size(); i++){
-					// Appends to the existing list without clearing it, so reloading adds a second
-					// copy of every friend.
+					// Appends to the list, which is emptied before each load.
 					friends.add(new POUserAt((POUser) mPOUserList.get(i)));
 				}
 				if (friends.size() > 0) {
@@ -178,8 +178,8 @@ public class SelectMessageActivity extends SingleFragmentActivity{
 		@Override
 		public long getHeaderId(int position) {
 			// The id is the uppercased first pinyin character, so "zhang" gets id 'Z' (90); a null
-			// item or pinyin gets 0, and an empty pinyin makes charAt throw.
-			return getItem(position)!=null && getItem(position).getPinyin()!=null?(long) getItem(position).getPinyin().toUpperCase().charAt(0):0;
+			// item or a null or empty pinyin gets 0.
+			return getItem(position)!=null && !StringUtils.isEmpty(getItem(position).getPinyin())?(long) getItem(position).getPinyin().toUpperCase().charAt(0):0;
 		}
 		
 		@Override

@@ -445,7 +445,7 @@ public class AtActivity extends SingleFragmentActivity {
 
 		@Override
 		public long getHeaderId(int position) {
-			if (getItem(position) != null && getItem(position).getPinyin() != null) {
+			if (getItem(position) != null && !StringUtils.isEmpty(getItem(position).getPinyin())) {
 				// The header id is the upper-cased first pinyin letter, so every entry with the
 				// same initial falls under one header. For example, "zhang" gives 'Z', which is
 				// 90.
