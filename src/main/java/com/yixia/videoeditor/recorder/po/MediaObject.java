@@ -341,10 +341,13 @@ public class MediaObject implements Serializable {
         public float cropX;
         public float cropY;
 
-        /** Deletes the part's cached copy. */
+        /** Deletes the part's cached copy and its output file. */
         public void delete() {
             if (tempPath != null) {
                 new File(tempPath).delete();
+            }
+            if (mediaPath != null) {
+                new File(mediaPath).delete();
             }
         }
     }
