@@ -15,6 +15,7 @@ public class ThumbQueue {
 
     private final File cacheDir;
     private final LinkedList<Thumb> pending;
+    private Thumb current;
 
     public ThumbQueue(File cacheDir, List<Thumb> thumbs) {
         this.cacheDir = cacheDir;
@@ -23,7 +24,8 @@ public class ThumbQueue {
 
     /** The next thumbnail to make ready, null when all are. */
     synchronized Thumb next() {
-        return pending.poll();
+        current = pending.poll();
+        return current;
     }
 
     /** Points thumb at its cached picture, if there is one, and wakes its loader. */
@@ -32,12 +34,15 @@ public class ThumbQueue {
         if (cached != null && cached.exists()) {
             thumb.url = cached.getPath();
         }
+        if (current == thumb) {
+            current = null;
+        }
         notifyAll();
     }
 
     /** Waits until thumb is ready (no longer pending); false when interrupted. */
     synchronized boolean await(Thumb thumb) {
-        while (pending.contains(thumb)) {
+        while (pending.contains(thumb) || current == thumb) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -50,6 +55,7 @@ public class ThumbQueue {
     /** Wakes the loaders when the worker stops. */
     synchronized void finish() {
         pending.clear();
+        current = null;
         notifyAll();
     }
 }
