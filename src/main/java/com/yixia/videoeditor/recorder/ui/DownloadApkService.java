@@ -104,12 +104,14 @@ public class DownloadApkService extends Service {
         }
 
         @Override
-        public void startDownload(int type, String url) throws RemoteException {
+        public synchronized void startDownload(int type, String url) throws RemoteException {
             if (isDownloading(url))
                 return; // 已经在下载中
             APKEntity apkEntity = getEntityByType(type);
-            if (apkEntity != null) { // 补充需要下载的地址
+            if (apkEntity != null && apkEntity.status != 1) { // 补充需要下载的地址
                 apkEntity.downLoadUrl = url;
+                apkEntity.status = 1;
+                entities.put(url, apkEntity);
             } else {
                 return;
             }
@@ -358,10 +360,10 @@ public class DownloadApkService extends Service {
                 builder.url(url2);
                 Response response = mOkHttpClient.newCall(builder.build()).execute();
                 if (response == null) {
-                    return;
+                    throw new RuntimeException("response null");
                 }
                 if (!response.isSuccessful()) {
-                    return;
+                    throw new RuntimeException("response code " + response.code());
                 }
                 contentLength = (int) response.body().contentLength();
                 is = response.body().byteStream();
