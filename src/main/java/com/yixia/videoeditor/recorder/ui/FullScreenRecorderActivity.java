@@ -126,7 +126,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
                                 filterView.setVisibility(View.VISIBLE);
                             }
                             if (currentMaterial != null){
-                                setMaterial(currentMaterial);
+                                recorder.setMaterial(currentMaterial);
                             }
                             if (x == Filter.MeiYan){
                                 topView.setMeiYanStatus(true);
@@ -478,6 +478,7 @@ public class FullScreenRecorderActivity extends RecordBaseActivity implements
         if (currentMaterial != null && material != null && material.id.equals(currentMaterial.id)) {
             return;
         }
+        extendInfo = "";
         if (material != null) {
             if (material.extend_info != null) {
                 extendInfo = material.extend_info;
