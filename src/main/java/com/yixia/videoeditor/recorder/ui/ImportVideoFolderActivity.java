@@ -274,6 +274,11 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
                     Logger.log("path = " + dataPath);
                 }
             }
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                Logger.log("path = " + dataPath);
+            }
 
             ImportVideoSelectionActivity.VideoItem item = new ImportVideoSelectionActivity.VideoItem(dataPath, date, min);
             item.id = id;
