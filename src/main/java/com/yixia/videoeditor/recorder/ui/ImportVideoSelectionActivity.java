@@ -264,6 +264,8 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                                 orientation = DensityUtils.parseInt(orientationValue, 0);
                             } catch (Exception ex) {
                                 Logger.error("path = " + path);
+                            } finally {
+                                mmr.release();
                             }
                         }
                         if (!FileUtils.checkFile(path))
