@@ -695,7 +695,6 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				if (drawable != null && drawable instanceof BitmapDrawable) {
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 					Bitmap bitmap = bitmapDrawable.getBitmap();
-					bitmap.recycle();
 				}
 				icon.setImageBitmap(null);
 				if (drawable != null) {
@@ -833,7 +832,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				super.onPostExecute(result);
 				dismissProgressDialog(false);
 				if (!isFinishing()) {
-					showLoading();
+					hideLoading();
 				}
 
 				if (isFinishing()) {
@@ -927,15 +926,16 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 								return;
 							}
 							String url = image.url;
-							// A path containing spaces is copied to the same path with every space
-							// removed, and the original file is deleted once the copy succeeds. If
+							// A file whose name contains spaces is copied, in its folder, to the name
+							// with every space removed unless that name is taken, and the original file
+							// is deleted once the copy succeeds. If
 							// copyFile returns null, getAbsolutePath throws and the outer catch
 							// silently ends the click.
 							if (url.contains(" ")) {
 								// 处理带空格的路径名称
 								File file = new File(url);
-								String string = url.replace(" ", "");
-								if (file.exists()) {
+								String string = new File(file.getParent(), file.getName().replace(" ", "")).getPath();
+								if (file.exists() && !new File(string).exists()) {
 									file = copyFile(url, string);
 									currentImages.remove(image);
 									image.url = file.getAbsolutePath();
