@@ -369,8 +369,9 @@ public class LocalImageActivity
         // not swapped out underneath them. An empty result keeps the old folders.
         if (listView != null && listView.getAdapter() instanceof FolderAdapter) {
             try {
-                folders = loadImageFolders();
-                if (folders != null && folders.size() > 0) {
+                List<Folder> scanned = loadImageFolders();
+                if (scanned != null && scanned.size() > 0) {
+                    folders = scanned;
                     folderAdapter.setFolders(folders);
                 }
             } catch (Exception e) {
