@@ -738,8 +738,9 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void submit() {
-		// submitted blocks repeat taps while a submit is in progress; it is reset only in onStop,
-		// so early returns below leave further submits blocked until the activity is stopped.
+		// submitted blocks repeat taps while a submit is in progress; it is reset in onStop, or at
+		// once when storage is missing. Other early returns below leave further submits blocked
+		// until the activity is stopped.
 		if (submitted) {
 			return;
 		}
@@ -752,6 +753,8 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		if (!AndroidUtils.isSdCardMounted()) {
+			hideLoading();
+			submitted = false;
 			return;
 		}
 		final MediaObject item = mediaObject;
@@ -763,6 +766,8 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 		final File cacheDir = VideoApplication.getInstance().getCacheDir();
 		if (cacheDir == null || !cacheDir.exists()) {
+			hideLoading();
+			submitted = false;
 			return;
 		}
 
@@ -824,6 +829,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					Logger.error(e);
+					flag = false;
 				}
 				return flag;
 			}
@@ -1480,8 +1486,9 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		// the media store appear; an empty result keeps the old list.
 		if (listView != null && listView.getAdapter() instanceof LocalFolderActivity.FolderListAdapter) {
 			try {
-				folders = loadFolders();
-				if (folders != null && folders.size() > 0) {
+				List<FolderItem> loaded = loadFolders();
+				if (loaded != null && loaded.size() > 0) {
+					folders = loaded;
 					((LocalFolderActivity.FolderListAdapter) folderAdapter).replaceFolders(folders);
 				}
 			} catch (Exception e) {

@@ -328,7 +328,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
     
     /**
      * This copies in 1 KB chunks, tells the media scanner about the new file, and then deletes the
-     * source, so it behaves as a move. Any exception is swallowed and yields null, and the source
+     * source, so it behaves as a move. Any exception is logged and yields null, and the source
      * is deleted only after both streams close without error.
      */
     private File copyFile(String pathFrom,String pathTo){
@@ -355,7 +355,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
           scanMediaFile(out);
           fromFile.delete();
         } catch (Exception ex) {  
- 
+          Logger.error(ex);
         }  
         
         return out;
@@ -579,8 +579,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 	}
 	
 	/**
-	 * The view with this timestamp is removed, and the remove button's bitmap is released first if
-	 * it is a BitmapDrawable. Once the strip is empty, the next controls are greyed out and made
+	 * The view with this timestamp is removed, and the remove button's drawable is detached from
+	 * it first. Once the strip is empty, the next controls are greyed out and made
 	 * unclickable.
 	 */
 	private void removeSelectedView(long viewTag) {
@@ -591,7 +591,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 				Drawable d = imageView.getDrawable();
 				if (d != null && d instanceof BitmapDrawable) {
 					Bitmap b = ((BitmapDrawable)d).getBitmap();
-					b.recycle();
 				}
 				imageView.setImageBitmap(null);
 				if(d != null)
@@ -634,7 +633,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * The submitting flag stops a second tap from starting another task while one is running. It
-	 * is cleared only in onStop. Work starts only when storage is available and the application
+	 * is cleared in onStop, or at once when work cannot start. Work starts only when storage is available and the application
 	 * cache file exists. The output is the MediaObject key plus ".ts" inside its output directory.
 	 */
 	protected void submitImport() {
@@ -707,6 +706,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 								}
 							} catch (Exception e) {
 								Logger.error(e);
+								success = false;
 							}
 							
 							return success;
@@ -716,10 +716,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 							super.onPostExecute(result);
 							
 							hideLoading();
-							
-							if (!isFinishing()) {
-								showLoading();
-							}
 							
 							if (!isFinishing()) {
 								if (result) {
@@ -756,7 +752,13 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 							}
 						}
 					}.execute();
+				} else {
+					hideLoading();
+					submitting = false;
 				}
+			} else {
+				hideLoading();
+				submitting = false;
 			}
 		}
 	}
@@ -909,8 +911,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 		// keeps the old list.
 		if (listView != null && listView.getAdapter() instanceof FolderListAdapter) {
 			try {
-				folders = loadImageFolders();
-				if (folders != null && folders.size() > 0) {
+				List<FolderInfo> loaded = loadImageFolders();
+				if (loaded != null && loaded.size() > 0) {
+					folders = loaded;
 					folderAdapter.setFolders(folders);
 				}
 			} catch (Exception e) {
@@ -1150,22 +1153,24 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 						
 						// 添加图片
 						String originImagePath = itemImage.url;
-						// Paths containing spaces are first moved to the same path with every
-						// space removed, and the selection then uses the new path. For example,
-						// "/a/my pic.jpg" becomes "/a/mypic.jpg".
+						// Files whose names contain spaces are first moved, in the same folder, to
+						// the name with every space removed unless that name is taken, and the
+						// selection then uses the new path. For example, "/a/my pic.jpg" becomes "/a/mypic.jpg".
 						if (originImagePath.contains(" ")) {
 							File originImageFile = new File(originImagePath);
-							String prefixImageName = originImagePath.replace(" ", "");
-							if (originImageFile.exists()) {
+							String prefixImageName = new File(originImageFile.getParent(), originImageFile.getName().replace(" ", "")).getAbsolutePath();
+							if (originImageFile.exists() && !new File(prefixImageName).exists()) {
 								File newImageFile = copyFile(originImagePath, prefixImageName);
 								
 								// This remove relies on Image.equals matching by url. itemImage
 								// still holds the old url at this point, so the old entry is the
 								// one removed. The renamed entry is then appended at the end of
 								// the folder list.
-								images.remove(itemImage);
-								itemImage.url = newImageFile.getAbsolutePath();
-								images.add(itemImage);
+								if (newImageFile != null) {
+									images.remove(itemImage);
+									itemImage.url = newImageFile.getAbsolutePath();
+									images.add(itemImage);
+								}
 								if (imageAdapter != null) {
 			    					imageAdapter.notifyDataSetChanged();
 			    				}
