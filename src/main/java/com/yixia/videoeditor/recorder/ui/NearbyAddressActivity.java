@@ -329,6 +329,9 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
             dismissProgressDialog();
             LocationHelper.resetLocate();
             currentLocation = LocationHelper.getLastLocation();
+            if (!isAdded()) {
+                return;
+            }
             showProgressDialog((String) null, getString(R.string.locate_ok_getdate));
             LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
         }
