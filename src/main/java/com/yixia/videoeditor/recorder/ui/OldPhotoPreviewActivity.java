@@ -65,10 +65,12 @@ import com.yixia.widget.toast.ToastUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.OnClickListener, DownloadListener2<POThemeSingle>, UtilityAdapter.OnNativeListener, FillingListener, FillingAdapter.FillingClickListener, MediaPartAdapter.OnItemChangeListener,
         TouchImageView.OnScrollCompleteListener, TouchImageView.OnScaleCompleteListener {
@@ -105,7 +107,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     private boolean isDeleting;
     private boolean isPreviewingTheme = false;
     private int selectedIndex = -1;
-    private DecimalFormat decimalFormat = new DecimalFormat("#.0");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
     @Override
     protected int getLayoutId() {
@@ -453,8 +455,8 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                                 ThemeDownloader.download(OldPhotoPreviewActivity.this, "filling", mFilling, VideoApplication.getInstance().getThemeDir(), ThemeDownloader.downloads, null, 32);
                             } else {
                                 datasql_back.add(filling);
+                                saveList.add(filling);
                             }
-                            saveList.add(filling);
                         }
                         fillings.addAll(datasql_back);
 
@@ -873,15 +875,15 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     public void rotateImage() {
         if (currentBitmap != null) {
             // The first rotation after an item is selected adds 90 to the part's stored rotation.
-            // Later rotations count only the steps taken since selection. Example: a stored
-            // rotation of 90 gives 180 on the first tap, then 2 * 90 = 180 again on the second tap
-            // and 270 on the third. onItemClick resets rotationStep to 0.
+            // Later rotations add 90 to the angle set by the previous tap. Example: a stored
+            // rotation of 90 gives 180 on the first tap, then 270 on the second tap
+            // and 0 on the third. onItemClick resets rotationStep to 0.
             if (rotationStep == 0) {
                 rotationStep += 1;
                 currentRotation = (currentPart.rotation + (rotationStep * 90)) % 360;
             } else {
                 rotationStep += 1;
-                currentRotation = (rotationStep * 90) % 360;
+                currentRotation = (currentPart.rotation + 90) % 360;
             }
             rotatePreview(currentRotation, currentBitmap);
             previewImage.setRotation(currentRotation);

@@ -72,11 +72,13 @@ import com.yixia.vdownload.service.DownloadListener2;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 // 照片预览页
 public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnClickListener,
@@ -167,7 +169,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 
 	android.app.Dialog loadingDialog;
 
-	private DecimalFormat decimalFormat = new DecimalFormat("#.0");
+	private DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 	public List<PoFilling> fillings = new ArrayList<>();
 	public DbHelper<PoFilling> fillingDb = new DbHelper<PoFilling>();
 
