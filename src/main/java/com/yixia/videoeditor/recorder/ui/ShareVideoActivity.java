@@ -227,6 +227,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				ToastUtils.show(R.string.record_publish_check_faild);
 				// This returns before setContentView, so none of the views are created on this
 				// path.
+				finish();
 				return;
 			}
 		}
@@ -368,7 +369,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Enter is consumed so the title stays on a single line.
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				} else {
 					return false;
@@ -865,6 +866,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		showLoading();
 		submitting = true;
 		if (!LoginGuard.checkLogin(this)) {
+			submitting = false;
 			hideLoading();
 			return;
 		}
@@ -872,11 +874,13 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		// current text anyway.
 		if (leftNumber < 0) {
 			ToastUtils.show(getString(R.string.dialog_msg_left_number_invalid, getMaxLength()));
+			submitting = false;
 			hideLoading();
 			return;
 		}
 		if (!updateLeftNumber()) {
 			ToastUtils.show(getString(R.string.dialog_msg_left_number_invalid, getMaxLength()));
+			submitting = false;
 			hideLoading();
 			return;
 		}
@@ -995,6 +999,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					if (attentionCheckBox.getVisibility() == View.VISIBLE && attentionCheckBox.isChecked()) {
 						ChannelApi.followUser(rewardUpload.suid, VideoApplication.getToken(), (POUser) null);
 					}
+					uploadStarted = true;
 				}
 				Logger.debug("topic=" + topic);
 				Logger.debug("themeTopic=" + themeTopic);
@@ -1024,6 +1029,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 				switch (result) {
 				case -2:
 					ToastUtils.showCenter(R.string.weibo_expired_hint);
+					submitting = false;
 					// On -2, Weibo is marked unbound. Weibo-login users are logged out and asked
 					// to log in again; others are offered a rebind.
 					VideoApplication.getUser().isWeibo = false;
@@ -1057,6 +1063,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 					leaveActivity(false, false);
 					break;
 				default:
+					submitting = false;
 					ToastUtils.show(R.string.record_publish_failded);
 					return;
 				}
@@ -1373,7 +1380,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 		new AsyncTask<Void, Void, ArrayList<String>>() {
 			@Override
 			protected ArrayList<String> doInBackground(Void... params) {
-				// This reads mediaObject without a null check.
+				// Without a media object there are no theme topics to fetch.
+				if (mediaObject == null) {
+					return null;
+				}
 				return TopicApi.getThemeTopics(mediaObject.getThemeId(), mediaObject.getMusicId(), mediaObject.getShadeId(), mediaObject.getCameraId(),
 						mediaObject.getPosterIds(), mediaObject.getXkxMusicId());
 			}
@@ -1716,9 +1726,9 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
         return channelJson;
 	}
     private void initVideoSize() {
-        // Only recorded media supply a real size; imports and missing sizes use 480x480. For
-        // recordings, this reads mediaObject without a null check.
-        if (!(importVideo || importImage)) {
+        // Only recorded media supply a real size; imports and missing sizes use 480x480. A
+        // recording without a media object also uses 480x480.
+        if (!(importVideo || importImage) && mediaObject != null) {
             videoWidth = mediaObject.videoWidth > 0 ? mediaObject.videoWidth : 480;
             videoHeight = mediaObject.videoHeight > 0 ? mediaObject.videoHeight : 480;
         } else {
