@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.recorder.ui.LoadingDialog;
@@ -55,6 +57,18 @@ public class DialogUtils {
     public static Dialog showMessage(Context context, String title, String message) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(R.string.dialog_yes, null).show();
+    }
+
+    /** Asks the user whether a web page may have the location, and hands the answer to the page. */
+    public static Dialog askGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        return new AlertDialog.Builder(context).setMessage(origin + " wants to use your location").setCancelable(false)
+                .setPositiveButton(android.R.string.ok, answer).setNegativeButton(android.R.string.cancel, answer).show();
     }
 
     private static Dialog place(Dialog dialog, int y, boolean cancelOnTouchOutside) {

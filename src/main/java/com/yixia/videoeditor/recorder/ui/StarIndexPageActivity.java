@@ -24,6 +24,7 @@ import com.yixia.videoeditor.ui.view.webview.BaseWebViewClient;
 import com.yixia.videoeditor.ui.view.webview.WebViewHandlerChain;
 import com.yixia.videoeditor.ui.view.webview.ActionUrlHandler;
 import com.yixia.videoeditor.ui.view.webview.SchemeUrlHandler;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 
 /**
  * 应用内部浏览器并不越界
@@ -108,7 +109,7 @@ public class StarIndexPageActivity extends BaseActivity {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			DialogUtils.askGeolocation(StarIndexPageActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

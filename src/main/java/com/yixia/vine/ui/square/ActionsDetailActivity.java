@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.yixia.videoeditor.R;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ActionsDetailActivity extends FragmentBaseActivity {
@@ -136,7 +137,7 @@ public class ActionsDetailActivity extends FragmentBaseActivity {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			DialogUtils.askGeolocation(ActionsDetailActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

@@ -21,6 +21,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.vine.ui.base.FragmentBaseActivity;
 import com.yixia.vine.ui.record.MediaRecorderActivity;
 import com.yixia.vine.utils.StringUtils;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Html5Activity extends FragmentBaseActivity {
@@ -121,7 +122,7 @@ public class Html5Activity extends FragmentBaseActivity {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			DialogUtils.askGeolocation(Html5Activity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
