@@ -92,6 +92,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 	private VerticalSeekBar verticalSeekBar;
 	private RelativeLayout seekBarLayout;
 	private ArrayList<POCaptionType> captionTypes;
+	private boolean captionTypesLoading;
 	private Button okButton;
 
 	private PagerTabNestRadioGroupCaption tabRadioGroup;
@@ -479,19 +480,21 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 
 	// 字幕列表返回的数据
 	private void loadCaptionTypesAsync() {
-		if (!isFinishing()) {
+		if (!isFinishing() && !captionTypesLoading) {
+			captionTypesLoading = true;
 			new AsyncTask<Void, Void, ArrayList<POCaptionType>>() {
 				@Override
 				protected ArrayList<POCaptionType> doInBackground(Void... params) {
-					captionTypes = CaptionDao.getCaptionTypes();
-					return captionTypes;
+					return CaptionDao.getCaptionTypes();
 				}
 
 				@Override
 				protected void onPostExecute(ArrayList<POCaptionType> results) {
 					super.onPostExecute(results);
+					captionTypesLoading = false;
 					if (!isFinishing()) {
 						if (results != null && results.size() > 0) {
+							captionTypes = results;
 							setupCategoryTabs();
 						} else {
 							loadCaptionTypesFromDb();
@@ -538,7 +541,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 				loadCaptionTypesAsync();
 			}
 		} else {
-			if (captionTypes == null || captionTypes.size() == 0) {
+			if (!captionTypesLoading && (captionTypes == null || captionTypes.size() == 0)) {
 				loadCaptionTypesFromDb();
 			}
 		}
