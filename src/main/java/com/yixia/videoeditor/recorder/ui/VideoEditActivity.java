@@ -1625,9 +1625,11 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				@Override
 				protected Void doInBackground(Void... params) {
 					
-					// Moves the recorded source to videoPath in the background, so drafts and
-					// offline publishes do not need a compile.
-					FileUtils.moveFile(outputPaths,videoPath , true);//同步移动
+					// Moves the recorded source to videoPath in the background, so drafts do not
+					// need a compile; an offline publish keeps the compiled output.
+					if (isDraft) {
+						FileUtils.moveFile(outputPaths,videoPath , true);//同步移动
+					}
 					return null;
 				}
 				
