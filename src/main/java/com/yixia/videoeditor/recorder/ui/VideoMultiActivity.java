@@ -50,6 +50,8 @@ import com.yixia.videoeditor.ui.stats.Analytics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class VideoMultiActivity extends RecordBaseActivity implements View.OnClickListener {
     /**
@@ -508,9 +510,9 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             //获取多视频列表的对象
             String objPath = targetPath + File.separator + file.getName() + ".obj";
             
-            // A non-empty existing directory must restore from the saved object. If reading fails,
-            // init fails instead of starting over.
-            if (file.length() > 0) {
+            // An existing directory with a non-empty saved object must restore from it. If reading
+            // fails, init fails instead of starting over.
+            if (new File(objPath).length() > 0) {
                 //获得pictureMultiObj对象
                 multiObject = BitrateCalculator.readObject(RecordMultiObject.class, objPath);
                
@@ -749,16 +751,26 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                 }
                 
                 // The filter parser is freed and re-initialised on the UI thread. The loop below
-                // then polls it from this background thread.
+                // then polls it from this background thread once that has finished.
+                final CountDownLatch parserReady = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        //进行ffileter对象的初始化
-                        UtilityAdapter.FilterParserFree();
-                        UtilityAdapter.FilterParserInit(buildSettings(tempDir, outputPath), null);
+                        try {
+                            //进行ffileter对象的初始化
+                            UtilityAdapter.FilterParserFree();
+                            UtilityAdapter.FilterParserInit(buildSettings(tempDir, outputPath), null);
+                        } finally {
+                            parserReady.countDown();
+                        }
                     }
                 });
+                try {
+                    parserReady.await();
+                } catch (InterruptedException e) {
+                    return null;
+                }
                 
                 
                 /** 等待合成完成 */
@@ -847,7 +859,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         builder.append("; ");
 
         /** 合成的持续时间 */
-        builder.append(String.format("length=%.2f; ", multiObject.getMaxDuration() / 1000f));
+        builder.append(String.format(Locale.US, "length=%.2f; ", multiObject.getMaxDuration() / 1000f));
 
         builder.append("viewmode=");
         // An out-of-range template index leaves viewmode empty instead of failing.
@@ -887,13 +899,13 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                     // The crop origin is followed by the inverse scale, written twice for both
                     // axes. For example, a scale of 2.0 gives "0.500,0.500".
                     builder.append("ctrl").append(i).append("=");
-                    builder.append(String.format("%.3f", gestureView.getCropX()));
+                    builder.append(String.format(Locale.US, "%.3f", gestureView.getCropX()));
                     builder.append(',');
-                    builder.append(String.format("%.3f", gestureView.getCropY()));
+                    builder.append(String.format(Locale.US, "%.3f", gestureView.getCropY()));
                     builder.append(',');
-                    builder.append(String.format("%.3f", 1.0f / gestureView.getScale()));
+                    builder.append(String.format(Locale.US, "%.3f", 1.0f / gestureView.getScale()));
                     builder.append(',');
-                    builder.append(String.format("%.3f", 1.0f / gestureView.getScale()));
+                    builder.append(String.format(Locale.US, "%.3f", 1.0f / gestureView.getScale()));
                     builder.append("; ");
                 } else { //背景颜色
                     builder.append("bgcolor").append(i).append("=");
