@@ -620,8 +620,11 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         (thumbnailCount + 1), videoDuration / 1000
                         , thumbDir.getPath() + File.separator + uuid + "_thumb_%d.jpg");
                 System.currentTimeMillis();
+                File temp = new File(thumbDir.getPath());
+                FileUtils.deleteFile(temp);
+                temp.mkdir();
                 boolean success = UtilityAdapter.FFmpegRun("snapimage", command) == 0;
-                // The thumb list is only filled while the native job still reports "snapimage"
+                // The thumb list is only filled once the native job "snapimage" no longer reports
                 // running after FFmpegRun returns. In every other case an empty list is returned.
                 // The thumb directory is cleared and recreated first, then the expected file names
                 // (_thumb_1 to _thumb_n) are listed for the timeline to load.
@@ -634,12 +637,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                         UtilityAdapter.FFmpegKill("snapimage");
                         return null;
                     }
-                    if (UtilityAdapter.FFmpegIsRunning("snapimage"))
+                    if (!UtilityAdapter.FFmpegIsRunning("snapimage"))
                     {
-                        File temp = new File(thumbDir.getPath());
-                        FileUtils.deleteFile(temp);
-                        temp.mkdir();
-
                         for (int i = 0; i < thumbnailCount; i++)
                         {
                             File f = new File(thumbDir.getPath() + File.separator,
@@ -1441,9 +1440,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 MediaObject.writeFile(mediaObject);
                 MediaRecordUtils.saveOutputPath(VideoPreviewActivity2.this,
                         mediaObject.getKey(), outputVideoPath);
-                // An existing capture counts as success
-                return r || (capturePath != null && !capturePath.equals("")) ? true
-                        : r;
+                // An existing capture counts as success when the output video is valid
+                temp = new File(outputVideoPath);
+                return (r || (capturePath != null && !capturePath.equals("")))
+                        && temp.exists() && temp.length() >= 50 * 1024;
             }
 
             // Runs on the UI thread. It clears the encoding flag, then either logs statistics and
