@@ -237,7 +237,9 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// The key event is still passed on to the default handling after the video view
 			// receives it.
-			videoView.handleVolumeKey(this, event);
+			if (videoView != null) {
+				videoView.handleVolumeKey(this, event);
+			}
 			break;
 		}
 		return super.dispatchKeyEvent(event);
@@ -408,6 +410,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 	private void stopProgressThread() {
 		if (progressThread != null) {
 			progressThread.interrupt();
+			progressThread = null;
 		}
 	}
 
@@ -423,14 +426,13 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// An interrupt is caught and the loop continues, so this thread keeps sending ticks
-			// after stopProgressThread. The handler filters the ticks by the seeking flag and a
-			// null videoView.
+			// An interrupt from stopProgressThread ends this thread. The handler filters the ticks
+			// by the seeking flag and a null videoView.
 			while (true) {
 				try {
 					sleep(delay);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				progressHandler.sendEmptyMessage(104);
 			}
