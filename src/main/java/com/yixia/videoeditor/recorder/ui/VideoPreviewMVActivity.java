@@ -1456,6 +1456,11 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				return;
 			}
 			checkRecommendMv(po);
+			// A download started or the offline fallback ran (both clear recommendFlag); only an
+			// MV already in the database goes on to be applied.
+			if (!recommendFlag) {
+				return;
+			}
 		}
 		// Clicking the current theme again does nothing unless themeForced asks for a full
 		// reapply, for example when a draft is restored.
