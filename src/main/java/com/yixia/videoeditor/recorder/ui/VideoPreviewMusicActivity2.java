@@ -373,6 +373,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 			// The old progress poll is stopped and the duration reset before switching source, so
 			// the previous track's progress does not reach the fragment.
 			progressHandler.removeCallbacks(progressRunnable);
+			progressHandler.removeMessages(1);
 			duration = -1;
 			player.reset();
 			player.setDataSource(path);
@@ -394,6 +395,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		playingName = "";
 		try {
 			progressHandler.removeCallbacks(progressRunnable);
+			progressHandler.removeMessages(1);
 			if (player != null) {
 				player.release();
 			}
