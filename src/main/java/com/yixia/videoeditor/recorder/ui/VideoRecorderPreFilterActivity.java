@@ -233,6 +233,8 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.list_fragment_lay, recordFragment);
             transaction.commitAllowingStateLoss();
+        } else {
+            recordFragment = (RecordMusicFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment_lay);
         }
     }
 
