@@ -601,12 +601,13 @@ public class NewRecorderPublishActivity extends MpRecordBaseActivity implements 
                     presenter.setCoverPath(coverPath);
                 }
                 break;
-            // This case ignores resultCode and data. The cover is always reset to the ".png" path
-            // next to the video, the same path handed to LocalImageActivity, even when that screen
-            // was cancelled.
+            // This case ignores data. On RESULT_OK the cover is reset to the ".png" path next to
+            // the video, the same path handed to LocalImageActivity.
             case 10000:
-                coverSource = 2;
-                presenter.setCoverPath(record.targetPath.replace(".mp4", ".png"));
+                if (resultCode == Activity.RESULT_OK) {
+                    coverSource = 2;
+                    presenter.setCoverPath(record.targetPath.replace(".mp4", ".png"));
+                }
                 break;
             // The @ text is appended at the end of the description. The whole text is then
             // reformatted, and two flags are set: pendingFocus makes onResume refocus and reopen
