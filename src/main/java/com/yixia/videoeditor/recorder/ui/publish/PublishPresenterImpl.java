@@ -162,8 +162,9 @@ public class PublishPresenterImpl implements PublishPresenter {
 
     @Override
     public void saveDraft(boolean fromPublish) {
-        model.saveDraft(VideoApplication.getSuid());
-        view.onSaveDraftResult(fromPublish);
+        if (model.saveDraft(VideoApplication.getSuid())) {
+            view.onSaveDraftResult(fromPublish);
+        }
     }
 
     @Override
