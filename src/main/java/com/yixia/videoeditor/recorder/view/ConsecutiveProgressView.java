@@ -22,7 +22,7 @@ import com.yixia.videoeditor.recorder.utils.DimensionUtils;
 public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     protected SurfaceHolder holder;
-    private Thread thread;
+    private volatile Thread thread;
     private volatile boolean recording;
     private volatile long startTime, endTime;
     private volatile int frameInterval = 30;// ms
@@ -204,7 +204,8 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
      */
     @Override
     public void run() {
-        while (running && thread != null && !thread.isInterrupted() && holder != null) {
+        Thread t;
+        while (running && (t = thread) != null && !t.isInterrupted() && holder != null) {
             synchronized (holder) {
                 long st = System.currentTimeMillis();
                 try {
