@@ -208,8 +208,11 @@ public class EditPhotoViewLayout extends RelativeLayout {
      */
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        // animation is never assigned in this class, so this call needs it to be set first.
-        animation.setAnimationListener(animationListener);
+        super.setLayoutAnimationListener(animationListener);
+        // animation is never assigned in this class, so it may still be null here.
+        if (animation != null) {
+            animation.setAnimationListener(animationListener);
+        }
     }
 
 
