@@ -263,12 +263,14 @@ public class FaceView extends LinearLayout implements FaceFragment.OnFacePageLis
                     }
                 }
 
-                groups = materialGroupIdList;
                 // Before the first show(), only the list is kept, and show() builds the pages.
-                if (!pendingAutoSelect) {
+                if (pendingAutoSelect) {
+                    groups = materialGroupIdList;
+                } else {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            groups = materialGroupIdList;
                             // Rebuilds only if pages were built before. Otherwise the next show()
                             // builds them.
                             if (groups != null && pagesLoaded) {
@@ -339,8 +341,10 @@ public class FaceView extends LinearLayout implements FaceFragment.OnFacePageLis
                         .getSupportFragmentManager());
                 viewPager.setAdapter(adapter);
             } else {
-                // Later rebuilds reuse the adapter and only signal that the page set changed.
-                adapter.notifyDataSetChanged();
+                // Later rebuilds use a new adapter, since the old one keeps its cached fragments.
+                adapter = new FacePagerAdapter(((BaseActivity) context)
+                        .getSupportFragmentManager());
+                viewPager.setAdapter(adapter);
             }
             viewPager.setVisibility(View.VISIBLE);
             // The strip gets its titles and tab count from this view's getPageTitle and
