@@ -59,12 +59,13 @@ public class GestureImageView extends PhotoView implements PhotoViewAttacher.OnM
      * 布局完成后按照片方向旋转
      */
     private void applyOrientation() {
-        // Runs once after the first layout and applies whatever orientation has been read by that
-        // moment.
+        // Runs after each layout until an orientation has been read, then applies it once.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
+                if (orientation == -1)
+                    return;
                 // removeOnGlobalLayoutListener exists from API 16; older releases use
                 // removeGlobalOnLayoutListener.
                 if (ScreenUtils.hasJellyBean())
@@ -106,6 +107,7 @@ public class GestureImageView extends PhotoView implements PhotoViewAttacher.OnM
                 public boolean onImageLoaded(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // The reference is kept so the bitmap stays valid while it is displayed; it is
                     // closed on detach.
+                    CloseableReference<CloseableImage> previousReference = imageReference;
                     imageReference = dataSource.getResult();
                     if (imageReference != null && imageReference.get() instanceof CloseableBitmap) {
                         CloseableBitmap tmpReference = (CloseableBitmap) imageReference.get();
@@ -132,6 +134,8 @@ public class GestureImageView extends PhotoView implements PhotoViewAttacher.OnM
                                 setImageBitmap(bmp);
                         }
                     }
+                    if (previousReference != imageReference)
+                        CloseableReference.closeSafely(previousReference);
                     return true;
                 }
             });
