@@ -331,10 +331,13 @@ public class MaskEditorGroup extends ViewGroup {
 
     /**
      * Copies the values in; later changes to the argument do not affect this view. displayRect is
-     * not recomputed here.
+     * recomputed from the new matrix.
      */
     public void setTransform(Matrix matrix) {
         this.matrix.set(matrix);
+        if (displayRect != null) {
+            updateDisplayRect();
+        }
         requestLayout();
     }
 
