@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Standalone view that draws a bitmap or frame sequence under a matrix, with a frame, close icon
@@ -70,10 +71,9 @@ public class MaskEditorImage extends View {
     }
 
     private void init(Context context) {
-        // bitmap is still null when constructors run, so this dereference happens before any
-        // bitmap can be set.
-        this.width = bitmap.getWidth();
-        this.height = bitmap.getHeight();
+        // bitmap is still null when constructors run, so the size stays 0 until a bitmap is set.
+        this.width = bitmap != null ? bitmap.getWidth() : 0;
+        this.height = bitmap != null ? bitmap.getHeight() : 0;
         bounds = new RectF();
         closeRect = new RectF();
         rotateRect = new RectF();
@@ -123,22 +123,21 @@ public class MaskEditorImage extends View {
             String[] allFrames = file.list();
             if (allFrames == null || allFrames.length == 0)
                 return;
+            Arrays.sort(allFrames);
             Bitmap[] frameBps = new Bitmap[allFrames.length];
+            int i = 0;
             try {
-                int i = 0;
                 for (String frame : allFrames) {
-                    // Frames load in the order file.list returns; a failed decode leaves a null
-                    // slot in the array.
+                    // Frames load in sorted name order; a failed decode is skipped.
                     Bitmap frameBp = BitmapFactory.decodeFile(new File(file, frame).getPath());
                     if (frameBp != null)
-                        frameBps[i] = frameBp;
-                    i++;
+                        frameBps[i++] = frameBp;
                 }
             } catch (Exception e) {
             }
-            if (frameBps.length == 0)
+            if (i == 0)
                 return;
-            setBitmaps(frameBps);
+            setBitmaps(Arrays.copyOf(frameBps, i));
         } else {
             try {
                 Bitmap bp = BitmapFactory.decodeFile(path);
@@ -167,7 +166,7 @@ public class MaskEditorImage extends View {
     }
 
     public float getY() {
-        return bounds.centerY() - width / 2;
+        return bounds.centerY() - height / 2;
     }
 
     public float getLength() {
@@ -289,6 +288,7 @@ public class MaskEditorImage extends View {
                     matrix.postTranslate(dx, dy);
                     applyMatrix();
                 }
+                invalidate();
                 if (idx >= 0) {
                     touchX = MotionEventCompat.getX(event, idx);
                     touchY = MotionEventCompat.getY(event, idx);
@@ -298,6 +298,7 @@ public class MaskEditorImage extends View {
             case MotionEvent.ACTION_UP:
                 activePointerId = -1;
                 touching = false;
+                invalidate();
                 break;
 
             default:
