@@ -3,6 +3,7 @@ package com.yixia.videoeditor.recorder.view;
 import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -222,10 +223,11 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
             plusView.setVisibility(GONE);
             hasImage = true;
             // The old bitmap is recycled only when the path changes or the bitmap is no longer
-            // usable. Nothing here assigns a new bitmap.
+            // usable. A new bitmap is then decoded from the path.
             if (StringUtils.isEmpty(this.imagePath) || !StringUtils.equals(this.imagePath, path) || bitmap == null || bitmap.isRecycled()) {
                 this.imagePath = path;
                 recycleBitmap(bitmap);
+                bitmap = BitmapFactory.decodeFile(path);
             }
             //重新加载同一个path的图片,此时应该重置
             drawMode = MODE_INITIAL;
