@@ -434,7 +434,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             themeContainer.setVisibility(GONE);
             filterContainer.setVisibility(GONE);
             stickContainer.setVisibility(GONE);
-            voiceContainer.setVisibility(GONE);
+            musicContainer.setVisibility(GONE);
         }
         view.setVisibility(VISIBLE);
     }
@@ -1106,6 +1106,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     categoryStickTypes.remove(key);
                 }
             }
+            categoryThemes.remove(stickType.folderName);
             // Rebuilding the category row makes the tip button and progress match the cleared
             // state.
             refreshStickTypes();
