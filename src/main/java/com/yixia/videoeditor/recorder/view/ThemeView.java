@@ -232,9 +232,9 @@ public class ThemeView extends RelativeLayout implements Observer {
         if (theme != null) {
             // Only acts on a theme not yet marked as used. It persists isUseed=true for every
             // stored MV row with the same display name and hides the use icon. The in-memory flag
-            // is set to false here, so the flag itself does not stop a repeat call.
+            // is set to true here, so a repeat call does nothing.
             if (!theme.isUseed) {
-                theme.isUseed = false;
+                theme.isUseed = true;
                 useIcon.setVisibility(View.GONE);
                 DbHelper<POThemeMv> mvDbHelper = new DbHelper<>();
                 POThemeMv themeMv = new POThemeMv();
