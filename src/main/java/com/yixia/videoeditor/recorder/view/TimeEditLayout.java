@@ -99,11 +99,11 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
 
     /**
      * Toggles between the full clip (0..duration) and the previously saved range. When restoring,
-     * selectedTime becomes the savedTime object itself rather than a copy. This assumes the full
-     * range was first reached through this toggle, otherwise savedTime may be null.
+     * selectedTime becomes the savedTime object itself rather than a copy. If no range has been
+     * saved yet, the full range is kept.
      */
     private void toggleFullRange() {
-        if (selectedTime.startTime == 0 && selectedTime.endTime == duration) {
+        if (savedTime != null && selectedTime.startTime == 0 && selectedTime.endTime == duration) {
             selectedTime = savedTime;
         } else {
             savedTime = new Time(selectedTime.startTime, selectedTime.endTime);
