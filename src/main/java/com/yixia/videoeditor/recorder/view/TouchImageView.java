@@ -103,13 +103,16 @@ public class TouchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
-                    float dx = event.getRawX() - lastX;
+                    float dx = Float.isNaN(lastX) ? 0 : event.getRawX() - lastX;
                     lastX = event.getRawX();
                     if (dx != 0) {
                         setTranslationX(getTranslationX() + dx);
                         moved = true;
                     }
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = Float.NaN;
                 break;
             case MotionEvent.ACTION_UP:
                 if (moved && scrollListener != null && getWidth() > 0) {
