@@ -16,7 +16,7 @@ public class XExpandableListView extends ExpandableListView {
 	}
 
 	/**
-	 * Set once the last item becomes visible. A load-more is started only when scrolling then
+	 * Set while the last item is visible. A load-more is started only when scrolling then
 	 * stops.
 	 */
 	private boolean atBottom = false;
@@ -118,9 +118,7 @@ public class XExpandableListView extends ExpandableListView {
 			}
 			// The bottom is reached when the last visible position equals the item count. An empty
 			// list never counts as being at the bottom.
-			if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-				atBottom = true;
-			}
+			atBottom = firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0;
 		}
 	};
 
