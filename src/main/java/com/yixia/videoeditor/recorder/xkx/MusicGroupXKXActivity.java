@@ -298,6 +298,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
 
         @Override
         protected void onPostExecute(ArrayList<MusicGroupItem> result) {
+            loadingGroups = false;
             showGroups(result);
             super.onPostExecute(result);
         }
