@@ -235,6 +235,8 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 
 	protected class ThemeRefreshTask extends ThreadTask<Void, Void, Void>
 	{
+		private List<POThemeSingle> refreshed;
+
 		@Override
 		protected Void doInBackground(Void... params)
 		{
@@ -245,6 +247,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 			if (onlineThemes != null && onlineThemes.size() > 0)
 			{
 				boolean hasChange = false;
+				refreshed = new ArrayList<POThemeSingle>(themes);
 				// Walks backwards so that removing index i does not shift the entries still to be
 				// visited; a forward loop would skip the element after each removal.
 				for (int i = onlineThemes.size() - 1; i >= 0; i--)
@@ -269,7 +272,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 				{
 					// The list is only re-sorted when a duplicate was dropped; the online themes
 					// are inserted after this sort, so they are never ordered by download time.
-					Collections.sort(themes, new Comparator()
+					Collections.sort(refreshed, new Comparator()
 					{
 						@Override
 						public int compare(Object first, Object second)
@@ -292,7 +295,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 						// Inserting from the last online theme down to index 0 keeps the online
 						// themes at the head of the list in their original order, ahead of all
 						// local ones.
-						themes.add(0, onlineThemes.get(i));
+						refreshed.add(0, onlineThemes.get(i));
 					}
 				}
 			}
@@ -329,6 +332,11 @@ public class RecommendVoiceListFragment2 extends Fragment implements MusicPlayer
 			} else
 			{
 				progressLayout.setVisibility(View.GONE);
+				if (refreshed != null)
+				{
+					themes.clear();
+					themes.addAll(refreshed);
+				}
 				restorePendingTheme();
 				if (adapter != null)
 				{
