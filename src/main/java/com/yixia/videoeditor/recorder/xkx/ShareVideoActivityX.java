@@ -73,6 +73,10 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 				return;
 			}
 
+			if (channel == null) {
+				break;
+			}
+
 			// Quote the title and/or topic for the Weibo share text
 			String title = "";
 			// Only one of these branches sets title; when both title and topicStr are empty it
