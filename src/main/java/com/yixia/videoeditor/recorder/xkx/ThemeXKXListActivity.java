@@ -312,7 +312,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 				AlertUtils.showNoNetwork();
 			} else {
 				// The loading flag guards against stacked reloads from repeated taps.
-				// UpdateTitlesTask clears it only on success.
+				// The title tasks clear it when the load ends.
 				if (!loading) {
 					loading = true;
 					noDataView.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 
 		protected void onTitlesLoaded(ArrayList<POXKXTitle> result) {
 			// A null result from the server stops the chain. The tabs are not built and the
-			// loading state stays as it is.
+			// no-data view is shown so that the load can be retried.
 			if (result != null) {
 				titles.clear();
 				titles.addAll(result);
@@ -455,6 +455,10 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 				// Runs only after missing titles are saved, so the update key includes the newly
 				// fetched titles.
 				new UpdateTitlesTask().execute();
+			} else {
+				loading = false;
+				loadingView.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}
@@ -482,11 +486,14 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		protected void onTitlesLoaded(ArrayList<POXKXTitle> result) {
+			// Clears the reload guard on every result. A null result shows the no-data view so
+			// that a tap can retry.
+			loading = false;
 			if (result != null) {
-				// Clears the reload guard only on success. A null result leaves loading set, and
-				// further taps on the no-data view do nothing.
-				loading = false;
 				setupViewPager();
+			} else {
+				loadingView.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}
