@@ -216,7 +216,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                     b(true);
                 }
                 MediaRecordUtils.saveOutputPath(VideoPreviewActivityX.this, mediaObject.getKey(), videoPath);
-                return StringUtils.isNotEmpty(coverPath) ? true : false;
+                return Boolean.TRUE.equals(videowritesuccess) && StringUtils.isNotEmpty(coverPath);
             }
         }.execute();
     }
@@ -976,7 +976,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         if (StringUtils.isNotEmpty(videoPath) && FileUtils.exists(videoPath)) {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             videoImageView.setImageBitmap(bitmap);
-            if (StringUtils.isNotEmpty(coverPath)) {
+            if (bitmap != null && StringUtils.isNotEmpty(coverPath)) {
                 File file = new File(coverPath);
                 if (file != null && !file.exists()) {
                     try {
