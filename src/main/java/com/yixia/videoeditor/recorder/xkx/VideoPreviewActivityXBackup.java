@@ -324,8 +324,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     "duration", 0);
         }
         // A missing "voicemodel" extra throws on voiceModel.theme and is swallowed, leaving theme
-        // null; applyTheme then does nothing, and encodeAndSave later dereferences theme.themeName
-        // in its log line.
+        // null; applyTheme then does nothing, and encodeAndSave logs a null theme name.
         try {
             if (getIntent() != null) {
                 voiceModel = (VoiceModel) getIntent().getSerializableExtra("voicemodel");
@@ -359,7 +358,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
             Bitmap b=ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
             coverImage.setImageBitmap(b);
-            if (StringUtils.isNotEmpty(coverPath)) {
+            if (b != null && StringUtils.isNotEmpty(coverPath)) {
                 File f =new File(coverPath);
                 if (f!=null && !f.exists()) {
                     try {
@@ -369,7 +368,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     }
                 }
                 try {
-                    // The stream is never closed, and a null thumbnail bitmap throws here.
+                    // The stream is never closed.
                     b.compress(Bitmap.CompressFormat.JPEG,100,new FileOutputStream(f));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -577,10 +576,13 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     protected void onDestroy() {
         // Every unbind and unregister except this first one is inside the try, because some of
         // them may not be registered; this one assumes onStart bound it. The homeKeyReceiver check
-        // is always true, so it is unregistered even when onCreate ended early.
+        // is always true, so its unregister is guarded for when onCreate ended early.
         unbindService(uploaderServiceConnection);
         if (homeKeyReceiver != null) {
-            unregisterReceiver(homeKeyReceiver);
+            try {
+                unregisterReceiver(homeKeyReceiver);
+            } catch (IllegalArgumentException e) {
+            }
         }
         try {
             if (uploadReceiver != null) {
@@ -660,7 +662,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                Logger.log("samuel", "mCurrentTheme.themeName>>>" + theme.themeName + "<<<<<<oldThemeName>>>" + oldThemeName);
+                Logger.log("samuel", "mCurrentTheme.themeName>>>" + (theme != null ? theme.themeName : null) + "<<<<<<oldThemeName>>>" + oldThemeName);
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
                 }
