@@ -126,7 +126,11 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     // 50~100
                     showEncodeProgress(50 + progress / 2);
 
-                    if (progress < 100)
+                    if (progress == -1) {
+                        showEncodeProgress(100);
+                        ToastUtils.show(R.string.video_recorder_transcoding_faild);
+                        isEncoding = false;
+                    } else if (progress < 100)
                         sendEmptyMessageDelayed(0x65, 200);
                     else {
                         showEncodeProgress(99);
@@ -160,7 +164,11 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     // 0~100
                     showEncodeProgress(audioProgress);
 
-                    if (audioProgress < 100)
+                    if (audioProgress == -1) {
+                        showEncodeProgress(100);
+                        ToastUtils.show(R.string.video_recorder_transcoding_faild);
+                        isEncoding = false;
+                    } else if (audioProgress < 100)
                         sendEmptyMessageDelayed(0x67, 200);
                     else {
                         showEncodeProgress(99);
@@ -802,9 +810,9 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
 
                 cameraView.reStart();
                 progressView.setData(mediaRecorder.getMediaObject());
-                // On returning to the activity, the part that was being recorded when it was
-                // paused is dropped, because that part ended without a proper stop.
-                discardLastPart();
+                // The part that was being recorded when the activity was paused has already
+                // been dropped in onPause, because that part ended without a proper stop.
+                refreshRecordedDuration();
             }
 
             if (currentTheme != null) {
