@@ -56,7 +56,7 @@ public class RewardStateView extends LinearLayout {
     }
 
     public RewardStateView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RewardStateView(Context context, @Nullable AttributeSet attrs) {
@@ -182,10 +182,11 @@ public class RewardStateView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The timer is cancelled but kept, so setData after reattaching will not start a new
+        // The timer is cancelled and cleared, so setData after reattaching starts a new
         // countdown.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
