@@ -61,6 +61,10 @@ public class UserManager {
         }
     }
 
+    public void removeUserListener(UserListener listener) {
+        mListeners.remove(listener);
+    }
+
     /** 从偏好（USERINFO 文件）中恢复上次登录的用户 */
     public void initCache() {
         Context context = ProxyApplication.getContext();

@@ -97,7 +97,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
     }
 
     private void initNetwork() {
-        // Registers this activity as a user listener; onDestroy does not remove it.
+        // Registers this activity as a user listener; onDestroy removes it.
         UserManager.getInstance().addUserListener((UserManager.UserListener) this);
         netClient = ApiClientFactory.getClient();
         rewardApi = netClient.create(RewardApi.class);
@@ -175,6 +175,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        UserManager.getInstance().removeUserListener((UserManager.UserListener) this);
         super.onDestroy();
 
     }
