@@ -51,16 +51,18 @@ public class AssertService extends Service implements Runnable {
 			int oldVersion = SharedPrefs.getInt(this, "THEME_VERSION", "theme_current_version", 0);
 
 			try {
-				// Version digits are joined before parsing, e.g. "5.3.0" becomes 530, which is
-				// below 531. A non-numeric part makes parseInt throw, and the wipe is skipped.
+				// Version parts are compared in order against 5.3.1, e.g. "5.3.0" is below it.
+				// A non-numeric part makes parseInt throw, and the wipe is skipped.
 				String[] versions = version.split("\\.");
-				String newVersion = "";
-				for (String v : versions) {
-					newVersion += v;
+				int[] limit = {5, 3, 1};
+				int cmp = 0;
+				for (int i = 0; i < limit.length && cmp == 0; i++) {
+					int v = i < versions.length ? Integer.parseInt(versions[i]) : 0;
+					cmp = v < limit[i] ? -1 : (v > limit[i] ? 1 : 0);
 				}
 				// Wipes only when the stored version is lower than the installed versionCode, and
 				// the stored version is updated only in this branch.
-				if (oldVersion < currentVersion && Integer.parseInt(newVersion) < 531) {
+				if (oldVersion < currentVersion && cmp < 0) {
 					// 版本升级了，删除所有theme相关内容
 					if (file.exists()) {
 						try {
