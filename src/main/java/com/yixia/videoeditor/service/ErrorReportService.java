@@ -25,7 +25,10 @@ public class ErrorReportService extends Service implements Runnable {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // The intent is used without a null check.
+        // A restart after process death delivers no intent, so there is nothing to report.
+        if (intent == null) {
+            return;
+        }
         errorText = intent.getStringExtra("errorText");
         // The report is built off the main thread.
         Thread thread = new Thread(this);
