@@ -115,16 +115,18 @@ public class UMengPushIntentService extends UmengMessageService {
                             // never as a return value.
                             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
                                     .fetchDecodedImage(request, context);
+                            final POPushObject currentPush = push;
                             // With CallerThreadExecutor the callbacks run on the pipeline's own
                             // thread, hence the handler posts.
                             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                                 @Override
-                                public void onNewResultImpl(@Nullable final Bitmap bitmap) {
+                                public void onNewResultImpl(@Nullable Bitmap bitmap) {
                                     Logger2.log("MM", "bitmap即为下载所得图片");
+                                    final Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            xigua(msg, push, bitmap, true);
+                                            xigua(msg, currentPush, copy, true);
                                         }
                                     });
                                 }
@@ -136,7 +138,7 @@ public class UMengPushIntentService extends UmengMessageService {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            xigua(msg, push, null, false);
+                                            xigua(msg, currentPush, null, false);
                                         }
                                     });
                                 }
@@ -156,6 +158,8 @@ public class UMengPushIntentService extends UmengMessageService {
                         } else {
                             xigua(msg, push, null, false);
                         }
+                    } else {
+                        xigua(msg, push, null, false);
                     }
                 }
             }
@@ -248,8 +252,12 @@ public class UMengPushIntentService extends UmengMessageService {
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.text).setBigContentTitle(msg.title));
             }
             // The same notifyId replaces an existing notification; a non-numeric id throws
-            // NumberFormatException and is caught by onMessage.
-            notification.notify(Integer.parseInt(push.notifyId), builder.build());
+            // NumberFormatException, which is logged here and the push dropped.
+            try {
+                notification.notify(Integer.parseInt(push.notifyId), builder.build());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
