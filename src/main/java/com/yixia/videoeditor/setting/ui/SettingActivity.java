@@ -70,10 +70,8 @@ public class SettingActivity extends SingleFragmentActivity {
         if (intent != null && intent.getBooleanExtra("isBind", false)) {
             if (!isFinishing()) {
                 ToastUtils.show(this, R.string.weibo_weika_open_toast);
-                // This builds a fresh fragment that is never attached, so onWeiboBound only writes
-                // the preference; the on-screen status text is refreshed later when the shown
-                // fragment reads that preference.
-                SettingFragment fragment = SettingActivity.newInstance();
+                // The shown fragment writes the preference and refreshes its status text.
+                SettingFragment fragment = (SettingFragment) getFragment();
                 fragment.onWeiboBound(true);
             }
         }
