@@ -734,6 +734,9 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
             // If Weibo is not bound, the bind screen opens without a request code, and nothing is
             // uploaded.
             if (!VideoApplication.getUser().isWeibo) {// 没有绑定微博
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 Intent intent = new Intent(this, BindWeiboActivity.class);
                 startActivity(intent);
             } else {//绑定了微博
@@ -742,6 +745,9 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
         			@Override
         			public void onWeiboException(WeiboException exception) {
         				Logger2.log("onError " + exception.getMessage());
+        				if (loadingDialog != null) {
+        					loadingDialog.dismiss();
+        				}
         				try {
         					// The exception message is parsed as the JSON error body. A message
         					// that is not JSON falls into the empty catch, so nothing is shown.
