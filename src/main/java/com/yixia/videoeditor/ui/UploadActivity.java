@@ -602,7 +602,9 @@ public class UploadActivity extends BaseActivity implements
 
 	@Override
 	public void onUploadBroadcast(Intent intent) {
-		handleUploadBroadcast(intent);
+		synchronized (pendingUploads) {
+			handleUploadBroadcast(intent);
+		}
 	}
 
 	@Override
