@@ -66,11 +66,11 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     }
 
     /**
-     * The super call is skipped, so fragment and view state are not written to the bundle.
+     * The super call writes fragment and view state to the bundle.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // nothing is saved
+        super.onSaveInstanceState(outState);
     }
 
     @Override
