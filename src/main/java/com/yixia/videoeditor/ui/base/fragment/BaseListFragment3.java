@@ -88,7 +88,7 @@ public abstract class BaseListFragment3<T> extends Fragment implements StickyHea
 
     /** Drops the rows and loads them again. */
     public void reloadData() {
-        dataList.clear();
+        dataList = new ArrayList<T>();
         loadData();
     }
 
