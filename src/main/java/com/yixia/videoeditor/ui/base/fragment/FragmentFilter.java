@@ -115,7 +115,10 @@ public abstract class FragmentFilter<T> extends FragmentPagePull<T> implements
 				}
 			} else {
 				FragmentFilter.this.keyword = keyword.toString();
-				List<T> list = filterItems(originalItems, keyword);
+				List<T> list;
+				synchronized (filterLock) {
+					list = filterItems(originalItems, keyword);
+				}
 				filterResults.values = list;
 				filterResults.count = list.size();
 			}
