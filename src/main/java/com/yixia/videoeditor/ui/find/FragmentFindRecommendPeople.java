@@ -99,9 +99,9 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
     @Override
     //获取推荐用户列表数据
     protected List<POFindUser> loadPage(int pageIndex, int pageSize) throws Exception {
-        // The pageIndex parameter is ignored. Paging follows the inherited currentPage field, and
+        // The pageIndex parameter is ignored. Paging follows the inherited pageIndex field, and
         // pageSize is left to the service.
-        return FeedService.loadRecommendUsers(pageIndex, categoryId);
+        return FeedService.loadRecommendUsers(this.pageIndex, categoryId);
     }
 
     @Override

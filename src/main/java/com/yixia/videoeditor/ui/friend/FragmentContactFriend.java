@@ -373,7 +373,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
     }
 
     /**
-     * Each page merges matched friends and cached invites. It uses the currentPage and limit
+     * Each page merges matched friends and cached invites. It uses the pageIndex and limit
      * fields, not the pageIndex and pageSize arguments. A null items list from either source
      * throws here.
      */
@@ -384,12 +384,12 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
         List<POUser> list = new ArrayList<POUser>();
 
         FriendRecords<POUser> adapter = ContactFriendsApi.getContactFriends(token,
-                pageIndex, limit);
+                this.pageIndex, limit);
         if (adapter != null && adapter.items.size() > 0) {
             list.addAll(adapter.items);
         }
         adapter = FriendCache.getContactInvites(token,
-                pageIndex, limit);
+                this.pageIndex, limit);
         if (adapter != null && adapter.items.size() > 0) {
             list.addAll(adapter.items);
         }

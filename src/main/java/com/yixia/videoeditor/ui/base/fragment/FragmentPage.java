@@ -57,9 +57,10 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements
 
     protected void onPageLoaded(List<T> items, String errorMessage) {
         if (items != null && items.size() > 0) {
-            // pageIndex advances only for a non-empty page; offset is never changed here, so
-            // loadPage always gets the value set in onPreLoad.
+            // pageIndex and offset advance only for a non-empty page; offset moves past the
+            // items received, so loadPage requests the next page.
             pageIndex++;
+            offset += items.size();
         }
     }
 
