@@ -45,7 +45,11 @@ public abstract class FragmentStickyListFilter<T> extends FragmentStickyList<T>
             // a copy of every item and clears filterQuery.
             if (prefix != null && prefix.length() != 0) {
                 filterQuery = prefix.toString();
-                List<T> filteredItems = filterItems(originalItems, prefix);
+                List<T> source;
+                synchronized (lock2) {
+                    source = new ArrayList<T>(originalItems);
+                }
+                List<T> filteredItems = filterItems(source, prefix);
                 results.values = filteredItems;
                 results.count = filteredItems.size();
             } else {
