@@ -495,6 +495,8 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
 
         @Override
         protected void onPostExecute(PODiscoveryBannerBase podiscoveryBannerBase) {
+            if (!isAdded() || getContext() == null || getView() == null)
+                return;
             List<View> list = new ArrayList<>();
             bannerData = podiscoveryBannerBase;
             Logger.info("tester", "banner刷新");
