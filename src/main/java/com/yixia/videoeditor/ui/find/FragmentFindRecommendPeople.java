@@ -195,10 +195,12 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<POFindUser> im
         ChannelItemBinder.setVerifiedIcon(holder.sinaVIcon, userChannels.user.talent_v, userChannels.user.sinaV);
         holder.avatar.setImageURI(ImageUrlUtils.getUri(userChannels.user.icon));
         holder.nickname.setText(userChannels.user.nickname);
-        // This field is only written when the count is positive. A recycled row whose new user has
-        // a count of zero keeps the previous user's text.
+        // This field shows the count only when it is positive. Otherwise it is cleared, so a
+        // recycled row never keeps the previous user's text.
         if (userChannels.user.media_cnt_total > 0) {
             holder.relation.setText(String.valueOf(userChannels.user.media_cnt_total));
+        } else {
+            holder.relation.setText("");
         }
         ChannelItemBinder.bindTalentBadge(getActivity(), userChannels.user, holder.talentBadge, false);
         if (StringUtils.isNotEmpty(userChannels.user.weibovReason)) {
