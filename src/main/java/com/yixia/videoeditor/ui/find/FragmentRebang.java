@@ -253,7 +253,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
         cacheTipsLayout.setVisibility(View.VISIBLE);
         if (cacheCountView != null && getActivity() != null)
             cacheCountView.setText(getActivity().getString(R.string.cache_activity_count,
-                    Integer.valueOf(20)));
+                    Integer.valueOf(count)));
     }
 
     private TextView homepageButton;
@@ -395,7 +395,7 @@ public class FragmentRebang extends FragmentSwipeCardList<POChannel> implements 
             currentHolder.mediaView.setUserStop(false);
         }
         if (currentHolder != null) {
-            if (autoPlay && isHidden()) {
+            if (autoPlay && !isHidden()) {
                 currentHolder.playStateView.performClick();
                 ClickStats.onEvent(getContext(), "Free_video_play");
             } else {
