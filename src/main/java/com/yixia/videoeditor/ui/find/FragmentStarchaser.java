@@ -179,9 +179,9 @@ public class FragmentStarchaser extends DiscoverTablebaseFragment  implements Vi
 				viewHolder.sortLayout.setVisibility(View.GONE);
 			}
 			
-			// Keyed by suid, so when a row view is recycled for another user the old entry still
-			// points at the reused TextView; a later relation update for that old suid rebinds
-			// whatever user now owns the view.
+			// Keyed by suid; when a row view is recycled for another user the old entry for the
+			// reused TextView is dropped first, so a relation update only rebinds its own row.
+			relationViews.values().remove(viewHolder.relationText);
 			relationViews.put(user.suid, viewHolder.relationText);
 			FollowButtonHelper.bindFollowButton(getActivity(), this, viewHolder.relationText, user);
 		}
