@@ -45,6 +45,7 @@ import com.yixia.videoeditor.ui.view.webview.JsWebViewClient;
 import com.yixia.videoeditor.ui.view.webview.WebViewHandlerChain;
 import com.yixia.videoeditor.ui.view.webview.ShareJsHandler;
 import com.yixia.videoeditor.ui.view.webview.ImageJsHandler;
+import com.yixia.videoeditor.commom.utils.DialogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -524,7 +525,7 @@ public class InternalBrowserActivity extends UploadImageBaseActivity {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false); 
+			DialogUtils.askGeolocation(InternalBrowserActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 		
