@@ -453,7 +453,9 @@ public class RewardFragment extends DiscoverTablebaseFragment<POReward> implemen
 					emptyView.setVisibility(View.GONE);
 				}
 				refresh();
-				listener.onPageDeselected(1);
+				if (listener != null) {
+					listener.onPageDeselected(1);
+				}
 			}
 			break;
 		// Opens the full reward list from the footer.
