@@ -360,10 +360,10 @@ public class TopicActivity extends SingleFragmentActivity {
 					}
 					return response.result;
 				}
-			} catch (Exception ex) {
-				throw new Exception(ex.getMessage());
 			} catch (TopicNotExistException ex) {
 				errorCode = ex.getMessage() + "";
+			} catch (Exception ex) {
+				throw new Exception(ex.getMessage());
 			}
 			return null;
 		}
@@ -609,7 +609,7 @@ public class TopicActivity extends SingleFragmentActivity {
 					if (feedUtils != null && findTopic != null && findTopic.topic != null && StringUtils.isNotEmpty(findTopic.topic.stpid)) {
 						// A cover picture is passed only when pic_base is set and getPic returns a
 						// non-empty value. Otherwise an empty string is passed.
-						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
+						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, findTopic.channel != null && StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
 						feedUtils.statShare(pageSource, pageId, referPageId, findTopic.topic.stpid,7);
 					}
 				} else {
@@ -649,7 +649,7 @@ public class TopicActivity extends SingleFragmentActivity {
 		    	if(LoginGuard.checkLogin(getActivity())) {
 		    		FeedUtils feedUtils = new FeedUtils(getActivity());
 					if (feedUtils != null && findTopic != null && findTopic.topic != null && StringUtils.isNotEmpty(findTopic.topic.stpid)) {
-						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
+						feedUtils.showTopicShareMenuDialog(VideoApplication.getToken(), findTopic.topic, findTopic.channel != null && StringUtils.isNotEmpty(findTopic.channel.pic_base) ? (StringUtils.isNotEmpty(findTopic.channel.getPic()) ? findTopic.channel.getPic() : "") : "", null);
 					}
 		    	}
 		    	break;
@@ -873,9 +873,11 @@ public class TopicActivity extends SingleFragmentActivity {
 		}
 
 		class RecommendTask extends ThreadTask<POChannel, Void, Integer> {
+			private POChannel recommendChannel;
 
 			@Override
 			protected Integer doInBackground(POChannel... params) {
+				recommendChannel = params[0];
 				return TopicApi.recommendVideo(stpId, "", params[0].scid, "", "");
 			}
 			
@@ -884,9 +886,9 @@ public class TopicActivity extends SingleFragmentActivity {
 				super.onPostExecute(result);
 				//清除旧的数据
 				adapter.clearRecommend();
-				// recommendedIndex is read when the request finishes, so it must still point at
-				// the chosen item. onBindItem rewrites it while binding rows.
-				POChannel channel = getItem(recommendedIndex);
+				// The channel sent with the request is used, because onBindItem rewrites
+				// recommendedIndex while binding rows.
+				POChannel channel = recommendChannel;
 				adapter.setRecommendChannel(channel);
 				notifyDataChanged();
 				// The list jumps back to the top, 200 px down, so the header showing the new
