@@ -91,8 +91,8 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
 		content = desEditText.getText().toString().trim();
 		if (StringUtils.isNotEmpty(content) && StringUtils.isNotEmpty(topicId)) {
 			if (NetworkUtils.isNetworkAvailable(TopicDesEditActivity.this)) {
-				// The loading dialog is shown before the save task starts. It is dismissed only on
-				// success or in onDestroy, so on failure it stays up.
+				// The loading dialog is shown before the save task starts. It is dismissed when the
+				// task finishes or in onDestroy.
 				releaseHostActivity();
 				new SaveTopicDescTask().execute();
 			} else {
@@ -136,6 +136,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
 					finish();
 
 				} else {
+					dismissLoading();
 					NetworkErrorHandler.showNetworkError();
 				}
 			}
