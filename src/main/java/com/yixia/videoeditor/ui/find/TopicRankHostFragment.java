@@ -31,6 +31,8 @@ import java.util.List;
  */
 public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements View.OnClickListener {
 
+    private TextView footer;
+
     public class HostItemHolder {
         private SimpleDraweeView iconView;
         private ImageView sinaVView;
@@ -51,6 +53,7 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_down, null);
+        footer = null;
         return view;
     }
 
@@ -107,10 +110,9 @@ public class TopicRankHostFragment extends FragmentPagePull<POTopic> implements 
         if (pageIndex == 2) {
             listView.setSelection(1);
         }
-        // A new footer TextView is added on every load that reports more data, so repeated loads
-        // can stack several footers.
-        if (hasMore) {
-            TextView footer = new TextView(this.getActivity());
+        // The footer TextView is added once, on the first load that reports more data.
+        if (hasMore && footer == null) {
+            footer = new TextView(this.getActivity());
             footer.setTextSize(12);
             footer.setTextColor(getResources().getColor(R.color.user_assist_color));
             footer.setText(R.string.rank_host_footer);
