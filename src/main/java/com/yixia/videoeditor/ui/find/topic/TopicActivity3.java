@@ -112,6 +112,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
 
     private POFindTopic                   topicData;
     private CommonDialog                  voteDialog;
+    private int                           voteOption;
     private String                        errorMessage;
     private List<POChannel>               channelList;
     private TextView                      topicNameView;
@@ -738,17 +739,18 @@ public class TopicActivity3 extends UploadAppCompatActivity
     }
 
     /**
-     * The dialog is built once, so its listener keeps the option from the first call. Later calls
-     * reuse that option whatever argument they pass.
+     * The dialog is built once and reused. Its listener reads the option stored by the latest
+     * call.
      */
     private void showVoteConfirm(final int option) {
+        voteOption = option;
         if (voteDialog == null) {
             // Here the left button confirms and the right one cancels, the reverse of the unfollow
             // dialog.
             voteDialog = new CommonDialog.AlertDialogBuilder(this).setTitle(R.string.hint).setMessage(R.string.topic_dialog_msg).setLeftButton(R.string.topic_dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startVoteEdit(option);
+                    startVoteEdit(voteOption);
                     dialog.dismiss();
                 }
             }).setRightButton(R.string.topic_dialog_cancel, new DialogInterface.OnClickListener() {
@@ -1409,11 +1411,10 @@ public class TopicActivity3 extends UploadAppCompatActivity
             if (poTopicOptions != null) {
                 voteCheckA.setText(poTopicOptions.content);
                 // Type 3 shows thousands rounded to a whole number: 1499 gives 1 and 1500 gives 2.
-                // From here votesA holds that rounded thousands value.
+                // votesA keeps the raw count.
                 if (screenType == 3) {
                     if (votesA >= 1000f) {
-                        votesA = Math.round(votesA / 1000f);
-                        voteSizeA.setText(getString(R.string.discovery_reward_bountyk, votesA));
+                        voteSizeA.setText(getString(R.string.discovery_reward_bountyk, Math.round(votesA / 1000f)));
                     } else {
                         voteSizeA.setText(getString(R.string.topic_votesize, votesA + ""));
                     }
@@ -1433,8 +1434,7 @@ public class TopicActivity3 extends UploadAppCompatActivity
                 voteCheckB.setText(po2TopicOptions.content);
                 if (screenType == 3) {
                     if (votesB >= 1000f) {
-                        votesB = Math.round(votesB / 1000f);
-                        voteSizeB.setText(getString(R.string.discovery_reward_bountyk, votesB));
+                        voteSizeB.setText(getString(R.string.discovery_reward_bountyk, Math.round(votesB / 1000f)));
                     } else {
                         voteSizeB.setText(getString(R.string.topic_votesize, votesB + ""));
                     }
