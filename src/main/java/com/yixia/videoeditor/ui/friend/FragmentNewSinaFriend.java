@@ -294,6 +294,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
         }else{
             // The value 8 is assigned to the gravity of the nickname's layout params.
             param.gravity= 8;
+            summary.setVisibility(View.VISIBLE);
             summary.setText(uItem.weibovReason);
 
         }
