@@ -42,7 +42,7 @@ public class DraftDao {
 
     /** SOURCE_RECORD also when no draft has this path. */
     public static int getSourceType(String videoPath) {
-        PODrafts draft = new DbHelper<PODrafts>().query(PODrafts.class, "videoPath", videoPath);
+        PODrafts draft = new DbHelper<PODrafts>().query(PODrafts.class, "videoPath", videoPath.replace(".mp4", ""));
         if (draft == null) {
             return SOURCE_RECORD;
         }
@@ -64,6 +64,7 @@ public class DraftDao {
             for (PODrafts draft : drafts) {
                 if (draft.videoPath != null) {
                     new File(draft.videoPath).delete();
+                    new File(draft.videoPath + ".mp4").delete();
                 }
                 if (draft.coverPath != null) {
                     new File(draft.coverPath).delete();
@@ -85,7 +86,7 @@ public class DraftDao {
 
     private static boolean setStatus(String videoPath, int status) {
         DbHelper<PODrafts> db = new DbHelper<PODrafts>();
-        PODrafts draft = db.query(PODrafts.class, "videoPath", videoPath);
+        PODrafts draft = db.query(PODrafts.class, "videoPath", videoPath.replace(".mp4", ""));
         if (draft == null) {
             return false;
         }
