@@ -43,6 +43,9 @@ public class LocationHelper {
     /** The next page searchNearby loads; 0 starts a new list. */
     public static int nearbyPage = 0;
 
+    /** The later page a search is loading now, or -1 when none is; page 0 always reloads. */
+    private static int loadingPage = -1;
+
     private static POLocation lastLocation;
     private static final List<POLocation> poiList = new ArrayList<POLocation>();
     private static AMapLocationClient client;
@@ -96,6 +99,10 @@ public class LocationHelper {
             return;
         }
         final int page = nearbyPage;
+        if (page > 0 && page == loadingPage) {
+            return;
+        }
+        loadingPage = page;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +110,9 @@ public class LocationHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadingPage == page) {
+                            loadingPage = -1;
+                        }
                         if (page == 0) {
                             poiList.clear();
                         }
