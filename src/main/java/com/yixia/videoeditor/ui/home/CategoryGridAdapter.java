@@ -46,7 +46,15 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         POCategoryIndex item = categories.get(position);
         holder.nameView.setText(item.category == null ? "" : item.category.categoryName);
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(itemClickListener);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setTag(holder.getAdapterPosition());
+                if (itemClickListener != null) {
+                    itemClickListener.onClick(v);
+                }
+            }
+        });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
