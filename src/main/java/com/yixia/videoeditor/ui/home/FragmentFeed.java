@@ -659,8 +659,8 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
     }
 
     /**
-     * Builds one page per banner. The count is read from banners when the adapter is created,
-     * which is when the field initializer runs.
+     * Builds one page per banner. The count is read from the current banners each time it is
+     * asked for.
      */
     private class BannerAdapter extends PagerAdapterBase {
         private int count = banners.size();
@@ -678,7 +678,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
             rlp.height = (categoryId == -2) ? (width * 190) / 375 : (width * 100) / 375;
             rlp.width = ScreenUtils.getScreenWidth(getContext());
 
-            // position indexes banners directly, so it must stay below the size captured in count.
+            // position indexes banners directly, so it must stay below the current banner count.
             POFeed banner_data = banners.get(position);
             if (banner_data != null) {
                 banner.setTag(banner_data);
@@ -700,7 +700,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
 
         @Override
         public int getItemCount() {
-            return count;
+            return banners != null ? banners.size() : 0;
         }
     }
 
@@ -1196,7 +1196,9 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
                 applyPadding(position, holder, columnIndex);// 只有两列情况特殊处理
                 String[] feedColors = getResources().getStringArray(R.array.feed_color);
                 String color = feedColors[(int) (Math.random() * feedColors.length)];
-                ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
+                if (item.channel != null) {
+                    ChannelItemBinder.resizeCover(getActivity(), holder.coverView, item.channel.video_w, item.channel.video_h);
+                }
             }
 
         } else if (item.sinaAd != null && item.type.equals("sina_ad")) {
