@@ -79,10 +79,10 @@ public class FragmentLive extends FragmentWaterFallPagePull<POChannel> {
     @Override
     protected void onLoadResult(List<POChannel> result, String insertTime) {
         // super runs first so that items is updated. Exactly one of the list and the empty text
-        // ends up visible: a null or empty result shows the empty text.
+        // ends up visible: an empty item list shows the empty text.
         super.onLoadResult(result, insertTime);
         //没有数据服务器返回0,显示布局
-        if (result != null && result.size() > 0) {
+        if (items != null && items.size() > 0) {
             waterfallList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
