@@ -86,11 +86,12 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
-            // This only switches the visibility to the loading state.
+            // This switches the visibility to the loading state and reloads the page.
             case R.id.nodata:
                 noDataView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
+                loadUrl();
                 break;
         }
     }
