@@ -300,10 +300,13 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		}
 		selectPanel.setVisibility(View.GONE);
 
-		// Only when no location has been started and no city is known is the text left as is;
-		// otherwise the remembered city is shown again after the view is rebuilt.
+		// When no location has been started and no city is known, location starts if the page is
+		// already visible; otherwise the remembered city is shown again after the view is rebuilt.
 		if (!hasLocated && cityName.isEmpty()) {
-			hasLocated = false;
+			if (getUserVisibleHint()) {
+				startLocation();
+				hasLocated = true;
+			}
 		} else {
 			// 显示已定位的城市
 			currentLocationText.setText(cityName);
@@ -472,7 +475,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		if (isVisibleToUser) {
 			Logger.debug("sundu", "SameCity isVisibleToUser");
 			// 首次可见时开始定位
-			if (!hasLocated) {
+			if (!hasLocated && getActivity() != null) {
 				startLocation();
 				hasLocated = true;
 			}
@@ -491,6 +494,9 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 			// 开始定位
 			Logger.debug("sundu", "开始定位");
 			// A new client on each start; only the latest is kept for stopLocation and onDestroy.
+			if (locationClient != null) {
+				locationClient.onDestroy();
+			}
 			locationClient = new AMapLocationClient(getContext());
 			locationOption = new AMapLocationClientOption();
 			//设置定位模式为高精度模式
@@ -596,7 +602,8 @@ public class FragmentSameCity extends FragmentVideoSmallBase implements
 		// 如果网络不可用：toast提示,不更新列表
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// 返回的数据类型与选择的不一致时重新加载
-			if (dataType != loadType) {
+			if (dataType != loadType
+					&& (defaultSortType.equals(sortType) ? typeFace : typeHot) != dataType) {
 				forceReload = true;
 				pageIndex = 1;
 				reload = true;
