@@ -72,7 +72,7 @@ public abstract class FragmentVideoSmallBase extends
 	@Override
 	protected void onLoadResult(List<POChannel> result, String msg) {
 		super.onLoadResult(result, msg);
-		if (result != null && result.size() > 0) {
+		if ((result != null && result.size() > 0) || (items != null && items.size() > 0)) {
 			waterfallList.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		} else {
