@@ -591,24 +591,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         protected Void doInBackground(UserInfo... params) {
             if (params != null && params.length > 0) {
                 currentUser = params[0];
-                // A join is recorded only after the first audience page has filled the list; joins
-                // that arrive before that are ignored here.
-                if (audienceList != null && audienceList.size() > 0) {
-                    if (currentUser != null) {
-                        for (int i = 0; i < audienceList.size(); i++) {
-                            // isNewUser stays true unless some entry's suid matches the joining
-                            // user id. A null user id would throw here.
-                            if (currentUser.getUserId().equals(audienceList.get(i).suid)) {
-                                isNewUser = false;
-                            }
-                        }
-                        if (isNewUser) {
-                            // New viewers go to the front so the horizontal strip shows the latest
-                            // arrival first.
-                            audienceList.add(0, new POUser(currentUser.getUserId(), currentUser.getName(), currentUser.getPortraitUri()));
-                        }
-                    }
-                }
             }
             return null;
         }
@@ -616,8 +598,26 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread after the background step changed the shared list, so the
-            // adapter is told about the change only here.
+            // A join is recorded only after the first audience page has filled the list; joins
+            // that arrive before that are ignored here.
+            if (audienceList != null && audienceList.size() > 0) {
+                if (currentUser != null) {
+                    for (int i = 0; i < audienceList.size(); i++) {
+                        // isNewUser stays true unless some entry's suid matches the joining
+                        // user id. A null user id would throw here.
+                        if (currentUser.getUserId().equals(audienceList.get(i).suid)) {
+                            isNewUser = false;
+                        }
+                    }
+                    if (isNewUser) {
+                        // New viewers go to the front so the horizontal strip shows the latest
+                        // arrival first.
+                        audienceList.add(0, new POUser(currentUser.getUserId(), currentUser.getName(), currentUser.getPortraitUri()));
+                    }
+                }
+            }
+            // Runs on the UI thread, where the shared list is changed above, so the adapter is
+            // told about the change right after it.
             if (audienceList != null && chatManager != null) {
                 recyclerView.setVisibility(View.VISIBLE);
                 chatManager.resetAudience();
@@ -635,16 +635,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         protected Void doInBackground(UserInfo... params) {
             if (params != null && params.length > 0) {
                 removedUser = params[0];
-                if (removedUser != null) {
-                    String removeId = removedUser.getUserId();
-                    // The list is changed while it is iterated. Removing index i shifts the next
-                    // item into slot i, which this loop then skips.
-                    for (int i = 0; i < audienceList.size(); i++) {
-                        if (StringUtils.isNotEmpty(removeId) && audienceList.get(i).suid.equals(removeId)) {
-                            audienceList.remove(i);
-                        }
-                    }
-                }
             }
             return null;
         }
@@ -652,6 +642,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (removedUser != null) {
+                String removeId = removedUser.getUserId();
+                // The list is changed while it is iterated. Removing index i shifts the next
+                // item into slot i, so the index steps back to check that slot again.
+                for (int i = 0; i < audienceList.size(); i++) {
+                    if (StringUtils.isNotEmpty(removeId) && audienceList.get(i).suid.equals(removeId)) {
+                        audienceList.remove(i);
+                        i--;
+                    }
+                }
+            }
             if (chatManager != null && audienceAdapter != null) {
                 audienceAdapter.notifyDataSetChanged();
                 chatManager.refreshUsers();
