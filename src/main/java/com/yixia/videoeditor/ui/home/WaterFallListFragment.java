@@ -113,6 +113,7 @@ public abstract class WaterFallListFragment extends FragmentBase implements List
             @Override
             protected void onPostExecute(List<POChannel> result) {
                 loading = false;
+                isRefresh = refresh == 1;
                 if (isAdded()) {
                     onLoadComplete(result, error);
                     onLoadFinished(result);
