@@ -807,7 +807,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
             if (v != null && v.getTag() != null && (v.getTag() instanceof Integer)) {
                 countdownSeconds = 3;
                 countdownHandler.removeMessages(0);
-                if (playingHolder.nextLayout != null) {
+                if (playingHolder != null && playingHolder.nextLayout != null) {
                     playingHolder.nextLayout.setVisibility(View.GONE);
                 }
                 int index = (Integer) v.getTag();
@@ -840,7 +840,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                     case R.id.nickname:
                     case R.id.be_forward_icon:
                     case R.id.be_forward_nickname:
-                        if (playingHolder.titleLayout.getAlpha() < 1f) {
+                        if (playingHolder != null && playingHolder.titleLayout.getAlpha() < 1f) {
                             VideoItemViewHolder.OnDurationListener videoDurationListener = (VideoItemViewHolder.OnDurationListener) playingHolder.mediaView.getTag(R.id.video_onduration_listener);
                             videoDurationListener.stopUpdates();
                             videoDurationListener.startUpdates();
