@@ -132,6 +132,7 @@ public class VideoListLoadActivity extends SingleFragmentActivity {
 			if (isLoadMore && (result == null || result.size() <= 0)) {
 				((PullRefreshAndLoadMoreListView)listView).stopLoadMore();
 				((PullRefreshAndLoadMoreListView)listView).removeFooterView(blackFooter);
+				((PullRefreshAndLoadMoreListView)listView).removeFooterView(footerView);
 				((PullRefreshAndLoadMoreListView)listView).addFooterView(footerView);
 			
 			} else {
