@@ -125,10 +125,6 @@ public class IndexFindSortFragment extends BaseFragment {
         disposables.add(ApiClient.execute(request, new RequestCallback<List<TypedContent>>() {
             @Override
             public void onAfterResult(int type) {
-                // 隐藏
-                if (emptyWidget.isShowing()) {
-                    emptyWidget.hide();
-                }
                 loadingWidget.setVisibility(View.INVISIBLE);
             }
 
@@ -140,10 +136,15 @@ public class IndexFindSortFragment extends BaseFragment {
             public void onSuccess(List<TypedContent> data) {
                 // The list is replaced, not merged, so a reload never duplicates tabs; both
                 // adapters share this list and are refreshed right after.
+                // 隐藏
+                if (emptyWidget.isShowing()) {
+                    emptyWidget.hide();
+                }
                 dataList.clear();
                 dataList.addAll(data);
                 pagerAdapter.notifyDataSetChanged();
                 magicIndicator.getNavigator().notifyDataSetChanged();
+                viewPager.setCurrentItem(1, false);
             }
 
             @Override
