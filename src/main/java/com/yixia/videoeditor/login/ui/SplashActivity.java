@@ -613,7 +613,7 @@ public class SplashActivity extends AdverBaseActivity {
                         startActivity(intent);
                     } else if (adType.equalsIgnoreCase("out_url")) {
                         Intent intentUrl;
-                        if (adData.data.startsWith("http://")) {
+                        if (adData.data.startsWith("http://") || adData.data.startsWith("https://")) {
                             intentUrl = new Intent("android.intent.action.VIEW", Uri.parse(adData.data));
                         } else {
                             intentUrl = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.miaopai_web_url)));

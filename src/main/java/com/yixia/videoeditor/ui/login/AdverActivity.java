@@ -174,7 +174,7 @@ public class AdverActivity extends AdverBaseActivity {
                                             startActivity(intent);
                                         } else if (adShowType.equalsIgnoreCase("out_url")) {
                                             Intent webIntent;
-                                            if (adData.startsWith("http://")) {
+                                            if (adData.startsWith("http://") || adData.startsWith("https://")) {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adData));
                                             } else {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.miaopai_web_url)));
@@ -261,7 +261,7 @@ public class AdverActivity extends AdverBaseActivity {
                                             startActivity(intent);
                                         } else if (adShowType.equalsIgnoreCase("out_url")) {
                                             Intent webIntent;
-                                            if (adData.startsWith("http://")) {
+                                            if (adData.startsWith("http://") || adData.startsWith("https://")) {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adData));
                                             } else {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.miaopai_web_url)));
@@ -313,7 +313,11 @@ public class AdverActivity extends AdverBaseActivity {
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                playVideo(path);
+                if (mediaPlayer == null) {
+                    playVideo(path);
+                } else {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
             }
 
             @Override
