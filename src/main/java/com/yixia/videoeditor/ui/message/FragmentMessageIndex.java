@@ -235,6 +235,8 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 				}
 				atCount = 0;
 				remind.atMessage.cnt = 0;
+				forwardCount = 0;
+				remind.forward.cnt = 0;
 				break;
 			case 4:
 				if (notificationNumView != null
@@ -375,6 +377,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 		params.topMargin = DensityUtils.dp2px(getActivity(), 29);
 
 		img.setOnClickListener(this);
+		img.setTag(R.id.img_ads, currentAd);
 		if (currentAd.isShowMessageAd
 				&& StringUtils.isNotEmpty(currentAd.pic)) {
 			img.setVisibility(View.VISIBLE);
@@ -429,6 +432,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 			goBack();
 			break;
 		case R.id.img_ads:
+			currentAd = (POAds) v.getTag(R.id.img_ads);
 			handleUrlMessage();
 			ClickStats.onEvent(getActivity(), "img_ads");
 			break;
