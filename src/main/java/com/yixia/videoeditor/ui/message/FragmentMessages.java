@@ -307,7 +307,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.suid) && "z0OkUePa49LqXiPO".equals(message.fromUser.suid))
 				{
 					holder.nickname.setText(message.weiboNick);
-				} else
+				} else if (message.fromUser != null)
 				{
 					holder.nickname.setText(message.fromUser.nickname);
 				}
@@ -577,9 +577,9 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 			} else if (StringUtils.equals(message.type, "like"))
 			{
 
-				// For "like" and "atme" rows, the channel is read without a null check, so these
-				// types need a channel.
-				openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
+				// For "like" and "atme" rows, the video page opens only when a channel is present.
+				if (message.channel != null)
+					openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
 
 			} else if (StringUtils.equals(message.type, "follow"))
 			{
@@ -589,7 +589,8 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				}
 			} else if (StringUtils.equals(message.type, "atme"))
 			{
-				openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
+				if (message.channel != null)
+					openActivityWithExtra(VideoDetailActivity1.class, "scid", message.channel.scid);
 			} else if (StringUtils.equals(message.type, "msg"))
 			{
 				if (StringUtils.equals(message.action, "invite"))
@@ -745,7 +746,7 @@ public class FragmentMessages extends FragmentPagePull<POMessage> implements Vie
 				intent.putExtra("scid", scid);
 				intent.putExtra("isShowInput", true);
 				startActivity(intent);
-			} else if (which == 1)
+			} else if (which == 0)
 			{
 				// The delete runs off the main thread. The result is handled in onFinished.
 				new ThreadTask<Void, Void, ApiResult>()
