@@ -183,7 +183,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
         if (channelPage != null) {
             pageCursor = channelPage.cursor;
         }
-        return channelPage.channelList;
+        return channelPage != null ? channelPage.channelList : null;
     }
 
     protected void applyUserInfo(POUser user) {
