@@ -224,10 +224,12 @@ public class FragmentRedEnveolpe extends FragmentPagePull<POAccountHistory> {
 		getItemViewType(position);
 		// Uses the base class pageIndex and limit, not the limit and pageIndex parameters. An
 		// empty or missing response gives an empty list, never null.
-		envelopeData = RedEnvelopeApi.getAccountHistory(VideoApplication.getToken(),
+		AccountHistoryResult data = RedEnvelopeApi.getAccountHistory(VideoApplication.getToken(),
 				type, this.pageIndex, this.limit);
-		if (envelopeData != null && envelopeData.result.size() > 0)
-			return envelopeData.result;
+		if (data != null)
+			envelopeData = data;
+		if (data != null && data.result.size() > 0)
+			return data.result;
 		else
 			return new ArrayList<POAccountHistory>(0);
 
