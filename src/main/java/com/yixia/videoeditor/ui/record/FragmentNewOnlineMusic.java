@@ -199,7 +199,7 @@ public class FragmentNewOnlineMusic extends FragmentPagePull<POThemeSingle> impl
             selectedPosition2 = -1;
         } else {
             holder.itemView.imageView.setSelected(true);
-            holder.itemView.expand();
+            holder.itemView.collapse();
         }
 
         holder.itemView.titleView.setText(single.themeDisplayName);
