@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.yixia.videoeditor.R;
 
@@ -47,5 +48,36 @@ public class MusicGroupXKXActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Calm", pager.getAdapter().getPageTitle(1));
         assertTrue(server.requests().contains("GET /m/music_groups.json"));
+    }
+
+    /** A tap on the empty view retries the groups, and a second tap retries again after the first retry failed. */
+    @Test
+    public void theEmptyViewRetriesAgainAfterAFailedRetry() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        server.failWith(500);
+        screen = Robolectric.buildActivity(MusicGroupXKXActivity.class).setup();
+        MusicGroupXKXActivity store = screen.get();
+        View empty = store.findViewById(R.id.nodata);
+        waitUntilShown(empty);
+        empty.performClick();
+        waitUntilShown(empty);
+
+        server.failWith(0);
+        empty.performClick();
+        ViewPager pager = store.findViewById(R.id.viewpager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    private static void waitUntilShown(View view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 }
