@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
@@ -52,5 +53,29 @@ public class ThemeXKXListActivityTest {
         assertEquals("2", ((TextView) tabs.getChildAt(0).findViewById(R.id.new_count)).getText().toString());
         assertEquals(2, new DbHelper<POXKXTitle>().queryForAll(POXKXTitle.class, "isMusic", false).size());
         assertTrue(server.requests().contains("GET /m/theme_title_updates.json"));
+    }
+
+    /** When the titles fail to load, the no-data view shows, and a tap on it loads them again. */
+    @Test
+    public void aFailedLoadShowsTheNoDataViewWhoseTapLoadsAgain() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        server.failWith(500);
+        screen = Robolectric.buildActivity(ThemeXKXListActivity.class).setup();
+        View noData = screen.get().findViewById(R.id.nodata);
+        for (int i = 0; i < 200 && noData.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        server.failWith(0);
+        noData.performClick();
+        ViewPager pager = screen.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
