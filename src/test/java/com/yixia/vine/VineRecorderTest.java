@@ -1,6 +1,7 @@
 package com.yixia.vine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.yixia.camera.upload.service.UploaderService;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.recorder.ui.ShareVideoActivity;
 import com.yixia.vine.ui.record.VideoPreviewActivity;
 
 import java.io.File;
@@ -68,6 +70,21 @@ public class VineRecorderTest {
 				.putExtra("url", new File(dir, "take1.mp4").getPath());
 		VideoPreviewActivity preview = screens.open(VideoPreviewActivity.class, intent);
 		assertEquals("2", ((TextView) preview.findViewById(R.id.video_cut_count)).getText().toString());
+	}
+
+	/** The vine preview hands the share screen its video and cover but no media object: the screen opens. */
+	@Test
+	public void theShareScreenOpensOnTheVinePreviewsVideo() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take2");
+		dir.mkdirs();
+		File video = new File(dir, "take2.mp4");
+		File cover = new File(dir, "take2.jpg");
+		assertTrue(video.createNewFile() && cover.createNewFile());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareVideoActivity.class)
+				.putExtra("key", video.getName()).putExtra("path", video.getPath())
+				.putExtra("capture", cover.getPath()).putExtra("duration", 3000).putExtra("fromDraft", false);
+		ShareVideoActivity share = screens.open(ShareVideoActivity.class, intent);
+		assertFalse(share.isFinishing());
 	}
 
 }
