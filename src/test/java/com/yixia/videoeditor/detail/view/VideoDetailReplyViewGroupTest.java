@@ -95,29 +95,40 @@ public class VideoDetailReplyViewGroupTest {
         return texts;
     }
 
-    /** Opened on a video's comment, the panel lists it with the server's replies; a reply sent there is stored,
-     *  and deleted from there. */
-    @Test
-    public void showsRepliesSendsAndDeletesOne() throws Exception {
+    /** A screen showing the panel opened on the video's comment. */
+    private VideoDetailReplyViewGroup openOnTheComment() {
         Activity activity = screens.open(Activity.class);
-        final VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
+        VideoDetailReplyViewGroup group = new VideoDetailReplyViewGroup(activity);
         group.setActivity(activity);
         activity.setContentView(group);
-
         group.showReplyToVideo(video.scid, commentId, video.suid, false, null, null);
+        return group;
+    }
 
-        LiveServer.waitFor(() -> rows(group).contains("Where was this filmed?"));
-        assertEquals(List.of("Nice shot", "1条回复", "Where was this filmed?", "没有更多了"), rows(group));
-
+    /** Sends a reply from the panel's input and waits until the server holds it; returns the replies' query. */
+    private Map<String, Object> sendReply(VideoDetailReplyViewGroup group, String text) throws Exception {
         group.findViewById(R.id.tv_comment_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
-        ((EditText) input.findViewById(R.id.edit_comment)).setText("By the lake");
+        ((EditText) input.findViewById(R.id.edit_comment)).setText(text);
         input.findViewById(R.id.tv_send).performClick();
 
         Map<String, Object> query = new HashMap<>();
         query.put("scmt_id", commentId);
-        LiveServer.waitFor(() -> post("comment_replies.json", query).contains("By the lake"));
+        LiveServer.waitFor(() -> post("comment_replies.json", query).contains(text));
+        return query;
+    }
+
+    /** Opened on a video's comment, the panel lists it with the server's replies; a reply sent there is stored,
+     *  and deleted from there. */
+    @Test
+    public void showsRepliesSendsAndDeletesOne() throws Exception {
+        final VideoDetailReplyViewGroup group = openOnTheComment();
+
+        LiveServer.waitFor(() -> rows(group).contains("Where was this filmed?"));
+        assertEquals(List.of("Nice shot", "1条回复", "Where was this filmed?", "没有更多了"), rows(group));
+
+        Map<String, Object> query = sendReply(group, "By the lake");
         LiveServer.waitFor(() -> rows(group).contains("2条回复"));
         assertEquals(List.of("Nice shot", "2条回复", "By the lake", "Where was this filmed?", "没有更多了"), rows(group));
 
@@ -126,6 +137,13 @@ public class VideoDetailReplyViewGroupTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
         LiveServer.waitFor(() -> !post("comment_replies.json", query).contains("By the lake"));
         LiveServer.waitFor(() -> rows(group).equals(List.of("Nice shot", "1条回复", "Where was this filmed?", "没有更多了")));
+    }
+
+    /** A reply sent before the comment's replies have loaded goes to that comment. */
+    @Test
+    public void aReplySentBeforeTheRepliesLoadIsStored() throws Exception {
+        final VideoDetailReplyViewGroup group = openOnTheComment();
+        sendReply(group, "By the lake");
     }
 
     /** With more than a page of replies, the footer coming on screen loads the next page, then says there are no more. */
