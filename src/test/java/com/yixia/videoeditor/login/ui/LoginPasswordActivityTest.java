@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,15 @@ public class LoginPasswordActivityTest {
         SettingActivity settings = screens.open(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
         assertTrue(settings.findViewById(R.id.phone_unbind_layout).isShown());
         assertEquals("138****1001", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
+    }
+
+    @Test
+    public void signingInTellsTheAppTheUserChanged() throws Exception {
+        // the phone has no push registration id
+        signIn("secret01");
+        assertEquals("tk-u1001", UserManager.getInstance().getToken());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.yixia.ui.my.android.USER_ACTION_UPDATE".equals(i.getAction())));
     }
 
     @Test
