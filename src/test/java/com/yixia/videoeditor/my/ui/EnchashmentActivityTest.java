@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +119,15 @@ public class EnchashmentActivityTest {
         assertEquals(EnchashmentResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ApiClient.post(ApiClient.getBaseUrl() + "myBalance.json", Collections.singletonMap("token", "tk-u1001")).contains("\"balance\":0.0"));
         tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void theResultOfAWithdrawalToAShortAlipayAccountOpens() {
+        // as EnchashmentActivity opens it after the Alipay transfer, the account as typed
+        Intent done = new Intent(RuntimeEnvironment.getApplication(), EnchashmentResultActivity.class)
+                .putExtra("username", "a@b.cn").putExtra("total_fee", 12.5).putExtra("pay_name", "Alipay");
+        EnchashmentResultActivity result = screens.open(EnchashmentResultActivity.class, done);
+        assertEquals("Withdraw 12.5", ((TextView) result.findViewById(R.id.enchashment_rsult_count)).getText().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
