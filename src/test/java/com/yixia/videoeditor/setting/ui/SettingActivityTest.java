@@ -66,6 +66,19 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aWeiboBindArrivingAtTheOpenSettingsIsKeptAndShown() {
+        StartTasks.signIn("u1001");
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity screen = controller.get();
+        controller.newIntent(new Intent(screen, SettingActivity.class).putExtra("isBind", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceUtils.getBoolean(screen, "setting", "isBindWeibowangka", false));
+        assertEquals(screen.getString(R.string.weibo_weika_open),
+                ((TextView) screen.findViewById(R.id.tv_weibo_status)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void signedOutAndInAgainTheSettingsShowTheAccountsPhone() throws Exception {
         SettingActivity settings = openSignedIn();
 
