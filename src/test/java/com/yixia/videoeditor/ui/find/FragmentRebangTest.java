@@ -116,6 +116,30 @@ public class FragmentRebangTest {
         }
     }
 
+    /** Offline, the tip above the cards tells how many videos are downloaded. */
+    @Test
+    public void offlineTheTipCountsTheDownloadedVideos() throws Exception {
+        ApiServer server = LiveServer.start();
+        try {
+            for (int i = 1; i <= 3; i++) {
+                POChannel cached = new POChannel();
+                cached.scid = "cached-" + i;
+                cached.title = "Downloaded video " + i;
+                cached.download_status = 2;
+                new DbHelper<POChannel>().createOrUpdate(cached);
+            }
+            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
+            Bundle args = new Bundle();
+            args.putBoolean("cachevideo_flag", true);
+            openCards(tabs, args);
+
+            assertEquals(tabs.getString(R.string.cache_activity_count, 3),
+                    ((TextView) tabs.findViewById(R.id.cache_count)).getText().toString());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
     private static View openCards(FragmentTabsActivity tabs) throws Exception {
         return openCards(tabs, null);
     }
