@@ -312,21 +312,15 @@ public class ProducerModule implements ISessionStatusListener{
 		
 	}
     private void setStreamParams() throws Exception {
-    	if (mEffectActive == 0) {
-    		mPlayStream.setEchoMix(track, (float) 0.0);
-    		mPlayStream.setReverbMix(track, (float) 0.0);
-    		mPlayStream.setReverbRoomSize(track, (float) 0.0);
-    		mPlayStream.setReverbDamp(track, (float) 0.0);
-    		mPlayStream.setPitch(track, (float) 0.0);
-    		return;
-    	}
-    	mPlayStream.setEchoMix(track, (float)( mEchoMix * 0.01 ));
-    	mPlayStream.setReverbMix(track, (float)( mReverbMix * 0.01 ) );
-    	mPlayStream.setReverbRoomSize(track, (float)( mReverbRoomSize * 0.01 ) );
-    	mPlayStream.setReverbDamp(track, (float)( mReverbDamp * 0.01 ) );
+    	// With every effect flag clear, every value is pushed as zero.
+    	double scale = mEffectActive == 0 ? 0 : 0.01;
+    	mPlayStream.setEchoMix(track, (float)(mEchoMix * scale));
+    	mPlayStream.setReverbMix(track, (float)(mReverbMix * scale) );
+    	mPlayStream.setReverbRoomSize(track, (float)(mReverbRoomSize * scale) );
+    	mPlayStream.setReverbDamp(track, (float)(mReverbDamp * scale) );
     	// Maps the percentage 0..100 to -12..+12 with integer division, e.g. 50 gives 0 and 100
     	// gives 12.
-    	mPlayStream.setPitch(track, (mPitch * 24 / 100 - 12) );
+    	mPlayStream.setPitch(track, mEffectActive == 0 ? 0 : (mPitch * 24 / 100 - 12));
 	}
 
 }

@@ -64,7 +64,8 @@ public class ImageLoader {
         });
     }
 
-    private static void fetch(String url, File file) throws Exception {
+    /** Downloads url into file, replacing it only once the whole body has arrived. */
+    public static void fetch(String url, File file) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(ApiClient.redirect(url)).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);

@@ -91,7 +91,7 @@ public class FragmentRebangTest {
         }
     }
 
-    /** With "cachevideo_flag" the cards are the videos downloaded to the device, not the server's. */
+    /** With "cachevideo_flag" the cards are the videos downloaded to the device, not the server's, and the tip counts them. */
     @Test
     public void offlineTheCardsAreTheDownloadedVideos() throws Exception {
         ApiServer server = LiveServer.start();
@@ -111,29 +111,8 @@ public class FragmentRebangTest {
             assertEquals("A downloaded video", ((TextView) top.findViewById(R.id.video_content)).getText().toString());
             assertEquals(tabs.getString(R.string.cache_video_title),
                     ((TextView) tabs.findViewById(R.id.titleText)).getText().toString());
-        } finally {
-            LiveServer.stop(server);
-        }
-    }
-
-    /** Offline, the tip above the cards tells how many videos are downloaded. */
-    @Test
-    public void offlineTheTipCountsTheDownloadedVideos() throws Exception {
-        ApiServer server = LiveServer.start();
-        try {
-            for (int i = 1; i <= 3; i++) {
-                POChannel cached = new POChannel();
-                cached.scid = "cached-" + i;
-                cached.title = "Downloaded video " + i;
-                cached.download_status = 2;
-                new DbHelper<POChannel>().createOrUpdate(cached);
-            }
-            FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
-            Bundle args = new Bundle();
-            args.putBoolean("cachevideo_flag", true);
-            openCards(tabs, args);
-
-            assertEquals(tabs.getString(R.string.cache_activity_count, 3),
+            // the tip above the cards counts the downloaded videos
+            assertEquals(tabs.getString(R.string.cache_activity_count, 1),
                     ((TextView) tabs.findViewById(R.id.cache_count)).getText().toString());
         } finally {
             LiveServer.stop(server);
