@@ -873,6 +873,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 				// The adapter and mediaParts are trimmed separately. When the last item is
 				// selected, the adapter removes the one before it, and setItems then resyncs the
 				// adapter from mediaParts.
+				if (selectedIndex < 0) {
+					break;
+				}
 				if (selectedIndex == mediaParts.size() - 1) {
 					thumbAdapter.removeAt((selectedIndex - 1));
 				} else {
@@ -883,7 +886,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 					selectedIndex -= 1;
 				}
 				try {
-					// This guard covers selectedIndex still being -1 or out of range. Any failure
+					// This guard covers selectedIndex being out of range. Any failure
 					// still clears the deleting flag.
 					if (mediaParts.size() > selectedIndex) {
 						MediaPart mediaPart = mediaParts.remove(selectedIndex);
@@ -993,11 +996,12 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		if (currentBitmap != null) {
 			// 旋转90度
 			if (rotateDegree == 0) {
-				// The first turn adds to the photo's saved rotation. Later turns use only the tap
-				// count. For example, saved 90 with two taps gives 180, then 180, not 270.
+				// The first turn adds to the photo's saved rotation. Each later turn adds 90 to
+				// the one before. For example, saved 90 with two taps gives 180, then 270.
 				currentRotation = (currentPart.rotation + 90 * (++rotateDegree)) % 360;
 			} else {
-				currentRotation = 90 * (++rotateDegree) % 360;
+				++rotateDegree;
+				currentRotation = (currentPart.rotation + 90) % 360;
 			}
 			refreshRotatedImage(currentRotation, currentBitmap);
 			previewImage.setRotation(currentRotation);
