@@ -149,8 +149,8 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
                 try {
                     FileOutputStream out = new FileOutputStream(file);
 
-                    // Throws if no frames loaded; the catch hides it and the result is still
-                    // returned with the path.
+                    // Throws if no frames loaded; the catch then leaves without returning a
+                    // result.
                     frames
                             .get(selectedIndex).compress(
                             Bitmap.CompressFormat.JPEG,
@@ -160,6 +160,7 @@ public class VideoCoverActivity extends RecordBaseActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 Intent intent = new Intent();
