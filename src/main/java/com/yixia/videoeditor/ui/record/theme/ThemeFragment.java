@@ -183,6 +183,11 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
     
     // 将本地记录的下载状态同步到列表中的主题
     private void syncDownloadStatus() {
+        if (themeSingles != null) {
+            for (POThemeSingle single : themeSingles) {
+                themesByUrl.put(single.themeDownloadUrl, single);
+            }
+        }
         ArrayList<POThemeSingle> themesUnavaiable = ThemeDownloader.getDownloadedThemes(getActivity(), type);
         if (themesUnavaiable != null && themesUnavaiable.size() > 0) {
             for (POThemeSingle po : themesUnavaiable) {
