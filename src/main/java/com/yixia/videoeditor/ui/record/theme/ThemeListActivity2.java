@@ -292,7 +292,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
 		}
 		// The detail dialog is matched by display name, so only the dialog showing this very theme
 		// gets the progress.
-		if (fragments.get(index).detailDialog != null && fragments.get(index).detailDialog.isShowing() && fragments.get(index).detailDialog.theme != null && fragments.get(index).detailDialog.theme.themeDisplayName.equals(po.themeDisplayName)) {
+		if (po != null && fragments.get(index).detailDialog != null && fragments.get(index).detailDialog.isShowing() && fragments.get(index).detailDialog.theme != null && fragments.get(index).detailDialog.theme.themeDisplayName.equals(po.themeDisplayName)) {
 			fragments.get(index).detailDialog.updateProgress(po);
 		}
 	}
