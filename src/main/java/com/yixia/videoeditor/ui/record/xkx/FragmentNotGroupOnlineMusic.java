@@ -402,7 +402,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 										}
 
 										musicGroupActivity.musicSelected = true;
-										musicGroupActivity.selectedMusic = item.themeDisplayName;
+										musicGroupActivity.selectedMusic = item.themeName;
 										musicGroupActivity.finish();
 									}
 								});
@@ -456,11 +456,11 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 				int mapPosition = position + listView9.getHeaderViewsCount() - start;
 				View view = listView9.getChildAt(mapPosition);
 				if (view != null) {
-					POThemeSingle item = getItem(mapPosition);
+					POThemeSingle item = getItem(position);
 					if (item == null) {
 						return;
 					}
-					if (listView9.getAdapter().getCount() > mapPosition) {
+					if (listView9.getAdapter().getCount() > position) {
 
 						ViewHolder holder = null;
 						if (view.getTag() instanceof ViewHolder) {
@@ -482,7 +482,7 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 							// The first progress callback for a row expands it with animation and
 							// records it as the playing row, so later redraws keep it open.
 							if (!holder.row.isExpanded()) {
-								playingPosition = mapPosition;
+								playingPosition = position;
 								holder.row.expandAnimated();
 							}
 						}
