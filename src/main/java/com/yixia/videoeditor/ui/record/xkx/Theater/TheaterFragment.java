@@ -213,6 +213,11 @@ public class TheaterFragment extends FragmentPagePull<TheaterFragment.ThemeRow>
 	 * state.
 	 */
 	private void refreshDownloadStates() {
+		if (themes != null) {
+			for (POThemeSingle theme : themes) {
+				themesByUrl.put(theme.themeDownloadUrl, theme);
+			}
+		}
 		// 遍历本地记录
 		ArrayList<POThemeSingle> list = ThemeDownloader.getDownloadedThemes(getActivity(),
 				storeType);
