@@ -668,7 +668,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
      * 开始录制
      */
     private void startRecord() {
-        File musicFile = new File(selectedTheme.musicPath);
+        File musicFile = selectedTheme.musicPath == null ? null : new File(selectedTheme.musicPath);
         if (null == musicFile || !musicFile.exists() || !musicFile.canRead()) {
             ToastUtils.show(R.string.music_voice_file_error);
             resetUi();
