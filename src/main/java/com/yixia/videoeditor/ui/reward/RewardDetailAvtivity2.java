@@ -423,6 +423,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             rewardId = intent.getStringExtra("rewardID");
             isMyReward = intent.getBooleanExtra("isMyreward", false);
             fromStartReward = intent.getBooleanExtra("fromStartReward", false);
+            rewardEnded = false;
         }
 
         if (!NetworkUtils.isNetworkAvailable(RewardDetailAvtivity2.this)) {
@@ -876,8 +877,8 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     }
 
     /**
-     * The main detail load. Like the refresh task, it reports through the rewardDetail field and
-     * returns null.
+     * The main detail load. Like the refresh task, it reports through the rewardDetail field; it
+     * returns null when the fetch did not succeed.
      */
     private class RewardDetailLoadTask extends ThreadTask<Void, Void, List<PORewardDetail>> {
 
@@ -897,6 +898,9 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                     // videoCount starts from the server total and is later decremented locally
                     // when an action of type 2 succeeds.
                     videoCount = rewardDetail.totalVideoCnt;
+                    List<PORewardDetail> loaded = new ArrayList<PORewardDetail>();
+                    loaded.add(rewardDetail);
+                    return loaded;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -930,9 +934,13 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
 
             loadingDetail = false;
 
-            // When the fetch failed, the loading view stays as it was; only the loading flag is
-            // cleared.
-            if (rewardDetail == null) {
+            // When the fetch failed, a page already shown stays as it was; a page still loading
+            // shows the request error so it can be retried.
+            if (results == null) {
+                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                    showNetworkError();
+                    nodataText.setText(R.string.reqeust_error);
+                }
                 return;
             }
 
