@@ -215,7 +215,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 屏蔽回车键
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                     return true;
                 return false;
             }
@@ -771,10 +771,10 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
             if (s.length() > maxLength) {
                 // The text past 100 characters is cut, up to the cursor end. setText triggers this
                 // watcher again, this time on the shorter text.
-                s.delete(maxLength, selectionEnd);
+                s.delete(maxLength, s.length());
                 int tempSelection = selectionStart;
                 infoEdit.setText(s);
-                infoEdit.setSelection(tempSelection);
+                infoEdit.setSelection(Math.min(tempSelection, infoEdit.getText().length()));
             }
             // 使光标出现在文字尾
             Selection.setSelection(s, s.length());
