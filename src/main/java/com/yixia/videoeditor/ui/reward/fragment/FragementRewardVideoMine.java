@@ -175,7 +175,7 @@ public class FragementRewardVideoMine extends FragmentVideoList<PORewardVideo>
 				listView11.setVisibility(View.VISIBLE);
 				listView11.setPageEnd(false);
 				listView11.onRefreshComplete();
-				loadMoreEnabled = false;
+				loadMoreEnabled = true;
 				loadingView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.GONE);
 
