@@ -223,6 +223,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 				|| "0".equals(rewardItem.videoSum)) {
 			holder.videoSizeText.setVisibility(View.GONE);
 		} else {
+			holder.videoSizeText.setVisibility(View.VISIBLE);
 			holder.videoSizeText.setText(getString(R.string.reward_video_size,
 					rewardItem.videoSum));
 		}
@@ -230,6 +231,8 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 		// Each status sets the row style and the status line. 1001 to 1003 show a live countdown,
 		// and only 1001 switches to the first bounty title. Statuses 1301 to 1303, -1 and any
 		// unknown code use the ended style.
+		holder.bountyTitle1Layout.setVisibility(View.GONE);
+		holder.bountyTitle2Layout.setVisibility(View.VISIBLE);
 		switch (rewardItem.displayStatus) {
 		case -1:
 			applyEndedStyle(holder);
