@@ -132,7 +132,8 @@ public class DraftActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         // A new fragment with an empty argument bundle is created each time this is called.
-        return DraftActivity.findHostActivity();
+        draftFragment = DraftActivity.findHostActivity();
+        return draftFragment;
     }
 
     /**
@@ -710,6 +711,7 @@ public class DraftActivity extends SingleFragmentActivity {
                 } else if (recorded != null && !resend) {
                     openShareVideo(draft, recorded);
                 } else {
+                    publishing = false;
                     if (resend) {
                         publishDraft(draft, null);
                     } else {
@@ -739,19 +741,20 @@ public class DraftActivity extends SingleFragmentActivity {
         }
 
         /**
-         * Only status-13 drafts are handled. Any other status returns without clearing the
-         * publishing flag, so further row taps are ignored until the fragment is recreated.
+         * Drafts of every status load their media object here. handleLoadedMedia then acts on the
+         * draft's status.
          */
         private void startUpload(PODrafts draft, boolean resend) {
-            if (draft.status == 13) {
                 if (draft.mediaType == 7) {
                     // Media type 7 needs an imported video. Without one nothing happens and the
-                    // publishing flag stays set.
+                    // publishing flag is cleared.
                     if (StringUtils.isNotEmpty(draft.importVideoPath)) {//有导入的视频
                         // The object file sits beside the video, as "<videoPath without
                         // .mp4>.obj".
                         String name = draft.videoPath.replace(".mp4", "") + ".obj";
                         new MediaLoadTask(name, draft, resend).execute();
+                    } else {
+                        publishing = false;
                     }
                 } else if (draft.mediaType == 8) {
                     String name = draft.videoPath.replace(".mp4", "") + ".obj";
@@ -771,10 +774,10 @@ public class DraftActivity extends SingleFragmentActivity {
                         publishDraft(draft, null);
 
                     } else {
+                        publishing = false;
                         ToastUtils.show(R.string.video_drafts_read_faild);
                     }
                 }
-            }
         }
 
         private void handleLoadedMedia(PODrafts draft, MpRecordMedia mMediaObject, boolean resend) {
@@ -800,8 +803,8 @@ public class DraftActivity extends SingleFragmentActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int index,
                                 long id) {
-            // Guards against double taps starting two loads. The flag is cleared only in
-            // handleLoadedMedia.
+            // Guards against double taps starting two loads. The flag is cleared once the draft's
+            // load ends.
             if (!publishing) {
                 publishing = true;
                 resendDraft(getItem(index));
