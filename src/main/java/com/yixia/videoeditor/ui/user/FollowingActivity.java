@@ -206,6 +206,7 @@ public class FollowingActivity extends BaseMvcActivity {
                         if (data.getList().size() == 0) {
                             // 空数据
                             if (isFirst) {
+                                adapter.setHasMore(false);
                                 emptyWidget.showError(404, "");
                             } else {
                                 adapter.setHasMore(false);
