@@ -44,16 +44,19 @@ public class AmeliorateImageView extends ImageView {
 
     /** 设置图片 */
     public void setImagePath(String path) {
-        recycleBitmap(); // 释放之前的bitmap
-        // Out-of-memory is caught so a failed decode leaves bitmap null and displayBitmap returns
-        // false instead of crashing.
+        Bitmap decoded = null;
+        // Out-of-memory is caught so a failed decode keeps the current bitmap instead of
+        // crashing.
         try {
-            bitmap = BitmapFactory.decodeFile(path);
+            decoded = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
             Logger2.error(e);
         } catch (Exception e) {
             Logger2.error(e);
         }
+        if (decoded == null) return;
+        recycleBitmap(); // 释放之前的bitmap
+        bitmap = decoded;
         if (displayBitmap()) {
             imagePath = path;
             resourceId = -1;
@@ -63,14 +66,17 @@ public class AmeliorateImageView extends ImageView {
     /** 设置图片 */
     @Override
     public void setImageResource(int resId) {
-        recycleBitmap(); // 释放之前的bitmap
+        Bitmap decoded = null;
         try {
-            bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            decoded = BitmapFactory.decodeResource(getResources(), resId);
         } catch (OutOfMemoryError e) {
             Logger2.error(e);
         } catch (Exception e) {
             Logger2.error(e);
         }
+        if (decoded == null) return;
+        recycleBitmap(); // 释放之前的bitmap
+        bitmap = decoded;
         if (displayBitmap()) {
             imagePath = "";
             resourceId = resId;
@@ -120,8 +126,10 @@ public class AmeliorateImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Frees pixel memory while off-window; onAttachedToWindow restores it.
-        recycleBitmap(); // 释放掉bitmap
+        // Frees pixel memory while off-window when it can be reloaded; onAttachedToWindow restores it.
+        if (StringUtils.isNotEmpty(imagePath) || resourceId > 0) {
+            recycleBitmap(); // 释放掉bitmap
+        }
     }
 
     /** 释放bitmap的内存 */
