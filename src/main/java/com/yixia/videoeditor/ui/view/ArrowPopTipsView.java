@@ -160,6 +160,12 @@ public class ArrowPopTipsView extends RelativeLayout {
 		return showing;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		showing = true;
+	}
+
 	/**
 	 * 隐藏提示
 	 * 
