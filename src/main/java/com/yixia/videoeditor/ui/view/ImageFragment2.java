@@ -44,12 +44,21 @@ public final class ImageFragment2 extends Fragment implements TraceFieldInterfac
 		final ImageFragment2 instance = new ImageFragment2();
 		instance.position = pos;
 		instance.activity = (HelpActivity3) ctx;
+		final Bundle args = new Bundle();
+		args.putInt("position", pos);
+		instance.setArguments(args);
 		return instance;
 	}
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			position = getArguments().getInt("position", position);
+		}
+		if (activity == null && getActivity() instanceof HelpActivity3) {
+			activity = (HelpActivity3) getActivity();
+		}
 	}
  
 	@Override
