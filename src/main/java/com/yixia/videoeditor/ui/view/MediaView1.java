@@ -498,11 +498,14 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger2.debug("MediaViewerror =" + ex.toString());
+            final MediaPlayer failedPlayer = this.mediaPlayer;
             if (this.internalErrorListener != null) {
                 this.internalErrorListener.onError(this.mediaPlayer, 0, 0);
             }
             Logger2.info("MediaView open->EXCEPTION");
-            this.releasePlayer();
+            if (this.mediaPlayer == failedPlayer) {
+                this.releasePlayer();
+            }
         }
     }
 
@@ -631,6 +634,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
                 mediaPlayer.setSurface(surface1);
             }
             if (this.pendingOpen && this.videoUri != null && !this.userStopped) {
+                this.pendingOpen = false;
                 Logger2.debug("MediaView available->open uri=" + this.videoUri);
                 Logger2.debug("kiwi kiwi 开始播放");
                 this.openUri(this.videoUri);
@@ -652,7 +656,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Logger2.debug("MediaView onSurfaceTextureDestroyed holder:" + surfaceTexture);
-        this.surfaceTexture = surfaceTexture;
+        this.surfaceTexture = null;
         Logger2.debug("kiwi  Destroy释放");
         if (muted) {
             releasePlayer();
