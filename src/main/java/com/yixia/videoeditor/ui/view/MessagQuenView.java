@@ -72,11 +72,12 @@ public class MessagQuenView extends ViewGroup {
 	private Context context;
 
 	/**
-	 * This constructor skips init, so neither the handlers nor the scheduler exist when the view
-	 * is built from code.
+	 * Builds the view from code; init sets up the handlers and the scheduler as well.
 	 */
 	public MessagQuenView(Context context) {
 		super(context);
+		this.context = context;
+		init();
 	}
 
 	public MessagQuenView(Context context, AttributeSet attrs) {
@@ -103,6 +104,28 @@ public class MessagQuenView extends ViewGroup {
 		removeHandler = new TimedMessageSender(removeCallback);
 		showHandler = new TimedMessageSender(showCallback);
 		startScheduler();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler.isShutdown()) {
+			stopped = false;
+			startScheduler();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopped = true;
+		scheduler.shutdownNow();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void addView(View child, int index, LayoutParams params) {
+		super.addView(child, index, params);
+		pendingViews.add(child);
 	}
 
 	@Override
@@ -158,10 +181,10 @@ public class MessagQuenView extends ViewGroup {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int left = l + getPaddingLeft();
-		int right = r - getPaddingRight();// 不包括paddingRight的宽度
-		int top = t + getPaddingTop();// 不包括paddingTop的宽度
-		int bottom = b - getPaddingBottom();// 不包括paddingBottom的高度
+		int left = getPaddingLeft();
+		int right = r - l - getPaddingRight();// 不包括paddingRight的宽度
+		int top = getPaddingTop();// 不包括paddingTop的宽度
+		int bottom = b - t - getPaddingBottom();// 不包括paddingBottom的高度
 
 		// The list is copied into a stack so the last pending view is popped first and sits at the
 		// bottom, and pendingViews.get(0) ends up on top.
