@@ -263,9 +263,15 @@ public class NestRadioGroup extends LinearLayout {
                 return;
             }
 
+            // Unchecking also arrives here; unchecking the current button clears the selection.
+            if (!isChecked) {
+                if (buttonView.getId() == checkedId) {
+                    setCheckedId(-1);
+                }
+                return;
+            }
+
             mProtectFromCheckedChange = true;
-            // Unchecking also arrives here, and setCheckedId then records the unchecked button's
-            // id, so the group never reports -1 for it.
             if (checkedId != -1) {
                 setButtonChecked(checkedId, false);
             }
