@@ -209,7 +209,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
         public void afterTextChanged(Editable s) {
             // 将文本内容长度截取为50以内
             if (s.length() > 50) {
-                s.delete(50, etInput.getSelectionEnd());
+                s.delete(50, s.length());
                 int tempSelection = etInput.getSelectionStart();
                 etInput.setText(s);
                 etInput.setSelection(tempSelection);
