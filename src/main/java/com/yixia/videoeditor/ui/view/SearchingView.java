@@ -124,6 +124,9 @@ public class SearchingView extends LinearLayout{
 					return;
 				}
 			}
+			if (currentRowLayout.getChildCount() > 0) {
+				addView(currentRowLayout);
+			}
 		} catch (Exception e) {
 			// Logged only. Rows added before the failure stay.
 			Logger2.error(e);
