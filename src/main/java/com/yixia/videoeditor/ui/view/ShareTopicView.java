@@ -100,9 +100,8 @@ public class ShareTopicView extends LinearLayout {
                 // right padding of each label.
                 float labelWidth = textView.getPaint().measureText(label);
                 labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
-                // The first row is attached only when index 0 is reached. If the first entry is
-                // null, this index is skipped and that row is never added.
-                if (i == 0) {
+                // The first row is attached when the first non-null label is placed.
+                if (row.getParent() == null) {
                     addView(row, rowIndex);
                 }
                 // The first label on a row has no spacing added, but this test still counts
