@@ -124,7 +124,7 @@ public class TopicSignleView extends LinearLayout {
         int margin = DensityUtils.dp2px(context, 1);
         try {
             // Any failure in building the labels, such as a null entry in the list, is logged and
-            // ends the layout. Because the row is attached only at the last index, nothing is
+            // ends the layout. Because the row is attached only after the loop, nothing is
             // shown in that case.
             int size = topics.size();
             int widthCount = 0;
@@ -140,8 +140,8 @@ public class TopicSignleView extends LinearLayout {
                 if (label != null && !label.startsWith("#")) {
                             label = "#" + label + "#";
                 }
-                // A null label happens only when the title is empty and content is null. Skipping
-                // it at the last index means the row is never attached.
+                // A null label happens only when the title is empty and content is null. It is
+                // skipped.
                 if (label == null) {
                     continue;
                 }
@@ -151,7 +151,7 @@ public class TopicSignleView extends LinearLayout {
                 labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
 
                 // a non-positive limit shows nothing
-                if (maxCount != -1 && 0 >= maxCount) {
+                if (maxCount != -1 && row.getChildCount() >= maxCount) {
                     break;
                 }
 
@@ -171,12 +171,11 @@ public class TopicSignleView extends LinearLayout {
                     widthCount += labelWidth + spacing;
                     row.addView(textView, layoutParams);
                 }
-                // The row and scroll view are attached only when the last index is reached.
-                if (i == size - 1) {
-                    hsv.addView(row);
-                    addView(hsv);
-                    break;
-                }
+            }
+            // The row and scroll view are attached after the loop, once at least one label is in it.
+            if (row.getChildCount() > 0) {
+                hsv.addView(row);
+                addView(hsv);
             }
         } catch (Exception e) {
             Logger2.error(e);
