@@ -147,6 +147,9 @@ public class TouchImageView extends ImageView {
 	 * @function:判断图片是否越界
 	 */
 	private boolean isOutOfBounds() {
+		if (bitmap == null) {
+			return true;
+		}
 		boolean exceed = false;
 		float[] value = new float[9];
 		tempMatrix.getValues(value);
