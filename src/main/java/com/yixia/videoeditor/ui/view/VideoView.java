@@ -301,7 +301,7 @@ public class VideoView extends TextureView implements
 		if (isInPlaybackState()) {
 			// The pause is applied only while actually playing. targetState still becomes PAUSED
 			// in every case, so a player that is still preparing keeps the pause request.
-			if (currentState == STATE_PLAYING && mediaPlayer.isPlaying()) {
+			if (mediaPlayer.isPlaying()) {
 				try {
 					playbackInterrupted = true;
 					mediaPlayer.pause();
@@ -531,9 +531,13 @@ public class VideoView extends TextureView implements
 			}
 			if (mediaPlayer != null) {
 				playbackInterrupted = true;
-				// stop() is called in every player state. An IllegalStateException goes to the
-				// outer catch, which then skips release and leaves mediaPlayer non-null.
-				mediaPlayer.stop();
+				// stop() is called in every player state. An IllegalStateException is logged so
+				// that the player is still released below.
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					Logger.error(e);
+				}
 
 				if (isInPlaybackState()) {
 					try {
