@@ -88,7 +88,7 @@ public class VitamioTextureView extends TextureView implements
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 					int margin = (screenWidth - scaledWidth) / 2;
 					params.setMargins(margin, 0, margin, 0);
-					params.width = screenWidth;
+					params.width = scaledWidth;
 					params.height = screenWidth;
 					setLayoutParams(params);
 				} else {
@@ -542,6 +542,8 @@ public class VitamioTextureView extends TextureView implements
 				&& targetState == 7) {
 			mediaPlayer.setSurface(new Surface(this.surfaceTexture));
 			resumeIfPending();
+		} else {
+			openVideo();
 		}
 	}
 
