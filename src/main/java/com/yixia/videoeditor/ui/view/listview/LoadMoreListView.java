@@ -86,7 +86,7 @@ public class LoadMoreListView extends ListView {
 
             // Fires one load per bottom visit. loading stays true until onLoadFinished, so extra
             // idle events do not call onLoadMore again.
-            if (!loading && atBottom && scrollState == SCROLL_STATE_IDLE) {
+            if (!loading && !pageEnd && atBottom && scrollState == SCROLL_STATE_IDLE) {
                 showFooter();
                 loading = true;
                 if (loadMoreListener != null) {
