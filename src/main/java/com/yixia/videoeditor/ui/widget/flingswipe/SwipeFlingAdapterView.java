@@ -123,7 +123,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             if (lp == null) {
                 lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
-            addViewInLayout(card, 0, lp, true);
+            addViewInLayout(card, -1, lp, true);
             card.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
             card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
