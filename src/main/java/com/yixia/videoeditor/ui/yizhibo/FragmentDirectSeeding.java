@@ -242,11 +242,11 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
                 holder.countView.setText("");
             }
         }
-        // This runs after the status branch and overwrites countView for every status, so an ended
-        // room shows its online count, or blank, never its views.
-        if (online > 0) {
+        // This runs after the status branch and sets countView again only for a live room, so an
+        // ended room keeps its views.
+        if (status == 10 && online > 0) {
             holder.countView.setText(StringUtils.getNumberFormat(Long.valueOf("" + online)));
-        }else {
+        }else if (status == 10) {
             holder.countView.setText("");
         }
 
