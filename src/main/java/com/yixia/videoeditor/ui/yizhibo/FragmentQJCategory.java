@@ -148,9 +148,17 @@ public class FragmentQJCategory extends FragmentWaterFallPagePull<POFullViewBean
         if (StringUtils.isNotEmpty(pic))
             viewHolder.image.setImageURI(Uri.parse(pic));
         viewHolder.descView.setText(item.getDesc());
-        // Color.parseColor throws IllegalArgumentException on a null or malformed color string,
-        // and nothing here catches it.
-        viewHolder.colorView.setBackgroundColor(Color.parseColor(item.getColor()));
+        // Color.parseColor throws on a null, empty or malformed color string, so such values fall
+        // back to a transparent background.
+        int color = Color.TRANSPARENT;
+        if (StringUtils.isNotEmpty(item.getColor())) {
+            try {
+                color = Color.parseColor(item.getColor());
+            } catch (IllegalArgumentException e) {
+                color = Color.TRANSPARENT;
+            }
+        }
+        viewHolder.colorView.setBackgroundColor(color);
     }
 
     private boolean checkNetwork() {
