@@ -225,12 +225,13 @@ public class FullControllerActivity extends LoginBaseActivity {
 
         // Init renderer
         try {
-            // If renderer setup throws, finish() is requested. Execution still continues below,
-            // where a null player would throw.
+            // If renderer setup throws, finish() is requested and the rest of the setup is
+            // skipped.
             initRenderer();
         } catch (Exception e) {
             ToastUtils.show("该手机不支持全景视频播放");
             finish();
+            return;
         }
 
         // Bind listeners
