@@ -425,6 +425,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		case 7: // playback ended
 		case 9:
 			cancelProgressTimer();
+			playCountReported = false;
 			showEndState();
 			cancelHideMessages();
 			break;
@@ -762,7 +763,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 				//横屏
 				coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				layoutParams.width = realWidth;
-				layoutParams.height = (int) (ratio * realWidth);
+				layoutParams.height = (int) (realWidth / ratio);
 			} else if (ratio < 1) {
 				coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				layoutParams.width = realWidth;
@@ -815,8 +816,6 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 
 	@Override
 	public void cancelProgressTimer() {
-		// Resetting the flag here means each new timer run can report the play count again.
-		playCountReported = false;
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;
@@ -870,8 +869,8 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 	}
 
 	private void reportPlayCount(long position) {
-		// The play count is reported once the position passes 3 s, at most once until the timer is
-		// cancelled.
+		// The play count is reported once the position passes 3 s, at most once until playback is
+		// reset or ends.
 		if (position > 3000 && channel != null && !playCountReported) {
 			playCountReported = true;
 			DataUsageHelper.recordPlayCount(channel.scid, getContext());
@@ -902,6 +901,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements
 		lastSeekProgress = 0;
 		loadingView.clearAnimation();
 		cancelProgressTimer();
+		playCountReported = false;
 		handler.removeMessages(0);
 		handler.removeMessages(1);
 		seekBar.setProgress(0);
