@@ -223,6 +223,9 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 	 */
 	private void showShareDialog() {
 		try {
+			if (videoPlayer == null) {
+				return;
+			}
 			PlayerFlags.autoResume = false;
 			final POChannel channel = videoPlayer.getPoChannel();
 			// An active countdown is paused into state 11 and a playing video is paused, so
@@ -239,7 +242,9 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements
 				setControllerVisible(false);
 			} else if (videoPlayer.isStateStopped()) {
 				baseController.setNextVisible(false);
-				extraController.setTitleVisibility(View.GONE);
+				if (extraController != null) {
+					extraController.setTitleVisibility(View.GONE);
+				}
 
 			} else if (videoPlayer.isStateCompleted()) {
 				setControllerVisible(false);
