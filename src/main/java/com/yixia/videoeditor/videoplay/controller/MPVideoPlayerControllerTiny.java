@@ -54,6 +54,7 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 		playView = (ImageView) findViewById(R.id.videoplayer_play);
 
 		closeView.setOnClickListener(this);
+		errorView.setOnClickListener(this);
 		playView.setOnClickListener(this);
 		this.setOnClickListener(this);
 
@@ -179,10 +180,9 @@ public class MPVideoPlayerControllerTiny extends FrameLayout implements View.OnC
 		final int width = DeviceUtils.getScreenWidth(getContext());
 		// Height is 9/16 of the screen width, e.g. 1080 gives 607 after truncation.
 		final int height = (int) (DeviceUtils.getScreenWidth(getContext()) * (9 / 16f));
-		// The computed values are assigned crosswise: lp.height gets the full width and lp.width
-		// the 9/16 value.
-		lp.height = width;
-		lp.width = height;
+		// lp.width gets the full width and lp.height the 9/16 value.
+		lp.height = height;
+		lp.width = width;
 		coverImage.setLayoutParams(lp);
 	}
 
