@@ -104,6 +104,8 @@ public abstract class BaseListFragment extends FragmentBase {
         }
         if (result != null) {
             items.addAll(result);
+        } else if (isLoadMore) {
+            page--;
         }
         adapter.notifyDataSetChanged();
         if (listView instanceof PullRefreshAndLoadMoreListView) {
