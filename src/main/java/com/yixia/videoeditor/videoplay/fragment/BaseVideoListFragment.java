@@ -126,12 +126,15 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
         loadingInProgress = true;
         final int page = pageIndex;
         new AsyncTask<Void, Void, List<T>>() {
+            private boolean failed;
+
             @Override
             protected List<T> doInBackground(Void... params) {
                 try {
                     return loadData(page, pageSize);
                 } catch (Exception e) {
                     Logger2.error("BaseVideoListFragment", e);
+                    failed = true;
                     return null;
                 }
             }
@@ -139,7 +142,15 @@ public abstract class BaseVideoListFragment<T> extends Fragment implements ListD
             @Override
             protected void onPostExecute(List<T> result) {
                 loadingInProgress = false;
-                if (isAdded()) {
+                if (isAdded() && failed) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                    if (listView instanceof PullRefreshAndLoadMoreListView) {
+                        ((PullRefreshAndLoadMoreListView) listView).onRefreshComplete();
+                        ((PullRefreshAndLoadMoreListView) listView).onLoadFinished(false);
+                    }
+                } else if (isAdded()) {
                     onDataLoaded(result == null ? new ArrayList<T>() : result, null);
                 }
             }
