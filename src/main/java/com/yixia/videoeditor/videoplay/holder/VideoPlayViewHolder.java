@@ -72,6 +72,7 @@ public class VideoPlayViewHolder {
         playerLayout = itemView.findViewById(R.id.video_player_layout);
         videoLayout = playerLayout;
         videoView = (MPVideoPlayer) itemView.findViewById(R.id.videoplayer);
+        videoPlayer = videoView;
         extraView = tagView;
         topLayout = topView;
         bottomLayout = itemView.findViewById(R.id.video_item_info);
