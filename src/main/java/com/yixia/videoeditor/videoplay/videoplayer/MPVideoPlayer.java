@@ -1422,7 +1422,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         }
 
         if (width != vidoeWidth && width != vidoeWidth2) {
-            FullScreenHelper.getInstance(getContext()).setRotateEnabled(true);
+            FullScreenHelper.getInstance(getContext()).setRotateEnabled(false);
         } else {
             FullScreenHelper.getInstance(getContext()).setRotateEnabled(true);
         }
