@@ -31,14 +31,14 @@ public class ShopWindow extends LinearLayout {
 	private boolean hasData = false;
 
 	public ShopWindow(Context context) {
-		super(context);
+		this(context, null);
 		Logger2.debug("ShopWindow shopwindow1");
 		this.context = context;
 	}
 
 	/**
-	 * Only this constructor inflates the layout and looks up icon and priceView. The one-argument
-	 * constructor leaves both null.
+	 * This constructor inflates the layout and looks up icon and priceView. The one-argument
+	 * constructor delegates to it.
 	 */
 	public ShopWindow(Context context, AttributeSet attrs) {
 		super(context, attrs);
