@@ -34,10 +34,10 @@ public class VideoListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 moveX = ev.getX();
                 moveY = ev.getY();
-                // Any horizontal movement with less than 100 px of vertical drift since
+                // A mostly horizontal movement with less than 100 px of vertical drift since
                 // ACTION_DOWN is not intercepted, so children keep sideways swipes. downX/downY
                 // are only recorded here.
-                if (Math.abs(moveX - downX) > 0
+                if (Math.abs(moveX - downX) > Math.abs(moveY - downY)
                     && Math.abs(moveY - downY) < 100) {
                     return false;
                 }
@@ -55,7 +55,7 @@ public class VideoListView extends ListView {
                 moveY = ev.getY();
                 // A mostly horizontal move is left unconsumed and skips super. Otherwise this
                 // falls through into default on purpose.
-                if (Math.abs(moveX - downX) > 0
+                if (Math.abs(moveX - downX) > Math.abs(moveY - downY)
                     && Math.abs(moveY - downY) < 100) {
                     ret = false;
                     break;
