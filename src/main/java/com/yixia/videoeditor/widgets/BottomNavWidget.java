@@ -223,9 +223,8 @@ public class BottomNavWidget extends FrameLayout implements LifecycleObserver {
 
     /**
      * Selection goes through the same click path as a user tap, so the stopped check and the
-     * reselect timing also apply here. No publish or mine view is created with a matching id here
-     * (mine is bound as btn_navigation_mine but looked up by the same id), and findViewById
-     * returns null when no child has the id.
+     * reselect timing also apply here. No publish view is created here, so selecting publish does
+     * nothing.
      */
     public void selectTab(int tab) {
         switch (tab) {
@@ -236,7 +235,10 @@ public class BottomNavWidget extends FrameLayout implements LifecycleObserver {
                 tabContainer.findViewById(R.id.btn_navigation_find).callOnClick();
                 break;
             case TabType.TAB_PUBLISH:
-                tabContainer.findViewById(R.id.btn_navigation_publish).callOnClick();
+                View publish = tabContainer.findViewById(R.id.btn_navigation_publish);
+                if (publish != null) {
+                    publish.callOnClick();
+                }
                 break;
             case TabType.TAB_NOTICE:
                 tabContainer.findViewById(R.id.btn_navigation_notice).callOnClick();
