@@ -108,9 +108,9 @@ public class EssenceHeaderWidget extends ConstraintLayout {
 			public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 				// 停止滚动
 				if (state == RecyclerView.SCROLL_STATE_IDLE) {
-					if (banner.isTurning()) {
+					if (!banner.isTurning()) {
 						if (bannerItems.size() > 1) {
-							banner.stopTurning();
+							banner.startTurning(5000);
 						}
 					}
 				}
