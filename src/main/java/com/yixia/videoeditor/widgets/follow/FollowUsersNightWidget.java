@@ -84,7 +84,7 @@ public class FollowUsersNightWidget extends FrameLayout {
         FollowListRequest apiService = new FollowListRequest(0);
         apiService.addParams(0L, 30);
         // page is incremented before the request, so the first call asks for page 1; a failed load
-        // still advances it.
+        // steps it back.
         apiService.addParam("page", String.valueOf(++page));
         // Adds the uid parameter only while an account is signed in.
         if (SettingsHub.getMemberStore().isLoggedIn()) {
@@ -93,6 +93,7 @@ public class FollowUsersNightWidget extends FrameLayout {
         requestDisposable = ApiClient.execute(apiService, new ListRequestCallback<PageResult<UserBean>>(0) {
             @Override
             public void onFailure(int code, String message) {
+                page--;
                 adapter.setLoadComplete(false);
                 if (loadDataCallback != null) {
                     loadDataCallback.onPageLoaded(FollowUsersNightWidget.this, false);
