@@ -105,14 +105,12 @@ public class FollowUsersWidget extends NestedScrollableHost {
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        if (isRefresh) {
-            cursor = 0;
-            page = 0;
-        }
         FollowListRequest apiService = new FollowListRequest(0);
-        apiService.addParams(cursor, 30);
-        // page is incremented before the request, so a refresh asks for page 1.
-        apiService.addParam("page", String.valueOf(++page));
+        apiService.addParams(isRefresh ? 0 : cursor, 30);
+        // The requested page is one past the current page, so a refresh asks for page 1. Page and
+        // cursor change only on success.
+        final int requestPage = isRefresh ? 1 : page + 1;
+        apiService.addParam("page", String.valueOf(requestPage));
         if (SettingsHub.getMemberStore().isLoggedIn()) {
             apiService.addParam("uid", SettingsHub.getMemberStore().getUser().getUserId());
         }
@@ -135,6 +133,7 @@ public class FollowUsersWidget extends NestedScrollableHost {
                 }
                 // The cursor from this response feeds the next page's request.
                 cursor = data.getCursor();
+                page = requestPage;
                 adapter.addItems(data.getList());
                 adapter.notifyDataSetChanged();
                 adapter.setLoadComplete(true);
