@@ -142,7 +142,7 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
         public void onClick(View v) {
             // Only an alpha of exactly zero blocks the click; any partly faded state still
             // delivers it.
-            if (v.getAlpha() == 0) {
+            if (v.getAlpha() == 0 || delegate == null) {
                 return;
             }
             delegate.onClick(v);
