@@ -144,6 +144,7 @@ public class FeedAPI extends BaseAPI {
                 result.user = new POUser(header);
 
                 // 更新当前用户信息并保存
+                if (StringUtils.isEmpty(suid)) {
                 VineApplication.getCurrentUser().nickname = result.user.nickname;
                 VineApplication.getCurrentUser().gender = result.user.gender;
                 VineApplication.getCurrentUser().area = result.user.area;
@@ -154,6 +155,7 @@ public class FeedAPI extends BaseAPI {
 
 
                 Utils.saveUserInfo(VineApplication.getContext(), VineApplication.getCurrentUser());
+                }
             }
 
 
