@@ -103,7 +103,7 @@ public final class CommonUserManager {
         unbindSina();
         unbindTencent();
         VineApplication.setCurrentUser(null);
-        PreferenceUtils.remove(user.token);
+        PreferenceUtils.remove("user_token");
         DbHelper<POUser> dbHelper=new DbHelper<POUser>();
         dbHelper.remove(user);
     }
@@ -123,7 +123,7 @@ public final class CommonUserManager {
             u.album_ext = user.album_ext;
             u.album_num = user.album_num;
             DbHelper<POUser> dbHelper=new DbHelper<POUser>();
-            dbHelper.update(user);
+            dbHelper.update(u);
         }
     }
 
