@@ -41,8 +41,8 @@ public class CrashUncaughtException implements Thread.UncaughtExceptionHandler {
 			} else {
 				Logger.e(ex);
 			}
-			// The report is sent on a background thread, so the previous handler runs without
-			// waiting for it.
+			// The report is sent on a background thread, and the previous handler runs once it
+			// has finished.
 			mDefaultHandler.uncaughtException(thread, ex);
 		} catch (Exception e) {
 			Logger.e(e);
@@ -52,7 +52,7 @@ public class CrashUncaughtException implements Thread.UncaughtExceptionHandler {
 	private void sendLog(final String errorClass, final String errorTitle,
 			final String errorText) {
 
-		new Thread() {
+		Thread sender = new Thread() {
 			public void run() {
 				try {
 					MobclickAgent.reportError(VineApplication.getContext(),
@@ -66,7 +66,14 @@ public class CrashUncaughtException implements Thread.UncaughtExceptionHandler {
 					Logger.e(e);
 				}
 			}
-		}.start();
+		};
+		sender.start();
+		try {
+			sender.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			Logger.e(e);
+		}
 
 	}
 
