@@ -806,6 +806,9 @@ public final class POChannel implements Serializable {
 		}
 		// The token is added only when one exists, e.g. "abc.mp4?token=T".
 		if (VineApplication.getUserToken() != null) {
+			if (!target.endsWith("?")) {
+				target += target.indexOf('?') >= 0 ? "&" : "?";
+			}
 			target += "token=" + VineApplication.getUserToken();
 		}
 
