@@ -47,6 +47,7 @@ public class POTheme extends ThemeObject{
 		audio = obj.audio;
 		video = obj.video;
 		frameDuration = obj.frameDuration;
+		frameCount = obj.frameCount;
 		if (obj.watermarkes != null) {
 			for (String s : obj.watermarkes) {
 				watermarkes.add(s);
@@ -152,6 +153,7 @@ public class POTheme extends ThemeObject{
 		mObject.audio = audio;
 		mObject.video = video;
 		mObject.frameDuration = frameDuration;
+		mObject.frameCount = frameCount;
 		if (watermarkes != null) {
 			for (String s : watermarkes) {
 				mObject.watermarkes.add(s);
