@@ -289,9 +289,12 @@ public class MessageService extends Service {
 
 		@Override
 		protected void onPostExecute(Remind result) {
-			// The timestamp is written after every poll, so the version check in the background
-			// step only fires once a day has passed since the last poll, not since the last check.
-			Utils.putSharePreference(getApplicationContext(), "update", "request_update_version", new Date().getTime());
+			// The timestamp is written when none is stored yet or when a day has passed, so the
+			// version check in the background step fires once a day since the last check.
+			long lastUpdateTime = Utils.getSharePreferenceLong(getApplicationContext(), "update", "request_update_version");
+			if (lastUpdateTime <= 0 || (new Date().getTime() - lastUpdateTime) > GET_NEW_VERSION_TIME) {
+				Utils.putSharePreference(getApplicationContext(), "update", "request_update_version", new Date().getTime());
+			}
 			if (result != null) {
 				usertoken = Utils.getSharePreference(getApplicationContext(),
 						TOKEN.USERINFO.toString(), TOKEN.TOKEN_YIXIA.toString());
