@@ -8,6 +8,10 @@ import android.content.Intent;
  */
 public class UploadLogService extends IntentService {
 
+	public UploadLogService() {
+		super("UploadLogService");
+	}
+
 	public UploadLogService(String name) {
 		super(name);
 	}
