@@ -124,6 +124,9 @@ public class FragmentVideoList<T> extends FragmentPagePull<T> {
 			mVideoViews.add(holder.videoView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			if (holder.videoView.isPlaying()) {
+				holder.videoView.pause();
+			}
 		}
 		POChannel item = getVideoItem(position);
 		if (item != null) {
