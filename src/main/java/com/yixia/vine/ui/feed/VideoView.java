@@ -412,11 +412,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
         // Drops any earlier loop so that only one loop cycle is ever pending.
         mVideoHandler.removeMessages(HANDLER_MESSAGE_LOOP);
-        // arg1 is the position read after the seek, not startTime. getCurrentPosition returns 0
-        // unless the state is playing or paused, so a loop started from the prepared state
-        // restarts at 0.
         mVideoHandler.sendMessageDelayed(
-                mVideoHandler.obtainMessage(HANDLER_MESSAGE_LOOP, getCurrentPosition(),
+                mVideoHandler.obtainMessage(HANDLER_MESSAGE_LOOP, startTime,
                         delayMillis), delayMillis);
     }
     
@@ -658,12 +655,15 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             // Any failure while setting up the source deletes the file at uri.getPath() and goes
-            // back through the download decision. This gives a damaged cached file another
-            // download.
+            // back through the download decision, at most TRY_COUNT times. This gives a damaged
+            // cached file another download.
             mErrorListener.onError(mMediaPlayer,
                     MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (mTryCount < TRY_COUNT) {
+                mTryCount++;
+                downloadVideo();
+            }
         } catch (IllegalArgumentException ex) {
             Logger.e(ex);
             mCurrentState = STATE_ERROR;
@@ -671,7 +671,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             mErrorListener.onError(mMediaPlayer,
                     MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (mTryCount < TRY_COUNT) {
+                mTryCount++;
+                downloadVideo();
+            }
         } catch (Exception ex) {
             Logger.e(ex);
             mCurrentState = STATE_ERROR;
@@ -679,7 +682,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             mErrorListener.onError(mMediaPlayer,
                     MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (mTryCount < TRY_COUNT) {
+                mTryCount++;
+                downloadVideo();
+            }
         }
     }
     
@@ -919,7 +925,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
     	Logger.systemErr("[videoview]onSurfaceTextureDestroyed..." + surface +" , videoview " + this);
-    	mSurfaceHolder = surface;
+    	mSurfaceHolder = null;
         release(true);
         // Returning true lets the view release the SurfaceTexture. The player is released with its
         // target state cleared.
