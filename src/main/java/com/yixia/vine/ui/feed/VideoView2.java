@@ -328,7 +328,7 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
         }
         mVideoHandler.removeMessages(HANDLER_MESSAGE_LOOP);
         // 满足延时条件时，做定位
-        mVideoHandler.sendMessageDelayed(mVideoHandler.obtainMessage(HANDLER_MESSAGE_LOOP, getCurrentPosition(), delayMillis), delayMillis);
+        mVideoHandler.sendMessageDelayed(mVideoHandler.obtainMessage(HANDLER_MESSAGE_LOOP, startTime, delayMillis), delayMillis);
     }
 
     /**
@@ -571,7 +571,9 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (!MediaUtils.isNative(uri.toString())) {
+                downloadVideo();
+            }
             return;
         } catch (IllegalArgumentException ex) {
             Logger.e(ex);
@@ -579,7 +581,9 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (!MediaUtils.isNative(uri.toString())) {
+                downloadVideo();
+            }
             return;
         } catch (Exception ex) {
             Logger.e(ex);
@@ -587,7 +591,9 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             Logger.systemErr("file error delete " + FileUtils.deleteFile(uri.getPath()));
-            downloadVideo();
+            if (!MediaUtils.isNative(uri.toString())) {
+                downloadVideo();
+            }
             return;
 
         }
@@ -810,7 +816,7 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.systemErr("[videoview]onSurfaceTextureDestroyed..." + surface + " , videoview " + this);
-        mSurfaceHolder = surface;
+        mSurfaceHolder = null;
         release(true);
         // Returning true lets the view release the SurfaceTexture. The player is released along
         // with its target state.
