@@ -76,6 +76,7 @@ public class ChannelHelper {
 			if(text!=null && (text.indexOf("@")!=-1)){
 				ArrayList<String> nickStringList=atMethod(text);
 				setTextViewNickNoOnclick(context,topicView, nickStringList);
+				topicView.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			topicView.setTag(0);
 	
