@@ -19,6 +19,7 @@ import com.yixia.vine.utils.kitKatFileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Locale;
 
 /**
  * Picks a local video through the system chooser and turns the result into a file path. Only paths
@@ -116,9 +117,8 @@ public class ImportHelper {
 			if (url != null && context!=null) {
 				UMengStatistics.importTypeStatistics(context, FileUtils.getFileExtension(url));
 			}
-			// This check is case-sensitive. A ".MP4" file passes the earlier ignore-case test but
-			// is rejected here.
-			if (url != null && (url.endsWith(".mp4") || url.endsWith(".3gp"))) {
+			// This check ignores case, like the earlier extension test.
+			if (url != null && (url.toLowerCase(Locale.US).endsWith(".mp4") || url.toLowerCase(Locale.US).endsWith(".3gp"))) {
 				Logger.e("[MediaRecorderActivity]import file:" + url);
 				if(listener!=null){
 					listener.onImportSuccess(url);
