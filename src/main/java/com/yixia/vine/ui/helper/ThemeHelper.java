@@ -256,9 +256,9 @@ public class ThemeHelper {
 			FileUtils.deleteFile(new File(mThemeCacheDir, currentTheme+".zip"));
 			FileUtils.deleteDir(theme);
 			PreferenceUtils.putString("theme_current_version", new_theme_version);
-			// Clears the saved default order so a stale order list is not applied to the new theme
-			// files.
-			PreferenceUtils.putString("theme_default_order", "");
+			// Clears the saved order for the current theme so a stale order list is not applied to
+			// the new theme files.
+			PreferenceUtils.putString("theme_order_" + currentTheme, "");
 		}
 		
 		//主题目录为空时解压主题资源
