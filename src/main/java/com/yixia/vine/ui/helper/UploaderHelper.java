@@ -373,7 +373,7 @@ public class UploaderHelper {
                 int sendTencent = cursor.getInt(cursor.getColumnIndex("upload_send_weibo_tencent"));
                 int sendRenren = cursor.getInt(cursor.getColumnIndex("upload_send_weibo_renren"));
                 int videoTargetStatus = cursor.getInt(cursor.getColumnIndex("col_upload_target_status"));
-                if (videoTargetStatus == -2) {
+                if (videoTargetStatus == VIDEO_TYPE_PUBLIC) {
                     if ((sendWeibo == 0) && (sendTencent == 0) && (sendRenren == 0))
                         ids.add(Long.valueOf(_id));
                 } else {
@@ -720,7 +720,7 @@ public class UploaderHelper {
                     int sendSina = 0;
                     HashMap<String, Object> params;
                     ContentValues values;
-                    // 记录无需修改权限时重新读取
+                    // 读取记录
                     do {
                         if (!cursor.moveToFirst()) {
                             return;
@@ -756,11 +756,14 @@ public class UploaderHelper {
                         Logger.d("UploadMyread database scid:" + scid + "start:" + threadStarterScid);
 
                         values = new ContentValues();
-                    } while ((videoStatus == videoTargetStatus) || (videoTargetStatus == 0) || (videoTargetStatus == 3));
+                    } while (false);
+                    if ((videoTargetStatus == 0) || (videoTargetStatus == 3)) {
+                        return;
+                    }
 
                     //修改状态
                     Logger.d("UploadMydel tem file");
-                    boolean mModifyResult = modifyUploaderVideoStatus(context, VineApplication.getWeiboToken(), scid, videoTargetStatus, content, location, locationText);
+                    boolean mModifyResult = (videoStatus != videoTargetStatus) && modifyUploaderVideoStatus(context, VineApplication.getWeiboToken(), scid, videoTargetStatus, content, location, locationText);
                     // Unlike sendWeibo, a failed status change does not stop the method. Cleanup
                     // and the thread request still go ahead.
                     if (mModifyResult) {
