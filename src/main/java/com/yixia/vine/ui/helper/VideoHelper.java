@@ -114,6 +114,9 @@ public class VideoHelper implements MediaPlayer.OnCompletionListener, MediaPlaye
 			release();
 		}
 		if(surface == null || surface.getHolder() == null){
+			return;
+		}
+		if(surface.getHolder().getSurface() == null || !surface.getHolder().getSurface().isValid()){
 			surface.getHolder().addCallback(new SurfaceHolder.Callback() {
 
 				@Override
@@ -241,6 +244,16 @@ public class VideoHelper implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+		if (mediaPlayer != null && isInitialided()) {
+			mediaPlayer.setSurface(new Surface(surface));
+			if (needResume()) {
+				start();
+			}
+			return;
+		}
+		if (mediaPlayer != null) {
+			release();
+		}
 		play(new Surface(surface), null);
 	}
 
