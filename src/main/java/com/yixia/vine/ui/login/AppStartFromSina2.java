@@ -289,7 +289,7 @@ public class AppStartFromSina2 extends FragmentBaseActivity implements View.OnCl
 					cursor.getString(7);
 					cursor.getString(8);
 					thumb=cursor.getString(9);
-					duration=cursor.getInt(10);
+					duration=cursor.getInt(11);
 				}
 				cursor.close();
 				FeedUtils feedUtils=new FeedUtils(this, mImageFetcher);
@@ -338,6 +338,8 @@ public class AppStartFromSina2 extends FragmentBaseActivity implements View.OnCl
 	@Override
 	public void onResume() {
 		super.onResume();
-		getUserFromServer();
+		if (myVideoCount != null && myLikeCount != null) {
+			getUserFromServer();
+		}
 	}
 }
