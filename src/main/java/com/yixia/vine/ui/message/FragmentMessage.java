@@ -122,7 +122,7 @@ public class FragmentMessage extends FragmentPagePull<POMessage> implements
 	 * current visibility is kept.
 	 */
 	private void updateTips() {
-		if (VineApplication.getInstance() != null) {
+		if (mMessageTips != null && VineApplication.getInstance() != null) {
 			Remind remind = VineApplication.getInstance().remind;
 			if (remind != null && remind.sysMessage != null
 					&& remind.sysMessage.cnt > 0) {
