@@ -205,7 +205,6 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
         if (mUploadReceiver != null) {
             getActivity().unregisterReceiver(mUploadReceiver);
         }
-        mUploadReceiver = null;
     }
 
     @Override
@@ -648,6 +647,9 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!mine.isAdded()) {
+                return;
+            }
             SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
             String date = sDateFormat.format(new Date());
             lastUpdateTime = date;
