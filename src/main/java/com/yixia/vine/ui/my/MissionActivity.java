@@ -149,9 +149,9 @@ public class MissionActivity extends SingleFragmentActivity {
 			if (mDataResult != null) {
 
 				for (POMission po : mDataResult.result) {
-					// Type 0x000F0001 is the one code treated as daily; every other type,
+					// Types carrying the daily mask bits are treated as daily; every other type,
 					// including main missions, goes to the main group.
-					if (po.type == 0x000F0001) {
+					if ((po.type & DAILY_MISSION_TYPE_MASK) == DAILY_MISSION_TYPE_MASK) {
 						po.missionType = 1;
 						if (po.completed == 0) {
 							DailyMissionCompleteList.add(po);
