@@ -26,6 +26,7 @@ public class MyActivity extends FragmentBaseActivity {
 	private String suid;
 	private String nick;
 	private MyHandler myHandler;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +59,19 @@ public class MyActivity extends FragmentBaseActivity {
 		transaction.replace(R.id.content, FragmentMyTabs.instantiation(suid),
 				"single_pane");
 
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	static class MyHandler extends Handler {
@@ -86,6 +93,9 @@ public class MyActivity extends FragmentBaseActivity {
 			// what 0 carries the UserResult of a successful lookup; its suid opens the profile
 			// tabs.
 			case 0:
+				if (activity.destroyed) {
+					break;
+				}
 				UserResult result = (UserResult) msg.obj;
 				activity.suid = result.header.suid;
 				activity.loading.setVisibility(View.GONE);
