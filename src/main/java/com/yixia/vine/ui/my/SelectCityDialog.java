@@ -177,19 +177,30 @@ public class SelectCityDialog extends Dialog implements
 		regionsView = (WheelView) findViewById(R.id.regions);
 		cityView = (WheelView) findViewById(R.id.city);
 		regionsView.setAdapter(new ArrayWheelAdapter<String>(regionNames));
-		// Both wheels start at index 0. The province and city indexes found above are only logged
-		// and reused when the region wheel changes.
-		regionsView.setCurrentItem(0);
-		cityView.setAdapter(new ArrayWheelAdapter<String>(cityNames[0]));
-		cityView.setCurrentItem(0);
+		// Both wheels start at the province and city indexes found above, or at index 0 when
+		// none matched or the city is outside the province's list.
+		if (mProvinceIndex == -1) {
+			mProvinceIndex = 0;
+		}
+		if (mCityIndex < 0 || mCityIndex >= cityNames[mProvinceIndex].length) {
+			mCityIndex = 0;
+		}
+		curRegionIndex = mProvinceIndex;
+		curCityIndex = mCityIndex;
+		regionsView.setCurrentItem(mProvinceIndex);
+		cityView.setAdapter(new ArrayWheelAdapter<String>(cityNames[mProvinceIndex]));
+		cityView.setCurrentItem(mCityIndex);
 
 		regionsView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				cityView.setAdapter(new ArrayWheelAdapter<String>(
 						cityNames[newValue]));
-				// Sets the city to mCityIndex, which may be -1 or point past the end of the new
-				// region's list.
+				// Keeps the city at mCityIndex when it is inside the new region's list, else uses 0.
+				if (mCityIndex < 0 || mCityIndex >= cityNames[newValue].length) {
+					mCityIndex = 0;
+				}
+				curCityIndex = mCityIndex;
 				cityView.setCurrentItem(mCityIndex);
 
 				curRegionIndex = newValue;
