@@ -89,7 +89,6 @@ public class UploaderActivity extends SingleFragmentActivity implements
 			((TryListView) mListView).setDividerHeight(0);
 			IntentFilter filter = new IntentFilter(
 					"com.yixia.vcamera.upload.broadcast");
-			filter.addAction("com.yixia.vcamera.upload.remove.broadcast");
 			getActivity().registerReceiver(mUploadReceiver, filter);
 			refresh();
 		}
@@ -152,9 +151,12 @@ public class UploaderActivity extends SingleFragmentActivity implements
 												intent.putExtra(
 														"path",
 														item._data);
-												if(getActivity() != null)
+												if(getActivity() != null) {
+													intent.setPackage(getActivity().getPackageName());
 													getActivity().sendBroadcast(
 														intent);
+												}
+												removeUploader(item._data);
 												notifyDataSetChanged();
 											} catch (Exception e) {
 												Logger.e(e);
