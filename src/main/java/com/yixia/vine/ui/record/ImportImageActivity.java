@@ -157,7 +157,7 @@ public class ImportImageActivity extends SingleFragmentActivity {
 					try {
 						if (mMediaObject != null && mMediaObject.mediaList != null) {
 							int count = 0;
-							for (MediaPart part : mMediaObject.mediaList) {
+							for (MediaPart part : new ArrayList<MediaPart>(mMediaObject.mediaList)) {
 								if (part.type == 2) {
 									if (!MediaRecorder.convertImage2Video(part)) {
 										// A failed image is dropped from the media object rather
@@ -197,6 +197,7 @@ public class ImportImageActivity extends SingleFragmentActivity {
 							}
 						}
 					} catch(Exception e) {
+						succeed = false;
 						Logger.e(e);
 					}
 					// Clears any queued progress message, including the self-rescheduling poll,
