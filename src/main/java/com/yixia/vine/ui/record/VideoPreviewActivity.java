@@ -661,6 +661,8 @@ public class VideoPreviewActivity extends UploaderBaseActivity implements MediaP
 							mMediaObject.getDuration(),
 							mThreadStarterScid);
 					result = true;
+				} else {
+					result = false;
 				}
 				return result;
 			}
@@ -1245,6 +1247,7 @@ public class VideoPreviewActivity extends UploaderBaseActivity implements MediaP
 					if(mAudioPlayer != null) {
 						mAudioPlayer.reset();
 						mAudioPlayer.release();
+						mAudioPlayer = null;
 					}
 					
 					mThemeImage.setImageDrawable(null);
