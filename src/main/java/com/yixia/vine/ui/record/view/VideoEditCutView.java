@@ -92,9 +92,9 @@ public class VideoEditCutView extends VideoCutView {
 		refreshTimes();
 		if(mVideoSelectionLayoutParams != null){
 			// Inverse of updateTimes: margins in pixels from stored times, measured against
-			// mDuration, so setBackgroundBitmap must run first.
+			// the strip width mMaxWidth, so setBackgroundBitmap must run first.
 			mVideoSelectionLayoutParams.leftMargin = (int)(startTime/1000f*SECOND_WIDTH);
-			mVideoSelectionLayoutParams.rightMargin = (int)((mDuration-endTime)/1000f*SECOND_WIDTH);
+			mVideoSelectionLayoutParams.rightMargin = mMaxWidth - (int)(endTime/1000f*SECOND_WIDTH);
 			mVideoSelection.setLayoutParams(mVideoSelectionLayoutParams);
 		}
 	}
