@@ -92,6 +92,8 @@ public class VideoEditWidgetView extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		MotionEvent parentEvent = MotionEvent.obtain(event);
+		parentEvent.transform(getMatrix());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (mListener != null)
@@ -101,17 +103,17 @@ public class VideoEditWidgetView extends FrameLayout {
 			mLastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			mStartDistance = distance(event);
-			mStartAngle = angle(event);
+			mStartDistance = distance(parentEvent);
+			mStartAngle = angle(parentEvent);
 			mStartScale = getScaleX();
 			mStartRotation = getRotation();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() > 1 && mStartDistance > 0) {
-				float scale = mStartScale * distance(event) / mStartDistance;
+				float scale = mStartScale * distance(parentEvent) / mStartDistance;
 				setScaleX(scale);
 				setScaleY(scale);
-				setRotation(mStartRotation + angle(event) - mStartAngle);
+				setRotation(mStartRotation + angle(parentEvent) - mStartAngle);
 				if (mListener != null)
 					mListener.onRoateAndonScale(this);
 			} else if (event.getPointerCount() == 1) {
@@ -125,8 +127,12 @@ public class VideoEditWidgetView extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			mStartDistance = 0;
+			int remaining = event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getRawX() - parentEvent.getX(0) + parentEvent.getX(remaining);
+			mLastY = event.getRawY() - parentEvent.getY(0) + parentEvent.getY(remaining);
 			break;
 		}
+		parentEvent.recycle();
 		return true;
 	}
 
