@@ -153,7 +153,7 @@ public class VideoPartDragView extends VideoPartView {
 				VideoPartDragView view = (VideoPartDragView) event.getLocalState();
 				if (view != null) {
 					if (mOnStatusChangedListener != null) {
-						mOnStatusChangedListener.onVideoPartChecked(VideoPartDragView.this,mMediaPart,
+						mOnStatusChangedListener.onVideoPartChecked(view,view.mMediaPart,
 								true);
 					}
 					view.setStatus(STATUS_SELECTED);
