@@ -319,7 +319,7 @@ public class VideoPartView extends RelativeLayout implements View.OnClickListene
 		if(mWidgetChildren != null && mPreviewLayout != null){
 			// First call builds widgets from the part's saved list; later calls re-attach the
 			// existing views, so cleanWidgets must have detached them.
-			if(mWidgetChildren.size() == 0){
+			if(mWidgetChildren.size() == 0 && mMediaPart.widgets != null){
 				for(ThemeObject.ThemeWidget themeWidget:mMediaPart.widgets){
 					Logger.e("[VideoPartView]loadWidgets...name:"+themeWidget.name+"  :"+iconMaps.containsKey(themeWidget.name));
 					if(iconMaps.containsKey(themeWidget.name)){
