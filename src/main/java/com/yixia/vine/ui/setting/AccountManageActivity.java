@@ -129,9 +129,10 @@ public class AccountManageActivity extends LoginBaseActivity {
         int totalHeight = 0;
 
         for (int i = 0; i < listAdapter.getCount(); i++) {
-            // Rows are built without a parent, so measured height is whatever the row already
-            // holds.
+            // Rows are built without a parent, so each is measured unconstrained before its height
+            // is read.
             View listItem = listAdapter.getView(i, null, null);
+            listItem.measure(0, 0);
 
             totalHeight += listItem.getMeasuredHeight();
         }
@@ -262,6 +263,12 @@ public class AccountManageActivity extends LoginBaseActivity {
                         Utils.Logout(vineApplication);
                         VineApplication.setCurrentUser(mUser);
                         VineApplication.getCurrentUser().status = 200;
+                        VineApplication.getCurrentUser().isWeibo = true;
+                        AccessTokenKeeper.clear(context);
+                        Oauth2AccessToken accessToken = new Oauth2AccessToken();
+                        accessToken.setToken(mUser.getWeiboToken());
+                        accessToken.setExpiresTime(mUser.weiboExpiresTime);
+                        AccessTokenKeeper.keepAccessToken(context, accessToken);
                         Utils.saveUserInfo(v.getContext(), mUser);
                         Utils.putSaveAccount(context, mUser);
                         finish();
