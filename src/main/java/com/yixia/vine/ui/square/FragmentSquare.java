@@ -91,11 +91,11 @@ public class FragmentSquare extends FragmentList<POTopic> implements OnClickList
 					@Override
 					public void onClick(View v) {
 						Intent i = null;
-						if (p.topicType.equalsIgnoreCase("topic")) {
+						if ("topic".equalsIgnoreCase(p.topicType)) {
 							i = new Intent(getActivity(), TopicDetailActivity.class);
 							i.putExtra("stpid", p.stpid);
 							i.putExtra("topic", p.topic);
-						} else if (p.topicType.equalsIgnoreCase("activity")) {
+						} else if ("activity".equalsIgnoreCase(p.topicType)) {
 							i = new Intent(getActivity(), ActivityActivity.class);
 							i.putExtra("imgUrl", p.mobileBanner);
 							i.putExtra("stpid", p.stpid);
