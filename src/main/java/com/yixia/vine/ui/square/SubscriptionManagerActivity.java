@@ -88,8 +88,11 @@ public class SubscriptionManagerActivity extends Activity {
 					obj = new JSONObject(resultJson);
 					if (obj.optInt("status") == 200) {
 						analysisSubscriptionsJson(obj);
+					} else {
+						myHandler.sendEmptyMessage(FAILED);
 					}
 				} catch (JSONException e) {
+					myHandler.sendEmptyMessage(FAILED);
 					e.printStackTrace();
 				}
 			}
