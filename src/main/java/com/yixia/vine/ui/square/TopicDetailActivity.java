@@ -152,7 +152,7 @@ public class TopicDetailActivity extends FragmentBaseActivity implements
 		protected void onComplate(List<POChannel> mTempValues, String str) {
 			super.onComplate(mTempValues, str);
 			if (StringUtils.isNotEmpty(TopicDetailActivity.topic)
-					&& isAdded()) {
+					&& isAdded() && mTitleText != null) {
 				mTitleText.setText(TopicDetailActivity.topic);
 			}
 		}
