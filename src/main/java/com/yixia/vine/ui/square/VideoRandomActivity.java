@@ -515,9 +515,9 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 			// The grid is laid out as one row with one column per item, so the row scrolls
 			// horizontally.
 			int itemWidth = (int) (width * density());
-			// Density is applied twice here, because itemWidth is already in pixels, so at density
-			// 2 and 10 items the width is (5+160)*10*2 = 3300.
-			int allWidth = (int) ((horizontalSpacing + itemWidth) * mList.size() * density());
+			// Only the spacing is scaled here, because itemWidth is already in pixels, so at density
+			// 2 and 10 items the width is (10+160)*10 = 1700.
+			int allWidth = (int) ((horizontalSpacing * density() + itemWidth) * mList.size());
 			layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
 			layoutParams.width = allWidth;
 			gridView.setColumnWidth(itemWidth);
@@ -646,7 +646,8 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 					}
 				} else {
 					// The no-data notice appears only when nothing has been loaded at all; a
-					// failed next page leaves the list as it is, and isNextPage stays set.
+					// failed next page leaves the list as it is, and isNextPage is cleared.
+					isNextPage = false;
 					if (mList == null || mList.size() == 0) {
 						noDataTextView.setVisibility(View.VISIBLE);
 						loading.setVisibility(View.GONE);
