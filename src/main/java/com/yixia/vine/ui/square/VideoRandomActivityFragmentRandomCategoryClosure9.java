@@ -34,7 +34,7 @@ class VideoRandomActivityFragmentRandomCategoryClosure9 implements View.OnClickL
             if (this.holder1.videoManual != null) {
                 this.holder1.videoManual.setVisibility(0);
             }
-        } else if (this.channel == null || !this.channel.isRemove()) {
+        } else if (this.channel != null && !this.channel.isRemove()) {
             // Clips longer than 15 are streamed directly. Shorter ones are downloaded first, which
             // matches the prefetch limit.
             if (this.channel.ext_length > 15) {
