@@ -191,6 +191,13 @@ public class HttpRequest {
 		rangeStart = offset;
 		try {
 			InputStream in = stream();
+			int status = code();
+			if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
+				if (in != null) {
+					in.close();
+				}
+				throw new HttpRequestException(new IOException("HTTP " + status));
+			}
 			long total = rangeStart + Math.max(connection.getContentLength(), 0);
 			long done = rangeStart;
 			int last = -1;
