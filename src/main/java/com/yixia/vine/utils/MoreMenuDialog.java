@@ -51,7 +51,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 	public void show(String title, int gravity, boolean isMine, int isPub, boolean isMyForward) {
 		mRemove = isMine || isMyForward;
 		findViewById(R.id.remove_video).setVisibility(mRemove ? View.VISIBLE : View.GONE);
-		findViewById(R.id.private_setting_onclick).setVisibility(isMine ? View.GONE : View.VISIBLE);
+		findViewById(R.id.private_setting_onclick).setVisibility(isMine ? View.VISIBLE : View.GONE);
 		int[] privacy = { R.id.all_private, R.id.fans_private, R.id.self_private };
 		int[] values = { 2, 1, -1 };
 		for (int i = 0; i < privacy.length; i++) {
