@@ -144,10 +144,7 @@ public class Utils {
             for (int i = 0; i < 3; i++) {
                 if (connection.getResponseCode() == 200) {
                     iStream = connection.getInputStream();
-                    if (connection != null) {
-                        connection.disconnect();
-                        connection = null;
-                    }
+                    connection = null;
                     return iStream;
                 }
             }
@@ -748,10 +745,12 @@ public class Utils {
                 if (jsonObject.has("user")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("user");
                     final ArrayList<JSONObject> list = new ArrayList<JSONObject>();
-                    // A stored account list that exists but is empty returns here without writing
-                    // anything, so the new account is not added in this case.
+                    // A stored account list that exists but is empty is replaced by a list
+                    // holding only the new account.
                     if ((jsonArray == null) || (jsonArray.length() == 0)) {
-                        return;
+                        jsonArray = new JSONArray();
+                        jsonArray.put(user);
+                        jsonObject.put("user", jsonArray);
                     } else {
                         try {
                             for (int i = 0; i < jsonArray.length(); i++) {
