@@ -29,6 +29,29 @@ public class CommonDialog extends DialogFragment {
     private DialogInterface.OnKeyListener onKeyListener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt("layoutRes", layoutRes);
+            width = savedInstanceState.getInt("width", width);
+            dimAmount = savedInstanceState.getFloat("dimAmount", dimAmount);
+            int[] ids = savedInstanceState.getIntArray("clickIds");
+            if (ids != null) {
+                clickIds = ids;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putInt("width", width);
+        outState.putFloat("dimAmount", dimAmount);
+        outState.putIntArray("clickIds", clickIds);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layoutRes, container, false);
         final ViewHolder holder = new ViewHolder(view);
