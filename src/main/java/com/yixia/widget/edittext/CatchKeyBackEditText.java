@@ -26,8 +26,9 @@ public class CatchKeyBackEditText extends EditText {
 	// 输入法处理按键前通知监听者
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
-		// Runs for every key event, down and up, and for every key, not only back.
-		if (cancelDialogListener != null) {
+		// Runs once per back press, on the key up event; other keys are passed on untouched.
+		if (cancelDialogListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_UP) {
 			cancelDialogListener.onCancel();
 		}
 		return super.dispatchKeyEventPreIme(event);
