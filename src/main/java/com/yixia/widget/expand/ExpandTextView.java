@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -54,7 +55,7 @@ public class ExpandTextView extends View implements View.OnClickListener {
         maxLines = a.getInt(R.styleable.ExpandTextView_expandmaxLines, -1);
         animDuration = a.getInt(R.styleable.ExpandTextView_expandanimDuration, 300);
         textSize = a.getDimensionPixelSize(R.styleable.ExpandTextView_expandtextSize, 14);
-        textColor = a.getColor(R.styleable.ExpandTextView_expandtextColor, 14);
+        textColor = a.getColor(R.styleable.ExpandTextView_expandtextColor, Color.BLACK);
         drawableWidth = a.getDimensionPixelSize(R.styleable.ExpandTextView_expanddrawableWidth, 14);
         drawableHeight = a.getDimensionPixelSize(R.styleable.ExpandTextView_expanddrawableHeight, 14);
         expandDrawable = a.getDrawable(R.styleable.ExpandTextView_expandDrawable);
