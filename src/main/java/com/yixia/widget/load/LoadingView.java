@@ -51,7 +51,8 @@ public class LoadingView {
         cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (messageView.getVisibility() == View.VISIBLE && onRetryListener != null) {
+                if ((messageView.getVisibility() == View.VISIBLE
+                        || emptyPage.getVisibility() == View.VISIBLE) && onRetryListener != null) {
                     onRetryListener.onRetry();
                 }
             }
