@@ -98,6 +98,9 @@ public class SlideBackActivity extends BaseActivity2 implements SlideFrameLayout
         if (mPendingFinish && !canceledByUser) {
             mSlideLayout.removeCallbacks(mFinishRunnable);
             finishWithSlide();
+        } else if (canceledByUser) {
+            mSlideLayout.removeCallbacks(mFinishRunnable);
+            mPendingFinish=false;
         }
     }
 
