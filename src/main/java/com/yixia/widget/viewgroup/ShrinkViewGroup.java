@@ -48,7 +48,7 @@ public class ShrinkViewGroup extends LinearLayout {
     private int mCurrentHeight;
 
     private ValueAnimator mAnimator;
-    private boolean mShrinkEnable;
+    private boolean mShrinkEnable = true;
 
     public ShrinkViewGroup(Context context) {
         super(context);
