@@ -93,10 +93,11 @@ public class ChargeUtils {
                             }
                         });
                     } else {
+                        final String content = contentElement.getAsString();
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onErrorWithMsg(contentElement.getAsString());
+                                callback.onErrorWithMsg(content);
                             }
                         });
                     }
