@@ -85,10 +85,10 @@ public class MClip {
 	 * @return 主场景对象
 	 */
 	public MScene getMainScene() {
-		// With no handle this throws a NullPointerException, because it throws null; unInit only
+		// With no handle this returns null; unInit only
 		// calls it after checking the handle.
 		if (0 == mHandle)
-			throw null;
+			return null;
 		return nativeGetMainScene(mHandle);
 	}
 
