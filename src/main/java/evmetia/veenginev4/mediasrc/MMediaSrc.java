@@ -98,9 +98,9 @@ public class MMediaSrc {
 	private static final int PROP_FACEREGION = PROP_IMAGE_MOTION +0x0001;
 	private static final int PROP_USERDATA = PROP_FACEREGION +0x0001;
 	/**
-	 * Skips 2 past PROP_USERDATA, so the id is 0x300C.
+	 * Follows PROP_USERDATA directly, so the id is 0x300C.
 	 */
-	private static final int PROP_VIDEO_SCALE_MODE = PROP_USERDATA +0x0002;
+	private static final int PROP_VIDEO_SCALE_MODE = PROP_USERDATA +0x0001;
 	private static final int PROP_CROP_RECT = PROP_VIDEO_SCALE_MODE +0x0001;
 	/**
 	 * Skips 4 past the crop rect id, so the width id is 0x3011.
