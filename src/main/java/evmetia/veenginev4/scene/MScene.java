@@ -45,7 +45,7 @@ public class MScene
 	public void deleteAllSources() {
 		try {
 			int count = getSourceCount();
-			for (int i = 0; i < count; i++)
+			for (int i = count - 1; i >= 0; i--)
 			{
 				deleteSource(i);
 			}
