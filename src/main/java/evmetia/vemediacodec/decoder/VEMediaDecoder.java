@@ -98,7 +98,6 @@ final class VEMediaDecoder {
 								mExtractor.seek(mLastSeekPos*1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 								mFrameInfoList.clear();
 								mVideoNeedsSeek = false;
-								mLastSeekPos = 0;
 							}
 							final VEFrameInfo info = mExtractor.readSample(inBuffer, 0);
 							
@@ -123,8 +122,13 @@ final class VEMediaDecoder {
 							}
 							} catch (VEMediaCodecException e) {
 								e.printStackTrace();
+								mRemainIndex = inIndex;
+								mCanReuse = true;
 							}
 
+					} else if (inIndex >= 0) {
+						mRemainIndex = inIndex;
+						mCanReuse = true;
 					}
 				}
 
@@ -328,6 +332,7 @@ final class VEMediaDecoder {
     	mThreadStarted = false;
     	mVideoEnd = false;
     	    	
+		synchronized (mDecoderMutex) {
 		if (mExtractor != null) {
 			mExtractor.close();
 			mExtractor = null;
@@ -336,6 +341,7 @@ final class VEMediaDecoder {
 		if (mDecoder != null) {
 			mDecoderReflect.releaseCodec(mDecoder);
 			mDecoder = null;
+		}
 		}
 		
 		if (mSurfaceCreateInner) {
@@ -380,6 +386,7 @@ final class VEMediaDecoder {
 		
 		mExtractor = new VEMediaExtractor(mVideoDecoder);
 		mFilePath = newFilePath;
+		mLastSeekPos = 0;
 		
 		try {
 			mDecoderThread = new VEDecoderThread();
@@ -393,6 +400,7 @@ final class VEMediaDecoder {
 			}
 		} catch (VEMediaCodecException e) {
 			e.printStackTrace();
+			mDecoderThread = null;
 		}
 		long endTime = System.currentTimeMillis();
 		Log.e("test","dbg VEMediaDecoder reset "+ mFilePath+" cost:"+Math.abs(endTime - startTime));
