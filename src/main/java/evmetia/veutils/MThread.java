@@ -81,10 +81,10 @@ class MThread
     
     
     /**
-     * Holding this object's monitor while waiting blocks resume, which is also synchronized on it,
-     * for the whole wait.
+     * Waits on the thread object's monitor only, so resume can enter and notify
+     * during the wait.
      */
-    public synchronized int suspend()
+    public int suspend()
     {
         try
         {
