@@ -146,8 +146,8 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
             }
             int start = adapter.getDataCount();
             adapter.addAll(data.getList());
-            // hasMore is always set to true after success, whatever the page size.
-            adapter.setHasMore(true);
+            // hasMore stays true after success while the page has items; an empty page ends it.
+            adapter.setHasMore(data.getList().size() > 0);
             adapter.notifyItemRangeInserted(start, data.getList().size());
             if (pageCallback != null) {
                 // 数据转换

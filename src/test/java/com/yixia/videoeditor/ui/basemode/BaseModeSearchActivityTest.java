@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.yixia.videoeditor.R;
 
 import org.junit.After;
@@ -51,7 +53,11 @@ public class BaseModeSearchActivityTest {
         });
         BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         // The page's first, keyword-less answer comes first: one landing after the search's empties the list.
-        LiveServer.waitFor(() -> page.adapter.hasMore);
+        // It is an empty page, so it ends paging; its sign is the loading cover fading out.
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return page.loadingWidget.getVisibility() != View.VISIBLE;
+        });
         EditText input = activity.findViewById(R.id.title_search_input_et);
         input.setText(" 猫 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
