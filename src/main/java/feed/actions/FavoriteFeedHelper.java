@@ -126,7 +126,7 @@ public class FavoriteFeedHelper {
 
         @Override
         public boolean test(FavoriteItem t) throws Throwable {
-            return favoriteId.equals(t.getMedia().getMediaId());
+            return t.getMedia() != null && favoriteId.equals(t.getMedia().getMediaId());
         }
     }
 }
