@@ -46,10 +46,10 @@ public class FollowHelper {
         int itemCount = items.size();
         for (int index = 0; index < itemCount; index++) {
             Object content = items.get(index).getContent();
-            // The test admits any ContentMediaBean but the cast targets ContentMediaVideoBean, so
-            // the content must be that subtype to get past this line.
+            // The test admits any ContentMediaBean, and the cast targets the same type, so every
+            // media bean subtype gets past this line.
             if (content instanceof ContentMediaBean) {
-                ContentMediaBean videoBean = (ContentMediaVideoBean) content;
+                ContentMediaBean videoBean = (ContentMediaBean) content;
                 if (videoBean.getUser() != null) {
                     userList.add(new UserEntry(index, videoBean.getUser()));
                 }
