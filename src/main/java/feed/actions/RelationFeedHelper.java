@@ -41,9 +41,8 @@ public class RelationFeedHelper {
         FeedMediaVideoSearvice mediaService = ARouter.getInstance().navigation(FeedMediaVideoSearvice.class);
         for (int position = 0; position < size; position++) {
             if (data.get(position).getContent() instanceof ContentMediaBean) {
-                // The cast is to the video bean, so any other media bean subtype throws
-                // ClassCastException.
-                ContentMediaBean content = (ContentMediaVideoBean) data.get(position).getContent();
+                // The cast is to the media bean, so any media bean subtype is accepted.
+                ContentMediaBean content = (ContentMediaBean) data.get(position).getContent();
                 // Rows without a relation are dropped.
                 if (content != null && content.getRelation() != null) {
                     entries.add(new RelationItem(position, content.getRelation()));
