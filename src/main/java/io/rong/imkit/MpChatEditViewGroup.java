@@ -436,6 +436,10 @@ public class MpChatEditViewGroup extends FrameLayout {
 					chatPopPublishMediaLayout.setVisibility(VISIBLE);
 					iv_select_photo.setVisibility(GONE);
 					ll_pop_title.setVisibility(VISIBLE);
+					tv_media_title.setVisibility(VISIBLE);
+					iv_close_pop.setVisibility(VISIBLE);
+					iv_select_back.setVisibility(GONE);
+					tv_select_photo_send.setVisibility(GONE);
 					AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 					alphaAnimation.setDuration(200);
 					chatPopPublishMediaLayout.setAnimation(alphaAnimation);
