@@ -105,6 +105,8 @@ public class MpFeedCardItemProvider extends IContainerItemProvider.MessageProvid
 
             if (videoWidth > 0 && videoheight > 0) {
                 router.startDetailActivityWidthSize(feedId, videoWidth, videoheight);
+            } else {
+                router.startDetailActivity(feedId);
             }
         } catch (Exception e) {
             router.startDetailActivity(feedId);
@@ -167,6 +169,8 @@ public class MpFeedCardItemProvider extends IContainerItemProvider.MessageProvid
 
                         if (videoWidth > 0 && videoheight > 0) {
                             router.startDetailActivityWidthSize(feedId, videoWidth, videoheight);
+                        } else {
+                            router.startDetailActivity(feedId);
                         }
                     } catch (Exception e) {
                         router.startDetailActivity(feedId);
