@@ -63,7 +63,7 @@ public class MpSystemCardItemProvider extends IContainerItemProvider.MessageProv
         if(context != null){
             String webUrl = "";
             try {
-                JSONObject jsonObject = new JSONObject(content.getExtra());
+                JSONObject jsonObject = new JSONObject(content.getExtra() == null ? "{}" : content.getExtra());
                 webUrl = jsonObject.getString("h5_url");
             } catch (JSONException e) {
                 e.printStackTrace();
