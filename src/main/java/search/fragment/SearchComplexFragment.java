@@ -375,7 +375,7 @@ public class SearchComplexFragment extends BaseSearchFragment {
 		MediaCache.getInstance().put(requestId, values);
 		ARouter.getInstance()
 				.build("/video/detail/portrait")
-				.withInt("position", position)
+				.withInt("position", 0)
 				.withBoolean("keep_play", false)
 				.withString("page_key", requestId)
 				.withInt("report_source", 7)
