@@ -124,8 +124,10 @@ public class SearchUserFragment extends PullListSearchFragment {
 				}
 				userAdapter.addAll(data.getList());
 
-				// Load-more is enabled after every success, even when the page is empty.
-				userAdapter.setHasMore(true);
+				// Load-more stays enabled only while pages keep arriving; an empty page shows the no-more footer.
+				boolean hasMore = data.getList() != null && !data.getList().isEmpty();
+				userAdapter.setHasMore(hasMore);
+				userAdapter.setNoMoreFooterVisible(!hasMore);
 				userAdapter.notifyDataSetChanged();
 			}
 
