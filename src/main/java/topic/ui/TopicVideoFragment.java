@@ -249,10 +249,8 @@ public class TopicVideoFragment extends BaseFragment {
                                 adapter.setHasMore(false);
                                 if (adapter.getDataCount() == 0) {
                                     emptyWidget.showError(code, message);
-                                }
-                                // This runs right after showError, so when the list is empty the
-                                // error view is hidden again at once.
-                                if (emptyWidget.isShowing()) {
+                                } else if (emptyWidget.isShowing()) {
+                                    // With items still listed, any earlier error view is hidden.
                                     emptyWidget.hide();
                                 }
                             }
