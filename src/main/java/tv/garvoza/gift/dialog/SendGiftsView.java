@@ -472,27 +472,28 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
             sendRedPacket(this.selectedGift);
         } else {
 
+            final GiftBean sentGift = this.selectedGift;
             new GiftSendRequest() {
                 @Override
                 public void onFinish(boolean success, String message, WalletBean walletBean) {
-                    // These callbacks read selectedGift at finish time, so a different gift picked
-                    // while the request runs changes what is reported or refunded.
+                    // These callbacks use the gift captured when the request was sent, so a
+                    // different gift picked meanwhile does not change what is reported or refunded.
                     if (success) {
                         if (sendGiftListener != null) {
                             IMGiftBean giftBean = new IMGiftBean();
-                            giftBean.setGiftid(selectedGift.getGiftid());
+                            giftBean.setGiftid(sentGift.getGiftid());
                             giftBean.setAmount(amount);
-                            giftBean.setGiftBean(GiftDao.getInstance(SendGiftsView.this.getContext()).getGiftByID(selectedGift.getGiftid()));
+                            giftBean.setGiftBean(GiftDao.getInstance(SendGiftsView.this.getContext()).getGiftByID(sentGift.getGiftid()));
                             // The reported total is goldcoin times amount, the same sum deducted
                             // in checkAndDeduct.
-                            giftBean.setGoldcoins(selectedGift.getGoldcoin() *amount);
-                            sendGiftListener.onSendGift(selectedGift.getGoldcoin() * amount, giftBean);
+                            giftBean.setGoldcoins(sentGift.getGoldcoin() *amount);
+                            sendGiftListener.onSendGift(sentGift.getGoldcoin() * amount, giftBean);
                         }
                     } else {
                         ToastUtil.show(activity, message);
                         // Refund of the amount deducted in checkAndDeduct, so the displayed
                         // balance matches the server again.
-                        WalletBean.localWallet += selectedGift.getGoldcoin() * amount;
+                        WalletBean.localWallet += sentGift.getGoldcoin() * amount;
                         showGoldCoin(WalletBean.localWallet);
                     }
                 }
@@ -535,16 +536,16 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
                 if (success) {
                     if (sendGiftListener != null) {
                         IMGiftBean giftBean2 = new IMGiftBean();
-                        giftBean2.setGiftid(selectedGift.getGiftid());
+                        giftBean2.setGiftid(gift.getGiftid());
                         giftBean2.setAmount(1);
-                        giftBean2.setGiftBean(GiftDao.getInstance(SendGiftsView.this.getContext()).getGiftByID(selectedGift.getGiftid()));
+                        giftBean2.setGiftBean(GiftDao.getInstance(SendGiftsView.this.getContext()).getGiftByID(gift.getGiftid()));
                         giftBean2.setGoldcoins(gift.getGoldcoin());
                         sendGiftListener.onSendGift(gift.getGoldcoin(), giftBean2);
                     }
                 } else {
                     ToastUtil.show(activity, message);
                     // Refunds one gift's price, which matches the single send this path makes.
-                    WalletBean.localWallet += selectedGift.getGoldcoin();
+                    WalletBean.localWallet += gift.getGoldcoin();
                     showGoldCoin(WalletBean.localWallet);
                 }
             }
@@ -554,11 +555,25 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
 
     /**
      * Wallet updates posted through EventBus arrive here on the main thread. init registers this
-     * view, and no unregister call is made in this class.
+     * view; it is unregistered when detached from the window and registered again when attached.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusWalletBean bean) {
         setGoldCoin(bean.getGoldcoin());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void showGoldCoin(long goldCoin) {
