@@ -412,7 +412,7 @@ public class GiftDao {
             database.beginTransaction();
             // The delete and the insert share one transaction, so the insert is committed only if
             // both statements succeed.
-            database.execSQL(String.format(Locale.CHINA, "DELETE FROM COMPANY WHERE %s = %d;", TABLE_NAME, bean.getGiftid()));
+            database.execSQL(String.format(Locale.CHINA, "DELETE FROM %s WHERE %s = %d;", TABLE_NAME, GiftId, bean.getGiftid()));
             StringBuilder sql = new StringBuilder();
             sql.append("INSERT INTO ").append(TABLE_NAME).append("(");
             sql.append(GiftId).append(",");
@@ -439,8 +439,6 @@ public class GiftDao {
             sql.append(bean.getChildtype()).append(",");
             sql.append(bean.getIsbursts()).append(",");
             sql.append(DatabaseUtils.sqlEscapeString(String.valueOf(bean.getCover()))).append(",");
-            sql.append(DatabaseUtils.sqlEscapeString(String.valueOf(bean.getFileurl()))).append(",");
-            sql.append(bean.getStatus()).append(",");
             sql.append(bean.getIsfold()).append(",");
             sql.append(bean.getAnimationtype()).append(",");
             sql.append(DatabaseUtils.sqlEscapeString(String.valueOf(bean.getNumber()))).append(");");
