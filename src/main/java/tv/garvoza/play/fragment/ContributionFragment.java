@@ -153,9 +153,11 @@ public class ContributionFragment extends BaseFragment {
 					}
 
 					adapter.notifyDataSetChanged();
-					// The empty view is never hidden again here once shown.
+					// The empty view is shown only while there are no items.
 					if(adapter.getItems().size() == 0){
 						no_friends.setVisibility(View.VISIBLE);
+					} else {
+						no_friends.setVisibility(View.GONE);
 					}
 
 					// Cleared last so that the next request is accepted.
