@@ -33,6 +33,8 @@ public class PlayLiveFragment extends PlayFragment {
     private View featuresLayout;
 
     private String realPlayUrl;
+    // Fragment whose delegate the shared player last received; guarded by the class lock.
+    private static PlayLiveFragment sPlayerOwner;
     LiveChatButton unReadMessageCount;
     LiveChatButton.UnReadChangeListener unreadMsgChangeListener;
 
@@ -50,7 +52,11 @@ public class PlayLiveFragment extends PlayFragment {
 
     @Override
     protected void initData() {
-        // Replaces the delegate on the process-wide shared player; onDestroy clears it again.
+        // Replaces the delegate on the process-wide shared player; onDestroy clears it again unless
+        // a newer fragment has replaced it.
+        synchronized (PlayLiveFragment.class) {
+            sPlayerOwner = this;
+        }
         SharedLivePlayer.getSharedInstance()
                 .setDelegate(new LivePlayer.LivePlayerDelegate() {
 
@@ -168,10 +174,10 @@ public class PlayLiveFragment extends PlayFragment {
     public void onStart() {
         super.onStart();
 
-        // Skipped when the shared player is already running, so returning to the fragment does not
-        // restart the stream.
-        if (!TextUtils.isEmpty(playURL) && !SharedLivePlayer.getSharedInstance()
-                .isStart()) {
+        // Skipped when this fragment already started the still running shared player, so returning
+        // to the fragment does not restart the stream.
+        if (!TextUtils.isEmpty(playURL) && (realPlayUrl == null || !SharedLivePlayer.getSharedInstance()
+                .isStart())) {
 
             String realPlayURL = playURL;
             Pattern pattern = Pattern.compile("(http://)\\S+(/live/)");
@@ -190,6 +196,10 @@ public class PlayLiveFragment extends PlayFragment {
             // Stays null if playback was never started here, and then onDestroy does not stop the
             // shared player.
             realPlayUrl = realPlayURL;
+            if (SharedLivePlayer.getSharedInstance().isStart()) {
+                SharedLivePlayer.getSharedInstance()
+                        .stopPlay();
+            }
             SharedLivePlayer.getSharedInstance()
                     .startPlay(realPlayURL);
 
@@ -199,18 +209,28 @@ public class PlayLiveFragment extends PlayFragment {
 
     @Override
     public void onDestroy() {
-        SharedLivePlayer.getSharedInstance()
-                .setUIVIew(null);
+        synchronized (PlayLiveFragment.class) {
+            if (sPlayerOwner == this) {
+                SharedLivePlayer.getSharedInstance()
+                        .setUIVIew(null);
+            }
+        }
         unReadMessageCount.unregisterChatObserver();
         // Stopping runs on a background thread so the UI thread is not blocked; it can still run
         // after the fragment is gone.
         new Thread() {
             @Override
             public void run() {
-                if (realPlayUrl != null && SharedLivePlayer.getSharedInstance() !=
-                        null) {
-                    SharedLivePlayer.getSharedInstance()
-                            .stopPlay();
+                synchronized (PlayLiveFragment.class) {
+                    if (sPlayerOwner != PlayLiveFragment.this) {
+                        return;
+                    }
+                    sPlayerOwner = null;
+                    if (realPlayUrl != null && SharedLivePlayer.getSharedInstance() !=
+                            null) {
+                        SharedLivePlayer.getSharedInstance()
+                                .stopPlay();
+                    }
                     SharedLivePlayer.getSharedInstance()
                             .setDelegate(null);
                 }
@@ -280,7 +300,7 @@ public class PlayLiveFragment extends PlayFragment {
     }
 
     private void resetSize(int width, int height) {
-        if (width < height)
+        if (width < height || width == 0)
             return;
         int screenWidth = ScreenUtil.getDisplayMetrics(context).widthPixels;
         // Keeps the aspect ratio at full screen width. For example 1280x720 on a 1080-pixel-wide
