@@ -39,8 +39,8 @@ public class GetCanSendListRequest extends BaseApiRequest<List<GiftBean>> {
     Type type = new TypeToken<ResponseBean<List<String>>>() {
     }.getType();
     ResponseBean<List<String>> bean = gson.fromJson(result, type);
-    if (bean == null) {
-      // An unparsable response leaves result unset and sets a message.
+    if (bean == null || bean.getData() == null) {
+      // An unparsable response or one without data leaves result unset and sets a message.
       responseBean.setMsg("获取列表为空");
     } else {
       Map<Integer, GiftBean> giftMap = GiftDao.getInstance(context).getGifts();
