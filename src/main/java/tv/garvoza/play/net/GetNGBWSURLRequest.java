@@ -31,6 +31,7 @@ public abstract class GetNGBWSURLRequest {
             resultStr = get(url);
         } catch (IOException e) {
             e.printStackTrace();
+            resultStr = null;
         }
         if (TextUtils.isEmpty(resultStr)) {
             finish(false, null);
