@@ -184,7 +184,7 @@ public class ChatService extends Service {
     }
 
     //IM initial
-    private void startImClient(ImConfig config){
+    private synchronized void startImClient(ImConfig config){
         // States 3 and 1 are treated as already connected or on the way, so no second client is
         // made.
         if (imClient != null && (imClient.getState() == 3 || imClient.getState() == 1)){
