@@ -27,8 +27,8 @@ public class DownLoadPlayADServer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            // 15 is returned as the start mode when the service is restarted with a null intent.
-            return 15;
+            // Nothing to download when the service is restarted with a null intent.
+            return START_NOT_STICKY;
         }
         String url = intent.getStringExtra("url");
         if(!TextUtils.isEmpty(url)) {
