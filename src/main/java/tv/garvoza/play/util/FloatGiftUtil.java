@@ -78,6 +78,7 @@ public class FloatGiftUtil {
                 // 缓存文件为空
                 bitmaps = new Bitmap[1];
                 getCoverPicture();
+                download();
             }else{
                 // Every file in the folder is decoded; a file that is not an image gives a null
                 // slot that getPicture can return.
