@@ -97,6 +97,7 @@ public class FrameGifAnimLoad {
                 frameAnim.addFrame(lastDrawable, Integer.valueOf(time));
             }
         }
+        frameAnim.setOneShot(true);
         return frameAnim;
     }
 
