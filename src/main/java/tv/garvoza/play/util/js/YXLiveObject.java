@@ -20,6 +20,9 @@ public class YXLiveObject {
 
         String name = requestParams.optString("name");
         JSONObject params = requestParams.optJSONObject("params");
+        if (params == null) {
+            return "";
+        }
         // Names other than these four are ignored.
         switch (name) {
             case "toast":
