@@ -115,6 +115,7 @@ public class FrameGiftView extends RelativeLayout {
                     // Each new call replaces the drawable without recycling the previous frames.
                     giftAnim = loadRes.loadAnimationDrawableBySD(giftBean, file);
                 } catch (Throwable e) {
+                    giftAnim = null;
                     Log.i("TAG", "run: " + e.getMessage());
                 } finally {
                     // Runs on both success and failure, so exactly one message is always posted:
