@@ -69,6 +69,7 @@ public abstract class GiftDialog extends Dialog implements View.OnClickListener 
     private int Size = 20;
     private LucklyAdapter adapter;
     private int mode = -1;//0表示自动抢红包
+    private ObjectAnimator progressAnimator;//加载旋转
 
     public GiftDialog(Context context) {
         super(context);
@@ -294,6 +295,9 @@ public abstract class GiftDialog extends Dialog implements View.OnClickListener 
                     if (bean.isOpen()) {
                         iv_progress.setVisibility(View.INVISIBLE);
                         iv_progress.clearAnimation();
+                        if (progressAnimator != null) {
+                            progressAnimator.cancel();
+                        }
                     }
                     if (success && redbean != null) {
 
@@ -406,6 +410,9 @@ public abstract class GiftDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void dismiss() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         super.dismiss();
         // Every dismiss path, including the timeout and the auto mode, notifies the subclass.
         dismissLiseter();//设置监听
@@ -455,10 +462,13 @@ public abstract class GiftDialog extends Dialog implements View.OnClickListener 
     private void setProgress() {
         iv_progress.setVisibility(View.VISIBLE);
 
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(iv_progress, "rotation", 0f, 360f);
-        // Spins forever; it is hidden when the request finishes, but the animator itself is never
-        // cancelled.
+        // Spins until the request finishes or the dialog is dismissed, when it is cancelled.
         animator.setDuration(800).setRepeatCount(ObjectAnimator.INFINITE);
+        progressAnimator = animator;
         animator.start();
     }
 }
