@@ -51,6 +51,7 @@ public class SendTicketDialog extends Dialog implements View.OnClickListener{
 	
 	private Context context;
 	private long giftId; //红包id
+	private ObjectAnimator animator; //加载动画
 	
 	public SendTicketDialog(Context context) {
 		super(context);
@@ -110,6 +111,7 @@ public class SendTicketDialog extends Dialog implements View.OnClickListener{
 				
 				iv_progress.setVisibility(View.GONE);
 				iv_progress.clearAnimation();
+				animator.cancel();
 				
 				if(success){
 					if(rtn != null && rtn.size() > 0){
@@ -249,9 +251,9 @@ public class SendTicketDialog extends Dialog implements View.OnClickListener{
 	
 	private void setProgress(){//设置加载状态时的动画
 		
-		ObjectAnimator animator = ObjectAnimator.ofFloat(iv_progress, "rotation", 0,360);
+		animator = ObjectAnimator.ofFloat(iv_progress, "rotation", 0,360);
 		// A repeat count of -1 means infinite. The loop stops only when the list request finishes
-		// and the view is hidden and its animation cleared.
+		// and the view is hidden and the animator cancelled.
 		animator.setDuration(800).setRepeatCount(-1);//循环播放动画
 		animator.start();
 		
