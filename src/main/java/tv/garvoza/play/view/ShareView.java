@@ -78,14 +78,17 @@ public class ShareView extends RelativeLayout implements View.OnClickListener{
 		DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, getContext());
 		try {
 			// With CallerThreadExecutor, the subscriber runs on whatever thread delivers the
-			// result. The launcher icon is used when no bitmap has arrived by the time finally
-			// runs.
+			// result. The launcher icon is used until a bitmap arrives.
 			source.subscribe(new BaseBitmapDataSubscriber() {
 				
 				@Override
 				public void onNewResultImpl(@Nullable Bitmap bitmap) {
 					if(bitmap != null){
-						mShareBitmap = bitmap;
+						// The pipeline releases its bitmap after this call, so a copy is kept.
+						Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+						if (copy != null) {
+							mShareBitmap = copy;
+						}
 					}
 				}
 				
@@ -97,9 +100,9 @@ public class ShareView extends RelativeLayout implements View.OnClickListener{
 			if (mShareBitmap == null) {
             	mShareBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
             }
-			// Closing the source ends the fetch. A result that has not been delivered by then will
-			// not replace the fallback.
-			if (source != null) {
+			// A finished source is closed here. An unfinished one is closed by the subscriber once
+			// its result arrives, and that result then replaces the fallback.
+			if (source != null && source.isFinished()) {
 				source.close();
 			}
 		}
@@ -226,42 +229,35 @@ public class ShareView extends RelativeLayout implements View.OnClickListener{
 					if (mShareBean != null) {
 						weibo_tv = rtn.getWeibo();
 						if (weibo_tv != null) {
-							// "{nickname}" becomes "%s" before formatting. Any other '%' in the
-							// server text is also read by String.format and may throw.
+							// Every "{nickname}" is replaced with the nickname. The rest of the
+							// server text is kept as it is.
 							if(weibo_tv.contains("{nickname}")){
-								weibo_tv = weibo_tv.replace("{nickname}","%s");
+								weibo_tv = weibo_tv.replace("{nickname}", String.valueOf(mLiveBean.getNickname()));
 							}
-							// Format receives one argument, so only the first placeholder gets the
-							// nickname and any more would throw.
-							weibo_tv = String.format(weibo_tv, mLiveBean.getNickname());
 						}
 						weixin_tv = rtn.getWeixin();
 						if (weixin_tv != null) {
 							if(weixin_tv.contains("{nickname}")){
-								weixin_tv = weixin_tv.replace("{nickname}","%s");
+								weixin_tv = weixin_tv.replace("{nickname}", String.valueOf(mLiveBean.getNickname()));
 							}
-							weixin_tv = String.format(weixin_tv, mLiveBean.getNickname());
 						}
 						weixinCircle_tv = rtn.getWeixinCircle();
 						if (weixinCircle_tv != null) {
 							if(weixinCircle_tv.contains("{nickname}")){
-								weixinCircle_tv = weixinCircle_tv.replace("{nickname}","%s");
+								weixinCircle_tv = weixinCircle_tv.replace("{nickname}", String.valueOf(mLiveBean.getNickname()));
 							}
-							weixinCircle_tv = String.format(weixinCircle_tv, mLiveBean.getNickname());
 						}
 						qq_tv = rtn.getQq();
 						if (qq_tv != null) {
 							if(qq_tv.contains("{nickname}")){
-								qq_tv = qq_tv.replace("{nickname}","%s");
+								qq_tv = qq_tv.replace("{nickname}", String.valueOf(mLiveBean.getNickname()));
 							}
-							qq_tv = String.format(qq_tv, mLiveBean.getNickname());
 						}
 						qZone_tv = rtn.getqZone();
 						if (qZone_tv != null) {
 							if(qZone_tv.contains("{nickname}")){
-								qZone_tv = qZone_tv.replace("{nickname}","%s");
+								qZone_tv = qZone_tv.replace("{nickname}", String.valueOf(mLiveBean.getNickname()));
 							}
-							qZone_tv = String.format(qZone_tv, mLiveBean.getNickname());
 						}
 					}
 
@@ -287,12 +283,11 @@ public class ShareView extends RelativeLayout implements View.OnClickListener{
                     appConfigBean = rtn;
                     livePlayUrl = appConfigBean.getLive_play_url();
                     if (livePlayUrl != null) {
-                        // The same placeholder rule applies here. "{scid}" becomes "%s" and is
-                        // filled with the room's scid.
+                        // The same placeholder rule applies here. "{scid}" is replaced with the
+                        // room's scid.
                         if(livePlayUrl.contains("{scid}")){
-                            livePlayUrl = livePlayUrl.replace("{scid}", "%s");
+                            livePlayUrl = livePlayUrl.replace("{scid}", String.valueOf(mLiveBean.getScid()));
                         }
-                        livePlayUrl = String.format(livePlayUrl, mLiveBean.getScid());
                     }
                     downloadUrl = appConfigBean.getDownload_url();
                 }
