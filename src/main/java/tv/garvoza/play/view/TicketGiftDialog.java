@@ -381,17 +381,27 @@ public abstract class TicketGiftDialog extends Dialog implements View.OnClickLis
         handler.sendEmptyMessageDelayed(HANDLER_MSG_DISMISS, 8000);
     }
 
+    private ObjectAnimator progressAnimator;
+
     private void setProgress() {
         iv_progress.setVisibility(View.VISIBLE);
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         ObjectAnimator bear = ObjectAnimator.ofFloat(iv_progress, "rotation", 0.0F, 360.0F);
         bear.setDuration(800)
                 .setRepeatCount(ValueAnimator.INFINITE);
         bear.start();
+        progressAnimator = bear;
     }
 
 
     private void cleanProgress() {
         iv_progress.setVisibility(View.INVISIBLE);
         iv_progress.clearAnimation();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
     }
 }
