@@ -215,7 +215,7 @@ public class UserInfoView extends BaseDialogView implements View.OnClickListener
             // Chat is allowed unless the anchor has blacklisted the viewer (liveBean isblack == 1)
             // and this card shows the anchor. In that one case a toast appears instead. With no
             // chatListener set, nothing happens at all.
-            if(chatListener != null && (liveBean.getIsblack() == 0 || (liveBean.getIsblack() == 1 && liveBean.getMemberid() != bean.getMemberid()))){
+            if(chatListener != null && (liveBean == null || liveBean.getIsblack() == 0 || (liveBean.getIsblack() == 1 && liveBean.getMemberid() != bean.getMemberid()))){
                 PrivateChatManager.setChatUser("" + bean.getMemberid(),
                         bean.getNickname(),
                         bean.getIsfocus() == 1 || bean.getIsfocus() == 2 ? ChatMessageType.FOLLOWED : ChatMessageType.STRANGER,
@@ -561,7 +561,7 @@ public class UserInfoView extends BaseDialogView implements View.OnClickListener
     }
 
     private void toFollowed() {
-        if(liveBean.getMemberid() == bean.getMemberid()){
+        if(liveBean != null && liveBean.getMemberid() == bean.getMemberid()){
             EventReporter.report(context, "publish_follow", "publish_follow");
         }else{
             EventReporter.report(context, "audience_publishfollow", "audience_publishfollow");
@@ -590,6 +590,9 @@ public class UserInfoView extends BaseDialogView implements View.OnClickListener
     }
 
     private void getFansCount() {
+        if (liveBean == null) {
+            return;
+        }
         GetRoomMemberRequest request = new GetRoomMemberRequest() {
             @Override
             public void onFinish(boolean success, String errorMessage, RoomMemberBean roomMemberBean) {
