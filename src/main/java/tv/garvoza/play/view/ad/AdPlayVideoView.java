@@ -143,6 +143,7 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
                     }
                     // Each entry replaces the video URI and touch listener, so with several ads
                     // the last parsed one wins.
+                    boolean played = false;
                     for (AdBean adBean:adBeanList){
                         try {
                             JSONObject res_data = new JSONObject(adBean.getRes_data());
@@ -152,12 +153,16 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
                             String url = res_data.getString("d");
                             if(!TextUtils.isEmpty(url)){
                                 playVideo(url);
+                                played = true;
                             }
                             // The tap link is attached even when the video URL is empty.
                             videoLink(adBean);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if(!played){
+                        removeView();
                     }
                 }else{
                     removeView();
@@ -177,6 +182,7 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
             extDate = new JSONObject(adBean.getExt_data());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // optString on link data "t": "-1" means a tap only closes the ad, "0" opens the web page,
         // and any other value goes to the push info screen with the type and data.
@@ -189,11 +195,14 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
         final String weixinCircle = extDate.optString("weixinCircle");
         final String qq = extDate.optString("qq");
         final String qZone = extDate.optString("qZone");
-        // Returning false leaves the event to the view's own handling, and removeView runs on
-        // every touch event the listener receives, not only on the first one.
+        // Returning false leaves the event to the view's own handling, and removeView runs only
+        // when the finger is lifted.
         mVideoView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction() != MotionEvent.ACTION_UP){
+                    return false;
+                }
                 removeView();
                 if(!linkType.equals("-1")){
                     Intent transparentapIntent = new Intent(context, TransparentActivity.class);
@@ -201,12 +210,12 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
                     if(linkType.equals("0")){
                         Intent intent = new Intent();
                         intent.setAction("tv.garvoza.WebActivity");
+                        intent.putExtra("url",link + "?secdata=" + SecDataHelper.getSecData());
                         if(isShare == 0){
                             intent.putExtra("is_share", "0");
                         }else if(isShare == 1){
                             intent.putExtra("is_share", "1");
                             intent.putExtra("cover", cover);
-                            intent.putExtra("url",link + "?secdata=" + SecDataHelper.getSecData());
                             intent.putExtra("share_url",link);
                             intent.putExtra("weibo_other",weibo);
                             intent.putExtra("weixin_other",weixin);
