@@ -62,7 +62,7 @@ public class ViewCacheStuffer extends i{
 
     /**
      * If bit 2 of E is set, it is cleared. Otherwise, with no view, the adapter gets a chance to
-     * prepare it. The canvas is shifted only when both offsets are non-zero, and restore() undoes
+     * prepare it. The canvas is shifted when either offset is non-zero, and restore() undoes
      * the shift.
      */
     private void deactivate(c danmaku, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
@@ -74,15 +74,16 @@ public class ViewCacheStuffer extends i{
                 danmaku.E &= ~2;
             } else if (mProxy != null) {
                 mProxy.prepareDrawing(danmaku, fromWorkerThread);
+                view = (RelativeLayout) danmaku.d;
             }
         }
-        boolean translated = left != 0 && top != 0;
+        boolean translated = left != 0 || top != 0;
 
         if (translated) {
             canvas.save();
             canvas.translate(left, paint.ascent() + top);
         }
-        view.layout((int) left, (int) top, (int) danmaku.n, (int) danmaku.o);
+        view.layout(0, 0, (int) danmaku.n, (int) danmaku.o);
         view.draw(canvas);
         if (translated) {
             canvas.restore();
