@@ -330,9 +330,11 @@ public class FloatingHeartView extends RelativeLayout {
             removeView(target);
             // Gives back one count and tries another heart without adding one. Hearts queued
             // beyond the on-screen limit appear as earlier ones finish.
-            if (cacheNumber >= 0) {
+            if (cacheNumber > 0) {
                 cacheNumber--;
-                saveCahce(false);
+                if (cacheNumber > getChildCount()) {
+                    saveCahce(false);
+                }
             }
         }
     }
