@@ -49,6 +49,7 @@ public class ShopBottomView extends FrameLayout implements View.OnClickListener{
     private RelativeLayout shop_view;
     private ImageView iv_progress;
     private TextView tag;
+    private ObjectAnimator progressAnimator;
 
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.view_shop_bottom, this);
@@ -168,14 +169,21 @@ public class ShopBottomView extends FrameLayout implements View.OnClickListener{
 
     private void setProgress() {
         iv_progress.setVisibility(VISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_progress, "rotation", 0f, 360f);
-        animator.setDuration(800).setRepeatCount(ValueAnimator.INFINITE);
-        animator.start();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        progressAnimator = ObjectAnimator.ofFloat(iv_progress, "rotation", 0f, 360f);
+        progressAnimator.setDuration(800).setRepeatCount(ValueAnimator.INFINITE);
+        progressAnimator.start();
     }
 
     private void cleanProgress() {
         iv_progress.setVisibility(INVISIBLE);
         iv_progress.clearAnimation();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
+        }
     }
 
     public interface ShopSwitchListener{
