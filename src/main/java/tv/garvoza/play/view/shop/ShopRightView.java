@@ -1,5 +1,6 @@
 package tv.garvoza.play.view.shop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +113,11 @@ public class ShopRightView extends FrameLayout implements View.OnClickListener{
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     Uri uri= Uri.parse(jobj.optString("url"));
                     intent.setData(uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
