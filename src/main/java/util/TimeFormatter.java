@@ -52,7 +52,7 @@ public class TimeFormatter {
     }
 
     public static String formatDateTime(long dateline /* milliseconds */) {
-        return formatDate(dateline, "yyyy-MM-dd hh:mm:ss");
+        return formatDate(dateline, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static String formatDuration(long durationms) {
