@@ -41,6 +41,8 @@ public class SearchRefreshable extends host.SearchRefreshable {
     public void onViewCreated(@NonNull View view, @Nullable Bundle state) {
         if (fragment != null && state == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.search_web_content, fragment).commitNow();
+        } else if (fragment == null) {
+            fragment = getChildFragmentManager().findFragmentById(R.id.search_web_content);
         }
     }
 
