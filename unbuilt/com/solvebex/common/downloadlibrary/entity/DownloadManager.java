@@ -116,6 +116,7 @@ public class DownloadManager {
                 if (bUnzip) {      //是否自动执行解压操作
                     dealZipFile(file.getAbsolutePath().toString(), strDesFilepath + strMd5);
                 }
+                listener.OnSuccess(strUrl, bUnzip ? new File(strDesFilepath + strMd5).getAbsolutePath() : file.getAbsolutePath());
             }
             //zip 不存在  文件夹存在
             else if (file == null && fileDir != null) {
@@ -126,6 +127,7 @@ public class DownloadManager {
                 if (bUnzip) {      //是否自动执行解压操作
                     dealZipFile(file.getAbsolutePath().toString(), strDesFilepath + strMd5);
                 }
+                listener.OnSuccess(strUrl, bUnzip ? new File(strDesFilepath + strMd5).getAbsolutePath() : file.getAbsolutePath());
             }
             //zip与文件夹均不存在
             //开始下载
@@ -138,7 +140,9 @@ public class DownloadManager {
                 param.setStatus(TASKSTATUS_WAITTING);
                 param.setStrfilesuffix(strsuffix);
                 param.setStrfilename(strDesfilename);
-                ManageTask(param);
+                synchronized (this) {
+                    ManageTask(param);
+                }
 
             }
         } else {
@@ -237,9 +241,26 @@ public class DownloadManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    failTask(param);
+                    return;
+                }
+                if (response.code() != 206) {
+                    param.setLstartpos(0);
+                }
                 savefile2(response, param);
             }
         });
+    }
+
+    private void failTask(DownloadParam param) {
+        synchronized (this) {
+            tasklist.remove(MD5Utils.MD5(param.getStrurl() + param.getStrmd5() + param.getStrFilepath()+param.getStrfilename()));
+        }
+        for (int i = 0; i < param.getDownloadlistsize(); i++) {
+            param.getDownListener(i).OnFailed(param.getStrurl());
+        }
     }
 
     private void savefile2(Response response, DownloadParam param) {
@@ -252,6 +273,7 @@ public class DownloadManager {
         // The listener count is captured once here. Listeners added by duplicate AddTask calls
         // after this point receive no callbacks from this download.
         int icallback=param.getDownloadlistsize();
+        long ltotal = body.contentLength() < 0 ? 0 : param.getLstartpos() + body.contentLength();
         try {
             RandomAccessFile randomFile = new RandomAccessFile(param.getStrFilepath() + param.getStrmd5() + strFilesuffix, "rw");
             byte[] buffer = new byte[1024];
@@ -265,9 +287,9 @@ public class DownloadManager {
                 //进度回调
                 for(int i=0;i<icallback;i++){
                     // The reported progress is the total file length, which includes the resumed
-                    // bytes. The total size reported here is never set in this class, so it stays
-                    // 0.
-                    param.getDownListener(i).OnProgressSize(randomFile.length(), param.getLfilesize(), param.getStrurl());
+                    // bytes. The total size is the resume offset plus the body length, or 0 when
+                    // the length is unknown.
+                    param.getDownListener(i).OnProgressSize(randomFile.length(), ltotal, param.getStrurl());
                 }
             }
             filerename = new File(param.getStrFilepath() + param.getStrmd5() + strFilesuffix);
@@ -294,7 +316,7 @@ public class DownloadManager {
         synchronized (this) {
             tasklist.remove(MD5Utils.MD5(param.getStrurl() + param.getStrmd5() + param.getStrFilepath()+param.getStrfilename()));
         }
-        synchronized (tasklist) {
+        synchronized (this) {
             int iwaitingcount = 0;
             Iterator<Map.Entry<String, DownloadParam>> iter = tasklist.entrySet().iterator();
             while (iter.hasNext()) {
