@@ -162,11 +162,13 @@ public class AdRequest {
      * banner and feed only get onLoadFailed.
      */
     private void handleRequestFailure(Throwable e) {
+        if (mAdBaseView.getListener() == null) {
+            return;
+        }
         if (mAdBaseView instanceof SplashAd) {
             //开屏
             SplashListener listener = (SplashListener) ((SplashAd) mAdBaseView).getListener();
-            // The cast assumes the view's listener has the matching type; a null listener throws
-            // here.
+            // The cast assumes the view's listener has the matching type.
             listener.onLoadFailed(e);
             listener.onAdClosed();
         } else if (mAdBaseView instanceof VideoAd) {
