@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -94,7 +95,7 @@ public class ExpandTextView extends View implements View.OnClickListener {
         maxLines = typedArray.getInt(R.styleable.ExpandTextView_expandmaxLines, -1);
         animDuration = typedArray.getInt(R.styleable.ExpandTextView_expandanimDuration, 300);
         textSize = typedArray.getDimensionPixelSize(R.styleable.ExpandTextView_expandtextSize, 14);
-        textColor = typedArray.getColor(R.styleable.ExpandTextView_expandtextColor, 14);
+        textColor = typedArray.getColor(R.styleable.ExpandTextView_expandtextColor, Color.BLACK);
         drawableWidth = typedArray.getDimensionPixelSize(R.styleable.ExpandTextView_expanddrawableWidth, 14);
         drawableHeight = typedArray.getDimensionPixelSize(R.styleable.ExpandTextView_expanddrawableHeight, 14);
         expandDrawable = typedArray.getDrawable(R.styleable.ExpandTextView_expandDrawable);
@@ -188,8 +189,9 @@ public class ExpandTextView extends View implements View.OnClickListener {
             // available and 60 reserved, the kept prefix is at most 240 wide.
             if(maxWidth -lineWidth < lastWidth){
             	 ellipsized = true;	// Is the last line ellipsized?
-            	 // Stops at j = 1, so at least one character is kept. If no prefix fits,
-            	 // lastLineText and ellipsisX are left unchanged.
+            	 lastLineText = "";
+            	 ellipsisX = getPaddingLeft();
+            	 // Stops at j = 1. If no prefix fits, the last line shows only the ellipsis.
             	 for (int j = _lastText.length()-1; j > 0; j--) {
                     String sbTxt = _lastText.substring(0, j);
                     float sbTxtWidth = paint.measureText(sbTxt);
