@@ -75,6 +75,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements
     private NetRequestManager netManager;
     private CommentApi commentApi;
     private RequestTask<SendCommentResult> sendRequest;
+    private long sendingCreatedTime;
     private RequestTask<String> deleteRequest;
     private TextView commentInput;
     private LinearLayoutManager layoutManager;
@@ -130,6 +131,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements
                         if (inputDialog != null) {
                             inputDialog.setHint("@" + nick);
                             inputDialog.setExtras(cachedExtras);
+                            inputDialog.show();
                         }
 
                     }
@@ -388,6 +390,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements
                     }
                     inputDialog.setHint(hint);
                     inputDialog.setExtras(cachedExtras);
+                    inputDialog.show();
                 }
             }
         });
@@ -685,7 +688,13 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements
         //正在发送请求直接取消
         if (sendRequest != null) {
             sendRequest.cancel();
+            FeedComment pending = CommentCache.getInstance().getCommentByTime(sendingCreatedTime);
+            if (pending != null && sendingCreatedTime != createdTime && pending.getSendStatus() == 1) {
+                pending.setSendStatus(2);
+                updateList(CommentCache.getInstance().getItemList());
+            }
         }
+        sendingCreatedTime = createdTime;
         // rootId is accepted but not sent; the request carries only the feed, the replied comment,
         // its author's suid and the text.
         sendRequest = commentApi.replyComment(
