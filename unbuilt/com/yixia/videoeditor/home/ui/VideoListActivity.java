@@ -51,9 +51,9 @@ public class VideoListActivity extends SingleFragmentActivity {
             showRedPacket = intent.getBooleanExtra("showRedPacket", false);
         }
         reportPageEvent(this, 6);
-        // mList stays null when the intent is null or has no "list" extra, so size() would throw;
+        // mList stays null when the intent is null or has no "list" extra, so it is checked before size();
         // guides attach only for a non-empty list.
-        if (mList.size() > 0) {
+        if (mList != null && mList.size() > 0) {
             GuideManager.attach(VideoListActivity.this);
         }
         // Extras are copied into the fragment's arguments under the same keys; -1 is passed as the
