@@ -351,6 +351,14 @@ public class ImportOnlineVideoActivity extends FragmentBaseActivity implements M
 						sendEmptyMessageDelayed(HANDLE_INVALIDATE_PROGRESS, 30);
 					}
 					break;
+				case HANDLE_STOP_RECORD:
+					if (mPressedStatus) {
+						stopRecord();
+						if (mMediaObject.getDuration() >= mMediaObject.mMaxDuration) {
+							mNextButton.performClick();
+						}
+					}
+					break;
 				case HANDLE_RECORDING:
 					// 转码进度
 					int completedSize = UtilityAdapter.FFmpegVideoGetTransTime(0);
@@ -577,9 +585,9 @@ public class ImportOnlineVideoActivity extends FragmentBaseActivity implements M
 
 						// Start offset is the playback position when the press began, and length
 						// is the wall-clock time the press lasted, in seconds with one decimal.
-						// Example: cutStartTime 65300 and a press of 2450 ms give " -ss 00:01:05
-						// -t 2.5"; the milliseconds of the start are dropped by generateTimeAll.
-						String ss = String.format(Locale.US, " -ss %s -t %.1f", generateTimeAll(part.cutStartTime), ((float) (part.endTime - part.startTime) / 1000));
+						// Example: cutStartTime 65300 and a press of 2450 ms give " -ss 00:01:05.300
+						// -t 2.5".
+						String ss = String.format(Locale.US, " -ss %s.%03d -t %.1f", generateTimeAll(part.cutStartTime), part.cutStartTime % 1000, ((float) (part.endTime - part.startTime) / 1000));
 						String vcodec = String.format(" -an -vcodec rawvideo -f rawvideo -s 480x480 -pix_fmt yuv420p -r 15 \"%s\"", part.mediaPath);
 						String acodec = String.format(" -vn -acodec pcm_s16le -f s16le -ar 44100 -ac 1 \"%s\"", part.audioPath);
 
