@@ -89,6 +89,28 @@ public class StartRewardActivityTest {
         }
     }
 
+    /** The description keeps 100 characters: a 101st typed at the end is cut off, and so is the overflow of a paste in the middle. */
+    @Test
+    public void theDescriptionStopsAtAHundredCharactersEvenForAPasteInTheMiddle() {
+        RewardforSystemAvtivity list = screens.open(RewardforSystemAvtivity.class);
+        list.findViewById(R.id.start_reward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.problem_agree).performClick();
+        StartRewardActivity screen = screens.open(StartRewardActivity.class, shadowOf(list).getNextStartedActivity());
+        EditText info = screen.findViewById(R.id.reward_info_edit);
+        StringBuilder hundred = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            hundred.append((char) ('a' + i % 26));
+        }
+        info.setText(hundred);
+        info.setSelection(100);
+        info.getText().insert(100, "z");
+        assertEquals(hundred.toString(), info.getText().toString());
+        info.setSelection(50);
+        info.getText().insert(50, "zz");
+        assertEquals(100, info.getText().length());
+        assertEquals(hundred.substring(0, 50) + "zz", info.getText().toString().substring(0, 52));
+    }
+
     private boolean retryShown() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof PayProgressDialog && d.isShowing()
