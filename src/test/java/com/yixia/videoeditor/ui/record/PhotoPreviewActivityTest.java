@@ -81,4 +81,42 @@ public class PhotoPreviewActivityTest {
         assertFalse(left.getMap().containsKey(first));
         controller.pause().stop().destroy();
     }
+    /** A picture already turned 90 degrees, turned twice more, goes back turned 270 degrees. */
+    @Test
+    public void eachTurnAddsAQuarterToTheSavedRotation() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        MediaObject media = new MediaObject();
+        media.mOutputDirectory = app.getCacheDir().getPath();
+        HashMap<String, LocalFolderActivity.Image> selected = new HashMap<>();
+        for (String name : new String[] {"p1.jpg", "p2.jpg"}) {
+            String path = new File(app.getCacheDir(), name).getPath();
+            MediaObject.MediaPart part = media.buildMediaPart(path, 2000, 2, ".jpg", "");
+            part.tempPath = path;
+            part.tempUrl = path;
+            selected.put(path, null);
+        }
+        media.mediaList.get(0).rotation = 90;
+        LocalFolderActivity.SerializableMap map = new LocalFolderActivity.SerializableMap();
+        map.setMap(selected);
+        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("extra_media_object", media)
+                .putExtra("import_image_selected_list", map);
+        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        PhotoPreviewActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView strip = screen.findViewById(R.id.recyclerView);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 200);
+        strip.getChildAt(0).performClick();
+        screen.findViewById(R.id.whirligig).performClick();
+        screen.findViewById(R.id.whirligig).performClick();
+        screen.findViewById(R.id.titleLeft).performClick();
+
+        MediaObject back = (MediaObject) shadowOf(screen).getResultIntent().getSerializableExtra("extra_media_object");
+        assertEquals(270, back.mediaList.get(0).rotation);
+        controller.pause().stop().destroy();
+    }
 }
