@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -135,6 +136,40 @@ public class PublishDraftTest {
         String made = share.getStringExtra("path");
         try (InputStream in = new URL(server.url() + stored.url).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(made).toPath()), in.readAllBytes());
+        }
+    }
+
+    /** A draft whose saved files are gone: its tap says it cannot be read, and so does the next tap. */
+    @Test
+    public void aDraftThatCannotBeReadAnswersEveryTap() throws Exception {
+        signIn();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone");
+        dir.mkdirs();
+        MpRecordMedia media = new MpRecordMedia();
+        media.mOutputDirectory = dir.getPath();
+        media.mKey = "v3";
+        MpRecord record = new MpRecord();
+        record.title = "Lost";
+        record.targetPath = media.getOutputVideoPath();
+        assertTrue(new PublishModel(record, media).saveDraft(UserManager.getInstance().getUserId()));
+        assertTrue(new File(dir, "v3.obj").delete());
+
+        DraftActivity drafts = screens.open(DraftActivity.class);
+        ListView list = drafts.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        String unreadable = RuntimeEnvironment.getApplication().getString(R.string.video_drafts_read_faild);
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(unreadable, ShadowToast.getTextOfLatestToast());
         }
     }
 
