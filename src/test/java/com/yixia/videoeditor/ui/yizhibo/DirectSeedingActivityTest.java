@@ -100,6 +100,12 @@ public class DirectSeedingActivityTest {
     }
 
     @Test
+    public void anEndedRoomShowsItsTotalViews() {
+        TextView count = list.getView(1, null, null).findViewById(R.id.channel_count);
+        assertEquals("820", count.getText().toString());
+    }
+
+    @Test
     public void anUnknownTokenIsRefusedWithTheListsError() throws Exception {
         signIn("tk-nobody");
         list.onItemClicked(null, list.getView(0, null, null), 0, 0);
