@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
@@ -52,6 +55,26 @@ public class FullViewVideosTest {
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(FullControllerActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("http://127.0.0.1/stream/qj2.mp4?s2", next.getStringExtra("FULL_VIEW_URL"));
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    /** A video that comes without a color still shows in the grid, on a clear background. */
+    @Test
+    public void aVideoWithoutAColorStillShows() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            FullCategoryActivity host = screens.open(FullCategoryActivity.class);
+            FragmentQJCategory grid = new FragmentQJCategory(2, true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+            LiveServer.waitFor(() -> grid.getCount() == 2);
+            ReflectionHelpers.setField(grid.getItem(0), "color", "");
+
+            View cell = grid.getView(0, null, null);
+            assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
+            assertEquals(Color.TRANSPARENT, ((ColorDrawable) cell.findViewById(R.id.qj_item_color).getBackground()).getColor());
         } finally {
             LiveServer.stop(server);
         }
