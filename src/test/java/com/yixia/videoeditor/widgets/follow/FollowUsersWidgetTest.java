@@ -88,4 +88,33 @@ public class FollowUsersWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("阿木"), names(widget));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedAgain() throws Exception {
+        for (int i = 1; i <= 29; i++) {
+            server.newLayer().answer("/user/follow/followOrCancel", Map.of("userId", String.valueOf(3000 + i), "type", "1"));
+        }
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
+        FollowUsersWidget widget = new FollowUsersWidget(activity);
+        activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
+        List<String> loads = new ArrayList<>();
+        // the first page comes; the next one, asked by the last row, fails as on a network error
+        widget.setLoadDataCallback((view, ok, empty) -> {
+            loads.add(ok + "/" + empty);
+            server.failWith(500);
+        });
+
+        widget.loadUsers(true);
+        LiveServer.waitFor(() -> server.requests().size() == 2 && !widget.adapter.loading);
+        assertEquals(30, widget.adapter.getItems().size());
+
+        // the last row is shown again and asks once more
+        server.failWith(0);
+        widget.setLoadDataCallback((view, ok, empty) -> loads.add(ok + "/" + empty));
+        widget.adapter.notifyDataSetChanged();
+        LiveServer.waitFor(() -> !widget.adapter.hasMore && !widget.adapter.loading);
+
+        assertEquals(31, widget.adapter.getItems().size());
+        assertEquals("3029", widget.adapter.getItems().get(30).getNickName());
+    }
 }
