@@ -126,6 +126,16 @@ public class VineKnotTest {
 	}
 
 	@Test
+	public void theWeiboLandingOpenedFromTheEditorOutlivesTheUserInfoAnswer() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStartFromSina2.class)
+				.putExtra("from", "VideoEditActivity").putExtra("videoPath", "/videos/v1.mp4");
+		AppStartFromSina2 landing = screens.open(AppStartFromSina2.class, intent);
+		int[] ticks = { 0 };
+		VineScreens.waitFor(() -> ++ticks[0] > 80);
+		assertTrue(landing.findViewById(R.id.my_video) == null);
+	}
+
+	@Test
 	public void fansListsTheUsersFollowers() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("suid", "u1001");
 		FansActivity activity = screens.open(FansActivity.class, intent);
