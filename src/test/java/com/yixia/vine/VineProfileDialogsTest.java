@@ -47,4 +47,17 @@ public class VineProfileDialogsTest {
 		assertEquals(1, dialog.mProvinceIndex);
 		assertEquals(2, dialog.mCityIndex);
 	}
+
+	@Test
+	public void theWheelsOpenAtTheSavedRegionAndCity() {
+		Activity activity = screens.open(Activity.class);
+		VineApplication.attach(activity.getApplication());
+		VineApplication.getCurrentUser().area = "Shanghai Xuhui";
+		SelectCityDialog dialog = new SelectCityDialog(activity);
+		dialog.show();
+		assertEquals(1, dialog.regionsView.getCurrentItem());
+		assertEquals(1, dialog.cityView.getCurrentItem());
+		assertEquals(1, dialog.mProvinceIndex);
+		assertEquals(1, dialog.mCityIndex);
+	}
 }
