@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -159,5 +161,17 @@ public class ChatKitTest {
         provider.bindView(view, 0, notice, new UIMessage(new Message(notice)));
         assertEquals("Welcome", ((TextView) view.findViewById(R.id.tv_ststem_title)).getText().toString());
         assertEquals("Your first week", ((TextView) view.findViewById(R.id.tv_ststem_desc)).getText().toString());
+    }
+
+    @Test
+    public void tappingASystemCardWithoutExtraOpensTheWebPage() {
+        MpSystemMessage notice = new MpSystemMessage();
+        notice.messageTitle = "Welcome";
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MpSystemCardItemProvider provider = new MpSystemCardItemProvider();
+        View view = provider.newView(screen, new FrameLayout(screen));
+        provider.bindView(view, 0, notice, new UIMessage(new Message(notice)));
+        provider.onItemClick(view, 0, notice, new UIMessage(new Message(notice)));
+        assertTrue(shadowOf(screen).getNextStartedActivity() != null);
     }
 }
