@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.basemode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,21 @@ public class BaseModeSearchActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals("街角的猫", ((TextView) page.recyclerView.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyPageEndsPaging() throws Exception {
+        BaseModeActivity home = screens.open(BaseModeActivity.class);
+        home.findViewById(R.id.btn_jump_search).performClick();
+        BaseModeSearchActivity activity = screens.open(BaseModeSearchActivity.class, shadowOf(home).getNextStartedActivity());
+        LiveServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null);
+        BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        // The keyword-less answer is an empty page: no loading footer stays to ask for another.
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return page.loadingWidget.getVisibility() != View.VISIBLE;
+        });
+        assertFalse(page.adapter.hasMore);
+        assertEquals(0, page.adapter.getItemCount());
     }
 }
