@@ -10,8 +10,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,5 +59,40 @@ public class VideoPlayActivityTest {
         assertTrue(fragment instanceof PlayLiveFragment);
         assertTrue(SharedLivePlayer.getSharedInstance().isStart());
         assertEquals("晚间弹唱", room.get().getTitle());
+    }
+
+    @Test
+    public void opensALiveRoomWithoutKnownVideoSize() throws Exception {
+        LiveBean room = loadRoom();
+        room.setWidth(0);
+        room.setHeight(0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", room);
+        VideoPlayActivity activity = screens.open(VideoPlayActivity.class, intent);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.play_container) instanceof PlayLiveFragment);
+        assertTrue(SharedLivePlayer.getSharedInstance().isStart());
+    }
+
+    @Test
+    public void reopenedRoomKeepsPlayingWhenTheEarlierScreenCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", loadRoom());
+        ActivityController<VideoPlayActivity> earlier = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        screens.open(VideoPlayActivity.class, intent);
+
+        earlier.pause().stop().destroy();
+        Thread.sleep(500);
+        assertTrue(SharedLivePlayer.getSharedInstance().isStart());
+    }
+
+    private LiveBean loadRoom() throws Exception {
+        AtomicReference<LiveBean> room = new AtomicReference<>();
+        new GetVideoInfoRequest() {
+            @Override
+            public void onFinish(boolean isSuccess, String errorMsg, LiveBean liveBean) {
+                room.set(liveBean);
+            }
+        }.start("live-001");
+        LiveServer.waitFor(() -> room.get() != null);
+        return room.get();
     }
 }
