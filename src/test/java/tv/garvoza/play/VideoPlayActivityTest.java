@@ -44,21 +44,14 @@ public class VideoPlayActivityTest {
 
     @Test
     public void opensALiveRoomFromTheServer() throws Exception {
-        AtomicReference<LiveBean> room = new AtomicReference<>();
-        new GetVideoInfoRequest() {
-            @Override
-            public void onFinish(boolean isSuccess, String errorMsg, LiveBean liveBean) {
-                room.set(liveBean);
-            }
-        }.start("live-001");
-        LiveServer.waitFor(() -> room.get() != null);
+        LiveBean room = loadRoom();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", room.get());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("bean", room);
         VideoPlayActivity activity = screens.open(VideoPlayActivity.class, intent);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.play_container);
         assertTrue(fragment instanceof PlayLiveFragment);
         assertTrue(SharedLivePlayer.getSharedInstance().isStart());
-        assertEquals("晚间弹唱", room.get().getTitle());
+        assertEquals("晚间弹唱", room.getTitle());
     }
 
     @Test

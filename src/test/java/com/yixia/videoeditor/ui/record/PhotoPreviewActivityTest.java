@@ -43,31 +43,8 @@ public class PhotoPreviewActivityTest {
 
     @Test
     public void aDeletedPictureIsLeftOut() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("api.server", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        MediaObject media = new MediaObject();
-        media.mOutputDirectory = app.getCacheDir().getPath();
-        HashMap<String, LocalFolderActivity.Image> selected = new HashMap<>();
-        String first = new File(app.getCacheDir(), "p1.jpg").getPath();
-        String second = new File(app.getCacheDir(), "p2.jpg").getPath();
-        for (String path : new String[] {first, second}) {
-            media.buildMediaPart(path, 2000, 2, ".jpg", "").tempPath = path;
-            selected.put(path, null);
-        }
-        LocalFolderActivity.SerializableMap map = new LocalFolderActivity.SerializableMap();
-        map.setMap(selected);
-        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("extra_media_object", media)
-                .putExtra("import_image_selected_list", map);
-        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        ActivityController<PhotoPreviewActivity> controller = openOnTheFirstOfTwoPictures(0);
         PhotoPreviewActivity screen = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView strip = screen.findViewById(R.id.recyclerView);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1080, 200);
-        strip.getChildAt(0).performClick();
         screen.findViewById(R.id.delete).performClick();
         screen.findViewById(R.id.titleLeft).performClick();
 
@@ -75,42 +52,17 @@ public class PhotoPreviewActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         MediaObject back = (MediaObject) shadow.getResultIntent().getSerializableExtra("extra_media_object");
         assertEquals(1, back.mediaList.size());
-        assertEquals(second, back.mediaList.get(0).tempPath);
+        assertEquals(picture("p2.jpg"), back.mediaList.get(0).tempPath);
         LocalFolderActivity.SerializableMap left = (LocalFolderActivity.SerializableMap)
                 shadow.getResultIntent().getSerializableExtra("import_image_selected_list");
-        assertFalse(left.getMap().containsKey(first));
+        assertFalse(left.getMap().containsKey(picture("p1.jpg")));
         controller.pause().stop().destroy();
     }
     /** A picture already turned 90 degrees, turned twice more, goes back turned 270 degrees. */
     @Test
     public void eachTurnAddsAQuarterToTheSavedRotation() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("api.server", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        MediaObject media = new MediaObject();
-        media.mOutputDirectory = app.getCacheDir().getPath();
-        HashMap<String, LocalFolderActivity.Image> selected = new HashMap<>();
-        for (String name : new String[] {"p1.jpg", "p2.jpg"}) {
-            String path = new File(app.getCacheDir(), name).getPath();
-            MediaObject.MediaPart part = media.buildMediaPart(path, 2000, 2, ".jpg", "");
-            part.tempPath = path;
-            part.tempUrl = path;
-            selected.put(path, null);
-        }
-        media.mediaList.get(0).rotation = 90;
-        LocalFolderActivity.SerializableMap map = new LocalFolderActivity.SerializableMap();
-        map.setMap(selected);
-        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("extra_media_object", media)
-                .putExtra("import_image_selected_list", map);
-        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        ActivityController<PhotoPreviewActivity> controller = openOnTheFirstOfTwoPictures(90);
         PhotoPreviewActivity screen = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView strip = screen.findViewById(R.id.recyclerView);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1080, 200);
-        strip.getChildAt(0).performClick();
         screen.findViewById(R.id.whirligig).performClick();
         screen.findViewById(R.id.whirligig).performClick();
         screen.findViewById(R.id.titleLeft).performClick();
@@ -118,5 +70,40 @@ public class PhotoPreviewActivityTest {
         MediaObject back = (MediaObject) shadowOf(screen).getResultIntent().getSerializableExtra("extra_media_object");
         assertEquals(270, back.mediaList.get(0).rotation);
         controller.pause().stop().destroy();
+    }
+
+    private static String picture(String name) {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+    }
+
+    /** Opens the preview on two pictures, the first saved with the given turn, and selects the first. */
+    private ActivityController<PhotoPreviewActivity> openOnTheFirstOfTwoPictures(int savedRotation) throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        MediaObject media = new MediaObject();
+        media.mOutputDirectory = app.getCacheDir().getPath();
+        HashMap<String, LocalFolderActivity.Image> selected = new HashMap<>();
+        for (String name : new String[] {"p1.jpg", "p2.jpg"}) {
+            String path = picture(name);
+            MediaObject.MediaPart part = media.buildMediaPart(path, 2000, 2, ".jpg", "");
+            part.tempPath = path;
+            part.tempUrl = path;
+            selected.put(path, null);
+        }
+        media.mediaList.get(0).rotation = savedRotation;
+        LocalFolderActivity.SerializableMap map = new LocalFolderActivity.SerializableMap();
+        map.setMap(selected);
+        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("extra_media_object", media)
+                .putExtra("import_image_selected_list", map);
+        ActivityController<PhotoPreviewActivity> controller = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView strip = controller.get().findViewById(R.id.recyclerView);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 200);
+        strip.getChildAt(0).performClick();
+        return controller;
     }
 }

@@ -18,6 +18,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.qjcategory.ui.FullCategoryActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,52 +33,42 @@ import tv.garvoza.play.Screens;
 public class FullViewVideosTest {
     private final Screens screens = new Screens();
 
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         screens.close();
+        LiveServer.stop(server);
     }
 
     /** The 360° grid shows the server's videos; a tap opens the player on the video's stream. */
     @Test
     public void gridListsTheVideosAndATapOpensThePlayer() throws Exception {
-        ApiServer server = LiveServer.start();
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        try {
-            // the 360° category screen, where the grid belongs
-            FullCategoryActivity host = screens.open(FullCategoryActivity.class);
-            FragmentQJCategory grid = new FragmentQJCategory(2, true);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-            LiveServer.waitFor(() -> grid.getCount() == 2);
-            View cell = grid.getView(0, null, null);
-            assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
+        FragmentQJCategory grid = openTheGrid();
+        View cell = grid.getView(0, null, null);
+        assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
 
-            grid.onItemClicked(null, cell, 1, 1);
-            Intent next = shadowOf(host).getNextStartedActivity();
-            assertEquals(FullControllerActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("http://127.0.0.1/stream/qj2.mp4?s2", next.getStringExtra("FULL_VIEW_URL"));
-        } finally {
-            LiveServer.stop(server);
-        }
+        grid.onItemClicked(null, cell, 1, 1);
+        Intent next = shadowOf(grid.getActivity()).getNextStartedActivity();
+        assertEquals(FullControllerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/stream/qj2.mp4?s2", next.getStringExtra("FULL_VIEW_URL"));
     }
 
     /** A video that comes without a color still shows in the grid, on a clear background. */
     @Test
     public void aVideoWithoutAColorStillShows() throws Exception {
-        ApiServer server = LiveServer.start();
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
-        try {
-            FullCategoryActivity host = screens.open(FullCategoryActivity.class);
-            FragmentQJCategory grid = new FragmentQJCategory(2, true);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-            LiveServer.waitFor(() -> grid.getCount() == 2);
-            ReflectionHelpers.setField(grid.getItem(0), "color", "");
+        FragmentQJCategory grid = openTheGrid();
+        ReflectionHelpers.setField(grid.getItem(0), "color", "");
 
-            View cell = grid.getView(0, null, null);
-            assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
-            assertEquals(Color.TRANSPARENT, ((ColorDrawable) cell.findViewById(R.id.qj_item_color).getBackground()).getColor());
-        } finally {
-            LiveServer.stop(server);
-        }
+        View cell = grid.getView(0, null, null);
+        assertEquals("Harbour at dawn", ((TextView) cell.findViewById(R.id.qj_item_desc)).getText().toString());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) cell.findViewById(R.id.qj_item_color).getBackground()).getColor());
     }
 
     /** On the first play the guide mask shows and the loaded video waits paused; the pause button plays it. */
@@ -96,5 +87,14 @@ public class FullViewVideosTest {
         player.findViewById(R.id.video_toolbar_pause).performClick();
         assertTrue(renderer.m().b().b());
         assertEquals(View.GONE, player.findViewById(R.id.play_pic_iv).getVisibility());
+    }
+
+    /** The 360° category screen, where the grid belongs, with the grid's first page loaded. */
+    private FragmentQJCategory openTheGrid() throws Exception {
+        FullCategoryActivity host = screens.open(FullCategoryActivity.class);
+        FragmentQJCategory grid = new FragmentQJCategory(2, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        LiveServer.waitFor(() -> grid.getCount() == 2);
+        return grid;
     }
 }
