@@ -15,6 +15,8 @@ import com.yixia.videoeditor.ui.helper.DraftDao;
 
 import java.io.File;
 
+import utils.VersionComparator;
+
 /**
  * Clears old theme data after certain upgrades, then extracts the bundled theme assets on a worker
  * thread and stops itself.
@@ -51,18 +53,10 @@ public class AssertService extends Service implements Runnable {
 			int oldVersion = SharedPrefs.getInt(this, "THEME_VERSION", "theme_current_version", 0);
 
 			try {
-				// Version parts are compared in order against 5.3.1, e.g. "5.3.0" is below it.
-				// A non-numeric part makes parseInt throw, and the wipe is skipped.
-				String[] versions = version.split("\\.");
-				int[] limit = {5, 3, 1};
-				int cmp = 0;
-				for (int i = 0; i < limit.length && cmp == 0; i++) {
-					int v = i < versions.length ? Integer.parseInt(versions[i]) : 0;
-					cmp = v < limit[i] ? -1 : (v > limit[i] ? 1 : 0);
-				}
-				// Wipes only when the stored version is lower than the installed versionCode, and
-				// the stored version is updated only in this branch.
-				if (oldVersion < currentVersion && cmp < 0) {
+				// Wipes only when the stored version is lower than the installed versionCode and the
+				// version name is below 5.3.1, compared part by part (e.g. "5.3.0" is below it); the
+				// stored version is updated only in this branch.
+				if (oldVersion < currentVersion && VersionComparator.compare(version, "5.3.1") < 0) {
 					// 版本升级了，删除所有theme相关内容
 					if (file.exists()) {
 						try {

@@ -94,8 +94,9 @@ public final class CommonUserManager {
     }
 
     /**
-     * Does nothing without a logged-in user. The user is fetched before being cleared so its token
-     * and database row can still be removed afterwards; both social bindings are dropped first.
+     * Does nothing without a logged-in user. The user is fetched before being cleared so its
+     * database row can still be removed afterwards; both social bindings are dropped first, and the
+     * saved token goes with them.
      */
     public static void logout(){
         POUser user= VineApplication.getCurrentUser();

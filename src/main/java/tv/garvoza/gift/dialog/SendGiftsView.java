@@ -129,7 +129,6 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         findViews();
         setDialogData();
         bindListeners();
-        EventBus.getDefault().register(this);
     }
 
     private void findViews() {
@@ -554,8 +553,8 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Wallet updates posted through EventBus arrive here on the main thread. init registers this
-     * view; it is unregistered when detached from the window and registered again when attached.
+     * Wallet updates posted through EventBus arrive here on the main thread while this view is
+     * attached to a window.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusWalletBean bean) {
@@ -565,9 +564,7 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -122,7 +122,6 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     private CatchKeyBackEditText commentEditText;
     private Dialog inputDialog;
     private ApiCall<DetailCommentRes> commentListCall;
-    private ApiCall<String> deleteCall;
 
     private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
@@ -1317,7 +1316,7 @@ public class VideoDetailReplyViewGroup extends FrameLayout implements View.OnCli
     private void deleteComment(String scmtId) {
         // Each delete runs as its own request. An earlier request still in flight is left to
         // finish, because its row has already been removed locally.
-        deleteCall = detailApi.operateComment(scmtId, "delete").subscribe(new ApiSubscriber<String>() {
+        detailApi.operateComment(scmtId, "delete").subscribe(new ApiSubscriber<String>() {
             @Override
             public void onSuccess(String s) {
                 ToastUtils.show(R.string.operation_success);

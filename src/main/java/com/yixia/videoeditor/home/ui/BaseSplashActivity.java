@@ -252,15 +252,12 @@ public class BaseSplashActivity extends BaseActivity {
                                     //展示广告
                                     @Override
                                     public void onAdExposure() {
+                                        Logger.e("BaseActivity", "splash OnAdShow,mIsStartShowOwnAd:" + ownAdShowing);
+                                        // An exposure that arrives after the fallback started
+                                        // neither shows the SDK ad nor counts as it shown.
                                         if (!ownAdShowing) {
                                             adParentLayout.setVisibility(View.VISIBLE);
                                             sdkSplashAd.setVisibility(View.VISIBLE);
-                                        }
-
-                                        Logger.e("BaseActivity", "splash OnAdShow,mIsStartShowOwnAd:" + ownAdShowing);
-                                        // An exposure that arrives after the fallback started does
-                                        // not count as the SDK ad shown.
-                                        if (!ownAdShowing) {
                                             sdkAdShown = true;
 
                                         }

@@ -46,6 +46,7 @@ import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.home.ads.SdkADUtil;
 import com.yixia.videoeditor.ui.reward.RewardDetailAvtivity2;
 import com.yixia.videoeditor.ui.stats.Analytics;
+import com.yixia.videoeditor.commom.utils.UrlUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -613,7 +614,7 @@ public class SplashActivity extends AdverBaseActivity {
                         startActivity(intent);
                     } else if (adType.equalsIgnoreCase("out_url")) {
                         Intent intentUrl;
-                        if (adData.data.startsWith("http://") || adData.data.startsWith("https://")) {
+                        if (UrlUtils.isOnlineUrl(adData.data)) {
                             intentUrl = new Intent("android.intent.action.VIEW", Uri.parse(adData.data));
                         } else {
                             intentUrl = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.miaopai_web_url)));

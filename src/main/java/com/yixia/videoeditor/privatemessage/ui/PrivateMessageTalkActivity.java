@@ -322,8 +322,6 @@ public class PrivateMessageTalkActivity extends BaseActivity implements View.OnC
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			// resultString is never null here; a post with no body has already returned above.
-			resultString.toString();
 			return null;
 		}
 

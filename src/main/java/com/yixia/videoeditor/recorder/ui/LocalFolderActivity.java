@@ -2,8 +2,6 @@ package com.yixia.videoeditor.recorder.ui;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -692,10 +690,6 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 			if (view instanceof ImageView) {
 				ImageView icon = (ImageView) view;
 				Drawable drawable = icon.getDrawable();
-				if (drawable != null && drawable instanceof BitmapDrawable) {
-					BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-					Bitmap bitmap = bitmapDrawable.getBitmap();
-				}
 				icon.setImageBitmap(null);
 				if (drawable != null) {
 					drawable.setCallback(null);

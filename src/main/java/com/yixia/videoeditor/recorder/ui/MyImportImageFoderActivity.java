@@ -3,8 +3,6 @@ package com.yixia.videoeditor.recorder.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -589,9 +587,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 			ImageView imageView = (ImageView) view.findViewById(R.id.remove_imageview);
 			if (imageView instanceof ImageView) {
 				Drawable d = imageView.getDrawable();
-				if (d != null && d instanceof BitmapDrawable) {
-					Bitmap b = ((BitmapDrawable)d).getBitmap();
-				}
 				imageView.setImageBitmap(null);
 				if(d != null)
 				    d.setCallback(null);

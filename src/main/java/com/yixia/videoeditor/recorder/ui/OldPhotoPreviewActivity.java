@@ -292,7 +292,6 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     } else {
                         // Rotation state restarts for each newly selected photo. See rotateImage.
                         currentRotation = 0;
-                        rotationStep = 0;
                         currentPart = mediaParts.get(position);
                         currentTempUrl = currentPart.tempUrl;
                         currentBitmap = decodeSampledBitmap(currentTempUrl);
@@ -870,21 +869,12 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
         }
     }
 
-    private int rotationStep;
-
     public void rotateImage() {
         if (currentBitmap != null) {
-            // The first rotation after an item is selected adds 90 to the part's stored rotation.
-            // Later rotations add 90 to the angle set by the previous tap. Example: a stored
-            // rotation of 90 gives 180 on the first tap, then 270 on the second tap
-            // and 0 on the third. onItemClick resets rotationStep to 0.
-            if (rotationStep == 0) {
-                rotationStep += 1;
-                currentRotation = (currentPart.rotation + (rotationStep * 90)) % 360;
-            } else {
-                rotationStep += 1;
-                currentRotation = (currentPart.rotation + 90) % 360;
-            }
+            // Each rotation adds 90 to the part's stored rotation, which the previous tap wrote
+            // back. Example: a stored rotation of 90 gives 180 on the first tap, then 270 on the
+            // second tap and 0 on the third.
+            currentRotation = (currentPart.rotation + 90) % 360;
             rotatePreview(currentRotation, currentBitmap);
             previewImage.setRotation(currentRotation);
             // The new angle is written back to the part, and syncCurrentPart puts it into

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ public class EditPhotoViewLayout extends RelativeLayout {
     private ImageView whirligigView;
     public ImageView squareButton;
 
-    private Animation animation;
 
 
     private FrameLayout fillLayout;
@@ -201,18 +199,6 @@ public class EditPhotoViewLayout extends RelativeLayout {
                 animating = false;
             }
         }, animDuration);
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        super.setLayoutAnimationListener(animationListener);
-        // animation is never assigned in this class, so it may still be null here.
-        if (animation != null) {
-            animation.setAnimationListener(animationListener);
-        }
     }
 
 

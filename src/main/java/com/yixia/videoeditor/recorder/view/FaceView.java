@@ -335,17 +335,11 @@ public class FaceView extends LinearLayout implements FaceFragment.OnFacePageLis
                 page.setMaterialService(materialService);
             }
 
-            if (adapter == null) {
-                // context must be a BaseActivity, or this cast throws ClassCastException.
-                adapter = new FacePagerAdapter(((BaseActivity) context)
-                        .getSupportFragmentManager());
-                viewPager.setAdapter(adapter);
-            } else {
-                // Later rebuilds use a new adapter, since the old one keeps its cached fragments.
-                adapter = new FacePagerAdapter(((BaseActivity) context)
-                        .getSupportFragmentManager());
-                viewPager.setAdapter(adapter);
-            }
+            // Each build uses a new adapter, since an old one keeps its cached fragments.
+            // context must be a BaseActivity, or this cast throws ClassCastException.
+            adapter = new FacePagerAdapter(((BaseActivity) context)
+                    .getSupportFragmentManager());
+            viewPager.setAdapter(adapter);
             viewPager.setVisibility(View.VISIBLE);
             // The strip gets its titles and tab count from this view's getPageTitle and
             // getTitleSize.

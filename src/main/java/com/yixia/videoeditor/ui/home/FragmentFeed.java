@@ -663,7 +663,6 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
      * asked for.
      */
     private class BannerAdapter extends PagerAdapterBase {
-        private int count = banners.size();
 
         public BannerAdapter(ViewPager viewPager) {
             super(viewPager);

@@ -32,6 +32,7 @@ import com.yixia.videoeditor.utils.FileUtils;
 import com.yixia.videoeditor.utils.PreferenceUtils;
 import com.yixia.videoeditor.utils.ScreenUtils;
 import com.yixia.videoeditor.utils.StringUtils;
+import com.yixia.videoeditor.commom.utils.UrlUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class AdverActivity extends AdverBaseActivity {
                                             startActivity(intent);
                                         } else if (adShowType.equalsIgnoreCase("out_url")) {
                                             Intent webIntent;
-                                            if (adData.startsWith("http://") || adData.startsWith("https://")) {
+                                            if (UrlUtils.isOnlineUrl(adData)) {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adData));
                                             } else {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.miaopai_web_url)));
@@ -261,7 +262,7 @@ public class AdverActivity extends AdverBaseActivity {
                                             startActivity(intent);
                                         } else if (adShowType.equalsIgnoreCase("out_url")) {
                                             Intent webIntent;
-                                            if (adData.startsWith("http://") || adData.startsWith("https://")) {
+                                            if (UrlUtils.isOnlineUrl(adData)) {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adData));
                                             } else {
                                                 webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.miaopai_web_url)));

@@ -113,7 +113,6 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	private String currentImagePath;
 	private MediaPart currentPart;
 	private Bitmap currentBitmap;
-	private int rotateDegree;
 	private int currentRotation;
 
 	private HashMap<String, LocalFolderActivity.Image> selectedImages;
@@ -451,7 +450,6 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 					} else {
 						// 还原默认数据
 						currentRotation = 0;
-						rotateDegree = 0;
 						currentPart = mediaParts.get(position);
 						currentImagePath = currentPart.tempUrl;
 						// decodeSampledBitmap can return null. In that case rotatePhoto does
@@ -995,14 +993,9 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 	public void rotatePhoto() {
 		if (currentBitmap != null) {
 			// 旋转90度
-			if (rotateDegree == 0) {
-				// The first turn adds to the photo's saved rotation. Each later turn adds 90 to
-				// the one before. For example, saved 90 with two taps gives 180, then 270.
-				currentRotation = (currentPart.rotation + 90 * (++rotateDegree)) % 360;
-			} else {
-				++rotateDegree;
-				currentRotation = (currentPart.rotation + 90) % 360;
-			}
+			// Each turn adds 90 to the photo's saved rotation, which the turn before wrote back.
+			// For example, saved 90 with two taps gives 180, then 270.
+			currentRotation = (currentPart.rotation + 90) % 360;
 			refreshRotatedImage(currentRotation, currentBitmap);
 			previewImage.setRotation(currentRotation);
 

@@ -769,7 +769,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
             selectionStart = infoEdit.getSelectionStart();
             selectionEnd = infoEdit.getSelectionEnd();
             if (s.length() > maxLength) {
-                // The text past 100 characters is cut, up to the cursor end. setText triggers this
+                // The text past 100 characters is cut. setText triggers this
                 // watcher again, this time on the shorter text.
                 s.delete(maxLength, s.length());
                 int tempSelection = selectionStart;

@@ -205,11 +205,9 @@ public class FollowingActivity extends BaseMvcActivity {
                         // page only stops further loading.
                         if (data.getList().size() == 0) {
                             // 空数据
+                            adapter.setHasMore(false);
                             if (isFirst) {
-                                adapter.setHasMore(false);
                                 emptyWidget.showError(404, "");
-                            } else {
-                                adapter.setHasMore(false);
                             }
                         } else {
                             // Advances only on a non-empty page, so a stalled page is requested

@@ -72,12 +72,10 @@ public class MessagQuenView extends ViewGroup {
 	private Context context;
 
 	/**
-	 * Builds the view from code; init sets up the handlers and the scheduler as well.
+	 * Builds the view from code, through the same setup as the layout's constructor.
 	 */
 	public MessagQuenView(Context context) {
-		super(context);
-		this.context = context;
-		init();
+		this(context, null);
 	}
 
 	public MessagQuenView(Context context, AttributeSet attrs) {

@@ -150,7 +150,7 @@ public class TopicSignleView extends LinearLayout {
                 float labelWidth = textView.getPaint().measureText(label);
                 labelWidth = labelWidth + DensityUtils.dp2px(context, 20);
 
-                // a non-positive limit shows nothing
+                // stops once maxCount labels are shown; -1 means no limit
                 if (maxCount != -1 && row.getChildCount() >= maxCount) {
                     break;
                 }

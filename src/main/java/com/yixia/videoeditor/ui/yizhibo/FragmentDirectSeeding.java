@@ -242,14 +242,6 @@ public class FragmentDirectSeeding extends FragmentWaterFallPagePull<LiveBean> i
                 holder.countView.setText("");
             }
         }
-        // This runs after the status branch and sets countView again only for a live room, so an
-        // ended room keeps its views.
-        if (status == 10 && online > 0) {
-            holder.countView.setText(StringUtils.getNumberFormat(Long.valueOf("" + online)));
-        }else if (status == 10) {
-            holder.countView.setText("");
-        }
-
         if (isLike) {
             holder.likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.new_feed_like_clicked, 0, 0, 0);
         } else {

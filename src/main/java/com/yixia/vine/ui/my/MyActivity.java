@@ -26,7 +26,6 @@ public class MyActivity extends FragmentBaseActivity {
 	private String suid;
 	private String nick;
 	private MyHandler myHandler;
-	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,12 +67,6 @@ public class MyActivity extends FragmentBaseActivity {
 		super.onStart();
 	}
 
-	@Override
-	protected void onDestroy() {
-		destroyed = true;
-		super.onDestroy();
-	}
-
 	static class MyHandler extends Handler {
 
 		/**
@@ -93,7 +86,7 @@ public class MyActivity extends FragmentBaseActivity {
 			// what 0 carries the UserResult of a successful lookup; its suid opens the profile
 			// tabs.
 			case 0:
-				if (activity.destroyed) {
+				if (activity.isDestroyed()) {
 					break;
 				}
 				UserResult result = (UserResult) msg.obj;

@@ -33,7 +33,6 @@ import com.yixia.vine.ui.base.SingleFragmentActivity;
 import com.yixia.vine.ui.base.fragment.FragmentList;
 import com.yixia.vine.ui.helper.UploaderHelper;
 import com.yixia.vine.ui.view.TryListView;
-import com.yixia.vine.utils.IsUtils;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.ToastUtils;
 
@@ -270,11 +269,6 @@ public class UploaderActivity extends SingleFragmentActivity implements
 						} else if (type == 105) {
 							refresh();
 						}
-					} else if (IsUtils.equals(
-							"com.yixia.vcamera.upload.remove.broadcast",
-							intent.getAction())) {
-						removeUploader(intent
-								.getStringExtra("path"));
 					}
 				}
 			}

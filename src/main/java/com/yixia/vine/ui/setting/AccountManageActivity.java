@@ -157,6 +157,26 @@ public class AccountManageActivity extends LoginBaseActivity {
             this.context = context;
         }
 
+        /** Makes user the current account, with its own Weibo token in place of the stored one. */
+        private void switchTo(POUser user) {
+            // The old session is logged out before the user is installed as current.
+            Utils.Logout(vineApplication);
+
+            VineApplication.setCurrentUser(user);
+            VineApplication.getCurrentUser().status = 200;
+            VineApplication.getCurrentUser().isWeibo = true;
+
+            // Stored Weibo token is cleared and replaced with the user's token and expiry.
+            AccessTokenKeeper.clear(context);
+            Oauth2AccessToken accessToken = new Oauth2AccessToken();
+            accessToken.setToken(user.getWeiboToken());
+            accessToken.setExpiresTime(user.weiboExpiresTime);
+
+            AccessTokenKeeper.keepAccessToken(context, accessToken);
+            Utils.saveUserInfo(context, user);
+            Utils.putSaveAccount(context, user);
+        }
+
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
             final POUser user = getItem(position);
@@ -193,24 +213,7 @@ public class AccountManageActivity extends LoginBaseActivity {
                         isChangeToDelete = false;
                         accountAdaper.notifyDataSetChanged();
                     } else {
-                        // The old session is logged out before the tapped user is installed as
-                        // current.
-                        Utils.Logout(vineApplication);
-
-                        VineApplication.setCurrentUser(user);
-                        VineApplication.getCurrentUser().status = 200;
-                        VineApplication.getCurrentUser().isWeibo = true;
-
-                        // Stored Weibo token is cleared and replaced with the tapped account's
-                        // token and expiry.
-                        AccessTokenKeeper.clear(context);
-                        Oauth2AccessToken accessToken = new Oauth2AccessToken();
-                        accessToken.setToken(user.getWeiboToken());
-                        accessToken.setExpiresTime(user.weiboExpiresTime);
-
-                        AccessTokenKeeper.keepAccessToken(context, accessToken);
-                        Utils.saveUserInfo(v.getContext(), user);
-                        Utils.putSaveAccount(context, user);
+                        switchTo(user);
 
                         // Clears activities above the tabs screen so none keep the old user.
                         startActivity(new Intent(v.getContext(),
@@ -260,17 +263,7 @@ public class AccountManageActivity extends LoginBaseActivity {
                         Utils.startLoginActivity(v.getContext());
                         finish();
                     } else if (position == 0 && mUser != null) {
-                        Utils.Logout(vineApplication);
-                        VineApplication.setCurrentUser(mUser);
-                        VineApplication.getCurrentUser().status = 200;
-                        VineApplication.getCurrentUser().isWeibo = true;
-                        AccessTokenKeeper.clear(context);
-                        Oauth2AccessToken accessToken = new Oauth2AccessToken();
-                        accessToken.setToken(mUser.getWeiboToken());
-                        accessToken.setExpiresTime(mUser.weiboExpiresTime);
-                        AccessTokenKeeper.keepAccessToken(context, accessToken);
-                        Utils.saveUserInfo(v.getContext(), mUser);
-                        Utils.putSaveAccount(context, mUser);
+                        switchTo(mUser);
                         finish();
                     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /** The music store shows a tab for each music group the server offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,25 +60,14 @@ public class MusicGroupXKXActivityTest {
         screen = Robolectric.buildActivity(MusicGroupXKXActivity.class).setup();
         MusicGroupXKXActivity store = screen.get();
         View empty = store.findViewById(R.id.nodata);
-        waitUntilShown(empty);
+        LiveServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
-        waitUntilShown(empty);
+        LiveServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         server.failWith(0);
         empty.performClick();
         ViewPager pager = store.findViewById(R.id.viewpager);
-        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LiveServer.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
-    }
-
-    private static void waitUntilShown(View view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, view.getVisibility());
     }
 }

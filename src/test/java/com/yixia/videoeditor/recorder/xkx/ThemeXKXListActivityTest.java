@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 
 /** The theme store keeps the server's titles and asks for their updates by the versions it keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +64,12 @@ public class ThemeXKXListActivityTest {
         server.failWith(500);
         screen = Robolectric.buildActivity(ThemeXKXListActivity.class).setup();
         View noData = screen.get().findViewById(R.id.nodata);
-        for (int i = 0; i < 200 && noData.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, noData.getVisibility());
+        LiveServer.waitFor(() -> noData.getVisibility() == View.VISIBLE);
 
         server.failWith(0);
         noData.performClick();
         ViewPager pager = screen.get().findViewById(R.id.viewpager);
-        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LiveServer.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
     }
 }

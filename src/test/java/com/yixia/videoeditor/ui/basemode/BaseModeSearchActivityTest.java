@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,28 +43,12 @@ public class BaseModeSearchActivityTest {
 
     @Test
     public void searchingAKeywordListsItsVideos() throws Exception {
-        BaseModeActivity home = screens.open(BaseModeActivity.class);
-        home.findViewById(R.id.btn_jump_search).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        BaseModeSearchActivity activity = screens.open(BaseModeSearchActivity.class, opened);
-        LiveServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null;
-        });
-        BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         // The page's first, keyword-less answer comes first: one landing after the search's empties the list.
-        // It is an empty page, so it ends paging; its sign is the loading cover fading out.
-        LiveServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return page.loadingWidget.getVisibility() != View.VISIBLE;
-        });
-        EditText input = activity.findViewById(R.id.title_search_input_et);
+        BaseModeFragment page = openTheSearchOnItsFirstAnswer();
+        EditText input = page.requireActivity().findViewById(R.id.title_search_input_et);
         input.setText(" 猫 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        LiveServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return page.adapter.getDataCount() == 1;
-        });
+        LiveServer.waitFor(() -> page.adapter.getDataCount() == 1);
         assertEquals("猫", page.keyword);
         page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -75,17 +58,24 @@ public class BaseModeSearchActivityTest {
 
     @Test
     public void anEmptyPageEndsPaging() throws Exception {
+        // The keyword-less answer is an empty page: no loading footer stays to ask for another.
+        BaseModeFragment page = openTheSearchOnItsFirstAnswer();
+        assertFalse(page.adapter.hasMore);
+        assertEquals(0, page.adapter.getItemCount());
+    }
+
+    /** Opens the search from the basic-mode page's search button; returns its list once the first answer has landed. */
+    private BaseModeFragment openTheSearchOnItsFirstAnswer() throws Exception {
         BaseModeActivity home = screens.open(BaseModeActivity.class);
         home.findViewById(R.id.btn_jump_search).performClick();
         BaseModeSearchActivity activity = screens.open(BaseModeSearchActivity.class, shadowOf(home).getNextStartedActivity());
         LiveServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_container) != null);
         BaseModeFragment page = (BaseModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_container);
-        // The keyword-less answer is an empty page: no loading footer stays to ask for another.
+        // That answer is an empty page, which ends paging; its sign is the loading cover fading out.
         LiveServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return page.loadingWidget.getVisibility() != View.VISIBLE;
         });
-        assertFalse(page.adapter.hasMore);
-        assertEquals(0, page.adapter.getItemCount());
+        return page;
     }
 }

@@ -58,6 +58,7 @@ public class PhotoPreviewActivityTest {
         assertFalse(left.getMap().containsKey(picture("p1.jpg")));
         controller.pause().stop().destroy();
     }
+
     /** A picture already turned 90 degrees, turned twice more, goes back turned 270 degrees. */
     @Test
     public void eachTurnAddsAQuarterToTheSavedRotation() throws Exception {

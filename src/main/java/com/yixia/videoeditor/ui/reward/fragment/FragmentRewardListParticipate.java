@@ -144,7 +144,6 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 
 			lineView = view.findViewById(R.id.line);
 			myRankView = (TextView) view.findViewById(R.id.myrank);
-			myRankView.setTag(myRankView.getText());
 			rankView = (TextView) view.findViewById(R.id.rank);
 			moneyView = (TextView) view.findViewById(R.id.money);
 			titleBgView = view.findViewById(R.id.reward_head_title_bg);
@@ -402,7 +401,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 			if (!"0".equals(data.rank) && !"false".equals(data.rank)) {
 				holder.rankView.setVisibility(View.VISIBLE);
 				holder.rankView.setText(data.rank);
-				holder.myRankView.setText((CharSequence) holder.myRankView.getTag());
+				holder.myRankView.setText(R.string.rank);
 			} else {
 				holder.rankView.setVisibility(View.GONE);
 				holder.myRankView.setText(R.string.not_rank);

@@ -156,19 +156,12 @@ public class PublishDraftTest {
 
         DraftActivity drafts = screens.open(DraftActivity.class);
         ListView list = drafts.findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, list.getAdapter().getCount());
+        LiveServer.waitFor(() -> list.getAdapter().getCount() == 1);
         String unreadable = RuntimeEnvironment.getApplication().getString(R.string.video_drafts_read_faild);
         for (int tap = 0; tap < 2; tap++) {
             ShadowToast.reset();
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            LiveServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
             assertEquals(unreadable, ShadowToast.getTextOfLatestToast());
         }
     }

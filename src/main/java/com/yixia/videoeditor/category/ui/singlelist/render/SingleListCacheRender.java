@@ -121,10 +121,7 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 		if(channel.cachevideotype==0){
 			if(channel.VIDEOMODEEDITE){
 				
-				// The shared listener is repointed at this row when bound, and again when this
-				// row's overlay is tapped.
-				clickListener.position = position;
-				clickListener.playHolder = playHolder;
+				// The shared listener is repointed at this row when this row's overlay is tapped.
 				playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 				playHolder.showEditMode();
 				setCacheVideoState();
@@ -132,8 +129,6 @@ public class SingleListCacheRender extends SingleBaseVideoRender{
 				playHolder.hideStatus();
 			}
 		}else{
-			clickListener.position = position;
-			clickListener.playHolder = playHolder;
 			playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 			if(channel.VIDEOMODEEDITE){
 				setCacheVideoState();

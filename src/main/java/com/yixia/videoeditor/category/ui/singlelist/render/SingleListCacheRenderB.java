@@ -102,8 +102,6 @@ public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 		if(channel.cachevideotype==0){
 			if(channel.VIDEOMODEEDITE){
 				
-				clickListener.position = position;
-				clickListener.playHolder = playHolder;
 				playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 				playHolder.showEditMode();
 				setCacheVideoState();
@@ -111,8 +109,6 @@ public class SingleListCacheRenderB extends SingleBaseVideoRenderB{
 				playHolder.hideStatus();
 			}
 		}else{
-			clickListener.position = position;
-			clickListener.playHolder = playHolder;
 			playHolder.getClickView().setOnClickListener(clickListener.forRow(position, playHolder));
 			if(channel.VIDEOMODEEDITE){
 				setCacheVideoState();
