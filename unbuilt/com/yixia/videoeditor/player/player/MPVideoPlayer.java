@@ -285,8 +285,10 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
                         // 结束缓冲时保留暂停类状态
                         boolean isPaused = (state == 4 || state == 7 || state == 9);
                         setState(isPaused ? 4 : state);
-                        // controller is not null-checked here, unlike the other branches.
-                        controller.setControllerState(isPaused ? state : 6);
+                        // controller is null-checked here, as in the other branches.
+                        if (controller != null) {
+                            controller.setControllerState(isPaused ? state : 6);
+                        }
                         reportBufferEnd();
                     }
                     break;
@@ -483,7 +485,9 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
         // calling start twice does not re-prepare.
         if (getState() != 0) {
             //start 的时候 不对数据源赋值
-            controller.setControllerState(getState());
+            if (controller != null) {
+                controller.setControllerState(getState());
+            }
             return;
         } else {
             //数据上报
