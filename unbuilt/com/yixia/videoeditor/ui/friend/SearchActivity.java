@@ -789,9 +789,9 @@ public class SearchActivity extends SingleFragmentActivity {
 				// position is used directly as an index into the channel items. Live items
 				// (liveStatus 1) open only after a login check. All other items open the replay
 				// detail page with fromPage 10007.
-				if (channelResult != null && channelResult.items.size() > 0 &&
-						position < channelResult.items.size()) {
-					final POChannel channel = channelResult.items.get(position);
+				if (dataList != null && dataList.size() > 0 &&
+						position < dataList.size()) {
+					final POChannel channel = getItem(position);
 					if (channel != null) {
 						if (channel.liveStatus == 1) {
 							// 正在直播,去直播详情
