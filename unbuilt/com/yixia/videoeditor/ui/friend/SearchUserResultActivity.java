@@ -93,7 +93,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		protected void onDataLoaded(List<POUser> result, String query) {
 			super.onDataLoaded(result, query);
 			if (result != null && result.size() > 0) {
-				listView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 			}
 		}
 
