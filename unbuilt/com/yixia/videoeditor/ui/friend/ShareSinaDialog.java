@@ -297,8 +297,7 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
                     break;
                 }
 
-                // The loading dialog stays up until the request callback dismisses it. The bitmap
-                // upload path has no such dismissal.
+                // The loading dialog stays up until the request callback dismisses it.
                 showLoading();
                 sendShare();
 
@@ -685,6 +684,9 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
     private void shareImage(String content, Bitmap bitmap) {
         // Without a Weibo binding, the login screen opens and nothing is sent.
         if (!VideoApplication.getUser().isWeibo) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             startActivity(new Intent(this, LoginWeiboActivity.class));
             return;
         }
@@ -701,6 +703,9 @@ public class ShareSinaDialog extends Activity implements View.OnClickListener {
             @Override
             public void onWeiboException(WeiboException e) {
                 Logger.log("onError " + e.getMessage());
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 Integer errorCode = null;
                 try {
                     // The exception message is parsed as the server's JSON error body. A non-JSON
