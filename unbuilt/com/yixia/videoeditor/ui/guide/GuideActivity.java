@@ -199,6 +199,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                     .setImageResource(getResources().getIdentifier(allCategories.get(position).imageString, "drawable", getPackageName()));
             ((GuideViewHolder) holder).nameView
                     .setText(allCategories.get(position).poCategory.categoryName);
+            ((GuideViewHolder) holder).iconView
+                    .setSelected(selectedCategories.contains(allCategories.get(position)));
             ((GuideViewHolder) holder).rootLayout.setOnClickListener(this);
         }
 
@@ -214,8 +216,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             // which the adapter reads directly.
             int index = (int) v.getTag();
             ImageView imageView = (ImageView) v.findViewById(R.id.guide_item_image);
-            // Selection state lives on the item's ImageView, so a recycled view can show a stale
-            // highlight for a different position; selectedCategories is what gets saved.
+            // Selection state is shown on the item's ImageView and restored from selectedCategories
+            // on bind; selectedCategories is what gets saved.
             if (imageView.isSelected()) {
                 imageView.setSelected(false);
                 if (selectedCategories.contains(allCategories.get(index))) {
