@@ -70,7 +70,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
     /**
      * This threshold is used only in checkAutoPlay, for a video scrolled above the screen.
      */
-    private int screenThreshold = ScreenUtils.getScreenHeight(k()); // 滑动的时候，切换播放阈值
+    private int screenThreshold; // 滑动的时候，切换播放阈值
 
 
 
@@ -91,6 +91,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
         // The window uses a translucent pixel format for video playback surfaces.
         k().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         screenHeight = ScreenUtils.getScreenHeight(k());
+        screenThreshold = ScreenUtils.getScreenHeight(k());
 
     }
 
@@ -121,7 +122,9 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
         super.onScrollStateChanged(view, scrollState);
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                checkVisibleItems();
+                if (autoPlay) {
+                    checkVisibleItems();
+                }
                 break;
         }
     }
@@ -147,7 +150,7 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                     // item. Example: with a 1920px screen, a bottom edge at 900 (below 960)
                     // switches.
                     if (visibleRect.bottom > 0 && visibleRect.bottom < screenHeight / 2 && view1.findViewById(R.id.media_view) != null) { // 当前视频可见部分不足半屏则切换到下一个
-                        visibleIndex = 1;
+                        visibleIndex = visibleIndex + 1;
                         firstVisiblePos = firstVisiblePos + 1;
                     }
                 }
@@ -463,8 +466,9 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
         //直播状态等操作
         VerifiedBadgeBinder.bindLiveBadge(k(), holder.liveStateView, holder.durationView, channel.liveStatus, channel.length, false);
         bottomHolder.commentCountView.setVisibility(View.VISIBLE);
-        // The player view is shown first. At position 0, with autoplay on and network available,
-        // it is then replaced by the placeholder.
+        // A position that is playing is left as it is. Otherwise the player view is shown first;
+        // at position 0, with autoplay on and network available, it is then replaced by the placeholder.
+        if (playingPosition == position) return;
         showPlayer(holder);
 
         //直播中则展示播放器视图
