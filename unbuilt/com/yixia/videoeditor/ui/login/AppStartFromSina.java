@@ -65,6 +65,7 @@ public class AppStartFromSina extends BaseActivity {
 								Intent intent = new Intent(this, VideoDetailActivity1.class);
 								intent.putExtra("scid", scid);
 								startActivityForResult(intent, 0);
+								return;
 							}else{
 								startUrl +="&scid=" + scid;
 								startActivity(new Intent(AppStartFromSina.this, LoginActivity.class).putExtra("isFromUrl", true).putExtra("startUrl", startUrl));
