@@ -400,10 +400,10 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                         }
                     }
                 }
-                // The branches below cover each combination of info and icon success. Only an
-                // info-only success stores nick, gender and area locally; when both are saved, the
-                // local profile fields are left unchanged.
-                if (infoChanged && ResponseUtils.isSuccess(result) && !iconChanged) {
+                // The branches below cover each combination of info and icon success. Any info
+                // success stores nick, gender and area locally; when the icon also changed, the
+                // icon result decides the message.
+                if (infoChanged && ResponseUtils.isSuccess(result)) {
                     VideoApplication.getCurrentUser().nickname = nick;
                     VideoApplication.getCurrentUser().gender = gender;
                     VideoApplication.getCurrentUser().area = area;
@@ -420,7 +420,9 @@ public class GuideCompleteInfo extends UploadImageBaseActivity implements View.O
                             POUser.TOKEN.AREA.toString(), VideoApplication.getCurrentUser().area);
 
 
-                    return getString(R.string.operation_success);
+                    if (!iconChanged) {
+                        return getString(R.string.operation_success);
+                    }
                 }
 
                 if (iconChanged && StringUtils.isNotEmpty(iconUrl) && !infoChanged) {
