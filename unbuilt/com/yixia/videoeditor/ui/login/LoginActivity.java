@@ -70,6 +70,9 @@ public class LoginActivity extends LoginBaseActivity implements IWeiboHandler.Re
 	// 广播接收器是否已注册
 	private boolean receiversRegistered = false;
 
+	// Weixin receiver registered on demand when onCreate did not register it
+	private boolean weixinReceiverRegistered = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,8 +135,8 @@ public class LoginActivity extends LoginBaseActivity implements IWeiboHandler.Re
 
 
 		// With ssoEnabled, Weibo login starts straight away, and neither broadcast receiver is
-		// registered on that path. receiversRegistered stays false, so onDestroy skips
-		// unregistering.
+		// registered on that path. receiversRegistered stays false; the first Weixin tap registers
+		// the Weixin receiver and sets weixinReceiverRegistered, which onDestroy checks too.
 		if (VideoApplication.ssoEnabled) {
 			newLoginIntent();
 		} else {
@@ -219,7 +222,7 @@ public class LoginActivity extends LoginBaseActivity implements IWeiboHandler.Re
 		if (receiversRegistered && loginReceiver != null) {
 			unregisterReceiver(loginReceiver);
 		}
-		if (receiversRegistered && weixinReceiver != null) {
+		if ((receiversRegistered || weixinReceiverRegistered) && weixinReceiver != null) {
 			unregisterReceiver(weixinReceiver);
 		}
 	}
@@ -465,6 +468,12 @@ public class LoginActivity extends LoginBaseActivity implements IWeiboHandler.Re
 			if (loginInProgress) {
 				return;
 			}
+			if (!receiversRegistered && !weixinReceiverRegistered) {
+				IntentFilter weixinFilter = new IntentFilter();
+				weixinFilter.addAction("com.yixia.videoeditor.broadcast.activity.login.weixin");
+				registerAppReceiver(weixinReceiver, weixinFilter);
+				weixinReceiverRegistered = true;
+			}
 			// Both flags are raised before the Weixin checks. Each early return below lowers
 			// loginInProgress again so the button is not locked.
 			VideoApplication.weixinLoginInProgress = true;
@@ -521,16 +530,16 @@ public class LoginActivity extends LoginBaseActivity implements IWeiboHandler.Re
 
 	/**
 	 * If a QQ session is already valid, this call only logs out, and the user has to tap again to
-	 * log in. loginInProgress stays true until qqListener fires. The logout path does not use
-	 * qqListener, so only a Weixin result or another qqListener event clears it.
+	 * log in. loginInProgress is set only when a login starts and stays true until qqListener
+	 * fires. The logout path does not set it.
 	 */
 	private void startQqLogin() {
 		boolean isAndroidQQInstalled = isQqInstalled(this);
 		if (!isAndroidQQInstalled) {
 			ToastUtils.show(R.string.install_qq_hint);
 		} else {
-			loginInProgress = true;
 			if (!VideoApplication.getInstance().tencent.isSessionValid()) {
+				loginInProgress = true;
 				Logger.info("XX", "loginQQ loginListener ");
 				VideoApplication.getInstance().tencent.login(this, "all", qqListener);
 			} else {
