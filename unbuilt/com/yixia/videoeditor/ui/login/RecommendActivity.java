@@ -111,9 +111,8 @@ public class RecommendActivity extends SingleFragmentActivity {
 		@Override
 		protected void refreshViews() {
 			super.refreshViews();
-			// While loading, or while a retry message is still shown from an earlier failure, only
-			// the loading view stays visible.
-			if (isLoading || (retryView != null && retryView.isShown())) {
+			// While loading, only the loading view stays visible.
+			if (isLoading) {
 				loadingView.setVisibility(View.VISIBLE);
 				contentView.setVisibility(View.GONE);
 				retryView.setVisibility(View.GONE);
