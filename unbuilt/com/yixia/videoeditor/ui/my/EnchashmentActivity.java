@@ -403,9 +403,9 @@ public class EnchashmentActivity extends LoginBaseActivity implements View.OnCli
 			if (phoneInput == null) {
 				ToastUtils.showToast(R.string.phone_number_empty_text);
 			} else {
-				// Once "phone" is set, later edits to the input are ignored. It is only filled
-				// from the input while empty.
-				if (!StringUtils.isNotEmpty(phone)) {
+				// Unless a valid phone is bound, "phone" is read from the input on every send.
+				if (!(StringUtils.isNotEmpty(VideoApplication.getCurrentUser().phone)
+						&& isValidPhone(VideoApplication.getCurrentUser().phone))) {
 					phone = phoneInput.getText().toString();
 				}
 				if (phone.length() == 0) {
