@@ -77,8 +77,8 @@ public class EnchashmentResultActivity extends BaseActivity {
 			// 用户名，号码前三位加'****'加后四位格式
 			if (phoneText != null && StringUtils.isNotEmpty(username)
 					&& StringUtils.isNotEmpty(username)) {
-				// Masking assumes at least 7 characters. A shorter username throws here.
-				phoneText.setText(username.substring(0, 3) + "****"
+				// Masking needs at least 7 characters. A shorter username is shown as is.
+				phoneText.setText(username.length() < 7 ? username : username.substring(0, 3) + "****"
 						+ username.substring(7, username.length()));
 			}
 			// 金额部分使用不同颜色
