@@ -946,7 +946,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                 videosIcons[i].setVisibility(View.GONE);
             }
             // Channel i fills icon slot i; null entries leave their slot hidden.
-            for (int i = 0; i < channels.size(); i++) {
+            for (int i = 0; i < channels.size() && i < videosIcons.length; i++) {
                 POChannel channel = channels.get(i);
                 if (channel != null) {
                     ImageLoader.load(videosIcons[i], Uri.parse(channel.getPic()));
@@ -966,7 +966,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
         recommendLayouts[2].setVisibility(View.GONE);
         if (user != null && user.listRecommend != null && user.listRecommend.size() > 0) {
             //有推荐列表
-            int len = user.listRecommend.size();
+            int len = Math.min(user.listRecommend.size(), recommendLayouts.length);
             for (int i = 0; i < len; i++) {
                 POFeed feed = user.listRecommend.get(i);
                 recommendLayouts[i].setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only the user-update action rebuilds the header and counts.
-            if (intent.getAction().equals("com.yixia.ui.my.android.USER_ACTION_UPDATE")) {
+            if (intent.getAction().equals("com.yixia.ui.my.android.USER_ACTION_UPDATE") && VideoApplication.isLogin()) {
                 showUserInfo();
             }
         }
