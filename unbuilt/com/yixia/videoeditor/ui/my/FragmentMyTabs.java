@@ -132,10 +132,12 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 
 	public void updateSettingRedDot() {
 		if (VideoApplication.showSettingRedDot) {
-			settingRedDot.setVisibility(View.VISIBLE);
+			if (settingRedDot != null) {
+				settingRedDot.setVisibility(View.VISIBLE);
+			}
 			titleRightView.setTextColor(getActivity().getResources().getColor(R.color.button_black_background));
 
-		}else{
+		}else if (settingRedDot != null) {
 			settingRedDot.setVisibility(View.GONE);
 		}
 	}
@@ -164,7 +166,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 
 
 	private void setupPager() {
-		// The adapter reports four pages but returns a fragment only for position 0.
+		// The adapter reports one page, the fragment for position 0.
 		viewPager.setOffscreenPageLimit(3);
 		adapter = new TabsAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
@@ -198,7 +200,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 
 		@Override
 		public int getCount() {
-			return 4;
+			return 1;
 		}
 	}
 
