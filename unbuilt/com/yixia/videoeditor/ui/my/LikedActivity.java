@@ -134,9 +134,9 @@ public class LikedActivity extends BaseActivity {
             if (getActivity() == null || getActivity().isFinishing())
                 return;
             super.onChannelsLoaded(channels, method);
-            // Empty state is shown if either the stored like count is 0 or the loaded list is
-            // empty, so a logged-in user with no local likes also sees it.
-            if (userPrefs.getLikedCount("") == 0L || this.channelList.size() == 0) {
+            // Empty state is shown if the loaded list is empty, or, when logged out, if the
+            // stored like count is 0.
+            if ((!VideoApplication.isLogin() && userPrefs.getLikedCount("") == 0L) || this.channelList.size() == 0) {
                 listView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 emptyTextView.setVisibility(View.VISIBLE);
