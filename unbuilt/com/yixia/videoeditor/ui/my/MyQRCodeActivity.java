@@ -254,8 +254,8 @@ public class MyQRCodeActivity extends BaseActivity {
 		if (imageRequest != null) {
 			DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
 			// With CallerThreadExecutor the subscriber runs on whatever thread delivers the
-			// result. It sets qrCodeView directly, so that thread must be one that may touch
-			// views.
+			// result. It encodes the QR code there and posts only setImageBitmap to the UI
+			// thread.
 			dataSource.subscribe(qrBitmapSubscriber, CallerThreadExecutor.getInstance());
 		}
 	}
@@ -264,8 +264,13 @@ public class MyQRCodeActivity extends BaseActivity {
 		@Override
 		public void onNewResultImpl(Bitmap bitmap) {
 			// Encodes shareUrl into an 800 x 800 QR code combined with the fetched bitmap.
-			bitmap = QRCodeUtils.createQRCode(shareUrl, 800, 800, bitmap);
-			qrCodeView.setImageBitmap(bitmap);
+			final Bitmap qrBitmap = QRCodeUtils.createQRCode(shareUrl, 800, 800, bitmap);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					qrCodeView.setImageBitmap(qrBitmap);
+				}
+			});
 		}
 
 		@Override
