@@ -397,7 +397,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
 					VideoApplication.getUser().nickname = newNick;
 					VideoApplication.getUser().gender = newGender;
 					VideoApplication.getUser().desc = newDesc;
-					VideoApplication.getUser().area = newArea;
+					VideoApplication.getUser().area = StringUtils.isEqual(newArea, getString(R.string.userinfo_location)) ? "" : newArea;
 					PreferenceUtils.putString(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getUser().nickname);
 					PreferenceUtils.putInt(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getUser().gender);
 					PreferenceUtils.putString(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.USER_DESC.toString(), VideoApplication.getUser().desc);
@@ -422,7 +422,7 @@ public class ProfileModifyActivity extends UploadImageBaseActivity implements Vi
 					VideoApplication.getUser().gender = newGender;
 					VideoApplication.getUser().desc = newDesc;
 					VideoApplication.getUser().icon = iconUrl;
-					VideoApplication.getUser().area = newArea;
+					VideoApplication.getUser().area = StringUtils.isEqual(newArea, getString(R.string.userinfo_location)) ? "" : newArea;
 					PreferenceUtils.putString(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.ICON_YIXIA.toString(), VideoApplication.getUser().icon);
 					PreferenceUtils.putString(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.NICK_YIXIA.toString(), VideoApplication.getUser().nickname);
 					PreferenceUtils.putInt(ProfileModifyActivity.this, POUser.TOKEN.USERINFO.toString(), POUser.TOKEN.GENDER.toString(), VideoApplication.getUser().gender);
