@@ -271,9 +271,10 @@ public class SignatureActivity extends BaseActivity
             if(leftCount < 0){
                 String text = editable.toString();  
                 int len = text.length();
-                editable = editable.delete(len-2, len-1);
+                editable = editable.delete(len-1, len);
                 String newText = editable.toString();
                 signatureEdit.setText(newText);
+                signatureEdit.setSelection(newText.length());
             }
         }
     };

@@ -74,6 +74,7 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 				// watcher again, which repeats until leftCount is no longer negative.
 				String str = s.delete(len - 1, len).toString();
 				signatureEdit.setText(str);
+				signatureEdit.setSelection(str.length());
 			}
 		}
 	};
