@@ -500,6 +500,8 @@ public class FragmentPrivateMessage extends
 
 
 
+		private POMessageSessionBean.ResultBean.ListBeanX removedSession;
+
 		@Override
 		protected Integer doInBackground(String... params) {
 			int result = 0;
@@ -517,9 +519,9 @@ public class FragmentPrivateMessage extends
 					pm.delete(POPrivateMessage.class, "login", VideoApplication.getLoginUserSuid()
 							, "nickName", sessions.get(position - 1).getSession().getContact_user().getNick());
 				}
-				// sessions is changed on the background thread. The list is refreshed only on
-				// success, so on failure the adapter is not told about the removal.
-				sessions.remove(position -1);
+				// The row is removed from sessions on the UI thread, and only when the server
+				// delete succeeds.
+				removedSession = sessions.get(position - 1);
 				DbHelper<POMessageTalk> pt = new DbHelper<POMessageTalk>();
 				HashMap<String, Object> mapTalk = new HashMap<String, Object>();
 				mapTalk.put("loginUserSuid", VideoApplication.getLoginUserSuid());
@@ -539,6 +541,7 @@ public class FragmentPrivateMessage extends
 		protected synchronized void onPostExecute(Integer result) {
 			if (result == 1) {
 				ToastUtils.show("删除成功");
+				sessions.remove(removedSession);
 				refreshList();
 			} else {
 				ToastUtils.show("删除失败");

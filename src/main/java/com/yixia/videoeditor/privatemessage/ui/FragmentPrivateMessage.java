@@ -521,8 +521,8 @@ public class FragmentPrivateMessage extends BaseListFragment2<POMessageSessionBe
         protected Integer deleteSession(String... params) {
             int result = 0;
             // The deletion runs on the ThreadTask's background thread. The server result is what
-            // gets returned, but the local database row and the list item are removed whether or
-            // not the server call succeeds.
+            // gets returned, but the local database row is removed whether or not the server call
+            // succeeds. The list item goes when the list reloads after a success.
             if (items != null && items.size() > 0) {
                 result = PrivateMessageApi.deleteSession(
                         params[0]);
@@ -541,9 +541,6 @@ public class FragmentPrivateMessage extends BaseListFragment2<POMessageSessionBe
                 if (po != null) {
                     db.remove(POPrivateMessage.class, "login", VideoApplication.getSuid(), "nickName", items.get(position - 2).getSession().getContact_user().getNick());
                 }
-
-                // 移除列表显示
-                items.remove(position - 2);
 
                 // 通过suid删除该会话的本地聊天记录
                 DbHelper d = new DbHelper();
