@@ -81,10 +81,10 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
 				if(StringUtils.isNotEmpty(part.tempUrl)){
 					// The first part with a usable image becomes the initial crop source.
 					if (i == 0) {
-						// Decoded to the 200 px thumbnail size in both dimensions, so the crop
-						// source is no larger than the thumbnails.
+						// Decoded to the square preview size so the crop source fills the crop
+						// area.
 						touchImageView.setBitmap(TouchImageView.decodeBitmap(part.tempUrl,
-								thumbParams.width, thumbParams.width));
+								previewLayoutParams.height, previewLayoutParams.height));
 					}
 	
 					thumbnailViews[i] = new ImageView(this);
@@ -100,7 +100,7 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
 							// Each tap decodes the file again instead of reusing the thumbnail
 							// bitmap.
 							touchImageView.setBitmap(TouchImageView.decodeBitmap(part.tempUrl,
-									thumbParams.width, thumbParams.width));
+									previewLayoutParams.height, previewLayoutParams.height));
 						}
 					});
 					selectedLayout.addView(thumbnailViews[i], thumbParams);

@@ -99,8 +99,8 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
 
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            // Thumbnails are fixed at 200x200 pixels with a 20 pixel gap; the same 200 is the
-            // decode target for the main image too.
+            // Thumbnails are fixed at 200x200 pixels with a 20 pixel gap. The main image is
+            // decoded to the square touch area's size.
             layoutParams.rightMargin = 20;
             layoutParams.width = 200;
             layoutParams.height = 200;
@@ -113,7 +113,7 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
                     // The first usable part, not necessarily list index 0, becomes the initial
                     // image in the touch view.
                     if (i == 0) {
-                        touchImageView.setBitmap(TouchImageView.decodeSampledBitmap(part.tempUrl, layoutParams.width, layoutParams.width));
+                        touchImageView.setBitmap(TouchImageView.decodeSampledBitmap(part.tempUrl, imageLayoutParams.height, imageLayoutParams.height));
                     }
 
                     thumbnails[i] = new ImageView(this);
@@ -125,7 +125,7 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
                         public void onClick(View v) {
                             // Re-decodes on every tap instead of reusing the thumbnail bitmap, so
                             // the touch view always gets its own bitmap.
-                            touchImageView.setBitmap(TouchImageView.decodeSampledBitmap(part.tempUrl, layoutParams.width, layoutParams.width));
+                            touchImageView.setBitmap(TouchImageView.decodeSampledBitmap(part.tempUrl, imageLayoutParams.height, imageLayoutParams.height));
                         }
                     });
 
