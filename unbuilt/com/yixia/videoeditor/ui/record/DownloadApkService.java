@@ -291,7 +291,7 @@ public class DownloadApkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (binder != null && intent.getFlags() == Intent.FLAG_ACTIVITY_NO_HISTORY) {
+        if (binder != null && intent != null && intent.getFlags() == Intent.FLAG_ACTIVITY_NO_HISTORY) {
             int type = intent.getIntExtra("type", 0);
             String url = intent.getStringExtra("url");
             if(!StringUtils.isNotEmpty(url)) {
@@ -360,7 +360,7 @@ public class DownloadApkService extends Service {
             conn.setInstanceFollowRedirects(true);
             conn.setReadTimeout(20 * 1000);
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
             String Location = conn.getHeaderField("Location");
             URL url = null;

@@ -334,7 +334,7 @@ public class DownloadApkService extends Service {
             http.setInstanceFollowRedirects(true);
             http.setReadTimeout(20000);
             http.setRequestMethod("GET");
-            http.setDoOutput(true);
+            http.setDoOutput(false);
             http.connect();
 
             String redirectLocation = http.getHeaderField("Location");
