@@ -252,6 +252,11 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 								orientation = DensityUtils.parseIntOrDefault(orientationString, 0);
 							} catch (Exception e) {
 								Logger.logError("path = " + path);
+							} finally {
+								try {
+									retriever.release();
+								} catch (Exception e) {
+								}
 							}
 						}
 						if (FileUtils.checkFile(path)) {

@@ -464,6 +464,10 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				Logger.info("path = " + path);
 			}
 		}
+		try {
+			matadata.release();
+		} catch (Exception e) {
+		}
 		MediaItem video = new MediaItem(path, added, duration);
 		video.id = id;
 		video.orientation = orientation;
