@@ -782,10 +782,6 @@ public class LocalFolderActivity extends BaseActivity implements OnClickListener
 			ImageView removeIcon = (ImageView) itemView.findViewById(R.id.remove_imageview);
 			if (removeIcon instanceof ImageView) {
 				Drawable drawable = removeIcon.getDrawable();
-				if (drawable != null && drawable instanceof BitmapDrawable) {
-					BitmapDrawable bd = (BitmapDrawable) drawable;
-					bd.getBitmap().recycle();
-				}
 				removeIcon.setImageBitmap(null);
 				if (drawable != null) {
 					drawable.setCallback(null);
@@ -901,7 +897,7 @@ public class LocalFolderActivity extends BaseActivity implements OnClickListener
 					super.onPostExecute(result);
 					dismissLoading();
 					if (!isFinishing()) {
-						showProgress();
+						hideProgress();
 					}
 
 					if (!isFinishing()) {
@@ -1088,9 +1084,9 @@ public class LocalFolderActivity extends BaseActivity implements OnClickListener
 							// The file is copied to a name with the spaces removed and the
 							// original is deleted. The grid item is then replaced by one carrying
 							// the new path.
-							if (fpath.contains(" ")) {
+							if (new File(fpath).getName().contains(" ")) {
 								File file = new File(fpath);
-								String fpathnospace = fpath.replace(" ", "");
+								String fpathnospace = new File(file.getParent(), file.getName().replace(" ", "")).getAbsolutePath();
 								if (file.exists()) {
 									File fileNospace = copyFile(fpath, fpathnospace);
 									items.remove(item);
