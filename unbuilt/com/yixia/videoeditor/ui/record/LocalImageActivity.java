@@ -365,8 +365,9 @@ public class LocalImageActivity extends UploadImageBaseActivity implements andro
         // added meanwhile appear. An empty rescan keeps the old list.
         if (listView != null && listView.getAdapter() instanceof FolderAdapter) {
             try {
-                folders = scanFolders();
-                if (folders != null && folders.size() > 0) {
+                List<ImageFolder> scanned = scanFolders();
+                if (scanned != null && scanned.size() > 0) {
+                    folders = scanned;
                     folderAdapter.updateFolders(folders);
                 }
             } catch (Exception e) {
