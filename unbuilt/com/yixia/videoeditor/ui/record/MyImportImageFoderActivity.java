@@ -645,13 +645,13 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                             return;
                         } else {
                             String path = item.path;
-                            // A path that contains spaces is copied to the same path with the
+                            // A file whose name contains spaces is copied, in its folder, to its name with the
                             // spaces taken out, and the source file is deleted. If the copy fails,
                             // copyFile returns null and getAbsolutePath throws. The outer catch
                             // then drops the click, so nothing is selected.
-                            if (path.contains(" ")) {
+                            if (new File(path).getName().contains(" ")) {
                                 File file = new File(path);
-                                String refilePath = path.replace(" ", "");
+                                String refilePath = new File(file.getParent(), file.getName().replace(" ", "")).getAbsolutePath();
                                 if (file.exists()) {
                                     file = copyFile(path, refilePath);
                                     // ImageItem.equals compares paths, so remove() must run while
@@ -725,9 +725,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements
      */
     protected void startExport() {
 
-        // Guards against a second export starting while one is running. The flag is cleared only
-        // in onStop, so an export that finishes on this screen leaves later taps ignored until the
-        // activity stops.
+        // Guards against a second export starting while one is running. The flag is cleared in
+        // onStop or when an export fails, so an export that succeeds on this screen leaves later
+        // taps ignored until the activity stops.
         if (exporting) {
             return;
         }
@@ -777,9 +777,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                     protected Boolean doInBackground(Void... arg0) {
                         boolean result = true;
                         try {
-                            // In doInBackground, an exception is logged and the result keeps its
-                            // last value. An exception thrown before the assignment therefore
-                            // still reports success.
+                            // In doInBackground, an exception is logged and the export is reported
+                            // as failed.
                             result = mediaObject.copyImage2Cache(mediaObject.mOutputDirectory);
                             //转码图片完成（替换视频进行下一步转码）
                             if (result && fromMulti) {
@@ -804,6 +803,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                             }
                         } catch (Exception e) {
                             Logger.logError(e);
+                            result = false;
                         }
                         return result;
                     }
@@ -812,7 +812,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         // Once the task has finished, the loading dialog is shown again while the
-                        // next screen opens. onDestroy dismisses it.
+                        // next screen opens. onDestroy dismisses it, or the failure path does.
                         hideProgress();
                         if (!isFinishing()) {
                             showLoading();
@@ -846,6 +846,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements
                                 }
 
                             } else {
+                                hideLoading();
+                                exporting = false;
                                 ToastUtils.showLongToast(R.string.video_transcoding_faild);
                                 StatisticsUtil.onPageEnd(MyImportImageFoderActivity.this, "ImportImageSelectionActivity");
                             }
@@ -1239,10 +1241,12 @@ public class MyImportImageFoderActivity extends BaseActivity implements
 
                         ImageItem curItem = items.get(position * 3 + i);
                         // These maps are keyed by path and point at whatever row view last showed
-                        // that path. Because rows are recycled, an entry can point at a view that
-                        // now shows another image. The values are held weakly, so an entry can
-                        // also become null once its view is collected. Callers therefore check for
+                        // that path. Because rows are recycled, the entry for the image a view
+                        // showed before is dropped first. The keys are held weakly, so an entry can
+                        // also vanish once nothing else holds its path. Callers therefore check for
                         // null and fall back to notifyDataSetChanged.
+                        selectedCheckViews.values().remove(typeView);
+                        selectedCoverViews.values().remove(coverView);
                         selectedCheckViews.put(curItem.path, typeView);
                         selectedCoverViews.put(curItem.path, coverView);
                         if (StringUtils.isNotEmpty(curItem.path)) {

@@ -737,8 +737,8 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 
 	protected void submit() {
 		// submitted blocks repeat taps while a submit is in progress; it is reset in onStop, or at
-		// once when storage is missing. Other early returns below leave further submits blocked
-		// until the activity is stopped.
+		// once when storage is missing or the export fails. Other early returns below leave
+		// further submits blocked until the activity is stopped.
 		if (submitted) {
 			return;
 		}
@@ -874,6 +874,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 					}
 
 				} else {
+					submitted = false;
 					ToastUtils.showLong(R.string.video_transcoding_faild);
 					EventStatistics.onError(LocalFolderActivity.this, "ImportImageSelectionActivity");
 				}
@@ -1089,10 +1090,13 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 						continue;
 					}
 					Image image = images.get(position * 3 + i);
+					typeIconViews.values().remove(gifImageView);
+					coverViews.values().remove(coverView);
 					if (image.isImage) {
 						// These maps let a click toggle a cell's selection marks directly; they
-						// are weak-keyed and are overwritten as views are recycled, so a lookup
-						// can miss and callers then fall back to notifyDataSetChanged.
+						// are weak-keyed, and a recycled cell's entry for the image it showed
+						// before is dropped above, so a lookup can miss and callers then fall
+						// back to notifyDataSetChanged.
 						typeIconViews.put(image.url, gifImageView);
 						coverViews.put(image.url, coverView);
 						if (StringUtils.isNotEmpty(image.url)) {

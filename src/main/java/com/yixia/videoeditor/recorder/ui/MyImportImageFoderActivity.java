@@ -628,8 +628,9 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * The submitting flag stops a second tap from starting another task while one is running. It
-	 * is cleared in onStop, or at once when work cannot start. Work starts only when storage is available and the application
-	 * cache file exists. The output is the MediaObject key plus ".ts" inside its output directory.
+	 * is cleared in onStop, or at once when work cannot start or fails. Work starts only when
+	 * storage is available and the application cache file exists. The output is the MediaObject
+	 * key plus ".ts" inside its output directory.
 	 */
 	protected void submitImport() {
 		if (!submitting) {
@@ -741,6 +742,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 		    							startActivityForResult(intent, 100);
 									}
 								} else {
+									submitting = false;
 									ToastUtils.showLong(R.string.video_transcoding_faild);
 									Analytics.onError(MyImportImageFoderActivity.this, "ImportImageSelectionActivity");
 								}
@@ -1291,10 +1293,12 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 						Image image = images.get(position * 3 + i);
 						
 						// The maps are keyed by url and hold whichever cell last showed that url.
-						// Because cells are recycled, an entry can point at a view now showing
-						// another image, or can vanish once the view is collected. Callers
-						// therefore fall back to notifyDataSetChanged when setCheckVisible returns
-						// false.
+						// Because cells are recycled, the entry of the image a cell showed before
+						// is dropped first; an entry can also vanish once the view is collected.
+						// Callers therefore fall back to notifyDataSetChanged when setCheckVisible
+						// returns false.
+						checkIcons.values().remove(view);
+						coverViews.values().remove(cover);
 						checkIcons.put(image.url, view);
 						coverViews.put(image.url, cover);
 						
