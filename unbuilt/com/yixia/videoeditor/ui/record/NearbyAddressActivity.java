@@ -144,8 +144,8 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
         /**
          * While searching, sources are tried in order: non-empty input tips, then the nearby list
          * already loaded (which also starts a reload), then a keyword search with the base class's
-         * currentPage and pageSize. Otherwise the last nearby list is returned, or a refresh
-         * starts when there is none yet. The result is never null.
+         * currentPage and pageSize. Otherwise the last nearby list is returned, or an empty list
+         * until the first nearby result lands and refreshes the list. The result is never null.
          */
         @Override
         protected List<POLocation> loadItems(int page, int size) {
@@ -170,7 +170,6 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                 loadNearbyLocations();
                 if (nearbyLocations != null)
                     return nearbyLocations;
-                refresh();
             }
             return new ArrayList<POLocation>(0);
         }
@@ -197,7 +196,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 
         /**
          * Runs the load on the UI thread and skips it once the fragment is detached. The result
-         * only lands in nearbyLocations, with no refresh, so a later loadItems call returns it.
+         * lands in nearbyLocations; only the first one refreshes, so a later loadItems call returns it.
          */
         private void loadNearbyLocations() {
             if (getActivity() != null) {
@@ -212,8 +211,12 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                                             new LocationHelper.OnNearbyLoadedListener() {
                                                 @Override
                                                 public void onNearbyLoaded() {
+                                                    boolean first = nearbyLocations == null;
                                                     nearbyLocations = LocationHelper
                                                             .getNearbyLocations();
+                                                    if (first && nearbyLocations != null && isAdded()) {
+                                                        refresh();
+                                                    }
                                                 }
                                             },
                                             new LocationHelper.OnLocationUnavailableListener() {
@@ -324,6 +327,7 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
         @Override
         public void onLocationUnavailable() {
             locationUnavailable = true;
+            hideProgress();
             ToastUtils.show(getString(R.string.to_buttom));
         }
 

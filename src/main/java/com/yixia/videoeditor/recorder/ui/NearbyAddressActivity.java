@@ -156,8 +156,6 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
                 if (searchResults != null) {
                     return searchResults;
                 }
-
-                refreshData();
             }
 
             return new ArrayList<POLocation>(0);
@@ -191,7 +189,11 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
 												
 												@Override
 												public void onPoiLoaded() {
+													boolean first = searchResults == null;
 													searchResults = LocationHelper.getPoiList();
+													if (first && isAdded()) {
+														refreshData();
+													}
 												}
 											}, new LocationHelper.OnReachEndListener() {
 						
@@ -334,6 +336,11 @@ public class NearbyAddressActivity extends SingleFragmentActivity {
             }
             showProgressDialog((String) null, getString(R.string.locate_ok_getdate));
             LocationHelper.searchNearby(getActivity(), currentLocation, this, this);
+        }
+
+        @Override
+        public void onLocateFailed() {
+            dismissProgressDialog();
         }
 
         @Override

@@ -26,6 +26,8 @@ public class LocationHelper {
 
     public interface OnLocateListener {
         void onLocateSuccess();
+
+        void onLocateFailed();
     }
 
     public interface OnPoiLoadedListener {
@@ -87,6 +89,8 @@ public class LocationHelper {
                     if (listener != null) {
                         listener.onLocateSuccess();
                     }
+                } else if (listener != null) {
+                    listener.onLocateFailed();
                 }
             }
         });
