@@ -64,10 +64,12 @@ import com.yixia.videoeditor.utils.ToastUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.OnClickListener, DownloadCallback<POThemeSingle>,
         UtilityAdapter.OnNativeListener, PoFillingAdapter.OnFillingClickListener, ThemeDownloadListener, MediaPartAdapter.OnItemMoveListener
@@ -94,7 +96,6 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     private int rotation;
     private int previewWidth;
     private int previewHeight;
-    private int rotationStep;
     private int screenWidth;
 
     private File cacheDir;
@@ -132,7 +133,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     private String outputVideoPath;
     private int selectedIndex = -1;
     private boolean deleting;
-    private DecimalFormat decimalFormat = new DecimalFormat("#.0");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
     private String screenshotPath;
 
 
@@ -317,10 +318,7 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
                     if (selectedIndex >= parts.size()) {
                         finishWithResult();
                     } else {
-                        // Switching photos resets the rotation steps, so the first rotate press on
-                        // the new photo starts again from that part's stored rotation.
                         rotation = 0;
-                        rotationStep = 0;
                         currentPart = parts.get(position);
                         currentPath = currentPart.tempUrl;
 
@@ -960,17 +958,9 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     public void rotatePhoto() {
 
         if (currentBitmap != null) {
-            // The first press adds 90 degrees to the part's stored rotation; later presses count
-            // from zero. For example, with a stored rotation of 90 the first press gives 180, and
-            // the second press gives 2*90 = 180.
-            if (rotationStep == 0) {
-                rotationStep++;
-                int tempRotation = rotationStep * 90 % 360;
-                rotation = (currentPart.rotation + tempRotation) % 360;
-            } else {
-                rotationStep++;
-                rotation = rotationStep * 90 % 360;
-            }
+            // Each press adds 90 degrees to the part's stored rotation. For example, with a stored
+            // rotation of 90 the first press gives 180, and the second press gives 270.
+            rotation = (currentPart.rotation + 90) % 360;
 
             applyRotation(rotation, currentBitmap);
             touchImageView.rotateImage(rotation);
