@@ -87,6 +87,13 @@ public class RecordBaseActivity extends UploadImageBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        transcodeFinished = true;
+        progressHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void releaseResources() {
         super.releaseResources();
         if (progressWheel != null) {
