@@ -86,9 +86,8 @@ public class SelectFaceThemeActivity extends BaseActivity {
                 // Scales the face x from the 480 grid, e.g. x=240 on a 1080 px screen gives
                 // 240*1080/480 = 540.
                 int eyeX = faceImage.x * containerLayoutParams.height / 480;
-                // Scales y by the same ratio as x through eyeX/x; this divides by zero when
-                // faceImage.x is 0.
-                int eyeY = faceImage.y * eyeX / faceImage.x;
+                // Scales y from the 480 grid by the same ratio as x.
+                int eyeY = faceImage.y * containerLayoutParams.height / 480;
 
                 faceImageViews[0][i] = new ImageView(this);
                 faceImageViews[0][i].setScaleType(ImageView.ScaleType.FIT_XY);

@@ -86,7 +86,7 @@ public class SelectFaceThemeActivity extends BaseActivity {
 			final POThemeSingle.FaceImage faceImage = faceImages.get(i);
 
 			final int faceContainerX = (faceImage.x * containerParams.height) / 480;
-			final int faceContainerY = (faceContainerX * faceImage.y) / faceImage.x;
+			final int faceContainerY = (faceImage.y * containerParams.height) / 480;
 
 			faceViews[0][i] = new ImageView(this);
 			faceViews[0][i].setScaleType(ScaleType.FIT_XY);
