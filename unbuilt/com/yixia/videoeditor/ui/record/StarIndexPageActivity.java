@@ -289,6 +289,9 @@ public class StarIndexPageActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Logger.debug("onBackPressed-------------------");
 		if (isFullScreen) {
 			Logger.debug("onBackPressed-------------isPlay------");
@@ -305,7 +308,7 @@ public class StarIndexPageActivity extends BaseActivity {
 			}
 			super.onBackPressed();
 		}
-		// Every key, not only back, runs this back handling, and returning false still lets the
+		// Only the back key runs this back handling, and returning false still lets the
 		// default handling run.
 		return false;
 	}
