@@ -499,12 +499,14 @@ public class VideoEditActivity extends RecordBaseActivity implements View.OnClic
 		prepareTopics();
 		if (reward != null) {
 			if (reward.topics != null && !"".equals(reward.topics)) {
-				// Splitting "#a#b#" on "#" gives an empty first element, which becomes the topic
-				// "##".
+				// Splitting "#a#b#" on "#" gives an empty first element, which is skipped.
 				String[] array = reward.topics.split("#");
 				StringBuilder builder = new StringBuilder();
 				if (array != null && array.length > 0) {
 					for (int i = 0; i < array.length; i++) {
+						if (array[i].length() == 0) {
+							continue;
+						}
 						builder.append("#").append(array[i]).append("#");
 						topics.add(builder.toString());
 						builder.delete(0, builder.length());

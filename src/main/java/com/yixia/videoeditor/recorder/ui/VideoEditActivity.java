@@ -527,14 +527,17 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		bottomView.setPublishClick(this);
 		bottomView.setEditListener(rootLayout);
 		loadTopics();
-		// "#a#b#" splits into "", "a", "b", so entries are rebuilt as "##", "#a#", "#b#". An empty
-		// leading element becomes a "##" chip. These go straight into topicList without addTopic's
-		// dedupe or 20 cap.
+		// "#a##b#" splits into "", "a", "", "b"; the empty elements are skipped, so entries are
+		// rebuilt as "#a#", "#b#". These go straight into topicList without addTopic's dedupe or
+		// 20 cap.
 		if (rewardUpload != null && rewardUpload.topics != null && !"".equals(rewardUpload.topics)) {
 			String [] t = rewardUpload.topics.split("#");
 			StringBuilder sb = new StringBuilder();
 			if (t != null && t.length>0) {
 				for (int i = 0;i < t.length; i++) {
+					if (t[i].length() == 0) {
+						continue;
+					}
 					sb.append("#").append(t[i]).append("#");
 					topicList.add(sb.toString());
 					sb.delete(0, sb.length());
