@@ -533,11 +533,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 						return null;
 					}
 					
-					if (UtilityAdapter.FFmpegIsRunning("snapimage")) {
+					if (!UtilityAdapter.FFmpegIsRunning("snapimage")) {
 
-						 File file = new File(thumbsDir.getPath());
-						 FileUtils.deleteDir(file);
-						 file.mkdir();
 							VideoTimeLineView.Thumbnail t;
 							// Names are built from 1 because ffmpeg numbers %d image output from
 							// 1, so thumbnail i points at file i+1.
@@ -968,17 +965,16 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 					}
 					
 					// Default music applies only to imported images when neither the theme nor the
-					// user picked music. If none is found, the method returns before the refresh.
+					// user picked music. If none is found, no default music is set.
 					if(importImage && (currentTheme == null || currentTheme.musicPath == null || "".equals(currentTheme.musicPath)) && (musicName == null || "".equals(musicName))){
 						POThemeSingle defaultMusic = DownloadedThemesLoader.getDefaultMusic(VideoPreviewActivity2.this, VideoApplication.getThemeDir());
-						if (defaultMusic == null) {
-							return; 
+						if (defaultMusic != null) {
+							//设置默认配乐:导入图片
+							musicName = defaultMusic.musicName;
+							musicPath = defaultMusic.musicPath;
+							previewView.setMusicPath(defaultMusic.musicPath);
+							dubbingButton.setSelected(true);
 						}
-						//设置默认配乐:导入图片
-						musicName = defaultMusic.musicName;
-						musicPath = defaultMusic.musicPath;
-						previewView.setMusicPath(defaultMusic.musicPath);
-						dubbingButton.setSelected(true);
 					}
 					
 					if(StringUtils.isNotEmpty(musicPath)){

@@ -1082,20 +1082,20 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                 if (currentTheme != null)
                     applyTheme(currentTheme);
 
-                // Imported images without any music get the default theme's music
+                // Imported images without any music get the default theme's music, if there is one
                 if (importImage && (currentTheme == null || currentTheme.musicPath == null || "".equals(currentTheme.musicPath))
                         && (musicName == null || "".equals(musicName)))
                 {
                     POThemeSingle filter = ThemeAssetLoader.loadDefaultTheme(
                             VideoPreviewActivity2.this,
                             VideoApplication.getInstance().getThemeDir());
-                    if (filter == null)
-                        return;
-
-                    musicName = filter.musicName;
-                    musicPath = filter.musicPath;
-                    previewSurface.setMusicPath(filter.musicPath);
-                    dubbingView.setSelected(true);
+                    if (filter != null)
+                    {
+                        musicName = filter.musicName;
+                        musicPath = filter.musicPath;
+                        previewSurface.setMusicPath(filter.musicPath);
+                        dubbingView.setSelected(true);
+                    }
                 }
 
                 if (StringUtils.isNotEmpty(musicPath))
