@@ -262,7 +262,9 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements MediaP
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			videoView.handleVolumeKey(this,event);
+			if (videoView != null) {
+				videoView.handleVolumeKey(this,event);
+			}
 			break;
 		}
 		// Volume keys are handled by the view and still passed to super, so the event is not
@@ -406,6 +408,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements MediaP
 	private void stopProgressTicker() {
 		if (progressTicker != null) {
 			progressTicker.interrupt();
+			progressTicker = null;
 		}
 	}
 
@@ -427,6 +430,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements MediaP
 					sleep(interval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				progressHandler.sendEmptyMessage(104);
 			}
