@@ -328,6 +328,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 				mediaPlayer.setOnBufferingUpdateListener(this);
 				mediaPlayer.setOnPreparedListener(this);
 				mediaPlayer.setOnCompletionListener(this);
+				mediaPlayer.setOnErrorListener(this);
 				mediaPlayer.setLooping(true);
 			}
 			// Stops the old polling and marks the duration unknown, so the previous track's

@@ -360,14 +360,15 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements MediaPla
 		playingIndex = index;
 		playingName = name;
 		try {
-			// A player created here, unlike the one from initPlayer, has no error listener, so
-			// onError is not invoked for it.
+			// A player created here gets the same listeners as the one from initPlayer, so
+			// onError is invoked for it too.
 			if (player == null) {
 				player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置声音文件传输给扬声器
 				player.setOnBufferingUpdateListener(this);// 设置网络流播放缓冲监听器
 				player.setOnPreparedListener(this);// 设置播放准备完成监听器
 				player.setOnCompletionListener(this);// 设置播放完成监听器
+				player.setOnErrorListener(this);// 设置播放错误监听器
 				player.setLooping(true);
 			}
 			// The old progress poll is stopped and the duration reset before switching source, so
