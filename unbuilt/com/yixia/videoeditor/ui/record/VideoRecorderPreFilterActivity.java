@@ -238,6 +238,8 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.list_fragment_lay, themeFragment);
             transaction.commitAllowingStateLoss();
+        } else {
+            themeFragment = (ThemeFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment_lay);
         }
     }
 
@@ -324,7 +326,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity
 
             String previewPath = pOThemeSingle.themeFolder;
 
-            previewView.reSetFilterPath("/storage/emulated/0/MeiYanRRGBA");
+            previewView.reSetFilterPath(previewPath);
             previewView.setFilter(1);
         }
     }

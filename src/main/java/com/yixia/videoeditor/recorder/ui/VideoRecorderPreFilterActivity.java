@@ -302,7 +302,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
         // The preview view takes the limit in seconds, for example 15000 ms becomes 15.0.
         previewView.setRecordTime(maxDuration * 1.0f / 1000);
         String themeFolder = theme.themeFolder;
-        previewView.reSetFilterPath("/storage/emulated/0/MeiYanRRGBA");
+        previewView.reSetFilterPath(themeFolder);
         previewView.setFilter(1);
     }
 
