@@ -44,7 +44,7 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
 	private volatile long startTime;
 	private volatile long currentTime;
 	/** 动画线程 **/
-	private Thread animationThread;
+	private volatile Thread animationThread;
 	private volatile boolean running = true;
 	/** 刷新间隔（毫秒） **/
 	private volatile int frameIntervalMs = 30;
@@ -239,8 +239,8 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
 	@Override
 	public void run() {
 		int width;
-		// Checks the field, so once stopProgress nulls it the old thread leaves at its next check.
-		while (running && animationThread != null && !animationThread.isInterrupted() && surfaceHolder != null) {
+		// Checks that the field still names this thread, so once stopProgress nulls or replaces it the old thread leaves at its next check.
+		while (running && animationThread == Thread.currentThread() && !Thread.currentThread().isInterrupted() && surfaceHolder != null) {
 			synchronized (surfaceHolder) {
 				long lastTime = System.currentTimeMillis();
 				try {
