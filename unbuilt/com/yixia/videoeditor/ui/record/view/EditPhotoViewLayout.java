@@ -184,7 +184,10 @@ public class EditPhotoViewLayout extends RelativeLayout {
 
 	@Override
 	public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-		animation.setAnimationListener(animationListener);
+		super.setLayoutAnimationListener(animationListener);
+		if (animation != null) {
+			animation.setAnimationListener(animationListener);
+		}
 	}
 
 }
