@@ -53,6 +53,7 @@ public class EditPlayView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	public EditPlayView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	@Override

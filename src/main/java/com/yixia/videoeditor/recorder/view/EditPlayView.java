@@ -94,8 +94,8 @@ public class EditPlayView extends MpRecordDragSurfaceView implements SurfaceHold
     }
 
     public EditPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // This constructor does not set context.
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     @Override
