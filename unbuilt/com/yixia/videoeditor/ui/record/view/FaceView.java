@@ -232,7 +232,7 @@ public class FaceView extends LinearLayout implements RecorderFragment.FaceTheme
 		this.previewWidth = previewWidth;
 		this.previewHeight = previewHeight;
 
-		fragments.get(previewWidth).updateTheme(this.previewWidth, this.previewHeight, this.selectedTheme);
+		fragments.get(viewPager.getCurrentItem()).updateTheme(this.previewWidth, this.previewHeight, this.selectedTheme);
 	}
 
 	private OnFaceCountListener faceCountListener;
@@ -276,17 +276,19 @@ public class FaceView extends LinearLayout implements RecorderFragment.FaceTheme
 	/** 异步任务，用于加载特效分类POFaceTab实例对象 */
 	private class LoadFaceTabsTask extends ThreadTask<Void, Void, Integer> {
 
+		private FriendListResponse<POFaceTab> loadedTabs;
+
 		@Override
 		protected Integer doInBackground(Void... params) {
-			// This runs off the UI thread and writes the shared faceTabs field. The tab list is
-			// only changed and read on the UI thread in onPostExecute and show().
-			faceTabs = FaceApi.getFaceTabs(20);
+			// This runs off the UI thread and only fills loadedTabs. The shared faceTabs field is
+			// only assigned, changed and read on the UI thread in onPostExecute and show().
+			loadedTabs = FaceApi.getFaceTabs(20);
 			int update_count = 0;
-			if (faceTabs != null && faceTabs.items != null && faceTabs.items.size() > 0) {
+			if (loadedTabs != null && loadedTabs.items != null && loadedTabs.items.size() > 0) {
 				// Example: update_id values 2, 0 and 3 give a count of 5 for the listener.
-				for (int i = 0, len = faceTabs.items.size(); i < len; i++) {
+				for (int i = 0, len = loadedTabs.items.size(); i < len; i++) {
 					//累加各分类的更新数
-					update_count += ((POFaceTab) faceTabs.items.get(i)).update_id;
+					update_count += ((POFaceTab) loadedTabs.items.get(i)).update_id;
 				}
 			}
 			return update_count;
@@ -294,6 +296,7 @@ public class FaceView extends LinearLayout implements RecorderFragment.FaceTheme
 
 		@Override
 		protected synchronized void onPostExecute(Integer update_count) {
+			faceTabs = loadedTabs;
 			if (faceTabs != null) {
 				//添加使用的特效
 				POFaceTab tab = new POFaceTab();
