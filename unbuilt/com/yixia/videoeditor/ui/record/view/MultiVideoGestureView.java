@@ -269,6 +269,9 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
             case MotionEvent.ACTION_POINTER_UP:
                 lastTouchX = -1f;
                 lastTouchY = -1f;
+                dragDx = 0;
+                dragDy = 0;
+                scaleStep = 1f;
                 float[] array = new float[9];
                 drawMatrix.getValues(array);
                 break;
@@ -444,7 +447,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         drawMatrix.reset();
 
         // dragDx and dragDy were already clamped in onTouchEvent, so each redraw adds one step to
-        // the offset. An extra redraw in this state adds the same step again.
+        // the offset. Lifting the finger clears the step, so a later redraw adds nothing.
         float transX = offsetX + dragDx;
         float transY = offsetY + dragDy;
 
@@ -476,10 +479,11 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         if (width <= viewWidth && height <= viewHeight) {
             float scale = 0;
             if (viewHeight >= viewWidth) {
-                // Both scales divide by the bitmap width.
-                scale = viewHeight / (float) bitmap.getWidth();
+                // Both scales start from the bitmap width and are raised when needed so the height
+                // is covered too.
+                scale = Math.max(viewHeight / (float) bitmap.getWidth(), viewHeight / (float) bitmap.getHeight());
             } else {
-                scale = viewWidth / (float) bitmap.getWidth();
+                scale = Math.max(viewWidth / (float) bitmap.getWidth(), viewHeight / (float) bitmap.getHeight());
             }
             drawMatrix.postTranslate(0, 0);
             drawMatrix.postScale(scale, scale);

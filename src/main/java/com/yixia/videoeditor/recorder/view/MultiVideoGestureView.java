@@ -314,10 +314,14 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-                // Clears the drag origin for the next gesture. The matrix values read afterwards
-                // are not used.
+                // Clears the drag origin and the last drag and pinch steps for the next gesture, so
+                // a later redraw does not apply them again. The matrix values read afterwards are
+                // not used.
                 lastX = -1;
                 lastY = -1;
+                dragDx = 0;
+                dragDy = 0;
+                scaleDelta = 1f;
                 float[] values = new float[9];
                 matrix.getValues(values);
                 break;
@@ -423,11 +427,11 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
             //imageWidth和imageHeight都不大于控件尺寸
             if (imageWidth <= viewWidth && imageHeight <= viewHeight) {
                 float rate;
-                //高不小于宽
+                //高不小于宽; raised where needed so the height is covered too
                 if (viewHeight >= viewWidth) {
-                    rate = (float) viewHeight / bitmap.getWidth();
+                    rate = Math.max((float) viewHeight / bitmap.getWidth(), (float) viewHeight / bitmap.getHeight());
                 } else {
-                    rate = (float) viewWidth / bitmap.getWidth();
+                    rate = Math.max((float) viewWidth / bitmap.getWidth(), (float) viewHeight / bitmap.getHeight());
                 }
                 matrix.postTranslate(0, 0);
                 matrix.postScale(rate, rate);
