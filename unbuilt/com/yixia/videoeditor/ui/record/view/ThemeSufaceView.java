@@ -26,6 +26,7 @@ import com.yixia.videoeditor.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 录制主题播放
@@ -606,9 +607,9 @@ public class ThemeSufaceView extends SurfaceView implements SurfaceHolder.Callba
             }
 
             // The duration in ms becomes seconds with two decimals, so 15320 ms is written as
-            // length=15.32. String.format uses the default locale, which can decide the decimal
-            // separator.
-            builder.append(String.format("length=%.2f; ", Float.valueOf(mediaObject.getDuration() / 1000.0F)));
+            // length=15.32. String.format uses Locale.US, so the decimal separator is always a
+            // dot.
+            builder.append(String.format(Locale.US, "length=%.2f; ", Float.valueOf(mediaObject.getDuration() / 1000.0F)));
             builder.append("inputva=");
             builder.append(inputPath);
             builder.append("; ");
@@ -729,10 +730,10 @@ public class ThemeSufaceView extends SurfaceView implements SurfaceHolder.Callba
                                 builder.append("seg");
                                 builder.append(i);
                                 builder.append("ts=");
-                                builder.append(String.format("%.2f", Float.valueOf(schedule / 1000.0F)));
+                                builder.append(String.format(Locale.US, "%.2f", Float.valueOf(schedule / 1000.0F)));
                                 builder.append(" ");
                                 schedule += mediaPart.duration;
-                                builder.append(String.format("%.2f", Float.valueOf(schedule / 1000.0F)));
+                                builder.append(String.format(Locale.US, "%.2f", Float.valueOf(schedule / 1000.0F)));
                                 builder.append("; ");
                             }
                         } else {
@@ -911,7 +912,7 @@ public class ThemeSufaceView extends SurfaceView implements SurfaceHolder.Callba
                 builder.append("\"; ");
             }
 
-            builder.append(String.format("length=%.2f; ", Float.valueOf(mediaObject.getDuration() / 1000.0F)));
+            builder.append(String.format(Locale.US, "length=%.2f; ", Float.valueOf(mediaObject.getDuration() / 1000.0F)));
 
             // Imported images send the image settings from mediaObject in place of inputva.
             if (importImage) {
@@ -1032,10 +1033,10 @@ public class ThemeSufaceView extends SurfaceView implements SurfaceHolder.Callba
                                 builder.append("seg");
                                 builder.append(i);
                                 builder.append("ts=");
-                                builder.append(String.format("%.2f", Float.valueOf(schedule / 1000.0F)));
+                                builder.append(String.format(Locale.US, "%.2f", Float.valueOf(schedule / 1000.0F)));
                                 builder.append(" ");
                                 schedule += mediaPart.duration;
-                                builder.append(String.format("%.2f", Float.valueOf(schedule / 1000.0F)));
+                                builder.append(String.format(Locale.US, "%.2f", Float.valueOf(schedule / 1000.0F)));
                                 builder.append("; ");
                             }
                         } else {

@@ -64,9 +64,11 @@ import com.yixia.vdownload.service.DownloadListener2;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 @SuppressLint("ResourceAsColor")
@@ -318,7 +320,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 				// such as "0.4", and all other caption fields are reset to fixed values on every
 				// move.
 				float caption_off = Math.abs(movetop +seekBarTopOffset) / screenSize;
-				DecimalFormat df = new DecimalFormat("#0.0");
+				DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 				String caption_off1 =df.format(caption_off);
 				mediaObject.caption_off = caption_off1;
 				mediaObject.caption_hcrop = "hcrop";

@@ -15,6 +15,8 @@ import com.yixia.videoeditor.recorder.camera.CameraRecorder;
 import com.yixia.videoeditor.recorder.utils.RenderUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -238,7 +240,7 @@ public class YXCameraGLSurfaceView extends GLSurfaceView implements
 		mMediaRecorder.setSurface(mSurface);
 	}
 
-	private DecimalFormat decimalFormat = new DecimalFormat(".0");
+	private DecimalFormat decimalFormat = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));
 	
 	static float[] textureVertices = {
 		 0.0f, 1.0f ,
