@@ -86,9 +86,11 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
 
     private void commitTime() {
         // If the range is already full, the backup is restored. When no backup exists yet,
-        // timeRange becomes null and updateLayout will fail.
+        // the range stays full.
         if (timeRange.startTime == 0 && timeRange.endTime == maxTime) {
-            timeRange = backupTime;
+            if (backupTime != null) {
+                timeRange = backupTime;
+            }
         } else {
             // The copy is kept before the shared timeRange object is overwritten in place.
             backupTime = new MaskSelectionView.TimeRange(timeRange.startTime, timeRange.endTime);
