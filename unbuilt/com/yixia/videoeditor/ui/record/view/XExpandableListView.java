@@ -103,12 +103,10 @@ public class XExpandableListView extends ExpandableListView {
             if (scrollListener != null) {
                 scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
-            // reachedEnd is only ever set to true here and never cleared, so once the end has been
-            // seen, every later idle state triggers a load while not loading.
-            if ((firstVisibleItem + visibleItemCount) == totalItemCount
-                    && totalItemCount > 0) {
-                reachedEnd = true;
-            }
+            // reachedEnd tracks whether the last item is currently visible, so only an idle state
+            // at the end triggers a load while not loading.
+            reachedEnd = (firstVisibleItem + visibleItemCount) == totalItemCount
+                    && totalItemCount > 0;
         }
 
     };
