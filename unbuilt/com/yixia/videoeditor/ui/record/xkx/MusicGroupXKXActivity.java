@@ -307,7 +307,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements MediaPlayer.O
 		case R.id.nodata:
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				// The requesting flag keeps repeated taps on the retry view from starting more
-				// than one load. It is only ever set here.
+				// than one load. It is set here and cleared when the load finishes.
 				if (!requesting) {
 					requesting = true;
 					noDataView.setVisibility(View.GONE);
@@ -464,6 +464,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements MediaPlayer.O
 		}
 
 		protected void onGroupsLoaded(ArrayList<MusicGroup> result) {
+			requesting = false;
 			if (result != null) {
 				groups.clear();
 				groups.addAll(result);
@@ -600,13 +601,14 @@ public class MusicGroupXKXActivity extends BaseActivity implements MediaPlayer.O
 		try {
 
 			// stopPlayer releases and nulls the player, so the next playMusic builds a new one
-			// here. This rebuild registers no error listener, unlike the player made in onCreate.
+			// here with the same listeners as the player made in onCreate.
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setOnBufferingUpdateListener(this);
 				mediaPlayer.setOnPreparedListener(this);
 				mediaPlayer.setOnCompletionListener(this);
+				mediaPlayer.setOnErrorListener(this);
 			}
 			// The old progress loop is cancelled and duration is set back to -1 before reset, so
 			// no tick reads a player that is between sources.

@@ -622,6 +622,7 @@ public class MusicGroupXKXActivity extends BaseActivity implements OnBufferingUp
                 player.setOnBufferingUpdateListener(this);
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
+                player.setOnErrorListener(this);
 
             }
 
