@@ -48,7 +48,7 @@ public class ShareVideoActivityX extends BaseActivity implements
 		output = getIntent().getStringExtra("output");
 		videoPath = getIntent().getStringExtra("mVideoPath");
 		// The Weibo and WeChat branches read channel fields, so sharing depends on this extra
-		// being present; the Weibo branch reads it without a null check.
+		// being present; each branch skips sharing when it is missing.
 		channel = (POChannel) getIntent().getSerializableExtra("channel");
 		Logger.log("scid:" + scid + ",capture:" + capture + ",mVideoPath:"
 				+ videoPath);
@@ -91,6 +91,9 @@ public class ShareVideoActivityX extends BaseActivity implements
 				return;
 			}
 
+			if (channel == null) {
+				break;
+			}
 			// Stays empty when both title and topic are empty, so the dialog text then has no
 			// quoted part.
 			String topicStr = "";
