@@ -438,8 +438,8 @@ public class ThemeXKXListActivity extends BaseActivity implements
 		 * @param types
 		 */
 		protected void onTypesLoaded(ArrayList<ThemeType> types) {
-			// On a null result the retrying flag stays true, so later taps on the empty view do
-			// nothing.
+			// On a null result the retrying flag is cleared and the empty view is shown, so a tap
+			// on it loads again.
 			if (types != null) {
 				localTypes.clear();
 				localTypes.addAll(types);
@@ -455,6 +455,10 @@ public class ThemeXKXListActivity extends BaseActivity implements
 				new ThemeLoadTask()
 						.execute();
 
+			} else {
+				retrying = false;
+				loadingView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(types);
 		}
@@ -487,10 +491,8 @@ public class ThemeXKXListActivity extends BaseActivity implements
 		 * @param result
 		 */
 		protected void onThemesLoaded(ArrayList<ThemeType> result) {
-			if (result != null) {
-				retrying = false;
-				populateTabs();
-			}
+			retrying = false;
+			populateTabs();
 
 			super.onPostExecute(result);
 		}
