@@ -279,7 +279,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(outputVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                 videoImage.setImageBitmap(bitmap);
 
-                if (StringUtils.isNotEmpty(coverPath)) {
+                if (bitmap != null && StringUtils.isNotEmpty(coverPath)) {
                     File f = new File(coverPath);
                     if (f != null) {
                         if (!f.exists()) {
@@ -582,6 +582,15 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         applyMusicTheme();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            unbindService(sendServiceConnection);
+        } catch (Exception e) {
+        }
+    }
+
     // 视频分享服务连接
     private ServiceConnection sendServiceConnection = new ServiceConnection() {
 
@@ -694,7 +703,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
             @Override
             protected Boolean doInBackground(Void... arg0) {
-                Logger.info("tester", "mCurrentTheme.themeName>>>" + theme.themeName + "<<<<<<oldThemeName>>>" + oldThemeName);
+                Logger.info("tester", "mCurrentTheme.themeName>>>" + (theme != null ? theme.themeName : null) + "<<<<<<oldThemeName>>>" + oldThemeName);
 
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();

@@ -190,7 +190,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                String ss = "mCurrentTheme.themeName>>>" + themeSingle.themeName + "<<<<<<oldThemeName>>>"
+                String ss = "mCurrentTheme.themeName>>>" + (themeSingle != null ? themeSingle.themeName : null) + "<<<<<<oldThemeName>>>"
                         + oldThemeName;
                 Logger.debug("jordan", ss);
 
@@ -232,7 +232,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
             drafts.duration = duration;
             drafts.videoType = this.getVideoType();
             drafts.mediaType = this.getMediaType();
-            drafts.themeTopic = this.themeSingle.topic;
+            drafts.themeTopic = this.themeSingle != null ? this.themeSingle.topic : null;
             drafts.topic = StringUtils.wrap(getIntent().getStringExtra("topic"), "#", "#");
             drafts.themeName = getIntent().getStringExtra("themeName");
             drafts.status = draft ? 10 : 11;
@@ -341,14 +341,15 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 Logger.debug("mVideoTempPath=" + outputPath);
                 Logger.debug("mCoverPath=" + coverPath);
                 Logger.debug("duration=" + duration);
-                String content = getString(R.string.send_video_fast_content, themeSingle.themeDisplayName, themeSingle.topic);
+                String topic = themeSingle != null ? themeSingle.topic : "";
+                String content = getString(R.string.send_video_fast_content, themeSingle != null ? themeSingle.themeDisplayName : "", topic);
                 String topics = "";
-                if (themeSingle.topic.contains("#")) {
-                    topics = themeSingle.topic.replace("#", "");
+                if (topic.contains("#")) {
+                    topics = topic.replace("#", "");
                 }
 
-                if (themeSingle.topic.contains("|")) {
-                    topics = themeSingle.topic.replace("|", "#");
+                if (topic.contains("|")) {
+                    topics = topic.replace("|", "#");
                 }
 
                 Logger.debug("topics = " + topics);
@@ -356,7 +357,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                         duration, 2, topics, content);
                 if (!DraftPublisher.publish(VideoPreviewActivityX.this, videoPath, content, false,
                         false, false, false, false, "", "", false, 2,
-                        0, topics, true, "", "", themeSingle.topic,
+                        0, topics, true, "", "", topic,
                         false, false, false, false, false,
                         false, false, false)) {
                     return -1;
@@ -615,6 +616,15 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
 
 
         applyTheme();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            unbindService(uploaderConnection);
+        } catch (Exception e) {
+        }
     }
 
     private UploaderService boundUploader;
