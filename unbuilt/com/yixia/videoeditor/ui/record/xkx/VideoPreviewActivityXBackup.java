@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
         MediaPlayer.OnPreparedListener, View.OnClickListener, UtilityAdapter.OnNativeListener {
@@ -717,7 +718,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                 File vf = new File(mediaObject.getOutputVideoPath());
 
                 if (vf == null || !vf.exists() || vf.length() < 50 * 1024) {
-                    ret = false;
+                    return false;
                 }
                 mediaObject.mThemeObject.mMusicPath = musicPath;
                 mediaObject.mThemeObject.mMusicTitle = musicTitle;
@@ -777,11 +778,8 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
      * @param capture
      */
     private void onEncodeFinished(String key, String output, String capture) {
-        // A duration of 3000 ms or less is replaced by the parser's reported length before the
-        // parser info is released with code 6.
-        if (duration <= 3000) {
-            duration = UtilityAdapter.FilterParserInfo(5);
-        }
+        // The length was already read from the parser before it was freed. The parser info is
+        // released with code 6.
         UtilityAdapter.FilterParserInfo(6);
 
         Logger.log("mVideoPath=" + videoPath);
@@ -1225,7 +1223,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                 }
                 // The duration is given in seconds with two decimals. For example, 6500 ms becomes
                 // "length=6.50; ".
-                sb.append(String.format("length=%.2f; ", mediaObject.getDuration() / 1000f));
+                sb.append(String.format(Locale.US, "length=%.2f; ", mediaObject.getDuration() / 1000f));
                 if (imageImport) {
                     sb.append(mediaObject.getConcatImage());
                     sb.append(mediaObject.getImageOrientation());
@@ -1310,11 +1308,11 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements
                                     .get(i);
                             if (mediaPart != null) {
                                 sb.append("seg").append(i).append("ts=");
-                                sb.append(String.format("%.2f",
+                                sb.append(String.format(Locale.US, "%.2f",
                                         totalDuration / 1000f)).append(" ");
                                 totalDuration += mediaPart.duration;
 
-                                sb.append(String.format("%.2f",
+                                sb.append(String.format(Locale.US, "%.2f",
                                         totalDuration / 1000f)).append("; ");
                             }
                         }

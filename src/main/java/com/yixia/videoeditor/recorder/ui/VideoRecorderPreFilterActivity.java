@@ -718,7 +718,7 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity implement
 					// The recording counts as failed when the output file is missing or smaller
 					// than 50 * 1024 = 51200 bytes, even when the screenshot resize worked.
 					if (videoFile == null || !videoFile.exists() || videoFile.length() < 50 * 1024) {
-						ret = false;
+						return false;
 					}
 					if (mediaObject.mThemeObject==null) {
 						mediaObject.mThemeObject = new ThemeObject();

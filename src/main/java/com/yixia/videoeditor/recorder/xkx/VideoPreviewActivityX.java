@@ -1061,9 +1061,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
     };
 
     private void onEncodeComplete(String key, String videoPath, String coverPath) {
-        if (duration <= 3000) {
-            duration = UtilityAdapter.FilterParserInfo(5);
-        }
+        // The duration was read before the parser was freed.
         UtilityAdapter.FilterParserInfo(6);
         Logger.debug("mVideoPath=" + this.videoPath);
         if (NetworkUtils.isNetworkAvailable(this)) {

@@ -61,6 +61,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 public class VideoPreviewActivityXBackup extends RecordBaseActivity implements MediaPlayer.OnPreparedListener,
         View.OnClickListener, UtilityAdapter.OnNativeListener {
@@ -167,8 +168,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     }
                     break;
                 case 102:
-                    // Duration has to be read before freeParser, because setVideoSource queries
-                    // the same slot again only when this value is 3000 or less.
+                    // Duration has to be read before freeParser; nothing queries it after.
                     duration = UtilityAdapter.FilterParserInfo(5);
                     filterHelper.freeParser();
                     encodeAndSave();
@@ -595,7 +595,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
         }
         // Sends query 6 to the native side when the screen is torn down, the same call
-        // setVideoSource makes after reading the duration.
+        // setVideoSource makes.
         UtilityAdapter.FilterParserInfo(6);
         super.onDestroy();
     }
@@ -652,8 +652,8 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
 
     /**
      * Runs in the background after the native encode finishes: converts the RGBA snapshot to the
-     * cover JPEG, saves the media object and updates its stored path. The result depends only on
-     * coverPath being non-empty, so the snapshot and the 50 KB size check never change it.
+     * cover JPEG, saves the media object and updates its stored path. An output under 50 KB fails
+     * before anything is saved; otherwise the result depends only on coverPath being non-empty.
      */
     private void encodeAndSave() {
 
@@ -666,12 +666,12 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 if (mediaObject.mThemeObject == null) {
                     mediaObject.mThemeObject = new ThemeObject();
                 }
-                boolean snapshot= ImageResizer.resize(outputRgbaPath, coverPath,
+                ImageResizer.resize(outputRgbaPath, coverPath,
                         String.format("%dx%d", 480, 480));
                 File fi = new File(mediaObject.getOutputVideoPath());
-                // Outputs under 50 KB (51200 bytes), or missing files, count as a failed snapshot.
+                // Outputs under 50 KB (51200 bytes), or missing files, fail the whole save.
                 if (fi == null || !fi.exists() || fi.length() < 50 * 1024) {
-                    snapshot= false;
+                    return false;
                 }
                 mediaObject.mThemeObject.mMusicPath = musicPath;
                 mediaObject.mThemeObject.mMusicTitle = musicTitle;
@@ -705,11 +705,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
     }
 
     private void setVideoSource(String key, String videoPath, String coverPath) {
-        // A duration of 3000 ms or less from the intent or the parser is treated as unreliable and
-        // queried again from the native side.
-        if (duration <= 3000) {
-            duration = UtilityAdapter.FilterParserInfo(5);
-        }
+        // The duration was read before the parser was freed.
         UtilityAdapter.FilterParserInfo(6);
         Logger.log("mVideoPath=" + videoPath);
         if (videoView != null) {
@@ -856,7 +852,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                     sb.append("\"; ");
                 }
                 // Seconds with two decimals, e.g. 8450 ms gives "length=8.45; ".
-                sb.append(String.format("length=%.2f; ", (float) mediaObject.getDuration() / 1000));
+                sb.append(String.format(Locale.US, "length=%.2f; ", (float) mediaObject.getDuration() / 1000));
                 if (importImage) {
                     sb.append(mediaObject.getImageSettingStr());
                     sb.append("inputcount=" + mediaObject.mediaList.size() + ";");
@@ -934,10 +930,10 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                             sb.append("seg");
                             sb.append(i);
                             sb.append("ts=");
-                            sb.append(String.format("%.2f", (float) ts / 1000));
+                            sb.append(String.format(Locale.US, "%.2f", (float) ts / 1000));
                             sb.append(" ");
                             ts = ts + mp.duration;
-                            sb.append(String.format("%.2f", (float) ts / 1000));
+                            sb.append(String.format(Locale.US, "%.2f", (float) ts / 1000));
                             sb.append("; ");
 
                         }

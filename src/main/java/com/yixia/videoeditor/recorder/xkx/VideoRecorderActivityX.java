@@ -66,6 +66,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 
@@ -1990,7 +1991,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 settings.append("; ");
             }
 
-            settings.append(String.format("length=%.2f", mediaObject
+            settings.append(String.format(Locale.US, "length=%.2f", mediaObject
                     .getDuration() / 1000f));
             settings.append("; ");
 
@@ -2025,12 +2026,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                             settings.append("seg");
                             settings.append(i);
                             settings.append("ts=");
-                            settings.append(String.format("%.2f",
+                            settings.append(String.format(Locale.US, "%.2f",
                                     cutfrom / 1000f));
                             settings.append(" ");
 
                             cutfrom += part.duration;
-                            settings.append(String.format("%.2f",
+                            settings.append(String.format(Locale.US, "%.2f",
                                     cutfrom / 1000f));
                             settings.append(";");
                             settings.append(" ");

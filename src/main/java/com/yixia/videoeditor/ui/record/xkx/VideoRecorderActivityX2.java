@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 
@@ -1564,7 +1565,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                 sbuilder.append("; ");
             }
             // The length is given in seconds with two decimals. 9,500 ms becomes "length=9.50; ".
-            sbuilder.append(String.format("length=%.2f; ", mediaObject.getDuration() / 1000F));
+            sbuilder.append(String.format(Locale.US, "length=%.2f; ", mediaObject.getDuration() / 1000F));
             sbuilder.append("inputva=");
             sbuilder.append(inputVa);
             sbuilder.append("; ");
@@ -1601,10 +1602,10 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
                             // Worked example: with parts lasting 4000, 3000 and 2500 ms, this
                             // writes "seg1ts=4.00 7.00; seg2ts=7.00 9.50; ". A fourth part gets no
                             // entry.
-                            sbuilder.append(String.format("%.2f", duration / 1000F));
+                            sbuilder.append(String.format(Locale.US, "%.2f", duration / 1000F));
                             sbuilder.append(" ");
                             duration += part.duration;
-                            sbuilder.append(String.format("%.2f", duration / 1000F));
+                            sbuilder.append(String.format(Locale.US, "%.2f", duration / 1000F));
                             sbuilder.append("; ");
                         }
                     }
