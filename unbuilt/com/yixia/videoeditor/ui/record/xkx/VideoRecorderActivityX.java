@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 
@@ -209,6 +210,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     // Same progress source as MSG_MUSIC, which used 0–50. This stage maps it onto
                     // 50–100, so a reading of 40 shows as 70.
                     int progress = UtilityAdapter.FilterParserInfo(4);
+                    if (progress == -1) {
+                        updateEncodeProgress(100);
+                        ToastUtils.showShort(R.string.video_recorder_transcoding_faild);
+                        encoding = false;
+                        break;
+                    }
                     updateEncodeProgress(50 + progress / 2);
                     // Keeps polling until the filter reports 100. It then shows 99 rather than 100
                     // so the dialog stays open until 102 moves the file and opens the preview.
@@ -244,6 +251,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 // range because there is no separate music stage.
                 case 103: {
                     int progress = UtilityAdapter.FilterParserInfo(4);
+                    if (progress == -1) {
+                        updateEncodeProgress(100);
+                        ToastUtils.showShort(R.string.video_recorder_transcoding_faild);
+                        encoding = false;
+                        break;
+                    }
                     updateEncodeProgress(progress);
                     if (progress < 100) {
                         sendEmptyMessageDelayed(103, 200);
@@ -939,8 +952,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (mediaRecorder == null) {
                 initMediaRecorder();//创建准备参数
             } else {
-                // Theme mode always rebuilds the recorder. Music mode keeps it, restarts the
-                // preview and drops the last part, which onPause may have left incomplete.
+                // Theme mode always rebuilds the recorder. Music mode keeps it and restarts the
+                // preview; a take cut off by the pause was already dropped in onPause.
                 if (noMusic) {
                     //重新初始化录制
                     initMediaRecorder();
@@ -950,7 +963,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     mediaRecorder.prepare();
                     previewView.reStart();
                     progressView.setData(mediaRecorder.getMediaObject());
-                    rollbackRecord();
+                    checkDuration();
                 }
 
                 // Reapplies the chosen theme or music so playback and the preview filter match the
@@ -1025,8 +1038,13 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         if (!encoding) {
             // Pausing mid-take counts as cancelling it: the take is stopped, the partial part is
             // dropped, and the camera is released.
+            boolean wasRecording = recording;
             stopRecord();
-            rollbackRecord();
+            if (wasRecording) {
+                rollbackRecord();
+            } else {
+                recordHandler.removeMessages(MSG_COUNT_DOWN);
+            }
             previewView.setMode(YXCameraGLSurfaceView.Mode.PREVIEW);
             previewView.stop();
 
@@ -1549,7 +1567,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
 
     /**
      * Returns the recorded total in ms, or 0 while finishing or with no recorder. Under 3 s it
-     * hides the next button, and at 0 it shows the camera switcher again.
+     * hides the next button (from 3 s on it shows it), and at 0 it shows the camera switcher again.
      */
     private int checkDuration() {
         int duration = 0;
@@ -1565,6 +1583,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                     }
                     if (nextButton.getVisibility() != View.INVISIBLE)
                         nextButton.setVisibility(View.INVISIBLE);
+                } else {
+                    nextButton.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1985,12 +2005,12 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
 
         } else {
             // 末尾没有标记时在整段数据中查找，取最后一个匹配位置
-            for (int i = 0; i < lastest4kbytes.length - lirciscSTR.length() - 1; i++) {
+            for (int i = 6; i < lastest4kbytes.length - lirciscSTR.length() - 1; i++) {
                 byte[] btemp = new byte[lirciscSTR.length()];
                 System.arraycopy(lastest4kbytes, i, btemp, 0, lirciscSTR.length());
                 if (LyricsTag.encodeBytes(btemp).equals(lyricTag)) {
                     gotLyric = true;
-                    target = i;
+                    target = i - 6;
                 }
             }
         }
@@ -2067,7 +2087,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 settings.append("; ");
             }
             // length is in seconds with two decimals, so 7340 ms becomes "7.34".
-            settings.append(String.format("length=%.2f; ", mediaObject.getDuration() / 1000F));
+            settings.append(String.format(Locale.US, "length=%.2f; ", mediaObject.getDuration() / 1000F));
             settings.append("inputva=");
             settings.append(sourcePath);
             settings.append("; ");
@@ -2099,10 +2119,10 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                             settings.append("seg");
                             settings.append(i);
                             settings.append("ts=");
-                            settings.append(String.format("%.2f", currentPos / 1000F));
+                            settings.append(String.format(Locale.US, "%.2f", currentPos / 1000F));
                             settings.append(" ");
                             currentPos += media.duration;
-                            settings.append(String.format("%.2f", currentPos / 1000F));
+                            settings.append(String.format(Locale.US, "%.2f", currentPos / 1000F));
                             settings.append("; ");
                         }
                     }

@@ -878,8 +878,14 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             return;
 
         // Stop before discarding, so the part being discarded is the one that was just closed.
+        // Only a take in progress is dropped; an idle pause keeps the completed parts.
+        boolean wasRecording = isRecording;
         stopRecording();
-        discardLastPart();
+        if (wasRecording) {
+            discardLastPart();
+        } else {
+            recordHandler.removeMessages(0x06);
+        }
 
         cameraView.setMode(YXCameraGLSurfaceView.CameraMode.PREVIEW);
         cameraView.stop();
@@ -1392,7 +1398,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             return duration;
         duration = mediaRecorder.getDuration();
 
-        // Below 3000 ms the next button stays hidden. Nothing in this method ever shows it again.
+        // Below 3000 ms the next button is hidden; from 3000 ms on it is shown.
         if (duration < 3000) {
             if (duration == 0) {
                 if (CameraSupport.isSupportSwitch()) {
@@ -1402,6 +1408,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
             if (nextButton.getVisibility() != View.INVISIBLE) {
                 nextButton.setVisibility(View.INVISIBLE);
             }
+        } else {
+            nextButton.setVisibility(View.VISIBLE);
         }
 
 

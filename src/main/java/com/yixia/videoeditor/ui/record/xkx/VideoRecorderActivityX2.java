@@ -1105,6 +1105,8 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
             if (nextButton.getVisibility() != View.INVISIBLE) {
                 nextButton.setVisibility(View.INVISIBLE);
             }
+        } else {
+            nextButton.setVisibility(View.VISIBLE);
         }
 
         return duration;
