@@ -194,7 +194,7 @@ public class FeedUtils {
      */
     public int selectedIndex = 0;
 
-    private boolean isDialogShowing;
+    private volatile boolean isDialogShowing;
 
     /**
      * QQ 分享结果回调
@@ -566,7 +566,7 @@ public class FeedUtils {
                                             // The QQ text is formatted from the title in quotes,
                                             // or from an empty argument when there is no title.
                                             // The topic is not included.
-                                            shareChannelToQq(poChannel, context.getString(R.string.sns_share_weixin,
+                                            shareChannel(poChannel, context.getString(R.string.sns_share_weixin,
                                                     StringUtils.isNotEmpty(poChannel.title) ? '"' + poChannel.title + '"' : ""));
                                         }
 
@@ -652,9 +652,9 @@ public class FeedUtils {
                                         StatisticsUtil.onShareChannel(context,"qq_weibo");
                                         break;
                                     case R.id.cancel_button:
-                                        // This closes shareDialog, not the shareDialog3 that this
-                                        // listener is attached to.
-                                        shareDialog.dismiss();
+                                        // This closes shareDialog3, the dialog that this listener
+                                        // is attached to.
+                                        shareDialog3.dismiss();
                                         break;
                                     default:
                                         break;
@@ -725,7 +725,7 @@ public class FeedUtils {
 										switch (view
 												.getId()) {
 										case R.id.cancel_button:
-											shareDialog
+											shareDialog3
 											.dismiss();
 											break;
 
@@ -897,7 +897,7 @@ public class FeedUtils {
 
 										case R.id.qq:
 											if (po != null) {
-												shareToQQ(po,
+												shareChannel(po,
 														context.getString(R.string.sns_share_weixin,
 																StringUtils.isNotEmpty(po.title) ? "\"" + po.title + "\"" : ""));
 											}
@@ -924,7 +924,7 @@ public class FeedUtils {
 											.trackShareTarget(context,
 													"qq_zone");
 											if (po != null) {
-												shareToQZone(context.getString(R.string.sns_share_weixin,
+												shareQzoneWithIcon(context.getString(R.string.sns_share_weixin,
 														StringUtils.isNotEmpty(po.title) ? "\"" + po.title + "\"" : ""),
 														po.topicStr, poUrl, po.getPic(), po.scid);
 											}
@@ -1078,13 +1078,13 @@ public class FeedUtils {
 
 	/**
 	 * Opens the feed share dialog, then changes its style and QR text; this order matters because
-	 * shareDialog is set by showFeedShareDialog.
+	 * shareDialog is set by showShareDialog.
 	 */
 	public void showVideoShareDialog(boolean usePublishStyle, String shootButtonTitle, POChannel po,
 			VideoItemCallback itemCallback, int position, DialogInterface.OnDismissListener dismissListener,
 			View.OnClickListener clickListener, DownloadVideoCallback downloadCallback) {
 
-		showFeedShareDialog(shootButtonTitle, po, itemCallback, position, dismissListener,
+		showShareDialog(shootButtonTitle, po, itemCallback, position, dismissListener,
 				clickListener, downloadCallback);
 		shareDialog.setPublishStyle(usePublishStyle);
 		shareDialog.setQrCodeText(context.getString(R.string.share_layout_qrcode_video_text));
@@ -1651,7 +1651,7 @@ public class FeedUtils {
                                     return ;
                                 }
                                 //QQ
-                                shareChannelToQq(channel, shareWeiboContent);
+                                shareChannel(channel, shareWeiboContent);
                                 StatisticsUtil.recordClick(FeedUtils.this.context, "qq");
 
                                 ShareStatsReporter.getInstance(context).report(PreferenceUtils.getUserId(),FeedUtils.this.fromPage,FeedUtils.this.fromPosition,4,VideoApplication.latitude,VideoApplication.longitude);
@@ -3235,6 +3235,10 @@ public class FeedUtils {
                 }
             }
 
+            if (isCallback) {
+                isDialogShowing = false;
+                pendingUrl = null;
+            }
             updateWeibo(type,content, shareUrl, location, poi, new RequestListener() {
                 @Override
                 public void onComplete(String response) {
@@ -3265,7 +3269,6 @@ public class FeedUtils {
 
                 @Override
                 public void onWeiboException(final WeiboException weiboException) {
-                    isDialogShowing = true;
                     Logger.info("onError " + weiboException.getMessage());
                     try {
                         JSONObject obj = new JSONObject(weiboException.getMessage());
@@ -3316,6 +3319,7 @@ public class FeedUtils {
                         }
                     } catch (Exception e1) {
                     }
+                    isDialogShowing = true;
 
                     if (StringUtils.isNotEmpty(scid)) {
                         reportShare(VideoApplication.getUserInfo().token, scid, 3, 0);
@@ -3800,7 +3804,7 @@ public class FeedUtils {
         }
     }
 
-	public final int pageType;
+	public int pageType;
 
 
 	public void reportShare(final String token, final String scid,
@@ -4279,10 +4283,10 @@ public class FeedUtils {
 					if (channel != null && StringUtils.isNotEmpty(channel.suid)) {
 						if (channel.suid.equalsIgnoreCase(VideoApplication
 								.getCurrentSuid())) {
-							shareChannelToQq(channel, context.getString(R.string.sns_share_weixin,
+							shareChannel(channel, context.getString(R.string.sns_share_weixin,
 									StringUtils.isNotEmpty(channel.title) ? ("\"" + channel.title + "\"") : ""));
 						} else {
-							shareChannelToQq(
+							shareChannel(
 									channel,
 									context.getString(R.string.sns_share_weixin2,
 											channel.nick, StringUtils.isNotEmpty(channel.title) ? ("\"" + channel.title + "\"") : ""));
@@ -4465,8 +4469,8 @@ public class FeedUtils {
 	private VideoListController videoListController;
 	private boolean shareEnabled;
 	private DialogHelper dialogHelper;
-	public final int shareTypeNormal;
-	public final int shareTypeReward;
+	public int shareTypeNormal;
+	public int shareTypeReward;
 	
 	
 	public void shareByTarget(Bitmap bitmap, int id,String scid,String topic,int fromShare) {

@@ -442,10 +442,7 @@ public class FeedUtils {
 
                         switch (v.getId()) {
                             case R.id.cancel_button:
-                                // Cancel here dismisses mMoreMenuDialog, not the upload dialog. It
-                                // throws if that menu was never created, and the catch below
-                                // swallows the exception.
-                                mMoreMenuDialog.dismiss();
+                                uploadSucDialog.dismiss();
                                 break;
                             case R.id.sina_weibo:
                                 if (VideoApplication.getUser().isWeibo == false) {
@@ -647,7 +644,7 @@ public class FeedUtils {
 
                         switch (v.getId()) {
                             case R.id.cancel_button:
-                                mMoreMenuDialog.dismiss();
+                                uploadSucDialog.dismiss();
                                 break;
                             case R.id.sina_weibo:
                                 if (VideoApplication.getUser().isWeibo == false) {
@@ -4100,7 +4097,7 @@ public class FeedUtils {
             try {
                 switch (view.getId()) {
                     case R.id.cancel_button:
-                        mMoreMenuDialog.dismiss();
+                        (fromUpload ? uploadSucDialog : mMoreMenuDialog).dismiss();
                         break;
                     case R.id.sina_weibo:
                         if (LoginGuard.checkLogin(context)) {
@@ -4208,7 +4205,7 @@ public class FeedUtils {
                         if (fromUpload) {
                             Analytics.onUploadShare(context, "copy_url");
                         }
-                        mMoreMenuDialog.dismiss();
+                        (fromUpload ? uploadSucDialog : mMoreMenuDialog).dismiss();
                         break;
                     case R.id.video_cover:
                         VideoDetailActivity1.launchWithScid(context, channel.scid);
