@@ -443,6 +443,7 @@ public class FragmentTabsActivity extends TabsActivity {
             if (newMessage) {
                 mTab3.performClick();
                 newMessage = false;
+                newLike = false;
             } else if (newFans) {
                 mTab4.performClick();
                 newFans = false;
@@ -626,6 +627,7 @@ public class FragmentTabsActivity extends TabsActivity {
         if (newMessage) {
             mTab3.performClick();
             newMessage = false;
+            newLike = false;
         } else if (newFans || newFriend) {
             mTab4.performClick();
             newFans = false;
