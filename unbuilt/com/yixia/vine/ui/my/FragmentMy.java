@@ -969,6 +969,7 @@ public class FragmentMy extends FragmentVideoList<POChannel> implements IObserve
 	}
 
 	private POChannel currentDelChannel;
+	private int currentDelPosition;
 	private Dialog delDialogBuilder;
 
 	/**
@@ -977,6 +978,7 @@ public class FragmentMy extends FragmentVideoList<POChannel> implements IObserve
 	 * waiting for the server.
 	 */
 	private void showDelVideo(final int position) {
+		currentDelPosition = position;
 		if (delDialogBuilder == null) {
 			delDialogBuilder = new AlertDialog.Builder(getActivity())
 					.setMessage(R.string.confirm_del_video)
@@ -989,7 +991,7 @@ public class FragmentMy extends FragmentVideoList<POChannel> implements IObserve
 										feedUtils.removeVideo(currentDelChannel.scid,
 												VineApplication
 														.getCurrentUser().token);
-										remove(position);
+										remove(currentDelPosition);
 										notifyDataSetChanged();
 									}
 								}
