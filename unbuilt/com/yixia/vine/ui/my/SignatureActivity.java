@@ -267,9 +267,9 @@ public class SignatureActivity extends FragmentBaseActivity implements View.OnCl
             updateLelfCharNumber();
             if (leftCount < 0) {
                 int len = s.toString().length();
-                // Removes the second-to-last character. setText fires this watcher again, so
+                // Removes the last character. setText fires this watcher again, so
                 // characters keep being dropped until leftCount is no longer negative.
-                String content = s.delete(len - 2, len - 1).toString();
+                String content = s.delete(len - 1, len).toString();
                 signEdt.setText(content);
             }
         }
