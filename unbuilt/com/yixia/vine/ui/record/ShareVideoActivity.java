@@ -168,7 +168,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements
             // the current edit.
             if (leftCount < 0) {
                 int len = s.toString().length();
-                s.delete(len - 2, len - 1);
+                s.delete(len - 1, len);
                 String content = s.toString();
                 mContentEditView.setText(content);
             }
