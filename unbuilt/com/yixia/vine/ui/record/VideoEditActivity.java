@@ -44,6 +44,7 @@ import com.yixia.vine.utils.ToastUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer.OnPreparedListener, View.OnClickListener, VideoCutView.OnSeekBarChangeListener, VideoSpeedView.OnSpeedChangedListener, LocalVideoView.OnPlayStateListener {
 
@@ -182,11 +183,11 @@ public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer
                             // Speed is stored in tenths, 10 meaning 1.0x. setpts takes the inverse
                             // factor: speed 20 gives setpts=0.5*PTS (twice as fast), speed 5 gives
                             // setpts=2.0*PTS.
-                            speedVideo = String.format(" -vf \"setpts=%.1f*PTS\"", 1 / (part.speed / 10.f));
+                            speedVideo = String.format(Locale.US, " -vf \"setpts=%.1f*PTS\"", 1 / (part.speed / 10.f));
                             // atempo takes the speed factor directly, so speed 20 gives atempo=2.0
                             // and speed 5 gives atempo=0.5. The 5..20 range kept by
                             // canReduceOrIncrease keeps this within 0.5 to 2.0.
-                            speedAudio = String.format(" -af \"atempo=%.1f\"", part.speed / 10.f);
+                            speedAudio = String.format(Locale.US, " -af \"atempo=%.1f\"", part.speed / 10.f);
                         }
 
                         StringBuilder buffer = new StringBuilder("ffmpeg");
@@ -207,11 +208,11 @@ public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer
                         // timeline. The -t value is the cut length scaled by speed, from
                         // getPartDuration, not the raw cut length.
                         buffer.append(" -ss ");
-                        // Times are in milliseconds and printed with one decimal, so the cut start
-                        // is rounded to 100 ms: 1234 ms becomes 1.2.
-                        buffer.append(String.format("%.1f", part.cutStartTime / 1000.f));
+                        // The -ss value is the cut start scaled by speed too (times 10/speed), in
+                        // seconds with one decimal: 1234 ms at speed 20 becomes 0.6.
+                        buffer.append(String.format(Locale.US, "%.1f", part.cutStartTime * (10.f / part.speed) / 1000.f));
                         buffer.append(" -t ");
-                        buffer.append(String.format("%.1f", partDuration / 1000.f));
+                        buffer.append(String.format(Locale.US, "%.1f", partDuration / 1000.f));
                         buffer.append(" \"");
                         buffer.append(part.tempMediaPath);
                         buffer.append("\"");
@@ -220,9 +221,9 @@ public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer
                         buffer.append(speedAudio);
                         buffer.append(" -f s16le -ar 44100 -ac 1");
                         buffer.append(" -ss ");
-                        buffer.append(String.format("%.1f", part.cutStartTime / 1000.f));
+                        buffer.append(String.format(Locale.US, "%.1f", part.cutStartTime * (10.f / part.speed) / 1000.f));
                         buffer.append(" -t ");
-                        buffer.append(String.format("%.1f", partDuration / 1000.f));
+                        buffer.append(String.format(Locale.US, "%.1f", partDuration / 1000.f));
                         buffer.append(" \"");
                         buffer.append(part.tempAudioPath);
                         buffer.append("\"");
@@ -411,7 +412,9 @@ public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer
         // Reopens only when no tab is visible. current_view is null until some tab has been closed
         // once.
         if (mVideoCutLayout.getVisibility() != View.VISIBLE && mVideoTextLayout.getVisibility() != View.VISIBLE && mVideoFaceLayout.getVisibility() != View.VISIBLE && mVideoSpeedLayout.getVisibility() != View.VISIBLE) {
-            startUpAnim(current_view, current_radio_button);
+            if (current_view != null && current_radio_button != null) {
+                startUpAnim(current_view, current_radio_button);
+            }
         }
     }
 
@@ -570,7 +573,9 @@ public class VideoEditActivity extends RecordBaseActivity implements MediaPlayer
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    mCurrentPartView.clearWidgetFocus();
+                    if (mCurrentPartView != null) {
+                        mCurrentPartView.clearWidgetFocus();
+                    }
                     break;
             }
             return false;
