@@ -253,6 +253,7 @@ public class ThemeView extends RelativeLayout implements Observer, View.OnClickL
 				} else {
 					mIconNeedDownload.setVisibility(View.VISIBLE);
 					mThemeDownloading.setVisibility(View.GONE);
+					mSingleTheme.hasDownloading = false;
 
 					ToastUtils.showToast(R.string.theme_downloading_faild);
 				}
