@@ -219,6 +219,7 @@ public class FeedUtils {
 					sendCallback = true;
 					isForward = false;
 					if (json.optInt("status") == 200) {
+						missionMsg = null;
 						if (json.has("mission")) {
 							JSONObject missioJsonObject = json
 									.optJSONObject("mission");
@@ -393,6 +394,11 @@ public class FeedUtils {
 
 	private void rewardSuc(String result, final POChannel item,
 			final FragmentVideoList.ViewHolder holder, final int position) {
+		// 无holder时调用方已预先计数，此处先还原，成功后再计数
+		if (holder == null) {
+			item.rewardTotal--;
+			item.rewardCount--;
+		}
 		if (StringUtils.isNotEmpty(result)) {
 			try {
 				JSONObject json = new JSONObject(result);

@@ -2717,6 +2717,9 @@ public class FeedUtils {
 
             @Override
             protected void onPostExecute(String result) {
+                // The counts raised above are taken back; a success below counts the reward once.
+                item.rewardTotal--;
+                item.rewardCount--;
                 try {
                     JSONObject json = new JSONObject(result);
                     String text = item.rewardCount >= 10 ? context.getString(R.string.reward_than_10_times) : json.optString("msg");
