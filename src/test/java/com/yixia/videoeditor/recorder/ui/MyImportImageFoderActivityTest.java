@@ -3,6 +3,7 @@ package com.yixia.videoeditor.recorder.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,12 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
 import tv.garvoza.play.StartTasks;
 
@@ -58,14 +61,15 @@ import tv.garvoza.play.StartTasks;
 public class MyImportImageFoderActivityTest {
     private final Screens screens = new Screens();
 
-    /** The media store: three pictures in the camera folder, newest first. */
+    /** The media store: the pictures p1..pN in the camera folder, newest first. */
     public static class PhonePictures extends ContentProvider {
         static String folder;
+        static int count = 3;
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (int id = 3; id >= 1; id--) {
+            for (int id = count; id >= 1; id--) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     row[i] = columns[i].equals(MediaStore.MediaColumns.DATA) ? folder + "/p" + id + ".jpg"
@@ -99,19 +103,22 @@ public class MyImportImageFoderActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    @Test
-    public void chosenPicturesBecomeAPublishedVideo() throws Exception {
+    private File camera;
+
+    /** The capture menu's picture import, opened on the camera folder of the given number of pictures. */
+    private MyImportImageFoderActivity openCameraFolder(int pictures) throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        File camera = new File(app.getCacheDir(), "Camera");
+        camera = new File(app.getCacheDir(), "Camera");
         camera.mkdirs();
-        for (int id = 1; id <= 3; id++) {
+        for (int id = 1; id <= pictures; id++) {
             byte[] picture = new byte[30 * 1024];
             picture[0] = (byte) id;
             Files.write(new File(camera, "p" + id + ".jpg").toPath(), picture);
         }
         PhonePictures.folder = camera.getPath();
+        PhonePictures.count = pictures;
         Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
         StartTasks.signIn("u1001");
 
@@ -127,13 +134,13 @@ public class MyImportImageFoderActivityTest {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View folder = list.getAdapter().getView(0, null, list);
-        assertEquals("3", ((TextView) folder.findViewById(R.id.count)).getText().toString());
+        assertEquals(String.valueOf(pictures), ((TextView) folder.findViewById(R.id.count)).getText().toString());
         list.performItemClick(folder, 0, 0);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.icon1).performClick();
-        row.findViewById(R.id.icon3).performClick();
-        screen.findViewById(R.id.goto_photopreview).performClick();
+        return screen;
+    }
 
+    /** The preview the screen opens once its Next has made the chosen pictures ready; null if none opens. */
+    private static Intent preview(MyImportImageFoderActivity screen) throws InterruptedException {
         Intent preview = null;
         for (int i = 0; i < 100 && preview == null; i++) {
             Thread.sleep(20);
@@ -142,6 +149,19 @@ public class MyImportImageFoderActivityTest {
                 preview = OldPhotoPreviewActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
             }
         }
+        return preview;
+    }
+
+    @Test
+    public void chosenPicturesBecomeAPublishedVideo() throws Exception {
+        MyImportImageFoderActivity screen = openCameraFolder(3);
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.icon1).performClick();
+        row.findViewById(R.id.icon3).performClick();
+        screen.findViewById(R.id.goto_photopreview).performClick();
+
+        Intent preview = preview(screen);
         assertNotNull("the chosen pictures did not go to the preview", preview);
         assertEquals(OldPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         MediaObject media = (MediaObject) preview.getSerializableExtra("extra_media_object");
@@ -176,6 +196,26 @@ public class MyImportImageFoderActivityTest {
         Intent share = next(video);
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("u1001", publish(server, share, "Two pictures of the sea").suid);
+    }
+
+    @Test
+    public void nextWorksAgainAfterAFailedExport() throws Exception {
+        MyImportImageFoderActivity screen = openCameraFolder(3);
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.icon1).performClick();
+        File chosen = new File(camera, "p3.jpg");
+        byte[] picture = Files.readAllBytes(chosen.toPath());
+        chosen.delete(); // the card is out: the chosen picture cannot be read
+        screen.findViewById(R.id.goto_photopreview).performClick();
+        String failed = screen.getString(R.string.video_transcoding_faild);
+        LiveServer.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            assertNull("the preview opened after the failed export", started.getComponent()); // a permission request only
+        }
+
+        Files.write(chosen.toPath(), picture); // the card is back; Next again
+        screen.findViewById(R.id.goto_photopreview).performClick();
+        LiveServer.waitForStart(OldPhotoPreviewActivity.class);
     }
 
     /** The share screen publishes the video under title; the server's video. */
