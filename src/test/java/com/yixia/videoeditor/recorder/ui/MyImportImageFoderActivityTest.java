@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +218,25 @@ public class MyImportImageFoderActivityTest {
         Files.write(chosen.toPath(), picture); // the card is back; Next again
         screen.findViewById(R.id.goto_photopreview).performClick();
         LiveServer.waitForStart(OldPhotoPreviewActivity.class);
+    }
+
+    @Test
+    public void removingAPictureFromTheStripKeepsTheMarksOfTheOneItsGridCellShowsNow() throws Exception {
+        MyImportImageFoderActivity screen = openCameraFolder(4);
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.icon1).performClick(); // p4
+        // the list scrolls: the row's view is reused for the second row, whose first cell is p1
+        assertSame(row, list.getAdapter().getView(1, row, list));
+        row.findViewById(R.id.icon1).performClick(); // p1
+        assertEquals(View.VISIBLE, row.findViewById(R.id.type1).getVisibility());
+
+        ViewGroup strip = (ViewGroup) screen.findViewById(R.id.image_selected_layout);
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(0).findViewById(R.id.remove_imageview).performClick(); // p4 goes
+        assertEquals(1, strip.getChildCount());
+        assertEquals("p1 is still chosen", View.VISIBLE, row.findViewById(R.id.type1).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cover1).getVisibility());
     }
 
     /** The share screen publishes the video under title; the server's video. */
