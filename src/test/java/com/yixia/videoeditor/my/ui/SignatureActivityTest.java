@@ -66,4 +66,17 @@ public class SignatureActivityTest {
         SignatureActivity again = screens.open(SignatureActivity.class);
         assertEquals("street_food_fan", ((EditText) again.findViewById(R.id.edt_sign)).getText().toString());
     }
+
+    @Test
+    public void charactersTypedPastTheLimitAreDroppedAndTheTextStaysAsTyped() {
+        SignatureActivity screen = screens.open(SignatureActivity.class);
+        EditText sign = screen.findViewById(R.id.edt_sign);
+        String full = "abcdefghijklmnopqrstuvwxyz0123456789"; // 36 Latin characters fill the limit of 18 (two count as one)
+        for (char c : full.toCharArray()) {
+            sign.getText().insert(sign.getSelectionStart(), String.valueOf(c));
+        }
+        sign.getText().insert(sign.getSelectionStart(), "x");
+        sign.getText().insert(sign.getSelectionStart(), "y");
+        assertEquals(full, sign.getText().toString());
+    }
 }
