@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +87,34 @@ public class PrivateMessageTalkFragmentTest {
     /** Tabs -> my tab -> private messages: a tap on the first conversation (below the list's two headers) opens it. */
     @Test
     public void tappingTheFirstConversationOpensIt() throws Exception {
+        PrivateMessageActivity page = openConversations();
+        ListView list = page.findViewById(android.R.id.list);
+
+        assertEquals(2, list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent talk = shadowOf(page).getNextStartedActivity();
+        assertEquals(PrivateMessageTalkActivity.class.getName(), talk.getComponent().getClassName());
+        assertEquals("u1003", talk.getStringExtra("suid"));
+    }
+
+    @Test
+    public void aConversationWhoseDeleteTheServerRefusesStaysListed() throws Exception {
+        PrivateMessageActivity page = openConversations();
+        ListView list = page.findViewById(android.R.id.list);
+        int rows = list.getAdapter().getCount();
+        server.failWith(500);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right).performClick();
+        waitFor(() -> page.getString(R.string.remove_video_fails).equals(ShadowToast.getTextOfLatestToast()));
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals("u1003", ((POMessageSessionBean.ResultBean.ListBeanX) list.getAdapter().getItem(list.getHeaderViewsCount()))
+                .getSession().getContact_user().getSuid());
+    }
+
+    private PrivateMessageActivity openConversations() throws InterruptedException {
         FragmentTabsActivity tabs = screens.open(FragmentTabsActivity.class);
         tabs.findViewById(R.id.bottom_my_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,12 +123,7 @@ public class PrivateMessageTalkFragmentTest {
         PrivateMessageActivity page = screens.open(PrivateMessageActivity.class, open);
         ListView list = page.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-
-        assertEquals(2, list.getHeaderViewsCount());
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent talk = shadowOf(page).getNextStartedActivity();
-        assertEquals(PrivateMessageTalkActivity.class.getName(), talk.getComponent().getClassName());
-        assertEquals("u1003", talk.getStringExtra("suid"));
+        return page;
     }
 
     private static void signIn(String token, String suid) {
