@@ -1,11 +1,13 @@
 package com.yixia.videoeditor.recorder.ui.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.po.POUser;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
+import com.yixia.videoeditor.ui.UploadSuccessDialog;
 import com.yixia.videoeditor.ui.record.PublishTopicActivity;
 
 import org.junit.After;
@@ -32,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubserver.ApiServer;
 import stubserver.Store;
+import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.StartTasks;
 
 /** Publishing the edited video with its title and a hot topic sends it to the server; back on the tabs, the feed lists it. */
@@ -47,6 +52,7 @@ public class NewRecorderPublishActivityTest {
     private ApiServer server;
     private ActivityController<NewRecorderPublishActivity> publish;
     private ActivityController<FragmentTabsActivity> tabs;
+    private File video;
 
     @After
     public void stopServer() {
@@ -59,8 +65,8 @@ public class NewRecorderPublishActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aPublishedVideoReachesTheServerAndTheFeed() throws Exception {
+    /** Signed in, the publish screen is opened on a recorded video (its file and cover written). */
+    private NewRecorderPublishActivity openPublish() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         POUser user = new POUser();
@@ -72,7 +78,7 @@ public class NewRecorderPublishActivityTest {
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
         UserSession.setUploadNetworkMode(1);
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "take.mp4");
+        video = new File(app.getCacheDir(), "take.mp4");
         File cover = new File(app.getCacheDir(), "take.jpg");
         Files.write(video.toPath(), new byte[300 * 1024]);
         Files.write(cover.toPath(), new byte[] {1, 2, 3});
@@ -85,7 +91,32 @@ public class NewRecorderPublishActivityTest {
                 .putExtra("extra_record", record).putExtra("extra_media_object", media);
 
         publish = Robolectric.buildActivity(NewRecorderPublishActivity.class, intent).setup();
-        NewRecorderPublishActivity screen = publish.get();
+        return publish.get();
+    }
+
+    /** After publish is tapped: the upload service's start and the screen's way back to the tabs. */
+    private Intent[] uploadAndBack(NewRecorderPublishActivity screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent upload = null;
+        Intent back = null;
+        for (int i = 0; i < 100 && (upload == null || back == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (video.getPath().equals(started.getStringExtra("videoPath"))) {
+                    upload = started;
+                }
+            }
+            for (Intent started; back == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                back = FragmentTabsActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
+            }
+        }
+        return new Intent[] {upload, back};
+    }
+
+    @Test
+    public void aPublishedVideoReachesTheServerAndTheFeed() throws Exception {
+        NewRecorderPublishActivity screen = openPublish();
         ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
         // # opens the topic screen with the server's hot topics; the one tapped shows as the video's topic
         screen.findViewById(R.id.iv_topic).performClick();
@@ -101,21 +132,9 @@ public class NewRecorderPublishActivityTest {
         topics.pause().stop().destroy();
         assertNotNull("the chosen topic is not shown", find(screen.findViewById(R.id.topicView), "Funny"));
         screen.findViewById(R.id.ll_publish).performClick();
-        Intent upload = null;
-        Intent back = null;
-        for (int i = 0; i < 100 && (upload == null || back == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                if (video.getPath().equals(started.getStringExtra("videoPath"))) {
-                    upload = started;
-                }
-            }
-            for (Intent started; back == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                back = FragmentTabsActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
-            }
-        }
-        Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
+        Intent[] started = uploadAndBack(screen);
+        Intent back = started[1];
+        Robolectric.buildService(UploaderService.class, started[0]).create().startCommand(0, 1);
 
         Store.Video stored = null;
         for (int i = 0; i < 100 && stored == null; i++) {
@@ -138,6 +157,31 @@ public class NewRecorderPublishActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the feed does not list the published video", shows(window, stored.title));
+    }
+
+    /** The tabs, open while the video uploads, show the upload-success dialog; its cancel closes it. */
+    @Test
+    public void theUploadSuccessDialogOnTheTabsClosesOnCancel() throws Exception {
+        NewRecorderPublishActivity screen = openPublish();
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
+        screen.findViewById(R.id.ll_publish).performClick();
+        Intent[] started = uploadAndBack(screen);
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class, started[1]).setup();
+        // The tabs read the upload queue and take the video's upload up again.
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] resumed = {false};
+        LiveServer.waitFor(() -> {
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                resumed[0] |= video.getPath().equals(s.getStringExtra("videoPath"));
+            }
+            return resumed[0];
+        });
+        Robolectric.buildService(UploaderService.class, started[0]).create().startCommand(0, 1);
+        LiveServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UploadSuccessDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UploadSuccessDialog && dialog.isShowing());
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** The text view in the view showing the text, or null. */
