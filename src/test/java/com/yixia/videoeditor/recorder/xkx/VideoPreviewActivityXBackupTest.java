@@ -21,29 +21,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import tv.garvoza.play.LiveServer;
 
 /** The older theme preview's send button queues the video with the uploader. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewActivityXBackupTest {
 
-    @Test
-    public void sendQueuesTheVideoWithTheUploader() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+    /** The preview of the recording media, themed, with its take in the cache as take.mp4. */
+    private static Intent previewOf(Application app, MediaObject media) {
         UploaderService uploader = Robolectric.buildService(UploaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class), uploader.onBind(null));
-        MediaObject media = new MediaObject();
         media.mOutputDirectory = app.getCacheDir().getPath();
-        media.mKey = "x2";
         POThemeSingle theme = new POThemeSingle();
         theme.themeName = "seaside";
         VoiceModel voice = new VoiceModel();
         voice.mPoThemeSingle = theme;
-        Intent intent = new Intent(app, VideoPreviewActivityXBackup.class)
+        return new Intent(app, VideoPreviewActivityXBackup.class)
                 .putExtra("output", new File(app.getCacheDir(), "take.mp4").getPath())
                 .putExtra("extra_media_object", media).putExtra("voicemodel", voice).putExtra("duration", 6000);
+    }
+
+    @Test
+    public void sendQueuesTheVideoWithTheUploader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.videoeditor");
+        MediaObject media = new MediaObject();
+        media.mKey = "x2";
+        Intent intent = previewOf(app, media);
         ActivityController<VideoPreviewActivityXBackup> preview = Robolectric.buildActivity(VideoPreviewActivityXBackup.class, intent).setup();
         VideoPreviewActivityXBackup screen = preview.get();
 
@@ -63,6 +72,21 @@ public class VideoPreviewActivityXBackupTest {
             c.close();
         }
         assertEquals(1, rows);
+        preview.pause().stop().destroy();
+    }
+
+    /** An encoded video under 50 KB is a failed encode: the screen says so instead of "saved to drafts". */
+    @Test
+    public void aVideoUnder50KbIsReportedAsAFailedEncode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getCacheDir(), "take.mp4").toPath(), new byte[1024]);
+        MediaObject media = new MediaObject();
+        media.mKey = "x3";
+        ActivityController<VideoPreviewActivityXBackup> preview =
+                Robolectric.buildActivity(VideoPreviewActivityXBackup.class, previewOf(app, media)).setup();
+
+        LiveServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.video_transcoding_faild), ShadowToast.getTextOfLatestToast());
         preview.pause().stop().destroy();
     }
 }
