@@ -120,6 +120,28 @@ public class VideoRecorderActivityX2Test {
         controller.pause().stop().destroy();
     }
 
+    /** The next button, hidden while the take is under 3 s, comes back once it reaches 3 s. */
+    @Test
+    public void theNextButtonShowsOnceTheTakeReachesThreeSeconds() throws Exception {
+        ActivityController<VideoRecorderActivityX2> controller = openWithSong();
+        VideoRecorderActivityX2 screen = controller.get();
+        View next = screen.findViewById(R.id.title_next);
+
+        screen.findViewById(R.id.txt_record_controller).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(VideoRecorderActivityX2.isRecording(screen));
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        // the recorder measures the take on the wall clock
+        for (int i = 0; i < 80 && next.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertTrue(VideoRecorderActivityX2.isRecording(screen));
+        controller.pause().stop().destroy();
+    }
+
     /** The lyrics mark need not close the file: a tag written after it (128 bytes here) is passed over. */
     @Test
     public void lyricsAreFoundBeforeATagThatFollowsThem() throws IOException {
