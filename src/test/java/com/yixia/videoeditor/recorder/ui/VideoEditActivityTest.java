@@ -16,6 +16,7 @@ import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
 import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.po.PODrafts;
+import com.yixia.videoeditor.po.Reward.PORewardUpload;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import com.yixia.videoeditor.ui.upload.DraftActivity;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.ApiServer;
@@ -120,5 +122,17 @@ public class VideoEditActivityTest {
         PublishTopicView chips = screen.findViewById(R.id.topicView);
         assertEquals(Arrays.asList("#dawn#", "#sea#"), chips.topics.subList(0, 2));
         assertEquals(View.VISIBLE, chips.getVisibility());
+    }
+
+    /** A reward's topics, kept as "#sea##dawn#", become one chip each and no empty "##" chip. */
+    @Test
+    public void aRewardsTopicsBecomeOneChipEach() throws Exception {
+        PORewardUpload reward = new PORewardUpload("r1", "Film the sea", null, "Ann", false, 0, "10", "u1002",
+                new ArrayList<>(Arrays.asList("sea", "dawn")));
+        VideoEditActivity screen = open(new Intent().putExtra("reward", reward));
+
+        PublishTopicView chips = screen.findViewById(R.id.topicView);
+        assertTrue(chips.topics.containsAll(Arrays.asList("#sea#", "#dawn#")));
+        assertFalse(chips.topics.contains("##"));
     }
 }
