@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.recorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import com.yixia.videoeditor.po.POLocation;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.helper.LocationHelper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
 
 /** The publish screen's place picker locates the phone through Android's location service and finds the places near the fix, nearest first, and lists them. */
@@ -72,5 +75,20 @@ public class NearbyAddressActivityTest {
         assertEquals("Lakeside Park", places.get(1).name);
         assertEquals(2, list.getCount());
         assertEquals("Broken Bridge", ((POLocation) list.getItem(0)).name);
+    }
+
+    @Test
+    public void hidesTheProgressWhenThePhoneHasNoFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        Field last = LocationHelper.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(null, null);
+
+        NearbyAddressActivity activity = screens.open(NearbyAddressActivity.class);
+        BaseListFragment2<?> list = (BaseListFragment2<?>) activity.getFragment();
+        assertNotNull(list.progressDialog);
+        LiveServer.waitFor(() -> !list.progressDialog.isShowing());
     }
 }
