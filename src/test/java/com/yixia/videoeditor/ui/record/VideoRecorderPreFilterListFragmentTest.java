@@ -19,7 +19,9 @@ import com.yixia.vdownload.provider.DownloaderProvider;
 import com.yixia.vdownload.service.DownloaderService;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.commom.UserManager;
+import com.yixia.videoeditor.commom.db.DbHelper;
 import com.yixia.videoeditor.commom.preference.PreferenceUtils;
+import com.yixia.videoeditor.po.PODrafts;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.theme.ThemeDownloader;
 import com.yixia.videoeditor.recorder.ui.MyImportImageFoderActivityTest;
@@ -37,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.StartTasks;
 import tv.garvoza.play.Screens;
 
@@ -105,12 +109,40 @@ public class VideoRecorderPreFilterListFragmentTest {
         assertEquals("u1001", MyImportImageFoderActivityTest.publish(server, share, "Half a second of song").suid);
     }
 
+    /** A take too short to make 50 KB of video is a failed encode, and no draft is saved of it. */
+    @Test
+    public void aTakeUnder50KbIsNotSavedAsADraft() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+        VideoRecorderPreFilterActivity camera = take(screens, 100); // 100 ms at 1500 kbit/s: about 19 KB
+        LiveServer.waitFor(camera::isFinishing);
+        assertEquals(camera.getString(R.string.encode_faild), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DbHelper<PODrafts>().count(PODrafts.class));
+    }
+
     /**
      * Photo filters, from the capture menu as the program opens it: a fetched song, a take, Next
      * makes the video, whose preview's share hands it to the share screen (the Intent). The screens
      * go into screens.
      */
     public static Intent takeOverASong(Screens screens) throws Exception {
+        VideoRecorderPreFilterActivity camera = take(screens, 500);
+        Intent made = MyImportImageFoderActivityTest.next(camera);
+        assertEquals(VideoPreviewDefThemeActivity.class.getName(), made.getComponent().getClassName());
+        MediaObject media = (MediaObject) made.getSerializableExtra("extra_media_object");
+        assertTrue(media.getDuration() >= 500);
+        assertEquals(media.getOutputVideoPath(), made.getStringExtra("path"));
+        assertTrue(new File(made.getStringExtra("capture")).isFile());
+
+        VideoPreviewDefThemeActivity video = screens.open(VideoPreviewDefThemeActivity.class, made);
+        video.findViewById(R.id.share_video_btn).performClick();
+        Intent share = shadowOf(video).getNextStartedActivity();
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        return share;
+    }
+
+    /** The steps of takeOverASong up to Next, on a take of about ms long. */
+    private static VideoRecorderPreFilterActivity take(Screens screens, long ms) throws Exception {
         Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.videoeditor.downloader");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 80000, 80000); // room to record
         PreferenceUtils.putString("videoFunctionMainTypes", "4"); // as the server's remind sets it: Photo filters
@@ -150,19 +182,8 @@ public class VideoRecorderPreFilterListFragmentTest {
 
         camera.findViewById(R.id.record_controller).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
-        Thread.sleep(500); // the take is timed on the wall clock
+        Thread.sleep(ms); // the take is timed on the wall clock
         camera.findViewById(R.id.title_next).performClick();
-        Intent made = MyImportImageFoderActivityTest.next(camera);
-        assertEquals(VideoPreviewDefThemeActivity.class.getName(), made.getComponent().getClassName());
-        MediaObject media = (MediaObject) made.getSerializableExtra("extra_media_object");
-        assertTrue(media.getDuration() >= 500);
-        assertEquals(media.getOutputVideoPath(), made.getStringExtra("path"));
-        assertTrue(new File(made.getStringExtra("capture")).isFile());
-
-        VideoPreviewDefThemeActivity video = screens.open(VideoPreviewDefThemeActivity.class, made);
-        video.findViewById(R.id.share_video_btn).performClick();
-        Intent share = shadowOf(video).getNextStartedActivity();
-        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
-        return share;
+        return camera;
     }
 }
