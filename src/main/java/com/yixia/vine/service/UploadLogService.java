@@ -8,10 +8,6 @@ import android.content.Intent;
  */
 public class UploadLogService extends IntentService {
 
-	public UploadLogService() {
-		super("UploadLogService");
-	}
-
 	public UploadLogService(String name) {
 		super(name);
 	}

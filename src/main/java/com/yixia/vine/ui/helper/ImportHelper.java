@@ -19,7 +19,6 @@ import com.yixia.vine.utils.kitKatFileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Locale;
 
 /**
  * Picks a local video through the system chooser and turns the result into a file path. Only paths
@@ -118,7 +117,8 @@ public class ImportHelper {
 				UMengStatistics.importTypeStatistics(context, FileUtils.getFileExtension(url));
 			}
 			// This check ignores case, like the earlier extension test.
-			if (url != null && (url.toLowerCase(Locale.US).endsWith(".mp4") || url.toLowerCase(Locale.US).endsWith(".3gp"))) {
+			String ext = url != null ? FileUtils.getFileExtension(url) : "";
+			if ("mp4".equalsIgnoreCase(ext) || "3gp".equalsIgnoreCase(ext)) {
 				Logger.e("[MediaRecorderActivity]import file:" + url);
 				if(listener!=null){
 					listener.onImportSuccess(url);

@@ -2,7 +2,6 @@ package com.yixia.videoeditor.recorder.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,19 +140,6 @@ public class MyImportImageFoderActivityTest {
         return screen;
     }
 
-    /** The preview the screen opens once its Next has made the chosen pictures ready; null if none opens. */
-    private static Intent preview(MyImportImageFoderActivity screen) throws InterruptedException {
-        Intent preview = null;
-        for (int i = 0; i < 100 && preview == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; preview == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                preview = OldPhotoPreviewActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
-            }
-        }
-        return preview;
-    }
-
     @Test
     public void chosenPicturesBecomeAPublishedVideo() throws Exception {
         MyImportImageFoderActivity screen = openCameraFolder(3);
@@ -163,9 +149,7 @@ public class MyImportImageFoderActivityTest {
         row.findViewById(R.id.icon3).performClick();
         screen.findViewById(R.id.goto_photopreview).performClick();
 
-        Intent preview = preview(screen);
-        assertNotNull("the chosen pictures did not go to the preview", preview);
-        assertEquals(OldPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = LiveServer.waitForStart(OldPhotoPreviewActivity.class);
         MediaObject media = (MediaObject) preview.getSerializableExtra("extra_media_object");
         assertEquals(2, media.mediaList.size());
         for (int i = 0; i < 2; i++) {

@@ -15,7 +15,6 @@ import com.yixia.videoeditor.po.POLocation;
 import com.yixia.videoeditor.ui.base.list.BaseListFragment2;
 import com.yixia.videoeditor.ui.helper.LocationHelper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.LiveServer;
@@ -47,6 +47,8 @@ public class NearbyAddressActivityTest {
         screens.close();
         System.clearProperty("api.server");
         server.stop();
+        // the fix a case leaves would be the next case's
+        ReflectionHelpers.setStaticField(LocationHelper.class, "lastLocation", null);
     }
 
     @Test
@@ -82,9 +84,6 @@ public class NearbyAddressActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
-        Field last = LocationHelper.class.getDeclaredField("lastLocation");
-        last.setAccessible(true);
-        last.set(null, null);
 
         NearbyAddressActivity activity = screens.open(NearbyAddressActivity.class);
         BaseListFragment2<?> list = (BaseListFragment2<?>) activity.getFragment();

@@ -53,15 +53,19 @@ public class StartRewardActivityTest {
         server.stop();
     }
 
-    @Test
-    public void anUnpaidRewardOrderOpensNoReward() throws Exception {
+    /** The reward list's start, its terms agreed to, opens the screen that starts a reward. */
+    private StartRewardActivity startReward() {
         RewardforSystemAvtivity list = screens.open(RewardforSystemAvtivity.class);
         list.findViewById(R.id.start_reward).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.problem_agree).performClick();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartRewardActivity.class.getName(), start.getComponent().getClassName());
+        return screens.open(StartRewardActivity.class, start);
+    }
 
-        StartRewardActivity screen = screens.open(StartRewardActivity.class, start);
+    @Test
+    public void anUnpaidRewardOrderOpensNoReward() throws Exception {
+        StartRewardActivity screen = startReward();
         ((EditText) screen.findViewById(R.id.reward_info_edit)).setText("Best street dance");
         RecyclerView amounts = screen.findViewById(R.id.reward_amount);
         amounts.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
@@ -92,10 +96,7 @@ public class StartRewardActivityTest {
     /** The description keeps 100 characters: a 101st typed at the end is cut off, and so is the overflow of a paste in the middle. */
     @Test
     public void theDescriptionStopsAtAHundredCharactersEvenForAPasteInTheMiddle() {
-        RewardforSystemAvtivity list = screens.open(RewardforSystemAvtivity.class);
-        list.findViewById(R.id.start_reward).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.problem_agree).performClick();
-        StartRewardActivity screen = screens.open(StartRewardActivity.class, shadowOf(list).getNextStartedActivity());
+        StartRewardActivity screen = startReward();
         EditText info = screen.findViewById(R.id.reward_info_edit);
         StringBuilder hundred = new StringBuilder();
         for (int i = 0; i < 100; i++) {

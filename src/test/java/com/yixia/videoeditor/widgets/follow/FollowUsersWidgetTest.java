@@ -56,6 +56,14 @@ public class FollowUsersWidgetTest {
         LiveServer.stop(server);
     }
 
+    /** The user bar, shown on a screen of its own. */
+    private FollowUsersWidget openWidget() {
+        AppCompatActivity activity = screens.open(AppCompatActivity.class);
+        FollowUsersWidget widget = new FollowUsersWidget(activity);
+        activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
+        return widget;
+    }
+
     private static List<String> names(FollowUsersWidget widget) {
         List<String> names = new ArrayList<>();
         for (UserBean u : widget.adapter.getItems()) names.add(u.getNickName());
@@ -64,9 +72,7 @@ public class FollowUsersWidgetTest {
 
     @Test
     public void listsTheFollowsAndDropsAnUnfollowedUser() throws Exception {
-        AppCompatActivity activity = screens.open(AppCompatActivity.class);
-        FollowUsersWidget widget = new FollowUsersWidget(activity);
-        activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
+        FollowUsersWidget widget = openWidget();
         List<String> loads = new ArrayList<>();
         widget.setLoadDataCallback((view, ok, empty) -> loads.add(ok + "/" + empty));
 
@@ -94,15 +100,9 @@ public class FollowUsersWidgetTest {
         for (int i = 1; i <= 29; i++) {
             server.newLayer().answer("/user/follow/followOrCancel", Map.of("userId", String.valueOf(3000 + i), "type", "1"));
         }
-        AppCompatActivity activity = screens.open(AppCompatActivity.class);
-        FollowUsersWidget widget = new FollowUsersWidget(activity);
-        activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 300));
-        List<String> loads = new ArrayList<>();
+        FollowUsersWidget widget = openWidget();
         // the first page comes; the next one, asked by the last row, fails as on a network error
-        widget.setLoadDataCallback((view, ok, empty) -> {
-            loads.add(ok + "/" + empty);
-            server.failWith(500);
-        });
+        widget.setLoadDataCallback((view, ok, empty) -> server.failWith(500));
 
         widget.loadUsers(true);
         LiveServer.waitFor(() -> server.requests().size() == 2 && !widget.adapter.loading);
@@ -110,7 +110,7 @@ public class FollowUsersWidgetTest {
 
         // the last row is shown again and asks once more
         server.failWith(0);
-        widget.setLoadDataCallback((view, ok, empty) -> loads.add(ok + "/" + empty));
+        widget.setLoadDataCallback(null);
         widget.adapter.notifyDataSetChanged();
         LiveServer.waitFor(() -> !widget.adapter.hasMore && !widget.adapter.loading);
 

@@ -121,12 +121,4 @@ public class PullRefreshAndLoadMoreExpandableListView extends
             LoadMoreListener onLoadMoreListener) {
         loadMoreListener = onLoadMoreListener;
     }
-
-    /**
-     * Ends the current load-more so that the next one can start.
-     */
-    public void onLoadMoreComplete() {
-        loading = false;
-        hideFooter();
-    }
 }

@@ -94,24 +94,19 @@ public class NewRecorderPublishActivityTest {
         return publish.get();
     }
 
-    /** After publish is tapped: the upload service's start and the screen's way back to the tabs. */
-    private Intent[] uploadAndBack(NewRecorderPublishActivity screen) throws Exception {
+    /** Waits for a start of the upload service on the video, taking every service start meanwhile, and returns its Intent. */
+    private Intent upload() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent upload = null;
-        Intent back = null;
-        for (int i = 0; i < 100 && (upload == null || back == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        Intent[] upload = new Intent[1];
+        LiveServer.waitFor(() -> {
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 if (video.getPath().equals(started.getStringExtra("videoPath"))) {
-                    upload = started;
+                    upload[0] = started;
                 }
             }
-            for (Intent started; back == null && (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                back = FragmentTabsActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()) ? started : null;
-            }
-        }
-        return new Intent[] {upload, back};
+            return upload[0] != null;
+        });
+        return upload[0];
     }
 
     @Test
@@ -132,9 +127,8 @@ public class NewRecorderPublishActivityTest {
         topics.pause().stop().destroy();
         assertNotNull("the chosen topic is not shown", find(screen.findViewById(R.id.topicView), "Funny"));
         screen.findViewById(R.id.ll_publish).performClick();
-        Intent[] started = uploadAndBack(screen);
-        Intent back = started[1];
-        Robolectric.buildService(UploaderService.class, started[0]).create().startCommand(0, 1);
+        Intent back = LiveServer.waitForStart(FragmentTabsActivity.class);
+        Robolectric.buildService(UploaderService.class, upload()).create().startCommand(0, 1);
 
         Store.Video stored = null;
         for (int i = 0; i < 100 && stored == null; i++) {
@@ -149,7 +143,6 @@ public class NewRecorderPublishActivityTest {
         assertEquals("u1001", stored.suid);
 
         // The publish screen went back to the tabs, whose feed now lists the video.
-        assertEquals(FragmentTabsActivity.class.getName(), back.getComponent().getClassName());
         tabs = Robolectric.buildActivity(FragmentTabsActivity.class, back).setup();
         View window = tabs.get().getWindow().getDecorView();
         for (int i = 0; i < 100 && !shows(window, stored.title); i++) {
@@ -165,18 +158,12 @@ public class NewRecorderPublishActivityTest {
         NewRecorderPublishActivity screen = openPublish();
         ((EditText) screen.findViewById(R.id.edit_title)).setText("A walk by the sea at dawn");
         screen.findViewById(R.id.ll_publish).performClick();
-        Intent[] started = uploadAndBack(screen);
-        tabs = Robolectric.buildActivity(FragmentTabsActivity.class, started[1]).setup();
+        Intent back = LiveServer.waitForStart(FragmentTabsActivity.class);
+        Intent upload = upload();
+        tabs = Robolectric.buildActivity(FragmentTabsActivity.class, back).setup();
         // The tabs read the upload queue and take the video's upload up again.
-        Application app = RuntimeEnvironment.getApplication();
-        boolean[] resumed = {false};
-        LiveServer.waitFor(() -> {
-            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
-                resumed[0] |= video.getPath().equals(s.getStringExtra("videoPath"));
-            }
-            return resumed[0];
-        });
-        Robolectric.buildService(UploaderService.class, started[0]).create().startCommand(0, 1);
+        upload();
+        Robolectric.buildService(UploaderService.class, upload).create().startCommand(0, 1);
         LiveServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UploadSuccessDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UploadSuccessDialog && dialog.isShowing());
