@@ -147,8 +147,13 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
             int start = adapter.getDataCount();
             adapter.addAll(data.getList());
             // hasMore stays true after success while the page has items; an empty page ends it.
+            // The loading row it takes away is announced with the whole list.
             adapter.setHasMore(data.getList().size() > 0);
-            adapter.notifyItemRangeInserted(start, data.getList().size());
+            if (data.getList().isEmpty()) {
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.notifyItemRangeInserted(start, data.getList().size());
+            }
             if (pageCallback != null) {
                 // 数据转换
                 List<ContentMediaVideoBean> list = new ArrayList<>();

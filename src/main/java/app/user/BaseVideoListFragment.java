@@ -255,7 +255,8 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
             // hasMore stays true while a page brings rows; an empty page or onError ends paging.
             adapter.setHasMore(!data.getList().isEmpty());
 
-            if (refresh) {
+            // An empty page takes the loading row away, which no range insert announces.
+            if (refresh || data.getList().isEmpty()) {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.notifyItemRangeInserted(startIndex, data.getList().size());
