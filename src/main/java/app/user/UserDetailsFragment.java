@@ -32,7 +32,7 @@ import com.yixia.videoeditor.widgets.user.UserDetailsTopNavigationWidget;
 
 import org.greenrobot.eventbus.EventBus;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.lang.reflect.Field;
 

@@ -11,7 +11,7 @@ import app.channel.ChannelStateAdapter
 import app.common.BaseFragment
 import app.user.ui.HotLatestTabAdapter
 import com.yixia.videoeditor.bean.TopicInfoBean
-import indicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import sharedialog.TopicUserFragment
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.network.ApiClient

@@ -34,7 +34,7 @@ import app.channel.TabNavigatorAdapter;
 
 import app.model.TypedContent;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tab strip and pager both read dataList, so it is the single source of pages; it starts empty and

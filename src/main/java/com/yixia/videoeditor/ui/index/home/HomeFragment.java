@@ -28,7 +28,7 @@ import com.yixia.module.video.core.media.MediaPlayer;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.ui.search.SearchActivity;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

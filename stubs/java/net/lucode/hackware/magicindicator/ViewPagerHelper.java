@@ -1,10 +1,8 @@
 // Stand-in for the MagicIndicator pager helper (the library is not served), in its ViewPager2
 // and ViewPager forms: the pager's scroll and selection events are passed on to the tab indicator.
-package indicator;
+package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager2.widget.ViewPager2;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class ViewPagerHelper {
     public static void bind(final MagicIndicator indicator, ViewPager2 viewPager) {
