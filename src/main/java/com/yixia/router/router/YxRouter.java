@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.yixia.annotation.router.RouteCheck;
-import com.yixia.annotation.router.b;
+import com.yixia.annotation.router.CommonInterceptor;
 import com.yixia.annotation.router.Intercept;
 import com.yixia.annotation.router.Transition;
 import com.yixia.annotation.router.IntentFlags;
-import com.yixia.annotation.router.f;
+import com.yixia.annotation.router.Prefix;
 import com.yixia.annotation.router.Param;
 import com.yixia.annotation.router.Route;
-import com.yixia.annotation.router.i;
+import com.yixia.annotation.router.Scheme;
 import com.yixia.router.Interceptor.IRouterInterceptor;
 import com.yixia.router.call.RouterCall;
 import com.yixia.router.call.YxRouterCall;
@@ -44,14 +44,14 @@ public class YxRouter implements IRouter {
     @Override
     public <T> T createRouterService(final Context context, Class<T> res) {
         // Every call on the returned proxy is routed through this handler, so any interface method
-        // without the h annotation throws.
+        // without the Route annotation throws.
         return (T) Proxy.newProxyInstance(res.getClassLoader(), new Class[]{res}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 RouterCall routerCall = null;
                 //获取接口注解，prefix,scheme,anim,path
-                f prefixAnnotation = method.getAnnotation(f.class);
-                i schemeAnnotation = method.getAnnotation(i.class);
+                Prefix prefixAnnotation = method.getAnnotation(Prefix.class);
+                Scheme schemeAnnotation = method.getAnnotation(Scheme.class);
                 Transition flagAnnotation = method.getAnnotation(Transition.class);
                 Route pathAnnotation = method.getAnnotation(Route.class);
                 //获取参数注解
@@ -59,7 +59,7 @@ public class YxRouter implements IRouter {
                 //获取拦截器注解，拦截器优先级，是否需要拦截器
                 Intercept interceptorAnnotation = method.getAnnotation(Intercept.class);
                 RouteCheck routerAnnotation = method.getAnnotation(RouteCheck.class);
-                b commonInterceptorAnnotation = method.getAnnotation(b.class);
+                CommonInterceptor commonInterceptorAnnotation = method.getAnnotation(CommonInterceptor.class);
                 IntentFlags flagAno = method.getAnnotation(IntentFlags.class);
 
                 // The path is the only required annotation; a missing one fails on the call
@@ -73,14 +73,14 @@ public class YxRouter implements IRouter {
                 if (!YxRouterManager.getInstance().isEmpty()) {
                     StringBuffer pathBuffer = new StringBuffer();
                     if (schemeAnnotation != null){
-                        pathBuffer.append(schemeAnnotation.a());
+                        pathBuffer.append(schemeAnnotation.value());
                     }else {
-                        // Default scheme and prefix, used when f or i is absent; with path "home"
+                        // Default scheme and prefix, used when Scheme or Prefix is absent; with path "home"
                         // the lookup key becomes "yx:miaopai/home".
                         pathBuffer.append("yx:");
                     }
                     if (prefixAnnotation != null){
-                        pathBuffer.append(prefixAnnotation.a());
+                        pathBuffer.append(prefixAnnotation.value());
                     }else{
                         pathBuffer.append("miaopai/");
                     }
@@ -91,7 +91,7 @@ public class YxRouter implements IRouter {
                     if (address != null) {
                         routerCall = new YxRouterCall(context, address.getTargetClass());
                         // Animation pairs from the method annotation can be replaced by a
-                        // d-annotated parameter, which the parameter loop reads later.
+                        // Transition-annotated parameter, which the parameter loop reads later.
                         int[] anims = null;
                         if (flagAnnotation != null){
                             anims = flagAnnotation.value();
@@ -107,7 +107,7 @@ public class YxRouter implements IRouter {
                             Annotation annotation = annotations[index][0];
                             if (annotation instanceof Param) {
                                 String key = ((Param) annotation).value();
-                                // A g annotation with an empty key drops that argument without any
+                                // A Param annotation with an empty key drops that argument without any
                                 // error.
                                 if (!TextUtils.isEmpty(key)) {
                                     RouterUtils.setBundleData(parmBundle, type, key, args[index]);
@@ -122,9 +122,9 @@ public class YxRouter implements IRouter {
                             if (flagAno != null && flagAno.value() != -1) {
                                 routerCall.setIntentFlag(flagAno.value());
                             }
-                            // Without the b annotation the call gets both the matched per-route
-                            // interceptors and the common ones; with b set to false it gets only
-                            // the common ones, and with b true it gets neither.
+                            // Without the CommonInterceptor annotation the call gets both the matched per-route
+                            // interceptors and the common ones; with ignore set to false it gets only
+                            // the common ones, and with ignore true it gets neither.
                             if (commonInterceptorAnnotation == null) {
                                 Map<InterceptLinkPoint, Interceptor> interceptorMap = createIntercept(interceptorAnnotation, address);
                                 ((YxRouterCall) routerCall).setInterceptorMap(interceptorMap);
@@ -132,7 +132,7 @@ public class YxRouter implements IRouter {
                                 List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
                                 ((YxRouterCall) routerCall).setExtraInterceptorList(withRegistered(commonRouterInterceptorList));
                             } else {
-                                if (!commonInterceptorAnnotation.a()) {
+                                if (!commonInterceptorAnnotation.ignore()) {
                                     //通用拦截器
                                     List<IRouterInterceptor> commonRouterInterceptorList = CommonInterceptorManager.getIntance().matchInterceptor(address.getExtras());
                                     ((YxRouterCall) routerCall).setExtraInterceptorList(withRegistered(commonRouterInterceptorList));
@@ -143,7 +143,7 @@ public class YxRouter implements IRouter {
                             if (anims != null && anims.length >= 2) {
                                 routerCall.needAnim(anims[0], anims[1]);
                             }
-                            // Navigation starts at once unless a_2 is present and false; in that
+                            // Navigation starts at once unless RouteCheck is present and false; in that
                             // case the caller must keep the returned call and start it later.
                             if (routerAnnotation == null || routerAnnotation.value()) {
                                 routerCall.go();
@@ -182,7 +182,7 @@ public class YxRouter implements IRouter {
             interceptorArray = interceptor.name();
             priorityArray = interceptor.type();
         }
-        // Both arrays stay null when the method has no c annotation, so matching then relies on
+        // Both arrays stay null when the method has no Intercept annotation, so matching then relies on
         // the route's own interceptor data.
         return YxRouterManager.matchInterCeptor(interceptorArray, priorityArray, address.getInterceptLinkArray(), address.getPriorityArray());
     }

@@ -6,10 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The scheme of a route's path (default yx:).
+ * Whether the common interceptors apply to a route (ignore true leaves them out); with it present,
+ * the route's own interceptors are left out.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface i {
-    String a();
+public @interface CommonInterceptor {
+    boolean ignore();
 }

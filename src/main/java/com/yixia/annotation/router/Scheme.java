@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The prefix after the scheme of a route's path (default miaopai/).
+ * The scheme of a route's path (default yx:).
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface f {
-    String a();
+public @interface Scheme {
+    String value();
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Whether the common interceptors apply to a route.
+ * The prefix after the scheme of a route's path (default miaopai/).
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface b {
-    boolean a();
+public @interface Prefix {
+    String value();
 }
