@@ -25,7 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.prefs.PrefUtils;
-import com.yixia.base.f.c;
+import com.yixia.base.f.ActivityTracker;
+import com.yixia.base.f.CurrentUser;
 import com.yixia.base.utils.Logger;
 import com.yixia.bean.user.POUser;
 import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
@@ -109,8 +110,8 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
     private AntiAddictionManager() {
         // The running application (the older BaseApp is never started).
         mApp = ProxyApplication.getInstance();
-        com.yixia.base.f.b.b().a((ComponentCallbacks2) this);
-        com.yixia.base.f.b.b().a((Application.ActivityLifecycleCallbacks) this);
+        ActivityTracker.getInstance().registerComponentCallbacks(this);
+        ActivityTracker.getInstance().registerActivityLifecycleCallbacks(this);
         if (mBroadcastReceiverImpl == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -136,7 +137,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
     }
 
     public Activity getTopActivity() {
-        return com.yixia.base.f.b.b().e();
+        return ActivityTracker.getInstance().getTopActivity();
     }
 
 
@@ -159,7 +160,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
      */
     public void checkAddictionDialog() {
         long nowTime = System.currentTimeMillis();
-        POUser user = c.a().f();
+        POUser user = CurrentUser.getInstance().getUser();
         // Users in teenager mode never see the daily notice.
         if (user != null && user.getTeenager() == 1) {
             return;
@@ -209,7 +210,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                     // Proceeds only when the login service accepts the activity. Teenager-mode
                     // users go to mode 1, and others reach mode 0 only if a second check passes.
                     if (mLoginServic.checkLogin(activity)) {
-                        POUser user = c.a().f();
+                        POUser user = CurrentUser.getInstance().getUser();
                         if (user != null && user.getTeenager() == 1) {
                             Intent intent = new Intent(activity, SetKidsModeActivity.class);
                             intent.putExtra("extra_addiction_mode", 1);
@@ -259,7 +260,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
      */
     public void checkLimitDialog() {
         Log.d("wenbin", "----->checkLimitDialog");
-        POUser user = c.a().f();
+        POUser user = CurrentUser.getInstance().getUser();
         // A limit dialog that is already visible is not stacked again.
         if (mLimitDialog != null && mLimitDialog.isShowing()) {
             return;
@@ -497,7 +498,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             android.util.Log.e(TAG, "onEnter");
         }
         // When the account check fails, timing is reset and nothing is scheduled.
-        if (!c.a().g()) {
+        if (!CurrentUser.getInstance().isLoggedIn()) {
             mEnterTime = -1;
             return;
         }
@@ -512,12 +513,12 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (!c.a().g()) {
+                        if (!CurrentUser.getInstance().isLoggedIn()) {
                             return;
                         }
                         // The timeout check is acted on only while the app is in the foreground.
                         // It zeroes the stored allowance before checking.
-                        if (com.yixia.base.f.b.a((Context) mApp)) {
+                        if (ActivityTracker.isForeground(mApp)) {
                             saveRemainingUseTime(0);
                             checkLimitDialog();
                         }
@@ -547,7 +548,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             android.util.Log.e(TAG, "onExit");
         }
 
-        if (!c.a().g()) {
+        if (!CurrentUser.getInstance().isLoggedIn()) {
             mEnterTime = -1;
             return;
         }
@@ -564,7 +565,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
             //处理延时消息
             {
                 //前台：暂停计算，取消延时消息，隐藏窗口：正常计算 超时弹框。
-                if (com.yixia.base.f.b.a((Context) mApp)) {
+                if (ActivityTracker.isForeground(mApp)) {
                     if (Logger.DEBUG) {
                         Log.e(TAG, "removeMessages delay show:");
                     }
@@ -604,7 +605,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
      * suid. A value saved on an earlier day resets to the full allowance.
      */
     private long getRemainingUseTime() {
-        String suid = c.a().f().getSuid();
+        String suid = CurrentUser.getInstance().getUser().getSuid();
 
         String remainTime = PrefUtils.getString(String.valueOf(suid.hashCode()), null);
         if (null != remainTime) {
@@ -631,7 +632,7 @@ public class AntiAddictionManager implements Application.ActivityLifecycleCallba
     }
 
     public void saveRemainingUseTime(long remainTime) {
-        POUser user = c.a().f();
+        POUser user = CurrentUser.getInstance().getUser();
         if (user != null) {
             String suid = user.getSuid();
             // Negative values and a null suid are not stored.

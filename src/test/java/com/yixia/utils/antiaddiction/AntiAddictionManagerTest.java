@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.yixia.base.f.ActivityTracker;
 import com.yixia.base.prefs.PrefUtils;
 import com.yixia.module.teenager.ui.activity.PasswordKeepOnActivity;
 import com.yixia.videoeditor.R;
@@ -42,7 +43,7 @@ public class AntiAddictionManagerTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(AntiAddictionManager.class, "mAntiAddictionManager", null);
-        ReflectionHelpers.setStaticField(com.yixia.base.f.b.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityTracker.class, "instance", null);
     }
 
     @After

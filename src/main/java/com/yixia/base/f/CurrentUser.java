@@ -9,16 +9,16 @@ import app.store.KidModeStore;
  * The signed-in user as the com.yixia.base generation reads it: the running account's suid, and
  * teenager 1 while teenager mode is on (KidModeStore keeps its password), else 0.
  */
-public class c {
-    private static final c INSTANCE = new c();
+public class CurrentUser {
+    private static final CurrentUser INSTANCE = new CurrentUser();
 
-    public static c a() {
+    public static CurrentUser getInstance() {
         return INSTANCE;
     }
 
     /** The signed-in user, or null. */
-    public POUser f() {
-        if (!g()) {
+    public POUser getUser() {
+        if (!isLoggedIn()) {
             return null;
         }
         POUser user = new POUser();
@@ -28,7 +28,7 @@ public class c {
     }
 
     /** Someone is signed in. */
-    public boolean g() {
+    public boolean isLoggedIn() {
         return UserManager.getInstance().isLoggedIn();
     }
 }

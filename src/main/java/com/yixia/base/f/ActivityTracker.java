@@ -15,39 +15,39 @@ import java.util.List;
  * The running application's activities as the com.yixia.base generation reads them: it hands on
  * lifecycle and memory callbacks, and knows the newest open activity and whether one is started.
  */
-public class b implements Application.ActivityLifecycleCallbacks {
-    private static b instance;
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    private static ActivityTracker instance;
     private final Application app;
     private final List<Activity> activities = new ArrayList<>();
     private int started;
 
-    private b(Application app) {
+    private ActivityTracker(Application app) {
         this.app = app;
         app.registerActivityLifecycleCallbacks(this);
     }
 
-    public static synchronized b b() {
+    public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
-            instance = new b(ProxyApplication.getInstance());
+            instance = new ActivityTracker(ProxyApplication.getInstance());
         }
         return instance;
     }
 
-    public void a(ComponentCallbacks2 callbacks) {
+    public void registerComponentCallbacks(ComponentCallbacks2 callbacks) {
         app.registerComponentCallbacks(callbacks);
     }
 
-    public void a(Application.ActivityLifecycleCallbacks callbacks) {
+    public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks) {
         app.registerActivityLifecycleCallbacks(callbacks);
     }
 
     /** The newest open activity, or null. */
-    public Activity e() {
+    public Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
     /** An activity of the app is started (the app is in front). */
-    public static boolean a(Context context) {
+    public static boolean isForeground(Context context) {
         return instance != null && instance.started > 0;
     }
 
