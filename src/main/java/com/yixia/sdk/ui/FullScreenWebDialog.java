@@ -25,8 +25,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.yixia.sdk.R;
-import com.yixia.util.c;
-import com.yixia.util.e;
+import com.yixia.util.AdSdkLog;
+import com.yixia.util.ScreenSize;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +52,7 @@ public class FullScreenWebDialog extends Dialog implements DialogInterface.OnDis
     public FullScreenWebDialog(Context context) {
         super(context, R.style.fullscreen_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.widget_full_window, null);
-        setContentView(view, new ViewGroup.LayoutParams(e.b(context), e.c(context)));
+        setContentView(view, new ViewGroup.LayoutParams(ScreenSize.getWidth(context), ScreenSize.getHeight(context)));
         init();
     }
 
@@ -125,7 +125,7 @@ public class FullScreenWebDialog extends Dialog implements DialogInterface.OnDis
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                     String mimetype, long length) {
-                c.d(TAG, "url=" + url);
+                AdSdkLog.d(TAG, "url=" + url);
                 Uri uri = Uri.parse(url);
                 if (!isWebScheme(uri)) {
                     return;
@@ -198,7 +198,7 @@ public class FullScreenWebDialog extends Dialog implements DialogInterface.OnDis
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            c.d(TAG, "onJsAlert");
+            AdSdkLog.d(TAG, "onJsAlert");
             AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -215,14 +215,14 @@ public class FullScreenWebDialog extends Dialog implements DialogInterface.OnDis
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            c.d(TAG, "onJsConfirm");
+            AdSdkLog.d(TAG, "onJsConfirm");
             return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                 JsPromptResult result) {
-            c.d(TAG, "onJsPrompt");
+            AdSdkLog.d(TAG, "onJsPrompt");
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
