@@ -19,7 +19,7 @@ public class TestSingleVideoActivity extends BaseTitleBarActivity {
         POPlayer poPlayer = (POPlayer) getIntent().getSerializableExtra("POPlayer");
 
 
-        h singleVideoFragment = new h();
+        TestSingleVideoFragment singleVideoFragment = new TestSingleVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("POPlayer", poPlayer);
         singleVideoFragment.setArguments(bundle);

@@ -19,7 +19,7 @@ public class TestVideoListActivity extends BaseTitleBarActivity {
         if (getIntent() != null) {
             isMyPage = getIntent().getIntExtra("isMyPage", -1);
         }
-        i videoListFragment = new i();
+        TestVideoListFragment videoListFragment = new TestVideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("isMyPage", isMyPage);
         videoListFragment.setArguments(bundle);

@@ -38,7 +38,7 @@ public class DebugPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestSingleVideoActivity.class)
                 .putExtra("POPlayer", new POPlayer("/sdcard/v.mp4", 640, 360, true));
         TestSingleVideoActivity page = screens.open(TestSingleVideoActivity.class, intent);
-        h fragment = (h) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        TestSingleVideoFragment fragment = (TestSingleVideoFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
         // opened at once (under Robolectric the engine then reports the unreadable file)
         assertFalse(fragment.player.isIdle());
     }
@@ -51,7 +51,7 @@ public class DebugPagesTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestVideoListActivity.class).putExtra("isMyPage", 1);
             TestVideoListActivity page = screens.open(TestVideoListActivity.class, intent);
-            i list = (i) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
+            TestVideoListFragment list = (TestVideoListFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_container);
             assertEquals(1, list.getArguments().getInt("isMyPage"));
             LiveServer.waitFor(() -> list.getView() != null && rows(list).getCount() > 0);
             assertTrue(rows(list).getCount() >= server.store().videos.size());
@@ -60,7 +60,7 @@ public class DebugPagesTest {
         }
     }
 
-    private static ListAdapter rows(i list) {
+    private static ListAdapter rows(TestVideoListFragment list) {
         ListAdapter adapter = ((ListView) list.getView().findViewById(R.id.listview)).getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }

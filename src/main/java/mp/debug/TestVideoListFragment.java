@@ -6,5 +6,5 @@ import com.yixia.videoeditor.category.ui.CategoryRecommendFragment;
  * The debug video list page (TestVideoListActivity's fragment, argument "isMyPage"): the
  * recommended videos, page by page.
  */
-public class i extends CategoryRecommendFragment {
+public class TestVideoListFragment extends CategoryRecommendFragment {
 }

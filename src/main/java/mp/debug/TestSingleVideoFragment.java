@@ -14,7 +14,7 @@ import com.yixia.videoeditor.player.player.MPLocalVideoPlayer;
  * The debug single-video page (TestSingleVideoActivity's fragment): the "POPlayer" argument in the
  * local player, played once the view stands; nothing is played without one.
  */
-public class h extends Fragment {
+public class TestSingleVideoFragment extends Fragment {
     public MPLocalVideoPlayer player;
 
     @Override
