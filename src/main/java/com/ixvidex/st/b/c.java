@@ -2,7 +2,7 @@ package com.ixvidex.st.b;
 
 import android.content.Context;
 
-import com.ixvidex.st.utils.b;
+import com.ixvidex.st.utils.TouchRecord;
 
 /**
  * Passes a wrapped screen's finished touches (type 20) and its leave signal (type 1) to the core
@@ -10,7 +10,7 @@ import com.ixvidex.st.utils.b;
  */
 public class c {
 
-    public void a(Context context, b record, int type) {
+    public void a(Context context, TouchRecord record, int type) {
         com.ixvidex.st.core.a.a(context).a(record, type);
     }
 }

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.ixvidex.st.b.c;
+import com.ixvidex.st.utils.TouchPoint;
+import com.ixvidex.st.utils.TouchRecord;
 import com.ixvidex.st.utils._30e14e324d3c9ec12d123fe71f147;
 
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public class AcceptEventView extends FrameLayout {
      * Open touches keyed by pointer id as a string. An entry lives from its down event until the
      * matching up event removes it.
      */
-    private Map<String, com.ixvidex.st.utils.b> pointerRecords = new HashMap<>();
+    private Map<String, TouchRecord> pointerRecords = new HashMap<>();
 
     private void initRecorder() {
         recorder = new c();
@@ -65,9 +67,9 @@ public class AcceptEventView extends FrameLayout {
             switch (actionMasked) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN: {
-                    com.ixvidex.st.utils.b record = new com.ixvidex.st.utils.b();
-                    record.a(new com.ixvidex.st.utils.c(ev.getX(actionIndex), ev.getY(actionIndex)));
-                    record.a(System.currentTimeMillis());
+                    TouchRecord record = new TouchRecord();
+                    record.setDown(new TouchPoint(ev.getX(actionIndex), ev.getY(actionIndex)));
+                    record.setDownTime(System.currentTimeMillis());
                     // A second down for the same id replaces the earlier, unfinished record.
                     pointerRecords.put(String.valueOf(pointerID), record);
                     break;
@@ -76,9 +78,9 @@ public class AcceptEventView extends FrameLayout {
                 case MotionEvent.ACTION_POINTER_UP: {
                     // An up with no stored down yields null, and the resulting exception is
                     // swallowed by the catch below.
-                    com.ixvidex.st.utils.b record = pointerRecords.remove(String.valueOf(pointerID));
-                    record.b(new com.ixvidex.st.utils.c(ev.getX(actionIndex), ev.getY(actionIndex)));
-                    record.b(System.currentTimeMillis());
+                    TouchRecord record = pointerRecords.remove(String.valueOf(pointerID));
+                    record.setUp(new TouchPoint(ev.getX(actionIndex), ev.getY(actionIndex)));
+                    record.setUpTime(System.currentTimeMillis());
                     // Each finished touch is handed to the recorder with type 20.
                     a(record, 20);
                     break;
@@ -92,7 +94,7 @@ public class AcceptEventView extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void a(com.ixvidex.st.utils.b record, int type) {
+    public final void a(TouchRecord record, int type) {
         recorder.a(getContext(), record, type);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvidex.st.core;
 import android.content.Context;
 
 import com.ixvidex.st.a.c;
-import com.ixvidex.st.utils.b;
+import com.ixvidex.st.utils.TouchRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class a {
         }
     }
 
-    public synchronized void a(b record, int type) {
+    public synchronized void a(TouchRecord record, int type) {
         if (appInfo != null) {
             events.add(new Object[]{record, type});
         }

@@ -3,26 +3,26 @@ package com.ixvidex.st.utils;
 /**
  * One touch: where and when it went down and up.
  */
-public class b {
+public class TouchRecord {
 
-    public c down;
-    public c up;
+    public TouchPoint down;
+    public TouchPoint up;
     public long downTime;
     public long upTime;
 
-    public void a(c point) {
+    public void setDown(TouchPoint point) {
         down = point;
     }
 
-    public void a(long time) {
+    public void setDownTime(long time) {
         downTime = time;
     }
 
-    public void b(c point) {
+    public void setUp(TouchPoint point) {
         up = point;
     }
 
-    public void b(long time) {
+    public void setUpTime(long time) {
         upTime = time;
     }
 }
