@@ -3,7 +3,8 @@ package com.ixvidex.st;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.ixvidex.st.a.c;
+import com.ixvidex.st.a.AppInfo;
+import com.ixvidex.st.core.Reporter;
 import com.ixvidex.st.utils.a;
 import com.ixvidex.st.utils.h;
 import com.ixvidex.st.utils.i;
@@ -39,8 +40,8 @@ public class STReport {
             a.a("init success");
             // Bundles the app id, key and package name with two values read from the context. This
             // is the payload handed to the core reporter.
-            c appInfo = new c(appId, appKey, context.getPackageName(), h.c(context), h.d(context));
-            com.ixvidex.st.core.a.a(context).a(appInfo, null);
+            AppInfo appInfo = new AppInfo(appId, appKey, context.getPackageName(), h.c(context), h.d(context));
+            Reporter.getInstance(context).setAppInfo(appInfo, null);
         }
     }
 

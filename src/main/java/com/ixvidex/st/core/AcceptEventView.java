@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.ixvidex.st.b.c;
+import com.ixvidex.st.b.EventRecorder;
 import com.ixvidex.st.utils.TouchPoint;
 import com.ixvidex.st.utils.TouchRecord;
 import com.ixvidex.st.utils._30e14e324d3c9ec12d123fe71f147;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class AcceptEventView extends FrameLayout {
 
-    private c recorder;
+    private EventRecorder recorder;
 
     public AcceptEventView(@NonNull Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class AcceptEventView extends FrameLayout {
     private Map<String, TouchRecord> pointerRecords = new HashMap<>();
 
     private void initRecorder() {
-        recorder = new c();
+        recorder = new EventRecorder();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AcceptEventView extends FrameLayout {
                     record.setUp(new TouchPoint(ev.getX(actionIndex), ev.getY(actionIndex)));
                     record.setUpTime(System.currentTimeMillis());
                     // Each finished touch is handed to the recorder with type 20.
-                    a(record, 20);
+                    report(record, 20);
                     break;
                 }
             }
@@ -94,7 +94,7 @@ public class AcceptEventView extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void a(TouchRecord record, int type) {
-        recorder.a(getContext(), record, type);
+    public final void report(TouchRecord record, int type) {
+        recorder.report(getContext(), record, type);
     }
 }

@@ -46,7 +46,7 @@ public class StatisticHelper {
                     && acceptEventView != null) {
                 // Signals type 1 with no touch record. The wrapper itself stays in the view
                 // hierarchy.
-                acceptEventView.a(null, 1);
+                acceptEventView.report(null, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

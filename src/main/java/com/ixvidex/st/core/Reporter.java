@@ -2,7 +2,7 @@ package com.ixvidex.st.core;
 
 import android.content.Context;
 
-import com.ixvidex.st.a.c;
+import com.ixvidex.st.a.AppInfo;
 import com.ixvidex.st.utils.TouchRecord;
 
 import java.util.ArrayList;
@@ -12,28 +12,28 @@ import java.util.List;
  * The core reporter, one per process: it holds the app's details from init and the touch events
  * the wrapped screens record. No sender is in the tree, so the events stay here.
  */
-public class a {
+public class Reporter {
 
-    private static a instance;
+    private static Reporter instance;
 
-    private c appInfo;
+    private AppInfo appInfo;
     private final List<Object[]> events = new ArrayList<>();
 
-    public static synchronized a a(Context context) {
+    public static synchronized Reporter getInstance(Context context) {
         if (instance == null) {
-            instance = new a();
+            instance = new Reporter();
         }
         return instance;
     }
 
-    public void a(c info, Runnable done) {
+    public void setAppInfo(AppInfo info, Runnable done) {
         appInfo = info;
         if (done != null) {
             done.run();
         }
     }
 
-    public synchronized void a(TouchRecord record, int type) {
+    public synchronized void addEvent(TouchRecord record, int type) {
         if (appInfo != null) {
             events.add(new Object[]{record, type});
         }

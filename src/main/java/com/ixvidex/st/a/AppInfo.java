@@ -3,7 +3,7 @@ package com.ixvidex.st.a;
 /**
  * The app's details handed to the core reporter: id, key, package, version name and code.
  */
-public class c {
+public class AppInfo {
 
     public final String appId;
     public final String appKey;
@@ -11,7 +11,7 @@ public class c {
     public final String versionName;
     public final String versionCode;
 
-    public c(String appId, String appKey, String packageName, String versionName, String versionCode) {
+    public AppInfo(String appId, String appKey, String packageName, String versionName, String versionCode) {
         this.appId = appId;
         this.appKey = appKey;
         this.packageName = packageName;
