@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 
 import com.ixvidex.st.a.AppInfo;
 import com.ixvidex.st.core.Reporter;
-import com.ixvidex.st.utils.a;
-import com.ixvidex.st.utils.h;
-import com.ixvidex.st.utils.i;
+import com.ixvidex.st.utils.AppVersion;
+import com.ixvidex.st.utils.ReportLog;
+import com.ixvidex.st.utils.ReportSession;
 
 /**
  * Entry point that validates the app credentials, then starts reporting. Every step after
@@ -25,22 +25,22 @@ public class STReport {
      * @param appKey  对应产品key
      * @param isDebug 是否是debug模式
      */
-    public static void a1(@NonNull Context context, @NonNull String appId, @NonNull String appKey, @NonNull boolean isDebug) {
+    public static void init(@NonNull Context context, @NonNull String appId, @NonNull String appKey, @NonNull boolean isDebug) {
         // The debug flag is applied first so that the log lines written during validation follow
         // it.
-        a.a(isDebug);
+        ReportLog.setDebug(isDebug);
         boolean check = b_2.a(context, appId, appKey);
         if (!check) {
-            a.a("STReportinit fail,please check params");
+            ReportLog.log("STReportinit fail,please check params");
         } else {
             // Runs only after a successful check. A failed check leaves everything below
             // untouched.
-            a_2.a(context, appId, context.getPackageName());
-            i.a();
-            a.a("init success");
+            AppIdentity.set(context, appId, context.getPackageName());
+            ReportSession.start();
+            ReportLog.log("init success");
             // Bundles the app id, key and package name with two values read from the context. This
             // is the payload handed to the core reporter.
-            AppInfo appInfo = new AppInfo(appId, appKey, context.getPackageName(), h.c(context), h.d(context));
+            AppInfo appInfo = new AppInfo(appId, appKey, context.getPackageName(), AppVersion.getVersionName(context), AppVersion.getVersionCode(context));
             Reporter.getInstance(context).setAppInfo(appInfo, null);
         }
     }

@@ -3,11 +3,11 @@ package com.ixvidex.st.utils;
 /**
  * The reporting session's start time, taken at init.
  */
-public class i {
+public class ReportSession {
 
     public static long startTime;
 
-    public static void a() {
+    public static void start() {
         startTime = System.currentTimeMillis();
     }
 }

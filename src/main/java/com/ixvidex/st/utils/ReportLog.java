@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * The statistics SDK's log: lines are written only in debug mode, as {@code STReport} sets it.
  */
-public class a {
+public class ReportLog {
 
     private static boolean debug;
 
-    public static void a(boolean isDebug) {
+    public static void setDebug(boolean isDebug) {
         debug = isDebug;
     }
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         if (debug) {
             Log.d("STReport", msg);
         }

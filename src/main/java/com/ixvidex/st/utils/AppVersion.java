@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 /**
- * The app's version name ({@code c}) and version code ({@code d}) as the report carries them.
+ * The app's version name and version code as the report carries them.
  */
-public class h {
+public class AppVersion {
 
-    public static String c(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = info(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String d(Context context) {
+    public static String getVersionCode(Context context) {
         PackageInfo info = info(context);
         return info == null ? "" : String.valueOf(info.versionCode);
     }
