@@ -13,7 +13,7 @@ public class StatisticHelper {
     /**
      * Holds the app name from the most recent successful register call.
      */
-    public static String a;
+    public static String appName;
 
     public static void register(@NonNull Activity activity, @NonNull String appName) {
         try {
@@ -21,15 +21,15 @@ public class StatisticHelper {
             // return without nesting a second wrapper.
             View acceptEventView = activity.findViewById(2147483547);
             if (acceptEventView == null && activity != null && !TextUtils.isEmpty(appName)) {
-                a = appName;
+                StatisticHelper.appName = appName;
                 AcceptEventView view = new AcceptEventView(activity);
                 view.setId(2147483547);
-                ViewGroup decorView = activity.findViewById(android.R.id.content);
-                ViewGroup parent = ((ViewGroup) decorView.getParent());
+                ViewGroup contentView = activity.findViewById(android.R.id.content);
+                ViewGroup parent = (ViewGroup) contentView.getParent();
                 // The content view must be detached from its parent before it can be added to the
                 // wrapper, because a view can have only one parent.
-                parent.removeView(decorView);
-                view.addView(decorView);
+                parent.removeView(contentView);
+                view.addView(contentView);
                 // The wrapper takes the content view's old place, so all touches reach it before
                 // the content does.
                 parent.addView(view);

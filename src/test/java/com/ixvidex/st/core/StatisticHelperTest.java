@@ -49,7 +49,7 @@ public class StatisticHelperTest {
         assertTrue(wrapper instanceof AcceptEventView);
         assertSame(wrapper, content.getParent());
         assertEquals(1, ((ViewGroup) wrapper).getChildCount());
-        assertEquals("app", StatisticHelper.a);
+        assertEquals("app", StatisticHelper.appName);
 
         button.performClick();
         StatisticHelper.unregister(activity);
