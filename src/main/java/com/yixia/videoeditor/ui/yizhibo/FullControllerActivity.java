@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.melsatra.insta360.arutils.b.e;
+import com.melsatra.insta360.arutils.source.SourceFactory;
 import com.melsatra.insta360.sdk.render.c.b_2;
 import com.melsatra.insta360.sdk.render.c.e.c;
 import com.melsatra.insta360.sdk.render.c.e.d;
@@ -238,7 +238,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         bindListeners();
 
         // Prepare source
-        player.k().c(e.a(videoUrl));
+        player.k().c(SourceFactory.create(videoUrl));
 
         // Listen seek bar
         seekBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -746,9 +746,9 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
     };
 
-    private com.melsatra.insta360.sdk.render.d.a_2 sourceListener = new com.melsatra.insta360.sdk.render.d.a_2() {
+    private com.melsatra.insta360.sdk.render.listener.SourceListener sourceListener = new com.melsatra.insta360.sdk.render.listener.SourceListener() {
         @Override
-        public void a(com.melsatra.insta360.arutils.b.a_2 source) {
+        public void onSourceLoaded(com.melsatra.insta360.arutils.source.MediaSource source) {
             hideLoading();
             errorOccurred = false;
             stopped = false;
@@ -766,7 +766,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void a(com.melsatra.insta360.arutils.a.a_2 sourceError) {
+        public void onSourceLoadError(com.melsatra.insta360.arutils.error.SourceLoadError sourceError) {
             ToastUtils.show("错误了");
             playErrorLayout.setVisibility(View.VISIBLE);
             playAgainLayout.setVisibility(View.GONE);

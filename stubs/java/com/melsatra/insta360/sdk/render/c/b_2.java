@@ -64,28 +64,28 @@ public class b_2 extends PanoramaRenderer {
     }
 
     public class Sources {
-        private com.melsatra.insta360.arutils.b.a_2 source;
-        private com.melsatra.insta360.sdk.render.d.a_2 listener;
+        private com.melsatra.insta360.arutils.source.MediaSource source;
+        private com.melsatra.insta360.sdk.render.listener.SourceListener listener;
 
-        public void a(com.melsatra.insta360.sdk.render.d.a_2 listener) {
+        public void a(com.melsatra.insta360.sdk.render.listener.SourceListener listener) {
             this.listener = listener;
         }
 
-        public com.melsatra.insta360.arutils.b.a_2 c() {
+        public com.melsatra.insta360.arutils.source.MediaSource c() {
             return source;
         }
 
-        public void c(com.melsatra.insta360.arutils.b.a_2 source) {
+        public void c(com.melsatra.insta360.arutils.source.MediaSource source) {
             this.source = source;
             if (source == null || TextUtils.isEmpty(source.url)) {
                 if (listener != null) {
-                    listener.a(new com.melsatra.insta360.arutils.a.a_2("no source"));
+                    listener.onSourceLoadError(new com.melsatra.insta360.arutils.error.SourceLoadError("no source"));
                 }
                 return;
             }
             players.b().prepared();
             if (listener != null) {
-                listener.a(source);
+                listener.onSourceLoaded(source);
             }
         }
     }
