@@ -21,8 +21,9 @@ import android.widget.TextView;
 
 import com.melsatra.insta360.arutils.source.SourceFactory;
 import com.melsatra.insta360.sdk.render.c.b_2;
-import com.melsatra.insta360.sdk.render.c.e.c;
-import com.melsatra.insta360.sdk.render.c.e.d;
+import com.melsatra.insta360.sdk.render.c.projection.FisheyeProjection;
+import com.melsatra.insta360.sdk.render.c.projection.NormalProjection;
+import com.melsatra.insta360.sdk.render.c.projection.SmallStarProjection;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
@@ -392,10 +393,10 @@ public class FullControllerActivity extends LoginBaseActivity {
         panoramaView.setRenderMode(0);
 
         // Init panorama renderer
-        com.melsatra.insta360.sdk.render.b.a_2.a_3 glassLens = new com.melsatra.insta360.sdk.render.b.a_2.a_3(com.melsatra.insta360.sdk.render.b.a_2.a_3.b);
-        d normalProjection = new d();
-        com.melsatra.insta360.sdk.render.c.c.a_2 modelManager = new com.melsatra.insta360.sdk.render.c.c.b();
-        com.melsatra.insta360.sdk.render.c.d.b textureLoader = new com.melsatra.insta360.sdk.render.c.d.b();
+        com.melsatra.insta360.sdk.render.b.LensSettings.Lens glassLens = new com.melsatra.insta360.sdk.render.b.LensSettings.Lens(com.melsatra.insta360.sdk.render.b.LensSettings.Lens.GLASS);
+        NormalProjection normalProjection = new NormalProjection();
+        com.melsatra.insta360.sdk.render.c.model.ModelManager modelManager = new com.melsatra.insta360.sdk.render.c.model.SphereModel();
+        com.melsatra.insta360.sdk.render.c.texture.TextureLoader textureLoader = new com.melsatra.insta360.sdk.render.c.texture.TextureLoader();
         player = new b_2(this.getApplicationContext(), normalProjection, glassLens, modelManager, textureLoader);
         panoramaView.setRenderer(player);
 
@@ -406,8 +407,8 @@ public class FullControllerActivity extends LoginBaseActivity {
            videoRenderer.c(true);
            player.l().a(com.melsatra.insta360.sdk.render.a.c.class.getSimpleName(), videoRenderer);
 
-           secondaryRenderer = new com.melsatra.insta360.sdk.render.a.b(this, modelManager.a());
-           secondaryRenderer.a(new org.rajawali3d.a_2[]{modelManager.a(0)});
+           secondaryRenderer = new com.melsatra.insta360.sdk.render.a.b(this, modelManager.getModel());
+           secondaryRenderer.a(new org.rajawali3d.a_2[]{modelManager.getModelPart(0)});
            secondaryRenderer.c(true);
            secondaryRenderer.b(false);
            secondaryRenderer.a(true);
@@ -475,7 +476,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new d());
+                player.a(new NormalProjection());
                 normalTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 smallStarTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
@@ -488,7 +489,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new c());
+                player.a(new SmallStarProjection());
                 smallStarTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 normalTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
@@ -501,7 +502,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new com.melsatra.insta360.sdk.render.c.e.a_2());
+                player.a(new FisheyeProjection());
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 normalTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 smallStarTextView.setTextColor(getResources().getColor(R.color.white_trans_40));

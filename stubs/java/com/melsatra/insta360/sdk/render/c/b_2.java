@@ -7,7 +7,7 @@ package com.melsatra.insta360.sdk.render.c;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melsatra.insta360.sdk.render.c.e.Projection;
+import com.melsatra.insta360.sdk.render.c.projection.Projection;
 import com.melsatra.insta360.sdk.render.renderer.PanoramaRenderer;
 
 import java.util.LinkedHashMap;
@@ -21,8 +21,8 @@ public class b_2 extends PanoramaRenderer {
     private final Sources sources = new Sources();
     private final Renderers renderers = new Renderers();
 
-    public b_2(Context context, Projection projection, com.melsatra.insta360.sdk.render.b.a_2.a_3 lens,
-               com.melsatra.insta360.sdk.render.c.c.a_2 model, com.melsatra.insta360.sdk.render.c.d.b textures) {
+    public b_2(Context context, Projection projection, com.melsatra.insta360.sdk.render.b.LensSettings.Lens lens,
+               com.melsatra.insta360.sdk.render.c.model.ModelManager model, com.melsatra.insta360.sdk.render.c.texture.TextureLoader textures) {
         this.projection = projection;
     }
 

@@ -1,5 +1,0 @@
-// Stand-in for a projection of the 360° renderer (scrambled name; the renderer is not rebuilt).
-package com.melsatra.insta360.sdk.render.c.e;
-
-public class c extends Projection {
-}
