@@ -24,6 +24,8 @@ import com.melsatra.insta360.sdk.render.c.b_2;
 import com.melsatra.insta360.sdk.render.c.projection.FisheyeProjection;
 import com.melsatra.insta360.sdk.render.c.projection.NormalProjection;
 import com.melsatra.insta360.sdk.render.c.projection.SmallStarProjection;
+import com.melsatra.insta360.sdk.render.renderer.SecondaryRenderer;
+import com.melsatra.insta360.sdk.render.renderer.VideoRenderer;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
@@ -54,8 +56,8 @@ public class FullControllerActivity extends LoginBaseActivity {
     private ImageView onlineLoadingView;
     private RelativeLayout playErrorLayout;
     private RelativeLayout loadingLayout;
-    private com.melsatra.insta360.sdk.render.a.c videoRenderer;
-    private com.melsatra.insta360.sdk.render.a.b secondaryRenderer;
+    private VideoRenderer videoRenderer;
+    private SecondaryRenderer secondaryRenderer;
     private String videoUrl;
     private boolean resumeOnPlay = false;
     private TextView lookTextView, normalTextView, smallStarTextView, fisheyeTextView;
@@ -402,18 +404,18 @@ public class FullControllerActivity extends LoginBaseActivity {
 
        try {
            // Init renderer and set it to panorama view
-           videoRenderer = new com.melsatra.insta360.sdk.render.a.c(this);
-           videoRenderer.a(new org.rajawali3d.a_2[]{modelManager});
-           videoRenderer.c(true);
-           player.l().a(com.melsatra.insta360.sdk.render.a.c.class.getSimpleName(), videoRenderer);
+           videoRenderer = new VideoRenderer(this);
+           videoRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager});
+           videoRenderer.setFitView(true);
+           player.l().a(VideoRenderer.class.getSimpleName(), videoRenderer);
 
-           secondaryRenderer = new com.melsatra.insta360.sdk.render.a.b(this, modelManager.getModel());
-           secondaryRenderer.a(new org.rajawali3d.a_2[]{modelManager.getModelPart(0)});
-           secondaryRenderer.c(true);
+           secondaryRenderer = new SecondaryRenderer(this, modelManager.getModel());
+           secondaryRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager.getModelPart(0)});
+           secondaryRenderer.setFitView(true);
            secondaryRenderer.b(false);
            secondaryRenderer.a(true);
 
-           player.l().a(com.melsatra.insta360.sdk.render.a.b.class.getSimpleName(), secondaryRenderer);
+           player.l().a(SecondaryRenderer.class.getSimpleName(), secondaryRenderer);
        }catch (Exception e){
            Log.i("FullControllerActivity", "360insta init error: ");
        }
@@ -894,7 +896,7 @@ public class FullControllerActivity extends LoginBaseActivity {
 
     /**
      * Both orientations resize the panorama view to the current display size. Only the fullscreen
-     * window flags differ between them, and both renderers get c(true) again afterwards.
+     * window flags differ between them, and both renderers get setFitView(true) again afterwards.
      */
     public void adjustLayoutForOrientation() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -906,8 +908,8 @@ public class FullControllerActivity extends LoginBaseActivity {
             params.width = width;
             params.height = height;
             panoramaView.setLayoutParams(params);
-            secondaryRenderer.c(true);
-            videoRenderer.c(true);
+            secondaryRenderer.setFitView(true);
+            videoRenderer.setFitView(true);
 
         } else {
             Log.i("xym", "SCREEN_ORIENTATION_LANDSCAPE");
@@ -918,8 +920,8 @@ public class FullControllerActivity extends LoginBaseActivity {
             params.width = width;
             params.height = height;
             panoramaView.setLayoutParams(params);
-            secondaryRenderer.c(true);
-            videoRenderer.c(true);
+            secondaryRenderer.setFitView(true);
+            videoRenderer.setFitView(true);
         }
     }
 

@@ -1,14 +1,14 @@
-// Stand-in for the 360° renderer's scrambled-name second renderer over a model (the renderer is
+// Stand-in for the 360° renderer's second renderer over a model (the renderer is
 // not rebuilt): besides the video renderer's settings, b and a switch two drawing options.
-package com.melsatra.insta360.sdk.render.a;
+package com.melsatra.insta360.sdk.render.renderer;
 
 import android.content.Context;
 
-public class b extends c {
+public class SecondaryRenderer extends VideoRenderer {
     public boolean optionB;
     public boolean optionA;
 
-    public b(Context context, org.rajawali3d.a_2 model) {
+    public SecondaryRenderer(Context context, org.rajawali3d.a_2 model) {
         super(context);
     }
 
