@@ -191,7 +191,7 @@ public class FullControllerActivity extends LoginBaseActivity {
                 // Pause player
                 if (playStarted) {
                     if (player.m().b() != null) {
-                        player.m().b().f();
+                        player.m().b().pause();
                         if (stopped) {
                             // After playback has ended, the paused UI is shown only if the
                             // play-again overlay is not already up, so that overlay is not
@@ -321,15 +321,15 @@ public class FullControllerActivity extends LoginBaseActivity {
         panoramaView.setOnTouchListener(touchListener);
 
         // Media info listener
-        player.m().b().a(infoListener);
+        player.m().b().setOnInfoListener(infoListener);
         // Media player error listener
-        player.m().b().a(errorListener);
+        player.m().b().setOnErrorListener(errorListener);
 
         // Source load listener
         player.k().a(sourceListener);
 
         // Playback listener
-        player.m().b().a(playbackListener);
+        player.m().b().setPlaybackListener(playbackListener);
 
         // The fade-in end leaves the controls dimmed. The 0.3f alpha set here is the value that
         // the touch handler compares against exactly.
@@ -422,13 +422,13 @@ public class FullControllerActivity extends LoginBaseActivity {
 
 
         // Listen media prepared event
-        final com.melsatra.insta360.sdk.render.b.c videoPlayer = player.m().b();
+        final com.melsatra.insta360.sdk.render.b.VideoPlayer videoPlayer = player.m().b();
         // The prepared callback starts playback immediately and marks it as started. pausePlayback
         // relies on playStarted before it touches the media player.
-        videoPlayer.a(new org.rajawali3d.i.d.b.e() {
+        videoPlayer.setOnPreparedListener(new org.rajawali3d.i.d.b.e() {
             @Override
             public void a(org.rajawali3d.i.d.b mediaPlayer) {
-                videoPlayer.c();
+                videoPlayer.play();
                 playStarted = true;
             }
         });
@@ -523,7 +523,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             CacheStore.putBoolean("qjFirstPlay", false);
 
             maskedLayout.setVisibility(View.GONE);
-            player.m().b().c();
+            player.m().b().play();
             showPlayingUi();
             playStarted = true;
             firstPlay = false;
@@ -552,8 +552,8 @@ public class FullControllerActivity extends LoginBaseActivity {
                     player.k().c(player.k().c());
                 }
             } else {
-                player.m().b().a(0);
-                player.m().b().c();
+                player.m().b().seekTo(0);
+                player.m().b().play();
                 showPlayingUi();
                 stopped = false;
                 stopped = false;
@@ -566,7 +566,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         @Override
         public void onClick(View v) {
             if (checkNetwork()) {
-                player.m().b().c();
+                player.m().b().play();
                 showPlayingUi();
                 playAgainLayout.setVisibility(View.GONE);
                 playPicView.setVisibility(View.GONE);
@@ -590,8 +590,8 @@ public class FullControllerActivity extends LoginBaseActivity {
             // was opened with fullScid; in that case the share icon is hidden.
             paused = false;
 
-            if (player.m().b().b()) {
-                player.m().b().f();
+            if (player.m().b().isPlaying()) {
+                player.m().b().pause();
                 showPausedUi();
             }
 
@@ -622,20 +622,20 @@ public class FullControllerActivity extends LoginBaseActivity {
                     showPlayingUi();
                 }
             } else if (stopped) {
-                player.m().b().a(0);
-                player.m().b().c();
+                player.m().b().seekTo(0);
+                player.m().b().play();
                 showPlayingUi();
                 stopped = false;
                 playAgainLayout.setVisibility(View.GONE);
                 playErrorLayout.setVisibility(View.GONE);
 
-            } else if (player.m().b().b()) {
-                player.m().b().f();
+            } else if (player.m().b().isPlaying()) {
+                player.m().b().pause();
                 showPausedUi();
 
             } else {
                 showPlayingUi();
-                player.m().b().c();
+                player.m().b().play();
                 playErrorLayout.setVisibility(View.GONE);
 
             }
@@ -666,11 +666,11 @@ public class FullControllerActivity extends LoginBaseActivity {
                         // Longer touches are left as drags so the panorama view can rotate the
                         // scene. A zero-length touch is ignored as well.
                         if (touchUpTime - touchDownTime > 0 && touchUpTime - touchDownTime < 60) {
-                            if (player.m().b().b()) {
-                                player.m().b().f();
+                            if (player.m().b().isPlaying()) {
+                                player.m().b().pause();
                                 showPausedUi();
                             } else {
-                                player.m().b().c();
+                                player.m().b().play();
                                 showPlayingUi();
                                 playAgainLayout.setVisibility(View.GONE);
                             }
@@ -760,7 +760,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // position moves past 50 ms.
             if (firstPlay) {
 
-                player.m().b().f();
+                player.m().b().pause();
 
                 playErrorLayout.setVisibility(View.GONE);
                 showPausedUi();
@@ -795,7 +795,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // onStopTrackingTouch always calls play, so this pauses again as soon as playback
             // resumes, keeping the paused state the user had.
             if (resumeOnPlay) {
-                player.m().b().f();
+                player.m().b().pause();
                 showPausedUi();
                 resumeOnPlay = false;
                 playErrorLayout.setVisibility(View.GONE);
@@ -804,8 +804,8 @@ public class FullControllerActivity extends LoginBaseActivity {
 
         @Override
         public void c() {
-            Log.i("FullControllerActivity", "onPaused: getCurrentPosition = " + player.m().b().i() + "           getDuration=" + player.m().b().h());
-            if (player.m().b().i() == 0 && player.m().b().h() > 0) {
+            Log.i("FullControllerActivity", "onPaused: getCurrentPosition = " + player.m().b().getCurrentPosition() + "           getDuration=" + player.m().b().getDuration());
+            if (player.m().b().getCurrentPosition() == 0 && player.m().b().getDuration() > 0) {
                Log.i("FullControllerActivity", "onPaused: -------------------------------------------------");
             }
 
@@ -830,7 +830,7 @@ public class FullControllerActivity extends LoginBaseActivity {
                 // Position and duration are cast to int for the SeekBar. The progress units are
                 // the same as the player's position units, which formatTime also receives.
                 seekBar.setProgress((int) currentPosition);
-                player.m().b().i();
+                player.m().b().getCurrentPosition();
                 seekBar.setMax((int) duration);
                 String durationText = "" + duration;
                 // The long duration goes through a String into Integer.valueOf. A value beyond the
@@ -847,11 +847,11 @@ public class FullControllerActivity extends LoginBaseActivity {
 
             }
 
-            Log.i("FullControllerActivity", "isPlayt     : " + player.m().b().b());
+            Log.i("FullControllerActivity", "isPlayt     : " + player.m().b().isPlaying());
             // Any position update that arrives while the player is not playing is treated as
             // playback having ended. The activity then marks itself stopped and shows the
             // play-again layout instead of the centre play picture.
-            if (player.m().b().b()) {
+            if (player.m().b().isPlaying()) {
                 Log.i("FullControllerActivity", "onPositionChanged: 388行");
             } else {
                stopped = true;
@@ -868,7 +868,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // activity.
             if (firstPlay && currentPosition > 50L) {
 
-                player.m().b().f();
+                player.m().b().pause();
                 hideLoading();
                 firstPlay = false;
                 showPausedUi();
@@ -959,11 +959,11 @@ public class FullControllerActivity extends LoginBaseActivity {
             System.out.println("onPositionChanged onStopTrackingTouch" + seekBar.getProgress());
 
             if (player.m().b() != null) {
-                player.m().b().c();
+                player.m().b().play();
                 playStarted = true;
             }
             seeking = false;
-            if (player.m().b().i() != player.m().b().h()) {
+            if (player.m().b().getCurrentPosition() != player.m().b().getDuration()) {
                 playAgainLayout.setVisibility(View.GONE);
 
             }
@@ -977,8 +977,8 @@ public class FullControllerActivity extends LoginBaseActivity {
                     // While a drag is in progress, every progress change seeks the player
                     // directly. Moving back from the end clears the stopped state, so pause/tap
                     // resumes normally instead of restarting from zero.
-                    player.m().b().a(seekBar.getProgress());
-                    if (player.m().b().i() != player.m().b().h()) {
+                    player.m().b().seekTo(seekBar.getProgress());
+                    if (player.m().b().getCurrentPosition() != player.m().b().getDuration()) {
 
                         stopped = false;
                     }
@@ -994,7 +994,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             seeking = true;
             // Records whether playback was already paused before the drag, so the playing callback
             // can restore that paused state afterwards.
-            if (!player.m().b().b()) {
+            if (!player.m().b().isPlaying()) {
                 resumeOnPlay = true;
             }
         }

@@ -81,11 +81,11 @@ public class FullViewVideosTest {
 
         assertEquals(View.VISIBLE, player.findViewById(R.id.qj_masked_rl).getVisibility());
         assertEquals("http://127.0.0.1/stream/qj1.mp4?s1", renderer.k().c().url);
-        assertFalse(renderer.m().b().b());
+        assertFalse(renderer.m().b().isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.play_pic_iv).getVisibility());
 
         player.findViewById(R.id.video_toolbar_pause).performClick();
-        assertTrue(renderer.m().b().b());
+        assertTrue(renderer.m().b().isPlaying());
         assertEquals(View.GONE, player.findViewById(R.id.play_pic_iv).getVisibility());
     }
 

@@ -56,9 +56,9 @@ public class b_2 extends PanoramaRenderer {
     }
 
     public static class Players {
-        private final com.melsatra.insta360.sdk.render.b.c player = new com.melsatra.insta360.sdk.render.b.c();
+        private final com.melsatra.insta360.sdk.render.b.VideoPlayer player = new com.melsatra.insta360.sdk.render.b.VideoPlayer();
 
-        public com.melsatra.insta360.sdk.render.b.c b() {
+        public com.melsatra.insta360.sdk.render.b.VideoPlayer b() {
             return player;
         }
     }

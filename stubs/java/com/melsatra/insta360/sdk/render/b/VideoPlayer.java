@@ -1,11 +1,11 @@
-// Stand-in for the 360° renderer's scrambled-name video player (the renderer is not rebuilt): it
+// Stand-in for the 360° renderer's video player (the renderer is not rebuilt): it
 // decodes nothing; it keeps the play state and position, tells its prepared listener when a source
 // is loaded and its playback listener on play (b) and pause (c). The duration stays 0.
 package com.melsatra.insta360.sdk.render.b;
 
 import org.rajawali3d.i.d.b;
 
-public class c implements b {
+public class VideoPlayer implements b {
     private b.e preparedListener;
     private b.d infoListener;
     private b.c errorListener;
@@ -13,19 +13,19 @@ public class c implements b {
     private boolean playing;
     private long position;
 
-    public void a(b.e listener) {
+    public void setOnPreparedListener(b.e listener) {
         preparedListener = listener;
     }
 
-    public void a(b.d listener) {
+    public void setOnInfoListener(b.d listener) {
         infoListener = listener;
     }
 
-    public void a(b.c listener) {
+    public void setOnErrorListener(b.c listener) {
         errorListener = listener;
     }
 
-    public void a(b.h listener) {
+    public void setPlaybackListener(b.h listener) {
         playbackListener = listener;
     }
 
@@ -39,7 +39,7 @@ public class c implements b {
     }
 
     /** Play. */
-    public void c() {
+    public void play() {
         playing = true;
         if (playbackListener != null) {
             playbackListener.b();
@@ -47,7 +47,7 @@ public class c implements b {
     }
 
     /** Pause. */
-    public void f() {
+    public void pause() {
         playing = false;
         if (playbackListener != null) {
             playbackListener.c();
@@ -55,22 +55,22 @@ public class c implements b {
     }
 
     /** Whether it plays. */
-    public boolean b() {
+    public boolean isPlaying() {
         return playing;
     }
 
     /** Seek. */
-    public void a(long position) {
+    public void seekTo(long position) {
         this.position = position;
     }
 
     /** The position. */
-    public long i() {
+    public long getCurrentPosition() {
         return position;
     }
 
     /** The duration. */
-    public long h() {
+    public long getDuration() {
         return 0;
     }
 }
