@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melsatra.insta360.arutils.source.SourceFactory;
-import com.melsatra.insta360.sdk.render.c.b_2;
+import com.melsatra.insta360.sdk.render.c.PanoramaPlayer;
 import com.melsatra.insta360.sdk.render.c.projection.FisheyeProjection;
 import com.melsatra.insta360.sdk.render.c.projection.NormalProjection;
 import com.melsatra.insta360.sdk.render.c.projection.SmallStarProjection;
@@ -41,7 +41,7 @@ import com.yixia.videoeditor.utils.ToastUtils2;
 
 public class FullControllerActivity extends LoginBaseActivity {
     private String baseStreamUrl = "http://gslb.videohost.example/stream/";
-    private b_2 player;
+    private PanoramaPlayer player;
     private PanoramaView panoramaView;
     private boolean playStarted = false;
     private boolean paused = true;
@@ -149,7 +149,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             Log.i("FullControllerActivity", "onDestroy");
             if(player!=null){
                 // Notify renderer to destroy
-                player.h();
+                player.release();
                 player = null;
             }
             super.onDestroy();
@@ -167,11 +167,11 @@ public class FullControllerActivity extends LoginBaseActivity {
     private void resumePlayback() {
         if (paused) {
             if (player != null) {
-                if (playStarted && player.m().b() != null) {
+                if (playStarted && player.getPlayers().getVideoPlayer() != null) {
                 }
 
                 // Notify renderer to resume
-                player.o();
+                player.resume();
             }
             paused = false;
         }
@@ -186,12 +186,12 @@ public class FullControllerActivity extends LoginBaseActivity {
         if (!paused) {
             if (player != null) {
                 // Notify renderer to pause
-                player.p();
+                player.pause();
 
                 // Pause player
                 if (playStarted) {
-                    if (player.m().b() != null) {
-                        player.m().b().pause();
+                    if (player.getPlayers().getVideoPlayer() != null) {
+                        player.getPlayers().getVideoPlayer().pause();
                         if (stopped) {
                             // After playback has ended, the paused UI is shown only if the
                             // play-again overlay is not already up, so that overlay is not
@@ -241,7 +241,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         bindListeners();
 
         // Prepare source
-        player.k().c(SourceFactory.create(videoUrl));
+        player.getSourceManager().setSource(SourceFactory.create(videoUrl));
 
         // Listen seek bar
         seekBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -321,15 +321,15 @@ public class FullControllerActivity extends LoginBaseActivity {
         panoramaView.setOnTouchListener(touchListener);
 
         // Media info listener
-        player.m().b().setOnInfoListener(infoListener);
+        player.getPlayers().getVideoPlayer().setOnInfoListener(infoListener);
         // Media player error listener
-        player.m().b().setOnErrorListener(errorListener);
+        player.getPlayers().getVideoPlayer().setOnErrorListener(errorListener);
 
         // Source load listener
-        player.k().a(sourceListener);
+        player.getSourceManager().setSourceListener(sourceListener);
 
         // Playback listener
-        player.m().b().setPlaybackListener(playbackListener);
+        player.getPlayers().getVideoPlayer().setPlaybackListener(playbackListener);
 
         // The fade-in end leaves the controls dimmed. The 0.3f alpha set here is the value that
         // the touch handler compares against exactly.
@@ -399,7 +399,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         NormalProjection normalProjection = new NormalProjection();
         com.melsatra.insta360.sdk.render.c.model.ModelManager modelManager = new com.melsatra.insta360.sdk.render.c.model.SphereModel();
         com.melsatra.insta360.sdk.render.c.texture.TextureLoader textureLoader = new com.melsatra.insta360.sdk.render.c.texture.TextureLoader();
-        player = new b_2(this.getApplicationContext(), normalProjection, glassLens, modelManager, textureLoader);
+        player = new PanoramaPlayer(this.getApplicationContext(), normalProjection, glassLens, modelManager, textureLoader);
         panoramaView.setRenderer(player);
 
        try {
@@ -407,7 +407,7 @@ public class FullControllerActivity extends LoginBaseActivity {
            videoRenderer = new VideoRenderer(this);
            videoRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager});
            videoRenderer.setFitView(true);
-           player.l().a(VideoRenderer.class.getSimpleName(), videoRenderer);
+           player.getRenderers().add(VideoRenderer.class.getSimpleName(), videoRenderer);
 
            secondaryRenderer = new SecondaryRenderer(this, modelManager.getModel());
            secondaryRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager.getModelPart(0)});
@@ -415,14 +415,14 @@ public class FullControllerActivity extends LoginBaseActivity {
            secondaryRenderer.b(false);
            secondaryRenderer.a(true);
 
-           player.l().a(SecondaryRenderer.class.getSimpleName(), secondaryRenderer);
+           player.getRenderers().add(SecondaryRenderer.class.getSimpleName(), secondaryRenderer);
        }catch (Exception e){
            Log.i("FullControllerActivity", "360insta init error: ");
        }
 
 
         // Listen media prepared event
-        final com.melsatra.insta360.sdk.render.b.VideoPlayer videoPlayer = player.m().b();
+        final com.melsatra.insta360.sdk.render.b.VideoPlayer videoPlayer = player.getPlayers().getVideoPlayer();
         // The prepared callback starts playback immediately and marks it as started. pausePlayback
         // relies on playStarted before it touches the media player.
         videoPlayer.setOnPreparedListener(new org.rajawali3d.i.d.b.e() {
@@ -478,7 +478,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new NormalProjection());
+                player.setProjection(new NormalProjection());
                 normalTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 smallStarTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
@@ -491,7 +491,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new SmallStarProjection());
+                player.setProjection(new SmallStarProjection());
                 smallStarTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 normalTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
@@ -504,7 +504,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         public void onClick(View v) {
             if (checkNetwork()) {
                 uiHandler.sendEmptyMessage(1);
-                player.a(new FisheyeProjection());
+                player.setProjection(new FisheyeProjection());
                 fisheyeTextView.setTextColor(getResources().getColor(R.color.title_text_color_selected));
                 normalTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
                 smallStarTextView.setTextColor(getResources().getColor(R.color.white_trans_40));
@@ -523,7 +523,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             CacheStore.putBoolean("qjFirstPlay", false);
 
             maskedLayout.setVisibility(View.GONE);
-            player.m().b().play();
+            player.getPlayers().getVideoPlayer().play();
             showPlayingUi();
             playStarted = true;
             firstPlay = false;
@@ -535,7 +535,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             if (checkNetwork()) {
                 // A retry reloads the current source by passing the player's own source back into
                 // it.
-                player.k().c(player.k().c());
+                player.getSourceManager().setSource(player.getSourceManager().getSource());
                 playErrorLayout.setVisibility(View.GONE);
                 showPlayingUi();
                 errorOccurred = false;
@@ -549,11 +549,11 @@ public class FullControllerActivity extends LoginBaseActivity {
             // from the start.
             if (errorOccurred) {
                 if (checkNetwork()) {
-                    player.k().c(player.k().c());
+                    player.getSourceManager().setSource(player.getSourceManager().getSource());
                 }
             } else {
-                player.m().b().seekTo(0);
-                player.m().b().play();
+                player.getPlayers().getVideoPlayer().seekTo(0);
+                player.getPlayers().getVideoPlayer().play();
                 showPlayingUi();
                 stopped = false;
                 stopped = false;
@@ -566,7 +566,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         @Override
         public void onClick(View v) {
             if (checkNetwork()) {
-                player.m().b().play();
+                player.getPlayers().getVideoPlayer().play();
                 showPlayingUi();
                 playAgainLayout.setVisibility(View.GONE);
                 playPicView.setVisibility(View.GONE);
@@ -590,8 +590,8 @@ public class FullControllerActivity extends LoginBaseActivity {
             // was opened with fullScid; in that case the share icon is hidden.
             paused = false;
 
-            if (player.m().b().isPlaying()) {
-                player.m().b().pause();
+            if (player.getPlayers().getVideoPlayer().isPlaying()) {
+                player.getPlayers().getVideoPlayer().pause();
                 showPausedUi();
             }
 
@@ -615,27 +615,27 @@ public class FullControllerActivity extends LoginBaseActivity {
             // playback restarts from 0, playing pauses, and anything else plays.
             if (errorOccurred) {
                 if (checkNetwork()) {
-                    player.k().c(player.k().c());
+                    player.getSourceManager().setSource(player.getSourceManager().getSource());
                     errorOccurred = false;
                     stopped = false;
                     playErrorLayout.setVisibility(View.GONE);
                     showPlayingUi();
                 }
             } else if (stopped) {
-                player.m().b().seekTo(0);
-                player.m().b().play();
+                player.getPlayers().getVideoPlayer().seekTo(0);
+                player.getPlayers().getVideoPlayer().play();
                 showPlayingUi();
                 stopped = false;
                 playAgainLayout.setVisibility(View.GONE);
                 playErrorLayout.setVisibility(View.GONE);
 
-            } else if (player.m().b().isPlaying()) {
-                player.m().b().pause();
+            } else if (player.getPlayers().getVideoPlayer().isPlaying()) {
+                player.getPlayers().getVideoPlayer().pause();
                 showPausedUi();
 
             } else {
                 showPlayingUi();
-                player.m().b().play();
+                player.getPlayers().getVideoPlayer().play();
                 playErrorLayout.setVisibility(View.GONE);
 
             }
@@ -666,11 +666,11 @@ public class FullControllerActivity extends LoginBaseActivity {
                         // Longer touches are left as drags so the panorama view can rotate the
                         // scene. A zero-length touch is ignored as well.
                         if (touchUpTime - touchDownTime > 0 && touchUpTime - touchDownTime < 60) {
-                            if (player.m().b().isPlaying()) {
-                                player.m().b().pause();
+                            if (player.getPlayers().getVideoPlayer().isPlaying()) {
+                                player.getPlayers().getVideoPlayer().pause();
                                 showPausedUi();
                             } else {
-                                player.m().b().play();
+                                player.getPlayers().getVideoPlayer().play();
                                 showPlayingUi();
                                 playAgainLayout.setVisibility(View.GONE);
                             }
@@ -760,7 +760,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // position moves past 50 ms.
             if (firstPlay) {
 
-                player.m().b().pause();
+                player.getPlayers().getVideoPlayer().pause();
 
                 playErrorLayout.setVisibility(View.GONE);
                 showPausedUi();
@@ -795,7 +795,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // onStopTrackingTouch always calls play, so this pauses again as soon as playback
             // resumes, keeping the paused state the user had.
             if (resumeOnPlay) {
-                player.m().b().pause();
+                player.getPlayers().getVideoPlayer().pause();
                 showPausedUi();
                 resumeOnPlay = false;
                 playErrorLayout.setVisibility(View.GONE);
@@ -804,8 +804,8 @@ public class FullControllerActivity extends LoginBaseActivity {
 
         @Override
         public void c() {
-            Log.i("FullControllerActivity", "onPaused: getCurrentPosition = " + player.m().b().getCurrentPosition() + "           getDuration=" + player.m().b().getDuration());
-            if (player.m().b().getCurrentPosition() == 0 && player.m().b().getDuration() > 0) {
+            Log.i("FullControllerActivity", "onPaused: getCurrentPosition = " + player.getPlayers().getVideoPlayer().getCurrentPosition() + "           getDuration=" + player.getPlayers().getVideoPlayer().getDuration());
+            if (player.getPlayers().getVideoPlayer().getCurrentPosition() == 0 && player.getPlayers().getVideoPlayer().getDuration() > 0) {
                Log.i("FullControllerActivity", "onPaused: -------------------------------------------------");
             }
 
@@ -830,7 +830,7 @@ public class FullControllerActivity extends LoginBaseActivity {
                 // Position and duration are cast to int for the SeekBar. The progress units are
                 // the same as the player's position units, which formatTime also receives.
                 seekBar.setProgress((int) currentPosition);
-                player.m().b().getCurrentPosition();
+                player.getPlayers().getVideoPlayer().getCurrentPosition();
                 seekBar.setMax((int) duration);
                 String durationText = "" + duration;
                 // The long duration goes through a String into Integer.valueOf. A value beyond the
@@ -847,11 +847,11 @@ public class FullControllerActivity extends LoginBaseActivity {
 
             }
 
-            Log.i("FullControllerActivity", "isPlayt     : " + player.m().b().isPlaying());
+            Log.i("FullControllerActivity", "isPlayt     : " + player.getPlayers().getVideoPlayer().isPlaying());
             // Any position update that arrives while the player is not playing is treated as
             // playback having ended. The activity then marks itself stopped and shows the
             // play-again layout instead of the centre play picture.
-            if (player.m().b().isPlaying()) {
+            if (player.getPlayers().getVideoPlayer().isPlaying()) {
                 Log.i("FullControllerActivity", "onPositionChanged: 388行");
             } else {
                stopped = true;
@@ -868,7 +868,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             // activity.
             if (firstPlay && currentPosition > 50L) {
 
-                player.m().b().pause();
+                player.getPlayers().getVideoPlayer().pause();
                 hideLoading();
                 firstPlay = false;
                 showPausedUi();
@@ -958,12 +958,12 @@ public class FullControllerActivity extends LoginBaseActivity {
 
             System.out.println("onPositionChanged onStopTrackingTouch" + seekBar.getProgress());
 
-            if (player.m().b() != null) {
-                player.m().b().play();
+            if (player.getPlayers().getVideoPlayer() != null) {
+                player.getPlayers().getVideoPlayer().play();
                 playStarted = true;
             }
             seeking = false;
-            if (player.m().b().getCurrentPosition() != player.m().b().getDuration()) {
+            if (player.getPlayers().getVideoPlayer().getCurrentPosition() != player.getPlayers().getVideoPlayer().getDuration()) {
                 playAgainLayout.setVisibility(View.GONE);
 
             }
@@ -972,13 +972,13 @@ public class FullControllerActivity extends LoginBaseActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seeking) {
-                if (player.m().b() != null) {
+                if (player.getPlayers().getVideoPlayer() != null) {
 
                     // While a drag is in progress, every progress change seeks the player
                     // directly. Moving back from the end clears the stopped state, so pause/tap
                     // resumes normally instead of restarting from zero.
-                    player.m().b().seekTo(seekBar.getProgress());
-                    if (player.m().b().getCurrentPosition() != player.m().b().getDuration()) {
+                    player.getPlayers().getVideoPlayer().seekTo(seekBar.getProgress());
+                    if (player.getPlayers().getVideoPlayer().getCurrentPosition() != player.getPlayers().getVideoPlayer().getDuration()) {
 
                         stopped = false;
                     }
@@ -994,7 +994,7 @@ public class FullControllerActivity extends LoginBaseActivity {
             seeking = true;
             // Records whether playback was already paused before the drag, so the playing callback
             // can restore that paused state afterwards.
-            if (!player.m().b().isPlaying()) {
+            if (!player.getPlayers().getVideoPlayer().isPlaying()) {
                 resumeOnPlay = true;
             }
         }

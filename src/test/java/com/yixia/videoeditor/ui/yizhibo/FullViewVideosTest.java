@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.melsatra.insta360.sdk.render.c.b_2;
+import com.melsatra.insta360.sdk.render.c.PanoramaPlayer;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.category.qjcategory.ui.FullCategoryActivity;
@@ -77,15 +77,15 @@ public class FullViewVideosTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullControllerActivity.class)
                 .putExtra("FULL_VIEW_URL", "http://127.0.0.1/stream/qj1.mp4?s1");
         FullControllerActivity player = screens.open(FullControllerActivity.class, intent);
-        b_2 renderer = (b_2) ((PanoramaView) player.findViewById(R.id.surfaceView)).getRenderer();
+        PanoramaPlayer renderer = (PanoramaPlayer) ((PanoramaView) player.findViewById(R.id.surfaceView)).getRenderer();
 
         assertEquals(View.VISIBLE, player.findViewById(R.id.qj_masked_rl).getVisibility());
-        assertEquals("http://127.0.0.1/stream/qj1.mp4?s1", renderer.k().c().url);
-        assertFalse(renderer.m().b().isPlaying());
+        assertEquals("http://127.0.0.1/stream/qj1.mp4?s1", renderer.getSourceManager().getSource().url);
+        assertFalse(renderer.getPlayers().getVideoPlayer().isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.play_pic_iv).getVisibility());
 
         player.findViewById(R.id.video_toolbar_pause).performClick();
-        assertTrue(renderer.m().b().isPlaying());
+        assertTrue(renderer.getPlayers().getVideoPlayer().isPlaying());
         assertEquals(View.GONE, player.findViewById(R.id.play_pic_iv).getVisibility());
     }
 
