@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.yixia.recycler.loadmore.LoadMoreListener;
 import com.yixia.recycler.wrapper.ItemAdapter;
@@ -62,49 +62,49 @@ public class MpBaseRecyclerView extends RelativeLayout {
      */
     public void bindRefreshListener() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(new c() {
+            smartRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g headerHeight, int startHeight, int spinner) {
+                public void onHeaderReleased(RefreshHeader headerHeight, int startHeight, int spinner) {
 
                 }
 
                 @Override
-                public void b(g headerHeight, int startHeight, int spinner) {
+                public void onHeaderStartAnimator(RefreshHeader headerHeight, int startHeight, int spinner) {
 
                 }
 
                 @Override
-                public void a(g header, boolean isDismissing) {
+                public void onHeaderFinish(RefreshHeader header, boolean isDismissing) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDismissing) {
+                public void onFooterFinish(RefreshFooter footer, boolean isDismissing) {
 
                 }
 
                 @Override
-                public void a(@NonNull j layout) {
+                public void onLoadMore(@NonNull RefreshLayout layout) {
                     // Called for the layout's load-more event.
                     if (loadDataListener != null) {
                         loadDataListener.onLoadMore();
@@ -112,7 +112,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
                 }
 
                 @Override
-                public void b(@NonNull j layout) {
+                public void onRefresh(@NonNull RefreshLayout layout) {
                     // Called for the layout's refresh event.
                     if (loadDataListener != null) {
                         loadDataListener.onRefresh();
@@ -120,7 +120,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
                 }
 
                 @Override
-                public void a(@NonNull j layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+                public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
                 }
             });
@@ -152,7 +152,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
     public void setEnablePullToRefresh(boolean enable) {
         if (smartRefreshLayout != null) {
             // Toggles pull-down refresh on the refresh layout.
-            smartRefreshLayout.c(enable);
+            smartRefreshLayout.setEnableRefresh(enable);
         }
     }
 
@@ -162,7 +162,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
     public void setEnableLoadMore(boolean enable) {
         if (smartRefreshLayout != null) {
             // Toggles pull-up load-more on the refresh layout.
-            smartRefreshLayout.b(enable);
+            smartRefreshLayout.setEnableLoadMore(enable);
         }
     }
 
@@ -173,7 +173,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
     public void setRefreshDataFinish() {
         if (smartRefreshLayout != null) {
             // Ends the refresh animation; call after each onRefresh completes.
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -183,7 +183,7 @@ public class MpBaseRecyclerView extends RelativeLayout {
     public void setLoadMoreDataFinish() {
         if (smartRefreshLayout != null) {
             // Ends the load-more animation; call after each onLoadMore completes.
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

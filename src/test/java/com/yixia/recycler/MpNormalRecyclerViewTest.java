@@ -36,7 +36,7 @@ public class MpNormalRecyclerViewTest {
         });
         view.bindRefreshListener();
 
-        view.getSmartRefreshLayout().a(0, 250, 1f);
+        view.getSmartRefreshLayout().autoRefresh(0, 250, 1f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls[0]);
         assertEquals(RefreshState.Refreshing, view.getSmartRefreshLayout().getState());
@@ -46,7 +46,7 @@ public class MpNormalRecyclerViewTest {
         assertEquals(RefreshState.None, view.getSmartRefreshLayout().getState());
 
         view.setEnablePullToRefresh(false);
-        view.getSmartRefreshLayout().a(0, 250, 1f);
+        view.getSmartRefreshLayout().autoRefresh(0, 250, 1f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls[0]);
         assertEquals(0, calls[1]);

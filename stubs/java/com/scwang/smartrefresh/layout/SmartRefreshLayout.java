@@ -1,5 +1,5 @@
-// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served), under the
-// shrunk member names the tree calls. A plain vertical layout: the header (a RefreshHeader child)
+// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served).
+// A plain vertical layout: the header (a RefreshHeader child)
 // shows while refreshing, the footer (a RefreshFooter child) while loading more; a pull down on
 // content that is scrolled to its top, released past the header's height, refreshes.
 package com.scwang.smartrefresh.layout;
@@ -13,20 +13,20 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class SmartRefreshLayout extends LinearLayout implements j, i {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, RefreshKernel {
 
-    private g mHeader;
-    private f mFooter;
+    private RefreshHeader mHeader;
+    private RefreshFooter mFooter;
     private View mContent;
-    private c mListener;
+    private OnMultiPurposeListener mListener;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
     private RefreshState mState = RefreshState.None;
@@ -50,14 +50,14 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
         super.onFinishInflate();
         for (int k = 0; k < getChildCount(); k++) {
             View v = getChildAt(k);
-            if (v instanceof g && mHeader == null) {
-                mHeader = (g) v;
+            if (v instanceof RefreshHeader && mHeader == null) {
+                mHeader = (RefreshHeader) v;
                 v.setVisibility(GONE);
-                mHeader.a((i) this, 0, 0);
-            } else if (v instanceof f && mFooter == null) {
-                mFooter = (f) v;
+                mHeader.onInitialized(this, 0, 0);
+            } else if (v instanceof RefreshFooter && mFooter == null) {
+                mFooter = (RefreshFooter) v;
                 v.setVisibility(GONE);
-                mFooter.a((i) this, 0, 0);
+                mFooter.onInitialized(this, 0, 0);
             } else if (mContent == null) {
                 mContent = v;
             }
@@ -75,36 +75,36 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
         }
         mState = state;
         if (mHeader != null) {
-            mHeader.a(this, old, state);
+            mHeader.onStateChanged(this, old, state);
         }
         if (mFooter != null) {
-            mFooter.a(this, old, state);
+            mFooter.onStateChanged(this, old, state);
         }
         if (mListener != null) {
-            mListener.a(this, old, state);
+            mListener.onStateChanged(this, old, state);
         }
     }
 
     @Override
-    public j b(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public j c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
     @Override
-    public j a(c listener) {
+    public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mListener = listener;
         return this;
     }
 
     @Override
-    public boolean a(int delayed, int duration, float dragRate) {
+    public boolean autoRefresh(int delayed, int duration, float dragRate) {
         if (!mEnableRefresh || mState != RefreshState.None) {
             return false;
         }
@@ -123,11 +123,11 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
         }
         if (mHeader != null) {
             mHeader.getView().setVisibility(VISIBLE);
-            mHeader.b(this, mHeader.getView().getHeight(), 0);
+            mHeader.onStartAnimator(this, mHeader.getView().getHeight(), 0);
         }
         setState(RefreshState.Refreshing);
         if (mListener != null) {
-            mListener.b(this);
+            mListener.onRefresh(this);
         }
     }
 
@@ -138,32 +138,32 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
         }
         if (mFooter != null) {
             mFooter.getView().setVisibility(VISIBLE);
-            mFooter.b(this, mFooter.getView().getHeight(), 0);
+            mFooter.onStartAnimator(this, mFooter.getView().getHeight(), 0);
         }
         setState(RefreshState.Loading);
         if (mListener != null) {
-            mListener.a(this);
+            mListener.onLoadMore(this);
         }
         return true;
     }
 
     @Override
-    public j g() {
+    public RefreshLayout finishRefresh() {
         finish(RefreshState.Refreshing, RefreshState.RefreshFinish, mHeader);
         return this;
     }
 
     @Override
-    public j h() {
+    public RefreshLayout finishLoadMore() {
         finish(RefreshState.Loading, RefreshState.LoadFinish, mFooter);
         return this;
     }
 
-    private void finish(RefreshState running, RefreshState finishing, final h internal) {
+    private void finish(RefreshState running, RefreshState finishing, final RefreshInternal internal) {
         if (mState != running) {
             return;
         }
-        int duration = internal != null ? internal.a(this, true) : 0;
+        int duration = internal != null ? internal.onFinish(this, true) : 0;
         setState(finishing);
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -177,7 +177,7 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
     }
 
     @Override
-    public i a(h internal, int backgroundColor) {
+    public RefreshKernel requestDrawBackgroundFor(RefreshInternal internal, int backgroundColor) {
         if (backgroundColor != 0) {
             internal.getView().setBackgroundColor(backgroundColor);
         }
@@ -210,7 +210,7 @@ public class SmartRefreshLayout extends LinearLayout implements j, i {
                 setState(RefreshState.PullDownToRefresh);
                 if (mHeader != null) {
                     mHeader.getView().setVisibility(VISIBLE);
-                    mHeader.a(true, dy / threshold, (int) dy, threshold, threshold * 2);
+                    mHeader.onMoving(true, dy / threshold, (int) dy, threshold, threshold * 2);
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -19,10 +19,10 @@ public class MpClassicsRefreshViewsTest {
     @Test
     public void footerFinishesAtOnceOnceNoMoreData() {
         MpClassicsFooter footer = new MpClassicsFooter(RuntimeEnvironment.getApplication());
-        assertEquals(500, footer.a((com.scwang.smartrefresh.layout.a.j) null, true));
+        assertEquals(500, footer.onFinish(null, true));
 
-        footer.a(true);
-        assertEquals(0, footer.a((com.scwang.smartrefresh.layout.a.j) null, true));
+        footer.setNoMoreData(true);
+        assertEquals(0, footer.onFinish(null, true));
     }
 
     @Test
@@ -30,6 +30,6 @@ public class MpClassicsRefreshViewsTest {
         MpNewHeader header = new MpNewHeader(RuntimeEnvironment.getApplication());
         assertTrue(header.getChildAt(0) instanceof android.widget.ImageView);
         assertTrue(((android.widget.ImageView) header.getChildAt(0)).getDrawable() instanceof c);
-        assertEquals(500, header.a((com.scwang.smartrefresh.layout.a.j) null, true));
+        assertEquals(500, header.onFinish(null, true));
     }
 }

@@ -14,16 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 @SuppressWarnings("unused")
-public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract implements f, h {
+public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract implements RefreshFooter, RefreshInternal {
 
     /**
      * Read from srlFinishDuration but never used in this class; the finish callback always returns
@@ -95,7 +95,7 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Only a change of state updates the views; switching back to false leaves the text shown
         // until the next state callback.
         if (this.noMoreData != noMoreData) {
@@ -112,22 +112,22 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j layout, int offset, int total) {
+    public void onReleased(@NonNull RefreshLayout layout, int offset, int total) {
 
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -143,8 +143,8 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.a(refreshLayout, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // While no-more-data is set, state changes must not bring the spinner back over the
         // message.
         if (noMoreData) {

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.internal.MpInternalClassics;
  * Classic text footer whose no-more-data flag freezes its current display.
  */
 @SuppressWarnings("unused")
-public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> implements f {
+public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> implements RefreshFooter {
 
     protected boolean noMoreData = false;
 
@@ -55,22 +55,22 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
         // Skips the base start animation while no-more-data is set.
         if (noMoreData) {
             //不受状态影响
         } else {
-            super.b(refreshLayout, headerHeight, extendHeight);
+            super.onStartAnimator(refreshLayout, headerHeight, extendHeight);
         }
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // No finish animation delay once no-more-data is set.
         if (noMoreData) {
             return 0;
         }
-        return super.a(refreshLayout, success);
+        return super.onFinish(refreshLayout, success);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
         }
@@ -95,7 +95,7 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The switch has no cases, so state changes never alter this footer's views, and the base
         // handler is not called.
         if (noMoreData) {

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
  * Spinner footer that replaces the spinner with a "no more" text once no-more-data is set.
  */
 @SuppressWarnings("unused")
-public class MpFooter<T extends MpFooter> extends InternalAbstract implements f, h {
+public class MpFooter<T extends MpFooter> extends InternalAbstract implements RefreshFooter, RefreshInternal {
 
     public int finishDuration = 0;//设置刷新完成动画时长
     public ImageView loadingImage;
@@ -100,7 +100,7 @@ public class MpFooter<T extends MpFooter> extends InternalAbstract implements f,
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Setting the flag back to false restores nothing here; the next state change shows the
         // spinner again.
         if (this.noMoreData != noMoreData) {
@@ -117,22 +117,22 @@ public class MpFooter<T extends MpFooter> extends InternalAbstract implements f,
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j layout, int offset, int total) {
+    public void onReleased(@NonNull RefreshLayout layout, int offset, int total) {
 
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -148,8 +148,8 @@ public class MpFooter<T extends MpFooter> extends InternalAbstract implements f,
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.a(refreshLayout, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // Once no-more-data is set, the message stays regardless of state.
         if (noMoreData) {
             //不受状态影响

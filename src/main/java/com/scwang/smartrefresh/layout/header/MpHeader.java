@@ -10,17 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.scwang.smartrefresh.layout.view.MpRefreshView;
 
-public class MpHeader<T extends MpHeader> extends InternalAbstract implements g, h {
+public class MpHeader<T extends MpHeader> extends InternalAbstract implements RefreshHeader, RefreshInternal {
 
     public int finishDuration = 0;
     public MpRefreshView refreshView;
@@ -105,19 +105,19 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
 
     //<editor-fold desc="RefreshHeader">
     @Override
-    public void a(@NonNull i refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -150,8 +150,8 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
 
 
     @Override
-    public void a(boolean b, float percent, int i, int i1, int i2) {
-        super.a(b, percent, i, i1, i2);
+    public void onMoving(boolean b, float percent, int i, int i1, int i2) {
+        super.onMoving(b, percent, i, i1, i2);
         if(b){
             if(refreshView!=null) {
                 if (this.refreshView.isRefreshing()) {
@@ -166,8 +166,8 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements g,
     }
 
     @Override
-    public void a(@NonNull j refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.a(refreshKernel, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshKernel, oldState, newState);
         // While frozen, state changes reach the superclass but never touch refreshView.
         if(frozen){
             return;

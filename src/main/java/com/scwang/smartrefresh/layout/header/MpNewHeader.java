@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.internal.c;
 
 import java.util.List;
 
-public class MpNewHeader extends MpInternalClassics implements g {
+public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
 
     public MpNewHeader(Context context) {
         this(context, null);
@@ -113,12 +113,12 @@ public class MpNewHeader extends MpInternalClassics implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshKernel, boolean success) {
-        return super.a(refreshKernel, success);
+    public int onFinish(@NonNull RefreshLayout refreshKernel, boolean success) {
+        return super.onFinish(refreshKernel, success);
     }
 
     @Override
-    public void a(@NonNull j refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The superclass is not called here, so none of its state handling runs for this header.
         switch (newState) {
             default:

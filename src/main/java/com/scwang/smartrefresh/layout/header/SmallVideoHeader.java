@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class SmallVideoHeader extends InternalAbstract implements g {
+public class SmallVideoHeader extends InternalAbstract implements RefreshHeader {
 
     //<editor-fold desc="Field">
     protected View loadingView;
@@ -132,7 +132,7 @@ public class SmallVideoHeader extends InternalAbstract implements g {
 
     //<editor-fold desc="RefreshHeader">
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         if (showBezierWave) {
             // For example, offset 150 with header 100 gives waveHeight 100 and extraHeight 50.
             waveHeight = Math.min(offset, headerHeight);
@@ -160,7 +160,7 @@ public class SmallVideoHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int refreshHeight, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int refreshHeight, int maxDragHeight) {
         View loadingView = this.loadingView;
         // 释放后将加载视图移动到刷新高度的中间位置
         if ((int) loadingView.getTranslationY() != refreshHeight /2 + loadingSize/2) {
@@ -169,7 +169,7 @@ public class SmallVideoHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         View loadingView = this.loadingView;
         this.state = newState;
         switch (newState) {
@@ -187,7 +187,7 @@ public class SmallVideoHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         View loadingView = this.loadingView;
         // Once this is set, the moving callback updates the view only while dragging, until the
         // next PullDownToRefresh.

@@ -15,19 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Base for headers built around one centered image; T is the concrete subclass, so the setters
  * chain with its own type.
  */
-public abstract class MpInternalClassics<T extends MpInternalClassics> extends InternalAbstract implements h {
+public abstract class MpInternalClassics<T extends MpInternalClassics> extends InternalAbstract implements RefreshInternal {
 
     protected c colorListener;
-    protected i kernel;
+    protected RefreshKernel kernel;
 
     protected Integer accentColor;
     protected Integer primaryColor;
@@ -98,7 +98,7 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Stops the rotation started in b and any running animatable drawable, so neither keeps
+        // Stops the rotation started in onStartAnimator and any running animatable drawable, so neither keeps
         // going after detach.
         if (Build.VERSION.SDK_INT >= 14) {
             imageView.animate().cancel();
@@ -121,14 +121,14 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         this.kernel = kernel;
         // Passes the current primary color value, which is 0 if none was ever set.
-        this.kernel.a(this, primaryColorValue);
+        this.kernel.requestDrawBackgroundFor(this, primaryColorValue);
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         View arrowView = this.imageView;
         // Animation starts only when the image goes from hidden to visible, so repeated calls
         // don't restart it.
@@ -146,12 +146,12 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
     }
 
     @Override
-    public void a(@NonNull j layout, int height, int maxDragHeight) {
-        b(layout, height, maxDragHeight);
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        onStartAnimator(layout, height, maxDragHeight);
     }
 
     @Override
-    public int a(@NonNull j layout, boolean isSuccess) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean isSuccess) {
         View arrowView = imageView;
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof Animatable) {
@@ -192,11 +192,11 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
     }
 
     public T setPrimaryColor(@ColorInt int primaryColor) {
-        // primaryColorValue survives when setPrimaryColors clears primaryColor, so a later a(...)
+        // primaryColorValue survives when setPrimaryColors clears primaryColor, so a later onInitialized(...)
         // still receives it.
         primaryColorValue = this.primaryColor = primaryColor;
         if (kernel != null) {
-            kernel.a(this, this.primaryColor);
+            kernel.requestDrawBackgroundFor(this, this.primaryColor);
         }
         return self();
     }

@@ -19,7 +19,8 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.yixia.base.net.call.ApiCall;
 import com.yixia.base.net.call.ApiCallback;
 import com.yixia.base.net.call.ApiClientFactory;
@@ -233,16 +234,16 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
         mRecyclerView.setAdapter(wrapperAdapter);
         mRecyclerView.addOnScrollListener(onScrollListener);
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.g() {
+        smartRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
-                super.b(refreshlayout);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                super.onRefresh(refreshlayout);
                 refresh();
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                super.a(refreshlayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                super.onLoadMore(refreshlayout);
                 // Reports a load-more (loadtype 2, type 3). A pull refresh reports type 2 from
                 // refresh(), and autoRefsh reports type 6.
                 setUpRefreshData(2, 3);
@@ -327,7 +328,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                     setRefreshHeader();
                     wrapperAdapter.setData(feedUIBeenAll);
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     Logger.e("feedlog", "发现页json 读取 = " + cacheJson.data);
@@ -608,8 +609,8 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                     }
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.h();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -618,8 +619,8 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                 super.onFailed(e);
                 upRefreshData(2, e.getMessage());
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.h();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
                 Log.e("feedlog", "-------> onFailed  ---- page = " + page);
 
@@ -644,8 +645,8 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
 
 
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.h();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
 
 
@@ -656,8 +657,8 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
                 Log.e("feedlog", "-------> onCancel  ---- page = " + page);
 
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.h();
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -790,7 +791,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
     @Override
     public void onOffsetChanged(android.support.design.widget.AppBarLayout appBarLayout, int verticalOffset) {
         // Refreshing is only enabled when the app bar is fully expanded (offset 0).
-        smartRefreshLayout.c(verticalOffset == 0);
+        smartRefreshLayout.setEnableRefresh(verticalOffset == 0);
 
     }
 
@@ -830,7 +831,7 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements DontObs, 
         if (smartRefreshLayout != null) {
             // Starts the refresh animation programmatically. The refresh callback then calls
             // refresh(), which sees isClickBottomRefresh and skips its own report.
-            smartRefreshLayout.a(0, 250, 1.01f);
+            smartRefreshLayout.autoRefresh(0, 250, 1.01f);
         }
     }
 
