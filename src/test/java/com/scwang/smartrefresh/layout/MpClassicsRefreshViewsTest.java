@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.scwang.smartrefresh.layout.footer.MpClassicsFooter;
 import com.scwang.smartrefresh.layout.header.MpNewHeader;
-import com.scwang.smartrefresh.layout.internal.c;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class MpClassicsRefreshViewsTest {
     public void headerShowsTheSpinnerDrawableWithoutAnAttribute() {
         MpNewHeader header = new MpNewHeader(RuntimeEnvironment.getApplication());
         assertTrue(header.getChildAt(0) instanceof android.widget.ImageView);
-        assertTrue(((android.widget.ImageView) header.getChildAt(0)).getDrawable() instanceof c);
+        assertTrue(((android.widget.ImageView) header.getChildAt(0)).getDrawable() instanceof ProgressDrawable);
         assertEquals(500, header.onFinish(null, true));
     }
 }

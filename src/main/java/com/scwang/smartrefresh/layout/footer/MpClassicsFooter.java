@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.MpInternalClassics;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Classic text footer whose no-more-data flag freezes its current display.
@@ -33,7 +33,7 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
     public MpClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        new b();
+        new DensityUtil();
 
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);

@@ -14,10 +14,10 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.view.MpRefreshView;
 
 public class MpHeader<T extends MpHeader> extends InternalAbstract implements RefreshHeader, RefreshInternal {
@@ -68,22 +68,22 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements Re
         refreshView = (MpRefreshView) LayoutInflater.from(getContext()).inflate(R.layout.mpu_refresh__header_layout, this,true)
                 .findViewById(R.id.mprefreshview);
 
-        b mHelper=new b();
+        DensityUtil mHelper=new DensityUtil();
         //设置默认的头部的padding值
         if(getPaddingTop()==0){
             if(getPaddingBottom()==0){
-                defaultPaddingTop=mHelper.b(20);
-                defaultPaddingBottom=mHelper.b(20);
+                defaultPaddingTop=mHelper.dip2px(20);
+                defaultPaddingBottom=mHelper.dip2px(20);
                 setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
             }else{
-                defaultPaddingTop=mHelper.b(20);
+                defaultPaddingTop=mHelper.dip2px(20);
                 defaultPaddingBottom=getPaddingBottom();
                 setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
             }
         }else{
             if(getPaddingBottom()==0){
                 defaultPaddingTop=getPaddingTop();
-                defaultPaddingBottom=mHelper.b(20);
+                defaultPaddingBottom=mHelper.dip2px(20);
                 setPadding(getPaddingLeft(),defaultPaddingTop,getPaddingRight(),defaultPaddingBottom);
             }else{
                 // Both edges are already non-zero, so the existing padding stays in place and is

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.MpInternalClassics;
-import com.scwang.smartrefresh.layout.internal.c;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -41,17 +41,17 @@ public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
         View progressView=imageView;
         LinearLayout linearLayout=container;
 
-        b mHelper=new b();
+        DensityUtil mHelper=new DensityUtil();
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
 
         // This cast requires the progress view's current layout params to be RelativeLayout
         // params.
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)progressView.getLayoutParams();
         LinearLayout.LayoutParams pLinear = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pLinear.topMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, mHelper.b(0));
+        pLinear.topMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, mHelper.dip2px(0));
 
 
-        p.rightMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, mHelper.b(20));
+        p.rightMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlDrawableMarginRight, mHelper.dip2px(20));
         p.width = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, p.width);
         p.height = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, p.height);
         // srlDrawableSize is read after srlDrawableProgressSize, so when both are set,
@@ -67,10 +67,10 @@ public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
         if (a.hasValue(R.styleable.ClassicsHeader_srlDrawableProgress)) {
             imageView.setImageDrawable(a.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
         } else {
-            // Without a progress drawable attribute, a fresh c tinted 0xff666666 (opaque grey in
+            // Without a progress drawable attribute, a fresh ProgressDrawable tinted 0xff666666 (opaque grey in
             // ARGB) is shown instead.
-            c e = new c();
-            e.a(0xff666666);
+            ProgressDrawable e = new ProgressDrawable();
+            e.setColor(0xff666666);
             imageView.setImageDrawable(e);
         }
 

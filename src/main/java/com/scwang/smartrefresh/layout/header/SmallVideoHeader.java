@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class SmallVideoHeader extends InternalAbstract implements RefreshHeader {
 
@@ -47,8 +47,8 @@ public class SmallVideoHeader extends InternalAbstract implements RefreshHeader 
 
         w = SpinnerStyle.MatchLayout;// 当前样式，设置为：布局在原地不动，仅通过translationY使布局出现与消失
 
-        // The header is given a minimum height of b.a(100).
-        setMinimumHeight(b.a(100));
+        // The header is given a minimum height of DensityUtil.dp2px(100).
+        setMinimumHeight(DensityUtil.dp2px(100));
 
 
         //<editor-fold desc="加载动画">

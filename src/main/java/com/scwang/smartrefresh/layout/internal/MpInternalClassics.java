@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Base for headers built around one centered image; T is the concrete subclass, so the setters
@@ -26,7 +27,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  */
 public abstract class MpInternalClassics<T extends MpInternalClassics> extends InternalAbstract implements RefreshInternal {
 
-    protected c colorListener;
+    protected ProgressDrawable colorListener;
     protected RefreshKernel kernel;
 
     protected Integer accentColor;
@@ -58,24 +59,24 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
 
         ImageView arrowView = imageView;
         LinearLayout centerLayout = container;
-        com.scwang.smartrefresh.layout.c.b scrollBoundaryDecider = new com.scwang.smartrefresh.layout.c.b();
+        DensityUtil scrollBoundaryDecider = new DensityUtil();
         arrowView.setId(3);
         arrowView.setVisibility(GONE);
-        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(scrollBoundaryDecider.b(34), scrollBoundaryDecider.b(34));
+        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(scrollBoundaryDecider.dip2px(34), scrollBoundaryDecider.dip2px(34));
         lpArrow.addRule(CENTER_IN_PARENT);
         arrowView.animate().setInterpolator(new LinearInterpolator());
         this.addView(arrowView, lpArrow);
 
-        // Only a zero top or bottom padding is replaced by the default of b(20). Nonzero values
+        // Only a zero top or bottom padding is replaced by the default of dip2px(20). Nonzero values
         // from attributes stay, and both are stored for onMeasure.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), topPadding =  + scrollBoundaryDecider.b(20), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.b(20));
+                setPadding(getPaddingLeft(), topPadding =  + scrollBoundaryDecider.dip2px(20), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.dip2px(20));
             } else {
-                setPadding(getPaddingLeft(), topPadding = + scrollBoundaryDecider.b(20), getPaddingRight(), bottomPadding = getPaddingBottom());
+                setPadding(getPaddingLeft(), topPadding = + scrollBoundaryDecider.dip2px(20), getPaddingRight(), bottomPadding = getPaddingBottom());
             }
         } else if (getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), topPadding = getPaddingTop(), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.b(20));
+            setPadding(getPaddingLeft(), topPadding = getPaddingTop(), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.dip2px(20));
         } else {
             topPadding = getPaddingTop();
             bottomPadding = getPaddingBottom();
@@ -204,7 +205,7 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
     public T setAccentColor(@ColorInt int accentColor) {
         this.accentColor = accentColor;
         if (colorListener != null) {
-            colorListener.a(accentColor);
+            colorListener.setColor(accentColor);
         }
         return self();
     }

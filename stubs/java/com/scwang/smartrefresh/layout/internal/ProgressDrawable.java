@@ -1,5 +1,4 @@
-// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served), under the
-// shrunk names the tree imports.
+// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served).
 // ProgressDrawable: a spinner drawable in one colour.
 package com.scwang.smartrefresh.layout.internal;
 
@@ -9,11 +8,10 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class c extends Drawable {
+public class ProgressDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         mPaint.setColor(color);
         invalidateSelf();
     }
