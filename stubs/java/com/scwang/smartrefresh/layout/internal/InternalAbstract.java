@@ -1,6 +1,5 @@
-// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served), under the
-// shrunk names the tree imports.
-// InternalAbstract: base of headers and footers; w is the spinner style.
+// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served).
+// InternalAbstract: base of headers and footers.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
@@ -16,7 +15,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public abstract class InternalAbstract extends RelativeLayout implements RefreshInternal {
 
-    protected SpinnerStyle w = SpinnerStyle.Translate;
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -27,7 +26,7 @@ public abstract class InternalAbstract extends RelativeLayout implements Refresh
     }
 
     public SpinnerStyle getSpinnerStyle() {
-        return w;
+        return mSpinnerStyle;
     }
 
     public void setPrimaryColors(int... colors) {

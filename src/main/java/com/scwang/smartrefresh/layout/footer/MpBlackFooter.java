@@ -50,12 +50,12 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
 
     public void setAttrs(Context context, AttributeSet attrs) {
         // Default style set before reading attributes so the ordinal fallback below is Translate.
-        this.w = SpinnerStyle.Translate;
+        this.mSpinnerStyle = SpinnerStyle.Translate;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
         // The stored int indexes SpinnerStyle.values() directly; an out-of-range value throws
         // ArrayIndexOutOfBoundsException.
-        this.w = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.w.ordinal())];
+        this.mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.mSpinnerStyle.ordinal())];
         // Recycled before initView, so no attributes may be read after this point.
         ta.recycle();
         initView();

@@ -38,11 +38,11 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
-        // Fields finishDuration and w are inherited; the existing values serve as defaults when the attributes
+        // Fields finishDuration and mSpinnerStyle are inherited; the existing values serve as defaults when the attributes
         // are absent.
         this.finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, this.finishDuration);
         // Ordinal lookup; an out-of-range attribute value throws.
-        this.w = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.w.ordinal())];
+        this.mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.mSpinnerStyle.ordinal())];
 
         // Colors are applied only when explicitly set, so inherited defaults survive otherwise.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
@@ -81,7 +81,7 @@ public class MpClassicsFooter extends MpInternalClassics<MpClassicsFooter> imple
     public void setPrimaryColors(@ColorInt int... colors) {
         // Theme colors from the refresh layout are applied only in FixedBehind style; other styles
         // keep their own colors.
-        if (this.w == SpinnerStyle.FixedBehind) {
+        if (this.mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }

@@ -47,10 +47,10 @@ public class MpFooter<T extends MpFooter> extends InternalAbstract implements Re
     }
 
     public void setAttrs(Context context, AttributeSet attrs) {
-        this.w = SpinnerStyle.Translate;
+        this.mSpinnerStyle = SpinnerStyle.Translate;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        this.w = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.w.ordinal())];
+        this.mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, this.mSpinnerStyle.ordinal())];
         ta.recycle();
         initView();
     }

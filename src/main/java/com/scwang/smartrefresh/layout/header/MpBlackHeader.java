@@ -44,16 +44,16 @@ public class MpBlackHeader<T extends MpBlackHeader> extends InternalAbstract imp
     }
 
     public void setAttrs(Context context, AttributeSet attrs) {
-        w = SpinnerStyle.Translate;
+        mSpinnerStyle = SpinnerStyle.Translate;
         //通过自定义属性读取样式
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         // When the attribute is absent, finishDuration keeps its initial value of 0.
         finishDuration = a.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        int ordinal = a.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, w.ordinal());
+        int ordinal = a.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal());
         // The attribute value is used directly as an index into SpinnerStyle.values(), so a value
         // outside the enum's range throws. When the attribute is absent, the style stays
         // Translate.
-        w = SpinnerStyle.values()[ordinal];
+        mSpinnerStyle = SpinnerStyle.values()[ordinal];
         // The TypedArray is recycled before initView, so nothing after this line may read from it.
         a.recycle();
         initView();

@@ -50,14 +50,14 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements Re
     }
 
     public void setAttrs(Context context, AttributeSet attrs) {
-        w = SpinnerStyle.Translate;
+        mSpinnerStyle = SpinnerStyle.Translate;
         //通过自定义属性读取样式
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         finishDuration = a.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        int ordinal = a.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, w.ordinal());
+        int ordinal = a.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal());
         // The attribute value indexes SpinnerStyle.values() directly, so an out-of-range value
         // throws. When absent, the style stays Translate.
-        w = SpinnerStyle.values()[ordinal];
+        mSpinnerStyle = SpinnerStyle.values()[ordinal];
         a.recycle();
         initView();
     }

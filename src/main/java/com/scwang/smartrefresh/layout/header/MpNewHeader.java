@@ -60,10 +60,10 @@ public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
         p.height = a.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableSize, p.height);
         // When the attribute is absent, finishDuration keeps its inherited value.
         finishDuration = a.getInt(R.styleable.ClassicsHeader_srlFinishDuration, finishDuration);
-        int ordinal = a.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, w.ordinal());
+        int ordinal = a.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal());
         // The attribute value indexes SpinnerStyle.values() directly, so an out-of-range value
         // throws.
-        w = SpinnerStyle.values()[ordinal];
+        mSpinnerStyle = SpinnerStyle.values()[ordinal];
         if (a.hasValue(R.styleable.ClassicsHeader_srlDrawableProgress)) {
             imageView.setImageDrawable(a.getDrawable(R.styleable.ClassicsHeader_srlDrawableProgress));
         } else {

@@ -45,7 +45,7 @@ public class SmallVideoHeader extends InternalAbstract implements RefreshHeader 
     public SmallVideoHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        w = SpinnerStyle.MatchLayout;// 当前样式，设置为：布局在原地不动，仅通过translationY使布局出现与消失
+        mSpinnerStyle = SpinnerStyle.MatchLayout;// 当前样式，设置为：布局在原地不动，仅通过translationY使布局出现与消失
 
         // The header is given a minimum height of DensityUtil.dp2px(100).
         setMinimumHeight(DensityUtil.dp2px(100));

@@ -49,7 +49,7 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
 
     public MpInternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        w = SpinnerStyle.Translate;
+        mSpinnerStyle = SpinnerStyle.Translate;
 
         imageView = new ImageView(context);
         container = new LinearLayout(context);
