@@ -69,12 +69,12 @@ public class MpBaseRecyclerView extends RelativeLayout {
                 }
 
                 @Override
-                public void onHeaderReleased(RefreshHeader headerHeight, int startHeight, int spinner) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderStartAnimator(RefreshHeader headerHeight, int startHeight, int spinner) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 

@@ -122,7 +122,7 @@ public class MpBlackFooter<T extends MpBlackFooter> extends InternalAbstract imp
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayout layout, int offset, int total) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 

@@ -127,7 +127,7 @@ public class MpFooter<T extends MpFooter> extends InternalAbstract implements Re
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayout layout, int offset, int total) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 

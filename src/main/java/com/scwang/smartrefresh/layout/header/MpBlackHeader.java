@@ -104,11 +104,11 @@ public class MpBlackHeader<T extends MpBlackHeader> extends InternalAbstract imp
 
 
     @Override
-    public void onMoving(boolean b, float percent, int i, int i1, int i2) {
-        super.onMoving(b, percent, i, i1, i2);
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
         // The percent is forwarded only while dragging, and only when refreshView.isRefreshing() returns
         // false.
-        if(b){
+        if(isDragging){
             if(refreshView!=null) {
                 if (this.refreshView.isRefreshing()) {
 
@@ -122,14 +122,14 @@ public class MpBlackHeader<T extends MpBlackHeader> extends InternalAbstract imp
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.onStateChanged(refreshKernel, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // While frozen, state changes reach the superclass but never touch refreshView.
         if(frozen){
             return;
         }
         switch (newState) {
-            // None is the only state that calls b(). Every other listed state calls a(true), and
+            // None is the only state that calls reset(). Every other listed state calls setRefreshing(true), and
             // unlisted states do nothing.
             case None:
                 if(refreshView!=null) {

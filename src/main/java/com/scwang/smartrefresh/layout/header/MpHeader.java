@@ -150,9 +150,9 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements Re
 
 
     @Override
-    public void onMoving(boolean b, float percent, int i, int i1, int i2) {
-        super.onMoving(b, percent, i, i1, i2);
-        if(b){
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
+        if(isDragging){
             if(refreshView!=null) {
                 if (this.refreshView.isRefreshing()) {
 
@@ -166,14 +166,14 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements Re
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.onStateChanged(refreshKernel, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // While frozen, state changes reach the superclass but never touch refreshView.
         if(frozen){
             return;
         }
         switch (newState) {
-            // None is the only state that calls b(). Every other listed state calls a(true).
+            // None is the only state that calls reset(). Every other listed state calls setRefreshing(true).
             case None:
                 if(refreshView!=null) {
                     refreshView.reset();

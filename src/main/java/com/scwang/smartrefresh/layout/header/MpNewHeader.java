@@ -113,12 +113,12 @@ public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout refreshKernel, boolean success) {
-        return super.onFinish(refreshKernel, success);
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        return super.onFinish(refreshLayout, success);
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshKernel, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The superclass is not called here, so none of its state handling runs for this header.
         switch (newState) {
             default:

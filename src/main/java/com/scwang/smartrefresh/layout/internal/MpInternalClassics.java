@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
  */
 public abstract class MpInternalClassics<T extends MpInternalClassics> extends InternalAbstract implements RefreshInternal {
 
-    protected ProgressDrawable colorListener;
+    protected ProgressDrawable progressDrawable;
     protected RefreshKernel kernel;
 
     protected Integer accentColor;
@@ -59,10 +59,10 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
 
         ImageView arrowView = imageView;
         LinearLayout centerLayout = container;
-        DensityUtil scrollBoundaryDecider = new DensityUtil();
+        DensityUtil density = new DensityUtil();
         arrowView.setId(3);
         arrowView.setVisibility(GONE);
-        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(scrollBoundaryDecider.dip2px(34), scrollBoundaryDecider.dip2px(34));
+        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(density.dip2px(34), density.dip2px(34));
         lpArrow.addRule(CENTER_IN_PARENT);
         arrowView.animate().setInterpolator(new LinearInterpolator());
         this.addView(arrowView, lpArrow);
@@ -71,12 +71,12 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
         // from attributes stay, and both are stored for onMeasure.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), topPadding =  + scrollBoundaryDecider.dip2px(20), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.dip2px(20));
+                setPadding(getPaddingLeft(), topPadding =  + density.dip2px(20), getPaddingRight(), bottomPadding = + density.dip2px(20));
             } else {
-                setPadding(getPaddingLeft(), topPadding = + scrollBoundaryDecider.dip2px(20), getPaddingRight(), bottomPadding = getPaddingBottom());
+                setPadding(getPaddingLeft(), topPadding = + density.dip2px(20), getPaddingRight(), bottomPadding = getPaddingBottom());
             }
         } else if (getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), topPadding = getPaddingTop(), getPaddingRight(), bottomPadding = + scrollBoundaryDecider.dip2px(20));
+            setPadding(getPaddingLeft(), topPadding = getPaddingTop(), getPaddingRight(), bottomPadding = + density.dip2px(20));
         } else {
             topPadding = getPaddingTop();
             bottomPadding = getPaddingBottom();
@@ -204,8 +204,8 @@ public abstract class MpInternalClassics<T extends MpInternalClassics> extends I
 
     public T setAccentColor(@ColorInt int accentColor) {
         this.accentColor = accentColor;
-        if (colorListener != null) {
-            colorListener.setColor(accentColor);
+        if (progressDrawable != null) {
+            progressDrawable.setColor(accentColor);
         }
         return self();
     }
