@@ -1,5 +1,4 @@
-// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served), under the
-// shrunk names the tree imports.
+// Stands in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh:SmartRefreshLayout, not served).
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
