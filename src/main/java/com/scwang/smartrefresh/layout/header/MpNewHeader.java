@@ -47,7 +47,7 @@ public class MpNewHeader extends MpInternalClassics implements RefreshHeader {
         // This cast requires the progress view's current layout params to be RelativeLayout
         // params.
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)progressView.getLayoutParams();
-        LinearLayout.LayoutParams pLinear = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams pLinear = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pLinear.topMargin = a.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, mHelper.dip2px(0));
 
 
