@@ -35,7 +35,7 @@ public class ARouter$$Group$$home implements IRouteGroup {
     // instances. Changing the type changes how navigation treats the path.
     atlas.put("/home/real/verify", RouteMeta.build(RouteType.ACTIVITY, RealPersonCertificationActivity.class, "/home/real/verify", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/switch", RouteMeta.build(RouteType.PROVIDER, SwitchDisplayProvider.class, "/home/switch", "home", null, -1, Integer.MIN_VALUE));
-    // Waits with its screen com.yixia.videoeditor.ui.index.find.TopicActivity (unbuilt; see README, part P04):
+    // Waits with its screen com.yixia.videoeditor.ui.index.find.TopicActivity (unbuilt; see README):
     // atlas.put("/home/topic", RouteMeta.build(RouteType.ACTIVITY, TopicActivity.class, "/home/topic", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/user", RouteMeta.build(RouteType.ACTIVITY, UserDetailsActivity.class, "/home/user", "home", null, -1, Integer.MIN_VALUE));
     // Provider entries here must keep the same path and class as the matching entries in

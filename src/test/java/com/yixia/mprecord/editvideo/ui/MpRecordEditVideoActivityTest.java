@@ -259,7 +259,7 @@ public class MpRecordEditVideoActivityTest {
         View window = home.get().getWindow().getDecorView();
         waitFor(() -> shows(window, title));
         assertTrue("the feed does not list the video", shows(window, title));
-        // my videos: the tree's user video page, which the Me tab's my page is to host (issue 34)
+        // my videos: the tree's user video page, which the Me tab's my page is to host
         FragmentMyPage mine = new FragmentMyPage();
         Bundle args = new Bundle();
         args.putString("suid", "u1001");
