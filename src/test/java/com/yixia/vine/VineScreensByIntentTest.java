@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
 
-/** The vine screens that came in with the recorder knot, opened by their Intent against the stand-in server. */
+/** Vine screens opened by their Intent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
-public class VineKnotTest {
+public class VineScreensByIntentTest {
     private final Screens screens = new Screens();
 
 	private ApiServer server;
