@@ -70,7 +70,7 @@ public abstract class AutoPlayFragment extends BaseVideoFragment {
         }
 
         VideoPlayAdapter videoAdapter = this.adapter;
-        LinearLayoutManager lm = (com.ixrorel.basic.recycler.LinearLayoutManager) this.layoutManager;
+        LinearLayoutManager lm = this.layoutManager;
 
         int playingPosition = videoAdapter.getPlayingPosition();
 

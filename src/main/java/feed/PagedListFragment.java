@@ -160,7 +160,7 @@ public abstract class PagedListFragment<T extends BaseChannelAdapter, L extends 
                 // Each item is cast to FeedItem with ContentMediaVideoBean content; other types
                 // throw ClassCastException.
                 for (int i = 0; i < data.getList().size(); i++) {
-                    FeedItem item = (FeedItem) data.getList().get(i);
+                    FeedItem item = data.getList().get(i);
                     list.add((ContentMediaVideoBean) item.getContent());
                 }
                 // An empty page does not call the callback; callback type 1 means refresh, 2 means

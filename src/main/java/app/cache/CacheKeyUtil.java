@@ -17,7 +17,7 @@ public final class CacheKeyUtil {
   public static String getKeyHash(final CacheKey cacheKey) {
     try {
       return cacheKey instanceof MultiCacheKey
-          ? hashKey((CacheKey) ((MultiCacheKey) cacheKey).getCacheKeys().get(0))
+          ? hashKey(((MultiCacheKey) cacheKey).getCacheKeys().get(0))
           : hashKey(cacheKey);
     } catch (UnsupportedEncodingException e) {
       // UTF-8 is always supported, so this is not expected to run.

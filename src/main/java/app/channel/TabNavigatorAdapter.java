@@ -57,7 +57,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
-        indicator.setYOffset((int) DensityUtil.dip2px(context, 5));
+        indicator.setYOffset(DensityUtil.dip2px(context, 5));
         return indicator;
     }
 
@@ -70,9 +70,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         builder.selectedColor = 0xff24242c;
         builder.normalSize = 16.0F;
         builder.selectedSize = 19.0F;
-        builder.padding = (int) DensityUtil.dip2px(context, 15);
+        builder.padding = DensityUtil.dip2px(context, 15);
         TableTextView topicView = builder.build();
-        topicView.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 4));
+        topicView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 4));
         // Each tab gets its own listener holding its index, so a click reports the tab's position.
         topicView.setOnClickListener(new TabClickListener(index, listener));
         return topicView;

@@ -163,10 +163,10 @@ public class FollowUsersFragment extends BaseVideoFragment {
     public void fetchData() {
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(requireContext()));
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20))
+                new EdgeSpacingDecoration(1, 0, DensityUtil.dip2px(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
-                new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 10))
+                new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 10))
         );
         recyclerView.setAdapter(adapter = new FollowMediaAdapter(getLifecycle(), 3));
 
@@ -198,7 +198,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHappen(FollowState event) {
         // Only an unfollow removes videos, and nothing happens before items exist.
-        if (event.isFollowed() || ((VideoPlayAdapter) adapter).getItems() == null) {
+        if (event.isFollowed() || adapter.getItems() == null) {
             return;
         }
         // Removal runs on the main thread; the adapter is refreshed on the main thread only when
@@ -214,7 +214,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
 
     public final Boolean removeVideosOfUser(String userId) throws Throwable {
         boolean hasItem = false;
-        Iterator iterator = ((VideoPlayAdapter) adapter).getItems().iterator();
+        Iterator iterator = adapter.getItems().iterator();
         while (iterator.hasNext()) {
             ContentMediaBean item = (ContentMediaBean) ((FeedItem) iterator.next()).getContent();
             if (item == null
@@ -249,7 +249,7 @@ public class FollowUsersFragment extends BaseVideoFragment {
         if (headVisible) {
             // A visible header is 95 dp; a hidden one stays 1 px. The refresh head height follows
             // it.
-            height = (int) DensityUtil.dip2px(requireContext(), 95);
+            height = DensityUtil.dip2px(requireContext(), 95);
         }
         headerView.getLayoutParams().height = height;
         headerView.requestLayout();

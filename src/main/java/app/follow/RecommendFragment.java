@@ -33,8 +33,8 @@ public class RecommendFragment extends BaseVideoFragment {
     @Override
     public void fetchData() {
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(requireContext()));
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20)));
-        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 10)));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, DensityUtil.dip2px(requireContext(), 20)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 10)));
         recyclerView.setAdapter(adapter = new FeedAdapter(getLifecycle(), 3));
     }
 

@@ -186,12 +186,12 @@ public class UserMediaFragment extends AutoPlayFragment {
                 layoutManager = new SnapLinearLayoutManager(requireContext())
         );
         recyclerView.addItemDecoration(
-                new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20))
+                new EdgeSpacingDecoration(1, 0, DensityUtil.dip2px(requireContext(), 20))
         );
         recyclerView.addItemDecoration(
                 new VerticalSpacingDecoration(
                         1,
-                        (int) DensityUtil.dip2px(requireContext(), 10)
+                        DensityUtil.dip2px(requireContext(), 10)
                 )
         );
         if (adapter == null) {
@@ -256,19 +256,19 @@ public class UserMediaFragment extends AutoPlayFragment {
         MediaCache.getInstance().remove(requestTag);
         // -2 marks a missing extra; it fails the index check, so nothing plays.
         int currentPosition = data.getIntExtra("now_position", -2);
-        if (CollectionUtils.isValidIndex(currentPosition, ((VideoPlayAdapter) adapter).getItems())) {
+        if (CollectionUtils.isValidIndex(currentPosition, adapter.getItems())) {
             adapter.play(currentPosition, true);
         }
         // Scrolls only when the player moved to another item that is not fully on screen, leaving
         // a 50 dp offset from the top.
         if (currentPosition != data.getIntExtra("original_position", -2)
-                && CollectionUtils.isValidIndex(currentPosition, ((VideoPlayAdapter) adapter).getItems())) {
+                && CollectionUtils.isValidIndex(currentPosition, adapter.getItems())) {
             int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             if (currentPosition < firstPosition || currentPosition > lastPosition) {
                 layoutManager.scrollToPositionWithOffset(
                         currentPosition,
-                        (int) DensityUtil.dip2px(requireContext(), 50)
+                        DensityUtil.dip2px(requireContext(), 50)
                 );
             }
         }

@@ -28,10 +28,10 @@ public class FileTree implements Iterable<Entry<File>> {
         public Entry<File> next() {
             // Queued files come first, in the order they were listed.
             if (!FileTree.this.pendingFiles.isEmpty()) {
-                return new Entry<>((File) FileTree.this.pendingFiles.pollFirst());
+                return new Entry<>(FileTree.this.pendingFiles.pollFirst());
             }
             if (!FileTree.this.pendingDirs.isEmpty()) {
-                File dir = (File) FileTree.this.pendingDirs.pop();
+                File dir = FileTree.this.pendingDirs.pop();
                 FileTree.this.doneDirs.push(dir);
                 FileTree.this.scanDirectory(dir);
                 // Expanding a directory returns an Entry holding null; callers must skip it.
@@ -41,7 +41,7 @@ public class FileTree implements Iterable<Entry<File>> {
             } else {
                 // Directories come back after their contents, so deleting them in this order
                 // works.
-                return new Entry<>((File) FileTree.this.doneDirs.pop());
+                return new Entry<>(FileTree.this.doneDirs.pop());
             }
         }
     };

@@ -89,7 +89,7 @@ public class ReportDialog extends AppCompatDialog {
             SubmitButton btnOk = contentView.findViewById(R.id.btn_ok);
 
             // The reason list depends on type, so type must already be set when build() runs.
-            ReportAdapter adapter = new ReportAdapter(night, (int) DensityUtil.dip2px(context, 50), (int) DensityUtil.dip2px(context, 24), type);
+            ReportAdapter adapter = new ReportAdapter(night, DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 24), type);
 
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setAdapter(adapter);

@@ -82,7 +82,7 @@ public class ShareListDialog extends AppCompatDialog {
 
             // Rows are 50dp tall with 24dp side padding, converted to pixels for the current
             // density.
-            ShareListAdapter adapter = new ShareListAdapter(night, (int) DensityUtil.dip2px(context, 50), (int) DensityUtil.dip2px(context, 24));
+            ShareListAdapter adapter = new ShareListAdapter(night, DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 24));
             // The "block author" entry is only added when a user is known. With no user the list
             // keeps only the two defaults from the adapter constructor.
             if (mediaBean != null && mediaBean.getUser() != null) {

@@ -51,7 +51,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
         // Offset is converted from 5dp to pixels and cut to int.
-        indicator.setYOffset((int) DensityUtil.dip2px(context, 5));
+        indicator.setYOffset(DensityUtil.dip2px(context, 5));
         return indicator;
     }
 
@@ -64,10 +64,10 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         // Both branches use 15dp padding; only the title differs.
         if (index == 0) {
             title = "关注";
-            padding = (int) DensityUtil.dip2px(context, 15);
+            padding = DensityUtil.dip2px(context, 15);
         } else {
             title = "精选";
-            padding = (int) DensityUtil.dip2px(context, 15);
+            padding = DensityUtil.dip2px(context, 15);
         }
 
 
@@ -84,7 +84,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
         TableTextView textView = builder.build();
         // 4dp bottom padding is added after build, over any bottom padding the builder set.
-        textView.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 4));
+        textView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 4));
         textView.setOnClickListener(new TabClickListener(index, listener));
         return textView;
     }

@@ -107,7 +107,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Resu
         // The layout manager is kept so openDetail can find the clicked cell and use it for the
         // shared-element transition.
         recyclerView.setLayoutManager(layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new SpacingDecoration(2, (int) DensityUtil.dip2px(requireContext(), 5)));
+        recyclerView.addItemDecoration(new SpacingDecoration(2, DensityUtil.dip2px(requireContext(), 5)));
     }
 
     @Override

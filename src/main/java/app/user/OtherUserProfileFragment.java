@@ -135,7 +135,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
             headerWidget.getActionButton().setText("已关注");
             // Followed state uses symmetric 15dp side padding; the unfollowed state uses 20dp left
             // and 10dp right.
-            headerWidget.getActionButton().setPadding((int) DensityUtil.dip2px(getContext() ,15), 0, (int) DensityUtil.dip2px(getContext() ,15), 0);
+            headerWidget.getActionButton().setPadding(DensityUtil.dip2px(getContext() ,15), 0, DensityUtil.dip2px(getContext() ,15), 0);
             headerWidget.getActionButton().setCompoundDrawablesWithIntrinsicBounds(com.yixia.videoeditor.R.drawable.icon_page_user_center_btn_followed, 0, 0, 0);
             // The top bar follow button is hidden once following and shown again after
             // unfollowing.
@@ -143,7 +143,7 @@ public class OtherUserProfileFragment extends UserDetailsFragment {
         } else {
             headerWidget.getActionButton().setTextColor(0xFF24242C);
             headerWidget.getActionButton().setText("关注");
-            headerWidget.getActionButton().setPadding((int) DensityUtil.dip2px(getContext() ,20), 0, (int)  DensityUtil.dip2px(getContext() ,10), 0);
+            headerWidget.getActionButton().setPadding(DensityUtil.dip2px(getContext() ,20), 0, DensityUtil.dip2px(getContext() ,10), 0);
             headerWidget.getActionButton().setCompoundDrawablesWithIntrinsicBounds(com.yixia.videoeditor.R.drawable.icon_page_user_center_btn_unfollow, 0, 0, 0);
             topBar.getFollowBtn().setVisibility(View.VISIBLE);
         }

@@ -59,7 +59,7 @@ public class SelfProfileFragment extends UserDetailsFragment {
         headerWidget.getActionButton().setSelected(true);
         headerWidget.getActionButton().setTextColor(0xFF24242C);
         headerWidget.getActionButton().setText("编辑资料");
-        headerWidget.getActionButton().setPadding((int) DensityUtil.dip2px(getContext() ,20), 0, (int)  DensityUtil.dip2px(getContext() ,10), 0);
+        headerWidget.getActionButton().setPadding(DensityUtil.dip2px(getContext() ,20), 0, DensityUtil.dip2px(getContext() ,10), 0);
         headerWidget.getActionButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_15x15, 0);
     }
 

@@ -64,9 +64,9 @@ public class FeedCardSmallHolder extends FeedItemHolder {
 
         // Cover decode size: 100dp converted to pixels, e.g. 300px at a density of 3.0, used for
         // both the width and the height of the resize request.
-        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
+        coverSize = DensityUtil.dip2px(itemView.getContext(), 100);
         // Avatar decode size: 10dp converted to pixels, e.g. 30px at a density of 3.0.
-        avatarSize = (int) DensityUtil.dip2px(itemView.getContext(), 10);
+        avatarSize = DensityUtil.dip2px(itemView.getContext(), 10);
         container = itemView;
         coverView = itemView.findViewById(R.id.iv_cover);
         durationText = itemView.findViewById(R.id.tv_duration);

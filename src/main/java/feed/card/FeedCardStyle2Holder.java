@@ -60,7 +60,7 @@ public class FeedCardStyle2Holder extends FeedItemHolder {
         super(itemView, 0);
 
         // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0.
-        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
+        coverSize = DensityUtil.dip2px(itemView.getContext(), 100);
         container = itemView;
         coverView = itemView.findViewById(R.id.iv_cover);
         durationText = itemView.findViewById(R.id.tv_duration);

@@ -51,7 +51,7 @@ public class FeedCardStyle3Holder extends FeedItemHolder {
         super(itemView, 0);
 
         // Cover decode size: 100dp in pixels, e.g. 300px at a density of 3.0.
-        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 100);
+        coverSize = DensityUtil.dip2px(itemView.getContext(), 100);
         container = itemView;
         coverView = itemView.findViewById(R.id.iv_cover);
         praiseText = itemView.findViewById(R.id.btn_praise);

@@ -50,7 +50,7 @@ public class FeedCardVideoHolder extends FeedItemHolder {
         super(itemView, 0);
 
         // Cover decode size: 70dp in pixels, e.g. 210px at a density of 3.0.
-        coverSize = (int) DensityUtil.dip2px(itemView.getContext(), 70);
+        coverSize = DensityUtil.dip2px(itemView.getContext(), 70);
         coverView = itemView.findViewById(R.id.iv_cover);
         durationText = itemView.findViewById(R.id.tv_duration);
         titleText = itemView.findViewById(R.id.tv_title);

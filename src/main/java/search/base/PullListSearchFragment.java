@@ -23,7 +23,7 @@ public abstract class PullListSearchFragment extends BaseSearchFragment {
     public void initViews(@NonNull View view) {
         super.initViews(view);
         // 10dp of side padding on the list; with a density of 3 this is 30px per side.
-        int spacing = (int) DensityUtil.dip2px(getContext(), 10);
+        int spacing = DensityUtil.dip2px(getContext(), 10);
         listView.setPadding(spacing, 0, spacing, 0);
 
         FrameLayout headLayout = view.findViewById(R.id.layout_list_header);

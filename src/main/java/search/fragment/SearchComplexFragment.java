@@ -143,8 +143,8 @@ public class SearchComplexFragment extends BaseSearchFragment {
 		userWidget.getListView().setAdapter(userAdapter);
 		userWidget.getListView().setLayoutManager(new LinearLayoutManager(requireContext()));
 		// Decorations are added anew each time initViews runs on a new list view.
-		userWidget.getListView().addItemDecoration(new EdgeSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 15f), (int) DensityUtil.dip2px(requireContext(), 15f)));
-		userWidget.getListView().addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 23)));
+		userWidget.getListView().addItemDecoration(new EdgeSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 15f), DensityUtil.dip2px(requireContext(), 15f)));
+		userWidget.getListView().addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 23)));
 		// Shows the widget only when the kept adapter still holds items; it is otherwise left as
 		// the layout defines it.
 		if (userAdapter.getDataCount() > 0) {
@@ -156,8 +156,8 @@ public class SearchComplexFragment extends BaseSearchFragment {
 		}
 		videoWidget.getListView().setAdapter(videoAdapter);
 		videoWidget.getListView().setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-		videoWidget.getListView().addItemDecoration(new EdgeSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 15f), (int) DensityUtil.dip2px(requireContext(), 15f)));
-		videoWidget.getListView().addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 18)));
+		videoWidget.getListView().addItemDecoration(new EdgeSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 15f), DensityUtil.dip2px(requireContext(), 15f)));
+		videoWidget.getListView().addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 18)));
 		if (videoAdapter.getDataCount() > 0) {
 			videoWidget.setVisibility(View.VISIBLE);
 		}

@@ -51,8 +51,8 @@ public class SearchUserFragment extends PullListSearchFragment {
 		// A new adapter is made each time the list is ready, and initListeners uses it afterwards.
 		listView.setAdapter(userAdapter = new UserListAdapter(0));
 		listView.setLayoutManager(new LinearLayoutManager(requireContext()));
-		listView.addItemDecoration(new EdgeSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 15f), (int) DensityUtil.dip2px(requireContext(), 15f)));
-		listView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 23)));
+		listView.addItemDecoration(new EdgeSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 15f), DensityUtil.dip2px(requireContext(), 15f)));
+		listView.addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 23)));
 	}
 
 	@Override

@@ -122,12 +122,12 @@ public class CategoryVideoFragment extends FeedListFragment {
         recyclerView.setLayoutManager(layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(new SpacingDecoration(
                 2,
-                (int) DensityUtil.dip2px(getContext(), 5)
+                DensityUtil.dip2px(getContext(), 5)
         ));
         // Extra 4dp horizontal spacing for the two columns, on top of the 5dp spacing above.
         recyclerView.addItemDecoration(new GridSpacingDecoration(
                 1, 2,
-                (int) DensityUtil.dip2px(getContext(), 4), 0
+                DensityUtil.dip2px(getContext(), 4), 0
         ));
         // Kept across view recreation so loaded items survive when the view is rebuilt.
         if (adapter == null) {

@@ -141,8 +141,8 @@ public class TopicVideoFragment extends BaseFragment {
         // A new adapter on each view creation, so loaded items are lost when the view is rebuilt.
         recyclerView.setAdapter(adapter = new ChannelGridAdapter(topicId));
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, (int) DensityUtil.dip2px(getContext(), 15), (int) DensityUtil.dip2px(getContext(), 15)));
-        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(getContext(), 10)));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, DensityUtil.dip2px(getContext(), 15), DensityUtil.dip2px(getContext(), 15)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(getContext(), 10)));
     }
 
     @Override

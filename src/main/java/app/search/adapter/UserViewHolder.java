@@ -57,9 +57,9 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         });
         // Padding is converted from dp once per holder and used to reflow the button when the
         // follow state changes.
-        followedPadding = (int) DensityUtil.dip2px(itemView.getContext(), 5);
-        unfollowPaddingLeft = (int) DensityUtil.dip2px(itemView.getContext(), 10);
-        unfollowPaddingRight = (int) DensityUtil.dip2px(itemView.getContext(), 12);
+        followedPadding = DensityUtil.dip2px(itemView.getContext(), 5);
+        unfollowPaddingLeft = DensityUtil.dip2px(itemView.getContext(), 10);
+        unfollowPaddingRight = DensityUtil.dip2px(itemView.getContext(), 12);
     }
 
     /**

@@ -55,7 +55,7 @@ public class BlacklistAdapter extends BaseUserAdapter<UserBean, BlacklistAdapter
     public BlacklistAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         // Avatar decode size in pixels: 50dp, so at density 3.0 the avatar is decoded at 150x150.
-        this.avatarSize = (int) DensityUtil.dip2px(context, 50);
+        this.avatarSize = DensityUtil.dip2px(context, 50);
         this.disposables = disposables;
     }
 

@@ -49,7 +49,7 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
         super(0);
         this.disposables = disposables;
         // Avatar decode size in pixels: 50dp, so at density 2.0 it is 100x100.
-        this.avatarSize = (int) DensityUtil.dip2px(context, 50);
+        this.avatarSize = DensityUtil.dip2px(context, 50);
     }
 
     public interface FollowerCallback {
@@ -157,12 +157,12 @@ public class FollowerAdapter extends BaseUserAdapter<UserBean, FollowerAdapter.F
             mBtnFollow.setText("已关注");
             // The followed state uses tighter padding (5dp left, 6dp right) than the 12dp on both
             // sides used when unfollowed.
-            mBtnFollow.setPadding((int) DensityUtil.dip2px(mBtnFollow.getContext(), 5), 0, (int) DensityUtil.dip2px(mBtnFollow.getContext(), 6), 0);
+            mBtnFollow.setPadding(DensityUtil.dip2px(mBtnFollow.getContext(), 5), 0, DensityUtil.dip2px(mBtnFollow.getContext(), 6), 0);
             mBtnFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_page_user_center_btn_followed, 0, 0, 0);
         } else {
             mBtnFollow.setTextColor(0xFF24242C);
             mBtnFollow.setText("关注");
-            mBtnFollow.setPadding((int) DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0, (int) DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0);
+            mBtnFollow.setPadding(DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0, DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0);
             mBtnFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_page_user_center_btn_unfollow, 0, 0, 0);
         }
     }

@@ -48,7 +48,7 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
     public FollowingAdapter(Context context, CompositeDisposable disposables) {
         super(0);
         // Avatar decode size in pixels: 50dp, so at density 3.0 it is 150x150.
-        this.avatarSize = (int) DensityUtil.dip2px(context, 50);
+        this.avatarSize = DensityUtil.dip2px(context, 50);
         this.disposables = disposables;
     }
 
@@ -154,12 +154,12 @@ public class FollowingAdapter extends BaseUserAdapter<UserBean, FollowingAdapter
             mBtnFollow.setText("已关注");
             // The followed state uses 5dp left and 6dp right padding instead of the unfollowed
             // 12dp on both sides.
-            mBtnFollow.setPadding((int) DensityUtil.dip2px(mBtnFollow.getContext(), 5), 0, (int) DensityUtil.dip2px(mBtnFollow.getContext(), 6), 0);
+            mBtnFollow.setPadding(DensityUtil.dip2px(mBtnFollow.getContext(), 5), 0, DensityUtil.dip2px(mBtnFollow.getContext(), 6), 0);
             mBtnFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_page_user_center_btn_followed, 0, 0, 0);
         } else {
             mBtnFollow.setTextColor(0xFF24242C);
             mBtnFollow.setText("关注");
-            mBtnFollow.setPadding((int) DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0, (int) DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0);
+            mBtnFollow.setPadding(DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0, DensityUtil.dip2px(mBtnFollow.getContext(), 12), 0);
             mBtnFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_page_user_center_btn_unfollow, 0, 0, 0);
         }
     }

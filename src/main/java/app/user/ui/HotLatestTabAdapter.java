@@ -63,10 +63,10 @@ public class HotLatestTabAdapter extends CommonNavigatorAdapter {
         // size.
         builder.normalSize = 15.0f;
         builder.selectedSize = 15.0f;
-        builder.padding = (int) DensityUtil.dip2px(context, 15);
+        builder.padding = DensityUtil.dip2px(context, 15);
         TableTextView tableTextView = builder.build();
         // Bottom padding of 8dp leaves room for the indicator line under the text.
-        tableTextView.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 8));
+        tableTextView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 8));
 
         tableTextView.setOnClickListener(new HotLatestTabClickListener(position, listener));
         return tableTextView;

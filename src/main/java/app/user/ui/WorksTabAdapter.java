@@ -65,10 +65,10 @@ public class WorksTabAdapter extends CommonNavigatorAdapter {
         builder.normalSize = 15.0f;
         // Equal sizes, so selecting a tab changes only its colour.
         builder.selectedSize = 15.0f;
-        builder.padding = (int) DensityUtil.dip2px(context, 15);
+        builder.padding = DensityUtil.dip2px(context, 15);
         TableTextView tableTextView = builder.build();
         // Bottom padding of 8dp leaves room for the indicator line.
-        tableTextView.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 8));
+        tableTextView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 8));
         tableTextView.setOnClickListener(new WorksTabClickListener(position, listener));
         return tableTextView;
     }
