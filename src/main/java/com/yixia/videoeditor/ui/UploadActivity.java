@@ -260,7 +260,7 @@ public class UploadActivity extends BaseActivity implements
 				uploadProgressBar.setVisibility(View.VISIBLE);
 				uploadLayout.setVisibility(View.VISIBLE);
 				if (upload.percent <= 100) {
-					uploadProgressBar.setProgress((int) upload.percent);
+					uploadProgressBar.setProgress(upload.percent);
 				}
 				break;
 			case 103 :// 上传完成的方法

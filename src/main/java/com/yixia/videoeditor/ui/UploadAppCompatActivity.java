@@ -160,7 +160,7 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
         String key = intent.getStringExtra("key");
         final String path = intent.getStringExtra("path");
         if (this.uploadTasks != null && this.uploadTasks.containsKey(path)) {
-            POUpload upload = (POUpload) this.uploadTasks.get(path);
+            POUpload upload = this.uploadTasks.get(path);
             if (upload != null) {
                 handleUploadStatus(upload,intent,path);
                 upload.type = type;

@@ -67,8 +67,8 @@ public class CirclePgBar extends View {
 
     public final void initPaints() {
         // Truncated to whole pixels. For example, 2dp at density 2.75 is 5.5px, which becomes 5px.
-        strokeWidth = (int) DensityUtil.dip2px(getContext(), 2);
-        radius = (int) DensityUtil.dip2px(getContext(), 20);
+        strokeWidth = DensityUtil.dip2px(getContext(), 2);
+        radius = DensityUtil.dip2px(getContext(), 20);
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.parseColor("#1a000000"));

@@ -50,7 +50,7 @@ public class TableTextView extends FrameLayout implements IMeasurablePagerTitleV
         textView.setTextSize(normalSize);
         textView.setTextColor(normalColor);
         // Unselected text is lifted 2dp. The selected state puts it back at 0.
-        textView.setTranslationY(-(int) DensityUtil.dip2px(getContext(), 2));
+        textView.setTranslationY(-DensityUtil.dip2px(getContext(), 2));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class DbHelper<T> {
 						return entities.size();
 					}
 				};
-				return (Integer)dao.callBatchTasks(call);
+				return dao.callBatchTasks(call);
 
 			} catch (Exception ex) {
 				Logger2.error(ex);
@@ -109,7 +109,7 @@ public class DbHelper<T> {
 						return entities.size();
 					}
 				};
-				return (Integer)dao.callBatchTasks(call);
+				return dao.callBatchTasks(call);
 
 			} catch (Exception ex) {
 				Logger2.error(ex);
@@ -744,7 +744,7 @@ public class DbHelper<T> {
 		OrmLiteSqliteOpenHelper helper = DatabaseHelperProvider.getHelper();
 		try{
 			Dao<T, Long> dao = helper.getDao(classType);
-			return (T) dao.queryForId(id);
+			return dao.queryForId(id);
 		}catch(Exception ex){
 			Logger2.error(ex);
 		}finally{

@@ -121,7 +121,7 @@ public class BaseSplashActivity extends BaseActivity {
         adParentLayout = (RelativeLayout) findViewById(R.id.sdkAdParentLay);
         adLayout = (RelativeLayout) findViewById(R.id.sdkAdLay);
         // The request is built once here and reused by loadSdkAd and goToHome, which cancel it.
-        configRequest = (ApiRequest<POGlobal>) ApiClientFactory.getInstance().
+        configRequest = ApiClientFactory.getInstance().
                 create(GlobalConfig.class).path("2");
         configRequest.request().header("appid", "428");
     }

@@ -232,12 +232,12 @@ public class PlayerControllerExtra extends FrameLayout implements View.OnClickLi
         } else if (poPlayer.getPoPlayerWidth() > poPlayer.getPoPlayerHeight()) {
           // Landscape keeps the video aspect ratio, e.g. width 1080 with 1280x720 gives height
           // 607.
-          layoutParams.height = (int) (width * poPlayer.getPoPlayerHeight() / poPlayer.getPoPlayerWidth());
+          layoutParams.height = width * poPlayer.getPoPlayerHeight() / poPlayer.getPoPlayerWidth();
           layoutParams.width = width;
         } else if (poPlayer.getPoPlayerWidth() < poPlayer.getPoPlayerHeight()) {
           // Portrait is capped at 5:4, e.g. width 1080 gives height 1350 regardless of the video's
           // own ratio.
-          int h = (int) (width * 5 / 4);
+          int h = width * 5 / 4;
           layoutParams.width = width;
           layoutParams.height = h;
         }

@@ -240,7 +240,7 @@ public class PlayerControllerListNormal extends FrameLayout implements View.OnCl
             }
             if (currentPosition < duration) {
                 // Buffer percentage is used directly, since the seek bar's scale is also 0 to 100.
-                int sec = (int) (videoPlayer.getBufferPercentage());
+                int sec = videoPlayer.getBufferPercentage();
                 seekBar.setSecondaryProgress(sec);
                 // Percent of the clip played, for example 30000 of 120000 ms gives 25. Duration is
                 // above 0 here, because currentPosition < duration.

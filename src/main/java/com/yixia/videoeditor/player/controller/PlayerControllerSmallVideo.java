@@ -165,7 +165,7 @@ public class PlayerControllerSmallVideo extends FrameLayout implements View.OnCl
                     float videoRate = (float) playData.getPoPlayerWidth() / (float) playData.getPoPlayerHeight();//视频宽高比
                     //设备宽高比小于9比16时，高度为屏幕高度减去45dp，宽度按视频比例计算
                     if (deviceRate < (float) 9 / 16) {
-                        layoutParams.height = (int) (screenHeight - DeviceUtils.dipToPX(getContext(), 45));
+                        layoutParams.height = screenHeight - DeviceUtils.dipToPX(getContext(), 45);
                         layoutParams.width = (int) (layoutParams.height * videoRate);
                     } else if (Math.round(videoRate * 10) / 10f <= Math.round(9.0f / 16.0f * 10) / 10f) {
                         layoutParams.height = screenHeight;

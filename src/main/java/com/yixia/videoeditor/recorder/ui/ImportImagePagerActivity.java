@@ -90,9 +90,9 @@ public class ImportImagePagerActivity extends RecordBaseActivity implements View
 		setContentView(R.layout.activity_video_import_image_pager);
 		viewPager = (ViewPager)findViewById(R.id.viewpager);
 		bottomLayout = (LinearLayout)findViewById(R.id.bottom_layout);
-		loadingView = (View)findViewById(R.id.loading);
-		prePictureView = (View)findViewById(R.id.pre_picture);
-		nextPictureView = (View)findViewById(R.id.next_picture);
+		loadingView = findViewById(R.id.loading);
+		prePictureView = findViewById(R.id.pre_picture);
+		nextPictureView = findViewById(R.id.next_picture);
 		selectCheckBox = (CheckedTextView)findViewById(R.id.select_picture);
 		selectedLayout = (LinearLayout)findViewById(R.id.image_selected_layout);
 		selectionText = (TextView)findViewById(R.id.image_selection);

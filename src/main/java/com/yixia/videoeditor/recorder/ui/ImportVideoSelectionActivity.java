@@ -550,7 +550,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImportVideoSelectionActivity.VideoSelectionFragment.ThumbnailHolder holder;
             if (convertView == null) {
-                convertView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_import_video, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_import_video, null);
                 holder = new ImportVideoSelectionActivity.VideoSelectionFragment.ThumbnailHolder(convertView);
 
                 // One listener per row view; the tapped cell's VideoItem is read from its tag, so
@@ -580,7 +580,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 
 
 
-            ImportVideoSelectionActivity.VideoGroup item = (ImportVideoSelectionActivity.VideoGroup) getItem(position);
+            ImportVideoSelectionActivity.VideoGroup item = getItem(position);
             List<ImportVideoSelectionActivity.VideoItem> videos = item.videos;
             int size = videos.size();
             for (int i = 0; i < 3; i++) {

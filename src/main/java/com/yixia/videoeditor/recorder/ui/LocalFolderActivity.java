@@ -1491,7 +1491,7 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 				List<FolderItem> loaded = loadFolders();
 				if (loaded != null && loaded.size() > 0) {
 					folders = loaded;
-					((LocalFolderActivity.FolderListAdapter) folderAdapter).replaceFolders(folders);
+					folderAdapter.replaceFolders(folders);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -684,7 +684,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             @Override
             protected void onProgressUpdate(Object[] arg1) {
                 // Casts the raw varargs of the compat task back to Integer[] for updateProgress.
-                updateProgress(((java.lang.Integer[]) (Integer[]) arg1));
+                updateProgress((Integer[]) arg1);
             }
 
             @Override

@@ -367,7 +367,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         seekBar = (SeekBar) findViewById(R.id.video_seek_bar);
         currentTimeText = (TextView) findViewById(R.id.txt_currentplaytime);
         durationText = (TextView) findViewById(R.id.txt_duartion);
-        loadingView = (View) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         messageText = (TextView) findViewById(android.R.id.message);
 
         editLayout = (PreviewEditViewLayout) findViewById(R.id.preview_edit_view_layout);
@@ -562,7 +562,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
                     - filterPanelHeight;
 
         }
-        dialogY = (int) params.height / 2 + filterPanelHeight
+        dialogY = params.height / 2 + filterPanelHeight
                 - (DensityUtils.dp2px(this, 120.0F) / 2);
     }
 

@@ -1906,7 +1906,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 	/** 检查推荐MV是否已经下载，未下载则开始下载 */
 	private void checkRecommendMv(POThemeSingle re) {
 		DbHelper<POThemeMv> dbHelper = new DbHelper<POThemeMv>();
-		POThemeMv finding = (POThemeMv) dbHelper.query(POThemeMv.class, "themeDisplayName",
+		POThemeMv finding = dbHelper.query(POThemeMv.class, "themeDisplayName",
 				re.themeDisplayName);
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// The download starts only when the MV is not yet in the database. recommendFlag is

@@ -346,7 +346,7 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
             } else {
                 overLimit = false;
                 int roundDown = (int) Math.floor(remainingCount);
-                leftTextTip.setText(Integer.toString((int) roundDown));
+                leftTextTip.setText(Integer.toString(roundDown));
             }
         }
 

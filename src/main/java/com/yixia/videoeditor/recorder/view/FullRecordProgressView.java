@@ -153,7 +153,7 @@ public class FullRecordProgressView extends View {
             rect.left = (int) (progressWidth - 4);
             rect.top = 0;
             rect.right = (int) progressWidth;
-            rect.bottom = (int) (getHeight() - 56 - 10);
+            rect.bottom = getHeight() - 56 - 10;
             segmentRects.add(rect);
             // Kept parallel to segmentRects. An undo pops the last entry of both.
             segmentProgresses.add(progress);//记录该分割点的进度

@@ -492,8 +492,8 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
      * as "180:00".
      */
     public static String formatTime(int duration) {
-        int minutes = (int) (duration / (1000 * 60));
-        int seconds = (int) (duration / 1000) % 60;
+        int minutes = duration / (1000 * 60);
+        int seconds = (duration / 1000) % 60;
 
         return String.format("%02d:%02d", minutes, seconds);
     }
@@ -684,7 +684,7 @@ public class VideoTimeLineView extends RelativeLayout implements OnAutoScrollLis
         for (int i = 0; i < thumbs.size(); i++) {
             SimpleDraweeView thumbView = (SimpleDraweeView) thumbContainer.getChildAt(i);
             thumbView.setTag(thumbs.get(i));
-            loadThumb(thumbView, (Thumb) thumbs.get(i));
+            loadThumb(thumbView, thumbs.get(i));
         }
 
     }

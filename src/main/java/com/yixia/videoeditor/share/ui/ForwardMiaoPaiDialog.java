@@ -354,7 +354,7 @@ public class ForwardMiaoPaiDialog extends BaseActivity implements View.OnClickLi
 				try {
 					// A reply that is not valid JSON leaves response null, which the UI reports as
 					// a forward failure.
-					response = new ApiResponse(new JSONObject((String) respString));
+					response = new ApiResponse(new JSONObject(respString));
 
 				} catch (JSONException e) {
 					e.printStackTrace();

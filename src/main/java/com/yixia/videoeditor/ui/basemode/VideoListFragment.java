@@ -33,8 +33,8 @@ public final class VideoListFragment extends BaseVideoFragment {
     public void fetchData() {
         layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, (int) DensityUtil.dip2px(requireContext(), 20)));
-        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, (int) DensityUtil.dip2px(requireContext(), 10.0F)));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1, 0, DensityUtil.dip2px(requireContext(), 20)));
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(1, DensityUtil.dip2px(requireContext(), 10.0F)));
         adapter = new VideoCardAdapter(getLifecycle(), 1);
         recyclerView.setAdapter(adapter);
     }

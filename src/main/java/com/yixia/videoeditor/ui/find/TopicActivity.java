@@ -186,8 +186,8 @@ public class TopicActivity extends SingleFragmentActivity {
 			displayWidth = ScreenUtils.getScreenWidth(getActivity());
 			AdActionHelper.onTopicPageShow(getActivity());
 			listView.setOnScrollListener(this);
-			((WaterFallListView)listView).setOnDirectionListener(this);
-			adapter = new TopicHeader(activity, (WaterFallListView)listView,refreshListener);
+			listView.setOnDirectionListener(this);
+			adapter = new TopicHeader(activity, listView,refreshListener);
 			adapter.setFragment(this);
 			stpId = getArguments().getString("stpId");
 			stpName = getArguments().getString("stpName");
@@ -434,12 +434,12 @@ public class TopicActivity extends SingleFragmentActivity {
 				lp.width = ScreenUtils.getScreenHeight((Context) getActivity());
 				loadingView.setLayoutParams(lp);
 			}
-			((WaterFallListView)listView).addHeaderView(loadingView);
+			listView.addHeaderView(loadingView);
 		}
 
 		private void hideLoading() {
 			if (loadingView != null) {
-				((WaterFallListView)listView).removeHeaderView(loadingView);
+				listView.removeHeaderView(loadingView);
 			}
 		}
 
@@ -552,7 +552,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				dataList.addAll(newChannels);
 				notifyDataChanged();
 			} else {
-				((WaterFallListView)listView).showRefreshing();
+				listView.showRefreshing();
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					loadData();
 				} else {
@@ -807,7 +807,7 @@ public class TopicActivity extends SingleFragmentActivity {
 			// when its scid matches the topic's channel scid. For other users only a badge is
 			// shown.
 			if (adapter.isHost()) {
-				if (isCurrentChannel(((POChannel)getItem(position)).scid)) {// 当前栏目是该条热门视频
+				if (isCurrentChannel(getItem(position).scid)) {// 当前栏目是该条热门视频
 					// This field is rewritten on every bind and holds the state of the last row
 					// bound, not of the whole list.
 					recommendedIndex = position;
@@ -828,7 +828,7 @@ public class TopicActivity extends SingleFragmentActivity {
 				holder.recommendButton.setTag(position);
 				holder.recommendButton.setOnClickListener(recommendClickListener);
 			}else {
-				holder.recommendBadge.setVisibility(isCurrentChannel(((POChannel)getItem(position)).scid) ? View.VISIBLE : View.GONE);
+				holder.recommendBadge.setVisibility(isCurrentChannel(getItem(position).scid) ? View.VISIBLE : View.GONE);
 				holder.recommendButton.setVisibility(View.GONE);
 				if (position == 0) {
 					holder.recommendBadge.setImageResource(R.drawable.topic_item_recommend);

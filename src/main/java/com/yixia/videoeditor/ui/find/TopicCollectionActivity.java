@@ -516,7 +516,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                 // The header count is added because scrollPosition counts data items only, e.g.
                 // position 3 with one header scrolls to row 4.
                 listView.smoothScrollToPosition(scrollPosition
-                        + ((ListView) listView).getHeaderViewsCount());
+                        + listView.getHeaderViewsCount());
                 scrollPosition = 0;
 
             }

@@ -130,7 +130,7 @@ public class TopicFragment extends DiscoverTablebaseFragment<PODiscoveryTopic> i
     @Override
     protected void onItemClicked(AdapterView<?> parent, View view, int position,
             long id) {
-        PODiscoveryTopic topic = (PODiscoveryTopic) getItem(position);
+        PODiscoveryTopic topic = getItem(position);
         if (topic != null) {
             Intent intent = new Intent(getContext(), TopicActivity.class);
             intent.putExtra("stpId", "");

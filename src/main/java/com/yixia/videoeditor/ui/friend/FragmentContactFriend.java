@@ -406,7 +406,7 @@ public class FragmentContactFriend extends FragmentPagePull<POUser> implements
     public int getItemViewType(int position) {
         // weiboFriendsType must be 0 or 1 to match getViewTypeCount; getItem must not return null
         // here.
-        return (int) getItem(position).weiboFriendsType;
+        return getItem(position).weiboFriendsType;
     }
 
     @Override

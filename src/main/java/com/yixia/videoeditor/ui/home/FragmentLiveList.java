@@ -69,7 +69,7 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
         noDataView = view.findViewById(R.id.nodata);
         noDataView.setOnClickListener(this);
         refreshView = (PullToRefreshWebView) view.findViewById(R.id.find_webview);
-        webView = (WebView) refreshView.getRefreshableView();
+        webView = refreshView.getRefreshableView();
         webView.setScrollbarFadingEnabled(false);
         webView.setBackgroundColor(getResources().getColor(R.color.main_back_color));
         webView.setWebViewClient(new LiveWebViewClient(getActivity(), refreshView));

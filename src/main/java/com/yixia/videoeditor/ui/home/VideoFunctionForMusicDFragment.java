@@ -145,7 +145,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         // example, 1000 px gives 333 px each, because integer division drops the remainder.
         int screenWidth = ScreenUtils.getScreenWidth((Context) getActivity());
         if (screenWidth < DensityUtils.dp2px(getActivity(), 360.0F)) {
-            screenWidth = (int) screenWidth / 3;
+            screenWidth = screenWidth / 3;
             uploadButton.getLayoutParams().width = screenWidth;
             cameraButton.getLayoutParams().width = screenWidth;
             musicButton.getLayoutParams().width = screenWidth;

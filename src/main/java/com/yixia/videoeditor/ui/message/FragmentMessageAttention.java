@@ -139,7 +139,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
                 } else {
                     FriendRecords friends = FriendCache.getSuggestedFriends(VideoApplication.getToken(), reload, 1);
                     if (friends != null && friends.users != null && friends.users.size() > 0) {
-                        user = (POUser) friends.users.get(0);
+                        user = friends.users.get(0);
                         user.relation = 5;
                     }
                 }
@@ -323,7 +323,7 @@ public class FragmentMessageAttention extends FragmentFeed implements View.OnCli
             } else {
                 FriendRecords friends = FriendCache.getSuggestedFriends(VideoApplication.getToken(), reload, 1);
                 if (friends != null && friends.users != null && friends.users.size() > 0) {
-                    currentUser = (POUser) friends.users.get(0);
+                    currentUser = friends.users.get(0);
                 }
             }
         }

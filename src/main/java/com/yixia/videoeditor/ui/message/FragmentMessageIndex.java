@@ -372,7 +372,7 @@ public class FragmentMessageIndex extends FragmentPagePull<POAds> implements
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img
 				.getLayoutParams();
 		params.width = ScreenUtils.getScreenWidth(VideoApplication.getContext());
-		params.height = (int) ((ScreenUtils.getScreenWidth(VideoApplication.getContext()) * 77) / 355);
+		params.height = (ScreenUtils.getScreenWidth(VideoApplication.getContext()) * 77) / 355;
 		params.bottomMargin = DensityUtils.dp2px(getActivity(), 6);
 		params.topMargin = DensityUtils.dp2px(getActivity(), 29);
 

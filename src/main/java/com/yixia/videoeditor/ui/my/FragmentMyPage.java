@@ -636,7 +636,7 @@ public class FragmentMyPage extends FragmentVideoSmallBase implements View.OnCli
     public void onEvent(int eventType, int requestCode, Object data, String errorMessage) {
         if (user != null && headerPresenter != null && eventType == 1 && !checkNetwork()) {
             if (data != null) {
-                ((POUser) user).status = ((Integer) data).intValue();
+                user.status = ((Integer) data).intValue();
                 headerPresenter.setUser(user);
                 FollowButtonHelper.showRelation(getActivity(), headerPresenter.headerView, ((Integer) data).intValue(), errorMessage);
 

@@ -201,7 +201,7 @@ public class FragmentTopic extends FragmentPagePull<POAttendTopic> {
 	 */
 	private void updateRowVisibility(TopicHolder holder, int imageCount) {
 		if (imageCount > 0) {
-			((LinearLayout) holder.rowLayouts.get(0))
+			holder.rowLayouts.get(0)
 					.setVisibility(View.VISIBLE);
 		}
 		List<LinearLayout> columns = holder.columnLayouts;

@@ -136,7 +136,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             if (!this.isAdded() || getActivity() == null || !this.hasLoaded
                     || !NetworkUtils.isNetworkAvailable(getActivity()))//界面已经不存在
                 return;
-            ((WaterFallListView) listView).resetState();
+            listView.resetState();
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // After the refresh completes, another load starts straight away while the network
                 // stays up.

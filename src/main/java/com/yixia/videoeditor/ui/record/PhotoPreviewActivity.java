@@ -389,7 +389,7 @@ public class PhotoPreviewActivity extends RecordBaseActivity implements View.OnC
 		int MINIMAPRECT = DensityUtils.dp2px(this, 200);
 		int BOTTOMHEIGHT = DensityUtils.dp2px(this, 49); // 底部编辑区高度
 		previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
-		View onClickLayout = (View) findViewById(R.id.edit_layout);
+		View onClickLayout = findViewById(R.id.edit_layout);
 
 		RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) previewLayout.getLayoutParams();
 

@@ -163,7 +163,7 @@ public class RewardDetailAvtivity extends UploadActivity implements
 						loadData(false, false);
 					}
 				});
-		((ScrollView) refreshView.getRefreshableView()).addView(LayoutInflater
+		refreshView.getRefreshableView().addView(LayoutInflater
 				.from(this).inflate(R.layout.rewarddetail_nothing, null));
 
 		minHeaderHeight = getResources().getDimensionPixelSize(

@@ -454,7 +454,7 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             }
         });
 
-        ((ScrollView) pullToRefresh.getRefreshableView()).addView(LayoutInflater.from(RewardDetailAvtivity2.this).inflate(
+        pullToRefresh.getRefreshableView().addView(LayoutInflater.from(RewardDetailAvtivity2.this).inflate(
                 R.layout.rewarddetail_nothing, null));
 
         nothingLayout = findViewById(R.id.nothing);

@@ -260,7 +260,7 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 			// Cost time is zero while playStartTime has not been set.
 			long costTime = playStartTime != 0 ? System.currentTimeMillis()
 					- playStartTime : 0;
-			VideoApi.reportPlayQuality(videoId, (int) getDuration(), "", costTime,
+			VideoApi.reportPlayQuality(videoId, getDuration(), "", costTime,
 					errorcode, usename, videoUrl, VideoApplication
 							.getToken());
 			return null;

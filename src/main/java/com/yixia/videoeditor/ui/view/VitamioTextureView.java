@@ -68,7 +68,7 @@ public class VitamioTextureView extends TextureView implements
 						+ " height:" + height);
 				Logger.info(logTag, "video width:" + videoWidth + " height:"
 						+ videoHeight);
-				int screenWidth = ScreenUtils.getScreenWidth((Context) appContext);
+				int screenWidth = ScreenUtils.getScreenWidth(appContext);
 				if (width > height) {
 					// For landscape video the margins go on the top and bottom. For example, on a
 					// 1080-wide screen a 1920x1080 video gives (1080 - 1080*1080/1920)/2 = (1080 -

@@ -267,7 +267,7 @@ public class FullControllerActivity extends LoginBaseActivity {
     private void bindViews() {
         panoramaView = (PanoramaView) findViewById(R.id.surfaceView);
 
-        topBackView = (View) findViewById(R.id.top_back_view);
+        topBackView = findViewById(R.id.top_back_view);
         seekBarLayout = (RelativeLayout) findViewById(R.id.video_seek_bar_layout);
         //播放/暂停按钮
         pauseButton = (ImageView) findViewById(R.id.video_toolbar_pause);

@@ -1136,7 +1136,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                         && mVideoPlayList.getList() != null
                         && mVideoPlayList.getList().size() > 0) {
 
-                    POVideoPlay play = (POVideoPlay) mVideoPlayList.getList().get(0);
+                    POVideoPlay play = mVideoPlayList.getList().get(0);
                     ClickTracker.getInstance().setStreamName(play.name);
                     playUrl = play.scheme + play.host + play.path + "?"
                             + play.sign;

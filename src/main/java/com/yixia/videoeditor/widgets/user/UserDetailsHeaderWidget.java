@@ -63,7 +63,7 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
 
     public UserDetailsHeaderWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        avatarSize = (int) DensityUtil.dip2px(context, 50);
+        avatarSize = DensityUtil.dip2px(context, 50);
         inflate(context, R.layout.widget_user_details_header, this);
         avatar = findViewById(R.id.iv_avatar);
         nameText = findViewById(R.id.tv_name);
@@ -136,7 +136,7 @@ public class UserDetailsHeaderWidget extends ConstraintLayout {
             // The callback must be set before the first measure; it is called without a null
             // check. One extra dp is added to the reported height.
             heightChangedCallback.onHeightChanged(realHeight +
-                    (int) DensityUtil.dip2px(getContext(), 1));
+                    DensityUtil.dip2px(getContext(), 1));
         }
     }
 

@@ -51,7 +51,7 @@ public class UserDetailsTopNavigationWidget extends ConstraintLayout implements 
 
     public UserDetailsTopNavigationWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        avatarSize = (int) DensityUtil.dip2px(context, 50);
+        avatarSize = DensityUtil.dip2px(context, 50);
 
         int paddingTop;
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");

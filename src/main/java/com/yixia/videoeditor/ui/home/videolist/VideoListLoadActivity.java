@@ -168,7 +168,7 @@ public class VideoListLoadActivity extends SingleFragmentActivity {
 				blackFooter = LayoutInflater.from(getContext()).inflate(R.layout.video_list_black_footer, null);
 			}
 
-			((ListView) listView).addFooterView(blackFooter);
+			listView.addFooterView(blackFooter);
 		}
 
 	}

@@ -269,7 +269,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
         } else {
             holder = (ThemeViewHolder) convertView.getTag();
         }
-        ThemeRow rowObj = (ThemeRow) getItem(position);
+        ThemeRow rowObj = getItem(position);
         final List<POThemeSingle> rowThemes = rowObj.themes;
         int maxCell = rowThemes.size();
         for (int cellIndex = 0; cellIndex < 3; cellIndex++) {
@@ -719,7 +719,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
             // getView when it appears.
             if (view == null) { return; }
 
-            ThemeRow rowObj = (ThemeRow) getItem(po.position);
+            ThemeRow rowObj = getItem(po.position);
             if (rowObj == null) { return; }
             List<POThemeSingle> rowThemes = rowObj.themes;
             // Stops if the row no longer has a cell at the found index, for example after the

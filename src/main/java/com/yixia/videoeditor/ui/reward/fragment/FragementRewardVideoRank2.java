@@ -1036,7 +1036,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 				itemRoot = convertView.findViewById(R.id.video_item_small);
 				topicText = (TextView) convertView.findViewById(R.id.topic_str);
 				topicBg = (SimpleDraweeView) convertView.findViewById(R.id.topic_bg);
-				iconLayout = (View) convertView.findViewById(R.id.icon_layout);
+				iconLayout = convertView.findViewById(R.id.icon_layout);
 				cover = (SimpleDraweeView) convertView.findViewById(R.id.cover);
 				coverShadow = (ImageView) convertView.findViewById(R.id.cover_shadow);
 				icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
@@ -1044,7 +1044,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 				nickname = (TextView) convertView.findViewById(R.id.nickname);
 				likeCount = (TextView) convertView.findViewById(R.id.like_count);
 				bonusCount = (TextView) convertView.findViewById(R.id.bonus_count);
-				adLayout = (View) convertView.findViewById(R.id.ad_layout);
+				adLayout = convertView.findViewById(R.id.ad_layout);
 				adTitle = (TextView) convertView.findViewById(R.id.ad_title);
 				adEnter = (TextView) convertView.findViewById(R.id.ad_enter);
 				hotRecommend = (TextView) convertView.findViewById(R.id.hot_recommend);
@@ -1063,7 +1063,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 				topicText2 = (TextView) convertView.findViewById(R.id.topic_str2);
 				topicBg2 = (SimpleDraweeView) convertView.findViewById(R.id.topic_bg2);
 				shadow2 = (ImageView) convertView.findViewById(R.id.shadow2);
-				iconLayout2 = (View) convertView.findViewById(R.id.icon_layout2);
+				iconLayout2 = convertView.findViewById(R.id.icon_layout2);
 				cover2 = (SimpleDraweeView) convertView.findViewById(R.id.cover2);
 				coverShadow2 = (ImageView) convertView.findViewById(R.id.cover_shadow2);
 				icon2 = (SimpleDraweeView) convertView.findViewById(R.id.icon2);
@@ -1071,7 +1071,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
 				nickname2 = (TextView) convertView.findViewById(R.id.nickname2);
 				likeCount2 = (TextView) convertView.findViewById(R.id.like_count2);
 				bonusCount2 = (TextView) convertView.findViewById(R.id.bonus_count2);
-				adLayout2 = (View) convertView.findViewById(R.id.ad_layout2);
+				adLayout2 = convertView.findViewById(R.id.ad_layout2);
 				adTitle2 = (TextView) convertView.findViewById(R.id.ad_title2);
 				adEnter2 = (TextView) convertView.findViewById(R.id.ad_enter2);
 				hotRecommend2 = (TextView) convertView.findViewById(R.id.hot_recommend2);

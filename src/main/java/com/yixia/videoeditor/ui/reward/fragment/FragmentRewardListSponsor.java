@@ -415,13 +415,13 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 			descText = (TextView) view.findViewById(R.id.desc);
 			timeText = (TextView) view.findViewById(R.id.time);
 
-			headTitleBg = (View) view.findViewById(R.id.reward_head_title_bg);// 应对不同时间上的处理
+			headTitleBg = view.findViewById(R.id.reward_head_title_bg);// 应对不同时间上的处理
 			bountyTitle1Layout = (RelativeLayout) view.findViewById(R.id.bounty_title1);
 			bountyText1 = (TextView) view.findViewById(R.id.bounty1);
 			endTimeText1 = (TextView) view.findViewById(R.id.end_time1);
 			videoListLayout = view.findViewById(R.id.videolist_layout);
 
-			headTitleBg = (View) view.findViewById(R.id.reward_head_title_bg);// 应对不同时间上的处理
+			headTitleBg = view.findViewById(R.id.reward_head_title_bg);// 应对不同时间上的处理
 			bountyTitle2Layout = (RelativeLayout) view.findViewById(R.id.bounty_title2);
 			bountyText2 = (TextView) view.findViewById(R.id.bounty2);
 			endTimeText2 = (TextView) view.findViewById(R.id.end_time2);
