@@ -121,7 +121,7 @@ public class GuideImportContactNext extends SingleFragmentActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final POUser item = (POUser) getItem(position);
+			final POUser item = getItem(position);
 			if (null != mImageFetcher) {
 				mImageFetcher.loadImage(item.icon, holder.icon,
 						R.drawable.head_small);
@@ -201,7 +201,7 @@ public class GuideImportContactNext extends SingleFragmentActivity {
 		@Override
 		protected void onPullItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			final POUser item = (POUser) getItem(position);
+			final POUser item = getItem(position);
 			// Only flips the model flag; getView reads item.checked to redraw the box, so the list
 			// must be notified.
 			item.checked = !item.checked;

@@ -80,7 +80,7 @@ public class GuideWeiboFriendsActivity extends SingleFragmentActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// Shifted by the rows the list holds before the first data item (none in this layout).
-			final POUser item = (POUser) getItem(position - mListView.getHeaderViewsCount());
+			final POUser item = getItem(position - mListView.getHeaderViewsCount());
 			item.checked = !item.checked;
 			notifyDataSetChanged();
 		}
@@ -145,7 +145,7 @@ public class GuideWeiboFriendsActivity extends SingleFragmentActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final POUser item = (POUser) getItem(position);
+			final POUser item = getItem(position);
 			if (null != mImageFetcher) {
 				mImageFetcher.loadImage(item.icon, holder.icon,
 						R.drawable.head_small);

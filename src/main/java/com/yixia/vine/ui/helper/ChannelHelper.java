@@ -393,7 +393,7 @@ public static void fillFeedItem(final Context context,
 
 					// startActivity is called from a new worker thread, not from the click
 					// handler's thread.
-					Thread test = (Thread) new Thread(new Runnable() {
+					Thread test = new Thread(new Runnable() {
 						@Override
 						public void run() {
 

@@ -111,7 +111,7 @@ public class FragmentMessage extends FragmentPagePull<POMessage> implements
 				R.layout.list_head_message, null);
 		mMessageTips = (TextView) head.findViewById(R.id.tips);
 
-		((ListView) mListView).addHeaderView(head);
+		mListView.addHeaderView(head);
 
 		updateTips();
 		refresh();
@@ -174,7 +174,7 @@ public class FragmentMessage extends FragmentPagePull<POMessage> implements
 		// ListView positions count header views first; the header added in onViewCreatedComplate
 		// is the last one, so this index is that header, which opens the system-message screen
 		// instead of a list item.
-		if (position == ((ListView) mListView).getHeaderViewsCount() - 1) {
+		if (position == mListView.getHeaderViewsCount() - 1) {
 			startActivity(SystemMessageActivity.class);
 			if (VineApplication.getInstance() != null) {
 				Remind remind = VineApplication.getInstance().remind;

@@ -76,7 +76,7 @@ public class FollowActivity extends SingleFragmentActivity {
 				int position, long id) {
 			Intent intent = new Intent(getActivity(), MyActivity.class);
 			intent.putExtra("suid",
-					((POUser) getItem(position)).suid);
+					getItem(position).suid);
 			startActivity(intent);
 		}
 

@@ -310,9 +310,9 @@ public class FragmentMine extends FragmentBase implements View.OnClickListener, 
         myFans = (TextView) view.findViewById(R.id.my_fans);
         fansTip = (BadgeView) view.findViewById(R.id.fans_tip);
         fansTip.setVisibility(View.GONE);
-        videosLayout = (View) view.findViewById(R.id.mine_videos_layout);
-        attentionLayout = (View) view.findViewById(R.id.mine_attention_layout);
-        fansLayout = (View) view.findViewById(R.id.mine_fans_layout);
+        videosLayout = view.findViewById(R.id.mine_videos_layout);
+        attentionLayout = view.findViewById(R.id.mine_attention_layout);
+        fansLayout = view.findViewById(R.id.mine_fans_layout);
         videosLayout.setOnClickListener(this);
         attentionLayout.setOnClickListener(this);
         fansLayout.setOnClickListener(this);

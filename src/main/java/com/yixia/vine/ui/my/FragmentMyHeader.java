@@ -62,7 +62,7 @@ public class FragmentMyHeader implements View.OnClickListener,IObserver {
 	// 创建头部
 	private void initHeaderViews() {
 
-		headerView = (View) LayoutInflater.from(context).inflate(
+		headerView = LayoutInflater.from(context).inflate(
 				R.layout.list_head_my_detail, null);
 
 		cover = (ImageView) headerView.findViewById(R.id.cover);

@@ -143,7 +143,7 @@ public class FragmentMyReward extends FragmentPagePull<POChannelOper> implements
 
 	@Override
 	protected void onPullItemClick(AdapterView<?> parent, View view, int position, long id) {
-		POChannelOper channelOper = (POChannelOper) getItem(position);
+		POChannelOper channelOper = getItem(position);
 		if (channelOper != null && channelOper.user != null) {
 			Intent intent = new Intent(getActivity(), MyActivity.class);
 			intent.putExtra("suid", channelOper.user.suid);

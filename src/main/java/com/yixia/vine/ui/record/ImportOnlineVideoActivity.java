@@ -532,7 +532,7 @@ public class ImportOnlineVideoActivity extends FragmentBaseActivity implements M
 				protected Boolean doInBackground(Void... params) {
 					// The progress percentage divides the transcoded time by this total; it is the
 					// summed duration of all type 3 parts.
-					mEstimateTargetVideoSize = (int) getOnlineDuration();
+					mEstimateTargetVideoSize = getOnlineDuration();
 
 					// 源路径会被双引号包裹在命令中，不能包含双引号
 					if (mSourcePath != null && mSourcePath.indexOf('"') >= 0) {

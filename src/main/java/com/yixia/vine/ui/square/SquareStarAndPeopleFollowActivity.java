@@ -161,7 +161,7 @@ public class SquareStarAndPeopleFollowActivity extends TabsActivity{
 			// Attach the adapter only when cached rows exist; refresh() below then loads fresh
 			// data.
 			if(mObjects != null && mObjects.size() > 0){
-				((ListView)mListView).setAdapter(this);
+				mListView.setAdapter(this);
 			}
 			
 			refresh();

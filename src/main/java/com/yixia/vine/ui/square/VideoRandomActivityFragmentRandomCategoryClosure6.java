@@ -37,7 +37,7 @@ class VideoRandomActivityFragmentRandomCategoryClosure6 implements MediaPlayer.O
             // Prefetches only on Wi-Fi and only when a next item exists. For example, with
             // currentPosition 4 the list needs at least 6 entries.
             if (NetworkUtils.isWifiAvailable(this.category.getApplicationContext()) && this.category.mList != null && this.category.currentPosition + 1 < this.category.mList.size()) {
-                POChannel channel2 = (POChannel) this.category.mList.get(this.category.currentPosition + 1);
+                POChannel channel2 = this.category.mList.get(this.category.currentPosition + 1);
                 // Only clips of 15 or shorter are prefetched. Longer ones are opened as a stream
                 // in the click handler instead.
                 if (channel2.ext_length <= 15) {

@@ -53,8 +53,8 @@ public class VideoEditSeekbar extends LinearLayout {
 	public VideoEditSeekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(getContext()).inflate(R.layout.view_video_edit_seekbar, this);
-		mSeekBarLayout = (View) findViewById(R.id.seekBarLayout);
-		mSeekbar = (View) findViewById(R.id.seekBar);
+		mSeekBarLayout = findViewById(R.id.seekBarLayout);
+		mSeekbar = findViewById(R.id.seekBar);
 		mSeekbar.setOnTouchListener(mSeekOnTouchListener);
 		mWindowWidth = DeviceUtils.getScreenWidth(context) - ConvertToUtils.dipToPX(getContext(), 20);
 	}

@@ -79,7 +79,7 @@ public class ThemeActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            mListView = (ListView) super.mListView;
+            mListView = super.mListView;
             if ("VideoEditActivity".equals(from)) {
                 view.findViewById(R.id.titleLeft).setOnClickListener(this);
             } else {

@@ -163,7 +163,7 @@ public class ThemeDetailActivity extends SingleFragmentActivity {
                 }
             }
             ((TextView) head.findViewById(R.id.desc)).setText(mThemeSeries.desc);
-            ((ListView) mListView).addHeaderView(head);
+            mListView.addHeaderView(head);
             // Loads the skin list, which comes from the series itself through loadData.
             refresh();
         }

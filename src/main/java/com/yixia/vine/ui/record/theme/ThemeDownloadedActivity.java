@@ -72,7 +72,7 @@ public class ThemeDownloadedActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View v, Bundle savedInstanceState) {
             super.onViewCreated(v, savedInstanceState);
-            mListView = (ListView) super.mListView;
+            mListView = super.mListView;
             mListView.setOnItemClickListener(this);
             titleText.setText(R.string.topic_manager);
             titleLeft.setVisibility(View.VISIBLE);

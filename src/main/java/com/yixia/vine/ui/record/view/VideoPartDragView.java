@@ -236,8 +236,8 @@ public class VideoPartDragView extends VideoPartView {
 				shadowSize.set((int) ((float) view.getWidth() * 1.3f),
 						(int) ((float) view.getHeight() * 1.3f));
 				// Touch point at the centre, so the shadow stays centred under the finger.
-				shadowTouchPoint.set((int) ((shadowSize.x / 2)),
-						(int) ((shadowSize.y / 2)));
+				shadowTouchPoint.set(shadowSize.x / 2,
+						shadowSize.y / 2);
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class VideoPartView extends RelativeLayout implements View.OnClickListene
 			int h = getMeasuredHeight();
 			// Pixels per millisecond of the part; a 100 px cell of a 2000 ms part gives 0.05, so
 			// 400 to 1200 ms covers 20 to 60 px. A part duration of 0 yields an infinite scale.
-			float seek = (float) (w * 1.0f / (mMediaPart.duration));
+			float seek = w * 1.0f / (mMediaPart.duration);
 			int startPointX = (int) (mCutStartTime * seek);
 			int endPointX = (int) (mCutEndTime * seek);
 			canvas.drawRect(startPointX, 0, endPointX, h, mPaint);
