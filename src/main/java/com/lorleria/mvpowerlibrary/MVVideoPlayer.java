@@ -145,7 +145,7 @@ public class MVVideoPlayer implements SurfaceHolder.Callback {
         if (mPlayer == null) {
             initDisplayContext();
             mPlayer = new PlaybackModule();
-            mPlayer.init(amveEnigne.GetVEEngine(), mDisplayContext, mPlayerEventHandler, (OnTextureAvailableListener) mvRecord.getmTextureListener().get());
+            mPlayer.init(amveEnigne.GetVEEngine(), mDisplayContext, mPlayerEventHandler, mvRecord.getmTextureListener().get());
         }
         return 1;
     }

@@ -846,7 +846,7 @@ public class MVVideoPreview implements SurfaceHolder.Callback, Camera.PreviewCal
             initDisplayContext();
             mPlayer = new PlaybackModule();
             mPlayer.init(amveEnigne.GetVEEngine(),
-                    mDisplayContext, mPlayerEventHandler, (OnTextureAvailableListener) mvRecord.getmTextureListener().get());
+                    mDisplayContext, mPlayerEventHandler, mvRecord.getmTextureListener().get());
         }
         Log.e("createPlayer", "end");
         return 1;

@@ -16,7 +16,7 @@ public class Package {
     public static final int GL_COLORFORMAT_I420 = 1 << 2;
 
     private interface PackageBridge extends Library {
-        PackageBridge INSTANCE = (PackageBridge) Native.loadLibrary("SNOpenGLUtil", PackageBridge.class);
+        PackageBridge INSTANCE = Native.loadLibrary("SNOpenGLUtil", PackageBridge.class);
 
         Pointer PackageTexture_Init(boolean bFlipVertical, int width, int height, int stride, int colorFormat);
         void    PackageTexture_Uninit(Pointer handle);

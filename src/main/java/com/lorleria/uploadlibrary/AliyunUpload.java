@@ -75,7 +75,7 @@ public class AliyunUpload {
 
         // getList_path() must be at least as long as files, because both lists are indexed by the
         // same cursor.
-        final AliYunResFileInfo mOssResPathArray = (AliYunResFileInfo)mOssRes.getList_path().get(mFileIndex);
+        final AliYunResFileInfo mOssResPathArray = mOssRes.getList_path().get(mFileIndex);
         if(mOssResPathArray.getPathurl().equals("") ){
             Log.w("AsyncPutImage", "ObjectNull");
             if(listener!=null)

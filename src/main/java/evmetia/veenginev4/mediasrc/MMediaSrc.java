@@ -393,7 +393,7 @@ public class MMediaSrc {
 		{
 			throw new MParamInvalidException();
 		}
-		int nRet = nativeSetProp(mHandle, PROP_USERDATA, (String) strFilePath);
+		int nRet = nativeSetProp(mHandle, PROP_USERDATA, strFilePath);
 	    if(nRet != 0)
 	    {
 		   throw new MProcessException(nRet);

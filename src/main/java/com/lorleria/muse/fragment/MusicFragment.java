@@ -312,7 +312,7 @@ public class MusicFragment extends Fragment implements MusicListItemClickListene
             for (int i = 0; i < isize; i++)
             {
                 MusicListItem item = new MusicListItem();
-                item = (MusicListItem) res.getData().get(i);
+                item = res.getData().get(i);
                 listMusic.add(item);
             }
             listAdapter.notifyDataSetChanged();

@@ -65,9 +65,9 @@ public class MVStoryboard {
 	private static final float MNEFFECT_FINITIALHEIGHT = (float) 0.2;
 	private static final float MNEFFECT_FINITIALWIDTH = (float) 0.2;
 	private static final float MNEFFECT_FMOVEFROMX = (float) 0.0;
-	private static final float MNEFFECT_FMOVEFROMY = (float) MNEFFECT_FMOVEFROMX;
+	private static final float MNEFFECT_FMOVEFROMY = MNEFFECT_FMOVEFROMX;
 	private static final float MNEFFECT_FMOVETOX = (float) 1.0;
-	private static final float MNEFFECT_FMOVETOY = (float) MNEFFECT_FMOVETOX;
+	private static final float MNEFFECT_FMOVETOY = MNEFFECT_FMOVETOX;
 	private static final float MNEFFECT_FSCALESTART = (float) 1.0;
 	private static final float MNEFFECT_FSCALEEND = MNEFFECT_FSCALESTART;
 

@@ -160,7 +160,7 @@ public class DownloadManager {
             Iterator < Map.Entry< String, DownloadParam > > iter = tasklist.entrySet().iterator();
             while ( iter.hasNext() ) {
                 Map.Entry< String, DownloadParam > entry = iter.next();
-                DownloadParam val = (DownloadParam) entry.getValue();
+                DownloadParam val = entry.getValue();
                 if (val.getStatus() == TASKSTATUS_DOWONING) {
                     idownloadingcount++;
                 }
@@ -171,7 +171,7 @@ public class DownloadManager {
                 while (iter.hasNext()) {
                     Map.Entry<String, DownloadParam> entry = iter.next();
                     String key = entry.getKey();
-                    DownloadParam val = (DownloadParam) entry.getValue();
+                    DownloadParam val = entry.getValue();
                     if (i == iMaxtasksize - 1) {
                         val.getCall().cancel();
                         val.setStatus(TASKSTATUS_WAITTING);
@@ -277,7 +277,7 @@ public class DownloadManager {
             while ( iter.hasNext() ) {
                 Map.Entry< String, DownloadParam > entry = iter.next();
                 String key = entry.getKey();
-                DownloadParam val = (DownloadParam) entry.getValue();
+                DownloadParam val = entry.getValue();
                 if (i == iWaittingSize-1){
                     AddTask(val.getStrurl(),val.getStrmd5(),val.getStrFilepath(),val.getStrfilename(),val.getDownListener(0));
                     break;

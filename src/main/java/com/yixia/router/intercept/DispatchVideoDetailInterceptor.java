@@ -48,7 +48,7 @@ public class DispatchVideoDetailInterceptor implements IRouterInterceptor {
                     }
                     // Empty meta_data, a null upload or a wrong type throws; the catch then leaves
                     // the call alone.
-                    MetaDataBean metaDataBean = (MetaDataBean) ((FeedBean)feedBean).getMeta_data().get(0);
+                    MetaDataBean metaDataBean = ((FeedBean)feedBean).getMeta_data().get(0);
                     int width = metaDataBean.getUpload().getWidth();
                     int height = metaDataBean.getUpload().getHeight();
                     //使用小视频播放

@@ -74,7 +74,7 @@ public class DownloaderProvider extends ContentProvider {
 			break;
 		case 11:
 			qb.setTables("videos");
-			qb.appendWhere("_id=" + (String) uri.getPathSegments().get(1));
+			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -171,7 +171,7 @@ public class DownloaderProvider extends ContentProvider {
 			count = db.update("videos", values, selection, selectionArgs);
 			break;
 		case 11:
-			String videoId = (String) uri.getPathSegments().get(1);
+			String videoId = uri.getPathSegments().get(1);
 			// The caller's selection is wrapped in parentheses so an OR inside it cannot widen the
 			// match beyond this id.
 			count = db.update("videos", values, "_id=" + videoId

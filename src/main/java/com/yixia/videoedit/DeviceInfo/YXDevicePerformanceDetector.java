@@ -69,7 +69,7 @@ public class YXDevicePerformanceDetector {
         // isSurpportAdvancedEffect() decides whether High survives.
         YXGPUModelDetector.getInstance().detectGPUSurpportAdvancedEffect();
         int cpuCoreNum = (YXHardwareInfo.getCPUCoreNum());
-        int maxCpuFreqInKHz = (int) (YXHardwareInfo.getMaxCpuFreqInKHz());
+        int maxCpuFreqInKHz = YXHardwareInfo.getMaxCpuFreqInKHz();
         long totalMemorySizeInBytes = YXHardwareInfo.getTotalMemorySizeInBytes();
         DevicePerformanceEnum performance = DevicePerformanceEnum.PerformanceHigh;
 

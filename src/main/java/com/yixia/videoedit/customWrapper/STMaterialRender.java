@@ -542,7 +542,7 @@ public class STMaterialRender {
                 if (map.size() > 1) {
                     Random random = new Random();
 
-                    String[] keyArr = (String[]) map.keySet().toArray(new String[]{});
+                    String[] keyArr = map.keySet().toArray(new String[]{});
                     String key = keyArr[random.nextInt(keyArr.length)];
                     List<Integer> hideList = map.get(key);
                     keyList.removeAll(hideList);

@@ -145,7 +145,7 @@ public class SmallVideoHeader extends InternalAbstract implements RefreshHeader 
                 // A headerHeight of 0 makes this ratio infinite or NaN.
                 float hToPercent = offset / (headerHeight*1.f);
                 float tempV = (float)Math.max(Math.min(1, Math.abs(hToPercent)) - 0.4, 0) * 5/3;
-                float g = (float) Math.max(0, Math.min(Math.abs(offset)-headerHeight, headerHeight*2.f) / (headerHeight*1.f));
+                float g = Math.max(0, Math.min(Math.abs(offset)-headerHeight, headerHeight*2.f) / (headerHeight*1.f));
                 float bezierScale = (float)(g/4-Math.pow(g/4, 2)) * 2.f;
                 float childScaleY = tempV * 0.8f;
                 float originTransformationY = 0.5f * (tempV * 0.4f - 0.25f + bezierScale * 2);

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseMvcActivity implements View.OnClickListen
             statusBarHeight = getResources().getDimensionPixelSize(R.dimen.page_padding_top);
         btnClose.setPadding(
                 btnClose.getPaddingLeft(),
-                statusBarHeight + (int) DensityUtil.dip2px(this, 4),
+                statusBarHeight + DensityUtil.dip2px(this, 4),
                 btnClose.getPaddingLeft(),
                 0
         );

@@ -59,7 +59,7 @@ public class MpRecordBottomView extends RelativeLayout implements
 
 	private void initViews() {
 		// The effects button can only become visible when the AR material service is available.
-		ISenseArMaterialService senseArService = (ISenseArMaterialService) RService.get().getService(ISenseArMaterialService.class, null);
+		ISenseArMaterialService senseArService = RService.get().getService(ISenseArMaterialService.class, null);
 		if(senseArService != null) {
 			arSupported = true;
 		}

@@ -53,7 +53,7 @@ public class ShopBottomView extends FrameLayout implements View.OnClickListener{
 
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.view_shop_bottom, this);
-        this.close_view = (View) findViewById(R.id.close_view);
+        this.close_view = findViewById(R.id.close_view);
         this.shop_webview = (WebView) findViewById(R.id.shop_webview);
         this.shop_view = (RelativeLayout) findViewById(R.id.shop_view);
         this.iv_progress = (ImageView) findViewById(R.id.iv_progress);

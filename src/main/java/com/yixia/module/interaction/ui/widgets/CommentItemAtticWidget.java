@@ -115,7 +115,7 @@ public class CommentItemAtticWidget extends ConstraintLayout {
 
         // The "楼主" tag is attached to every non-empty name in this widget, whatever isLz is.
         Drawable lP = new TagDrawable("楼主", Color.WHITE, DensityUtil.dip2px(getContext(), 9.0F), Color.parseColor("#478DFF"), 2);
-        lP.setBounds(new Rect(0, 0, (int) DensityUtil.dip2px(getContext(), 24), (int) DensityUtil.dip2px(getContext(), 13)));
+        lP.setBounds(new Rect(0, 0, DensityUtil.dip2px(getContext(), 24), DensityUtil.dip2px(getContext(), 13)));
         CenterImageSpan tagSpan = new CenterImageSpan(lP, DensityUtil.dip2px(getContext(), 2.0F));
         // The span is exclusive at both ends, so text typed after the name never picks up the tag.
         spannableString.setSpan(tagSpan, spannableString.length() - 2, spannableString.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

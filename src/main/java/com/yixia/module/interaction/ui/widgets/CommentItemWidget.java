@@ -138,7 +138,7 @@ public class CommentItemWidget extends ConstraintLayout {
             // as plain spacing.
             if (isLz) {
                 Drawable lP = new TagDrawable("作者", Color.WHITE, DensityUtil.dip2px(getContext(), 9.0F), Color.parseColor("#FF3A48"), 2);
-                lP.setBounds(new Rect(0, 0, (int) DensityUtil.dip2px(getContext(), 24), (int) DensityUtil.dip2px(getContext(), 13)));
+                lP.setBounds(new Rect(0, 0, DensityUtil.dip2px(getContext(), 24), DensityUtil.dip2px(getContext(), 13)));
                 CenterImageSpan tagSpan = new CenterImageSpan(lP, DensityUtil.dip2px(getContext(), 2.0F));
                 spannableString.setSpan(tagSpan, spannableString.length() - 2, spannableString.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

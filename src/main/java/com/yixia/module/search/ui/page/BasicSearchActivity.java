@@ -129,8 +129,8 @@ public abstract class BasicSearchActivity extends BaseMvcActivity {
         // The assignment keeps resultAdapter set before initListener binds it to the list.
         resultList.setAdapter(resultAdapter = new SearchAdapter(false));
         resultList.setLayoutManager(new LinearLayoutManager(activity));
-        resultList.addItemDecoration(new VerticalSpacingDecoration(RecyclerView.VERTICAL, (int) DensityUtil.dip2px(activity, 14)));
-        resultList.addItemDecoration(new EdgeSpacingDecoration(RecyclerView.VERTICAL, (int) DensityUtil.dip2px(activity, 14), 0));
+        resultList.addItemDecoration(new VerticalSpacingDecoration(RecyclerView.VERTICAL, DensityUtil.dip2px(activity, 14)));
+        resultList.addItemDecoration(new EdgeSpacingDecoration(RecyclerView.VERTICAL, DensityUtil.dip2px(activity, 14), 0));
 
         // The tag "content" identifies the subclass's result fragment; replace means calling this
         // again swaps the fragment rather than stacking a second one.

@@ -86,8 +86,8 @@ public class SearchHistoryWidget extends LinearLayout {
         RecyclerView listView = findViewById(R.id.search_list_view);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(context));
-        listView.addItemDecoration(new VerticalSpacingDecoration(RecyclerView.VERTICAL, (int) DensityUtil.dip2px(context, 14)));
-        listView.addItemDecoration(new EdgeSpacingDecoration(RecyclerView.VERTICAL, (int) DensityUtil.dip2px(context, 14), 0));
+        listView.addItemDecoration(new VerticalSpacingDecoration(RecyclerView.VERTICAL, DensityUtil.dip2px(context, 14)));
+        listView.addItemDecoration(new EdgeSpacingDecoration(RecyclerView.VERTICAL, DensityUtil.dip2px(context, 14), 0));
         adapter.bindRecycler(listView, this::onHistoryItemClick);
 
         clearButton.setOnClickListener(this::confirmClear);

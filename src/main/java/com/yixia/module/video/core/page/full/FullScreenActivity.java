@@ -329,7 +329,7 @@ public class FullScreenActivity extends BaseMvcActivity {
 					boolean isPlaying = ((FullScreenVideoFragment) fragment).isPlaying();
 
 					intent.putExtra("isPlaying", isPlaying);
-					intent.putExtra("playingMedia", (ContentMediaVideoBean) mediaList.get(viewPager.getCurrentItem()));
+					intent.putExtra("playingMedia", mediaList.get(viewPager.getCurrentItem()));
 				}
 
 				intent.putExtra("now_position", viewPager.getCurrentItem());

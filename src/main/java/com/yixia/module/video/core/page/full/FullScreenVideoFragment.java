@@ -327,12 +327,12 @@ public class FullScreenVideoFragment extends BaseFragment {
 
         if (media != null && media.getCover() != null) {
             // 300dp is converted to pixels and used for both dimensions of the cover request.
-            final int cornerRadius = (int) DensityUtil.dip2px(view.getContext(), 300);
+            final int cornerRadius = DensityUtil.dip2px(view.getContext(), 300);
             final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtil.parseUriOrNull(media.getCover().getUrl()))
                     .setResizeOptions(new ResizeOptions(cornerRadius, cornerRadius))
                     .build();
 
-            coverView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(coverView.getController()))
+            coverView.setController(Fresco.newDraweeControllerBuilder().setOldController(coverView.getController())
                     .setImageRequest(request)
                     .build());
         }

@@ -82,7 +82,7 @@ public class MorePopWidget extends PopComponent {
         layoutController = findViewById(R.id.layout_controller_main);
         // The panel is offset by 250dp when hidden. The same distance is used to slide it in and
         // out, so both animations start and end at the same off-screen spot.
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
 
         lightnessView = findViewById(R.id.lottie_lightness);
         volumeView = findViewById(R.id.lottie_volume);

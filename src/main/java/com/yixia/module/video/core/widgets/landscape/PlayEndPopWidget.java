@@ -58,7 +58,7 @@ public class PlayEndPopWidget extends PopComponent {
         // behind it.
         setBackgroundColor(0xCC000000);
         // The 20dp value is used only as the avatar decode size, not as padding.
-        padding = (int) DensityUtil.dip2px(context, 20);
+        padding = DensityUtil.dip2px(context, 20);
         View.inflate(context, R.layout.m_video_widget_control_landscape_pop_play_end, this);
         avatarView = findViewById(R.id.iv_avatar);
         vipIconView = findViewById(R.id.iv_v);
@@ -135,7 +135,7 @@ public class PlayEndPopWidget extends PopComponent {
                 // The avatar is decoded at 20dp square. Reusing the old controller lets the view
                 // swap images without rebuilding it.
                 ImageRequest avatarRequest = ImageRequestBuilder.newBuilderWithSource(ImageUrlUtils.getUri(userBean.getAvatar().getUrl())).setResizeOptions(new ResizeOptions(padding, padding)).build();
-                DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(avatarView.getController()))
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(avatarView.getController())
                         .setImageRequest(avatarRequest)
                         .build();
                 avatarView.setController(controller);

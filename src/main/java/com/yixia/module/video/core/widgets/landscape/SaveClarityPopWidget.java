@@ -44,7 +44,7 @@ public class SaveClarityPopWidget extends PopComponent {
         super(context, attrs, 0);
         inflate(context, R.layout.m_video_widget_control_landscape_pop_save_clarity, this);
         container = findViewById(R.id.layout_controller_main);
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
         RecyclerView listView = findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(adapter);

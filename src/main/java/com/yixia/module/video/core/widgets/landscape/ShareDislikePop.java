@@ -53,13 +53,13 @@ public class ShareDislikePop extends PopComponent {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.m_video_widget_control_landscape_pop_expose, this);
         layoutController = findViewById(R.id.layout_controller_main);
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
 
         RecyclerView recyclerView = findViewById(R.id.list_view);
         SubmitButton submit = findViewById(R.id.btn_ok);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new DislikeAdapter((int) DensityUtil.dip2px(context, 50), (int) DensityUtil.dip2px(context, 24));
+        adapter = new DislikeAdapter(DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 24));
         recyclerView.setAdapter(adapter);
 
         submit.setOnClickListener(new ClickListener() {

@@ -45,10 +45,10 @@ public class ShareExposePop extends PopComponent {
         super(context, attrs, 0);
         inflate(context, R.layout.m_video_widget_control_landscape_pop_expose, this);
         container = findViewById(R.id.layout_controller_main);
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
         RecyclerView listView = findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new ReportDialog.ReportDialogBuilder.ReportAdapter(true, (int) DensityUtil.dip2px(context, 50), (int) DensityUtil.dip2px(context, 24), ReportDialog.ReportType.TYPE_1);
+        adapter = new ReportDialog.ReportDialogBuilder.ReportAdapter(true, DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 24), ReportDialog.ReportType.TYPE_1);
         listView.setAdapter(adapter);
         findViewById(R.id.btn_ok).setOnClickListener(new ClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class SharePopWidget extends PopComponent {
         container2 = (ViewGroup) findViewById(R.id.layout_controller_main);
         // Slide offset of 250dp, converted to pixels once so the in and out animations use the
         // same distance.
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
 
         ClickListener shareClickListener = new ClickListener() {
 

@@ -53,7 +53,7 @@ public class SpeedPopWidget extends PopComponent {
         inflate(context, R.layout.m_video_widget_control_landscape_pop_speed, this);
 
         container3 = (ViewGroup) findViewById(R.id.layout_controller_main);
-        slideDistance = (int) DensityUtil.dip2px(context, 250);
+        slideDistance = DensityUtil.dip2px(context, 250);
 
         speed05Button = findViewById(R.id.btn_speed_05_x);
         speed075Button = findViewById(R.id.btn_speed_075_x);

@@ -54,7 +54,7 @@ public class UserInfoWidget extends ConstraintLayout {
     public UserInfoWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        avatarSize = (int) DensityUtil.dip2px(context, 20);
+        avatarSize = DensityUtil.dip2px(context, 20);
         inflate(context, R.layout.m_video_widget_control_landscape_user_info, this);
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
@@ -127,8 +127,8 @@ public class UserInfoWidget extends ConstraintLayout {
                     .build();
             // Reusing the old controller lets the drawee view swap images without building a new
             // hierarchy.
-            avatarView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setOldController(avatarView.getController()))
+            avatarView.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(avatarView.getController())
                     .setImageRequest(headRequest).build());
         }
 

@@ -75,7 +75,7 @@ public class PortraitControlInfoWidget extends ConstraintLayout {
     public PortraitControlInfoWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Avatar decode size in pixels, 20dp, so the image is resized to what the view shows.
-        avatarSize = (int) DensityUtil.dip2px(context, 20);
+        avatarSize = DensityUtil.dip2px(context, 20);
         inflate(context, R.layout.m_video_widget_control_portrait_info, this);
         avatarView = findViewById(R.id.iv_avatar);
         verifiedBadge = findViewById(R.id.iv_v);
