@@ -34,7 +34,7 @@ public class GroupListCallback implements RequestCallback<PageResult<MessageGrou
 
         // 8 is View.GONE; the placeholder is hidden on every finish, and onError may show it
         // again.
-        this.fragment.seatLayout.setVisibility(8);
+        this.fragment.seatLayout.setVisibility(View.GONE);
 
         if (this.refresh) {
 

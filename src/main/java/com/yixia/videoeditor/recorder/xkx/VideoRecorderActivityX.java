@@ -1877,8 +1877,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 recordPressedIcon.setVisibility(View.INVISIBLE);
                 redRecordIcon.clearAnimation();
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                redRecordIcon.setVisibility(8);
-                timeLayout.setVisibility(8);
+                redRecordIcon.setVisibility(View.GONE);
+                timeLayout.setVisibility(View.GONE);
 
                 voiceListFragment.setBackgroundVisible(false);
                 break;
@@ -1889,8 +1889,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 controllerText
                         .setBackgroundResource(R.drawable.bottom_record_normal);
                 redRecordIcon.clearAnimation();
-                redRecordIcon.setVisibility(8);
-                timeLayout.setVisibility(8);
+                redRecordIcon.setVisibility(View.GONE);
+                timeLayout.setVisibility(View.GONE);
                 recordPressedIcon.setVisibility(View.INVISIBLE);
 
                 voiceListFragment.setBackgroundVisible(false);
@@ -1902,8 +1902,8 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 controllerText
                         .setBackgroundResource(R.drawable.bottom_record_normal_unenabled);
                 redRecordIcon.clearAnimation();
-                redRecordIcon.setVisibility(0);
-                timeLayout.setVisibility(0);
+                redRecordIcon.setVisibility(View.VISIBLE);
+                timeLayout.setVisibility(View.VISIBLE);
                 recordPressedIcon.setVisibility(View.INVISIBLE);
 
                 voiceListFragment.setBackgroundVisible(true);
@@ -1915,7 +1915,7 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
                 controllerText
                         .setBackgroundResource(R.drawable.cancel_voice_button_pre);
                 showRecordIcon();
-                redRecordIcon.setVisibility(0);
+                redRecordIcon.setVisibility(View.VISIBLE);
                 ViewAnimator.startBlinkAnimation(this, redRecordIcon);
                 timeLayout.setVisibility(View.VISIBLE);
                 recordPressedIcon.setVisibility(View.VISIBLE);

@@ -311,7 +311,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setHorizontalScrollBarEnabled(false);
         HorizontalLayoutManager linearLayoutManager = new HorizontalLayoutManager(this);
         // 0: horizontal
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         audienceAdapter = new AudienceAdapter(audienceList);
         audienceAdapter.setClickListener(this);

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.yixia.videoeditor.VideoApplication;
@@ -377,7 +378,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
             this.suppressCompletion = false;
             this.handlerPaused = false;
             this.stopRequested = false;
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             this.startProgressThread();
             {
                 // A nonzero retryIndex means this start follows a reopen after an error, so the
@@ -441,7 +442,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
     public void openUri(final Uri uri) {
         try {
             Logger2.debug("MediaViewopen method");
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             // Without a surface the open is deferred; pendingOpen makes onSurfaceTextureAvailable
             // call openUri again once the texture exists.
             if (uri != null && this.surfaceTexture != null) {

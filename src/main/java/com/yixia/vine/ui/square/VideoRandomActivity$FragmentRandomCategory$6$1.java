@@ -2,6 +2,7 @@ package com.yixia.vine.ui.square;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class VideoRandomActivity$FragmentRandomCategory$6$1 extends Handler {
     /**
@@ -23,8 +24,8 @@ class VideoRandomActivity$FragmentRandomCategory$6$1 extends Handler {
         // class.
         if (msg.what == this.playPosition) {
             if (this.listener.category.holder.videoView.getCurrentPosition() > 0) {
-                this.listener.category.holder.videoProgressbar.setVisibility(8);
-                this.listener.category.holder.videoBack.setVisibility(8);
+                this.listener.category.holder.videoProgressbar.setVisibility(View.GONE);
+                this.listener.category.holder.videoBack.setVisibility(View.GONE);
             } else {
                 sendEmptyMessageDelayed(msg.what, 100);
             }

@@ -1,6 +1,7 @@
 package com.yixia.vine.ui.square;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.yixia.vine.po.POChannel;
 import com.yixia.vine.ui.feed.FragmentVideoList;
@@ -28,10 +29,10 @@ class VideoRandomActivityFragmentRandomCategoryClosure6 implements MediaPlayer.O
         // playback that nobody sees.
         if (this.category.isAdded() && this.category.getUserVisibleHint()) {
             if (this.holder1.onlineProgressBar != null) {
-                this.holder1.onlineProgressBar.setVisibility(8);
+                this.holder1.onlineProgressBar.setVisibility(View.GONE);
             }
             if (this.holder1.videoManual != null) {
-                this.holder1.videoManual.setVisibility(8);
+                this.holder1.videoManual.setVisibility(View.GONE);
             }
             this.holder1.videoView.start();
             // Prefetches only on Wi-Fi and only when a next item exists. For example, with

@@ -1,5 +1,6 @@
 package com.yixia.vine.ui.square;
 
+import android.view.View;
 import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.utils.HttpRequest;
 
@@ -25,17 +26,17 @@ class VideoRandomActivityFragmentRandomCategoryClosure8 implements HttpRequest.O
         // Skipped when the fragment is detached or the holder has no progress bar.
         if (this.category.isAdded() && this.holder.videoProgressbar != null) {
             if (this.holder.onlineProgressBar != null) {
-                this.holder.onlineProgressBar.setVisibility(8);
+                this.holder.onlineProgressBar.setVisibility(View.GONE);
             }
             if (this.holder.videoManual != null) {
-                this.holder.videoManual.setVisibility(8);
+                this.holder.videoManual.setVisibility(View.GONE);
             }
             // -1 and 100 are both treated as finished and hide the bar. Any other value shows the
             // bar with that progress.
             if (progress == -1 || progress == 100) {
-                this.holder.videoProgressbar.setVisibility(8);
+                this.holder.videoProgressbar.setVisibility(View.GONE);
             } else {
-                this.holder.videoProgressbar.setVisibility(0);
+                this.holder.videoProgressbar.setVisibility(View.VISIBLE);
                 this.holder.videoProgressbar.setProgressEx(progress);
             }
         }

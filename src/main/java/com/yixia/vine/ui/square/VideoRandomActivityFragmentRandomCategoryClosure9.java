@@ -27,27 +27,27 @@ class VideoRandomActivityFragmentRandomCategoryClosure9 implements View.OnClickL
         if (this.holder1.videoView.isPause()) {
             this.holder1.videoView.start();
             if (this.holder1.videoManual != null) {
-                this.holder1.videoManual.setVisibility(8);
+                this.holder1.videoManual.setVisibility(View.GONE);
             }
         } else if (this.holder1.videoView.isPlaying()) {
             this.holder1.videoView.pause();
             if (this.holder1.videoManual != null) {
-                this.holder1.videoManual.setVisibility(0);
+                this.holder1.videoManual.setVisibility(View.VISIBLE);
             }
         } else if (this.channel != null && !this.channel.isRemove()) {
             // Clips longer than 15 are streamed directly. Shorter ones are downloaded first, which
             // matches the prefetch limit.
             if (this.channel.ext_length > 15) {
                 if (this.holder1.onlineProgressBar != null) {
-                    this.holder1.onlineProgressBar.setVisibility(0);
+                    this.holder1.onlineProgressBar.setVisibility(View.VISIBLE);
                 }
                 this.holder1.videoView.openVideo(this.channel.getUrl());
                 if (this.holder1.videoProgressbar != null) {
-                    this.holder1.videoProgressbar.setVisibility(8);
+                    this.holder1.videoProgressbar.setVisibility(View.GONE);
                 }
             } else {
                 if (this.holder1.onlineProgressBar != null) {
-                    this.holder1.onlineProgressBar.setVisibility(8);
+                    this.holder1.onlineProgressBar.setVisibility(View.GONE);
                 }
                 this.holder1.videoView.downloadVideo(this.channel.getUrl(), true);
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 /**
  * Horizontal pair of an image followed by text. The whole view is clickable and focusable.
@@ -20,8 +21,8 @@ public class ImageTextView extends LinearLayout {
         setClickable(true);
         setFocusable(true);
         // 0 is HORIZONTAL; gravity 1 is CENTER_HORIZONTAL.
-        setOrientation(0);
-        setGravity(1);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.mImage);
         addView(this.mText);
     }
@@ -34,8 +35,8 @@ public class ImageTextView extends LinearLayout {
         this.mText = new TextView(context, attrs);
         setClickable(true);
         setFocusable(true);
-        setOrientation(0);
-        setGravity(1);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.mImage);
         addView(this.mText);
     }
@@ -46,8 +47,8 @@ public class ImageTextView extends LinearLayout {
         this.mText = new TextView(context, attrs, defStyle);
         setClickable(true);
         setFocusable(true);
-        setOrientation(0);
-        setGravity(1);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.mImage);
         addView(this.mText);
     }
