@@ -65,7 +65,7 @@ public class EssenceFeedFragment extends BaseVideoFragment {
     @Override
     public void addListHeader(@NonNull View header) {
         EssenceHeaderWidget headerWidget = new EssenceHeaderWidget(header.getContext());
-        ((FrameLayout) header.findViewById(R.id.layout_list_header)).addView(headerWidget, new FrameLayout.LayoutParams(-1, 1));
+        ((FrameLayout) header.findViewById(R.id.layout_list_header)).addView(headerWidget, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1));
         headerWidget.setOnSizeChangeCallback(new EssenceHeaderWidget.OnSizeChangeCallback() {
             @Override
             public void onSizeChanged(View view, int height) {

@@ -124,11 +124,11 @@ public class CommentListAdapter extends LoadStateAdapter<CommentBean, RecyclerVi
         if (hasAttic && viewType == 1001) {
             CommentItemAtticWidget itemAtticWidget = new CommentItemAtticWidget(parent.getContext());
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            itemAtticWidget.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemAtticWidget.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new AtticViewHolder(itemAtticWidget);
         }
         CommentItemWidget itemWidget = new CommentItemWidget(parent.getContext());
-        itemWidget.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemWidget.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new CommentViewHolder(itemWidget);
     }
 

@@ -131,7 +131,7 @@ public abstract class BaseAd extends AdPosition {
             coverView = new View(getContext());
             coverView.setBackgroundColor(0xFF000000);
         }
-        if (coverView.getParent() == null) addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+        if (coverView.getParent() == null) addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         coverView.setVisibility(VISIBLE);
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseAd extends AdPosition {
     /** The idea is handed to the view: the ad goes into its container. */
     protected void onAdShown() {
         if (container != null && getParent() == null) {
-            container.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -115,7 +115,7 @@ public class YXPlayerAd extends BaseAd {
                 }
             }
         });
-        addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // A pause requested before the view existed is applied now, otherwise the new view would
         // start playing while the ad is paused.
         if (paused) {

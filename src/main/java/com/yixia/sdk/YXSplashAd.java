@@ -113,7 +113,7 @@ public class YXSplashAd extends BaseAd {
                 }
             }
         });
-        addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Carries a pause issued before the view was created over to the new view.
         if (paused) {
             pauseAdView();

@@ -63,15 +63,14 @@ public class SplashView extends TimerLayout {
         if (v.getLayoutParams() != null) {
             layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams();
         } else {
-            // -1 is MATCH_PARENT for both dimensions.
-            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
 
         // makeSize never returns null here, so the else branch always applies; for a 1080x1920
         // parent the view gets 1080x1920 whatever the media size.
         if (size == null) {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
             layoutParams.width = size.first;
             layoutParams.height = size.second;

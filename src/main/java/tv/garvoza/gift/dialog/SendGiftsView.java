@@ -78,7 +78,7 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         }
 
         public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(SendGiftsView.this.pageViews.get(arg1), new ViewGroup.LayoutParams(-1, -1));
+            ((ViewPager) arg0).addView(SendGiftsView.this.pageViews.get(arg1), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return SendGiftsView.this.pageViews.get(arg1);
         }
     }

@@ -87,8 +87,8 @@ public class PreviewDetailsActivity extends Activity {
         initWebView();
         LinearLayout linearLayout = new LinearLayout(this);
         // -1 is MATCH_PARENT, so both layouts fill the screen.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.addView(webView, layoutParams);
         setContentView(linearLayout);
         loadUrlFromIntent();

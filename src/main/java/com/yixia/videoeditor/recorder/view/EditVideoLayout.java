@@ -573,7 +573,7 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		item.updateState();
 		item.setOnClickListener(themeClickListener);
 		item.setTag(theme);
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll.leftMargin = this.itemMargin;
 		try {
 			if (index == -1) {// 末端自加

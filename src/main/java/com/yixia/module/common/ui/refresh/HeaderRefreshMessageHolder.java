@@ -62,7 +62,7 @@ public class HeaderRefreshMessageHolder extends FrameLayout implements RefreshHo
         messageView.setVisibility(View.INVISIBLE);
         // -1 is MATCH_PARENT for both sizes, so the message covers the whole header. It is added
         // after the image, so it draws above it.
-        addView(messageView, new LayoutParams(-1, -1));
+        addView(messageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_loading);
     }
 

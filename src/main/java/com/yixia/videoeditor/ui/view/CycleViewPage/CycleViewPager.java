@@ -51,7 +51,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
         FrameLayout root = new FrameLayout(inflater.getContext());
         viewPager = new ViewPager(inflater.getContext());
         viewPager.addOnPageChangeListener(this);
-        root.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(viewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -79,7 +79,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
             return;
         }
         indicatorLayout = new LinearLayout(getContext());
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         ((ViewGroup) getView()).addView(indicatorLayout, lp);
     }
 

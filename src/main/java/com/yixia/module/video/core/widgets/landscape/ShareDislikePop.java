@@ -178,7 +178,7 @@ public class ShareDislikePop extends PopComponent {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.m_video_checkbox_night, 0);
             // -1 is MATCH_PARENT, so each row is full width and itemHeight (50dp) tall.
-            textView.setLayoutParams(new RecyclerView.LayoutParams(-1, itemHeight));
+            textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, itemHeight));
             return new ItemViewHolder(textView);
         }
 
