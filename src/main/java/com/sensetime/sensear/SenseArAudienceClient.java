@@ -109,7 +109,7 @@ public class SenseArAudienceClient extends SenseArClient {
 	 */
 	private synchronized String getInlineTime(String broadcastId) {
 		SharedPreferences sp = this.context.getApplicationContext()
-				.getSharedPreferences("audience_inline_time", 0);
+				.getSharedPreferences("audience_inline_time", Context.MODE_PRIVATE);
 		return sp.getString(broadcastId, null);
 	}
 
@@ -119,7 +119,7 @@ public class SenseArAudienceClient extends SenseArClient {
 	 */
 	final synchronized void saveInlineTime(String broadcastId, long inlineTime) {
 		SharedPreferences sp = this.context.getApplicationContext()
-				.getSharedPreferences("audience_inline_time", 0);
+				.getSharedPreferences("audience_inline_time", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(broadcastId, String.valueOf(inlineTime));
 		edit.commit();
@@ -151,7 +151,7 @@ public class SenseArAudienceClient extends SenseArClient {
 
 	final synchronized void removeInlineTime(String broadcastId) {
 		SharedPreferences sp = this.context.getApplicationContext()
-				.getSharedPreferences("audience_inline_time", 0);
+				.getSharedPreferences("audience_inline_time", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.remove(broadcastId);
 		edit.commit();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -198,7 +199,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
 
     //历史搜索列表
     private void getHistroywordList() {
-        SharedPreferences setting = getSharedPreferences("localfile", 0);
+        SharedPreferences setting = getSharedPreferences("localfile", Context.MODE_PRIVATE);
         String strjson = setting.getString("historylist", "");
         historylist.clear();
         if(!strjson.isEmpty()){
@@ -248,7 +249,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
             if (!textView.getText().toString().isEmpty() && !textView.getText().toString().contains(" ")) {
                 //搜索统计
                 TrackManager.traceMusicSearchAct(MusicSearchActivity.this, textView.getText().toString());
-                SharedPreferences setting = getSharedPreferences("localfile", 0);
+                SharedPreferences setting = getSharedPreferences("localfile", Context.MODE_PRIVATE);
                 // History is stored as a JSON array of strings under "historylist" in the
                 // "localfile" preferences, with the oldest entry first. getHistroywordList
                 // reverses it so the newest appears at the top.

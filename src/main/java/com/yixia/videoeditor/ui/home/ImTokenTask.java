@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.ui.home;
 
 import android.os.AsyncTask;
+import android.content.Context;
 
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.po.POUser;
@@ -24,7 +25,7 @@ class ImTokenTask extends AsyncTask<Void, Void, String> {
         POUser user = VideoApplication.getUser();
         if (token != null && user != null) {
             user.imToken = token;
-            activity.getSharedPreferences(POUser.TOKEN.USERINFO.toString(), 0).edit()
+            activity.getSharedPreferences(POUser.TOKEN.USERINFO.toString(), Context.MODE_PRIVATE).edit()
                     .putString(POUser.TOKEN.IM_TOKEN.toString(), token).apply();
         }
         activity.loadRoomInfo(activity.streamId);

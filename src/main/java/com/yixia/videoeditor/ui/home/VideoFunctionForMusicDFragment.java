@@ -91,7 +91,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PageStatistics.onEvent(activity, "CaptureEntranceHits");
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Override

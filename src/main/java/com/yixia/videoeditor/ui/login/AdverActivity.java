@@ -82,7 +82,7 @@ public class AdverActivity extends AdverBaseActivity {
             @Override
             public void run() {
                 releasePlayer();
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         };
@@ -99,7 +99,7 @@ public class AdverActivity extends AdverBaseActivity {
                     handler.removeCallbacks(hideRunnable);
                 }
                 releasePlayer();
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
@@ -201,7 +201,7 @@ public class AdverActivity extends AdverBaseActivity {
                     } else {
                         Logger.log(context, "网络加载图片");
                         PreferenceUtils.putString(context, "adver", "adver_image", poAds.pic);
-                        setResult(0);
+                        setResult(Activity.RESULT_CANCELED);
                         finish();
                     }
                 }
@@ -289,7 +289,7 @@ public class AdverActivity extends AdverBaseActivity {
                 }
             } else {
                 // An ad with neither a picture nor a video closes this screen at once.
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 exitAdver();
             }
 
@@ -368,7 +368,7 @@ public class AdverActivity extends AdverBaseActivity {
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // When the video finishes before the timer, the ad closes early with
                         // result 0.
-                        setResult(0);
+                        setResult(Activity.RESULT_CANCELED);
                         closeAdver();
                     }
                 });

@@ -279,7 +279,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
                     case R.id.titleRightTextView:// 取消
                         break;
                     case R.id.cancel:
-                        getActivity().setResult(0);
+                        getActivity().setResult(Activity.RESULT_CANCELED);
                         break;
                     default:
                         return;
