@@ -42,7 +42,7 @@ public class ApiServer {
     private final LegacyFeedApi feed;
     private final RecordApi record = RecordApi.seeded();
     private final CameraUploadApi camera = new CameraUploadApi();
-    private final Account5Api account5 = new Account5Api();
+    private final WalletApi wallet = new WalletApi();
     private final RealNameApi realName = new RealNameApi();
     private final DomainApi domains = new DomainApi();
 
@@ -320,7 +320,7 @@ public class ApiServer {
                     result = newLayer.answer(path, params);
                 }
                 if (result == null) result = phone.answer(path, params);
-                if (result == null) result = account5.answer(path, params);
+                if (result == null) result = wallet.answer(path, params);
                 if (result == null) result = realName.answer(path, params);
                 if (result == null) result = domains.answer(path, params);
                 if (result == null) result = new PlacesApi().answer(path, params);
@@ -338,8 +338,8 @@ public class ApiServer {
                 if (result == null) result = new LegacyDiscoveryApi(store, my, vine).answer(name, params, feed.suidOf(params.get("token")));
                 if (result == null) result = new AttendTopicApi(store, feed, social).answer(name, params);
                 if (result == null) result = new UserPageApi(store, feed, my, vine).answer(name, params);
-                if (result == null) result = new Social4Api(store).answer(name, params);
-                if (result == null) result = new Social5Api(store).answer(name, params);
+                if (result == null) result = new DiscoveryListsApi(store).answer(name, params);
+                if (result == null) result = new MessagePageApi(store).answer(name, params);
                 if (result == null) {
                     send(ex, 404, "{\"status\":404,\"msg\":\"no such endpoint\"}");
                     return;

@@ -5,7 +5,7 @@ package stubserver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Account5Api {
+public class WalletApi {
     private double amount = 12.5;
 
     public synchronized Object answer(String path, Map<String, String> params) {

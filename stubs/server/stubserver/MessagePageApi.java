@@ -10,11 +10,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Social5Api {
+public class MessagePageApi {
 
     private final Store store;
 
-    public Social5Api(Store store) {
+    public MessagePageApi(Store store) {
         this.store = store;
     }
 

@@ -12,11 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Social4Api {
+public class DiscoveryListsApi {
 
     private final Store store;
 
-    public Social4Api(Store store) {
+    public DiscoveryListsApi(Store store) {
         this.store = store;
     }
 
