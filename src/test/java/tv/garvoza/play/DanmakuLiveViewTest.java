@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import master.flame.danmaku.b.a.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import tv.garvoza.play.view.danmaku.DanmakuLiveView;
 
 /** The room's flying messages: each a view, started after the one before. */
@@ -43,11 +43,11 @@ public class DanmakuLiveViewTest {
         view.addDanmaku(first);
         view.addDanmaku(message("阿木: 晚上好"));
 
-        List<c> shown = view.getDanmakus();
+        List<BaseDanmaku> shown = view.getDanmakus();
         assertEquals(2, shown.size());
-        assertSame(first, shown.get(0).d);
-        assertEquals(11500, shown.get(0).a);
-        assertEquals(13600, shown.get(1).a);
+        assertSame(first, shown.get(0).obj);
+        assertEquals(11500, shown.get(0).getTime());
+        assertEquals(13600, shown.get(1).getTime());
     }
 
     @Test

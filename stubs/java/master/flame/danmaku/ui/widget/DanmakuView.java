@@ -11,13 +11,16 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.c;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuView extends View implements f {
+public class DanmakuView extends View implements IDanmakuView {
 
-    private master.flame.danmaku.a.c.a callback;
-    private final List<c> danmakus = new ArrayList<>();
+    private DrawHandler.Callback callback;
+    private final List<BaseDanmaku> danmakus = new ArrayList<>();
     private long startTime = -1;
 
     public DanmakuView(Context context) {
@@ -32,11 +35,11 @@ public class DanmakuView extends View implements f {
         super(context, attrs, defStyle);
     }
 
-    public void setCallback(master.flame.danmaku.a.c.a callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    public void prepare(master.flame.danmaku.b.b.a parser, master.flame.danmaku.b.a.a.c context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         if (callback != null) {
             callback.prepared();
         }
@@ -50,12 +53,12 @@ public class DanmakuView extends View implements f {
         return startTime < 0 ? 0 : SystemClock.uptimeMillis() - startTime;
     }
 
-    public void addDanmaku(c danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         danmakus.add(danmaku);
     }
 
     /** The danmakus added and not cleared. */
-    public List<c> getDanmakus() {
+    public List<BaseDanmaku> getDanmakus() {
         return new ArrayList<>(danmakus);
     }
 
@@ -73,6 +76,6 @@ public class DanmakuView extends View implements f {
     public void enableDanmakuDrawingCache(boolean enable) {
     }
 
-    public void setOnDanmakuClickListener(f.a listener) {
+    public void setOnDanmakuClickListener(IDanmakuView.OnDanmakuClickListener listener) {
     }
 }

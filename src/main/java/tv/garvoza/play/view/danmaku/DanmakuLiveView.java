@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.a.b;
-import master.flame.danmaku.b.a.c;
-import master.flame.danmaku.b.a.e;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import tv.garvoza.play.R;
@@ -26,12 +31,12 @@ import tv.garvoza.play.R;
 public class DanmakuLiveView extends DanmakuView{
 
 	DanmakuView  mDanmakuView;
-	master.flame.danmaku.b.a.a.c mDanmakuContext;
+	DanmakuContext mDanmakuContext;
 	private int currentNumber;
 	/**
 	 * 解析器对象
 	 */
-	private master.flame.danmaku.b.b.a mParser;
+	private BaseDanmakuParser mParser;
 	Float end_add_time = 0f;//记录最后一条弹幕结束播放时间
 	private int MAX_NUMBER = 50;
 	
@@ -53,26 +58,26 @@ public class DanmakuLiveView extends DanmakuView{
 	private void init(){
 		mDanmakuView = this;
 		HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
-		// Key 1 matches the value addDanmaku assigns to danmaku.m. Keys 1 and 5 are both allowed
-		// to overlap.
-		maxLinesPair.put(1, 2);// 限制的同屏最大数量为2
+		// TYPE_SCROLL_RL is the type addDanmaku makes its danmakus with. TYPE_SCROLL_RL and
+		// TYPE_FIX_TOP are both allowed to overlap.
+		maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 2);// 限制的同屏最大数量为2
 
 		HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-		overlappingEnablePair.put(1, true);
-		overlappingEnablePair.put(5, true);
+		overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+		overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
-		mDanmakuContext = master.flame.danmaku.b.a.a.c.a();
-		mDanmakuContext.a(2, new float[]{3.0f}).a(false).b(2.0f)
-				.a(1.0f)
-				.a(new ViewCacheStuffer(), mCacheStufferAdapter)
-				.a(maxLinesPair)
-				.b(overlappingEnablePair);// 设置防弹幕重叠
+		mDanmakuContext = DanmakuContext.create();
+		mDanmakuContext.setDanmakuStyle(IDisplayer.DANMAKU_STYLE_STROKEN, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(2.0f)
+				.setScaleTextSize(1.0f)
+				.setCacheStuffer(new ViewCacheStuffer(), mCacheStufferAdapter)
+				.setMaximumLines(maxLinesPair)
+				.preventOverlapping(overlappingEnablePair);// 设置防弹幕重叠
 
 		mParser = createParser();
 
-		mDanmakuView.setCallback(new master.flame.danmaku.a.c.a() {
+		mDanmakuView.setCallback(new DrawHandler.Callback() {
 			@Override
-			public void updateTimer(e e) {
+			public void updateTimer(DanmakuTimer timer) {
 			}
 
 			@Override
@@ -85,22 +90,22 @@ public class DanmakuLiveView extends DanmakuView{
 			}
 
 			@Override
-			public void danmakuShown(c c) {
+			public void danmakuShown(BaseDanmaku danmaku) {
 				// Each shown item undoes one increment from addDanmaku. The tier then picks the
-				// value passed to b(): 2.0 at 50 or fewer pending, down to 0.8 above 300.
+				// scroll speed factor: 2.0 at 50 or fewer pending, down to 0.8 above 300.
 				currentNumber--;
 				mDanmakuView.removeAllLiveDanmakus();
 				Log.i("danmakuShown", "add number is :"+currentNumber);
 				if (currentNumber > 300) {
-					mDanmakuContext.b(0.8f);
+					mDanmakuContext.setScrollSpeedFactor(0.8f);
 				}else if (currentNumber > 200) {
-					mDanmakuContext.b(1.0f);
+					mDanmakuContext.setScrollSpeedFactor(1.0f);
 				}else if (currentNumber > 80) {
-					mDanmakuContext.b(1.4f);
+					mDanmakuContext.setScrollSpeedFactor(1.4f);
 				}else if (currentNumber > 50) {
-					mDanmakuContext.b(1.7f);
+					mDanmakuContext.setScrollSpeedFactor(1.7f);
 				}else {
-					mDanmakuContext.b(2f);
+					mDanmakuContext.setScrollSpeedFactor(2f);
 				}
 				
 			}
@@ -116,35 +121,35 @@ public class DanmakuLiveView extends DanmakuView{
 		mDanmakuView.enableDanmakuDrawingCache(false);
 	}
 	
-	public void setOnclick(f.a onDanmakuClickListener) {
+	public void setOnclick(IDanmakuView.OnDanmakuClickListener onDanmakuClickListener) {
 		mDanmakuView.setOnDanmakuClickListener(onDanmakuClickListener);
 	}
 
-	private b.a mCacheStufferAdapter = new b.a() {
+	private BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
 
 		private Drawable mDrawable;
 
 		@Override
-		public void prepareDrawing(final c danmaku, boolean fromWorkerThread) {
+		public void prepareDrawing(final BaseDanmaku danmaku, boolean fromWorkerThread) {
 
-			if (danmaku.b_3 instanceof Spanned) {
+			if (danmaku.text instanceof Spanned) {
 			}
 		}
 
 		@Override
-		public void releaseResource(c danmaku) {
+		public void releaseResource(BaseDanmaku danmaku) {
 		}
 	};
 
 	/**
 	 * 创建解析器对象
 	 */
-	private master.flame.danmaku.b.b.a createParser() {
-		return new master.flame.danmaku.b.b.a() {
+	private BaseDanmakuParser createParser() {
+		return new BaseDanmakuParser() {
 
 			@Override
-			protected master.flame.danmaku.b.a.a.e parse() {
-				return new master.flame.danmaku.b.a.a.e();
+			protected Danmakus parse() {
+				return new Danmakus();
 			}
 		};
 	}
@@ -169,22 +174,22 @@ public class DanmakuLiveView extends DanmakuView{
 					end_add_time = end_add_time + 2100f;
 				}
 			}
-			c danmaku = mDanmakuContext.t.a(1, mDanmakuContext);
-			danmaku.b_3 = new SpannableStringBuilder("test");
-			danmaku.m = 1;
-			danmaku.u = false;
-			danmaku.a = end_add_time.longValue();
+			BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, mDanmakuContext);
+			danmaku.text = new SpannableStringBuilder("test");
+			danmaku.priority = 1;
+			danmaku.isLive = false;
+			danmaku.setTime(end_add_time.longValue());
 			if (mParser != null) {
-				// Size is 25 * (g() - 0.6); e.g. g() = 1.0 gives 10.
-				final float textSize = 25 * (mParser.getDisplayer().g() - 0.6f);
-				danmaku.j = textSize;
+				// Size is 25 * (density - 0.6); e.g. density 1.0 gives 10.
+				final float textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
+				danmaku.textSize = textSize;
 			} else {
-				danmaku.j = 25f;
+				danmaku.textSize = 25f;
 			}
-			danmaku.h = 0;
-			// Must be a RelativeLayout, because ViewCacheStuffer casts d to one when measuring and
+			danmaku.textShadowColor = 0;
+			// Must be a RelativeLayout, because ViewCacheStuffer casts obj to one when measuring and
 			// drawing.
-			danmaku.d = view;                // 设置要显示的View
+			danmaku.obj = view;                // 设置要显示的View
 
 			mDanmakuView.addDanmaku(danmaku);
 

@@ -6,38 +6,38 @@ import android.text.TextPaint;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import master.flame.danmaku.b.a.a.i;
-import master.flame.danmaku.b.a.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
- * Draws each item by measuring and laying out the RelativeLayout in its d field instead of
+ * Draws each item by measuring and laying out the RelativeLayout in its obj field instead of
  * rendering text.
  */
-public class ViewCacheStuffer extends i{
+public class ViewCacheStuffer extends SpannedCacheStuffer{
 
 	/**
-	 * Stores the measured width and height in n and o, which deactivate later passes to layout().
+	 * Stores the measured width and height in paintWidth and paintHeight, which drawDanmakuView later passes to layout().
 	 */
 	@Override
-    public void measure(c danmaku, TextPaint paint, boolean fromWorkerThread) {
-		//danmaku.n 和danmaku.o 就是弹幕view的宽高
-        ((RelativeLayout)danmaku.d).measure(ViewGroup.LayoutParams.WRAP_CONTENT,
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+		//danmaku.paintWidth 和danmaku.paintHeight 就是弹幕view的宽高
+        ((RelativeLayout)danmaku.obj).measure(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        danmaku.n = ((RelativeLayout)danmaku.d).getMeasuredWidth();
-        danmaku.o = ((RelativeLayout)danmaku.d).getMeasuredHeight();
+        danmaku.paintWidth = ((RelativeLayout)danmaku.obj).getMeasuredWidth();
+        danmaku.paintHeight = ((RelativeLayout)danmaku.obj).getMeasuredHeight();
     }
 
     @Override
-    public void drawStroke(c danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         // Items carrying a view get no stroke.
-        if (danmaku.d == null) {
+        if (danmaku.obj == null) {
             super.drawStroke(danmaku, lineText, canvas, left, top, paint);
         }
     }
 
     @Override
-    public void drawText(c danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
-        deactivate(danmaku, canvas, left, top, paint, fromWorkerThread);
+    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+        drawDanmakuView(danmaku, canvas, left, top, paint, fromWorkerThread);
     }
 
     @Override
@@ -48,33 +48,33 @@ public class ViewCacheStuffer extends i{
     }
 
     @Override
-    public void clearCache(c danmaku) {
+    public void clearCache(BaseDanmaku danmaku) {
         super.clearCache(danmaku);
     }
 
 
     @Override
-    public void releaseResource(c danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
         clearCache(danmaku);
         super.releaseResource(danmaku);
     }
 
 
     /**
-     * If bit 2 of E is set, it is cleared. Otherwise, with no view, the adapter gets a chance to
+     * If the FLAG_REQUEST_INVALIDATE bit of requestFlags is set, it is cleared. Otherwise, with no view, the adapter gets a chance to
      * prepare it. The canvas is shifted when either offset is non-zero, and restore() undoes
      * the shift.
      */
-    private void deactivate(c danmaku, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
-        RelativeLayout view = (RelativeLayout) danmaku.d;
-        boolean needDraw = (danmaku.E & 2) != 0;
+    private void drawDanmakuView(BaseDanmaku danmaku, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+        RelativeLayout view = (RelativeLayout) danmaku.obj;
+        boolean needDraw = (danmaku.requestFlags & BaseDanmaku.FLAG_REQUEST_INVALIDATE) != 0;
 
         if (needDraw || view == null) {
             if (needDraw) {
-                danmaku.E &= ~2;
+                danmaku.requestFlags &= ~BaseDanmaku.FLAG_REQUEST_INVALIDATE;
             } else if (mProxy != null) {
                 mProxy.prepareDrawing(danmaku, fromWorkerThread);
-                view = (RelativeLayout) danmaku.d;
+                view = (RelativeLayout) danmaku.obj;
             }
         }
         boolean translated = left != 0 || top != 0;
@@ -83,7 +83,7 @@ public class ViewCacheStuffer extends i{
             canvas.save();
             canvas.translate(left, paint.ascent() + top);
         }
-        view.layout(0, 0, (int) danmaku.n, (int) danmaku.o);
+        view.layout(0, 0, (int) danmaku.paintWidth, (int) danmaku.paintHeight);
         view.draw(canvas);
         if (translated) {
             canvas.restore();

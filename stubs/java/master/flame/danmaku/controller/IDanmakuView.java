@@ -1,10 +1,10 @@
 // Stand-in for DanmakuFlameMaster's IDanmakuView (com.github.ctiao:DanmakuFlameMaster, not served
-// by Maven Central), under the shortened name the live room's danmaku view imports.
-package master.flame.danmaku.a;
+// by Maven Central), as the live room's danmaku view uses it.
+package master.flame.danmaku.controller;
 
-public interface f {
+public interface IDanmakuView {
 
     /** The click listener on the danmakus; nothing in the tree makes one. */
-    interface a {
+    interface OnDanmakuClickListener {
     }
 }
