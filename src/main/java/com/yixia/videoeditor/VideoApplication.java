@@ -13,7 +13,8 @@ import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.marsdaemon.MarsJobService;
-import com.marswin89.marsdaemon.a_2;
+import com.marswin89.marsdaemon.DaemonClient;
+import com.marswin89.marsdaemon.DaemonConfigurations;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -93,7 +94,7 @@ public class VideoApplication extends ProxyApplication {
     /** The device id of the channel push (bound to the user as type 15 at login); null until it registers. */
     public String pushChannel;
 
-    private a_2 daemonManager;
+    private DaemonClient daemonManager;
 
     private boolean umengRegisterRetried = false;
 
@@ -224,8 +225,8 @@ public class VideoApplication extends ProxyApplication {
         super.attachBaseContext(base);
         try {
             if (!DeviceUtils.isMIUI() && "com.yixia.videoeditor".equals(getCurProcessName(this)) && enabled) {
-                daemonManager = new a_2(createDaemonConfig());
-                daemonManager.a(base);
+                daemonManager = new DaemonClient(createDaemonConfig());
+                daemonManager.onAttachBaseContext(base);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,44 +248,42 @@ public class VideoApplication extends ProxyApplication {
     /**
      * 绑定守护Service自定义配置对象
      */
-    private com.marswin89.marsdaemon.b createDaemonConfig() {
+    private DaemonConfigurations createDaemonConfig() {
         try {
-            com.marswin89.marsdaemon.b config;
-            com.marswin89.marsdaemon.b.a notification1 = new com.marswin89.marsdaemon.b.a(
+            DaemonConfigurations.DaemonConfiguration persistentConfig = new DaemonConfigurations.DaemonConfiguration(
                     "com.yixia.videoeditor:process1",
                     DieService.class.getCanonicalName(),
                     DieReceiver1.class.getCanonicalName()
             );
 
-            com.marswin89.marsdaemon.b.a notification2 = new com.marswin89.marsdaemon.b.a(
+            DaemonConfigurations.DaemonConfiguration daemonAssistantConfig = new DaemonConfigurations.DaemonConfiguration(
                     "com.yixia.videoeditor:process2",
                     DieService2.class.getCanonicalName(),
                     DieReceiver2.class.getCanonicalName()
             );
 
-            com.marswin89.marsdaemon.b.b_2 mListener = new DaemonListener();
-            config = new com.marswin89.marsdaemon.b(
-                    notification1, notification2, mListener
+            DaemonConfigurations.DaemonListener mListener = new DaemonListener();
+            return new DaemonConfigurations(
+                    persistentConfig, daemonAssistantConfig, mListener
             );
-            return config;
         } catch (Exception e) {
 
         }
         return null;
     }
 
-    class DaemonListener implements com.marswin89.marsdaemon.b.b_2 {
+    class DaemonListener implements DaemonConfigurations.DaemonListener {
         @Override
-        public void a(Context context) {
+        public void onPersistentStart(Context context) {
 
         }
 
         @Override
-        public void a() {
+        public void onWatchDaemonDaed() {
         }
 
         @Override
-        public void b(Context context) {
+        public void onDaemonAssistantStart(Context context) {
 
         }
     }
