@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.leon.channel.helper.ChannelReaderUtil;
 import com.umeng.commonsdk.UMConfigure;
 import com.yixia.base.AppConfig;
 import com.yixia.base.BaseApp;
@@ -160,7 +161,7 @@ public class ChannelUtils {
 
     @NonNull
     public static String getChannelFromApk(Context context) {
-        String channelName = com.leon.channel.a.a_2.a(context);
+        String channelName = ChannelReaderUtil.getChannel(context);
         if (TextUtils.isEmpty(channelName)) {
             channelName = "miaopai";
         }
