@@ -405,12 +405,12 @@ public class FullControllerActivity extends LoginBaseActivity {
        try {
            // Init renderer and set it to panorama view
            videoRenderer = new VideoRenderer(this);
-           videoRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager});
+           videoRenderer.setObjects(new org.rajawali3d.Object3D[]{modelManager});
            videoRenderer.setFitView(true);
            player.getRenderers().add(VideoRenderer.class.getSimpleName(), videoRenderer);
 
            secondaryRenderer = new SecondaryRenderer(this, modelManager.getModel());
-           secondaryRenderer.setObjects(new org.rajawali3d.a_2[]{modelManager.getModelPart(0)});
+           secondaryRenderer.setObjects(new org.rajawali3d.Object3D[]{modelManager.getModelPart(0)});
            secondaryRenderer.setFitView(true);
            secondaryRenderer.b(false);
            secondaryRenderer.a(true);

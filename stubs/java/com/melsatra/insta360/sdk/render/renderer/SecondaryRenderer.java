@@ -8,7 +8,7 @@ public class SecondaryRenderer extends VideoRenderer {
     public boolean optionB;
     public boolean optionA;
 
-    public SecondaryRenderer(Context context, org.rajawali3d.a_2 model) {
+    public SecondaryRenderer(Context context, org.rajawali3d.Object3D model) {
         super(context);
     }
 

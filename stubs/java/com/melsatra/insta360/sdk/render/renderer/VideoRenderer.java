@@ -5,13 +5,13 @@ package com.melsatra.insta360.sdk.render.renderer;
 import android.content.Context;
 
 public class VideoRenderer {
-    public org.rajawali3d.a_2[] objects = new org.rajawali3d.a_2[0];
+    public org.rajawali3d.Object3D[] objects = new org.rajawali3d.Object3D[0];
     public boolean fitView;
 
     public VideoRenderer(Context context) {
     }
 
-    public void setObjects(org.rajawali3d.a_2[] objects) {
+    public void setObjects(org.rajawali3d.Object3D[] objects) {
         this.objects = objects;
     }
 
