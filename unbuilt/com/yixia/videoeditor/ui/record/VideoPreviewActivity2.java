@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.common.util.handler.TimedMessageSender;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.recorder.po.MediaObject;
 import com.yixia.videoeditor.recorder.po.ThemeObject;
@@ -155,7 +156,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 	private POCaption caption = null;
 	private long encodeStartTime;
 	private PODrafts draft = new PODrafts();
-	private com.a.a.a.a messageHandler;
+	private TimedMessageSender messageHandler;
 	private MaskTypeDialog maskTypeDialog;
 
 	// 从其他应用进入时的来源信息
@@ -186,7 +187,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 			return;
 		}
 
-		messageHandler = new com.a.a.a.a(messageCallback);
+		messageHandler = new TimedMessageSender(messageCallback);
 		
 		// 保持屏幕常亮
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -709,11 +710,11 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 		if (encoding) {
 			encoding = false;
 			dismissEncodeDialog();
-			messageHandler.b(HANDLER_ENCODER_PROGRESS);
-			messageHandler.b(HANDLER_ENCODING_START);
-			messageHandler.b(HANDLER_ENCODING_PROGRESS);
-			messageHandler.b(HANDLER_ENCODING_END);
-			messageHandler.b(HANDLER_UPDATE_TIME);
+			messageHandler.removeMessages(HANDLER_ENCODER_PROGRESS);
+			messageHandler.removeMessages(HANDLER_ENCODING_START);
+			messageHandler.removeMessages(HANDLER_ENCODING_PROGRESS);
+			messageHandler.removeMessages(HANDLER_ENCODING_END);
+			messageHandler.removeMessages(HANDLER_UPDATE_TIME);
 		}
 	}
 	
@@ -1042,14 +1043,14 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 			// encoding is set before queueing the start. From then on ndkNotify drops buffer and
 			// time notifications, and preview refresh is skipped.
 			encoding = true;
-			messageHandler.b(HANDLER_ENCODER_PROGRESS);
-			messageHandler.b(HANDLER_ENCODING_START);
-			messageHandler.b(HANDLER_ENCODING_PROGRESS);
-			messageHandler.b(HANDLER_ENCODING_END);
-			messageHandler.b(HANDLER_UPDATE_TIME);
+			messageHandler.removeMessages(HANDLER_ENCODER_PROGRESS);
+			messageHandler.removeMessages(HANDLER_ENCODING_START);
+			messageHandler.removeMessages(HANDLER_ENCODING_PROGRESS);
+			messageHandler.removeMessages(HANDLER_ENCODING_END);
+			messageHandler.removeMessages(HANDLER_UPDATE_TIME);
 
 			// 从主线程开始
-			messageHandler.a(HANDLER_ENCODING_START);
+			messageHandler.sendMessage(HANDLER_ENCODING_START);
 		}
 	}
 
@@ -1322,8 +1323,8 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 	 */
 	private synchronized void schedulePreviewRefresh() {
 		paused = false;
-		messageHandler.b(HANDLER_REFRESH_PREVIEW);
-		messageHandler.a(HANDLER_REFRESH_PREVIEW, 100L);
+		messageHandler.removeMessages(HANDLER_REFRESH_PREVIEW);
+		messageHandler.sendMessage(HANDLER_REFRESH_PREVIEW, 100L);
 	}
 
 	private void pausePreview() {
@@ -1500,7 +1501,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 					encodeStartTime = System.currentTimeMillis();
 					pausePreview();
 					previewView.recordMusicUse();
-					messageHandler.a(HANDLER_ENCODING_PROGRESS);
+					messageHandler.sendMessage(HANDLER_ENCODING_PROGRESS);
 				}
 				break;
 			case HANDLER_ENCODING_PROGRESS:
@@ -1509,9 +1510,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 				int filterProgress = UtilityAdapter.FilterParserInfo(4);
 				updateEncodeProgress(filterProgress);
 				if (filterProgress < 100) {
-					messageHandler.a(HANDLER_ENCODING_PROGRESS, 200L);
+					messageHandler.sendMessage(HANDLER_ENCODING_PROGRESS, 200L);
 				} else {
-					messageHandler.a(HANDLER_ENCODING_END);
+					messageHandler.sendMessage(HANDLER_ENCODING_END);
 				}
 
 				break;
@@ -1598,7 +1599,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 		// Key 1 forwards value as a message code for messageCallback.
 		case 1: // 以通知值作为消息发送
 			if (!isFinishing()) {
-				messageHandler.a(value);
+				messageHandler.sendMessage(value);
 			}
 			break;
 		case 2: // 缓冲
@@ -1613,7 +1614,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 					Message msg = Message.obtain();
 					msg.what = HANDLER_ENCODER_PROGRESS;
 					msg.obj = value;
-					messageHandler.a(msg);
+					messageHandler.sendMessage(msg);
 				}
 			}
 			break;
@@ -1624,7 +1625,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements
 				currentPosition = value;
 				Message msg = Message.obtain();
 				msg.what = HANDLER_UPDATE_TIME;
-				messageHandler.a(msg);
+				messageHandler.sendMessage(msg);
 			}
 			break;
 		default:

@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import com.common.util.handler.TimedMessageSender;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.upload.FileLogger;
 import com.yixia.upload.util.UploadReceiverFactory;
@@ -167,7 +168,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	
 	private ProgressWheel encodingProgress;
 	
-	private com.a.a.a.a messageHandler;
+	private TimedMessageSender messageHandler;
 	UploadReceiverFactory uploader = new UploadReceiverFactory();
 	
 	private boolean isMusicReturn = false;
@@ -298,7 +299,7 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		// Keeps the screen on during preview and long encodes.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		messageHandler = new com.a.a.a.a(messageCallback);
+		messageHandler = new TimedMessageSender(messageCallback);
 		// Order matters: the editor must exist before views and timeline use it, intent extras
 		// fill clipPaths, mediaObject paths and rewardUpload that initEditViews reads, and
 		// initTimeline needs the preview view created in initEditViews.
@@ -727,8 +728,8 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		// Drops queued progress and completion messages so a stale 101 cannot trigger saving after
 		// the pause.
 		if (messageHandler != null) {
-			messageHandler.b(100);
-			messageHandler.b(101);
+			messageHandler.removeMessages(100);
+			messageHandler.removeMessages(101);
 		}
 	}
 	@Override
@@ -1518,12 +1519,12 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 		Message msg = new Message();
 		msg.what = 100;
 		msg.arg1 = progress;
-		messageHandler.a(msg);
+		messageHandler.sendMessage(msg);
 	}
 	
 	@Override
 	public void FileWriteComplete() {
-		messageHandler.a(101);
+		messageHandler.sendMessage(101);
 	}
 	
 	@Override

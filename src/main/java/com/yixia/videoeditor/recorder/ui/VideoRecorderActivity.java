@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.util.handler.TimedMessageSender;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
@@ -136,7 +137,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		messageLoop = new com.a.a.a.a(messageCallback);
+		messageLoop = new TimedMessageSender(messageCallback);
 		initCameraData();
 		initCameraViews();
 		
@@ -367,7 +368,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			progressView.setData(recorder.getMediaObject());
 		}
 		
-		messageLoop.a(100001);
+		messageLoop.sendMessage(100001);
 		activityPaused = false;
 		// 监听手机方向变化，横向持机时给用户提示。
 		if (orientationListener == null) {
@@ -410,8 +411,8 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			orientationListener.disable();
 		}
 		if(messageLoop != null){
-			messageLoop.b(4);
-			messageLoop.b(100001);
+			messageLoop.removeMessages(4);
+			messageLoop.removeMessages(100001);
 		}
 		
 		encoding = false;
@@ -430,14 +431,14 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		needRebuild = true;
 		recording = true;
 		if (messageLoop != null) {
-			messageLoop.b(1);
+			messageLoop.removeMessages(1);
 			// Example: with 5 min (300000 ms) max and 120000 ms already recorded, the stop message
 			// is due in 180000 ms. Any earlier pending message 1 is removed first so only one
 			// timer is live.
-			messageLoop.a(1, maxDuration
+			messageLoop.sendMessage(1, maxDuration
 					- recorder.getDuration());
-			messageLoop.b(3);
-			messageLoop.a(3);
+			messageLoop.removeMessages(3);
+			messageLoop.sendMessage(3);
 		}
 		
 		deleteButton.setEnabled(false);
@@ -588,8 +589,8 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				}
 				backButton.setVisibility(View.VISIBLE);
 				beautyButton.setVisibility(View.VISIBLE);
-				messageLoop.b(3);
-				messageLoop.b(1);
+				messageLoop.removeMessages(3);
+				messageLoop.removeMessages(1);
 				checkStatus();
 			}
 		}
@@ -602,8 +603,8 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 	public void onClick(View view) {
 		int id = view.getId();
 		// 未在录制时移除达到最长时长的消息
-		if (!recording && messageLoop.c(1)) {
-			messageLoop.b(1);
+		if (!recording && messageLoop.hasMessages(1)) {
+			messageLoop.removeMessages(1);
 		}
 		if (tipsEnabled) {
 			if (tipText != null) {
@@ -802,7 +803,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		Analytics.onRecordStep(this, "record_encode_wait_stop");
 		// Starts the message-4 progress poll; checkOutput then opens the preview when the .mp4
 		// appears.
-		messageLoop.a(4);
+		messageLoop.sendMessage(4);
 	}
 	
 	private boolean cancelDelete() {
@@ -986,7 +987,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 			Message message = Message.obtain();
 			message.what = 103;
 			message.obj = timestamp;
-			messageLoop.a(message);
+			messageLoop.sendMessage(message);
 		}
 	}
 	
@@ -1251,7 +1252,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				break;
 			case MotionEvent.ACTION_UP:
 				if (recorder.getDuration() > 5000) {
-					messageLoop.a(5);
+					messageLoop.sendMessage(5);
 				}
 				// Held longer than 300 ms: treated as a hold, so releasing stops the segment.
 				if (System.currentTimeMillis() - pressTime > 300) {
@@ -1297,7 +1298,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 		}
 	};
 	
-	private com.a.a.a.a messageLoop;
+	private TimedMessageSender messageLoop;
 	/**当前剩余内存百分比*/
 	private volatile int freeMemPercent;
 	
@@ -1328,9 +1329,9 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 					int duration = checkStatus();
 					if (recording) {
 						if (duration < 3000) {
-							messageLoop.a(3, 200);
+							messageLoop.sendMessage(3, 200);
 						} else {
-							messageLoop.a(3, 500);
+							messageLoop.sendMessage(3, 500);
 						}
 					}
 				}
@@ -1351,7 +1352,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				} else {
 					showEncodingProgress(progress);
 					if (progress < 100) {
-						messageLoop.a(4, 200);
+						messageLoop.sendMessage(4, 200);
 					} else {
 						showEncodingProgress(100);
 						checkOutput();
@@ -1421,7 +1422,7 @@ public class VideoRecorderActivity extends RecordBaseActivity implements
 				// Re-arms itself every 500 ms; onPause removes 100001 and onResume posts it again,
 				// and the activityPaused check above stops the chain if a message is still
 				// delivered after pausing.
-				messageLoop.a(100001, 500);
+				messageLoop.sendMessage(100001, 500);
 				break;
 			}
 			return true;
