@@ -95,12 +95,12 @@ class FavoriteClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable ->
+                { throwable: Throwable ->
                     if (v is Loadable) {
                         v.stopLoading()
                     }
-                    ToastUtils.show(v?.context, obj.message)
-                    logError(obj)
+                    ToastUtils.show(v?.context, throwable.message)
+                    logError(throwable)
                 },
                 Functions.EMPTY_ACTION
             )
@@ -150,8 +150,8 @@ class FavoriteClickHandler(
     }
 
     companion object {
-        private fun logError(obj: Throwable) {
-            obj.printStackTrace()
+        private fun logError(throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 }

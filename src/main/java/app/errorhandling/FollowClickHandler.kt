@@ -85,12 +85,12 @@ class FollowClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable ->
+                { throwable: Throwable ->
                     if (v is Loadable) {
                         v.stopLoading()
                     }
-                    ToastUtils.show(v?.context, obj.message)
-                    printError(obj)
+                    ToastUtils.show(v?.context, throwable.message)
+                    printError(throwable)
                 },
                 Functions.EMPTY_ACTION
             )
@@ -143,8 +143,8 @@ class FollowClickHandler(
     }
 
     companion object {
-        private fun printError(obj: Throwable) {
-            obj.printStackTrace()
+        private fun printError(throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 }

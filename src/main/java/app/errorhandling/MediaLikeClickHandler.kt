@@ -73,12 +73,12 @@ class MediaLikeClickHandler(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ResponseConsumer(ResultCallback(v, followAction)),
-                { obj: Throwable ->
+                { throwable: Throwable ->
                     if (v is Loadable) {
                         v.stopLoading()
                     }
-                    ToastUtils.show(v?.context, obj.message)
-                    logError(obj)
+                    ToastUtils.show(v?.context, throwable.message)
+                    logError(throwable)
                 },
                 Functions.EMPTY_ACTION
             )
@@ -119,8 +119,8 @@ class MediaLikeClickHandler(
     }
 
     companion object {
-        private fun logError(obj: Throwable) {
-            obj.printStackTrace()
+        private fun logError(throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 }

@@ -10,8 +10,8 @@ public final class StackTraceConsumerJ implements Consumer {
      * Assumes the item is a Throwable; any other type throws ClassCastException.
      */
     @Override // rx.Consumer
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object throwable) {
+        ((Throwable) throwable).printStackTrace();
     }
 
     public StackTraceConsumerJ(int i) {

@@ -9,8 +9,7 @@ import app.network.DownloadResult;
  */
 public final class PageCastFunction implements Function {
     @Override
-    public final Object apply(Object obj) {
-        DownloadResult result = (DownloadResult) obj;
-        return result;
+    public final Object apply(Object result) {
+        return (DownloadResult) result;
     }
 }

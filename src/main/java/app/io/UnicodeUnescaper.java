@@ -9,19 +9,19 @@ public class UnicodeUnescaper {
         StringBuffer outBuffer = new StringBuffer(len);
         int i = 0;
         while (i < len) {
-            int i2 = i + 1;
+            int afterChar = i + 1;
             char aChar = str.charAt(i);
             if (aChar == '\\') {
-                i = i2 + 1;
+                i = afterChar + 1;
                 // A backslash at the very end throws StringIndexOutOfBoundsException.
-                char aChar2 = str.charAt(i2);
-                if (aChar2 == 'u') {
+                char escapedChar = str.charAt(afterChar);
+                if (escapedChar == 'u') {
                     int value = 0;
-                    int i3 = 0;
-                    while (i3 < 4) {
-                        int i4 = i + 1;
-                        char aChar3 = str.charAt(i);
-                        switch (aChar3) {
+                    int digitCount = 0;
+                    while (digitCount < 4) {
+                        int afterDigit = i + 1;
+                        char hexChar = str.charAt(i);
+                        switch (hexChar) {
                             case '0':
                             case '1':
                             case '2':
@@ -34,53 +34,53 @@ public class UnicodeUnescaper {
                             case '9':
                                 // Subtracting 48 turns '0' to '9' into 0 to 9; the 65 and 97 below
                                 // do the same for A to F and a to f, plus 10.
-                                value = ((value << 4) + aChar3) - 48;
+                                value = ((value << 4) + hexChar) - 48;
                                 break;
                             default:
-                                switch (aChar3) {
+                                switch (hexChar) {
                                     case 'A':
                                     case 'B':
                                     case 'C':
                                     case 'D':
                                     case 'E':
                                     case 'F':
-                                        value = (((value << 4) + 10) + aChar3) - 65;
+                                        value = (((value << 4) + 10) + hexChar) - 65;
                                         break;
                                     default:
-                                        switch (aChar3) {
+                                        switch (hexChar) {
                                             case 'a':
                                             case 'b':
                                             case 'c':
                                             case 'd':
                                             case 'e':
                                             case 'f':
-                                                value = (((value << 4) + 10) + aChar3) - 97;
+                                                value = (((value << 4) + 10) + hexChar) - 97;
                                                 break;
                                             default:
                                                 throw new IllegalArgumentException("Malformed   \\uxxxx   encoding.");
                                         }
                                 }
                         }
-                        i3++;
-                        i = i4;
+                        digitCount++;
+                        i = afterDigit;
                     }
                     // One char per escape; a surrogate pair needs two escapes in a row.
                     outBuffer.append((char) value);
                 } else {
-                    if (aChar2 == 't') {
-                        aChar2 = '\t';
-                    } else if (aChar2 == 'r') {
-                        aChar2 = '\r';
-                    } else if (aChar2 == 'n') {
-                        aChar2 = '\n';
-                    } else if (aChar2 == 'f') {
-                        aChar2 = '\f';
+                    if (escapedChar == 't') {
+                        escapedChar = '\t';
+                    } else if (escapedChar == 'r') {
+                        escapedChar = '\r';
+                    } else if (escapedChar == 'n') {
+                        escapedChar = '\n';
+                    } else if (escapedChar == 'f') {
+                        escapedChar = '\f';
                     }
-                    outBuffer.append(aChar2);
+                    outBuffer.append(escapedChar);
                 }
             } else {
                 outBuffer.append(aChar);
-                i = i2;
+                i = afterChar;
             }
         }
         return outBuffer.toString();

@@ -11,9 +11,9 @@ public final class ContentFilter implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object download) {
         // The cast throws if anything other than a DownloadResult is passed in.
-        return SaveToAlbumDialog.SaveToAlbumDialogBuilder.isSucceeded((DownloadResult) obj);
+        return SaveToAlbumDialog.SaveToAlbumDialogBuilder.isSucceeded((DownloadResult) download);
     }
 
     public ContentFilter(int i) {
