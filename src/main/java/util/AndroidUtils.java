@@ -122,15 +122,15 @@ public class AndroidUtils {
 
         DisplayMetrics displayMetrics = getRealDisplayMetrics(context);
 
-        int h1 = displayMetrics.heightPixels;
+        int realHeight = displayMetrics.heightPixels;
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int h2 = dm.heightPixels;
+        int appHeight = dm.heightPixels;
 
         // Real screen height minus the height available to the app, for example 2340 - 2210 = 130
         // px.
-        return h1 - h2;
+        return realHeight - appHeight;
     }
 
     /**
@@ -178,9 +178,9 @@ public class AndroidUtils {
             // Reads the framework dimension through reflection. Any failure gives 0 instead of
             // throwing.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimen = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int x = Integer.parseInt(field.get(dimen).toString());
             int statusBarHeight = context.getResources().getDimensionPixelSize(x);
 
             return statusBarHeight;
