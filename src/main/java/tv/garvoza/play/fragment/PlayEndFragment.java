@@ -248,13 +248,13 @@ public class PlayEndFragment extends BaseFragment {
      * For example "1.2万" and "粉丝" become "1.2万\n粉丝" with the span covering index 4 through the
      * end.
      */
-    private SpannableString getSpannable(String str1, String str2) {
-        String str3 = str1 + "\n" + str2;
-        SpannableString spannableString = new SpannableString(str3);
-        spannableString.setSpan(new AbsoluteSizeSpan(12, true), str1.length(), str3.length(),
+    private SpannableString getSpannable(String number, String label) {
+        String text = number + "\n" + label;
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new AbsoluteSizeSpan(12, true), number.length(), text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#70FFFFFF")), str1.length(),
-                str3.length(),
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#70FFFFFF")), number.length(),
+                text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

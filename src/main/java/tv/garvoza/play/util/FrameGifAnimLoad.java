@@ -195,20 +195,20 @@ public class FrameGifAnimLoad {
     };
 
     public static String config2String(File file) {
-        String str = "";
+        String content = "";
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));// 读取文件
             String line = null;
             while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator, so entries split across lines must still be
                 // comma-delimited.
-                str += line;
+                content += line;
             }
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return content;
     }
 
     private String getName(String name, int i) {

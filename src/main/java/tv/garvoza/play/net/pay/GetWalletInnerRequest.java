@@ -82,14 +82,14 @@ public abstract class GetWalletInnerRequest {
 				inputStream.close();
 				
 				bean = new WalletInnerVoBean();
-				JSONObject obj = new JSONObject(result);
-				if (obj != null) {
-					bean.setResult(obj.optInt("result"));
-					bean.setMsg(obj.optString("msg"));
+				JSONObject responseJson = new JSONObject(result);
+				if (responseJson != null) {
+					bean.setResult(responseJson.optInt("result"));
+					bean.setMsg(responseJson.optString("msg"));
 					
 					// getJSONObject throws when "data" is missing, which lands in the catch and
 					// reports failure, while bean keeps result and msg.
-					JSONObject data = obj.getJSONObject("data");
+					JSONObject data = responseJson.getJSONObject("data");
 					bean.setGiftincomesum(data.optLong("giftincomesum"));
 					bean.setGiftgetgoldcoin(data.optLong("giftgetgoldcoin"));
 					isSuccess = true;

@@ -255,7 +255,7 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
         }
         mVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // The ad is only removed on error when a listener is set; returning true marks the
                 // error as handled so the player shows no error of its own.
                 if(listener != null){
@@ -266,10 +266,10 @@ public class AdPlayVideoView extends RelativeLayout implements View.OnClickListe
         });
         mVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // The animation and cover stay up until the first frame is drawn, then the five
                 // second countdown starts.
-                if(i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
+                if(what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                     anim_ad_play.setVisibility(View.GONE);
                     ad_cover.setVisibility(View.GONE);
                     timeDown();

@@ -302,9 +302,9 @@ public class FloatingHeartView extends RelativeLayout {
         }
         if (mThanY <= 0)
             mThanY = 1;
-        int nextInt1 = random.nextInt(mWidth - 100);
+        int randomX = random.nextInt(mWidth - 100);
         PointF pointF = new PointF();
-        pointF.x = nextInt1;
+        pointF.x = randomX;
         try {
             pointF.y = random.nextInt(mThanY / divisionTop);
         } catch (Exception e) {
