@@ -38,25 +38,25 @@ public final class VEBufferInfoReflect {
 	}
 	
 	public static int getBuffInfoSize(Object bufferInfo) {
-		Object obj = getValue(bufferInfo, "size");
+		Object size = getValue(bufferInfo, "size");
 		// Missing or unreadable info gives -1 for size, flags and time but 0 for offset, so only a
 		// negative size shows the read failed.
-		return (obj == null ? -1 : (Integer)obj);
+		return (size == null ? -1 : (Integer)size);
 	}
 	
 	public static int getBuffInfoOffset(Object bufferInfo) {
-		Object obj = getValue(bufferInfo, "offset");
-		return (obj == null ? 0 : (Integer)obj);
+		Object offset = getValue(bufferInfo, "offset");
+		return (offset == null ? 0 : (Integer)offset);
 	}
 	
 	public static int getBuffInfoFlags(Object bufferInfo) {
-		Object obj = getValue(bufferInfo, "flags");
-		return (obj == null ? -1 : (Integer)obj);
+		Object flags = getValue(bufferInfo, "flags");
+		return (flags == null ? -1 : (Integer)flags);
 	}
 	
 	public static long getBuffInfoPresentationTimeUs(Object bufferInfo) {
-		Object obj = getValue(bufferInfo, "presentationTimeUs");
-		return (obj == null ? -1 : (Long)obj);
+		Object presentationTimeUs = getValue(bufferInfo, "presentationTimeUs");
+		return (presentationTimeUs == null ? -1 : (Long)presentationTimeUs);
 	}
 	
 	/**
@@ -64,18 +64,18 @@ public final class VEBufferInfoReflect {
 	 * failed field read.
 	 */
 	private static Object getValue(Object bufferInfo, String fieldName) {
-		Object obj = null;
+		Object value = null;
 		
 		if (bufferInfo == null) {
-			return obj;
+			return value;
 		}
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return value;
 		}
 		
 		if (VEUtils.strEmptyOrNull(fieldName)) {
-			return obj;
+			return value;
 		}
 		
 		Class clazz = VEUtils.findClass("android.media.MediaCodec$BufferInfo");
@@ -83,7 +83,7 @@ public final class VEBufferInfoReflect {
 			Field field = VEUtils.findField(clazz, fieldName);
 			if (field != null) {
 				try {
-					obj = field.get(bufferInfo);
+					value = field.get(bufferInfo);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -91,7 +91,7 @@ public final class VEBufferInfoReflect {
 				}
 			}
 		}
-		return obj;
+		return value;
 	}
 	
 }

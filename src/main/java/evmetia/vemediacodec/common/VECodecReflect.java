@@ -18,19 +18,19 @@ public final class VECodecReflect {
 	public static final int INFO_OUTPUT_BUFFERS_CHANGED = -3;
 	
 	public Object getCodecInstance(String type, boolean isDecoder) {
-		Object obj = null;
+		Object codec = null;
 		
 		if (VEUtils.strEmptyOrNull(type)) {
-			return obj;
+			return codec;
 		}
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return codec;
 		}
 		
 		Class codecClazz = VEUtils.findClass("android.media.MediaCodec");
 		if (codecClazz == null) {
-			return obj;
+			return codec;
 		}
 		
 		Method createCodecMethod;
@@ -41,10 +41,10 @@ public final class VECodecReflect {
 		}
 		
 		if (createCodecMethod != null) {
-			obj = VEUtils.invokeMethod(createCodecMethod, null, type);
+			codec = VEUtils.invokeMethod(createCodecMethod, null, type);
 		}
 		
-		return obj;
+		return codec;
 	}
 	
 	public void configCodec(Object codec, Object format, Object surface, Object crypto, int flags) {
@@ -96,31 +96,31 @@ public final class VECodecReflect {
 	 * @return the invoke method return value
 	 */
 	private Object invokeNoParamMethod(Object codec, String methodName) {
-		Object obj = null;
+		Object result = null;
 		
 		if (codec == null || VEUtils.strEmptyOrNull(methodName)) {
-			return obj;
+			return result;
 		}
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return result;
 		}
 		
 		Class codecClazz = VEUtils.findClass("android.media.MediaCodec");
 		if (codecClazz == null) {
-			return obj;
+			return result;
 		}
 		
 		if (!VEUtils.isInstance(codecClazz, codec)) {
-			return obj;
+			return result;
 		}
 		
 		Method noParamMethod = VEUtils.findMethod(codecClazz, methodName);
 		if (noParamMethod != null) {
-			obj = VEUtils.invokeMethod(noParamMethod, codec);
+			result = VEUtils.invokeMethod(noParamMethod, codec);
 		}
 		
-		return obj;
+		return result;
 	}
 	
 	public void startCodec(Object codec) {
@@ -148,9 +148,9 @@ public final class VECodecReflect {
 			return surface;
 		}
 		
-		Object obj = invokeNoParamMethod(codec, "createInputSurface");
-		if (obj != null) {
-			surface = (Surface) obj;
+		Object created = invokeNoParamMethod(codec, "createInputSurface");
+		if (created != null) {
+			surface = (Surface) created;
 		}
 		return surface;
 	}
@@ -263,9 +263,9 @@ public final class VECodecReflect {
 		
 		Method dequeueBufferMethod = VEUtils.findMethod(codecClazz, "dequeueInputBuffer", long.class);
 		if (dequeueBufferMethod != null) {
-			Object obj = VEUtils.invokeMethod(dequeueBufferMethod, codec, timeoutUs);
-			if (obj != null) {
-				index =  (Integer)obj;
+			Object result = VEUtils.invokeMethod(dequeueBufferMethod, codec, timeoutUs);
+			if (result != null) {
+				index =  (Integer)result;
 			}
 		}
 		
@@ -328,9 +328,9 @@ public final class VECodecReflect {
 		
 		Method dequeueBufferMethod = VEUtils.findMethod(codecClazz, "dequeueOutputBuffer", infoClazz, long.class);
 		if (dequeueBufferMethod != null) {
-			Object obj = VEUtils.invokeMethod(dequeueBufferMethod, codec, info, timeoutUs);
-			if (obj != null) {
-				index = (Integer)obj;
+			Object result = VEUtils.invokeMethod(dequeueBufferMethod, codec, info, timeoutUs);
+			if (result != null) {
+				index = (Integer)result;
 			}
 		}
 		

@@ -18,26 +18,26 @@ public class VEMediaExtractorReflect {
 	public static final int SAMPLE_FLAG_ENCRYPTED = 2;
 	
 	public static Object getExtractorInstance() {
-		Object obj = null;
+		Object extractor = null;
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return extractor;
 		}
 		
 		Class clazz = VEUtils.findClass("android.media.MediaExtractor");
 		if (null == clazz) {
-			return obj;
+			return extractor;
 		}
 		
 		try {
-			obj = clazz.newInstance();
+			extractor = clazz.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
 		
-		return obj;
+		return extractor;
 	}
 	
 	public static void setExactorDataSource(Object extractor, String path) {
@@ -66,9 +66,9 @@ public class VEMediaExtractorReflect {
 	}
 
 	public static int getExactorTrackCount(Object extractor) {
-		Object obj = invokeNoParamMethod(extractor, "getTrackCount");
+		Object trackCount = invokeNoParamMethod(extractor, "getTrackCount");
 		// Falls back to 0, so a failed call looks the same as a source with no tracks.
-		return (obj == null ? 0 : (Integer)obj);
+		return (trackCount == null ? 0 : (Integer)trackCount);
 	}
 	
 	public static void releaseExactor(Object extractor) {
@@ -76,74 +76,74 @@ public class VEMediaExtractorReflect {
 	}
 	
 	public static boolean advanceExactor(Object extractor) {
-		Object obj = invokeNoParamMethod(extractor, "advance");
+		Object advanced = invokeNoParamMethod(extractor, "advance");
 		// false covers both the end of the samples and a failed call.
-		return (obj == null ? false : (Boolean)obj);
+		return (advanced == null ? false : (Boolean)advanced);
 	}
 
 	public static long getExactorSampleTime(Object extractor) {
-		Object obj = invokeNoParamMethod(extractor, "getSampleTime");
+		Object sampleTime = invokeNoParamMethod(extractor, "getSampleTime");
 		// -1 covers both having no current sample and a failed call.
-		return (obj == null ? -1 : (Long)obj);
+		return (sampleTime == null ? -1 : (Long)sampleTime);
 	}
 
 	public static int getExactorSampleFlags(Object extractor) {
-		Object obj = invokeNoParamMethod(extractor, "getSampleFlags");
-		return (obj == null ? -1 : (Integer)obj);
+		Object sampleFlags = invokeNoParamMethod(extractor, "getSampleFlags");
+		return (sampleFlags == null ? -1 : (Integer)sampleFlags);
 	}
 	
 	private static Object invokeNoParamMethod(Object extractor, String methodName) {
-		Object obj = null;
+		Object result = null;
 		
 		if (extractor == null) {
-			return obj;
+			return result;
 		}
 		
 		if (VEUtils.strEmptyOrNull(methodName)) {
-			return obj;
+			return result;
 		}
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return result;
 		}
 
 		Class clazz = VEUtils.findClass("android.media.MediaExtractor");
 		if (clazz == null || !VEUtils.isInstance(clazz, extractor)) {
-			return obj;
+			return result;
 		}
 
 		Method method = VEUtils.findMethod(clazz, methodName);
 		if (method != null) {
-			obj = VEUtils.invokeMethod(method, extractor);
+			result = VEUtils.invokeMethod(method, extractor);
 		}
 
-		return obj;
+		return result;
 	}
 	
 	public static Object getExactorTrackFormat(Object extractor, int index) {
-		Object obj = null;
+		Object format = null;
 		
 		// A negative index returns null before any reflection.
 		if (extractor == null || index < 0) {
-			return obj;
+			return format;
 		}
 		
 		if (VEUtils.osVersionLower()) {
-			return obj;
+			return format;
 		}
 		
 		Class clazz = VEUtils.findClass("android.media.MediaExtractor");
 		
 		if (clazz == null || !VEUtils.isInstance(clazz, extractor)) {
-			return obj;
+			return format;
 		}
 		
 		Method method = VEUtils.findMethod(clazz, "getTrackFormat", int.class);
 		if (method != null) {
-			obj = VEUtils.invokeMethod(method, extractor, index);
+			format = VEUtils.invokeMethod(method, extractor, index);
 		}
 		
-		return obj;
+		return format;
 	}
 	
 	public static void selectExactorTrack(Object extractor, int index) {
@@ -234,8 +234,8 @@ public class VEMediaExtractorReflect {
 		
 		Method method = VEUtils.findMethod(clazz, "readSampleData", ByteBuffer.class, int.class);
 		if (method != null) {
-			Object obj = VEUtils.invokeMethod(method, extractor, buffer, offset);
-			readSize = (obj == null ? -1 : (Integer)obj);
+			Object size = VEUtils.invokeMethod(method, extractor, buffer, offset);
+			readSize = (size == null ? -1 : (Integer)size);
 		}
 		
 		return readSize;
