@@ -84,8 +84,8 @@ public class CacheWebViewClient extends BaseWebViewClient {
             this.urls = urls;
         }
 
-        public final Response fetch(String str) throws IOException {
-            Request.Builder builder = new Request.Builder().url(str);
+        public final Response fetch(String url) throws IOException {
+            Request.Builder builder = new Request.Builder().url(url);
             return CacheWebViewClient.getClient().newCall(builder.build()).execute();
         }
 
@@ -104,13 +104,13 @@ public class CacheWebViewClient extends BaseWebViewClient {
             }
             // Each URL has its own try, so one failed fetch, even an OutOfMemoryError, does not
             // stop the rest.
-            for (String str : this.urls) {
+            for (String url : this.urls) {
                 try {
-                    if (arrayList.contains(str)) {
-                        Logger.debug("CacheWebViewClient", "This url is cached: " + str);
+                    if (arrayList.contains(url)) {
+                        Logger.debug("CacheWebViewClient", "This url is cached: " + url);
                     } else {
-                        Logger.debug("CacheWebViewClient", "Load cache url: " + str);
-                        Response fetch = fetch(str);
+                        Logger.debug("CacheWebViewClient", "Load cache url: " + url);
+                        Response fetch = fetch(url);
                         if (!fetch.isSuccessful() || fetch.body() == null) {
                             Logger.error("CacheWebViewClient", "Load cache failed, code = " + fetch.code());
                             fetch.close();
@@ -133,43 +133,43 @@ public class CacheWebViewClient extends BaseWebViewClient {
      * Needs a URL starting with "http" (which also covers https) and an extension listed in
      * CACHEABLE_EXTENSIONS.
      */
-    public static boolean isCacheable(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isCacheable(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!str.startsWith("http")) {
+        if (!url.startsWith("http")) {
             return false;
         }
-        return CACHEABLE_EXTENSIONS.contains(getExtension(str));
+        return CACHEABLE_EXTENSIONS.contains(getExtension(url));
     }
 
-    public static String getExtension(String str) {
-        String lowerCase = str.toLowerCase();
+    public static String getExtension(String url) {
+        String lowerCase = url.toLowerCase();
         if (!TextUtils.isEmpty(lowerCase)) {
             // Quick path for URLs that already end in a known extension.
-            for (String str2 : CACHEABLE_EXTENSIONS) {
-                if (lowerCase.endsWith("." + str2)) {
-                    return str2;
+            for (String extension : CACHEABLE_EXTENSIONS) {
+                if (lowerCase.endsWith("." + extension)) {
+                    return extension;
                 }
             }
             // The fragment is cut before the query because it comes after it. A '#' or '?' at
             // index 0 is left in place.
-            int lastIndexOf = lowerCase.lastIndexOf('#');
-            if (lastIndexOf > 0) {
-                lowerCase = lowerCase.substring(0, lastIndexOf);
+            int hashIndex = lowerCase.lastIndexOf('#');
+            if (hashIndex > 0) {
+                lowerCase = lowerCase.substring(0, hashIndex);
             }
-            int lastIndexOf2 = lowerCase.lastIndexOf('?');
-            if (lastIndexOf2 > 0) {
-                lowerCase = lowerCase.substring(0, lastIndexOf2);
+            int queryIndex = lowerCase.lastIndexOf('?');
+            if (queryIndex > 0) {
+                lowerCase = lowerCase.substring(0, queryIndex);
             }
-            int lastIndexOf3 = lowerCase.lastIndexOf('/');
-            if (lastIndexOf3 >= 0) {
-                lowerCase = lowerCase.substring(lastIndexOf3 + 1);
+            int slashIndex = lowerCase.lastIndexOf('/');
+            if (slashIndex >= 0) {
+                lowerCase = lowerCase.substring(slashIndex + 1);
             }
             if (!lowerCase.isEmpty()) {
-                int lastIndexOf4 = lowerCase.lastIndexOf('.');
-                if (lastIndexOf4 >= 0) {
-                    return lowerCase.substring(lastIndexOf4 + 1);
+                int dotIndex = lowerCase.lastIndexOf('.');
+                if (dotIndex >= 0) {
+                    return lowerCase.substring(dotIndex + 1);
                 }
             }
         }
@@ -198,16 +198,16 @@ public class CacheWebViewClient extends BaseWebViewClient {
         return interceptRequest(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders());
     }
 
-    public final WebResourceResponse interceptRequest(String str, Map<String, String> map) {
+    public final WebResourceResponse interceptRequest(String url, Map<String, String> map) {
         // Returning null hands the request back to the WebView's own loading.
-        if (!isCacheable(str) || client == null) {
+        if (!isCacheable(url) || client == null) {
             return null;
         }
         try {
-            Request.Builder builder = new Request.Builder().url(str);
+            Request.Builder builder = new Request.Builder().url(url);
             // The WebView's request headers are passed on unchanged.
-            for (String str2 : map.keySet()) {
-                builder.addHeader(str2, map.get(str2));
+            for (String headerName : map.keySet()) {
+                builder.addHeader(headerName, map.get(headerName));
             }
             Response execute = client.newCall(builder.build()).execute();
             // Without a usable response body, returns null so the WebView loads the URL itself.
@@ -217,7 +217,7 @@ public class CacheWebViewClient extends BaseWebViewClient {
             }
             // The MIME type comes from the URL extension and may be null for extensions
             // MimeTypeMap does not know.
-            return new WebResourceResponse(getMimeType(str), "", execute.body().byteStream());
+            return new WebResourceResponse(getMimeType(url), "", execute.body().byteStream());
         } catch (IOException e) {
             Logger.exception(TAG, e);
             return null;
@@ -232,8 +232,8 @@ public class CacheWebViewClient extends BaseWebViewClient {
         return client;
     }
 
-    public static String getMimeType(String str) {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(str));
+    public static String getMimeType(String url) {
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(url));
     }
 
     @Override
@@ -242,8 +242,8 @@ public class CacheWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public WebResourceResponse onInterceptUrl(WebView webView, String str) {
+    public WebResourceResponse onInterceptUrl(WebView webView, String url) {
         // This callback has only the URL, so no headers are forwarded.
-        return interceptRequest(str, new HashMap<>());
+        return interceptRequest(url, new HashMap<>());
     }
 }
