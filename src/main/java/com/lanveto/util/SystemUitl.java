@@ -177,14 +177,14 @@ public class SystemUitl implements Unobfuscatable {
     }
 
     private static boolean isFlyme() {
-        boolean z = false;
+        boolean hasSmartBar = false;
         try {
             // The hasSmartBar method exists on Build only on some builds; on others getMethod
             // throws and the result is false.
             if (Build.class.getMethod("hasSmartBar") != null) {
-                z = true;
+                hasSmartBar = true;
             }
-            return z;
+            return hasSmartBar;
         } catch (Exception ignore) {
             return false;
         }
