@@ -1040,11 +1040,11 @@ public class MVVideoPreviewActivity extends BaseActivity implements OnPreviewLis
                 } else {
                     istickpostion = 0;
                 }
-                faceUEntryDetailRes obj = GsonUtil.createGson().fromJson(ret, faceUEntryDetailRes.class);
-                if (obj == null) {
+                faceUEntryDetailRes detail = GsonUtil.createGson().fromJson(ret, faceUEntryDetailRes.class);
+                if (detail == null) {
                     mvVideoPreview.setFaceUModels("", new faceUModelRes[0]);
                 } else {
-                    mvVideoPreview.setFaceUModels(strpath, obj.getItems());
+                    mvVideoPreview.setFaceUModels(strpath, detail.getItems());
                 }
                 // Clearing a sticker applies the user's eye and face choices again, since a
                 // sticker model may have changed them.

@@ -268,13 +268,13 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-                final String str = textView.getText().toString();
-                editSearch.setSelection(str.length());
+                final String keyword = textView.getText().toString();
+                editSearch.setSelection(keyword.length());
                 //保存历史
                 if(listjson.size() > 4){
                     listjson.remove(0);
                 }
-                listjson.add(str);
+                listjson.add(keyword);
                 String strlist = GsonUtil.createGson().toJson(listjson);
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putString("historylist", strlist);
@@ -336,7 +336,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
                                                 strListType = MUSIC_SEARCH_RECOMMEND;
                                                 searchnoresulttitle.setVisibility(View.VISIBLE);
                                                 searchnoresultcontent.setVisibility(View.VISIBLE);
-                                                searchnoresultcontent.setText(getString(R.string.searchnoresultbefore) + str +
+                                                searchnoresultcontent.setText(getString(R.string.searchnoresultbefore) + keyword +
                                                         getString(R.string.searchnoresultafter));
                                                 searchresulttext.setText(getString(R.string.searchrecommed));
 

@@ -100,18 +100,18 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
         // Reads the system status bar height so the top layout can be padded below it; 30dp is
         // used when the resource is not found.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight1;
+        int statusBarHeight;
         if (resourceId > 0) {
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } else {
-            statusBarHeight1 = DimenUtils.dip2px(this, 30);
+            statusBarHeight = DimenUtils.dip2px(this, 30);
         }
 
         // Padding is only needed where the status bar was made translucent, which is API 19 and
         // up.
         if (Build.VERSION.SDK_INT >= 19){
 
-            layoutTop.setPadding(0, statusBarHeight1, 0, 0);
+            layoutTop.setPadding(0, statusBarHeight, 0, 0);
         }
 
 

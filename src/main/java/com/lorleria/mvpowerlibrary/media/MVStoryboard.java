@@ -224,9 +224,9 @@ public class MVStoryboard {
 
 			// Loads the default makeup profile from the normal.ini asset and applies it
 			// engine-wide, replacing any parameters set earlier.
-			InputStream open1 = context.getAssets().open("normal.ini");
-			String str = FileUtils.inputStream2String(open1);
-			param = new MakeupParam(str);
+			InputStream iniStream = context.getAssets().open("normal.ini");
+			String makeupConfig = FileUtils.inputStream2String(iniStream);
+			param = new MakeupParam(makeupConfig);
 			AMVEEnigne.GetInstance().GetVEEngine().setEffectParams(param);
 			AMVEEnigne.GetInstance()
 					.GetVEEngine()
