@@ -210,14 +210,14 @@ public class SenseArAudienceClient extends SenseArClient {
 		byte[] parseFrameInfo = SenseArJni.parseFrameInfo(frameData);
 		if ((parseFrameInfo == null) || (parseFrameInfo.length == 0))
 			return;
-		String str = new String(parseFrameInfo);
+		String materialInfo = new String(parseFrameInfo);
 		String materialId = null;
 		double validateTime = 0.0D;
 
-		Logger.verbose("SenseArAudienceClient", "materialInfo: " + str);
+		Logger.verbose("SenseArAudienceClient", "materialInfo: " + materialInfo);
 		// A missing key throws at that key. Fields read before it keep their new values.
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(materialInfo);
 			materialId = jsonObject.getString(JsonKeys.MATERIAL_ID);
 			validateTime = jsonObject.getDouble("defaultValidateTime");
 			this.isAction = jsonObject.getBoolean("action");

@@ -159,14 +159,14 @@ public class SenseArBroadcasterClient extends SenseArClient {
     static SharedPreferences preferences = null;
 
     /**
-     * With preferences, the value is stored under key. "" + str turns a null into the text "null".
+     * With preferences, the value is stored under key. "" + value turns a null into the text "null".
      * The file fallback ignores key and overwrites one shared file. If the file cannot be opened,
      * the value is dropped.
      */
-    private void saveString(String key, String str) {
+    private void saveString(String key, String value) {
         if (SenseArBroadcasterClient.preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(key, "" + str);
+            editor.putString(key, "" + value);
             editor.commit();
         } else {
             MaterialCache.ensureDirectory(SdkConfig.cacheDir);
@@ -183,7 +183,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
             ObjectOutputStream oos = null;
             try {
                 oos = new ObjectOutputStream(fos);
-                oos.writeObject(str);
+                oos.writeObject(value);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -202,7 +202,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
      * written.
      */
     private String loadString(String key, String defaultVal) {
-        String str = null;
+        String value = null;
         if (SenseArBroadcasterClient.preferences != null) {
             return preferences.getString(key, defaultVal);
         } else {
@@ -213,7 +213,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 fis = new FileInputStream(fileName);
                 ois = new ObjectInputStream(fis);
 
-                str = (String) ois.readObject();
+                value = (String) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -225,9 +225,9 @@ public class SenseArBroadcasterClient extends SenseArClient {
             }
         }
 
-        // str is null when the file is missing or unreadable, so the caller gets defaultVal.
-        if (str == null) return defaultVal;
-        return str;
+        // value is null when the file is missing or unreadable, so the caller gets defaultVal.
+        if (value == null) return defaultVal;
+        return value;
     }
 
     private void reportBroadcastStart() {
