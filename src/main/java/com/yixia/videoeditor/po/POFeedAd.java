@@ -12,13 +12,13 @@ public class POFeedAd implements DontObs {
 	/**
 	 * Missing keys become empty strings, never null.
 	 */
-	public POFeedAd(JSONObject obj) {
-		type = obj.optString("type");
-		data = obj.optString("data");
-		icon = obj.optString("icon");
-		pic = obj.optString("pic");
-		title = obj.optString("title");
-		desc = obj.optString("desc");
+	public POFeedAd(JSONObject json) {
+		type = json.optString("type");
+		data = json.optString("data");
+		icon = json.optString("icon");
+		pic = json.optString("pic");
+		title = json.optString("title");
+		desc = json.optString("desc");
 	}
 
 }

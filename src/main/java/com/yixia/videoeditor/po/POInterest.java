@@ -21,9 +21,9 @@ public class POInterest implements DontObs,Serializable{
 	/**
 	 * The name comes from the JSON key "title".
 	 */
-	public POInterest(JSONObject obj) {
-		id = obj.optString("id");
-		name = obj.optString("title");
-		pic = obj.optString("pic");
+	public POInterest(JSONObject json) {
+		id = json.optString("id");
+		name = json.optString("title");
+		pic = json.optString("pic");
 	}
 }

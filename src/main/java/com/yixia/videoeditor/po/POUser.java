@@ -380,49 +380,49 @@ public class POUser implements DontObs, Serializable, Cloneable {
      */
     public POUser(JSONObject json) {
         if (json != null) {
-            JSONObject obj = json.optJSONObject("album");
-            if (obj != null) {
+            JSONObject albumObj = json.optJSONObject("album");
+            if (albumObj != null) {
                 // optString returns "" for a missing key, so a present "album" object without
                 // "album" overwrites the "" default with "", never null.
-                album_album = obj.optString("album");
-                album_base = obj.optString("base");
-                album_ext = obj.optString("ext");
-                album_num = obj.optInt("num");
+                album_album = albumObj.optString("album");
+                album_base = albumObj.optString("base");
+                album_ext = albumObj.optString("ext");
+                album_num = albumObj.optInt("num");
             }
-            JSONObject obj2 = json.optJSONObject("eventCnt");
-            if (obj2 != null) {
+            JSONObject eventCntObj = json.optJSONObject("eventCnt");
+            if (eventCntObj != null) {
                 // The counts are read with optInt, so a value above the int range does not
                 // survive, even though the fields are long.
-                event_cnt_fans = obj2.optInt("fans");
-                event_cnt_follow = obj2.optInt("follow");
+                event_cnt_fans = eventCntObj.optInt("fans");
+                event_cnt_follow = eventCntObj.optInt("follow");
             }
-            JSONObject obj3 = json.optJSONObject("ext");
-            if (obj3 != null) {
-                area = obj3.optString("area");
-                cover = obj3.optString("cover");
-                desc = obj3.optString("desc");
-                email = obj3.optString("email");
-                emailv = obj3.optBoolean("emailv");
-                gender = obj3.optInt("gender");
-                reg_time = obj3.optLong("regTime");
-                reg_time_nice = obj3.optString("regTimeNice");
-                url = obj3.optString("url");
-                birthday = obj3.optString("birthday");
+            JSONObject extObj = json.optJSONObject("ext");
+            if (extObj != null) {
+                area = extObj.optString("area");
+                cover = extObj.optString("cover");
+                desc = extObj.optString("desc");
+                email = extObj.optString("email");
+                emailv = extObj.optBoolean("emailv");
+                gender = extObj.optInt("gender");
+                reg_time = extObj.optLong("regTime");
+                reg_time_nice = extObj.optString("regTimeNice");
+                url = extObj.optString("url");
+                birthday = extObj.optString("birthday");
             }
-            JSONObject obj4 = json.optJSONObject("mediaCnt");
-            if (obj4 != null) {
-                media_cnt_forward = obj4.optInt("forward");
-                media_cnt_public = obj4.optInt("public");
+            JSONObject mediaCntObj = json.optJSONObject("mediaCnt");
+            if (mediaCntObj != null) {
+                media_cnt_forward = mediaCntObj.optInt("forward");
+                media_cnt_public = mediaCntObj.optInt("public");
                 // total is read with optInt although media_cnt_total is a long, so a total beyond
                 // the int range is not kept.
-                media_cnt_total = obj4.optInt("total");
+                media_cnt_total = mediaCntObj.optInt("total");
             }
-            JSONObject obj5 = json.optJSONObject("lvinfo");
-            if (obj5 != null) {
-                lvinfo_exp = obj5.optInt("exp");
-                lvinfo_lcnt = obj5.optInt("lcnt");
-                lvinfo_lv = obj5.optInt("lv");
-                lvinfo_vcnt = obj5.optInt("vcnt");
+            JSONObject lvinfoObj = json.optJSONObject("lvinfo");
+            if (lvinfoObj != null) {
+                lvinfo_exp = lvinfoObj.optInt("exp");
+                lvinfo_lcnt = lvinfoObj.optInt("lcnt");
+                lvinfo_lv = lvinfoObj.optInt("lv");
+                lvinfo_vcnt = lvinfoObj.optInt("vcnt");
             }
             liked_video = json.optInt("liked_video");
             // upload_count is taken from the top-level "total" key, not from mediaCnt.total.
@@ -683,17 +683,17 @@ public class POUser implements DontObs, Serializable, Cloneable {
             user.fansCntNice = json.optString("fansCntNice");
             user.fansCnt = json.optLong("fansCnt");
             user.signed_info = json.optString("signed_info");
-            JSONObject obj3 = json.optJSONObject("ext");
-            if (obj3 != null) {
-                user.area = obj3.optString("area");
-                user.cover = obj3.optString("cover");
-                user.desc = obj3.optString("desc");
-                user.email = obj3.optString("email");
-                user.emailv = obj3.optBoolean("emailv");
-                user.gender = obj3.optInt("gender");
-                user.reg_time = obj3.optLong("regTime");
-                user.reg_time_nice = obj3.optString("regTimeNice");
-                user.url = obj3.optString("url");
+            JSONObject extObj = json.optJSONObject("ext");
+            if (extObj != null) {
+                user.area = extObj.optString("area");
+                user.cover = extObj.optString("cover");
+                user.desc = extObj.optString("desc");
+                user.email = extObj.optString("email");
+                user.emailv = extObj.optBoolean("emailv");
+                user.gender = extObj.optInt("gender");
+                user.reg_time = extObj.optLong("regTime");
+                user.reg_time_nice = extObj.optString("regTimeNice");
+                user.url = extObj.optString("url");
             }
         }
         return user;
@@ -1407,11 +1407,11 @@ public class POUser implements DontObs, Serializable, Cloneable {
                 // caught, so the channels parsed before a bad element remain and the remaining
                 // fields still load.
                 if (json.has("channel")) {
-                    JSONArray obj = json.optJSONArray("channel");
+                    JSONArray channelArray = json.optJSONArray("channel");
                     listPoChannel = new ArrayList<POChannel>();
-                    for (int i = 0, length = obj.length(); i < length; i++) {
+                    for (int i = 0, length = channelArray.length(); i < length; i++) {
                         POChannel channel = new POChannel();
-                        channel.parseMakeFriends(obj.getJSONObject(i));
+                        channel.parseMakeFriends(channelArray.getJSONObject(i));
                         listPoChannel.add(channel);
                     }
                 }
@@ -1524,11 +1524,11 @@ public class POUser implements DontObs, Serializable, Cloneable {
             }
             try {
                 if (json.has("channel")) {
-                    JSONArray obj = json.optJSONArray("channel");
+                    JSONArray channelArray = json.optJSONArray("channel");
                     listPoChannel = new ArrayList<POChannel>();
-                    for (int i = 0, length = obj.length(); i < length; i++) {
+                    for (int i = 0, length = channelArray.length(); i < length; i++) {
                         POChannel channel = new POChannel();
-                        channel.parseMakeFriends(obj.getJSONObject(i));
+                        channel.parseMakeFriends(channelArray.getJSONObject(i));
                         listPoChannel.add(channel);
                     }
                 }

@@ -649,7 +649,7 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                 AppLifecycleTracker.getInstance().recordEvent(6);
             }
 
-            Intent intent2;
+            Intent pageIntent;
             switch (pushType) {
                 case 37:// 视频
                     if (VideoApplication.isLoggedIn()) {
@@ -664,15 +664,15 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     }
                     break;
                 case 1: // 个人主页
-                    intent2 = new Intent(this, MyPage.class);
-                    intent2.putExtra("suid", pushAction);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, MyPage.class);
+                    pageIntent.putExtra("suid", pushAction);
+                    startActivity(pageIntent);
                     Analytics.trackMyPush(this, "click");
                     break;
                 case 2: // 分类详情
-                    intent2 = new Intent(this, CategoryActivity.class);
-                    intent2.putExtra(FindCategoryActivity.categoryIdExtra, Integer.parseInt(pushAction));
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, CategoryActivity.class);
+                    pageIntent.putExtra(FindCategoryActivity.categoryIdExtra, Integer.parseInt(pushAction));
+                    startActivity(pageIntent);
                     break;
                 case 4:
                     if (LoginGuard.checkLogin(this)) {
@@ -692,9 +692,9 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     }
                     break;
                 case 11: // 话题
-                    intent2 = new Intent(this, TopicActivity3.class);
-                    intent2.putExtra("stpId", pushAction);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, TopicActivity3.class);
+                    pageIntent.putExtra("stpId", pushAction);
+                    startActivity(pageIntent);
                     Analytics.trackTopicPush(this, "click");
                     break;
                 case 12: // 视频
@@ -706,23 +706,23 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                             }
                             bottomFeedLayout.performClick();
                         } else {
-                            intent2 = new Intent(this, VideoDetailActivity1.class);
-                            intent2.putExtra("scid", pushAction);
-                            intent2.putExtra("source", 10);
+                            pageIntent = new Intent(this, VideoDetailActivity1.class);
+                            pageIntent.putExtra("scid", pushAction);
+                            pageIntent.putExtra("source", 10);
                             Analytics.trackVideoPush(this, "click");
-                            startActivity(intent2);
+                            startActivity(pageIntent);
                         }
                     } else {
-                        intent2 = new Intent(this, VideoDetailActivity1.class);
-                        intent2.putExtra("scid", pushAction);
-                        intent2.putExtra("source", 10);
+                        pageIntent = new Intent(this, VideoDetailActivity1.class);
+                        pageIntent.putExtra("scid", pushAction);
+                        pageIntent.putExtra("source", 10);
                         Analytics.trackVideoPush(this, "click");
-                        startActivity(intent2);
+                        startActivity(pageIntent);
                     }
                     break;
                 case 8: // 分类
-                    intent2 = new Intent(this, FindCategoryActivity.class);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, FindCategoryActivity.class);
+                    startActivity(pageIntent);
                     Analytics.trackCategoryPush(this, "click");
                     break;
                 case 9:
@@ -737,19 +737,19 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     Analytics.trackMessagePush(this, "click");
                     break;
                 case 14: //内嵌页面
-                    intent2 = new Intent(this, InternalBrowserActivity.class);
-                    intent2.putExtra("url", pushAction);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, InternalBrowserActivity.class);
+                    pageIntent.putExtra("url", pushAction);
+                    startActivity(pageIntent);
                     break;
                 case 15:
-                    intent2 = new Intent(this, InternalBrowserActivity.class);
-                    intent2.putExtra("url", pushAction);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, InternalBrowserActivity.class);
+                    pageIntent.putExtra("url", pushAction);
+                    startActivity(pageIntent);
                     break;
                 case 22: // 话题合集
-                    intent2 = new Intent(this, TopicCollectionActivity.class);
-                    intent2.putExtra("stpId", pushAction);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, TopicCollectionActivity.class);
+                    pageIntent.putExtra("stpId", pushAction);
+                    startActivity(pageIntent);
                     Analytics.trackTopicPush(this, "click");
                     break;
                 case 19:
@@ -757,9 +757,9 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     break;
                 case 24:
                     if (StringUtils.isNotEmpty(pushAction)) {
-                        intent2 = new Intent(this, RewardDetailAvtivity2.class);
-                        intent2.putExtra("rewardID", pushAction);
-                        startActivity(intent2);
+                        pageIntent = new Intent(this, RewardDetailAvtivity2.class);
+                        pageIntent.putExtra("rewardID", pushAction);
+                        startActivity(pageIntent);
                     }
                     break;
                 case 28://悬赏系统页
@@ -775,17 +775,17 @@ public class FragmentTabsActivity extends UploadActivity implements DrawerLayout
                     }
                     break;
                 case 31: // 缓存视频
-                    intent2 = new Intent(this, CacheVideoActivity.class);
-                    intent2.putExtra("cachevideo_flag", true);
+                    pageIntent = new Intent(this, CacheVideoActivity.class);
+                    pageIntent.putExtra("cachevideo_flag", true);
                     Analytics.trackMyPushView(this);
                     Analytics.onEvent(this, "Free_video_Push_click");
-                    startActivity(intent2);
+                    startActivity(pageIntent);
                     break;
                 case 35:
-                    intent2 = new Intent(this, InternalBrowserActivity.class);
-                    intent2.putExtra("url", ApiClient.shareUrl);
-                    intent2.putExtra("needShare", true);
-                    startActivity(intent2);
+                    pageIntent = new Intent(this, InternalBrowserActivity.class);
+                    pageIntent.putExtra("url", ApiClient.shareUrl);
+                    pageIntent.putExtra("needShare", true);
+                    startActivity(pageIntent);
                     break;
             }
         }

@@ -244,13 +244,13 @@ public class UploadAppCompatActivity extends  BaseActivity  implements View.OnCl
                             Analytics.onThemeShare(this);
                             String themeScid = DraftPublisher.getScid(upload._data);
                             String url = "http://m.videoshare.example/prize/app_share/" + themeScid + "/" + VideoApplication.getToken() + "/" + upload.themeId;
-                            Intent intent2 = new Intent(this, InternalBrowserActivity.class);
-                            intent2.putExtra("url", url);
-                            intent2.putExtra("title", upload.themeTitle);
-                            intent2.putExtra("scid", themeScid);
-                            intent2.putExtra("themeId", upload.themeId);
-                            intent2.putExtra("needRefresh", true);
-                            startActivity(intent2);
+                            Intent browserIntent = new Intent(this, InternalBrowserActivity.class);
+                            browserIntent.putExtra("url", url);
+                            browserIntent.putExtra("title", upload.themeTitle);
+                            browserIntent.putExtra("scid", themeScid);
+                            browserIntent.putExtra("themeId", upload.themeId);
+                            browserIntent.putExtra("needRefresh", true);
+                            startActivity(browserIntent);
                         }
                         this.uploadTasks.remove(path);
                         updateUploadViews();

@@ -191,15 +191,15 @@ public class MoreTextView extends TextView {
 
     private static boolean isCjkPunctuation(char chx){
         Character.UnicodeBlock block= Character.UnicodeBlock.of(chx);
-        boolean b1 = (block == Character.UnicodeBlock.GENERAL_PUNCTUATION)||
+        boolean isPunctuation = (block == Character.UnicodeBlock.GENERAL_PUNCTUATION)||
                 (block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION)||
                 (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)||
                 (block == Character.UnicodeBlock.CJK_COMPATIBILITY_FORMS);
         // Character.UnicodeBlock.VERTICAL_FORMS is only checked from API 19 onward.
         if (Build.VERSION.SDK_INT >= 19) {
-            b1 = b1 || (block == Character.UnicodeBlock.VERTICAL_FORMS);
+            isPunctuation = isPunctuation || (block == Character.UnicodeBlock.VERTICAL_FORMS);
         }
-        return b1;
+        return isPunctuation;
     }
 
 }

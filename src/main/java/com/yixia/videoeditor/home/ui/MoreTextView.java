@@ -39,8 +39,8 @@ public class MoreTextView extends TextView {
         this.mLineSpace = mLineSpace;
     }
 
-    public void setEllipStr(String str) {
-        this.mEllipString = str;
+    public void setEllipStr(String ellipString) {
+        this.mEllipString = ellipString;
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -119,7 +119,7 @@ public class MoreTextView extends TextView {
         int len = text.length();
         for (int i = 0; i < len; i += 1) {
             char c = text.charAt(i);
-            String str;
+            String glyph;
             // 两个 char 组成的字符合并绘制
             if (isUnsupportedChar(c)) {
                 // A lead char at the very end of the text has no partner, so it is skipped.
@@ -127,13 +127,13 @@ public class MoreTextView extends TextView {
                     Log.e(TAG, "can not read");
                     continue;
                 }
-                str = text.substring(i, i + 2);
+                glyph = text.substring(i, i + 2);
                 i = i + 1;
             } else {
-                str = String.valueOf(c);
+                glyph = String.valueOf(c);
             }
 
-            float cw = StaticLayout.getDesiredWidth(str, this.getPaint());
+            float cw = StaticLayout.getDesiredWidth(glyph, this.getPaint());
 
             if (currentNumOfLine == mMaxLine) {
                 // On the last allowed line, the ellipsis is drawn in grey once the pen plus its
@@ -147,12 +147,12 @@ public class MoreTextView extends TextView {
                 }
             }
 
-            canvas.drawText(str, x_o, textY, this.getPaint());
+            canvas.drawText(glyph, x_o, textY, this.getPaint());
             x_o += mCharacterSpace + cw;
             // Wraps when the next glyph of about the same width would overflow, or after a
             // newline.
-            if ((x_o + cw - mCharacterSpace) > contentWidth + getPaddingLeft() || str.equals("\n")) {
-                if (str.equals("\n") && currentNumOfLine == mMaxLine && i + 1 < len) {
+            if ((x_o + cw - mCharacterSpace) > contentWidth + getPaddingLeft() || glyph.equals("\n")) {
+                if (glyph.equals("\n") && currentNumOfLine == mMaxLine && i + 1 < len) {
                     TextPaint ellipPaint = this.getPaint();
                     ellipPaint.setColor(Color.parseColor(mEllipStringColor));
                     canvas.drawText(mEllipString, x_o, textY, ellipPaint);

@@ -320,12 +320,12 @@ public class FragmentMy extends BackPressHandler implements View.OnClickListener
 					PreferenceUtils.putString("push_list_today_ids", "");
 					pushTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_tip, 0);
 				} else {
-					String str = PreferenceUtils.getString("push_list_today_ids", "");
-					if (StringUtils.isNotEmpty(str)) {
+					String todayIds = PreferenceUtils.getString("push_list_today_ids", "");
+					if (StringUtils.isNotEmpty(todayIds)) {
 						// The stored id list ends with a trailing comma, so the last character is
 						// dropped before splitting. For example, "a,b,c," gives 3 ids, and the red
 						// tip stays only while pushAmount is greater than 3.
-						String[] strs = str.trim().substring(0, str.length() - 1).split(",");
+						String[] strs = todayIds.trim().substring(0, todayIds.length() - 1).split(",");
 						int i = strs.length;
 						if (application.remindInfo.pushAmount > i) {
 							pushTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_tip, 0);

@@ -72,9 +72,9 @@ public class SignatureActivity extends BaseActivity implements OnClickListener{
 				int len = s.toString().length();
 				// This removes the last character. setText fires this
 				// watcher again, which repeats until leftCount is no longer negative.
-				String str = s.delete(len - 1, len).toString();
-				signatureEdit.setText(str);
-				signatureEdit.setSelection(str.length());
+				String shortened = s.delete(len - 1, len).toString();
+				signatureEdit.setText(shortened);
+				signatureEdit.setSelection(shortened.length());
 			}
 		}
 	};

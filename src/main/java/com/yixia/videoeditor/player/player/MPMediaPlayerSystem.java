@@ -210,12 +210,12 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mp, final int i, final int i1) {
+	public boolean onError(MediaPlayer mp, final int what, final int extra) {
 		mainThreadHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				Log.e(TAG, "Error: i=" + i + " currentState:" + mCurrentState + " mTargetState:" + mTargetState);
+				Log.e(TAG, "Error: i=" + what + " currentState:" + mCurrentState + " mTargetState:" + mTargetState);
 				// Only the first error is acted on: state goes to ERROR, the player is released
 				// through the queue, and the listener hears about it once.
 				if (mCurrentState != STATE_ERROR) {
@@ -223,7 +223,7 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 					mTargetState = STATE_ERROR;
 					release();
 					if(errorListener!=null){
-						errorListener.onError(MPMediaPlayerSystem.this,i,i1);
+						errorListener.onError(MPMediaPlayerSystem.this,what,extra);
 					}
 
 				}
@@ -235,15 +235,13 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer mp, int i, int extra) {
-		final int i2 = i;
-		final int i3 = extra;
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		mainThreadHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
 	            if (mOnInfoListener != null) {
-	            	mOnInfoListener.onInfo(MPMediaPlayerSystem.this, i2, i3);
+	            	mOnInfoListener.onInfo(MPMediaPlayerSystem.this, what, extra);
 	            }
 			}
 		});

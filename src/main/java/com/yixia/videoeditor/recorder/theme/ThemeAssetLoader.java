@@ -222,18 +222,18 @@ public class ThemeAssetLoader {
         File json = new File(folder, folder.getName() + ".json");
         if (json.exists()) {
             try {
-                JSONObject obj = new JSONObject(FileUtils.readFile(json).toString());
-                theme.themeDisplayName = obj.optString("themeDisplayName", theme.themeDisplayName);
-                theme.sthid = obj.optString("sthid", null);
-                theme.topic = obj.optString("topic", null);
-                theme.musicName = obj.optString("musicName", null);
-                theme.musicTitle = obj.optString("musicTitle", null);
-                theme.themeType = obj.optInt("themeType", theme.themeType);
-                theme.musicType = obj.optInt("musicType", theme.musicType);
-                theme.isMv = obj.optBoolean("isMv", theme.isMv);
-                theme.isFilter = obj.optBoolean("isFilter", theme.isFilter);
-                theme.isWatermark = obj.optBoolean("isWatermark", theme.isWatermark);
-                String music = obj.optString("musicPath", null);
+                JSONObject config = new JSONObject(FileUtils.readFile(json).toString());
+                theme.themeDisplayName = config.optString("themeDisplayName", theme.themeDisplayName);
+                theme.sthid = config.optString("sthid", null);
+                theme.topic = config.optString("topic", null);
+                theme.musicName = config.optString("musicName", null);
+                theme.musicTitle = config.optString("musicTitle", null);
+                theme.themeType = config.optInt("themeType", theme.themeType);
+                theme.musicType = config.optInt("musicType", theme.musicType);
+                theme.isMv = config.optBoolean("isMv", theme.isMv);
+                theme.isFilter = config.optBoolean("isFilter", theme.isFilter);
+                theme.isWatermark = config.optBoolean("isWatermark", theme.isWatermark);
+                String music = config.optString("musicPath", null);
                 if (music != null) {
                     theme.musicPath = new File(folder, music).getPath();
                 }
@@ -272,25 +272,25 @@ public class ThemeAssetLoader {
         }
         File folder = new File(theme.themeFolder);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("themeDisplayName", theme.themeDisplayName);
-            obj.put("sthid", theme.sthid);
-            obj.put("topic", theme.topic);
-            obj.put("musicName", theme.musicName);
-            obj.put("musicTitle", theme.musicTitle);
-            obj.put("themeType", theme.themeType);
-            obj.put("musicType", theme.musicType);
-            obj.put("isMv", theme.isMv);
-            obj.put("isFilter", theme.isFilter);
-            obj.put("isWatermark", theme.isWatermark);
+            JSONObject config = new JSONObject();
+            config.put("themeDisplayName", theme.themeDisplayName);
+            config.put("sthid", theme.sthid);
+            config.put("topic", theme.topic);
+            config.put("musicName", theme.musicName);
+            config.put("musicTitle", theme.musicTitle);
+            config.put("themeType", theme.themeType);
+            config.put("musicType", theme.musicType);
+            config.put("isMv", theme.isMv);
+            config.put("isFilter", theme.isFilter);
+            config.put("isWatermark", theme.isWatermark);
             if (theme.musicPath != null) {
-                obj.put("musicPath", new File(theme.musicPath).getName());
+                config.put("musicPath", new File(theme.musicPath).getName());
             }
             if (theme.musics != null) {
-                obj.put("musics", new JSONArray(theme.musics));
+                config.put("musics", new JSONArray(theme.musics));
             }
             try (OutputStream out = new FileOutputStream(new File(folder, folder.getName() + ".json"))) {
-                out.write(obj.toString().getBytes("UTF-8"));
+                out.write(config.toString().getBytes("UTF-8"));
             }
         } catch (JSONException | IOException e) {
             Logger.error(e);

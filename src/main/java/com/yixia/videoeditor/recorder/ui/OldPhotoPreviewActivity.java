@@ -1101,9 +1101,9 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     public void onCropChanged(float crop, float[] matrixValue) {
         // Crop and scale are stored rounded to one decimal through the "#.0" pattern. Example:
         // 1.2345 is formatted as "1.2", then parsed back to 1.2f.
-        String str = decimalFormat.format(crop);
-        float crop2 = Float.valueOf(str);
-        currentPart.crop = crop2;
+        String cropText = decimalFormat.format(crop);
+        float roundedCrop = Float.valueOf(cropText);
+        currentPart.crop = roundedCrop;
         currentPart.matrixValue = matrixValue;
         currentPart.isCrop = true;
         syncCurrentPart();
@@ -1113,9 +1113,9 @@ public class OldPhotoPreviewActivity extends RecordBaseActivity implements View.
     public void onScaleChanged(float scale) {
         // Same one-decimal rounding as onCropChanged. Example: 0.96 becomes "1.0", which parses to
         // 1.0f.
-        String str = decimalFormat.format(scale);
-        float scale2 = Float.valueOf(str);
-        currentPart.scale = scale2;
+        String scaleText = decimalFormat.format(scale);
+        float roundedScale = Float.valueOf(scaleText);
+        currentPart.scale = roundedScale;
 
         syncCurrentPart();
     }

@@ -1414,11 +1414,11 @@ public class ShareVideoActivity extends LoginBaseActivity implements OnClickList
 	private OnClickListener topicClickListener = new OnClickListener() {
 		public void onClick(View v) {
 			String remove = ((TextView) v).getText().toString();
-			for (String str : topicList) {
+			for (String topic : topicList) {
 				// The match is by substring of the tapped chip's text. If several entries match,
 				// the last one is removed.
-				if (str.indexOf(remove) != -1) {
-					selectedTopic = str;
+				if (topic.indexOf(remove) != -1) {
+					selectedTopic = topic;
 				}
 			}
 			try {

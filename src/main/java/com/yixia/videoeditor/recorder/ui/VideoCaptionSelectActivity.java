@@ -971,20 +971,20 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 
 			// Content with more than two lines is shown as alternating 10 sp and 8 sp single-line
 			// rows with edge padding only; content with up to two lines uses 14 sp wrapped rows.
-			String[] str = caption.content.split("\n");
-			if (str.length > 2) {
-				for (int i = 0; i < str.length; i++) {
+			String[] lines = caption.content.split("\n");
+			if (lines.length > 2) {
+				for (int i = 0; i < lines.length; i++) {
 
 					TextView textView = new TextView(getActivity());
-					textView.setText(str[i]);
+					textView.setText(lines[i]);
 					textView.setSingleLine(true);
 					textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 					if (i % 2 != 0) {
-						textView.setText(str[i]);
+						textView.setText(lines[i]);
 						textView.setTextSize(8);
 						textView.setTextColor(secondaryTextColor);
 					} else {
-						textView.setText(str[i]);
+						textView.setText(lines[i]);
 						textView.setTextSize(10);
 						textView.setTextColor(primaryTextColor);
 					}
@@ -992,7 +992,7 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 					text_size = DensityUtils.dp2px(getActivity(), 6.0f);
 					if (i == 0) {
 						textView.setPadding(text_size, text_size, 0, 0);
-					} else if (i == str.length - 1) {
+					} else if (i == lines.length - 1) {
 						textView.setPadding(text_size, 0, 0, text_size);
 					} else {
 						textView.setPadding(text_size, 0, 0, 0);
@@ -1000,11 +1000,11 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 					holder.contentLayout.addView(textView, layoutParams);
 				}
 			} else {
-				for (int i = 0; i < str.length; i++) {
+				for (int i = 0; i < lines.length; i++) {
 					TextView textView = new TextView(getActivity());
-					textView.setText(str[i]);
+					textView.setText(lines[i]);
 					textView.setSingleLine(false);
-					textView.setText(str[i]);
+					textView.setText(lines[i]);
 					textView.setTextSize(14);
 					textView.setTextColor(primaryTextColor);
 					text_size = DensityUtils.dp2px(getActivity(), 5.0f);

@@ -2385,8 +2385,7 @@ public class VideoPreviewActivity2 extends RecordBaseActivity implements View.On
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seeking)
             {
-                int progress2 = seekBar.getProgress();
-                playPosition = progress2;
+                playPosition = seekBar.getProgress();
                 if (timeLine.getVisibility() == View.VISIBLE)
                 {
                     timeLine.commitEditor();

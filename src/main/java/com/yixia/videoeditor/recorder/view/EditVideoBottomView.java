@@ -354,11 +354,11 @@ public class EditVideoBottomView extends RelativeLayout implements View.OnClickL
     }
 
     // 从后往前找到不超出字数限制的截断位置
-    private int findCutIndex(String str) {
+    private int findCutIndex(String text) {
         int result = 0;
-        if (!StringUtils.isEmpty(str)) {
-            for (int index = str.length() - 1; index >= 0; index--) {
-                String substring = str.substring(0, index);
+        if (!StringUtils.isEmpty(text)) {
+            for (int index = text.length() - 1; index >= 0; index--) {
+                String substring = text.substring(0, index);
                 double remain = 110 - StringUtils.countFullWidth(substring)
                         - StringUtils.countHalfWidth(substring) / 2.0;
                 if (remain >= 0) {

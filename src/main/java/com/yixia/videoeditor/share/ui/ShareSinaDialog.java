@@ -388,20 +388,20 @@ public class ShareSinaDialog extends BaseActivity implements View.OnClickListene
                 }
                 /**
                  * 将连续出现的指定字符替换为一个空格
-                 * @param str
+                 * @param text
                  * @param lastReplace
                  * @return
                  */
-               public String replaceNewlines(String str, char lastReplace) {
+               public String replaceNewlines(String text, char lastReplace) {
                    // Each run of lastReplace becomes a single space, and other chars are copied as
                    // they are. For example, "a\n\nb" becomes "a b". Null or empty input returns
                    // "".
-                   if (StringUtils.isEmpty(str))
+                   if (StringUtils.isEmpty(text))
                        return "";
                    StringBuffer s = new StringBuffer();
                    boolean hasReplace = false;
-                   for (int i = 0; i < str.length(); i++) {
-                       char c = str.charAt(i);
+                   for (int i = 0; i < text.length(); i++) {
+                       char c = text.charAt(i);
                        if (c == lastReplace) {
                            if (hasReplace) {
                                // Every repeat after the first in a run adds nothing.

@@ -1509,11 +1509,11 @@ public class FeedUtils {
     	mTopicShareMoreMenuDialog.setCanceledOnTouchOutside(true);
     	// The default suffix is two spaces, not empty. It is appended to the Weibo title and used
     	// as the description.
-    	String str = "  ";
+    	String suffix = "  ";
     	if (isLive) {
-			str = "正在直播，一起来看吧~";
+			suffix = "正在直播，一起来看吧~";
 		}
-    	final String textString = str;
+    	final String textString = suffix;
     	mTopicShareMoreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -1614,12 +1614,12 @@ public class FeedUtils {
     	if (VideoApplication.getUser().isWeibo == false) {
     		context.startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
     	} else {
-    		Intent intent2 = new Intent(context, ShareSinaDialog.class);
-    		intent2.putExtra("title", shareWeiboTitle);
-    		intent2.putExtra("pic", StringUtils.isNotEmpty(pic)?pic:"");
-    		intent2.putExtra("share_end_title",shortUrl);
-    		intent2.putExtra("issharePic", true);
-			startActivity(intent2);
+    		Intent sinaShareIntent = new Intent(context, ShareSinaDialog.class);
+    		sinaShareIntent.putExtra("title", shareWeiboTitle);
+    		sinaShareIntent.putExtra("pic", StringUtils.isNotEmpty(pic)?pic:"");
+    		sinaShareIntent.putExtra("share_end_title",shortUrl);
+    		sinaShareIntent.putExtra("issharePic", true);
+			startActivity(sinaShareIntent);
 			Analytics.onShare(context, "weibo");
 			ShareStatReporter.getInstance(context).report(ActionRouter.getCurrentAction(), content_id, content_type, 1, AppConfig.statFrom, AppConfig.statPosition);
     	}
@@ -1630,12 +1630,12 @@ public class FeedUtils {
     	if (VideoApplication.getUser().isWeibo == false) {
     		startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
     	} else {
-    		Intent intent2 = new Intent(context, ShareSinaDialog.class);
-    		intent2.putExtra("title", shareWeiboTitle);
-    		intent2.putExtra("pic", StringUtils.isNotEmpty(pic)?pic:"");
-    		intent2.putExtra("share_end_title",shortUrl);
-    		intent2.putExtra("issharePic", true);
-    		startActivity(intent2);
+    		Intent sinaShareIntent = new Intent(context, ShareSinaDialog.class);
+    		sinaShareIntent.putExtra("title", shareWeiboTitle);
+    		sinaShareIntent.putExtra("pic", StringUtils.isNotEmpty(pic)?pic:"");
+    		sinaShareIntent.putExtra("share_end_title",shortUrl);
+    		sinaShareIntent.putExtra("issharePic", true);
+    		startActivity(sinaShareIntent);
     		Analytics.onShare(context, "weibo");
     		ShareStatReporter.getInstance(context).report(ActionRouter.getCurrentAction(), content_id, content_type, 1, AppConfig.statFrom, AppConfig.statPosition);
     	}
@@ -1666,12 +1666,12 @@ public class FeedUtils {
             if (VideoApplication.getUser().isWeibo == false) {
                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
             } else {
-                Intent intent2 = new Intent(context, ShareSinaDialog.class);
-                intent2.putExtra("title", weiboTitle);
-                intent2.putExtra("pic", StringUtils.isNotEmpty(topPic)?topPic:"");
-                intent2.putExtra("share_end_title", "");
-                intent2.putExtra("issharePic", true);
-                startActivity(intent2);
+                Intent sinaShareIntent = new Intent(context, ShareSinaDialog.class);
+                sinaShareIntent.putExtra("title", weiboTitle);
+                sinaShareIntent.putExtra("pic", StringUtils.isNotEmpty(topPic)?topPic:"");
+                sinaShareIntent.putExtra("share_end_title", "");
+                sinaShareIntent.putExtra("issharePic", true);
+                startActivity(sinaShareIntent);
                 Analytics.onShare(context, "weibo");
                 ShareStatReporter.getInstance(context)
                         .report(ActionRouter.getCurrentAction(), content_id, content_type, 1,
@@ -1700,12 +1700,12 @@ public class FeedUtils {
             if (VideoApplication.getUser().isWeibo == false) {
                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
             } else {
-                Intent intent2 = new Intent(context, ShareSinaDialog.class);
-                intent2.putExtra("title", weiboTitle);
-                intent2.putExtra("pic", StringUtils.isNotEmpty(topPic)?topPic:"");
-                intent2.putExtra("share_end_title", "");
-                intent2.putExtra("issharePic", true);
-                startActivity(intent2);
+                Intent sinaShareIntent = new Intent(context, ShareSinaDialog.class);
+                sinaShareIntent.putExtra("title", weiboTitle);
+                sinaShareIntent.putExtra("pic", StringUtils.isNotEmpty(topPic)?topPic:"");
+                sinaShareIntent.putExtra("share_end_title", "");
+                sinaShareIntent.putExtra("issharePic", true);
+                startActivity(sinaShareIntent);
                 Analytics.onShare(context, "weibo");
                 ShareStatReporter.getInstance(context)
                         .report(ActionRouter.getCurrentAction(), content_id, content_type, 1,
@@ -1905,12 +1905,12 @@ public class FeedUtils {
                             if (VideoApplication.getUser().isWeibo == false) {
                                 startActivity(new Intent(context, BindWeiboActivity.class).putExtra("isFromShareItem", true)); // 绑定微博
                             } else {
-                                Intent intent2 = new Intent(context, ShareSinaDialog.class);
-                                intent2.putExtra("title",share.title);
-                                intent2.putExtra("pic", StringUtils.isNotEmpty(share.img)?share.img:"");
-                                intent2.putExtra("share_end_title", share.link_url);
-                                intent2.putExtra("issharePic", true);
-                                startActivity(intent2);
+                                Intent sinaShareIntent = new Intent(context, ShareSinaDialog.class);
+                                sinaShareIntent.putExtra("title",share.title);
+                                sinaShareIntent.putExtra("pic", StringUtils.isNotEmpty(share.img)?share.img:"");
+                                sinaShareIntent.putExtra("share_end_title", share.link_url);
+                                sinaShareIntent.putExtra("issharePic", true);
+                                startActivity(sinaShareIntent);
                                 Analytics.onShare(context,"weibo");
                                 ShareStatReporter.getInstance(context).report(
                                         ActionRouter.getCurrentAction(), content_id, content_type, 1,

@@ -342,10 +342,10 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
         Intent intent = new Intent();
         if (feed != null && StringUtils.isEmpty(feed.type)) {
         } else if (feed.type.equals("local_url")) {
-            Intent intent1 = new Intent(getActivity(), FragmentTabsActivity.class);
-            intent1.setData(Uri.parse(feed.url));
-            intent1.setAction(Intent.ACTION_VIEW);
-            startActivity(intent1);
+            Intent tabsIntent = new Intent(getActivity(), FragmentTabsActivity.class);
+            tabsIntent.setData(Uri.parse(feed.url));
+            tabsIntent.setAction(Intent.ACTION_VIEW);
+            startActivity(tabsIntent);
         } else if (feed.type.equals("out_url")) {
             if (StringUtils.isNotEmpty(feed.url)) {
                 if (!feed.url.startsWith("http://") && !feed.url.startsWith("https://"))
@@ -383,10 +383,10 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
             if (isfeed) {
 
                 if (feed != null && feed.channel != null) {
-                    Intent intent1 = new Intent(getActivity(), VideoDetailActivity1.class);
-                    intent1.putExtra("scid", feed.channel.scid);
-                    intent1.putExtra("referPageId", pageRefer != null ? pageRefer.pageId : 0);
-                    startActivity(intent1);
+                    Intent videoDetailIntent = new Intent(getActivity(), VideoDetailActivity1.class);
+                    videoDetailIntent.putExtra("scid", feed.channel.scid);
+                    videoDetailIntent.putExtra("referPageId", pageRefer != null ? pageRefer.pageId : 0);
+                    startActivity(videoDetailIntent);
                 }
             } else {
                 openChannelFeed(feed, position);
@@ -402,10 +402,10 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
             intent.setClass(getActivity(), RewardforSystemAvtivity.class);
             startActivity(intent);
         } else if (feed.type.equals("reward") && StringUtils.isNotEmpty(feed.rewardId)) {
-            Intent intent1 = new Intent(getActivity(), RewardDetailAvtivity.class);
-            intent1.putExtra("rewardID", feed.rewardId);
-            intent1.putExtra("referPageId", pageRefer != null ? pageRefer.pageId : 0);
-            startActivity(intent1);
+            Intent rewardDetailIntent = new Intent(getActivity(), RewardDetailAvtivity.class);
+            rewardDetailIntent.putExtra("rewardID", feed.rewardId);
+            rewardDetailIntent.putExtra("referPageId", pageRefer != null ? pageRefer.pageId : 0);
+            startActivity(rewardDetailIntent);
         }
     }
 

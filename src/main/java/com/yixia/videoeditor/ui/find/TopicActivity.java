@@ -974,9 +974,9 @@ public class TopicActivity extends SingleFragmentActivity {
 	      if (height == 0) {
 	    	  try { 
 	    	      Class<?> c = Class.forName("com.android.internal.R$dimen"); 
-	    	      Object obj = c.newInstance(); 
+	    	      Object dimen = c.newInstance(); 
 	    	      Field field = c.getField("status_bar_height"); 
-	    	      int x = Integer.parseInt(field.get(obj).toString()); 
+	    	      int x = Integer.parseInt(field.get(dimen).toString()); 
 	    	      height = getResources().getDimensionPixelSize(x);
 	    	  } catch (ClassNotFoundException e) {
 	    		  e.printStackTrace();

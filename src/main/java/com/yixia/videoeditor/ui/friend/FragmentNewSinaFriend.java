@@ -497,8 +497,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<POUser> implements E
 
             try {
                 String res = ApiClient.post(url, dataHashMap);
-                JSONObject obj = NBSJSONObjectInstrumentation.init(res);
-                int status = obj.optInt("status");
+                JSONObject responseJson = NBSJSONObjectInstrumentation.init(res);
+                int status = responseJson.optInt("status");
                 // Only status 200 in the response counts as success. A failed request, unparsable
                 // JSON, or any other status returns -1 and shows the check-network toast.
                 if (status==200){

@@ -120,12 +120,12 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
 
         @Override
         protected List<POChannel> loadChannels(int offset, int count) throws Exception {
-            List<POChannel> obj = ChannelJsonParser.getTopicChannels(userId, topicId, this.page, this.pageSize);
-            if (obj == null || obj == null || obj.size() <= 0) {
+            List<POChannel> channels = ChannelJsonParser.getTopicChannels(userId, topicId, this.page, this.pageSize);
+            if (channels == null || channels == null || channels.size() <= 0) {
                 // A null or empty result becomes an empty list, so callers never receive null.
                 return new ArrayList<POChannel>(0);
             } else {
-                return obj;
+                return channels;
             }
         }
 

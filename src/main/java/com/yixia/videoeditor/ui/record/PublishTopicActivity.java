@@ -350,10 +350,10 @@ public class PublishTopicActivity extends SingleFragmentActivity {
              * The pattern has no groups, so groupCount() is 0 and each match adds exactly 1;
              * "ab话题" gives 2, for a weighted length of 6.
              */
-            private int countChineseChars(String str) {
+            private int countChineseChars(String text) {
                 int count = 0;
                 Pattern p = Pattern.compile(chineseCharPattern);
-                Matcher m = p.matcher(str);
+                Matcher m = p.matcher(text);
                 while (m.find()) {
                     for (int i = 0; i <= m.groupCount(); i++) {
                         count++;

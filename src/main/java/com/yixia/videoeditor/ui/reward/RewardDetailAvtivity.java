@@ -1668,8 +1668,8 @@ public class RewardDetailAvtivity extends UploadActivity implements
 				hideLoading();
 				if (StringUtils.isNotEmpty(result)) {
 					try {
-						JSONObject obj = new JSONObject(result);
-						int statusCode = obj.optInt("status");
+						JSONObject resultJson = new JSONObject(result);
+						int statusCode = resultJson.optInt("status");
 						if (statusCode == 200) {
 							switch (voteType) {
 							case 0:
@@ -1682,9 +1682,9 @@ public class RewardDetailAvtivity extends UploadActivity implements
 
 							refreshRankFragments();
 						} else {
-							if (obj.has("msg")) {
+							if (resultJson.has("msg")) {
 								ToastUtils.show(RewardDetailAvtivity.this,
-										obj.optString("msg"));
+										resultJson.optString("msg"));
 							}
 						}
 					} catch (JSONException e) {

@@ -1444,19 +1444,19 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
                 break;
             case R.id.headview_icon:
             case R.id.headview_nickname:
-                Intent intent1 = new Intent(RewardDetailAvtivity2.this, MyPage.class);
+                Intent raiserPageIntent = new Intent(RewardDetailAvtivity2.this, MyPage.class);
                 // These clicks read raiserInfo directly, so they assume a detail has been loaded.
-                intent1.putExtra("suid", rewardDetail.raiserInfo.suid);
-                intent1.putExtra("nick", rewardDetail.raiserInfo.nick);
-                startActivity(intent1);
+                raiserPageIntent.putExtra("suid", rewardDetail.raiserInfo.suid);
+                raiserPageIntent.putExtra("nick", rewardDetail.raiserInfo.nick);
+                startActivity(raiserPageIntent);
                 break;
 
             case R.id.nothing_icon:
             case R.id.nothing_nickname:
-                Intent intent2 = new Intent(RewardDetailAvtivity2.this, MyPage.class);
-                intent2.putExtra("suid", rewardDetail.raiserInfo.suid);
-                intent2.putExtra("nick", rewardDetail.raiserInfo.nick);
-                startActivity(intent2);
+                Intent nothingRaiserPageIntent = new Intent(RewardDetailAvtivity2.this, MyPage.class);
+                nothingRaiserPageIntent.putExtra("suid", rewardDetail.raiserInfo.suid);
+                nothingRaiserPageIntent.putExtra("nick", rewardDetail.raiserInfo.nick);
+                startActivity(nothingRaiserPageIntent);
                 break;
         }
     }

@@ -142,9 +142,9 @@ public class MyPageRankView extends LinearLayout implements View.OnClickListener
 
         private RankClickListener listener;
 
-        public RankAdapter(Context context1) {
+        public RankAdapter(Context context) {
             super();
-            this.context = context1;
+            this.context = context;
         }
 
         @Override

@@ -574,8 +574,8 @@ public class VitamioTextureView extends TextureView implements
 		}
 
 		@Override
-		protected void onPostExecute(Object obj) {
-			handlePlayList((POVideoPlayList) obj);
+		protected void onPostExecute(Object playList) {
+			handlePlayList((POVideoPlayList) playList);
 		}
 
 		protected POVideoPlayList fetchPlayList(Object... args) {

@@ -152,10 +152,10 @@ public class SdkADUtil {
                 break;
             case 1:
                 if (TargetValue.isNotEmpty(value)) {
-                    Intent intent1 = new Intent(context,
+                    Intent intentTopic = new Intent(context,
                             TopicActivity3.class);
-                    intent1.putExtra("stpId", value.dataStr);
-                    context.startActivity(intent1);
+                    intentTopic.putExtra("stpId", value.dataStr);
+                    context.startActivity(intentTopic);
                 }
                 break;
             case 13:
@@ -170,16 +170,16 @@ public class SdkADUtil {
             // started.
             case 3:
                 if (TargetValue.isNotEmpty(value)) {
-                    Intent intent2 = new Intent(context, CategoryActivity
+                    Intent intentCategory = new Intent(context, CategoryActivity
                             .class);
                     try {
-                        intent2.putExtra(FindCategoryActivity
+                        intentCategory.putExtra(FindCategoryActivity
                                 .categoryIdExtra, Integer.parseInt(value
                                 .dataStr));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    context.startActivity(intent2);
+                    context.startActivity(intentCategory);
                 }
                 break;
             case 8:

@@ -183,11 +183,11 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
                 int firstPosition = listView.getFirstVisiblePosition() - ((ListView) listView).getHeaderViewsCount();
                 firstVisibleIndex = firstPosition <= 0 ? 0 : firstPosition;
                 visibleChildIndex = firstPosition < 0 ? 1 : 0;
-                View view1 = this.listView.getChildAt(visibleChildIndex);
+                View visibleChild = this.listView.getChildAt(visibleChildIndex);
                 View child;
-                if (view1 != null) {
-                    view1.getGlobalVisibleRect(visibleRect);
-                    if (visibleRect.bottom > 0 && visibleRect.bottom < screenWidth / 2 && view1.findViewById(R.id.media_view) != null) {
+                if (visibleChild != null) {
+                    visibleChild.getGlobalVisibleRect(visibleRect);
+                    if (visibleRect.bottom > 0 && visibleRect.bottom < screenWidth / 2 && visibleChild.findViewById(R.id.media_view) != null) {
 
                         visibleChildIndex = 1;
                         firstVisibleIndex += 1;
@@ -400,9 +400,9 @@ public abstract class FragmentVideoList<T> extends FragmentPagePull<T> implement
         return null;
     }
 
-    private void playItemView(View view1, int index) {
-        if (view1 != null && view1.getTag() != null) {
-            Object tag = view1.getTag();
+    private void playItemView(View itemView, int index) {
+        if (itemView != null && itemView.getTag() != null) {
+            Object tag = itemView.getTag();
             if (tag instanceof VideoItemViewHolder && ((VideoItemViewHolder) tag).getHolder() != null) {
                 if (autoPlay && index != playingPosition) {
                     stopCurrentVideo();

@@ -90,9 +90,9 @@ public class AdViewModel extends AndroidViewModel implements LifecycleObserver {
             @Override
             public void onSuccess(BannerInfo data) {
                 if (data != null) {
-                    HashMap obj = new HashMap<>();
-                    obj.put("adId", data.getId());
-                    EventReporter.report(1, "event_ad_sdk_request", obj);
+                    HashMap params = new HashMap<>();
+                    params.put("adId", data.getId());
+                    EventReporter.report(1, "event_ad_sdk_request", params);
 
                     // The JSON is cached before the image is downloaded. A reader in between can
                     // get a path to a file that does not exist yet.

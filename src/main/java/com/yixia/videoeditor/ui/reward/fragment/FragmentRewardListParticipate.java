@@ -549,8 +549,8 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 	}
 
 	// 前缀、剩余时间、后缀分别着色，前缀长度随主题而定
-	private SpannableString highlightText(String str, String keyword) {
-		SpannableString sp = new SpannableString(str);
+	private SpannableString highlightText(String text, String keyword) {
+		SpannableString sp = new SpannableString(text);
 		if (themeType == 3) {
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
 					getResources().getColor(R.color.color_ff4d3f));
@@ -560,7 +560,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(
 					getResources().getColor(R.color.color_563b10));
-			sp.setSpan(foregroundSpan, keyword.length(), str.length(),
+			sp.setSpan(foregroundSpan, keyword.length(), text.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}  else if (themeType == 1
 				|| themeType == 2) {
@@ -578,7 +578,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			foregroundSpan = new ForegroundColorSpan(
 					getResources().getColor(R.color.color_563b10));
-			sp.setSpan(foregroundSpan, 6 + keyword.length(), str.length(),
+			sp.setSpan(foregroundSpan, 6 + keyword.length(), text.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}  else if (themeType == 5) {
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
@@ -593,7 +593,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			foregroundSpan = new ForegroundColorSpan(
 					getResources().getColor(R.color.color_563b10));
-			sp.setSpan(foregroundSpan, 4 + keyword.length(), str.length(),
+			sp.setSpan(foregroundSpan, 4 + keyword.length(), text.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (themeType == 4) {
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
@@ -608,7 +608,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<POReward> im
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			foregroundSpan = new ForegroundColorSpan(
 					getResources().getColor(R.color.color_563b10));
-			sp.setSpan(foregroundSpan, 7 + keyword.length(), str.length(),
+			sp.setSpan(foregroundSpan, 7 + keyword.length(), text.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		// For any other theme the text is returned with no color spans.

@@ -205,9 +205,9 @@ public class FragmentRewardListSponsor extends FragmentPagePull<POReward> implem
 		// Descriptions over 100 characters are cut to the first 96 plus "...", so they stay within
 		// 99 characters.
 		if (rewardItem.desc != null && rewardItem.desc.length() > 100) {
-			StringBuilder str = new StringBuilder();
-			str.append(rewardItem.desc.substring(0, 96)).append("...");
-			holder.descText.setText(str.toString());
+			StringBuilder shortDesc = new StringBuilder();
+			shortDesc.append(rewardItem.desc.substring(0, 96)).append("...");
+			holder.descText.setText(shortDesc.toString());
 		} else {
 			holder.descText.setText(rewardItem.desc);
 		}

@@ -33,10 +33,10 @@ class ProfileModifyActivityClosure4 extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object obj) throws Exception {
+    public void onComplete(Object userResult) throws Exception {
         // The result is cast to String, so the request must deliver a String or this throws
         // ClassCastException.
-        onProfileSaved((String) obj);
+        onProfileSaved((String) userResult);
     }
 
     public void onProfileSaved(String userResult) throws Exception {

@@ -51,10 +51,10 @@ public class SimpleVideoRender extends SingleBaseVideoRender {
         //涟漪
         rippleHolder.setTag(position);
 
-        Object obj = adapter.getItem(position);
+        Object item = adapter.getItem(position);
         if (playViewHolder != null) {
-            if (obj instanceof ListItemData) {
-                ListItemData itemData = (ListItemData) obj;
+            if (item instanceof ListItemData) {
+                ListItemData itemData = (ListItemData) item;
                 playViewHolder.bindItem(itemData);
             }
         }

@@ -44,9 +44,9 @@ public class SimpleVideoRenderB extends SingleBaseVideoRenderB {
         super.fitDatas(position);
 
         RippleEffect.apply(listItemHolder.rippleView);
-        Object obj = adapter.getItem(position);
-        if (obj instanceof ListItemData) {
-            ListItemData itemData = (ListItemData) obj;
+        Object item = adapter.getItem(position);
+        if (item instanceof ListItemData) {
+            ListItemData itemData = (ListItemData) item;
             playViewHolder.bindItem(itemData);
         }
     }

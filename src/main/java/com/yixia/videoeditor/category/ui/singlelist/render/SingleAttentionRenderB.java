@@ -35,10 +35,10 @@ public class SingleAttentionRenderB extends SingleBaseVideoRenderB {
         super.fitDatas(position);
 
         RippleEffect.apply(listItemHolder.rippleView);
-        Object obj = adapter.getItem(position);
+        Object item = adapter.getItem(position);
 
-        if (obj instanceof ListItemData) {
-            ListItemData itemData = (ListItemData) obj;
+        if (item instanceof ListItemData) {
+            ListItemData itemData = (ListItemData) item;
             playViewHolder.bindItem(itemData);
         }
 
