@@ -200,9 +200,9 @@ public class FeedAPI extends BaseAPI {
         FeedResult data = null;
         try {
             if (StringUtils.isNotEmpty(response)) {
-                JSONObject obj = new JSONObject(response);
-                data = new FeedResult(obj);
-                JSONArray array = obj.optJSONArray("result");
+                JSONObject responseJson = new JSONObject(response);
+                data = new FeedResult(responseJson);
+                JSONArray array = responseJson.optJSONArray("result");
                 if (array != null) {
                     int size = array.length();
                     for (int i = 0; i < size; i++) {

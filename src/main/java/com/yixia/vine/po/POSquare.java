@@ -117,10 +117,10 @@ public class POSquare {
 
 	/**
 	 * Only creates an empty list for the matching type, and filling it is left to the caller.
-	 * TYPE_VIDEO reads its fields directly. Any other type, or a null obj, leaves the lists null.
+	 * TYPE_VIDEO reads its fields directly. Any other type, or a null json, leaves the lists null.
 	 */
-	public POSquare(JSONObject obj, int type) {
-		if (obj != null) {
+	public POSquare(JSONObject json, int type) {
+		if (json != null) {
 			contentType = type;
 			switch (type) {
 				case TYPE_CHANNEL :
@@ -136,10 +136,10 @@ public class POSquare {
 					users = new ArrayList<POUser>();
 					break;
 				case TYPE_VIDEO :// 频道id,分类名,图标,推荐视频
-					categoryId = obj.optString("category");
-					title = obj.optString("name");
-					img = obj.optString("icon");
-					poChannel = new POChannel(obj);
+					categoryId = json.optString("category");
+					title = json.optString("name");
+					img = json.optString("icon");
+					poChannel = new POChannel(json);
 					break;
 				default :
 					break;

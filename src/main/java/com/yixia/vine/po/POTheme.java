@@ -40,26 +40,26 @@ public class POTheme extends ThemeObject{
 
 	/**
 	 * Copies into this object's own watermark and image lists, so adding to or removing from them
-	 * here leaves obj's lists unchanged; the widget elements themselves are shared.
+	 * here leaves theme's lists unchanged; the widget elements themselves are shared.
 	 */
-	public POTheme(ThemeObject obj) {
-		volumn = obj.volumn;
-		audio = obj.audio;
-		video = obj.video;
-		frameDuration = obj.frameDuration;
-		frameCount = obj.frameCount;
-		if (obj.watermarkes != null) {
-			for (String s : obj.watermarkes) {
+	public POTheme(ThemeObject theme) {
+		volumn = theme.volumn;
+		audio = theme.audio;
+		video = theme.video;
+		frameDuration = theme.frameDuration;
+		frameCount = theme.frameCount;
+		if (theme.watermarkes != null) {
+			for (String s : theme.watermarkes) {
 				watermarkes.add(s);
 			}
 		}
-		if (obj.images != null && obj.images.size() > 0) {
-			for (ImageWidget img : obj.images) {
+		if (theme.images != null && theme.images.size() > 0) {
+			for (ImageWidget img : theme.images) {
 				images.add(img);
 			}
 		}
-		if (obj.weather != null) {
-			weather = obj.weather;
+		if (theme.weather != null) {
+			weather = theme.weather;
 		}
 	}
 
@@ -67,24 +67,24 @@ public class POTheme extends ThemeObject{
 	 * Only the three display fields are carried over; media, mask and effect fields keep their
 	 * defaults.
 	 */
-	public POTheme(POThemeSeries.SingleTheme obj) {
-		themeName = obj.themeName;
-		themeDisplayName = obj.themeDisplayName;
-		themeIcon = obj.themeIcon;
+	public POTheme(POThemeSeries.SingleTheme singleTheme) {
+		themeName = singleTheme.themeName;
+		themeDisplayName = singleTheme.themeDisplayName;
+		themeIcon = singleTheme.themeIcon;
 	}
 
 	/**
 	 * 解析json数据
 	 * 
-	 * @param obj
+	 * @param json
 	 */
-	public POTheme(JSONObject obj) {
-		themeName = obj.optString("themeName");
-		themeDisplayName = StringUtils.trim(obj.optString("themeDisplayName"));
-		isMusic = obj.optBoolean("isMusic");
-		isMask = obj.optBoolean("isMask");
-		if (obj.has("mask")) {// 如果包含遮罩层的遮罩
-			JSONObject maskObject = obj.optJSONObject("mask");
+	public POTheme(JSONObject json) {
+		themeName = json.optString("themeName");
+		themeDisplayName = StringUtils.trim(json.optString("themeDisplayName"));
+		isMusic = json.optBoolean("isMusic");
+		isMask = json.optBoolean("isMask");
+		if (json.has("mask")) {// 如果包含遮罩层的遮罩
+			JSONObject maskObject = json.optJSONObject("mask");
 			if (maskObject != null) {
 				if (maskObject.has("animation")) {// 如果包含动画
 					JSONObject anima = maskObject.optJSONObject("animation");
@@ -99,12 +99,12 @@ public class POTheme extends ThemeObject{
 				}
 			}
 		}
-		gifMaskRepeatCount = obj.optInt("gifMaskRepeatCount");
+		gifMaskRepeatCount = json.optInt("gifMaskRepeatCount");
 		// A missing soundEffect falls back to -1 so isSoundEffect reports no effect rather than
 		// effect 0.
-		soundEffect = obj.optInt("soundEffect", -1);
-		if (obj.has("images")) {// 如果包含手绘层的遮罩
-			JSONArray imgArray = obj.optJSONArray("images");
+		soundEffect = json.optInt("soundEffect", -1);
+		if (json.has("images")) {// 如果包含手绘层的遮罩
+			JSONArray imgArray = json.optJSONArray("images");
 			if (imgArray != null && imgArray.length() > 0) {
 				// Non-object entries are skipped, so images may hold fewer widgets than the array
 				// length.
@@ -132,8 +132,8 @@ public class POTheme extends ThemeObject{
 				}
 			}
 		}
-		if (obj.has("weather")) {// 遮罩层天气数据
-			JSONObject w = obj.optJSONObject("weather");
+		if (json.has("weather")) {// 遮罩层天气数据
+			JSONObject w = json.optJSONObject("weather");
 			if (w != null) {
 				weather = new WeatherWidget();
 				weather.version = w.optInt("version");

@@ -67,37 +67,37 @@ public class POTopic {
 	/**
 	 * 解析话题的json数据
 	 * 
-	 * @param obj
+	 * @param json
 	 */
-	public POTopic(JSONObject obj) {
+	public POTopic(JSONObject json) {
 		// Missing numeric fields default to 0 and missing strings to empty strings.
-		count = obj.optInt("count");
-		topic = obj.optString("topic");
-		stpid = obj.optString("stpid");
-		lastModify = obj.optLong("lastModify");
-		title = obj.optString("title");
-		content = obj.optString("content");
-		img = obj.optString("img");
-		info = obj.optString("info");
-		type = obj.optString("type");
+		count = json.optInt("count");
+		topic = json.optString("topic");
+		stpid = json.optString("stpid");
+		lastModify = json.optLong("lastModify");
+		title = json.optString("title");
+		content = json.optString("content");
+		img = json.optString("img");
+		info = json.optString("info");
+		type = json.optString("type");
 		// The JSON key banner is stored in mobileBanner.
-		mobileBanner = obj.optString("banner");
-		innerbanner = obj.optString("innerbanner");
+		mobileBanner = json.optString("banner");
+		innerbanner = json.optString("innerbanner");
 	}
 	
 	/**
 	 * 解析带url的话题json数据
 	 * 
-	 * @param obj
+	 * @param json
 	 */
-	public POTopic(JSONObject obj,boolean url) {
+	public POTopic(JSONObject json,boolean url) {
 		// The boolean parameter only selects this overload and is never read. Cover image comes
 		// from the key pic, not img.
-		this.url = obj.optString("url");
-		this.title = obj.optString("title");
-		this.content = obj.optString("content");
-		this.img = obj.optString("pic");
-		this.mobileBanner = obj.optString("banner");
-		this.innerbanner = obj.optString("innerbanner");
+		this.url = json.optString("url");
+		this.title = json.optString("title");
+		this.content = json.optString("content");
+		this.img = json.optString("pic");
+		this.mobileBanner = json.optString("banner");
+		this.innerbanner = json.optString("innerbanner");
 	}
 }

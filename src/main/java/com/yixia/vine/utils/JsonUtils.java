@@ -524,9 +524,9 @@ public class JsonUtils {
      * True only when the body parses and status is 200. A missing status reads as 0, so it returns
      * false.
      */
-    public static boolean parserJson(String str) {
+    public static boolean parserJson(String json) {
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             int status = object.optInt("status");
             if (status == 200)
                 return true;
@@ -539,10 +539,10 @@ public class JsonUtils {
     /**
      * Returns an empty string when the body does not parse or has no "msg".
      */
-    public static String getJsonMsg(String str) {
+    public static String getJsonMsg(String json) {
         String msg = "";
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             msg = object.optString("msg");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -205,16 +205,16 @@ public class ChannelHelper {
 }
 	
 	/**
-	 * @param str
+	 * @param text
 	 *            要处理的内容
 	 * @return ArrayList<String> 过滤出的nick集合
 	 */
-	private static ArrayList<String> atMethod(String str) {
+	private static ArrayList<String> atMethod(String text) {
 		// A nick runs of ASCII letters, digits, underscore and CJK ideographs; group 1 holds it
 		// without the "@".
 		String pat = "@([a-zA-Z0-9_\u4e00-\u9fa5]+)";  // 匹配对象别号的正则表达式
 		Pattern p = Pattern.compile(pat);
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(text);
 		ArrayList<String> stingList = new ArrayList<String>();
 		while (m.find()) {
 			String name = new String();

@@ -78,8 +78,8 @@ public class EmotionHelper {
 		if (mContentEditView != null) {
 			// The whole text is parsed again, so emoticon codes typed by hand are also turned into
 			// images.
-			String str = mContentEditView.getText().toString();
-			mContentEditView.setText(EmoticonParser.replace(mContext, str));
+			String content = mContentEditView.getText().toString();
+			mContentEditView.setText(EmoticonParser.replace(mContext, content));
 			Editable ea = mContentEditView.getText();
 			// setText puts the cursor at the start, so this moves it back to the end.
 			Selection.setSelection(ea, ea.length());
@@ -91,11 +91,11 @@ public class EmotionHelper {
 			return;
 		}
 		if (mContentEditView != null) {
-			String str = mContentEditView.getText().toString();
+			String content = mContentEditView.getText().toString();
 			if (!StringUtils.isEmpty(text)) {
 				// The whole text is rebuilt, so the cursor always ends at the end, even if the
 				// user was editing in the middle.
-				mContentEditView.setText(EmoticonParser.replace(mContext, str + text));
+				mContentEditView.setText(EmoticonParser.replace(mContext, content + text));
 				Editable ea = mContentEditView.getText();
 				Selection.setSelection(ea, ea.length());
 			}

@@ -673,8 +673,8 @@ public class UploaderHelper {
                     params.put("weiboid", weibo_id);
                     params.put("othertype", String.valueOf(3));
                     try {
-                        String str = BaseAPI.postRequestString("https://api.video-share.example/m/share_weibo_id.json", params);
-                        Logger.systemErr("sendWeiboIdToServerTask " + str);
+                        String response = BaseAPI.postRequestString("https://api.video-share.example/m/share_weibo_id.json", params);
+                        Logger.systemErr("sendWeiboIdToServerTask " + response);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -785,12 +785,12 @@ public class UploaderHelper {
 
                     try {
                         Logger.d("UploadMysend thread start command");
-                        String str = BaseAPI.postRequestString("https://api.video-share.example/m/open_thread.json", params);
-                        JSONObject obj = new JSONObject(str);
+                        String response = BaseAPI.postRequestString("https://api.video-share.example/m/open_thread.json", params);
+                        JSONObject responseJson = new JSONObject(response);
 
-                        int status = obj.getInt("status");
+                        int status = responseJson.getInt("status");
                         if (status != 200) {
-                            errorMsg = obj.getString("msg");
+                            errorMsg = responseJson.getString("msg");
                             // The empty exception only sends control to the error broadcast below,
                             // which carries errorMsg.
                             throw new Exception();

@@ -30,9 +30,9 @@ public class VideoEditHelper {
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject obj = array.optJSONObject(i);
+						JSONObject themeJson = array.optJSONObject(i);
 						// Elements that are not objects reach the constructor as null.
-						list.add(new POWidgetTheme(obj, 0));
+						list.add(new POWidgetTheme(themeJson, 0));
 					}
 					return list;
 				}
@@ -56,8 +56,8 @@ public class VideoEditHelper {
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject obj = array.optJSONObject(i);
-						POWidgetTheme item = new POWidgetTheme(obj, 1);
+						JSONObject themeJson = array.optJSONObject(i);
+						POWidgetTheme item = new POWidgetTheme(themeJson, 1);
 						// Only entries whose name ends in ".png" are kept; others are dropped
 						// silently.
 						if (item.name.endsWith(".png")) {

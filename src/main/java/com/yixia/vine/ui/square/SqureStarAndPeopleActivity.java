@@ -107,11 +107,11 @@ public class SqureStarAndPeopleActivity extends FragmentBaseActivity implements 
 					Logger.e("[doSubcripteOrNot]" + "resultJson:" + resultJson);
 					if(StringUtils.isNotEmpty(resultJson) && JsonUtils.parserJson(resultJson)){
 						try {
-							JSONObject obj = new JSONObject(resultJson);
+							JSONObject response = new JSONObject(resultJson);
 							// A mission block is optional; only when it carries a non-empty msg is
 							// the dialog triggered, so a plain success shows nothing.
-							if(obj.has("mission")){
-								JSONObject mission = obj.optJSONObject("mission");
+							if(response.has("mission")){
+								JSONObject mission = response.optJSONObject("mission");
 								if(mission.has("msg")){
 									// These are static fields written from the worker thread and
 									// read later on the main thread by MyHandler; a second
@@ -213,12 +213,12 @@ public class SqureStarAndPeopleActivity extends FragmentBaseActivity implements 
 						"https://api.videoapp.example/m/can_sub_cate.json", param);
 				Logger.e("[loadSub  paramT] " + jsonData);
 				try {
-					JSONObject obj = new JSONObject(jsonData);
+					JSONObject response = new JSONObject(jsonData);
 					// Only status 200 is trusted; any other status, a missing result array or a
 					// JSON parse failure makes the task report false and leaves the title button
 					// hidden.
-					if (obj.optInt("status") == 200) {       
-		                    JSONArray array = obj.optJSONArray("result");
+					if (response.optInt("status") == 200) {       
+		                    JSONArray array = response.optJSONArray("result");
 		                    if (array != null) {
 	                            for (int i = 0; i < array.length(); i++) {
 	                                    POSubscription one = POSubscription.parseItem(array.getJSONObject(i));

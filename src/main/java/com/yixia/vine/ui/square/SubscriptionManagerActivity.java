@@ -83,11 +83,11 @@ public class SubscriptionManagerActivity extends Activity {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("token", VineApplication.getUserToken());
 				String resultJson = BaseAPI.getRequestString("http://api.vendor.example/m/can_sub_cate.json", params);
-				JSONObject obj;
+				JSONObject response;
 				try {
-					obj = new JSONObject(resultJson);
-					if (obj.optInt("status") == 200) {
-						analysisSubscriptionsJson(obj);
+					response = new JSONObject(resultJson);
+					if (response.optInt("status") == 200) {
+						analysisSubscriptionsJson(response);
 					} else {
 						myHandler.sendEmptyMessage(FAILED);
 					}
@@ -110,9 +110,9 @@ public class SubscriptionManagerActivity extends Activity {
 				String resultJson = BaseAPI.postRequestString("http://api.vendor.example/m/sub_cate.json", params);
 				if (StringUtils.isNotEmpty(resultJson)&& JsonUtils.parserJson(resultJson)){
 					try {
-						JSONObject obj = new JSONObject(resultJson);
-						if(obj.has("mission")){
-							JSONObject mission = obj.optJSONObject("mission");
+						JSONObject response = new JSONObject(resultJson);
+						if(response.has("mission")){
+							JSONObject mission = response.optJSONObject("mission");
 							if(mission.has("msg")){
 								missionMsg = mission.optString("msg");
 								missionPrice = mission.optInt("price");
@@ -143,8 +143,8 @@ public class SubscriptionManagerActivity extends Activity {
 			JSONArray array = jsonValue.optJSONArray("result");
 			if (array != null) {
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.getJSONObject(i);
-					listSquares.add(POSubscription.parseItem(obj));
+					JSONObject item = array.getJSONObject(i);
+					listSquares.add(POSubscription.parseItem(item));
 				}
 				myHandler.sendEmptyMessage(SUCCESS);
 			}else{

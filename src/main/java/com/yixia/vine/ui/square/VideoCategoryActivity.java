@@ -117,9 +117,9 @@ public class VideoCategoryActivity extends SingleFragmentActivity {
 									"http://api.videoapp.example/m/can_sub_cate.json",
 									params);
 					try {
-						JSONObject obj = new JSONObject(resultJson);
-						if (obj.optInt("status") == 200) {
-							analysisSubscriptionsJson(obj);
+						JSONObject response = new JSONObject(resultJson);
+						if (response.optInt("status") == 200) {
+							analysisSubscriptionsJson(response);
 						}
 						myHandler.sendEmptyMessage(0);
 					} catch (Exception e) {
