@@ -122,10 +122,10 @@ public class BaseApp extends Application implements AppHost {
                 }
 
                 @Override
-                public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
+                public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
                     // Databases older than version 4 get the teenager column added with a default
                     // of 0. An ALTER failure is logged and startup goes on.
-                    if (i < 4) {
+                    if (oldVersion < 4) {
                         String tableName = DatabaseTableConfig.extractTableName(POUser.class);
                         try {
                             sqLiteDatabase.execSQL(String.format("ALTER TABLE '%s' ADD \"%s\" integer NOT NULL Default 0", tableName, "teenager"));
@@ -139,7 +139,7 @@ public class BaseApp extends Application implements AppHost {
                 }
 
                 @Override
-                public void onDowngrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
+                public void onDowngrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
                 }
             });

@@ -306,8 +306,8 @@ public class ShareSinaActivity extends BaseActivity implements
         }
 
         int len = StringUtils.getChineseCharCount(trimStr);
-        double len1 = StringUtils.getEnglishCount(trimStr) / 2d;
-        remainingCount = getMaxLength() - len - len1 - StringUtils.getChineseCharCount(shareEndTitle)
+        double englishLen = StringUtils.getEnglishCount(trimStr) / 2d;
+        remainingCount = getMaxLength() - len - englishLen - StringUtils.getChineseCharCount(shareEndTitle)
                 - StringUtils.getEnglishCount(shareEndTitle) / 2d;
         // Written as a negated >= so that a NaN result is also treated as over the limit.
         if (!(remainingCount >= 0)) {

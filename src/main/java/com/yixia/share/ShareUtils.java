@@ -845,15 +845,15 @@ public class ShareUtils {
                             // The error body is parsed as JSON. A body with error_code is only
                             // read into locals, and only a status other than 200 reaches the user
                             // as a toast.
-                            final JSONObject obj = new JSONObject(((ApiException) e).getMsg());
-                            if (obj != null) {
-                                if (obj.has("error_code")) {
-                                    Integer errorCode = obj.optInt("error_code");
-                                    String error1 = obj.optString("error");
+                            final JSONObject errorJson = new JSONObject(((ApiException) e).getMsg());
+                            if (errorJson != null) {
+                                if (errorJson.has("error_code")) {
+                                    Integer errorCode = errorJson.optInt("error_code");
+                                    String error = errorJson.optString("error");
                                 } else {
-                                    if (obj.has("status")) {
-                                        if (obj.optInt("status") != 200) {
-                                            String msg = obj.optString("msg");
+                                    if (errorJson.has("status")) {
+                                        if (errorJson.optInt("status") != 200) {
+                                            String msg = errorJson.optString("msg");
                                             ToastUtils.show(msg);
                                         }
                                     }
@@ -898,15 +898,15 @@ public class ShareUtils {
                 super.onFailed(e);
                 if (e instanceof ApiException) {
                     try {
-                        final JSONObject obj = new JSONObject(((ApiException) e).getMsg());
-                        if (obj != null) {
-                            if (obj.has("error_code")) {
-                                Integer errorCode = obj.optInt("error_code");
-                                String error1 = obj.optString("error");
+                        final JSONObject errorJson = new JSONObject(((ApiException) e).getMsg());
+                        if (errorJson != null) {
+                            if (errorJson.has("error_code")) {
+                                Integer errorCode = errorJson.optInt("error_code");
+                                String error = errorJson.optString("error");
                             } else {
-                                if (obj.has("status")) {
-                                    if (obj.optInt("status") != 200) {
-                                        String msg = obj.optString("msg");
+                                if (errorJson.has("status")) {
+                                    if (errorJson.optInt("status") != 200) {
+                                        String msg = errorJson.optString("msg");
                                         ToastUtils.show(msg);
                                     }
                                 }

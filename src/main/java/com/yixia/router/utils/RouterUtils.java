@@ -25,53 +25,53 @@ public class RouterUtils {
     public static <T> T getValue(Bundle bundle, String key, Class<T> cls) {
         // A failed cast is only printed, and the original object is still returned; the unchecked
         // cast below can then fail later at the caller.
-        Object obj = getValue(bundle, key);
-        if (obj != null) {
+        Object value = getValue(bundle, key);
+        if (value != null) {
             try {
-                obj = cls.cast(obj);
+                value = cls.cast(value);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return (T) obj;
+        return (T) value;
     }
 
     /**
      * 从Bundle中获取Object
      */
     public static Object getValue(Bundle bundle, String key) {
-        Object obj = null;
+        Object value = null;
         // A null bundle or an empty key gives null and skips the lookup.
         if (bundle != null && !TextUtils.isEmpty(key)) {
-            obj = bundle.get(key);
+            value = bundle.get(key);
         }
-        return obj;
+        return value;
     }
 
     /**
      * 解析String成指定基本类型
      */
     private static <T> Object parseString(String source, Class<T> cls) {
-        Object obj = source;
+        Object value = source;
         // An unmatched class returns the source string unchanged. The number parsers throw
         // NumberFormatException on bad text, while Boolean parsing maps any non-"true" text to
         // false.
         if (Boolean.class == cls || boolean.class == cls) {
-            obj = Boolean.parseBoolean(source);
+            value = Boolean.parseBoolean(source);
         } else if (Byte.class == cls || byte.class == cls) {
-            obj = Byte.parseByte(source);
+            value = Byte.parseByte(source);
         } else if (Short.class == cls || short.class == cls) {
-            obj = Short.parseShort(source);
+            value = Short.parseShort(source);
         } else if (Integer.class == cls || int.class == cls) {
-            obj = Integer.parseInt(source);
+            value = Integer.parseInt(source);
         } else if (Long.class == cls || long.class == cls) {
-            obj = Long.parseLong(source);
+            value = Long.parseLong(source);
         } else if (Float.class == cls || float.class == cls) {
-            obj = Float.parseFloat(source);
+            value = Float.parseFloat(source);
         } else if (Double.class == cls || double.class == cls) {
-            obj = Double.parseDouble(source);
+            value = Double.parseDouble(source);
         }
-        return obj;
+        return value;
     }
 
 

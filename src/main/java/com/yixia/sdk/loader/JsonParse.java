@@ -299,11 +299,11 @@ public class JsonParse {
             return true;
         }
 
-        String str = json.optString(key);
+        String value = json.optString(key);
         // A present key still counts as missing when its text is empty or the literal "null", or
         // when it is not a JSON array or object as checkIsArray requires.
-        return TextUtils.isEmpty(str) ||
-                "null".equalsIgnoreCase(str) ||
+        return TextUtils.isEmpty(value) ||
+                "null".equalsIgnoreCase(value) ||
                 (checkIsArray ? json.optJSONArray(key) == null : json.optJSONObject(key) == null);
     }
 
@@ -324,8 +324,8 @@ public class JsonParse {
         list.setIdeas(ideas);
 
         for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.optJSONObject(i);
-            XResponseEntity.XIdeaEntity idea = buildIdea(cid, obj);
+            JSONObject ideaJson = array.optJSONObject(i);
+            XResponseEntity.XIdeaEntity idea = buildIdea(cid, ideaJson);
             if (idea != null) {
                 // Null or non-object array entries are skipped, so the ideas may be fewer than the
                 // array length.
@@ -477,9 +477,9 @@ public class JsonParse {
     public static XResponseEntity.XIdeaEntity jsonString2Idea(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                JSONObject obj = new JSONObject(jsonStr);
+                JSONObject ideaJson = new JSONObject(jsonStr);
                 // An empty cid is passed, so the cid comes only from the JSON itself.
-                return buildIdea("", obj);
+                return buildIdea("", ideaJson);
             } catch (JSONException e) {
                 Logger.e("jsonString2Idea", e);
             }

@@ -80,9 +80,9 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
      * This constructor leaves adSize null. A banner built this way would throw in initImageAd. A
      * splash built this way falls back to MATCH_PARENT.
      */
-    public AdBaseView(Context context, String str) {
+    public AdBaseView(Context context, String cid) {
         super(context);
-        this.cid = str;
+        this.cid = cid;
         mContext = context;
 
         init();
@@ -101,9 +101,9 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
         init();
     }
 
-    public AdBaseView(Context context, String str, AdSize adSize) {
+    public AdBaseView(Context context, String cid, AdSize adSize) {
         super(context);
-        this.cid = str;
+        this.cid = cid;
         mContext = context;
         this.adSize = adSize;
 
@@ -334,7 +334,7 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
         // report steps run directly. In that path the listener's onLoadSucceeded is not called.
         if (mResponse == null) {
             LoadCallback callback = new LoadCallback() {
-                public void handleResponse(String str, XResponseEntity responseEntity) {
+                public void handleResponse(String url, XResponseEntity responseEntity) {
                     // A null response and an empty idea list both count as load failures.
                     if (responseEntity == null || ListUtil.isEmpty(responseEntity.getIdeaList())) {
                         notifyLoadFailed(new Exception("ResponseImpl is null"));
@@ -352,8 +352,8 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
                 }
 
                 @Override
-                public void onSuccess(String str, Object obj) {
-                    handleResponse(str, (XResponseEntity) obj);
+                public void onSuccess(String url, Object response) {
+                    handleResponse(url, (XResponseEntity) response);
                 }
 
                 private void notifyLoadFailed(Exception e) {
@@ -388,8 +388,8 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
                 }
 
                 @Override
-                public void onFailed(String str, int i) {
-                    notifyLoadFailed(new Exception("errCode = " + i));
+                public void onFailed(String url, int errorCode) {
+                    notifyLoadFailed(new Exception("errCode = " + errorCode));
                 }
             };
             // Star and topic default to empty strings when no extendParams are set.

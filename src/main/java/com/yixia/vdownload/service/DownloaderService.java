@@ -507,7 +507,7 @@ public class DownloaderService extends Service {
         return false;
     }
 
-    public static boolean writeStringToFile(String str, File filePath) {
+    public static boolean writeStringToFile(String content, File filePath) {
 
         boolean flag = false;
         try {
@@ -517,7 +517,7 @@ public class DownloaderService extends Service {
             }
             // 创建 FileOutputStream 对象，用来写入字节流
             FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(str.getBytes());
+            fos.write(content.getBytes());
             // 将缓冲区中的数据全部写出到输出流中
             fos.flush();
             // 关闭文件流

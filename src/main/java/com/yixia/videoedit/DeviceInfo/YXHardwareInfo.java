@@ -23,14 +23,14 @@ public class YXHardwareInfo {
 			/* /proc/meminfo读出的内核信息进行解释 */
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
-            String str = br.readLine();
+            String firstLine = br.readLine();
 
             // Expects the first line to be "MemTotal: <n> kB", so index 1 holds the number of kB.
-            String[] arrayOfString = str.split("\\s+");
+            String[] arrayOfString = firstLine.split("\\s+");
 
             int s = arrayOfString.length;
             for (int index = 0; index < s; index++) {
-                Log.i(str, arrayOfString[index] + "\t");
+                Log.i(firstLine, arrayOfString[index] + "\t");
             }
 
             // A value like 2000000 kB gives 2048000000 bytes; the L suffix keeps the product from

@@ -182,9 +182,9 @@ public class ExpandTextView extends View implements View.OnClickListener {
                 // keeps its previous value.
                 for (int k = lastLine.length() - 1; k > 0; k--) {
                     String truncatedLine = lastLine.substring(0, k);
-                    float lineRight2 = textPaint.measureText(truncatedLine);
-                    if ((availableWidth - lineRight2) >= requiredWidth) {
-                        ellipsisX = getPaddingLeft() + lineRight2;
+                    float truncatedWidth = textPaint.measureText(truncatedLine);
+                    if ((availableWidth - truncatedWidth) >= requiredWidth) {
+                        ellipsisX = getPaddingLeft() + truncatedWidth;
                         truncatedLastLine = truncatedLine;
                         break;
                     }

@@ -531,8 +531,8 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements SlidingUpP
                 // cache. The entry then takes the server id and content, and status 0 means sent.
                 FeedComment sendComment = CommentCache.getInstance().findByCreateTime(createdAt);
                 if (sendComment != null) {
-                    int count1 = rootComment.getReplied_count();
-                    rootComment.setReplied_count(count1 + 1);
+                    int repliedCount = rootComment.getReplied_count();
+                    rootComment.setReplied_count(repliedCount + 1);
                     sendComment.setSendStatus(0);
                     sendComment.setScmt_id(result.getScmt_id());
                     sendComment.setContent(result.getContent());

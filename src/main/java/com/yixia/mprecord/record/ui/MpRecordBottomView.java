@@ -301,9 +301,9 @@ public class MpRecordBottomView extends RelativeLayout implements
 		return deleteButton.isSelected();
 	}
 
-	private void setFaceVis(boolean z) {
+	private void setFaceVis(boolean vis) {
 		if (arSupported) {
-			if (z) {
+			if (vis) {
 				effectsButton.setVisibility(View.VISIBLE);
 			} else {
 				effectsButton.setVisibility(View.INVISIBLE);

@@ -96,20 +96,20 @@ public class TableTextView extends FrameLayout implements IMeasurablePagerTitleV
     public int getContentLeft() {
         // For multi-line text the longest line, counted in characters rather than pixels, is
         // measured.
-        String str = "";
+        String longest = "";
         Rect bounds = new Rect();
         // 获取最长的字符串算结束长度
         if (textView.getText().toString().contains("\n")) {
             String[] strings = textView.getText().toString().split("\\n");
             for (String string : strings) {
-                if (string.length() > str.length()) {
-                    str = string;
+                if (string.length() > longest.length()) {
+                    longest = string;
                 }
             }
         } else {
-            str = textView.getText().toString();
+            longest = textView.getText().toString();
         }
-        textView.getPaint().getTextBounds(str, 0, str.length(), bounds);
+        textView.getPaint().getTextBounds(longest, 0, longest.length(), bounds);
         // Uses getLeft, so the result is in the parent's coordinates, centred on this view's
         // horizontal middle.
         return getLeft() + getWidth() / 2 - bounds.width() / 2;
@@ -117,20 +117,20 @@ public class TableTextView extends FrameLayout implements IMeasurablePagerTitleV
 
     @Override
     public int getContentRight() {
-        String str = "";
+        String longest = "";
         Rect bounds = new Rect();
         // 获取最长的字符串算结束长度
         if (textView.getText().toString().contains("\n")) {
             String[] strings = textView.getText().toString().split("\\n");
             for (String string : strings) {
-                if (string.length() > str.length()) {
-                    str = string;
+                if (string.length() > longest.length()) {
+                    longest = string;
                 }
             }
         } else {
-            str = textView.getText().toString();
+            longest = textView.getText().toString();
         }
-        textView.getPaint().getTextBounds(str, 0, str.length(), bounds);
+        textView.getPaint().getTextBounds(longest, 0, longest.length(), bounds);
         return getLeft() + getWidth() / 2 + bounds.width() / 2;
     }
 

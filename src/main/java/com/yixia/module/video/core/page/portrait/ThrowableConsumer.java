@@ -11,8 +11,8 @@ public final class ThrowableConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        FastSwitchItemFragment.handleError((Throwable) obj);
+    public final void accept(Object throwable) {
+        FastSwitchItemFragment.handleError((Throwable) throwable);
     }
 
     /**

@@ -14,8 +14,8 @@ public final class SaveToAlbumPredicate implements Predicate<DownloadResult<ApiR
     }
 
     @Override
-    public final boolean test(DownloadResult<ApiResult<File>> obj) {
-        return SaveToAlbumWidget.filterDownloadResult(obj);
+    public final boolean test(DownloadResult<ApiResult<File>> result) {
+        return SaveToAlbumWidget.filterDownloadResult(result);
     }
 
     public SaveToAlbumPredicate(int i) {
