@@ -69,17 +69,17 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
             return SendGiftsView.this.pageViews.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void destroyItem(ViewGroup container, int position, Object object) {
             SendGiftsView.this.giftViewPager.removeView((View) object);
         }
 
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(SendGiftsView.this.pageViews.get(arg1), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return SendGiftsView.this.pageViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(SendGiftsView.this.pageViews.get(position), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return SendGiftsView.this.pageViews.get(position);
         }
     }
 
@@ -157,8 +157,8 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         this.giftViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                updateIndicator(arg0);
+            public void onPageSelected(int position) {
+                updateIndicator(position);
             }
 
             @Override
@@ -223,13 +223,13 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
         this.handler = new Handler(new Handler.Callback() {
 
             @Override
-            public boolean handleMessage(Message arg0) {
-                int position = arg0.what;
+            public boolean handleMessage(Message msg) {
+                int position = msg.what;
                 SendGiftsView.this.setGiftCheckedStatus(position);
                 // Only a message with a gift enables the send button; until then it stays
                 // unclickable, as set below.
-                if (arg0.obj != null) {
-                    SendGiftsView.this.selectedGift = (GiftBean) arg0.obj;
+                if (msg.obj != null) {
+                    SendGiftsView.this.selectedGift = (GiftBean) msg.obj;
 
                     continuousGiftsButton.hide();
                     sendGiftBtn.setClickable(true);
@@ -350,8 +350,8 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.charge_lay) {
             openCharge();
             EventReporter.report(getContext(), "audience_recharge", "audience_recharge");
