@@ -47,10 +47,10 @@ public class AutoTestService extends Service implements Thread.UncaughtException
 	// UncaughtExceptionHandler：线程未捕获异常控制器是用来处理未捕获异常的。 如果程序出现了未捕获异常默认情况下则会出现强行关闭对话框
 	// 实现该接口并注册为程序中的默认未捕获异常处理 这样当未捕获异常发生时，就可以做些异常处理操作 例如：收集异常信息，发送错误报告 等。
 	@Override
-	public void uncaughtException(Thread arg0, Throwable arg1) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
-		arg1.printStackTrace(printWriter);
+		throwable.printStackTrace(printWriter);
 		Log.e("yixia", "service uncaughtException errorReport="
 				+ writer.toString());
 

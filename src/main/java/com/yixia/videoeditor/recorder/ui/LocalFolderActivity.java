@@ -1044,11 +1044,11 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			if (images == null || arg0 < 0 || arg0 >= images.size()) {
+		public Object getItem(int position) {
+			if (images == null || position < 0 || position >= images.size()) {
 				return null;
 			}
-			return images.get(arg0);
+			return images.get(position);
 		}
 
 		@Override

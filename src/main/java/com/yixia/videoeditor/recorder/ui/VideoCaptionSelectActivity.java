@@ -189,10 +189,10 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		changeButton.setOnClickListener(this);
 		endTipView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Only the down event closes the page, and returning true consumes the whole
 				// gesture so the close cannot fire twice.
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isClosing = true;
 					showLoading(false);
 					setResult(RESULT_CANCELED);
@@ -290,10 +290,10 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		verticalSeekBar.setMySeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				playStatusImage.setVisibility(View.VISIBLE);
 				endTipView.setVisibility(View.VISIBLE);
-				mediaObject.caption_progress = arg0.getProgress();
+				mediaObject.caption_progress = seekBar.getProgress();
 				showControls();
 			}
 
@@ -1128,8 +1128,8 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.nodata:
 				emptyView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);

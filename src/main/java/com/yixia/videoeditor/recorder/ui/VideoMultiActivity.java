@@ -166,8 +166,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
-                return waitForService(arg0);
+            protected Void doInBackground(Void... params) {
+                return waitForService(params);
             }
 
             @Override
@@ -187,9 +187,9 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
                     if (multiVideos != null && multiVideos.size() > 0) {
                         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                                if (arg1) {
-                                    POMultiVideo po = (POMultiVideo) arg0.getTag();
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                if (isChecked) {
+                                    POMultiVideo po = (POMultiVideo) buttonView.getTag();
                                     showVideo(po);
                                 }
                             }
@@ -388,8 +388,8 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.titleLeft: {
                 onBackPressed();
                 break;
@@ -682,9 +682,9 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         new AsyncTaskCompat<Void, Integer, MediaObject>() {
 
             @Override
-            protected void onProgressUpdate(Object[] arg1) {
+            protected void onProgressUpdate(Object[] values) {
                 // Casts the raw varargs of the compat task back to Integer[] for updateProgress.
-                updateProgress((Integer[]) arg1);
+                updateProgress((Integer[]) values);
             }
 
             @Override
@@ -724,7 +724,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             }   
             
             @Override
-            protected MediaObject doInBackground(Void[] arg0) {
+            protected MediaObject doInBackground(Void[] params) {
                 
                 //等待资源服务处理完成
                 while (AssertService.isRunning()) {

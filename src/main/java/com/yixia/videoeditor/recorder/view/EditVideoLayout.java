@@ -1232,8 +1232,8 @@ public class EditVideoLayout extends RelativeLayout implements ThemeGroupLayoutM
 		private List<POThemeSingle> themes;
 
 		@Override
-		public Object getItem(int arg0) {
-			return getTheme(arg0);
+		public Object getItem(int position) {
+			return getTheme(position);
 		}
 
 		public MusicAdapter(List<POThemeSingle> themes) {

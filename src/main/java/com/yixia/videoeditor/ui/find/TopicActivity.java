@@ -705,22 +705,22 @@ public class TopicActivity extends SingleFragmentActivity {
 								new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.cancel();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 									}
 								})
 						.setRightButton(R.string.dialog_confirm,
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										// 请求取消关注接口
 										new FollowTask().execute("delete");
 										// The local follow count and button are changed at once.
 										// FollowTask returns no result to undo them.
 										VideoApplication.getUser().followTopicCnt--;
 										toggleFollow();
-										arg0.cancel();
+										dialog.cancel();
 									}
 								}).create();
 			}
@@ -847,15 +847,15 @@ public class TopicActivity extends SingleFragmentActivity {
 								new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.cancel();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 									}
 								})
 						.setRightButton(R.string.dialog_confirm,
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										// The pending position becomes the committed one only on
 										// confirm, so cancelling keeps the earlier recommendation.
 										// A negative index falls back to the first item.
@@ -865,7 +865,7 @@ public class TopicActivity extends SingleFragmentActivity {
 										//更新
 										POChannel channel = getItem(recommendedIndex < 0? 0 : recommendedIndex);
 										new RecommendTask().execute(channel);
-										arg0.cancel();
+										dialog.cancel();
 									}
 								}).create();
 			}
@@ -946,17 +946,17 @@ public class TopicActivity extends SingleFragmentActivity {
 								new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.cancel();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 									}
 								})
 						.setRightButton(R.string.record_preview_unlock_task1_yes,
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										jumpToRecord();
-										arg0.dismiss();
+										dialog.dismiss();
 									}
 								}).create();
 			recordDialog.show();

@@ -35,8 +35,8 @@ public class FragmentHompageTabs extends FragmentTabs {
 
     private android.view.View.OnClickListener addFriendClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            NBSEventTrace.onClickEvent(arg0);
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
             if (!VideoApplication.isLoggedIn()) {
                 ((FragmentTabsActivity) getActivity()).showLogin();
             } else {
@@ -48,8 +48,8 @@ public class FragmentHompageTabs extends FragmentTabs {
 
     private android.view.View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            NBSEventTrace.onClickEvent(arg0);
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
             openActivity(FindActivity2.class);
         }
     };

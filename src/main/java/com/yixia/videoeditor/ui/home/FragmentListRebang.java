@@ -96,8 +96,8 @@ public class FragmentListRebang extends FragmentVideoListAutoLoadMore<POChannel>
             emptyView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    NBSEventTrace.onClickEvent(arg0);
+                public void onClick(View v) {
+                    NBSEventTrace.onClickEvent(v);
                     // With no network, the toast and text change appear only while the fragment is
                     // resumed; nothing is reloaded. With a network, the spinner is shown and the
                     // list reloads.

@@ -685,9 +685,9 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Sliding is enabled only on the first page, so swipes on the other pages go to the pager.
-        setSlideable(arg0 == 0 ? true : false);
+        setSlideable(position == 0 ? true : false);
     }
 
     @Override

@@ -127,9 +127,9 @@ public class RewardListForMeAvtivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Swipe-to-go-back is only allowed on the first tab so it does not fight the pager swipe.
-        setSlideable(arg0 == 0);
+        setSlideable(position == 0);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class RewardforSystemAvtivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setSlideable(arg0 == 0);
+    public void onPageSelected(int position) {
+        setSlideable(position == 0);
     }
 
     @Override

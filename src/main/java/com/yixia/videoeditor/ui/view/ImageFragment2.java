@@ -28,12 +28,12 @@ public final class ImageFragment2 extends Fragment implements TraceFieldInterfac
 	/**
 	 * Static accessors let NextClickListener read the page and host activity.
 	 */
-	public static int getPosition(final ImageFragment2 arg0) {
-		return arg0.position;
+	public static int getPosition(final ImageFragment2 fragment) {
+		return fragment.position;
 	}
  
-	public static HelpActivity3 getHostActivity(final ImageFragment2 arg0) {
-		return arg0.activity;
+	public static HelpActivity3 getHostActivity(final ImageFragment2 fragment) {
+		return fragment.activity;
 	}
  
 	/**

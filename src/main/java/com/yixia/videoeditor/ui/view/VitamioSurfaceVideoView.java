@@ -52,9 +52,9 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 	private MediaPlayer.OnErrorListener errorForwarder = new MediaPlayer.OnErrorListener() {
 
 		@Override
-		public boolean onError(MediaPlayer mediaplayer, int arg1, int arg2) {
+		public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
 			if (errorListener != null) {
-				errorListener.onError(mediaplayer, arg1, arg2);
+				errorListener.onError(mediaplayer, what, extra);
 			}
 			return true;
 		}
@@ -63,22 +63,22 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 	private MediaPlayer.OnInfoListener infoForwarder = new MediaPlayer.OnInfoListener() {
 
 		@Override
-		public boolean onInfo(MediaPlayer mediaplayer, int arg1, int arg2) {
+		public boolean onInfo(MediaPlayer mediaplayer, int what, int extra) {
 			// Keeps the last player seen in an info callback; progress reports and the error
 			// raised on an empty play list use this reference, so it stays null until the first
 			// info event.
 			mediaPlayer = mediaplayer;
-	        if (1001 == arg1) {
+	        if (1001 == what) {
 	            Logger.log(" VITAMIO--TYPE_CHECK  stype  not include  onInfo mediaplayer unknow type ");
 	        }
             // re-initialise the audio track
-	        if (704 == arg1) {
+	        if (704 == what) {
 	        	// On info code 704 the player's audio track is initialised again and the result
 	        	// passed back to it before the listener sees the event.
 	        	mediaplayer.audioInitedOk(mediaplayer.audioTrackInit());
 	        }
 			if (infoListener != null) {
-				infoListener.onInfo(mediaplayer, arg1, arg2);
+				infoListener.onInfo(mediaplayer, what, extra);
 			}
 			return true;
 		}

@@ -303,8 +303,8 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 		final int itemPosition = position;
 		holder.row.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTrace.onClickEvent(arg0);
+			public void onClick(View v) {
+				NBSEventTrace.onClickEvent(v);
 				// Without a network, a click only shows a toast and the row keeps its state.
 				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 					com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();
@@ -414,8 +414,8 @@ public class FragmentNotGroupOnlineMusic extends FragmentPagePull<POThemeSingle>
 								holder.row.downloadView.setOnClickListener(new View.OnClickListener() {
 
 									@Override
-									public void onClick(View arg0) {
-										NBSEventTrace.onClickEvent(arg0);
+									public void onClick(View v) {
+										NBSEventTrace.onClickEvent(v);
 										if (item.isOnlineMusic()) {
 											if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 												com.yixia.videoeditor.utils.ToastUtils2.showNetworkError();

@@ -268,8 +268,8 @@ public class FragmentRewardforSystem extends
         holder.avatar.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View v) {
+                NBSEventTrace.onClickEvent(v);
                 openRaiserPage(reward);
             }
         });

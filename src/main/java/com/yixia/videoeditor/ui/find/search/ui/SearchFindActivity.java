@@ -374,8 +374,8 @@ public class SearchFindActivity extends SingleFragmentActivity implements Search
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return requestHints((Void[]) arg0);
+        protected Object doInBackground(Object[] params) {
+            return requestHints((Void[]) params);
         }
 
         @Override
