@@ -69,18 +69,18 @@ public class NewFriendsActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public View onCreateView(LayoutInflater arg0, ViewGroup group,
-				Bundle arg2) {
-			return arg0.inflate(R.layout.include_simple_listview_newfriends,
+		public View onCreateView(LayoutInflater inflater, ViewGroup group,
+				Bundle savedInstanceState) {
+			return inflater.inflate(R.layout.include_simple_listview_newfriends,
 					group, false);
 		}
 
 		@Override
-		protected void onComplate(List<POUser> arg0, String arg1) {
-			super.onComplate(arg0, arg1);
+		protected void onComplate(List<POUser> items, String errorMsg) {
+			super.onComplate(items, errorMsg);
 			// An empty list shows the bind-account prompt so the user can add sources for friends;
 			// any result hides it.
-			if(arg0.size() == 0){
+			if(items.size() == 0){
 				mBindaccount.setVisibility(View.VISIBLE);
 			}else{
 				mBindaccount.setVisibility(View.GONE);
@@ -88,8 +88,8 @@ public class NewFriendsActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void onViewCreated(View arg0, Bundle arg1) {
-			super.onViewCreated(arg0, arg1);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 			
 			titleLeft.setVisibility(View.VISIBLE);
 			titleText.setText(getString(R.string.title_newfriends));
@@ -99,7 +99,7 @@ public class NewFriendsActivity extends SingleFragmentActivity {
 			titleRightTextView.setVisibility(View.VISIBLE);
 			titleRightTextView.setOnClickListener(this);
 			
-			mBindaccount = (TextView)arg0.findViewById(R.id.bindaccount);
+			mBindaccount = (TextView)view.findViewById(R.id.bindaccount);
 			mBindaccount.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -223,9 +223,9 @@ public class NewFriendsActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void update(int arg0, int arg1, Object arg2) {
+		public void update(int action, int status, Object data) {
 			// Only event code 1 redraws the list; other codes are ignored.
-			if (arg0 == 1) {
+			if (action == 1) {
 				notifyDataSetChanged();
 			}
 		}

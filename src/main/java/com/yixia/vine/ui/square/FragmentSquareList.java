@@ -580,8 +580,8 @@ public class FragmentSquareList extends FragmentVideoList<POSquare>
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						POTopic mTopic = list.get(position);
 						if("url".equalsIgnoreCase(mTopic.topicType)){
 							String url = mTopic.url;
@@ -589,14 +589,14 @@ public class FragmentSquareList extends FragmentVideoList<POSquare>
 								url = url + "?token="+VineApplication.getUserToken();
 							}
 							startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
-							UMengStatistics.bannerStatistics(arg0.getContext(),mTopic.title);
+							UMengStatistics.bannerStatistics(parent.getContext(),mTopic.title);
 						}else if("activity".equalsIgnoreCase(mTopic.topicType)){
 							Intent intent = new Intent(getActivity(),ActivityActivity.class);
 							intent.putExtra("imgUrl",mTopic.innerbanner);
 							intent.putExtra("stpid", mTopic.stpid);
 							intent.putExtra("title", mTopic.topic);
 							startActivity(intent);
-							UMengStatistics.bannerStatistics(arg0.getContext(),mTopic.topic);
+							UMengStatistics.bannerStatistics(parent.getContext(),mTopic.topic);
 						}
 					}
 				});

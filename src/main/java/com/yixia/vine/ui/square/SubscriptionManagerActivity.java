@@ -160,9 +160,9 @@ public class SubscriptionManagerActivity extends Activity {
 	private AdapterView.OnItemClickListener isSubscribedOnItemListener = new AdapterView.OnItemClickListener(){
 		//list Item click
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			POSubscription item = (POSubscription) ((Adapter) arg0.getAdapter()).getItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			POSubscription item = (POSubscription) ((Adapter) parent.getAdapter()).getItem(position);
 			item.subbed = !item.subbed;	
 			doSubcripteOrNot(item.subbed, item.id);
 			subsribtionAdapter.notifyDataSetChanged();

@@ -149,8 +149,8 @@ public class TopicDetailActivity extends FragmentBaseActivity implements
 		}
 
 		@Override
-		protected void onComplate(List<POChannel> mTempValues, String str) {
-			super.onComplate(mTempValues, str);
+		protected void onComplate(List<POChannel> mTempValues, String errorMsg) {
+			super.onComplate(mTempValues, errorMsg);
 			if (StringUtils.isNotEmpty(TopicDetailActivity.topic)
 					&& isAdded() && mTitleText != null) {
 				mTitleText.setText(TopicDetailActivity.topic);
