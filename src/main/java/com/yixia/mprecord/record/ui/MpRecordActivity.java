@@ -826,8 +826,8 @@ public class MpRecordActivity extends MpRecordBaseActivity implements View.OnCli
                             .setMessage(getString(R.string.mprecord_record_camera_exit_dialog_message))
                             .setNegativeButton(getString(R.string.mprecord_record_camera_cancel_dialog_no),
                                     new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface arg0, int arg1) {
-                                            arg0.dismiss();
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
                                         }
                                     })
                             .setPositiveButton(getString(R.string.mprecord_record_camera_cancel_dialog_yes),
