@@ -213,7 +213,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
                 Logger.debug("jordan", ss1);
                 MediaObject.writeFile(mediaObject);
                 if (videowritesuccess) {
-                    b(true);
+                    saveDraft(true);
                 }
                 MediaRecordUtils.saveOutputPath(VideoPreviewActivityX.this, mediaObject.getKey(), videoPath);
                 return Boolean.TRUE.equals(videowritesuccess) && StringUtils.isNotEmpty(coverPath);
@@ -221,7 +221,7 @@ public class VideoPreviewActivityX extends RecordBaseActivity implements View.On
         }.execute();
     }
 
-    private void b(boolean draft) {
+    private void saveDraft(boolean draft) {
         PODrafts drafts = new PODrafts();
         try {
             drafts.mThemeObject = mediaObject.mThemeObject;
