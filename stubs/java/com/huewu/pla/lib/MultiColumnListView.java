@@ -20,8 +20,8 @@ public class MultiColumnListView extends PLA_AbsListView {
         super(context, attrs, defStyle);
     }
 
-    /** The library's shrunk name for setting the number of columns; this stand-in draws one. */
-    public void a(int columns) {
+    /** Sets the number of columns; this stand-in draws one. */
+    public void setColumnNumber(int columns) {
     }
 
     /** The column a list position is drawn in: this stand-in draws every item in the first one. */

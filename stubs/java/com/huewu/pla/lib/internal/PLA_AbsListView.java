@@ -1,11 +1,9 @@
 // Stand-in for the PinterestLikeAdapterView library (com.huewu.pla, not served): its list base, one column over a
-// plain ListView; the library's shrunk names c/e/f add a header, remove a header and add a footer, and c is
-// also the shrunk scroll listener (a/a: state changed, scrolled).
+// plain ListView, which keeps its headers and footers (addHeaderView, removeHeaderView, addFooterView).
 package com.huewu.pla.lib.internal;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -15,26 +13,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
         void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
-    }
-
-    public interface c {
-        void a(PLA_AbsListView view, int scrollState);
-
-        void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
-    }
-
-    public void setOnScrollListener(final c listener) {
-        setOnScrollListener(listener == null ? null : new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-                listener.a(view, scrollState);
-            }
-
-            @Override
-            public void onScroll(PLA_AbsListView view, int first, int visible, int total) {
-                listener.a(view, first, visible, total);
-            }
-        });
     }
 
     public static class LayoutParams extends AbsListView.LayoutParams {
@@ -67,17 +45,5 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
                 listener.onScroll(PLA_AbsListView.this, first, visible, total);
             }
         });
-    }
-
-    public void c(View header) {
-        addHeaderView(header);
-    }
-
-    public boolean e(View header) {
-        return removeHeaderView(header);
-    }
-
-    public void f(View footer) {
-        addFooterView(footer);
     }
 }

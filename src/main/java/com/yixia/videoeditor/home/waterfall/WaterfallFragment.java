@@ -101,7 +101,7 @@ public abstract class WaterfallFragment extends FragmentBase {
         titleRight = (TextView) view.findViewById(R.id.titleRight);
         progressView = view.findViewById(R.id.loading);
         listView = (WaterFallListView) view.findViewById(R.id.listview);
-        listView.a(1);
+        listView.setColumnNumber(1);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new WaterFallListView.OnLoadMoreListener() {
             @Override

@@ -43,7 +43,7 @@ public class FragmentCategory extends FragmentFeed {
         LoginUtils.saveCategoryId(categoryId);
         statisticsCache = new BeanDao<>();
         if ((categoryId > 0) && (bannerPager != null)) {
-            waterfallList.e(headerView);
+            waterfallList.removeHeaderView(headerView);
             ((LinearLayout) ((bannerPager.getParent()).getParent())).setVisibility(LinearLayout.GONE);
         }
     }

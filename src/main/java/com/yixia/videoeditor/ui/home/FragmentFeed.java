@@ -167,14 +167,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
 
         initHeader();
         refresh();
-        waterfallList.setOnScrollListener(new PLA_AbsListView.c() {
+        waterfallList.setOnScrollListener(new PLA_AbsListView.OnScrollListener() {
 
             @Override
-            public void a(PLA_AbsListView absListView, int scrollState) {
+            public void onScrollStateChanged(PLA_AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // getChildAt takes an index among the attached children, and firstVisibleItem is
                 // passed as that index. When no child sits at that index the divider's visibility
                 // is left unchanged.
@@ -391,8 +391,8 @@ public class FragmentFeed extends FragmentWaterFallPagePull<POFeed> implements V
         if (headerView == null) {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.feed_banner, null);
         }
-        waterfallList.e(headerView);
-        waterfallList.c(headerView);
+        waterfallList.removeHeaderView(headerView);
+        waterfallList.addHeaderView(headerView);
 
         headPadView = headerView.findViewById(R.id.head_pading_view);
         // The padding spacer is hidden for the two-column grid and shown for any other column

@@ -84,7 +84,7 @@ public class WaterFallListView extends WaterFallRefreshListView {
 	private void initView(Context context) {
 		footerView = View.inflate(context, R.layout.main_load_more_footer, null);
 		// The footer is added once at setup and kept hidden until a load starts.
-		f(footerView);
+		addFooterView(footerView);
 		
 		hideFooterView();
 		// Goes through super so the inner listener stays installed; the override below only stores
@@ -106,7 +106,7 @@ public class WaterFallListView extends WaterFallRefreshListView {
 			footerView.setVisibility(View.VISIBLE);
 			// Guards against a second footer if the list's footers were removed elsewhere.
 			if (getFooterViewsCount() < 1) { // 防止加入多个footer view
-				f(footerView);
+				addFooterView(footerView);
 			}
 		}
 	}

@@ -98,7 +98,7 @@ public class WaterFallRefreshListView extends MultiColumnListView {
         // pulled.
         headerView.setPadding(0,  - headerHeight, 0, 0);
         headerView.invalidate();
-        c(headerView);
+        addHeaderView(headerView);
         /**初始化状态*/
         state = RefreshState.ORIGNAL;
         /**设置滚动监听器**/
@@ -175,7 +175,7 @@ public class WaterFallRefreshListView extends MultiColumnListView {
     
     public void removeHeaderView() {
     	
-    	e(headerView);
+    	removeHeaderView(headerView);
     }
     
     /**

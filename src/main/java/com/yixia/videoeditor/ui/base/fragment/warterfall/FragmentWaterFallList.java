@@ -70,7 +70,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements
 
 		waterfallList = (MultiColumnListView) view
 				.findViewById(android.R.id.list);
-		waterfallList.a(columnCount);
+		waterfallList.setColumnNumber(columnCount);
 		loadingView = view.findViewById(R.id.loading);
 		emptyView = (TextView)view.findViewById(R.id.nodata);
 	}
