@@ -425,9 +425,9 @@ public class FullControllerActivity extends LoginBaseActivity {
         final com.melsatra.insta360.sdk.render.b.VideoPlayer videoPlayer = player.getPlayers().getVideoPlayer();
         // The prepared callback starts playback immediately and marks it as started. pausePlayback
         // relies on playStarted before it touches the media player.
-        videoPlayer.setOnPreparedListener(new org.rajawali3d.i.d.b.e() {
+        videoPlayer.setOnPreparedListener(new org.rajawali3d.i.d.IMediaPlayer.OnPreparedListener() {
             @Override
-            public void a(org.rajawali3d.i.d.b mediaPlayer) {
+            public void onPrepared(org.rajawali3d.i.d.IMediaPlayer mediaPlayer) {
                 videoPlayer.play();
                 playStarted = true;
             }
@@ -690,9 +690,9 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
     };
 
-    private org.rajawali3d.i.d.b.d infoListener = new org.rajawali3d.i.d.b.d() {
+    private org.rajawali3d.i.d.IMediaPlayer.OnInfoListener infoListener = new org.rajawali3d.i.d.IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean a(org.rajawali3d.i.d.b mediaPlayer, int what, int extra) {
+        public boolean onInfo(org.rajawali3d.i.d.IMediaPlayer mediaPlayer, int what, int extra) {
             // What 1 and 2 are buffering start and end, as the log labels show. Buffering start
             // shows the loader only when not stopped. What 3 follows loadingEnabled, which the
             // paused UI clears so the loader stays hidden while paused.
@@ -725,9 +725,9 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
     };
 
-    private org.rajawali3d.i.d.b.a_2 bufferingListener = new org.rajawali3d.i.d.b.a_2() {
+    private org.rajawali3d.i.d.IMediaPlayer.OnBufferingUpdateListener bufferingListener = new org.rajawali3d.i.d.IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void a(org.rajawali3d.i.d.b mediaPlayer, int percent) {
+        public void onBufferingUpdate(org.rajawali3d.i.d.IMediaPlayer mediaPlayer, int percent) {
             Log.i("xym", "onBufferingUpdate    onBufferingUpdate:" + (percent + 1));
         }
 
@@ -737,9 +737,9 @@ public class FullControllerActivity extends LoginBaseActivity {
      * Returns false after showing the error overlay. errorOccurred switches the pause and
      * play-again buttons into reload mode.
      */
-    private org.rajawali3d.i.d.b.c errorListener = new org.rajawali3d.i.d.b.c() {
+    private org.rajawali3d.i.d.IMediaPlayer.OnErrorListener errorListener = new org.rajawali3d.i.d.IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean a(org.rajawali3d.i.d.b mediaPlayer, int what, int extra) {
+        public boolean onError(org.rajawali3d.i.d.IMediaPlayer mediaPlayer, int what, int extra) {
             ToastUtils.show("错误了");
             playErrorLayout.setVisibility(View.VISIBLE);
             playAgainLayout.setVisibility(View.GONE);
@@ -779,9 +779,9 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
     };
 
-    private org.rajawali3d.i.d.b.h playbackListener = new org.rajawali3d.i.d.b.h() {
+    private org.rajawali3d.i.d.IMediaPlayer.PlaybackListener playbackListener = new org.rajawali3d.i.d.IMediaPlayer.PlaybackListener() {
         @Override
-        public void a() {
+        public void onStopped() {
                 playAgainLayout.setVisibility(View.GONE);
             Log.i("FullControllerActivity", "onStopped: --------------------375-----------------------------");
             stopped = true;
@@ -789,7 +789,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void b() {
+        public void onPlaying() {
             Log.i("FullControllerActivity", "先走            onPlaying: ");
             // resumeOnPlay is set when a seek drag starts while playback is paused.
             // onStopTrackingTouch always calls play, so this pauses again as soon as playback
@@ -803,7 +803,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void c() {
+        public void onPaused() {
             Log.i("FullControllerActivity", "onPaused: getCurrentPosition = " + player.getPlayers().getVideoPlayer().getCurrentPosition() + "           getDuration=" + player.getPlayers().getVideoPlayer().getDuration());
             if (player.getPlayers().getVideoPlayer().getCurrentPosition() == 0 && player.getPlayers().getVideoPlayer().getDuration() > 0) {
                Log.i("FullControllerActivity", "onPaused: -------------------------------------------------");
@@ -812,7 +812,7 @@ public class FullControllerActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void a(long currentPosition, long duration) {
+        public void onPositionChanged(long currentPosition, long duration) {
             Log.i("onPositionChanged nohi", "onPositionChanged: notHideSeekBar" + notHideSeekBar);
 
             // Starts the 3-second auto-hide only when the bar is fully opaque (alpha 1f), the flag

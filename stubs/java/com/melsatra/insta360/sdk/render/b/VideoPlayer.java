@@ -1,31 +1,31 @@
 // Stand-in for the 360° renderer's video player (the renderer is not rebuilt): it
 // decodes nothing; it keeps the play state and position, tells its prepared listener when a source
-// is loaded and its playback listener on play (b) and pause (c). The duration stays 0.
+// is loaded and its playback listener on play (onPlaying) and pause (onPaused). The duration stays 0.
 package com.melsatra.insta360.sdk.render.b;
 
-import org.rajawali3d.i.d.b;
+import org.rajawali3d.i.d.IMediaPlayer;
 
-public class VideoPlayer implements b {
-    private b.e preparedListener;
-    private b.d infoListener;
-    private b.c errorListener;
-    private b.h playbackListener;
+public class VideoPlayer implements IMediaPlayer {
+    private IMediaPlayer.OnPreparedListener preparedListener;
+    private IMediaPlayer.OnInfoListener infoListener;
+    private IMediaPlayer.OnErrorListener errorListener;
+    private IMediaPlayer.PlaybackListener playbackListener;
     private boolean playing;
     private long position;
 
-    public void setOnPreparedListener(b.e listener) {
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
-    public void setOnInfoListener(b.d listener) {
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         infoListener = listener;
     }
 
-    public void setOnErrorListener(b.c listener) {
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
         errorListener = listener;
     }
 
-    public void setPlaybackListener(b.h listener) {
+    public void setPlaybackListener(IMediaPlayer.PlaybackListener listener) {
         playbackListener = listener;
     }
 
@@ -34,7 +34,7 @@ public class VideoPlayer implements b {
         playing = false;
         position = 0;
         if (preparedListener != null) {
-            preparedListener.a(this);
+            preparedListener.onPrepared(this);
         }
     }
 
@@ -42,7 +42,7 @@ public class VideoPlayer implements b {
     public void play() {
         playing = true;
         if (playbackListener != null) {
-            playbackListener.b();
+            playbackListener.onPlaying();
         }
     }
 
@@ -50,7 +50,7 @@ public class VideoPlayer implements b {
     public void pause() {
         playing = false;
         if (playbackListener != null) {
-            playbackListener.c();
+            playbackListener.onPaused();
         }
     }
 
