@@ -1,6 +1,5 @@
-// Stands in for TimedMessageSender, a handler helper of an outside library no registry serves (the
-// tree imports it under several packages): it hands messages, by what, now or after a delay, to a
-// Handler.Callback on the main thread.
+// Stands in for TimedMessageSender, a handler helper of an outside library no registry serves: it
+// hands messages, by what, now or after a delay, to a Handler.Callback on the main thread.
 package com.common.util.handler;
 
 import android.os.Handler;

@@ -309,12 +309,12 @@ public class VideoCaptionSelectActivity extends RecordBaseActivity implements Vi
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Progress from 0 to 100 maps linearly from the top offset across (screenSize -
 				// tabsTopMargin) pixels; with a 1080 screen, progress 50 gives -236 + 473/100 *
 				// 50, about 0.5.
 				float movetop = seekBarTopOffset
-						+ (screenSize - tabsTopMargin) / 100f * arg1;
+						+ (screenSize - tabsTopMargin) / 100f * progress;
 				captionImage.setY(movetop);
 				// The offset is stored as a fraction of the screen width rounded to one decimal,
 				// such as "0.4", and all other caption fields are reset to fixed values on every
