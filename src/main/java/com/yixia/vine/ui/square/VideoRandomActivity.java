@@ -2,7 +2,10 @@ package com.yixia.vine.ui.square;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -31,10 +34,13 @@ import com.yixia.vine.ui.feed.FragmentVideoList;
 import com.yixia.vine.ui.feed.VideoView;
 import com.yixia.vine.ui.helper.ChannelHelper;
 import com.yixia.vine.ui.helper.RelationHelper;
+import com.yixia.vine.ui.helper.VideoDownloadHelper;
 import com.yixia.vine.ui.my.MyActivity;
 import com.yixia.vine.ui.view.ImageTextView;
 import com.yixia.vine.ui.view.MyHorizontalScrollView;
 import com.yixia.vine.ui.view.PullToRefreshView;
+import com.yixia.vine.utils.HttpRequest;
+import com.yixia.vine.utils.NetworkUtils;
 import com.yixia.vine.utils.StringUtils;
 import com.yixia.vine.utils.Utils;
 
@@ -350,14 +356,14 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 
 			mHolder.videoBack.setVisibility(View.VISIBLE);
 			// 设置监听器
-			mHolder.videoView.setOnPreparedListener(new VideoRandomActivityFragmentRandomCategoryClosure6(this, mHolder, playPosition));
+			mHolder.videoView.setOnPreparedListener(new PreparedListener(this, mHolder, playPosition));
 
 			// 视频播放完毕
-			mHolder.videoView.setOnCompletionListener(new VideoRandomActivityFragmentRandomCategoryClosure7(this));
+			mHolder.videoView.setOnCompletionListener(new CompletionListener(this));
 
-			mHolder.videoView.setOnReceiveProgress(new VideoRandomActivityFragmentRandomCategoryClosure8(this, mHolder));
+			mHolder.videoView.setOnReceiveProgress(new DownloadProgressListener(this, mHolder));
 
-			View.OnClickListener l = new VideoRandomActivityFragmentRandomCategoryClosure9(this, mHolder, mChannel);
+			View.OnClickListener l = new VideoClickListener(this, mHolder, mChannel);
 			// A running download from the previous item is cancelled so it cannot finish against
 			// the new item.
 			if (mDownloadTask != null && mDownloadTask.isRunning()) {
@@ -391,6 +397,190 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 						}
 						mHolder.videoView.setVideoPath(mChannel.getUrl());
 					}
+				}
+			}
+		}
+
+		/**
+		 * Runs when the player is prepared: it starts playback, prefetches the next item on Wi-Fi, and
+		 * starts polling to hide the cover.
+		 */
+		static class PreparedListener implements MediaPlayer.OnPreparedListener {
+			final VideoRandomActivity.FragmentRandomCategory category;
+			private final FragmentVideoList.ViewHolder holder;
+			private final int playPosition;
+
+			PreparedListener(VideoRandomActivity.FragmentRandomCategory category, FragmentVideoList.ViewHolder holder, int playPosition) {
+				this.category = category;
+				this.holder = holder;
+				this.playPosition = playPosition;
+			}
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				// Does nothing if the fragment is detached or hidden, so a late callback cannot start
+				// playback that nobody sees.
+				if (this.category.isAdded() && this.category.getUserVisibleHint()) {
+					if (this.holder.onlineProgressBar != null) {
+						this.holder.onlineProgressBar.setVisibility(View.GONE);
+					}
+					if (this.holder.videoManual != null) {
+						this.holder.videoManual.setVisibility(View.GONE);
+					}
+					this.holder.videoView.start();
+					// Prefetches only on Wi-Fi and only when a next item exists. For example, with
+					// currentPosition 4 the list needs at least 6 entries.
+					if (NetworkUtils.isWifiAvailable(this.category.getApplicationContext()) && this.category.mList != null && this.category.currentPosition + 1 < this.category.mList.size()) {
+						POChannel nextChannel = this.category.mList.get(this.category.currentPosition + 1);
+						// Only clips of 15 or shorter are prefetched. Longer ones are opened as a stream
+						// in the click handler instead.
+						if (nextChannel.ext_length <= 15) {
+							this.category.mDownloadTask = VideoDownloadHelper.downloadVideo(nextChannel.getUrl(), nextChannel.scid, null, null);
+						}
+					}
+					// A new handler is made on every prepare. Its first check runs after 100 ms.
+					new CoverHideHandler(this, this.playPosition).sendEmptyMessageDelayed(this.playPosition, 100);
+				}
+			}
+
+			static class CoverHideHandler extends Handler {
+				/**
+				 * Message code this handler waits for; it is the same value used as msg.what when the poll is
+				 * posted.
+				 */
+				private final int playPosition;
+				final PreparedListener listener;
+
+				CoverHideHandler(PreparedListener listener, int playPosition) {
+					this.listener = listener;
+					this.playPosition = playPosition;
+				}
+
+				@Override
+				public void dispatchMessage(Message msg) {
+					// Polls every 100 ms until playback has actually advanced past 0, then hides the progress
+					// bar and the cover image. Messages with another code are passed straight to the base
+					// class.
+					if (msg.what == this.playPosition) {
+						if (this.listener.category.holder.videoView.getCurrentPosition() > 0) {
+							this.listener.category.holder.videoProgressbar.setVisibility(View.GONE);
+							this.listener.category.holder.videoBack.setVisibility(View.GONE);
+						} else {
+							sendEmptyMessageDelayed(msg.what, 100);
+						}
+					}
+					super.dispatchMessage(msg);
+				}
+			}
+		}
+
+		/**
+		 * When a clip finishes, the fragment moves on to the next item.
+		 */
+		static class CompletionListener implements MediaPlayer.OnCompletionListener {
+			final VideoRandomActivity.FragmentRandomCategory category;
+
+			CompletionListener(VideoRandomActivity.FragmentRandomCategory category) {
+				this.category = category;
+			}
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				this.category.nextItem();
+			}
+		}
+
+		/**
+		 * Mirrors download progress onto the holder's bar. Its needCancel always returns false, so the
+		 * download is never cancelled from here.
+		 */
+		static class DownloadProgressListener implements HttpRequest.OnReceiveProgress {
+			final VideoRandomActivity.FragmentRandomCategory category;
+			private final FragmentVideoList.ViewHolder holder;
+
+			DownloadProgressListener(VideoRandomActivity.FragmentRandomCategory category, FragmentVideoList.ViewHolder holder) {
+				this.category = category;
+				this.holder = holder;
+			}
+
+			@Override
+			public void onStopProgress(int progress) {
+			}
+
+			@Override
+			public void onProgress(int progress) {
+				// Skipped when the fragment is detached or the holder has no progress bar.
+				if (this.category.isAdded() && this.holder.videoProgressbar != null) {
+					if (this.holder.onlineProgressBar != null) {
+						this.holder.onlineProgressBar.setVisibility(View.GONE);
+					}
+					if (this.holder.videoManual != null) {
+						this.holder.videoManual.setVisibility(View.GONE);
+					}
+					// -1 and 100 are both treated as finished and hide the bar. Any other value shows the
+					// bar with that progress.
+					if (progress == -1 || progress == 100) {
+						this.holder.videoProgressbar.setVisibility(View.GONE);
+					} else {
+						this.holder.videoProgressbar.setVisibility(View.VISIBLE);
+						this.holder.videoProgressbar.setProgressEx(progress);
+					}
+				}
+			}
+
+			@Override
+			public boolean needCancel() {
+				return false;
+			}
+		}
+
+		/**
+		 * Click on the video area. It toggles pause and play, or starts loading when the player is idle.
+		 */
+		static class VideoClickListener implements View.OnClickListener {
+			private final POChannel channel;
+			final VideoRandomActivity.FragmentRandomCategory category;
+			private final FragmentVideoList.ViewHolder holder;
+
+			VideoClickListener(VideoRandomActivity.FragmentRandomCategory category, FragmentVideoList.ViewHolder holder, POChannel channel) {
+				this.category = category;
+				this.holder = holder;
+				this.channel = channel;
+			}
+
+			@Override
+			public void onClick(View v) {
+				// The pause check comes before the playing check, so a paused video resumes instead of
+				// being opened again.
+				if (this.holder.videoView.isPause()) {
+					this.holder.videoView.start();
+					if (this.holder.videoManual != null) {
+						this.holder.videoManual.setVisibility(View.GONE);
+					}
+				} else if (this.holder.videoView.isPlaying()) {
+					this.holder.videoView.pause();
+					if (this.holder.videoManual != null) {
+						this.holder.videoManual.setVisibility(View.VISIBLE);
+					}
+				} else if (this.channel != null && !this.channel.isRemove()) {
+					// Clips longer than 15 are streamed directly. Shorter ones are downloaded first, which
+					// matches the prefetch limit.
+					if (this.channel.ext_length > 15) {
+						if (this.holder.onlineProgressBar != null) {
+							this.holder.onlineProgressBar.setVisibility(View.VISIBLE);
+						}
+						this.holder.videoView.openVideo(this.channel.getUrl());
+						if (this.holder.videoProgressbar != null) {
+							this.holder.videoProgressbar.setVisibility(View.GONE);
+						}
+					} else {
+						if (this.holder.onlineProgressBar != null) {
+							this.holder.onlineProgressBar.setVisibility(View.GONE);
+						}
+						this.holder.videoView.downloadVideo(this.channel.getUrl(), true);
+					}
+				} else {
+					this.holder.videoBack.setImageResource(R.drawable.video_default_remove);
 				}
 			}
 		}
@@ -552,7 +742,7 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 					mImageFetcher.loadImage(poChannel.getPic(), viewHolder.imageView, R.drawable.video_default_big);
 				}
 
-				convertView.setOnClickListener(new VideoRandomActivityFragmentRandomCategoryGridViewAdapterClosure(this, position, poChannel));
+				convertView.setOnClickListener(new GridItemClickListener(this, position, poChannel));
 
 				return convertView;
 			}
@@ -562,6 +752,31 @@ public class VideoRandomActivity extends SingleFragmentActivity {
 
 				public ViewHolder(View view) {
 					imageView = (ImageView) view.findViewById(R.id.imageview);
+				}
+			}
+
+			/**
+			 * Tapping a grid cell jumps playback to that position.
+			 */
+			static class GridItemClickListener implements View.OnClickListener {
+				private final POChannel channel;
+				final VideoRandomActivity.FragmentRandomCategory.GridViewAdapter adapter;
+				private final int position;
+
+				GridItemClickListener(VideoRandomActivity.FragmentRandomCategory.GridViewAdapter adapter, int position, POChannel channel) {
+					this.adapter = adapter;
+					this.position = position;
+					this.channel = channel;
+				}
+
+				@Override
+				public void onClick(View v) {
+					// currentPosition is set before changeItem, so the prefetch in onPrepared targets the item
+					// after the one tapped.
+					this.adapter.category.currentPosition = this.position;
+					this.adapter.category.changeItem(this.channel, this.adapter.category.holder, this.position, true);
+					this.adapter.category.loadNextPage(this.position);
+					this.adapter.category.smoothScrollTo(this.position);
 				}
 			}
 		}
