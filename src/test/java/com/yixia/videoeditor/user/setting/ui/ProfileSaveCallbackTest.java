@@ -23,7 +23,7 @@ import tv.garvoza.play.StartTasks;
 
 /** The profile screen's save callback: an accepted save updates the signed-in user and closes with OK; a refusal shows the server's word. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileModifyActivityClosure4Test {
+public class ProfileSaveCallbackTest {
     private final Screens screens = new Screens();
 
     @After
@@ -46,8 +46,8 @@ public class ProfileModifyActivityClosure4Test {
     @Test
     public void anAcceptedSaveUpdatesTheUserAndClosesWithOk() throws Exception {
         ProfileModifyActivity screen = start();
-        ProfileModifyActivityClosure4 callback =
-                new ProfileModifyActivityClosure4(screen, "River", 2, "walks", "Hangzhou", "1990-05-01");
+        ProfileModifyActivity.ProfileSaveCallback callback =
+                new ProfileModifyActivity.ProfileSaveCallback(screen, "River", 2, "walks", "Hangzhou", "1990-05-01");
         callback.onStart();
         assertTrue(screen.progressDialog.isShowing());
         callback.onComplete("{}");
@@ -67,8 +67,8 @@ public class ProfileModifyActivityClosure4Test {
     @Test
     public void aRefusedSaveShowsTheServersMessageAndKeepsTheUser() {
         ProfileModifyActivity screen = start();
-        ProfileModifyActivityClosure4 callback =
-                new ProfileModifyActivityClosure4(screen, "River", 2, "walks", "Hangzhou", "1990-05-01");
+        ProfileModifyActivity.ProfileSaveCallback callback =
+                new ProfileModifyActivity.ProfileSaveCallback(screen, "River", 2, "walks", "Hangzhou", "1990-05-01");
         callback.onStart();
         callback.onFailed(new ApiException(400, "nick taken"));
         ShadowLooper.idleMainLooper();
