@@ -1,5 +1,6 @@
 package com.yixia.share;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -34,11 +35,11 @@ class WXImageShareCompressCallback extends CompressCallback
     SendMessageToWX.Req req = new SendMessageToWX.Req();
     req.transaction = this.loadCallback.shareUtils.buildTransaction("img");
     req.message = message;
-    req.scene = 0;
+    req.scene = SendMessageToWX.Req.WXSceneSession;
     // Scene 1 (timeline) is used only when the installed WeChat reports at least this API level;
     // otherwise the share falls back to scene 0.
-    if ((this.loadCallback.timeline) && (WxApiManager.wxApi.getWXAppSupportAPI() >= 553779201))
-      req.scene = 1;
+    if ((this.loadCallback.timeline) && (WxApiManager.wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT))
+      req.scene = SendMessageToWX.Req.WXSceneTimeline;
     WxApiManager.wxApi.sendReq(req);
     // Recycles the caller's original bitmap, not the loaded one.
     this.loadCallback.bitmap.recycle();
