@@ -113,7 +113,7 @@ public class ProfileModifyActivity extends Activity {
                         new YxRouter().createRouterService(this.activity, AccountRouterApi.class).onProfileUpdated(true);
                     } else {
                         // -1 is the value of Activity.RESULT_OK.
-                        this.activity.setResult(-1);
+                        this.activity.setResult(Activity.RESULT_OK);
                         this.activity.finish();
                     }
                 }
@@ -202,7 +202,7 @@ public class ProfileModifyActivity extends Activity {
                 if (activity.isThirdParty) {
                     new YxRouter().createRouterService(activity, AccountRouterApi.class).onProfileUpdated(true);
                 } else {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             }
