@@ -108,11 +108,10 @@ public class ProfileModifyActivity extends Activity {
                     this.activity.hideKeyboard();
                     ToastUtils.show(this.activity.getString(R.string.operation_success));
                     // Third-party callers are told through the account router and the activity stays
-                    // open; other callers get result -1 and the activity closes.
+                    // open; other callers get RESULT_OK and the activity closes.
                     if (this.activity.isThirdParty) {
                         new YxRouter().createRouterService(this.activity, AccountRouterApi.class).onProfileUpdated(true);
                     } else {
-                        // -1 is the value of Activity.RESULT_OK.
                         this.activity.setResult(Activity.RESULT_OK);
                         this.activity.finish();
                     }
