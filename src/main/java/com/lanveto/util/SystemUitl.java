@@ -135,11 +135,11 @@ public class SystemUitl implements Unobfuscatable {
      * main process name. Null context, null service, an exception or an empty list all give false,
      * so callers skip init.
      */
-    public static boolean shouldInit(Context paramContext) {
-        if (paramContext == null) {
+    public static boolean shouldInit(Context context) {
+        if (context == null) {
             return false;
         }
-        ActivityManager am = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = null;
         if (am != null) {
             try {
@@ -147,7 +147,7 @@ public class SystemUitl implements Unobfuscatable {
             } catch (Throwable th) {
             }
             if (processInfos != null && processInfos.size() > 0) {
-                String mainProcessName = paramContext.getPackageName();
+                String mainProcessName = context.getPackageName();
                 int myPid = android.os.Process.myPid();
                 for (ActivityManager.RunningAppProcessInfo info : processInfos) {
                     if (info.pid == myPid && mainProcessName.equals(info.processName)) {
