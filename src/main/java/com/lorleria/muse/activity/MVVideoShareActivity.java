@@ -318,21 +318,21 @@ public class MVVideoShareActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds MediaStore-style column values for a video file; paramLong is written to the taken,
+	 * Builds MediaStore-style column values for a video file; time is written to the taken,
 	 * modified and added dates alike.
 	 */
-	public ContentValues getVideoContentValues(Context paramContext,
-			File paramFile, long paramLong) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("title", paramFile.getName());
-		localContentValues.put("_display_name", paramFile.getName());
-		localContentValues.put("mime_type", "video/3gp");
-		localContentValues.put("datetaken", Long.valueOf(paramLong));
-		localContentValues.put("date_modified", Long.valueOf(paramLong));
-		localContentValues.put("date_added", Long.valueOf(paramLong));
-		localContentValues.put("_data", paramFile.getAbsolutePath());
-		localContentValues.put("_size", Long.valueOf(paramFile.length()));
-		return localContentValues;
+	public ContentValues getVideoContentValues(Context context,
+			File file, long time) {
+		ContentValues values = new ContentValues();
+		values.put("title", file.getName());
+		values.put("_display_name", file.getName());
+		values.put("mime_type", "video/3gp");
+		values.put("datetaken", Long.valueOf(time));
+		values.put("date_modified", Long.valueOf(time));
+		values.put("date_added", Long.valueOf(time));
+		values.put("_data", file.getAbsolutePath());
+		values.put("_size", Long.valueOf(file.length()));
+		return values;
 	}
 
 	@Override

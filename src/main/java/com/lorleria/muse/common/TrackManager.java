@@ -44,16 +44,16 @@ public class TrackManager {
 	public static void traceProjectMVStart(Context context, int videoCount,
 			int musicId) {
 		// Umeng
-		Map<String, String> paramUM = new HashMap<String, String>();
+		Map<String, String> umengParams = new HashMap<String, String>();
 		// The Umeng map carries only the clip count, and the server list carries only the song id,
 		// so neither side sees both values.
-		paramUM.put(PARAM_CLIP_NUMBER, String.valueOf(videoCount));
-		UmengTrace(context, PROJECT_MV_START, paramUM);
+		umengParams.put(PARAM_CLIP_NUMBER, String.valueOf(videoCount));
+		UmengTrace(context, PROJECT_MV_START, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID,
 				String.valueOf(musicId));
 		// Sent under the same event name as the Umeng call so the two channels can be matched up.
-		ServerTrace(PROJECT_MV_START, paramST);
+		ServerTrace(PROJECT_MV_START, serverTraceItems);
 	}
 
 	/**
@@ -100,9 +100,9 @@ public class TrackManager {
 		// caller that wants both must call both methods.
 		final String SHARE_MV_END = "share_mv_end";
 		final String PARAM_SHARE_RESULT = "param_share_result";
-		Map<String, String> paramUM = parseUmengParam(PARAM_SHARE_RESULT,
+		Map<String, String> umengParams = parseUmengParam(PARAM_SHARE_RESULT,
 				result);
-		UmengTrace(context, SHARE_MV_END, paramUM);
+		UmengTrace(context, SHARE_MV_END, umengParams);
 	}
 
 	/**
@@ -115,9 +115,9 @@ public class TrackManager {
 		// and key strings as traceShareMVEndU.
 		final String SHARE_MV_END = "share_mv_end";
 		final String PARAM_SHARE_RESULT = "param_share_result";
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SHARE_RESULT,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SHARE_RESULT,
 				result);
-		ServerTrace(SHARE_MV_END, paramST);
+		ServerTrace(SHARE_MV_END, serverTraceItems);
 	}
 
 	/**
@@ -134,13 +134,13 @@ public class TrackManager {
 		final String PARAM_SONG_ID = "param_song_id";
 		final String PARAM_SHARE_DES = "param_share_destination";
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_SHARE_DES, targetId);
+		Map<String, String> umengParams = parseUmengParam(PARAM_SHARE_DES, targetId);
 		// Umeng receives only the share destination, while the server also receives the song id.
-		UmengTrace(context, SHARE_MV_START, paramUM);
+		UmengTrace(context, SHARE_MV_START, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID, songId,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID, songId,
 				PARAM_SHARE_DES, targetId);
-		ServerTrace(SHARE_MV_START, paramST);
+		ServerTrace(SHARE_MV_START, serverTraceItems);
 	}
 
 	/**
@@ -156,9 +156,9 @@ public class TrackManager {
 		final String EDIT_MV_SAVE = "edit_mv_save";
 		final String PARAM_EFFECT_ID = "param_effect_id";
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_EFFECT_ID,
+		Map<String, String> umengParams = parseUmengParam(PARAM_EFFECT_ID,
 				effectId);
-		UmengTrace(context, EDIT_MV_SAVE, paramUM);
+		UmengTrace(context, EDIT_MV_SAVE, umengParams);
 	}
 
 	/**
@@ -177,17 +177,17 @@ public class TrackManager {
 		final String PARAM_CLIP_MERGEMODE = "param_clip_mergemode";
 		final String PARAM_SONG_ID = "param_song_id";
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_EFFECT_ID,
+		Map<String, String> umengParams = parseUmengParam(PARAM_EFFECT_ID,
 				effectId, PARAM_CLIP_NUMBER, clipNum, PARAM_CLIP_MERGEMODE,
 				imposeMode);
 		// Umeng gets the effect, clip count and merge mode, but not the song id.
-		UmengTrace(context, EDIT_MV_SAVE, paramUM);
+		UmengTrace(context, EDIT_MV_SAVE, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_EFFECT_ID,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_EFFECT_ID,
 				effectId, PARAM_CLIP_NUMBER, clipNum, PARAM_CLIP_MERGEMODE,
 				imposeMode, PARAM_SONG_ID, songId);
 		// The server gets all four pairs, in the same key order as the Umeng map plus the song id.
-		ServerTrace(EDIT_MV_SAVE, paramST);
+		ServerTrace(EDIT_MV_SAVE, serverTraceItems);
 	}
 
 	/**
@@ -218,17 +218,17 @@ public class TrackManager {
 		final String PARAM_SONG_ID = "param_song_id";
 
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_STICK_ID, id,
+		Map<String, String> umengParams = parseUmengParam(PARAM_STICK_ID, id,
 				PARAM_BEAUTY_SKIN, beauty, PARAM_BEAUTY_SLIMFACE, slim,
 				PARAM_BEAUTY_LARGEYE, largEye, PARAM_CAMERA_SIDE, frontCam);
 		// Umeng gets the sticker and beauty/camera settings, but not the song id.
-		UmengTrace(context, RECORD_START, paramUM);
+		UmengTrace(context, RECORD_START, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID, songId,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID, songId,
 				PARAM_STICK_ID, id);
 		// The server gets only the song id and the sticker id. The beauty values and the camera
 		// side are never sent to it.
-		ServerTrace(RECORD_START, paramST);
+		ServerTrace(RECORD_START, serverTraceItems);
 	}
 
 	/**
@@ -241,9 +241,9 @@ public class TrackManager {
 		final String RECORD_PAUSE = "record_pause";
 		final String PARAM_RECORD_TIME = "param_record_time";
 
-		Map<String, String> paramUM = parseUmengParam(PARAM_RECORD_TIME,
+		Map<String, String> umengParams = parseUmengParam(PARAM_RECORD_TIME,
 				pauseTime);
-		UmengTrace(context, RECORD_PAUSE, paramUM);
+		UmengTrace(context, RECORD_PAUSE, umengParams);
 	}
 
 	/**
@@ -271,14 +271,14 @@ public class TrackManager {
 		final String PARAM_CLIP_DURATION = "param_clip_duration";
 
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_STOP_ACT, stopAct);
+		Map<String, String> umengParams = parseUmengParam(PARAM_STOP_ACT, stopAct);
 		// Umeng gets only how recording stopped.
-		UmengTrace(context, RECORD_DONE, paramUM);
+		UmengTrace(context, RECORD_DONE, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID, songId,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID, songId,
 				PARAM_CLIP_DURATION, duration);
 		// The server gets the song id and the clip duration, but not the stop action.
-		ServerTrace(RECORD_DONE, paramST);
+		ServerTrace(RECORD_DONE, serverTraceItems);
 	}
 
 	/**
@@ -296,13 +296,13 @@ public class TrackManager {
 		final String PARAM_STICK_ID = "param_stick_id";
 
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(RECORD_STICK_CLICK, cate);
+		Map<String, String> umengParams = parseUmengParam(RECORD_STICK_CLICK, cate);
 		// For Umeng the category value is keyed by the event name string, not by PARAM_STICK_CATE.
-		UmengTrace(context, RECORD_STICK_CLICK, paramUM);
+		UmengTrace(context, RECORD_STICK_CLICK, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_STICK_ID, stickId,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_STICK_ID, stickId,
 				PARAM_STICK_CATE, cate);
-		ServerTrace(RECORD_STICK_CLICK, paramST);
+		ServerTrace(RECORD_STICK_CLICK, serverTraceItems);
 	}
 
 	/**
@@ -319,9 +319,9 @@ public class TrackManager {
 		// Umeng
 		UmengTrace(context, MUSIC_SEARCH_ACT);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SEARCH_WORDS, key);
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SEARCH_WORDS, key);
 		// The raw search key is sent as the parameter value.
-		ServerTrace(MUSIC_SEARCH_ACT, paramST);
+		ServerTrace(MUSIC_SEARCH_ACT, serverTraceItems);
 	}
 
 	/**
@@ -341,14 +341,14 @@ public class TrackManager {
 		final String PARAM_SONG_ID = "param_song_id";
 
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_SONG_CATE, cate);
+		Map<String, String> umengParams = parseUmengParam(PARAM_SONG_CATE, cate);
 		// Umeng gets the category only.
-		UmengTrace(context, MUSIC_CLIP_RECORD, paramUM);
+		UmengTrace(context, MUSIC_CLIP_RECORD, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID, id,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID, id,
 				PARAM_SONG_CATE, cate);
 		// The server gets the song id and the category.
-		ServerTrace(MUSIC_CLIP_RECORD, paramST);
+		ServerTrace(MUSIC_CLIP_RECORD, serverTraceItems);
 
 	}
 
@@ -372,15 +372,15 @@ public class TrackManager {
 		final String PARAM_SONG_ID = "param_song_id";
 
 		// Umeng
-		Map<String, String> paramUM = parseUmengParam(PARAM_SONG_CATE, type,
+		Map<String, String> umengParams = parseUmengParam(PARAM_SONG_CATE, type,
 				PARAM_SONG_INDEX, index);
 		// Umeng gets the category and the list position, but not the song id.
-		UmengTrace(context, MUSIC_CLIP_PREVIEW, paramUM);
+		UmengTrace(context, MUSIC_CLIP_PREVIEW, umengParams);
 		// 后台
-		ArrayList<TrackItem> paramST = parseTrackItem(PARAM_SONG_ID, id,
+		ArrayList<TrackItem> serverTraceItems = parseTrackItem(PARAM_SONG_ID, id,
 				PARAM_SONG_CATE, type);
 		// The server gets the song id and the category, but not the list position.
-		ServerTrace(MUSIC_CLIP_PREVIEW, paramST);
+		ServerTrace(MUSIC_CLIP_PREVIEW, serverTraceItems);
 	}
 
 	// ---------------------------------------------private

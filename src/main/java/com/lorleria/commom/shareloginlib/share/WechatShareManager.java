@@ -46,21 +46,21 @@ public class WechatShareManager implements IShareManager {
      */
     public void shareEmojiToWeixin(Bitmap thumbImage, String emojiPath) {
         // 初始化 一个 WXEmojiObject 对象
-        WXEmojiObject localWXEmoObject = new WXEmojiObject(emojiPath);
+        WXEmojiObject emojiObject = new WXEmojiObject(emojiPath);
         // 用 WXEmojiObject 对象初始化一个 WXMediaMessage 对象
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXEmoObject);
+        WXMediaMessage msg = new WXMediaMessage(emojiObject);
         // Title and description are fixed strings that the caller cannot set.
-        localWXMediaMessage.title = "表情标题";
-        localWXMediaMessage.description = "表情描述";
+        msg.title = "表情标题";
+        msg.description = "表情描述";
         // 设置缩略图
-        localWXMediaMessage.thumbData = ShareLoginUtil.getThumbData(thumbImage);
+        msg.thumbData = ShareLoginUtil.getThumbData(thumbImage);
         // 构造一个Req
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = ShareLoginUtil.buildTransaction("img");
-        localReq.message = localWXMediaMessage;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = ShareLoginUtil.buildTransaction("img");
+        req.message = msg;
 
         // 调用api接口，发送数据到微信
-        mIWXAPI.sendReq(localReq);
+        mIWXAPI.sendReq(req);
     }
 
     /**
@@ -71,19 +71,19 @@ public class WechatShareManager implements IShareManager {
      */
     private void shareImgToWeixin(int shareType, Bitmap bitmap) {
         // 初始化一个WXImageObject对象
-        WXImageObject localWXWebpageObject = new WXImageObject(bitmap);
+        WXImageObject imageObject = new WXImageObject(bitmap);
         // 用WXImageObject对象初始化一个WXMediaMessage对象
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+        WXMediaMessage msg = new WXMediaMessage(imageObject);
         // 设置缩略图
-        localWXMediaMessage.thumbData = ShareLoginUtil.getThumbData(bitmap);
+        msg.thumbData = ShareLoginUtil.getThumbData(bitmap);
         // 构造一个Req
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = ShareLoginUtil.buildTransaction("img");
-        localReq.message = localWXMediaMessage;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = ShareLoginUtil.buildTransaction("img");
+        req.message = msg;
         // scene chooses a chat or Moments; it is the value share() derives from the ShareType.
-        localReq.scene = shareType;
+        req.scene = shareType;
         // 调用api接口,发送数据到微信
-        mIWXAPI.sendReq(localReq);
+        mIWXAPI.sendReq(req);
     }
 
     /**
@@ -97,11 +97,11 @@ public class WechatShareManager implements IShareManager {
      */
     private void shareWebToWeixin(int flag, Bitmap thumbBmp, String webpageurl, String title, String description) {
         // 初始化一个WXWebpageObject
-        WXWebpageObject localWXMiniProgramObject = new WXWebpageObject();
-        localWXMiniProgramObject.webpageUrl = webpageurl;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = webpageurl;
 
         // 用WXWebpageObject 对象初始化一个WXMediaMessage对象
-        WXMediaMessage msg = new WXMediaMessage(localWXMiniProgramObject);
+        WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = title;
         msg.description = description;
 
