@@ -444,8 +444,8 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
     private void showReplayDialog() {
         new AlertDialog.Builder(activity, 3).setMessage("回放不支持发手气红包，求土豪去直播间发哦~").setCancelable(false).setPositiveButton("确认",
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             }).create().show();
     }
