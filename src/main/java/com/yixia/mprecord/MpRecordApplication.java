@@ -37,7 +37,7 @@ public class MpRecordApplication extends ProxyApplication {
     }
 
     @Override
-    public void onPackageInfoLoaded(PackageInfo paramPackageInfo, String paramString1, int paramInt, String paramString2) {
+    public void onPackageInfoLoaded(PackageInfo info, String versionName, int versionCode, String channel) {
 
     }
 

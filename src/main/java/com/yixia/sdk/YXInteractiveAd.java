@@ -270,11 +270,11 @@ public class YXInteractiveAd extends RelativeLayout {
 
     /**
      * 更新时间
-     * @param paramInt 时间
+     * @param seconds 时间
      */
-    public void updateTime(int paramInt) {
+    public void updateTime(int seconds) {
         if (this.presenter!=null) {
-            this.presenter.updateTime(paramInt);
+            this.presenter.updateTime(seconds);
         }
     }
 

@@ -134,7 +134,7 @@ public class ShareSinaActivity extends BaseActivity implements
                     String[] temps = location.split(",");
                     latitude = temps[0];
                     longitude = temps[1];
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         }

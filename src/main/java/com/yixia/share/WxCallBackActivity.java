@@ -27,16 +27,16 @@ public class WxCallBackActivity extends BaseActivity
   public static boolean isWxBack = false;
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     finish();
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     isCreated = true;
     try
     {
@@ -49,41 +49,41 @@ public class WxCallBackActivity extends BaseActivity
       }
       WxApiManager.wxApi.handleIntent(getIntent(), this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // Keeps getIntent() consistent with the intent being handled.
-    setIntent(paramIntent);
-    WxApiManager.wxApi.handleIntent(paramIntent, this);
+    setIntent(intent);
+    WxApiManager.wxApi.handleIntent(intent, this);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 
   @Override
-  public void onReq(BaseReq paramBaseReq)
+  public void onReq(BaseReq req)
   {
-    paramBaseReq.getType();
+    req.getType();
   }
 
   @Override
-  public void onResp(BaseResp paramBaseResp)
+  public void onResp(BaseResp resp)
   {
     try
     {
       // type 2: share result, type 1: auth (login) result
-      if (paramBaseResp.getType() == 2)
+      if (resp.getType() == 2)
       {
-        switch (paramBaseResp.errCode)
+        switch (resp.errCode)
         {
         case 0:
           try
@@ -93,9 +93,9 @@ public class WxCallBackActivity extends BaseActivity
             if (ShareListenerManager.getInstance().getListener() != null)
               ShareListenerManager.getInstance().getListener().onComplete("");
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
-            Logger.e(localException1);
+            Logger.e(e);
           }
           // Status is reset to 0 whether or not the success handling above threw.
           UpMediaShareBean.getInstance().status = 0;
@@ -103,23 +103,23 @@ public class WxCallBackActivity extends BaseActivity
         default:
           // errCode -2 is excluded from the failure status update, but listeners still get
           // onError.
-          if (paramBaseResp.errCode != -2)
+          if (resp.errCode != -2)
             updateShareStatus(1);
           if (ShareListenerManager.getInstance().getListener() != null)
             ShareListenerManager.getInstance().getListener().onError();
           break;
         }
       }
-      else if (paramBaseResp.getType() == 1)
+      else if (resp.getType() == 1)
       {
-        switch (paramBaseResp.errCode)
+        switch (resp.errCode)
         {
         case 0:
           // Login results are sent as a package-scoped broadcast; status 1 carries the auth code,
           // status -1 carries none.
           sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.login.weixin")
               .setPackage(getPackageName())
-              .putExtra("code", ((SendAuth.Resp)paramBaseResp).code).putExtra("status", 1));
+              .putExtra("code", ((SendAuth.Resp)resp).code).putExtra("status", 1));
           break;
         default:
           sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.login.weixin")
@@ -145,18 +145,18 @@ public class WxCallBackActivity extends BaseActivity
     super.finish();
   }
 
-  private void updateShareStatus(int paramInt)
+  private void updateShareStatus(int status)
   {
-    UpMediaShareBean localUpMediaShareBean = UpMediaShareBean.getInstance();
+    UpMediaShareBean shareBean = UpMediaShareBean.getInstance();
     // When source is -1 the bean is reset and nothing is delivered.
-    if (localUpMediaShareBean.source == -1)
+    if (shareBean.source == -1)
     {
-      localUpMediaShareBean.reSet();
+      shareBean.reSet();
     }
     else
     {
-      localUpMediaShareBean.status = paramInt;
-      DeliverManager.getInstance().report(localUpMediaShareBean);
+      shareBean.status = status;
+      DeliverManager.getInstance().report(shareBean);
     }
   }
 }

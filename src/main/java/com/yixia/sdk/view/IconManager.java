@@ -342,7 +342,7 @@ public class IconManager {
 
     class SkipClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             skipCallBack.onClick();
         }
 

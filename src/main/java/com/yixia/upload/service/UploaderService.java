@@ -256,8 +256,8 @@ public class UploaderService extends Service {
                 // chunks give 393216 bytes.
                 long uploadSize = cursor.getInt(3) * 131072;
                 int status = cursor.getInt(4);
-                File localFile = new File(videoPath);
-                long videoSize = localFile.length();
+                File videoFile = new File(videoPath);
+                long videoSize = videoFile.length();
                 cursor.close();
                 // The task is cancelled before its row is deleted, so the running upload stops
                 // before its record disappears.

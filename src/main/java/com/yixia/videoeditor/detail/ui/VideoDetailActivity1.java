@@ -140,28 +140,28 @@ public class VideoDetailActivity1 extends SingleFragmentActivity {
     }
 
     public static void launch(Context context, POChannel single, boolean isShowInput) {
-        Intent localIntent = new Intent(context, VideoDetailActivity1.class);
-        localIntent.putExtra("isShowInput", isShowInput);
-        localIntent.putExtra("channel", single);
-        context.startActivity(localIntent);
+        Intent intent = new Intent(context, VideoDetailActivity1.class);
+        intent.putExtra("isShowInput", isShowInput);
+        intent.putExtra("channel", single);
+        context.startActivity(intent);
 
     }
 
     public static void launchWithScid(Context context, String scid) {
-        Intent localIntent = new Intent(context, VideoDetailActivity1.class);
-        localIntent.putExtra("scid", scid);
-        context.startActivity(localIntent);
+        Intent intent = new Intent(context, VideoDetailActivity1.class);
+        intent.putExtra("scid", scid);
+        context.startActivity(intent);
     }
 
     public static void launchFromTiny(Context context, POChannel single, boolean isShowInput) {
-        Intent localIntent = new Intent(context, VideoDetailActivity1.class);
+        Intent intent = new Intent(context, VideoDetailActivity1.class);
         // NEW_TASK is set because this launch can come from a context that is not an activity,
         // where startActivity needs a new task.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("isShowInput", isShowInput);
-        localIntent.putExtra("channel", single);
-        localIntent.putExtra("isfromtiny", true);
-        context.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isShowInput", isShowInput);
+        intent.putExtra("channel", single);
+        intent.putExtra("isfromtiny", true);
+        context.startActivity(intent);
 
     }
 

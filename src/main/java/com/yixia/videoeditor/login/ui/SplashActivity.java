@@ -493,10 +493,10 @@ public class SplashActivity extends AdverBaseActivity {
         Logger2.debug("SplashActivity ", "setImageAndVideo poAds.isShowAd:" + adData.isShowAd + ",poAds.sdcardPath:" + adData.sdcardPath);
         if (adData.isShowAd) {
             adIconView.setVisibility(adData.isShowAdIcon == 1 ? View.VISIBLE : View.GONE);
-            File localFile = new File(adData.sdcardPath);
+            File adFile = new File(adData.sdcardPath);
             // An own ad is shown only from a readable, non-empty local file. Otherwise the app
             // goes straight home.
-            if (localFile.exists() && localFile.canRead() && localFile.length() > 0) {
+            if (adFile.exists() && adFile.canRead() && adFile.length() > 0) {
                 // fileType 1 is a video played on the surface. Any other value is shown as an
                 // image.
                 if (adData.fileType == 1) {
@@ -530,7 +530,7 @@ public class SplashActivity extends AdverBaseActivity {
                     //去除内边距
                     adImage.setPadding(0, 0, 0, 0);
                     //设置显示图片
-                    adImage.setImageURI(Uri.fromFile(localFile));
+                    adImage.setImageURI(Uri.fromFile(adFile));
                     //广告播放的时候，上报
                     reportAdStat("expandedCallBack");
                     Logger2.debug("SplashActivity ", " 显示图片 ok");

@@ -31,9 +31,9 @@ public class EnchashmentResultActivity extends BaseActivity
 
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enchashment_result);
         initViews();
         findHostActivity();
@@ -46,7 +46,7 @@ public class EnchashmentResultActivity extends BaseActivity
         titleLeftTextView.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });

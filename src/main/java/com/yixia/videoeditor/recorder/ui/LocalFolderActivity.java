@@ -1228,24 +1228,24 @@ public class LocalFolderActivity extends BaseActivity implements View.OnClickLis
 		public TextView[] sizeViews = new TextView[3];
 		public RelativeLayout[] layoutViews = new RelativeLayout[3];
 
-		public GridViewHolder(View paramView) {
-			iconViews[0] = (SimpleDraweeView) paramView.findViewById(R.id.icon1);
-			coverViews[0] = (SimpleDraweeView) paramView.findViewById(R.id.cover1);
-			typeViews[0] = (ImageView) paramView.findViewById(R.id.type1);
-			layoutViews[0] = (RelativeLayout) paramView.findViewById(R.id.layout1);
-			sizeViews[0] = (TextView) paramView.findViewById(R.id.size1);
+		public GridViewHolder(View itemView) {
+			iconViews[0] = (SimpleDraweeView) itemView.findViewById(R.id.icon1);
+			coverViews[0] = (SimpleDraweeView) itemView.findViewById(R.id.cover1);
+			typeViews[0] = (ImageView) itemView.findViewById(R.id.type1);
+			layoutViews[0] = (RelativeLayout) itemView.findViewById(R.id.layout1);
+			sizeViews[0] = (TextView) itemView.findViewById(R.id.size1);
 
-			iconViews[1] = (SimpleDraweeView) paramView.findViewById(R.id.icon2);
-			coverViews[1] = (SimpleDraweeView) paramView.findViewById(R.id.cover2);
-			typeViews[1] = (ImageView) paramView.findViewById(R.id.type2);
-			layoutViews[1] = (RelativeLayout) paramView.findViewById(R.id.layout2);
-			sizeViews[1] = (TextView) paramView.findViewById(R.id.size2);
+			iconViews[1] = (SimpleDraweeView) itemView.findViewById(R.id.icon2);
+			coverViews[1] = (SimpleDraweeView) itemView.findViewById(R.id.cover2);
+			typeViews[1] = (ImageView) itemView.findViewById(R.id.type2);
+			layoutViews[1] = (RelativeLayout) itemView.findViewById(R.id.layout2);
+			sizeViews[1] = (TextView) itemView.findViewById(R.id.size2);
 
-			iconViews[2] = (SimpleDraweeView) paramView.findViewById(R.id.icon3);
-			coverViews[2] = (SimpleDraweeView) paramView.findViewById(R.id.cover3);
-			typeViews[2] = (ImageView) paramView.findViewById(R.id.type3);
-			layoutViews[2] = (RelativeLayout) paramView.findViewById(R.id.layout3);
-			sizeViews[2] = (TextView) paramView.findViewById(R.id.size3);
+			iconViews[2] = (SimpleDraweeView) itemView.findViewById(R.id.icon3);
+			coverViews[2] = (SimpleDraweeView) itemView.findViewById(R.id.cover3);
+			typeViews[2] = (ImageView) itemView.findViewById(R.id.type3);
+			layoutViews[2] = (RelativeLayout) itemView.findViewById(R.id.layout3);
+			sizeViews[2] = (TextView) itemView.findViewById(R.id.size3);
 		}
 	}
 

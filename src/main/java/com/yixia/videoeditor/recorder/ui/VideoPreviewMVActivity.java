@@ -1655,7 +1655,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 				attachDialog = DialogUtils.createProgressDialog(this, dialogY, false);
 				attachDialog.setCancelable(true);
 				attachDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+					public void onDismiss(DialogInterface dialog) {
 						// Tells a dismiss caused by reaching 100% apart from a user dismiss. Only
 						// a user dismiss pauses the preview.
 						if (dismissingFromEncode) {
@@ -1876,7 +1876,7 @@ public class VideoPreviewMVActivity extends RecordBaseActivity implements View.O
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				@Override
-				public boolean onKey(DialogInterface paramDialogInterface, int keyCode,
+				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					boolean result = true;
 					// Back closes the download dialog only when the network is down, and then

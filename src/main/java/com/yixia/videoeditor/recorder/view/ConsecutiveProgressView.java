@@ -33,24 +33,24 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
     private OnProgressChangedListener progressListener;
     private volatile boolean running = true;
 
-    public ConsecutiveProgressView(Context paramContext) {
-        super(paramContext);
+    public ConsecutiveProgressView(Context context) {
+        super(context);
         init();
     }
 
-    public ConsecutiveProgressView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ConsecutiveProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public ConsecutiveProgressView(Context paramContext, AttributeSet paramAttributeSet,
-                                   int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ConsecutiveProgressView(Context context, AttributeSet attrs,
+                                   int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
-    public void setOnProgressChangedListener(OnProgressChangedListener paramOnProgressChangedListener) {
-        this.progressListener = paramOnProgressChangedListener;
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
+        this.progressListener = listener;
     }
 
     private void init() {
@@ -116,12 +116,12 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
         backgroundPaint.setColor(getResources().getColor(colorRes));
     }
 
-    public void setMaxDuration(int paramInt) {
-        this.maxDuration = paramInt;
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
     }
 
-    public void setRecodingStatus(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setRecodingStatus(boolean recording) {
+        if (recording) {
             this.recording = true;
             return;
         }
@@ -149,21 +149,21 @@ public class ConsecutiveProgressView extends SurfaceView implements SurfaceHolde
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1,
-                               int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format,
+                               int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Size is read here because the measured size is known by the time the surface exists.
-        holder = paramSurfaceHolder;
+        holder = surfaceHolder;
         width = getMeasuredWidth();
         height = getMeasuredHeight();
         reset();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         release3();
     }
 

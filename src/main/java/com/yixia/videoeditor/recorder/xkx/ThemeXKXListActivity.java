@@ -139,11 +139,11 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 	
 	private void registerDownloadReceiver() {
 		this.downloadReceiver = ThemeDownloader.createReceiver("voice",this,downloadDir, ThemeDownloader.downloads,this);
-		IntentFilter localIntentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
+		IntentFilter intentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
 		// High priority lets this receiver see the download broadcast before lower-priority
 		// receivers.
-		localIntentFilter.setPriority(1000);
-		registerReceiver(this.downloadReceiver, localIntentFilter);
+		intentFilter.setPriority(1000);
+		registerReceiver(this.downloadReceiver, intentFilter);
 	}
 	private void unregisterDownloadReceiver() {
 		try {
@@ -153,7 +153,7 @@ public class ThemeXKXListActivity extends BaseActivity implements View.OnClickLi
 			// The field is cleared even if it was already null, so a later onStart always builds a
 			// fresh receiver.
 			this.downloadReceiver = null;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

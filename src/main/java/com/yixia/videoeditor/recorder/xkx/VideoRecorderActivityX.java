@@ -1596,11 +1596,11 @@ public class VideoRecorderActivityX extends RecordBaseActivity implements View.O
         this.themeDownloadReceiver = ThemeDownloader.createReceiver(
                 "theater", this, cacheDir, ThemeDownloader.downloads, this);
 
-        IntentFilter localFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
+        IntentFilter intentFilter = new IntentFilter("com.yixia.videoeditor.theme.download.broadcast");
         // The high priority lets this receiver see theme download broadcasts before lower-priority
         // receivers.
-        localFilter.setPriority(1000);
-        registerReceiver(themeDownloadReceiver, localFilter);
+        intentFilter.setPriority(1000);
+        registerReceiver(themeDownloadReceiver, intentFilter);
     }
 
     @Override

@@ -2658,20 +2658,20 @@ public class FeedUtils {
                 ToastUtils.show(R.string.sns_weixin_version_low);
                 return;
             }
-            WXVideoObject localWXVideoObject = new WXVideoObject();
-            localWXVideoObject.videoUrl = url;
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = content;
+            WXVideoObject videoObject = new WXVideoObject();
+            videoObject.videoUrl = url;
+            WXMediaMessage msg = new WXMediaMessage(videoObject);
+            msg.title = title;
+            msg.description = content;
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
-            localWXMediaMessage.setThumbImage(b);
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = buildTransaction("video");
-            localReq.message = localWXMediaMessage;
+            msg.setThumbImage(b);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction("video");
+            req.message = msg;
             if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION && type) {
-                localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
-            api.sendReq(localReq);
+            api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2812,8 +2812,8 @@ public class FeedUtils {
                 com.tencent.weibo.sdk.android.api.util.Util.getSharePersistent(context, "ACCESS_TOKEN"))).addMulti(context, "json", content, longitude,
                 latitude, picUrl, videoUrl, videoTitle, null, null, null, 0, 0, new com.tencent.weibo.sdk.android.network.HttpCallback() {
                     @Override
-                    public void onResult(Object paramObject) {
-                        Logger2.log("[feedutil]ModelResult " + ((com.tencent.weibo.sdk.android.model.ModelResult) paramObject).getError_message());
+                    public void onResult(Object result) {
+                        Logger2.log("[feedutil]ModelResult " + ((com.tencent.weibo.sdk.android.model.ModelResult) result).getError_message());
                         sendCallback = true;
                     }
                 }, null, 4);
@@ -3205,18 +3205,18 @@ public class FeedUtils {
             height = bitmap.getHeight();
         }
         // RGB_565 drops any alpha, so transparent areas are drawn onto black.
-        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap squareBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(squareBitmap);
         // The loop repeats only if stream.close throws. By then bitmap may already have been
         // recycled, which makes the retry read a recycled bitmap. Normally the first pass returns.
         while (true) {
-            localCanvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
+            canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
             if (needRecycle) {
                 bitmap.recycle();
             }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            localBitmap.recycle();
+            squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            squareBitmap.recycle();
             byte[] result = stream.toByteArray();
             try {
                 stream.close();

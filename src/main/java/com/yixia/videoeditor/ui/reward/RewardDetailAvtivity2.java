@@ -98,8 +98,8 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
     boolean loadingDetail = false;
     private View.OnClickListener topicClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View paramView) {
-            TextView textview = (TextView) paramView;
+        public void onClick(View view) {
+            TextView textview = (TextView) view;
             Intent intent = new Intent(RewardDetailAvtivity2.this, TopicActivity3.class);
             intent.putExtra("stpName", textview.getText().toString());
             startActivity(intent);

@@ -573,7 +573,7 @@ public class DraftActivity extends SingleFragmentActivity {
             ThreadTask publishTask = new ThreadTask<Void, Void, Integer>() {
 
                 @Override
-                protected Integer doInBackground(Void... paramVarArgs) {
+                protected Integer doInBackground(Void... params) {
                     int result = 0;
                     if (isShareSina && NetworkUtils.isWifiAvailable(getSafeContext()) && VideoApplication.getUser().isWeibo) {
                         FeedUtils feedUtils = new FeedUtils(getActivity());
@@ -938,33 +938,33 @@ public class DraftActivity extends SingleFragmentActivity {
         private void openRecorderPublish(PODrafts draft, MpRecordMedia mmre) {
 
             if (draft != null && mmre != null) {
-                MpRecord localMpRecord = new MpRecord();
+                MpRecord mpRecord = new MpRecord();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), NewRecorderPublishActivity.class);
                 intent.putExtra("extra_media_object", mmre);
-                localMpRecord.title = draft.title;
-                localMpRecord.desc = draft.desc;
+                mpRecord.title = draft.title;
+                mpRecord.desc = draft.desc;
                 // Milliseconds are converted to float seconds; 15300 becomes 15.3.
-                localMpRecord.duration = (float) draft.duration / 1000;
-                localMpRecord.videoType = 3;
+                mpRecord.duration = (float) draft.duration / 1000;
+                mpRecord.videoType = 3;
 
                 if (StringUtils.isNotEmpty(draft.importVideoPath)) {
-                    localMpRecord.targetPath = draft.importVideoPath;
+                    mpRecord.targetPath = draft.importVideoPath;
                 } else {
                     // Any path containing ".mp4" is kept unchanged. All other paths get the
                     // extension added.
                     if (draft.videoPath.contains(".mp4"))
-                        localMpRecord.targetPath = draft.videoPath;
+                        mpRecord.targetPath = draft.videoPath;
                     else
-                        localMpRecord.targetPath = draft.videoPath + ".mp4";
+                        mpRecord.targetPath = draft.videoPath + ".mp4";
                 }
-                localMpRecord.location = draft.locationText;
-                localMpRecord.coverPath = draft.coverPath;
-                localMpRecord.from = 6;
+                mpRecord.location = draft.locationText;
+                mpRecord.coverPath = draft.coverPath;
+                mpRecord.from = 6;
                 // The reward record tied to the draft's rewardId is passed along so the publish
                 // screen can restore it.
                 intent.putExtra("reward", (Serializable) new DbHelper().query(PORewardUpload.class, "rewardId", draft.rewardId));
-                intent.putExtra("extra_record", localMpRecord);
+                intent.putExtra("extra_record", mpRecord);
                 startActivity(intent);
             }
         }
@@ -976,33 +976,33 @@ public class DraftActivity extends SingleFragmentActivity {
         private void openRecorderPublishSafely(PODrafts draft, MpRecordMedia mmre) {
             try {
                 if (draft != null && mmre != null) {
-                    MpRecord localMpRecord = new MpRecord();
+                    MpRecord mpRecord = new MpRecord();
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), NewRecorderPublishActivity.class);
                     intent.putExtra("extra_media_object", mmre);
-                    localMpRecord.title = draft.title;
-                    localMpRecord.desc = draft.desc;
-                    localMpRecord.duration = (float) draft.duration / 1000;
-                    localMpRecord.videoType = 3;
+                    mpRecord.title = draft.title;
+                    mpRecord.desc = draft.desc;
+                    mpRecord.duration = (float) draft.duration / 1000;
+                    mpRecord.videoType = 3;
 
                     if (StringUtils.isNotEmpty(draft.importVideoPath)) {
-                        localMpRecord.targetPath = draft.importVideoPath;
+                        mpRecord.targetPath = draft.importVideoPath;
                     } else {
                         if (draft.videoPath.contains(".mp4"))
-                            localMpRecord.targetPath = draft.videoPath;
+                            mpRecord.targetPath = draft.videoPath;
                         else
-                            localMpRecord.targetPath = draft.videoPath + ".mp4";
+                            mpRecord.targetPath = draft.videoPath + ".mp4";
                     }
-                    localMpRecord.location = draft.locationText;
-                    localMpRecord.coverPath = draft.coverPath;
+                    mpRecord.location = draft.locationText;
+                    mpRecord.coverPath = draft.coverPath;
 
-                    if (localMpRecord.targetPath.contains(",")) {
-                        localMpRecord.from = 6;
+                    if (mpRecord.targetPath.contains(",")) {
+                        mpRecord.from = 6;
                     } else {
-                        localMpRecord.from = 6;
+                        mpRecord.from = 6;
                     }
                     intent.putExtra("reward", (Serializable) new DbHelper().query(PORewardUpload.class, "rewardId", draft.rewardId));
-                    intent.putExtra("extra_record", localMpRecord);
+                    intent.putExtra("extra_record", mpRecord);
                     startActivity(intent);
                 }
             } catch (Exception e) {

@@ -100,8 +100,8 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         this.context = context;
     }
 
-    public MediaView1(final Context paramContext, final AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MediaView1(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.retryIndex = 0;
         this.lastPosition = 0;
         this.retryLimit = 3;
@@ -116,11 +116,11 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         this.sizeListenerEnabled = true;
         this.handlerPaused = false;
         this.userStopped = false;
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public MediaView1(final Context paramContext, final AttributeSet paramAttributeSet, final int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MediaView1(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.retryIndex = 0;
         this.lastPosition = 0;
         this.retryLimit = 3;
@@ -135,7 +135,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
         this.sizeListenerEnabled = true;
         this.handlerPaused = false;
         this.userStopped = false;
-        this.context = paramContext;
+        this.context = context;
     }
 
     /**

@@ -418,9 +418,9 @@ public class VideoView extends TextureView implements
 			mediaPlayer.setOnErrorListener(internalErrorListener);
 			mediaPlayer.setOnInfoListener(infoListener);
 			mediaPlayer.setDataSource(getContext(), uri);
-			VideoSurface localVideoSurface = new VideoSurface(surfaceTexture);
-			if (localVideoSurface.isValid())
-				mediaPlayer.setSurface(localVideoSurface);
+			VideoSurface videoSurface = new VideoSurface(surfaceTexture);
+			if (videoSurface.isValid())
+				mediaPlayer.setSurface(videoSurface);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			currentState = STATE_PREPARING;
 			if (looping) {

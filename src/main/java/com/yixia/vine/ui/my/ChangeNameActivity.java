@@ -197,10 +197,10 @@ public class ChangeNameActivity extends FragmentBaseActivity implements
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				String paramT = BaseAPI.postRequestString(
+				String result = BaseAPI.postRequestString(
 						"http://api.app.example/m/modify-info.json", params);
-				Logger.systemErr("paramT " + paramT);
-				return paramT;
+				Logger.systemErr("paramT " + result);
+				return result;
 			}
 		}.execute();
 	}

@@ -43,7 +43,7 @@ public class ActionsDetailActivity extends FragmentBaseActivity {
 		titleRight.setImageResource(R.drawable.icon_titlebar_record);
 		titleRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				startActivity(new Intent(ActionsDetailActivity.this, MediaRecorderActivity.class).putExtra("from", "ActionsDetailActivity").putExtra("topic", topic));
 			}
 		});

@@ -1320,7 +1320,7 @@ public class VideoRecorderActivityX2 extends RecordBaseActivity implements View.
         orientation270Tips.setVisibility(orientation > 240 && orientation < 300 ? View.VISIBLE : View.GONE);
     }
 
-    private void showError(Exception paramDetail) { runOnUiThread(new ShowErrorRunnable(this, paramDetail)); }
+    private void showError(Exception error) { runOnUiThread(new ShowErrorRunnable(this, error)); }
 
     @Override
     public void onCameraError(Exception e) {
