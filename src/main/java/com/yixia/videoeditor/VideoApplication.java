@@ -116,7 +116,7 @@ public class VideoApplication extends ProxyApplication {
 
 
     @Override
-    public void onPackageInfoLoaded(PackageInfo packageInfo, String packageName, int versionCode, String versionName) {
+    public void onPackageInfoLoaded(PackageInfo packageInfo, String versionName, int versionCode, String channel) {
     }
 
     @Override
