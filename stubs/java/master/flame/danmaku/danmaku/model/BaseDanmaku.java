@@ -29,10 +29,6 @@ public class BaseDanmaku {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public long getTime() {
         return time;
     }
