@@ -13,11 +13,11 @@ class PlaybackControlAdapter(private val widget: SimplePlayWidget) : VideoContro
     }
 
     /**
-     * Forwards the speed value to the player's setVolume, then toasts it with two decimals, e.g.
+     * Forwards the speed value to the player's setSpeed, then toasts it with two decimals, e.g.
      * 1.5 shows "1.50".
      */
     override fun setSpeed(speed: Float) {
-        widget.mPlayer.setVolume(speed)
+        widget.mPlayer.setSpeed(speed)
         ToastUtils.show(widget.context, String.format(Locale.CHINA, "已为您切到%.2f倍速播放", speed))
     }
 
