@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -133,6 +135,21 @@ public class VineScreensByIntentTest {
 		int[] ticks = { 0 };
 		VineScreens.waitFor(() -> ++ticks[0] > 80);
 		assertTrue(landing.findViewById(R.id.my_video) == null);
+	}
+
+	@Test
+	public void theWeiboLandingHearsOnlyTheAppsOwnBroadcasts() throws Exception {
+		AppStartFromSina2 landing = screens.open(AppStartFromSina2.class);
+		int flags = -1;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.getIntentFilter().hasAction("com.yixia.videoeditor.weibo.call")) {
+				flags = wrapper.flags;
+			}
+		}
+		assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+		landing.sendBroadcast(new Intent("com.yixia.videoeditor.weibo.call.acitivity.finish"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(landing.isFinishing());
 	}
 
 	@Test

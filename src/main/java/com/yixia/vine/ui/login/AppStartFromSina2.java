@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,11 @@ public class AppStartFromSina2 extends FragmentBaseActivity implements View.OnCl
 					"com.yixia.videoeditor.back.weibo");
 			filter.addAction("com.yixia.videoeditor.weibo.call");
 			filter.addAction("com.yixia.videoeditor.weibo.call.acitivity.finish");
-			registerReceiver(mActivityReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(mActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mActivityReceiver, filter);
+			}
 			mRegisterReceiverActivity=true;
 			new AsyncTask<Void, Void, POTopic>(){
 				
