@@ -97,8 +97,8 @@ public class AudioPlayer {
 	public void stopPlayer(){
 
 		if(mMediaPlayer.isPlaying()){
-			mMediaPlayer.reset();
 			mMediaPlayer.stop();
+			mMediaPlayer.reset();
 		}
 	}
 

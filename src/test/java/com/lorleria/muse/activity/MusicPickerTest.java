@@ -1,16 +1,20 @@
 package com.lorleria.muse.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lorleria.muse.R;
+import com.lorleria.muse.common.Constants;
+import com.lorleria.muse.net.data.MusicListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
@@ -80,6 +91,38 @@ public class MusicPickerTest {
         waitFor(() -> results.getAdapter().getCount() == 1);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("Summer Light", ((com.lorleria.muse.net.data.MusicListItem) results.getAdapter().getItem(0)).getMusicname());
+    }
+
+    @Test
+    public void aPlayingSongStopsWhenItsPlayButtonIsTappedAgain() throws Exception {
+        MainActivity main = screens.open(MainActivity.class);
+        main.findViewById(R.id.activity_main_preview_btn).performClick();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SelectMusicActivity picker = screens.open(SelectMusicActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView list = picker.findViewById(R.id.activity_viewpager_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // the first song's package, downloaded earlier
+        File dir = new File(Constants.FILEPATH_APPRES + "bgmusic/" + ((MusicListItem) list.getAdapter().getItem(0)).getPackagemd5());
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "music.aac"))) {
+            out.write("aac");
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/music.aac"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        View play = list.getAdapter().getView(0, null, list).findViewById(R.id.music_item_musicswitch_btn);
+        play.performClick();
+        ShadowMediaPlayer player = null;
+        for (ShadowMediaPlayer p : players) {
+            player = p.getState() == ShadowMediaPlayer.State.STARTED ? p : player;
+        }
+
+        // a device's player: stop() on a player already reset is an error
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        play.performClick();
+        ShadowMediaPlayer.State stopped = player.getState();
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        assertNotEquals(ShadowMediaPlayer.State.ERROR, stopped);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, stopped);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
