@@ -182,12 +182,12 @@ public abstract class VideoSpliceStrategyForwardBase extends VideoSpliceStrategy
 
             ArrayList<VideoSmartCutResultSegment> smartCutSegmentsNew = new ArrayList<>();
             VideoSmartCutResultSegment lastSegNew = null;
-            // Adjacent segments from the same file merge into one, extending the earlier segment's
-            // end.
+            // Adjacent segments from the same file merge into one, extending the end of a copy of
+            // the earlier segment; paths share their segments, so the shared one stays as built.
             for (VideoSmartCutResultSegment seg : smartCutPath.smartCutSegments) {
                 if (lastSegNew == null || lastSegNew.strVideopath.compareTo(seg.strVideopath) != 0) {
-                    lastSegNew = seg;
-                    smartCutSegmentsNew.add(seg);
+                    lastSegNew = new VideoSmartCutResultSegment(seg.strVideopath, seg.startPos, seg.endPos);
+                    smartCutSegmentsNew.add(lastSegNew);
                 } else {
                     lastSegNew.setEndPos(seg.getVideoRange().getMaxRange());
                 }
