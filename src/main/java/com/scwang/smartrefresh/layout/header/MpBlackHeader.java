@@ -26,11 +26,8 @@ public class MpBlackHeader<T extends MpBlackHeader> extends InternalAbstract imp
 
     //<editor-fold desc="View">
     public MpBlackHeader(Context context) {
-        // The two-argument constructor already reaches initView through setAttrs, so this call
-        // inflates the layout a second time. refreshView then refers to the view from this second
-        // inflation.
+        // The two-argument constructor reaches initView through setAttrs.
         this(context, null);
-        initView();
     }
 
 
