@@ -69,6 +69,8 @@ public class MpRecoredPublishImageView extends ImageView {
 	
 	public void recycleBitmap() {
 		if(bitmap != null) {
+			// The view must not keep drawing a bitmap that is recycled here.
+			setImageDrawable(null);
 			if(!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
