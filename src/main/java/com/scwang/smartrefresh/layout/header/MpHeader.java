@@ -30,10 +30,8 @@ public class MpHeader<T extends MpHeader> extends InternalAbstract implements Re
 
     //<editor-fold desc="View">
     public MpHeader(Context context) {
-        // The two-argument constructor already reaches initView through setAttrs, so this call
-        // inflates the layout again and repeats the padding setup.
+        // The two-argument constructor reaches initView through setAttrs.
         this(context, null);
-        initView();
     }
 
 
