@@ -146,7 +146,7 @@ public class FragmentSquare extends FragmentList<POTopic> implements OnClickList
 		}
 		String url;
 		try {
-			url = "http://api.videoapp.example/m/mp_topic_act.json";
+			url = "https://api.videoapp.example/m/mp_topic_act.json";
 			String body = BaseAPI.getRequestString(url, null);
 			final ArrayList<POTopic> topics = JsonUtils.jsonToSquareTopics(body);
 			if (topics != null && topics.size() > 0) {
