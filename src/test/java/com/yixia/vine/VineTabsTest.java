@@ -81,6 +81,22 @@ public class VineTabsTest {
 	}
 
 	@Test
+	public void aSquareBannerGivesTheTokenOnlyToTheSitesOwnPages() throws Exception {
+		// the server is down, so the square shows the page it last stored: two link banners
+		server.failWith(500);
+		com.yixia.vine.utils.Utils.putSharePreference(host, "cache", "square_data", "{\"status\":200,\"result\":{\"hotactes\":["
+				+ "{\"type\":\"url\",\"url\":{\"url\":\"https://m.videoapp.example/act.html?id=7\",\"title\":\"Own\"}},"
+				+ "{\"type\":\"url\",\"url\":{\"url\":\"https://shop.example/item\",\"title\":\"Shop\"}}]}}");
+		FragmentSquareList square = showTab(new FragmentSquareList());
+		VineScreens.waitFor(() -> square.getCount() > 0);
+		android.widget.AdapterView<?> banners = (android.widget.AdapterView<?>) host.findViewById(R.id.focusGallery);
+		banners.performItemClick(null, 0, 0);
+		assertEquals("https://m.videoapp.example/act.html?id=7&token=tk-u1001", shadowOf(host).getNextStartedActivity().getDataString());
+		banners.performItemClick(null, 1, 1);
+		assertEquals("https://shop.example/item", shadowOf(host).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void theMessagesListTheFansFollowsAndAnIconOpensTheFan() throws Exception {
 		FragmentMessage messages = showTab(new FragmentMessage());
 		VineScreens.waitFor(() -> messages.getCount() > 0);

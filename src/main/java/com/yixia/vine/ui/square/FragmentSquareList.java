@@ -585,8 +585,10 @@ public class FragmentSquareList extends FragmentVideoList<POSquare>
 						POTopic mTopic = list.get(position);
 						if("url".equalsIgnoreCase(mTopic.topicType)){
 							String url = mTopic.url;
-							if(VineApplication.isLogin()){
-								url = url + "?token="+VineApplication.getUserToken();
+							// 只有本站（videoapp.example）的网页才带上 token，外站链接原样打开
+							String host = Uri.parse(url).getHost();
+							if(VineApplication.isLogin() && host != null && (host.equals("videoapp.example") || host.endsWith(".videoapp.example"))){
+								url = url + (url.contains("?") ? "&" : "?") + "token="+VineApplication.getUserToken();
 							}
 							startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
 							UMengStatistics.bannerStatistics(parent.getContext(),mTopic.title);
