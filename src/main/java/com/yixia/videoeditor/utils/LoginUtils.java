@@ -1,6 +1,7 @@
 package com.yixia.videoeditor.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.videoeditor.commom.UserManager;
@@ -11,10 +12,11 @@ import com.yixia.videoeditor.commom.preference.PreferenceUtils;
  */
 public class LoginUtils {
 
-    /** 已登录时给网页地址带上 token 参数，便于网页识别用户；未登录或地址为空时原样返回 */
+    /** 已登录时给本站（videoapp.example）网页地址带上 token 参数，便于网页识别用户；未登录、地址为空或外站时原样返回 */
     public static String appendToken(String url) {
         String token = UserManager.getInstance().getToken();
-        if (StringUtils.isEmpty(url) || StringUtils.isEmpty(token)) {
+        String host = StringUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (StringUtils.isEmpty(token) || host == null || !(host.equals("videoapp.example") || host.endsWith(".videoapp.example"))) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "token=" + token;

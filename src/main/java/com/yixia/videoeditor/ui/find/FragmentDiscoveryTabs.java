@@ -350,11 +350,8 @@ public class FragmentDiscoveryTabs extends FragmentBase implements View.OnClickL
             if (StringUtils.isNotEmpty(feed.url)) {
                 if (!feed.url.startsWith("http://") && !feed.url.startsWith("https://"))
                     feed.url = "http://" + feed.url;
-                // 只有本站（videoapp.example）的网页才带上 token，外站链接原样打开
-                String host = Uri.parse(feed.url).getHost();
-                boolean ownPage = host != null && (host.equals("videoapp.example") || host.endsWith(".videoapp.example"));
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ownPage ? LoginUtils.appendToken(feed.url) : feed.url)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(LoginUtils.appendToken(feed.url))));
                 } catch (Exception e) {
                 }
             }
