@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import app.errorhandling.MediaLikeClickHandler;
 import app.errorhandling.VideoUpClickHandler;
 import app.gallery.ShareMenuHandler;
 import app.player.VideoControl;
@@ -157,7 +158,7 @@ public class ShareDialog extends AppCompatDialog {
                 builder.night = night;
                 builder.build().show();
             }
-            // Reached by the feedback and later-read buttons; the other branches return earlier.
+            // Reached by the feedback button; the other branches return earlier.
             dialog.dismiss();
         }
     }
@@ -246,7 +247,10 @@ public class ShareDialog extends AppCompatDialog {
             // 稍后观看
             View laterButton = content.findViewById(R.id.btn_later_read);
             laterButton.setSelected(mediaBean.getRelation() != null && mediaBean.getRelation().isLaterRead());
-            laterButton.setOnClickListener(shareItemClickListener);
+            laterButton.setOnClickListener(new MediaLikeClickHandler(null, mediaBean, null, aBoolean -> {
+                laterButton.setSelected(aBoolean);
+                return null;
+            }));
 
             // 调速
             Button button = content.findViewById(R.id.btn_speed);

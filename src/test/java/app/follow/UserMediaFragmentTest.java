@@ -104,6 +104,29 @@ public class UserMediaFragmentTest {
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The share dialog's watch-later button marks the video on the server and shows it marked. */
+    @Test
+    public void shareDialogMarksWatchLater() throws Exception {
+        MemberBean member = new MemberBean();
+        member.user = new UserBean();
+        member.user.userId = "1001";
+        member.tokenInfo = new MemberTokenBean();
+        member.tokenInfo.token = "t-1001";
+        SettingsHub.getMemberStore().saveMember(member);
+        UserMediaFragment page = userPage();
+
+        page.recyclerView.getChildAt(0).findViewById(R.id.btn_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View later = dialog.findViewById(R.id.btn_later_read);
+        later.performClick();
+        LiveServer.waitFor(() -> server.newLayer().mediaDigs.contains("1007:m6"));
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return later.isSelected();
+        });
+        assertTrue(later.isSelected());
+    }
+
     /** The video page, on its way back, hands the list its last row: the list drops the shared list and plays that row. */
     @Test
     public void returnFromVideoPagePlaysItsRow() throws Exception {
