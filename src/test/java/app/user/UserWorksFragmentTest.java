@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import tv.garvoza.play.Screens;
 public class UserWorksFragmentTest {
     private final Screens screens = new Screens();
     private ApiServer server;
+    private ActivityController<AppCompatActivity> hostScreen;
     private AppCompatActivity host;
     private SelfProfileFragment page;
 
@@ -77,7 +80,8 @@ public class UserWorksFragmentTest {
     }
 
     private UserWorksFragment openOwnWorks() throws Exception {
-        host = screens.open(AppCompatActivity.class);
+        hostScreen = screens.keep(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        host = hostScreen.get();
         MyTab tab = new MyTab();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         UserBean user = SettingsHub.getMemberStore().getUser();
@@ -119,6 +123,29 @@ public class UserWorksFragmentTest {
         });
         assertEquals(1, server.newLayer().userMedia.get("1001").size());
         assertEquals("w2", ((java.util.Map<?, ?>) server.newLayer().userMedia.get("1001").get(0).get("content")).get("mediaId"));
+    }
+
+    /** Recreated (as on rotation), the page's pull-to-refresh reloads the works tab it shows. */
+    @Test
+    public void pullToRefreshAfterRecreationReloadsTheShownWorks() throws Exception {
+        server.newLayer().addUserMedia("1001", "w1", "湖边散步", "小鹿");
+        openOwnWorks();
+        hostScreen.recreate();
+        Fragment tab = hostScreen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SelfProfileFragment shown = (SelfProfileFragment) tab.getChildFragmentManager().findFragmentById(R.id.layout_container);
+        UserWorksFragment works = (UserWorksFragment) shown.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserWorksFragment).findFirst().get();
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return works.adapter != null && works.adapter.getDataCount() == 1;
+        });
+        server.newLayer().addUserMedia("1001", "w2", "雨后", "小鹿");
+        shown.pullLayout.setRefresh(true);
+        LiveServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return works.adapter.getDataCount() == 2;
+        });
+        assertEquals(2, works.adapter.getDataCount());
     }
 
     @Test

@@ -16,11 +16,13 @@ import app.user.UserWorksFragment;
 public class ProfilePagerAdapter extends FragmentStateAdapter {
 
     public final BaseVideoListFragment[] fragments;
+    public final Fragment host;
 
     public ProfilePagerAdapter(@NonNull Fragment fragment) {
         super(fragment);
-        // Holding instances lets refreshFragment reach the live pages; createFragment returns the
-        // same object for a position each time.
+        host = fragment;
+        // Holding instances lets refreshFragment reach the pages made here; createFragment returns
+        // the same object for a position each time.
         fragments = new BaseVideoListFragment[3];
         fragments[0] = UserWorksFragment.newInstance();
         fragments[1] = DiggedVideoFragment.newInstance();
@@ -40,8 +42,9 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
     }
 
     public void refreshFragment(int position) {
-        // Calls reload on the stored instance; it takes effect only if that instance is the one
-        // being shown.
-        fragments[position].reload();
+        // Once the host is recreated the pager shows the pages it restored (tagged "f" plus the
+        // item id), not the instances built here, so the page on show is looked up first.
+        Fragment shown = host.getChildFragmentManager().findFragmentByTag("f" + getItemId(position));
+        (shown instanceof BaseVideoListFragment ? (BaseVideoListFragment) shown : fragments[position]).reload();
     }
 }
