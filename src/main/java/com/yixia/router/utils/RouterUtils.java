@@ -133,14 +133,10 @@ public class RouterUtils {
                 Type paramType = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (paramType instanceof Class) {
                     Class paramCls = (Class) paramType;
-                    // getInterfaces lists only directly declared interfaces, so a class that gets
-                    // Parcelable from a superclass is rejected here.
-                    Class[] interfaces = paramCls.getInterfaces();
-                    for (Class inter : interfaces) {
-                        if (inter == Parcelable.class) {
-                            bundle.putSparseParcelableArray(key, (SparseArray) data);
-                            return bundle;
-                        }
+                    // Parcelable may come from a superclass as well as from the class itself.
+                    if (Parcelable.class.isAssignableFrom(paramCls)) {
+                        bundle.putSparseParcelableArray(key, (SparseArray) data);
+                        return bundle;
                     }
                     throw new RuntimeException("SparseArray的泛型必须实现Parcelable接口");
                 }
@@ -155,7 +151,7 @@ public class RouterUtils {
                 }
                 Type paramType = typeArray[0];
                 // Exact element types are needed for the typed list putters; a Parcelable element
-                // class is checked on direct interfaces only.
+                // class may get the interface from a superclass.
                 if (paramType == String.class) {
                     bundle.putStringArrayList(key, (java.util.ArrayList<java.lang.String>) data);
                 } else if (paramType == Integer.class) {
@@ -164,14 +160,10 @@ public class RouterUtils {
                     bundle.putCharSequenceArrayList(key, (java.util.ArrayList<CharSequence>) data);
                 } else if (paramType instanceof Class) {
                     Class paramCls = (Class) paramType;
-                    Class[] interfaces = paramCls.getInterfaces();
-                    // If no Parcelable interface is found, the list is dropped silently with no
+                    // If the element class is not Parcelable, the list is dropped silently with no
                     // exception.
-                    for (Class inter : interfaces) {
-                        if (inter == Parcelable.class) {
-                            bundle.putParcelableArrayList(key, (java.util.ArrayList<? extends android.os.Parcelable>) data);
-                            break;
-                        }
+                    if (Parcelable.class.isAssignableFrom(paramCls)) {
+                        bundle.putParcelableArrayList(key, (java.util.ArrayList<? extends android.os.Parcelable>) data);
                     }
                 }
             } else {
@@ -181,26 +173,17 @@ public class RouterUtils {
             // Arrays of a non-Parcelable element type are dropped silently.
             if (cls.isArray()) {
                 Class itemCls = cls.getComponentType();
-                Class[] interfaces = itemCls.getInterfaces();
-                for (Class inter : interfaces) {
-                    if (inter == Parcelable.class) {
-                        bundle.putParcelableArray(key, (Parcelable[]) data);
-                        break;
-                    }
+                if (Parcelable.class.isAssignableFrom(itemCls)) {
+                    bundle.putParcelableArray(key, (Parcelable[]) data);
                 }
             } else {
-                Class[] interfaces = cls.getInterfaces();
-                for (Class inter : interfaces) {
-                    // Serializable is checked before Parcelable in declared order, whichever is
-                    // listed first wins; classes that inherit either interface fall through to the
-                    // exception.
-                    if (inter == Serializable.class) {
-                        bundle.putSerializable(key, (Serializable) data);
-                        return bundle;
-                    } else if (inter == Parcelable.class) {
-                        bundle.putParcelable(key, (Parcelable) data);
-                        return bundle;
-                    }
+                // Serializable is checked before Parcelable; either may come from a superclass.
+                if (Serializable.class.isAssignableFrom(cls)) {
+                    bundle.putSerializable(key, (Serializable) data);
+                    return bundle;
+                } else if (Parcelable.class.isAssignableFrom(cls)) {
+                    bundle.putParcelable(key, (Parcelable) data);
+                    return bundle;
                 }
                 throw new RuntimeException("Bundle不支持的类型, 参数: " + key);
             }
