@@ -598,11 +598,16 @@ public class FullScreenVideoFragment extends BaseFragment {
         @Override
         public void setVolumeLevel(int position) {
             // The source is re-selected from the media rather than taken from the position
-            // argument. Playback then restarts via startPlayback.
+            // argument and handed to the player. The player is then stopped, as the shared player
+            // keeps a loaded item of the same media id unless it is stopped or ended.
+            // Playback then restarts via startPlayback, from the start of the new source.
             final VideoSourceBean selectedVideoSource = VideoSourceUtils.selectVideoSource(media.getVideoInfo());
             if (null == selectedVideoSource) {
                 return;
             }
+            videoSource = selectedVideoSource;
+            player.setDataSource(media.getMediaId(), media.getVideoInfo());
+            player.stop();
             // 显示清晰度
             ToastUtils.show(getContext(), String.format(Locale.CHINA, "已切换%s", selectedVideoSource.name));
             // 重播

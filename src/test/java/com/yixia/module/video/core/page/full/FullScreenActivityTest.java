@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.yixia.module.common.bean.ContentMediaVideoBean;
 import com.yixia.module.common.bean.MediaInfoBean;
 import com.yixia.module.common.bean.MediaVideoBean;
@@ -23,6 +25,8 @@ import com.yixia.module.common.bean.MemberBean;
 import com.yixia.module.common.bean.MemberTokenBean;
 import com.yixia.module.common.bean.UserBean;
 import com.yixia.module.video.core.R;
+import com.yixia.module.video.core.media.MediaPlayer;
+import com.yixia.module.video.core.widgets.landscape.ClarityPopWidget;
 import com.yixia.module.video.core.widgets.landscape.MorePopWidget;
 import com.yixia.module.video.core.widgets.landscape.PlayerControlLandscapeWidget;
 import com.yixia.module.video.core.widgets.landscape.ShareExposePop;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +61,7 @@ public class FullScreenActivityTest {
         screens.close();
     }
 
-    private FullScreenActivity open() {
+    private FullScreenActivity open(VideoSourceBean... more) {
         ContentMediaVideoBean media = new ContentMediaVideoBean();
         media.mediaId = "m1";
         media.mediaInfo = new MediaInfoBean();
@@ -65,7 +70,8 @@ public class FullScreenActivityTest {
         VideoSourceBean source = new VideoSourceBean();
         source.url = "http://127.0.0.1:9/m1.mp4";
         source.name = "高清";
-        media.videoInfo.sources = Collections.singletonList(source);
+        media.videoInfo.sources = new ArrayList<>(Collections.singletonList(source));
+        Collections.addAll(media.videoInfo.sources, more);
         media.user = new UserBean();
         media.user.userId = "u-m1";
         media.relation = new MediaRelationBean();
@@ -144,6 +150,32 @@ public class FullScreenActivityTest {
         controls.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 200, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(speed, controls.playControl.getSpeed(), 0f);
+        page.player.release();
+    }
+
+    @Test
+    public void aClarityPickedInItsPanelIsTheStreamThatPlays() throws Exception {
+        VideoSourceBean hd = new VideoSourceBean();
+        hd.url = "http://127.0.0.1:9/m1-1080.mp4";
+        hd.name = "超清";
+        FullScreenActivity activity = open(hd);
+        FullScreenVideoFragment page = (FullScreenVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        PlayerControlLandscapeWidget controls = page.controlWidget;
+
+        controls.clarityText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = find(controls, ClarityPopWidget.class).findViewById(R.id.list_view);
+        rows.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field media = SimpleExoPlayer.class.getDeclaredField("media");
+        media.setAccessible(true);
+        MediaItem playing = (MediaItem) media.get(MediaPlayer.Companion.getInstance(activity).getExoPlayer());
+        assertEquals("超清", controls.clarityText.getText().toString());
+        assertEquals(hd.url, playing.playbackProperties.uri.toString());
+        assertTrue(page.isPlaying());
         page.player.release();
     }
 }
