@@ -3,6 +3,7 @@ package app.bootstrap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.google.gson.Gson;
 import com.ixrorel.basic.utils.MD5;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.bean.VersionBean;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +58,8 @@ public class VersionCheckerTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's folders for the process; each test has folders of its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
         server.newLayer().apks.put("v7.4.0.apk", APK);
@@ -103,7 +110,24 @@ public class VersionCheckerTest {
         shown.findViewById(R.id.btn_ok).performClick();
         Intent install = shadowOf(shown).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(kept.getApkPath(), install.getData().getPath());
+        assertArrayEquals(APK, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
+    }
+
+    @Test
+    public void installIsOfferedThroughTheFileProvider() throws Exception {
+        File apk = new File(app.getExternalFilesDir("apk"), "v7.4.0.apk");
+        Files.write(apk.toPath(), APK);
+        VersionChecker.latestVersion = new Gson().fromJson("{\"version\":\"7.4.0\"}", VersionBean.class);
+        VersionChecker.latestVersion.setApkPath(apk.getPath());
+        Activity home = screens.open(Activity.class);
+        new VersionChecker().openVersionActivity(home);
+        NewVersionActivity shown = screens.open(NewVersionActivity.class, shadowOf(home).getNextStartedActivity());
+        shown.findViewById(R.id.btn_ok).performClick();
+
+        Intent install = shadowOf(shown).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(APK, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test

@@ -6,13 +6,13 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.support.v4.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.yixia.videoeditor.R;
@@ -141,14 +141,15 @@ public class DownloadApkService extends Service {
                         if (autoInstall) {
 
                             Intent i = new Intent();
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             i.setAction(android.content.Intent.ACTION_VIEW);
-                            i.setDataAndType(Uri.fromFile(apkEntity.apkFile), type);
+                            i.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile), type);
                             startActivity(i);
                             notificationManager.cancel(apkEntity.nfId);// 自动安装时取消该通知
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setDataAndType(Uri.fromFile(apkEntity.apkFile), type);
+                            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            i.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile), type);
                             PendingIntent contentIntent = PendingIntent.getActivity(context, apkEntity.nfId, i, 0);
                             NotificationCompat.Builder b = new NotificationCompat.Builder(
                                     context).setAutoCancel(true) // 自动取消通知

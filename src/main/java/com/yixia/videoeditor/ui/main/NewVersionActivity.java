@@ -1,11 +1,11 @@
 package com.yixia.videoeditor.ui.main;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.bean.VersionBean;
@@ -36,8 +36,8 @@ public class NewVersionActivity extends AppCompatActivity {
         binding.okButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(bean.getApkPath())) {
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(new File(bean.getApkPath())), "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".file.provider", new File(bean.getApkPath())), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(install);
             }
             finish();
