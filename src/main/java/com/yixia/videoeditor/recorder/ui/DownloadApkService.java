@@ -150,7 +150,7 @@ public class DownloadApkService extends Service {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             i.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile), type);
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, apkEntity.nfId, i, 0);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, apkEntity.nfId, i, PendingIntent.FLAG_IMMUTABLE);
                             NotificationCompat.Builder b = new NotificationCompat.Builder(
                                     context).setAutoCancel(true) // 自动取消通知
                                     .setContentTitle(DownloadApkService.this.getResources().getString(
@@ -174,7 +174,7 @@ public class DownloadApkService extends Service {
                         retry.setFlags(1 << 30); // 表示是用户人为重试
                         retry.putExtra("type", apkEntity.type);
                         retry.putExtra("url", apkEntity.downLoadUrl);
-                        PendingIntent contentIntent = PendingIntent.getService(context, apkEntity.nfId, retry, 0);
+                        PendingIntent contentIntent = PendingIntent.getService(context, apkEntity.nfId, retry, PendingIntent.FLAG_IMMUTABLE);
                         String text = getResources().getString(R.string.MSG_007);
                         if (StringUtils.isNotEmpty(apkEntity.errMsg)) {
                             text = apkEntity.errMsg;
@@ -302,7 +302,7 @@ public class DownloadApkService extends Service {
         rv.setProgressBar(R.id.progress, 100, 0, false);
         Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(
-                this, apk.nfId, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                this, apk.nfId, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
         nfBuilder.setContentIntent(contentIntent).setContent(rv); // 设置自定义视图
         Notification nf = nfBuilder.build();
         notificationManager.notify(apk.nfId, nf);
