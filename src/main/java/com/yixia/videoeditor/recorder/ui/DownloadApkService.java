@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -143,13 +145,13 @@ public class DownloadApkService extends Service {
                             Intent i = new Intent();
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             i.setAction(android.content.Intent.ACTION_VIEW);
-                            i.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile), type);
+                            i.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile) : Uri.fromFile(apkEntity.apkFile), type);
                             startActivity(i);
                             notificationManager.cancel(apkEntity.nfId);// 自动安装时取消该通知
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            i.setDataAndType(FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile), type);
+                            i.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile) : Uri.fromFile(apkEntity.apkFile), type);
                             PendingIntent contentIntent = PendingIntent.getActivity(context, apkEntity.nfId, i, PendingIntent.FLAG_IMMUTABLE);
                             NotificationCompat.Builder b = new NotificationCompat.Builder(
                                     context).setAutoCancel(true) // 自动取消通知

@@ -1,6 +1,8 @@
 package com.yixia.videoeditor.ui.main;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -36,7 +38,7 @@ public class NewVersionActivity extends AppCompatActivity {
         binding.okButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(bean.getApkPath())) {
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".file.provider", new File(bean.getApkPath())), "application/vnd.android.package-archive");
+                install.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".file.provider", new File(bean.getApkPath())) : Uri.fromFile(new File(bean.getApkPath())), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(install);
             }
