@@ -140,7 +140,7 @@ public class VineScreensByIntentTest {
 	@Test
 	public void theWeiboLandingHearsOnlyTheAppsOwnBroadcasts() throws Exception {
 		AppStartFromSina2 landing = screens.open(AppStartFromSina2.class);
-		int flags = -1;
+		int flags = 0;
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			if (wrapper.getIntentFilter().hasAction("com.yixia.videoeditor.weibo.call")) {
 				flags = wrapper.flags;

@@ -76,7 +76,7 @@ public class AppStartFromSina2 extends FragmentBaseActivity implements View.OnCl
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(mActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mActivityReceiver, filter);
+				registerReceiver(mActivityReceiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
 			}
 			mRegisterReceiverActivity=true;
 			new AsyncTask<Void, Void, POTopic>(){
