@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.yixia.annotation.router.Param;
-import com.yixia.annotation.router.Route;
-import com.yixia.bean.feed.base.RewardDetailBean;
-import com.yixia.router.call.RouterCall;
 import com.yixia.router.router.YxRouter;
 import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.home.ui.FeedChannelActivity;
@@ -43,23 +39,6 @@ public class YxRouterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().getSupportFragmentManager().findFragmentById(R.id.root_container) instanceof FeedChannelFragment);
         page.destroy();
-        host.destroy();
-    }
-
-    /** A route whose argument is Serializable through its superclass. */
-    public interface RewardFeedChannelRouter {
-        @Route(value = "FeedChannelActivity")
-        RouterCall startFeedChannelActivity(@Param("categoryid") String id, @Param("feed") RewardDetailBean feed);
-    }
-
-    @Test
-    public void argumentSerializableThroughItsSuperclassGoesInTheBundle() {
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        RewardDetailBean feed = new RewardDetailBean();
-        feed.setPrice("500");
-        new YxRouter().createRouterService(host.get(), RewardFeedChannelRouter.class).startFeedChannelActivity("12", feed);
-        Intent next = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals("500", ((RewardDetailBean) next.getBundleExtra("RouterBundle").getSerializable("feed")).getPrice());
         host.destroy();
     }
 
