@@ -600,11 +600,13 @@ public class FullScreenVideoFragment extends BaseFragment {
             // The source is re-selected from the media rather than taken from the position
             // argument and handed to the player. The player is then stopped, as the shared player
             // keeps a loaded item of the same media id unless it is stopped or ended.
-            // Playback then restarts via startPlayback, from the start of the new source.
+            // Playback then restarts via startPlayback, at the position and speed it had.
             final VideoSourceBean selectedVideoSource = VideoSourceUtils.selectVideoSource(media.getVideoInfo());
             if (null == selectedVideoSource) {
                 return;
             }
+            final long at = player.getPlaybackInfo().getPosition();
+            final float speed = player.getPlaybackInfo().getSpeed();
             videoSource = selectedVideoSource;
             player.setDataSource(media.getMediaId(), media.getVideoInfo());
             player.stop();
@@ -612,6 +614,8 @@ public class FullScreenVideoFragment extends BaseFragment {
             ToastUtils.show(getContext(), String.format(Locale.CHINA, "已切换%s", selectedVideoSource.name));
             // 重播
             startPlayback();
+            player.seekTo(at);
+            player.setSpeed(speed);
         }
 
         @Override
