@@ -84,16 +84,7 @@ public class UserMediaFragmentTest {
     /** A card's share opens the share dialog; blocking the author there sends the block. */
     @Test
     public void shareDialogBlocksTheAuthor() throws Exception {
-        MemberBean member = new MemberBean();
-        member.user = new UserBean();
-        member.user.userId = "1001";
-        member.tokenInfo = new MemberTokenBean();
-        member.tokenInfo.token = "t-1001";
-        SettingsHub.getMemberStore().saveMember(member);
-        UserMediaFragment page = userPage();
-
-        page.recyclerView.getChildAt(0).findViewById(R.id.btn_share).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shareDialogSignedIn();
         assertTrue(dialog instanceof ShareDialog);
         dialog.findViewById(R.id.btn_black_author).performClick();
         LiveServer.waitFor(() -> server.newLayer().blocked.contains("2003"));
@@ -104,9 +95,8 @@ public class UserMediaFragmentTest {
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The share dialog's watch-later button marks the video on the server and shows it marked. */
-    @Test
-    public void shareDialogMarksWatchLater() throws Exception {
+    /** Signs user 1001 in, opens the first card's share dialog and returns it. */
+    private Dialog shareDialogSignedIn() throws Exception {
         MemberBean member = new MemberBean();
         member.user = new UserBean();
         member.user.userId = "1001";
@@ -116,7 +106,13 @@ public class UserMediaFragmentTest {
         UserMediaFragment page = userPage();
 
         page.recyclerView.getChildAt(0).findViewById(R.id.btn_share).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The share dialog's watch-later button marks the video on the server and shows it marked. */
+    @Test
+    public void shareDialogMarksWatchLater() throws Exception {
+        Dialog dialog = shareDialogSignedIn();
         View later = dialog.findViewById(R.id.btn_later_read);
         later.performClick();
         LiveServer.waitFor(() -> server.newLayer().mediaDigs.contains("1007:m6"));
