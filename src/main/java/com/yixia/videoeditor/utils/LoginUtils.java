@@ -14,7 +14,11 @@ public class LoginUtils {
 
     /** 已登录时给本站（videoapp.example）https 网页地址带上 token 参数，便于网页识别用户；未登录、地址为空、外站或明文 http 时原样返回 */
     public static String appendToken(String url) {
-        String token = UserManager.getInstance().getToken();
+        return appendToken(url, UserManager.getInstance().getToken());
+    }
+
+    /** 同上，token 由调用方给出 */
+    public static String appendToken(String url, String token) {
         Uri uri = StringUtils.isEmpty(url) ? null : Uri.parse(url);
         String host = uri == null || !"https".equals(uri.getScheme()) ? null : uri.getHost();
         if (StringUtils.isEmpty(token) || host == null || !(host.equals("videoapp.example") || host.endsWith(".videoapp.example"))) {

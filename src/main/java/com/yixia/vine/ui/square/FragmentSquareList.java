@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.utils.LoginUtils;
 import com.yixia.vine.VineApplication;
 import com.yixia.vine.api.BaseAPI;
 import com.yixia.vine.log.Logger;
@@ -585,10 +586,8 @@ public class FragmentSquareList extends FragmentVideoList<POSquare>
 						POTopic mTopic = list.get(position);
 						if("url".equalsIgnoreCase(mTopic.topicType)){
 							String url = mTopic.url;
-							// 只有本站（videoapp.example）的网页才带上 token，外站链接原样打开
-							String host = Uri.parse(url).getHost();
-							if(VineApplication.isLogin() && host != null && (host.equals("videoapp.example") || host.endsWith(".videoapp.example"))){
-								url = url + (url.contains("?") ? "&" : "?") + "token="+VineApplication.getUserToken();
+							if(VineApplication.isLogin()){
+								url = LoginUtils.appendToken(url, VineApplication.getUserToken());
 							}
 							startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
 							UMengStatistics.bannerStatistics(parent.getContext(),mTopic.title);
