@@ -27,15 +27,14 @@ public class ClipInfo {
 	}
 
 	/**
-	 * nIndex is ignored and the value comes from getClipNumbers, so this returns the clip count,
-	 * not a duration.
+	 * The engine's real duration of the clip at nIndex, cut to an int.
 	 */
 	public int getClipDuration(int nIndex) {
 		int ret = 0;
 		if (m_videoEdit == null) {
 			ret = -1;
 		} else {
-			ret = m_videoEdit.getClipNumbers();
+			ret = (int) m_videoEdit.getClipRealDuration(nIndex);
 			Log.i("ClipInfo.java", "the ClipDuration is " + ret);
 		}
 		return ret;

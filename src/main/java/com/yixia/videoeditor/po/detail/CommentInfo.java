@@ -40,9 +40,9 @@ public class CommentInfo implements DontObs,Serializable{
 	public int commentType;
 	
 	/**
-	 * Has no DatabaseField annotation, so it is not stored and comes back null after a database
-	 * load.
+	 * Stored as the id of its comment_user row, which is read back with the comment.
 	 */
+	@DatabaseField(foreign = true, foreignAutoRefresh = true)
 	public CommentUser user;
 	
 	/** 微博头像 */
