@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.VideoApplication;
 import com.yixia.videoeditor.commom.prefs.SharedPrefs;
 import com.yixia.videoeditor.commom.utils.AlertUtils;
 import com.yixia.videoeditor.commom.utils.DensityUtils;
@@ -94,7 +95,7 @@ public class VideoPreviewEditView extends LinearLayout {
 
     private ArrayList<POThemeSingle> themeSingleList = new ArrayList<POThemeSingle>();
 
-    private File cacheFile;
+    private File cacheFile = VideoApplication.getInstance().getThemeDir();
 
     private HashMap<String, DownloadProgressView> progressViews = new HashMap<String, DownloadProgressView>();
 
