@@ -368,7 +368,9 @@ public class VideoFunctionDialogFragment extends DialogFragment implements View.
 		new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				dismiss();
+				if (isAdded()) {
+					dismissAllowingStateLoss();
+				}
 			}
 		}, 500);
 	}
