@@ -86,6 +86,7 @@ public class SplashActivity extends AdverBaseActivity {
     private boolean sdkAdShown = false;//是否已经显示过SDK广告
     private boolean ownAdStarted = false;//是否已开始显示自有广告
     private boolean jumpStarted = false;//是否已开始执行跳转
+    private boolean jumpWaiting = false;//跳转是否在等登录结果
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,9 +168,12 @@ public class SplashActivity extends AdverBaseActivity {
 
             @Override
             public void onCancel() {
-                // Cancel only clears the pending flag. The jump then waits for the next ad event,
-                // such as a timeout, an ad close or a skip, to call jumpHome.
+                // Cancel clears the pending flag and retries a jump that login held back. Otherwise
+                // the jump waits for the next ad event, such as a timeout, an ad close or a skip.
                 loginPending = false;
+                if (jumpWaiting) {
+                    jumpHome();
+                }
             }
 
             @Override
@@ -404,9 +408,10 @@ public class SplashActivity extends AdverBaseActivity {
      */
     private void jumpHome() {
         Logger2.debug("SplashActivity ", "jumpHome mIsStartJump:" + jumpStarted + ",ismIsStarCode:" + loginPending);
-        // The home screen opens only once. It also waits for login: a blocked call is not queued,
-        // so a later event must call jumpHome again.
+        // The home screen opens only once. It also waits for login: a blocked call is marked, and
+        // the login result calls jumpHome again.
         if (loginPending || jumpStarted) {
+            jumpWaiting = loginPending;
             return;
         }
         jumpStarted = true;
