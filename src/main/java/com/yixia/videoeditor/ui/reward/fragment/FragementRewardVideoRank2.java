@@ -701,12 +701,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<PORewardVideo> i
             if("false".equals(video.rank)){
                 itemHolder.rankLayout2.setVisibility(View.GONE);
             }else{
-                // In this branch the rank badge is only made visible when the random color index
-                // is 0. Otherwise it keeps whatever visibility the recycled view had, unless the
-                // first-row rule below sets it.
-                if(colorIndex == 0){
-                    itemHolder.rankLayout2.setVisibility(View.VISIBLE);
-                }
+                itemHolder.rankLayout2.setVisibility(View.VISIBLE);
                 // The rank text set here is overwritten by the rank styling block further down.
                 itemHolder.rankText2.setText(StringUtils.nullToEmpty("" + video.rank));    
             }
