@@ -60,6 +60,7 @@ import com.yixia.videoeditor.ui.find.InternalBrowserActivity;
 import com.yixia.videoeditor.ui.find.topic.TopicActivity3;
 import com.yixia.videoeditor.ui.reward.fragment.RewardListFragment;
 import com.yixia.videoeditor.ui.reward.fragment.RewardMineFragment;
+import com.yixia.videoeditor.ui.reward.fragment.RewardVideosFragment;
 import com.yixia.videoeditor.ui.reward.view.ProblemWebDialog;
 import com.yixia.videoeditor.ui.view.PullToRefreshBase;
 import com.yixia.videoeditor.ui.view.PullToRefreshScrollView;
@@ -424,6 +425,13 @@ public class RewardDetailAvtivity2 extends UploadActivity implements ViewPager.O
             isMyReward = intent.getBooleanExtra("isMyreward", false);
             fromStartReward = intent.getBooleanExtra("fromStartReward", false);
             rewardEnded = false;
+            if (mineFragment != null) {
+                mineFragment.setRewardDetail(null);
+            }
+            for (Fragment fragment : fragments) {
+                ((RewardVideosFragment) fragment).setRewardId(rewardId);
+            }
+            shareHelper = null;
         }
 
         if (!NetworkUtils.isNetworkAvailable(RewardDetailAvtivity2.this)) {

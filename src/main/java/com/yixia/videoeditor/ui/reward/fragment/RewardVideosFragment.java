@@ -41,6 +41,14 @@ public abstract class RewardVideosFragment extends FragmentPagePull<PORewardVide
         this.callback = callback;
     }
 
+    /** The page went on to another reward: the list loads that reward's videos. */
+    public void setRewardId(String rewardId) {
+        this.rewardId = rewardId;
+        if (getView() != null) {
+            refresh();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.list_refresh_and_loadmore, container, false);
