@@ -53,8 +53,8 @@ public class MasterRankingActivity extends BaseActivity implements ViewPager.OnP
 		} else {
 			loadingLayout.setVisibility(View.VISIBLE);
 			friendNoDataView.setVisibility(View.GONE);
+			showLoadingAndLoad();
 		}
-		showLoadingAndLoad();
 		reportPageEvent(this, 207);
 	}
 

@@ -1,0 +1,60 @@
+package com.yixia.videoeditor.ui.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.yixia.videoeditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.Screens;
+
+/** The monthly master ranking (an ad's target 11 opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class MasterRankingActivityTest {
+
+    private final Screens screens = new Screens();
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        screens.close();
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    @Test
+    public void openedOfflineItShowsOnlyTheNetworkTipUntilTappedOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MasterRankingActivity ranking = screens.open(MasterRankingActivity.class);
+        ViewPager pager = ranking.findViewById(R.id.viewpager_layout);
+        assertEquals(View.GONE, ranking.loadingLayout.getVisibility());
+        assertNull(pager.getAdapter());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ranking.findViewById(R.id.friend_no_data).performClick();
+        assertNotNull(pager.getAdapter());
+    }
+}
