@@ -381,7 +381,7 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		handler = null;
+		handler.removeCallbacksAndMessages(null);
 		destroyed = true;
 		getActivity().unregisterReceiver(receiver);
 	}
