@@ -482,6 +482,8 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 					}
 					unfollowedUsers.clear();
 					handler.sendEmptyMessage(3);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
