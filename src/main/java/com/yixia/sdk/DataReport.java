@@ -100,6 +100,8 @@ public class DataReport {
                     }
                     if (code == 0) {
                         object.has("data");
+                    } else {
+                        onFailure(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -132,7 +134,7 @@ public class DataReport {
      * made.
      */
     public void batchReport() {
-        List<CacheModel> list = dbManager.query();
+        final List<CacheModel> list = dbManager.query();
         if (null == list || list.size() == 0) {
             return;
         }
@@ -152,9 +154,6 @@ public class DataReport {
             @Override
             public void onSuccess(byte[] bytes) {
                 String ret = new String(bytes);
-                // Cached rows are deleted on any successful HTTP reply, before the code is
-                // checked.
-                dbManager.deleteData();
                 JSONObject object = null;
                 try {
                     object = new JSONObject(ret);
@@ -164,7 +163,7 @@ public class DataReport {
                     }
                     if (code == 0) {
                         //清除数据库cache字段
-                        dbManager.deleteCacheData();
+                        dbManager.deleteData(list);
                         object.has("data");
                     }
 

@@ -3,6 +3,8 @@ package com.yixia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.yixia.sdk.db.DBManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,5 +59,27 @@ public class DataReportTest {
         List<String> sent = server.sdkAds().reports();
         assertEquals(2, sent.size());
         assertTrue(sent.get(1), sent.get(1).contains("data=q2,i8,2,"));
+    }
+
+    @Test
+    public void aBatchTheServerRefusesStaysCached() throws Exception {
+        DataReport report = new DataReport(RuntimeEnvironment.getApplication());
+        DBManager db = AdManager.getAdManager().getDbManager();
+        server.failWith(500);
+        report.clickReport("q2", "i8");
+        waitFor(() -> !db.query().isEmpty());
+        server.failWith(200);
+        report.batchReport();
+        waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/impclick")).count() >= 2);
+        waitFor(() -> db.query().isEmpty());
+        assertEquals(1, db.query().size());
+    }
+
+    @Test
+    public void aReportTheServerRefusesIsCached() throws Exception {
+        server.failWith(200);
+        new DataReport(RuntimeEnvironment.getApplication()).impReport("q3", "i7");
+        waitFor(() -> !AdManager.getAdManager().getDbManager().query().isEmpty());
+        assertEquals("i7", AdManager.getAdManager().getDbManager().query().get(0).getIid());
     }
 }

@@ -115,6 +115,20 @@ public class DBManager{
 	}
     
     /**
+     * delete the given cache entities
+     * @param list entities read by query()
+     */
+    public void deleteData(List<CacheModel> list) {
+    	try{
+    		for (CacheModel item : list) {
+    			db.delete("cachedata", "_id = ?", new String[]{String.valueOf(item.getId())});
+    		}
+    	}catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
+    /**
      * delete all data 
      */
     public void deleteData() {
@@ -143,6 +157,7 @@ public class DBManager{
 	        // rather than null.
 	        while (c.moveToNext()) {
 	       	 	CacheModel picData = new CacheModel();
+		       	picData.setId(c.getLong(c.getColumnIndex("_id")));
 		       	picData.setQid(c.getString(c.getColumnIndex("qid")));
 		       	picData.setIid(c.getString(c.getColumnIndex("iid")));
 		       	picData.setTid(c.getString(c.getColumnIndex("tid")));

@@ -5,6 +5,7 @@ package com.yixia.sdk.model;
  */
 public class CacheModel {
 
+    private long id;
     private String qid;
     private String cid;
     private String aid;
@@ -14,6 +15,7 @@ public class CacheModel {
     private String time;
     private int state;
 
+    public void setId(long id) { this.id = id; }
     public void setQid(String qid) { this.qid = qid; }
     public void setCid(String cid) { this.cid = cid; }
     public void setAid(String aid) { this.aid = aid; }
@@ -22,6 +24,7 @@ public class CacheModel {
     public void setTid(String tid) { this.tid = tid; }
     public void setTime(String time) { this.time = time; }
     public void setState(int state) { this.state = state; }
+    public long getId() { return id; }
     public String getQid() { return qid; }
     public String getIid() { return iid; }
     public String getTid() { return tid; }
