@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.yixia.sdk.model.AdSize;
+import com.yixia.sdk.widget.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** A player ad shows its idea with the idea's button; a tap on it reports the click. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,20 @@ public class YXPlayerAdTest extends AdSlotTestBase {
         waitFor(() -> server.sdkAds().reports().stream().anyMatch(r -> r.contains(",9101,2,")));
         assertTrue(server.sdkAds().reports().toString(),
                 server.sdkAds().reports().stream().anyMatch(r -> r.contains(",9101,2,")));
+    }
+
+    @Test
+    public void aPausedVideoAdStopsAndPlaysAgainOnResume() throws Exception {
+        YXPlayerAd ad = new YXPlayerAd(RuntimeEnvironment.getApplication(), "miaopai", "video",
+                AdSize.create(640, 360), listener());
+        ad.load();
+        waitFor(() -> heard.contains("exposure"));
+        ShadowVideoView video = shadowOf((VideoView) ad.findViewById(R.id.xvideo_video));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        ad.onPause();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        ((PlayerView) ad.getChildAt(0)).resume();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 }

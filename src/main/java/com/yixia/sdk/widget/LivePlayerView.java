@@ -550,9 +550,9 @@ public class LivePlayerView extends TimerLayout {
     @Override
     protected void onPauseAd() {
         if (displayMode == DisplayMode.VIDEO || displayMode == DisplayMode.IMAGE_VIDEO) {
-            // start video
+            // pause video
             if (videoView != null) {
-                videoView.start();
+                videoView.pause();
             }
         }
     }
@@ -560,9 +560,9 @@ public class LivePlayerView extends TimerLayout {
     @Override
     protected void onResumeAd() {
         if (displayMode == DisplayMode.VIDEO || displayMode == DisplayMode.IMAGE_VIDEO) {
-            // pause video
+            // start video
             if (videoView != null) {
-                videoView.pause();
+                videoView.start();
             }
         }
     }

@@ -313,9 +313,9 @@ public class PlayerView extends TimerLayout {
     @Override
     protected void onPauseAd() {
         if (displayMode == DisplayMode.VIDEO) {
-            // start video
+            // pause video
             if (videoView != null) {
-                videoView.start();
+                videoView.pause();
             }
         }
     }
@@ -323,9 +323,9 @@ public class PlayerView extends TimerLayout {
     @Override
     protected void onResumeAd() {
         if (displayMode == DisplayMode.VIDEO) {
-            // pause video
+            // start video
             if (videoView != null) {
-                videoView.pause();
+                videoView.start();
             }
         }
     }
