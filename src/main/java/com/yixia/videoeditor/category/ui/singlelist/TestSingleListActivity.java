@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.yixia.videoeditor.R;
 import com.yixia.videoeditor.api.ChannelListApi;
 import com.yixia.videoeditor.api.result.FeedResult;
+import com.yixia.videoeditor.category.ui.singlelist.render.SimpleVideoRenderB;
 import com.yixia.videoeditor.commom.utils.ThreadPoolManager;
+import com.yixia.videoeditor.po.POFeed;
 import com.yixia.videoeditor.ui.view.listview.PullRefreshAndLoadMoreListView;
 
 import java.util.List;
@@ -27,8 +30,12 @@ public class TestSingleListActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (feedResult == null) {
+				return;
+			}
 			List result = feedResult.result;
 			adapter = new ListRenderAdapter(TestSingleListActivity.this,result);
+			adapter.registerRender(POFeed.class, SimpleVideoRenderB.class);
 			listView.setAdapter(adapter) ;
 			adapter.notifyDataSetChanged();
 		}
@@ -38,6 +45,7 @@ public class TestSingleListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.discovery_tablebase);
 		listView= (PullRefreshAndLoadMoreListView) findViewById(android.R.id.list);
 		ThreadPoolManager.getExecutor().execute(new Runnable() {
 			@Override

@@ -1,0 +1,84 @@
+package com.yixia.videoeditor.category.ui.singlelist;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
+import tv.garvoza.play.StartTasks;
+
+/** The single-list screen shows the recommended feed's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class TestSingleListActivityTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
+
+    @Test
+    public void feedVideosAreShown() throws Exception {
+        ApiServer server = LiveServer.start();
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        try {
+            TestSingleListActivity screen = screens.open(TestSingleListActivity.class);
+            ListView list = screen.findViewById(android.R.id.list);
+            LiveServer.waitFor(() -> list != null && list.getAdapter() != null && rows(list).getCount() > 0);
+            StringBuilder shown = new StringBuilder();
+            texts(rows(list).getView(0, null, list), shown);
+            assertTrue(shown.toString(), shown.toString().contains(server.store().videos.get(0).title));
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    @Test
+    public void failedFeedLeavesTheListEmpty() throws Exception {
+        ApiServer server = LiveServer.start();
+        server.failWith(500);
+        try {
+            TestSingleListActivity screen = screens.open(TestSingleListActivity.class);
+            StartTasks.await();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(((ListView) screen.findViewById(android.R.id.list)).getAdapter());
+        } finally {
+            LiveServer.stop(server);
+        }
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
