@@ -28,8 +28,11 @@ public class IntroduceActivity extends BaseActivity {
 		IndtroduceVideoView view1 = new IndtroduceVideoView(this);
 		IndtroduceVideoView view2 = new IndtroduceVideoView(this);
 		IndtroduceVideoView view3 = new IndtroduceVideoView(this);
+		view1.setupItem(0, null);
+		view2.setupItem(1, null);
+		view3.setupItem(2, null);
 		views.add(view1);
-        // This runs before any setupItem call, so videoPlayer is still null and nothing plays yet.
+        // No video is set on the players yet, so nothing plays.
         view1.playVideo();
 		views.add(view2);
 		views.add(view3);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.yixia.videoeditor.R;
 
@@ -30,5 +31,13 @@ public class IntroduceActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(pager.getChildAt(0) instanceof IndtroduceVideoView);
+    }
+
+    @Test
+    public void firstPageShowsItsText() {
+        IntroduceActivity screen = screens.open(IntroduceActivity.class);
+        ViewPager pager = screen.findViewById(R.id.mVerticalViewPager);
+        TextView title = pager.getChildAt(0).findViewById(R.id.introduce_title);
+        assertEquals(screen.getString(R.string.introduce_user_one), title.getText().toString());
     }
 }
