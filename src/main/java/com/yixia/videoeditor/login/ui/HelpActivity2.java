@@ -21,7 +21,7 @@ import com.yixia.videoeditor.ui.view.GuideFragmentFactory;
  */
 public class HelpActivity2 extends FragmentActivity implements OnPageChangeListener {
 	 CirclePageIndicator pageIndicator;
-	private final int[] pageImageIds = null;
+	private final int[] pageImageIds = { R.drawable.guide_img_first, R.drawable.guide_img_second, R.drawable.guide_img_three };
       HelpPagerAdapter pagerAdapter;
 	 ViewPager viewPager;
 	@Override
