@@ -73,8 +73,8 @@ public class DataReport {
     }
 
     /**
-     * Sends one record "qid,iid,tid,time", e.g. "q1,i9,1,1700000000"; on network failure it is
-     * stored for batchReport.
+     * Sends one record "qid,iid,tid,time", e.g. "q1,i9,1,1700000000"; on network failure or a refusal it
+     * is stored for batchReport.
      */
     public void report(final String qid, final String iid, final String tid) {
         StringBuffer buffer = new StringBuffer();

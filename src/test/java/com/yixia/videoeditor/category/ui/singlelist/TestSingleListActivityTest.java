@@ -1,19 +1,17 @@
 package com.yixia.videoeditor.category.ui.singlelist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.yixia.videoeditor.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +42,8 @@ public class TestSingleListActivityTest {
             TestSingleListActivity screen = screens.open(TestSingleListActivity.class);
             ListView list = screen.findViewById(android.R.id.list);
             LiveServer.waitFor(() -> list != null && list.getAdapter() != null && rows(list).getCount() > 0);
-            StringBuilder shown = new StringBuilder();
-            texts(rows(list).getView(0, null, list), shown);
-            assertTrue(shown.toString(), shown.toString().contains(server.store().videos.get(0).title));
+            TextView title = rows(list).getView(0, null, list).findViewById(R.id.video_title);
+            assertEquals(server.store().videos.get(0).title, title.getText().toString());
         } finally {
             LiveServer.stop(server);
         }
@@ -69,16 +66,5 @@ public class TestSingleListActivityTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static void texts(View view, StringBuilder into) {
-        if (view instanceof TextView) {
-            into.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 }
