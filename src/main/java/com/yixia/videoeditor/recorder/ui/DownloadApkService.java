@@ -140,18 +140,19 @@ public class DownloadApkService extends Service {
                         String type = getMimeType(apkEntity.apkFile);
                         // 如果定义自动安装
                         boolean autoInstall = apkEntity.mAutoInstall;
+                        Uri apkUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile) : Uri.fromFile(apkEntity.apkFile);
                         if (autoInstall) {
 
                             Intent i = new Intent();
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             i.setAction(android.content.Intent.ACTION_VIEW);
-                            i.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile) : Uri.fromFile(apkEntity.apkFile), type);
+                            i.setDataAndType(apkUri, type);
                             startActivity(i);
                             notificationManager.cancel(apkEntity.nfId);// 自动安装时取消该通知
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            i.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, getPackageName() + ".file.provider", apkEntity.apkFile) : Uri.fromFile(apkEntity.apkFile), type);
+                            i.setDataAndType(apkUri, type);
                             PendingIntent contentIntent = PendingIntent.getActivity(context, apkEntity.nfId, i, PendingIntent.FLAG_IMMUTABLE);
                             NotificationCompat.Builder b = new NotificationCompat.Builder(
                                     context).setAutoCancel(true) // 自动取消通知
