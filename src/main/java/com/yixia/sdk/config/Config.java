@@ -332,11 +332,7 @@ public abstract class Config extends Observable {
                 // The 3 is passed to XHttp's get call unchanged.
                 XHttp.getClient().get(url, 3, callback);
             } catch (XHttpException e) {
-                // The failure callback runs only while id or version is missing; otherwise
-                // fetching stays set.
-                if (TextUtils.isEmpty(yxtId) || TextUtils.isEmpty(yxtVersion)) {
-                    callback.onFailure(url, MSG_FETCH_FAILED, -1, -1, e.getMessage());
-                }
+                callback.onFailure(url, MSG_FETCH_FAILED, -1, -1, e.getMessage());
             }
         }
 
