@@ -194,7 +194,7 @@ class ReportImpl extends Report {
     @Override
     public synchronized void activateBatch() {
         reportingBatch = true;
-        List<CacheModel> wms = queryAll();
+        final List<CacheModel> wms = queryAll();
 
         if (ArrayUtils.isEmpty(wms)) {
             reportingBatch = false;
@@ -217,7 +217,7 @@ class ReportImpl extends Report {
             httpClient.post(url, params, new XHttpCallback() {
                 @Override
                 public void onSuccess(XHttpRequest request, XHttpResponse response) {
-                    clearDatabase();
+                    clearDatabase(wms);
                     reportingBatch = false;
                 }
 
@@ -269,6 +269,7 @@ class ReportImpl extends Report {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     CacheModel wm = new CacheModel();
+                    wm.setId(cursor.getLong(cursor.getColumnIndex("_id")));
                     wm.setQid(cursor.getString(cursor.getColumnIndex("")));
                     wm.setCid(cursor.getString(cursor.getColumnIndex("")));
                     wm.setAid(cursor.getString(cursor.getColumnIndex("")));
@@ -287,9 +288,11 @@ class ReportImpl extends Report {
         return wms;
     }
 
-    private void clearDatabase() {
+    private void clearDatabase(List<CacheModel> wms) {
         try {
-            helper.getDatabase().delete(TABLE_NAME, null, null);
+            for (CacheModel wm : wms) {
+                helper.getDatabase().delete(TABLE_NAME, "_id = ?", new String[]{String.valueOf(wm.getId())});
+            }
         } catch (DatabaseHelper.NullDataBaseException e) {
             LogUtils.log("clearDatabase", e);
         }
