@@ -193,6 +193,7 @@ class ReportImpl extends Report {
 
     @Override
     public synchronized void activateBatch() {
+        if (reportingBatch) return;
         reportingBatch = true;
         final List<CacheModel> wms = queryAll();
 
