@@ -26,9 +26,9 @@ public class HelpActivity2 extends FragmentActivity implements ViewPager.OnPageC
     private int scrollOffset;
     private boolean resetFlag;
     /**
-     * With a null array, building SplashPageAdapter throws when it reads the length.
+     * The three page pictures, as HelpActivity3 shows them.
      */
-    private final int[] imageResIds = null;
+    private final int[] imageResIds = { R.drawable.guide_img_first, R.drawable.guide_img_second, R.drawable.guide_img_three };
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
