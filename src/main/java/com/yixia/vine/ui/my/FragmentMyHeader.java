@@ -49,9 +49,12 @@ public class FragmentMyHeader implements View.OnClickListener,IObserver {
 
 	protected ImageFetcher mImageFetcher;
 	
+	public FragmentMyHeader(Context context) {
+		this.context = context;
+	}
 	
 	/**
-	 * The header is built lazily on the first call, so context must be set before that call.
+	 * The header is built lazily on the first call, from the context given at construction.
 	 */
 	public View getHeader(){
 		if(headerView == null)
