@@ -1,11 +1,18 @@
 package com.yixia.vine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.yixia.videoeditor.R;
+import com.yixia.vine.po.POUser;
+import com.yixia.vine.ui.base.fragment.FragmentList;
+import com.yixia.vine.ui.guide.GuideImportContact;
 import com.yixia.vine.ui.my.InviteFriendFromSMSActivity2;
 import com.yixia.vine.ui.setting.InviteFriendActivity2;
 
@@ -14,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.ApiServer;
 import tv.garvoza.play.Screens;
 
-/** The invite screen's SMS row: the phone's SMS app without a bound phone, the contacts list with one. */
+/** The invite screen's SMS row: the phone's SMS app without a bound phone, the contacts list with one (each contact with an avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class VineInviteTest {
     private final Screens screens = new Screens();
@@ -49,5 +58,24 @@ public class VineInviteTest {
 		invite.findViewById(R.id.sendSms).performClick();
 		assertEquals(InviteFriendFromSMSActivity2.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 		invite.finish();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aContactToInviteShowsTheDefaultAvatar() throws Exception {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new VineGuideFriendsTest.AddressBook());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideImportContact.class).putExtra("type", 1);
+		GuideImportContact guide = screens.open(GuideImportContact.class, intent);
+		guide.findViewById(R.id.import_friends_fromcontact).performClick();
+		VineScreens.waitFor(guide::isFinishing);
+
+		InviteFriendFromSMSActivity2 sms = screens.open(InviteFriendFromSMSActivity2.class);
+		FragmentList<POUser> list = (FragmentList<POUser>) sms.getSupportFragmentManager().getFragments().get(0);
+		VineScreens.waitFor(() -> list.getCount() > 0);
+		assertEquals("Grandma", list.getItem(0).nickname);
+		ListView rows = sms.findViewById(android.R.id.list);
+		VineScreens.waitFor(() -> rows.getChildCount() > 0);
+		ImageView icon = rows.getChildAt(0).findViewById(R.id.icon);
+		assertNotNull(icon.getDrawable());
 	}
 }

@@ -171,10 +171,10 @@ public class InviteFriendFromSMSActivity2 extends SingleFragmentActivity {
 			public TextView status;
 			public ImageView icon_sina_v;
 			/**
-			 * Only nickname, name and status are looked up; the other fields stay null, so icon in
-			 * particular must not be used without a lookup.
+			 * Only icon, nickname, name and status are looked up; the other fields stay null.
 			 */
 			public ViewHolder(View convertView) {
+				icon = (ImageView) convertView.findViewById(R.id.icon);
 				nickname = (TextView) convertView
 				.findViewById(R.id.nickname);
 				name = (TextView) convertView
