@@ -94,8 +94,8 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * The only constructor that sets liveBean; getData, called from init, reads
-     * liveBean.getScid(), so the attribute constructors reach it with liveBean null.
+     * The only constructor that sets liveBean; the attribute constructors leave it null, and
+     * getData then loads no room gift list.
      */
     public SendGiftsView(Context context, LiveBean bean) {
         super(context);
@@ -270,6 +270,10 @@ public class SendGiftsView extends RelativeLayout implements View.OnClickListene
             }
         }.start(MemberBean.getInstance().getMemberid(), NetworkUtils.getIpAddress(this.activity));
 
+        // Made from a layout there is no room, so no room gift list to load.
+        if (this.liveBean == null) {
+            return;
+        }
         new GetCanSendListRequest(getContext().getApplicationContext()) {
 
             @Override
