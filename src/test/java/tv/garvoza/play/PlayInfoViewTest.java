@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import tv.garvoza.base.bean.event.FollowEventBean;
+import tv.garvoza.play.bean.UserBean;
 import tv.garvoza.play.view.PlayInfoView;
 
 /** A room's info overlay: the anchor and the viewers; the anchor's takings stay behind the pay key. */
@@ -67,5 +71,25 @@ public class PlayInfoViewTest {
         Button coins = info.findViewById(R.id.guardian_list);
         LiveServer.waitFor(() -> coins.getText().length() > 0);
         assertEquals("金币: 300", coins.getText().toString());
+    }
+
+    @Test
+    public void aFollowMarksTheFollowedViewerOnly() throws Exception {
+        UserBean first = new UserBean();
+        first.setMemberid(101);
+        first.setLevel(9);
+        UserBean followed = new UserBean();
+        followed.setMemberid(202);
+        followed.setLevel(5);
+        info.onUserInRoom(first, false);
+        info.onUserInRoom(followed, false);
+
+        FollowEventBean follow = new FollowEventBean();
+        follow.setMember(202);
+        follow.setFocus(1);
+        EventBus.getDefault().post(follow);
+        LiveServer.waitFor(() -> first.getIsfocus() == 1 || followed.getIsfocus() == 1);
+        assertEquals(1, info.getUserByID(202).getIsfocus());
+        assertEquals(0, info.getUserByID(101).getIsfocus());
     }
 }

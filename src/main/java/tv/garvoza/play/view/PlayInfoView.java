@@ -359,9 +359,13 @@ public class PlayInfoView extends RelativeLayout implements PlayEventListener {
         if (bean != null) {
             List<UserBean> userBeanList = userAdapter.getList();
             Iterator<UserBean> iterator = userBeanList.iterator();
-            // Only the first user in the list is updated, whichever member the event names.
-            if (iterator.hasNext()) {
-                iterator.next().setIsfocus(bean.getFocus());
+            // Only the user the event names is updated.
+            while (iterator.hasNext()) {
+                UserBean userBean = iterator.next();
+                if (userBean.getMemberid() == bean.getMember()) {
+                    userBean.setIsfocus(bean.getFocus());
+                    break;
+                }
             }
         }
     }
