@@ -52,10 +52,11 @@ public class PlayController extends RelativeLayout implements IMediaController {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_PROGRESS) {
-                setDurationPosition();
-                updatePausePlay();
+                // The next refresh is posted first, so stopRefreshPosition at the end can drop it.
                 handler.removeMessages(REFRESH_PROGRESS);
                 handler.sendEmptyMessageDelayed(REFRESH_PROGRESS, 1000);
+                setDurationPosition();
+                updatePausePlay();
             }
             return true;
         }
