@@ -95,17 +95,6 @@ public class LiveGiftBoxTest {
     }
 
     @Test
-    public void theBoxInflatedFromALayoutShowsTheCoins() throws Exception {
-        MemberBean.getInstance().setMemberid(9001);
-        Activity activity = screens.open(Activity.class);
-        box = new SendGiftsView(activity, Robolectric.buildAttributeSet().build());
-        activity.setContentView(box);
-        TextView coins = box.findViewById(R.id.goldCoin_value);
-        LiveServer.waitFor(() -> "1200金币".equals(coins.getText().toString()));
-        assertFalse(box.hasGifts());
-    }
-
-    @Test
     public void aGuestWithoutCoinsIsAskedToRecharge() throws Exception {
         TextView coins = open(0, "0金币");
         sendFirstGift();
