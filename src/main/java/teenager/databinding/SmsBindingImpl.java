@@ -18,7 +18,7 @@ import com.yixia.module.teenager.ui.R;
 import com.yixia.module.teenager.ui.view.GetVerifyCodeTextView;
 
 /**
- * No variables; no root field is kept because the root is exposed as captchaLayout.
+ * No variables; no root field is kept because the root is exposed as phoneLayout.
  */
 public class SmsBindingImpl extends SmsBinding {
   @Nullable
@@ -45,15 +45,15 @@ public class SmsBindingImpl extends SmsBinding {
     super(bindingComponent, root, 0
         , (EditText) bindings[5]
         , (ImageView) bindings[2]
-        , (LinearLayout) bindings[0]
         , (LinearLayout) bindings[4]
+        , (LinearLayout) bindings[0]
         , (EditText) bindings[3]
         , (RelativeLayout) bindings[1]
         , (GetVerifyCodeTextView) bindings[6]
         , (TextView) bindings[7]
         );
-    // captchaLayout is the root view, so clearing its tag is the usual root tag reset.
-    this.captchaLayout.setTag(null);
+    // phoneLayout is the root view, so clearing its tag is the usual root tag reset.
+    this.phoneLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
