@@ -17,7 +17,7 @@ public class MomoImageObject extends MomoBaseObject {
     public static final Parcelable.Creator CREATOR = new MomoImageObjectCreator();
     /**
      * While true, setImageData writes the bytes to a file and clears imageData, so only imagePath
-     * is carried onward.
+     * is carried onward; if the write fails, the bytes stay in imageData.
      */
     protected boolean saveLocally = true;
     protected String imagePath;
@@ -80,7 +80,7 @@ public class MomoImageObject extends MomoBaseObject {
             MLog.e("ImageObject0checkArgs fail, path is invalid");
             return false;
         } else {
-            if (this.imagePath != null) {
+            if (!StringUtils.isEmpty(this.imagePath)) {
                 File file = new File(this.imagePath);
                 if (!file.exists() || file.length() > 10485760L) {
                     MLog.e("ImageObject-checkArgs fail, image content is too large");
@@ -129,12 +129,11 @@ public class MomoImageObject extends MomoBaseObject {
                 stream.close();
                 // Set only after the write completes, so a failed write keeps the old path.
                 this.imagePath = dirPath + "/" + fileName;
+                // Cleared only once the file holds the bytes, so a failed write keeps them.
+                this.imageData = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            // Runs whether or not the write succeeded.
-            this.imageData = null;
         }
 
     }
