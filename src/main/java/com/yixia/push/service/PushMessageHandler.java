@@ -185,15 +185,17 @@ public class PushMessageHandler implements UHandler {
                                 DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, context);
                                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                                     @Override
-                                    public void onNewResultImpl(@Nullable final Bitmap bitmap) {
+                                    public void onNewResultImpl(@Nullable Bitmap bitmap) {
                                         Log.e("MM", "bitmap即为下载所得图片");
+                                        // The pipeline releases its bitmap after this call, so a copy is kept.
+                                        final Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (bitmap == null) {
-                                                    showNotification(context, message, pushObject, bitmap, false);
+                                                if (copy == null) {
+                                                    showNotification(context, message, pushObject, copy, false);
                                                 } else {
-                                                    showNotification(context, message, pushObject, bitmap, true);
+                                                    showNotification(context, message, pushObject, copy, true);
                                                 }
                                             }
                                         });
@@ -225,6 +227,8 @@ public class PushMessageHandler implements UHandler {
                             } else {
                                 showNotification(context, message, pushObject, null, false);
                             }
+                        } else {
+                            showNotification(context, message, pushObject, null, false);
                         }
                     }else {//无图发出的本地push消息
                         Log.e("MM","");

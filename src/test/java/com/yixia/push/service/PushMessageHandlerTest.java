@@ -55,4 +55,16 @@ public class PushMessageHandlerTest {
 
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
+
+    @Test
+    public void picturePushWithoutPictureBecomesAPlainNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage message = message("1**open**42");
+        message.builder_id = 2;
+
+        new PushMessageHandler(app).handleMessage(app, message);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(42);
+        assertEquals("Watch it", shadowOf(notification).getContentText());
+    }
 }
