@@ -62,12 +62,24 @@ public class MyRadioButton extends RadioButton {
             d.setState(getDrawableState());
             d.setVisible(getVisibility() == VISIBLE, false);
             buttonDrawable = d;
-            // The state set just above is replaced with null here.
+            // The state set just above is replaced with null here; refreshDrawableState below
+            // gives it the view's state again.
             buttonDrawable.setState(null);
             // Minimum height is set to the image height so it is not clipped.
             setMinHeight(buttonDrawable.getIntrinsicHeight());
         }
         refreshDrawableState();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // The saved image is drawn here, not by the platform, so it takes the checked and pressed
+        // state itself.
+        if (buttonDrawable != null) {
+            buttonDrawable.setState(getDrawableState());
+            invalidate();
+        }
     }
 
     @Override
