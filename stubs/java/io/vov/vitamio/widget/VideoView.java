@@ -26,4 +26,12 @@ public class VideoView extends android.widget.VideoView {
     public void setOnPreparedListener(final io.vov.vitamio.MediaPlayer.OnPreparedListener l) {
         super.setOnPreparedListener(mp -> l.onPrepared(null));
     }
+
+    public void setOnInfoListener(final io.vov.vitamio.MediaPlayer.OnInfoListener l) {
+        super.setOnInfoListener((mp, what, extra) -> l.onInfo(null, what, extra));
+    }
+
+    public void setOnCompletionListener(final io.vov.vitamio.MediaPlayer.OnCompletionListener l) {
+        super.setOnCompletionListener(mp -> l.onCompletion(null));
+    }
 }

@@ -119,6 +119,9 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 
 	private void initHelper(Context context) {
 		this.progressHelper = new TimedMessageSender(progressCallback);
+		super.setOnErrorListener(errorForwarder);
+		setOnInfoListener(infoForwarder);
+		setOnCompletionListener(completionForwarder);
 	}
 
 	public void setUserStop(boolean stop) {
