@@ -182,12 +182,12 @@ public class IndtroduceVideoView extends FrameLayout {
 
 	public void stopVideo() {
 		if (videoPlayer != null)
-			videoPlayer.resumeFromState(false, true);
+			videoPlayer.pausePlayback(true);
 	}
 
 	public void resumeVideo() {
 		if (videoPlayer != null)
-			videoPlayer.pausePlayback(true);
+			videoPlayer.resumeFromState(false, true);
 	}
 
 	public void setVolumeState() {
