@@ -58,12 +58,10 @@ public class WeiboBindActivity extends LoginBaseActivity {
 			startActivity(GuideWeiboFriendsActivity.class);
 
 		} else {
-			// Read now: the posted toast may run after the clear below.
-			final String error = JsonUtils.lastError;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(error);
+					ToastUtils.showToast(JsonUtils.lastError);
 				}
 			});
 			// Cleared so a later failure does not show this stale message again.
