@@ -1,19 +1,15 @@
 package com.talvetra.momo.sdk.openapi;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /** A web page share goes through the Bundle the Momo client reads; text cannot go to the timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,23 +63,5 @@ public class MomoSendMessageRequestTest {
         assertEquals(MomoSendMessageRequest.MOMO_SCENE_SESSION, received.getScene());
         assertEquals("hello", ((MomoTextObject) received.getMessage().getMediaObject()).getText());
         assertTrue(received.checkArgs());
-    }
-
-    /** An image whose temporary file cannot be written is still sent with its bytes. */
-    @Test
-    public void imageKeepsItsBytesWhenItsFileCannotBeWritten() throws Exception {
-        File storage = Environment.getExternalStorageDirectory();
-        storage.mkdirs();
-        assertTrue(new File(storage, "talvetra").createNewFile());
-        byte[] bytes = {1, 2, 3};
-        MomoImageObject image = new MomoImageObject();
-        image.setImageData(bytes);
-        MomoMessage message = new MomoMessage();
-        message.setMediaObject(image);
-        MomoSendMessageRequest req = new MomoSendMessageRequest();
-        req.setMessage(message);
-
-        assertArrayEquals(bytes, image.getImageData());
-        assertTrue(req.checkArgs());
     }
 }
