@@ -74,9 +74,9 @@ public class YXFontText {
         Typeface typeface;
         try{
             if (1 == isItalic){
-               typeface =  Typeface.create(Typeface.createFromFile(fontPath),Typeface.ITALIC);
+               typeface =  Typeface.create(Typeface.createFromFile(fontPath),1 == bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
             }else {
-                typeface = Typeface.createFromFile(fontPath);
+                typeface = Typeface.create(Typeface.createFromFile(fontPath),1 == bold ? Typeface.BOLD : Typeface.NORMAL);
             }
 
         }catch (Exception e){
