@@ -280,8 +280,8 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 			if (themeResult != null) {
 				themes.clear();
 				themes.addAll(themeResult);
-				showThemes();
 			}
+			showThemes();
 			super.onPostExecute(themeResult);
 		}
 
@@ -298,7 +298,7 @@ public class TheaterStoreActivity extends BaseActivity implements OnClickListene
 			// 获取差量数据
 			result = FillingApi.getTheaterCategories(TheaterStoreActivity.this, VideoApplication.getToken());
 			// Empty or failed server data falls back to the local database; if that is empty too,
-			// null is returned and applyThemes leaves the loading view as it is.
+			// null is returned and applyThemes shows the no-data view.
 			if (result == null || result.size() == 0) {// 出错
 				DbHelper<ThemeRecord> _DbHelper = new DbHelper<ThemeRecord>();
 				List<ThemeRecord> dbList = _DbHelper.queryForAll(ThemeRecord.class);
