@@ -342,6 +342,7 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
         setContentView(R.layout.activity_video_preview_x_backup);
         sendLayout = (RelativeLayout) findViewById(R.id.real_send_video);
         sendText=(TextView) findViewById(R.id.textview_send_video);
+        sendButton = (ProgressButton) findViewById(R.id.progress_send_video);
         sendLayout.setOnClickListener(this);
         textViewFirst= (TextView) findViewById(R.id.textView);
         textViewSecond= (TextView) findViewById(R.id.textView2);
@@ -1125,8 +1126,6 @@ public class VideoPreviewActivityXBackup extends RecordBaseActivity implements M
                 // Values above 100 are ignored; 0 to 100 map to a 0.0 to 1.0 fill ratio.
                 if ((int) ext > 100) {
                 } else {
-                    // sendButton is never assigned in this class, so these calls need it set
-                    // elsewhere or they throw.
                     if (!sendButton.isShown()) {
                         sendLayout.setSelected(false);
                         sendButton.setVisibility(View.VISIBLE);
