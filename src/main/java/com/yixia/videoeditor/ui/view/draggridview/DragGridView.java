@@ -220,8 +220,11 @@ public class DragGridView extends GridView {
 	 * @param y 
 	 */  
 	private void updateTargetPosition(int x, int y){  
-		// May be INVALID_POSITION if the finger is released off every item.
-		targetPosition = pointToPosition(x, y);  
+		// A release off every item (INVALID_POSITION) or on the fixed slots 0 and 1 keeps the last
+		// target, which a running shift animation still exchanges with at its end.
+		int position = pointToPosition(x, y);
+		if (position > 1)
+			targetPosition = position;  
 		DragAdapter listViewAdapter=(DragAdapter)getAdapter();  
 		listViewAdapter.notifyDataSetChanged();  
 	}  
