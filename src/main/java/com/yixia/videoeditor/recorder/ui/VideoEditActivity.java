@@ -355,9 +355,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 	private void readIntentExtras(){
 		Intent intent = getIntent();
 		outputPaths = intent.getStringExtra("output");
-		// "output" holds one or more clip paths joined by commas. A missing extra throws here;
-		// that is the only place clipPaths is set.
-		clipPaths=outputPaths.split(",");
+		// "output" holds one or more clip paths joined by commas. A missing extra (launch with a
+		// null intent) gives no clips; this is the only place clipPaths is set.
+		clipPaths=outputPaths == null ? new String[0] : outputPaths.split(",");
 		
 		recorderStatistics = (PORecorderStatistics) intent.getSerializableExtra("RECORDER_STATISTICS");
 		workDir =VideoApplication.getInstance().getThemeDir();
@@ -1630,8 +1630,9 @@ public class VideoEditActivity extends RecordBaseActivity implements OnClickList
 				protected Void doInBackground(Void... params) {
 					
 					// Moves the recorded source to videoPath in the background, so drafts do not
-					// need a compile; an offline publish keeps the compiled output.
-					if (isDraft) {
+					// need a compile; an offline publish keeps the compiled output. An empty take
+					// (no "output") has no source to move.
+					if (isDraft && outputPaths != null) {
 						FileUtils.moveFile(outputPaths,videoPath , true);//同步移动
 					}
 					return null;

@@ -124,6 +124,17 @@ public class VideoEditActivityTest {
         assertEquals(View.VISIBLE, chips.getVisibility());
     }
 
+    /** launch with no intent (an empty take) opens the screen rather than crashing it. */
+    @Test
+    public void launchWithoutAnIntentOpensTheScreen() throws Exception {
+        server = ApiServer.start();
+        Activity recorder = screens.open(Activity.class);
+        VideoEditActivity.launch(recorder, null, 201);
+        edit = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(recorder).getNextStartedActivity()).setup();
+
+        assertFalse(edit.get().isFinishing());
+    }
+
     /** A reward's topics, kept as "#sea##dawn#", become one chip each and no empty "##" chip. */
     @Test
     public void aRewardsTopicsBecomeOneChipEach() throws Exception {
