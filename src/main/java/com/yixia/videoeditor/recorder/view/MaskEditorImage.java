@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yixia.base.utils.PhotoUtils;
+import com.yixia.videoeditor.R;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -87,6 +90,9 @@ public class MaskEditorImage extends View {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(3f);
         paint.setStyle(Paint.Style.STROKE);
+        // The same close and drag handles MaskEditorGroup shows (mask_lay).
+        closeBitmap = PhotoUtils.drawableToBitmap(getResources().getDrawable(R.drawable.recb_handle_close));
+        rotateBitmap = PhotoUtils.drawableToBitmap(getResources().getDrawable(R.drawable.recb_handle));
     }
 
     public void setBitmaps(Bitmap[] bitmaps) {
