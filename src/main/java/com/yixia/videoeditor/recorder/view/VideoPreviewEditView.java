@@ -2,6 +2,7 @@ package com.yixia.videoeditor.recorder.view;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -445,8 +446,26 @@ public class VideoPreviewEditView extends LinearLayout {
             v.setSelected(true);
             ArrayList<POStick> stickItems = null;
             if(currentStickType.folderName.equals("MaskFilter")){
-                // May block while assets are being copied, and this runs on the UI thread.
-                stickItems = getMaskSticks();
+                // Read in the background, as it waits while assets are being copied; the tiles go
+                // in when it is done, if this type is still the one shown.
+                final POStickType maskType = currentStickType;
+                new AsyncTask<Void, Void, ArrayList<POStick>>() {
+                    @Override
+                    protected ArrayList<POStick> doInBackground(Void... params) {
+                        return getMaskSticks();
+                    }
+
+                    @Override
+                    protected void onPostExecute(ArrayList<POStick> maskSticks) {
+                        if (currentStickType != maskType) {
+                            return;
+                        }
+                        sticksLayout.removeAllViews();
+                        for (POStick stick : maskSticks) {
+                            sticksLayout.addView(createStickView(stick));
+                        }
+                    }
+                }.execute();
             }
             else{
                 stickItems= SharedPrefs.getStickList(currentStickType.folderName);
