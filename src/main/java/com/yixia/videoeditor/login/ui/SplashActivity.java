@@ -661,6 +661,7 @@ public class SplashActivity extends AdverBaseActivity {
             adRequestHandler.removeCallbacksAndMessages(null);
         }
         destroySdkAd();
+        releaseVideo();
         super.onDestroy();
     }
 

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.yixia.sdk.view.SplashAd;
 import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.commom.utils.AdverDbManager;
+import com.yixia.videoeditor.po.POAds;
 import com.yixia.videoeditor.ui.FragmentTabsActivity;
 
 import org.junit.After;
@@ -24,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -78,6 +88,36 @@ public class SplashSdkAdTest {
         assertEquals(FragmentTabsActivity.class.getName(), nextScreen(60));
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("/v2/ad/")));
         assertNull(((ViewGroup) splash.get().findViewById(R.id.sdkAdLay)).getChildAt(0));
+    }
+
+    @Test
+    public void ownVideoAdPlayerIsReleasedWhenTheSplashIsDestroyed() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        POAds ad = new POAds();
+        ad.isShowAd = true;
+        ad.fileType = 1;
+        ad.showTime = 5;
+        ad.sdcardPath = video.getPath();
+        new AdverDbManager().update(ad);
+        POAds.adver_show_lasttime = 0;
+        start();
+        SurfaceView surface = null;
+        for (int i = 0; i < 100 && (surface = splash.get().findViewById(R.id.adver_surfaceview)) == null; i++) {
+            step(50);
+        }
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(holder, 0, 720, 1280);
+        }
+        step(50);
+        MediaPlayer player = splash.get().mediaPlayer;
+        assertTrue(player.isPlaying());
+
+        splash.pause().stop().destroy();
+        splash = null;
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
     }
 
     private void start() {
