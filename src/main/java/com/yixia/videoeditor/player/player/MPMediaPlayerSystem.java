@@ -100,8 +100,8 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 				try {
 					Log.e(TAG, " new mediaPlayer this:"+MPMediaPlayerSystem.this);
 					// initMediaPlayer reuses an existing player, and setDataSource on a player
-					// that already has a source throws, which lands in the catch below; release
-					// first to switch sources.
+					// that already has a source throws, which lands in the catch below; another
+					// source takes a new instance, as release ends this one's thread.
 					initMediaPlayer();
 					mMediaPlayer.setDataSource(mContext, mUri, mHeaders);
 					if (mMediaPlayer != null) {
@@ -329,6 +329,8 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 		Message msg = new Message();
 		msg.what = HANDLER_RELEASE;
 		mMediaHandler.sendMessage(msg);
+		// quitSafely still handles the release queued above, then ends this player's thread.
+		mMediaHandlerThread.quitSafely();
 	}
 	@Override
 	public void restart(){
@@ -493,7 +495,7 @@ public class MPMediaPlayerSystem implements MediaPlayer.OnBufferingUpdateListene
 					onReleaseListener.onRelease();
 				}
 				// stop, reset, then release frees native resources. Afterwards the state returns
-				// to IDLE so a new source can be prepared on a fresh player.
+				// to IDLE; the handler thread ends after this, so a new source needs a new instance.
 				mMediaPlayer.stop();
 				mMediaPlayer.reset();
 				mMediaPlayer.release();
