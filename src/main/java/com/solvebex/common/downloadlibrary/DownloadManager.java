@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,7 +38,7 @@ public class DownloadManager {
     private static int iMaxtasksize = 5;// 同时进行下载的线程数量
     private static long lExisttime = 3*24*60*60*1000;// 存在的最大时间，超出时间的.temp文件将被删除
 
-    private LinkedHashMap<String, DownloadParam> tasklist;// 任务列表
+    private ConcurrentHashMap<String, DownloadParam> tasklist;// 任务列表
     private ArrayList<File> tempfilelist;// 需要处理的temp文件列表
 
     private static Boolean bUnzip=false;//解压标志位
@@ -57,7 +57,7 @@ public class DownloadManager {
 
     public void init(Context context){
         //需要context来初始化下载目录
-        tasklist = new LinkedHashMap<>();
+        tasklist = new ConcurrentHashMap<>();
         mOkHttpclient = new OkHttpClient();
         tempfilelist = new ArrayList<>();
         strlocalpath = context.getCacheDir().getAbsolutePath() + "/iseeures/bgmusic/";
