@@ -128,6 +128,22 @@ public class MpRecordProgressWheel extends View {
 		invalidate();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The first message starts the spin loop, which the handler then keeps going.
+		if (spinning) {
+			spinHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The loop ends with the window; attaching again starts it anew.
+		spinHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
 	private void initPaints() {
 		barPaint.setColor(barColor);
 		barPaint.setAntiAlias(true);
