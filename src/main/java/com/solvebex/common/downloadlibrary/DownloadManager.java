@@ -236,6 +236,8 @@ public class DownloadManager {
         int icallback = param.getDownloadlistsize();
         File filerename;
         try {
+            // An error answer (e.g. 404) is a failed download, not the file's content.
+            if (!Response.isSuccessful()) throw new IOException("HTTP " + Response.code());
             RandomAccessFile randomFile = new RandomAccessFile(
                     param.getStrFilepath() + param.getStrmd5() + strFilesuffix, "rw");
             byte[] buffer = new byte[1024];

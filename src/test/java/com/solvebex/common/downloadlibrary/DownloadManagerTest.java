@@ -1,6 +1,7 @@
 package com.solvebex.common.downloadlibrary;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -73,5 +74,32 @@ public class DownloadManagerTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(video, Files.readAllBytes(new File(path[0]).toPath()));
+    }
+
+    @Test
+    public void aFileTheServerDoesNotHaveIsAFailedDownload() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        final String[] result = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        manager.AddTask(server.url() + "/upload/none.mp4", ".mp4", new DownloadListener() {
+            @Override
+            public void OnProgressSize(long hasDownLoad, long total, String strUrl) {
+            }
+
+            @Override
+            public void OnSuccess(String strUrl, String strfilepath) {
+                result[0] = "success";
+                done.countDown();
+            }
+
+            @Override
+            public void OnFailed(String strUrl) {
+                result[0] = "failed";
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("failed", result[0]);
     }
 }
