@@ -29,6 +29,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Map<String, String>> headers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> queries = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile int failStatus;
     private final Uploads uploads = new Uploads();
     private final VineApi vine;
@@ -126,6 +127,11 @@ public class ApiServer {
         return headers.get(path);
     }
 
+    /** The query of the last request to a path that had one, or null. */
+    public String query(String path) {
+        return queries.get(path);
+    }
+
     /** From now on every request is answered with this HTTP status (0: answer normally). */
     public void failWith(int status) {
         failStatus = status;
@@ -137,6 +143,7 @@ public class ApiServer {
         Map<String, String> seen = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> seen.put(k.toLowerCase(java.util.Locale.ROOT), v.get(0)));
         headers.put(path, seen);
+        if (ex.getRequestURI().getRawQuery() != null) queries.put(path, ex.getRequestURI().getRawQuery());
         if (failStatus != 0) {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;

@@ -57,12 +57,16 @@ public class FragmentRewardforSystem extends
     }
 
     /**
-     * tabIndex and rewardSource are only set here. The no-argument constructor leaves them as 0
-     * and null.
+     * tabIndex and rewardSource are kept in the arguments as well, so a page the system rebuilds
+     * through the no-argument constructor reads them back in onAttach.
      */
     public FragmentRewardforSystem(int tabIndex, String rewardSource) {
         this.tabIndex = tabIndex;
         this.rewardSource = rewardSource;
+        Bundle args = new Bundle();
+        args.putInt("tabIndex", tabIndex);
+        args.putString("rewardSource", rewardSource);
+        setArguments(args);
     }
 
     @Override
@@ -94,6 +98,10 @@ public class FragmentRewardforSystem extends
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (getArguments() != null) {
+            tabIndex = getArguments().getInt("tabIndex");
+            rewardSource = getArguments().getString("rewardSource");
+        }
         if (getActivity() instanceof RewardforSystemAvtivity) {
             rewardActivity = (RewardforSystemAvtivity) activity;
         }
@@ -108,7 +116,7 @@ public class FragmentRewardforSystem extends
     public void onResume() {
         super.onResume();
         // Tab 0 calls into rewardActivity, so a fragment built with tabIndex 0 must be hosted by
-        // RewardforSystemAvtivity. The no-argument constructor also leaves tabIndex at 0.
+        // RewardforSystemAvtivity.
         if (tabIndex == 0) {
             rewardActivity.selectTab(0);
         }

@@ -1,0 +1,54 @@
+package com.yixia.videoeditor.ui.reward;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.yixia.videoeditor.R;
+import com.yixia.videoeditor.ui.reward.fragment.FragmentRewardforSystem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
+import tv.garvoza.play.Screens;
+
+/** The reward list's three tabs (hot, new, system), each asking the server for its own source. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardforSystemAvtivityTest {
+    private final Screens screens = new Screens();
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        System.setProperty("api.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        screens.close();
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    /** Recreated (as on rotation), the news tab's pull to refresh still asks for the news source. */
+    @Test
+    public void afterRecreationTheNewsTabStillAsksForItsSource() throws Exception {
+        ActivityController<RewardforSystemAvtivity> list = screens.keep(Robolectric.buildActivity(RewardforSystemAvtivity.class).setup());
+        list.recreate();
+        ViewPager pager = list.get().findViewById(R.id.viewpager);
+        FragmentRewardforSystem news = (FragmentRewardforSystem) pager.getAdapter().instantiateItem(pager, 1);
+        int asked = server.requests().size();
+        news.refresh();
+        LiveServer.waitFor(() -> server.requests().size() > asked);
+        String path = server.requests().get(asked).substring(4);
+        assertTrue(path, path.endsWith("reward_list.json") && server.query(path).contains("source=2"));
+    }
+}
