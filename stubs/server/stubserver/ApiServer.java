@@ -139,11 +139,11 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (ex.getRequestURI().getRawQuery() != null) queries.put(path, ex.getRequestURI().getRawQuery());
         requests.add(ex.getRequestMethod() + " " + path);
         Map<String, String> seen = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> seen.put(k.toLowerCase(java.util.Locale.ROOT), v.get(0)));
         headers.put(path, seen);
-        if (ex.getRequestURI().getRawQuery() != null) queries.put(path, ex.getRequestURI().getRawQuery());
         if (failStatus != 0) {
             send(ex, failStatus, "{\"status\":" + failStatus + ",\"msg\":\"server error\"}");
             return;

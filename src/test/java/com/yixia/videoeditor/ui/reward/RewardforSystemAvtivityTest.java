@@ -47,8 +47,8 @@ public class RewardforSystemAvtivityTest {
         FragmentRewardforSystem news = (FragmentRewardforSystem) pager.getAdapter().instantiateItem(pager, 1);
         int asked = server.requests().size();
         news.refresh();
-        LiveServer.waitFor(() -> server.requests().size() > asked);
-        String path = server.requests().get(asked).substring(4);
-        assertTrue(path, path.endsWith("reward_list.json") && server.query(path).contains("source=2"));
+        LiveServer.waitFor(() -> server.requests().stream().skip(asked).anyMatch(r -> r.endsWith("/reward_list.json")));
+        String path = server.requests().stream().skip(asked).filter(r -> r.endsWith("/reward_list.json")).findFirst().get().substring(4);
+        assertTrue(server.query(path), server.query(path).contains("source=2"));
     }
 }
