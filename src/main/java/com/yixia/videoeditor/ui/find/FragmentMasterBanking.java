@@ -88,10 +88,16 @@ public class FragmentMasterBanking extends BaseListFragment2<POUser> implements 
 
 	public FragmentMasterBanking(String rankType) {
 		this.rankType = rankType;
+		Bundle args = new Bundle();
+		args.putString("rankType", rankType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			rankType = getArguments().getString("rankType");
+		}
 		View contentView = inflater.inflate(R.layout.fragment_master_ranking, container, false);
 		initViews(contentView);
 		return contentView;

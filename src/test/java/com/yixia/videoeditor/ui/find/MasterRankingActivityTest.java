@@ -3,6 +3,7 @@ package com.yixia.videoeditor.ui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,11 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.ApiServer;
+import tv.garvoza.play.LiveServer;
 import tv.garvoza.play.Screens;
 
 /** The monthly master ranking (an ad's target 11 opens it). */
@@ -56,5 +59,14 @@ public class MasterRankingActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ranking.findViewById(R.id.friend_no_data).performClick();
         assertNotNull(pager.getAdapter());
+    }
+
+    /** Recreated (as on rotation), the two tabs still ask for their month's ranking. */
+    @Test
+    public void afterRecreationTheTabsStillAskForTheirMonth() throws Exception {
+        screens.keep(Robolectric.buildActivity(MasterRankingActivity.class).setup()).recreate();
+        LiveServer.waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/rank_users.json")).count() == 4);
+        String path = server.requests().stream().filter(r -> r.endsWith("/rank_users.json")).findFirst().get().substring(4);
+        assertTrue(server.query(path), server.query(path).contains("type="));
     }
 }
