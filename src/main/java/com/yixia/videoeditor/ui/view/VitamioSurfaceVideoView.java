@@ -119,6 +119,7 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 
 	private void initHelper(Context context) {
 		this.progressHelper = new TimedMessageSender(progressCallback);
+		this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		super.setOnErrorListener(errorForwarder);
 		setOnInfoListener(infoForwarder);
 		setOnCompletionListener(completionForwarder);
