@@ -136,6 +136,9 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 		if (userStop)
 			return;
 		super.start();
+		released = false;
+		progressHelper.removeMessages(0);
+		progressHelper.sendMessage(0);
 	}
 
 	public void setMute(boolean mute) {
@@ -305,6 +308,9 @@ public class VitamioSurfaceVideoView extends io.vov.vitamio.widget.VideoView {
 			if (durationListener != null && !reportPaused && mediaPlayer != null) {
 				durationListener.onProgress(getCurrentPosition());
 			}
+			// Ticks every 100 ms from start() until reset() marks the view released.
+			if (!released)
+				progressHelper.sendMessage(0, 100);
 			return false;
 		}
 	}; // end progressCallback
