@@ -220,6 +220,8 @@ public class MediaView extends SurfaceView {
 		public void onPrepared(MediaPlayer mp) {
 			MediaView.this.mediaPlayer = mp;
 			playState = STATE_PREPARED;
+			progressHandler.removeMessages(0);
+			progressHandler.sendEmptyMessage(0);
 			if (preparedListener != null) {
 				preparedListener.onPrepared(mediaPlayer);
 			}
@@ -386,7 +388,10 @@ public class MediaView extends SurfaceView {
 			if (durationListener != null && !isSeeking && mediaPlayer != null) {
 				durationListener.onProgress(getCurrentPosition());
 			}
-
+			// Ticks every 100 ms from prepare until releasePlayer drops the player.
+			if (mediaPlayer != null) {
+				sendEmptyMessageDelayed(0, 100);
+			}
 		}
 	};
 
