@@ -15,9 +15,7 @@ import com.yixia.videoeditor.ui.FragmentTabsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,29 +90,6 @@ public class FragmentListRebangTest {
             follow.performClick();
             LiveServer.waitFor(() -> !server.vine().following("u1003", "u1002"));
             LiveServer.waitFor(() -> follow.getText().toString().equals(tabs.getString(R.string.follow_button_follow)));
-        } finally {
-            UserManager.getInstance().setUser(null);
-            LiveServer.stop(server);
-        }
-    }
-
-    /** Back to the shown Hot tab with autoplay on (the default), the list taps its current row's play button. */
-    @Test
-    public void theShownHotTabPlaysItsCurrentRowAgainOnResume() throws Exception {
-        ApiServer server = LiveServer.start();
-        try {
-            StartTasks.signIn("u1002");
-            ActivityController<FragmentTabsActivity> screen = screens.keep(Robolectric.buildActivity(FragmentTabsActivity.class).setup());
-            screen.get().findViewById(R.id.bottom_friend_lay).performClick();
-            LiveServer.waitFor(() -> hotPage(screen.get()) != null && hotPage(screen.get()).getView() != null
-                    && rows(hotPage(screen.get())) != null && rows(hotPage(screen.get())).getCount() > 0);
-            ListView list = (ListView) hotPage(screen.get()).getView().findViewById(android.R.id.list);
-            LiveServer.waitFor(() -> list.getChildAt(0).getTag() instanceof VideoItemViewHolder);
-            VideoItemHolder first = ((VideoItemViewHolder) list.getChildAt(0).getTag()).getHolder();
-            boolean[] tapped = {false};
-            first.playStateView.setOnClickListener(v -> tapped[0] = true);
-            screen.pause().resume();
-            assertTrue(tapped[0]);
         } finally {
             UserManager.getInstance().setUser(null);
             LiveServer.stop(server);

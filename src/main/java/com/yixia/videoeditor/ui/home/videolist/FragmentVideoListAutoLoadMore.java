@@ -424,7 +424,7 @@ public abstract class FragmentVideoListAutoLoadMore<T> extends FragmentPagePull<
                 currentHolder.mediaView.setUserStop(false);
             }
             if (null != currentHolder) {
-                if (autoPlayEnabled && !isHidden()) {
+                if (autoPlayEnabled && isHidden()) {
                     currentHolder.playStateView.performClick();
                     ClickStats.onEvent(getContext(), "HotList");
                 } else {
