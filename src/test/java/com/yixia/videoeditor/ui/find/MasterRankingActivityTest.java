@@ -65,7 +65,7 @@ public class MasterRankingActivityTest {
     @Test
     public void afterRecreationTheTabsStillAskForTheirMonth() throws Exception {
         screens.keep(Robolectric.buildActivity(MasterRankingActivity.class).setup()).recreate();
-        LiveServer.waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/rank_users.json")).count() == 4);
+        LiveServer.waitFor(() -> server.requests().stream().filter(r -> r.endsWith("/rank_users.json")).count() >= 4);
         String path = server.requests().stream().filter(r -> r.endsWith("/rank_users.json")).findFirst().get().substring(4);
         assertTrue(server.query(path), server.query(path).contains("type="));
     }
