@@ -297,6 +297,8 @@ public class DownloadManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed task leaves the list too, so adding it again downloads anew.
+            tasklist.remove(MD5Utils.MD5(param.getStrurl()+param.getStrmd5()+param.getStrFilepath()+param.getStrfilename()));
             for (int i = 0; i < icallback; i++) {
                 param.getDownListener(i).OnFailed(param.getStrurl());
             }

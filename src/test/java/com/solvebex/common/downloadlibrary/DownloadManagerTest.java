@@ -81,8 +81,8 @@ public class DownloadManagerTest {
         DownloadManager manager = DownloadManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
         final String[] result = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        manager.AddTask(server.url() + "/upload/none.mp4", ".mp4", new DownloadListener() {
+        final CountDownLatch[] done = {new CountDownLatch(1)};
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void OnProgressSize(long hasDownLoad, long total, String strUrl) {
             }
@@ -90,16 +90,21 @@ public class DownloadManagerTest {
             @Override
             public void OnSuccess(String strUrl, String strfilepath) {
                 result[0] = "success";
-                done.countDown();
+                done[0].countDown();
             }
 
             @Override
             public void OnFailed(String strUrl) {
                 result[0] = "failed";
-                done.countDown();
+                done[0].countDown();
             }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        };
+        manager.AddTask(server.url() + "/upload/none.mp4", ".mp4", listener);
+        assertTrue(done[0].await(10, TimeUnit.SECONDS));
         assertEquals("failed", result[0]);
+        // Added again, the failed task is asked for anew, not left waiting on the old one.
+        done[0] = new CountDownLatch(1);
+        manager.AddTask(server.url() + "/upload/none.mp4", ".mp4", listener);
+        assertTrue(done[0].await(10, TimeUnit.SECONDS));
     }
 }
