@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
@@ -72,6 +73,9 @@ public class VideoPreviewActivityXBackupTest {
             c.close();
         }
         assertEquals(1, rows);
+        // A second tap while it uploads brings the progress button back.
+        screen.findViewById(R.id.real_send_video).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_send_video).getVisibility());
         preview.pause().stop().destroy();
     }
 
